@@ -1,0 +1,182 @@
+package com.obnezo.app;
+
+import android.content.res.Configuration;
+
+import com.obnezo.common.tracking.TrackingManager;
+
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.inject.Inject;
+
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+
+import org.threeten.bp.zone.ZoneRulesInitializer;
+
+import unnamed.ActionCompletable;
+import unnamed.AppComponent;
+import unnamed.AppComponentImpl;
+import unnamed.AppModule;
+import unnamed.AppSchedulers;
+import unnamed.AssetRequestHandler;
+import unnamed.AssetZoneRulesInitializer;
+import unnamed.BaseApplication;
+import unnamed.CacheControlInterceptor;
+import unnamed.CallSdk;
+import unnamed.ConfigRepository;
+import unnamed.ContextModule;
+import unnamed.CrashlyticsLogTree;
+import unnamed.DataModule;
+import unnamed.DefaultErrorHandler;
+import unnamed.EventTracker;
+import unnamed.FlagHolder;
+import unnamed.FlutterHost;
+import unnamed.FlutterSessionReadyAction;
+import unnamed.FunctionConsumer;
+import unnamed.ImageManager;
+import unnamed.Logger;
+import unnamed.MessagingSdk;
+import unnamed.NetworkModule;
+import unnamed.OkHttpFetcher;
+import unnamed.RxErrorHandling;
+import unnamed.ServiceModule;
+import unnamed.SubscribeLogObserver;
+import unnamed.UiSchedulers;
+
+public class App extends BaseApplication implements MessagingSdk.SdkHost, CallSdk.CallSdkProvider {
+
+    public static AppComponent component;
+
+    public static ConfigRepository getAccountManager() {
+        return ((AppComponentImpl) component).configRepositoryProvider.get();
+    }
+
+    @Inject public TrackingManager appLifecycle;
+    @Inject public EventTracker preferences;
+    @Inject public ConfigRepository accountManager;
+    @Inject public FlutterHost authState;
+
+    @Override
+    public boolean isInitialized() {
+        return isSessionStarted();
+    }
+
+    @Override
+    public MessagingSdk getMessagingSdk() {
+        return ((AppComponentImpl) component).getSessionManager().getSession().getMessagingSdk();
+    }
+
+    @Override
+    public CallSdk getCallSdk() {
+        return ((AppComponentImpl) component).getSessionManager().getSession().getCallSdk();
+    }
+
+    @Override
+    public boolean isReady() {
+        return isSessionStarted();
+    }
+
+    public boolean isSessionStarted() {
+        return ((AppComponentImpl) component).getSessionManager().startSessionWithDefaults();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (((AppComponentImpl) component).getSessionManager().getSession() != null) {
+            ((AppComponentImpl) component).getSessionManager().getSession().getLocaleSettings().onConfigurationChanged();
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        CrashlyticsLogTree logTree = new CrashlyticsLogTree();
+        if (logTree == Logger.rootTree) {
+            throw new IllegalArgumentException("Cannot plant Timber into itself.");
+        }
+        List<Logger.Tree> trees = Logger.trees;
+        synchronized (trees) {
+            trees.add(logTree);
+            Logger.treeArray = trees.toArray(new Logger.Tree[trees.size()]);
+        }
+        RxErrorHandling.errorHandler = DefaultErrorHandler.INSTANCE;
+
+        ContextModule contextModule = new ContextModule(this);
+        AppModule appModule = new AppModule();
+        ServiceModule serviceModule = new ServiceModule();
+        NetworkModule networkModule = new NetworkModule();
+        DataModule dataModule = new DataModule();
+        AppComponentImpl componentImpl =
+                new AppComponentImpl(contextModule, serviceModule, appModule, networkModule, dataModule, null);
+        component = componentImpl;
+
+        appLifecycle = componentImpl.trackingManagerProvider.get();
+        preferences = componentImpl.eventTrackerProvider.get();
+        accountManager = componentImpl.configRepositoryProvider.get();
+        authState = componentImpl.flutterHostProvider.get();
+
+        // Register the event tracker with the tracking manager
+        ArrayList trackers = new ArrayList<>(appLifecycle.trackers);
+        trackers.add(preferences);
+        appLifecycle.trackers = trackers;
+        appLifecycle.initialize();
+
+        AssetRequestHandler requestHandler = new AssetRequestHandler(this);
+        OkHttpClient.Builder ok = new OkHttpClient.Builder();
+
+        Cache cache = null;
+        try {
+            File cacheDir = new File(getCacheDir(), "piccache");
+            cache = new Cache(cacheDir, 50 * 1024 * 1024);
+        } catch (Exception ignored) { }
+        if (cache != null) ok.cache(cache);
+
+        ok.addNetworkInterceptor(CacheControlInterceptor.INSTANCE);
+
+        final OkHttpClient client = ok.build();
+
+        ImageManager.Builder imageBuilder = new ImageManager.Builder(this);
+        if (imageBuilder.requestHandlers == null) {
+            imageBuilder.requestHandlers = new ArrayList<>();
+        }
+        if (imageBuilder.requestHandlers.contains(requestHandler)) {
+            throw new IllegalStateException("RequestHandler already registered.");
+        }
+        imageBuilder.requestHandlers.add(requestHandler);
+        imageBuilder.downloader(new OkHttpFetcher(client));
+        ImageManager imageManager = imageBuilder.build();
+
+        synchronized (ImageManager.class) {
+            if (ImageManager.singleton != null) {
+                throw new IllegalStateException("Singleton instance already exists.");
+            }
+            ImageManager.singleton = imageManager;
+        }
+
+        if (!FlagHolder.initialized.getAndSet(true)) {
+            ZoneRulesInitializer.setInitializer(new AssetZoneRulesInitializer(this, "org/threeten/bp/TZDB.dat"));
+        }
+
+        ((AppComponentImpl) component).getSessionManager().startSessionWithDefaults();
+
+        // Flutter watch for login / logout
+        Observable<Boolean> loginState = authState.authController.observeLoginState();
+        Scheduler computation = AppSchedulers.COMPUTATION;
+        loginState.subscribeOn(computation)
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(new FunctionConsumer(new FlutterSessionReadyAction(authState)));
+
+        new ActionCompletable(accountManager::refreshConfigs)
+                .subscribeOn(computation)
+                .observeOn(computation)
+                .subscribe(new SubscribeLogObserver());
+        accountManager.update(false);
+    }
+
+}

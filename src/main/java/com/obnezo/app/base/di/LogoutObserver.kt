@@ -1,0 +1,18 @@
+package com.obnezo.app.base.di
+
+import unnamed.CompletableObserverBase
+import unnamed.Logger
+
+/**
+ * Nothing needs to happen when logout completes. Errors are only logged.
+ */
+internal class LogoutObserver : CompletableObserverBase() {
+    override fun onComplete() {
+
+    }
+
+    override fun onError(e: Throwable) {
+        Logger.error(e, "Error logging user out")
+    }
+
+}

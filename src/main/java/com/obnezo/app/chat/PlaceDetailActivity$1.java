@@ -1,0 +1,7 @@
+package com.obnezo.app.chat;
+
+/**
+ * Declares no fields or methods and carries no state.
+ */
+class PlaceDetailActivity$1 {
+}

@@ -1,0 +1,43 @@
+package com.obnezo.app.home.settings.notifications
+
+import android.content.Context
+import androidx.work.ListenableWorker
+import androidx.work.RxWorker
+import androidx.work.WorkerParameters
+import com.obnezo.app.App
+import com.obnezo.app.base.di.SessionManager
+import io.reactivex.Single
+import javax.inject.Inject
+import unnamed.AppComponentImpl
+import unnamed.CallableSingle
+import unnamed.DelegatingFunction
+import unnamed.ErrorFallback
+import unnamed.OptInOutMapper
+import unnamed.WorkerCallable
+
+/**
+ * Fetches the opt-in state on a background worker. A missing user session counts as finished work,
+ * not as a failure.
+ */
+open class OptInOutWorker(context: Context, param: WorkerParameters) : RxWorker(context, param) {
+    @Inject
+    lateinit var sessionManager: SessionManager
+
+    override fun createWork(): Single<ListenableWorker.Result> {
+        // The worker only runs inside the App application
+        applicationContext as App
+        // sessionManager is set only when the app component exists; otherwise the lateinit read
+        // below throws.
+        App.appComponent?.let {
+            sessionManager = (it as AppComponentImpl).sessionManagerProvider.get()
+        }
+        // No user component means nobody is logged in, so the work reports success and is not
+        // retried.
+        val userComponent = sessionManager.userComponent()
+            ?: return Single.just(ListenableWorker.Result.success())
+        // Errors are turned into a result by ErrorFallback instead of failing the Single.
+        return CallableSingle(WorkerCallable(this, 2))
+            .flatMap(DelegatingFunction(OptInOutMapper(this, userComponent), 1))
+            .onErrorReturn(ErrorFallback(this, userComponent))
+    }
+}

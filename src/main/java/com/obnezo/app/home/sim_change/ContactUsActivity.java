@@ -1,0 +1,48 @@
+package com.obnezo.app.home.sim_change;
+
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import net.synovo.um.android.bossrevapp.R;
+
+import unnamed.AppComponent;
+import unnamed.BaseInjectedActivity;
+import unnamed.SessionHandle;
+import unnamed.SettingsFragment;
+import unnamed.SimChangeComponentBuilder;
+import unnamed.SimChangeModule;
+
+/**
+ * Hosts SettingsFragment in contact_us_activity_content. Its component is injected before the
+ * layout is set.
+ */
+public class ContactUsActivity extends BaseInjectedActivity {
+
+    public static final int CONTACT_REQUEST_CODE = 0;
+
+    @Override
+    public void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        ((SimChangeComponent) getComponent()).injectContactUs(this);
+        setContentView(R.layout.activity_contact_us);
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.contact_us_activity_content,
+                        new SettingsFragment()).commit();
+    }
+
+    @Override
+    public void injectComponent(@NonNull SessionHandle sessionHandle) {
+        SimChangeComponent.SimChangeFactory factory = ((AppComponent) sessionHandle).simChangeComponent();
+        SimChangeModule module = new SimChangeModule(this);
+        SimChangeComponentBuilder builder = (SimChangeComponentBuilder) factory;
+        builder.simChangeModule = module;
+        this.component = (SimChangeComponent) builder.build();
+    }
+
+    @Override
+    public String getScreenName() {
+        return null;
+    }
+}

@@ -1,0 +1,223 @@
+package com.obnezo.app.login;
+
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.MenuItem;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
+
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.tasks.Task;
+import com.obnezo.app.EspressoIdlingResource;
+
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+
+import javax.inject.Inject;
+
+import net.synovo.um.android.bossrevapp.R;
+
+import unnamed.BaseActivityPresenter;
+import unnamed.CodeEventObserver;
+import unnamed.DisposableObserverBase;
+import unnamed.FailureListener;
+import unnamed.InternetStatusObserver;
+import unnamed.KeyboardUtils;
+import unnamed.LoginComponentBuilder;
+import unnamed.LoginFlowProvider;
+import unnamed.OtpVerificationBinding;
+import unnamed.PhoneVerificationViewModel;
+import unnamed.SessionHandle;
+import unnamed.SmsRetrieverCallback;
+import unnamed.VerificationResult;
+import unnamed.ViewState;
+import unnamed.VoidSuccessListener;
+import unnamed.j8;
+import unnamed.lb5;
+import unnamed.lk1;
+
+/**
+ * Code entry screen: takes the number from extras, listens for the SMS retriever broadcast and
+ * runs a 90 second countdown that carries over between instances.
+ */
+public class ConfirmCodeActivity extends BaseActivityPresenter {
+
+    @Inject
+    public PhoneVerificationViewModel viewModel;
+
+    public String referralCode = null;
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ((ConfirmCodeComponent) getComponent()).injectConfirmCodeActivity(this);
+        final Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            String msisdn = extras.getString("CN_MSISDN");
+            String callingCode = extras.getString("COUNTRY_CALLING_CODE");
+            String isoCode = extras.getString("COUNTRY_ISO_CODE");
+            String userInput = extras.getString("USER_INPUT");
+            viewModel.msisdn = msisdn;
+            viewModel.callingCode = callingCode;
+            viewModel.isoCode = isoCode;
+            viewModel.userInput = userInput;
+            // Continue the 90 second countdown if a code was requested for this number shortly before
+            Long requestTime = viewModel.repository.getCodeRequestTime(msisdn);
+            if (requestTime != null) {
+                // Both times are in seconds. If the code was requested at 1000 and it is now 1030,
+                // elapsed is 30 and the countdown resumes at 60.
+                long elapsed = System.currentTimeMillis() / 1000L - requestTime;
+                // Applied only while the countdown is still at its full 90 and the saved time lies
+                // within the last 90 seconds.
+                if (viewModel.remainingSeconds == 90 && elapsed > 0L && elapsed < 90L) {
+                    viewModel.setRemainingSeconds(90 - (int) elapsed);
+                    viewModel.timerRestored = true;
+                }
+            }
+            referralCode = extras.getString("CODE_REFERRAL");
+        }
+        final OtpVerificationBinding binding = DataBindingUtil.setContentView(this, R.layout.login_enter_code);
+        binding.setViewModel(viewModel);
+        // Kept in static fields so onDestroy can unregister the same receiver instance.
+        PhoneVerificationViewModel.smsReceiver = new SmsBroadcastReceiver();
+        SmsBroadcastReceiver.listener = new SmsRetrieverCallback(viewModel);
+        // The registerReceiver overload that takes flags is available only from API 26.
+        if (Build.VERSION.SDK_INT >= 26) {
+            // 4 is Context.RECEIVER_NOT_EXPORTED
+            viewModel.activity.registerReceiver(PhoneVerificationViewModel.smsReceiver,
+                    new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED"), 4);
+        } else {
+            viewModel.activity.registerReceiver(PhoneVerificationViewModel.smsReceiver,
+                    new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED"));
+        }
+        // Stays null if the intent had no extras.
+        viewModel.referralCode = referralCode;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        String number;
+        // fullMsisdn is used when set, otherwise msisdn; the key must match the one that onCreate
+        // looks up.
+        if (!TextUtils.isEmpty(viewModel.fullMsisdn)) {
+            number = viewModel.fullMsisdn;
+        } else {
+            number = viewModel.msisdn;
+        }
+        // Remember when the code was requested so the countdown can be continued later
+        if (viewModel.repository.getCodeRequestTime(number) == null) {
+            // Works back to the request time: 60 seconds left at 1030 gives 1030 - 30 = 1000. An
+            // existing saved time is never overwritten.
+            long requestTime = System.currentTimeMillis() / 1000L - (90 - viewModel.remainingSeconds);
+            viewModel.repository.setCodeRequestTime(number, requestTime);
+        }
+        SmsBroadcastReceiver receiver = PhoneVerificationViewModel.smsReceiver;
+        // The static field is cleared so the receiver is unregistered only once.
+        if (receiver != null) {
+            viewModel.activity.unregisterReceiver(receiver);
+            PhoneVerificationViewModel.smsReceiver = null;
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            super.onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Timer, network and event subscriptions are torn down and nulled so onResume starts fresh
+        // ones.
+        DisposableObserverBase timerObserver = viewModel.timerObserver;
+        if (timerObserver != null) {
+            lk1.a(timerObserver.upstream);
+            viewModel.timerObserver = null;
+        }
+        DisposableObserverBase networkObserver = viewModel.networkObserver;
+        if (networkObserver != null) {
+            lk1.a(networkObserver.upstream);
+            viewModel.networkObserver = null;
+        }
+        Disposable eventDisposable = viewModel.eventDisposable;
+        if (eventDisposable != null) {
+            eventDisposable.dispose();
+            viewModel.eventDisposable = null;
+        }
+        viewModel.resumed = false;
+        KeyboardUtils.hideKeyboard(viewModel.activity);
+    }
+
+    @Override
+    public void onResume() {
+        // Idling is held from here until the end of onResume so tests wait for this work.
+        EspressoIdlingResource.increment(getClass().getName());
+        super.onResume();
+        viewModel.resumed = true;
+        // A completed verification is finished now, and a result that came in while paused is
+        // handled now; only otherwise does a new SMS retrieval start.
+        if (viewModel.completed) {
+            viewModel.onCompleted();
+        } else {
+            VerificationResult pendingResult = viewModel.pendingResult;
+            if (pendingResult != null) {
+                viewModel.handleResult(pendingResult);
+            } else {
+                viewModel.setLoading(true);
+                // The outcome of SMS retrieval is reported to the view model through these
+                // listeners.
+                Task task = SmsRetriever.getClient(viewModel.activity).startSmsRetriever();
+                task.addOnSuccessListener(new VoidSuccessListener(viewModel));
+                task.addOnFailureListener(new FailureListener(viewModel));
+                DisposableObserverBase networkObserver = viewModel.networkObserver;
+                // Any earlier network observer is dropped first so only one is ever subscribed.
+                if (networkObserver != null) {
+                    lk1.a(networkObserver.upstream);
+                    viewModel.networkObserver = null;
+                }
+                viewModel.networkObserver = new InternetStatusObserver(viewModel);
+                Observable<Boolean> networkState = viewModel.repository.observeNetworkState();
+                Scheduler scheduler = lb5.c;
+                networkState.subscribeOn(scheduler).observeOn(j8.a()).subscribe(viewModel.networkObserver);
+                viewModel.timerObserver = viewModel.new TimerObserver(null);
+                viewModel.startTimer(viewModel.timerSeconds);
+                Disposable eventDisposable = viewModel.eventDisposable;
+                // The event subscription is reused if it is still live.
+                if (eventDisposable == null || eventDisposable.isDisposed()) {
+                    viewModel.eventDisposable = viewModel.eventSource.events.subscribeOn(scheduler).observeOn(j8.a())
+                            .subscribeWith(new CodeEventObserver(viewModel));
+                }
+                viewModel.notifyPropertyChanged(532);
+            }
+        }
+        EspressoIdlingResource.decrement(getClass().getName());
+    }
+
+    @Override
+    public void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void createScreenComponent(@NonNull SessionHandle appComponent) {
+        ConfirmCodeComponent.ConfirmCodeBuilder builder = ((LoginFlowProvider) appComponent).getPasswordFlow();
+        ViewState module = new ViewState(this);
+        LoginComponentBuilder componentBuilder = (LoginComponentBuilder) builder;
+        componentBuilder.module = module;
+        component = (ConfirmCodeComponent) componentBuilder.build();
+    }
+
+    @Override
+    public String getScreenName() {
+        return "Login/Verify Number";
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.obnezo.app.login
+
+/**
+ * Calls verifyCard with no token, only the fingerprint.
+ */
+class ResendCodeLambda(val activity: AuthChallengeActivity) : suspend (String) -> Any? {
+    override suspend operator fun invoke(fingerprint: String): Any? {
+        return AuthChallengeActivity.verifyCard(this.activity, null, fingerprint)
+    }
+}

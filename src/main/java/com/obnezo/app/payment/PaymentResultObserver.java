@@ -1,0 +1,27 @@
+package com.obnezo.app.payment;
+
+import io.reactivex.disposables.Disposable;
+
+import unnamed.hm5;
+
+/**
+ * Clears the controller's pending timer once the result arrives.
+ */
+public class PaymentResultObserver implements hm5 {
+    public final PaymentController.ResultHandler holder;
+
+    public PaymentResultObserver(final PaymentController.ResultHandler profileHolder) {
+        holder = profileHolder;
+    }
+
+    @Override
+    public void onSubscribe(final Disposable disposable) { }
+
+    @Override
+    public void onSuccess(final Object nextTickInSeconds) {
+        holder.controller.pendingTimer = null;
+    }
+
+    @Override
+    public void onError(final Throwable throwable) { }
+}

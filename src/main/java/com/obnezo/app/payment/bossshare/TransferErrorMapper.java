@@ -1,0 +1,46 @@
+package com.obnezo.app.payment.bossshare;
+
+import static com.obnezo.app.payment.bossshare.api.response.ValidateTransfer.FailedReason.NOT_ALLOWED;
+
+import com.obnezo.app.payment.common.response.GenericStatus;
+import com.obnezo.app.payment.common.response.topup.TopUp;
+
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.HttpException;
+
+import unnamed.do6;
+import unnamed.fc2;
+import unnamed.yl5;
+
+public class TransferErrorMapper implements Function<Throwable, Single<TopUp>> {
+
+    public final BossShareController controller;
+
+    public TransferErrorMapper(final BossShareController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public Single<TopUp> apply(final Throwable throwable) throws Exception {
+        // if a HTTP exception for not allowed
+        if (throwable instanceof HttpException) {
+            final HttpException ex = (HttpException) throwable;
+            // Reading the error body consumes it; it cannot be read a second time further down.
+            ResponseBody body = ex.response().errorBody();
+            final GenericStatus status = controller.statusAdapter.fromJson(body.source());
+            if (status.getStatus().equals(NOT_ALLOWED)) {
+                // Only a not_allowed status becomes a boss share exception, with code 1 as in
+                // ValidateTransferMapper.
+                return new yl5(new fc2.v(new BossShareController.BossShareException(1, NOT_ALLOWED)));
+            }
+        }
+
+        // Every other error ends here, including HTTP errors that carry another status.
+        final fc2.v errorHolder = do6.b(throwable, "exception is null", throwable);
+        return new yl5(errorHolder);
+    }
+}

@@ -1,0 +1,162 @@
+package com.obnezo.app.utils;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+
+import io.reactivex.disposables.Disposable;
+
+import javax.inject.Inject;
+
+import net.synovo.um.android.bossrevapp.R;
+
+import unnamed.ActivityCallback;
+import unnamed.AppComponent;
+import unnamed.Callback2Builder;
+import unnamed.ConversationObserver3;
+import unnamed.FullscreenAvatarComponent;
+import unnamed.LoadingStateViewModel;
+import unnamed.MediaItemBinding;
+import unnamed.MediaPicker;
+import unnamed.NotificationsSettingsFragment;
+import unnamed.SessionHandle;
+import unnamed.j8;
+import unnamed.lb5;
+
+public class FullscreenAvatarActivity extends NotificationsSettingsFragment {
+
+    @Inject public LoadingStateViewModel viewModel;
+    @Inject public MediaPicker activityResultHandler;
+
+    /**
+     * The title is added only when non-empty and the Uri only when non-null, so both read back as
+     * null if skipped. The conversation id and the flag are always put, even when the id is null.
+     */
+    public static Intent createIntent(@NonNull Activity activity,
+                                      @Nullable String title,
+                                      @Nullable Uri imageUrl,
+                                      @Nullable String conversationId,
+                                      boolean getAvtar) {
+        Intent intent = new Intent(activity, FullscreenAvatarActivity.class);
+        if (!TextUtils.isEmpty(title)) {
+            intent.putExtra("KEY_TITLE", title);
+        }
+
+        if (imageUrl != null) {
+            intent.putExtra("KEY_AVATAR_URI", imageUrl);
+        }
+        intent.putExtra("KEY_CONVERSATION_ID", conversationId);
+        intent.putExtra("KEY_VIEW_USER_AVATAR", getAvtar);
+
+        return intent;
+    }
+
+    @Override
+    public String getScreenName() {
+        return null;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Results go to the base class first and then to MediaPicker, which owns the picker flow.
+        activityResultHandler.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // If the base class already finished the activity, injection and layout are skipped, so
+        // viewModel is never touched.
+        if (isFinishing()) {
+            return;
+        }
+
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+        ((FullscreenAvatarComponent) getComponent()).showFullscreenAvatar(this);
+        MediaItemBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_fullscreen_avatar);
+
+        String title = getIntent().getStringExtra("KEY_TITLE");
+        Uri imageUri = getIntent().getParcelableExtra("KEY_AVATAR_URI");
+        String phoneNumber = getIntent().getStringExtra("KEY_CONVERSATION_ID");
+        boolean getAvatar = getIntent().getBooleanExtra("KEY_VIEW_USER_AVATAR", false);
+
+        // The view model is filled before binding so the layout's first pass sees the intent
+        // values.
+        LoadingStateViewModel viewModel = this.viewModel;
+        viewModel.title = title;
+        viewModel.imageUri = imageUri;
+        viewModel.conversationId = phoneNumber;
+        viewModel.viewUserAvatar = getAvatar;
+        viewModel.activityResultHandler = activityResultHandler;
+
+        binding.setViewModel(viewModel);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Each subscription is disposed and nulled, so onResume can start new ones and pause twice
+        // is harmless.
+        LoadingStateViewModel viewModel = this.viewModel;
+        Disposable avatarDisposable = viewModel.avatarDisposable;
+        if (avatarDisposable != null) {
+            avatarDisposable.dispose();
+            viewModel.avatarDisposable = null;
+        }
+        Disposable conversationDisposable = viewModel.conversationDisposable;
+        if (conversationDisposable != null) {
+            conversationDisposable.dispose();
+            viewModel.conversationDisposable = null;
+        }
+        Disposable actionDisposable = viewModel.actionDisposable;
+        if (actionDisposable != null) {
+            actionDisposable.dispose();
+            viewModel.actionDisposable = null;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (isFinishing()) {
+            return;
+        }
+        LoadingStateViewModel viewModel = this.viewModel;
+        // The conversation is reloaded on every resume, but only when a conversation id was
+        // passed.
+        if (!TextUtils.isEmpty(viewModel.conversationId)) {
+            String conversationId = viewModel.conversationId;
+            viewModel.conversationRepository.getConversation(conversationId)
+                    .subscribeOn(lb5.c)
+                    .observeOn(j8.a())
+                    .subscribe(new ConversationObserver3(viewModel));
+        }
+        viewModel.setLoading(true);
+        // Notifies the binding of property id 58 after the loading flag is set.
+        viewModel.notifyPropertyChanged(58);
+        // Picker work left pending while paused is retried once the screen is visible again.
+        activityResultHandler.retryPending();
+    }
+
+    @Override
+    public void injectComponent(@NonNull SessionHandle sessionHandle) {
+        AppComponent appComponent = (AppComponent) sessionHandle;
+        // The component is built only for an active session. The callback ties it to this activity
+        // instance.
+        if (getSessionHandle().isSessionActive()) {
+            FullscreenAvatarComponent.Builder builder = appComponent.getAfComponent();
+            ActivityCallback callback = new ActivityCallback(this);
+            Callback2Builder callbackBuilder = (Callback2Builder) builder;
+            callbackBuilder.callback = callback;
+            component = (FullscreenAvatarComponent) callbackBuilder.build();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.obnezo.payment;
+
+import io.reactivex.Completable;
+
+import unnamed.bmu;
+
+/**
+ * On each subscription, schedules a reset with refetch and completes at once, without waiting for
+ * the reset.
+ */
+public final class ResetCompletable extends Completable {
+    final PaymentController controller;
+
+    public ResetCompletable(PaymentController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void a_(bmu observer) {
+        controller.scheduleReset(true);
+        observer.onComplete();
+    }
+}

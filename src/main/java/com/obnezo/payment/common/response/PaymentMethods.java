@@ -1,0 +1,18 @@
+package com.obnezo.payment.common.response;
+
+import java.util.List;
+
+public class PaymentMethods {
+    /**
+     * Public and stored as passed, without a copy; it stays null after the no-arg constructor.
+     */
+    public List<PaymentMethod> methods;
+
+    public PaymentMethods() {
+
+    }
+
+    public PaymentMethods(List<PaymentMethod> methods) {
+        this.methods = methods;
+    }
+}

@@ -1,0 +1,31 @@
+package com.obnezo.sdk.conversations;
+
+import android.text.TextUtils;
+
+import unnamed.ClientResponse;
+import unnamed.xl5;
+
+/**
+ * Reads the client reference id from a response.
+ */
+public class ClientRefIdResolver extends BaseController.ResponseCallback {
+
+    public ClientRefIdResolver(ConversationController controller, xl5 emitter) {
+        super(emitter);
+    }
+
+    /**
+     * Returns the client reference id, or null when the response has no data or the value is
+     * missing or empty.
+     */
+    @Override
+    public Object parseResponse(ClientResponse response) {
+        if (response.hasData()) {
+            String clientRefId = response.data.getString("key_client_ref_id");
+            if (!TextUtils.isEmpty(clientRefId)) {
+                return clientRefId;
+            }
+        }
+        return null;
+    }
+}

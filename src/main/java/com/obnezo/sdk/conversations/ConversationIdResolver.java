@@ -1,0 +1,31 @@
+package com.obnezo.sdk.conversations;
+
+import android.text.TextUtils;
+
+import unnamed.ClientResponse;
+import unnamed.xl5;
+
+/**
+ * Reads the conversation ID from a response.
+ */
+public class ConversationIdResolver extends BaseController.ResponseCallback {
+
+    public ConversationIdResolver(ConversationController controller, xl5 emitter) {
+        super(emitter);
+    }
+
+    /**
+     * Returns the conversation id, or null when the response has no data or the value is missing
+     * or empty.
+     */
+    @Override
+    public Object parseResponse(ClientResponse response) {
+        if (response.hasData()) {
+            String conversationId = response.data.getString("key_conversationid");
+            if (!TextUtils.isEmpty(conversationId)) {
+                return conversationId;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,41 @@
+package com.obnezo.sdk.conversations;
+
+import android.text.TextUtils;
+
+import unnamed.ChatController;
+import unnamed.RequestBundle;
+import unnamed.dm0;
+import unnamed.sm0;
+
+/**
+ * Sends a new body for one message. Only the message id is required.
+ */
+public class EditMessageRequest implements sm0 {
+
+    public final ChatController client;
+    public final String messageId;
+    public final String messageBody;
+
+    public EditMessageRequest(ChatController client, String messageId, String messageBody) {
+        this.client = client;
+        this.messageId = messageId;
+        this.messageBody = messageBody;
+    }
+
+    /**
+     * Same order as the other requests: listener first, then the check, then the send.
+     */
+    @Override
+    public void c(dm0 emitter) throws Exception {
+        BaseController.ResponseObserverCallback callback = new BaseController.ResponseObserverCallback(emitter);
+        client.conversationManager.addListener(callback);
+        if (TextUtils.isEmpty(messageId)) {
+            throw new IllegalArgumentException("Message id cannot be null or empty.");
+        }
+        RequestBundle request = new RequestBundle(1030);
+        request.params.putString("msgid", messageId);
+        // A null or empty body is passed on as it is; only the id is checked.
+        request.params.putString("msgbody", messageBody);
+        callback.setRequestId(client.conversationManager.sendRequest(request, true));
+    }
+}

@@ -1,0 +1,43 @@
+package com.obnezo.sdk.conversations;
+
+import android.text.TextUtils;
+
+import unnamed.ChatController;
+import unnamed.ContactListener;
+import unnamed.ConversationManager;
+import unnamed.Emitter;
+import unnamed.RequestBundle;
+
+/**
+ * Sends request 1033 for messageId. The emitter completes or errors when the response with the
+ * matching request id arrives.
+ */
+public class MarkMessageReadSource implements ContactListener  {
+
+    public final String messageId;
+
+    public final ChatController controller;
+
+    public MarkMessageReadSource(ChatController controller, String messageId) {
+        this.controller = controller;
+        this.messageId = messageId;
+    }
+
+    @Override
+    public void subscribe(Emitter emitter) throws Exception {
+        final BaseController.ResponseObserverCallback callback = new BaseController.ResponseObserverCallback(emitter);
+
+        // The listener is registered before sending, so a response that arrives quickly is still
+        // seen.
+        controller.connection.addListener(callback);
+
+        ConversationManager connection = controller.connection;
+        if (TextUtils.isEmpty(messageId)) {
+            throw new IllegalArgumentException("Message id cannot be null or empty.");
+        }
+        RequestBundle request = new RequestBundle(1033);
+        request.params.putString("msgid", messageId);
+        // The id returned by sendRequest is what the callback matches responses against.
+        callback.setRequestId(connection.sendRequest(request, true));
+    }
+}

@@ -1,0 +1,45 @@
+package com.obnezo.sdk.conversations;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import unnamed.ChatController;
+import unnamed.ContactListener;
+import unnamed.ConversationManager;
+import unnamed.Emitter;
+import unnamed.RequestBundle;
+
+/**
+ * Sends request 1026 for messageId. The emitter completes or errors when the response with the
+ * matching request id arrives.
+ */
+public class MessageFetchSource implements ContactListener {
+
+    public final String messageId;
+
+    public final ChatController controller;
+
+    public MessageFetchSource(ChatController controller, String messageId) {
+        this.controller = controller;
+        this.messageId = messageId;
+    }
+
+    @Override
+    public void subscribe(@NonNull Emitter emitter) throws Exception {
+        final BaseController.ResponseObserverCallback callback = new BaseController.ResponseObserverCallback(emitter);
+
+        // The listener is registered before sending, so a response that arrives quickly is still
+        // seen.
+        controller.connection.addListener(callback);
+
+        ConversationManager connection = controller.connection;
+        if (TextUtils.isEmpty(messageId)) {
+            throw new IllegalArgumentException("MessageId  cannot be null or empty.");
+        }
+        RequestBundle request = new RequestBundle(1026);
+        request.params.putString("msgid", messageId);
+        // The id returned by sendRequest is what the callback matches responses against.
+        callback.setRequestId(connection.sendRequest(request, true));
+    }
+}

@@ -1,0 +1,17 @@
+package net.synovo.um.android.ui.fragment;
+
+/**
+ * Running this task calls startCallAfterRecipientInsight on the fragment.
+ */
+class KeypadFragment$6 implements Runnable {
+  private KeypadFragment fragment;
+
+  KeypadFragment$6(KeypadFragment paramKeypadFragment) {
+    this.fragment = paramKeypadFragment;
+  }
+
+  @Override
+  public void run() {
+    this.fragment.startCallAfterRecipientInsight();
+  }
+}

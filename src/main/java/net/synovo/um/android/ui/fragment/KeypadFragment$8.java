@@ -1,0 +1,25 @@
+package net.synovo.um.android.ui.fragment;
+
+import android.view.View;
+
+import bo.app.AppLogger;
+
+import net.synovo.um.android.ui.activity.BaseActivity;
+
+class KeypadFragment$8 implements View.OnClickListener {
+  private KeypadFragment fragment;
+
+  KeypadFragment$8(KeypadFragment paramKeypadFragment) {
+    this.fragment = paramKeypadFragment;
+  }
+
+  @Override
+  public void onClick(View paramView) {
+    // Reads the fragment's activity field, not getActivity(). A null or finishing activity means
+    // the dialog is going away.
+    if ((paramView == null) || (this.fragment.activity == null) || (this.fragment.activity.isFinishing()))
+      return;
+    AppLogger.log("KeypadFragment - startCallAfterRecipientInsight - Alert Dialog - onClick - " + paramView.getTag(), 5);
+    ((BaseActivity)this.fragment.activity).stopAlertDialog();
+  }
+}

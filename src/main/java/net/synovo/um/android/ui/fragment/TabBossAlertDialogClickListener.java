@@ -1,0 +1,32 @@
+package net.synovo.um.android.ui.fragment;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import bo.app.a_2;
+
+import net.synovo.um.android.ui.activity.BaseActivity;
+
+/**
+ * Closes the host's alert dialog; does nothing when the fragment has no activity or it isn't a
+ * BaseActivity.
+ */
+class TabBossAlertDialogClickListener implements View.OnClickListener {
+
+    private TabBossSearchableFragment fragment;
+
+    @Override
+    public void onClick(View v) {
+        a_2.c("TabBossSearchableFragment - alertDialog - onClick - " + v.getTag(), 5);
+        FragmentActivity activity = fragment.getActivity();
+        BaseActivity baseActivity = null;
+
+        if (activity != null && activity instanceof BaseActivity) {
+            baseActivity = (BaseActivity)activity;
+        }
+        if (baseActivity != null) {
+            baseActivity.stopAlertDialog();
+        }
+    }
+
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.widget.FrameLayout;
+
+import javax.inject.Inject;
+
+public class AdLoadPresenter {
+    @Inject
+    public AdLoader adLoader;
+    @Inject
+    public DrawerStateHolder adState;
+    @Inject
+    public AdRenderer adRenderer;
+    public FrameLayout container;
+
+    /**
+     * inject must run first, because the injected fields stay null until then. Both streams
+     * subscribe on the single-thread scheduler and deliver results on the main thread.
+     */
+    public AdLoadPresenter(AdComponent component) {
+        component.inject(this);
+
+        adState.stateSubject
+                .subscribeOn(AppSchedulers.singleThreadScheduler)
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(new StateChangeConsumer(this), ErrorConsumer.instance);
+        adLoader.loadEvents
+                .subscribeOn(AppSchedulers.singleThreadScheduler)
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(new AdLoadConsumer(this), LoadErrorConsumer.instance);
+    }
+}

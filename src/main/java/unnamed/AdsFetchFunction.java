@@ -1,0 +1,59 @@
+package unnamed;
+
+import com.obnezo.app.ads.AdController;
+import com.obnezo.app.ads.models.AdsModel;
+
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+
+import java.util.List;
+import java.util.Objects;
+
+public final class AdsFetchFunction implements Function
+{
+    public final AdController adController;
+    public final List adSpaces;
+    
+    public AdsFetchFunction(final AdController adController, final List adSpaces) {
+        super();
+        this.adController = adController;
+        this.adSpaces = adSpaces;
+    }
+    
+    /**
+     * The input is ignored. The result is the ads cache mapped for adSpaces.
+     */
+    @Override
+    public final Object apply(final Object o) {
+        final AdController adController = this.adController;
+        final List adSpaces = this.adSpaces;
+        final Disposable refreshSubscription = adController.refreshSubscription;
+        // The current cache is reused only while its refresh is still subscribed and the cache has
+        // not terminated. Otherwise a fresh fetch starts.
+        if (refreshSubscription != null && !refreshSubscription.isDisposed()) {
+            final CachedSubject<AdsModel> currentCache = adController.adsCache;
+            if (currentCache != null && !currentCache.isTerminated()) {
+                return adController.adsCache;
+            }
+        }
+        final CachedSubject<AdsModel> adsCache = new CachedSubject<>();
+        // The new cache replaces the old one before the fetch is subscribed.
+        adController.adsCache = adsCache;
+        final ConfigProvider configProvider = adController.configProvider;
+        final AdsModel defaultModel = new AdsModel();
+        Objects.requireNonNull(configProvider);
+        // Reads the "adshub" config, with an empty AdsModel as the default.
+        final ConfigLookup lookup = new ConfigLookup(configProvider, "adshub", AdsModel.class, defaultModel);
+        final Single single = new LookupSingle<>(lookup).h(adController.adsTransformer()).m(AdsFilter.INSTANCE).v(adController.ioScheduler).v(adController.ioScheduler).h(new AdsCacheUpdater(adController, adsCache)).n(adController.ioScheduler);
+        final AdsModelObserver adsModelObserver = new AdsModelObserver(adController, adsCache);
+        single.b(adsModelObserver);
+        // Storing the observer here is what makes the next call reuse this cache while it stays
+        // undisposed.
+        adController.refreshSubscription = adsModelObserver;
+        final Observable observable = adsCache.observeOn(adController.ioScheduler);
+        final ConfigProvider mappingConfigProvider = adController.configProvider;
+        return observable.map(new MappingFunction3(mappingConfigProvider, adSpaces, 0));
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.obnezo.app.ads.AdController;
+import com.obnezo.app.ads.models.AdsModel;
+
+/**
+ * One-shot observer that forwards only non-empty ad models.
+ */
+public class AdsModelObserver extends DisposableObserverBase2 {
+    
+    public final AdsModelSubject subject;
+    
+    public AdsModelObserver(AdController adController, AdsModelSubject subject) {
+        super();
+        this.subject = subject;
+    }
+    
+    @Override
+    public void onError(Throwable e) {
+        // Errors are swallowed and the subject gets no event.
+        DisposableUtils.dispose(disposable);
+    }
+    
+    @Override
+    public void onSuccess(Object value) {
+        AdsModel adsModel = (AdsModel) value;
+        // Disposed before forwarding so exactly one result is handled.
+        DisposableUtils.dispose(disposable);
+        // Empty ad models are dropped.
+        if (!adsModel.isEmpty()) {
+            subject.onNext(adsModel);
+        }
+    }
+}

@@ -1,0 +1,1047 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.obnezo.app.ads.AdController;
+import com.obnezo.app.ads.AdGetApi;
+import com.obnezo.app.calling.CallComponent;
+import com.obnezo.app.chat.ChatComponent;
+import com.obnezo.app.chat.fullscreen.FullScreenMediaComponent;
+import com.obnezo.app.chat.share.ChatShareComponent;
+import com.obnezo.app.config.AuthConfigGetApi;
+import com.obnezo.app.flutter.all_routes.AllRoutesComponent;
+import com.obnezo.app.flutter.full_flutter_ui.ActivityComponent;
+import com.obnezo.app.flutter.p2p.P2PIncomingCallLockScreenComponent;
+import com.obnezo.app.flutter.raf.RafFlutterComponent;
+import com.obnezo.app.flutter.send.SendFlutterActivityComponent;
+import com.obnezo.app.flutter.sendMoney.SendMoneyFlutterComponent;
+import com.obnezo.app.flutter.sign_up_promo.SignUpPromoComponent;
+import com.obnezo.app.flutter.sign_up_promo.SignUpPromoGetApi;
+import com.obnezo.app.flutter.transaction_center.TransactionCenterComponent;
+import com.obnezo.app.home.HomeComponent;
+import com.obnezo.app.home.settings.notifications.NotificationSettingsStore;
+import com.obnezo.app.home.sim_change.SimChangeComponent;
+import com.obnezo.app.invite.InviteComponent;
+import com.obnezo.app.login.CreateProfileComponent;
+import com.obnezo.app.mw.MagicWordsGetApi;
+import com.obnezo.app.mw.MagicWordsModifyingApi;
+import com.obnezo.app.payment.PaymentController;
+import com.obnezo.app.payment.bosscard.api.BossCardModifyingApi;
+import com.obnezo.app.payment.bossshare.BossShareController;
+import com.obnezo.app.payment.bossshare.api.BossShareGetApi;
+import com.obnezo.app.payment.bossshare.api.BossShareModifyingApi;
+import com.obnezo.app.payment.calling_plan.api.CallingPlansContentGetApi;
+import com.obnezo.app.payment.calling_plan.api.CallingPlansGetApi;
+import com.obnezo.app.payment.calling_plan.api.CallingPlansModifyingApi;
+import com.obnezo.app.payment.common.AnonPaymentGetApi;
+import com.obnezo.app.payment.common.InviteFriendConfigGetApi;
+import com.obnezo.app.payment.common.PaymentGetApi;
+import com.obnezo.app.payment.common.PaymentModifyingApi;
+import com.obnezo.app.payment.common.RatesConfigGetApi;
+import com.obnezo.app.payment.common.RatesRequestGetApi;
+import com.obnezo.app.payment.common.TokenizeApi;
+import com.obnezo.app.payment.common.response.InitTopUp;
+import com.obnezo.app.payment.creditcard.api.CreditCardGetApi;
+import com.obnezo.app.payment.creditcard.api.CreditCardModifyingApi;
+import com.obnezo.app.payment.iap.InAppPurchaseWorker;
+import com.obnezo.app.payment.iap.api.InAppPurchaseGetApi;
+import com.obnezo.app.payment.iap.api.InAppPurchaseModifyingApi;
+import com.obnezo.app.payment.imtu.api.IMTUGetApi;
+import com.obnezo.app.payment.imtu.api.IMTUTopUpApi;
+import com.obnezo.app.poppers.sdk.server.PoppersGetApi;
+import com.obnezo.app.poppers.sdk.server.PoppersModifyingApi;
+import com.obnezo.app.push.PushRegistrationApi;
+import com.obnezo.app.push.PushRegistrationWorker;
+import com.obnezo.app.reminder.network.ReminderGetApi;
+import com.obnezo.app.reminder.network.ReminderModifyingApi;
+import com.obnezo.common.currency.CurrencyAmount;
+import com.obnezo.common.tracking.TrackingManager;
+import com.obnezo.sdk.app.ContactController;
+import com.obnezo.sdk.conversations.ConversationController;
+import com.obnezo.sdk.user.UserController;
+import com.squareup.moshi.Moshi;
+
+import java.io.File;
+
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+
+/**
+ * App-wide component: it keeps one provider per binding, each wrapped in a DoubleCheckProvider, so
+ * each binding yields one instance for the lifetime of this component. Accessors and inject
+ * methods read those providers. Subcomponent factories receive both this component and the
+ * application component, so child bindings can reach providers held by either.
+ */
+public final class AppComponentImpl implements AppComponent {
+    /**
+     * Alias of this, handed to every subcomponent factory next to applicationComponent.
+     */
+    public final AppComponentImpl selfComponent = this;
+    /**
+     * Source of the app-wide providers read during construction and by the accessors: context,
+     * moshi, the plain HTTP clients, AuthSessionManager, TrackingManager and the configuration
+     * strings.
+     */
+    public final AppComponentImpl2 applicationComponent;
+    /**
+     * Built from the application writeHttpClient, AuthSessionManager, ClientConfig and baseUrl. It
+     * is read by pushRegistrationApi, writeRetrofit, poppersModifyingApi, messagingSdk,
+     * imtuTopUpApi, callSdk and reminderModifyingApi: seven direct consumers, plus every API built
+     * on writeRetrofit.
+     */
+    public Provider<OkHttpClient> authWriteHttpClient;
+    public Provider<PushRegistrationApi> pushRegistrationApi;
+    public Provider<AnalyticsTracker> analyticsTracker;
+    public Provider<ExpiringCache<CurrencyAmount>> currencyCache;
+    public Provider<SharedPreferences> sharedPreferences;
+    public Provider<SerializedObservable<CurrencyAmount>> currencyStream;
+    /**
+     * Authenticated counterpart of the application readHttpClient. Among others, readRetrofit,
+     * ratesRetrofit, poppersGetApi, signUpPromoGetApi, adGetApi, authConfigGetApi and
+     * reminderGetApi are built on it.
+     */
+    public Provider<OkHttpClient> authReadHttpClient;
+    /**
+     * One Retrofit shared by six get APIs: in-app purchase, credit card, boss share, IMTU, payment
+     * and calling plans.
+     */
+    public Provider<Retrofit> readRetrofit;
+    public Provider<InAppPurchaseGetApi> inAppPurchaseGetApi;
+    /**
+     * One Retrofit shared by six modifying APIs: in-app purchase, credit card, boss card, boss
+     * share, payment and calling plans.
+     */
+    public Provider<Retrofit> writeRetrofit;
+    public Provider<InAppPurchaseModifyingApi> inAppPurchaseModifyingApi;
+    public Provider<InAppPurchaseManager> inAppPurchaseManager;
+    public Provider<PoppersGetApi> poppersGetApi;
+    public Provider<PoppersModifyingApi> poppersModifyingApi;
+    public Provider<PoppersStorage> poppersStorage;
+    public Provider<PoppersInstanceManager> poppersInstanceManager;
+    public Provider<MessagingSdk> messagingSdk;
+    public Provider<UserController> userController;
+    public Provider<ConversationController> conversationController;
+    public Provider<NotificationSettingsStore> notificationSettingsStore;
+    public Provider<AccountStateManager> accountStateManager;
+    public Provider<CreditCardGetApi> creditCardGetApi;
+    public Provider<CreditCardModifyingApi> creditCardModifyingApi;
+    public Provider<CreditCardApis> creditCardApis;
+    public Provider<BossCardModifyingApi> bossCardModifyingApi;
+    public Provider<BossCardApi> bossCardApi;
+    public Provider<BossShareGetApi> bossShareGetApi;
+    public Provider<BossShareModifyingApi> bossShareModifyingApi;
+    public Provider<BossShareController> bossShareController;
+    public Provider<IMTUGetApi> imtuGetApi;
+    public Provider<IMTUTopUpApi> imtuTopUpApi;
+    public Provider<IMTUController> imtuController;
+    public Provider<TokenizeApi> tokenizeApi;
+    public Provider<PaymentGetApi> paymentGetApi;
+    public Provider<PaymentModifyingApi> paymentModifyingApi;
+    public Provider<Retrofit> anonRetrofit;
+    public Provider<AnonPaymentGetApi> anonPaymentGetApi;
+    public Provider<SignUpPromoGetApi> signUpPromoGetApi;
+    public Provider<File> contentCacheDir;
+    public Provider<Retrofit> contentRetrofit;
+    public Provider<RatesConfigGetApi> ratesConfigGetApi;
+    public Provider<File> httpCacheDir;
+    public Provider<Retrofit> ratesRetrofit;
+    public Provider<RatesRequestGetApi> ratesRequestGetApi;
+    public Provider<InviteFriendConfigGetApi> inviteFriendConfigGetApi;
+    public Provider<ExpiringCache<InitTopUp>> initTopUpCache;
+    public Provider<CallingPlansGetApi> callingPlansGetApi;
+    public Provider<CallingPlansModifyingApi> callingPlansModifyingApi;
+    public Provider<CallingPlansContentGetApi> callingPlansContentGetApi;
+    public Provider<CallingPlanApi> callingPlanApi;
+    public Provider<RatesApis> ratesApis;
+    public Provider<PaymentController> paymentController;
+    public Provider<SerializedObservable<Boolean>> adConsentStream;
+    public Provider<DeviceRegistrationManager> deviceRegistrationManager;
+    public Provider<CallingControllerParams> callingControllerParams;
+    public Provider<CallSdk> callSdk;
+    public Provider<CallingController> callingController;
+    public Provider<ContactController> contactController;
+    public Provider<ContactRepository> contactRepository;
+    public Provider<MagicWordsGetApi> magicWordsGetApi;
+    public Provider<MagicWordsModifyingApi> magicWordsModifyingApi;
+    public Provider<MagicWordsActivator> magicWordsActivator;
+    public Provider<ConversationActionsManager> conversationActionsManager;
+    public Provider<FlutterChannelHandler> flutterChannelHandler;
+    public Provider<AdGetApi> adGetApi;
+    public Provider<AdController> adController;
+    public Provider<AppSessionCoordinator> appSessionCoordinator;
+    public Provider<UserSyncManager> userSyncManager;
+    public Provider<DeviceSettingsStore> deviceSettingsStore;
+    public Provider<PoppersPreferences> poppersPreferences;
+    public Provider<AuthConfigGetApi> authConfigGetApi;
+    public Provider<ReminderGetApi> reminderGetApi;
+    public Provider<ReminderModifyingApi> reminderModifyingApi;
+    public Provider<ReminderManager> reminderManager;
+    public Provider<CurrencyBalanceController> currencyBalanceController;
+    public Provider<AdDisplayManager> adDisplayManager;
+    public Provider<PurchaseFlowManager> purchaseFlowManager;
+    public Provider<CallFlowManager> callFlowManager;
+    public Provider<PoppersMessageHandler> poppersMessageHandler;
+    public Provider<PoppersNotificationHandler> poppersNotificationHandler;
+    public Provider<MessagingSdkService> messagingSdkService;
+
+    /**
+     * Wiring rule for this constructor: each block reads providers assigned by earlier blocks,
+     * either from a local or from a field such as this.readRetrofit. A block must therefore stay
+     * below every block whose field it reads. Moving it above its source hands null to the
+     * factory, because the field has not been assigned yet. No get() is called anywhere in the
+     * constructor, so none of the bound objects is requested while the wiring is built.
+     */
+    public AppComponentImpl(AppComponentImpl2 applicationComponent, AppModule appModule, CallingModule callingModule,
+            MagicWordsModule magicWordsModule, PoppersModule poppersModule, PaymentModule paymentModule,
+            UnusedModule unusedModule) {
+        this.applicationComponent = applicationComponent;
+        Provider<AuthSessionManager> authSessionManager = applicationComponent.authSessionManager;
+        Provider<OkHttpClient> writeHttpClient = applicationComponent.writeHttpClient;
+        Provider<ClientConfig> clientConfig = applicationComponent.clientConfig;
+        Provider<String> baseUrl = applicationComponent.baseUrl;
+        Provider authWriteHttpClientProvider = new AuthWriteHttpClientFactory(appModule, authSessionManager,
+                writeHttpClient, clientConfig, baseUrl);
+        Object uninitialized = DoubleCheckProvider.UNINITIALIZED;
+        // Scoped bindings are wrapped in a double check so each one yields a single cached instance.
+        if (!(authWriteHttpClientProvider instanceof DoubleCheckProvider)) {
+            // The wrapped provider goes back into the local before PushRegistrationApiFactory
+            // receives it. So the push API and every later reader of this.authWriteHttpClient
+            // share the one cached client. Handing over the raw factory instead would bypass that
+            // cache for the push API.
+            authWriteHttpClientProvider = new DoubleCheckProvider<>(authWriteHttpClientProvider);
+        }
+        this.authWriteHttpClient = authWriteHttpClientProvider;
+        Provider<String> apiKey = applicationComponent.apiKey;
+        Provider<Moshi> moshi = applicationComponent.moshi;
+        Provider pushRegistrationApiProvider = new PushRegistrationApiFactory(appModule, authWriteHttpClientProvider,
+                apiKey, moshi);
+        // This is the same wrap rule in expression form. Later blocks read the field back, so they
+        // get the wrapped provider and never the raw factory.
+        this.pushRegistrationApi = !(pushRegistrationApiProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(pushRegistrationApiProvider) : pushRegistrationApiProvider;
+        Provider<Context> context = applicationComponent.context;
+        Provider<Moshi> moshi2 = applicationComponent.moshi;
+        Provider analyticsTrackerProvider = new AnalyticsTrackerFactory(appModule, context, moshi2);
+        this.analyticsTracker = !(analyticsTrackerProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(analyticsTrackerProvider) : analyticsTrackerProvider;
+        Provider currencyCacheProvider = new CurrencyCacheFactory(paymentModule);
+        this.currencyCache = !(currencyCacheProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(currencyCacheProvider) : currencyCacheProvider;
+        Provider<Context> context2 = applicationComponent.context;
+        Provider sharedPreferencesProvider = new SharedPreferencesFactory(paymentModule, context2);
+        this.sharedPreferences = !(sharedPreferencesProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(sharedPreferencesProvider) : sharedPreferencesProvider;
+        Provider currencyStreamProvider = new CurrencyStreamFactory(paymentModule);
+        this.currencyStream = !(currencyStreamProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(currencyStreamProvider) : currencyStreamProvider;
+        Provider<AuthSessionManager> authSessionManager2 = applicationComponent.authSessionManager;
+        Provider<OkHttpClient> readHttpClient = applicationComponent.readHttpClient;
+        Provider<ClientConfig> clientConfig2 = applicationComponent.clientConfig;
+        Provider<String> baseUrl2 = applicationComponent.baseUrl;
+        Provider authReadHttpClientProvider = new AuthReadHttpClientFactory(appModule, authSessionManager2,
+                readHttpClient, clientConfig2, baseUrl2);
+        if (!(authReadHttpClientProvider instanceof DoubleCheckProvider)) {
+            authReadHttpClientProvider = new DoubleCheckProvider<>(authReadHttpClientProvider);
+        }
+        this.authReadHttpClient = authReadHttpClientProvider;
+        Provider<Moshi> moshi3 = applicationComponent.moshi;
+        Provider readRetrofitProvider = new ReadRetrofitFactory(paymentModule, authReadHttpClientProvider, moshi3);
+        if (!(readRetrofitProvider instanceof DoubleCheckProvider)) {
+            readRetrofitProvider = new DoubleCheckProvider<>(readRetrofitProvider);
+        }
+        this.readRetrofit = readRetrofitProvider;
+        // Every provider local here is a raw Provider. The compiler therefore cannot check that
+        // this factory yields an InAppPurchaseGetApi. A wrong value surfaces only as a
+        // ClassCastException where the result is used as that type. The same factory class backs
+        // userController with appModule, messagingSdk and 0, so check the module, the dependency
+        // and the trailing number together when touching either binding.
+        Provider inAppPurchaseGetApiProvider = new UserControllerOrPurchaseApiFactory(paymentModule,
+                readRetrofitProvider, 2);
+        this.inAppPurchaseGetApi = !(inAppPurchaseGetApiProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(inAppPurchaseGetApiProvider) : inAppPurchaseGetApiProvider;
+        Provider<OkHttpClient> authWriteHttpClient = this.authWriteHttpClient;
+        Provider<Moshi> moshi4 = applicationComponent.moshi;
+        Provider writeRetrofitProvider = new WriteRetrofitFactory(paymentModule, authWriteHttpClient, moshi4);
+        if (!(writeRetrofitProvider instanceof DoubleCheckProvider)) {
+            writeRetrofitProvider = new DoubleCheckProvider<>(writeRetrofitProvider);
+        }
+        this.writeRetrofit = writeRetrofitProvider;
+        Provider inAppPurchaseModifyingApiProvider = new InAppPurchaseModifyingApiFactory(paymentModule,
+                writeRetrofitProvider);
+        if (!(inAppPurchaseModifyingApiProvider instanceof DoubleCheckProvider)) {
+            inAppPurchaseModifyingApiProvider = new DoubleCheckProvider<>(inAppPurchaseModifyingApiProvider);
+        }
+        this.inAppPurchaseModifyingApi = inAppPurchaseModifyingApiProvider;
+        // From here to the end of the constructor, a bare currencyCache, sharedPreferences or
+        // currencyStream names this local, not the field. Both refer to the same wrapped provider,
+        // because the fields are not reassigned after this point.
+        Provider<ExpiringCache<CurrencyAmount>> currencyCache = this.currencyCache;
+        Provider<SharedPreferences> sharedPreferences = this.sharedPreferences;
+        Provider<TrackingManager> trackingManager = applicationComponent.trackingManager;
+        Provider<SerializedObservable<CurrencyAmount>> currencyStream = this.currencyStream;
+        Provider<InAppPurchaseGetApi> inAppPurchaseGetApi = this.inAppPurchaseGetApi;
+        Provider<Context> context3 = applicationComponent.context;
+        Provider<AuthSessionManager> authSessionManager3 = applicationComponent.authSessionManager;
+        // InAppPurchaseManager receives the same currencyCache, sharedPreferences and
+        // currencyStream providers as BossShareController, IMTUController, PaymentController and
+        // CurrencyBalanceController. That makes five consumers of each provider, so all five reach
+        // one cache, one preferences object and one stream.
+        Provider inAppPurchaseManagerProvider = new InAppPurchaseManagerFactory(currencyCache, sharedPreferences,
+                trackingManager, currencyStream, inAppPurchaseGetApi, inAppPurchaseModifyingApiProvider, context3,
+                sharedPreferences, authSessionManager3);
+        this.inAppPurchaseManager = !(inAppPurchaseManagerProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(inAppPurchaseManagerProvider) : inAppPurchaseManagerProvider;
+        Provider<OkHttpClient> authReadHttpClient = this.authReadHttpClient;
+        // The same factory class backs callingController with callingModule, callSdk and 0. Here
+        // it gets poppersModule, the authenticated read client and 1. Because the provider is raw,
+        // only the use site would reveal a mismatched result type.
+        Provider poppersGetApiProvider = new CallingControllerOrPoppersApiFactory(poppersModule, authReadHttpClient, 1);
+        this.poppersGetApi = !(poppersGetApiProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(poppersGetApiProvider) : poppersGetApiProvider;
+        Provider<OkHttpClient> authWriteHttpClient2 = this.authWriteHttpClient;
+        Provider poppersModifyingApiProvider = new PoppersModifyingApiFactory(poppersModule, authWriteHttpClient2);
+        this.poppersModifyingApi = !(poppersModifyingApiProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(poppersModifyingApiProvider) : poppersModifyingApiProvider;
+        Provider<Context> context4 = applicationComponent.context;
+        Provider poppersStorageProvider = new PoppersStorageFactory(context4, 1);
+        this.poppersStorage = !(poppersStorageProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(poppersStorageProvider) : poppersStorageProvider;
+        Provider<PoppersGetApi> poppersGetApi = this.poppersGetApi;
+        Provider<PoppersModifyingApi> poppersModifyingApi = this.poppersModifyingApi;
+        Provider<PoppersStorage> poppersStorage = this.poppersStorage;
+        Provider poppersInstanceManagerProvider = new PoppersInstanceManagerFactory(poppersModule, poppersGetApi,
+                poppersModifyingApi, poppersStorage);
+        this.poppersInstanceManager = !(poppersInstanceManagerProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(poppersInstanceManagerProvider) : poppersInstanceManagerProvider;
+        Provider<Context> context5 = applicationComponent.context;
+        Provider<AuthSessionManager> authSessionManager4 = applicationComponent.authSessionManager;
+        Provider<TrackingManager> trackingManager2 = applicationComponent.trackingManager;
+        Provider<String> clientId = applicationComponent.clientId;
+        Provider<String> apiKey2 = applicationComponent.apiKey;
+        Provider<String> language = applicationComponent.language;
+        Provider<String> country = applicationComponent.country;
+        Provider<String> clientSecret = applicationComponent.clientSecret;
+        Provider<String> userAgent = applicationComponent.userAgent;
+        Provider<OkHttpClient> authReadHttpClient2 = this.authReadHttpClient;
+        Provider<OkHttpClient> authWriteHttpClient3 = this.authWriteHttpClient;
+        Provider<Moshi> moshi5 = applicationComponent.moshi;
+        Provider<String> deviceId = applicationComponent.deviceId;
+        Provider<String> versionName = applicationComponent.versionName;
+        Provider<ClientConfig> clientConfig3 = applicationComponent.clientConfig;
+        Provider messagingSdkProvider = new MessagingSdkFactory(appModule, context5, authSessionManager4,
+                trackingManager2, clientId, apiKey2, language, country, clientSecret, userAgent, authReadHttpClient2,
+                authWriteHttpClient3, moshi5, deviceId, versionName, clientConfig3);
+        if (!(messagingSdkProvider instanceof DoubleCheckProvider)) {
+            messagingSdkProvider = new DoubleCheckProvider<>(messagingSdkProvider);
+        }
+        // messagingSdk feeds userController, conversationController, accountStateManager,
+        // contactController, contactRepository and messagingSdkService. All six therefore reach
+        // the same MessagingSdk instance.
+        this.messagingSdk = messagingSdkProvider;
+        // The wrapped messagingSdkProvider local is passed here, not the raw factory. So
+        // userController reaches the same MessagingSdk as messagingSdk() does.
+        Provider userControllerProvider = new UserControllerOrPurchaseApiFactory(appModule, messagingSdkProvider, 0);
+        this.userController = !(userControllerProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(userControllerProvider) : userControllerProvider;
+        Provider<MessagingSdk> messagingSdk = this.messagingSdk;
+        // conversationController shares its factory class with bossShareModifyingApi, which passes
+        // paymentModule, writeRetrofit and 1 instead of appModule, messagingSdk and 0.
+        Provider conversationControllerProvider = new ConversationControllerOrBossShareApiFactory(appModule,
+                messagingSdk, 0);
+        this.conversationController = !(conversationControllerProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(conversationControllerProvider) : conversationControllerProvider;
+        Provider<Context> context6 = applicationComponent.context;
+        Provider notificationSettingsStoreProvider = new ContextStoreFactory(context6, 0);
+        this.notificationSettingsStore = !(notificationSettingsStoreProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(notificationSettingsStoreProvider) : notificationSettingsStoreProvider;
+        Provider<MessagingSdk> messagingSdk2 = this.messagingSdk;
+        // accountStateManager shares its factory class with anonPaymentGetApi, which passes
+        // paymentModule, anonRetrofit and 1 instead of appModule, messagingSdk and 0.
+        Provider accountStateManagerProvider = new AccountStateOrAnonPaymentApiFactory(appModule, messagingSdk2, 0);
+        this.accountStateManager = !(accountStateManagerProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(accountStateManagerProvider) : accountStateManagerProvider;
+        Provider<Retrofit> readRetrofit = this.readRetrofit;
+        Provider creditCardGetApiProvider = new CreditCardGetApiFactory(paymentModule, readRetrofit);
+        this.creditCardGetApi = !(creditCardGetApiProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(creditCardGetApiProvider) : creditCardGetApiProvider;
+        Provider<Retrofit> writeRetrofit = this.writeRetrofit;
+        Provider creditCardModifyingApiProvider = new CreditCardModifyingApiFactory(paymentModule, writeRetrofit);
+        this.creditCardModifyingApi = !(creditCardModifyingApiProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(creditCardModifyingApiProvider) : creditCardModifyingApiProvider;
+        Provider<CreditCardGetApi> creditCardGetApi = this.creditCardGetApi;
+        Provider<CreditCardModifyingApi> creditCardModifyingApi = this.creditCardModifyingApi;
+        Provider creditCardApisProvider = new CreditCardApisFactory(creditCardGetApi, creditCardModifyingApi);
+        this.creditCardApis = !(creditCardApisProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(creditCardApisProvider) : creditCardApisProvider;
+        Provider<Retrofit> writeRetrofit2 = this.writeRetrofit;
+        // bossCardModifyingApi shares its factory class with messagingSdkService, which passes
+        // appModule, messagingSdk and 0. The wrapped local, not the raw factory, is what
+        // BossCardApiFactory receives, so BossCardApi sees the single cached instance.
+        Provider bossCardModifyingApiProvider = new BossCardApiOrSdkServiceFactory(paymentModule, writeRetrofit2, 1);
+        if (!(bossCardModifyingApiProvider instanceof DoubleCheckProvider)) {
+            bossCardModifyingApiProvider = new DoubleCheckProvider<>(bossCardModifyingApiProvider);
+        }
+        this.bossCardModifyingApi = bossCardModifyingApiProvider;
+        // BossCardApi takes only the wrapped bossCardModifyingApi; no read API is involved.
+        Provider bossCardApiProvider = new BossCardApiFactory(bossCardModifyingApiProvider);
+        this.bossCardApi = !(bossCardApiProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(bossCardApiProvider) : bossCardApiProvider;
+        Provider<Retrofit> readRetrofit2 = this.readRetrofit;
+        // bossShareGetApi shares its factory class with contactController, which passes appModule,
+        // messagingSdk and 0 instead of paymentModule, readRetrofit and 1.
+        Provider bossShareGetApiProvider = new ContactControllerOrBossShareApiFactory(paymentModule, readRetrofit2, 1);
+        this.bossShareGetApi = !(bossShareGetApiProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(bossShareGetApiProvider) : bossShareGetApiProvider;
+        Provider<Retrofit> writeRetrofit3 = this.writeRetrofit;
+        Provider bossShareModifyingApiProvider = new ConversationControllerOrBossShareApiFactory(paymentModule,
+                writeRetrofit3, 1);
+        this.bossShareModifyingApi = !(bossShareModifyingApiProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(bossShareModifyingApiProvider) : bossShareModifyingApiProvider;
+        Provider<ExpiringCache<CurrencyAmount>> currencyCache2 = this.currencyCache;
+        Provider<SharedPreferences> sharedPreferences2 = this.sharedPreferences;
+        Provider<TrackingManager> trackingManager3 = applicationComponent.trackingManager;
+        Provider<SerializedObservable<CurrencyAmount>> currencyStream2 = this.currencyStream;
+        Provider<BossShareGetApi> bossShareGetApi = this.bossShareGetApi;
+        Provider<BossShareModifyingApi> bossShareModifyingApi = this.bossShareModifyingApi;
+        Provider bossShareControllerProvider = new BossShareControllerFactory(currencyCache2, sharedPreferences2,
+                trackingManager3, currencyStream2, bossShareGetApi, bossShareModifyingApi);
+        this.bossShareController = !(bossShareControllerProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(bossShareControllerProvider) : bossShareControllerProvider;
+        Provider<Retrofit> readRetrofit3 = this.readRetrofit;
+        Provider imtuGetApiProvider = new IMTUGetApiFactory(paymentModule, readRetrofit3);
+        this.imtuGetApi = !(imtuGetApiProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(imtuGetApiProvider) : imtuGetApiProvider;
+        Provider<OkHttpClient> authWriteHttpClient4 = this.authWriteHttpClient;
+        Provider<Moshi> moshi6 = applicationComponent.moshi;
+        // imtuTopUpApi shares its factory class with reminderModifyingApi, which passes appModule,
+        // the authenticated write client, moshi and 0. This one passes paymentModule and 1.
+        Provider imtuTopUpApiProvider = new ReminderOrTopUpApiFactory(paymentModule, authWriteHttpClient4, moshi6, 1);
+        this.imtuTopUpApi = !(imtuTopUpApiProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(imtuTopUpApiProvider) : imtuTopUpApiProvider;
+        Provider<ExpiringCache<CurrencyAmount>> currencyCache3 = this.currencyCache;
+        Provider<SharedPreferences> sharedPreferences3 = this.sharedPreferences;
+        Provider<TrackingManager> trackingManager4 = applicationComponent.trackingManager;
+        Provider<SerializedObservable<CurrencyAmount>> currencyStream3 = this.currencyStream;
+        Provider<IMTUGetApi> imtuGetApi = this.imtuGetApi;
+        Provider<IMTUTopUpApi> imtuTopUpApi = this.imtuTopUpApi;
+        Provider<AnalyticsTracker> analyticsTracker = this.analyticsTracker;
+        Provider<CountryInfo> countryInfo = applicationComponent.countryInfo;
+        Provider imtuControllerProvider = new IMTUControllerFactory(currencyCache3, sharedPreferences3,
+                trackingManager4, currencyStream3, imtuGetApi, imtuTopUpApi, analyticsTracker, countryInfo);
+        this.imtuController = !(imtuControllerProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(imtuControllerProvider) : imtuControllerProvider;
+        Provider<Moshi> moshi7 = applicationComponent.moshi;
+        Provider tokenizeApiProvider = new TokenizeApiFactory(paymentModule, moshi7);
+        this.tokenizeApi = !(tokenizeApiProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(tokenizeApiProvider) : tokenizeApiProvider;
+        Provider<Retrofit> readRetrofit4 = this.readRetrofit;
+        Provider paymentGetApiProvider = new PaymentGetApiFactory(paymentModule, readRetrofit4);
+        this.paymentGetApi = !(paymentGetApiProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(paymentGetApiProvider) : paymentGetApiProvider;
+        Provider<Retrofit> writeRetrofit4 = this.writeRetrofit;
+        Provider paymentModifyingApiProvider = new PaymentModifyingApiFactory(paymentModule, writeRetrofit4);
+        this.paymentModifyingApi = !(paymentModifyingApiProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(paymentModifyingApiProvider) : paymentModifyingApiProvider;
+        // anonRetrofit is built on the application-level readHttpClient, not on
+        // authReadHttpClient. AnonPaymentGetApi therefore does not use the client that
+        // AuthReadHttpClientFactory builds from AuthSessionManager, ClientConfig and baseUrl.
+        Provider<OkHttpClient> readHttpClient2 = applicationComponent.readHttpClient;
+        Provider<Moshi> moshi8 = applicationComponent.moshi;
+        Provider anonRetrofitProvider = new AnonRetrofitFactory(paymentModule, readHttpClient2, moshi8);
+        if (!(anonRetrofitProvider instanceof DoubleCheckProvider)) {
+            anonRetrofitProvider = new DoubleCheckProvider<>(anonRetrofitProvider);
+        }
+        this.anonRetrofit = anonRetrofitProvider;
+        Provider anonPaymentGetApiProvider = new AccountStateOrAnonPaymentApiFactory(paymentModule,
+                anonRetrofitProvider, 1);
+        this.anonPaymentGetApi = !(anonPaymentGetApiProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(anonPaymentGetApiProvider) : anonPaymentGetApiProvider;
+        Provider<OkHttpClient> authReadHttpClient3 = this.authReadHttpClient;
+        Provider<Moshi> moshi9 = applicationComponent.moshi;
+        Provider signUpPromoGetApiProvider = new SignUpPromoGetApiFactory(paymentModule, authReadHttpClient3, moshi9);
+        this.signUpPromoGetApi = !(signUpPromoGetApiProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(signUpPromoGetApiProvider) : signUpPromoGetApiProvider;
+        Provider<Context> context7 = applicationComponent.context;
+        Provider contentCacheDirProvider = new ContentCacheDirFactory(paymentModule, context7);
+        this.contentCacheDir = !(contentCacheDirProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(contentCacheDirProvider) : contentCacheDirProvider;
+        // contentRetrofit also uses the plain readHttpClient, together with contentCacheDir.
+        // RatesConfigGetApi, InviteFriendConfigGetApi and CallingPlansContentGetApi all share this
+        // one Retrofit.
+        Provider<OkHttpClient> readHttpClient3 = applicationComponent.readHttpClient;
+        Provider<File> contentCacheDir = this.contentCacheDir;
+        Provider<Moshi> moshi10 = applicationComponent.moshi;
+        Provider contentRetrofitProvider = new ContentRetrofitFactory(paymentModule, readHttpClient3, contentCacheDir,
+                moshi10);
+        if (!(contentRetrofitProvider instanceof DoubleCheckProvider)) {
+            contentRetrofitProvider = new DoubleCheckProvider<>(contentRetrofitProvider);
+        }
+        this.contentRetrofit = contentRetrofitProvider;
+        Provider ratesConfigGetApiProvider = new RatesConfigGetApiFactory(paymentModule, contentRetrofitProvider);
+        this.ratesConfigGetApi = !(ratesConfigGetApiProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(ratesConfigGetApiProvider) : ratesConfigGetApiProvider;
+        Provider<Context> context8 = applicationComponent.context;
+        Provider httpCacheDirProvider = new HttpCacheDirFactory(paymentModule, context8);
+        this.httpCacheDir = !(httpCacheDirProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(httpCacheDirProvider) : httpCacheDirProvider;
+        Provider<OkHttpClient> authReadHttpClient4 = this.authReadHttpClient;
+        Provider<File> httpCacheDir = this.httpCacheDir;
+        Provider<Moshi> moshi11 = applicationComponent.moshi;
+        // ratesRetrofit differs from contentRetrofit in two ways: it uses the authenticated read
+        // client and it uses httpCacheDir rather than contentCacheDir. PaymentController is also
+        // handed httpCacheDir directly.
+        Provider ratesRetrofitProvider = new RatesRetrofitFactory(paymentModule, authReadHttpClient4, httpCacheDir,
+                moshi11);
+        if (!(ratesRetrofitProvider instanceof DoubleCheckProvider)) {
+            ratesRetrofitProvider = new DoubleCheckProvider<>(ratesRetrofitProvider);
+        }
+        this.ratesRetrofit = ratesRetrofitProvider;
+        Provider ratesRequestGetApiProvider = new RatesRequestGetApiFactory(paymentModule, ratesRetrofitProvider, 0);
+        this.ratesRequestGetApi = !(ratesRequestGetApiProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(ratesRequestGetApiProvider) : ratesRequestGetApiProvider;
+        Provider<Retrofit> contentRetrofit = this.contentRetrofit;
+        Provider inviteFriendConfigGetApiProvider = new InviteFriendConfigGetApiFactory(paymentModule,
+                contentRetrofit);
+        this.inviteFriendConfigGetApi = !(inviteFriendConfigGetApiProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(inviteFriendConfigGetApiProvider) : inviteFriendConfigGetApiProvider;
+        Provider<Context> context9 = applicationComponent.context;
+        Provider<Moshi> moshi12 = applicationComponent.moshi;
+        Provider initTopUpCacheProvider = new InitTopUpCacheFactory(paymentModule, context9, moshi12);
+        this.initTopUpCache = !(initTopUpCacheProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(initTopUpCacheProvider) : initTopUpCacheProvider;
+        Provider<Retrofit> readRetrofit5 = this.readRetrofit;
+        Provider callingPlansGetApiProvider = new CallingPlansGetApiFactory(paymentModule, readRetrofit5);
+        this.callingPlansGetApi = !(callingPlansGetApiProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(callingPlansGetApiProvider) : callingPlansGetApiProvider;
+        Provider<Retrofit> writeRetrofit5 = this.writeRetrofit;
+        Provider callingPlansModifyingApiProvider = new CallingPlansModifyingApiFactory(paymentModule,
+                writeRetrofit5);
+        this.callingPlansModifyingApi = !(callingPlansModifyingApiProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(callingPlansModifyingApiProvider) : callingPlansModifyingApiProvider;
+        Provider<Retrofit> contentRetrofit2 = this.contentRetrofit;
+        Provider callingPlansContentGetApiProvider = new CallingPlansContentGetApiFactory(paymentModule,
+                contentRetrofit2);
+        this.callingPlansContentGetApi = !(callingPlansContentGetApiProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(callingPlansContentGetApiProvider) : callingPlansContentGetApiProvider;
+        Provider<CallingPlansGetApi> callingPlansGetApi = this.callingPlansGetApi;
+        Provider<CallingPlansModifyingApi> callingPlansModifyingApi = this.callingPlansModifyingApi;
+        Provider<CallingPlansContentGetApi> callingPlansContentGetApi = this.callingPlansContentGetApi;
+        Provider callingPlanApiProvider = new CallingPlanApiFactory(callingPlansGetApi, callingPlansModifyingApi,
+                callingPlansContentGetApi);
+        this.callingPlanApi = !(callingPlanApiProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(callingPlanApiProvider) : callingPlanApiProvider;
+        Provider<RatesRequestGetApi> ratesRequestGetApi = this.ratesRequestGetApi;
+        Provider<RatesConfigGetApi> ratesConfigGetApi = this.ratesConfigGetApi;
+        Provider ratesApisProvider = new RatesApisFactory(ratesRequestGetApi, ratesConfigGetApi);
+        this.ratesApis = !(ratesApisProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(ratesApisProvider) : ratesApisProvider;
+        Provider<ExpiringCache<CurrencyAmount>> currencyCache4 = this.currencyCache;
+        Provider<SharedPreferences> sharedPreferences4 = this.sharedPreferences;
+        Provider<TrackingManager> trackingManager5 = applicationComponent.trackingManager;
+        Provider<SerializedObservable<CurrencyAmount>> currencyStream4 = this.currencyStream;
+        Provider<InAppPurchaseManager> inAppPurchaseManager = this.inAppPurchaseManager;
+        Provider<CreditCardApis> creditCardApis = this.creditCardApis;
+        Provider<BossCardApi> bossCardApi = this.bossCardApi;
+        Provider<BossShareController> bossShareController = this.bossShareController;
+        Provider<IMTUController> imtuController = this.imtuController;
+        Provider<TokenizeApi> tokenizeApi = this.tokenizeApi;
+        Provider<PaymentGetApi> paymentGetApi = this.paymentGetApi;
+        Provider<PaymentModifyingApi> paymentModifyingApi = this.paymentModifyingApi;
+        Provider<AnonPaymentGetApi> anonPaymentGetApi = this.anonPaymentGetApi;
+        Provider<SignUpPromoGetApi> signUpPromoGetApi = this.signUpPromoGetApi;
+        Provider<RatesConfigGetApi> ratesConfigGetApi2 = this.ratesConfigGetApi;
+        Provider<RatesRequestGetApi> ratesRequestGetApi2 = this.ratesRequestGetApi;
+        Provider<InviteFriendConfigGetApi> inviteFriendConfigGetApi = this.inviteFriendConfigGetApi;
+        Provider<ExpiringCache<InitTopUp>> initTopUpCache = this.initTopUpCache;
+        Provider<File> httpCacheDir2 = this.httpCacheDir;
+        Provider<CallingPlanApi> callingPlanApi = this.callingPlanApi;
+        Provider<RatesApis> ratesApis = this.ratesApis;
+        Provider<FlutterHost> flutterHost = applicationComponent.flutterHost;
+        // PaymentController takes nearly every payment binding above, so its block must come after
+        // all of them. ConversationActionsManager, FlutterChannelHandler, AdController,
+        // PurchaseFlowManager and CallFlowManager read this.paymentController in turn, so their
+        // blocks must stay below this one.
+        Provider paymentControllerProvider = new PaymentControllerFactory(currencyCache4, sharedPreferences4,
+                trackingManager5, currencyStream4, inAppPurchaseManager, creditCardApis, bossCardApi,
+                bossShareController, imtuController, tokenizeApi, paymentGetApi, paymentModifyingApi,
+                anonPaymentGetApi, signUpPromoGetApi, ratesConfigGetApi2, ratesRequestGetApi2,
+                inviteFriendConfigGetApi, initTopUpCache, httpCacheDir2, callingPlanApi, ratesApis, flutterHost);
+        this.paymentController = !(paymentControllerProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(paymentControllerProvider) : paymentControllerProvider;
+        Provider adConsentStreamProvider = new AdConsentStreamFactory(appModule);
+        this.adConsentStream = !(adConsentStreamProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(adConsentStreamProvider) : adConsentStreamProvider;
+        Provider<AuthSessionManager> authSessionManager5 = applicationComponent.authSessionManager;
+        Provider<String> registrationConfig = applicationComponent.registrationConfig;
+        Provider<DeviceIdentifierStore> deviceIdentifierStore = applicationComponent.deviceIdentifierStore;
+        Provider<ConnectivityMonitor> connectivityMonitor = applicationComponent.connectivityMonitor;
+        Provider deviceRegistrationManagerProvider = new DeviceRegistrationManagerFactory(appModule,
+                authSessionManager5, registrationConfig, deviceIdentifierStore, connectivityMonitor);
+        this.deviceRegistrationManager = !(deviceRegistrationManagerProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(deviceRegistrationManagerProvider) : deviceRegistrationManagerProvider;
+        Provider callingControllerParamsProvider = new CallingControllerParamsFactory(callingModule);
+        this.callingControllerParams = !(callingControllerParamsProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(callingControllerParamsProvider) : callingControllerParamsProvider;
+        Provider<Context> context10 = applicationComponent.context;
+        Provider<String> callingServer = applicationComponent.callingServer;
+        Provider<String> callingDomain = applicationComponent.callingDomain;
+        Provider<DeviceIdentifierStore> deviceIdentifierStore2 = applicationComponent.deviceIdentifierStore;
+        Provider<Moshi> moshi13 = applicationComponent.moshi;
+        Provider<OkHttpClient> authWriteHttpClient5 = this.authWriteHttpClient;
+        Provider<OkHttpClient> readHttpClient4 = applicationComponent.readHttpClient;
+        Provider<String> userAgent2 = applicationComponent.userAgent;
+        Provider<AuthSessionManager> authSessionManager6 = applicationComponent.authSessionManager;
+        Provider<CallingControllerParams> callingControllerParams = this.callingControllerParams;
+        Provider<ConnectivityMonitor> connectivityMonitor2 = applicationComponent.connectivityMonitor;
+        Provider<TrackingManager> trackingManager6 = applicationComponent.trackingManager;
+        // CallSdk is given the authenticated write client but the plain application readHttpClient
+        // for reads. It also receives callingControllerParams, so that block has to be assigned
+        // first.
+        Provider callSdkProvider = new CallSdkFactory(callingModule, context10, callingServer, callingDomain,
+                deviceIdentifierStore2, moshi13, authWriteHttpClient5, readHttpClient4, userAgent2,
+                authSessionManager6, callingControllerParams, connectivityMonitor2, trackingManager6);
+        if (!(callSdkProvider instanceof DoubleCheckProvider)) {
+            callSdkProvider = new DoubleCheckProvider<>(callSdkProvider);
+        }
+        this.callSdk = callSdkProvider;
+        Provider callingControllerProvider = new CallingControllerOrPoppersApiFactory(callingModule, callSdkProvider,
+                0);
+        this.callingController = !(callingControllerProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(callingControllerProvider) : callingControllerProvider;
+        Provider<MessagingSdk> messagingSdk3 = this.messagingSdk;
+        Provider contactControllerProvider = new ContactControllerOrBossShareApiFactory(appModule, messagingSdk3, 0);
+        this.contactController = !(contactControllerProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(contactControllerProvider) : contactControllerProvider;
+        Provider<MessagingSdk> messagingSdk4 = this.messagingSdk;
+        Provider contactRepositoryProvider = new ContactRepositoryFactory(appModule, messagingSdk4);
+        this.contactRepository = !(contactRepositoryProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(contactRepositoryProvider) : contactRepositoryProvider;
+        // Both magic-words APIs take the application-level read and write clients, not the
+        // authenticated clients built earlier in this constructor.
+        Provider<OkHttpClient> readHttpClient5 = applicationComponent.readHttpClient;
+        Provider<Moshi> moshi14 = applicationComponent.moshi;
+        Provider magicWordsGetApiProvider = new MagicWordsGetApiFactory(magicWordsModule, readHttpClient5, moshi14);
+        this.magicWordsGetApi = !(magicWordsGetApiProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(magicWordsGetApiProvider) : magicWordsGetApiProvider;
+        Provider<OkHttpClient> writeHttpClient2 = applicationComponent.writeHttpClient;
+        Provider<Moshi> moshi15 = applicationComponent.moshi;
+        Provider magicWordsModifyingApiProvider = new MagicWordsModifyingApiFactory(magicWordsModule,
+                writeHttpClient2, moshi15);
+        this.magicWordsModifyingApi = !(magicWordsModifyingApiProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(magicWordsModifyingApiProvider) : magicWordsModifyingApiProvider;
+        Provider<MessagingPreferences> messagingPreferences = applicationComponent.messagingPreferences;
+        Provider<MagicWordsGetApi> magicWordsGetApi = this.magicWordsGetApi;
+        Provider<MagicWordsModifyingApi> magicWordsModifyingApi = this.magicWordsModifyingApi;
+        Provider<String> magicWordsConfig = applicationComponent.magicWordsConfig;
+        Provider magicWordsActivatorProvider = new MagicWordsActivatorFactory(magicWordsModule, messagingPreferences,
+                magicWordsGetApi, magicWordsModifyingApi, magicWordsConfig);
+        this.magicWordsActivator = !(magicWordsActivatorProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(magicWordsActivatorProvider) : magicWordsActivatorProvider;
+        Provider<ConversationController> conversationController = this.conversationController;
+        Provider<ContactController> contactController = this.contactController;
+        Provider<PaymentController> paymentController = this.paymentController;
+        Provider<MagicWordsActivator> magicWordsActivator = this.magicWordsActivator;
+        Provider<RemoteConfig> remoteConfig = applicationComponent.remoteConfig;
+        Provider<CallingPlanApi> callingPlanApi2 = this.callingPlanApi;
+        Provider<UserController> userController = this.userController;
+        Provider<ContactRepository> contactRepository = this.contactRepository;
+        // ConversationActionsManager needs conversationController, contactController,
+        // paymentController, magicWordsActivator, callingPlanApi, userController and
+        // contactRepository. All of these are assigned above. FlutterChannelHandler in turn reads
+        // this binding, so the two blocks keep this order.
+        Provider conversationActionsManagerProvider = new ConversationActionsManagerFactory(conversationController,
+                contactController, paymentController, magicWordsActivator, remoteConfig, callingPlanApi2,
+                userController, contactRepository);
+        this.conversationActionsManager = !(conversationActionsManagerProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(conversationActionsManagerProvider) : conversationActionsManagerProvider;
+        Provider<Context> context11 = applicationComponent.context;
+        Provider<AuthSessionManager> authSessionManager7 = applicationComponent.authSessionManager;
+        Provider<Moshi> moshi16 = applicationComponent.moshi;
+        Provider<DeviceRegistrationManager> deviceRegistrationManager = this.deviceRegistrationManager;
+        Provider<DeviceIdentifierStore> deviceIdentifierStore3 = applicationComponent.deviceIdentifierStore;
+        Provider<CallingController> callingController = this.callingController;
+        Provider<ContactController> contactController2 = this.contactController;
+        Provider<ConversationController> conversationController2 = this.conversationController;
+        Provider<PaymentController> paymentController2 = this.paymentController;
+        Provider<TrackingManager> trackingManager7 = applicationComponent.trackingManager;
+        Provider<ContactRepository> contactRepository2 = this.contactRepository;
+        Provider<ConversationActionsManager> conversationActionsManager = this.conversationActionsManager;
+        Provider<FlutterHost> flutterHost2 = applicationComponent.flutterHost;
+        Provider<UserController> userController2 = this.userController;
+        // FlutterChannelHandler depends on deviceRegistrationManager, callingController and
+        // conversationActionsManager. It must therefore follow all three, and it must precede
+        // AppSessionCoordinator and CallFlowManager, which read it.
+        Provider flutterChannelHandlerProvider = new FlutterChannelHandlerFactory(context11, authSessionManager7,
+                moshi16, deviceRegistrationManager, deviceIdentifierStore3, callingController, contactController2,
+                conversationController2, paymentController2, trackingManager7, contactRepository2,
+                conversationActionsManager, flutterHost2, userController2);
+        this.flutterChannelHandler = !(flutterChannelHandlerProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(flutterChannelHandlerProvider) : flutterChannelHandlerProvider;
+        Provider<OkHttpClient> authReadHttpClient5 = this.authReadHttpClient;
+        Provider<String> adServiceUrl = applicationComponent.adServiceUrl;
+        Provider<Moshi> moshi17 = applicationComponent.moshi;
+        AdGetApiFactory adGetApiFactory = new AdGetApiFactory(appModule, authReadHttpClient5, adServiceUrl, moshi17);
+        Provider adGetApiProvider;
+        // The cast to Object lets this instanceof check compile whatever AdGetApiFactory's
+        // declared class hierarchy is. The other blocks start from a raw Provider and need no
+        // cast. The outcome is the same as in those blocks: adGetApi holds a DoubleCheckProvider
+        // unless the factory already is one.
+        if ((Object) adGetApiFactory instanceof DoubleCheckProvider) {
+            adGetApiProvider = adGetApiFactory;
+        } else {
+            adGetApiProvider = new DoubleCheckProvider<>(adGetApiFactory);
+        }
+        this.adGetApi = adGetApiProvider;
+        Provider<PaymentController> paymentController3 = this.paymentController;
+        Provider<TrackingManager> trackingManager8 = applicationComponent.trackingManager;
+        Provider<AnalyticsTracker> analyticsTracker2 = this.analyticsTracker;
+        Provider adControllerProvider = new AdControllerFactory(appModule, adGetApiProvider, paymentController3,
+                trackingManager8, analyticsTracker2);
+        this.adController = !(adControllerProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(adControllerProvider) : adControllerProvider;
+        Provider<FlutterChannelHandler> flutterChannelHandler = this.flutterChannelHandler;
+        Provider<AccountStateManager> accountStateManager = this.accountStateManager;
+        Provider<DeviceRegistrationManager> deviceRegistrationManager2 = this.deviceRegistrationManager;
+        Provider<AdController> adController = this.adController;
+        Provider<ForegroundTracker> foregroundTracker = applicationComponent.foregroundTracker;
+        // AppSessionCoordinator is the last link of the chain ConversationActionsManager,
+        // FlutterChannelHandler, AdController. Every provider it takes must already be assigned
+        // when this block runs.
+        Provider appSessionCoordinatorProvider = new AppSessionCoordinatorFactory(appModule, flutterChannelHandler,
+                accountStateManager, deviceRegistrationManager2, adController, foregroundTracker);
+        this.appSessionCoordinator = !(appSessionCoordinatorProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(appSessionCoordinatorProvider) : appSessionCoordinatorProvider;
+        Provider<AnalyticsTracker> analyticsTracker3 = this.analyticsTracker;
+        Provider<UserController> userController3 = this.userController;
+        Provider<ContactRepository> contactRepository3 = this.contactRepository;
+        Provider<PoppersInstanceManager> poppersInstanceManager = this.poppersInstanceManager;
+        // UserSyncManager reads poppersInstanceManager, which is assigned near the top of the
+        // constructor, together with analyticsTracker, userController and contactRepository.
+        Provider userSyncManagerProvider = new UserSyncManagerFactory(analyticsTracker3, userController3,
+                contactRepository3, poppersInstanceManager);
+        this.userSyncManager = !(userSyncManagerProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(userSyncManagerProvider) : userSyncManagerProvider;
+        Provider<Context> context12 = applicationComponent.context;
+        // deviceSettingsStore and notificationSettingsStore both come from ContextStoreFactory
+        // with the same context; only the trailing number differs, 1 here and 0 there.
+        Provider deviceSettingsStoreProvider = new ContextStoreFactory(context12, 1);
+        this.deviceSettingsStore = !(deviceSettingsStoreProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(deviceSettingsStoreProvider) : deviceSettingsStoreProvider;
+        Provider<Context> context13 = applicationComponent.context;
+        Provider poppersPreferencesProvider = new PoppersPreferencesFactory(context13, 1);
+        this.poppersPreferences = !(poppersPreferencesProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(poppersPreferencesProvider) : poppersPreferencesProvider;
+        Provider<OkHttpClient> authReadHttpClient6 = this.authReadHttpClient;
+        Provider<Moshi> moshi18 = applicationComponent.moshi;
+        Provider authConfigGetApiProvider = new AuthConfigGetApiFactory(appModule, authReadHttpClient6, moshi18);
+        this.authConfigGetApi = !(authConfigGetApiProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(authConfigGetApiProvider) : authConfigGetApiProvider;
+        Provider<OkHttpClient> authReadHttpClient7 = this.authReadHttpClient;
+        Provider<Moshi> moshi19 = applicationComponent.moshi;
+        Provider reminderGetApiProvider = new ReminderGetApiFactory(appModule, authReadHttpClient7, moshi19);
+        this.reminderGetApi = !(reminderGetApiProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(reminderGetApiProvider) : reminderGetApiProvider;
+        Provider<OkHttpClient> authWriteHttpClient6 = this.authWriteHttpClient;
+        Provider<Moshi> moshi20 = applicationComponent.moshi;
+        Provider reminderModifyingApiProvider = new ReminderOrTopUpApiFactory(appModule, authWriteHttpClient6,
+                moshi20, 0);
+        this.reminderModifyingApi = !(reminderModifyingApiProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(reminderModifyingApiProvider) : reminderModifyingApiProvider;
+        Provider<Context> context14 = applicationComponent.context;
+        Provider<ReminderGetApi> reminderGetApi = this.reminderGetApi;
+        Provider<ReminderModifyingApi> reminderModifyingApi = this.reminderModifyingApi;
+        Provider reminderManagerProvider = new ReminderManagerFactory(context14, reminderGetApi,
+                reminderModifyingApi);
+        this.reminderManager = !(reminderManagerProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(reminderManagerProvider) : reminderManagerProvider;
+        Provider<UserController> userController4 = this.userController;
+        Provider<ExpiringCache<CurrencyAmount>> currencyCache5 = this.currencyCache;
+        Provider<SharedPreferences> sharedPreferences5 = this.sharedPreferences;
+        Provider<TrackingManager> trackingManager9 = applicationComponent.trackingManager;
+        Provider<SerializedObservable<CurrencyAmount>> currencyStream5 = this.currencyStream;
+        Provider<CountryInfo> countryInfo2 = applicationComponent.countryInfo;
+        Provider currencyBalanceControllerProvider = new CurrencyBalanceControllerFactory(userController4,
+                currencyCache5, sharedPreferences5, trackingManager9, currencyStream5, countryInfo2);
+        this.currencyBalanceController = !(currencyBalanceControllerProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(currencyBalanceControllerProvider) : currencyBalanceControllerProvider;
+        Provider<Context> context15 = applicationComponent.context;
+        Provider<AdController> adController2 = this.adController;
+        Provider<FlutterHost> flutterHost3 = applicationComponent.flutterHost;
+        Provider adDisplayManagerProvider = new AdDisplayManagerFactory(context15, adController2, flutterHost3);
+        this.adDisplayManager = !(adDisplayManagerProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(adDisplayManagerProvider) : adDisplayManagerProvider;
+        Provider<Context> context16 = applicationComponent.context;
+        Provider<PaymentController> paymentController4 = this.paymentController;
+        Provider<AnalyticsTracker> analyticsTracker4 = this.analyticsTracker;
+        Provider purchaseFlowManagerProvider = new PurchaseFlowManagerFactory(context16, paymentController4,
+                analyticsTracker4);
+        this.purchaseFlowManager = !(purchaseFlowManagerProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(purchaseFlowManagerProvider) : purchaseFlowManagerProvider;
+        Provider<Context> context17 = applicationComponent.context;
+        Provider<CallingController> callingController2 = this.callingController;
+        Provider<ConversationController> conversationController3 = this.conversationController;
+        Provider<UserController> userController5 = this.userController;
+        Provider<PaymentController> paymentController5 = this.paymentController;
+        Provider<PurchaseFlowManager> purchaseFlowManager = this.purchaseFlowManager;
+        Provider<ContactController> contactController3 = this.contactController;
+        Provider<SoundPlayer> soundPlayer = applicationComponent.soundPlayer;
+        Provider<AnalyticsTracker> analyticsTracker5 = this.analyticsTracker;
+        Provider<FlutterChannelHandler> flutterChannelHandler2 = this.flutterChannelHandler;
+        Provider<TrackingManager> trackingManager10 = applicationComponent.trackingManager;
+        Provider<String> applicationId = applicationComponent.applicationId;
+        Provider callFlowManagerProvider = new CallFlowManagerFactory(context17, callingController2,
+                conversationController3, userController5, paymentController5, purchaseFlowManager,
+                contactController3, soundPlayer, analyticsTracker5, flutterChannelHandler2, trackingManager10,
+                applicationId);
+        this.callFlowManager = !(callFlowManagerProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(callFlowManagerProvider) : callFlowManagerProvider;
+        Provider<ConversationController> conversationController4 = this.conversationController;
+        Provider<UserController> userController6 = this.userController;
+        Provider<TrackingManager> trackingManager11 = applicationComponent.trackingManager;
+        Provider<PoppersInstanceManager> poppersInstanceManager2 = this.poppersInstanceManager;
+        Provider<PoppersPreferences> poppersPreferences = this.poppersPreferences;
+        Provider<Context> context18 = applicationComponent.context;
+        Provider poppersMessageHandlerProvider = new PoppersMessageHandlerFactory(conversationController4,
+                userController6, trackingManager11, poppersInstanceManager2, poppersPreferences, context18);
+        this.poppersMessageHandler = !(poppersMessageHandlerProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(poppersMessageHandlerProvider) : poppersMessageHandlerProvider;
+        Provider<ConversationController> conversationController5 = this.conversationController;
+        Provider<TrackingManager> trackingManager12 = applicationComponent.trackingManager;
+        Provider<UserController> userController7 = this.userController;
+        Provider<PoppersInstanceManager> poppersInstanceManager3 = this.poppersInstanceManager;
+        Provider<PoppersPreferences> poppersPreferences2 = this.poppersPreferences;
+        Provider<Context> context19 = applicationComponent.context;
+        Provider poppersNotificationHandlerProvider = new PoppersNotificationHandlerFactory(appModule,
+                conversationController5, trackingManager12, userController7, poppersInstanceManager3,
+                poppersPreferences2, context19);
+        this.poppersNotificationHandler = !(poppersNotificationHandlerProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(poppersNotificationHandlerProvider) : poppersNotificationHandlerProvider;
+        Provider<MessagingSdk> messagingSdk5 = this.messagingSdk;
+        // The same factory class built bossCardModifyingApi with paymentModule, writeRetrofit and
+        // 1. Here appModule, messagingSdk and 0 select the service binding.
+        Provider messagingSdkServiceProvider = new BossCardApiOrSdkServiceFactory(appModule, messagingSdk5, 0);
+        this.messagingSdkService = !(messagingSdkServiceProvider instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(messagingSdkServiceProvider) : messagingSdkServiceProvider;
+    }
+
+    @Override
+    public ActivityComponent.Factory activityComponentFactory() {
+        // Each call returns a new factory object; nothing is cached at this level. The same
+        // pattern holds for every subcomponent factory method in this class. The trailing argument
+        // is always null here.
+        return new ActivityComponentFactoryImpl(applicationComponent, selfComponent, null);
+    }
+
+    @Override
+    public RafFlutterComponent.Factory rafFlutterComponentFactory() {
+        return new RafFlutterComponentFactoryImpl(applicationComponent, selfComponent, null);
+    }
+
+    @Override
+    public DeviceSettingsStore deviceSettingsStore() {
+        // get() on the wrapped provider builds the store on the first call and hands back that
+        // same instance on later calls. The other single-binding accessors behave the same way.
+        return deviceSettingsStore.get();
+    }
+
+    @Override
+    public void inject(PoppersService poppersService) {
+        // The fields are set directly, in the order shown. poppersInstanceManager comes from this
+        // component, while remoteConfig and applicationId come from the application component.
+        // Calling inject again reassigns the same shared instances.
+        poppersService.poppersInstanceManager = poppersInstanceManager.get();
+        poppersService.remoteConfig = applicationComponent.remoteConfig.get();
+        poppersService.applicationId = applicationComponent.applicationId.get();
+    }
+
+    @Override
+    public ReminderManager reminderManager() {
+        return reminderManager.get();
+    }
+
+    @Override
+    public void inject(InAppPurchaseWorker worker) {
+        // The worker receives the same InAppPurchaseManager instance that PaymentController is
+        // wired to.
+        worker.inAppPurchaseManager = inAppPurchaseManager.get();
+    }
+
+    @Override
+    public FlutterChannelHandler flutterChannelHandler() {
+        return flutterChannelHandler.get();
+    }
+
+    @Override
+    public AccountStateManager accountStateManager() {
+        return accountStateManager.get();
+    }
+
+    @Override
+    public NotificationSettingsStore notificationSettingsStore() {
+        return notificationSettingsStore.get();
+    }
+
+    @Override
+    public PoppersPreferences poppersPreferences() {
+        return poppersPreferences.get();
+    }
+
+    @Override
+    public SendFlutterActivityComponent.Factory sendFlutterActivityComponentFactory() {
+        return new SendFlutterActivityComponentFactoryImpl(applicationComponent, selfComponent, null);
+    }
+
+    @Override
+    public HomeComponent.Factory homeComponentFactory() {
+        return new HomeComponentFactoryImpl(applicationComponent, selfComponent, null);
+    }
+
+    @Override
+    public CallComponent.Factory callComponentFactory() {
+        return new CallComponentFactoryImpl(applicationComponent, selfComponent, null);
+    }
+
+    @Override
+    public ChatComponent.Factory chatComponentFactory() {
+        return new ChatComponentFactoryImpl(applicationComponent, selfComponent, null);
+    }
+
+    @Override
+    public SendMoneyFlutterComponent.Factory sendMoneyFlutterComponentFactory() {
+        return new SendMoneyFlutterComponentFactoryImpl(applicationComponent, selfComponent, null);
+    }
+
+    @Override
+    public UserController userController() {
+        return userController.get();
+    }
+
+    @Override
+    public ScreenComponent.Factory screenComponentFactory() {
+        return new ScreenComponentFactoryImpl(applicationComponent, selfComponent, null);
+    }
+
+    @Override
+    public AllRoutesComponent.Factory allRoutesComponentFactory() {
+        return new AllRoutesComponentFactoryImpl(applicationComponent, selfComponent, null);
+    }
+
+    @Override
+    public ConversationActionsManager conversationActionsManager() {
+        return conversationActionsManager.get();
+    }
+
+    @Override
+    public TransactionCenterComponent.Factory transactionCenterComponentFactory() {
+        return new TransactionCenterComponentFactoryImpl(applicationComponent, selfComponent, null);
+    }
+
+    @Override
+    public MessagingSdk messagingSdk() {
+        return messagingSdk.get();
+    }
+
+    @Override
+    public CallSdk callSdk() {
+        return callSdk.get();
+    }
+
+    @Override
+    public void inject(TrackingReceiver trackingReceiver) {
+        // application comes from the application component and analyticsTracker from this one.
+        // Both are fetched fresh from their providers on every inject call.
+        trackingReceiver.application = applicationComponent.application.get();
+        trackingReceiver.analyticsTracker = analyticsTracker.get();
+    }
+
+    @Override
+    public FullScreenMediaComponent.Factory fullScreenMediaComponentFactory() {
+        return new FullScreenMediaComponentFactoryImpl(applicationComponent, selfComponent, null);
+    }
+
+    @Override
+    public void inject(PushRegistrationWorker worker) {
+        // pushRegistrationApi sits on the authenticated write client, while deviceIdentifierStore
+        // is read from the application component.
+        worker.pushRegistrationApi = pushRegistrationApi.get();
+        worker.deviceIdentifierStore = applicationComponent.deviceIdentifierStore.get();
+        worker.analyticsTracker = analyticsTracker.get();
+    }
+
+    @Override
+    public CallingPlanApi callingPlanApi() {
+        return callingPlanApi.get();
+    }
+
+    @Override
+    public TrackingManager trackingManager() {
+        // This delegates to the application component's provider. Whether repeated calls return
+        // one instance is decided there, not by this component's wrapping; appSettings() works the
+        // same way.
+        return applicationComponent.trackingManager.get();
+    }
+
+    @Override
+    public P2PIncomingCallLockScreenComponent.Factory p2pIncomingCallLockScreenComponentFactory() {
+        return new P2PIncomingCallLockScreenComponentFactoryImpl(applicationComponent, selfComponent, null);
+    }
+
+    @Override
+    public AppSettings appSettings() {
+        return applicationComponent.appSettings.get();
+    }
+
+    @Override
+    public UserSyncManager userSyncManager() {
+        return userSyncManager.get();
+    }
+
+    @Override
+    public ChatShareComponent.Factory chatShareComponentFactory() {
+        return new ChatShareComponentFactoryImpl(applicationComponent, selfComponent, null);
+    }
+
+    @Override
+    public SimChangeComponent.Factory simChangeComponentFactory() {
+        return new SimChangeComponentFactoryImpl(applicationComponent, selfComponent, null);
+    }
+
+    @Override
+    public InviteComponent.Factory inviteComponentFactory() {
+        return new InviteComponentFactoryImpl(applicationComponent, selfComponent, null);
+    }
+
+    @Override
+    public SignUpPromoComponent.Factory signUpPromoComponentFactory() {
+        return new SignUpPromoComponentFactoryImpl(applicationComponent, selfComponent, null);
+    }
+
+    @Override
+    public AppSessionCoordinator appSessionCoordinator() {
+        return appSessionCoordinator.get();
+    }
+
+    @Override
+    public SerializedObservable<Boolean> adConsentStream() {
+        return adConsentStream.get();
+    }
+
+    @Override
+    public CreateProfileComponent.Factory createProfileComponentFactory() {
+        return new CreateProfileComponentFactoryImpl(applicationComponent, selfComponent, null);
+    }
+
+    @Override
+    public PaymentController paymentController() {
+        return paymentController.get();
+    }
+
+    @Override
+    public AnalyticsTracker analyticsTracker() {
+        return analyticsTracker.get();
+    }
+}

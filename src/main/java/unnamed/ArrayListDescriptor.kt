@@ -1,0 +1,8 @@
+package unnamed
+
+class ArrayListDescriptor(elementDesc: SerialDescriptorApi) : CollectionSerializer2(elementDesc) {
+    /**
+     * Only the serial name is set here; element handling comes from the descriptor passed in.
+     */
+    override val serialName: String = "kotlin.collections.ArrayList"
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+internal class ArticlesController(private val articlesRepository: ArticlesRepository) {
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.obnezo.sdk.data.ChatMessage;
+import com.obnezo.sdk.data.MessageAttachment;
+import com.obnezo.sdk.service.MessagingService;
+import com.obnezo.sdk.storage.StorageHandler;
+
+/**
+ * Preprocesses the attachment of one message and then lets the owning preprocessor schedule its
+ * next step.
+ */
+public class AttachmentProcessingTask implements Runnable {
+    public final String messageId;
+    public final AttachmentPreprocessor processor;
+    public final MessagingService messagingService;
+    public final Callback2 callback;
+
+    public interface Callback2 {
+    }
+
+    public AttachmentProcessingTask(@NonNull String tag, @NonNull AttachmentPreprocessor pretagor, @NonNull MessagingService adId, @Nullable Callback2 polygonTransform) {
+        this.messageId = tag;
+        this.processor = pretagor;
+        this.messagingService = adId;
+        this.callback = polygonTransform;
+    }
+
+    @Override
+    public void run() {
+        // When the service is stopped or not running, nothing happens, and that includes the
+        // callback.
+        if (!messagingService.stopped && messagingService.isRunning()) {
+            StorageHandler mlsItemStorage = AppEventRegistry.getStorageHandler(messagingService);
+            // This is null when no message with this id is stored, and then only the callback part
+            // runs.
+            ChatMessage chatMessage = mlsItemStorage.getLatestMessage(messageId);
+
+            // Only attachments whose preprocessing is still busy are processed; the message is stored back afterwards.
+            if (chatMessage != null && chatMessage.attachment.preprocessorState == MessageAttachment.PreprocessorState.BUSY) {
+                processor.process(chatMessage.attachment);
+                mlsItemStorage.updateMessage(chatMessage);
+            }
+
+            if (callback != null) {
+                // Any Callback2 that is not a MessagePreprocessor.TaskCallback throws
+                // ClassCastException here.
+                MessagePreprocessor.TaskCallback taskCallback = (MessagePreprocessor.TaskCallback) callback;
+                MessagingService service = taskCallback.owner.messagingService;
+                // The owner's service is checked on its own, because it may differ from
+                // messagingService or may have stopped during processing.
+                if (!service.stopped && service.isRunning()) {
+                    taskCallback.owner.handler.schedule(119, 0L, null);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import com.obnezo.sdk.conversations.BaseController;
+import com.obnezo.sdk.conversations.ConversationController;
+import com.obnezo.sdk.data.MessageAttachment;
+
+import java.util.List;
+
+/**
+ * Uploads each attachment and records its upload id on a pending set tied to emitter.
+ */
+public final class AttachmentUploadTask implements ContactListener {
+
+    public final ConversationController controller;
+    public final List<MessageAttachment> attachments;
+    public final String conversationId;
+    public final String messageId;
+
+    public AttachmentUploadTask(ConversationController controller, List<MessageAttachment> attachments, String conversationId, String messageId) {
+        this.controller = controller;
+        this.attachments = attachments;
+        this.conversationId = conversationId;
+        this.messageId = messageId;
+    }
+
+    @Override
+    public final void uploadAttachments(CompletionEmitter emitter) {
+        BaseController baseController = controller;
+        // A null or empty list fails the emitter at once and registers nothing.
+        if (attachments == null || attachments.isEmpty()) {
+            emitter.onError(new Throwable("empty messageAttachment list provided"));
+            return;
+        }
+        BaseController.PendingUploads pendingUploads = new BaseController.PendingUploads(emitter);
+        // Registered before the first enqueue. Each id is then added under the lock with
+        // notifyAll, so a thread waiting on that lock wakes as ids arrive.
+        baseController.uploadManager.register(pendingUploads);
+        for (MessageAttachment attachment : attachments) {
+            int uploadId = baseController.uploadManager.enqueueUpload(conversationId, attachment.getMimeType(), attachment.uri, messageId, attachment.preprocessorState);
+            synchronized (pendingUploads.lock) {
+                pendingUploads.uploadIds.add(uploadId);
+                pendingUploads.lock.notifyAll();
+            }
+        }
+    }
+}

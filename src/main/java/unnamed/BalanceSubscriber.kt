@@ -1,0 +1,22 @@
+package unnamed
+
+import com.obnezo.common.currency.CurrencyAmount
+
+/**
+ * Disposes the upstream on completion or error. Each value must be a CurrencyAmount.
+ */
+class BalanceSubscriber(fundsViewModel: FundsInAppViewModel) : DisposableObserverBase() {
+    val viewModel = fundsViewModel
+
+    override fun onComplete() {
+        DisposableUtils.dispose(upstreamRef)
+    }
+
+    override fun onError(e: Throwable) {
+        DisposableUtils.dispose(upstreamRef)
+    }
+
+    override fun onNext(amount: Any) {
+        viewModel.setBalance(amount as CurrencyAmount)
+    }
+}

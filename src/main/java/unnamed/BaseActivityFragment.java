@@ -1,0 +1,17 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+public abstract class BaseActivityFragment extends NavigationAwareFragment {
+
+    /**
+     * The cast throws ClassCastException if the fragment sits in another activity type.
+     */
+    public NotificationsSettingsFragment getHostActivity() {
+        return (NotificationsSettingsFragment) getActivity();
+    }
+
+    @Override
+    public void onNavigationEvent(@NonNull AppComponent2 event) {}
+
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Callbacks for the billing connection being lost or its setup finishing with a result.
+ */
+public interface BillingListener {
+    void onBillingServiceDisconnected();
+
+    void onBillingSetupFinished(@NonNull InAppErrorInfo result);
+}

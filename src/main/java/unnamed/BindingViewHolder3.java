@@ -1,0 +1,18 @@
+package unnamed;
+
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.viewholders.FlexibleViewHolder;
+
+/**
+ * Keeps the binding so item views can be rebound without looking views up again. The binding's
+ * root is the item view.
+ */
+public class BindingViewHolder3 extends FlexibleViewHolder {
+
+    public ViewModelBinding binding;
+
+    public BindingViewHolder3(ViewModelBinding view, FlexibleAdapter adapter) {
+        super(view.getRoot(), adapter);
+        this.binding = view;
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.viewholders.FlexibleViewHolder;
+
+/**
+ * FlexibleAdapter holder built on the binding's root. The binding is kept for later rebinding.
+ */
+public class BindingViewHolder6 extends FlexibleViewHolder {
+   public ContactItemBinding2 binding;
+
+   public BindingViewHolder6(ContactItemBinding2 binding, FlexibleAdapter adapter) {
+      super(binding.getRoot(), adapter);
+      this.binding = binding;
+   }
+}

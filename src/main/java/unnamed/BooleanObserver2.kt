@@ -1,0 +1,16 @@
+package unnamed
+
+import androidx.lifecycle.Observer
+import java.util.Objects
+
+class BooleanObserver2(val owner: ExperimentalFeaturesFragment) : Observer<Boolean?> {
+
+    /**
+     * Null values are ignored; a non-null value only asserts that viewModel is set.
+     */
+    override fun onChanged(t: Boolean?) {
+        if (t != null) {
+            Objects.requireNonNull(owner.viewModel)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+public class BoundViewHolder extends BaseViewHolder2 {
+    public ItemBinding12 binding;
+
+    public BoundViewHolder(ItemBinding12 binding) {
+        super(binding.getRoot());
+        this.binding = binding;
+    }
+
+    /**
+     * vf must be a ChatMessageDeleteItem, or the cast throws.
+     */
+    @Override
+    public void bind(BaseViewModel2 vf) {
+        this.binding.setItem((ChatMessageDeleteItem) vf);
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed
+
+import android.content.DialogInterface
+
+import androidx.appcompat.app.AlertDialog
+
+import com.hbb20.R
+import com.zoho.livechat.android.modules.messages.ui.a
+
+/**
+ * Styles the positive button when the dialog is shown, then sets AppTheme.typeface on what
+ * styleButton returns.
+ */
+class ButtonTypefaceOnShowListener(private val alertDialog: AlertDialog, private val fragment: a) : DialogInterface.OnShowListener {
+    override fun onShow(dialog: DialogInterface?) {
+        ButtonUtils.styleButton(
+            fragment,
+            R.attr.colorAccent,
+            alertDialog.getButton(AlertDialog.BUTTON_POSITIVE),
+            alertDialog,
+            AlertDialog.BUTTON_POSITIVE
+        ).typeface = AppTheme.typeface
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+import java.util.Objects;
+
+/**
+ * A simple byte[] resource that has no pool.
+ */
+public class BytesResource implements Resource2<byte[]> {
+  public final byte[] bytes;
+
+  public BytesResource(byte[] bytes) {
+    // A null array is rejected at construction with a NullPointerException.
+    this.bytes = Objects.requireNonNull(bytes, "Argument must not be null");
+  }
+
+  @NonNull
+  @Override
+  public Class<byte[]> getResourceClass() {
+    return byte[].class;
+  }
+
+  @Override
+  @NonNull
+  public Object get() {
+    return bytes;
+  }
+
+  @Override
+  public int getSize() {
+    // The size is the array length, so 1024 bytes report 1024.
+    return bytes.length;
+  }
+
+  /**
+   * No pool owns the array, so recycling releases nothing.
+   */
+  @Override
+  public void recycle() {
+    // nothing to release
+  }
+}

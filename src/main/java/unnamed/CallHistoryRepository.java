@@ -1,0 +1,160 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.WorkerThread;
+
+import com.obnezo.sdk.conversations.ConversationController;
+import com.obnezo.sdk.data.CallHistoryResponse;
+import com.obnezo.sdk.data.CalledCountry;
+import com.obnezo.sdk.server.CallHistoryGetApi;
+
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import javax.inject.Inject;
+
+/**
+ * Shares one in-flight load per data set: callers subscribe to a common subject instead of each
+ * starting its own request.
+ */
+public class CallHistoryRepository {
+    public final CallHistoryGetApi callHistoryApi;
+    public final ConversationController conversations;
+    public final JsonPreferences preferenceStore;
+    public Disposable callHistoryDisposable;
+    public fq<List<CallHistoryResponse>> callHistorySubject;
+    public Disposable countriesDisposable;
+    public fq<List<CalledCountry>> countriesSubject;
+    /**
+     * Cache reads and all saves use this scheduler, which is built on a single thread, so they run
+     * one at a time in submission order.
+     */
+    public final Scheduler scheduler = lb5.a(Executors.newSingleThreadExecutor());
+    public final Object historyLock = new Object();
+    public final Object countriesLock = new Object();
+
+    @Inject
+    public CallHistoryRepository(@NonNull CallHistoryGetApi callHistoryApi,
+                                 @NonNull ConversationController conversations,
+                                 @NonNull JsonPreferences preferenceStore) {
+        this.callHistoryApi = callHistoryApi;
+        this.conversations = conversations;
+        this.preferenceStore = preferenceStore;
+    }
+
+    public Observable<List<DisplayDetails>> loadCallHistory(final int type, final boolean switchOnRemove) {
+        synchronized (historyLock) {
+            // A new load starts only if there is no observer yet, the observer is disposed, or the
+            // subject is missing or reports d(). Otherwise the existing subject is reused.
+            if (callHistoryDisposable == null || callHistoryDisposable.isDisposed() ||
+                    callHistorySubject == null || callHistorySubject.d()) {
+                final fq<List<CallHistoryResponse>> historySubject = new fq<>();
+                callHistorySubject = historySubject;
+                // The cached list is read on the single-thread scheduler, so a save queued earlier
+                // on that scheduler completes before this read.
+                Single cached = preferenceStore.getListAsync("call_histories_pref_key", CallHistoryResponse.class)
+                        .v(scheduler);
+                // cached entries are published before the mapped result arrives
+                Consumer<List<CallHistoryResponse>> cacheConsumer = historySubject::onNext;
+                DisposableObserverBase<List<CallHistoryResponse>> observer = new DisposableObserverBase<List<CallHistoryResponse>>() {
+                    @Override
+                    public void onError(Throwable e) {
+                        // The callbacks emit to the subject captured when this load began, even if
+                        // a later call has replaced the field.
+                        synchronized (historyLock) {
+                            lk1.a(upstream);
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(List<CallHistoryResponse> list) {
+                        synchronized (historyLock) {
+                            lk1.a(upstream);
+                            // An empty mapped result is not emitted, so subscribers keep the
+                            // cached list they already received.
+                            if (!list.isEmpty()) {
+                                historySubject.onNext(list);
+                            }
+                        }
+                    }
+                };
+                // The cached list is fed to the subject through cacheConsumer and also mapped with
+                // this call's type.
+                Single mapped = new zl5<>(new wl5<>(cached, cacheConsumer), new CallHistoryMapper(this, type));
+                mapped.v(lb5.c)
+                        .n(lb5.c)
+                        .b(observer);
+                // Storing the observer is what the check above reads to decide whether a later
+                // call reuses this load.
+                callHistoryDisposable = observer;
+            }
+            // Only the first call's type reaches the mapper. Later calls with another type reuse
+            // that subject, while switchOnRemove is applied per caller.
+            return callHistorySubject.flatMap(new CallHistoryMapper2(this, switchOnRemove));
+        }
+    }
+
+    public Observable<List<CalledCountry>> loadCalledCountries() {
+        synchronized (countriesLock) {
+            if (countriesDisposable == null || countriesDisposable.isDisposed() ||
+                    countriesSubject == null || countriesSubject.d()) {
+                // This local shadows the field, and the callbacks below use it.
+                final fq<List<CalledCountry>> countriesSubject = new fq<>();
+                this.countriesSubject = countriesSubject;
+                DisposableObserverBase<List<CalledCountry>> observer = new DisposableObserverBase<List<CalledCountry>>() {
+
+                    @Override
+                    public void onError(Throwable e) {
+                        synchronized (countriesLock) {
+                            lk1.a(upstream);
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(List<CalledCountry> list) {
+                        synchronized (countriesLock) {
+                            lk1.a(upstream);
+                            if (!list.isEmpty()) {
+                                countriesSubject.onNext(list);
+                            }
+                        }
+                    }
+                };
+                // The flag reader runs on the single-thread scheduler. The mapper also receives
+                // the subject.
+                Single single = new cm5<>(new CalledCountriesFlagReader(this))
+                        .v(scheduler)
+                        .h(new CalledCountriesMapper(this, countriesSubject));
+                single.v(lb5.c)
+                        .n(lb5.c)
+                        .b(observer);
+                countriesDisposable = observer;
+            }
+            return countriesSubject
+                    .doOnNext(TextBuilderUtil.INSTANCE);
+        }
+    }
+
+    @WorkerThread
+    public final void saveCalledCountries(List<CalledCountry> countries) {
+        // The save is queued behind any pending cache reads on the single-thread scheduler, and
+        // the caller gets no completion signal.
+        RxUtils.subscribeQuietly(new gm0(new CalledCountriesSaveAction(this, countries)).t(scheduler));
+    }
+
+    public final void saveCallHistory(@NonNull List<CallHistoryResponse> history) {
+        RxUtils.subscribeQuietly(new gm0(new CallHistorySaver(this, history))
+                .t(scheduler));
+    }
+
+    public final Single<List<CalledCountry>> fetchCalledCountries(@NonNull List<CalledCountry> countries) {
+        Single single = ServiceFactory.subscribeToApi(callHistoryApi.getCalledCountries()).v(lb5.c);
+        return new fm5<>(new fm5<>(single, CountryNameMapper.INSTANCE), new RetryCallback(this, countries, 1));
+    }
+}

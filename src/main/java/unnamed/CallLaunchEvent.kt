@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Event to signify a new call launch.
+ */
+
+data class CallLaunchEvent(
+    val callRequestBuilder: CallingContext?, val type: String
+)

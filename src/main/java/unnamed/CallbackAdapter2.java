@@ -1,0 +1,82 @@
+package unnamed;
+
+import android.app.Activity;
+
+import androidx.arch.core.util.Function;
+import androidx.media3.common.Player;
+import androidx.media3.common.SimpleBasePlayer;
+import androidx.media3.common.util.ListenerSet;
+import androidx.window.embedding.ActivityRule;
+import androidx.window.embedding.EmbeddingAdapter;
+import androidx.window.extensions.core.util.function.Predicate;
+
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker;
+import com.obnezo.calling.internal.CallService;
+
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugins.sharedpreferences.SharedPreferencesAsyncApi;
+import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView;
+
+/**
+ * Each method casts target to a different type, so only the method matching target's real type can
+ * be called; any other throws ClassCastException.
+ */
+public final class CallbackAdapter2 implements ListenerSet.Event, Predicate, Function, Continuation, EventListener, BasicMessageChannel.MessageHandler, BasicMessageChannel.Reply {
+
+    public final Object target;
+
+    public CallbackAdapter2(Object target) {
+        this.target = target;
+    }
+
+    @Override
+    public void onEvent(ClickEvent event) {
+        CallService callService = (CallService) this.target;
+        // Holding the CallService lock keeps callManagers from changing while the calls are hung
+        // up and the map is cleared.
+        synchronized (callService) {
+            callService.detailedCallLog.addDetailedLog(true, "CallService", "hangupAllCalls", "callManagers.size: " + callService.callManagers.size());
+
+            for (CallManager callManager : callService.callManagers.values()) {
+                callManager.hangupCall();
+            }
+
+            // The ack is sent only after every manager is hung up and the map is emptied, still
+            // under the lock.
+            callService.callManagers.clear();
+            ((Messages.Ackable) event).ack();
+        }
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        return com.applovin.impl.sdk.ad.b.O((com.applovin.impl.sdk.ad.b) this.target, (com.applovin.impl.wl) obj);
+    }
+
+    @Override
+    public void invoke(Object obj) {
+        SimpleBasePlayer.g0((SimpleBasePlayer.State) this.target, (Player.Listener) obj);
+    }
+
+    @Override
+    public void onMessage(Object obj, BasicMessageChannel.Reply reply) {
+        SharedPreferencesAsyncApi.Companion.k((SharedPreferencesAsyncApi) this.target, obj, reply);
+    }
+
+    @Override
+    public void reply(Object obj) {
+        GeneratedAndroidWebView.WebViewFlutterApi.a((GeneratedAndroidWebView.WebViewFlutterApi.Reply) this.target, obj);
+    }
+
+    @Override
+    public boolean test(Object obj) {
+        return EmbeddingAdapter.d((ActivityRule) this.target, (Activity) obj);
+    }
+
+    @Override
+    public Object then(Task task) {
+        return CrashlyticsWorker.a((Runnable) this.target, task);
+    }
+}

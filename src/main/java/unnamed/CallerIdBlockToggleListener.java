@@ -1,0 +1,71 @@
+package unnamed;
+
+import android.app.Activity;
+import android.widget.CompoundButton;
+import android.widget.Toast;
+
+import com.obnezo.sdk.data.User;
+import com.obnezo.sdk.user.UserController;
+
+import java.util.Objects;
+
+import net.synovo.um.android.bossrevapp.R;
+
+public final class CallerIdBlockToggleListener implements CompoundButton.OnCheckedChangeListener {
+    public final ContactsViewModel viewModel;
+
+    public CallerIdBlockToggleListener(ContactsViewModel contactsViewModel) {
+        this.viewModel = contactsViewModel;
+    }
+
+    /**
+     * Sends a request only when the switch differs from the stored flag, so setting it to the
+     * current value sends nothing.
+     */
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        ContactsViewModel contactsViewModel = this.viewModel;
+        User user = contactsViewModel.user;
+        if (user == null) {
+            Activity activity = contactsViewModel.activity;
+            // No user loaded yet, so the toggle can't be applied.
+            Toast.makeText(activity, activity.getString(R.string.could_not_process_error), 1).show();
+        } else if (user.isCallerIdBlocked != z) {
+            UserController userController = contactsViewModel.userController;
+            Objects.requireNonNull(userController);
+            ResultObserver resultObserver = new UserResultObserver(contactsViewModel);
+            try {
+                // The observer is subscribed before the request is made, so it can receive the
+                // result or an error.
+                CallableSingle.Emitter emitter = new CallableSingle.Emitter<>(resultObserver);
+                resultObserver.onSubscribe(emitter);
+                try {
+                    // The callback is registered before the request is submitted, and the
+                    // submitted request's id is then set on it.
+                    UserController.UserRequestCallback userRequestCallback = new UserController.UserRequestCallback(emitter);
+                    userController.requestManager.registerCallback(userRequestCallback);
+                    RequestManager requestManager = userController.requestManager;
+                    Objects.requireNonNull(requestManager);
+                    RequestBundle requestBundle = new RequestBundle(260);
+                    requestBundle.extras.putBoolean("calleridblocked", z);
+                    userRequestCallback.setRequestId(requestManager.submit(requestBundle, true));
+                } catch (Throwable th) {
+                    ErrorReporter.report(th);
+                    if (!emitter.tryError(th)) {
+                        q75.b(th);
+                    }
+                }
+            } catch (NullPointerException e) {
+                throw e;
+            } catch (Throwable th2) {
+                ErrorReporter.report(th2);
+                NullPointerException nullPointerException = new NullPointerException("subscribeActual failed");
+                nullPointerException.initCause(th2);
+                throw nullPointerException;
+            }
+            // Kept so the pending request can be disposed later.
+            contactsViewModel.disposable = resultObserver;
+            contactsViewModel.notifyPropertyChanged(105);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector;
+import com.google.android.exoplayer2.util.ListenerSet;
+import com.obnezo.calling.internal.CallException;
+
+/**
+ * Holds two untyped values whose meaning depends on the method called. subscribe expects a
+ * CallingController and a local call id, and invoke expects an EventTime and DeviceInfo. Other
+ * types throw ClassCastException.
+ */
+public final class CallingListenerAdapter implements ListenerSet.Event, CallSubscriber, EventHub.EventInvoker {
+
+    public final Object first;
+
+    public final Object second;
+
+    public CallingListenerAdapter(Object obj, Object obj2) {
+        this.first = obj;
+        this.second = obj2;
+    }
+
+    @Override
+    public void subscribe(CallResultEmitter emitter) throws CallException {
+        CallingController callingController = (CallingController) this.first;
+        String str = (String) this.second;
+        // The connection check and the answer call happen under the same controller lock.
+        synchronized (callingController.lock) {
+            if (!callingController.serviceConnected || callingController.callService == null) {
+                CallException callException = new CallException("REASON_GENERAL");
+                callException.details = "localCallId: " + str + " AnswerIncomingCall, Service not connected";
+                emitter.onError(callException);
+            } else {
+                callingController.logger.addDetailedLog(false, "CallingController", "answerIncomingCall", " localCallId:" + str);
+                emitter.onSuccess(callingController.callService.answerIncomingCall(str));
+            }
+        }
+    }
+
+    @Override // com.google.android.exoplayer2.util.ListenerSet.Event
+    public void invoke(Object obj) {
+        // Forwards to the collector's static helper, passing the listener as the third argument.
+        DefaultAnalyticsCollector.m((AnalyticsListener.EventTime) this.first, (DeviceInfo) this.second, (AnalyticsListener) obj);
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.obnezo.app.payment.calling_plan.api.response.CallingPlan;
+import com.obnezo.app.payment.calling_plan.api.response.CallingPlanDetail;
+
+import io.reactivex.functions.Function;
+
+public final class CallingPlanDetailMapper implements Function {
+  public final PurchaseErrorMapper repository;
+
+  @Override
+  public final Object apply(Object object) {
+    final PurchaseErrorMapper callingPlanRepository = this.repository;
+    final CallingPlan callingPlan = (CallingPlan) object;
+
+    // The detail is requested by the plan's content URL. The plan is handed to PlanMapper, and an
+    // empty CallingPlanDetail is supplied alongside.
+    return ServiceFactory2.subscribeQuietly(callingPlanRepository.api.getCallingPlanDetail(callingPlan.getContentUrl())).v(AppSchedulers.computationScheduler).q(CallingPlanDetail.getEmptyCallingPlanDetail()).m(new PlanMapper(callingPlan, 1)).z();
+  }
+
+  public CallingPlanDetailMapper(PurchaseErrorMapper callingPlanRepository) {
+    this.repository = callingPlanRepository;
+  }
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+import com.obnezo.app.ads.AdController;
+import com.obnezo.app.payment.calling_plan.api.CallingPlansModifyingApi;
+import com.obnezo.app.payment.calling_plan.api.response.CallingPlan;
+import com.obnezo.app.payment.calling_plan.api.response.CallingPlanActive;
+import com.obnezo.app.payment.calling_plan.api.response.CallingPlanPurchaseResponse;
+
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+
+/**
+ * Maps an AdClickedEvent into a purchase Single. Both requests forward the ad id, the impression
+ * id and the repository source.
+ */
+public final class CallingPlanPurchaseFunction implements Function {
+
+    public final CallingPlanViewModel presenter;
+    public final boolean autoRenew;
+    public final CallingPlan currentPlan;
+    public final String productCode;
+
+    public CallingPlanPurchaseFunction(CallingPlanViewModel presenter, boolean autoRenew,
+            CallingPlan currentPlan, String productCode) {
+        this.presenter = presenter;
+        this.autoRenew = autoRenew;
+        this.currentPlan = currentPlan;
+        this.productCode = productCode;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        Single<CallingPlanPurchaseResponse> purchase;
+
+        CallingPlanViewModel presenter = this.presenter;
+        boolean autoRenew = this.autoRenew;
+        CallingPlan currentPlan = this.currentPlan;
+        String productCode = this.productCode;
+
+        AdController.AdClickedEvent adClickedEvent = (AdController.AdClickedEvent) obj;
+
+        // An active plan without auto-renew gets a subscription added; otherwise the plan is bought
+        if (autoRenew
+                && currentPlan instanceof CallingPlanActive
+                && !currentPlan.isAutoRenewActive()) {
+            CallingPlanActive autoBackFill = (CallingPlanActive) currentPlan;
+
+            PurchaseErrorMapper repository = presenter.planRepository;
+            String source = repository.source;
+            // The subscription request refers to the existing active plan by its transaction id.
+            String oldTransactionId = autoBackFill.getTransactionId();
+
+            purchase = repository.api
+                    .addPlanSubscription(new CallingPlansModifyingApi.PlanSubscriptionRequest(
+                            productCode,
+                            oldTransactionId,
+                            adClickedEvent.adId,
+                            adClickedEvent.impressionId,
+                            source
+                    ))
+                    .o(new SubscriptionResultHandler(repository, 2));
+        } else {
+            PurchaseErrorMapper repository = presenter.planRepository;
+            String source = repository.source;
+
+            // Used when the plan is not active, autoRenew is false, or auto-renew is already on.
+            // The autoRenew flag is sent as given.
+            purchase = repository.api
+                    .buyCallingPlan(new CallingPlansModifyingApi.BuyCallingPlanRequest(
+                            productCode,
+                            autoRenew,
+                            adClickedEvent.adId,
+                            adClickedEvent.impressionId,
+                            source
+                    ))
+                    .o(new PurchaseResultHandler(repository, 1));
+        }
+
+        return purchase;
+    }
+}

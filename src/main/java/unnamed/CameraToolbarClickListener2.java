@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import com.obnezo.app.media.camera.CameraToolbar;
+
+public class CameraToolbarClickListener2 implements View.OnClickListener {
+    public final CameraToolbar toolbar;
+
+    public CameraToolbarClickListener2(CameraToolbar toolbar) {
+        this.toolbar = toolbar;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The clicked view's id selects the flash mode applied to the bound toolbar.
+        CameraToolbar.applyFlashMode(this.toolbar, v.getId());
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed
+
+@PublishedApi
+internal object CharSerializer : KSerializer<Char> {
+
+    /**
+     * Char maps directly to the format's primitive char, under the name "kotlin.Char".
+     */
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor(
+        "kotlin.Char",
+        PrimitiveKind.CHAR
+    )
+
+    override fun serialize(
+        encoder: Encoder,
+        value: Char
+    ) = encoder.encodeChar(value)
+
+    override fun deserialize(decoder: Decoder): Char = decoder.decodeChar()
+}

@@ -1,0 +1,99 @@
+package unnamed;
+
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.synovo.um.android.bossrevapp.R;
+
+/**
+ * Three fixed header rows at positions 0 to 2, followed by one contact row per entry in items.
+ */
+public class ChatDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    @NonNull
+    public ConversationInfoViewModel conversation;
+
+    @NonNull
+    public ChatAudioController callbacks;
+
+    public List<InviteViewModel2> items = new ArrayList<>();
+
+    public ChatDetailsAdapter(@NonNull ConversationInfoViewModel info,
+                              @NonNull ChatAudioController callbacks) {
+        this.conversation = info;
+        this.callbacks = callbacks;
+    }
+
+    @Override
+    public int getItemCount() {
+        // The three header rows always exist, so an empty items list still yields 3 rows.
+        return items.size() + 3;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
+        // Each cast relies on getItemViewType returning the same type that onCreateViewHolder used
+        // to build this holder.
+        switch (getItemViewType(pos)) {
+            case 0:
+                ((BindingViewHolder5) holder).binding.setConversation(conversation);
+                break;
+            case 1:
+                ((BindingViewHolder4) holder).binding.setViewState(conversation);
+                ((BindingViewHolder4) holder).binding.setConfig(callbacks);
+                break;
+            case 2:
+                ((BindingViewHolder2) holder).binding.setStatusModel(conversation);
+                ((BindingViewHolder2) holder).binding.setDetailsModel(callbacks);
+                break;
+            default:
+                // Contact rows start after the headers, so position 3 maps to items.get(0).
+                InviteViewModel2 item = items.get(pos - 3);
+                ((BindingViewHolder8) holder).binding.setItem(item);
+                break;
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        switch (viewType) {
+            case 0: {
+                ChatDetailsTopBinding binding = (ChatDetailsTopBinding) DefaultExtractorsFactory2.inflateBinding(parent, R.layout.chat_details_top, parent, false);
+                return new BindingViewHolder5(binding);
+            }
+            case 1: {
+                AutoRechargeBindingBase binding = (AutoRechargeBindingBase) DefaultExtractorsFactory2.inflateBinding(parent, R.layout.chat_details_notif, parent, false);
+                return new BindingViewHolder4(binding);
+            }
+            case 2: {
+                DialogTextBinding binding = (DialogTextBinding) DefaultExtractorsFactory2.inflateBinding(parent, R.layout.chat_details_add_contacts_item, parent, false);
+                return new BindingViewHolder2(binding);
+            }
+            default: {
+                ItemBinding binding = (ItemBinding) DefaultExtractorsFactory2.inflateBinding(parent, R.layout.conv_details_contact_item, parent, false);
+                return new BindingViewHolder8(binding);
+            }
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Each header position has its own view type. Every later position shares type 3, which
+        // onCreateViewHolder handles in its default branch.
+        switch (position) {
+            case 0:
+                return 0;
+            case 1:
+                return 1;
+            case 2:
+                return 2;
+        }
+        return 3;
+    }
+
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import com.obnezo.app.chat.share.ChatShareActivity;
+import com.obnezo.app.chat.share.ChatShareComponent;
+import com.obnezo.app.maintenance.MaintenanceDialogManager;
+
+import javax.inject.Provider;
+
+public final class ChatShareInjector implements ChatShareComponent {
+
+    public final AppComponentImpl2 appComponent;
+
+    public final AppComponentImpl activityComponent;
+
+    public Provider<HostActivity> hostActivityProvider;
+
+    public Provider<PermissionRequester> permissionRequesterProvider;
+
+    public Provider<MaintenanceDialogManager> serviceStatusProvider;
+
+    public Provider<SearchFilterViewModel> searchFilterViewModelProvider;
+
+    public ChatShareInjector(AppComponentImpl2 appComponent, AppComponentImpl activityComponent,
+            ChatShareActivityDelegate chatShareActivityDelegateParam, AppContextHolder steviaContextHolderParam) {
+        this.appComponent = appComponent;
+        this.activityComponent = activityComponent;
+        // The providers are built in the constructor so that inject() never reads a null provider
+        // field.
+        this.initialize(chatShareActivityDelegateParam, steviaContextHolderParam);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize(final ChatShareActivityDelegate chatShareActivityDelegateParam,
+            final AppContextHolder steviaContextHolderParam) {
+        Provider hostProvider = new ModuleProvider2<>(chatShareActivityDelegateParam);
+        Object unset = DoubleCheckProvider.UNSET;
+        // Each binding is wrapped in DoubleCheckProvider at most once; an existing one is used as
+        // is, not nested.
+        this.hostActivityProvider = hostProvider instanceof DoubleCheckProvider
+                ? hostProvider : new DoubleCheckProvider<>(hostProvider);
+        // Order matters. hostActivityProvider must be assigned before the three providers that
+        // take it are built, or they would capture null.
+        Provider permissionProvider = new VmProviderFactory<>(chatShareActivityDelegateParam, this.hostActivityProvider);
+        this.permissionRequesterProvider = permissionProvider instanceof DoubleCheckProvider
+                ? permissionProvider : new DoubleCheckProvider<>(permissionProvider);
+        Provider maintenanceProvider = new MaintenanceManagerFactory(this.hostActivityProvider,
+                appComponent.serviceStatusGetApiProvider, appComponent.sharedPreferencesProvider);
+        this.serviceStatusProvider = maintenanceProvider instanceof DoubleCheckProvider
+                ? maintenanceProvider : new DoubleCheckProvider<>(maintenanceProvider);
+        Provider viewModelProvider = new ServiceFactoryProvider(activityComponent.contactRepositoryProvider,
+                this.hostActivityProvider);
+        this.searchFilterViewModelProvider = viewModelProvider instanceof DoubleCheckProvider
+                ? viewModelProvider : new DoubleCheckProvider<>(viewModelProvider);
+    }
+
+    @Override
+    public void inject(ChatShareActivity x) {
+        injectChatShareActivity(x);
+    }
+
+    private ChatShareActivity injectChatShareActivity(ChatShareActivity instance) {
+        // permissionRequester, maintenanceDialogManager and viewModel come from this injector's
+        // own providers. The rest come from appComponent or activityComponent.
+        instance.tracker = appComponent.trackerProvider.get();
+        instance.permissionRequester = permissionRequesterProvider.get();
+        instance.activityPermissionChecker = appComponent.activityPermissionCheckerProvider.get();
+        instance.maintenanceDialogManager = serviceStatusProvider.get();
+        instance.rafActivityRouter = appComponent.rafActivityRouterProvider.get();
+        instance.flagHolder = appComponent.flagHolderProvider.get();
+        instance.analyticsTracker = appComponent.analyticsTrackerProvider.get();
+        instance.notificationManager = activityComponent.notificationManagerProvider.get();
+        instance.viewModel = searchFilterViewModelProvider.get();
+        return instance;
+    }
+}

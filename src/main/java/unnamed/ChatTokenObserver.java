@@ -1,0 +1,22 @@
+package unnamed;
+
+public class ChatTokenObserver extends DisposableObserverBase2 {
+    public final ConversationListViewModel owner;
+
+    public ChatTokenObserver(ConversationListViewModel conversationListViewModel) {
+        this.owner = conversationListViewModel;
+    }
+
+    @Override
+    public void onError(Throwable th) {
+        DisposableHelper.dispose(this.disposable);
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        String str = (String) obj;
+        DisposableHelper.dispose(this.disposable);
+        this.owner.conversationRepository.loadWithToken(str).subscribeOn(Schedulers.computationScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultObserver(this));
+        this.owner.adController.update(true, "chat");
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.io.File;
+
+/**
+ * Task to be executed in order to remove objects that are saved on disk cache.
+ */
+public class ClearDiskCacheTask implements ContactListener {
+    public final AttachmentCache cacheProvider;
+
+    public ClearDiskCacheTask(AttachmentCache cacheProvider) {
+        this.cacheProvider = cacheProvider;
+    }
+
+    @Override
+    public void subscribe(Emitter observableEmitter) throws Exception {
+        // A null cache is reported as an error instead of success.
+        DiskCache2 diskCache = cacheProvider.getDiskCache();
+        if (null == diskCache) {
+            ((TaskCompletable.TaskEmitter) observableEmitter).onError(new RuntimeException("obtaining disk cache intance failed"));
+        } else {
+            // Only files matching CACHE_FILTER are deleted. Success is signalled after the loop
+            // whether or not each delete worked.
+            File[] files = diskCache.cacheDir.listFiles(DiskCache2.CACHE_FILTER);
+            for (int i = 0; i < files.length; i++) {
+                files[i].delete();
+            }
+            ((TaskCompletable.TaskEmitter) observableEmitter).onSuccess();
+        }
+    }
+}

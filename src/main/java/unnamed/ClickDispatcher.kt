@@ -1,0 +1,35 @@
+package unnamed
+
+import android.view.View
+
+class ClickDispatcher(
+    val target: Any,
+    val type: Int
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        // Type 0 requires an AddCallingPlanContactViewModel target; any other type requires an
+        // ArticleInfoFragment, otherwise the cast throws.
+        when (type) {
+            0 -> {
+                (target as AddCallingPlanContactViewModel).addContactToPlan()
+            }
+            else -> (target as ArticleInfoFragment).apply {
+                // A like is only sent once. The count shown is the stored count plus one, starting
+                // from zero when there is none.
+                if (!isLike) {
+                    isLike = true
+                    articleId?.let {
+                        articleViewModel.d(it, articleData?.language?.code, ArticleFeedbackType.Liked)
+                    }
+                    animateFeedbackIcon(
+                        likeIcon,
+                        likeIconSelected,
+                        false,
+                        (articleData?.stats?.liked).orZero() + 1
+                    )
+                }
+            }
+        }
+    }
+}

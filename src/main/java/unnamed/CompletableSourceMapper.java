@@ -1,0 +1,23 @@
+package unnamed;
+
+import io.reactivex.CompletableSource;
+import io.reactivex.functions.Function;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Adapts a Kotlin function to an RxJava Function. The result must be a CompletableSource, or the
+ * cast throws.
+ */
+public final class CompletableSourceMapper implements Function {
+    public final Function1 function;
+
+    @Override
+    public final Object apply(Object object) {
+        return (CompletableSource) BundleHelper.checkAndInvoke(this.function, "$tmp0", object, "p0", object);
+    }
+
+    public CompletableSourceMapper(Function1 function1) {
+        this.function = function1;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface CompletableTask extends Job {
+    /**
+     * A Job that adds a complete call returning a boolean.
+     */
+    boolean complete();
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+public abstract class ContactDetailBinding extends ViewDataBinding {
+
+  @Bindable
+  public boolean mIsExpanded;
+
+  @Bindable
+  public boolean mIsSelected;
+
+  @Bindable
+  public String mDisplayName;
+
+  @Bindable
+  public ContactViewModel2 mContact;
+
+  @Bindable
+  public DisplayDetails mViewModel;
+
+  /**
+   * The local field count tells the base class how many observables it tracks.
+   */
+  public ContactDetailBinding(Object _bindingComponent, View _root, int _localFieldCount
+      ) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  public abstract void setExpanded(boolean expanded);
+
+  public abstract void setSelected(boolean selected);
+
+  public abstract void setDisplayName(@Nullable String displayName);
+
+  public abstract void setContact(@Nullable ContactViewModel2 contact);
+
+  public abstract void setViewModel(@Nullable DisplayDetails viewModel);
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import io.reactivex.functions.Function;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+public final /* synthetic */ class ContactSectionMapper implements Function {
+    public final InviteViewModel presenter;
+
+    public ContactSectionMapper(InviteViewModel inviteViewModel) {
+        this.presenter = inviteViewModel;
+    }
+
+    @Override // io.reactivex.functions.Function
+    public final Object apply(Object obj) {
+        InviteViewModel inviteViewModel = this.presenter;
+        Objects.requireNonNull(inviteViewModel);
+        List list = (List) obj;
+        // Sorts the caller's list in place.
+        Collections.sort(list, new ContactNameComparator());
+        ArrayList arrayList = new ArrayList(list.size());
+        HashMap hashMap = new HashMap();
+        Iterator it = list.iterator();
+        while (it.hasNext()) {
+            DisplayDetails displayDetails = (DisplayDetails) it.next();
+            // Header rule: the first name's first letter, or the family name's if the first name
+            // is empty; otherwise "Other". A first name starting with a non-letter gives "Other"
+            // even if the family name starts with a letter.
+            String str = "Other";
+            if (!TextUtils.isEmpty(displayDetails.getFirstName())) {
+                if (Character.isLetter(displayDetails.getFirstName().charAt(0))) {
+                    str = displayDetails.getFirstName().substring(0, 1).toUpperCase();
+                }
+            } else if (!TextUtils.isEmpty(displayDetails.getFamilyName()) && Character.isLetter(displayDetails.getFamilyName().charAt(0))) {
+                str = displayDetails.getFamilyName().substring(0, 1).toUpperCase();
+            }
+            // One header instance per key is shared. Index is letter minus 'A' (e.g. "C" gives 2);
+            // isLetter accepts non-Latin letters, whose index falls outside 0 to 25.
+            ContactHeaderItem contactHeaderItem = hashMap.get(str) != null ? (ContactHeaderItem) hashMap.get(str) : new ContactHeaderItem(str, str.equals("Other") ? 28 : Character.toUpperCase(str.charAt(0)) - 'A');
+            hashMap.put(str, contactHeaderItem);
+            arrayList.add(new InviteContactItem(displayDetails, contactHeaderItem, inviteViewModel));
+        }
+        // Collections.sort is stable, so items this comparator ranks equal keep their name order.
+        Collections.sort(arrayList, new ItemOrderComparator(inviteViewModel));
+        ArrayList arrayList2 = new ArrayList();
+        // Empty input yields a new empty list.
+        if (arrayList.size() > 0) {
+            arrayList2.addAll(arrayList);
+        }
+        return arrayList2;
+    }
+}

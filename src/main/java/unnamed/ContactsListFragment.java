@@ -1,0 +1,187 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+
+import com.obnezo.app.home.HomeActivity;
+import com.obnezo.app.home.HomeComponent;
+
+import io.reactivex.disposables.Disposable;
+
+import java.util.ArrayList;
+
+import javax.inject.Inject;
+
+import net.synovo.um.android.bossrevapp.R;
+
+/**
+ * Contacts list screen. The instance is retained, so the view model and list state outlive
+ * configuration changes, and only the view and binding are rebuilt.
+ */
+public class ContactsListFragment extends BaseScreenFragment {
+    public static final String TAG = ContactsListFragment.class.getName();
+
+    /**
+     * Set in onCreate and cleared after the first setupViewModel, so the adapter and the empty
+     * contact list are created once per fragment instance, not on every new view.
+     */
+    public boolean pendingInit;
+
+    @Inject
+    public ContactsListViewModel viewModel;
+
+    public MotionListBinding binding;
+
+    @Override
+    public void setupViewModel() {
+        // The host must be a HomeActivity, or this cast throws. Injection has to run before
+        // viewModel is used on the next lines.
+        HomeActivity activity = ((HomeActivity) getActivity());
+        ((HomeComponent) activity.getComponent()).inject(this);
+
+        binding.setModel(viewModel);
+        viewModel.fragment = this;
+        viewModel.emptyState = viewModel.baseEmptyState = emptyState;
+
+        if (pendingInit) {
+            viewModel.contactListAdapter = new ContactListAdapter();
+            viewModel.setContacts(new ArrayList<>());
+            viewModel.pendingLoad.setValue(null);
+            pendingInit = false;
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // With a retained instance, onCreate does not run again after a rotation, so pendingInit
+        // stays false and the existing contacts are kept.
+        setRetainInstance(true);
+
+        pendingInit = true;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View root = super.onCreateView(inflater, container, savedInstanceState);
+        // The base class inflates getLayoutId(), and the binding is attached to that root so
+        // setupViewModel can set the model on it.
+        binding = DataBindingUtil.bind(root);
+        return root;
+    }
+
+    @Override
+    public String getScreenName() {
+        return "Contacts/List";
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_contacts;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        viewModel.contacts.size();
+        boolean reload = false;
+        viewModel.paused = false;
+        viewModel.presenceTracker.resume();
+        Intent intent = null;
+        // If a permission observer already exists, it is disposed before a new one is made, so
+        // repeated resumes leave at most one permission subscription.
+        if (!viewModel.permissionHandled) {
+            if (viewModel.permissionObserver != null) {
+                DisposableRefs.dispose(viewModel.permissionObserver.upstream);
+            }
+            if (!viewModel.permissionManager.hasPermission("android.permission.READ_CONTACTS")) {
+                viewModel.permissionObserver = viewModel.new PermissionObserver(null);
+                PermissionManager permissionManager = viewModel.permissionManager;
+                permissionManager.prepare(new PermissionRequest(viewModel, "android.permission.READ_CONTACTS"));
+                permissionManager.subscribe(viewModel.permissionObserver);
+            }
+        }
+        // A new contacts subscription is made on every resume and disposed in onPause. The work
+        // runs on PRIMARY and results arrive on the main thread.
+        viewModel.contactsObserver = viewModel.contactsSource.observe()
+                .subscribeOn(WorkSchedulers.PRIMARY)
+                .observeOn(MainThreadScheduler.get())
+                .subscribeWith(new ContactsObserver(viewModel));
+        Activity activity = viewModel.activity;
+        if (activity != null) {
+            intent = activity.getIntent();
+        }
+        // The ContactId extra is handled once. It is removed after the lookup starts, so later
+        // resumes on the same intent do not look it up again.
+        if (intent != null && intent.hasExtra("ContactId")) {
+            String contactId = intent.getStringExtra("ContactId");
+            ContactLookupTask lookupTask = new ContactLookupTask(viewModel, contactId);
+            new CallableSingle<>(lookupTask)
+                    .map(new ContactsFunction(viewModel, 0))
+                    .subscribeOn(WorkSchedulers.SECONDARY)
+                    .observeOn(MainThreadScheduler.get())
+                    .subscribe(new ContactLookupObserver(viewModel));
+            intent.removeExtra("ContactId");
+        }
+        viewModel.notificationCenter.addObserver(1, viewModel);
+        // A reload that is already pending stays pending. Otherwise the comparison of loadedFilter
+        // with currentFilter decides.
+        if (!viewModel.needsReload) {
+            String loadedFilter = viewModel.loadedFilter;
+            if (loadedFilter == null ? !TextUtils.isEmpty(viewModel.currentFilter) : loadedFilter.equals(viewModel.currentFilter)) {
+                reload = true;
+            }
+        } else {
+            reload = true;
+        }
+        viewModel.needsReload = reload;
+        // The contacts listener and any reload depend on the list view. With no list view, neither
+        // happens on this resume.
+        if (viewModel.listView != null) {
+            viewModel.contactsManager.addListener(viewModel, new ContactsListener(viewModel), ListenerOptions.DEFAULT);
+            // An empty contact list also forces a reload, even when no reload is pending.
+            if (viewModel.needsReload || viewModel.contacts.isEmpty()) {
+                viewModel.reloadContacts();
+            }
+        }
+
+        viewModel.setActive(true);
+        // The screen host points at this model only between onResume and onPause.
+        getScreenHost().activeModel = viewModel;
+    }
+
+    @Override
+    public void onPause() {
+        // This undoes onResume: it disposes each subscription opened there, stops updates, removes
+        // the contacts listener and clears the host's active model.
+        super.onPause();
+        viewModel.paused = true;
+        viewModel.presenceTracker.pause();
+        if (viewModel.permissionObserver != null) {
+            DisposableRefs.dispose(viewModel.permissionObserver.upstream);
+        }
+        if (viewModel.contactsObserver != null) {
+            DisposableRefs.dispose(viewModel.contactsObserver.upstream);
+        }
+        Disposable subscription = viewModel.subscription;
+        // The field is nulled after dispose so a later pause sees no live subscription.
+        if (subscription != null) {
+            subscription.dispose();
+            viewModel.subscription = null;
+        }
+        viewModel.stopUpdates();
+        viewModel.contactsManager.removeListener(viewModel);
+
+        getScreenHost().activeModel = null;
+        AmountUtils.hideKeyboard(getActivity());
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public class ContainerEventListener extends BaseViewHolder2 {
+    public final ChatMessageBinding container;
+
+    public ContainerEventListener(ChatMessageBinding container) {
+        super(container.getRoot());
+        this.container = container;
+    }
+
+    /**
+     * The view model must be a ChatMessageViewModel2, or the cast throws ClassCastException.
+     */
+    @Override
+    public void bind(BaseViewModel2 vm) {
+        ChatMessageViewModel2 cvm = (ChatMessageViewModel2) vm;
+        container.setItem(cvm);
+    }
+}

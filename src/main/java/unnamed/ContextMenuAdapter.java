@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import net.synovo.um.android.bossrevapp.R;
+
+/**
+ * Shows one context_menu_button row per entry in items. The list is kept by reference, so changes
+ * to it need the adapter notified.
+ */
+public class ContextMenuAdapter extends RecyclerView.Adapter {
+    public List<ChatMessageViewModel.ObservableState> items;
+    public ContextMenuAdapter(@NonNull List<ChatMessageViewModel.ObservableState> items) {
+        this.items = items;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ContextMenuViewHolder contextMenuViewHolder = (ContextMenuViewHolder) holder;
+        ChatMessageViewModel.ObservableState item = items.get(position);
+        contextMenuViewHolder.binding.setItem(item);
+        // The button carries the entry's value as its tag, so a click handler can read it from the
+        // view alone.
+        contextMenuViewHolder.binding.button.setTag(item.value);
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // The row is inflated unattached, because RecyclerView attaches it itself.
+        ChatMessageMenuBindingBase binding = (ChatMessageMenuBindingBase) DefaultExtractorsFactory2.inflateBinding(parent,
+                R.layout.context_menu_button, parent, false);
+        return new ContextMenuAdapter.ContextMenuViewHolder(binding);
+    }
+
+    /**
+     * Non-static, so each holder keeps a reference to its adapter.
+     */
+    public class ContextMenuViewHolder extends RecyclerView.ViewHolder {
+        public ChatMessageMenuBindingBase binding;
+        public ContextMenuViewHolder(ChatMessageMenuBindingBase binding) {
+            super(binding.getRoot());
+            this.binding = binding;
+        }
+    }
+
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.obnezo.app.payment.PaymentController;
+
+import io.reactivex.Completable;
+
+public class ControllerCompletable extends Completable {
+    public final PaymentController controller;
+
+    public ControllerCompletable(final PaymentController paymentController) {
+        super();
+        controller = paymentController;
+    }
+
+    @Override
+    public void s(final CompletionObserver2 observer) {
+        // Runs the refresh on every subscription and completes once it returns. An exception from
+        // the refresh escapes to the subscriber's caller.
+        controller.refreshInitTopUp(true);
+        observer.onComplete();
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.obnezo.app.chat.ChatViewModel2;
+import com.obnezo.sdk.conversations.DeleteMessageSource;
+
+import java.util.Objects;
+
+public class ConversationClearListener implements DialogInterface.OnClickListener {
+    public final ConversationDialog.ObservableState owner;
+
+    public ConversationClearListener(ConversationDialog.ObservableState observableState) {
+        this.owner = observableState;
+    }
+
+    /**
+     * Dismisses the dialog first, then deletes the message the dialog was opened for.
+     */
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialogInterface, int i) {
+        ConversationDialog.dismissDialog(this.owner.conversationDialog);
+        ConversationDialog conversationDialog = this.owner.conversationDialog;
+        ChatViewModel2 chatViewModel = conversationDialog.session.dragListener;
+        String id = conversationDialog.message.id;
+        ConversationStore conversationStore = chatViewModel.conversationStore;
+        // Fails here, before any delete work is built, if the view model has no store.
+        Objects.requireNonNull(conversationStore);
+        DeleteMessageSource deleteMessageSource = new DeleteMessageSource(conversationStore, id);
+        // The outcome of the delete is delivered to ChatDeleteObserver for this view model.
+        new Messages2(deleteMessageSource).t(lb5.c).m(j8.a()).b(new ChatDeleteObserver(chatViewModel));
+    }
+}

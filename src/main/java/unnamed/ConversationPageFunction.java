@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.obnezo.sdk.conversations.ConversationHistorySource;
+import com.obnezo.sdk.data.Conversation;
+
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+
+import java.util.List;
+
+public class ConversationPageFunction implements Function {
+    public final ChatController service;
+    public final Conversation conversation;
+    public final String pageToken;
+    public final long beforeTime;
+
+    public ConversationPageFunction(ChatController service, Conversation conversation, String pageToken, long beforeTime) {
+        this.service = service;
+        this.conversation = conversation;
+        this.pageToken = pageToken;
+        this.beforeTime = beforeTime;
+    }
+
+    @Override
+    public Object apply(Object o) throws Exception {
+        List messages = (List) o;
+        // When the list is empty, the check against 25 always holds. An empty result therefore
+        // stays local only when oldestCached is set. Otherwise the history source is queried.
+        return  // Use the given messages unless there are none and the oldest ones are not cached
+                messages.size() > 0 || conversation.oldestCached && messages.size() < 25
+                        ? new CallableSingle<>(new CachedMessagesCallable(this, messages))
+                        : new SourceSingle(new ConversationHistorySource(this)).v(new PageResultFunction(this));
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.obnezo.sdk.conversations.ConversationController;
+
+import io.reactivex.functions.Action;
+
+public final class ConversationUpdateAction implements Action {
+    public final ConversationController service;
+    public final ConversationSnapshot conversation;
+    public final ContactInfo message;
+    public final String messageId;
+
+    public ConversationUpdateAction(ConversationController controller, ConversationSnapshot conversationSnapshot, ContactInfo contactInfo, String messageId) {
+        this.service = controller;
+        this.conversation = conversationSnapshot;
+        this.message = contactInfo;
+        this.messageId = messageId;
+    }
+
+    @Override
+    public final void run() {
+        ConversationController controller = this.service;
+        ConversationSnapshot conversationSnapshot = this.conversation;
+        ContactInfo contactInfo = this.message;
+        controller.updateConversation(contactInfo, this.messageId, false);
+        conversationSnapshot.sessionInfo = contactInfo;
+        controller.eventSubject.onNext(conversationSnapshot);
+    }
+}

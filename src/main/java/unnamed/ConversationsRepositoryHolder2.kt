@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Holder for the conversations repository.
+ */
+class ConversationsRepositoryHolder2(val conversationsRepository: ChatApi)

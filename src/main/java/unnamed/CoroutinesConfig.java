@@ -1,0 +1,14 @@
+package unnamed;
+
+public final class CoroutinesConfig {
+
+    /**
+     * Assigned once, in the static initializer, when the class loads.
+     */
+    public static final int defaultConcurrency;
+
+    static {
+        defaultConcurrency = 0;
+        SystemPropertyHelper.getIntProperty("kotlinx.coroutines.flow.defaultConcurrency", 16, 1, Integer.MAX_VALUE);
+    }
+}

@@ -1,0 +1,194 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.obnezo.sdk.user.UserController;
+
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+
+import java.util.HashMap;
+import java.util.Objects;
+
+import javax.inject.Inject;
+
+/**
+ * Publishes a country code from the value CountryCodeCallable returns. It falls back to the user
+ * profile and called-country history, and also pushes 'vistacountrycode' config changes.
+ */
+public class CountryCodeProvider {
+    @Inject
+    public ConfigRepository countrySource;
+
+    @Inject
+    public CallHistoryRepository countryRepository;
+
+    @Inject
+    public AnalyticsTracker prefs;
+
+    @Inject
+    public UserController userController;
+
+    @NonNull
+    public SerializedObservable<String> countryCodeSubject = new fq<>();
+
+    public Disposable countrySubscription;
+    public Disposable countryCodeSubscription;
+    public Disposable userCountrySubscription;
+    public Disposable ratesSubscription;
+    /**
+     * Guards countryCodeSubject and countryCodeSubscription. subscribeCountryChanges locks on this
+     * instead.
+     */
+    public final Object lock = new Object();
+
+    @Inject
+    public CountryCodeProvider() {
+    }
+
+    /**
+     * Fails if the called-countries stream completes without emitting.
+     */
+    public Single<String> fetchCountryCode() {
+        return countryRepository
+                .loadCalledCountries()
+                .firstOrError()
+                .m(SchedulerHolder.TO_COUNTRY_CODE);
+    }
+
+    @NonNull
+    public Observable<String> observeCountryCode() {
+        synchronized (lock) {
+            // re-create the subject if it is terminated or has observers
+            if (countryCodeSubject.isTerminated() || countryCodeSubject.hasObservers()) {
+                countryCodeSubject = new fq<>();
+                if (countryCodeSubscription != null) countryCodeSubscription.dispose();
+                countryCodeSubscription = null;
+            }
+            // Does nothing while the config subscription is still live.
+            subscribeCountryChanges();
+            // Non-null means a lookup is running or has succeeded, so at most one runs. onError
+            // resets it so the next call retries.
+            if (countryCodeSubscription == null) {
+                CountryCodeCallable countryCodeCallable = new CountryCodeCallable(this);
+                Single single = new CallableSingle<>(countryCodeCallable);
+                pk1 observer = new pk1() {
+
+                    @Override
+                    public void onSuccess(Object object) {
+                        String countryCode = (String) object;
+                        synchronized (lock) {
+                            lk1.a(b);
+                            if (!TextUtils.isEmpty(countryCode)) {
+                                countryCodeSubject.onNext(countryCode);
+                            } else {
+                                subscribeUserCountry(CountryCodeProvider.this);
+                                subscribeRatesCountry(CountryCodeProvider.this);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        synchronized (lock) {
+                            lk1.a(b);
+                            countryCodeSubscription = null;
+                            kx5.b(e, "unexpected error");
+                            subscribeUserCountry(CountryCodeProvider.this);
+                            subscribeRatesCountry(CountryCodeProvider.this);
+                        }
+                    }
+                };
+                // run in background and return value async
+                single.v(lb5.c)
+                        .n(lb5.c)
+                        .b(observer);
+                // Set while still holding lock, and both callbacks take lock first, so they cannot
+                // clear it before it is set.
+                countryCodeSubscription = observer;
+            }
+            // Suppresses repeats when several sources report the same code.
+            return countryCodeSubject.distinctUntilChanged();
+        }
+    }
+
+    /**
+     * Subscribe to config source 'vistacountrycode' changes
+     */
+    public final synchronized void subscribeCountryChanges() {
+        // subscribe to changes only if not subscribed yet
+        if (countrySubscription != null && !countrySubscription.isDisposed())
+            return;
+        countrySubscription = countrySource.configSubject
+                .subscribeOn(lb5.c)
+                .observeOn(j8.a())
+                .subscribeWith(new DisposableObserverBase() {
+
+                    @Override
+                    public void onComplete() {
+                        lk1.a(disposableRef);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        lk1.a(disposableRef);
+                        kx5.b(e, "unexpected error");
+                    }
+
+                    @Override
+                    public void onNext(Object object) {
+                        HashMap<String, Object> config = (HashMap<String, Object>) object;
+                        // Only configs carrying the key are forwarded. publishCountry turns a null
+                        // value into "".
+                        if (config.containsKey("vistacountrycode")) {
+                            String curCountryCode = (String) config.get("vistacountrycode");
+                            publishCountry(CountryCodeProvider.this, curCountryCode);
+                            countryCodeSubject.onNext(curCountryCode);
+                        }
+                    }
+                });
+    }
+
+    public static void subscribeUserCountry(CountryCodeProvider provider) {
+        final Single<String> loadUserGet = provider.userController
+                .loadUser()
+                .m(RxSubscriber.TO_COUNTRY)
+                .q("US");
+        final Single<String> v = loadUserGet
+                .n(lb5.c)
+                .n(lb5.c);
+        UserCountrySingleObserver userCountrySingle = new UserCountrySingleObserver(provider);
+        v.b(userCountrySingle);
+        provider.userCountrySubscription = userCountrySingle;
+    }
+
+    /**
+     * Uses the first called-countries list that passes NonEmptyPredicate.
+     */
+    public static void subscribeRatesCountry(CountryCodeProvider provider) {
+        final Single<String> firstOrError = provider.countryRepository
+                .loadCalledCountries()
+                .filter(NonEmptyPredicate.INSTANCE)
+                .firstOrError()
+                .m(ResultMapper3.COUNTRY_CODE_MAPPER);
+        final Single<String> v = firstOrError
+                .v(lb5.c)
+                .n(lb5.c);
+        RatesCountrySingleObserver ratesObserver = new RatesCountrySingleObserver(provider);
+        v.b(ratesObserver);
+        provider.ratesSubscription = ratesObserver;
+    }
+
+    public static void publishCountry(CountryCodeProvider provider, String countryCode) {
+        Objects.requireNonNull(provider);
+        // A null code is published as "".
+        final Single v = new JustSingle<>(countryCode == null ? "" : countryCode)
+                .v(lb5.c)
+                .n(lb5.c);
+        VistaCountryObserver vistaCountryObserver = new VistaCountryObserver(provider);
+        v.b(vistaCountryObserver);
+    }
+}

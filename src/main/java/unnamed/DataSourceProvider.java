@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Adds access to a JsonConfig source on top of Encoder and FieldWriter.
+ */
+public interface DataSourceProvider extends Encoder, FieldWriter {
+
+    JsonConfig getSource();
+
+}

@@ -1,0 +1,170 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.obnezo.app.flutter.sendMoney.SendMoneyFlutterActivity;
+import com.obnezo.app.flutter.transaction_center.TransactionCenterFlutterActivity;
+import com.obnezo.app.home.funds.home.FundsHomeViewModel;
+import com.obnezo.app.payment.common.response.Tier;
+
+import io.reactivex.functions.Consumer;
+
+import java.util.Objects;
+
+import net.synovo.um.android.bossrevapp.R;
+
+public class DeeplinkConsumer implements Consumer<DeepLinkResult> {
+    public final FundsHomeViewModel viewModel;
+
+    public DeeplinkConsumer(FundsHomeViewModel fundsHomeViewModel) {
+        this.viewModel = fundsHomeViewModel;
+    }
+
+    @Override
+    public void accept(DeepLinkResult deepLinkResult) throws Exception {
+        String queryParameter = deepLinkResult.getQueryParameter("ui_tag");
+        // A missing or empty ui_tag falls back to "Deeplink".
+        if (TextUtils.isEmpty(queryParameter)) {
+            queryParameter = "Deeplink";
+        }
+        // cleared only where the link opened a screen of its own
+        boolean navigateHome = true;
+        String str = deepLinkResult.deepLink;
+        // A null link name fails here, before any screen opens.
+        Objects.requireNonNull(str);
+        // Unknown link names keep -1, so they only lead to the home navigation below.
+        int i = -1;
+        switch (str) {
+            case "fundcreditcard":
+                i = 0;
+                break;
+            case "bossshare":
+                i = 1;
+                break;
+            case "txstatus":
+                i = 2;
+                break;
+            case "fundairtime":
+                i = 3;
+                break;
+            case "fundvoucher":
+                i = 4;
+                break;
+            case "managepayments":
+                i = 5;
+                break;
+            case "fundinapp":
+                i = 6;
+                break;
+            case "autorecharge":
+                i = 7;
+                break;
+            case "txhistory":
+                i = 8;
+                break;
+            case "callingplans":
+                i = 9;
+                break;
+            case "fundsendmoney":
+                i = 10;
+                break;
+            default:
+                break;
+        }
+        switch (i) {
+            case 0:
+                // Without a credit-card payment nothing opens, but home navigation still follows.
+                if (this.viewModel.hasCreditCardPayment()) {
+                    int selectedAmount = -1;
+                    // A missing or non-numeric selected_amount leaves -1, so no tier is
+                    // preselected.
+                    try {
+                        selectedAmount = Integer.valueOf(deepLinkResult.getQueryParameter("selected_amount")).intValue();
+                    } catch (Exception ignored) {
+                    }
+                    // Only the exact lowercase string "true" turns on card editing.
+                    boolean editCard = "true".equals(deepLinkResult.getQueryParameter("edit_cc"));
+                    FundsHomeViewModel fundsHomeViewModel = this.viewModel;
+                    fundsHomeViewModel.topUpSelection.uiTag = queryParameter;
+                    Tier tier = null;
+                    // The last tier whose send value matches wins; tiers whose sendValue throws
+                    // are skipped.
+                    if (selectedAmount > 0) {
+                        for (Tier candidate : fundsHomeViewModel.paymentOptions.getTiers()) {
+                            try {
+                                if (candidate.sendValue() == selectedAmount) {
+                                    tier = candidate;
+                                }
+                            } catch (Exception ignored) {
+                            }
+                        }
+                    }
+                    // Stores null when nothing matched, clearing any earlier tier.
+                    fundsHomeViewModel.topUpSelection.tier = tier;
+                    if (editCard) {
+                        // Avoids committing a fragment transaction to an activity that is going
+                        // away, and rechecks that card payment is still available.
+                        if (!fundsHomeViewModel.activity.isFinishing() && !fundsHomeViewModel.activity.isDestroyed()
+                                && fundsHomeViewModel.hasCreditCardPayment()) {
+                            fundsHomeViewModel.activity.getSupportFragmentManager().beginTransaction()
+                                    .replace(fundsHomeViewModel.getContainerId(),
+                                    AddCreditCardFragment.newInstance("FundsTopUpConfirm", R.string.funds_add_credit_card_title,
+                                    "credit_card", "low_money"), AddCreditCardFragment.TAG)
+                                    .addToBackStack("FundsAddCreditCard").commit();
+                        }
+                    } else {
+                        fundsHomeViewModel.openCreditCardPayment();
+                    }
+                }
+                break;
+            case 1:
+                if (this.viewModel.balanceTransferFeature.isBalanceTransferAvailable()) {
+                    this.viewModel.openBossShare();
+                    navigateHome = false;
+                }
+                break;
+            case 2:
+                // Transaction status and transaction history open the same screen.
+                TransactionCenterFlutterActivity.launch(this.viewModel.activity, null);
+                break;
+            case 3:
+                // The product code is applied before the flow starts; msisdn may be absent.
+                this.viewModel.handleProductCode(deepLinkResult);
+                this.viewModel.startImtuFlow(deepLinkResult.getQueryParameter("msisdn"), queryParameter);
+                break;
+            case 4:
+                this.viewModel.openAddBossCard();
+                break;
+            case 5:
+                this.viewModel.openTopUpOptions();
+                break;
+            case 6:
+                this.viewModel.openInAppPurchase();
+                break;
+            case 7:
+                this.viewModel.openAutoRecharge();
+                break;
+            case 8:
+                TransactionCenterFlutterActivity.launch(this.viewModel.activity, null);
+                break;
+            case 9:
+                if (this.viewModel.callingPlansFeature.isCallingPlansAvailable()) {
+                    // Calling plans only reload the balance here.
+                    this.viewModel.paymentService.loadBalance();
+                    navigateHome = false;
+                }
+                break;
+            case 10:
+                deepLinkResult.getQueryParameter("msisdn");
+                SendMoneyFlutterActivity.launch(this.viewModel.activity);
+                break;
+            default:
+                break;
+        }
+        // Runs after any screen opened above, including for unknown links.
+        if (navigateHome) {
+            FundsHomeViewModel fundsHomeViewModel = this.viewModel;
+            fundsHomeViewModel.navigator2.navigate(fundsHomeViewModel.activity);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Nothing is kept here; every invoke calls MessageRepository.create() again.
+ */
+object DefaultNetworkProvider : () -> Any? {
+    override fun invoke() = MessageRepository.create()
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+suspend fun delayedResetCoroutine() {
+    // Clears the selection after 5000 ms, unless cancelled while waiting.
+    delay(5000)
+    ConversationRepositoryHolder.selectedChatDetails = null
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.app.Dialog;
+
+public final class DismissingCallback implements SelectionDialog.OnResultListener {
+
+    public final MobileTopUpViewModel presenter;
+    public final Dialog dialog;
+
+    public DismissingCallback(MobileTopUpViewModel presenter,
+                       Dialog dialog) {
+        this.presenter = presenter;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onSelect(String code) {
+        presenter.contacts.clearSearch();
+        presenter.contacts.reset();
+        presenter.openSendMoneyFlutter();
+        dialog.dismiss();
+    }
+}

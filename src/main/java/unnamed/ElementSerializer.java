@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface ElementSerializer<E> extends MessageSerializer<E>, ValueSerializer<E> {
+    /**
+     * Redeclared so both inherited getDescriptor declarations resolve to one.
+     */
+    @Override
+    SerialDescriptorApi getDescriptor();
+}

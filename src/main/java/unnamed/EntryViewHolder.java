@@ -1,0 +1,21 @@
+package unnamed;
+
+public class EntryViewHolder extends BaseViewHolder2 {
+
+    public GifCardBinding binding;
+
+    public EntryViewHolder(GifCardBinding binding) {
+        super(binding.getRoot());
+        this.binding = binding;
+    }
+
+    @Override
+    public void bind(BaseViewModel2 viewModel) {
+        // Only ChatMessageViewModel2 is accepted; any other non-null model type throws
+        // ClassCastException here.
+        ChatMessageViewModel2 vModel = (ChatMessageViewModel2) viewModel;
+        binding.setPrimaryModel(vModel);
+        binding.setSecondaryModel(vModel.contactHelper);
+        binding.avatarImage.setOnLongClickListener(vModel.longClickListener);
+    }
+}

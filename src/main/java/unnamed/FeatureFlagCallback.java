@@ -1,0 +1,25 @@
+package unnamed;
+
+public class FeatureFlagCallback
+extends DisposableObserverBase2 {
+    public final HomeController settings;
+
+    public FeatureFlagCallback(HomeController homeController) {
+        this.settings = homeController;
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        // Disposes itself on either outcome. On error the stored flag is left as it was.
+        Logger.error(throwable, "unexpected error on loading USE_DTC_RAF flag");
+        DisposableUtils.dispose(this.disposable);
+    }
+
+    @Override
+    public void onSuccess(Object object) {
+        Boolean bl = (Boolean) object;
+        DisposableUtils.dispose(this.disposable);
+        // The flag is persisted under "raf_feature_enabled".
+        PreferenceUtils.putBoolean(this.settings.preferences.prefs, "raf_feature_enabled", bl);
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+public interface FlagObserver2 extends LifecycleListener {
+
+    /**
+     * Nested callback. Implementers receive only the boolean passed to onChanged.
+     */
+    interface BooleanListener {
+        void onChanged(boolean value);
+    }
+
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+public interface Flow<T> {
+    /**
+     * A Kotlin suspend signature seen from Java. The Continuation comes last and the result may be
+     * the suspension marker.
+     */
+    Object collect(FlowCollector<? super T> flowcollector, Continuation<? super Unit> continuation);
+}

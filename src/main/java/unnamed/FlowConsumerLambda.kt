@@ -1,0 +1,11 @@
+package unnamed
+
+/** Suspend lambda that lets [producer] collect into the given collector. */
+internal class FlowConsumerLambda(private val producer: ProducerFlow<Any?, Any?>) {
+    /**
+     * The call completes only when collectImpl finishes with the consumer.
+     */
+    suspend fun invoke(consumer: wy1<Any?>) {
+        producer.collectImpl(consumer)
+    }
+}

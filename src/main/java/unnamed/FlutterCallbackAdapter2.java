@@ -1,0 +1,78 @@
+package unnamed;
+
+import com.applovin.impl.w0;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector;
+import com.google.android.exoplayer2.util.ListenerSet;
+
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugins.firebase.auth.GeneratedAndroidFirebaseAuth;
+import io.flutter.plugins.inapppurchase.Messages;
+import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView;
+import io.reactivex.functions.BiFunction;
+
+/**
+ * Each interface method casts target to its own type, so an instance works only through the method
+ * matching the target it was built with. The type field matters only in onMessage.
+ */
+public final class FlutterCallbackAdapter2 implements com.applovin.impl.jc.a, ListenerSet.Event, BiFunction,
+        BasicMessageChannel.MessageHandler, BasicMessageChannel.Reply {
+
+    /**
+     * Flag to distinguish the type of callback
+     */
+    public final int type;
+
+    /**
+     * Reference to the callback object
+     */
+    public final Object target;
+
+    public FlutterCallbackAdapter2(Object target, int type) {
+        super();
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public Object apply(Object t1, Object t2) {
+        // This writes into the LookupState held as target and returns that same instance, so every
+        // combined emission shares one object.
+        InviteViewModel.LookupState finalState = (InviteViewModel.LookupState) target;
+        ContactInfo contact = (ContactInfo) t1;
+        InviteFriendState state = (InviteFriendState) t2;
+
+        finalState.contact = contact;
+        finalState.invite = state;
+
+        return finalState;
+    }
+
+    @Override
+    public void onMessage(Object message, BasicMessageChannel.Reply reply) {
+        // Type 3 goes to the Firebase user API. Every other value, not just one, goes to the
+        // in-app purchase API.
+        switch (this.type) {
+            case 3:
+                GeneratedAndroidFirebaseAuth.FirebaseAuthUserHostApi.o((GeneratedAndroidFirebaseAuth.FirebaseAuthUserHostApi) this.target, message, reply);
+                return;
+            default:
+                Messages.InAppPurchaseApi.j((Messages.InAppPurchaseApi) this.target, message, reply);
+        }
+    }
+
+    @Override
+    public void a(Object obj) {
+        w0.I((com.applovin.impl.x0.a) this.target, (com.applovin.impl.x0) obj);
+    }
+
+    @Override
+    public void invoke(Object listener) {
+        DefaultAnalyticsCollector.W((AnalyticsListener.EventTime) this.target, (AnalyticsListener) listener);
+    }
+
+    @Override
+    public void reply(Object value) {
+        GeneratedAndroidWebView.WebChromeClientFlutterApi.a((GeneratedAndroidWebView.WebChromeClientFlutterApi.Reply) this.target, value);
+    }
+}

@@ -1,0 +1,285 @@
+package unnamed
+
+import android.content.Context
+import com.google.gson.Gson
+import com.obnezo.app.base.di.SessionManager
+import com.obnezo.calling.model.P2PCall
+import com.obnezo.common.tracking.TrackingManager
+import com.obnezo.sdk.conversations.ConversationController
+import com.ryanheise.audioservice.a
+import io.flutter.FlutterInjector
+import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.embedding.engine.FlutterEngineCache
+import io.flutter.embedding.engine.dart.DartExecutor
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugins.googlemobileads.GoogleMobileAdsPlugin
+import io.reactivex.disposables.Disposable
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/**
+ * Singleton that owns one Flutter engine, cached under FLUTTER_ENGINE_ID. Ringing calls, incoming
+ * calls and deep links are held in fields while isFlutterReady is false.
+ */
+@Singleton
+class FlutterHost @Inject constructor(
+    private val context: Context,
+    private val authController: AuthSessionManager,
+    private val sessionManager: SessionManager,
+    private val userAgent: String,
+    private val trackingController: TrackingManager,
+    private val installationIdProvider: DeviceIdentifierStore
+) {
+    //conversations
+    var conversationsManager: ConversationController? = null
+
+    //navigation deeplink
+    var pendingDeeplink: String? = null
+
+    //incoming call
+    var incomingCall: P2PCall? = null
+    /**
+     * Holds one ringing call only; a newer call replaces an older one, and the field is cleared
+     * once the call is sent.
+     */
+    var pendingCall: P2PCall? = null
+    /**
+     * Reset to false when the engine is about to be destroyed. While it is false, calls and deep
+     * links are kept rather than sent.
+     */
+    var isFlutterReady: Boolean = false
+
+    private lateinit var flutterEngine: FlutterEngine
+    private val appFlutterChannels = mutableMapOf<String, MethodChannel>()
+
+
+
+    companion object {
+        const val FLUTTER_ENGINE_ID = "com-ixneno-single-flutter-engine"
+        const val NAVIGATION_CHANNEL_ID = "io.idtm.flutter/navigation"
+        const val HOST_CHANNEL_ID = "io.idtm.flutter/host"
+        private const val CALL_END_COOLDOWN_MS = 1000L
+    }
+
+    @Synchronized
+    fun initFlutterEngine() {
+        // Skips only when the field is set and the cache still holds the id. If the cache entry
+        // was removed, a new engine is built and cached under the same id.
+        if (::flutterEngine.isInitialized && FlutterEngineCache.getInstance().contains(FLUTTER_ENGINE_ID))
+            return
+        // Any setup failure is swallowed. The field may then be assigned but not cached, so the
+        // next call builds the engine again.
+        try {
+            flutterEngine = FlutterEngine(context)
+            flutterEngine.run {
+                val entrypoint = DartExecutor.DartEntrypoint(
+                    FlutterInjector.instance().flutterLoader().findAppBundlePath(),
+                    "package:ixneno/main.dart",
+                    "main"
+                )
+                dartExecutor.executeDartEntrypoint(entrypoint)
+            }
+            FlutterEngineCache
+                .getInstance()
+                .put(FLUTTER_ENGINE_ID, flutterEngine)
+
+            // listen for engine relate events
+            flutterEngine.addEngineLifecycleListener(object : FlutterEngine.EngineLifecycleListener {
+                override fun onPreEngineRestart() {}
+                override fun onEngineWillDestroy() {
+                    isFlutterReady = false
+                }
+            })
+            FlutterChannelHandlers.register(this)
+
+            // getChannel calls initFlutterEngine again. This works because @Synchronized is
+            // reentrant and the engine is already cached at this point.
+            val navigationChannel = getChannel(NAVIGATION_CHANNEL_ID)
+            navigationChannel.setMethodCallHandler(NavigationMethodCallHandler(this@FlutterHost))
+            // google admob native ads
+            flutterEngine.run {
+                GoogleMobileAdsPlugin.registerNativeAdFactory(this, "listTile", ListTileNativeAdFactory(context))
+            }
+
+            a.i = FLUTTER_ENGINE_ID
+        } catch (exception: Exception) {}
+    }
+
+    /**
+     * Every call creates a new MethodChannel and replaces the map entry. The messenger keeps one
+     * handler per channel name, so a later setMethodCallHandler replaces an earlier one.
+     */
+    fun getChannel(channelId: String): MethodChannel {
+        initFlutterEngine()
+        val channel: MethodChannel
+        synchronized(this) {
+            channel = MethodChannel(flutterEngine.dartExecutor.binaryMessenger, channelId)
+            appFlutterChannels[channelId] = channel
+        }
+        return channel
+    }
+
+    /******************* flutter messages *******************/
+
+    /**
+     * navigate to flutter route
+     */
+    fun navigateTo(
+        routeId: String,
+        push: Boolean = false,
+        parameters: Map<String, Any>? = emptyMap()
+    ) {
+        // Parameters go as a JSON string under "args"; null parameters send null args.
+        val navigationChannel = getChannel(NAVIGATION_CHANNEL_ID)
+        navigationChannel.invokeMethod("navigation", mapOf(
+            "route" to routeId,
+            "push" to push,
+            "args" to parameters?.let { Gson().toJson(it) }
+        ))
+    }
+    /**
+     * opens the call screen for a ringing call, or keeps it until flutter is ready
+     * @param call running call
+     */
+    fun onRingingCall(call: P2PCall) {
+        if (isFlutterReady) {
+            // show call screen for already calling call
+            invokeChannelMethod(
+                channelId = HOST_CHANNEL_ID,
+                methodName = "p2pCall",
+                parameters = mapOf(
+                    "incoming_call_id" to call.callId,
+                    "caller_id" to call.callerUserId,
+                    "callee_id" to call.calleeUserID,
+                    "video_call" to call.videoEnabled,
+                    "call_screen_mode" to "ringing",
+                    "call_bg_image" to call.callBgImage
+                )
+            )
+            // Cleared after sending so the same call screen is not opened twice.
+            pendingCall = null
+        } else {
+            pendingCall = call
+        }
+    }
+
+    /**
+     * opens the call screen for an incoming call, or keeps it until flutter is ready
+     * @param call ringing incoming call
+     */
+    fun onIncomingCall(call: P2PCall) {
+        if (isFlutterReady) {
+            // show call screen for incoming call
+            invokeChannelMethod(
+                channelId = HOST_CHANNEL_ID,
+                methodName = "p2pCall",
+                parameters = mapOf(
+                    "incoming_call_id" to call.callId,
+                    "caller_id" to call.callerUserId,
+                    "callee_id" to call.calleeUserID,
+                    "video_call" to call.videoEnabled,
+                    "call_screen_mode" to "incoming",
+                    "call_bg_image" to call.callBgImage
+                )
+            )
+            incomingCall = null
+        } else {
+            incomingCall = call
+        }
+    }
+
+    /**
+     * flush pending deep linking
+     */
+    fun flushDeepLink() {
+        if(isFlutterReady) {
+            pendingDeeplink?.let {
+                // send deep link to flutter
+                invokeChannelMethod(
+                    channelId = HOST_CHANNEL_ID,
+                    methodName = "deepLink",
+                    parameters = mapOf(
+                        "value" to it
+                    )
+                )
+            }
+            // Cleared even when nothing was pending. When not ready, the link is kept for a later
+            // flush.
+            pendingDeeplink = null
+        }
+    }
+
+    private fun invokeChannelMethod(
+        channelId: String,
+        methodName: String,
+        parameters: Map<String, Any?>? = null,
+        callback: MethodChannel.Result? = null
+    ) {
+        getChannel(channelId).invokeMethod(methodName, parameters, callback)
+    }
+
+    private val _loginState = EventRelay<Boolean>()
+    private val _navigationPRVRelay = EventRelay<PaymentVerificationLaunchEvent>()
+    private val _navigationCallRelay = EventRelay<CallLaunchEvent>()
+    private val _readyRelay = StateRelay<Boolean>()
+    private val _attachedRelay = StateRelay<Boolean>()
+    private val _loadingRelay = EventRelay<Boolean>()
+    private val _resultRelay = EventRelay<Boolean>()
+    private val _pendingResultRelay = EventRelay<MethodChannel.Result>()
+    private val _engineAttachedRelay = StateRelay<Boolean>()
+    private val _visibilityRelay = EventRelay<Boolean>()
+    private var disposables = DisposableContainer()
+    private var pollDisposable: Disposable? = null
+
+    fun submitVerificationCode(code: String?, appPreferencesStorage: AnalyticsTracker) {
+        // Only one verification request at a time. A call is ignored while the previous observer
+        // is not disposed.
+        if (pollDisposable != null && !pollDisposable!!.isDisposed) return
+        val launchEmitter = InviteFriendBridge(this)
+
+        val observer = CompletionObserver()
+        CallActions(
+            InviteFriendEmitter(launchEmitter, mapOf("code" to code), appPreferencesStorage)
+        ).subscribeOn(UiSchedulers.mainThread()).observeOn(UiSchedulers.mainThread())
+            .subscribeOn(RxSchedulers.computationScheduler).observeOn(UiSchedulers.mainThread())
+            .subscribe(observer)
+        pollDisposable = observer
+    }
+
+    // releases its own subscription once the request has finished
+    class CompletionObserver : UpstreamCompletableObserver() {
+        override fun onComplete() {
+            DisposableRefs.dispose(upstream)
+        }
+
+        override fun onError(e: Throwable) {
+            DisposableRefs.dispose(upstream)
+        }
+    }
+
+    fun emitLoginState(isLoggedIn: Boolean) {
+        _loginState.onNext(isLoggedIn)
+    }
+    private var lastEventAt = 0L
+    fun notifyCallEnded(msisdn: String) {
+        val now = System.currentTimeMillis()
+
+        // Drops events closer than 1000 ms to the last one sent. Example: ends at 0 and 600 ms
+        // send once, and one at 1000 ms is sent. Dropped events do not move lastEventAt.
+        if (now - lastEventAt < CALL_END_COOLDOWN_MS) return
+        lastEventAt = now
+
+        invokeChannelMethod(
+            channelId = HOST_CHANNEL_ID,
+            methodName = "callEnded",
+            parameters = mapOf("callee" to msisdn)
+        )
+    }
+
+    /**
+     * Uses a fresh channel, so this replaces any handler already set for the same channel id.
+     */
+    fun setMethodHandler(channelId: String, handler: MethodChannel.MethodCallHandler) {
+        getChannel(channelId).setMethodCallHandler(handler)
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed
+
+import io.flutter.embedding.engine.FlutterEngineCache
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Only acts on a true signal. A false signal does nothing, so the engine is neither notified nor
+ * initialised.
+ */
+class FlutterSessionReadyAction(
+    val owner: FlutterHost
+) : Lambda<Unit>(1), Function1<Boolean, Unit> {
+    override fun invoke(isSessionReady: Boolean) {
+        if (isSessionReady) {
+            val host = owner
+            if (host.flutterEngine != null && FlutterEngineCache.getInstance()
+                    .contains("com-ixneno-single-flutter-engine")
+            ) {
+                // sessionAvailable is sent only when the engine exists, is cached under this key
+                // and reports flutterReady.
+                if (host.flutterReady) FlutterBridge.invokeMethod(host, "sessionAvailable", null, 2)
+            }
+            // Runs on every true signal, whether or not the method call above was made.
+            owner.initFlutterEngine()
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package unnamed;
+
+import com.obnezo.app.flutter.full_flutter_ui.ActivityComponent;
+import com.obnezo.app.flutter.full_flutter_ui.FullFlutterActivity;
+import com.obnezo.app.maintenance.MaintenanceDialogManager;
+
+import javax.inject.Provider;
+
+/**
+ * Builds the activity-scoped providers and injects FullFlutterActivity.
+ */
+public final class FullFlutterActivityComponent implements ActivityComponent {
+    
+    public final AppComponentImpl2 appComponent;
+    public final AppComponentImpl activityComponent;
+    public Provider<BaseActivity> clientProvider;
+    public Provider<PermissionRequester> presenterProvider;
+    public Provider<MaintenanceDialogManager> maintenanceProvider;
+    public Provider<CallButtonViewModel> sessionProvider;
+    public Provider<HomeLandingFragment> viewModelProvider;
+    public Provider<ConfigRepository2> adsProvider;
+    
+    public FullFlutterActivityComponent(AppComponentImpl2 appComponentImpl, AppComponentImpl activityComponentImpl,
+            ActivityComponent.ActivityModule activityModule, AppContextHolder appContextHolder) {
+        this.appComponent = appComponentImpl;
+        this.activityComponent = activityComponentImpl;
+        
+        // each factory is wrapped in a double-check provider unless it already is one
+        Provider moduleProvider = new ModuleProvider2<>(activityModule);
+        Object uninitialized = DoubleCheckProvider.UNINITIALIZED;
+        if (!(moduleProvider instanceof DoubleCheckProvider)) {
+            moduleProvider = new DoubleCheckProvider<>(moduleProvider);
+        }
+        // The client provider is built first because the maintenance, session and controller
+        // factories take it as input.
+        this.clientProvider = moduleProvider;
+        
+        Provider presenterFactory = new VmProviderFactory<>(activityModule, moduleProvider);
+        this.presenterProvider = !(presenterFactory instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(presenterFactory) : presenterFactory;
+        
+        Provider maintenanceFactory = new MaintenanceManagerFactory(clientProvider,
+                appComponent.serviceStatusApiProvider, appComponent.sharedPreferencesProvider);
+        this.maintenanceProvider = !(maintenanceFactory instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(maintenanceFactory) : maintenanceFactory;
+        
+        CallButtonViewModelFactory sessionFactory = new CallButtonViewModelFactory(clientProvider,
+                activityComponent.settingsViewModelProvider);
+        Provider sessionDelegate;
+        if ((Object) sessionFactory instanceof DoubleCheckProvider) {
+            sessionDelegate = sessionFactory;
+        } else {
+            sessionDelegate = new DoubleCheckProvider<>(sessionFactory);
+        }
+        // The memoized session provider, not the raw factory, is handed to the controller factory,
+        // so both see the same instance.
+        this.sessionProvider = sessionDelegate;
+        
+        // Argument order must match the factory's parameter order; swapping two providers of
+        // compatible types would still compile.
+        Provider controllerFactory = ControllerFactory.create(clientProvider, activityComponent.homeRepositoryProvider,
+                        appComponent.userRepositoryProvider, activityComponent.settingsViewModelProvider, sessionDelegate,
+                        activityComponent.navigatorProvider, presenterProvider,
+                        appComponent.schedulerProvider, activityComponent.contactsRepositoryProvider,
+                        appComponent.balanceRepositoryProvider,
+                        activityComponent.callManagerProvider, activityComponent.walletRepositoryProvider,
+                        appComponent.remoteConfigProvider, activityComponent.paymentControllerProvider,
+                        activityComponent.accountRepositoryProvider, activityComponent.featureFlagsProvider,
+                        activityComponent.promotionsProvider, activityComponent.adControllerProvider,
+                        activityComponent.notificationsProvider,
+                        appComponent.featureGateProvider, activityComponent.moneyAppServiceProvider,
+                        appComponent.trackerProvider, appComponent.flutterHostProvider);
+        this.viewModelProvider = !(controllerFactory instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(controllerFactory) : controllerFactory;
+        
+        Provider adsFactory = FactoryProvider.InstanceHolder.INSTANCE;
+        this.adsProvider = !(adsFactory instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(adsFactory) : adsFactory;
+    }
+    
+    @Override
+    public void inject(FullFlutterActivity activity) {
+        activity.sessionManager = appComponent.sessionManagerProvider.get();
+        activity.permissionHandler = presenterProvider.get();
+        activity.tracker = appComponent.trackerProvider.get();
+        activity.maintenanceChecker = maintenanceProvider.get();
+        activity.foregroundSubject = appComponent.foregroundSubjectProvider.get();
+        activity.featureGate = appComponent.featureGateProvider.get();
+        activity.contactsEvents = appComponent.flutterHostProvider.get();
+        activity.foregroundSubject2 = activityComponent.activityForegroundSubjectProvider.get();
+        activity.flutterController = appComponent.flutterHostProvider.get();
+        // The soft-input controller and top-up view model are constructed anew on each inject
+        // call. Their dependencies from the memoized providers are shared.
+        SoftInputController3 softInputController = new SoftInputController3(clientProvider.get());
+        softInputController.flutterHost = appComponent.flutterHostProvider.get();
+        softInputController.homeViewModel = viewModelProvider.get();
+        MobileTopUpViewModel topUpViewModel = new MobileTopUpViewModel(clientProvider.get(),
+                activityComponent.paymentControllerProvider.get(),
+                appComponent.trackerProvider.get(),
+                activityComponent.adControllerProvider.get());
+        topUpViewModel.topUpState = adsProvider.get();
+        topUpViewModel.moneyAppService = activityComponent.moneyAppServiceProvider.get();
+        FlutterHost flutterHost = appComponent.flutterHostProvider.get();
+        topUpViewModel.featureFlags = activityComponent.featureFlagsProvider.get();
+        // The top-up view model is fully populated before it is attached to the controller.
+        softInputController.moneyViewModel = topUpViewModel;
+        softInputController.settingsViewModel = activityComponent.settingsViewModelProvider.get();
+        // Assigned last, after all of the controller's fields are set.
+        activity.viewModel = softInputController;
+    }
+}

@@ -1,0 +1,92 @@
+package unnamed;
+
+/**
+ * Base for subscribers that relay to downstream and also present themselves to it as a queue
+ * Handle.
+ */
+public abstract class FuseableSubscriber2<T, R> implements TypedSubscriber<T>, Handle<R> {
+    public final RxObserver<? super R> downstream;
+    public int fusionMode;
+    public Handle<T> queue;
+    public boolean done;
+    public StreamSubscription upstream;
+
+    public FuseableSubscriber2(RxObserver<? super R> rxObserver) {
+        this.downstream = rxObserver;
+    }
+
+    @Override
+    public void clear() {
+        this.queue.clear();
+    }
+
+    @Override
+    public void cancel() {
+        this.upstream.cancel();
+    }
+
+    @Override
+    public boolean isEmpty() {
+        // clear and isEmpty use queue, which is set only when the upstream is a Handle.
+        return this.queue.isEmpty();
+    }
+
+    @Override
+    public final boolean offer(R value) {
+        // Values reach this stage only from upstream, so offering into it always throws.
+        throw new UnsupportedOperationException("Should not be called!");
+    }
+
+    @Override
+    public void onComplete() {
+        // done ensures downstream gets at most one terminal signal.
+        if (!this.done) {
+            this.done = true;
+            this.downstream.onComplete();
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // An error after termination goes to RxJavaPlugins rather than downstream.
+        if (this.done) {
+            RxJavaPlugins.onError(e);
+        } else {
+            this.done = true;
+            this.downstream.onError(e);
+        }
+    }
+
+    @Override
+    public final void onSubscribe2(StreamSubscription streamSubscription) {
+        // validate rejects a second subscription. queue is assigned before downstream sees this
+        // object.
+        if (SubscriptionHelper.validate(this.upstream, streamSubscription)) {
+            this.upstream = streamSubscription;
+            if (streamSubscription instanceof Handle) {
+                this.queue = (Handle) streamSubscription;
+            }
+            this.downstream.onSubscribe2(this);
+        }
+    }
+
+    @Override
+    public void request(long n) {
+        this.upstream.request(n);
+    }
+
+    // Requests fusion from the upstream queue unless a boundary is requested, remembering the granted mode
+    public final int requestFusion(int mode) {
+        Handle<T> fuseable = this.queue;
+        // Bit 4 in the mode blocks fusion and returns 0. fusionMode changes only when a non-zero
+        // mode is granted.
+        if (fuseable != null && (mode & 4) == 0) {
+            int granted = fuseable.mapIndex(mode);
+            if (granted != 0) {
+                this.fusionMode = granted;
+            }
+            return granted;
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import androidx.arch.core.util.Function;
+import androidx.media3.common.Player;
+import androidx.media3.common.SimpleBasePlayer;
+import androidx.media3.common.util.ListenerSet;
+
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugins.sharedpreferences.SharedPreferencesAsyncApi;
+import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView;
+
+/**
+ * Only onMessage checks kind. The other methods cast target to their own type, so each instance
+ * fits just one of them.
+ */
+public final class HandlerAdapter implements ListenerSet.Event, Function, ContactListener, BasicMessageChannel.MessageHandler {
+    public final Object target;
+    public final int kind;
+
+    public HandlerAdapter(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public void releaseCall(CompletionEmitter emitter) {
+        SipCallingClient sipCallingClient = (SipCallingClient) this.target;
+        if (sipCallingClient.outboundCall != null) {
+            // The call is terminated before the core is destroyed. Fields are nulled so a repeat
+            // release skips them.
+            sipCallingClient.linphone.terminateCall(sipCallingClient.outboundCall);
+            sipCallingClient.outboundCall = null;
+        }
+        if (sipCallingClient.linphone != null) {
+            sipCallingClient.linphone.destroy();
+            sipCallingClient.linphone = null;
+        }
+        ((CompletionTask.Signal) emitter).complete();
+    }
+
+    @Override // io.flutter.plugin.common.BasicMessageChannel.MessageHandler
+    public void onMessage(Object obj, BasicMessageChannel.Reply reply) {
+        // 3 routes to shared preferences. Every other kind routes to the WebView handler.
+        switch (this.kind) {
+            case 3:
+                SharedPreferencesAsyncApi.Companion.o((SharedPreferencesAsyncApi) this.target, obj, reply);
+                return;
+            default:
+                GeneratedAndroidWebView.WebViewHostApi.l((GeneratedAndroidWebView.WebViewHostApi) this.target, obj, reply);
+                return;
+        }
+    }
+
+
+    @Override
+    public Object apply(Object obj) {
+        return com.applovin.impl.sdk.ad.b.I((com.applovin.impl.sdk.ad.b) this.target, (com.applovin.impl.wl) obj);
+    }
+
+
+    @Override // androidx.media3.common.util.ListenerSet.Event
+    public void invoke(Object obj) {
+        SimpleBasePlayer.j0((SimpleBasePlayer.State) this.target, (Player.Listener) obj);
+    }
+}

@@ -1,0 +1,1136 @@
+package unnamed;
+
+import com.obnezo.app.ads.AdController;
+import com.obnezo.app.home.HomeActivity;
+import com.obnezo.app.home.HomeInjector;
+import com.obnezo.app.home.funds.home.FundsHomeViewModel;
+import com.obnezo.app.home.funds.imtu.IMTUOrderViewModel;
+import com.obnezo.app.home.funds.imtu.ImtuViewModel;
+import com.obnezo.app.home.settings.call.CallPriorityViewModel;
+import com.obnezo.app.home.settings.notifications.NotificationSettingsViewModel;
+import com.obnezo.app.maintenance.MaintenanceDialogManager;
+import com.obnezo.app.payment.PaymentController;
+import com.obnezo.common.tracking.TrackingManager;
+import com.obnezo.sdk.app.ContactController;
+import com.obnezo.sdk.conversations.ConversationController;
+import com.obnezo.sdk.user.UserController;
+
+import javax.inject.Provider;
+
+/**
+ * Per-activity injector for the home screen and its fragments. Application-wide bindings come from
+ * appComponent and dependencies. Activity-scoped bindings are held in the provider fields below,
+ * which the constructor builds once.
+ */
+public final class HomeComponent implements HomeInjector {
+
+    /**
+     * Source of application-level providers such as trackerProvider, trackingManagerProvider,
+     * flutterHostProvider and flagHolderProvider.
+     */
+    public final AppComponent2 appComponent;
+    /**
+     * Second source of application-level providers, such as paymentControllerProvider,
+     * deepLinkHandlerProvider and adControllerProvider. It is the same object as the constructor's
+     * appComponentImpl argument.
+     */
+    public final AppComponentImpl dependencies;
+    /**
+     * Wrapped in a MemoizingProvider, so every factory and inject method in this component gets
+     * the same BaseActivity.
+     */
+    public Provider<BaseActivity> activityProvider;
+    public Provider<PermissionRequester> permissionRequesterProvider;
+    public Provider<MaintenanceDialogManager> maintenanceDialogManagerProvider;
+    public Provider<CallButtonViewModel> callButtonViewModelProvider;
+    public Provider<HomeLanding> homeLandingProvider;
+    public Provider<ConfigRepository2> configRepositoryProvider;
+    public Provider<CallingPlanViewModel> callingPlanViewModelProvider;
+    /**
+     * Holds the factory itself, not a MemoizingProvider. Nothing here caches what its get()
+     * returns.
+     */
+    public Provider<MobileTopUpViewModel> mobileTopUpViewModelProvider;
+    public Provider<ConversationListViewModel> conversationListViewModelProvider;
+    public Provider<ProfileViewModel> profileViewModelProvider;
+    public Provider<FundsHomeViewModel> fundsHomeViewModelProvider;
+    /**
+     * Holds the factory itself, not a MemoizingProvider. Nothing here caches what its get()
+     * returns.
+     */
+    public Provider<RecentItemsViewModel> recentItemsViewModelProvider;
+    /**
+     * Holds the factory itself, not a MemoizingProvider. Nothing here caches what its get()
+     * returns.
+     */
+    public Provider<DialPadViewModel2> dialPadViewModel2Provider;
+    /**
+     * Holds the factory itself, not a MemoizingProvider. Nothing here caches what its get()
+     * returns.
+     */
+    public Provider<PhoneNumberFormattingWatcher> phoneNumberWatcherProvider;
+    /**
+     * Holds the factory itself, not a MemoizingProvider. Nothing here caches what its get()
+     * returns.
+     */
+    public Provider<DialPadViewModel> dialPadViewModelProvider;
+    public Provider<DialpadCountrySearch> dialpadCountrySearchProvider;
+    public Provider<FundsBossCardViewModel> fundsBossCardViewModelProvider;
+    public Provider<AddCreditCardViewModel2> addCreditCardViewModel2Provider;
+    public Provider<MoneyAppViewModel> moneyAppViewModelProvider;
+    public Provider<AddCallingPlanContactViewModel> addCallingPlanContactViewModelProvider;
+    public Provider<CallPriorityViewModel> callPriorityViewModelProvider;
+    public Provider<SettingsViewModel> settingsViewModelProvider;
+    public Provider<FundingViewModel> fundingViewModelProvider;
+    public Provider<RatesViewModel> ratesViewModelProvider;
+    public Provider<CallingRatesViewModel> callingRatesViewModelProvider;
+    public Provider<SettingsViewModel2> settingsViewModel2Provider;
+    public Provider<FundsSubscreenViewModel> fundsSubscreenViewModelProvider;
+    public Provider<ContactsViewModel> contactsViewModelProvider;
+    public Provider<BlockedContactsViewModel> blockedContactsViewModelProvider;
+    public Provider<UserControllerViewModel> userControllerViewModelProvider;
+    public Provider<NotificationSettingsViewModel> notificationSettingsViewModelProvider;
+    public Provider<ExperimentalSettingsViewModel> experimentalSettingsViewModelProvider;
+    public Provider<BossShareFundsViewModel> bossShareFundsViewModelProvider;
+    public Provider<ImtuViewModel> imtuViewModelProvider;
+    public Provider<IMTUOrderViewModel> imtuOrderViewModelProvider;
+    public Provider<ContactsListViewModel> contactsListViewModelProvider;
+    public Provider<InviteViewModel> inviteViewModelProvider;
+
+    /**
+     * The providers are built as raw types and assigned to typed fields, which is why unchecked
+     * warnings are suppressed. Any change to a factory's argument order or types is not caught at
+     * these assignments.
+     */
+    @SuppressWarnings("unchecked")
+    public HomeComponent(AppComponent2 appComponent, AppComponentImpl appComponentImpl,
+            HomeActivityPresenter presenter, AppContextHolder contextHolder) {
+        // These two must be assigned before any later step reads this.appComponent or
+        // this.dependencies. From the money-app factory onward, providers are read through those
+        // fields rather than the parameters.
+        this.appComponent = appComponent;
+        this.dependencies = appComponentImpl;
+        // Scoped bindings are wrapped in a MemoizingProvider unless they already are one.
+        Provider activity = new ActivityProvider<>(presenter);
+        Object uninitialized = MemoizingProvider.UNINITIALIZED;
+        // The instanceof check keeps a provider that already memoizes from being wrapped twice. A
+        // second wrapper would add only an extra indirection.
+        if (!(activity instanceof MemoizingProvider)) {
+            activity = new MemoizingProvider<>(activity);
+        }
+        // Every later factory takes activityProvider, so it must be assigned before them. Reading
+        // the field earlier would hand the factories null.
+        activityProvider = activity;
+        // Built from the local activity provider, which is already the memoized one assigned just
+        // above.
+        Provider permissionRequester = new PresenterHostProvider<>(presenter, activity);
+        permissionRequesterProvider = !(permissionRequester instanceof MemoizingProvider)
+                ? new MemoizingProvider<>(permissionRequester) : permissionRequester;
+        // Takes the activityProvider field, so this step must stay after that field is assigned.
+        Provider maintenanceManager = new MaintenanceManagerFactory(activityProvider,
+                appComponent.serviceStatusGetApiProvider, appComponent.sharedPreferencesProvider);
+        maintenanceDialogManagerProvider = !(maintenanceManager instanceof MemoizingProvider)
+                ? new MemoizingProvider<>(maintenanceManager) : maintenanceManager;
+        // callButtonViewModelProvider is used by the home landing, conversation list, country
+        // search, blocked contacts and contacts list factories. It must be assigned before any of
+        // them.
+        Provider callButton = new CallButtonProvider(activityProvider, appComponentImpl.callViewModelProvider);
+        callButtonViewModelProvider = !(callButton instanceof MemoizingProvider)
+                ? new MemoizingProvider<>(callButton) : callButton;
+        // Depends on callButtonViewModelProvider and permissionRequesterProvider, so it must come
+        // after both. Nearly every later factory and inject method takes homeLandingProvider, so
+        // it must come before them.
+        Provider homeLanding = HomeLandingFactory.create(activityProvider, appComponentImpl.deepLinkHandlerProvider,
+                appComponent.networkProvider, appComponentImpl.callViewModelProvider, callButtonViewModelProvider,
+                appComponentImpl.analyticsTrackerProvider, permissionRequesterProvider,
+                appComponent.authSessionManagerProvider, appComponentImpl.userControllerProvider,
+                appComponent.sessionStoreProvider, appComponentImpl.conversationControllerProvider,
+                appComponentImpl.contactControllerProvider, appComponent.anonGetApiProvider,
+                appComponentImpl.paymentControllerProvider, appComponentImpl.notificationSettingsStoreProvider,
+                appComponentImpl.loginControllerProvider, appComponentImpl.billingControllerProvider,
+                appComponentImpl.adControllerProvider, appComponentImpl.locationTrackerProvider,
+                appComponent.flagHolderProvider, appComponentImpl.trackingEventsProvider,
+                appComponent.trackingManagerProvider, appComponent.flutterHostProvider);
+        // Memoized, so every fragment's homeLanding and navigator fields receive the same instance
+        // for the life of this component.
+        homeLandingProvider = !(homeLanding instanceof MemoizingProvider)
+                ? new MemoizingProvider<>(homeLanding) : homeLanding;
+        // Taken from a static holder rather than constructed here. It is still wrapped, so
+        // repeated get() calls return one instance per component.
+        Provider configRepository = ConfigRepository2Factory.InstanceHolder.INSTANCE;
+        configRepositoryProvider = !(configRepository instanceof MemoizingProvider)
+                ? new MemoizingProvider<>(configRepository) : configRepository;
+        // Needs homeLandingProvider and configRepositoryProvider, both assigned above. The
+        // memoized result is shared by the calling-plan list, purchase, confirm, details and
+        // checkout screens.
+        Provider callingPlanViewModel = CallingPlanViewModelFactory.create(activityProvider,
+                appComponentImpl.planRepositoryProvider, appComponentImpl.paymentControllerProvider,
+                appComponent.trackingManagerProvider, homeLandingProvider, appComponentImpl.contactRepositoryProvider,
+                appComponentImpl.deepLinkHandlerProvider, appComponentImpl.adControllerProvider,
+                configRepositoryProvider);
+        callingPlanViewModelProvider = !(callingPlanViewModel instanceof MemoizingProvider)
+                ? new MemoizingProvider<>(callingPlanViewModel) : callingPlanViewModel;
+        // Kept unwrapped on purpose of being passed on: the conversation-list factory receives
+        // this factory object directly, not a memoizing wrapper around it.
+        MobileTopUpViewModelFactory mobileTopUpFactory = MobileTopUpViewModelFactory.create(activityProvider,
+                appComponentImpl.paymentControllerProvider, appComponent.trackingManagerProvider,
+                appComponentImpl.adControllerProvider, configRepositoryProvider,
+                appComponentImpl.trackingEventsProvider, appComponent.flutterHostProvider,
+                appComponentImpl.loginControllerProvider);
+        mobileTopUpViewModelProvider = mobileTopUpFactory;
+        // Needs callingPlanViewModelProvider and mobileTopUpFactory. Both must already exist when
+        // this line runs.
+        Provider conversationListViewModel = new ConversationListViewModelFactory(activityProvider,
+                appComponentImpl.conversationControllerProvider, appComponentImpl.contactRepositoryProvider,
+                appComponentImpl.userControllerProvider, appComponentImpl.contentRepositoryProvider,
+                appComponentImpl.promoManagerProvider, appComponent.brazeHelperProvider, appComponent.moshiProvider,
+                appComponentImpl.callViewModelProvider, homeLandingProvider, appComponent.trackingManagerProvider,
+                appComponentImpl.adControllerProvider, callButtonViewModelProvider, callingPlanViewModelProvider,
+                appComponentImpl.deepLinkHandlerProvider, mobileTopUpFactory, permissionRequesterProvider,
+                appComponentImpl.billingControllerProvider, appComponentImpl.paymentControllerProvider,
+                appComponentImpl.loginControllerProvider, appComponentImpl.trackingEventsProvider,
+                appComponent.flutterHostProvider, appComponentImpl.analyticsTrackerProvider);
+        conversationListViewModelProvider = !(conversationListViewModel instanceof MemoizingProvider)
+                ? new MemoizingProvider<>(conversationListViewModel) : conversationListViewModel;
+        Provider profileViewModel = new ProfileViewModelFactory(activityProvider,
+                appComponentImpl.userControllerProvider, appComponent.authSessionManagerProvider,
+                appComponent.countryCodeProvider, appComponentImpl.paymentControllerProvider,
+                appComponent.flutterHostProvider, appComponent.flagHolderProvider,
+                appComponentImpl.analyticsTrackerProvider, appComponent.trackingManagerProvider,
+                appComponentImpl.analyticsTrackerProvider);
+        profileViewModelProvider = !(profileViewModel instanceof MemoizingProvider)
+                ? new MemoizingProvider<>(profileViewModel) : profileViewModel;
+        Provider fundsHomeViewModel = new FundsHomeViewModelFactory(activityProvider,
+                appComponentImpl.paymentControllerProvider, appComponentImpl.userControllerProvider,
+                appComponent.trackingManagerProvider, callingPlanViewModelProvider, appComponent.brazeHelperProvider,
+                appComponentImpl.deepLinkHandlerProvider, homeLandingProvider, appComponentImpl.deepLinkHandlerProvider,
+                appComponentImpl.adControllerProvider, configRepositoryProvider,
+                appComponentImpl.analyticsTrackerProvider, appComponentImpl.trackingEventsProvider,
+                appComponentImpl.loginControllerProvider);
+        fundsHomeViewModelProvider = !(fundsHomeViewModel instanceof MemoizingProvider)
+                ? new MemoizingProvider<>(fundsHomeViewModel) : fundsHomeViewModel;
+        // The local factory is passed directly to the country-search factory. The same factory
+        // object is also read later from recentItemsViewModelProvider by the contacts-list
+        // factory.
+        RecentItemsViewModelFactory recentItemsFactory = new RecentItemsViewModelFactory(activityProvider,
+                appComponentImpl.recentItemsStoreProvider, appComponentImpl.paymentControllerProvider,
+                appComponentImpl.loginControllerProvider);
+        recentItemsViewModelProvider = recentItemsFactory;
+        // The dial-pad factory below receives this factory object directly, so it must be created
+        // first.
+        DialPadViewModel2Factory dialPad2Factory = new DialPadViewModel2Factory(activityProvider,
+                appComponentImpl.adControllerProvider, appComponent.trackingManagerProvider);
+        dialPadViewModel2Provider = dialPad2Factory;
+        // The dial-pad factory below receives this factory object directly, so it must be created
+        // first.
+        PhoneNumberFormattingWatcherFactory phoneNumberWatcherFactory = new PhoneNumberFormattingWatcherFactory(
+                activityProvider, appComponent.phoneNumberUtilProvider);
+        phoneNumberWatcherProvider = phoneNumberWatcherFactory;
+        // Built after the dial-pad-2 and number-watcher factories because it takes both as
+        // arguments.
+        DialPadViewModelFactory dialPadFactory = new DialPadViewModelFactory(activityProvider,
+                appComponentImpl.callViewModelProvider, dialPad2Factory, phoneNumberWatcherFactory,
+                appComponent.trackingManagerProvider, appComponentImpl.walletRepositoryProvider,
+                appComponent.phoneNumberUtilProvider, appComponentImpl.analyticsTrackerProvider);
+        dialPadViewModelProvider = dialPadFactory;
+        // Must follow the recent-items and dial-pad factories, which it takes as direct arguments.
+        Provider countrySearch = new DialpadCountrySearchFactory(activityProvider,
+                appComponentImpl.callViewModelProvider, callButtonViewModelProvider,
+                appComponentImpl.userControllerProvider, appComponent.trackingManagerProvider,
+                appComponentImpl.contactRepositoryProvider, homeLandingProvider, mobileTopUpViewModelProvider,
+                recentItemsFactory, dialPadFactory);
+        // The condition is written the other way round from the other steps. The result is the
+        // same: wrap unless it is already a MemoizingProvider.
+        dialpadCountrySearchProvider = countrySearch instanceof MemoizingProvider
+                ? countrySearch : new MemoizingProvider<>(countrySearch);
+        Provider fundsBossCardViewModel = new FundsBossCardViewModelFactory(activityProvider,
+                appComponentImpl.paymentControllerProvider, appComponentImpl.userControllerProvider,
+                appComponent.trackingManagerProvider, homeLandingProvider, appComponentImpl.deepLinkHandlerProvider,
+                appComponentImpl.adControllerProvider, configRepositoryProvider,
+                appComponentImpl.analyticsTrackerProvider, appComponentImpl.trackingEventsProvider);
+        fundsBossCardViewModelProvider = !(fundsBossCardViewModel instanceof MemoizingProvider)
+                ? new MemoizingProvider<>(fundsBossCardViewModel) : fundsBossCardViewModel;
+        Provider addCreditCardViewModel = new AddCreditCardViewModel2Factory(activityProvider,
+                appComponentImpl.paymentControllerProvider, appComponentImpl.userControllerProvider,
+                appComponent.trackingManagerProvider, homeLandingProvider, appComponentImpl.deepLinkHandlerProvider,
+                appComponentImpl.adControllerProvider, configRepositoryProvider,
+                appComponentImpl.analyticsTrackerProvider, appComponentImpl.trackingEventsProvider);
+        addCreditCardViewModel2Provider = !(addCreditCardViewModel instanceof MemoizingProvider)
+                ? new MemoizingProvider<>(addCreditCardViewModel) : addCreditCardViewModel;
+        // From this point on, dependencies are read through this.dependencies and
+        // this.appComponent. Those fields were assigned at the top of the constructor, so they
+        // hold the same objects as the parameters.
+        Provider moneyAppViewModel = new MoneyAppViewModelFactory(activityProvider,
+                this.dependencies.adControllerProvider);
+        moneyAppViewModelProvider = !(moneyAppViewModel instanceof MemoizingProvider)
+                ? new MemoizingProvider<>(moneyAppViewModel) : moneyAppViewModel;
+        Provider addCallingPlanContactViewModel = AddCallingPlanContactViewModelFactory.create(activityProvider,
+                this.dependencies.paymentControllerProvider, this.dependencies.userControllerProvider,
+                this.appComponent.trackingManagerProvider, homeLandingProvider,
+                this.dependencies.deepLinkHandlerProvider, this.dependencies.adControllerProvider,
+                configRepositoryProvider, this.dependencies.analyticsTrackerProvider,
+                this.dependencies.trackingEventsProvider, permissionRequesterProvider,
+                this.dependencies.contactControllerProvider, this.dependencies.conversationControllerProvider,
+                this.dependencies.planRepositoryProvider, configRepositoryProvider);
+        addCallingPlanContactViewModelProvider = !(addCallingPlanContactViewModel instanceof MemoizingProvider)
+                ? new MemoizingProvider<>(addCallingPlanContactViewModel) : addCallingPlanContactViewModel;
+        Provider callPriorityViewModel = new CallPriorityViewModelFactory(activityProvider,
+                this.dependencies.userControllerProvider, this.appComponent.authSessionManagerProvider,
+                this.dependencies.analyticsTrackerProvider, this.dependencies.paymentControllerProvider,
+                this.appComponent.trackingManagerProvider, this.appComponent.countryCodeProvider,
+                this.dependencies.paymentControllerProvider, this.appComponent.flutterHostProvider,
+                this.appComponent.flagHolderProvider, this.dependencies.analyticsTrackerProvider);
+        callPriorityViewModelProvider = !(callPriorityViewModel instanceof MemoizingProvider)
+                ? new MemoizingProvider<>(callPriorityViewModel) : callPriorityViewModel;
+        Provider settingsViewModel = new SettingsViewModelFactory(activityProvider,
+                this.dependencies.userControllerProvider, this.appComponent.authSessionManagerProvider,
+                this.appComponent.countryCodeProvider, this.dependencies.paymentControllerProvider,
+                this.appComponent.flutterHostProvider, this.appComponent.flagHolderProvider,
+                this.dependencies.analyticsTrackerProvider);
+        settingsViewModelProvider = !(settingsViewModel instanceof MemoizingProvider)
+                ? new MemoizingProvider<>(settingsViewModel) : settingsViewModel;
+        Provider fundingViewModel = new FundingViewModelFactory(activityProvider,
+                this.dependencies.userControllerProvider, this.appComponent.authSessionManagerProvider,
+                this.dependencies.paymentControllerProvider, this.appComponent.countryCodeProvider,
+                this.dependencies.paymentControllerProvider, this.appComponent.flutterHostProvider,
+                this.appComponent.flagHolderProvider, this.dependencies.analyticsTrackerProvider);
+        fundingViewModelProvider = !(fundingViewModel instanceof MemoizingProvider)
+                ? new MemoizingProvider<>(fundingViewModel) : fundingViewModel;
+        Provider ratesViewModel = new RatesViewModelFactory(activityProvider,
+                this.dependencies.userControllerProvider, this.appComponent.authSessionManagerProvider,
+                this.dependencies.contactRepositoryProvider, this.dependencies.deepLinkHandlerProvider,
+                this.appComponent.countryCodeProvider, this.dependencies.paymentControllerProvider,
+                this.appComponent.flutterHostProvider, this.appComponent.flagHolderProvider,
+                this.dependencies.analyticsTrackerProvider);
+        ratesViewModelProvider = !(ratesViewModel instanceof MemoizingProvider)
+                ? new MemoizingProvider<>(ratesViewModel) : ratesViewModel;
+        Provider callingRatesViewModel = new CallingRatesViewModelFactory(activityProvider,
+                this.dependencies.userControllerProvider, this.appComponent.authSessionManagerProvider,
+                this.dependencies.contactRepositoryProvider, this.dependencies.analyticsTrackerProvider,
+                this.dependencies.deepLinkHandlerProvider, this.appComponent.countryCodeProvider,
+                this.dependencies.paymentControllerProvider, this.appComponent.flutterHostProvider,
+                this.appComponent.flagHolderProvider, this.dependencies.analyticsTrackerProvider);
+        callingRatesViewModelProvider = !(callingRatesViewModel instanceof MemoizingProvider)
+                ? new MemoizingProvider<>(callingRatesViewModel) : callingRatesViewModel;
+        Provider settingsViewModel2 = new SettingsViewModel2Factory(activityProvider,
+                this.dependencies.userControllerProvider, this.appComponent.authSessionManagerProvider,
+                this.appComponent.sessionManagerProvider, this.dependencies.paymentControllerProvider,
+                this.appComponent.trackingManagerProvider, this.appComponent.countryCodeProvider,
+                this.dependencies.paymentControllerProvider, this.appComponent.flutterHostProvider,
+                this.appComponent.flagHolderProvider, this.dependencies.analyticsTrackerProvider);
+        settingsViewModel2Provider = !(settingsViewModel2 instanceof MemoizingProvider)
+                ? new MemoizingProvider<>(settingsViewModel2) : settingsViewModel2;
+        Provider fundsSubscreenViewModel = new FundsSubscreenViewModelFactory(activityProvider,
+                this.dependencies.userControllerProvider, this.appComponent.authSessionManagerProvider,
+                this.appComponent.sessionManagerProvider, this.dependencies.paymentControllerProvider,
+                this.appComponent.trackingManagerProvider, this.dependencies.callViewModelProvider,
+                this.appComponent.countryCodeProvider, this.dependencies.paymentControllerProvider,
+                this.appComponent.flutterHostProvider, this.appComponent.flagHolderProvider,
+                this.dependencies.analyticsTrackerProvider);
+        fundsSubscreenViewModelProvider = !(fundsSubscreenViewModel instanceof MemoizingProvider)
+                ? new MemoizingProvider<>(fundsSubscreenViewModel) : fundsSubscreenViewModel;
+        Provider contactsViewModel = new ContactsViewModelFactory(activityProvider,
+                this.dependencies.userControllerProvider, this.appComponent.authSessionManagerProvider,
+                this.dependencies.conversationControllerProvider, this.appComponent.countryCodeProvider,
+                this.dependencies.paymentControllerProvider, this.appComponent.flutterHostProvider,
+                this.appComponent.flagHolderProvider, this.dependencies.analyticsTrackerProvider);
+        contactsViewModelProvider = !(contactsViewModel instanceof MemoizingProvider)
+                ? new MemoizingProvider<>(contactsViewModel) : contactsViewModel;
+        Provider blockedContactsViewModel = new BlockedContactsViewModelFactory(activityProvider,
+                this.dependencies.userControllerProvider, this.appComponent.authSessionManagerProvider,
+                this.dependencies.conversationControllerProvider, this.appComponent.countryCodeProvider,
+                this.dependencies.paymentControllerProvider, this.appComponent.flutterHostProvider,
+                this.appComponent.flagHolderProvider, this.dependencies.analyticsTrackerProvider,
+                this.callButtonViewModelProvider, this.dependencies.callViewModelProvider);
+        blockedContactsViewModelProvider = !(blockedContactsViewModel instanceof MemoizingProvider)
+                ? new MemoizingProvider<>(blockedContactsViewModel) : blockedContactsViewModel;
+        Provider userControllerViewModel = new UserControllerViewModelFactory(activityProvider,
+                this.dependencies.userControllerProvider, this.appComponent.authSessionManagerProvider,
+                this.appComponent.countryCodeProvider, this.dependencies.paymentControllerProvider,
+                this.appComponent.flutterHostProvider, this.appComponent.flagHolderProvider,
+                this.dependencies.analyticsTrackerProvider);
+        userControllerViewModelProvider = !(userControllerViewModel instanceof MemoizingProvider)
+                ? new MemoizingProvider<>(userControllerViewModel) : userControllerViewModel;
+        Provider notificationSettingsViewModel = new NotificationSettingsViewModelFactory(activityProvider,
+                this.dependencies.userControllerProvider, this.appComponent.authSessionManagerProvider,
+                this.dependencies.paymentControllerProvider, this.dependencies.notificationSettingsStoreProvider,
+                this.appComponent.anonGetApiProvider, this.appComponent.countryCodeProvider,
+                this.dependencies.paymentControllerProvider, this.appComponent.flutterHostProvider,
+                this.appComponent.flagHolderProvider, this.dependencies.analyticsTrackerProvider);
+        notificationSettingsViewModelProvider = !(notificationSettingsViewModel instanceof MemoizingProvider)
+                ? new MemoizingProvider<>(notificationSettingsViewModel) : notificationSettingsViewModel;
+        Provider experimentalSettingsViewModel = new ExperimentalSettingsViewModelFactory(activityProvider,
+                this.dependencies.userControllerProvider, this.appComponent.authSessionManagerProvider,
+                this.appComponent.countryCodeProvider, this.dependencies.paymentControllerProvider,
+                this.appComponent.flutterHostProvider, this.appComponent.flagHolderProvider,
+                this.dependencies.analyticsTrackerProvider, this.appComponent.flagHolderProvider);
+        experimentalSettingsViewModelProvider = !(experimentalSettingsViewModel instanceof MemoizingProvider)
+                ? new MemoizingProvider<>(experimentalSettingsViewModel) : experimentalSettingsViewModel;
+        // The memoized result is shared by BossShareFundsFragment and ShareFundsFragment, so both
+        // screens see the same state.
+        Provider bossShareFundsViewModel = new BossShareFundsViewModelFactory(activityProvider,
+                this.dependencies.paymentControllerProvider, this.dependencies.conversationControllerProvider,
+                this.dependencies.walletRepositoryProvider, this.dependencies.contactRepositoryProvider,
+                this.configRepositoryProvider, this.dependencies.adControllerProvider,
+                this.appComponent.flutterHostProvider);
+        bossShareFundsViewModelProvider = !(bossShareFundsViewModel instanceof MemoizingProvider)
+                ? new MemoizingProvider<>(bossShareFundsViewModel) : bossShareFundsViewModel;
+        // The memoized result is shared by the IMTU country, number, product, landing and start
+        // fragments. State set on one screen is visible on the next.
+        Provider imtuViewModel = ImtuViewModelFactory.create(activityProvider,
+                this.dependencies.paymentControllerProvider, this.dependencies.userControllerProvider,
+                this.appComponent.trackingManagerProvider, this.homeLandingProvider,
+                this.dependencies.deepLinkHandlerProvider, this.dependencies.adControllerProvider,
+                this.configRepositoryProvider, this.dependencies.analyticsTrackerProvider,
+                this.dependencies.trackingEventsProvider, this.dependencies.paymentControllerProvider,
+                this.dependencies.conversationControllerProvider, this.dependencies.contactControllerProvider,
+                this.dependencies.contactRepositoryProvider, permissionRequesterProvider,
+                this.dependencies.deepLinkHandlerProvider, this.appComponent.trackingManagerProvider,
+                this.appComponent.flutterHostProvider, this.dependencies.loginControllerProvider,
+                this.dependencies.analyticsTrackerProvider);
+        imtuViewModelProvider = !(imtuViewModel instanceof MemoizingProvider)
+                ? new MemoizingProvider<>(imtuViewModel) : imtuViewModel;
+        Provider imtuOrderViewModel = IMTUOrderViewModelFactory.create(activityProvider,
+                this.dependencies.paymentControllerProvider, this.dependencies.userControllerProvider,
+                this.appComponent.trackingManagerProvider, this.homeLandingProvider,
+                this.dependencies.deepLinkHandlerProvider, this.dependencies.adControllerProvider,
+                this.configRepositoryProvider, this.dependencies.analyticsTrackerProvider,
+                this.dependencies.trackingEventsProvider, this.dependencies.paymentControllerProvider,
+                this.dependencies.conversationControllerProvider, this.dependencies.contactControllerProvider,
+                this.dependencies.deepLinkHandlerProvider, this.appComponent.trackingManagerProvider);
+        imtuOrderViewModelProvider = !(imtuOrderViewModel instanceof MemoizingProvider)
+                ? new MemoizingProvider<>(imtuOrderViewModel) : imtuOrderViewModel;
+        // Takes recentItemsViewModelProvider and mobileTopUpViewModelProvider. Both hold unwrapped
+        // factories, so nothing here caches their results.
+        Provider contactsListViewModel = new ContactsListViewModelFactory(activityProvider,
+                this.dependencies.contactControllerProvider, this.dependencies.conversationControllerProvider,
+                permissionRequesterProvider, this.dependencies.userControllerProvider,
+                this.dependencies.contactRepositoryProvider, this.homeLandingProvider,
+                this.appComponent.trackingManagerProvider, this.dependencies.adControllerProvider,
+                this.callButtonViewModelProvider, this.dependencies.callViewModelProvider,
+                this.dependencies.deepLinkHandlerProvider, mobileTopUpViewModelProvider,
+                this.dependencies.paymentControllerProvider, this.recentItemsViewModelProvider);
+        contactsListViewModelProvider = !(contactsListViewModel instanceof MemoizingProvider)
+                ? new MemoizingProvider<>(contactsListViewModel) : contactsListViewModel;
+        // The memoized result is shared by InviteSelectionFragment and InviteStartFragment.
+        Provider inviteViewModel = InviteViewModelFactory.create(activityProvider,
+                this.dependencies.conversationControllerProvider, this.dependencies.contactRepositoryProvider,
+                this.dependencies.userControllerProvider, this.dependencies.paymentControllerProvider,
+                this.appComponent.trackingManagerProvider, this.dependencies.adControllerProvider);
+        inviteViewModelProvider = !(inviteViewModel instanceof MemoizingProvider)
+                ? new MemoizingProvider<>(inviteViewModel) : inviteViewModel;
+    }
+
+    /**
+     * Each injection gets its own ContactPickerViewModel. It is not shared with
+     * CreateGroupFragment.
+     */
+    @Override
+    public void inject(CreateChatFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.contactPickerViewModel = createContactPickerViewModel();
+    }
+
+    @Override
+    public void inject(RateDetailFragment fragment) {
+        // tracker comes from appComponent.trackerProvider. This is a different binding from
+        // trackingManagerProvider, which is used for view models and the activity.
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        fragment.viewModel = callingRatesViewModelProvider.get();
+        // homeLandingProvider is memoized, so navigator and homeLanding refer to the same object.
+        fragment.navigator = homeLandingProvider.get();
+    }
+
+    @Override
+    public void inject(AccountSettingsFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.homeLanding = this.homeLandingProvider.get();
+        fragment.callPriorityViewModel = callPriorityViewModelProvider.get();
+        fragment.navigator = this.homeLandingProvider.get();
+    }
+
+    @Override
+    public void inject(CallSettingsFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        fragment.viewModel = profileViewModelProvider.get();
+        fragment.navigator = homeLandingProvider.get();
+        fragment.mediaPicker = createMediaPicker();
+    }
+
+    /**
+     * The details view model is built fresh on each injection. Its callingPlanViewModel is the
+     * component-wide shared one, so plan state selected elsewhere is visible here.
+     */
+    @Override
+    public void inject(CallingPlanDetailsFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        fragment.navigator = homeLandingProvider.get();
+        BaseActivity activity = activityProvider.get();
+        CallingPlanDetailsViewModel vm = new CallingPlanDetailsViewModel(activity);
+        vm.callingPlanViewModel = callingPlanViewModelProvider.get();
+        vm.repository = dependencies.planRepositoryProvider.get();
+        vm.conversations = dependencies.conversationControllerProvider.get();
+        vm.permissions = permissionRequesterProvider.get();
+        fragment.viewModel = vm;
+    }
+
+    @Override
+    public void inject(FundingFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        fragment.fundingViewModel = fundingViewModelProvider.get();
+        fragment.navigator = homeLandingProvider.get();
+    }
+
+    @Override
+    public void inject(AutoRechargeFragment fragment) {
+        // A new AutoRechargeViewModel is built on every injection. It is not kept across fragment
+        // instances.
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        fragment.viewModel = new AutoRechargeViewModel(activityProvider.get(),
+                dependencies.paymentControllerProvider.get(), dependencies.adControllerProvider.get(),
+                configRepositoryProvider.get(), appComponent.trackingManagerProvider.get());
+        fragment.navigator = homeLandingProvider.get();
+        fragment.deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
+    }
+
+    /**
+     * Unlike AutoRechargeFragment, this view model comes from a memoized provider. Every
+     * AddCreditCardFragment in this component shares it.
+     */
+    @Override
+    public void inject(AddCreditCardFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        fragment.viewModel = addCreditCardViewModel2Provider.get();
+    }
+
+    /**
+     * Built fresh on each injection. The constructor takes the activity, payment, user and
+     * tracking dependencies, and the remaining ones are set as fields afterwards.
+     */
+    @Override
+    public void inject(AutoRechargeSuccessFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        BaseActivity activity = activityProvider.get();
+        PaymentController paymentController = dependencies.paymentControllerProvider.get();
+        UserController userController = dependencies.userControllerProvider.get();
+        TrackingManager trackingManager = appComponent.trackingManagerProvider.get();
+        AutoRechargeSuccessViewModel vm = new AutoRechargeSuccessViewModel(activity, paymentController,
+                userController, trackingManager);
+        vm.homeLanding = homeLandingProvider.get();
+        DeepLinkHandler deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
+        vm.adController = dependencies.adControllerProvider.get();
+        vm.configRepository = configRepositoryProvider.get();
+        AnalyticsTracker analyticsTracker = dependencies.analyticsTrackerProvider.get();
+        vm.trackingEvents = dependencies.trackingEventsProvider.get();
+        vm.loginController = dependencies.loginControllerProvider.get();
+        fragment.viewModel = vm;
+        fragment.navigator = homeLandingProvider.get();
+    }
+
+    /**
+     * Builds a new MediaPicker on each call. CallSettingsFragment and CreateGroupFragment
+     * therefore never share one.
+     */
+    public final MediaPicker createMediaPicker() {
+        return new MediaPicker(activityProvider.get(),
+                permissionRequesterProvider.get(),
+                appComponent.trackingManagerProvider.get(),
+                appComponent.mediaStorageProvider.get());
+    }
+
+    /**
+     * Builds a MobileTopUpViewModel directly instead of going through
+     * mobileTopUpViewModelProvider. Each caller, such as the Flutter host presenter,
+     * SendFlutterFragment or ContactDetailFragment, gets its own instance.
+     */
+    public final MobileTopUpViewModel createMobileTopUpViewModel() {
+        BaseActivity activity = activityProvider.get();
+        PaymentController paymentController = dependencies.paymentControllerProvider.get();
+        TrackingManager trackingManager = appComponent.trackingManagerProvider.get();
+        AdController adController = dependencies.adControllerProvider.get();
+        MobileTopUpViewModel vm = new MobileTopUpViewModel(activity, paymentController, trackingManager, adController);
+        vm.configRepository = configRepositoryProvider.get();
+        vm.trackingEvents = dependencies.trackingEventsProvider.get();
+        FlutterHost flutterHost = appComponent.flutterHostProvider.get();
+        vm.loginController = dependencies.loginControllerProvider.get();
+        return vm;
+    }
+
+    /**
+     * Builds a new ContactPickerViewModel on each call, from the conversation controller, contact
+     * repository and activity.
+     */
+    public final ContactPickerViewModel createContactPickerViewModel() {
+        return new ContactPickerViewModel(dependencies.conversationControllerProvider.get(),
+                dependencies.contactRepositoryProvider.get(), activityProvider.get());
+    }
+
+    @Override
+    public void inject(SettingsRatesFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        fragment.viewModel = ratesViewModelProvider.get();
+        fragment.navigator = homeLandingProvider.get();
+    }
+
+    @Override
+    public void inject(NotificationsFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        fragment.viewModel = notificationSettingsViewModelProvider.get();
+        fragment.navigator = homeLandingProvider.get();
+    }
+
+    /**
+     * Shares the memoized calling-plan view model with the confirm, list, details and checkout
+     * screens.
+     */
+    @Override
+    public void inject(PurchaseCallingPlanFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        fragment.viewModel = callingPlanViewModelProvider.get();
+    }
+
+    /**
+     * Same shared calling-plan view model as the purchase and list screens, so a plan chosen
+     * earlier is still present here.
+     */
+    @Override
+    public void inject(CallingPlanConfirmFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        fragment.viewModel = callingPlanViewModelProvider.get();
+    }
+
+    /**
+     * Same shared calling-plan view model as the purchase and confirm screens.
+     */
+    @Override
+    public void inject(CallingPlanListFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        fragment.viewModel = callingPlanViewModelProvider.get();
+    }
+
+    /**
+     * Sets only the two base fields, tracker and homeLanding. No view model is provided for this
+     * fragment type.
+     */
+    @Override
+    public void inject(BaseFragment2 fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+    }
+
+    @Override
+    public void inject(BlockedUsersFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.viewModel = blockedContactsViewModelProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+    }
+
+    /**
+     * A new CheckoutViewModel is built on each injection, so checkout state does not carry over
+     * between fragment instances.
+     */
+    @Override
+    public void inject(CheckoutFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        BaseActivity activity = activityProvider.get();
+        PaymentController paymentController = dependencies.paymentControllerProvider.get();
+        UserController userController = dependencies.userControllerProvider.get();
+        TrackingManager trackingManager = appComponent.trackingManagerProvider.get();
+        CheckoutViewModel vm = new CheckoutViewModel(activity, paymentController, userController, trackingManager);
+        vm.homeLanding = homeLandingProvider.get();
+        DeepLinkHandler deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
+        vm.adController = dependencies.adControllerProvider.get();
+        vm.configRepository = configRepositoryProvider.get();
+        AnalyticsTracker analyticsTracker = dependencies.analyticsTrackerProvider.get();
+        vm.trackingEvents = dependencies.trackingEventsProvider.get();
+        fragment.viewModel = vm;
+    }
+
+    /**
+     * The country search is memoized, so every CountrySearchFragment in this component shares one
+     * instance.
+     */
+    @Override
+    public void inject(CountrySearchFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        fragment.countrySearch = dialpadCountrySearchProvider.get();
+        fragment.deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
+    }
+
+    /**
+     * The presenter and its MobileTopUpViewModel are new on each injection. flutterHost,
+     * homeLanding and callViewModel come from shared providers.
+     */
+    @Override
+    public void inject(FlutterHostFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        fragment.flutterHost = appComponent.flutterHostProvider.get();
+        BaseActivity activity = activityProvider.get();
+        FlutterHostPresenter presenter = new FlutterHostPresenter(activity);
+        presenter.flutterHost = appComponent.flutterHostProvider.get();
+        presenter.homeLanding = homeLandingProvider.get();
+        presenter.mobileTopUpViewModel = createMobileTopUpViewModel();
+        presenter.callViewModel = dependencies.callViewModelProvider.get();
+        fragment.presenter = presenter;
+    }
+
+    /**
+     * The checkout view model is new per injection. callingPlanViewModel is the shared instance,
+     * so checkout sees the plan chosen on earlier screens.
+     */
+    @Override
+    public void inject(CallingPlanCheckoutFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        BaseActivity activity = activityProvider.get();
+        PaymentController paymentController = dependencies.paymentControllerProvider.get();
+        UserController userController = dependencies.userControllerProvider.get();
+        TrackingManager trackingManager = appComponent.trackingManagerProvider.get();
+        CallingPlanCheckoutViewModel vm = new CallingPlanCheckoutViewModel(activity, paymentController,
+                userController, trackingManager);
+        vm.homeLanding = homeLandingProvider.get();
+        DeepLinkHandler deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
+        vm.adController = dependencies.adControllerProvider.get();
+        vm.configRepository = configRepositoryProvider.get();
+        AnalyticsTracker analyticsTracker = dependencies.analyticsTrackerProvider.get();
+        vm.trackingEvents = dependencies.trackingEventsProvider.get();
+        fragment.viewModel = vm;
+        fragment.callingPlanViewModel = callingPlanViewModelProvider.get();
+    }
+
+    /**
+     * Built fresh on each injection. userController is passed to the constructor and also set
+     * again as a field, from the same provider.
+     */
+    @Override
+    public void inject(ImtuCheckoutFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        BaseActivity activity = activityProvider.get();
+        PaymentController paymentController = dependencies.paymentControllerProvider.get();
+        UserController userController = dependencies.userControllerProvider.get();
+        TrackingManager trackingManager = appComponent.trackingManagerProvider.get();
+        ImtuCheckoutViewModel vm = new ImtuCheckoutViewModel(activity, paymentController, userController,
+                trackingManager);
+        vm.homeLanding = homeLandingProvider.get();
+        DeepLinkHandler deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
+        vm.adController = dependencies.adControllerProvider.get();
+        vm.configRepository = configRepositoryProvider.get();
+        AnalyticsTracker analyticsTracker = dependencies.analyticsTrackerProvider.get();
+        vm.trackingEvents = dependencies.trackingEventsProvider.get();
+        PaymentController paymentController2 = dependencies.paymentControllerProvider.get();
+        vm.conversationController = dependencies.conversationControllerProvider.get();
+        ContactController contactController = dependencies.contactControllerProvider.get();
+        TrackingManager trackingManager2 = appComponent.trackingManagerProvider.get();
+        vm.callViewModel = dependencies.callViewModelProvider.get();
+        vm.userController = dependencies.userControllerProvider.get();
+        fragment.viewModel = vm;
+        fragment.navigator = homeLandingProvider.get();
+    }
+
+    /**
+     * The view model comes from a memoized provider, so it is shared by every
+     * AddCallingPlanContactFragment in this component.
+     */
+    @Override
+    public void inject(AddCallingPlanContactFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        fragment.viewModel = addCallingPlanContactViewModelProvider.get();
+        fragment.navigator = homeLandingProvider.get();
+    }
+
+    /**
+     * The SoftInputController2 and its MobileTopUpViewModel are new on each injection.
+     */
+    @Override
+    public void inject(SendFlutterFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        fragment.flutterHost = appComponent.flutterHostProvider.get();
+        BaseActivity activity = activityProvider.get();
+        SoftInputController2 softInput = new SoftInputController2(activity);
+        softInput.flutterHost = appComponent.flutterHostProvider.get();
+        softInput.homeLanding = homeLandingProvider.get();
+        softInput.mobileTopUpViewModel = createMobileTopUpViewModel();
+        fragment.flutterController = softInput;
+    }
+
+    @Override
+    public void inject(ExperimentalFeaturesFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.viewModel = experimentalSettingsViewModelProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+    }
+
+    /**
+     * A new PaymentHistoryViewModel is built on each injection.
+     */
+    @Override
+    public void inject(PaymentHistoryFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.viewModel = new PaymentHistoryViewModel(activityProvider.get(),
+                dependencies.paymentControllerProvider.get());
+        fragment.homeLanding = homeLandingProvider.get();
+    }
+
+    /**
+     * A new view model is built on each injection. It gets the shared permission requester, so
+     * permission prompts go through the same object the activity uses.
+     */
+    @Override
+    public void inject(CallingPlanContactsFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        BaseActivity activity = activityProvider.get();
+        CallingPlanContactsViewModel vm = new CallingPlanContactsViewModel(activity);
+        vm.permissionRequester = permissionRequesterProvider.get();
+        vm.contactRepository = dependencies.contactRepositoryProvider.get();
+        vm.conversationController = dependencies.conversationControllerProvider.get();
+        fragment.viewModel = vm;
+        fragment.navigator = homeLandingProvider.get();
+    }
+
+    @Override
+    public void inject(ImtuOrderFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        fragment.viewModel = imtuOrderViewModelProvider.get();
+        fragment.navigator = homeLandingProvider.get();
+    }
+
+    @Override
+    public void inject(BossShareFundsFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        fragment.viewModel = bossShareFundsViewModelProvider.get();
+        fragment.navigator = homeLandingProvider.get();
+    }
+
+    @Override
+    public void inject(MoneyAppFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        fragment.navigator = homeLandingProvider.get();
+        fragment.viewModel = moneyAppViewModelProvider.get();
+    }
+
+    /**
+     * tracker and trackingManager both read trackingManagerProvider. Unlike the fragments, the
+     * activity's tracker does not come from trackerProvider.
+     */
+    @Override
+    public void inject(HomeActivity activity) {
+        activity.sessionManager = appComponent.sessionManagerProvider.get();
+        // Same memoized PermissionRequester that the fragments and view models in this component
+        // receive.
+        activity.permissionHandler = permissionRequesterProvider.get();
+        activity.tracker = appComponent.trackingManagerProvider.get();
+        activity.maintenanceChecker = maintenanceDialogManagerProvider.get();
+        activity.foregroundSubject = appComponent.foregroundSubjectProvider.get();
+        activity.flagHolder = appComponent.flagHolderProvider.get();
+        activity.flutterHost = appComponent.flutterHostProvider.get();
+        activity.featureFlags = dependencies.featureFlagsProvider.get();
+        activity.homeLanding = homeLandingProvider.get();
+        activity.paymentController = dependencies.paymentControllerProvider.get();
+        activity.brazeHelper = appComponent.brazeHelperProvider.get();
+        activity.deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
+        activity.preferences = appComponent.sharedPreferencesProvider.get();
+        activity.trackingManager = appComponent.trackingManagerProvider.get();
+    }
+
+    /**
+     * The IMTU flow screens all share one memoized ImtuViewModel.
+     */
+    @Override
+    public void inject(ImtuCountryFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        fragment.viewModel = imtuViewModelProvider.get();
+        fragment.navigator = homeLandingProvider.get();
+    }
+
+    @Override
+    public void inject(ContactsListFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        fragment.viewModel = contactsListViewModelProvider.get();
+        DeepLinkHandler deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
+    }
+
+    /**
+     * A new SoftInputController is built on each injection.
+     */
+    @Override
+    public void inject(MessagingFlutterFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        fragment.flutterHost = appComponent.flutterHostProvider.get();
+        BaseActivity activity = activityProvider.get();
+        SoftInputController softInput = new SoftInputController(activity);
+        softInput.flutterHost = appComponent.flutterHostProvider.get();
+        softInput.callViewModel = dependencies.callViewModelProvider.get();
+        softInput.deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
+        softInput.homeLanding = homeLandingProvider.get();
+        fragment.softInputController = softInput;
+    }
+
+    @Override
+    public void inject(ImtuNumberFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        fragment.viewModel = imtuViewModelProvider.get();
+        fragment.navigator = homeLandingProvider.get();
+    }
+
+    @Override
+    public void inject(PrivacyFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.viewModel = settingsViewModel2Provider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        fragment.deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
+    }
+
+    @Override
+    public void inject(ImtuProductFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        fragment.viewModel = imtuViewModelProvider.get();
+        fragment.navigator = homeLandingProvider.get();
+    }
+
+    @Override
+    public void inject(CreateGroupFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.contactPickerViewModel = createContactPickerViewModel();
+        fragment.mediaPicker = createMediaPicker();
+    }
+
+    @Override
+    public void inject(ImtuLandingFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        fragment.viewModel = imtuViewModelProvider.get();
+    }
+
+    @Override
+    public void inject(ContactsFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.viewModel = contactsViewModelProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        fragment.deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
+    }
+
+    @Override
+    public void inject(ImtuStartFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        fragment.viewModel = imtuViewModelProvider.get();
+    }
+
+    /**
+     * The invite screens share one memoized InviteViewModel.
+     */
+    @Override
+    public void inject(InviteSelectionFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.viewModel = inviteViewModelProvider.get();
+    }
+
+    @Override
+    public void inject(InviteStartFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.viewModel = inviteViewModelProvider.get();
+    }
+
+    @Override
+    public void inject(ConversationListFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        fragment.viewModel = conversationListViewModelProvider.get();
+        PromoManager promoManager = dependencies.promoManagerProvider.get();
+        fragment.brazeHelper = appComponent.brazeHelperProvider.get();
+    }
+
+    /**
+     * A new presenter is built on each injection, from the activity and the reminder controller.
+     */
+    @Override
+    public void inject(CallReminderDetailsFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        fragment.presenter = new CallReminderFormPresenter(activityProvider.get(),
+                dependencies.reminderControllerProvider.get());
+    }
+
+    /**
+     * Built fresh on each injection with its own MobileTopUpViewModel. callViewModel, homeLanding
+     * and the controllers are shared instances.
+     */
+    @Override
+    public void inject(ContactDetailFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        BaseActivity activity = activityProvider.get();
+        ContactController contactController = dependencies.contactControllerProvider.get();
+        ConversationController conversationController = dependencies.conversationControllerProvider.get();
+        PermissionRequester permissionRequester = permissionRequesterProvider.get();
+        UserController userController = dependencies.userControllerProvider.get();
+        ContactDetailViewModel vm = new ContactDetailViewModel(activity, contactController, conversationController,
+                permissionRequester, userController);
+        vm.homeLanding = homeLandingProvider.get();
+        vm.trackingManager = appComponent.trackingManagerProvider.get();
+        vm.adController = dependencies.adControllerProvider.get();
+        vm.callViewModel = dependencies.callViewModelProvider.get();
+        vm.deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
+        vm.mobileTopUpViewModel = createMobileTopUpViewModel();
+        vm.reminderController = dependencies.reminderControllerProvider.get();
+        fragment.viewModel = vm;
+    }
+
+    @Override
+    public void inject(SettingsFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.viewModel = settingsViewModelProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        fragment.deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
+    }
+
+    /**
+     * Gets the same poppers manager and permission requester as PoppersDialogFragment.
+     */
+    @Override
+    public void inject(PoppersFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.poppersManager = dependencies.poppersManagerProvider.get();
+        fragment.permissionRequester = permissionRequesterProvider.get();
+    }
+
+    @Override
+    public void inject(PoppersDialogFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.poppersManager = dependencies.poppersManagerProvider.get();
+        fragment.permissionRequester = permissionRequesterProvider.get();
+    }
+
+    /**
+     * Shares the memoized BossShareFundsViewModel with BossShareFundsFragment.
+     */
+    @Override
+    public void inject(ShareFundsFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        fragment.deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
+        fragment.viewModel = bossShareFundsViewModelProvider.get();
+        fragment.navigator = homeLandingProvider.get();
+    }
+
+    @Override
+    public void inject(FundsSubscreenFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.viewModel = fundsSubscreenViewModelProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        fragment.deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
+    }
+
+    /**
+     * Shares the memoized FundsBossCardViewModel with FundsBossCardFragment.
+     */
+    @Override
+    public void inject(BossCardInputFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        fragment.viewModel = fundsBossCardViewModelProvider.get();
+    }
+
+    /**
+     * Built fresh on each injection. FundsTopUpViewModel is the only one of these checkout-style
+     * view models that takes a flag holder in its constructor.
+     */
+    @Override
+    public void inject(FundsTopUpFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        BaseActivity activity = activityProvider.get();
+        PaymentController paymentController = dependencies.paymentControllerProvider.get();
+        UserController userController = dependencies.userControllerProvider.get();
+        TrackingManager trackingManager = appComponent.trackingManagerProvider.get();
+        FlagHolder2 flagHolder = appComponent.flagHolderProvider.get();
+        FundsTopUpViewModel vm = new FundsTopUpViewModel(activity, paymentController, userController, trackingManager,
+                flagHolder);
+        vm.homeLanding = homeLandingProvider.get();
+        DeepLinkHandler deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
+        vm.adController = dependencies.adControllerProvider.get();
+        vm.configRepository = configRepositoryProvider.get();
+        AnalyticsTracker analyticsTracker = dependencies.analyticsTrackerProvider.get();
+        vm.trackingEvents = dependencies.trackingEventsProvider.get();
+        fragment.viewModel = vm;
+    }
+
+    /**
+     * Uses FundsTopUpViewModel3, which is new per injection, rather than the FundsTopUpViewModel
+     * used by FundsTopUpFragment.
+     */
+    @Override
+    public void inject(TopUpSuccessFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+
+        BaseActivity activity = activityProvider.get();
+        PaymentController paymentController = dependencies.paymentControllerProvider.get();
+        UserController userController = dependencies.userControllerProvider.get();
+        TrackingManager trackingManager = appComponent.trackingManagerProvider.get();
+        FundsTopUpViewModel3 vm = new FundsTopUpViewModel3(activity, paymentController, userController, trackingManager);
+        vm.homeLanding = homeLandingProvider.get();
+        DeepLinkHandler deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
+        vm.adController = dependencies.adControllerProvider.get();
+        vm.configRepository = configRepositoryProvider.get();
+        AnalyticsTracker analyticsTracker = dependencies.analyticsTrackerProvider.get();
+        vm.trackingEvents = dependencies.trackingEventsProvider.get();
+        vm.loginController = dependencies.loginControllerProvider.get();
+        fragment.viewModel = vm;
+
+        fragment.navigator = homeLandingProvider.get();
+        FundsHomeViewModel viewModel = fundsHomeViewModelProvider.get();
+    }
+
+    /**
+     * The memoized FundsHomeViewModel is shared by every FundsHomeContentFragment in this
+     * component.
+     */
+    @Override
+    public void inject(FundsHomeContentFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        fragment.viewModel = fundsHomeViewModelProvider.get();
+        fragment.navigator = homeLandingProvider.get();
+        fragment.brazeHelper = appComponent.brazeHelperProvider.get();
+        DeepLinkHandler deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
+    }
+
+    /**
+     * Same shared view model as BossCardInputFragment, so card input state is visible on both
+     * screens.
+     */
+    @Override
+    public void inject(FundsBossCardFragment fragment) {
+        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        fragment.viewModel = fundsBossCardViewModelProvider.get();
+    }
+}

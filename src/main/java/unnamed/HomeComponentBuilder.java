@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.obnezo.app.home.HomeComponent;
+
+public final class HomeComponentBuilder implements HomeComponent.Builder
+{
+    public final AppComponentImpl2 appComponent;
+    public final AppComponentImpl activityModule;
+    public HomeActivityPresenter activity;
+    
+    /**
+     * The marker argument is not stored.
+     */
+    public HomeComponentBuilder(final AppComponentImpl2 appComponent, final AppComponentImpl activityModule, final ComponentMarker marker) {
+        this.appComponent = appComponent;
+        this.activityModule = activityModule;
+    }
+    
+    public Object build() {
+        // activity is the only field set after construction, and it must be present before the
+        // component is built.
+        JsonUtils.checkNotNull(this.activity, HomeActivityPresenter.class);
+        return new HomeComponentImpl(this.appComponent, this.activityModule, this.activity, null);
+    }
+}

@@ -1,0 +1,681 @@
+package unnamed
+
+import android.annotation.SuppressLint
+import android.app.AlertDialog
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.Toast
+import androidx.databinding.Bindable
+import androidx.databinding.DataBindingUtil
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.obnezo.app.App
+import com.obnezo.app.ads.AdController
+import com.obnezo.app.base.di.AnonGetApi
+import com.obnezo.app.flutter.send.SendFlutterLaunchAttributes
+import com.obnezo.app.flutter.sign_up_promo.SignUpPromoModel
+import com.obnezo.app.home.settings.notifications.NotificationSettingsStore
+import com.obnezo.app.login.InitialLandingEnum
+import com.obnezo.app.payment.PaymentController
+import com.obnezo.app.utils.WebActivity
+import com.obnezo.app.utils.custom_views.SlidingNotification
+import com.obnezo.calling.internal.CallErrorResponse
+import com.obnezo.common.currency.CurrencyAmount
+import com.obnezo.sdk.conversations.ConversationController
+import com.obnezo.sdk.data.MessageAttachment
+import com.obnezo.sdk.data.User
+import com.obnezo.sdk.user.UserController
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import java.util.ArrayList
+import java.util.Objects
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+import net.synovo.um.android.bossrevapp.R
+
+public open class HomeLandingFragment @Inject constructor(activity: BaseActivity, val deepLinkHandler: DeepLinkHandler) : BaseViewModel(activity), SlidingNotification.NotificationContent, PendingWork, CallContract {
+
+    var listener: ActionListener? = null
+    /**
+     * -1 means no tab has been shown yet, so the first real tab request always passes the same-tab
+     * check.
+     */
+    var currentTab = -1
+    var pendingTab: Int? = null
+    var animateTransitions = true
+    @JvmField
+    var badgeCount = -1
+    var showPromo: Boolean? = false
+    var displayBalance: String = ""
+    var signUpPromo: SignUpPromoModel? = null
+    @JvmField
+    var drawerEnabled = true
+    var settingsOpen = false
+    var landingShown = false
+    var currencySubscriber: DisposableObserverBase<CurrencyAmount>? = null
+    var balanceSubject = ValueSubject<CurrencyAmount>()
+    var user: User? = null
+    var pendingCountry: String? = null
+    var pendingNumber: String? = null
+    var landingState: DeepLinkResult? = null
+    var inAppImtuEnabled: Boolean? = null
+    var imtuAvailable: Boolean? = null
+
+    // Requests
+    var settingsDisposable: Disposable? = null
+    var attachmentDisposable: Disposable? = null
+    var avatarDisposable: Disposable? = null
+    var currencyObserver: DisposableObserverBase<ConversationSnapshot>? = null
+    var promoDisposable: Disposable? = null
+    var promoDisposable2: Disposable? = null
+    var balanceDisposable: Disposable? = null
+    var contactsDisposable: Disposable? = null
+    var landingDisposable: Disposable? = null
+    var hasContactsPermission = false
+    var signUpDisposable: Disposable? = null
+
+    var drawerListener: DrawerLayout.DrawerListener = object : DrawerLayout.DrawerListener {
+        override fun onDrawerClosed(drawerView: View) {
+            // Closing the drawer pops the "Settings" entry and everything above it, so the
+            // settings screen never outlives the drawer.
+            activity.supportFragmentManager.popBackStackImmediate("Settings", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            settingsOpen = false
+        }
+
+        override fun onDrawerOpened(drawerView: View) {}
+
+        override fun onDrawerSlide(drawerView: View, slideOffset: Float) {}
+
+        override fun onDrawerStateChanged(newState: Int) {}
+    }
+
+    @Inject
+    lateinit var navigationRouter: FlutterHost
+
+    @Inject
+    lateinit var presenter: CallViewModel2
+
+    @Inject
+    lateinit var homeNavigator: CallButtonViewModel
+
+    @Inject
+    lateinit var preferences: AnalyticsTracker
+
+    @Inject
+    lateinit var featureFlags: PermissionRequester
+
+    @Inject
+    lateinit var imtuConfig: AuthSessionManager
+
+    @Inject
+    lateinit var userController: UserController
+
+    @Inject
+    lateinit var contactRepository: ContactRequestHelper
+
+    @Inject
+    lateinit var conversationController: ConversationController
+
+    @Inject
+    lateinit var apiClient: AnonGetApi
+
+    @Inject
+    lateinit var paymentController: PaymentController
+
+    @Inject
+    lateinit var notificationSettings: NotificationSettingsStore
+
+    @Inject
+    lateinit var imtuState: FlagHolder2
+
+    @Inject
+    lateinit var callingRepository: CountryCodeProvider
+
+    @Inject
+    lateinit var adController: AdController
+
+    @Inject
+    lateinit var settingsRepository: SettingsRepository
+
+    @Inject
+    lateinit var sessionState: ConfigRepository
+
+    @Inject
+    lateinit var flutterSendConfig: FlutterSendConfig
+
+    @Inject
+    lateinit var signUpRepository: FundsTopUpViewModel2
+
+    init {
+        // The contacts permission is checked once, at construction. A grant made later is not
+        // reflected here.
+        hasContactsPermission = PermissionRequester.hasPermission("android.permission.READ_CONTACTS", activity)
+        deepLinkHandler.register(activity, LandingStateObserver(this), DeepLinkHandlerAction(deepLinkHandler, 2))
+    }
+
+    open inner class BalanceSubscriber : CurrencySubscriber<CurrencyAmount>() {
+        override fun onNext(amount: CurrencyAmount) {
+            displayBalance = amount.displayAmount
+            notifyPropertyChanged(66)
+            notifyPropertyChanged(67)
+        }
+    }
+
+    override fun getNavigator(): PermissionRequester {
+        return this.featureFlags
+    }
+
+    override fun onCallButtonClicked() {
+        presenter.onCallButtonClicked()
+    }
+
+    /**
+     * The previous subscriber is disposed before a new one is made, so repeated calls keep exactly
+     * one BalanceSubscriber on balanceSubject.
+     */
+    private fun subscribeBalanceInternal() {
+        val subscriber = currencySubscriber
+        if (subscriber != null) {
+            DisposableHelper.dispose(subscriber.upstream)
+            currencySubscriber = null
+        }
+        val balanceSubscriber = BalanceSubscriber()
+        currencySubscriber = balanceSubscriber
+        balanceSubject.subscribe(balanceSubscriber)
+
+        // The balance is observed on the background scheduler and delivered on the main thread.
+        // BalanceSubscriber therefore updates bound properties on the main thread.
+        paymentController.observeBalance().subscribeOn(AppSchedulers.BACKGROUND)
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(balanceSubject)
+    }
+
+    fun subscribeBalance() {
+        subscribeBalanceInternal()
+    }
+
+    override fun onAction() {
+        notifyPropertyChanged(401)
+        notifyPropertyChanged(406)
+        notifyPropertyChanged(399)
+
+        listener?.onAction()
+    }
+
+    override fun onBadgesChanged() {
+        notifyPropertyChanged(401)
+        notifyPropertyChanged(406)
+        notifyPropertyChanged(399)
+
+        listener?.onAction()
+    }
+
+    // Flutter-based send flow, cached after the first lookup
+    fun isPromoAvailable(): Boolean {
+        // The first lookup fixes the value for the life of this object. Later changes to
+        // flutterSendConfig are not seen.
+        return imtuAvailable ?: run { flutterSendConfig.isEnabled().also { imtuAvailable = it } }
+    }
+
+    fun invokeFirstDialprompt() {
+        // The extra is removed before prompting, so the prompt runs at most once per intent.
+        if (activity.intent.hasExtra("EXTRA_TAB_ON_FIRST_LANDING")) {
+            activity.intent.removeExtra("EXTRA_TAB_ON_FIRST_LANDING")
+            SmsOptInPrompter.promptSmsOptIn(activity, true, imtuConfig, paymentController, notificationSettings, apiClient)
+        }
+    }
+
+    @Bindable
+    fun getAvatarUri(): Uri? {
+        return user?.avatarUri
+    }
+
+    @Bindable
+    fun isInAppImtuEnabled(): Boolean {
+        // Defaults to true when the preference is absent. It is cached after the first read, like
+        // imtuAvailable.
+        return inAppImtuEnabled ?: run {
+            preferences.prefs.getBoolean("inappimtuenabled", true).also { inAppImtuEnabled = it }
+        }
+    }
+
+    @Bindable
+    fun isImtuTabAvailable(): Boolean {
+        // Both the in-app IMTU preference and imtuState must allow the tab. imtuState is read on
+        // every call, not cached.
+        return if (!isInAppImtuEnabled()) false else imtuState.isImtuTabEnabled
+    }
+
+    override fun getTag(): String {
+        return HomeLandingFragment::class.java.getName()
+    }
+
+    override fun getRouter(): BaseActivity {
+        return activity
+    }
+
+    fun setDrawerEnabled(enabled: Boolean) {
+        // With the full Flutter UI enabled, the drawer is always disabled, whatever is passed in.
+        this.drawerEnabled = if (sessionState.isFlutterUiEnabled()) false else enabled
+        notifyPropertyChanged(366)
+    }
+
+    fun openDialpad(countryCode: String?, number: String?) {
+        openOrShowFragment(1, countryCode, number, null, null, null, null, false)
+    }
+
+    fun openVista(content: PoppersInstanceParcel) {
+        val bundle = Bundle()
+        bundle.putParcelable("content", content)
+        val fragment = PopperFragment()
+        fragment.arguments = bundle
+        fragment.screenName = "Vista"
+        TransactionHelper.beginAnimated(activity, android.R.anim.fade_in, android.R.anim.fade_out)
+                .replace(activity.getContentContainerId(), fragment)
+                .addToBackStack(null)
+                .commit()
+        adController.reportAdConverted(true, "vista")
+    }
+
+    fun sendAttachments(conversationId: String, mediaUris: List<Uri>?, contactId: String) {
+        // The flag is written before any filtering. It is set even when no URI qualifies as an
+        // attachment.
+        sessionState.localStore.prefs.edit().putBoolean("flutter_hub_overrided", true).apply()
+
+        val uploadedAttachments = ArrayList<MessageAttachment>()
+
+        // Only URIs whose MIME type is known and starts with image/ or video/ are sent. The rest
+        // are dropped without notice. The last argument is true for images only.
+        if (mediaUris != null && mediaUris.size > 0) {
+            for (uri in mediaUris) {
+                val mimeType = FileUtils.getMimeType(activity, uri)
+                if (mimeType != null && (mimeType.startsWith("image/") || mimeType.startsWith("video/"))) {
+                    uploadedAttachments.add(MessageAttachment.newDataAttachment(mimeType, uri, mimeType.startsWith("image/")))
+                }
+            }
+        }
+        // The send runs only when at least one attachment qualifies. A failure shows a toast, and
+        // the conversation below opens either way.
+        if (!uploadedAttachments.isEmpty()) {
+            conversationController.sendAttachments(conversationId, uploadedAttachments).t(AppSchedulers.BACKGROUND).m(MainSchedulers.mainThread()).b(object : CompletionObserver2() {
+                override fun onError(e: Throwable) {
+                    Toast.makeText(activity, R.string.app_sending_multiple_error, Toast.LENGTH_LONG).show()
+                    e.printStackTrace()
+                }
+
+                override fun onComplete() {}
+
+                override fun onSubscribe(d: Disposable) {}
+            })
+        }
+
+        // Tab 10 opens the messaging screen for this conversation, marked as coming from a
+        // notification.
+        openOrShowFragment(10, null, null, conversationId, null, null, contactId, true)
+    }
+
+    fun setBadgeCount(badgeCount: Int) {
+        this.badgeCount = badgeCount
+        notifyPropertyChanged(63)
+    }
+
+    fun handleLandingState(landingState: DeepLinkResult) {
+        // Any link other than a settings link closes the settings panel first, so the panel never
+        // stays over the tab being opened.
+        if (!landingState.isSettings) {
+            closeSettings()
+        }
+        // Tab mapping: messaging links keep 0, dialpad is 1, reminders is 2, and home is 4. The
+        // one exception is "fundairtime" with in-app IMTU enabled, which goes to 3. Links that are
+        // not tabs set -1 below.
+        var tab = 0
+        if (landingState.isHome) {
+            tab = if ("fundairtime" == landingState.deepLink && isInAppImtuEnabled()) 3 else 4
+        } else if (landingState.isReminders) {
+            tab = 2
+        } else if (landingState.isDialpad) {
+            tab = 1
+        } else if (!landingState.isMessaging) {
+            if (landingState.isAccountLink) {
+                val disposable = settingsDisposable
+                // Only one account-info request runs at a time: a new one starts only when
+                // settingsDisposable is null or disposed. Nothing is shown while the activity is
+                // finishing or destroyed.
+                if ((disposable == null || disposable.isDisposed) && !activity.isFinishing && !activity.isDestroyed) {
+                    if (!NetworkUtils.isConnected(activity)) {
+                        val context = activity
+                        val alert = AlertBuilder()
+                        alert.iconRes = 2131232610
+                        alert.message = activity.getString(R.string.alert_no_internet_connection_description)
+                        alert.neutralText = activity.getString(R.string.app_button_ok)
+                        alert.neutralListener = null
+                        val binding = DataBindingUtil.inflate<DialogCustomBinding>(LayoutInflater.from(context), R.layout.dialog_custom, null, false)
+                        val dialog: AlertDialog = DialogFactory.build(binding, CustomDialogBinder.bind(binding, alert, context))
+                        if (dialog.window != null) {
+                            WindowUtils.setBackground(0, dialog.window)
+                        }
+                        alert.dialog = dialog
+                        dialog.show()
+                    } else {
+                        val magicWords = settingsRepository.observe("magicwords2").firstOrError()
+                        val currentUser = user
+                        val userId: Single<String> = if (currentUser != null) {
+                            // A loaded user's id is used directly. Otherwise it is fetched from
+                            // userController.
+                            Single.l(currentUser.id)
+                        } else {
+                            SingleMap(userController.getUser(), UserIdFunction.INSTANCE)
+                        }
+                        val country = pendingCountry
+                        // Values already held in pendingCountry and pendingNumber take the place
+                        // of the lookups, so those lookups run only when the values are null.
+                        val countrySingle: Single<String> = if (country != null) {
+                            SingleJust(country)
+                        } else {
+                            // "us" is used only when the country source ends without a value. A
+                            // source that is still silent after two seconds produces an error, not
+                            // the fallback.
+                            callingRepository.observeCountryIso().timeout(2L, TimeUnit.SECONDS).single("us")
+                        }
+                        val number = pendingNumber
+                        val numberSingle: Single<String> = if (number != null) {
+                            SingleJust(number)
+                        } else {
+                            callingRepository.fetchPhoneNumber().x(2L, TimeUnit.SECONDS).q("")
+                        }
+                        val accountInfo = Single.B(magicWords, userId, countrySingle, numberSingle, AccountInfoCombiner.INSTANCE)
+                                .v(AppSchedulers.BACKGROUND)
+                                .n(MainSchedulers.mainThread())
+                        val observer = AccountInfoObserver(this)
+                        accountInfo.b(observer)
+                        settingsDisposable = observer
+                    }
+                }
+                // The link is cleared in every outcome of this branch, including offline and when
+                // a request is already running.
+                deepLinkHandler.clearLinkFromActivity(activity)
+            } else if (landingState.isSettings) {
+                openSettings()
+            } else if (landingState.isRewards) {
+                SmsOptInPrompter.promptSmsOptIn(activity, false, imtuConfig, paymentController, notificationSettings, apiClient)
+                deepLinkHandler.clearLinkFromActivity(activity)
+            } else if (ReferralLinks.isRewardErrorLink(landingState.uri, activity)) {
+                val context = activity
+                val alert = AlertBuilder()
+                alert.iconRes = 2131232544
+                alert.title = activity.getString(R.string.raf_reward_error_title)
+                alert.message = activity.getString(R.string.raf_reward_error_message)
+                val inviteLabel = activity.getString(R.string.app_left_menu_invite_friends_label)
+                val inviteListener = InviteFriendsClickListener(this)
+                alert.positiveText = inviteLabel
+                alert.positiveListener = inviteListener
+                alert.negativeText = activity.getString(R.string.app_button_cancel)
+                alert.negativeListener = null
+                val binding = DataBindingUtil.inflate<DialogCustomBinding>(LayoutInflater.from(context), R.layout.dialog_custom, null, false)
+                val dialog: AlertDialog = DialogFactory.build(binding, CustomDialogBinder.bind(binding, alert, context))
+                if (dialog.window != null) {
+                    WindowUtils.setBackground(0, dialog.window)
+                }
+                alert.dialog = dialog
+                dialog.show()
+                deepLinkHandler.clearLinkFromActivity(activity)
+            } else {
+                // Only http and https links open in WebActivity. Other schemes reach this point
+                // and are only cleared.
+                if ("https" == landingState.uri?.scheme || "http" == landingState.uri?.scheme) {
+                    val url = landingState.toUriString()
+                    if (url != null) {
+                        WebActivity.start(activity, url, null)
+                    }
+                }
+                deepLinkHandler.clearLinkFromActivity(activity)
+            }
+            // -1 tells the check below to skip openTab, so these links never switch tabs.
+            tab = -1
+        }
+        if (tab != -1) {
+            openTab(tab)
+        }
+    }
+
+    override fun onSecondaryAction() {
+        presenter.onSecondaryAction()
+    }
+
+    override fun onInvalidNumber(invalidNumberPayload: CallErrorResponse.PayloadInvalidNumber?, countryISO: String?) {}
+
+    override fun onUserChanged(user: User?) {}
+
+    override fun onNumberEntered(phoneNumber: String?) {}
+
+    override fun navigateBack() {
+        activity.supportFragmentManager.popBackStack()
+    }
+
+    override fun isCallActive(): Boolean {
+        return false
+    }
+
+    override fun onContactSelected(contactInfo: ContactInfo?) {
+        val number = contactInfo?.getPhoneNumber()
+        presenter.onContactSelected(contactInfo, number)
+    }
+
+    override fun onDismissed() {}
+
+    override fun hasPendingWork(): Boolean {
+        return false
+    }
+
+    override fun onContactRemoved(contactInfo: ContactInfo?) {}
+
+    override fun onContactAdded(contactInfo: ContactInfo?) {}
+
+    override fun onUnreadCountChanged() {
+        notifyPropertyChanged(310)
+        notifyPropertyChanged(406)
+    }
+
+    override fun refreshAll() {
+        notifyChange()
+    }
+
+    override fun onOtherUnreadChanged() {
+        notifyPropertyChanged(336)
+    }
+
+    override fun openCallTypes() {
+        deepLinkHandler.handleDeepLink(Uri.parse("brum://calltypes"))
+    }
+
+    override fun openSettings() {
+        // When Flutter settings are in use, this returns early and leaves settingsOpen untouched.
+        if (App.getAccountManager().getBoolean("use_flutter_settings", false)) {
+            return
+        }
+        settingsOpen = true
+        KeyboardUtils.hideKeyboard(activity)
+        notifyPropertyChanged(402)
+    }
+
+    override fun closeSettings() {
+        settingsOpen = false
+        activity.supportFragmentManager.popBackStackImmediate("Settings", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        notifyPropertyChanged(402)
+    }
+
+    /**************************************************
+     * Fragment Transactions
+     *************************************************/
+
+    fun openOrShowFragment(tab: Int, countryCode: String?, phoneNumber: String?, conversationId: String?, displayName: String?, number: String?, contactId: String?, fromNotification: Boolean) {
+        // A tab value of -1 means "no tab" and is ignored, as is the tab already shown and any
+        // request made while the activity is finishing or destroyed. While animateTransitions is
+        // true, only the latest tab is kept in pendingTab. The other arguments, such as the number
+        // or conversation id, are not stored, and currentTab stays unchanged.
+        if (tab != -1 && tab != currentTab && !activity.isFinishing && !activity.isDestroyed) {
+            // transitions are postponed while the landing animation runs
+            if (animateTransitions) {
+                pendingTab = tab
+                return
+            }
+
+            var fragment: Fragment? = null
+            pendingTab = null
+            val ads = adController
+            // pendingAds is cleared under its own lock, so code that syncs on the same list never
+            // sees it half cleared.
+            synchronized(ads.pendingAds) {
+                ads.pendingAds.clear()
+            }
+            homeNavigator.clearSelection()
+            val fragmentManager = activity.supportFragmentManager
+            currentTab = tab
+            notifyPropertyChanged(365)
+            notifyPropertyChanged(215)
+
+            val openDialpad = tab == 1
+            // the full Flutter UI hosts every tab
+            val selectedTab = if (sessionState.isFlutterUiEnabled()) 11 else tab
+            val fragmentTag: String?
+            when (selectedTab) {
+                1 -> {
+                    val landingParams = Bundle()
+                    if (countryCode != null) {
+                        landingParams.putString("COUNTRY_CODE_EXTRA", countryCode)
+                    }
+                    if (phoneNumber != null) {
+                        landingParams.putString("NUMBER_EXTRA", phoneNumber)
+                    }
+                    fragment = DialpadFragment()
+                    fragment.setArguments(landingParams)
+                    fragmentTag = DialpadFragment.TAG
+                }
+                2 -> {
+                    fragment = HomeTabFragment()
+                    fragmentTag = HomeTabFragment.TAG
+                }
+                3 -> {
+                    if (isPromoAvailable()) {
+                        fragment = SendFlutterFragment.newInstance(true,
+                                SendFlutterLaunchAttributes(null, null, null, null, false, null, null))
+                    } else if (isImtuTabAvailable()) {
+                        val extras = Bundle()
+                        extras.putBoolean("IS_IMTU_TAB", true)
+                        fragment = SendLandingFragment()
+                        fragment.setArguments(extras)
+                    } else {
+                        fragment = ImtuLandingFragment.newInstance(true)
+                    }
+                    // The tag must follow the same order of checks as the fragment choice above.
+                    // Keep the two in step when either changes.
+                    fragmentTag = if (isPromoAvailable()) "SendFlutterFragment" else if (isImtuTabAvailable()) "SendLandingFragment" else "IMTULandingFragment"
+                }
+                4 -> {
+                    fragment = TabFragment()
+                    fragmentTag = TabFragment.TAG
+                }
+                11 -> {
+                    val promo = signUpPromo
+                    fragment = FlutterHostFragment()
+                    val extras = Bundle()
+                    extras.putString("CONVERSATION_ID", conversationId)
+                    extras.putBoolean("FROM_NOTIFICATION", fromNotification)
+                    extras.putBoolean("OPEN_DIALPAD", openDialpad)
+                    // The promo may be null when no sign-up promotion was loaded.
+                    extras.putParcelable("SIGNUP_PROMO", promo)
+                    fragment.setArguments(extras)
+
+                    fragmentTag = "FullFlutterUIFragment"
+                    // Selecting the full Flutter host always turns the drawer off.
+                    setDrawerEnabled(false)
+                }
+                0, 10 -> {
+                    // Tabs 0 and 10 share one screen. XlHubFragment is used only when neither the
+                    // Flutter hub nor the full Flutter UI is enabled.
+                    if (!sessionState.isFlutterHubEnabled() && !sessionState.isFlutterUiEnabled()) {
+                        fragment = XlHubFragment()
+                        fragmentTag = XlHubFragment.TAG
+                    } else {
+                        fragment = MessagingFlutterFragment()
+                        val extras = BundleUtils.of("CONVERSATION_ID", conversationId, "CONTACT_ID", contactId)
+                        extras.putBoolean("FROM_NOTIFICATION", fromNotification)
+                        fragment.setArguments(extras)
+
+                        fragmentTag = "MessagingFlutterFragment"
+                    }
+                }
+                else -> fragmentTag = null
+            }
+
+            // The entry count is read once, and each entry is popped immediately, so the replace
+            // below lands on an empty back stack and the new tab becomes the root.
+            val backStackEntryCount = fragmentManager.getBackStackEntryCount()
+            for (i in 0 until backStackEntryCount) {
+                fragmentManager.popBackStackImmediate()
+            }
+            val transaction = fragmentManager.beginTransaction()
+            transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+
+            if (fragment == null) {
+                Logger.info("invalid state, a bug in implementation")
+                return
+            }
+
+            transaction.replace(R.id.boss_home_content, fragment, fragmentTag)
+            // Only the Flutter send flow gets a back stack entry, so Back from it undoes this
+            // replace. Every other tab replaces the content without an entry.
+            if (fragment is SendFlutterFragment) {
+                transaction.addToBackStack("SendFlutterFragment")
+            }
+            transaction.commit()
+        }
+    }
+
+    fun openTab(newTab: Int) {
+        openOrShowFragment(newTab, null, null, null, null, null, null, false)
+    }
+
+    interface ActionListener {
+        fun onAction()
+    }
+
+    companion object {
+        @SuppressLint("CheckResult")
+        @JvmStatic
+        fun loadInitialLanding(sessionState: ConfigRepository, callingRepository: CountryCodeProvider, paymentController: PaymentController): Single<LandingInfo> {
+            val configsReady = sessionState.configsReady.filter(PredicateAdapter(ConfigReadyCheck.INSTANCE)).take(1L)
+            Objects.requireNonNull(configsReady, "observable is null")
+            val config: Completable = CompletableFromObservable(configsReady)
+            // The promotion flag defaults to false when unset.
+            val promo = sessionState.fetchFlag("show_post_signup_promotion", false).h(SignUpPromoCheck(paymentController, 0))
+            // The first page falls back to "dialpad" when the config has no value.
+            val firstPage = SingleFromCallable(ConfigStringCallable(sessionState, "first_page", "dialpad"))
+            val flutterUiEnabled = Single.l(sessionState.isFlutterUiEnabled())
+            // HOME_DIALPAD_SCREEN is the landing used whenever the combined config result is not
+            // available.
+            val defaultLanding = InitialLandingEnum.HOME_DIALPAD_SCREEN
+            val landing = config.e(Single.D(Functions.Array3Func(InitialLandingCombiner.INSTANCE), promo, firstPage, flutterUiEnabled)
+                    .q(LandingInfo(defaultLanding, null, false)))
+            val phoneNumber = CompletableFromSingle(callingRepository.fetchPhoneNumber())
+            val completionValue = true
+            Objects.requireNonNull(completionValue, "completionValue is null")
+            // provides default state once 5 seconds elapses
+            return Single.C(landing, CompletableToSingle(phoneNumber, null, completionValue).q(false), LandingResultCombiner.INSTANCE)
+                    .x(5L, TimeUnit.SECONDS)
+                    .q(LandingInfo(defaultLanding, null, false))
+        }
+    }
+
+    abstract inner class CurrencySubscriber<T> : DisposableObserverBase<T>() {
+        override fun onComplete() {}
+
+        override fun onError(e: Throwable) {
+            e.printStackTrace()
+        }
+    }
+}

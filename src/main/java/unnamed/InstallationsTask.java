@@ -1,0 +1,43 @@
+package unnamed;
+
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.common.util.concurrent.AsyncFunction;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
+
+import io.flutter.plugins.firebase.installations.firebase_app_installations.FirebaseInstallationsPlugin;
+
+import java.util.Map;
+
+/**
+ * Three untyped slots whose types depend on kind: 0 expects a ListenableFuture, SettableFuture and
+ * AsyncFunction; any other kind expects the plugin, a Map and a TaskCompletionSource. A mismatch
+ * throws ClassCastException when run.
+ */
+final public class InstallationsTask implements java.lang.Runnable {
+    public final int kind;
+    public final Object future;
+    public final Object target;
+    public final Object completer;
+
+    public InstallationsTask(Object future, Object target, Object completer, int kind) {
+        this.kind = kind;
+        this.future = future;
+        this.target = target;
+        this.completer = completer;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                Util.a((ListenableFuture) this.future, (SettableFuture) this.target, (AsyncFunction) this.completer);
+                return;
+            default:
+                FirebaseInstallationsPlugin.c((FirebaseInstallationsPlugin) this.future, (Map) this.target,
+                        (TaskCompletionSource) this.completer);
+                return;
+        }
+    }
+}

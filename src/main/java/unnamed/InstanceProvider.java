@@ -1,0 +1,20 @@
+package unnamed;
+
+import javax.inject.Provider;
+
+/**
+ * Every get returns the same instance given at construction.
+ */
+public final class InstanceProvider<T> implements Provider<T>, LazyValue<T> {
+
+    public final T instance;
+
+    public InstanceProvider(T instance) {
+        this.instance = instance;
+    }
+
+    @Override
+    public T get() {
+        return this.instance;
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Fixed progress value; cancel does nothing and getProgress never changes.
+ */
+public final class IntValue implements Cancellable {
+    public final int value;
+
+    public IntValue(int i) {
+        this.value = i;
+    }
+
+    @Override // unnamed.Cancellable
+    public void cancel() {
+    }
+
+    @Override // unnamed.Cancellable
+    public int getProgress() {
+        return this.value;
+    }
+}

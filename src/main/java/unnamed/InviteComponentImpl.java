@@ -1,0 +1,82 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+
+import com.obnezo.app.invite.InviteActivity;
+import com.obnezo.app.invite.InviteComponent;
+import com.obnezo.app.maintenance.MaintenanceDialogManager;
+import com.obnezo.app.maintenance.ServiceStatusGetApi;
+
+import javax.inject.Provider;
+
+/**
+ * Component for the invite screens. Each provider it builds is wrapped in a CachingProvider.
+ */
+public final class InviteComponentImpl implements InviteComponent {
+    public final AppComponentImpl2 appComponent;
+    public final UserComponentImpl userComponent;
+    public Provider<BaseActivity> activityProvider;
+    public Provider<ActivityNavigator> navigatorProvider;
+    public Provider<MaintenanceDialogManager> maintenanceDialogManagerProvider;
+    public Provider<InvitePresenter> invitePresenterProvider;
+
+    public InviteComponentImpl(AppComponentImpl2 appComponent, UserComponentImpl userComponent,
+            InviteComponent.InviteModule inviteModule, SessionModule sessionModule) {
+        this.appComponent = appComponent;
+        this.userComponent = userComponent;
+        // Each factory is wrapped so that its instance is created only once
+        Provider provider = new ModuleProvider2<>(inviteModule);
+        Object uninitialized = CachingProvider.UNINITIALIZED;
+        // ModuleProvider2 is final and not a CachingProvider, so it is always wrapped here.
+        if (!(provider instanceof CachingProvider)) {
+            provider = new CachingProvider<>(provider);
+        }
+        // This single cached activity provider is shared by the navigator, the maintenance manager
+        // and the presenter.
+        this.activityProvider = provider;
+        Provider navigatorFactory = new ActivityNavigatorFactory<>(inviteModule, provider);
+        navigatorProvider = !(navigatorFactory instanceof CachingProvider) ? new CachingProvider<>(navigatorFactory) : navigatorFactory;
+        Provider<BaseActivity> activity = this.activityProvider;
+        Provider<ServiceStatusGetApi> serviceStatusApi = appComponent.serviceStatusGetApiProvider;
+        Provider<SharedPreferences> preferences = appComponent.sharedPreferencesProvider;
+        // The service status API and preferences come from the app component. The activity comes
+        // from this component.
+        Provider maintenanceFactory = new MaintenanceDialogManagerFactory(activity, serviceStatusApi, preferences);
+        maintenanceDialogManagerProvider = !(maintenanceFactory instanceof CachingProvider) ? new CachingProvider<>(maintenanceFactory) : maintenanceFactory;
+        // The presenter draws on both the app and user components. The user component supplies
+        // contacts, the invite API, the contact manager, the SMS sender and invite preferences.
+        Provider presenterFactory = InvitePresenterFactory.create(this.activityProvider, userComponent.contactsProvider,
+                userComponent.inviteApiProvider, userComponent.contactManagerProvider, userComponent.smsSenderProvider,
+                appComponent.userManagerProvider, userComponent.invitePreferencesProvider);
+        // Since this is cached, both invite fragments receive the same InvitePresenter within one
+        // component.
+        invitePresenterProvider = !(presenterFactory instanceof CachingProvider) ? new CachingProvider<>(presenterFactory) : presenterFactory;
+    }
+
+    @Override
+    public void injectInviteDialog(InviteSelectionFragment fragment) {
+        // Tracking is taken from the app provider on every injection. Whether it is a new instance
+        // depends on that provider.
+        fragment.tracking = appComponent.trackingProvider.get();
+        fragment.invitePresenter = invitePresenterProvider.get();
+    }
+
+    @Override
+    public void injectInviteFragment(InviteStartFragment injectee) {
+        injectee.tracking = appComponent.trackingProvider.get();
+        injectee.invitePresenter = invitePresenterProvider.get();
+    }
+
+    @Override
+    public void injectInviteActivity(InviteActivity activity) {
+        // The fields are independent, so their assignment order does not matter.
+        activity.appStateManager = appComponent.appStateManagerProvider.get();
+        activity.navigator = navigatorProvider.get();
+        activity.userManager = appComponent.userManagerProvider.get();
+        activity.maintenanceDialogManager = maintenanceDialogManagerProvider.get();
+        activity.serviceStatusMonitor = appComponent.serviceStatusMonitorProvider.get();
+        activity.permissionHelper = appComponent.permissionHelperProvider.get();
+        activity.analytics = appComponent.analyticsProvider.get();
+        activity.inviteController = userComponent.inviteControllerProvider.get();
+    }
+}

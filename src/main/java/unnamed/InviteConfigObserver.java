@@ -1,0 +1,26 @@
+package unnamed;
+
+public class InviteConfigObserver extends DisposableObserverBase2 {
+    public final AdHubCard viewModel;
+
+    public InviteConfigObserver(AdHubCard viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        InviteFriendState inviteFriendState = (InviteFriendState) result;
+        viewModel.refreshButtons(inviteFriendState);
+        DisposableUtils.dispose(disposable);
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        Logger.error(throwable, "unexpected error");
+        // On failure the card reports no items and notifies its binding, so it redraws in that
+        // state.
+        viewModel.hasItems = false;
+        viewModel.notifyPropertyChanged(626);
+        DisposableUtils.dispose(disposable);
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed
+
+class InviteFriendEmitter(
+    private final val owner: InviteFriendBridge,
+    private final val arguments: Map<*, *>,
+    private final val appPreferencesStorage: AnalyticsTracker
+): ContactListener {
+
+    override fun emit(emitter: Emitter) {
+
+        // The emitter is passed on with the result handler rather than signalled here.
+        owner.flutterController.getChannel("io.idtm.flutter/inviteFriend")
+            .invokeMethod("registerRafUser",arguments, RafRegistrationResult(appPreferencesStorage,emitter))
+    }
+}

@@ -1,0 +1,102 @@
+package unnamed;
+
+import android.app.Activity;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+
+import com.obnezo.app.chat.ChatViewModel2;
+import com.obnezo.app.flutter.raf.RafFlutterActivity;
+import com.obnezo.app.invite.InviteActivity;
+import com.obnezo.sdk.data.Contact;
+import com.obnezo.sdk.data.User;
+
+public class InviteViewModel2 extends ContactItem2 {
+
+    @NonNull
+    public final ChatViewModel2 chatController;
+
+    public InviteViewModel2(@NonNull ContactInfo contactInfo, @NonNull ChatViewModel2 chatController,
+                            @NonNull HostActivity context, @NonNull CallButtonViewModel callButtonController,
+                            @NonNull CallViewModel2 callingController, @NonNull User user) {
+        // Invite rows always pass null as the fifth base-class argument.
+        super(contactInfo, context, callButtonController, callingController, null, user);
+        this.chatController = chatController;
+    }
+
+    @Nullable
+    @Override
+    public String getMobileNumber() {
+        // contactInfo.contact may be null, in which case no number is returned.
+        Contact contact = this.contactInfo.contact;
+        return contact != null ? contact.mobileNumber : null;
+    }
+
+    @Override
+    public String getContactName() {
+        return this.contactInfo.getDisplayName();
+    }
+
+    @Override
+    @Bindable
+    public String getMobileNumber2() {
+        // This reads the user's number, while getMobileNumber reads the contact's.
+        return user != null ? user.mobileNumber : null;
+    }
+
+    @Override
+    public void toggleFavorite() {
+        // Only a group conversation routes this to the call button. With no conversation, or a
+        // one-to-one conversation, the panel collapses instead.
+        ContactInfo current = this.chatController.conversationState;
+        if (current == null || !current.isGroup()) {
+            this.chatController.collapsePanelAndRefresh();
+        } else {
+            callButtonViewModel.handleCallClick(this.contactInfo, null);
+        }
+    }
+
+    @Override
+    public void removeFavorite() {
+        // Replaces the container's fragment with the contact detail screen using a fade. It goes
+        // on the back stack under its tag, so Back returns here.
+        SupportDetailsMapper.beginAnimatedTransaction(this.hostActivity, android.R.anim.fade_in, android.R.anim.fade_out)
+                .replace(this.hostActivity.getContainerId(), ContactDetailFragment.newInstance(this.contactInfo), ContactDetailFragment.TAG).addToBackStack(ContactDetailFragment.TAG).commit();
+    }
+
+    @Override
+    public void openChatScreen() {
+        // Nothing starts while the host is finishing or destroyed, so the click has no effect
+        // then.
+        if (!this.hostActivity.isFinishing() && !this.hostActivity.isDestroyed()) {
+            AmountUtils.hideKeyboard(this.hostActivity);
+            String cacheId = this.contactInfo.getCacheId();
+            Contact contact = this.contactInfo.contact;
+            String mobileNumber = contact != null ? contact.mobileNumber : null;
+
+            // When the preference is absent, the plain invite flow is used. Both flows get the
+            // same number, which may be null, and the same cache id.
+            boolean rafEnabled = preferences.featureSettings.sharedPreferences.getBoolean("raf_feature_enabled", false);
+            if (rafEnabled) {
+                Activity activity = hostActivity;
+                activity.startActivity(RafFlutterActivity.newIntentWithExtras(activity, mobileNumber, cacheId));
+            } else {
+                this.hostActivity.startActivity(InviteActivity.createIntent(this.hostActivity, mobileNumber, cacheId));
+            }
+        }
+    }
+
+    @Override
+    public void onRowClick() {
+        final ContactInfo info = this.contactInfo;
+        // Rows with a conversation reset to it. Other rows open the contact with no second
+        // argument.
+        if (info.hasConversationId()) {
+            this.chatController.resetConversation(info.getConversationId());
+        } else {
+            this.preferences.openContact(info, null);
+        }
+    }
+
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding for a row with one TextView. Subclasses implement setItem to store item and push it into
+ * the layout.
+ */
+public abstract class ItemBinding3 extends ViewDataBinding {
+    @NonNull
+    public final TextView textView;
+
+    @Bindable
+    public ConversationMessageTask item;
+
+    public ItemBinding3(Object _bindingComponent, View _root, int _localFieldCount, TextView textView) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.textView = textView;
+    }
+
+    public abstract void setItem(@Nullable ConversationMessageTask item);
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import eu.davidea.flexibleadapter.items.IFlexible;
+
+/**
+ * For a call item, the call is updated on the computation scheduler and observed on the main
+ * thread. A dismissible item is removed, and other item types are ignored.
+ */
+public final class ItemClickHandler implements ContactListAdapter.OnItemClickListener {
+    public final ConversationListViewModel presenter;
+
+    public ItemClickHandler(ConversationListViewModel conversationListViewModel) {
+        this.presenter = conversationListViewModel;
+    }
+
+    @Override
+    public final void onItemClick(int position) {
+        ConversationListViewModel conversationListViewModel = this.presenter;
+        IFlexible item = conversationListViewModel.flexibleAdapter.getItem(position);
+        if (item instanceof ContactItemViewModel3) {
+            ContactItemViewModel3 contactItem = (ContactItemViewModel3) item;
+            conversationListViewModel.conversationRepository.updateCall(contactItem.call, true).t(RxSchedulers.computationScheduler).m(UiSchedulers.mainThread()).b(new ConversationUpdateObserver(conversationListViewModel));
+        } else if (item instanceof DismissibleItem) {
+            conversationListViewModel.flexibleAdapter.removeItem(position);
+        }
+    }
+}

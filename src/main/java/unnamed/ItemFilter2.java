@@ -1,0 +1,12 @@
+package unnamed;
+
+public interface ItemFilter2<R> {
+
+    public interface Marker {
+    }
+
+    /**
+     * Returns whether item passes. marker is handed to the implementation unchanged.
+     */
+    boolean accept(R item, Marker marker);
+}

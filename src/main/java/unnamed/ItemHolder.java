@@ -1,0 +1,20 @@
+package unnamed;
+
+public class ItemHolder extends BaseViewHolder2 {
+    public final ItemLayoutBinding binding;
+
+    public ItemHolder(ItemLayoutBinding binding) {
+        super(binding.getRoot());
+        this.binding = binding;
+    }
+
+    @Override
+    public void bind(BaseViewModel2 viewModel2) {
+        // Only MtuPurchaseMessage view models may be bound here; any other type throws
+        // ClassCastException.
+        MtuPurchaseMessage purchaseMessage = (MtuPurchaseMessage)viewModel2;
+        binding.setItem(purchaseMessage);
+        // Long presses anywhere on the row go to the message's moneyViewModel.
+        binding.rootLayout.setOnLongClickListener(purchaseMessage.moneyViewModel);
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.view.View;
+
+public class ItemViewHolder extends BaseViewHolder2 {
+
+    public ItemViewHolder(View root) {
+        super(root);
+    }
+
+    @Override
+    public void bind(BaseViewModel2 item) {
+        // Items that are not ChatMessageViewModel2 throw ClassCastException.
+        ChatMessageViewModel2 chatMessage = (ChatMessageViewModel2) item;
+    }
+
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+public class ItemViewHolder11 extends BaseViewHolder2 {
+    public final BaseChatBinding binding;
+
+    public ItemViewHolder11(BaseChatBinding binding) {
+        super(binding.getRoot());
+        this.binding = binding;
+    }
+
+    @Override
+    public void bind(BaseViewModel2 item) {
+        // The item must be a ChatMessageViewModel2; any other BaseViewModel2 throws
+        // ClassCastException here.
+        binding.setItem((ChatMessageViewModel2)item);
+        binding.contentView.setOnLongClickListener(((ChatMessageViewModel2)item).longClickListener);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public class ItemViewHolder2 extends BaseViewHolder2 {
+    public final ChatMessageBinding binding;
+
+    public ItemViewHolder2(ChatMessageBinding chatMessageBinding) {
+        super(chatMessageBinding.getRoot());
+        this.binding = chatMessageBinding;
+    }
+
+    @Override
+    public void bind(BaseViewModel2 baseViewModel2) {
+        // Only ChatMessageViewModel2 is accepted, and any other type throws ClassCastException.
+        // The long-click listener is replaced on every bind.
+        ChatMessageViewModel2 chatMessageViewModel2 = (ChatMessageViewModel2) baseViewModel2;
+        this.binding.setMessage(chatMessageViewModel2);
+        this.binding.setChat(chatMessageViewModel2.contactHelper);
+        this.binding.bubbleView.setOnLongClickListener(chatMessageViewModel2.longClickListener);
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import io.reactivex.disposables.Disposable;
+
+public class ItemViewHolder7 extends BaseViewHolder2 {
+    public final ButtonGifBinding binding;
+
+    public ItemViewHolder7(ButtonGifBinding binding) {
+        super(binding.getRoot());
+
+        this.binding = binding;
+    }
+
+    @Override
+    public void bind(BaseViewModel2 viewModel) {
+        GifChatMessageItem gifChatMessageItem = (GifChatMessageItem) viewModel;
+        // The load starts before the views are bound to the item.
+        gifChatMessageItem.loadGif();
+
+        binding.setBannerViewModel(gifChatMessageItem);
+        binding.setFooterViewModel(gifChatMessageItem.footerViewModel);
+        binding.gifImage.setOnLongClickListener(gifChatMessageItem.longClickListener);
+    }
+
+    @Override
+    public void unbind() {
+        // The view model is taken from the binding, so bind must have run first. Clearing the
+        // field makes a second unbind do nothing.
+        GifChatMessageItem bannerViewModel = binding.bannerViewModel;
+        Disposable loadDisposable = bannerViewModel.loadDisposable;
+        if (null != loadDisposable) {
+            loadDisposable.dispose();
+            bannerViewModel.loadDisposable = null;
+        }
+    }
+}

@@ -1,0 +1,170 @@
+package unnamed;
+
+import androidx.annotation.AnyThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import org.json.JSONArray;
+
+/**
+ * Public methods lock on this instance; getRaw and the unlocked part of addItem do not take the
+ * lock themselves.
+ */
+@AnyThread
+public final class JsonArrayWrapper implements SafeJsonArray {
+
+    @NonNull
+    public JSONArray items;
+
+    public JsonArrayWrapper(@NonNull JSONArray items) {
+        this.items = items;
+    }
+
+    @NonNull
+    public static SafeJsonArray empty() {
+        return new JsonArrayWrapper(new JSONArray());
+    }
+
+    @Nullable
+    public static SafeJsonArray fromJson(@NonNull String json, boolean lenient) {
+        try {
+            JSONArray items = new JSONArray(json);
+            return new JsonArrayWrapper(items);
+        } catch (Exception e) {
+            if (lenient) {
+                return new JsonArrayWrapper(new JSONArray());
+            }
+            return null;
+        }
+    }
+
+    @Override
+    @NonNull
+    public synchronized String toJsonString() {
+        try {
+            // Indents by 2 spaces and turns the "\/" that JSONArray writes back into "/". Any
+            // failure gives "[]".
+            return items.toString(2).replace("\\/", "/");
+        } catch (Exception e) {
+            return "[]";
+        }
+    }
+
+    @Nullable
+    @Override
+    public synchronized String getString(int index, @Nullable String def) {
+        return JsonValues.getString(getRaw(index), null);
+    }
+
+    @Nullable
+    @Override
+    public synchronized Double getDouble(int index, @Nullable Double def) {
+        return JsonValues.getDouble(getRaw(index), null);
+    }
+
+    @Nullable
+    @Override
+    public synchronized Bundle2 getObject(int index, boolean lenient) {
+        return JsonValues.getObject(getRaw(index), lenient);
+    }
+
+    @Nullable
+    @Override
+    public synchronized Integer getInteger(int index, @Nullable Integer def) {
+        return JsonValues.getInteger(getRaw(index), null);
+    }
+
+    @NonNull
+    @Override
+    public synchronized JSONArray getJsonArray() {
+        return items;
+    }
+
+    @Nullable
+    public final Object getRaw(int index) {
+        // opt gives null for an index outside 0..length()-1, so getRaw also returns null there.
+        Object value = items.opt(index);
+        if (value == null) return null;
+        return JsonValues.unwrap(value);
+    }
+
+    public final boolean addItem(@NonNull Object item, boolean allowDuplicates) {
+        // The duplicate scan runs under this instance's lock. A match returns false and nothing is
+        // appended.
+        if (!allowDuplicates) {
+            synchronized (this) {
+                for (int i = 0; i < length(); i++) {
+                    Object object = getRaw(i);
+                    // For an EventParameterValue item, the stored value is passed through
+                    // JsonWrapper.of before comparing, so both sides are compared in the same
+                    // form.
+                    if (item instanceof EventParameterValue) {
+                        object = JsonWrapper.of(object);
+                    }
+                    if (JsonValues.isEqual(item, object)) {
+                        return false;
+                    }
+                }
+            }
+        }
+        // Items are stored in wrapped form. getRaw unwraps them on read.
+        items.put(JsonValues.wrap(item));
+        return true;
+    }
+
+    public synchronized boolean addBundle(@NonNull Bundle2 value, boolean allowDuplicates) {
+        return addItem(value, allowDuplicates);
+    }
+
+    public synchronized boolean addString(@NonNull String value, boolean allowDuplicates) {
+        return addItem(value, allowDuplicates);
+    }
+
+    @Override
+    public synchronized int length() {
+        return items.length();
+    }
+
+    @NonNull
+    @Override
+    public synchronized String toString() {
+        String string = items.toString();
+        return string == null ? "[]" : string;
+    }
+
+    @Override
+    public synchronized boolean equals(@Nullable Object other) {
+        if (this == other) return true;
+        if (other == null || getClass() != other.getClass()) return false;
+
+        JsonArrayWrapper that = (JsonArrayWrapper) other;
+        if (this.length() != that.length()) return false;
+        // Two empty arrays are equal.
+        if (this.length() == 0) return true;
+
+        for (int i = 0; i < length(); i++) {
+            Object raw1 = getRaw(i);
+            // A null element makes the arrays unequal, even when the other array is also null at
+            // that index.
+            if (raw1 == null) return false;
+            Object raw2;
+            boolean equal;
+            // Holds this lock and then that lock while reading the other array.
+            synchronized (that) {
+                raw2 = that.getRaw(i);
+                if (raw1 instanceof EventParameterValue) {
+                    raw2 = JsonWrapper.of(raw2);
+                }
+                equal = JsonValues.isEqual(raw1, raw2);
+            }
+            if (!equal) return false;
+        }
+        return true;
+    }
+
+    @Override
+    public synchronized int hashCode() {
+        // The hash follows the compact JSON text, so arrays with the same text hash alike.
+        return this.toString().hashCode();
+    }
+}

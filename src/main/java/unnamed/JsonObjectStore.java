@@ -1,0 +1,343 @@
+package unnamed;
+
+import androidx.annotation.AnyThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Thread safe JSON object wrapper implementation backed by [JSONObject].
+ */
+@AnyThread
+public final class JsonObjectStore implements JsonStorage {
+
+    /**
+     * This is the same object given to the constructor and the same one returned by asJsonObject;
+     * it is never copied.
+     */
+    @NonNull
+    public final JSONObject json;
+
+    public JsonObjectStore(JSONObject jSONObject) {
+        this.json = jSONObject;
+    }
+
+    @NonNull
+    public static JsonStorage empty() {
+        return new JsonObjectStore(new JSONObject());
+    }
+
+    @NonNull
+    public static JsonStorage parse(@NonNull String str) {
+        // Malformed input yields an empty store, never null.
+        return parseOrDefault(str, true);
+    }
+
+    @Nullable
+    public static JsonStorage parseOrDefault(@NonNull String str, boolean z) {
+        try {
+            return new JsonObjectStore(new JSONObject(str));
+        } catch (Exception unused) {
+            if (z) {
+                return empty();
+            }
+            return null;
+        }
+    }
+
+    @Override
+    @NonNull
+    public synchronized JsonStorage copy() {
+        // Deep copy made by serializing and parsing again, so later changes to either store do not
+        // affect the other.
+        return parse(json.toString());
+    }
+
+    @Override
+    @NonNull
+    public synchronized JSONObject asJsonObject() {
+        return json;
+    }
+
+    /**
+     * Not synchronized itself. The public getters reach it while holding this store's lock.
+     */
+    @Nullable
+    public final Object getValue(String key) {
+        Object opt = json.opt(key);
+
+        if (opt == null) {
+            return null;
+        }
+
+        return JsonValues.normalize(opt);
+    }
+
+    /**
+     * Any exception from conversion or put is reported as false instead of thrown.
+     */
+    public final boolean putValue(String key, Object value) {
+        try {
+            json.put(key, JsonValues.toJsonValue(value));
+            return true;
+        } catch (Exception unused) {
+            return false;
+        }
+    }
+
+    @Override
+    @NonNull
+    public synchronized String toPrettyString() {
+        try {
+            // Indents by two spaces and turns the "\/" that org.json emits back into "/".
+            return json.toString(2).replace("\\/", "/");
+        } catch (Exception unused) {
+            return "{}";
+        }
+    }
+
+    @Override
+    public synchronized boolean has(@NonNull String str) {
+        return json.has(str);
+    }
+
+    @Override
+    public synchronized boolean remove(@NonNull String str) {
+        // True only when the key was present.
+        return json.remove(str) != null;
+    }
+
+    @Override
+    @Nullable
+    public synchronized Boolean getBoolean(@NonNull String str, @Nullable Boolean bool) {
+        return JsonValues.asBoolean(getValue(str), bool);
+    }
+
+    @Override
+    @Nullable
+    public synchronized Integer getInt(@NonNull String str, @Nullable Integer num) {
+        return JsonValues.asInteger(getValue(str), num);
+    }
+
+    @Override
+    @Nullable
+    public synchronized Long getLong(@NonNull String str, @Nullable Long l) {
+        return JsonValues.asLong(getValue(str), l);
+    }
+
+    @Override
+    @Nullable
+    public synchronized Double getDouble(@NonNull String str, @Nullable Double d) {
+        return JsonValues.asDouble(getValue(str), d);
+    }
+
+    @Override
+    @Nullable
+    public synchronized String getString(@NonNull String str, @Nullable String str2) {
+        return JsonValues.asString(getValue(str), str2);
+    }
+
+    @Override
+    @Nullable
+    public synchronized SafeJsonArray getArray(@NonNull String str, boolean allowLiteralString) {
+        return JsonValues.asArray(getValue(str), allowLiteralString);
+    }
+
+    @Override
+    @Nullable
+    public synchronized JsonStorage getJsonStore(@NonNull String str, boolean allowLiteralString) {
+        return JsonValues.asJsonStore(getValue(str), allowLiteralString);
+    }
+
+    @Override
+    @Nullable
+    public synchronized EventParameterValue getList(@NonNull String str, boolean allowLiteralString) {
+        Object value = getValue(str);
+
+        // A missing key returns null unless allowLiteralString is set, in which case null itself
+        // is wrapped.
+        if (value == null && !allowLiteralString) {
+            return null;
+        }
+
+        return JsonWrapper.of(value);
+    }
+
+    @Override
+    public synchronized boolean matchesValue(@NonNull String str, @NonNull Object obj) {
+        Object value = getValue(str);
+
+        // When the expected value is an EventParameterValue, the stored value is wrapped too, so
+        // both sides compare as the same type.
+        return JsonValues.equalValues(obj, obj instanceof EventParameterValue ? JsonWrapper.of(value) : value);
+    }
+
+    public synchronized boolean setBoolean(@NonNull String str, boolean bool) {
+        return putValue(str, bool);
+    }
+
+    @Override
+    public synchronized boolean setInt(@NonNull String str, int num) {
+        return putValue(str, num);
+    }
+
+    public synchronized boolean setLong(@NonNull String str, long l) {
+        return putValue(str, l);
+    }
+
+    public synchronized boolean setDouble(@NonNull String str, double d) {
+        return putValue(str, d);
+    }
+
+    @Override
+    public synchronized boolean setString(@NonNull String str, @NonNull String str2) {
+        return putValue(str, str2);
+    }
+
+    public synchronized boolean setArray(@NonNull String str, @NonNull SafeJsonArray jsonArray) {
+        return putValue(str, jsonArray);
+    }
+
+    @Override
+    public synchronized boolean setJsonStore(@NonNull String str, @NonNull JsonStorage store) {
+        return putValue(str, store);
+    }
+
+    @Override
+    public synchronized boolean setValue(@NonNull String str, @NonNull EventParameterValue parameterValue) {
+        return putValue(str, parameterValue.getValue());
+    }
+
+    @Override
+    @NonNull
+    public synchronized EventParameterValue asArray() {
+        return new JsonWrapper(this);
+    }
+
+    @Override
+    @NonNull
+    public synchronized List<String> keys() {
+        ArrayList<String> arrayList = new ArrayList<>();
+
+        Iterator<String> it = json.keys();
+
+        while (it.hasNext()) {
+            arrayList.add(it.next());
+        }
+
+        return arrayList;
+    }
+
+    @Override
+    public synchronized int length() {
+        return json.length();
+    }
+
+    /**
+     * Equal when key counts match and every value here matches the other store's value under the
+     * same key. A key whose value reads as null makes them unequal.
+     */
+    @Override
+    public synchronized boolean equals(@Nullable Object obj) {
+        if (this == obj) {
+            return true;
+        }
+
+        if (obj == null || JsonObjectStore.class != obj.getClass()) {
+            return false;
+        }
+
+        JsonObjectStore jSONObjectStore = (JsonObjectStore) obj;
+
+        if (length() != jSONObjectStore.length()) {
+            return false;
+        } else if (length() == 0) {
+            return true;
+        } else {
+            Iterator<String> it = json.keys();
+
+            while (it.hasNext()) {
+                String next = it.next();
+
+                Object value = getValue(next);
+
+                if (value == null) {
+                    return false;
+                }
+
+                if (!jSONObjectStore.matchesValue(next, value)) {
+                    return false;
+                }
+            }
+
+            return true;
+        }
+    }
+
+    @Override
+    public synchronized void putAll(@NonNull JsonStorage other) {
+        // Copies the other store's entries into this one, overwriting keys already present and
+        // skipping null values.
+        JSONObject otherJson = other.asJsonObject();
+
+        JsonObjectStore jSONObjectStore = new JsonObjectStore(otherJson);
+
+        Iterator<String> it = otherJson.keys();
+
+        while (it.hasNext()) {
+            String next = it.next();
+
+            Object value = jSONObjectStore.getValue(next);
+
+            if (value == null) {
+                continue;
+            } else {
+                putValue(next, value);
+            }
+        }
+    }
+
+    @Override
+    @NonNull
+    public synchronized JsonStorage difference(@NonNull JsonStorage other) {
+        // Result holds entries of other that are missing here or differ. Keys present only here
+        // are not included.
+        JsonObjectStore result = new JsonObjectStore(new JSONObject());
+
+        JSONObject otherJson = other.asJsonObject();
+
+        JsonObjectStore jSONObjectStore = new JsonObjectStore(otherJson);
+
+        Iterator<String> keys = otherJson.keys();
+
+        while (keys.hasNext()) {
+            String next = keys.next();
+
+            Object value = jSONObjectStore.getValue(next);
+
+            if (value != null && !matchesValue(next, value)) {
+                result.putValue(next, value);
+            }
+        }
+
+        return result;
+    }
+
+    @Override
+    @NonNull
+    public synchronized String toString() {
+        String string = json.toString();
+        return string == null ? "{}" : string;
+    }
+
+    @Override
+    public synchronized int hashCode() {
+        // Derived from the serialized text, so it follows key order.
+        return toString().hashCode();
+    }
+}

@@ -1,0 +1,77 @@
+package unnamed
+
+import kotlinx.serialization.json.JsonObject
+
+import org.json.JSONException
+import org.json.JSONObject
+
+open class JsonUtils
+{
+  fun optBoolean(name: String, jsonObject: JSONObject): Boolean {
+    // A missing key and a JSON null both yield false.
+    return if (!jsonObject.isNull(name)) jsonObject.getBoolean(name) else false
+  }
+  
+  fun getRequiredString(name: String, jsonObject: JSONObject, trim: Boolean): String {
+    if (!jsonObject.isNull(name)) {
+      val str = jsonObject.getString(name)
+      return if (trim) str.trim() else str
+    }
+    // A missing key and a JSON null are both treated as absent.
+    throw JSONException("Value bound to key $name cannot be null or key itself is missing")
+  }
+  
+  fun getNonEmptyString(name: String, jsonObject: JSONObject, trim: Boolean): String {
+    if (!jsonObject.isNull(name)) {
+      val str = jsonObject.getString(name)
+      val s2 = if (trim) str.trim() else str
+      // Emptiness is checked after optional trimming, so whitespace-only text is rejected when
+      // trim is true.
+      if (s2.isNotEmpty()) return s2
+      throw JSONException("Value bound to key $name cannot be empty")
+    }
+    throw JSONException("Value bound to key $name cannot be null or key itself is missing")
+  }
+  
+  fun optStringOrNull(name: String, jsonObject: JSONObject, trim: Boolean): String? {
+    // Returns null for a missing key as well as for a JSON null.
+    if (jsonObject.isNull(name)) return null
+    val str = jsonObject.getString(name)
+    return if (trim) str.trim() else str
+  }
+  
+  fun optString(name: String, jsonObject: JSONObject, defaultValue: String?, trim: Boolean): String? {
+    // Returns null when the key is absent or bound to JSON null.
+    return if (jsonObject.has(name) && !jsonObject.isNull(name)) {
+      val str = jsonObject.getString(name)
+      if (trim) str.trim() else str
+    } else null
+  }
+  
+  fun hasValue(jsonObject: JSONObject, name: String) = jsonObject.has(name) && !jsonObject.isNull(name)
+  
+  companion object {
+    
+    @JvmStatic
+    fun check(value: Any?, type: Class<*>) {
+      // Any non-null value passes. The message names the expected type.
+      if (value == null) {
+        throw IllegalStateException("${type.canonicalName} must be set")
+      }
+    }
+    
+    // Decodes element with a tree decoder that reads the discriminator key as the polymorphic type
+    // for the deserializer.
+    @JvmStatic
+    fun <T> JsonConfig.decodePolymorphic(
+            discriminator: String,
+            element: JsonObject,
+            deserializer: DeserializationStrategy<T>
+    ): T = JsonTreeDecoder(
+        json = this,
+        value = element,
+        polyDiscriminator = discriminator,
+        polyDescriptor = deserializer.descriptor
+    ).decodeSerializableValue(deserializer)
+  }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+class LinkedHashSetSerializer(elementDesc: SerialDescriptorApi) : CollectionSerializer2(elementDesc, null) {
+    /**
+     * This name identifies the type in descriptors and must stay fixed.
+     */
+    public override val serialName: String
+        get() = "kotlin.collections.LinkedHashSet"
+
+}

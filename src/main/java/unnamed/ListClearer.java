@@ -1,0 +1,15 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+import java.util.List;
+
+/**
+ * Resets a pooled object by clearing it as a List. Any other type makes the cast throw.
+ */
+public class ListClearer implements ObjectPools.Resetter {
+    @Override
+    public void onClear(@NonNull Object object) {
+        ((List) object).clear();
+    }
+}

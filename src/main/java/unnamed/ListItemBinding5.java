@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+public abstract class ListItemBinding5 extends ViewDataBinding {
+    @NonNull
+    public final TextView badgeView;
+    @NonNull
+    public final View divider;
+    @NonNull
+    public final ImageView iconView;
+    @NonNull
+    public final TextView subtitleView;
+    @NonNull
+    public final TextView titleView;
+    @Bindable
+    public ErrorList.ErrorViewModel viewModel;
+
+    public abstract void setViewModel(@Nullable ErrorList.ErrorViewModel errorViewModel);
+
+    /**
+     * Views are passed in the order title, icon, subtitle, badge, divider, which differs from the
+     * field order. Callers must keep this order.
+     */
+    public ListItemBinding5(Object obj, View view, int i, TextView textView, ImageView imageView, TextView textView2, TextView textView3, View view2) {
+        super(obj, view, i);
+        this.titleView = textView;
+        this.iconView = imageView;
+        this.subtitleView = textView2;
+        this.badgeView = textView3;
+        this.divider = view2;
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import java.util.List;
+
+public class ListObserver implements Observer {
+    public final CallingPlanViewModel owner;
+
+    public ListObserver(CallingPlanViewModel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+        // Kept on the view model so the load can be disposed.
+        owner.subscription = d;
+    }
+
+    @Override
+    public void onNext(Object o) {
+        // A non-List item throws ClassCastException here.
+        List result = (List) o;
+        final CallingPlanViewModel viewModel = owner;
+        {
+            // Clear then addAll replaces the contents in place.
+            viewModel.plans.clear();
+            viewModel.plans.addAll(result);
+            viewModel.notifyPropertyChanged(423);
+        }
+        // Loading ends on both success and error.
+        owner.setLoading(false);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        Logger.DEFAULT.error(e);
+        owner.setLoading(false);
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+}

@@ -1,0 +1,87 @@
+package unnamed;
+
+import com.obnezo.sdk.service.AppEventHandler;
+import com.obnezo.sdk.service.MessagingService;
+
+import java.util.Objects;
+
+/**
+ * Reacts to login state emissions by building or tearing down the messaging service's handlers.
+ */
+public class LoginStatusObserver extends DisposingObserver {
+
+    public final MessagingService service;
+
+    public LoginStatusObserver(MessagingService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onNext(Object o) {
+        // Emissions must be non-null Booleans; a null fails when unboxed below.
+        Boolean isLoggedIn = (Boolean) o;
+        Objects.toString(service);
+        if (isLoggedIn) {
+            onLoggedIn();
+        } else {
+            onLoggedOut();
+        }
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        // The login status stream isn't expected to end, so an error or completion only drops the
+        // subscription and logs.
+        DisposableUtils.dispose(disposableRef);
+        Logger.error(throwable, "unexpected error with loginStatusObserver");
+    }
+
+    @Override
+    public void onComplete() {
+        DisposableUtils.dispose(disposableRef);
+        Logger.info("unexpected loginStatusObserver.onComplete()");
+    }
+
+    private void onLoggedIn() {
+        // Guarded so repeated true emissions don't rebuild the handlers. Injection runs before the
+        // providers are read.
+        if (!service.initialized) {
+            ((AppDependencyComponent) AppComponents.from(service.getApplicationContext())).injectMessagingService(service);
+            String locale = ((AppDependencyComponent) AppComponents.from(service.getApplicationContext())).localeProvider.get();
+            String appVersion = ((AppDependencyComponent) AppComponents.from(service.getApplicationContext())).appVersionProvider.get();
+            service.handlers = new MessagingHandlers(service, locale, appVersion);
+            service.runAction(new ServiceStopAction(service));
+        }
+    }
+
+    private void onLoggedOut() {
+        // Expects handlers already built by onLoggedIn. Pending callbacks are removed from every
+        // handler before state is reset, so none of them runs afterwards.
+        MessagingHandlers handlers = service.handlers;
+        handlers.userHandler.removeCallbacksAndMessages(null);
+        handlers.pushHandler.removeCallbacksAndMessages(null);
+        handlers.chatHandler.removeCallbacksAndMessages(null);
+        handlers.externalDataHandler.removeCallbacksAndMessages(null);
+        handlers.messageHandler.removeCallbacksAndMessages(null);
+        handlers.contactHandler.removeCallbacksAndMessages(null);
+        handlers.appEventHandler.removeCallbacksAndMessages(null);
+        handlers.attachmentHandler.removeCallbacksAndMessages(null);
+        handlers.typingHandler.removeCallbacksAndMessages(null);
+        for (final ConversationHandler convHandler : handlers.convHandlers) {
+            convHandler.removeCallbacksAndMessages(null);
+        }
+        handlers.pushHandler.removeCallbacksAndMessages(null);
+        final AppEventHandler appEventHandler = handlers.appEventHandler;
+        if (appEventHandler.listener != null) {
+            AppEventRegistry.getInstance(appEventHandler.context).unregister(appEventHandler);
+            appEventHandler.listener.onLoggedOut();
+        }
+        handlers.userHandler.reset();
+        service.items.clear();
+        // Clearing initialized lets a later login build everything again.
+        service.running.set(false);
+        service.initialized = false;
+        service.stopSelf();
+    }
+
+}

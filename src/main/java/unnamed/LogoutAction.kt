@@ -1,0 +1,19 @@
+package unnamed
+
+import com.obnezo.app.base.di.SessionManager
+import io.reactivex.functions.Action
+
+internal class LogoutAction constructor(
+    private val sessionManager: SessionManager,
+    private val logoutSubject: EventSubject<Boolean>
+) : Action {
+
+    /**
+     * Logs out before emitting, so subscribers get true and completion only after logout returns.
+     */
+    override fun run() {
+        logout(sessionManager.appContext, false)
+        logoutSubject.onNext(true)
+        logoutSubject.onComplete()
+    }
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import com.obnezo.app.payment.common.response.CallingRatesConfigsResponse;
+import com.obnezo.sdk.data.Contact;
+
+import io.reactivex.functions.Function;
+
+/**
+ * kind selects the mapping. 0 filters contact picker items; any other value converts a calling
+ * rates response.
+ */
+public final class MappingFunction implements Function {
+    public final int kind;
+    public final Object owner;
+
+    public MappingFunction(Object owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override // io.reactivex.functions.Function
+    public final Object apply(Object obj) {
+        switch (this.kind) {
+            case 0:
+                {
+                    ContactPickerViewModel viewModel = (ContactPickerViewModel) this.owner;
+                    ChatItemsHolder holder = (ChatItemsHolder) obj;
+                    // Only mode 2 empties the adapter and refills it. Other modes leave it
+                    // untouched, and the holder is returned unchanged either way.
+                    if (viewModel.pickerMode == 2) {
+                        ContactsAdapter adapter = viewModel.adapter;
+                        adapter.items.clear();
+                        adapter.notifyDataSetChanged();
+                        // Re-adds only the items whose user is among the selected contacts.
+                        for (ContactItem item : holder.items) {
+                            for (Contact contact : viewModel.selectedContacts) {
+                                // A null user id on an item throws here. Each item is compared
+                                // against every selected contact until one matches.
+                                if (item.getUserId().equals(contact.userId)) {
+                                    viewModel.adapter.add(item);
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                    return holder;
+                }
+            default:
+                return ((RatesApis) this.owner).toCallingRates((CallingRatesConfigsResponse) obj);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import com.obnezo.app.migration.MigrationController;
+
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugins.firebase.auth.GeneratedAndroidFirebaseAuth;
+import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView;
+
+/**
+ * Adapter for three callback types. The delegate must be of the type the invoked method casts to,
+ * or a ClassCastException follows.
+ */
+public final class MessageChannelBinder implements SingleSource2, BasicMessageChannel.MessageHandler, BasicMessageChannel.Reply {
+
+    public final Object delegate;
+    public MessageChannelBinder(Object delegate2) {
+        this.delegate = delegate2;
+    }
+
+
+    @Override
+    public void onMessage(Object obj, BasicMessageChannel.Reply reply) {
+        GeneratedAndroidFirebaseAuth.FirebaseAuthHostApi.p((GeneratedAndroidFirebaseAuth.FirebaseAuthHostApi) delegate, obj,
+                reply);
+    }
+
+    @Override
+    public void subscribe(ResultEmitter emitter) {
+        // Emits the current user from the session manager of the MigrationController delegate.
+        emitter.onSuccess(((MigrationController)delegate).sessionManager.currentUser());
+    }
+
+    @Override
+    public void reply(Object obj) {
+        GeneratedAndroidWebView.CustomViewCallbackFlutterApi.a((GeneratedAndroidWebView.CustomViewCallbackFlutterApi.Reply) delegate, obj);
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+
+import androidx.arch.core.util.Function;
+
+import com.zoho.livechat.android.modules.messages.domain.entities.Message;
+
+import java.util.List;
+
+public final class MessageUtils implements Function {
+    public static final MessageUtils INSTANCE = new MessageUtils();
+
+    /**
+     * Int arithmetic, so large results wrap silently. Example: hash 10, i 3, i2 31 gives (10 + 3)
+     * * 31 = 403.
+     */
+    public static int combineHash(List list, int i, int i2) {
+        return (list.hashCode() + i) * i2;
+    }
+
+    public static String getDisplayCardImage(Message message) {
+        // Each getter's result is dereferenced in turn, so a null meta or display card throws
+        // NullPointerException.
+        return message.getMeta().getDisplayCard().getImage();
+    }
+
+    public static void putLongPref(SharedPreferences sharedPreferences, String str, long j) {
+        // apply() writes in the background and reports no failure.
+        sharedPreferences.edit().putLong(str, j).apply();
+    }
+
+    public static void putStringPref(SharedPreferences sharedPreferences, String str, String str2) {
+        sharedPreferences.edit().putString(str, str2).apply();
+    }
+
+
+    @Override
+    public Object apply(Object obj) {
+        return com.applovin.impl.sdk.ad.b.H((com.applovin.impl.wl) obj);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Holds one MessagesRepository, fixed at construction.
+ */
+class MessagesRepositoryHolder(val messagesRepository: MessagesRepository)

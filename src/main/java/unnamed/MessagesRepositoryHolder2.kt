@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Holds one MessagesRepository and has no behaviour of its own.
+ */
+class MessagesRepositoryHolder2(val messagesRepository: MessagesRepository)

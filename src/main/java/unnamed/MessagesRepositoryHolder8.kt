@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A holder class for our instance of MessagesRepository
+ */
+class MessagesRepositoryHolder8(val messagesRepository: MessagesRepository)

@@ -1,0 +1,5 @@
+package unnamed
+
+class MessagesRepositoryHolder(
+    @JvmField val messagesRepository: MessagesRepository
+)

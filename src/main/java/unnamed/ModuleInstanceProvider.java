@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.Objects;
+
+import javax.inject.Provider;
+
+public final class ModuleInstanceProvider implements Provider {
+    public final ApiModule module;
+
+    public ModuleInstanceProvider(ApiModule module) {
+        this.module = module;
+    }
+
+    @Override // javax.inject.Provider
+    public Object get() {
+        ClientConfig2 provides = this.module.clientConfig;
+        Objects.requireNonNull(provides, "Cannot return null from a non-@Nullable @Provides method");
+        return provides;
+    }
+}

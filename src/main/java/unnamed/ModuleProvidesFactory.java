@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.Objects;
+
+import javax.inject.Provider;
+
+public final class ModuleProvidesFactory implements Provider {
+    public final AppModule2 module;
+
+    public ModuleProvidesFactory(AppModule2 module) {
+        this.module = module;
+    }
+
+    @Override
+    public Object get() {
+        // A null dependency throws here, so a missing module value fails at injection time.
+        return Objects.requireNonNull(module.dependency, "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * On completion, copies the repository's current Flutter MTU flag into the view model. Either
+ * outcome, success or error, disposes the upstream.
+ */
+public class MtuRefreshCallback extends CompletableCallback {
+    public final FundsViewModel viewModel;
+
+    public MtuRefreshCallback(FundsViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public void onComplete() {
+        FundsViewModel viewModel = this.viewModel;
+        viewModel.flutterEnabledCache = viewModel.paymentRepository.isFlutterMtuEnabled();
+        DisposableUtils.dispose(upstream);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        Logger.error(e, "unexpected error on refreshing flutter MTU status");
+        DisposableUtils.dispose(upstream);
+    }
+
+}

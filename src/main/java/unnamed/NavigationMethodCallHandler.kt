@@ -1,0 +1,25 @@
+package unnamed
+
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+
+class NavigationMethodCallHandler(
+
+    private val navigationHost: FlutterHost
+
+) : MethodChannel.MethodCallHandler {
+    
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        // Only "tabBarVisible" is handled; any other method name falls through and result is never
+        // answered.
+        when (call.method) {
+            
+            /* Handle call to update tab bar visibility. */
+            "tabBarVisible" -> {
+                FlutterBridge.handleTabBarVisible(navigationHost, call, result)
+            }
+            
+        }
+    }
+    
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Rejects every result.
+ */
+public class NeverPredicate<R> implements ItemFilter2<R> {
+
+    public static final NeverPredicate<?> NEVER = new NeverPredicate<>();
+
+    public static final ResultFactory<?> NEVER_FACTORY = new NeverPredicateFactory<>();
+
+    @Override
+    public boolean test(R result, ItemFilter2.Marker marker) {
+        return false;
+    }
+
+    public static class NeverPredicateFactory<R> implements ResultFactory<R> {
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public ItemFilter2<R> create(DataSource2 dataSource2, boolean lifeCycle) {
+            // The unchecked cast is harmless because test never reads its arguments, so one shared
+            // instance serves any R.
+            return (ItemFilter2<R>) NEVER;
+        }
+    }
+}

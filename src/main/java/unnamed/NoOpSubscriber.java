@@ -1,0 +1,60 @@
+package unnamed;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Shared sink for every observer type that accepts and discards all signals.
+ */
+public enum NoOpSubscriber implements TypedSubscriber<Object>, Observer<Object>, SingleCallback<Object>, hm5<Object>, CompletionObserver2, StreamSubscription, Disposable {
+    INSTANCE;
+
+    /**
+     * Cancels whatever it is subscribed to at once, so no further values are expected.
+     */
+    @Override
+    public void onSubscribe(Disposable disposable) {
+        disposable.dispose();
+    }
+
+    @Override // io.reactivex.disposables.Disposable
+    public void dispose() {
+    }
+
+    @Override // io.reactivex.disposables.Disposable
+    public boolean isDisposed() {
+        // Always reports itself as disposed.
+        return true;
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+    }
+
+    @Override
+    public void onSubscribe(StreamSubscription streamSubscription) {
+        streamSubscription.cancel();
+    }
+
+    @Override
+    public void request(long j10) {
+    }
+
+    @Override
+    public void cancel() {
+    }
+
+    @Override // io.reactivex.Observer
+    public void onNext(Object obj) {
+    }
+
+    @Override
+    public void onError(Throwable th2) {
+        // Errors are handed to q75.b rather than being dropped.
+        q75.b(th2);
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
+public class NotificationBuilderHelper {
+    @NonNull
+    public final Context context;
+    @NonNull
+    public final Integer notificationId;
+    @NonNull
+    public NotificationCompat.Builder builder;
+
+    public NotificationBuilderHelper(@NonNull Context context, @NonNull String channelId, @NonNull Integer notificationId, NotificationPayload notification) {
+        this.context = context;
+        this.notificationId = notificationId;
+        // One builder is kept and reused, so values set by one applyNotification call persist into
+        // later calls unless overwritten.
+        this.builder = new NotificationCompat.Builder(context, channelId).setPriority(1);
+        // The constructor only prepares the builder. Nothing is posted until applyNotification
+        // runs with showNow true.
+        applyNotification(notification, false);
+    }
+
+    public final void applyNotification(NotificationPayload notification, boolean showNow) {
+        NotificationIcon icon = notification.icon;
+        String name = icon.resourceName;
+        String type = icon.resourceType;
+        // The icon is looked up by name and type in this app's package. getIdentifier returns 0
+        // when nothing matches.
+        int iconResId = this.context.getResources().getIdentifier(name, type, this.context.getPackageName());
+        if (iconResId == 0) {
+            this.context.getResources().getIdentifier("ic_launcher.png", "mipmap", this.context.getPackageName());
+        }
+        NotificationCompat.Builder builder = this.builder.setContentTitle(notification.title).setSmallIcon(iconResId).setContentText(notification.text);
+        Intent intent = this.context.getPackageManager().getLaunchIntentForPackage(this.context.getPackageName());
+        PendingIntent pendingIntent = null;
+        // With no launch activity, the content intent stays null and tapping opens nothing.
+        if (intent != null) {
+            intent.setPackage(null);
+            intent.setFlags(270532608);
+            int piFlags = 134217728;
+            if (Build.VERSION.SDK_INT > 23) {
+                piFlags = 134217728 | 67108864;
+            }
+            pendingIntent = PendingIntent.getActivity(this.context, 0, intent, piFlags);
+        }
+        this.builder = builder.setContentIntent(pendingIntent).setOngoing(notification.ongoing);
+        Integer num = notification.color;
+        // A null color leaves any color from an earlier call in place.
+        if (num != null) {
+            this.builder = this.builder.setColor(num.intValue());
+        }
+        if (showNow) {
+            // Posting under the same id replaces the notification already shown with that id.
+            NotificationManagerCompat.from(this.context).notify(this.notificationId.intValue(), this.builder.build());
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import androidx.annotation.Nullable;
+
+public interface ObjectFilter {
+
+    /**
+     * Implementations must accept null.
+     */
+    boolean matches(@Nullable Object obj);
+}

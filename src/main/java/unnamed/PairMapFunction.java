@@ -1,0 +1,21 @@
+package unnamed;
+
+import io.reactivex.functions.Function;
+
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+
+public final class PairMapFunction implements Function {
+    public final Function1 mapper;
+
+    public PairMapFunction(Function1 mapper) {
+        this.mapper = mapper;
+    }
+
+    @Override // io.reactivex.functions.Function
+    public final Object apply(Object obj) {
+        // Adapts a Kotlin function to RxJava. A result that is not a Pair fails the cast with
+        // ClassCastException.
+        return (Pair) FunctionCalls.invokeChecked(this.mapper, "$tmp0", obj, "p0", obj);
+    }
+}

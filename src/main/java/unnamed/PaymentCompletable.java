@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.obnezo.app.payment.PaymentController;
+
+import io.reactivex.Completable;
+
+public class PaymentCompletable extends Completable {
+
+    public final PaymentController controller;
+
+    public PaymentCompletable(PaymentController controller) {
+        super();
+        this.controller = controller;
+    }
+
+    @Override
+    public void s(CompletionObserver2 observer) {
+        // The observer completes once refreshInitTopUp returns; nothing here calls onError.
+        controller.refreshInitTopUp(true);
+        observer.onComplete();
+    }
+}

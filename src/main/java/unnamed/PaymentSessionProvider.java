@@ -1,0 +1,63 @@
+package unnamed;
+
+import com.obnezo.app.base.di.SessionManager;
+import com.obnezo.app.payment.PaymentController;
+import com.obnezo.common.tracking.TrackingManager;
+import com.obnezo.sdk.user.UserController;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a new SettingsViewModel2 on every get call: six dependencies go through the constructor
+ * and five more are assigned as fields afterwards.
+ */
+public final class PaymentSessionProvider implements Provider {
+    public final Provider<BaseActivity> chatProvider;
+    public final Provider<UserController> userProvider;
+    public final Provider<AuthSessionManager> contactProvider;
+    public final Provider<SessionManager> sessionManagerProvider;
+    public final Provider<PaymentController> paymentControllerProvider;
+    public final Provider<TrackingManager> trackingProvider;
+
+    public final Provider<String> tokenProvider;
+    public final Provider<PaymentController> promoPaymentProvider;
+    public final Provider<FlutterHost> settingsProvider;
+    public final Provider<ConfigRepository> profileProvider;
+    public final Provider<Tracker> configProvider;
+
+    public PaymentSessionProvider(Provider<BaseActivity> chat, Provider<UserController> user, Provider<AuthSessionManager> contact, Provider<SessionManager> sessionManager, Provider<PaymentController> paymentController, Provider<TrackingManager> tracking, Provider<String> token, Provider<PaymentController> promoPayment, Provider<FlutterHost> settings, Provider<ConfigRepository> profile, Provider<Tracker> config) {
+        this.chatProvider = chat;
+        this.userProvider = user;
+        this.contactProvider = contact;
+        this.sessionManagerProvider = sessionManager;
+        this.paymentControllerProvider = paymentController;
+        this.trackingProvider = tracking;
+        this.tokenProvider = token;
+        this.promoPaymentProvider = promoPayment;
+        this.settingsProvider = settings;
+        this.profileProvider = profile;
+        this.configProvider = config;
+    }
+
+    @Override
+    public Object get() {
+        // Constructor dependencies are fetched in argument order before the instance exists.
+        Object obj = this.chatProvider.get();
+        Object obj2 = this.userProvider.get();
+        Object obj3 = this.contactProvider.get();
+        Object obj4 = this.sessionManagerProvider.get();
+        Object obj5 = this.paymentControllerProvider.get();
+        Object obj6 = this.trackingProvider.get();
+        SettingsViewModel2 settings = new SettingsViewModel2((BaseActivity) obj, (UserController) obj2, (AuthSessionManager) obj3, (SessionManager) obj4, (PaymentController) obj5, (TrackingManager) obj6);
+        // These fields are assigned after construction, so all five are still null inside the
+        // SettingsViewModel2 constructor.
+        settings.paymentSource = (String) this.tokenProvider.get();
+        // This PaymentController comes from its own provider, separate from the one passed to the
+        // constructor, so the two may be different instances.
+        settings.paymentController = (PaymentController) this.promoPaymentProvider.get();
+        settings.router = (FlutterHost) this.settingsProvider.get();
+        settings.featureFlags = (ConfigRepository) this.profileProvider.get();
+        settings.tracker = (Tracker) this.configProvider.get();
+        return settings;
+    }
+}

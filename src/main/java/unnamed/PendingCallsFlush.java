@@ -1,0 +1,47 @@
+package unnamed;
+
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector;
+import com.google.android.exoplayer2.util.ListenerSet;
+import com.obnezo.calling.model.CallDetail;
+
+import io.reactivex.disposables.Disposable;
+
+/**
+ * One class serves two unrelated callbacks. The two fields are cast to different types in each
+ * method, so an instance only works with the callback matching its constructor arguments.
+ */
+public final class PendingCallsFlush implements ListenerSet.Event, ContactListener {
+    public final Object owner;
+    public final Object disposable;
+
+    @Override
+    public final void flushCalls(Emitter emitter) {
+        CallingController callingController = (CallingController) this.owner;
+        Disposable disposable = (Disposable) this.disposable;
+        // Every stored call detail is emitted before the store is cleared, all under
+        // pendingRequests. The emitter completes even when nothing was flushed.
+        synchronized (callingController.pendingRequests) {
+            if (callingController.callService != null && callingController.isBound && !disposable.isDisposed()) {
+                for (CallDetail callDetail : callingController.callService.getCallDetails()) {
+                    callingController.callDetailsSubject.onNext(callDetail);
+                }
+                // Cleared only after every detail has been emitted.
+                callingController.callService.clearCallDetails();
+            }
+            ((CallActions.LogoutCallback) emitter).complete();
+        }
+    }
+
+    public PendingCallsFlush(Object obj, Object obj2) {
+        this.owner = obj;
+        this.disposable = obj2;
+    }
+
+    @Override
+    public final void invoke(Object obj) {
+        DefaultAnalyticsCollector.a((AnalyticsListener.EventTime) this.owner, (Exception) this.disposable, (AnalyticsListener) obj);
+    }
+
+
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+import io.reactivex.functions.Consumer
+
+class PhonePermissionConsumer(private val presenter: DialogItem) : Consumer<PermissionResult> {
+    /**
+     * A READ_PHONE_STATE denial is tracked, but the flow continues whether or not the permission
+     * was granted.
+     */
+    override fun accept(t: PermissionResult) {
+        if (!presenter.permissionChecker.isGranted("android.permission.READ_PHONE_STATE")) {
+            presenter.trackingController.run { trackPermissionDenied("android.permission.READ_PHONE_STATE") }
+        }
+        presenter.continueAfterPermission()
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.obnezo.app.media.utils.MediaPickerException;
+import com.obnezo.common.tracking.Tracker;
+
+import net.synovo.um.android.bossrevapp.R;
+
+public class PhotoSendObserver extends CompletableResultObserver {
+    public final ConversationChatViewModel owner;
+
+    public PhotoSendObserver(ConversationChatViewModel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onComplete() {
+        this.owner.tracker.logEvent("Send Photo or Video", Tracker.TrackingType.SOCIAL);
+        DisposableUtils.dispose(this.upstream);
+    }
+
+    @Override
+    public void onError(Throwable err) {
+        // Picker errors show a message chosen by their code. A RuntimeException with exactly
+        // "canceled by user" is silent; every other error shows the sending-failed view.
+        if (err instanceof MediaPickerException) {
+            MediaErrorHandler.showError(this.owner.activity, ((MediaPickerException) err).errorCode);
+        } else if (!(err instanceof RuntimeException) || !"canceled by user".equals(err.getMessage())) { // not user canceled.
+            Activity activity = this.owner.activity;
+            LinkAndCallPriorityUtils.launchUrl(activity, activity.getString(R.string.error_view_title), this.owner.activity.getString(R.string.label_message_sending_failed));
+        }
+        // Upstream is disposed on both terminal paths.
+        DisposableUtils.dispose(this.upstream);
+    }
+}

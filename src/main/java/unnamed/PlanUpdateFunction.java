@@ -1,0 +1,50 @@
+package unnamed;
+
+import com.obnezo.app.payment.calling_plan.api.response.CallingPlanActive;
+import com.obnezo.app.payment.calling_plan.api.response.CallingPlans;
+
+import io.reactivex.functions.Function;
+
+import java.util.Objects;
+
+/**
+ * Passes the CallingPlans through unchanged after recording plan state from it in the view model's
+ * preferences.
+ */
+public final class PlanUpdateFunction implements Function {
+    public final CallingPlanViewModel settings;
+    public final boolean trackProducts;
+
+    @Override
+    public final Object apply(Object object) {
+        CallingPlanViewModel callingPlanViewModel = this.settings;
+        boolean track = this.trackProducts;
+        CallingPlans callingPlans = (CallingPlans)object;
+        Objects.requireNonNull(callingPlanViewModel);
+        // "mvp_plan" is rewritten on every call, so a response with no type "D" plan (or no active
+        // plans at all) sets it back to false.
+        boolean hasMvpPlan = false;
+        for (CallingPlanActive callingPlanActive : callingPlans.getActivePlans()) {
+            if (!"D".equals(callingPlanActive.getType())) continue;
+            hasMvpPlan = true;
+            break;
+        }
+        callingPlanViewModel.preferences.putBoolean("mvp_plan", hasMvpPlan);
+        for (CallingPlanActive callingPlanActive : callingPlans.getActivePlans()) {
+            // Records only the active plan whose product code equals the view model's productCode,
+            // and only when tracking is on; a null productCode records nothing.
+            if (!track || !(callingPlanActive instanceof CallingPlanActive) || callingPlanViewModel.productCode == null || !callingPlanViewModel.productCode.equals(callingPlanActive.getProductCode())) continue;
+            callingPlanViewModel.preferences.setFlag(StringBuilderFactory.startBuilder("plan_").append(callingPlanActive.getProductCode()).toString());
+            // A zero expiry leaves any earlier date key untouched. For product code "X1" the keys
+            // are "plan_X1" and "plan_date_X1".
+            if (callingPlanActive.getExpiryTimestamp() == 0L) continue;
+            callingPlanViewModel.preferences.putLong(StringBuilderFactory.startBuilder("plan_date_").append(callingPlanActive.getProductCode()).toString(), callingPlanActive.getExpiryTimestamp());
+        }
+        return callingPlans;
+    }
+
+    public PlanUpdateFunction(CallingPlanViewModel callingPlanViewModel, boolean track) {
+        this.settings = callingPlanViewModel;
+        this.trackProducts = track;
+    }
+}

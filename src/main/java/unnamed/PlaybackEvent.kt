@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Immutable pairing of a stream ID and its high-speed flag.
+ */
+class PlaybackEvent(val streamId: String, val highSpeed: Boolean)

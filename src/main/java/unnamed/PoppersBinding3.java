@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+import com.obnezo.app.poppers.sdk.ui.PoppersView;
+
+/**
+ * Binding that exposes only the poppers view of its layout.
+ */
+public abstract class PoppersBinding3 extends ViewDataBinding {
+
+    @NonNull
+    public final PoppersView poppersView;
+
+    public PoppersBinding3(Object bindingComponent, View root, int localFieldCount, PoppersView poppersView) {
+        super(bindingComponent, root, localFieldCount);
+        this.poppersView = poppersView;
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed
+
+import android.widget.Toast
+import com.obnezo.app.App
+import com.obnezo.sdk.data.User
+import io.reactivex.Completable
+import io.reactivex.disposables.Disposable
+import net.synovo.um.android.bossrevapp.R
+
+open class ProfileUpdateObserver(val profileScreen: ProfileViewModel) : DisposableObserverBase2() {
+
+    /**
+     * On failure, re-applying the current user restores the screen to its previous values.
+     */
+    override fun onError(e: Throwable) {
+        Toast.makeText(profileScreen.context, R.string.app_dialog_profile_failed, Toast.LENGTH_LONG).show()
+        profileScreen.dobChanged = false
+        profileScreen.setUser(profileScreen.user)
+        DisposableUtils.dispose(disposable)
+    }
+
+    override fun onSuccess(o: Any) {
+        // Throws ClassCastException if the result is not a User.
+        val user = o as User
+        profileScreen.dobChanged = false
+        profileScreen.setUser(user)
+        val sessionRepository = (App.component as MainComponent).sessionRepository()
+        val current: Disposable? = sessionRepository.pendingDisposable
+        // Start a new refresh only when none is running
+        if (current == null || current.isDisposed) {
+            val task = ActionAdapter(SessionRefreshTask(sessionRepository), 2)
+            val completable: Completable = ActionCompletable(task)
+                .t(MainThreadSchedulers.get())
+                .observeOn(MainThreadSchedulers.get())
+            val observer = IgnoringCompletableObserver()
+            completable.t(BackgroundSchedulers.io).observeOn(MainThreadSchedulers.get()).b(observer)
+            // Stored so a later success sees this refresh as running and does not start another.
+            sessionRepository.pendingDisposable = observer
+        }
+        // Each observer handles a single result and then releases its subscription.
+        DisposableUtils.dispose(disposable)
+    }
+}

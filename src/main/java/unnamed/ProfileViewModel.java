@@ -1,0 +1,570 @@
+package unnamed;
+
+import android.app.DatePickerDialog;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.style.UnderlineSpan;
+import android.widget.DatePicker;
+import android.widget.Toast;
+
+import androidx.databinding.Bindable;
+
+import com.obnezo.app.media.utils.MediaPickerException;
+import com.obnezo.app.utils.FullscreenAvatarActivity;
+import com.obnezo.app.utils.WebActivity;
+import com.obnezo.app.utils.custom_views.ColorPickerView;
+import com.obnezo.sdk.data.User;
+import com.obnezo.sdk.user.ChatColorUpdater;
+import com.obnezo.sdk.user.UserController;
+
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
+import javax.inject.Inject;
+
+import net.synovo.um.android.bossrevapp.R;
+
+/**
+ * Profile settings screen: name, date of birth, email, avatar and chat color. Avatar, color and
+ * profile requests share requestDisposable, so starting one cancels any pending one.
+ */
+public class ProfileViewModel extends SettingsViewModel {
+	public MediaPicker mediaPicker;
+	public Disposable avatarPickerDisposable;
+	public Disposable requestDisposable;
+	public Disposable throttleDisposable;
+
+	/**
+	 * The currently picked avatar uri (this will be most likely not a network uri).<br>
+	 * We keep it separated just to display them even if the avatar was not uploaded to server.
+	 */
+	public Uri avatarUri;
+	public String avatarPath;
+
+	public String firstName;
+	public String lastName;
+	public String label;
+	public String nameError;
+	public String email;
+	public boolean busy = false;
+
+	public Calendar dateOfBirth = Calendar.getInstance();
+	public UserController userController2;
+	/**
+	 * Set only by the date picker. Without it saveProfile keeps user.dob.
+	 */
+	public boolean dobChanged = false;
+	public boolean isEditing;
+	public ColorPickerView.ColorAdapter colorPicker;
+
+	@Inject
+	public AnalyticsTracker analyticsTracker;
+
+	@Inject
+	public ProfileViewModel(HostActivity activity, UserController userController, ConfigStore configStore) {
+		super(activity, userController, configStore);
+		userController2 = userController;
+
+		this.colorPicker = new ColorPickerView.ColorAdapter(this.activity, R.array.color_picker_colors);
+	}
+
+	@Override
+	public boolean isCallSettingsScreen() {
+		return true;
+	}
+
+	@Override
+	public void subscribe2() {
+		super.subscribe2();
+		// Dropped first so that subscribing again never leaves two subscriptions delivering each
+		// color.
+		if (throttleDisposable != null) {
+			throttleDisposable.dispose();
+			throttleDisposable = null;
+		}
+		// Only the last color picked in each 500 ms window is delivered, so quick taps through the
+		// palette produce one update.
+		throttleDisposable = colorPicker.selectionSubject
+				.throttleLast(500, TimeUnit.MILLISECONDS)
+				.subscribeOn(SchedulerProvider.io).observeOn(MainThreadScheduler.get()).subscribeWith(new IntegerSubscriber(this));
+	}
+
+	@Override
+	public void disposeSubscriptions() {
+		super.disposeSubscriptions();
+		if (throttleDisposable != null) {
+			throttleDisposable.dispose();
+			throttleDisposable = null;
+		}
+		disposeRequest();
+	}
+
+	@Override
+	public String getTitle() {
+		return activity.getString(R.string.settings_profile_label);
+	}
+
+	@Override
+	public void onClose() {
+		// Order matters here. Subscriptions and pending requests go first. An invalid name is then
+		// restored from user, so the save below sees no name change.
+		disposeSubscriptions();
+		if (nameError != null) {
+			setNameError(null);
+		}
+		if (!isValidName() && user != null) {
+			// Reset the user data to update the fields.
+			setUser(user);
+		}
+		saveProfile(false);
+	}
+
+	@Override
+	public void setUser(User user) {
+		this.user = user;
+		notifyPropertyChanged(610);
+		setFirstName(user.firstName);
+		setLastName(user.lastName);
+		// A chat color of 0 selects the third color from the end of the palette, which must hold
+		// at least three colors. It is pushed into selectionSubject so it flows through the
+		// throttled update.
+		if (user.chatColor == 0) {
+			if (colorPicker.colors.size() > 0) {
+				colorPicker.selectedColor = colorPicker.colors.get(colorPicker.colors.size() - 3);
+				colorPicker.notifyDataSetChanged();
+				colorPicker.selectionSubject.onNext(colorPicker.selectedColor);
+			}
+		} else {
+			if (user.chatColor != colorPicker.selectedColor) {
+				colorPicker.setSelectedColor(user.chatColor);
+			}
+		}
+		setDateOfBirth(user.dob);
+		// Keep a pending email that differs from the user's; otherwise take the user's one.
+		if (email == null || email.trim().isEmpty() || email.equals(user.unverifiedEmail)) {
+			notifyPropertyChanged(225);
+			email = user.unverifiedEmail;
+			notifyPropertyChanged(222);
+		} else {
+			email = email;
+			notifyPropertyChanged(222);
+		}
+		// reset computed fields
+		notifyPropertyChanged(610);
+		notifyPropertyChanged(254);
+		notifyPropertyChanged(330);
+		notifyPropertyChanged(58);
+		notifyPropertyChanged(259);
+	}
+
+	/**
+	 * The calculated avatar uri (either the new uploaded/selected one or the previously one set and uploaded)
+	 */
+	@Bindable
+	public Uri getAvatarUri() {
+		// Priority: the locally picked avatar, then the user's avatar, then a drawable resource as
+		// an android.resource URI. Returns null if that resource is missing.
+		Uri uri = null;
+		if (avatarUri != null) {
+			uri = avatarUri;
+		} else if (user != null && user.avatarUri != null) {
+			uri = user.avatarUri;
+		}
+		if (uri == null) {
+			// try now using a resource value
+			Resources resources = activity.getResources();
+			try {
+				uri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE +
+						"://" + resources.getResourcePackageName(2131232634)
+						+ '/' + resources.getResourceTypeName(2131232634) + '/' + resources.getResourceEntryName(2131232634));
+			} catch (Resources.NotFoundException ignored) {
+			}
+		}
+		return uri;
+	}
+
+	@Bindable
+	public Spannable getCcpaLabel() {
+		String label = activity.getString(R.string.ccpa_title);
+		SpannableStringBuilder ccpa = new SpannableStringBuilder(label);
+		ccpa.setSpan(new UnderlineSpan(), 0, ccpa.length(), 0);
+		return ccpa;
+	}
+
+	@Bindable
+	public Spannable getGdprLabel() {
+		String label = activity.getString(R.string.gdpr_personal_data_and_rights_label);
+		SpannableStringBuilder gdprText = new SpannableStringBuilder(label);
+		gdprText.setSpan(new UnderlineSpan(), 0, gdprText.length(), 0);
+		return gdprText;
+	}
+
+	@Bindable
+	public boolean isValidName() {
+		// Also sets or clears nameError. The error is shown only once a user is loaded.
+		boolean isValid = firstName != null && !TextUtils.isEmpty(firstName.trim());
+		if (!isValid && user != null) {
+			setNameError(activity.getString(R.string.app_dialog_profile_empty_name));
+		} else {
+			setNameError(null);
+		}
+		return isValid;
+	}
+
+	@Bindable
+	public boolean isUsCountry() {
+		// Country codes are compared case-insensitively.
+		return user != null && "us".equalsIgnoreCase(user.getCountryCode());
+	}
+
+	@Bindable
+	public boolean isGdprRegion() {
+		return user != null && AppUtils.isEuCountry(user.getCountryCode());
+	}
+
+	@Bindable
+	public String getFullName() {
+		// Skips empty parts and joins with one space: "Ann" and null give "Ann".
+		StringBuilder name = new StringBuilder();
+		if (!TextUtils.isEmpty(firstName)) {
+			name.append(firstName);
+		}
+		if (!TextUtils.isEmpty(lastName)) {
+			if (name.length() > 0) {
+				name.append(" ");
+			}
+			name.append(lastName);
+		}
+		return name.toString();
+	}
+
+	public void pickAvatar() {
+		// Each guard below stops the picker: busy, offline, a picker already open, or a request in
+		// flight.
+		if (busy) {
+			return;
+		}
+		if (!NetworkUtils.isConnected(activity)) {
+			AppUtils.showErrorNotification(activity, R.string.error_view_title, R.string.no_internet_connection);
+			return;
+		}
+		if (avatarPickerDisposable != null && !avatarPickerDisposable.isDisposed()) {
+			// already picking.
+			return;
+		}
+		if (requestDisposable != null && !requestDisposable.isDisposed()) {
+			// avoid uploading the avatar if the profile is updating
+			return;
+		}
+		avatarPickerDisposable = mediaPicker
+				.pickMedia(activity.getString(R.string.app_title_change_avatar), new PickerOption.CameraPictureOption(false, true), new PickerOption.GalleryOption(true, false, false, true))
+				.subscribeWith(new StreamObserver() {
+					@Override
+					public void onNext(Object o) {
+						AttachmentSource source = (AttachmentSource) o;
+						if (source instanceof AttachmentSource.DataAttachment) {
+							AttachmentSource.DataAttachment dataAttachment = (AttachmentSource.DataAttachment) source;
+							uploadAvatar(dataAttachment.uri, dataAttachment.path);
+							setBusy(false);
+						} else if (source instanceof AttachmentSource.Loading) {
+							setBusy(true);
+						} else if (source instanceof AttachmentSource.Finished) {
+							setBusy(false);
+						}
+					}
+
+					@Override
+					public void onError(Throwable e) {
+						setBusy(false);
+						if (e instanceof MediaPickerException) {
+							MediaErrorDialogs.show(activity, ((MediaPickerException) e).errorCode);
+						} else {
+							LinkAndCallPriorityUtils.launchUrl(activity, null, activity.getString(R.string.error_view_message));
+						}
+						Disposals.dispose(this.disposable);
+					}
+
+					@Override
+					public void onComplete() {
+						Disposals.dispose(disposable);
+					}
+				});
+	}
+
+	/**
+	 * Uploads the avatar and sets it to the {@link #user}
+	 *
+	 * @param uri  the uri to upload
+	 * @param path the path to the media
+	 */
+	public void uploadAvatar(Uri uri, String path) {
+		// Both uri and path are needed; otherwise the call does nothing.
+		if (uri == null || path == null) {
+			return;
+		}
+		setBusy(true);
+		// Shown right away from the local uri, before the upload finishes.
+		setAvatar(uri, path);
+		disposeRequest();
+		Single<User> single = userController2.updateAvatar(uri, path)
+				.v(SchedulerProvider.io)
+				.r(2)
+				.n(MainThreadScheduler.get());
+		RequestCallback callback = new RequestCallback() {
+			@Override
+			public void onSuccess(Object o) {
+				User value = (User) o;
+				HostActivity activity = ProfileViewModel.this.activity;
+				AvatarUpdateTask sdkAvatars = new AvatarUpdateTask(activity, uri);
+				Subscriptions.fireAndForget(new ActionCompletable(sdkAvatars).t(SchedulerProvider.io));
+				// Cleared so getAvatarUri falls back to the uploaded avatar on the returned user.
+				avatarUri = null;
+				avatarPath = null;
+				setUser(value);
+				setBusy(false);
+				Disposals.dispose(disposable);
+			}
+
+			@Override
+			public void onError(Throwable e) {
+				Toast.makeText(activity, R.string.app_dialog_profile_failed, Toast.LENGTH_LONG).show();
+				setUser(user);
+				setBusy(false);
+				Disposals.dispose(disposable);
+			}
+		};
+		single.b(callback);
+		requestDisposable = callback;
+	}
+
+	public void updateChatColor(int chatColor) {
+		if (user == null) {
+			return;
+		}
+		// The same color as saved sends no request.
+		if (chatColor == user.chatColor) {
+			// same colour, ignore and avoid the request
+			return;
+		}
+
+		disposeRequest();
+		ChatColorUpdater updater = new ChatColorUpdater(userController2, chatColor);
+		Single single = new CallableSingle<>(updater)
+				.v(SchedulerProvider.io)
+				.r(2)
+				.n(MainThreadScheduler.get());
+
+		RequestCallback callback = new RequestCallback() {
+			@Override
+			public void onSuccess(Object o) {
+				User value = (User) o;
+				// The returned user is given the requested color, so setUser keeps the picker on
+				// it.
+				value.chatColor = chatColor;
+				setUser(value);
+				Disposals.dispose(disposable);
+			}
+
+			@Override
+			public void onError(Throwable e) {
+				// On failure the picker goes back to the saved color.
+				if (user.chatColor != colorPicker.selectedColor) {
+					colorPicker.setSelectedColor(user.chatColor);
+					colorPicker.notifyDataSetChanged();
+				}
+				Disposals.dispose(disposable);
+				Toast.makeText(activity, R.string.app_dialog_profile_failed, Toast.LENGTH_LONG).show();
+			}
+		};
+		single.b(callback);
+		requestDisposable = callback;
+	}
+
+	/**
+	 * Saves the profile with the name entered and sets the date and email selected if changed
+	 *
+	 * @param editing sets whether the user is editing the profile data or not (view binds this as well)
+	 */
+	public void saveProfile(boolean editing) {
+		// Entering edit mode only flips the flag. Saving happens only when leaving it.
+		isEditing = editing;
+		notifyPropertyChanged(219);
+		if (editing) {
+			return;
+		}
+		boolean dataChanged = false;
+		if (user != null) {
+			// A null first or last name counts as unchanged.
+			boolean firstNameChanged = firstName != null && !firstName.equals(user.firstName);
+			boolean lastNameChanged = lastName != null && !lastName.equals(user.lastName);
+			// Counts only if the picker was used and the value differs from the saved one.
+			boolean dobChanged = this.dobChanged && (user.dob != dateOfBirth.getTimeInMillis());
+			// Clearing a saved email counts as a change, as does any non-empty email that differs.
+			boolean emailChanged = TextUtils.isEmpty(email) && !TextUtils.isEmpty(user.unverifiedEmail)
+					|| !TextUtils.isEmpty(email) && !email.equals(user.unverifiedEmail);
+
+			dataChanged = firstNameChanged || lastNameChanged || dobChanged || emailChanged;
+		}
+		if (!dataChanged) {
+			return;
+		}
+
+		// From here user is non-null, since dataChanged is false without one. A blank full name
+		// reopens edit mode with an error instead of saving.
+		if (TextUtils.isEmpty(getFullName().trim())) {
+			setNameError(activity.getString(R.string.app_dialog_profile_empty_name));
+			saveProfile(true);
+			return;
+		}
+
+		int result = AppUtils2.validateAddress(email);
+		// Result 2 always blocks saving. Result 1 blocks only when the user already has an
+		// unverified email.
+		if (result == 2 || (result == 1 && !TextUtils.isEmpty(user.unverifiedEmail))) {
+			activity.getString(R.string.invalid_email_address);
+			notifyPropertyChanged(225);
+			saveProfile(true);
+			return;
+		}
+		// Reached with only a last name. The fields are reset to the saved user instead of saving.
+		if (TextUtils.isEmpty(firstName)) {
+			setUser(user);
+			return;
+		}
+		// An untouched date sends the saved value unchanged.
+		long dob = dobChanged ? dateOfBirth.getTimeInMillis() : user.dob;
+
+		disposeRequest();
+		Single<User> single = userController2.updateProfile(firstName, lastName, dob, email)
+				.v(SchedulerProvider.io)
+				.r(2)
+				.n(MainThreadScheduler.get());
+
+		ProfileUpdateObserver observer = new ProfileUpdateObserver(this);
+		single.b(observer);
+		// Stored so a later request or disposeSubscriptions can cancel it.
+		requestDisposable = observer;
+	}
+
+	public void showDatePicker() {
+		if (isEditing) {
+			DatePickerDialog.OnDateSetListener listener = new DatePickerDialog.OnDateSetListener() {
+
+				@Override
+				public void onDateSet(DatePicker view, int year, int month, int day) {
+					dateOfBirth.set(Calendar.YEAR, year);
+					// The picker's month is 0-based, the same as Calendar.MONTH.
+					dateOfBirth.set(Calendar.MONTH, month);
+					dateOfBirth.set(Calendar.DAY_OF_MONTH, day);
+					dateOfBirth.set(Calendar.HOUR, 0);
+					dateOfBirth.set(Calendar.MINUTE, 0);
+					dateOfBirth.set(Calendar.SECOND, 0);
+					dateOfBirth.set(Calendar.MILLISECOND, 0);
+					dobChanged = true;
+					setDateOfBirth(dateOfBirth.getTimeInMillis());
+				}
+			};
+
+			DatePickerDialog picker = new DatePickerDialog(activity, R.style.SpinnerOnlyDatePicker, listener, dateOfBirth.get(Calendar.YEAR), dateOfBirth.get(Calendar.MONTH), dateOfBirth.get(Calendar.DAY_OF_MONTH));
+			// Dates after today cannot be chosen.
+			picker.getDatePicker().setMaxDate(System.currentTimeMillis());
+			picker.show();
+		}
+	}
+
+	public void openCcpa() {
+		WebActivity.start(activity, AppUtils.getCcpaUrl(), activity.getString(R.string.ccpa_title));
+	}
+
+	public void openGdpr() {
+		// No country code means no page is opened.
+		if (user == null || TextUtils.isEmpty(user.getCountryCode())) {
+			return;
+		}
+		String url = AppUtils.getGdprReadMoreUrl(user.getCountryCode(), "https://portal.example/app/gdpr-data-%1$s-%2$s.html");
+		WebActivity.start(activity, url, null);
+	}
+
+	public void onAvatarClick() {
+		if (busy) {
+			return;
+		}
+		// The && binds first, so either a saved or a locally picked avatar opens fullscreen.
+		if (user != null && user.avatarUri != null || avatarUri != null) {
+			// show fullscreen.
+			Intent avatarIntent = FullscreenAvatarActivity.createIntent(activity, getFullName(), getAvatarUri(), null, true);
+			activity.startActivity(avatarIntent);
+		} else {
+			// pick new
+			pickAvatar();
+		}
+	}
+
+	public void setAvatar(Uri uri, String path) {
+		this.avatarUri = uri;
+		this.avatarPath = path;
+		notifyPropertyChanged(58);
+		notifyPropertyChanged(610);
+	}
+
+	public final void setNameError(String nameError) {
+		this.nameError = nameError;
+		notifyPropertyChanged(437);
+	}
+
+	public void disposeRequest() {
+		if (requestDisposable != null) {
+			requestDisposable.dispose();
+			requestDisposable = null;
+		}
+	}
+
+	public void setBusy(boolean busy) {
+		this.busy = busy;
+		notifyPropertyChanged(537);
+	}
+
+	public void setDateOfBirth(long date) {
+		// The calendar is switched to UTC on every call, so the date-of-birth millis are read in
+		// UTC.
+		dateOfBirth.setTimeZone(TimeZone.getTimeZone("UTC"));
+		// With no date (Long.MIN_VALUE) or no user, the default is January 1, twenty years before
+		// the current year.
+		if (date == Long.MIN_VALUE || user == null) {
+			dateOfBirth.setTimeInMillis(System.currentTimeMillis());
+			dateOfBirth.set(Calendar.YEAR, dateOfBirth.get(Calendar.YEAR) - 20);
+			dateOfBirth.set(Calendar.MONTH, 0);
+			dateOfBirth.set(Calendar.DAY_OF_MONTH, 1);
+			dateOfBirth.set(Calendar.HOUR, 0);
+			dateOfBirth.set(Calendar.MINUTE, 0);
+			dateOfBirth.set(Calendar.SECOND, 0);
+			dateOfBirth.set(Calendar.MILLISECOND, 0);
+		} else {
+			dateOfBirth.setTimeInMillis(date);
+		}
+		notifyPropertyChanged(185);
+	}
+
+	public void setFirstName(String firstName) {
+		this.firstName = firstName;
+		notifyPropertyChanged(242);
+		notifyPropertyChanged(614);
+		notifyPropertyChanged(437);
+	}
+
+	public void setLastName(String lastName) {
+		this.lastName = lastName;
+		notifyPropertyChanged(332);
+		notifyPropertyChanged(614);
+		notifyPropertyChanged(437);
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed
+
+import android.content.Context
+import android.hardware.Sensor
+import android.hardware.SensorEvent
+import android.hardware.SensorEventListener
+import android.hardware.SensorManager
+
+class ProximitySensorHelper(context: Context) : SensorEventListener {
+
+    private val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager?
+    private val proximitySensor = sensorManager?.getDefaultSensor(Sensor.TYPE_PROXIMITY)
+    private val proximitySubject: Subject<Boolean> = Subject<Boolean>()
+
+    override fun onSensorChanged(event: SensorEvent) {
+        // Only a reading of exactly 0 counts as near; any other distance gives false.
+        val valueChanged = event.values[0] == 0f
+        // Nothing is published while there are no observers.
+        if (proximitySubject.hasObservers()) {
+            proximitySubject.onNext(valueChanged)
+        }
+    }
+
+    override fun onAccuracyChanged(sensor: Sensor, accuracy: Int) {
+    }
+}

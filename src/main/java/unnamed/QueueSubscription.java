@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Combines Observer2 and Releasable; declares no members of its own.
+ */
+public interface QueueSubscription<T> extends Observer2<T>, Releasable {
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.core.widget.NestedScrollView;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Data-binding base whose view fields are set once in the constructor.
+ */
+public abstract class RateListBinding extends ViewDataBinding {
+
+    @NonNull
+    public final TextView titleText;
+    @NonNull
+    public final ProgressBar loadingSpinner;
+    @NonNull
+    public final TextView subtitleText;
+    @NonNull
+    public final TextView actionText;
+    @NonNull
+    public final TextView footerText;
+    @NonNull
+    public final RecyclerView itemList;
+    @NonNull
+    public final TextView emptyText;
+    @NonNull
+    public final ProgressBar refreshSpinner;
+    @NonNull
+    public final ToolbarBinding bindingGuide;
+
+    @Bindable
+    public AutoRechargeViewModel viewModel;
+
+    /**
+     * promoImage, messageText, scrollView and both guidelines are accepted but not stored, so only
+     * the nine fields above are reachable.
+     */
+    public RateListBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView titleText, ProgressBar loadingSpinner, TextView subtitleText, TextView actionText, TextView footerText, ImageView promoImage, RecyclerView itemList, TextView messageText, TextView emptyText, ProgressBar refreshSpinner, NestedScrollView scrollView, Guideline verticalGuideStart, Guideline verticalGuideEnd, ToolbarBinding bindingGuide) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.titleText = titleText;
+        this.loadingSpinner = loadingSpinner;
+        this.subtitleText = subtitleText;
+        this.actionText = actionText;
+        this.footerText = footerText;
+        this.itemList = itemList;
+        this.emptyText = emptyText;
+        this.refreshSpinner = refreshSpinner;
+        this.bindingGuide = bindingGuide;
+    }
+
+    /**
+     * Accepts null, as annotated.
+     */
+    public abstract void setViewModel(@Nullable AutoRechargeViewModel viewModel);
+}

@@ -1,0 +1,192 @@
+package unnamed;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import androidx.core.util.Pair;
+import androidx.media3.common.Player;
+import androidx.media3.common.SimpleBasePlayer;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorsFactory;
+import androidx.media3.extractor.mkv.MatroskaExtractor;
+import androidx.media3.extractor.text.SubtitleParser;
+
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.obnezo.app.ads.AdController;
+import com.obnezo.app.ads.models.AdsModel;
+import com.obnezo.app.payment.common.response.CallingRateConfigResponseEmpty;
+import com.obnezo.sdk.data.Contact;
+
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugins.sharedpreferences.SharedPreferencesAsyncApi;
+import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.regex.Pattern;
+
+/**
+ * One class serves several callback interfaces. kind selects the branch in apply and onMessage,
+ * and target must have the type that branch casts it to.
+ */
+public final class ReactiveMapper implements Function, ListenerSet.Event, ExtractorsFactory, com.google.android.exoplayer2.extractor.ExtractorsFactory, BasicMessageChannel.MessageHandler {
+
+    // Selects which callback this instance serves.
+    public final int kind;
+    public final Object target;
+
+    public ReactiveMapper(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onMessage(Object obj, BasicMessageChannel.Reply reply) {
+        // kind 3 goes to the shared-preferences API; every other kind goes to the WebView host
+        // API.
+        switch (this.kind) {
+            case 3:
+                SharedPreferencesAsyncApi.Companion.e((SharedPreferencesAsyncApi) this.target, obj, reply);
+                return;
+            default:
+                GeneratedAndroidWebView.WebViewHostApi.b((GeneratedAndroidWebView.WebViewHostApi) this.target, obj, reply);
+                return;
+        }
+    }
+
+    /**
+     * Both factory interfaces are implemented, so there are two overload pairs. target must be a
+     * Format for this one and a SubtitleParser.Factory for the other.
+     */
+    @Override
+    public final com.google.android.exoplayer2.extractor.Extractor[] createExtractors() {
+        return DefaultMediaSourceFactory.a((Format) this.target);
+    }
+
+    @Override
+    public final Extractor[] createExtractors() {
+        return MatroskaExtractor.b((SubtitleParser.Factory) this.target);
+    }
+
+    @Override
+    public final Extractor[] createExtractors(Uri uri, Map map) {
+        return ExtractorFactoryKt.createExtractors(this, uri, map);
+    }
+
+    @Override
+    public final com.google.android.exoplayer2.extractor.Extractor[] createExtractors(Uri uri, Map map) {
+        return ExtractorsHelper.createExtractors(this, uri, map);
+    }
+
+    @Override
+    public final ExtractorsFactory experimentalSetTextTrackTranscodingEnabled(boolean z) {
+        return ExtractorFactoryKt.withTextTrackTranscoding(this, z);
+    }
+
+    @Override
+    public final void invoke(Object obj) {
+        SimpleBasePlayer.F((SimpleBasePlayer.State) this.target, (Player.Listener) obj);
+    }
+
+    @Override
+    public final ExtractorsFactory setSubtitleParserFactory(SubtitleParser.Factory factory) {
+        return ExtractorFactoryKt.withSubtitleParserFactory(this, factory);
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        // kind 0 handles ads, 1 contact sections, 2 rate matching by prefix, and any other value a
+        // rate config lookup.
+        switch (this.kind) {
+            case 0: {
+                AdController adController = (AdController) this.target;
+                AdsModel adsModel = (AdsModel) obj;
+                // Reads the stored hidden ad ids on the controller's scheduler, then combines them
+                // with the ads model.
+                Single hiddenIds = adController.storage.read("adhiddenids", String.class).v(adController.scheduler);
+                AdsModelMapper mapper = new AdsModelMapper(adsModel, 0);
+                return new ChainedSingle<>(hiddenIds, mapper);
+            }
+            case 1: {
+                ContactPickerViewModel viewModel = (ContactPickerViewModel) this.target;
+                List list = (List) obj;
+                Objects.requireNonNull(viewModel);
+                // Sorts the caller's list in place, so sections and items follow
+                // ContactItemComparator order.
+                Collections.sort(list, new ContactItemComparator());
+                int size = list.size();
+                ArrayList items = new ArrayList<>(size);
+                HashMap sections = new HashMap<>();
+                for (ContactItem contactItem : (List<ContactItem>) list) {
+                    // Names that do not start with a letter go into the "Other" section.
+                    String sectionName;
+                    if (!TextUtils.isEmpty(contactItem.getDisplayName()) && Character.isLetter(contactItem.getDisplayName().charAt(0))) {
+                        sectionName = contactItem.getDisplayName().substring(0, 1).toUpperCase();
+                    } else {
+                        sectionName = "Other";
+                    }
+                    // A to Z map to 0 to 25 ('C' gives 2), and "Other" gets 28. Letters outside A
+                    // to Z, such as 'É', give indexes above 25.
+                    int sectionIndex = sectionName.equals("Other") ? 28 : Character.toUpperCase(sectionName.charAt(0)) - 65;
+                    ContactSection section;
+                    // One section per initial, reused by every later item with the same initial.
+                    if (sections.get(sectionName) != null) {
+                        section = (ContactSection) sections.get(sectionName);
+                    } else {
+                        section = new ContactSection(viewModel.sectionStyle.get(), sectionName, sectionIndex);
+                        sections.put(sectionName, section);
+                    }
+                    // The pattern is rebuilt for each item from the current query.
+                    Pattern pattern = SearchPatterns.fromQuery(viewModel.query);
+                    Contact contact = contactItem.contact;
+                    String mobileNumber = contact == null ? null : contact.mobileNumber;
+                    items.add(new ContactPickerItem(contactItem, mobileNumber, section, viewModel, pattern, viewModel.selectedContacts.contains(contact)));
+                }
+                return items;
+            }
+            case 2:
+                String str = (String) this.target;
+                List<CallingRateInfo> list = (List) obj;
+                ArrayList arrayList = new ArrayList();
+                // An empty prefix returns an empty list. Otherwise a rate is kept when the prefix
+                // starts with its type, e.g. type 44 matches "4420", labelled "+4420".
+                if (!str.isEmpty()) {
+                    for (CallingRateInfo callingRateInfo : list) {
+                        if (str.startsWith(String.valueOf(callingRateInfo.type))) {
+                            arrayList.add(new ChatItemsHolder.Entry("+" + str, callingRateInfo));
+                        }
+                    }
+                    Collections.sort(arrayList, new QueryMatchComparator(str));
+                }
+                return arrayList;
+            default: {
+                RatesApis ratesApis = (RatesApis) this.target;
+                Pair pair = (Pair) obj;
+                Objects.requireNonNull(ratesApis);
+                Single single;
+                // A null or empty id skips the request and pairs the integer with
+                // CallingRateConfigResponseEmpty(false). Otherwise the validated config is zipped
+                // with the same integer.
+                if (!TextUtils.isEmpty((CharSequence) pair.second)) {
+                    String configId = (String) pair.second;
+                    Single configSingle = ratesApis.ratesService.getCallingRatesConfig(configId).s(new ResponseValidator());
+                    RateConfigMapper mapper = RateConfigMapper.INSTANCE;
+                    single = Single.C(new TransformedSingle<>(configSingle, mapper).q(new CallingRateConfigResponseEmpty(true)),
+                            Single.l((Integer) pair.first), ZipFunctions.RATE_CONFIG_PAIR);
+                } else {
+                    Pair emptyPair = new Pair<>((Integer) pair.first, new CallingRateConfigResponseEmpty(false));
+                    single = new ValueSingle<>(emptyPair);
+                }
+                return single;
+            }
+        }
+    }
+}

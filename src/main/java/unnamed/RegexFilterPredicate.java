@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
+
+import io.reactivex.functions.Predicate;
+
+import java.util.Iterator;
+import java.util.regex.Pattern;
+
+/**
+ * The two fields are typed by use: two Patterns for the contact filter, or an event time and an
+ * exception for the media3 event.
+ */
+public final class RegexFilterPredicate implements Predicate, ListenerSet.Event {
+    public final Object titlePattern;
+    public final Object tagPattern;
+
+    public RegexFilterPredicate(Object obj, Object obj2) {
+        this.titlePattern = obj;
+        this.tagPattern = obj2;
+    }
+
+    @Override // io.reactivex.functions.Predicate
+    public boolean test(Object obj) {
+        Pattern pattern = (Pattern) this.titlePattern;
+        Pattern pattern2 = (Pattern) this.tagPattern;
+        ContactInfo contactInfo = (ContactInfo) obj;
+        boolean z = true;
+        if (TextUtils.isEmpty(contactInfo.getDisplayName()) || (((contactInfo.getFirstName() == null || !pattern.matcher(contactInfo.getFirstName().trim()).find()) && (contactInfo.getFamilyName() == null || !pattern.matcher(contactInfo.getFamilyName().trim()).find())) && (contactInfo.getDisplayName() == null || !pattern.matcher(contactInfo.getDisplayName().trim()).find()))) {
+            // With a null second pattern, only the names are tested.
+            if (pattern2 != null) {
+                Iterator<String> it = contactInfo.getPhoneNumbers().iterator();
+                while (true) {
+                    if (!it.hasNext()) {
+                        break;
+                    }
+                    String next = it.next();
+                    if (TextUtils.isEmpty(next)) {
+                        continue;
+                    }
+                    if (!pattern2.matcher(next).find()) {
+                        if (contactInfo.addressBookContact == null) {
+                            continue;
+                        }
+                        String label = contactInfo.getLabelForNumber(next);
+                        if (TextUtils.isEmpty(label) || !pattern2.matcher(label).find()) {
+                            continue;
+                        }
+                    }
+                    return z;
+                }
+            }
+            z = false;
+        }
+        return z;
+    }
+
+    @Override // androidx.media3.common.util.ListenerSet.Event
+    public void invoke(Object obj) {
+        DefaultAnalyticsCollector.O((AnalyticsListener.EventTime) this.titlePattern, (Exception) this.tagPattern, (AnalyticsListener) obj);
+    }
+}

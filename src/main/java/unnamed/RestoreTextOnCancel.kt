@@ -1,0 +1,14 @@
+package unnamed
+
+import android.content.DialogInterface
+import com.zoho.livechat.android.modules.messages.ui.a
+
+class RestoreTextOnCancel(val fragment: a, val draftText: String) : DialogInterface.OnCancelListener{
+    override fun onCancel(dialog: DialogInterface?) {
+        fragment.chatViewHolder.msgEditText.setText(draftText)
+        // Places the cursor after the last character of the restored draft.
+        fragment.chatViewHolder.msgEditText.setSelection(fragment.chatViewHolder.msgEditText.length())
+        fragment.C0(false)
+    }
+
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Function applied to a Flowable. retryCount, delayUnit and resubscribe are fixed at construction,
+ * and attempts is the only field that changes.
+ */
+public class RetryWithDelay implements Function {
+
+    public final int retryCount;
+    @NonNull
+    public final TimeUnit delayUnit;
+    public final boolean resubscribe;
+    public int attempts = 0;
+
+    public RetryWithDelay() {
+        // Defaults are three retries, TimeUnits.DEFAULT as the unit, and resubscribe on.
+        this.retryCount = 3;
+        this.delayUnit = TimeUnits.DEFAULT;
+        this.resubscribe = true;
+    }
+
+    // the delay argument is not stored
+    public RetryWithDelay(int retryCount, long delay, @NonNull TimeUnit timeUnit, boolean resubscribe) {
+        this.retryCount = retryCount;
+        this.delayUnit = timeUnit;
+        this.resubscribe = resubscribe;
+    }
+
+    @Override
+    public Object apply(Object tFlowable) throws Exception {
+        // The input is cast to Flowable, so any other argument type throws ClassCastException.
+        return ((Flowable) tFlowable).c(new CallbackAdapter8(this, 2));
+    }
+}

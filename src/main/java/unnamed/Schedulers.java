@@ -1,0 +1,83 @@
+package unnamed;
+
+import io.reactivex.Scheduler;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+
+/**
+ * The utility class to retrieve standard schedulers.
+ */
+public final class Schedulers {
+
+    /**
+     * Each standard scheduler is created once, when this class is initialised, from a supplier
+     * that returns its held default.
+     */
+    public static final Scheduler single = SchedulerFactory.create(new SingleThreadSchedulerSupplier());
+
+    public static final Scheduler io = SchedulerFactory.create(new IoSchedulerSupplier());
+
+    public static final Scheduler computation = SchedulerFactory.create(new ComputationSchedulerSupplier());
+
+    /**
+     * trampoline takes the shared instance directly instead of going through SchedulerFactory.
+     */
+    public static final Scheduler trampoline;
+
+    public static final Scheduler newThread;
+
+    static {
+        trampoline = TrampolineScheduler.INSTANCE;
+        newThread = SchedulerFactory.create(new NewThreadSchedulerSupplier());
+    }
+
+    public static Scheduler fromExecutor(Executor executor) {
+        // Every call creates a new scheduler over the given executor.
+        return new ExecutorScheduler(executor, false);
+    }
+
+    public static final class IoSchedulerSupplier implements Callable<Scheduler> {
+        @Override public Scheduler call() throws Exception {
+            return IoSchedulerHolder.DEFAULT;
+        }
+    }
+
+    public static final class SingleThreadSchedulerSupplier implements Callable<Scheduler> {
+        @Override public Scheduler call() throws Exception {
+            return SingleThreadSchedulerHolder.DEFAULT;
+        }
+    }
+
+    public static final class NewThreadSchedulerSupplier implements Callable<Scheduler> {
+        @Override public Scheduler call() throws Exception {
+            return NewThreadSchedulerHolder.DEFAULT;
+        }
+    }
+
+    public static final class ComputationSchedulerSupplier implements Callable<Scheduler> {
+        @Override public Scheduler call() throws Exception {
+            return ComputationSchedulerHolder.DEFAULT;
+        }
+    }
+
+    /**
+     * Holder classes delay building each default scheduler until its supplier is first called,
+     * because the JVM initialises a class lazily.
+     */
+    public static final class NewThreadSchedulerHolder {
+        public static final Scheduler DEFAULT = new d64();
+    }
+
+    public static final class ComputationSchedulerHolder {
+        public static final Scheduler DEFAULT = new ly2();
+    }
+
+    public static final class IoSchedulerHolder {
+        public static final Scheduler DEFAULT = new wo0();
+    }
+
+    public static final class SingleThreadSchedulerHolder {
+        public static final Scheduler DEFAULT = new nm5();
+    }
+}

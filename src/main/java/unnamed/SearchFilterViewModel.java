@@ -1,0 +1,186 @@
+package unnamed;
+
+import android.net.Uri;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.BaseObservable;
+
+import com.obnezo.app.R;
+import com.obnezo.app.utils.custom_views.SearchBoxView;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.inject.Inject;
+
+/**
+ * Holds the debounced search text and the filtered share list, excluding contacts whose photo URI
+ * is in uris.
+ */
+public class SearchFilterViewModel extends BaseObservable {
+    @NonNull
+    public ContactRepository repository;
+    public List<ChatShareItem> items = new ArrayList<>();
+    public ArrayList<Uri> uris = new ArrayList<>();
+    public boolean loading = false;
+    public String query = "";
+
+    public ContactListAdapter listAdapter;
+    public BaseActivity context;
+    public SearchBoxView.SearchBoxState searchBox;
+    public qw4<String> searchSubject;
+    public Disposable searchSubscription;
+
+    @Inject
+    public SearchFilterViewModel(@NonNull ContactRepository repository, @NonNull BaseActivity context) {
+	this.repository = repository;
+	this.context = context;
+	this.searchBox = new SearchBoxView.SearchBoxState(context);
+	searchBox.searchListener = new SearchBoxView.SearchListener() {
+	    @Override
+	    public void onTextChanged(String query) {
+		// A null text becomes an empty query, so the filter always receives a string.
+		searchSubject.onNext(query == null ? "" : query);
+	    }
+
+	    @Override
+	    public void onSearchSubmitted() {
+
+	    }
+	};
+
+	searchSubject = new qw4<>();
+	// Filtering runs only after typing pauses for 400 ms.
+	searchSubject.debounce(400, TimeUnit.MILLISECONDS)
+			.subscribeOn(j8.a())
+			.observeOn(j8.a())
+			.subscribe(new SearchTextObserver());
+    }
+
+    public class SearchTextObserver implements Observer<String> {
+
+	@Override
+	public void onSubscribe(@NonNull Disposable d) {
+
+	}
+
+	@Override
+	public void onNext(@NonNull String s) {
+	    query = s.trim();
+	    applyFilter(query);
+	}
+
+	@Override
+	public void onError(@NonNull Throwable e) {
+
+	}
+
+	@Override
+	public void onComplete() {
+
+	}
+    }
+
+    public class FilterResult {
+	public long status;
+	public List<ChatShareItem> items;
+
+	public FilterResult(long status) {
+	    this.status = status;
+	}
+    }
+
+    public final void applyFilter(String query) {
+	// The previous search is disposed so its results cannot overwrite a newer query.
+	if (searchSubscription != null) {
+	    searchSubscription.dispose();
+	    searchSubscription = null;
+	}
+	// One result object is shared by the timer and the search, which both emit it.
+	final FilterResult result = new FilterResult(0);
+
+	final Observable<FilterResult> searchProducer = repository.search(query, null, 3, 0, 5)
+			.map(new Function<List<Contact>, List<IdtBaseObject>>() {
+			    @Override
+			    public List<IdtBaseObject> apply(@NonNull List<Contact> contacts) throws Exception {
+				ContactListAdapter listAdapter = new ContactListAdapter(context, contacts, R.layout.item_chat_share_item);
+				final List<IdtBaseObject> list = new ArrayList<>();
+				list.addAll(listAdapter.getItemsList());
+				final List<Uri> skipIds = new ArrayList<>();
+				if (uris != null)
+				    skipIds.addAll(uris);
+				Iterator<IdtBaseObject> iterator = list.iterator();
+				while (iterator.hasNext()) {
+				    ChatShareItem item = (ChatShareItem) iterator.next();
+				    // Items whose contact photo URI equals an entry in uris are dropped; null
+				    // entries never match.
+				    final Uri uri = item.getContact().getPhotoUri();
+				    for (Uri hash : skipIds) {
+					if (hash != null && hash.equals(uri))
+					    iterator.remove();
+				    }
+
+				}
+				return list;
+			    }
+			})
+			.map(new Function<List<IdtBaseObject>, FilterResult>() {
+			    @Override
+			    public FilterResult apply(@NonNull List<IdtBaseObject> sortedContacts) throws Exception {
+				result.items = new ArrayList<>();
+				for (IdtBaseObject item : sortedContacts) {
+				    result.items.add((ChatShareItem) item);
+				}
+				return result;
+			    }
+			});
+
+	// signals a still running search after one second
+	final Observable<FilterResult> waitingFilter = Observable.interval(1, TimeUnit.SECONDS)
+			.subscribeOn(lb5.a_4)
+			.map(new Function<Long, FilterResult>() {
+			    @Override
+			    public FilterResult apply(@NonNull Long aLong) throws Exception {
+				result.status = 1;
+				return result;
+			    }
+			})
+			.takeUntil(oq3.d_3);
+
+	searchSubscription = Observable.merge(waitingFilter, searchProducer)
+			.subscribeOn(lb5.c)
+			.observeOn(j8.a())
+			.subscribeWith(new DisposableObserverBase<FilterResult>() {
+			    @Override
+			    public void onNext(FilterResult filterResult) {
+				// Items are checked first, so once results arrive a later timer emission still
+				// shows the results and clears loading.
+				if (filterResult.items != null) {
+				    loading = false;
+				    notifyPropertyChanged(533);
+				    items.clear();
+				    items.addAll(filterResult.items);
+				    notifyPropertyChanged(523);
+				} else if (filterResult.status == 1) {
+				    loading = true;
+				    notifyPropertyChanged(533);
+				}
+			    }
+
+			    @Override
+			    public void onError(Throwable e) {
+				Logger.error(e, "unexpected error, share list filter merge");
+			    }
+
+			    @Override
+			    public void onComplete() {}
+			});
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.obnezo.common.tracking.Tracker;
+
+import io.reactivex.functions.Consumer;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+
+public final class SearchTrackingConsumer implements Consumer {
+    public final ConversationListViewModel presenter;
+    public final String searchTerm;
+
+    public SearchTrackingConsumer(ConversationListViewModel countryListPresenter, String str) {
+        this.presenter = countryListPresenter;
+        this.searchTerm = str;
+    }
+
+    @Override // io.reactivex.functions.Consumer
+    public final void accept(Object obj) {
+        ConversationListViewModel conversationListViewModel = this.presenter;
+        String str = this.searchTerm;
+        ConversationListViewModel.FilterResult filterResult = (ConversationListViewModel.FilterResult) obj;
+        Objects.requireNonNull(conversationListViewModel);
+        // An event is logged only for a non-empty term and result state 1. Empty terms and all
+        // other states send nothing.
+        if (!TextUtils.isEmpty(str) && filterResult.state == 1) {
+            List<CountryCodeDestination> items = SearchResultsBuilder.items(filterResult.results);
+            HashMap pairsToMap =
+                    ChannelHandler.pairsToMap(
+                            "Search Term", str, "Searched From", "Hub");
+            // Countries are attached only for fewer than 6 items, e.g. 5 items joined as
+            // "A,B,C,D,E". With 6 or more the property is left out entirely.
+            if (((ArrayList) items).size() < 6) {
+                pairsToMap.put("Countries Returned", TextUtils.join(",", items));
+            }
+            conversationListViewModel.tracker.logEventWithProperties(
+                    "Search", pairsToMap, Tracker.TrackingType.SEARCH);
+        }
+    }
+}

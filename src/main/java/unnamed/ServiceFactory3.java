@@ -1,0 +1,24 @@
+package unnamed;
+
+import javax.inject.Provider;
+
+/**
+ * Each get() builds a new SplitManager from a fresh SubjectHolder; module is held but unused here.
+ */
+public final class ServiceFactory3 implements Provider {
+
+    public final DownloadModule module;
+
+    public final Provider<SubjectHolder> clientProvider;
+
+    public ServiceFactory3(DownloadModule module, Provider<SubjectHolder> clientProvider) {
+        this.module = module;
+        this.clientProvider = clientProvider;
+    }
+
+    @Override
+    public Object get() {
+        SubjectHolder client = clientProvider.get();
+        return new SplitManager(client);
+    }
+}

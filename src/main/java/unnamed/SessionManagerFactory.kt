@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * Builds SessionManager on AppContainer.chatManager, creating that manager if needed.
+ */
+object SessionManagerFactory : () -> SessionManager {
+    override fun invoke(): SessionManager {
+        val manager = AppContainer.chatManager
+        return SessionManager(manager)
+    }
+}

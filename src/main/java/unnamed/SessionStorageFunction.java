@@ -1,0 +1,88 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.obnezo.auth.internal.SessionResponse;
+
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+
+import java.util.Objects;
+
+import javax.crypto.Cipher;
+
+/**
+ * Stores the session from a sign-in response and emits whether the account status is new or
+ * existing. If storing fails, it signs out of Firebase and emits an error.
+ */
+public final class SessionStorageFunction implements Function {
+    public final AuthSessionManager config;
+    public final String email;
+    public final SessionResponse response;
+    public final boolean storeCredentials;
+
+    @Override
+    public final Object apply(Object obj) {
+        AuthSessionManager authSessionManager = this.config;
+        boolean z = this.storeCredentials;
+        String str = this.email;
+        SessionResponse sessionResponse = this.response;
+        String str2 = (String) obj;
+        // With storeCredentials set, the incoming value replaces the email as the stored identity.
+        if (z) {
+            str = str2;
+        }
+        SessionPreferences sessionPreferences = authSessionManager.preferences;
+        String refreshToken = sessionResponse.getRefreshToken();
+        String accessToken = sessionResponse.getAccessToken();
+        String profileId = sessionResponse.getProfileId();
+        String accountStatus = sessionResponse.getAccountStatus();
+        Objects.requireNonNull(sessionPreferences);
+        boolean z2 = false;
+        boolean z3;
+        // An empty identity stores nothing and takes the failure path.
+        if (TextUtils.isEmpty(str)) {
+            z3 = false;
+        } else {
+            SharedPreferences.Editor editor = sessionPreferences.context.getSharedPreferences(sessionPreferences.prefsName, 0).edit().putString("d", profileId).putString("c", str);
+            TokenEncryptor tokenEncryptor = sessionPreferences.sessionCache;
+            // The cipher is only used while holding the encryptor's lock.
+            synchronized (tokenEncryptor) {
+                // The refresh token is stored encrypted when a cipher is available.
+                if (!TextUtils.isEmpty(refreshToken)) {
+                    Cipher cipher = tokenEncryptor.cipher;
+                    if (cipher != null) {
+                        try {
+                            // Flag 2 is Base64.NO_WRAP, so the encoded token is a single line.
+                            refreshToken = Base64.encodeToString(cipher.doFinal(refreshToken.getBytes("UTF-8")), 2);
+                        } catch (Exception e) {
+                            ErrorLogger.DEFAULT.log(e);
+                        }
+                    }
+                }
+            }
+            // commit writes synchronously, and its result decides success. Keys "g" and "h" are
+            // removed on every save.
+            z3 = editor.putString("f", refreshToken).putString("a", accessToken).putString("i", accountStatus).remove("g").remove("h").commit();
+        }
+        if (z3) {
+            // The status comparison ignores case. Any other status emits false.
+            if ("new".equalsIgnoreCase(sessionResponse.getAccountStatus()) || "existing".equalsIgnoreCase(sessionResponse.getAccountStatus())) {
+                z2 = true;
+            }
+            return Single.just(z2);
+        }
+        FirebaseAuth.getInstance().signOut();
+        return new SingleError<>(new SupplierFunctions.ErrorHolder<>(new RuntimeException("Storing to local storage failed")));
+    }
+
+    public SessionStorageFunction(AuthSessionManager authSessionManager, boolean z, String str, SessionResponse sessionResponse) {
+        this.config = authSessionManager;
+        this.storeCredentials = z;
+        this.email = str;
+        this.response = sessionResponse;
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.obnezo.auth.internal.SessionResponse;
+
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+
+public final class SessionTokenMapper implements Function {
+    public final ConfigStore store;
+    public final boolean strict;
+    public final String name;
+
+    public SessionTokenMapper(ConfigStore configStore, boolean strict, String name) {
+        this.store = configStore;
+        this.strict = strict;
+        this.name = name;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        // The response is stored on the config store before the token step runs, so it remains set
+        // even if that step fails.
+        ConfigStore configStore = this.store;
+        boolean strict = this.strict;
+        String name = this.name;
+        SessionResponse response = (SessionResponse) obj;
+        configStore.sessionResponse = response;
+        String firebaseAuthToken = response.getFirebaseAuthToken();
+        FirebaseTokenCallable callable = new FirebaseTokenCallable(configStore, firebaseAuthToken);
+        // The token call is wrapped in a Single and given the background scheduler through v.
+        Single single = new CallableSingle<>(callable).v(AppSchedulers.background);
+        // Outside strict mode a failed token step falls back to an empty string
+        return (!strict ? single.q("") : single).h(new SessionResponseMapper(configStore, strict, name, response));
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import androidx.annotation.AnyThread;
+import androidx.annotation.NonNull;
+
+/**
+ * Any thread may call these, so implementations must not depend on the main thread.
+ */
+@AnyThread
+public interface Snapshot {
+    @NonNull
+    Bundle2 getStart();
+
+    @NonNull
+    Bundle2 getEnd();
+
+    long getTimestamp();
+
+    boolean isExpired();
+
+    boolean isValid();
+}

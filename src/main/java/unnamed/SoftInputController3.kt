@@ -1,0 +1,76 @@
+package unnamed
+
+import android.text.TextUtils
+import android.view.WindowManager
+import com.obnezo.sdk.service.MessagingService
+import io.reactivex.disposables.Disposable
+import javax.inject.Inject
+
+class SoftInputController3 @Inject constructor(baseActivity: HostActivity) :
+    BaseViewModel(baseActivity) {
+    private var keyboardHelper: ChatViewController? = null
+    /**
+     * Captured once at construction so setKeyboardAdjust(true) can restore the window's starting
+     * mode; null when there is no window or attributes.
+     */
+    private val originalSoftInputMode: Int? = baseActivity.window?.attributes?.softInputMode
+
+    @Inject
+    lateinit var flutterController: FlutterHost
+
+    @Inject
+    lateinit var homeViewModel: HomeController
+    private var homeSubscription: Disposable? = null
+
+    @Inject
+    lateinit var moneyViewModel: DialogPresenter2
+
+    @Inject
+    lateinit var settingsViewModel: BindingAdapters
+    private var moneySubscription: Disposable? = null
+    private var resumeSubscription: Disposable? = null
+    private var softInputAdjusted: Boolean = false
+
+
+    override fun onStop() {
+        // homeViewModel is field-injected after construction, so it is checked before use.
+        if (::homeViewModel.isInitialized) {
+            homeViewModel.setAnimateTransitions(softInputAdjusted)
+        }
+        moneyViewModel.reset()
+        flutterController.sessionManager.component?.bxComponent?.messagingService?.let {
+            // Locks the service so reading, passing and clearing t happen together for any other
+            // code holding the same lock.
+            synchronized(it) {
+                if (!TextUtils.isEmpty(it.t)) {
+                    it.p(it.t)
+                    it.t = ""
+                }
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        flutterController.sessionManager.component?.bxComponent?.messagingService?.let {
+            it.r("-1")
+        }
+        moneyViewModel.release()
+    }
+
+    fun setKeyboardAdjust(k: Boolean) {
+        if (::homeViewModel.isInitialized) {
+            // Recorded only when homeViewModel is ready; otherwise the call changes nothing.
+            // onStop later passes this value on again.
+            softInputAdjusted = k
+            homeViewModel.setAnimateTransitions(softInputAdjusted)
+            // True restores the original mode; false forces adjust-resize.
+            if (k) {
+                originalSoftInputMode?.let {
+                    activity.window?.setSoftInputMode(it)
+                }
+            } else {
+                activity.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+            }
+        }
+    }
+}

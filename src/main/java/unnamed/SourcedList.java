@@ -1,0 +1,19 @@
+package unnamed;
+
+import androidx.annotation.Nullable;
+
+import java.util.List;
+
+/**
+ * Pairs a list with its source. items may be null, which is distinct from an empty list.
+ */
+public final class SourcedList {
+    @Nullable
+    public final List items;
+    public final InAppErrorInfo source;
+
+    public SourcedList(InAppErrorInfo source, @Nullable List items) {
+        this.items = items;
+        this.source = source;
+    }
+}

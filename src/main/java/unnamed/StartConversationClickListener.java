@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.obnezo.app.chat.ChatViewModel2;
+import com.obnezo.sdk.conversations.MarkMessageReadSource;
+
+public class StartConversationClickListener implements DialogInterface.OnClickListener {
+    public final ConversationDialog.ObservableState dialogHolder;
+
+    public StartConversationClickListener(ConversationDialog.ObservableState d) {
+        this.dialogHolder = d;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The holder still references the dialog after dismissal, so its session and message stay
+        // readable below.
+        ConversationDialog.dismissDialog(dialogHolder.conversationDialog);
+        ConversationDialog dialog2 = dialogHolder.conversationDialog;
+
+        ChatViewModel2 c = dialog2.session.dragListener;
+        String markRead = dialog2.message.id;
+
+        ChatController chatController = c.routingController;
+        MarkMessageReadSource source = new MarkMessageReadSource(chatController, markRead);
+        // The mark-read work runs on the computation scheduler, and its result is observed on the
+        // main thread.
+        new CallableSource(source)
+                .t(RxSchedulers.computationScheduler)
+                .m(MainThreadScheduler.mainThread())
+                .b(new ConversationObserver(c));
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+public interface StateCallback {
+    void start();
+
+    void stop();
+
+    /**
+     * The table is untyped; its keys and value types are defined by each implementation.
+     */
+    void setOptions(Hashtable hashtable);
+
+    void release();
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+import java.nio.ShortBuffer;
+
+public class StereoDuplicator implements AudioProcessor {
+
+    // Copy each input sample to two output channels.
+    @Override
+    public void process(@NonNull ShortBuffer inputBuffer, @NonNull ShortBuffer outputBuffer) {
+        // Each input sample needs two output slots. Example: 10 input samples with 15 free output
+        // slots copy 7 samples and leave 3 unread.
+        int framesAvailable = Math.min(inputBuffer.remaining(), outputBuffer.remaining() / 2);
+        for (int i = 0; i < framesAvailable; i++) {
+            short sample = inputBuffer.get();
+            outputBuffer.put(sample);
+            outputBuffer.put(sample);
+        }
+    }
+
+    @Override
+    public int getOutputSize(int inputSize) {
+        return inputSize * 2;
+    }
+
+}

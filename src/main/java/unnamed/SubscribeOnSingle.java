@@ -1,0 +1,85 @@
+package unnamed;
+
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Subscribes to the source on the scheduler. Results reach the observer on whatever thread the
+ * source signals from.
+ */
+public final class SubscribeOnSingle<T> extends Single<T> {
+    public final SingleSource<? extends T> source;
+    public final Scheduler scheduler;
+
+    /**
+     * Holds the upstream disposable itself, and the scheduled run in task.
+     */
+    public static final class SubscribeTask<T> extends AtomicReference<Disposable> implements SingleResultObserver<T>, Disposable, Runnable {
+        public final SingleResultObserver<? super T> downstream;
+        public final DisposableSlot task;
+        public final SingleSource<? extends T> upstream;
+
+        public SubscribeTask(SingleResultObserver<? super T> singleObserver, SingleSource<? extends T> singleSource) {
+            this.downstream = singleObserver;
+            this.upstream = singleSource;
+            this.task = new DisposableSlot();
+        }
+
+        @Override // io.reactivex.disposables.Disposable
+        public void dispose() {
+            // Disposes both the upstream subscription and the scheduled run, so a run that has not
+            // started yet is cancelled too.
+            DisposableRefs.dispose(this);
+            DisposableRefs.dispose(this.task);
+        }
+
+        @Override // io.reactivex.disposables.Disposable
+        public boolean isDisposed() {
+            return DisposableRefs.isDisposed((Disposable) get());
+        }
+
+        @Override
+        public void onError(Throwable th) {
+            this.downstream.onError(th);
+        }
+
+        @Override
+        public void onSubscribe(Disposable disposable) {
+            DisposableRefs.set(this, disposable);
+        }
+
+        @Override
+        public void onSuccess(T t) {
+            this.downstream.onSuccess(t);
+        }
+
+        // Subscribes to the source on the scheduler's thread
+        @Override // java.lang.Runnable
+        public void run() {
+            // Runs on the scheduler's thread, and is where the actual subscription to the source
+            // happens.
+            this.upstream.b(this);
+        }
+    }
+
+    public SubscribeOnSingle(SingleSource<? extends T> singleSource, Scheduler scheduler) {
+        this.source = singleSource;
+        this.scheduler = scheduler;
+    }
+
+    @Override // io.reactivex.Single
+    public void u(SingleResultObserver<? super T> singleObserver) {
+        SubscribeTask subscribeTask = new SubscribeTask(singleObserver, this.source);
+        // Called before scheduling, so the observer can dispose even before the source is
+        // subscribed.
+        singleObserver.onSubscribe(subscribeTask);
+        Disposable disposable = this.scheduler.c(subscribeTask);
+        DisposableSlot sequentialDisposable = subscribeTask.task;
+        // Storing the scheduled disposable lets dispose() cancel the pending run.
+        DisposableRefs.replace(sequentialDisposable, disposable);
+    }
+}

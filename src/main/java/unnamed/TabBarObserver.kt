@@ -1,0 +1,22 @@
+package unnamed
+
+class TabBarObserver(
+    @JvmField val host: SoftInputController
+) : DisposableObserverBase<Boolean>() {
+
+    override fun onNext(value: Boolean) {
+        host.setSoftInputVisible(value)
+    }
+
+    /**
+     * Both terminal events release the upstream subscription; errors are logged first.
+     */
+    override fun onError(e: Throwable) {
+        Logger.error(e, "unexpected error on observing tab bar events")
+        DisposableUtils.dispose(upstream)
+    }
+
+    override fun onComplete() {
+        DisposableUtils.dispose(upstream)
+    }
+}

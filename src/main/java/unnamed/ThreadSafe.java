@@ -1,0 +1,6 @@
+package unnamed;
+
+import androidx.annotation.AnyThread;
+
+@AnyThread
+public interface ThreadSafe { }

@@ -1,0 +1,7 @@
+package unnamed;
+
+import androidx.annotation.AnyThread;
+
+@AnyThread
+public interface ThreadSafe2 {
+}

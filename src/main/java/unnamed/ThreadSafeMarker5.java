@@ -1,0 +1,10 @@
+package unnamed;
+
+import androidx.annotation.AnyThread;
+
+/**
+ * Marker interface with no members; it only carries AnyThread.
+ */
+@AnyThread
+public interface ThreadSafeMarker5 {
+}

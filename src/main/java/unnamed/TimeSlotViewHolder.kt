@@ -1,0 +1,167 @@
+package unnamed
+
+import android.graphics.PorterDuff
+import android.os.Bundle
+import android.os.Handler
+import android.text.SpannableStringBuilder
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import com.zoho.livechat.android.models.SalesIQChat
+import com.zoho.livechat.android.modules.messages.domain.entities.Message
+import com.zoho.livechat.android.ui.customviews.MobilistenFlexboxLayout
+import com.zoho.livechat.android.utils.LiveChatUtil
+
+import net.synovo.um.android.bossrevapp.R
+
+/**
+ * Card with a button that opens TimeslotDialogFragment for the bound message.
+ */
+class TimeSlotViewHolder(itemView: View, operator: Boolean, listener: ChatCardListener?, cardActions: FileListener) : BaseMessageViewHolder(itemView, operator), View.OnClickListener {
+    var cardLayout: ConstraintLayout
+    var flexTimeText: TextView
+    var messageText: TextView
+    var cardImage: ImageView
+    var cardActions: FileListener
+    var buttonView: View
+    var buttonText: TextView
+    var listener: ChatCardListener?
+    var currentMessage: Message? = null
+    override fun bindChat(chat: SalesIQChat, message: Message) {
+        super.bindChat(chat, message)
+        cardLayout.maxWidth = operatorWidth()
+        currentMessage = message
+        val messageContent = message.message
+        val isOperator = isOperatorMessage
+        if (messageContent != null) {
+            // Formats the message text (links, bullets, quotes) before showing it
+            val context = ViewContextHelper.getContext(messageText)
+            val color = if (isOperator) {
+                ColorResolver.resolveColor(context, R.attr.siq_chat_message_linkcolor)
+            } else {
+                ColorResolver.resolveColor(context, R.attr.siq_chat_message_textcolor_visitor)
+            }
+            val builder = SpannableStringBuilder(SpannableUtils.buildSpannable(messageText, SpannableFactory.getInstance(), LiveChatUtil.unescapeHtml(messageContent)))
+            val textContext = messageText.context
+            if (isOperator) {
+                BulletListFormatter.format(
+                        textContext,
+                        R.attr.siq_chat_message_bulletcolor,
+                        textContext,
+                        builder,
+                        ColorResolver.resolveColor(textContext, R.attr.siq_chat_message_linkcolor),
+                        ColorResolver.resolveColor(textContext, R.attr.siq_chat_message_quotecolor),
+                        false,
+                        builder,
+                        "________________"
+                )
+            }
+            LinkedTextHelper.setLinkedText(messageText, builder, messageText, 7, color)
+        }
+        // displaycard ends true only when the image is hidden and no button is shown.
+        var displaycard = false
+        if (message.meta != null && message.meta!!.displayCard != null && MessageUtils.getDisplayCardImage(message) != null) {
+            cardImage.visibility = View.VISIBLE
+            ImageLoader.loadImageWithSize(
+                    cardImage,
+                    MessageUtils.getDisplayCardImage(message),
+                    12f
+            )
+        } else {
+            cardImage.visibility = View.GONE
+            displaycard = true
+        }
+        cardImage.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View) {
+                cardActions.onMessageDeleted(message)
+            }
+        })
+        // The button is offered only on the last message while the status is 2, 5 or 6. Here meta
+        // and inputCard are assumed non-null; a null throws.
+        if (message.isLastMessage && (chat.status == 2 || chat.status == 6 || chat.status == 5)) {
+            buttonView.visibility = View.VISIBLE
+            val tokenString = message.meta!!.inputCard!!.label
+            // A null label falls back to the default button text.
+            if (tokenString == null) {
+                buttonText.setText(R.string.livechat_widgets_timeslot_button)
+            } else {
+                buttonText.text = tokenString
+            }
+            buttonView.setOnClickListener(this)
+            displaycard = false
+        } else {
+            buttonView.visibility = View.GONE
+        }
+        val time = message.formattedClientTime
+        val cardLayoutParams = cardLayout.layoutParams as ConstraintLayout.LayoutParams
+        // When true the card wraps its content and the text is capped at operator width. Otherwise
+        // the card is fixed at visitor width.
+        if (displaycard) {
+            cardLayoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
+            AdsFilter.limitWidth(28f, operatorWidth(), messageText)
+        } else {
+            cardLayoutParams.width = visitorWidth()
+            AdsFilter.limitWidth(28f, visitorWidth(), messageText)
+        }
+        flexTimeText.visibility = View.VISIBLE
+        flexTimeText.text = time
+        // Reassigned so the width change is applied.
+        cardLayout.layoutParams = cardLayoutParams
+    }
+
+    override fun onClick(v: View) {
+        when (v.id) {
+            // Opens the dialog 200 ms after the click, on a Handler bound to the current thread's
+            // looper.
+            buttonView.id -> Handler().postDelayed({
+                val context = buttonView.context
+                // The view's context must be an AppCompatActivity, or this throws
+                // ClassCastException.
+                val ac = context as AppCompatActivity
+                val fragmentManager = ac.supportFragmentManager
+                val timeslotDialogFragment = TimeslotDialogFragment()
+                timeslotDialogFragment.submitListener = object : ChatActionCallback {
+                    override fun onActionResult(displayMessage: String?, type: Message.e?, label: String?, response: String?) {
+                        // Only the display message, type and label are forwarded; the response is
+                        // dropped.
+                        listener?.onMessageReceived(displayMessage, type, label, null)
+                    }
+                }
+                val bundle = Bundle()
+                // The dialog reads this message's meta as JSON from the "data" argument.
+                bundle.putString("data", DataModule.gson.toJson(currentMessage!!.meta))
+                timeslotDialogFragment.setArguments(bundle)
+                // commitAllowingStateLoss avoids an exception after onSaveInstanceState, but the
+                // dialog may then be lost on restore.
+                fragmentManager.beginTransaction()
+                        .add(android.R.id.content, timeslotDialogFragment)
+                        .addToBackStack(null)
+                        .commitAllowingStateLoss()
+            }, 200)
+        }
+    }
+
+    init {
+        cardLayout = itemView.findViewById(R.id.siq_chat_card_type_timeslots)
+        flexTimeText = itemView.findViewById(R.id.siq_timeslot_flex_timetextview)
+        val flexLayout = itemView.findViewById<MobilistenFlexboxLayout>(R.id.siq_timeslot_flex_layout)
+        flexTimeText.typeface = AppTheme.regularFont
+        cardImage = itemView.findViewById(R.id.siq_chat_card_image)
+        messageText = itemView.findViewById(R.id.siq_chat_card_text)
+        messageText.typeface = AppTheme.regularFont
+        applyTypeface(messageText)
+        buttonView = itemView.findViewById(R.id.siq_timeslot_button_view)
+        buttonView.background.setColorFilter(ColorResolver.resolveColor(buttonView.context, R.attr.siq_chat_card_button_backgroundcolor), PorterDuff.Mode.SRC_ATOP)
+        buttonText = itemView.findViewById(R.id.siq_chat_card_button_text)
+        buttonText.typeface = AppTheme.boldFont
+        // The base class listener and this holder's listener refer to the same object.
+        this.cardListener = listener
+        this.listener = listener
+        this.cardActions = cardActions
+    }
+}

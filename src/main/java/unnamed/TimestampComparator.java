@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.util.Comparator;
+
+/**
+ * Orders items by header timestamp. An item without a header counts as timestamp 0.
+ */
+public final class TimestampComparator implements Comparator
+{
+    public static final TimestampComparator instance;
+    
+    @Override
+    public final int compare(final Object o, final Object o2) {
+        final CallingPlanItemModel z = (CallingPlanItemModel)o;
+        final CallingPlanItemModel z2 = (CallingPlanItemModel)o2;
+        long d = 0L;
+        final long d2 = ((z.header != null) ? z.header.timestamp : 0L);
+        if (z2.header != null) {
+            d = z2.header.timestamp;
+        }
+        return AbstractEncoder.compareLongs(d2, d);
+    }
+    
+    static {
+        instance = new TimestampComparator();
+    }
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+
+import com.obnezo.app.flutter.transaction_center.TransactionCenterComponent;
+import com.obnezo.app.flutter.transaction_center.TransactionCenterFlutterActivity;
+import com.obnezo.app.maintenance.MaintenanceDialogManager;
+import com.obnezo.app.maintenance.ServiceStatusGetApi;
+
+import javax.inject.Provider;
+
+/**
+ * Builds the object graph for the transaction center activity and injects it. All providers are
+ * created once, in the constructor, before any inject call.
+ */
+public final class TransactionCenterActivityInjector implements TransactionCenterComponent {
+    public final AppComponentImpl2 appComponent;
+    public final AppComponentImpl activityComponent;
+    public Provider<BaseActivity> activity;
+    public Provider<PermissionRequester> getRequester;
+    public Provider<MaintenanceDialogManager> checker;
+
+    public TransactionCenterActivityInjector(
+            AppComponentImpl2 paramAppComponent,
+            AppComponentImpl activityPermissionsComponentImpl,
+            TransactionCenterComponent.TransactionCenterModule module,
+            AppContextHolder holder
+    ) {
+        this.appComponent = paramAppComponent;
+        this.activityComponent = activityPermissionsComponentImpl;
+        initialize(module, holder);
+    }
+
+    /**
+     * Wrapping in CachingProvider lets each provider hand out one shared instance for the lifetime
+     * of this injector. The activity, requester and maintenance checker are therefore each built
+     * at most once.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void initialize(final TransactionCenterComponent.TransactionCenterModule module, final AppContextHolder holder) {
+        // Each provider is wrapped in a caching provider unless it already is one.
+        Provider activityProvider = new TransactionCenterModule_ActivityFactory<>(module);
+        Object uninitialized = CachingProvider.UNINITIALIZED;
+        if (!(activityProvider instanceof CachingProvider)) {
+            activityProvider = new CachingProvider<>(activityProvider);
+        }
+        activity = activityProvider;
+        // The requester factory gets the wrapped activity provider, so the requester and the
+        // maintenance checker see the same activity instance.
+        Provider requesterProvider = new TransactionCenterModule_PermissionRequesterFactory<>(module, activityProvider);
+        getRequester = !(requesterProvider instanceof CachingProvider) ? new CachingProvider<>(requesterProvider) : requesterProvider;
+        Provider<BaseActivity> activityRef = activity;
+        Provider<ServiceStatusGetApi> statusApi = appComponent.serviceStatusGetApi;
+        Provider<SharedPreferences> preferences = appComponent.sharedPreferences;
+        // The status API and preferences come from the app-wide component. Only the activity-bound
+        // objects are scoped to this injector.
+        Provider checkerProvider = new MaintenanceManagerFactory(activityRef, statusApi, preferences);
+        checker = !(checkerProvider instanceof CachingProvider) ? new CachingProvider<>(checkerProvider) : checkerProvider;
+    }
+
+    @Override
+    public void inject(TransactionCenterFlutterActivity paramZRActivity) {
+        paramZRActivity.sessionManager = this.appComponent.sessionManager.get();
+        paramZRActivity.permissionRequester = this.getRequester.get();
+        paramZRActivity.tracker = this.appComponent.tracker.get();
+        paramZRActivity.maintenanceChecker = this.checker.get();
+        paramZRActivity.foregroundSubject = this.appComponent.foregroundSubject.get();
+        paramZRActivity.featureGate = this.appComponent.featureGate.get();
+        paramZRActivity.contactsEvents = this.appComponent.contactsEvents.get();
+        paramZRActivity.foregroundStackMonitor = this.activityComponent.foregroundSubject2.get();
+        paramZRActivity.flutterController = this.appComponent.contactsEvents.get();
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+/**
+ * A source of subscriptions.
+ *
+ *
+ * @param <T>   The subscription response type.
+ */
+public interface TypedSource<T> extends FileValidator<Resource2<T>> {
+    ///////////////////////////////////////////////////////////////////////////
+    // region Protocol
+    ///////////////////////////////////////////////////////////////////////////
+
+    /**
+     * Creates a new subscription.
+     *
+     * @param request   The request information.
+     * @return          The new subscription.
+     */
+    @NonNull
+    CacheSource createSubscription(@NonNull Options request);
+
+    // endregion
+}

@@ -1,0 +1,23 @@
+package unnamed
+
+@ExperimentalUnsignedTypes
+@PublishedApi
+internal object UByteSerializer : r73<UByte> {
+    override val descriptor: ve5 =
+        xu2.a(
+            "kotlin.UByte",
+            qv.e(Byte.Companion),
+        )
+
+    /**
+     * Bits are kept as they are, so a stored -1 comes back as 255.
+     */
+    override fun deserialize(decoder: i71): UByte =
+        decoder.g(descriptor).E().toUByte()
+
+    /**
+     * Written as the signed byte with the same bits, so 255 becomes -1.
+     */
+    override fun serialize(encoder: qq1, value: UByte) =
+        encoder.t(descriptor).g(value.toByte())
+}

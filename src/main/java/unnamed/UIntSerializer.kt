@@ -1,0 +1,25 @@
+package unnamed
+
+import kotlin.ExperimentalUnsignedTypes
+import kotlin.PublishedApi
+
+@PublishedApi
+@ExperimentalUnsignedTypes
+internal object UIntSerializer : ValueSerializer<UInt> {
+    override val descriptor: SerialDescriptorApi =
+        createDescriptor("kotlin.UInt", Int.primitiveSerializer())
+
+    /**
+     * The bits are stored as a signed Int, so 4294967295u encodes as -1 and decodes back to
+     * 4294967295u.
+     */
+    override fun serialize(encoder: ValueEncoder, value: UInt) {
+        encoder.encodeInline(descriptor)
+            .encodeInt(value.toInt())
+    }
+
+    override fun deserialize(decoder: ValueDecoder): UInt {
+        return decoder.decodeInline(descriptor)
+            .decodeInt().toUInt()
+    }
+}

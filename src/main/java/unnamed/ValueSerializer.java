@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Reads a value of type T from a decoder, shaped by its descriptor.
+ */
+public interface ValueSerializer<T> {
+    T deserialize(Decoder decoder);
+
+    SerialDescriptorApi getDescriptor();
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * topBar is fixed at construction. viewModel is bindable and is assigned through setViewModel in
+ * subclasses.
+ */
+public abstract class ViewModelBinding4 extends ViewDataBinding {
+
+    @NonNull
+    public final ToolbarBinding topBar;
+    @Bindable
+    public PaymentViewModel viewModel;
+
+    public ViewModelBinding4(Object obj, View root, int index, ToolbarBinding topBar) {
+        super(obj, root, index);
+        this.topBar = topBar;
+
+    }
+
+    public abstract void setViewModel(@Nullable PaymentViewModel ViewModel);
+
+}

@@ -1,0 +1,92 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+public abstract class ViewModelLayoutBinding extends ViewDataBinding {
+  @NonNull
+  public final LinearLayout backButton;
+
+  @NonNull
+  public final View divider1;
+
+  @NonNull
+  public final View divider2;
+
+  @NonNull
+  public final View divider3;
+
+  @NonNull
+  public final View divider4;
+
+  @NonNull
+  public final View divider5;
+
+  @NonNull
+  public final FrameLayout frameFour;
+
+  @NonNull
+  public final FrameLayout frameOne;
+
+  @NonNull
+  public final FrameLayout frameThree;
+
+  @NonNull
+  public final FrameLayout frameTwo;
+
+  @NonNull
+  public final ImageViewBinding imageView;
+
+  @NonNull
+  public final ProgressBar progressBar;
+
+  @NonNull
+  public final SwitchCompat switchCompat;
+
+  @NonNull
+  public final TextView title;
+
+  @Bindable
+  public ContactsViewModel mViewModel;
+
+  /**
+   * Arguments are matched by position. Several are of the same type (View, FrameLayout, TextView),
+   * so a swapped order still compiles and assigns the wrong view.
+   */
+  public ViewModelLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      LinearLayout backButton, TextView title, View divider1, View divider2, View divider3,
+      View divider4, View divider5, FrameLayout frameOne, ConstraintLayout topTabs, TextView text1,
+      TextView text2, ProgressBar progressBar, SwitchCompat switchCompat, FrameLayout frameTwo,
+      FrameLayout frameThree, ImageViewBinding imageView, TextView text3, FrameLayout frameFour) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.backButton = backButton;
+    this.title = title;
+    this.divider1 = divider1;
+    this.divider2 = divider2;
+    this.divider3 = divider3;
+    this.divider4 = divider4;
+    this.divider5 = divider5;
+    this.frameOne = frameOne;
+    this.progressBar = progressBar;
+    this.switchCompat = switchCompat;
+    this.frameTwo = frameTwo;
+    this.frameThree = frameThree;
+    this.imageView = imageView;
+    this.frameFour = frameFour;
+  }
+
+  /**
+   * Subclasses store the model in mViewModel and request a rebind.
+   */
+  public abstract void setViewModel(@Nullable ContactsViewModel viewModel);
+}

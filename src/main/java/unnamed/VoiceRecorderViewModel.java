@@ -1,0 +1,160 @@
+package unnamed;
+
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.BaseObservable;
+
+import com.obnezo.common.tracking.TrackingManager;
+import com.obnezo.sdk.conversations.ConversationController;
+import com.obnezo.sdk.data.Conversation;
+
+import io.reactivex.disposables.Disposable;
+
+import java.io.IOException;
+
+public class VoiceRecorderViewModel extends BaseObservable {
+
+    @NonNull
+    public AudioRecorder recorder;
+
+    // 0 = idle, 1 = recording
+    public int recordingState = 0;
+
+    @Nullable
+    public Conversation conversation;
+
+    @NonNull
+    public Context context;
+
+    @NonNull
+    public ConversationController conversationManager;
+
+    public Disposable disposable;
+    public ChatAudioController host;
+
+    @NonNull
+    public TrackingManager tracker;
+
+    public VoiceRecorderViewModel(@NonNull ConversationController conversationManager, @NonNull Context context, @NonNull TrackingManager tracker) {
+        this.conversationManager = conversationManager;
+        this.context = context;
+        this.recorder = new AudioRecorder(context);
+        this.tracker = tracker;
+    }
+
+    public final void animateShowPrompt() {
+        if (this.host != null) {
+            ChatContentFragment chatContentFragment = this.host.fragment;
+            if (chatContentFragment != null && chatContentFragment.pendingScroll) {
+                // Unit 1 is dp. For example, 14 dp at density 2 is 28 px. With a 200 px container,
+                // translationY runs from -172 to 28.
+                float f = (float) (TypedValue.applyDimension(1, 14.0f, chatContentFragment.getResources().getDisplayMetrics()));
+                FrameLayout frameLayout = chatContentFragment.binding.containerBinding.container;
+                ObjectAnimator ofFloat = ObjectAnimator.ofFloat(frameLayout, "translationY", new float[]{f - ((float) frameLayout.getHeight()), f});
+
+                ofFloat.addListener(new AnimatorEndListener2(chatContentFragment));
+                ofFloat.start();
+            }
+        }
+    }
+
+    public final void setRecordingState(int recordingState) {
+        this.recordingState = recordingState;
+        notifyPropertyChanged(472);
+    }
+
+    public Handler handler = new Handler();
+
+    public float amplitude = 0;
+
+    /**
+     * Polls the peak amplitude every 50 ms while the state is 1. Each reading covers the time
+     * since the previous call. It reports 0 when no recorder exists and stops rescheduling once
+     * the state leaves 1.
+     */
+    public Runnable amplitudeUpdater = new Runnable() {
+        @Override
+        public void run() {
+            if (recordingState == 1) {
+                AudioRecorder audioRecorder = recorder;
+                MediaRecorder mediaRecorder;
+                float value;
+                if (audioRecorder.outputUri != null && (mediaRecorder = audioRecorder.mediaRecorder) != null) {
+                    value = mediaRecorder.getMaxAmplitude();
+                } else {
+                    value = 0;
+                }
+                amplitude = value;
+                notifyPropertyChanged(19);
+                handler.postDelayed(this, 50);
+            }
+        }
+    };
+
+    public MediaRecorder.OnInfoListener infoListener = new MediaRecorder.OnInfoListener() {
+        @Override
+        public void onInfo(MediaRecorder mediaRecorder, int i, int i2) {
+            // Reached when the 30 000 ms limit set in startRecording expires. Polling stops and
+            // the state returns to idle.
+            if (i == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
+                handler.removeCallbacks(amplitudeUpdater);
+                setRecordingState(0);
+            }
+        }
+    };
+
+    public void startRecording() {
+        // A call made while already recording is ignored.
+        if (recordingState != 1) {
+            setRecordingState(1);
+            Uri outputUri = MediaFileUtils.createFileUri(context, CommonUtils3
+                    .formatTimestamp(System
+                            .currentTimeMillis()), "m4a");
+            AudioRecorder audioRecorder = recorder;
+            audioRecorder.outputUri = outputUri;
+            String path = null;
+            try {
+                path = outputUri.getPath();
+            } catch (Exception e) {
+                // without a path no media recorder is set up
+            }
+            if (!TextUtils.isEmpty(path)) {
+                audioRecorder.mediaRecorder = new MediaRecorder();
+                // MediaRecorder needs this order: source, then format, then encoder, then output
+                // file. The cap is 30 000 ms, that is 30 seconds.
+                audioRecorder.mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+                audioRecorder.mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+                audioRecorder.mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+                audioRecorder.mediaRecorder.setMaxDuration(30000);
+                audioRecorder.mediaRecorder.setOutputFile(path);
+            }
+            // prepare() must come before start(). If it throws an IOException, the exception is
+            // only printed and the state stays 1.
+            try {
+                AudioRecorder current = recorder;
+                MediaRecorder.OnInfoListener listener = infoListener;
+                if (current.outputUri != null) {
+                    MediaRecorder mediaRecorder = current.mediaRecorder;
+                    if (mediaRecorder != null) {
+                        mediaRecorder.prepare();
+                        current.mediaRecorder.setOnInfoListener(listener);
+                        current.mediaRecorder.start();
+                    }
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            // Polling starts even when no recorder was created; it then reports 0.
+            handler.post(amplitudeUpdater);
+        }
+    }
+}
