@@ -2,7 +2,7 @@ package com.obnezo.app.camera;
 
 import android.content.Context;
 import android.hardware.Camera;
-import android.support.v4.content.res.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageButton;

@@ -2,7 +2,7 @@ package com.obnezo.app.chat;
 
 import android.Manifest;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.view.View;

@@ -2,9 +2,9 @@ package com.obnezo.app.chat;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.annotation.UiThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.UiThread;
 
 import com.obnezo.app.media.MediaHandler;
 import com.obnezo.sdk.app.AppManager;

@@ -2,8 +2,8 @@ package com.obnezo.app.conversations;
 
 import ui.recycler.item.animation.ReadUpToItemAnimator;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.UnderlineSpan;

@@ -2,7 +2,7 @@ package com.obnezo.app.media;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.util.Log;
 
 import com.obnezo.sdk.app.AttachmentPreprocessor;

@@ -2,7 +2,7 @@ package com.obnezo.app.media;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.obnezo.app.R;
 

@@ -1,6 +1,6 @@
 package com.obnezo.app.quickswitch;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 /**

@@ -2,7 +2,7 @@ package com.obnezo.app.quickswitch;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.obnezo.sdk.data.Conversation;

@@ -3,7 +3,7 @@ package com.obnezo.app.quickswitch;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;

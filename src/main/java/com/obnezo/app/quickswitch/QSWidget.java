@@ -3,8 +3,8 @@ package com.obnezo.app.quickswitch;
 import ui.recycler.item.animation.ReadUpToItemAnimator;
 
 import android.app.Activity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.obnezo.app.R;

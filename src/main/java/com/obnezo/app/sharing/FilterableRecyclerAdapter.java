@@ -1,6 +1,6 @@
 package com.obnezo.app.sharing;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.obnezo.sdk.app;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.obnezo.sdk.data.MessageAttachment;
 

@@ -1,7 +1,7 @@
 package com.obnezo.sdk.server;
 
 import android.net.Uri;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.obnezo.sdk.data.Contact;

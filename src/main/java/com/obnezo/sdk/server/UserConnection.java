@@ -2,7 +2,7 @@ package com.obnezo.sdk.server;
 
 import android.graphics.Color;
 import android.net.Uri;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 

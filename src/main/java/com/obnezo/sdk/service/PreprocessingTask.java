@@ -1,7 +1,7 @@
 package com.obnezo.sdk.service;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.obnezo.sdk.app.AttachmentPreprocessor;
 import com.obnezo.sdk.data.ChatMessage;

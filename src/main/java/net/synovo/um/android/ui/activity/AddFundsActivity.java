@@ -3,7 +3,7 @@ package net.synovo.um.android.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.AdapterView;

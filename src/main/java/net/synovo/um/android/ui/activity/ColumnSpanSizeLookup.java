@@ -1,6 +1,6 @@
 package net.synovo.um.android.ui.activity;
 
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 class ColumnSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     private final CallSummaryActivity activity;

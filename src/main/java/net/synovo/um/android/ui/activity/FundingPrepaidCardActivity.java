@@ -2,7 +2,7 @@ package net.synovo.um.android.ui.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.Spannable;
@@ -217,7 +217,7 @@ public final class FundingPrepaidCardActivity extends BaseActivity implements Te
                                 args.putBoolean("bonusApplied", false);
                             }
                             a_2.c("partial credit " + response.partial, 5);
-                            android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                             FundingReceiptFragment fragInfo = new FundingReceiptFragment();
                             fragInfo.setArguments(args);
                             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);

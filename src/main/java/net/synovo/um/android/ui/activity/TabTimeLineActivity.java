@@ -14,9 +14,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -398,7 +398,7 @@ public final class TabTimeLineActivity extends MessageActivity implements Keyboa
 
     /*
      * (non-Javadoc)
-     * @see android.support.v4.app.FragmentActivity#onStart()
+     * @see androidx.fragment.app.FragmentActivity#onStart()
      */
     @Override
     protected final void onStart()
@@ -410,7 +410,7 @@ public final class TabTimeLineActivity extends MessageActivity implements Keyboa
 
     /*
      * (non-Javadoc)
-     * @see android.support.v4.app.FragmentActivity#onStop()
+     * @see androidx.fragment.app.FragmentActivity#onStop()
      */
     @Override
     protected final void onStop()
@@ -709,7 +709,7 @@ public final class TabTimeLineActivity extends MessageActivity implements Keyboa
 
     /*
      * (non-Javadoc)
-     * @see android.support.v4.app.FragmentActivity#onSaveInstanceState(android.os.Bundle)
+     * @see androidx.fragment.app.FragmentActivity#onSaveInstanceState(android.os.Bundle)
      */
     @Override
     protected final void onSaveInstanceState(final Bundle outState)
@@ -721,7 +721,7 @@ public final class TabTimeLineActivity extends MessageActivity implements Keyboa
 
     /*
      * (non-Javadoc)
-     * @see android.support.v4.app.FragmentActivity#onDestroy()
+     * @see androidx.fragment.app.FragmentActivity#onDestroy()
      */
     @Override
     protected final void onDestroy()

@@ -1,7 +1,7 @@
 package net.synovo.um.android.ui.fragment;
 
 import android.os.Build;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.ViewTreeObserver;
 
 import net.synovo.um.android.util.KeyboardHelper;

@@ -1,6 +1,6 @@
 package net.synovo.um.android.ui.fragment;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 class ContactScrollListener extends RecyclerView.OnScrollListener {

@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,7 +104,7 @@ public final class EditFavoritesFragment extends net.synovo.um.android.ui.fragme
 
     /*
      * (non-Javadoc)
-     * @see android.support.v4.app.Fragment#onCreate(android.os.Bundle)
+     * @see androidx.fragment.app.Fragment#onCreate(android.os.Bundle)
      */
     @Override
     public final void onCreate(Bundle savedInstanceState)
@@ -135,7 +135,7 @@ public final class EditFavoritesFragment extends net.synovo.um.android.ui.fragme
 
     /*
      * (non-Javadoc)
-     * @see android.support.v4.app.Fragment#onCreateView(android.view.LayoutInflater,
+     * @see androidx.fragment.app.Fragment#onCreateView(android.view.LayoutInflater,
      * android.view.ViewGroup, android.os.Bundle)
      */
     @Override
@@ -183,7 +183,7 @@ public final class EditFavoritesFragment extends net.synovo.um.android.ui.fragme
 
     /*
      * (non-Javadoc)
-     * @see android.support.v4.app.Fragment#onActivityCreated(android.os.Bundle)
+     * @see androidx.fragment.app.Fragment#onActivityCreated(android.os.Bundle)
      */
     @Override
     public final void onActivityCreated(@Nullable Bundle arg0)

@@ -2,7 +2,7 @@ package net.synovo.um.android.ui.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.LoaderManager;
+import androidx.loader.app.LoaderManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 

@@ -6,14 +6,14 @@ import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.LoaderManager;
-import android.support.v4.content.CursorLoader;
-import android.support.v4.content.Loader;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -344,7 +344,7 @@ public final class RecentCallsFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final android.support.v4.content.Loader<Cursor> onCreateLoader(
+	public final androidx.loader.content.Loader<Cursor> onCreateLoader(
 			final int id, final Bundle args) {
 		a_2.c(TAG + " - onCreateLoader", 5);
 
@@ -434,7 +434,7 @@ public final class RecentCallsFragment extends BaseFragment implements
 
 	@Override
 	public final void onLoadFinished(
-			final android.support.v4.content.Loader<Cursor> loader,
+			final androidx.loader.content.Loader<Cursor> loader,
 			final Cursor data) {
 		a_2.c(TAG + " - onLoadFinished", 5);
 
@@ -466,7 +466,7 @@ public final class RecentCallsFragment extends BaseFragment implements
 
 	@Override
 	public final void onLoaderReset(
-			final android.support.v4.content.Loader<Cursor> loader) {
+			final androidx.loader.content.Loader<Cursor> loader) {
 		// The loader is about to close this cursor, so the adapter must stop using it.
 		if (adapter != null) {
 			adapter.setCursor((Cursor) null);

@@ -1,6 +1,6 @@
 package net.synovo.um.android.ui.fragment;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 
 import bo.app.a_2;

@@ -60,7 +60,7 @@ final public class WelcomeWithProfileFragment extends BaseFragment implements Vi
 	// ---------------------------------------------------
 	/**
 	 * @description: Fragment: onAttach callback
-	 * @see android.support.v4.app.Fragment#onAttach(Activity)
+	 * @see androidx.fragment.app.Fragment#onAttach(Activity)
 	 */
 	@Override
 	public final void onAttach(Activity activity) {
@@ -100,7 +100,7 @@ final public class WelcomeWithProfileFragment extends BaseFragment implements Vi
 	// ---------------------------------------------------
 	/**
 	 * @description - View initialization after view has been created
-	 * @see android.support.v4.app.Fragment#onCreateView(LayoutInflater, ViewGroup, Bundle)
+	 * @see androidx.fragment.app.Fragment#onCreateView(LayoutInflater, ViewGroup, Bundle)
 	 */
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.TaskStackBuilder;
+import androidx.fragment.app.Fragment;
+import androidx.core.app.TaskStackBuilder;
 import android.telephony.TelephonyManager;
 
 import bo.app.a_2;

@@ -3,7 +3,7 @@ package net.synovo.um.android.ui.receiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.WakefulBroadcastReceiver;
+import androidx.legacy.content.WakefulBroadcastReceiver;
 import android.text.TextUtils;
 
 import bo.app.a_2;

@@ -2,7 +2,7 @@ package net.synovo.um.android.ui.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v4.app.FragmentTabHost;
+import androidx.fragment.app.FragmentTabHost;
 import android.util.AttributeSet;
 
 import bo.app.AppLogger;
@@ -92,7 +92,7 @@ public class BaseFragmentTabHost extends FragmentTabHost {
     }
 
     /**
-     * @see android.support.v4.app.FragmentTabHost#onAttachedToWindow()
+     * @see androidx.fragment.app.FragmentTabHost#onAttachedToWindow()
      */
     @Override
     protected void onAttachedToWindow() {
