@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.reactivestreams.Subscription;
+import io.reactivex.internal.util.EndConsumerHelper;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
 import io.reactivex.disposables.Disposable;
 
 import java.util.Objects;
@@ -14,7 +17,7 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public abstract class AbstractSubscriber<T> implements TypedSubscriber<T>, Disposable {
 
-    public final AtomicReference<StreamSubscription> subscription;
+    public final AtomicReference<Subscription> subscription;
 
     public final DisposableList resources;
 
@@ -27,7 +30,7 @@ public abstract class AbstractSubscriber<T> implements TypedSubscriber<T>, Dispo
     }
 
     @Override
-    public final void onSubscribe2(StreamSubscription s) {
+    public final void onSubscribe(Subscription s) {
         Class<?> type = getClass();
         Objects.requireNonNull(s, "next is null");
         boolean set;
@@ -36,7 +39,7 @@ public abstract class AbstractSubscriber<T> implements TypedSubscriber<T>, Dispo
         if (!subscription.compareAndSet(null, s)) {
             s.cancel();
             if (subscription.get() != SubscriptionHelper.CANCELLED) {
-                ConsumerHelper.reportDoubleSubscription(type);
+                EndConsumerHelper.reportDoubleSubscription(type);
             }
             set = false;
         } else {

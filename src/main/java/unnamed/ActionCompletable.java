@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.CompletableObserver;
 import io.reactivex.Completable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
@@ -17,7 +20,7 @@ public final class ActionCompletable extends Completable {
     }
 
     @Override
-    public void s(CompletionObserver2 observer) {
+    public void subscribeActual(CompletableObserver observer) {
         // The observer receives the disposable before the action runs, so it can cancel early.
         final Disposable d = RxUtils2.emptyDisposable();
         observer.onSubscribe(d);
@@ -25,13 +28,13 @@ public final class ActionCompletable extends Completable {
         try {
             action.run();
         } catch (final Throwable e) {
-            ErrorReporter.throwIfFatal(e);
+            Exceptions.throwIfFatal(e);
 
             // After disposal, the error goes to PluginHooks instead of the observer.
             if (!d.isDisposed()) {
                 observer.onError(e);
             } else {
-                PluginHooks.onError(e);
+                RxJavaPlugins.onError(e);
             }
 
             return;

@@ -44,7 +44,7 @@ public final class AdFunction2 implements Function
             AdsHubSaveTask saveTask = new AdsHubSaveTask( controller, model, location );
             // The save task runs only when the result is subscribed, on the controller's io
             // scheduler.
-            return new CallableSingle<>( saveTask ).subscribeOn( controller.ioScheduler );
+            return new SingleFromCallable<>( saveTask ).subscribeOn( controller.ioScheduler );
          }
          default:
          {

@@ -318,7 +318,7 @@ public class AdHubCard extends AdListItem {
         this.hasItems = !arrayList.isEmpty();
         notifyPropertyChanged(626);
         // After 500 ms, notifies again only if the card has been shown.
-        Completable.u(500L, TimeUnit.MILLISECONDS).b(new hk1() {
+        Completable.timer(500L, TimeUnit.MILLISECONDS).b(new hk1() {
             @Override
             public void onError(Throwable th) {
                 lk1.a(b);

@@ -22,11 +22,11 @@ public class AdLoadPresenter {
 
         adState.stateSubject
                 .subscribeOn(AppSchedulers.singleThreadScheduler)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(new StateChangeConsumer(this), ErrorConsumer.instance);
         adLoader.loadEvents
                 .subscribeOn(AppSchedulers.singleThreadScheduler)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(new AdLoadConsumer(this), LoadErrorConsumer.instance);
     }
 }

@@ -48,7 +48,7 @@ public final class AdsFetchFunction implements Function
         final ConfigLookup lookup = new ConfigLookup(configProvider, "adshub", AdsModel.class, defaultModel);
         final Single single = new LookupSingle<>(lookup).h(adController.adsTransformer()).m(AdsFilter.INSTANCE).v(adController.ioScheduler).v(adController.ioScheduler).h(new AdsCacheUpdater(adController, adsCache)).n(adController.ioScheduler);
         final AdsModelObserver adsModelObserver = new AdsModelObserver(adController, adsCache);
-        single.b(adsModelObserver);
+        single.subscribe(adsModelObserver);
         // Storing the observer here is what makes the next call reuse this cache while it stays
         // undisposed.
         adController.refreshSubscription = adsModelObserver;

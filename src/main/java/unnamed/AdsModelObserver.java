@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import com.obnezo.app.ads.AdController;
 import com.obnezo.app.ads.models.AdsModel;
 
@@ -18,14 +20,14 @@ public class AdsModelObserver extends DisposableObserverBase2 {
     @Override
     public void onError(Throwable e) {
         // Errors are swallowed and the subject gets no event.
-        DisposableUtils.dispose(disposable);
+        DisposableHelper.dispose(disposable);
     }
     
     @Override
     public void onSuccess(Object value) {
         AdsModel adsModel = (AdsModel) value;
         // Disposed before forwarding so exactly one result is handled.
-        DisposableUtils.dispose(disposable);
+        DisposableHelper.dispose(disposable);
         // Empty ad models are dropped.
         if (!adsModel.isEmpty()) {
             subject.onNext(adsModel);

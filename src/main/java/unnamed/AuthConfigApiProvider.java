@@ -32,7 +32,7 @@ public final class AuthConfigApiProvider implements Provider {
     public Object get() {
         OkHttpClient okHttpClient = clientProvider.get();
         Moshi moshi = moshiProvider.get();
-        String configEndpoint = "https://api.service.example/config-ab/";
+        String configEndpoint = AppModule.apiBaseUrl() + "config-ab/";
         // Retrofit requires a base URL that ends in "/", and relative endpoint paths resolve under
         // it.
         AuthConfigGetApi api = (AuthConfigGetApi) RetrofitFactory.create(new Retrofit.Builder()

@@ -142,13 +142,13 @@ public class AuthSessionManager {
     @NonNull
     public Single<String> fetchAccessToken() {
          TokenFetchAction tokenFetchAction = new TokenFetchAction(this);
-        return new CallableSingle(tokenFetchAction);
+        return new SingleFromCallable(tokenFetchAction);
     }
 
     @NonNull
     public Single<String> fetchRefreshToken() {
          TokenFetchAction2 tokenFetchAction2 = new TokenFetchAction2(this);
-        return new CallableSingle(tokenFetchAction2);
+        return new SingleFromCallable(tokenFetchAction2);
     }
 
     @NonNull
@@ -160,7 +160,7 @@ public class AuthSessionManager {
 
     @NonNull
     public Completable refreshAuth() {
-        return this.fetchAccessToken().i(new CallbackAdapter8(this, 1));
+        return this.fetchAccessToken().flatMapCompletable(new CallbackAdapter8(this, 1));
     }
 
     @NonNull
@@ -200,6 +200,6 @@ public class AuthSessionManager {
         Single challengeSingle = this.dtcModifyingApi.submitAuthChallenge(this.prefsName, str4, new DtcAuthModifyingApi.AuthChallengeRequest(str3, str, str2));
         // The stored number is read once when the call is built, not when the result arrives.
         String storedMobileNumber = getStoredMobileNumber();
-        return challengeSingle.h(new SessionTokenMapper(this, false, storedMobileNumber)).o(SchedulerHolder.scheduler);
+        return challengeSingle.flatMap(new SessionTokenMapper(this, false, storedMobileNumber)).o(SchedulerHolder.scheduler);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -73,7 +75,7 @@ public class AutoRechargeFragment extends BaseFragment {
         autoRechargeViewModel.navigateOnSuccess = false;
         BaseDisposableObserver topUpSource = autoRechargeViewModel.topUpSource;
         if (topUpSource != null) {
-            DisposableUtils.dispose(topUpSource.upstream);
+            DisposableHelper.dispose(topUpSource.upstream);
             autoRechargeViewModel.topUpSource = null;
         }
     }
@@ -92,14 +94,14 @@ public class AutoRechargeFragment extends BaseFragment {
         // active.
         BaseDisposableObserver topUpSource = autoRechargeViewModel.topUpSource;
         if (topUpSource != null) {
-            DisposableUtils.dispose(topUpSource.upstream);
+            DisposableHelper.dispose(topUpSource.upstream);
             autoRechargeViewModel.topUpSource = null;
         }
         AutoRechargeViewModel.TopUpObserver topUpObserver = (AutoRechargeViewModel.TopUpObserver) (autoRechargeViewModel.topUpSource = autoRechargeViewModel.new TopUpObserver(null));
         autoRechargeViewModel.topUpLiveData.subscribeWith(topUpObserver);
         // Settings load on the computation scheduler and are delivered on the main thread into
         // topUpLiveData.
-        autoRechargeViewModel.paymentController.loadSettings().toObservable().subscribeOn(AppSchedulers.computationScheduler).observeOn(UiSchedulers.mainThread()).subscribe(autoRechargeViewModel.topUpLiveData);
+        autoRechargeViewModel.paymentController.loadSettings().toObservable().subscribeOn(AppSchedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(autoRechargeViewModel.topUpLiveData);
         this.navigator.setAnimateTransitions(false);
         // 16 is SOFT_INPUT_ADJUST_RESIZE.
         getActivity().getWindow().setSoftInputMode(16);

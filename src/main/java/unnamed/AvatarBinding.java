@@ -286,7 +286,7 @@ public class AvatarBinding extends MediaItemBinding implements PositionClickList
                         }
                         // The stored disposable is what the guard above checks. The result is
                         // delivered on the main thread.
-                        changeViewModel.timerDisposable = changeViewModel.conversationRepository.pickMedia(changeViewModel.resourceProvider.getString(R.string.app_title_change_avatar), new PickerOption.CameraPictureOption(false, changeViewModel.hasImage), new PickerOption.GalleryOption(true, false, false, true)).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new PickedMediaObserver(changeViewModel));
+                        changeViewModel.timerDisposable = changeViewModel.conversationRepository.pickMedia(changeViewModel.resourceProvider.getString(R.string.app_title_change_avatar), new PickerOption.CameraPictureOption(false, changeViewModel.hasImage), new PickerOption.GalleryOption(true, false, false, true)).observeOn(MainThreadSchedulers.mainThread()).subscribeWith(new PickedMediaObserver(changeViewModel));
 
                     }
                 }

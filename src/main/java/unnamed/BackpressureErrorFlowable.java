@@ -23,7 +23,7 @@ extends UpstreamFlowable<T, T> {
      */
     @Override
     public void h(RxObserver<? super T> observer) {
-        source.g(new BackpressureErrorSubscriber<T>(observer));
+        source.subscribe(new BackpressureErrorSubscriber<T>(observer));
     }
 
     /**

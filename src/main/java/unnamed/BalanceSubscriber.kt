@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.internal.disposables.DisposableHelper
+
 import com.obnezo.common.currency.CurrencyAmount
 
 /**
@@ -9,11 +11,11 @@ class BalanceSubscriber(fundsViewModel: FundsInAppViewModel) : DisposableObserve
     val viewModel = fundsViewModel
 
     override fun onComplete() {
-        DisposableUtils.dispose(upstreamRef)
+        DisposableHelper.dispose(upstreamRef)
     }
 
     override fun onError(e: Throwable) {
-        DisposableUtils.dispose(upstreamRef)
+        DisposableHelper.dispose(upstreamRef)
     }
 
     override fun onNext(amount: Any) {

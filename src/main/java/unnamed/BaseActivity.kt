@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.internal.disposables.DisposableHelper
+
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -119,11 +121,11 @@ abstract class BaseActivity : AppCompatActivity(), ScreenNameProvider {
             // Disposes the previous request so only one status request is in flight. The stored
             // observer lets onPause cancel it.
             if (previous != null) {
-                DisposableRefs.dispose(previous.upstream)
+                DisposableHelper.dispose(previous.upstream)
             }
             val single = SingleAdapters.toSingle(maintenance.statusApi.getStatus("https://app-config.example/maintenance.json"))
                 .v(AppSchedulers.computationScheduler)
-                .n(UiSchedulers.mainThread())
+                .n(MainThreadSchedulers.mainThread())
             val observer = MaintenanceStatusObserver(maintenance)
             single.b(observer)
             maintenance.statusObserver = observer
@@ -145,7 +147,7 @@ abstract class BaseActivity : AppCompatActivity(), ScreenNameProvider {
         maintenance.dialog = null
         val observer = maintenance.statusObserver
         if (observer != null) {
-            DisposableRefs.dispose(observer.upstream)
+            DisposableHelper.dispose(observer.upstream)
         }
         foregroundSubject.onNext(false)
         tracker.logEvent("Background", Tracker.TrackingType.NAVIGATION)

@@ -107,7 +107,7 @@ abstract class BaseFlutterActivity<SC : ScreenComponent> : ComponentHolder<SC>()
         onSetupComplete()
         observeSession()
         if (controllerSubscription?.isDisposed != true) {
-            controllerSubscription = (flutterController.loadingRelay.subscribeOn(AppSchedulers.background).observeOn(MainThreadScheduler.get()).subscribeWith(ControllerStateObserver(this)))
+            controllerSubscription = (flutterController.loadingRelay.subscribeOn(AppSchedulers.background).observeOn(MainThreadSchedulers.mainThread()).subscribeWith(ControllerStateObserver(this)))
         }
     }
 
@@ -116,7 +116,7 @@ abstract class BaseFlutterActivity<SC : ScreenComponent> : ComponentHolder<SC>()
         // This is true for null or disposed. onCreate and onResume both call it, and the check
         // prevents a second live observer.
         if (sessionSubscription?.isDisposed != false) {
-            sessionSubscription = sessionManager.loggedInState.subscribeOn(AppSchedulers.background).observeOn(MainThreadScheduler.get()).subscribeWith(object : DisposableObserverBase<Boolean>() {
+            sessionSubscription = sessionManager.loggedInState.subscribeOn(AppSchedulers.background).observeOn(MainThreadSchedulers.mainThread()).subscribeWith(object : DisposableObserverBase<Boolean>() {
                 // Any emission closes the screen, whatever its value. A logout and restart happens
                 // only while not paused.
                 override fun onNext(loggedOff: Boolean) {

@@ -1,3 +1,5 @@
+@file:JvmName("BindingAdaptersKt")
+
 package unnamed
 
 import android.annotation.SuppressLint

@@ -229,8 +229,8 @@ public class BluetoothAudioRouter {
         FallbackRouteAction fallbackAction = new FallbackRouteAction(this);
         CallActions callActions = new CallActions(fallbackAction);
         DeviceLookupCallable command = new DeviceLookupCallable(this, deviceName);
-        Single callable = new CallableSingle<>(command);
-        Single timedLookup = callable.d(2L, TimeUnit.SECONDS);
+        Single callable = new SingleFromCallable<>(command);
+        Single timedLookup = callable.delay(2L, TimeUnit.SECONDS);
         SingleThenCompletable fallback = new SingleThenCompletable<>(timedLookup, new PurchaseMapFunction(callActions, 1));
         ConnectDeviceAction call = new ConnectDeviceAction(this, deviceName);
         CallActions bridge2 = new CallActions(call);
@@ -238,7 +238,7 @@ public class BluetoothAudioRouter {
         Completable completable = bridge2.g(2L, TimeUnit.SECONDS);
         Completable chained = completable.d(fallback);
         Scheduler scheduler = AppSchedulers.background;
-        RxSubscriber.subscribe(chained.t(scheduler).m(scheduler));
+        RxSubscriber.subscribe(chained.subscribeOn(scheduler).m(scheduler));
     }
 
     /**

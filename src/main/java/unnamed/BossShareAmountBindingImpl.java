@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -644,7 +646,7 @@ public class BossShareAmountBindingImpl extends SearchResultsBinding implements 
                     // Disposes any transfer still in flight so only the newest request reaches the
                     // subject's observer.
                     if (previousObserver != null) {
-                        DisposableUtils.dispose(previousObserver.disposable);
+                        DisposableHelper.dispose(previousObserver.disposable);
                         viewModel.transferObserver = null;
                     }
                     BossShareFundsViewModel.TransferObserver observer = (BossShareFundsViewModel.TransferObserver)
@@ -687,7 +689,7 @@ public class BossShareAmountBindingImpl extends SearchResultsBinding implements 
                                 .flatMap(new TransferRequestMapper(viewModel, amountInMinorUnits, currencyDivisor, currency))
                                 .toObservable()
                                 .subscribeOn(WorkSchedulers.IO)
-                                .observeOn(UiSchedulers.main())
+                                .observeOn(MainThreadSchedulers.mainThread())
                                 .subscribe(viewModel.transferSubject);
                     } catch (Exception e) {
                         // Failures such as an unparsable amount or a null balance are only

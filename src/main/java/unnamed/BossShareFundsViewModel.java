@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import android.app.ProgressDialog;
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -151,7 +153,7 @@ public class BossShareFundsViewModel extends BaseViewModel implements Lifecycle2
             // Disposes any earlier observer first, so a second call never leaves two observers on
             // the balance events.
             if (balanceObserver != null) {
-                DisposableUtils.dispose(balanceObserver.disposableRef);
+                DisposableHelper.dispose(balanceObserver.disposableRef);
                 balanceObserver = null;
             }
             balanceObserver = new BalanceObserver();
@@ -160,7 +162,7 @@ public class BossShareFundsViewModel extends BaseViewModel implements Lifecycle2
                     .getCachedBalance()
                     .toObservable()
                     .subscribeOn(AppSchedulers.computationScheduler)
-                    .observeOn(UiSchedulers.mainThread())
+                    .observeOn(MainThreadSchedulers.mainThread())
                     .subscribe(balanceSubject);
             notifyPropertyChanged(335);
         }
@@ -169,7 +171,7 @@ public class BossShareFundsViewModel extends BaseViewModel implements Lifecycle2
         // read.
         balanceSubscription = paymentController.observeBalance()
                 .subscribeOn(AppSchedulers.computationScheduler)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(balance -> {
                             setBalance(balance);
                         },
@@ -178,7 +180,7 @@ public class BossShareFundsViewModel extends BaseViewModel implements Lifecycle2
 
         if (transferProducts == null) {
             if (transferProductsObserver != null) {
-                DisposableUtils.dispose(transferProductsObserver.disposableRef);
+                DisposableHelper.dispose(transferProductsObserver.disposableRef);
                 transferProductsObserver = null;
             }
             transferProductsObserver = new TransferProductsObserver();
@@ -189,7 +191,7 @@ public class BossShareFundsViewModel extends BaseViewModel implements Lifecycle2
                     .retryWhen(new RetryWithDelay())
                     .toObservable()
                     .subscribeOn(AppSchedulers.computationScheduler)
-                    .observeOn(UiSchedulers.mainThread())
+                    .observeOn(MainThreadSchedulers.mainThread())
                     .subscribe(transferProductsSubject);
             notifyPropertyChanged(335);
         }
@@ -198,7 +200,7 @@ public class BossShareFundsViewModel extends BaseViewModel implements Lifecycle2
         // calls above have been queued.
         Observable.just(1L)
                 .subscribeOn(AppSchedulers.computationScheduler)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(value -> {
                     selectTierByAmount(getDisplayedAmount());
                     notifyPropertyChanged(502);
@@ -215,15 +217,15 @@ public class BossShareFundsViewModel extends BaseViewModel implements Lifecycle2
         cancelListLoad();
 
         if (transferProductsObserver != null) {
-            DisposableUtils.dispose(transferProductsObserver.disposableRef);
+            DisposableHelper.dispose(transferProductsObserver.disposableRef);
             transferProductsObserver = null;
         }
         if (balanceObserver != null) {
-            DisposableUtils.dispose(balanceObserver.disposableRef);
+            DisposableHelper.dispose(balanceObserver.disposableRef);
             balanceObserver = null;
         }
         if (topUpObserver != null) {
-            DisposableUtils.dispose(topUpObserver.disposableRef);
+            DisposableHelper.dispose(topUpObserver.disposableRef);
             topUpObserver = null;
         }
         if (topUpSubscription != null) {
@@ -317,7 +319,7 @@ public class BossShareFundsViewModel extends BaseViewModel implements Lifecycle2
                     return Observable.error(new BossShareException(1, "not_allowed"));
                 })
                 .subscribeOn(AppSchedulers.computationScheduler)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(new Observer<ContactRecipient>() {
                     @Override
                     public void onComplete() {
@@ -417,7 +419,7 @@ public class BossShareFundsViewModel extends BaseViewModel implements Lifecycle2
                         .takeUntil(ExtractorsProvider.instance3)
         )
                 .subscribeOn(AppSchedulers.computationScheduler)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribeWith(new DisposableObserverBase<TransferPage>() {
 
                     @Override
@@ -637,7 +639,7 @@ public class BossShareFundsViewModel extends BaseViewModel implements Lifecycle2
         @Override
         public void onError(@NonNull Throwable exception) {
             // Resets the event holders, so a retry must go through loadAll again.
-            DisposableUtils.dispose(disposableRef);
+            DisposableHelper.dispose(disposableRef);
             resetState();
             if (exception instanceof BossShareException && ((BossShareException) exception).reason.equals("not_allowed")) {
                 String msg = activity.getString(R.string.funds_boss_share_cannot_receive_error);

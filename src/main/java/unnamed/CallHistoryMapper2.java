@@ -48,6 +48,6 @@ public final class CallHistoryMapper2 implements Function {
         }
         // concat subscribes to the lookups one after another, so the output keeps the order of the
         // input.
-        return Observable.concat(sources).toList().z();
+        return Observable.concat(sources).toList().toObservable();
     }
 }

@@ -59,7 +59,7 @@ public class CallHistoryRepository {
                 // The cached list is read on the single-thread scheduler, so a save queued earlier
                 // on that scheduler completes before this read.
                 Single cached = preferenceStore.getListAsync("call_histories_pref_key", CallHistoryResponse.class)
-                        .v(scheduler);
+                        .subscribeOn(scheduler);
                 // cached entries are published before the mapped result arrives
                 Consumer<List<CallHistoryResponse>> cacheConsumer = historySubject::onNext;
                 DisposableObserverBase<List<CallHistoryResponse>> observer = new DisposableObserverBase<List<CallHistoryResponse>>() {

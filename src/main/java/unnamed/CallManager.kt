@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.internal.disposables.DisposableHelper
+
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import android.os.Build
@@ -700,8 +702,8 @@ constructor(private val callService: CallService, request: CallRequest) {
                 var uri = callDetail.avatarUri.toString()
                 val task = MultiTypeHandler(uri, 3)
                 avatarDisposable = Single.create(task)
-                    .subscribeOn(UiSchedulers.mainThread())
-                    .observeOn(UiSchedulers.mainThread())
+                    .subscribeOn(MainThreadSchedulers.mainThread())
+                    .observeOn(MainThreadSchedulers.mainThread())
                     .subscribeWith(
                         object : DisposableObserverBase2()
                         {
@@ -709,12 +711,12 @@ constructor(private val callService: CallService, request: CallRequest) {
                             {
                                 avatarBitmap = bitmap as Bitmap
                                 showCallScreen()
-                                DisposableUtils.dispose(upstream)
+                                DisposableHelper.dispose(upstream)
                             }
 
                             override fun onError(e: Throwable)
                             {
-                                DisposableUtils.dispose(upstream)
+                                DisposableHelper.dispose(upstream)
                             }
                         })
             }

@@ -28,7 +28,7 @@ import net.synovo.um.android.bossrevapp.R;
  * Binds the outbound call row. Each observed source or property owns one bit in dirtyFlags, and
  * executeBindings updates only the views whose mask overlaps the pending bits.
  */
-public class CallOutboundBindingImpl extends CallOutboundBinding implements PositionClickListener.Callback {
+public class CallOutboundBindingImpl extends CallOutboundBinding implements PositionClickListener.Callback2 {
 
     @Nullable
     public static final IncludedLayouts includes = new IncludedLayouts(9);

@@ -46,7 +46,7 @@ public final class CallPromoMapper implements Function {
                     CallInteractor interactor = callActivityViewModel.interactor;
                     Objects.requireNonNull(interactor);
                     InteractorCallable callable = new InteractorCallable(interactor, 2);
-                    Single source = new CallableSingle<>(callable).v(AppSchedulers.backgroundScheduler);
+                    Single source = new SingleFromCallable<>(callable).v(AppSchedulers.backgroundScheduler);
                     Observable delay = Observable.timer(250L, TimeUnit.MILLISECONDS, AppSchedulers.timerScheduler);
                     Objects.requireNonNull(delay, "other is null");
                     single = new DelayedSingle<>(source, delay);

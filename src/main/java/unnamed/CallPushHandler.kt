@@ -168,7 +168,7 @@ open class CallPushHandler @Inject constructor(
         balanceObserver = observer
         paymentController.getBalance()
             .subscribeOn(RxSchedulers.computationScheduler)
-            .observeOn(UiSchedulers.mainThread())
+            .observeOn(MainThreadSchedulers.mainThread())
             .subscribe(observer)
     }
 
@@ -242,7 +242,7 @@ open class CallPushHandler @Inject constructor(
                 JustSingle(cachedContacts)
             } else {
                 MappedSingle(
-                    CallableSingle(ContactLookupCallable(contactController, number, 1)),
+                    SingleFromCallable(ContactLookupCallable(contactController, number, 1)),
                     ContactCacheMapper(contactController, number, 1)
                 )
             }
@@ -254,7 +254,7 @@ open class CallPushHandler @Inject constructor(
             // the contact.
             MappedSingle(mapped, PaymentOrContactMapper(number, 1))
                 .subscribeOn(RxSchedulers.computationScheduler)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(object : DisposableObserverBase2<AddressBookContact>() {
                     override fun onSuccess(contact: AddressBookContact) {
                         call.callerName = contact.displayName
@@ -332,9 +332,9 @@ open class CallPushHandler @Inject constructor(
     open fun handleMqttEvent(mqttEventAsJsonString: String, badge: Int, fromFcm: Boolean) {
         // Runs for every event, whatever its type, before the parsing below. It works on the
         // computation scheduler and delivers on the main thread.
-        val flowable = CallableSingle(MqttEventCallable(mqttEventAsJsonString))
+        val flowable = SingleFromCallable(MqttEventCallable(mqttEventAsJsonString))
             .subscribeOn(RxSchedulers.computationScheduler)
-            .observeOn(UiSchedulers.mainThread())
+            .observeOn(MainThreadSchedulers.mainThread())
         val eventObserver = MqttEventObserver(callManager)
         flowable.subscribe(eventObserver)
         callManager.stateStore.add(eventObserver)

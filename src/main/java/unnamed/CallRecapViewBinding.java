@@ -40,7 +40,7 @@ import net.synovo.um.android.bossrevapp.R;
  * number selects a case in onPositionClick. Bits in mDirtyFlags decide which views executeBindings
  * touches.
  */
-public class CallRecapViewBinding extends PostCallBinding implements PositionClickListener.Callback {
+public class CallRecapViewBinding extends PostCallBinding implements PositionClickListener.Callback2 {
    @Nullable
    public static final SparseIntArray VIEW_IDS = new SparseIntArray();
    @Nullable
@@ -703,7 +703,7 @@ public class CallRecapViewBinding extends PostCallBinding implements PositionCli
                ContactController contactController = viewModel.contactController;
                ContactEventHandler favoriteUpdate = new ContactEventHandler(contactController, contact);
                RxSubscriptions.subscribe(new CallActions(favoriteUpdate).subscribeOn(BackgroundSchedulers.io)
-                     .observeOn(MainThreadScheduler.get()));
+                     .observeOn(MainThreadSchedulers.mainThread()));
             }
             break;
          }

@@ -29,13 +29,11 @@ class CallReminderDetailsFragment : BaseScreenFragment() {
     lateinit var viewModel: ReminderFormPresenter
     private var binding: EditFormBinding? = null
 
-    override val layoutId: Int
-        get() = R.layout.fragment_call_reminder_details
+    override fun getLayoutId(): Int = R.layout.fragment_call_reminder_details
 
-    public override val screenName: String
-        get() = "Call Reminders/Detail"
+    public override fun getScreenName(): String = "Call Reminders/Detail"
 
-    override fun setUpScreen() {
+    override fun attachViewModel() {
         // Only a HomeActivity or ChatActivity host injects viewModel; under any other host the
         // lateinit read below throws.
         when (val parentActivity = activity) {

@@ -297,7 +297,7 @@ public class CallSignalingController {
         callLog.addDetailedLog(true, "SignallingController",
                 "send", " remoteCallId: " + localCallId + " payload: " + gson.toJson(loggedMessage));
         mqttClient.publish("signaling/" + localCallId, msg, 1, false)
-                .t(AppSchedulers.worker)
+                .subscribeOn(AppSchedulers.worker)
                 .m(AppSchedulers.worker)
                 .b(new SendObserver(this, localCallId, msg));
     }

@@ -1498,7 +1498,7 @@ class CallViewModel2 @Inject constructor(
         val contactsSync = completable.timeout(500L, TimeUnit.MILLISECONDS, RxSources.computation)
             .onErrorComplete(CompletableErrorFilter.INSTANCE)
         val tokenLookup = ContactTokenLookup(contactController, "MB_APP.android.cursor.item/APPtoken", tanNumber)
-        CallableSingle(tokenLookup)
+        SingleFromCallable(tokenLookup)
             .subscribeOn(RxSources.newThread)
             .flatMapCompletable(PermissionsObserver(this, contactsSync, tanNumber))
             .subscribe(object : CompletionObserver2 {

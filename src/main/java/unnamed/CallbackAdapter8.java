@@ -125,7 +125,7 @@ public final class CallbackAdapter8 implements FragmentResultListener, BasicMess
                 if (attempt <= retryWithDelay.retryCount) {
                     // With resubscribe the delay doubles each attempt: 1 gives 1000, 2 gives 2000,
                     // 3 gives 4000, in delayUnit. Otherwise the delay is a fixed 1000.
-                    return Flowable.i(retryWithDelay.resubscribe ? 1000L * (long) (Math.pow(2.0d, attempt) * 0.5d) : 1000L, retryWithDelay.delayUnit);
+                    return Flowable.timer(retryWithDelay.resubscribe ? 1000L * (long) (Math.pow(2.0d, attempt) * 0.5d) : 1000L, retryWithDelay.delayUnit);
                 }
                 int bufferSize = Flowable.BUFFER_SIZE;
                 Objects.requireNonNull(error, "throwable is null");

@@ -92,7 +92,7 @@ public class CallingController {
     public void startIncomingCall(@Nullable String localCallId) {
         // Setup is subscribed and observed on the same single-thread scheduler as disconnectCall,
         // so the two never run at the same time.
-        new CallableSingle<>(new CallableSuperCallingListenerAdapter(this, localCallId)).subscribeOn(scheduler).observeOn(scheduler).subscribe(new SingleResultObserver() {
+        new SingleFromCallable<>(new CallableSuperCallingListenerAdapter(this, localCallId)).subscribeOn(scheduler).observeOn(scheduler).subscribe(new SingleResultObserver() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -159,7 +159,7 @@ public class CallingController {
                     CallService service = callService;
                     // In RxJava the subscribeOn nearest the source wins, so the starter runs on
                     // service.callScheduler, not on background.
-                    new CallableSingle<>(new IncomingCallStarter(service, callRequest)).subscribeOn(service.callScheduler).subscribeOn(RxSchedulers.background).subscribe(new SingleResultObserver() {
+                    new SingleFromCallable<>(new IncomingCallStarter(service, callRequest)).subscribeOn(service.callScheduler).subscribeOn(RxSchedulers.background).subscribe(new SingleResultObserver() {
                         @Override
                         public void onSubscribe(Disposable d) {
                         }

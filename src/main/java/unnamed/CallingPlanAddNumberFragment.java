@@ -29,7 +29,7 @@ public class CallingPlanAddNumberFragment extends BaseFragment2 {
     public HomeLandingFragment trackingHelper;
 
     @Override
-    public void initBinding() {
+    public void attachViewModel() {
         ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
         // A missing or null plan leaves the view model's current plan in place.
         if (getArguments() != null && getArguments().containsKey("planExtra")) {

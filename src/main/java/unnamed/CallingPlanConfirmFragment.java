@@ -30,7 +30,7 @@ public class CallingPlanConfirmFragment extends BaseFragment2 {
      * the cast throws.
      */
     @Override
-    public void injectAndBind() {
+    public void attachViewModel() {
         ((HomeComponent) ((HomeActivity) getActivity()).getHomeComponent()).inject(this);
         // Without planIdExtra, or when the plan is not a CallingPlanActive, only the model is
         // bound and no plan is shown.

@@ -76,13 +76,13 @@ public class CallingPlanDetailsViewModel extends BaseViewModel implements Callin
             String planId = this.callingPlan.getPlanId();
             Single single = ApiCalls.wrap(repository.api.getDestinationNumbers(planId));
             Scheduler scheduler = AppSchedulers.computationScheduler;
-            Single subscribedSingle = single.v(scheduler);
+            Single subscribedSingle = single.subscribeOn(scheduler);
             DestinationsMapper mapper = new DestinationsMapper(this, 0);
             // Fetches the plan's destination numbers and flattens them into one item each. Each
             // item is mapped through function, and the list is delivered via
-            // UiSchedulers.mainThread().
+            // MainThreadSchedulers.mainThread().
             new ChainedSingle<>(subscribedSingle, mapper).z().flatMapIterable(DestinationListFlattener.INSTANCE).map(new DestinationItemMapper(this, 1))
-                    .flatMapSingle(function).toList().v(scheduler).n(UiSchedulers.mainThread()).b(new SingleResultObserver() {
+                    .flatMapSingle(function).toList().v(scheduler).n(MainThreadSchedulers.mainThread()).b(new SingleResultObserver() {
                 @Override
                 public void onError(Throwable th) {
                     CallingPlanDetailsViewModel.this.loadingState.setLoading(false);

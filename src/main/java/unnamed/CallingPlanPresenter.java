@@ -132,8 +132,8 @@ public class CallingPlanPresenter extends BaseViewModel  implements Lifecycle2 {
       searchSubject = new EventSubject<>();
       SearchObserver searchObserver = new SearchObserver();
       searchSubject.debounce(400, TimeUnit.MILLISECONDS)
-              .subscribeOn(UiSchedulers.main())
-              .observeOn(UiSchedulers.main())
+              .subscribeOn(MainThreadSchedulers.mainThread())
+              .observeOn(MainThreadSchedulers.mainThread())
               .subscribe(searchObserver);
    }
 
@@ -241,9 +241,9 @@ public class CallingPlanPresenter extends BaseViewModel  implements Lifecycle2 {
       if (purchaseFlow.cardVerified || !(plan instanceof CallingPlanActive) || !autoRenew || plan.isAutoRenewActive()) {
          // either the card is already verified, or we don't have to verify for this plan.
          adController.fetchAdClicked("calling_plan")
-                 .h(new CallingPlanPurchaseFunction(this, autoRenew, plan, code))
+                 .flatMap(new CallingPlanPurchaseFunction(this, autoRenew, plan, code))
                  .v(BackgroundSchedulers.worker)
-                 .n(UiSchedulers.main())
+                 .n(MainThreadSchedulers.mainThread())
                  .b(observer);
       } else {
          // verify the card and then call purchase plan
@@ -423,7 +423,7 @@ public class CallingPlanPresenter extends BaseViewModel  implements Lifecycle2 {
               .map(new CallingPlanSectionsMapper(this))
               .map(OrderedFunction.SORT_FUNCTION)
               .subscribeOn(BackgroundSchedulers.worker)
-              .observeOn(UiSchedulers.main())
+              .observeOn(MainThreadSchedulers.mainThread())
               .subscribe(new ListObserver(this));
    }
 
@@ -564,7 +564,7 @@ public class CallingPlanPresenter extends BaseViewModel  implements Lifecycle2 {
          paymentController.getInitTopUp()
                  .filter(ResultFilter.VARIANT_2)
                  .subscribeOn(BackgroundSchedulers.worker)
-                 .observeOn(UiSchedulers.main())
+                 .observeOn(MainThreadSchedulers.mainThread())
                  .subscribe(new InitTopUpObserver(this));
       }
 
@@ -573,7 +573,7 @@ public class CallingPlanPresenter extends BaseViewModel  implements Lifecycle2 {
       }
 
       refreshSubject.debounce(3, TimeUnit.SECONDS)
-              .observeOn(UiSchedulers.main())
+              .observeOn(MainThreadSchedulers.mainThread())
               .subscribe(new RefreshObserver(this));
    }
 
@@ -588,7 +588,7 @@ public class CallingPlanPresenter extends BaseViewModel  implements Lifecycle2 {
 
          purchaseFlow.loadCallingPlans()
                  .subscribeOn(BackgroundSchedulers.worker)
-                 .observeOn(UiSchedulers.main())
+                 .observeOn(MainThreadSchedulers.mainThread())
                  .map(new c50(this, isRefresh))
                  .subscribe(new Observer<CallingPlans>() {
                     @Override
@@ -779,7 +779,7 @@ public class CallingPlanPresenter extends BaseViewModel  implements Lifecycle2 {
 
    public void verifyCardAndPurchase(CallingPlan callingPlan, boolean autoRenew) {
       Single single = paymentController.paymentApi.verifyCreditCard(null, "https://payments.example/3ds_return_url", purchaseFlow.transactionId);
-      new MappedSingle<>(single, VerifyCardResponseMapper.INSTANCE).n(UiSchedulers.main()).v(BackgroundSchedulers.worker).b(new SingleResultObserver<VerifyCardResponse>() {
+      new MappedSingle<>(single, VerifyCardResponseMapper.INSTANCE).n(MainThreadSchedulers.mainThread()).v(BackgroundSchedulers.worker).b(new SingleResultObserver<VerifyCardResponse>() {
 
          @Override
          public void onSubscribe(Disposable d) {

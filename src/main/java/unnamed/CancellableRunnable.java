@@ -1,6 +1,8 @@
 package unnamed;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableContainer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
@@ -39,7 +41,7 @@ public final class CancellableRunnable extends AtomicReferenceArray<Object> impl
    */
   public final Runnable task;
 
-  public CancellableRunnable(Runnable task, DisposableTracker parent) {
+  public CancellableRunnable(Runnable task, DisposableContainer parent) {
     super(3);
     this.task = task;
     lazySet(RUNNER_RESULT, parent);
@@ -105,7 +107,7 @@ public final class CancellableRunnable extends AtomicReferenceArray<Object> impl
         break;
       }
       if (compareAndSet(RUNNER_RESULT, runnerDSP, DONE)) {
-        ((DisposableTracker) runnerDSP).remove(this);
+        ((DisposableContainer) runnerDSP).delete(this);
         break;
       }
     }
@@ -125,13 +127,13 @@ public final class CancellableRunnable extends AtomicReferenceArray<Object> impl
       task.run();
     } catch (Throwable t) {
       // Failures are reported, not rethrown, so the finally block always updates the slots.
-      ErrorReporter.report(t);
+      RxJavaPlugins.onError(t);
     } finally {
       lazySet(RUNNER_THREAD, null);
 
       Object expected = get(RUNNER_RESULT);
       if (expected != DONE && compareAndSet(RUNNER_RESULT, expected, TERMINATED) && expected != null) {
-        ((DisposableTracker) expected).remove(this);
+        ((DisposableContainer) expected).delete(this);
       }
       // A future slot already marked by dispose keeps its marker; otherwise it becomes TERMINATED
       // so setFuture ignores later futures.

@@ -17,7 +17,7 @@ import com.obnezo.sdk.conversations.EditMessageRequest;
 import java.util.Objects;
 
 public class ChangeNumberDialogBinding extends MessageEditBinding
-        implements PositionClickListener.Listener {
+        implements PositionClickListener.Callback2 {
     @Nullable
     public final android.view.View.OnClickListener confirmListener;
     @Nullable
@@ -132,7 +132,7 @@ public class ChangeNumberDialogBinding extends MessageEditBinding
                     ChatService conv = session.conversationSource;
                     Objects.requireNonNull(conv);
                     EditMessageRequest emq = new EditMessageRequest(conv, id, editedText);
-                    new CallActions(emq).subscribeOn(AppSchedulers.computation).observeOn(UiSchedulers.mainThread()).subscribe(new EditConversationObserver(session));
+                    new CallActions(emq).subscribeOn(AppSchedulers.computation).observeOn(MainThreadSchedulers.mainThread()).subscribe(new EditConversationObserver(session));
                     // The model's own dialog is also cancelled and cleared, so it is not cancelled
                     // twice.
                     dialog = model.dialog;

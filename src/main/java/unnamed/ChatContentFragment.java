@@ -289,8 +289,8 @@ public class ChatContentFragment extends BaseActivityFragment {
         InputVisibilityObserver visibilityObserver = new InputVisibilityObserver();
         inputVisibilityPublisher
                 .debounce(20, TimeUnit.MILLISECONDS)
-                .subscribeOn(AppSchedulers.mainThread())
-                .observeOn(AppSchedulers.mainThread())
+                .subscribeOn(MainThreadSchedulers.mainThread())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(visibilityObserver);
 
 

@@ -72,7 +72,7 @@ public class ChatFullscreenFragment extends BaseDialogFragment {
         RxUtils.wrap(manager.placeService.getPlace(manager.session.getUserId(), refId))
                 .m(new PlaceResponseMapper(manager))
                 .v(AppSchedulers.io)
-                .n(UiSchedulers.mainThread())
+                .n(MainThreadSchedulers.mainThread())
                 .b(new PlaceLoadObserver(placeViewModel));
     }
 

@@ -27,7 +27,7 @@ import net.synovo.um.android.bossrevapp.R;
  * 361/551/72/220/486, 256 chatContext field 396, 512 full invalidate. Each view's mask below is
  * 512 plus the bits it reads, e.g. 522 = 512 + 8 + 2.
  */
-public class ChatItemBinding2 extends BaseChatBinding implements PositionClickListener.Callback {
+public class ChatItemBinding2 extends BaseChatBinding implements PositionClickListener.Callback2 {
     @Nullable
     public static final ViewDataBinding.IncludedLayouts INCLUDED_LAYOUTS;
     @Nullable
@@ -222,7 +222,7 @@ public class ChatItemBinding2 extends BaseChatBinding implements PositionClickLi
     }
 
     @Override
-    public final void onClick(int i, View view) {
+    public final void onPositionClick(int i, View view) {
         ChatMessageViewModel2 viewModel = this.viewModel;
         // The click id is not checked; with no view model a click does nothing.
         boolean hasViewModel = viewModel != null;

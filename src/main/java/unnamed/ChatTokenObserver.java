@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
 public class ChatTokenObserver extends DisposableObserverBase2 {
     public final ConversationListViewModel owner;
 
@@ -16,7 +17,7 @@ public class ChatTokenObserver extends DisposableObserverBase2 {
     public void onSuccess(Object obj) {
         String str = (String) obj;
         DisposableHelper.dispose(this.disposable);
-        this.owner.conversationRepository.loadWithToken(str).subscribeOn(Schedulers.computationScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultObserver(this));
+        this.owner.conversationRepository.loadWithToken(str).subscribeOn(Schedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(new ResultObserver(this));
         this.owner.adController.update(true, "chat");
     }
 }

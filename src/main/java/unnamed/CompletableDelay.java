@@ -33,7 +33,7 @@ public final class CompletableDelay extends Completable {
 
     @Override
     public void s(CompletionObserver2 s) {
-        source.b(new DelayObserver(s, delay, unit, scheduler, delayError));
+        source.subscribe(new DelayObserver(s, delay, unit, scheduler, delayError));
     }
 
     /**

@@ -32,7 +32,7 @@ public final class CompletableDoOnLifecycle extends Completable {
 
     @Override
     public void s(final CompletionObserver2 observer) {
-        this.source.b(new CompletableDoOnObserver(observer));
+        this.source.subscribe(new CompletableDoOnObserver(observer));
     }
 
     public final class CompletableDoOnObserver implements CompletionObserver2, Disposable {

@@ -19,7 +19,7 @@ public final class CompletableErrorResume extends Completable {
 
     @Override
     public void s(final CompletionObserver2 observer) {
-        source.b(new ErrorResumeObserver(observer));
+        source.subscribe(new ErrorResumeObserver(observer));
     }
 
     public final class ErrorResumeObserver implements CompletionObserver2 {

@@ -180,7 +180,7 @@ public final class CompletableFlatMap<T> extends Completable implements Flowable
             InnerCompletableObserver inner = new InnerCompletableObserver();
             // After dispose, or when the set refuses the inner, the source is never subscribed.
             if (!this.disposed && this.set.c(inner)) {
-                cs.b(inner);
+                cs.subscribe(inner);
             }
         }
     }
@@ -199,6 +199,6 @@ public final class CompletableFlatMap<T> extends Completable implements Flowable
 
     @Override
     public void subscribeActual(CompletionObserver2 observer) {
-        this.source.g(new FlatMapCompletableObserver<>(observer, this.mapper, this.delayErrors, this.maxConcurrency));
+        this.source.subscribe(new FlatMapCompletableObserver<>(observer, this.mapper, this.delayErrors, this.maxConcurrency));
     }
 }

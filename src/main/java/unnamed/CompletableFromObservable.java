@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.operators.observable.ObservableIgnoreElements;
+import io.reactivex.CompletableObserver;
 import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -21,21 +23,21 @@ public final class CompletableFromObservable<T> extends Completable implements O
     @Override
     public Observable<T> observe() {
         // Exposes the same source as an Observable whose elements are ignored.
-        return new IgnoreElementsObservable<>(source);
+        return new ObservableIgnoreElements<>(source);
     }
 
     @Override
-    public void subscribeActual(final CompletionObserver2 observer) {
+    public void subscribeActual(final CompletableObserver observer) {
         // Each subscription subscribes to the source again.
         source.subscribe(new CompletableFromObservableObserver<T>(observer));
     }
 
     public static final class CompletableFromObservableObserver<T> implements Observer<T>, Disposable {
-        public final CompletionObserver2 downstream;
+        public final CompletableObserver downstream;
 
         public Disposable upstream;
 
-        public CompletableFromObservableObserver(CompletionObserver2 observer) {
+        public CompletableFromObservableObserver(CompletableObserver observer) {
             this.downstream = observer;
         }
 

@@ -21,7 +21,7 @@ public final class CompletableObserveOnScheduler extends Completable
     public void s(final CompletionObserver2 subscriber) {
         // Each subscriber gets its own SchedulingObserver, so error state is never shared between
         // subscriptions.
-        this.source.b(new SchedulingObserver(subscriber, this.scheduler));
+        this.source.subscribe(new SchedulingObserver(subscriber, this.scheduler));
     }
     
     // Delivers completion and errors on the given scheduler

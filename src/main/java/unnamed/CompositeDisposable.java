@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableContainer;
+import io.reactivex.internal.util.ExceptionHelper;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.CompositeException;
 

@@ -225,7 +225,7 @@ public final class ConcatMapCompletable<T> extends Completable {
               return;
             } else if (!z2) {
               this.active = true;
-              completableSource.b(this.innerObserver);
+              completableSource.subscribe(this.innerObserver);
             }
           }
         } while (decrementAndGet() != 0);

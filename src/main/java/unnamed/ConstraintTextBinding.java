@@ -14,7 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
  * Dirty bits: 1 is a view-model swap or a change to its field 0, 2 is field 329, 4 is field 616,
  * and 8 is a full rebind.
  */
-public class ConstraintTextBinding extends TextPairBinding implements OnPositionClickListener.Listener {
+public class ConstraintTextBinding extends TextPairBinding implements PositionClickListener.Callback2 {
     public long dirtyFlags;
     @NonNull
     public final ConstraintLayout rootLayout;
@@ -34,7 +34,7 @@ public class ConstraintTextBinding extends TextPairBinding implements OnPosition
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(view);
-        this.mCallback2 = new OnPositionClickListener(this, 1);
+        this.mCallback2 = new PositionClickListener(this, 1);
         invalidateAll();
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -59,7 +61,7 @@ public class ContactDetailFragment extends BaseScreenFragment {
     }
 
     @Override
-    public void bindData() {
+    public void attachViewModel() {
 
         // Only HomeActivity and ChatActivity inject the view model. Under any other host,
         // viewModel stays unset when used below.
@@ -193,11 +195,11 @@ public class ContactDetailFragment extends BaseScreenFragment {
         viewModel.headerModel.onPause();
         BaseDisposableObserver permissionObserver = viewModel.permissionObserver;
         if (permissionObserver != null) {
-            DisposableRefs.dispose(permissionObserver.upstream);
+            DisposableHelper.dispose(permissionObserver.upstream);
         }
         BaseDisposableObserver contactObserver = viewModel.contactObserver;
         if (contactObserver != null) {
-            DisposableRefs.dispose(contactObserver.upstream);
+            DisposableHelper.dispose(contactObserver.upstream);
         }
         Disposable actionDisposable = viewModel.actionDisposable;
         if (actionDisposable != null) {
@@ -205,7 +207,7 @@ public class ContactDetailFragment extends BaseScreenFragment {
         }
         BaseDisposableObserver detailsObserver = viewModel.detailsObserver;
         if (detailsObserver != null) {
-            DisposableRefs.dispose(detailsObserver.upstream);
+            DisposableHelper.dispose(detailsObserver.upstream);
         }
         viewModel.listenerRegistry.unregister(viewModel);
         viewModel.disposables.clear();
@@ -223,7 +225,7 @@ public class ContactDetailFragment extends BaseScreenFragment {
         if (!permissionRequested) {
             BaseDisposableObserver permissionObserver = viewModel.permissionObserver;
             if (permissionObserver != null) {
-                DisposableRefs.dispose(permissionObserver.upstream);
+                DisposableHelper.dispose(permissionObserver.upstream);
             }
             // Ask for the contacts permission when it is not granted yet
             if (!viewModel.permissionManager.hasPermission("android.permission.READ_CONTACTS")) {
@@ -246,7 +248,7 @@ public class ContactDetailFragment extends BaseScreenFragment {
         if (intent != null && intent.hasExtra("ContactId")) {
             String contactId = intent.getStringExtra("ContactId");
             ContactLookupCallable lookup = new ContactLookupCallable(viewModel, contactId);
-            new CallableSingle<>(lookup).map(new ContactLookupMapper(viewModel)).subscribeOn(SchedulerPool.computation).observeOn(MainSchedulers.mainThread()).subscribe(new ContactLookupObserver(viewModel));
+            new SingleFromCallable<>(lookup).map(new ContactLookupMapper(viewModel)).subscribeOn(SchedulerPool.computation).observeOn(MainSchedulers.mainThread()).subscribe(new ContactLookupObserver(viewModel));
             intent.removeExtra("ContactId");
         }
         Disposable actionDisposable = viewModel.actionDisposable;
@@ -278,7 +280,7 @@ public class ContactDetailFragment extends BaseScreenFragment {
     }
 
     @Override
-    public int getLayoutResId() { return R.layout.fragment_contact_detail; }
+    public int getLayoutId() { return R.layout.fragment_contact_detail; }
 
     @Override
     public String getScreenName() {

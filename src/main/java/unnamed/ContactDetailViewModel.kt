@@ -28,7 +28,7 @@ import com.obnezo.sdk.user.UserController
 
 import io.reactivex.Observable
 import io.reactivex.SingleObserver
-import unnamed.AndroidSchedulers
+import unnamed.MainThreadSchedulers
 import unnamed.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
@@ -251,7 +251,7 @@ class ContactDetailViewModel @Inject constructor(
                 AppSchedulers.ioScheduler
             )
             val flowableObserveOn = flowableSubscribeOn.observeOn(
-                AndroidSchedulers.mainThread()
+                MainThreadSchedulers.mainThread()
             )
             val abstractSubscriber = object : AbstractSubscriber<List<Reminder>>() {
                 // A failed fetch empties the list instead of leaving the previous contact's
@@ -280,7 +280,7 @@ class ContactDetailViewModel @Inject constructor(
         val observableFlatMap = observableFilter.flatMap(LookupMapper(this))
         val singleList = observableFlatMap.toList()
         val singleSubscribeOn = singleList.subscribeOn(AppSchedulers.computationScheduler)
-        val singleObserveOn = singleSubscribeOn.observeOn(AndroidSchedulers.mainThread())
+        val singleObserveOn = singleSubscribeOn.observeOn(MainThreadSchedulers.mainThread())
         val singleObserver = object : SingleObserver<List<Pair<String, CallingRate>>> {
             override fun onSubscribe(d: Disposable) {
                 ratesLookupDisposable = d
@@ -460,7 +460,7 @@ class ContactDetailViewModel @Inject constructor(
         // screen.
         val flowableTake = flowableMap.take(1L)
         val flowableSubscribeOn = flowableTake.subscribeOn(AppSchedulers.computationScheduler)
-        val flowableObserveOn = flowableSubscribeOn.observeOn(AndroidSchedulers.mainThread())
+        val flowableObserveOn = flowableSubscribeOn.observeOn(MainThreadSchedulers.mainThread())
         flowableObserveOn.subscribe(CallingRateObserver(this))
     }
 

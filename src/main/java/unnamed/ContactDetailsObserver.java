@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
 public class ContactDetailsObserver implements SingleObserver {

@@ -103,7 +103,7 @@ public class ContactPickerViewModel extends BaseViewModel
     // A burst of typing causes one reload, after 400 ms with no further change.
     querySubject.debounce(400L, TimeUnit.MILLISECONDS)
         .subscribeOn(AppSchedulers.newThread)
-        .observeOn(UiSchedulers.mainThread())
+        .observeOn(MainThreadSchedulers.mainThread())
         .subscribe(new QueryObserver());
   }
 
@@ -207,11 +207,11 @@ public class ContactPickerViewModel extends BaseViewModel
       }
 
       sending.set(true);
-      Single single = new CallableSingle<>(() -> conversationsRepo.addContacts(conversationId, contacts))
+      Single single = new SingleFromCallable<>(() -> conversationsRepo.addContacts(conversationId, contacts))
           .v(AppSchedulers.computation)
-          .n(UiSchedulers.mainThread());
+          .n(MainThreadSchedulers.mainThread());
       SaveNameCallback callback = new SaveNameCallback(this, conversationId);
-      single.b(callback);
+      single.subscribe(callback);
       // The callback is the disposable, so dispose() and the guard above can cancel or detect it.
       sendDisposable = callback;
       return;
@@ -295,12 +295,12 @@ public class ContactPickerViewModel extends BaseViewModel
     }
     searchDisposable = (Disposable) contactsRepo.observeContacts(query, null, true, false, 1)
         .subscribeOn(AppSchedulers.computation)
-        .observeOn(UiSchedulers.mainThread())
+        .observeOn(MainThreadSchedulers.mainThread())
         .map(new MappingFunction(this, 0))
         .observeOn(AppSchedulers.computation)
         .map(new ConversationMemberFilter(this))
         .map(new ReactiveMapper(this, 1))
-        .observeOn(UiSchedulers.mainThread())
+        .observeOn(MainThreadSchedulers.mainThread())
         .subscribeWith(new DisposableObserverBase<List<ContactSectionItem>>() {
           @Override
           public void onError(Throwable t) {
@@ -356,7 +356,7 @@ public class ContactPickerViewModel extends BaseViewModel
         mediaDisposable = mediaPickerHelper.pickMedia(null,
             new PickerOption.CameraPictureOption(false, false),
             new PickerOption.GalleryOption(true, false, false, true))
-            .observeOn(UiSchedulers.mainThread())
+            .observeOn(MainThreadSchedulers.mainThread())
             .subscribeWith(new DisposableObserverBase<AttachmentSource>() {
               @Override
               public void onError(Throwable e) {
@@ -402,8 +402,8 @@ public class ContactPickerViewModel extends BaseViewModel
     }
     sending.set(true);
     Single<String> single = conversationsRepo.createConversation(contacts, text, mediaUri, mediaName)
-        .v(AppSchedulers.computation)
-        .n(UiSchedulers.mainThread());
+        .subscribeOn(AppSchedulers.computation)
+        .n(MainThreadSchedulers.mainThread());
     DisposableSingleObserverBase<String> observer = new DisposableSingleObserverBase<String>() {
       @Override
       public void onError(Throwable e) {

@@ -164,7 +164,7 @@ public class ContactSelectionViewModel extends BaseViewModel implements ContactS
                 .searchContacts(query, null,  false, false, 1)
                 .map(new ContactSectionMapper(this))
                 .subscribeOn(lb5.c)
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(new Observer<List<ContactSectionItem>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
 import java.util.List;
 
 public class ContactUpdateObserver extends DisposableObserverBase {

@@ -21,7 +21,7 @@ import net.synovo.um.android.bossrevapp.R;
  * and the close button dismisses that view model's dialog. Bit 0 of mDirtyFlags is the item and
  * bit 1 is the static listener binding.
  */
-public class ContactsCallDialogBinding extends DetailItemBinding implements OnPositionClickListener.Callback {
+public class ContactsCallDialogBinding extends DetailItemBinding implements PositionClickListener.Callback2 {
    // Bit 0: item changed, bit 1: static bindings pending.
    public long mDirtyFlags;
    @NonNull
@@ -51,7 +51,7 @@ public class ContactsCallDialogBinding extends DetailItemBinding implements OnPo
       this.mCloseButton = (Button)bindings[3];
       this.mCloseButton.setTag(null);
       this.setRootTag(root);
-      this.mCloseClickListener = new OnPositionClickListener(this, 1);
+      this.mCloseClickListener = new PositionClickListener(this, 1);
       this.invalidateAll();
    }
 

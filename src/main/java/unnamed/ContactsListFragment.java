@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -41,7 +43,7 @@ public class ContactsListFragment extends BaseScreenFragment {
     public MotionListBinding binding;
 
     @Override
-    public void setupViewModel() {
+    public void attachViewModel() {
         // The host must be a HomeActivity, or this cast throws. Injection has to run before
         // viewModel is used on the next lines.
         HomeActivity activity = ((HomeActivity) getActivity());
@@ -101,7 +103,7 @@ public class ContactsListFragment extends BaseScreenFragment {
         // repeated resumes leave at most one permission subscription.
         if (!viewModel.permissionHandled) {
             if (viewModel.permissionObserver != null) {
-                DisposableRefs.dispose(viewModel.permissionObserver.upstream);
+                DisposableHelper.dispose(viewModel.permissionObserver.upstream);
             }
             if (!viewModel.permissionManager.hasPermission("android.permission.READ_CONTACTS")) {
                 viewModel.permissionObserver = viewModel.new PermissionObserver(null);
@@ -114,7 +116,7 @@ public class ContactsListFragment extends BaseScreenFragment {
         // runs on PRIMARY and results arrive on the main thread.
         viewModel.contactsObserver = viewModel.contactsSource.observe()
                 .subscribeOn(WorkSchedulers.PRIMARY)
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribeWith(new ContactsObserver(viewModel));
         Activity activity = viewModel.activity;
         if (activity != null) {
@@ -125,10 +127,10 @@ public class ContactsListFragment extends BaseScreenFragment {
         if (intent != null && intent.hasExtra("ContactId")) {
             String contactId = intent.getStringExtra("ContactId");
             ContactLookupTask lookupTask = new ContactLookupTask(viewModel, contactId);
-            new CallableSingle<>(lookupTask)
+            new SingleFromCallable<>(lookupTask)
                     .map(new ContactsFunction(viewModel, 0))
                     .subscribeOn(WorkSchedulers.SECONDARY)
-                    .observeOn(MainThreadScheduler.get())
+                    .observeOn(MainThreadSchedulers.mainThread())
                     .subscribe(new ContactLookupObserver(viewModel));
             intent.removeExtra("ContactId");
         }
@@ -167,10 +169,10 @@ public class ContactsListFragment extends BaseScreenFragment {
         viewModel.paused = true;
         viewModel.presenceTracker.pause();
         if (viewModel.permissionObserver != null) {
-            DisposableRefs.dispose(viewModel.permissionObserver.upstream);
+            DisposableHelper.dispose(viewModel.permissionObserver.upstream);
         }
         if (viewModel.contactsObserver != null) {
-            DisposableRefs.dispose(viewModel.contactsObserver.upstream);
+            DisposableHelper.dispose(viewModel.contactsObserver.upstream);
         }
         Disposable subscription = viewModel.subscription;
         // The field is nulled after dispose so a later pause sees no live subscription.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -598,7 +600,7 @@ public class ContactsListViewModel extends BaseViewModel implements Lifecycle2, 
                 .map(new FilterItemsFunction(this))
                 .doOnNext(new ContactSearchTracker(this, query, selectedFilterCount))
                 .subscribeOn(Schedulers.ioScheduler)
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribeWith(new DisposableObserverBase<List<BaseFlexibleItem>>() {
                     @Override
                     public void onNext(List<BaseFlexibleItem> result) {
@@ -610,7 +612,7 @@ public class ContactsListViewModel extends BaseViewModel implements Lifecycle2, 
                             conversationDisposable = conversationController.observeContactChanges()
                                     .throttleLast(250, TimeUnit.MILLISECONDS)
                                     .subscribeOn(Schedulers.computationScheduler)
-                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .observeOn(MainThreadSchedulers.mainThread())
                                     .subscribeWith(new ContactUpdateObserver(ContactsListViewModel.this));
                         }
 
@@ -699,6 +701,6 @@ public class ContactsListViewModel extends BaseViewModel implements Lifecycle2, 
         long debounceMillis = 400;
         // A value is emitted only after 400 ms without a newer one. Typing "a" then "ab" within
         // that time gives just "ab".
-        subject.debounce(debounceMillis, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(queryObserver);
+        subject.debounce(debounceMillis, TimeUnit.MILLISECONDS).subscribeOn(MainThreadSchedulers.mainThread()).observeOn(MainThreadSchedulers.mainThread()).subscribe(queryObserver);
     }
 }

@@ -90,7 +90,7 @@ public class ContactsViewModel extends SettingsViewModel {
         // subscribe2 runs again.
         ObservableWrapper.wrap(manager.conversationCacheEvents.take(1L).map(ConversationExtractor.MESSAGE_EXTRACTOR)
                 .compose(manager.filteredContactsTransformer)).filter(DispatchHandler2.HANDLER_FIVE).toList().z()
-                .subscribeOn(Schedulers.computationScheduler).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(conversationsSubject);
     }
 

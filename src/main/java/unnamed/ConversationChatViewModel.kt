@@ -185,7 +185,7 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
             val callable = ConversationCallable(conversationRepository, sessionId)
             RxUtils.subscribeAndForget(CallableCompletable(callable)
                     .subscribeOn(AppSchedulers.BACKGROUND)
-                    .observeOn(UiScheduler.main()))
+                    .observeOn(MainThreadSchedulers.mainThread()))
         }
 
         // Disposed so an in-flight load cannot deliver into the cleared conversation.
@@ -290,7 +290,7 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
         // runs again.
         messagesSubscription = conversationRepository.observeConversation(conversationId)
                 .subscribeOn(AppSchedulers.BACKGROUND)
-                .observeOn(UiScheduler.main())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribeWith(object : DisposableObserverBase<ContactInfo>() {
                     override fun onError(throwable: Throwable) {
 
@@ -374,13 +374,13 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
 
         val callable = ConversationPageCallable(source, conversation, sessionId, createdOn)
 
-        val single = CallableSingle(callable)
+        val single = SingleFromCallable(callable)
 
         val function = ConversationPageFunction(source, conversation, sessionId, createdOn)
 
         val ret = ChainedSingle(single, function)
                 .subscribeOn(AppSchedulers.BACKGROUND)
-                .observeOn(UiScheduler.main())
+                .observeOn(MainThreadSchedulers.mainThread())
 
         val olderDisposable = object : DisposableObserverBase2<MutableList<ChatMessage>>() {
 
@@ -557,7 +557,7 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
 
         val ret = TransformedSingle(single, function)
                 .subscribeOn(AppSchedulers.BACKGROUND)
-                .observeOn(UiScheduler.main())
+                .observeOn(MainThreadSchedulers.mainThread())
 
         val disposable = object : DisposableObserverBase2<MutableList<ChatMessage>>() {
 
@@ -597,7 +597,7 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
                     // currentState is set by switchConversation before it calls this method.
                     conversationRepository.sendAttachments(currentState!!.conversationId, pendingAttachments)
                             .subscribeOn(AppSchedulers.BACKGROUND)
-                            .observeOn(UiScheduler.main())
+                            .observeOn(MainThreadSchedulers.mainThread())
                             .subscribe(SendErrorObserver(this@ConversationChatViewModel))
                 }
             }
@@ -1061,7 +1061,7 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
             if (session.contactInfo.isUpdatePending()) {
                 RxUtils.subscribeAndForget(session.conversationService.updateConversation(newState, false)
                         .subscribeOn(AppSchedulers.BACKGROUND)
-                        .observeOn(UiScheduler.main()))
+                        .observeOn(MainThreadSchedulers.mainThread()))
             }
 
             session.refreshState()
@@ -1093,7 +1093,7 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
 
             RxUtils.subscribeAndForget(CallableCompletable(callable)
                     .subscribeOn(AppSchedulers.BACKGROUND)
-                    .observeOn(UiScheduler.main()))
+                    .observeOn(MainThreadSchedulers.mainThread()))
         }
 
         messageListController.conversation = newState.conversation

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.net.Uri;
@@ -75,7 +77,7 @@ public class ConversationInfoViewModel extends BaseObservable {
                     // the screen shows the new state at once.
                     selectedItem.conversation.muted = muted;
                     selectedItem.conversation.setMuted(muted, UpdateState.PENDING);
-                    Subscriptions.track(chatService.setConversationMuted(selectedItem, selectedItem.conversation.isMuted()).subscribeOn(Schedulers.computationScheduler).observeOn(AndroidSchedulers.mainThread()));
+                    Subscriptions.track(chatService.setConversationMuted(selectedItem, selectedItem.conversation.isMuted()).subscribeOn(Schedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread()));
                 }
             }
 
@@ -204,7 +206,7 @@ public class ConversationInfoViewModel extends BaseObservable {
                 })
                 .sorted(new ContactNameComparator())
                 .subscribeOn(Schedulers.computationScheduler)
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<ContactInfo>() {
                     @Override
                     public void onComplete() {
@@ -236,7 +238,7 @@ public class ConversationInfoViewModel extends BaseObservable {
      */
     public final void notifyMembersChanged() {
         Observable.just(1)
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer event) throws Exception {

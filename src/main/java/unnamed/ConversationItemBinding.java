@@ -28,7 +28,7 @@ import net.synovo.um.android.bossrevapp.R;
  * Binds a ChatShareItem to a conversation row. A click opens the conversation, passing along the
  * item's attachment URIs.
  */
-public class ConversationItemBinding extends ViewModelBinding implements PositionClickListener.Callback {
+public class ConversationItemBinding extends ViewModelBinding implements PositionClickListener.Callback2 {
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
@@ -143,8 +143,8 @@ public class ConversationItemBinding extends ViewModelBinding implements Positio
         ViewDataBinding.executeBindingsOn(this.headerLayout);
     }
 
-    @Override // unnamed.PositionClickListener.Callback
-    public final void _internalCallbackOnClick(int i, View view) {
+    @Override // unnamed.PositionClickListener.Callback2
+    public final void onPositionClick(int i, View view) {
         ChatShareItem chatShareItem = this.viewModel;
         if (chatShareItem != null) {
             SearchFilterViewModel searchFilterViewModel = chatShareItem.callback;
@@ -180,7 +180,7 @@ public class ConversationItemBinding extends ViewModelBinding implements Positio
         this.headingView.setTag(null);
         this.labelView.setTag(null);
         setRootTag(view);
-        // Id 1 comes back as i in _internalCallbackOnClick.
+        // Id 1 comes back as i in onPositionClick.
         this.mCallback32 = new PositionClickListener(this, 1);
         // Schedules the first full bind.
         invalidateAll();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -289,8 +291,8 @@ public class ConversationListViewModel extends BaseViewModel implements HomeLand
         // A burst of keystrokes causes one refresh, 400 ms after the last one.
         queryRelay
             .debounce(400L, TimeUnit.MILLISECONDS)
-            .subscribeOn(UiSchedulers.mainThread())
-            .observeOn(UiSchedulers.mainThread())
+            .subscribeOn(MainThreadSchedulers.mainThread())
+            .observeOn(MainThreadSchedulers.mainThread())
             .subscribe(new SearchQueryObserver());
         callEventAdapter = moshi.adapter(CallEvent.class);
         mobileTopUpAdapter = moshi.adapter(MobileTopUpResponse.class);
@@ -387,7 +389,7 @@ public class ConversationListViewModel extends BaseViewModel implements HomeLand
         // Held so the next refresh can dispose this whole pipeline before starting another.
         this.reloadDisposable = mergeAndCleanup
             .subscribeOn(AppSchedulers.computation)
-            .observeOn(UiSchedulers.mainThread())
+            .observeOn(MainThreadSchedulers.mainThread())
             .subscribeWith(new DisposableObserverBase<FilterResult>() {
                 @Override
                 public void onNext(FilterResult newResult) {
@@ -430,7 +432,7 @@ public class ConversationListViewModel extends BaseViewModel implements HomeLand
             if (this.listObserver != null) {
                 // Only one event subscription lives at a time; a new one is made only when none
                 // exists or the last was disposed.
-                DisposableUtils.dispose(this.listObserver.upstream);
+                DisposableHelper.dispose(this.listObserver.upstream);
                 this.listObserver = null;
             }
 
@@ -438,7 +440,7 @@ public class ConversationListViewModel extends BaseViewModel implements HomeLand
             conversationRepository
                     .observeEvents()
                     .subscribeOn(AppSchedulers.computation)
-                    .observeOn(UiSchedulers.mainThread())
+                    .observeOn(MainThreadSchedulers.mainThread())
                     .subscribe(this.listObserver);
         }
     }

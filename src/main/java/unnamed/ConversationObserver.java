@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 public class ConversationObserver extends DisposableObserverBase2 {
     public final FundsImtuFlowViewModel callback;
     public final String conversationId;
@@ -20,7 +22,7 @@ public class ConversationObserver extends DisposableObserverBase2 {
         // On error, an empty DisplayDetails is published, so callback receives a state either way.
         ErrorMessageHolder holder = new ErrorMessageHolder(new DisplayDetails(), conversationId);
         callback.setState(holder);
-        DisposableRefs.dispose(this.disposable);
+        DisposableHelper.dispose(this.disposable);
     }
 
     @Override
@@ -33,6 +35,6 @@ public class ConversationObserver extends DisposableObserverBase2 {
         callback.setState(holder);
 
         // The observer disposes itself after its one result, on both the success and error paths.
-        DisposableRefs.dispose(this.disposable);
+        DisposableHelper.dispose(this.disposable);
     }
 }

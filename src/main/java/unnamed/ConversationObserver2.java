@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
 public class ConversationObserver2 implements SingleObserver {

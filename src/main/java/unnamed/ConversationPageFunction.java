@@ -28,7 +28,7 @@ public class ConversationPageFunction implements Function {
         // stays local only when oldestCached is set. Otherwise the history source is queried.
         return  // Use the given messages unless there are none and the oldest ones are not cached
                 messages.size() > 0 || conversation.oldestCached && messages.size() < 25
-                        ? new CallableSingle<>(new CachedMessagesCallable(this, messages))
+                        ? new SingleFromCallable<>(new CachedMessagesCallable(this, messages))
                         : new SourceSingle(new ConversationHistorySource(this)).v(new PageResultFunction(this));
     }
 }

@@ -74,7 +74,7 @@ public class CountryCodeProvider {
             // resets it so the next call retries.
             if (countryCodeSubscription == null) {
                 CountryCodeCallable countryCodeCallable = new CountryCodeCallable(this);
-                Single single = new CallableSingle<>(countryCodeCallable);
+                Single single = new SingleFromCallable<>(countryCodeCallable);
                 pk1 observer = new pk1() {
 
                     @Override
@@ -161,7 +161,7 @@ public class CountryCodeProvider {
                 .n(lb5.c)
                 .n(lb5.c);
         UserCountrySingleObserver userCountrySingle = new UserCountrySingleObserver(provider);
-        v.b(userCountrySingle);
+        v.subscribe(userCountrySingle);
         provider.userCountrySubscription = userCountrySingle;
     }
 
@@ -189,6 +189,6 @@ public class CountryCodeProvider {
                 .v(lb5.c)
                 .n(lb5.c);
         VistaCountryObserver vistaCountryObserver = new VistaCountryObserver(provider);
-        v.b(vistaCountryObserver);
+        v.subscribe(vistaCountryObserver);
     }
 }

@@ -37,7 +37,7 @@ import java.util.Objects;
 
 import net.synovo.um.android.bossrevapp.R;
 
-public class CreditCardFormBindingImpl extends CreditCardFormBindingBase implements PositionClickListener.Callback {
+public class CreditCardFormBindingImpl extends CreditCardFormBindingBase implements PositionClickListener.Callback2 {
 
     public long dirtyFlags = -1L;
 
@@ -713,7 +713,7 @@ public class CreditCardFormBindingImpl extends CreditCardFormBindingBase impleme
                     // The scanner starts with request code 1. Its results are observed on the main
                     // thread by CreditCardSubscriber.
                     activity.startActivityForResult(intent, 1);
-                    paymentController.creditCardSubject.subscribeOn(WorkerSchedulers.computationScheduler).observeOn(UiSchedulers.mainThread()).subscribe(new CreditCardSubscriber(viewModel));
+                    paymentController.creditCardSubject.subscribeOn(WorkerSchedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(new CreditCardSubscriber(viewModel));
                 }
                 break;
             }
@@ -765,14 +765,14 @@ public class CreditCardFormBindingImpl extends CreditCardFormBindingBase impleme
                     if (!viewModel.isEditing || !TextUtils.isEmpty(viewModel.cardNumber)) {
                         PaymentController paymentController = viewModel.paymentController;
                         String cardNumber = viewModel.cardNumber;
-                        viewModel.pendingRequest = paymentController.getSupportedPaymentMethods().i(new PaymentSubscribeFunction(paymentController, cardNumber, 1)).t(WorkerSchedulers.computationScheduler).m(UiSchedulers.mainThread()).r(new LoadTransactionsAction(viewModel), new LoadErrorConsumer(viewModel));
+                        viewModel.pendingRequest = paymentController.getSupportedPaymentMethods().i(new PaymentSubscribeFunction(paymentController, cardNumber, 1)).t(WorkerSchedulers.computationScheduler).m(MainThreadSchedulers.mainThread()).r(new LoadTransactionsAction(viewModel), new LoadErrorConsumer(viewModel));
                         // Notifying 335 on the model sets 0x800000 in this binding. The busy state
                         // is then read again, and the progress bar replaces the submit button.
                         viewModel.notifyPropertyChanged(335);
 
                     } else {
                         // Editing a stored card without a new number only updates its expiry date.
-                        viewModel.requestSubscription = Observable.just(viewModel.expiryDate.getTime()).flatMapCompletable(new ExpiryUpdateFunction(viewModel, 0)).t(WorkerSchedulers.computationScheduler).m(UiSchedulers.mainThread()).r(new DisposeAction(viewModel), new PushTokenSubscriber(viewModel, 0));
+                        viewModel.requestSubscription = Observable.just(viewModel.expiryDate.getTime()).flatMapCompletable(new ExpiryUpdateFunction(viewModel, 0)).t(WorkerSchedulers.computationScheduler).m(MainThreadSchedulers.mainThread()).r(new DisposeAction(viewModel), new PushTokenSubscriber(viewModel, 0));
                         viewModel.notifyPropertyChanged(335);
                     }
                 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;

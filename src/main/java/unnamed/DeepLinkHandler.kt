@@ -52,8 +52,8 @@ open class DeepLinkHandler
         if (disposable == null) {
             val newDisposable = this.linkSubject
                 .filter(ExtractorFactory.TYPE_FOUR)
-                .subscribeOn(AndroidSchedulers.mainThread())
-                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(MainThreadSchedulers.mainThread())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .filter(predicate)
                 .subscribe(consumer)
             this.disposables[key] = newDisposable
@@ -93,7 +93,7 @@ open class DeepLinkHandler
                         if (conversationId != null) {
                             val conversations = this.linkRepository.conversationsManager
                             if (conversations != null) {
-                                conversations.observeConversationById(conversationId).firstOrError().subscribeOn(Schedulers.singleThreadScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(UrlReplaceObserver(this, url, conversationId))
+                                conversations.observeConversationById(conversationId).firstOrError().subscribeOn(Schedulers.singleThreadScheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(UrlReplaceObserver(this, url, conversationId))
                             }
                         }
                     } else {

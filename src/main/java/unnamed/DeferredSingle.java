@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.SingleObserver;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
 
@@ -21,7 +24,7 @@ public final class DeferredSingle<T> extends Single<T> {
             Objects.requireNonNull(objCall, "The singleSupplier returned a null SingleSource");
             source = (SingleSource) objCall;
         } catch (Throwable th) {
-            ErrorReporter.throwIfFatal(th);
+            Exceptions.throwIfFatal(th);
             // onSubscribe must come before onError so the observer holds a disposable first.
             singleObserver.onSubscribe(EmptyDisposable.INSTANCE);
             singleObserver.onError(th);

@@ -30,7 +30,7 @@ public final class DelayedLoginFunction implements Function {
             targetSingle = new em5<>(LoginActivity.class);
             long delay = deadlineMillis - System.currentTimeMillis();
             if (delay > 0) {
-                targetSingle = targetSingle.d(delay, TimeUnit.MILLISECONDS);
+                targetSingle = targetSingle.delay(delay, TimeUnit.MILLISECONDS);
             }
         } else {
             // The migration flag is set before the transfer starts.

@@ -110,7 +110,7 @@ public class DialPadViewModel extends BaseViewModel implements DialPadSuggestion
         searchSubject.debounce(400, TimeUnit.MILLISECONDS)
                 .flatMap(new DialPadSearchFunction(this, config, 0))
                 .subscribeOn(config.backgroundScheduler)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(new SuggestionObserver());
     }
 

@@ -106,7 +106,7 @@ public class DialPadViewModel2 extends BaseViewModel {
             Single.C(controller.accountRepository.getBalance().m(CurrencyAmount::getAmount), accountInfo, BalanceAccountZipper.INSTANCE)
                     .h(new AdRequestFunction(controller, placement, countryCode, phoneNumber, carrier, isInternational, isContact, isFavorite, formattedRate))
                     .h(controller.adsLoader()).m(AdsResponseMapper.INSTANCE).m(AdsModelMapper.INSTANCE).v(RxSchedulers.BACKGROUND)
-                    .n(UiSchedulers.mainThread()).b(new SingleResultObserver() {
+                    .n(MainThreadSchedulers.mainThread()).b(new SingleResultObserver() {
                 @Override
                 public void onSubscribe(Disposable newDisposable) {
                     // Stored so the next loadAds can dispose this request.

@@ -86,8 +86,8 @@ public class DialpadCountrySearch extends BaseViewModel implements Lifecycle2, H
         // Debounced queries are delivered on the main thread, so the observer can change the
         // result list and raise property changes directly.
         queryRelay.debounce(SEARCH_DEBOUNCE_TIME, TimeUnit.MILLISECONDS)
-                .subscribeOn(UiSchedulers.mainThread())
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(MainThreadSchedulers.mainThread())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(new SearchQueryObserver());
 
         searchBox = new SearchBoxView.SearchBoxState(activity);
@@ -236,7 +236,7 @@ public class DialpadCountrySearch extends BaseViewModel implements Lifecycle2, H
                         false, new CountryItemCallback(activity)))
                 .doOnNext(new SearchTrackingConsumer2(this, query))
                 .subscribeOn(config.backgroundScheduler)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribeWith(new DisposableObserverBase<List<BaseFlexibleItem>>() {
                     @Override
                     public void onError(Throwable e) {

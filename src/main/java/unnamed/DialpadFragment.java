@@ -41,12 +41,12 @@ public class DialpadFragment extends BaseFragment2 {
     }
 
     @Override
-    public String getTitle() {
+    public String getScreenName() {
         return "Dialpad";
     }
 
     @Override
-    public void inject() {
+    public void attachViewModel() {
         ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
         this.binding.setViewModel(this.viewModel);
         // The parent host is given the same view model instance.
@@ -99,7 +99,7 @@ public class DialpadFragment extends BaseFragment2 {
         } catch (Exception e) {
             // The dialpad works without key tones.
         }
-        dialpadCountrySearch.dataSource.load(false).subscribeOn(dialpadCountrySearch.schedulerProvider.background).observeOn(UiSchedulers.mainThread()).subscribe(new DialpadLoadObserver(dialpadCountrySearch));
+        dialpadCountrySearch.dataSource.load(false).subscribeOn(dialpadCountrySearch.schedulerProvider.background).observeOn(MainThreadSchedulers.mainThread()).subscribe(new DialpadLoadObserver(dialpadCountrySearch));
         dialpadCountrySearch.inputController.register(0, dialpadCountrySearch);
         dialpadCountrySearch.keypadView.listener = dialpadCountrySearch;
         dialpadCountrySearch.sessionController.start();

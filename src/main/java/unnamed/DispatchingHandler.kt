@@ -66,7 +66,7 @@ internal class DispatchingHandler(
                     val mainRequestId = UUID.randomUUID().toString()
                     // Set while the Single is being built, before anything subscribes to it.
                     owner.loading.set(true)
-                    val read = CallableSingle(ReadRepo(owner.requestStore, requestId))
+                    val read = SingleFromCallable(ReadRepo(owner.requestStore, requestId))
                         .q("")
                         .x(0L, TimeUnit.SECONDS)
                     val applied = ChainedSingle(read, ApplyRepo(owner, requestId))

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.internal.util.ExceptionHelper;
+import io.reactivex.internal.disposables.DisposableContainer;
+import io.reactivex.exceptions.Exceptions;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.CompositeException;
 
@@ -18,18 +21,18 @@ public final class DisposableList implements Disposable, DisposableContainer {
     public volatile boolean disposed;
 
     @Override
-    public boolean add(Disposable disposable) {
+    public boolean remove(Disposable disposable) {
         // Disposes the item only when it was still held here. An item that is absent, or any item
         // after disposal, is left alone and false is returned.
-        if (remove(disposable)) {
-            ((CancellableRunnable) disposable).dispose();
+        if (delete(disposable)) {
+            disposable.dispose();
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean remove(Disposable disposable) {
+    public boolean delete(Disposable disposable) {
         Objects.requireNonNull(disposable, "Disposable item is null");
         // The unlocked volatile read lets calls after disposal skip the lock. The check is
         // repeated inside the lock.
@@ -48,7 +51,7 @@ public final class DisposableList implements Disposable, DisposableContainer {
     }
 
     @Override
-    public boolean contains(Disposable disposable) {
+    public boolean add(Disposable disposable) {
         // Adds the item, creating the list on first use. Once disposed, the item is disposed at
         // once instead of being kept, and false is returned.
         if (!disposed) {
@@ -97,7 +100,7 @@ public final class DisposableList implements Disposable, DisposableContainer {
             try {
                 d.dispose();
             } catch (Throwable t) {
-                ErrorReporter.report(t);
+                Exceptions.throwIfFatal(t);
                 if (errors == null) errors = new ArrayList<>();
                 errors.add(t);
             }

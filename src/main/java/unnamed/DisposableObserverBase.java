@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.util.EndConsumerHelper;
+import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
@@ -10,18 +12,18 @@ public abstract class DisposableObserverBase<T> implements Observer<T>, Disposab
 
     @Override
     public final void dispose() {
-        DisposableRefs.dispose(this.disposableRef);
+        DisposableHelper.dispose(this.disposableRef);
     }
 
     @Override
     public final boolean isDisposed() {
         // A reference that is still null, before onSubscribe, counts as not disposed.
-        return this.disposableRef.get() == DisposableRefs.DISPOSED;
+        return this.disposableRef.get() == DisposableHelper.DISPOSED;
     }
 
     @Override
     public final void onSubscribe(Disposable disposable) {
         // getClass() identifies this observer to the setOnce helper.
-        PaymentUtils.setOnce(this.disposableRef, disposable, getClass());
+        EndConsumerHelper.setOnce(this.disposableRef, disposable, getClass());
     }
 }

@@ -1,14 +1,17 @@
 package unnamed;
 
+import io.reactivex.internal.util.EndConsumerHelper;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Holds the upstream Disposable. isDisposed is true only once the reference holds the
- * DisposableUtil.DISPOSED marker, not merely when it is empty.
+ * DisposableHelper.DISPOSED marker, not merely when it is empty.
  */
-public abstract class DisposableObserverBase2<T> implements ValueObserver<T>, Disposable
+public abstract class DisposableObserverBase2<T> implements SingleObserver<T>, Disposable
 {
     public final AtomicReference<Disposable> upstream;
 
@@ -21,18 +24,18 @@ public abstract class DisposableObserverBase2<T> implements ValueObserver<T>, Di
     @Override
     public final void dispose()
     {
-        DisposableUtil.dispose(this.upstream);
+        DisposableHelper.dispose(this.upstream);
     }
 
     @Override
     public final boolean isDisposed()
     {
-        return this.upstream.get() == DisposableUtil.DISPOSED;
+        return this.upstream.get() == DisposableHelper.DISPOSED;
     }
 
     @Override
     public final void onSubscribe(Disposable disposable)
     {
-        PaymentUtils.setOnce(this.upstream, disposable, this.getClass());
+        EndConsumerHelper.setOnce(this.upstream, disposable, this.getClass());
     }
 }

@@ -20,7 +20,7 @@ public final class DoOnNextFlowable<T> extends UpstreamFlowable<T, T> implements
 
     @Override
     public void h(RxObserver<? super T> s) {
-        source.g(new DoOnNextSubscriber<T>(s, onNextConsumer));
+        source.subscribe(new DoOnNextSubscriber<T>(s, onNextConsumer));
     }
 
     @Override

@@ -98,7 +98,7 @@ public abstract class DrawerHostActivity<T extends AppComponentType> extends Not
         // location.
         adLoadPresenter.adState.stateSubject
                 .subscribeOn(Schedulers.singleThreadScheduler)
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(state -> onPanelStateChanged(location, (DrawerState) state), DefaultErrorConsumer.INSTANCE);
         // The panel is registered only after all the wiring above succeeds. An exception above
         // leaves it out of the map.

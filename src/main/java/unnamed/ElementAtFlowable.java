@@ -24,7 +24,7 @@ public final class ElementAtFlowable<T> extends UpstreamFlowable<T, T> {
 
     @Override
     public void subscribeActual(RxObserver<? super T> observer) {
-        source.g(new ElementAtSubscriber<T>(observer, index, defaultItem, errorIfMissing));
+        source.subscribe(new ElementAtSubscriber<T>(observer, index, defaultItem, errorIfMissing));
     }
 
     public static final class ElementAtSubscriber<T> extends ScalarSubscription<T> implements TypedSubscriber<T> {

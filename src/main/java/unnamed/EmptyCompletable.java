@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.CompletableObserver;
 import io.reactivex.Completable;
 
 public final class EmptyCompletable extends Completable {
@@ -9,8 +11,8 @@ public final class EmptyCompletable extends Completable {
      * Completes synchronously. onSubscribe has to come before onComplete.
      */
     @Override
-    public void s(CompletionObserver2 observer) {
-        observer.onSubscribe(NoOpDisposable.INSTANCE);
+    public void subscribeActual(CompletableObserver observer) {
+        observer.onSubscribe(EmptyDisposable.INSTANCE);
         observer.onComplete();
     }
 }

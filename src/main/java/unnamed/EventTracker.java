@@ -60,9 +60,9 @@ public class EventTracker implements Tracker {
             new CallableSource<>(callable).i(new DispatchFunction(eventTracker, 2));
         Scheduler scheduler = eventTracker.queueScheduler;
         // Both the work and its completion run on the queue thread.
-        completable = completable.t(scheduler).m(scheduler);
+        completable = completable.subscribeOn(scheduler).m(scheduler);
         QueueFlushSubscriber flushSubscriber = new QueueFlushSubscriber(eventTracker);
-        completable.b(flushSubscriber);
+        completable.subscribe(flushSubscriber);
         eventTracker.flushDisposable = flushSubscriber;
       }
     }

@@ -42,7 +42,7 @@ public class ExpiryPickerDialogFragment extends DialogFragment {
     public static void bindSelectedValue(final NumberPicker numberPicker, int i) {
         // setValue runs later on the main thread, after a hop through the computation scheduler,
         // not during this binding call. The subscription is not kept.
-        Observable.just(Integer.valueOf(i)).subscribeOn(AppSchedulers.computationScheduler).observeOn(UiSchedulers.mainThread()).subscribe(new Consumer() {
+        Observable.just(Integer.valueOf(i)).subscribeOn(AppSchedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(new Consumer() {
             @Override // io.reactivex.functions.Consumer
             public void accept(Object obj) throws Exception {
                 Integer value = (Integer) obj;

@@ -93,7 +93,7 @@ public class FavoriteContactViewModel extends BaseItemViewModel {
                 ContactController contactController = listViewModel.contactController;
                 FavoriteUpdateAction action = new FavoriteUpdateAction(contactController, contact);
                 RxHelper.fireAndForget(new ActionCompletable(action)
-                        .subscribeOn(RxSchedulers.background).observeOn(UiScheduler.get()));
+                        .subscribeOn(RxSchedulers.background).observeOn(MainThreadSchedulers.mainThread()));
             } else {
                 // When disabled, only a toast is shown; the favorite state is left unchanged.
                 Toast.makeText(((ContactListViewModel) favoriteListener).activity, R.string.favorite_error_number_not_in_addr_book, Toast.LENGTH_LONG).show();

@@ -23,9 +23,9 @@ public final class FlowableFilter<T> extends UpstreamFlowable<T, T> {
         // items itself without a separate request.
         if (s instanceof ValuePredicate) {
             ValuePredicate<? super T> cs = (ValuePredicate<? super T>) s;
-            source.g(new ConditionalFilterSubscriber<T>(cs, predicate));
+            source.subscribe(new ConditionalFilterSubscriber<T>(cs, predicate));
         } else {
-            source.g(new FilterSubscriber<T>(s, predicate));
+            source.subscribe(new FilterSubscriber<T>(s, predicate));
         }
     }
 

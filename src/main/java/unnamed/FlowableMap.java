@@ -24,9 +24,9 @@ public final class FlowableMap<T, U> extends UpstreamFlowable<T, U> {
         // A conditional downstream gets its own subscriber, so matches still reaches it through
         // the map.
         if (s instanceof ValuePredicate) {
-            source.g(new ConditionalMapSubscriber<T, U>((ValuePredicate<? super U>)s, mapper));
+            source.subscribe(new ConditionalMapSubscriber<T, U>((ValuePredicate<? super U>)s, mapper));
         } else {
-            source.g(new MapSubscriber<T, U>(s, mapper));
+            source.subscribe(new MapSubscriber<T, U>(s, mapper));
         }
     }
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.internal.disposables.DisposableHelper
+
 import android.content.Context
 import com.google.gson.Gson
 import com.obnezo.app.base.di.SessionManager
@@ -240,8 +242,8 @@ class FlutterHost @Inject constructor(
         val observer = CompletionObserver()
         CallActions(
             InviteFriendEmitter(launchEmitter, mapOf("code" to code), appPreferencesStorage)
-        ).subscribeOn(UiSchedulers.mainThread()).observeOn(UiSchedulers.mainThread())
-            .subscribeOn(RxSchedulers.computationScheduler).observeOn(UiSchedulers.mainThread())
+        ).subscribeOn(MainThreadSchedulers.mainThread()).observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(RxSchedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread())
             .subscribe(observer)
         pollDisposable = observer
     }
@@ -249,11 +251,11 @@ class FlutterHost @Inject constructor(
     // releases its own subscription once the request has finished
     class CompletionObserver : UpstreamCompletableObserver() {
         override fun onComplete() {
-            DisposableRefs.dispose(upstream)
+            DisposableHelper.dispose(upstream)
         }
 
         override fun onError(e: Throwable) {
-            DisposableRefs.dispose(upstream)
+            DisposableHelper.dispose(upstream)
         }
     }
 

@@ -59,7 +59,7 @@ class ForwardingHandler(private val target: Any, private val kind: Int) : Listen
         // resultObserver on the main thread.
         repository.load().andThen(RepositoryStep(repository, 3)).andThen(RepositoryAction(repository))
                 .subscribeOn(Schedulers.computationScheduler)
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(owner.resultObserver)
     }
 

@@ -24,7 +24,7 @@ import com.obnezo.app.payment.common.response.InitTopUp;
 import net.synovo.um.android.bossrevapp.R;
 
 public class FundsAutoRechargeBinding extends SlotListBinding
-        implements PositionClickListener.Callback {
+        implements PositionClickListener.Callback2 {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts INCLUDES;

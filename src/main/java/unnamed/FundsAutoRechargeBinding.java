@@ -35,7 +35,7 @@ import net.synovo.um.android.bossrevapp.R;
  * Binds the auto-recharge screen to an AutoRechargeViewModel. Each observed view-model field sets
  * one bit in dirtyFlags, and executeBindings updates only the views whose mask includes a set bit.
  */
-public class FundsAutoRechargeBinding extends RateListBinding implements OnPositionClickListener.Callback2 {
+public class FundsAutoRechargeBinding extends RateListBinding implements PositionClickListener.Callback2 {
   /**
    * There are 15 binding slots. Slot 0, the root, includes the toolbar layout, which binds into
    * slot 9.
@@ -113,8 +113,8 @@ public class FundsAutoRechargeBinding extends RateListBinding implements OnPosit
     setContainedBinding(this.bindingGuide);
     setRootTag(root);
     // listeners
-    toggleClickListener = new OnPositionClickListener(this, 2);
-    actionClickListener = new OnPositionClickListener(this, 1);
+    toggleClickListener = new PositionClickListener(this, 2);
+    actionClickListener = new PositionClickListener(this, 1);
     invalidateAll();
   }
   
@@ -639,7 +639,7 @@ public class FundsAutoRechargeBinding extends RateListBinding implements OnPosit
           // may touch views.
           Completable completable = viewModel.repository
               .setAutoRecharge(0, selectedTier.currencyDivisor(), selectedTier.currency(), null, null)
-              .subscribeOn(AppSchedulers.io).observeOn(UiSchedulers.mainThread());
+              .subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.mainThread());
           AutoRechargeViewModel.SubscribeObserver observer = viewModel.new SubscribeObserver();
           completable.subscribe(observer);
           // The observer is kept as pendingDisposable so the request can be disposed later.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -336,7 +338,7 @@ public class FundsBossCardBinding extends AbstractFundsBossCardBinding implement
             // result is acted on.
             DisposableObserverBase previousObserver = bossCardViewModel.validationObserver;
             if (previousObserver != null) {
-                DisposableUtils.dispose(previousObserver.upstream);
+                DisposableHelper.dispose(previousObserver.upstream);
                 bossCardViewModel.validationObserver = null;
             }
             FundsBossCardViewModel.ValidationObserver validationObserver = (FundsBossCardViewModel.ValidationObserver) (bossCardViewModel.validationObserver = bossCardViewModel.new ValidationObserver(null));

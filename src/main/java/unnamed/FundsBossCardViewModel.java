@@ -113,7 +113,7 @@ public class FundsBossCardViewModel extends FundsViewModel {
         // the background scheduler and results arrive on the UI scheduler.
         new ChainedSingle<>(adController.getAdConfig("voucher"),
                 new VoucherTopUpFunction(this, amount, currencyDivisor, currency))
-                .asObservable().subscribeOn(RxSchedulers.background).observeOn(UiScheduler.get())
+                .asObservable().subscribeOn(RxSchedulers.background).observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(topUpSubject2);
         notifyPropertyChanged(335);
     }

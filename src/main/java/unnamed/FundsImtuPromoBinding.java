@@ -23,7 +23,7 @@ import net.synovo.um.android.bossrevapp.R;
  * Binds a PromoItem's promo title, subheader, duration and flag list into the card, and opens the
  * promo details when the details link is clicked.
  */
-public class FundsImtuPromoBinding extends PromoItemBinding implements PositionClickListener.Callback {
+public class FundsImtuPromoBinding extends PromoItemBinding implements PositionClickListener.Callback2 {
 
     @Nullable
     public static final SparseIntArray sViewsWithIds;

@@ -21,7 +21,7 @@ import com.obnezo.sdk.user.UserController
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
-import unnamed.AndroidSchedulers
+import unnamed.MainThreadSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.observers.DisposableObserver
 import java.util.UUID
@@ -151,7 +151,7 @@ class FundsInAppViewModel @Inject constructor(
         // goes ahead without ad ids.
         purchaseDisposable = adController.fetchAdClicked("in_app_purchase")
             .onErrorReturnItem(AdController.AdClickedEvent()).subscribeOn(AppSchedulers.background)
-            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(MainThreadSchedulers.mainThread())
             .flatMapObservable { adClickedEvent ->
                 val manager = paymentController.inAppPurchaseManager
                 // Locking on the shared manager keeps two callers from both seeing an empty
@@ -197,7 +197,7 @@ class FundsInAppViewModel @Inject constructor(
                 }
             }
             .subscribeOn(AppSchedulers.background)
-            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(MainThreadSchedulers.mainThread())
             .subscribeWith(object : DisposableObserver<BuySkuResult>() {
                 public override fun onComplete() {
                     LoadingOverlay.hide(bossRevActivity)

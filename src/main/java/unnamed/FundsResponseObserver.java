@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import com.obnezo.app.payment.common.response.BodyContentFileResponse;
 
 import net.synovo.um.android.bossrevapp.R;
@@ -16,7 +18,7 @@ public class FundsResponseObserver  extends DisposableObserverBase2 {
         BodyContentFileResponse response = (BodyContentFileResponse) value;
         // The subscription is disposed before the view model is touched, and the same happens on
         // the error path.
-        DisposableUtils.dispose(disposable);
+        DisposableHelper.dispose(disposable);
         viewModel.bodyContent = response;
         // An empty response is still stored in bodyContent, but the generic error text is shown
         // instead of its body.
@@ -30,7 +32,7 @@ public class FundsResponseObserver  extends DisposableObserverBase2 {
 
     @Override
     public void onError(Throwable error) {
-        DisposableUtils.dispose(disposable);
+        DisposableHelper.dispose(disposable);
         viewModel.setDescription(viewModel.context.getString(R.string.funds_generic_error));
         viewModel.notifyPropertyChanged(335);
     }

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.internal.disposables.DisposableHelper
+
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.net.Uri

@@ -10,7 +10,7 @@ import com.obnezo.common.tracking.Tracker
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.reactivex.Single
-import unnamed.AndroidSchedulers
+import unnamed.MainThreadSchedulers
 import java.util.Locale
 import java.util.concurrent.Callable
 
@@ -51,7 +51,7 @@ class HostMethodChannelHandler(val plugin: FlutterHost) :
                 val observer = AccessTokenCallback(result, plugin)
                 plugin.authController.getAccessToken()
                     .subscribeOn(lb5.c)
-                    .observeOn(AndroidSchedulers.mainThread())
+                    .observeOn(MainThreadSchedulers.mainThread())
                     .subscribe(observer)
                 plugin.disposables.add(observer)
             }
@@ -59,7 +59,7 @@ class HostMethodChannelHandler(val plugin: FlutterHost) :
                 val observer = RefreshTokenCallback(result, plugin)
                 plugin.authController.refreshAccessToken()
                     .subscribeOn(lb5.c)
-                    .observeOn(AndroidSchedulers.mainThread())
+                    .observeOn(MainThreadSchedulers.mainThread())
                     .subscribe(observer)
                 plugin.disposables.add(observer)
             }
@@ -87,7 +87,7 @@ class HostMethodChannelHandler(val plugin: FlutterHost) :
                 plugin.conversationsManager?.apply {
                     observeConversationOnce(number, false)?.apply {
                         subscribeOn(lb5.c)
-                            .observeOn(AndroidSchedulers.mainThread())
+                            .observeOn(MainThreadSchedulers.mainThread())
                             .subscribe(
                                 DisplayDetailsObserver(
                                     stateStore = plugin,
@@ -120,7 +120,7 @@ class HostMethodChannelHandler(val plugin: FlutterHost) :
                 val observer = InstallationIdCallback(result, plugin)
                 plugin.installationIdProvider.getInstallationId()
                     .subscribeOn(lb5.c)
-                    .observeOn(AndroidSchedulers.mainThread())
+                    .observeOn(MainThreadSchedulers.mainThread())
                     .subscribe(observer)
                 plugin.disposables.add(observer)
             }
@@ -195,7 +195,7 @@ class HostMethodChannelHandler(val plugin: FlutterHost) :
                 // branches.
                 Single.fromCallable(Callable { financeProfile })
                     .subscribeOn(lb5.c)
-                    .observeOn(AndroidSchedulers.mainThread())
+                    .observeOn(MainThreadSchedulers.mainThread())
                     .subscribe(observer)
                 plugin.disposables.add(observer)
             }
@@ -271,7 +271,7 @@ class HostMethodChannelHandler(val plugin: FlutterHost) :
                 // subscribed and `result` is not answered.
                 plugin.conversationsManager?.observeConversationOnce(number, false)?.apply {
                     subscribeOn(lb5.c)
-                        .observeOn(AndroidSchedulers.mainThread())
+                        .observeOn(MainThreadSchedulers.mainThread())
                         .subscribe(
                             CallEventObserver(
                                 result = result,
@@ -294,7 +294,7 @@ class HostMethodChannelHandler(val plugin: FlutterHost) :
                     )
                     Single.fromCallable(CountryLookup(isoCountryCode))
                         .subscribeOn(lb5.c)
-                        .observeOn(AndroidSchedulers.mainThread())
+                        .observeOn(MainThreadSchedulers.mainThread())
                         .subscribe(observer)
                     plugin.disposables.add(observer)
                 } else {
@@ -332,7 +332,7 @@ class HostMethodChannelHandler(val plugin: FlutterHost) :
                             rawNumber = rawNumber
                         )
                     )
-                    .observeOn(AndroidSchedulers.mainThread())
+                    .observeOn(MainThreadSchedulers.mainThread())
                     .subscribe(observer)
                 plugin.disposables.add(observer)
             }

@@ -71,7 +71,7 @@ open class HubFragment : BaseFragment() {
             }
             val single: Single<User> = viewModel.userRepository.loadUser()
                 .v(AppSchedulers.computationScheduler)
-                .n(UiSchedulers.mainThread())
+                .n(MainThreadSchedulers.mainThread())
             val observer = UserObserver(viewModel)
             single.b(observer)
             viewModel.userDisposable = observer
@@ -81,7 +81,7 @@ open class HubFragment : BaseFragment() {
         Completables.subscribeSilently(
             hubController.notifications.client.resetBadgeCount()
                 .t(AppSchedulers.computationScheduler)
-                .m(UiSchedulers.mainThread())
+                .m(MainThreadSchedulers.mainThread())
         )
         // Registered on resume and unregistered in onPause, so events reach the view model only
         // while it is visible.

@@ -20,7 +20,7 @@ import com.obnezo.app.payment.imtu.api.response.IMTUCarrier;
  * Binds one carrier row (icon, label and a badge showing the selection state) and forwards row
  * clicks to the header model.
  */
-public class ImtuCarrierItemBinding extends IconTextBinding implements PositionClickListener.Listener {
+public class ImtuCarrierItemBinding extends IconTextBinding implements PositionClickListener.Callback2 {
 
     /**
      * Bits: 0x1 iconModel replaced, 0x2 headerModel replaced, 0x4 iconModel field 354 changed, 0x8

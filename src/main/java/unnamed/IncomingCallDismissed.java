@@ -29,9 +29,6 @@ public final class IncomingCallDismissed {
 
     @Override
     public String toString() {
-        return SharedAdapter.appendAndGet(
-                CompositeFactory.startBuilder("IncomingCallScreenActivityDismissed(dismissed="),
-                this.dismissed,
-                ')');
+        return "IncomingCallScreenActivityDismissed(dismissed=" + this.dismissed + ')';
     }
 }

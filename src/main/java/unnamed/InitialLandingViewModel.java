@@ -131,7 +131,7 @@ public class InitialLandingViewModel extends ProfileViewModel {
             Single<Boolean> single = this.featureFlags2.fetchFlag("use_dtc_raf", false).x(5L, TimeUnit.SECONDS)
                     .q(Boolean.FALSE).v(BackgroundSchedulers.DEFAULT).n(MainThreadSchedulers.mainThread());
             RafFlagObserver observer = new RafFlagObserver(this);
-            single.b(observer);
+            single.subscribe(observer);
             pendingRequest = observer;
 
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 public class InviteConfigObserver extends DisposableObserverBase2 {
     public final AdHubCard viewModel;
 
@@ -11,7 +13,7 @@ public class InviteConfigObserver extends DisposableObserverBase2 {
     public void onSuccess(Object result) {
         InviteFriendState inviteFriendState = (InviteFriendState) result;
         viewModel.refreshButtons(inviteFriendState);
-        DisposableUtils.dispose(disposable);
+        DisposableHelper.dispose(disposable);
     }
 
     @Override
@@ -21,6 +23,6 @@ public class InviteConfigObserver extends DisposableObserverBase2 {
         // state.
         viewModel.hasItems = false;
         viewModel.notifyPropertyChanged(626);
-        DisposableUtils.dispose(disposable);
+        DisposableHelper.dispose(disposable);
     }
 }

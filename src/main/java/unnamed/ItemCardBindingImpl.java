@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
  * and the subtitle from the formatted number. The mapBindings slots are 0 card, 1 root layout, 2
  * avatar, 3 subtitle, 4 title and 5 badge.
  */
-public class ItemCardBindingImpl extends ItemCardBindingBase implements PositionClickListener.Listener
+public class ItemCardBindingImpl extends ItemCardBindingBase implements PositionClickListener.Callback2
 {
    /**
     * Bit 0x1 means viewModel changed and 0x2 means full invalidate. The constructor's

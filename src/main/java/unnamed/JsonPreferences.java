@@ -66,7 +66,7 @@ public class JsonPreferences {
      */
     public <T> Single<List<T>> getListAsync(@NonNull String key, @NonNull Class<T> clazz) {
         Callable<List<T>> callable = () -> getList(key, clazz);
-        return new CallableSingle<>(callable);
+        return new SingleFromCallable<>(callable);
     }
 
     @WorkerThread

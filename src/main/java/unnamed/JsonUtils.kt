@@ -59,6 +59,10 @@ open class JsonUtils
         throw IllegalStateException("${type.canonicalName} must be set")
       }
     }
+
+    /** The same check, under the name the component builders call it by. */
+    @JvmStatic
+    fun checkNotNull(value: Any?, type: Class<*>) = check(value, type)
     
     // Decodes element with a tree decoder that reads the discriminator key as the polymorphic type
     // for the deserializer.

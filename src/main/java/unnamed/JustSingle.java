@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.SingleObserver;
 import io.reactivex.Single;
 
 public final class JustSingle<T> extends Single<T> {
@@ -13,8 +15,8 @@ public final class JustSingle<T> extends Single<T> {
      * Emits the stored value right after onSubscribe. Every subscriber gets the same value.
      */
     @Override
-    public void u(SingleResultObserver<? super T> observer) {
-        observer.onSubscribe(NoOpDisposable.INSTANCE);
+    public void subscribeActual(SingleObserver<? super T> observer) {
+        observer.onSubscribe(EmptyDisposable.INSTANCE);
         observer.onSuccess(value);
     }
 }

@@ -53,6 +53,13 @@ public final class LinkedSpscQueue<T> implements PollableQueue<T> {
     }
 
     @Override
+    public boolean offer(T v1, T v2) {
+        offer(v1);
+        offer(v2);
+        return true;
+    }
+
+    @Override
     public T poll() {
         Node<T> nextNode;
         Node<T> currentNode = consumerNode.get();

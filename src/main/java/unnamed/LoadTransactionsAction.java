@@ -25,7 +25,7 @@ public final class LoadTransactionsAction implements Action {
     viewModel.loadDisposable = viewModel.repository.load(viewModel.cardIds.toArray(new String[0]))
         .flatMap(new ViewModelDateFunction(viewModel, time, 1))
         .subscribeOn(AppSchedulers.computationScheduler)
-        .observeOn(UiSchedulers.mainThread())
+        .observeOn(MainThreadSchedulers.mainThread())
         .subscribe(new ViewModelConsumer(viewModel, 0), error -> viewModel.handleError(error));
   }
 }

@@ -101,7 +101,7 @@ public class LoadingStateViewModel extends BaseObservable {
         if (show) {
             // show the loading indicator only after a short delay
             Single.just(show)
-                    .d(750, TimeUnit.MILLISECONDS)
+                    .delay(750, TimeUnit.MILLISECONDS)
                     .b(new BaseSingleObserver() {
                         @Override
                         public void onSubscribe(Disposable d) {

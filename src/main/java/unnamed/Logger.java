@@ -21,21 +21,28 @@ public final class Logger {
         public void info(String message, Object... args) {
             // The for-each reads the volatile forest once, so trees assigned during the loop don't
             // affect this call.
-            for (Tree tree : forest) {
+            for (Tree tree : treeArray) {
                 tree.info(message, args);
             }
         }
 
         @Override
+        public void warn(String message, Object... args) {
+            for (Tree tree : treeArray) {
+                tree.warn(message, args);
+            }
+        }
+
+        @Override
         public void error(Throwable t) {
-            for (Tree tree : forest) {
+            for (Tree tree : treeArray) {
                 tree.error(t);
             }
         }
 
         @Override
         public void error(Throwable t, String message, Object... args) {
-            for (Tree tree : forest) {
+            for (Tree tree : treeArray) {
                 tree.error(t, message, args);
             }
         }
@@ -46,6 +53,14 @@ public final class Logger {
             throw new AssertionError("Missing override for log method.");
         }
     };
+
+    /** The planted trees, under the names the app uses (guarded by synchronizing on the list). */
+    public static final List<Tree> trees = TREE_OF_SOULS;
+
+    /** The tree that forwards to every planted tree. */
+    public static final Tree rootTree = TAG_FORWARDING;
+    public static final Tree logger = TAG_FORWARDING;
+    public static final Tree root = TAG_FORWARDING;
 
     /**
      * Log a message at error priority with optional format args.
@@ -61,6 +76,23 @@ public final class Logger {
         TAG_FORWARDING.error(t, message, args);
     }
 
+    /** Log a message at warning priority with optional format args. */
+    public static void warn(String message, Object... args) {
+        TAG_FORWARDING.warn(message, args);
+    }
+
+    public static void log(String message, Object... args) {
+        TAG_FORWARDING.warn(message, args);
+    }
+
+    public static void w(String message, Object... args) {
+        TAG_FORWARDING.warn(message, args);
+    }
+
+    public static void logError(Throwable t, String message, Object... args) {
+        TAG_FORWARDING.error(t, message, args);
+    }
+
     /** Base class for logging implementations. */
     public abstract static class Tree {
         public final ThreadLocal<String> explicitTag = new ThreadLocal<>();
@@ -70,6 +102,10 @@ public final class Logger {
         public void info(String message, Object... args) {
             // Info messages are written at Log.ERROR priority, the same as errors.
             log2(Log.ERROR, null, message, args);
+        }
+
+        public void warn(String message, Object... args) {
+            log2(Log.WARN, null, message, args);
         }
 
         public void error(Throwable t) {
@@ -126,5 +162,5 @@ public final class Logger {
     /**
      * Starts empty, so every log call does nothing until an array of trees is assigned.
      */
-    public static volatile Tree[] forest = {};
+    public static volatile Tree[] treeArray = {};
 }

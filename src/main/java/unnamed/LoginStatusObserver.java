@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import com.obnezo.sdk.service.AppEventHandler;
 import com.obnezo.sdk.service.MessagingService;
 
@@ -32,13 +34,13 @@ public class LoginStatusObserver extends DisposingObserver {
     public void onError(Throwable throwable) {
         // The login status stream isn't expected to end, so an error or completion only drops the
         // subscription and logs.
-        DisposableUtils.dispose(disposableRef);
+        DisposableHelper.dispose(disposableRef);
         Logger.error(throwable, "unexpected error with loginStatusObserver");
     }
 
     @Override
     public void onComplete() {
-        DisposableUtils.dispose(disposableRef);
+        DisposableHelper.dispose(disposableRef);
         Logger.info("unexpected loginStatusObserver.onComplete()");
     }
 

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import io.reactivex.Scheduler;
+import io.reactivex.internal.util.ExceptionHelper;
 
 import java.util.Objects;
 
@@ -33,12 +34,16 @@ public final class MainThreadSchedulers {
         } catch (Throwable e) {
             // Any failure is rethrown from the static initializer. The class then fails to
             // initialize, and later uses throw NoClassDefFoundError.
-            throw ExceptionWrapper.wrapOrThrow(e);
+            throw ExceptionHelper.wrapOrThrow(e);
         }
         MAIN_THREAD = mainThread;
     }
 
     public static Scheduler mainThread() {
         return Objects.requireNonNull(MAIN_THREAD, "scheduler == null");
+    }
+
+    public static Scheduler get() {
+        return mainThread();
     }
 }

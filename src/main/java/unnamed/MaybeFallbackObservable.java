@@ -233,6 +233,6 @@ public final class MaybeFallbackObservable<T> extends UpstreamObservable<T, T> {
         observer.onSubscribe(parent);
         this.source.subscribe(parent);
         // Subscribed after the source; both sources signal the same parent.
-        this.fallback.b(parent.otherObserver);
+        this.fallback.subscribe(parent.otherObserver);
     }
 }

@@ -21,7 +21,7 @@ public final class MaybeFilterSingle<T> extends Maybe<T> {
     @Override
     public void d(SingleCallback<? super T> observer) {
         // Each subscriber gets its own observer, so the predicate runs once per subscription.
-        source.b(new FilterSingleObserver<>(observer, predicate));
+        source.subscribe(new FilterSingleObserver<>(observer, predicate));
     }
 
     public static final class FilterSingleObserver<T> implements hm5<T>, Disposable {

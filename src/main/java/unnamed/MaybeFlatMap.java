@@ -21,7 +21,7 @@ public final class MaybeFlatMap<T, R> extends MaybeFromSource<T, R> {
 
     @Override
     public void d(SingleCallback<? super R> observer) {
-        source.b(
+        source.subscribe(
                 new FlatMapObserver<T, R>(observer, this.mapper));
     }
 
@@ -86,7 +86,7 @@ public final class MaybeFlatMap<T, R> extends MaybeFromSource<T, R> {
 
             // If disposal happened while the mapper ran, the inner source is never subscribed.
             if (!isDisposed()) {
-                ms.b(new InnerObserver());
+                ms.subscribe(new InnerObserver());
             }
         }
 

@@ -17,7 +17,7 @@ public final class MaybeToFlowable<T> extends Flowable<T> {
 
     @Override
     public void h(RxObserver<? super T> subscriber) {
-        this.source.b(new MaybeToFlowableSubscriber<>(subscriber));
+        this.source.subscribe(new MaybeToFlowableSubscriber<>(subscriber));
     }
 
     public static final class MaybeToFlowableSubscriber<T> extends ScalarSubscriptionBase<T> implements SingleCallback<T> {

@@ -51,7 +51,7 @@ public abstract class MessagePlaceholderHandler {
     public void sendPlaceholderRequest(@NonNull final PoppersMessagePlaceholderRequest request) {
         // contentType is dereferenced here, so it must be non-null for every request.
         if (request.contentType.equals("text/plain") && !TextUtils.isEmpty(request.messageBody)) {
-            createTextPlaceholder(request.instanceDescriptor.conversationId, request.messageBody).b(new DisposableObserverBase2() {
+            createTextPlaceholder(request.instanceDescriptor.conversationId, request.messageBody).subscribe(new DisposableObserverBase2() {
                 @Override
                 public void onSuccess(@io.reactivex.annotations.NonNull Object o) {
                     String clientRef = (String) o;
@@ -64,7 +64,7 @@ public abstract class MessagePlaceholderHandler {
                 }
             });
         } else if (request.uri != null) {
-            createMediaPlaceholder(request.instanceDescriptor.conversationId, request.contentType, request.uri).b(new DisposableObserverBase2() {
+            createMediaPlaceholder(request.instanceDescriptor.conversationId, request.contentType, request.uri).subscribe(new DisposableObserverBase2() {
                 @Override
                 public void onSuccess(@io.reactivex.annotations.NonNull Object o) {
                     String clientRef = (String) o;

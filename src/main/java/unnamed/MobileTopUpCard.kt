@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.internal.disposables.DisposableHelper
+
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
@@ -198,7 +200,7 @@ class MobileTopUpCard(
                     mobileTopUpResponse.status
                     // Disposing first marks the request finished, which lets a later requestTopUp
                     // call go through.
-                    DisposableUtils.dispose(upstream)
+                    DisposableHelper.dispose(upstream)
 
                     if (mobileTopUpResponse.status == "success") {
                         topUpDetails = mobileTopUpResponse
@@ -258,7 +260,7 @@ class MobileTopUpCard(
                 }
 
                 override fun onError(e: Throwable) {
-                    DisposableUtils.dispose(upstream)
+                    DisposableHelper.dispose(upstream)
                     // On error the cached response is kept unchanged.
                     showTopUpError(activity, moneyViewModel, e, null, mtur.transaction?.recipientMsisdn).show()
                     state = ResendState.BASE

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.internal.disposables.DisposableHelper
+
 import android.app.AlertDialog
 import android.content.Intent
 import android.view.LayoutInflater
@@ -109,7 +111,7 @@ class MobileTopUpMessage(
         pendingCallback = object : DisposableObserverBase2<MobileTopUpResponse>() {
             override fun onSuccess(topUp: MobileTopUpResponse) {
                 // The subscription is disposed on every outcome, success or error.
-                DisposableRefs.dispose(upstream)
+                DisposableHelper.dispose(upstream)
                 topUp.status
                 if (topUp.status == "success") {
                     cachedResponse = topUp
@@ -159,7 +161,7 @@ class MobileTopUpMessage(
             }
 
             override fun onError(e: Throwable) {
-                DisposableRefs.dispose(upstream)
+                DisposableHelper.dispose(upstream)
                 TopUpErrorDialogs.showTopUpError(activity, moneyViewModel, e, null
                     , topUpResponse.transaction?.recipientMsisdn, 8).show()
                 setState(ResendState.BASE)

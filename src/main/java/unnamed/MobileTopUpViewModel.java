@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -174,12 +176,12 @@ public class MobileTopUpViewModel extends BaseViewModel {
 
         if(configLoadDisposable == null || configLoadDisposable.isDisposed()) {
             Completable configLoad = moneyAppService.loadFlutterConfig()
-                    .t(RxSchedulers.computationScheduler)
+                    .subscribeOn(RxSchedulers.computationScheduler)
                     .m(MainSchedulers.mainThread());
             MtuStatusObserver mtuStatusObserver = new MtuStatusObserver(this);
             // The observer is also the Disposable. Keeping it lets the next refresh tell whether
             // the load is still running.
-            configLoad.b(mtuStatusObserver);
+            configLoad.subscribe(mtuStatusObserver);
             configLoadDisposable = mtuStatusObserver;
         }
 
@@ -241,7 +243,7 @@ public class MobileTopUpViewModel extends BaseViewModel {
                                     // updateSelectedContacts relies on that to see that no request
                                     // is running. After an error, selectedUserIds stays null, so a
                                     // later call fetches again.
-                                    DisposableUtils.dispose(disposable);
+                                    DisposableHelper.dispose(disposable);
                                     userIds.size();
 
                                     selectedUserIds = userIds;
@@ -251,7 +253,7 @@ public class MobileTopUpViewModel extends BaseViewModel {
 
                                 @Override
                                 public void onError(Throwable e) {
-                                    DisposableUtils.dispose(disposable);
+                                    DisposableHelper.dispose(disposable);
                                     if (e instanceof BossShareController.BossShareException) {
                                         int code = ((BossShareController.BossShareException) e).code;
                                     }
@@ -281,7 +283,7 @@ public class MobileTopUpViewModel extends BaseViewModel {
         creditCardProductsDisposable = null;
 
         if(imtuProductsObserver != null) {
-            DisposableUtils.dispose(imtuProductsObserver.disposable);
+            DisposableHelper.dispose(imtuProductsObserver.disposable);
         }
         isStopped = true;
 
@@ -817,18 +819,18 @@ public class MobileTopUpViewModel extends BaseViewModel {
                 @Override
                 public void onSuccess(IMTUProductsResponse responseState) {
                     openReceiptAfterTopUp(MobileTopUpViewModel.this, transactionResponse, contact, responseState.getShortTermsContent());
-                    DisposableUtils.dispose(disposable);
+                    DisposableHelper.dispose(disposable);
                 }
 
                 @Override
                 public void onError(Throwable throwable) {
                     openReceiptAfterTopUp(MobileTopUpViewModel.this, transactionResponse, contact, null);
-                    DisposableUtils.dispose(disposable);
+                    DisposableHelper.dispose(disposable);
                 }
             };
 
             // The observer is kept so the in-flight check above and release() can reach it.
-            callObservable.b(responseDisposableObserverBase2);
+            callObservable.subscribe(responseDisposableObserverBase2);
             imtuProductsObserver = responseDisposableObserverBase2;
         }
     }

@@ -234,7 +234,7 @@ public class MqttConnection {
 
             }
         };
-        single.b(observer);
+        single.subscribe(observer);
         connectDisposable = observer;
     }
 
@@ -475,9 +475,9 @@ public class MqttConnection {
                         clearLastFailedConnectionTime();
                     }
                     // no delay on the first attempt, two minutes otherwise
-                    final Completable c = Completable.timer((retryCount == 0) ? 0L : 120000L, TimeUnit.MILLISECONDS).t(ioScheduler).m(ioScheduler);
+                    final Completable c = Completable.timer((retryCount == 0) ? 0L : 120000L, TimeUnit.MILLISECONDS).subscribeOn(ioScheduler).m(ioScheduler);
                     final MqttConnectHandler connectHandler = new MqttConnectHandler(this);
-                    c.b(connectHandler);
+                    c.subscribe(connectHandler);
                     // Kept so that later CONNECTING events bail out, and so DISCONNECTING can
                     // cancel a scheduled attempt.
                     connectAttempt = connectHandler;

@@ -114,7 +114,7 @@ public class MqttConnectionObserver extends DisposableObserverBase {
         // can dispose it.
         AdCompletionObserver observer = new AdCompletionObserver(this);
         Completable.timer(5000L, TimeUnit.MILLISECONDS)
-           .t(AppSchedulers.singleThreadScheduler)
+           .subscribeOn(AppSchedulers.singleThreadScheduler)
            .m(AppSchedulers.singleThreadScheduler)
            .b(observer);
         subscription = observer;

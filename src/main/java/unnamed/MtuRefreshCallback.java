@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 /**
  * On completion, copies the repository's current Flutter MTU flag into the view model. Either
  * outcome, success or error, disposes the upstream.
@@ -15,13 +17,13 @@ public class MtuRefreshCallback extends CompletableCallback {
     public void onComplete() {
         FundsViewModel viewModel = this.viewModel;
         viewModel.flutterEnabledCache = viewModel.paymentRepository.isFlutterMtuEnabled();
-        DisposableUtils.dispose(upstream);
+        DisposableHelper.dispose(upstream);
     }
 
     @Override
     public void onError(Throwable e) {
         Logger.error(e, "unexpected error on refreshing flutter MTU status");
-        DisposableUtils.dispose(upstream);
+        DisposableHelper.dispose(upstream);
     }
 
 }

@@ -50,6 +50,6 @@ public final class NamedThreadFactory extends AtomicLong implements ThreadFactor
 
     @Override
     public String toString() {
-        return TextBuilderUtil.appendStrings(CompositeFactory.startBuilder("RxThreadFactory["), this.prefix, "]");
+        return "RxThreadFactory[" + this.prefix + "]";
     }
 }

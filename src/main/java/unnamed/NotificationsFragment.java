@@ -57,7 +57,7 @@ public class NotificationsFragment extends BaseFragment2 {
      * onCreateView, or setSettings fails.
      */
     @Override
-    public void injectDependencies() {
+    public void attachViewModel() {
         ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
         binding.setSettings(presenter);
         presenter.homeLandingFragment = factory;

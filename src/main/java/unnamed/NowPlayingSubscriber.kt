@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.internal.disposables.DisposableHelper
+
 import android.content.Intent
 import com.obnezo.app.poppers.sdk.audio.PoppersAudioService
 
@@ -13,7 +15,7 @@ open class NowPlayingSubscriber(private val fragment: PoppersWebController) : Di
         // Each tick sends a now-playing request; once t exceeds 7 that request still goes out,
         // then upstream is disposed.
         if (t > 7) {
-            DisposableRefs.dispose(upstream)
+            DisposableHelper.dispose(upstream)
         }
     }
 

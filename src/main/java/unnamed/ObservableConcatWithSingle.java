@@ -59,7 +59,7 @@ public final class ObservableConcatWithSingle<T> extends UpstreamObservable<T, T
             SingleSource<? extends T> singleSource = this.fallback;
             // The fallback is used once. A second onComplete would find null here.
             this.fallback = null;
-            singleSource.b(this);
+            singleSource.subscribe(this);
         }
 
         @Override

@@ -82,7 +82,7 @@ public final class ObservableSwitchIfEmptyMaybe<T> extends UpstreamObservable<T,
             MaybeSource<? extends T> f = this.fallback;
             // The reference is cleared before subscribing, so the fallback is used at most once.
             this.fallback = null;
-            f.b(this);
+            f.subscribe(this);
         }
     }
 }

@@ -23,7 +23,7 @@ public final class ObserveOnSingle<T> extends Single<T> {
 
   @Override
   public void u(SingleValueObserver<? super T> observer) {
-    source.b(new ObserveOnObserver<>(observer, scheduler));
+    source.subscribe(new ObserveOnObserver<>(observer, scheduler));
   }
 
   public static final class ObserveOnObserver<T>

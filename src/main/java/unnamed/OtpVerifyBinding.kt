@@ -343,7 +343,7 @@ class OtpVerifyBinding private constructor(
           it.authService.requestCode(null, it.dialCode, it.countryIso, it.nationalNumber, it.fallbackMsisdn,
             AppUtils.supportedLanguageOrDefault(AppUtils.getDeviceLanguage())))
           .subscribeOn(RxSchedulers.computation)
-          .observeOn(UiSchedulers.mainThread())
+          .observeOn(MainThreadSchedulers.mainThread())
         val observer = ResendCodeObserver(it)
         single.subscribe(observer)
         // Kept on the model so the pending request can be disposed from there.

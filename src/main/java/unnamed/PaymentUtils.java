@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import io.card.payment.CardType;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.ProtocolViolationException;
@@ -90,7 +92,7 @@ public class PaymentUtils {
         Objects.requireNonNull(next, "next is null");
         if (!field.compareAndSet(null, next)) {
             next.dispose();
-            if (field.get() != DisposableRefs.DISPOSED) {
+            if (field.get() != DisposableHelper.DISPOSED) {
                 reportDuplicateSubscription(subscriberClass);
             }
             return false;

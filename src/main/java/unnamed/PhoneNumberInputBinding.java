@@ -420,7 +420,7 @@ public class PhoneNumberInputBinding extends CountryPhoneBinding implements Posi
                     // the main thread.
                     viewModel.conversationController.addContact(viewModel.contactInput.format2(), true)
                             .subscribeOn(Schedulers.computationScheduler)
-                            .observeOn(AndroidSchedulers.mainThread())
+                            .observeOn(MainThreadSchedulers.mainThread())
                             .subscribe(new ContactAddObserver(viewModel));
                 } else {
                     viewModel.addContactToPlan();

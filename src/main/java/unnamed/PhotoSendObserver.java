@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import android.app.Activity;
 
 import com.obnezo.app.media.utils.MediaPickerException;
@@ -17,7 +19,7 @@ public class PhotoSendObserver extends CompletableResultObserver {
     @Override
     public void onComplete() {
         this.owner.tracker.logEvent("Send Photo or Video", Tracker.TrackingType.SOCIAL);
-        DisposableUtils.dispose(this.upstream);
+        DisposableHelper.dispose(this.upstream);
     }
 
     @Override
@@ -31,6 +33,6 @@ public class PhotoSendObserver extends CompletableResultObserver {
             LinkAndCallPriorityUtils.launchUrl(activity, activity.getString(R.string.error_view_title), this.owner.activity.getString(R.string.label_message_sending_failed));
         }
         // Upstream is disposed on both terminal paths.
-        DisposableUtils.dispose(this.upstream);
+        DisposableHelper.dispose(this.upstream);
     }
 }

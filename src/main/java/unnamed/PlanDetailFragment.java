@@ -44,7 +44,7 @@ public class PlanDetailFragment extends BaseFragment2 {
     }
 
     @Override
-    public void injectDependencies() {
+    public void attachViewModel() {
         // Assumes the host is a HomeActivity whose component is a HomeComponent; otherwise the
         // casts throw.
         HomeComponent componentExt = (HomeComponent) ((HomeActivity) getActivity()).getComponent();

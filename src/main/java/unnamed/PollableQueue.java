@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.internal.fuseable.SimpleQueue;
 /**
  * poll is redeclared without a throws clause, so calls through this type handle no checked
  * exception.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import io.reactivex.functions.Action;
 
 public final class PopBackStackAction implements Action
@@ -21,7 +23,7 @@ public final class PopBackStackAction implements Action
         owner.autoRechargeRequest.dispose();
         owner.resetState();
         if (owner.subscription != null) {
-            DisposableUtils.dispose(owner.subscription.disposableRef);
+            DisposableHelper.dispose(owner.subscription.disposableRef);
             owner.subscription = null;
         }
         final FundsViewModel.TopUpObserver subscription = owner.new TopUpObserver();

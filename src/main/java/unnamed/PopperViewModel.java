@@ -109,7 +109,7 @@ public class PopperViewModel extends BaseObservable {
      * unchanged.
      */
     public final void loadBitmapFromUri(@NonNull final Context context) {
-        new CallableSingle<>(new Callable() {
+        new SingleFromCallable<>(new Callable() {
             @Override // java.util.concurrent.Callable
             public Object call() throws Exception {
                 InputStream inputStream = null;
@@ -151,9 +151,9 @@ public class PopperViewModel extends BaseObservable {
             // repository.
             BitmapCache bitmapCache = this.repository.cache;
             Objects.requireNonNull(bitmapCache);
-            Single single = new CallableSingle<>(new CachedBitmapLoader(bitmapCache, url));
+            Single single = new SingleFromCallable<>(new CachedBitmapLoader(bitmapCache, url));
             Scheduler scheduler = AppSchedulers.computationScheduler;
-            single.v(scheduler).v(scheduler).n(AndroidMainScheduler.mainThread()).b(new PopperBitmapCallback(this, context));
+            single.subscribeOn(scheduler).v(scheduler).n(AndroidMainScheduler.mainThread()).b(new PopperBitmapCallback(this, context));
         } else if (this.contentUri != null) {
             loadBitmapFromUri(context);
         }

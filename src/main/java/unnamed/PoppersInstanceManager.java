@@ -114,7 +114,7 @@ public final class PoppersInstanceManager {
         };
         // The request runs on the computation scheduler. Its result is delivered on the main
         // thread.
-        createInstance.subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+        createInstance.subscribeOn(scheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(observer);
         trackDisposable(instanceId, requestId, observer);
     }
 
@@ -133,7 +133,7 @@ public final class PoppersInstanceManager {
                 notifyError(PoppersInstanceManager.this, instanceId, requestId, e);
             }
         };
-        instanceInfo.subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+        instanceInfo.subscribeOn(scheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(observer);
         trackDisposable(instanceId, requestId, observer);
     }
 
@@ -162,7 +162,7 @@ public final class PoppersInstanceManager {
                 notifyError(PoppersInstanceManager.this, instanceId, requestId, e);
             }
         };
-        postAttachmentMessage.subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+        postAttachmentMessage.subscribeOn(scheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(observer);
         trackDisposable(instanceId, requestId, observer);
     }
 
@@ -186,7 +186,7 @@ public final class PoppersInstanceManager {
                 notifyError(PoppersInstanceManager.this, instanceId, requestId, e);
             }
         };
-        postTextMessage.subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+        postTextMessage.subscribeOn(scheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(observer);
         trackDisposable(instanceId, requestId, observer);
     }
 

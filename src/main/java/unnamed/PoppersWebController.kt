@@ -308,7 +308,7 @@ open class PoppersWebController(val view: PoppersView) {
         // Results are delivered on the main thread.
         Observable.create(LocationOnSubscribe(locationRepository, integration!!.config))
             .subscribeOn(AppSchedulers.background)
-            .observeOn(UiSchedulers.mainThread())
+            .observeOn(MainThreadSchedulers.mainThread())
             .subscribe(object : DisposableObserverBase<Location>() {
                 override fun onComplete() {}
                 override fun onError(e: Throwable) {

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.internal.disposables.DisposableHelper
+
 import java.io.IOException
 import net.synovo.um.android.bossrevapp.R
 
@@ -12,7 +14,7 @@ class ProductsCallback(private val host: FundsInAppViewModel) : DisposableObserv
         host.products = products
         host.notifyPropertyChanged(304)
         host.notifyPropertyChanged(306)
-        DisposableRefs.dispose(upstream)
+        DisposableHelper.dispose(upstream)
         host.notifyPropertyChanged(335)
     }
 
@@ -26,7 +28,7 @@ class ProductsCallback(private val host: FundsInAppViewModel) : DisposableObserv
             )
         val iconRes = R.drawable.ic_rr_sad
         host.showDialog(title, message, iconRes)
-        DisposableRefs.dispose(upstream)
+        DisposableHelper.dispose(upstream)
         host.notifyPropertyChanged(335)
     }
 }

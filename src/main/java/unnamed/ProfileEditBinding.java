@@ -38,7 +38,7 @@ import net.synovo.um.android.bossrevapp.R;
  * Data binding for the profile edit screen. Bit 0 of dirtyFlags means a new view model was set,
  * and bits 1 to 11 match the observed properties. Bit 12 (4096) forces a full rebind.
  */
-public class ProfileEditBinding extends LoadingStateBinding implements PositionClickListener.Callback {
+public class ProfileEditBinding extends LoadingStateBinding implements PositionClickListener.Callback2 {
     @NonNull
     public final FrameLayout avatarFrame;
     @NonNull

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.internal.disposables.DisposableHelper
+
 import android.widget.Toast
 import com.obnezo.app.App
 import com.obnezo.sdk.data.User
@@ -16,7 +18,7 @@ open class ProfileUpdateObserver(val profileScreen: ProfileViewModel) : Disposab
         Toast.makeText(profileScreen.context, R.string.app_dialog_profile_failed, Toast.LENGTH_LONG).show()
         profileScreen.dobChanged = false
         profileScreen.setUser(profileScreen.user)
-        DisposableUtils.dispose(disposable)
+        DisposableHelper.dispose(disposable)
     }
 
     override fun onSuccess(o: Any) {
@@ -38,6 +40,6 @@ open class ProfileUpdateObserver(val profileScreen: ProfileViewModel) : Disposab
             sessionRepository.pendingDisposable = observer
         }
         // Each observer handles a single result and then releases its subscription.
-        DisposableUtils.dispose(disposable)
+        DisposableHelper.dispose(disposable)
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import android.app.Dialog;
 
 import com.obnezo.app.base.di.SessionManager;
@@ -63,7 +65,7 @@ public class ProfileViewModel extends SettingsViewModel {
          // The flag read is capped at 5 seconds, and a timeout or error yields false. Deletion is
          // only enabled when the config answers true in time. The result is delivered to
          // FlagObserver on the main thread.
-         sessionManager.remoteConfig.getBoolean("account_deletion_enabled", false).timeout(5L, TimeUnit.SECONDS).onErrorReturnItem(Boolean.FALSE).subscribeOn(SchedulerPool.computation).observeOn(UiSchedulers.mainThread()).subscribe(new FlagObserver(this));
+         sessionManager.remoteConfig.getBoolean("account_deletion_enabled", false).timeout(5L, TimeUnit.SECONDS).onErrorReturnItem(Boolean.FALSE).subscribeOn(SchedulerPool.computation).observeOn(MainThreadSchedulers.mainThread()).subscribe(new FlagObserver(this));
     }
 
     @Override
@@ -119,12 +121,12 @@ public class ProfileViewModel extends SettingsViewModel {
         super.disposeSubscriptions();
 
         if (this.deleteObserver != null) {
-            DisposableUtils.dispose(this.deleteObserver.upstream);
+            DisposableHelper.dispose(this.deleteObserver.upstream);
             this.deleteObserver = null;
         }
 
         if (this.supportObserver != null) {
-            DisposableUtils.dispose(this.supportObserver.subscription);
+            DisposableHelper.dispose(this.supportObserver.subscription);
             this.supportObserver = null;
         }
     }

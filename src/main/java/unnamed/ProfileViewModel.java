@@ -95,7 +95,7 @@ public class ProfileViewModel extends SettingsViewModel {
 		// palette produce one update.
 		throttleDisposable = colorPicker.selectionSubject
 				.throttleLast(500, TimeUnit.MILLISECONDS)
-				.subscribeOn(SchedulerProvider.io).observeOn(MainThreadScheduler.get()).subscribeWith(new IntegerSubscriber(this));
+				.subscribeOn(SchedulerProvider.io).observeOn(MainThreadSchedulers.mainThread()).subscribeWith(new IntegerSubscriber(this));
 	}
 
 	@Override
@@ -318,7 +318,7 @@ public class ProfileViewModel extends SettingsViewModel {
 		Single<User> single = userController2.updateAvatar(uri, path)
 				.v(SchedulerProvider.io)
 				.r(2)
-				.n(MainThreadScheduler.get());
+				.n(MainThreadSchedulers.mainThread());
 		RequestCallback callback = new RequestCallback() {
 			@Override
 			public void onSuccess(Object o) {
@@ -358,10 +358,10 @@ public class ProfileViewModel extends SettingsViewModel {
 
 		disposeRequest();
 		ChatColorUpdater updater = new ChatColorUpdater(userController2, chatColor);
-		Single single = new CallableSingle<>(updater)
+		Single single = new SingleFromCallable<>(updater)
 				.v(SchedulerProvider.io)
 				.r(2)
-				.n(MainThreadScheduler.get());
+				.n(MainThreadSchedulers.mainThread());
 
 		RequestCallback callback = new RequestCallback() {
 			@Override
@@ -447,7 +447,7 @@ public class ProfileViewModel extends SettingsViewModel {
 		Single<User> single = userController2.updateProfile(firstName, lastName, dob, email)
 				.v(SchedulerProvider.io)
 				.r(2)
-				.n(MainThreadScheduler.get());
+				.n(MainThreadSchedulers.mainThread());
 
 		ProfileUpdateObserver observer = new ProfileUpdateObserver(this);
 		single.b(observer);

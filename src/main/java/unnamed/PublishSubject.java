@@ -1,6 +1,8 @@
 package unnamed;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.Observer;
+import io.reactivex.subjects.Subject;
 import io.reactivex.disposables.Disposable;
 
 import java.util.Objects;
@@ -11,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Hot subject. The observer array is never mutated, only replaced by CAS, and becomes TERMINATED
  * after the first onComplete or onError.
  */
-public final class PublishSubject<T> extends SerializedObservable<T> {
+public final class PublishSubject<T> extends Subject<T> {
 
     /**
      * Both are empty arrays, but they are told apart only by identity, so never swap one for a new
@@ -50,6 +52,11 @@ public final class PublishSubject<T> extends SerializedObservable<T> {
     @Override
     public boolean hasComplete() {
         return observers.get() == TERMINATED && error == null;
+    }
+
+    @Override
+    public Throwable getThrowable() {
+        return observers.get() == TERMINATED ? error : null;
     }
 
     @Override

@@ -30,7 +30,7 @@ public class PurchaseCallingPlanFragment extends BaseFragment2 {
      * bound because it is written here.
      */
     @Override
-    public void initPlan() {
+    public void attachViewModel() {
         ((HomeComponent)((HomeActivity) getActivity()).getComponent()).inject(this);
 
         if (getArguments() != null) {
@@ -87,7 +87,7 @@ public class PurchaseCallingPlanFragment extends BaseFragment2 {
     }
 
     @Override
-    public String getTitle() {
+    public String getScreenName() {
         return "Calling Plans/Confirm";
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.util.NotificationLite;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
@@ -35,12 +37,12 @@ public final class QueueObserver<T> extends AtomicReference<Disposable> implemen
 
     @Override
     public void onComplete() {
-        this.queue.offer(NotificationLite.COMPLETE);
+        this.queue.offer(NotificationLite.complete());
     }
 
     @Override
     public void onError(Throwable e) {
-        this.queue.offer(new NotificationLite.ErrorNotification(e));
+        this.queue.offer(NotificationLite.error(e));
     }
 
     @Override

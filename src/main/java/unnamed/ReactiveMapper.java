@@ -180,7 +180,7 @@ public final class ReactiveMapper implements Function, ListenerSet.Event, Extrac
                     Single configSingle = ratesApis.ratesService.getCallingRatesConfig(configId).s(new ResponseValidator());
                     RateConfigMapper mapper = RateConfigMapper.INSTANCE;
                     single = Single.C(new TransformedSingle<>(configSingle, mapper).q(new CallingRateConfigResponseEmpty(true)),
-                            Single.l((Integer) pair.first), ZipFunctions.RATE_CONFIG_PAIR);
+                            Single.just((Integer) pair.first), ZipFunctions.RATE_CONFIG_PAIR);
                 } else {
                     Pair emptyPair = new Pair<>((Integer) pair.first, new CallingRateConfigResponseEmpty(false));
                     single = new ValueSingle<>(emptyPair);

@@ -104,7 +104,7 @@ public class RecentItemsViewModel extends BaseViewModel implements CounterHolder
         // they change bound properties and call the listener.
         loadSubscription = (Disposable) observable
                 .subscribeOn(AppSchedulers.computationScheduler)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribeWith(new DisposableObserverBase() {
                     @Override
                     public void onNext(Object detail) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import android.widget.Toast;
 
 import com.obnezo.app.App;
@@ -26,7 +28,7 @@ public class RegistrationObserver extends DisposableObserverBase2 {
         // Re-applies the model's current user, leaving it unchanged.
         owner.setUser(owner.user);
         // The reference is disposed on both paths, so the observer is released after one result.
-        DisposableRefs.dispose(reference);
+        DisposableHelper.dispose(reference);
     }
 
     @Override
@@ -43,6 +45,6 @@ public class RegistrationObserver extends DisposableObserverBase2 {
         ((AppComponent) App.component).userManager().registerReferral(owner.referralCode, owner.referralChannel);
         // Config is fetched last, after the user and the referral are in place.
         owner.fetchConfig();
-        DisposableRefs.dispose(reference);
+        DisposableHelper.dispose(reference);
     }
 }

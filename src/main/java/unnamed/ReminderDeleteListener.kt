@@ -34,7 +34,7 @@ class ReminderDeleteListener(private val owner: ReminderFormPresenter) : DialogI
                 // Storing the disposable lets the check above block further deletes until this one
                 // ends.
                 presenter.pendingSaveDisposable = deleteCompletable.subscribeOn(Schedulers.computationScheduler)
-                        .observeOn(AndroidSchedulers.mainThread())
+                        .observeOn(MainThreadSchedulers.mainThread())
                         .subscribe(
                                 onComplete,
                                 ConsumerAdapter(errorHandler)

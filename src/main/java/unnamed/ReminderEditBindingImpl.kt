@@ -23,7 +23,7 @@ import com.obnezo.app.reminder.persistence.Reminder
 import com.obnezo.app.reminder.persistence.ReminderRecurrentUnit
 import com.obnezo.app.reminder.persistence.ReminderType
 import io.reactivex.Completable
-import unnamed.AndroidSchedulers
+import unnamed.MainThreadSchedulers
 import java.text.SimpleDateFormat
 import net.synovo.um.android.bossrevapp.R
 
@@ -180,7 +180,7 @@ class ReminderEditBindingImpl private constructor(
                         }
                         viewModel!!.pendingDisposable = update
                             .subscribeOn(lb5.c)
-                            .observeOn(AndroidSchedulers.mainThread())
+                            .observeOn(MainThreadSchedulers.mainThread())
                             .subscribe(PopBackStackAction2(viewModel!!), ErrorConsumer({ viewModel!!.showMessage(it.message.orEmpty()) }, 1))
 
                     } else {
@@ -221,7 +221,7 @@ class ReminderEditBindingImpl private constructor(
                             // has no message.
                             viewModel!!.pendingDisposable = completable
                                 .subscribeOn(lb5.c)
-                                .observeOn(AndroidSchedulers.mainThread())
+                                .observeOn(MainThreadSchedulers.mainThread())
                                 .subscribe({ viewModel!!.cleanUp() },
                                     { viewModel!!.showMessage(it.message.orEmpty()) })
                         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 public class ResultSubscriber extends DisposableObserverBase2 {
     public final HomeLandingFragment owner;
 
@@ -14,11 +16,11 @@ public class ResultSubscriber extends DisposableObserverBase2 {
             owner.openVista((PoppersInstanceParcel) t);
         }
         // Disposes after both success and error, so the subscription is always released.
-        DisposableUtils.dispose(upstream);
+        DisposableHelper.dispose(upstream);
     }
 
     @Override
     public void onError(Throwable e) {
-        DisposableUtils.dispose(upstream);
+        DisposableHelper.dispose(upstream);
     }
 }

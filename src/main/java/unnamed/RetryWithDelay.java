@@ -22,7 +22,7 @@ public class RetryWithDelay implements Function {
     public RetryWithDelay() {
         // Defaults are three retries, TimeUnits.DEFAULT as the unit, and resubscribe on.
         this.retryCount = 3;
-        this.delayUnit = TimeUnits.DEFAULT;
+        this.delayUnit = TimeUnit.MILLISECONDS;
         this.resubscribe = true;
     }
 
@@ -36,6 +36,6 @@ public class RetryWithDelay implements Function {
     @Override
     public Object apply(Object tFlowable) throws Exception {
         // The input is cast to Flowable, so any other argument type throws ClassCastException.
-        return ((Flowable) tFlowable).c(new CallbackAdapter8(this, 2));
+        return ((Flowable) tFlowable).flatMap(new CallbackAdapter8(this, 2));
     }
 }

@@ -18,7 +18,7 @@ public final class RunnableDisposable extends ValueDisposable {
      */
     @Override
     public String toString() {
-        return StringBuilders.start("RunnableDisposable(disposed=")
+        return new StringBuilder("RunnableDisposable(disposed=")
                 .append(isDisposed())
                 .append(", ")
                 .append(get())

@@ -1,10 +1,11 @@
 package unnamed;
 
+import io.reactivex.internal.functions.Functions;
 import io.reactivex.disposables.Disposable;
 
 public final class RxUtils2 {
     public static Disposable emptyDisposable() {
-        return new p75(ErrorConsumer2.emptyRunnable);
+        return new RunnableDisposable(Functions.EMPTY_RUNNABLE);
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 /**
  * Both outcomes dispose b and clear the sending flag.
  */
@@ -15,7 +17,7 @@ public class SaveNameCallback extends pk1 {
     @Override
     public void onSuccess(Object o) {
         String value = (String) o;
-        DisposableRefs.dispose(b);
+        DisposableHelper.dispose(b);
         owner.sending.set(false);
         // The chat info changes, and its conversation state is cleared, only when the returned
         // value differs from originalName.
@@ -29,7 +31,7 @@ public class SaveNameCallback extends pk1 {
 
     @Override
     public void onError(Throwable e) {
-        DisposableRefs.dispose(b);
+        DisposableHelper.dispose(b);
         e.printStackTrace();
         owner.sending.set(false);
     }

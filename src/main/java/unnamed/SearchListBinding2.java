@@ -24,7 +24,7 @@ import net.synovo.um.android.bossrevapp.R;
  * Dirty bits: 1 is the search box's field 0 or item field 492, 2 is an item swap or its field 0, 4
  * is field 523, 8 is field 521, 16 is field 533, and 32 is a full rebind.
  */
-public class SearchListBinding2 extends SearchListBinding implements OnPositionClickListener.Listener {
+public class SearchListBinding2 extends SearchListBinding implements PositionClickListener.Callback2 {
     public long dirtyFlags;
     @NonNull
     public final ProgressBar progressBar;
@@ -49,7 +49,7 @@ public class SearchListBinding2 extends SearchListBinding implements OnPositionC
         this.recyclerView.setTag(null);
         this.searchBox.setTag(null);
         setRootTag(view);
-        this.mCallback3 = new OnPositionClickListener(this, 1);
+        this.mCallback3 = new PositionClickListener(this, 1);
         invalidateAll();
     }
 

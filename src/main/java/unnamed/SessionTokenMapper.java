@@ -28,8 +28,8 @@ public final class SessionTokenMapper implements Function {
         String firebaseAuthToken = response.getFirebaseAuthToken();
         FirebaseTokenCallable callable = new FirebaseTokenCallable(configStore, firebaseAuthToken);
         // The token call is wrapped in a Single and given the background scheduler through v.
-        Single single = new CallableSingle<>(callable).v(AppSchedulers.background);
+        Single single = new SingleFromCallable<>(callable).v(AppSchedulers.background);
         // Outside strict mode a failed token step falls back to an empty string
-        return (!strict ? single.q("") : single).h(new SessionResponseMapper(configStore, strict, name, response));
+        return (!strict ? single.onErrorReturnItem("") : single).h(new SessionResponseMapper(configStore, strict, name, response));
     }
 }

@@ -21,7 +21,7 @@ public class SettingsRatesFragment extends BaseFragment2{
     public static final String TAG = SettingsRatesFragment.class.getName();
     public FragmentRatesBinding binding;
     @Override
-    public void injectDependencies() {
+    public void attachViewModel() {
         // The host activity must be a HomeActivity, or this throws ClassCastException.
         HomeActivity activity = (HomeActivity)getActivity();
         HomeComponent component = (HomeComponent) activity.getComponent();

@@ -67,7 +67,7 @@ public class SettingsViewModel extends BaseViewModel {
     this.userSubscription = (Disposable) userController
       .getUserObservable()
       .subscribeOn(RxSchedulers.background)
-      .observeOn(UiSchedulers.mainThread())
+      .observeOn(MainThreadSchedulers.mainThread())
       .subscribeWith(new SettingsObserver(this));
 
     // Skipped when no payment controller is set. The subscription is not stored, so
@@ -76,7 +76,7 @@ public class SettingsViewModel extends BaseViewModel {
       paymentController
         .getInitTopUpOnce()
         .v(RxSchedulers.background)
-        .n(UiSchedulers.mainThread())
+        .n(MainThreadSchedulers.mainThread())
         .b(new SingleCallback() {
           @Override
           public void onSubscribe(Disposable d) {
@@ -107,7 +107,7 @@ public class SettingsViewModel extends BaseViewModel {
         .x(5L, TimeUnit.SECONDS)
         .q(Boolean.FALSE)
         .v(RxSchedulers.background)
-        .n(UiSchedulers.mainThread());
+        .n(MainThreadSchedulers.mainThread());
       ExperimentObserver experimentObserver = new ExperimentObserver(this);
       experimentOnce.b(experimentObserver);
       // The observer is kept as the Disposable. This lets disposeSubscriptions cancel the fetch

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.SingleObserver;
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
 
@@ -31,7 +34,7 @@ public final class SingleFromCallable<T> extends Single<T> {
 			// A null result becomes a NullPointerException and is delivered to onError.
 			value = Objects.requireNonNull(callable.call(), "The callable returned a null value");
 		} catch (Throwable t) {
-			ErrorReporter.throwIfFatal(t);
+			Exceptions.throwIfFatal(t);
 			if (!d.isDisposed()) {
 				observer.onError(t);
 			} else {

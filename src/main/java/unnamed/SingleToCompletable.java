@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.CompletableObserver;
 import io.reactivex.Completable;
 import io.reactivex.SingleSource;
 import io.reactivex.disposables.Disposable;
@@ -16,16 +17,16 @@ public final class SingleToCompletable<T> extends Completable {
   }
 
   @Override // io.reactivex.Completable
-  public void s(CompletionObserver2 completionObserver) {
+  public void subscribeActual(CompletableObserver completionObserver) {
     // Each subscriber gets a fresh forwarding observer and its own subscription to the source.
-    this.source.b(new ForwardingObserver<>(completionObserver));
+    this.source.subscribe(new ForwardingObserver<>(completionObserver));
   }
 
   /** Completes the downstream observer once the single source succeeds, ignoring its value. */
   public static final class ForwardingObserver<T> implements SingleValueObserver<T> {
-    public final CompletionObserver2 downstream;
+    public final CompletableObserver downstream;
 
-    public ForwardingObserver(CompletionObserver2 completionObserver) {
+    public ForwardingObserver(CompletableObserver completionObserver) {
       this.downstream = completionObserver;
     }
 

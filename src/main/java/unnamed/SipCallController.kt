@@ -4,7 +4,7 @@ import android.content.Context
 import com.obnezo.sip_calling.models.CallState
 import io.reactivex.Observable
 import io.reactivex.Scheduler
-import unnamed.AndroidSchedulers
+import unnamed.MainThreadSchedulers
 import io.reactivex.disposables.Disposable
 import java.nio.ByteBuffer
 import java.util.concurrent.TimeUnit
@@ -44,7 +44,7 @@ class SipCallController(call: CallData2,networkInterfaceWatcher: CallState2, var
      * Core iteration period. 50 ms gives 20 iterate() calls per second.
      */
     private val POLL_INTERVAL_MS = 50L
-    private val MAIN_SCHEDULER: Scheduler = AndroidSchedulers.mainThread()
+    private val MAIN_SCHEDULER: Scheduler = MainThreadSchedulers.mainThread()
 
     init {
 

@@ -42,7 +42,7 @@ public final class SlidingNotificationRunnable implements Runnable {
                             CompletionObserver completableObserver = migrationViewModel.errorCallback;
                             // The observer is stored as sessionDisposable so the next run can
                             // dispose it.
-                            completion.b(completableObserver);
+                            completion.subscribe(completableObserver);
                             migrationViewModel.sessionDisposable = completableObserver;
                         }
                     }

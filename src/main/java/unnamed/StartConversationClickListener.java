@@ -28,7 +28,7 @@ public class StartConversationClickListener implements DialogInterface.OnClickLi
         // main thread.
         new CallableSource(source)
                 .t(RxSchedulers.computationScheduler)
-                .m(MainThreadScheduler.mainThread())
+                .m(MainThreadSchedulers.mainThread())
                 .b(new ConversationObserver(c));
     }
 }

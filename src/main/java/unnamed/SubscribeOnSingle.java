@@ -62,7 +62,7 @@ public final class SubscribeOnSingle<T> extends Single<T> {
         public void run() {
             // Runs on the scheduler's thread, and is where the actual subscription to the source
             // happens.
-            this.upstream.b(this);
+            this.upstream.subscribe(this);
         }
     }
 

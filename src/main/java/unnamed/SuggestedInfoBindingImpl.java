@@ -738,7 +738,7 @@ public class SuggestedInfoBindingImpl extends DialPadFragmentBinding implements 
                         // io scheduler and the result is delivered on the main thread.
                         contactModel.ratesApi.loadRates(number, contactModel.phoneInput.regionCode).take(1L)
                                 .subscribeOn(contactModel.ratesApi.ioScheduler)
-                                .observeOn(UiSchedulers.main())
+                                .observeOn(MainThreadSchedulers.mainThread())
                                 .subscribe(new CallingRateObserver(contactModel, number));
                     }
                 }

@@ -1,3 +1,5 @@
+@file:JvmName("SuspendingCatchKt")
+
 package unnamed
 
 /**

@@ -99,13 +99,13 @@ public final class TaskDispatcher implements Consumer, Function {
                         Observable observable = new CallableSource<>(new ConversationLookup(conversationsHelper, str)).z().flatMap(ConversationMappers.flatten);
                         ArrayList<Contact> arrayList = new ArrayList<>();
                         arrayList.add(contact);
-                        completable = observable.switchIfEmpty(conversationsHelper.createConversation(arrayList, null, null, null).z())
+                        completable = observable.switchIfEmpty(conversationsHelper.createConversation(arrayList, null, null, null).toObservable())
                                 .flatMapCompletable(new SendMessageFunction(chatController, shareMessage));
                     } else {
                         Throwable th = new Throwable("sendMessageToContact Invalid contact or body!");
                         completable = new FailedCompletable(th);
                     }
-                    single = completable.n().v(new TopUpSupplier(item));
+                    single = completable.onErrorComplete().v(new TopUpSupplier(item));
                 } else {
                     Objects.requireNonNull(item, "item is null");
                     single = new JustSingle<>(item);

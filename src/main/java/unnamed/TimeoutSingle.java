@@ -38,7 +38,7 @@ public final class TimeoutSingle<T> extends Single<T> {
         // pending.
         DisposableSlot set = new DisposableSlot();
         s.onSubscribe(set);
-        source.b(new TimeoutObserver(set, s));
+        source.subscribe(new TimeoutObserver(set, s));
     }
 
     public final class TimeoutObserver implements SingleValueObserver<T> {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import com.obnezo.app.home.HomeActivity
 import com.obnezo.app.home.HomeComponent
-import unnamed.AndroidSchedulers
+import unnamed.MainThreadSchedulers
 import javax.inject.Inject
 import net.synovo.um.android.bossrevapp.R
 
@@ -84,7 +84,7 @@ internal class TopUpFragment : BaseFragment() {
         viewModel.accountDisposable = viewModel.repository
             .purchaseUpdates()
             .subscribeOn(lb5.c)
-            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(MainThreadSchedulers.mainThread())
             .subscribeWith(BalanceSubscriber(viewModel))
 
         // Tiers are fetched only when none are loaded yet.
@@ -93,7 +93,7 @@ internal class TopUpFragment : BaseFragment() {
             viewModel.promoDisposable = viewModel.repository
                 .loadTiers()
                 .subscribeOn(lb5.c)
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribeWith(ProductsCallback(viewModel))
             // Data-binding id of the tiers property
             viewModel.notifyPropertyChanged(335)

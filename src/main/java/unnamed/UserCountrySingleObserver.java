@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
 public class UserCountrySingleObserver extends DisposableObserverBase2 {
 
     public final CountryCodeProvider presenter;

@@ -56,7 +56,7 @@ public class UserFetchObserver extends pk1 {
                         .v(lb5.c)
                         .n(j8.a());
                 SimCheckObserver simCheckObserver = new SimCheckObserver(contactViewModel);
-                single.b(simCheckObserver);
+                single.subscribe(simCheckObserver);
                 // Keeps the observer so the pending check can be disposed later.
                 contactViewModel.contactsDisposable = simCheckObserver;
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import android.widget.Toast;
 
 import com.obnezo.sdk.data.User;
@@ -20,13 +22,13 @@ public class UserResultObserver extends DisposableObserverBase2 {
     @Override
     public void onSuccess(Object result) {
         User user = (User) result;
-        DisposableUtils.dispose(this.disposable);
+        DisposableHelper.dispose(this.disposable);
         this.presenter.setUser(user);
     }
 
     @Override
     public void onError(Throwable throwable) {
-        DisposableUtils.dispose(this.disposable);
+        DisposableHelper.dispose(this.disposable);
         // On failure a long toast is shown, then the current user is set again so the screen still
         // gets a value.
         Toast.makeText(this.presenter.activity,

@@ -232,7 +232,7 @@ public class VoiceNoteBinding extends AudioRecordBinding implements PositionClic
                         SendMediaAction sendMediaAction = new SendMediaAction(conversationManager, id, "audio/mp4", outputUri, null);
                         // The send runs on the background scheduler, and SendAudioObserver
                         // receives the result on the UI thread.
-                        new ActionCompletable(sendMediaAction).subscribeOn(SchedulerHolder.background).observeOn(UiScheduler.get()).subscribe(new SendAudioObserver(viewModel));
+                        new ActionCompletable(sendMediaAction).subscribeOn(SchedulerHolder.background).observeOn(MainThreadSchedulers.mainThread()).subscribe(new SendAudioObserver(viewModel));
                     }
                     viewModel.dismiss();
                 }

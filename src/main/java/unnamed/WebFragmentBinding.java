@@ -27,7 +27,7 @@ import net.synovo.um.android.bossrevapp.R;
  * Header with back icon, close icon and title above a WebView. Slots are 0 root, 1 back, 2 title,
  * 3 close, 4 web view, 5 barrier and 6 progress.
  */
-public class WebFragmentBinding extends WebFragmentBindingBase implements PositionClickListener.Listener
+public class WebFragmentBinding extends WebFragmentBindingBase implements PositionClickListener.Callback2
 {
    @Nullable
    public static final SparseIntArray viewIdToInt = new SparseIntArray();

@@ -46,7 +46,7 @@ import unnamed.OkHttpFetcher;
 import unnamed.RxErrorHandling;
 import unnamed.ServiceModule;
 import unnamed.SubscribeLogObserver;
-import unnamed.UiSchedulers;
+import unnamed.MainThreadSchedulers;
 
 public class App extends BaseApplication implements MessagingSdk.SdkHost, CallSdk.CallSdkProvider {
 
@@ -169,7 +169,7 @@ public class App extends BaseApplication implements MessagingSdk.SdkHost, CallSd
         Observable<Boolean> loginState = authState.authController.observeLoginState();
         Scheduler computation = AppSchedulers.COMPUTATION;
         loginState.subscribeOn(computation)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(new FunctionConsumer(new FlutterSessionReadyAction(authState)));
 
         new ActionCompletable(accountManager::refreshConfigs)

@@ -34,7 +34,7 @@ import unnamed.NetworkUtils;
 import unnamed.PackageIdResponseAction;
 import unnamed.PackageRepository;
 import unnamed.RxSubscriber;
-import unnamed.UiSchedulers;
+import unnamed.MainThreadSchedulers;
 
 public class Receiver extends BroadcastReceiver {
 	public static final int defaultCode = 0;
@@ -65,7 +65,7 @@ public class Receiver extends BroadcastReceiver {
 		}
 
 		final PendingResult pendingResult = goAsync();
-		result.observeOn(UiSchedulers.mainThread()).subscribe(new CompletionObserver() {
+		result.observeOn(MainThreadSchedulers.mainThread()).subscribe(new CompletionObserver() {
 			@Override
 			public void onSubscribe(final Disposable d) { }
 

@@ -1,5 +1,7 @@
 package com.obnezo.app.calling;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import android.content.Intent;
 import android.media.ToneGenerator;
 import android.net.Uri;
@@ -28,7 +30,7 @@ import javax.inject.Inject;
 import net.synovo.um.android.bossrevapp.R;
 
 import unnamed.AddressBookNumberObserver;
-import unnamed.AndroidSchedulers;
+import unnamed.MainThreadSchedulers;
 import unnamed.AppComponent;
 import unnamed.CallActionObserver;
 import unnamed.CallActivityBinding2;
@@ -36,9 +38,8 @@ import unnamed.CallComponentBuilder;
 import unnamed.CallData;
 import unnamed.CallManager;
 import unnamed.CallModule;
-import unnamed.CallableSingle;
+import unnamed.SingleFromCallable;
 import unnamed.ContactLookupCallable;
-import unnamed.DisposableHelper;
 import unnamed.DisposableObserverBase2;
 import unnamed.LoginFlowBase;
 import unnamed.NotificationsSettingsFragment;
@@ -119,7 +120,7 @@ public class CallActivity extends NotificationsSettingsFragment implements CallA
         // Only the first action in any 2-second window gets through. Repeated taps inside that
         // window are dropped.
         viewModel.actionSubject.throttleFirst(2L, TimeUnit.SECONDS)
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(new CallActionObserver(viewModel));
 
         // BLUETOOTH_CONNECT is a runtime permission only from API 31. Values 0 and -1 are
@@ -335,7 +336,7 @@ public class CallActivity extends NotificationsSettingsFragment implements CallA
                     ContactLookupCallable lookup = new ContactLookupCallable(numberCorrector, contactUri, 1);
                     // The lookup runs on the IO scheduler and delivers on the main thread. The
                     // observer is stored so onPause can dispose it.
-                    Single single = new CallableSingle<>(lookup).v(Schedulers.IO).n(AndroidSchedulers.mainThread());
+                    Single single = new SingleFromCallable<>(lookup).v(Schedulers.IO).n(MainThreadSchedulers.mainThread());
                     AddressBookNumberObserver observer = new AddressBookNumberObserver(numberCorrector);
                     single.b(observer);
                     numberCorrector.contactLookupDisposable = observer;

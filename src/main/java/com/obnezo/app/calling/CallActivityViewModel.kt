@@ -38,7 +38,7 @@ import unnamed.CallActions
 import unnamed.CallContract
 import unnamed.CallOptionsClickListener
 import unnamed.CallViewModel2
-import unnamed.CallableSingle
+import unnamed.SingleFromCallable
 import unnamed.CallingController
 import unnamed.ChainedSingle
 import unnamed.ClickForwarder
@@ -263,7 +263,7 @@ open class CallActivityViewModel @Inject constructor(
         if (sub != null && !sub.isDisposed) {
             return
         }
-        val devicesSingle = CallableSingle(AudioDevicesCallable(callingController, 2))
+        val devicesSingle = SingleFromCallable(AudioDevicesCallable(callingController, 2))
             .subscribeOn(lb5.a_4)
         val single = ChainedSingle(devicesSingle, AudioDeviceNamesFunction(this, 0))
             .subscribeOn(callManager.backgroundScheduler)
@@ -335,7 +335,7 @@ open class CallActivityViewModel @Inject constructor(
     }
 
     fun getInitialCallingInfo(): Single<Boolean> {
-        return CallableSingle(RechargeStateCallable(callingController))
+        return SingleFromCallable(RechargeStateCallable(callingController))
             .subscribeOn(callManager.backgroundScheduler)
             .observeOn(j8.a())
     }
@@ -741,7 +741,7 @@ open class CallActivityViewModel @Inject constructor(
     fun setSpeakerOn(isOn: Boolean) {
         speakerOn = isOn
         notifyPropertyChanged(548)
-        CallableSingle(SpeakerCallable(callingController, speakerOn))
+        SingleFromCallable(SpeakerCallable(callingController, speakerOn))
             .subscribeOn(callManager.backgroundScheduler)
             .observeOn(j8.a())
             .subscribe(object : hm5 {

@@ -1,6 +1,6 @@
 package com.obnezo.app.camera;
 
-import a.a.a.a.h;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -240,7 +240,7 @@ public class GalleryView extends RelativeLayout implements OrientationSensor.Lis
 	    mediaList.setLayoutManager(layoutManager);
         adapter = new MediaAdapter(this);
         mediaList.setAdapter(adapter);
-        mediaList.setItemAnimator(new h());
+        mediaList.setItemAnimator(new DefaultItemAnimator());
         galleryProvider = new GalleryProvider(getContext(), adapter);
 	}
 

@@ -1,5 +1,7 @@
 package com.obnezo.app.chat;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -34,7 +36,7 @@ import javax.inject.Inject;
 import net.synovo.um.android.bossrevapp.R;
 
 import unnamed.AdapterModule;
-import unnamed.AndroidSchedulers;
+import unnamed.MainThreadSchedulers;
 import unnamed.AppComponent;
 import unnamed.CallButtonViewModel;
 import unnamed.CallItemViewModel;
@@ -42,7 +44,6 @@ import unnamed.ChatComponentBuilder;
 import unnamed.ChatContentFragment;
 import unnamed.ChatEventObserver;
 import unnamed.ConversationListModel;
-import unnamed.DisposableHelper;
 import unnamed.DisposableObserverBase;
 import unnamed.DrawerHostActivity;
 import unnamed.DrawerPanel;
@@ -485,9 +486,9 @@ public class ChatActivity extends DrawerHostActivity implements ChatViewModel2.C
 
                 Single<User> up = cvp.userController.loadCurrentUser()
                     .v(Schedulers.c)
-                    .n(AndroidSchedulers.mainThread());
+                    .n(MainThreadSchedulers.mainThread());
                 UserObserver userObserver = new UserObserver(cvp);
-                up.b(userObserver);
+                up.subscribe(userObserver);
                 cvp.pendingDisposable = userObserver;
             } else {
                 for (ChatViewModel2.ChatEventListener eventListener : cvp.listeners) {
@@ -506,7 +507,7 @@ public class ChatActivity extends DrawerHostActivity implements ChatViewModel2.C
         cvp.messageSubject = new ChatEventObserver(cvp);
         cvp.conversationRepository.observeUpdates()
             .subscribeOn(Schedulers.c)
-            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(MainThreadSchedulers.mainThread())
             .subscribe(cvp.messageSubject);
 
         cvp.bottomPanelHelper.startLoading();

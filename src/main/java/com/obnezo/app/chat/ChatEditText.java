@@ -11,7 +11,7 @@ import android.view.inputmethod.InputConnection;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import unnamed.AndroidSchedulers;
+import unnamed.MainThreadSchedulers;
 import unnamed.ChatController;
 import com.obnezo.app.chat.ChatEditTextListener;
 import unnamed.ChatInputHelper;
@@ -102,7 +102,7 @@ public class ChatEditText extends AppCompatEditText {
                     ChatController controller = viewModel.chatController;
                     String sessionId = viewModel.sessionId;
                     TypingStateCallable call = new TypingStateCallable(controller, sessionId, true);
-                    RxSubscriber.subscribe(new hm0(call).t(Schedulers.c).m(AndroidSchedulers.mainThread()));
+                    RxSubscriber.subscribe(new hm0(call).t(Schedulers.c).m(MainThreadSchedulers.mainThread()));
                 }
             }
         }

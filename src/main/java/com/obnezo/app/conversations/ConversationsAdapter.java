@@ -29,14 +29,14 @@ import com.squareup.picasso.ad;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import se.emilsjolander.stickylistheaders.g;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /**
  * Adapter which handles the conversations list view items (from the conversations fragment).
  * Every item represents a conversation that can be 1-1 or group ones.
  * This class is responsible for populating the views with the needed data.
  */
-public class ConversationsAdapter extends ArrayAdapter<ConversationsItem> implements g {
+public class ConversationsAdapter extends ArrayAdapter<ConversationsItem> implements StickyListHeadersAdapter {
 
     private static final String TAG = ConversationsAdapter.class.getSimpleName();
     private ConversationsAdapterParent adapterParent;

@@ -28,7 +28,7 @@ import unnamed.PhonePermissionConsumer
 import unnamed.RxCalls
 import unnamed.SessionHandle
 import unnamed.SupportedCountriesConsumer
-import unnamed.UiSchedulers
+import unnamed.MainThreadSchedulers
 
 /**
  * Login screen where the user enters a phone number. It also reads referral codes from incoming
@@ -123,7 +123,7 @@ class LoginActivity : BaseActivityPresenter() {
             val sessionManager = model.sessionManager
             RxCalls.wrap(sessionManager.apiService.getSupportedCountries(sessionManager.clientName))
                 .subscribeOn(BackgroundSchedulers.io)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(SupportedCountriesConsumer(model))
         }
         // Any old subscription is disposed before a new one starts, so only one login-state stream
@@ -132,7 +132,7 @@ class LoginActivity : BaseActivityPresenter() {
             model.loginStateDisposable?.dispose()
             model.loginStateDisposable = Observable.create(IndexedOnSubscribe(model, 5))
                 .subscribeOn(BackgroundSchedulers.io)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribeWith(LoginStateSubscriber(model))
         }
         model.trackingController.trackEvent("Sign Up Landing", Tracker.TrackingType.OTHER)

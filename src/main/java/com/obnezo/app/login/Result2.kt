@@ -6,4 +6,8 @@ package com.obnezo.app.login
 sealed class Result2<out T> {
     data class Success<out T : Any>(val data: T) : Result2<T>()
     data class Error(val errorMessage: String, val accountBlocked: Boolean) : Result2<Nothing>()
+
+    /** The same two results under the names the auth challenge screen uses. */
+    data class SuccessResult<out T : Any>(val payload: T) : Result2<T>()
+    data class ErrorResult(val message: String, val accountBlocked: Boolean) : Result2<Nothing>()
 }

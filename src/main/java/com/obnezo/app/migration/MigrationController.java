@@ -18,7 +18,7 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import unnamed.AppSchedulers;
-import unnamed.CallableSingle;
+import unnamed.SingleFromCallable;
 import unnamed.ChatSessionActions;
 import unnamed.CompletionSubject;
 import unnamed.EmptyCompletable;
@@ -137,12 +137,12 @@ public class MigrationController {
             state = State.RUNNING;
             stateSubject.onNext(state);
             MessageChannelBinder binder = new MessageChannelBinder(this);
-            CallableSingle callableSingle = new CallableSingle<>(binder);
+            SingleFromCallable callableSingle = new SingleFromCallable<>(binder);
 
             Completable queue = migrations.isEmpty() ? EmptyCompletable.INSTANCE :
                     Observable.fromIterable(this.migrations)
                             .flatMapCompletable(LocationProviderHelper.REPLY_HANDLER);
-            queue.e(callableSingle)
+            queue.andThen(callableSingle)
                     .i(new MigrationProgressHandler(this, 2))
                     .j(new MigrationErrorHandler(this))
                     .h(new MigrationCompleteAction(this))

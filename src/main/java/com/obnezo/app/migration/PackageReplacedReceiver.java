@@ -16,7 +16,7 @@ import unnamed.AppSchedulers;
 import unnamed.CompletionObserver2;
 import unnamed.Logger;
 import unnamed.NetworkUtils;
-import unnamed.UiSchedulers;
+import unnamed.MainThreadSchedulers;
 
 /**
  * Runs pending migrations when the application package is replaced.
@@ -51,8 +51,8 @@ public class PackageReplacedReceiver extends BroadcastReceiver {
         // call it, or the pending result is never released.
         final BroadcastReceiver.PendingResult pendingResult = goAsync();
         migrationController.runMigrations()
-                .t(AppSchedulers.singleThreadScheduler)
-                .m(UiSchedulers.mainThread())
+                .subscribeOn(AppSchedulers.singleThreadScheduler)
+                .m(MainThreadSchedulers.mainThread())
                 .b(new CompletionObserver2() {
                     @Override
                     public void onComplete() {

@@ -1,5 +1,7 @@
 package com.obnezo.app.payment
 
+import io.reactivex.internal.disposables.DisposableHelper
+
 import android.content.SharedPreferences
 import android.text.TextUtils
 import androidx.annotation.NonNull
@@ -52,13 +54,12 @@ import unnamed.BalanceAfterInitMapper
 import unnamed.BalanceUpdateConsumer
 import unnamed.BalanceUpdater
 import unnamed.BrClubStatusMapper
-import unnamed.CallableSingle
+import unnamed.SingleFromCallable
 import unnamed.ChainedSingle
 import unnamed.CompletionObserver2
 import unnamed.CreditCardApis
 import unnamed.DeferredSingle
 import unnamed.DisposableCompletionObserver
-import unnamed.DisposableRefs
 import unnamed.DisposableResultObserver
 import unnamed.ErrorChecks
 import unnamed.ErrorConsumer2
@@ -220,7 +221,7 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
             // those callers get a fresh source instead of the subject.
             if (initTopUpSubject.getValue() == null || initTopUpSubject.getValue() is InitTopUpEmpty) {
                 val emitter = InitTopUpEmitter(this, 1)
-                return CallableSingle(emitter)
+                return SingleFromCallable(emitter)
                     .v(AppSchedulers.background)
                     .j(InitTopUpObservableMapper(this, 1))
             }
@@ -373,11 +374,11 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
         val observer = object : DisposableCompletionObserver() {
             override fun onComplete() {
                 // Both outcomes release the subscription; a failed refresh is dropped silently.
-                DisposableRefs.dispose(upstream)
+                DisposableHelper.dispose(upstream)
             }
 
             override fun onError(ignored: Throwable) {
-                DisposableRefs.dispose(upstream)
+                DisposableHelper.dispose(upstream)
             }
         }
         completable.subscribe(observer)
@@ -415,7 +416,7 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
                         synchronized(lock) {
                             // Must come before fetchInitTopUp, which defers again while
                             // syncDisposable is not disposed.
-                            DisposableRefs.dispose(upstream)
+                            DisposableHelper.dispose(upstream)
                             // A failed sync still refetches. Nothing is fetched if no call asked
                             // for a sync or had a fetch interrupted.
                             if (refreshPending) {
@@ -428,7 +429,7 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
 
                     override fun onError(ignored: Throwable) {
                         synchronized(lock) {
-                            DisposableRefs.dispose(upstream)
+                            DisposableHelper.dispose(upstream)
                             if (refreshPending) {
                                 refreshPending = false
                                 fetchInitTopUp()
@@ -685,7 +686,7 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
                         editor.putString("EMAIL_SUPPORT_NUMBER_KEY", details.customerSupportEmail)
                         editor.putString("PHONE_SUPPORT_NUMBER_KEY", details.customerSupportNumber)
                         editor.apply()
-                        DisposableRefs.dispose(upstream)
+                        DisposableHelper.dispose(upstream)
                     }
                 }
 
@@ -694,7 +695,7 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
                         // Publishing InitTopUpEmpty(e) makes getInitTopUp build a fresh source on
                         // the next call.
                         initTopUpSubject.onNext(InitTopUpEmpty(e))
-                        DisposableRefs.dispose(upstream)
+                        DisposableHelper.dispose(upstream)
                     }
                 }
             }
@@ -716,14 +717,14 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
         val mapper = InviteConfigMapper(this, 1)
         val observer = object : DisposableResultObserver<InviteFriendState>() {
             override fun onError(throwable: Throwable) {
-                DisposableRefs.dispose(upstream)
+                DisposableHelper.dispose(upstream)
                 // The error ends the subject, so the next getInviteFriendConfig call creates a new
                 // one.
                 inviteFriendSubject?.onError(throwable)
             }
 
             override fun onSuccess(state: InviteFriendState) {
-                DisposableRefs.dispose(upstream)
+                DisposableHelper.dispose(upstream)
                 val subject = inviteFriendSubject
                 if (subject != null) {
                     subject.onNext(state)

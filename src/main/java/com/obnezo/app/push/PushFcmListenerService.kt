@@ -58,7 +58,7 @@ class PushFcmListenerService : FirebaseMessagingService() {
                 // handled only if the app is ready.
                 if (!migrationController.hasPendingMigration() || AppState.isActive(context)) {
                     migrationController.runMigrations().subscribeOn(RxSchedulers.IO)
-                            .observeOn(AppSchedulers.main())
+                            .observeOn(MainThreadSchedulers.mainThread())
                             .subscribe {
                                 context?.run {
                                     if (isReady()) {

@@ -102,7 +102,7 @@ public final class TrackingHandler {
 
     private void initFabric(Context context) {
         try {
-            Fabric.a(context, new Crashlytics(), new Answers());
+            Fabric.with(context, new Crashlytics(), new Answers());
             // Set only after Fabric starts without throwing, so log calls stay no-ops if startup
             // fails.
             fabricEnabled = true;

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.util.Objects
 
-class AuthMethodJsonAdapter(moshi: Moshi) : JsonAdapter<AuthMethod>() {
+internal class AuthMethodJsonAdapter(moshi: Moshi) : JsonAdapter<AuthMethod>() {
 
   /**
    * selectName returns an index into this list. The indices 0, 1 and 2 below must keep the same
@@ -44,7 +44,7 @@ class AuthMethodJsonAdapter(moshi: Moshi) : JsonAdapter<AuthMethod>() {
   override fun toJson(writer: JsonWriter, value: AuthMethod?) {
     // A null AuthMethod is rejected outright. Callers must wrap the adapter with nullSafe() to
     // write one.
-    val value_ = Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
+    val value_ = Objects.requireNonNull<AuthMethod>(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
     writer.beginObject()
     writer.name("expires_at")
     expiresAtAdapter.toJson(writer, value_.expiresAt)

@@ -9,7 +9,7 @@ import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import java.util.Objects
 
-class DtcAuthGetApi_SupportedCountriesResponseJsonAdapter(moshi: Moshi) :
+internal class DtcAuthGetApi_SupportedCountriesResponseJsonAdapter(moshi: Moshi) :
     JsonAdapter<SupportedCountriesResponse>() {
     /**
      * Only "supported_countries" is matched. Index 0 below refers to it.
@@ -47,7 +47,7 @@ class DtcAuthGetApi_SupportedCountriesResponseJsonAdapter(moshi: Moshi) :
 
     override fun toJson(writer: JsonWriter, value: SupportedCountriesResponse?) {
         // Null responses are not written. Use nullSafe() for that.
-        val value_ = Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
+        val value_ = Objects.requireNonNull<SupportedCountriesResponse>(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
         writer.beginObject()
         writer.name("supported_countries")
         supportedCountriesAdapter.toJson(writer, value_.supportedCountries)

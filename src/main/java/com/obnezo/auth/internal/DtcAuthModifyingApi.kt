@@ -15,7 +15,7 @@ import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.PUT
 
-interface DtcAuthModifyingApi {
+internal interface DtcAuthModifyingApi {
     @Headers(
         "Content-Type: application/json; charset=utf-8",
         "Accept: application/json; charset=utf-8"

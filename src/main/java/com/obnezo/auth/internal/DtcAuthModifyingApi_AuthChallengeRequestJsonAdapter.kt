@@ -13,7 +13,7 @@ import unnamed.MoshiAdapterLookup
  * // Adapter for com.obnezo.auth.internal.DtcAuthModifyingApi.AuthChallengeRequest
  * ```
  */
-public class DtcAuthModifyingApi_AuthChallengeRequestJsonAdapter(moshi: Moshi) :
+internal class DtcAuthModifyingApi_AuthChallengeRequestJsonAdapter(moshi: Moshi) :
   JsonAdapter<AuthChallengeRequest>() {
   /**
    * Indexes 0 to 2 in fromJson follow this name order, so reorder both together.

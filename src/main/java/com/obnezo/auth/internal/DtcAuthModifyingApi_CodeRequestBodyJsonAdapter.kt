@@ -9,7 +9,7 @@ import com.squareup.moshi.internal.Util
 import unnamed.MoshiAdapterFactory
 import java.io.IOException
 
-class DtcAuthModifyingApi_CodeRequestBodyJsonAdapter(moshi: Moshi) :
+internal class DtcAuthModifyingApi_CodeRequestBodyJsonAdapter(moshi: Moshi) :
     JsonAdapter<CodeRequestBody>() {
     /**
      * selectName returns the index of a name in this list, and the when branches below rely on

@@ -9,7 +9,7 @@ import com.squareup.moshi.internal.Util
 import unnamed.MoshiAdapterFactory
 import java.io.IOException
 
-class DtcAuthModifyingApi_CodeRequestResponseJsonAdapter(moshi: Moshi) :
+internal class DtcAuthModifyingApi_CodeRequestResponseJsonAdapter(moshi: Moshi) :
     JsonAdapter<CodeRequestResponse>() {
     /**
      * Only msisdn is recognised. Every other response key is skipped, so extra fields never fail

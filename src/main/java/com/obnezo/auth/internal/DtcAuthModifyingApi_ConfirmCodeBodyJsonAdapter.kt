@@ -9,7 +9,7 @@ import com.squareup.moshi.internal.Util
 import unnamed.MoshiAdapterFactory
 import java.io.IOException
 
-class DtcAuthModifyingApi_ConfirmCodeBodyJsonAdapter(moshi: Moshi) :
+internal class DtcAuthModifyingApi_ConfirmCodeBodyJsonAdapter(moshi: Moshi) :
     JsonAdapter<ConfirmCodeBody>() {
     /**
      * These names give the selectName indices 0 to 3 that the when below matches, so their order

@@ -9,7 +9,7 @@ import com.squareup.moshi.internal.Util
 import unnamed.MoshiAdapterFactory
 import java.io.IOException
 
-class DtcAuthModifyingApi_RefreshSessionBodyJsonAdapter(moshi: Moshi) :
+internal class DtcAuthModifyingApi_RefreshSessionBodyJsonAdapter(moshi: Moshi) :
     JsonAdapter<RefreshSessionBody>() {
     /**
      * selectName returns indices 0 to 2 for these names, and the when branches match them one to

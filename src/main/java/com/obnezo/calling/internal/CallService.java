@@ -748,7 +748,7 @@ public class CallService extends Service {
                 connectionType, callRequest.getOriginalNumber(), callRequest.getNumberSource(), callRequest.getUiComponent(), callRequest.validateNumber, callRequest.getCallingRateLocationId(), debuggingEnabled)
                 : callingApi.startCallWithMsisdn(callRequest.normalizedNumber, mcc, mnc, countryCode, carrierName, callRequest.callType, !callRequest.isCallerIdBlocked, connectionType, callRequest.getOriginalNumber(),
                 callRequest.getNumberSource(), callRequest.getUiComponent(),callRequest.validateNumber, callRequest.getCallingRateLocationId(), debuggingEnabled))
-                .v(RxSchedulers.computationScheduler);
+                .subscribeOn(RxSchedulers.computationScheduler);
 
         StartOutgoingCallFunction startFunction = new StartOutgoingCallFunction(this, callRequest, connectionType);
         ChainedSingle callDetailCallDetailChainedSingle = new ChainedSingle<>(

@@ -22,7 +22,7 @@ import unnamed.AppDependencyComponent;
 import unnamed.AppEventRegistry;
 import unnamed.BaseCallback;
 import unnamed.CallSubscriber;
-import unnamed.CallableSingle;
+import unnamed.SingleFromCallable;
 import unnamed.ClientResponse;
 import unnamed.MessagingAppManager;
 import unnamed.MessagingSdk;
@@ -98,7 +98,7 @@ public class UserController extends BaseCallback {
     public Single<User> getCurrentUser() {
         // The storage read is deferred until the callable runs, not done when this method is
         // called.
-        return new CallableSingle<>(new Callable<User>() {
+        return new SingleFromCallable<>(new Callable<User>() {
             @Override
             public User call() throws Exception {
                 Context appContext = requestManager.appManager.appContext;

@@ -5,7 +5,7 @@ import com.obnezo.sdk.user.LanguageSubscription
 import io.reactivex.Single
 import unnamed.AppComponent
 import unnamed.AppUtils
-import unnamed.CallableSingle
+import unnamed.SingleFromCallable
 
 /**
  * If the device's supported language already matches the profile, the user is passed through with
@@ -18,7 +18,7 @@ internal class LanguageSyncMapper(private val session: AppComponent, private val
         return if (setLanguage == user.language) {
             Single.just(user)
         } else {
-            CallableSingle<User>(LanguageSubscription(session.userController(), setLanguage)).g(
+            SingleFromCallable<User>(LanguageSubscription(session.userController(), setLanguage)).g(
                 LanguageUpdateHandler(manager))
         }
     }

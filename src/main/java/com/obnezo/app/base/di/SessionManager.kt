@@ -52,7 +52,7 @@ import unnamed.AuthSessionManager
 import unnamed.BrClubOptinResponse
 import unnamed.CacheControlInterceptors
 import unnamed.CallPriorityObserver2
-import unnamed.CallableSingle
+import unnamed.SingleFromCallable
 import unnamed.CallingRateMapper
 import unnamed.CleanupAction
 import unnamed.ClearDiskCacheTask
@@ -76,7 +76,7 @@ import unnamed.SessionStartNotifier
 import unnamed.SignOutAction
 import unnamed.SignalSubject
 import unnamed.StateSubject
-import unnamed.UiSchedulers
+import unnamed.MainThreadSchedulers
 
 @Singleton
 public open class SessionManager @Inject constructor(
@@ -219,7 +219,7 @@ public open class SessionManager @Inject constructor(
                     else -> NeverCompletable.INSTANCE
                 }
             }.subscribeOn(AppSchedulers.computationScheduler)
-            .observeOn(UiSchedulers.mainThread())
+            .observeOn(MainThreadSchedulers.mainThread())
             .subscribe(observer)
         loginObserver = observer
     }
@@ -338,7 +338,7 @@ public open class SessionManager @Inject constructor(
                 .retry(2).subscribeOn(
                     AppSchedulers.computationScheduler
                 ).observeOn(
-                    UiSchedulers.mainThread()
+                    MainThreadSchedulers.mainThread()
                 )
             val observer = LanguageSyncObserver()
             getResponse.subscribe(observer)
@@ -393,7 +393,7 @@ public open class SessionManager @Inject constructor(
                 capabilities.add(Capability.CONFERENCE)
                 capabilities.add(Capability.GULP)
                 val observer = CapabilityObserver(session, 5799)
-                CallableSingle<User>(
+                SingleFromCallable<User>(
                     CapabilitiesSubscription(
                         controller, capabilities
                     )
@@ -401,7 +401,7 @@ public open class SessionManager @Inject constructor(
                     .retry(2).subscribeOn(
                         AppSchedulers.computationScheduler
                     ).observeOn(
-                        UiSchedulers.mainThread()
+                        MainThreadSchedulers.mainThread()
                     ).subscribe(observer)
                 capabilityObserver = observer
             }
@@ -453,7 +453,7 @@ public open class SessionManager @Inject constructor(
                 )
             )
         )
-            .observeOn(UiSchedulers.mainThread())
+            .observeOn(MainThreadSchedulers.mainThread())
             .andThen(
             Completable.fromAction(
                 ActionDispatcher(
@@ -557,7 +557,7 @@ public open class SessionManager @Inject constructor(
             val handler: StorageHandler = AppEventRegistry.getInstance(appContext)
             if (!handler.hasPendingUpdates()) {
                 endSession().subscribeOn(AppSchedulers.computationScheduler)
-                    .observeOn(UiSchedulers.mainThread())
+                    .observeOn(MainThreadSchedulers.mainThread())
                     .subscribe({}, ErrorLogger)
                 return null
             }

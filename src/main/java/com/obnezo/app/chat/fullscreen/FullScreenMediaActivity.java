@@ -19,7 +19,7 @@ import net.synovo.um.android.bossrevapp.R;
 
 import unnamed.AppComponent;
 import unnamed.BackgroundSchedulers;
-import unnamed.CallableSingle;
+import unnamed.SingleFromCallable;
 import unnamed.ChatRepositoryImpl;
 import unnamed.ContactViewModel;
 import unnamed.FullScreenMediaComponentBuilderImpl;
@@ -157,7 +157,7 @@ public class FullScreenMediaActivity extends NotificationsSettingsFragment
 
         // The media lookup runs on the io scheduler; MediaConsumer receives the result on the main
         // thread.
-        new CallableSingle<>( new MediaCallable( viewModel.chatController, mediaId ) )
+        new SingleFromCallable<>( new MediaCallable( viewModel.chatController, mediaId ) )
                 .subscribeOn( BackgroundSchedulers.io )
                 .observeOn( MainThreadSchedulers.mainThread() )
                 .subscribe( new MediaConsumer( viewModel, mediaType ) );

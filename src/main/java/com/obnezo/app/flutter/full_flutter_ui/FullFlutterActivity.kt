@@ -16,7 +16,7 @@ import unnamed.FlutterRoutesObserver
 import unnamed.SendBindingHelper
 import unnamed.SessionHandle
 import unnamed.SoftInputController3
-import unnamed.UiSchedulers
+import unnamed.MainThreadSchedulers
 
 class FullFlutterActivity : BaseFlutterActivity() {
 
@@ -81,7 +81,7 @@ class FullFlutterActivity : BaseFlutterActivity() {
             // the relay emits on.
             eventSubscription = flutterController.resultRelay
                 .subscribeOn(AppSchedulers.computationScheduler)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribeWith(FlutterRoutesObserver(this))
         }
     }

@@ -5,7 +5,7 @@ import androidx.work.ListenableWorker
 import androidx.work.RxWorker
 import androidx.work.WorkerParameters
 import io.reactivex.Single
-import unnamed.CallableSingle
+import unnamed.SingleFromCallable
 import unnamed.CameraPostProcSource
 
 class CameraPostProcWorker(context: Context, params: WorkerParameters) : RxWorker(context, params) {
@@ -15,6 +15,6 @@ class CameraPostProcWorker(context: Context, params: WorkerParameters) : RxWorke
      * against this worker.
      */
     override fun createWork(): Single<ListenableWorker.Result> {
-        return CallableSingle(CameraPostProcSource(this))
+        return SingleFromCallable(CameraPostProcSource(this))
     }
 }

@@ -75,7 +75,7 @@ import unnamed.SearchBoxBinding;
 import unnamed.SharedAdapter;
 import unnamed.StackTraceConsumer;
 import unnamed.StringCallback;
-import unnamed.UiSchedulers;
+import unnamed.MainThreadSchedulers;
 import unnamed.WindowUtils;
 
 public class IMTUOrderViewModel extends FundsViewModel {
@@ -502,7 +502,7 @@ public class IMTUOrderViewModel extends FundsViewModel {
 
         Single<DisplayDetails> single = conversationController.observeConversationOnce(number, false)
                 .subscribeOn(RxSchedulers.computationScheduler)
-                .observeOn(UiSchedulers.mainThread());
+                .observeOn(MainThreadSchedulers.mainThread());
 
         DisposableObserverBase2<DisplayDetails> disposableObserverBase2 = new DisposableObserverBase2<DisplayDetails>() {
             @Override
@@ -671,7 +671,7 @@ public class IMTUOrderViewModel extends FundsViewModel {
 
         Single<IMTUProductsResponse> single = paymentController.getMobileTopUpProducts(recipient.getNumber(), recipient.countryCode, recipient.source, carrier)
                 .subscribeOn(RxSchedulers.computationScheduler)
-                .observeOn(UiSchedulers.mainThread());
+                .observeOn(MainThreadSchedulers.mainThread());
         DisposableObserverBase2<IMTUProductsResponse> observer = new DisposableObserverBase2<IMTUProductsResponse>() {
             @Override
             public void onSuccess(IMTUProductsResponse imtuProductsResponse) {
@@ -785,7 +785,7 @@ public class IMTUOrderViewModel extends FundsViewModel {
         carriersDisposable = paymentController.getMobileTopUpConfig()
                 .map(new ImtuPromoMapper(this, 0))
                 .subscribeOn(RxSchedulers.computationScheduler)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribeWith(new DisposableObserverBase<List<ListItem>>() {
                     @Override
                     public void onNext(List<ListItem> results) {
@@ -871,7 +871,7 @@ public class IMTUOrderViewModel extends FundsViewModel {
         Single<MobileTopUpResponse> single = adController.forKey("imtu")
                 .flatMap(new PurchaseRequestFunction(this, recipient, selectedProduct, cvv))
                 .subscribeOn(RxSchedulers.computationScheduler)
-                .observeOn(UiSchedulers.mainThread());
+                .observeOn(MainThreadSchedulers.mainThread());
 
         DisposableObserverBase2<MobileTopUpResponse> observer = new DisposableObserverBase2<MobileTopUpResponse>() {
             @Override
@@ -1033,7 +1033,7 @@ public class IMTUOrderViewModel extends FundsViewModel {
         Completable
                 c = Completable.timer(15L, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.computationScheduler)
-                .observeOn(UiSchedulers.mainThread());
+                .observeOn(MainThreadSchedulers.mainThread());
         CompletableObserverBase observer = new CompletableObserverBase() {
             @Override
             public void onComplete() {

@@ -58,7 +58,7 @@ import unnamed.PromoItem
 import unnamed.PromoListFragment
 import unnamed.SearchPatterns
 import unnamed.TopUpListBuilder
-import unnamed.UiSchedulers
+import unnamed.MainThreadSchedulers
 
 /**
  * View model for the top-up screen: it loads contacts and top-up config together and exposes the
@@ -169,7 +169,7 @@ class ImtuFragment @Inject constructor(
         subscriptionDisposable = conversations.observeConversationList()
             .skip(1)
             .subscribeOn(AppSchedulers.computationScheduler)
-            .observeOn(UiSchedulers.mainThread())
+            .observeOn(MainThreadSchedulers.mainThread())
             .subscribeWith(
                 ConversationObserver(this)
             )
@@ -288,7 +288,7 @@ class ImtuFragment @Inject constructor(
             )
         )
             .subscribeOn(AppSchedulers.computationScheduler)
-            .observeOn(UiSchedulers.mainThread())
+            .observeOn(MainThreadSchedulers.mainThread())
             .subscribeWith(object : DisposableObserverBase() {
                 override fun onComplete() {
                     notifyPropertyChanged(335)

@@ -33,7 +33,7 @@ import unnamed.NotificationItemMapper;
 import unnamed.NotificationSettingsDialogBinding;
 import unnamed.OptInOutScheduler;
 import unnamed.SettingsViewModel;
-import unnamed.UiSchedulers;
+import unnamed.MainThreadSchedulers;
 
 /**
  * Screen state for the SMS, email and promotion opt-ins. loading starts true and stays true until
@@ -88,7 +88,7 @@ public class NotificationSettingsViewModel extends SettingsViewModel {
         saving = false;
         store.observeStatus()
                 .subscribeOn(AppSchedulers.computationScheduler)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(new Observer<OptinUpdate>() {
                     @Override
                     public void onSubscribe(Disposable disposable1) {
@@ -164,7 +164,7 @@ public class NotificationSettingsViewModel extends SettingsViewModel {
                         .map(NotificationItemMapper.INSTANCE)
         })).retry(2L)
                 .subscribeOn(AppSchedulers.computationScheduler)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(new NotificationSettingsObserver(this));
     }
 

@@ -9,7 +9,7 @@ import com.obnezo.app.base.di.SessionManager
 import io.reactivex.Single
 import javax.inject.Inject
 import unnamed.AppComponentImpl
-import unnamed.CallableSingle
+import unnamed.SingleFromCallable
 import unnamed.DelegatingFunction
 import unnamed.ErrorFallback
 import unnamed.OptInOutMapper
@@ -36,7 +36,7 @@ open class OptInOutWorker(context: Context, param: WorkerParameters) : RxWorker(
         val userComponent = sessionManager.userComponent()
             ?: return Single.just(ListenableWorker.Result.success())
         // Errors are turned into a result by ErrorFallback instead of failing the Single.
-        return CallableSingle(WorkerCallable(this, 2))
+        return SingleFromCallable(WorkerCallable(this, 2))
             .flatMap(DelegatingFunction(OptInOutMapper(this, userComponent), 1))
             .onErrorReturn(ErrorFallback(this, userComponent))
     }

@@ -56,7 +56,7 @@ import com.obnezo.sdk.data.User;
 import com.obnezo.sdk.storage.StorageFactory;
 import com.obnezo.sdk.storage.StorageHandler;
 
-import ezvcard.e;
+import ezvcard.Ezvcard;
 
 import java.io.FileInputStream;
 import java.util.ArrayList;
@@ -1051,7 +1051,7 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
                     }
                     bo.app.a_2.c("BaseChatActivity - onHandleContactSelect - result - vcardStr" + vcard, 5);
                     if (!TextUtils.isEmpty(vcard)) {
-                        String json = e.a(e.a(vcard).a()).a();
+                        String json = Ezvcard.writeJson(Ezvcard.parse(vcard).first()).go();
                         bo.app.a_2.c("BaseChatActivity - onHandleContactSelect - result -jsonStr=" + json, 5);
                     }
                 }

@@ -51,7 +51,7 @@ import org.json.JSONObject;
 
 import worker8.com.github.radiogroupplus.RadioGroupPlus;
 
-public final class FundingGplayActivity extends BaseActivity implements OnClickListener, AccountListener, RechargeAttemptsListener, RadioGroupPlus.c {
+public final class FundingGplayActivity extends BaseActivity implements OnClickListener, AccountListener, RechargeAttemptsListener, RadioGroupPlus.OnCheckedChangeListener {
 	public final static String TAG = FundingGplayActivity.class.getSimpleName();
 	protected static void log(String s) {
 		a_2.c(FundingGplayActivity.TAG+" - "+s, 5);
@@ -755,7 +755,7 @@ public final class FundingGplayActivity extends BaseActivity implements OnClickL
 			catch (Exception e) {
 				a_2.a(e);
 			}
-			radioGroup.a(-1);
+			radioGroup.check(-1);
 		}
 		else {
 			log("setFundingDisplayRadioButtons - NO displayFunding.Amounts");

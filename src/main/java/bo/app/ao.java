@@ -1,0 +1,88 @@
+package bo.app;
+
+/** Drawables of the older screens (R.drawable of the app). Drawable file names must be [a-z0-9_], so each capital letter of a name becomes '_' + its lower case (ao.aB is R.drawable.a_b). The class R is written out in full: some names here are R. */
+public final class ao {
+    private ao() {
+    }
+
+    public static final int a = net.synovo.um.android.bossrevapp.R.drawable.a;
+    public static final int aa = net.synovo.um.android.bossrevapp.R.drawable.aa;
+    public static final int aB = net.synovo.um.android.bossrevapp.R.drawable.a_b;
+    public static final int ab = net.synovo.um.android.bossrevapp.R.drawable.ab;
+    public static final int aC = net.synovo.um.android.bossrevapp.R.drawable.a_c;
+    public static final int ac = net.synovo.um.android.bossrevapp.R.drawable.ac;
+    public static final int aD = net.synovo.um.android.bossrevapp.R.drawable.a_d;
+    public static final int ad = net.synovo.um.android.bossrevapp.R.drawable.ad;
+    public static final int aE = net.synovo.um.android.bossrevapp.R.drawable.a_e;
+    public static final int ae = net.synovo.um.android.bossrevapp.R.drawable.ae;
+    public static final int aF = net.synovo.um.android.bossrevapp.R.drawable.a_f;
+    public static final int af = net.synovo.um.android.bossrevapp.R.drawable.af;
+    public static final int aG = net.synovo.um.android.bossrevapp.R.drawable.a_g;
+    public static final int ag = net.synovo.um.android.bossrevapp.R.drawable.ag;
+    public static final int aH = net.synovo.um.android.bossrevapp.R.drawable.a_h;
+    public static final int ah = net.synovo.um.android.bossrevapp.R.drawable.ah;
+    public static final int ai = net.synovo.um.android.bossrevapp.R.drawable.ai;
+    public static final int am = net.synovo.um.android.bossrevapp.R.drawable.am;
+    public static final int an = net.synovo.um.android.bossrevapp.R.drawable.an;
+    public static final int ao = net.synovo.um.android.bossrevapp.R.drawable.ao;
+    public static final int ap = net.synovo.um.android.bossrevapp.R.drawable.ap;
+    public static final int ar = net.synovo.um.android.bossrevapp.R.drawable.ar;
+    public static final int aS = net.synovo.um.android.bossrevapp.R.drawable.a_s;
+    public static final int as = net.synovo.um.android.bossrevapp.R.drawable.as;
+    public static final int at = net.synovo.um.android.bossrevapp.R.drawable.at;
+    public static final int au = net.synovo.um.android.bossrevapp.R.drawable.au;
+    public static final int aV = net.synovo.um.android.bossrevapp.R.drawable.a_v;
+    public static final int av = net.synovo.um.android.bossrevapp.R.drawable.av;
+    public static final int aY = net.synovo.um.android.bossrevapp.R.drawable.a_y;
+    public static final int aZ = net.synovo.um.android.bossrevapp.R.drawable.a_z;
+    public static final int b = net.synovo.um.android.bossrevapp.R.drawable.b;
+    public static final int bC = net.synovo.um.android.bossrevapp.R.drawable.b_c;
+    public static final int bc = net.synovo.um.android.bossrevapp.R.drawable.bc;
+    public static final int bd = net.synovo.um.android.bossrevapp.R.drawable.bd;
+    public static final int bE = net.synovo.um.android.bossrevapp.R.drawable.b_e;
+    public static final int bF = net.synovo.um.android.bossrevapp.R.drawable.b_f;
+    public static final int bh = net.synovo.um.android.bossrevapp.R.drawable.bh;
+    public static final int bk = net.synovo.um.android.bossrevapp.R.drawable.bk;
+    public static final int bl = net.synovo.um.android.bossrevapp.R.drawable.bl;
+    public static final int bm = net.synovo.um.android.bossrevapp.R.drawable.bm;
+    public static final int bn = net.synovo.um.android.bossrevapp.R.drawable.bn;
+    public static final int bo = net.synovo.um.android.bossrevapp.R.drawable.bo;
+    public static final int bp = net.synovo.um.android.bossrevapp.R.drawable.bp;
+    public static final int bq = net.synovo.um.android.bossrevapp.R.drawable.bq;
+    public static final int bT = net.synovo.um.android.bossrevapp.R.drawable.b_t;
+    public static final int bU = net.synovo.um.android.bossrevapp.R.drawable.b_u;
+    public static final int bY = net.synovo.um.android.bossrevapp.R.drawable.b_y;
+    public static final int bZ = net.synovo.um.android.bossrevapp.R.drawable.b_z;
+    public static final int C = net.synovo.um.android.bossrevapp.R.drawable._c;
+    public static final int c = net.synovo.um.android.bossrevapp.R.drawable.c;
+    public static final int ca = net.synovo.um.android.bossrevapp.R.drawable.ca;
+    public static final int cb = net.synovo.um.android.bossrevapp.R.drawable.cb;
+    public static final int cc = net.synovo.um.android.bossrevapp.R.drawable.cc;
+    public static final int cd = net.synovo.um.android.bossrevapp.R.drawable.cd;
+    public static final int f = net.synovo.um.android.bossrevapp.R.drawable.f;
+    public static final int g = net.synovo.um.android.bossrevapp.R.drawable.g;
+    public static final int h = net.synovo.um.android.bossrevapp.R.drawable.h;
+    public static final int i = net.synovo.um.android.bossrevapp.R.drawable.i;
+    public static final int J = net.synovo.um.android.bossrevapp.R.drawable._j;
+    public static final int j = net.synovo.um.android.bossrevapp.R.drawable.j;
+    public static final int k = net.synovo.um.android.bossrevapp.R.drawable.k;
+    public static final int l = net.synovo.um.android.bossrevapp.R.drawable.l;
+    public static final int O = net.synovo.um.android.bossrevapp.R.drawable._o;
+    public static final int o = net.synovo.um.android.bossrevapp.R.drawable.o;
+    public static final int P = net.synovo.um.android.bossrevapp.R.drawable._p;
+    public static final int p = net.synovo.um.android.bossrevapp.R.drawable.p;
+    public static final int Q = net.synovo.um.android.bossrevapp.R.drawable._q;
+    public static final int q = net.synovo.um.android.bossrevapp.R.drawable.q;
+    public static final int R = net.synovo.um.android.bossrevapp.R.drawable._r;
+    public static final int r = net.synovo.um.android.bossrevapp.R.drawable.r;
+    public static final int S = net.synovo.um.android.bossrevapp.R.drawable._s;
+    public static final int s = net.synovo.um.android.bossrevapp.R.drawable.s;
+    public static final int T = net.synovo.um.android.bossrevapp.R.drawable._t;
+    public static final int U = net.synovo.um.android.bossrevapp.R.drawable._u;
+    public static final int V = net.synovo.um.android.bossrevapp.R.drawable._v;
+    public static final int X = net.synovo.um.android.bossrevapp.R.drawable._x;
+    public static final int Y = net.synovo.um.android.bossrevapp.R.drawable._y;
+    public static final int y = net.synovo.um.android.bossrevapp.R.drawable.y;
+    public static final int Z = net.synovo.um.android.bossrevapp.R.drawable._z;
+    public static final int z = net.synovo.um.android.bossrevapp.R.drawable.z;
+}

@@ -1,0 +1,123 @@
+// Stand-in for salesiq_mobilisten's com.zohosalesiq.plugin.MobilistenPlugin (members under the renamed names the code uses).
+package com.zohosalesiq.plugin;
+
+import android.app.Application;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The SalesIQ plugin: holds the application and turns SDK objects into channel maps. */
+public class MobilistenPlugin implements FlutterPlugin {
+    /** The application the plugin was attached with. */
+    public static Application l;
+
+    /** Turns notification payloads into channel maps. */
+    public static final PayloadConverter u = new PayloadConverter();
+
+    public static final class PayloadConverter {
+        private PayloadConverter() {
+        }
+
+        public Map<String, Object> a(Object payload) {
+            return toMap(payload);
+        }
+    }
+
+    @Override
+    public void onAttachedToEngine(FlutterPluginBinding binding) {
+        if (binding.getApplicationContext() instanceof Application) {
+            l = (Application) binding.getApplicationContext();
+        }
+    }
+
+    @Override
+    public void onDetachedFromEngine(FlutterPluginBinding binding) {
+    }
+
+    /** One SDK object (e.g. a knowledge-base resource) as a map; null stays null. */
+    public static Map<String, Object> d(Object value) {
+        return toMap(value);
+    }
+
+    /** A list of SDK objects as a list of maps. */
+    public static List<Map<String, Object>> e(List<?> values) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        if (values != null) {
+            for (Object value : values) {
+                list.add(toMap(value));
+            }
+        }
+        return list;
+    }
+
+    /** A channel argument as a string, or null when it is not one. */
+    public static String f(Object value) {
+        return value instanceof String ? (String) value : null;
+    }
+
+    /** Reads an object's public getters (getX / isX) into a map keyed x; numbers, strings and booleans as they are. */
+    static Map<String, Object> toMap(Object value) {
+        if (value == null) {
+            return null;
+        }
+        if (value instanceof Map) {
+            Map<String, Object> copy = new HashMap<>();
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+                copy.put(String.valueOf(entry.getKey()), plain(entry.getValue()));
+            }
+            return copy;
+        }
+        Map<String, Object> map = new HashMap<>();
+        for (Method method : value.getClass().getMethods()) {
+            if (method.getParameterCount() != 0 || Modifier.isStatic(method.getModifiers())
+                    || method.getDeclaringClass() == Object.class) {
+                continue;
+            }
+            String name = method.getName();
+            String key;
+            if (name.startsWith("get") && name.length() > 3) {
+                key = name.substring(3);
+            } else if (name.startsWith("is") && name.length() > 2 && (method.getReturnType() == boolean.class || method.getReturnType() == Boolean.class)) {
+                key = name.substring(2);
+            } else {
+                continue;
+            }
+            key = Character.toLowerCase(key.charAt(0)) + key.substring(1);
+            try {
+                map.put(key, plain(method.invoke(value)));
+            } catch (ReflectiveOperationException | RuntimeException ignored) {
+                // a getter that cannot be read is left out
+            }
+        }
+        return map;
+    }
+
+    private static Object plain(Object value) {
+        if (value == null || value instanceof String || value instanceof Number || value instanceof Boolean) {
+            return value;
+        }
+        if (value instanceof Enum) {
+            return ((Enum<?>) value).name();
+        }
+        if (value instanceof List) {
+            List<Object> list = new ArrayList<>();
+            for (Object item : (List<?>) value) {
+                list.add(plain(item));
+            }
+            return list;
+        }
+        if (value instanceof Map) {
+            return toMap(value);
+        }
+        if (value.getClass().getName().startsWith("java.")) {
+            return value.toString();
+        }
+        return toMap(value);
+    }
+}

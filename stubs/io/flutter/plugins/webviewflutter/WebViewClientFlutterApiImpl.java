@@ -1,0 +1,32 @@
+// Stand-in for webview_flutter_android's io.flutter.plugins.webviewflutter.WebViewClientFlutterApiImpl (renamed reply callbacks kept).
+package io.flutter.plugins.webviewflutter;
+
+import io.flutter.plugin.common.BinaryMessenger;
+
+/** Calls from the host's WebViewClient to the Dart side. The letters are the empty-reply callbacks. */
+public class WebViewClientFlutterApiImpl extends GeneratedAndroidWebView.WebViewClientFlutterApi {
+    public WebViewClientFlutterApiImpl(BinaryMessenger binaryMessenger) {
+        super(binaryMessenger);
+    }
+
+    public static void l(Void reply) {
+    }
+
+    public static void m(Void reply) {
+    }
+
+    public static void n(Void reply) {
+    }
+
+    public static void p(Void reply) {
+    }
+
+    public static void q(Void reply) {
+    }
+
+    public static void r(Void reply) {
+    }
+
+    public static void s(Void reply) {
+    }
+}
