@@ -46,6 +46,6 @@ public final class ActionFunction implements Function {
         AdController.AdClickedEvent adClickedEvent = (AdController.AdClickedEvent)object;
         // The request runs on the background scheduler and its result is observed on the main
         // thread. n is always 0 on this path.
-        return new ActionCompletable(autoRechargeViewModel.paymentController.setAutoRecharge(autoRechargeViewModel.selectedTier.sendValue(), autoRechargeViewModel.selectedTier.currencyDivisor(), autoRechargeViewModel.selectedTier.currency(), adClickedEvent.adId, adClickedEvent.impressionId).t(RxSchedulers.background).m(MainThreadSchedulers.mainThread()), new ResultHandler2(autoRechargeViewModel, n));
+        return new ActionCompletable(autoRechargeViewModel.paymentController.setAutoRecharge(autoRechargeViewModel.selectedTier.sendValue(), autoRechargeViewModel.selectedTier.currencyDivisor(), autoRechargeViewModel.selectedTier.currency(), adClickedEvent.adId, adClickedEvent.impressionId).subscribeOn(RxSchedulers.background).observeOn(MainThreadSchedulers.mainThread()), new ResultHandler2(autoRechargeViewModel, n));
     }
 }

@@ -20,7 +20,7 @@ public final class AdControllerFactory implements Provider {
                                 final Provider<AdGetApi> apiProvider,
                                 final Provider<PaymentController> payments,
                                 final Provider<TrackingManager> trackers,
-                                final Provider<AnalyticsTracker> tracker) {
+                                final Provider<JsonPreferences> tracker) {
         module = ads;
         this.apiProvider = apiProvider;
         this.payments = payments;
@@ -31,7 +31,7 @@ public final class AdControllerFactory implements Provider {
     public final Provider<AdGetApi> apiProvider;
     public final Provider<PaymentController> payments;
     public final Provider<TrackingManager> trackers;
-    public final Provider<AnalyticsTracker> tracker;
+    public final Provider<JsonPreferences> tracker;
 
     @Override
     public Object get(){
@@ -41,7 +41,7 @@ public final class AdControllerFactory implements Provider {
         AdGetApi api = apiProvider.get();
         PaymentController paymentController = payments.get();
         TrackingManager trackingManager = trackers.get();
-        AnalyticsTracker analyticsTracker = tracker.get();
+        JsonPreferences analyticsTracker = tracker.get();
         // The module is only checked for null and is not passed on. A null module throws
         // NullPointerException.
         Objects.requireNonNull(adsModule);

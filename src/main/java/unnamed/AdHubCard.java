@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -118,7 +119,7 @@ public class AdHubCard extends AdListItem {
         if (z) {
             this.loading = true;
             notifyPropertyChanged(335);
-            this.paymentController.getInviteFriendConfig().firstOrError().q(new InviteFriendState()).v(lb5.c).n(j8.a()).b(new InviteConfigObserver(this));
+            this.paymentController.getInviteFriendConfig().firstOrError().q(new InviteFriendState()).subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.mainThread()).subscribe(new InviteConfigObserver(this));
             return;
         }
         // No invite button, so buttons are built at once with no invite state.
@@ -321,7 +322,7 @@ public class AdHubCard extends AdListItem {
         Completable.timer(500L, TimeUnit.MILLISECONDS).b(new hk1() {
             @Override
             public void onError(Throwable th) {
-                lk1.a(b);
+                DisposableHelper.dispose(b);
             }
 
             @Override
@@ -329,7 +330,7 @@ public class AdHubCard extends AdListItem {
                 if (AdHubCard.this.visible) {
                     AdHubCard.this.notifyPropertyChanged(314);
                 }
-                lk1.a(b);
+                DisposableHelper.dispose(b);
             }
         });
     }

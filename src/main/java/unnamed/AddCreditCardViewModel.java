@@ -63,7 +63,7 @@ public class AddCreditCardViewModel extends FundsViewModel {
     public Disposable autoRechargeRequest;
 
     @Inject
-    public AddCreditCardViewModel(HostActivity hostActivity, PaymentController paymentController, UserController userController,
+    public AddCreditCardViewModel(BaseActivity hostActivity, PaymentController paymentController, UserController userController,
                                   TrackingManager trackingManager) {
         super(hostActivity, paymentController, userController, trackingManager);
         setBackEnabled(true);

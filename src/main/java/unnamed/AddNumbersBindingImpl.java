@@ -261,7 +261,7 @@ public class AddNumbersBindingImpl extends AddNumbersBinding
         List contactListItems = null;
         String addButtonText = null;
         ToolbarClickListener buttonClickListener2 = null;
-        HostActivity hostActivity = null;
+        BaseActivity hostActivity = null;
         String selectionSummary = null;
         DefaultContactSelectionManager selectionManager = null;
         ListDiffHelper contactDiffHelper = null;

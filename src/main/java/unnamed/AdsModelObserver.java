@@ -1,7 +1,6 @@
 package unnamed;
 
 import io.reactivex.internal.disposables.DisposableHelper;
-
 import com.obnezo.app.ads.AdController;
 import com.obnezo.app.ads.models.AdsModel;
 

@@ -9,7 +9,7 @@ import java.util.Objects;
 import javax.inject.Provider;
 
 /**
- * Every get call builds a new AnalyticsTracker. Nothing is cached here.
+ * Every get call builds a new JsonPreferences. Nothing is cached here.
  */
 public final class AnalyticsTrackerProvider implements Provider
 {
@@ -31,6 +31,6 @@ public final class AnalyticsTrackerProvider implements Provider
         // The module takes no part in construction, but a null module still fails with
         // NullPointerException, after both providers were called.
         Objects.requireNonNull(module);
-        return new AnalyticsTracker(context, moshi);
+        return new JsonPreferences(context, moshi);
     }
 }

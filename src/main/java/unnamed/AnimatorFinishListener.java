@@ -23,7 +23,7 @@ public final class AnimatorFinishListener implements RecyclerView.ItemAnimator.I
         // USER_SCROLLS; a null tag makes equals throw here.
         if (animated && !recyclerView.getTag().equals("USER_SCROLLS") && position == 0) {
             // The scroll to the top runs 200 ms after the animations finish.
-            Observable.just(true).delay(200L, TimeUnit.MILLISECONDS).subscribeOn(lb5.c).observeOn(j8.a()).doOnComplete(new ScrollToTopAction(recyclerView)).subscribe(LoggingConsumer.IGNORE, ErrorConsumer.INSTANCE);
+            Observable.just(true).delay(200L, TimeUnit.MILLISECONDS).subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.mainThread()).doOnComplete(new ScrollToTopAction(recyclerView)).subscribe(LoggingConsumer.IGNORE, ErrorConsumer.INSTANCE);
         }
     }
 }

@@ -6,6 +6,7 @@ import java.util.Objects
 import javax.inject.Provider
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.moshi.MoshiConverterFactory
 
 class AnonConfigApiFactory(private val module: AppModule,
@@ -18,14 +19,12 @@ class AnonConfigApiFactory(private val module: AppModule,
     override fun get(): AnonConfigGetApi {
         val okHttpClient = okHttpClientProvider.get()
         val moshi = moshiProvider.get()
-        val api = ApiServiceFactory.create(
-                Retrofit.Builder()
+        val api = Retrofit.Builder()
                         .baseUrl(module.baseUrl)
                         .client(okHttpClient)
-                        .addConverterFactory(MoshiConverterFactory.create(moshi)),
-                AnonConfigGetApi::class.java,
-                "create(...)"
-        ) as AnonConfigGetApi?
+                        .addConverterFactory(MoshiConverterFactory.create(moshi))
+                        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                        .build().create(AnonConfigGetApi::class.java)
         return Objects.requireNonNull(api, "Cannot return null from a non-@Nullable @Provides method")
     }
 }

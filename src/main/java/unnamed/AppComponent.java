@@ -109,7 +109,7 @@ public interface AppComponent extends LoginFlowBase {
 
     ReminderViewModel getReminderViewModel();
 
-    AnalyticsTracker getAnalyticsTracker();
+    JsonPreferences getAnalyticsTracker();
 
     HomeComponent.HomeComponentBuilder homeComponent();
 

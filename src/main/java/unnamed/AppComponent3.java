@@ -15,6 +15,8 @@ import com.squareup.moshi.Moshi;
 
 import java.util.List;
 
+import io.reactivex.subjects.Subject;
+
 import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
@@ -40,11 +42,11 @@ public final class AppComponent3 implements AppComponent2 {
     public Provider<String> apiBaseUrl;
     public Provider<String> apiVersion;
     public Provider<String> userAgent;
-    public Provider<AppConfig> configProvider;
+    public Provider<ClientConfig2> configProvider;
     public Provider<String> requestIdHeader;
     public Provider<OkHttpClient> okHttpClient;
     public Provider<OkHttpClient> downloadHttpClient;
-    public Provider<AppSettings> appSettings;
+    public Provider<DeviceIdentifierStore> appSettings;
     public Provider<ServiceLocator> serviceLocator;
     public Provider<AuthSessionManager> authSessionManager;
     public Provider<EventTracker> eventTracker;
@@ -52,9 +54,9 @@ public final class AppComponent3 implements AppComponent2 {
     public Provider<ConfigRepository> configRepository;
     public Provider<SharedPreferences> sharedPreferences;
     public Provider<SessionManager> sessionManager;
-    public Provider<SessionRepository> flutterHost;
+    public Provider<FlutterHost> flutterHost;
     public Provider<MobileNumberVerifier> mobileNumberVerifier;
-    public Provider<List<ChatSessionAction>> chatSessionActions;
+    public Provider<List<ChatSessionActions>> chatSessionActions;
     public Provider<MigrationController> migrationController;
     public Provider<PackageRepository> packageRepository;
     public Provider<ProximitySensorHelper> proximitySensorHelper;
@@ -75,7 +77,7 @@ public final class AppComponent3 implements AppComponent2 {
     public Provider<String> featureConfig;
     public Provider<Retrofit> retrofit;
     public Provider<ServiceStatusGetApi> serviceStatusApi;
-    public Provider<SerializedObservable<Boolean>> observableBoolean;
+    public Provider<Subject<Boolean>> observableBoolean;
     public Provider<SimInfoHelper> simInfoHelper;
     public Provider<AnonGetApi> anonGetApi;
     public Provider<BoundedIdRange> boundedIdRange;
@@ -154,7 +156,7 @@ public final class AppComponent3 implements AppComponent2 {
         }
         this.requestIdHeader = provider14;
         Provider<String> userAgent = this.userAgent;
-        Provider<AppConfig> configProvider = this.configProvider;
+        Provider<ClientConfig2> configProvider = this.configProvider;
         // provider14 is by now the same wrapped object stored in requestIdHeader, so passing the
         // local equals passing the field. The same holds for provider8, provider15, provider17,
         // provider18 and the other locals reused below.
@@ -186,7 +188,7 @@ public final class AppComponent3 implements AppComponent2 {
         Provider<com.obnezo.common.tracking.TrackingManager> trackingManager = this.trackingManager;
         // The service locator takes nine bindings, including appSettings through provider17, and
         // all of them are assigned above.
-        Provider provider18 = new ServiceLocatorFactory(context4, apiKey, apiBaseUrl, apiVersion, moshi, okHttpClient, downloadHttpClient, trackingManager, provider17);
+        Provider provider18 = new BiFactory(context4, apiKey, apiBaseUrl, apiVersion, moshi, okHttpClient, downloadHttpClient, trackingManager, provider17);
         if (!(provider18 instanceof MemoizingProvider)) {
             provider18 = new MemoizingProvider<>(provider18);
         }
@@ -203,8 +205,8 @@ public final class AppComponent3 implements AppComponent2 {
         this.authSessionManager = provider19;
         Provider<Context> context5 = this.appContext;
         Provider<String> userAgent1 = this.userAgent;
-        Provider<AppConfig> configProvider1 = this.configProvider;
-        Provider<AppSettings> appSettings = this.appSettings;
+        Provider<ClientConfig2> configProvider1 = this.configProvider;
+        Provider<DeviceIdentifierStore> appSettings = this.appSettings;
         Provider provider20 = new AuthSessionFactory(appModule, context5, provider19, userAgent1, configProvider1, appSettings);
         this.eventTracker = !(provider20 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider20) : provider20;
         Provider<OkHttpClient> okHttpClient1 = this.okHttpClient;
@@ -214,7 +216,7 @@ public final class AppComponent3 implements AppComponent2 {
         Provider<Context> context6 = this.appContext;
         Provider<AuthSessionManager> authSessionManager = this.authSessionManager;
         Provider<com.obnezo.common.tracking.TrackingManager> trackingManager1 = this.trackingManager;
-        Provider<AppSettings> appSettings1 = this.appSettings;
+        Provider<DeviceIdentifierStore> appSettings1 = this.appSettings;
         Provider<Moshi> moshi2 = this.moshi;
         Provider<AnonConfigGetApi> anonConfigApi = this.anonConfigApi;
         Provider<String> apiKey1 = this.apiKey;
@@ -240,13 +242,13 @@ public final class AppComponent3 implements AppComponent2 {
         Provider<SessionManager> provider25 = sessionManager;
         Provider<String> userAgent2 = this.userAgent;
         Provider<com.obnezo.common.tracking.TrackingManager> trackingManager3 = this.trackingManager;
-        Provider<AppSettings> appSettings2 = this.appSettings;
+        Provider<DeviceIdentifierStore> appSettings2 = this.appSettings;
         Provider<ConfigRepository> configRepository1 = this.configRepository;
         Provider provider26 = new FlutterHostFactory(context9, authSessionManager2, provider25, userAgent2, trackingManager3, appSettings2, configRepository1);
         flutterHost = !(provider26 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider26) : provider26;
         Provider<SessionManager> provider27 = sessionManager;
         Provider<AuthSessionManager> authSessionManager3 = this.authSessionManager;
-        Provider provider28 = new SessionModuleProvider(chatSessionModule, provider27, authSessionManager3);
+        Provider provider28 = new MobileNumberVerifierFactory(chatSessionModule, provider27, authSessionManager3);
         if (!(provider28 instanceof MemoizingProvider)) {
             provider28 = new MemoizingProvider<>(provider28);
         }
@@ -268,9 +270,9 @@ public final class AppComponent3 implements AppComponent2 {
         Provider provider33 = new PackageRepositoryFactory(appModule, context11, provider32, trackingManager4);
         packageRepository = !(provider33 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider33) : provider33;
         Provider<Context> context12 = this.appContext;
-        Provider provider34 = new AppModule_ProvideProximitySensorHelperFactory(appModule, context12);
+        Provider provider34 = new ContextBoundProvider(appModule, context12);
         proximitySensorHelper = !(provider34 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider34) : provider34;
-        Provider provider35 = new AppModule_ProvidePhoneNumberUtilFactory(appModule);
+        Provider provider35 = new PhoneNumberUtilProvider(appModule);
         phoneNumberUtil = !(provider35 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider35) : provider35;
         Provider<Context> context13 = this.appContext;
         Provider provider36 = new DownLoadModule_ProvideLocationClientFactory(downloadModule, context13);
@@ -291,7 +293,7 @@ public final class AppComponent3 implements AppComponent2 {
         apiSmsBasePath = !(provider41 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider41) : provider41;
         Provider<Context> context15 = this.appContext;
         Provider<com.obnezo.common.tracking.TrackingManager> trackingManager5 = this.trackingManager;
-        Provider provider42 = new ContentCardsModuleProvider(context15, trackingManager5);
+        Provider provider42 = new TrackerProvider2(context15, trackingManager5);
         contentCardsManager = !(provider42 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider42) : provider42;
         Provider provider43 = new MqttUrlProvider(appModule);
         mqttUrl = !(provider43 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider43) : provider43;
@@ -303,7 +305,7 @@ public final class AppComponent3 implements AppComponent2 {
         Provider provider46 = new FirebaseProvider(appModule, 2);
         firebaseKey = !(provider46 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider46) : provider46;
         Provider<Context> context17 = this.appContext;
-        Provider provider47 = new MessageStoreFactory(context17, 0);
+        Provider provider47 = new CallHistoryApiProvider(context17, 0);
         messageStore = !(provider47 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider47) : provider47;
         Provider provider48 = new BaseProvider(appModule);
         baseUrl = !(provider48 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider48) : provider48;
@@ -318,7 +320,7 @@ public final class AppComponent3 implements AppComponent2 {
             provider50 = new MemoizingProvider<>(provider50);
         }
         retrofit = provider50;
-        Provider provider51 = new StatusCallFactory(apiModule, provider50);
+        Provider provider51 = new ServiceStatusApiFactory(serviceModule, provider50);
         serviceStatusApi = !(provider51 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider51) : provider51;
         Provider provider52 = new ObservableFlagFactory(appModule);
         observableBoolean = !(provider52 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider52) : provider52;
@@ -329,21 +331,21 @@ public final class AppComponent3 implements AppComponent2 {
         Provider<Retrofit> provider54 = retrofit;
         Provider provider55 = new AnonGetApiFactory(apiModule, provider54);
         anonGetApi = !(provider55 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider55) : provider55;
-        Provider provider56 = new BoundedIdRangeFactory(appModule);
+        Provider provider56 = new RangeProvider(appModule);
         boundedIdRange = !(provider56 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider56) : provider56;
         // This second HTTP chain runs subjectHolder, networkConfig, configuredHttpClient,
         // retrofitClient, then downloadApi. Each step takes the previous wrapped provider, so the
         // order is fixed.
-        Provider provider57 = new SubjectHolderFactory(downloadModule);
+        Provider provider57 = new ModuleProvider3(downloadModule);
         if (!(provider57 instanceof MemoizingProvider)) {
             provider57 = new MemoizingProvider<>(provider57);
         }
         subjectHolder = provider57;
-        Provider provider58 = new NetworkConfigProvider(downloadModule, provider57);
+        Provider provider58 = new ServiceFactory3(downloadModule, provider57);
         this.networkConfig = !(provider58 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider58) : provider58;
         Provider<String> userAgent3 = this.userAgent;
         Provider<NetworkConfig> networkConfig = this.networkConfig;
-        Provider<AppConfig> configProvider2 = this.configProvider;
+        Provider<ClientConfig2> configProvider2 = this.configProvider;
         Provider<String> requestIdHeader = this.requestIdHeader;
         // This client takes the same userAgent, configProvider and requestIdHeader bindings as
         // okHttpClient, plus networkConfig.
@@ -358,14 +360,14 @@ public final class AppComponent3 implements AppComponent2 {
             provider60 = new MemoizingProvider<>(provider60);
         }
         retrofitClient = provider60;
-        Provider provider61 = new RetrofitServicesProvider(downloadModule, provider60);
+        Provider provider61 = new DownloadApiProvider(downloadModule, provider60);
         downloadApi = !(provider61 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider61) : provider61;
     }
 
     /**
-     * Returns the value of the flutterHost binding, whose declared type is SessionRepository.
+     * Returns the value of the flutterHost binding, the FlutterHost (the session repository).
      */
-    public SessionRepository getSessionRepository() {
+    public FlutterHost getSessionRepository() {
         return flutterHost.get();
     }
 

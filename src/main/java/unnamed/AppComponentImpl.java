@@ -86,7 +86,7 @@ public final class AppComponentImpl implements AppComponent {
      * moshi, the plain HTTP clients, AuthSessionManager, TrackingManager and the configuration
      * strings.
      */
-    public final AppComponentImpl2 applicationComponent;
+    public final AppComponent3 applicationComponent;
     /**
      * Built from the application writeHttpClient, AuthSessionManager, ClientConfig and baseUrl. It
      * is read by pushRegistrationApi, writeRetrofit, poppersModifyingApi, messagingSdk,
@@ -95,7 +95,7 @@ public final class AppComponentImpl implements AppComponent {
      */
     public Provider<OkHttpClient> authWriteHttpClient;
     public Provider<PushRegistrationApi> pushRegistrationApi;
-    public Provider<AnalyticsTracker> analyticsTracker;
+    public Provider<JsonPreferences> analyticsTracker;
     public Provider<ExpiringCache<CurrencyAmount>> currencyCache;
     public Provider<SharedPreferences> sharedPreferences;
     public Provider<SerializedObservable<CurrencyAmount>> currencyStream;
@@ -195,13 +195,13 @@ public final class AppComponentImpl implements AppComponent {
      * factory, because the field has not been assigned yet. No get() is called anywhere in the
      * constructor, so none of the bound objects is requested while the wiring is built.
      */
-    public AppComponentImpl(AppComponentImpl2 applicationComponent, AppModule appModule, CallingModule callingModule,
+    public AppComponentImpl(AppComponent3 applicationComponent, AdModule appModule, CallingModule callingModule,
             MagicWordsModule magicWordsModule, PoppersModule poppersModule, PaymentModule paymentModule,
             UnusedModule unusedModule) {
         this.applicationComponent = applicationComponent;
         Provider<AuthSessionManager> authSessionManager = applicationComponent.authSessionManager;
-        Provider<OkHttpClient> writeHttpClient = applicationComponent.writeHttpClient;
-        Provider<ClientConfig> clientConfig = applicationComponent.clientConfig;
+        Provider<OkHttpClient> writeHttpClient = applicationComponent.okHttpClient;
+        Provider<ClientConfig2> clientConfig = applicationComponent.configProvider;
         Provider<String> baseUrl = applicationComponent.baseUrl;
         Provider authWriteHttpClientProvider = new AuthWriteHttpClientFactory(appModule, authSessionManager,
                 writeHttpClient, clientConfig, baseUrl);
@@ -223,7 +223,7 @@ public final class AppComponentImpl implements AppComponent {
         // get the wrapped provider and never the raw factory.
         this.pushRegistrationApi = !(pushRegistrationApiProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(pushRegistrationApiProvider) : pushRegistrationApiProvider;
-        Provider<Context> context = applicationComponent.context;
+        Provider<Context> context = applicationComponent.appContext;
         Provider<Moshi> moshi2 = applicationComponent.moshi;
         Provider analyticsTrackerProvider = new AnalyticsTrackerFactory(appModule, context, moshi2);
         this.analyticsTracker = !(analyticsTrackerProvider instanceof DoubleCheckProvider)
@@ -231,7 +231,7 @@ public final class AppComponentImpl implements AppComponent {
         Provider currencyCacheProvider = new CurrencyCacheFactory(paymentModule);
         this.currencyCache = !(currencyCacheProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(currencyCacheProvider) : currencyCacheProvider;
-        Provider<Context> context2 = applicationComponent.context;
+        Provider<Context> context2 = applicationComponent.appContext;
         Provider sharedPreferencesProvider = new SharedPreferencesFactory(paymentModule, context2);
         this.sharedPreferences = !(sharedPreferencesProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(sharedPreferencesProvider) : sharedPreferencesProvider;
@@ -239,8 +239,8 @@ public final class AppComponentImpl implements AppComponent {
         this.currencyStream = !(currencyStreamProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(currencyStreamProvider) : currencyStreamProvider;
         Provider<AuthSessionManager> authSessionManager2 = applicationComponent.authSessionManager;
-        Provider<OkHttpClient> readHttpClient = applicationComponent.readHttpClient;
-        Provider<ClientConfig> clientConfig2 = applicationComponent.clientConfig;
+        Provider<OkHttpClient> readHttpClient = applicationComponent.okHttpClient;
+        Provider<ClientConfig2> clientConfig2 = applicationComponent.configProvider;
         Provider<String> baseUrl2 = applicationComponent.baseUrl;
         Provider authReadHttpClientProvider = new AuthReadHttpClientFactory(appModule, authSessionManager2,
                 readHttpClient, clientConfig2, baseUrl2);
@@ -284,7 +284,7 @@ public final class AppComponentImpl implements AppComponent {
         Provider<TrackingManager> trackingManager = applicationComponent.trackingManager;
         Provider<SerializedObservable<CurrencyAmount>> currencyStream = this.currencyStream;
         Provider<InAppPurchaseGetApi> inAppPurchaseGetApi = this.inAppPurchaseGetApi;
-        Provider<Context> context3 = applicationComponent.context;
+        Provider<Context> context3 = applicationComponent.appContext;
         Provider<AuthSessionManager> authSessionManager3 = applicationComponent.authSessionManager;
         // InAppPurchaseManager receives the same currencyCache, sharedPreferences and
         // currencyStream providers as BossShareController, IMTUController, PaymentController and
@@ -306,7 +306,7 @@ public final class AppComponentImpl implements AppComponent {
         Provider poppersModifyingApiProvider = new PoppersModifyingApiFactory(poppersModule, authWriteHttpClient2);
         this.poppersModifyingApi = !(poppersModifyingApiProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(poppersModifyingApiProvider) : poppersModifyingApiProvider;
-        Provider<Context> context4 = applicationComponent.context;
+        Provider<Context> context4 = applicationComponent.appContext;
         Provider poppersStorageProvider = new PoppersStorageFactory(context4, 1);
         this.poppersStorage = !(poppersStorageProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(poppersStorageProvider) : poppersStorageProvider;
@@ -317,7 +317,7 @@ public final class AppComponentImpl implements AppComponent {
                 poppersModifyingApi, poppersStorage);
         this.poppersInstanceManager = !(poppersInstanceManagerProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(poppersInstanceManagerProvider) : poppersInstanceManagerProvider;
-        Provider<Context> context5 = applicationComponent.context;
+        Provider<Context> context5 = applicationComponent.appContext;
         Provider<AuthSessionManager> authSessionManager4 = applicationComponent.authSessionManager;
         Provider<TrackingManager> trackingManager2 = applicationComponent.trackingManager;
         Provider<String> clientId = applicationComponent.clientId;
@@ -330,8 +330,8 @@ public final class AppComponentImpl implements AppComponent {
         Provider<OkHttpClient> authWriteHttpClient3 = this.authWriteHttpClient;
         Provider<Moshi> moshi5 = applicationComponent.moshi;
         Provider<String> deviceId = applicationComponent.deviceId;
-        Provider<String> versionName = applicationComponent.versionName;
-        Provider<ClientConfig> clientConfig3 = applicationComponent.clientConfig;
+        Provider<String> versionName = applicationComponent.appVersion;
+        Provider<ClientConfig2> clientConfig3 = applicationComponent.configProvider;
         Provider messagingSdkProvider = new MessagingSdkFactory(appModule, context5, authSessionManager4,
                 trackingManager2, clientId, apiKey2, language, country, clientSecret, userAgent, authReadHttpClient2,
                 authWriteHttpClient3, moshi5, deviceId, versionName, clientConfig3);
@@ -354,7 +354,7 @@ public final class AppComponentImpl implements AppComponent {
                 messagingSdk, 0);
         this.conversationController = !(conversationControllerProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(conversationControllerProvider) : conversationControllerProvider;
-        Provider<Context> context6 = applicationComponent.context;
+        Provider<Context> context6 = applicationComponent.appContext;
         Provider notificationSettingsStoreProvider = new ContextStoreFactory(context6, 0);
         this.notificationSettingsStore = !(notificationSettingsStoreProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(notificationSettingsStoreProvider) : notificationSettingsStoreProvider;
@@ -428,7 +428,7 @@ public final class AppComponentImpl implements AppComponent {
         Provider<SerializedObservable<CurrencyAmount>> currencyStream3 = this.currencyStream;
         Provider<IMTUGetApi> imtuGetApi = this.imtuGetApi;
         Provider<IMTUTopUpApi> imtuTopUpApi = this.imtuTopUpApi;
-        Provider<AnalyticsTracker> analyticsTracker = this.analyticsTracker;
+        Provider<JsonPreferences> analyticsTracker = this.analyticsTracker;
         Provider<CountryInfo> countryInfo = applicationComponent.countryInfo;
         Provider imtuControllerProvider = new IMTUControllerFactory(currencyCache3, sharedPreferences3,
                 trackingManager4, currencyStream3, imtuGetApi, imtuTopUpApi, analyticsTracker, countryInfo);
@@ -449,7 +449,7 @@ public final class AppComponentImpl implements AppComponent {
         // anonRetrofit is built on the application-level readHttpClient, not on
         // authReadHttpClient. AnonPaymentGetApi therefore does not use the client that
         // AuthReadHttpClientFactory builds from AuthSessionManager, ClientConfig and baseUrl.
-        Provider<OkHttpClient> readHttpClient2 = applicationComponent.readHttpClient;
+        Provider<OkHttpClient> readHttpClient2 = applicationComponent.okHttpClient;
         Provider<Moshi> moshi8 = applicationComponent.moshi;
         Provider anonRetrofitProvider = new AnonRetrofitFactory(paymentModule, readHttpClient2, moshi8);
         if (!(anonRetrofitProvider instanceof DoubleCheckProvider)) {
@@ -465,14 +465,14 @@ public final class AppComponentImpl implements AppComponent {
         Provider signUpPromoGetApiProvider = new SignUpPromoGetApiFactory(paymentModule, authReadHttpClient3, moshi9);
         this.signUpPromoGetApi = !(signUpPromoGetApiProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(signUpPromoGetApiProvider) : signUpPromoGetApiProvider;
-        Provider<Context> context7 = applicationComponent.context;
+        Provider<Context> context7 = applicationComponent.appContext;
         Provider contentCacheDirProvider = new ContentCacheDirFactory(paymentModule, context7);
         this.contentCacheDir = !(contentCacheDirProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(contentCacheDirProvider) : contentCacheDirProvider;
         // contentRetrofit also uses the plain readHttpClient, together with contentCacheDir.
         // RatesConfigGetApi, InviteFriendConfigGetApi and CallingPlansContentGetApi all share this
         // one Retrofit.
-        Provider<OkHttpClient> readHttpClient3 = applicationComponent.readHttpClient;
+        Provider<OkHttpClient> readHttpClient3 = applicationComponent.okHttpClient;
         Provider<File> contentCacheDir = this.contentCacheDir;
         Provider<Moshi> moshi10 = applicationComponent.moshi;
         Provider contentRetrofitProvider = new ContentRetrofitFactory(paymentModule, readHttpClient3, contentCacheDir,
@@ -484,7 +484,7 @@ public final class AppComponentImpl implements AppComponent {
         Provider ratesConfigGetApiProvider = new RatesConfigGetApiFactory(paymentModule, contentRetrofitProvider);
         this.ratesConfigGetApi = !(ratesConfigGetApiProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(ratesConfigGetApiProvider) : ratesConfigGetApiProvider;
-        Provider<Context> context8 = applicationComponent.context;
+        Provider<Context> context8 = applicationComponent.appContext;
         Provider httpCacheDirProvider = new HttpCacheDirFactory(paymentModule, context8);
         this.httpCacheDir = !(httpCacheDirProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(httpCacheDirProvider) : httpCacheDirProvider;
@@ -508,7 +508,7 @@ public final class AppComponentImpl implements AppComponent {
                 contentRetrofit);
         this.inviteFriendConfigGetApi = !(inviteFriendConfigGetApiProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(inviteFriendConfigGetApiProvider) : inviteFriendConfigGetApiProvider;
-        Provider<Context> context9 = applicationComponent.context;
+        Provider<Context> context9 = applicationComponent.appContext;
         Provider<Moshi> moshi12 = applicationComponent.moshi;
         Provider initTopUpCacheProvider = new InitTopUpCacheFactory(paymentModule, context9, moshi12);
         this.initTopUpCache = !(initTopUpCacheProvider instanceof DoubleCheckProvider)
@@ -577,8 +577,8 @@ public final class AppComponentImpl implements AppComponent {
                 ? new DoubleCheckProvider<>(adConsentStreamProvider) : adConsentStreamProvider;
         Provider<AuthSessionManager> authSessionManager5 = applicationComponent.authSessionManager;
         Provider<String> registrationConfig = applicationComponent.registrationConfig;
-        Provider<DeviceIdentifierStore> deviceIdentifierStore = applicationComponent.deviceIdentifierStore;
-        Provider<ConnectivityMonitor> connectivityMonitor = applicationComponent.connectivityMonitor;
+        Provider<DeviceIdentifierStore> deviceIdentifierStore = applicationComponent.appSettings;
+        Provider<ConnectivityMonitor> connectivityMonitor = applicationComponent.networkConnectivityMonitor;
         Provider deviceRegistrationManagerProvider = new DeviceRegistrationManagerFactory(appModule,
                 authSessionManager5, registrationConfig, deviceIdentifierStore, connectivityMonitor);
         this.deviceRegistrationManager = !(deviceRegistrationManagerProvider instanceof DoubleCheckProvider)
@@ -586,17 +586,17 @@ public final class AppComponentImpl implements AppComponent {
         Provider callingControllerParamsProvider = new CallingControllerParamsFactory(callingModule);
         this.callingControllerParams = !(callingControllerParamsProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(callingControllerParamsProvider) : callingControllerParamsProvider;
-        Provider<Context> context10 = applicationComponent.context;
+        Provider<Context> context10 = applicationComponent.appContext;
         Provider<String> callingServer = applicationComponent.callingServer;
         Provider<String> callingDomain = applicationComponent.callingDomain;
-        Provider<DeviceIdentifierStore> deviceIdentifierStore2 = applicationComponent.deviceIdentifierStore;
+        Provider<DeviceIdentifierStore> deviceIdentifierStore2 = applicationComponent.appSettings;
         Provider<Moshi> moshi13 = applicationComponent.moshi;
         Provider<OkHttpClient> authWriteHttpClient5 = this.authWriteHttpClient;
-        Provider<OkHttpClient> readHttpClient4 = applicationComponent.readHttpClient;
+        Provider<OkHttpClient> readHttpClient4 = applicationComponent.okHttpClient;
         Provider<String> userAgent2 = applicationComponent.userAgent;
         Provider<AuthSessionManager> authSessionManager6 = applicationComponent.authSessionManager;
         Provider<CallingControllerParams> callingControllerParams = this.callingControllerParams;
-        Provider<ConnectivityMonitor> connectivityMonitor2 = applicationComponent.connectivityMonitor;
+        Provider<ConnectivityMonitor> connectivityMonitor2 = applicationComponent.networkConnectivityMonitor;
         Provider<TrackingManager> trackingManager6 = applicationComponent.trackingManager;
         // CallSdk is given the authenticated write client but the plain application readHttpClient
         // for reads. It also receives callingControllerParams, so that block has to be assigned
@@ -622,12 +622,12 @@ public final class AppComponentImpl implements AppComponent {
                 ? new DoubleCheckProvider<>(contactRepositoryProvider) : contactRepositoryProvider;
         // Both magic-words APIs take the application-level read and write clients, not the
         // authenticated clients built earlier in this constructor.
-        Provider<OkHttpClient> readHttpClient5 = applicationComponent.readHttpClient;
+        Provider<OkHttpClient> readHttpClient5 = applicationComponent.okHttpClient;
         Provider<Moshi> moshi14 = applicationComponent.moshi;
         Provider magicWordsGetApiProvider = new MagicWordsGetApiFactory(magicWordsModule, readHttpClient5, moshi14);
         this.magicWordsGetApi = !(magicWordsGetApiProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(magicWordsGetApiProvider) : magicWordsGetApiProvider;
-        Provider<OkHttpClient> writeHttpClient2 = applicationComponent.writeHttpClient;
+        Provider<OkHttpClient> writeHttpClient2 = applicationComponent.okHttpClient;
         Provider<Moshi> moshi15 = applicationComponent.moshi;
         Provider magicWordsModifyingApiProvider = new MagicWordsModifyingApiFactory(magicWordsModule,
                 writeHttpClient2, moshi15);
@@ -658,11 +658,11 @@ public final class AppComponentImpl implements AppComponent {
                 userController, contactRepository);
         this.conversationActionsManager = !(conversationActionsManagerProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(conversationActionsManagerProvider) : conversationActionsManagerProvider;
-        Provider<Context> context11 = applicationComponent.context;
+        Provider<Context> context11 = applicationComponent.appContext;
         Provider<AuthSessionManager> authSessionManager7 = applicationComponent.authSessionManager;
         Provider<Moshi> moshi16 = applicationComponent.moshi;
         Provider<DeviceRegistrationManager> deviceRegistrationManager = this.deviceRegistrationManager;
-        Provider<DeviceIdentifierStore> deviceIdentifierStore3 = applicationComponent.deviceIdentifierStore;
+        Provider<DeviceIdentifierStore> deviceIdentifierStore3 = applicationComponent.appSettings;
         Provider<CallingController> callingController = this.callingController;
         Provider<ContactController> contactController2 = this.contactController;
         Provider<ConversationController> conversationController2 = this.conversationController;
@@ -698,7 +698,7 @@ public final class AppComponentImpl implements AppComponent {
         this.adGetApi = adGetApiProvider;
         Provider<PaymentController> paymentController3 = this.paymentController;
         Provider<TrackingManager> trackingManager8 = applicationComponent.trackingManager;
-        Provider<AnalyticsTracker> analyticsTracker2 = this.analyticsTracker;
+        Provider<JsonPreferences> analyticsTracker2 = this.analyticsTracker;
         Provider adControllerProvider = new AdControllerFactory(appModule, adGetApiProvider, paymentController3,
                 trackingManager8, analyticsTracker2);
         this.adController = !(adControllerProvider instanceof DoubleCheckProvider)
@@ -715,7 +715,7 @@ public final class AppComponentImpl implements AppComponent {
                 accountStateManager, deviceRegistrationManager2, adController, foregroundTracker);
         this.appSessionCoordinator = !(appSessionCoordinatorProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(appSessionCoordinatorProvider) : appSessionCoordinatorProvider;
-        Provider<AnalyticsTracker> analyticsTracker3 = this.analyticsTracker;
+        Provider<JsonPreferences> analyticsTracker3 = this.analyticsTracker;
         Provider<UserController> userController3 = this.userController;
         Provider<ContactRepository> contactRepository3 = this.contactRepository;
         Provider<PoppersInstanceManager> poppersInstanceManager = this.poppersInstanceManager;
@@ -725,13 +725,13 @@ public final class AppComponentImpl implements AppComponent {
                 contactRepository3, poppersInstanceManager);
         this.userSyncManager = !(userSyncManagerProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(userSyncManagerProvider) : userSyncManagerProvider;
-        Provider<Context> context12 = applicationComponent.context;
+        Provider<Context> context12 = applicationComponent.appContext;
         // deviceSettingsStore and notificationSettingsStore both come from ContextStoreFactory
         // with the same context; only the trailing number differs, 1 here and 0 there.
         Provider deviceSettingsStoreProvider = new ContextStoreFactory(context12, 1);
         this.deviceSettingsStore = !(deviceSettingsStoreProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(deviceSettingsStoreProvider) : deviceSettingsStoreProvider;
-        Provider<Context> context13 = applicationComponent.context;
+        Provider<Context> context13 = applicationComponent.appContext;
         Provider poppersPreferencesProvider = new PoppersPreferencesFactory(context13, 1);
         this.poppersPreferences = !(poppersPreferencesProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(poppersPreferencesProvider) : poppersPreferencesProvider;
@@ -751,7 +751,7 @@ public final class AppComponentImpl implements AppComponent {
                 moshi20, 0);
         this.reminderModifyingApi = !(reminderModifyingApiProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(reminderModifyingApiProvider) : reminderModifyingApiProvider;
-        Provider<Context> context14 = applicationComponent.context;
+        Provider<Context> context14 = applicationComponent.appContext;
         Provider<ReminderGetApi> reminderGetApi = this.reminderGetApi;
         Provider<ReminderModifyingApi> reminderModifyingApi = this.reminderModifyingApi;
         Provider reminderManagerProvider = new ReminderManagerFactory(context14, reminderGetApi,
@@ -768,20 +768,20 @@ public final class AppComponentImpl implements AppComponent {
                 currencyCache5, sharedPreferences5, trackingManager9, currencyStream5, countryInfo2);
         this.currencyBalanceController = !(currencyBalanceControllerProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(currencyBalanceControllerProvider) : currencyBalanceControllerProvider;
-        Provider<Context> context15 = applicationComponent.context;
+        Provider<Context> context15 = applicationComponent.appContext;
         Provider<AdController> adController2 = this.adController;
         Provider<FlutterHost> flutterHost3 = applicationComponent.flutterHost;
         Provider adDisplayManagerProvider = new AdDisplayManagerFactory(context15, adController2, flutterHost3);
         this.adDisplayManager = !(adDisplayManagerProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(adDisplayManagerProvider) : adDisplayManagerProvider;
-        Provider<Context> context16 = applicationComponent.context;
+        Provider<Context> context16 = applicationComponent.appContext;
         Provider<PaymentController> paymentController4 = this.paymentController;
-        Provider<AnalyticsTracker> analyticsTracker4 = this.analyticsTracker;
+        Provider<JsonPreferences> analyticsTracker4 = this.analyticsTracker;
         Provider purchaseFlowManagerProvider = new PurchaseFlowManagerFactory(context16, paymentController4,
                 analyticsTracker4);
         this.purchaseFlowManager = !(purchaseFlowManagerProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(purchaseFlowManagerProvider) : purchaseFlowManagerProvider;
-        Provider<Context> context17 = applicationComponent.context;
+        Provider<Context> context17 = applicationComponent.appContext;
         Provider<CallingController> callingController2 = this.callingController;
         Provider<ConversationController> conversationController3 = this.conversationController;
         Provider<UserController> userController5 = this.userController;
@@ -789,7 +789,7 @@ public final class AppComponentImpl implements AppComponent {
         Provider<PurchaseFlowManager> purchaseFlowManager = this.purchaseFlowManager;
         Provider<ContactController> contactController3 = this.contactController;
         Provider<SoundPlayer> soundPlayer = applicationComponent.soundPlayer;
-        Provider<AnalyticsTracker> analyticsTracker5 = this.analyticsTracker;
+        Provider<JsonPreferences> analyticsTracker5 = this.analyticsTracker;
         Provider<FlutterChannelHandler> flutterChannelHandler2 = this.flutterChannelHandler;
         Provider<TrackingManager> trackingManager10 = applicationComponent.trackingManager;
         Provider<String> applicationId = applicationComponent.applicationId;
@@ -804,7 +804,7 @@ public final class AppComponentImpl implements AppComponent {
         Provider<TrackingManager> trackingManager11 = applicationComponent.trackingManager;
         Provider<PoppersInstanceManager> poppersInstanceManager2 = this.poppersInstanceManager;
         Provider<PoppersPreferences> poppersPreferences = this.poppersPreferences;
-        Provider<Context> context18 = applicationComponent.context;
+        Provider<Context> context18 = applicationComponent.appContext;
         Provider poppersMessageHandlerProvider = new PoppersMessageHandlerFactory(conversationController4,
                 userController6, trackingManager11, poppersInstanceManager2, poppersPreferences, context18);
         this.poppersMessageHandler = !(poppersMessageHandlerProvider instanceof DoubleCheckProvider)
@@ -814,7 +814,7 @@ public final class AppComponentImpl implements AppComponent {
         Provider<UserController> userController7 = this.userController;
         Provider<PoppersInstanceManager> poppersInstanceManager3 = this.poppersInstanceManager;
         Provider<PoppersPreferences> poppersPreferences2 = this.poppersPreferences;
-        Provider<Context> context19 = applicationComponent.context;
+        Provider<Context> context19 = applicationComponent.appContext;
         Provider poppersNotificationHandlerProvider = new PoppersNotificationHandlerFactory(appModule,
                 conversationController5, trackingManager12, userController7, poppersInstanceManager3,
                 poppersPreferences2, context19);
@@ -968,7 +968,7 @@ public final class AppComponentImpl implements AppComponent {
         // pushRegistrationApi sits on the authenticated write client, while deviceIdentifierStore
         // is read from the application component.
         worker.pushRegistrationApi = pushRegistrationApi.get();
-        worker.deviceIdentifierStore = applicationComponent.deviceIdentifierStore.get();
+        worker.deviceIdentifierStore = applicationComponent.appSettings.get();
         worker.analyticsTracker = analyticsTracker.get();
     }
 
@@ -992,7 +992,7 @@ public final class AppComponentImpl implements AppComponent {
 
     @Override
     public AppSettings appSettings() {
-        return applicationComponent.appSettings.get();
+        return AppSettings.Companion.getGetInstance();
     }
 
     @Override
@@ -1041,7 +1041,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public AnalyticsTracker analyticsTracker() {
+    public JsonPreferences analyticsTracker() {
         return analyticsTracker.get();
     }
 }

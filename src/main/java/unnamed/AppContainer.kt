@@ -47,7 +47,7 @@ object AppContainer {
     val extrasUpdater by lazy(ExtrasUpdaterFactory)
     val notificationHelper by lazy(NotificationHelperFactory)
     val chatStarter by lazy(ChatStarterFactory)
-    val sessionManager by lazy(SessionManagerFactory)
+    val sessionManager by lazy(LiveChatSessionManagerFactory)
     val chatTransferer by lazy(ChatTransfererFactory)
     val pollingManager by lazy(PollingManagerFactory)
     val queueManager by lazy(QueueManagerFactory)

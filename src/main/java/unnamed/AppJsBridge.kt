@@ -278,7 +278,7 @@ class AppJsBridge(
             } else {
                 val single = RxAdapters.toSingle(registry.dataApi.getCommonData(id, TextUtils.join(",", keys)))
                     .v(WorkSchedulers.IO)
-                    .n(MainSchedulers.mainThread())
+                    .observeOn(MainSchedulers.mainThread())
                 val observer = GetCommonDataObserver(registry, sessionId, requestId)
                 single.b(observer)
                 // The observer is registered with the registry under this session and request id
@@ -320,7 +320,7 @@ class AppJsBridge(
             } else {
                 val single = RxAdapters.toSingle(registry.dataApi.getAppData(id, TextUtils.join(",", keys)))
                     .v(WorkSchedulers.IO)
-                    .n(MainSchedulers.mainThread())
+                    .observeOn(MainSchedulers.mainThread())
                 val observer = GetAppDataObserver(registry, sessionId, requestId)
                 single.b(observer)
                 registry.trackRequest(sessionId, requestId, observer)
@@ -360,7 +360,7 @@ class AppJsBridge(
             } else {
                 val single = RxAdapters.toSingle(registry.dataApi.getUserData(id, TextUtils.join(",", keys)))
                     .v(WorkSchedulers.IO)
-                    .n(MainSchedulers.mainThread())
+                    .observeOn(MainSchedulers.mainThread())
                 val observer = GetUserDataObserver(registry, sessionId, requestId)
                 single.b(observer)
                 registry.trackRequest(sessionId, requestId, observer)
@@ -402,7 +402,7 @@ class AppJsBridge(
             } else {
                 val single = RxAdapters.toSingle(registry.dataApi.getUserAppData(applicationId, TextUtils.join(",", keys)))
                     .v(WorkSchedulers.IO)
-                    .n(MainSchedulers.mainThread())
+                    .observeOn(MainSchedulers.mainThread())
                 val observer = GetUserAppDataObserver(registry, sessionId, requestId)
                 single.b(observer)
                 registry.trackRequest(sessionId, requestId, observer)
@@ -448,7 +448,7 @@ class AppJsBridge(
                 }
                 val single = registry.instanceApi.setUserAppData(applicationId, obj)
                     .v(WorkSchedulers.IO)
-                    .n(MainSchedulers.mainThread())
+                    .observeOn(MainSchedulers.mainThread())
                 val observer = SetUserAppDataObserver(registry, sessionId, requestId)
                 single.b(observer)
                 registry.trackRequest(sessionId, requestId, observer)
@@ -954,7 +954,7 @@ class AppJsBridge(
             val single = registry.instanceApi
                 .setRunState(viewHandler.descriptor.id, PoppersRunState.COMPLETED.value)
                 .v(WorkSchedulers.IO)
-                .n(MainSchedulers.mainThread())
+                .observeOn(MainSchedulers.mainThread())
             val observer = SetRunStateObserver(registry, sessionId, requestId)
             single.b(observer)
             registry.trackRequest(sessionId, requestId, observer)
@@ -993,7 +993,7 @@ class AppJsBridge(
             } else {
                 val single = registry.instanceApi.sendEvent(id, obj)
                     .v(WorkSchedulers.IO)
-                    .n(MainSchedulers.mainThread())
+                    .observeOn(MainSchedulers.mainThread())
                 val observer = SendEventObserver(registry, sessionId, requestId)
                 single.b(observer)
                 registry.trackRequest(sessionId, requestId, observer)
@@ -1033,7 +1033,7 @@ class AppJsBridge(
             } else {
                 val single = registry.instanceApi.setUserData(id, obj)
                     .v(WorkSchedulers.IO)
-                    .n(MainSchedulers.mainThread())
+                    .observeOn(MainSchedulers.mainThread())
                 val observer = SetUserDataObserver(registry, sessionId, requestId)
                 single.b(observer)
                 registry.trackRequest(sessionId, requestId, observer)
@@ -1071,7 +1071,7 @@ class AppJsBridge(
             } else {
                 val single = registry.instanceApi.setAppData(id, obj)
                     .v(WorkSchedulers.IO)
-                    .n(MainSchedulers.mainThread())
+                    .observeOn(MainSchedulers.mainThread())
                 val observer = SetAppDataObserver(registry, sessionId, requestId)
                 single.b(observer)
                 registry.trackRequest(sessionId, requestId, observer)
@@ -1111,7 +1111,7 @@ class AppJsBridge(
             } else {
                 val single = registry.instanceApi.setCommonData(id, obj)
                     .v(WorkSchedulers.IO)
-                    .n(MainSchedulers.mainThread())
+                    .observeOn(MainSchedulers.mainThread())
                 val observer = SetCommonDataObserver(registry, sessionId, requestId)
                 single.b(observer)
                 registry.trackRequest(sessionId, requestId, observer)
@@ -1506,7 +1506,7 @@ class AppJsBridge(
             // The publish body holds the target and size values, plus client_ref when present.
             val single = registry.instanceApi.publish(id, obj)
                 .v(WorkSchedulers.IO)
-                .n(MainSchedulers.mainThread())
+                .observeOn(MainSchedulers.mainThread())
             val observer = PublishObserver(registry, sessionId, requestId)
             single.b(observer)
             registry.trackRequest(sessionId, requestId, observer)

@@ -288,7 +288,7 @@ public final class AppUtils {
     /**
      * @return 0 for Wi-Fi, 1 for mobile data, 2 for minutes
      */
-    public static int getCallPriorityRoute(Context context, AnalyticsTracker tracker, boolean hasMinutesPackage) {
+    public static int getCallPriorityRoute(Context context, JsonPreferences tracker, boolean hasMinutesPackage) {
         // Settings are checked in stored list order. The first one that is enabled, checked and
         // whose route is usable wins. Minutes also require hasMinutesPackage. With no match,
         // mobile data (1) is used if connected, else Wi-Fi (0), even when Wi-Fi is down.

@@ -10,5 +10,5 @@ internal fun articlesFetchCoroutine(
 ): suspend CoroutineScope.() -> Unit = {
     val articlesUseCase = viewModel.articlesUseCase
     val articlesFlow = articlesUseCase.articlesRepository.getArticles(exceptionalIds, searchKey).data
-    articlesFlow?.collect(ArticlesCollector(viewModel))
+    articlesFlow?.collect(ArticlesCollector(viewModel, intoArticles = true))
 }

@@ -3,4 +3,4 @@ package unnamed
 /**
  * Holds one ArticlesRepositorySAAS, fixed at construction.
  */
-class ArticlesRepositoryHolder(val articlesRepository: ArticlesRepositorySAAS)
+class ArticlesRepositoryHolder2(val articlesRepository: ArticlesRepositorySAAS)

@@ -347,7 +347,7 @@ public class AutoRechargeBindingImpl extends AutoRechargeBinding2 implements Pos
             }
             // The dialog needs both a title and a body. Without them, a toast is shown instead.
             if (!TextUtils.isEmpty(viewModelPromoContentGetWhatIsArTitle) && !TextUtils.isEmpty(viewModelPromoContentGetWhatIsArBody)) {
-                HostActivity hostActivity = viewModel.hostActivity;
+                BaseActivity hostActivity = viewModel.hostActivity;
                 DialogConfig dialogConfig = new DialogConfig();
                 dialogConfig.iconRes = 2131232414;
                 dialogConfig.title = viewModelPromoContentGetWhatIsArTitle;

@@ -1,7 +1,6 @@
 package unnamed;
 
 import io.reactivex.internal.disposables.DisposableHelper;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,7 +21,7 @@ import net.synovo.um.android.bossrevapp.R;
 /**
  * Auto recharge screen. It keeps its instance and reacts to card verification and 3DS results.
  */
-public class AutoRechargeFragment extends BaseFragment {
+public class AutoRechargeFragment extends BaseFragment2 {
     public static final String TAG = AutoRechargeFragment.class.getName();
     @Inject
     public HomeLandingFragment navigator;
@@ -38,12 +37,12 @@ public class AutoRechargeFragment extends BaseFragment {
     }
 
     @Override
-    public String getTitle() {
+    public String getScreenName() {
         return "Funds/Auto Recharge Info";
     }
 
     @Override
-    public void inject() {
+    public void attachViewModel() {
         HomeComponent homeComponent = (HomeComponent) ((HomeActivity) getHostActivity()).getComponent();
         homeComponent.inject(this);
         this.binding.setViewModel(this.viewModel);

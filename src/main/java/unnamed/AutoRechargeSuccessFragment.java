@@ -21,7 +21,7 @@ import javax.inject.Inject;
 
 import net.synovo.um.android.bossrevapp.R;
 
-public class AutoRechargeSuccessFragment extends BaseFragment {
+public class AutoRechargeSuccessFragment extends BaseFragment2 {
     public static final String TAG = AutoRechargeSuccessFragment.class.getName();
     @Inject
     public FundsHomeViewModel2 viewModel;
@@ -31,7 +31,7 @@ public class AutoRechargeSuccessFragment extends BaseFragment {
     public SlotListBinding binding;
 
     @Override
-    public void setupView() {
+    public void attachViewModel() {
         ((HomeApplicationComponent) ((HomeActivity) this.getHostActivity()).getComponent()).inject(this);
         this.binding.setViewModel(this.viewModel);
         // Each emitted Integer rebuilds the grid: a new two-column GridLayoutManager whose span

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.SingleObserver;
+
+import io.reactivex.internal.disposables.DisposableHelper;
 import androidx.databinding.Bindable;
 import androidx.lifecycle.MutableLiveData;
 
@@ -137,9 +140,9 @@ public class AutoRechargeViewModel extends BaseViewModel {
 
         // autoRechargeDisposable is assigned inline, so isVerifying turns true at once and repeat
         // taps are rejected.
-        ready.t(lb5.c)
-            .m(j8.a())
-            .b(autoRechargeDisposable = new EnableObserver(selectedTier.sendValue()));
+        ready.subscribeOn(AppSchedulers.io)
+            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribe(autoRechargeDisposable = new EnableObserver(selectedTier.sendValue()));
 
         notifyPropertyChanged(335);
     }
@@ -216,7 +219,7 @@ public class AutoRechargeViewModel extends BaseViewModel {
             } else {
                 deferredEnable = true;
             }
-            lk1.a(b);
+            DisposableHelper.dispose(b);
             resetLiveData();
             // Records the new amount as active, which disables submit for the same tier.
             setSelectedAmount(amount);
@@ -228,7 +231,7 @@ public class AutoRechargeViewModel extends BaseViewModel {
         @Override
         public void onError(Throwable e) {
             Logger.error(e, "turn on/change failed");
-            lk1.a(b);
+            DisposableHelper.dispose(b);
             notifyPropertyChanged(335);
             notifyPropertyChanged(214);
             SlidingNotification.Builder builder = SlidingNotification.newBuilder(activity);
@@ -251,7 +254,7 @@ public class AutoRechargeViewModel extends BaseViewModel {
             recurringToggle.updateSelection(selectedTier);
             selectedTier = null;
             resetLiveData();
-            lk1.a(b);
+            DisposableHelper.dispose(b);
             // 0 marks auto-recharge as off.
             setSelectedAmount(0);
             notifyPropertyChanged(600);
@@ -262,7 +265,7 @@ public class AutoRechargeViewModel extends BaseViewModel {
         @Override
         public void onError(Throwable e) {
             Logger.info("turn off failed");
-            lk1.a(b);
+            DisposableHelper.dispose(b);
             notifyPropertyChanged(600);
             SlidingNotification.Builder builder = SlidingNotification.newBuilder(activity);
             builder.message = new SlidingNotification.Message(activity.getString(R.string.funds_generic_error));
@@ -288,9 +291,9 @@ public class AutoRechargeViewModel extends BaseViewModel {
         String url = "https://payments.example/3ds_return_url";
         paymentController.paymentApi.verifyCreditCard(null, url, transactionId)
                 .flatMap(VerifyCardMapper.INSTANCE)
-                .n(j8.a())
-                .v(lb5.c)
-                .b(new hm5() {
+                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(AppSchedulers.io)
+                .subscribe(new SingleObserver() {
                     @Override
                     public void onSubscribe(Disposable disposable) { }
 

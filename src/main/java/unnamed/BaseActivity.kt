@@ -1,7 +1,6 @@
 package unnamed
 
 import io.reactivex.internal.disposables.DisposableHelper
-
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -124,8 +123,8 @@ abstract class BaseActivity : AppCompatActivity(), ScreenNameProvider {
                 DisposableHelper.dispose(previous.upstream)
             }
             val single = SingleAdapters.toSingle(maintenance.statusApi.getStatus("https://app-config.example/maintenance.json"))
-                .v(AppSchedulers.computationScheduler)
-                .n(MainThreadSchedulers.mainThread())
+                .subscribeOn(AppSchedulers.computationScheduler)
+                .observeOn(MainThreadSchedulers.mainThread())
             val observer = MaintenanceStatusObserver(maintenance)
             single.b(observer)
             maintenance.statusObserver = observer

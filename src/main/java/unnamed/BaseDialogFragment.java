@@ -43,7 +43,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Scree
         String screenName = null;
 
         if (!TextUtils.isEmpty(screenName)) {
-            ((HostActivity) getActivity()).tracker.trackScreenView((HostActivity) getActivity(), screenName);
+            ((BaseActivity) getActivity()).tracker.trackScreenView((BaseActivity) getActivity(), screenName);
         }
 
         return v;

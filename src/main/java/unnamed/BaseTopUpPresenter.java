@@ -26,7 +26,7 @@ extends BaseViewModel {
     public final PaymentController paymentController;
     public String selectedCurrency;
     public CreditCardProducts creditCardProducts;
-    public final AnalyticsTracker resourceProvider;
+    public final JsonPreferences resourceProvider;
     public final PaymentController.LowMoneyReason lowMoneyReason;
     public @Nullable Tier selectedTier;
     public int selectedTierIndex;
@@ -38,7 +38,7 @@ extends BaseViewModel {
     public final FundingTierAdapter amountSelection;
     public final int topUpSource;
 
-    public BaseTopUpPresenter(@NonNull PaymentController paymentController, @NonNull BaseActivity resourceProvider, @NonNull Dialog dialog, @NonNull InitTopUp initTopUp, @NonNull PaymentController.LowMoneyReason lowMoneyReason, @NonNull AnalyticsTracker analyticsTracker, int topUpSource) {
+    public BaseTopUpPresenter(@NonNull PaymentController paymentController, @NonNull BaseActivity resourceProvider, @NonNull Dialog dialog, @NonNull InitTopUp initTopUp, @NonNull PaymentController.LowMoneyReason lowMoneyReason, @NonNull JsonPreferences analyticsTracker, int topUpSource) {
         super(resourceProvider);
         this.paymentController = paymentController;
         this.dialog = dialog;

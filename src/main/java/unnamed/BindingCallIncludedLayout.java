@@ -167,7 +167,7 @@ public class BindingCallIncludedLayout extends ItemBinding implements ClickHandl
         String title;
         Drawable backgroundDrawable;
         String formattedNumber;
-        ContactInfo contact;
+        DisplayDetails contact;
         boolean hasApp;
         boolean isBlocked;
         Pattern query;

@@ -55,13 +55,13 @@ public class BlockedContactsViewModel extends ContactsViewModel {
     }
 
     @Override
-    public void setConversations(List<ContactInfo> conversations) {
+    public void setConversations(List<DisplayDetails> conversations) {
         this.conversations = conversations;
         // The stored conversations and the rebuilt item list are announced separately, each under
         // its own property id.
         notifyPropertyChanged(392);
         List<BaseFlexibleItem> flexibleItems = new ArrayList<>();
-        for (ContactInfo c: conversations) {
+        for (DisplayDetails c: conversations) {
             flexibleItems.add(new ContactItemViewModel(c, activity, userController, contactRepository, contactStore, itemClickHandler));
         }
         // The list is swapped as a whole rather than edited in place, so observers never see a
@@ -81,7 +81,7 @@ public class BlockedContactsViewModel extends ContactsViewModel {
         }
 
         @Override
-        public void showFragment(ContactInfo contactInfo) {
+        public void showFragment(DisplayDetails contactInfo) {
             FragmentTransaction ft = BlockedContactsViewModel.this.activity.getSupportFragmentManager()
                     .beginTransaction();
             ContactDetailFragment fragment = new ContactDetailFragment();

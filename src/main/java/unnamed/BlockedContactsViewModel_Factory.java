@@ -26,7 +26,7 @@ public final class BlockedContactsViewModel_Factory implements Provider {
 
   public final Provider<ConfigRepository> settingsProvider;
 
-  public final Provider<AnalyticsTracker> analyticsProvider;
+  public final Provider<JsonPreferences> analyticsProvider;
 
   public final Provider<CallButtonViewModel> callerProvider;
 
@@ -42,7 +42,7 @@ public final class BlockedContactsViewModel_Factory implements Provider {
       Provider<ConversationController> conversationsProvider, Provider<String> userIdProvider,
       Provider<PaymentController> paymentControllerProvider,
       Provider<FlutterHost> networkProvider, Provider<ConfigRepository> settingsProvider,
-      Provider<AnalyticsTracker> analyticsProvider, Provider<CallButtonViewModel> callerProvider,
+      Provider<JsonPreferences> analyticsProvider, Provider<CallButtonViewModel> callerProvider,
       Provider<CallViewModel2> vmProvider) {
     this.storeProvider = storeProvider;
     this.userControllerProvider = userControllerProvider;

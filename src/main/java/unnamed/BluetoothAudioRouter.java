@@ -238,7 +238,7 @@ public class BluetoothAudioRouter {
         Completable completable = bridge2.g(2L, TimeUnit.SECONDS);
         Completable chained = completable.d(fallback);
         Scheduler scheduler = AppSchedulers.background;
-        RxSubscriber.subscribe(chained.subscribeOn(scheduler).m(scheduler));
+        RxSubscriber.subscribe(chained.subscribeOn(scheduler).observeOn(scheduler));
     }
 
     /**

@@ -15,7 +15,7 @@ import javax.inject.Inject;
 
 import net.synovo.um.android.bossrevapp.R;
 
-public class BossCardInputFragment extends BaseFragment  {
+public class BossCardInputFragment extends BaseFragment2  {
 
     public static final String TAG = BossCardInputFragment.class.getName();
 
@@ -39,7 +39,7 @@ public class BossCardInputFragment extends BaseFragment  {
     }
 
     @Override
-    public void bindViewModel() {
+    public void attachViewModel() {
         ((HomeComponent)(((HomeActivity)getHostActivity()).getComponent())).inject(this);
         binding.setViewModel(viewModel);
         // Amount and voucher code are cleared only on the first bind, so a recreated view keeps
@@ -86,7 +86,7 @@ public class BossCardInputFragment extends BaseFragment  {
     }
 
     @Override
-    public String getTitle() {
+    public String getScreenName() {
         return "Top Up/Boss Voucher Input";
     }
 }

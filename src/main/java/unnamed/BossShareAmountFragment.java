@@ -19,7 +19,7 @@ import net.synovo.um.android.bossrevapp.R;
 /**
  * Screen for entering the Boss Share amount. It is bound to BossShareFundsViewModel.
  */
-public class BossShareAmountFragment extends BaseFragment {
+public class BossShareAmountFragment extends BaseFragment2 {
 
     public static final String TAG = BossShareAmountFragment.class.getName();
 
@@ -32,7 +32,7 @@ public class BossShareAmountFragment extends BaseFragment {
     public SearchResultsBinding binding;
 
     @Override
-    public void injectDependencies() {
+    public void attachViewModel() {
         ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
         // binding must already be set here, so this only works after onCreateView has run.
         binding.setViewModel(presenter);

@@ -1,7 +1,6 @@
 package unnamed;
 
 import io.reactivex.internal.disposables.DisposableHelper;
-
 import android.app.ProgressDialog;
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -50,7 +49,7 @@ public class BossShareFundsViewModel extends BaseViewModel implements Lifecycle2
     public FlutterHost fundsApi;
     public ProgressDialog progressDialog;
     public String currency;
-    public ContactInfo selectedContact;
+    public DisplayDetails selectedContact;
     public int currencyDivisor;
     public String currencySymbol;
     public Disposable listSubscription;
@@ -357,7 +356,7 @@ public class BossShareFundsViewModel extends BaseViewModel implements Lifecycle2
 
                     @Override
                     public void onNext(ContactRecipient validated) {
-                        ContactInfo contact = validated.contactInfo;
+                        DisplayDetails contact = validated.contactInfo;
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
@@ -398,7 +397,7 @@ public class BossShareFundsViewModel extends BaseViewModel implements Lifecycle2
                 contactSearch.searchContacts(searchQuery, null, true, false, 1)
                         .map(contacts -> {
                             List<ContactRecipient> recipients = new ArrayList<>(contacts.size());
-                            for (ContactInfo item : contacts) {
+                            for (DisplayDetails item : contacts) {
                                 recipients.add(new ContactRecipient(item, false));
                             }
                             return recipients;

@@ -40,6 +40,6 @@ public final class BossShareTransferFunction implements Function {
         BossShareController bossShareController = paymentController.bossShareController;
         // The platform string is always android and the sixth argument is always null.
         // TransferErrorMapper handles errors before the top-up and result steps run.
-        return bossShareController.modifyingApi.transfer("android", userId, amount, quantity, currency, null, adId, impressionId).onErrorResumeNext(new TransferErrorMapper(bossShareController)).h(new TopUpMapper(paymentController)).g(new ResultHandler(paymentController, 1)).h(new TaskDispatcher(presenter, 1));
+        return bossShareController.modifyingApi.transfer("android", userId, amount, quantity, currency, null, adId, impressionId).onErrorResumeNext(new TransferErrorMapper(bossShareController)).flatMap(new TopUpMapper(paymentController)).doOnSuccess(new ResultHandler(paymentController, 1)).flatMap(new TaskDispatcher(presenter, 1));
     }
 }

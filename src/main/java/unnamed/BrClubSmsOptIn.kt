@@ -20,7 +20,7 @@ object BrClubSmsOptIn {
     @SuppressLint("CheckResult")
     @JvmStatic
     fun promptSmsOptIn(
-        activity: HostActivity,
+        activity: BaseActivity,
         isSilent: Boolean,
         authController: ConfigStore,
         paymentController: PaymentController,

@@ -138,7 +138,7 @@ public class CallButtonViewModel extends ContactViewModel2 {
                     CallingRateCalculator calculator = callViewModel.callingRateController;
                     observable = calculator.ratesSubject.map(new RateLookup(calculator,  phoneNumber, null));
                 }
-                observable.subscribeOn(lb5.c).observeOn(j8.a()).subscribe(
+                observable.subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.mainThread()).subscribe(
                         new Observer<CallingRate>() {
                             @Override
                             public void onSubscribe(Disposable disposable) {

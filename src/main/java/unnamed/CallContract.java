@@ -7,7 +7,7 @@ import com.obnezo.calling.internal.CallErrorResponse;
 import com.obnezo.sdk.data.User;
 
 /**
- * Operations a call screen exposes to its logic. Call state is passed in as ContactInfo.
+ * Operations a call screen exposes to its logic. Call state is passed in as DisplayDetails.
  */
 public interface CallContract {
     Router getRouter();
@@ -16,11 +16,11 @@ public interface CallContract {
 
     boolean isLoading();
 
-    void setState(@NonNull ContactInfo state);
+    void setState(@NonNull DisplayDetails state);
 
     PopperHost getNavigator();
 
-    void applyState(ContactInfo state);
+    void applyState(DisplayDetails state);
 
     void onResume();
 
@@ -51,5 +51,5 @@ public interface CallContract {
 
     String getTag();
 
-    void updateState(ContactInfo state);
+    void updateState(DisplayDetails state);
 }

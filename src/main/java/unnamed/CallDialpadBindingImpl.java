@@ -205,7 +205,7 @@ public class CallDialpadBindingImpl extends OngoingDialpadBinding implements Pos
     DialpadKeyAction zeroVm = null;
     DialpadKeyAction sevenVm = null;
     DialpadKeyAction sixVm = null;
-    ContactInfo viewModelContact = null;
+    DisplayDetails viewModelContact = null;
     String viewModelContactName = null;
     DialpadKeyAction hashVm = null;
     DialpadKeyAction asteriskVm = null;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
 import androidx.annotation.NonNull;
 import androidx.annotation.WorkerThread;
 
@@ -35,7 +36,7 @@ public class CallHistoryRepository {
      * Cache reads and all saves use this scheduler, which is built on a single thread, so they run
      * one at a time in submission order.
      */
-    public final Scheduler scheduler = lb5.a(Executors.newSingleThreadExecutor());
+    public final Scheduler scheduler = RxSchedulers.fromExecutor(Executors.newSingleThreadExecutor());
     public final Object historyLock = new Object();
     public final Object countriesLock = new Object();
 
@@ -68,14 +69,14 @@ public class CallHistoryRepository {
                         // The callbacks emit to the subject captured when this load began, even if
                         // a later call has replaced the field.
                         synchronized (historyLock) {
-                            lk1.a(upstream);
+                            DisposableHelper.dispose(upstream);
                         }
                     }
 
                     @Override
                     public void onSuccess(List<CallHistoryResponse> list) {
                         synchronized (historyLock) {
-                            lk1.a(upstream);
+                            DisposableHelper.dispose(upstream);
                             // An empty mapped result is not emitted, so subscribers keep the
                             // cached list they already received.
                             if (!list.isEmpty()) {
@@ -87,9 +88,9 @@ public class CallHistoryRepository {
                 // The cached list is fed to the subject through cacheConsumer and also mapped with
                 // this call's type.
                 Single mapped = new zl5<>(new wl5<>(cached, cacheConsumer), new CallHistoryMapper(this, type));
-                mapped.v(lb5.c)
-                        .n(lb5.c)
-                        .b(observer);
+                mapped.subscribeOn(AppSchedulers.io)
+                        .observeOn(AppSchedulers.io)
+                        .subscribe(observer);
                 // Storing the observer is what the check above reads to decide whether a later
                 // call reuses this load.
                 callHistoryDisposable = observer;
@@ -112,14 +113,14 @@ public class CallHistoryRepository {
                     @Override
                     public void onError(Throwable e) {
                         synchronized (countriesLock) {
-                            lk1.a(upstream);
+                            DisposableHelper.dispose(upstream);
                         }
                     }
 
                     @Override
                     public void onSuccess(List<CalledCountry> list) {
                         synchronized (countriesLock) {
-                            lk1.a(upstream);
+                            DisposableHelper.dispose(upstream);
                             if (!list.isEmpty()) {
                                 countriesSubject.onNext(list);
                             }
@@ -128,12 +129,12 @@ public class CallHistoryRepository {
                 };
                 // The flag reader runs on the single-thread scheduler. The mapper also receives
                 // the subject.
-                Single single = new cm5<>(new CalledCountriesFlagReader(this))
-                        .v(scheduler)
+                Single single = new SingleFromCallable<>(new CalledCountriesFlagReader(this))
+                        .subscribeOn(scheduler)
                         .h(new CalledCountriesMapper(this, countriesSubject));
-                single.v(lb5.c)
-                        .n(lb5.c)
-                        .b(observer);
+                single.subscribeOn(AppSchedulers.io)
+                        .observeOn(AppSchedulers.io)
+                        .subscribe(observer);
                 countriesDisposable = observer;
             }
             return countriesSubject
@@ -145,16 +146,16 @@ public class CallHistoryRepository {
     public final void saveCalledCountries(List<CalledCountry> countries) {
         // The save is queued behind any pending cache reads on the single-thread scheduler, and
         // the caller gets no completion signal.
-        RxUtils.subscribeQuietly(new gm0(new CalledCountriesSaveAction(this, countries)).t(scheduler));
+        RxUtils.subscribeQuietly(new gm0(new CalledCountriesSaveAction(this, countries)).subscribeOn(scheduler));
     }
 
     public final void saveCallHistory(@NonNull List<CallHistoryResponse> history) {
         RxUtils.subscribeQuietly(new gm0(new CallHistorySaver(this, history))
-                .t(scheduler));
+                .subscribeOn(scheduler));
     }
 
     public final Single<List<CalledCountry>> fetchCalledCountries(@NonNull List<CalledCountry> countries) {
-        Single single = ServiceFactory.subscribeToApi(callHistoryApi.getCalledCountries()).v(lb5.c);
+        Single single = ServiceFactory.subscribeToApi(callHistoryApi.getCalledCountries()).subscribeOn(AppSchedulers.io);
         return new fm5<>(new fm5<>(single, CountryNameMapper.INSTANCE), new RetryCallback(this, countries, 1));
     }
 }

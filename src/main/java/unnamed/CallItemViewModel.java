@@ -18,7 +18,7 @@ public class CallItemViewModel extends BaseViewModel implements CallContract{
 	@Inject public CallButtonViewModel contactManager;
 	@Inject public PermissionRequester callStateProvider;
 
-	public ContactInfo contactInfo;
+	public DisplayDetails contactInfo;
 	public boolean initialized;
 
 	@Inject
@@ -58,7 +58,7 @@ public class CallItemViewModel extends BaseViewModel implements CallContract{
 	}
 
 	@Override
-	public void updateState(ContactInfo state) {
+	public void updateState(DisplayDetails state) {
 		// A null state sends a null conversation id as well.
 		String conversationId = null;
 		if (state != null) {
@@ -80,10 +80,10 @@ public class CallItemViewModel extends BaseViewModel implements CallContract{
 	public void showInvalidNumber(CallErrorResponse.PayloadInvalidNumber payloadInvalidNumber, String number) {}
 
 	@Override
-	public void setState(ContactInfo state) {}
+	public void setState(DisplayDetails state) {}
 
 	@Override
-	public void applyState(ContactInfo state) {}
+	public void applyState(DisplayDetails state) {}
 
 	@Override
 	public void onUserChanged(User user) {}

@@ -1,7 +1,6 @@
 package unnamed
 
 import io.reactivex.internal.disposables.DisposableHelper
-
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import android.os.Build

@@ -45,7 +45,7 @@ public abstract class CallMonitor {
      * There is one executor per monitor. Both periodic tasks subscribe and observe on this
      * scheduler.
      */
-    public final Scheduler singleThreadScheduler = lb5.a(Executors.newSingleThreadExecutor());
+    public final Scheduler singleThreadScheduler = RxSchedulers.fromExecutor(Executors.newSingleThreadExecutor());
     public Disposable heartbeatDisposable;
     public Disposable networkCheckerDisposable;
 

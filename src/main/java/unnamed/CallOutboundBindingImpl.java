@@ -322,7 +322,7 @@ public class CallOutboundBindingImpl extends CallOutboundBinding implements Posi
             displayName = null;
             displayNameVisibility = 0;
         }
-        ContactInfo contactInfo;
+        DisplayDetails contactInfo;
         String mobileNumber;
         CallButtonViewModel callButtonViewModel;
         int closeButtonVisibility;
@@ -334,7 +334,7 @@ public class CallOutboundBindingImpl extends CallOutboundBinding implements Posi
         // item-derived value.
         if ((dirtyFlags & 32518) != 0) {
             contactInfo = (dirtyFlags & 18434) != 0 && callItemViewModel != null ? callItemViewModel.call : null;
-            ContactInfo call;
+            DisplayDetails call;
             Contact contact;
             if ((dirtyFlags & 20482) != 0 && callItemViewModel != null && (call = callItemViewModel.call) != null
                     && (contact = call.contact) != null) {

@@ -46,7 +46,7 @@ public final class CallPromoMapper implements Function {
                     CallInteractor interactor = callActivityViewModel.interactor;
                     Objects.requireNonNull(interactor);
                     InteractorCallable callable = new InteractorCallable(interactor, 2);
-                    Single source = new SingleFromCallable<>(callable).v(AppSchedulers.backgroundScheduler);
+                    Single source = new SingleFromCallable<>(callable).subscribeOn(AppSchedulers.backgroundScheduler);
                     Observable delay = Observable.timer(250L, TimeUnit.MILLISECONDS, AppSchedulers.timerScheduler);
                     Objects.requireNonNull(delay, "other is null");
                     single = new DelayedSingle<>(source, delay);
@@ -70,7 +70,7 @@ public final class CallPromoMapper implements Function {
                     // maps it together with the validation result.
                     Single contentSingle = fundsTopUpViewModel.paymentController
                             .getPromoContent(autoRechargePromoContent.getUserNotEligibleForPromoContentUrl())
-                            .v(AppSchedulers.computationScheduler)
+                            .subscribeOn(AppSchedulers.computationScheduler)
                             .q(new AutoRechargePromoContent());
                     MultiHandler2 handler = new MultiHandler2(promoValidationResult, 0);
                     single = new MappedSingle<>(contentSingle, handler);

@@ -10,12 +10,12 @@ import javax.inject.Provider;
  */
 public final class CallSessionFactory implements Provider {
 
-    public final Provider<HostActivity> hostActivityProvider;
+    public final Provider<BaseActivity> hostActivityProvider;
     public final Provider<CallHistoryRepository> callHistoryRepositoryProvider;
     public final Provider<PaymentController> paymentControllerProvider;
     public final Provider<FlagHolder2> flagHolderProvider;
 
-    public CallSessionFactory(Provider<HostActivity> hostActivityProvider,
+    public CallSessionFactory(Provider<BaseActivity> hostActivityProvider,
             Provider<CallHistoryRepository> callHistoryRepositoryProvider,
             Provider<PaymentController> paymentControllerProvider, Provider<FlagHolder2> flagHolderProvider) {
         this.hostActivityProvider = hostActivityProvider;

@@ -18,31 +18,31 @@ public final class CallSettingsPresenterProvider implements Provider<Object> {
 
     public final Provider<ConfigRepository> policyProvider;
 
-    public final Provider<AnalyticsTracker> accountProvider;
+    public final Provider<JsonPreferences> accountProvider;
 
-    public final Provider<AnalyticsTracker> accountProvider1;
+    public final Provider<JsonPreferences> accountProvider1;
 
     public final Provider<PaymentController> paymentControllerProvider1;
 
     public final Provider<TrackingManager> trackerProvider;
 
-    public final Provider<HostActivity> hostActivityProvider;
+    public final Provider<BaseActivity> hostActivityProvider;
 
     public final Provider<UserController> userControllerProvider;
 
     public final Provider<ConfigStore> walletProvider;
 
     /**
-     * Parameter order differs from field order. Two PaymentController and two AnalyticsTracker
+     * Parameter order differs from field order. Two PaymentController and two JsonPreferences
      * providers share a type, so a swapped argument still compiles and silently wires the wrong
      * instance.
      */
-    public CallSettingsPresenterProvider(Provider<HostActivity> hostActivityProvider,
+    public CallSettingsPresenterProvider(Provider<BaseActivity> hostActivityProvider,
                                          Provider<UserController> userControllerProvider,
                                          Provider<ConfigStore> walletProvider,
-                                         Provider<AnalyticsTracker> accountProvider, Provider<PaymentController> paymentControllerProvider,
+                                         Provider<JsonPreferences> accountProvider, Provider<PaymentController> paymentControllerProvider,
                                          Provider<TrackingManager> trackerProvider, Provider<String> stringProvider, Provider<PaymentController> paymentControllerProvider1,
-                                         Provider<FlutterHost> featureProvider, Provider<ConfigRepository> policyProvider, Provider<AnalyticsTracker> accountProvider1) {
+                                         Provider<FlutterHost> featureProvider, Provider<ConfigRepository> policyProvider, Provider<JsonPreferences> accountProvider1) {
         this.hostActivityProvider = hostActivityProvider;
         this.userControllerProvider = userControllerProvider;
         this.walletProvider = walletProvider;

@@ -298,8 +298,8 @@ public class CallSignalingController {
                 "send", " remoteCallId: " + localCallId + " payload: " + gson.toJson(loggedMessage));
         mqttClient.publish("signaling/" + localCallId, msg, 1, false)
                 .subscribeOn(AppSchedulers.worker)
-                .m(AppSchedulers.worker)
-                .b(new SendObserver(this, localCallId, msg));
+                .observeOn(AppSchedulers.worker)
+                .subscribe(new SendObserver(this, localCallId, msg));
     }
 
     /**

@@ -65,7 +65,7 @@ class CallViewModel2 @Inject constructor(
     @JvmField val callingRateController: CallingRateCalculator,
     @JvmField val contactController: ContactController,
     @JvmField val proximitySensorController: CallRequestBuilder2,
-    @JvmField val remoteConfig: AnalyticsTracker,
+    @JvmField val remoteConfig: JsonPreferences,
     @JvmField val callEventSource: CallEventSource,
     @JvmField val tracker: TrackingManager,
     userId: String?
@@ -107,13 +107,13 @@ class CallViewModel2 @Inject constructor(
     @JvmField var user: User? = null
     @JvmField var wakeLock: PowerManager.WakeLock? = null
     @JvmField var currentCallDetail: CallDetail? = null
-    @JvmField var incomingCallInfo: ContactInfo? = null
+    @JvmField var incomingCallInfo: DisplayDetails? = null
     @JvmField var ongoingCallDetail: CallDetail? = null
     @JvmField var awaitingPostCallScreen: Boolean = false
     @JvmField var postCallStartTime: Long = 0
     @JvmField var callEvent: CallEvent? = null
-    @JvmField var outgoingCallInfo: ContactInfo? = null
-    @JvmField var pendingCallInfo: ContactInfo? = null
+    @JvmField var outgoingCallInfo: DisplayDetails? = null
+    @JvmField var pendingCallInfo: DisplayDetails? = null
     @JvmField var ongoingCallRequest: CallRequest? = null
     @JvmField var isCallCancelled: Boolean = false
     @JvmField var previousCallDetail: CallDetail? = null
@@ -133,18 +133,18 @@ class CallViewModel2 @Inject constructor(
 
     companion object {
         @JvmStatic
-        fun isConferenceCall(contactInfo: ContactInfo): Boolean {
+        fun isConferenceCall(contactInfo: DisplayDetails): Boolean {
             // A group with only one member is not a conference.
             return contactInfo.isGroup && contactInfo.conversation.members.size > 1
         }
 
         @JvmStatic
-        fun canCallContact(contactInfo: ContactInfo): Boolean {
+        fun canCallContact(contactInfo: DisplayDetails): Boolean {
             return canCallNumber(contactInfo, null)
         }
 
         @JvmStatic
-        fun canCallNumber(contactInfo: ContactInfo, number: String?): Boolean {
+        fun canCallNumber(contactInfo: DisplayDetails, number: String?): Boolean {
             // With no number, the whole contact must be confirmed; otherwise that specific number
             // must be. Both cases also require isContactConfirmed(true).
             return (if (number == null) contactInfo.isConfirmedContact else contactInfo.isConfirmedNumber(number)) &&
@@ -152,7 +152,7 @@ class CallViewModel2 @Inject constructor(
         }
 
         @JvmStatic
-        fun isCallAllowed(contactInfo: ContactInfo): Boolean {
+        fun isCallAllowed(contactInfo: DisplayDetails): Boolean {
             // Groups and blocked contacts are never callable here. Any other contact needs a
             // conversation id or at least one phone number.
             if (contactInfo.isGroup) {
@@ -167,7 +167,7 @@ class CallViewModel2 @Inject constructor(
         @JvmStatic
         fun showNumberSelectorDialog(
             viewModel: CallViewModel2,
-            contactInfo: ContactInfo,
+            contactInfo: DisplayDetails,
             capability: Capability,
             map: Map<*, *>
         ): Observable<*> {
@@ -279,7 +279,7 @@ class CallViewModel2 @Inject constructor(
         }
 
         @JvmStatic
-        fun handleIncomingCallInfo(viewModel: CallViewModel2, contactInfo: ContactInfo) {
+        fun handleIncomingCallInfo(viewModel: CallViewModel2, contactInfo: DisplayDetails) {
             // While ringing, contact info is only stored. With no view, the incoming activity is
             // requested. With a view, it is resumed unless the wake lock is held.
             synchronized(viewModel.lock) {
@@ -300,7 +300,7 @@ class CallViewModel2 @Inject constructor(
         }
 
         @JvmStatic
-        fun handlePendingCallInfo(viewModel: CallViewModel2, contactInfo: ContactInfo) {
+        fun handlePendingCallInfo(viewModel: CallViewModel2, contactInfo: DisplayDetails) {
             synchronized(viewModel.lock) {
                 viewModel.pendingCallInfo = contactInfo
                 viewModel.callView?.showMinutesContactInfo(contactInfo)
@@ -309,7 +309,7 @@ class CallViewModel2 @Inject constructor(
         }
 
         @JvmStatic
-        fun handleOutgoingCallInfo(viewModel: CallViewModel2, contactInfo: ContactInfo) {
+        fun handleOutgoingCallInfo(viewModel: CallViewModel2, contactInfo: DisplayDetails) {
             synchronized(viewModel.lock) {
                 viewModel.outgoingCallInfo = contactInfo
                 // While a call is active the view shows loading instead of contact info.
@@ -325,7 +325,7 @@ class CallViewModel2 @Inject constructor(
 
         @BindingAdapter("setConversationButtonVisibility")
         @JvmStatic
-        fun setConversationButtonVisibility(view: View, contactInfo: ContactInfo?) {
+        fun setConversationButtonVisibility(view: View, contactInfo: DisplayDetails?) {
             if (contactInfo != null && (contactInfo.isConfirmedContact || contactInfo.isGroup)) {
                 view.visibility = View.VISIBLE
             } else {
@@ -334,12 +334,12 @@ class CallViewModel2 @Inject constructor(
         }
 
         @JvmStatic
-        fun canStartAnyCall(contactInfo: ContactInfo): Boolean {
+        fun canStartAnyCall(contactInfo: DisplayDetails): Boolean {
             return canCallNumber(contactInfo, null) || isConferenceCall(contactInfo) || isCallAllowed(contactInfo)
         }
     }
 
-    fun loadCallInfo(number: String): Single<ContactInfo> {
+    fun loadCallInfo(number: String): Single<DisplayDetails> {
         return loadCallInfoWithOptions(number, null, null, true, true)
     }
 
@@ -349,16 +349,16 @@ class CallViewModel2 @Inject constructor(
         setContacts: Set<String>?,
         loadProfile: Boolean,
         loadProfilePhotos: Boolean
-    ): Single<ContactInfo> {
+    ): Single<DisplayDetails> {
         // Uses the cached user if present, otherwise the first user emission, zipped with the
-        // first conversation list. If nothing is emitted, an empty ContactInfo is returned.
+        // first conversation list. If nothing is emitted, an empty DisplayDetails is returned.
         val currentUser = user
         return (if (currentUser == null) userController.getUserObservable().take(1L) else Observable.just(currentUser))
             .zipWith(
                 conversationRepository.observeConversationList().take(1L),
                 ContactInfoDatabaseMapper(number, conversationId, loadProfile, loadProfilePhotos, setContacts)
             )
-            .first(ContactInfo())
+            .first(DisplayDetails())
     }
 
     fun getCallingRate(country: String, number: String?): Observable<CallingRate> {
@@ -366,7 +366,7 @@ class CallViewModel2 @Inject constructor(
         return rateCalculator.rates.map(CallingRateMapper(rateCalculator, country, number))
     }
 
-    fun getIncomingCallInfo(): ContactInfo? {
+    fun getIncomingCallInfo(): DisplayDetails? {
         synchronized(lock) {
             return incomingCallInfo
         }
@@ -378,7 +378,7 @@ class CallViewModel2 @Inject constructor(
         }
     }
 
-    fun getOutgoingCallInfo(): ContactInfo? {
+    fun getOutgoingCallInfo(): DisplayDetails? {
         synchronized(lock) {
             return outgoingCallInfo
         }
@@ -524,7 +524,7 @@ class CallViewModel2 @Inject constructor(
                 .observeOn(AndroidScheduler.mainThread())
                 .subscribe(object : Observer<Any> {
                     override fun onNext(obj: Any) {
-                        val contactInfo = obj as ContactInfo
+                        val contactInfo = obj as DisplayDetails
                         contactInfo.isEmpty
                         contactInfo.rebuildPhoneNumbers()
                         if (isIncoming) {
@@ -564,7 +564,7 @@ class CallViewModel2 @Inject constructor(
                     }
 
                     override fun onSuccess(obj: Any) {
-                        var contactInfo = obj as ContactInfo
+                        var contactInfo = obj as DisplayDetails
                         var hasNumber = false
                         if (!contactInfo.isEmpty) {
                             for (phoneNumber in contactInfo.phoneNumbers) {
@@ -576,7 +576,7 @@ class CallViewModel2 @Inject constructor(
                         }
                         // The number is not one of the contact's numbers: show it as an unknown contact
                         if (!hasNumber) {
-                            contactInfo = ContactInfo()
+                            contactInfo = DisplayDetails()
                             contactInfo.setContact(Contact("", normalizedNumber, "", normalizedNumber))
                         }
                         if (isIncoming) {
@@ -648,7 +648,7 @@ class CallViewModel2 @Inject constructor(
         tracker.logEventWithProperties("Call Initiation Succeed", properties, Tracker.TrackingType.OTHER)
     }
 
-    fun openConversationOrContact(contactInfo: ContactInfo?, conversationId: String?) {
+    fun openConversationOrContact(contactInfo: DisplayDetails?, conversationId: String?) {
         // A non-empty conversationId requires a non-null contactInfo for its title. With several
         // capable contacts the user picks one in a dialog.
         if (!TextUtils.isEmpty(conversationId)) {
@@ -1453,7 +1453,7 @@ class CallViewModel2 @Inject constructor(
     @SuppressLint("MissingPermission")
     fun startNumberSelectorCall(callRequestBuilder: CallRequestBuilder) {
         callRequestBuilder.actionShowNumberSelectorDialog =
-            { contactInfo: ContactInfo, capability: Capability, map: Map<*, *> ->
+            { contactInfo: DisplayDetails, capability: Capability, map: Map<*, *> ->
                 showNumberSelectorDialog(this, contactInfo, capability, map)
             }
         placeCallFromBuilder(callRequestBuilder, true)
@@ -1594,7 +1594,7 @@ class CallViewModel2 @Inject constructor(
                     if (subscription != null) {
                         val subscriptionNumber = subscription.number
                         if (subscriptionNumber != null) {
-                            val normalized = PhoneFormatter.normalize(mobileNumber, null)
+                            val normalized = PhoneFormatter.normalize(mobileNumber)
                             // A subscription number matches in any of three forms: digits-only
                             // normalized, exact, or with a leading plus added. For example,
                             // subscription "15550001234" against mobile "+15550001234" matches
@@ -1955,7 +1955,7 @@ class CallViewModel2 @Inject constructor(
         callRequestBuilder.actionGetCallingRatesForDisplayDetailsNumbers = RatesForNumbersAction(callingRateController)
         callRequestBuilder.actionShowLowMoneyDialog = LowBalanceAction(this)
         callRequestBuilder.actionShowNumberSelectorDialog =
-            { contactInfo: ContactInfo, capability: Capability, map: Map<*, *> ->
+            { contactInfo: DisplayDetails, capability: Capability, map: Map<*, *> ->
                 showNumberSelectorDialog(this, contactInfo, capability, map)
             }
         placeCallFromBuilder(callRequestBuilder, false)

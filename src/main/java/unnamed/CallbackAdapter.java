@@ -3,7 +3,6 @@ package unnamed;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.crashlytics.internal.common.Utils;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import io.flutter.plugin.common.BasicMessageChannel;
@@ -41,6 +40,8 @@ public final class CallbackAdapter implements Continuation, SuccessContinuation,
 
     @Override
     public Object then(Task task) {
-        return Utils.a((CountDownLatch) this.delegate, task);
+        // Crashlytics' awaitEvenIfOnMainThread continuation: releases the waiting thread.
+        ((CountDownLatch) this.delegate).countDown();
+        return null;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import android.app.Activity;
 import android.widget.CompoundButton;
 import android.widget.Toast;
@@ -52,7 +54,7 @@ public final class CallerIdBlockToggleListener implements CompoundButton.OnCheck
                 } catch (Throwable th) {
                     ErrorReporter.report(th);
                     if (!emitter.tryError(th)) {
-                        q75.b(th);
+                        RxJavaPlugins.onError(th);
                     }
                 }
             } catch (NullPointerException e) {

@@ -45,7 +45,7 @@ public class CallingPlanDetailsViewModel extends BaseViewModel implements Callin
     }
 
     @Inject
-    public CallingPlanDetailsViewModel(@NonNull HostActivity hostActivity) {
+    public CallingPlanDetailsViewModel(@NonNull BaseActivity hostActivity) {
         super(hostActivity);
     }
 
@@ -82,7 +82,7 @@ public class CallingPlanDetailsViewModel extends BaseViewModel implements Callin
             // item is mapped through function, and the list is delivered via
             // MainThreadSchedulers.mainThread().
             new ChainedSingle<>(subscribedSingle, mapper).z().flatMapIterable(DestinationListFlattener.INSTANCE).map(new DestinationItemMapper(this, 1))
-                    .flatMapSingle(function).toList().v(scheduler).n(MainThreadSchedulers.mainThread()).b(new SingleResultObserver() {
+                    .flatMapSingle(function).toList().subscribeOn(scheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(new SingleResultObserver() {
                 @Override
                 public void onError(Throwable th) {
                     CallingPlanDetailsViewModel.this.loadingState.setLoading(false);

@@ -242,9 +242,9 @@ public class CallingPlanPresenter extends BaseViewModel  implements Lifecycle2 {
          // either the card is already verified, or we don't have to verify for this plan.
          adController.fetchAdClicked("calling_plan")
                  .flatMap(new CallingPlanPurchaseFunction(this, autoRenew, plan, code))
-                 .v(BackgroundSchedulers.worker)
-                 .n(MainThreadSchedulers.mainThread())
-                 .b(observer);
+                 .subscribeOn(BackgroundSchedulers.worker)
+                 .observeOn(MainThreadSchedulers.mainThread())
+                 .subscribe(observer);
       } else {
          // verify the card and then call purchase plan
          verifyCardAndPurchase((CallingPlanActive) plan, autoRenew);
@@ -779,7 +779,7 @@ public class CallingPlanPresenter extends BaseViewModel  implements Lifecycle2 {
 
    public void verifyCardAndPurchase(CallingPlan callingPlan, boolean autoRenew) {
       Single single = paymentController.paymentApi.verifyCreditCard(null, "https://payments.example/3ds_return_url", purchaseFlow.transactionId);
-      new MappedSingle<>(single, VerifyCardResponseMapper.INSTANCE).n(MainThreadSchedulers.mainThread()).v(BackgroundSchedulers.worker).b(new SingleResultObserver<VerifyCardResponse>() {
+      new MappedSingle<>(single, VerifyCardResponseMapper.INSTANCE).observeOn(MainThreadSchedulers.mainThread()).subscribeOn(BackgroundSchedulers.worker).subscribe(new SingleResultObserver<VerifyCardResponse>() {
 
          @Override
          public void onSubscribe(Disposable d) {

@@ -1,12 +1,14 @@
 package unnamed;
 
+import io.reactivex.SingleObserver;
+
 import com.obnezo.app.payment.calling_plan.api.response.CallingPlanPurchaseResponse;
 
 import io.reactivex.disposables.Disposable;
 
 import net.synovo.um.android.bossrevapp.R;
 
-public class CallingPlanPurchaseObserver implements hm5<CallingPlanPurchaseResponse> {
+public class CallingPlanPurchaseObserver implements SingleObserver<CallingPlanPurchaseResponse> {
     public final CallingPlanViewModel owner;
 
     public CallingPlanPurchaseObserver(CallingPlanViewModel owner) {

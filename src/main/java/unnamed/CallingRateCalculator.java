@@ -25,11 +25,11 @@ public class CallingRateCalculator {
     public ValueRelay<CallingRates> ratesSubject = ValueRelay.withDefault(new CallingRates());
     public Disposable ratesSubscription;
     public final PaymentController paymentController;
-    public final AnalyticsTracker rateStore;
+    public final JsonPreferences rateStore;
 
     @VisibleForTesting(otherwise = VisibleForTesting.PACKAGE_PRIVATE)
     @Inject
-    public CallingRateCalculator(Context context, @NonNull PaymentController paymentController, @NonNull AnalyticsTracker rateStore) {
+    public CallingRateCalculator(Context context, @NonNull PaymentController paymentController, @NonNull JsonPreferences rateStore) {
         this.context = context;
         this.paymentController = paymentController;
         this.rateStore = rateStore;

@@ -23,13 +23,13 @@ public class CallingRatesViewModel extends SettingsViewModel {
     public DeepLinkHandler subscriptionRegistry;
     public CallingRateInfo rateInfo;
     public ContactRepository rateRepository;
-    public AnalyticsTracker settingsProvider;
+    public JsonPreferences settingsProvider;
     public RateListAdapter rateAdapter;
 
     @Inject
-    public CallingRatesViewModel(HostActivity context, UserController userInfoFetcher,
+    public CallingRatesViewModel(BaseActivity context, UserController userInfoFetcher,
                                  ConfigStore configurationProvider, ContactRepository rateRepository,
-                                 AnalyticsTracker settingsProvider, DeepLinkHandler subscriptionRegistry) {
+                                 JsonPreferences settingsProvider, DeepLinkHandler subscriptionRegistry) {
         super(context, userInfoFetcher, configurationProvider);
 
         this.rateRepository = rateRepository;

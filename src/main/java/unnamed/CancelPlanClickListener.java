@@ -35,8 +35,8 @@ public class CancelPlanClickListener extends DialogClickListener {
                 String productCode = activePlan.getProductCode();
                 String transactionId = activePlan.getTransactionId();
                 repository.api.cancelPlanSubscription(new CallingPlansModifyingApi.PlanSubscriptionRequest(productCode,
-                        transactionId, null, null, null)).o(new CancelResultHandler(repository, 2)).v(lb5.c)
-                        .n(j8.a()).b(new CancelPlanResultObserver(planViewModel));
+                        transactionId, null, null, null)).o(new CancelResultHandler(repository, 2)).subscribeOn(AppSchedulers.io)
+                        .observeOn(MainThreadSchedulers.mainThread()).subscribe(new CancelPlanResultObserver(planViewModel));
             }
         }
     }

@@ -187,7 +187,7 @@ public final class ChatComponentImpl implements ChatComponent {
         CallingPlanRepository callingPlanRepository = this.activityComponent.callingPlanRepositoryProvider.get();
         viewModel.adController = this.activityComponent.adController.get();
         viewModel.configRepository = this.userProvider.get();
-        AnalyticsTracker analyticsTracker = this.activityComponent.analyticsTrackerProvider.get();
+        JsonPreferences analyticsTracker = this.activityComponent.analyticsTrackerProvider.get();
         viewModel.topUpSettings = this.activityComponent.topUpSettingsProvider.get();
         inputNumberFragment.inputNumberViewModel = viewModel;
         // This field is separate from inputNumberViewModel and comes from
@@ -210,7 +210,7 @@ public final class ChatComponentImpl implements ChatComponent {
         CallingPlanRepository callingPlanRepository = this.activityComponent.callingPlanRepositoryProvider.get();
         viewModel.adController = this.activityComponent.adController.get();
         viewModel.configRepository = this.userProvider.get();
-        AnalyticsTracker analyticsTracker = this.activityComponent.analyticsTrackerProvider.get();
+        JsonPreferences analyticsTracker = this.activityComponent.analyticsTrackerProvider.get();
         viewModel.topUpSettings = this.activityComponent.topUpSettingsProvider.get();
         PaymentController paymentController2 = this.activityComponent.paymentController.get();
         viewModel.conversationController = this.activityComponent.conversationControllerProvider.get();

@@ -71,9 +71,9 @@ public class ChatFullscreenFragment extends BaseDialogFragment {
         // Load the place for the reference id and deliver it to the view model.
         RxUtils.wrap(manager.placeService.getPlace(manager.session.getUserId(), refId))
                 .m(new PlaceResponseMapper(manager))
-                .v(AppSchedulers.io)
-                .n(MainThreadSchedulers.mainThread())
-                .b(new PlaceLoadObserver(placeViewModel));
+                .subscribeOn(AppSchedulers.io)
+                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribe(new PlaceLoadObserver(placeViewModel));
     }
 
     @Override

@@ -392,11 +392,11 @@ public class ChatMessageViewModel2 extends BaseObservable implements BaseViewMod
                     }
                 }
             }
-            cm5 insert = new cm5<>(
+            SingleFromCallable insert = new SingleFromCallable<>(
                     new MessageMatchLoader(messageDao.store, item)
             );
             zl5 delete = new zl5<>(
-                    new cm5<>(new DeleteMatchTask(messageDao.store, chatMessageId)),
+                    new SingleFromCallable<>(new DeleteMatchTask(messageDao.store, chatMessageId)),
                     new ReadersTask(messageDao, item)
             );
 
@@ -409,8 +409,8 @@ public class ChatMessageViewModel2 extends BaseObservable implements BaseViewMod
                                     new SourceArrayFlowable<>(new SingleSource[]{insert, delete}), dm5.INSTANCE, 2, 1
                             ), new NonEmptyListPredicate(messageDao)
                     ), 0L, defaultItem
-            ).v(lb5.c).n(
-                    j8.a())
+            ).subscribeOn(AppSchedulers.io).n(
+                    MainThreadSchedulers.mainThread())
                     .b(new MatchesObserver(this, item, changed));
         }
     }
@@ -427,9 +427,9 @@ public class ChatMessageViewModel2 extends BaseObservable implements BaseViewMod
             chatViewModel.subscriptionDisposable = null;
         }
         Messages2 deleteMessage = new Messages2(new MessageFetchSource(chatViewModel.routingController, messageId));
-        deleteMessage.t(lb5.c)
-                .m(j8.a())
-                .b(new MessageRequestObserver(chatViewModel, messageId));
+        deleteMessage.subscribeOn(AppSchedulers.io)
+                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribe(new MessageRequestObserver(chatViewModel, messageId));
     }
 
 

@@ -6,7 +6,7 @@ import com.obnezo.app.chat.share.ChatShareActivity;
  * Adds nothing beyond the Wrapper base, typed for ChatShareActivity.
  */
 public class ChatShareActivityDelegate extends Wrapper<ChatShareActivity> {
-    public ChatShareActivityDelegate(HostActivity host) {
+    public ChatShareActivityDelegate(BaseActivity host) {
         super(host);
     }
 }

@@ -12,7 +12,7 @@ public final class ChatShareInjector implements ChatShareComponent {
 
     public final AppComponentImpl activityComponent;
 
-    public Provider<HostActivity> hostActivityProvider;
+    public Provider<BaseActivity> hostActivityProvider;
 
     public Provider<PermissionRequester> permissionRequesterProvider;
 

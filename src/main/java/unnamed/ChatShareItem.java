@@ -21,7 +21,7 @@ import net.synovo.um.android.bossrevapp.R;
  */
 public class ChatShareItem extends AbstractFlexibleItem {
     @NonNull
-    public ContactInfo contact;
+    public DisplayDetails contact;
     @NonNull
     public Context context;
     @NonNull
@@ -29,7 +29,7 @@ public class ChatShareItem extends AbstractFlexibleItem {
     @Nullable
     public Pattern filterPattern;
 
-    public ChatShareItem(@NonNull ContactInfo contact, @NonNull Context context, @NonNull SearchFilterViewModel callback, @Nullable Pattern filterPattern) {
+    public ChatShareItem(@NonNull DisplayDetails contact, @NonNull Context context, @NonNull SearchFilterViewModel callback, @Nullable Pattern filterPattern) {
         this.contact = contact;
         this.context = context;
         this.callback = callback;

@@ -3,12 +3,12 @@ package unnamed;
 import androidx.compose.runtime.internal.StabilityInferred;
 
 @StabilityInferred(parameters = 1)
-public final class ChatStateHolder extends StateHolder<HostActivity> {
+public final class ChatStateHolder extends StateHolder<BaseActivity> {
 
     /**
-     * Adds nothing to StateHolder beyond fixing the type to HostActivity.
+     * Adds nothing to StateHolder beyond fixing the type to BaseActivity.
      */
-    public ChatStateHolder(HostActivity activity) {
+    public ChatStateHolder(BaseActivity activity) {
         super(activity);
     }
 }

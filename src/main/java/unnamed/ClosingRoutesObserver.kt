@@ -1,17 +1,18 @@
 package unnamed
 
+import io.reactivex.internal.disposables.DisposableHelper
 import com.obnezo.app.App
 import java.util.LinkedHashMap
 
 class ClosingRoutesObserver(private val fragment: FlutterHostFragment) : ok1<Boolean>() {
 
     override fun onComplete() {
-        lk1.a(b_3)
+        DisposableHelper.dispose(b_3)
     }
 
     override fun onError(e: Throwable) {
         Logger.error(e, "unexpected error on observing closing Flutter Routes screen")
-        lk1.a(b_3)
+        DisposableHelper.dispose(b_3)
     }
 
     override fun onNext(t: Boolean) {

@@ -32,7 +32,7 @@ extends SelectorFragment<Integer> {
     public static final Integer DEFAULT_COLOR;
     public DrawingView drawingView;
     @Inject
-    public AnalyticsTracker colorRepository;
+    public JsonPreferences colorRepository;
 
     @Override
     public void setupView() {

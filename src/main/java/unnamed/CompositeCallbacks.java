@@ -118,7 +118,7 @@ public final class CompositeCallbacks implements ExtractorsFactory,
 
     @Override
     public boolean test(Object object) {
-        // Any object that is not a ContactInfo throws ClassCastException.
-        return ((ContactInfo) object).isGroup();
+        // Any object that is not a DisplayDetails throws ClassCastException.
+        return ((DisplayDetails) object).isGroup();
     }
 }

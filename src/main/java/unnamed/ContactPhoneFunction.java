@@ -36,7 +36,7 @@ public final class ContactPhoneFunction implements Function
             ContactController contactController = viewModel.contactController;
             Objects.requireNonNull(contactController);
             ContactControllerTask task = new ContactControllerTask(contactController);
-            rv = new TaskSingle<>(task).v(SchedulerProvider.background).h(new LogoPngEncoder(viewModel)).i(new ContactUploadMapper(viewModel, phoneNumber, completable));
+            rv = new TaskSingle<>(task).subscribeOn(SchedulerProvider.background).h(new LogoPngEncoder(viewModel)).i(new ContactUploadMapper(viewModel, phoneNumber, completable));
         }
         return rv;
     }

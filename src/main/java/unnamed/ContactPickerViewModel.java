@@ -208,8 +208,8 @@ public class ContactPickerViewModel extends BaseViewModel
 
       sending.set(true);
       Single single = new SingleFromCallable<>(() -> conversationsRepo.addContacts(conversationId, contacts))
-          .v(AppSchedulers.computation)
-          .n(MainThreadSchedulers.mainThread());
+          .subscribeOn(AppSchedulers.computation)
+          .observeOn(MainThreadSchedulers.mainThread());
       SaveNameCallback callback = new SaveNameCallback(this, conversationId);
       single.subscribe(callback);
       // The callback is the disposable, so dispose() and the guard above can cancel or detect it.
@@ -403,7 +403,7 @@ public class ContactPickerViewModel extends BaseViewModel
     sending.set(true);
     Single<String> single = conversationsRepo.createConversation(contacts, text, mediaUri, mediaName)
         .subscribeOn(AppSchedulers.computation)
-        .n(MainThreadSchedulers.mainThread());
+        .observeOn(MainThreadSchedulers.mainThread());
     DisposableSingleObserverBase<String> observer = new DisposableSingleObserverBase<String>() {
       @Override
       public void onError(Throwable e) {

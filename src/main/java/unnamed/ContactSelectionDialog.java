@@ -22,8 +22,8 @@ public class ContactSelectionDialog extends BaseViewModel {
     @NonNull
     public final ProfileSelectAdapter adapter;
 
-    public ContactSelectionDialog(@NonNull HostActivity activity,
-                                  @NonNull ContactInfo contactInfo,
+    public ContactSelectionDialog(@NonNull BaseActivity activity,
+                                  @NonNull DisplayDetails contactInfo,
                                   @Nullable Capability capability,
                                   @Nullable String title,
                                   @NonNull Dialog dialog,

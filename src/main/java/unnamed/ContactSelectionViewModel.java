@@ -163,7 +163,7 @@ public class ContactSelectionViewModel extends BaseViewModel implements ContactS
         contactsRepository
                 .searchContacts(query, null,  false, false, 1)
                 .map(new ContactSectionMapper(this))
-                .subscribeOn(lb5.c)
+                .subscribeOn(AppSchedulers.io)
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(new Observer<List<ContactSectionItem>>() {
                     @Override

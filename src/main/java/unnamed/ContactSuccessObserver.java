@@ -6,7 +6,7 @@ import io.reactivex.disposables.Disposable;
  * Opens the details of the contact once the lookup succeeds. Errors are dropped without any
  * message.
  */
-public class ContactSuccessObserver implements SingleResultObserver<ContactInfo> {
+public class ContactSuccessObserver implements SingleResultObserver<DisplayDetails> {
     public final ContactsListViewModel listener;
 
     public ContactSuccessObserver(ContactsListViewModel listener) {
@@ -19,7 +19,7 @@ public class ContactSuccessObserver implements SingleResultObserver<ContactInfo>
     }
 
     @Override
-    public void onSuccess(ContactInfo contactInfo) {
+    public void onSuccess(DisplayDetails contactInfo) {
         listener.openContactDetails(contactInfo);
     }
 

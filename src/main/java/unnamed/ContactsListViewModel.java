@@ -1,7 +1,6 @@
 package unnamed;
 
 import io.reactivex.internal.disposables.DisposableHelper;
-
 import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -77,8 +76,8 @@ public class ContactsListViewModel extends BaseViewModel implements Lifecycle2, 
     public ContactsSection contactsSection;
     public boolean loading = true;
     public boolean readPermissionDenied = false;
-    public final FilterAdapter<ContactInfo> filterAdapter;
-    public List<FilterItem<ContactInfo>> filterItems;
+    public final FilterAdapter<DisplayDetails> filterAdapter;
+    public List<FilterItem<DisplayDetails>> filterItems;
     @Inject
     public HomeLandingFragment homeLanding;
     @Inject
@@ -124,7 +123,7 @@ public class ContactsListViewModel extends BaseViewModel implements Lifecycle2, 
     }
 
     public final boolean hasBossFilter() {
-        for (FilterItem<ContactInfo> item : filterAdapter.getSelectedItems()) {
+        for (FilterItem<DisplayDetails> item : filterAdapter.getSelectedItems()) {
             if (FilterItem.FilterType.BOSS.equals(item.type)) {
                 return true;
             }
@@ -134,7 +133,7 @@ public class ContactsListViewModel extends BaseViewModel implements Lifecycle2, 
     }
 
     public final boolean hasFavoritesFilter() {
-        for (FilterItem<ContactInfo> item : filterAdapter.getSelectedItems()) {
+        for (FilterItem<DisplayDetails> item : filterAdapter.getSelectedItems()) {
             if (FilterItem.FilterType.FAVORITES.equals(item.type)) {
                 return true;
             }
@@ -236,7 +235,7 @@ public class ContactsListViewModel extends BaseViewModel implements Lifecycle2, 
     }
 
     @Override
-    public void showActions(ContactInfo[] contacts) {
+    public void showActions(DisplayDetails[] contacts) {
     }
 
     /**
@@ -342,7 +341,7 @@ public class ContactsListViewModel extends BaseViewModel implements Lifecycle2, 
     }
 
     @Override
-    public void onItemSelected(ContactInfo contact) {
+    public void onItemSelected(DisplayDetails contact) {
         // Activity guards stop fragment transactions and keyboard calls on a finishing or
         // destroyed activity.
         if (activity.isDestroyed() || activity.isFinishing()) {
@@ -491,7 +490,7 @@ public class ContactsListViewModel extends BaseViewModel implements Lifecycle2, 
         }
     }
 
-    public final void openInvite(@Nullable ContactInfo contact, @Nullable String phone) {
+    public final void openInvite(@Nullable DisplayDetails contact, @Nullable String phone) {
         if (activity.isDestroyed() || activity.isFinishing()) {
             return;
         }
@@ -514,7 +513,7 @@ public class ContactsListViewModel extends BaseViewModel implements Lifecycle2, 
         }
     }
 
-    public final void openContactDetails(ContactInfo contact) {
+    public final void openContactDetails(DisplayDetails contact) {
         // A null or empty contact is logged and ignored instead of opening an empty details view.
         if (contact == null || contact.isEmpty()) {
             Logger.info("DisplayDetails null or empty, cannot open the details view");
@@ -660,14 +659,14 @@ public class ContactsListViewModel extends BaseViewModel implements Lifecycle2, 
         // The international filter needs the user's country code, so it is offered only once a
         // user is known.
         if (user == null) {
-            FilterItem<ContactInfo> favorite = new FilterItem<>(FilterItem.FilterType.FAVORITES, R.string.contacts_filter_item_favorites, new HasMatchingEntryFilter());
-            FilterItem<ContactInfo> boss = new FilterItem<>(FilterItem.FilterType.BOSS, R.string.contacts_filter_item_boss, new IsActiveFilter());
+            FilterItem<DisplayDetails> favorite = new FilterItem<>(FilterItem.FilterType.FAVORITES, R.string.contacts_filter_item_favorites, new HasMatchingEntryFilter());
+            FilterItem<DisplayDetails> boss = new FilterItem<>(FilterItem.FilterType.BOSS, R.string.contacts_filter_item_boss, new IsActiveFilter());
             filterItems = Arrays.asList(favorite, boss);
             notifyPropertyChanged(241);
         } else {
-            FilterItem<ContactInfo> favorite = new FilterItem<>(FilterItem.FilterType.FAVORITES, R.string.contacts_filter_item_favorites, new HasMatchingEntryFilter());
-            FilterItem<ContactInfo> boss = new FilterItem<>(FilterItem.FilterType.BOSS, R.string.contacts_filter_item_boss, new IsActiveFilter());
-            FilterItem<ContactInfo> international = new FilterItem<>(FilterItem.FilterType.INTERNATIONAL, R.string.contacts_filter_item_international, new HasOtherKeyFilter(user.getCountryCode()));
+            FilterItem<DisplayDetails> favorite = new FilterItem<>(FilterItem.FilterType.FAVORITES, R.string.contacts_filter_item_favorites, new HasMatchingEntryFilter());
+            FilterItem<DisplayDetails> boss = new FilterItem<>(FilterItem.FilterType.BOSS, R.string.contacts_filter_item_boss, new IsActiveFilter());
+            FilterItem<DisplayDetails> international = new FilterItem<>(FilterItem.FilterType.INTERNATIONAL, R.string.contacts_filter_item_international, new HasOtherKeyFilter(user.getCountryCode()));
             filterItems = Arrays.asList(favorite, boss, international);
             notifyPropertyChanged(241);
         }
@@ -684,7 +683,7 @@ public class ContactsListViewModel extends BaseViewModel implements Lifecycle2, 
         filterAdapter = new FilterAdapter<>(new ProductSelectionModel.ProductSelectionHandler() {
             @Override
             public void onSelected(Object obj) {
-                FilterItem<ContactInfo> item = (FilterItem<ContactInfo>) obj;
+                FilterItem<DisplayDetails> item = (FilterItem<DisplayDetails>) obj;
                 // Toggling reloads at once, bypassing the search debounce.
                 ContactsListViewModel.this.filterAdapter.toggleItem(item);
 

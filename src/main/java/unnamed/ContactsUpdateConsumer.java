@@ -16,7 +16,7 @@ public final class ContactsUpdateConsumer implements Consumer {
         ConversationController manager = this.manager;
         List<Contact> contacts = (List<Contact>) obj;
         boolean update = false;
-        for (ContactInfo contactInfo : (ArrayList<ContactInfo>) (ArrayList) manager.contactCache.getAll()) {
+        for (DisplayDetails contactInfo : (ArrayList<DisplayDetails>) (ArrayList) manager.contactCache.getAll()) {
             if (contactInfo.conversation.updateContacts(contacts)) {
                 ConversationSnapshot snapshot = new ConversationSnapshot(9, false);
                 snapshot.sessionInfo = contactInfo;

@@ -20,13 +20,13 @@ public class ContactsViewModel extends SettingsViewModel {
      * Pushes each list into setConversations. Error and completion both replace
      * conversationsSubject with a new instance.
      */
-    public class ListObserver extends DisposableObserverBase<List<ContactInfo>> {
+    public class ListObserver extends DisposableObserverBase<List<DisplayDetails>> {
 
         public ListObserver(UserResultObserver userResultObserver) {
         }
 
         @Override
-        public void onNext(List<ContactInfo> list) {
+        public void onNext(List<DisplayDetails> list) {
             ContactsViewModel.this.setConversations(list);
         }
 
@@ -42,12 +42,12 @@ public class ContactsViewModel extends SettingsViewModel {
     }
     public ConversationController conversationManager;
     public Disposable disposable;
-    public DisposableObserverBase<List<ContactInfo>> conversationsObserver;
-    public SingleLiveEvent<List<ContactInfo>> conversationsSubject;
-    public List<ContactInfo> conversations;
+    public DisposableObserverBase<List<DisplayDetails>> conversationsObserver;
+    public SingleLiveEvent<List<DisplayDetails>> conversationsSubject;
+    public List<DisplayDetails> conversations;
 
     @Inject
-    public ContactsViewModel(HostActivity hostActivity, UserController userController,
+    public ContactsViewModel(BaseActivity hostActivity, UserController userController,
                              ConfigStore configStore, ConversationController conversationManager) {
         super(hostActivity, userController, configStore);
         this.conversationManager = conversationManager;
@@ -77,7 +77,7 @@ public class ContactsViewModel extends SettingsViewModel {
     @Override
     public void subscribe2() {
         super.subscribe2();
-        DisposableObserverBase<List<ContactInfo>> observer = conversationsObserver;
+        DisposableObserverBase<List<DisplayDetails>> observer = conversationsObserver;
         if (observer != null) {
             observer.isDisposed();
             conversationsObserver = null;
@@ -103,7 +103,7 @@ public class ContactsViewModel extends SettingsViewModel {
     @Override
     public void disposeSubscriptions() {
         super.disposeSubscriptions();
-        DisposableObserverBase<List<ContactInfo>> observer = conversationsObserver;
+        DisposableObserverBase<List<DisplayDetails>> observer = conversationsObserver;
         if (observer != null) {
             observer.isDisposed();
             conversationsObserver = null;
@@ -130,7 +130,7 @@ public class ContactsViewModel extends SettingsViewModel {
         return hostActivity.getString(R.string.settings_privacy_title);
     }
 
-    public void setConversations(List<ContactInfo> conversations) {
+    public void setConversations(List<DisplayDetails> conversations) {
         // Store the list first, then notify 392, so bound getters read the new list.
         this.conversations = conversations;
         notifyPropertyChanged(392);

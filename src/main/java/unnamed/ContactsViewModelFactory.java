@@ -20,8 +20,8 @@ public final class ContactsViewModelFactory implements Provider<InitialLandingVi
     public final Provider<AuthSessionManager> authSessionManagerProvider;
     public final Provider<PaymentController> paymentControllerProvider;
     public final Provider<PaymentController> paymentControllerProvider2;
-    public final Provider<AnalyticsTracker> analyticsTrackerProvider;
-    public final Provider<AnalyticsTracker> analyticsTrackerProvider2;
+    public final Provider<JsonPreferences> analyticsTrackerProvider;
+    public final Provider<JsonPreferences> analyticsTrackerProvider2;
     public final Provider<TrackingManager> trackerProvider;
     public final Provider<TrackingManager> trackerProvider2;
     public final Provider<FlutterHost> flutterHostProvider;
@@ -38,8 +38,8 @@ public final class ContactsViewModelFactory implements Provider<InitialLandingVi
                                     Provider<PaymentController> provider5,
                                     Provider<FlutterHost> provider6,
                                     Provider<ConfigRepository> provider7,
-                                    Provider<AnalyticsTracker> provider8,
-                                    Provider<TrackingManager> provider9, Provider<AnalyticsTracker> provider10,
+                                    Provider<JsonPreferences> provider8,
+                                    Provider<TrackingManager> provider9, Provider<JsonPreferences> provider10,
                                     Provider<TrackingManager> provider11,
                                     Provider<ConfigRepository> provider12,
                                     Provider<CountryCodeProvider> provider13,

@@ -3,6 +3,7 @@ package unnamed;
 import com.obnezo.app.payment.PaymentController;
 
 import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
 
 public class ControllerCompletable extends Completable {
     public final PaymentController controller;
@@ -13,7 +14,7 @@ public class ControllerCompletable extends Completable {
     }
 
     @Override
-    public void s(final CompletionObserver2 observer) {
+    public void subscribeActual(final CompletableObserver observer) {
         // Runs the refresh on every subscription and completes once it returns. An exception from
         // the refresh escapes to the subscriber's caller.
         controller.refreshInitTopUp(true);

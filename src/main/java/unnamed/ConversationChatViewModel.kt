@@ -34,7 +34,7 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
 
     var loader: MediaPicker? = null
 
-    var currentState: ContactInfo? = null
+    var currentState: DisplayDetails? = null
 
     var messagesSubscription: Disposable? = null
 
@@ -291,13 +291,13 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
         messagesSubscription = conversationRepository.observeConversation(conversationId)
                 .subscribeOn(AppSchedulers.BACKGROUND)
                 .observeOn(MainThreadSchedulers.mainThread())
-                .subscribeWith(object : DisposableObserverBase<ContactInfo>() {
+                .subscribeWith(object : DisposableObserverBase<DisplayDetails>() {
                     override fun onError(throwable: Throwable) {
 
                         throwable.printStackTrace()
                     }
 
-                    override fun onNext(contactInfo: ContactInfo) {
+                    override fun onNext(contactInfo: DisplayDetails) {
 
                         val conversation = contactInfo.conversation
 
@@ -1014,7 +1014,7 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
     var unreadMarkerInserted: Boolean=false
 
     @UiThread
-    fun switchConversation(newState: ContactInfo) {
+    fun switchConversation(newState: DisplayDetails) {
 
         val conversation = newState.conversation
 

@@ -28,6 +28,6 @@ public class ConversationClearListener implements DialogInterface.OnClickListene
         Objects.requireNonNull(conversationStore);
         DeleteMessageSource deleteMessageSource = new DeleteMessageSource(conversationStore, id);
         // The outcome of the delete is delivered to ChatDeleteObserver for this view model.
-        new Messages2(deleteMessageSource).t(lb5.c).m(j8.a()).b(new ChatDeleteObserver(chatViewModel));
+        new Messages2(deleteMessageSource).subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.mainThread()).subscribe(new ChatDeleteObserver(chatViewModel));
     }
 }

@@ -44,7 +44,7 @@ public class ConversationDialog extends BaseObservable {
     @NonNull
     public ChatMessage message;
     @NonNull
-    public HostActivity context;
+    public BaseActivity context;
     @NonNull
     public Conversation conversation;
     @NonNull
@@ -52,7 +52,7 @@ public class ConversationDialog extends BaseObservable {
     @NonNull
     public Dialog dialog;
 
-    public ConversationDialog(@NonNull ChatMessage message, @NonNull HostActivity context, Conversation conversation,
+    public ConversationDialog(@NonNull ChatMessage message, @NonNull BaseActivity context, Conversation conversation,
                               @NonNull Dialog dialog, @NonNull ConversationChatViewModel session) {
         this.message = message;
         this.context = context;

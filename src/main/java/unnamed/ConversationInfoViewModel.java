@@ -1,7 +1,6 @@
 package unnamed;
 
 import io.reactivex.internal.disposables.DisposableHelper;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.net.Uri;
@@ -52,7 +51,7 @@ public class ConversationInfoViewModel extends BaseObservable {
 
     public boolean focused = false;
 
-    public ContactInfo selectedItem;
+    public DisplayDetails selectedItem;
 
     public BaseActivity context;
 
@@ -172,7 +171,7 @@ public class ConversationInfoViewModel extends BaseObservable {
         return selectedItem != null && selectedItem.conversation != null && selectedItem.conversation.isGroup();
     }
 
-    public DisposableObserver<ContactInfo> membersSubscriber;
+    public DisposableObserver<DisplayDetails> membersSubscriber;
     public void loadMembers() {
         // While a member load is still running, new requests are dropped and the load is not
         // restarted.
@@ -195,9 +194,9 @@ public class ConversationInfoViewModel extends BaseObservable {
         // on the main thread.
         membersSubscriber = chatService.observeConversationsOnce()
                 .flatMapIterable(new ArrayUtils2())
-                .filter(new Predicate<ContactInfo>() {
+                .filter(new Predicate<DisplayDetails>() {
                     @Override
-                    public boolean test(ContactInfo contactInfo) throws Exception {
+                    public boolean test(DisplayDetails contactInfo) throws Exception {
                         Contact contact = contactInfo.contact;
                         // selectedItem is read each time an item is filtered, on the computation
                         // thread, not captured when the load starts.
@@ -207,7 +206,7 @@ public class ConversationInfoViewModel extends BaseObservable {
                 .sorted(new ContactNameComparator())
                 .subscribeOn(Schedulers.computationScheduler)
                 .observeOn(MainThreadSchedulers.mainThread())
-                .subscribeWith(new DisposableObserver<ContactInfo>() {
+                .subscribeWith(new DisposableObserver<DisplayDetails>() {
                     @Override
                     public void onComplete() {
                         // Releases the upstream subscription once the stream ends, whether it
@@ -221,7 +220,7 @@ public class ConversationInfoViewModel extends BaseObservable {
                     }
 
                     @Override
-                    public void onNext(ContactInfo contactInfo) {
+                    public void onNext(DisplayDetails contactInfo) {
                         memberItems.add(new InviteViewModel2(contactInfo,
                                 parentModel, context, stringProvider, contactStore, currentUser));
                         notifyPropertyChanged(16);
@@ -251,7 +250,7 @@ public class ConversationInfoViewModel extends BaseObservable {
      * An item equal to the current selection only refreshes what changed. Any other item replaces
      * the selection and user, then reloads the members.
      */
-    public void update(ContactInfo item, User currentUser) {
+    public void update(DisplayDetails item, User currentUser) {
         if (selectedItem != null && selectedItem.equals(item)) {
             // Title and avatar notifications fire only when the value actually differs, which
             // avoids needless rebinds.

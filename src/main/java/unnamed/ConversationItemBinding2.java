@@ -74,7 +74,7 @@ public class ConversationItemBinding2 extends ContactDetailBinding implements Cl
     }
 
     @Override
-    public void setViewModel(@Nullable ContactInfo messages) {
+    public void setViewModel(@Nullable DisplayDetails messages) {
         this.viewModel = messages;
         // The bit is set under the lock because executeBindings reads and clears the flags under
         // the same lock.
@@ -140,7 +140,7 @@ public class ConversationItemBinding2 extends ContactDetailBinding implements Cl
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        ContactInfo contactInfo = this.viewModel;
+        DisplayDetails contactInfo = this.viewModel;
         boolean selected = this.isSelected;
         boolean expanded = this.isExpanded;
         ContactViewModel2 contact = this.contact;
@@ -212,7 +212,7 @@ public class ConversationItemBinding2 extends ContactDetailBinding implements Cl
 
     @Override
     public final void onPositionClick(int position, View view) {
-        ContactInfo contactInfo;
+        DisplayDetails contactInfo;
         String name;
         ContactViewModel2 contact;
         switch (position) {
@@ -301,7 +301,7 @@ public class ConversationItemBinding2 extends ContactDetailBinding implements Cl
         // These ids match the notifyPropertyChanged ids. A null for 322 or 324 throws on Boolean
         // unboxing. An unknown id returns false.
         if (209 == variableId) {
-            setViewModel((ContactInfo) variable);
+            setViewModel((DisplayDetails) variable);
         } else if (322 == variableId) {
             setExpanded((Boolean) variable);
         } else if (324 == variableId) {

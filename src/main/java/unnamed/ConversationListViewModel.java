@@ -1,7 +1,6 @@
 package unnamed;
 
 import io.reactivex.internal.disposables.DisposableHelper;
-
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -82,7 +81,7 @@ public class ConversationListViewModel extends BaseViewModel implements HomeLand
 
     public final MimeTypeChecker mimeTypeChecker;
 
-    @Inject public AnalyticsTracker analyticsTracker;
+    @Inject public JsonPreferences analyticsTracker;
     @Inject public FundsTopUpViewModel2 fundsTopUpViewModel;
     @Inject public PermissionRequester permissionRequester;
     public final ContentCardsManager contentCardsManager;

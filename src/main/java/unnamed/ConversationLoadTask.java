@@ -1,20 +1,32 @@
 package unnamed;
 
+import android.text.TextUtils;
+
 import com.obnezo.sdk.conversations.BaseController;
 import com.obnezo.sdk.conversations.ConversationController;
 import com.obnezo.sdk.data.Conversation;
+import com.zoho.livechat.android.models.SalesIQChat;
+import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import java.util.concurrent.Callable;
+
+import kotlin.text.StringsKt;
 
 /**
  * Loads one conversation through the controller's connection. It never returns null: an empty
  * Conversation is returned when nothing loads.
+ *
+ * Built with (target, argument) it serves the subscribe and onComplete callbacks instead. Each
+ * callback casts target and argument to different types. An instance built for one callback
+ * must receive only that callback.
  */
-public final class ConversationLoadTask implements Callable {
+public final class ConversationLoadTask implements Callable, ContactListener, TaskCallbacks.OnCompleteListener {
     public final ConversationController controller;
     public final String conversationId;
     public final boolean forceLoad;
     public final boolean cachedOnly;
+    public final Object target;
+    public final Object argument;
 
     /**
      * Both flags are passed unchanged to loadConversation, as its second and third arguments.
@@ -24,6 +36,17 @@ public final class ConversationLoadTask implements Callable {
         this.conversationId = conversationId;
         this.forceLoad = load;
         this.cachedOnly = local;
+        this.target = null;
+        this.argument = null;
+    }
+
+    public ConversationLoadTask(Object target, Object argument) {
+        this.target = target;
+        this.argument = argument;
+        this.controller = null;
+        this.conversationId = null;
+        this.forceLoad = false;
+        this.cachedOnly = false;
     }
 
     @Override
@@ -35,5 +58,41 @@ public final class ConversationLoadTask implements Callable {
 
         Conversation conversation = controller.connection.loadConversation(conversationId, load, cache);
         return conversation == null ? new Conversation() : conversation;
+    }
+
+    @Override
+    public void subscribe(CompletionEmitter emitter) {
+        BaseController baseController = (ConversationController) this.target;
+        String str = (String) this.argument;
+        BaseController.ResponseObserverCallback responseObserverCallback = new BaseController.ResponseObserverCallback(emitter);
+        baseController.connection.addListener(responseObserverCallback);
+        ConversationManager conversationManager = baseController.connection;
+        // A null or empty conversation id throws IllegalArgumentException before any request is
+        // sent.
+        if (TextUtils.isEmpty(str)) {
+            throw new IllegalArgumentException("conversationId may not be null or empty");
+        }
+        RequestBundle requestBundle = new RequestBundle(773);
+        requestBundle.extras.putString("conversationid", str);
+        responseObserverCallback.setRequestId(conversationManager.sendRequest(requestBundle, true));
+    }
+
+    @Override
+    public void onComplete() {
+        com.zoho.livechat.android.modules.messages.ui.a chatFragment = (com.zoho.livechat.android.modules.messages.ui.a) this.target;
+        SalesIQChat salesIQChat = (SalesIQChat) this.argument;
+        // Nothing happens unless sessionConfig is valid.
+        if (StringUtils3.isValid(ChatJobManager.sessionConfig)) {
+            // With a single department the chat goes straight to J and the rest is skipped.
+            if (LiveChatUtil.hasOnlySingleDepartment(ChatJobManager.sessionConfig)) {
+                com.zoho.livechat.android.modules.messages.ui.a.J(chatFragment, salesIQChat);
+                return;
+            }
+            // The chid is matched against "trigger_temp_chid" ignoring case, and the result is
+            // passed to c0.
+            boolean isTemporaryChat = StringsKt.equals("trigger_temp_chid", salesIQChat.getChid(), true);
+            int i = com.zoho.livechat.android.modules.messages.ui.a.S;
+            chatFragment.c0(isTemporaryChat);
+        }
     }
 }

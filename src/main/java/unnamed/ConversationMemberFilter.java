@@ -20,7 +20,7 @@ public final class ConversationMemberFilter implements Function {
     public final Object apply(Object obj) {
         ContactPickerViewModel pickerViewModel = this.viewModel;
         ChatItemsHolder holder = (ChatItemsHolder) obj;
-        ArrayList<ContactInfo> list = new ArrayList<>();
+        ArrayList<DisplayDetails> list = new ArrayList<>();
         ChatViewModel2 chatViewModel = pickerViewModel.chatViewModel;
         Conversation conversation;
         // With no chat view model or conversation, every selectable entry passes, including those
@@ -31,7 +31,7 @@ public final class ConversationMemberFilter implements Function {
             conversation = null;
         }
         if (conversation != null) {
-            for (ContactInfo info : holder.contacts) {
+            for (DisplayDetails info : holder.contacts) {
                 Contact contact = info.contact;
                 // When a conversation exists, entries with a null contact are dropped, and
                 // membership is matched by userId.
@@ -40,7 +40,7 @@ public final class ConversationMemberFilter implements Function {
                 }
             }
         } else {
-            for (ContactInfo info : holder.contacts) {
+            for (DisplayDetails info : holder.contacts) {
                 if (info.isSelectable()) {
                     list.add(info);
                 }

@@ -7,10 +7,10 @@ import io.reactivex.functions.Action;
 public final class ConversationUpdateAction implements Action {
     public final ConversationController service;
     public final ConversationSnapshot conversation;
-    public final ContactInfo message;
+    public final DisplayDetails message;
     public final String messageId;
 
-    public ConversationUpdateAction(ConversationController controller, ConversationSnapshot conversationSnapshot, ContactInfo contactInfo, String messageId) {
+    public ConversationUpdateAction(ConversationController controller, ConversationSnapshot conversationSnapshot, DisplayDetails contactInfo, String messageId) {
         this.service = controller;
         this.conversation = conversationSnapshot;
         this.message = contactInfo;
@@ -21,7 +21,7 @@ public final class ConversationUpdateAction implements Action {
     public final void run() {
         ConversationController controller = this.service;
         ConversationSnapshot conversationSnapshot = this.conversation;
-        ContactInfo contactInfo = this.message;
+        DisplayDetails contactInfo = this.message;
         controller.updateConversation(contactInfo, this.messageId, false);
         conversationSnapshot.sessionInfo = contactInfo;
         controller.eventSubject.onNext(conversationSnapshot);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -27,7 +28,7 @@ public class CountryCodeProvider {
     public CallHistoryRepository countryRepository;
 
     @Inject
-    public AnalyticsTracker prefs;
+    public JsonPreferences prefs;
 
     @Inject
     public UserController userController;
@@ -56,7 +57,7 @@ public class CountryCodeProvider {
         return countryRepository
                 .loadCalledCountries()
                 .firstOrError()
-                .m(SchedulerHolder.TO_COUNTRY_CODE);
+                .map(SchedulerHolder.TO_COUNTRY_CODE);
     }
 
     @NonNull
@@ -81,7 +82,7 @@ public class CountryCodeProvider {
                     public void onSuccess(Object object) {
                         String countryCode = (String) object;
                         synchronized (lock) {
-                            lk1.a(b);
+                            DisposableHelper.dispose(b);
                             if (!TextUtils.isEmpty(countryCode)) {
                                 countryCodeSubject.onNext(countryCode);
                             } else {
@@ -94,7 +95,7 @@ public class CountryCodeProvider {
                     @Override
                     public void onError(Throwable e) {
                         synchronized (lock) {
-                            lk1.a(b);
+                            DisposableHelper.dispose(b);
                             countryCodeSubscription = null;
                             kx5.b(e, "unexpected error");
                             subscribeUserCountry(CountryCodeProvider.this);
@@ -103,9 +104,9 @@ public class CountryCodeProvider {
                     }
                 };
                 // run in background and return value async
-                single.v(lb5.c)
-                        .n(lb5.c)
-                        .b(observer);
+                single.subscribeOn(AppSchedulers.io)
+                        .observeOn(AppSchedulers.io)
+                        .subscribe(observer);
                 // Set while still holding lock, and both callbacks take lock first, so they cannot
                 // clear it before it is set.
                 countryCodeSubscription = observer;
@@ -123,18 +124,18 @@ public class CountryCodeProvider {
         if (countrySubscription != null && !countrySubscription.isDisposed())
             return;
         countrySubscription = countrySource.configSubject
-                .subscribeOn(lb5.c)
-                .observeOn(j8.a())
+                .subscribeOn(AppSchedulers.io)
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribeWith(new DisposableObserverBase() {
 
                     @Override
                     public void onComplete() {
-                        lk1.a(disposableRef);
+                        DisposableHelper.dispose(disposableRef);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        lk1.a(disposableRef);
+                        DisposableHelper.dispose(disposableRef);
                         kx5.b(e, "unexpected error");
                     }
 
@@ -158,8 +159,8 @@ public class CountryCodeProvider {
                 .m(RxSubscriber.TO_COUNTRY)
                 .q("US");
         final Single<String> v = loadUserGet
-                .n(lb5.c)
-                .n(lb5.c);
+                .observeOn(AppSchedulers.io)
+                .observeOn(AppSchedulers.io);
         UserCountrySingleObserver userCountrySingle = new UserCountrySingleObserver(provider);
         v.subscribe(userCountrySingle);
         provider.userCountrySubscription = userCountrySingle;
@@ -175,8 +176,8 @@ public class CountryCodeProvider {
                 .firstOrError()
                 .m(ResultMapper3.COUNTRY_CODE_MAPPER);
         final Single<String> v = firstOrError
-                .v(lb5.c)
-                .n(lb5.c);
+                .subscribeOn(AppSchedulers.io)
+                .observeOn(AppSchedulers.io);
         RatesCountrySingleObserver ratesObserver = new RatesCountrySingleObserver(provider);
         v.b(ratesObserver);
         provider.ratesSubscription = ratesObserver;
@@ -186,8 +187,8 @@ public class CountryCodeProvider {
         Objects.requireNonNull(provider);
         // A null code is published as "".
         final Single v = new JustSingle<>(countryCode == null ? "" : countryCode)
-                .v(lb5.c)
-                .n(lb5.c);
+                .subscribeOn(AppSchedulers.io)
+                .observeOn(AppSchedulers.io);
         VistaCountryObserver vistaCountryObserver = new VistaCountryObserver(provider);
         v.subscribe(vistaCountryObserver);
     }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-public class CrashlyticsLogTree extends Logger.LogTree {
+public class CrashlyticsLogTree extends Logger.Tree {
 
   @Override
   public void write(int priority, String tag, String message, Throwable t) {

@@ -765,14 +765,14 @@ public class CreditCardFormBindingImpl extends CreditCardFormBindingBase impleme
                     if (!viewModel.isEditing || !TextUtils.isEmpty(viewModel.cardNumber)) {
                         PaymentController paymentController = viewModel.paymentController;
                         String cardNumber = viewModel.cardNumber;
-                        viewModel.pendingRequest = paymentController.getSupportedPaymentMethods().i(new PaymentSubscribeFunction(paymentController, cardNumber, 1)).t(WorkerSchedulers.computationScheduler).m(MainThreadSchedulers.mainThread()).r(new LoadTransactionsAction(viewModel), new LoadErrorConsumer(viewModel));
+                        viewModel.pendingRequest = paymentController.getSupportedPaymentMethods().i(new PaymentSubscribeFunction(paymentController, cardNumber, 1)).t(WorkerSchedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread()).r(new LoadTransactionsAction(viewModel), new LoadErrorConsumer(viewModel));
                         // Notifying 335 on the model sets 0x800000 in this binding. The busy state
                         // is then read again, and the progress bar replaces the submit button.
                         viewModel.notifyPropertyChanged(335);
 
                     } else {
                         // Editing a stored card without a new number only updates its expiry date.
-                        viewModel.requestSubscription = Observable.just(viewModel.expiryDate.getTime()).flatMapCompletable(new ExpiryUpdateFunction(viewModel, 0)).t(WorkerSchedulers.computationScheduler).m(MainThreadSchedulers.mainThread()).r(new DisposeAction(viewModel), new PushTokenSubscriber(viewModel, 0));
+                        viewModel.requestSubscription = Observable.just(viewModel.expiryDate.getTime()).flatMapCompletable(new ExpiryUpdateFunction(viewModel, 0)).t(WorkerSchedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread()).r(new DisposeAction(viewModel), new PushTokenSubscriber(viewModel, 0));
                         viewModel.notifyPropertyChanged(335);
                     }
                 }

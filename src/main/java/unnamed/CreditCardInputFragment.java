@@ -1,7 +1,6 @@
 package unnamed;
 
 import io.reactivex.internal.disposables.DisposableHelper;
-
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,7 +36,7 @@ import net.synovo.um.android.bossrevapp.R;
  * Retained fragment for the card form. It fills AddCreditCardViewModel from its arguments and
  * clears earlier input once per onCreate.
  */
-public class CreditCardInputFragment extends BaseFragment {
+public class CreditCardInputFragment extends BaseFragment2 {
 
     public static final String TAG = CreditCardInputFragment.class.getName();
 
@@ -81,7 +80,7 @@ public class CreditCardInputFragment extends BaseFragment {
     }
 
     @Override
-    public void injectDependencies() {
+    public void attachViewModel() {
         // The component is picked from the host activity type. Any other host injects nothing, and
         // the fields keep their earlier values.
         if (getContext() instanceof HomeActivity) {

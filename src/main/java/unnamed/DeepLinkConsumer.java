@@ -30,7 +30,7 @@ public final class DeepLinkConsumer implements Consumer {
             }
             // Only the first contact value is taken. firstOrError fails if the stream completes
             // without one.
-            contactsListViewModel.contactRepository.observeContact(queryParameter).firstOrError().v(AppSchedulers.background).n(MainThreadSchedulers.mainThread()).b(new ContactSuccessObserver(contactsListViewModel));
+            contactsListViewModel.contactRepository.observeContact(queryParameter).firstOrError().subscribeOn(AppSchedulers.background).observeOn(MainThreadSchedulers.mainThread()).subscribe(new ContactSuccessObserver(contactsListViewModel));
         } else if ("invitefriends".equals(deepLinkResult.deepLink)) {
             contactsListViewModel.openInvite(null, deepLinkResult.getQueryParameter("msisdn"));
         } else if ("addtocontacts".equals(deepLinkResult.deepLink)) {

@@ -105,8 +105,8 @@ public class DialPadViewModel2 extends BaseViewModel {
             Single accountInfo = controller.accountRepository.getAccountInfo().m(AccountInfoMapper.INSTANCE);
             Single.C(controller.accountRepository.getBalance().m(CurrencyAmount::getAmount), accountInfo, BalanceAccountZipper.INSTANCE)
                     .h(new AdRequestFunction(controller, placement, countryCode, phoneNumber, carrier, isInternational, isContact, isFavorite, formattedRate))
-                    .h(controller.adsLoader()).m(AdsResponseMapper.INSTANCE).m(AdsModelMapper.INSTANCE).v(RxSchedulers.BACKGROUND)
-                    .n(MainThreadSchedulers.mainThread()).b(new SingleResultObserver() {
+                    .h(controller.adsLoader()).m(AdsResponseMapper.INSTANCE).m(AdsModelMapper.INSTANCE).subscribeOn(RxSchedulers.BACKGROUND)
+                    .observeOn(MainThreadSchedulers.mainThread()).subscribe(new SingleResultObserver() {
                 @Override
                 public void onSubscribe(Disposable newDisposable) {
                     // Stored so the next loadAds can dispose this request.

@@ -18,7 +18,7 @@ public class DialogViewModel2 extends BaseViewModel {
     public final String headerText;
     public ContactDetailAdapter items;
 
-    public DialogViewModel2(BaseActivity baseActivity, ContactInfo contactInfo, String str, boolean z,  Dialog dialog, ContactDetailAdapter.OnContactSelectListener onContactSelectListener) {
+    public DialogViewModel2(BaseActivity baseActivity, DisplayDetails contactInfo, String str, boolean z,  Dialog dialog, ContactDetailAdapter.OnContactSelectListener onContactSelectListener) {
         super(baseActivity);
         this.dialog = dialog;
         this.headerText = str;

@@ -22,7 +22,7 @@ class DispatchFunction(
                 // The top-up step is chained after the session is available, and it runs on the
                 // computation scheduler.
                 val single = controller.waitForSession()
-                    .v(AppSchedulers.computationScheduler)
+                    .subscribeOn(AppSchedulers.computationScheduler)
                 return ChainedSingle(single, TopUpStep(controller, initTopUp))
             }
             1 -> {

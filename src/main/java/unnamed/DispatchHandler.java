@@ -51,7 +51,7 @@ public final class DispatchHandler
                     if (TextUtils.isEmpty(queryParameter)) {
                         queryParameter = t.getQueryParameter("userId");
                     }
-                    contactDetailViewModel.conversationController.observeContact(queryParameter).firstOrError().v(lb5.a_4).n(j8.a()).b(new ContactDetailsObserver(contactDetailViewModel));
+                    contactDetailViewModel.conversationController.observeContact(queryParameter).firstOrError().subscribeOn(AppSchedulers.single).observeOn(MainThreadSchedulers.mainThread()).subscribe(new ContactDetailsObserver(contactDetailViewModel));
                 } else if ("invitefriends".equals(t.deepLink)) {
                     contactDetailViewModel.openInviteScreen(null, t.getQueryParameter("msisdn"));
                 } else if ("addtocontacts".equals(t.deepLink)) {

@@ -38,6 +38,8 @@ public class DisplayDetails {
      */
     @NonNull
     public final HashMap<String, String> phoneLabels = new HashMap<>();
+    /** Labels of the e-mail addresses, cached like phoneLabels (a null label is cached too). */
+    public final HashMap<String, String> emailLabels = new HashMap<>();
 
     /**
      * This set can hold the primary contact as well, because addContact adds it here when it

@@ -18,9 +18,9 @@ public final class DisplayDetailsConsumer implements Consumer {
     public final void accept(Object obj) {
         ConversationController controller = this.viewModel;
         List list = (List) obj;
-        ArrayList<ContactInfo> favorites = new ArrayList<>();
-        ArrayList<ContactInfo> contacts = new ArrayList<>();
-        for (ContactInfo details : (List<ContactInfo>) list) {
+        ArrayList<DisplayDetails> favorites = new ArrayList<>();
+        ArrayList<DisplayDetails> contacts = new ArrayList<>();
+        for (DisplayDetails details : (List<DisplayDetails>) list) {
             if (details == null) {
                 Logger.warn("null DisplayDetails item found at buildDisplayDetails result");
                 continue;

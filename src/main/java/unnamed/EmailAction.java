@@ -11,7 +11,7 @@ public class EmailAction extends BaseItemViewModel {
 
     public ComposeListener listener;
 
-    public EmailAction(String title, String subtitle, ContactInfo contactInfo, ComposeListener listener) {
+    public EmailAction(String title, String subtitle, DisplayDetails contactInfo, ComposeListener listener) {
         super(title, subtitle, contactInfo);
         this.listener = listener;
     }

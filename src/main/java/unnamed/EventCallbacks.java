@@ -31,8 +31,8 @@ public final class EventCallbacks implements ListenerSet.Event, com.applovin.imp
 
   @Override
   public boolean test(Object imtuChatData1) {
-    // Keeps only items that are not hidden. Input must be a ContactInfo.
-    return !((ContactInfo) imtuChatData1).isHidden();
+    // Keeps only items that are not hidden. Input must be a DisplayDetails.
+    return !((DisplayDetails) imtuChatData1).isHidden();
   }
 
   @Override

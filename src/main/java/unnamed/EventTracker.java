@@ -44,7 +44,7 @@ public class EventTracker implements Tracker {
    * Single-thread executor: track writes, flushEvents and flushes run one at a time, in submission
    * order.
    */
-  public final Scheduler queueScheduler = lb5.a(Executors.newSingleThreadExecutor());
+  public final Scheduler queueScheduler = RxSchedulers.fromExecutor(Executors.newSingleThreadExecutor());
   public CacheHandle queue;
 
   // Starts flushing the queued events unless a flush is still running.
@@ -60,7 +60,7 @@ public class EventTracker implements Tracker {
             new CallableSource<>(callable).i(new DispatchFunction(eventTracker, 2));
         Scheduler scheduler = eventTracker.queueScheduler;
         // Both the work and its completion run on the queue thread.
-        completable = completable.subscribeOn(scheduler).m(scheduler);
+        completable = completable.subscribeOn(scheduler).observeOn(scheduler);
         QueueFlushSubscriber flushSubscriber = new QueueFlushSubscriber(eventTracker);
         completable.subscribe(flushSubscriber);
         eventTracker.flushDisposable = flushSubscriber;
@@ -110,8 +110,8 @@ public class EventTracker implements Tracker {
     this.clientConfig = session;
     this.deviceIdentifierStore = settings;
 
-    Scheduler scheduler = lb5.c;
-    // Requests from any thread are handled on lb5.c, where each one triggers flushIfIdle.
+    Scheduler scheduler = AppSchedulers.io;
+    // Requests from any thread are handled on AppSchedulers.io, where each one triggers flushIfIdle.
     this.flushRequests
         .subscribeOn(scheduler).observeOn(scheduler)
         .subscribe(

@@ -1,11 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import kotlin.jvm.internal.Ref
 
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.internal.AbortFlowException
 
 // Stores the first value matching the predicate and aborts the flow
-class FirstValueCollector(val predicate: suspend (Any?) -> Boolean, val result: Ref.ObjectRef<Any?>) : FlowCollector<Any?> {
+class FirstValueCollector2(val predicate: suspend (Any?) -> Boolean, val result: Ref.ObjectRef<Any?>) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         if (predicate(value)) {
             result.element = value

@@ -39,7 +39,7 @@ public final class FlutterCallbackAdapter2 implements com.applovin.impl.jc.a, Li
         // This writes into the LookupState held as target and returns that same instance, so every
         // combined emission shares one object.
         InviteViewModel.LookupState finalState = (InviteViewModel.LookupState) target;
-        ContactInfo contact = (ContactInfo) t1;
+        DisplayDetails contact = (DisplayDetails) t1;
         InviteFriendState state = (InviteFriendState) t2;
 
         finalState.contact = contact;

@@ -1,7 +1,6 @@
 package unnamed
 
 import io.reactivex.internal.disposables.DisposableHelper
-
 import android.content.Context
 import com.google.gson.Gson
 import com.obnezo.app.base.di.SessionManager
@@ -233,7 +232,7 @@ class FlutterHost @Inject constructor(
     private var disposables = DisposableContainer()
     private var pollDisposable: Disposable? = null
 
-    fun submitVerificationCode(code: String?, appPreferencesStorage: AnalyticsTracker) {
+    fun submitVerificationCode(code: String?, appPreferencesStorage: JsonPreferences) {
         // Only one verification request at a time. A call is ignored while the previous observer
         // is not disposed.
         if (pollDisposable != null && !pollDisposable!!.isDisposed) return

@@ -115,8 +115,8 @@ class FlutterHostFragment : BaseFragment2() {
         viewModel.contextEventsSubscription =
             subscribeContextEvents(viewModel.context, viewModel.flutterBridge)
         viewModel.bridgeEventsSubscription = viewModel.flutterBridge.events
-            .subscribeOn(lb5.c)
-            .observeOn(j8.a())
+            .subscribeOn(AppSchedulers.io)
+            .observeOn(MainThreadSchedulers.mainThread())
             .subscribeWith(FlutterBridgeEventsObserver(viewModel))
         viewModel.callEventsSubscription =
             subscribeCallEvents(viewModel.baseCallViewModel, viewModel.flutterBridge)
@@ -126,20 +126,20 @@ class FlutterHostFragment : BaseFragment2() {
 
         if (controllerSubscription?.isDisposed != true) {
             controllerSubscription = flutterController.resultRelay
-                .subscribeOn(lb5.c)
-                .observeOn(j8.a())
+                .subscribeOn(AppSchedulers.io)
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribeWith(FlutterRoutesCloseObserver(this))
         }
         if (callStateSubscription?.isDisposed != true) {
             callStateSubscription = flutterController.engineAttachedRelay
-                .subscribeOn(lb5.c)
-                .observeOn(j8.a())
+                .subscribeOn(AppSchedulers.io)
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribeWith(ClosingRoutesObserver(this))
         }
         if (lockScreenSubscription?.isDisposed != true) {
             lockScreenSubscription = P2PIncomingCallLockScreenActivity.destroySignal
-                .subscribeOn(lb5.c)
-                .observeOn(j8.a())
+                .subscribeOn(AppSchedulers.io)
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribeWith(BackNavigationObserver(this))
         }
     }

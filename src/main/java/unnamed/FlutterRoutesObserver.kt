@@ -1,7 +1,6 @@
 package unnamed
 
 import io.reactivex.internal.disposables.DisposableHelper
-
 import com.obnezo.app.flutter.full_flutter_ui.FullFlutterActivity
 
 class FlutterRoutesObserver(val activity: FullFlutterActivity) : DisposableObserverBase() {

@@ -1,7 +1,6 @@
 package unnamed;
 
 import io.reactivex.internal.disposables.DisposableHelper;
-
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;

@@ -30,7 +30,7 @@ public class FundsBossCardViewModel extends FundsViewModel {
     public SingleLiveEvent<TopUp> topUpSubject2;
 
     @Inject
-    public FundsBossCardViewModel(HostActivity activity, PaymentController paymentController, UserController userController,
+    public FundsBossCardViewModel(BaseActivity activity, PaymentController paymentController, UserController userController,
                                   TrackingManager tracker) {
         super(activity, paymentController, userController, tracker);
         // Back presses reach onBackPressed, which only hides the keyboard and reports the press as

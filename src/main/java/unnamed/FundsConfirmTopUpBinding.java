@@ -426,9 +426,9 @@ public class FundsConfirmTopUpBinding extends FundsConfirmTopUpBindingBase imple
                                 }
                                 String sessionId = viewModel3.sessionId;
                                 viewModel3.repository.requestTopUp("low_money", "credit_card")
-                                        .v(lb5.c)
-                                        .n(j8.a())
-                                        .b(new LowMoneyRequest(viewModel3, null, sessionId, ar, phoneNumber));
+                                        .subscribeOn(AppSchedulers.io)
+                                        .observeOn(MainThreadSchedulers.mainThread())
+                                        .subscribe(new LowMoneyRequest(viewModel3, null, sessionId, ar, phoneNumber));
                                 AmountFormatter.hideKeyboard(viewModel3.activity);
                             }
                         }

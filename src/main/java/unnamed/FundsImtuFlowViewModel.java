@@ -37,7 +37,7 @@ public class FundsImtuFlowViewModel extends FundsViewModel {
     @Inject public ConversationController conversationController;
 
     @Inject
-    public FundsImtuFlowViewModel(HostActivity activity, PaymentController paymentController, UserController userController,
+    public FundsImtuFlowViewModel(BaseActivity activity, PaymentController paymentController, UserController userController,
                                      TrackingManager trackingManager) {
         super(activity, paymentController, userController, trackingManager);
     }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import io.reactivex.internal.disposables.DisposableHelper;
-
 import com.obnezo.app.payment.common.response.BodyContentFileResponse;
 
 import net.synovo.um.android.bossrevapp.R;

@@ -263,8 +263,8 @@ public class FundsTopUpViewModel extends FundsViewModel {
             Single<Boolean> single = remoteConfig.fetchFlag("always_show_auto_recharge_ux", false)
                     .x(5L, TimeUnit.SECONDS)
                     .q(Boolean.FALSE)
-                    .v(lb5.c)
-                    .n(j8.a());
+                    .subscribeOn(AppSchedulers.io)
+                    .observeOn(MainThreadSchedulers.mainThread());
             PromoStatusObserver promoStatusObserver = new PromoStatusObserver(this);
             single.b(promoStatusObserver);
             promoDisposable = promoStatusObserver;
@@ -545,8 +545,8 @@ public class FundsTopUpViewModel extends FundsViewModel {
                 // lookup is marked done and the promo content is taken from initTopUp.
                 if (!TextUtils.isEmpty(defaultPromoCode) && this.initTopUp != null && this.initTopUp.getCreditCardTopUpDefaultAmount() != null) {
                     SingleSource source = paymentController.validatePromoCode(defaultPromoCode, this.initTopUp.getCreditCardTopUpDefaultAmount().getAmount(), "creditcard")
-                            .v(lb5.c)
-                            .n(j8.a());
+                            .subscribeOn(AppSchedulers.io)
+                            .observeOn(MainThreadSchedulers.mainThread());
                     CallPromoMapper mapper = CallPromoMapper.INSTANCE;
                     PromoLookupCallback callback = new PromoLookupCallback(this, 1);
                     PromoValidationObserver validationObserver = new PromoValidationObserver(this, defaultPromoCode);

@@ -20,7 +20,7 @@ public class FundsTopUpViewModel2 extends BalanceUpdater {
     @Inject
     public IMTUTopUpApi imtuTopUpApi;
     @Inject
-    public AnalyticsTracker prefs;
+    public JsonPreferences prefs;
     @Inject
     public ConfigRepository featureFlags;
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
 import android.app.Dialog;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -116,8 +117,8 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
         this.paymentController = paymentController;
         this.trackingManager = trackingManager;
         this.tierProvider = new FundingTierAdapter();
-        userController.loadUser().v(lb5.c)
-                .n(j8.a()).b(new CallbackObserver<>(new Consumer<User>() {
+        userController.loadUser().subscribeOn(AppSchedulers.io)
+                .observeOn(MainThreadSchedulers.mainThread()).subscribe(new CallbackObserver<>(new Consumer<User>() {
             @Override
             public void accept(User user) throws Exception {
                 FundsViewModel.this.notifyPropertyChanged(58);
@@ -460,8 +461,8 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
         if (topUpStream == null) {
             return;
         }
-        this.topUpDisposable = topUpStream.subscribeOn(lb5.c)
-                .observeOn(j8.a()).doOnComplete(new CleanupAction(this, 1))
+        this.topUpDisposable = topUpStream.subscribeOn(AppSchedulers.io)
+                .observeOn(MainThreadSchedulers.mainThread()).doOnComplete(new CleanupAction(this, 1))
                 .subscribe(new DispatchAdapter(this, 2), new PaymentResultConsumer(this, 0));
         notifyPropertyChanged(335);
     }
@@ -535,14 +536,14 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
         setPromoMessage(null);
         DisposableObserverBase<PromoValidationResult> subscription = this.promoSubscription;
         if (subscription != null) {
-            lk1.a(subscription.disposableRef);
+            DisposableHelper.dispose(subscription.disposableRef);
             this.promoSubscription = null;
         }
         this.promoSubscription = observer;
         // The observer is attached before the request is piped into the subject.
         this.promoSubject.subscribe(observer);
-        this.paymentController.validatePromoCode(this.phoneNumber, amount, currency).v(lb5.c)
-                .n(j8.a()).z().subscribe(this.promoSubject);
+        this.paymentController.validatePromoCode(this.phoneNumber, amount, currency).subscribeOn(AppSchedulers.io)
+                .observeOn(MainThreadSchedulers.mainThread()).z().subscribe(this.promoSubject);
         if (notifyLoading) {
             notifyPropertyChanged(451);
         }
@@ -704,7 +705,7 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
     public void dispose() {
         DisposableObserverBase<CurrencyAmount> balanceObserver = this.balanceSubscription;
         if (balanceObserver != null) {
-            lk1.a(balanceObserver.disposableRef);
+            DisposableHelper.dispose(balanceObserver.disposableRef);
             this.balanceSubscription = null;
         }
         Disposable disposable = this.topUpDisposable;
@@ -714,17 +715,17 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
         }
         DisposableObserverBase<InitTopUp> topUpObserver = this.topUpSubscription;
         if (topUpObserver != null) {
-            lk1.a(topUpObserver.disposableRef);
+            DisposableHelper.dispose(topUpObserver.disposableRef);
             this.topUpSubscription = null;
         }
         DisposableObserverBase<PromoValidationResult> promoObserver = this.promoSubscription;
         if (promoObserver != null) {
-            lk1.a(promoObserver.disposableRef);
+            DisposableHelper.dispose(promoObserver.disposableRef);
             this.promoSubscription = null;
         }
         DisposableObserverBase<InitTopUp> initTopUpObserver = this.initTopUpSubscription;
         if (initTopUpObserver != null) {
-            lk1.a(initTopUpObserver.disposableRef);
+            DisposableHelper.dispose(initTopUpObserver.disposableRef);
             this.initTopUpSubscription = null;
         }
     }
@@ -736,13 +737,13 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
     public void loadBalance() {
         DisposableObserverBase<CurrencyAmount> balanceObserver = this.balanceSubscription;
         if (balanceObserver != null) {
-            lk1.a(balanceObserver.disposableRef);
+            DisposableHelper.dispose(balanceObserver.disposableRef);
             this.balanceSubscription = null;
         }
         this.balanceSubscription = new BalanceObserver();
         this.balanceSubject.subscribe(this.balanceSubscription);
         this.paymentController.getCachedBalance().z()
-                .subscribeOn(lb5.c).observeOn(j8.a())
+                .subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(this.balanceSubject);
         notifyPropertyChanged(335);
     }
@@ -750,7 +751,7 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
     public void observeAutoRecharge() {
         DisposableObserverBase<InitTopUp> initTopUpObserver = this.initTopUpSubscription;
         if (initTopUpObserver != null) {
-            lk1.a(initTopUpObserver.disposableRef);
+            DisposableHelper.dispose(initTopUpObserver.disposableRef);
             this.initTopUpSubscription = null;
         }
         this.initTopUpSubscription = new TopUpObserver();
@@ -758,7 +759,7 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
         // last one in each 100 ms window, so three updates arriving within 100 ms deliver only the
         // third to TopUpObserver.
         this.paymentController.getInitTopUp().filter(InitTopUpFilter.INSTANCE).throttleLast(100L, TimeUnit.MILLISECONDS)
-                .subscribeOn(lb5.c).observeOn(j8.a())
+                .subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(this.initTopUpSubscription);
     }
 
@@ -784,8 +785,8 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
         // disposed.
         if (disposable == null || disposable.isDisposed()) {
             Completable completable = this.paymentRepository.loadFlutterConfig()
-                    .t(lb5.c)
-                    .m(j8.a());
+                    .subscribeOn(AppSchedulers.io)
+                    .observeOn(MainThreadSchedulers.mainThread());
             FlutterConfigObserver observer = new FlutterConfigObserver(this);
             completable.b(observer);
             this.paymentDisposable = observer;
@@ -907,14 +908,14 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
     public abstract class LoadingObserver<T> extends DisposableObserverBase<T> {
         @Override
         public void onComplete() {
-            lk1.a(this.disposableRef);
+            DisposableHelper.dispose(this.disposableRef);
             FundsViewModel.this.initSubjects();
         }
 
         @Override
         public void onError(Throwable th) {
             int i;
-            lk1.a(this.disposableRef);
+            DisposableHelper.dispose(this.disposableRef);
             FundsViewModel.this.initSubjects();
             Logger.error(th, "loading failed");
             if ((th instanceof IOException) && !NetworkUtils.isConnected(FundsViewModel.this.activity)) {
@@ -1064,7 +1065,7 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
         @Override
         @CallSuper
         public void onError(Throwable th) {
-            lk1.a(this.disposableRef);
+            DisposableHelper.dispose(this.disposableRef);
             FundsViewModel.this.initSubjects();
             if (th instanceof PromoValidationResult.ValidatePromoException) {
                 showPromoError(((PromoValidationResult.ValidatePromoException) th).reason);

@@ -47,9 +47,9 @@ public class GifCardItem extends BaseCardItem {
 		GifLoadCallable callable = new GifLoadCallable(this);
 		// The result goes to GifLoadConsumer and failures go to StackTraceConsumer. The Disposable
 		// is kept so the next bind or an unbind can cancel it.
-		subscription = new cm5<>(callable)
-				.v(lb5.c)
-				.n(j8.a())
+		subscription = new SingleFromCallable<>(callable)
+				.subscribeOn(AppSchedulers.io)
+				.observeOn(MainThreadSchedulers.mainThread())
 				.t(new GifLoadConsumer(this), StackTraceConsumer.INSTANCE);
 	}
 

@@ -30,7 +30,7 @@ public class GifChatMessageItem extends ChatMessageViewModel2 {
             this.loadDisposable = null;
         }
         GifDecodeTask decodeTask = new GifDecodeTask(this);
-        Single single = new SingleFromCallable<>(decodeTask).v(BackgroundSchedulers.computationScheduler).n(MainThreadSchedulers.mainThread());
+        Single single = new SingleFromCallable<>(decodeTask).subscribeOn(BackgroundSchedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread());
         GifLoadConsumer loadConsumer = new GifLoadConsumer(this);
         ErrorConsumers errorConsumer = ErrorConsumers.instance;
         CallbackObserver observer = new CallbackObserver<>(loadConsumer, errorConsumer);

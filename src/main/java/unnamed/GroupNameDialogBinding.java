@@ -277,7 +277,7 @@ public class GroupNameDialogBinding extends DialogInputBinding implements Positi
               String str = conversationInfoViewModel.searchQuery;
               Objects.requireNonNull(conversationController);
               RenameGroupTask renameGroupTask = new RenameGroupTask(conversationController, id, str);
-              new CallActions(renameGroupTask).t(lb5.c).m(j8.a()).b(new RenameGroupCallback(conversationInfoViewModel));
+              new CallActions(renameGroupTask).subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.mainThread()).subscribe(new RenameGroupCallback(conversationInfoViewModel));
             }
             conversationInfoViewModel.hideKeyboardAndDismiss(dialog);
           }

@@ -527,7 +527,7 @@ public final class HomeComponent implements HomeInjector {
         DeepLinkHandler deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
         vm.adController = dependencies.adControllerProvider.get();
         vm.configRepository = configRepositoryProvider.get();
-        AnalyticsTracker analyticsTracker = dependencies.analyticsTrackerProvider.get();
+        JsonPreferences analyticsTracker = dependencies.analyticsTrackerProvider.get();
         vm.trackingEvents = dependencies.trackingEventsProvider.get();
         vm.loginController = dependencies.loginControllerProvider.get();
         fragment.viewModel = vm;
@@ -654,7 +654,7 @@ public final class HomeComponent implements HomeInjector {
         DeepLinkHandler deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
         vm.adController = dependencies.adControllerProvider.get();
         vm.configRepository = configRepositoryProvider.get();
-        AnalyticsTracker analyticsTracker = dependencies.analyticsTrackerProvider.get();
+        JsonPreferences analyticsTracker = dependencies.analyticsTrackerProvider.get();
         vm.trackingEvents = dependencies.trackingEventsProvider.get();
         fragment.viewModel = vm;
     }
@@ -707,7 +707,7 @@ public final class HomeComponent implements HomeInjector {
         DeepLinkHandler deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
         vm.adController = dependencies.adControllerProvider.get();
         vm.configRepository = configRepositoryProvider.get();
-        AnalyticsTracker analyticsTracker = dependencies.analyticsTrackerProvider.get();
+        JsonPreferences analyticsTracker = dependencies.analyticsTrackerProvider.get();
         vm.trackingEvents = dependencies.trackingEventsProvider.get();
         fragment.viewModel = vm;
         fragment.callingPlanViewModel = callingPlanViewModelProvider.get();
@@ -731,7 +731,7 @@ public final class HomeComponent implements HomeInjector {
         DeepLinkHandler deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
         vm.adController = dependencies.adControllerProvider.get();
         vm.configRepository = configRepositoryProvider.get();
-        AnalyticsTracker analyticsTracker = dependencies.analyticsTrackerProvider.get();
+        JsonPreferences analyticsTracker = dependencies.analyticsTrackerProvider.get();
         vm.trackingEvents = dependencies.trackingEventsProvider.get();
         PaymentController paymentController2 = dependencies.paymentControllerProvider.get();
         vm.conversationController = dependencies.conversationControllerProvider.get();
@@ -1077,7 +1077,7 @@ public final class HomeComponent implements HomeInjector {
         DeepLinkHandler deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
         vm.adController = dependencies.adControllerProvider.get();
         vm.configRepository = configRepositoryProvider.get();
-        AnalyticsTracker analyticsTracker = dependencies.analyticsTrackerProvider.get();
+        JsonPreferences analyticsTracker = dependencies.analyticsTrackerProvider.get();
         vm.trackingEvents = dependencies.trackingEventsProvider.get();
         fragment.viewModel = vm;
     }
@@ -1100,7 +1100,7 @@ public final class HomeComponent implements HomeInjector {
         DeepLinkHandler deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
         vm.adController = dependencies.adControllerProvider.get();
         vm.configRepository = configRepositoryProvider.get();
-        AnalyticsTracker analyticsTracker = dependencies.analyticsTrackerProvider.get();
+        JsonPreferences analyticsTracker = dependencies.analyticsTrackerProvider.get();
         vm.trackingEvents = dependencies.trackingEventsProvider.get();
         vm.loginController = dependencies.loginControllerProvider.get();
         fragment.viewModel = vm;

@@ -1,7 +1,6 @@
 package unnamed
 
 import io.reactivex.internal.disposables.DisposableHelper
-
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.net.Uri
@@ -105,7 +104,7 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
     lateinit var homeNavigator: CallButtonViewModel
 
     @Inject
-    lateinit var preferences: AnalyticsTracker
+    lateinit var preferences: JsonPreferences
 
     @Inject
     lateinit var featureFlags: PermissionRequester
@@ -303,7 +302,7 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
         // The send runs only when at least one attachment qualifies. A failure shows a toast, and
         // the conversation below opens either way.
         if (!uploadedAttachments.isEmpty()) {
-            conversationController.sendAttachments(conversationId, uploadedAttachments).t(AppSchedulers.BACKGROUND).m(MainSchedulers.mainThread()).b(object : CompletionObserver2() {
+            conversationController.sendAttachments(conversationId, uploadedAttachments).subscribeOn(AppSchedulers.BACKGROUND).observeOn(MainSchedulers.mainThread()).subscribe(object : CompletionObserver2() {
                 override fun onError(e: Throwable) {
                     Toast.makeText(activity, R.string.app_sending_multiple_error, Toast.LENGTH_LONG).show()
                     e.printStackTrace()
@@ -390,8 +389,8 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
                             callingRepository.fetchPhoneNumber().x(2L, TimeUnit.SECONDS).q("")
                         }
                         val accountInfo = Single.B(magicWords, userId, countrySingle, numberSingle, AccountInfoCombiner.INSTANCE)
-                                .v(AppSchedulers.BACKGROUND)
-                                .n(MainSchedulers.mainThread())
+                                .subscribeOn(AppSchedulers.BACKGROUND)
+                                .observeOn(MainSchedulers.mainThread())
                         val observer = AccountInfoObserver(this)
                         accountInfo.b(observer)
                         settingsDisposable = observer
@@ -462,7 +461,7 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
         return false
     }
 
-    override fun onContactSelected(contactInfo: ContactInfo?) {
+    override fun onContactSelected(contactInfo: DisplayDetails?) {
         val number = contactInfo?.getPhoneNumber()
         presenter.onContactSelected(contactInfo, number)
     }
@@ -473,9 +472,9 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
         return false
     }
 
-    override fun onContactRemoved(contactInfo: ContactInfo?) {}
+    override fun onContactRemoved(contactInfo: DisplayDetails?) {}
 
-    override fun onContactAdded(contactInfo: ContactInfo?) {}
+    override fun onContactAdded(contactInfo: DisplayDetails?) {}
 
     override fun onUnreadCountChanged() {
         notifyPropertyChanged(310)

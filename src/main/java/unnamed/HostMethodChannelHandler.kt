@@ -45,12 +45,12 @@ class HostMethodChannelHandler(val plugin: FlutterHost) :
                 }
             }
             "accessToken" -> {
-                // Token work runs on lb5.c, but the reply is delivered on the main thread because
+                // Token work runs on AppSchedulers.io, but the reply is delivered on the main thread because
                 // Flutter method-channel results must be answered there. The observer is kept in
                 // disposables so it can be cleared with the others.
                 val observer = AccessTokenCallback(result, plugin)
                 plugin.authController.getAccessToken()
-                    .subscribeOn(lb5.c)
+                    .subscribeOn(AppSchedulers.io)
                     .observeOn(MainThreadSchedulers.mainThread())
                     .subscribe(observer)
                 plugin.disposables.add(observer)
@@ -58,7 +58,7 @@ class HostMethodChannelHandler(val plugin: FlutterHost) :
             "refreshAccessToken" -> {
                 val observer = RefreshTokenCallback(result, plugin)
                 plugin.authController.refreshAccessToken()
-                    .subscribeOn(lb5.c)
+                    .subscribeOn(AppSchedulers.io)
                     .observeOn(MainThreadSchedulers.mainThread())
                     .subscribe(observer)
                 plugin.disposables.add(observer)
@@ -78,7 +78,7 @@ class HostMethodChannelHandler(val plugin: FlutterHost) :
                 // `!!` throws if conversationsManager is null.
                 RxUtils.fireAndForget(
                     plugin.conversationsManager!!.completeLoad()
-                        .subscribeOn(lb5.c)
+                        .subscribeOn(AppSchedulers.io)
                 )
             }
             "addToHomeScreen" -> {
@@ -86,7 +86,7 @@ class HostMethodChannelHandler(val plugin: FlutterHost) :
                 val number = call.argument<String>("phoneNumber") ?: return
                 plugin.conversationsManager?.apply {
                     observeConversationOnce(number, false)?.apply {
-                        subscribeOn(lb5.c)
+                        subscribeOn(AppSchedulers.io)
                             .observeOn(MainThreadSchedulers.mainThread())
                             .subscribe(
                                 DisplayDetailsObserver(
@@ -119,7 +119,7 @@ class HostMethodChannelHandler(val plugin: FlutterHost) :
             "installationId" -> {
                 val observer = InstallationIdCallback(result, plugin)
                 plugin.installationIdProvider.getInstallationId()
-                    .subscribeOn(lb5.c)
+                    .subscribeOn(AppSchedulers.io)
                     .observeOn(MainThreadSchedulers.mainThread())
                     .subscribe(observer)
                 plugin.disposables.add(observer)
@@ -194,7 +194,7 @@ class HostMethodChannelHandler(val plugin: FlutterHost) :
                 // Wrapped in a Single so the callback answers on the main thread, like the other
                 // branches.
                 Single.fromCallable(Callable { financeProfile })
-                    .subscribeOn(lb5.c)
+                    .subscribeOn(AppSchedulers.io)
                     .observeOn(MainThreadSchedulers.mainThread())
                     .subscribe(observer)
                 plugin.disposables.add(observer)
@@ -270,7 +270,7 @@ class HostMethodChannelHandler(val plugin: FlutterHost) :
                 // With no conversationsManager, or no observable for the number, nothing is
                 // subscribed and `result` is not answered.
                 plugin.conversationsManager?.observeConversationOnce(number, false)?.apply {
-                    subscribeOn(lb5.c)
+                    subscribeOn(AppSchedulers.io)
                         .observeOn(MainThreadSchedulers.mainThread())
                         .subscribe(
                             CallEventObserver(
@@ -293,7 +293,7 @@ class HostMethodChannelHandler(val plugin: FlutterHost) :
                         plugin = plugin
                     )
                     Single.fromCallable(CountryLookup(isoCountryCode))
-                        .subscribeOn(lb5.c)
+                        .subscribeOn(AppSchedulers.io)
                         .observeOn(MainThreadSchedulers.mainThread())
                         .subscribe(observer)
                     plugin.disposables.add(observer)
@@ -323,9 +323,9 @@ class HostMethodChannelHandler(val plugin: FlutterHost) :
                     plugin = plugin
                 )
                 // The map sits after subscribeOn and before observeOn, so formatting runs on
-                // lb5.c.
+                // AppSchedulers.io.
                 userSingle
-                    .subscribeOn(lb5.c)
+                    .subscribeOn(AppSchedulers.io)
                     .map(
                         PhoneNumberFormatter2(
                             args = args,

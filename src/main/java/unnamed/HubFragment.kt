@@ -15,7 +15,7 @@ import io.reactivex.Single
 import javax.inject.Inject
 import net.synovo.um.android.bossrevapp.R
 
-open class HubFragment : BaseFragment() {
+open class HubFragment : BaseFragment2() {
 
     @Inject
     lateinit var viewModel: ConversationListViewModel
@@ -31,7 +31,7 @@ open class HubFragment : BaseFragment() {
     /**
      * binding must already be set by onCreateView, or the !! throws.
      */
-    override fun onInject() {
+    override fun attachViewModel() {
         ((activity as HomeActivity).component as HomeComponent).inject(this)
         // The hub view becomes the activity's back handler, so back presses go through it first.
         hostActivity().backPressHandler = binding!!.hub
@@ -70,8 +70,8 @@ open class HubFragment : BaseFragment() {
                 viewModel.userDisposable = null
             }
             val single: Single<User> = viewModel.userRepository.loadUser()
-                .v(AppSchedulers.computationScheduler)
-                .n(MainThreadSchedulers.mainThread())
+                .subscribeOn(AppSchedulers.computationScheduler)
+                .observeOn(MainThreadSchedulers.mainThread())
             val observer = UserObserver(viewModel)
             single.b(observer)
             viewModel.userDisposable = observer
@@ -80,14 +80,14 @@ open class HubFragment : BaseFragment() {
         hubController.listener = viewModel
         Completables.subscribeSilently(
             hubController.notifications.client.resetBadgeCount()
-                .t(AppSchedulers.computationScheduler)
-                .m(MainThreadSchedulers.mainThread())
+                .subscribeOn(AppSchedulers.computationScheduler)
+                .observeOn(MainThreadSchedulers.mainThread())
         )
         // Registered on resume and unregistered in onPause, so events reach the view model only
         // while it is visible.
         viewModel.subscriptions.register(viewModel, HubEventHandler(viewModel), DispatchModes.UI)
         viewModel.feed.resume()
-        val flutterHost = (App.component as AppComponentImpl).flutterHost()
+        val flutterHost = (App.component as AppComponent3).sessionRepository
         val preferences = viewModel.appPreferencesStorage
         // RAF registration is retried on every resume until the stored flag is true.
         if (!preferences.prefs.getBoolean("raf_user_registered", false)) {

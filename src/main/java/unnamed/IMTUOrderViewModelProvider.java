@@ -30,7 +30,7 @@ public final class IMTUOrderViewModelProvider implements Provider {
     public final Provider<DeepLinkHandler> deepLinkHandlerProvider;
     public final Provider<AdController> adControllerProvider;
     public final Provider<ConfigRepository2> configRepositoryProvider;
-    public final Provider<AnalyticsTracker> analyticsTrackerProvider;
+    public final Provider<JsonPreferences> analyticsTrackerProvider;
     public final Provider<FundsTopUpViewModel2> fundsTopUpViewModelProvider;
     public final Provider<PaymentController> paymentControllerSecondProvider;
     public final Provider<ConversationController> conversationsProvider;
@@ -47,7 +47,7 @@ public final class IMTUOrderViewModelProvider implements Provider {
             Provider<DeepLinkHandler> deepLinkHandlerProvider,
             Provider<AdController> adControllerProvider,
             Provider<ConfigRepository2> configRepositoryProvider,
-            Provider<AnalyticsTracker> analyticsTrackerProvider,
+            Provider<JsonPreferences> analyticsTrackerProvider,
             Provider<FundsTopUpViewModel2> fundsTopUpViewModelProvider,
             Provider<PaymentController> paymentControllerSecondProvider,
             Provider<ConversationController> conversationsProvider,
@@ -84,7 +84,7 @@ public final class IMTUOrderViewModelProvider implements Provider {
             Provider<DeepLinkHandler> deepLinkHandlerProvider,
             Provider<AdController> adControllerProvider,
             Provider<ConfigRepository2> configRepositoryProvider,
-            Provider<AnalyticsTracker> analyticsTrackerProvider,
+            Provider<JsonPreferences> analyticsTrackerProvider,
             Provider<FundsTopUpViewModel2> fundsTopUpViewModelProvider,
             Provider<PaymentController> paymentControllerSecondProvider,
             Provider<ConversationController> conversationsProvider,

@@ -39,7 +39,7 @@ public final class IacStartFunction implements Function {
             migrationViewModel.tracker.logEventWithAttribute("IAC L Started", "package_id", packageId, Tracker.TrackingType.OTHER);
             PackageRepository packageRepository = migrationViewModel.analyticsHelper;
             Objects.requireNonNull(packageRepository);
-            return new cm5<>(new PackageInstallCallable(packageRepository, value, packageId)).v(lb5.c);
+            return new SingleFromCallable<>(new PackageInstallCallable(packageRepository, value, packageId)).subscribeOn(AppSchedulers.io);
         }
     }
 }

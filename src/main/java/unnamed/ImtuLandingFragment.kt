@@ -15,7 +15,7 @@ import com.obnezo.app.home.funds.imtu.ImtuFragment
 import javax.inject.Inject
 import net.synovo.um.android.bossrevapp.R
 
-class ImtuLandingFragment : BaseFragment() {
+class ImtuLandingFragment : BaseFragment2() {
     @Inject
     lateinit var viewModel: ImtuFragment
     private var binding: ImtuLandingBinding? = null
@@ -28,7 +28,7 @@ class ImtuLandingFragment : BaseFragment() {
         return "IMTU/Landing"
     }
 
-    override fun attachToHost() {
+    override fun attachViewModel() {
         // Injection depends on the host type. With any other host, viewModel is never set, and
         // reading it below throws because it is lateinit.
         when (context) {

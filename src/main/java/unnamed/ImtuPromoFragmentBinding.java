@@ -197,7 +197,7 @@ public class ImtuPromoFragmentBinding extends ImtuPromoBinding2 {
                             String promoTermsContentUrl = viewModel.topUpConfigHolder.paymentBillerConfig.getPromoTermsContentUrl();
                             // The request runs on the computation scheduler and delivers on the
                             // main thread.
-                            Single single = ServiceFactory2.subscribeQuietly(paymentController.imtuService.getBodyContentFile(promoTermsContentUrl)).v(AppSchedulers.computationScheduler).n(MainThreadSchedulers.mainThread());
+                            Single single = ServiceFactory2.subscribeQuietly(paymentController.imtuService.getBodyContentFile(promoTermsContentUrl)).subscribeOn(AppSchedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread());
                             PromoBodyContentObserver observer = new PromoBodyContentObserver(viewModel);
                             single.b(observer);
                             // The observer is stored as the disposable. That is what the check

@@ -31,7 +31,7 @@ import net.synovo.um.android.bossrevapp.R;
  * Receipt screen for a mobile top-up. The top-up response, carrier and terms arrive as fragment
  * arguments and are handed to the injected view model.
  */
-public class ImtuReceiptFragment extends BaseFragment {
+public class ImtuReceiptFragment extends BaseFragment2 {
 
     public static final String TAG = ImtuReceiptFragment.class.getName();
 
@@ -65,7 +65,7 @@ public class ImtuReceiptFragment extends BaseFragment {
     }
 
     @Override
-    public void initViewModel() {
+    public void attachViewModel() {
 
         // Injection uses the component of whichever supported host activity is present. Under any
         // other host the injected fields stay null, and the viewModel calls below would throw.
@@ -159,7 +159,7 @@ public class ImtuReceiptFragment extends BaseFragment {
                         conversationDisposable.dispose();
                     }
                     Single<DisplayDetails> single = viewModel.detailsRepository.getDetails(conversationId, false)
-                            .v(RxSchedulers.io).n(AndroidRxSchedulers.mainThread());
+                            .subscribeOn(RxSchedulers.io).observeOn(AndroidRxSchedulers.mainThread());
                     DisplayDetailsObserver detailsObserver = new DisplayDetailsObserver(viewModel, conversationId);
                     single.b(detailsObserver);
                     // The observer itself is stored as the disposable, so a later resume can
@@ -177,7 +177,7 @@ public class ImtuReceiptFragment extends BaseFragment {
                 userDisposable.dispose();
             }
             Single<User> single = viewModel.userRepository.getCurrentUser()
-                    .v(RxSchedulers.io).n(AndroidRxSchedulers.mainThread());
+                    .subscribeOn(RxSchedulers.io).observeOn(AndroidRxSchedulers.mainThread());
             CurrentUserObserver userObserver = new CurrentUserObserver(viewModel);
             single.b(userObserver);
             viewModel.userDisposable = userObserver;

@@ -25,7 +25,7 @@ import net.synovo.um.android.bossrevapp.R;
  * Start screen whose presenters are injected from the component of whichever supported activity
  * hosts it.
  */
-public class ImtuStartFragment extends BaseFragment {
+public class ImtuStartFragment extends BaseFragment2 {
 
     public static final String TAG = ImtuStartFragment.class.getName();
 
@@ -38,7 +38,7 @@ public class ImtuStartFragment extends BaseFragment {
     public ImtuBindingBase2 binding;
 
     @Override
-    public void attachPresenter() {
+    public void attachViewModel() {
         // The host must be a HomeActivity, CallActivity or ChatActivity. For any other host
         // nothing is injected and presenter is still null on the lines below.
         if (getContext() instanceof HomeActivity) {

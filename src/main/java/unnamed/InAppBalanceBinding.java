@@ -271,7 +271,7 @@ public class InAppBalanceBinding extends ContactDetailBinding2 implements Positi
         String itemTitleText;
         String itemCostLabel;
         String itemConfirmLabel;
-        HostActivity itemActivity;
+        BaseActivity itemActivity;
         boolean itemShowProgress;
         int purchaseVisibility;
         boolean purchaseEnabled;

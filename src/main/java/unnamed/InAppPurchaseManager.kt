@@ -73,8 +73,8 @@ open class InAppPurchaseManager @Inject constructor() : BalanceUpdater(), Billin
         purchaseSubject.distinct()
                 .filter(PurchaseValidator(this, 0))
                 .flatMapCompletable(PurchaseHandler(this))
-                .t(lb5.c)
-                .m(lb5.c)
+                .subscribeOn(AppSchedulers.io)
+                .observeOn(AppSchedulers.io)
                 .subscribe(Action {}, Consumer { t ->
                     BaseLogger.i(DebugHelper.TAG_IAP_LIFECYCLE, { "Unexpected error during pending purchases processing" }, t)
                 })
@@ -130,8 +130,8 @@ open class InAppPurchaseManager @Inject constructor() : BalanceUpdater(), Billin
                 .d(loadSavedPurchases())
                 .andThen(ol5<Boolean>(PendingPurchasesCallable(this)))
                 .e(cleanupAction)
-                .v(lb5.c)
-                .observeOn(lb5.c)
+                .subscribeOn(AppSchedulers.io)
+                .observeOn(AppSchedulers.io)
     }
 
     /**
@@ -246,8 +246,8 @@ open class InAppPurchaseManager @Inject constructor() : BalanceUpdater(), Billin
             billingClientSubject = newSubject
             // The connection fails if setup takes longer than 30 seconds.
             Observable.create(CallbackDispatcher(this, 1)).timeout(30L, TimeUnit.SECONDS)
-                    .subscribeOn(lb5.c)
-                    .observeOn(lb5.c)
+                    .subscribeOn(AppSchedulers.io)
+                    .observeOn(AppSchedulers.io)
                     .subscribe(newSubject)
             return newSubject.firstOrError()
         }

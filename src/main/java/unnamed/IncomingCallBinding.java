@@ -109,7 +109,7 @@ implements PositionClickListener.Callback2 {
         String nameText = null;
         boolean nameMissing = false;
         int actionsVisibility;
-        ContactInfo contact;
+        DisplayDetails contact;
         String displayName;
         String secondaryText;
         if ((0xFL & dirty) != 0L) {

@@ -81,7 +81,7 @@ public class InitialLandingViewModel extends ProfileViewModel {
     @SuppressLint("CheckResult")
     public final void fetchConfig() {
         Single single = HomeLandingFragment.loadLandingInfo(this.featureFlags2, this.configRepository, this.paymentController6)
-            .v(BackgroundSchedulers.DEFAULT).n(MainThreadSchedulers.mainThread());
+            .subscribeOn(BackgroundSchedulers.DEFAULT).observeOn(MainThreadSchedulers.mainThread());
         SuccessHandler onSuccess = new SuccessHandler(this, 0);
         ActionHandler onError = new ActionHandler(this, 0);
         single.b(new CallbackObserver<>(onSuccess, onError));
@@ -129,7 +129,7 @@ public class InitialLandingViewModel extends ProfileViewModel {
             // The "use_dtc_raf" flag defaults to false. The observer is stored so that unsubscribe
             // can dispose it.
             Single<Boolean> single = this.featureFlags2.fetchFlag("use_dtc_raf", false).x(5L, TimeUnit.SECONDS)
-                    .q(Boolean.FALSE).v(BackgroundSchedulers.DEFAULT).n(MainThreadSchedulers.mainThread());
+                    .q(Boolean.FALSE).subscribeOn(BackgroundSchedulers.DEFAULT).observeOn(MainThreadSchedulers.mainThread());
             RafFlagObserver observer = new RafFlagObserver(this);
             single.subscribe(observer);
             pendingRequest = observer;

@@ -26,7 +26,7 @@ import net.synovo.um.android.bossrevapp.R;
  * Phone number entry screen. When a calling plan is passed as "EXTRA_CALLING_PLAN", the selectable
  * countries are limited to that plan's destinations.
  */
-public class InputNumberFragment extends BaseFragment {
+public class InputNumberFragment extends BaseFragment2 {
 
     public static final String TAG = InputNumberFragment.class.getName();
     public CountryPhoneBinding binding;
@@ -41,7 +41,7 @@ public class InputNumberFragment extends BaseFragment {
 
 
     @Override
-    public void initFromArguments() {
+    public void attachViewModel() {
         // Injection depends on the host activity. Any other host leaves sessionManager and
         // viewModel unset.
         if (getContext() instanceof HomeActivity) {

@@ -256,7 +256,7 @@ public class InviteFriendBindingImpl extends FragmentInviteStartBinding implemen
         boolean contactSelected;
         Uri avatarUri;
         int contactVisibility;
-        HostActivity activity;
+        BaseActivity activity;
         int smsButtonVisibility;
         String avatarText;
         boolean inviteEnabled;

@@ -3,7 +3,7 @@ package unnamed
 class InviteFriendEmitter(
     private final val owner: InviteFriendBridge,
     private final val arguments: Map<*, *>,
-    private final val appPreferencesStorage: AnalyticsTracker
+    private final val appPreferencesStorage: JsonPreferences
 ): ContactListener {
 
     override fun emit(emitter: Emitter) {

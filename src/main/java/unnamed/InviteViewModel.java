@@ -117,8 +117,8 @@ public class InviteViewModel extends BaseViewModel implements InviteContactItem.
         // quickly produces one search for "ann" rather than three.
         searchSubject
                 .debounce(400, TimeUnit.MILLISECONDS)
-                .subscribeOn(lb5.c)
-                .observeOn(j8.a())
+                .subscribeOn(AppSchedulers.io)
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(new SearchObserver());
     }
 
@@ -150,18 +150,18 @@ public class InviteViewModel extends BaseViewModel implements InviteContactItem.
         if (user == null) {
             UserLoadCallback userCallback = new UserLoadCallback(this);
             userController.loadUser()
-                    .v(lb5.c)
-                    .n(j8.a())
-                    .b(userCallback);
+                    .subscribeOn(AppSchedulers.io)
+                    .observeOn(MainThreadSchedulers.mainThread())
+                    .subscribe(userCallback);
             userDisposable = userCallback;
         }
         if (crmAccount == null
                 && (accountDisposable == null || accountDisposable.isDisposed())) {
             CrmAccountCallback accountCallback = new CrmAccountCallback(this);
             ServiceFactory2.subscribeQuietly(userController.api.getCRMAccount("android"))
-                    .v(lb5.c)
-                    .n(j8.a())
-                    .b(accountCallback);
+                    .subscribeOn(AppSchedulers.io)
+                    .observeOn(MainThreadSchedulers.mainThread())
+                    .subscribe(accountCallback);
             accountDisposable = accountCallback;
         }
 
@@ -199,11 +199,11 @@ public class InviteViewModel extends BaseViewModel implements InviteContactItem.
                 loadConfigObservable.timeout(10, TimeUnit.SECONDS),
                 new FlutterCallbackAdapter2(record, 2)),
                 Observable.interval(1, TimeUnit.SECONDS)
-                        .subscribeOn(lb5.a_4)
+                        .subscribeOn(AppSchedulers.single)
                         .map(new LongResultSetter(record))
                         .takeUntil(LookupPredicates.UNTIL_COMPLETE))
-                .subscribeOn(lb5.c)
-                .observeOn(j8.a())
+                .subscribeOn(AppSchedulers.io)
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribeWith(new InviteContentSubscriber(this, record));
         if (needsRefresh || (filterDisposable != null && filterDisposable.isDisposed())) {
             // needsRefresh is set again so it stays true until a filter result arrives.
@@ -229,8 +229,8 @@ public class InviteViewModel extends BaseViewModel implements InviteContactItem.
                 // resolves the contact itself.
                 if (loadDisposable == null || loadDisposable.isDisposed()) {
                     contactDisposable = conversationManager.observeConversationById(this.contactPhone)
-                            .subscribeOn(lb5.c)
-                            .observeOn(j8.a())
+                            .subscribeOn(AppSchedulers.io)
+                            .observeOn(MainThreadSchedulers.mainThread())
                             .subscribeWith(new ObservableSubscriber(this));
                 }
             }
@@ -239,9 +239,9 @@ public class InviteViewModel extends BaseViewModel implements InviteContactItem.
             if (!TextUtils.isEmpty(this.contactId)) {
                 if (loadDisposable == null || loadDisposable.isDisposed()) {
                     conversationManager.observeConversationOnce(this.contactId, true)
-                            .v(lb5.c)
-                            .n(j8.a())
-                            .b(new ConversationObserver2(this));
+                            .subscribeOn(AppSchedulers.io)
+                            .observeOn(MainThreadSchedulers.mainThread())
+                            .subscribe(new ConversationObserver2(this));
                 }
             }
         } else {
@@ -441,8 +441,8 @@ public class InviteViewModel extends BaseViewModel implements InviteContactItem.
                 .map(OrderedFunction.EXTRACT_VALUE_FUNCTION)
                 .map(new ChatItemFilter(mode))
                 .map(new ContactSectionMapper(this))
-                .subscribeOn(lb5.c)
-                .observeOn(j8.a())
+                .subscribeOn(AppSchedulers.io)
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribeWith(new DisposableObserverBase() {
                     @Override public void onError(Throwable e) {
                         Logger.error(e, "unexpected error in filtering contacts");

@@ -17,8 +17,8 @@ public class InviteViewModel2 extends ContactItem2 {
     @NonNull
     public final ChatViewModel2 chatController;
 
-    public InviteViewModel2(@NonNull ContactInfo contactInfo, @NonNull ChatViewModel2 chatController,
-                            @NonNull HostActivity context, @NonNull CallButtonViewModel callButtonController,
+    public InviteViewModel2(@NonNull DisplayDetails contactInfo, @NonNull ChatViewModel2 chatController,
+                            @NonNull BaseActivity context, @NonNull CallButtonViewModel callButtonController,
                             @NonNull CallViewModel2 callingController, @NonNull User user) {
         // Invite rows always pass null as the fifth base-class argument.
         super(contactInfo, context, callButtonController, callingController, null, user);
@@ -49,7 +49,7 @@ public class InviteViewModel2 extends ContactItem2 {
     public void toggleFavorite() {
         // Only a group conversation routes this to the call button. With no conversation, or a
         // one-to-one conversation, the panel collapses instead.
-        ContactInfo current = this.chatController.conversationState;
+        DisplayDetails current = this.chatController.conversationState;
         if (current == null || !current.isGroup()) {
             this.chatController.collapsePanelAndRefresh();
         } else {
@@ -89,7 +89,7 @@ public class InviteViewModel2 extends ContactItem2 {
 
     @Override
     public void onRowClick() {
-        final ContactInfo info = this.contactInfo;
+        final DisplayDetails info = this.contactInfo;
         // Rows with a conversation reset to it. Other rows open the contact with no second
         // argument.
         if (info.hasConversationId()) {

@@ -19,7 +19,7 @@ public final class ItemClickHandler implements ContactListAdapter.OnItemClickLis
         IFlexible item = conversationListViewModel.flexibleAdapter.getItem(position);
         if (item instanceof ContactItemViewModel3) {
             ContactItemViewModel3 contactItem = (ContactItemViewModel3) item;
-            conversationListViewModel.conversationRepository.updateCall(contactItem.call, true).t(RxSchedulers.computationScheduler).m(MainThreadSchedulers.mainThread()).b(new ConversationUpdateObserver(conversationListViewModel));
+            conversationListViewModel.conversationRepository.updateCall(contactItem.call, true).subscribeOn(RxSchedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(new ConversationUpdateObserver(conversationListViewModel));
         } else if (item instanceof DismissibleItem) {
             conversationListViewModel.flexibleAdapter.removeItem(position);
         }

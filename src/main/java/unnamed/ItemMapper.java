@@ -35,7 +35,7 @@ public final class ItemMapper implements Function {
         JsonAdapter<MobileTopUpResponse> mobileTopUpAdapter = viewModel.mobileTopUpAdapter;
         MobileTopUpViewModel mobileTopUpViewModel = viewModel.mobileTopUpViewModel;
         FundsTopUpViewModel fundsTopUpViewModel = viewModel.fundsTopUpViewModel;
-        List<ContactInfo> topUpItems = new ArrayList<>();
+        List<DisplayDetails> topUpItems = new ArrayList<>();
         topUpItems.addAll(currentApiConversations.primaryItems);
         topUpItems.addAll(currentApiConversations.secondaryItems);
         // Labels are worked out per item in this sorted order, so label sharing below depends on
@@ -43,7 +43,7 @@ public final class ItemMapper implements Function {
         Collections.sort(topUpItems, ContactInfoComparator.INSTANCE);
         FlexibleItem previousLabel = null;
         List<Object> mappedAbstractFlexibleItem = new ArrayList<>();
-        for(ContactInfo item : topUpItems) {
+        for(DisplayDetails item : topUpItems) {
             FlexibleItem newLabel = FlexibleItem.forDate(item.conversation.getModifiedOn(), baseActivity, baseActivity.isRafFeatureEnabled());
             // A run of equal labels reuses the first instance, so neighbouring items with the same
             // label share one label object.

@@ -77,9 +77,9 @@ public class ItemViewModel extends BaseObservable {
             // No separator is added between baseUrl and path. For example, base ".../" and path
             // "p1" give ".../p1/content.zip".
             SubscribeHelper.subscribeQuietly(stickersApi.downloadFile(baseUrl + pkg.path + "/" + "content.zip"))
-                    .v(lb5.c)
-                    .n(AndroidScheduler.mainThread())
-                    .b(o);
+                    .subscribeOn(AppSchedulers.io)
+                    .observeOn(AndroidScheduler.mainThread())
+                    .subscribe(o);
             // Kept so the download can be disposed. Results are observed on the main thread.
             this.downloadDisposable = o;
         }

@@ -20,12 +20,19 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 public class JsonPreferences {
+    public final Context context;
     public final SharedPreferences prefs;
     public final Moshi moshi;
 
     public JsonPreferences(@NonNull Context context, @NonNull String prefsName, @NonNull Moshi moshi) {
+        this.context = context;
         this.prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         this.moshi = moshi;
+    }
+
+    /** The app's own preference store, "apppreferencesstorage" (BaseActivity reads it too). */
+    public JsonPreferences(@NonNull Context context, @NonNull Moshi moshi) {
+        this(context, "apppreferencesstorage", moshi);
     }
 
     @Nullable

@@ -22,14 +22,14 @@ import javax.inject.Inject;
  */
 public class LoadingStateViewModel extends BaseObservable {
 
-    public final HostActivity resourceProvider;
+    public final BaseActivity resourceProvider;
     public final UserController userController;
     public final ConversationController conversationManager;
     @Nullable
     public MediaPicker conversationRepository;
     public String phoneNumber;
     @Nullable
-    public ContactInfo contactInfo;
+    public DisplayDetails contactInfo;
     public boolean hasImage;
     @Nullable
     public String title;
@@ -46,7 +46,7 @@ public class LoadingStateViewModel extends BaseObservable {
     public Disposable loadDisposable;
 
     @Inject
-    public LoadingStateViewModel(@NonNull HostActivity resourceProvider,
+    public LoadingStateViewModel(@NonNull BaseActivity resourceProvider,
                                  @NonNull UserController userController,
                                  @NonNull ConversationController conversationManager) {
         this.resourceProvider = resourceProvider;

@@ -2,10 +2,11 @@ package unnamed
 
 import com.obnezo.app.base.di.SessionManager
 import io.reactivex.functions.Action
+import io.reactivex.subjects.Subject
 
 internal class LogoutAction constructor(
     private val sessionManager: SessionManager,
-    private val logoutSubject: EventSubject<Boolean>
+    private val logoutSubject: Subject<Boolean>
 ) : Action {
 
     /**

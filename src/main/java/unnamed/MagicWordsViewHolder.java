@@ -99,7 +99,7 @@ public class MagicWordsViewHolder extends HubSwipeViewHolder {
             this.binding.poppers.setViewModel(popperViewModel);
             // Each bind starts a new fetch; its result is handled by a PoppersInstanceObserver
             // holding this holder and item.
-            this.magicWordsService.sender.fetch("magicwords2").subscribeOn(lb5.c).observeOn(j8.a()).subscribe(new PoppersInstanceObserver(this, yelpCardItem));
+            this.magicWordsService.sender.fetch("magicwords2").subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.mainThread()).subscribe(new PoppersInstanceObserver(this, yelpCardItem));
         }
     }
 }

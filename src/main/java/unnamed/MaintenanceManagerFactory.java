@@ -8,15 +8,15 @@ import com.obnezo.app.maintenance.ServiceStatusGetApi;
 import javax.inject.Provider;
 
 /**
- * apiProvider supplies the HostActivity, preferencesProvider the ServiceStatusGetApi, and
+ * apiProvider supplies the BaseActivity, preferencesProvider the ServiceStatusGetApi, and
  * settingsProvider the SharedPreferences.
  */
 public final class MaintenanceManagerFactory implements Provider {
-    public final Provider<HostActivity> apiProvider;
+    public final Provider<BaseActivity> apiProvider;
     public final Provider<ServiceStatusGetApi> preferencesProvider;
     public final Provider<SharedPreferences> settingsProvider;
 
-    public MaintenanceManagerFactory(Provider<HostActivity> apiProvider, Provider<ServiceStatusGetApi> preferencesProvider, Provider<SharedPreferences> settingsProvider) {
+    public MaintenanceManagerFactory(Provider<BaseActivity> apiProvider, Provider<ServiceStatusGetApi> preferencesProvider, Provider<SharedPreferences> settingsProvider) {
         this.apiProvider = apiProvider;
         this.preferencesProvider = preferencesProvider;
         this.settingsProvider = settingsProvider;
@@ -25,7 +25,7 @@ public final class MaintenanceManagerFactory implements Provider {
     @Override // javax.inject.Provider
     public Object get() {
         // Every get() builds a new MaintenanceDialogManager from fresh provider values.
-        HostActivity activity = this.apiProvider.get();
+        BaseActivity activity = this.apiProvider.get();
         ServiceStatusGetApi api = this.preferencesProvider.get();
         SharedPreferences preferences = this.settingsProvider.get();
         return new MaintenanceDialogManager(activity, api, preferences);

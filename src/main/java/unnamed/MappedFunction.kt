@@ -65,7 +65,7 @@ class MappedFunction(val source: Any, val kind: Int) : Function<Any, Any> {
                 val contact = input as Contact
 
                 val cache = conversationController.conversationCache
-                val contentInfosWillContainContact: MutableSet<ContactInfo>
+                val contentInfosWillContainContact: MutableSet<DisplayDetails>
                 // Matching is done while holding the cache's lock so the entries cannot change
                 // during the scan.
                 synchronized(cache) {

@@ -33,7 +33,7 @@ public final class MappingFunction2 implements Function {
             AdController adController = (AdController) target;
             boolean isChatList = ((Boolean) obj).booleanValue();
             return adController.adGetApi.getAds("hub", isChatList)
-                    .v(lb5.c).s(new RetryWithDelay());
+                    .subscribeOn(AppSchedulers.io).retryWhen(new RetryWithDelay());
         // Case 1: pairs the stored product code with the incoming CallingRate.
         case 1: {
             final String productCode = (String) target;
@@ -53,7 +53,7 @@ public final class MappingFunction2 implements Function {
                 Completable logout = self.migrationController.complete();
                 SessionManager sessionManager = self.sessionManager;
 
-                SingleObserverAdapter zipAndLogout = new SingleObserverAdapter(new cm5(new SessionSupplier(sessionManager, 0)), logout);
+                SingleObserverAdapter zipAndLogout = new SingleObserverAdapter(new SingleFromCallable(new SessionSupplier(sessionManager, 0)), logout);
                 ChainedSingle resSingle = new ChainedSingle(zipAndLogout,
                         new DispatchingHandler(self, 1));
 

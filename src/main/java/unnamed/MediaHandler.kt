@@ -53,7 +53,7 @@ class MediaHandler(
                 return builder.build()
             }
             val single = Single.create(SubscribeAction(item.imageUrl, 4))
-            val scheduled = single.v(AppSchedulers.scheduler()).n(AppSchedulers.scheduler())
+            val scheduled = single.subscribeOn(AppSchedulers.scheduler()).observeOn(AppSchedulers.scheduler())
             val observer = ArtworkObserver(item, service)
             scheduled.b(observer)
             // Kept on the item so later calls see the load running and start no second one.

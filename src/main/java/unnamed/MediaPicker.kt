@@ -152,7 +152,7 @@ class MediaPicker @Inject constructor(
      */
     fun deleteFile(uri: Uri) {
         val br = UriPermissionAction(this@MediaPicker, uri)
-        RxSubscriber.subscribe(ActionCompletable(br).t(lb5.c))
+        RxSubscriber.subscribe(ActionCompletable(br).subscribeOn(AppSchedulers.io))
     }
 
     /**
@@ -331,8 +331,8 @@ class MediaPicker @Inject constructor(
                         // StartedProcessing is emitted before the background work begins, and the
                         // handler then ends the subject.
                         resultSubject?.onNext(AttachmentSource.StartedProcessing)
-                        ol5(CameraPictureTask(this@MediaPicker, this)).v(lb5.c).n(j8.a())
-                            .b(PictureResultHandler(this@MediaPicker))
+                        ol5(CameraPictureTask(this@MediaPicker, this)).subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.mainThread())
+                            .subscribe(PictureResultHandler(this@MediaPicker))
                     }
                     is PickerOption.GalleryOption -> {
                         // A single pick comes in data and a multi-pick in clipData; both are
@@ -340,13 +340,13 @@ class MediaPicker @Inject constructor(
                         val uri = data?.data
                         val clipData = data?.clipData
                         resultSubject?.onNext(AttachmentSource.StartedProcessing)
-                        ol5(MediaUriSingle(uri, this@MediaPicker, this, clipData)).v(lb5.c).n(j8.a())
-                            .b(GalleryResultHandler(this@MediaPicker))
+                        ol5(MediaUriSingle(uri, this@MediaPicker, this, clipData)).subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.mainThread())
+                            .subscribe(GalleryResultHandler(this@MediaPicker))
                     }
                     is PickerOption.CameraVideoOption -> {
                         resultSubject?.onNext(AttachmentSource.StartedProcessing)
-                        ol5(VideoFileSubscriber(this@MediaPicker, this)).v(lb5.c).n(j8.a())
-                            .b(VideoResultHandler(this@MediaPicker))
+                        ol5(VideoFileSubscriber(this@MediaPicker, this)).subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.mainThread())
+                            .subscribe(VideoResultHandler(this@MediaPicker))
                     }
                     else -> {}
                 }

@@ -3,4 +3,4 @@ package unnamed
 /**
  * Holds one MessagesRepository, fixed at construction.
  */
-class MessagesRepositoryHolder(val messagesRepository: MessagesRepository)
+class MessagesRepositoryHolder(@JvmField val messagesRepository: MessagesRepository)

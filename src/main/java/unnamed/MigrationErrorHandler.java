@@ -25,7 +25,7 @@ public final class MigrationErrorHandler implements Consumer {
         (migration.migrations.isEmpty()
                 ? EmptyCompletable.INSTANCE
                 : Observable.fromIterable(migration.migrations).flatMapCompletable(MigrationMappers.TO_COMPLETABLE))
-                .t(lb5.a_4).b(new CompletableResultObserver());
+                .subscribeOn(AppSchedulers.single).subscribe(new CompletableResultObserver());
     }
 
 }

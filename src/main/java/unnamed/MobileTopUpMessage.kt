@@ -1,7 +1,6 @@
 package unnamed
 
 import io.reactivex.internal.disposables.DisposableHelper
-
 import android.app.AlertDialog
 import android.content.Intent
 import android.view.LayoutInflater

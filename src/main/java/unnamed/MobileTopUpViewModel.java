@@ -1,7 +1,6 @@
 package unnamed;
 
 import io.reactivex.internal.disposables.DisposableHelper;
-
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -177,7 +176,7 @@ public class MobileTopUpViewModel extends BaseViewModel {
         if(configLoadDisposable == null || configLoadDisposable.isDisposed()) {
             Completable configLoad = moneyAppService.loadFlutterConfig()
                     .subscribeOn(RxSchedulers.computationScheduler)
-                    .m(MainSchedulers.mainThread());
+                    .observeOn(MainSchedulers.mainThread());
             MtuStatusObserver mtuStatusObserver = new MtuStatusObserver(this);
             // The observer is also the Disposable. Keeping it lets the next refresh tell whether
             // the load is still running.
@@ -810,8 +809,8 @@ public class MobileTopUpViewModel extends BaseViewModel {
                             transactionResponse.getTransaction().getRecipientMsisdn(),
                             "transaction_history",
                             transactionResponse.getTransaction().getCarrier().getCode())
-                            .v(RxSchedulers.computationScheduler)
-                            .n(MainSchedulers.mainThread());
+                            .subscribeOn(RxSchedulers.computationScheduler)
+                            .observeOn(MainSchedulers.mainThread());
 
             DisposableObserverBase2<IMTUProductsResponse> responseDisposableObserverBase2 =
                     new DisposableObserverBase2<IMTUProductsResponse>() {

@@ -121,7 +121,7 @@ public class MqttConnection {
         @Override
         public void connectionLost(final Throwable cause) {
             final IndexedAction action = new IndexedAction(this, 1);
-            new ActionCompletable(action).t(ioScheduler).b(new IgnoringCompletableObserver());
+            new ActionCompletable(action).subscribeOn(ioScheduler).subscribe(new IgnoringCompletableObserver());
         }
 
         @Override
@@ -169,12 +169,12 @@ public class MqttConnection {
 
     @NonNull
     public Completable publish(@NonNull final String topic, @NonNull final String message, final int qos, final boolean retained) {
-        return new CallActions(new MqttPublishAction(this, message, qos, retained, topic)).t(ioScheduler);
+        return new CallActions(new MqttPublishAction(this, message, qos, retained, topic)).subscribeOn(ioScheduler);
     }
 
     @NonNull
     public Observable<MqttMessageEntity> observeTopic(@NonNull final String topic, final int qos) {
-        RxSubscriber.fireAndForget(new ActionCompletable(new SubscribeAction(this, topic, qos)).t(ioScheduler).m(ioScheduler));
+        RxSubscriber.fireAndForget(new ActionCompletable(new SubscribeAction(this, topic, qos)).subscribeOn(ioScheduler).observeOn(ioScheduler));
         // Only messages on this topic pass the filter. The subscribe request is started without
         // waiting for it to finish.
         return messageSubject.filter(new IndexedPredicate(topic, 3));
@@ -191,7 +191,7 @@ public class MqttConnection {
         // resetError=true makes the next CONNECTING pass reset retryCount and the stored
         // failed-connection time, so the first attempt has no delay.
         final ConnectRequest connectedChangeRequest = new ConnectRequest(true, cleanSession, true, false);
-        connectDisposable = new JustSingle<>(connectedChangeRequest).v(ioScheduler).n(ioScheduler).w(new DisposableObserverBase2() {
+        connectDisposable = new JustSingle<>(connectedChangeRequest).subscribeOn(ioScheduler).observeOn(ioScheduler).subscribeWith(new DisposableObserverBase2() {
             @Override
             public void onError(final Throwable throwable) {
                 Logger.error(throwable, "unexpected error on connect");
@@ -217,7 +217,7 @@ public class MqttConnection {
         if (connectDisposable != null)
             connectDisposable.dispose();
         final ConnectRequest connectedChangeRequest = new ConnectRequest(false, false, false, clearUnsentMessages);
-        Single single = new JustSingle<>(connectedChangeRequest).v(ioScheduler).n(ioScheduler);
+        Single single = new JustSingle<>(connectedChangeRequest).subscribeOn(ioScheduler).observeOn(ioScheduler);
         final DisposableObserverBase2 observer = new DisposableObserverBase2() {
             @Override
             public void onError(final Throwable throwable) {
@@ -475,7 +475,7 @@ public class MqttConnection {
                         clearLastFailedConnectionTime();
                     }
                     // no delay on the first attempt, two minutes otherwise
-                    final Completable c = Completable.timer((retryCount == 0) ? 0L : 120000L, TimeUnit.MILLISECONDS).subscribeOn(ioScheduler).m(ioScheduler);
+                    final Completable c = Completable.timer((retryCount == 0) ? 0L : 120000L, TimeUnit.MILLISECONDS).subscribeOn(ioScheduler).observeOn(ioScheduler);
                     final MqttConnectHandler connectHandler = new MqttConnectHandler(this);
                     c.subscribe(connectHandler);
                     // Kept so that later CONNECTING events bail out, and so DISCONNECTING can

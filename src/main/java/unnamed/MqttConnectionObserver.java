@@ -115,8 +115,8 @@ public class MqttConnectionObserver extends DisposableObserverBase {
         AdCompletionObserver observer = new AdCompletionObserver(this);
         Completable.timer(5000L, TimeUnit.MILLISECONDS)
            .subscribeOn(AppSchedulers.singleThreadScheduler)
-           .m(AppSchedulers.singleThreadScheduler)
-           .b(observer);
+           .observeOn(AppSchedulers.singleThreadScheduler)
+           .subscribe(observer);
         subscription = observer;
       }
     }

@@ -58,7 +58,7 @@ public final class MultiHandler2 implements Function,
                     // Each request runs on the background scheduler and passes through
                     // SingleErrorHandler before its own mapper.
                     Single request = controller.paymentApi.getInviteFriendConfig(config.getPrimaryConfigKey())
-                            .v(RxSchedulers.background).s(new SingleErrorHandler());
+                            .subscribeOn(RxSchedulers.background).s(new SingleErrorHandler());
                     primary = new MappedSingle<>(request, PrimaryInviteConfigMapper.INSTANCE);
                 }
                 Single secondary;
@@ -66,7 +66,7 @@ public final class MultiHandler2 implements Function,
                     secondary = new SingleOfValue<>(new InviteFriendConfigResponse());
                 } else {
                     Single request = controller.paymentApi.getInviteFriendConfig(config.getSecondaryConfigKey())
-                            .v(RxSchedulers.background).s(new SingleErrorHandler());
+                            .subscribeOn(RxSchedulers.background).s(new SingleErrorHandler());
                     secondary = new MappedSingle<>(request, SecondaryInviteConfigMapper.INSTANCE);
                 }
                 Single tertiary;
@@ -74,7 +74,7 @@ public final class MultiHandler2 implements Function,
                     tertiary = new SingleOfValue<>(new InviteFriendConfigResponse());
                 } else {
                     Single request = controller.paymentApi.getInviteFriendConfig(config.getTertiaryConfigKey())
-                            .v(RxSchedulers.background).s(new SingleErrorHandler());
+                            .subscribeOn(RxSchedulers.background).s(new SingleErrorHandler());
                     tertiary = new MappedSingle<>(request, TertiaryInviteConfigMapper.INSTANCE);
                 }
                 Single quaternary;
@@ -82,7 +82,7 @@ public final class MultiHandler2 implements Function,
                     quaternary = new SingleOfValue<>(new InviteFriendConfigResponse());
                 } else {
                     Single request = controller.paymentApi.getInviteFriendConfig(config.getQuaternaryConfigKey())
-                            .v(RxSchedulers.background).s(new SingleErrorHandler());
+                            .subscribeOn(RxSchedulers.background).s(new SingleErrorHandler());
                     quaternary = new MappedSingle<>(request, QuaternaryInviteConfigMapper.INSTANCE);
                 }
                 // Combines all four results through ConfigZipper. Keys that are empty become

@@ -107,7 +107,7 @@ public class NoResultsSearchBinding extends SearchListBinding3 {
             ((Boolean) variable).booleanValue();
         }
         else if (6 == variableId) {
-            HostActivity activity = (HostActivity) variable;
+            BaseActivity activity = (BaseActivity) variable;
         }
         else if (622 == variableId) {
             // 622 is the only id whose value is kept.
@@ -214,7 +214,7 @@ public class NoResultsSearchBinding extends SearchListBinding3 {
         int listVisibility;
         int progressVisibility;
         FlexibleAdapter<CallingPlanItemModel> itemAdapter;
-        HostActivity itemActivity;
+        BaseActivity itemActivity;
         SearchBoxView.SearchBoxViewModel itemSearchBoxModel;
         List<CallingPlanItemModel> itemItems;
 

@@ -459,9 +459,9 @@ public class NotificationSettingsBinding2 extends NotificationSettingsBinding im
                                     settings.setSaving(true);
                                     //Load sms term and condition.
                                     BrClubSmsOptIn.fetchSmsTermContent(settings.api, settings.state.smsTermsContentUrl)
-                                            .v(lb5.c)
-                                            .n(j8.a())
-                                            .b(new TermContentObserver(settings));
+                                            .subscribeOn(AppSchedulers.io)
+                                            .observeOn(MainThreadSchedulers.mainThread())
+                                            .subscribe(new TermContentObserver(settings));
                                 }
                             } else {
                                 // Unchecking goes through the opt-out dialog, with the flag in the

@@ -23,7 +23,7 @@ public final class NotificationSettingsProvider implements Provider {
     public final Provider<PaymentController> settingsPaymentControllerProvider;
     public final Provider<FlutterHost> flutterHostProvider;
     public final Provider<ConfigRepository> configRepositoryProvider;
-    public final Provider<AnalyticsTracker> trackerProvider;
+    public final Provider<JsonPreferences> trackerProvider;
 
     @Override
     public Object get() {
@@ -50,7 +50,7 @@ public final class NotificationSettingsProvider implements Provider {
     /**
      * Raw Provider: get() returns Object, so callers cast to the view model type.
      */
-    public NotificationSettingsProvider(Provider<BaseActivity> activityProvider, Provider<UserController> userControllerProvider, Provider<AuthSessionManager> sessionManagerProvider, Provider<PaymentController> paymentControllerProvider, Provider<NotificationSettingsStore> storeProvider, Provider<AnonGetApi> anonGetApiProvider, Provider<String> paymentSourceProvider, Provider<PaymentController> settingsPaymentControllerProvider, Provider<FlutterHost> flutterHostProvider, Provider<ConfigRepository> configRepositoryProvider, Provider<AnalyticsTracker> trackerProvider) {
+    public NotificationSettingsProvider(Provider<BaseActivity> activityProvider, Provider<UserController> userControllerProvider, Provider<AuthSessionManager> sessionManagerProvider, Provider<PaymentController> paymentControllerProvider, Provider<NotificationSettingsStore> storeProvider, Provider<AnonGetApi> anonGetApiProvider, Provider<String> paymentSourceProvider, Provider<PaymentController> settingsPaymentControllerProvider, Provider<FlutterHost> flutterHostProvider, Provider<ConfigRepository> configRepositoryProvider, Provider<JsonPreferences> trackerProvider) {
         this.activityProvider = activityProvider;
         this.userControllerProvider = userControllerProvider;
         this.sessionManagerProvider = sessionManagerProvider;

@@ -1,7 +1,6 @@
 package unnamed
 
 import io.reactivex.internal.disposables.DisposableHelper
-
 import android.content.Intent
 import com.obnezo.app.poppers.sdk.audio.PoppersAudioService
 

@@ -3,6 +3,7 @@ package unnamed;
 import com.obnezo.app.payment.PaymentController;
 
 import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
 
 public class PaymentCompletable extends Completable {
 
@@ -14,7 +15,7 @@ public class PaymentCompletable extends Completable {
     }
 
     @Override
-    public void s(CompletionObserver2 observer) {
+    public void subscribeActual(CompletableObserver observer) {
         // The observer completes once refreshInitTopUp returns; nothing here calls onError.
         controller.refreshInitTopUp(true);
         observer.onComplete();

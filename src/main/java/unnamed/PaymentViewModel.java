@@ -20,7 +20,7 @@ public class PaymentViewModel extends BaseViewModel {
     public BodyContentFileResponse bodyContent;
 
     @Inject
-    public PaymentViewModel(HostActivity a, PaymentController p) {
+    public PaymentViewModel(BaseActivity a, PaymentController p) {
         super(a);
         this.paymentController = p;
     }

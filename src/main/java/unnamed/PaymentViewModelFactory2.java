@@ -10,19 +10,19 @@ import javax.inject.Provider;
  * returned Object.
  */
 public final class PaymentViewModelFactory2 implements Provider {
-    public final Provider<HostActivity> hostActivityProvider;
+    public final Provider<BaseActivity> hostActivityProvider;
     public final Provider<UserController> userControllerProvider;
     public final Provider<ConfigStore> configStoreProvider;
     public final Provider<String> stringProvider;
     public final Provider<PaymentController> paymentControllerProvider;
     public final Provider<FlutterHost> flutterHostProvider;
     public final Provider<ConfigRepository> configRepositoryProvider;
-    public final Provider<AnalyticsTracker> analyticsTrackerProvider;
+    public final Provider<JsonPreferences> analyticsTrackerProvider;
 
-    public PaymentViewModelFactory2(Provider<HostActivity> hostActivityProvider, Provider<UserController> userControllerProvider,
+    public PaymentViewModelFactory2(Provider<BaseActivity> hostActivityProvider, Provider<UserController> userControllerProvider,
                                     Provider<ConfigStore> configStoreProvider, Provider<String> stringProvider,
                                     Provider<PaymentController> paymentControllerProvider, Provider<FlutterHost> flutterHostProvider,
-                                    Provider<ConfigRepository> configRepositoryProvider, Provider<AnalyticsTracker> analyticsTrackerProvider) {
+                                    Provider<ConfigRepository> configRepositoryProvider, Provider<JsonPreferences> analyticsTrackerProvider) {
         this.hostActivityProvider = hostActivityProvider;
         this.userControllerProvider = userControllerProvider;
         this.configStoreProvider = configStoreProvider;

@@ -5,7 +5,7 @@ import java.util.Objects
 import javax.inject.Provider
 
 class PhoneNumberUtilProvider(
-  private val module: PhoneNumberModule
+  private val module: AppModule
 ) : Provider<PhoneNumberUtil> {
   public override fun `get`(): PhoneNumberUtil {
     // module is only null-checked. The shared PhoneNumberUtil instance is returned either way.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -113,14 +114,14 @@ public class PhoneVerificationViewModel extends BaseViewModel implements Verific
         // Any earlier countdown subscription is disposed first, so only one observer decrements
         // resendSeconds.
         if (countdownObserver != null) {
-            lk1.a(countdownObserver.upstream);
+            DisposableHelper.dispose(countdownObserver.upstream);
             countdownObserver = null;
         }
         countdownObserver = new ResendCountdownObserver();
         ticks.subscribe(countdownObserver);
         // One tick per second: a full countdown from 90 takes about 90 seconds.
         Observable.interval(1, TimeUnit.SECONDS)
-                .observeOn(j8.a())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .timeInterval()
                 .subscribe(ticks);
     }
@@ -136,10 +137,10 @@ public class PhoneVerificationViewModel extends BaseViewModel implements Verific
         final String code = verificationCode != null && verificationCode.length() == 6 ?
                 verificationCode : null;
         if (code != null) {
-            // The check waits 500 ms and then continues on the j8.a() scheduler.
+            // The check waits 500 ms and then continues on the MainThreadSchedulers.mainThread() scheduler.
             Observable.timer(500, TimeUnit.MILLISECONDS)
-                    .subscribeOn(lb5.c)
-                    .observeOn(j8.a())
+                    .subscribeOn(AppSchedulers.io)
+                    .observeOn(MainThreadSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
@@ -169,9 +170,9 @@ public class PhoneVerificationViewModel extends BaseViewModel implements Verific
                                             .h(new ConfirmCodeFunction(authService, msisdn, code))
                                             .h(new StoreSessionFunction(authService, false, msisdn))
                                             .o(AuthErrorMappers.DEFAULT)
-                                            .v(lb5.c)
-                                            .n(j8.a())
-                                            .b(new VerificationObserver(PhoneVerificationViewModel.this));
+                                            .subscribeOn(AppSchedulers.io)
+                                            .observeOn(MainThreadSchedulers.mainThread())
+                                            .subscribe(new VerificationObserver(PhoneVerificationViewModel.this));
                                 }
                             }
                         }
@@ -457,8 +458,8 @@ public class PhoneVerificationViewModel extends BaseViewModel implements Verific
             signUpGate.refreshConfigs(true);
             // Load current user's profile
             Single<User> single = sessionManager.getCurrentUser()
-                    .v(lb5.c)
-                    .n(j8.a());
+                    .subscribeOn(AppSchedulers.io)
+                    .observeOn(MainThreadSchedulers.mainThread());
             DisposableSingleObserverBase observer = new DisposableSingleObserverBase() {
                 @Override
                 public void onError(Throwable e) {
@@ -539,8 +540,8 @@ public class PhoneVerificationViewModel extends BaseViewModel implements Verific
                 HomeController.resolveLanding(signUpGate,
                             sessionManager.getSession().getUserId(),
                             sessionManager.getSession().getCountryCode())
-                        .v(lb5.c)
-                        .n(j8.a())
+                        .subscribeOn(AppSchedulers.io)
+                        .observeOn(MainThreadSchedulers.mainThread())
                         .t(this::handleLanding, new LandingErrorHandler(this));
             } else {
                 Intent intent = new Intent(activity, CreateProfileActivity.class);
@@ -573,13 +574,13 @@ public class PhoneVerificationViewModel extends BaseViewModel implements Verific
         Single<DtcAuthModifyingApi.CodeRequestResponse> singleSubscribe = authService.requestCode(null,
                 dialCode, countryIso, nationalNumber, this.fallbackMsisdn,
                 AppUtils.supportedLanguageOrDefault(AppUtils.getDeviceLanguage()))
-                .v(lb5.c)
-                .n(j8.a());
+                .subscribeOn(AppSchedulers.io)
+                .observeOn(MainThreadSchedulers.mainThread());
         DisposableSingleObserverBase disposable = new DisposableSingleObserverBase() {
             @Override
             public void onError(Throwable error) {
                 setLoading(false);
-                lk1.a(upstream);
+                DisposableHelper.dispose(upstream);
                 handleCodeRequestError(PhoneVerificationViewModel.this, error, "landing");
             }
 
@@ -591,7 +592,7 @@ public class PhoneVerificationViewModel extends BaseViewModel implements Verific
                 msisdn = codeRequestResponse.getMsisdn();
                 notifyPropertyChanged(412);
                 setLoading(false);
-                lk1.a(upstream);
+                DisposableHelper.dispose(upstream);
             }
         };
         singleSubscribe.b(disposable);

@@ -1,7 +1,6 @@
 package unnamed;
 
 import io.reactivex.internal.disposables.DisposableHelper;
-
 import android.app.Activity;
 
 import com.obnezo.app.media.utils.MediaPickerException;

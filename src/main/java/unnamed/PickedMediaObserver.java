@@ -58,11 +58,11 @@ public class PickedMediaObserver extends BaseDisposableObserver {
                 // With hasImage set, the user's avatar is updated; otherwise a non-empty
                 // phoneNumber selects the conversation avatar.
                 if (presenter.hasImage) {
-                    presenter.userController.updateAvatar(uri, mimetype).v(AppSchedulers.computationScheduler).r(2L).n(MainThreadSchedulers.mainThread()).b(new UserAvatarUpdateObserver(presenter));
+                    presenter.userController.updateAvatar(uri, mimetype).subscribeOn(AppSchedulers.computationScheduler).r(2L).observeOn(MainThreadSchedulers.mainThread()).subscribe(new UserAvatarUpdateObserver(presenter));
                 } else if (!TextUtils.isEmpty(presenter.phoneNumber)) {
                     ConversationController conversationController = presenter.conversationManager;
                     String str = presenter.phoneNumber;
-                    new CallActions(new SetConversationAvatarAction(conversationController, str, uri, mimetype)).t(AppSchedulers.computationScheduler).p(2L).m(MainThreadSchedulers.mainThread()).b(new ConversationAvatarUpdateObserver(presenter));
+                    new CallActions(new SetConversationAvatarAction(conversationController, str, uri, mimetype)).subscribeOn(AppSchedulers.computationScheduler).p(2L).observeOn(MainThreadSchedulers.mainThread()).subscribe(new ConversationAvatarUpdateObserver(presenter));
                 }
             } else {
                 DialogUtils.showError(presenter.resourceProvider, R.string.error_view_title, R.string.no_internet_connection);

@@ -22,14 +22,14 @@ import java.util.regex.Pattern;
 public class PlaybackListItem extends BaseCardItem {
     public final CallViewModel2 viewModel;
 
-    public PlaybackListItem(@NonNull ContactInfo contactInfo,
+    public PlaybackListItem(@NonNull DisplayDetails contactInfo,
                             @Nullable FlexibleItem cardBack,
                             @NonNull AttachmentCache attachmentCache,
                             @NonNull ConversationController conversationController,
                             @NonNull CallButtonViewModel callButtonViewModel,
                             @NonNull CallViewModel2 viewModel,
                             @NonNull User user,
-                            @NonNull HostActivity activity,
+                            @NonNull BaseActivity activity,
                             @Nullable Pattern linkPattern) {
         super(contactInfo, cardBack, attachmentCache, conversationController, callButtonViewModel, user, activity, linkPattern);
         this.viewModel = viewModel;

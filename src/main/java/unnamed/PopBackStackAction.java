@@ -1,7 +1,6 @@
 package unnamed;
 
 import io.reactivex.internal.disposables.DisposableHelper;
-
 import io.reactivex.functions.Action;
 
 public final class PopBackStackAction implements Action

@@ -1,11 +1,13 @@
 package unnamed;
 
+import io.reactivex.SingleObserver;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 
 import io.reactivex.disposables.Disposable;
 
-public class PopperBitmapCallback implements hm5 {
+public class PopperBitmapCallback implements SingleObserver {
 
     public final Context context;
     public final PopperViewModel owner;

@@ -120,7 +120,7 @@ public class PopperViewModel extends BaseObservable {
                     DownloadListeners.closeQuietly(inputStream);
                 }
             }
-        }).v(AppSchedulers.computationScheduler).n(AndroidMainScheduler.mainThread()).b(new SingleResultObserver() {
+        }).subscribeOn(AppSchedulers.computationScheduler).observeOn(AndroidMainScheduler.mainThread()).subscribe(new SingleResultObserver() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -153,7 +153,7 @@ public class PopperViewModel extends BaseObservable {
             Objects.requireNonNull(bitmapCache);
             Single single = new SingleFromCallable<>(new CachedBitmapLoader(bitmapCache, url));
             Scheduler scheduler = AppSchedulers.computationScheduler;
-            single.subscribeOn(scheduler).v(scheduler).n(AndroidMainScheduler.mainThread()).b(new PopperBitmapCallback(this, context));
+            single.subscribeOn(scheduler).subscribeOn(scheduler).observeOn(AndroidMainScheduler.mainThread()).subscribe(new PopperBitmapCallback(this, context));
         } else if (this.contentUri != null) {
             loadBitmapFromUri(context);
         }

@@ -147,8 +147,8 @@ public class PoppersFragment extends BasePanelFragment {
         if (content == null || content.descriptor != null) {
             showPoppers();
         } else if (subscription == null || subscription.isDisposed()) {
-            subscription = repository.sender.fetch("magicwords2").subscribeOn(lb5.c)
-                    .observeOn(j8.a()).subscribeWith(new PoppersDescriptorObserver(this));
+            subscription = repository.sender.fetch("magicwords2").subscribeOn(AppSchedulers.io)
+                    .observeOn(MainThreadSchedulers.mainThread()).subscribeWith(new PoppersDescriptorObserver(this));
         }
         if (content != null && content.enabled) {
             if (homeActivity != null) {

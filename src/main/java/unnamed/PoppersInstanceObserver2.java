@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
 import com.obnezo.app.poppers.sdk.data.PoppersInstanceDescriptor;
 
 /**
@@ -17,12 +18,12 @@ public class PoppersInstanceObserver2 extends DisposableObserverBase {
 
     @Override
     public void onComplete() {
-        lk1.a(this.disposableRef);
+        DisposableHelper.dispose(this.disposableRef);
     }
 
     @Override
     public void onError(Throwable e) {
-        lk1.a(this.disposableRef);
+        DisposableHelper.dispose(this.disposableRef);
     }
 
     @Override

@@ -424,7 +424,7 @@ public class PostCallBinding2 extends PostCallBindingBase implements ClickHandle
             // The avatar depends on fields 89 and 90, but displayName only on 89 (mask 0x4402). A
             // change to 90 redraws the avatar and leaves the name alone.
             if ((dirtyFlags & 0x4c02L) != 0) {
-                ContactInfo contact = null;
+                DisplayDetails contact = null;
                 if (callViewModel != null) {
                     // read callViewModel.initialsText
                     initialsText = callViewModel.getInitialsText();

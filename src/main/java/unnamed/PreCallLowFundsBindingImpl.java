@@ -352,7 +352,7 @@ public class PreCallLowFundsBindingImpl extends TextSummaryBinding implements Po
                                 // The threshold text is read now, before the asynchronous call,
                                 // and handed to the success handler.
                                 final String value = viewModel.selectedTier.thresholdDisplayValue();
-                                viewModel.subscription = viewModel.paymentController.topUpCreditCard(viewModel.selectedTier.sendValue(), viewModel.selectedTier.currencyDivisor(), viewModel.selectedTier.currency(), null, viewModel.autoRechargeEnabled, null, "Pre Call/Low Balance", null, null, null).subscribeOn(lb5.c).observeOn(j8.a()).subscribe(new RechargeNotifier(viewModel, value), new TopUpErrorConsumer(viewModel));
+                                viewModel.subscription = viewModel.paymentController.topUpCreditCard(viewModel.selectedTier.sendValue(), viewModel.selectedTier.currencyDivisor(), viewModel.selectedTier.currency(), null, viewModel.autoRechargeEnabled, null, "Pre Call/Low Balance", null, null, null).subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.mainThread()).subscribe(new RechargeNotifier(viewModel, value), new TopUpErrorConsumer(viewModel));
                             }
                         }
                     }

@@ -20,10 +20,10 @@ public final class PresenterFactory implements Provider
     public final Provider<DeepLinkHandler> resourceProvider;
     public final Provider<AdController> adProvider;
     public final Provider<ConfigRepository2> configProvider;
-    public final Provider<AnalyticsTracker> analyticsProvider;
+    public final Provider<JsonPreferences> analyticsProvider;
     public final Provider<FundsTopUpViewModel2> sessionProvider;
 
-    public PresenterFactory(Provider<BaseActivity> contextProvider, Provider<PaymentController> paymentProvider, Provider<UserController> userProvider, Provider<TrackingManager> trackerProvider, Provider<HomeLandingFragment> storeProvider, Provider<DeepLinkHandler> resourceProvider, Provider<AdController> adProvider, Provider<ConfigRepository2> configProvider, Provider<AnalyticsTracker> analyticsProvider, Provider<FundsTopUpViewModel2> sessionProvider) {
+    public PresenterFactory(Provider<BaseActivity> contextProvider, Provider<PaymentController> paymentProvider, Provider<UserController> userProvider, Provider<TrackingManager> trackerProvider, Provider<HomeLandingFragment> storeProvider, Provider<DeepLinkHandler> resourceProvider, Provider<AdController> adProvider, Provider<ConfigRepository2> configProvider, Provider<JsonPreferences> analyticsProvider, Provider<FundsTopUpViewModel2> sessionProvider) {
 		this.contextProvider = contextProvider;
 		this.paymentProvider = paymentProvider;
 		this.userProvider = userProvider;
@@ -53,7 +53,7 @@ public final class PresenterFactory implements Provider
 		DeepLinkHandler deepLinkHandler = (DeepLinkHandler) this.resourceProvider.get();
 		fundsViewModel.adController = (AdController) this.adProvider.get();
 		fundsViewModel.imtuState = (ConfigRepository2) this.configProvider.get();
-		AnalyticsTracker analyticsTracker  = (AnalyticsTracker) this.analyticsProvider.get();
+		JsonPreferences analyticsTracker  = (JsonPreferences) this.analyticsProvider.get();
 		fundsViewModel.paymentRepository = (FundsTopUpViewModel2) this.sessionProvider.get();
 		return fundsViewModel;
 	}

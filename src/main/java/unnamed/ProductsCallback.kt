@@ -1,7 +1,6 @@
 package unnamed
 
 import io.reactivex.internal.disposables.DisposableHelper
-
 import java.io.IOException
 import net.synovo.um.android.bossrevapp.R
 

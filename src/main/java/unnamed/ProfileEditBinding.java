@@ -494,11 +494,11 @@ public class ProfileEditBinding extends LoadingStateBinding implements PositionC
                                 User currentUser = model.user;
                                 // The chain runs the profile update, then the chat-color single,
                                 // then ProfileUpdateFunction. Results are delivered on the
-                                // scheduler from j8.a().
+                                // scheduler from MainThreadSchedulers.mainThread().
                                 Single single = model.userController
                                         .updateProfile(model.firstName, model.lastName, currentUser.dob, currentUser.unverifiedEmail)
                                         .h(new SwitchToSingleFunction(chatColorSingle, 0))
-                                        .h(new ProfileUpdateFunction(model, 0)).v(lb5.c).n(j8.a());
+                                        .h(new ProfileUpdateFunction(model, 0)).subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.mainThread());
                                 ProfileSaveObserver observer = new ProfileSaveObserver(model);
                                 single.b(observer);
                                 // Keeping the observer lets the model dispose an in-flight save.

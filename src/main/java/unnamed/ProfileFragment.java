@@ -18,14 +18,14 @@ import net.synovo.um.android.bossrevapp.R;
 /**
  * Confirmation screen for a Boss voucher top-up, bound to FundsBossCardViewModel.
  */
-public class ProfileFragment extends BaseFragment {
+public class ProfileFragment extends BaseFragment2 {
     public static final String TAG = ProfileFragment.class.getName();
     public BossFundsBindingBase binding;
     @Inject
     public FundsBossCardViewModel presenter;
 
     @Override
-    public void injectAndBind() {
+    public void attachViewModel() {
         ((HomeComponent) ((HomeActivity) getHostActivity()).getComponent()).inject(this);
         // Requires binding, which onCreateView assigns. Before that, binding is null.
         this.binding.setPresenter(this.presenter);

@@ -1,7 +1,6 @@
 package unnamed
 
 import io.reactivex.internal.disposables.DisposableHelper
-
 import android.widget.Toast
 import com.obnezo.app.App
 import com.obnezo.sdk.data.User
@@ -32,10 +31,10 @@ open class ProfileUpdateObserver(val profileScreen: ProfileViewModel) : Disposab
         if (current == null || current.isDisposed) {
             val task = ActionAdapter(SessionRefreshTask(sessionRepository), 2)
             val completable: Completable = ActionCompletable(task)
-                .t(MainThreadSchedulers.get())
+                .subscribeOn(MainThreadSchedulers.get())
                 .observeOn(MainThreadSchedulers.get())
             val observer = IgnoringCompletableObserver()
-            completable.t(BackgroundSchedulers.io).observeOn(MainThreadSchedulers.get()).b(observer)
+            completable.subscribeOn(BackgroundSchedulers.io).observeOn(MainThreadSchedulers.get()).subscribe(observer)
             // Stored so a later success sees this refresh as running and does not start another.
             sessionRepository.pendingDisposable = observer
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -14,16 +15,23 @@ import android.widget.Toast;
 
 import androidx.databinding.Bindable;
 
+import com.obnezo.app.base.di.SessionManager;
 import com.obnezo.app.media.utils.MediaPickerException;
+import com.obnezo.app.payment.PaymentController;
+import com.obnezo.app.payment.common.response.SupportDetails;
 import com.obnezo.app.utils.FullscreenAvatarActivity;
 import com.obnezo.app.utils.WebActivity;
 import com.obnezo.app.utils.custom_views.ColorPickerView;
+import com.obnezo.app.utils.custom_views.SlidingNotification;
+import com.obnezo.common.tracking.Tracker;
+import com.obnezo.common.tracking.TrackingManager;
 import com.obnezo.sdk.data.User;
 import com.obnezo.sdk.user.ChatColorUpdater;
 import com.obnezo.sdk.user.UserController;
 
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -36,8 +44,16 @@ import net.synovo.um.android.bossrevapp.R;
 /**
  * Profile settings screen: name, date of birth, email, avatar and chat color. Avatar, color and
  * profile requests share requestDisposable, so starting one cancels any pending one.
+ * <p>
+ * Built with the six-argument constructor it is the view model for the profile/support screen
+ * instead (supportScreen true). It adds a remote account-deletion flag and logout handling on top
+ * of SettingsViewModel.
  */
 public class ProfileViewModel extends SettingsViewModel {
+	/**
+	 * Fixed by the constructor: false for the profile settings screen, true for the support screen.
+	 */
+	public final boolean supportScreen;
 	public MediaPicker mediaPicker;
 	public Disposable avatarPickerDisposable;
 	public Disposable requestDisposable;
@@ -67,14 +83,41 @@ public class ProfileViewModel extends SettingsViewModel {
 	public ColorPickerView.ColorAdapter colorPicker;
 
 	@Inject
-	public AnalyticsTracker analyticsTracker;
+	public JsonPreferences analyticsTracker;
+
+	public BaseCompletableObserver deleteObserver;
+	public CompletableSignal dataModel;
+	public BroadcastSubject<SupportDetails> supportSubject;
+	public BaseSubscriber<SupportDetails> supportObserver;
+	public SupportDetails supportDetails;
+
+	/**
+	 * Stays false until the remote flag arrives, so deletion is off by default.
+	 */
+	public Boolean deletionEnabled = Boolean.FALSE;
+	public SessionManager sessionManager;
+	public TrackingManager tracker;
+	public Dialog logoutDialog;
 
 	@Inject
-	public ProfileViewModel(HostActivity activity, UserController userController, ConfigStore configStore) {
+	public ProfileViewModel(BaseActivity activity, UserController userController, AuthSessionManager configStore) {
 		super(activity, userController, configStore);
+		supportScreen = false;
 		userController2 = userController;
 
 		this.colorPicker = new ColorPickerView.ColorAdapter(this.activity, R.array.color_picker_colors);
+	}
+
+	@Inject
+	public ProfileViewModel(BaseActivity activity, UserController userController,
+							AuthSessionManager authSessionManager,
+							SessionManager sessionManager, PaymentController paymentController,
+							TrackingManager tracker) {
+		super(activity, userController, authSessionManager);
+		supportScreen = true;
+		this.sessionManager = sessionManager;
+		this.paymentController = paymentController;
+		this.tracker = tracker;
 	}
 
 	@Override
@@ -82,9 +125,45 @@ public class ProfileViewModel extends SettingsViewModel {
 		return true;
 	}
 
+	/**
+	 * Runs from the SettingsViewModel constructor, before supportScreen is set, so it runs for both
+	 * screens. LogoutObserver calls initialize() again on both success and error, so each attempt
+	 * starts with a new signal and subject.
+	 */
+	@Override
+	public void initialize() {
+		dataModel = new CompletableSignal();
+		supportSubject = new BroadcastSubject<>();
+	}
+
+	@Override
+	public void subscribe() {
+		super.subscribe();
+		if (!supportScreen) {
+			return;
+		}
+		// The flag read is capped at 5 seconds, and a timeout or error yields false. Deletion is
+		// only enabled when the config answers true in time. The result is delivered to
+		// FlagObserver on the main thread.
+		sessionManager.remoteConfig.getBoolean("account_deletion_enabled", false).timeout(5L, TimeUnit.SECONDS).onErrorReturnItem(Boolean.FALSE).subscribeOn(SchedulerPool.computation).observeOn(MainThreadSchedulers.mainThread()).subscribe(new FlagObserver(this));
+	}
+
+	//dispose any subscriptions
+	@Override
+	public void unsubscribe() {
+		if (!supportScreen) {
+			super.unsubscribe();
+			return;
+		}
+		disposeSubscriptions();
+	}
+
 	@Override
 	public void subscribe2() {
 		super.subscribe2();
+		if (supportScreen) {
+			return;
+		}
 		// Dropped first so that subscribing again never leaves two subscriptions delivering each
 		// color.
 		if (throttleDisposable != null) {
@@ -106,15 +185,33 @@ public class ProfileViewModel extends SettingsViewModel {
 			throttleDisposable = null;
 		}
 		disposeRequest();
+
+		// Fields are nulled after disposal, so a second call does nothing.
+		if (this.deleteObserver != null) {
+			DisposableHelper.dispose(this.deleteObserver.upstream);
+			this.deleteObserver = null;
+		}
+
+		if (this.supportObserver != null) {
+			DisposableHelper.dispose(this.supportObserver.subscription);
+			this.supportObserver = null;
+		}
 	}
 
 	@Override
 	public String getTitle() {
+		if (supportScreen) {
+			return activity.getString(R.string.funds_home_support);
+		}
 		return activity.getString(R.string.settings_profile_label);
 	}
 
 	@Override
 	public void onClose() {
+		if (supportScreen) {
+			super.onClose();
+			return;
+		}
 		// Order matters here. Subscriptions and pending requests go first. An invalid name is then
 		// restored from user, so the save below sees no name change.
 		disposeSubscriptions();
@@ -131,6 +228,13 @@ public class ProfileViewModel extends SettingsViewModel {
 	@Override
 	public void setUser(User user) {
 		this.user = user;
+		if (supportScreen) {
+			// Both bound properties are refreshed after the user changes. The ids must match the
+			// binding's generated property ids.
+			notifyPropertyChanged(610);
+			notifyPropertyChanged(259);
+			return;
+		}
 		notifyPropertyChanged(610);
 		setFirstName(user.firstName);
 		setLastName(user.lastName);
@@ -316,16 +420,16 @@ public class ProfileViewModel extends SettingsViewModel {
 		setAvatar(uri, path);
 		disposeRequest();
 		Single<User> single = userController2.updateAvatar(uri, path)
-				.v(SchedulerProvider.io)
+				.subscribeOn(SchedulerProvider.io)
 				.r(2)
-				.n(MainThreadSchedulers.mainThread());
+				.observeOn(MainThreadSchedulers.mainThread());
 		RequestCallback callback = new RequestCallback() {
 			@Override
 			public void onSuccess(Object o) {
 				User value = (User) o;
-				HostActivity activity = ProfileViewModel.this.activity;
+				BaseActivity activity = ProfileViewModel.this.activity;
 				AvatarUpdateTask sdkAvatars = new AvatarUpdateTask(activity, uri);
-				Subscriptions.fireAndForget(new ActionCompletable(sdkAvatars).t(SchedulerProvider.io));
+				Subscriptions.fireAndForget(new ActionCompletable(sdkAvatars).subscribeOn(SchedulerProvider.io));
 				// Cleared so getAvatarUri falls back to the uploaded avatar on the returned user.
 				avatarUri = null;
 				avatarPath = null;
@@ -359,9 +463,9 @@ public class ProfileViewModel extends SettingsViewModel {
 		disposeRequest();
 		ChatColorUpdater updater = new ChatColorUpdater(userController2, chatColor);
 		Single single = new SingleFromCallable<>(updater)
-				.v(SchedulerProvider.io)
+				.subscribeOn(SchedulerProvider.io)
 				.r(2)
-				.n(MainThreadSchedulers.mainThread());
+				.observeOn(MainThreadSchedulers.mainThread());
 
 		RequestCallback callback = new RequestCallback() {
 			@Override
@@ -445,9 +549,9 @@ public class ProfileViewModel extends SettingsViewModel {
 
 		disposeRequest();
 		Single<User> single = userController2.updateProfile(firstName, lastName, dob, email)
-				.v(SchedulerProvider.io)
+				.subscribeOn(SchedulerProvider.io)
 				.r(2)
-				.n(MainThreadSchedulers.mainThread());
+				.observeOn(MainThreadSchedulers.mainThread());
 
 		ProfileUpdateObserver observer = new ProfileUpdateObserver(this);
 		single.b(observer);
@@ -566,5 +670,52 @@ public class ProfileViewModel extends SettingsViewModel {
 		notifyPropertyChanged(332);
 		notifyPropertyChanged(614);
 		notifyPropertyChanged(437);
+	}
+
+	public void openSettings() {
+		// route to settings fragment
+		SettingsFragment settingsFragment = new SettingsFragment();
+		activity.getSupportFragmentManager()
+				.beginTransaction()
+				.replace(R.id.boss_left_panel_content, settingsFragment, SettingsFragment.TAG)
+				.addToBackStack("Settings")
+				.commit();
+	}
+
+	public void logout() {
+		// The dialog is dismissed and dropped before marking logged out. Calling this with no
+		// dialog shown is fine.
+		if (logoutDialog != null) {
+			logoutDialog.dismiss();
+			logoutDialog = null;
+		}
+		sessionManager.markLoggedOut();
+		tracker.logEvent("Logout Button Clicked", Tracker.TrackingType.OTHER);
+
+	}
+
+	public class LogoutObserver extends BaseCompletableObserver {
+
+		public LogoutObserver(FlagObserver flagObserver) {
+		}
+
+		@Override
+		public void onComplete() {
+			ProfileViewModel.this.initialize();
+			ProfileViewModel.this.logout();
+		}
+
+		@Override
+		public void onError(final Throwable e) {
+			// On failure the state is reset, and the generic error is shown for 5 seconds.
+			ProfileViewModel.this.initialize();
+			final String errorMsg = ProfileViewModel.this.activity.getString(R.string.error_view_message);
+			SlidingNotification.Builder builder = SlidingNotification.newBuilder(ProfileViewModel.this.activity);
+			builder.message = new SlidingNotification.Message(errorMsg);
+			builder.durationMillis = 5000;
+			builder.build();
+			e.printStackTrace();
+		}
+
 	}
 }

@@ -26,7 +26,7 @@ import net.synovo.um.android.bossrevapp.R;
  * IMTU promo list screen. Its presenters are injected from the screen component of whichever host
  * activity it attaches to.
  */
-public class PromoListFragment extends BaseFragment {
+public class PromoListFragment extends BaseFragment2 {
 
     public static final String TAG = PromoListFragment.class.getName();
 
@@ -37,7 +37,7 @@ public class PromoListFragment extends BaseFragment {
     public ImtuBindingBase binding;
 
     @Override
-    public void attachComponent() {
+    public void attachViewModel() {
         // The host must be a Home, Call or Chat activity. For any other host nothing is injected,
         // and imtuPresenter is still null at the lines below.
         if(getContext() instanceof HomeActivity){

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.SingleObserver;
+
 import android.util.Pair;
 
 import com.obnezo.app.payment.common.response.AutoRechargePromoContent;
@@ -7,7 +9,7 @@ import com.obnezo.app.payment.common.response.PromoValidationResult;
 
 import io.reactivex.disposables.Disposable;
 
-public class PromoValidationObserver implements hm5 {
+public class PromoValidationObserver implements SingleObserver {
     public final FundsTopUpViewModel viewModel;
     public final String promoCode;
 

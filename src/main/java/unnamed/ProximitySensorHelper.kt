@@ -5,12 +5,14 @@ import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
 
 class ProximitySensorHelper(context: Context) : SensorEventListener {
 
     private val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager?
     private val proximitySensor = sensorManager?.getDefaultSensor(Sensor.TYPE_PROXIMITY)
-    private val proximitySubject: Subject<Boolean> = Subject<Boolean>()
+    private val proximitySubject: Subject<Boolean> = PublishSubject.create<Boolean>()
 
     override fun onSensorChanged(event: SensorEvent) {
         // Only a reading of exactly 0 counts as near; any other distance gives false.

@@ -4,7 +4,7 @@ import io.flutter.plugin.common.MethodChannel
 import java.util.Objects
 
 class RafRegistrationResult constructor(
-    val owner: AnalyticsTracker,
+    val owner: JsonPreferences,
     val callback: Emitter,
 ) : MethodChannel.Result {
     /**

@@ -115,10 +115,10 @@ public class RecentItemsViewModel extends BaseViewModel implements CounterHolder
                     public void onError(Throwable t) {
                         // on failure the screen is filled with empty results
                         RecentItemsViewModel model = RecentItemsViewModel.this;
-                        List<ContactInfo> actions = new ArrayList<>(0);
+                        List<DisplayDetails> actions = new ArrayList<>(0);
                         List<CounterHolder> emptyItems = new ArrayList<>(0);
                         if (model.listener != null)
-                            model.listener.showActions(actions.toArray(new ContactInfo[0]));
+                            model.listener.showActions(actions.toArray(new DisplayDetails[0]));
                         model.loading = false;
                         model.notifyPropertyChanged(335);
                         model.items.clear();
@@ -139,7 +139,7 @@ public class RecentItemsViewModel extends BaseViewModel implements CounterHolder
      */
     public static void applyResult(RecentItemsViewModel model, ActionResult result) {
         if (model.listener != null)
-            model.listener.showActions(result.actions.toArray(new ContactInfo[0]));
+            model.listener.showActions(result.actions.toArray(new DisplayDetails[0]));
         model.loading = false;
         model.notifyPropertyChanged(335);
         model.items.clear();
@@ -221,9 +221,9 @@ public class RecentItemsViewModel extends BaseViewModel implements CounterHolder
     }
 
     public interface Listener {
-        void onItemSelected(ContactInfo contact);
+        void onItemSelected(DisplayDetails contact);
 
-        void showActions(@NonNull ContactInfo[] actions);
+        void showActions(@NonNull DisplayDetails[] actions);
 
         void onAddContact();
 
@@ -245,7 +245,7 @@ public class RecentItemsViewModel extends BaseViewModel implements CounterHolder
     public class ActionResult {
 
         @NonNull
-        public final List<ContactInfo> actions;
+        public final List<DisplayDetails> actions;
         public final List<CounterHolder> items;
 
         /**
@@ -256,7 +256,7 @@ public class RecentItemsViewModel extends BaseViewModel implements CounterHolder
             this.items = new ArrayList<>(0);
         }
 
-        public ActionResult(@NonNull List<ContactInfo> actions, @NonNull List<CounterHolder> items) {
+        public ActionResult(@NonNull List<DisplayDetails> actions, @NonNull List<CounterHolder> items) {
             this.actions = actions;
             this.items = items;
         }

@@ -17,11 +17,11 @@ import java.util.Map;
  * are not reflected.
  */
 public class RecipientRatesViewModel extends BaseViewModel {
-    public ContactInfo displayDetails;
+    public DisplayDetails displayDetails;
     public Dialog dialog;
     public ContactAdapter listModel;
 
-    public RecipientRatesViewModel(@NonNull AppHost app, @NonNull ContactInfo contactInfo, @NonNull Dialog dialog2, @NonNull Map<String, CallingRate> paymentRates, @Nullable Capability allowedCapability, @NonNull ContactAdapter.ContactClickListener rateClickListener) {
+    public RecipientRatesViewModel(@NonNull AppHost app, @NonNull DisplayDetails contactInfo, @NonNull Dialog dialog2, @NonNull Map<String, CallingRate> paymentRates, @Nullable Capability allowedCapability, @NonNull ContactAdapter.ContactClickListener rateClickListener) {
         super(app);
         this.displayDetails = contactInfo;
         this.dialog = dialog2;

@@ -28,7 +28,7 @@ public final class RegexFilterPredicate implements Predicate, ListenerSet.Event 
     public boolean test(Object obj) {
         Pattern pattern = (Pattern) this.titlePattern;
         Pattern pattern2 = (Pattern) this.tagPattern;
-        ContactInfo contactInfo = (ContactInfo) obj;
+        DisplayDetails contactInfo = (DisplayDetails) obj;
         boolean z = true;
         if (TextUtils.isEmpty(contactInfo.getDisplayName()) || (((contactInfo.getFirstName() == null || !pattern.matcher(contactInfo.getFirstName().trim()).find()) && (contactInfo.getFamilyName() == null || !pattern.matcher(contactInfo.getFamilyName().trim()).find())) && (contactInfo.getDisplayName() == null || !pattern.matcher(contactInfo.getDisplayName().trim()).find()))) {
             // With a null second pattern, only the names are tested.

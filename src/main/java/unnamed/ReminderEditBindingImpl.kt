@@ -179,7 +179,7 @@ class ReminderEditBindingImpl private constructor(
                             remoteUpdate.andThen(reminderController.reminderDao.update(reminder))
                         }
                         viewModel!!.pendingDisposable = update
-                            .subscribeOn(lb5.c)
+                            .subscribeOn(AppSchedulers.io)
                             .observeOn(MainThreadSchedulers.mainThread())
                             .subscribe(PopBackStackAction2(viewModel!!), ErrorConsumer({ viewModel!!.showMessage(it.message.orEmpty()) }, 1))
 
@@ -220,7 +220,7 @@ class ReminderEditBindingImpl private constructor(
                             // Either failure shows the error text, which is empty if the exception
                             // has no message.
                             viewModel!!.pendingDisposable = completable
-                                .subscribeOn(lb5.c)
+                                .subscribeOn(AppSchedulers.io)
                                 .observeOn(MainThreadSchedulers.mainThread())
                                 .subscribe({ viewModel!!.cleanUp() },
                                     { viewModel!!.showMessage(it.message.orEmpty()) })

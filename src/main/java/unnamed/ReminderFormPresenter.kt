@@ -16,7 +16,7 @@ import net.synovo.um.android.bossrevapp.R
 
 @StabilityInferred(parameters = 0)
 class ReminderFormPresenter @Inject constructor(
-    baseActivity: HostActivity,
+    baseActivity: BaseActivity,
     val reminderController: ReminderViewModel
 ) : BaseViewModel(baseActivity) {
     var pendingDisposable: Disposable? = null

@@ -27,7 +27,7 @@ public final class ResultMapper6 implements Function {
                 callingPlanDetailsViewModel.callingPlan.setPlanDestinationNumbers(planDestinationNumberArr);
                 return planDestinationNumberArr;
             default:
-                return ((AuthSessionManager) this.target).dtcModifyingApi.logout((String) obj).q(new RetryWithDelay());
+                return ((AuthSessionManager) this.target).dtcModifyingApi.logout((String) obj).retryWhen(new RetryWithDelay());
         }
     }
 }

@@ -32,6 +32,13 @@ public final class Schedulers {
         newThread = SchedulerFactory.create(new NewThreadSchedulerSupplier());
     }
 
+    /** The same schedulers under the names the app's files use. */
+    public static final Scheduler computationScheduler = computation;
+    public static final Scheduler IO = io;
+    public static final Scheduler ioScheduler = io;
+    public static final Scheduler singleThreadScheduler = single;
+    public static final Scheduler newThreadScheduler = newThread;
+
     public static Scheduler fromExecutor(Executor executor) {
         // Every call creates a new scheduler over the given executor.
         return new ExecutorScheduler(executor, false);

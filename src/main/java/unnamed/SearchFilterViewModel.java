@@ -59,8 +59,8 @@ public class SearchFilterViewModel extends BaseObservable {
 	searchSubject = new qw4<>();
 	// Filtering runs only after typing pauses for 400 ms.
 	searchSubject.debounce(400, TimeUnit.MILLISECONDS)
-			.subscribeOn(j8.a())
-			.observeOn(j8.a())
+			.subscribeOn(MainThreadSchedulers.mainThread())
+			.observeOn(MainThreadSchedulers.mainThread())
 			.subscribe(new SearchTextObserver());
     }
 
@@ -144,7 +144,7 @@ public class SearchFilterViewModel extends BaseObservable {
 
 	// signals a still running search after one second
 	final Observable<FilterResult> waitingFilter = Observable.interval(1, TimeUnit.SECONDS)
-			.subscribeOn(lb5.a_4)
+			.subscribeOn(AppSchedulers.single)
 			.map(new Function<Long, FilterResult>() {
 			    @Override
 			    public FilterResult apply(@NonNull Long aLong) throws Exception {
@@ -155,8 +155,8 @@ public class SearchFilterViewModel extends BaseObservable {
 			.takeUntil(oq3.d_3);
 
 	searchSubscription = Observable.merge(waitingFilter, searchProducer)
-			.subscribeOn(lb5.c)
-			.observeOn(j8.a())
+			.subscribeOn(AppSchedulers.io)
+			.observeOn(MainThreadSchedulers.mainThread())
 			.subscribeWith(new DisposableObserverBase<FilterResult>() {
 			    @Override
 			    public void onNext(FilterResult filterResult) {

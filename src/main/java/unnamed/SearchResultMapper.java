@@ -54,9 +54,9 @@ public final class SearchResultMapper implements Function {
                 Collections.sort(arrayList, ChatComparator.INSTANCE);
                 ArrayList shareItems = new ArrayList();
                 Pattern pattern = SearchPatterns.buildPhrasePattern(searchFilterViewModel.query);
-                Iterator<ContactInfo> iterator = arrayList.iterator();
+                Iterator<DisplayDetails> iterator = arrayList.iterator();
                 while (iterator.hasNext()) {
-                    ContactInfo candidate = iterator.next();
+                    DisplayDetails candidate = iterator.next();
                     // Only groups and confirmed contacts can be shared to; any other contact is
                     // dropped.
                     if (!candidate.isGroup() && !candidate.isConfirmedContact()) {
@@ -98,16 +98,16 @@ public final class SearchResultMapper implements Function {
                 // Chat and group rows use the word pattern, while people and country rows use the
                 // phrase pattern built from the same query.
                 Pattern pattern2 = SearchPatterns.buildWordPattern(chatItemsHolder3.query);
-                List<ContactInfo> list = chatItemsHolder3.chats;
+                List<DisplayDetails> list = chatItemsHolder3.chats;
                 Pattern pattern3 = pattern2;
-                for (ContactInfo contactInfo : list) {
+                for (DisplayDetails contactInfo : list) {
                     ConversationListItem conversationListItem = ConversationItemFactory.create(contactInfo, pattern3, mimeTypeChecker, flexibleItem, attachmentCache, baseActivity, permissionRequester, user, messagePlaceholderHandler, conversationController, callButtonViewModel, callViewModel2, jsonAdapter, jsonAdapter2, mobileTopUpViewModel2, null);
                     arrayList2.add(conversationListItem);
                 }
                 Pattern pattern4 = SearchPatterns.buildPhrasePattern(chatItemsHolder3.query);
                 List<FlexibleItem> list2 = SearchResultsBuilder.buildSectionedItems(chatItemsHolder3.people, baseActivity, callButtonViewModel, callViewModel2, user, flexibleItem2, pattern4, true, null);
                 arrayList2.addAll(list2);
-                for ( ContactInfo contactInfo2 : chatItemsHolder3.groups) {
+                for ( DisplayDetails contactInfo2 : chatItemsHolder3.groups) {
                     ConversationListItem conversationListItem2 = ConversationItemFactory.create(contactInfo2, SearchPatterns.buildWordPattern(chatItemsHolder3.query), mimeTypeChecker, flexibleItem3, attachmentCache, baseActivity, permissionRequester, user, messagePlaceholderHandler, conversationController, callButtonViewModel, callViewModel2, jsonAdapter, jsonAdapter2, mobileTopUpViewModel2, null);
                     arrayList2.add(conversationListItem2);
                 }
@@ -120,7 +120,7 @@ public final class SearchResultMapper implements Function {
                             FlexibleItem flexibleItem11 = SearchResultsBuilder.createSearchItem(callingRateInfo, flexibleItem4, baseActivity, pattern4, null, false);
                             arrayList2.add(flexibleItem11);
                             String str = callingRateInfo.name;
-                            List<ContactInfo> list3 = chatItemsHolder3.contactsByCountry.get(str);
+                            List<DisplayDetails> list3 = chatItemsHolder3.contactsByCountry.get(str);
                             // Contacts are looked up by the rate's name; a country with no entry,
                             // or an empty one, adds only its own row.
                             if (list3 == null || list3.isEmpty()) continue;
@@ -131,7 +131,7 @@ public final class SearchResultMapper implements Function {
                             FlexibleItem flexibleItem12 = SearchResultsBuilder.createSearchItem(callingRateInfo, flexibleItem5, baseActivity, pattern4, null, false);
                             arrayList2.add(flexibleItem12);
                             String str = callingRateInfo.name;
-                            List<ContactInfo> list5 = chatItemsHolder3.contactsByCountry.get(str);
+                            List<DisplayDetails> list5 = chatItemsHolder3.contactsByCountry.get(str);
                             if (list5 == null || list5.isEmpty()) continue;
                             List<FlexibleItem> list6 = SearchResultsBuilder.buildSearchResults(str, list5, baseActivity, callButtonViewModel, callViewModel2, user, flexibleItem5, pattern4, null);
                             arrayList2.addAll(list6);
@@ -141,7 +141,7 @@ public final class SearchResultMapper implements Function {
                             FlexibleItem flexibleItem13 = SearchResultsBuilder.createSearchItem(callingRateInfo, flexibleItem6, baseActivity, pattern4, null, false);
                             arrayList2.add(flexibleItem13);
                             String str = callingRateInfo.name;
-                            List<ContactInfo> list7 = chatItemsHolder3.contactsByCountry.get(str);
+                            List<DisplayDetails> list7 = chatItemsHolder3.contactsByCountry.get(str);
                             if (list7 == null || list7.isEmpty()) continue;
                             List<FlexibleItem> list8 = SearchResultsBuilder.buildSearchResults(str, list7, baseActivity, callButtonViewModel, callViewModel2, user, flexibleItem6, pattern4, null);
                             arrayList2.addAll(list8);

@@ -18,7 +18,7 @@ import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import net.synovo.um.android.bossrevapp.R
 
-class SendFlutterFragment : BaseFragment() {
+class SendFlutterFragment : BaseFragment2() {
 
     @Inject
     lateinit var viewModel: SoftInputController2
@@ -140,7 +140,7 @@ class SendFlutterFragment : BaseFragment() {
     ): View? = super.onCreateView(inflater, container, savedInstanceState)
         ?.also { DataBindingUtil.bind<FrameLayoutBinding>(it) }
 
-    override fun setUpView() {
+    override fun attachViewModel() {
         injectDependencies()
         // With no arguments the keyboard flag is left unset. A missing key reads as false.
         arguments?.run {

@@ -15,21 +15,21 @@ import com.obnezo.app.home.funds.imtu.ImtuFragment
 import javax.inject.Inject
 import net.synovo.um.android.bossrevapp.R
 
-class SendLandingFragment : BaseFragment() {
+class SendLandingFragment : BaseFragment2() {
 
     @Inject
     lateinit var viewModel: ImtuFragment
     var binding: ImtuBinding? = null
 
-    override fun getLayoutResId(): Int = R.layout.fragment_send_landing
+    override fun getLayoutId(): Int = R.layout.fragment_send_landing
 
-    override fun getTitle(): String = "Send"
+    override fun getScreenName(): String = "Send"
 
     /**
      * If the host is none of these activities, viewModel stays uninitialized and the next access
      * throws.
      */
-    override fun bindToHost() {
+    override fun attachViewModel() {
         // Inject dependencies through the host activity's component.
         if (context is HomeActivity) {
             ((context as? HomeActivity)?.component as HomeComponent?)?.inject(this)

@@ -16,7 +16,7 @@ public final class SendMoneyInjector implements SendMoneyFlutterComponent {
 
     public final AppComponentImpl activityComponent;
 
-    public Provider<HostActivity> hostActivityProvider;
+    public Provider<BaseActivity> hostActivityProvider;
 
     public Provider<PermissionRequester> permissionRequesterProvider;
 

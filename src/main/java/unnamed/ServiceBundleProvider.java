@@ -17,7 +17,7 @@ import javax.inject.Provider;
 public final class ServiceBundleProvider implements Provider {
     /**
      * The field names do not follow the types they supply. For example, settingsProvider yields a
-     * CallSessionHolder and cacheProvider yields an AnalyticsTracker. Rely on the generic type,
+     * CallSessionHolder and cacheProvider yields an JsonPreferences. Rely on the generic type,
      * not the name.
      */
     public final Provider<Context> contextProvider;
@@ -28,7 +28,7 @@ public final class ServiceBundleProvider implements Provider {
     public final Provider<CallingRateCalculator> sessionProvider;
     public final Provider<ContactController> contactControllerProvider;
     public final Provider<ProximitySensorHelper> accountProvider;
-    public final Provider<AnalyticsTracker> cacheProvider;
+    public final Provider<JsonPreferences> cacheProvider;
     public final Provider<CallPushHandler> trackingProvider;
     public final Provider<TrackingManager> trackerProvider;
     public final Provider<String> apiKeyProvider;
@@ -38,7 +38,7 @@ public final class ServiceBundleProvider implements Provider {
                                  Provider<UserController> userControllerProvider, Provider<PaymentController> paymentControllerProvider,
                                  Provider<CallingRateCalculator> sessionProvider,
                                  Provider<ContactController> contactControllerProvider,
-                                 Provider<ProximitySensorHelper> accountProvider, Provider<AnalyticsTracker> cacheProvider, Provider<CallPushHandler> trackingProvider,
+                                 Provider<ProximitySensorHelper> accountProvider, Provider<JsonPreferences> cacheProvider, Provider<CallPushHandler> trackingProvider,
                                  Provider<TrackingManager> trackerProvider, Provider<String> apiKeyProvider) {
         this.contextProvider = contextProvider;
         this.settingsProvider = settingsProvider;
@@ -67,7 +67,7 @@ public final class ServiceBundleProvider implements Provider {
         CallingRateCalculator rateCalculator = this.sessionProvider.get();
         ContactController contactController = this.contactControllerProvider.get();
         ProximitySensorHelper sensorHelper = this.accountProvider.get();
-        AnalyticsTracker analyticsTracker = this.cacheProvider.get();
+        JsonPreferences analyticsTracker = this.cacheProvider.get();
         CallPushHandler pushHandler = this.trackingProvider.get();
         TrackingManager trackingManager = this.trackerProvider.get();
         // The String from apiKeyProvider is passed as the last constructor argument, under the

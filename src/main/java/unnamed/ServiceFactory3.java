@@ -3,7 +3,7 @@ package unnamed;
 import javax.inject.Provider;
 
 /**
- * Each get() builds a new SplitManager from a fresh SubjectHolder; module is held but unused here.
+ * Each get() builds a new NetworkConfig from a fresh SubjectHolder; module is held but unused here.
  */
 public final class ServiceFactory3 implements Provider {
 
@@ -19,6 +19,6 @@ public final class ServiceFactory3 implements Provider {
     @Override
     public Object get() {
         SubjectHolder client = clientProvider.get();
-        return new SplitManager(client);
+        return new NetworkConfig(client);
     }
 }

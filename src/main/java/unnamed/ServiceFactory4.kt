@@ -6,12 +6,12 @@ import kotlin.jvm.internal.Intrinsics
 
 import retrofit2.Retrofit
 
-object ServiceFactory3 {
+object ServiceFactory4 {
 
     /** Creates a Retrofit service; null checks report the given parameter and expression names. */
     @JvmStatic
     fun <S> createService(
-        cache: CacheControlInterceptor?,
+        cache: CacheControlInterceptors?,
         retrofit: Retrofit?,
         retrofitParameterName: String,
         serviceClass: Class<S>,

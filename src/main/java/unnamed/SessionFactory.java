@@ -5,13 +5,13 @@ import com.obnezo.sdk.user.UserController;
 import javax.inject.Provider;
 
 public final class SessionFactory implements Provider {
-  public final Provider<AnalyticsTracker> configProvider;
+  public final Provider<JsonPreferences> configProvider;
   public final Provider<UserController> userControllerProvider;
   public final Provider<CallHistoryRepository> tokenStoreProvider;
   public final Provider<PoppersInstanceManager> accountProvider;
 
   public SessionFactory(
-      Provider<AnalyticsTracker> provider,
+      Provider<JsonPreferences> provider,
       Provider<UserController> provider2,
       Provider<CallHistoryRepository> provider3,
       Provider<PoppersInstanceManager> provider4

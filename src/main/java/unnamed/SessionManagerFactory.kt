@@ -3,7 +3,7 @@ package unnamed
 /**
  * Builds SessionManager on AppContainer.chatManager, creating that manager if needed.
  */
-object SessionManagerFactory : () -> SessionManager {
+object LiveChatSessionManagerFactory : () -> SessionManager {
     override fun invoke(): SessionManager {
         val manager = AppContainer.chatManager
         return SessionManager(manager)

@@ -28,7 +28,7 @@ public final class SessionTokenMapper implements Function {
         String firebaseAuthToken = response.getFirebaseAuthToken();
         FirebaseTokenCallable callable = new FirebaseTokenCallable(configStore, firebaseAuthToken);
         // The token call is wrapped in a Single and given the background scheduler through v.
-        Single single = new SingleFromCallable<>(callable).v(AppSchedulers.background);
+        Single single = new SingleFromCallable<>(callable).subscribeOn(AppSchedulers.background);
         // Outside strict mode a failed token step falls back to an empty string
         return (!strict ? single.onErrorReturnItem("") : single).h(new SessionResponseMapper(configStore, strict, name, response));
     }

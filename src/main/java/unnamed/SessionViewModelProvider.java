@@ -14,8 +14,8 @@ public final class SessionViewModelProvider implements Provider {
     public final Provider<UserController> userControllerProvider;
     public final Provider<TrackingManager> trackerProvider;
 
-    public final Provider<AnalyticsTracker> analyticsProvider;
-    public final Provider<AnalyticsTracker> dispatcherProvider;
+    public final Provider<JsonPreferences> analyticsProvider;
+    public final Provider<JsonPreferences> dispatcherProvider;
 
     public final Provider<AuthSessionManager> sessionProvider;
     public final Provider<ConfigRepository> prefsProvider;
@@ -37,9 +37,9 @@ public final class SessionViewModelProvider implements Provider {
                                     Provider<PaymentController> paymentControllerProvider,
                                     Provider<FlutterHost> apiProvider,
                                     Provider<ConfigRepository> prefsProvider,
-                                    Provider<AnalyticsTracker> analyticsProvider,
+                                    Provider<JsonPreferences> analyticsProvider,
                                     Provider<TrackingManager> trackerProvider,
-                                    Provider<AnalyticsTracker> dispatcherProvider) {
+                                    Provider<JsonPreferences> dispatcherProvider) {
         this.contextProvider = contextProvider;
         this.userControllerProvider = userControllerProvider;
 

@@ -29,7 +29,7 @@ import net.synovo.um.android.bossrevapp.R;
 public class SettingsViewModel extends BaseViewModel {
   public boolean isChildAccount;
   public PendingWork navigator;
-  @Inject public AnalyticsTracker tracker;
+  @Inject public JsonPreferences tracker;
   @Inject public FlutterHost router;
   @Inject public PaymentController paymentController;
   @Inject public ConfigRepository featureFlags;
@@ -75,9 +75,9 @@ public class SettingsViewModel extends BaseViewModel {
     if (null != paymentController) {
       paymentController
         .getInitTopUpOnce()
-        .v(RxSchedulers.background)
-        .n(MainThreadSchedulers.mainThread())
-        .b(new SingleCallback() {
+        .subscribeOn(RxSchedulers.background)
+        .observeOn(MainThreadSchedulers.mainThread())
+        .subscribe(new SingleCallback() {
           @Override
           public void onSubscribe(Disposable d) {
 
@@ -106,8 +106,8 @@ public class SettingsViewModel extends BaseViewModel {
       Single<Boolean> experimentOnce = featureFlags.fetchFlag("show_experimental_feature", false)
         .x(5L, TimeUnit.SECONDS)
         .q(Boolean.FALSE)
-        .v(RxSchedulers.background)
-        .n(MainThreadSchedulers.mainThread());
+        .subscribeOn(RxSchedulers.background)
+        .observeOn(MainThreadSchedulers.mainThread());
       ExperimentObserver experimentObserver = new ExperimentObserver(this);
       experimentOnce.b(experimentObserver);
       // The observer is kept as the Disposable. This lets disposeSubscriptions cancel the fetch

@@ -146,8 +146,8 @@ public class ShareMediaViewModel extends BaseObservable {
                     // equals this message id move the bar.
                     this.progressSource.subject.filter(new ForwardingHandler2(ProgressInfo.class, 2))
                             .map(InitTopUpMapper.IDENTITY)
-                            .subscribeOn(lb5.c)
-                            .observeOn(j8.a())
+                            .subscribeOn(AppSchedulers.io)
+                            .observeOn(MainThreadSchedulers.mainThread())
                             .subscribe(new Observer<ProgressInfo>() {
                                 public void onSubscribe(Disposable d) {
                                     ShareMediaViewModel.this.progressDisposable = d;
@@ -179,8 +179,8 @@ public class ShareMediaViewModel extends BaseObservable {
                     // or completed download only clears progress.
                     this.downloadApi.download(downloadUrl, id)
                             .flatMap(new ResponseToUriWriter(this, uri))
-                            .subscribeOn(lb5.c)
-                            .observeOn(j8.a())
+                            .subscribeOn(AppSchedulers.io)
+                            .observeOn(MainThreadSchedulers.mainThread())
                             .subscribe(new Observer<Uri>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {

@@ -18,7 +18,7 @@ public final class SignUpPromoFlutterActivityInjector implements SignUpPromoComp
 
     public Provider<PopperHost> presenterProvider;
 
-    public Provider<HostActivity> sessionProvider;
+    public Provider<BaseActivity> sessionProvider;
     public final ActivityComponent signUpModule;
     public Provider<MaintenanceDialogManager> statusGetterProvider;
 
@@ -42,7 +42,7 @@ public final class SignUpPromoFlutterActivityInjector implements SignUpPromoComp
         } else {
             this.presenterProvider = provider2;
         }
-        Provider<HostActivity> provider3 = this.sessionProvider;
+        Provider<BaseActivity> provider3 = this.sessionProvider;
         Provider<ServiceStatusGetApi> provider4 = appComponent2.serviceStatusGetApiProvider;
         Provider<SharedPreferences> provider5 = appComponent2.sharedPreferencesProvider;
         // The maintenance manager combines the activity session with the app-level service status

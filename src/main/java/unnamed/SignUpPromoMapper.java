@@ -25,7 +25,7 @@ public final class SignUpPromoMapper implements Function {
                 boolean status = (Boolean) obj;
                 // When the flag is false, no request is made and an empty model is returned.
                 if (status) {
-                    return new lm5<>(paymentController.signUpPromoGetApi.getSignUpPromoData().flatMap(new SignUpContentMapper(paymentController, 0)).v(lb5.c).s(new RetryWithDelay()), ChatArgumentParser.INSTANCE);
+                    return new lm5<>(paymentController.signUpPromoGetApi.getSignUpPromoData().flatMap(new SignUpContentMapper(paymentController, 0)).subscribeOn(AppSchedulers.io).s(new RetryWithDelay()), ChatArgumentParser.INSTANCE);
                 }
                 return Single.just(new SignUpPromoModel("", ""));
             default:

@@ -4,7 +4,7 @@ import android.view.WindowManager
 import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 
-class SoftInputController @Inject constructor(baseActivity: HostActivity) : BaseViewModel(baseActivity) {
+class SoftInputController @Inject constructor(baseActivity: BaseActivity) : BaseViewModel(baseActivity) {
 
     @Inject
     lateinit var analyticsTracker: CallViewModel2

@@ -2,7 +2,9 @@ package unnamed
 
 import android.media.AudioAttributes
 import android.media.SoundPool
+import java.util.Collections
 import java.util.HashMap
+import java.util.LinkedHashMap
 
 public class SoundPoolManager(logger: AudioPlugin) {
    @JvmField
@@ -29,4 +31,17 @@ public class SoundPoolManager(logger: AudioPlugin) {
          this.pools.put(attrs, pool);
       }
    }
+}
+
+/**
+ * One pool of [SoundPoolManager] (this stood as a second SoundPoolManager built on a SoundPool):
+ * the SoundPool and its players.
+ */
+class SoundPoolWrapper(val soundPool: SoundPool) {
+    /**
+     * Each single map call is synchronized. Iterating these maps still needs a lock on the map
+     * itself.
+     */
+    val players: MutableMap<Int, SoundPoolPlayer> = Collections.synchronizedMap(LinkedHashMap<Int, SoundPoolPlayer>())
+    val playersBySource: MutableMap<UrlSource, List<SoundPoolPlayer>> = Collections.synchronizedMap(LinkedHashMap<UrlSource, List<SoundPoolPlayer>>())
 }

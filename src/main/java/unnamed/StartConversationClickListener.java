@@ -27,8 +27,8 @@ public class StartConversationClickListener implements DialogInterface.OnClickLi
         // The mark-read work runs on the computation scheduler, and its result is observed on the
         // main thread.
         new CallableSource(source)
-                .t(RxSchedulers.computationScheduler)
-                .m(MainThreadSchedulers.mainThread())
-                .b(new ConversationObserver(c));
+                .subscribeOn(RxSchedulers.computationScheduler)
+                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribe(new ConversationObserver(c));
     }
 }

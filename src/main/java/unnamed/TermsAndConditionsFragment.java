@@ -114,7 +114,7 @@ public class TermsAndConditionsFragment extends BaseActivityFragment {
           // load the body content file from the url
           PaymentController paymentController = viewModel.paymentController;
           String url = viewModel.label;
-          Single single = RxCalls.wrap(paymentController.api.getBodyContentFile(url)).v(AppSchedulers.io).n(MainThreadSchedulers.get());
+          Single single = RxCalls.wrap(paymentController.api.getBodyContentFile(url)).subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.get());
           BodyContentObserver observer = new BodyContentObserver(viewModel);
           single.b(observer);
           // The observer is stored so that a later resume sees a live subscription and does not

@@ -14,7 +14,7 @@ import net.synovo.um.android.bossrevapp.R
 /**
  * Top up in-app.
  */
-internal class TopUpFragment : BaseFragment() {
+internal class TopUpFragment : BaseFragment2() {
 
     companion object {
         @JvmField
@@ -25,7 +25,7 @@ internal class TopUpFragment : BaseFragment() {
     lateinit var viewModel: FundsInAppViewModel
     private var binding: FragmentFundsInAppBinding? = null
 
-    override fun getTitle(): String = "Top Up/Google Play"
+    override fun getScreenName(): String = "Top Up/Google Play"
 
     override val layoutId: Int
         get() = R.layout.fragment_funds_in_app
@@ -34,7 +34,7 @@ internal class TopUpFragment : BaseFragment() {
      * binding is still null if this runs before onCreateView, and then the view model is not bound
      * here.
      */
-    override fun injectDependencies() {
+    override fun attachViewModel() {
         ((hostActivity as HomeActivity).homeComponent as HomeComponent).inject(this)
         binding?.setItem(viewModel)
     }
@@ -83,7 +83,7 @@ internal class TopUpFragment : BaseFragment() {
         viewModel.accountDisposable?.dispose()
         viewModel.accountDisposable = viewModel.repository
             .purchaseUpdates()
-            .subscribeOn(lb5.c)
+            .subscribeOn(AppSchedulers.io)
             .observeOn(MainThreadSchedulers.mainThread())
             .subscribeWith(BalanceSubscriber(viewModel))
 
@@ -92,7 +92,7 @@ internal class TopUpFragment : BaseFragment() {
             viewModel.promoDisposable?.dispose()
             viewModel.promoDisposable = viewModel.repository
                 .loadTiers()
-                .subscribeOn(lb5.c)
+                .subscribeOn(AppSchedulers.io)
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribeWith(ProductsCallback(viewModel))
             // Data-binding id of the tiers property

@@ -45,7 +45,7 @@ public final class TopUpMethodsFunction implements Function {
                 single = new em5<>(initTopUp);
             } else {
                 single = paymentController.queryGooglePlayIap()
-                        .v(lb5.c)
+                        .subscribeOn(AppSchedulers.io)
                         .m(new InitTopUpMapper(initTopUp, 2))
                         .p(new FilteredMethodsFallback(initTopUp, list));
             }

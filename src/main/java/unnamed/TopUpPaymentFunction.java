@@ -52,7 +52,7 @@ public final class TopUpPaymentFunction implements Function {
                 // The tracking Completable runs on the computation scheduler and is turned into a
                 // Single through TopUpAmountSupplier and TopUpFallback, both built from this
                 // top-up.
-                single = completable.subscribeOn(scheduler).m(scheduler).v(new TopUpAmountSupplier(topUp, this.amount)).o(new TopUpFallback(topUp));
+                single = completable.subscribeOn(scheduler).observeOn(scheduler).v(new TopUpAmountSupplier(topUp, this.amount)).o(new TopUpFallback(topUp));
             }
         }
         return single;

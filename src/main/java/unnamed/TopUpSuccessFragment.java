@@ -24,7 +24,7 @@ import net.synovo.um.android.bossrevapp.R;
 /**
  * Success screen after a top-up. It copies its arguments into viewModel and binding.
  */
-public class TopUpSuccessFragment extends BaseFragment {
+public class TopUpSuccessFragment extends BaseFragment2 {
 
     public static final String TAG = TopUpSuccessFragment.class.getName();
     @Inject
@@ -59,7 +59,7 @@ public class TopUpSuccessFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void attachViewModel() {
         // The host must be HomeActivity, or these casts fail. Injection must happen before
         // viewModel or helper are used below.
         final HomeActivity activity = (HomeActivity) getActivity();
@@ -141,7 +141,7 @@ public class TopUpSuccessFragment extends BaseFragment {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_funds_success;
     }
 

@@ -4,7 +4,7 @@ import java.util.Objects;
 
 import javax.inject.Provider;
 
-import unnamed.AnalyticsTracker;
+import unnamed.JsonPreferences;
 
 public final class TrackerFactory implements Provider {
   public final NetworkModule component;
@@ -15,7 +15,7 @@ public final class TrackerFactory implements Provider {
 
   @Override
   public Object get() {
-    AnalyticsTracker tracker = component.tracker;
+    JsonPreferences tracker = component.tracker;
     // A null tracker on the module fails here with NullPointerException instead of reaching
     // injection.
     Objects.requireNonNull(tracker, "Cannot return null from a non-@Nullable @Provides method");

@@ -6,7 +6,7 @@ import com.squareup.moshi.Moshi
 import javax.inject.Provider
 
 class TrackingFactory (
-        val module: ChatModule,
+        val module: AppModule,
         val kochavaGuidProvider: Provider<String>,
         val brazeApiKeyProvider: Provider<String>,
         val brazeSmallIconProvider: Provider<String>,

@@ -44,17 +44,17 @@ public class UserFetchObserver extends pk1 {
             String mobileNumber = user.mobileNumber;
             if (contactViewModel.featureFlags.hasPermission(Manifest.permission.READ_PHONE_STATE)) {
                 Objects.requireNonNull(contactViewModel.permissionsHelper);
-                cm5 phoneNumberResolver = new cm5<>(
+                SingleFromCallable phoneNumberResolver = new SingleFromCallable<>(
                         // resolve the phone number asynchronously
                         new PhoneNumberResolver(contactViewModel.permissionsHelper, mobileNumber)
                 );
                 // delay the lookup by 5 seconds
-                Observable<Long> wait = Observable.timer(5000, TimeUnit.MILLISECONDS, lb5.b);
+                Observable<Long> wait = Observable.timer(5000, TimeUnit.MILLISECONDS, AppSchedulers.computation);
                 Objects.requireNonNull(wait, "other is null");
 
                 Single single = new tl5<>(phoneNumberResolver, wait)
-                        .v(lb5.c)
-                        .n(j8.a());
+                        .subscribeOn(AppSchedulers.io)
+                        .observeOn(MainThreadSchedulers.mainThread());
                 SimCheckObserver simCheckObserver = new SimCheckObserver(contactViewModel);
                 single.subscribe(simCheckObserver);
                 // Keeps the observer so the pending check can be disposed later.

@@ -42,7 +42,7 @@ public class UserProfileProvider extends MessagePlaceholderHandler {
         this.mContext = context;
         // Loading is asynchronous. Right after construction mCurrentUser can still be null, and
         // getUserInfo then returns null.
-        userController.loadUser().v(lb5.c).n(j8.a()).t(new CurrentUserConsumer(this), fc2.e);
+        userController.loadUser().subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.mainThread()).t(new CurrentUserConsumer(this), fc2.e);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class UserProfileProvider extends MessagePlaceholderHandler {
                     return uri2;
                 }
             };
-            return new cm5<>(callable);
+            return new SingleFromCallable<>(callable);
         }
         // Writes the bitmap into a new temporary file
         Callable<Uri> callable2 = new Callable<Uri>() {
@@ -170,6 +170,6 @@ public class UserProfileProvider extends MessagePlaceholderHandler {
                 return result;
             }
         };
-        return new cm5<>(callable2);
+        return new SingleFromCallable<>(callable2);
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import io.reactivex.internal.disposables.DisposableHelper;
-
 import android.widget.Toast;
 
 import com.obnezo.sdk.data.User;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.SingleObserver;
+
 import com.obnezo.app.home.settings.notifications.NotificationSettingsViewModel;
 import com.obnezo.sdk.data.User;
 
@@ -8,7 +10,7 @@ import io.reactivex.disposables.Disposable;
 /**
  * Hands a loaded User to the notification settings view model.
  */
-public class UserSingleObserver implements hm5 {
+public class UserSingleObserver implements SingleObserver {
     public final NotificationSettingsViewModel settings;
 
     public UserSingleObserver(NotificationSettingsViewModel settings) {

@@ -1,14 +1,15 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlinx.coroutines.flow.FlowCollector;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-public final class ValueFlow implements SimpleFlow {
+public final class ValueFlow implements Flow {
     public final Object value;
 
     @Override
-    public Object collect(SimpleFlowCollector flowCollector, Continuation continuation) {
+    public Object collect(FlowCollector flowCollector, Continuation continuation) {
         // Emits its single value once; a suspension marker is passed back unchanged, otherwise
         // Unit is returned.
         Object emit = flowCollector.emit(this.value, continuation);

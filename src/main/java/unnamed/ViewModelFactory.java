@@ -17,13 +17,13 @@ public final class ViewModelFactory implements Provider {
     public final Provider<PaymentController> paymentControllerProvider;
     public final Provider<FlutterHost> walletProvider;
     public final Provider<ConfigRepository> settingsProvider;
-    public final Provider<AnalyticsTracker> analyticsProvider;
+    public final Provider<JsonPreferences> analyticsProvider;
 
     /**
      * Providers are matched to fields by position only. Swapping two arguments of the same
      * Provider type would not fail to compile.
      */
-    public ViewModelFactory(Provider<BaseActivity> provider, Provider<UserController> provider2, Provider<AuthSessionManager> provider3, Provider<String> provider4, Provider<PaymentController> provider5, Provider<FlutterHost> provider6, Provider<ConfigRepository> provider7, Provider<AnalyticsTracker> provider8) {
+    public ViewModelFactory(Provider<BaseActivity> provider, Provider<UserController> provider2, Provider<AuthSessionManager> provider3, Provider<String> provider4, Provider<PaymentController> provider5, Provider<FlutterHost> provider6, Provider<ConfigRepository> provider7, Provider<JsonPreferences> provider8) {
         this.repositoryProvider = provider;
         this.userControllerProvider = provider2;
         this.sessionProvider = provider3;

@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * from the injected providers.
  */
 public final class ViewModelFactory2 implements Provider {
-  public final Provider<HostActivity> contextProvider;
+  public final Provider<BaseActivity> contextProvider;
 
   public final Provider<UserController> userControllerProvider;
 
@@ -26,16 +26,16 @@ public final class ViewModelFactory2 implements Provider {
 
   public final Provider<ConfigRepository> settingsProvider;
 
-  public final Provider<AnalyticsTracker> storeProvider;
+  public final Provider<JsonPreferences> storeProvider;
 
-  public ViewModelFactory2(Provider<HostActivity> contextProvider,
+  public ViewModelFactory2(Provider<BaseActivity> contextProvider,
       Provider<UserController> userControllerProvider,
       Provider<AuthSessionManager> apiProvider,
       Provider<PaymentController> paymentControllerProvider,
       Provider<String> tokenProvider,
       Provider<PaymentController> paymentProvider,
       Provider<FlutterHost> repositoryProvider,
-      Provider<ConfigRepository> settingsProvider, Provider<AnalyticsTracker> storeProvider) {
+      Provider<ConfigRepository> settingsProvider, Provider<JsonPreferences> storeProvider) {
     this.contextProvider = contextProvider;
     this.userControllerProvider = userControllerProvider;
     this.apiProvider = apiProvider;
@@ -53,7 +53,7 @@ public final class ViewModelFactory2 implements Provider {
    */
   @Override
   public Object get() {
-    HostActivity hostActivity = contextProvider.get();
+    BaseActivity hostActivity = contextProvider.get();
     UserController userController = userControllerProvider.get();
     AuthSessionManager authSessionManager = apiProvider.get();
     PaymentController paymentController = paymentControllerProvider.get();

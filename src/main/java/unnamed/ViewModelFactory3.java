@@ -19,9 +19,9 @@ public final class ViewModelFactory3 implements Provider {
     public final Provider<PaymentController> paymentControllerProvider;
     public final Provider<FlutterHost> serviceProvider;
     public final Provider<ConfigRepository> repositoryProvider;
-    public final Provider<AnalyticsTracker> analyticsProvider;
+    public final Provider<JsonPreferences> analyticsProvider;
 
-    public ViewModelFactory3(Provider<BaseActivity> contextProvider, Provider<UserController> userControllerProvider, Provider<AuthSessionManager> helperProvider, Provider<ConversationController> conversationControllerProvider, Provider<String> stringProvider, Provider<PaymentController> paymentControllerProvider, Provider<FlutterHost> serviceProvider, Provider<ConfigRepository> repositoryProvider, Provider<AnalyticsTracker> analyticsProvider) {
+    public ViewModelFactory3(Provider<BaseActivity> contextProvider, Provider<UserController> userControllerProvider, Provider<AuthSessionManager> helperProvider, Provider<ConversationController> conversationControllerProvider, Provider<String> stringProvider, Provider<PaymentController> paymentControllerProvider, Provider<FlutterHost> serviceProvider, Provider<ConfigRepository> repositoryProvider, Provider<JsonPreferences> analyticsProvider) {
         this.contextProvider = contextProvider;
         this.userControllerProvider = userControllerProvider;
         this.helperProvider = helperProvider;

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Adds nothing to Wrapper. It only fixes the wrapped type to HostActivity.
+ * Adds nothing to Wrapper. It only fixes the wrapped type to BaseActivity.
  */
-public class ViewState extends Wrapper<HostActivity> {
-	public ViewState(HostActivity context) {
+public class ViewState extends Wrapper<BaseActivity> {
+	public ViewState(BaseActivity context) {
 		super(context);
 	}
 }

@@ -4,11 +4,11 @@ import java.util.Objects;
 
 import javax.inject.Provider;
 
-public final class VmProviderFactory<T extends HostActivity> implements Provider {
+public final class VmProviderFactory<T extends BaseActivity> implements Provider {
     public final VmModule<T> module;
-    public final Provider<HostActivity> activityProvider;
+    public final Provider<BaseActivity> activityProvider;
 
-    public VmProviderFactory(VmModule<T> module, Provider<HostActivity> provider) {
+    public VmProviderFactory(VmModule<T> module, Provider<BaseActivity> provider) {
         this.module = module;
         this.activityProvider = provider;
     }
@@ -16,7 +16,7 @@ public final class VmProviderFactory<T extends HostActivity> implements Provider
     @Override
     public Object get() {
         VmModule<T> module = this.module;
-        HostActivity activity = activityProvider.get();
+        BaseActivity activity = activityProvider.get();
         // Throws NullPointerException when module is null, although the returned PopperHost is
         // built from the activity alone.
         Objects.requireNonNull(module);

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Keeps the host activity passed at construction.
  */
-public abstract class Wrapper<T extends HostActivity> {
+public abstract class Wrapper<T extends BaseActivity> {
 
-    public final HostActivity inner;
+    public final BaseActivity inner;
 
-    public Wrapper(HostActivity inner) {
+    public Wrapper(BaseActivity inner) {
         this.inner = inner;
     }
 }

@@ -61,15 +61,19 @@ public class MobilistenPlugin implements FlutterPlugin {
         return value instanceof String ? (String) value : null;
     }
 
-    /** Reads an object's public getters (getX / isX) into a map keyed x; numbers, strings and booleans as they are. */
+    /** Reads an object's public getters (getX / isX) into a map keyed x; numbers, strings and booleans as they are (nesting stops at 8 levels). */
     static Map<String, Object> toMap(Object value) {
-        if (value == null) {
+        return toMap(value, 0);
+    }
+
+    private static Map<String, Object> toMap(Object value, int depth) {
+        if (value == null || depth > 8) {
             return null;
         }
         if (value instanceof Map) {
             Map<String, Object> copy = new HashMap<>();
             for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-                copy.put(String.valueOf(entry.getKey()), plain(entry.getValue()));
+                copy.put(String.valueOf(entry.getKey()), plain(entry.getValue(), depth + 1));
             }
             return copy;
         }
@@ -90,7 +94,7 @@ public class MobilistenPlugin implements FlutterPlugin {
             }
             key = Character.toLowerCase(key.charAt(0)) + key.substring(1);
             try {
-                map.put(key, plain(method.invoke(value)));
+                map.put(key, plain(method.invoke(value), depth + 1));
             } catch (ReflectiveOperationException | RuntimeException ignored) {
                 // a getter that cannot be read is left out
             }
@@ -98,7 +102,7 @@ public class MobilistenPlugin implements FlutterPlugin {
         return map;
     }
 
-    private static Object plain(Object value) {
+    private static Object plain(Object value, int depth) {
         if (value == null || value instanceof String || value instanceof Number || value instanceof Boolean) {
             return value;
         }
@@ -108,16 +112,16 @@ public class MobilistenPlugin implements FlutterPlugin {
         if (value instanceof List) {
             List<Object> list = new ArrayList<>();
             for (Object item : (List<?>) value) {
-                list.add(plain(item));
+                list.add(plain(item, depth + 1));
             }
             return list;
         }
         if (value instanceof Map) {
-            return toMap(value);
+            return toMap(value, depth);
         }
         if (value.getClass().getName().startsWith("java.")) {
             return value.toString();
         }
-        return toMap(value);
+        return toMap(value, depth);
     }
 }

@@ -3,8 +3,10 @@ package bo.app;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
+import android.util.TypedValue;
 
 import androidx.core.content.ContextCompat;
 
@@ -37,6 +39,11 @@ public final class a_2 {
     /** Logs a caught throwable with its stack trace. */
     public static void a(Throwable t) {
         Logger.error(t, t == null ? "null throwable" : t.toString());
+    }
+
+    /** dp in pixels on the screen of res. */
+    public static int a(int dp, Resources res) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, res.getDisplayMetrics());
     }
 
     /** The drawable of resId, or null when it can't be had. */
@@ -112,6 +119,7 @@ public final class a_2 {
     public static final int E = net.synovo.um.android.bossrevapp.R.array.E;
     public static final int F = net.synovo.um.android.bossrevapp.R.array.F;
     public static final int q = net.synovo.um.android.bossrevapp.R.color.q;
+    public static final int ae = net.synovo.um.android.bossrevapp.R.dimen.ae;
     public static final int af = net.synovo.um.android.bossrevapp.R.dimen.af;
     public static final int ag = net.synovo.um.android.bossrevapp.R.dimen.ag;
     public static final int ah = net.synovo.um.android.bossrevapp.R.dimen.ah;
@@ -128,7 +136,6 @@ public final class a_2 {
     public static final int R = net.synovo.um.android.bossrevapp.R.dimen.R;
     public static final int S = net.synovo.um.android.bossrevapp.R.dimen.S;
     public static final int T = net.synovo.um.android.bossrevapp.R.dimen.T;
-    public static final int W = net.synovo.um.android.bossrevapp.R.dimen.W;
     public static final int X = net.synovo.um.android.bossrevapp.R.dimen.X;
     public static final int Y = net.synovo.um.android.bossrevapp.R.dimen.Y;
     public static final int aA = net.synovo.um.android.bossrevapp.R.raw.a_a;
@@ -244,6 +251,8 @@ public final class a_2 {
     public static final int eo = net.synovo.um.android.bossrevapp.R.string.eo;
     public static final int eP = net.synovo.um.android.bossrevapp.R.string.eP;
     public static final int ep = net.synovo.um.android.bossrevapp.R.string.ep;
+    public static final int eQ = net.synovo.um.android.bossrevapp.R.string.eQ;
+    public static final int eR = net.synovo.um.android.bossrevapp.R.string.eR;
     public static final int er = net.synovo.um.android.bossrevapp.R.string.er;
     public static final int eS = net.synovo.um.android.bossrevapp.R.string.eS;
     public static final int eT = net.synovo.um.android.bossrevapp.R.string.eT;
@@ -290,6 +299,7 @@ public final class a_2 {
     public static final int fW = net.synovo.um.android.bossrevapp.R.string.fW;
     public static final int fw = net.synovo.um.android.bossrevapp.R.string.fw;
     public static final int fx = net.synovo.um.android.bossrevapp.R.string.fx;
+    public static final int W = net.synovo.um.android.bossrevapp.R.string.W;
     public static final int fX = net.synovo.um.android.bossrevapp.R.style.fX;
     public static final int fY = net.synovo.um.android.bossrevapp.R.style.fY;
     public static final int fZ = net.synovo.um.android.bossrevapp.R.style.fZ;

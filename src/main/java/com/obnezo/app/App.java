@@ -6,6 +6,7 @@ import com.obnezo.common.tracking.TrackingManager;
 
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -19,9 +20,11 @@ import okhttp3.OkHttpClient;
 import org.threeten.bp.zone.ZoneRulesInitializer;
 
 import unnamed.ActionCompletable;
-import unnamed.AppComponent;
-import unnamed.AppComponentImpl;
+import unnamed.ApiModule;
+import unnamed.AppComponent2;
+import unnamed.AppComponent3;
 import unnamed.AppModule;
+import unnamed.ChatSessionModule;
 import unnamed.AppSchedulers;
 import unnamed.AssetRequestHandler;
 import unnamed.AssetZoneRulesInitializer;
@@ -29,11 +32,10 @@ import unnamed.BaseApplication;
 import unnamed.CacheControlInterceptor;
 import unnamed.CallSdk;
 import unnamed.ConfigRepository;
-import unnamed.ContextModule;
 import unnamed.CrashlyticsLogTree;
-import unnamed.DataModule;
-import unnamed.DefaultErrorHandler;
+import unnamed.DownloadModule;
 import unnamed.EventTracker;
+import unnamed.FeatureModule;
 import unnamed.FlagHolder;
 import unnamed.FlutterHost;
 import unnamed.FlutterSessionReadyAction;
@@ -41,19 +43,18 @@ import unnamed.FunctionConsumer;
 import unnamed.ImageManager;
 import unnamed.Logger;
 import unnamed.MessagingSdk;
-import unnamed.NetworkModule;
+import unnamed.NoOpErrorConsumer;
 import unnamed.OkHttpFetcher;
-import unnamed.RxErrorHandling;
 import unnamed.ServiceModule;
 import unnamed.SubscribeLogObserver;
 import unnamed.MainThreadSchedulers;
 
 public class App extends BaseApplication implements MessagingSdk.SdkHost, CallSdk.CallSdkProvider {
 
-    public static AppComponent component;
+    public static AppComponent2 component;
 
     public static ConfigRepository getAccountManager() {
-        return ((AppComponentImpl) component).configRepositoryProvider.get();
+        return ((AppComponent3) component).configRepository.get();
     }
 
     @Inject public TrackingManager appLifecycle;
@@ -68,12 +69,12 @@ public class App extends BaseApplication implements MessagingSdk.SdkHost, CallSd
 
     @Override
     public MessagingSdk getMessagingSdk() {
-        return ((AppComponentImpl) component).getSessionManager().getSession().getMessagingSdk();
+        return ((AppComponent3) component).getSessionManager().getSession().getMessagingSdk();
     }
 
     @Override
     public CallSdk getCallSdk() {
-        return ((AppComponentImpl) component).getSessionManager().getSession().getCallSdk();
+        return ((AppComponent3) component).getSessionManager().getSession().getCallSdk();
     }
 
     @Override
@@ -82,14 +83,14 @@ public class App extends BaseApplication implements MessagingSdk.SdkHost, CallSd
     }
 
     public boolean isSessionStarted() {
-        return ((AppComponentImpl) component).getSessionManager().startSessionWithDefaults();
+        return ((AppComponent3) component).getSessionManager().startSessionWithDefaults();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (((AppComponentImpl) component).getSessionManager().getSession() != null) {
-            ((AppComponentImpl) component).getSessionManager().getSession().getLocaleSettings().onConfigurationChanged();
+        if (((AppComponent3) component).getSessionManager().getSession() != null) {
+            ((AppComponent3) component).getSessionManager().getSession().getLocaleSettings().onConfigurationChanged();
         }
     }
 
@@ -105,21 +106,18 @@ public class App extends BaseApplication implements MessagingSdk.SdkHost, CallSd
             trees.add(logTree);
             Logger.treeArray = trees.toArray(new Logger.Tree[trees.size()]);
         }
-        RxErrorHandling.errorHandler = DefaultErrorHandler.INSTANCE;
+        RxJavaPlugins.setErrorHandler(NoOpErrorConsumer.INSTANCE);
 
-        ContextModule contextModule = new ContextModule(this);
-        AppModule appModule = new AppModule();
+        AppModule appModule = new AppModule(this);
         ServiceModule serviceModule = new ServiceModule();
-        NetworkModule networkModule = new NetworkModule();
-        DataModule dataModule = new DataModule();
-        AppComponentImpl componentImpl =
-                new AppComponentImpl(contextModule, serviceModule, appModule, networkModule, dataModule, null);
+        AppComponent3 componentImpl = new AppComponent3(appModule, new DownloadModule(), serviceModule,
+                new ApiModule(), new ChatSessionModule(), new FeatureModule());
         component = componentImpl;
 
-        appLifecycle = componentImpl.trackingManagerProvider.get();
-        preferences = componentImpl.eventTrackerProvider.get();
-        accountManager = componentImpl.configRepositoryProvider.get();
-        authState = componentImpl.flutterHostProvider.get();
+        appLifecycle = componentImpl.trackingManager.get();
+        preferences = componentImpl.eventTracker.get();
+        accountManager = componentImpl.configRepository.get();
+        authState = componentImpl.flutterHost.get();
 
         // Register the event tracker with the tracking manager
         ArrayList trackers = new ArrayList<>(appLifecycle.trackers);
@@ -159,11 +157,11 @@ public class App extends BaseApplication implements MessagingSdk.SdkHost, CallSd
             ImageManager.singleton = imageManager;
         }
 
-        if (!FlagHolder.initialized.getAndSet(true)) {
+        if (!FlagHolder.flag.getAndSet(true)) {
             ZoneRulesInitializer.setInitializer(new AssetZoneRulesInitializer(this, "org/threeten/bp/TZDB.dat"));
         }
 
-        ((AppComponentImpl) component).getSessionManager().startSessionWithDefaults();
+        ((AppComponent3) component).getSessionManager().startSessionWithDefaults();
 
         // Flutter watch for login / logout
         Observable<Boolean> loginState = authState.authController.observeLoginState();

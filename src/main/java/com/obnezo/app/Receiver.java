@@ -24,7 +24,7 @@ import io.reactivex.disposables.Disposable;
 import javax.inject.Inject;
 
 import unnamed.ActionCompletable;
-import unnamed.AppComponentImpl;
+import unnamed.AppComponent3;
 import unnamed.AppSchedulers;
 import unnamed.AppUtils;
 import unnamed.CompletionObserver;
@@ -49,10 +49,10 @@ public class Receiver extends BroadcastReceiver {
 		if (!(appContext instanceof App)) return;
 
 		// Initialize dependency injection
-		AppComponentImpl component = (AppComponentImpl) App.component;
-		migrationController = component.migrationControllerProvider.get();
-		SessionManager sessionManager = component.sessionManagerProvider.get();
-		iacManager = component.packageRepositoryProvider.get();
+		AppComponent3 component = (AppComponent3) App.component;
+		migrationController = component.migrationController.get();
+		SessionManager sessionManager = component.sessionManager.get();
+		iacManager = component.packageRepository.get();
 
 		final Completable result;
 		if (migrationController.isUnfinished()) {

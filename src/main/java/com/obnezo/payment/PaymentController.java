@@ -1069,7 +1069,7 @@ public final class PaymentController extends PaymentBase {
         // cached top-up data reflects the new settings.
         return paymentModifyingApi.setAutoRecharge("android", amount, threshold, preferredCard,
             ipAddress, fallbackTopUpAmount)
-            .a(new ResetCompletable(this));
+            .andThen(new ResetCompletable(this));
     }
 
     private Single<Boolean> isInAppEnabled(final String provider) {
@@ -1204,7 +1204,7 @@ public final class PaymentController extends PaymentBase {
             .flatMapCompletable(tokenResponse -> saveTokenizedCard(expiration, firstName,
                 lastName, ccInfo, cvv, null, null, null, null, null, null, null, zipCode, null,
                 ipAddress, accountId, tokenResponse))
-            .a(new ResetCompletable(this))
+            .andThen(new ResetCompletable(this))
             .doOnError(e -> {
                 // Any HTTP status of 400 or above also schedules a reset with refetch, so card
                 // state is reloaded after a rejected request.
@@ -1316,7 +1316,7 @@ public final class PaymentController extends PaymentBase {
         return Observable.just(expiry)
             .flatMapCompletable(expiration -> sendCreditCardUpdate(expiry, cvv, zipCode,
                 expiration))
-            .a(new ResetCompletable(this));
+            .andThen(new ResetCompletable(this));
     }
 
     private CompletableSource sendCreditCardUpdate(Date expiry, String cvv, String zipCode,

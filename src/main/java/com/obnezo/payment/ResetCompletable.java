@@ -1,8 +1,8 @@
 package com.obnezo.payment;
 
 import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
 
-import unnamed.bmu;
 
 /**
  * On each subscription, schedules a reset with refetch and completes at once, without waiting for
@@ -16,7 +16,7 @@ public final class ResetCompletable extends Completable {
     }
 
     @Override
-    public final void a_(bmu observer) {
+    public final void subscribeActual(CompletableObserver observer) {
         controller.scheduleReset(true);
         observer.onComplete();
     }

@@ -1,5 +1,6 @@
 package com.obnezo.app.ads;
 
+import unnamed.RxSchedulers;
 import android.text.TextUtils;
 
 import androidx.annotation.Keep;
@@ -33,26 +34,25 @@ import unnamed.AdClickedEventExtractor;
 import unnamed.AdShownEventLookup;
 import unnamed.AdShownRecorder;
 import unnamed.ActionCompletable;
-import unnamed.AnalyticsTracker;
+import unnamed.JsonPreferences;
 import unnamed.ReactiveMapper;
 import unnamed.LatestAdClickCallable;
 import unnamed.Logger;
 import unnamed.RxSubscriber;
 import unnamed.AdClickMarkMapper;
 import unnamed.ShownOrdinalCallable;
-import unnamed.cm5;
+import unnamed.SingleFromCallable;
 import unnamed.fq;
-import unnamed.hm5;
-import unnamed.lb5;
+import io.reactivex.SingleObserver;
 
 public class AdController {
 
-    public final Scheduler ioScheduler = lb5.a(Executors.newSingleThreadExecutor());
+    public final Scheduler ioScheduler = RxSchedulers.fromExecutor(Executors.newSingleThreadExecutor());
 
     public final @NonNull AdGetApi adGetApi;
     public final @NonNull PaymentController paymentController;
     public final @NonNull TrackingManager tracker;
-    public final @NonNull AnalyticsTracker configProvider;
+    public final @NonNull JsonPreferences configProvider;
 
     public Disposable refreshSubscription;
 
@@ -66,7 +66,7 @@ public class AdController {
     public AdController(@NonNull AdGetApi adGetApi,
                         @NonNull PaymentController paymentController,
                         @NonNull TrackingManager tracker,
-                        @NonNull AnalyticsTracker configProvider) {
+                        @NonNull JsonPreferences configProvider) {
         this.adGetApi = adGetApi;
         this.paymentController = paymentController;
         this.tracker = tracker;
@@ -95,17 +95,17 @@ public class AdController {
     }
 
     public Single<AdClickedEvent> fetchAdClicked(@NonNull String... adTypes) {
-        return new cm5<>(new LatestAdClickCallable(this, adTypes))
-                .v(ioScheduler);
+        return new SingleFromCallable<>(new LatestAdClickCallable(this, adTypes))
+                .subscribeOn(ioScheduler);
     }
 
     public void reportAdClicked(@NonNull final String eventType, @NonNull final String adId) {
-        new cm5<>(new AdShownEventLookup(this, adId))
-                .v(ioScheduler)
-                .v(ioScheduler)
-                .n(ioScheduler)
+        new SingleFromCallable<>(new AdShownEventLookup(this, adId))
+                .subscribeOn(ioScheduler)
+                .subscribeOn(ioScheduler)
+                .observeOn(ioScheduler)
                 .o(new AdClickMarkMapper(this, adId))
-                .b(new hm5() {
+                .b(new SingleObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // nothing to do
@@ -121,7 +121,7 @@ public class AdController {
                         tracker.logEventWithProperties("ad_clicked", eventParams, Tracker.TrackingType.AD);
                         // persist the click
                         RxSubscriber.d(new ActionCompletable(new AdClickRecorder(AdController.this, eventType, adId, event.impressionId))
-                                .t(ioScheduler));
+                                .subscribeOn(ioScheduler));
                     }
 
                     @Override
@@ -133,11 +133,11 @@ public class AdController {
     }
 
     public void reportAdConverted(final boolean success, @NonNull String... adTypes) {
-        new cm5<>(new AdClickedEventExtractor(AdController.this, adTypes))
-                .v(ioScheduler)
-                .v(ioScheduler)
-                .n(ioScheduler)
-                .b(new hm5() {
+        new SingleFromCallable<>(new AdClickedEventExtractor(AdController.this, adTypes))
+                .subscribeOn(ioScheduler)
+                .subscribeOn(ioScheduler)
+                .observeOn(ioScheduler)
+                .subscribe(new SingleObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // nothing to do
@@ -180,11 +180,11 @@ public class AdController {
             }
             shownAdIds.add(adId);
         }
-        new cm5<>(new ShownOrdinalCallable(AdController.this))
-                .v(ioScheduler)
-                .v(ioScheduler)
-                .n(ioScheduler)
-                .b(new hm5() {
+        new SingleFromCallable<>(new ShownOrdinalCallable(AdController.this))
+                .subscribeOn(ioScheduler)
+                .subscribeOn(ioScheduler)
+                .observeOn(ioScheduler)
+                .subscribe(new SingleObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // nothing to do
@@ -201,7 +201,7 @@ public class AdController {
                         if (persist) {
                             RxSubscriber.d(new ActionCompletable(
                                     new AdShownRecorder(AdController.this, adId, impressionId))
-                                    .t(ioScheduler));
+                                    .subscribeOn(ioScheduler));
                         }
                     }
 

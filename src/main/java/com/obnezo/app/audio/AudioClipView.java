@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.obnezo.app.R;
 import com.obnezo.app.util.CircleTransform;
-import com.squareup.picasso.ad;
+import com.squareup.picasso.Picasso;
 
 public class AudioClipView extends RelativeLayout {
     private static final String TAG = "app_" + AudioClipView.class.getSimpleName();
@@ -53,13 +53,13 @@ public class AudioClipView extends RelativeLayout {
     public void setAvatar(String url) {
         // Loads url into the avatar view, using avatarError, avatarWidth, avatarHeight and a
         // CircleTransform.
-        ad.a(getContext())
-                .a(url)
-                .b(avatarError)
-                .a(avatarWidth, avatarHeight)
-                .c()
-                .a(new CircleTransform())
-                .a(avatar);
+        Picasso.with(getContext())
+                .load(url)
+                .error(avatarError)
+                .resizeDimen(avatarWidth, avatarHeight)
+                .centerCrop()
+                .transform(new CircleTransform())
+                .into(avatar);
     }
 
     private void setState(int state) {

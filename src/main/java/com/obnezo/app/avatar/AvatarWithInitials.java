@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.obnezo.app.R;
 import com.obnezo.app.util.CircleTransform;
-import com.squareup.picasso.ad;
-import com.squareup.picasso.aq;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
-public class AvatarWithInitials extends TextView implements aq {
+public class AvatarWithInitials extends TextView implements Target {
     public AvatarWithInitials(Context context) {
         super(context);
     }
@@ -28,7 +28,7 @@ public class AvatarWithInitials extends TextView implements aq {
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap, ad.d from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         // setBackground needs API 16; older releases fall back to setBackgroundDrawable.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setBackground(new BitmapDrawable(getContext().getResources(), bitmap));
@@ -56,7 +56,7 @@ public class AvatarWithInitials extends TextView implements aq {
     public void setAvatar(String url) {
         // A null or empty url makes no call, leaving the current text and background in place.
         if (!TextUtils.isEmpty(url)) {
-            ad.a(getContext()).a(url).a().a(R.dimen.avatar_small_width, R.dimen.avatar_small_height).c().a(new CircleTransform()).a(this);
+            Picasso.with(getContext()).load(url).noPlaceholder().resizeDimen(R.dimen.avatar_small_width, R.dimen.avatar_small_height).centerCrop().transform(new CircleTransform()).into(this);
         }
     }
 }

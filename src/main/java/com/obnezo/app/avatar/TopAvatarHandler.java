@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.obnezo.app.R;
 import com.obnezo.app.util.BlurTransform;
 import com.obnezo.app.util.CircleTransform;
-import com.squareup.picasso.ad;
+import com.squareup.picasso.Picasso;
 
 public class TopAvatarHandler {
     private static final String TAG = "app_TopAvatarHandler";
@@ -48,15 +48,15 @@ public class TopAvatarHandler {
      */
     public void clearAvatar(Context context) {
         if (context != null) {
-            ad picassoInstance = ad.a(context);
+            Picasso picassoInstance = Picasso.with(context);
             ImageView imageView = (ImageView) view.findViewById(R.id.top_banner_front);
             if (imageView != null) {
-                picassoInstance.a(imageView);
+                picassoInstance.cancelRequest(imageView);
                 imageView.setImageDrawable(null);
             }
             imageView = (ImageView) view.findViewById(R.id.top_avatar_front);
             if (imageView != null) {
-                picassoInstance.a(imageView);
+                picassoInstance.cancelRequest(imageView);
                 imageView.setImageDrawable(null);
             }
         }
@@ -76,30 +76,30 @@ public class TopAvatarHandler {
             if (uri == null) {
                 clearAvatar(context);
             } else {
-                ad picassoInstance = ad.a(context);
+                Picasso picassoInstance = Picasso.with(context);
                 ImageView imageView = (ImageView) view.findViewById(R.id.top_avatar_front);
                 if (imageView != null) {
-                    picassoInstance.a(imageView);
+                    picassoInstance.cancelRequest(imageView);
                     // The same uri feeds two views: CircleTransform is used here and BlurTransform
                     // for the banner below.
                     picassoInstance
-                            .a(uri)
-                            .a()
-                            .a(R.dimen.avatar_big_width, R.dimen.avatar_big_height)
-                            .a(new CircleTransform())
-                            .c()
-                            .a(imageView);
+                            .load(uri)
+                            .noPlaceholder()
+                            .resizeDimen(R.dimen.avatar_big_width, R.dimen.avatar_big_height)
+                            .transform(new CircleTransform())
+                            .centerCrop()
+                            .into(imageView);
                 }
                 imageView = (ImageView) view.findViewById(R.id.top_banner_front);
                 if (imageView != null) {
-                    picassoInstance.a(imageView);
+                    picassoInstance.cancelRequest(imageView);
                     picassoInstance
-                            .a(uri)
-                            .a()
-                            .a(R.dimen.avatar_big_width, R.dimen.avatar_big_height)
-                            .c()
-                            .a(new BlurTransform(context))
-                            .a(imageView);
+                            .load(uri)
+                            .noPlaceholder()
+                            .resizeDimen(R.dimen.avatar_big_width, R.dimen.avatar_big_height)
+                            .centerCrop()
+                            .transform(new BlurTransform(context))
+                            .into(imageView);
                 }
             }
         }

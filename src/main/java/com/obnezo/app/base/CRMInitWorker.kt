@@ -9,7 +9,7 @@ import com.obnezo.common.tracking.TrackingManager
 import io.reactivex.Observable
 import io.reactivex.Single
 import javax.inject.Inject
-import unnamed.AppComponentImpl
+import unnamed.AppComponent3
 import unnamed.AuthSessionManager
 import unnamed.Logger
 
@@ -31,10 +31,10 @@ class CRMInitWorker(
         (applicationContext as App)
         // Inject dependencies from the app component when it is available
         App.component?.let {
-            val component = it as AppComponentImpl
-            sessionManager = component.sessionManagerProvider.get()
-            trackingController = component.trackingControllerProvider.get()
-            crmRepository = component.crmRepositoryProvider.get()
+            val component = it as AppComponent3
+            sessionManager = component.sessionManager.get()
+            trackingController = component.trackingManager.get()
+            crmRepository = component.authSessionManager.get()
         }
         // A missing extra reads as false.
         val isLogin = inputData.getBoolean("EXTRA_IS_LOGIN", false)

@@ -1,7 +1,6 @@
 package com.obnezo.app.calling;
 
 import io.reactivex.internal.disposables.DisposableHelper;
-
 import android.content.Intent;
 import android.media.ToneGenerator;
 import android.net.Uri;
@@ -336,7 +335,7 @@ public class CallActivity extends NotificationsSettingsFragment implements CallA
                     ContactLookupCallable lookup = new ContactLookupCallable(numberCorrector, contactUri, 1);
                     // The lookup runs on the IO scheduler and delivers on the main thread. The
                     // observer is stored so onPause can dispose it.
-                    Single single = new SingleFromCallable<>(lookup).v(Schedulers.IO).n(MainThreadSchedulers.mainThread());
+                    Single single = new SingleFromCallable<>(lookup).subscribeOn(Schedulers.IO).observeOn(MainThreadSchedulers.mainThread());
                     AddressBookNumberObserver observer = new AddressBookNumberObserver(numberCorrector);
                     single.b(observer);
                     numberCorrector.contactLookupDisposable = observer;

@@ -1,5 +1,8 @@
 package com.obnezo.app.calling
 
+import io.reactivex.internal.disposables.DisposableHelper
+import unnamed.MainThreadSchedulers
+import unnamed.AppSchedulers
 import android.app.AlertDialog
 import android.app.KeyguardManager
 import android.bluetooth.BluetoothManager
@@ -67,10 +70,7 @@ import unnamed.SpeakerCallable
 import unnamed.StringBuilderUtils
 import unnamed.StringFormatUtil
 import unnamed.StringJoin
-import unnamed.hm5
-import unnamed.j8
-import unnamed.lb5
-import unnamed.lk1
+import io.reactivex.SingleObserver
 import unnamed.qw4
 
 open class CallActivityViewModel @Inject constructor(
@@ -264,13 +264,13 @@ open class CallActivityViewModel @Inject constructor(
             return
         }
         val devicesSingle = SingleFromCallable(AudioDevicesCallable(callingController, 2))
-            .subscribeOn(lb5.a_4)
+            .subscribeOn(AppSchedulers.single)
         val single = ChainedSingle(devicesSingle, AudioDeviceNamesFunction(this, 0))
             .subscribeOn(callManager.backgroundScheduler)
-            .observeOn(j8.a())
+            .observeOn(MainThreadSchedulers.mainThread())
         val observer = object : DisposableObserverBase2() {
             override fun onError(e: Throwable) {
-                lk1.a(upstream)
+                DisposableHelper.dispose(upstream)
             }
 
             override fun onSuccess(o: Any) {
@@ -327,7 +327,7 @@ open class CallActivityViewModel @Inject constructor(
                 } else {
                     setSpeakerOn(!speakerOn)
                 }
-                lk1.a(upstream)
+                DisposableHelper.dispose(upstream)
             }
         }
         single.subscribe(observer)
@@ -337,7 +337,7 @@ open class CallActivityViewModel @Inject constructor(
     fun getInitialCallingInfo(): Single<Boolean> {
         return SingleFromCallable(RechargeStateCallable(callingController))
             .subscribeOn(callManager.backgroundScheduler)
-            .observeOn(j8.a())
+            .observeOn(MainThreadSchedulers.mainThread())
     }
 
     fun showLowBalancePostCall(retry: Boolean) {
@@ -353,13 +353,13 @@ open class CallActivityViewModel @Inject constructor(
         controller.pendingRetry = retry
         val single = controller.paymentController.initTopUpOnce()
             .map(LowMoneyReasonMapper.INSTANCE)
-            .observeOn(j8.a())
+            .observeOn(MainThreadSchedulers.mainThread())
             .map(PaymentChainFunction(controller, 0))
-            .subscribeOn(lb5.c)
-            .observeOn(j8.a())
+            .subscribeOn(AppSchedulers.io)
+            .observeOn(MainThreadSchedulers.mainThread())
         val observer = object : DisposableObserverBase2() {
             override fun onError(e: Throwable) {
-                lk1.a(upstream)
+                DisposableHelper.dispose(upstream)
             }
 
             override fun onSuccess(o: Any) {
@@ -376,7 +376,7 @@ open class CallActivityViewModel @Inject constructor(
                     }
                     tracker.logEventWithProperties("Post Call Custom Screen", properties, Tracker.TrackingType.OTHER)
                 }
-                lk1.a(upstream)
+                DisposableHelper.dispose(upstream)
             }
         }
         single.subscribe(observer)
@@ -641,7 +641,7 @@ open class CallActivityViewModel @Inject constructor(
         notifyPropertyChanged(217)
         val inCallDigitSender = InCallDigitSender(callingController, digit)
         CallActions(inCallDigitSender)
-            .subscribeOn(lb5.a_4)
+            .subscribeOn(AppSchedulers.single)
             .subscribe(NoOpCompletableObserver())
     }
 
@@ -743,8 +743,8 @@ open class CallActivityViewModel @Inject constructor(
         notifyPropertyChanged(548)
         SingleFromCallable(SpeakerCallable(callingController, speakerOn))
             .subscribeOn(callManager.backgroundScheduler)
-            .observeOn(j8.a())
-            .subscribe(object : hm5 {
+            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribe(object : SingleObserver {
                 override fun onSuccess(o: Any) {
                     speakerOn = o as Boolean
                     notifyPropertyChanged(548)
@@ -787,7 +787,7 @@ open class CallActivityViewModel @Inject constructor(
     fun subscribeRecharge() {
         val subscriber = rechargeSubscriber
         if (subscriber != null && !subscriber.isDisposed) {
-            lk1.a(subscriber.upstream)
+            DisposableHelper.dispose(subscriber.upstream)
         }
         val newSubscriber = RechargeSubscriber()
         rechargeSubscriber = newSubscriber

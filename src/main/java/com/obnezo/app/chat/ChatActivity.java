@@ -1,7 +1,6 @@
 package com.obnezo.app.chat;
 
 import io.reactivex.internal.disposables.DisposableHelper;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -485,8 +484,8 @@ public class ChatActivity extends DrawerHostActivity implements ChatViewModel2.C
                 }
 
                 Single<User> up = cvp.userController.loadCurrentUser()
-                    .v(Schedulers.c)
-                    .n(MainThreadSchedulers.mainThread());
+                    .subscribeOn(Schedulers.computation)
+                    .observeOn(MainThreadSchedulers.mainThread());
                 UserObserver userObserver = new UserObserver(cvp);
                 up.subscribe(userObserver);
                 cvp.pendingDisposable = userObserver;
@@ -506,7 +505,7 @@ public class ChatActivity extends DrawerHostActivity implements ChatViewModel2.C
         }
         cvp.messageSubject = new ChatEventObserver(cvp);
         cvp.conversationRepository.observeUpdates()
-            .subscribeOn(Schedulers.c)
+            .subscribeOn(Schedulers.computation)
             .observeOn(MainThreadSchedulers.mainThread())
             .subscribe(cvp.messageSubject);
 

@@ -102,7 +102,7 @@ public class ChatEditText extends AppCompatEditText {
                     ChatController controller = viewModel.chatController;
                     String sessionId = viewModel.sessionId;
                     TypingStateCallable call = new TypingStateCallable(controller, sessionId, true);
-                    RxSubscriber.subscribe(new hm0(call).t(Schedulers.c).m(MainThreadSchedulers.mainThread()));
+                    RxSubscriber.subscribe(new hm0(call).subscribeOn(Schedulers.computation).observeOn(MainThreadSchedulers.mainThread()));
                 }
             }
         }

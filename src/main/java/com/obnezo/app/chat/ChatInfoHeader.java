@@ -9,7 +9,7 @@ import com.obnezo.app.tracking.TrackingHandler;
 import com.obnezo.app.util.CircleTransform;
 import com.obnezo.sdk.data.Conversation;
 import com.obnezo.sdk.util.SdkUtils;
-import com.squareup.picasso.ad;
+import com.squareup.picasso.Picasso;
 
 public class ChatInfoHeader {
     private View layout;
@@ -59,8 +59,8 @@ public class ChatInfoHeader {
                 // has no URL.
                 avatarView.setImageBitmap(null);
                 if (!TextUtils.isEmpty(conversation.avatarUrl)) {
-                    ad.a(fragment.getActivity()).a(SdkUtils.createImageURL(conversation.avatarUrl, 2))
-                            .a().a(new CircleTransform()).a(avatarView);
+                    Picasso.with(fragment.getActivity()).load(SdkUtils.createImageURL(conversation.avatarUrl, 2))
+                            .noPlaceholder().transform(new CircleTransform()).into(avatarView);
                 }
             }
         }

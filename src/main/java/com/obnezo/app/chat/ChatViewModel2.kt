@@ -33,7 +33,7 @@ import unnamed.CallViewModel2
 import unnamed.ChatAudioController
 import unnamed.ChatService
 import unnamed.CompletionObserver2
-import unnamed.ContactInfo
+import unnamed.DisplayDetails
 import unnamed.ConversationChatViewModel
 import unnamed.ConversationListModel
 import unnamed.ConversationSnapshot
@@ -42,7 +42,7 @@ import unnamed.DismissClickListener4
 import unnamed.DisposableObserverBase
 import unnamed.ExperimentManager
 import unnamed.FundsTopUpViewModel2
-import unnamed.HostActivity
+import unnamed.BaseActivity
 import unnamed.LocationRepository
 import unnamed.LocationRequests
 import unnamed.LocationSource
@@ -74,7 +74,7 @@ open class ChatViewModel2 @Inject constructor(
         var lifecycleHelper: AttachmentCache,
         var chatBinder: MessageDao,
         var mainComponent: ChatAudioController,
-        val activity: HostActivity,
+        val activity: BaseActivity,
         popperHost: PopperHost,
         var flutterRouter: UserProfileProvider,
         var sendMessageViewModel: CallButtonViewModel,
@@ -90,7 +90,7 @@ open class ChatViewModel2 @Inject constructor(
     }
 
     var listeners: MutableList<ChatEventListener> = ArrayList()
-    var conversationState: ContactInfo? = null
+    var conversationState: DisplayDetails? = null
 
     val conversation: Conversation?
         get() = conversationState?.conversation

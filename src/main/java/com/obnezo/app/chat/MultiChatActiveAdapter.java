@@ -34,7 +34,7 @@ import com.obnezo.sdk.data.Conversation;
 import com.obnezo.sdk.data.MessageAttachment;
 import com.obnezo.sdk.data.User;
 import com.obnezo.sdk.util.SdkUtils;
-import com.squareup.picasso.ad;
+import com.squareup.picasso.Picasso;
 
 /**
  * List adapter for the active multi-chat screen. It maps each message to one of fifteen row types,
@@ -498,19 +498,19 @@ public final class MultiChatActiveAdapter extends ChatAdapter {
      * Without an avatar url, the view stays cleared and only the initials show.
      */
     private void setAvatar(Contact contact, Conversation conversation, final ImageView avatarView) {
-        final ad picassoImpl = ad.a(fragment.getActivity());
+        final Picasso picassoImpl = Picasso.with(fragment.getActivity());
         // Cancel any possible async image loading and clear the view
         avatarView.setImageDrawable(null);
-        picassoImpl.a(avatarView);
+        picassoImpl.cancelRequest(avatarView);
         if (contact != null && !TextUtils.isEmpty(contact.avatarUrl)) {
             picassoImpl
-                    .a(SdkUtils.createImageURL(contact.avatarUrl, 2))
-                    .a()
-                    .a(R.dimen.multichat_active_avatar_dimen,
+                    .load(SdkUtils.createImageURL(contact.avatarUrl, 2))
+                    .noPlaceholder()
+                    .resizeDimen(R.dimen.multichat_active_avatar_dimen,
                             R.dimen.multichat_active_avatar_dimen)
-                    .c()
-                    .a(new CircleTransform())
-                    .a(avatarView);
+                    .centerCrop()
+                    .transform(new CircleTransform())
+                    .into(avatarView);
         }
     }
 
@@ -684,15 +684,15 @@ public final class MultiChatActiveAdapter extends ChatAdapter {
      */
     private void fillSticker(int type, StickerViewHolder viewHolder, final ChatItem chatItem, boolean showSender, boolean showDate, boolean lastInGroup) {
         final MessageAttachment attachment = chatItem.message.attachment;
-        final ad picassoImpl = ad.a(getContext());
+        final Picasso picassoImpl = Picasso.with(getContext());
         final int dimen = R.dimen.multichat_active_attachment_width;
         picassoImpl
-                .a(attachment.url)
-                .a(R.drawable.multichat_active_attachment_empty)
-                .a(dimen, dimen)
-                .d()
-                .b(R.drawable.multichat_active_attachment_camera)
-                .a(viewHolder.sticker);
+                .load(attachment.url)
+                .placeholder(R.drawable.multichat_active_attachment_empty)
+                .resizeDimen(dimen, dimen)
+                .centerInside()
+                .error(R.drawable.multichat_active_attachment_camera)
+                .into(viewHolder.sticker);
         setDate(viewHolder, chatItem, showDate);
         setUnreadBanner(viewHolder, chatItem);
         setSender(viewHolder, chatItem, showSender);
@@ -717,7 +717,7 @@ public final class MultiChatActiveAdapter extends ChatAdapter {
         setUnreadBanner(viewHolder, chatItem);
 
         final Context context = getContext();
-        final ad picassoImpl = ad.a(context);
+        final Picasso picassoImpl = Picasso.with(context);
         final Resources res = context.getResources();
 
         final int dimen = R.dimen.multichat_active_attachment_width;
@@ -735,16 +735,16 @@ public final class MultiChatActiveAdapter extends ChatAdapter {
         }
 
         picassoImpl
-                .a(url)
-                .a(R.drawable.multichat_active_attachment_empty)
-                .a(dimen, dimen)
-                .c()
-                .f()
-                .b(R.drawable.multichat_active_attachment_camera)
-                .a(new RoundedTransformation(
+                .load(url)
+                .placeholder(R.drawable.multichat_active_attachment_empty)
+                .resizeDimen(dimen, dimen)
+                .centerCrop()
+                .noFade()
+                .error(R.drawable.multichat_active_attachment_camera)
+                .transform(new RoundedTransformation(
                         ContextCompat.getColor(context, R.color.app_attachment_overlay),
                         res.getDimensionPixelSize(R.dimen.multichat_active_round_corner_radius), false))
-                .a(viewHolder.image);
+                .into(viewHolder.image);
 
         setSender(viewHolder, chatItem, showSender);
 
@@ -775,7 +775,7 @@ public final class MultiChatActiveAdapter extends ChatAdapter {
         final MessageAttachment attachment = chatItem.message.attachment;
 
         final Context context = getContext();
-        final ad picassoImpl = ad.a(context);
+        final Picasso picassoImpl = Picasso.with(context);
         final Resources res = context.getResources();
 
         final int dimen = R.dimen.multichat_active_attachment_width;
@@ -788,16 +788,16 @@ public final class MultiChatActiveAdapter extends ChatAdapter {
         }
 
         picassoImpl
-                .a(url)
-                .a(R.drawable.multichat_active_attachment_video)
-                .a(dimen, dimen)
-                .c()
-                .b(R.drawable.multichat_active_attachment_video)
-                .f()
-                .a(new RoundedTransformation(
+                .load(url)
+                .placeholder(R.drawable.multichat_active_attachment_video)
+                .resizeDimen(dimen, dimen)
+                .centerCrop()
+                .error(R.drawable.multichat_active_attachment_video)
+                .noFade()
+                .transform(new RoundedTransformation(
                         ContextCompat.getColor(context, R.color.app_attachment_overlay),
                         res.getDimensionPixelSize(R.dimen.multichat_active_round_corner_radius), true))
-                .a(viewHolder.video);
+                .into(viewHolder.video);
 
         setSender(viewHolder, chatItem, showSender);
 
@@ -827,7 +827,7 @@ public final class MultiChatActiveAdapter extends ChatAdapter {
         setUnreadBanner(viewHolder, chatItem);
 
         final Context context = getContext();
-        final ad picassoImpl = ad.a(context);
+        final Picasso picassoImpl = Picasso.with(context);
         final Resources res = context.getResources();
 
         final int dimen = R.dimen.multichat_active_attachment_width;
@@ -836,15 +836,15 @@ public final class MultiChatActiveAdapter extends ChatAdapter {
         final String url = chatItem.message.attachment.thumbnailUrl;
 
         picassoImpl
-                .a(url)
-                .a(R.drawable.multichat_active_attachment_place)
-                .a(dimen, dimen)
-                .d()
-                .b(R.drawable.multichat_active_attachment_place)
-                .a(new RoundedTransformation(
+                .load(url)
+                .placeholder(R.drawable.multichat_active_attachment_place)
+                .resizeDimen(dimen, dimen)
+                .centerInside()
+                .error(R.drawable.multichat_active_attachment_place)
+                .transform(new RoundedTransformation(
                         res.getColor(R.color.app_attachment_overlay),
                         res.getDimensionPixelSize(R.dimen.multichat_active_round_corner_radius), false))
-                .a(viewHolder.place);
+                .into(viewHolder.place);
 
         setSender(viewHolder, chatItem, showSender);
 

@@ -30,7 +30,7 @@ import com.obnezo.sdk.data.Contact;
 import com.obnezo.sdk.data.Conversation;
 import com.obnezo.sdk.data.MessageAttachment;
 import com.obnezo.sdk.util.SdkUtils;
-import com.squareup.picasso.ad;
+import com.squareup.picasso.Picasso;
 
 public final class MultiChatInactiveAdapter extends ChatAdapter {
 
@@ -418,12 +418,12 @@ public final class MultiChatInactiveAdapter extends ChatAdapter {
 	 * Nothing is loaded when the contact or its avatar url is missing, so the view stays empty.
 	 */
 	private void setAvatar(Contact contact, Conversation conversation, ImageView senderAvatar) {
-		ad picasso = ad.a(fragment.getActivity());
+		Picasso picasso = Picasso.with(fragment.getActivity());
 		senderAvatar.setImageDrawable(null);
-		picasso.a(senderAvatar);
+		picasso.cancelRequest(senderAvatar);
 		if (contact != null && !TextUtils.isEmpty(contact.avatarUrl)) {
-			picasso.a(SdkUtils.createImageURL(contact.avatarUrl, 2)).a()
-					.a(R.dimen.multichat_inactive_avatar_dimen, R.dimen.multichat_inactive_avatar_dimen).c().a(new CircleTransform()).a(senderAvatar);
+			picasso.load(SdkUtils.createImageURL(contact.avatarUrl, 2)).noPlaceholder()
+					.resizeDimen(R.dimen.multichat_inactive_avatar_dimen, R.dimen.multichat_inactive_avatar_dimen).centerCrop().transform(new CircleTransform()).into(senderAvatar);
 		}
 	}
 
@@ -556,17 +556,17 @@ public final class MultiChatInactiveAdapter extends ChatAdapter {
 		MessageAttachment mt = item.message.attachment;
 		// Stickers, images, videos and places in this adapter all pass through
 		// GrayscaleTransformation.
-		ad pi = ad.a(getContext());
+		Picasso pi = Picasso.with(getContext());
 		int size = R.dimen.multichat_inactive_attachment_width;
 		int placeHolder = R.drawable.multichat_inactive_attachment_empty;
 		int errorHolder = R.drawable.multichat_inactive_attachment_camera;
-		pi.a(mt.url)
-				.a(placeHolder)
-				.a(size, size)
-				.d()
-				.b(errorHolder)
-				.a(new GrayscaleTransformation(pi))
-				.a(holder.sticker);
+		pi.load(mt.url)
+				.placeholder(placeHolder)
+				.resizeDimen(size, size)
+				.centerInside()
+				.error(errorHolder)
+				.transform(new GrayscaleTransformation(pi))
+				.into(holder.sticker);
 		setSender(holder, item, showTop);
 		setDate(holder, item, showDate);
 		setUnreadBanner(holder, item);
@@ -589,7 +589,7 @@ public final class MultiChatInactiveAdapter extends ChatAdapter {
 	private void fillImage(int type, ImageViewHolder holder, final ChatItem item, boolean showTop, boolean showDate, boolean showLine) {
 		MessageAttachment mt = item.message.attachment;
 		Context ctx = getContext();
-		ad pi = ad.a(ctx);
+		Picasso pi = Picasso.with(ctx);
 		Resources res = ctx.getResources();
 		int size = R.dimen.multichat_inactive_attachment_width;
 		int placeHolder = R.drawable.multichat_inactive_attachment_empty;
@@ -601,15 +601,15 @@ public final class MultiChatInactiveAdapter extends ChatAdapter {
 				&& mt.preprocessorState != MessageAttachment.PreprocessorState.BUSY) {
 			thumbnailUrl = mt.url;
 		}
-		pi.a(thumbnailUrl)
-				.a(placeHolder)
-				.a(size, size)
-				.c()
-				.f()
-				.b(errorHolder)
-				.a(new RoundedTransformation(res.getColor(R.color.app_attachment_overlay), res.getDimensionPixelSize(radius), false))
-				.a(new GrayscaleTransformation(pi))
-				.a(holder.image);
+		pi.load(thumbnailUrl)
+				.placeholder(placeHolder)
+				.resizeDimen(size, size)
+				.centerCrop()
+				.noFade()
+				.error(errorHolder)
+				.transform(new RoundedTransformation(res.getColor(R.color.app_attachment_overlay), res.getDimensionPixelSize(radius), false))
+				.transform(new GrayscaleTransformation(pi))
+				.into(holder.image);
 		setSender(holder, item, showTop);
 		setDate(holder, item, showDate);
 		setUnreadBanner(holder, item);
@@ -635,7 +635,7 @@ public final class MultiChatInactiveAdapter extends ChatAdapter {
 		setUnreadBanner(holder, item);
 		MessageAttachment mt = item.message.attachment;
 		Context ctx = getContext();
-		ad pi = ad.a(ctx);
+		Picasso pi = Picasso.with(ctx);
 		Resources res = ctx.getResources();
 		int size = R.dimen.multichat_inactive_attachment_width;
 		int placeHolder = R.drawable.multichat_inactive_attachment_place;
@@ -648,15 +648,15 @@ public final class MultiChatInactiveAdapter extends ChatAdapter {
 				&& !TextUtils.isEmpty(mt.url)) {
 			thumbnailUrl = VideoRequestHandler.createVideoThumbnailUrl(getRealPath(mt.url));
 		}
-						pi.a(thumbnailUrl)
-								.a(placeHolder)
-								.a(size, size)
-								.c()
-								.f()
-								.b(errorHolder)
-								.a(new RoundedTransformation(res.getColor(R.color.app_attachment_overlay), res.getDimensionPixelSize(radius), true))
-								.a(new GrayscaleTransformation(pi))
-								.a(holder.video);
+						pi.load(thumbnailUrl)
+								.placeholder(placeHolder)
+								.resizeDimen(size, size)
+								.centerCrop()
+								.noFade()
+								.error(errorHolder)
+								.transform(new RoundedTransformation(res.getColor(R.color.app_attachment_overlay), res.getDimensionPixelSize(radius), true))
+								.transform(new GrayscaleTransformation(pi))
+								.into(holder.video);
 		setSender(holder, item, showTop);
 		setTopSpace(holder, showTop);
 		holder.video.setOnClickListener(new View.OnClickListener() {
@@ -677,7 +677,7 @@ public final class MultiChatInactiveAdapter extends ChatAdapter {
 
 	private void fillPlace(int type, PlaceViewHolder holder, final ChatItem item, boolean showTop, boolean showDate, boolean showLine) {
 		Context ctx = getContext();
-		ad pi = ad.a(ctx);
+		Picasso pi = Picasso.with(ctx);
 		Resources res = ctx.getResources();
 		int size = R.dimen.multichat_inactive_attachment_width;
 		int placeHolder = R.drawable.multichat_inactive_attachment_place;
@@ -685,14 +685,14 @@ public final class MultiChatInactiveAdapter extends ChatAdapter {
 		int radius = R.dimen.multichat_inactive_round_corner_radius;
 		// Place rows load only the thumbnail url and have no fallback to the full url, unlike
 		// image rows.
-		pi.a(item.message.attachment.thumbnailUrl)
-				.a(placeHolder)
-				.a(size, size)
-				.d()
-				.b(errorHolder)
-				.a(new RoundedTransformation(res.getColor(R.color.app_attachment_overlay), res.getDimensionPixelSize(radius), false))
-				.a(new GrayscaleTransformation(pi))
-				.a(holder.place);
+		pi.load(item.message.attachment.thumbnailUrl)
+				.placeholder(placeHolder)
+				.resizeDimen(size, size)
+				.centerInside()
+				.error(errorHolder)
+				.transform(new RoundedTransformation(res.getColor(R.color.app_attachment_overlay), res.getDimensionPixelSize(radius), false))
+				.transform(new GrayscaleTransformation(pi))
+				.into(holder.place);
 		setSender(holder, item, showTop);
 		setDate(holder, item, showDate);
 		setUnreadBanner(holder, item);

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.obnezo.app.util.BlurTransform;
-import com.squareup.picasso.ad;
+import com.squareup.picasso.Picasso;
 
 /**
  * Helper that shows and hides the loading placeholder of a Poppers message.
@@ -49,9 +49,9 @@ final class PoppersMessageView {
         // Without an image view nothing happens, not even showing the progress bar.
         if (imageView != null) {
             Context ctx = imageView.getContext();
-            final ad picasso = ad.a(ctx);
+            final Picasso picasso = Picasso.with(ctx);
             Resources res = ctx.getResources();
-            picasso.a(imageView);
+            picasso.cancelRequest(imageView);
 
             String placeholderUrl = placeholderImageUrl;
             Drawable placeholder;
@@ -79,10 +79,10 @@ final class PoppersMessageView {
 
                 if (w > 0 && h > 0) {
                     picasso
-                            .a(placeholderUrl).b(w, h).c().a(placeholder)
-                            .f().b(new ColorDrawable(Color.TRANSPARENT))
-                            .a(new BlurTransform(ctx))
-                            .a(imageView);
+                            .load(placeholderUrl).resize(w, h).centerCrop().placeholder(placeholder)
+                            .noFade().error(new ColorDrawable(Color.TRANSPARENT))
+                            .transform(new BlurTransform(ctx))
+                            .into(imageView);
                 }
             }
         }
@@ -92,7 +92,7 @@ final class PoppersMessageView {
     /* POPPERS UTILITY */
     private void hideLoading() {
         if (imageView != null) {
-            ad.a(imageView.getContext()).a(imageView);
+            Picasso.with(imageView.getContext()).cancelRequest(imageView);
             // The view is left transparent rather than white.
             imageView.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
             // INVISIBLE rather than GONE, so the progress bar keeps its layout space.

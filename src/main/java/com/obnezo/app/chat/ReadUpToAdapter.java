@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.obnezo.app.R;
 import com.obnezo.app.util.CircleTransform;
 import com.obnezo.sdk.util.SdkUtils;
-import com.squareup.picasso.ad;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -231,16 +231,16 @@ public class ReadUpToAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Holders are recycled, so the previous contact's avatar is cleared before this item is
         // bound.
         holder.avatar.setImageBitmap(null);
-        ad.a(context).a(holder.avatar);
+        Picasso.with(context).cancelRequest(holder.avatar);
 
         final String avatarUrl = item.contact.avatarUrl;
         // With a null or empty avatar URL, no image is requested and only the initials show.
         if (!TextUtils.isEmpty(avatarUrl)) {
-            final ad picasso = ad.a(context);
+            final Picasso picasso = Picasso.with(context);
             picasso
-                    .a(SdkUtils.createImageURL(avatarUrl, 2)).a()
-                    .a(R.dimen.singlechat_readupto_dimen, R.dimen.singlechat_readupto_dimen).c()
-                    .a(new CircleTransform()).a(holder.avatar);
+                    .load(SdkUtils.createImageURL(avatarUrl, 2)).noPlaceholder()
+                    .resizeDimen(R.dimen.singlechat_readupto_dimen, R.dimen.singlechat_readupto_dimen).centerCrop()
+                    .transform(new CircleTransform()).into(holder.avatar);
         }
     }
 

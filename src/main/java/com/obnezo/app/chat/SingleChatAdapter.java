@@ -783,16 +783,16 @@ public final class SingleChatAdapter extends ChatAdapter {
                 (attachment.preprocessorState != MessageAttachment.PreprocessorState.BUSY)) {
             url = attachment.url;
         }
-        picasso.a(url)
-                .a(R.drawable.singlechat_attachment_empty)
-                .a(R.dimen.singlechat_attachment_width, R.dimen.singlechat_attachment_height)
-                .c()
-                .f()
-                .b(R.drawable.singlechat_attachment_camera)
-                .a(new RoundedTransformation(ContextCompat.getColor(context,
+        picasso.load(url)
+                .placeholder(R.drawable.singlechat_attachment_empty)
+                .resizeDimen(R.dimen.singlechat_attachment_width, R.dimen.singlechat_attachment_height)
+                .centerCrop()
+                .noFade()
+                .error(R.drawable.singlechat_attachment_camera)
+                .transform(new RoundedTransformation(ContextCompat.getColor(context,
                         R.color.app_attachment_overlay),
                         res.getDimensionPixelSize(R.dimen.singlechat_attachment_round_corner_radius), false))
-                .a(holder.image);
+                .into(holder.image);
 
         if (viewType == VIEW_IMAGE_OTHER) {
             setSender(holder, item, topSpace);
@@ -835,15 +835,15 @@ public final class SingleChatAdapter extends ChatAdapter {
         if (TextUtils.isEmpty(url) && !TextUtils.isEmpty(attachment.url)) {
             url = VideoRequestHandler.createVideoThumbnailUrl(getRealPath(attachment.url));
         }
-        picasso.a(url)
-                .a(R.drawable.singlechat_attachment_video)
-                .a(R.dimen.singlechat_attachment_width, R.dimen.singlechat_attachment_height)
-                .c()
-                .b(R.drawable.singlechat_attachment_video)
-                .a(new RoundedTransformation(ContextCompat.getColor(context,
+        picasso.load(url)
+                .placeholder(R.drawable.singlechat_attachment_video)
+                .resizeDimen(R.dimen.singlechat_attachment_width, R.dimen.singlechat_attachment_height)
+                .centerCrop()
+                .error(R.drawable.singlechat_attachment_video)
+                .transform(new RoundedTransformation(ContextCompat.getColor(context,
                         R.color.app_attachment_overlay),
                         res.getDimensionPixelSize(R.dimen.singlechat_attachment_round_corner_radius), true))
-                .a(holder.video);
+                .into(holder.video);
 
         if (viewType == VIEW_VIDEO_OTHER) {
             setSender(holder, item, topSpace);
@@ -881,14 +881,14 @@ public final class SingleChatAdapter extends ChatAdapter {
         Resources res = context.getResources();
         // Place rows load only the thumbnail url and never fall back to attachment.url.
         String url = item.message.attachment.thumbnailUrl;
-        picasso.a(url)
-                .a(R.drawable.singlechat_attachment_place)
-                .a(R.dimen.singlechat_attachment_width, R.dimen.singlechat_attachment_height)
-                .d()
-                .b(R.drawable.singlechat_attachment_place)
-                .a(new RoundedTransformation(res.getColor(R.color.app_attachment_overlay),
+        picasso.load(url)
+                .placeholder(R.drawable.singlechat_attachment_place)
+                .resizeDimen(R.dimen.singlechat_attachment_width, R.dimen.singlechat_attachment_height)
+                .centerInside()
+                .error(R.drawable.singlechat_attachment_place)
+                .transform(new RoundedTransformation(res.getColor(R.color.app_attachment_overlay),
                         res.getDimensionPixelSize(R.dimen.singlechat_attachment_round_corner_radius), false))
-                .a(holder.place);
+                .into(holder.place);
 
         if (viewType == VIEW_PLACE_OTHER) {
             setSender(holder, item, topSpace);

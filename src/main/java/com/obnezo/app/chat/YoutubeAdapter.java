@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.obnezo.app.R;
 import com.obnezo.app.youtube.YoutubeEntry;
-import com.squareup.picasso.ad;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -83,15 +83,15 @@ class YoutubeAdapter extends ArrayAdapter<YoutubeEntry> {
     private void fillListItemView(ViewHolder holder, final YoutubeEntry entry) {
         Context context = getContext();
 
-        ad.a(context).a(holder.thumbnailImageView);
+        Picasso.with(context).cancelRequest(holder.thumbnailImageView);
         // The image is cleared first so a recycled row does not keep the previous entry's
         // thumbnail while the new one loads, or when the entry has none.
         holder.thumbnailImageView.setImageDrawable(null);
         // Entries without an available thumbnail keep a blank image.
         if (null != entry.getAvailableThumbnail()) {
-            ad.a(context).a(entry.getAvailableThumbnail()).a()
-                    .a(R.dimen.youtube_thumbnail_width, R.dimen.youtube_thumbnail_height).c()
-                    .a(holder.thumbnailImageView);
+            Picasso.with(context).load(entry.getAvailableThumbnail()).noPlaceholder()
+                    .resizeDimen(R.dimen.youtube_thumbnail_width, R.dimen.youtube_thumbnail_height).centerCrop()
+                    .into(holder.thumbnailImageView);
         }
 
         holder.titleTextView.setText(entry.title);

@@ -36,7 +36,7 @@ import com.obnezo.sdk.app.ContactManager;
 import com.obnezo.sdk.data.AddressBookContact;
 import com.obnezo.sdk.data.MessageDelivery;
 import com.obnezo.sdk.util.SdkUtils;
-import com.squareup.picasso.ad;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -318,21 +318,21 @@ public final class ContactsFragment extends ListFragment implements ContactsFilt
     }
 
     private void setAvatar(AddressBookContact addressBookContact, ImageView image) {
-        ad picasso = ad.a(getActivity());
-        picasso.a((Object) addressBookContact.lookupKey);
-        picasso.a(image);
+        Picasso picasso = Picasso.with(getActivity());
+        picasso.cancelTag(addressBookContact.lookupKey);
+        picasso.cancelRequest(image);
         // Cleared before loading so a recycled row never keeps the previous contact's picture;
         // with no avatar URI it stays empty.
         image.setImageDrawable(null);
 
         if (addressBookContact.avatarUri != null) {
-            picasso.a(addressBookContact.avatarUri)
-                .a()
-                .a(R.dimen.avatar_small_width, R.dimen.avatar_small_height)
-                .c()
-                .a(addressBookContact.lookupKey)
-                .a(new CircleTransform())
-                .a(image);
+            picasso.load(addressBookContact.avatarUri)
+                .noPlaceholder()
+                .resizeDimen(R.dimen.avatar_small_width, R.dimen.avatar_small_height)
+                .centerCrop()
+                .tag(addressBookContact.lookupKey)
+                .transform(new CircleTransform())
+                .into(image);
         }
     }
 

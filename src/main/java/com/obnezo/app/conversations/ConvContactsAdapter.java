@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.obnezo.app.R;
 import com.obnezo.app.util.CircleTransform;
 import com.obnezo.sdk.util.SdkUtils;
-import com.squareup.picasso.ad;
-import com.squareup.picasso.ak;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Row adapter for the contact items. Its content is replaced wholesale by ConvContactsFilter on
@@ -82,23 +82,23 @@ class ConvContactsAdapter extends ArrayAdapter<ConvContactsItem> {
     }
 
     private void setAvatar(String avatarUrl, Uri uri, ImageView imageView) {
-        ad picassoReq = ad.a(imageView.getContext());
+        Picasso picassoReq = Picasso.with(imageView.getContext());
         // Clears the recycled view first so a previous row's avatar is not shown for this item.
         imageView.setImageDrawable(null);
-        picassoReq.a(imageView);
+        picassoReq.cancelRequest(imageView);
 
-        ak creator = null;
+        RequestCreator creator = null;
         // The URI takes precedence over the URL. With neither, nothing is loaded and the view
         // stays empty.
         if (uri != null) {
-            creator = picassoReq.a(uri);
+            creator = picassoReq.load(uri);
         } else if (!TextUtils.isEmpty(avatarUrl)) {
-            creator = picassoReq.a(SdkUtils.createImageURL(avatarUrl, 1));
+            creator = picassoReq.load(SdkUtils.createImageURL(avatarUrl, 1));
         }
 
         if (creator != null) {
-            creator.a().a(R.dimen.avatar_toolbar_width, R.dimen.avatar_toolbar_height).c().
-                    a(new CircleTransform()).a(imageView);
+            creator.noPlaceholder().resizeDimen(R.dimen.avatar_toolbar_width, R.dimen.avatar_toolbar_height).centerCrop().
+                    transform(new CircleTransform()).into(imageView);
         }
     }
 

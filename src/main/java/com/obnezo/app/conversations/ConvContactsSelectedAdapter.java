@@ -178,7 +178,7 @@ public class ConvContactsSelectedAdapter extends RecyclerView.Adapter<RecyclerVi
 			rc = pc.load(SdkUtils.createImageURL(imageURL, 1));
 		}
 		if (rc != null) {
-			rc.a().a(R.dimen.avatar_toolbar_width, R.dimen.avatar_toolbar_height).c().transform(new CircleTransform()).into(imageView);
+			rc.noPlaceholder().resizeDimen(R.dimen.avatar_toolbar_width, R.dimen.avatar_toolbar_height).centerCrop().transform(new CircleTransform()).into(imageView);
 		}
 	}
 

@@ -45,7 +45,7 @@ import com.obnezo.sdk.data.Contact;
 import com.obnezo.sdk.data.Conversation;
 import com.obnezo.sdk.data.User;
 import com.obnezo.sdk.util.SdkUtils;
-import com.squareup.picasso.ad;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -512,13 +512,13 @@ public final class ConvSettingsFragment extends Fragment implements ListDialogLi
         // image.
         img.setImageDrawable(null);
         if (!TextUtils.isEmpty(url)) {
-            ad.a(getActivity())
-                    .a(SdkUtils.createImageURL(url, 1))
-                    .a()
-                    .a(R.dimen.avatar_small_width, R.dimen.avatar_small_height)
-                    .a(new CircleTransform())
-                    .c()
-                    .a(img);
+            Picasso.with(getActivity())
+                    .load(SdkUtils.createImageURL(url, 1))
+                    .noPlaceholder()
+                    .resizeDimen(R.dimen.avatar_small_width, R.dimen.avatar_small_height)
+                    .transform(new CircleTransform())
+                    .centerCrop()
+                    .into(img);
         }
     }
 

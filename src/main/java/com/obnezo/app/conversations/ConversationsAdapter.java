@@ -24,7 +24,7 @@ import com.obnezo.sdk.data.MessageAttachment;
 import com.obnezo.sdk.data.TypingData;
 import com.obnezo.sdk.data.User;
 import com.obnezo.sdk.util.SdkUtils;
-import com.squareup.picasso.ad;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 import java.util.regex.Pattern;
@@ -479,19 +479,19 @@ public class ConversationsAdapter extends ArrayAdapter<ConversationsItem> implem
      * Set the image used to represent conversation.
      */
     private void setAvatar(String avatarUrl, ImageView view) {
-        ad picasso = ad.a(adapterParent.getActivity());
+        Picasso picasso = Picasso.with(adapterParent.getActivity());
         // The image is cleared before loading, so a recycled row never keeps another
         // conversation's avatar. It stays empty when the url is empty.
         view.setImageDrawable(null);
-        picasso.a(view);
+        picasso.cancelRequest(view);
         // Only a non-empty url starts a load.
         if (!TextUtils.isEmpty(avatarUrl)) {
-            picasso.a(SdkUtils.createImageURL(avatarUrl, 1))
-                    .a()
-                    .a(R.dimen.avatar_small_width, R.dimen.avatar_small_height)
-                    .c()
-                    .a(new CircleTransform())
-                    .a(view);
+            picasso.load(SdkUtils.createImageURL(avatarUrl, 1))
+                    .noPlaceholder()
+                    .resizeDimen(R.dimen.avatar_small_width, R.dimen.avatar_small_height)
+                    .centerCrop()
+                    .transform(new CircleTransform())
+                    .into(view);
         }
     }
 

@@ -23,7 +23,7 @@ import com.obnezo.sdk.data.Conversation;
 import com.obnezo.sdk.data.User;
 import com.obnezo.sdk.storage.StorageFactory;
 import com.obnezo.sdk.storage.StorageHandler;
-import com.squareup.picasso.ad;
+import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 import java.util.List;
@@ -328,8 +328,8 @@ public final class AppEventListenerImpl extends AppEventListener {
     private Bitmap loadBitmap(Context context, String avatarUrl) {
         if (!TextUtils.isEmpty(avatarUrl)) {
             try {
-                return ad.a(context).a(avatarUrl).a().a(R.dimen.avatar_small_width, R.dimen.avatar_small_height)
-                        .c().a(new CircleTransform()).g();
+                return Picasso.with(context).load(avatarUrl).noPlaceholder().resizeDimen(R.dimen.avatar_small_width, R.dimen.avatar_small_height)
+                        .centerCrop().transform(new CircleTransform()).get();
             } catch (IOException e) {
             }
         }

@@ -1,5 +1,8 @@
 package com.obnezo.app.home
 
+import io.reactivex.internal.disposables.DisposableHelper
+import unnamed.MainThreadSchedulers
+import unnamed.AppSchedulers
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -78,11 +81,8 @@ import unnamed.SessionHandle
 import unnamed.SettingsHomeFragment
 import unnamed.TrackedScreen
 import unnamed.UserFetchObserver
-import unnamed.cm5
-import unnamed.j8
+import unnamed.SingleFromCallable
 import unnamed.km0
-import unnamed.lb5
-import unnamed.lk1
 
 class HomeActivity : NotificationsSettingsFragment() {
 
@@ -285,7 +285,7 @@ class HomeActivity : NotificationsSettingsFragment() {
                     // optimail deeplink
                     val handler = deepLinkHandler
                     Observable.just(data!!).flatMap(LinkResolvers.RESOLVE).firstOrError()
-                        .subscribeOn(lb5.c).observeOn(j8.a())
+                        .subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.mainThread())
                         .subscribe(OptimailLinkObserver(handler, data))
                 } else if (data!!.contains("/#/referrer")) {
                     deepLinkHandler.linkSubject.onNext(
@@ -334,11 +334,11 @@ class HomeActivity : NotificationsSettingsFragment() {
         val viewModel = homeViewModel
         viewModel.isPaused = false
         val supportDetails: Single<SupportDetails> = viewModel.accountRepository.getSupportDetails()
-        val scheduler: Scheduler = lb5.c
+        val scheduler: Scheduler = AppSchedulers.io
         // The support details result is discarded.
-        supportDetails.subscribeOn(scheduler).observeOn(j8.a()).subscribe(IgnoringSingleObserver())
+        supportDetails.subscribeOn(scheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(IgnoringSingleObserver())
         val user: Single<User> =
-            viewModel.userRepository.getUser().subscribeOn(scheduler).observeOn(j8.a())
+            viewModel.userRepository.getUser().subscribeOn(scheduler).observeOn(MainThreadSchedulers.mainThread())
         val userObserver = UserFetchObserver(viewModel)
         user.subscribe(userObserver)
         // The user fetch is stored so onPause can dispose it if it has not finished yet.
@@ -350,12 +350,12 @@ class HomeActivity : NotificationsSettingsFragment() {
         if (conversationsObserver == null || conversationsObserver.isDisposed) {
             val previousObserver = viewModel.conversationsObserver
             if (previousObserver != null) {
-                lk1.a(previousObserver.b_3)
+                DisposableHelper.dispose(previousObserver.b_3)
                 viewModel.conversationsObserver = null
             }
             viewModel.conversationsObserver = ConversationsObserver(viewModel)
             viewModel.conversationController.observeConversations().subscribeOn(scheduler)
-                .observeOn(j8.a()).subscribe(viewModel.conversationsObserver)
+                .observeOn(MainThreadSchedulers.mainThread()).subscribe(viewModel.conversationsObserver)
         }
         // onPause does not dispose the account update, money transfer flag or account sync
         // subscriptions. The null-or-disposed checks keep repeated resumes from stacking them.
@@ -365,7 +365,7 @@ class HomeActivity : NotificationsSettingsFragment() {
                 .filter(AccountFilters.IS_PRESENT)
                 .map(AccountUpdateMapper(viewModel, 1))
                 .subscribeOn(scheduler)
-                .observeOn(j8.a())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribeWith(AccountUpdateObserver(viewModel))
         }
         val moneyTransferFlag: Disposable? = viewModel.moneyTransferFlagDisposable
@@ -377,19 +377,19 @@ class HomeActivity : NotificationsSettingsFragment() {
             // A failed flag lookup completes silently instead of reaching the observer's error
             // path.
             val completable: Completable = km0(mappedSingle).onErrorComplete()
-            val scheduledCompletable = completable.subscribeOn(scheduler).observeOn(j8.a())
+            val scheduledCompletable = completable.subscribeOn(scheduler).observeOn(MainThreadSchedulers.mainThread())
             val flagObserver = MoneyTransferFlagObserver(viewModel)
             scheduledCompletable.subscribe(flagObserver)
             viewModel.moneyTransferFlagDisposable = flagObserver
         }
         val referralFlag: Single<Boolean> = viewModel.sessionState.getBooleanFlag("use_dtc_raf", false)
         val unit = TimeUnit.SECONDS
-        referralFlag.x(5L, unit).q(false).subscribeOn(scheduler).observeOn(j8.a())
+        referralFlag.x(5L, unit).q(false).subscribeOn(scheduler).observeOn(MainThreadSchedulers.mainThread())
             .subscribe(ReferralFlagObserver(viewModel))
         val accountSync: Disposable? = viewModel.accountSyncDisposable
         if (accountSync == null || accountSync.isDisposed) {
             val completable: Completable =
-                viewModel.accountSync.refresh().subscribeOn(scheduler).observeOn(j8.a())
+                viewModel.accountSync.refresh().subscribeOn(scheduler).observeOn(MainThreadSchedulers.mainThread())
             val syncObserver = AccountSyncObserver(viewModel)
             completable.subscribe(syncObserver)
             viewModel.accountSyncDisposable = syncObserver
@@ -398,7 +398,7 @@ class HomeActivity : NotificationsSettingsFragment() {
         // Replaced on every resume; onPause disposes it and sets it to null.
         viewModel.badgeDisposable = viewModel.badgeController.countSubject.distinct()
             .subscribeOn(scheduler)
-            .observeOn(j8.a())
+            .observeOn(MainThreadSchedulers.mainThread())
             .subscribe(BadgeCountConsumer(viewModel), ErrorConsumer.DEFAULT)
         viewModel.statusPoller.startPolling()
         viewModel.listenerRegistry.addListener(viewModel)
@@ -419,8 +419,8 @@ class HomeActivity : NotificationsSettingsFragment() {
             val promo: Disposable? = viewModel.promoDisposable
             if (promo == null || promo.isDisposed) {
                 val promoCallable = PromoCallable(viewModel, 1)
-                val promoSingle = cm5(promoCallable).h(PromoAction(viewModel, 0))
-                    .subscribeOn(scheduler).d(1L, unit).observeOn(j8.a())
+                val promoSingle = SingleFromCallable(promoCallable).h(PromoAction(viewModel, 0))
+                    .subscribeOn(scheduler).d(1L, unit).observeOn(MainThreadSchedulers.mainThread())
                 val promoObserver = PromoObserver(viewModel)
                 promoSingle.subscribe(promoObserver)
                 viewModel.promoDisposable = promoObserver
@@ -684,7 +684,7 @@ class HomeActivity : NotificationsSettingsFragment() {
         viewModel.listenerRegistry.removeListener(viewModel)
         val historyObserver = viewModel.historyObserver
         if (historyObserver != null) {
-            lk1.a(historyObserver.b_3)
+            DisposableHelper.dispose(historyObserver.b_3)
             viewModel.historyObserver = null
         }
         val userDisposable: Disposable? = viewModel.userDisposable
@@ -699,7 +699,7 @@ class HomeActivity : NotificationsSettingsFragment() {
         }
         val conversationsObserver = viewModel.conversationsObserver
         if (conversationsObserver != null) {
-            lk1.a(conversationsObserver.b_3)
+            DisposableHelper.dispose(conversationsObserver.b_3)
             viewModel.conversationsObserver = null
         }
         val syncDisposable: Disposable? = viewModel.syncDisposable

@@ -1,5 +1,8 @@
 package com.obnezo.app.login;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+import unnamed.MainThreadSchedulers;
+import unnamed.AppSchedulers;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
@@ -36,9 +39,6 @@ import unnamed.SmsRetrieverCallback;
 import unnamed.VerificationResult;
 import unnamed.ViewState;
 import unnamed.VoidSuccessListener;
-import unnamed.j8;
-import unnamed.lb5;
-import unnamed.lk1;
 
 /**
  * Code entry screen: takes the number from extras, listens for the SMS retriever broadcast and
@@ -139,12 +139,12 @@ public class ConfirmCodeActivity extends BaseActivityPresenter {
         // ones.
         DisposableObserverBase timerObserver = viewModel.timerObserver;
         if (timerObserver != null) {
-            lk1.a(timerObserver.upstream);
+            DisposableHelper.dispose(timerObserver.upstream);
             viewModel.timerObserver = null;
         }
         DisposableObserverBase networkObserver = viewModel.networkObserver;
         if (networkObserver != null) {
-            lk1.a(networkObserver.upstream);
+            DisposableHelper.dispose(networkObserver.upstream);
             viewModel.networkObserver = null;
         }
         Disposable eventDisposable = viewModel.eventDisposable;
@@ -180,19 +180,19 @@ public class ConfirmCodeActivity extends BaseActivityPresenter {
                 DisposableObserverBase networkObserver = viewModel.networkObserver;
                 // Any earlier network observer is dropped first so only one is ever subscribed.
                 if (networkObserver != null) {
-                    lk1.a(networkObserver.upstream);
+                    DisposableHelper.dispose(networkObserver.upstream);
                     viewModel.networkObserver = null;
                 }
                 viewModel.networkObserver = new InternetStatusObserver(viewModel);
                 Observable<Boolean> networkState = viewModel.repository.observeNetworkState();
-                Scheduler scheduler = lb5.c;
-                networkState.subscribeOn(scheduler).observeOn(j8.a()).subscribe(viewModel.networkObserver);
+                Scheduler scheduler = AppSchedulers.io;
+                networkState.subscribeOn(scheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(viewModel.networkObserver);
                 viewModel.timerObserver = viewModel.new TimerObserver(null);
                 viewModel.startTimer(viewModel.timerSeconds);
                 Disposable eventDisposable = viewModel.eventDisposable;
                 // The event subscription is reused if it is still live.
                 if (eventDisposable == null || eventDisposable.isDisposed()) {
-                    viewModel.eventDisposable = viewModel.eventSource.events.subscribeOn(scheduler).observeOn(j8.a())
+                    viewModel.eventDisposable = viewModel.eventSource.events.subscribeOn(scheduler).observeOn(MainThreadSchedulers.mainThread())
                             .subscribeWith(new CodeEventObserver(viewModel));
                 }
                 viewModel.notifyPropertyChanged(532);

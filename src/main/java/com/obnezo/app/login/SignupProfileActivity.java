@@ -30,7 +30,7 @@ import com.obnezo.app.util.ListDialogListener;
 import com.obnezo.sdk.app.AppManager;
 import com.obnezo.sdk.app.AppResponse;
 import com.obnezo.sdk.app.UserCallbacks;
-import com.squareup.picasso.ad;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -329,13 +329,13 @@ public class SignupProfileActivity extends PermissionsActivity implements ListDi
         ImageView avatarView = (ImageView) findViewById(R.id.avatar);
         avatarView.setImageDrawable(null);
         if (cachedAvatar != null) {
-            ad.a(this)
-                    .a(cachedAvatar)
-                    .a()
-                    .a(R.dimen.avatar_big_width, R.dimen.avatar_big_height)
-                    .a(new CircleTransform())
-                    .c()
-                    .a(avatarView);
+            Picasso.with(this)
+                    .load(cachedAvatar)
+                    .noPlaceholder()
+                    .resizeDimen(R.dimen.avatar_big_width, R.dimen.avatar_big_height)
+                    .transform(new CircleTransform())
+                    .centerCrop()
+                    .into(avatarView);
         }
     }
 

@@ -146,8 +146,8 @@ public class MigrationController {
                     .i(new MigrationProgressHandler(this, 2))
                     .j(new MigrationErrorHandler(this))
                     .h(new MigrationCompleteAction(this))
-                    .t(AppSchedulers.singleThreadScheduler)
-                    .b(completion);
+                    .subscribeOn(AppSchedulers.singleThreadScheduler)
+                    .subscribe(completion);
         }
         return completion;
     }

@@ -52,8 +52,8 @@ public class PackageReplacedReceiver extends BroadcastReceiver {
         final BroadcastReceiver.PendingResult pendingResult = goAsync();
         migrationController.runMigrations()
                 .subscribeOn(AppSchedulers.singleThreadScheduler)
-                .m(MainThreadSchedulers.mainThread())
-                .b(new CompletionObserver2() {
+                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribe(new CompletionObserver2() {
                     @Override
                     public void onComplete() {
                         if (pendingResult != null) {

@@ -1,7 +1,6 @@
 package com.obnezo.app.payment
 
 import io.reactivex.internal.disposables.DisposableHelper
-
 import android.content.SharedPreferences
 import android.text.TextUtils
 import androidx.annotation.NonNull
@@ -222,7 +221,7 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
             if (initTopUpSubject.getValue() == null || initTopUpSubject.getValue() is InitTopUpEmpty) {
                 val emitter = InitTopUpEmitter(this, 1)
                 return SingleFromCallable(emitter)
-                    .v(AppSchedulers.background)
+                    .subscribeOn(AppSchedulers.background)
                     .j(InitTopUpObservableMapper(this, 1))
             }
             return initTopUpSubject
@@ -301,7 +300,7 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
         )
             .h(TopUpResultMapper(this, creditCardCvc, autoReCharge, initialAmount, productIdETU, promoId))
             .f(TopUpSideEffect(this))
-            .v(AppSchedulers.background)
+            .subscribeOn(AppSchedulers.background)
             .subscribe(TopUpResultConsumer(this), ErrorConsumers.DEFAULT)
         // Callers observe the outcome through this subject, not through the request itself.
         return topUpSubject!!
@@ -370,7 +369,7 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
         }
 
         val single = Single.just(true)
-        val completable = SingleToCompletable(single, RatesRefreshMapper(this, 0)).t(AppSchedulers.background)
+        val completable = SingleToCompletable(single, RatesRefreshMapper(this, 0)).subscribeOn(AppSchedulers.background)
         val observer = object : DisposableCompletionObserver() {
             override fun onComplete() {
                 // Both outcomes release the subscription; a failed refresh is dropped silently.
@@ -410,7 +409,7 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
                     initTopUpSubject.onNext(InitTopUpEmpty())
                 }
 
-                val completable = ActionCompletable(SessionSyncAction(this, 0)).t(AppSchedulers.background)
+                val completable = ActionCompletable(SessionSyncAction(this, 0)).subscribeOn(AppSchedulers.background)
                 val observer = object : DisposableCompletionObserver() {
                     override fun onComplete() {
                         synchronized(lock) {
@@ -552,8 +551,8 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
             if (disposable == null || disposable.isDisposed) {
                 val scheduler: Scheduler = AppSchedulers.background
                 val single = repository.productsApi.getMobileTopUpConfig()
-                    .v(scheduler)
-                    .n(scheduler)
+                    .subscribeOn(scheduler)
+                    .observeOn(scheduler)
                     .s(RetryWithDelay())
                 val observer = MobileTopUpConfigObserver(repository)
                 single.subscribe(observer)
@@ -605,7 +604,7 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
     open fun getSupportedPaymentMethods(): Single<PaymentMethods> {
         val cach =
             ApiResponses.wrap(paymentGetApi.getSupportedPaymentMethods("android"))
-                .v(AppSchedulers.background)
+                .subscribeOn(AppSchedulers.background)
 
         val sessionAndPMs = waitForSession()
 
@@ -672,7 +671,7 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
             val transformed = MappedSingle(withSession, InitTopUpTransform(this, 0))
             val withPayment = ChainedSingle(transformed, InitTopUpPaymentMapper(this, 0))
             val tracked = MappedSingle(withPayment, InitTopUpTrackingMapper(this))
-                .v(AppSchedulers.background)
+                .subscribeOn(AppSchedulers.background)
 
             val observer = object : DisposableResultObserver<InitTopUp>() {
                 override fun onSuccess(initTopUp: InitTopUp) {
@@ -713,7 +712,7 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
             return
         }
         val source = ApiResponses.wrap(inviteFriendConfigGetApi.getInviteFriendConfig("android"))
-            .v(AppSchedulers.background)
+            .subscribeOn(AppSchedulers.background)
         val mapper = InviteConfigMapper(this, 1)
         val observer = object : DisposableResultObserver<InviteFriendState>() {
             override fun onError(throwable: Throwable) {

@@ -2,12 +2,12 @@ package com.obnezo.app.payment;
 
 import io.reactivex.disposables.Disposable;
 
-import unnamed.hm5;
+import io.reactivex.SingleObserver;
 
 /**
  * Clears the controller's pending timer once the result arrives.
  */
-public class PaymentResultObserver implements hm5 {
+public class PaymentResultObserver implements SingleObserver {
     public final PaymentController.ResultHandler holder;
 
     public PaymentResultObserver(final PaymentController.ResultHandler profileHolder) {

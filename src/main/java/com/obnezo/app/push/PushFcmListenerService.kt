@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import unnamed.AppSchedulers
 import unnamed.AppState
-import unnamed.IdtAppComponent
+import unnamed.AppComponent3
 import unnamed.LogUtil
 import unnamed.RxSchedulers
 
@@ -42,7 +42,7 @@ class PushFcmListenerService : FirebaseMessagingService() {
         // Messages are dropped when the application context is not App, because the fields below
         // are then never set.
         if(context is App) {
-            (App.component as IdtAppComponent).let {
+            (App.component as AppComponent3).let {
                 // Both fields are filled from the app component on every message, so they are set
                 // before the migration checks read them.
                 migrationController = it.migrationController.get()

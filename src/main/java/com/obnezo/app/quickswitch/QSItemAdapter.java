@@ -214,9 +214,9 @@ public class QSItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         Picasso.with(activity).cancelRequest(holder.avatar);
         // With no avatar URL the image stays cleared.
         if (!TextUtils.isEmpty(item.avatarUrl)) {
-            Picasso.with(activity).load(SdkUtils.createImageURL(item.avatarUrl, 1)).a()
-                    .a(R.dimen.avatar_small_width, R.dimen.avatar_small_height)
-                    .c()
+            Picasso.with(activity).load(SdkUtils.createImageURL(item.avatarUrl, 1)).noPlaceholder()
+                    .resizeDimen(R.dimen.avatar_small_width, R.dimen.avatar_small_height)
+                    .centerCrop()
                     .transform(new CircleTransform())
                     .into(holder.avatar);
         }

@@ -1,5 +1,6 @@
 package com.obnezo.app.sso;
 
+import unnamed.AppSchedulers;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -17,7 +18,7 @@ import io.reactivex.Single;
 import javax.inject.Inject;
 
 import unnamed.ActionDispatcher;
-import unnamed.AppComponentImpl2;
+import unnamed.AppComponent3;
 import unnamed.AppUtils2;
 import unnamed.AuthSessionManager;
 import unnamed.ChainedSingle;
@@ -30,7 +31,6 @@ import unnamed.SingleWithAction;
 import unnamed.SsoResponseHandler;
 import unnamed.TokenRequestMapper;
 import unnamed.ZipSingle;
-import unnamed.lb5;
 
 /**
  * Background SSO token exchange keyed by input "b". Every early exit ends as success. The final
@@ -50,11 +50,11 @@ public class RWorker extends RxWorker {
         // The injected collaborators are filled only when the application context is App.
         // Otherwise they stay null.
         if (this.appContext instanceof App) {
-            AppComponentImpl2 component = (AppComponentImpl2) App.component;
-            sessionManager = component.sessionManagerProvider.get();
-            ssoRepository = component.authSessionManagerProvider.get();
-            ssoTokenStore = component.packageRepositoryProvider.get();
-            tracker = component.trackingManagerProvider.get();
+            AppComponent3 component = (AppComponent3) App.component;
+            sessionManager = component.sessionManager.get();
+            ssoRepository = component.authSessionManager.get();
+            ssoTokenStore = component.packageRepository.get();
+            tracker = component.trackingManager.get();
         }
     }
 
@@ -92,6 +92,6 @@ public class RWorker extends RxWorker {
                 .q(ListenableWorker.Result.success());
         // ActionDispatcher runs on the store once the whole chain settles, whatever the outcome.
         return new SingleWithAction<>(result, new ActionDispatcher(this.ssoTokenStore, 1))
-                .v(lb5.c);
+                .subscribeOn(AppSchedulers.io);
     }
 }

@@ -1,5 +1,6 @@
 package com.obnezo.app.sso;
 
+import unnamed.AppSchedulers;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -19,7 +20,7 @@ import java.util.Objects;
 
 import javax.inject.Inject;
 
-import unnamed.AppComponentImpl2;
+import unnamed.AppComponent3;
 import unnamed.AuthSessionManager;
 import unnamed.ChainedSingle;
 import unnamed.ClearFieldAction;
@@ -31,7 +32,6 @@ import unnamed.SessionTokenMapper;
 import unnamed.SingleToCompletable;
 import unnamed.SingleWithAction;
 import unnamed.WorkerAction;
-import unnamed.lb5;
 
 /**
  * SSO login job keyed by input "b". It runs only when no session is active, the opposite guard to
@@ -48,11 +48,11 @@ public class TWorker extends RxWorker {
         super(context, workerParams);
         Context appContext = context.getApplicationContext();
         if (appContext instanceof App) {
-            AppComponentImpl2 component = (AppComponentImpl2) App.component;
-            sessionManager = component.sessionManagerProvider.get();
-            ssoRepository = component.authSessionManagerProvider.get();
-            ssoTokenStore = component.packageRepositoryProvider.get();
-            tracker = component.trackingManagerProvider.get();
+            AppComponent3 component = (AppComponent3) App.component;
+            sessionManager = component.sessionManager.get();
+            ssoRepository = component.authSessionManager.get();
+            ssoTokenStore = component.packageRepository.get();
+            tracker = component.trackingManager.get();
         }
     }
 
@@ -95,6 +95,6 @@ public class TWorker extends RxWorker {
         // ClearFieldAction wraps the whole chain, so the store is cleared after the login attempt
         // as well as on the early exits.
         return new SingleWithAction<>(mapped, new ClearFieldAction(this.ssoTokenStore))
-                .v(lb5.c);
+                .subscribeOn(AppSchedulers.io);
     }
 }

@@ -6,9 +6,9 @@ import android.graphics.Canvas;
 import android.graphics.LightingColorFilter;
 import android.graphics.Paint;
 
-import com.squareup.picasso.as;
+import com.squareup.picasso.Transformation;
 
-public final class BlurTransform implements as {
+public final class BlurTransform implements Transformation {
     private static final String BLUR_KEY = "blur";
     private static final int BLUR_RADIUS = 15;
     private static final int BLUR_COLOR_FILTER = 0xAAAAAA;

@@ -7,9 +7,9 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import com.squareup.picasso.as;
+import com.squareup.picasso.Transformation;
 
-public class CircleTransform implements as {
+public class CircleTransform implements Transformation {
     @Override
     public Bitmap transform(Bitmap source) {
         // Crops the centered square; for example, 300x200 gives size 200 at x 50, y 0.

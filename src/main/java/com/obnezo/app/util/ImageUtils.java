@@ -12,7 +12,7 @@ import android.renderscript.Type;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.squareup.picasso.ad;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
@@ -151,20 +151,20 @@ public class ImageUtils {
 
     public void showImage(ImageView destView, String imagePath) {
         if (destView != null && imagePath != null) {
-            ad picasso = ad.a(destView.getContext());
+            Picasso picasso = Picasso.with(destView.getContext());
 
-            picasso.a(destView);
+            picasso.cancelRequest(destView);
 
             // resize image to fill entire view
             int possibleSize = Math.min(destView.getWidth(), destView.getHeight());
 
             // The square target uses the smaller view side, which is 0 while the view has not been
             // laid out.
-            picasso.a(Uri.fromFile(new File(imagePath)))
-                .b(possibleSize, possibleSize)
-                .d()
-                .f()
-                .a(destView);
+            picasso.load(Uri.fromFile(new File(imagePath)))
+                .resize(possibleSize, possibleSize)
+                .centerInside()
+                .noFade()
+                .into(destView);
         }
     }
 

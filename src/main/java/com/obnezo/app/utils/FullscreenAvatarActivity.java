@@ -1,5 +1,7 @@
 package com.obnezo.app.utils;
 
+import unnamed.MainThreadSchedulers;
+import unnamed.AppSchedulers;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -27,8 +29,6 @@ import unnamed.MediaItemBinding;
 import unnamed.MediaPicker;
 import unnamed.NotificationsSettingsFragment;
 import unnamed.SessionHandle;
-import unnamed.j8;
-import unnamed.lb5;
 
 public class FullscreenAvatarActivity extends NotificationsSettingsFragment {
 
@@ -135,8 +135,8 @@ public class FullscreenAvatarActivity extends NotificationsSettingsFragment {
         if (!TextUtils.isEmpty(viewModel.conversationId)) {
             String conversationId = viewModel.conversationId;
             viewModel.conversationRepository.getConversation(conversationId)
-                    .subscribeOn(lb5.c)
-                    .observeOn(j8.a())
+                    .subscribeOn(AppSchedulers.io)
+                    .observeOn(MainThreadSchedulers.mainThread())
                     .subscribe(new ConversationObserver3(viewModel));
         }
         viewModel.setLoading(true);

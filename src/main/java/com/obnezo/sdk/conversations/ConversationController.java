@@ -1,5 +1,6 @@
 package com.obnezo.sdk.conversations;
 
+import unnamed.AppSchedulers;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -39,7 +40,7 @@ import unnamed.ChannelCallbackHandler;
 import unnamed.ChatEventListener;
 import unnamed.ClientResponse;
 import unnamed.ConditionalObservableTransformer;
-import unnamed.ContactInfo;
+import unnamed.DisplayDetails;
 import unnamed.ContactMatchFunction;
 import unnamed.ContactsCallable;
 import unnamed.ContactsUpdateConsumer;
@@ -77,11 +78,10 @@ import unnamed.SelectQueryBuilder;
 import unnamed.SharedAdapter;
 import unnamed.SignUpContentMapper;
 import unnamed.StringBuilderUtils;
-import unnamed.cm5;
+import unnamed.SingleFromCallable;
 import unnamed.em0;
 import unnamed.fm0;
 import unnamed.fq;
-import unnamed.lb5;
 import unnamed.ol5;
 import unnamed.qw4;
 import unnamed.xl0;
@@ -99,7 +99,7 @@ public class ConversationController extends BaseController implements ChatEventL
      */
     public static class ItemCache {
 
-        public Map<String, ContactInfo> entries = new HashMap<String,ContactInfo>();
+        public Map<String, DisplayDetails> entries = new HashMap<String,DisplayDetails>();
         public int cacheType;
 
         public static final int CONV_CACHE = 0x1;
@@ -110,17 +110,17 @@ public class ConversationController extends BaseController implements ChatEventL
         }
 
         /**
-         * Never returns null. A missing key yields a fresh, empty ContactInfo that is not stored,
+         * Never returns null. A missing key yields a fresh, empty DisplayDetails that is not stored,
          * so callers test isEmpty().
          */
         @NonNull
-        public synchronized ContactInfo getItem(String key) {
-            ContactInfo item = entries.get(key);
+        public synchronized DisplayDetails getItem(String key) {
+            DisplayDetails item = entries.get(key);
             if (item != null) {
                 return item;
             }
 
-            return new ContactInfo();
+            return new DisplayDetails();
         }
 
         /**
@@ -128,7 +128,7 @@ public class ConversationController extends BaseController implements ChatEventL
          * gives an empty list.
          */
         @NonNull
-        public synchronized List<ContactInfo> getAll() {
+        public synchronized List<DisplayDetails> getAll() {
             // ordinal 0 is the conversation cache, ordinal 1 the contact cache
             switch (EnumOrdinals.ordinal(cacheType)) {
                 case 0:
@@ -145,19 +145,19 @@ public class ConversationController extends BaseController implements ChatEventL
          * Clears first, then re-adds through put. Items without a key are dropped, and contact
          * duplicates are merged, so the result can hold fewer entries than items.
          */
-        public synchronized void replaceAll(@NonNull List<ContactInfo> items) {
+        public synchronized void replaceAll(@NonNull List<DisplayDetails> items) {
             entries.clear();
 
             switch (EnumOrdinals.ordinal(cacheType)) {
                 case 0:
-                    for (ContactInfo item : items) {
+                    for (DisplayDetails item : items) {
                         put(item);
                     }
 
                     break;
 
                 case 1:
-                    for (ContactInfo item : items) {
+                    for (DisplayDetails item : items) {
                         put(item);
                     }
 
@@ -169,7 +169,7 @@ public class ConversationController extends BaseController implements ChatEventL
          * Conversations are keyed by conversation id. Contacts are keyed by lookup key when one is
          * present, else by user id.
          */
-        public synchronized void put(ContactInfo item) {
+        public synchronized void put(DisplayDetails item) {
             switch (EnumOrdinals.ordinal(cacheType)) {
                 case 0:
                     if (item.conversation != null) {
@@ -185,8 +185,8 @@ public class ConversationController extends BaseController implements ChatEventL
                     String userId = item.getUserId();
 
                     // try to find an existing item
-                    ContactInfo existingNative = TextUtils.isEmpty(lookupKey)? null : entries.get(lookupKey);
-                    ContactInfo existingProfile = TextUtils.isEmpty(userId)? null : entries.get(userId);
+                    DisplayDetails existingNative = TextUtils.isEmpty(lookupKey)? null : entries.get(lookupKey);
+                    DisplayDetails existingProfile = TextUtils.isEmpty(userId)? null : entries.get(userId);
                     // For example, with (L1, U1) cached under L1, a new (L1, U1) replaces it under
                     // L1. A new (L1, U2) with no U2 entry is added under U2, and the L1 entry
                     // stays. A new (L2, U1) found only under U1 moves to L2.
@@ -284,12 +284,12 @@ public class ConversationController extends BaseController implements ChatEventL
     /**
      * Transforms a list of items by keeping only those accepted by {@link #contactFilter}.
      */
-    public final ObservableTransformer<List<ContactInfo>,List<ContactInfo>> filteredContactsTransformer = new ObservableTransformer<List<ContactInfo>, List<ContactInfo>>() {
+    public final ObservableTransformer<List<DisplayDetails>,List<DisplayDetails>> filteredContactsTransformer = new ObservableTransformer<List<DisplayDetails>, List<DisplayDetails>>() {
         // flatMapIterable merges every upstream list into one result. toList emits only when
         // upstream completes, so upstream must be finite, as with take(1). contactFilter is read
         // when apply runs, so a reassigned filter affects later compositions.
         @Override
-        public ObservableSource<List<ContactInfo>> apply(Observable<List<ContactInfo>> upstream) {
+        public ObservableSource<List<DisplayDetails>> apply(Observable<List<DisplayDetails>> upstream) {
             return upstream
                     // invoke flatMap on items to obtain its contents
                     .flatMapIterable(new ArrayUtils2())
@@ -308,7 +308,7 @@ public class ConversationController extends BaseController implements ChatEventL
     /**
      * Replaceable filter used by filteredContactsTransformer.
      */
-    public Predicate<ContactInfo> contactFilter = ItemPredicate.enabled;
+    public Predicate<DisplayDetails> contactFilter = ItemPredicate.enabled;
 
     @Inject
     public ConversationController() {
@@ -320,8 +320,8 @@ public class ConversationController extends BaseController implements ChatEventL
 
         // The observer ignores every signal, so only the work inside the chain has any effect.
         contacts.contactUpdates
-            .subscribeOn(lb5.c)
-            .observeOn(lb5.c)
+            .subscribeOn(AppSchedulers.io)
+            .observeOn(AppSchedulers.io)
             .flatMap(new PaymentChainFunction(this, 3))
             .subscribe(new Observer<List<Contact>>() {
                 @Override
@@ -342,22 +342,22 @@ public class ConversationController extends BaseController implements ChatEventL
             });
 
         contacts.contactListUpdates
-                .subscribeOn(lb5.c)
-                .observeOn(lb5.c)
+                .subscribeOn(AppSchedulers.io)
+                .observeOn(AppSchedulers.io)
                 .doOnNext(new ContactsUpdateConsumer(this))
                 .flatMapIterable(new ArrayUtils2())
                 .compose(new ConditionalObservableTransformer<>(readySubject))
                 .flatMap(new MappedFunction(this, 3))
-                .subscribeOn(lb5.c)
-                .observeOn(lb5.c)
-                .subscribe(new Observer<List<ContactInfo>>() {
+                .subscribeOn(AppSchedulers.io)
+                .observeOn(AppSchedulers.io)
+                .subscribe(new Observer<List<DisplayDetails>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void onNext(List<ContactInfo> value) {
+                    public void onNext(List<DisplayDetails> value) {
                         // Each processed contact list republishes conversationCache, not the list
                         // itself.
                         conversationCacheEvents.onNext(conversationCache);
@@ -378,22 +378,22 @@ public class ConversationController extends BaseController implements ChatEventL
     /**
      * Merges profile updates that pass NON_EMPTY with mapped contact-list updates.
      */
-    public Observable<List<ContactInfo>> observeContactChanges() {
+    public Observable<List<DisplayDetails>> observeContactChanges() {
         Observable<List<Contact>> profileChanges = contacts.contactUpdates.filter(StringBuilderUtils.NON_EMPTY);
         Observable<List<Contact>> listedContactChanges = contacts.contactListUpdates.map(EventCallbacks.THIRD_OPTION);
-        Observable<List<ContactInfo>> contactChanges = Observable
+        Observable<List<DisplayDetails>> contactChanges = Observable
             .merge(profileChanges, listedContactChanges)
-            .subscribeOn(lb5.c)
+            .subscribeOn(AppSchedulers.io)
             .flatMap(new ChannelCallbackHandler(this, 2));
 
         return contactChanges;
     }
 
-    public Observable<List<ContactInfo>> observeConversationList() {
+    public Observable<List<DisplayDetails>> observeConversationList() {
         return conversationCacheEvents.flatMap(new SignUpContentMapper(this, 1));
     }
 
-    public Observable<ContactInfo> observeConversation(String contactId) {
+    public Observable<DisplayDetails> observeConversation(String contactId) {
         return contactCacheEvents.map(new FunctionAdapter(contactId, 2)).filter(SharedAdapter.tertiaryInstance);
     }
 
@@ -428,7 +428,7 @@ public class ConversationController extends BaseController implements ChatEventL
         eventSubject.onNext(new ConversationSnapshot(Eventcode.BADGE, /*dataChanged=*/ false));
     }
 
-    public Completable fetchConversation(ContactInfo info, boolean isRead) {
+    public Completable fetchConversation(DisplayDetails info, boolean isRead) {
         HideConversationAction loadTask = new HideConversationAction(this, info, isRead);
         Completable action = new xl0(loadTask).i(new ConversationSaveAction(this, info));
 
@@ -439,14 +439,14 @@ public class ConversationController extends BaseController implements ChatEventL
      * Only the first cache emission is used. If the stream completes without one, the Single
      * fails.
      */
-    public Single<ContactInfo> observeConversationOnce(String userId, boolean isMobileNumber) {
+    public Single<DisplayDetails> observeConversationOnce(String userId, boolean isMobileNumber) {
          return conversationCacheEvents.take(1)
                 .map(new ContactMatchFunction(userId, isMobileNumber))
                 .firstOrError();
     }
 
     @NonNull
-    public Completable setConversationMuted(ContactInfo info, boolean isMuted) {
+    public Completable setConversationMuted(DisplayDetails info, boolean isMuted) {
         Conversation conversation = info.conversation;
 
         if (conversation == null) {
@@ -477,7 +477,7 @@ public class ConversationController extends BaseController implements ChatEventL
      */
     @Override
     public void onConversationUpdated(Conversation conv) {
-        ContactInfo info = contactCache.getItem(conv.id);
+        DisplayDetails info = contactCache.getItem(conv.id);
 
         ConversationSnapshot snapshot = new ConversationSnapshot(Eventcode.UPDATED, false);
         if (info.isEmpty()) {
@@ -496,7 +496,7 @@ public class ConversationController extends BaseController implements ChatEventL
      * user id, or, when they have no user id, by an equal mobile number. For example, a native
      * entry with number N and no id takes the data of a new profile with number N.
      */
-    public final boolean updateContact(@NonNull ContactInfo info, @NonNull Contact contact) {
+    public final boolean updateContact(@NonNull DisplayDetails info, @NonNull Contact contact) {
         boolean updated = false;
 
         // if we have a contact entry that owns this profile
@@ -546,7 +546,7 @@ public class ConversationController extends BaseController implements ChatEventL
 
     @Override
     public void onMessagesLoaded(String conversationId, List<ChatMessage> messages) {
-        ContactInfo info = contactCache.getItem(conversationId);
+        DisplayDetails info = contactCache.getItem(conversationId);
 
         ConversationSnapshot ev = new ConversationSnapshot(Eventcode.MESSAGES, false);
         ev.messages = messages;
@@ -557,7 +557,7 @@ public class ConversationController extends BaseController implements ChatEventL
             // action that runs after fetchConversation.
             if (info.isHidden()) {
                 Completable fetchConversation = fetchConversation(info, /*isRead=*/ false);
-                Completable refreshProfile = fetchConversation.i(new ConversationUpdateAction(this, ev, info, conversationId));
+                Completable refreshProfile = fetchConversation.doFinally(new ConversationUpdateAction(this, ev, info, conversationId));
                 RxSubscriber.subscribe(refreshProfile);
             } else {
                 updateConversation(info, conversationId, /*fetchMessages=*/ false);
@@ -582,7 +582,7 @@ public class ConversationController extends BaseController implements ChatEventL
 
     @Override
     public void onMessageStatusChanged(String contactId, String messageId, ChatMessage.ChatMessageStatus status) {
-        ContactInfo info = contactCache.getItem(contactId);
+        DisplayDetails info = contactCache.getItem(contactId);
 
         ConversationSnapshot ev = new ConversationSnapshot(Eventcode.MESSAGE_STATUS, false);
         ev.messageStatus = status;
@@ -599,7 +599,7 @@ public class ConversationController extends BaseController implements ChatEventL
 
     @Override
     public void onParticipantsChanged(String contactId, List<String> participants) {
-        ContactInfo info = contactCache.getItem(contactId);
+        DisplayDetails info = contactCache.getItem(contactId);
 
         ConversationSnapshot ev = new ConversationSnapshot(Eventcode.PARTICIPANTS, false);
         ev.recipientIds = participants;
@@ -614,7 +614,7 @@ public class ConversationController extends BaseController implements ChatEventL
 
     @Override
     public void onTypingChanged(String contactId, List<TypingData> typingDataList) {
-        ContactInfo info = contactCache.getItem(contactId);
+        DisplayDetails info = contactCache.getItem(contactId);
 
         ConversationSnapshot ev = new ConversationSnapshot(Eventcode.TYPING, false);
         ev.typingIndicators = typingDataList;
@@ -629,7 +629,7 @@ public class ConversationController extends BaseController implements ChatEventL
 
     @Override
     public void onMessageDelivered(String contactId, String messageId, long timeStamp) {
-        ContactInfo info = contactCache.getItem(contactId);
+        DisplayDetails info = contactCache.getItem(contactId);
 
         ConversationSnapshot ev = new ConversationSnapshot(Eventcode.MESSAGE_DELIVERED, false);
         // The message id is carried in contactName.
@@ -653,13 +653,13 @@ public class ConversationController extends BaseController implements ChatEventL
         // Set before loadContacts, which returns a stream that never emits while both loaded and
         // loading are false.
         loading = true;
-        loadContacts().subscribeOn(lb5.c).observeOn(lb5.c).subscribe(new Observer<List<ContactInfo>>() {
+        loadContacts().subscribeOn(AppSchedulers.io).observeOn(AppSchedulers.io).subscribe(new Observer<List<DisplayDetails>>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
 
             @Override
-            public void onNext(List<ContactInfo> contactInfos) {
+            public void onNext(List<DisplayDetails> contactInfos) {
             }
 
             @Override
@@ -676,18 +676,18 @@ public class ConversationController extends BaseController implements ChatEventL
 
     /**
      * Reloads first, then publishes REMOVED with dataChanged true. The info may be an empty
-     * ContactInfo if the id is no longer cached. If neither loaded nor loading is set, the reload
+     * DisplayDetails if the id is no longer cached. If neither loaded nor loading is set, the reload
      * never completes and nothing is published.
      */
     @Override
     public void onConversationRemoved(final String conversationId) {
-        loadContacts().subscribeOn(lb5.c).subscribe(new Observer<List<ContactInfo>>() {
+        loadContacts().subscribeOn(AppSchedulers.io).subscribe(new Observer<List<DisplayDetails>>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
 
             @Override
-            public void onNext(List<ContactInfo> contactInfos) {
+            public void onNext(List<DisplayDetails> contactInfos) {
             }
 
             @Override
@@ -696,7 +696,7 @@ public class ConversationController extends BaseController implements ChatEventL
 
             @Override
             public void onComplete() {
-                ContactInfo info = contactCache.getItem(conversationId);
+                DisplayDetails info = contactCache.getItem(conversationId);
 
                 ConversationSnapshot ev = new ConversationSnapshot(Eventcode.REMOVED, true);
                 ev.sessionInfo = info;
@@ -719,26 +719,26 @@ public class ConversationController extends BaseController implements ChatEventL
      * source that emits nothing holds back the result.
      */
     @NonNull
-    public final Observable<List<ContactInfo>> loadContacts() {
+    public final Observable<List<DisplayDetails>> loadContacts() {
         if (!loaded && !loading) {
             return Observable.never();
         }
-        final Observable<List<ContactInfo>> addressBookLoader = new cm5<>(new ContactsCallable(contacts, false))
+        final Observable<List<DisplayDetails>> addressBookLoader = new SingleFromCallable<>(new ContactsCallable(contacts, false))
                 .toObservable()
                 .flatMapIterable(new ArrayUtils2())
                 .toList()
                 .toObservable();
 
-        final Observable responseListeners = new cm5<>(new ResponseListenersCallable(contacts.listenerManager)).toObservable();
-        final Observable conversationRequests = new cm5<>(new ConversationLoadCallable(this, true, true)).toObservable();
-        final Observable<List<ContactInfo>> conversationLoader = Observable
+        final Observable responseListeners = new SingleFromCallable<>(new ResponseListenersCallable(contacts.listenerManager)).toObservable();
+        final Observable conversationRequests = new SingleFromCallable<>(new ConversationLoadCallable(this, true, true)).toObservable();
+        final Observable<List<DisplayDetails>> conversationLoader = Observable
                 .zip(user.loadUser().toObservable(), addressBookLoader, responseListeners, conversationRequests,
                         new MessageDispatcher(this, 1))
                 .doOnError(SelectQueryBuilder.ERROR_LOGGER)
                 .doOnNext(new DisplayDetailsConsumer(this))
                 .doOnSubscribe(new ConversationSubscribeAction(this, 1))
                 .doOnComplete(new ConversationCompleteAction(this));
-        return conversationLoader.subscribeOn(lb5.a_4).observeOn(lb5.a_4);
+        return conversationLoader.subscribeOn(AppSchedulers.single).observeOn(AppSchedulers.single);
     }
 
     /**
@@ -752,7 +752,7 @@ public class ConversationController extends BaseController implements ChatEventL
      * Returns the same info. A conversation that is not yet cached forces a full fetch. When the
      * fetch returns null, info is left untouched.
      */
-    public final ContactInfo updateConversation(ContactInfo info, String conversationId, boolean fetchAll) {
+    public final DisplayDetails updateConversation(DisplayDetails info, String conversationId, boolean fetchAll) {
         // if the cache entry has no conversation yet, this is the first fetch
         Conversation conv = connection.getConversation(conversationId, fetchAll || info.conversation == null, info.conversation == null);
 
@@ -789,15 +789,15 @@ public class ConversationController extends BaseController implements ChatEventL
         // Each call starts its own reload. On error the events stay queued until a later reload
         // completes.
         loadContacts()
-                .subscribeOn(lb5.c)
-                .subscribe(new Observer<List<ContactInfo>>() {
+                .subscribeOn(AppSchedulers.io)
+                .subscribe(new Observer<List<DisplayDetails>>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
 
                     @Override
-                    public void onNext(List<ContactInfo> contactInfos) {
+                    public void onNext(List<DisplayDetails> contactInfos) {
                     }
 
                     @Override
@@ -807,7 +807,7 @@ public class ConversationController extends BaseController implements ChatEventL
 
                     @Override
                     public void onComplete() {
-                        ContactInfo info = contactCache.getItem(conversationId);
+                        DisplayDetails info = contactCache.getItem(conversationId);
                         if (info.isEmpty()) {
                             Logger.info("conversationCache didn't had item after buildDisplayDetails()");
                         }
@@ -828,17 +828,17 @@ public class ConversationController extends BaseController implements ChatEventL
     /**
      * Emits the items of the first cache snapshot one by one, then completes.
      */
-    public final Observable<ContactInfo> observeContacts() {
+    public final Observable<DisplayDetails> observeContacts() {
          return contactCacheEvents.take(1)
                 .map(ItemCacheFunctions.GET_ALL)
                 .flatMapIterable(new ArrayUtils2());
     }
 
-    public Observable<List<ContactInfo>> observeConversationsOnce() {
+    public Observable<List<DisplayDetails>> observeConversationsOnce() {
         return conversationCacheEvents.take(1).map(CacheSnapshotFunctions.LIST_ALL).compose(filteredContactsTransformer);
     }
 
-    public Observable<List<ContactInfo>> observeValidContacts() {
+    public Observable<List<DisplayDetails>> observeValidContacts() {
         return observeContacts()
                 .filter(SharedAdapter.tertiaryInstance)
                 .filter(EventCallbacks.SECOND_OPTION)
@@ -846,13 +846,13 @@ public class ConversationController extends BaseController implements ChatEventL
                 .toObservable();
     }
 
-    public Observable<ContactInfo> observeContactById(final String uniqueId) {
+    public Observable<DisplayDetails> observeContactById(final String uniqueId) {
         return contactCacheEvents
                 .take(1)
-                .map(new Function<ItemCache, ContactInfo>() {
+                .map(new Function<ItemCache, DisplayDetails>() {
                     @Override
-                    public ContactInfo apply(ItemCache cache) throws Exception {
-                        // Never null, so an unknown id yields an empty ContactInfo for the filter
+                    public DisplayDetails apply(ItemCache cache) throws Exception {
+                        // Never null, so an unknown id yields an empty DisplayDetails for the filter
                         // below.
                         return cache.getItem(uniqueId);
                     }
@@ -860,13 +860,13 @@ public class ConversationController extends BaseController implements ChatEventL
                 .filter(SharedAdapter.tertiaryInstance);
     }
 
-    public Observable<ContactInfo> observeConversationById(String conversationId) {
+    public Observable<DisplayDetails> observeConversationById(String conversationId) {
         return conversationCacheEvents
                 .take(1)
                 .map(new ConversationFinder(conversationId));
     }
 
-    public Observable<List<ContactInfo>> observeContactList() {
+    public Observable<List<DisplayDetails>> observeContactList() {
         return observeContacts().filter(SharedAdapter.tertiaryInstance).toList().toObservable();
     }
 
@@ -897,7 +897,7 @@ public class ConversationController extends BaseController implements ChatEventL
     public Observable<String> observeConversationWithFallback(@NonNull String conversationId) {
         // The fallback runs only when the first loader emits nothing after ID_FILTER.
         final ConversationLoadTask requestChain = new ConversationLoadTask(this, conversationId, true, true);
-        final Observable requestChainObserver = new cm5<>(requestChain).toObservable();
+        final Observable requestChainObserver = new SingleFromCallable<>(requestChain).toObservable();
         final Observable filteredResults = requestChainObserver.flatMap(ConversationIdMapper.ID_FILTER);
         final ConversationLoader fallbackLoader = new ConversationLoader(this, conversationId);
         final Observable<String> resultObserver = filteredResults.switchIfEmpty(new ol5<>(fallbackLoader).toObservable());

@@ -36,6 +36,8 @@ import com.obnezo.sdk.user.UserController
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import java.util.HashSet
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -44,13 +46,13 @@ import unnamed.ActionDispatcher
 import unnamed.AdModule
 import unnamed.AppComponent
 import unnamed.AppComponentImpl
-import unnamed.AppComponentImpl2
+import unnamed.AppComponent3
 import unnamed.AppEventRegistry
 import unnamed.AppSchedulers
 import unnamed.AuthCleanupAction
 import unnamed.AuthSessionManager
 import unnamed.BrClubOptinResponse
-import unnamed.CacheControlInterceptors
+import unnamed.CallingModule
 import unnamed.CallPriorityObserver2
 import unnamed.SingleFromCallable
 import unnamed.CallingRateMapper
@@ -58,8 +60,9 @@ import unnamed.CleanupAction
 import unnamed.ClearDiskCacheTask
 import unnamed.ClearSessionAction
 import unnamed.CompletionAction
-import unnamed.ComposeStabilityMarker
-import unnamed.ComposeStabilityMarker2
+import unnamed.MagicWordsModule
+import unnamed.PaymentModule
+import unnamed.PoppersModule
 import unnamed.ConfigRepository
 import unnamed.DelayedTaskAction
 import unnamed.DelegatingCallbackHandler
@@ -69,13 +72,10 @@ import unnamed.JsonPreferences
 import unnamed.Logger
 import unnamed.LogoutAction
 import unnamed.NeverCompletable
-import unnamed.SampleDataWriter
 import unnamed.SessionClearAction
 import unnamed.SessionClearAction2
 import unnamed.SessionStartNotifier
 import unnamed.SignOutAction
-import unnamed.SignalSubject
-import unnamed.StateSubject
 import unnamed.MainThreadSchedulers
 
 @Singleton
@@ -124,8 +124,8 @@ public open class SessionManager @Inject constructor(
             }
     }
 
-    public val logoutSignal: SignalSubject<Boolean> =
-        SignalSubject.create<Boolean>()
+    public val logoutSignal: PublishSubject<Boolean> =
+        PublishSubject.create<Boolean>()
 
     private var loginObserver: Disposable? = null
     private var sessionObserver: Disposable? = null
@@ -136,7 +136,7 @@ public open class SessionManager @Inject constructor(
 
     private var currentSession: AppComponent? = null
 
-    private var loggedInState: StateSubject<Boolean>? = null
+    private var loggedInState: BehaviorSubject<Boolean>? = null
 
     private val sessionLock = Any()
 
@@ -158,8 +158,7 @@ public open class SessionManager @Inject constructor(
      */
     public val currentUser: Single<User>
         get() {
-        return
-        (
+        return (
             session?.userController()?.loadUser()?.retry(2)
                 ?: Single.error<User>(Exception("Session not valid!"))
             )
@@ -186,7 +185,7 @@ public open class SessionManager @Inject constructor(
 
         // An existing loggedInState is kept, so a subject set by endSession is not replaced here.
         if (loggedInState == null) {
-            loggedInState = StateSubject.createDefault(true)
+            loggedInState = BehaviorSubject.createDefault(true)
         }
         val intent = Intent(activity, LaunchActivity::class.java)
         // CLEAR_TASK with NEW_TASK drops the whole back stack, so LaunchActivity becomes the only
@@ -216,7 +215,7 @@ public open class SessionManager @Inject constructor(
                         )
                         endSession()
                     }
-                    else -> NeverCompletable.INSTANCE
+                    else -> NeverCompletable.neverInstance
                 }
             }.subscribeOn(AppSchedulers.computationScheduler)
             .observeOn(MainThreadSchedulers.mainThread())
@@ -294,7 +293,7 @@ public open class SessionManager @Inject constructor(
                 SessionStartNotifier.onSessionStarted(appContext, createFirstTimeAccount)
 
 
-                configController.authConfigApi = impl.authConfigApiProvider.get()
+                configController.authConfigApi = impl.authConfigGetApi.get()
                 return true
             }
         }
@@ -416,7 +415,7 @@ public open class SessionManager @Inject constructor(
     public fun endSession(): Completable {
         synchronized(sessionLock) {
             FirebaseCrashlytics.getInstance().setCustomKey("END_SESSION", System.currentTimeMillis())
-            val sessionEnded = StateSubject.create<Boolean>()
+            val sessionEnded = BehaviorSubject.create<Boolean>()
             loggedInState = sessionEnded
             // Listeners hear about the logout before any cleanup step has run.
             logoutSignal.onNext(true)
@@ -424,7 +423,7 @@ public open class SessionManager @Inject constructor(
             val stopEndpoints: Completable =
                 Completable.create(
                     FlutterCallbackAdapter(
-                        (App.component as AppComponentImpl2).sessionRepository()
+                        (App.component as AppComponent3).sessionRepository
                     )
                 )
                     .onErrorComplete()
@@ -434,7 +433,7 @@ public open class SessionManager @Inject constructor(
         return (stopEndpoints
             .andThen(
                 authController.signOut()
-                    .i(SignOutAction(authController, 1))
+                    .doOnComplete(SignOutAction(authController))
                     .onErrorComplete()
                     .doFinally(AuthCleanupAction(authController))
                     .onErrorComplete()
@@ -457,7 +456,7 @@ public open class SessionManager @Inject constructor(
             .andThen(
             Completable.fromAction(
                 ActionDispatcher(
-                    (App.component as AppComponentImpl2).sessionRepository(),
+                    (App.component as AppComponent3).sessionRepository,
                     0
                 )
             ).onErrorComplete()
@@ -465,7 +464,7 @@ public open class SessionManager @Inject constructor(
             .andThen(
             Completable.fromAction(
                 CompletionAction(
-                    (App.component as AppComponentImpl2).sessionRepository(),
+                    (App.component as AppComponent3).sessionRepository,
                     0
                 )
             )
@@ -562,12 +561,12 @@ public open class SessionManager @Inject constructor(
                 return null
             }
             return AppComponentImpl(
-                (App.component as AppComponentImpl2).self,
+                App.component as AppComponent3,
                 AdModule(),
-                SampleDataWriter(),
-                ComposeStabilityMarker(),
-                ComposeStabilityMarker2(),
-                CacheControlInterceptors(),
+                CallingModule(),
+                MagicWordsModule(),
+                PoppersModule(),
+                PaymentModule(),
                 null
             )
         }

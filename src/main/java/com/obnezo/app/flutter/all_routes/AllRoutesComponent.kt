@@ -1,7 +1,7 @@
 package com.obnezo.app.flutter.all_routes
 
 import unnamed.AppComponentType
-import unnamed.HostActivity
+import unnamed.BaseActivity
 import unnamed.Wrapper
 
 interface AllRoutesComponent : AppComponentType {
@@ -10,8 +10,8 @@ interface AllRoutesComponent : AppComponentType {
     /**
      * Wraps the host activity so the builder's activityModule can supply it.
      */
-    class ActivityCallback(baseActivity: HostActivity) :
-        Wrapper<HostActivity>(
+    class ActivityCallback(baseActivity: BaseActivity) :
+        Wrapper<BaseActivity>(
             baseActivity
         )
 

@@ -1,5 +1,7 @@
 package com.obnezo.app.flutter.p2p
 
+import unnamed.MainThreadSchedulers
+import unnamed.AppSchedulers
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
@@ -18,8 +20,6 @@ import unnamed.AppComponentType
 import unnamed.BaseFlutterActivity
 import unnamed.P2PBackNavigationObserver
 import unnamed.P2PIncomingCallLockScreenComponentBuilderImpl
-import unnamed.j8
-import unnamed.lb5
 import unnamed.qw4
 
 @StabilityInferred(parameters = 0)
@@ -158,10 +158,10 @@ class P2PIncomingCallLockScreenActivity : BaseFlutterActivity(), FlutterCallkitI
 
         with(callSubscription) {
             if (this == null || !isDisposed) {
-                // Visibility changes reach P2PBackNavigationObserver on the j8.a() scheduler.
+                // Visibility changes reach P2PBackNavigationObserver on the MainThreadSchedulers.mainThread() scheduler.
                 callSubscription = flutterController.visibilityRelay
-                    .subscribeOn(lb5.c)
-                    .observeOn(j8.a())
+                    .subscribeOn(AppSchedulers.io)
+                    .observeOn(MainThreadSchedulers.mainThread())
                     .subscribeWith(P2PBackNavigationObserver(this@P2PIncomingCallLockScreenActivity))
             }
         }

@@ -14,7 +14,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import unnamed.AnalyticsTracker;
+import unnamed.JsonPreferences;
 import unnamed.BaseActivity;
 import unnamed.SimChangeListener;
 
@@ -29,14 +29,14 @@ public class SimChangeDetectedViewModel extends BaseObservable {
     @NonNull public SessionManager sessionManager;
     @NonNull public Activity activity;
     public Dialog dialog;
-    public AnalyticsTracker callPriorityStore;
+    public JsonPreferences callPriorityStore;
     public boolean resultShown = false;
     public boolean noSim = false;
     public SimChangeListener eventCallback;
 
     @Inject
     public SimChangeDetectedViewModel(@NonNull SessionManager sessionManager, @NonNull
-            AnalyticsTracker settingsViewModel, @NonNull BaseActivity baseActivity) {
+            JsonPreferences settingsViewModel, @NonNull BaseActivity baseActivity) {
         this.sessionManager = sessionManager;
         activity = baseActivity;
         callPriorityStore = settingsViewModel;

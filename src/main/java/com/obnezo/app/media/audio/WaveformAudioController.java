@@ -1,5 +1,7 @@
 package com.obnezo.app.media.audio;
 
+import unnamed.MainThreadSchedulers;
+import unnamed.AppSchedulers;
 import android.media.MediaPlayer;
 
 import androidx.annotation.NonNull;
@@ -20,8 +22,6 @@ import java.util.concurrent.TimeUnit;
 import unnamed.AttachmentCache;
 import unnamed.SoundFileLoader;
 import unnamed.StringBuilders;
-import unnamed.j8;
-import unnamed.lb5;
 
 public class WaveformAudioController extends BaseObservable
         implements BaseWaveformView.WaveformListener, CustomizedWaveformView.OnDetachedListener {
@@ -100,8 +100,8 @@ public class WaveformAudioController extends BaseObservable
         // onComplete and the callback never run.
         Observable.create(new SoundFileLoader(this))
                 .delaySubscription(100, TimeUnit.MILLISECONDS)
-                .subscribeOn(lb5.b)
-                .observeOn(j8.a())
+                .subscribeOn(AppSchedulers.computation)
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(new AudioObserver<Void>() {
                     @Override
                     public void onSubscribe(Disposable d) {

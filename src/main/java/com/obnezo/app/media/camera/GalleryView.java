@@ -1,5 +1,6 @@
 package com.obnezo.app.media.camera;
 
+import io.reactivex.internal.disposables.DisposableHelper;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -10,7 +11,6 @@ import io.reactivex.Observable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.lk1;
 import unnamed.ok1;
 
 public class GalleryView extends RelativeLayout {
@@ -69,7 +69,7 @@ public class GalleryView extends RelativeLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        lk1.a(rotationObserver.b_3);
+        DisposableHelper.dispose(rotationObserver.b_3);
     }
 
 }

@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 
 import com.obnezo.common.tracking.Tracker;
+import com.obnezo.common.tracking.TrackingManager;
 
 import io.reactivex.disposables.Disposable;
 
@@ -23,7 +24,6 @@ import net.synovo.um.android.bossrevapp.R;
 
 import unnamed.ActivityComponent;
 import unnamed.ActivityModule;
-import unnamed.AnalyticsTracker;
 import unnamed.AppComponentHolder;
 import unnamed.AttachmentRepository;
 import unnamed.AttachmentUpdate;
@@ -57,7 +57,7 @@ public class MediaHandlerActivity extends BaseActivity {
     @Inject
     public AttachmentRepository attachmentRepository;
 
-    @Inject public AnalyticsTracker analyticsTracker;
+    @Inject public TrackingManager analyticsTracker;
 
     private boolean paused;
     private boolean resultFailed;
@@ -404,7 +404,7 @@ public class MediaHandlerActivity extends BaseActivity {
             resultIntent.putExtra("uri", item.uri);
             resultIntent.putExtra("mimetype", item.mimeType);
             setResult(Activity.RESULT_OK, resultIntent);
-            analyticsTracker.track(
+            analyticsTracker.logEventWithAttribute(
                 "Chat Send_Attachment Action",
                 "type", analyticsSourceName(mediaType),
                 Tracker.TrackingType.SOCIAL);

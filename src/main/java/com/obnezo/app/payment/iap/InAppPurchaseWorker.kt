@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.work.RxWorker
 import androidx.work.WorkerParameters
 import com.obnezo.app.App
+import unnamed.AppComponent3
 import io.reactivex.Single
 import javax.inject.Inject
 import unnamed.InAppPurchaseManager
@@ -23,7 +24,7 @@ class InAppPurchaseWorker(
         }
 
         // Inject dependencies from the current session, if there is one
-        App.component?.sessionManager?.session
+        (App.component as AppComponent3?)?.getSessionManager()?.session
             ?.injectInAppPurchaseWorker(this)
 
         return inAppPurchasesController.processPendingPurchases()

@@ -1,5 +1,7 @@
 package com.obnezo.app.utils.custom_views;
 
+import unnamed.MainThreadSchedulers;
+import unnamed.AppSchedulers;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -31,8 +33,6 @@ import net.synovo.um.android.bossrevapp.R;
 import unnamed.BaseActivity;
 import unnamed.DismissTimerConsumer;
 import unnamed.NotificationAnimationListener;
-import unnamed.j8;
-import unnamed.lb5;
 import unnamed.vm0;
 
 /**
@@ -138,7 +138,7 @@ public class SlidingNotification
 		Observable<Long> length_time_observable;
         length_time_observable = Observable.timer(50L, TimeUnit.MILLISECONDS);
 		
-		length_time_observable.subscribeOn(lb5.a_4).observeOn(j8.a()).subscribe(new Consumer()
+		length_time_observable.subscribeOn(AppSchedulers.single).observeOn(MainThreadSchedulers.mainThread()).subscribe(new Consumer()
         {
             @Override
             public void accept(Object in_object)
@@ -152,7 +152,7 @@ public class SlidingNotification
                 if(duration == 0)
                     return;
                 
-                Observable.timer((long)duration, TimeUnit.MILLISECONDS).subscribeOn(lb5.a_4).observeOn(j8.a())
+                Observable.timer((long)duration, TimeUnit.MILLISECONDS).subscribeOn(AppSchedulers.single).observeOn(MainThreadSchedulers.mainThread())
                         .subscribe(new DismissTimerConsumer(SlidingNotification.this));
             }
         });

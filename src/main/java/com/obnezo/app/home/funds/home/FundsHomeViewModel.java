@@ -1,5 +1,7 @@
 package com.obnezo.app.home.funds.home;
 
+import unnamed.MainThreadSchedulers;
+import unnamed.AppSchedulers;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -47,8 +49,6 @@ import unnamed.FundsViewModel;
 import unnamed.InAppProducts;
 import unnamed.TopUpConfirmFragment;
 import unnamed.TopUpFragment;
-import unnamed.j8;
-import unnamed.lb5;
 
 /**
  * Backs the funds home screen: it builds the service tiles, sends tile clicks and tier selections
@@ -199,8 +199,8 @@ public class FundsHomeViewModel extends FundsViewModel {
         observeAutoRecharge();
         // Kept in pendingDisposable so that disposeSubscriptions can stop it.
         pendingDisposable = paymentController.observeBalance()
-            .subscribeOn(lb5.c)
-            .observeOn(j8.a())
+            .subscribeOn(AppSchedulers.io)
+            .observeOn(MainThreadSchedulers.mainThread())
             .subscribe(this::setBalance, ErrorConsumer.INSTANCE);
         // Loading stays on until onTopUpLoaded or onTopUpError turns it off.
         setLoading(true);
@@ -336,7 +336,7 @@ public class FundsHomeViewModel extends FundsViewModel {
 
         // The disposable is kept in eventsSubscription for disposeSubscriptions.
         eventBus.screenCards
-                .observeOn(j8.a())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(new Observer<List<CardClickAction>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

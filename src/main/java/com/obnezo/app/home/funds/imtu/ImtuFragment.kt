@@ -25,7 +25,7 @@ import javax.inject.Inject
 import net.synovo.um.android.bossrevapp.R
 import unnamed.ActivityProgress
 import unnamed.AmountUtils
-import unnamed.AnalyticsTracker
+import unnamed.JsonPreferences
 import unnamed.AppSchedulers
 import unnamed.AppUtils
 import unnamed.BaseActivity
@@ -91,7 +91,7 @@ class ImtuFragment @Inject constructor(
     lateinit var config: FeatureFlags
 
     @Inject
-    lateinit var tracker: AnalyticsTracker
+    lateinit var tracker: JsonPreferences
 
     private var searchQuery: String? = null
     private var loadDisposable: Disposable? = null

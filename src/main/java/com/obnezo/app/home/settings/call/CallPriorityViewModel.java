@@ -19,7 +19,7 @@ import javax.inject.Inject;
 
 import net.synovo.um.android.bossrevapp.R;
 
-import unnamed.AnalyticsTracker;
+import unnamed.JsonPreferences;
 import unnamed.AuthSessionManager;
 import unnamed.BaseActivity;
 import unnamed.CallPriorityObserver;
@@ -34,14 +34,14 @@ import unnamed.SwitchingFunction;
 public class CallPriorityViewModel extends SettingsViewModel {
     public final CallPriorityAdapter adapter;
     public final PaymentController paymentController;
-    public final AnalyticsTracker priorityStore;
+    public final JsonPreferences priorityStore;
     public List<CallPriority> priorities = new ArrayList();
     public final TrackingManager tracker;
     public final ItemTouchHelper touchHelper;
     public Disposable disposable;
 
     @Inject
-    public CallPriorityViewModel(BaseActivity baseActivity, UserController userController, AuthSessionManager authSessionManager, AnalyticsTracker analyticsTracker, PaymentController paymentController, TrackingManager trackingManager) {
+    public CallPriorityViewModel(BaseActivity baseActivity, UserController userController, AuthSessionManager authSessionManager, JsonPreferences analyticsTracker, PaymentController paymentController, TrackingManager trackingManager) {
         super(baseActivity, userController, authSessionManager);
         this.tracker = trackingManager;
         this.priorityStore = analyticsTracker;

@@ -8,7 +8,7 @@ import com.obnezo.app.App
 import com.obnezo.app.base.di.SessionManager
 import io.reactivex.Single
 import javax.inject.Inject
-import unnamed.AppComponentImpl
+import unnamed.AppComponent3
 import unnamed.SingleFromCallable
 import unnamed.DelegatingFunction
 import unnamed.ErrorFallback
@@ -28,8 +28,8 @@ open class OptInOutWorker(context: Context, param: WorkerParameters) : RxWorker(
         applicationContext as App
         // sessionManager is set only when the app component exists; otherwise the lateinit read
         // below throws.
-        App.appComponent?.let {
-            sessionManager = (it as AppComponentImpl).sessionManagerProvider.get()
+        App.component?.let {
+            sessionManager = (it as AppComponent3).sessionManager.get()
         }
         // No user component means nobody is logged in, so the work reports success and is not
         // retried.

@@ -44,7 +44,7 @@ import com.obnezo.sdk.app.ContactManager;
 import com.obnezo.sdk.app.UserManager;
 import com.obnezo.sdk.data.Contact;
 import com.obnezo.sdk.data.MessageDelivery;
-import com.squareup.picasso.ad;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -356,7 +356,7 @@ public final class AddFavoriteActivity
                 final int      valueTagKey   = as.bl;
                 Context        context;
         private SparseArray<HeaderData> headerData;
-        private ad imageLoader;
+        private Picasso imageLoader;
         private Hashtable<String, Object> contacts;
         private int                       loaderId;
 
@@ -371,7 +371,7 @@ public final class AddFavoriteActivity
             selections   = new Hashtable<ValueHolder, Integer>();
 
             if(context != null) {
-                imageLoader  = ad.a(context);
+                imageLoader  = Picasso.with(context);
             }
         }
 
@@ -545,14 +545,14 @@ public final class AddFavoriteActivity
 
                         if(TextUtils.isEmpty(avatarUrl) == false && imageLoader != null) {
                             final ImageView imageView = avatar.getAvatarImageView();
-                            imageLoader.a((Object)avatarUrl);
-                            imageLoader.a(imageView);
+                            imageLoader.cancelTag(avatarUrl);
+                            imageLoader.cancelRequest(imageView);
                             // The image is cleared before the new request, so a recycled row does
                             // not show the previous contact's picture while loading.
                             imageView.setImageDrawable(null);
                             try {
-                                imageLoader.a(avatarUrl).a(ao.av).a(a_2.W, a_2.W).c().a(avatarUrl).a(new CircleTransform())
-                                        .a(imageView);
+                                imageLoader.load(avatarUrl).placeholder(ao.av).resizeDimen(a_2.W, a_2.W).centerCrop().tag(avatarUrl).transform(new CircleTransform())
+                                        .into(imageView);
                             }
                             catch(Throwable e) {
                                 a_2.a(e);

@@ -43,7 +43,7 @@ import bo.app.as;
 import bo.app.bi;
 import bo.app.hh;
 
-import com.appboy.ui.inappmessage.AppboyInAppMessageManager;
+import com.braze.ui.inappmessage.BrazeInAppMessageManager;
 import com.obnezo.sdk.app.AppManager;
 import com.obnezo.sdk.app.AppResponse;
 import com.obnezo.sdk.app.ContactListener;
@@ -434,11 +434,11 @@ public class BaseActivity extends AppCompatActivity implements ContactListener,
 		try{
 			((IdtApplication)getApplication()).activityStarted();
 			if(FeatureUtils.isAppboyEnabled(getApplicationContext())){
-				com.appboy.a_2.a((Context) this).a(this);
+				com.braze.Braze.getInstance((Context) this).openSession(this);
 				a_2.c("BaseActivity - onStart - requestFeedRefresh", 5);
 				// The Appboy step logged as a feed refresh request. feedRefreshPending makes
 				// onResume issue the matching call once.
-				com.appboy.a_2.a((Context) this).d();
+				com.braze.Braze.getInstance((Context) this).requestFeedRefresh();
 				feedRefreshPending = true;
 			}
 
@@ -495,9 +495,9 @@ public class BaseActivity extends AppCompatActivity implements ContactListener,
 
 		AppManager appManager;
 		if(FeatureUtils.isAppboyEnabled(getApplicationContext())){
-			AppboyInAppMessageManager.getInstance().registerInAppMessageManager(this);
+			BrazeInAppMessageManager.getInstance().registerInAppMessageManager(this);
 			if(feedRefreshPending){
-				com.appboy.a_2.a((Context) BaseActivity.this).e();
+				com.braze.Braze.getInstance((Context) BaseActivity.this).requestImmediateDataFlush();
 				feedRefreshPending = false;
 			}
 		}
@@ -608,7 +608,7 @@ public class BaseActivity extends AppCompatActivity implements ContactListener,
 		unregisterNetworkReceiver(BaseActivity.this);
 
 		if(FeatureUtils.isAppboyEnabled(getApplicationContext())){
-			AppboyInAppMessageManager.getInstance().
+			BrazeInAppMessageManager.getInstance().
 					unregisterInAppMessageManager(BaseActivity.this);
 		}
 
@@ -669,7 +669,7 @@ public class BaseActivity extends AppCompatActivity implements ContactListener,
 		((IdtApplication)getApplication()).activityStopped();
 		a_2.c("BaseActivity - onStop", 5);
 		if(FeatureUtils.isAppboyEnabled(getApplicationContext())) {
-			com.appboy.a_2.a((Context) this).b(this);
+			com.braze.Braze.getInstance((Context) this).closeSession(this);
 		}
 	}
 

@@ -912,9 +912,9 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
                 // For the BR hero conversation, the stored unread count is reset to 0 when the
                 // chat opens.
                 if (isBRHeroConversation()) {
-                    com.appboy.a_2 appboy = com.appboy.a_2.a(getApplicationContext());
+                    com.braze.Braze appboy = com.braze.Braze.getInstance(getApplicationContext());
                     if (appboy != null) {
-                        appboy.a();
+                        appboy.logFeedDisplayed();
                     }
                     StorageHandler instance = StorageFactory.getInstance(this);
                     if (instance != null) {

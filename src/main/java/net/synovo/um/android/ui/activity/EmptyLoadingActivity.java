@@ -44,7 +44,7 @@ import net.synovo.um.android.util.FeatureUtils;
 import net.synovo.um.android.util.KeyboardHelper;
 import net.synovo.um.android.util.PrefsUtils;
 
-import com.appboy.j;
+import com.braze.BrazeUser;
 
 import org.json.JSONObject;
 
@@ -168,24 +168,24 @@ public final class EmptyLoadingActivity extends FragmentActivity implements Acco
 
                     if ((localContext != null) && (localContext instanceof IdtApplication)) {
                         if (FeatureUtils.e(localContext)) {
-                            j braze_user = com.appboy.a_2.a(localContext).g();
+                            BrazeUser braze_user = com.braze.Braze.getInstance(localContext).getCurrentUser();
 
                             AccountData accountData = AccountData.getInstance(localContext);
 
                             if ((braze_user != null) && (accountData != null)) {
-                                braze_user.a("account_balance", accountData.balance);
+                                braze_user.setCustomUserAttribute("account_balance", accountData.balance);
 
                                 try {
                                     // Integer.valueOf throws for a value that is not a whole
                                     // number, such as "12.50". In that case only raw_balance is
                                     // skipped, and account_balance has already been set.
                                     int rawBalance = Integer.valueOf(accountData.rawBalance);
-                                    braze_user.a("raw_balance", rawBalance);
+                                    braze_user.setCustomUserAttribute("raw_balance", rawBalance);
                                 } catch (Exception e) {
                                     // Do Nothing; Just dont send value if cant
                                 }
 
-                                braze_user.g("account_balance_date");
+                                braze_user.setCustomUserAttributeToNow("account_balance_date");
 
                            }
                         }
@@ -669,7 +669,7 @@ public final class EmptyLoadingActivity extends FragmentActivity implements Acco
         ((IdtApplication) getApplication()).e();
 
         if (FeatureUtils.e(getApplicationContext())) {
-            com.appboy.a_2.a((Context) this).a(this);
+            com.braze.Braze.getInstance((Context) this).openSession(this);
         }
 
         a_2.a((IdtApplication)getApplication(), getClass().getName().toString());
@@ -683,7 +683,7 @@ public final class EmptyLoadingActivity extends FragmentActivity implements Acco
         ((IdtApplication) getApplication()).f();
 
         if (FeatureUtils.e(getApplicationContext())) {
-            com.appboy.a_2.a((Context) this).b(this);
+            com.braze.Braze.getInstance((Context) this).closeSession(this);
         }
     }
 

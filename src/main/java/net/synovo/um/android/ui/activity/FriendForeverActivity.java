@@ -679,17 +679,17 @@ public final class FriendForeverActivity extends FacebookInviteBaseActivity impl
                     if (rafMethod.equals("email")) {
                         // The counter grows by the number of contacts actually added. For example,
                         // three entries with one empty add 2.
-                        com.appboy.a_2.a(context).g().b("raf_email", jsonArray.length());
-                        com.appboy.a_2.a(context).g().g("raf_email_date");
+                        com.braze.Braze.getInstance(context).getCurrentUser().incrementCustomUserAttribute("raf_email", jsonArray.length());
+                        com.braze.Braze.getInstance(context).getCurrentUser().setCustomUserAttributeToNow("raf_email_date");
                     } else if (rafMethod.equals("sms")) {
-                        com.appboy.a_2.a(context).g().b("raf_sms", jsonArray.length());
-                        com.appboy.a_2.a(context).g().g("raf_sms_date");
+                        com.braze.Braze.getInstance(context).getCurrentUser().incrementCustomUserAttribute("raf_sms", jsonArray.length());
+                        com.braze.Braze.getInstance(context).getCurrentUser().setCustomUserAttributeToNow("raf_sms_date");
                     } else if (rafMethod.equals("facebook")) {
-                        com.appboy.a_2.a(context).g().b("raf_fb", 1);
-                        com.appboy.a_2.a(context).g().g("raf_fb_date");
+                        com.braze.Braze.getInstance(context).getCurrentUser().incrementCustomUserAttribute("raf_fb", 1);
+                        com.braze.Braze.getInstance(context).getCurrentUser().setCustomUserAttributeToNow("raf_fb_date");
                     } else if (rafMethod.equals("WhatsApp")) {
-                        com.appboy.a_2.a(context).g().b("raf_whatsapp", 1);
-                        com.appboy.a_2.a(context).g().g("raf_whatsapp_date");
+                        com.braze.Braze.getInstance(context).getCurrentUser().incrementCustomUserAttribute("raf_whatsapp", 1);
+                        com.braze.Braze.getInstance(context).getCurrentUser().setCustomUserAttributeToNow("raf_whatsapp_date");
                     }
                 }
 

@@ -687,8 +687,8 @@ public final class FundingBossShareActivity
                     "Add Funds/Boss Share Success",
                     null, 1);
             if (FeatureUtils.isAppboyEnabled(getApplicationContext())) {
-                com.appboy.a_2.a((Context) this).g().b("boss_share", 1);
-                com.appboy.a_2.a((Context) this).g().g("boss_share_date");
+                com.braze.Braze.getInstance((Context) this).getCurrentUser().incrementCustomUserAttribute("boss_share", 1);
+                com.braze.Braze.getInstance((Context) this).getCurrentUser().setCustomUserAttributeToNow("boss_share_date");
             }
             
             ActivityInitializer.initialize(this);

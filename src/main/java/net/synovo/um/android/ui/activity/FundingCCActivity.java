@@ -1093,9 +1093,9 @@ public final class FundingCCActivity extends BaseActivity implements View.OnClic
 					"Add Funds/CC Success", null, 1);
 			// Log top up event
 			if (FeatureUtils.isAppboyEnabled(getApplicationContext())) {
-				com.appboy.a_2.a((Context) this).g().b("cc_top_up", 1);
+				com.braze.Braze.getInstance((Context) this).getCurrentUser().incrementCustomUserAttribute("cc_top_up", 1);
 				// Update last used date
-				com.appboy.a_2.a((Context) this).g().g("cc_top_up_date");
+				com.braze.Braze.getInstance((Context) this).getCurrentUser().setCustomUserAttributeToNow("cc_top_up_date");
 			}
 		} else {
 			a_2.a(getApplicationContext(),
@@ -1104,9 +1104,9 @@ public final class FundingCCActivity extends BaseActivity implements View.OnClic
 					"Add Funds/Recharge CC Success", null, 1);
 			// Log top up event
 			if (FeatureUtils.isAppboyEnabled(getApplicationContext())) {
-				com.appboy.a_2.a((Context) this).g().b("cc_top_up", 1);
+				com.braze.Braze.getInstance((Context) this).getCurrentUser().incrementCustomUserAttribute("cc_top_up", 1);
 				// Update last used date
-				com.appboy.a_2.a((Context) this).g().g("cc_top_up_date");
+				com.braze.Braze.getInstance((Context) this).getCurrentUser().setCustomUserAttributeToNow("cc_top_up_date");
 			}
 		}
         Bundle fundingBundle = new Bundle();

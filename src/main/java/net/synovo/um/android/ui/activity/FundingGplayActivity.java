@@ -548,8 +548,8 @@ public final class FundingGplayActivity extends BaseActivity implements OnClickL
 		a_2.a(getApplicationContext(), "Add Funds/InApp Funding Success", null, 1);
 
 		if (FeatureUtils.isAppboyEnabled(getApplicationContext())) {
-			com.appboy.a_2.a((Context) this).g().b("gp_top_up", 1);
-			com.appboy.a_2.a((Context) this).g().g("gp_top_up_date");
+			com.braze.Braze.getInstance((Context) this).getCurrentUser().incrementCustomUserAttribute("gp_top_up", 1);
+			com.braze.Braze.getInstance((Context) this).getCurrentUser().setCustomUserAttributeToNow("gp_top_up_date");
 			try	{
 				BigDecimal bd = null;
 				final String value = response.rawAmount;
@@ -564,7 +564,7 @@ public final class FundingGplayActivity extends BaseActivity implements OnClickL
 					catch(NumberFormatException e) {
 					}
 				}
-				com.appboy.a_2.a((Context) this).a(pendingSku,accountData.currencyCode,bd);
+				com.braze.Braze.getInstance((Context) this).logPurchase(pendingSku,accountData.currencyCode,bd);
 			}
 			catch (Throwable t) {
 				a_2.a(t);

@@ -103,8 +103,8 @@ public final class FundingMoneyTransferActivity extends BaseActivity implements 
 
         // Track the visit as Appboy user attributes
         if(FeatureUtils.isAppboyEnabled(getApplicationContext())) {
-            com.appboy.a_2.a((Context) this).g().b("visited_send_money", 1);
-            com.appboy.a_2.a((Context) this).g().g("visited_send_money_date");
+            com.braze.Braze.getInstance((Context) this).getCurrentUser().incrementCustomUserAttribute("visited_send_money", 1);
+            com.braze.Braze.getInstance((Context) this).getCurrentUser().setCustomUserAttributeToNow("visited_send_money_date");
         }
     }
 

@@ -180,8 +180,8 @@ public final class FundingPrepaidCardActivity extends BaseActivity implements Te
 					}
 
 					if (FeatureUtils.isAppboyEnabled(getApplicationContext())) {
-						com.appboy.a_2.a((Context) this).g().b("voucher_top_up", 1);
-						com.appboy.a_2.a((Context) this).g().g("voucher_top_up_date");
+						com.braze.Braze.getInstance((Context) this).getCurrentUser().incrementCustomUserAttribute("voucher_top_up", 1);
+						com.braze.Braze.getInstance((Context) this).getCurrentUser().setCustomUserAttributeToNow("voucher_top_up_date");
 					}
 
 					ActivityInitializer.refresh(this);

@@ -162,9 +162,9 @@ public final class FundingTopUpActivity extends BaseActivity implements View.OnK
 		if(FeatureUtils.isAppboyEnabled(getApplicationContext()))
 		{
 			// log with appboy visited top up
-			com.appboy.Appboy.getInstance(FundingTopUpActivity.this).getCurrentUser().incrementCustomUserAttribute("visited_imtu", 1);
+			com.braze.Braze.getInstance(FundingTopUpActivity.this).getCurrentUser().incrementCustomUserAttribute("visited_imtu", 1);
 			// set the visit date to now
-			com.appboy.Appboy.getInstance(FundingTopUpActivity.this).getCurrentUser().setCustomUserAttributeToNow("visited_imtu_date");
+			com.braze.Braze.getInstance(FundingTopUpActivity.this).getCurrentUser().setCustomUserAttributeToNow("visited_imtu_date");
 		}
 	}
 	

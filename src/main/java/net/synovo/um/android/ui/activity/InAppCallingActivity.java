@@ -42,7 +42,7 @@ import bo.app.ao;
 import bo.app.as;
 import bo.app.bi;
 
-import com.appboy.ui.inappmessage.AppboyInAppMessageManager;
+import com.braze.ui.inappmessage.BrazeInAppMessageManager;
 import com.obnezo.sdk.app.AppManager;
 import com.obnezo.sdk.app.AppResponse;
 import com.obnezo.sdk.app.ContactManager;
@@ -56,7 +56,7 @@ import com.obnezo.sdk.data.MessageDelivery;
 import com.obnezo.sdk.data.TypingData;
 import com.obnezo.sdk.data.User;
 import com.obnezo.sdk.util.MsisdnUtils;
-import com.squareup.picasso.ad;
+import com.squareup.picasso.Picasso;
 
 import java.lang.ref.WeakReference;
 import java.text.DateFormat;
@@ -390,7 +390,7 @@ public final class InAppCallingActivity extends BaseChatActivity implements Sens
 		} catch (Throwable t) {
 			a_2.a(t);
 		}
-		ad.a(this);
+		Picasso.with(this);
 		if (muteCheckButton != null) {
 			muteCheckButton.setOnCheckedChangeListener(checkChangeListener);
 		}
@@ -1319,7 +1319,7 @@ public final class InAppCallingActivity extends BaseChatActivity implements Sens
 		}
 		a_2.c("InAppCallingActivity - onResume - hide slideup",5);
 		// Hides any in-app message so it cannot cover the call controls.
-		AppboyInAppMessageManager.getInstance()
+		BrazeInAppMessageManager.getInstance()
 				.hideCurrentlyDisplayingInAppMessage(false);
 		enableBluetoothStateListener(this, true);
 		refreshBluetoothButton((Context) this);

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 
 import bo.app.a_2;
 
-import com.appboy.j;
+import com.braze.BrazeUser;
 
 import net.synovo.um.android.api.com.config.GlobalMobile;
 import net.synovo.um.android.api.com.data.AccountData;
@@ -47,21 +47,21 @@ class LoginGlobalListener implements GlobalListener {
         if (appContext == null || !(appContext instanceof IdtApplication) || !FeatureUtils.e(appContext)) {
             return;
         }
-        j appboyUser = com.appboy.a_2.a(appContext).g();
+        BrazeUser appboyUser = com.braze.Braze.getInstance(appContext).getCurrentUser();
         AccountData accountData = AccountData.getInstance(appContext);
         if (appboyUser == null || accountData == null) {
             return;
         }
         a_2.c("SplashActivity - GlobalListener - BalanceChangedEvent - updateAppboy", 5);
-        appboyUser.a("account_balance", accountData.balance);
+        appboyUser.setCustomUserAttribute("account_balance", accountData.balance);
         // Any exception while converting rawBalance is swallowed here, so account_balance_date is
         // still set below.
         try {
             a_2.i("SplashActivity - GlobalListener - BalanceChangedEvent - updateAppboy - raw balance:" + Integer.valueOf(accountData.rawBalance));
-            appboyUser.a("raw_balance", Integer.valueOf(accountData.rawBalance).intValue());
+            appboyUser.setCustomUserAttribute("raw_balance", Integer.valueOf(accountData.rawBalance).intValue());
         } catch (Exception e) {
         }
-        appboyUser.g("account_balance_date");
+        appboyUser.setCustomUserAttributeToNow("account_balance_date");
     }
 
     @Override

@@ -38,8 +38,8 @@ import bo.app.ao;
 import bo.app.as;
 import bo.app.bi;
 
-import com.appboy.b.i;
-import com.appboy.j;
+import com.braze.enums.NotificationSubscriptionType;
+import com.braze.BrazeUser;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
@@ -391,7 +391,7 @@ public final class SplashActivity extends FragmentActivity implements MediaPlaye
         app.activityStarted();
 
         if (FeatureUtils.isAppboyEnabled(getApplicationContext())) {
-            com.appboy.a_2.a((Context) this).a(this);
+            com.braze.Braze.getInstance((Context) this).openSession(this);
         }
 
         a_2.a((IdtApplication) getApplication(), this.getClass().getName().toString());
@@ -409,7 +409,7 @@ public final class SplashActivity extends FragmentActivity implements MediaPlaye
         app.activityStopped();
 
         if (FeatureUtils.isAppboyEnabled(getApplicationContext()))
-            com.appboy.a_2.a((Context) this).b(this);
+            com.braze.Braze.getInstance((Context) this).closeSession(this);
 
     }
 
@@ -1453,19 +1453,19 @@ public final class SplashActivity extends FragmentActivity implements MediaPlaye
                             a_2.c(TAG + " - GCMRegisterTask - updating Appboy", 5);
 
                             // Appboy
-                            com.appboy.a_2.a(activity.getApplicationContext()).c(gcmId);
-                            j appboyUser = com.appboy.a_2.a(activity.getApplicationContext()).g();
+                            com.braze.Braze.getInstance(activity.getApplicationContext()).setRegisteredPushToken(gcmId);
+                            BrazeUser appboyUser = com.braze.Braze.getInstance(activity.getApplicationContext()).getCurrentUser();
 
                             String version2 = KeyboardHelper.getAppVersionName(activity.getApplicationContext());
                             String lang = AppSettings.getInstance(activity.getApplicationContext()).getRealLanguage();
                             String ccode = AppSettings.getInstance(activity.getApplicationContext()).getHomeCountry();
                             a_2.c(TAG + " - GCMRegisterTask - updateAppboy - version " + version2 + " language " + lang + " countryCode " + ccode, 5);
 
-                            appboyUser.a("user_locale", lang);
-                            appboyUser.a("user_country_code", ccode);
-                            appboyUser.a("user_app_version", version2);
+                            appboyUser.setCustomUserAttribute("user_locale", lang);
+                            appboyUser.setCustomUserAttribute("user_country_code", ccode);
+                            appboyUser.setCustomUserAttribute("user_app_version", version2);
 
-                            appboyUser.b(i.OPTED_IN);
+                            appboyUser.setPushNotificationSubscriptionType(NotificationSubscriptionType.OPTED_IN);
                         }
 
                         SharedPreferences.Editor editor = activity.prefs.edit();
@@ -1492,19 +1492,19 @@ public final class SplashActivity extends FragmentActivity implements MediaPlaye
                         a_2.c(TAG + " - GCMRegisterTask - updating Appboy", 5);
 
                         // Appboy
-                        com.appboy.a_2.a(activity.getApplicationContext()).c(gcmId);
-                        j appboyUser = com.appboy.a_2.a(activity.getApplicationContext()).g();
+                        com.braze.Braze.getInstance(activity.getApplicationContext()).setRegisteredPushToken(gcmId);
+                        BrazeUser appboyUser = com.braze.Braze.getInstance(activity.getApplicationContext()).getCurrentUser();
 
                         String version2 = KeyboardHelper.getAppVersionName(activity.getApplicationContext());
                         String lang = AppSettings.getInstance(activity.getApplicationContext()).getRealLanguage();
                         String ccode = AppSettings.getInstance(activity.getApplicationContext()).getHomeCountry();
                         a_2.c(TAG + " - GCMRegisterTask - updateAppboy - version " + version2 + " language " + lang + " countryCode " + ccode, 5);
 
-                        appboyUser.a("user_locale", lang);
-                        appboyUser.a("user_country_code", ccode);
-                        appboyUser.a("user_app_version", version2);
+                        appboyUser.setCustomUserAttribute("user_locale", lang);
+                        appboyUser.setCustomUserAttribute("user_country_code", ccode);
+                        appboyUser.setCustomUserAttribute("user_app_version", version2);
 
-                        appboyUser.b(i.OPTED_IN);
+                        appboyUser.setPushNotificationSubscriptionType(NotificationSubscriptionType.OPTED_IN);
                     }
                 }
             } catch (Exception e) {

@@ -119,8 +119,8 @@ public final class WelcomeActivity extends BaseActivity implements OnClickListen
             PrefsUtils.commit(prefs.edit().putBoolean("LogVerification", true));
             logVerification = true;
             if (FeatureUtils.canAppDisplayVerificationDate(getApplicationContext())) {
-                com.appboy.a_2.a((Context) WelcomeActivity.this).g().g("verification_date");
-                com.appboy.a_2.a((Context) WelcomeActivity.this).g().b("verification", 1);
+                com.braze.Braze.getInstance((Context) WelcomeActivity.this).getCurrentUser().setCustomUserAttributeToNow("verification_date");
+                com.braze.Braze.getInstance((Context) WelcomeActivity.this).getCurrentUser().incrementCustomUserAttribute("verification", 1);
             }
 
             a_2.c(TAG + " - logVerificationEvents - acctCreated=" + accountData.acctCreated + " mobAppActivated=" + accountData.mobAppActivated, 5);

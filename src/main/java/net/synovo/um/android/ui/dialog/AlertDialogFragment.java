@@ -25,10 +25,10 @@ import bo.app.ao;
 import bo.app.as;
 import bo.app.bi;
 
-import com.appboy.d.b_2;
-import com.appboy.d.g;
-import com.appboy.d.l;
-import com.appboy.ui.inappmessage.AppboyInAppMessageManager;
+import com.braze.models.inappmessage.IInAppMessage;
+import com.braze.models.inappmessage.InAppMessageModal;
+import com.braze.models.inappmessage.InAppMessageSlideup;
+import com.braze.ui.inappmessage.BrazeInAppMessageManager;
 
 import net.synovo.um.android.api.com.config.data.DlgLabel;
 import net.synovo.um.android.application.MainApplication;
@@ -36,7 +36,7 @@ import net.synovo.um.android.ui.activity.BaseActivity;
 import net.synovo.um.android.ui.widget.TextViewLinkHandler;
 import net.synovo.um.android.ui.widget.UMV3CustomEditTextLayout;
 import net.synovo.um.android.utils.CommonUtils;
-import net.synovo.um.android.utils.PrefsUtils;
+import net.synovo.um.android.util.PrefsUtils;
 
 import prirovan.ColorIds;
 
@@ -408,29 +408,29 @@ public final class AlertDialogFragment extends DialogFragment implements View.On
     private static void addInAppMessage(int l, String levelString, Bundle bundle) {
         a_2.c("AlertDialogFragment - addInAppMessage", 5);
 
-        b_2 inAppMessage;
+        IInAppMessage inAppMessage;
         // Full style builds a g, which also carries the header. Every other in-app level builds an
         // l, pinned to the top. Both need a manual dismiss.
         if (l == ALERT_DIALOG_INAPP_FULL_STYLE) {
-            inAppMessage = new g();
+            inAppMessage = new InAppMessageModal();
         } else {
-            inAppMessage = new l();
+            inAppMessage = new InAppMessageSlideup();
         }
 
-        if (inAppMessage instanceof g) {
-            ((g) inAppMessage).a(bundle.getString(ALERT_DIALOG_HEADER, ""));
+        if (inAppMessage instanceof InAppMessageModal) {
+            ((InAppMessageModal) inAppMessage).setHeader(bundle.getString(ALERT_DIALOG_HEADER, ""));
         }
 
         inAppMessage.setMessage(bundle.getString(ALERT_DIALOG_CONTENT, ""));
-        inAppMessage.setClickAction(com.appboy.b.a.a_2.NONE);
+        inAppMessage.setClickBehavior(com.braze.enums.inappmessage.ClickAction.NONE);
         // A click action is set up only when level text is present. Otherwise the message has no
         // click action.
         if (!TextUtils.isEmpty(levelString)) {
-            inAppMessage.setClickAction(com.appboy.b.a.a_2.URI, Uri.parse(null));
+            inAppMessage.setClickBehavior(com.braze.enums.inappmessage.ClickAction.URI, Uri.parse(null));
         }
-        inAppMessage.setDismissType(com.appboy.b.a.c.MANUAL);
-        if (inAppMessage instanceof l) {
-            ((l) inAppMessage).a(com.appboy.b.a.g.TOP);
+        inAppMessage.setDismissType(com.braze.enums.inappmessage.DismissType.MANUAL);
+        if (inAppMessage instanceof InAppMessageSlideup) {
+            ((InAppMessageSlideup) inAppMessage).setSlideFrom(com.braze.enums.inappmessage.SlideFrom.TOP);
         }
 
         Context context = MainApplication.getAppContext();
@@ -443,7 +443,7 @@ public final class AlertDialogFragment extends DialogFragment implements View.On
         if (r > 0) {
             inAppMessage.setBackgroundColor(r);
         }
-        AppboyInAppMessageManager.getInstance().addInAppMessage(inAppMessage);
+        BrazeInAppMessageManager.getInstance().addInAppMessage(inAppMessage);
     }
 
     private void setViewText(View view, int viewId, String viewText) {

@@ -46,7 +46,7 @@ import bo.app.ao;
 import bo.app.as;
 import bo.app.bi;
 
-import com.appboy.j;
+import com.braze.BrazeUser;
 import com.obnezo.sdk.app.AppManager;
 import com.obnezo.sdk.app.AppResponse;
 import com.obnezo.sdk.app.ContactListener;
@@ -1495,13 +1495,13 @@ public final class ContactProfileDialogFragment extends BaseDialogFragment imple
 				a_2.c(TAG + " - createHomePageShortCut" + " - appContext is null", 5);
 			} else {
 				if (FeatureUtils.isShortcutSupported(appContext)) {
-					com.appboy.a_2 appboy = com.appboy.a_2.a((Context) activity);
-					j appboyUser = null;
+					com.braze.Braze appboy = com.braze.Braze.getInstance((Context) activity);
+					BrazeUser appboyUser = null;
 					if (appboy != null) {
-						appboyUser = appboy.g();
+						appboyUser = appboy.getCurrentUser();
 					}
 					if (appboyUser != null) {
-						appboyUser.b("add_to_homescreen", 1);
+						appboyUser.incrementCustomUserAttribute("add_to_homescreen", 1);
 					}
 
 				}

@@ -314,8 +314,8 @@ public final class MoneyAppPlayStoreDialog extends BaseDialogFragment {
                             // new load into the image view.
                             picasso.cancelTag((Object) "MTIMG");
                             picasso.load(imageUrl).
-                                    a("MTIMG").
-                                    b(DrawableIds.money_transfer_banner).
+                                    tag("MTIMG").
+                                    error(DrawableIds.money_transfer_banner).
                                     into(imageView);
                         }
 
@@ -341,8 +341,8 @@ public final class MoneyAppPlayStoreDialog extends BaseDialogFragment {
                             // and the top-up banner.
                             picasso.cancelTag((Object) "IMTUIMG");
                             picasso.load(imageUrl).
-                                    a("IMTUIMG").
-                                    b(DrawableIds.top_up_banner).
+                                    tag("IMTUIMG").
+                                    error(DrawableIds.top_up_banner).
                                     into(imageView);
                         }
 

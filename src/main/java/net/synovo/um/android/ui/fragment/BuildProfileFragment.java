@@ -28,7 +28,7 @@ import com.obnezo.sdk.app.UserListener;
 import com.obnezo.sdk.app.UserManager;
 import com.obnezo.sdk.data.User;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.squareup.picasso.ad;
+import com.squareup.picasso.Picasso;
 
 import net.synovo.um.android.api.com.data.AccountData;
 import net.synovo.um.android.api.com.data.LoginData;
@@ -62,7 +62,7 @@ public final class BuildProfileFragment extends BaseFragment implements View.OnC
     private UpdateLayoutTask updateTask;
 
     private UserManager userManager;
-    private ad picasso;
+    private Picasso picasso;
     private AvatarImageLayout avatarLayout;
     private View avatarPlaceholder;
 
@@ -212,7 +212,7 @@ public final class BuildProfileFragment extends BaseFragment implements View.OnC
         userManager = AppManager.getUserManager();
 
         if (null != getActivity())
-            this.picasso = ad.a(getActivity());
+            this.picasso = Picasso.with(getActivity());
 
         // The "onSaveInstance" marker written in onSaveInstanceState tells a real restore apart
         // from other bundles. Missing keys give null text.
@@ -555,15 +555,15 @@ public final class BuildProfileFragment extends BaseFragment implements View.OnC
                     fragment.avatarLayout.setVisibility(View.VISIBLE);
                     fragment.avatarPlaceholder.setVisibility(View.GONE);
 
-                    fragment.picasso.a((Object) TAG);
-                    fragment.picasso.a(avatarView);
+                    fragment.picasso.cancelTag(TAG);
+                    fragment.picasso.cancelRequest(avatarView);
                     // A failing load is logged and leaves the avatar view as it is.
                     try {
-                        fragment.picasso.a(
-                                avatarURL).a(
-                                ao.au).a(
-                                TAG).a(
-                                new CircleTransform()).a(
+                        fragment.picasso.load(
+                                avatarURL).placeholder(
+                                ao.au).tag(
+                                TAG).transform(
+                                new CircleTransform()).into(
                                 avatarView);
                     } catch (Throwable tr) {
                         a_2.a(tr);

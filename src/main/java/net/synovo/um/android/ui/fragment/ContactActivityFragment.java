@@ -32,7 +32,7 @@ import android.view.ViewStub;
 import bo.app.as;
 import bo.app.bi;
 
-import com.appboy.a_2;
+import com.braze.Braze;
 import com.daimajia.swipe.SimpleSwipeListener;
 import com.daimajia.swipe.SwipeLayout;
 import com.obnezo.sdk.app.AppManager;
@@ -142,7 +142,7 @@ public final class ContactActivityFragment extends BaseFragment implements Loade
   private ContactSortAdapter listAdapter;
 
   private AnalyticsHelper analyticsHelper;
-  private a_2 appboy;
+  private Braze appboy;
   private AccountData accountData;
 
   private DestinationRates destinationRates;
@@ -562,7 +562,7 @@ public final class ContactActivityFragment extends BaseFragment implements Loade
     bo.app.a_2.c("ContactActivityFragment" + " - onAttach", 5);
 
     analyticsHelper = AnalyticsHelper.getInstance(getActivity());
-    appboy = a_2.a((Context) activity);
+    appboy = Braze.getInstance((Context) activity);
   }
 
   @Override
@@ -682,7 +682,7 @@ public final class ContactActivityFragment extends BaseFragment implements Loade
 
       try {
         if (appboy != null) {
-          appboy.c();
+          appboy.requestFeedRefreshFromCache();
         }
       } catch (Throwable e) {
         bo.app.a_2.a(e);

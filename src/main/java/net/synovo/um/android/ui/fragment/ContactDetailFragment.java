@@ -37,7 +37,7 @@ import com.obnezo.sdk.app.ContactManager;
 import com.obnezo.sdk.app.UserManager;
 import com.obnezo.sdk.data.Contact;
 import com.obnezo.sdk.data.MessageDelivery;
-import com.squareup.picasso.ad;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -427,7 +427,7 @@ public final class ContactDetailFragment extends BaseFragment implements Contact
         }
 
         if(getActivity() != null)
-            ad.a(getActivity());
+            Picasso.with(getActivity());
 
         optionsAdapter = new OptionGridAdapter(getActivity(), as.fc, bi.bU, bi.bS);
         optionsAdapter.a(itemClickListener);

@@ -1093,7 +1093,7 @@ public final class ContactDetailInfoFragment extends BaseFragment
 					}
 
                     if (FeatureUtils.isAppboyEnabled(getActivity().getApplicationContext())) {
-                        com.appboy.a_2.a((Context) getActivity()).g().b("add_to_homescreen", 1);
+                        com.braze.Braze.getInstance((Context) getActivity()).getCurrentUser().incrementCustomUserAttribute("add_to_homescreen", 1);
                     }
 					// The shortcut reopens DeepLinkActivity at "//calloptions" with this contact's
 					// ids.
@@ -1977,11 +1977,11 @@ public final class ContactDetailInfoFragment extends BaseFragment
 								// Cancels any load still aimed at this recycled image view, so an
 								// earlier row's avatar can't land on it.
 								String tag = TAG + "-" + position;
-								picasso.a((Object) tag);
+								picasso.cancelTag(tag);
 								picasso.cancelRequest(avatarImage);
 
 								try {
-									picasso.load(avatarUrl).a(ao.av).a(tag).transform(new CircleTransform()).into(avatarImage);
+									picasso.load(avatarUrl).placeholder(ao.av).tag(tag).transform(new CircleTransform()).into(avatarImage);
 								} catch (Throwable e) {
 									a_2.a(e);
 								}

@@ -33,7 +33,7 @@ import bo.app.bi;
 import com.obnezo.app.util.CircleTransform;
 import com.obnezo.sdk.data.Contact;
 import com.obnezo.sdk.util.SdkUtils;
-import com.squareup.picasso.ad;
+import com.squareup.picasso.Picasso;
 
 import java.util.Hashtable;
 import java.util.Locale;
@@ -390,7 +390,7 @@ public final class ContactSelectFragment extends BaseFragment implements LoaderM
         
         private int loaderId = -1;
 
-        private ad imageLoader;
+        private Picasso imageLoader;
 
         public ContactAdapter(Context context, int layout, int headerLayout, Cursor c, String[] from, int[] to, int flags)
         {
@@ -405,7 +405,7 @@ public final class ContactSelectFragment extends BaseFragment implements LoaderM
             contactCache = new Hashtable<String, Object>();
 
             if (this.context != null)
-                imageLoader = ad.a(this.context);
+                imageLoader = Picasso.with(this.context);
         }
         
         @Override
@@ -614,12 +614,12 @@ public final class ContactSelectFragment extends BaseFragment implements LoaderM
                     ImageView avatarImageView = avatarView.getAvatarImageView();
                     if (!TextUtils.isEmpty(avatarUrl) && avatarImageView != null && imageLoader != null)
                     {
-                        imageLoader.a((Object) avatarUrl);
-                        imageLoader.a(avatarImageView);
+                        imageLoader.cancelTag(avatarUrl);
+                        imageLoader.cancelRequest(avatarImageView);
                         avatarImageView.setImageDrawable(null);
                         try
                         {
-                            imageLoader.a(avatarUrl).a(ao.av).a(a_2.W, a_2.W).c().a(avatarUrl).a(new CircleTransform()).a(avatarImageView);
+                            imageLoader.load(avatarUrl).placeholder(ao.av).resizeDimen(a_2.W, a_2.W).centerCrop().tag(avatarUrl).transform(new CircleTransform()).into(avatarImageView);
                         }
                         catch (Throwable th) { a_2.a(th); }
                     }

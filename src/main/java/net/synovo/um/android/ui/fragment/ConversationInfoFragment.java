@@ -46,7 +46,7 @@ import com.obnezo.sdk.data.ExternalData;
 import com.obnezo.sdk.data.MessageDelivery;
 import com.obnezo.sdk.data.TypingData;
 import com.obnezo.sdk.data.User;
-import com.squareup.picasso.ad;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -266,7 +266,7 @@ public final class ConversationInfoFragment extends BaseFragment implements Cont
 
         // get background preferences
         if (getActivity() != null) {
-            ad.a(getActivity());
+            Picasso.with(getActivity());
             backgroundPrefs = getActivity().getSharedPreferences("IDT_CHAT_BACKGROUND", Context.MODE_PRIVATE);
         }
 

@@ -43,7 +43,7 @@ import com.obnezo.sdk.data.MessageDelivery;
 import com.obnezo.sdk.data.ServiceError;
 import com.obnezo.sdk.data.TypingData;
 import com.obnezo.sdk.data.User;
-import com.squareup.picasso.ad;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -190,7 +190,7 @@ public final class CreateConversationFragment extends BaseFragment
 
 			this.context = context;
 			if(context != null) {
-				ad.a(context);
+				Picasso.with(context);
 			}
 		}
 

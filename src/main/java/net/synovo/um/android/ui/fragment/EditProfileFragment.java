@@ -446,15 +446,15 @@ public final class EditProfileFragment extends BaseFragment implements TextWatch
                     a_2.c(log.toString(), 5);
                     RoundedImageView imageView = avatarLayout.getAvatarImageView();
                     if (picasso != null && imageView != null) {
-                        picasso.a((Object) TAG);
+                        picasso.cancelTag(TAG);
                         // Cancelling any pending load on the view keeps an older, slower request
                         // from replacing the newer image.
                         picasso.cancelRequest(imageView);
                         try {
                             if (targetUri != null) {
-                                picasso.load(targetUri).a(ao.au).a(TAG).transform(new CircleTransform()).into(imageView);
+                                picasso.load(targetUri).placeholder(ao.au).tag(TAG).transform(new CircleTransform()).into(imageView);
                             } else if (!TextUtils.isEmpty(avatarUrl)) {
-                                picasso.load(avatarUrl).a(ao.au).a(TAG).transform(new CircleTransform()).into(imageView);
+                                picasso.load(avatarUrl).placeholder(ao.au).tag(TAG).transform(new CircleTransform()).into(imageView);
                             }
                         } catch (Throwable tr) {
                             a_2.a(tr);

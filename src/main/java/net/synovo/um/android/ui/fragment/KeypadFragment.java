@@ -35,7 +35,7 @@ import bo.app.ao;
 import bo.app.as;
 import bo.app.bi;
 
-import com.appboy.ui.inappmessage.AppboyInAppMessageManager;
+import com.braze.ui.inappmessage.BrazeInAppMessageManager;
 import com.google.i18n.phonenumbers.AsYouTypeFormatter;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
@@ -355,7 +355,7 @@ public final class KeypadFragment extends BaseFragment implements TextWatcher, V
         super.onResume();
         a_2.c("KeypadFragment onResume", 5);
         // Hidden so an in-app message does not cover the dialpad.
-        AppboyInAppMessageManager.getInstance().hideCurrentlyDisplayingInAppMessage(false);
+        BrazeInAppMessageManager.getInstance().hideCurrentlyDisplayingInAppMessage(false);
         // The button may not have been found in onCreateView, so the activity's view tree is
         // searched as a fallback.
         if (callButton == null && getActivity() != null && !getActivity().isFinishing()) {

@@ -208,7 +208,7 @@ public final class MoreMenuFragment extends BaseFragment implements UserListener
             if (moreMenuFragment.picasso != null && avatarImageView != null
                 && (avatarUri != null || !TextUtils.isEmpty(avatarPath))) {
 
-                moreMenuFragment.picasso.a((Object) TAG);
+                moreMenuFragment.picasso.cancelTag(TAG);
 
                 // Cancel load to imageView
                 moreMenuFragment.picasso.cancelRequest(avatarImageView);
@@ -217,8 +217,8 @@ public final class MoreMenuFragment extends BaseFragment implements UserListener
 
                     try {
                         moreMenuFragment.picasso.load(avatarUri)
-                            .a(ao.au)
-                            .a(TAG)
+                            .placeholder(ao.au)
+                            .tag(TAG)
                             .transform(new CircleTransform())
                             .into(avatarImageView);
                     } catch (Throwable t) {
@@ -228,8 +228,8 @@ public final class MoreMenuFragment extends BaseFragment implements UserListener
 
                     try {
                         moreMenuFragment.picasso.load(avatarPath)
-                            .a(ao.au)
-                            .a(TAG)
+                            .placeholder(ao.au)
+                            .tag(TAG)
                             .transform(new CircleTransform())
                             .into(avatarImageView);
                     } catch (Throwable t) {

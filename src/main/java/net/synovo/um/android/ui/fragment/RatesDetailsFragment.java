@@ -227,9 +227,9 @@ public class RatesDetailsFragment extends BaseFragment implements View.OnClickLi
             if (this.picasso == null) this.initPicasso(this.getContext());
             if (this.picasso != null) {
                 this.picasso.load(url)
-                        .a(placeholderResourceId)
+                        .placeholder(placeholderResourceId)
                         .transform(new RoundedBorderTransformation(picassoColor, 50, 4))
-                        .b(errorResourceId)
+                        .error(errorResourceId)
                         .into(this.flagImageView);
             }
         }

@@ -38,7 +38,7 @@ import com.obnezo.sdk.app.UserManager;
 import com.obnezo.sdk.data.Contact;
 import com.obnezo.sdk.data.ExternalData;
 import com.obnezo.sdk.data.MessageDelivery;
-import com.squareup.picasso.ad;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -194,7 +194,7 @@ public final class RecentDetailFragment extends BaseFragment implements
         showToolbarView(View.VISIBLE);
         setFragToolbar2(0, a_2.cD, null);		
         if (getActivity() != null) {
-        	ad.a(getActivity());
+        	Picasso.with(getActivity());
         }
         userManager = AppManager.getUserManager();
         contactManager = AppManager.getContactManager();       	

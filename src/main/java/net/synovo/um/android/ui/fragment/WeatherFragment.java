@@ -25,9 +25,9 @@ import bo.app.ao;
 import bo.app.as;
 import bo.app.bi;
 
-import com.appboy.ui.inappmessage.AppboyInAppMessageManager;
+import com.braze.ui.inappmessage.BrazeInAppMessageManager;
 import com.obnezo.sdk.data.Contact;
-import com.squareup.picasso.ad;
+import com.squareup.picasso.Picasso;
 
 import net.synovo.um.android.api.com.cacheContent.CacheWeatherIcons;
 import net.synovo.um.android.api.com.data.ErrorData;
@@ -272,7 +272,7 @@ public final class WeatherFragment extends BaseFragment
 
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            ad.a(activity);
+            Picasso.with(activity);
         }
 
         // With neither temperature given, the toggle is hidden. The later setup then skips it
@@ -488,7 +488,7 @@ public final class WeatherFragment extends BaseFragment
     public final void onResume() {
         super.onResume();
         // Any in-app message showing is hidden while this screen is in front.
-        AppboyInAppMessageManager.getInstance().hideCurrentlyDisplayingInAppMessage(false);
+        BrazeInAppMessageManager.getInstance().hideCurrentlyDisplayingInAppMessage(false);
     }
 
     @Override

@@ -37,7 +37,7 @@ import com.obnezo.sdk.data.MessageAttachment.AttachmentType;
 import com.obnezo.sdk.data.User;
 import com.obnezo.sdk.storage.StorageFactory;
 import com.obnezo.sdk.storage.StorageHandler;
-import com.squareup.picasso.ad;
+import com.squareup.picasso.Picasso;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -224,8 +224,8 @@ public final class AppEventListenerImpl extends AppEventListener implements Seri
 
 			// Counters are updated only when isAppboyEnabled is true.
 			if (FeatureUtils.isAppboyEnabled(getContext())) {
-				com.appboy.a_2.a(getContext()).g().b("inbound_calls", 1);
-				com.appboy.a_2.a(getContext()).g().g("inbound_calls_date");
+				com.braze.Braze.getInstance(getContext()).getCurrentUser().incrementCustomUserAttribute("inbound_calls", 1);
+				com.braze.Braze.getInstance(getContext()).getCurrentUser().setCustomUserAttributeToNow("inbound_calls_date");
 			}
 
 			boolean p2pCallInProgress = false;
@@ -413,9 +413,9 @@ public final class AppEventListenerImpl extends AppEventListener implements Seri
 		if (FeatureUtils.isAppboyEnabled(getContext().getApplicationContext())) {
 			bo.app.a_2.c("AppEventListenerImpl - kickPoll - appboyRegister=" + appboyRegister, 5);
 			if (!appboyRegister) {
-				com.appboy.a_2 appboy = com.appboy.a_2.a(getContext().getApplicationContext());
+				com.braze.Braze appboy = com.braze.Braze.getInstance(getContext().getApplicationContext());
 				if (appboy != null) {
-					appboy.d();
+					appboy.requestFeedRefresh();
 
 					appboyRegister = true;
 				} else {
@@ -431,9 +431,9 @@ public final class AppEventListenerImpl extends AppEventListener implements Seri
 						BadgeHelper.clearBadge(getContext().getApplicationContext());
 				}
 			} else {
-				com.appboy.a_2 appboy = com.appboy.a_2.a(getContext().getApplicationContext());
+				com.braze.Braze appboy = com.braze.Braze.getInstance(getContext().getApplicationContext());
 				if (appboy != null) {
-					appboy.d();
+					appboy.requestFeedRefresh();
 				}
 			}
 		}
@@ -1040,8 +1040,8 @@ public final class AppEventListenerImpl extends AppEventListener implements Seri
 			bo.app.a_2.c("AppEventListenerImpl - sendEvent - user is sender", 5);
 
 			if (FeatureUtils.isAppboyEnabled(getContext().getApplicationContext())) {
-				com.appboy.a_2.a(getContext()).g().b("msgs_sent", 1);
-				com.appboy.a_2.a(getContext()).g().g("msgs_sent_date");
+				com.braze.Braze.getInstance(getContext()).getCurrentUser().incrementCustomUserAttribute("msgs_sent", 1);
+				com.braze.Braze.getInstance(getContext()).getCurrentUser().setCustomUserAttributeToNow("msgs_sent_date");
 			}
 			event.OrigTermFlag = "O";
 			if (mgr != null) {
@@ -1118,8 +1118,8 @@ public final class AppEventListenerImpl extends AppEventListener implements Seri
 			}
 
 			if (FeatureUtils.isAppboyEnabled(getContext().getApplicationContext())) {
-				com.appboy.a_2.a(getContext()).g().b("msgs_received", 1);
-				com.appboy.a_2.a(getContext()).g().g("msgs_received_date");
+				com.braze.Braze.getInstance(getContext()).getCurrentUser().incrementCustomUserAttribute("msgs_received", 1);
+				com.braze.Braze.getInstance(getContext()).getCurrentUser().setCustomUserAttributeToNow("msgs_received_date");
 			}
 
 		}
@@ -1357,7 +1357,7 @@ public final class AppEventListenerImpl extends AppEventListener implements Seri
 		if (context != null) {
 			if (!TextUtils.isEmpty(avatarUrl)) {
 				try {
-					mBitmap = ad.a(context).a(avatarUrl).a().a(bo.app.a_2.S, bo.app.a_2.R).c().a(new CircleTransform()).g();
+					mBitmap = Picasso.with(context).load(avatarUrl).noPlaceholder().resizeDimen(bo.app.a_2.S, bo.app.a_2.R).centerCrop().transform(new CircleTransform()).get();
 				} catch (Exception e) {
 					bo.app.a_2.a(e);
 				}

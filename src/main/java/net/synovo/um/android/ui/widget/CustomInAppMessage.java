@@ -1,10 +1,10 @@
 package net.synovo.um.android.ui.widget;
 
-import com.appboy.d.f;
+import com.braze.models.inappmessage.InAppMessageFull;
 
 /**
  * Adds no members and behaves exactly as its superclass.
  */
-public class CustomInAppMessage extends f {
+public class CustomInAppMessage extends InAppMessageFull {
 	
 }

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.util.Objects;
+import javax.inject.Provider;
+
+/**
+ * The API base URL setting of the AppModule.
+ */
+public final class ApiBaseUrlProvider2 implements Provider<String> {
+    public final AppModule module;
+
+    public ApiBaseUrlProvider2(AppModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public String get() {
+        String value = module.baseUrl;
+        Objects.requireNonNull(value, "Cannot return null from a non-@Nullable @Provides method");
+        return value;
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.Objects;
+import javax.inject.Provider;
+
+/**
+ * The app version that the service locator sends with its requests.
+ */
+public final class AppStringProvider4 implements Provider<String> {
+    public final AppModule module;
+
+    public AppStringProvider4(AppModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public String get() {
+        Objects.requireNonNull(module);
+        return AppModule.VERSION_NAME;
+    }
+}

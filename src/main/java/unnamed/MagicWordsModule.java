@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Session-level module of the magic-words bindings. It keeps no state.
+ */
+public final class MagicWordsModule {
+}

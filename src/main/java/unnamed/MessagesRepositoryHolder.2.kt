@@ -1,8 +1,0 @@
-package unnamed
-
-/**
- * Holds a single MessagesRepository reference that cannot be reassigned after construction.
- */
-class MessagesRepositoryHolder(
-    val messagesRepository: MessagesRepository
-)
