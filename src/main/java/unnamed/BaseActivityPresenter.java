@@ -11,8 +11,8 @@ public abstract class BaseActivityPresenter<SC extends AppComponentType> extends
 
     @Override
     public void initComponent() {
-        // App.component must already be set and must be an AppComponentImpl, or this cast throws.
-        final AppComponentImpl appComponent = ((AppComponentImpl) App.component).impl;
+        // App.component must already be set; it is the application graph, AppComponent3.
+        final AppComponent3 appComponent = (AppComponent3) App.component;
         component = new AppInjector(appComponent, null);
     }
 }

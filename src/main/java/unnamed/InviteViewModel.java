@@ -179,7 +179,7 @@ public class InviteViewModel extends BaseViewModel implements InviteContactItem.
         if (TextUtils.isEmpty(contactPhone) || (contact != null && contactPhone.equals(contact.getCacheId()))) {
             if (!TextUtils.isEmpty(contactId)) {
                 myObservable = conversationManager.observeConversationOnce(contactId, true)
-                        .z()
+                        .toObservable()
                         .onErrorReturnItem(new DisplayDetails());
             }
             else {

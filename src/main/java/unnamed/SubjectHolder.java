@@ -1,10 +1,12 @@
 package unnamed;
 
+import io.reactivex.subjects.PublishSubject;
+
 public class SubjectHolder {
 
     /**
      * Final and created with the holder, so every user of one holder shares this subject.
      */
-    public final ResultSubject<Object> subject = new ResultSubject<>();
+    public final PublishSubject<Object> subject = PublishSubject.create();
 
 }
