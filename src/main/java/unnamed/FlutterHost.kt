@@ -25,7 +25,7 @@ import javax.inject.Singleton
 @Singleton
 class FlutterHost @Inject constructor(
     private val context: Context,
-    private val authController: AuthSessionManager,
+    @JvmField val authController: AuthSessionManager,
     private val sessionManager: SessionManager,
     private val userAgent: String,
     private val trackingController: TrackingManager,
@@ -50,7 +50,7 @@ class FlutterHost @Inject constructor(
      */
     var isFlutterReady: Boolean = false
 
-    private lateinit var flutterEngine: FlutterEngine
+    lateinit var flutterEngine: FlutterEngine
     private val appFlutterChannels = mutableMapOf<String, MethodChannel>()
 
 
@@ -92,6 +92,18 @@ class FlutterHost @Inject constructor(
                 }
             })
             FlutterChannelHandlers.register(this)
+            // plugins of the host (what GeneratedPluginRegistrant adds in a Flutter build)
+            listOf(CountryCodesPlugin(), NativeSharedPreferencesPlugin(), PdfViewPlugin(), AdmobNativeAdPlugin(),
+                SipCallingPlugin(), DtmfPlugin(), CallUtilitiesPlugin(), GoogleMobileAdsPlugin(),
+                io.flutter.plugins.webviewflutter.WebViewFlutterPlugin(), com.braze.brazeplugin.BrazePlugin(),
+                com.zohosalesiq.plugin.MobilistenPlugin(), com.hiennv.flutter_callkit_incoming.FlutterCallkitIncomingPlugin(),
+                io.flutter.plugins.firebase.core.FlutterFirebaseCorePlugin(), io.flutter.plugins.firebase.analytics.FlutterFirebaseAnalyticsPlugin(),
+                io.flutter.plugins.firebase.auth.FlutterFirebaseAuthPlugin(), io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin(),
+                io.flutter.plugins.firebase.dynamiclinks.FlutterFirebaseDynamicLinksPlugin(),
+                io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingPlugin(),
+                io.flutter.plugins.firebase.firebaseremoteconfig.FirebaseRemoteConfigPlugin(),
+                io.flutter.plugins.firebase.installations.firebase_app_installations.FirebaseInstallationsPlugin()
+            ).forEach { flutterEngine.plugins.add(it) }
 
             // getChannel calls initFlutterEngine again. This works because @Synchronized is
             // reentrant and the engine is already cached at this point.
