@@ -29,7 +29,7 @@ class AccessTokenCallback(
     }
 
     private fun remove() {
-        Preconditions.dispose(disposable)
+        dispose()
 
         owner.stateStore.remove(this)
     }

@@ -17,10 +17,10 @@ class ActionDispatcher(private val target: Any, private val action: Int) : Actio
                     val engine = flutterEngine
                     GoogleMobileAdsPlugin.unregisterNativeAdFactory(engine, "listTile");
                     stateStore.dispose()
-                    stateStore.d()
+                    stateStore.clear()
                     // The disposed store is replaced with a new one, so the host never keeps a
                     // disposed instance.
-                    stateStore = jo0()
+                    stateStore = io.reactivex.disposables.CompositeDisposable()
                 }
                 FlutterEngineCache.getInstance().clear()
                 com.ryanheise.audioservice.a.i()

@@ -5,12 +5,12 @@ package unnamed
  */
 class BackNavigationObserver(val listener: FlutterHostFragment) : DisposableObserverBase<Boolean>() {
     override fun onComplete() {
-        DisposableUtils.dispose(upstream)
+        dispose()
     }
 
     override fun onError(e: Throwable) {
-        errorLog(e, "unexpected error on observing p2p back navigation event")
-        DisposableUtils.dispose(upstream)
+        Logger.error(e, "unexpected error on observing p2p back navigation event")
+        dispose()
     }
 
     override fun onNext(t: Boolean) {

@@ -38,7 +38,7 @@ public final class CallStateListener extends PhoneStateListener {
             default:
                 callState = "UNKNOWN";
         }
-        EventChannel.EventSink callStateSink = plugin.callStateSink;
+        EventChannel.EventSink callStateSink = plugin.getCallStateSink();
         // With no sink set, the change is dropped, not buffered.
         if (callStateSink != null) {
             callStateSink.success(callState);

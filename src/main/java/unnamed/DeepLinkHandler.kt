@@ -9,6 +9,7 @@ import com.obnezo.app.ads.AdController
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Predicate
+import io.reactivex.subjects.BehaviorSubject
 import java.util.HashMap
 import javax.inject.Inject
 import net.synovo.um.android.bossrevapp.R
@@ -17,11 +18,11 @@ open class DeepLinkHandler
 @Inject constructor(
     private val appContext: Context,
     private val adController: AdController,
-    private val linkRepository: FlutterHost
+    val linkRepository: FlutterHost
     ) {
 
     val disposables: MutableMap<Any, Disposable> = HashMap()
-    val linkSubject: LatestValueSubject<DeepLinkResult> = LatestValueSubject()
+    val linkSubject: BehaviorSubject<DeepLinkResult> = BehaviorSubject.create()
     private var lastHandledTime = 0L
 
     companion object {
@@ -65,7 +66,7 @@ open class DeepLinkHandler
         // Every non-null link except an offers link is stored as pending, before the scheme and
         // host checks below.
         if(uri !=null) {
-            val result = DeepLinkResult(uri.host, normalizeUri(uri))
+            val result = DeepLinkResult(uri.host.orEmpty(), normalizeUri(uri))
             if (result.isOffers != true) {
                 linkRepository.pendingDeepLink = result.toUriString()
             }
@@ -74,13 +75,13 @@ open class DeepLinkHandler
         // own host. Anything else returns false.
         if (uri != null && (uri.scheme == "brum" || uri.scheme == "https") && uri.host != null && (RouteGroups.getAllRoutes().contains(uri.host) || uri.host == appContext.getString(
                 R.string.boss_rev_host))) {
-            val result = DeepLinkResult(uri.host, normalizeUri(uri))
+            val result = DeepLinkResult(uri.host.orEmpty(), normalizeUri(uri))
             if (!this.isDuplicate(result)) {
                 val adId = result.getQueryParameter("ad_id")
                 val adType = result.getQueryParameter("ad_type")
                 // A click is reported only when both ad_type and ad_id are non-empty.
                 if (!TextUtils.isEmpty(adType) && !TextUtils.isEmpty(adId)) {
-                    this.adController.reportAdClicked(adType, adId)
+                    this.adController.reportAdClicked(adType!!, adId!!)
                 }
                 // A link containing calltypes, or one arriving before the account manager is
                 // ready, goes to subscribers and is not forwarded.
@@ -147,7 +148,7 @@ open class DeepLinkHandler
         // A link is a duplicate only when it is within 1000 ms of the last accepted link and
         // equals the latest published value. For example, the same link at 0 ms and 600 ms is
         // dropped, but at 1000 ms it passes.
-        if (elapsed >= 1000 || result != this.linkSubject.latestValue()) {
+        if (elapsed >= 1000 || result != this.linkSubject.value) {
             // The timer restarts only for links that pass.
             this.lastHandledTime = currentTimeMillis
             return false

@@ -29,7 +29,7 @@ import android.net.Uri
 
     init {
       // Only the lookup is made; its result is not kept.
-      RouteGroups.extraRoutes.contains(deepLink)
+      RouteGroups.fundMethodRoutes.contains(deepLink)
     }
 
     val isCalls = deepLink in RouteGroups.settingsRoutes
@@ -37,7 +37,7 @@ import android.net.Uri
     val isSettings = deepLink in RouteGroups.homeRoutes
     val isPayments = deepLink in RouteGroups.vistaRoutes
     val isRewards = deepLink in RouteGroups.promptBrClubRoutes
-    val isReminders = deepLink in RouteGroups.contactRoutes
+    val isReminders = deepLink in RouteGroups.contactsRoutes
     val isOffers = deepLink in RouteGroups.contactDetailRoutes
 
     override fun toString(): String {

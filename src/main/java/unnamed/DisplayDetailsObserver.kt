@@ -1,13 +1,14 @@
 package unnamed
 
 import io.flutter.plugin.common.MethodChannel
+import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable
 
 class DisplayDetailsObserver(private val plugin: FlutterHost, private val result: MethodChannel.Result) : SingleObserver<Any?> {
     override fun onSubscribe(d: Disposable) {
     }
 
-    override fun onSuccess(details: Any?) {
+    override fun onSuccess(details: Any) {
         val displayDetails = details as DisplayDetails
         AppUtils.openContactOrDialpad(plugin.appContext,
             displayDetails, null)

@@ -12,30 +12,34 @@ import io.flutter.FlutterInjector
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.FlutterEngineCache
 import io.flutter.embedding.engine.dart.DartExecutor
+import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
+import com.obnezo.app.home.settings.call.CallPriority
 import io.flutter.plugins.googlemobileads.GoogleMobileAdsPlugin
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
 import javax.inject.Inject
 import javax.inject.Singleton
 
 /**
  * Singleton that owns one Flutter engine, cached under FLUTTER_ENGINE_ID. Ringing calls, incoming
- * calls and deep links are held in fields while isFlutterReady is false.
+ * calls and deep links are held in fields while flutterReady is false.
  */
 @Singleton
 class FlutterHost @Inject constructor(
-    private val context: Context,
+    @JvmField val appContext: Context,
     @JvmField val authController: AuthSessionManager,
-    private val sessionManager: SessionManager,
-    private val userAgent: String,
-    private val trackingController: TrackingManager,
-    private val installationIdProvider: DeviceIdentifierStore
+    val sessionManager: SessionManager,
+    val userAgent: String,
+    val trackingController: TrackingManager,
+    val installationIdProvider: DeviceIdentifierStore
 ) {
     //conversations
     var conversationsManager: ConversationController? = null
 
     //navigation deeplink
-    var pendingDeeplink: String? = null
+    var pendingDeepLink: String? = null
 
     //incoming call
     var incomingCall: P2PCall? = null
@@ -48,7 +52,7 @@ class FlutterHost @Inject constructor(
      * Reset to false when the engine is about to be destroyed. While it is false, calls and deep
      * links are kept rather than sent.
      */
-    var isFlutterReady: Boolean = false
+    var flutterReady: Boolean = false
 
     lateinit var flutterEngine: FlutterEngine
     private val appFlutterChannels = mutableMapOf<String, MethodChannel>()
@@ -71,7 +75,7 @@ class FlutterHost @Inject constructor(
         // Any setup failure is swallowed. The field may then be assigned but not cached, so the
         // next call builds the engine again.
         try {
-            flutterEngine = FlutterEngine(context)
+            flutterEngine = FlutterEngine(appContext)
             flutterEngine.run {
                 val entrypoint = DartExecutor.DartEntrypoint(
                     FlutterInjector.instance().flutterLoader().findAppBundlePath(),
@@ -88,7 +92,7 @@ class FlutterHost @Inject constructor(
             flutterEngine.addEngineLifecycleListener(object : FlutterEngine.EngineLifecycleListener {
                 override fun onPreEngineRestart() {}
                 override fun onEngineWillDestroy() {
-                    isFlutterReady = false
+                    flutterReady = false
                 }
             })
             FlutterChannelHandlers.register(this)
@@ -111,7 +115,7 @@ class FlutterHost @Inject constructor(
             navigationChannel.setMethodCallHandler(NavigationMethodCallHandler(this@FlutterHost))
             // google admob native ads
             flutterEngine.run {
-                GoogleMobileAdsPlugin.registerNativeAdFactory(this, "listTile", ListTileNativeAdFactory(context))
+                GoogleMobileAdsPlugin.registerNativeAdFactory(this, "listTile", ListTileNativeAdFactory(appContext))
             }
 
             a.i = FLUTTER_ENGINE_ID
@@ -155,7 +159,7 @@ class FlutterHost @Inject constructor(
      * @param call running call
      */
     fun onRingingCall(call: P2PCall) {
-        if (isFlutterReady) {
+        if (flutterReady) {
             // show call screen for already calling call
             invokeChannelMethod(
                 channelId = HOST_CHANNEL_ID,
@@ -181,7 +185,7 @@ class FlutterHost @Inject constructor(
      * @param call ringing incoming call
      */
     fun onIncomingCall(call: P2PCall) {
-        if (isFlutterReady) {
+        if (flutterReady) {
             // show call screen for incoming call
             invokeChannelMethod(
                 channelId = HOST_CHANNEL_ID,
@@ -205,8 +209,8 @@ class FlutterHost @Inject constructor(
      * flush pending deep linking
      */
     fun flushDeepLink() {
-        if(isFlutterReady) {
-            pendingDeeplink?.let {
+        if(flutterReady) {
+            pendingDeepLink?.let {
                 // send deep link to flutter
                 invokeChannelMethod(
                     channelId = HOST_CHANNEL_ID,
@@ -218,11 +222,33 @@ class FlutterHost @Inject constructor(
             }
             // Cleared even when nothing was pending. When not ready, the link is kept for a later
             // flush.
-            pendingDeeplink = null
+            pendingDeepLink = null
         }
     }
 
-    private fun invokeChannelMethod(
+    /** Sends an event (a method call without a reply) to Flutter on the host channel. */
+    fun sendEvent(methodName: String, parameters: Map<String, Any?>? = null) {
+        invokeChannelMethod(HOST_CHANNEL_ID, methodName, parameters)
+    }
+
+    /**
+     * Answers with the paid call types the user has checked in the call settings, in their saved
+     * order ("minutes", "wifi", "data"); an empty list without a session.
+     */
+    fun sendPaidCallPriorities(result: MethodChannel.Result) {
+        val priorities = sessionManager.session?.analyticsTracker?.getList("paidcallpriority", CallPriority::class.java).orEmpty()
+        result.success(priorities.sortedBy { it.position }.filter { it.isChecked }.map { it.type.name.lowercase() })
+    }
+
+    /** Flutter shows or hides the native tab bar: argument true/false, or a map with "visible". */
+    fun setTabBarVisible(call: MethodCall, result: MethodChannel.Result) {
+        val args = call.arguments<Any?>()
+        val visible = (if (args is Map<*, *>) args["visible"] else args) as? Boolean ?: true
+        attachedRelay.onNext(visible)
+        result.success(true)
+    }
+
+    fun invokeChannelMethod(
         channelId: String,
         methodName: String,
         parameters: Map<String, Any?>? = null,
@@ -231,17 +257,17 @@ class FlutterHost @Inject constructor(
         getChannel(channelId).invokeMethod(methodName, parameters, callback)
     }
 
-    private val _loginState = EventRelay<Boolean>()
-    private val _navigationPRVRelay = EventRelay<PaymentVerificationLaunchEvent>()
-    private val _navigationCallRelay = EventRelay<CallLaunchEvent>()
-    private val _readyRelay = StateRelay<Boolean>()
-    private val _attachedRelay = StateRelay<Boolean>()
-    private val _loadingRelay = EventRelay<Boolean>()
-    private val _resultRelay = EventRelay<Boolean>()
-    private val _pendingResultRelay = EventRelay<MethodChannel.Result>()
-    private val _engineAttachedRelay = StateRelay<Boolean>()
-    private val _visibilityRelay = EventRelay<Boolean>()
-    private var disposables = DisposableContainer()
+    val loginState = PublishSubject<Boolean>()
+    val routeRelay = PublishSubject<PaymentVerificationLaunchEvent>()
+    val callEventRelay = PublishSubject<CallLaunchEvent>()
+    val readyRelay: BehaviorSubject<Boolean> = BehaviorSubject.create()
+    val attachedRelay: BehaviorSubject<Boolean> = BehaviorSubject.create()
+    val loadingRelay = PublishSubject<Boolean>()
+    val resultRelay = PublishSubject<Boolean>()
+    val pendingResultRelay = PublishSubject<MethodChannel.Result>()
+    val engineAttachedRelay: BehaviorSubject<Boolean> = BehaviorSubject.create()
+    val visibilityRelay = PublishSubject<Boolean>()
+    var stateStore = CompositeDisposable()
     private var pollDisposable: Disposable? = null
 
     fun submitVerificationCode(code: String?, appPreferencesStorage: JsonPreferences) {
@@ -271,7 +297,7 @@ class FlutterHost @Inject constructor(
     }
 
     fun emitLoginState(isLoggedIn: Boolean) {
-        _loginState.onNext(isLoggedIn)
+        loginState.onNext(isLoggedIn)
     }
     private var lastEventAt = 0L
     fun notifyCallEnded(msisdn: String) {

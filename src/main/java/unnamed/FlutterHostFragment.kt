@@ -59,7 +59,7 @@ class FlutterHostFragment : BaseFragment2() {
         var openDialpad = false
     }
 
-    private fun setupFlutterFragment() {
+    fun setupFlutterFragment() {
         flutterController.initFlutterEngine()
         // The engine is initialised before this fragment is built against the cached ID. Because
         // it is not destroyed with the fragment, it outlives this host.

@@ -1,21 +1,21 @@
 package unnamed
 
 class FlutterRoutesCloseObserver(private val host: FlutterHostFragment) :
-    DisposableObserverBase() {
+    DisposableObserverBase<Any>() {
     override fun onComplete() {
-        DisposableUtil.dispose(disposable)
+        dispose()
     }
 
     override fun onError(e: Throwable) {
         Logger.error(e, "unexpected error on observing closing Flutter Routes screen")
-        DisposableUtil.dispose(disposable)
+        dispose()
     }
 
     override fun onNext(o: Any) {
         // Only true finishes the controller; a null controller is skipped, and non-Boolean items
         // throw.
         if (o as Boolean) {
-            val controller = host.getViewModel().chatController
+            val controller = host.viewModel.chatController
             controller?.onFinished()
         }
     }

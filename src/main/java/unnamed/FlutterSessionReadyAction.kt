@@ -13,12 +13,13 @@ class FlutterSessionReadyAction(
     override fun invoke(isSessionReady: Boolean) {
         if (isSessionReady) {
             val host = owner
-            if (host.flutterEngine != null && FlutterEngineCache.getInstance()
+            // (the lateinit engine field is not read: it throws before the first initFlutterEngine)
+            if (FlutterEngineCache.getInstance()
                     .contains("com-ixneno-single-flutter-engine")
             ) {
                 // sessionAvailable is sent only when the engine exists, is cached under this key
                 // and reports flutterReady.
-                if (host.flutterReady) FlutterBridge.invokeMethod(host, "sessionAvailable", null, 2)
+                if (host.flutterReady) host.sendEvent("sessionAvailable")
             }
             // Runs on every true signal, whether or not the method call above was made.
             owner.initFlutterEngine()

@@ -24,7 +24,7 @@ public class ForegroundServiceStartParameter implements Serializable {
     public String toString() {
         // Yields e.g. ForegroundServiceStartParameter{notificationData=..., startMode=1,
         // foregroundServiceTypes=[...]}.
-        StringBuilder builder = StringBuilderUtils.create("ForegroundServiceStartParameter{notificationData=");
+        StringBuilder builder = new StringBuilder("ForegroundServiceStartParameter{notificationData=");
         builder.append(this.notificationDetails);
         builder.append(", startMode=");
         builder.append(this.startMode);

@@ -38,10 +38,10 @@ class HostMethodChannelHandler(val plugin: FlutterHost) :
                 // Handler() binds to the current thread's Looper; both calls use the same 100 ms
                 // delay, so the incoming call is posted and run before the pending one.
                 plugin.incomingCall?.let { incomingCall ->
-                    Handler().postDelayed({ plugin.dispatchIncomingCall(incomingCall) }, 100)
+                    Handler().postDelayed({ plugin.onIncomingCall(incomingCall) }, 100)
                 }
                 plugin.pendingCall?.let { pendingCall ->
-                    Handler().postDelayed({ plugin.dispatchPendingCall(pendingCall) }, 100)
+                    Handler().postDelayed({ plugin.onRingingCall(pendingCall) }, 100)
                 }
             }
             "accessToken" -> {
@@ -49,19 +49,19 @@ class HostMethodChannelHandler(val plugin: FlutterHost) :
                 // Flutter method-channel results must be answered there. The observer is kept in
                 // disposables so it can be cleared with the others.
                 val observer = AccessTokenCallback(result, plugin)
-                plugin.authController.getAccessToken()
+                plugin.authController.fetchAccessToken()
                     .subscribeOn(AppSchedulers.io)
                     .observeOn(MainThreadSchedulers.mainThread())
                     .subscribe(observer)
-                plugin.disposables.add(observer)
+                plugin.stateStore.add(observer)
             }
             "refreshAccessToken" -> {
-                val observer = RefreshTokenCallback(result, plugin)
-                plugin.authController.refreshAccessToken()
+                val observer = AccessTokenCallback(result, plugin)
+                plugin.authController.refreshAuth().andThen(plugin.authController.fetchAccessToken())
                     .subscribeOn(AppSchedulers.io)
                     .observeOn(MainThreadSchedulers.mainThread())
                     .subscribe(observer)
-                plugin.disposables.add(observer)
+                plugin.stateStore.add(observer)
             }
             "conversationDeleted" -> {
                 if (call.arguments<String>() != null) {
@@ -76,10 +76,9 @@ class HostMethodChannelHandler(val plugin: FlutterHost) :
             }
             "refreshBlockedContactEvent" -> {
                 // `!!` throws if conversationsManager is null.
-                RxUtils.fireAndForget(
-                    plugin.conversationsManager!!.completeLoad()
-                        .subscribeOn(AppSchedulers.io)
-                )
+                plugin.conversationsManager!!.completeLoad()
+                    .subscribeOn(AppSchedulers.io)
+                    .subscribe({}, { Logger.error(it, "refreshing blocked contacts failed") })
             }
             "addToHomeScreen" -> {
                 // A missing phoneNumber returns without answering `result`.
@@ -90,7 +89,7 @@ class HostMethodChannelHandler(val plugin: FlutterHost) :
                             .observeOn(MainThreadSchedulers.mainThread())
                             .subscribe(
                                 DisplayDetailsObserver(
-                                    stateStore = plugin,
+                                    plugin = plugin,
                                     result = result
                                 )
                             )
@@ -99,12 +98,12 @@ class HostMethodChannelHandler(val plugin: FlutterHost) :
             }
             "badgeCountUpdated" -> {
                 call.arguments<Int>()?.let { count ->
-                    plugin.sessionManager.currentSession()?.messagingComponent?.let { component ->
+                    plugin.sessionManager.session?.callPushHandler?.let { component ->
                         synchronized(component) {
                             val service = component.messagingService
                             if (service == null) {
                                 // Keep the count until the messaging service is available
-                                component.pendingBadgeCount = count
+                                component.pendingBadge = count
                                 component.bindMessagingService()
                             } else {
                                 service.updateBadgeCount(count, false, null)
@@ -118,22 +117,22 @@ class HostMethodChannelHandler(val plugin: FlutterHost) :
             }
             "installationId" -> {
                 val observer = InstallationIdCallback(result, plugin)
-                plugin.installationIdProvider.getInstallationId()
+                plugin.installationIdProvider.getInstallationIdSingle()
                     .subscribeOn(AppSchedulers.io)
                     .observeOn(MainThreadSchedulers.mainThread())
                     .subscribe(observer)
-                plugin.disposables.add(observer)
+                plugin.stateStore.add(observer)
             }
             "paidCallPriorities" -> {
-                FlutterBridge.sendPaidCallPriorities(plugin, result)
+                plugin.sendPaidCallPriorities(result)
             }
-            "logout" -> plugin.sessionManager.logout()
+            "logout" -> plugin.sessionManager.markLoggedOut()
             "closeMoneyTransfer" -> {
                 plugin.resultRelay.onNext(false)
                 plugin.loadingRelay.onNext(true)
                 result.success(true)
             }
-            "tabBarVisible" -> FlutterBridge.setTabBarVisible(plugin, call, result)
+            "tabBarVisible" -> plugin.setTabBarVisible(call, result)
             "openProfileSettings" -> {
                 plugin.resultRelay.onNext(true)
                 result.success(true)
@@ -173,12 +172,12 @@ class HostMethodChannelHandler(val plugin: FlutterHost) :
                 // Null or empty clears the active conversation with "-1". Otherwise the
                 // conversation is still cleared to "-1" before the chat number is set.
                 if (number.isNullOrEmpty()) {
-                    plugin.sessionManager.currentSession()?.messagingComponent?.messagingService?.setActiveConversationId(
+                    plugin.sessionManager.session?.callPushHandler?.messagingService?.setActiveConversationId(
                         "-1"
                     )
                 } else {
-                    plugin.sessionManager.currentSession()?.messagingComponent?.messagingService?.setActiveConversationId("-1")
-                    plugin.sessionManager.currentSession()?.messagingComponent?.messagingService?.setActiveChatNumber(number)
+                    plugin.sessionManager.session?.callPushHandler?.messagingService?.setActiveConversationId("-1")
+                    plugin.sessionManager.session?.callPushHandler?.messagingService?.setActiveChatNumber(number)
                 }
                 result.success(true)
             }
@@ -187,9 +186,9 @@ class HostMethodChannelHandler(val plugin: FlutterHost) :
                 // false.
                 val financeProfile = (call.arguments<Map<String, Any?>>() ?: emptyMap())
                     .get("hasFinanceProfile") == true
-                val observer = FinanceProfileCallback(
+                val observer = DtcProfileObserver(
                     result = result,
-                    plugin = plugin
+                    owner = plugin
                 )
                 // Wrapped in a Single so the callback answers on the main thread, like the other
                 // branches.
@@ -197,7 +196,7 @@ class HostMethodChannelHandler(val plugin: FlutterHost) :
                     .subscribeOn(AppSchedulers.io)
                     .observeOn(MainThreadSchedulers.mainThread())
                     .subscribe(observer)
-                plugin.disposables.add(observer)
+                plugin.stateStore.add(observer)
             }
 
             "brazeExternalId" -> {
@@ -234,14 +233,14 @@ class HostMethodChannelHandler(val plugin: FlutterHost) :
                 result.success(true)
             }
             "shouldShowCloseButton" -> {
-                result.success(plugin.readyRelay.currentValue())
+                result.success(plugin.readyRelay.value)
             }
             "initCompleted" -> {
                 // Navigation to the passed route happens before the pending deep link is flushed.
                 call.arguments<String>()?.let { plugin.navigateTo(it) }
                 plugin.flushDeepLink()
-                if (plugin.sessionManager.hasSession()) {
-                    FlutterBridge.notifyFlutter(plugin, "sessionAvailable")
+                if (plugin.sessionManager.isSessionActive) {
+                    plugin.sendEvent("sessionAvailable")
                 }
                 result.success(true)
             }
@@ -250,7 +249,7 @@ class HostMethodChannelHandler(val plugin: FlutterHost) :
                 plugin.visibilityRelay.onNext(true)
             }
             "sipCallEnded" -> {
-                plugin.callEventRelay.onNext(CallLaunchEvent(callId = null, action = "end_call"))
+                plugin.callEventRelay.onNext(CallLaunchEvent(callRequestBuilder = null, type = "end_call"))
             }
             "callingPlanPurchased" -> {
                 plugin.sessionManager.onCallingPlanPurchased()
@@ -296,7 +295,7 @@ class HostMethodChannelHandler(val plugin: FlutterHost) :
                         .subscribeOn(AppSchedulers.io)
                         .observeOn(MainThreadSchedulers.mainThread())
                         .subscribe(observer)
-                    plugin.disposables.add(observer)
+                    plugin.stateStore.add(observer)
                 } else {
                     result.error("invalid_arguments", "invalid country iso code", null)
                 }
@@ -312,7 +311,7 @@ class HostMethodChannelHandler(val plugin: FlutterHost) :
 
                 // Without a session, the chain starts from an error, so the observer's error path
                 // still answers.
-                val userSingle = plugin.sessionManager.currentSession()
+                val userSingle = plugin.sessionManager.session
                     ?.userController
                     ?.loadUser()
                     ?.map(LoggedInUserMapper.INSTANCE)
@@ -320,7 +319,7 @@ class HostMethodChannelHandler(val plugin: FlutterHost) :
 
                 val observer = SessionResultCallback(
                     result = result,
-                    plugin = plugin
+                    session = plugin
                 )
                 // The map sits after subscribeOn and before observeOn, so formatting runs on
                 // AppSchedulers.io.
@@ -328,13 +327,13 @@ class HostMethodChannelHandler(val plugin: FlutterHost) :
                     .subscribeOn(AppSchedulers.io)
                     .map(
                         PhoneNumberFormatter2(
-                            args = args,
-                            rawNumber = rawNumber
+                            requestedFields = args as Map<String, Any>,
+                            number = rawNumber
                         )
                     )
                     .observeOn(MainThreadSchedulers.mainThread())
                     .subscribe(observer)
-                plugin.disposables.add(observer)
+                plugin.stateStore.add(observer)
             }
 
             "openPaymentVerification" -> {
@@ -357,8 +356,8 @@ class HostMethodChannelHandler(val plugin: FlutterHost) :
                 // Any value other than "dataAndWifiCalls" or "useMinutes", including null, leaves
                 // every priority unchecked.
                 val paidCallType = call.argument<String>("paid_call_type")
-                var paidCallList = plugin.sessionManager.currentSession()
-                    ?.settingsStore
+                var paidCallList = plugin.sessionManager.session
+                    ?.analyticsTracker
                     ?.getList("paidcallpriority", CallPriority::class.java)
                 if (paidCallList == null) {
                     paidCallList = listOf()
@@ -385,8 +384,8 @@ class HostMethodChannelHandler(val plugin: FlutterHost) :
                 }
 
                 // With no session the list was empty and this write is skipped by the null chain.
-                plugin.sessionManager.currentSession()
-                    ?.settingsStore
+                plugin.sessionManager.session
+                    ?.analyticsTracker
                     ?.putList("paidcallpriority", updatedPaidCallList, CallPriority::class.java)
             }
 
@@ -396,7 +395,7 @@ class HostMethodChannelHandler(val plugin: FlutterHost) :
 
             "highestPriorityPaidCallTypePossibleNowEvent" -> {
                 // Answered the same way as "paidCallPriorities".
-                FlutterBridge.sendPaidCallPriorities(plugin, result)
+                plugin.sendPaidCallPriorities(result)
             }
             else -> result.notImplemented()
         }

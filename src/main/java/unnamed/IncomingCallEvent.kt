@@ -1,6 +1,7 @@
 package unnamed
 
 /**
- * data is private, so it serves only equals, hashCode and toString.
+ * An incoming P2P call shown on the lock screen; data is the caller's call-kit map, which
+ * CallUtilitiesPlugin forwards to Flutter.
  */
-data class IncomingCallEvent(private val data: Map<*, *>)
+data class IncomingCallEvent(val data: Map<*, *>)

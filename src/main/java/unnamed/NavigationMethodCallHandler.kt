@@ -16,7 +16,7 @@ class NavigationMethodCallHandler(
             
             /* Handle call to update tab bar visibility. */
             "tabBarVisible" -> {
-                FlutterBridge.handleTabBarVisible(navigationHost, call, result)
+                navigationHost.setTabBarVisible(call, result)
             }
             
         }

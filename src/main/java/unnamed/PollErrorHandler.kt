@@ -3,9 +3,9 @@ package unnamed
 /**
  * Error sink for the configuration watchdog. The error is read and dropped.
  */
-object PollErrorHandler : Function1<Throwable?, Unit> {
-    override fun invoke(error: Throwable?) {
-      error?.message
+object PollErrorHandler : Function1<Any?, Unit> {
+    override fun invoke(error: Any?) {
+      (error as? Throwable)?.message
     }
 
 }

@@ -81,6 +81,7 @@ class RouteGroups {
         }
 
         // All route groups combined
+        @get:JvmName("allRoutesList")
         val allRoutes by lazy {
             // This list is written out by hand, not joined from the groups above, so a route added
             // to a group is not added here. It also holds insurance, repatriation, egift and

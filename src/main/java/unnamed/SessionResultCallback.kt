@@ -5,7 +5,7 @@ import io.flutter.plugin.common.MethodChannel
 class SessionResultCallback(
     private val result: MethodChannel.Result,
     private val session: FlutterHost,
-) : DisposableObserverBase() {
+) : DisposableObserverBase2<Any>() {
     override fun onError(e: Throwable) {
         // A RuntimeException is reported as "unavailable" and any other error as "generic".
         if (e is RuntimeException) {
@@ -15,14 +15,14 @@ class SessionResultCallback(
         }
         // Disposing and then leaving the store means the result is answered once and this callback
         // is no longer held.
-        DisposableHelper.dispose(disposable)
+        dispose()
         session.stateStore.remove(this@SessionResultCallback)
     }
 
-    override fun onSuccess(parsingResults: Any?) {
+    override fun onSuccess(parsingResults: Any) {
         // Accepts null, while any value that is not a Map throws ClassCastException.
         result.success(parsingResults as Map<*, *>?)
-        DisposableHelper.dispose(disposable)
+        dispose()
         session.stateStore.remove(this@SessionResultCallback)
     }
 }

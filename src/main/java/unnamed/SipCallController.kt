@@ -66,13 +66,13 @@ class SipCallController(call: CallData2,networkInterfaceWatcher: CallState2, var
      */
     fun hangup(reason: String) {
         try {
-            CallActions({
+            ActionCompletable({
                 if(this.currentCall!=null)
                     // currentCall may be null if no call was started. The listener is removed
                     // either way.
                     linphoneCore.terminateCall(currentCall)
                 linphoneCore.removeListener(this)
-            }).t(MAIN_SCHEDULER).m(MAIN_SCHEDULER).r({
+            }).subscribeOn(MAIN_SCHEDULER).observeOn(MAIN_SCHEDULER).subscribe({
             }, {
                 // Failures are read and dropped, and hangup carries on.
                 it?.message
@@ -99,14 +99,14 @@ class SipCallController(call: CallData2,networkInterfaceWatcher: CallState2, var
         }
     }
 
-    fun getUserAgent() {
+    fun prepareCall() {
         // Drives the core by calling iterate() on the main thread every 50 ms until hangup
         // disposes it. linphoneCore must be assigned before the first tick, or the lateinit access
         // throws.
         iterateSubscription = Observable.interval(POLL_INTERVAL_MS, TimeUnit.MILLISECONDS)
             .subscribeOn(MAIN_SCHEDULER)
             .observeOn(MAIN_SCHEDULER)
-            .subscribeWith(object:DisposableObserverBase(){
+            .subscribeWith(object:DisposableObserverBase<Long>(){
                 override fun onError(e: Throwable) {
                     e.message
                 }
@@ -114,7 +114,7 @@ class SipCallController(call: CallData2,networkInterfaceWatcher: CallState2, var
                 override fun onComplete() {
                 }
 
-                override fun onNext(any: Any) {
+                override fun onNext(any: Long) {
                     // The tick count is not used. Each tick only drives one iteration.
                     val pollResult = any as Long
                     linphoneCore.iterate()
@@ -147,19 +147,19 @@ class SipCallController(call: CallData2,networkInterfaceWatcher: CallState2, var
             linphoneCallState == LinphoneCall.State.StreamsRunning
         ) {
             CallState.IN_CALL.also { state ->
-                state.setValue("")
+                state.value = ""
             }
         } else if (linphoneCallState == LinphoneCall.State.CallEnd) {
             CallState.IDLE.also { state ->
-                state.setValue("REASON_HANGUP")
+                state.value = "REASON_HANGUP"
             }
         } else if (linphoneCallState == LinphoneCall.State.CallReleased) {
             CallState.IDLE.also { state ->
-                state.setValue("REASON_RELEASED")
+                state.value = "REASON_RELEASED"
             }
         } else if (linphoneCallState == LinphoneCall.State.Error) {
             CallState.IDLE.also { state ->
-                state.setValue("REASON_GENERAL")
+                state.value = "REASON_GENERAL"
             }
         } else {
             null

@@ -112,7 +112,7 @@ class SipCallingPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
 
         try {
             // The core must exist first, since every later step configures it.
-            sipCallSession!!.linphoneCore = LinphoneCoreFactory.instance().createLinphoneCore(sipCallSession, sipCallSession!!.appContext)
+            sipCallSession!!.linphoneCore = LinphoneCoreFactory.instance().createLinphoneCore(sipCallSession, sipCallSession!!.context)
 
             // Checks for connectivity
             val networkWatcher = sipCallSession!!.networkWatcher
@@ -137,13 +137,13 @@ class SipCallingPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
             sipCallSession!!.linphoneCore.addAuthInfo(authInfo)
 
             // Setup User Agent tags
-            val slashIdx = sipCallSession!!.userAgent2.indexOf("/")
-            val spaceIdx = sipCallSession!!.userAgent2.indexOf(" ")
+            val slashIdx = sipCallSession!!.userAgent.indexOf("/")
+            val spaceIdx = sipCallSession!!.userAgent.indexOf(" ")
             // A user agent such as "App/1.2 (x)" gives software "App" and version "1.2"; without a
             // slash before the first space, the core's default agent stays.
             if (slashIdx > 0 && spaceIdx > 0 && slashIdx < spaceIdx) {
-                val software: String = sipCallSession!!.userAgent2.substring(0, slashIdx)
-                val version: String = sipCallSession!!.userAgent2.substring(slashIdx + 1, spaceIdx)
+                val software: String = sipCallSession!!.userAgent.substring(0, slashIdx)
+                val version: String = sipCallSession!!.userAgent.substring(slashIdx + 1, spaceIdx)
                 sipCallSession!!.linphoneCore.setUserAgent(software, version)
             }
 
@@ -172,7 +172,7 @@ class SipCallingPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
             }
 
             // Info Dns
-            val dnsServerArray = DnsUtils.getDnsServers2(sipCallSession!!.appContext)
+            val dnsServerArray = DnsUtils.getDnsServers2(sipCallSession!!.context)
             sipCallSession!!.linphoneCore.setDnsServers(dnsServerArray)
 
             val audioCodecs = arrayOfNulls<PayloadType>(3)
@@ -189,7 +189,7 @@ class SipCallingPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
             sipCallSession!!.prepareCall()
             // currentCall is set from the invite result before onCallStarted runs.
             sipCallSession!!.linphoneCore.invite(targetAddress).also { sipCallSession!!.currentCall = it }
-            sipCallSession!!.onCallStarted()
+            sipCallSession!!.startDropWatchdog()
 
             status = true
         } catch (e: LinphoneCoreException) {

@@ -6,7 +6,7 @@ open class UrlReplaceObserver(
     @JvmField val target: DeepLinkHandler,
     @JvmField val template: String,
     @JvmField val placeholder: String
-) : Observer {
+) : io.reactivex.SingleObserver<Any> {
 
     override fun onSuccess(value: Any) {
         // The value must be DisplayDetails, or the cast throws.

@@ -453,7 +453,7 @@ public final class Conversation {
      */
     @Override
     public String toString() {
-        StringBuilder sb = CompositeFactory.newStringBuilder("Conversation[id=");
+        StringBuilder sb = CompositeFactory.startBuilder("Conversation[id=");
         sb.append(id);
         sb.append(", topic=");
         sb.append(topic);

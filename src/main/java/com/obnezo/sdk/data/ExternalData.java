@@ -51,7 +51,7 @@ public final class ExternalData {
 
     @Override
     public String toString() {
-        StringBuilder builder = CompositeFactory.newStringBuilder("ExternalData[");
+        StringBuilder builder = CompositeFactory.startBuilder("ExternalData[");
         builder.append(this.msisdn).append(", ");
         builder.append(this.data.toString()).append("]");
         return builder.toString();

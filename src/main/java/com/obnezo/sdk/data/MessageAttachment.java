@@ -333,7 +333,7 @@ public class MessageAttachment {
 
     @Override
     public String toString() {
-        StringBuilder sb = CompositeFactory.newStringBuilder("MessageAttachment[type=");
+        StringBuilder sb = CompositeFactory.startBuilder("MessageAttachment[type=");
 
         sb.append(this.type);
         sb.append(", caption=");

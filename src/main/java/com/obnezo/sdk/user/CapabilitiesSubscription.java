@@ -5,11 +5,11 @@ import com.obnezo.sdk.data.User;
 
 import java.util.Set;
 
-import unnamed.CallSubscriber;
+import io.reactivex.SingleOnSubscribe;
 import unnamed.RequestBundle;
-import unnamed.ResultEmitter;
+import io.reactivex.SingleEmitter;
 
-public class CapabilitiesSubscription implements CallSubscriber<User> {
+public class CapabilitiesSubscription implements SingleOnSubscribe<User> {
     /**
      * This is a raw Set, so element types are not checked at compile time.
      */
@@ -22,7 +22,7 @@ public class CapabilitiesSubscription implements CallSubscriber<User> {
     }
 
     @Override
-    public void subscribe(final ResultEmitter<User> emitter) throws Exception {
+    public void subscribe(final SingleEmitter<User> emitter) throws Exception {
         final UserController.UserRequestCallback callback = new UserController.UserRequestCallback(emitter);
         controller.requestManager.register(callback);
         final RequestBundle request = new RequestBundle(262);

@@ -2,11 +2,11 @@ package com.obnezo.sdk.user;
 
 import com.obnezo.sdk.data.User;
 
-import unnamed.CallSubscriber;
+import io.reactivex.SingleOnSubscribe;
 import unnamed.RequestBundle;
-import unnamed.ResultEmitter;
+import io.reactivex.SingleEmitter;
 
-public class ChatColorSubscription implements CallSubscriber<User> {
+public class ChatColorSubscription implements SingleOnSubscribe<User> {
     public final int chatColor;
     public final UserController controller;
 
@@ -16,7 +16,7 @@ public class ChatColorSubscription implements CallSubscriber<User> {
     }
 
     @Override
-    public void subscribe(ResultEmitter<User> emitter) throws Exception {
+    public void subscribe(SingleEmitter<User> emitter) throws Exception {
         UserController.UserRequestCallback callback = new UserController.UserRequestCallback(emitter);
         controller.requestManager.register(callback);
         // Only zero is rejected, so any other int is accepted, negative values included. The check

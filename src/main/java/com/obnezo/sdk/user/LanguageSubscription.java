@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.obnezo.sdk.data.User;
 
-import unnamed.CallSubscriber;
+import io.reactivex.SingleOnSubscribe;
 import unnamed.RequestBundle;
-import unnamed.ResultEmitter;
+import io.reactivex.SingleEmitter;
 
-public class LanguageSubscription implements CallSubscriber<User> {
+public class LanguageSubscription implements SingleOnSubscribe<User> {
     public final String languageCode;
     public final UserController controller;
 
@@ -18,7 +18,7 @@ public class LanguageSubscription implements CallSubscriber<User> {
     }
 
     @Override
-    public void subscribe(final ResultEmitter<User> emitter) throws Exception {
+    public void subscribe(final SingleEmitter<User> emitter) throws Exception {
         final UserController.UserRequestCallback callback = new UserController.UserRequestCallback(emitter);
         controller.requestManager.register(callback);
         // The code must be non-null and non-empty, then exactly two characters long. For example,

@@ -21,18 +21,17 @@ import javax.inject.Inject;
 import unnamed.AppDependencyComponent;
 import unnamed.AppEventRegistry;
 import unnamed.BaseCallback;
-import unnamed.CallSubscriber;
+import io.reactivex.SingleOnSubscribe;
 import unnamed.SingleFromCallable;
 import unnamed.ClientResponse;
 import unnamed.MessagingAppManager;
 import unnamed.MessagingSdk;
 import unnamed.RequestBundle;
 import unnamed.RequestManager;
-import unnamed.ResultEmitter;
+import io.reactivex.SingleEmitter;
 import unnamed.SerializedObservable;
 import unnamed.ServiceFactory;
 import unnamed.StateSubject;
-import unnamed.SubscriberSingle;
 
 public class UserController extends BaseCallback {
     public final RequestManager requestManager;
@@ -120,9 +119,9 @@ public class UserController extends BaseCallback {
     public Single<User> loadUserFromBackend(final boolean loadFromServerOnly) {
         // The callback is registered before sending so that an early response is not missed. The
         // request id is only known after sendRequest returns, so it is set last.
-        return new SubscriberSingle<>(new CallSubscriber<User>() {
+        return Single.create(new SingleOnSubscribe<User>() {
             @Override
-            public void subscribe(ResultEmitter<User> emitter) throws Exception {
+            public void subscribe(SingleEmitter<User> emitter) throws Exception {
                 UserRequestCallback callback = new UserRequestCallback(emitter);
                 requestManager.register(callback);
                 RequestBundle request = new RequestBundle(256);
@@ -133,9 +132,9 @@ public class UserController extends BaseCallback {
     }
 
     public Single<User> updateAvatar(final Uri avatarUri, final String mimeType) {
-        return new SubscriberSingle<>(new CallSubscriber<User>() {
+        return Single.create(new SingleOnSubscribe<User>() {
             @Override
-            public void subscribe(ResultEmitter<User> emitter) throws Exception {
+            public void subscribe(SingleEmitter<User> emitter) throws Exception {
                 UserRequestCallback callback = new UserRequestCallback(emitter);
                 requestManager.register(callback);
                 if (avatarUri == null) {
@@ -153,9 +152,9 @@ public class UserController extends BaseCallback {
     }
 
     public Single<User> updateProfile(final String firstName, final String lastName, final long birthDay, final String email) {
-        return new SubscriberSingle<>(new CallSubscriber<User>() {
+        return Single.create(new SingleOnSubscribe<User>() {
             @Override
-            public void subscribe(ResultEmitter<User> emitter) throws Exception {
+            public void subscribe(SingleEmitter<User> emitter) throws Exception {
                 UserRequestCallback callback = new UserRequestCallback(emitter);
                 requestManager.register(callback);
                 // TextUtils.isEmpty covers null and "". The trim check also rejects
@@ -182,11 +181,11 @@ public class UserController extends BaseCallback {
      * One callback per request. A requestId of -1 means setRequestId has not run yet.
      */
     public static class UserRequestCallback extends BaseCallback {
-        public final ResultEmitter<User> emitter;
+        public final SingleEmitter<User> emitter;
         public final Object lock = new Object();
         public int requestId = -1;
 
-        public UserRequestCallback(@NonNull ResultEmitter<User> emitter) {
+        public UserRequestCallback(@NonNull SingleEmitter<User> emitter) {
             this.emitter = emitter;
         }
 

@@ -12,9 +12,6 @@ import okhttp3.ResponseBody;
 
 import retrofit2.HttpException;
 
-import unnamed.do6;
-import unnamed.fc2;
-import unnamed.yl5;
 
 public class TransferErrorMapper implements Function<Throwable, Single<TopUp>> {
 
@@ -35,12 +32,11 @@ public class TransferErrorMapper implements Function<Throwable, Single<TopUp>> {
             if (status.getStatus().equals(NOT_ALLOWED)) {
                 // Only a not_allowed status becomes a boss share exception, with code 1 as in
                 // ValidateTransferMapper.
-                return new yl5(new fc2.v(new BossShareController.BossShareException(1, NOT_ALLOWED)));
+                return Single.error(new BossShareController.BossShareException(1, NOT_ALLOWED));
             }
         }
 
         // Every other error ends here, including HTTP errors that carry another status.
-        final fc2.v errorHolder = do6.b(throwable, "exception is null", throwable);
-        return new yl5(errorHolder);
+        return Single.error(throwable);
     }
 }

@@ -7,9 +7,6 @@ import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 
-import unnamed.em5;
-import unnamed.fc2;
-import unnamed.yl5;
 
 /**
  * A disallowed transfer becomes a failed Single with code 1 and the server's reason; an allowed
@@ -26,13 +23,13 @@ public class ValidateTransferMapper implements Function<ValidateTransfer, Single
         // a transfer that is not allowed is turned into a boss share exception
         if (!resp.isAllowed()) {
             // Code 1 matches the code TransferErrorMapper uses for a not-allowed status.
-            return new yl5<>(new fc2.v<>(new BossShareController.BossShareException(1, resp.getFailedReason())));
+            return Single.error(new BossShareController.BossShareException(1, resp.getFailedReason()));
         } else if (resp.getUserIds() == null) {
             // never hand on a null list of user ids
             resp.setUserIds(new ArrayList<>());
         }
 
         // Emits the same response object, with user ids possibly replaced by an empty list.
-        return new em5<>(resp);
+        return Single.just(resp);
     }
 }

@@ -1,11 +1,11 @@
 package com.obnezo.app.payment.iap
 
 import com.obnezo.common.currency.CurrencyAmount
-import unnamed.InAppErrorInfo
+import com.android.billingclient.api.BillingResult
 
 class InAppException(
     val inAppErrorAt: InAppErrorAt,
-    val errorDetails: InAppErrorInfo? = null,
+    val errorDetails: BillingResult? = null,
     var description: String? = null,
     val amount: CurrencyAmount? = null,
     val retryable: Boolean = false,

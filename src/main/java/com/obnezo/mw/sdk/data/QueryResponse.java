@@ -5,7 +5,7 @@ import com.squareup.moshi.Json;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.MagicWordsMatch;
+import unnamed.LabeledRange;
 
 public class QueryResponse {
 
@@ -22,12 +22,12 @@ public class QueryResponse {
      * throws. Each result carries this response's message id, plus index[0] and index[1] as its
      * two positions.
      */
-    public List<MagicWordsMatch> toMagicWordsMatches() {
+    public List<LabeledRange> toMagicWordsMatches() {
         int size = matches.size();
-        List<MagicWordsMatch> newMatches = new ArrayList<>(size);
+        List<LabeledRange> newMatches = new ArrayList<>(size);
         for (int i = 0; i < size; i++) {
             Match m = matches.get(i);
-            newMatches.add(new MagicWordsMatch(messageId, m.index[0], m.index[1], m.id));
+            newMatches.add(new LabeledRange(messageId, m.index[0], m.index[1], m.id));
         }
         return newMatches;
     }

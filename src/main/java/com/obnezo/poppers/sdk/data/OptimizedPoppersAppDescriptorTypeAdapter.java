@@ -8,6 +8,8 @@ import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 
+import com.obnezo.app.poppers.sdk.data.PoppersAppDescriptor;
+
 import unnamed.OptimizedJsonReader;
 import unnamed.OptimizedJsonWriter;
 import unnamed.OptimizedTypeAdapter;

@@ -1,8 +1,8 @@
-package com.obnezo.poppers.sdk.server;
+package com.obnezo.app.poppers.sdk.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.obnezo.poppers.sdk.data.PoppersAppDescriptor;
+import com.obnezo.app.poppers.sdk.data.PoppersAppDescriptor;
 
 import io.reactivex.Single;
 

@@ -1,7 +1,7 @@
-package com.obnezo.poppers.sdk.server;
+package com.obnezo.app.poppers.sdk.server;
 
 import com.google.gson.JsonObject;
-import com.obnezo.poppers.sdk.data.PoppersMessage;
+import com.obnezo.app.poppers.sdk.data.PoppersMessage;
 
 import io.reactivex.Single;
 

@@ -1,4 +1,4 @@
-package com.obnezo.poppers.sdk.data;
+package com.obnezo.app.poppers.sdk.data;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
@@ -6,9 +6,9 @@ import com.google.gson.stream.JsonReader;
 
 import java.io.IOException;
 
-import unnamed.chm;
-import unnamed.chn;
-import unnamed.chp;
+import unnamed.GsonTypeAdapters;
+import unnamed.OptimizedJsonReader;
+import unnamed.OptimizedJsonWriter;
 
 /**
  * Mapped to JSON by the id-based methods below. Each field uses the same id for reading and
@@ -88,10 +88,10 @@ public class PoppersAppDescriptor {
 
     // adapter methods
 
-    public void fromJson$4(Gson context, JsonReader reader, chn adapter) throws IOException {
+    public void fromJson$4(Gson context, JsonReader reader, OptimizedJsonReader adapter) throws IOException {
         reader.beginObject();
         while (reader.hasNext()) {
-            int fieldId = adapter.a(reader);
+            int fieldId = adapter.readFieldId(reader);
             fromJsonField$4(context, reader, fieldId);
         }
         reader.endObject();
@@ -131,7 +131,7 @@ public class PoppersAppDescriptor {
             }
             case 22: {
                 if (jsonHasNotNull) {
-                    this.initSize = context.getAdapter(com.obnezo.poppers.sdk.data.PoppersSize.class).read(reader);
+                    this.initSize = context.getAdapter(com.obnezo.app.poppers.sdk.data.PoppersSize.class).read(reader);
                 } else {
                     this.initSize = null;
                     reader.nextNull();
@@ -181,41 +181,41 @@ public class PoppersAppDescriptor {
     }
 
 
-    public void toJson$4(Gson context, com.google.gson.stream.JsonWriter writer, chp adapter) throws IOException {
+    public void toJson$4(Gson context, com.google.gson.stream.JsonWriter writer, OptimizedJsonWriter adapter) throws IOException {
         writer.beginObject();
         toJsonBody$4(context, writer, adapter);
         writer.endObject();
     }
 
 
-    protected void toJsonBody$4(Gson context, com.google.gson.stream.JsonWriter writer, chp adapter) throws IOException {
+    protected void toJsonBody$4(Gson context, com.google.gson.stream.JsonWriter writer, OptimizedJsonWriter adapter) throws IOException {
 
         // Null references are left out of the output, so reading the result back leaves them null.
         if (this.initSize != null) {
             // This id must match the read case for the same field in fromJsonField$4.
-            adapter.a(writer, 22);
-            chm.a(context, com.obnezo.poppers.sdk.data.PoppersSize.class, this.initSize).write(writer, this.initSize);
+            adapter.writeFieldId(writer, 22);
+            GsonTypeAdapters.getAdapter(context, com.obnezo.app.poppers.sdk.data.PoppersSize.class, this.initSize).write(writer, this.initSize);
         }
 
         if (this.name != null) {
-            adapter.a(writer, 24);
+            adapter.writeFieldId(writer, 24);
             writer.value(this.name);
         }
 
         // Both timestamps are always written, including -1 when unset.
-        adapter.a(writer, 5);
-        chm.a(context, long.class, this.createdAt).write(writer, this.createdAt);
+        adapter.writeFieldId(writer, 5);
+        GsonTypeAdapters.getAdapter(context, long.class, this.createdAt).write(writer, this.createdAt);
 
-        adapter.a(writer, 23);
-        chm.a(context, long.class, this.localCreatedAt).write(writer, this.localCreatedAt);
+        adapter.writeFieldId(writer, 23);
+        GsonTypeAdapters.getAdapter(context, long.class, this.localCreatedAt).write(writer, this.localCreatedAt);
 
         if (this.id != null) {
-            adapter.a(writer, 13);
+            adapter.writeFieldId(writer, 13);
             writer.value(this.id);
         }
 
         if (this.url != null) {
-            adapter.a(writer, 21);
+            adapter.writeFieldId(writer, 21);
             writer.value(this.url);
         }
     }
