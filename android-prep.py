@@ -35,7 +35,10 @@ def unpack_classes(jar_bytes, dest):
         for n in z.namelist():
             if not n.endswith('/') and not SKIP.search(n):
                 (dest / n).parent.mkdir(parents=True, exist_ok=True)
-                (dest / n).write_bytes(z.read(n))
+                data = z.read(n)
+                if n.endswith('.class') and int.from_bytes(data[6:8], 'big') > 61:
+                    data = data[:6] + (61).to_bytes(2, 'big') + data[8:]   # served built for Java 21: the JDK is 17
+                (dest / n).write_bytes(data)
 
 
 def symbols(r_txt):                                          # {(type, name): (java type, value)}

@@ -87,11 +87,11 @@ public class ConversationDialog extends BaseObservable {
         // Messages sent by the session's own user get outgoing wording, and all others get
         // incoming wording. Call events use call-status strings instead of sent or received.
         if (message.senderId.equals(session.chatSession.user.id)) {
-            statusText = CompositeFactory.startBuilder("")
+            statusText = StringBuilderFactory.startBuilder("")
                     .append(context.getString(isCall ? R.string.call_status_success_outgoing_unknown : R.string.chat_context_menu_sent))
                     .toString();
         } else {
-            statusText = CompositeFactory.startBuilder("")
+            statusText = StringBuilderFactory.startBuilder("")
                     .append(context.getString(isCall ? R.string.call_status_success_incoming : R.string.chat_context_menu_received))
                     .toString();
         }

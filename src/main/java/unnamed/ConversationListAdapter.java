@@ -230,7 +230,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter {
             // With a visit id the title reads "#id | question". Otherwise it is the question
             // alone.
             if (chatObject.getVisitid() != null && chatObject.getVisitid().length() > 0) {
-                title = CompositeFactory.startBuilder("#").append(chatObject.getVisitid()).append(" | ").append((Object) spannableQuestion).toString();
+                title = StringBuilderFactory.startBuilder("#").append(chatObject.getVisitid()).append(" | ").append((Object) spannableQuestion).toString();
             } else {
                 title = "" + spannableQuestion;
             }

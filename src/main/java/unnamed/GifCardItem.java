@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
 import net.synovo.um.android.bossrevapp.R;
 
 public class GifCardItem extends BaseCardItem {
-	public pl.droidsonroids.gif.b gifDrawable;
+	public pl.droidsonroids.gif.GifDrawable gifDrawable;
 	public Disposable subscription;
 
 	public GifCardItem(@NonNull DisplayDetails displayDetails, @Nullable ChatCardContext eventsHandler, @NonNull AttachmentCache thumbnailsCache, @NonNull ConversationController conversationController, @NonNull CallButtonViewModel viewModel, @NonNull User user, @NonNull BaseActivity activity, @Nullable Pattern urlRegex) {

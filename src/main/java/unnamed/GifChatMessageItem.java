@@ -14,7 +14,7 @@ import io.reactivex.disposables.Disposable;
  */
 public class GifChatMessageItem extends ChatMessageViewModel2 {
     @Nullable
-    public pl.droidsonroids.gif.b gifDrawable;
+    public pl.droidsonroids.gif.GifDrawable gifDrawable;
     public Disposable loadDisposable;
 
     public GifChatMessageItem(@NonNull Conversation conversation, @NonNull ChatMessage chatMessage, int i, ConversationChatViewModel conversationChatViewModel, @NonNull AttachmentCache attachmentCache, BaseActivity baseActivity) {

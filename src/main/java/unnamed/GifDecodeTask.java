@@ -20,7 +20,7 @@ public final class GifDecodeTask implements Callable {
         if (buffer == null) {
             return null;
         }
-        return new pl.droidsonroids.gif.b(buffer);
+        return new pl.droidsonroids.gif.GifDrawable(buffer);
     }
 
     public GifDecodeTask(GifChatMessageItem gifChatMessageItem) {

@@ -12,7 +12,7 @@ public final class GifLoadConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         GifChatMessageItem gifChatMessageItem = this.gifChatMessageItem;
-        gifChatMessageItem.gifDrawable = (pl.droidsonroids.gif.b) obj;
+        gifChatMessageItem.gifDrawable = (pl.droidsonroids.gif.GifDrawable) obj;
         gifChatMessageItem.notifyPropertyChanged(262);
     }
 }

@@ -4,7 +4,7 @@ import io.reactivex.ObservableSource
 import io.reactivex.SingleSource
 import io.reactivex.functions.Function
 
-class RxFunctionAdapter<T, R>(val function: (T) -> R, val functionType: Int) : Function<T, R> {
+class RxFunctionAdapter<T : Any, R : Any>(val function: (T) -> R, val functionType: Int) : Function<T, R> {
 
     /**
      * Type 0 must yield an ObservableSource and any other value a SingleSource. A mismatch throws

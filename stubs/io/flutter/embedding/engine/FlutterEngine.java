@@ -23,7 +23,7 @@ public class FlutterEngine {
     private final Context context;
     private final DartExecutor dartExecutor = new DartExecutor();
     private final Set<EngineLifecycleListener> engineLifecycleListeners = new HashSet<>();
-    private final Plugins plugins = new Plugins();
+    private final Plugins plugins;
     private boolean destroyed;
 
     public FlutterEngine(Context context) {
@@ -32,6 +32,8 @@ public class FlutterEngine {
 
     public FlutterEngine(Context context, String[] dartVmArgs) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        // made after context, which the plugins' binding carries
+        this.plugins = new Plugins();
     }
 
     public DartExecutor getDartExecutor() {

@@ -12,7 +12,7 @@ import java.util.Collection;
 import java.util.regex.Pattern;
 
 import unnamed.CommonUtils3;
-import unnamed.CompositeFactory;
+import unnamed.StringBuilderFactory;
 import unnamed.PhoneFormatter;
 
 /**
@@ -470,7 +470,7 @@ public final class AddressBookContact {
      */
     @Override
     public String toString() {
-        StringBuilder builder = CompositeFactory.startBuilder("AddressBookContact[lookupKey=")
+        StringBuilder builder = StringBuilderFactory.startBuilder("AddressBookContact[lookupKey=")
                 .append(this.lookupKey)
                 .append(", contactId=")
                 .append(this.contactId)

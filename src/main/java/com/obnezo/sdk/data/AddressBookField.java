@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import java.util.regex.Pattern;
 
-import unnamed.CompositeFactory;
+import unnamed.StringBuilderFactory;
 import unnamed.ToStringFinisher;
 
 /**
@@ -120,7 +120,7 @@ public final class AddressBookField {
      */
     @Override
     public String toString() {
-        return ToStringFinisher.finish(CompositeFactory.startBuilder("AddressBookField[mimeType=")
+        return ToStringFinisher.finish(StringBuilderFactory.startBuilder("AddressBookField[mimeType=")
                 .append(this.mimeType)
                 .append(", type=")
                 .append(this.type)

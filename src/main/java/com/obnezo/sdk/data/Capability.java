@@ -11,7 +11,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import unnamed.CompositeFactory;
+import unnamed.StringBuilderFactory;
 
 /**
  * Client capability enumeration containing constants identifying
@@ -96,7 +96,7 @@ public enum Capability {
         // Turns a bare list into an array: "video,gulp," becomes "[video,gulp]". org.json reads
         // unquoted values as strings.
         if (commaSeparated) {
-            StringBuilder builder = CompositeFactory.startBuilder("[");
+            StringBuilder builder = StringBuilderFactory.startBuilder("[");
             // A null input becomes "[]", which gives an empty set.
             if (input != null) {
                 // Only one trailing comma is stripped.
@@ -178,7 +178,7 @@ public enum Capability {
             return "[]";
         }
 
-        StringBuilder b = CompositeFactory.startBuilder("[");
+        StringBuilder b = StringBuilderFactory.startBuilder("[");
         Iterator<Capability> i = capabilities.iterator();
         if (i.hasNext()) {
             b.append(i.next().getValue());

@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.CommonUtils3;
-import unnamed.CompositeFactory;
+import unnamed.StringBuilderFactory;
 
 /**
  * Holds all information related to a particular conversation.
@@ -453,7 +453,7 @@ public final class Conversation {
      */
     @Override
     public String toString() {
-        StringBuilder sb = CompositeFactory.startBuilder("Conversation[id=");
+        StringBuilder sb = StringBuilderFactory.startBuilder("Conversation[id=");
         sb.append(id);
         sb.append(", topic=");
         sb.append(topic);

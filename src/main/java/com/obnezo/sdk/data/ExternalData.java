@@ -2,7 +2,7 @@ package com.obnezo.sdk.data;
 
 import java.util.HashMap;
 
-import unnamed.CompositeFactory;
+import unnamed.StringBuilderFactory;
 
 /*
  * External key/value data of an MSISDN.
@@ -51,7 +51,7 @@ public final class ExternalData {
 
     @Override
     public String toString() {
-        StringBuilder builder = CompositeFactory.startBuilder("ExternalData[");
+        StringBuilder builder = StringBuilderFactory.startBuilder("ExternalData[");
         builder.append(this.msisdn).append(", ");
         builder.append(this.data.toString()).append("]");
         return builder.toString();

@@ -6,7 +6,7 @@ import java.util.EnumSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.CompositeFactory;
+import unnamed.StringBuilderFactory;
 
 /**
  * Message Attachments
@@ -333,7 +333,7 @@ public class MessageAttachment {
 
     @Override
     public String toString() {
-        StringBuilder sb = CompositeFactory.startBuilder("MessageAttachment[type=");
+        StringBuilder sb = StringBuilderFactory.startBuilder("MessageAttachment[type=");
 
         sb.append(this.type);
         sb.append(", caption=");
