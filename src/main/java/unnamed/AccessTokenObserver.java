@@ -38,8 +38,8 @@ public class AccessTokenObserver extends DisposableObserverBase {
         // The session and login listener are notified only for a non-empty token.
         if (!TextUtils.isEmpty(this.service.accessToken)) {
             MessagingService service = this.service;
-            service.controller.session.onAccessTokenReady();
-            AppEventHandler handler = service.controller.appEventHandler;
+            service.handlers.userHandler.onAccessTokenReady();
+            AppEventHandler handler = service.handlers.appEventHandler;
             // Login is reported only when a listener is set.
             if (handler.listener != null) {
                 EventRegistry.getInstance(handler.appContext).unregister(handler);

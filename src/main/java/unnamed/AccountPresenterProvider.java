@@ -11,7 +11,7 @@ import javax.inject.Provider;
 public final class AccountPresenterProvider implements Provider<Object> {
     public final AppModule2 module;
 
-    public final Provider<ConfigStore> sessionProvider;
+    public final Provider<AuthSessionManager> sessionProvider;
 
     public final Provider<String> nameProvider;
 
@@ -20,7 +20,7 @@ public final class AccountPresenterProvider implements Provider<Object> {
     public final Provider<NetworkConnectivityMonitor> settingsProvider;
 
     public AccountPresenterProvider(AppModule2 module,
-                                    Provider<ConfigStore> sessionProvider, Provider<String> nameProvider,
+                                    Provider<AuthSessionManager> sessionProvider, Provider<String> nameProvider,
                                     Provider<DeviceIdentifierStore> apiProvider,
                                     Provider<NetworkConnectivityMonitor> settingsProvider) {
         this.module = module;
@@ -33,7 +33,7 @@ public final class AccountPresenterProvider implements Provider<Object> {
     @Override
     public Object get() {
         AppModule2 module = this.module;
-        ConfigStore configStore = this.sessionProvider.get();
+        AuthSessionManager configStore = this.sessionProvider.get();
         String name = this.nameProvider.get();
         DeviceIdentifierStore deviceIdentifierStore = this.apiProvider.get();
         NetworkConnectivityMonitor connectivityMonitor = this.settingsProvider.get();

@@ -27,7 +27,7 @@ import com.obnezo.sdk.user.UserController;
  * App-level component. Getters hand out app-wide objects, builder methods open child components,
  * and inject methods fill the fields of instances created elsewhere.
  */
-public interface AppComponent extends LoginFlowBase {
+public interface AppComponent extends LoginFlowBase, SessionHandle {
 
     /**
      * Each builder method opens a child component that can also use bindings from this component.

@@ -35,7 +35,7 @@ public final class AttachmentHandler extends MessageSyncHandler {
 
     public AttachmentHandler(MessagingService service, MessagingHandlers handlers, Looper looper, String apiNodeUrl) {
         super(service, handlers, looper, "idtm_AttachmentHandler", apiNodeUrl);
-        httpClient = new SystemUploadConnection(apiNodeUrl, service.connectionConfig, service);
+        httpClient = new SystemUploadConnection(apiNodeUrl, service.userAgent, service);
         messageTypes.add(ChatMessage.MessageType.ATTACHMENT);
     }
 
@@ -54,7 +54,7 @@ public final class AttachmentHandler extends MessageSyncHandler {
                 boolean processed;
                 StorageHandler storageHandler = AppEventRegistry.getStorageHandler(service);
                 List<ChatMessage> cmList = storageHandler.getMessage(ChatMessage.ChatMessageStatus.PENDING, null, null, messageTypes);
-                AccessTokenHolder accessToken = service.getAccessToken();
+                OptionalString accessToken = service.getAccessToken();
                 // Each handled message decrements this count; anything left triggers another pass
                 // after 5000 ms.
                 int notProcessed = cmList.size();
@@ -133,7 +133,7 @@ public final class AttachmentHandler extends MessageSyncHandler {
         return extension;
     }
 
-    public final boolean processAttachment(AccessTokenHolder accessToken, StorageHandler storageHandler, ChatMessage localMessage)
+    public final boolean processAttachment(OptionalString accessToken, StorageHandler storageHandler, ChatMessage localMessage)
             throws IOException, SecurityException {
         MessageAttachment attachment = localMessage.attachment;
         // Returning false leaves the message pending, so it is retried on the next 5000 ms pass.
@@ -240,7 +240,7 @@ public final class AttachmentHandler extends MessageSyncHandler {
         return true;
     }
 
-    public final ApiResult uploadAttachment(AccessTokenHolder token, String mimeType, String mediaType, String fileExtension, ChatMessage localMessage,
+    public final ApiResult uploadAttachment(OptionalString token, String mimeType, String mediaType, String fileExtension, ChatMessage localMessage,
                                        InputStream data, long length) {
         // Asks for an upload URL up to three times; only the last result is kept.
         final int numRetries = 3;

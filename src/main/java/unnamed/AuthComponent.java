@@ -29,10 +29,10 @@ public final class AuthComponent implements AppService {
 
         public Provider<DeviceIdentifierStore> deviceIdentifierStore;
 
-        public AuthComponent(ClientConfig clientConfig, ByteBufferFileEncoder2 authNativeCoreModule) {
+        public AuthComponent(ClientConfig clientConfig, Object authNativeCoreModule) {
             // Context and string providers come first because SessionPreferencesFactory below
             // reads them.
-            Provider<Context> contextProvider1 = new ContextProvider(clientConfig, 0);
+            Provider<Context> contextProvider1 = new ContextProvider(clientConfig, 1);
             if (!(contextProvider1 instanceof DoubleCheckProvider)) {
                 contextProvider1 = new DoubleCheckProvider<>(contextProvider1);
             }

@@ -61,7 +61,7 @@ public class AuthSessionManager {
     @Nullable
     public SessionResponse session = null;
     @Nullable
-    public CompletionCallback pendingCallback;
+    public io.reactivex.subjects.CompletableSubject pendingCallback;
     @Nullable
     public Disposable refreshDisposable;
 
@@ -69,16 +69,16 @@ public class AuthSessionManager {
 
     @Inject
     public AuthSessionManager() {
-        // ServiceLocator.component must already be an AuthComponent when this runs, or the cast
+        // ServiceLocator.instance must already be an AuthComponent when this runs, or the cast
         // throws.
-        AuthComponent authComponent = (AuthComponent) ServiceLocator.component;
-        this.preferences = authComponent.preferencesProvider.get();
-        this.prefsName = authComponent.prefsNameProvider.get();
-        this.authGetApi = authComponent.authGetApiProvider.get();
-        this.authModifyingApi = authComponent.authModifyingApiProvider.get();
-        this.dtcModifyingApi = authComponent.dtcModifyingApiProvider.get();
-        this.tracker = authComponent.trackerProvider.get();
-        this.apiClient = authComponent.apiClientProvider.get();
+        AuthComponent authComponent = (AuthComponent) ServiceLocator.instance;
+        this.preferences = authComponent.sessionPreferences.get();
+        this.prefsName = authComponent.stringProvider.get();
+        this.authGetApi = authComponent.dtcAuthGetApi.get();
+        this.authModifyingApi = authComponent.authModifyingApi.get();
+        this.dtcModifyingApi = authComponent.dtcAuthModifyingApi.get();
+        this.tracker = authComponent.trackingManager.get();
+        this.apiClient = authComponent.deviceIdentifierStore.get();
     }
 
     public void clearSession() {
@@ -100,7 +100,7 @@ public class AuthSessionManager {
     public String getBearerToken() {
         String str = this.getAccessToken();
         // A missing or empty token gives null instead of a bare prefix; "abc" gives "Bearer abc".
-        String string = TextUtils.isEmpty(str) ? null : EventCallbacks.concat("Bearer ", str);
+        String string = TextUtils.isEmpty(str) ? null : "Bearer " + str;
         return string;
     }
 
@@ -147,7 +147,7 @@ public class AuthSessionManager {
 
     @NonNull
     public Single<String> fetchRefreshToken() {
-         TokenFetchAction2 tokenFetchAction2 = new TokenFetchAction2(this);
+         TokenCallable tokenFetchAction2 = new TokenCallable(this, 0);
         return new SingleFromCallable(tokenFetchAction2);
     }
 
@@ -165,7 +165,7 @@ public class AuthSessionManager {
 
     @NonNull
     public Single<DtcAuthModifyingApi.CodeRequestResponse> requestCode(@Nullable String str, @Nullable String str2, @Nullable String str3, @Nullable String str4, @Nullable String str5, @NonNull String str6) {
-        return this.apiClient.getInstallationIdSingle().h(new CodeRequestAction(this, str2, str3, str4, str5, str, str6));
+        return this.apiClient.getInstallationIdSingle().flatMap(new CodeRequestAction(this, str2, str3, str4, str5, str, str6));
     }
 
     @WorkerThread
@@ -200,6 +200,6 @@ public class AuthSessionManager {
         Single challengeSingle = this.dtcModifyingApi.submitAuthChallenge(this.prefsName, str4, new DtcAuthModifyingApi.AuthChallengeRequest(str3, str, str2));
         // The stored number is read once when the call is built, not when the result arrives.
         String storedMobileNumber = getStoredMobileNumber();
-        return challengeSingle.flatMap(new SessionTokenMapper(this, false, storedMobileNumber)).o(SchedulerHolder.scheduler);
+        return challengeSingle.flatMap(new SessionTokenMapper(this, false, storedMobileNumber)).subscribeOn(AppSchedulers.io);
     }
 }

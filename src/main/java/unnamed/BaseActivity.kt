@@ -22,6 +22,7 @@ import com.obnezo.common.tracking.TrackingManager
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import io.flutter.embedding.android.FlutterFragment
+import io.reactivex.subjects.Subject
 import java.util.Objects
 import javax.inject.Inject
 import net.synovo.um.android.bossrevapp.R
@@ -41,7 +42,7 @@ abstract class BaseActivity : AppCompatActivity(), ScreenNameProvider {
     lateinit var maintenanceChecker: MaintenanceDialogManager
 
     @Inject
-    lateinit var foregroundSubject: SerializedObservable<Boolean>
+    lateinit var foregroundSubject: Subject<Boolean>
 
     @Inject
     lateinit var featureGate: ConfigRepository
@@ -116,18 +117,18 @@ abstract class BaseActivity : AppCompatActivity(), ScreenNameProvider {
         // The check uses the activity held by the maintenance manager. Finishing activities and
         // call screens skip the status request.
         if (!maintenance.activity.isFinishing && maintenance.activity.isNotCallActivity()) {
-            val previous = maintenance.statusObserver
+            val previous = maintenance.statusHolder
             // Disposes the previous request so only one status request is in flight. The stored
             // observer lets onPause cancel it.
             if (previous != null) {
                 DisposableHelper.dispose(previous.upstream)
             }
-            val single = SingleAdapters.toSingle(maintenance.statusApi.getStatus("https://app-config.example/maintenance.json"))
+            val single = maintenance.serviceStatusApi.getStatus("https://app-config.example/maintenance.json")
                 .subscribeOn(AppSchedulers.computationScheduler)
                 .observeOn(MainThreadSchedulers.mainThread())
             val observer = MaintenanceStatusObserver(maintenance)
-            single.b(observer)
-            maintenance.statusObserver = observer
+            single.subscribe(observer)
+            maintenance.statusHolder = observer
         }
         // Resume sends true and pause sends false, so subscribers see every foreground change.
         foregroundSubject.onNext(true)
@@ -144,7 +145,7 @@ abstract class BaseActivity : AppCompatActivity(), ScreenNameProvider {
         }
         // Clears the dialog and cancels the pending status check, so the next resume starts fresh.
         maintenance.dialog = null
-        val observer = maintenance.statusObserver
+        val observer = maintenance.statusHolder
         if (observer != null) {
             DisposableHelper.dispose(observer.upstream)
         }
@@ -165,12 +166,12 @@ abstract class BaseActivity : AppCompatActivity(), ScreenNameProvider {
      * This can run twice, once from onCreate and once lazily from getSessionManager2.
      */
     fun injectDependencies() {
-        val appComponent = (App.component as AppComponentImpl).graph
-        val builder = ComponentFactory(appComponent, null).activityComponentBuilder()
+        val appComponent = App.component as AppComponent3
+        val builder = AppInjector(appComponent, null).getViewBinderMarker()
         val module = ActivityModule(this)
-        val builderImpl = builder as ActivityComponentBuilder
+        val builderImpl = builder as ViewBinderMarkerBuilder
         builderImpl.activityModule = module
-        (builderImpl.build() as ActivityComponent).inject(this)
+        builderImpl.build().bind(this)
         injectComponent(App.component)
     }
 
@@ -184,14 +185,14 @@ abstract class BaseActivity : AppCompatActivity(), ScreenNameProvider {
         val handler = permissionHandler
         // Each request code is reported once, and unknown codes are logged. The loop assumes
         // permissions and grantResults have the same length.
-        val pendingResult = handler.pendingReports.remove(requestCode)
+        val pendingResult = handler.pendingRequests.remove(requestCode)
         if (pendingResult == null) {
             Logger.warn("cannot find matching pending permission report for requestCode %d", requestCode)
         } else {
             for (i in permissions.indices) {
-                handler.recordResult(pendingResult, permissions[i], grantResults[i])
+                handler.addPermission(pendingResult, permissions[i], grantResults[i])
             }
-            handler.finishReport(pendingResult)
+            handler.publish(pendingResult)
         }
 
         // The contacts grant is handled even when no pending report matched.
@@ -199,7 +200,7 @@ abstract class BaseActivity : AppCompatActivity(), ScreenNameProvider {
             if (permissions[i] == Manifest.permission.READ_CONTACTS) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     ContactCache.getInstance(this).registerObserver()
-                    FlutterEvents.send(contactsEvents, "onContactsPermissionGrantedEvent", null)
+                    contactsEvents.sendEvent("onContactsPermissionGrantedEvent", null)
                 }
             }
         }
@@ -257,8 +258,8 @@ abstract class BaseActivity : AppCompatActivity(), ScreenNameProvider {
         /**
          * Dismisses at once without requesting anything.
          */
-        override fun execute(dismissCallback: DismissCallback) {
-            dismissCallback.dismiss()
+        override fun handle(dismissCallback: DismissCallback?) {
+            dismissCallback?.dismiss()
         }
     }
 }

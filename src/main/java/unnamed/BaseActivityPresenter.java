@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.obnezo.app.App;
 
-public abstract class BaseActivityPresenter<SC extends AppComponentType> extends ComponentHolder2<SC, LoginFlowProvider> {
+public abstract class BaseActivityPresenter extends ComponentHolder2<AppComponentType, LoginFlowProvider> {
 
     @Override
     public void injectComponent(@NonNull AppComponent2 component) {}

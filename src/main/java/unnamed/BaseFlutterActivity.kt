@@ -17,7 +17,7 @@ import net.synovo.um.android.bossrevapp.R
  * Hosts a FlutterFragment on a cached engine, forwards Activity callbacks to it, and restarts the
  * app when the session ends.
  */
-abstract class BaseFlutterActivity<SC : ScreenComponent> : ComponentHolder<SC>() {
+abstract class BaseFlutterActivity : ComponentHolder2<AppComponentType, AppComponent>() {
 
     @Inject
     lateinit var onForegroundSubject: EventSubject<Boolean>
@@ -29,7 +29,7 @@ abstract class BaseFlutterActivity<SC : ScreenComponent> : ComponentHolder<SC>()
 
     private var controllerSubscription: Disposable? = null
 
-    abstract fun injectDependencies()
+    abstract fun injectDependencies2()
 
     open fun onSetupComplete() {
     }
@@ -40,7 +40,7 @@ abstract class BaseFlutterActivity<SC : ScreenComponent> : ComponentHolder<SC>()
 
     private fun findFlutterFragment(): FlutterFragment? = supportFragmentManager.findFragmentByTag(FLUTTER_FRAGMENT_TAG) as? FlutterFragment
 
-    override fun injectComponent(appComponent: AppComponent) {
+    override fun injectComponent(appComponent: AppComponent2) {
         resolveSessionAndStart()
     }
 
@@ -48,9 +48,9 @@ abstract class BaseFlutterActivity<SC : ScreenComponent> : ComponentHolder<SC>()
         resolveSessionAndStart()
     }
 
-    override fun getComponent(): BaseComponent {
+    override fun getComponent(): AppComponent {
         // Throws if there is no session; it relies on resolveSessionAndStart having set one.
-        return sessionManager.getSession()!!
+        return sessionManager.session!!
     }
 
     /**
@@ -59,7 +59,7 @@ abstract class BaseFlutterActivity<SC : ScreenComponent> : ComponentHolder<SC>()
      */
     private fun resolveSessionAndStart() {
         sessionManager.startSession()
-        val session = sessionManager.getSession()
+        val session = sessionManager.session
         if (session != null) {
             session.paymentController.run {
                 refreshSession()
@@ -88,7 +88,7 @@ abstract class BaseFlutterActivity<SC : ScreenComponent> : ComponentHolder<SC>()
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so onForegroundSubject and flutterController are
         // set before anything below reads them.
-        injectDependencies()
+        injectDependencies2()
         super.onCreate(savedInstanceState)
         // If base setup already finished the activity, no fragment or subscriptions are created.
         if (isFinishing) {
@@ -116,7 +116,7 @@ abstract class BaseFlutterActivity<SC : ScreenComponent> : ComponentHolder<SC>()
         // This is true for null or disposed. onCreate and onResume both call it, and the check
         // prevents a second live observer.
         if (sessionSubscription?.isDisposed != false) {
-            sessionSubscription = sessionManager.loggedInState.subscribeOn(AppSchedulers.background).observeOn(MainThreadSchedulers.mainThread()).subscribeWith(object : DisposableObserverBase<Boolean>() {
+            sessionSubscription = sessionManager.logoutSignal.subscribeOn(AppSchedulers.background).observeOn(MainThreadSchedulers.mainThread()).subscribeWith(object : DisposableObserverBase<Boolean>() {
                 // Any emission closes the screen, whatever its value. A logout and restart happens
                 // only while not paused.
                 override fun onNext(loggedOff: Boolean) {
@@ -167,7 +167,7 @@ abstract class BaseFlutterActivity<SC : ScreenComponent> : ComponentHolder<SC>()
     }
 
     @CallSuper
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         findFlutterFragment()?.run {
             onRequestPermissionsResult(requestCode, permissions, grantResults)

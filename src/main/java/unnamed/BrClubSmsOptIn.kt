@@ -22,7 +22,7 @@ object BrClubSmsOptIn {
     fun promptSmsOptIn(
         activity: BaseActivity,
         isSilent: Boolean,
-        authController: ConfigStore,
+        authController: AuthSessionManager,
         paymentController: PaymentController,
         optInOutController: NotificationSettingsStore,
         anonGetApi: AnonGetApi

@@ -107,7 +107,7 @@ open class CallPushHandler @Inject constructor(
         if (serviceConnection == null && !unbinding) {
             val serviceConnection = object : ServiceConnection {
                 override fun onServiceConnected(className: ComponentName, binder: IBinder) {
-                    if (binder is MessagingService.Binder) {
+                    if (binder is MessagingService.LocalBinder) {
                         // Locks the handler, not the ServiceConnection that `this` refers to here,
                         // so draining cannot interleave with handleMqttEvent buffering under the
                         // same lock.
@@ -433,7 +433,7 @@ open class CallPushHandler @Inject constructor(
                         // tracked as paid calls, with an amount of 0 when the event has no cost.
                         if (callType == CallEvent.CallType.P2P || callType == CallEvent.CallType.CONFERENCE) {
                             val remoteCallId = callEventPayload.remoteCallId
-                            LookupSingle(TrackingInfoLookup(callTracker.callTrackingCache, remoteCallId))
+                            LookupSingle(TrackingInfoLookup(callTracker.callCache, remoteCallId))
                                 .subscribeOn(RxSchedulers.computationScheduler)
                                 .subscribe(
                                     CallRecordObserver(
@@ -445,7 +445,7 @@ open class CallPushHandler @Inject constructor(
                                 )
                         } else {
                             val remoteCallId = callEventPayload.remoteCallId
-                            LookupSingle(TrackingInfoLookup(callTracker.callTrackingCache, remoteCallId))
+                            LookupSingle(TrackingInfoLookup(callTracker.callCache, remoteCallId))
                                 .subscribeOn(RxSchedulers.computationScheduler)
                                 .subscribe(
                                     PaidCallObserver(

@@ -30,7 +30,7 @@ public final class CallSettingsPresenterProvider implements Provider<Object> {
 
     public final Provider<UserController> userControllerProvider;
 
-    public final Provider<ConfigStore> walletProvider;
+    public final Provider<AuthSessionManager> walletProvider;
 
     /**
      * Parameter order differs from field order. Two PaymentController and two JsonPreferences
@@ -39,7 +39,7 @@ public final class CallSettingsPresenterProvider implements Provider<Object> {
      */
     public CallSettingsPresenterProvider(Provider<BaseActivity> hostActivityProvider,
                                          Provider<UserController> userControllerProvider,
-                                         Provider<ConfigStore> walletProvider,
+                                         Provider<AuthSessionManager> walletProvider,
                                          Provider<JsonPreferences> accountProvider, Provider<PaymentController> paymentControllerProvider,
                                          Provider<TrackingManager> trackerProvider, Provider<String> stringProvider, Provider<PaymentController> paymentControllerProvider1,
                                          Provider<FlutterHost> featureProvider, Provider<ConfigRepository> policyProvider, Provider<JsonPreferences> accountProvider1) {

@@ -17,6 +17,7 @@ import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
+import io.reactivex.subjects.CompletableSubject;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -66,7 +67,7 @@ public final class CallbackAdapter8 implements FragmentResultListener, BasicMess
             }
             case 1:
             {
-                ConfigStore configStore = (ConfigStore) target;
+                AuthSessionManager configStore = (AuthSessionManager) target;
                 String mobileNumberHint = (String) obj;
                 // The lock makes the in-flight check and the start of a new refresh one step, so
                 // concurrent callers share a single refresh.
@@ -84,7 +85,7 @@ public final class CallbackAdapter8 implements FragmentResultListener, BasicMess
                             return EmptyCompletable.INSTANCE;
                         }
                     }
-                    CompletableSubject subject = new CompletableSubject();
+                    CompletableSubject subject = CompletableSubject.create();
                     // Stored before subscribing, so a caller arriving during the refresh gets this
                     // subject.
                     configStore.pendingCallback = subject;
@@ -95,7 +96,7 @@ public final class CallbackAdapter8 implements FragmentResultListener, BasicMess
                     Single<Object> combined = Single.C(singleFromCallable, singleFromCallable2, ResultCombiner.combiner);
                     SessionFunction sessionFunction = new SessionFunction(configStore, 1);
                     Completable completable = new SingleFlatMapCompletable(combined, sessionFunction).j(new ClearPendingFunction(configStore));
-                    ConfigStore.SessionObserver sessionObserver = new ConfigStore.SessionObserver(configStore, subject);
+                    SessionObserver sessionObserver = new SessionObserver(configStore, subject);
                     completable.b(sessionObserver);
                     // The observer is also the Disposable checked above. Once it is disposed, the
                     // next call may start a new refresh.

@@ -28,7 +28,7 @@ public class CallingRatesViewModel extends SettingsViewModel {
 
     @Inject
     public CallingRatesViewModel(BaseActivity context, UserController userInfoFetcher,
-                                 ConfigStore configurationProvider, ContactRepository rateRepository,
+                                 AuthSessionManager configurationProvider, ContactRepository rateRepository,
                                  JsonPreferences settingsProvider, DeepLinkHandler subscriptionRegistry) {
         super(context, userInfoFetcher, configurationProvider);
 

@@ -28,7 +28,7 @@ public final class ChatRequestHandler extends MessagingHandler {
 
     public final AttachmentPreprocessor attachmentPreprocessor;
     public final ExecutorService executor;
-    public final ClientConfig settings;
+    public final MessagingService.ClientRefIds settings;
 
     public ChatRequestHandler(final MessagingService service, MessagingHandlers store, Looper messageLooper) {
         super(service, store, messageLooper, "sdk_ChatHandler");
@@ -77,7 +77,7 @@ public final class ChatRequestHandler extends MessagingHandler {
                     // Every request type is gated on login. When logged out, the caller gets an
                     // auth error instead.
                     if (service.isLoggedIn()) {
-                        switch (req.requestType) {
+                        switch (req.type) {
                             case 1024:
                                 sendTextMessage(req, msg);
                                 break;

@@ -12,8 +12,8 @@ import io.reactivex.Maybe
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import io.reactivex.observers.DisposableMaybeObserver
-import unnamed.Schedulers
-import unnamed.BehaviorSubject
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 import okhttp3.ResponseBody
 import org.json.JSONArray
 import org.json.JSONException
@@ -114,7 +114,7 @@ class ConfigRepository @Inject constructor(
                     ?: anonConfigGetApi.getConfigsAnon(idProvider.getInstallationId(), messagingConsumerKey)
                 request.toMaybe()
             }
-                .retryWhen(RetryWithDelay())
+                .retryWhen(RetryWithDelay() as io.reactivex.functions.Function<io.reactivex.Flowable<Throwable>, org.reactivestreams.Publisher<*>>)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .flatMap { responseBody: ResponseBody ->

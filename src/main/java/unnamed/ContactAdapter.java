@@ -1,8 +1,10 @@
 package unnamed;
 
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -36,7 +38,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactC
     @Override
     public ContactCallViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot must stay false because RecyclerView adds the item view itself.
-        ContactCallBinding binding = (ContactCallBinding) BindingInflater.inflate(parent, R.layout.item_contact_call, parent, false);
+        ContactCallBinding binding = (ContactCallBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_contact_call, parent, false);
         return new ContactCallViewHolder(binding);
     }
 

@@ -125,10 +125,10 @@ public class ContactAvatarBinding2 extends AddedContactBinding {
         // 0x6 covers flags 1 and 2. Avatar details are pushed on a displayDetails change and on
         // the first bind. The border is set only on the first bind (0x4).
         if ((dirtyFlags & 0x6L) != 0) {
-            contactAvatar.setAvatarDetails(currentDisplayDetails);
+            contactAvatar.setItem(currentDisplayDetails);
         }
         if ((dirtyFlags & 0x4L) != 0) {
-            contactAvatar.setBorderDrawable(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.avatar_border_bg_grey));
+            contactAvatar.setBackground(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.avatar_border_bg_grey));
         }
         // The include runs its own bindings after its inputs are set above.
         executeBindingsOn(contactAvatar);

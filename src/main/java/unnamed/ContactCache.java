@@ -513,7 +513,7 @@ public final class ContactCache extends ContentObserver {
         // since the cache has now been cleared, notify all the listeners of the change.
         synchronized (listeners) {
             for (ContactChangeListener listener : listeners) {
-                listener.onContactsChanged(selfChange, uri);
+                listener.onChange(selfChange, uri);
             }
         }
     }

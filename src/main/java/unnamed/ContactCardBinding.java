@@ -176,7 +176,7 @@ public class ContactCardBinding extends CardDataBinding implements PositionClick
             }
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            this.includedLayout.setDetails(viewModelRecipientContact);
+            this.includedLayout.setItem(viewModelRecipientContact);
             TextViewBindingAdapter.setText(this.titleText, viewModelRecipientContactDisplayName);
             // Runs after setText on the same view, with the same name plus the pattern.
             ImageBindingAdapters.bindHighlightText(this.titleText, viewModelRecipientContactDisplayName, viewModelHighlightPattern);
@@ -185,7 +185,7 @@ public class ContactCardBinding extends CardDataBinding implements PositionClick
         if ((dirtyFlags & 0x4L) != 0) {
             // Border and click listener are set only on a full rebind, as neither depends on the
             // view model.
-            this.includedLayout.setBorder(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.avatar_border_bg_grey));
+            this.includedLayout.setBackground(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.avatar_border_bg_grey));
             this.mboundView0.setOnClickListener(mCallback1);
         }
         // Runs last, after this pass has given the included layout its details and border.

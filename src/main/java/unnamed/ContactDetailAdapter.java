@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -35,7 +37,7 @@ public class ContactDetailAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewStateBinding binding = (ViewStateBinding) BindingInflater.inflate(parent, R.layout.item_contact_detail_select, parent, false);
+        ViewStateBinding binding = (ViewStateBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_contact_detail_select, parent, false);
         return new ContactDetailViewHolder(binding);
     }
 

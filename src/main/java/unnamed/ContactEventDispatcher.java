@@ -31,7 +31,7 @@ public class ContactEventDispatcher implements MapEventListener {
                     // is.
                     List<Contact> contacts = (List<Contact>) result
                             .get("contacts");
-                    for (ResponseListener listener : store.responseListeners) {
+                    for (ResponseListener listener : store.listeners) {
                         listener.onContactsUpdated(contacts);
                     }
                     break;
@@ -44,7 +44,7 @@ public class ContactEventDispatcher implements MapEventListener {
                     List<Contact> tempContacts = new ArrayList<>();
                     tempContacts.add(contact);
 
-                    for (ResponseListener listener : store.responseListeners) {
+                    for (ResponseListener listener : store.listeners) {
                         listener.onContactsUpdated(tempContacts);
                     }
                     break;
@@ -52,7 +52,7 @@ public class ContactEventDispatcher implements MapEventListener {
                 case 11:
                     // This is a raw list; its element type is not checked here.
                     List messagedeliveries = (List) result.get("messagedeliveries");
-                    for (ResponseListener listener : store.responseListeners) {
+                    for (ResponseListener listener : store.listeners) {
                         listener.onMessageDeliveriesUpdated(messagedeliveries);
                     }
                     break;

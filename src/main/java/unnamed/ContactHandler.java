@@ -41,7 +41,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 	public ContactHandler(MessagingService service, MessagingHandlers handlers, Looper looper, String user_agent)
 	{
 		super(service, handlers, looper, TAG);
-		api = new ContactsConnection(user_agent, service.serverUrl, service);
+		api = new ContactsConnection(user_agent, service.userAgent, service);
 	}
 
 	@Override
@@ -135,7 +135,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 			{
 				// Queues the pending-state sync right away so the new favorite state reaches the
 				// server.
-				handlers.postMessage(121, 0L, null);
+				store.postContactEvent(121, 0L, null);
 				respondWithData(requestBundle, msg);
 			}
 			else
@@ -184,7 +184,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 			}
 
 			// Posted even after a partial failure so the contacts that did save still get synced.
-			handlers.postMessage(121, 0L, null);
+			store.postContactEvent(121, 0L, null);
 
 			if (isFavorite)
 			{
@@ -227,7 +227,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 		case 116:
 			if (!hasContactsPermission())
 			{
-				handlers.postMessage(116, 5000L, null);
+				store.postContactEvent(116, 5000L, null);
 			}
 			else
 			{
@@ -237,12 +237,12 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 				{
 					if (error.isConnectionError())
 					{
-						handlers.postMessage(116, 5000L, null);
+						store.postContactEvent(116, 5000L, null);
 					}
 					else if (error.isAuthenticationError())
 					{
 						service.handleAuthFailure();
-						handlers.postMessage(116, 5000L, null);
+						store.postContactEvent(116, 5000L, null);
 					}
 				}
 			}
@@ -251,7 +251,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 		case 142:
 			if (!hasContactsPermission())
 			{
-				handlers.postMessage(142, 5000L, null);
+				store.postContactEvent(142, 5000L, null);
 			}
 			else
 			{
@@ -261,7 +261,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 				// checks again in 2 hours.
 				if (timeSinceLastRun < 21600000L)
 				{
-					handlers.postMessage(142, 7200000L, null);
+					store.postContactEvent(142, 7200000L, null);
 				}
 				else
 				{
@@ -273,11 +273,11 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 						SharedPreferences.Editor editor = service.getPreferences().edit();
 						editor.putLong("contactsrefreshedtime", now);
 						editor.commit();
-						handlers.postMessage(142, 7200000L, null);
+						store.postContactEvent(142, 7200000L, null);
 					}
 					else if (error.isConnectionError())
 					{
-						handlers.postMessage(142, 5000L, null);
+						store.postContactEvent(142, 5000L, null);
 					}
 					else if (error.isAuthenticationError())
 					{
@@ -291,7 +291,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 		case 150:
 			if (!hasContactsPermission())
 			{
-				handlers.postMessage(150, 5000L, null);
+				store.postContactEvent(150, 5000L, null);
 			}
 			else
 			{
@@ -303,11 +303,11 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 					SharedPreferences.Editor editor = service.getPreferences().edit();
 					editor.putLong("contactsrefreshedtime", now);
 					editor.commit();
-					handlers.postMessage(142, 7200000L, null);
+					store.postContactEvent(142, 7200000L, null);
 				}
 				else if (error.isConnectionError())
 				{
-					handlers.postMessage(142, 5000L, null);
+					store.postContactEvent(142, 5000L, null);
 				}
 				else if (error.isAuthenticationError())
 				{
@@ -319,7 +319,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 		case 141:
 			if (!hasContactsPermission())
 			{
-				handlers.postMessage(141, 5000L, null);
+				store.postContactEvent(141, 5000L, null);
 			}
 			else
 			{
@@ -328,11 +328,11 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 				error = fetchMessageDeliveries(storageHandler, storageHandler.getMessageIdsSince(System.currentTimeMillis() - 21600000L, true));
 				if (error == null)
 				{
-					handlers.postMessage(141, 7200000L, null);
+					store.postContactEvent(141, 7200000L, null);
 				}
 				else if (error.isConnectionError())
 				{
-					handlers.postMessage(141, 5000L, null);
+					store.postContactEvent(141, 5000L, null);
 				}
 				else if (error.isAuthenticationError())
 				{
@@ -348,7 +348,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 			Bundle data = msg.peekData();
 			if (!hasContactsPermission())
 			{
-				handlers.postMessage(153, 5000L, data);
+				store.postContactEvent(153, 5000L, data);
 			}
 			else if ((data != null) && data.containsKey("mobilenumberlist"))
 			{
@@ -358,16 +358,16 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 				{
 					if (error.isConnectionError())
 					{
-						handlers.postMessage(153, 5000L, data);
+						store.postContactEvent(153, 5000L, data);
 					}
 					else if (error.isAuthenticationError())
 					{
 						service.handleAuthFailure();
-						handlers.postMessage(153, 5000L, data);
+						store.postContactEvent(153, 5000L, data);
 					}
 					else if (error.isRateLimitError())
 					{
-						handlers.postMessage(153, 30000L, data);
+						store.postContactEvent(153, 30000L, data);
 					}
 				}
 			}
@@ -377,7 +377,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 		case 129:
 			if (!hasContactsPermission())
 			{
-				handlers.postMessage(129, 5000L, null);
+				store.postContactEvent(129, 5000L, null);
 			}
 			else
 			{
@@ -398,7 +398,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 				}
 				else if (error.isConnectionError())
 				{
-					handlers.postMessage(129, 5000L, null);
+					store.postContactEvent(129, 5000L, null);
 				}
 				else if (error.isAuthenticationError())
 				{
@@ -406,7 +406,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 				}
 				else if (error.isRateLimitError())
 				{
-					handlers.postMessage(129, 30000L, null);
+					store.postContactEvent(129, 30000L, null);
 				}
 			}
 			break;
@@ -414,7 +414,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 		case 132:
 			if (!hasContactsPermission())
 			{
-				handlers.postMessage(132, 5000L, null);
+				store.postContactEvent(132, 5000L, null);
 			}
 			else
 			{
@@ -424,14 +424,14 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 				// hours ago (72000000 ms), the next check is posted 14400000 ms (4 hours) later.
 				if (since < 86400000L)
 				{
-					handlers.postMessage(132, 86400000L - since, null);
+					store.postContactEvent(132, 86400000L - since, null);
 				}
 				else
 				{
 					OptionalString accessToken = service.getAccessToken();
 					StorageHandler storageHandler = AppEventRegistry.getStorageHandler(service);
 					ApiResult result;
-					if (!accessToken.isPresent())
+					if (!accessToken.hasValue())
 					{
 						result = api.createAuthErrorResult("Missing access token");
 					}
@@ -480,12 +480,12 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 					}
 					else if (result.isConnectionError())
 					{
-						handlers.postMessage(132, 5000L, null);
+						store.postContactEvent(132, 5000L, null);
 					}
 					else if (result.isAuthenticationError())
 					{
 						service.handleAuthFailure();
-						handlers.postMessage(132, 5000L, null);
+						store.postContactEvent(132, 5000L, null);
 					}
 				}
 			}
@@ -498,7 +498,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 		case 121:
 			if (!hasContactsPermission())
 			{
-				handlers.postMessage(121, 5000L, null);
+				store.postContactEvent(121, 5000L, null);
 			}
 			else
 			{
@@ -523,7 +523,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 						OptionalString accessToken = service.getAccessToken();
 						Collection<Contact> values = newContacts.values();
 						ApiResult result;
-						if (!accessToken.isPresent())
+						if (!accessToken.hasValue())
 						{
 							result = api.createAuthErrorResult("Missing access token");
 						}
@@ -634,7 +634,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 						OptionalString accessToken = service.getAccessToken();
 						Collection<String> userIds = contactsToFavorite.keySet();
 						ApiResult result;
-						if (!accessToken.isPresent())
+						if (!accessToken.hasValue())
 						{
 							result = api.createAuthErrorResult("Missing access token");
 						}
@@ -721,7 +721,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 						OptionalString accessToken = service.getAccessToken();
 						Collection<String> userIds = contactsToUndoFavorite.keySet();
 						ApiResult result;
-						if (!accessToken.isPresent())
+						if (!accessToken.hasValue())
 						{
 							result = api.createAuthErrorResult("Missing access token");
 						}
@@ -810,7 +810,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 					long post = Math.min(newResult, existingResult);
 					if (post < Long.MAX_VALUE)
 					{
-						handlers.postMessage(121, post, null);
+						store.postContactEvent(121, post, null);
 					}
 				}
 				// Pending contacts are read again after the favorite updates. Each one's blocked
@@ -851,7 +851,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 					}
 					if (result < Long.MAX_VALUE)
 					{
-						handlers.postMessage(121, result, null);
+						store.postContactEvent(121, result, null);
 					}
 				}
 			}
@@ -863,14 +863,14 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 	{
 		if (!hasContactsPermission())
 		{
-			handlers.postMessage(133, 5000L, null);
+			store.postContactEvent(133, 5000L, null);
 		}
 		else
 		{
 			OptionalString accessToken = service.getAccessToken();
 			StorageHandler storageHandler = AppEventRegistry.getStorageHandler(service);
 			ApiResult result;
-			if (!accessToken.isPresent())
+			if (!accessToken.hasValue())
 			{
 				result = api.createAuthErrorResult("Missing access token");
 			}
@@ -911,12 +911,12 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 			}
 			else if (result.error.isConnectionError() || result.error.isRateLimitError())
 			{
-				handlers.postMessage(133, 30000L, null);
+				store.postContactEvent(133, 30000L, null);
 			}
 			else if (result.isAuthenticationError())
 			{
 				service.handleAuthFailure();
-				handlers.postMessage(133, 5000L, null);
+				store.postContactEvent(133, 5000L, null);
 			}
 		}
 	}
@@ -1020,7 +1020,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 		StorageHandler storageHandler = AppEventRegistry.getStorageHandler(service);
 		if (storageHandler.removeContact(contact))
 		{
-			handlers.postMessage(121, 0L, null);
+			store.postContactEvent(121, 0L, null);
 			respondWithData(requestBundle, msg);
 		}
 		else
@@ -1060,8 +1060,8 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 			// Contacts are saved after the delivery fetch. The favorites (133) and blocked (132)
 			// refreshes are then queued with no delay.
 			storageHandler.saveContacts(contactList);
-			handlers.postMessage(133, 0L, null);
-			handlers.postMessage(132, 0L, null);
+			store.postContactEvent(133, 0L, null);
+			store.postContactEvent(132, 0L, null);
 		}
 
 		return result.error;
@@ -1092,7 +1092,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 			{
 				// The 10 second recheck is only scheduled while the permission is not stale.
 				// Either way this returns null, so callers do not run their error retries.
-				handlers.postMessageTo(handlers.contactHandler, pendingEvent, 10000L, null);
+				store.postDelayed(store.contactHandler, pendingEvent, 10000L, null);
 			}
 			// do nothing, wait until permission is granted
 			return null;
@@ -1146,7 +1146,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 			{
 				result = api.createValidationErrorResult("Mobilenumber list cannot be null or empty");
 			}
-			else if (!accessToken.isPresent())
+			else if (!accessToken.hasValue())
 			{
 				result = api.createAuthErrorResult("Missing access token");
 			}

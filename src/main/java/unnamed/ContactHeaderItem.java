@@ -131,9 +131,9 @@ public class ContactHeaderItem extends BaseObservable implements IHeader<Contact
 
     @Override
     public boolean filter(Serializable constraint) {
-        FilterValue filterValue = (FilterValue) constraint;
+        FilterQuery filterValue = (FilterQuery) constraint;
         Objects.requireNonNull(filterValue);
-        return title.contains(null);
+        return title.contains(filterValue.getText());
     }
 
     @Override

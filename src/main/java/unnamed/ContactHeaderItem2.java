@@ -136,7 +136,7 @@ public class ContactHeaderItem2 extends BaseObservable implements IHeader, IFilt
         FilterQuery query = (FilterQuery) constraint;
         // A null constraint throws NullPointerException.
         Objects.requireNonNull(query);
-        return title.contains(null);
+        return title.contains(query.getText());
     }
 
     @Override

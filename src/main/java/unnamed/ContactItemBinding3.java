@@ -186,7 +186,7 @@ public class ContactItemBinding3 extends ContactItemBinding2 implements Position
         // click listener are attached once per full invalidation.
         if ((dirtyFlags & 8L) != 0) {
 
-            this.avatarContainer.setBorderDrawable(AppCompatResources.getDrawable(this.getRoot().getContext(), R.drawable.avatar_border_bg_grey));
+            this.avatarContainer.setBackground(AppCompatResources.getDrawable(this.getRoot().getContext(), R.drawable.avatar_border_bg_grey));
             CompoundButtonBindingAdapter.setListeners(this.checkBox, null, this.checkedChangeListener);
             this.rootLayout.setOnClickListener(this.clickListener);
 

@@ -43,7 +43,7 @@ public final /* synthetic */ class ContactSectionMapper implements Function {
             }
             // One header instance per key is shared. Index is letter minus 'A' (e.g. "C" gives 2);
             // isLetter accepts non-Latin letters, whose index falls outside 0 to 25.
-            ContactHeaderItem contactHeaderItem = hashMap.get(str) != null ? (ContactHeaderItem) hashMap.get(str) : new ContactHeaderItem(str, str.equals("Other") ? 28 : Character.toUpperCase(str.charAt(0)) - 'A');
+            ContactHeaderItem2 contactHeaderItem = hashMap.get(str) != null ? (ContactHeaderItem2) hashMap.get(str) : new ContactHeaderItem2(str, str.equals("Other") ? 28 : Character.toUpperCase(str.charAt(0)) - 'A');
             hashMap.put(str, contactHeaderItem);
             arrayList.add(new InviteContactItem(displayDetails, contactHeaderItem, inviteViewModel));
         }

@@ -99,7 +99,7 @@ public final class ContactsConnection extends MessagingRequest {
      * Sends DELETE to profile/blocked/{contactId}. Token and id are checked before any connection
      * opens.
      */
-    public ApiResult unblockContact(AccessTokenHolder data, String contactId) {
+    public ApiResult unblockContact(OptionalString data, String contactId) {
         if (!data.hasValue()) {
             return this.createErrorResult("Missing access token");
         } else if (TextUtils.isEmpty(contactId)) {
@@ -138,7 +138,7 @@ public final class ContactsConnection extends MessagingRequest {
     /**
      * Same path as unblock, but sent as POST with an empty body.
      */
-    public ApiResult blockContact(AccessTokenHolder data, String contactId) {
+    public ApiResult blockContact(OptionalString data, String contactId) {
         if (!data.hasValue()) {
             return this.createErrorResult("Missing access token");
         } else if (TextUtils.isEmpty(contactId)) {
@@ -179,7 +179,7 @@ public final class ContactsConnection extends MessagingRequest {
      * Sends GET to profile/contacts, or to profile/contacts/{ids joined by commas}. A null userIds
      * means no id segment; an empty list is rejected.
      */
-    public ApiResult getInvalidContacts(AccessTokenHolder data, List<String> userIds) {
+    public ApiResult getInvalidContacts(OptionalString data, List<String> userIds) {
         if (data == null) {
             return this.createFailureResult("data cannot be null.");
         } else if (!data.hasValue()) {

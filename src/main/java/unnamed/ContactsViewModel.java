@@ -48,7 +48,7 @@ public class ContactsViewModel extends SettingsViewModel {
 
     @Inject
     public ContactsViewModel(BaseActivity hostActivity, UserController userController,
-                             ConfigStore configStore, ConversationController conversationManager) {
+                             AuthSessionManager configStore, ConversationController conversationManager) {
         super(hostActivity, userController, configStore);
         this.conversationManager = conversationManager;
     }

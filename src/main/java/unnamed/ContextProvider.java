@@ -28,7 +28,7 @@ public final class ContextProvider implements Provider {
                 Objects.requireNonNull(context, "Cannot return null from a non-@Nullable @Provides method");
                 return context;
             default:
-                Context appContext = ((ClientConfig) source).appContext;
+                Context appContext = ((ClientConfig) source).context;
                 Objects.requireNonNull(appContext, "Cannot return null from a non-@Nullable @Provides method");
                 return appContext;
         }

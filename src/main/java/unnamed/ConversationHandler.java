@@ -128,7 +128,7 @@ public final class ConversationHandler extends MessagingHandler {
                         ApiHttpRequest api = this.conversationApi;
                         OptionalString authToken = service.getAccessToken();
                         ApiResult result;
-                        if (!authToken.isPresent()) {
+                        if (!authToken.hasValue()) {
                             result = api.authError("Missing access token");
                         } else if (TextUtils.isEmpty(conversationId)) {
                             result = api.invalidArgument("conversationId cannot not be null or empty");
@@ -183,7 +183,7 @@ public final class ConversationHandler extends MessagingHandler {
                         ApiResult result;
                         if (TextUtils.isEmpty(conversationId)) {
                             result = api.invalidArgument("conversationId cannot not be null or empty");
-                        } else if (!authToken.isPresent()) {
+                        } else if (!authToken.hasValue()) {
                             result = api.authError("Missing access token");
                         } else {
                             try {
@@ -243,7 +243,7 @@ public final class ConversationHandler extends MessagingHandler {
                     OptionalString authToken = service.getAccessToken();
                     ApiResult result;
                     addMembers: {
-                        if (!authToken.isPresent()) {
+                        if (!authToken.hasValue()) {
                             result = api.authError("Missing access token");
                         } else if (TextUtils.isEmpty(conversationId)) {
                             result = api.invalidArgument("conversationId cannot be null or empty");
@@ -384,7 +384,7 @@ public final class ConversationHandler extends MessagingHandler {
                     OptionalString authToken = service.getAccessToken();
                     ApiResult result;
                     createConversation: {
-                        if (!authToken.isPresent()) {
+                        if (!authToken.hasValue()) {
                             result = api.authError("Missing access token");
                         } else {
                             int size = contacts.size();
@@ -529,7 +529,7 @@ public final class ConversationHandler extends MessagingHandler {
                     if(hasContactsPermission()) {
                         ConversationConnection api = this.conversationApi;
                         ApiResult result;
-                        if (!authToken.isPresent()) {
+                        if (!authToken.hasValue()) {
                             result = api.authError("Missing access token");
                         } else if (TextUtils.isEmpty(topic)) {
                             result = api.invalidArgument("topic cannot not be null or empty");
@@ -606,7 +606,7 @@ public final class ConversationHandler extends MessagingHandler {
         OptionalString authToken = service.getAccessToken();
         if (TextUtils.isEmpty(convid)) {
             api.invalidArgument("conversationId cannot not be null or empty");
-        } else if (!authToken.isPresent()) {
+        } else if (!authToken.hasValue()) {
             api.authError("Missing access token");
         } else {
             typingUpdate: {
@@ -672,7 +672,7 @@ public final class ConversationHandler extends MessagingHandler {
         OptionalString authToken = service.getAccessToken();
         ApiResult apiResult;
         if (conversationId != null && conversationId.length() != 0) {
-            if (!authToken.isPresent()) {
+            if (!authToken.hasValue()) {
                 apiResult = api.authError("Missing access token");
             } else {
                 avatarUpdate: {
@@ -1043,7 +1043,7 @@ public final class ConversationHandler extends MessagingHandler {
                         if (conversationId != null && conversationId.length() != 0) {
                             if (until <= -1) {
                                 result = api.invalidArgument("muteUntil must be >= 0");
-                            } else if (!authToken.isPresent()) {
+                            } else if (!authToken.hasValue()) {
                                 result = api.authError("Missing access token");
                             } else {
                                 notificationUpdate: {
@@ -1105,7 +1105,7 @@ public final class ConversationHandler extends MessagingHandler {
                         // The stored isFavorite is the wanted state. true sends POST and false
                         // sends DELETE, both to conversations/favorites/{id}.
                         if (conversation.isFavorite) {
-                            if (!authToken.isPresent()) {
+                            if (!authToken.hasValue()) {
                                 result = api.authError("Missing access token");
                             } else if (TextUtils.isEmpty(conversationId)) {
                                 result = api.invalidArgument("conversationId cannot be null or empty");
@@ -1129,7 +1129,7 @@ public final class ConversationHandler extends MessagingHandler {
                                 }
                             }
                         } else {
-                            if (!authToken.isPresent()) {
+                            if (!authToken.hasValue()) {
                                 result = api.authError("Missing access token");
                             } else if (TextUtils.isEmpty(conversationId)) {
                                 result = api.invalidArgument("conversationId cannot be null or empty");
@@ -1189,7 +1189,7 @@ public final class ConversationHandler extends MessagingHandler {
                 ConversationConnection api = this.conversationApi;
                 OptionalString authToken = service.getAccessToken();
                 ApiResult result;
-                if (!authToken.isPresent()) {
+                if (!authToken.hasValue()) {
                     result = api.authError("Missing access token");
                 } else {
                     try {
@@ -1428,7 +1428,7 @@ public final class ConversationHandler extends MessagingHandler {
         while (validConversations.size() <= conversationSafetyLimit) {
             ConversationConnection api = this.conversationApi;
             ApiResult result;
-            if (!authToken.isPresent()) {
+            if (!authToken.hasValue()) {
                 result = api.authError("Missing access token");
             } else {
                 try {
@@ -1894,7 +1894,7 @@ public final class ConversationHandler extends MessagingHandler {
                 ConversationConnection api = this.conversationApi;
                 if (authToken == null) {
                     result = api.invalidArgument("data cannot be null");
-                } else if (!authToken.isPresent()) {
+                } else if (!authToken.hasValue()) {
                     result = api.authError("Missing access token");
                 } else if (TextUtils.isEmpty(conversationId)) {
                     result = api.invalidArgument("conversationId cannot be null or empty");

@@ -105,7 +105,7 @@ public final class ConversationManager {
         // Without a callback the request is submitted bare and listeners hear nothing of its
         // result.
         if (needsResultCallback) {
-            request.resultReceiver = new MainThreadResultReceiver() {
+            request.receiver = new MainThreadResultReceiver() {
                 @Override
                 public void onReceiveResult(int requestId, Bundle resultData) {
                     // Runs under the manager lock so listener changes cannot interleave with

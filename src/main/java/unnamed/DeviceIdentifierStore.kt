@@ -70,7 +70,7 @@ open class DeviceIdentifierStore(private val context: Context, private val devic
 
   open fun getInstallationIdSingle(): Single<String> {
     // Nothing runs until subscription, and the work happens on the subscriber's scheduler.
-    return Single.fromCallable(TokenCallable(this, 1))
+    return Single.fromCallable(TokenCallable(this, 1)).map { it as String }
   }
 
   // Removes a stored device unique id, if there is one.

@@ -20,10 +20,10 @@ public final class DtcAuthApiProvider implements Provider {
     public Object get() {
         ClientConfig config = this.config;
         Objects.requireNonNull(config);
-        DtcAuthGetApi api = (DtcAuthGetApi) RetrofitFactory.create(new Retrofit.Builder()
+        DtcAuthGetApi api = new Retrofit.Builder()
                 .baseUrl(config.baseUrl)
                 .client(config.httpClient)
-                .addConverterFactory(MoshiConverterFactory.create(config.jsonMoshi)), DtcAuthGetApi.class);
+                .addConverterFactory(MoshiConverterFactory.create(config.jsonMoshi)).addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create()).build().create(DtcAuthGetApi.class);
         Objects.requireNonNull(api, "Cannot return null from a non-@Nullable @Provides method");
         return api;
     }

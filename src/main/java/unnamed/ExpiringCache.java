@@ -99,7 +99,7 @@ public class ExpiringCache<T> {
             DiskCache diskCache = openDiskCache();
             if (diskCache != null) {
                 try {
-                    DiskCache.Snapshot snapshot = diskCache.get(vkey);
+                    DiskCache.StringEntry snapshot = diskCache.get(vkey);
                     if (snapshot != null) {
                         // A disk hit is promoted into memory; read or parse failures are swallowed
                         // and treated as a miss.
@@ -126,11 +126,11 @@ public class ExpiringCache<T> {
         }
         if (diskCache != null) {
             // the store counts as closed when it is missing or has no writer
-            LruStore store = diskCache.lruCache;
+            com.bumptech.glide.disklrucache.DiskLruCache store = diskCache.lruCache;
             boolean closed = true;
             if (store != null) {
                 synchronized (store) {
-                    closed = store.writer == null;
+                    closed = store.isClosed();
                 }
             }
             if (!closed) {
@@ -182,7 +182,7 @@ public class ExpiringCache<T> {
             DiskCache diskCache = openDiskCache();
             if (diskCache != null) {
                 try {
-                    DiskCache.Snapshot snapshot = diskCache.get(ekey);
+                    DiskCache.StringEntry snapshot = diskCache.get(ekey);
                     if (snapshot != null) {
                         String strExpTime = snapshot.value;
                         try {

@@ -25,7 +25,7 @@ public final class ExternalDataHandler extends MessagingHandler {
         super(messagingService, handlers, looper, "idtm_ExternalDataHandler");
         this.externalId = externalId;
         if (!TextUtils.isEmpty(externalId)) {
-            this.externalConnection = new ExternalDataConnection(apiKey, externalId, messagingService.networkClient, messagingService);
+            this.externalConnection = new ExternalDataConnection(apiKey, externalId, messagingService.userAgent, messagingService);
         }
     }
 
@@ -151,7 +151,7 @@ public final class ExternalDataHandler extends MessagingHandler {
      * saved before a failing one stay saved.
      */
     public final ServiceError uploadInBatches(StorageHandler storageHandler, List<String> internationalPhoneNumbers) {
-        AccessTokenHolder accessTokenHolder = this.service.getAccessTokenHolder();
+        OptionalString accessTokenHolder = this.service.getAccessTokenHolder();
         ServiceError serviceError = null;
         new ArrayList<>();
         int from = 0;

@@ -6,6 +6,7 @@ import com.braze.Braze;
 import com.obnezo.common.tracking.BrazeTracker;
 
 import io.flutter.plugin.common.BasicMessageChannel;
+import io.reactivex.functions.Action;
 import io.flutter.plugins.firebase.auth.GeneratedAndroidFirebaseAuth;
 import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView;
 import io.flutter.plugins.webviewflutter.WebChromeClientHostApiImpl;
@@ -14,7 +15,7 @@ import io.flutter.plugins.webviewflutter.WebChromeClientHostApiImpl;
  * Each method casts api to the type it expects, so an instance must be built with an api that
  * matches the methods that will be called on it. A mismatch throws ClassCastException.
  */
-public final class HostApiMessageHandler implements ContactListener, BasicMessageChannel.MessageHandler, GeneratedAndroidWebView.WebChromeClientFlutterApi.Reply {
+public final class HostApiMessageHandler implements Action, BasicMessageChannel.MessageHandler, GeneratedAndroidWebView.WebChromeClientFlutterApi.Reply {
     public final Object api;
     public final int type;
 
@@ -23,13 +24,12 @@ public final class HostApiMessageHandler implements ContactListener, BasicMessag
         this.type = type;
     }
     @Override
-    public void wipeBrazeData(Emitter result) {
+    public void run() {
         BrazeTracker tracker = (BrazeTracker) this.api;
         // The SDK is disabled before its data is wiped, and result completes only after both calls
         // return.
         Braze.disableSdk(tracker.context);
         Braze.wipeData(tracker.context);
-        ((LogoutCompletable.LogoutCallback) result).complete();
     }
 
     @Override

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.obnezo.app.payment.common.response.InviteFriendConfigResponse;
 
+import io.reactivex.Single;
 import io.reactivex.functions.Function;
 
 public final class InviteFriendConfigFallback implements Function {
@@ -14,6 +15,6 @@ public final class InviteFriendConfigFallback implements Function {
     public final Object apply(Object obj) {
         Throwable error = (Throwable) obj;
         InviteFriendConfigResponse response = new InviteFriendConfigResponse();
-        return new JustSource<>(response);
+        return Single.just(response);
     }
 }

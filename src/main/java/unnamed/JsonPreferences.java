@@ -99,7 +99,7 @@ public class JsonPreferences {
         final JsonAdapter<List<T>> jsonAdapter = moshi.adapter(type);
         final String json = jsonAdapter.toJson(list);
 
-        MessageUtils.putStringPref(prefs, key, json);
+        prefs.edit().putString(key, json).apply();
     }
 
     @SuppressWarnings("unchecked")
@@ -107,16 +107,16 @@ public class JsonPreferences {
     public <T> void putObject(@NonNull String key, @Nullable T o) {
         // A null object is passed on as a null string for the key.
         if (o == null) {
-            MessageUtils.putStringPref(prefs, key, null);
+            prefs.edit().putString(key, null).apply();
         } else {
             Type type = o.getClass().getGenericSuperclass();
             final String json = moshi.adapter(type).toJson(o);
-            MessageUtils.putStringPref(prefs, key, json);
+            prefs.edit().putString(key, json).apply();
         }
     }
 
     public void putString(@NonNull String key, @Nullable String str) {
-        MessageUtils.putStringPref(prefs, key, str);
+        prefs.edit().putString(key, str).apply();
     }
 
 }

@@ -100,3 +100,18 @@ fun List<MessageEntity>.toMessages(
     }
     return messages
 }
+
+/** Reads [json] as [type]; text that does not parse gives null. */
+fun <T> Gson.fromMessageJson(json: String, type: Class<T>): T? =
+    try {
+        fromJson(json, type)
+    } catch (e: com.google.gson.JsonParseException) {
+        null
+    }
+
+/** A string is valid when it is not blank; any other value when it is not null. */
+fun Any?.isValid(): Boolean = if (this is CharSequence) isNotBlank() else this != null
+
+/** The client time as a time of day in the device's locale ("h:mm a" style), or null without a time. */
+fun formatClientTime(clientTime: Long?): String? =
+    clientTime?.let { java.text.DateFormat.getTimeInstance(java.text.DateFormat.SHORT).format(java.util.Date(it)) }

@@ -45,7 +45,7 @@ public final class MessageSendHandler extends MessageSyncHandler {
         // The first failing check decides the error, and no request is made.
         if (accessToken == null) {
             result = apiClient.argumentError("data cannot be null");
-        } else if (!accessToken.isPresent()) {
+        } else if (!accessToken.hasValue()) {
             result = apiClient.authError("Missing access token");
         } else if (TextUtils.isEmpty(message.conversationId)) {
             result = apiClient.argumentError("conversationId cannot be null or empty");
@@ -161,7 +161,7 @@ public final class MessageSendHandler extends MessageSyncHandler {
                 }
 
                 ApiResult result;
-                if (!accessToken.isPresent()) {
+                if (!accessToken.hasValue()) {
                     result = apiClient.authError("Missing access token");
                 } else if (TextUtils.isEmpty(conversationId)) {
                     result = apiClient.argumentError("conversationId cannot not be null or empty");
@@ -322,7 +322,7 @@ public final class MessageSendHandler extends MessageSyncHandler {
 
                     } else {
 
-                        if (!accessToken.isPresent()) {
+                        if (!accessToken.hasValue()) {
                             result = apiClient.authError("Missing access token");
                         } else if (TextUtils.isEmpty(message.conversationId)) {
                             result = apiClient.argumentError("conversationId cannot not be null or empty");
@@ -436,7 +436,7 @@ public final class MessageSendHandler extends MessageSyncHandler {
                     result = apiClient.argumentError("contentType cannot not be null or empty");
                 } else if (TextUtils.isEmpty(att.data0)) {
                     result = apiClient.argumentError("data cannot be null or empty");
-                } else if (!accessToken.isPresent()) {
+                } else if (!accessToken.hasValue()) {
                     result = apiClient.authError("Missing access token");
                 } else {
                     try {

@@ -26,7 +26,7 @@ public abstract class MessageSyncHandler extends MessagingHandler {
 
 	public MessageSyncHandler(MessagingService service, MessagingHandlers handlers, Looper looper, String name, String ApiBaseUrl) {
 		super(service, handlers, looper, name);
-		this.apiClient = new MessageConnection(ApiBaseUrl, service.nativeController, service);
+		this.apiClient = new MessageConnection(ApiBaseUrl, service.userAgent, service);
 	}
 
 	/**
@@ -106,7 +106,7 @@ public abstract class MessageSyncHandler extends MessagingHandler {
 		ApiResult result;
 		// A missing token or an empty conversation or message id yields an error result with no
 		// network call.
-		if (!accessToken.isPresent()) {
+		if (!accessToken.hasValue()) {
 			result = client.missingTokenResult("Missing access token");
 		} else if (TextUtils.isEmpty(conversationId)) {
 			result = client.invalidArgumentResult("conversationId cannot not be null or empty");

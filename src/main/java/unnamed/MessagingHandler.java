@@ -24,8 +24,8 @@ public abstract class MessagingHandler extends Handler {
     public boolean mHandling;
     public Object mHandlingMessage;
     public final List<Object> mPending;
-    public final MessagingService mService;
-    public MessagingHandlers mStore;
+    public final MessagingService service;
+    public MessagingHandlers store;
 
     public abstract void processMessage(Message message);
 
@@ -35,9 +35,9 @@ public abstract class MessagingHandler extends Handler {
      */
     public final void respondWithError(RequestBundle requestBundle, ServiceError serviceError, Message message, boolean checkAuth) {
         if (checkAuth && serviceError.isAuthenticationError()) {
-            this.mService.onAuthenticationError();
+            this.service.onAuthenticationError();
         }
-        sendResponse(requestBundle, new ClientResponse(requestBundle.requestCode, serviceError), message);
+        sendResponse(requestBundle, new ClientResponse(requestBundle.id, serviceError), message);
     }
 
     public final void respondAuthError(RequestBundle requestBundle, Message message, String str) {
@@ -62,7 +62,7 @@ public abstract class MessagingHandler extends Handler {
     }
 
     public final void respondWithData(RequestBundle requestBundle, Message message) {
-        ClientResponse clientResponse = new ClientResponse(requestBundle.requestCode);
+        ClientResponse clientResponse = new ClientResponse(requestBundle.id);
         Bundle data = message.getData();
         // The client reference id is copied so the caller can match this response to its request.
         if (data != null && data.containsKey("key_client_ref_id")) {
@@ -86,16 +86,16 @@ public abstract class MessagingHandler extends Handler {
     public MessagingHandler(MessagingService messagingService, MessagingHandlers messagingHandlers, Looper looper, String str) {
         super(looper);
         this.mPending = new ArrayList<>();
-        this.mService = messagingService;
-        this.mStore = messagingHandlers;
+        this.service = messagingService;
+        this.store = messagingHandlers;
     }
 
     public Context getAppContext() {
-        return this.mService.getApplicationContext();
+        return this.service.getApplicationContext();
     }
 
     public boolean hasContactsPermission() {
-        return NetworkUtils.isNetworkAvailable(this.mService);
+        return NetworkUtils.isNetworkAvailable(this.service);
     }
 
     /**
@@ -105,12 +105,12 @@ public abstract class MessagingHandler extends Handler {
      * forward.
      */
     public boolean isContactsPermissionStale() {
-        synchronized (this.mService) {
-            long checkedTime = this.mService.getPreferences().getLong("contactspermissioncheckedtime", -1L);
+        synchronized (this.service) {
+            long checkedTime = this.service.getPreferences().getLong("contactspermissioncheckedtime", -1L);
             boolean stale = false;
             if (checkedTime < 0) {
                 // First check only records the current time
-                MessagingService messagingService = this.mService;
+                MessagingService messagingService = this.service;
                 long currentTimeMillis = System.currentTimeMillis();
                 SharedPreferences.Editor edit = messagingService.getPreferences().edit();
                 edit.putLong("contactspermissioncheckedtime", currentTimeMillis);
@@ -142,7 +142,7 @@ public abstract class MessagingHandler extends Handler {
 
     public InputStream openStream(Uri uri) throws IOException, SecurityException {
         try {
-            return this.mService.getContentResolver().openInputStream(uri);
+            return this.service.getContentResolver().openInputStream(uri);
         } catch (Exception ignored) {
             return null;
         }
@@ -151,7 +151,7 @@ public abstract class MessagingHandler extends Handler {
     @Nullable
     @WorkerThread
     public final String getAuthToken() {
-        return this.mService.getAuthToken();
+        return this.service.getAuthToken();
     }
 
     public void onStarted() {
@@ -170,12 +170,12 @@ public abstract class MessagingHandler extends Handler {
     @Nullable
     @WorkerThread
     public String getSessionId() {
-        return this.mService.sessionStore.getSessionId();
+        return this.service.sessionStore.getSessionId();
     }
 
     @Override
     public void handleMessage(Message message) {
-        MessagingService messagingService = this.mService;
+        MessagingService messagingService = this.service;
         // Block until the service has finished starting up
         if (!messagingService.ready) {
             try {

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import java.util.concurrent.Callable;
 
 public final class MobileNumberCallable implements Callable {
-   public final ConfigStore account;
+   public final AuthSessionManager account;
 
-   public MobileNumberCallable(ConfigStore account) {
+   public MobileNumberCallable(AuthSessionManager account) {
       this.account = account;
    }
 
@@ -17,7 +17,7 @@ public final class MobileNumberCallable implements Callable {
     */
    @Override
    public final Object call() {
-      String mobileNumber = this.account.getMobileNumber();
+      String mobileNumber = this.account.getStoredMobileNumber();
       if (!TextUtils.isEmpty(mobileNumber)) {
          return mobileNumber;
       } else {

@@ -16,7 +16,7 @@ public final class ModuleProvider2<T extends BaseActivity> implements Provider {
 
   @Override
   public Object get() {
-    BaseActivity activity = module.activity;
+    BaseActivity activity = module.inner;
     Objects.requireNonNull(activity, "Cannot return null from a non-@Nullable @Provides method");
     return activity;
   }

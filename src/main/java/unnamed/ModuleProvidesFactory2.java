@@ -21,7 +21,7 @@ public final class ModuleProvidesFactory2 implements Provider {
         Objects.requireNonNull(serviceLocator);
         // The manager comes from the static ServiceLocator.instance, which must be an
         // AuthComponent or the cast throws.
-        AuthSessionManager authSessionManager = ((AuthComponent) ServiceLocator.instance).authSessionManagerProvider.get();
+        AuthSessionManager authSessionManager = ((AuthComponent) ServiceLocator.instance).authSessionManager.get();
         // A null manager fails here with NullPointerException instead of reaching the injection
         // graph.
         Objects.requireNonNull(authSessionManager, "Cannot return null from a non-@Nullable @Provides method");

@@ -12,7 +12,7 @@ import javax.inject.Provider;
 public final class PaymentViewModelFactory2 implements Provider {
     public final Provider<BaseActivity> hostActivityProvider;
     public final Provider<UserController> userControllerProvider;
-    public final Provider<ConfigStore> configStoreProvider;
+    public final Provider<AuthSessionManager> configStoreProvider;
     public final Provider<String> stringProvider;
     public final Provider<PaymentController> paymentControllerProvider;
     public final Provider<FlutterHost> flutterHostProvider;
@@ -20,7 +20,7 @@ public final class PaymentViewModelFactory2 implements Provider {
     public final Provider<JsonPreferences> analyticsTrackerProvider;
 
     public PaymentViewModelFactory2(Provider<BaseActivity> hostActivityProvider, Provider<UserController> userControllerProvider,
-                                    Provider<ConfigStore> configStoreProvider, Provider<String> stringProvider,
+                                    Provider<AuthSessionManager> configStoreProvider, Provider<String> stringProvider,
                                     Provider<PaymentController> paymentControllerProvider, Provider<FlutterHost> flutterHostProvider,
                                     Provider<ConfigRepository> configRepositoryProvider, Provider<JsonPreferences> analyticsTrackerProvider) {
         this.hostActivityProvider = hostActivityProvider;

@@ -3,6 +3,7 @@ package unnamed;
 import com.obnezo.common.tracking.FirebaseTracker;
 
 import io.flutter.plugin.common.BasicMessageChannel;
+import io.reactivex.functions.Action;
 import io.flutter.plugins.firebase.auth.GeneratedAndroidFirebaseAuth;
 import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView;
 
@@ -10,7 +11,7 @@ import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView;
  * One class serves two channels, chosen by handlerId; target must have the type that role casts it
  * to.
  */
-public final class PigeonMessageHandler implements EventListener, BasicMessageChannel.MessageHandler {
+public final class PigeonMessageHandler implements Action, BasicMessageChannel.MessageHandler {
     public final int handlerId;
     public final Object target;
 
@@ -20,13 +21,11 @@ public final class PigeonMessageHandler implements EventListener, BasicMessageCh
     }
 
     /**
-     * Clears the analytics user id, then acks; target must be a FirebaseTracker and the event
-     * Ackable.
+     * Clears the analytics user id; target must be a FirebaseTracker.
      */
     @Override
-    public void onLogout(ClickEvent clickEvent) {
+    public void run() {
         ((FirebaseTracker) this.target).analytics.setUserId(null);
-        ((AckableEvents.Ackable) clickEvent).ack();
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class PromoDetailsHandler implements ListenerSet.Event, ImtuPromoVi
         IMTUOrderViewModel orderViewModel = (IMTUOrderViewModel) viewModel;
         IMTUPromo orderPromo = (IMTUPromo) promo;
         // Added on top with a named back stack entry, so back returns to the screen below.
-        BaseViewModel.beginTransactionWithAnimations(orderViewModel.activity, R.anim.slide_in_from_end, R.anim.slide_out_to_start, R.anim.slide_in_from_start, R.anim.slide_out_to_end)
+        SharedAdapter.beginTransactionWithAnimations(orderViewModel.activity, R.anim.slide_in_from_end, R.anim.slide_out_to_start, R.anim.slide_in_from_start, R.anim.slide_out_to_end)
                 .add(orderViewModel.getContainerId(), PromoFragmentFactory.newInstance(orderPromo), PromoFragmentFactory.TAG)
                 .addToBackStack("FundsImtuPromoDetails")
                 .commit();

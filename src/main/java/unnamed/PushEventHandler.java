@@ -130,7 +130,7 @@ public final class PushEventHandler extends MessagingHandler {
           case 10: {
             Bundle convUpdate = Subscriptions.bundleOf(
                 "int_convid", pushEvent.getString("conversationid"),
-                "int_userid", service.getUserId());
+                "int_userid", service.sessionStore.getSessionId());
             store.dispatchEvent(176, 0, convUpdate);
             break;
           }

@@ -21,7 +21,7 @@ public class RecipientRatesViewModel extends BaseViewModel {
     public Dialog dialog;
     public ContactAdapter listModel;
 
-    public RecipientRatesViewModel(@NonNull AppHost app, @NonNull DisplayDetails contactInfo, @NonNull Dialog dialog2, @NonNull Map<String, CallingRate> paymentRates, @Nullable Capability allowedCapability, @NonNull ContactAdapter.ContactClickListener rateClickListener) {
+    public RecipientRatesViewModel(@NonNull BaseActivity app, @NonNull DisplayDetails contactInfo, @NonNull Dialog dialog2, @NonNull Map<String, CallingRate> paymentRates, @Nullable Capability allowedCapability, @NonNull ContactAdapter.ContactClickListener rateClickListener) {
         super(app);
         this.displayDetails = contactInfo;
         this.dialog = dialog2;

@@ -42,7 +42,7 @@ public final class ResponseListenerManager {
      */
     public final int sendRequest(RequestBundle request, boolean wait) {
         if (wait) {
-            request.resultReceiver = new MainThreadResultReceiver() {
+            request.receiver = new MainThreadResultReceiver() {
                 @Override
                 public void onReceiveResult(int requestId, Bundle resultData) {
                     // Uses the same lock as addListener and unregister. A result is handled only

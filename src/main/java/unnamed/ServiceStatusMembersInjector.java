@@ -9,12 +9,12 @@ import javax.inject.Provider;
  * scoped to this injector; the rest come from appComponent.
  */
 public final class ServiceStatusMembersInjector implements ViewBinder {
-    public final AppComponentImpl2 appComponent;
+    public final AppComponent3 appComponent;
     public Provider<BaseActivity> activityProvider;
     public Provider<PermissionRequester> permissionRequesterProvider;
     public Provider<MaintenanceDialogManager> serviceStatusProvider;
 
-    public ServiceStatusMembersInjector(AppComponentImpl2 appComponent, AppInjector appInjectorArg, ActivityModule mainModuleArg, AppContextHolder appContextHolderArg) {
+    public ServiceStatusMembersInjector(AppComponent3 appComponent, AppInjector appInjectorArg, ActivityModule mainModuleArg, AppContextHolder appContextHolderArg) {
         this.appComponent = appComponent;
         initialize(appInjectorArg, mainModuleArg, appContextHolderArg);
     }
@@ -31,7 +31,7 @@ public final class ServiceStatusMembersInjector implements ViewBinder {
         this.permissionRequesterProvider = !(permissionRequester instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(permissionRequester) : permissionRequester;
         // Built after activityProvider because it takes it as input. The same order applies to
         // permissionRequester above.
-        Provider maintenanceManager = new MaintenanceManagerFactory(activityProvider, appComponent.serviceStatusGetApiProvider, appComponent.sharedPreferencesProvider);
+        Provider maintenanceManager = new MaintenanceManagerFactory(activityProvider, appComponent.serviceStatusApi, appComponent.sharedPreferences);
         this.serviceStatusProvider = !(maintenanceManager instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(maintenanceManager) : maintenanceManager;
     }
 
@@ -44,13 +44,13 @@ public final class ServiceStatusMembersInjector implements ViewBinder {
      * bind ignores the returned instance.
      */
     private BaseActivity injectMembers(BaseActivity instance) {
-        instance.sessionManager = appComponent.sessionManagerProvider.get();
+        instance.sessionManager = appComponent.sessionManager.get();
         instance.permissionHandler = permissionRequesterProvider.get();
-        instance.tracker = appComponent.trackerProvider.get();
+        instance.tracker = appComponent.trackingManager.get();
         instance.maintenanceChecker = serviceStatusProvider.get();
-        instance.foregroundSubject = appComponent.foregroundSubjectProvider.get();
-        instance.featureGate = appComponent.featureGateProvider.get();
-        instance.contactsEvents = appComponent.contactsEventsProvider.get();
+        instance.foregroundSubject = appComponent.observableBoolean.get();
+        instance.featureGate = appComponent.configRepository.get();
+        instance.contactsEvents = appComponent.flutterHost.get();
         return instance;
     }
 }

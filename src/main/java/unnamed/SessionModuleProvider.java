@@ -13,12 +13,12 @@ public final class SessionModuleProvider implements Provider<Object> {
 
     public final Provider<SessionManager> sessionManagerProvider;
 
-    public final Provider<ConfigStore> tokenProvider;
+    public final Provider<AuthSessionManager> tokenProvider;
 
     public final JsonUtils3 module;
 
     public SessionModuleProvider(JsonUtils3 module,
-                                 Provider<SessionManager> sessionManagerProvider, Provider<ConfigStore> tokenProvider) {
+                                 Provider<SessionManager> sessionManagerProvider, Provider<AuthSessionManager> tokenProvider) {
         this.module = module;
         this.sessionManagerProvider = sessionManagerProvider;
         this.tokenProvider = tokenProvider;
@@ -28,7 +28,7 @@ public final class SessionModuleProvider implements Provider<Object> {
     public Object get() {
         JsonUtils3 module = this.module;
         SessionManager sessionManager = this.sessionManagerProvider.get();
-        ConfigStore configStore = this.tokenProvider.get();
+        AuthSessionManager configStore = this.tokenProvider.get();
         // The module adds nothing to the result. The check only throws NullPointerException for a
         // null module, after both providers have already been resolved.
         Objects.requireNonNull(module);

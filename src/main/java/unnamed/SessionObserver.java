@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Passes an auth completion to a callback, then disposes its subscription.
  */
-public class SessionObserver extends BaseCompletableObserver {
-    public final CompletionCallback callback;
+public class SessionObserver extends io.reactivex.observers.DisposableCompletableObserver {
+    public final io.reactivex.subjects.CompletableSubject callback;
     public final AuthSessionManager authManager;
 
-    public SessionObserver(AuthSessionManager authSessionManager, CompletionCallback completionCallback) {
+    public SessionObserver(AuthSessionManager authSessionManager, io.reactivex.subjects.CompletableSubject completionCallback) {
         super();
         this.authManager = authSessionManager;
         this.callback = completionCallback;
@@ -20,7 +20,7 @@ public class SessionObserver extends BaseCompletableObserver {
         // never runs alongside them; disposal happens only after the callback returns.
         synchronized(authSessionManager) {
             this.callback.onComplete();
-            DisposableUtils.dispose(this.disposableRef);
+            dispose();
         }
     }
 
@@ -29,7 +29,7 @@ public class SessionObserver extends BaseCompletableObserver {
         AuthSessionManager authSessionManager = this.authManager;
         synchronized(authSessionManager) {
             this.callback.onError(throwable);
-            DisposableUtils.dispose(this.disposableRef);
+            dispose();
         }
     }
 }

@@ -16,13 +16,13 @@ public class SessionPreferences {
     public final String prefsName;
     public boolean sessionValid;
     public final TokenCipher sessionCache;
-    public final SerializedObservable<Boolean> availabilitySubject = new ValueSubject<Boolean>().toSerialized();
-    public final SerializedObservable<String> valueSubject = new ValueSubject<String>().toSerialized();
+    public final io.reactivex.subjects.Subject<Boolean> availabilitySubject = io.reactivex.subjects.BehaviorSubject.<Boolean>create().toSerialized();
+    public final io.reactivex.subjects.Subject<String> valueSubject = io.reactivex.subjects.BehaviorSubject.<String>create().toSerialized();
     public SharedPreferences.OnSharedPreferenceChangeListener prefsListener;
 
     public SessionPreferences(@NonNull Context context, @NonNull String token) {
         this.context = context;
-        this.prefsName = CompositeFactory.startBuilder("idtm_b_").append(context.getPackageName()).toString();
+        this.prefsName = new StringBuilder("idtm_b_").append(context.getPackageName()).toString();
         this.sessionCache = new TokenCipher(token);
         // The initial availability comes from this check, and later changes reach the registered
         // listener.

@@ -48,7 +48,7 @@ public final class SessionStorageFunction implements Function {
             z3 = false;
         } else {
             SharedPreferences.Editor editor = sessionPreferences.context.getSharedPreferences(sessionPreferences.prefsName, 0).edit().putString("d", profileId).putString("c", str);
-            TokenEncryptor tokenEncryptor = sessionPreferences.sessionCache;
+            TokenCipher tokenEncryptor = sessionPreferences.sessionCache;
             // The cipher is only used while holding the encryptor's lock.
             synchronized (tokenEncryptor) {
                 // The refresh token is stored encrypted when a cipher is available.
@@ -59,7 +59,7 @@ public final class SessionStorageFunction implements Function {
                             // Flag 2 is Base64.NO_WRAP, so the encoded token is a single line.
                             refreshToken = Base64.encodeToString(cipher.doFinal(refreshToken.getBytes("UTF-8")), 2);
                         } catch (Exception e) {
-                            ErrorLogger.DEFAULT.log(e);
+                            Logger.logger.error(e);
                         }
                     }
                 }
@@ -76,7 +76,7 @@ public final class SessionStorageFunction implements Function {
             return Single.just(z2);
         }
         FirebaseAuth.getInstance().signOut();
-        return new SingleError<>(new SupplierFunctions.ErrorHolder<>(new RuntimeException("Storing to local storage failed")));
+        return Single.error(new RuntimeException("Storing to local storage failed"));
     }
 
     public SessionStorageFunction(AuthSessionManager authSessionManager, boolean z, String str, SessionResponse sessionResponse) {

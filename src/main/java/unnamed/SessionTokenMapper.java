@@ -6,11 +6,11 @@ import io.reactivex.Single;
 import io.reactivex.functions.Function;
 
 public final class SessionTokenMapper implements Function {
-    public final ConfigStore store;
+    public final AuthSessionManager store;
     public final boolean strict;
     public final String name;
 
-    public SessionTokenMapper(ConfigStore configStore, boolean strict, String name) {
+    public SessionTokenMapper(AuthSessionManager configStore, boolean strict, String name) {
         this.store = configStore;
         this.strict = strict;
         this.name = name;
@@ -20,16 +20,16 @@ public final class SessionTokenMapper implements Function {
     public final Object apply(Object obj) {
         // The response is stored on the config store before the token step runs, so it remains set
         // even if that step fails.
-        ConfigStore configStore = this.store;
+        AuthSessionManager configStore = this.store;
         boolean strict = this.strict;
         String name = this.name;
         SessionResponse response = (SessionResponse) obj;
-        configStore.sessionResponse = response;
+        configStore.session = response;
         String firebaseAuthToken = response.getFirebaseAuthToken();
         FirebaseTokenCallable callable = new FirebaseTokenCallable(configStore, firebaseAuthToken);
         // The token call is wrapped in a Single and given the background scheduler through v.
         Single single = new SingleFromCallable<>(callable).subscribeOn(AppSchedulers.background);
         // Outside strict mode a failed token step falls back to an empty string
-        return (!strict ? single.onErrorReturnItem("") : single).h(new SessionResponseMapper(configStore, strict, name, response));
+        return (!strict ? single.onErrorReturnItem("") : single).flatMap(new SessionStorageFunction(configStore, strict, name, response));
     }
 }

@@ -40,7 +40,7 @@ public final class StartOutgoingCallFunction implements Function {
             // Tracking is stored only when a screen is given, keyed by the remote call id.
             if (!TextUtils.isEmpty(request.screen)) {
                 TrackingManager trackingManager = service.trackingManager;
-                trackingManager.callTrackingCache.put(call.id,
+                trackingManager.callCache.put(call.id,
                         new CallTrackingInfo(call.id, request.screen, request.countryCode, source));
             }
             Single single;

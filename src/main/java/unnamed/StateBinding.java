@@ -11,11 +11,11 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class StateBinding extends ViewDataBinding {
   @Bindable
-  public ContactModel.ContactItem mState;
+  public ProfileSelectAdapter.ContactItem mState;
 
   public StateBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
-  public abstract void setState(@Nullable ContactModel.ContactItem state);
+  public abstract void setState(@Nullable ProfileSelectAdapter.ContactItem state);
 }

@@ -11,6 +11,10 @@ public final class Strings {
         return input + fragment + output;
     }
 
+    public static String concat(String first, String second) {
+        return first + second;
+    }
+
     public static String concatWithChar(String input, int number, char symbol) {
         return input + number + symbol;
     }

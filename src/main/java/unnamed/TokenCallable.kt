@@ -44,7 +44,7 @@ class TokenCallable(
             }
             else -> {
                 val store = target as DeviceIdentifierStore
-                store.installationId
+                store.getInstallationId()
             }
         }
     }

@@ -45,8 +45,8 @@ public final class UserHandler extends MessagingHandler {
     public UserHandler(MessagingService service, MessagingHandlers store, Looper looper, String authToken) {
         super(service, store, looper, "idtm_UserHandler");
 
-        this.userApiClient = new UserApiClient(authToken, service.config, service);
-        this.avatarApiClient = new SystemUploadConnection(authToken, service.config, service);
+        this.userApiClient = new UserApiClient(authToken, service.userAgent, service);
+        this.avatarApiClient = new SystemUploadConnection(authToken, service.userAgent, service);
     }
 
     /**
@@ -69,7 +69,7 @@ public final class UserHandler extends MessagingHandler {
                                 // Responds with error -22 when either the storage readiness check
                                 // or the preference commit fails.
                                 sendResponse(request,
-                                        clearLocalSession() ? new ClientResponse(request.requestId) : new ClientResponse(request.requestId, new ServiceError(-22)),
+                                        clearLocalSession() ? new ClientResponse(request.id) : new ClientResponse(request.id, new ServiceError(-22)),
                                         msg);
                                 break;
                             case 256: {
@@ -108,14 +108,14 @@ public final class UserHandler extends MessagingHandler {
                                         // Stored as a remote event so that a changed mobile number
                                         // is copied into user settings.
                                         storeUser(AppEventRegistry.getStorageHandler(service), u, true);
-                                        ClientResponse response = new ClientResponse(request.requestId);
+                                        ClientResponse response = new ClientResponse(request.id);
                                         response.data.putParcelable("key_user", u);
                                         sendResponse(request, response, msg);
                                     } else {
                                         respondWithError(request, result.error, msg, true);
                                     }
                                 } else {
-                                    ClientResponse response = new ClientResponse(request.requestId);
+                                    ClientResponse response = new ClientResponse(request.id);
                                     response.data.putParcelable("key_user", foundUser);
                                     sendResponse(request, response, msg);
                                 }
@@ -656,8 +656,8 @@ public final class UserHandler extends MessagingHandler {
         }
         // Only remote events update the saved mobile number, and only with a non-empty value that
         // differs. Local edits never touch user settings.
-        if (remoteEvent && !TextUtils.isEmpty(u.mobileNumber) && !u.mobileNumber.equals(service.userSettings.getMobileNumber())) {
-            service.userSettings.setMobileNumber(u.mobileNumber);
+        if (remoteEvent && !TextUtils.isEmpty(u.mobileNumber) && !u.mobileNumber.equals(service.sessionStore.getMobileNumber())) {
+            service.sessionStore.setMobileNumber(u.mobileNumber);
         }
         return storage.saveUser(u);
     }
@@ -725,6 +725,11 @@ public final class UserHandler extends MessagingHandler {
         return stored;
     }
 
+    /** A fresh access token is there: fetch the latest profile with it (event 131). */
+    public final void onAccessTokenReady() {
+        sendEmptyMessage(131);
+    }
+
     /**
      * Triggers requesting service from the API to proactively provide the latest User profile
      */
@@ -768,7 +773,7 @@ public final class UserHandler extends MessagingHandler {
                 store.postUserEvent(161, 0, null);
                 respondWithError(request, new ServiceError(-13, "received an older version of user profile or failed to store changes to local db"), msg, true);
             } else {
-                ClientResponse response = new ClientResponse(request.requestId);
+                ClientResponse response = new ClientResponse(request.id);
                 response.data.putParcelable("key_user", remoteUser);
                 sendResponse(request, response, msg);
             }

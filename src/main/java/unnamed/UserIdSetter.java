@@ -2,14 +2,15 @@ package unnamed;
 
 import com.obnezo.common.tracking.FirebaseTracker;
 
-public final class UserIdSetter implements ContactListener {
+import io.reactivex.functions.Action;
+
+public final class UserIdSetter implements Action {
     public final FirebaseTracker tracker;
     public final String userId;
 
     @Override
-    public final void onResult(Emitter emitter) {
+    public final void run() {
         this.tracker.analytics.setUserId(this.userId);
-        ((CallActions.LogoutCallback) emitter).onComplete();
     }
 
     public UserIdSetter(FirebaseTracker tracker, String userId) {

@@ -9,11 +9,11 @@ import androidx.databinding.ViewDataBinding;
 public abstract class ViewStateBinding extends ViewDataBinding {
 
   @Bindable
-  public ContactDetailViewModel.ContactDetail mState;
+  public ContactDetailAdapter.ContactDetail mState;
 
   public ViewStateBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
-  public abstract void setState(@Nullable ContactDetailViewModel.ContactDetail state);
+  public abstract void setState(@Nullable ContactDetailAdapter.ContactDetail state);
 }

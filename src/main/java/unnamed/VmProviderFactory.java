@@ -5,21 +5,21 @@ import java.util.Objects;
 import javax.inject.Provider;
 
 public final class VmProviderFactory<T extends BaseActivity> implements Provider {
-    public final VmModule<T> module;
+    public final Wrapper<T> module;
     public final Provider<BaseActivity> activityProvider;
 
-    public VmProviderFactory(VmModule<T> module, Provider<BaseActivity> provider) {
+    public VmProviderFactory(Wrapper<T> module, Provider<BaseActivity> provider) {
         this.module = module;
         this.activityProvider = provider;
     }
 
     @Override
     public Object get() {
-        VmModule<T> module = this.module;
+        Wrapper<T> module = this.module;
         BaseActivity activity = activityProvider.get();
-        // Throws NullPointerException when module is null, although the returned PopperHost is
+        // Throws NullPointerException when module is null, although the returned PermissionRequester is
         // built from the activity alone.
         Objects.requireNonNull(module);
-        return new PopperHost(activity);
+        return new PermissionRequester(activity);
     }
 }

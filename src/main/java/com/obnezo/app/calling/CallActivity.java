@@ -40,7 +40,7 @@ import unnamed.CallModule;
 import unnamed.SingleFromCallable;
 import unnamed.ContactLookupCallable;
 import unnamed.DisposableObserverBase2;
-import unnamed.LoginFlowBase;
+import unnamed.SessionHandle;
 import unnamed.NotificationsSettingsFragment;
 import unnamed.NumberCorrectorViewModel;
 import unnamed.Schedulers;
@@ -80,8 +80,8 @@ public class CallActivity extends NotificationsSettingsFragment implements CallA
 
         ((CallComponent)getActivityComponent()).injectCallActivity(this);
 
-        // Injection must come first, because getScreenTitle reads viewModel.viewType.
-        screenTracker.trackScreen(this, getScreenTitle());
+        // Injection must come first, because getScreenName reads viewModel.viewType.
+        screenTracker.trackScreen(this, getScreenName());
 
         binding = DataBindingUtil.setContentView(this, R.layout.call_activity);
         binding.setViewModel(viewModel);
@@ -345,7 +345,7 @@ public class CallActivity extends NotificationsSettingsFragment implements CallA
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean canNavigateBack() {
         // The lifecycle can veto back. Fragments on the back stack are popped before the view
         // model handles back.
         if (lifecycle != null && !lifecycle.onBackPressed()) {
@@ -361,10 +361,10 @@ public class CallActivity extends NotificationsSettingsFragment implements CallA
     }
 
     @Override
-    public void injectActivityComponent(@NonNull LoginFlowBase base) {
+    public void injectComponent(@NonNull SessionHandle base) {
         AppComponent appComponent = (AppComponent) base;
         // No component is built here while the session is logged out.
-        if (getSession().isLoggedIn()) {
+        if (getSessionHandle().isSessionActive()) {
             CallComponent.Builder componentBuilder = appComponent.callingComponent();
             CallModule module = new CallModule(this);
             CallComponentBuilder builder = (CallComponentBuilder) componentBuilder;
@@ -374,7 +374,7 @@ public class CallActivity extends NotificationsSettingsFragment implements CallA
     }
 
     @Override
-    public String getScreenTitle() {
+    public String getScreenName() {
         // The names returned here are the titles reported to analytics.
         if (CallActivityViewModel.CallViewType.POST_CALL.equals(viewModel.viewType) ||
                 CallActivityViewModel.CallViewType.POST_GROUP_CALL.equals(viewModel.viewType)) {

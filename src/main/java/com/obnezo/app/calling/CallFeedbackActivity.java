@@ -20,7 +20,7 @@ import unnamed.CallModule;
 import unnamed.CallComponentBuilder;
 import unnamed.CallingController;
 import unnamed.ItemDataBinding;
-import unnamed.LoginFlowBase;
+import unnamed.SessionHandle;
 import unnamed.NotificationsSettingsFragment;
 
 /**
@@ -44,7 +44,7 @@ public class CallFeedbackActivity extends NotificationsSettingsFragment {
 
         ((CallComponent)getActivityComponent()).injectCallFeedbackActivity(this);
 
-        // Uses the same title that getScreenTitle returns.
+        // Uses the same title that getScreenName returns.
         screenTracker.trackScreen(this, "Call/Feedback");
 
         handleIntent(getIntent());
@@ -72,16 +72,16 @@ public class CallFeedbackActivity extends NotificationsSettingsFragment {
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean canNavigateBack() {
         // Back is always consumed here, and closing the screen is left to the presenter.
         presenter.dismiss();
         return true;
     }
 
     @Override
-    public void injectActivityComponent(@NonNull LoginFlowBase base) {
+    public void injectComponent(@NonNull SessionHandle base) {
         AppComponent appComponent = (AppComponent) base;
-        if (getSession().isLoggedIn()) {
+        if (getSessionHandle().isSessionActive()) {
             CallComponent.Builder componentBuilder = appComponent.callingComponent();
             CallModule module = new CallModule(this);
             CallComponentBuilder builder = (CallComponentBuilder) componentBuilder;
@@ -91,7 +91,7 @@ public class CallFeedbackActivity extends NotificationsSettingsFragment {
     }
 
     @Override
-    public String getScreenTitle() {
+    public String getScreenName() {
         return "Call/Feedback";
     }
 

@@ -79,10 +79,10 @@ public class ChatActivity extends DrawerHostActivity implements ChatViewModel2.C
     }
 
     @Override
-    public void setupComponent(@NonNull SessionHandle sessionHandle) {
+    public void injectComponent(@NonNull SessionHandle sessionHandle) {
         AppComponent appComponent = (AppComponent) sessionHandle;
         // When the app state is not initialized, no chat component is built here.
-        if (getAppState().isInitialized()) {
+        if (getSessionHandle().isSessionActive()) {
             ChatComponent.Builder builder = appComponent.chatComponentBuilder();
             AdapterModule adapterModule = new AdapterModule(this);
             ChatComponentBuilder componentBuilder = (ChatComponentBuilder) builder;

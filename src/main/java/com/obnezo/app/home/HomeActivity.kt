@@ -84,7 +84,7 @@ import unnamed.UserFetchObserver
 import unnamed.SingleFromCallable
 import unnamed.km0
 
-class HomeActivity : NotificationsSettingsFragment() {
+class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
 
     @Inject
     lateinit var homeViewModel: HomeLandingFragment
@@ -179,11 +179,11 @@ class HomeActivity : NotificationsSettingsFragment() {
         handleIntent(intent, false, null)
     }
 
-    public override fun setupComponent(sessionHandle: SessionHandle) {
+    public override fun injectComponent(sessionHandle: SessionHandle) {
         val sessionComponent = sessionHandle as SessionComponent
         // The home component is built only for an active session. onCreate and onNewIntent cast
         // requireComponent() to HomeComponent.
-        if (getUserSession().isActive()) {
+        if (getSessionHandle().isSessionActive) {
             val builder = sessionComponent.homeComponentBuilder() as HomeComponentBuilderImpl
             builder.presenter = HomeActivityPresenter(this)
             component = builder.build() as HomeComponent

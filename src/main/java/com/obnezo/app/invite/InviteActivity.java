@@ -76,11 +76,11 @@ public class InviteActivity extends NotificationsSettingsFragment {
     }
 
     @Override
-    public void createScreenComponent(@NonNull SessionHandle appComponent) {
+    public void injectComponent(@NonNull SessionHandle appComponent) {
         AppComponent app = (AppComponent) appComponent;
         // The component is built only once the app state is ready; otherwise the component field
         // is left as it was.
-        if (getAppState().isReady()) {
+        if (getSessionHandle().isSessionActive()) {
             InviteComponent.InviteBuilder builder = app.inviteComponent();
             InviteComponent.InviteModule module = new InviteComponent.InviteModule(this);
             InviteComponentBuilder componentBuilder = (InviteComponentBuilder) builder;

@@ -35,7 +35,7 @@ public class LaunchActivity extends BaseActivityPresenter {
         // The splash stays up while this condition holds; VisibilityObserver gets the splash so it
         // can act on visibility changes.
         splashScreen.setKeepOnScreenCondition(SplashKeepCondition.INSTANCE);
-        ((LaunchComponent) getComponent()).injectLaunchActivity(this);
+        ((LaunchComponent) getScreenComponent()).injectLaunchActivity(this);
         final LaunchActivityBinding binding = DataBindingUtil.setContentView(this, R.layout.launch_activity);
         binding.setViewModel(viewModel);
         viewModel.notifyPropertyChanged(340);
@@ -79,12 +79,12 @@ public class LaunchActivity extends BaseActivityPresenter {
     }
 
     @Override
-    public void createScreenComponent(@NonNull SessionHandle appComponent) {
+    public void createScreenComponent(@NonNull LoginFlowProvider appComponent) {
         LaunchComponent.LaunchBuilder builder = ((LoginFlowProvider) appComponent).getLaunchFlow();
         ValueHolder2 module = new ValueHolder2(this);
         LaunchComponentBuilder componentBuilder = (LaunchComponentBuilder) builder;
         componentBuilder.module = module;
-        component = (LaunchComponent) componentBuilder.build();
+        screenComponent = (LaunchComponent) componentBuilder.build();
     }
 
     @Override

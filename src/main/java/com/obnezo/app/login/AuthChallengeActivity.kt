@@ -91,7 +91,7 @@ class AuthChallengeActivity : BaseActivityPresenter() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (applicationComponent as AuthChallengeComponent)
+        (getScreenComponent() as AuthChallengeComponent)
                 .injectAuthChallengeActivity(this)
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 
@@ -121,7 +121,7 @@ class AuthChallengeActivity : BaseActivityPresenter() {
         presenter!!.resumed = true
     }
 
-    override fun createScreenComponent(appComponent: LoginFlowBase) {
+    override fun createScreenComponent(appComponent: LoginFlowProvider) {
         val activityComponent = appComponent as LoginFlowProvider
         val builder = activityComponent.authChallengeComponentBuilder() as AuthChallengeComponentBuilderImpl
         // The screen component is built with a ChatStateHolder bound to this activity.

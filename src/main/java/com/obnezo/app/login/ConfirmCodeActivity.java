@@ -54,7 +54,7 @@ public class ConfirmCodeActivity extends BaseActivityPresenter {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((ConfirmCodeComponent) getComponent()).injectConfirmCodeActivity(this);
+        ((ConfirmCodeComponent) getScreenComponent()).injectConfirmCodeActivity(this);
         final Bundle extras = getIntent().getExtras();
         if (extras != null) {
             String msisdn = extras.getString("CN_MSISDN");
@@ -207,12 +207,12 @@ public class ConfirmCodeActivity extends BaseActivityPresenter {
     }
 
     @Override
-    public void createScreenComponent(@NonNull SessionHandle appComponent) {
+    public void createScreenComponent(@NonNull LoginFlowProvider appComponent) {
         ConfirmCodeComponent.ConfirmCodeBuilder builder = ((LoginFlowProvider) appComponent).getPasswordFlow();
         ViewState module = new ViewState(this);
         LoginComponentBuilder componentBuilder = (LoginComponentBuilder) builder;
         componentBuilder.module = module;
-        component = (ConfirmCodeComponent) componentBuilder.build();
+        screenComponent = (ConfirmCodeComponent) componentBuilder.build();
     }
 
     @Override

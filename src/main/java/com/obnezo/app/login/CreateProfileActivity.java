@@ -97,10 +97,10 @@ public class CreateProfileActivity extends NotificationsSettingsFragment {
     }
 
     @Override
-    public void createScreenComponent(@NonNull SessionHandle appComponent) {
+    public void injectComponent(@NonNull SessionHandle appComponent) {
         AppComponent app = (AppComponent) appComponent;
         // The component is built only once the app state is ready.
-        if (getAppState().isReady()) {
+        if (getSessionHandle().isSessionActive()) {
             CreateProfileComponent.CreateProfileBuilder builder = app.loginComponent();
             HomeActivityHandler module = new HomeActivityHandler(this);
             CreateProfileComponentBuilder componentBuilder = (CreateProfileComponentBuilder) builder;

@@ -46,7 +46,7 @@ class LoginActivity : BaseActivityPresenter() {
         return "Login/Enter Number"
     }
 
-    override fun createScreenComponent(activityComponent: SessionHandle) {
+    override fun createScreenComponent(activityComponent: LoginFlowProvider) {
         // Both casts assume the component provides a login flow built by LoginBuilder. Any other
         // type throws ClassCastException.
         val builder = (activityComponent as LoginFlowProvider).loginFlow as LoginBuilder
@@ -56,7 +56,7 @@ class LoginActivity : BaseActivityPresenter() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (component() as SupportComponent).injectLoginActivity(this)
+        (getScreenComponent() as SupportComponent).injectLoginActivity(this)
         // This must run after injection: the binding reads viewModel, which is lateinit and throws
         // if it is read before it is set.
         binding = DataBindingUtil.setContentView(this, R.layout.login_enter_number)

@@ -26,7 +26,7 @@ public class SupportActivity extends BaseActivityPresenter {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((SupportComponent) getComponent()).injectSupportActivity(this);
+        ((SupportComponent) getScreenComponent()).injectSupportActivity(this);
         ScreenTracker.trackScreen(this, "Settings/Support");
 
         ItemCardBinding3 binding = DataBindingUtil.setContentView(this, R.layout.activity_support);
@@ -58,12 +58,12 @@ public class SupportActivity extends BaseActivityPresenter {
     }
 
     @Override
-    public void createScreenComponent(@NonNull SessionHandle appComponent) {
+    public void createScreenComponent(@NonNull LoginFlowProvider appComponent) {
         SupportComponent.SupportBuilder builder = ((LoginFlowProvider) appComponent).getLoginFlow();
         ContextViewModel module = new ContextViewModel(this);
         LoginBuilder componentBuilder = (LoginBuilder) builder;
         componentBuilder.module = module;
-        component = (SupportComponent) componentBuilder.build();
+        screenComponent = (SupportComponent) componentBuilder.build();
     }
 
     @Override

@@ -2,14 +2,13 @@ package com.obnezo.common.tracking;
 
 import android.text.TextUtils;
 
+import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
-
-import unnamed.ResultObserver;
 
 /**
  * Block of code that can be reused for recording of paid minutes and incrementing the paid calls counter
  */
-public class PaidCallObserver implements ResultObserver {
+public class PaidCallObserver implements SingleObserver {
     public final TrackingManager tracker;
     public final String duration;
     public final String cost;

@@ -153,6 +153,18 @@ public class TrackingManager implements Tracker {
         });
     }
 
+    public void track(@NonNull String name, @NonNull TrackingType type) {
+        logEvent(name, type);
+    }
+
+    public void track(@NonNull String name, @NonNull String key, @NonNull Object value, @NonNull TrackingType type) {
+        logEventWithAttribute(name, key, value, type);
+    }
+
+    public void track(@NonNull String name, @NonNull Map<String, ?> properties, @NonNull TrackingType type) {
+        logEventWithProperties(name, properties, type);
+    }
+
     /**
      * Cost is left out when it is null or empty, so the event then carries only three properties.
      */

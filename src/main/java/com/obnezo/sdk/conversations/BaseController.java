@@ -17,11 +17,10 @@ import unnamed.AppDependencyComponent;
 import unnamed.ChatEventAdapter;
 import unnamed.ClientResponse;
 import unnamed.ConversationManager;
-import unnamed.Emitter;
-import unnamed.EmitterCompletable;
+import io.reactivex.CompletableEmitter;
 import unnamed.MessagingAppManager;
 import unnamed.MessagingSdk;
-import unnamed.SingleEmitter;
+import io.reactivex.SingleEmitter;
 
 /**
  * The constructor reads dependencies from MessagingSdk.instance, so that object must be an
@@ -35,7 +34,7 @@ public abstract class BaseController {
      */
     public static class MultiResponseCallback extends ChatEventAdapter {
         // handle API callbacks issued through the ConversationManager interface
-        public final Emitter emitter;
+        public final CompletableEmitter emitter;
 
         // There can be multiple requests waiting to complete
         public final Set<Integer> requestIds;
@@ -48,7 +47,7 @@ public abstract class BaseController {
         // first error reported by the requests
         public ServiceError error;
 
-        public MultiResponseCallback(@NonNull Emitter emitter) {
+        public MultiResponseCallback(@NonNull CompletableEmitter emitter) {
             this.emitter = emitter;
             lock = new Object();
             requestIds = new HashSet<>();
@@ -87,8 +86,8 @@ public abstract class BaseController {
 
             if (!isSet) {
                 // flag to the source that something went wrong
-                if (!((EmitterCompletable.CreateEmitter) emitter).isDisposed()) {
-                    ((EmitterCompletable.CreateEmitter) emitter).onError(new BaseControllerException(new ServiceError(-13, "no callback requestIds set or timeout expired while waiting requestId to be set")));
+                if (!((CompletableEmitter) emitter).isDisposed()) {
+                    ((CompletableEmitter) emitter).onError(new BaseControllerException(new ServiceError(-13, "no callback requestIds set or timeout expired while waiting requestId to be set")));
                 }
                 return;
             }
@@ -116,15 +115,15 @@ public abstract class BaseController {
             }
 
             // until all IDs are complete, there's nothing to do
-            if (!requestIds.isEmpty() || ((EmitterCompletable.CreateEmitter) emitter).isDisposed()) {
+            if (!requestIds.isEmpty() || ((CompletableEmitter) emitter).isDisposed()) {
                 return;
             }
 
             // all requests from the Controller are complete
             if (error != null) {
-                ((EmitterCompletable.CreateEmitter) emitter).onError(new BaseControllerException(error));
+                ((CompletableEmitter) emitter).onError(new BaseControllerException(error));
             } else {
-                ((EmitterCompletable.CreateEmitter) emitter).onComplete();
+                ((CompletableEmitter) emitter).onComplete();
             }
         }
     }
@@ -135,13 +134,13 @@ public abstract class BaseController {
      */
     public static class ResponseObserverCallback extends ChatEventAdapter {
         // handle API callbacks issued through the ConversationManager interface
-        public final Emitter emitter;
+        public final CompletableEmitter emitter;
 
         public int requestId;
 
         public final Object lock;
 
-        public ResponseObserverCallback(@NonNull Emitter emitter) {
+        public ResponseObserverCallback(@NonNull CompletableEmitter emitter) {
             this.emitter = emitter;
             requestId = -1;
             lock = new Object();
@@ -175,7 +174,7 @@ public abstract class BaseController {
 
             if (!isSet) {
                 // flag to the source that something went wrong
-                ((EmitterCompletable.CreateEmitter) ResponseObserverCallback.this.emitter).onError(new BaseControllerException(new ServiceError(-13, " callback requestId not set or timeout expired while waiting requestId to be set")));
+                ((CompletableEmitter) ResponseObserverCallback.this.emitter).onError(new BaseControllerException(new ServiceError(-13, " callback requestId not set or timeout expired while waiting requestId to be set")));
                 return;
             }
 
@@ -184,14 +183,14 @@ public abstract class BaseController {
                 return;
             }
 
-            if (((EmitterCompletable.CreateEmitter) ResponseObserverCallback.this.emitter).isDisposed()) {
+            if (((CompletableEmitter) ResponseObserverCallback.this.emitter).isDisposed()) {
                 return;
             }
 
             if (response.hasError()) {
-                ((EmitterCompletable.CreateEmitter) ResponseObserverCallback.this.emitter).onError(new BaseControllerException(response.error));
+                ((CompletableEmitter) ResponseObserverCallback.this.emitter).onError(new BaseControllerException(response.error));
             } else {
-                ((EmitterCompletable.CreateEmitter) ResponseObserverCallback.this.emitter).onComplete();
+                ((CompletableEmitter) ResponseObserverCallback.this.emitter).onComplete();
             }
         }
 

@@ -8,13 +8,13 @@ import org.json.JSONObject;
 
 import unnamed.ChatController;
 import unnamed.RequestBundle;
-import unnamed.dm0;
-import unnamed.sm0;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
 /**
  * Builds and sends a call-attachment message when c is invoked.
  */
-public class CallMessageRequest implements sm0 {
+public class CallMessageRequest implements CompletableOnSubscribe {
 
     public final ChatController client;
     public final String messageBody;
@@ -37,7 +37,7 @@ public class CallMessageRequest implements sm0 {
      * to the listener.
      */
     @Override
-    public void c(dm0 emitter) throws Exception {
+    public void subscribe(CompletableEmitter emitter) throws Exception {
         BaseController.ResponseObserverCallback callback = new BaseController.ResponseObserverCallback(emitter);
         // Registered before sendRequest so the listener is in place when the response arrives.
         client.conversationManager.addListener(callback);

@@ -3,14 +3,14 @@ package com.obnezo.sdk.conversations;
 import android.text.TextUtils;
 
 import unnamed.ClientResponse;
-import unnamed.xl5;
+import io.reactivex.SingleEmitter;
 
 /**
  * Reads the client reference id from a response.
  */
 public class ClientRefIdResolver extends BaseController.ResponseCallback {
 
-    public ClientRefIdResolver(ConversationController controller, xl5 emitter) {
+    public ClientRefIdResolver(ConversationController controller, SingleEmitter emitter) {
         super(emitter);
     }
 

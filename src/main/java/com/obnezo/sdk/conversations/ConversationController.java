@@ -79,13 +79,9 @@ import unnamed.SharedAdapter;
 import unnamed.SignUpContentMapper;
 import unnamed.StringBuilderUtils;
 import unnamed.SingleFromCallable;
-import unnamed.em0;
-import unnamed.fm0;
-import unnamed.fq;
-import unnamed.ol5;
-import unnamed.qw4;
-import unnamed.xl0;
-import unnamed.ys5;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 /**
  * Keeps caches of conversations and contacts and publishes conversation events.
@@ -261,9 +257,9 @@ public class ConversationController extends BaseController implements ChatEventL
      * Single stream for all conversation events. Which payload fields are set depends on the event
      * code.
      */
-    public final ys5<ConversationSnapshot> eventSubject = new fq<ConversationSnapshot>().e();
-    public fq<ItemCache> conversationCacheEvents = new fq<ItemCache>();
-    public fq<ItemCache> contactCacheEvents = new fq<ItemCache>();
+    public final Subject<ConversationSnapshot> eventSubject = PublishSubject.<ConversationSnapshot>create().toSerialized();
+    public PublishSubject<ItemCache> conversationCacheEvents = PublishSubject.create();
+    public PublishSubject<ItemCache> contactCacheEvents = PublishSubject.create();
     /**
      * The event handlers below look items up here by conversation id.
      */
@@ -275,7 +271,7 @@ public class ConversationController extends BaseController implements ChatEventL
      */
     public boolean loaded;
     public boolean loading = false;
-    public ys5<Boolean> readySubject = new qw4<>();
+    public Subject<Boolean> readySubject = BehaviorSubject.create();
     /**
      * Events waiting for a cache reload. Only touched while holding its own monitor.
      */
@@ -412,7 +408,7 @@ public class ConversationController extends BaseController implements ChatEventL
 
     public Completable sendAttachments(String contactId, List<MessageAttachment> attachments) {
         final AttachmentUploadTask task = new AttachmentUploadTask(this, attachments, contactId, null);
-        return new xl0(task);
+        return Completable.create(task);
     }
 
     /**
@@ -430,7 +426,7 @@ public class ConversationController extends BaseController implements ChatEventL
 
     public Completable fetchConversation(DisplayDetails info, boolean isRead) {
         HideConversationAction loadTask = new HideConversationAction(this, info, isRead);
-        Completable action = new xl0(loadTask).i(new ConversationSaveAction(this, info));
+        Completable action = Completable.create(loadTask).doOnComplete(new ConversationSaveAction(this, info));
 
         return action;
     }
@@ -450,7 +446,7 @@ public class ConversationController extends BaseController implements ChatEventL
         Conversation conversation = info.conversation;
 
         if (conversation == null) {
-            return new fm0(new Exception("Conversation cannot be null!"));
+            return Completable.error(new Exception("Conversation cannot be null!"));
         }
 
         String conversationId = conversation.id;
@@ -468,7 +464,7 @@ public class ConversationController extends BaseController implements ChatEventL
         contactCache.put(info);
         contactCacheEvents.onNext(contactCache);
 
-        return em0.b;
+        return Completable.complete();
     }
 
     /**
@@ -876,7 +872,7 @@ public class ConversationController extends BaseController implements ChatEventL
      */
     public Single<String> createConversation(@NonNull ArrayList<Contact> contacts, @Nullable String title, @Nullable Uri picture, @Nullable String profilePictureId) {
         final CreateConversationCallable createConversationTask = new CreateConversationCallable(this, contacts, title, picture, profilePictureId);
-        return new ol5<>(createConversationTask).h(new SearchResultMapper(this, 3));
+        return Single.create(createConversationTask).flatMap(new SearchResultMapper(this, 3));
     }
 
     /**
@@ -886,7 +882,7 @@ public class ConversationController extends BaseController implements ChatEventL
      */
     public Completable leaveConversation(@NonNull String conversationId) {
         final ConversationSubscriber leaveRequest = new ConversationSubscriber(this, conversationId);
-        return new xl0(leaveRequest);
+        return Completable.create(leaveRequest);
     }
 
     /**
@@ -900,7 +896,7 @@ public class ConversationController extends BaseController implements ChatEventL
         final Observable requestChainObserver = new SingleFromCallable<>(requestChain).toObservable();
         final Observable filteredResults = requestChainObserver.flatMap(ConversationIdMapper.ID_FILTER);
         final ConversationLoader fallbackLoader = new ConversationLoader(this, conversationId);
-        final Observable<String> resultObserver = filteredResults.switchIfEmpty(new ol5<>(fallbackLoader).toObservable());
+        final Observable<String> resultObserver = filteredResults.switchIfEmpty(Single.create(fallbackLoader).toObservable());
 
         return resultObserver;
     }

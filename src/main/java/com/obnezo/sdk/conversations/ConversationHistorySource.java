@@ -2,17 +2,17 @@ package com.obnezo.sdk.conversations;
 
 import android.text.TextUtils;
 
-import unnamed.ContactListener;
+import io.reactivex.CompletableOnSubscribe;
 import unnamed.ConversationManager;
 import unnamed.ConversationPageFunction;
-import unnamed.Emitter;
+import io.reactivex.CompletableEmitter;
 import unnamed.RequestBundle;
 
 /**
  * Requests earlier messages for the holder's conversation. The emitter completes or errors on the
  * matching response.
  */
-public class ConversationHistorySource implements ContactListener {
+public class ConversationHistorySource implements CompletableOnSubscribe {
 
     public final ConversationPageFunction conversationHolder;
 
@@ -21,7 +21,7 @@ public class ConversationHistorySource implements ContactListener {
     }
 
     @Override
-    public void subscribe(Emitter emitter) throws Exception {
+    public void subscribe(CompletableEmitter emitter) throws Exception {
         final BaseController.ResponseObserverCallback callback = new BaseController.ResponseObserverCallback(emitter);
 
         // The listener is registered before sending, so a response that arrives quickly is still

@@ -3,14 +3,14 @@ package com.obnezo.sdk.conversations;
 import android.text.TextUtils;
 
 import unnamed.ClientResponse;
-import unnamed.xl5;
+import io.reactivex.SingleEmitter;
 
 /**
  * Reads the conversation ID from a response.
  */
 public class ConversationIdFetcher extends BaseController.ResponseCallback {
 
-    public ConversationIdFetcher(ConversationController controller, xl5 emitter) {
+    public ConversationIdFetcher(ConversationController controller, SingleEmitter emitter) {
         super(emitter);
     }
 

@@ -3,14 +3,14 @@ package com.obnezo.sdk.conversations;
 import android.text.TextUtils;
 
 import unnamed.ClientResponse;
-import unnamed.xl5;
+import io.reactivex.SingleEmitter;
 
 /**
  * Reads the conversation ID from a response.
  */
 public class ConversationIdLookup extends BaseController.ResponseCallback {
 
-    public ConversationIdLookup(ConversationController controller, xl5 emitter) {
+    public ConversationIdLookup(ConversationController controller, SingleEmitter emitter) {
         super(emitter);
     }
 

@@ -3,14 +3,14 @@ package com.obnezo.sdk.conversations;
 import android.text.TextUtils;
 
 import unnamed.ClientResponse;
-import unnamed.xl5;
+import io.reactivex.SingleEmitter;
 
 /**
  * Reads the conversation ID from a response.
  */
 public class ConversationIdResolver extends BaseController.ResponseCallback {
 
-    public ConversationIdResolver(ConversationController controller, xl5 emitter) {
+    public ConversationIdResolver(ConversationController controller, SingleEmitter emitter) {
         super(emitter);
     }
 

@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import unnamed.ChatController;
 import unnamed.RequestBundle;
-import unnamed.dm0;
-import unnamed.sm0;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
 /**
  * Sends a new body for one message. Only the message id is required.
  */
-public class EditMessageRequest implements sm0 {
+public class EditMessageRequest implements CompletableOnSubscribe {
 
     public final ChatController client;
     public final String messageId;
@@ -26,7 +26,7 @@ public class EditMessageRequest implements sm0 {
      * Same order as the other requests: listener first, then the check, then the send.
      */
     @Override
-    public void c(dm0 emitter) throws Exception {
+    public void subscribe(CompletableEmitter emitter) throws Exception {
         BaseController.ResponseObserverCallback callback = new BaseController.ResponseObserverCallback(emitter);
         client.conversationManager.addListener(callback);
         if (TextUtils.isEmpty(messageId)) {

@@ -3,16 +3,16 @@ package com.obnezo.sdk.conversations;
 import android.text.TextUtils;
 
 import unnamed.ChatController;
-import unnamed.ContactListener;
+import io.reactivex.CompletableOnSubscribe;
 import unnamed.ConversationManager;
-import unnamed.Emitter;
+import io.reactivex.CompletableEmitter;
 import unnamed.RequestBundle;
 
 /**
  * Sends request 1033 for messageId. The emitter completes or errors when the response with the
  * matching request id arrives.
  */
-public class MarkMessageReadSource implements ContactListener  {
+public class MarkMessageReadSource implements CompletableOnSubscribe  {
 
     public final String messageId;
 
@@ -24,7 +24,7 @@ public class MarkMessageReadSource implements ContactListener  {
     }
 
     @Override
-    public void subscribe(Emitter emitter) throws Exception {
+    public void subscribe(CompletableEmitter emitter) throws Exception {
         final BaseController.ResponseObserverCallback callback = new BaseController.ResponseObserverCallback(emitter);
 
         // The listener is registered before sending, so a response that arrives quickly is still

@@ -5,16 +5,16 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import unnamed.ChatController;
-import unnamed.ContactListener;
+import io.reactivex.CompletableOnSubscribe;
 import unnamed.ConversationManager;
-import unnamed.Emitter;
+import io.reactivex.CompletableEmitter;
 import unnamed.RequestBundle;
 
 /**
  * Sends request 1026 for messageId. The emitter completes or errors when the response with the
  * matching request id arrives.
  */
-public class MessageFetchSource implements ContactListener {
+public class MessageFetchSource implements CompletableOnSubscribe {
 
     public final String messageId;
 
@@ -26,7 +26,7 @@ public class MessageFetchSource implements ContactListener {
     }
 
     @Override
-    public void subscribe(@NonNull Emitter emitter) throws Exception {
+    public void subscribe(@NonNull CompletableEmitter emitter) throws Exception {
         final BaseController.ResponseObserverCallback callback = new BaseController.ResponseObserverCallback(emitter);
 
         // The listener is registered before sending, so a response that arrives quickly is still

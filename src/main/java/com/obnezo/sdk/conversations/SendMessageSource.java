@@ -3,16 +3,16 @@ package com.obnezo.sdk.conversations;
 import android.text.TextUtils;
 
 import unnamed.ChatController;
-import unnamed.ContactListener;
+import io.reactivex.CompletableOnSubscribe;
 import unnamed.ConversationManager;
-import unnamed.Emitter;
+import io.reactivex.CompletableEmitter;
 import unnamed.RequestBundle;
 
 /**
  * Sends request 1024 with the conversation id, body and sound. Only conversationId is validated;
  * body and sound are passed as given, including null.
  */
-public class SendMessageSource implements ContactListener {
+public class SendMessageSource implements CompletableOnSubscribe {
 
     public final String conversationId;
 
@@ -30,7 +30,7 @@ public class SendMessageSource implements ContactListener {
     }
 
     @Override
-    public void subscribe(Emitter emitter) throws Exception {
+    public void subscribe(CompletableEmitter emitter) throws Exception {
         final BaseController.ResponseObserverCallback callback = new BaseController.ResponseObserverCallback(emitter);
 
         // The listener is registered before sending, so a response that arrives quickly is still

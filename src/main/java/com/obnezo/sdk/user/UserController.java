@@ -29,9 +29,7 @@ import unnamed.MessagingSdk;
 import unnamed.RequestBundle;
 import unnamed.RequestManager;
 import io.reactivex.SingleEmitter;
-import unnamed.SerializedObservable;
 import unnamed.ServiceFactory;
-import unnamed.StateSubject;
 
 public class UserController extends BaseCallback {
     public final RequestManager requestManager;
@@ -48,7 +46,7 @@ public class UserController extends BaseCallback {
     @Inject
     public CRMModifyingApi crmModifyingApi;
 
-    public final SerializedObservable<User> userSubject = new StateSubject<User>().toSerialized();
+    public final io.reactivex.subjects.Subject<User> userSubject = io.reactivex.subjects.PublishSubject.<User>create().toSerialized();
 
     @Inject
     public UserController() {

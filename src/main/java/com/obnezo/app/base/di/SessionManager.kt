@@ -534,7 +534,7 @@ public open class SessionManager @Inject constructor(
         // The tracking prefs are cleared with a synchronous commit when this method is called, not
         // on subscription. If the commit fails, the call cache step is skipped and the error is
         // swallowed.
-        val storeAttributes = if (!trackingController.prefs.edit().clear().commit())
+        val storeAttributes = if (!trackingController.preferences.edit().clear().commit())
             Completable.error(Exception("clearing tracking attribute cache failed"))
         else Completable.create(
             CallingRateMapper(

@@ -169,7 +169,7 @@ public class FullScreenMediaActivity extends NotificationsSettingsFragment
         // With an invalid session, component stays unbuilt.
         AppComponent appComponent = (AppComponent) handle;
 
-        if ( !getSession().isValid() )
+        if ( !getSessionHandle().isSessionActive() )
         {
             return;
         }

@@ -44,7 +44,7 @@ public class ChatShareActivity extends NotificationsSettingsFragment
         binding = DataBindingUtil.setContentView(
                 this, R.layout.activity_chat_share );
 
-        if ( !getSession().isValid() )
+        if ( !getSessionHandle().isSessionActive() )
         {
             return;
         }
@@ -117,7 +117,7 @@ public class ChatShareActivity extends NotificationsSettingsFragment
     {
         AppComponent appComponent = (AppComponent) handle;
 
-        if ( !getSession().isValid() )
+        if ( !getSessionHandle().isSessionActive() )
         {
             return;
         }

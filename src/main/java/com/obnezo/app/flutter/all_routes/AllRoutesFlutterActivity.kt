@@ -6,10 +6,10 @@ import unnamed.AppComponent
 import unnamed.AppComponentType
 import unnamed.ChannelHandler
 import unnamed.FlutterHost
-import unnamed.HostActivityBase
+import unnamed.BaseFlutterActivity
 import unnamed.LoginFlowBase
 
-class AllRoutesFlutterActivity : HostActivityBase() {
+class AllRoutesFlutterActivity : BaseFlutterActivity() {
 
     val routePath = "/routeList"
 
@@ -35,7 +35,7 @@ class AllRoutesFlutterActivity : HostActivityBase() {
         FlutterHost.navigate(flutterController, routePath, true)
     }
 
-    override fun createScreenComponent(dep: LoginFlowBase) = with(dep as AppComponent) {
+    override fun createScreenComponent(dep: AppComponent) = with(dep) {
         // When the session is not ready, no component is built and screenComponent is left
         // unchanged.
         if (this@AllRoutesFlutterActivity.sessionManager2.isReady()) {

@@ -119,7 +119,7 @@ class FullFlutterActivity : BaseFlutterActivity() {
         activityComponent.inject(this)
     }
 
-    override fun createScreenComponent(appComponent2: SessionHandle) {
+    override fun createScreenComponent(appComponent2: AppComponent) {
         val appComponent = appComponent2 as AppComponent
         // Without an active session no component is built, and screenComponent keeps its previous
         // value.

@@ -14,7 +14,6 @@ import androidx.compose.runtime.internal.StabilityInferred
 import com.hiennv.flutter_callkit_incoming.FlutterCallkitIncomingPlugin
 import com.obnezo.calling.model.P2PCall
 import io.reactivex.disposables.Disposable
-import unnamed.ActivityComponentHolder
 import unnamed.AppComponent
 import unnamed.AppComponentType
 import unnamed.BaseFlutterActivity
@@ -35,8 +34,8 @@ class P2PIncomingCallLockScreenActivity : BaseFlutterActivity(), FlutterCallkitI
 
     private var callSubscription: Disposable? = null
 
-    override fun injectDependencies() {
-        (getComponent() as P2PIncomingCallLockScreenComponent).inject(this)
+    override fun injectDependencies2() {
+        (getScreenComponent() as P2PIncomingCallLockScreenComponent).inject(this)
     }
 
     @Suppress("DEPRECATION")
@@ -180,7 +179,7 @@ class P2PIncomingCallLockScreenActivity : BaseFlutterActivity(), FlutterCallkitI
         FlutterCallkitIncomingPlugin.unregisterCallEventListener(this)
     }
 
-    override fun createScreenComponent(activityComponent: AppComponentType) {
+    override fun createScreenComponent(activityComponent: AppComponent) {
         // The component is built only for a logged-in session; otherwise screenComponent is left
         // as it was.
         if (sessionManager.isLoggedIn()) {
@@ -189,7 +188,7 @@ class P2PIncomingCallLockScreenActivity : BaseFlutterActivity(), FlutterCallkitI
             // The builder is cast to its implementation so the module can be set before build().
             val builderImpl = builder as P2PIncomingCallLockScreenComponentBuilderImpl
             builderImpl.module = module
-            this.screenComponent = builderImpl.build() as ActivityComponentHolder
+            this.screenComponent = builderImpl.build() as AppComponentType
         }
     }
 

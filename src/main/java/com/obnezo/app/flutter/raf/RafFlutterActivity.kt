@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.compose.runtime.internal.StabilityInferred
-import unnamed.ActivityComponentHolder
 import unnamed.ActivityShareCallHandler
 import unnamed.AppComponent
 import unnamed.AppComponentType
@@ -21,8 +20,8 @@ class RafFlutterActivity : BaseFlutterActivity() {
      */
     private val route = "/inviteFriend"
 
-    override fun injectDependencies() {
-        (getComponent() as RafFlutterComponent).injectInto(this)
+    override fun injectDependencies2() {
+        (getScreenComponent() as RafFlutterComponent).injectInto(this)
     }
 
     override fun onSetupComplete() {
@@ -40,14 +39,14 @@ class RafFlutterActivity : BaseFlutterActivity() {
         super.onDestroy()
     }
 
-    override fun createScreenComponent(activityComponent: AppComponentType) {
+    override fun createScreenComponent(activityComponent: AppComponent) {
         // The component is built only for a logged-in session.
         if (sessionManager.isLoggedIn()) {
             val builder = (activityComponent as AppComponent).flutterRafComponent()
             val module = RafFlutterComponent.RafFlutterModule(this)
             val builderImpl = builder as RafFlutterComponentBuilderImpl
             builderImpl.module = module
-            screenComponent = builderImpl.build() as ActivityComponentHolder
+            screenComponent = builderImpl.build() as AppComponentType
         }
     }
 

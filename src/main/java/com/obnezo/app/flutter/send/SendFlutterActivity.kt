@@ -7,7 +7,6 @@ import androidx.annotation.CallSuper
 import androidx.compose.runtime.internal.StabilityInferred
 import io.reactivex.disposables.Disposable
 import javax.inject.Inject
-import unnamed.ActivityComponentHolder
 import unnamed.AppComponent
 import unnamed.AppComponentType
 import unnamed.BaseFlutterActivity
@@ -24,8 +23,8 @@ class SendFlutterActivity : BaseFlutterActivity() {
 
     private var subscription: Disposable? = null
 
-    override fun injectDependencies() {
-        (getComponent() as SendFlutterActivityComponent).inject(this)
+    override fun injectDependencies2() {
+        (getScreenComponent() as SendFlutterActivityComponent).inject(this)
     }
 
     @Deprecated("Deprecated in Java")
@@ -113,14 +112,14 @@ class SendFlutterActivity : BaseFlutterActivity() {
         moneyViewModel.resume()
     }
 
-    override fun createScreenComponent(activityComponent: AppComponentType) {
+    override fun createScreenComponent(activityComponent: AppComponent) {
         // The component is built only for a logged-in session.
         if (sessionManager.isLoggedIn()) {
             val builder = (activityComponent as AppComponent).flutterSendComponent()
             val module = SendFlutterActivityComponent.SendFlutterActivityModule(this)
             val builderImpl = builder as SendFlutterActivityComponentBuilderImpl
             builderImpl.module = module
-            this.screenComponent = builderImpl.build() as ActivityComponentHolder
+            this.screenComponent = builderImpl.build() as AppComponentType
         }
     }
 

@@ -36,7 +36,7 @@ class TransactionCenterFlutterActivity : BaseFlutterActivity() {
         }
     }
 
-    override fun injectDependencies() {
+    override fun injectDependencies2() {
         (screenComponent as TransactionCenterComponent).inject(this)
     }
 
@@ -85,7 +85,7 @@ class TransactionCenterFlutterActivity : BaseFlutterActivity() {
         }
     }
 
-    override fun createScreenComponent(sessionHandle: SessionHandle) {
+    override fun createScreenComponent(sessionHandle: AppComponent) {
         val appComponent = sessionHandle as AppComponent
         // With the gate off no screen component is built here and screenComponent keeps its
         // earlier value.

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import net.synovo.um.android.bossrevapp.R;
 
 import unnamed.AppComponent;
-import unnamed.BaseInjectedActivity;
+import unnamed.NotificationsSettingsFragment;
 import unnamed.SessionHandle;
 import unnamed.SettingsFragment;
 import unnamed.SimChangeComponentBuilder;
@@ -18,7 +18,7 @@ import unnamed.SimChangeModule;
  * Hosts SettingsFragment in contact_us_activity_content. Its component is injected before the
  * layout is set.
  */
-public class ContactUsActivity extends BaseInjectedActivity {
+public class ContactUsActivity extends NotificationsSettingsFragment {
 
     public static final int CONTACT_REQUEST_CODE = 0;
 

@@ -13,7 +13,7 @@ import javax.inject.Inject;
 import net.synovo.um.android.bossrevapp.R;
 
 import unnamed.AppComponent;
-import unnamed.BaseInjectedActivity;
+import unnamed.NotificationsSettingsFragment;
 import unnamed.NoSimOkClickListener;
 import unnamed.SessionHandle;
 import unnamed.SimChangeBinding;
@@ -26,7 +26,7 @@ import unnamed.SimChangeOption2ClickListener;
  * Shows the outcome of a SIM change. The old number comes from EXTRA_OLD, the new numbers from
  * EXTRA_NEW and the no-SIM flag from EXTRA_NO_SIM.
  */
-public class SimChangeDetectedActivity extends BaseInjectedActivity {
+public class SimChangeDetectedActivity extends NotificationsSettingsFragment {
 
     public static final int SIM_CHANGE_REQUEST_CODE = 0;
 

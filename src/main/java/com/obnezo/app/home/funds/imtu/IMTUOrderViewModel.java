@@ -916,7 +916,7 @@ public class IMTUOrderViewModel extends FundsViewModel {
                         // The id joins carrier and country with "_". It is logged in USD with a
                         // price of 0.
                         String purchaseId = RatesConfigMapper.concat(carrier, "_", countryCode);
-                        if (!tracker.trackingDisabled) {
+                        if (!tracker.disabled) {
                             Braze.getInstance(tracker.context).logPurchase(purchaseId, "USD", new BigDecimal(0));
                         }
                     } else {

@@ -1,0 +1,34 @@
+package unnamed;
+
+import androidx.databinding.BaseObservable;
+
+import io.reactivex.observers.DisposableObserver;
+
+/**
+ * Base of the screens' view models: an observable for data binding (notifyPropertyChanged with the
+ * BR ids) that keeps the activity it works for.
+ */
+public abstract class BaseViewModel extends BaseObservable {
+
+    public final BaseActivity activity;
+
+    public BaseViewModel(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Observer of a view model's data stream: subclasses take the values in onNext; errors are
+     * logged and completion needs nothing.
+     */
+    public abstract class DataObserver extends DisposableObserver<Object> {
+
+        @Override
+        public void onError(Throwable e) {
+            Logger.error(e, "unexpected error");
+        }
+
+        @Override
+        public void onComplete() {
+        }
+    }
+}

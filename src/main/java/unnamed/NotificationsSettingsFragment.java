@@ -1,0 +1,51 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+import com.obnezo.app.base.di.SessionManager;
+
+/**
+ * Base of the screens that build their own component from the session graph (Home, Chat, Call,
+ * Invite, ChatShare, ...). Despite its name it is an Activity: BaseActivity's injection hands the
+ * session graph to injectComponent(SessionHandle), where the screen sets component.
+ */
+public abstract class NotificationsSettingsFragment<T extends AppComponentType> extends BaseActivity {
+
+    public T component;
+
+    /**
+     * Builds the screen's component from the session graph and stores it in component. Screens
+     * leave component unset when the session is not active.
+     */
+    public abstract void injectComponent(@NonNull SessionHandle sessionHandle);
+
+    @Override
+    public void injectComponent(@NonNull AppComponent2 appComponent) {
+        // Called once per injection pass; without an open session there is nothing to build from.
+        final AppComponent session = getSessionManager2().getSession();
+        if (session != null) {
+            injectComponent((SessionHandle) session);
+        }
+    }
+
+    public T getComponent() {
+        return component;
+    }
+
+    @NonNull
+    public T requireComponent() {
+        final T current = component;
+        if (current == null) {
+            throw new IllegalStateException("screen component not built: no active session");
+        }
+        return current;
+    }
+
+    /**
+     * The session state the screens check before building their component.
+     */
+    @NonNull
+    public SessionManager getSessionHandle() {
+        return getSessionManager2();
+    }
+}
