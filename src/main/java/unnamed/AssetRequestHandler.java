@@ -44,7 +44,7 @@ public class AssetRequestHandler extends ImageDecoder2 {
         // The stream is handed off inside the returned Source; whoever consumes the result must
         // close it.
         Source source = Okio.source(is);
-        return new Result2(source, ImageLoader.LoadedFrom.DISK);
+        return new Result2(source, ImageLoader3.LoadedFrom.DISK);
     }
 
 }

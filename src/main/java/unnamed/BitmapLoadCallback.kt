@@ -1,6 +1,7 @@
 package unnamed
 
 import android.graphics.Bitmap
+import io.reactivex.SingleEmitter
 import android.graphics.drawable.Drawable
 
 /**

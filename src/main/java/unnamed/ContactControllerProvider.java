@@ -22,6 +22,7 @@ public final class ContactControllerProvider implements Provider {
         contactController.appManager = provider.get();
         contactController.context = provider2.get();
         UserController userController = provider3.get();
+        contactController.init();
         return instance;
     }
 

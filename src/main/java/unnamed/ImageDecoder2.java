@@ -92,14 +92,14 @@ public abstract class ImageDecoder2
     {
         public final Bitmap bitmap;
         public final int exifRotation;
-        public final ImageLoader.LoadedFrom loadedFrom;
+        public final ImageLoader3.LoadedFrom loadedFrom;
         public final Source source;
         
-        public Result2(@NonNull final Source source, @NonNull final ImageLoader.LoadedFrom loadedFrom) {
+        public Result2(@NonNull final Source source, @NonNull final ImageLoader3.LoadedFrom loadedFrom) {
             this(null, Objects.requireNonNull(source, "source == null"), loadedFrom, 0);
         }
         
-        public Result2(@Nullable final Bitmap bitmap, @Nullable final Source source, @NonNull final ImageLoader.LoadedFrom loadedFrom, final int exifRotation) {
+        public Result2(@Nullable final Bitmap bitmap, @Nullable final Source source, @NonNull final ImageLoader3.LoadedFrom loadedFrom, final int exifRotation) {
             // Exactly one of bitmap or source must be set. Both or neither throws AssertionError.
             if ((bitmap != null) == (source != null)) {
                 throw new AssertionError();

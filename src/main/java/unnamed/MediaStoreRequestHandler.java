@@ -34,7 +34,7 @@ public class MediaStoreRequestHandler extends ContentUriLoader {
                 && MediaStore.AUTHORITY.equals(uri.getAuthority());
     }
 
-    @Override public BaseRequestHandler.Result2 load(RequestOptions data, int priority) throws IOException {
+    @Override public ImageDecoder2.Result2 load(RequestOptions data, int priority) throws IOException {
         ContentResolver contentResolver = context.getContentResolver();
         ImageLoader3.LoadedFrom loadedFrom = ImageLoader3.LoadedFrom.DISK;
 
@@ -83,16 +83,16 @@ public class MediaStoreRequestHandler extends ContentUriLoader {
             // thumbnail path.
             if (!isVideo && size == 3) {
                 InputStream is = context.getContentResolver().openInputStream(data.uri);
-                return new BaseRequestHandler.Result2(null, Okio.source(is), loadedFrom, exifOrientation);
+                return new ImageDecoder2.Result2(null, Okio.source(is), loadedFrom, exifOrientation);
 
             } else {
                 // parseId needs a URI ending in a numeric id; otherwise it throws.
                 long id = ContentUris.parseId(data.uri);
-                BitmapFactory.Options options = BaseRequestHandler.createBitmapOptions(data);
+                BitmapFactory.Options options = ImageDecoder2.createBitmapOptions(data);
                 // Only bounds are requested while sizing; the sample size is worked out from the
                 // target and the bucket's dimensions.
                 options.inJustDecodeBounds = true;
-                BaseRequestHandler.calculateInSampleSize(data.targetWidth, data.targetHeight, ThumbnailKind.getWidth(size),
+                ImageDecoder2.calculateInSampleSize(data.targetWidth, data.targetHeight, ThumbnailKind.getWidth(size),
                         ThumbnailKind.getHeight(size), options, data);
 
                 Bitmap bitmap;
@@ -107,13 +107,13 @@ public class MediaStoreRequestHandler extends ContentUriLoader {
 
                 // A null thumbnail falls through to streaming the original.
                 if (bitmap != null) {
-                    return new BaseRequestHandler.Result2(bitmap, null, loadedFrom, exifOrientation);
+                    return new ImageDecoder2.Result2(bitmap, null, loadedFrom, exifOrientation);
                 }
             }
         }
 
         // This is also the path when the request has no target size.
         InputStream is = context.getContentResolver().openInputStream(data.uri);
-        return new BaseRequestHandler.Result2(null, Okio.source(is), loadedFrom, exifOrientation);
+        return new ImageDecoder2.Result2(null, Okio.source(is), loadedFrom, exifOrientation);
     }
 }

@@ -32,7 +32,7 @@ public class ShareImageTarget implements BitmapTarget {
   }
   
   @Override
-  public void onBitmapLoaded(Bitmap bitmap, ImageManager.LoadedFrom loadedFrom) {
+  public void onBitmapLoaded(Bitmap bitmap, ImageLoader3.LoadedFrom loadedFrom) {
     AppUtils.createPinnedShortcut(this.context, this.intent, this.sourceId, this.fileName, bitmap);
   }
   
