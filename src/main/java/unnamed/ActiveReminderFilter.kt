@@ -22,7 +22,7 @@ internal object ActiveReminderFilter : (List<Reminder>) -> List<Reminder> {
             }
             // Sort remaining reminders.
             .sortedWith(
-                ReminderTimeComparator(),
+                ReminderTimeComparator<Reminder>(),
             )
     }
 }

@@ -54,7 +54,7 @@ public class AddCreditCardViewModel extends FundsViewModel {
     public Disposable pollingSubscription;
     public final List<String> errorLog = new ArrayList<>();
     public String navigationTarget;
-    public CallingPlanViewModel callingPlanNavigator;
+    public CallingPlanPresenter callingPlanNavigator;
     public CallingPlan selectedCallingPlan;
     public boolean isAutoRecharge;
     public boolean retryEnabled;
@@ -321,6 +321,6 @@ public class AddCreditCardViewModel extends FundsViewModel {
                 || (pendingRequest != null && !pendingRequest.isDisposed())
                 || (requestSubscription != null && !requestSubscription.isDisposed())
                 || (autoRechargeRequest != null && !autoRechargeRequest.isDisposed())
-                || (callingPlanNavigator != null && callingPlanNavigator.purchasing);
+                || (callingPlanNavigator != null && callingPlanNavigator.purchaseDisposable != null && !callingPlanNavigator.purchaseDisposable.isDisposed());
     }
 }

@@ -2,7 +2,7 @@ package unnamed
 
 import com.obnezo.sdk.data.Contact
 
-class AddressBookNumberObserver(private val owner: CallData) : DisposableObserverBase2() {
+class AddressBookNumberObserver(private val owner: CallData) : DisposableObserverBase2<Any>() {
 
     override fun onSuccess(n: Any) {
         val addressBookNumber = n as String

@@ -15,6 +15,7 @@ import java.util.Locale
 import kotlin.reflect.KClass
 
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.capturedKClass
 
 object AmountUtils {
 
@@ -61,11 +62,8 @@ object AmountUtils {
      * runtime, but only if you can unpeel its specifics
      */
     fun descriptorToKClass(descriptor: SerialDescriptor): KClass<out Any>? {
-        return when (descriptor) {
-            is ContextDescriptor -> return descriptor.kClass
-            is NullableDescriptor -> return descriptorToKClass(descriptor.original)
-            else -> null
-        }
+        // ContextDescriptor -> its kClass; a nullable wrapper -> its original's; else null
+        return descriptor.capturedKClass
     }
 
     fun Activity.hideKeyboard() {

@@ -33,15 +33,15 @@ import org.json.JSONObject;
 public abstract class ApiHttpRequest extends JsonUtils {
 
     public HttpURLConnection connection;
-    public OutputStream requestOutput;
-    public InputStream errorStream;
+    public OutputStream outputStream;
+    public InputStream inputStream;
 
-    public String clientId;
+    public String baseUrl;
     public String userAgent;
     public MessagingService messagingService;
 
-    public ApiHttpRequest(String clientId, String apiVersion, String userAgent, MessagingService messagingService) {
-        this.clientId = clientId;
+    public ApiHttpRequest(String baseUrl, String apiVersion, String userAgent, MessagingService messagingService) {
+        this.baseUrl = baseUrl;
         this.messagingService = messagingService;
         if (TextUtils.isEmpty(userAgent)) {
             // A null or empty userAgent falls back to this fixed value, so the User-Agent header
@@ -59,8 +59,8 @@ public abstract class ApiHttpRequest extends JsonUtils {
     }
 
     public void closeConnection() {
-        DownloadListeners.flushAndClose(requestOutput);
-        DownloadListeners.closeQuietly(errorStream);
+        DownloadListeners.flushAndClose(outputStream);
+        DownloadListeners.closeQuietly(inputStream);
         // Only connection is null-checked here. The two stream fields are handed to the helpers as
         // they are.
         if (connection != null) {
@@ -142,8 +142,8 @@ public abstract class ApiHttpRequest extends JsonUtils {
     @NonNull
     public ApiResult handleErrorResponse(String action, int responseCode, HttpURLConnection connection) throws IOException {
         // Kept in the field so that closeConnection closes it once the body has been read.
-        errorStream = connection.getErrorStream();
-        String errorData = readStream(errorStream);
+        inputStream = connection.getErrorStream();
+        String errorData = readStream(inputStream);
         ServiceError error;
         switch (responseCode) {
             case 404: //	NOT_FOUND

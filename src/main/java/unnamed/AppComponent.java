@@ -103,6 +103,9 @@ public interface AppComponent extends LoginFlowBase, SessionHandle {
 
     UserController getUserController();
 
+    /** The session's country code source (the landing route reads the user's phone number through it). */
+    CountryCodeProvider getCountryCodeProvider();
+
     FullScreenMediaComponent.FullScreenMediaComponentBuilder fullscreenChatComponent();
 
     ChatComponent.Builder chatComponent();

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.obnezo.app.ads.AdController;
 import com.obnezo.app.ads.AdGetApi;
 import com.obnezo.app.calling.CallComponent;
+import com.obnezo.app.base.di.SessionManager;
 import com.obnezo.app.chat.ChatComponent;
 import com.obnezo.app.chat.fullscreen.FullScreenMediaComponent;
 import com.obnezo.app.chat.share.ChatShareComponent;
@@ -826,7 +827,34 @@ public final class AppComponentImpl implements AppComponent {
         Provider messagingSdkServiceProvider = new BossCardApiOrSdkServiceFactory(appModule, messagingSdk5, 0);
         this.messagingSdkService = !(messagingSdkServiceProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(messagingSdkServiceProvider) : messagingSdkServiceProvider;
+        // The subcomponents (home, chat, create-profile, all-routes) read the bindings under their
+        // provider names: the same wrapped providers, so they share the instances above.
+        this.paymentControllerProvider = this.paymentController;
+        this.analyticsTrackerProvider = this.analyticsTracker;
+        this.userControllerProvider = this.userController;
+        this.adControllerProvider = this.adController;
+        this.conversationControllerProvider = this.conversationController;
+        this.contactRepositoryProvider = this.contactRepository;
+        this.contactControllerProvider = this.contactController;
+        this.notificationSettingsStoreProvider = this.notificationSettingsStore;
+        this.poppersInstanceManagerProvider = this.poppersInstanceManager;
+        this.sharedPreferencesProvider = this.sharedPreferences;
+        this.sessionManagerProvider = applicationComponent.sessionManager;
+        this.trackingManagerProvider = applicationComponent.trackingManager;
     }
+
+    public Provider<PaymentController> paymentControllerProvider;
+    public Provider<JsonPreferences> analyticsTrackerProvider;
+    public Provider<UserController> userControllerProvider;
+    public Provider<AdController> adControllerProvider;
+    public Provider<ConversationController> conversationControllerProvider;
+    public Provider<ContactRepository> contactRepositoryProvider;
+    public Provider<ContactController> contactControllerProvider;
+    public Provider<NotificationSettingsStore> notificationSettingsStoreProvider;
+    public Provider<PoppersInstanceManager> poppersInstanceManagerProvider;
+    public Provider<SharedPreferences> sharedPreferencesProvider;
+    public Provider<SessionManager> sessionManagerProvider;
+    public Provider<TrackingManager> trackingManagerProvider;
 
     @Override
     public ActivityComponent.Factory activityComponentFactory() {
@@ -968,8 +996,8 @@ public final class AppComponentImpl implements AppComponent {
         // pushRegistrationApi sits on the authenticated write client, while deviceIdentifierStore
         // is read from the application component.
         worker.pushRegistrationApi = pushRegistrationApi.get();
-        worker.deviceIdentifierStore = applicationComponent.appSettings.get();
-        worker.analyticsTracker = analyticsTracker.get();
+        worker.idProvider = applicationComponent.appSettings.get();
+        worker.preferencesStorage = analyticsTracker.get();
     }
 
     @Override

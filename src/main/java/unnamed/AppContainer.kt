@@ -379,7 +379,7 @@ object AppContainer {
                 ) {
                     // The preference defaults to true; when false, feedback is offered only if the
                     // visitor has not skipped it for this chat.
-                    val showAfterSkip = MobilistenUtil.c.a().a(PreferenceKey.ShowFeedbackAfterSkip, true).b() as Boolean?
+                    val showAfterSkip = MobilistenUtil.c.a().a(SdkSettingKey.ShowFeedbackAfterSkip, true).b() as Boolean?
                     val canShowFeedback = showAfterSkip == true || !chatManager.hasSkippedFeedback(true, chat.chid)
 
                     if (canShowFeedback) {

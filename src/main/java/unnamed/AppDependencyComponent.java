@@ -47,43 +47,43 @@ public final class AppDependencyComponent implements AppComponent2 {
     public Provider<String> languageProvider;
     public Provider<String> userAgentProvider;
 
-    // Every binding is wrapped in a memoizing CachingProvider unless it already is one.
+    // Every binding is wrapped in a memoizing DoubleCheckProvider unless it already is one.
     public AppDependencyComponent(ContextModuleComponent module, NetworkModule2 networkModule) {
         // Order matters: each factory receives providers assigned above it, so a provider must be
         // built before anything that depends on it.
         Provider provider = new ContextFactory(module, 1);
-        Object uninitialized = CachingProvider.UNINITIALIZED;
-        this.contextProvider = !(provider instanceof CachingProvider) ? new CachingProvider<>(provider) : provider;
+        Object uninitialized = DoubleCheckProvider.UNINITIALIZED;
+        this.contextProvider = !(provider instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider) : provider;
         Provider provider1 = new AuthSessionManagerFactory(module);
-        if (!(provider1 instanceof CachingProvider)) {
-            provider1 = new CachingProvider<>(provider1);
+        if (!(provider1 instanceof DoubleCheckProvider)) {
+            provider1 = new DoubleCheckProvider<>(provider1);
         }
         this.authSessionManagerProvider = provider1;
         Provider<Context> context = this.contextProvider;
         // Takes the wrapped provider1, not the raw factory, so AppSettings shares the single
         // memoized AuthSessionManager.
         Provider provider2 = new AppSettingsFactory(context, provider1);
-        this.appSettingsProvider = !(provider2 instanceof CachingProvider) ? new CachingProvider<>(provider2) : provider2;
+        this.appSettingsProvider = !(provider2 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider2) : provider2;
         Provider provider3 = new TrackingManagerFactory(module);
-        this.trackingManagerProvider = !(provider3 instanceof CachingProvider) ? new CachingProvider<>(provider3) : provider3;
+        this.trackingManagerProvider = !(provider3 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider3) : provider3;
         Provider provider4 = new RetrofitFactory(module);
-        if (!(provider4 instanceof CachingProvider)) {
-            provider4 = new CachingProvider<>(provider4);
+        if (!(provider4 instanceof DoubleCheckProvider)) {
+            provider4 = new DoubleCheckProvider<>(provider4);
         }
         this.retrofitProvider = provider4;
         // Built on the wrapped provider4, so this API uses the memoized Retrofit.
         Provider provider5 = new UserModifyingApiFactory(module, provider4);
-        this.userModifyingApiProvider = !(provider5 instanceof CachingProvider) ? new CachingProvider<>(provider5) : provider5;
+        this.userModifyingApiProvider = !(provider5 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider5) : provider5;
         Provider provider6 = new CrmGetApiFactory(module);
-        this.crmGetApiProvider = !(provider6 instanceof CachingProvider) ? new CachingProvider<>(provider6) : provider6;
+        this.crmGetApiProvider = !(provider6 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider6) : provider6;
         CrmModifyingApiFactory crmModifyingApiFactory = new CrmModifyingApiFactory(module);
         Provider provider7;
         // Same rule as the other bindings, wrap unless already caching, written as an explicit
         // branch.
-        if ((Object) crmModifyingApiFactory instanceof CachingProvider) {
+        if ((Object) crmModifyingApiFactory instanceof DoubleCheckProvider) {
             provider7 = crmModifyingApiFactory;
         } else {
-            provider7 = new CachingProvider<>(crmModifyingApiFactory);
+            provider7 = new DoubleCheckProvider<>(crmModifyingApiFactory);
         }
         this.crmModifyingApiProvider = provider7;
         Provider<AppSettings> appSettings = this.appSettingsProvider;
@@ -94,27 +94,27 @@ public final class AppDependencyComponent implements AppComponent2 {
         // UserController takes provider7, the wrapped CRM modifying API, plus five providers
         // assigned earlier. All must be non-null by this point.
         Provider provider8 = new UserControllerFactory(appSettings, trackingManager, userModifyingApi, crmGetApi, provider7, context1);
-        if (!(provider8 instanceof CachingProvider)) {
-            provider8 = new CachingProvider<>(provider8);
+        if (!(provider8 instanceof DoubleCheckProvider)) {
+            provider8 = new DoubleCheckProvider<>(provider8);
         }
         this.userControllerProvider = provider8;
         Provider<AppSettings> appSettings1 = this.appSettingsProvider;
         Provider<Context> context2 = this.contextProvider;
         // Depends on the user controller, so it must follow provider8.
         Provider provider9 = new ContactControllerFactory(appSettings1, context2, provider8);
-        this.contactControllerProvider = !(provider9 instanceof CachingProvider) ? new CachingProvider<>(provider9) : provider9;
+        this.contactControllerProvider = !(provider9 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider9) : provider9;
         Provider provider10 = new AppIdFactory(module);
-        this.appIdProvider = !(provider10 instanceof CachingProvider) ? new CachingProvider<>(provider10) : provider10;
+        this.appIdProvider = !(provider10 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider10) : provider10;
         Provider provider11 = new AppVersionFactory(module, 1);
-        this.appVersionProvider = !(provider11 instanceof CachingProvider) ? new CachingProvider<>(provider11) : provider11;
+        this.appVersionProvider = !(provider11 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider11) : provider11;
         // Place lookups get their own Retrofit, kept apart from retrofitProvider.
         Provider provider12 = new PlaceRetrofitFactory(module, 1);
-        if (!(provider12 instanceof CachingProvider)) {
-            provider12 = new CachingProvider<>(provider12);
+        if (!(provider12 instanceof DoubleCheckProvider)) {
+            provider12 = new DoubleCheckProvider<>(provider12);
         }
         this.placeRetrofitProvider = provider12;
         Provider provider13 = new PlaceGetApiFactory(module, provider12, 1);
-        this.placeGetApiProvider = !(provider13 instanceof CachingProvider) ? new CachingProvider<>(provider13) : provider13;
+        this.placeGetApiProvider = !(provider13 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider13) : provider13;
         Provider<UserController> userController = this.userControllerProvider;
         Provider<AppSettings> appSettings2 = this.appSettingsProvider;
         Provider<ContactController> contactController = this.contactControllerProvider;
@@ -123,16 +123,16 @@ public final class AppDependencyComponent implements AppComponent2 {
         Provider<String> appVersion = this.appVersionProvider;
         // Needs both the user and contact controllers, so it comes after both.
         Provider provider14 = new ConversationControllerFactory(userController, appSettings2, contactController, trackingManager1, appId, appVersion);
-        this.conversationControllerProvider = !(provider14 instanceof CachingProvider) ? new CachingProvider<>(provider14) : provider14;
+        this.conversationControllerProvider = !(provider14 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider14) : provider14;
         Provider provider15 = new DeviceIdFactory(module);
-        this.deviceIdProvider = !(provider15 instanceof CachingProvider) ? new CachingProvider<>(provider15) : provider15;
+        this.deviceIdProvider = !(provider15 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider15) : provider15;
         Provider provider16 = new MessagingNotifierFactory(module);
-        this.messagingNotifierProvider = !(provider16 instanceof CachingProvider) ? new CachingProvider<>(provider16) : provider16;
+        this.messagingNotifierProvider = !(provider16 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider16) : provider16;
         Provider provider17 = new CallHistoryGetApiFactory(module, 1);
-        this.callHistoryGetApiProvider = !(provider17 instanceof CachingProvider) ? new CachingProvider<>(provider17) : provider17;
+        this.callHistoryGetApiProvider = !(provider17 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider17) : provider17;
         Provider provider18 = new CallLogStoreFactory(module, 1);
-        if (!(provider18 instanceof CachingProvider)) {
-            provider18 = new CachingProvider<>(provider18);
+        if (!(provider18 instanceof DoubleCheckProvider)) {
+            provider18 = new DoubleCheckProvider<>(provider18);
         }
         this.callLogStoreProvider = provider18;
         Provider<CallHistoryGetApi> callHistoryGetApi = this.callHistoryGetApiProvider;
@@ -140,7 +140,7 @@ public final class AppDependencyComponent implements AppComponent2 {
         // Combines the history API, conversations and the call log store. All three must already
         // be assigned.
         Provider provider19 = new CallHistoryControllerFactory(callHistoryGetApi, conversationController, provider18);
-        this.callHistoryControllerProvider = !(provider19 instanceof CachingProvider) ? new CachingProvider<>(provider19) : provider19;
+        this.callHistoryControllerProvider = !(provider19 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider19) : provider19;
         Provider<UserController> userController1 = this.userControllerProvider;
         Provider<AppSettings> appSettings3 = this.appSettingsProvider;
         Provider<ContactController> contactController1 = this.contactControllerProvider;
@@ -153,13 +153,13 @@ public final class AppDependencyComponent implements AppComponent2 {
         // Takes nine earlier providers, the conversation controller among them, so it has to come
         // after all of them.
         Provider provider20 = new ChatControllerFactory(userController1, appSettings3, contactController1, trackingManager2, appId1, appVersion1, placeGetApi, authSessionManager, conversationController1);
-        this.chatControllerProvider = !(provider20 instanceof CachingProvider) ? new CachingProvider<>(provider20) : provider20;
+        this.chatControllerProvider = !(provider20 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider20) : provider20;
         Provider provider21 = new BrandFactory(module, 1);
-        this.brandProvider = !(provider21 instanceof CachingProvider) ? new CachingProvider<>(provider21) : provider21;
+        this.brandProvider = !(provider21 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider21) : provider21;
         Provider provider22 = new LanguageFactory(module);
-        this.languageProvider = !(provider22 instanceof CachingProvider) ? new CachingProvider<>(provider22) : provider22;
+        this.languageProvider = !(provider22 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider22) : provider22;
         Provider provider23 = new UserAgentFactory(module);
-        this.userAgentProvider = !(provider23 instanceof CachingProvider) ? new CachingProvider<>(provider23) : provider23;
+        this.userAgentProvider = !(provider23 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider23) : provider23;
     }
 
     /**

@@ -77,8 +77,8 @@ public final class AppUtils {
         final String strTitle = activity.getString(title);
         final String strMessage = activity.getString(message);
         SlidingNotification.Builder builder = SlidingNotification.newBuilder(activity);
-        builder.content = new SlidingNotification.Content(strTitle, strMessage);
-        builder.layoutResId = R.layout.error_default_title;
+        builder.message = new SlidingNotification.TitledMessage(strTitle, strMessage);
+        builder.layoutRes = R.layout.error_default_title;
         builder.durationMillis = 3500;
         builder.tag = "slidingerrortag";
         builder.skipIfShowing = true;

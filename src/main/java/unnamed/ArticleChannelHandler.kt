@@ -48,7 +48,7 @@ class ArticleChannelHandler : Interpolator, Bundleable.Creator<Bundleable>,
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         val context = MobilistenPlugin.l
-        val appResources = ZohoSalesIQ.g.Articles
+        val appResources = ZohoSalesIQ.ResourceType.Articles
 
         // getResourceDepartments and setRecentlyViewedCount need no type. setRecentlyViewedCount
         // sends a bare Int, not a map, so "type" is never read for it.
@@ -83,14 +83,14 @@ class ArticleChannelHandler : Interpolator, Bundleable.Creator<Bundleable>,
                 val departmentId = MobilistenPlugin.f(call.argument("departmentId"))
                 val categoryId = MobilistenPlugin.f(call.argument("parentCategoryId"))
                 val searchKey = MobilistenPlugin.f(call.argument("searchKey"))
-                val page = ChatArgumentParser.getIntArgument(call, "page")
-                val limit = ChatArgumentParser.getIntArgument(call, "limit")
-                ZohoSalesIQ.d.a(resourceType, departmentId, categoryId, searchKey, page, limit, false, ResourcesResultListener(result))
+                val page = ChatArgumentParser.getInt(call, "page")
+                val limit = ChatArgumentParser.getInt(call, "limit")
+                ZohoSalesIQ.KnowledgeBase.getResources(resourceType, departmentId, categoryId, searchKey, page, limit, ResourcesResultListener(result))
             }
 
             "setVisibility" -> {
                 val shouldShow = LiveChatUtil.getBoolean(call.argument("should_show"))
-                ZohoSalesIQ.d.c(resourceType, shouldShow)
+                ZohoSalesIQ.KnowledgeBase.setVisibility(resourceType, shouldShow)
             }
 
             "setRecentlyViewedCount" -> {
@@ -208,7 +208,7 @@ class ArticleChannelHandler : Interpolator, Bundleable.Creator<Bundleable>,
 
             "openResource" -> {
                 val id = LiveChatUtil.getString(call.argument("id"))
-                ZohoSalesIQ.d.b(resourceType, id, OpenResourceListener(result))
+                ZohoSalesIQ.KnowledgeBase.open(resourceType, id, OpenResourceListener(result))
             }
         }
     }

@@ -104,7 +104,7 @@ public final class AttachmentHandler extends MessageSyncHandler {
 
                 if (notProcessed > 0) {
                     // we have pending messages, so post delayed event as well
-                    eventScheduler.postAttachmentEvent(119, 5000L, null);
+                    store.postAttachmentEvent(119, 5000L, null);
                 }
                 break;
             }
@@ -156,7 +156,7 @@ public final class AttachmentHandler extends MessageSyncHandler {
                     thumbnailUrl = attachment.thumbnailUri.toString();
                 }
 
-                result = apiClient.postAttachmentMessage(accessToken, localMessage.conversationId, attachment.getContentType(), url, thumbnailUrl, localMessage.sound, localMessage.id);
+                result = apiClient.sendAttachment(accessToken, localMessage.conversationId, attachment.getContentType(), url, thumbnailUrl, localMessage.sound, localMessage.id);
                 break;
             }
 
@@ -186,7 +186,7 @@ public final class AttachmentHandler extends MessageSyncHandler {
             }
 
             case PLACE: {
-                result = apiClient.postAttachmentMessage(accessToken, localMessage.conversationId
+                result = apiClient.sendAttachment(accessToken, localMessage.conversationId
                         , attachment.getContentType(), attachment.getStringData(2),
                         null, localMessage.sound, localMessage.id);
                 break;
@@ -204,7 +204,7 @@ public final class AttachmentHandler extends MessageSyncHandler {
                     thumbnail = attachment.thumbnailUri.toString();
                 }
 
-                result = apiClient.postAttachmentMessage(accessToken, localMessage.conversationId, attachment.getMimeType(), url, thumbnail, localMessage.sound, localMessage.id);
+                result = apiClient.sendAttachment(accessToken, localMessage.conversationId, attachment.getMimeType(), url, thumbnail, localMessage.sound, localMessage.id);
                 break;
             }
         }
@@ -256,26 +256,26 @@ public final class AttachmentHandler extends MessageSyncHandler {
             return result;
         }
 
-        String fileUploadUrl = result.getString("uploadurl");
-        String fileDownloadUrl = result.getString("objecturl");
+        String fileUploadUrl = (String) result.data.get("uploadurl");
+        String fileDownloadUrl = (String) result.data.get("objecturl");
 
         // These checks run after the upload URL is obtained; any failure skips both the upload and
         // the message post.
         if (token == null) {
-            result = httpClient.errorResult("data cannot be null");
+            result = httpClient.createFailureResult("data cannot be null");
         } else if (data == null) {
-            result = httpClient.errorResult("Inputstream cannot be null");
+            result = httpClient.createFailureResult("Inputstream cannot be null");
         } else if (TextUtils.isEmpty(mediaType)) {
-            result = httpClient.errorResult("mimeType cannot be null or empty");
+            result = httpClient.createFailureResult("mimeType cannot be null or empty");
         } else if (TextUtils.isEmpty(fileUploadUrl)) {
-            result = httpClient.errorResult("uploadUrl cannot be null or empty");
-        } else if (!token.hasAccessToken()) {
-            result = httpClient.authErrorResult("Missing access token");
+            result = httpClient.createFailureResult("uploadUrl cannot be null or empty");
+        } else if (!token.hasValue()) {
+            result = httpClient.createErrorResult("Missing access token");
         } else {
             try {
                 // The connection is stored on httpClient so that closeConnection in finally
                 // releases it.
-                HttpURLConnection connection = httpClient.connection = httpClient.openUploadConnection(fileUploadUrl, mediaType, 180000, 5000);
+                HttpURLConnection connection = httpClient.connection = httpClient.openSecurePutConnection(fileUploadUrl, mediaType, 180000, 5000);
                 // A known positive length streams the body in fixed-length mode instead of
                 // buffering it; 0 or less keeps the default mode.
                 if (length > 0L) {
@@ -298,11 +298,11 @@ public final class AttachmentHandler extends MessageSyncHandler {
                 if (httpClient.connection.getResponseCode() != 200) {
                     result = new ApiResult(new ServiceError(-19, "file upload failed"));
                 } else {
-                    httpClient.readResponse(httpClient.inputStream = httpClient.connection.getInputStream());
+                    httpClient.readStream(httpClient.inputStream = httpClient.connection.getInputStream());
                     result = new ApiResult();
                 }
             } catch (Exception e) {
-                result = httpClient.exceptionResult(e);
+                result = httpClient.classifyException(e);
             } finally {
                 httpClient.closeConnection();
             }
@@ -310,7 +310,7 @@ public final class AttachmentHandler extends MessageSyncHandler {
 
         if (result.isSuccess()) {
             // The posted content is the object's download URL, not the upload URL.
-            result = apiClient.postAttachmentMessage(token, localMessage.conversationId, mediaType,
+            result = apiClient.sendAttachment(token, localMessage.conversationId, mediaType,
                     fileDownloadUrl, null, localMessage.sound, localMessage.id);
 
             // For video, the posted message is stored as TRANSCODING and a transcode is requested.
@@ -324,11 +324,11 @@ public final class AttachmentHandler extends MessageSyncHandler {
                 String messageId = responseMessage.id;
                 ApiResult transcodeResult;
                 if (token == null) {
-                    transcodeResult = httpClient.errorResult("data cannot be null");
+                    transcodeResult = httpClient.createFailureResult("data cannot be null");
                 } else if (TextUtils.isEmpty(fileUploadUrl)) {
-                    transcodeResult = httpClient.errorResult("Url cannot not be null or empty");
+                    transcodeResult = httpClient.createFailureResult("Url cannot not be null or empty");
                 } else if (TextUtils.isEmpty(conversationId)) {
-                    transcodeResult = httpClient.errorResult("conversationId cannot not be null or empty");
+                    transcodeResult = httpClient.createFailureResult("conversationId cannot not be null or empty");
                 } else {
                     // The labelled block lets a JSON failure skip the request and still reach the
                     // result check below.
@@ -347,10 +347,10 @@ public final class AttachmentHandler extends MessageSyncHandler {
                                 json.put("message_id", messageId);
                                 body = json.toString();
                             } catch (JSONException e) {
-                                transcodeResult = httpClient.jsonErrorResult(e);
+                                transcodeResult = httpClient.fromException(e);
                                 break transcode;
                             }
-                            httpClient.setAuthHeaders(httpClient.connection = httpClient.openPostConnection(uri.toString(), 30000, 5000), token);
+                            httpClient.setAuthorizationHeader(httpClient.connection = httpClient.openPostConnection(uri.toString(), 30000, 5000), token);
                             // timestamp is read but not used
                             System.currentTimeMillis();
                             (httpClient.outputStream = httpClient.connection.getOutputStream()).write(body.getBytes("UTF-8"));
@@ -358,12 +358,12 @@ public final class AttachmentHandler extends MessageSyncHandler {
                             httpClient.connection.connect();
                             int responseCode = httpClient.connection.getResponseCode();
                             if (responseCode != 200) {
-                                transcodeResult = httpClient.responseErrorResult("TranscodeVideo", responseCode, httpClient.connection);
+                                transcodeResult = httpClient.handleErrorResponse("TranscodeVideo", responseCode, httpClient.connection);
                             } else {
-                                transcodeResult = httpClient.parseResult(httpClient.readResponse(httpClient.inputStream = httpClient.connection.getInputStream()));
+                                transcodeResult = httpClient.parseTranscodeResponse(httpClient.readStream(httpClient.inputStream = httpClient.connection.getInputStream()));
                             }
                         } catch (Exception e) {
-                            transcodeResult = httpClient.exceptionResult(e);
+                            transcodeResult = httpClient.classifyException(e);
                         } finally {
                             httpClient.closeConnection();
                         }

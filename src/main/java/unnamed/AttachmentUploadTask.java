@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+
 import com.obnezo.sdk.conversations.BaseController;
 import com.obnezo.sdk.conversations.ConversationController;
 import com.obnezo.sdk.data.MessageAttachment;
@@ -9,7 +12,7 @@ import java.util.List;
 /**
  * Uploads each attachment and records its upload id on a pending set tied to emitter.
  */
-public final class AttachmentUploadTask implements ContactListener {
+public final class AttachmentUploadTask implements CompletableOnSubscribe {
 
     public final ConversationController controller;
     public final List<MessageAttachment> attachments;
@@ -24,7 +27,7 @@ public final class AttachmentUploadTask implements ContactListener {
     }
 
     @Override
-    public final void uploadAttachments(CompletionEmitter emitter) {
+    public final void subscribe(CompletableEmitter emitter) {
         BaseController baseController = controller;
         // A null or empty list fails the emitter at once and registers nothing.
         if (attachments == null || attachments.isEmpty()) {

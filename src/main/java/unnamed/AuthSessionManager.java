@@ -151,6 +151,18 @@ public class AuthSessionManager {
         return new SingleFromCallable(tokenFetchAction2);
     }
 
+    /**
+     * Ends the session on the server (logout with the stored bearer token). Without a token there
+     * is nothing to end, and it completes at once.
+     */
+    @NonNull
+    public Completable signOut() {
+        return Completable.defer(() -> {
+            String bearer = getBearerToken();
+            return bearer == null ? Completable.complete() : this.dtcModifyingApi.logout(bearer);
+        });
+    }
+
     @NonNull
     public Observable<Boolean> observeLoginState() {
         // Emits only when the state changes, so repeated equal values are dropped.

@@ -6,15 +6,15 @@ import com.obnezo.common.currency.CurrencyAmount
 /**
  * Disposes the upstream on completion or error. Each value must be a CurrencyAmount.
  */
-class BalanceSubscriber(fundsViewModel: FundsInAppViewModel) : DisposableObserverBase() {
+class BalanceSubscriber(fundsViewModel: FundsInAppViewModel) : DisposableObserverBase<Any>() {
     val viewModel = fundsViewModel
 
     override fun onComplete() {
-        DisposableHelper.dispose(upstreamRef)
+        DisposableHelper.dispose(disposableRef)
     }
 
     override fun onError(e: Throwable) {
-        DisposableHelper.dispose(upstreamRef)
+        DisposableHelper.dispose(disposableRef)
     }
 
     override fun onNext(amount: Any) {

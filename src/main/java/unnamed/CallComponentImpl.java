@@ -31,7 +31,7 @@ public final class CallComponentImpl implements com.obnezo.app.calling.CallCompo
     public Provider<CallActivityViewModel> callViewModelProvider;
     public Provider<CallButtonViewModel> callButtonViewModelProvider;
     public Provider<HomeLandingFragment> homeLandingFragmentProvider;
-    public Provider<CallingPlanViewModel> callingPlanViewModelProvider;
+    public Provider<CallingPlanPresenter> callingPlanViewModelProvider;
     public Provider<AddCallingPlanContactViewModel> addCallingPlanContactViewModelProvider;
     public Provider<ImtuFragment> imtuEventProvider;
     public Provider<IMTUOrderViewModel> imtuOrderViewModelProvider;

@@ -10,7 +10,7 @@ import com.obnezo.sdk.data.User;
  * Operations a call screen exposes to its logic. Call state is passed in as DisplayDetails.
  */
 public interface CallContract {
-    Router getRouter();
+    BaseActivity getRouter();
 
     boolean isActive();
 
@@ -18,19 +18,21 @@ public interface CallContract {
 
     void setState(@NonNull DisplayDetails state);
 
-    PopperHost getNavigator();
+    PermissionRequester getNavigator();
 
     void applyState(DisplayDetails state);
 
-    void onResume();
+    /** A call event or a loading flag changed (post-call details, labels). */
+    void refresh();
 
-    void onPause();
+    void openCallTypes();
 
-    void finish();
+    /** The incoming call rings: show the ringing screen. */
+    void showIncomingCall();
 
     void onRetry();
 
-    void onBack();
+    void onCallButtonClicked();
 
     void close();
 
@@ -45,7 +47,8 @@ public interface CallContract {
 
     void showLoading();
 
-    void hideKeyboard();
+    /** The incoming call stopped ringing: show the ongoing call or the post-call screen. */
+    void onCallUpdated();
 
     void dismiss();
 

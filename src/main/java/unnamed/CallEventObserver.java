@@ -34,7 +34,7 @@ public class CallEventObserver implements Observer<CallEvent> {
         if (!TextUtils.isEmpty(viewModel.remoteCallId) && viewModel.remoteCallId.equals(callEvent.remoteCallId)) {
             viewModel.callEvent = callEvent;
             if (viewModel.callView != null) {
-                viewModel.callView.onResume();
+                viewModel.callView.refresh();
             }
         }
     }

@@ -47,7 +47,7 @@ public class CallItemViewModel extends BaseViewModel implements CallContract{
 	}
 
 	@Override
-	public void finish() {
+	public void showIncomingCall() {
 		notifyChange();
 	}
 
@@ -68,7 +68,7 @@ public class CallItemViewModel extends BaseViewModel implements CallContract{
 	}
 
 	@Override
-	public void hideKeyboard() {
+	public void onCallUpdated() {
 		notifyPropertyChanged(310);
 		notifyPropertyChanged(88);
 	}
@@ -86,10 +86,10 @@ public class CallItemViewModel extends BaseViewModel implements CallContract{
 	public void applyState(DisplayDetails state) {}
 
 	@Override
-	public void onUserChanged(User user) {}
+	public void showUser(User user) {}
 
 	@Override
-	public void onResume() {}
+	public void refresh() {}
 
 	@Override
 	public void onRetry() {
@@ -102,7 +102,7 @@ public class CallItemViewModel extends BaseViewModel implements CallContract{
 	}
 
 	@Override
-	public void onPause() {
+	public void openCallTypes() {
 		// Returns to HomeActivity with this URI. CLEAR_TOP removes activities above an existing
 		// instance; then this activity finishes.
 		Uri uriData = Uri.parse("brum://calltypes");

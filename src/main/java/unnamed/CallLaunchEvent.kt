@@ -5,5 +5,5 @@ package unnamed
  */
 
 data class CallLaunchEvent(
-    val callRequestBuilder: CallingContext?, val type: String
+    val callRequestBuilder: CallRequestBuilder?, val type: String
 )

@@ -89,12 +89,12 @@ constructor(private val callService: CallService, request: CallRequest) {
         // set before the code below uses them.
         val component: CallingComponent = CallSdk.getInstance(callService) as CallingComponent
         callingController = component.repositoryProvider.get()
-        audioRouter = component.sessionProvider.get()
-        ringtonePlayer = component.notificationProvider.get()
-        val trackingManager: TrackingManager = component.trackingProvider.get()
-        mainScheduler = component.schedulerProvider.get()
+        audioRouter = component.provideSessionProvider.get()
+        ringtonePlayer = component.notificationHandlerProvider.get()
+        val trackingManager: TrackingManager = component.provideTrackingManagerProvider.get()
+        mainScheduler = component.provideSingleThreadExecutorProvider.get()
         detailedCallLog = component.detailedCallLogProvider.get()
-        callingApi = component.callingApiProvider.get()
+        callingApi = component.provideCallingApiProvider.get()
 
         // Setup runs under the callService lock so it cannot interleave with another manager's
         // state changes.
@@ -274,7 +274,7 @@ constructor(private val callService: CallService, request: CallRequest) {
                     || "incoming_conference" == callDetail.callType
                 )
                 {
-                    activeClient = SipCallingClient(callDetail.localCallId, call, callService, this, callSignaling, false)
+                    activeClient = SipCallingClient(callDetail.localCallId!!, call, callService, this, callSignaling, false)
                 }
                 else
                 {
@@ -372,7 +372,7 @@ constructor(private val callService: CallService, request: CallRequest) {
         }
 
         // The state is stored and published even when unchanged.
-        callDetail.state = state
+        callDetail.setState(state)
         callingController.callEndSubject.onNext(callDetail)
         // The screen refreshes only on a real transition to a non-IDLE state, and never for
         // minutes calls.
@@ -476,7 +476,7 @@ constructor(private val callService: CallService, request: CallRequest) {
     // Sends a one-entry map {"state": state} for the remote call, retried through RetryWithDelay.
     fun reportCallState(callId: String, state: String)
     {
-        val newState = HashMap<String, String?>(1)
+        val newState = HashMap<String, Any>(1)
         newState["state"] = state
         detailedCallLog.addDetailedLog(
             true, "CallService", "reportCallState",
@@ -518,9 +518,9 @@ constructor(private val callService: CallService, request: CallRequest) {
         if (activeClient == null || activeClient !is SipCallingClient) return
         val client = activeClient as SipCallingClient
         val actions = DtmfSender(client, digit)
-        Completable.fromAction(actions)
-            .subscribeOn(client.scheduler)
-            .observeOn(client.scheduler)
+        CallActions(actions)
+            .subscribeOn(client.singleThreadScheduler)
+            .observeOn(client.singleThreadScheduler)
             .subscribe(DtmfObserver())
     }
 
@@ -704,9 +704,9 @@ constructor(private val callService: CallService, request: CallRequest) {
                     .subscribeOn(MainThreadSchedulers.mainThread())
                     .observeOn(MainThreadSchedulers.mainThread())
                     .subscribeWith(
-                        object : DisposableObserverBase2()
+                        object : DisposableObserverBase2<Any?>()
                         {
-                            override fun onSuccess(bitmap: Any?)
+                            override fun onSuccess(bitmap: Any)
                             {
                                 avatarBitmap = bitmap as Bitmap
                                 showCallScreen()

@@ -29,7 +29,7 @@ import javax.inject.Inject;
  */
 public abstract class CallMonitor {
 
-    public final fq<CallState> callStateSubject;
+    public final EventSubject<CallState> callStateSubject;
     @Inject public Context context;
     @Inject public TrackingManager tracker;
     @Inject public DetailedCallLog detailedCallLog;
@@ -70,7 +70,7 @@ public abstract class CallMonitor {
         // The metadata is recorded once per monitor, together with the user agent injected just
         // above.
         logger.callStatistics.record("call_object", "metadata", callInfo);
-        callStateSubject = new fq<>();
+        callStateSubject = new EventSubject<>();
     }
 
     @CallSuper

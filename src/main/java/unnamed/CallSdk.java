@@ -8,7 +8,7 @@ import com.squareup.moshi.Moshi;
 import okhttp3.OkHttpClient;
 
 public class CallSdk {
-  public static CallingProxy instance = null;
+  public static CallingLibraryComponent instance = null;
 
   public CallSdk(Context context,
                  String email,
@@ -39,7 +39,7 @@ public class CallSdk {
     );
 
     // Each construction replaces the shared static proxy.
-    instance = new CallingProxyImpl(appModule, null);
+    instance = new CallingComponent(appModule, null);
   }
 
   /**
@@ -47,7 +47,7 @@ public class CallSdk {
    * constructing CallSdk and setting instance. The returned object is discarded, so null can still
    * be returned.
    */
-  public static CallingProxy getInstance(Context context) {
+  public static CallingLibraryComponent getInstance(Context context) {
     if (instance == null) {
       if (context.getApplicationContext() instanceof CallSdkProvider) {
         CallSdkProvider callSdkWrapper = (CallSdkProvider) context.getApplicationContext();

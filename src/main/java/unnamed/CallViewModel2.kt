@@ -127,7 +127,7 @@ class CallViewModel2 @Inject constructor(
     /**
      * A single thread runs all background call work in submission order.
      */
-    @JvmField val backgroundScheduler: Scheduler = RxSources.from(Executors.newSingleThreadExecutor())
+    @JvmField val backgroundScheduler: Scheduler = RxSchedulers.fromExecutor(Executors.newSingleThreadExecutor())
     @JvmField val connectionStatus: ObservableField<String> = ObservableField(context.getString(R.string.connecting))
     @JvmField val callOptionsResolver: CallOptionsResolver = CallOptionsResolver()
 
@@ -172,16 +172,16 @@ class CallViewModel2 @Inject constructor(
             map: Map<*, *>
         ): Observable<*> {
             val subject = EventSubject<Any>()
-            val dialog = Dialog(viewModel.callView!!.activity)
+            val dialog = Dialog(viewModel.callView!!.router)
             val binding = DataBindingUtil.inflate<DialogContactCallBinding>(
-                LayoutInflater.from(viewModel.callView!!.activity),
+                LayoutInflater.from(viewModel.callView!!.router),
                 R.layout.dialog_contact_call,
                 null,
                 false
             )
             binding.setItem(
                 ContactCallDialogViewModel(
-                    viewModel.callView!!.activity,
+                    viewModel.callView!!.router,
                     contactInfo,
                     dialog,
                     map,
@@ -286,14 +286,14 @@ class CallViewModel2 @Inject constructor(
                 viewModel.incomingCallInfo = contactInfo
                 if (!viewModel.isIncomingRinging()) {
                     viewModel.disposeIncomingCallObserver()
-                    viewModel.callView?.showContactInfo(contactInfo)
+                    viewModel.callView?.setState(contactInfo)
                     viewModel.currentCallDetail?.lastState
                 } else if (viewModel.callView == null) {
                     viewModel.callActivityTypeSubject.onNext("CALL_ACTIVITY_TYPE_INCOMING_RINGING")
                 } else {
                     val wakeLock = viewModel.wakeLock
                     if (!(wakeLock != null && wakeLock.isHeld)) {
-                        viewModel.callView!!.onResume()
+                        viewModel.callView!!.showIncomingCall()
                     }
                 }
             }
@@ -303,7 +303,7 @@ class CallViewModel2 @Inject constructor(
         fun handlePendingCallInfo(viewModel: CallViewModel2, contactInfo: DisplayDetails) {
             synchronized(viewModel.lock) {
                 viewModel.pendingCallInfo = contactInfo
-                viewModel.callView?.showMinutesContactInfo(contactInfo)
+                viewModel.callView?.applyState(contactInfo)
                 viewModel.disposeOutgoingCallObserver()
             }
         }
@@ -315,7 +315,7 @@ class CallViewModel2 @Inject constructor(
                 // While a call is active the view shows loading instead of contact info.
                 if (!viewModel.isCallActive()) {
                     viewModel.disposeOutgoingCallObserver()
-                    viewModel.callView?.showContactInfo(contactInfo)
+                    viewModel.callView?.setState(contactInfo)
                     viewModel.ongoingCallDetail?.lastState
                 } else {
                     viewModel.callView?.showLoading()
@@ -427,7 +427,7 @@ class CallViewModel2 @Inject constructor(
                 remoteCallId = callDetail.remoteCallId
             }
             currentCallDetail = null
-            callView?.finish()
+            callView?.onCallUpdated()
         }
     }
 
@@ -521,7 +521,7 @@ class CallViewModel2 @Inject constructor(
         if (!TextUtils.isEmpty(conversationId)) {
             conversationRepository.observeConversationOnce(conversationId)
                 .subscribeOn(backgroundScheduler)
-                .observeOn(AndroidScheduler.mainThread())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(object : Observer<Any> {
                     override fun onNext(obj: Any) {
                         val contactInfo = obj as DisplayDetails
@@ -553,7 +553,7 @@ class CallViewModel2 @Inject constructor(
         } else if (!TextUtils.isEmpty(normalizedNumber)) {
             loadCallInfo(normalizedNumber!!)
                 .subscribeOn(backgroundScheduler)
-                .observeOn(AndroidScheduler.mainThread())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(object : SingleResultObserver {
                     override fun onSubscribe(disposable: Disposable) {
                         if (isIncoming) {
@@ -665,7 +665,7 @@ class CallViewModel2 @Inject constructor(
                 startConversationWithContact(contactInfo.contact)
             }
         } else {
-            val activity = callView?.activity ?: return
+            val activity = callView?.router ?: return
             val dialog = Dialog(activity)
             val binding = DataBindingUtil.inflate<DialogProfileSelectBinding>(
                 LayoutInflater.from(activity),
@@ -818,7 +818,7 @@ class CallViewModel2 @Inject constructor(
                 "android.permission.READ_PHONE_STATE"
             )
         }
-        val permissionRequester = callView!!.permissionRequester
+        val permissionRequester = callView!!.navigator
         permissionRequester.request(request)
         permissionRequester.subscribe(callPermissionObserver!!)
     }
@@ -835,7 +835,7 @@ class CallViewModel2 @Inject constructor(
         audioPermissionObserver = PermissionResultObserver(true, false, answering)
         val permissionRequester: PermissionRequester
         if (Build.VERSION.SDK_INT >= 28) {
-            permissionRequester = callView!!.permissionRequester
+            permissionRequester = callView!!.navigator
             permissionRequester.request(
                 CallPermissionRequest(
                     "android.permission.RECORD_AUDIO",
@@ -845,7 +845,7 @@ class CallViewModel2 @Inject constructor(
                 )
             )
         } else {
-            permissionRequester = callView!!.permissionRequester
+            permissionRequester = callView!!.navigator
             permissionRequester.request(
                 CallPermissionRequest(
                     "android.permission.RECORD_AUDIO",
@@ -945,8 +945,8 @@ class CallViewModel2 @Inject constructor(
             val view = callView
             if (view != null && wakeLock == null) {
                 try {
-                    val powerManager = view.activity.getSystemService("power") as PowerManager?
-                    wakeLock = powerManager?.newWakeLock(32, callView!!.activity.localClassName)
+                    val powerManager = view.router.getSystemService("power") as PowerManager?
+                    wakeLock = powerManager?.newWakeLock(32, callView!!.router.localClassName)
                 } catch (e: Exception) {
                     Logger.logger.error(e)
                 }
@@ -992,7 +992,7 @@ class CallViewModel2 @Inject constructor(
                         context.getString(R.string.call_phone_permission_reason)
                     }
                     val binding = DataBindingUtil.inflate<LayoutCallPermissionDeniedBinding>(
-                        LayoutInflater.from(callView!!.activity),
+                        LayoutInflater.from(callView!!.router),
                         R.layout.layout_call_permission_denied,
                         null,
                         false
@@ -1002,8 +1002,8 @@ class CallViewModel2 @Inject constructor(
                             this@CallViewModel2.dismissPermissionDialog()
                         }
                     })
-                    if (!callView!!.activity.isFinishing) {
-                        permissionDeniedDialog = ErrorDialog.create(callView!!.activity, binding.root)
+                    if (!callView!!.router.isFinishing) {
+                        permissionDeniedDialog = ErrorDialog.create(callView!!.router, binding.root)
                         permissionDeniedDialog!!.show()
                     }
                 }
@@ -1042,22 +1042,22 @@ class CallViewModel2 @Inject constructor(
         setCallInitiating(false)
         dismissLoadingDialog()
         val view = callView
-        if (view != null && !view.activity.isFinishing) {
+        if (view != null && !view.router.isFinishing) {
             callView!!.tag
-            callView!!.onError(reason)
+            callView!!.showMessage(reason)
             if (reason.isNotEmpty() && reason != "REASON_DISMISSED" && reason != "REASON_HANGUP" &&
                 reason != "REASON_RELEASED"
             ) {
                 if ("NO_DATA_CALL_TYPE" != reason && "NO_WIFI_CALL_TYPE" != reason && "NO_PAID_CALL_TYPE" != reason) {
                     val errorDialog = if ("REASON_NO_INTERNET" == reason) {
                         ErrorDialog(
-                            callView!!.activity,
-                            callView!!.activity.getString(R.string.call_error_no_internet),
-                            callView!!.activity.getString(R.string.error_message_no_internet_dialog_message),
+                            callView!!.router,
+                            callView!!.router.getString(R.string.call_error_no_internet),
+                            callView!!.router.getString(R.string.error_message_no_internet_dialog_message),
                             R.drawable.img_no_internet
                         )
                     } else {
-                        ErrorDialog(callView!!.activity, null, getErrorMessage(reason))
+                        ErrorDialog(callView!!.router, null, getErrorMessage(reason))
                     }
                     val alertDialog = errorDialog.dialog
                     if (alertDialog != null && !alertDialog.isShowing) {
@@ -1069,14 +1069,14 @@ class CallViewModel2 @Inject constructor(
                 if (callView != null) {
                     dismissPaidCallDialog()
                     val binding = DataBindingUtil.inflate<LayoutPaidCallTypeErrorBinding>(
-                        LayoutInflater.from(callView!!.activity),
+                        LayoutInflater.from(callView!!.router),
                         R.layout.layout_paid_call_type_error,
                         null,
                         false
                     )
                     binding.setItem(TopUpObserver(this, errorMessage))
-                    if (!callView!!.activity.isFinishing) {
-                        paidCallErrorDialog = ErrorDialog.create(callView!!.activity, binding.root)
+                    if (!callView!!.router.isFinishing) {
+                        paidCallErrorDialog = ErrorDialog.create(callView!!.router, binding.root)
                         paidCallErrorDialog!!.show()
                     }
                 }
@@ -1199,13 +1199,13 @@ class CallViewModel2 @Inject constructor(
                     val view = callView
                     if (view != null) {
                         val binding = DataBindingUtil.inflate<DialogLoadingMinutesCallBinding>(
-                            LayoutInflater.from(view.activity),
+                            LayoutInflater.from(view.router),
                             R.layout.dialog_loading_minutes_call,
                             null,
                             false
                         )
                         binding.setItem(this)
-                        loadingDialog = AlertDialog.Builder(callView!!.activity).setView(binding.root)
+                        loadingDialog = AlertDialog.Builder(callView!!.router).setView(binding.root)
                             .setCancelable(false).create()
                         if (loadingDialog!!.window != null) {
                             DialogStyler.style(0, loadingDialog!!.window)
@@ -1218,7 +1218,7 @@ class CallViewModel2 @Inject constructor(
                 callRequest.toString()
                 ActionCompletable(StartCallAction(callRepository, callRequest))
                     .subscribeOn(backgroundScheduler)
-                    .observeOn(AndroidScheduler.mainThread())
+                    .observeOn(MainThreadSchedulers.mainThread())
                     .subscribe(object : CompletionObserver2 {
                         // For minutes calls only the display info is loaded here. The actual dial
                         // happens later in onCallDetailUpdated, once the detail carries a TAN
@@ -1299,13 +1299,13 @@ class CallViewModel2 @Inject constructor(
         userDisposable = null
         userDisposable = userController.getUserObservable()
             .subscribeOn(backgroundScheduler)
-            .observeOn(AndroidScheduler.mainThread())
+            .observeOn(MainThreadSchedulers.mainThread())
             .subscribeWith(UserObserver2(this))
         val disposable = supportDetailsDisposable
         if (disposable == null || disposable.isDisposed) {
             val single = paymentController.getSupportDetails()
-                .subscribeOn(RxSources.io)
-                .observeOn(AndroidScheduler.mainThread())
+                .subscribeOn(RxSchedulers.io)
+                .observeOn(MainThreadSchedulers.mainThread())
             val observer = SupportDetailsObserver(this)
             single.subscribe(observer)
             supportDetailsDisposable = observer
@@ -1313,20 +1313,20 @@ class CallViewModel2 @Inject constructor(
         val disposable1 = balanceDisposable
         if (disposable1 == null || disposable1.isDisposed) {
             paymentController.observeBalance().filter(ContactFilter.instance)
-                .subscribeOn(RxSources.io).observeOn(AndroidScheduler.mainThread())
+                .subscribeOn(RxSchedulers.io).observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(BalanceObserver(this))
         }
         val disposable2 = subscriptionDisposable
         if (disposable2 == null || disposable2.isDisposed) {
             paymentController.observeCallingRates()
-                .subscribeOn(RxSources.io).observeOn(AndroidScheduler.mainThread())
+                .subscribeOn(RxSchedulers.io).observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(SubscriptionObserver(this))
         }
         val disposable3 = callTypeDisposable
         if (disposable3 == null || disposable3.isDisposed) {
             val observable = proximitySensorController.proximitySubject.distinctUntilChanged()
-            observable.subscribeOn(AndroidScheduler.mainThread())
-                .observeOn(AndroidScheduler.mainThread())
+            observable.subscribeOn(MainThreadSchedulers.mainThread())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(CallStateObserver(this))
         }
         // While the connection subscription is alive it is not recreated. An inactive view is
@@ -1343,16 +1343,16 @@ class CallViewModel2 @Inject constructor(
                 }
                 val wakeLock = this.wakeLock
                 if (isIncomingRinging() && !(wakeLock != null && wakeLock.isHeld)) {
-                    callView!!.onResume()
+                    callView!!.showIncomingCall()
                 } else if (!isIncomingRinging()) {
-                    callView!!.finish()
+                    callView!!.onCallUpdated()
                 }
             }
         } else {
             val repository = callRepository
             repository.callUpdates.doOnSubscribe(CallSubscribeAction(repository))
                 .subscribeOn(backgroundScheduler)
-                .observeOn(AndroidScheduler.mainThread())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(ConnectionObserver(this))
         }
         val disposable5 = debounceDisposable
@@ -1360,22 +1360,22 @@ class CallViewModel2 @Inject constructor(
             // Detaches emit on callEndSubject. Bursts collapse into one event one second after the
             // last, so detaching at 0 ms and 600 ms yields a single event at 1600 ms.
             callEndSubject.debounce(1L, TimeUnit.SECONDS).subscribeOn(backgroundScheduler)
-                .observeOn(AndroidScheduler.mainThread()).subscribe(DebounceObserver(this))
+                .observeOn(MainThreadSchedulers.mainThread()).subscribe(DebounceObserver(this))
         }
         val disposable6 = callNotificationDisposable
         if (disposable6 == null || disposable6.isDisposed) {
             callRepository.callNotifications.subscribeOn(backgroundScheduler)
-                .observeOn(AndroidScheduler.mainThread()).subscribe(NotificationObserver(this))
+                .observeOn(MainThreadSchedulers.mainThread()).subscribe(NotificationObserver(this))
         }
         val disposable7 = callEventDisposable
         if (disposable7 == null || disposable7.isDisposed) {
             callEventSource.callEvents.subscribeOn(backgroundScheduler)
-                .observeOn(AndroidScheduler.mainThread()).subscribe(EventObserver(this))
+                .observeOn(MainThreadSchedulers.mainThread()).subscribe(EventObserver(this))
         }
         val disposable8 = callStateDisposable
         if (disposable8 == null || disposable8.isDisposed) {
             callEventSource.callStates.subscribeOn(backgroundScheduler)
-                .observeOn(AndroidScheduler.mainThread()).subscribe(StateObserver(this))
+                .observeOn(MainThreadSchedulers.mainThread()).subscribe(StateObserver(this))
         }
         val disposable9 = throttleDisposable
         if (disposable9 == null || disposable9.isDisposed) {
@@ -1393,7 +1393,7 @@ class CallViewModel2 @Inject constructor(
             rateCalculator.ratesSubscription = null
         }
         rateCalculator.paymentController.getSessionObservable()
-            .subscribeOn(AndroidScheduler.mainThread())
+            .subscribeOn(MainThreadSchedulers.mainThread())
             .subscribe(RateObserver(rateCalculator))
     }
 
@@ -1410,13 +1410,13 @@ class CallViewModel2 @Inject constructor(
         } else if (wakeLock.isHeld) {
             this.wakeLock!!.release()
             if (isIncomingRinging()) {
-                callView?.onResume()
+                callView?.showIncomingCall()
             }
         }
     }
 
     fun openChatScreen(conversationId: String, title: String?) {
-        val activity: Activity = callView?.activity ?: return
+        val activity: Activity = callView?.router ?: return
         var intent = ChatActivity.createIntent(activity, conversationId)
         val isMobileUi = App.getInstance().isMobileUi()
         val isDualPane = App.getInstance().isDualPane()
@@ -1495,11 +1495,11 @@ class CallViewModel2 @Inject constructor(
         val completable = contactController.contacts.flatMapCompletable(RxFunctionAdapter.INSTANCE)
         // The contact sync may delay the dial by at most 500 ms. Timeouts and any errors the
         // filter accepts complete instead of failing.
-        val contactsSync = completable.timeout(500L, TimeUnit.MILLISECONDS, RxSources.computation)
+        val contactsSync = completable.timeout(500L, TimeUnit.MILLISECONDS, RxSchedulers.computation)
             .onErrorComplete(CompletableErrorFilter.INSTANCE)
         val tokenLookup = ContactTokenLookup(contactController, "MB_APP.android.cursor.item/APPtoken", tanNumber)
         SingleFromCallable(tokenLookup)
-            .subscribeOn(RxSources.newThread)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
             .flatMapCompletable(PermissionsObserver(this, contactsSync, tanNumber))
             .subscribe(object : CompletionObserver2 {
                 @SuppressLint("MissingPermission")
@@ -1697,7 +1697,7 @@ class CallViewModel2 @Inject constructor(
         if (callRequestBuilder.screen == null) {
             val view = callView
             if (view != null) {
-                callRequestBuilder.screen = view.activity.tag
+                callRequestBuilder.screen = view.router.tag
             }
         }
         val resolver = callOptionsResolver
@@ -1881,7 +1881,7 @@ class CallViewModel2 @Inject constructor(
                             return@buildRequest Single.error<CallRequest>(callException)
                         }
                         return@buildRequest Single.fromObservable(
-                            observable.observeOn(AndroidScheduler.mainThread()).take(1L)
+                            observable.observeOn(MainThreadSchedulers.mainThread()).take(1L)
                         )
                     }
                 }
@@ -1900,7 +1900,7 @@ class CallViewModel2 @Inject constructor(
                 val rates = callRequestBuilder.actionGetCallingRatesForDisplayDetailsNumbers.invoke(paidDetails)
                 val fallback = NullRateFunction.INSTANCE
                 val safeRates = rates.onErrorReturn(ErrorReturnAdapter(fallback))
-                    .subscribeOn(AndroidScheduler.mainThread())
+                    .subscribeOn(MainThreadSchedulers.mainThread())
                 val requestResolver = CallRequestResolver(callRequestBuilder, paidDetails, resolver)
                 val requests = safeRates.flatMap(FlatMapAdapter(requestResolver, 0))
                 return@buildRequest Single.fromObservable(requests.take(1L))
@@ -1912,7 +1912,7 @@ class CallViewModel2 @Inject constructor(
         }
         // The request is built on backgroundScheduler and delivered on the main thread, where
         // placeCall shows dialogs.
-        val scheduledSingle = single.observeOn(AndroidScheduler.mainThread()).subscribeOn(backgroundScheduler)
+        val scheduledSingle = single.observeOn(MainThreadSchedulers.mainThread()).subscribeOn(backgroundScheduler)
         val observer = object : DisposableSingleObserverBase() {
             override fun onError(th: Throwable) {
                 val callException: CallException
@@ -1929,7 +1929,7 @@ class CallViewModel2 @Inject constructor(
                     true
                 )
                 this@CallViewModel2.showCallError(callException.message!!)
-                DisposeUtils.dispose(upstream)
+                io.reactivex.internal.disposables.DisposableHelper.dispose(upstream)
             }
 
             override fun onSuccess(obj: Any) {
@@ -1937,7 +1937,7 @@ class CallViewModel2 @Inject constructor(
                 callRequest.toString()
                 this@CallViewModel2.trackCallInitiated(callRequestBuilder.screen, callRequest.callType)
                 this@CallViewModel2.placeCall(callRequest)
-                DisposeUtils.dispose(upstream)
+                io.reactivex.internal.disposables.DisposableHelper.dispose(upstream)
             }
         }
         scheduledSingle.subscribe(observer)
@@ -1973,7 +1973,7 @@ class CallViewModel2 @Inject constructor(
         contacts.add(contact)
         conversationRepository.createConversation(contacts, null, null, null)
             .subscribeOn(backgroundScheduler)
-            .observeOn(AndroidScheduler.mainThread())
+            .observeOn(MainThreadSchedulers.mainThread())
             .subscribe(object : SingleResultObserver {
                 override fun onError(th: Throwable) {
                     this@CallViewModel2.contactDisposable = null
@@ -2007,8 +2007,8 @@ class CallViewModel2 @Inject constructor(
             val localCallId = currentCallDetail!!.localCallId
             incomingRingingDisposable = repository.callStates
                 .filter(PermissionRequestFilter(localCallId)).map(PermissionRequestMapper.instance)
-                .subscribeOn(backgroundScheduler).observeOn(AndroidScheduler.mainThread())
-                .subscribeWith(object : DisposableObserverBase() {
+                .subscribeOn(backgroundScheduler).observeOn(MainThreadSchedulers.mainThread())
+                .subscribeWith(object : DisposableObserverBase<Any>() {
                     override fun onError(th: Throwable) {
                         Logger.error(th, "IncomingRingingCallStateObserve onError")
                     }
@@ -2069,8 +2069,8 @@ class CallViewModel2 @Inject constructor(
         val localCallId = ongoingCallDetail!!.localCallId
         ongoingCallDisposable = repository.callStates
             .filter(PermissionRequestFilter(localCallId)).map(PermissionRequestMapper.instance)
-            .subscribeOn(backgroundScheduler).observeOn(AndroidScheduler.mainThread())
-            .subscribeWith(object : DisposableObserverBase() {
+            .subscribeOn(backgroundScheduler).observeOn(MainThreadSchedulers.mainThread())
+            .subscribeWith(object : DisposableObserverBase<Any>() {
                 override fun onError(th: Throwable) {
                     Logger.error(th, "OngoingCallStateObserve onError")
                 }
@@ -2184,7 +2184,7 @@ class CallViewModel2 @Inject constructor(
         @JvmField val isAudioRequest: Boolean,
         @JvmField val isCallPhoneRequest: Boolean,
         @JvmField val shouldResumeCall: Boolean
-    ) : DisposableObserverBase() {
+    ) : DisposableObserverBase<Any>() {
 
         @SuppressLint("MissingPermission")
         override fun onNext(obj: Any) {

@@ -50,14 +50,14 @@ public final class CallbackAdapter8 implements FragmentResultListener, BasicMess
             case 0:
             {
                 ConversationListViewModel viewModel = (ConversationListViewModel) target;
-                List<ListItem3> list = (List<ListItem3>) obj;
+                List<BaseFlexibleItem> list = (List<BaseFlexibleItem>) obj;
                 Objects.requireNonNull(viewModel);
                 // Collects each item's getCurrentTimeMillis value, in list order, for
                 // AdsFetchFunction.
                 ArrayList arrayList = new ArrayList();
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
-                    arrayList.add(Long.valueOf(((ListItem3) it.next()).getCurrentTimeMillis()));
+                    arrayList.add(Long.valueOf(((BaseFlexibleItem) it.next()).getCurrentTimeMillis()));
                 }
                 AdController adController = viewModel.adController;
                 Objects.requireNonNull(adController);

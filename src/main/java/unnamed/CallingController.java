@@ -80,12 +80,12 @@ public class CallingController {
         // The fields are filled from the component holder here, so they are set even when the
         // class is built without field injection. The cast throws if the holder holds another
         // component type.
-        CallingComponentImpl component = (CallingComponentImpl) CallingComponentHolder.component;
+        CallingComponent component = (CallingComponent) CallSdk.instance;
         context = component.contextProvider.get();
-        callingHelper = component.externalParamsProvider.get();
-        callingApi = component.callingApiProvider.get();
-        tracker = component.trackingManagerProvider.get();
-        callLog = component.callLogProvider.get();
+        callingHelper = component.provideParamsProvider.get();
+        callingApi = component.provideCallingApiProvider.get();
+        tracker = component.provideTrackingManagerProvider.get();
+        callLog = component.detailedCallLogProvider.get();
     }
 
     @RequiresPermission(allOf = {"android.permission.RECORD_AUDIO", "android.permission.INTERNET"})

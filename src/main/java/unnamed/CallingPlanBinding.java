@@ -34,7 +34,7 @@ public abstract class CallingPlanBinding extends ViewDataBinding {
     @NonNull
     public final TextView limit;
     @Bindable
-    public CallingPlanViewModel model;
+    public CallingPlanPresenter model;
     @NonNull
     public final TextView planName;
     @NonNull
@@ -77,5 +77,5 @@ public abstract class CallingPlanBinding extends ViewDataBinding {
 
     public abstract void setCallingPlan(@Nullable CallingPlanActive callingPlanActive);
 
-    public abstract void setModel(@Nullable CallingPlanViewModel callingPlanViewModel);
+    public abstract void setModel(@Nullable CallingPlanPresenter callingPlanViewModel);
 }

@@ -17,7 +17,7 @@ import com.obnezo.app.payment.calling_plan.api.response.CallingPlan;
  */
 public abstract class CallingPlanBinding2 extends ViewDataBinding {
     @Bindable
-    public CallingPlanViewModel viewState;
+    public CallingPlanPresenter viewState;
     @Bindable
     public CallingPlan callingPlan;
     @NonNull
@@ -42,5 +42,5 @@ public abstract class CallingPlanBinding2 extends ViewDataBinding {
 
     public abstract void setCallingPlan(@Nullable CallingPlan callingPlan);
 
-    public abstract void setViewState(@Nullable CallingPlanViewModel callingPlanViewModel);
+    public abstract void setViewState(@Nullable CallingPlanPresenter callingPlanViewModel);
 }

@@ -22,7 +22,7 @@ public class CallingPlanConfirmFragment extends BaseFragment2 {
     public static final String TAG = CallingPlanConfirmFragment.class.getName();
 
     @Inject
-    public CallingPlanViewModel presenter;
+    public CallingPlanPresenter presenter;
     public CallingPlanBinding binding;
 
     /**
@@ -35,7 +35,7 @@ public class CallingPlanConfirmFragment extends BaseFragment2 {
         // Without planIdExtra, or when the plan is not a CallingPlanActive, only the model is
         // bound and no plan is shown.
         if (getArguments() != null && getArguments().containsKey("planIdExtra")) {
-            CallingPlan plan = presenter.getCallingPlan(getArguments().getString("planIdExtra"));
+            CallingPlan plan = presenter.findPlan(getArguments().getString("planIdExtra"));
             if (plan instanceof CallingPlanActive) {
                 binding.setCallingPlan((CallingPlanActive) plan);
 
@@ -68,15 +68,15 @@ public class CallingPlanConfirmFragment extends BaseFragment2 {
     public void onPause() {
         super.onPause();
         // stop here pairs with start in onResume, so each pause ends what the last resume began.
-        presenter.stop();
+        presenter.cancel();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        presenter.start();
+        presenter.onResume();
         // Refreshed on every resume, not only the first.
-        presenter.refresh();
+        presenter.fetchPlans(true);
     }
 
     @Override

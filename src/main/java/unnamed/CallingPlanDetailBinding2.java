@@ -129,7 +129,7 @@ public class CallingPlanDetailBinding2 extends CallingPlanDetailBinding implemen
     }
 
     @Override
-    public void setViewModel(@Nullable CallingPlanViewModel viewModel) {
+    public void setViewModel(@Nullable CallingPlanPresenter viewModel) {
         // Observes the view model as local field 1, so its property changes reach onFieldChange.
         updateRegistration(1, viewModel);
         this.viewModel = viewModel;
@@ -151,7 +151,7 @@ public class CallingPlanDetailBinding2 extends CallingPlanDetailBinding implemen
             if (localFieldId != 1) {
                 return false;
             }
-            CallingPlanViewModel changedViewModel = (CallingPlanViewModel) object;
+            CallingPlanPresenter changedViewModel = (CallingPlanPresenter) object;
             // Field id 0 means the whole object changed, so everything depending on the view model
             // is marked.
             if (fieldId == 0) {
@@ -213,7 +213,7 @@ public class CallingPlanDetailBinding2 extends CallingPlanDetailBinding implemen
         } else if (622 != variableId) {
             return false;
         } else {
-            setViewModel((CallingPlanViewModel) object);
+            setViewModel((CallingPlanPresenter) object);
         }
         return true;
     }
@@ -225,7 +225,7 @@ public class CallingPlanDetailBinding2 extends CallingPlanDetailBinding implemen
     @Override
     public final void onPositionClick(int position, View view) {
         if (position == 1) {
-            CallingPlanViewModel viewModel = this.viewModel;
+            CallingPlanPresenter viewModel = this.viewModel;
             if (viewModel != null) {
                 // Pops the activity's fragment stack at once. Without a view model, nothing
                 // happens.
@@ -234,7 +234,7 @@ public class CallingPlanDetailBinding2 extends CallingPlanDetailBinding implemen
         } else if (position == 2) {
             boolean subscribed = this.subscribed;
             CallingPlan callingPlan = this.callingPlan;
-            CallingPlanViewModel viewModel = this.viewModel;
+            CallingPlanPresenter viewModel = this.viewModel;
             if (viewModel != null && callingPlan != null) {
                 viewModel.handlePlanAction(callingPlan.getPlanId(), subscribed);
             }
@@ -242,28 +242,28 @@ public class CallingPlanDetailBinding2 extends CallingPlanDetailBinding implemen
             if (position == 4) {
                 boolean subscribed = this.subscribed;
                 CallingPlan callingPlan = this.callingPlan;
-                CallingPlanViewModel viewModel = this.viewModel;
+                CallingPlanPresenter viewModel = this.viewModel;
                 if (viewModel != null && callingPlan != null) {
                     viewModel.handlePlanAction(callingPlan.getPlanId(), subscribed);
                 }
             } else if (position == 5) {
                 boolean subscribed = this.subscribed;
                 CallingPlan callingPlan = this.callingPlan;
-                CallingPlanViewModel viewModel = this.viewModel;
+                CallingPlanPresenter viewModel = this.viewModel;
                 if (viewModel != null && callingPlan != null) {
                     viewModel.handlePlanAction(callingPlan.getPlanId(), subscribed);
                 }
             } else if (position == 6) {
                 boolean subscribed = this.subscribed;
                 CallingPlan callingPlan = this.callingPlan;
-                CallingPlanViewModel viewModel = this.viewModel;
+                CallingPlanPresenter viewModel = this.viewModel;
                 if (viewModel != null && callingPlan != null) {
                     viewModel.handlePlanAction(callingPlan.getPlanId(), subscribed);
                 }
             } else if (position == 7) {
                 boolean subscribed = this.subscribed;
                 CallingPlan callingPlan = this.callingPlan;
-                CallingPlanViewModel viewModel = this.viewModel;
+                CallingPlanPresenter viewModel = this.viewModel;
                 if (viewModel != null) {
                     // Unlike the other actions, this runs even when callingPlan is null and passes
                     // the whole plan.
@@ -273,7 +273,7 @@ public class CallingPlanDetailBinding2 extends CallingPlanDetailBinding implemen
         } else {
             boolean subscribed = this.subscribed;
             CallingPlan callingPlan = this.callingPlan;
-            CallingPlanViewModel viewModel = this.viewModel;
+            CallingPlanPresenter viewModel = this.viewModel;
             if (viewModel != null && callingPlan != null) {
                 viewModel.handlePlanAction(callingPlan.getPlanId(), subscribed);
             }
@@ -291,7 +291,7 @@ public class CallingPlanDetailBinding2 extends CallingPlanDetailBinding implemen
         }
         CallingPlan callingPlan = this.callingPlan;
         boolean subscribed = this.subscribed;
-        CallingPlanViewModel viewModel = this.viewModel;
+        CallingPlanPresenter viewModel = this.viewModel;
         // Each default below is used only when its mask misses, and the setters check the same
         // masks, so defaults never reach a view.
         int progressBarViewVisibility = 0;

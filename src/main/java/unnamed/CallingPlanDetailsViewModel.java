@@ -25,7 +25,7 @@ public class CallingPlanDetailsViewModel extends BaseViewModel implements Callin
     @Inject
     public PermissionRequester permissions;
     @Inject
-    public CallingPlanViewModel loadingState;
+    public CallingPlanPresenter loadingState;
     public List<CallingPlanItem> items = new ArrayList<>();
     public CallingPlanAdapter headerAdapter = new CallingPlanAdapter(this.hostActivity);
     public CallingPlanFootNoteAdapter inactiveAdapter = new CallingPlanFootNoteAdapter(this.hostActivity);

@@ -28,8 +28,8 @@ public class CallingPlanHeaderItem extends ChatCardContext {
     }
 
     @Override
-    public int getVisibilityValue() {
-        return c ? View.GONE : View.VISIBLE;
+    public int getVisibility() {
+        return collapsed ? View.GONE : View.VISIBLE;
     }
 
     /**
@@ -51,14 +51,14 @@ public class CallingPlanHeaderItem extends ChatCardContext {
             return false;
         }
         ChatCardContext item = (CallingPlanHeaderItem) obj;
-        item.b.equals(b);
-        return item.b.equals(b);
+        item.tag.equals(tag);
+        return item.tag.equals(tag);
 
     }
 
     @Override
     public int hashCode() {
-        return b.hashCode();
+        return tag.hashCode();
     }
 
     public class HeaderViewHolder extends FlexibleItemViewHolder {

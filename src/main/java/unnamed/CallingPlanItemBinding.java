@@ -155,7 +155,7 @@ public class CallingPlanItemBinding extends BaseCallingPlanBinding implements Po
             boolean z5;
             if (planItemModel != null) {
                 z4 = planItemModel.plan.isActive();
-                CallingPlanViewModel callingPlanViewModel = planItemModel.viewModel;
+                CallingPlanPresenter callingPlanViewModel = planItemModel.viewModel;
                 CallingPlan plan = planItemModel.plan;
                 Objects.requireNonNull(callingPlanViewModel);
                 String priceDisplayAmount;

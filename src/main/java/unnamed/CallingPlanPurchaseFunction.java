@@ -15,12 +15,12 @@ import io.reactivex.functions.Function;
  */
 public final class CallingPlanPurchaseFunction implements Function {
 
-    public final CallingPlanViewModel presenter;
+    public final CallingPlanPresenter presenter;
     public final boolean autoRenew;
     public final CallingPlan currentPlan;
     public final String productCode;
 
-    public CallingPlanPurchaseFunction(CallingPlanViewModel presenter, boolean autoRenew,
+    public CallingPlanPurchaseFunction(CallingPlanPresenter presenter, boolean autoRenew,
             CallingPlan currentPlan, String productCode) {
         this.presenter = presenter;
         this.autoRenew = autoRenew;
@@ -32,7 +32,7 @@ public final class CallingPlanPurchaseFunction implements Function {
     public final Object apply(Object obj) {
         Single<CallingPlanPurchaseResponse> purchase;
 
-        CallingPlanViewModel presenter = this.presenter;
+        CallingPlanPresenter presenter = this.presenter;
         boolean autoRenew = this.autoRenew;
         CallingPlan currentPlan = this.currentPlan;
         String productCode = this.productCode;

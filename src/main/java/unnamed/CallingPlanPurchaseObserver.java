@@ -9,9 +9,9 @@ import io.reactivex.disposables.Disposable;
 import net.synovo.um.android.bossrevapp.R;
 
 public class CallingPlanPurchaseObserver implements SingleObserver<CallingPlanPurchaseResponse> {
-    public final CallingPlanViewModel owner;
+    public final CallingPlanPresenter owner;
 
-    public CallingPlanPurchaseObserver(CallingPlanViewModel owner) {
+    public CallingPlanPurchaseObserver(CallingPlanPresenter owner) {
         this.owner = owner;
     }
 

@@ -13,15 +13,15 @@ import java.util.Locale;
  */
 public final class CallingPlanResultConsumer implements Consumer<DeepLinkResult> {
 
-    public final CallingPlanViewModel presenter;
+    public final CallingPlanPresenter presenter;
 
-    public CallingPlanResultConsumer(CallingPlanViewModel presenter) {
+    public CallingPlanResultConsumer(CallingPlanPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public final void accept(DeepLinkResult dl) {
-        CallingPlanViewModel presenter = this.presenter;
+        CallingPlanPresenter presenter = this.presenter;
 
         // deepLink must be non-null, since a switch on a null String throws NullPointerException.
         switch (dl.deepLink) {

@@ -9,9 +9,9 @@ import java.util.Objects;
 
 public final class CallingPlanSectionsMapper implements Function
 {
-    public final CallingPlanViewModel presenter;
+    public final CallingPlanPresenter presenter;
     
-    public CallingPlanSectionsMapper(final CallingPlanViewModel presenter) {
+    public CallingPlanSectionsMapper(final CallingPlanPresenter presenter) {
         this.presenter = presenter;
     }
     
@@ -21,7 +21,7 @@ public final class CallingPlanSectionsMapper implements Function
      */
     @Override
     public final Object apply(final Object o) {
-        final CallingPlanViewModel presenter = this.presenter;
+        final CallingPlanPresenter presenter = this.presenter;
         final ChatItemsHolder chatItemsHolder = (ChatItemsHolder)o;
         // Fails with NullPointerException before any items are built if there is no presenter.
         Objects.requireNonNull(presenter);

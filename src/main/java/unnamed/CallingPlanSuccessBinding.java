@@ -116,7 +116,7 @@ public class CallingPlanSuccessBinding extends CallingPlanBinding implements Pos
             setEnabledFlag((Boolean) variable);
         }
         else if (622 == variableId) {
-            setModel((CallingPlanViewModel) variable);
+            setModel((CallingPlanPresenter) variable);
         }
         else {
             variableSet = false;
@@ -145,7 +145,7 @@ public class CallingPlanSuccessBinding extends CallingPlanBinding implements Pos
         super.requestRebind();
     }
     @Override
-    public void setModel(@Nullable CallingPlanViewModel Model) {
+    public void setModel(@Nullable CallingPlanPresenter Model) {
         // Local field id 0 routes this model's changes to onFieldChange case 0.
         updateRegistration(0, Model);
         this.model = Model;
@@ -160,11 +160,11 @@ public class CallingPlanSuccessBinding extends CallingPlanBinding implements Pos
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeModel((CallingPlanViewModel) object, fieldId);
+                return onChangeModel((CallingPlanPresenter) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeModel(CallingPlanViewModel Model, int fieldId) {
+    private boolean onChangeModel(CallingPlanPresenter Model, int fieldId) {
         // Field id 0 means the whole model changed; 335 sets 0x8, which only feeds the
         // loading-driven visibility.
         if (fieldId == 0) {
@@ -193,7 +193,7 @@ public class CallingPlanSuccessBinding extends CallingPlanBinding implements Pos
         }
         CallingPlanActive callingPlan = this.callingPlan;
         boolean enabledFlag = this.enabledFlag;
-        CallingPlanViewModel model = this.model;
+        CallingPlanPresenter model = this.model;
         String callingPlanPriceDisplayAmount;
         String callingPlanExpirationDate;
         String callingPlanTitle;
@@ -367,7 +367,7 @@ public class CallingPlanSuccessBinding extends CallingPlanBinding implements Pos
         switch(sourceId) {
             case 1: {
                 CallingPlan CallingPlan = this.callingPlan;
-                CallingPlanViewModel model = this.model;
+                CallingPlanPresenter model = this.model;
                 if (model != null) {
                     // plans that allow destinations open the add-number screen, others go back to the list
                     if (CallingPlan != null && CallingPlan.getNumberOfDestinationAllowed() > 0) {
@@ -393,7 +393,7 @@ public class CallingPlanSuccessBinding extends CallingPlanBinding implements Pos
                 break;
             }
             case 2: {
-                CallingPlanViewModel model = this.model;
+                CallingPlanPresenter model = this.model;
                 if (model != null) {
                     // With an empty back stack there is nothing to pop, so the screen exits
                     // instead.

@@ -25,7 +25,7 @@ public class CancelPlanClickListener extends DialogClickListener {
 
         CallingPlan callingPlan = presenter.callingPlan;
         if (callingPlan instanceof CallingPlanActive) {
-            CallingPlanViewModel planViewModel = presenter.loadingState;
+            CallingPlanPresenter planViewModel = presenter.loadingState;
             CallingPlanActive activePlan = (CallingPlanActive) callingPlan;
             if (activePlan != null) {
                 // Loading is set before the request is built. The request carries only the product

@@ -50,7 +50,7 @@ public final class ChatComponentImpl implements ChatComponent {
     public Provider<StickersViewModel> fileProvider;
     public Provider<ChatInputHelper> chatControllerProvider;
     public Provider<ScreenNavigator> activityControllerProvider;
-    public Provider<CallingPlanViewModel> billingPresenterProvider;
+    public Provider<CallingPlanPresenter> billingPresenterProvider;
     public Provider<PlaceDetailViewModel> imtuPresenterProvider;
     public Provider<ImtuFragment> promoPageControllerProvider;
     public Provider<IMTUOrderViewModel> promoPresenterProvider;

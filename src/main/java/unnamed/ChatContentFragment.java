@@ -72,7 +72,7 @@ public class ChatContentFragment extends BaseActivityFragment {
         ((ChatComponent)((ChatActivity) getActivity()).getComponent())
                 .injectMembers(this);
         // Needs fragmentService already bound, since the presenter's models are set on it below.
-        mPresenter = chatRepository.getOrCreatePresenter();
+        mPresenter = chatRepository.getPresenter();
         // The same attachment handler serves the fragment, the presenter and its conversation
         // panel.
         attachmentHandler.fragment = this;

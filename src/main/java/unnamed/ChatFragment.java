@@ -37,7 +37,7 @@ public class ChatFragment extends BaseActivityFragment {
         ((ChatComponent) ((ChatActivity)getActivity()).getComponent()).injectMembers(this);
         viewModel.contactMode = 1;
 
-        ConversationChatViewModel parent = chatSource.getOrCreatePresenter();
+        ConversationChatViewModel parent = chatSource.getPresenter();
         ChatViewModel2 parentChat = parent.chatViewModel;
         Objects.requireNonNull(viewModel);
         // The presenter's chat view model replaces the picker's only when it is non-null;

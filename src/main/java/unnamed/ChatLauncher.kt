@@ -618,11 +618,11 @@ object ChatLauncher {
         if (launcherVisible) {
             // An unknown stored name falls back to NEVER. The branches below depend on the
             // declaration order of the constants, so reordering them changes behaviour.
-            val mode = ZohoSalesIQ.e.a.values().firstOrNull {
+            val mode = ZohoSalesIQ.Launcher.VisibilityMode.values().firstOrNull {
                 it.name == MobilistenUtil.c.a()
-                    .getString(PreferenceKey.CustomLauncherVisibilityMode, "NEVER").value
+                    .getString(SdkSettingKey.CustomLauncherVisibilityMode, "NEVER").value
             }
-            launcherVisible = when ((mode ?: ZohoSalesIQ.e.a.NEVER).ordinal) {
+            launcherVisible = when ((mode ?: ZohoSalesIQ.Launcher.VisibilityMode.NEVER).ordinal) {
                 0 -> true
                 1 -> false
                 2 -> LiveChatUtil.getAllOpenChatIds().isNotEmpty()
@@ -671,11 +671,11 @@ object ChatLauncher {
                     val showLauncherPref =
                         AppTheme.getPreferences()?.getBoolean("showLaucher", false) ?: false
                     val visibilityModeSet = MobilistenUtil.c.a()
-                        .getString(PreferenceKey.LauncherVisibilityMode, "NEVER").value != "NEVER"
+                        .getString(SdkSettingKey.LauncherVisibilityMode, "NEVER").value != "NEVER"
                     // The launcher is hidden when "showLaucher" is stored as false. It is also
                     // hidden when a visibility-mode key exists but is NEVER.
                     val hidden = if (AppTheme.getPreferences()?.contains("showLaucher") != true || showLauncherPref) {
-                        MobilistenUtil.c.a().store.hasKey(PreferenceKey.LauncherVisibilityMode).value == true &&
+                        MobilistenUtil.c.a().store.hasKey(SdkSettingKey.LauncherVisibilityMode).value == true &&
                                 !visibilityModeSet
                     } else {
                         true
@@ -732,11 +732,11 @@ object ChatLauncher {
             }
             // Set after a drag-to-dismiss, so a dismissed launcher stays hidden here.
             if (!PreChatState.dismissState.launcherHidden) {
-                val mode = ZohoSalesIQ.e.a.values().firstOrNull {
+                val mode = ZohoSalesIQ.Launcher.VisibilityMode.values().firstOrNull {
                     it.name == MobilistenUtil.c.a()
-                        .getString(PreferenceKey.LauncherVisibilityMode, "NEVER").value
+                        .getString(SdkSettingKey.LauncherVisibilityMode, "NEVER").value
                 }
-                val visible = when ((mode ?: ZohoSalesIQ.e.a.NEVER).ordinal) {
+                val visible = when ((mode ?: ZohoSalesIQ.Launcher.VisibilityMode.NEVER).ordinal) {
                     0 -> true
                     1 -> isLauncherAvailable()
                     2 -> LiveChatUtil.getAllOpenChatIds().isNotEmpty()
@@ -1439,5 +1439,5 @@ object ChatLauncher {
      */
     @JvmStatic
     fun isDragDismissEnabled(): Boolean =
-        MobilistenUtil.c.a().getBoolean(PreferenceKey.EnableDragDismissing, false).value == true
+        MobilistenUtil.c.a().getBoolean(SdkSettingKey.EnableDragDismissing, false).value == true
 }

@@ -9,7 +9,7 @@ import com.obnezo.sdk.data.Conversation;
 /**
  * Message row shown in delete mode; isSelected holds the row's selection state.
  */
-public class ChatMessageDeleteItem extends ChatMessageViewModel {
+public class ChatMessageDeleteItem extends ChatMessageViewModel2 {
 
     public boolean isSelected;
     public ConversationChatViewModel conversationModel;
@@ -33,7 +33,7 @@ public class ChatMessageDeleteItem extends ChatMessageViewModel {
     public void removeMessagesWithSameId() {
         String id = chatMessage.id;
         conversationModel.stickyMessages.clear();
-        for (ChatMessageViewModel message : conversationModel.messages) {
+        for (ChatMessageViewModel2 message : conversationModel.messages) {
             if(message.chatMessage.id.equals(id)) {
                 conversationModel.stickyMessages.add(message);
             }

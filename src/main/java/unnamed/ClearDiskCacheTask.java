@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Task to be executed in order to remove objects that are saved on disk cache.
  */
-public class ClearDiskCacheTask implements ContactListener {
+public class ClearDiskCacheTask implements io.reactivex.CompletableOnSubscribe {
     public final AttachmentCache cacheProvider;
 
     public ClearDiskCacheTask(AttachmentCache cacheProvider) {
@@ -13,11 +13,11 @@ public class ClearDiskCacheTask implements ContactListener {
     }
 
     @Override
-    public void subscribe(Emitter observableEmitter) throws Exception {
+    public void subscribe(io.reactivex.CompletableEmitter observableEmitter) throws Exception {
         // A null cache is reported as an error instead of success.
         DiskCache2 diskCache = cacheProvider.getDiskCache();
         if (null == diskCache) {
-            ((TaskCompletable.TaskEmitter) observableEmitter).onError(new RuntimeException("obtaining disk cache intance failed"));
+            observableEmitter.onError(new RuntimeException("obtaining disk cache intance failed"));
         } else {
             // Only files matching CACHE_FILTER are deleted. Success is signalled after the loop
             // whether or not each delete worked.
@@ -25,7 +25,7 @@ public class ClearDiskCacheTask implements ContactListener {
             for (int i = 0; i < files.length; i++) {
                 files[i].delete();
             }
-            ((TaskCompletable.TaskEmitter) observableEmitter).onSuccess();
+            observableEmitter.onComplete();
         }
     }
 }

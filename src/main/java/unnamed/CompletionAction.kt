@@ -8,14 +8,14 @@ class CompletionAction(@JvmField val target: Any, @JvmField val type: Int) : Act
         when (type) {
             0 -> (target as FlutterHost).initFlutterEngine()
             else -> {
-                target as InAppPurchaseManager
+                val manager = target as InAppPurchaseManager
                 // Under the lock, this clears the in-progress flag and wakes the threads waiting
                 // on the lock.
-                synchronized(target.lock) {
+                synchronized(manager.lock) {
                     // A failure to end the connection must not skip the reset.
-                    runCatching { target.billingClientSubject?.value?.endConnection() }
-                    target.purchaseInProgress = false
-                    target.lock.notifyAll()
+                    runCatching { manager.billingClientSubject?.value?.endConnection() }
+                    manager.purchaseInProgress = false
+                    (manager.lock as java.lang.Object).notifyAll()
                 }
             }
         }

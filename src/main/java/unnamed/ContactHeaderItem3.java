@@ -22,7 +22,7 @@ public class ContactHeaderItem3 extends ChatCardContext {
     }
 
     @Override
-    public FlexibleItemViewHolder createItemViewHolder(View paramView, FlexibleAdapter paramFlexibleAdapter) {
+    public FlexibleItemViewHolder createFlexibleViewHolder(View paramView, FlexibleAdapter paramFlexibleAdapter) {
         // Both holder factories bind the view as ItemBinding7; the cast fails if the layout's
         // binding is another type.
         return new ContactHeaderViewHolder((ItemBinding7) DataBindingUtil.bind(paramView), paramFlexibleAdapter);
@@ -51,12 +51,12 @@ public class ContactHeaderItem3 extends ChatCardContext {
         boolean bool1 = false;
         if (bool) {
             ContactHeaderItem3 headerItem3 = (ContactHeaderItem3) paramObject;
-            int i = this.id;
+            int i = this.sortIndex;
             // A negative id falls back to comparing tags. Otherwise only the ids are compared and
             // the tags are ignored.
             if (i < 0)
                 bool1 = this.tag.equals(headerItem3.tag);
-            else if (i == headerItem3.id)
+            else if (i == headerItem3.sortIndex)
                 bool1 = true;
         }
         return bool1;

@@ -196,7 +196,7 @@ public class ContactPickerViewModel extends BaseViewModel
       if (chatInfo == null) {
         return;
       }
-      String conversationId = chatInfo.conversationId;
+      String conversationId = chatInfo.sessionId;
       ArrayList<Contact> contacts = selectedContacts;
       if (contacts.isEmpty() || TextUtils.isEmpty(conversationId)) {
         return;

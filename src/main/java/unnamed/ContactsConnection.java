@@ -18,12 +18,12 @@ import org.json.JSONObject;
  * Client for contact endpoints under profile/. Request methods return an ApiResult instead of
  * throwing: bad input gives a failure result, and a missing token gives an error result.
  */
-public final class ContactsConnection extends MessagingRequest {
-    public ContactParser contactParser;
+public final class ContactsConnection extends ApiHttpRequest {
+    public ContactJsonMapper contactParser;
 
     public ContactsConnection(String baseUrl, String appId, MessagingService messagingService) {
         super(baseUrl, "app_ContactConnection", appId, messagingService);
-        this.contactParser = new ContactParser();
+        this.contactParser = new ContactJsonMapper();
 
     }
 
@@ -119,9 +119,9 @@ public final class ContactsConnection extends MessagingRequest {
                 if (statusCode != 200) {
                     result = this.handleErrorResponse("Unblock", statusCode, this.connection);
                 } else {
-                    this.errorStream = this.connection.getInputStream();
+                    this.inputStream = this.connection.getInputStream();
                     // The body is read and discarded, and success carries an empty result.
-                    this.readStream(this.errorStream);
+                    this.readStream(this.inputStream);
                     result = new ApiResult();
                 }
             } catch (Exception e) {
@@ -153,16 +153,16 @@ public final class ContactsConnection extends MessagingRequest {
                 System.currentTimeMillis();
                 // The body must be written and the stream closed before connect and
                 // getResponseCode.
-                this.requestOutput = this.connection.getOutputStream();
-                this.requestOutput.write(body.getBytes("UTF-8"));
-                this.requestOutput.close();
+                this.outputStream = this.connection.getOutputStream();
+                this.outputStream.write(body.getBytes("UTF-8"));
+                this.outputStream.close();
                 this.connection.connect();
                 int statusCode = this.connection.getResponseCode();
                 if (statusCode != 200) {
                     result = this.handleErrorResponse("Block", statusCode, this.connection);
                 } else {
-                    this.errorStream = this.connection.getInputStream();
-                    this.readStream(this.errorStream);
+                    this.inputStream = this.connection.getInputStream();
+                    this.readStream(this.inputStream);
                     result = new ApiResult();
                 }
             } catch (Exception e) {
@@ -205,8 +205,8 @@ public final class ContactsConnection extends MessagingRequest {
                 if (statusCode != 200) {
                     result = this.handleErrorResponse("getInvalidContacts", statusCode, this.connection);
                 } else {
-                    this.errorStream = this.connection.getInputStream();
-                    String body = this.readStream(this.errorStream);
+                    this.inputStream = this.connection.getInputStream();
+                    String body = this.readStream(this.inputStream);
                     result = this.parseContactsArray(body);
                 }
 

@@ -24,11 +24,14 @@ import com.obnezo.sdk.data.MessageAttachment
 import com.obnezo.sdk.data.User
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import com.squareup.moshi.JsonAdapter
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.SingleSource
 import io.reactivex.disposables.Disposable
 import java.util.Arrays
 import java.util.Collections
 
-class ConversationChatViewModel(var conversationRepository: ConversationController, var chatDetailsHolder: CallViewModel2, var conversationSource: ChatController, var chatStateHolder: CallItemViewModel, var callEventAdapter: JsonAdapter<CallEvent>?, val topUpEventAdapter: JsonAdapter<MobileTopUpResponse>, var popperTracker: UserProfileProvider, var resources: AttachmentCache, var timeFormatter: MessageDao, var chatSession: ChatViewModel2, var messageSender: ChatAudioController, val activity: BaseActivity, permissionRequester: PermissionRequester, var tracker: TrackingManager, callButtonViewModel: CallButtonViewModel, val chatPreferences: ChatPreferences, val retryHandler: MobileTopUpViewModel, val fundsTopUpViewModel: FundsTopUpViewModel2?) : BaseObservable() {
+class ConversationChatViewModel(var conversationRepository: ConversationController, var chatDetailsHolder: CallViewModel2, var conversationSource: ChatController, var chatStateHolder: CallItemViewModel, var callEventAdapter: JsonAdapter<CallEvent>?, val topUpEventAdapter: JsonAdapter<MobileTopUpResponse>, var popperTracker: UserProfileProvider, var resources: AttachmentCache, var timeFormatter: MessageDao, var chatSession: ChatViewModel2, var messageSender: ChatAudioController, val activity: BaseActivity, permissionRequester: PermissionRequester, var tracker: TrackingManager, callButtonViewModel: CallButtonViewModel, val chatPreferences: ShareMediaViewModel, val retryHandler: MobileTopUpViewModel, val fundsTopUpViewModel: FundsTopUpViewModel2?) : BaseObservable() {
 
     lateinit var readReceiptTracker: ConversationHelper
 
@@ -47,7 +50,7 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
     val messageListController: VoiceRecorderViewModel = VoiceRecorderViewModel(conversationRepository, activity, tracker)
 
     init {
-        messageListController.audioController = messageSender
+        messageListController.host = messageSender
     }
 
     var adapter: MessageAdapter = MessageAdapter(activity, permissionRequester, popperTracker)
@@ -61,7 +64,7 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
                 // Fires when the last back-stack entry is popped, for example by the COLLAPSED
                 // panel state.
                 if (activity.supportFragmentManager.backStackEntryCount == 0) {
-                    loadConversation(session.conversationId)
+                    loadConversation(session.sessionId)
                 }
             }
         })
@@ -121,8 +124,8 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
             // A batch whose last element is older than the newest stored message is dropped,
             // unless that element is PENDING. The check runs before the sort below, on the last
             // element in incoming order.
-            if (ListUtils.getFromEnd(newMessages, 1).chatMessage.createdOn < ListUtils.getFromEnd(messages, 1).chatMessage.createdOn) {
-                if (ListUtils.getFromEnd(newMessages, 1).chatMessage.status != ChatMessage.ChatMessageStatus.PENDING) {
+            if (newMessages.last().chatMessage.createdOn < messages.last().chatMessage.createdOn) {
+                if (newMessages.last().chatMessage.status != ChatMessage.ChatMessageStatus.PENDING) {
 
                     return
                 }
@@ -132,7 +135,7 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
             // gets the readers.
             Collections.sort(newMessages, object: Comparator<ChatMessageViewModel2>{
                 override fun compare(first: ChatMessageViewModel2, second: ChatMessageViewModel2): Int {
-                    return NumberUtils.compareLongs(first.chatMessage.createdOn, second.chatMessage.createdOn)
+                    return java.lang.Long.compare(first.chatMessage.createdOn, second.chatMessage.createdOn)
                 }
             })
 
@@ -146,7 +149,7 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
                 if (chatMessage != null) {
                     val senderId = chatMessage.senderId
                     if (senderId != null) {
-                        if (senderId.equals(chatSession.user.id)) {
+                        if (senderId.equals(chatSession.user!!.id)) {
                             lastSentByMe =true
                         }
                     }
@@ -157,7 +160,7 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
 
             // Readers are shown on one row only: the previous last row loses them and the new last
             // row gets them.
-            ListUtils.getFromEnd(messages, 1).setShowReaders(false)
+            messages.last().setShowReaders(false)
 
             newMessages.get(newMessages.size-1).setShowReaders(true)
 
@@ -183,9 +186,9 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
         // stopped.
         if (!TextUtils.isEmpty(sessionId)) {
             val callable = ConversationCallable(conversationRepository, sessionId)
-            RxUtils.subscribeAndForget(CallableCompletable(callable)
+            Completable.fromCallable(callable)
                     .subscribeOn(AppSchedulers.BACKGROUND)
-                    .observeOn(MainThreadSchedulers.mainThread()))
+                    .observeOn(MainThreadSchedulers.mainThread()).subscribe()
         }
 
         // Disposed so an in-flight load cannot deliver into the cleared conversation.
@@ -200,7 +203,7 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
         }
 
         val recorder = messageListController
-        recorder.recorder.stopAndCancel()
+        recorder.recorder.stopRecording()
         // Set to 2 before the prompt animation and back to 0 after it.
         recorder.setRecordingState(2)
         recorder.animateShowPrompt()
@@ -253,7 +256,7 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
 
         if (TextUtils.isEmpty(conversationId)) {
 
-            AppLog.warn("conversationId is empty, probably a lifecycle issue")
+            Logger.warn("conversationId is empty, probably a lifecycle issue")
 
             return
         }
@@ -372,13 +375,14 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
 
         val source = conversationSource
 
-        val callable = ConversationPageCallable(source, conversation, sessionId, createdOn)
-
-        val single = SingleFromCallable(callable)
-
         val function = ConversationPageFunction(source, conversation, sessionId, createdOn)
 
-        val ret = ChainedSingle(single, function)
+        val callable = FetchCallable(function)
+
+        val single = Single.fromCallable { callable.call() }
+
+        @Suppress("UNCHECKED_CAST")
+        val ret = single.flatMap { function.apply(it) as SingleSource<MutableList<ChatMessage>> }
                 .subscribeOn(AppSchedulers.BACKGROUND)
                 .observeOn(MainThreadSchedulers.mainThread())
 
@@ -391,9 +395,9 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
 
             override fun onSuccess(result: MutableList<ChatMessage>) {
 
-                Collections.sort(result, ChatMessageOrderComparator(this))
+                result.sortBy { it.createdOn }
 
-                var olderItems: List<ChatMessageViewModel2> = mapToItems(result, chatSession.user)
+                var olderItems: List<ChatMessageViewModel2> = mapToItems(result, chatSession.user!!)
 
                 // Nothing changes when no conversation is bound or the page maps to no rows.
                 if (currentState != null &&
@@ -523,7 +527,7 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
                         conversationPanel.notifyPropertyChanged(159)
                         conversationPanel.initialized = false
                         conversationPanel.notifyPropertyChanged(333)
-                        if (!chatStateHolder.isInitialized) {
+                        if (!chatStateHolder.initialized) {
                             slideLayout.setTouchEnabled(true)
                         }
                         panelWasExpanded = false
@@ -551,11 +555,12 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
 
         val source = conversationSource
 
-        val single = source.chatApi.fetch()
+        val single = Single.fromCallable { LoadMessagesTask(source, conversation.id).call() }
 
-        val function = ConversationZipper(source, conversation)
+        val function = ConversationPageFunction(source, conversation, null, -1L)
 
-        val ret = TransformedSingle(single, function)
+        @Suppress("UNCHECKED_CAST")
+        val ret = single.flatMap { function.apply(it) as SingleSource<MutableList<ChatMessage>> }
                 .subscribeOn(AppSchedulers.BACKGROUND)
                 .observeOn(MainThreadSchedulers.mainThread())
 
@@ -565,9 +570,9 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
 
                 // Sorted before mapping, because mapToItems measures time stamp gaps in list
                 // order.
-                Collections.sort(result, ChatMessageComparator(this))
+                result.sortBy { it.createdOn }
 
-                val newMessages = mapToItems(result, chatSession.user)
+                val newMessages = mapToItems(result, chatSession.user!!)
 
                 showInitialMessages(newMessages)
 
@@ -578,7 +583,7 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
 
                     for (uri in conversationAttachedUris) {
 
-                        val mimeType = FileUtils.getMimeType(activity, uri)
+                        val mimeType = ImageUtils2.getMimeType(activity, uri)
 
                         // Only image/ and video/ URIs become attachments. Other types, and URIs
                         // whose type cannot be read, are dropped.
@@ -622,8 +627,8 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
         // Starts at the newest stored message only when the incoming page reaches past the oldest
         // stored one. Otherwise it starts at 0, so the first message gets a time stamp unless its
         // createdOn is 900000 or less.
-        var lastTime = if (messages.size > 0 && size > 0 && ListUtils.getFromEnd(items, 1).createdOn > messages.get(0).chatMessage.createdOn) {
-            ListUtils.getFromEnd(messages, 1).chatMessage.createdOn
+        var lastTime = if (messages.size > 0 && size > 0 && items.last().createdOn > messages.get(0).chatMessage.createdOn) {
+            messages.last().chatMessage.createdOn
         } else 0L
 
         val state = currentState
@@ -679,12 +684,12 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
                         current = lastTime
                     }
 
-                    val sessionId = chatSession.user.id
+                    val sessionId = chatSession.user!!.id
                     var item: ChatMessageViewModel2?
 
                     when (msg.type) {
 
-                        ChatMessage.ChatMessageType.TEXT -> {
+                        ChatMessage.MessageType.TEXT -> {
 
                             val status = msg.status
 
@@ -715,7 +720,7 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
                             }
                         }
 
-                        ChatMessage.ChatMessageType.ATTACHMENT -> {
+                        ChatMessage.MessageType.ATTACHMENT -> {
 
                             val status = msg.status
                             // Starts null, so attachments matching no branch below produce no row.
@@ -770,7 +775,7 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
 
                                 } else if (msg.attachment.isType(MessageAttachment.AttachmentType.CALLING_EVENT)) {
 
-                                    item = CallEventChatMessage(conversation, msg, 21, this@ConversationChatViewModel, resources, state, activity, callEventAdapter)
+                                    item = CallEventChatMessage(conversation, msg, 21, this@ConversationChatViewModel, resources, state, activity, callEventAdapter!!)
 
                                 } else if (msg.attachment.isType(MessageAttachment.AttachmentType.IMTU_EVENT)) {
 
@@ -779,7 +784,7 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
                                 } else if (msg.attachment.isType(MessageAttachment.AttachmentType.IMTU_EVENT_V2)) {
 
                                     val purchase = MtuPurchaseMessage(conversation, msg, 23, this@ConversationChatViewModel, resources, activity, retryHandler)
-                                    val event: MtuEventV2? = purchase.getMtuEvent()
+                                    val event: MtuEventV2? = purchase.mtuEvent
 
                                     // Purchases still waiting for 3-D Secure confirmation are not shown.
                                     if (event?.errorReason != "3ds_pending") {
@@ -857,7 +862,7 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
 
                         // SYSTEM rows use one view type for all senders. Any other message type
                         // yields no row.
-                        ChatMessage.ChatMessageType.SYSTEM -> item = ChatMessageViewModel2(conversation, msg, 0, this@ConversationChatViewModel, resources, activity)
+                        ChatMessage.MessageType.SYSTEM -> item = ChatMessageViewModel2(conversation, msg, 0, this@ConversationChatViewModel, resources, activity)
 
                         else -> item = null
                     }
@@ -885,7 +890,7 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
         if(newMessages.size>0) {
 
             // Only the newest row shows readers.
-            ListUtils.getFromEnd(newMessages, 1).setShowReaders(true)
+            newMessages.last().setShowReaders(true)
         }
 
         if (currentState != null) {
@@ -898,7 +903,7 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
                 // leads here.
                 val tracker = readReceiptTracker
 
-                val myId = chatSession.user.id
+                val myId = chatSession.user!!.id
 
                 val participants = conversation.contacts
 
@@ -965,7 +970,7 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
                 // value with.
                 Collections.sort(messages, object: Comparator<ChatMessageViewModel2>{
                     override fun compare(first: ChatMessageViewModel2, second: ChatMessageViewModel2): Int {
-                        return NumberUtils.compareLongs(first.chatMessage.createdOn, second.chatMessage.createdOn)
+                        return java.lang.Long.compare(first.chatMessage.createdOn, second.chatMessage.createdOn)
                     }
                 })
             }
@@ -1035,15 +1040,15 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
 
         if (newState.conversation != null) {
 
-            session.contactInfo = newState
+            session.conversationState = newState
 
-            val callItem = session.callItemViewModel
+            val callItem = session.recipientPickerViewModel
             callItem.contactInfo = newState
             callItem.notifyPropertyChanged(209)
             callItem.notifyPropertyChanged(343)
             callItem.notifyPropertyChanged(88)
 
-            val selection = session.conversationSelection
+            val selection = session.bottomPanelHelper
             val selectedId = newState.conversation.id
             selection.selectedConversationId = selectedId
 
@@ -1059,9 +1064,9 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
             }
 
             if (session.contactInfo.isUpdatePending()) {
-                RxUtils.subscribeAndForget(session.conversationService.updateConversation(newState, false)
+                session.conversationService.updateConversation(newState, false)
                         .subscribeOn(AppSchedulers.BACKGROUND)
-                        .observeOn(MainThreadSchedulers.mainThread()))
+                        .observeOn(MainThreadSchedulers.mainThread()).subscribe()
             }
 
             session.refreshState()
@@ -1069,7 +1074,7 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
 
         // Replaced before bindConversation, because showInitialMessages reads it when the fetched
         // messages arrive.
-        this.readReceiptTracker = ConversationHelper(newState.conversation, chatSession.user, this@ConversationChatViewModel)
+        this.readReceiptTracker = ConversationHelper(newState.conversation, chatSession.user!!, this@ConversationChatViewModel)
 
         // All per-conversation rows and both marker flags are reset before the fetch. This keeps
         // rows from the previous conversation out of the merge and lets the divider and sticky
@@ -1091,9 +1096,9 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
 
             val callable = CacheTask(conversationRepository, sessionId, 1)
 
-            RxUtils.subscribeAndForget(CallableCompletable(callable)
+            Completable.fromCallable(callable)
                     .subscribeOn(AppSchedulers.BACKGROUND)
-                    .observeOn(MainThreadSchedulers.mainThread()))
+                    .observeOn(MainThreadSchedulers.mainThread()).subscribe()
         }
 
         messageListController.conversation = newState.conversation

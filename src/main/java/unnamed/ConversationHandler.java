@@ -129,12 +129,12 @@ public final class ConversationHandler extends MessagingHandler {
                         OptionalString authToken = service.getAccessToken();
                         ApiResult result;
                         if (!authToken.hasValue()) {
-                            result = api.authError("Missing access token");
+                            result = api.createErrorResult("Missing access token");
                         } else if (TextUtils.isEmpty(conversationId)) {
-                            result = api.invalidArgument("conversationId cannot not be null or empty");
+                            result = api.createFailureResult("conversationId cannot not be null or empty");
                         } else {
                             try {
-                                api.addAuthHeaders(api.connection = api.openDeleteConnection(Uri.parse(api.baseUrl)
+                                api.setAuthorizationHeader(api.connection = api.openDeleteConnection(Uri.parse(api.baseUrl)
                                         .buildUpon().appendPath("conversations").appendPath(conversationId)
                                         .appendPath("members").appendPath("me").build().toString(), 30000, 5000),
                                         authToken);
@@ -142,14 +142,14 @@ public final class ConversationHandler extends MessagingHandler {
                                 api.connection.connect();
                                 int responseCode = api.connection.getResponseCode();
                                 if (responseCode != 200) {
-                                    result = api.httpError("leaveConversation", responseCode, api.connection);
+                                    result = api.handleErrorResponse("leaveConversation", responseCode, api.connection);
                                 } else {
                                     // The body is read and discarded; only the 200 status matters.
-                                    api.readString(api.inputStream = api.connection.getInputStream());
+                                    api.readStream(api.inputStream = api.connection.getInputStream());
                                     result = new ApiResult();
                                 }
                             } catch (Exception e) {
-                                result = api.exceptionError(e);
+                                result = api.classifyException(e);
                             } finally {
                                 api.closeConnection();
                             }
@@ -182,25 +182,25 @@ public final class ConversationHandler extends MessagingHandler {
                         OptionalString authToken = service.getAccessToken();
                         ApiResult result;
                         if (TextUtils.isEmpty(conversationId)) {
-                            result = api.invalidArgument("conversationId cannot not be null or empty");
+                            result = api.createFailureResult("conversationId cannot not be null or empty");
                         } else if (!authToken.hasValue()) {
-                            result = api.authError("Missing access token");
+                            result = api.createErrorResult("Missing access token");
                         } else {
                             try {
-                                api.addAuthHeaders(api.connection = api.openDeleteConnection(Uri.parse(api.baseUrl)
+                                api.setAuthorizationHeader(api.connection = api.openDeleteConnection(Uri.parse(api.baseUrl)
                                         .buildUpon().appendPath("conversations").appendPath(conversationId).build()
                                         .toString(), 30000, 5000), authToken);
                                 System.currentTimeMillis();
                                 api.connection.connect();
                                 int responseCode = api.connection.getResponseCode();
                                 if (responseCode != 200) {
-                                    result = api.httpError("deleteConversation", responseCode, api.connection);
+                                    result = api.handleErrorResponse("deleteConversation", responseCode, api.connection);
                                 } else {
-                                    api.readString(api.inputStream = api.connection.getInputStream());
+                                    api.readStream(api.inputStream = api.connection.getInputStream());
                                     result = new ApiResult();
                                 }
                             } catch (Exception e) {
-                                result = api.exceptionError(e);
+                                result = api.classifyException(e);
                             } finally {
                                 api.closeConnection();
                             }
@@ -244,25 +244,25 @@ public final class ConversationHandler extends MessagingHandler {
                     ApiResult result;
                     addMembers: {
                         if (!authToken.hasValue()) {
-                            result = api.authError("Missing access token");
+                            result = api.createErrorResult("Missing access token");
                         } else if (TextUtils.isEmpty(conversationId)) {
-                            result = api.invalidArgument("conversationId cannot be null or empty");
+                            result = api.createFailureResult("conversationId cannot be null or empty");
                         } else if (contacts.size() == 0) {
-                            result = api.invalidArgument("At least one contact must be provided");
+                            result = api.createFailureResult("At least one contact must be provided");
                         } else {
                             String body;
                             try {
                                 JSONObject object = new JSONObject();
-                                object.put("contacts", api.converter.contactsToJson(contacts));
+                                object.put("contacts", api.converter.toJsonArray(contacts));
                                 body = object.toString();
                             } catch (JSONException e) {
-                                result = api.jsonError(e);
+                                result = api.fromException(e);
                                 // Leaves the labeled block with result already set, skipping the
                                 // HTTP call.
                                 break addMembers;
                             }
                             try {
-                                api.addAuthHeaders(api.connection = api.openPostConnection(Uri.parse(api.baseUrl)
+                                api.setAuthorizationHeader(api.connection = api.openPostConnection(Uri.parse(api.baseUrl)
                                         .buildUpon().appendPath("conversations").appendPath(conversationId)
                                         .appendPath("members").build().toString(), 30000, 5000), authToken);
                                 System.currentTimeMillis();
@@ -271,14 +271,14 @@ public final class ConversationHandler extends MessagingHandler {
                                 api.connection.connect();
                                 int responseCode = api.connection.getResponseCode();
                                 if (responseCode != 200) {
-                                    result = api.httpError("addContactsToConversation", responseCode, api.connection);
+                                    result = api.handleErrorResponse("addContactsToConversation", responseCode, api.connection);
                                 } else {
-                                    String response = api.readString(api.inputStream = api.connection.getInputStream());
+                                    String response = api.readStream(api.inputStream = api.connection.getInputStream());
                                     result = new ApiResult();
                                     result.put("conversation", api.parseConversation(new JSONObject(response)));
                                 }
                             } catch (Exception e) {
-                                result = api.exceptionError(e);
+                                result = api.classifyException(e);
                             } finally {
                                 api.closeConnection();
                             }
@@ -295,7 +295,7 @@ public final class ConversationHandler extends MessagingHandler {
                         contactsById.clear();
                         syncConversation(service.getAccessToken(), conversation, storage, -1, -1, true);
 
-                        ClientResponse response = new ClientResponse(request.replyTo);
+                        ClientResponse response = new ClientResponse(request.id);
                         response.bundle.putString("key_conversationid", conversation.id);
                         sendResponse(request, response, msg);
                         return;
@@ -370,8 +370,8 @@ public final class ConversationHandler extends MessagingHandler {
                             return;
                         }
 
-                        String requesttUploadUrl = requestApiResult.getString("uploadurl");
-                        avatarUrl = requestApiResult.getString("objecturl");
+                        String requesttUploadUrl = (String) requestApiResult.data.get("uploadurl");
+                        avatarUrl = (String) requestApiResult.data.get("objecturl");
 
                         ApiResult uploadBytesApiResult = attachmentApi.uploadBinary(service.getAccessToken(), requesttUploadUrl, mimeType, data);
                         if (!uploadBytesApiResult.isSuccess()) {
@@ -385,18 +385,18 @@ public final class ConversationHandler extends MessagingHandler {
                     ApiResult result;
                     createConversation: {
                         if (!authToken.hasValue()) {
-                            result = api.authError("Missing access token");
+                            result = api.createErrorResult("Missing access token");
                         } else {
                             int size = contacts.size();
                             if (size == 0) {
-                                result = api.invalidArgument("At least one userId or mobileNumber must be provided");
+                                result = api.createFailureResult("At least one userId or mobileNumber must be provided");
                             } else if (size >= 2 && (topic == null || topic.length() == 0)) {
-                                result = api.invalidArgument("Topic cannot be empty in a group conversation");
+                                result = api.createFailureResult("Topic cannot be empty in a group conversation");
                             } else {
                                 String body;
                                 try {
                                     JSONObject object = new JSONObject();
-                                    object.put("contacts", api.converter.contactsToJson(contacts));
+                                    object.put("contacts", api.converter.toJsonArray(contacts));
                                     // topic and avatar_url are left out of the body, not sent
                                     // empty, when they are not set.
                                     if (!TextUtils.isEmpty(topic)) {
@@ -407,11 +407,11 @@ public final class ConversationHandler extends MessagingHandler {
                                     }
                                     body = object.toString();
                                 } catch (JSONException e) {
-                                    result = api.jsonError(e);
+                                    result = api.fromException(e);
                                     break createConversation;
                                 }
                                 try {
-                                    api.addAuthHeaders(api.connection = api.openPostConnection(Uri.parse(api.baseUrl)
+                                    api.setAuthorizationHeader(api.connection = api.openPostConnection(Uri.parse(api.baseUrl)
                                             .buildUpon().appendPath("conversations").build().toString(), 30000,
                                             5000), authToken);
                                     System.currentTimeMillis();
@@ -420,14 +420,14 @@ public final class ConversationHandler extends MessagingHandler {
                                     api.connection.connect();
                                     int responseCode = api.connection.getResponseCode();
                                     if (responseCode != 200) {
-                                        result = api.httpError("createConversation", responseCode, api.connection);
+                                        result = api.handleErrorResponse("createConversation", responseCode, api.connection);
                                     } else {
-                                        String response = api.readString(api.inputStream = api.connection.getInputStream());
+                                        String response = api.readStream(api.inputStream = api.connection.getInputStream());
                                         result = new ApiResult();
                                         result.put("conversation", api.parseConversation(new JSONObject(response)));
                                     }
                                 } catch (Exception e) {
-                                    result = api.exceptionError(e);
+                                    result = api.classifyException(e);
                                 } finally {
                                     api.closeConnection();
                                 }
@@ -507,8 +507,8 @@ public final class ConversationHandler extends MessagingHandler {
 
                     ApiResult requestApiResult = attachmentApi.requestUploadUrl(service.getAccessToken(), extension, mimeType);
                     if(requestApiResult.isSuccess()) {
-                        String requesttUploadUrl = requestApiResult.getString("uploadurl");
-                        String objectUrl = requestApiResult.getString("objecturl");
+                        String requesttUploadUrl = (String) requestApiResult.data.get("uploadurl");
+                        String objectUrl = (String) requestApiResult.data.get("objecturl");
                         ApiResult uploadBytesApiResult = attachmentApi.uploadBinary(service.getAccessToken(), requesttUploadUrl, mimeType, data);
                         if(uploadBytesApiResult.isSuccess()) {
                             updateAvatar(request, msg, conversationId, objectUrl);
@@ -530,11 +530,11 @@ public final class ConversationHandler extends MessagingHandler {
                         ConversationConnection api = this.conversationApi;
                         ApiResult result;
                         if (!authToken.hasValue()) {
-                            result = api.authError("Missing access token");
+                            result = api.createErrorResult("Missing access token");
                         } else if (TextUtils.isEmpty(topic)) {
-                            result = api.invalidArgument("topic cannot not be null or empty");
+                            result = api.createFailureResult("topic cannot not be null or empty");
                         } else if (TextUtils.isEmpty(conversationId)) {
-                            result = api.invalidArgument("conversationId cannot not be null or empty");
+                            result = api.createFailureResult("conversationId cannot not be null or empty");
                         } else {
                             topicUpdate: {
                                 try {
@@ -546,24 +546,24 @@ public final class ConversationHandler extends MessagingHandler {
                                         object.put("topic", topic);
                                         body = object.toString();
                                     } catch (JSONException e) {
-                                        result = api.jsonError(e);
+                                        result = api.fromException(e);
                                         break topicUpdate;
                                     }
-                                    api.addAuthHeaders(api.connection = api.openPutConnection(uri.toString(), 30000, 5000), authToken);
+                                    api.setAuthorizationHeader(api.connection = api.openPutConnection(uri.toString(), 30000, 5000), authToken);
                                     System.currentTimeMillis();
                                     (api.outputStream = api.connection.getOutputStream()).write(body.getBytes("UTF-8"));
                                     api.outputStream.close();
                                     api.connection.connect();
                                     int responseCode = api.connection.getResponseCode();
                                     if (responseCode != 200) {
-                                        result = api.httpError("updateTopic", responseCode, api.connection);
+                                        result = api.handleErrorResponse("updateTopic", responseCode, api.connection);
                                     } else {
-                                        String response = api.readString(api.inputStream = api.connection.getInputStream());
+                                        String response = api.readStream(api.inputStream = api.connection.getInputStream());
                                         result = new ApiResult();
                                         result.put("conversation", api.parseConversation(new JSONObject(response)));
                                     }
                                 } catch (Exception e) {
-                                    result = api.exceptionError(e);
+                                    result = api.classifyException(e);
                                 } finally {
                                     api.closeConnection();
                                 }
@@ -605,9 +605,9 @@ public final class ConversationHandler extends MessagingHandler {
         ApiHttpRequest api = this.conversationApi;
         OptionalString authToken = service.getAccessToken();
         if (TextUtils.isEmpty(convid)) {
-            api.invalidArgument("conversationId cannot not be null or empty");
+            api.createFailureResult("conversationId cannot not be null or empty");
         } else if (!authToken.hasValue()) {
-            api.authError("Missing access token");
+            api.createErrorResult("Missing access token");
         } else {
             typingUpdate: {
                 try {
@@ -618,23 +618,23 @@ public final class ConversationHandler extends MessagingHandler {
                         object.put("is_typing", convisTyping);
                         body = object.toString();
                     } catch (JSONException e) {
-                        api.jsonError(e);
+                        api.fromException(e);
                         break typingUpdate;
                     }
-                    api.addAuthHeaders(api.connection = api.openPutConnection(uri.toString(), 30000, 5000), authToken);
+                    api.setAuthorizationHeader(api.connection = api.openPutConnection(uri.toString(), 30000, 5000), authToken);
                     System.currentTimeMillis();
                     (api.outputStream = api.connection.getOutputStream()).write(body.getBytes("UTF-8"));
                     api.outputStream.close();
                     api.connection.connect();
                     int responseCode = api.connection.getResponseCode();
                     if (responseCode != 200) {
-                        api.httpError("updateTopic", responseCode, api.connection);
+                        api.handleErrorResponse("updateTopic", responseCode, api.connection);
                     } else {
-                        api.readString(api.inputStream = api.connection.getInputStream());
+                        api.readStream(api.inputStream = api.connection.getInputStream());
                         new HashMap<>();
                     }
                 } catch (Exception e) {
-                    api.exceptionError(e);
+                    api.classifyException(e);
                 } finally {
                     api.closeConnection();
                 }
@@ -673,7 +673,7 @@ public final class ConversationHandler extends MessagingHandler {
         ApiResult apiResult;
         if (conversationId != null && conversationId.length() != 0) {
             if (!authToken.hasValue()) {
-                apiResult = api.authError("Missing access token");
+                apiResult = api.createErrorResult("Missing access token");
             } else {
                 avatarUpdate: {
                     try {
@@ -685,31 +685,31 @@ public final class ConversationHandler extends MessagingHandler {
                             object.put("avatar_url", TextUtils.isEmpty(avatarUrl) ? "" : avatarUrl);
                             body = object.toString();
                         } catch (JSONException e) {
-                            apiResult = api.jsonError(e);
+                            apiResult = api.fromException(e);
                             break avatarUpdate;
                         }
-                        api.addAuthHeaders(api.connection = api.openPutConnection(url, 30000, 5000), authToken);
+                        api.setAuthorizationHeader(api.connection = api.openPutConnection(url, 30000, 5000), authToken);
                         System.currentTimeMillis();
                         (api.outputStream = api.connection.getOutputStream()).write(body.getBytes("UTF-8"));
                         api.outputStream.close();
                         api.connection.connect();
                         int responseCode = api.connection.getResponseCode();
                         if (responseCode != 200) {
-                            apiResult = api.httpError("updateAvatar", responseCode, api.connection);
+                            apiResult = api.handleErrorResponse("updateAvatar", responseCode, api.connection);
                         } else {
-                            String response = api.readString(api.inputStream = api.connection.getInputStream());
+                            String response = api.readStream(api.inputStream = api.connection.getInputStream());
                             apiResult = new ApiResult();
                             apiResult.put("conversation", api.parseConversation(new JSONObject(response)));
                         }
                     } catch (Exception e) {
-                        apiResult = api.exceptionError(e);
+                        apiResult = api.classifyException(e);
                     } finally {
                         api.closeConnection();
                     }
                 }
             }
         } else {
-            apiResult = api.invalidArgument("conversationId cannot not be null or empty");
+            apiResult = api.createFailureResult("conversationId cannot not be null or empty");
         }
         if (apiResult.isSuccess()) {
             Conversation conversation = (Conversation) apiResult.data.get("conversation");
@@ -1042,9 +1042,9 @@ public final class ConversationHandler extends MessagingHandler {
                         ApiResult result;
                         if (conversationId != null && conversationId.length() != 0) {
                             if (until <= -1) {
-                                result = api.invalidArgument("muteUntil must be >= 0");
+                                result = api.createFailureResult("muteUntil must be >= 0");
                             } else if (!authToken.hasValue()) {
-                                result = api.authError("Missing access token");
+                                result = api.createErrorResult("Missing access token");
                             } else {
                                 notificationUpdate: {
                                     try {
@@ -1061,30 +1061,30 @@ public final class ConversationHandler extends MessagingHandler {
                                             object.put("mute_until", Long.toString(until));
                                             body = object.toString();
                                         } catch (JSONException e) {
-                                            result = api.jsonError(e);
+                                            result = api.fromException(e);
                                             break notificationUpdate;
                                         }
-                                        api.addAuthHeaders(api.connection = api.openPutConnection(uri.toString(), 30000, 5000), authToken);
+                                        api.setAuthorizationHeader(api.connection = api.openPutConnection(uri.toString(), 30000, 5000), authToken);
                                         System.currentTimeMillis();
                                         (api.outputStream = api.connection.getOutputStream()).write(body.getBytes("UTF-8"));
                                         api.outputStream.close();
                                         api.connection.connect();
                                         int responseCode = api.connection.getResponseCode();
                                         if (responseCode != 200) {
-                                            result = api.httpError("updateNotification", responseCode, api.connection);
+                                            result = api.handleErrorResponse("updateNotification", responseCode, api.connection);
                                         } else {
-                                            api.readString(api.inputStream = api.connection.getInputStream());
+                                            api.readStream(api.inputStream = api.connection.getInputStream());
                                             result = new ApiResult();
                                         }
                                     } catch (Exception e) {
-                                        result = api.exceptionError(e);
+                                        result = api.classifyException(e);
                                     } finally {
                                         api.closeConnection();
                                     }
                                 }
                             }
                         } else {
-                            result = api.invalidArgument("conversationId cannot not be null or empty");
+                            result = api.createFailureResult("conversationId cannot not be null or empty");
                         }
                         if(result.isSuccess()) {
                             // Only success flips the flag to SYNCED; a failed call leaves it
@@ -1106,48 +1106,48 @@ public final class ConversationHandler extends MessagingHandler {
                         // sends DELETE, both to conversations/favorites/{id}.
                         if (conversation.isFavorite) {
                             if (!authToken.hasValue()) {
-                                result = api.authError("Missing access token");
+                                result = api.createErrorResult("Missing access token");
                             } else if (TextUtils.isEmpty(conversationId)) {
-                                result = api.invalidArgument("conversationId cannot be null or empty");
+                                result = api.createFailureResult("conversationId cannot be null or empty");
                             } else {
                                 try {
-                                    api.addAuthHeaders(api.connection = api.openPostConnection(Uri.parse(api.baseUrl)
+                                    api.setAuthorizationHeader(api.connection = api.openPostConnection(Uri.parse(api.baseUrl)
                                             .buildUpon().appendPath("conversations").appendPath("favorites")
                                             .appendPath(conversationId).build().toString(), 30000, 5000), authToken);
                                     System.currentTimeMillis();
                                     api.connection.connect();
                                     int responseCode = api.connection.getResponseCode();
                                     if (responseCode != 200) {
-                                        result = api.httpError("addConversationToFavorites", responseCode, api.connection);
+                                        result = api.handleErrorResponse("addConversationToFavorites", responseCode, api.connection);
                                     } else {
-                                        result = api.parseAddedFavorite(api.readString(api.inputStream = api.connection.getInputStream()));
+                                        result = api.parseAddedFavorite(api.readStream(api.inputStream = api.connection.getInputStream()));
                                     }
                                 } catch (Exception e) {
-                                    result = api.exceptionError(e);
+                                    result = api.classifyException(e);
                                 } finally {
                                     api.closeConnection();
                                 }
                             }
                         } else {
                             if (!authToken.hasValue()) {
-                                result = api.authError("Missing access token");
+                                result = api.createErrorResult("Missing access token");
                             } else if (TextUtils.isEmpty(conversationId)) {
-                                result = api.invalidArgument("conversationId cannot be null or empty");
+                                result = api.createFailureResult("conversationId cannot be null or empty");
                             } else {
                                 try {
-                                    api.addAuthHeaders(api.connection = api.openDeleteConnection(Uri.parse(api.baseUrl)
+                                    api.setAuthorizationHeader(api.connection = api.openDeleteConnection(Uri.parse(api.baseUrl)
                                             .buildUpon().appendPath("conversations").appendPath("favorites")
                                             .appendPath(conversationId).build().toString(), 30000, 5000), authToken);
                                     System.currentTimeMillis();
                                     api.connection.connect();
                                     int responseCode = api.connection.getResponseCode();
                                     if (responseCode != 200) {
-                                        result = api.httpError("removeConversationFromFavorites", responseCode, api.connection);
+                                        result = api.handleErrorResponse("removeConversationFromFavorites", responseCode, api.connection);
                                     } else {
-                                        result = api.parseRemovedFavorite(api.readString(api.inputStream = api.connection.getInputStream()));
+                                        result = api.parseRemovedFavorite(api.readStream(api.inputStream = api.connection.getInputStream()));
                                     }
                                 } catch (Exception e) {
-                                    result = api.exceptionError(e);
+                                    result = api.classifyException(e);
                                 } finally {
                                     api.closeConnection();
                                 }
@@ -1190,22 +1190,22 @@ public final class ConversationHandler extends MessagingHandler {
                 OptionalString authToken = service.getAccessToken();
                 ApiResult result;
                 if (!authToken.hasValue()) {
-                    result = api.authError("Missing access token");
+                    result = api.createErrorResult("Missing access token");
                 } else {
                     try {
-                        api.addAuthHeaders(api.connection = api.openGetConnection(Uri.parse(api.baseUrl).buildUpon()
+                        api.setAuthorizationHeader(api.connection = api.openGetConnection(Uri.parse(api.baseUrl).buildUpon()
                                 .appendPath("conversations").appendPath("favorites").build().toString(), 30000, 5000),
                                 authToken);
                         System.currentTimeMillis();
                         api.connection.connect();
                         int responseCode = api.connection.getResponseCode();
                         if (responseCode != 200) {
-                            result = api.httpError("getFavorites", responseCode, api.connection);
+                            result = api.handleErrorResponse("getFavorites", responseCode, api.connection);
                         } else {
-                            result = api.parseFavorites(api.readString(api.inputStream = api.connection.getInputStream()));
+                            result = api.parseFavorites(api.readStream(api.inputStream = api.connection.getInputStream()));
                         }
                     } catch (Exception e) {
-                        result = api.exceptionError(e);
+                        result = api.classifyException(e);
                     } finally {
                         api.closeConnection();
                     }
@@ -1216,9 +1216,9 @@ public final class ConversationHandler extends MessagingHandler {
                     StorageHandler storage = AppEventRegistry.getStorage(service);
                     storage.deleteMessages(favoriteIds);
 
-                } else if(result.isConnectionError()) {
+                } else if(result.error.isConnectionError()) {
                     store.dispatchEvent(118, 5000, null);
-                } else if(result.isAuthenticationError()) {
+                } else if(result.error.isAuthenticationError()) {
                     service.logout();
                 }
 
@@ -1324,9 +1324,9 @@ public final class ConversationHandler extends MessagingHandler {
                 // Connection errors retry every 5 seconds without a cap and do not advance the
                 // count.
                 int count = bundle.getInt("int_retrycount", 0);
-                if(result.isConnectionError()) {
+                if(result.error.isConnectionError()) {
                     store.dispatchEvent(137, 5000, bundle);
-                } else if(result.isAuthenticationError() && count < 5) {
+                } else if(result.error.isAuthenticationError() && count < 5) {
                     service.logout();
                     bundle.putInt("int_retrycount", count + 1);
                     store.dispatchEvent(137, 5000, bundle);
@@ -1429,7 +1429,7 @@ public final class ConversationHandler extends MessagingHandler {
             ConversationConnection api = this.conversationApi;
             ApiResult result;
             if (!authToken.hasValue()) {
-                result = api.authError("Missing access token");
+                result = api.createErrorResult("Missing access token");
             } else {
                 try {
                     Uri.Builder builder = Uri.parse(api.baseUrl).buildUpon().appendPath("conversations");
@@ -1440,17 +1440,17 @@ public final class ConversationHandler extends MessagingHandler {
                         builder.appendQueryParameter("limit", String.valueOf(pageSize));
                     }
                     builder.appendQueryParameter("offset", String.valueOf(offset));
-                    api.addAuthHeaders(api.connection = api.openGetConnection(builder.build().toString(), 30000, 5000), authToken);
+                    api.setAuthorizationHeader(api.connection = api.openGetConnection(builder.build().toString(), 30000, 5000), authToken);
                     System.currentTimeMillis();
                     api.connection.connect();
                     int responseCode = api.connection.getResponseCode();
                     if (responseCode != 200) {
-                        result = api.httpError("getConversations", responseCode, api.connection);
+                        result = api.handleErrorResponse("getConversations", responseCode, api.connection);
                     } else {
-                        result = api.parseConversations(api.readString(api.inputStream = api.connection.getInputStream()));
+                        result = api.parseConversations(api.readStream(api.inputStream = api.connection.getInputStream()));
                     }
                 } catch (Exception e) {
-                    result = api.exceptionError(e);
+                    result = api.classifyException(e);
                 } finally {
                     api.closeConnection();
                 }
@@ -1893,11 +1893,11 @@ public final class ConversationHandler extends MessagingHandler {
             do {
                 ConversationConnection api = this.conversationApi;
                 if (authToken == null) {
-                    result = api.invalidArgument("data cannot be null");
+                    result = api.createFailureResult("data cannot be null");
                 } else if (!authToken.hasValue()) {
-                    result = api.authError("Missing access token");
+                    result = api.createErrorResult("Missing access token");
                 } else if (TextUtils.isEmpty(conversationId)) {
-                    result = api.invalidArgument("conversationId cannot be null or empty");
+                    result = api.createFailureResult("conversationId cannot be null or empty");
                 } else {
                     try {
                         Uri.Builder builder = Uri.parse(api.baseUrl).buildUpon().appendPath("conversations")
@@ -1907,14 +1907,14 @@ public final class ConversationHandler extends MessagingHandler {
                             // example "a,b,c".
                             builder.appendPath(TextUtils.join(",", invalidContacts));
                         }
-                        api.addAuthHeaders(api.connection = api.openGetConnection(builder.build().toString(), 30000, 5000), authToken);
+                        api.setAuthorizationHeader(api.connection = api.openGetConnection(builder.build().toString(), 30000, 5000), authToken);
                         System.currentTimeMillis();
                         api.connection.connect();
                         int responseCode = api.connection.getResponseCode();
-                        result = responseCode != 200 ? api.httpError("getMembers", responseCode, api.connection)
-                                : api.parseContacts(api.readString(api.inputStream = api.connection.getInputStream()));
+                        result = responseCode != 200 ? api.handleErrorResponse("getMembers", responseCode, api.connection)
+                                : api.parseContacts(api.readStream(api.inputStream = api.connection.getInputStream()));
                     } catch (Exception e) {
-                        result = api.exceptionError(e);
+                        result = api.classifyException(e);
                     } finally {
                         api.closeConnection();
                     }
@@ -1960,7 +1960,7 @@ public final class ConversationHandler extends MessagingHandler {
         contactsById.clear();
         syncConversation(service.getAccessToken(), conversation, storage, -1, -1, true);
 
-        ClientResponse response = new ClientResponse(request.replyTo);
+        ClientResponse response = new ClientResponse(request.id);
         response.bundle.putString("key_conversationid", conversation.id);
         sendResponse(request, response, msg);
     }

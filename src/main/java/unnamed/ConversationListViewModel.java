@@ -65,7 +65,7 @@ public class ConversationListViewModel extends BaseViewModel implements HomeLand
     @Inject public CallViewModel2 callViewModel;
     @Inject public CallButtonViewModel callButtonViewModel;
     @Inject public MobileTopUpViewModel mobileTopUpViewModel;
-    @Inject public CallingPlanViewModel callingPlanViewModel;
+    @Inject public CallingPlanPresenter callingPlanViewModel;
     @Inject public HomeLandingFragment homeLandingFragment;
     @Inject public DeepLinkHandler deepLinkHandler;
     @Inject public TrackingManager tracker;
@@ -95,7 +95,7 @@ public class ConversationListViewModel extends BaseViewModel implements HomeLand
     public Disposable pendingDisposable;
     public Disposable loadDisposable;
     public DisposableObserverBase<ConversationSnapshot> listObserver;
-    public List<ListItem3> items = new ArrayList<>();
+    public List<BaseFlexibleItem> items = new ArrayList<>();
     public HubViewState hubViewState;
 
     public final JsonAdapter<CallEvent> callEventAdapter;
@@ -110,8 +110,8 @@ public class ConversationListViewModel extends BaseViewModel implements HomeLand
 
     public List<ItemViewHolder3> playingHolders = new ArrayList<>();
 
-    public FilterAdapter<ListItem3> filterAdapter;
-    public List<FilterItem<ListItem3>> filters;
+    public FilterAdapter<BaseFlexibleItem> filterAdapter;
+    public List<FilterItem<BaseFlexibleItem>> filters;
 
     /**
      * On each scroll, the holder under the computed centre point starts playing and is recorded;
@@ -123,7 +123,7 @@ public class ConversationListViewModel extends BaseViewModel implements HomeLand
         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
 
-            List<ListItem3> items = getItems();
+            List<BaseFlexibleItem> items = getItems();
             if (recyclerView.getLayoutManager() != null && !items.isEmpty()) {
                 int[] location = new int[2];
                 recyclerView.getLocationOnScreen(location);
@@ -200,7 +200,7 @@ public class ConversationListViewModel extends BaseViewModel implements HomeLand
      */
     public final void notifyVisibleItems(@NonNull RecyclerView recyclerView) {
         if (recyclerView.getLayoutManager() != null) {
-            List<ListItem3> items = getItems();
+            List<BaseFlexibleItem> items = getItems();
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             int first = layoutManager.findFirstCompletelyVisibleItemPosition();
             int last = layoutManager.findLastCompletelyVisibleItemPosition();
@@ -211,7 +211,7 @@ public class ConversationListViewModel extends BaseViewModel implements HomeLand
                     RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(position);
                     if (holder != null) {
                         if (holder instanceof HubSwipeViewHolder) {
-                            ListItem3 item = ((HubSwipeViewHolder) holder).item;
+                            BaseFlexibleItem item = ((HubSwipeViewHolder) holder).item;
                             if (item != null)
                                 item.onVisible();
                         }
@@ -322,14 +322,14 @@ public class ConversationListViewModel extends BaseViewModel implements HomeLand
         final String query = searchBoxModel.text;
         final FilterResult result = new FilterResult();
 
-        Observable<List<ListItem3>> results;
+        Observable<List<BaseFlexibleItem>> results;
         Observable<List<CardClickAction>> contentCardUpdates;
-        Observable<List<ListItem3>> conversationUpdates;
+        Observable<List<BaseFlexibleItem>> conversationUpdates;
 
         if (TextUtils.isEmpty(query)) {
             // results has two subscribers, combineLatest and the flatMap below; replay(1) hands
             // the latest list to whichever subscribes second.
-            ConnectableObservable<List<ListItem3>> cards = searchRepository
+            ConnectableObservable<List<BaseFlexibleItem>> cards = searchRepository
                 .search(query, null, 3, 0, 5)
                 .map(cursor -> ConversationItemFactory.makeList(cursor, mimeTypeChecker))
                 .replay(1);
@@ -448,14 +448,14 @@ public class ConversationListViewModel extends BaseViewModel implements HomeLand
      * version is compared with lastUpdateTime; done marks a finished search.
      */
     public class FilterResult {
-        public List<ListItem3> items;
+        public List<BaseFlexibleItem> items;
         public boolean done;
         public long version = 0L;
         public int offset = 0;
     }
 
     @Bindable
-    public List<ListItem3> getItems () {
+    public List<BaseFlexibleItem> getItems () {
         // Returns a copy, so callers can iterate while items is replaced on the main thread.
         return new ArrayList<>(items);
     }

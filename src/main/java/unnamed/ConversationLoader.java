@@ -13,6 +13,8 @@ import com.obnezo.sdk.conversations.ConversationController;
 import com.obnezo.sdk.conversations.ConversationIdLookup;
 
 import java.util.List;
+import io.reactivex.SingleEmitter;
+
 import java.util.Objects;
 
 /**
@@ -30,7 +32,7 @@ public final class ConversationLoader implements ListenerSet.Event, DefaultTrack
     }
 
     @Override
-    public void subscribe(xl5 emitter) {
+    public void subscribe(SingleEmitter emitter) {
         ConversationController conversationController = (ConversationController) this.first;
         String conversationId = (String) this.second;
         Objects.requireNonNull(conversationController);

@@ -1,11 +1,14 @@
 package unnamed;
 
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+
 import android.text.TextUtils;
 
 import com.obnezo.sdk.conversations.BaseController;
 import com.obnezo.sdk.conversations.ConversationController;
 
-public final class ConversationSubscriber implements ContactListener {
+public final class ConversationSubscriber implements CompletableOnSubscribe {
    public final ConversationController controller;
    public final String conversationId;
 
@@ -15,7 +18,7 @@ public final class ConversationSubscriber implements ContactListener {
    }
 
    @Override
-   public final void subscribe(CompletionEmitter emitter) {
+   public final void subscribe(CompletableEmitter emitter) {
       ConversationController controller = this.controller;
       String conversationId = this.conversationId;
 

@@ -13,7 +13,7 @@ import com.obnezo.sdk.user.UserController;
 import javax.inject.Provider;
 
 /**
- * Each provider is wrapped in CachingProvider once; the instanceof checks stop a second wrap.
+ * Each provider is wrapped in DoubleCheckProvider once; the instanceof checks stop a second wrap.
  */
 public final class CreateProfileComponent implements CreateProfileInjector {
     public final AppComponentImpl appComponent;
@@ -27,21 +27,21 @@ public final class CreateProfileComponent implements CreateProfileInjector {
         this.appComponent = appComponent;
         this.userComponent = userComponent;
         Provider provider = new BaseActivityFactory<>(module);
-        Object unset = CachingProvider.UNSET;
-        if (!(provider instanceof CachingProvider)) {
-            provider = new CachingProvider<>(provider);
+        Object unset = DoubleCheckProvider.UNSET;
+        if (!(provider instanceof DoubleCheckProvider)) {
+            provider = new DoubleCheckProvider<>(provider);
         }
         // This must be assigned before the later factories read this.apiProvider. The payment
         // factory receives the same wrapped provider directly.
         this.apiProvider = provider;
         Provider provider1 = new PaymentTrackerFactory<>(module, provider);
-        paymentProvider = !(provider1 instanceof CachingProvider) ? new CachingProvider<>(provider1) : provider1;
+        paymentProvider = !(provider1 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider1) : provider1;
         Provider<BaseActivity> activityProvider = this.apiProvider;
         Provider<ServiceStatusGetApi> serviceStatusGetApiProvider = appComponent.serviceStatusGetApiProvider;
         Provider<SharedPreferences> sharedPreferencesProvider = appComponent.sharedPreferencesProvider;
         // Takes the activity together with application-level status and preferences providers.
-        Provider provider3 = new MaintenanceDialogManagerFactory(activityProvider, serviceStatusGetApiProvider, sharedPreferencesProvider);
-        statusProvider = !(provider3 instanceof CachingProvider) ? new CachingProvider<>(provider3) : provider3;
+        Provider provider3 = new MaintenanceManagerFactory(activityProvider, serviceStatusGetApiProvider, sharedPreferencesProvider);
+        statusProvider = !(provider3 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider3) : provider3;
         Provider<BaseActivity> viewModelActivityProvider = this.apiProvider;
         Provider<UserController> userControllerProvider = userComponent.userControllerProvider;
         Provider<SessionManager> sessionManagerProvider = appComponent.sessionManagerProvider;
@@ -56,7 +56,7 @@ public final class CreateProfileComponent implements CreateProfileInjector {
         // aligned with it.
         CreateProfileViewModelFactory viewModelFactory = new CreateProfileViewModelFactory(viewModelActivityProvider, userControllerProvider, sessionManagerProvider, deviceIdProvider, paymentControllerProvider, hostBehaviourProvider, configRepositoryProvider, appAnalyticsProvider, trackingManagerProvider, appAnalyticsProvider, trackingManagerProvider, configRepositoryProvider, walletRepositoryProvider, paymentControllerProvider, hostBehaviourProvider);
         // The Object cast lets the instanceof check compile against a concrete factory type.
-        profileProvider = (Object) viewModelFactory instanceof CachingProvider ? viewModelFactory : new CachingProvider<>(viewModelFactory);
+        profileProvider = (Object) viewModelFactory instanceof DoubleCheckProvider ? viewModelFactory : new DoubleCheckProvider<>(viewModelFactory);
     }
 
     @Override

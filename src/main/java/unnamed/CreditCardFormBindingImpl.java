@@ -242,7 +242,7 @@ public class CreditCardFormBindingImpl extends CreditCardFormBindingBase impleme
         String hint = null;
         String postalHint = null;
         boolean state = false;
-        CallingPlanViewModel calPlanModel = null;
+        CallingPlanPresenter calPlanModel = null;
         CallingPlan calPlan = null;
         boolean callingPlanExists = false;
         int calPlanTitleVisibility = 0;
@@ -824,7 +824,7 @@ public class CreditCardFormBindingImpl extends CreditCardFormBindingBase impleme
     public boolean onFieldChange(int fieldSelector, Object existingValue, int fieldId) {
         switch(fieldSelector) {
             case 0: {
-                CallingPlanViewModel callingPlanModel = (CallingPlanViewModel) existingValue;
+                CallingPlanPresenter callingPlanModel = (CallingPlanPresenter) existingValue;
                 boolean tap = false;
 
                 // Only field id 0 on the navigator is acted on. Any other id returns false and

@@ -43,7 +43,7 @@ public class CreditCardInputFragment extends BaseFragment2 {
     @Inject
     public AddCreditCardViewModel viewModel;
     @Inject
-    public CallingPlanViewModel planRepository;
+    public CallingPlanPresenter planRepository;
 
     public CreditCardFormBindingBase binding;
 

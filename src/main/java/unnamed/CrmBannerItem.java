@@ -17,7 +17,7 @@ import net.synovo.um.android.bossrevapp.R;
 public class CrmBannerItem extends AbstractFlexibleItem2<ExtendedEvent>{
 
     public CrmBannerItem(@NonNull ExtendedEvent object,
-                         @NonNull BaseActivity activity, @Nullable FlexibleItem category) {
+                         @NonNull BaseActivity activity, @Nullable ChatCardContext category) {
         super(object, activity, category);
     }
 

@@ -43,7 +43,7 @@ public class CrmNewsItem extends AbstractFlexibleItem2<CardItem> {
         }
 
         @Override
-        public void bindData(ListItem3 item) {
+        public void bindData(BaseFlexibleItem item) {
             // The item is kept even when it is another type. In that case the binding keeps
             // whatever it showed before.
             this.item = item;

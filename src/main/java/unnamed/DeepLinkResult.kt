@@ -6,8 +6,8 @@ import android.net.Uri
       /**
        * Type of the deep link, or "none".
        */
-      val deepLink: String,
-      private val uri: Uri?
+      @JvmField val deepLink: String,
+      val uri: Uri?
   ) {
 
     /**

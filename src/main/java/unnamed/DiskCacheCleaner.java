@@ -1,6 +1,6 @@
 package unnamed;
 
-public class DiskCacheCleaner implements ContactListener {
+public class DiskCacheCleaner implements io.reactivex.CompletableOnSubscribe {
     public final BitmapCache owner;
 
     public DiskCacheCleaner(BitmapCache owner) {
@@ -8,17 +8,17 @@ public class DiskCacheCleaner implements ContactListener {
     }
 
     @Override
-    public void subscribe(CompletionEmitter emitter) throws Exception {
+    public void subscribe(io.reactivex.CompletableEmitter emitter) throws Exception {
         // The memory cache is cleared first, even if the disk cache cannot be opened. Only the
         // disk step decides between complete and error.
         owner.memoryCache.evictAll();
         DiskCache cache = BitmapCache.openDiskCache(owner);
         if (cache != null) {
             cache.reset();
-            ((EmitterCompletable.Ackable) emitter).onComplete();
+            emitter.onComplete();
         } else {
             Exception error = new RuntimeException("obtaining disk cache intance failed");
-            ((EmitterCompletable.Ackable) emitter).onError(error);
+            emitter.onError(error);
         }
     }
 }

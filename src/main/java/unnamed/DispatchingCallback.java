@@ -117,7 +117,6 @@ public final class DispatchingCallback implements ActivityResultCallback, Suppli
                         mapPresenter.onConnected(null);
                     }
                 } else if (mapPresenter.shouldShowRequestPermissionRationale("android.permission.ACCESS_FINE_LOCATION")) {
-                    MobilistenUtil util = MobilistenUtil.a_4;
                     MobilistenUtil.e(mapPresenter.getResources().getString(R.string.livechat_permission_locationdenied), 0);
                 } else {
                     try {

@@ -21,7 +21,7 @@ class DispatchingFunction2(private val owner: Any, private val kind: Int) : Func
                 // Landing data is stored on the view model before the session is fetched and
                 // routed.
                 owner.landingData = landingInfo
-                val sessionSingle = owner.sessionManager.getSessionSingle()
+                val sessionSingle = owner.sessionManager.currentUser
                 val routeFunction = LandingRouteFunction(owner, landingInfo)
                 return MappedSingle(sessionSingle, routeFunction)
             }

@@ -24,6 +24,6 @@ public final class DtmfSender implements ContactListener {
         if (linphone != null) {
             linphone.sendDtmf(digit);
         }
-        ((CallbackCompletable.LogoutCallback) emitter).complete();
+        ((CallActions.LogoutCallback) emitter).complete();
     }
 }

@@ -39,7 +39,7 @@ public class EventTracker implements Tracker {
   public boolean busy;
   public MqttConnection connection;
   public final DeviceIdentifierStore deviceIdentifierStore;
-  public final SerializedObservable<Ignore> flushRequests = new qw4<>();
+  public final PublishSubject<Ignore> flushRequests = new PublishSubject<>();
   /**
    * Single-thread executor: track writes, flushEvents and flushes run one at a time, in submission
    * order.

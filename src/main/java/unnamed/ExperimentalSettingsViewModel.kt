@@ -24,7 +24,7 @@ internal class ExperimentalSettingsViewModel @Inject constructor(
     val pendingState = MutableLiveData<Boolean?>(null)
 
     override fun getTitle(): String =
-        bossRevActivity.getString(R.string.settings_experimental_features_title)
+        activity.getString(R.string.settings_experimental_features_title)
 
     /**
      * Re-notifies the payment and toggle properties after the base subscription so that bindings
@@ -41,8 +41,8 @@ internal class ExperimentalSettingsViewModel @Inject constructor(
     /**
      * postValue resets both states to null and can be called from any thread.
      */
-    override fun onCleared() {
-        clear()
+    override fun release() {
+        disposeSubscriptions()
         toggleState.postValue(null)
         pendingState.postValue(null)
     }
@@ -54,6 +54,5 @@ internal class ExperimentalSettingsViewModel @Inject constructor(
     override fun isPaymentVisible() =
         configController.isFlutterUiEnabled
 
-    override val isCallSettingsScreen: Boolean
-        get() = true
+    override fun isCallSettingsScreen(): Boolean = true
 }

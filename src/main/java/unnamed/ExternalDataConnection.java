@@ -38,9 +38,9 @@ public final class ExternalDataConnection extends ApiHttpRequest {
         }
         ApiResult apiResult;
         try {
-            // URL is clientId/profile/external/{externalId}/{numbers}. Example: numbers 111 and
+            // URL is baseUrl/profile/external/{externalId}/{numbers}. Example: numbers 111 and
             // 222 become one path segment, "111,222", before encoding.
-            this.connection = openGetConnection(Uri.parse(this.clientId).buildUpon().appendPath("profile").appendPath("external").appendPath(this.externalId).appendPath(TextUtils.join(",", list)).build().toString(), 30000, 5000);
+            this.connection = openGetConnection(Uri.parse(this.baseUrl).buildUpon().appendPath("profile").appendPath("external").appendPath(this.externalId).appendPath(TextUtils.join(",", list)).build().toString(), 30000, 5000);
             setAuthorizationHeader(this.connection, optionalString);
             System.currentTimeMillis();
             this.connection.connect();
@@ -48,8 +48,8 @@ public final class ExternalDataConnection extends ApiHttpRequest {
             if (responseCode != 200) {
                 apiResult = handleErrorResponse("getExternalData", responseCode, this.connection);
             } else {
-                this.errorStream = this.connection.getInputStream();
-                apiResult = parseExternalData(readStream(this.errorStream));
+                this.inputStream = this.connection.getInputStream();
+                apiResult = parseExternalData(readStream(this.inputStream));
             }
         } catch (Exception e) {
             apiResult = createExceptionResult(e);

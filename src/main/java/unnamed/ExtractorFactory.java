@@ -20,7 +20,7 @@ import java.util.Map;
  * One class serving several callback roles; kind matters only in fromBundle, where 2 yields
  * AudioAttributes and any other value a TrackGroupArray.
  */
-public final class ExtractorFactory implements ExtractorsFactory, com.applovin.impl.r2.a, Bundleable.Creator, Predicate {
+public final class ExtractorFactory implements ExtractorsFactory, Bundleable.Creator, Predicate {
     public static final ExtractorFactory TYPE_ZERO = new ExtractorFactory(0);
     public static final ExtractorFactory TYPE_ONE = new ExtractorFactory(1);
     public static final ExtractorFactory TYPE_TWO = new ExtractorFactory(2);
@@ -39,26 +39,22 @@ public final class ExtractorFactory implements ExtractorsFactory, com.applovin.i
         return !((DeepLinkResult) obj).deepLink.equals("none");
     }
 
-    @Override // com.applovin.impl.r2.a
-    public com.applovin.impl.r2 a(Bundle bundle) {
-        return com.applovin.impl.vd.d.b(bundle);
-    }
 
     @Override // androidx.media3.extractor.ExtractorsFactory
     public Extractor[] createExtractors() {
-        return Ac4Extractor.a();
+        return Ac4Extractor.FACTORY.createExtractors();
     }
 
     @Override // androidx.media3.extractor.ExtractorsFactory
     public Extractor[] createExtractors(Uri uri, Map map) {
         // This and the other ExtractorFactoryKt calls pass this instance along, so they behave the
         // same for every kind.
-        return ExtractorFactoryKt.createExtractors(this, uri, map);
+        return createExtractors();
     }
 
     @Override // androidx.media3.extractor.ExtractorsFactory
     public ExtractorsFactory experimentalSetTextTrackTranscodingEnabled(boolean z) {
-        return ExtractorFactoryKt.experimentalSetTextTrackTranscodingEnabled(this, z);
+        return this;
     }
 
     @Override // com.google.android.exoplayer2.Bundleable.Creator
@@ -67,14 +63,14 @@ public final class ExtractorFactory implements ExtractorsFactory, com.applovin.i
         // TYPE_FOUR all read a TrackGroupArray.
         switch (this.kind) {
             case 2:
-                return AudioAttributes.a(bundle);
+                return AudioAttributes.CREATOR.fromBundle(bundle);
             default:
-                return TrackGroupArray.a(bundle);
+                return TrackGroupArray.CREATOR.fromBundle(bundle);
         }
     }
 
     @Override // androidx.media3.extractor.ExtractorsFactory
     public ExtractorsFactory setSubtitleParserFactory(SubtitleParser.Factory factory) {
-        return ExtractorFactoryKt.setSubtitleParserFactory(this, factory);
+        return this;
     }
 }

@@ -3,7 +3,7 @@ package unnamed
 /**
  * Failed outcome of the request identified by [localRequestId].
  */
-data class FailedRequestState(override val localRequestId: String?, val throwable: Throwable?) : RequestResult() {
+data class FailedRequestState(override val localRequestId: String?, val throwable: Throwable?) : BuySkuResult() {
     /**
      * Printed as "Failure", and either field may show as null.
      */

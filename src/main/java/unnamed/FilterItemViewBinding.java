@@ -211,7 +211,7 @@ public class FilterItemViewBinding extends FilterItemBindingBase implements Posi
 
         // item may be null when it reaches the listener.
         if (listener != null) {
-            listener.onItemSelected(item);
+            listener.onProductSelected(item);
         }
     }
 }

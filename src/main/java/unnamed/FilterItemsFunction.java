@@ -12,7 +12,7 @@ import java.util.List;
  * Keeps only contact items that pass every active filter. With no filters, the same list instance
  * is returned unchanged.
  */
-public final class FilterItemsFunction implements Function<List<ListItem3>, List<ListItem3>> {
+public final class FilterItemsFunction implements Function<List<BaseFlexibleItem>, List<BaseFlexibleItem>> {
     public final FilterViewModel2 owner;
 
     public FilterItemsFunction(FilterViewModel2 owner) {
@@ -20,7 +20,7 @@ public final class FilterItemsFunction implements Function<List<ListItem3>, List
     }
 
     @Override
-    public final List<ListItem3> apply(List<ListItem3> list) {
+    public final List<BaseFlexibleItem> apply(List<BaseFlexibleItem> list) {
         FilterViewModel2 filterViewModel2 = owner;
         list.size();
         if (!((ArrayList) filterViewModel2.filterSource.get()).isEmpty()) {
@@ -30,11 +30,11 @@ public final class FilterItemsFunction implements Function<List<ListItem3>, List
                 if (!it.hasNext()) {
                     break;
                 }
-                ListItem3 listItem3 = (ListItem3) it.next();
+                BaseFlexibleItem baseFlexibleItem = (BaseFlexibleItem) it.next();
 
                     // When any filter is active, items that are not ContactListItem are dropped.
-                    if (listItem3 instanceof ContactListItem) {
-                        BaseContactItem baseContactItem = (BaseContactItem) listItem3;
+                    if (baseFlexibleItem instanceof ContactListItem) {
+                        BaseContactItem baseContactItem = (BaseContactItem) baseFlexibleItem;
                         boolean z = true;
 
                         ArrayList<FilterItem> arrayList2 = (ArrayList) filterViewModel2.filterSource.get();
@@ -46,7 +46,7 @@ public final class FilterItemsFunction implements Function<List<ListItem3>, List
                         }
 
                         if (z) {
-                            arrayList.add(listItem3);
+                            arrayList.add(baseFlexibleItem);
                         }
                     }
 

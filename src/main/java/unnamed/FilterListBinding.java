@@ -40,8 +40,8 @@ public class FilterListBinding extends BaseFilterBinding {
     @Override
     public void executeBindings() {
         long dirtyFlags;
-        List<FilterItem<ListItem3>> items;
-        FilterAdapter<ListItem3> adapter;
+        List<FilterItem<BaseFlexibleItem>> items;
+        FilterAdapter<BaseFlexibleItem> adapter;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;

@@ -45,7 +45,7 @@ internal class FragmentObserver(private val target: Fragment, private val kind: 
                         if (MobilistenUtil.a().isNotEmpty()) {
                             val type =
                                 MobilistenUtil.a()[(requireActivity() as SalesIQActivity).r()]
-                            if (ZohoSalesIQ.h.Conversations == type) {
+                            if (ZohoSalesIQ.Tab.Conversations == type) {
                                 invalidateOptionsMenu()
                             }
                         }

@@ -70,7 +70,7 @@ public class FundsHomeBinding2 extends FundsHomeBinding implements PositionClick
         }
         FundsHomeViewModel viewModel = this.viewModel;
         String message = null;
-        CallingPlanViewModel callingPlanViewModel = null;
+        CallingPlanPresenter callingPlanViewModel = null;
         boolean showProgress = true;
 
         boolean somethingIsLoading;
@@ -411,7 +411,7 @@ public class FundsHomeBinding2 extends FundsHomeBinding implements PositionClick
         // object. Unknown ids return false and leave the flags alone.
         switch (localFieldId) {
             case 0: {
-                CallingPlanViewModel cpvm = (CallingPlanViewModel) object;
+                CallingPlanPresenter cpvm = (CallingPlanPresenter) object;
                 switch (fieldId) {
                     case 0: {
                         synchronized (this) {

@@ -23,7 +23,7 @@ public final class FundsHomeViewModelFactory implements Provider {
      * Provides a BaseActivity, which is passed as the view model's first constructor argument.
      */
     public final Provider<BaseActivity> repositoryProvider;
-    public final Provider<CallingPlanViewModel> callingPlanViewModelProvider;
+    public final Provider<CallingPlanPresenter> callingPlanViewModelProvider;
     public final Provider<DeepLinkHandler> deepLinkHandlerProvider;
     public final Provider<TrackingManager> trackerProvider;
     public final Provider<AdController> adControllerProvider;
@@ -36,7 +36,7 @@ public final class FundsHomeViewModelFactory implements Provider {
      * Parameter order differs from the field order. The two DeepLinkHandler providers share a
      * type, so swapping them still compiles.
      */
-    public FundsHomeViewModelFactory(Provider<BaseActivity> repositoryProvider, Provider<PaymentController> paymentControllerProvider, Provider<UserController> userControllerProvider, Provider<TrackingManager> trackerProvider, Provider<CallingPlanViewModel> callingPlanViewModelProvider, Provider<ContentCardsManager> contentCardsManagerProvider, Provider<DeepLinkHandler> deepLinkHandlerProvider, Provider<HomeLandingFragment> homeLandingFragmentProvider, Provider<DeepLinkHandler> deepLinkHandlerProvider2, Provider<AdController> adControllerProvider, Provider<ConfigRepository2> configRepositoryProvider, Provider<JsonPreferences> analyticsTrackerProvider, Provider<FundsTopUpViewModel2> fundsTopUpViewModelProvider, Provider<FlagHolder2> flagHolderProvider) {
+    public FundsHomeViewModelFactory(Provider<BaseActivity> repositoryProvider, Provider<PaymentController> paymentControllerProvider, Provider<UserController> userControllerProvider, Provider<TrackingManager> trackerProvider, Provider<CallingPlanPresenter> callingPlanViewModelProvider, Provider<ContentCardsManager> contentCardsManagerProvider, Provider<DeepLinkHandler> deepLinkHandlerProvider, Provider<HomeLandingFragment> homeLandingFragmentProvider, Provider<DeepLinkHandler> deepLinkHandlerProvider2, Provider<AdController> adControllerProvider, Provider<ConfigRepository2> configRepositoryProvider, Provider<JsonPreferences> analyticsTrackerProvider, Provider<FundsTopUpViewModel2> fundsTopUpViewModelProvider, Provider<FlagHolder2> flagHolderProvider) {
         this.repositoryProvider = repositoryProvider;
         this.paymentControllerProvider = paymentControllerProvider;
         this.userControllerProvider = userControllerProvider;

@@ -51,7 +51,7 @@ public class FundsImtuFlowViewModel extends FundsViewModel {
 
     @Bindable
     @NonNull public DisplayDetails getOrderSummary() {
-        DisplayDetails orderDetails = orderState != null ? orderState.contact : null;
+        DisplayDetails orderDetails = orderState != null ? orderState.displayDetails : null;
         return orderDetails != null ? orderDetails : new DisplayDetails();
     }
 

@@ -153,8 +153,8 @@ public class FundsItemBindingImpl extends ImtuFundsBinding implements PositionCl
             // The header gets the raw, unformatted number, while amountText shows the formatted
             // one.
             if (vmHeaderItem != null) {
-                vmHeaderText2 = vmHeaderItem.contact;
-                vmHeaderText = vmHeaderItem.getPhoneNumber();
+                vmHeaderText2 = vmHeaderItem.displayDetails;
+                vmHeaderText = vmHeaderItem.getNumber();
             }
         }
 

@@ -30,7 +30,7 @@ public class FundsTopUpViewModel2 extends BalanceUpdater {
      */
     public Boolean flutterEnabled;
     public Disposable subscription;
-    public CachedValue<MobileTopUpConfig> configCache;
+    public ValueSubject<MobileTopUpConfig> configCache;
     public MobileTopUpResponse topUpResponse = null;
 
     @Inject
@@ -50,7 +50,7 @@ public class FundsTopUpViewModel2 extends BalanceUpdater {
         if (this.flutterEnabled != null) {
             return flutterEnabled;
         }
-        return this.flutterEnabled = prefs.preferences.getBoolean(
+        return this.flutterEnabled = prefs.prefs.getBoolean(
                 "flutimtuenabled", false);
     }
 
@@ -61,7 +61,7 @@ public class FundsTopUpViewModel2 extends BalanceUpdater {
         Single single = featureFlags.fetchFlag("mtu_flutter", this.isFlutterEnabled());
         ResultHandler2 handler = new ResultHandler2(this, 1);
         MappedSingle mapped = new MappedSingle<>(single, handler);
-        return new SingleCompletable<>(mapped).n();
+        return new SingleToCompletable<>(mapped).onErrorComplete();
     }
 
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+
 import android.text.TextUtils;
 
 import com.obnezo.sdk.conversations.BaseController;
@@ -10,7 +13,7 @@ import java.util.Objects;
 /**
  * Action that sets the hidden state of a conversation.
  */
-public final class HideConversationAction implements EventListener {
+public final class HideConversationAction implements CompletableOnSubscribe {
   public final ConversationController controller;
   public final DisplayDetails conversation;
   public final boolean hidden;
@@ -22,7 +25,7 @@ public final class HideConversationAction implements EventListener {
   }
 
   @Override
-  public final void onEvent(ClickEvent event) {
+  public final void subscribe(CompletableEmitter event) {
     // The fields are read into locals before the controller is checked for null.
     BaseController baseController = controller;
     DisplayDetails details = conversation;

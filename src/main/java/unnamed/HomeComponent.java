@@ -45,7 +45,7 @@ public final class HomeComponent implements HomeInjector {
     public Provider<CallButtonViewModel> callButtonViewModelProvider;
     public Provider<HomeLanding> homeLandingProvider;
     public Provider<ConfigRepository2> configRepositoryProvider;
-    public Provider<CallingPlanViewModel> callingPlanViewModelProvider;
+    public Provider<CallingPlanPresenter> callingPlanViewModelProvider;
     /**
      * Holds the factory itself, not a MemoizingProvider. Nothing here caches what its get()
      * returns.
@@ -157,13 +157,13 @@ public final class HomeComponent implements HomeInjector {
                 ? new MemoizingProvider<>(homeLanding) : homeLanding;
         // Taken from a static holder rather than constructed here. It is still wrapped, so
         // repeated get() calls return one instance per component.
-        Provider configRepository = ConfigRepository2Factory.InstanceHolder.INSTANCE;
+        Provider configRepository = FactoryProvider.InstanceHolder.INSTANCE;
         configRepositoryProvider = !(configRepository instanceof MemoizingProvider)
                 ? new MemoizingProvider<>(configRepository) : configRepository;
         // Needs homeLandingProvider and configRepositoryProvider, both assigned above. The
         // memoized result is shared by the calling-plan list, purchase, confirm, details and
         // checkout screens.
-        Provider callingPlanViewModel = CallingPlanViewModelFactory.create(activityProvider,
+        Provider callingPlanViewModel = PaymentViewModelFactory.create(activityProvider,
                 appComponentImpl.planRepositoryProvider, appComponentImpl.paymentControllerProvider,
                 appComponent.trackingManagerProvider, homeLandingProvider, appComponentImpl.contactRepositoryProvider,
                 appComponentImpl.deepLinkHandlerProvider, appComponentImpl.adControllerProvider,

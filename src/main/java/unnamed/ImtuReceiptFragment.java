@@ -149,8 +149,8 @@ public class ImtuReceiptFragment extends BaseFragment2 {
         if (viewModel.orderState == null) {
             viewModel.setState(errorMessageHolder);
 
-            if (errorMessageHolder != null && errorMessageHolder.message.isEmpty()) {
-                String conversationId = errorMessageHolder.getConversationId();
+            if (errorMessageHolder != null && errorMessageHolder.displayDetails.isEmpty()) {
+                String conversationId = errorMessageHolder.getNumber();
                 if (!TextUtils.isEmpty(conversationId)) {
                     // Any earlier lookup is disposed first, so only the newest result can reach
                     // the view model.

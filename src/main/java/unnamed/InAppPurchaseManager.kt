@@ -9,7 +9,11 @@ import android.content.SharedPreferences
 import android.net.Uri
 import android.os.Build
 import androidx.core.app.NotificationCompat
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
 import com.obnezo.app.home.HomeActivity
 import com.obnezo.app.payment.iap.InAppErrorAt
@@ -17,11 +21,14 @@ import com.obnezo.app.payment.iap.InAppException
 import com.obnezo.app.payment.iap.api.InAppPurchaseGetApi
 import com.obnezo.app.payment.iap.api.InAppPurchaseModifyingApi
 import com.obnezo.app.payment.iap.model.InAppPurchase
+import com.obnezo.app.payment.common.response.topup.TopUp
 import com.obnezo.common.currency.CurrencyAmount
+import com.obnezo.common.tracking.Tracker
 import com.squareup.moshi.Moshi
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import io.reactivex.Single
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
@@ -39,7 +46,7 @@ import net.synovo.um.android.bossrevapp.R
  * result for the product in pendingProductId. Shared state is guarded by synchronized(this), which
  * BillingSetupListener also locks.
  */
-open class InAppPurchaseManager @Inject constructor() : BalanceUpdater(), BillingListener {
+open class InAppPurchaseManager @Inject constructor() : BalanceUpdater(), PurchasesUpdatedListener {
     @Inject
     lateinit var purchaseApi: InAppPurchaseGetApi
     @Inject
@@ -49,7 +56,7 @@ open class InAppPurchaseManager @Inject constructor() : BalanceUpdater(), Billin
     @Inject
     lateinit var paymentSharedPrefs: SharedPreferences
     @Inject
-    lateinit var paymentRepository: PaymentRepository
+    lateinit var authController: AuthSessionManager
 
     /**
      * Only a result whose productId equals this value reaches resultSubject; results for other
@@ -60,10 +67,10 @@ open class InAppPurchaseManager @Inject constructor() : BalanceUpdater(), Billin
     var lastPurchaseTime: Long? = null
 
     val lock = Any()
-    var resultSubject = qw4<InAppPurchaseState>()
-    var billingClientSubject: fq<BillingDelegate>? = null
+    var resultSubject = EventSubject<BuySkuResult>()
+    var billingClientSubject: ValueSubject<BillingClient>? = null
 
-    val purchaseSubject = qw4<Purchase>()
+    val purchaseSubject = EventSubject<Purchase>()
 
     val pendingCount = AtomicInteger(0)
 
@@ -72,11 +79,11 @@ open class InAppPurchaseManager @Inject constructor() : BalanceUpdater(), Billin
         // the billing client is handled once for this manager's lifetime.
         purchaseSubject.distinct()
                 .filter(PurchaseValidator(this, 0))
-                .flatMapCompletable(PurchaseHandler(this))
+                .flatMapCompletable { PurchaseHandler(this)(it) as CompletableSource }
                 .subscribeOn(AppSchedulers.io)
                 .observeOn(AppSchedulers.io)
                 .subscribe(Action {}, Consumer { t ->
-                    BaseLogger.i(DebugHelper.TAG_IAP_LIFECYCLE, { "Unexpected error during pending purchases processing" }, t)
+                    Logger.error(t, "Unexpected error during pending purchases processing")
                 })
     }
 
@@ -125,11 +132,11 @@ open class InAppPurchaseManager @Inject constructor() : BalanceUpdater(), Billin
      */
     fun processPendingPurchases(): Single<Boolean> {
         return connectBillingClient()
-                .i(ResetCounterAction(this))
-                .d(processPurchaseUpdates())
-                .d(loadSavedPurchases())
-                .andThen(ol5<Boolean>(PendingPurchasesCallable(this)))
-                .e(cleanupAction)
+                .doOnComplete(ResetCounterAction(this))
+                .andThen(processPurchaseUpdates())
+                .andThen(loadSavedPurchases())
+                .andThen(DeferredSingle<Boolean>(PendingPurchasesCallable(this)))
+                .doFinally(cleanupAction)
                 .subscribeOn(AppSchedulers.io)
                 .observeOn(AppSchedulers.io)
     }
@@ -138,12 +145,12 @@ open class InAppPurchaseManager @Inject constructor() : BalanceUpdater(), Billin
      * Queries the billing client for its purchases and processes each of them; errors are ignored.
      */
     fun processPurchaseUpdates(): Completable {
-        return getBillingClient().flatMapObservable(CreateBillingObservable.INSTANCE)
+        return getBillingClient().flatMapObservable { CreateBillingObservable(it) }
                 .filter(PurchaseValidator(this, 0))
                 .flatMapCompletable { purchase: Purchase ->
-                    Single.just(purchase).h(BillingFlowHandler(this, 3))
-                            .i(createFallbackHandler())
-                            .n()
+                    Single.just(purchase).flatMap { DispatchingFunction2(this, 3).apply(it) as Single<InAppPurchase> }
+                            .flatMapCompletable(createFallbackHandler())
+                            .onErrorComplete()
                 }
                 .onErrorComplete()
     }
@@ -193,7 +200,24 @@ open class InAppPurchaseManager @Inject constructor() : BalanceUpdater(), Billin
         showNotification(title, body, true)
     }
 
-    fun emitResult(result: InAppPurchaseState) {
+    /**
+     * Reports a completed top-up to the trackers as a transaction: how it was paid, the amount
+     * topped up and charged, the new balance, the promo code and the auto-recharge flags.
+     */
+    fun recordTopUp(method: String, topUp: TopUp, promoCode: String?, autoRecharge: Boolean, storedMethod: Boolean) {
+        val transaction = topUp.transaction
+        val properties = HashMap<String, Any?>()
+        properties["payment_method"] = method
+        properties["amount"] = transaction?.topupAmount?.displayAmountThreshold
+        properties["amount_charged"] = transaction?.amountCharged?.displayAmountThreshold
+        properties["balance"] = transaction?.balance?.displayAmountThreshold
+        properties["promo_code"] = promoCode
+        properties["auto_recharge"] = autoRecharge
+        properties["stored_method"] = storedMethod
+        trackingManager.track("Top Up", properties, Tracker.TrackingType.TRANSACTION)
+    }
+
+    fun emitResult(result: BuySkuResult) {
         synchronized(this) {
             if (result.productId == pendingProductId) {
                 // Cleanup runs before the result is emitted, so subscribers see the cleared state.
@@ -214,7 +238,7 @@ open class InAppPurchaseManager @Inject constructor() : BalanceUpdater(), Billin
      * Receives the purchases from the billing client. Purchases of a successful result are queued
      * for processing; any other result is handled as a billing flow error.
      */
-    override fun onPurchasesUpdated(billingResult: BillingResponse, purchases: List<Purchase>?) {
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
         // Response code 0 is OK in Play Billing. An OK result with a null or empty list takes the
         // error branch too.
         if (billingResult.responseCode == 0 && !purchases.isNullOrEmpty()) {
@@ -223,18 +247,18 @@ open class InAppPurchaseManager @Inject constructor() : BalanceUpdater(), Billin
             }
         } else {
              handleError(InAppException(inAppErrorAt = InAppErrorAt.LAUNCH_BILLING_FLOW, errorDetails = billingResult, productId = pendingProductId,
-                    detailMessage = "error from onPurchasesUpdated callback after launching the billing flow"))
+                    exceptionMessage = "error from onPurchasesUpdated callback after launching the billing flow"))
         }
     }
 
-    fun getBillingClient(): Single<BillingDelegate> {
+    fun getBillingClient(): Single<BillingClient> {
         synchronized(this) {
             val subject = billingClientSubject
-            if (subject != null && !subject.d()) {
-                if (!subject.h()) {
+            if (subject != null && !subject.hasThrowable()) {
+                if (!subject.hasValue()) {
                     return subject.firstOrError()
                 }
-                val current = subject.g()
+                val current = subject.getValue()
                 // Reuse the current connection unless its client is no longer ready
                 if (current == null || current.isReady()) {
                     return subject.firstOrError()
@@ -242,10 +266,10 @@ open class InAppPurchaseManager @Inject constructor() : BalanceUpdater(), Billin
             }
             // The subject is stored before the connection starts, so calls made while it connects
             // share it instead of opening another one.
-            val newSubject = fq<BillingDelegate>()
+            val newSubject = ValueSubject<BillingClient>()
             billingClientSubject = newSubject
             // The connection fails if setup takes longer than 30 seconds.
-            Observable.create(CallbackDispatcher(this, 1)).timeout(30L, TimeUnit.SECONDS)
+            Observable.create(BillingClientOnSubscribe(this)).timeout(30L, TimeUnit.SECONDS)
                     .subscribeOn(AppSchedulers.io)
                     .observeOn(AppSchedulers.io)
                     .subscribe(newSubject)
@@ -253,15 +277,15 @@ open class InAppPurchaseManager @Inject constructor() : BalanceUpdater(), Billin
         }
     }
 
-    class BillingSetupListener(private val manager: InAppPurchaseManager, private val emitter: ha4<BillingDelegate>,
-                               private val billingClient: BillingDelegate): BillingStateListener {
-        override fun onBillingSetupFinished(billingResult: BillingResponse) {
+    class BillingSetupListener(private val manager: InAppPurchaseManager, private val emitter: ObservableEmitter<BillingClient>,
+                               private val billingClient: BillingClient): BillingClientStateListener {
+        override fun onBillingSetupFinished(billingResult: BillingResult) {
             synchronized(manager) {
                 if (billingResult.responseCode == 0) {
                     emitter.onNext(billingClient)
                 } else {
                     val exception = InAppException(inAppErrorAt = InAppErrorAt.CONNECT_BILLING_CLIENT, errorDetails = billingResult)
-                    emitter.b(exception)
+                    emitter.onError(exception)
                 }
                 // Cleared after success and failure alike, so the next getBillingClient call
                 // builds a new subject.
@@ -273,7 +297,7 @@ open class InAppPurchaseManager @Inject constructor() : BalanceUpdater(), Billin
             synchronized(manager) {
                 // Compared by identity with this listener's billingClient, so a disconnect from
                 // another client instance leaves the current subject in place.
-                if (manager.billingClientSubject?.g() === billingClient) {
+                if (manager.billingClientSubject?.getValue() === billingClient) {
                     manager.billingClientSubject = null
                 }
             }
@@ -293,7 +317,7 @@ open class InAppPurchaseManager @Inject constructor() : BalanceUpdater(), Billin
             val failedProductId = throwable.productId
             synchronized(this) {
                 if (failedProductId != null && failedProductId == pendingProductId) {
-                    emitResult(InAppPurchaseState.FailedRequestState(failedProductId, throwable))
+                    emitResult(FailedRequestState(failedProductId, throwable))
                     // After the failed state is emitted, a later result for the same product no
                     // longer matches and is dropped.
                     pendingProductId = null
@@ -324,9 +348,9 @@ open class InAppPurchaseManager @Inject constructor() : BalanceUpdater(), Billin
         return getBillingClient().flatMap(SkuQueryMapper(skuProductIds))
     }
 
-    class SkuQueryMapper(private val productIds: List<String>) : Function1<BillingDelegate, Single<List<SkuDetails>>> {
-        override fun invoke(billingDelegate: BillingDelegate): Single<List<SkuDetails>> {
-            return ol5(SkuQueryCallable(productIds, billingDelegate, 2))
+    class SkuQueryMapper(private val productIds: List<String>) : Function<BillingClient, Single<List<SkuDetails>>> {
+        override fun apply(billingDelegate: BillingClient): Single<List<SkuDetails>> {
+            return DeferredSingle(SkuQueryCallable(productIds, billingDelegate, 2))
         }
     }
 
@@ -367,8 +391,8 @@ open class InAppPurchaseManager @Inject constructor() : BalanceUpdater(), Billin
         // an error.
         return Observable.fromIterable(purchases)
                 .flatMapCompletable { purchase: InAppPurchase ->
-                    Single.just(purchase).i(createFallbackHandler())
-                            .n()
+                    Single.just(purchase).flatMapCompletable(createFallbackHandler())
+                            .onErrorComplete()
                 }
                 .onErrorComplete()
     }

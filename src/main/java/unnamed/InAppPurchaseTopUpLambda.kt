@@ -10,7 +10,7 @@ class InAppPurchaseTopUpLambda(
 
     override fun invoke(topUp: TopUp): Any {
         // The purchase token is removed before the balance is updated or the top-up is recorded.
-        InAppPurchaseManager.removePurchaseToken(manager, inAppPurchase)
+        manager.removePurchaseToken(inAppPurchase)
         val localRequestId = inAppPurchase.localRequestId
         val success =
             PurchaseSuccess(localRequestId, topUp, inAppPurchase)
@@ -33,6 +33,6 @@ class InAppPurchaseTopUpLambda(
                 manager.showPurchaseSuccessNotification(success)
             }
         }
-        return EmptyCompletable
+        return EmptyCompletable.INSTANCE
     }
 }

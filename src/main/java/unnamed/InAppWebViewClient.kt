@@ -69,6 +69,16 @@ class InAppWebViewClient : WebViewClient() {
         return handleUri(request.url, view.context)
     }
 
+    /**
+     * Hosts outside the allowed list open in the user's browser, outside this WebView.
+     */
+    private fun openExternal(uri: Uri, context: Context) {
+        try {
+            context.startActivity(Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        } catch (exception: Exception) {
+        }
+    }
+
     companion object {
         private val ALLOWED_HOSTS = arrayOf(
             "primary.example",

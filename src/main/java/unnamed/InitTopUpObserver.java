@@ -7,23 +7,23 @@ import io.reactivex.disposables.Disposable;
 
 public class InitTopUpObserver implements Observer<InitTopUp> {
 
-    public final CallingPlanViewModel viewModel;
+    public final CallingPlanPresenter viewModel;
 
-    public InitTopUpObserver(CallingPlanViewModel viewModel) {
+    public InitTopUpObserver(CallingPlanPresenter viewModel) {
         this.viewModel = viewModel;
     }
 
     @Override
     public void onSubscribe(Disposable d) {
         // Kept so the view model can cancel the top-up load.
-        viewModel.topUpDisposable = d;
+        viewModel.initTopUpDisposable = d;
     }
 
     @Override
     public void onNext(InitTopUp topUp) {
         // Each emission replaces the stored top-up. Errors and completion leave the last value in
         // place.
-        viewModel.topUp = topUp;
+        viewModel.initTopUp = topUp;
         viewModel.notifyPropertyChanged(248);
         viewModel.notifyPropertyChanged(173);
     }

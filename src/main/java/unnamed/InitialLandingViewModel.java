@@ -80,7 +80,7 @@ public class InitialLandingViewModel extends ProfileViewModel {
      */
     @SuppressLint("CheckResult")
     public final void fetchConfig() {
-        Single single = HomeLandingFragment.loadLandingInfo(this.featureFlags2, this.configRepository, this.paymentController6)
+        Single single = HomeLandingFragment.loadInitialLanding(this.featureFlags2, this.configRepository, this.paymentController6)
             .subscribeOn(BackgroundSchedulers.DEFAULT).observeOn(MainThreadSchedulers.mainThread());
         SuccessHandler onSuccess = new SuccessHandler(this, 0);
         ActionHandler onError = new ActionHandler(this, 0);

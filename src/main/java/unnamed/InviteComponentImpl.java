@@ -10,7 +10,7 @@ import com.obnezo.app.maintenance.ServiceStatusGetApi;
 import javax.inject.Provider;
 
 /**
- * Component for the invite screens. Each provider it builds is wrapped in a CachingProvider.
+ * Component for the invite screens. Each provider it builds is wrapped in a DoubleCheckProvider.
  */
 public final class InviteComponentImpl implements InviteComponent {
     public final AppComponentImpl2 appComponent;
@@ -26,23 +26,23 @@ public final class InviteComponentImpl implements InviteComponent {
         this.userComponent = userComponent;
         // Each factory is wrapped so that its instance is created only once
         Provider provider = new ModuleProvider2<>(inviteModule);
-        Object uninitialized = CachingProvider.UNINITIALIZED;
-        // ModuleProvider2 is final and not a CachingProvider, so it is always wrapped here.
-        if (!(provider instanceof CachingProvider)) {
-            provider = new CachingProvider<>(provider);
+        Object uninitialized = DoubleCheckProvider.UNINITIALIZED;
+        // ModuleProvider2 is final and not a DoubleCheckProvider, so it is always wrapped here.
+        if (!(provider instanceof DoubleCheckProvider)) {
+            provider = new DoubleCheckProvider<>(provider);
         }
         // This single cached activity provider is shared by the navigator, the maintenance manager
         // and the presenter.
         this.activityProvider = provider;
         Provider navigatorFactory = new ActivityNavigatorFactory<>(inviteModule, provider);
-        navigatorProvider = !(navigatorFactory instanceof CachingProvider) ? new CachingProvider<>(navigatorFactory) : navigatorFactory;
+        navigatorProvider = !(navigatorFactory instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(navigatorFactory) : navigatorFactory;
         Provider<BaseActivity> activity = this.activityProvider;
         Provider<ServiceStatusGetApi> serviceStatusApi = appComponent.serviceStatusGetApiProvider;
         Provider<SharedPreferences> preferences = appComponent.sharedPreferencesProvider;
         // The service status API and preferences come from the app component. The activity comes
         // from this component.
-        Provider maintenanceFactory = new MaintenanceDialogManagerFactory(activity, serviceStatusApi, preferences);
-        maintenanceDialogManagerProvider = !(maintenanceFactory instanceof CachingProvider) ? new CachingProvider<>(maintenanceFactory) : maintenanceFactory;
+        Provider maintenanceFactory = new MaintenanceManagerFactory(activity, serviceStatusApi, preferences);
+        maintenanceDialogManagerProvider = !(maintenanceFactory instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(maintenanceFactory) : maintenanceFactory;
         // The presenter draws on both the app and user components. The user component supplies
         // contacts, the invite API, the contact manager, the SMS sender and invite preferences.
         Provider presenterFactory = InvitePresenterFactory.create(this.activityProvider, userComponent.contactsProvider,
@@ -50,7 +50,7 @@ public final class InviteComponentImpl implements InviteComponent {
                 appComponent.userManagerProvider, userComponent.invitePreferencesProvider);
         // Since this is cached, both invite fragments receive the same InvitePresenter within one
         // component.
-        invitePresenterProvider = !(presenterFactory instanceof CachingProvider) ? new CachingProvider<>(presenterFactory) : presenterFactory;
+        invitePresenterProvider = !(presenterFactory instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(presenterFactory) : presenterFactory;
     }
 
     @Override

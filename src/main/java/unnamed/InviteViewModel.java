@@ -62,7 +62,7 @@ public class InviteViewModel extends BaseViewModel implements InviteContactItem.
     public boolean needsRefresh = true;
     public int filterMode;
 
-    public qw4<String> searchSubject;
+    public PublishSubject<String> searchSubject;
     public Disposable filterDisposable;
     @Nullable public User user;
     public Disposable userDisposable;
@@ -112,7 +112,7 @@ public class InviteViewModel extends BaseViewModel implements InviteContactItem.
             }
         };
 
-        searchSubject = new qw4<>();
+        searchSubject = new PublishSubject<>();
         // A query is searched only after typing pauses for 400 ms. For example, typing "ann"
         // quickly produces one search for "ann" rather than three.
         searchSubject

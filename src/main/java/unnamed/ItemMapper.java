@@ -41,10 +41,10 @@ public final class ItemMapper implements Function {
         // Labels are worked out per item in this sorted order, so label sharing below depends on
         // this order.
         Collections.sort(topUpItems, ContactInfoComparator.INSTANCE);
-        FlexibleItem previousLabel = null;
+        ChatCardContext previousLabel = null;
         List<Object> mappedAbstractFlexibleItem = new ArrayList<>();
         for(DisplayDetails item : topUpItems) {
-            FlexibleItem newLabel = FlexibleItem.forDate(item.conversation.getModifiedOn(), baseActivity, baseActivity.isRafFeatureEnabled());
+            ChatCardContext newLabel = ChatCardContext.forDate(item.conversation.getModifiedOn(), baseActivity, baseActivity.isRafFeatureEnabled());
             // A run of equal labels reuses the first instance, so neighbouring items with the same
             // label share one label object.
             if(previousLabel == null || !previousLabel.equals(newLabel)) {

@@ -18,8 +18,8 @@ public class ItemRefreshObserver extends DisposableObserverBase2 {
         Long seconds = (Long) o;
 
         for (Object item : this.viewModel.getFlexibleAdapter().getCurrentItems()) {
-            if (item instanceof ListItem3)
-                ((ListItem3) item).notifyPropertyChanged(606);
+            if (item instanceof BaseFlexibleItem)
+                ((BaseFlexibleItem) item).notifyPropertyChanged(606);
 
             if (item instanceof MobileTopUpCard)
                 ((MobileTopUpCard) item).initState();

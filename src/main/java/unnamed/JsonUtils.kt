@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 
 import org.json.JSONException
@@ -67,15 +69,14 @@ open class JsonUtils
     // Decodes element with a tree decoder that reads the discriminator key as the polymorphic type
     // for the deserializer.
     @JvmStatic
-    fun <T> JsonConfig.decodePolymorphic(
+    fun <T> Json.decodePolymorphic(
             discriminator: String,
             element: JsonObject,
             deserializer: DeserializationStrategy<T>
-    ): T = JsonTreeDecoder(
-        json = this,
-        value = element,
-        polyDiscriminator = discriminator,
-        polyDescriptor = deserializer.descriptor
-    ).decodeSerializableValue(deserializer)
+    ): T = decodeFromJsonElement(
+        deserializer,
+        // the discriminator key names the type only: the tree decoder skips it
+        JsonObject(element.filterKeys { it != discriminator })
+    )
   }
 }

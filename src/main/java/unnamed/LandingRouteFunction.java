@@ -42,7 +42,7 @@ public final class LandingRouteFunction implements Function<User,Class>{
         if (user.hasFirstName()) {
             // A missing landingInfo, a non-promo landing type or an already shown promo all lead
             // home. Only an unshown sign-up promo is shown first.
-            if (landingInfo == null || landingInfo.landingType != InitialLandingEnum.SIGN_UP_PROMO_SCREEN || landingInfo.promoShown) {
+            if (landingInfo == null || landingInfo.screen != InitialLandingEnum.SIGN_UP_PROMO_SCREEN || landingInfo.promoShown) {
                 return HomeActivity.class;
             } else {
                 return SignUpPromoFlutterActivity.class;

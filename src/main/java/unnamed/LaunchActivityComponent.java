@@ -9,7 +9,7 @@ import javax.inject.Provider;
 @SuppressWarnings("unchecked")
 public final class LaunchActivityComponent implements LaunchComponent {
 
-    public final AppComponentImpl appComponent;
+    public final AppComponent3 appComponent;
     public Provider<BaseActivity> keyProvider;
 
     public Provider<PermissionRequester> apiProvider;
@@ -18,7 +18,7 @@ public final class LaunchActivityComponent implements LaunchComponent {
 
     public Provider<MigrationViewModel> launchPresenterProvider;
 
-    public LaunchActivityComponent(AppComponentImpl appComponentImpl, AppOpenModuleInjector appOpenModuleInjector,
+    public LaunchActivityComponent(AppComponent3 appComponentImpl, AppInjector appOpenModuleInjector,
                                    ValueHolder2 baseActivityModule, AppContextHolder baseActivityContextModule) {
 
         this.appComponent = appComponentImpl;
@@ -35,24 +35,24 @@ public final class LaunchActivityComponent implements LaunchComponent {
         Provider apiProvider = new VmProviderFactory<>(baseActivityModule, keyProvider);
         this.apiProvider = !(apiProvider instanceof ScopedProvider) ? new ScopedProvider<>(apiProvider) : apiProvider;
         // Reads this.keyProvider, so the key provider must be assigned before this.
-        Provider statusProvider = new MaintenanceManagerFactory(this.keyProvider, appComponentImpl.serviceStatusGetApiProvider, appComponentImpl.sharedPreferencesProvider);
+        Provider statusProvider = new MaintenanceManagerFactory(this.keyProvider, appComponentImpl.serviceStatusApi, appComponentImpl.sharedPreferences);
         this.statusProvider = !(statusProvider instanceof ScopedProvider) ? new ScopedProvider<>(statusProvider) : statusProvider;
         // The presenter depends on app-wide session, migration, device, tracking, package and
         // config providers plus the scoped activity.
-        Provider launchPresenterProvider = new LaunchPresenterFactory(this.keyProvider, appComponentImpl.authSessionManagerProvider, appComponentImpl.sessionManagerProvider, appComponentImpl.migrationControllerProvider, appComponentImpl.deviceIdProvider, appComponentImpl.trackingManagerProvider, appComponentImpl.packageRepositoryProvider, appComponentImpl.configRepositoryProvider);
+        Provider launchPresenterProvider = new LaunchPresenterFactory(this.keyProvider, appComponentImpl.authSessionManager, appComponentImpl.sessionManager, appComponentImpl.migrationController, appComponentImpl.appSettings, appComponentImpl.trackingManager, appComponentImpl.packageRepository, appComponentImpl.configRepository);
         // Scoped, so repeated injections from this component get one MigrationViewModel.
         this.launchPresenterProvider = !(launchPresenterProvider instanceof ScopedProvider) ? new ScopedProvider<>(launchPresenterProvider) : launchPresenterProvider;
     }
 
     @Override
     public void injectLaunchActivity(LaunchActivity launchActivity) {
-        launchActivity.sessionManager = appComponent.sessionManagerProvider.get();
+        launchActivity.sessionManager = appComponent.sessionManager.get();
         launchActivity.permissionHandler = apiProvider.get();
-        launchActivity.tracker = appComponent.trackingManagerProvider.get();
+        launchActivity.tracker = appComponent.trackingManager.get();
         launchActivity.maintenanceChecker = statusProvider.get();
-        launchActivity.foregroundSubject = appComponent.foregroundSubjectProvider.get();
-        launchActivity.featureGate = appComponent.configRepositoryProvider.get();
-        launchActivity.contactsEvents = appComponent.contactsEventsManagerProvider.get();
+        launchActivity.foregroundSubject = appComponent.observableBoolean.get();
+        launchActivity.featureGate = appComponent.configRepository.get();
+        launchActivity.contactsEvents = appComponent.flutterHost.get();
         launchActivity.viewModel = launchPresenterProvider.get();
     }
 }

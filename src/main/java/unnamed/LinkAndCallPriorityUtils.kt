@@ -5,6 +5,7 @@ import android.content.Context
 import android.net.Uri
 import com.obnezo.app.home.settings.call.CallPriority
 import com.obnezo.app.payment.common.response.CallingRates
+import com.obnezo.app.utils.custom_views.SlidingNotification
 import net.synovo.um.android.bossrevapp.R
 
 object LinkAndCallPriorityUtils {
@@ -26,6 +27,18 @@ object LinkAndCallPriorityUtils {
 
     @JvmStatic
     fun launchUrl(activity: Activity, url: String?, channel: String?) = activity.launchUrl(url, channel)
+
+    /**
+     * Shows title (may be null) and message in the sliding error notification, as
+     * AppUtils.showErrorNotification does for resource ids.
+     */
+    private fun Activity.launchUrl(title: String?, message: String?) {
+        val builder = SlidingNotification.newBuilder(this as BaseActivity)
+        builder.message = if (title == null) SlidingNotification.SimpleMessage(message)
+        else SlidingNotification.TitledMessage(title, message)
+        if (title != null) builder.layoutRes = R.layout.error_default_title
+        builder.build()
+    }
 
     /**
      * @return User preferred call priorities based on the call priorities in settings and the call types available in the calling rates

@@ -6,9 +6,9 @@ import io.reactivex.disposables.Disposable;
 import java.util.List;
 
 public class ListObserver implements Observer {
-    public final CallingPlanViewModel owner;
+    public final CallingPlanPresenter owner;
 
-    public ListObserver(CallingPlanViewModel owner) {
+    public ListObserver(CallingPlanPresenter owner) {
         this.owner = owner;
     }
 
@@ -22,7 +22,7 @@ public class ListObserver implements Observer {
     public void onNext(Object o) {
         // A non-List item throws ClassCastException here.
         List result = (List) o;
-        final CallingPlanViewModel viewModel = owner;
+        final CallingPlanPresenter viewModel = owner;
         {
             // Clear then addAll replaces the contents in place.
             viewModel.plans.clear();

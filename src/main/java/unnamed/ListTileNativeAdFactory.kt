@@ -28,9 +28,9 @@ class ListTileNativeAdFactory (val context: Context) : GoogleMobileAdsPlugin.Nat
         val idtSansNormalFont: Typeface? = ResourcesCompat.getFont(context, R.font.idt_sans_normal)
         val idtSansMediumFont: Typeface? = ResourcesCompat.getFont(context, R.font.idt_sans_medium)
 
-        val attributionSmall = nativeAdView.findViewById<TextView>(R.id.tv_list_tile_native_ad_attribution_small)
-        val attributionLarge = nativeAdView.findViewById<TextView>(R.id.tv_list_tile_native_ad_attribution_large)
-        val icon = nativeAdView.findViewById<ImageView>(R.id.iv_list_tile_native_ad_icon)
+        val attributionSmall = nativeAdView.findViewById<TextView>(R.id.tv_list_tile_native_ad_attribution_small)!!
+        val attributionLarge = nativeAdView.findViewById<TextView>(R.id.tv_list_tile_native_ad_attribution_large)!!
+        val icon = nativeAdView.findViewById<ImageView>(R.id.iv_list_tile_native_ad_icon)!!
         // With an icon the small attribution sits beside it; without one only the large
         // attribution shows.
         if (nativeAd.icon != null) {
@@ -45,12 +45,12 @@ class ListTileNativeAdFactory (val context: Context) : GoogleMobileAdsPlugin.Nat
         attributionLarge.typeface = idtSansNormalFont
         nativeAdView.iconView = icon
 
-        val headline = nativeAdView.findViewById<TextView>(R.id.tv_list_tile_native_ad_headline)
+        val headline = nativeAdView.findViewById<TextView>(R.id.tv_list_tile_native_ad_headline)!!
         headline.text = nativeAd.headline
         headline.typeface = idtSansNormalFont
         nativeAdView.headlineView = headline
 
-        val body = nativeAdView.findViewById<TextView>(R.id.tv_list_tile_native_ad_body)
+        val body = nativeAdView.findViewById<TextView>(R.id.tv_list_tile_native_ad_body)!!
         body.text = nativeAd.body
         // INVISIBLE rather than GONE keeps the body's space, so tile height stays the same with an
         // empty body.
@@ -58,7 +58,7 @@ class ListTileNativeAdFactory (val context: Context) : GoogleMobileAdsPlugin.Nat
         nativeAdView.bodyView = body
         body.typeface = idtSansNormalFont
 
-        val cta = nativeAdView.findViewById<TextView>(R.id.tv_list_tile_cta)
+        val cta = nativeAdView.findViewById<TextView>(R.id.tv_list_tile_cta)!!
         // The CTA and rating are only ever shown here, never hidden, so their default visibility
         // comes from the layout.
         if (nativeAd.callToAction?.isNotEmpty() == true) {
@@ -68,8 +68,8 @@ class ListTileNativeAdFactory (val context: Context) : GoogleMobileAdsPlugin.Nat
         nativeAdView.callToActionView = cta
         cta.typeface = idtSansMediumFont
 
-        val rating = nativeAdView.findViewById<TextView>(R.id.tv_list_tile_rating)
-        val star = nativeAdView.findViewById<ImageView>(R.id.img_star)
+        val rating = nativeAdView.findViewById<TextView>(R.id.tv_list_tile_rating)!!
+        val star = nativeAdView.findViewById<ImageView>(R.id.img_star)!!
         val starRating = nativeAd.starRating
         if (starRating != null) {
             rating.visibility = View.VISIBLE

@@ -40,7 +40,7 @@ class MediaPicker @Inject constructor(
      * to the activity.
      */
     var fragment: Fragment? = null
-    var resultSubject: qw4<AttachmentSource>? = null
+    var resultSubject: PublishSubject<AttachmentSource>? = null
 
     var currentOption: PickerOption? = null
     /**
@@ -141,7 +141,7 @@ class MediaPicker @Inject constructor(
                 )
             }
         }
-        return qw4<AttachmentSource>().also {
+        return PublishSubject<AttachmentSource>().also {
             resultSubject = it
         }
     }

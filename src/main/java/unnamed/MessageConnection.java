@@ -24,15 +24,15 @@ public final class MessageConnection extends ApiHttpRequest {
     /**
      * Creates a new instance of this object
      */
-    public MessageConnection(String clientId, String userAgent, MessagingService service) {
-        super(clientId, "idtm_MessageConnection", userAgent, service);
+    public MessageConnection(String baseUrl, String userAgent, MessagingService service) {
+        super(baseUrl, "idtm_MessageConnection", userAgent, service);
         mapper = new MessageParser();
     }
 
 
     /**
      * Posts an attachment message to conversations/{fromId}/messages under the base URL held in
-     * clientId. On 200 the result carries "message"; otherwise it holds an error result.
+     * baseUrl. On 200 the result carries "message"; otherwise it holds an error result.
      */
     public ApiResult sendAttachment(OptionalString token, String fromId, String mimeType, String baseUrl, String thumbUrl, String notificationSound, String clientRef) {
         final int MAX_TIME = 30000;
@@ -87,7 +87,7 @@ public final class MessageConnection extends ApiHttpRequest {
         try {
             // Uri.Builder encodes each path segment, so characters such as '/' in fromId stay
             // within one segment.
-            connection = createPostConnection(Uri.parse(clientId)
+            connection = openPostConnection(Uri.parse(baseUrl)
                                              .buildUpon()
                                              .appendPath("conversations")
                                              .appendPath(fromId)
@@ -98,16 +98,16 @@ public final class MessageConnection extends ApiHttpRequest {
             System.currentTimeMillis();
             // The body is written as UTF-8 and the stream closed before connect and
             // getResponseCode.
-            requestOutput = connection.getOutputStream();
+            outputStream = connection.getOutputStream();
             byte[] requestData = data.getBytes("UTF-8");
-            requestOutput.write(requestData);
-            requestOutput.close();
+            outputStream.write(requestData);
+            outputStream.close();
             connection.connect();
             int responseCode = connection.getResponseCode();
             // Only exactly 200 counts as success. Other 2xx codes go to handleErrorResponse.
             if (responseCode == HttpURLConnection.HTTP_OK) {
-                errorStream = connection.getInputStream();
-                result = parseSentMessage(readStream(errorStream));
+                inputStream = connection.getInputStream();
+                result = parseSentMessage(readStream(inputStream));
             } else {
                 result = handleErrorResponse("sendAttachment", responseCode, connection);
             }
@@ -146,7 +146,7 @@ public final class MessageConnection extends ApiHttpRequest {
 
         ApiResult result;
         try {
-            Uri.Builder builder = Uri.parse(clientId)
+            Uri.Builder builder = Uri.parse(baseUrl)
                                      .buildUpon()
                                      .appendPath("conversations")
                                      .appendPath(conversationId)
@@ -173,8 +173,8 @@ public final class MessageConnection extends ApiHttpRequest {
             connection.connect();
             int responseCode = connection.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
-                errorStream = connection.getInputStream();
-                result = parseMessages(conversationId, readStream(errorStream));
+                inputStream = connection.getInputStream();
+                result = parseMessages(conversationId, readStream(inputStream));
             } else {
                 result = handleErrorResponse("getConversationMessages", responseCode, connection);
             }

@@ -35,7 +35,7 @@ public final class MessageSendHandler extends MessageSyncHandler {
      * once the message is sent or marked FAILED.
      */
     public final boolean sendMessage(OptionalString accessToken, ChatMessage message) throws IOException, SecurityException {
-        if (!isNetworkAvailable())
+        if (!hasContactsPermission())
             return false;
 
         ApiResult result;
@@ -44,13 +44,13 @@ public final class MessageSendHandler extends MessageSyncHandler {
 
         // The first failing check decides the error, and no request is made.
         if (accessToken == null) {
-            result = apiClient.argumentError("data cannot be null");
+            result = apiClient.createFailureResult("data cannot be null");
         } else if (!accessToken.hasValue()) {
-            result = apiClient.authError("Missing access token");
+            result = apiClient.createErrorResult("Missing access token");
         } else if (TextUtils.isEmpty(message.conversationId)) {
-            result = apiClient.argumentError("conversationId cannot be null or empty");
+            result = apiClient.createFailureResult("conversationId cannot be null or empty");
         } else if (TextUtils.isEmpty(message.body)) {
-            result = apiClient.argumentError("body cannot be null or empty");
+            result = apiClient.createFailureResult("body cannot be null or empty");
         } else {
             try {
                 JSONObject json = new JSONObject();
@@ -68,7 +68,7 @@ public final class MessageSendHandler extends MessageSyncHandler {
                     apiClient.connection = apiClient.openPostConnection(Uri.parse(apiClient.baseUrl).buildUpon()
                             .appendPath("conversations").appendPath(message.conversationId)
                             .appendPath("messages").build().toString(), 30000, 5000);
-                    apiClient.addAuthHeader(apiClient.connection, accessToken);
+                    apiClient.setAuthorizationHeader(apiClient.connection, accessToken);
                     System.currentTimeMillis();
                     // The body is written and the stream closed before connect() and
                     // getResponseCode().
@@ -78,20 +78,20 @@ public final class MessageSendHandler extends MessageSyncHandler {
                     apiClient.connection.connect();
                     int responseCode = apiClient.connection.getResponseCode();
                     if (responseCode != 200) {
-                        result = apiClient.httpError("sendMessage", responseCode, apiClient.connection);
+                        result = apiClient.handleErrorResponse("sendMessage", responseCode, apiClient.connection);
                     } else {
                         apiClient.inputStream = apiClient.connection.getInputStream();
-                        result = apiClient.parseSentMessage(apiClient.readResponse(apiClient.inputStream));
+                        result = apiClient.parseSentMessage(apiClient.readStream(apiClient.inputStream));
                     }
                 } catch (Exception e) {
                     // Any exception becomes an error result, and closeConnection() runs on every
                     // path.
-                    result = apiClient.exceptionError(e);
+                    result = apiClient.classifyException(e);
                 } finally {
                     apiClient.closeConnection();
                 }
             } catch (JSONException e) {
-                result = apiClient.jsonError(e);
+                result = apiClient.fromException(e);
             }
         }
 
@@ -155,36 +155,36 @@ public final class MessageSendHandler extends MessageSyncHandler {
 
                 // Offline loads are rescheduled without raising retryCount, so they are not
                 // limited by the retry cap.
-                if (!isNetworkAvailable()) {
+                if (!hasContactsPermission()) {
                     scheduleRetry(conversationId, messageId, retryCount);
                     break;
                 }
 
                 ApiResult result;
                 if (!accessToken.hasValue()) {
-                    result = apiClient.authError("Missing access token");
+                    result = apiClient.createErrorResult("Missing access token");
                 } else if (TextUtils.isEmpty(conversationId)) {
-                    result = apiClient.argumentError("conversationId cannot not be null or empty");
+                    result = apiClient.createFailureResult("conversationId cannot not be null or empty");
                 } else if (TextUtils.isEmpty(messageId)) {
-                    result = apiClient.argumentError("messageId cannot not be null or empty");
+                    result = apiClient.createFailureResult("messageId cannot not be null or empty");
                 } else {
                     try {
                         apiClient.connection = apiClient.openGetConnection(Uri.parse(apiClient.baseUrl).buildUpon()
                                 .appendPath("conversations").appendPath(conversationId)
                                 .appendPath("messages").appendPath(messageId).build().toString(), 30000, 5000);
-                        apiClient.addAuthHeader(apiClient.connection, accessToken);
+                        apiClient.setAuthorizationHeader(apiClient.connection, accessToken);
                         System.currentTimeMillis();
                         apiClient.connection.connect();
                         int responseCode = apiClient.connection.getResponseCode();
                         if (responseCode != 200) {
-                            result = apiClient.httpError("loadMessage", responseCode, apiClient.connection);
+                            result = apiClient.handleErrorResponse("loadMessage", responseCode, apiClient.connection);
                         } else {
                             apiClient.inputStream = apiClient.connection.getInputStream();
-                            result = apiClient.parseLoadedMessage(conversationId, messageId,
-                                    apiClient.readResponse(apiClient.inputStream));
+                            result = apiClient.parseMessage(conversationId, messageId,
+                                    apiClient.readStream(apiClient.inputStream));
                         }
                     } catch (Exception e) {
-                        result = apiClient.exceptionError(e);
+                        result = apiClient.classifyException(e);
                     } finally {
                         apiClient.closeConnection();
                     }
@@ -195,7 +195,7 @@ public final class MessageSendHandler extends MessageSyncHandler {
 
                     // Only a message whose sender is the current user is marked SENT; all others
                     // are RECEIVED.
-                    if (message.senderId != null && message.senderId.equals(getUserId())) {
+                    if (message.senderId != null && message.senderId.equals(getSessionId())) {
                         message.status = ChatMessage.ChatMessageStatus.SENT;
                     } else {
                         message.status = ChatMessage.ChatMessageStatus.RECEIVED;
@@ -204,14 +204,14 @@ public final class MessageSendHandler extends MessageSyncHandler {
                     storage.updateMessage(message);
 
                 } else {
-                    if (result.isAuthError()) {
+                    if (result.error.isAuthenticationError()) {
                         service.invalidateSession();
                     }
 
                     // The count is raised before the check. The first failure schedules try 1, the
                     // second schedules try 2, and the third reaches 3 and stops. That is at most
                     // two retries after the first attempt.
-                    if (result.isConnectionError() || result.isAuthError() ||
+                    if (result.error.isConnectionError() || result.error.isAuthenticationError() ||
                             (result.error != null && result.error.isError(-18))) {
                         retryCount++;
                         if (retryCount > 2)
@@ -282,7 +282,7 @@ public final class MessageSendHandler extends MessageSyncHandler {
                 // If even one message is unfinished, the whole pending query runs again after 5000
                 // ms.
                 if (queuedItems > 0) {
-                    store.schedule(119, 5000L, null);
+                    store.postMessageEvent(119, 5000L, null);
                 }
 
                 break;
@@ -314,7 +314,7 @@ public final class MessageSendHandler extends MessageSyncHandler {
                         break;
                     }
 
-                    if (!isNetworkAvailable()) {
+                    if (!hasContactsPermission()) {
                         completed = false;
                         // An offline message stays unfinished and is retried with the next
                         // scheduled pass.
@@ -323,11 +323,11 @@ public final class MessageSendHandler extends MessageSyncHandler {
                     } else {
 
                         if (!accessToken.hasValue()) {
-                            result = apiClient.authError("Missing access token");
+                            result = apiClient.createErrorResult("Missing access token");
                         } else if (TextUtils.isEmpty(message.conversationId)) {
-                            result = apiClient.argumentError("conversationId cannot not be null or empty");
+                            result = apiClient.createFailureResult("conversationId cannot not be null or empty");
                         } else if (TextUtils.isEmpty(message.id)) {
-                            result = apiClient.argumentError("messageId cannot not be null or empty");
+                            result = apiClient.createFailureResult("messageId cannot not be null or empty");
                         } else {
                             try {
                                 JSONObject json = new JSONObject();
@@ -339,7 +339,7 @@ public final class MessageSendHandler extends MessageSyncHandler {
                                             .buildUpon().appendPath("conversations").appendPath(message.conversationId)
                                             .appendPath("messages").appendPath(message.id).appendPath("body")
                                             .build().toString(), 30000, 5000);
-                                    apiClient.addAuthHeader(apiClient.connection, accessToken);
+                                    apiClient.setAuthorizationHeader(apiClient.connection, accessToken);
                                     System.currentTimeMillis();
                                     apiClient.outputStream = apiClient.connection.getOutputStream();
                                     apiClient.outputStream.write(payload.getBytes("UTF-8"));
@@ -347,21 +347,21 @@ public final class MessageSendHandler extends MessageSyncHandler {
                                     apiClient.connection.connect();
                                     int responseCode = apiClient.connection.getResponseCode();
                                     if (responseCode != 200) {
-                                        result = apiClient.httpError("editMessage", responseCode, apiClient.connection);
+                                        result = apiClient.handleErrorResponse("editMessage", responseCode, apiClient.connection);
                                     } else {
                                         apiClient.inputStream = apiClient.connection.getInputStream();
                                         // The body is read but not parsed; only the 200 status
                                         // decides success.
-                                        apiClient.readResponse(apiClient.inputStream);
+                                        apiClient.readStream(apiClient.inputStream);
                                         result = new ApiResult();
                                     }
                                 } catch (Exception e) {
-                                    result = apiClient.exceptionError(e);
+                                    result = apiClient.classifyException(e);
                                 } finally {
                                     apiClient.closeConnection();
                                 }
                             } catch (JSONException e) {
-                                result = apiClient.jsonError(e);
+                                result = apiClient.fromException(e);
                             }
                         }
 
@@ -386,7 +386,7 @@ public final class MessageSendHandler extends MessageSyncHandler {
                 if (queuedItems > 0) {
                     // The original message data is passed on, so later passes answer the same
                     // request bundle.
-                    store.schedule(148, 5000L, msg.getData());
+                    store.postMessageEvent(148, 5000L, msg.getData());
                 }
 
                 break;
@@ -397,9 +397,11 @@ public final class MessageSendHandler extends MessageSyncHandler {
      * Retries of a single-message load run after 5000 ms and carry the count forward.
      */
     public final void scheduleRetry(String conversationId, String messageId, int retryCount) {
-        final Bundle data = RxSubscriber.createBundle("int_convid", conversationId, "int_msgid", messageId);
+        final Bundle data = new Bundle();
+        data.putString("int_convid", conversationId);
+        data.putString("int_msgid", messageId);
         data.putInt("int_retrycount", retryCount);
-        store.schedule(160, 5000L, data);
+        store.postMessageEvent(160, 5000L, data);
     }
 
     @SuppressWarnings("UnusedReturnValue")
@@ -417,7 +419,7 @@ public final class MessageSendHandler extends MessageSyncHandler {
         boolean done = true;
 
         StorageHandler storage = AppEventRegistry.getStorage(service);
-        if (!isNetworkAvailable()) {
+        if (!hasContactsPermission()) {
             markFailed(storage, _message);
             return done;
         }
@@ -429,15 +431,15 @@ public final class MessageSendHandler extends MessageSyncHandler {
                 String contentType = att.getContentType();
 
                 if (accessToken == null) {
-                    result = apiClient.argumentError("data cannot be null");
+                    result = apiClient.createFailureResult("data cannot be null");
                 } else if (TextUtils.isEmpty(_message.conversationId)) {
-                    result = apiClient.argumentError("conversationId cannot not be null or empty");
+                    result = apiClient.createFailureResult("conversationId cannot not be null or empty");
                 } else if (TextUtils.isEmpty(contentType)) {
-                    result = apiClient.argumentError("contentType cannot not be null or empty");
+                    result = apiClient.createFailureResult("contentType cannot not be null or empty");
                 } else if (TextUtils.isEmpty(att.data0)) {
-                    result = apiClient.argumentError("data cannot be null or empty");
+                    result = apiClient.createFailureResult("data cannot be null or empty");
                 } else if (!accessToken.hasValue()) {
-                    result = apiClient.authError("Missing access token");
+                    result = apiClient.createErrorResult("Missing access token");
                 } else {
                     try {
                         JSONObject json = new JSONObject();
@@ -463,7 +465,7 @@ public final class MessageSendHandler extends MessageSyncHandler {
                             apiClient.connection = apiClient.openPostConnection(Uri.parse(apiClient.baseUrl).buildUpon()
                                     .appendPath("conversations").appendPath(_message.conversationId)
                                     .appendPath("messages").build().toString(), 30000, 5000);
-                            apiClient.addAuthHeader(apiClient.connection, accessToken);
+                            apiClient.setAuthorizationHeader(apiClient.connection, accessToken);
                             System.currentTimeMillis();
                             apiClient.outputStream = apiClient.connection.getOutputStream();
                             apiClient.outputStream.write(payload.getBytes("UTF-8"));
@@ -471,18 +473,18 @@ public final class MessageSendHandler extends MessageSyncHandler {
                             apiClient.connection.connect();
                             int responseCode = apiClient.connection.getResponseCode();
                             if (responseCode != 200) {
-                                result = apiClient.httpError("sendAttachment", responseCode, apiClient.connection);
+                                result = apiClient.handleErrorResponse("sendAttachment", responseCode, apiClient.connection);
                             } else {
                                 apiClient.inputStream = apiClient.connection.getInputStream();
-                                result = apiClient.parseSentMessage(apiClient.readResponse(apiClient.inputStream));
+                                result = apiClient.parseSentMessage(apiClient.readStream(apiClient.inputStream));
                             }
                         } catch (Exception e) {
-                            result = apiClient.exceptionError(e);
+                            result = apiClient.classifyException(e);
                         } finally {
                             apiClient.closeConnection();
                         }
                     } catch (JSONException e) {
-                        result = apiClient.jsonError(e);
+                        result = apiClient.fromException(e);
                     }
                 }
 

@@ -99,7 +99,7 @@ public abstract class MessageSyncHandler extends MessagingHandler {
 			return false;
 		}
 
-		ApiConnection client = this.apiClient;
+		ApiHttpRequest client = this.apiClient;
 		String conversationId = message.conversationId;
 		String messageId = message.id;
 		Objects.requireNonNull(client);
@@ -107,11 +107,11 @@ public abstract class MessageSyncHandler extends MessagingHandler {
 		// A missing token or an empty conversation or message id yields an error result with no
 		// network call.
 		if (!accessToken.hasValue()) {
-			result = client.missingTokenResult("Missing access token");
+			result = client.createErrorResult("Missing access token");
 		} else if (TextUtils.isEmpty(conversationId)) {
-			result = client.invalidArgumentResult("conversationId cannot not be null or empty");
+			result = client.createFailureResult("conversationId cannot not be null or empty");
 		} else if (TextUtils.isEmpty(messageId)) {
-			result = client.invalidArgumentResult("messageId cannot not be null or empty");
+			result = client.createFailureResult("messageId cannot not be null or empty");
 		} else {
 			try {
 				// Path is conversations/{conversationId}/messages/{messageId}, with "all" appended
@@ -121,22 +121,22 @@ public abstract class MessageSyncHandler extends MessagingHandler {
 						.appendPath("messages").appendPath(messageId).appendPath("all").build()
 						: Uri.parse(client.baseUrl).buildUpon().appendPath("conversations").appendPath(conversationId)
 						.appendPath("messages").appendPath(messageId).build();
-				client.connection = client.openConnection(uri.toString(), 30000, 5000);
-				client.setAuthorization(client.connection, accessToken);
+				client.connection = client.openDeleteConnection(uri.toString(), 30000, 5000);
+				client.setAuthorizationHeader(client.connection, accessToken);
 				System.currentTimeMillis();
 				client.connection.connect();
 				int responseCode = client.connection.getResponseCode();
 				// Only HTTP 200 counts as success; any other code becomes an error result built
 				// from the connection.
 				if (responseCode != 200) {
-					result = client.errorResult("deleteMessage", responseCode, client.connection);
+					result = client.handleErrorResponse("deleteMessage", responseCode, client.connection);
 				} else {
 					client.inputStream = client.connection.getInputStream();
-					client.readResponse(client.inputStream);
+					client.readStream(client.inputStream);
 					result = new ApiResult();
 				}
 			} catch (Exception e) {
-				result = client.exceptionResult(e);
+				result = client.classifyException(e);
 			} finally {
 				// The connection is closed on every path, including exceptions.
 				client.closeConnection();
@@ -144,7 +144,7 @@ public abstract class MessageSyncHandler extends MessagingHandler {
 		}
 
 		// an error with code -11 is handled like a successful deletion
-		if (!result.isSuccess() && (!result.hasError() || !result.error.isError(-11))) {
+		if (!result.isSuccess() && (result.error == null || !result.error.isError(-11))) {
 			// A failed result with no error object is still treated as a failure.
 			respondWithError(reqBundle, result.error, msg, true);
 			return false;

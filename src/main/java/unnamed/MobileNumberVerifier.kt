@@ -10,8 +10,7 @@ class MobileNumberVerifier(
     private val sessionManager: SessionManager,
     private val authController: AuthSessionManager
 ) : ChatSessionActions {
-    override val isConnected: Boolean
-        get() = true
+    override fun isConnected(): Boolean = true
 
     /**
      * True only for ack below 5145; statusCode is ignored.
@@ -24,16 +23,16 @@ class MobileNumberVerifier(
      * auth's verified number equals the loaded user's number.
      */
     override fun resetSession(): Completable {
-        val userComponent = sessionManager.getSession()
+        val userComponent = sessionManager.session
             ?: return Completable.error(NullPointerException("userComponent unexpectedly null"))
         val userNumber = userComponent.userController.getUser(false)
             .subscribeOn(AppSchedulers.background)
             .map { user: User -> user.mobileNumber }
         // Compares the number known to auth with the number of the loaded user
         return Single.zip(
-            Single.fromCallable(authController::getVerifiedMobileNumber),
+            Single.fromCallable(authController::getStoredMobileNumber),
             userNumber,
-            BiFunction<String, String?, Boolean> { numberFromAuth, numberFromUser -> numberFromAuth == numberFromUser }
+            BiFunction<String?, String?, Boolean> { numberFromAuth, numberFromUser -> numberFromAuth == numberFromUser }
         ).flatMapCompletable { matchesMobileNumberUsed ->
             if (matchesMobileNumberUsed) {
                 Completable.complete()
@@ -43,7 +42,7 @@ class MobileNumberVerifier(
                 userComponent.userController.getUser(true)
                     .subscribeOn(AppSchedulers.background)
                     .map { user ->
-                        authController.setVerifiedMobileNumber(user.mobileNumber)
+                        authController.saveMobileNumber(user.mobileNumber)
                     }.toCompletable()
             }
         }

@@ -61,7 +61,7 @@ class MobilistenCallHandler : Interpolator, Bundleable.Creator<Bundleable>, Gene
                 } else if (visibilityMode != 2) {
                     mode = never
                 }
-                ZohoSalesIQ.Launcher.a(mode)
+                ZohoSalesIQ.Launcher.show(mode)
             }
             "setVisibilityModeToCustomLauncher" -> {
                 // Uses the same mapping as "show": 0 always, 2 while a chat is active, anything

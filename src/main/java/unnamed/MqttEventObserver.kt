@@ -1,18 +1,18 @@
 package unnamed
 
-class MqttEventObserver(val owner: FlutterHost) : DisposableObserverBase2() {
+class MqttEventObserver(val owner: FlutterHost) : DisposableObserverBase2<Any>() {
 
     /**
      * One-shot: after the first event or error it disposes and unsubscribes itself.
      */
     override fun onSuccess(value: Any) {
-        FlutterBridge.send(owner, "processMqttEvent", value as Map<String, Any>)
-        DisposableUtils.dispose(upstream)
-        owner.stateStore.unsubscribe(this)
+        owner.sendEvent("processMqttEvent", value as Map<String, Any>)
+        dispose()
+        owner.stateStore.remove(this)
     }
 
     override fun onError(throwable: Throwable) {
-        DisposableUtils.dispose(upstream)
-        owner.stateStore.unsubscribe(this)
+        dispose()
+        owner.stateStore.remove(this)
     }
 }

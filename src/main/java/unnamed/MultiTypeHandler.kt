@@ -20,7 +20,7 @@ import jp.wasabeef.picasso.transformations.CropCircleTransformation
  * calling one that does not match throws ClassCastException.
  */
 class MultiTypeHandler(private val target: Any, private val providerUsageNode: Int) :
-    Function<Any?, Any?>, ListenerSet.Event<Any?>, CallSubscriber, BasicMessageChannel.MessageHandler<Any?> {
+    Function<Any?, Any?>, ListenerSet.Event<Any?>, CallSubscriber<Any?>, BasicMessageChannel.MessageHandler<Any?> {
     override fun apply(input: Any?): Any? {
         return com.applovin.impl.ie.v(target as com.applovin.impl.ie, input as com.applovin.impl.wl)
     }

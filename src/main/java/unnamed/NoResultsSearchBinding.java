@@ -23,7 +23,7 @@ import java.util.List;
 import net.synovo.um.android.bossrevapp.R;
 
 /**
- * Binds a CallingPlanViewModel to a search screen with a toolbar, a search box, a list, a progress
+ * Binds a CallingPlanPresenter to a search screen with a toolbar, a search box, a list, a progress
  * bar and a no-results block. Changes only set dirty bits, and executeBindings later applies just
  * the views whose masks match those bits.
  */
@@ -111,7 +111,7 @@ public class NoResultsSearchBinding extends SearchListBinding3 {
         }
         else if (622 == variableId) {
             // 622 is the only id whose value is kept.
-            setItem((CallingPlanViewModel) variable);
+            setItem((CallingPlanPresenter) variable);
         }
         else {
             variableSet = false;
@@ -120,7 +120,7 @@ public class NoResultsSearchBinding extends SearchListBinding3 {
     }
 
     @Override
-    public void setItem(@Nullable CallingPlanViewModel Item) {
+    public void setItem(@Nullable CallingPlanPresenter Item) {
         // Local field 1 observes the item. Registering a new item moves the observer off the
         // previous one, and null stops observing.
         updateRegistration(1, Item);
@@ -142,7 +142,7 @@ public class NoResultsSearchBinding extends SearchListBinding3 {
             case 0 :
                 return onChangeItemSearchBoxModel((SearchBoxView.SearchBoxViewModel) object, fieldId);
             case 1 :
-                return onChangeItem((CallingPlanViewModel) object, fieldId);
+                return onChangeItem((CallingPlanPresenter) object, fieldId);
         }
         return false;
     }
@@ -157,7 +157,7 @@ public class NoResultsSearchBinding extends SearchListBinding3 {
         }
         return false;
     }
-    private boolean onChangeItem(CallingPlanViewModel Item, int fieldId) {
+    private boolean onChangeItem(CallingPlanPresenter Item, int fieldId) {
         // Each item property id sets its own bit, and the bit picks which views re-bind. For
         // example, 424 sets 0x40, which only matches the list-visibility mask 0x442. 382 sets
         // 0x100, which only matches the content-layout mask 0x502.
@@ -209,7 +209,7 @@ public class NoResultsSearchBinding extends SearchListBinding3 {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        CallingPlanViewModel item = this.item;
+        CallingPlanPresenter item = this.item;
         int noResultsVisibility = 0;
         int listVisibility;
         int progressVisibility;

@@ -43,8 +43,8 @@ class NumberMatchItem(baseActivity: BaseActivity, cardContext: ChatCardContext?,
         return 27
     }
 
-    class NumberMatchViewHolder(val binding: CardItemBindingBase, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>> ) : HubSwipeViewHolder(binding.root, adapter) {
-        override  fun bind(item: BaseFlexibleItem) {
+    class NumberMatchViewHolder(val binding: CardItemBindingBase, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>> ) : HubSwipeViewHolder<BaseFlexibleItem>(binding.root, adapter) {
+        override  fun setItem(item: BaseFlexibleItem) {
             this.item = item as NumberMatchItem
             // Applying the bindings now, not on the next frame, keeps a recycled row from briefly
             // showing the previous item.

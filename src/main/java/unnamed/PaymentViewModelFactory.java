@@ -7,7 +7,7 @@ import com.obnezo.common.tracking.TrackingManager;
 import javax.inject.Provider;
 
 /**
- * Builds a new CallingPlanViewModel on each get(). Because it holds providers, each dependency is
+ * Builds a new CallingPlanPresenter on each get(). Because it holds providers, each dependency is
  * fetched at that moment.
  */
 public final class PaymentViewModelFactory implements Provider {
@@ -53,8 +53,8 @@ public final class PaymentViewModelFactory implements Provider {
     @Override
     public Object get() {
         // Arguments are passed in field order, which must match the order of
-        // CallingPlanViewModel's constructor parameters.
-        return new CallingPlanViewModel(userSessionProvider.get(), configProvider.get(), paymentControllerProvider.get(), trackerProvider.get(), homeLandingFragmentProvider.get(), contactRepositoryProvider.get(), deepLinkHandlerProvider.get(), adControllerProvider.get(), configRepositoryProvider.get());
+        // CallingPlanPresenter's constructor parameters.
+        return new CallingPlanPresenter(userSessionProvider.get(), configProvider.get(), paymentControllerProvider.get(), trackerProvider.get(), homeLandingFragmentProvider.get(), contactRepositoryProvider.get(), deepLinkHandlerProvider.get(), adControllerProvider.get(), configRepositoryProvider.get());
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import io.reactivex.Observer
 import io.reactivex.functions.Consumer
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
@@ -12,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger
 class PermissionRequester(baseActivity: Activity) : PermissionResultSource {
 
     val activity: Activity = baseActivity
-    var resultSubject = CachedValueObservable<PermissionResult>()
+    var resultSubject = CachedValueObservable()
     /**
      * Request codes start at 291 and grow by one per request, so each result can be matched in
      * pendingRequests.
@@ -29,6 +30,9 @@ class PermissionRequester(baseActivity: Activity) : PermissionResultSource {
     fun isGranted(permission: String): Boolean {
         return PermissionChecker.isGranted(permission, activity)
     }
+
+    /** isGranted, under the name the view models call it by. */
+    fun hasPermission(permission: String): Boolean = isGranted(permission)
 
     /**
      * Adds permission id to specific mutable list depending on if it is granted
@@ -49,11 +53,11 @@ class PermissionRequester(baseActivity: Activity) : PermissionResultSource {
      */
     fun publish(report: PermissionResult) {
         val subject = resultSubject
-        subject.report = report
-        subject.hasReport = true
+        subject.value = report
+        subject.hasValue = true
         val observer = subject.observer
         if (observer != null) {
-            subject.subscribeActual(observer)
+            subject.subscribe(observer)
         }
     }
 
@@ -87,7 +91,7 @@ class PermissionRequester(baseActivity: Activity) : PermissionResultSource {
             // The rationale path takes precedence and receives every permission, not just the
             // missing ones.
             if (shouldShowRationale) {
-                request.requestWithRationale(RationaleAction(this, requestCode, report, *request.permissions))
+                request.handle(RationaleAction(this, requestCode, report, *request.permissions))
             } else if (permissionsToRequest.isNotEmpty()) {
                 // The report is stored under its code before asking, so a later result with this
                 // code can be matched to it.
@@ -106,7 +110,7 @@ class PermissionRequester(baseActivity: Activity) : PermissionResultSource {
         return this
     }
 
-    override fun subscribe(observable: ResultObserver<PermissionResult>) {
+    override fun subscribe(observable: Observer<PermissionResult>) {
         return resultSubject.subscribe(observable)
     }
 
@@ -120,6 +124,10 @@ class PermissionRequester(baseActivity: Activity) : PermissionResultSource {
         fun checkPermission(s: String, context: Context): Boolean {
             return PermissionChecker.isGranted(s, context)
         }
+
+        /** checkPermission, under the name HomeActivity calls it by. */
+        @JvmStatic
+        fun hasPermission(s: String, context: Context): Boolean = checkPermission(s, context)
     }
 
     object PermissionChecker {

@@ -86,7 +86,7 @@ public class PhoneVerificationViewModel extends BaseViewModel implements Verific
      * possible.
      */
     public int resendSeconds = DEFAULT_RESEND_TIME;
-    public qw4<TimedValue<Long>> ticks;
+    public PublishSubject<TimedValue<Long>> ticks;
     public DisposableObserverBase<TimedValue<Long>> countdownObserver;
 
     private static final int DEFAULT_RESEND_TIME = 90;
@@ -128,7 +128,7 @@ public class PhoneVerificationViewModel extends BaseViewModel implements Verific
 
     @Override
     public void createTicker() {
-        ticks = new qw4<>();
+        ticks = new PublishSubject<>();
     }
 
     public void submitCode() {
@@ -399,7 +399,7 @@ public class PhoneVerificationViewModel extends BaseViewModel implements Verific
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Tab 1 is used for any landing other than home hub (0) or sign-up promo (12).
         int tabIndex = 1;
-        InitialLandingEnum landing = landingInfo.landing;
+        InitialLandingEnum landing = landingInfo.screen;
         if (landing == InitialLandingEnum.HOME_HUB_SCREEN) {
             tabIndex = 0;
         } else if (landing == InitialLandingEnum.SIGN_UP_PROMO_SCREEN) {
@@ -419,7 +419,7 @@ public class PhoneVerificationViewModel extends BaseViewModel implements Verific
      */
     public final void handleLanding(LandingInfo landingInfo) {
         if (resumed) {
-            switch (landingInfo.landing) {
+            switch (landingInfo.screen) {
                 case SIGN_UP_PROMO_SCREEN:
                     // When isFlutterUiEnabled is true, the promo opens through HomeActivity on tab
                     // 12; otherwise SignUpPromoFlutterActivity is started directly.

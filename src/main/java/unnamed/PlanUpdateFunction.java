@@ -12,12 +12,12 @@ import java.util.Objects;
  * preferences.
  */
 public final class PlanUpdateFunction implements Function {
-    public final CallingPlanViewModel settings;
+    public final CallingPlanPresenter settings;
     public final boolean trackProducts;
 
     @Override
     public final Object apply(Object object) {
-        CallingPlanViewModel callingPlanViewModel = this.settings;
+        CallingPlanPresenter callingPlanViewModel = this.settings;
         boolean track = this.trackProducts;
         CallingPlans callingPlans = (CallingPlans)object;
         Objects.requireNonNull(callingPlanViewModel);
@@ -43,7 +43,7 @@ public final class PlanUpdateFunction implements Function {
         return callingPlans;
     }
 
-    public PlanUpdateFunction(CallingPlanViewModel callingPlanViewModel, boolean track) {
+    public PlanUpdateFunction(CallingPlanPresenter callingPlanViewModel, boolean track) {
         this.settings = callingPlanViewModel;
         this.trackProducts = track;
     }

@@ -23,7 +23,7 @@ public class PlaybackListItem extends BaseCardItem {
     public final CallViewModel2 viewModel;
 
     public PlaybackListItem(@NonNull DisplayDetails contactInfo,
-                            @Nullable FlexibleItem cardBack,
+                            @Nullable ChatCardContext cardBack,
                             @NonNull AttachmentCache attachmentCache,
                             @NonNull ConversationController conversationController,
                             @NonNull CallButtonViewModel callButtonViewModel,

@@ -80,7 +80,7 @@ public abstract class PopperPresenter {
     /**
      * Each concrete presenter supplies the NotificationConfig that describes its popper.
      */
-    public abstract NotificationConfig buildPopper();
+    public abstract PopperLayout buildPopper();
 
     public boolean isEligible(@NonNull PoppersInstanceDescriptor descriptor) {
         return false;

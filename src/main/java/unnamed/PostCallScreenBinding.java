@@ -209,7 +209,7 @@ public class PostCallScreenBinding extends ListItemBinding3 implements PositionC
                     z = true;
                 }
                 if (z) {
-                    this.header.onBack();
+                    this.header.onCallButtonClicked();
                     return;
                 }
                 return;

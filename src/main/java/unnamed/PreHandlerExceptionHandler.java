@@ -17,7 +17,7 @@ public final class PreHandlerExceptionHandler extends AbstractCoroutineContextEl
     private volatile Object _preHandler;
 
     public PreHandlerExceptionHandler() {
-        super(ExceptionHandler.Key2.KEY);
+        super(ExceptionHandler.Key2.INSTANCE);
         // "this" marks the lookup as not yet done, because null is a valid result of the lookup.
         this._preHandler = this;
     }

@@ -11,7 +11,7 @@ class ProductIdsMapper(val owner: InAppPurchaseManager) : (InAppProductsResponse
     override fun invoke(response: InAppProductsResponse): Single<*> =
             if (response.tiers?.isEmpty() == true) {
                 // if response has an empty tier list, return empty list
-                ValueSingle(InAppProducts(listOf()))
+                JustSingle(InAppProducts(listOf()))
             } else {
                 val ids: MutableList<String> = mutableListOf()
                 // Tiers without a productId are skipped.
@@ -22,6 +22,6 @@ class ProductIdsMapper(val owner: InAppPurchaseManager) : (InAppProductsResponse
                 }
 
                 owner.querySkuDetails(ids)
-                        .m(FunctionWrapper(TierDetailsMapper(response), 1))
+                        .map(TierDetailsMapper(response))
             }
 }

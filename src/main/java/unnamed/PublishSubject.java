@@ -15,6 +15,11 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class PublishSubject<T> extends Subject<T> {
 
+    /** A new subject with no observers; the same as the constructor. */
+    public static <T> PublishSubject<T> create() {
+        return new PublishSubject<>();
+    }
+
     /**
      * Both are empty arrays, but they are told apart only by identity, so never swap one for a new
      * empty array.

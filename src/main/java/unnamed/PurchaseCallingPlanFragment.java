@@ -22,7 +22,7 @@ import net.synovo.um.android.bossrevapp.R;
 public class PurchaseCallingPlanFragment extends BaseFragment2 {
 
     @Inject
-    public CallingPlanViewModel viewModel;
+    public CallingPlanPresenter viewModel;
     public BaseCallingPlanDetailBinding binding;
 
     /**
@@ -36,7 +36,7 @@ public class PurchaseCallingPlanFragment extends BaseFragment2 {
         if (getArguments() != null) {
             if(getArguments().containsKey("planIdExtra")) {
                 String planId = getArguments().getString("planIdExtra");
-                CallingPlan plan = viewModel.getPlan(planId);
+                CallingPlan plan = viewModel.findPlan(planId);
                 // An unknown plan id leaves the plan unset instead of failing.
                 if(plan != null) {
                     binding.setPlan(plan);

@@ -27,7 +27,7 @@ class PurchaseConsumeCallback(
             emitter.onSuccess(purchase)
         } else {
             owner.pendingCount.incrementAndGet()
-            val inAppException = InAppException(InAppErrorAt.CONSUME_PURCHASE, billingResult, purchase.accountIdentifiers?.obfuscatedAccountId, null, true)
+            val inAppException = InAppException(InAppErrorAt.CONSUME_PURCHASE, billingResult, retryable = true, productId = purchase.accountIdentifiers?.obfuscatedAccountId)
             owner.handleError(inAppException)
             emitter.onError(inAppException)
         }

@@ -10,12 +10,12 @@ class PurchaseConverter(
 ) : (Purchase) -> InAppPurchase {
     override fun invoke(purchase: Purchase): InAppPurchase {
         // The token may be null. The lookup key then ends in "null".
-        val token = purchase.a()?.first
+        val token = purchase.accountIdentifiers?.obfuscatedAccountId
         // Missing, empty or unparseable details give null detail fields instead of failing the
         // conversion.
         val details = try {
             val detailsKey = "d_prefix_$token"
-            val detailsJson = billingManager.paymentPrefs.getString(detailsKey, null)
+            val detailsJson = billingManager.paymentSharedPrefs.getString(detailsKey, null)
             if (!detailsJson.isNullOrEmpty()) {
                 Moshi.Builder()
                     .build()
@@ -28,10 +28,10 @@ class PurchaseConverter(
             null
         }
         val inAppPurchase = InAppPurchase(
-            sku = purchase.skus.first(),
-            purchaseDate = purchase.c.optLong("purchaseTime"),
+            productId = purchase.products.first(),
+            purchaseTime = purchase.purchaseTime,
             purchaseToken = purchase.purchaseToken,
-            deferredPurchaseToken = token,
+            localRequestId = token,
             price = details?.price,
             value = details?.value,
             promoCode = details?.promoCode,
@@ -44,7 +44,7 @@ class PurchaseConverter(
         // disk asynchronously.
         synchronized(billingManager) {
             val key = "p_prefix_${inAppPurchase.purchaseToken.hashCode()}"
-            billingManager.paymentPrefs.edit()
+            billingManager.paymentSharedPrefs.edit()
                 .putString(key, inAppPurchase.toJson())
                 .apply()
         }

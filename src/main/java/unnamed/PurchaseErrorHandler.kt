@@ -35,17 +35,17 @@ class PurchaseErrorHandler(
         if (canRetry) {
             manager.pendingCount.incrementAndGet()
         } else {
-            InAppPurchaseManager.removeTokenWithRetry(manager, purchase)
+            manager.removePurchaseToken(purchase)
         }
         manager.handleError(
             InAppException(
                 InAppErrorAt.SUBMIT_TO_API,
-                purchaseId = purchase.localRequestId,
-                sku = purchase.value,
-                canRetry = canRetry,
+                productId = purchase.localRequestId,
+                amount = purchase.value,
+                retryable = canRetry,
                 cause = throwable
             )
         )
-        return em0.b
+        return Completable.complete()
     }
 }

@@ -1,6 +1,8 @@
 package unnamed
 
 import com.android.billingclient.api.Purchase
+import com.obnezo.app.payment.iap.model.InAppPurchase
+import io.reactivex.Single
 import java.util.Objects
 
 class PurchaseHandler(
@@ -12,11 +14,11 @@ class PurchaseHandler(
         // built.
         return Objects.requireNonNull(purchase, "item is null")
             .let { JustSingle(it) }
-            .h(DispatchingFunction2(
+            .flatMap { DispatchingFunction2(
                 manager,
                 0x3
-            ))
-            .i(manager.createFallbackHandler())
-            .n()
+            ).apply(it) as Single<InAppPurchase> }
+            .flatMapCompletable(manager.createFallbackHandler())
+            .onErrorComplete()
     }
 }

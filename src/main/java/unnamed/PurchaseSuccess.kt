@@ -8,7 +8,7 @@ import com.obnezo.app.payment.iap.model.InAppPurchase
  * repeated results.
  */
 class PurchaseSuccess(
-    val localRequestId: String?,
+    override val localRequestId: String?,
     val topUp: TopUp,
     val inAppPurchase: InAppPurchase
 ) : BuySkuResult() {

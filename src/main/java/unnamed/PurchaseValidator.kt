@@ -36,30 +36,30 @@ class PurchaseValidator(private val owner: Any, private val kind: Int) : Predica
         var isValid = true
         // An empty packageName skips the package check.
         if (purchase.packageName.isNotEmpty() &&
-            purchase.packageName != self.getAppContext().packageName
+            purchase.packageName != self.appContext.packageName
         ) {
             purchase.packageName
             isValid = false
-        } else if (!arrayOf(2, 1).contains(purchase.c())) {
-            purchase.c()
+        } else if (!arrayOf(2, 1).contains(purchase.purchaseState)) {
+            purchase.purchaseState
             isValid = false
-        } else if (purchase.quantity != 1 || purchase.f().size != 1) {
+        } else if (purchase.quantity != 1 || purchase.products.size != 1) {
             Logger.info(
-                "\n                                an invalid/unsupported purchase, \n                                |quantity=${purchase.quantity},  \n                                |sku.size=${purchase.f().size}\n                                "
+                "\n                                an invalid/unsupported purchase, \n                                |quantity=${purchase.quantity},  \n                                |sku.size=${purchase.products.size}\n                                "
             )
             isValid = false
         }
         if (!isValid) {
             val exception = InAppException(
-                InAppErrorAt.CONSUME_PURCHASE, purchaseToken = purchase.a()?.first,
-                message = "purchase is invalid"
+                InAppErrorAt.CONSUME_PURCHASE, productId = purchase.accountIdentifiers?.obfuscatedAccountId,
+                exceptionMessage = "purchase is invalid"
             )
             self.handleError(exception)
             return false
-        } else if (purchase.c() == 2) {
-            self.emitResult(PendingPurchaseResult(purchase.a()?.first))
+        } else if (purchase.purchaseState == 2) {
+            self.emitResult(PendingPurchaseResult(purchase.accountIdentifiers?.obfuscatedAccountId))
             self.pendingCount.incrementAndGet()
-            enqueueInAppPurchaseWork(self.getAppContext())
+            enqueueInAppPurchaseWork(self.appContext)
             // Pending purchases are filtered out here, after their result is emitted.
             return false
         }

@@ -7,11 +7,13 @@ import io.reactivex.functions.Function;
 
 import java.util.concurrent.TimeUnit;
 
+import org.reactivestreams.Publisher;
+
 /**
  * Function applied to a Flowable. retryCount, delayUnit and resubscribe are fixed at construction,
  * and attempts is the only field that changes.
  */
-public class RetryWithDelay implements Function {
+public class RetryWithDelay implements Function<Flowable<Throwable>, Publisher<?>> {
 
     public final int retryCount;
     @NonNull
@@ -34,8 +36,8 @@ public class RetryWithDelay implements Function {
     }
 
     @Override
-    public Object apply(Object tFlowable) throws Exception {
+    public Publisher<?> apply(Flowable<Throwable> tFlowable) throws Exception {
         // The input is cast to Flowable, so any other argument type throws ClassCastException.
-        return ((Flowable) tFlowable).flatMap(new CallbackAdapter8(this, 2));
+        return ((Flowable<Throwable>) tFlowable).flatMap(new CallbackAdapter8(this, 2));
     }
 }

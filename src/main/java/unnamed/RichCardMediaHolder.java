@@ -33,7 +33,7 @@ public class RichCardMediaHolder extends ItemViewHolder3 {
     }
 
     @Override
-    public void bind(ListItem3 item) {
+    public void bind(BaseFlexibleItem item) {
         super.bind(item);
         // Only GifCardItem items are set, so any other item leaves binding2 holding its earlier
         // item.

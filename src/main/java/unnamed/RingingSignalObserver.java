@@ -5,7 +5,7 @@ import com.obnezo.calling.model.Call;
 import java.util.HashMap;
 import java.util.Objects;
 
-public class RingingSignalObserver extends BaseDisposableObserver<Long> {
+public class RingingSignalObserver extends DisposableObserverBase<Long> {
     public final CallManager presenter;
     public final String sessionId;
 

@@ -35,7 +35,7 @@ public class SearchFilterViewModel extends BaseObservable {
     public ContactListAdapter listAdapter;
     public BaseActivity context;
     public SearchBoxView.SearchBoxState searchBox;
-    public qw4<String> searchSubject;
+    public PublishSubject<String> searchSubject;
     public Disposable searchSubscription;
 
     @Inject
@@ -56,7 +56,7 @@ public class SearchFilterViewModel extends BaseObservable {
 	    }
 	};
 
-	searchSubject = new qw4<>();
+	searchSubject = new PublishSubject<>();
 	// Filtering runs only after typing pauses for 400 ms.
 	searchSubject.debounce(400, TimeUnit.MILLISECONDS)
 			.subscribeOn(MainThreadSchedulers.mainThread())

@@ -19,7 +19,7 @@ import com.obnezo.app.utils.custom_views.SearchBoxView;
 public abstract class SearchListBinding3 extends ViewDataBinding {
 
     @Bindable
-    public CallingPlanViewModel item;
+    public CallingPlanPresenter item;
 
     @NonNull
     public final RecyclerView list;
@@ -46,5 +46,5 @@ public abstract class SearchListBinding3 extends ViewDataBinding {
     /**
      * null is accepted.
      */
-    public abstract void setItem(@Nullable CallingPlanViewModel item);
+    public abstract void setItem(@Nullable CallingPlanPresenter item);
 }

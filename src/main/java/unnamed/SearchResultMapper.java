@@ -79,22 +79,22 @@ public final class SearchResultMapper implements Function {
                 JsonAdapter<CallEvent> jsonAdapter = conversationListViewModel.callEventAdapter;
                 JsonAdapter<MobileTopUpResponse> jsonAdapter2 = conversationListViewModel.mobileTopUpAdapter;
                 User user = conversationListViewModel.currentUser;
-                CallingPlanViewModel callingPlanViewModel = conversationListViewModel.callingPlanViewModel;
+                CallingPlanPresenter callingPlanViewModel = conversationListViewModel.callingPlanViewModel;
                 MessagePlaceholderHandler messagePlaceholderHandler = conversationListViewModel.messagePlaceholderHandler;
                 MobileTopUpViewModel mobileTopUpViewModel2 = conversationListViewModel.mobileTopUpViewModel;
                 ArrayList arrayList2 = new ArrayList();
                 // Section headers get ids 0 to 9; the list below is built in this same order:
                 // chats, people, groups, countries, magic words, calling plans.
-                FlexibleItem flexibleItem = new FlexibleItem(baseActivity.getString(R.string.search_chats_header), 0, 3L, baseActivity.isRafFeatureEnabled());
-                FlexibleItem flexibleItem2 = new FlexibleItem(baseActivity.getString(R.string.search_people_header), 1, 2L, baseActivity.isRafFeatureEnabled());
-                FlexibleItem flexibleItem3 = new FlexibleItem(baseActivity.getString(R.string.search_groups_header), 2, 1L, baseActivity.isRafFeatureEnabled());
-                FlexibleItem flexibleItem4 = new FlexibleItem(baseActivity.getString(R.string.search_suggested_countries_header), 3, 0L, baseActivity.isRafFeatureEnabled());
-                FlexibleItem flexibleItem5 = new FlexibleItem(baseActivity.getString(R.string.search_other_countries_header), 4, 0L, baseActivity.isRafFeatureEnabled());
-                FlexibleItem flexibleItem6 = new FlexibleItem(baseActivity.getString(R.string.search_countries_header), 5, 0L, baseActivity.isRafFeatureEnabled());
-                FlexibleItem flexibleItem7 = new FlexibleItem(baseActivity.getString(R.string.search_magic_words_header), 6, 0L, baseActivity.isRafFeatureEnabled());
-                FlexibleItem flexibleItem8 = new FlexibleItem(baseActivity.getString(R.string.calling_plans_list_active_plans_section_header), 7, 0L, baseActivity.isRafFeatureEnabled());
-                FlexibleItem flexibleItem9 = new FlexibleItem(baseActivity.getString(R.string.calling_plans_list_suggested_plans_section_header), 8, 0L, baseActivity.isRafFeatureEnabled());
-                FlexibleItem flexibleItem10 = new FlexibleItem(baseActivity.getString(R.string.calling_plans_list_all_plans_section_header), 9, 0L, baseActivity.isRafFeatureEnabled());
+                ChatCardContext flexibleItem = new ChatCardContext(baseActivity.getString(R.string.search_chats_header), 0, 3L, baseActivity.isRafFeatureEnabled());
+                ChatCardContext flexibleItem2 = new ChatCardContext(baseActivity.getString(R.string.search_people_header), 1, 2L, baseActivity.isRafFeatureEnabled());
+                ChatCardContext flexibleItem3 = new ChatCardContext(baseActivity.getString(R.string.search_groups_header), 2, 1L, baseActivity.isRafFeatureEnabled());
+                ChatCardContext flexibleItem4 = new ChatCardContext(baseActivity.getString(R.string.search_suggested_countries_header), 3, 0L, baseActivity.isRafFeatureEnabled());
+                ChatCardContext flexibleItem5 = new ChatCardContext(baseActivity.getString(R.string.search_other_countries_header), 4, 0L, baseActivity.isRafFeatureEnabled());
+                ChatCardContext flexibleItem6 = new ChatCardContext(baseActivity.getString(R.string.search_countries_header), 5, 0L, baseActivity.isRafFeatureEnabled());
+                ChatCardContext flexibleItem7 = new ChatCardContext(baseActivity.getString(R.string.search_magic_words_header), 6, 0L, baseActivity.isRafFeatureEnabled());
+                ChatCardContext flexibleItem8 = new ChatCardContext(baseActivity.getString(R.string.calling_plans_list_active_plans_section_header), 7, 0L, baseActivity.isRafFeatureEnabled());
+                ChatCardContext flexibleItem9 = new ChatCardContext(baseActivity.getString(R.string.calling_plans_list_suggested_plans_section_header), 8, 0L, baseActivity.isRafFeatureEnabled());
+                ChatCardContext flexibleItem10 = new ChatCardContext(baseActivity.getString(R.string.calling_plans_list_all_plans_section_header), 9, 0L, baseActivity.isRafFeatureEnabled());
                 // Chat and group rows use the word pattern, while people and country rows use the
                 // phrase pattern built from the same query.
                 Pattern pattern2 = SearchPatterns.buildWordPattern(chatItemsHolder3.query);
@@ -105,7 +105,7 @@ public final class SearchResultMapper implements Function {
                     arrayList2.add(conversationListItem);
                 }
                 Pattern pattern4 = SearchPatterns.buildPhrasePattern(chatItemsHolder3.query);
-                List<FlexibleItem> list2 = SearchResultsBuilder.buildSectionedItems(chatItemsHolder3.people, baseActivity, callButtonViewModel, callViewModel2, user, flexibleItem2, pattern4, true, null);
+                List<ChatCardContext> list2 = SearchResultsBuilder.buildSectionedItems(chatItemsHolder3.people, baseActivity, callButtonViewModel, callViewModel2, user, flexibleItem2, pattern4, true, null);
                 arrayList2.addAll(list2);
                 for ( DisplayDetails contactInfo2 : chatItemsHolder3.groups) {
                     ConversationListItem conversationListItem2 = ConversationItemFactory.create(contactInfo2, SearchPatterns.buildWordPattern(chatItemsHolder3.query), mimeTypeChecker, flexibleItem3, attachmentCache, baseActivity, permissionRequester, user, messagePlaceholderHandler, conversationController, callButtonViewModel, callViewModel2, jsonAdapter, jsonAdapter2, mobileTopUpViewModel2, null);
@@ -117,33 +117,33 @@ public final class SearchResultMapper implements Function {
                 if (!chatItemsHolder3.suggestedCountries.isEmpty() || !chatItemsHolder3.otherCountries.isEmpty()) {
                     if (!chatItemsHolder3.suggestedCountries.isEmpty()) {
                         for ( CallingRateInfo callingRateInfo : chatItemsHolder3.suggestedCountries) {
-                            FlexibleItem flexibleItem11 = SearchResultsBuilder.createSearchItem(callingRateInfo, flexibleItem4, baseActivity, pattern4, null, false);
+                            ChatCardContext flexibleItem11 = SearchResultsBuilder.createSearchItem(callingRateInfo, flexibleItem4, baseActivity, pattern4, null, false);
                             arrayList2.add(flexibleItem11);
                             String str = callingRateInfo.name;
                             List<DisplayDetails> list3 = chatItemsHolder3.contactsByCountry.get(str);
                             // Contacts are looked up by the rate's name; a country with no entry,
                             // or an empty one, adds only its own row.
                             if (list3 == null || list3.isEmpty()) continue;
-                            List<FlexibleItem> list4 = SearchResultsBuilder.buildSearchResults(str, list3, baseActivity, callButtonViewModel, callViewModel2, user, flexibleItem4, pattern4, null);
+                            List<ChatCardContext> list4 = SearchResultsBuilder.buildSearchResults(str, list3, baseActivity, callButtonViewModel, callViewModel2, user, flexibleItem4, pattern4, null);
                             arrayList2.addAll(list4);
                         }
                         for ( CallingRateInfo callingRateInfo : chatItemsHolder3.otherCountries) {
-                            FlexibleItem flexibleItem12 = SearchResultsBuilder.createSearchItem(callingRateInfo, flexibleItem5, baseActivity, pattern4, null, false);
+                            ChatCardContext flexibleItem12 = SearchResultsBuilder.createSearchItem(callingRateInfo, flexibleItem5, baseActivity, pattern4, null, false);
                             arrayList2.add(flexibleItem12);
                             String str = callingRateInfo.name;
                             List<DisplayDetails> list5 = chatItemsHolder3.contactsByCountry.get(str);
                             if (list5 == null || list5.isEmpty()) continue;
-                            List<FlexibleItem> list6 = SearchResultsBuilder.buildSearchResults(str, list5, baseActivity, callButtonViewModel, callViewModel2, user, flexibleItem5, pattern4, null);
+                            List<ChatCardContext> list6 = SearchResultsBuilder.buildSearchResults(str, list5, baseActivity, callButtonViewModel, callViewModel2, user, flexibleItem5, pattern4, null);
                             arrayList2.addAll(list6);
                         }
                     } else {
                         for ( CallingRateInfo callingRateInfo : chatItemsHolder3.otherCountries) {
-                            FlexibleItem flexibleItem13 = SearchResultsBuilder.createSearchItem(callingRateInfo, flexibleItem6, baseActivity, pattern4, null, false);
+                            ChatCardContext flexibleItem13 = SearchResultsBuilder.createSearchItem(callingRateInfo, flexibleItem6, baseActivity, pattern4, null, false);
                             arrayList2.add(flexibleItem13);
                             String str = callingRateInfo.name;
                             List<DisplayDetails> list7 = chatItemsHolder3.contactsByCountry.get(str);
                             if (list7 == null || list7.isEmpty()) continue;
-                            List<FlexibleItem> list8 = SearchResultsBuilder.buildSearchResults(str, list7, baseActivity, callButtonViewModel, callViewModel2, user, flexibleItem6, pattern4, null);
+                            List<ChatCardContext> list8 = SearchResultsBuilder.buildSearchResults(str, list7, baseActivity, callButtonViewModel, callViewModel2, user, flexibleItem6, pattern4, null);
                             arrayList2.addAll(list8);
                         }
                     }
@@ -156,13 +156,13 @@ public final class SearchResultMapper implements Function {
                 }
                 // Without a calling plan view model, no plan sections are added at all.
                 if (callingPlanViewModel != null) {
-                    List<FlexibleItem> list9 = SearchResultsBuilder.buildCallingPlanItems(chatItemsHolder3.activePlans, callingPlanViewModel, chatItemsHolder3.suggestedCountries, baseActivity, flexibleItem8, flexibleItem9, flexibleItem10);
+                    List<ChatCardContext> list9 = SearchResultsBuilder.buildCallingPlanItems(chatItemsHolder3.activePlans, callingPlanViewModel, chatItemsHolder3.suggestedCountries, baseActivity, flexibleItem8, flexibleItem9, flexibleItem10);
                     arrayList2.addAll(list9);
                 }
                 // New-user suggestions are shown only when every other section came out empty.
                 if (arrayList2.isEmpty()) {
                     if (!chatItemsHolder3.newUserSuggestions.isEmpty()) {
-                        List<FlexibleItem> list10 = SearchResultsBuilder.buildNewUserHeader(baseActivity, chatItemsHolder3, null, baseActivity.isRafFeatureEnabled());
+                        List<ChatCardContext> list10 = SearchResultsBuilder.buildNewUserHeader(baseActivity, chatItemsHolder3, null, baseActivity.isRafFeatureEnabled());
                         arrayList2.addAll(list10);
                     }
                 }

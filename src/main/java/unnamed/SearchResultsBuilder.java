@@ -162,7 +162,7 @@ public class SearchResultsBuilder {
 	 * Each plan goes under exactly one header: active before matching, matching before eligible.
 	 * Output order follows the response.
 	 */
-	public static List<CallingPlanItemModel> buildCallingPlanItems(List<CallingPlan> response, CallingPlanViewModel viewModel,
+	public static List<CallingPlanItemModel> buildCallingPlanItems(List<CallingPlan> response, CallingPlanPresenter viewModel,
                                                                    List<CallingRateInfo> prefs, BaseActivity context,
                                                                    ChatCardContext activeHeader, ChatCardContext matchingHeader,
                                                                    ChatCardContext eligibleHeader) {

@@ -48,7 +48,7 @@ public final class SendFlutterActivityInjector implements SendFlutterActivityCom
             maintenanceFactory = new DoubleCheckProvider<>(maintenanceFactory);
         }
         this.maintenanceProvider = maintenanceFactory;
-        Provider configRepositoryFactory = ConfigRepository2Factory.InstanceHolder.INSTANCE;
+        Provider configRepositoryFactory = FactoryProvider.InstanceHolder.INSTANCE;
         if (!(configRepositoryFactory instanceof DoubleCheckProvider)) {
             configRepositoryFactory = new DoubleCheckProvider<>(configRepositoryFactory);
         }

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.serialization.descriptors.SerialKind
+
 /**
  * Element indices run from zero to elementsCount minus one.
  */

@@ -17,10 +17,10 @@ public final class ServiceUtils {
 	/**
 	 * Returns a fixed single-provider list; any failure is rethrown as ServiceConfigurationError.
 	 */
-	public static Iterator<ServiceProvider> serviceIterator() {
+	public static Iterator<ExceptionHandler> serviceIterator() {
 		try {
 			return Arrays.asList(
-					new ServiceProvider[]{new DefaultService()})
+					new ExceptionHandler[]{new PreHandlerExceptionHandler()})
 					.iterator();
 		} catch (Throwable e) {
 			throw new ServiceConfigurationError(e.getMessage(), e);

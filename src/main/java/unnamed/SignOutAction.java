@@ -15,7 +15,7 @@ public final class SignOutAction implements Action {
     public final void run() {
         // Firebase is signed out only when the stored preferences report a session; otherwise
         // nothing happens.
-        if (this.auth.preferences.isSignedIn()) {
+        if (this.auth.preferences.hasValidSession()) {
             FirebaseAuth.getInstance().signOut();
         }
     }

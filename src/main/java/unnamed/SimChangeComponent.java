@@ -17,7 +17,7 @@ import javax.inject.Provider;
 
 /**
  * Builds the providers for the sim change screens once per component. Each provider built here is
- * wrapped in CachingProvider once, so all injections from this component share what it caches.
+ * wrapped in DoubleCheckProvider once, so all injections from this component share what it caches.
  */
 public final class SimChangeComponent implements SimChangeInjector {
     public final AppComponent appComponent;
@@ -37,19 +37,19 @@ public final class SimChangeComponent implements SimChangeInjector {
         // The activity provider must be set first, because every later provider reads
         // this.activityProvider.
         Provider activity = new ActivityProviderFactory<>(module);
-        Object uninitialized = CachingProvider.UNINITIALIZED;
-        if (!(activity instanceof CachingProvider)) {
-            activity = new CachingProvider<>(activity);
+        Object uninitialized = DoubleCheckProvider.UNINITIALIZED;
+        if (!(activity instanceof DoubleCheckProvider)) {
+            activity = new DoubleCheckProvider<>(activity);
         }
         this.activityProvider = activity;
         Provider navigator = new NavigatorProviderFactory<>(module, activity);
-        navigatorProvider = !(navigator instanceof CachingProvider) ? new CachingProvider<>(navigator) : navigator;
+        navigatorProvider = !(navigator instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(navigator) : navigator;
         Provider<BaseActivity> maintenanceActivity = this.activityProvider;
         Provider<ServiceStatusGetApi> serviceStatusApi = appComponent.serviceStatusGetApiProvider;
         Provider<SharedPreferences> sharedPreferences = appComponent.sharedPreferencesProvider;
         Provider maintenance = new MaintenanceManagerFactory(maintenanceActivity, serviceStatusApi, sharedPreferences);
-        maintenanceDialogManagerProvider = !(maintenance instanceof CachingProvider)
-                ? new CachingProvider<>(maintenance) : maintenance;
+        maintenanceDialogManagerProvider = !(maintenance instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(maintenance) : maintenance;
         Provider<SessionManager> viewModelSessionManager = appComponent.sessionManagerProvider;
         Provider<CallPriorityStore> callPriorityStore = userComponent.callPriorityStoreProvider;
         Provider<BaseActivity> viewModelActivity = this.activityProvider;
@@ -57,7 +57,7 @@ public final class SimChangeComponent implements SimChangeInjector {
         // SimChangeDetectedViewModel. The arguments must stay in the order session manager, call
         // priority store, activity.
         Provider viewModel = new RetrofitProvider2(viewModelSessionManager, callPriorityStore, viewModelActivity);
-        viewModelProvider = !(viewModel instanceof CachingProvider) ? new CachingProvider<>(viewModel) : viewModel;
+        viewModelProvider = !(viewModel instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(viewModel) : viewModel;
         Provider<BaseActivity> settingsActivity = this.activityProvider;
         Provider<UserController> userController = userComponent.userControllerProvider;
         Provider<AppPreferences> appPreferences = appComponent.appPreferencesProvider;
@@ -67,8 +67,8 @@ public final class SimChangeComponent implements SimChangeInjector {
         Provider<FeatureFlags> settingsFeatureFlags = userComponent.featureFlagsProvider;
         Provider settingsViewModel = new SettingsViewModelFactory(module, settingsActivity, userController,
                 appPreferences, settingsSessionManager, paymentController, trackingManager, settingsFeatureFlags);
-        settingsViewModelProvider = !(settingsViewModel instanceof CachingProvider)
-                ? new CachingProvider<>(settingsViewModel) : settingsViewModel;
+        settingsViewModelProvider = !(settingsViewModel instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(settingsViewModel) : settingsViewModel;
         Provider<BaseActivity> paymentActivity = this.activityProvider;
         Provider<FeatureFlags> paymentFeatureFlags = userComponent.featureFlagsProvider;
         PaymentNavigatorFactory paymentNavigatorFactory = new PaymentNavigatorFactory(paymentActivity,
@@ -76,10 +76,10 @@ public final class SimChangeComponent implements SimChangeInjector {
         Provider paymentNavigator;
         // The Object cast lets the compiler accept instanceof against a class type unrelated to
         // PaymentNavigatorFactory. That keeps the same wrap-once pattern.
-        if ((Object) paymentNavigatorFactory instanceof CachingProvider) {
+        if ((Object) paymentNavigatorFactory instanceof DoubleCheckProvider) {
             paymentNavigator = paymentNavigatorFactory;
         } else {
-            paymentNavigator = new CachingProvider<>(paymentNavigatorFactory);
+            paymentNavigator = new DoubleCheckProvider<>(paymentNavigatorFactory);
         }
         paymentNavigatorProvider = paymentNavigator;
         // Passes the already wrapped paymentNavigator and navigatorProvider, so the account view
@@ -94,8 +94,8 @@ public final class SimChangeComponent implements SimChangeInjector {
                 userComponent.referralsProvider, userComponent.callingProvider, appComponent.connectivityProvider,
                 userComponent.subscriptionsProvider, appComponent.trackingManagerProvider,
                 appComponent.schedulersProvider);
-        accountViewModelProvider = !(accountViewModel instanceof CachingProvider)
-                ? new CachingProvider<>(accountViewModel) : accountViewModel;
+        accountViewModelProvider = !(accountViewModel instanceof DoubleCheckProvider)
+                ? new DoubleCheckProvider<>(accountViewModel) : accountViewModel;
     }
 
     /**

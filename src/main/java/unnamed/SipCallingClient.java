@@ -61,12 +61,12 @@ public class SipCallingClient extends CallMonitor implements LinphoneCoreListene
                             boolean incomingCall) {
         super(sessionId, call, callService, callManager, signalingController, incomingCall);
         // dependencies are taken from the application's injection component
-        CallingComponentImpl component = (CallingComponentImpl) CallingComponentHolder.component;
+        CallingComponent component = (CallingComponent) CallSdk.instance;
         context = component.contextProvider.get();
-        CallEnvironment callEnvironment = component.callEnvironmentProvider.get();
-        userAgent = component.userAgentProvider.get();
+        CallingControllerExternalParams callEnvironment = component.provideParamsProvider.get();
+        userAgent = component.provideCallingBaseUrlProvider.get();
         detailedCallLog = component.detailedCallLogProvider.get();
-        tracker = component.trackerProvider.get();
+        tracker = component.provideTrackingManagerProvider.get();
         detailedCallLog.addDetailedLog(true, debugTag, debugTag, null);
         // ended starts false so the first CallReleased or core shutdown runs the teardown. Later
         // ones are skipped.

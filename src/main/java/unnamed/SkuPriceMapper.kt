@@ -13,8 +13,8 @@ class SkuPriceMapper(val owner: InAppPurchaseManager) :
 
             with(owner) {
                 return toCurrencyAmount(
-                    priceMicros = skuDetails.a(),
-                    currencyCode = skuDetails.priceCurrencyCode
+                    amountInMicro = skuDetails.priceAmountMicros,
+                    isoCurrencyCode = skuDetails.priceCurrencyCode
                 )
             }
         } else {

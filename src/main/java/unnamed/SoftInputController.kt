@@ -35,7 +35,7 @@ class SoftInputController @Inject constructor(baseActivity: BaseActivity) : Base
         // updated either.
         keyboardController?.let { controller ->
             softInputVisible = visible
-            controller.setAnimateTransitions(visible)
+            controller.animateTransitions = visible
             if (visible) {
                 // Restore the mode the window had when this controller was created.
                 originalSoftInputMode?.let {

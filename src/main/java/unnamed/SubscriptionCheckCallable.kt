@@ -13,11 +13,11 @@ class SubscriptionCheckCallable(
      * SubscriptionStateMapper.
      */
     override fun call(): Single<Boolean> {
-        return manager.billingClient
-            .m(FunctionAdapter(SubscriptionStateMapper, 1))
-            .q(false)
-            .x(1L, TimeUnit.MINUTES)
-            .q(false)
-            .e(manager.cleanupAction)
+        return manager.getBillingClient()
+            .map { client -> client.isReady }
+            .onErrorReturnItem(false)
+            .timeout(1L, TimeUnit.MINUTES)
+            .onErrorReturnItem(false)
+            .doFinally(manager.cleanupAction)
     }
 }

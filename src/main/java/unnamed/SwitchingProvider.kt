@@ -36,7 +36,7 @@ class SwitchingProvider<T>(
                 // The module and SDK instance are only null-checked. The controller comes from
                 // MessagingSdk.component.
                 val controller: UserController =
-                    (MessagingSdk.component as SdkComponent).userControllerProvider.get()
+                    (MessagingSdk.instance as AppDependencyComponent).userControllerProvider.get()
                 Objects.requireNonNull(controller, "Cannot return null from a non-@Nullable @Provides method")
                 controller as T
             }

@@ -7,7 +7,7 @@ import com.obnezo.common.currency.CurrencyAmount
 import kotlin.jvm.functions.Function1
 
 internal class TopUpRequestFunction(
-    private val purchaseHandler: InAppPurchaseHandler,
+    private val purchaseHandler: InAppPurchaseManager,
     private val purchase: InAppPurchase,
 ) : Function1<CurrencyAmount, Any?> {
     override fun invoke(currencyAmount: CurrencyAmount): Any? {
@@ -35,20 +35,20 @@ internal class TopUpRequestFunction(
             Thread.sleep(delayMillis)
         }
 
-        val context = purchaseHandler.getAppContext()
+        val context = purchaseHandler.appContext
 
         val phoneNumber = purchaseHandler.authController.getStoredMobileNumber()
-        val iso = getNetworkCountry(context, phoneNumber)
+        val iso = SimInfoUtils.getNetworkCountry(context, phoneNumber)
         // Returns whatever topUpGooglePlay returns, untouched.
-        return purchaseHandler.inAppPurchaseModifyingApi.topUpGooglePlay(
+        return purchaseHandler.purchaseModifyApi.topUpGooglePlay(
             InAppPurchaseModifyingApi.IapTopUpRequestBody(
-                packageName = purchaseHandler.getAppContext().packageName,
+                packageName = purchaseHandler.appContext.packageName,
                 productId = purchase.productId,
-                token = purchase.purchaseToken,
-                offerCode = purchase.promoCode,
-                userIso = iso,
-                currency = currencyAmount.currency,
-                amount = currencyAmount.amount,
+                purchaseToken = purchase.purchaseToken,
+                promoCode = purchase.promoCode,
+                storeCountry = iso,
+                storeCurrency = currencyAmount.currency,
+                storeAmount = currencyAmount.amount.toLong(),
                 adId = purchase.adId,
                 impressionId = purchase.impressionId
             )

@@ -2,16 +2,35 @@ package unnamed;
 
 import com.obnezo.app.payment.PaymentController;
 import com.obnezo.app.payment.common.response.topup.TopUp;
+import com.obnezo.common.currency.CurrencyAmount;
 
 import io.reactivex.Single;
+import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
 
-public final class TopUpResultMapper implements Function {
+public final class TopUpResultMapper implements Function<Object, SingleSource<TopUp>> {
 
     public final PaymentController controller;
 
+    /** The card top-up request this answer belongs to (null when built from the controller only). */
+    public final String creditCardCvc;
+    public final boolean autoRecharge;
+    public final CurrencyAmount initialAmount;
+    public final String productId;
+    public final Long promoId;
+
     public TopUpResultMapper(PaymentController paymentController) {
+        this(paymentController, null, false, null, null, null);
+    }
+
+    public TopUpResultMapper(PaymentController paymentController, String creditCardCvc, boolean autoRecharge,
+                             CurrencyAmount initialAmount, String productId, Long promoId) {
         this.controller = paymentController;
+        this.creditCardCvc = creditCardCvc;
+        this.autoRecharge = autoRecharge;
+        this.initialAmount = initialAmount;
+        this.productId = productId;
+        this.promoId = promoId;
     }
 
     /**
@@ -19,16 +38,16 @@ public final class TopUpResultMapper implements Function {
      * nothing is refreshed, and an error Single is returned instead.
      */
     @Override
-    public final Object apply(Object obj) {
-        Single result;
+    public final SingleSource<TopUp> apply(Object obj) {
+        Single<TopUp> result;
         PaymentController paymentController = this.controller;
         TopUp topUp = (TopUp) obj;
         if (topUp.isSuccess()) {
             paymentController.refreshInitTopUp(true);
             paymentController.updateBalance(topUp.getTransaction().getBalance());
-            result = new ValueSingle(topUp);
+            result = new JustSingle<>(topUp);
         } else {
-            result = new FailedSingle(new FunctionHelpers.InternalErrorConsumer(new Exception("TopUp Boss Card Failed")));
+            result = new ErrorSingle<>(new ErrorConsumer2.ErrorHolder(new Exception("TopUp Boss Card Failed")));
         }
         return result;
     }

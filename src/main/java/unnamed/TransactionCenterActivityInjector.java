@@ -32,7 +32,7 @@ public final class TransactionCenterActivityInjector implements TransactionCente
     }
 
     /**
-     * Wrapping in CachingProvider lets each provider hand out one shared instance for the lifetime
+     * Wrapping in DoubleCheckProvider lets each provider hand out one shared instance for the lifetime
      * of this injector. The activity, requester and maintenance checker are therefore each built
      * at most once.
      */
@@ -40,22 +40,22 @@ public final class TransactionCenterActivityInjector implements TransactionCente
     private void initialize(final TransactionCenterComponent.TransactionCenterModule module, final AppContextHolder holder) {
         // Each provider is wrapped in a caching provider unless it already is one.
         Provider activityProvider = new TransactionCenterModule_ActivityFactory<>(module);
-        Object uninitialized = CachingProvider.UNINITIALIZED;
-        if (!(activityProvider instanceof CachingProvider)) {
-            activityProvider = new CachingProvider<>(activityProvider);
+        Object uninitialized = DoubleCheckProvider.UNINITIALIZED;
+        if (!(activityProvider instanceof DoubleCheckProvider)) {
+            activityProvider = new DoubleCheckProvider<>(activityProvider);
         }
         activity = activityProvider;
         // The requester factory gets the wrapped activity provider, so the requester and the
         // maintenance checker see the same activity instance.
         Provider requesterProvider = new TransactionCenterModule_PermissionRequesterFactory<>(module, activityProvider);
-        getRequester = !(requesterProvider instanceof CachingProvider) ? new CachingProvider<>(requesterProvider) : requesterProvider;
+        getRequester = !(requesterProvider instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(requesterProvider) : requesterProvider;
         Provider<BaseActivity> activityRef = activity;
         Provider<ServiceStatusGetApi> statusApi = appComponent.serviceStatusGetApi;
         Provider<SharedPreferences> preferences = appComponent.sharedPreferences;
         // The status API and preferences come from the app-wide component. Only the activity-bound
         // objects are scoped to this injector.
         Provider checkerProvider = new MaintenanceManagerFactory(activityRef, statusApi, preferences);
-        checker = !(checkerProvider instanceof CachingProvider) ? new CachingProvider<>(checkerProvider) : checkerProvider;
+        checker = !(checkerProvider instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(checkerProvider) : checkerProvider;
     }
 
     @Override

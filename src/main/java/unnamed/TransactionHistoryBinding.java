@@ -143,7 +143,7 @@ public class TransactionHistoryBinding extends TransactionHistoryBindingBase imp
                     // If reading or formatting the top-up fails, time stays null instead of
                     // failing the bind.
                     try {
-                        IMTUTransactionHistory topUpEntry = ((TopUpEntry) current).transaction;
+                        IMTUTransactionHistory topUpEntry = ((TopUpEntry) current).entry;
                         if (topUpEntry != null) {
                             long createdAt = topUpEntry.getCreatedAt();
                             Context context = callbacks.context;
@@ -166,7 +166,7 @@ public class TransactionHistoryBinding extends TransactionHistoryBindingBase imp
                 showNumber = true;
                 if (isTopUp) {
                     try {
-                        IMTUTransactionHistory topUpEntry = ((TopUpEntry) entry).transaction;
+                        IMTUTransactionHistory topUpEntry = ((TopUpEntry) entry).entry;
                         if (topUpEntry != null) {
                             cost = callbacks.context.getString(R.string.imtu_history_amount, topUpEntry.getPrice().getDisplayAmount());
                         } else {

@@ -77,7 +77,7 @@ public final class UserApiClient extends ApiHttpRequest {
             // success check below still run.
             request:
             try {
-                Uri uri = Uri.parse(clientId).buildUpon()
+                Uri uri = Uri.parse(baseUrl).buildUpon()
                         .appendPath("account")
                         .appendPath("friends")
                         .build();
@@ -98,20 +98,20 @@ public final class UserApiClient extends ApiHttpRequest {
                 setAuthorizationHeader(connection, accessToken);
 
                 long t = System.currentTimeMillis();
-                requestOutput = connection.getOutputStream();
-                requestOutput.write(body.getBytes("UTF-8"));
+                outputStream = connection.getOutputStream();
+                outputStream.write(body.getBytes("UTF-8"));
                 // getOutputStream already opens the connection, so the later connect() call adds
                 // nothing. The body must be fully written and closed before the response code is
                 // read.
-                requestOutput.close();
+                outputStream.close();
                 connection.connect();
 
                 int code;
                 if ((code = connection.getResponseCode()) == HttpURLConnection.HTTP_OK) {
-                    responseInput = connection.getInputStream();
+                    inputStream = connection.getInputStream();
                     // The body of a successful reply is read and discarded. Only the status code
                     // decides success.
-                    readStream(responseInput);
+                    readStream(inputStream);
                     retVal = new ApiResult();
                 } else {
                     retVal = handleErrorResponse("DiscoverFriends", code, connection);
@@ -160,7 +160,7 @@ public final class UserApiClient extends ApiHttpRequest {
         }
 
         try {
-            Uri.Builder builder = Uri.parse(clientId).buildUpon()
+            Uri.Builder builder = Uri.parse(baseUrl).buildUpon()
                     .appendPath("account")
                     .appendPath("me");
 
@@ -172,9 +172,9 @@ public final class UserApiClient extends ApiHttpRequest {
 
             int code;
             if ((code = connection.getResponseCode()) == HttpURLConnection.HTTP_OK) {
-                responseInput = connection.getInputStream();
+                inputStream = connection.getInputStream();
                 String response;
-                response = readStream(responseInput);
+                response = readStream(inputStream);
                 // A malformed reply throws JSONException, which the catch below classifies like a
                 // network error.
                 User user = parseUser(new JSONObject(response));
@@ -231,7 +231,7 @@ public final class UserApiClient extends ApiHttpRequest {
         }
 
         try {
-            Uri.Builder builder = Uri.parse(clientId).buildUpon()
+            Uri.Builder builder = Uri.parse(baseUrl).buildUpon()
                     .appendPath("account")
                     .appendPath("me");
 
@@ -292,16 +292,16 @@ public final class UserApiClient extends ApiHttpRequest {
             setAuthorizationHeader(connection, accessToken);
 
             long t = System.currentTimeMillis();
-            requestOutput = connection.getOutputStream();
-            requestOutput.write(body.getBytes("UTF-8"));
-            requestOutput.close();
+            outputStream = connection.getOutputStream();
+            outputStream.write(body.getBytes("UTF-8"));
+            outputStream.close();
             connection.connect();
 
             int code;
             if ((code = connection.getResponseCode()) == HttpURLConnection.HTTP_OK) {
-                responseInput = connection.getInputStream();
+                inputStream = connection.getInputStream();
                 String response;
-                response = readStream(responseInput);
+                response = readStream(inputStream);
                 // The server's reply, not the passed-in user, is returned as the updated user.
                 User userResponse = parseUser(new JSONObject(response));
 

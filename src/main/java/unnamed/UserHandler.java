@@ -82,7 +82,7 @@ public final class UserHandler extends MessagingHandler {
                                 // remote.
                                 if (getFromRemote || foundUser == null || TextUtils.isEmpty(foundUser.id) ||
                                         foundUser.modifiedAt <= 0) {
-                                    if (!isNetworkAvailable()) {
+                                    if (!hasContactsPermission()) {
                                         respondConnError(request, msg, "isNetworkAvailable failed");
                                         break;
                                     }
@@ -149,7 +149,7 @@ public final class UserHandler extends MessagingHandler {
                                     respondWithError(request, new ServiceError(-13, "failed to store changes to local db"), msg, true);
                                     break;
                                 }
-                                if (!isNetworkAvailable()) {
+                                if (!hasContactsPermission()) {
                                     store.postUserEvent(161, 5000, null);
                                     respondConnError(request, msg, "isNetworkAvailable failed");
                                     break;
@@ -167,7 +167,7 @@ public final class UserHandler extends MessagingHandler {
                                 break;
                             }
                             case 258:
-                                if (!isNetworkAvailable()) {
+                                if (!hasContactsPermission()) {
                                     respondConnError(request, msg, "isNetworkAvailable failed");
                                     break;
                                 }
@@ -218,8 +218,8 @@ public final class UserHandler extends MessagingHandler {
                                 for (int i = 0; i < 3; i++) {
                                     result = avatarApiClient.requestUploadUrl(service.getAccessToken(), fileExtension, mimeType);
                                     if (result.isSuccess()) {
-                                        uploadUrl = result.getString("uploadurl");
-                                        objectUrl = result.getString("objecturl");
+                                        uploadUrl = (String) result.data.get("uploadurl");
+                                        objectUrl = (String) result.data.get("objecturl");
                                         break;
                                     }
                                 }
@@ -256,7 +256,7 @@ public final class UserHandler extends MessagingHandler {
                                     respondWithError(request, new ServiceError(-13, "failed to store changes to local db"), msg, true);
                                     break;
                                 }
-                                if (!isNetworkAvailable()) {
+                                if (!hasContactsPermission()) {
                                     store.postUserEvent(161, 5000, null);
                                     respondConnError(request, msg, "isNetworkAvailable failed");
                                     break;
@@ -281,7 +281,7 @@ public final class UserHandler extends MessagingHandler {
                                     respondWithError(request, new ServiceError(-13, "failed to store changes to local db"), msg, true);
                                     break;
                                 }
-                                if (!isNetworkAvailable()) {
+                                if (!hasContactsPermission()) {
                                     store.postUserEvent(161, 5000, null);
                                     respondConnError(request, msg, "isNetworkAvailable failed");
                                     break;
@@ -304,7 +304,7 @@ public final class UserHandler extends MessagingHandler {
                                     respondWithError(request, new ServiceError(-13, "failed to store changes to local db"), msg, true);
                                     break;
                                 }
-                                if (!isNetworkAvailable()) {
+                                if (!hasContactsPermission()) {
                                     store.postUserEvent(161, 5000, null);
                                     respondConnError(request, msg, "isNetworkAvailable failed");
                                     break;
@@ -329,7 +329,7 @@ public final class UserHandler extends MessagingHandler {
                                     respondWithError(request, new ServiceError(-13, "failed to store changes to local db"), msg, true);
                                     break;
                                 }
-                                if (!isNetworkAvailable()) {
+                                if (!hasContactsPermission()) {
                                     store.postUserEvent(161, 5000, null);
                                     respondConnError(request, msg, "isNetworkAvailable failed");
                                     break;
@@ -371,7 +371,7 @@ public final class UserHandler extends MessagingHandler {
                             Logger.info("cannot obtain region code from the user's mobilenumber with libphonenumber");
                             break;
                         } else if (u.hasFirstName()) {
-                            if (isNetworkAvailable()) {
+                            if (hasContactsPermission()) {
                                 // Without contacts permission, the check repeats after 10 s unless
                                 // isContactsPermissionStale returns true, which ends the loop.
                                 if (ContextCompat.checkSelfPermission(service, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
@@ -443,7 +443,7 @@ public final class UserHandler extends MessagingHandler {
                         } else if (!u.hasFirstName()) {
                             //user needs to enter name before discover can be done
                             store.postUserEvent(139, 5000, null);
-                        } else if (!isNetworkAvailable()) {
+                        } else if (!hasContactsPermission()) {
                             store.postUserEvent(139, 5000, null);
                         } else {
                             if (ContextCompat.checkSelfPermission(service, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
@@ -490,7 +490,7 @@ public final class UserHandler extends MessagingHandler {
             case 161: {
                 // Uploads pending local edits. The retry count travels in the message bundle.
                 if (service.isLoggedIn()) {
-                    if (!isNetworkAvailable()) {
+                    if (!hasContactsPermission()) {
                         store.postUserEvent(161, 5000, null);
                         return;
                     }
@@ -671,7 +671,7 @@ public final class UserHandler extends MessagingHandler {
         // A stored user with createdAt <= 0 is replaced by the backend copy when online. Offline,
         // or after three failed fetches, it is returned as it is.
         if ((u == null || u.createdAt <= 0L) &&
-                isNetworkAvailable()) {
+                hasContactsPermission()) {
             ApiResult result;
             for (int i = 0; i < 3; i++) {
                 result = userApiClient.getUser(service.getAccessToken());
@@ -739,7 +739,7 @@ public final class UserHandler extends MessagingHandler {
         }
         // Being offline, or a retryable failure, rechecks after 5000 ms through message 131.
         // Errors that are neither retryable nor auth errors are dropped.
-        if (!isNetworkAvailable()) {
+        if (!hasContactsPermission()) {
             sendEmptyMessageDelayed(131, 5000);
             return;
         }

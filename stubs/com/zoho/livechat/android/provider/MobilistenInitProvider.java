@@ -29,6 +29,16 @@ public class MobilistenInitProvider extends ContentProvider {
         application = app;
     }
 
+    /** The SDK's companion: a.a() answers the application as well. */
+    public static final class a {
+        private a() {
+        }
+
+        public static Application a() {
+            return application;
+        }
+    }
+
     @Override
     public boolean onCreate() {
         Context context = getContext();

@@ -71,7 +71,7 @@ import unnamed.StringBuilderUtils
 import unnamed.StringFormatUtil
 import unnamed.StringJoin
 import io.reactivex.SingleObserver
-import unnamed.qw4
+import unnamed.PublishSubject
 
 open class CallActivityViewModel @Inject constructor(
     activity: BaseActivity,
@@ -142,7 +142,7 @@ open class CallActivityViewModel @Inject constructor(
     var typedDigits: String = ""
 
     @JvmField
-    val ignoreEvents: qw4<Ignore> = qw4()
+    val ignoreEvents: PublishSubject<Ignore> = PublishSubject()
 
     @JvmField
     var permissionRequested: Boolean = false
@@ -213,11 +213,11 @@ open class CallActivityViewModel @Inject constructor(
         }
     }
 
-    override fun router(): BaseActivity {
+    override fun getRouter(): BaseActivity {
         return activity
     }
 
-    override fun navigator(): PermissionRequester {
+    override fun getNavigator(): PermissionRequester {
         return permissionManager
     }
 
@@ -235,7 +235,7 @@ open class CallActivityViewModel @Inject constructor(
         notifyChange()
     }
 
-    override fun retry() {
+    override fun onRetry() {
         notifyPropertyChanged(336)
     }
 
@@ -268,7 +268,7 @@ open class CallActivityViewModel @Inject constructor(
         val single = ChainedSingle(devicesSingle, AudioDeviceNamesFunction(this, 0))
             .subscribeOn(callManager.backgroundScheduler)
             .observeOn(MainThreadSchedulers.mainThread())
-        val observer = object : DisposableObserverBase2() {
+        val observer = object : DisposableObserverBase2<Any>() {
             override fun onError(e: Throwable) {
                 DisposableHelper.dispose(upstream)
             }
@@ -357,7 +357,7 @@ open class CallActivityViewModel @Inject constructor(
             .map(PaymentChainFunction(controller, 0))
             .subscribeOn(AppSchedulers.io)
             .observeOn(MainThreadSchedulers.mainThread())
-        val observer = object : DisposableObserverBase2() {
+        val observer = object : DisposableObserverBase2<Any>() {
             override fun onError(e: Throwable) {
                 DisposableHelper.dispose(upstream)
             }
@@ -583,7 +583,7 @@ open class CallActivityViewModel @Inject constructor(
             CallViewType.POST_GROUP_CALL == viewType
     }
 
-    override fun onBack() {
+    override fun onCallButtonClicked() {
         callManager.onCallButtonClicked()
     }
 
@@ -823,7 +823,7 @@ open class CallActivityViewModel @Inject constructor(
      * During an active call the incoming call only updates details and call type. The ongoing view
      * stays until the call ends.
      */
-    override fun finish() {
+    override fun showIncomingCall() {
         setCall(getIncomingCall())
         callType = if (call == null) null else if (call!!.isGroup) {
             "incoming_conference"
@@ -845,7 +845,9 @@ open class CallActivityViewModel @Inject constructor(
      * Reasons are checked in a fixed priority: running out of money during the call, then a
      * low-balance action, then a bad number. Only the first match gets a custom screen.
      */
-    override fun handlePostCall() {
+    override fun refresh() = handlePostCall()
+
+    fun handlePostCall() {
         if (CallViewType.POST_CALL == viewType) {
             if (App.accountManager.isFeatureEnabled("use_flutter_postcall", false)) {
                 activity.finish()
@@ -902,7 +904,7 @@ open class CallActivityViewModel @Inject constructor(
     /**
      * Errors are ignored, so rechargeEnabled keeps its last value.
      */
-    inner class RechargeSubscriber : DisposableObserverBase2() {
+    inner class RechargeSubscriber : DisposableObserverBase2<Any>() {
         override fun onSuccess(o: Any) {
             rechargeEnabled = o as Boolean
             notifyPropertyChanged(363)

@@ -47,7 +47,7 @@ import unnamed.DisposableObserverBase;
 import unnamed.DrawerHostActivity;
 import unnamed.DrawerPanel;
 import unnamed.DrawerPanels;
-import unnamed.FundsTopUpViewModel;
+import unnamed.FundsTopUpViewModel2;
 import unnamed.KeyboardLayoutListener;
 import unnamed.KeyboardPopupWindow;
 import unnamed.Lifecycle2;
@@ -215,7 +215,7 @@ public class ChatActivity extends DrawerHostActivity implements ChatViewModel2.C
         Bundle bundle = new Bundle();
         bundle.putString("convId", newId);
         chatContent.setArguments(bundle);
-        chatPresenter.mainComponent.contentFragment = chatContent;
+        chatPresenter.mainComponent.fragment = chatContent;
 
         // replace, unlike the add in onCreate, removes the previous content fragment.
         getSupportFragmentManager().beginTransaction()
@@ -266,9 +266,9 @@ public class ChatActivity extends DrawerHostActivity implements ChatViewModel2.C
             // The payment is cleared only when the extra is present and true; a result without it
             // changes nothing.
             if (data.hasExtra("webView_closed_by_user") && data.getBooleanExtra("webView_closed_by_user", false)) {
-                FundsTopUpViewModel ft = chatPresenter.optionalFeature;
+                FundsTopUpViewModel2 ft = chatPresenter.optionalFeature;
                 if (ft != null) {
-                    ft.pendingPayment = null;
+                    ft.topUpResponse = null;
                 }
             }
         }
@@ -334,7 +334,7 @@ public class ChatActivity extends DrawerHostActivity implements ChatViewModel2.C
 
         binding.setViewModel(chatPresenter);
 
-        binding.setChatManager(chatPresenter.chatManager);
+        binding.setChatManager(chatPresenter.recipientPickerViewModel);
 
         //register the side panels with the drawer
         InterceptingChildDrawerLayout drawerLayout = binding.drawerLayout;
@@ -359,7 +359,7 @@ public class ChatActivity extends DrawerHostActivity implements ChatViewModel2.C
         Bundle bundle = new Bundle();
         bundle.putString("convId", sessionId);
         chatContent.setArguments(bundle);
-        chatPresenter.mainComponent.contentFragment = chatContent;
+        chatPresenter.mainComponent.fragment = chatContent;
 
         getSupportFragmentManager().beginTransaction()
             .add(R.id.chat_container, chatContent)
@@ -406,17 +406,17 @@ public class ChatActivity extends DrawerHostActivity implements ChatViewModel2.C
         chatPresenter.listeners.remove(this);
         ChatViewModel2 cvp = chatPresenter;
 
-        CallItemViewModel callItemVM = cvp.chatManager;
+        CallItemViewModel callItemVM = cvp.recipientPickerViewModel;
         CallButtonViewModel cm = callItemVM.contactManager;
-        Disposable cd = cm.disposable;
+        Disposable cd = cm.subscription;
         if (cd != null) {
             cd.dispose();
         }
-        cm.disposable = null;
+        cm.subscription = null;
         callItemVM.listenerRegistry.removeListener(callItemVM);
 
-        cvp.featureToggles.stop();
-        cvp.moduleProvider.stop();
+        cvp.featureToggles.cancel();
+        cvp.moduleProvider.release();
 
         String conversationId = cvp.sessionId;
         if (cvp.chatPresenter != null) {
@@ -469,7 +469,7 @@ public class ChatActivity extends DrawerHostActivity implements ChatViewModel2.C
         chatPresenter.listeners.add(this);
         ChatViewModel2 cvp = chatPresenter;
 
-        CallItemViewModel callItemVM = cvp.chatManager;
+        CallItemViewModel callItemVM = cvp.recipientPickerViewModel;
         CallButtonViewModel cm = callItemVM.contactManager;
         cm.startObserving();
         callItemVM.listenerRegistry.addListener(callItemVM);
@@ -511,8 +511,8 @@ public class ChatActivity extends DrawerHostActivity implements ChatViewModel2.C
 
         cvp.bottomPanelHelper.startLoading();
 
-        cvp.featureToggles.start(0);
-        cvp.moduleProvider.start();
+        cvp.featureToggles.setProgress(0);
+        cvp.moduleProvider.refresh();
     }
 
     @Override

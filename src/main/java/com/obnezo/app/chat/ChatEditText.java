@@ -99,7 +99,7 @@ public class ChatEditText extends AppCompatEditText {
                     vh.lastTypingTime = currentTimeMillis;
                     vh.lastTypingConversationId = conversationId;
                     ChatViewModel2 viewModel = vh.activity.chatPresenter;
-                    ChatController controller = viewModel.chatController;
+                    ChatController controller = viewModel.routingController;
                     String sessionId = viewModel.sessionId;
                     TypingStateCallable call = new TypingStateCallable(controller, sessionId, true);
                     RxSubscriber.subscribe(new hm0(call).subscribeOn(Schedulers.computation).observeOn(MainThreadSchedulers.mainThread()));

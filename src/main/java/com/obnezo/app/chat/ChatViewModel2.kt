@@ -8,12 +8,14 @@ import android.view.View
 import androidx.annotation.UiThread
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.BaseObservable
+import com.obnezo.app.base.drawer.DrawerState
 import com.obnezo.app.payment.imtu.api.response.MobileTopUpResponse
 import com.obnezo.common.tracking.Tracker
 import com.obnezo.common.tracking.TrackingManager
 import com.obnezo.sdk.conversations.ConversationController
 import com.obnezo.sdk.data.CallEvent
 import com.obnezo.sdk.data.Conversation
+import com.obnezo.sdk.data.MessageAttachment
 import com.obnezo.sdk.data.User
 import com.obnezo.sdk.user.UserController
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
@@ -25,13 +27,14 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import net.synovo.um.android.bossrevapp.R
+import unnamed.ApiResponse
 import unnamed.AppSchedulers
 import unnamed.AttachmentCache
 import unnamed.CallButtonViewModel
 import unnamed.CallItemViewModel
 import unnamed.CallViewModel2
 import unnamed.ChatAudioController
-import unnamed.ChatService
+import unnamed.ChatController
 import unnamed.CompletionObserver2
 import unnamed.DisplayDetails
 import unnamed.ConversationChatViewModel
@@ -40,33 +43,29 @@ import unnamed.ConversationSnapshot
 import unnamed.DismissCallback
 import unnamed.DismissClickListener4
 import unnamed.DisposableObserverBase
-import unnamed.ExperimentManager
 import unnamed.FundsTopUpViewModel2
 import unnamed.BaseActivity
 import unnamed.LocationRepository
 import unnamed.LocationRequests
 import unnamed.LocationSource
 import unnamed.Logger
-import unnamed.MainSchedulers
+import unnamed.MainThreadSchedulers
 import unnamed.MessageDao
-import unnamed.Messages2
 import unnamed.MobileTopUpViewModel
-import unnamed.NegativeDismissListener
 import unnamed.ParcelableText
 import unnamed.PermissionRequest
-import unnamed.PopperHost
+import unnamed.PermissionRequester
+import unnamed.PoppersInstanceManager
 import unnamed.PoppersDraggableItem
-import unnamed.PoppersResult
 import unnamed.ServicePair
 import unnamed.ShareMediaViewModel
-import unnamed.StickerSend
 import unnamed.UserProfileProvider
 
 open class ChatViewModel2 @Inject constructor(
         val userController: UserController,
         val conversationRepository: ConversationController,
         var sessionStore: CallViewModel2,
-        val routingController: ChatService,
+        val routingController: ChatController,
         var locationProvider: LocationRepository,
         var recipientPickerViewModel: CallItemViewModel,
         var callEventAdapter: JsonAdapter<CallEvent>,
@@ -75,10 +74,10 @@ open class ChatViewModel2 @Inject constructor(
         var chatBinder: MessageDao,
         var mainComponent: ChatAudioController,
         val activity: BaseActivity,
-        popperHost: PopperHost,
+        popperHost: PoppersInstanceManager,
         var flutterRouter: UserProfileProvider,
         var sendMessageViewModel: CallButtonViewModel,
-        val experimentManager: ExperimentManager,
+        val experimentManager: PermissionRequester,
         val featureToggles: ShareMediaViewModel,
         val moduleProvider: MobileTopUpViewModel,
         val optionalFeature: FundsTopUpViewModel2?) : BaseObservable() {
@@ -131,7 +130,7 @@ open class ChatViewModel2 @Inject constructor(
                     dragReachedEdge = false
                     if (event.clipDescription.hasMimeType("stickers/draggable_item") || event.clipDescription.hasMimeType(
                             "poppers/draggable_item")) {
-                        mainComponent.chatHost.findDropTarget().dropZone.onDragStarted()
+                        mainComponent.activity.closeOpenPanels()
                         return true
                     }
                 }
@@ -144,7 +143,7 @@ open class ChatViewModel2 @Inject constructor(
                             "stickers/draggable_item")) {
                         // A locked drag is still reported as handled, so the drop is consumed but
                         // no sticker is sent.
-                        if (mainComponent.isDragLocked()) {
+                        if (mainComponent.isDrawerOpen()) {
                             return true
                         }
                         val clipData = event.clipData
@@ -155,11 +154,11 @@ open class ChatViewModel2 @Inject constructor(
                             i.setExtrasClassLoader(ParcelableText::class.java.classLoader)
                             stickerUri = i.getParcelableExtra("stickers_draggable_item")
                         }
-                        sendSticker(stickerUri!!.filePath)
+                        sendSticker(stickerUri!!.text)
                         return true
                     } else if (event.clipDescription.hasMimeType(
                             "poppers/draggable_item")) {
-                        if (mainComponent.isDragLocked()) {
+                        if (mainComponent.isDrawerOpen()) {
                             return true
                         }
                         // With no poppers handler, the drop is consumed and ignored.
@@ -178,10 +177,10 @@ open class ChatViewModel2 @Inject constructor(
                             // A request without a URI is answered through the failure callback
                             // with code 604 and creates no placeholder.
                             if (request.uri == null) {
-                                val error = PoppersResult(604, "failed to create placeholder")
-                                poppers.callbacks.onPlaceholderFailed(request.requestId, request.listenerId, error)
+                                val error = ApiResponse(604, "failed to create placeholder")
+                                poppers.poppersInstanceManager.deliverResult(request.requestId, request.listenerId, error)
                             } else {
-                                poppers.placeholderCreator.create(request)
+                                poppers.placeholderHandler.sendPlaceholderRequest(request)
                             }
                         }
                         return true
@@ -205,7 +204,7 @@ open class ChatViewModel2 @Inject constructor(
             if (event.x > (width * 0.8f) && dragReachedEdge && (event.clipDescription.hasMimeType(
                     "stickers/draggable_item") || event.clipDescription.hasMimeType(
                     "poppers/draggable_item"))) {
-                mainComponent.chatHost.findDropTarget().dropZone.onDragNearEdge()
+                mainComponent.activity.rightPanel.adState.setState(DrawerState.OPENING)
             }
             return false
         }
@@ -238,7 +237,7 @@ open class ChatViewModel2 @Inject constructor(
             it.dispose()
             timerDisposable = null
         }
-        recipientPickerViewModel.contactManager.refresh()
+        recipientPickerViewModel.contactManager.clearSelection()
         chatPresenter?.let {
             // The presenter is cleared with the stored id before being dropped. this.sessionId
             // itself is left unchanged here.
@@ -253,7 +252,7 @@ open class ChatViewModel2 @Inject constructor(
      * Collapses the panel on every call, but coalesces refreshes into one timer.
      */
     fun collapsePanelAndRefresh() {
-        val actionBar = mainComponent.chatHost.currentChatFragment()
+        val actionBar = mainComponent.fragment
         if (actionBar != null) {
             actionBar.binding.slidingPanel.panelState = SlidingUpPanelLayout.PanelState.COLLAPSED
         }
@@ -273,7 +272,7 @@ open class ChatViewModel2 @Inject constructor(
                     }
 
                     override fun onNext(o: Long) {
-                        recipientPickerViewModel.refresh()
+                        recipientPickerViewModel.notifyChange()
                     }
 
                     override fun onError(e: Throwable) {
@@ -297,7 +296,7 @@ open class ChatViewModel2 @Inject constructor(
         val request = LocationRequests.common
         val observable = Observable.create<Location>(LocationSource(locationProvider, request))
         observable.subscribeOn(AppSchedulers.io)
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(object : Observer<Location> {
                     override fun onNext(location: Location) {
                         lastLocation = location
@@ -325,11 +324,11 @@ open class ChatViewModel2 @Inject constructor(
                 // Every sticker is sent as PNG, whatever the file's extension.
                 val mimeType = "image/png"
                 val uri = Uri.fromFile(File(stickerUri))
-                val body = StickerSend(conversationRepository, it.id, mimeType, uri, null)
-                Messages2(body)
+                val body = MessageAttachment.newDataAttachment(mimeType, uri, false)
+                conversationRepository.sendAttachments(it.id, listOf(body))
                         .subscribeOn(AppSchedulers.computation)
-                        .observeOn(MainSchedulers.mainThread())
-                        .subscribe(object : CompletionObserver2() {
+                        .observeOn(MainThreadSchedulers.mainThread())
+                        .subscribe(object : CompletionObserver2 {
                             override fun onSubscribe(d: Disposable) {
                                 stickerSendDisposable = d
                             }
@@ -361,11 +360,11 @@ open class ChatViewModel2 @Inject constructor(
         /**
          * Both buttons hand the callback on, so the request is dismissed whichever one is chosen.
          */
-        override fun onPermissionDenied(callback: DismissCallback) {
+        override fun handle(callback: DismissCallback?) {
             val dialog = AlertDialog.Builder(activity).apply {
                 setMessage(activity.getString(R.string.gps_permission_error_message))
                 setPositiveButton(android.R.string.ok, DismissClickListener4(callback))
-                setNegativeButton(android.R.string.cancel, NegativeDismissListener(callback))
+                setNegativeButton(android.R.string.cancel, DismissClickListener4(callback))
             }
             dialog.show()
         }

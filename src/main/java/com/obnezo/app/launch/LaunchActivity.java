@@ -12,7 +12,7 @@ import javax.inject.Inject;
 import net.synovo.um.android.bossrevapp.R;
 
 import unnamed.BaseActivityPresenter;
-import unnamed.LaunchActivityBinding;
+import unnamed.InviteStartBinding;
 import unnamed.LaunchComponentBuilder;
 import unnamed.LoginFlowProvider;
 import unnamed.MigrationViewModel;
@@ -36,7 +36,7 @@ public class LaunchActivity extends BaseActivityPresenter {
         // can act on visibility changes.
         splashScreen.setKeepOnScreenCondition(SplashKeepCondition.INSTANCE);
         ((LaunchComponent) getScreenComponent()).injectLaunchActivity(this);
-        final LaunchActivityBinding binding = DataBindingUtil.setContentView(this, R.layout.launch_activity);
+        final InviteStartBinding binding = DataBindingUtil.setContentView(this, R.layout.launch_activity);
         binding.setViewModel(viewModel);
         viewModel.notifyPropertyChanged(340);
         // May be null when the launch intent carries no data.

@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.SharedPreferences
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.view.LayoutInflater
 import androidx.databinding.DataBindingUtil
@@ -14,14 +15,11 @@ import javax.inject.Inject
 import net.synovo.um.android.bossrevapp.R
 import unnamed.AmountUtils
 import unnamed.BaseActivity
-import unnamed.DialogStyler
 import unnamed.DisposableObserverBase2
 import unnamed.FinishActivityOnCancelListener
-import unnamed.ForcedUpdateCancelListener
 import unnamed.MaintenanceDialogBinding
 import unnamed.PlayStoreClickListener
 import unnamed.ServiceStatusDialogState
-import unnamed.SuggestedUpdateClickListener
 import unnamed.UpdateDismissStore
 import unnamed.VersionCancelListener
 import unnamed.VersionClickListener
@@ -73,7 +71,7 @@ class MaintenanceDialogManager @Inject constructor(
                                 serviceStatusAndroid
                             )
                         )
-                        .setOnCancelListener(ForcedUpdateCancelListener(this@MaintenanceDialogManager))
+                        .setOnCancelListener(FinishActivityOnCancelListener(activity))
                         .create()
                 }
             }
@@ -118,7 +116,7 @@ class MaintenanceDialogManager @Inject constructor(
                     }
                     // The window may be null, so styling is skipped then.
                     maintenanceDialog.window?.let {
-                        DialogStyler.setBackgroundColor(Color.TRANSPARENT, it)
+                        it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                     }
 
                     ServiceStatusDialogState(
@@ -138,13 +136,13 @@ class MaintenanceDialogManager @Inject constructor(
                             } else {
                                 // A default of 0 never equals a suggested version above 5799, so a
                                 // never-dismissed prompt always shows.
-                                val lastDismissVersionCode = prefs.sharedPreferences.getInt(
+                                val lastDismissVersionCode = prefs.prefs.getInt(
                                     "MaintenanceSuggestedUpdateLastDismissVersion", 0
                                 )
                                 // Shown when a different version was dismissed or the interval has
                                 // passed, e.g. a 3-day interval with a same-version dismissal 2
                                 // days ago stays hidden.
-                                if (lastDismissVersionCode != serviceStatusAndroid.suggested || System.currentTimeMillis() - prefs.sharedPreferences.getLong(
+                                if (lastDismissVersionCode != serviceStatusAndroid.suggested || System.currentTimeMillis() - prefs.prefs.getLong(
                                         "MaintenanceSuggestedUpdateLastDismissTime", 0L
                                     ) >= TimeUnit.DAYS.toMillis(serviceStatusAndroid.suggestedDaysInterval?.toLong() ?: 0L)
                                 ) {
@@ -153,7 +151,7 @@ class MaintenanceDialogManager @Inject constructor(
                                         .setMessage(R.string.maintenance_suggested_update_message)
                                         .setPositiveButton(
                                             R.string.maintenance_suggested_update_confirm,
-                                            SuggestedUpdateClickListener(
+                                            PlayStoreClickListener(
                                                 this@MaintenanceDialogManager,
                                                 serviceStatusAndroid
                                             )

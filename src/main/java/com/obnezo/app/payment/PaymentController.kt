@@ -37,6 +37,9 @@ import com.obnezo.common.currency.CurrencyAmount
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import io.reactivex.Completable
+import io.reactivex.CompletableObserver
+import io.reactivex.Flowable
+import org.reactivestreams.Publisher
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.Single
@@ -60,11 +63,11 @@ import unnamed.CreditCardApis
 import unnamed.DeferredSingle
 import unnamed.DisposableCompletionObserver
 import unnamed.DisposableResultObserver
-import unnamed.ErrorChecks
+import unnamed.ErrorReporter
 import unnamed.ErrorConsumer2
 import unnamed.ErrorConsumers
 import unnamed.ErrorSingle
-import unnamed.EventRelay
+import unnamed.EventSubject
 import unnamed.ExpiringCache
 import unnamed.FileUtils2
 import unnamed.FinallySingle
@@ -81,6 +84,7 @@ import unnamed.InitTopUpTrackingMapper
 import unnamed.InitTopUpTransform
 import unnamed.InviteConfigMapper
 import unnamed.InviteFriendState
+import unnamed.JustSingle
 import unnamed.MappedSingle
 import unnamed.MobileTopUpAction
 import unnamed.MobileTopUpConfigObserver
@@ -202,7 +206,7 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
     @JvmField
     val lock = Any()
     @JvmField
-    var creditCardSubject = EventRelay<CreditCardModel>()
+    var creditCardSubject = EventSubject<CreditCardModel>()
     @JvmField
     var genericStatusAdapter: JsonAdapter<GenericStatus>? =
         Moshi.Builder().build().adapter(
@@ -222,7 +226,7 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
                 val emitter = InitTopUpEmitter(this, 1)
                 return SingleFromCallable(emitter)
                     .subscribeOn(AppSchedulers.background)
-                    .j(InitTopUpObservableMapper(this, 1))
+                    .flatMapObservable(InitTopUpObservableMapper(this, 1))
             }
             return initTopUpSubject
         }
@@ -246,10 +250,10 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
 
     open fun setAutoRecharge(thresholdVo: Int,  amountInitTopUp: Int, creditCardIdInitTopUp: String, amountInMCurrency: String?, promoId: Long?): Completable {
         return paymentModifyingApi.setAutoRecharge("android", thresholdVo, amountInitTopUp, creditCardIdInitTopUp, amountInMCurrency, promoId)
-            .d(object : Completable() {
+            .andThen(object : Completable() {
                 // Triggers a session-synced refresh and completes at once; it does not wait for
                 // the refresh to finish.
-                override fun subscribeActual(observer: CompletionObserver2) {
+                override fun subscribeActual(observer: CompletableObserver) {
                     refreshInitTopUp(true)
                     observer.onComplete()
                 }
@@ -258,8 +262,8 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
     }
 
     fun ensureInitTopUp(): Completable {
-        val single = getInitTopUpOnce().q(InitTopUpEmpty())
-        return SingleToCompletable(single, RefreshCompletableMapper(this, 1))
+        val single = getInitTopUpOnce().onErrorReturnItem(InitTopUpEmpty())
+        return single.flatMapCompletable(RefreshCompletableMapper(this, 1))
     }
 
     open fun observeBalance(): Observable<CurrencyAmount> {
@@ -269,7 +273,7 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
         return if (cached != null && !cached.isDisplayAmountEmpty) {
             balance.startWith(cached).filter(AmountFilters.NON_EMPTY)
         } else {
-            balance.startWith(getBalance().z()).filter(AmountFilters.NON_EMPTY)
+            balance.startWith(getBalance().toObservable()).filter(AmountFilters.NON_EMPTY)
         }
     }
 
@@ -286,7 +290,7 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
 
         topUpSubject = ValueSubject()
 
-        topUpDisposable = topUpClient.api.topupCreditCard(
+        topUpDisposable = topUpClient.creditCardModifyingApi.topupCreditCard(
             "android",
             thresholdValueInMCurrency,
             amountInMCurrency,
@@ -298,8 +302,8 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
             "https://payments.example/3ds_return_url",
             storedAutoReChargeMethodTypeId
         )
-            .h(TopUpResultMapper(this, creditCardCvc, autoReCharge, initialAmount, productIdETU, promoId))
-            .f(TopUpSideEffect(this))
+            .flatMap(TopUpResultMapper(this, creditCardCvc, autoReCharge, initialAmount, productIdETU, promoId))
+            .doOnError(TopUpSideEffect(this))
             .subscribeOn(AppSchedulers.background)
             .subscribe(TopUpResultConsumer(this), ErrorConsumers.DEFAULT)
         // Callers observe the outcome through this subject, not through the request itself.
@@ -369,7 +373,7 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
         }
 
         val single = Single.just(true)
-        val completable = SingleToCompletable(single, RatesRefreshMapper(this, 0)).subscribeOn(AppSchedulers.background)
+        val completable = single.flatMapCompletable(RatesRefreshMapper(this, 0)).subscribeOn(AppSchedulers.background)
         val observer = object : DisposableCompletionObserver() {
             override fun onComplete() {
                 // Both outcomes release the subscription; a failed refresh is dropped silently.
@@ -460,14 +464,14 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
     }
 
     open fun refreshSession() {
-        sessionManager.fetchSession().subscribe({ }, { })
+        sessionManager.processPendingPurchases().subscribe({ }, { })
     }
 
     open fun getBalance(): Single<CurrencyAmount> {
         // While an init-top-up fetch runs, its result is awaited instead of a separate balance
         // request; that fetch updates the balance on success.
         return if (isInitTopUpPending()) {
-            getInitTopUpOnce().q(InitTopUpEmpty()).h(BalanceAfterInitMapper(this, 2))
+            getInitTopUpOnce().onErrorReturnItem(InitTopUpEmpty()).flatMap(BalanceAfterInitMapper(this, 2))
         } else {
             fetchBalance()
         }
@@ -486,7 +490,7 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
     fun fetchBalance(): Single<CurrencyAmount> {
         val single = ApiResponses.wrap(paymentGetApi.getBalance("android"))
         return SuccessHookSingle(single, BalanceUpdateConsumer(this, 1))
-            .p(PaymentFunctions.BALANCE_FALLBACK)
+            .onErrorReturn(PaymentFunctions.BALANCE_FALLBACK)
     }
 
     open fun validateTransfer(usernameList: List<String>): Single<ValidateTransfer> {
@@ -494,7 +498,7 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
         val request = BossShareModifyingApi.ValidateTransferRequest("android", usernameList)
         // validateTransfer goes through the BossShareController's modifying API and its own
         // mapper, not this controller's APIs.
-        return controller.modifyingApi.validateTransfer(request).h(ValidateTransferMapper(controller))
+        return controller.modifyingApi.validateTransfer(request).flatMap(ValidateTransferMapper(controller))
     }
 
     /**
@@ -502,7 +506,7 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
      */
     open fun getBrClubOptInStatus(): Single<BrClubOptinStatusResponse> {
         return if (isInitTopUpPending()) {
-            val single = getInitTopUpOnce().q(InitTopUpEmpty())
+            val single = getInitTopUpOnce().onErrorReturnItem(InitTopUpEmpty())
             ChainedSingle(single, BrClubStatusMapper(this, 0))
         } else {
             ApiResponses.wrap(paymentGetApi.getBrClubOptInStatus("android"))
@@ -527,7 +531,7 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
         // on success, error or dispose.
         return manager.connectBillingClient()
             .andThen(DeferredSingle(SessionProductsCallable(manager, 1)))
-            .doFinally(manager.releaseAction())
+            .doFinally(manager.cleanupAction)
     }
 
     open fun getInitTopUpOnce(): Single<InitTopUp> {
@@ -541,24 +545,25 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
         val repository = mobileTopUpRepository
         // Guarded by the repository's monitor, not by lock.
         synchronized(repository) {
-            val current = repository.configSubject
-            if (current != null && !current.hasComplete() && !repository.configSubject.hasThrowable()) {
-                return repository.configSubject
+            val current = repository.configCache
+            if (current != null && !current.hasComplete() && !current.hasThrowable()) {
+                return current
             }
-            repository.configSubject = ValueSubject()
-            val disposable = repository.configDisposable
+            val subject = ValueSubject<MobileTopUpConfig>()
+            repository.configCache = subject
+            val disposable = repository.subscription
             // A new subject is always installed, but a request starts only if none is running.
             if (disposable == null || disposable.isDisposed) {
                 val scheduler: Scheduler = AppSchedulers.background
-                val single = repository.productsApi.getMobileTopUpConfig()
+                val single = repository.imtuGetApi.getMobileTopUpConfig()
                     .subscribeOn(scheduler)
                     .observeOn(scheduler)
-                    .s(RetryWithDelay())
+                    .retryWhen(RetryWithDelay() as io.reactivex.functions.Function<Flowable<Throwable>, Publisher<*>>)
                 val observer = MobileTopUpConfigObserver(repository)
                 single.subscribe(observer)
-                repository.configDisposable = observer
+                repository.subscription = observer
             }
-            return repository.configSubject
+            return subject
         }
     }
 
@@ -570,13 +575,13 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
     ):
             Single<IMTUProductsResponse> {
         return ApiResponses.wrap(
-            mobileTopUpRepository.productsApi.getMobileTopUpProducts(
+            mobileTopUpRepository.imtuGetApi.getMobileTopUpProducts(
                 brand,
                 productServiceFamily,
                 productCategoryGroup,
                 productCategory
             )
-        ).o(ResponseMappers.PRODUCTS)
+        ).onErrorResumeNext(ResponseMappers.PRODUCTS)
     }
 
     open fun getSupportDetails(): Single<SupportDetails> {
@@ -596,7 +601,7 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
         return if (supportDetails.isPhoneSupportAvailable && supportDetails.isEmailSupportAvailable) {
             JustSingle(supportDetails)
         } else {
-            getInitTopUpOnce().m(SupportDetailsMapper.INSTANCE)
+            getInitTopUpOnce().map { SupportDetailsMapper.INSTANCE.apply(it) as SupportDetails }
         }
 
     }
@@ -642,7 +647,7 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
         }
 
         return ApiResponses.wrap(anonPaymentGetApi.getAutoRechargePromoContent(url))
-            .v(
+            .subscribeOn(
                 AppSchedulers.background
             )
     }
@@ -665,7 +670,7 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
 
             val single = paymentGetApi.initTopUp(
                 "android"
-            ).s(RetryWithDelay())
+            ).retryWhen(RetryWithDelay() as io.reactivex.functions.Function<Flowable<Throwable>, Publisher<*>>)
             // Order is fixed: response, session step, transform, payment step, tracking.
             val withSession = ChainedSingle(single, InitTopUpSessionMapper(this, 0))
             val transformed = MappedSingle(withSession, InitTopUpTransform(this, 0))
@@ -711,7 +716,7 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
         if (disposable != null && !disposable.isDisposed) {
             return
         }
-        val source = ApiResponses.wrap(inviteFriendConfigGetApi.getInviteFriendConfig("android"))
+        val source = ApiResponses.wrap(paymentGetApi.getInviteFriendConfig("android"))
             .subscribeOn(AppSchedulers.background)
         val mapper = InviteConfigMapper(this, 1)
         val observer = object : DisposableResultObserver<InviteFriendState>() {
@@ -728,7 +733,7 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
                 if (subject != null) {
                     subject.onNext(state)
                     // Each success starts a 5-minute timer feeding InviteConfigRefreshObserver.
-                    Single.timer(5L, TimeUnit.MINUTES).subscribe(InviteConfigRefreshObserver(this))
+                    Single.timer(5L, TimeUnit.MINUTES).subscribe(InviteConfigRefreshObserver(this@PaymentController))
                 }
             }
         }
@@ -740,9 +745,9 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
             // NullPointerException is rethrown unchanged.
             throw e
         } catch (e: Throwable) {
-            // Throwables that ErrorChecks.throwIfFatal treats as fatal are rethrown by it; others
+            // Throwables that ErrorReporter.throwIfFatal treats as fatal are rethrown by it; others
             // are wrapped in an NPE with the cause attached.
-            ErrorChecks.throwIfFatal(e)
+            ErrorReporter.throwIfFatal(e)
             val npe = NullPointerException("subscribeActual failed")
             npe.initCause(e)
             throw npe
@@ -785,7 +790,7 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
             "https://payments.example/3ds_return_url",
             storedPaymentMethodTypeId
         )
-        val single = repository.topUpApi.mobileTopUp(request)
+        val single = repository.imtuTopUpApi.mobileTopUp(request)
         val withFinally = FinallySingle(single, MobileTopUpAction(repository))
         // The finally action runs on success or error; the success consumer sees only successful
         // responses.

@@ -13,8 +13,8 @@ import androidx.work.workDataOf
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import unnamed.IdProvider
-import unnamed.PreferencesStorage
+import unnamed.DeviceIdentifierStore
+import unnamed.JsonPreferences
 
 /**
  * Registers the current FCM token with the backend. After a successful non-periodic run, it
@@ -27,10 +27,10 @@ class PushRegistrationWorker(context: Context, param: WorkerParameters) :
     lateinit var pushRegistrationApi: PushRegistrationApi
 
     @Inject
-    lateinit var idProvider: IdProvider
+    lateinit var idProvider: DeviceIdentifierStore
 
     @Inject
-    lateinit var preferencesStorage: PreferencesStorage
+    lateinit var preferencesStorage: JsonPreferences
 
     override fun createWork(): Single<Result> {
         val workerMode = inputData.getString("EXTRA_WORKER_MODE")

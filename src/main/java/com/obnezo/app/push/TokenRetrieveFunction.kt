@@ -21,11 +21,11 @@ class TokenRetrieveFunction(private val worker: PushRegistrationWorker) :
 
         val registeredToken = worker
                 .preferencesStorage
-                .preferences
+                .prefs
                 .getString("registeredpushtoken", null)
 
         // is it too soon to perform registration again?
-        val lastRegistration = worker.preferencesStorage.preferences.getLong("lastpushtokenregistration", 0L)
+        val lastRegistration = worker.preferencesStorage.prefs.getLong("lastpushtokenregistration", 0L)
         val currentTime = System.currentTimeMillis()
         // A registration counts as young for 22 hours (79,200,000 ms). A missing timestamp reads
         // as 0, so it is never young. A clock set back makes the difference negative, so it counts

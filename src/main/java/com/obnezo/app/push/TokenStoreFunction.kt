@@ -13,13 +13,13 @@ class TokenStoreFunction(private val worker: PushRegistrationWorker) :
             // write fails. Either failure returns retry, which reruns the whole registration.
             saveResult = (worker
                     .preferencesStorage
-                    .preferences
+                    .prefs
                     .edit()
                     .putString("registeredpushtoken", retrievedToken.token)
                     .commit()
             && worker
                     .preferencesStorage
-                    .preferences
+                    .prefs
                     .edit()
                     .putLong("lastpushtokenregistration", System.currentTimeMillis())
                     .commit())

@@ -479,17 +479,17 @@ public class CallService extends Service {
         // Dependencies are pulled from the component by hand rather than injected.
         final CallingComponent component = (CallingComponent) CallSdk.getInstance(this);
 
-        callingApi = component.callingApiProvider.get();
-        baseUrl = component.nameProvider.get();
+        callingApi = component.provideCallingApiProvider.get();
+        baseUrl = component.provideCallingBaseUrlProvider.get();
         moshi = component.moshiProvider.get();
         callNotifier = component.repositoryProvider.get();
         httpClient = component.okHttpClientProvider.get();
-        serviceStopper = component.sessionProvider.get();
-        eventTracker = component.trackingProvider.get();
-        bluetoothRouter = component.notificationProvider.get();
+        serviceStopper = component.provideSessionProvider.get();
+        eventTracker = component.provideTrackingManagerProvider.get();
+        bluetoothRouter = component.notificationHandlerProvider.get();
         detailedCallLog = component.detailedCallLogProvider.get();
-        scheduler = component.schedulerProvider.get();
-        subscriptionProvider = component.sharedPrefsProvider.get();
+        scheduler = component.provideSingleThreadExecutorProvider.get();
+        subscriptionProvider = component.provideSharedPreferencesProvider.get();
 
         detailedCallLog.addDetailedLog(true, "CallService","onCreate", null);
         Notification notification = CallNotificationFactory.createOngoingCallNotification(this, callNotifier.callingHelper, CallState.IDLE, null, null, null);

@@ -22,6 +22,7 @@ import io.reactivex.ObservableTransformer;
 import io.reactivex.Observer;
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 
@@ -33,9 +34,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.inject.Inject;
 
-import unnamed.ArrayUtils2;
+import io.reactivex.internal.functions.Functions;
 import unnamed.AttachmentUploadTask;
-import unnamed.CacheSnapshotFunctions;
 import unnamed.ChannelCallbackHandler;
 import unnamed.ChatEventListener;
 import unnamed.ClientResponse;
@@ -58,11 +58,9 @@ import unnamed.ConversationSubscriber;
 import unnamed.ConversationUpdateAction;
 import unnamed.CreateConversationCallable;
 import unnamed.DisplayDetailsConsumer;
-import unnamed.EnumOrdinals;
 import unnamed.EventCallbacks;
 import unnamed.FunctionAdapter;
 import unnamed.HideConversationAction;
-import unnamed.ItemCacheFunctions;
 import unnamed.ItemPredicate;
 import unnamed.Logger;
 import unnamed.MappedFunction;
@@ -74,10 +72,9 @@ import unnamed.RequestBundle;
 import unnamed.ResponseListenersCallable;
 import unnamed.RxSubscriber;
 import unnamed.SearchResultMapper;
-import unnamed.SelectQueryBuilder;
 import unnamed.SharedAdapter;
 import unnamed.SignUpContentMapper;
-import unnamed.StringBuilderUtils;
+import unnamed.NonEmptyListPredicate;
 import unnamed.SingleFromCallable;
 import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
@@ -105,6 +102,14 @@ public class ConversationController extends BaseController implements ChatEventL
             cacheType = type;
         }
 
+        /** Maps a cache snapshot to a copy of its items. */
+        public static final Function<ItemCache, List<DisplayDetails>> GET_ALL = new Function<ItemCache, List<DisplayDetails>>() {
+            @Override
+            public List<DisplayDetails> apply(ItemCache cache) {
+                return cache.getAll();
+            }
+        };
+
         /**
          * Never returns null. A missing key yields a fresh, empty DisplayDetails that is not stored,
          * so callers test isEmpty().
@@ -126,7 +131,7 @@ public class ConversationController extends BaseController implements ChatEventL
         @NonNull
         public synchronized List<DisplayDetails> getAll() {
             // ordinal 0 is the conversation cache, ordinal 1 the contact cache
-            switch (EnumOrdinals.ordinal(cacheType)) {
+            switch (cacheType - 1) {
                 case 0:
                     return new ArrayList<>(entries.values());
 
@@ -144,7 +149,7 @@ public class ConversationController extends BaseController implements ChatEventL
         public synchronized void replaceAll(@NonNull List<DisplayDetails> items) {
             entries.clear();
 
-            switch (EnumOrdinals.ordinal(cacheType)) {
+            switch (cacheType - 1) {
                 case 0:
                     for (DisplayDetails item : items) {
                         put(item);
@@ -166,7 +171,7 @@ public class ConversationController extends BaseController implements ChatEventL
          * present, else by user id.
          */
         public synchronized void put(DisplayDetails item) {
-            switch (EnumOrdinals.ordinal(cacheType)) {
+            switch (cacheType - 1) {
                 case 0:
                     if (item.conversation != null) {
                         entries.put(item.conversation.id, item);
@@ -288,7 +293,7 @@ public class ConversationController extends BaseController implements ChatEventL
         public ObservableSource<List<DisplayDetails>> apply(Observable<List<DisplayDetails>> upstream) {
             return upstream
                     // invoke flatMap on items to obtain its contents
-                    .flatMapIterable(new ArrayUtils2())
+                    .flatMapIterable(Functions.identity())
 
                     // filter 'illegal' items
                     .filter(contactFilter)
@@ -341,7 +346,7 @@ public class ConversationController extends BaseController implements ChatEventL
                 .subscribeOn(AppSchedulers.io)
                 .observeOn(AppSchedulers.io)
                 .doOnNext(new ContactsUpdateConsumer(this))
-                .flatMapIterable(new ArrayUtils2())
+                .flatMapIterable(Functions.identity())
                 .compose(new ConditionalObservableTransformer<>(readySubject))
                 .flatMap(new MappedFunction(this, 3))
                 .subscribeOn(AppSchedulers.io)
@@ -375,7 +380,7 @@ public class ConversationController extends BaseController implements ChatEventL
      * Merges profile updates that pass NON_EMPTY with mapped contact-list updates.
      */
     public Observable<List<DisplayDetails>> observeContactChanges() {
-        Observable<List<Contact>> profileChanges = contacts.contactUpdates.filter(StringBuilderUtils.NON_EMPTY);
+        Observable<List<Contact>> profileChanges = contacts.contactUpdates.filter(new NonEmptyListPredicate());
         Observable<List<Contact>> listedContactChanges = contacts.contactListUpdates.map(EventCallbacks.THIRD_OPTION);
         Observable<List<DisplayDetails>> contactChanges = Observable
             .merge(profileChanges, listedContactChanges)
@@ -721,7 +726,7 @@ public class ConversationController extends BaseController implements ChatEventL
         }
         final Observable<List<DisplayDetails>> addressBookLoader = new SingleFromCallable<>(new ContactsCallable(contacts, false))
                 .toObservable()
-                .flatMapIterable(new ArrayUtils2())
+                .flatMapIterable(Functions.identity())
                 .toList()
                 .toObservable();
 
@@ -730,7 +735,12 @@ public class ConversationController extends BaseController implements ChatEventL
         final Observable<List<DisplayDetails>> conversationLoader = Observable
                 .zip(user.loadUser().toObservable(), addressBookLoader, responseListeners, conversationRequests,
                         new MessageDispatcher(this, 1))
-                .doOnError(SelectQueryBuilder.ERROR_LOGGER)
+                .doOnError(new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) {
+                        Logger.error(e, "loadContacts failed");
+                    }
+                })
                 .doOnNext(new DisplayDetailsConsumer(this))
                 .doOnSubscribe(new ConversationSubscribeAction(this, 1))
                 .doOnComplete(new ConversationCompleteAction(this));
@@ -826,12 +836,12 @@ public class ConversationController extends BaseController implements ChatEventL
      */
     public final Observable<DisplayDetails> observeContacts() {
          return contactCacheEvents.take(1)
-                .map(ItemCacheFunctions.GET_ALL)
-                .flatMapIterable(new ArrayUtils2());
+                .map(ItemCache.GET_ALL)
+                .flatMapIterable(Functions.identity());
     }
 
     public Observable<List<DisplayDetails>> observeConversationsOnce() {
-        return conversationCacheEvents.take(1).map(CacheSnapshotFunctions.LIST_ALL).compose(filteredContactsTransformer);
+        return conversationCacheEvents.take(1).map(ItemCache.GET_ALL).compose(filteredContactsTransformer);
     }
 
     public Observable<List<DisplayDetails>> observeValidContacts() {

@@ -32,7 +32,7 @@ public class Engine_BluetoothManager extends BroadcastReceiver {
             Log.e("myprintf", "Bluetooth Received Event ACTION_ACL_CONNECTED");
             engine.scoConnected();
         } else if ( AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED.equals(action) ||
-                AudioManager.SCO_AUDIO_STATE_CHANGED_ACTION.equals(action) ) {
+                AudioManager.ACTION_SCO_AUDIO_STATE_CHANGED.equals(action) ) {
             // A missing extra defaults to disconnected and is handled as a disconnect; other SCO
             // states are ignored.
             int audioState = intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, AudioManager.SCO_AUDIO_STATE_DISCONNECTED);

@@ -22,7 +22,7 @@ internal class CapabilityObserver(private val session: AppComponent, version: In
     override fun onSuccess(user: User) {
         // Written with apply, so the write to disk happens asynchronously. The value must match
         // the version ensureCapabilities compares against.
-        session.preferencesStorage().prefs.edit().putInt("capability_version_key", 5799).apply()
+        session.analyticsTracker.prefs.edit().putInt("capability_version_key", 5799).apply()
     }
 
 }

@@ -1,12 +1,12 @@
 package com.obnezo.app.base.di
 
-import unnamed.CompletableObserverBase
+import io.reactivex.observers.DisposableCompletableObserver
 import unnamed.Logger
 
 /**
  * Nothing needs to happen when logout completes. Errors are only logged.
  */
-internal class LogoutObserver : CompletableObserverBase() {
+internal class LogoutObserver : DisposableCompletableObserver() {
     override fun onComplete() {
 
     }

@@ -80,11 +80,11 @@ import unnamed.MainThreadSchedulers
 
 @Singleton
 public open class SessionManager @Inject constructor(
-    private val appContext: Context,
+    val appContext: Context,
     private val authController: AuthSessionManager,
     private val trackingController: TrackingManager,
     private val configController: ConfigRepository,
-    private val commonPrefs: SharedPreferences
+    val commonPrefs: SharedPreferences
 ) {
     public enum class UserType {
         NEW,
@@ -159,13 +159,13 @@ public open class SessionManager @Inject constructor(
     public val currentUser: Single<User>
         get() {
         return (
-            session?.userController()?.loadUser()?.retry(2)
+            session?.userController?.loadUser()?.retry(2)
                 ?: Single.error<User>(Exception("Session not valid!"))
             )
     }
 
     public fun markLoggedOut() {
-        authController.preferences.loginStateSubject.onNext(false)
+        authController.preferences.availabilitySubject.onNext(false)
     }
 
     /**
@@ -248,13 +248,13 @@ public open class SessionManager @Inject constructor(
                     // The old connectivity subscription is disposed before subscribing again, so
                     // repeated starts do not stack observers.
                     sessionObserver?.dispose()
-                    sessionObserver = sessionImpl.connectivityStream()
+                    sessionObserver = sessionImpl.connectivityStream
                         .subscribeOn(
                             AppSchedulers.computationScheduler
                         ).observeOn(
                             AppSchedulers.singleThreadScheduler
                         ).subscribeWith(
-                            sessionImpl.connectivityObserver()
+                            sessionImpl.mqttConnectionObserver
                         )
                 }
                 // openSession only builds AppComponentImpl, so this cast holds for sessions opened
@@ -269,10 +269,10 @@ public open class SessionManager @Inject constructor(
                     .subscribeWith(tokenMonitor.tokenObserver)
                 ensureCapabilities()
                 schedulePushRegistrationCheck()
-                val preferences = impl.preferencesStorage()
+                val preferences = impl.analyticsTracker()
                 initCallPriorities(preferences)
                 val paymentController: PaymentController = impl.paymentController()
-                val ratesPreferences = impl.preferencesStorage()
+                val ratesPreferences = impl.analyticsTracker()
 
                 ratesObserver?.dispose()
                 // Only the first rates emission is used. If the stream completes without one,
@@ -332,7 +332,7 @@ public open class SessionManager @Inject constructor(
         languageObserver?.dispose()
         val session = session
         if (session != null) {
-            val getResponse = session.userController().loadUser()
+            val getResponse = session.userController.loadUser()
                 .flatMap(LanguageSyncMapper(session, this))
                 .retry(2).subscribeOn(
                     AppSchedulers.computationScheduler
@@ -363,12 +363,12 @@ public open class SessionManager @Inject constructor(
      * non-empty saved list is left untouched.
      */
     public fun initCallPriorities(ja: JsonPreferences) {
-        val paidcallpriorities = ja.loadArray("paidcallpriority", CallPriority::class.java)
+        val paidcallpriorities = ja.getList("paidcallpriority", CallPriority::class.java)
        if (paidcallpriorities.isEmpty()) {
             paidcallpriorities.add(CallPriority(CallPriority.CallPriorityType.MINUTES))
             paidcallpriorities.add(CallPriority(CallPriority.CallPriorityType.WIFI))
             paidcallpriorities.add(CallPriority(CallPriority.CallPriorityType.DATA))
-            ja.saveArray("paidcallpriority", paidcallpriorities, CallPriority::class.java)
+            ja.putList("paidcallpriority", paidcallpriorities, CallPriority::class.java)
 
         }
     }
@@ -379,7 +379,7 @@ public open class SessionManager @Inject constructor(
      */
     public fun ensureCapabilities() {
         if (!isSessionActive) return
-        val capabilitiesVersion = session?.preferencesStorage()?.prefs?.getInt(
+        val capabilitiesVersion = session?.analyticsTracker?.prefs?.getInt(
             "capability_version_key",
             0
         )
@@ -387,12 +387,12 @@ public open class SessionManager @Inject constructor(
             capabilityObserver?.dispose()
             val session = session
             if (session != null) {
-                val controller: UserController = session.userController()
+                val controller: UserController = session.userController
                 val capabilities = HashSet<Capability>()
                 capabilities.add(Capability.CONFERENCE)
                 capabilities.add(Capability.GULP)
                 val observer = CapabilityObserver(session, 5799)
-                SingleFromCallable<User>(
+                Single.create<User>(
                     CapabilitiesSubscription(
                         controller, capabilities
                     )
@@ -506,7 +506,7 @@ public open class SessionManager @Inject constructor(
                 .andThen(
                     Completable.create(
                         ClearDiskCacheTask(
-                            session.cacheStorage()
+                            session.attachmentCache
                         )
                     ).subscribeOn(
                         AppSchedulers.computationScheduler
@@ -552,8 +552,8 @@ public open class SessionManager @Inject constructor(
      * the session in the background and also returns null.
      */
     public fun openSession(): AppComponent? {
-        if (authController.preferences.isLoggedIn()) {
-            val handler: StorageHandler = AppEventRegistry.getInstance(appContext)
+        if (authController.preferences.hasValidSession()) {
+            val handler: StorageHandler = AppEventRegistry.getStorageHandler(appContext)
             if (!handler.hasPendingUpdates()) {
                 endSession().subscribeOn(AppSchedulers.computationScheduler)
                     .observeOn(MainThreadSchedulers.mainThread())

@@ -44,7 +44,7 @@ public class ChatDetailsFragment extends BaseActivityFragment
 
         // Reads binding, which is assigned only in onCreateView. This must therefore run after
         // onCreateView, or the setters below throw on a null binding.
-        ConversationChatViewModel conversationChatViewModel = viewModel.getOrCreatePresenter();
+        ConversationChatViewModel conversationChatViewModel = viewModel.getPresenter();
         binding.setItemState( conversationChatViewModel );
         binding.setHeaderState( conversationChatViewModel.chatStateHolder );
         binding.setDetailState( conversationChatViewModel.conversationPanel );

@@ -19,7 +19,7 @@ import unnamed.AppComponentType
 import unnamed.BaseFlutterActivity
 import unnamed.P2PBackNavigationObserver
 import unnamed.P2PIncomingCallLockScreenComponentBuilderImpl
-import unnamed.qw4
+import unnamed.PublishSubject
 
 @StabilityInferred(parameters = 0)
 class P2PIncomingCallLockScreenActivity : BaseFlutterActivity(), FlutterCallkitIncomingPlugin.CallEventListener {
@@ -29,7 +29,7 @@ class P2PIncomingCallLockScreenActivity : BaseFlutterActivity(), FlutterCallkitI
      * lock-screen instance has gone.
      */
     companion object {
-        val destroySignal: qw4<Boolean> = qw4.create()
+        val destroySignal: PublishSubject<Boolean> = PublishSubject.create()
     }
 
     private var callSubscription: Disposable? = null

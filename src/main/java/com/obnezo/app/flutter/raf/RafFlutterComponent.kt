@@ -1,14 +1,14 @@
 package com.obnezo.app.flutter.raf
 
 import androidx.compose.runtime.internal.StabilityInferred
-import unnamed.ActivityComponentHolder
+import unnamed.AppComponentType
 import unnamed.BaseActivity
 import unnamed.Wrapper
 
 /**
  * Injects RafFlutterActivity; RafFlutterModule wraps the activity it is built for.
  */
-interface RafFlutterComponent : ActivityComponentHolder {
+interface RafFlutterComponent : AppComponentType {
 
     fun injectInto(activity: RafFlutterActivity)
 

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.Subscribe;
 import unnamed.PreviewStoppedEvent;
 import unnamed.TakePictureEvent;
 import unnamed.TakeVideoEvent;
-import unnamed.qw4;
+import unnamed.PublishSubject;
 
 public class CameraView extends RelativeLayout {
 
@@ -36,7 +36,7 @@ public class CameraView extends RelativeLayout {
     /**
      * Static, so every CameraView shares one subject, and getObservable returns this same object.
      */
-    public static qw4<Object> stateSubject = new qw4<>();
+    public static PublishSubject<Object> stateSubject = new PublishSubject<>();
 
     // Current state of this view
     public State state = State.CLOSED;

@@ -11,4 +11,6 @@ class InAppException(
     val retryable: Boolean = false,
     exceptionMessage: String? = null,
     cause: Throwable? = null,
+    /** The product of the failed purchase, when known. */
+    val productId: String? = null,
 ) : Exception(exceptionMessage, cause)

@@ -21,7 +21,7 @@ import net.synovo.um.android.bossrevapp.R;
 import unnamed.ColorSpanSizeLookup;
 import unnamed.DefaultExtractorsFactory2;
 import unnamed.ItemColorPickerBinding;
-import unnamed.qw4;
+import unnamed.PublishSubject;
 
 /**
  * Grid of colour swatches; the spacing decoration and span lookup are installed once, at
@@ -147,13 +147,13 @@ public class ColorPickerView
 	            // The whole list is rebound because both the old and the new selected swatch
 	            // change.
 	            notifyDataSetChanged();
-	            qw4<Integer> publishsubject = this.selectionSubject;
+	            PublishSubject<Integer> publishsubject = this.selectionSubject;
 	            Integer integer = Integer.valueOf(selectedColor);
 	            publishsubject.onNext(integer);
 	        }
         }
 
-        public qw4<Integer> selectionSubject = new qw4<>();
+        public PublishSubject<Integer> selectionSubject = new PublishSubject<>();
         
         public List<Integer> colors;
         public int selectedColor;

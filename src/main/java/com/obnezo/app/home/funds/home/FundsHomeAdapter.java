@@ -18,7 +18,7 @@ import net.synovo.um.android.bossrevapp.R;
 
 import unnamed.ImageTextBindingBase;
 import unnamed.StringFormatUtil;
-import unnamed.qw4;
+import unnamed.PublishSubject;
 
 /**
  * Grid of funds service tiles; clicking a tile emits its type constant.
@@ -41,14 +41,14 @@ public class FundsHomeAdapter extends RecyclerView.Adapter {
     static final int AUTO_RECHARGE = 11;
 
     public List<ServiceItem> items = new ArrayList<>();
-    public qw4<Integer> clickSubject = new qw4<>();
+    public PublishSubject<Integer> clickSubject = new PublishSubject<>();
 
     /**
      * Replaces the subject on every call, so only holders created after it emit to the returned
      * stream. An error ends the stream with a final -1.
      */
     public Observable<Integer> clickEvents() {
-        clickSubject = new qw4<>();
+        clickSubject = new PublishSubject<>();
         return clickSubject.onErrorReturnItem(-1);
     }
 
@@ -169,10 +169,10 @@ public class FundsHomeAdapter extends RecyclerView.Adapter {
 
     public class ServiceViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public ImageTextBindingBase binding;
-        public qw4<Integer> clickSubject;
+        public PublishSubject<Integer> clickSubject;
         public ServiceItem item;
 
-        public ServiceViewHolder(ImageTextBindingBase binding, qw4<Integer> clickSubject) {
+        public ServiceViewHolder(ImageTextBindingBase binding, PublishSubject<Integer> clickSubject) {
             super(binding.getRoot());
             this.binding = binding;
             this.clickSubject = clickSubject;

@@ -35,7 +35,7 @@ import unnamed.BannerInfo;
 import unnamed.BaseActivity;
 import unnamed.CallbackSingletons2;
 import unnamed.CardClickAction;
-import unnamed.CallingPlanViewModel;
+import unnamed.CallingPlanPresenter;
 import unnamed.ContentCardsManager;
 import unnamed.CreditCardInputFragment;
 import unnamed.DeepLinkHandler;
@@ -61,7 +61,7 @@ public class FundsHomeViewModel extends FundsViewModel {
     public boolean loading;
     public FundsHomeAdapter adapter = new FundsHomeAdapter();
     public List<Tier> tiers = new ArrayList<>();
-    public final CallingPlanViewModel paymentService;
+    public final CallingPlanPresenter paymentService;
     public final DeepLinkHandler navigator2;
     @Inject
     public FlagHolder2 preferences;
@@ -76,7 +76,7 @@ public class FundsHomeViewModel extends FundsViewModel {
                        PaymentController paymentController,
                        UserController userController,
                        TrackingManager trackingManager,
-                       CallingPlanViewModel paymentService,
+                       CallingPlanPresenter paymentService,
                        ContentCardsManager eventBus,
                        DeepLinkHandler navigator2) {
         super(activity, paymentController, userController, trackingManager);
@@ -141,7 +141,7 @@ public class FundsHomeViewModel extends FundsViewModel {
             pendingDisposable = null;
         }
 
-        paymentService.clearSubscriptions();
+        paymentService.cancel();
     }
 
     /**
@@ -298,7 +298,7 @@ public class FundsHomeViewModel extends FundsViewModel {
         }
         if (accountDetails != null && accountDetails.isCallingPlansAvailable()) {
             // Calling plans start loading at the same moment the PLANS tile is added.
-            paymentService.loadCallingPlans();
+            paymentService.loadPlans();
             items.add(ServiceItem.createItem(FundsHomeAdapter.PLANS, activity));
         }
         if (paymentFeatures != null &&

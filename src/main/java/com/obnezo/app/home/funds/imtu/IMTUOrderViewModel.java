@@ -638,7 +638,7 @@ public class IMTUOrderViewModel extends FundsViewModel {
         // For a contact with several numbers the chosen label is cleared.
         if (recipient != null && recipient.displayDetails.hasMultiplePhoneNumbers()) {
             // reset contact
-            recipient.setLabel(null);
+            recipient.setNumber(null);
         }
 
         activity.backPressHandler = null;

@@ -75,8 +75,8 @@ public class ImtuCallbacks extends FilterableSectionItem {
   public boolean equals(Object o) {
     if (o instanceof ImtuCallbacks) {
       ImtuCallbacks other = ((ImtuCallbacks) o);
-      DisplayDetails identifier = other.data.conversation;
-      if (!data.conversation.getUniqueId().equals(identifier.getUniqueId())) {
+      DisplayDetails identifier = other.data.displayDetails;
+      if (!data.displayDetails.getUniqueId().equals(identifier.getUniqueId())) {
         return false;
       }
 
@@ -92,7 +92,7 @@ public class ImtuCallbacks extends FilterableSectionItem {
 
   @Override
   public int hashCode() {
-    int hashCode = data.conversation.hashCode();
+    int hashCode = data.displayDetails.hashCode();
     // The creation time is added only when hasCreatedAt is true, so it is added in the same case
     // that equals compares it.
     if (hasCreatedAt())

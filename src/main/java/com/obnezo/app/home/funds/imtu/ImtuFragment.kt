@@ -362,8 +362,8 @@ class ImtuFragment @Inject constructor(
     fun onContactSelected(selection: ErrorMessageHolder) {
         // With no message the phone number is chosen here: a dialog for several numbers, otherwise
         // the first one.
-        if (TextUtils.isEmpty(selection.message())) {
-            if (selection.details.hasMultiplePhoneNumbers()) {
+        if (TextUtils.isEmpty(selection.number)) {
+            if (selection.displayDetails.hasMultiplePhoneNumbers()) {
                 // show the number selection dialog
                 val dialog = Dialog(activity)
                 val pickerBinding: BaseDialogBinding = DataBindingUtil.inflate(
@@ -376,8 +376,8 @@ class ImtuFragment @Inject constructor(
                 pickerBinding.setViewModel(
                     ContactDetailDialogViewModel(
                         activity,
-                        selection.details,
-                        selection.details.displayName,
+                        selection.displayDetails,
+                        selection.displayDetails.displayName,
                         true,
                         dialog,
                         DetailSelectionListener(
@@ -391,7 +391,7 @@ class ImtuFragment @Inject constructor(
                 dialog.show()
             } else {
                 // just select first number
-                selection.selectNumber(selection.details.firstPhoneNumber)
+                selection.number = selection.displayDetails.firstPhoneNumber
 
                 // show order screen
                 showOrder(selection)

@@ -14,7 +14,7 @@ import java.util.List;
 import net.synovo.um.android.bossrevapp.R;
 
 import unnamed.ImtuBinding2;
-import unnamed.qw4;
+import unnamed.PublishSubject;
 import unnamed.BaseListAdapter;
 import unnamed.ProductSelectionModel;
 import unnamed.BaseViewHolder;
@@ -26,7 +26,7 @@ import unnamed.DefaultExtractorsFactory2;
  */
 public class ImtuProductSelection extends BaseListAdapter<IMTUProduct, ImtuProductSelection.ProductViewHolder> {
     public final List<ProductSelectionEvent> items = new ArrayList<>();
-    public final qw4<ProductSelectionEvent> selectionSubject = new qw4<>();
+    public final PublishSubject<ProductSelectionEvent> selectionSubject = new PublishSubject<>();
 
     /**
      * The checked wrapper from the current items list, or null.

@@ -13,7 +13,7 @@ import java.util.EnumMap;
 
 import net.synovo.um.android.bossrevapp.R;
 
-import unnamed.qw4;
+import unnamed.PublishSubject;
 
 // The Toolbar that shows the various modes of editing an image
 
@@ -26,7 +26,7 @@ public class ImageEditModeToolbar extends RelativeLayout {
     // Views by mode
     public EnumMap<EnumMode, View> viewsByMode = new EnumMap<>(EnumMode.class);
 
-    public qw4<EnumMode> modeSubject = new qw4<>();
+    public PublishSubject<EnumMode> modeSubject = new PublishSubject<>();
     /**
      * NONE until a button is clicked or setMode is called. With NONE, no button is selected.
      */

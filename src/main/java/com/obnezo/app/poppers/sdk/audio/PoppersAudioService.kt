@@ -24,7 +24,7 @@ import unnamed.ApiResponse
 import unnamed.BecomingNoisyReceiver
 import unnamed.Logger
 import unnamed.MediaHandler
-import unnamed.NotificationConfig
+import unnamed.PopperLayout
 import unnamed.NowPlayingEvent
 import unnamed.PoppersMediaDescriptionAdapter
 import unnamed.PoppersNotificationListener
@@ -62,7 +62,7 @@ class PoppersAudioService : Service() {
         }
     }
 
-    private var nowPlaying: StreamImageRequest? = null
+    var nowPlaying: StreamImageRequest? = null
 
     private lateinit var mediaSession: MediaSessionCompat
     private var mediaSessionConnector: MediaSessionConnector? = null
@@ -162,7 +162,7 @@ class PoppersAudioService : Service() {
                     i.getStringExtra("f")
                 }
                 val notificationConfig =
-                        intent.getParcelableExtra<NotificationConfig>("g")
+                        intent.getParcelableExtra<PopperLayout>("g")
                 if (requestId != null
                         && streamId != null
                         && streamUri != null
@@ -227,8 +227,8 @@ class PoppersAudioService : Service() {
                                             or PlaybackStateCompat.ACTION_SEEK_TO
                                             or PlaybackStateCompat.ACTION_PLAY_PAUSE
                                             or PlaybackStateCompat.ACTION_SET_REPEAT_MODE
-                                            or PlaybackStateCompat.ACTION_SET_SHUFFLE_MODE
-                                            or PlaybackStateCompat.ACTION_SET_PLAYBACK_SPEED
+                                            or PlaybackStateCompat.ACTION_SET_SHUFFLE_MODE_ENABLED
+                                            or (1L shl 22) // PlaybackStateCompat.ACTION_SET_PLAYBACK_SPEED (newer media-compat)
                             )
 
                             setPlayer(player)

@@ -209,6 +209,7 @@ public class AccountData extends MobileData implements LabelLoadedListener, Lang
 	public String currencyCountry;
 	
 	public ArrayList<String> languages;
+	public ArrayList<String> refreshFields;
 	
 	ArrayList<CacheRefreshListener> cacheRefreshListeners;
 	

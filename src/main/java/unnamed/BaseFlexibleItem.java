@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
  * Base item for FlexibleAdapter lists. The flag setters ignore their argument, so items are always
  * enabled, selectable and swipeable, and never draggable or hidden.
  */
-public abstract class ListItem3 extends BaseObservable implements ISectionable, SectionableItem {
+public abstract class BaseFlexibleItem extends BaseObservable implements ISectionable, SectionableItem {
 
   @NonNull
   public BaseActivity model;
@@ -35,7 +35,7 @@ public abstract class ListItem3 extends BaseObservable implements ISectionable, 
   /**
    * Creates a new abstract item with its header.
    */
-  public ListItem3(@NonNull BaseActivity model, @Nullable ChatCardContext header) {
+  public BaseFlexibleItem(@NonNull BaseActivity model, @Nullable ChatCardContext header) {
     this.model = model;
     this.header = header;
     // itemHelper is built once from the constructor's model. Assigning model later does not
@@ -141,8 +141,8 @@ public abstract class ListItem3 extends BaseObservable implements ISectionable, 
   public void bindViewHolder(FlexibleAdapter adapter, HubSwipeViewHolder holder,
       int position, List payloads) {
     // The holder gets the adapter's item at this position, not necessarily this object. That item
-    // must be a ListItem3.
-    holder.setItem((ListItem3) adapter.getItem(position));
+    // must be a BaseFlexibleItem.
+    holder.setItem((BaseFlexibleItem) adapter.getItem(position));
   }
 
   @Override

@@ -1,0 +1,76 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.Uri;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Local copies of chat attachments: a disk cache under the app's cache folder, plus an index from
+ * an attachment's name (the last path segment of its remote uri) to the local file path.
+ */
+public class AttachmentCache {
+    /** Index entries, keyed by attachment name. */
+    public static final class Index {
+        public final Map<String, String> paths = new HashMap<>();
+    }
+
+    public final Context context;
+    public Index index;
+    public DiskCache2 diskCache;
+
+    public AttachmentCache(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public final File getCacheDir() {
+        File dir = new File(context.getCacheDir(), "attachments");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+
+    /** The disk cache, built on first use; null when the cache folder cannot be made. */
+    public synchronized DiskCache2 getDiskCache() {
+        if (diskCache == null) {
+            File dir = getCacheDir();
+            if (dir.isDirectory()) {
+                diskCache = new DiskCache2(dir, 20L * 1024 * 1024);
+            }
+        }
+        return diskCache;
+    }
+
+    /** Reads the stored index; entries whose file is gone are left out. */
+    public synchronized void loadIndex() {
+        Index loaded = new Index();
+        for (Map.Entry<String, ?> e : prefs().getAll().entrySet()) {
+            if (e.getValue() instanceof String && new File((String) e.getValue()).exists()) {
+                loaded.paths.put(e.getKey(), (String) e.getValue());
+            }
+        }
+        index = loaded;
+    }
+
+    public synchronized void putPath(String name, String path) {
+        if (index == null) {
+            loadIndex();
+        }
+        index.paths.put(name, path);
+        prefs().edit().putString(name, path).apply();
+    }
+
+    /** The local path for a remote attachment uri, in the cache folder. */
+    public String createPath(Uri uri) {
+        String name = uri.getLastPathSegment();
+        return DiskCache2.buildCachePath(getCacheDir(), name != null ? name : String.valueOf(uri.hashCode()));
+    }
+
+    public final SharedPreferences prefs() {
+        return context.getSharedPreferences("attachment_cache_index", Context.MODE_PRIVATE);
+    }
+}

@@ -1,0 +1,81 @@
+// Stand-in for the Zoho SalesIQ Mobilisten SDK's ZohoLiveChat (the SDK is not served): the application manager that
+// knows the app and its current activity, and the app's SDK event listener.
+package com.zoho.livechat.android;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.zoho.livechat.android.provider.MobilistenInitProvider;
+
+import java.lang.ref.WeakReference;
+
+public final class ZohoLiveChat {
+    private static ApplicationManager manager;
+    private static SalesIQListener listener;
+
+    private ZohoLiveChat() {
+    }
+
+    /** Told of SDK events the app listens for. */
+    public interface SalesIQListener {
+        void onLauncherVisibility(boolean visible);
+    }
+
+    /** Follows the app's activities once the application is known; null before. */
+    public static synchronized ApplicationManager getApplicationManager() {
+        Application app = MobilistenInitProvider.a();
+        if (app == null) return null;
+        if (manager == null || manager.application != app) {
+            manager = new ApplicationManager(app);
+            app.registerActivityLifecycleCallbacks(manager);
+        }
+        return manager;
+    }
+
+    public static SalesIQListener getListener() {
+        return listener;
+    }
+
+    public static void setListener(SalesIQListener l) {
+        listener = l;
+    }
+
+    public static final class ApplicationManager implements Application.ActivityLifecycleCallbacks {
+        final Application application;
+        private WeakReference<Activity> current = new WeakReference<>(null);
+        private int started;
+        private boolean foreground;
+
+        ApplicationManager(Application application) {
+            this.application = application;
+        }
+
+        public Application getApplication() {
+            return application;
+        }
+
+        /** The activity resumed last, null when none is alive. */
+        public Activity getActivity() {
+            return current.get();
+        }
+
+        /** Whether one of the app's activities is started. */
+        public boolean isForeground() {
+            return foreground;
+        }
+
+        /** Marks the app as in the foreground (the host calls it when an activity comes up). */
+        public void onForeground() {
+            foreground = true;
+        }
+
+        @Override public void onActivityCreated(Activity a, Bundle b) { current = new WeakReference<>(a); }
+        @Override public void onActivityStarted(Activity a) { started++; foreground = true; }
+        @Override public void onActivityResumed(Activity a) { current = new WeakReference<>(a); }
+        @Override public void onActivityPaused(Activity a) { }
+        @Override public void onActivityStopped(Activity a) { if (--started <= 0) { started = 0; foreground = false; } }
+        @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+        @Override public void onActivityDestroyed(Activity a) { if (current.get() == a) current = new WeakReference<>(null); }
+    }
+}

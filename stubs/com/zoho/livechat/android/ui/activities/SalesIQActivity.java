@@ -1,0 +1,56 @@
+// Stand-in for the Zoho SalesIQ Mobilisten SDK's SalesIQActivity, the SDK's home screen (the SDK is not served).
+package com.zoho.livechat.android.ui.activities;
+
+import android.os.Bundle;
+import android.text.Html;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.zoho.livechat.android.modules.knowledgebase.ui.entities.Resource;
+import com.zoho.salesiqembed.ZohoSalesIQ;
+
+import unnamed.AppFonts;
+
+/**
+ * The SDK's home screen with its tabs (MobilistenUtil.a() lists them). Opened with EXTRA_RESOURCE_ID it shows that
+ * stored knowledge-base article.
+ */
+public class SalesIQActivity extends AppCompatActivity {
+    public static final String EXTRA_RESOURCE_ID = "resource_id";
+    private int currentTab;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setTheme(ZohoSalesIQ.getStyleForCurrentThemeMode());
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) currentTab = savedInstanceState.getInt("tab", 0);
+        TextView text = new TextView(this);
+        int pad = AppFonts.dpToPx(16f);
+        text.setPadding(pad, pad, pad, pad);
+        text.setTypeface(AppFonts.regular);
+        String id = getIntent().getStringExtra(EXTRA_RESOURCE_ID);
+        for (Resource r : ZohoSalesIQ.KnowledgeBase.stored()) {
+            if (id != null && id.equals(r.getId())) {
+                setTitle(r.getTitle());
+                text.setText(Html.fromHtml(r.getContent() == null ? "" : r.getContent(), Html.FROM_HTML_MODE_COMPACT));
+                currentTab = com.zoho.livechat.android.utils.MobilistenUtil.a().indexOf(ZohoSalesIQ.Tab.KnowledgeBase);
+            }
+        }
+        ScrollView scroll = new ScrollView(this);
+        scroll.addView(text);
+        setContentView(scroll);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("tab", currentTab);
+    }
+
+    /** The index of the tab shown now, in MobilistenUtil.a(). */
+    public int r() {
+        return Math.max(currentTab, 0);
+    }
+}

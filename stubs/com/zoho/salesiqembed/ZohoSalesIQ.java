@@ -1,0 +1,168 @@
+// Stand-in for the Zoho SalesIQ Mobilisten SDK's ZohoSalesIQ entry class (the SDK is not served): theme, launcher
+// visibility, chat departments and the knowledge base, kept on the device in the SDK's preferences.
+package com.zoho.salesiqembed;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+
+import com.zoho.livechat.android.modules.knowledgebase.ui.entities.Resource;
+import com.zoho.livechat.android.modules.knowledgebase.ui.listeners.OpenResourceListener;
+import com.zoho.livechat.android.modules.knowledgebase.ui.listeners.ResourcesListener;
+import com.zoho.livechat.android.provider.MobilistenInitProvider;
+import com.zoho.livechat.android.ui.activities.SalesIQActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import unnamed.AppFonts;
+
+public final class ZohoSalesIQ {
+    private static int theme = net.synovo.um.android.bossrevapp.R.style.Theme_SalesIQ_Base_DarkActionBar;
+
+    private ZohoSalesIQ() {
+    }
+
+    /** The theme the SDK's screens use (the light one unless the app set another). */
+    public static int getTheme() {
+        return theme;
+    }
+
+    public static void setTheme(int style) {
+        theme = style;
+    }
+
+    /** The dark SDK theme while the system is in night mode, else the SDK theme. */
+    public static int getStyleForCurrentThemeMode() {
+        Application app = MobilistenInitProvider.a();
+        if (app != null && (app.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
+                == Configuration.UI_MODE_NIGHT_YES) {
+            return net.synovo.um.android.bossrevapp.R.style.Theme_SalesIQ_Base_Dark;
+        }
+        return theme;
+    }
+
+    /** The tabs of the SDK's home screen. */
+    public enum Tab {
+        Conversations, KnowledgeBase
+    }
+
+    /** Kinds of knowledge-base resources. */
+    public enum ResourceType {
+        Articles
+    }
+
+    /** The floating chat launcher. */
+    public static final class Launcher {
+        public enum VisibilityMode {
+            ALWAYS, NEVER, WHEN_ACTIVE_CHAT
+        }
+
+        private Launcher() {
+        }
+
+        /** Stores when the launcher shows; the launcher reads it from "launcher_visibility_mode". */
+        public static void show(VisibilityMode mode) {
+            SharedPreferences p = AppFonts.getPreferences();
+            if (p != null) p.edit().putString("launcher_visibility_mode", mode.name()).apply();
+        }
+    }
+
+    /** Chat settings the app gives the SDK. */
+    public static final class Chat {
+        private Chat() {
+        }
+
+        /** The department names the app limited chats to ("chat_departments"), null when not limited. */
+        public static ArrayList<String> getDepts() {
+            SharedPreferences p = AppFonts.getPreferences();
+            String json = p == null ? null : p.getString("chat_departments", null);
+            if (json == null) return null;
+            ArrayList<String> out = new ArrayList<>();
+            try {
+                JSONArray array = new JSONArray(json);
+                for (int i = 0; i < array.length(); i++) out.add(array.getString(i));
+            } catch (Exception e) {
+                return null;
+            }
+            return out;
+        }
+    }
+
+    /**
+     * The knowledge base. Articles are kept on the device as a JSON list in the SDK's preferences
+     * ("kb_resources"); visibility per resource type in "kb_visible_<type>".
+     */
+    public static final class KnowledgeBase {
+        private KnowledgeBase() {
+        }
+
+        public static List<Resource> stored() {
+            List<Resource> out = new ArrayList<>();
+            SharedPreferences p = AppFonts.getPreferences();
+            String json = p == null ? null : p.getString("kb_resources", null);
+            if (json == null) return out;
+            try {
+                JSONArray array = new JSONArray(json);
+                for (int i = 0; i < array.length(); i++) out.add(Resource.fromJson(array.getJSONObject(i)));
+            } catch (Exception ignored) {
+            }
+            return out;
+        }
+
+        /** One page (1-based) of the stored resources matching department, category and search text. */
+        public static void getResources(ResourceType type, String departmentId, String parentCategoryId, String searchKey,
+                                        Integer page, Integer limit, ResourcesListener listener) {
+            if (listener == null) return;
+            if (type == null) {
+                listener.onFailure(100, "Invalid resource type");
+                return;
+            }
+            List<Resource> matching = new ArrayList<>();
+            String search = searchKey == null ? null : searchKey.toLowerCase(Locale.ROOT);
+            for (Resource r : stored()) {
+                if (departmentId != null && !departmentId.equals(r.getDepartmentId())) continue;
+                if (parentCategoryId != null && !parentCategoryId.equals(r.getCategoryId())) continue;
+                if (search != null && !search.isEmpty()) {
+                    String title = r.getTitle() == null ? "" : r.getTitle().toLowerCase(Locale.ROOT);
+                    String content = r.getContent() == null ? "" : r.getContent().toLowerCase(Locale.ROOT);
+                    if (!title.contains(search) && !content.contains(search)) continue;
+                }
+                matching.add(r);
+            }
+            int size = limit == null || limit <= 0 ? 99 : limit;
+            int from = Math.min(matching.size(), ((page == null || page < 1 ? 1 : page) - 1) * size);
+            int to = Math.min(matching.size(), from + size);
+            listener.onSuccess(new ArrayList<>(matching.subList(from, to)), to < matching.size());
+        }
+
+        /** Shows or hides a resource type in the SDK's screens. */
+        public static void setVisibility(ResourceType type, boolean visible) {
+            SharedPreferences p = AppFonts.getPreferences();
+            if (p != null && type != null) p.edit().putBoolean("kb_visible_" + type.name(), visible).apply();
+        }
+
+        /** Opens a stored resource in the SDK's screen; fails with 404 when it is not stored. */
+        public static void open(ResourceType type, String id, OpenResourceListener listener) {
+            Application app = MobilistenInitProvider.a();
+            Resource found = null;
+            for (Resource r : stored()) {
+                if (r.getId() != null && r.getId().equals(id)) found = r;
+            }
+            if (app == null || type == null || found == null) {
+                if (listener != null) listener.onFailure(404, "Resource not found");
+                return;
+            }
+            Intent intent = new Intent(app, SalesIQActivity.class)
+                    .putExtra(SalesIQActivity.EXTRA_RESOURCE_ID, found.getId())
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            app.startActivity(intent);
+            if (listener != null) listener.onSuccess();
+        }
+    }
+}
