@@ -66,6 +66,7 @@ object AmountUtils {
         return descriptor.capturedKClass
     }
 
+    @JvmStatic
     fun Activity.hideKeyboard() {
         val rootView = this.window.decorView.rootView ?: return
         (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?)?.hideSoftInputFromWindow(

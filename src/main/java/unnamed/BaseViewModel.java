@@ -16,6 +16,11 @@ public abstract class BaseViewModel extends BaseObservable {
         this.activity = activity;
     }
 
+    /** The id of the activity's view that holds its screens; new screens are placed there. */
+    public int getContainerId() {
+        return activity.getContainerId();
+    }
+
     /**
      * Observer of a view model's data stream: subclasses take the values in onNext; errors are
      * logged and completion needs nothing.

@@ -27,7 +27,7 @@ public class BlockedUsersFragment extends BaseActivityFragment {
      * The binding must already be set by onCreateView, because setViewModel is called on it here.
      */
     @Override
-    public void injectDependencies() {
+    public void attachViewModel() {
         ((HomeComponent) ((HomeActivity) getHostActivity()).getComponent()).inject(this);
         // The repository is given to the view model before the view model is bound.
         viewModel.settingsRepo = settingsRepo;

@@ -45,11 +45,22 @@ import com.obnezo.sdk.data.Capability
 import com.obnezo.sdk.data.Contact
 import com.obnezo.sdk.data.User
 import com.obnezo.sdk.user.UserController
+import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
+import com.obnezo.app.calling.CallActivity
+import com.obnezo.app.calling.CallFeedbackActivity
+import com.obnezo.app.payment.common.response.CallingRates
+import com.obnezo.app.payment.data.AutorechargeEvent
+import com.obnezo.calling.model.CallFeedback
+import java.util.concurrent.Callable
 import java.util.Locale
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -64,9 +75,9 @@ class CallViewModel2 @Inject constructor(
     @JvmField val paymentController: PaymentController,
     @JvmField val callingRateController: CallingRateCalculator,
     @JvmField val contactController: ContactController,
-    @JvmField val proximitySensorController: CallRequestBuilder2,
+    @JvmField val proximitySensorController: ProximitySensorHelper,
     @JvmField val remoteConfig: JsonPreferences,
-    @JvmField val callEventSource: CallEventSource,
+    @JvmField val callEventSource: CallPushHandler,
     @JvmField val tracker: TrackingManager,
     userId: String?
 ) {
@@ -129,7 +140,7 @@ class CallViewModel2 @Inject constructor(
      */
     @JvmField val backgroundScheduler: Scheduler = RxSchedulers.fromExecutor(Executors.newSingleThreadExecutor())
     @JvmField val connectionStatus: ObservableField<String> = ObservableField(context.getString(R.string.connecting))
-    @JvmField val callOptionsResolver: CallOptionsResolver = CallOptionsResolver()
+    @JvmField val callOptionsResolver: CallRequestLoader = CallRequestLoader()
 
     companion object {
         @JvmStatic
@@ -173,24 +184,24 @@ class CallViewModel2 @Inject constructor(
         ): Observable<*> {
             val subject = EventSubject<Any>()
             val dialog = Dialog(viewModel.callView!!.router)
-            val binding = DataBindingUtil.inflate<DialogContactCallBinding>(
+            val binding = DataBindingUtil.inflate<DetailItemBinding>(
                 LayoutInflater.from(viewModel.callView!!.router),
                 R.layout.dialog_contact_call,
                 null,
                 false
             )
             binding.setItem(
-                ContactCallDialogViewModel(
+                RecipientRatesViewModel(
                     viewModel.callView!!.router,
                     contactInfo,
                     dialog,
-                    map,
+                    @Suppress("UNCHECKED_CAST") (map as Map<String, CallingRate>),
                     capability,
                     NumberSelectedListener(subject, dialog)
                 )
             )
             dialog.setContentView(binding.root)
-            dialog.setOnDismissListener(DismissListener(subject, 0))
+            dialog.setOnDismissListener(DismissListener(subject))
             dialog.show()
             return subject
         }
@@ -363,7 +374,7 @@ class CallViewModel2 @Inject constructor(
 
     fun getCallingRate(country: String, number: String?): Observable<CallingRate> {
         val rateCalculator = callingRateController
-        return rateCalculator.rates.map(CallingRateMapper(rateCalculator, country, number))
+        return rateCalculator.ratesSubject.map(RateLookup(rateCalculator, country, number))
     }
 
     fun getIncomingCallInfo(): DisplayDetails? {
@@ -388,7 +399,7 @@ class CallViewModel2 @Inject constructor(
         synchronized(lock) {
             val callDetail = currentCallDetail
             callDetail?.localCallId
-            callRepository.cancelCall(callDetail?.localCallId)
+            callRepository.disconnectCall(callDetail?.localCallId)
             clearIncomingCallDetail()
         }
     }
@@ -408,13 +419,13 @@ class CallViewModel2 @Inject constructor(
                 val callRequest = ongoingCallRequest
                 if (callRequest == null) {
                     showCallError("REASON_GENERAL")
-                    callRepository.cancelCall(null)
+                    callRepository.disconnectCall(null)
                 } else {
-                    callRepository.cancelCall(callRequest.localCallId)
+                    callRepository.disconnectCall(callRequest.localCallId)
                 }
                 isCallCancelled = true
             } else {
-                callRepository.cancelCall(callDetail.localCallId)
+                callRepository.disconnectCall(callDetail.localCallId)
                 resetOngoingCall()
             }
         }
@@ -519,7 +530,7 @@ class CallViewModel2 @Inject constructor(
         // A conversation id takes precedence over the number. Each load replaces the previous
         // observer in the same direction, and errors are ignored, leaving the earlier info shown.
         if (!TextUtils.isEmpty(conversationId)) {
-            conversationRepository.observeConversationOnce(conversationId)
+            conversationRepository.observeConversationById(conversationId).take(1L)
                 .subscribeOn(backgroundScheduler)
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(object : Observer<Any> {
@@ -554,7 +565,7 @@ class CallViewModel2 @Inject constructor(
             loadCallInfo(normalizedNumber!!)
                 .subscribeOn(backgroundScheduler)
                 .observeOn(MainThreadSchedulers.mainThread())
-                .subscribe(object : SingleResultObserver {
+                .subscribe(object : SingleResultObserver<Any> {
                     override fun onSubscribe(disposable: Disposable) {
                         if (isIncoming) {
                             incomingCallDisposable = disposable
@@ -597,9 +608,8 @@ class CallViewModel2 @Inject constructor(
     }
 
     fun trackCallInitiated(screen: String?, callType: String?) {
-        val properties = LowMoneyReasonMapper.singletonMap(
-            "Call Type",
-            if (TextUtils.isEmpty(callType)) "Call Type Unknown" else callType
+        val properties = hashMapOf(
+            "Call Type" to (if (TextUtils.isEmpty(callType)) "Call Type Unknown" else callType!!)
         )
         if (!TextUtils.isEmpty(screen)) {
             properties["Call Placed From"] = screen!!
@@ -615,11 +625,11 @@ class CallViewModel2 @Inject constructor(
         if (TextUtils.isEmpty(type)) {
             type = "Call Type Unknown"
         }
-        val properties = LowMoneyReasonMapper.singletonMap("Call Type", type)
+        val properties = hashMapOf("Call Type" to type!!)
         if (!TextUtils.isEmpty(screen)) {
             properties["Call Placed From"] = screen!!
         }
-        properties["Call Failed Reason"] = callException.message
+        properties["Call Failed Reason"] = callException.message ?: ""
         properties["Call Failed On"] = "controller"
         tracker.logEventWithProperties("Call Initiation Failed", properties, Tracker.TrackingType.OTHER)
         val message = callException.message
@@ -667,7 +677,7 @@ class CallViewModel2 @Inject constructor(
         } else {
             val activity = callView?.router ?: return
             val dialog = Dialog(activity)
-            val binding = DataBindingUtil.inflate<DialogProfileSelectBinding>(
+            val binding = DataBindingUtil.inflate<ItemBinding8>(
                 LayoutInflater.from(activity),
                 R.layout.dialog_profile_select,
                 null,
@@ -719,7 +729,7 @@ class CallViewModel2 @Inject constructor(
                 ) {
                     return
                 }
-                callRepository.cancelCall(ongoingCallDetail!!.localCallId)
+                callRepository.disconnectCall(ongoingCallDetail!!.localCallId)
             }
             // A minutes detail without a TAN number is an error. A detail whose id differs from
             // ongoingCallRequest belongs to an older, probably cancelled request; it is logged and
@@ -738,7 +748,7 @@ class CallViewModel2 @Inject constructor(
                     } else {
                         ongoingCallDetail = callDetail
                         remoteCallId = callDetail.remoteCallId
-                        startMinutesCall(callDetail.minutesCallTanNumber)
+                        startMinutesCall(callDetail.minutesCallTanNumber!!)
                         loadDisplayInfoForCall(false, true, callDetail.conversationId, callDetail.normalizedNumber)
                     }
                 }
@@ -872,7 +882,7 @@ class CallViewModel2 @Inject constructor(
         if (callDetail != null) {
             val normalizedNumber = callDetail.normalizedNumber
             if (normalizedNumber != null) {
-                paymentController.flutterBridge.showPostCall(normalizedNumber)
+                paymentController.topUpTracker.notifyCallEnded(normalizedNumber)
                 ongoingCallDetail = null
                 return
             }
@@ -881,7 +891,7 @@ class CallViewModel2 @Inject constructor(
         if (lastCallDetail != null) {
             val normalizedNumber = lastCallDetail.normalizedNumber
             if (normalizedNumber != null) {
-                paymentController.flutterBridge.showPostCall(normalizedNumber)
+                paymentController.topUpTracker.notifyCallEnded(normalizedNumber)
                 previousCallDetail = null
             }
         }
@@ -906,7 +916,7 @@ class CallViewModel2 @Inject constructor(
                     if (view.isActive) {
                         awaitingPostCallScreen = false
                     } else if (System.currentTimeMillis() - postCallStartTime > 2000L) {
-                        if (App.getInstance().getBoolean("use_flutter_postcall", false)) {
+                        if (App.getAccountManager().getBooleanConfig("use_flutter_postcall", false)) {
                             removeRecentNumber()
                         } else {
                             callActivityTypeSubject.onNext("CALL_ACTIVITY_TYPE_POST_CALL_SCREEN")
@@ -926,7 +936,7 @@ class CallViewModel2 @Inject constructor(
                 // granted.
                 if (hasCallPermissions(true)) {
                     val callDetail = currentCallDetail
-                    callRepository.placeCall(callDetail?.localCallId)
+                    callRepository.startIncomingCall(callDetail?.localCallId)
                     setCallInitiating(true)
                 } else {
                     requestAudioPermissions(true)
@@ -971,8 +981,8 @@ class CallViewModel2 @Inject constructor(
         if (intent.resolveActivity(context.packageManager) != null) {
             trackCallSucceeded("support native dialer")
             context.startActivity(intent)
-            tracker.identifyUser("customerservice_calls")
-            tracker.flushEvents("customerservice_calls_date")
+            tracker.incrementUserAttribute("customerservice_calls")
+            tracker.setAttributeToNow("customerservice_calls_date")
         } else {
             dialWithNativeDialer(normalizedNumber)
         }
@@ -991,19 +1001,19 @@ class CallViewModel2 @Inject constructor(
                     } else {
                         context.getString(R.string.call_phone_permission_reason)
                     }
-                    val binding = DataBindingUtil.inflate<LayoutCallPermissionDeniedBinding>(
+                    val binding = DataBindingUtil.inflate<ItemBindingBase2>(
                         LayoutInflater.from(callView!!.router),
                         R.layout.layout_call_permission_denied,
                         null,
                         false
                     )
-                    binding.setItem(object : PermissionDeniedDialogItem(context, message) {
-                        override fun onAction() {
+                    binding.setViewModel(object : PermissionDeniedDialogItem(context, message) {
+                        override fun onDismiss() {
                             this@CallViewModel2.dismissPermissionDialog()
                         }
                     })
                     if (!callView!!.router.isFinishing) {
-                        permissionDeniedDialog = ErrorDialog.create(callView!!.router, binding.root)
+                        permissionDeniedDialog = ErrorDialog.createDialog(callView!!.router, binding.root)
                         permissionDeniedDialog!!.show()
                     }
                 }
@@ -1020,8 +1030,8 @@ class CallViewModel2 @Inject constructor(
         try {
             context.startActivity(intent)
             trackCallSucceeded("support native dialer")
-            tracker.identifyUser("customerservice_calls")
-            tracker.flushEvents("customerservice_calls_date")
+            tracker.incrementUserAttribute("customerservice_calls")
+            tracker.setAttributeToNow("customerservice_calls_date")
         } catch (e: Exception) {
             trackCallFailed(
                 normalizedNumber,
@@ -1068,15 +1078,15 @@ class CallViewModel2 @Inject constructor(
                 val errorMessage = getErrorMessage(reason)
                 if (callView != null) {
                     dismissPaidCallDialog()
-                    val binding = DataBindingUtil.inflate<LayoutPaidCallTypeErrorBinding>(
+                    val binding = DataBindingUtil.inflate<ContactItemBinding5>(
                         LayoutInflater.from(callView!!.router),
                         R.layout.layout_paid_call_type_error,
                         null,
                         false
                     )
-                    binding.setItem(TopUpObserver(this, errorMessage))
+                    binding.setItem(PaidCallTypeErrorItem(this, errorMessage))
                     if (!callView!!.router.isFinishing) {
-                        paidCallErrorDialog = ErrorDialog.create(callView!!.router, binding.root)
+                        paidCallErrorDialog = ErrorDialog.createDialog(callView!!.router, binding.root)
                         paidCallErrorDialog!!.show()
                     }
                 }
@@ -1120,7 +1130,7 @@ class CallViewModel2 @Inject constructor(
                 if ("pstn" == callRequest.callType) {
                     callRequest.setWifiAllowed(false)
                     callRequest.setDataAllowed(false)
-                    for (callPriority in remoteConfig.getPriorities("paidcallpriority", CallPriority::class.java)) {
+                    for (callPriority in remoteConfig.getList("paidcallpriority", CallPriority::class.java)) {
                         if (callPriority.isEnabled && callPriority.isChecked) {
                             if (CallPriority.CallPriorityType.WIFI == callPriority.type) {
                                 callRequest.setWifiAllowed(true)
@@ -1182,8 +1192,8 @@ class CallViewModel2 @Inject constructor(
                     if (details != null && !TextUtils.isEmpty(details.customerSupportNumber) &&
                         supportDetails!!.customerSupportNumber == callRequest.normalizedNumber
                     ) {
-                        tracker.identifyUser("customerservice_calls")
-                        tracker.flushEvents("customerservice_calls_date")
+                        tracker.incrementUserAttribute("customerservice_calls")
+                        tracker.setAttributeToNow("customerservice_calls_date")
                     }
                 }
                 // Per-call state is reset before the start action runs, so results from an earlier
@@ -1198,17 +1208,17 @@ class CallViewModel2 @Inject constructor(
                 if ("minutes" == callRequest.callType) {
                     val view = callView
                     if (view != null) {
-                        val binding = DataBindingUtil.inflate<DialogLoadingMinutesCallBinding>(
+                        val binding = DataBindingUtil.inflate<AbstractViewModelBinding>(
                             LayoutInflater.from(view.router),
                             R.layout.dialog_loading_minutes_call,
                             null,
                             false
                         )
-                        binding.setItem(this)
+                        binding.setViewModel(this)
                         loadingDialog = AlertDialog.Builder(callView!!.router).setView(binding.root)
                             .setCancelable(false).create()
                         if (loadingDialog!!.window != null) {
-                            DialogStyler.style(0, loadingDialog!!.window)
+                            loadingDialog!!.window!!.setBackgroundDrawable(android.graphics.drawable.ColorDrawable(0))
                         }
                         loadingDialog!!.show()
                     }
@@ -1216,7 +1226,7 @@ class CallViewModel2 @Inject constructor(
                     setCallInitiating(true)
                 }
                 callRequest.toString()
-                ActionCompletable(StartCallAction(callRepository, callRequest))
+                CallActions(CallDispatchHandler(callRepository, callRequest))
                     .subscribeOn(backgroundScheduler)
                     .observeOn(MainThreadSchedulers.mainThread())
                     .subscribe(object : CompletionObserver2 {
@@ -1232,9 +1242,9 @@ class CallViewModel2 @Inject constructor(
                                 callRequest.normalizedNumber
                             )
                             if ("minutes" != callRequest.callType) {
-                                if (App.getInstance().getBoolean("use_flutter_oncall_screen", false)) {
-                                    val bridge = paymentController.flutterBridge
-                                    if (bridge.isAttached) {
+                                if (App.getAccountManager().getBooleanConfig("use_flutter_oncall_screen", false)) {
+                                    val bridge = paymentController.topUpTracker
+                                    if (bridge.attachedRelay.value == true) {
                                         bridge.invokeChannelMethod(
                                             "io.idtm.flutter/host",
                                             "sipCall",
@@ -1306,28 +1316,28 @@ class CallViewModel2 @Inject constructor(
             val single = paymentController.getSupportDetails()
                 .subscribeOn(RxSchedulers.io)
                 .observeOn(MainThreadSchedulers.mainThread())
-            val observer = SupportDetailsObserver(this)
+            val observer = SupportObserver(this)
             single.subscribe(observer)
             supportDetailsDisposable = observer
         }
         val disposable1 = balanceDisposable
         if (disposable1 == null || disposable1.isDisposed) {
-            paymentController.observeBalance().filter(ContactFilter.instance)
+            paymentController.observeBalance().filter(BalanceFilter)
                 .subscribeOn(RxSchedulers.io).observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(BalanceObserver(this))
         }
         val disposable2 = subscriptionDisposable
         if (disposable2 == null || disposable2.isDisposed) {
-            paymentController.observeCallingRates()
+            paymentController.getInitTopUp()
                 .subscribeOn(RxSchedulers.io).observeOn(MainThreadSchedulers.mainThread())
-                .subscribe(SubscriptionObserver(this))
+                .subscribe(TopUpObserver(this))
         }
         val disposable3 = callTypeDisposable
         if (disposable3 == null || disposable3.isDisposed) {
             val observable = proximitySensorController.proximitySubject.distinctUntilChanged()
             observable.subscribeOn(MainThreadSchedulers.mainThread())
                 .observeOn(MainThreadSchedulers.mainThread())
-                .subscribe(CallStateObserver(this))
+                .subscribe(ProximityObserver(this))
         }
         // While the connection subscription is alive it is not recreated. An inactive view is
         // instead synced to the current state: loading or dismissed, resumed while ringing without
@@ -1350,10 +1360,10 @@ class CallViewModel2 @Inject constructor(
             }
         } else {
             val repository = callRepository
-            repository.callUpdates.doOnSubscribe(CallSubscribeAction(repository))
+            repository.callDetailsSubject.doOnSubscribe(CallSubscribeAction(repository))
                 .subscribeOn(backgroundScheduler)
                 .observeOn(MainThreadSchedulers.mainThread())
-                .subscribe(ConnectionObserver(this))
+                .subscribe(CallStateObserver(this))
         }
         val disposable5 = debounceDisposable
         if (disposable5 == null || disposable5.isDisposed) {
@@ -1364,17 +1374,17 @@ class CallViewModel2 @Inject constructor(
         }
         val disposable6 = callNotificationDisposable
         if (disposable6 == null || disposable6.isDisposed) {
-            callRepository.callNotifications.subscribeOn(backgroundScheduler)
+            callRepository.feedbackSubject.subscribeOn(backgroundScheduler)
                 .observeOn(MainThreadSchedulers.mainThread()).subscribe(NotificationObserver(this))
         }
         val disposable7 = callEventDisposable
         if (disposable7 == null || disposable7.isDisposed) {
-            callEventSource.callEvents.subscribeOn(backgroundScheduler)
-                .observeOn(MainThreadSchedulers.mainThread()).subscribe(EventObserver(this))
+            callEventSource.callEventSubject.subscribeOn(backgroundScheduler)
+                .observeOn(MainThreadSchedulers.mainThread()).subscribe(CallEventObserver(this))
         }
         val disposable8 = callStateDisposable
         if (disposable8 == null || disposable8.isDisposed) {
-            callEventSource.callStates.subscribeOn(backgroundScheduler)
+            callEventSource.autorechargeEventSubject.subscribeOn(backgroundScheduler)
                 .observeOn(MainThreadSchedulers.mainThread()).subscribe(StateObserver(this))
         }
         val disposable9 = throttleDisposable
@@ -1392,9 +1402,9 @@ class CallViewModel2 @Inject constructor(
             ratesSubscription.dispose()
             rateCalculator.ratesSubscription = null
         }
-        rateCalculator.paymentController.getSessionObservable()
+        rateCalculator.paymentController.observeCallingRates()
             .subscribeOn(MainThreadSchedulers.mainThread())
-            .subscribe(RateObserver(rateCalculator))
+            .subscribe(CallingRatesObserver(rateCalculator))
     }
 
     /**
@@ -1418,8 +1428,8 @@ class CallViewModel2 @Inject constructor(
     fun openChatScreen(conversationId: String, title: String?) {
         val activity: Activity = callView?.router ?: return
         var intent = ChatActivity.createIntent(activity, conversationId)
-        val isMobileUi = App.getInstance().isMobileUi()
-        val isDualPane = App.getInstance().isDualPane()
+        val isMobileUi = App.getAccountManager().isFlutterUiEnabled
+        val isDualPane = App.getAccountManager().isFlutterHubEnabled
         val stackBuilder = TaskStackBuilder.create(context)
         // Phone and dual-pane layouts open the chat through HomeActivity; other layouts open
         // ChatActivity directly. The current activity is finished either way.
@@ -1452,9 +1462,10 @@ class CallViewModel2 @Inject constructor(
 
     @SuppressLint("MissingPermission")
     fun startNumberSelectorCall(callRequestBuilder: CallRequestBuilder) {
-        callRequestBuilder.actionShowNumberSelectorDialog =
-            { contactInfo: DisplayDetails, capability: Capability, map: Map<*, *> ->
-                showNumberSelectorDialog(this, contactInfo, capability, map)
+        callRequestBuilder.numberResolver =
+            { contactInfo: DisplayDetails?, capability: Capability?, map: Map<*, *>? ->
+                @Suppress("UNCHECKED_CAST")
+                (showNumberSelectorDialog(this, contactInfo!!, capability!!, map ?: LinkedHashMap<Any, Any>()) as Observable<String>)
             }
         placeCallFromBuilder(callRequestBuilder, true)
     }
@@ -1464,7 +1475,7 @@ class CallViewModel2 @Inject constructor(
             callContract.tag
             callView?.tag
             resetCallState()
-            callContract.finish()
+            callContract.onCallUpdated()
             callContract.dismiss()
             // Only the currently attached view clears callView, so a late detach from an older
             // view cannot drop a newer one.
@@ -1492,15 +1503,15 @@ class CallViewModel2 @Inject constructor(
             dialMinutesNumber(tanNumber)
             return
         }
-        val completable = contactController.contacts.flatMapCompletable(RxFunctionAdapter.INSTANCE)
+        val completable = Completable.fromCallable { contactController.refreshContacts(true, null) }
         // The contact sync may delay the dial by at most 500 ms. Timeouts and any errors the
         // filter accepts complete instead of failing.
         val contactsSync = completable.timeout(500L, TimeUnit.MILLISECONDS, RxSchedulers.computation)
-            .onErrorComplete(CompletableErrorFilter.INSTANCE)
-        val tokenLookup = ContactTokenLookup(contactController, "MB_APP.android.cursor.item/APPtoken", tanNumber)
+            .onErrorComplete(CompletableErrorFilter)
+        val tokenLookup = ContactTokenLookup(context, "MB_APP.android.cursor.item/APPtoken", tanNumber)
         SingleFromCallable(tokenLookup)
             .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-            .flatMapCompletable(PermissionsObserver(this, contactsSync, tanNumber))
+            .flatMapCompletable(ContactPhoneFunction(this, contactsSync, tanNumber))
             .subscribe(object : CompletionObserver2 {
                 @SuppressLint("MissingPermission")
                 override fun onComplete() {
@@ -1590,7 +1601,7 @@ class CallViewModel2 @Inject constructor(
                     if (mobileNumber != line1Number && mobileNumber != formattedNumber) {
                         continue
                     }
-                    val subscription = PhoneInfoUtils.getSubscription(context, mobileNumber!!)
+                    val subscription = SimInfoUtils.getSubscription(context, mobileNumber!!)
                     if (subscription != null) {
                         val subscriptionNumber = subscription.number
                         if (subscriptionNumber != null) {
@@ -1673,7 +1684,7 @@ class CallViewModel2 @Inject constructor(
         // Initiated" event first, because no request exists yet to have tracked it.
         if (!NetworkUtils.isConnected(context)) {
             if (!isFreeCall) {
-                val number = callRequestBuilder.number
+                val number = callRequestBuilder.normalizedNumber
                 var dialedSupport = false
                 val details = supportDetails
                 if (details != null && details.isPhoneSupportAvailable) {
@@ -1697,14 +1708,14 @@ class CallViewModel2 @Inject constructor(
         if (callRequestBuilder.screen == null) {
             val view = callView
             if (view != null) {
-                callRequestBuilder.screen = view.router.tag
+                callRequestBuilder.screen = view.tag
             }
         }
         val resolver = callOptionsResolver
         val single: Single<CallRequest> = run buildRequest@{
             // A request needs a number or non-empty display details. Otherwise it fails as
             // REASON_INVALID_NUMBER before anything else is resolved.
-            if (callRequestBuilder.number == null) {
+            if (callRequestBuilder.normalizedNumber == null) {
                 val details = callRequestBuilder.displayDetails
                 if (!(details != null && !details.isEmpty)) {
                     val callException = CallException("REASON_INVALID_NUMBER")
@@ -1714,17 +1725,17 @@ class CallViewModel2 @Inject constructor(
                     return@buildRequest Single.error<CallRequest>(callException)
                 }
             }
-            if (callRequestBuilder.number == null) {
+            if (callRequestBuilder.normalizedNumber == null) {
                 val details = callRequestBuilder.displayDetails
                 // A contact with exactly one number has it picked automatically. For example,
                 // numbers ["+15550001"] sets the number, while two numbers leave it null for the
                 // selector or rate lookup below.
                 if (details != null && details.phoneNumbers.size == 1) {
                     val singleNumberDetails = callRequestBuilder.displayDetails
-                    callRequestBuilder.number = singleNumberDetails?.phoneNumbers?.elementAt(0)
+                    callRequestBuilder.normalizedNumber = singleNumberDetails?.phoneNumbers?.elementAt(0)
                 }
             }
-            val selectedNumber = callRequestBuilder.number
+            val selectedNumber = callRequestBuilder.normalizedNumber
             if (selectedNumber != null) {
                 if (callRequestBuilder.countryCode == null) {
                     callRequestBuilder.countryCode = PhoneFormatter.getCountryCode(selectedNumber)
@@ -1738,13 +1749,13 @@ class CallViewModel2 @Inject constructor(
                     // makes it "address_book". Failing that, an existing numberSource equal to an
                     // address-book phone field also makes it "address_book". Any non-empty details
                     // not marked "address_book" become "profile".
-                    if ("fixed" != callRequestBuilder.numberSourceType) {
+                    if ("fixed" != callRequestBuilder.numberSource) {
                         val label = details.getLabelForNumber(selectedNumber)
                         if (label != null) {
                             callRequestBuilder.numberSource = label
-                            callRequestBuilder.numberSourceType = "address_book"
+                            callRequestBuilder.numberSource = "address_book"
                         } else {
-                            val numberSource = callRequestBuilder.numberSource
+                            val numberSource = callRequestBuilder.origNumber
                             if (numberSource != null) {
                                 val addressBookContact = details.addressBookContact
                                 var inAddressBook = false
@@ -1761,12 +1772,12 @@ class CallViewModel2 @Inject constructor(
                                     }
                                 }
                                 if (inAddressBook) {
-                                    callRequestBuilder.numberSourceType = "address_book"
+                                    callRequestBuilder.numberSource = "address_book"
                                 }
                             }
                         }
-                        if (!details.isEmpty && "address_book" != callRequestBuilder.numberSourceType) {
-                            callRequestBuilder.numberSourceType = "profile"
+                        if (!details.isEmpty && "address_book" != callRequestBuilder.numberSource) {
+                            callRequestBuilder.numberSource = "profile"
                         }
                     }
                     val conversation = details.conversation
@@ -1823,7 +1834,7 @@ class CallViewModel2 @Inject constructor(
                             callRequestBuilder.conversationId = conversation.id
                             callRequestBuilder.displayName = conversation.title
                             callRequestBuilder.avatar = conversation.avatarUri
-                            callRequestBuilder.numberSourceType = "profile"
+                            callRequestBuilder.numberSource = "profile"
                             return@buildRequest Single.just(callRequestBuilder.build())
                         }
                         val callException = CallException("REASON_INVALID_CONTACT")
@@ -1841,7 +1852,7 @@ class CallViewModel2 @Inject constructor(
                 val contactDetails = callRequestBuilder.displayDetails
                 var freeCallAvailable = false
                 if (contactDetails != null) {
-                    val number = callRequestBuilder.number
+                    val number = callRequestBuilder.normalizedNumber
                     // Without a number the whole contact must be confirmed
                     // (isContactConfirmed(false)). With a number, that number must be confirmed
                     // and isContactConfirmed(true) must hold.
@@ -1859,7 +1870,7 @@ class CallViewModel2 @Inject constructor(
                         .toString()
                     return@buildRequest Single.error<CallRequest>(callException)
                 }
-                if (callRequestBuilder.number == null) {
+                if (callRequestBuilder.normalizedNumber == null) {
                     val capableDetails = callRequestBuilder.displayDetails
                     // With no number and more than one GULP-capable contact, the user picks from
                     // the selector dialog. Only the first selection is used.
@@ -1868,11 +1879,11 @@ class CallViewModel2 @Inject constructor(
                         val selectorDetails = callRequestBuilder.displayDetails
                         var observable: Observable<CallRequest>? = null
                         if (selectorDetails != null) {
-                            val selection = callRequestBuilder.actionShowNumberSelectorDialog
-                                .invoke(selectorDetails, Capability.GULP, LinkedHashMap<Any, Any>())
+                            val selection = callRequestBuilder.numberResolver
+                                .invoke(selectorDetails, Capability.GULP, LinkedHashMap<String, CallingRate>())
                                 .take(1L)
                             val mapper = NumberSelectionMapper(selectorDetails, callRequestBuilder)
-                            observable = selection.map(FunctionAdapter(mapper, 0))
+                            observable = selection.map(mapper)
                         }
                         if (observable == null) {
                             val callException = CallException("REASON_INVALID_CONTACT")
@@ -1891,18 +1902,18 @@ class CallViewModel2 @Inject constructor(
             // Paid calls with a known number go straight to the resolver. Otherwise rates for all
             // display-detail numbers are fetched, with errors replaced by the fallback rate, and
             // only the first resolved request is used.
-            val paidNumber = callRequestBuilder.number
+            val paidNumber = callRequestBuilder.normalizedNumber
             if (paidNumber != null) {
-                return@buildRequest Single.fromObservable(resolver.resolve(callRequestBuilder, paidNumber).take(1L))
+                return@buildRequest Single.fromObservable(resolver.loadCallRequests(callRequestBuilder, paidNumber).take(1L))
             }
             val paidDetails = callRequestBuilder.displayDetails
             if (paidDetails != null) {
-                val rates = callRequestBuilder.actionGetCallingRatesForDisplayDetailsNumbers.invoke(paidDetails)
-                val fallback = NullRateFunction.INSTANCE
-                val safeRates = rates.onErrorReturn(ErrorReturnAdapter(fallback))
+                val rates = callRequestBuilder.rateListLoader.invoke(paidDetails)
+                val fallback = NullRateFunction
+                val safeRates = rates.onErrorReturn(fallback)
                     .subscribeOn(MainThreadSchedulers.mainThread())
                 val requestResolver = CallRequestResolver(callRequestBuilder, paidDetails, resolver)
-                val requests = safeRates.flatMap(FlatMapAdapter(requestResolver, 0))
+                val requests = safeRates.flatMap(requestResolver)
                 return@buildRequest Single.fromObservable(requests.take(1L))
             }
             val callException = CallException("REASON_INVALID_NUMBER")
@@ -1913,7 +1924,7 @@ class CallViewModel2 @Inject constructor(
         // The request is built on backgroundScheduler and delivered on the main thread, where
         // placeCall shows dialogs.
         val scheduledSingle = single.observeOn(MainThreadSchedulers.mainThread()).subscribeOn(backgroundScheduler)
-        val observer = object : DisposableSingleObserverBase() {
+        val observer = object : DisposableObserverBase2<Any>() {
             override fun onError(th: Throwable) {
                 val callException: CallException
                 if (th is CallException) {
@@ -1950,13 +1961,17 @@ class CallViewModel2 @Inject constructor(
         if (currentUser != null) {
             callRequestBuilder.isCallerIdBlocked = currentUser.isCallerIdBlocked
         }
-        callRequestBuilder.actionGetPriorPaidCallType = PriorPaidCallTypeAction(callingRateController)
-        callRequestBuilder.actionGetCallingRate = CallingRateAction(callingRateController)
-        callRequestBuilder.actionGetCallingRatesForDisplayDetailsNumbers = RatesForNumbersAction(callingRateController)
-        callRequestBuilder.actionShowLowMoneyDialog = LowBalanceAction(this)
-        callRequestBuilder.actionShowNumberSelectorDialog =
-            { contactInfo: DisplayDetails, capability: Capability, map: Map<*, *> ->
-                showNumberSelectorDialog(this, contactInfo, capability, map)
+        callRequestBuilder.numberLoader = PriorPaidCallTypeAction(callingRateController)
+        callRequestBuilder.rateFetcher = CallingRateAction(callingRateController)
+        callRequestBuilder.rateListLoader = RatesForNumbersAction(callingRateController)
+        callRequestBuilder.ignoreFetcher = { rate ->
+            @Suppress("UNCHECKED_CAST")
+            (LowBalanceFilter(this).invoke(rate) as Observable<Ignore>)
+        }
+        callRequestBuilder.numberResolver =
+            { contactInfo: DisplayDetails?, capability: Capability?, map: Map<*, *>? ->
+                @Suppress("UNCHECKED_CAST")
+                (showNumberSelectorDialog(this, contactInfo!!, capability!!, map ?: LinkedHashMap<Any, Any>()) as Observable<String>)
             }
         placeCallFromBuilder(callRequestBuilder, false)
     }
@@ -1974,7 +1989,7 @@ class CallViewModel2 @Inject constructor(
         conversationRepository.createConversation(contacts, null, null, null)
             .subscribeOn(backgroundScheduler)
             .observeOn(MainThreadSchedulers.mainThread())
-            .subscribe(object : SingleResultObserver {
+            .subscribe(object : SingleResultObserver<Any> {
                 override fun onError(th: Throwable) {
                     this@CallViewModel2.contactDisposable = null
                     this@CallViewModel2.isContactLoading = false
@@ -2134,7 +2149,7 @@ class CallViewModel2 @Inject constructor(
     fun disposeAudioPermissionObserver() {
         val observer = audioPermissionObserver
         if (observer != null && !observer.isDisposed) {
-            DisposeUtils.dispose(audioPermissionObserver!!.disposable)
+            audioPermissionObserver!!.dispose()
         }
         audioPermissionObserver = null
     }
@@ -2175,7 +2190,7 @@ class CallViewModel2 @Inject constructor(
     fun disposeCallPermissionObserver() {
         val observer = callPermissionObserver
         if (observer != null && !observer.isDisposed) {
-            DisposeUtils.dispose(callPermissionObserver!!.disposable)
+            callPermissionObserver!!.dispose()
         }
         callPermissionObserver = null
     }
@@ -2184,11 +2199,11 @@ class CallViewModel2 @Inject constructor(
         @JvmField val isAudioRequest: Boolean,
         @JvmField val isCallPhoneRequest: Boolean,
         @JvmField val shouldResumeCall: Boolean
-    ) : DisposableObserverBase<Any>() {
+    ) : DisposableObserverBase<PermissionResult>() {
 
         @SuppressLint("MissingPermission")
-        override fun onNext(obj: Any) {
-            val result = obj as PermissionResult
+        override fun onNext(obj: PermissionResult) {
+            val result = obj
             synchronized(lock) {
                 result.deniedPermissions.size
                 result.grantedPermissions.size
@@ -2220,7 +2235,7 @@ class CallViewModel2 @Inject constructor(
                         } else {
                             val callDetail = currentCallDetail
                             if (callDetail != null && shouldResumeCall) {
-                                callRepository.placeCall(callDetail.localCallId)
+                                callRepository.startIncomingCall(callDetail.localCallId)
                                 isCallInitiating = true
                                 callView?.refresh()
                             }
@@ -2272,8 +2287,8 @@ class CallViewModel2 @Inject constructor(
     }
 
     class CallPermissionRequest(vararg permissions: String) : PermissionRequest(*permissions) {
-        override fun request(permissionRequestResult: PermissionRequestResult?) {
-            permissionRequestResult?.grant()
+        override fun handle(callback: DismissCallback?) {
+            callback?.dismiss()
         }
     }
 
@@ -2288,5 +2303,329 @@ class CallViewModel2 @Inject constructor(
         ErrorDialog.ErrorViewModel("", message, R.drawable.img_permission_call) {
 
         abstract fun onSecondaryAction()
+    }
+
+    /** Number picked in the number selector dialog: emitted once, then the dialog closes. */
+    class NumberSelectedListener(
+        @JvmField val subject: EventSubject<Any>,
+        @JvmField val dialog: Dialog
+    ) : ContactAdapter.ContactClickListener {
+        override fun onContactClick(phoneNumber: String) {
+            subject.onNext(phoneNumber)
+            subject.onComplete()
+            dialog.dismiss()
+        }
+    }
+
+    /** Contact picked in the profile selector dialog: a conversation with it is opened. */
+    class ContactSelectListener(
+        @JvmField val viewModel: CallViewModel2,
+        @JvmField val dialog: Dialog
+    ) : ProfileSelectAdapter.ContactSelectListener {
+        override fun onContactSelected(contact: Contact) {
+            dialog.dismiss()
+            viewModel.startConversationWithContact(contact)
+        }
+    }
+
+    /**
+     * Finds the details of a number (or conversation) in the conversation list. The user's own
+     * details are not in that list; with no match an empty DisplayDetails is returned.
+     */
+    class ContactInfoDatabaseMapper(
+        @JvmField val number: String,
+        @JvmField val conversationId: String?,
+        @JvmField val loadProfile: Boolean,
+        @JvmField val loadProfilePhotos: Boolean,
+        @JvmField val contacts: Set<String>?
+    ) : BiFunction<User, List<DisplayDetails>, DisplayDetails> {
+        override fun apply(user: User, list: List<DisplayDetails>): DisplayDetails {
+            for (details in list) {
+                if (!TextUtils.isEmpty(conversationId) && conversationId == details.conversationId) {
+                    return details
+                }
+            }
+            for (details in list) {
+                if (details.isGroup) {
+                    continue
+                }
+                if (contacts != null && details.contact != null && !contacts.contains(details.contact.userId)) {
+                    continue
+                }
+                if (details.phoneNumbers.contains(number)) {
+                    return details
+                }
+            }
+            return DisplayDetails()
+        }
+    }
+
+    /** The rate of a number under the current call route, by its longest known prefix. */
+    class RateLookup(
+        @JvmField val calculator: CallingRateCalculator,
+        @JvmField val country: String?,
+        @JvmField val number: String?
+    ) : Function<CallingRates, CallingRate> {
+        override fun apply(rates: CallingRates): CallingRate {
+            val prefix = (number ?: "").replace(Regex("[^0-9]"), "")
+            return calculator.findRateForPrefix(rates.getCallingRates(calculator.getRateCategory(rates)), prefix)
+        }
+    }
+
+    /** The paid call type the current call route uses: "minutes" or "pstn". */
+    class PriorPaidCallTypeAction(@JvmField val calculator: CallingRateCalculator) : () -> Observable<String> {
+        override fun invoke(): Observable<String> {
+            return calculator.ratesSubject.take(1L).map { rates ->
+                if (calculator.getRateCategory(rates) == CallingRates.MINUTES) "minutes" else "pstn"
+            }
+        }
+    }
+
+    class CallingRateAction(@JvmField val calculator: CallingRateCalculator) : (String?, String?) -> Observable<CallingRate> {
+        override fun invoke(number: String?, country: String?): Observable<CallingRate> {
+            return calculator.ratesSubject.take(1L).map(RateLookup(calculator, country, number))
+        }
+    }
+
+    /** Rates of every number of a contact, keyed by number. */
+    class RatesForNumbersAction(@JvmField val calculator: CallingRateCalculator) :
+        (DisplayDetails) -> Observable<MutableMap<String, CallingRate>> {
+        override fun invoke(details: DisplayDetails): Observable<MutableMap<String, CallingRate>> {
+            return calculator.ratesSubject.take(1L).map { rates ->
+                val result: MutableMap<String, CallingRate> = LinkedHashMap()
+                for (number in details.phoneNumbers) {
+                    result[number] = RateLookup(calculator, null, number).apply(rates)
+                }
+                result
+            }
+        }
+    }
+
+    /** A failed rate lookup continues with no rates. */
+    object NullRateFunction : Function<Throwable, MutableMap<String, CallingRate>> {
+        override fun apply(error: Throwable): MutableMap<String, CallingRate> = LinkedHashMap()
+    }
+
+    /**
+     * Paid call to a contact without a chosen number: one number is used directly, several go
+     * through the number selector (with their rates); the request is then resolved as usual.
+     */
+    class CallRequestResolver(
+        @JvmField val builder: CallRequestBuilder,
+        @JvmField val details: DisplayDetails,
+        @JvmField val resolver: CallRequestLoader
+    ) : Function<MutableMap<String, CallingRate>, Observable<CallRequest>> {
+        override fun apply(rates: MutableMap<String, CallingRate>): Observable<CallRequest> {
+            val numbers = details.phoneNumbers
+            if (numbers.size == 1) {
+                return resolver.loadCallRequests(builder, numbers.elementAt(0))
+            }
+            return builder.numberResolver.invoke(details, Capability.PSTN, rates).take(1L)
+                .flatMap { selected ->
+                    if ((selected as Any) !is String) {
+                        Observable.error<CallRequest>(CallException("REASON_DISMISSED"))
+                    } else {
+                        resolver.loadCallRequests(builder, selected)
+                    }
+                }
+        }
+    }
+
+    /** The number picked for a free call; closing the selector without a pick dismisses the call. */
+    class NumberSelectionMapper(
+        @JvmField val details: DisplayDetails,
+        @JvmField val builder: CallRequestBuilder
+    ) : Function<Any, CallRequest> {
+        override fun apply(selected: Any): CallRequest {
+            if (selected !is String) {
+                val callException = CallException("REASON_DISMISSED")
+                callException.callType = "p2p"
+                throw callException
+            }
+            builder.normalizedNumber = selected
+            builder.setCallType("p2p")
+            return builder.build()
+        }
+    }
+
+    /** Balance values worth showing: a known amount. */
+    object BalanceFilter : Predicate<CurrencyAmount> {
+        override fun test(amount: CurrencyAmount): Boolean = !TextUtils.isEmpty(amount.displayAmount)
+    }
+
+    class BalanceObserver(@JvmField val viewModel: CallViewModel2) : Observer<CurrencyAmount> {
+        override fun onSubscribe(d: Disposable) {
+            viewModel.balanceDisposable = d
+        }
+
+        override fun onNext(amount: CurrencyAmount) {
+            viewModel.balance = amount
+        }
+
+        override fun onError(e: Throwable) {
+        }
+
+        override fun onComplete() {
+        }
+    }
+
+    class SupportObserver(@JvmField val viewModel: CallViewModel2) : DisposableObserverBase2<SupportDetails>() {
+        override fun onSuccess(details: SupportDetails) {
+            viewModel.supportDetails = details
+        }
+
+        override fun onError(e: Throwable) {
+        }
+    }
+
+    /** Near the ear (true) the screen is turned off through the proximity wake lock. */
+    class ProximityObserver(@JvmField val viewModel: CallViewModel2) : Observer<Boolean> {
+        override fun onSubscribe(d: Disposable) {
+            viewModel.callTypeDisposable = d
+        }
+
+        override fun onNext(near: Boolean) {
+            viewModel.setWakeLockHeld(near)
+        }
+
+        override fun onError(e: Throwable) {
+        }
+
+        override fun onComplete() {
+        }
+    }
+
+    /** Call details stored while nobody listened are published once a listener subscribes. */
+    class CallSubscribeAction(@JvmField val repository: CallingController) : Consumer<Disposable> {
+        override fun accept(disposable: Disposable) {
+            CallActions(PendingCallsFlush(repository, disposable)).subscribeOn(repository.scheduler)
+                .subscribe(NoOpCompletableObserver())
+        }
+    }
+
+    /**
+     * Runs after the last view detached (debounced): a ringing or ongoing call with no screen gets
+     * its screen back.
+     */
+    class DebounceObserver(@JvmField val viewModel: CallViewModel2) : Observer<Ignore> {
+        override fun onSubscribe(d: Disposable) {
+            viewModel.debounceDisposable = d
+        }
+
+        override fun onNext(ignore: Ignore) {
+            synchronized(viewModel.lock) {
+                if (viewModel.callView == null) {
+                    if (viewModel.isIncomingRinging()) {
+                        viewModel.callActivityTypeSubject.onNext("CALL_ACTIVITY_TYPE_INCOMING_RINGING")
+                    } else if (viewModel.isCallActive()) {
+                        viewModel.callActivityTypeSubject.onNext("CALL_ACTIVITY_TYPE_ONGOING")
+                    }
+                }
+            }
+        }
+
+        override fun onError(e: Throwable) {
+        }
+
+        override fun onComplete() {
+        }
+    }
+
+    /** A finished call asks for feedback on its own screen. */
+    class NotificationObserver(@JvmField val viewModel: CallViewModel2) : Observer<CallFeedback> {
+        override fun onSubscribe(d: Disposable) {
+            viewModel.callNotificationDisposable = d
+        }
+
+        override fun onNext(feedback: CallFeedback) {
+            val intent = Intent(viewModel.context, CallFeedbackActivity::class.java)
+            intent.putExtra("CALL_FEEDBACK_ACTIVITY_EXTRA", feedback)
+            // FLAG_ACTIVITY_NEW_TASK
+            intent.addFlags(268435456)
+            viewModel.context.startActivity(intent)
+        }
+
+        override fun onError(e: Throwable) {
+        }
+
+        override fun onComplete() {
+        }
+    }
+
+    /** An auto-recharge result changes the top-up state: it is read again. */
+    class StateObserver(@JvmField val viewModel: CallViewModel2) : Observer<AutorechargeEvent> {
+        override fun onSubscribe(d: Disposable) {
+            viewModel.paymentStateDisposable = d
+        }
+
+        override fun onNext(event: AutorechargeEvent) {
+            viewModel.paymentController.getInitTopUp().take(1L).subscribe(TopUpObserver(viewModel))
+        }
+
+        override fun onError(e: Throwable) {
+        }
+
+        override fun onComplete() {
+        }
+    }
+
+    /** Opens the call screen of the requested type (CallActivity reads CALL_ACTIVITY_EXTRA_TYPE). */
+    class TypeObserver(@JvmField val viewModel: CallViewModel2) : Observer<String> {
+        override fun onSubscribe(d: Disposable) {
+            viewModel.throttleDisposable = d
+        }
+
+        override fun onNext(type: String) {
+            if ("CALL_ACTIVITY_TYPE_POST_CALL_SCREEN" == type) {
+                viewModel.awaitingPostCallScreen = true
+                viewModel.postCallStartTime = System.currentTimeMillis()
+            }
+            val intent = Intent(viewModel.context, CallActivity::class.java)
+            intent.putExtra("CALL_ACTIVITY_EXTRA_TYPE", type)
+            // FLAG_ACTIVITY_NEW_TASK
+            intent.addFlags(268435456)
+            viewModel.context.startActivity(intent)
+        }
+
+        override fun onError(e: Throwable) {
+        }
+
+        override fun onComplete() {
+        }
+    }
+
+    /** Errors a contact sync may end with before the minutes dial: all of them let the dial go on. */
+    object CompletableErrorFilter : Predicate<Throwable> {
+        override fun test(error: Throwable): Boolean = true
+    }
+
+    /** True when the address book already holds the app-token data row for the number. */
+    class ContactTokenLookup(
+        @JvmField val context: Context,
+        @JvmField val mimeType: String,
+        @JvmField val number: String
+    ) : Callable<Boolean> {
+        override fun call(): Boolean {
+            context.contentResolver.query(
+                android.provider.ContactsContract.Data.CONTENT_URI,
+                arrayOf("_id"),
+                "mimetype = ? AND data1 = ?",
+                arrayOf(mimeType, number),
+                null
+            )?.use { cursor -> return cursor.count > 0 }
+            return false
+        }
+    }
+
+    /** The paid-call-type error: the action opens the call type settings. */
+    class PaidCallTypeErrorItem(@JvmField val viewModel: CallViewModel2, message: String) : ActionDialogItem(message) {
+        override fun onDismiss() {
+            viewModel.dismissPaidCallDialog()
+            viewModel.callView?.openCallTypes()
+        }
+
+        override fun onSecondaryAction() {
+            viewModel.dismissPaidCallDialog()
+        }
     }
 }

@@ -62,13 +62,13 @@ public class ChatContentFragment extends BaseActivityFragment {
     public String mRoom;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.chat_content_fragment;
     }
 
 
     @Override
-    public void injectDependencies() {
+    public void attachViewModel() {
         ((ChatComponent)((ChatActivity) getActivity()).getComponent())
                 .injectMembers(this);
         // Needs fragmentService already bound, since the presenter's models are set on it below.

@@ -33,7 +33,7 @@ public class ChatFragment extends BaseActivityFragment {
     }
 
     @Override
-    public void injectDependencies() {
+    public void attachViewModel() {
         ((ChatComponent) ((ChatActivity)getActivity()).getComponent()).injectMembers(this);
         viewModel.contactMode = 1;
 
@@ -55,7 +55,7 @@ public class ChatFragment extends BaseActivityFragment {
     }
 
     @Override
-    public String getTitle() {
+    public String getScreenName() {
         return null;
     }
 

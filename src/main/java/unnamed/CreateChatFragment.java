@@ -27,7 +27,7 @@ public class CreateChatFragment extends BaseActivityFragment {
     }
 
     @Override
-    public void inject() {
+    public void attachViewModel() {
         // Injection runs only once; later calls reuse the view model but still attach it, because
         // onCreateView creates a new binding each time.
         if (viewModel == null) {

@@ -27,7 +27,7 @@ public class CreateGroupInfoFragment extends BaseActivityFragment {
     public ListBinding binding;
 
     @Override
-    public void injectDependencies() {
+    public void attachViewModel() {
         ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
         // contactMode is set after inject(this), so any value the injected view model starts with
         // is replaced here.
@@ -71,7 +71,7 @@ public class CreateGroupInfoFragment extends BaseActivityFragment {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_create_group_info;
     }
 

@@ -34,7 +34,7 @@ public class CreateProfileDetailsFragment extends BaseActivityFragment {
     }
 
     @Override
-    public void initDependencies() {
+    public void attachViewModel() {
         // The host must be a CreateProfileActivity, or the cast throws. binding is set in
         // onCreateView, so injection must run after the view exists.
         CreateProfileComponent component = (CreateProfileComponent) ((CreateProfileActivity) getActivity()).getComponent();

@@ -27,7 +27,7 @@ class ExperimentalFeaturesFragment : BaseActivityFragment() {
     override val screenName: String
         get() = "Settings/Experimental Features"
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_experimental_features
     }
 
@@ -35,7 +35,7 @@ class ExperimentalFeaturesFragment : BaseActivityFragment() {
      * The host must be a HomeActivity or the cast throws. The injected fields are not set until
      * this runs.
      */
-    override fun onViewReady() {
+    override fun attachViewModel() {
         val activity = hostActivity as HomeActivity
         (activity.homeComponent as HomeComponent).inject(this@ExperimentalFeaturesFragment)
         viewModel.homeViewModel = homeViewModel

@@ -28,7 +28,7 @@ public class InviteSelectionFragment extends BaseActivityFragment {
     public InviteBinding binding;
 
     @Override
-    public void injectComponent() {
+    public void attachViewModel() {
         // Only HomeActivity and InviteActivity hosts inject. viewModel must be set by one of them
         // before the lines below.
         if (getActivity() instanceof HomeActivity) {

@@ -63,7 +63,7 @@ public class InviteStartFragment extends BaseActivityFragment {
 	}
 
 	@Override
-	public void bindViewModel() {
+	public void attachViewModel() {
 		if (getActivity() instanceof HomeActivity) {
 			HomeComponent component = (HomeComponent)((HomeActivity) getActivity()).getComponent();
 			component.inject(this);

@@ -46,7 +46,7 @@ public class PrivacyFragment extends BaseActivityFragment {
     }
 
     @Override
-    public void inject() {
+    public void attachViewModel() {
 
         // The host must be a HomeActivity whose component is a HomeComponent, or the casts throw.
         HomeComponent deps = (HomeComponent) ((HomeActivity)getHostActivity()).getComponent();

@@ -34,7 +34,7 @@ public class SettingsHomeFragment extends BaseActivityFragment {
     public SettingsViewModel viewModel;
 
     @Override
-    public void inject() {
+    public void attachViewModel() {
         // The host must be a HomeActivity. The binding is used here, so onCreateView must already
         // have bound the layout.
         HomeComponent homeComponent = (HomeComponent) ((HomeActivity) getHostActivity()).getComponent();
@@ -171,7 +171,7 @@ public class SettingsHomeFragment extends BaseActivityFragment {
     }
 
     @Override
-    public String getTitle() {
+    public String getScreenName() {
         return null;
     }
 }

@@ -34,7 +34,7 @@ public class SupportHomeFragment extends BaseActivityFragment {
      * Uses binding, so it depends on onCreateView having bound the view first.
      */
     @Override
-    public void injectDependencies() {
+    public void attachViewModel() {
         ((HomeComponent) ((HomeActivity) getHostActivity()).getComponent()).inject(this);
         // The navigator is set before the view model is bound, so bound actions route through the
         // session.

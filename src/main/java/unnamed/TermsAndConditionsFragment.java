@@ -45,12 +45,12 @@ public class TermsAndConditionsFragment extends BaseActivityFragment {
   }
 
   @Override
-  public String getTitle() {
+  public String getScreenName() {
     return null;
   }
 
   @Override
-  public int getLayoutResId() {
+  public int getLayoutId() {
     return R.layout.fragment_terms_and_conditions;
   }
 
@@ -59,7 +59,7 @@ public class TermsAndConditionsFragment extends BaseActivityFragment {
    * viewModel unset.
    */
   @Override
-  public void injectDependencies() {
+  public void attachViewModel() {
     if (getContext() instanceof HomeActivity) {
       ((HomeComponent) ((HomeActivity) getActivity()).z()).inject(this);
     } else if (getContext() instanceof CallActivity) {

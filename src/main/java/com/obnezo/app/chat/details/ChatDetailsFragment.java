@@ -37,7 +37,7 @@ public class ChatDetailsFragment extends BaseActivityFragment
     }
 
     @Override
-    public void injectDependencies()
+    public void attachViewModel()
     {
         ((ChatComponent) ((ChatActivity) getActivity()).getComponent())
                 .injectChatDetailsFragment( this );
@@ -63,7 +63,7 @@ public class ChatDetailsFragment extends BaseActivityFragment
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.chat_details_layout;
     }
 }

@@ -542,7 +542,7 @@ public class BaseFragment extends Fragment
 		return moving;
 	}
 
-	public interface OnDetachListener {
+	public interface OnDetachListener extends net.synovo.um.android.ui.dialog.BaseDialogFragment.OnDetachListener {
 		void onDetach(final int requestCode, final int resultCode, final Bundle savedInstance);
 	}
 

@@ -120,7 +120,7 @@ public class DownloadFileTask extends AsyncTask<String, Integer, String> {
 
 
                     //Check the cell type and format accordingly
-                    if(cell.getCellType()==Cell.CELL_TYPE_STRING)
+                    if(cell.getCellType()==org.apache.poi.ss.usermodel.CellType.STRING)
                     {
                         cellText = cell.getStringCellValue();
                     }
