@@ -26,7 +26,7 @@ class ActionHandler(val target: Any?, val kind: Int) : Consumer<Any>, Function<A
             0 -> {
                 val viewModel = target as InitialLandingViewModel
                 val timedOut = value is TimeoutException
-                viewModel.onLandingResolved(LandingInfo(InitialLandingEnum.HOME_DIALPAD_SCREEN, null, false))
+                viewModel.routeLanding(LandingInfo(InitialLandingEnum.HOME_DIALPAD_SCREEN, null, false))
             }
             else -> {
                 @Suppress("UNCHECKED_CAST")
@@ -48,8 +48,8 @@ class ActionHandler(val target: Any?, val kind: Int) : Consumer<Any>, Function<A
                 // An empty top-up starts a load unless one is already running. The subject is
                 // returned either way, so the caller sees the loaded value when it arrives.
                 if (topUp is InitTopUpEmpty) {
-                    if (!controller.isInitTopUpLoading()) {
-                        controller.loadInitTopUp()
+                    if (controller.initTopUpDisposable?.isDisposed != false) {
+                        controller.fetchInitTopUp()
                     }
                 } else {
                     controller.initTopUpSubject.onNext(topUp)

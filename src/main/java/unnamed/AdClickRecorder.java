@@ -32,7 +32,7 @@ public final class AdClickRecorder implements Action {
   @Override
   public final void run() {
     // keep only the latest click event per type
-    List list = controller.store.getList("adclickeddata", AdController.AdClickedEvent.class);
+    List list = controller.configProvider.getList("adclickeddata", AdController.AdClickedEvent.class);
     Iterator iterator = list.iterator();
     while (iterator.hasNext()) {
       if (((AdController.AdClickedEvent) iterator.next()).hasSameType(eventType)) {
@@ -41,6 +41,6 @@ public final class AdClickRecorder implements Action {
     }
     // The new event ends up last. For example, [A1, B1] with type A becomes [B1, A2].
     list.add(new AdController.AdClickedEvent(eventType, eventData, timestamp));
-    controller.store.putList("adclickeddata", list, AdController.AdClickedEvent.class);
+    controller.configProvider.putList("adclickeddata", list, AdController.AdClickedEvent.class);
   }
 }

@@ -4,7 +4,7 @@ import com.obnezo.app.ads.AdController;
 
 import java.util.Objects;
 
-public class AdCompletionObserver extends hk1 {
+public class AdCompletionObserver extends DisposableCompletionObserver {
     public final MqttConnectionObserver host;
 
     public AdCompletionObserver(MqttConnectionObserver mqttService) {
@@ -18,11 +18,11 @@ public class AdCompletionObserver extends hk1 {
     @Override
     public void onComplete() {
         host.mqttClient.disconnect();
-        host.session.setConnected(false, false);
+        host.session.requestRegistration(false, false);
         AdController adController = host.adController;
         Objects.requireNonNull(adController);
-        AdControllerAction action = new AdControllerAction(adController);
-        RxUtils.subscribe(new gm0(action).t(adController.scheduler));
+        AdOrdinalRecorder action = new AdOrdinalRecorder(adController);
+        RxSubscriber.subscribe(new ActionCompletable(action).subscribeOn(adController.ioScheduler));
         host.subscribed = false;
     }
 

@@ -14,9 +14,9 @@ import javax.inject.Provider;
  */
 public final class AdControllerFactory implements Provider {
 
-    public final AdsModule module;
+    public final AdModule module;
 
-    public AdControllerFactory(final AdsModule ads,
+    public AdControllerFactory(final AdModule ads,
                                 final Provider<AdGetApi> apiProvider,
                                 final Provider<PaymentController> payments,
                                 final Provider<TrackingManager> trackers,
@@ -35,7 +35,7 @@ public final class AdControllerFactory implements Provider {
 
     @Override
     public Object get(){
-        final AdsModule adsModule = module;
+        final AdModule adsModule = module;
         // All four providers are queried before the module null check, so their get calls happen
         // even when that check then throws.
         AdGetApi api = apiProvider.get();

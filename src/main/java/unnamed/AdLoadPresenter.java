@@ -6,11 +6,11 @@ import javax.inject.Inject;
 
 public class AdLoadPresenter {
     @Inject
-    public AdLoader adLoader;
+    public DrawerController adLoader;
     @Inject
     public DrawerStateHolder adState;
     @Inject
-    public AdRenderer adRenderer;
+    public PanelRenderer adRenderer;
     public FrameLayout container;
 
     /**
@@ -23,10 +23,10 @@ public class AdLoadPresenter {
         adState.stateSubject
                 .subscribeOn(AppSchedulers.singleThreadScheduler)
                 .observeOn(MainThreadSchedulers.mainThread())
-                .subscribe(new StateChangeConsumer(this), ErrorConsumer.instance);
+                .subscribe(new StateChangeConsumer(this), ErrorConsumers.instance);
         adLoader.loadEvents
                 .subscribeOn(AppSchedulers.singleThreadScheduler)
                 .observeOn(MainThreadSchedulers.mainThread())
-                .subscribe(new AdLoadConsumer(this), LoadErrorConsumer.instance);
+                .subscribe(new DrawerOffsetConsumer(this), ErrorConsumers.instance);
     }
 }

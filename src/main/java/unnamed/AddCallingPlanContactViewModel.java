@@ -66,7 +66,7 @@ public class AddCallingPlanContactViewModel extends FundsViewModel {
     public boolean isAddButtonEnabled() {
         // The button is enabled only when the number holds something besides "+" and whitespace
         // and no request is running. For example, "+ " leaves it disabled.
-        return !TextUtils.isEmpty(contactInput.phoneNumber) && !contactInput.phoneNumber.replace("+", "").trim().isEmpty() && !loading;
+        return !TextUtils.isEmpty(contactInput.getPhoneNumber()) && !contactInput.getPhoneNumber().replace("+", "").trim().isEmpty() && !loading;
     }
 
     public boolean hasContactsPermission() {
@@ -90,14 +90,14 @@ public class AddCallingPlanContactViewModel extends FundsViewModel {
         pendingRefresh = false;
 
         // Nothing happens without a plan or a non-empty formatted number.
-        if (callingPlan == null || TextUtils.isEmpty(contactInput.format2())) {
+        if (callingPlan == null || TextUtils.isEmpty(contactInput.formatE164())) {
             return;
         }
 
         // A number already among the plan destinations, compared exactly after formatting, shows
         // an error dialog instead of being sent.
         for (PlanDestinationNumber number : callingPlan.getPlanDestinationNumbers()) {
-            if (contactInput.format2().equals(number.number)) {
+            if (contactInput.formatE164().equals(number.number)) {
                 showErrorDialog(activity.getString(R.string.dnl_selected_contact_already_added));
                 return;
             }
@@ -113,7 +113,7 @@ public class AddCallingPlanContactViewModel extends FundsViewModel {
 
         // The API takes an array, but only the single entered number is sent.
         String[] numbers = new String[1];
-        numbers[0] = contactInput.format2();
+        numbers[0] = contactInput.formatE164();
 
         callingPlanController.addContactsToPlan(callingPlan.getPlanId(), numbers)
                 .subscribeOn(AppSchedulers.computationScheduler)
@@ -133,11 +133,6 @@ public class AddCallingPlanContactViewModel extends FundsViewModel {
         // attempts the add.
         CompletionObserver observer = new CompletionObserver() {
             @Override
-            public void onSubscribe(Disposable disposable) {
-                contactsSubscription = disposable;
-            }
-
-            @Override
             public void onComplete() {
                 addContactToPlan();
             }
@@ -149,13 +144,15 @@ public class AddCallingPlanContactViewModel extends FundsViewModel {
         };
 
         ActionCompletable importContacts = new ActionCompletable(
-                new ContactImportAction(contactController, selectedContactId, contactInput.format2()));
+                new ContactImportAction(contactController, selectedContactId, contactInput.formatE164()));
         // In RxJava the subscribeOn nearest the source takes effect, so the import runs on
         // newThreadScheduler.
         importContacts.subscribeOn(AppSchedulers.newThreadScheduler)
                 .subscribeOn(AppSchedulers.computationScheduler)
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(observer);
+        // The observer is the import's disposable.
+        contactsSubscription = observer;
     }
 
     public final void setLoading(boolean loading) {

@@ -2,7 +2,7 @@ package unnamed
 
 import com.obnezo.sdk.data.Contact
 
-class AddressBookNumberObserver(private val owner: CallData) : DisposableObserverBase2<Any>() {
+class AddressBookNumberObserver(private val owner: NumberCorrectorViewModel) : DisposableObserverBase2<Any>() {
 
     override fun onSuccess(n: Any) {
         val addressBookNumber = n as String
@@ -13,13 +13,13 @@ class AddressBookNumberObserver(private val owner: CallData) : DisposableObserve
             with(owner) {
                 val displayDetails = DisplayDetails()
                 displayDetails.contact = Contact("", it, "", it)
-                val callBuilder = CallBuilder()
+                val callBuilder = CallRequestBuilder()
                 callBuilder.displayDetails = displayDetails
                 callBuilder.normalizedNumber = it
                 // The unstripped address-book text is kept as the original number.
                 callBuilder.origNumber = addressBookNumber
                 callBuilder.numberSource = "address_book"
-                callBuilder.screen = owner.screenSource.currentScreen
+                callBuilder.screen = owner.screen
                 viewModel.configureCallBuilder(callBuilder)
             }
         }

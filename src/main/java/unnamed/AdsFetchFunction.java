@@ -7,6 +7,7 @@ import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.List;
 import java.util.Objects;
@@ -33,12 +34,12 @@ public final class AdsFetchFunction implements Function
         // The current cache is reused only while its refresh is still subscribed and the cache has
         // not terminated. Otherwise a fresh fetch starts.
         if (refreshSubscription != null && !refreshSubscription.isDisposed()) {
-            final CachedSubject<AdsModel> currentCache = adController.adsCache;
-            if (currentCache != null && !currentCache.isTerminated()) {
+            final BehaviorSubject<AdsModel> currentCache = adController.adsCache;
+            if (currentCache != null && !currentCache.hasComplete() && !currentCache.hasThrowable()) {
                 return adController.adsCache;
             }
         }
-        final CachedSubject<AdsModel> adsCache = new CachedSubject<>();
+        final BehaviorSubject<AdsModel> adsCache = BehaviorSubject.create();
         // The new cache replaces the old one before the fetch is subscribed.
         adController.adsCache = adsCache;
         final ConfigProvider configProvider = adController.configProvider;

@@ -44,6 +44,13 @@ class ApiResult<T> {
 
     fun isError(): Boolean = !isSuccess()
 
+    /** A failure worth trying again later: the connection failed or the server erred. */
+    fun isRetryable(): Boolean =
+        error?.error == ServiceError.CONN_ERROR || error?.error == ServiceError.SERVER_ERROR
+
+    /** A failure because the access token was refused. */
+    fun isAuthError(): Boolean = error?.error == ServiceError.AUTH_ERROR
+
     @Suppress("UNCHECKED_CAST")
     fun data(): T = value as T
 

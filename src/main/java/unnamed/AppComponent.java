@@ -49,6 +49,8 @@ public interface AppComponent extends LoginFlowBase, SessionHandle {
 
     CallSdk getCallSdk();
 
+    MessagingSdk getMessagingSdk();
+
     FullscreenAvatarComponent.Callback2 getFullscreenAvatarCallback();
 
     InviteComponent.InviteBuilder inviteComponent();
@@ -102,6 +104,12 @@ public interface AppComponent extends LoginFlowBase, SessionHandle {
     CallComponent.Builder callingComponent();
 
     UserController getUserController();
+
+    /** The session's image cache (memory and disk), emptied at logout. */
+    BitmapCache queueStorage();
+
+    /** The session's reminder store (a ReminderManager); its tables are emptied at logout. */
+    Object contentStorage();
 
     /** The session's country code source (the landing route reads the user's phone number through it). */
     CountryCodeProvider getCountryCodeProvider();

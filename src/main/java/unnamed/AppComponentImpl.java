@@ -170,7 +170,7 @@ public final class AppComponentImpl implements AppComponent {
     public Provider<MagicWordsModifyingApi> magicWordsModifyingApi;
     public Provider<MagicWordsActivator> magicWordsActivator;
     public Provider<ConversationActionsManager> conversationActionsManager;
-    public Provider<FlutterChannelHandler> flutterChannelHandler;
+    public Provider<CallPushHandler> flutterChannelHandler;
     public Provider<AdGetApi> adGetApi;
     public Provider<AdController> adController;
     public Provider<AppSessionCoordinator> appSessionCoordinator;
@@ -188,6 +188,9 @@ public final class AppComponentImpl implements AppComponent {
     public Provider<PoppersMessageHandler> poppersMessageHandler;
     public Provider<PoppersNotificationHandler> poppersNotificationHandler;
     public Provider<MessagingSdkService> messagingSdkService;
+    public Provider<NamedFlag> topUpSettingsProvider;
+    public Provider<BitmapCache> queueStorage;
+    public Provider<AttachmentCache> attachmentCache;
 
     /**
      * Wiring rule for this constructor: each block reads providers assigned by earlier blocks,
@@ -226,7 +229,7 @@ public final class AppComponentImpl implements AppComponent {
                 ? new DoubleCheckProvider<>(pushRegistrationApiProvider) : pushRegistrationApiProvider;
         Provider<Context> context = applicationComponent.appContext;
         Provider<Moshi> moshi2 = applicationComponent.moshi;
-        Provider analyticsTrackerProvider = new AnalyticsTrackerFactory(appModule, context, moshi2);
+        Provider analyticsTrackerProvider = new AnalyticsTrackerProvider(appModule, context, moshi2);
         this.analyticsTracker = !(analyticsTrackerProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(analyticsTrackerProvider) : analyticsTrackerProvider;
         Provider currencyCacheProvider = new CurrencyCacheFactory(paymentModule);
@@ -356,7 +359,7 @@ public final class AppComponentImpl implements AppComponent {
         this.conversationController = !(conversationControllerProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(conversationControllerProvider) : conversationControllerProvider;
         Provider<Context> context6 = applicationComponent.appContext;
-        Provider notificationSettingsStoreProvider = new ContextStoreFactory(context6, 0);
+        Provider notificationSettingsStoreProvider = new ContextProviderFactory(context6, 0);
         this.notificationSettingsStore = !(notificationSettingsStoreProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(notificationSettingsStoreProvider) : notificationSettingsStoreProvider;
         Provider<MessagingSdk> messagingSdk2 = this.messagingSdk;
@@ -375,7 +378,7 @@ public final class AppComponentImpl implements AppComponent {
                 ? new DoubleCheckProvider<>(creditCardModifyingApiProvider) : creditCardModifyingApiProvider;
         Provider<CreditCardGetApi> creditCardGetApi = this.creditCardGetApi;
         Provider<CreditCardModifyingApi> creditCardModifyingApi = this.creditCardModifyingApi;
-        Provider creditCardApisProvider = new CreditCardApisFactory(creditCardGetApi, creditCardModifyingApi);
+        Provider creditCardApisProvider = new CreditCardPresenterFactory(creditCardGetApi, creditCardModifyingApi);
         this.creditCardApis = !(creditCardApisProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(creditCardApisProvider) : creditCardApisProvider;
         Provider<Retrofit> writeRetrofit2 = this.writeRetrofit;
@@ -436,7 +439,7 @@ public final class AppComponentImpl implements AppComponent {
         this.imtuController = !(imtuControllerProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(imtuControllerProvider) : imtuControllerProvider;
         Provider<Moshi> moshi7 = applicationComponent.moshi;
-        Provider tokenizeApiProvider = new TokenizeApiFactory(paymentModule, moshi7);
+        Provider tokenizeApiProvider = new TokenizeApiProvider(paymentModule, moshi7);
         this.tokenizeApi = !(tokenizeApiProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(tokenizeApiProvider) : tokenizeApiProvider;
         Provider<Retrofit> readRetrofit4 = this.readRetrofit;
@@ -676,7 +679,7 @@ public final class AppComponentImpl implements AppComponent {
         // FlutterChannelHandler depends on deviceRegistrationManager, callingController and
         // conversationActionsManager. It must therefore follow all three, and it must precede
         // AppSessionCoordinator and CallFlowManager, which read it.
-        Provider flutterChannelHandlerProvider = new FlutterChannelHandlerFactory(context11, authSessionManager7,
+        Provider flutterChannelHandlerProvider = new ServiceFactory(context11, authSessionManager7,
                 moshi16, deviceRegistrationManager, deviceIdentifierStore3, callingController, contactController2,
                 conversationController2, paymentController2, trackingManager7, contactRepository2,
                 conversationActionsManager, flutterHost2, userController2);
@@ -704,7 +707,7 @@ public final class AppComponentImpl implements AppComponent {
                 trackingManager8, analyticsTracker2);
         this.adController = !(adControllerProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(adControllerProvider) : adControllerProvider;
-        Provider<FlutterChannelHandler> flutterChannelHandler = this.flutterChannelHandler;
+        Provider<CallPushHandler> flutterChannelHandler = this.flutterChannelHandler;
         Provider<AccountStateManager> accountStateManager = this.accountStateManager;
         Provider<DeviceRegistrationManager> deviceRegistrationManager2 = this.deviceRegistrationManager;
         Provider<AdController> adController = this.adController;
@@ -755,7 +758,7 @@ public final class AppComponentImpl implements AppComponent {
         Provider<Context> context14 = applicationComponent.appContext;
         Provider<ReminderGetApi> reminderGetApi = this.reminderGetApi;
         Provider<ReminderModifyingApi> reminderModifyingApi = this.reminderModifyingApi;
-        Provider reminderManagerProvider = new ReminderManagerFactory(context14, reminderGetApi,
+        Provider reminderManagerProvider = new ReminderManagerProvider(context14, reminderGetApi,
                 reminderModifyingApi);
         this.reminderManager = !(reminderManagerProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(reminderManagerProvider) : reminderManagerProvider;
@@ -791,7 +794,7 @@ public final class AppComponentImpl implements AppComponent {
         Provider<ContactController> contactController3 = this.contactController;
         Provider<SoundPlayer> soundPlayer = applicationComponent.soundPlayer;
         Provider<JsonPreferences> analyticsTracker5 = this.analyticsTracker;
-        Provider<FlutterChannelHandler> flutterChannelHandler2 = this.flutterChannelHandler;
+        Provider<CallPushHandler> flutterChannelHandler2 = this.flutterChannelHandler;
         Provider<TrackingManager> trackingManager10 = applicationComponent.trackingManager;
         Provider<String> applicationId = applicationComponent.applicationId;
         Provider callFlowManagerProvider = new CallFlowManagerFactory(context17, callingController2,
@@ -841,6 +844,12 @@ public final class AppComponentImpl implements AppComponent {
         this.sharedPreferencesProvider = this.sharedPreferences;
         this.sessionManagerProvider = applicationComponent.sessionManager;
         this.trackingManagerProvider = applicationComponent.trackingManager;
+        // The session's caches: images (memory and disk) and chat attachments, one of each per session.
+        Provider<Context> context20 = applicationComponent.appContext;
+        this.queueStorage = new DoubleCheckProvider<>(() -> new BitmapCache(context20.get()));
+        this.attachmentCache = new DoubleCheckProvider<>(new ContextProviderFactory(context20, 1));
+        // Top-up is on: a started session loads the top-up offers (PaymentController.refreshInitTopUp).
+        this.topUpSettingsProvider = new InstanceProvider<>(new NamedToggle("topup", "topup", true));
     }
 
     public Provider<PaymentController> paymentControllerProvider;
@@ -856,7 +865,6 @@ public final class AppComponentImpl implements AppComponent {
     public Provider<SessionManager> sessionManagerProvider;
     public Provider<TrackingManager> trackingManagerProvider;
 
-    @Override
     public ActivityComponent.Factory activityComponentFactory() {
         // Each call returns a new factory object; nothing is cached at this level. The same
         // pattern holds for every subcomponent factory method in this class. The trailing argument
@@ -864,19 +872,16 @@ public final class AppComponentImpl implements AppComponent {
         return new ActivityComponentFactoryImpl(applicationComponent, selfComponent, null);
     }
 
-    @Override
     public RafFlutterComponent.Factory rafFlutterComponentFactory() {
         return new RafFlutterComponentFactoryImpl(applicationComponent, selfComponent, null);
     }
 
-    @Override
     public DeviceSettingsStore deviceSettingsStore() {
         // get() on the wrapped provider builds the store on the first call and hands back that
         // same instance on later calls. The other single-binding accessors behave the same way.
         return deviceSettingsStore.get();
     }
 
-    @Override
     public void inject(PoppersService poppersService) {
         // The fields are set directly, in the order shown. poppersInstanceManager comes from this
         // component, while remoteConfig and applicationId come from the application component.
@@ -886,99 +891,80 @@ public final class AppComponentImpl implements AppComponent {
         poppersService.applicationId = applicationComponent.applicationId.get();
     }
 
-    @Override
     public ReminderManager reminderManager() {
         return reminderManager.get();
     }
 
-    @Override
     public void inject(InAppPurchaseWorker worker) {
         // The worker receives the same InAppPurchaseManager instance that PaymentController is
         // wired to.
         worker.inAppPurchaseManager = inAppPurchaseManager.get();
     }
 
-    @Override
-    public FlutterChannelHandler flutterChannelHandler() {
+    public CallPushHandler flutterChannelHandler() {
         return flutterChannelHandler.get();
     }
 
-    @Override
     public AccountStateManager accountStateManager() {
         return accountStateManager.get();
     }
 
-    @Override
     public NotificationSettingsStore notificationSettingsStore() {
         return notificationSettingsStore.get();
     }
 
-    @Override
     public PoppersPreferences poppersPreferences() {
         return poppersPreferences.get();
     }
 
-    @Override
     public SendFlutterActivityComponent.Factory sendFlutterActivityComponentFactory() {
         return new SendFlutterActivityComponentFactoryImpl(applicationComponent, selfComponent, null);
     }
 
-    @Override
     public HomeComponent.Factory homeComponentFactory() {
         return new HomeComponentFactoryImpl(applicationComponent, selfComponent, null);
     }
 
-    @Override
     public CallComponent.Factory callComponentFactory() {
         return new CallComponentFactoryImpl(applicationComponent, selfComponent, null);
     }
 
-    @Override
     public ChatComponent.Factory chatComponentFactory() {
         return new ChatComponentFactoryImpl(applicationComponent, selfComponent, null);
     }
 
-    @Override
     public SendMoneyFlutterComponent.Factory sendMoneyFlutterComponentFactory() {
         return new SendMoneyFlutterComponentFactoryImpl(applicationComponent, selfComponent, null);
     }
 
-    @Override
     public UserController userController() {
         return userController.get();
     }
 
-    @Override
     public ScreenComponent.Factory screenComponentFactory() {
         return new ScreenComponentFactoryImpl(applicationComponent, selfComponent, null);
     }
 
-    @Override
     public AllRoutesComponent.Factory allRoutesComponentFactory() {
         return new AllRoutesComponentFactoryImpl(applicationComponent, selfComponent, null);
     }
 
-    @Override
     public ConversationActionsManager conversationActionsManager() {
         return conversationActionsManager.get();
     }
 
-    @Override
     public TransactionCenterComponent.Factory transactionCenterComponentFactory() {
         return new TransactionCenterComponentFactoryImpl(applicationComponent, selfComponent, null);
     }
 
-    @Override
     public MessagingSdk messagingSdk() {
         return messagingSdk.get();
     }
 
-    @Override
     public CallSdk callSdk() {
         return callSdk.get();
     }
 
-    @Override
     public void inject(TrackingReceiver trackingReceiver) {
         // application comes from the application component and analyticsTracker from this one.
         // Both are fetched fresh from their providers on every inject call.
@@ -986,12 +972,10 @@ public final class AppComponentImpl implements AppComponent {
         trackingReceiver.analyticsTracker = analyticsTracker.get();
     }
 
-    @Override
     public FullScreenMediaComponent.Factory fullScreenMediaComponentFactory() {
         return new FullScreenMediaComponentFactoryImpl(applicationComponent, selfComponent, null);
     }
 
-    @Override
     public void inject(PushRegistrationWorker worker) {
         // pushRegistrationApi sits on the authenticated write client, while deviceIdentifierStore
         // is read from the application component.
@@ -1000,12 +984,10 @@ public final class AppComponentImpl implements AppComponent {
         worker.preferencesStorage = analyticsTracker.get();
     }
 
-    @Override
     public CallingPlanApi callingPlanApi() {
         return callingPlanApi.get();
     }
 
-    @Override
     public TrackingManager trackingManager() {
         // This delegates to the application component's provider. Whether repeated calls return
         // one instance is decided there, not by this component's wrapping; appSettings() works the
@@ -1013,63 +995,131 @@ public final class AppComponentImpl implements AppComponent {
         return applicationComponent.trackingManager.get();
     }
 
-    @Override
     public P2PIncomingCallLockScreenComponent.Factory p2pIncomingCallLockScreenComponentFactory() {
         return new P2PIncomingCallLockScreenComponentFactoryImpl(applicationComponent, selfComponent, null);
     }
 
-    @Override
     public AppSettings appSettings() {
         return AppSettings.Companion.getGetInstance();
     }
 
-    @Override
     public UserSyncManager userSyncManager() {
         return userSyncManager.get();
     }
 
-    @Override
     public ChatShareComponent.Factory chatShareComponentFactory() {
         return new ChatShareComponentFactoryImpl(applicationComponent, selfComponent, null);
     }
 
-    @Override
     public SimChangeComponent.Factory simChangeComponentFactory() {
         return new SimChangeComponentFactoryImpl(applicationComponent, selfComponent, null);
     }
 
-    @Override
     public InviteComponent.Factory inviteComponentFactory() {
         return new InviteComponentFactoryImpl(applicationComponent, selfComponent, null);
     }
 
-    @Override
     public SignUpPromoComponent.Factory signUpPromoComponentFactory() {
         return new SignUpPromoComponentFactoryImpl(applicationComponent, selfComponent, null);
     }
 
-    @Override
     public AppSessionCoordinator appSessionCoordinator() {
         return appSessionCoordinator.get();
     }
 
-    @Override
     public SerializedObservable<Boolean> adConsentStream() {
         return adConsentStream.get();
     }
 
-    @Override
     public CreateProfileComponent.Factory createProfileComponentFactory() {
         return new CreateProfileComponentFactoryImpl(applicationComponent, selfComponent, null);
     }
 
-    @Override
     public PaymentController paymentController() {
         return paymentController.get();
     }
 
-    @Override
     public JsonPreferences analyticsTracker() {
         return analyticsTracker.get();
+    }
+
+    public NamedFlag topUpSettings() {
+        return topUpSettingsProvider.get();
+    }
+
+    // AppComponent: the session graph's accessors, as its callers name them.
+    @Override
+    public CallSdk getCallSdk() {
+        return callSdk.get();
+    }
+
+    @Override
+    public MessagingSdk getMessagingSdk() {
+        return messagingSdk.get();
+    }
+
+    @Override
+    public UserController getUserController() {
+        return userController.get();
+    }
+
+    @Override
+    public PaymentController getPaymentController() {
+        return paymentController.get();
+    }
+
+    @Override
+    public JsonPreferences getAnalyticsTracker() {
+        return analyticsTracker.get();
+    }
+
+    @Override
+    public TrackingManager getTrackingEvents() {
+        return applicationComponent.trackingManager.get();
+    }
+
+    @Override
+    public ContactRepository getContactRepository() {
+        return contactRepository.get();
+    }
+
+    @Override
+    public ContentCardsManager getContentCardsManager() {
+        return applicationComponent.contentCardsManager.get();
+    }
+
+    @Override
+    public NotificationSettingsStore getNotificationsComponent() {
+        return notificationSettingsStore.get();
+    }
+
+    @Override
+    public void injectPushRegistrationWorker(PushRegistrationWorker worker) {
+        inject(worker);
+    }
+
+    @Override
+    public void injectInAppPurchaseWorker(InAppPurchaseWorker worker) {
+        inject(worker);
+    }
+
+    @Override
+    public CallPushHandler getCallPushHandler() {
+        return flutterChannelHandler.get();
+    }
+
+    @Override
+    public AttachmentCache getAttachmentCache() {
+        return attachmentCache.get();
+    }
+
+    @Override
+    public BitmapCache queueStorage() {
+        return queueStorage.get();
+    }
+
+    @Override
+    public Object contentStorage() {
+        return reminderManager.get();
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import jp.wasabeef.picasso.transformations.CropCircleTransformation;
+
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -122,11 +124,11 @@ public final class AppUtils {
         } else {
             // With an avatar, the intent, id and label go to ShareImageTarget after the image
             // loads, circle-cropped at the small avatar size, instead of being pinned here.
-            final ImageRequest loader = ImageManager.get().load(avatar);
+            final ImageRequest2 loader = ImageLoader3.get().load(avatar);
             loader.noFade();
             loader.resizeDimen(R.dimen.avatar_small_width, R.dimen.avatar_small_height);
             loader.centerCrop();
-            loader.data.transform(new CircleCropTransform());
+            loader.data.transform(new CropCircleTransformation());
             loader.into(new ShareImageTarget(context, baseIntent, cacheId , displayName));
         }
 

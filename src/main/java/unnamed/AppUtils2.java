@@ -204,7 +204,7 @@ public final class AppUtils2 {
 
                 byte[] rawFingerPrint = digest.digest(cert);
                 // The 32 digest bytes become 64 upper-case hex characters.
-                fingerprint = new String(HexEncoder.encode(rawFingerPrint)).toUpperCase();
+                fingerprint = okio.ByteString.of(rawFingerPrint).hex().toUpperCase();
 
             } catch (IllegalArgumentException e) {
                 Logger.error(e, "no such an algorithm");

@@ -213,9 +213,10 @@ class ArticleChannelHandler : Interpolator, Bundleable.Creator<Bundleable>,
         }
     }
 
-    override fun fromBundle(bundle: Bundle): Bundleable = MediaItem.LiveConfiguration.a(bundle)
+    override fun fromBundle(bundle: Bundle): Bundleable = MediaItem.LiveConfiguration.CREATOR.fromBundle(bundle)
 
-    override fun getInterpolation(v: Float): Float = Transition.c(v)
+    // Transition.c: one of Transition.getInterpolator's eased curves (taken as EASE_OUT = 2)
+    override fun getInterpolation(v: Float): Float = Transition.getInterpolator(2, null).getInterpolation(v)
 
     override fun reply(reply: Void?) {
         WebChromeClientFlutterApiImpl.r(reply)

@@ -3,6 +3,7 @@ package unnamed;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.obnezo.sdk.app.AttachmentPreprocessor;
 import com.obnezo.sdk.data.ChatMessage;
 import com.obnezo.sdk.data.MessageAttachment;
 import com.obnezo.sdk.service.MessagingService;
@@ -16,12 +17,15 @@ public class AttachmentProcessingTask implements Runnable {
     public final String messageId;
     public final AttachmentPreprocessor processor;
     public final MessagingService messagingService;
-    public final Callback2 callback;
+    public final Callback callback;
 
-    public interface Callback2 {
+    /** Told when the attachment has been preprocessed, so that its owner can go on with the message. */
+    public interface Callback {
+        default void onProcessed() {
+        }
     }
 
-    public AttachmentProcessingTask(@NonNull String tag, @NonNull AttachmentPreprocessor pretagor, @NonNull MessagingService adId, @Nullable Callback2 polygonTransform) {
+    public AttachmentProcessingTask(@NonNull String tag, @NonNull AttachmentPreprocessor pretagor, @NonNull MessagingService adId, @Nullable Callback polygonTransform) {
         this.messageId = tag;
         this.processor = pretagor;
         this.messagingService = adId;
@@ -45,14 +49,9 @@ public class AttachmentProcessingTask implements Runnable {
             }
 
             if (callback != null) {
-                // Any Callback2 that is not a MessagePreprocessor.TaskCallback throws
-                // ClassCastException here.
-                MessagePreprocessor.TaskCallback taskCallback = (MessagePreprocessor.TaskCallback) callback;
-                MessagingService service = taskCallback.owner.messagingService;
-                // The owner's service is checked on its own, because it may differ from
-                // messagingService or may have stopped during processing.
-                if (!service.stopped && service.isRunning()) {
-                    taskCallback.owner.handler.schedule(119, 0L, null);
+                // The service is checked again, because it may have stopped during processing.
+                if (!messagingService.stopped && messagingService.isRunning()) {
+                    callback.onProcessed();
                 }
             }
         }

@@ -16,9 +16,9 @@ public final class AuthChallengeActivityInjector implements AuthChallengeCompone
     public Provider<PopperHost> popperHostProvider;
     public Provider<MaintenanceDialogManager> maintenanceDialogManagerProvider;
     public Provider<PhoneVerificationViewModel> phoneVerificationViewModelProvider;
-    public final AppComponentImpl2 appComponent;
+    public final AppComponent3 appComponent;
 
-    public AuthChallengeActivityInjector(AppComponentImpl2 appComponentImpl, AppInjector appInjectorImpl, ChatStateHolder chatStateHolder, AppContextHolder appContextHolder) {
+    public AuthChallengeActivityInjector(AppComponent3 appComponentImpl, AppInjector appInjectorImpl, ChatStateHolder chatStateHolder, AppContextHolder appContextHolder) {
         this.appComponent = appComponentImpl;
         Provider simpleModuleProvider = new ModuleProvider2<>(chatStateHolder);
         Object uninitialized = DoubleCheckProvider.UNINITIALIZED;

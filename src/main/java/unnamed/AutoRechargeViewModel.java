@@ -83,7 +83,7 @@ public class AutoRechargeViewModel extends BaseViewModel {
             } else {
                 recurringToggle.setSelectedValue(selectedTier.sendValue());
             }
-        }, ErrorConsumer.INSTANCE);
+        }, ErrorConsumer2.DEFAULT);
 
     }
 

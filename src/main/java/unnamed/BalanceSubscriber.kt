@@ -18,6 +18,6 @@ class BalanceSubscriber(fundsViewModel: FundsInAppViewModel) : DisposableObserve
     }
 
     override fun onNext(amount: Any) {
-        viewModel.setBalance(amount as CurrencyAmount)
+        viewModel.balance = amount as CurrencyAmount
     }
 }

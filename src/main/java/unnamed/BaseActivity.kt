@@ -14,7 +14,6 @@ import com.obnezo.app.App
 import com.obnezo.app.base.di.SessionManager
 import com.obnezo.app.calling.CallActivity
 import com.obnezo.app.chat.ChatActivity
-import com.obnezo.app.home.HomeActivity
 import com.obnezo.app.invite.InviteActivity
 import com.obnezo.app.maintenance.MaintenanceDialogManager
 import com.obnezo.common.tracking.Tracker
@@ -57,11 +56,11 @@ abstract class BaseActivity : AppCompatActivity(), ScreenNameProvider {
     var paused = true
 
     /**
-     * Subclasses not listed here must override this, or the call throws.
+     * Subclasses not listed here must override this, or the call throws (HomeActivity does:
+     * boss_home_content).
      */
     @IdRes
     open fun getContainerId(): Int = when (this) {
-        is HomeActivity -> R.id.boss_home_content
         is CallActivity -> R.id.fragment_container_call
         is ChatActivity -> R.id.fragment_container
         is InviteActivity -> R.id.boss_home_content

@@ -5,7 +5,8 @@ import android.content.Context;
 
 import androidx.multidex.MultiDex;
 
-public abstract class BaseApplication extends Application {
+/** App's base; it extends the older app's Application chain (MainApplication), whose screens cast getApplication() to it. */
+public abstract class BaseApplication extends net.synovo.um.android.application.MainApplication {
 
     @Override
     public void attachBaseContext(Context base) {

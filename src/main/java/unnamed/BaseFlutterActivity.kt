@@ -64,7 +64,7 @@ abstract class BaseFlutterActivity : ComponentHolder2<AppComponentType, AppCompo
             session.paymentController.run {
                 refreshSession()
             }
-            session.sessionComponent.run {
+            session.run {
                 sessionManager.syncUserLanguage()
                 component = session
             }

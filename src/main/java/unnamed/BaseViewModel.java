@@ -16,6 +16,11 @@ public abstract class BaseViewModel extends BaseObservable {
         this.activity = activity;
     }
 
+    /** The activity, as the context that view models read resources and services from. */
+    public BaseActivity getContext() {
+        return activity;
+    }
+
     /** The id of the activity's view that holds its screens; new screens are placed there. */
     public int getContainerId() {
         return activity.getContainerId();

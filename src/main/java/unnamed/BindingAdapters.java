@@ -1,5 +1,9 @@
 package unnamed;
 
+import jp.wasabeef.picasso.transformations.BlurTransformation;
+
+import jp.wasabeef.picasso.transformations.CropCircleTransformation;
+
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
@@ -128,7 +132,7 @@ public class BindingAdapters {
         }
         ImageRequest2 builder = imageLoader.loadUri(CommonUtils3.buildSizedUri(avatarUri, 2));
         builder.placeholder(R.drawable.ic_user_avatar_default);
-        builder.requestData.transform(new CircleCropTransform());
+        builder.data.transform(new CropCircleTransformation());
         builder.into(avatarImage, null);
     }
 
@@ -145,7 +149,7 @@ public class BindingAdapters {
         builder.centerInside();
         builder.onlyScaleDown();
         // The corner radius is 16dp converted for the current display density.
-        builder.requestData.transform(new RoundedCornersTransformation(
+        builder.data.transform(new RoundedCornersTransformation(
                 -1, (int) AppUtils2.dpToPx(attachment.getContext(), 16.0F), false));
         // The callback is handed to the loader and receives the outcome of this load.
         builder.into(attachment, callback);
@@ -189,10 +193,10 @@ public class BindingAdapters {
             // placeholders.
             ImageRequest2 builder = imageLoader.loadUri(CommonUtils3.buildSizedUri(avatarUri, isCover ? 2 : 0));
             if (isCover) {
-                builder.requestData.transform(new CircleTransform(avatarImage.getContext(), 25));
+                builder.data.transform(new BlurTransformation(avatarImage.getContext(), 25));
                 builder.placeholder(R.drawable.call_default_bg);
             } else {
-                builder.requestData.transform(new CircleCropTransform());
+                builder.data.transform(new CropCircleTransformation());
                 builder.noFade();
             }
             avatarImage.setVisibility(View.VISIBLE);
@@ -201,7 +205,7 @@ public class BindingAdapters {
             try {
                 builder.centerCrop();
                 builder.deferred = true;
-                builder.into(avatarImage, new AvatarLoadListener(countryIsoCode, avatarImage, isCover));
+                builder.into(avatarImage, new ImageLoadFallbackCallback(countryIsoCode, avatarImage, isCover));
             } catch (Exception e) {
                 Logger.logger.error(e);
             }
@@ -220,13 +224,13 @@ public class BindingAdapters {
                                   boolean isCover) {
         ImageRequest2 builder = imageLoader.loadPath(BindingAdaptersKt.getFlagAssetPath(countryIsoCode));
         if (isCover) {
-            builder.requestData.transform(new CircleTransform(avatarImage.getContext(), 25));
+            builder.data.transform(new BlurTransformation(avatarImage.getContext(), 25));
             builder.placeholder(R.drawable.call_default_bg);
             // Cover flags fall back to the cover background on error. Non-cover flags fall back to
             // a transparent drawable.
             builder.error(ContextCompat.getDrawable(avatarImage.getContext(), R.drawable.call_default_bg));
         } else {
-            builder.requestData.transform(new CircleCropTransform());
+            builder.data.transform(new CropCircleTransformation());
             // transparent placeholder, set with the same checks as placeholder(Drawable)
             ColorDrawable placeholder = new ColorDrawable(Color.TRANSPARENT);
             // These checks throw if this request already has a placeholder set or disabled.
@@ -389,7 +393,7 @@ public class BindingAdapters {
         }
         target.setImageDrawable(null);
         ImageRequest2 builder = imageLoader.loadUri(imageUri);
-        builder.requestData.transform(new CircleTransform(target.getContext(), 25));
+        builder.data.transform(new BlurTransformation(target.getContext(), 25));
         builder.placeholder(R.color.app_dark_gray);
         try {
             builder.centerCrop();
@@ -413,7 +417,7 @@ public class BindingAdapters {
         target.setImageDrawable(null);
         target.setVisibility(View.VISIBLE);
         ImageRequest2 builder = imageLoader.loadUri(imageUri);
-        builder.requestData.transform(new CircleCropTransform());
+        builder.data.transform(new CropCircleTransformation());
         builder.noFade();
         try {
             builder.centerCrop();
@@ -458,7 +462,7 @@ public class BindingAdapters {
             // A target beyond the item count is skipped. The 500 ms delay gives the submitted list
             // time to lay out before scrolling.
             if (itemCount < scrollToPos) return;
-            rv.postDelayed(new SmoothScrollRunnable(rv, scrollToPos), 500);
+            rv.postDelayed(() -> rv.smoothScrollToPosition(scrollToPos), 500);
         }
     }
 

@@ -201,7 +201,7 @@ fun setCountrySelectedListener(ccp: CountryCodePicker, newCountrySelected: Inver
 
 @BindingAdapter("countryFlag")
 fun setCountryFlag(imageView: ImageView, code: String?) {
-    ImageLoader.get().apply {
+    ImageLoader3.get().apply {
         // Cancel first so a pending load can't put an earlier flag on a reused view.
         cancelRequest(imageView)
         if (code.isNullOrBlank())
@@ -213,7 +213,7 @@ fun setCountryFlag(imageView: ImageView, code: String?) {
 
 fun getFlagAssetPath(countryCode: String): String {
     // Restricted codes share the "satellite" flag. Otherwise "us" maps to flags/US.png.
-    val code = if (isRestrictedAreaCode(countryCode)) "satellite" else countryCode.uppercase()
+    val code = if (AppUtils.isRestrictedAreaCode(countryCode)) "satellite" else countryCode.uppercase()
     return "file:///android_asset/flutter_assets/packages/core/assets/flags/${code}.png"
 }
 

@@ -30,4 +30,36 @@ public final class BitmapMemoryCache implements MemoryCache {
                 activityManager.getLargeMemoryClass() : activityManager.getMemoryClass()) * 1048576L / 7L);
         bitmapCache = new StringSizeLruCache(this, maxMemory);
     }
+
+    @Override
+    public Bitmap get(@NonNull String key) {
+        CacheEntry entry = bitmapCache.get(key);
+        return entry != null ? entry.bitmap : null;
+    }
+
+    @Override
+    public void set(@NonNull String key, @NonNull Bitmap bitmap) {
+        int byteCount = bitmap.getAllocationByteCount();
+        // A bitmap larger than the whole cache is not kept; an older entry for the key goes too.
+        if (byteCount > bitmapCache.maxSize()) {
+            bitmapCache.remove(key);
+            return;
+        }
+        bitmapCache.put(key, new CacheEntry(bitmap, byteCount));
+    }
+
+    @Override
+    public int size() {
+        return bitmapCache.size();
+    }
+
+    @Override
+    public int maxSize() {
+        return bitmapCache.maxSize();
+    }
+
+    @Override
+    public void clear() {
+        bitmapCache.evictAll();
+    }
 }

@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
@@ -26,6 +27,7 @@ import io.reactivex.Single;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
@@ -231,12 +233,12 @@ public class BluetoothAudioRouter {
         DeviceLookupCallable command = new DeviceLookupCallable(this, deviceName);
         Single callable = new SingleFromCallable<>(command);
         Single timedLookup = callable.delay(2L, TimeUnit.SECONDS);
-        SingleThenCompletable fallback = new SingleThenCompletable<>(timedLookup, new PurchaseMapFunction(callActions, 1));
+        Completable fallback = timedLookup.flatMapCompletable(connected -> Boolean.TRUE.equals(connected) ? Completable.complete() : callActions);
         ConnectDeviceAction call = new ConnectDeviceAction(this, deviceName);
         CallActions bridge2 = new CallActions(call);
 
-        Completable completable = bridge2.g(2L, TimeUnit.SECONDS);
-        Completable chained = completable.d(fallback);
+        Completable completable = bridge2.timeout(2L, TimeUnit.SECONDS);
+        Completable chained = completable.andThen(fallback);
         Scheduler scheduler = AppSchedulers.background;
         RxSubscriber.subscribe(chained.subscribeOn(scheduler).observeOn(scheduler));
     }
@@ -350,4 +352,66 @@ public class BluetoothAudioRouter {
         }
     }
 
+
+    /** Routes the call audio to the named device. */
+    public static final class ConnectDeviceAction implements ContactListener {
+        public final BluetoothAudioRouter router;
+        public final String deviceName;
+
+        public ConnectDeviceAction(BluetoothAudioRouter router, String deviceName) {
+            this.router = router;
+            this.deviceName = deviceName;
+        }
+
+        @Override
+        public void subscribe(Emitter emitter) {
+            router.routeToDevice(deviceName);
+            emitter.onComplete();
+        }
+    }
+
+    /** Whether the SCO link is up, that is whether routing to the device took effect. */
+    public static final class DeviceLookupCallable implements Callable<Boolean> {
+        public final BluetoothAudioRouter router;
+        public final String deviceName;
+
+        public DeviceLookupCallable(BluetoothAudioRouter router, String deviceName) {
+            this.router = router;
+            this.deviceName = deviceName;
+        }
+
+        @Override
+        public Boolean call() {
+            return router.scoState == AudioManager.SCO_AUDIO_STATE_CONNECTED;
+        }
+    }
+
+    /** Routing failed: SCO is stopped and the audio goes back to the phone. */
+    public static final class FallbackRouteAction implements ContactListener {
+        public final BluetoothAudioRouter router;
+
+        public FallbackRouteAction(BluetoothAudioRouter router) {
+            this.router = router;
+        }
+
+        @Override
+        public void subscribe(Emitter emitter) {
+            router.stopSco();
+            emitter.onComplete();
+        }
+    }
+
+    /** Keeps scoState up to date with the system's SCO audio state broadcasts. */
+    public static final class ScoAudioStateReceiver extends BroadcastReceiver {
+        public final BluetoothAudioRouter router;
+
+        public ScoAudioStateReceiver(BluetoothAudioRouter router) {
+            this.router = router;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            router.scoState = intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, -1);
+        }
+    }
 }

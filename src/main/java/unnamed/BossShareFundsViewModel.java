@@ -107,7 +107,7 @@ public class BossShareFundsViewModel extends BaseViewModel implements Lifecycle2
                     notifyPropertyChanged(512);
                     notifyPropertyChanged(502);
                     notifyPropertyChanged(515);
-                }, ErrorConsumer.DEFAULT);
+                }, ErrorConsumer2.DEFAULT);
 
         // Creates the event holders so loadAll never finds them null.
         resetState();
@@ -174,7 +174,7 @@ public class BossShareFundsViewModel extends BaseViewModel implements Lifecycle2
                 .subscribe(balance -> {
                             setBalance(balance);
                         },
-                        ErrorConsumer.DEFAULT);
+                        ErrorConsumer2.DEFAULT);
 
 
         if (transferProducts == null) {
@@ -205,7 +205,7 @@ public class BossShareFundsViewModel extends BaseViewModel implements Lifecycle2
                     notifyPropertyChanged(502);
                     notifyPropertyChanged(512);
 
-                }, ErrorConsumer.DEFAULT);
+                }, ErrorConsumer2.DEFAULT);
     }
 
     /**

@@ -48,23 +48,23 @@ public class CallButtonViewModel extends ContactViewModel2 {
     }
 
     @Override
-    public void startCall(@NonNull DisplayDetails displayDetails, @Nullable String phoneNumber) {
+    public void setFirstLine(@NonNull DisplayDetails displayDetails, @Nullable String phoneNumber) {
         CallViewModel2 callViewModel = this.callViewModel;
-        CallRequest request = new CallRequest();
-        request.displayDetails = displayDetails;
-        request.phoneNumber = phoneNumber;
-        request.screenName = this.context.getScreenName();
-        callViewModel.placeCall(request);
+        CallRequestBuilder request = new CallRequestBuilder();
+        request.setDisplayDetails(displayDetails);
+        request.setNormalizedNumber(phoneNumber);
+        request.setScreen(screenName());
+        callViewModel.configureCallBuilder(request);
     }
 
     @Override
     public void setSecondLine(@NonNull DisplayDetails displayDetails, @Nullable String phoneNumber) {
         CallViewModel2 callViewModel = this.callViewModel;
-        CallRequest request = new CallRequest();
-        request.displayDetails = displayDetails;
-        request.phoneNumber = phoneNumber;
-        request.screenName = this.context.getScreenName();
-        callViewModel.openCallChooser(request);
+        CallRequestBuilder request = new CallRequestBuilder();
+        request.setDisplayDetails(displayDetails);
+        request.setNormalizedNumber(phoneNumber);
+        request.setScreen(screenName());
+        callViewModel.startNumberSelectorCall(request);
     }
 
     public void handleCallClick(@NonNull DisplayDetails displayDetails, @Nullable String phoneNumber) {
@@ -79,16 +79,16 @@ public class CallButtonViewModel extends ContactViewModel2 {
             emptyException.debugInfo = "empty displayDetails";
             String callpath = "Call Type Unknown";
 
-            this.callViewModel.reportCallError(this.context.getScreenName(), callpath, emptyException, true);
-            Toast.makeText(this.context, R.string.call_error_general, Toast.LENGTH_SHORT).show();
+            this.callViewModel.trackCallFailed(screenName(), callpath, emptyException, true);
+            Toast.makeText(this.activity, R.string.call_error_general, Toast.LENGTH_SHORT).show();
             return;
         }
         String phoneNumberUniqueId = displayDetails.getUniqueId();
         String currentCallUniqueId;
         // activeCall and activeCallDetails are read together under callLock.
-        synchronized (this.callViewModel.callLock) {
+        synchronized (this.callViewModel.lock) {
             DisplayDetails activeDetails;
-            if (this.callViewModel.activeCall != null && (activeDetails = this.callViewModel.activeCallDetails) != null) {
+            if (this.callViewModel.ongoingCallDetail != null && (activeDetails = this.callViewModel.outgoingCallInfo) != null) {
                 currentCallUniqueId = activeDetails.getUniqueId();
             } else {
                 currentCallUniqueId = null;
@@ -106,22 +106,22 @@ public class CallButtonViewModel extends ContactViewModel2 {
             // changes.
             notifyPropertyChanged(97);
         } else {
-            if (!CallViewModel2.isCallPossible(displayDetails)) {
+            if (!CallViewModel2.canStartAnyCall(displayDetails)) {
                 CallException unavailableExp = new CallException("REASON_INVALID_CONTACT");
                 unavailableExp.debugInfo = "no call btn for displayDetails";
-                this.callViewModel.reportCallError(this.context.getScreenName(), "Call Type Unknown", unavailableExp, true);
+                this.callViewModel.trackCallFailed(screenName(), "Call Type Unknown", unavailableExp, true);
 
-                Toast.makeText(this.context, R.string.call_error_call_type_disable, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.activity, R.string.call_error_call_type_disable, Toast.LENGTH_SHORT).show();
                 return;
             }
             // A non-group contact without a callable number opens the chooser and is not selected.
             if (!displayDetails.isGroup() && !CallViewModel2.canCallNumber(displayDetails, null)) {
                 CallViewModel2 callViewModel = this.callViewModel;
-                CallRequest request = new CallRequest();
-                request.displayDetails = displayDetails;
-                request.phoneNumber = phoneNumber;
-                request.screenName = this.context.getScreenName();
-                callViewModel.openCallChooser(request);
+                CallRequestBuilder request = new CallRequestBuilder();
+                request.setDisplayDetails(displayDetails);
+                request.setNormalizedNumber(phoneNumber);
+                request.setScreen(screenName());
+                callViewModel.startNumberSelectorCall(request);
                 return;
             }
             // When a call is not allowed, no rate is looked up, but the contact is still selected
@@ -148,7 +148,7 @@ public class CallButtonViewModel extends ContactViewModel2 {
 
                             @Override
                             public void onNext(CallingRate callingRate) {
-                                setDisplayName(AppUtils.getCallRateText(context, callingRate));
+                                setDisplayName(AppUtils.getCallRateText(activity, callingRate));
                             }
 
                             // Errors are ignored and the label stays "".
@@ -166,6 +166,11 @@ public class CallButtonViewModel extends ContactViewModel2 {
             lastSelectedId = displayDetails.getUniqueId();
             notifyPropertyChanged(408);
         }
+    }
+
+    /** The screen the call is placed from, for tracking (null when the activity names none). */
+    private String screenName() {
+        return activity instanceof ScreenNameProvider ? ((ScreenNameProvider) activity).getScreenName() : null;
     }
 
     public void clearSelection() {

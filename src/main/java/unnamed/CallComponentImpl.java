@@ -19,7 +19,7 @@ import javax.inject.Provider;
  * and each inject method fills the target's fields from them.
  */
 public final class CallComponentImpl implements com.obnezo.app.calling.CallComponent {
-    public final AppComponentImpl2 appComponentImpl2;
+    public final AppComponent3 appComponentImpl2;
     public final AppComponentImpl accountComponentImpl;
 
     public Provider<BaseActivity> baseActivityProvider;
@@ -42,7 +42,7 @@ public final class CallComponentImpl implements com.obnezo.app.calling.CallCompo
      * Order matters. Each factory receives Provider fields at construction, so every provider must
      * be assigned before it is passed on. Moving a line above its dependency would pass null.
      */
-    public CallComponentImpl(AppComponentImpl2 appComponentImpl2, AppComponentImpl appComponentImpl, CallModule module, AppContextHolder contextHolder) {
+    public CallComponentImpl(AppComponent3 appComponentImpl2, AppComponentImpl appComponentImpl, CallModule module, AppContextHolder contextHolder) {
         this.appComponentImpl2 = appComponentImpl2;
         this.accountComponentImpl = appComponentImpl;
 

@@ -5,8 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.obnezo.calling.internal.CallException
 import com.obnezo.calling.internal.CallService
 import com.obnezo.calling.model.CallRequest
@@ -20,35 +18,35 @@ import io.reactivex.Single
  * Each interface method casts delegate and argument to its own types, so an instance works only
  * for the callback it was built for. Any other call throws ClassCastException.
  */
-class CallDispatchHandler(val delegate: Any?, val argument: Any?) : ContactAdapter.ContactClickListener, CompletionSubscriber, SynchronizationGuard.CriticalSection<Any?>, ObservableOnSubscribe<Any>, ChatState.Listener {
+class CallDispatchHandler(val delegate: Any?, val argument: Any?) : ContactAdapter.ContactClickListener, ObservableOnSubscribe<Any>, ContactListener {
 
     override fun onContactClick(phoneNumber: String) {
         val viewModel = delegate as DialPadViewModel
         val dialog = argument as Dialog
         // The dial pad gets the number only when the normalized form is non-empty. selectNumber
         // still receives the raw input, and the dialog always closes.
-        val number = PhoneNumbers.normalize(phoneNumber)
+        val number = PhoneFormatter.normalize(phoneNumber)
         if (!TextUtils.isEmpty(number)) {
-            viewModel.dialPad.setNumber(number, false)
+            viewModel.setPhoneNumber(number)
         }
         viewModel.selectNumber(phoneNumber)
         dialog.dismiss()
     }
 
-    override fun onTrackingChanged(boolean: Boolean) {
+    fun onTrackingChanged(boolean: Boolean) {
         UTSUtil.c(delegate as WaitingChatDetails?, argument as String?, boolean)
     }
 
     override fun subscribe(emitter: ObservableEmitter<Any>) {
         val repository = delegate as LocationRepository
-        val request = argument as CommonLocationRequest
-        val single = Single.just(repository.client.lastLocation.result)
-        single.subscribe(LocationSingleObserver(emitter, request, repository))
+        val request = argument as com.google.android.gms.location.LocationRequest
+        // The fused client's last fix, then its updates (LocationSource holds that logic).
+        @Suppress("UNCHECKED_CAST")
+        LocationSource(repository, request).subscribe(emitter as ObservableEmitter<android.location.Location>)
     }
 
-    override fun execute(): Any? = Uploader.c(delegate as Uploader, argument as Map<*, *>)
 
-    override fun startCall(emitter: CompletionEmitter) {
+    override fun subscribe(emitter: Emitter) {
         val controller = delegate as CallingController
         val callRequest = argument as CallRequest
         // The duplicate check, activeCallId and the queue are all updated under the
@@ -62,7 +60,7 @@ class CallDispatchHandler(val delegate: Any?, val argument: Any?) : ContactAdapt
                 if (!TextUtils.isEmpty(controller.activeCallId)) {
                     if (controller.activeCallId == callRequest.call.id) {
                         controller.callLog.addDetailedLog(false, "CallingController", "startCall", "Repetitive notification, dropping incoming call request")
-                        (emitter as CallCompletable.Emitter).onSuccess()
+                        emitter.onComplete()
                         return
                     }
                 }
@@ -95,7 +93,7 @@ class CallDispatchHandler(val delegate: Any?, val argument: Any?) : ContactAdapt
                 if (!controller.isBound) {
                     controller.callLog.addDetailedLog(isOutgoing, "CallingController", "startCall", "bind service for starting the call")
                     if (callRequest.callType.equals("p2p_incoming"))
-                        controller.tracker.track("inbound_calls")
+                        controller.tracker.incrementUserAttribute("inbound_calls")
                     Intent(controller.context, CallService::class.java).let { intent ->
                         ContextCompat.startForegroundService(controller.context, intent)
                         controller.context.bindService(intent, controller.serviceConnection, Context.BIND_AUTO_CREATE);
@@ -113,13 +111,13 @@ class CallDispatchHandler(val delegate: Any?, val argument: Any?) : ContactAdapt
                     controller.pendingRequests.remove(callRequest);
                     val callException = CallException("REASON_BUSY")
                     callException.debugInfo = controller.callService.debugState
-                    (emitter as CallCompletable.Emitter).onError(callException)
+                    emitter.onError(callException)
                     return
                 }
                 // Queued calls are started here only when the service is already connected.
                 controller.startCalls()
             }
-            (emitter as CallCompletable.Emitter).onSuccess()
+            emitter.onComplete()
         }
     }
 

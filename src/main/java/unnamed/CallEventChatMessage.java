@@ -15,9 +15,9 @@ public class CallEventChatMessage extends ChatMessageViewModel2
     public CallEvent callEvent;
     public final JsonAdapter<CallEvent> callEventAdapter;
     
-    public CallEventChatMessage(@NonNull final Conversation conversation, @NonNull final ChatMessage chatMessage, final int n, final ArrayListSerializer arrayListSerializer, @NonNull final AttachmentCache attachmentCache, @Nullable final DisplayDetails displayDetails, final BaseActivity baseActivity, @NonNull final JsonAdapter<CallEvent> callEventAdapter)
+    public CallEventChatMessage(@NonNull final Conversation conversation, @NonNull final ChatMessage chatMessage, final int n, final ConversationChatViewModel chatContext, @NonNull final AttachmentCache attachmentCache, @Nullable final DisplayDetails displayDetails, final BaseActivity baseActivity, @NonNull final JsonAdapter<CallEvent> callEventAdapter)
     {
-        super(conversation, chatMessage, n, arrayListSerializer, attachmentCache, baseActivity);
+        super(conversation, chatMessage, n, chatContext, attachmentCache, baseActivity);
         this.callEventAdapter = callEventAdapter;
     }
     

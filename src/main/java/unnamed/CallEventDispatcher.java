@@ -20,21 +20,21 @@ public final class CallEventDispatcher implements ListenerSet.Event, ContactList
     }
 
     @Override
-    public void subscribe(CompletionEmitter emitter) {
-        CallServiceHolder holder = (CallServiceHolder) this.first;
+    public void subscribe(Emitter emitter) {
+        CallingController holder = (CallingController) this.first;
         String callId = (String) this.second;
         CallService callService = holder.callService;
         // The emitter completes even when no call service is held, so subscribers never wait on a
         // missing service.
         if (callService != null) {
-            callService.callHandler.handle(callId);
+            callService.bluetoothRouter.connectDeviceByName(callId);
         }
-        ((CompletionTask.Emitter) emitter).complete();
+        emitter.onComplete();
     }
 
     @Override // com.google.android.exoplayer2.util.ListenerSet.Event
     public final void invoke(Object obj) {
         // For this role, first must be an EventTime and second must be PlaybackParameters.
-        DefaultAnalyticsCollector.t((AnalyticsListener.EventTime) this.first, (PlaybackParameters) this.second, (AnalyticsListener) obj);
+        ((AnalyticsListener) obj).onPlaybackParametersChanged((AnalyticsListener.EventTime) this.first, (PlaybackParameters) this.second);
     }
 }

@@ -23,7 +23,7 @@ public class CallEventObserver implements Observer<CallEvent> {
     @Override
     public void onSubscribe(@NonNull Disposable d) {
         // The view model keeps the subscription so it can dispose it later.
-        viewModel.appStateDisposable = d;
+        viewModel.callEventDisposable = d;
     }
 
     public void onNext(@NonNull CallEvent callEvent) {

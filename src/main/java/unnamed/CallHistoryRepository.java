@@ -9,7 +9,9 @@ import com.obnezo.sdk.data.CallHistoryResponse;
 import com.obnezo.sdk.data.CalledCountry;
 import com.obnezo.sdk.server.CallHistoryGetApi;
 
+import io.reactivex.Completable;
 import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
@@ -29,9 +31,9 @@ public class CallHistoryRepository {
     public final ConversationController conversations;
     public final JsonPreferences preferenceStore;
     public Disposable callHistoryDisposable;
-    public fq<List<CallHistoryResponse>> callHistorySubject;
+    public BehaviorSubject<List<CallHistoryResponse>> callHistorySubject;
     public Disposable countriesDisposable;
-    public fq<List<CalledCountry>> countriesSubject;
+    public BehaviorSubject<List<CalledCountry>> countriesSubject;
     /**
      * Cache reads and all saves use this scheduler, which is built on a single thread, so they run
      * one at a time in submission order.
@@ -54,8 +56,8 @@ public class CallHistoryRepository {
             // A new load starts only if there is no observer yet, the observer is disposed, or the
             // subject is missing or reports d(). Otherwise the existing subject is reused.
             if (callHistoryDisposable == null || callHistoryDisposable.isDisposed() ||
-                    callHistorySubject == null || callHistorySubject.d()) {
-                final fq<List<CallHistoryResponse>> historySubject = new fq<>();
+                    callHistorySubject == null || callHistorySubject.hasThrowable()) {
+                final BehaviorSubject<List<CallHistoryResponse>> historySubject = BehaviorSubject.create();
                 callHistorySubject = historySubject;
                 // The cached list is read on the single-thread scheduler, so a save queued earlier
                 // on that scheduler completes before this read.
@@ -63,7 +65,7 @@ public class CallHistoryRepository {
                         .subscribeOn(scheduler);
                 // cached entries are published before the mapped result arrives
                 Consumer<List<CallHistoryResponse>> cacheConsumer = historySubject::onNext;
-                DisposableObserverBase<List<CallHistoryResponse>> observer = new DisposableObserverBase<List<CallHistoryResponse>>() {
+                DisposableObserverBase2<List<CallHistoryResponse>> observer = new DisposableObserverBase2<List<CallHistoryResponse>>() {
                     @Override
                     public void onError(Throwable e) {
                         // The callbacks emit to the subject captured when this load began, even if
@@ -87,7 +89,7 @@ public class CallHistoryRepository {
                 };
                 // The cached list is fed to the subject through cacheConsumer and also mapped with
                 // this call's type.
-                Single mapped = new zl5<>(new wl5<>(cached, cacheConsumer), new CallHistoryMapper(this, type));
+                Single mapped = cached.doOnSuccess(cacheConsumer).flatMap(new CallHistoryMapper(this, type));
                 mapped.subscribeOn(AppSchedulers.io)
                         .observeOn(AppSchedulers.io)
                         .subscribe(observer);
@@ -104,11 +106,11 @@ public class CallHistoryRepository {
     public Observable<List<CalledCountry>> loadCalledCountries() {
         synchronized (countriesLock) {
             if (countriesDisposable == null || countriesDisposable.isDisposed() ||
-                    countriesSubject == null || countriesSubject.d()) {
+                    countriesSubject == null || countriesSubject.hasThrowable()) {
                 // This local shadows the field, and the callbacks below use it.
-                final fq<List<CalledCountry>> countriesSubject = new fq<>();
+                final BehaviorSubject<List<CalledCountry>> countriesSubject = BehaviorSubject.create();
                 this.countriesSubject = countriesSubject;
-                DisposableObserverBase<List<CalledCountry>> observer = new DisposableObserverBase<List<CalledCountry>>() {
+                DisposableObserverBase2<List<CalledCountry>> observer = new DisposableObserverBase2<List<CalledCountry>>() {
 
                     @Override
                     public void onError(Throwable e) {
@@ -131,7 +133,7 @@ public class CallHistoryRepository {
                 // the subject.
                 Single single = new SingleFromCallable<>(new CalledCountriesFlagReader(this))
                         .subscribeOn(scheduler)
-                        .h(new CalledCountriesMapper(this, countriesSubject));
+                        .flatMap(new CalledCountriesMapper(this, countriesSubject));
                 single.subscribeOn(AppSchedulers.io)
                         .observeOn(AppSchedulers.io)
                         .subscribe(observer);
@@ -146,11 +148,11 @@ public class CallHistoryRepository {
     public final void saveCalledCountries(List<CalledCountry> countries) {
         // The save is queued behind any pending cache reads on the single-thread scheduler, and
         // the caller gets no completion signal.
-        RxUtils.subscribeQuietly(new gm0(new CalledCountriesSaveAction(this, countries)).subscribeOn(scheduler));
+        RxSubscriber.subscribe(Completable.fromAction(new CalledCountriesSaveAction(this, countries)).subscribeOn(scheduler));
     }
 
     public final void saveCallHistory(@NonNull List<CallHistoryResponse> history) {
-        RxUtils.subscribeQuietly(new gm0(new CallHistorySaver(this, history))
+        RxSubscriber.subscribe(Completable.fromAction(new CallHistorySaver(this, history))
                 .subscribeOn(scheduler));
     }
 

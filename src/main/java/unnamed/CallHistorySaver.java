@@ -27,6 +27,6 @@ public final class CallHistorySaver implements Action {
         List list = this.histories;
         // Stored under a fixed key with CallHistoryResponse elements, so reading back needs the
         // same key and type.
-        callHistoryRepository.preferenceStore.writeList("call_histories_pref_key", list, CallHistoryResponse.class);
+        callHistoryRepository.preferenceStore.putList("call_histories_pref_key", list, CallHistoryResponse.class);
     }
 }

@@ -555,7 +555,7 @@ public class CallHubCardBinding extends KoalaHubVideoBinding implements Position
                 containerView.setBackground(null);
                 // load a small blurred version of the card image into the target
                 if (imageUri != null && !imageHidden) {
-                    ImageRequestBuilder request = loader.load(imageUri);
+                    ImageRequest2 request = loader.load(imageUri);
                     request.noFade();
                     request.centerCrop();
                     request.requestData.resize(175, 125);

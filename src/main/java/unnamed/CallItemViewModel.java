@@ -153,7 +153,7 @@ public class CallItemViewModel extends BaseViewModel implements CallContract{
 				callable = false;
 			}
 		} else {
-			callable = CallViewModel2.isCallPossible(contactInfo);
+			callable = CallViewModel2.canStartAnyCall(contactInfo);
 		}
 		return callable;
 	}

@@ -52,7 +52,7 @@ constructor(private val callService: CallService, request: CallRequest) {
 
     private val eventLog = EventLog()
 
-    private lateinit var callDetail: CallDetail
+    lateinit var callDetail: CallDetail
     private var activeClient: CallMonitor? = null
 
     private var ringingTimer: Disposable? = null

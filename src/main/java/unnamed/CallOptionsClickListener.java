@@ -34,12 +34,12 @@ public final class CallOptionsClickListener implements DialogInterface.OnClickLi
             // requested instead of switching the route.
             if (Build.VERSION.SDK_INT < 31 || !showSettings) {
                 String option = (String) options.get(i);
-                CallingController callingController = owner.viewModel.interactor;
+                CallingController callingController = owner.viewModel.callingController;
                 Objects.requireNonNull(callingController);
                 CallEventDispatcher callEventDispatcher = new CallEventDispatcher(callingController, option);
                 // The route change runs on the single-thread scheduler. audioOptionsShown is
                 // cleared only on this path.
-                new CallActions(callEventDispatcher).subscribeOn(AppSchedulers.singleThreadScheduler).subscribe(new CallObserver());
+                RxSubscriber.subscribe(new CallActions(callEventDispatcher).subscribeOn(AppSchedulers.singleThreadScheduler));
                 CallActivityViewModel callActivityViewModel = owner.viewModel;
                 callActivityViewModel.audioOptionsShown = false;
                 callActivityViewModel.notifyPropertyChanged(548);

@@ -43,13 +43,13 @@ public final class CallPromoMapper implements Function {
                     single = new JustSingle<>(list);
                 } else {
                     // nothing loaded yet: load again, delayed by 250 ms
-                    CallInteractor interactor = callActivityViewModel.interactor;
+                    CallingController interactor = callActivityViewModel.callingController;
                     Objects.requireNonNull(interactor);
-                    InteractorCallable callable = new InteractorCallable(interactor, 2);
+                    CallActivityViewModel.AudioDevicesCallable callable = new CallActivityViewModel.AudioDevicesCallable(interactor);
                     Single source = new SingleFromCallable<>(callable).subscribeOn(AppSchedulers.backgroundScheduler);
                     Observable delay = Observable.timer(250L, TimeUnit.MILLISECONDS, AppSchedulers.timerScheduler);
                     Objects.requireNonNull(delay, "other is null");
-                    single = new DelayedSingle<>(source, delay);
+                    single = source.delaySubscription(delay);
                 }
                 return single;
             }

@@ -62,10 +62,10 @@ open class CallPushHandler @Inject constructor(
     var paymentController: com.obnezo.app.payment.PaymentController,
     var callTracker: com.obnezo.common.tracking.TrackingManager,
     var balanceRepository: CallHistoryRepository,
-    var syncController: SyncController,
+    var syncController: ContactRepository,
     var callManager: FlutterHost,
     var userController: UserController
-) : FlutterCallkitIncomingPlugin.CallEventListener {
+) : FlutterCallkitIncomingPlugin.CallEventListener, CallEventSource {
 
     var messagingService: MessagingService? = null
     var serviceConnection: ServiceConnection? = null
@@ -94,8 +94,8 @@ open class CallPushHandler @Inject constructor(
     var lastAccessToken: String? = null
 
     var callEventAdapter: JsonAdapter<CallEvent> = moshi.adapter(CallEvent::class.java)
-    var callEventSubject = EventSubject<CallEvent>()
-    var autorechargeEventSubject = EventSubject<AutorechargeEvent>()
+    override var callEventSubject = EventSubject<CallEvent>()
+    override var autorechargeEventSubject = EventSubject<AutorechargeEvent>()
 
     init {
         FlutterCallkitIncomingPlugin.registerCallEventListener(this)
@@ -150,7 +150,7 @@ open class CallPushHandler @Inject constructor(
         topicSubscriptionDisposable?.dispose()
         topicSubscriptionDisposable = null
         // Disconnect from Mqtt server
-        mqttClient.disconnect2(false)
+        mqttClient.disconnect(false)
     }
 
     fun refreshBalance() {
@@ -247,12 +247,12 @@ open class CallPushHandler @Inject constructor(
                 )
             }
             val mapped = publisher.toObservable()
-                .flatMapIterable(InitTopUpFunction.listInstance)
+                .flatMapIterable { contacts -> InitTopUpFunction.listInstance.apply(contacts) as List<AddressBookContact> }
                 .filter(CallbackDispatcher5(number, 0))
                 .toList()
             // On error, the call is still shown with the name, phone and avatar already set from
             // the contact.
-            MappedSingle(mapped, PaymentOrContactMapper(number, 1))
+            mapped.map { contacts -> PaymentOrContactMapper(number, 1).apply(contacts) as AddressBookContact }
                 .subscribeOn(RxSchedulers.computationScheduler)
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(object : DisposableObserverBase2<AddressBookContact>() {
@@ -315,7 +315,7 @@ open class CallPushHandler @Inject constructor(
                     presence.put("presenceid", System.nanoTime())
                 } catch (e: JSONException) {
                 }
-                RxSubscriber.track(mqttClient.publish("presence", presence.toString(), 0, false))
+                RxSubscriber.subscribe(mqttClient.publish("presence", presence.toString(), 0, false))
             }
         }
 
@@ -417,9 +417,9 @@ open class CallPushHandler @Inject constructor(
                 callEventSubject.onNext(callEventPayload)
                 if (isMyMessage) {
                     syncController.sync()
-                    RxSubscriber.track(
+                    RxSubscriber.subscribe(
                         ActionCompletable(BalanceRefreshAction(balanceRepository))
-                            .subscribeOn(balanceRepository.utilityScheduler)
+                            .subscribeOn(balanceRepository.scheduler)
                     )
                     val balanceAfterCall = callEventPayload.balanceAfterCall
                     // a balance taken from the call event postpones the next balance refresh
@@ -433,7 +433,7 @@ open class CallPushHandler @Inject constructor(
                         // tracked as paid calls, with an amount of 0 when the event has no cost.
                         if (callType == CallEvent.CallType.P2P || callType == CallEvent.CallType.CONFERENCE) {
                             val remoteCallId = callEventPayload.remoteCallId
-                            LookupSingle(TrackingInfoLookup(callTracker.callCache, remoteCallId))
+                            Single.fromCallable { callTracker.callCache.get(remoteCallId) ?: throw NoSuchElementException("no tracking info for call $remoteCallId") }
                                 .subscribeOn(RxSchedulers.computationScheduler)
                                 .subscribe(
                                     CallRecordObserver(
@@ -445,7 +445,7 @@ open class CallPushHandler @Inject constructor(
                                 )
                         } else {
                             val remoteCallId = callEventPayload.remoteCallId
-                            LookupSingle(TrackingInfoLookup(callTracker.callCache, remoteCallId))
+                            Single.fromCallable { callTracker.callCache.get(remoteCallId) ?: throw NoSuchElementException("no tracking info for call $remoteCallId") }
                                 .subscribeOn(RxSchedulers.computationScheduler)
                                 .subscribe(
                                     PaidCallObserver(
@@ -493,9 +493,9 @@ open class CallPushHandler @Inject constructor(
                 } else {
                     val singleParticipant = Observable.just(call)
                         .filter(CallNotBlockedPredicate(this))
-                        .flatMap(CallRequestMapper2(this, fromFcm))
+                        .flatMap { incoming -> CallRequestMapper2(this, fromFcm).apply(incoming) as Observable<com.obnezo.calling.model.CallRequest> }
                     singleParticipant
-                        .flatMapCompletable(CallingFlatMapper(callService, 1))
+                        .flatMapCompletable { request -> CallActions(CallDispatchHandler(callService, request)) }
                         .subscribeOn(RxSchedulers.computationScheduler)
                         .observeOn(RxSchedulers.singleThreadScheduler)
                         .subscribe(P2pCallObserver(this, fromFcm))
@@ -522,7 +522,7 @@ open class CallPushHandler @Inject constructor(
             var autorechargeStatus = AutorechargeEvent.Status.NONE
             try {
                 val status = mqtt.data!!["status"]
-                if (status === AutorechargeEvent.Status.FAILED) autorechargeStatus = AutorechargeEvent.Status.FAILED
+                if (AutorechargeEvent.Status.FAILED.status == status) autorechargeStatus = AutorechargeEvent.Status.FAILED
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
@@ -539,7 +539,7 @@ open class CallPushHandler @Inject constructor(
                 e.printStackTrace()
                 Logger.logger.error(e)
             }
-            RxSubscriber.track(conversationController.completeLoad().subscribeOn(RxSchedulers.computationScheduler))
+            RxSubscriber.subscribe(conversationController.completeLoad().subscribeOn(RxSchedulers.computationScheduler))
         }
         if ("favoriteuser" == mqtt.type || "unfavoriteuser" == mqtt.type) {
             val service = AppEventRegistry.getStorageHandler(messagingService)
@@ -551,7 +551,7 @@ open class CallPushHandler @Inject constructor(
                 e.printStackTrace()
                 Logger.logger.error(e)
             }
-            RxSubscriber.track(conversationController.completeLoad().subscribeOn(RxSchedulers.computationScheduler))
+            RxSubscriber.subscribe(conversationController.completeLoad().subscribeOn(RxSchedulers.computationScheduler))
         }
     }
 
@@ -672,6 +672,35 @@ open class CallPushHandler @Inject constructor(
         } else {
             callManager.initFlutterEngine()
             Handler(Looper.getMainLooper()).postDelayed(DispatchRunnable10(params, 2), 1000)
+        }
+    }
+
+    /** One push event: its type, its data object (null for unknown events) and the badge count (-1: none). */
+    class PushMessage(@JvmField val type: String, @JvmField val data: JSONObject?, @JvmField val badge: Int = -1)
+
+    /** Push types that carry a call (the call signaling type). */
+    object CallPushTypes {
+        @JvmStatic
+        fun isCallPush(type: String?): Boolean = "call" == type
+    }
+
+    /** Tracks a finished free (p2p or conference) call with the tracking info stored when it was placed. */
+    class CallRecordObserver(
+        @JvmField val tracker: com.obnezo.common.tracking.TrackingManager,
+        @JvmField val duration: String,
+        @JvmField val callType: String,
+        @JvmField val remoteCallId: String?
+    ) : io.reactivex.SingleObserver<Any> {
+        override fun onSubscribe(d: Disposable) {
+        }
+
+        override fun onSuccess(result: Any) {
+            val info = result as com.obnezo.common.tracking.CallTrackingInfo
+            info.update(duration, null, 0, callType)
+            com.obnezo.common.tracking.TrackingManager.trackPlaceCall(tracker, info)
+        }
+
+        override fun onError(e: Throwable) {
         }
     }
 }

@@ -41,7 +41,7 @@ class CallReminderDetailsFragment : BaseScreenFragment() {
                 (parentActivity.component as HomeComponent).inject(this)
             }
             is ChatActivity -> {
-                (parentActivity.component as ChatComponent).injectMembers(this)
+                (parentActivity.component as ChatComponent).injectCallReminderDetailsFragment(this)
             }
         }
         viewModel.run {

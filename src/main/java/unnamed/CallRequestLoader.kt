@@ -10,7 +10,7 @@ class CallRequestLoader {
         val observable: Observable<CallingRate> = builder.rateFetcher(number, builder.countryCode)
         val observable1 = observable.map { callingRate: CallingRate ->
             if (!callingRate.isEmpty() && !callingRate.isZeroRateInPlan()) {
-                builder.locationId = callingRate.locationID
+                builder.callContext = callingRate.locationID
             }
             callingRate
         }
@@ -18,6 +18,6 @@ class CallRequestLoader {
         // A failure in the rate fetch, the map or the ignore fetch becomes Ignore.EMPTY, so the
         // zip below still emits a CallRequest.
         val observable3 = observable2.onErrorReturn { Ignore.EMPTY }
-        return builder.numberLoader().zipWith(observable3, CallRequestZipper(builder, number))
+        return builder.numberLoader().zipWith(observable3, CallTypeBuilderFunction(builder, number)).map { it as CallRequest }
     }
 }

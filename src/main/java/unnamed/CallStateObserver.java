@@ -64,7 +64,7 @@ public class CallStateObserver implements Observer {
                                 .getLocalCallId()
                                 .equals(callDetail.localCallId)) {
                     if (!"minutes".equals(manager.ongoingCallRequest.callType)) {
-                        manager.callRepository.cancelCall(callDetail.localCallId);
+                        manager.callRepository.disconnectCall(callDetail.localCallId);
                     }
                     manager.isCallCancelled = false;
                 } else {

@@ -10,8 +10,8 @@ import io.reactivex.functions.BiFunction
 class CallTypeBuilderFunction(
         val builder: CallRequestBuilder,
         val normalizedNumber: String
-) : BiFunction<Any?, Any?, Any?> {
-    override fun apply(callType: Any?, ignoreResult: Any?): Any? {
+) : BiFunction<Any, Any, Any> {
+    override fun apply(callType: Any, ignoreResult: Any): Any {
         (callType as String)
         (ignoreResult as Ignore)
         // Sets the number and call type, then builds the request.

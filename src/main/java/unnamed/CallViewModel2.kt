@@ -77,7 +77,7 @@ class CallViewModel2 @Inject constructor(
     @JvmField val contactController: ContactController,
     @JvmField val proximitySensorController: ProximitySensorHelper,
     @JvmField val remoteConfig: JsonPreferences,
-    @JvmField val callEventSource: CallPushHandler,
+    @JvmField val callEventSource: CallEventSource,
     @JvmField val tracker: TrackingManager,
     userId: String?
 ) {
@@ -374,7 +374,7 @@ class CallViewModel2 @Inject constructor(
 
     fun getCallingRate(country: String, number: String?): Observable<CallingRate> {
         val rateCalculator = callingRateController
-        return rateCalculator.ratesSubject.map(RateLookup(rateCalculator, country, number))
+        return rateCalculator.ratesSubject.map { rates -> RateLookup(rateCalculator, number ?: "", country).apply(rates) as CallingRate }
     }
 
     fun getIncomingCallInfo(): DisplayDetails? {
@@ -994,7 +994,7 @@ class CallViewModel2 @Inject constructor(
         if (!TextUtils.isEmpty(pendingPermission)) {
             val view = callView
             if (view != null) {
-                if (!view.permissionRequester.hasPermission(pendingPermission)) {
+                if (!view.navigator.hasPermission(pendingPermission!!)) {
                     dismissPermissionDialog()
                     val message = if ("android.permission.RECORD_AUDIO" == pendingPermission) {
                         context.getString(R.string.call_mic_permission_reason)
@@ -1360,7 +1360,7 @@ class CallViewModel2 @Inject constructor(
             }
         } else {
             val repository = callRepository
-            repository.callDetailsSubject.doOnSubscribe(CallSubscribeAction(repository))
+            repository.callDetailsSubject.doOnSubscribe(SubscribeConsumer(repository))
                 .subscribeOn(backgroundScheduler)
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(CallStateObserver(this))
@@ -1436,7 +1436,7 @@ class CallViewModel2 @Inject constructor(
         if (!isMobileUi && !isDualPane) {
             stackBuilder.addParentStack(ChatActivity::class.java)
         } else {
-            intent = HomeActivity.buildIntent(context, conversationId, null, title)
+            intent = HomeActivity.buildIntent(context, conversationId, null, title ?: "")
             stackBuilder.addParentStack(HomeActivity::class.java)
         }
         stackBuilder.addNextIntentWithParentStack(intent)
@@ -1511,7 +1511,7 @@ class CallViewModel2 @Inject constructor(
         val tokenLookup = ContactTokenLookup(context, "MB_APP.android.cursor.item/APPtoken", tanNumber)
         SingleFromCallable(tokenLookup)
             .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-            .flatMapCompletable(ContactPhoneFunction(this, contactsSync, tanNumber))
+            .flatMapCompletable { found -> ContactPhoneFunction(this, contactsSync, tanNumber).apply(found) as Completable }
             .subscribe(object : CompletionObserver2 {
                 @SuppressLint("MissingPermission")
                 override fun onComplete() {
@@ -1802,7 +1802,7 @@ class CallViewModel2 @Inject constructor(
             if (callRequestBuilder.displayName == null) {
                 val countryCode = callRequestBuilder.countryCode
                 if (countryCode != null) {
-                    val language = AppUtils.convertToSupportedLanguage(AppUtils.getDeviceLanguage())
+                    val language = AppUtils.supportedLanguageOrDefault(AppUtils.getDeviceLanguage())
                     callRequestBuilder.displayName = Locale(language, countryCode).getDisplayCountry(Locale(language))
                 }
             }
@@ -2020,8 +2020,8 @@ class CallViewModel2 @Inject constructor(
             disposeIncomingRingingObserver()
             val repository = callRepository
             val localCallId = currentCallDetail!!.localCallId
-            incomingRingingDisposable = repository.callStates
-                .filter(PermissionRequestFilter(localCallId)).map(PermissionRequestMapper.instance)
+            incomingRingingDisposable = repository.callEndSubject
+                .filter(CallIdFilter(localCallId)).map(CallStateMapper)
                 .subscribeOn(backgroundScheduler).observeOn(MainThreadSchedulers.mainThread())
                 .subscribeWith(object : DisposableObserverBase<Any>() {
                     override fun onError(th: Throwable) {
@@ -2082,8 +2082,8 @@ class CallViewModel2 @Inject constructor(
         awaitingOutgoingRinging = true
         val repository = callRepository
         val localCallId = ongoingCallDetail!!.localCallId
-        ongoingCallDisposable = repository.callStates
-            .filter(PermissionRequestFilter(localCallId)).map(PermissionRequestMapper.instance)
+        ongoingCallDisposable = repository.callEndSubject
+            .filter(CallIdFilter(localCallId)).map(CallStateMapper)
             .subscribeOn(backgroundScheduler).observeOn(MainThreadSchedulers.mainThread())
             .subscribeWith(object : DisposableObserverBase<Any>() {
                 override fun onError(th: Throwable) {
@@ -2360,18 +2360,6 @@ class CallViewModel2 @Inject constructor(
         }
     }
 
-    /** The rate of a number under the current call route, by its longest known prefix. */
-    class RateLookup(
-        @JvmField val calculator: CallingRateCalculator,
-        @JvmField val country: String?,
-        @JvmField val number: String?
-    ) : Function<CallingRates, CallingRate> {
-        override fun apply(rates: CallingRates): CallingRate {
-            val prefix = (number ?: "").replace(Regex("[^0-9]"), "")
-            return calculator.findRateForPrefix(rates.getCallingRates(calculator.getRateCategory(rates)), prefix)
-        }
-    }
-
     /** The paid call type the current call route uses: "minutes" or "pstn". */
     class PriorPaidCallTypeAction(@JvmField val calculator: CallingRateCalculator) : () -> Observable<String> {
         override fun invoke(): Observable<String> {
@@ -2383,7 +2371,7 @@ class CallViewModel2 @Inject constructor(
 
     class CallingRateAction(@JvmField val calculator: CallingRateCalculator) : (String?, String?) -> Observable<CallingRate> {
         override fun invoke(number: String?, country: String?): Observable<CallingRate> {
-            return calculator.ratesSubject.take(1L).map(RateLookup(calculator, country, number))
+            return calculator.ratesSubject.take(1L).map { rates -> RateLookup(calculator, number ?: "", country).apply(rates) as CallingRate }
         }
     }
 
@@ -2394,7 +2382,7 @@ class CallViewModel2 @Inject constructor(
             return calculator.ratesSubject.take(1L).map { rates ->
                 val result: MutableMap<String, CallingRate> = LinkedHashMap()
                 for (number in details.phoneNumbers) {
-                    result[number] = RateLookup(calculator, null, number).apply(rates)
+                    result[number] = RateLookup(calculator, number, null).apply(rates) as CallingRate
                 }
                 result
             }
@@ -2420,7 +2408,7 @@ class CallViewModel2 @Inject constructor(
             if (numbers.size == 1) {
                 return resolver.loadCallRequests(builder, numbers.elementAt(0))
             }
-            return builder.numberResolver.invoke(details, Capability.PSTN, rates).take(1L)
+            return builder.numberResolver.invoke(details, null, rates).take(1L)
                 .flatMap { selected ->
                     if ((selected as Any) !is String) {
                         Observable.error<CallRequest>(CallException("REASON_DISMISSED"))
@@ -2492,14 +2480,6 @@ class CallViewModel2 @Inject constructor(
         }
 
         override fun onComplete() {
-        }
-    }
-
-    /** Call details stored while nobody listened are published once a listener subscribes. */
-    class CallSubscribeAction(@JvmField val repository: CallingController) : Consumer<Disposable> {
-        override fun accept(disposable: Disposable) {
-            CallActions(PendingCallsFlush(repository, disposable)).subscribeOn(repository.scheduler)
-                .subscribe(NoOpCompletableObserver())
         }
     }
 
@@ -2592,6 +2572,15 @@ class CallViewModel2 @Inject constructor(
 
         override fun onComplete() {
         }
+    }
+
+    /** Only the states of one call (by its local id). */
+    class CallIdFilter(@JvmField val localCallId: String?) : Predicate<CallDetail> {
+        override fun test(callDetail: CallDetail): Boolean = localCallId != null && localCallId == callDetail.localCallId
+    }
+
+    object CallStateMapper : Function<CallDetail, CallState> {
+        override fun apply(callDetail: CallDetail): CallState = callDetail.lastState
     }
 
     /** Errors a contact sync may end with before the minutes dial: all of them let the dial go on. */

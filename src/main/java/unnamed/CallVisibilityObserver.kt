@@ -1,17 +1,17 @@
 package unnamed
 
-class CallVisibilityObserver(private val callViewModel: SendFlutterFragment) : ok1<Boolean>() {
+class CallVisibilityObserver(private val callViewModel: SendFlutterFragment) : io.reactivex.observers.DisposableObserver<Boolean>() {
 
     /**
      * Completion and error end the same way.
      */
     override fun onComplete() {
-        lk1.a(b_3)
+        dispose()
     }
 
     override fun onError(e: Throwable) {
         Logger.error(e, "unexpected error on observing closing Flutter Routes screen")
-        lk1.a(b_3)
+        dispose()
     }
 
     override fun onNext(t: Boolean) {

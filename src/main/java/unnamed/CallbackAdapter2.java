@@ -2,17 +2,16 @@ package unnamed;
 
 import android.app.Activity;
 
-import androidx.arch.core.util.Function;
 import androidx.media3.common.Player;
 import androidx.media3.common.SimpleBasePlayer;
 import androidx.media3.common.util.ListenerSet;
+import androidx.window.embedding.ActivityFilter;
 import androidx.window.embedding.ActivityRule;
-import androidx.window.embedding.EmbeddingAdapter;
 import androidx.window.extensions.core.util.function.Predicate;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker;
+import com.google.android.gms.tasks.Tasks;
 import com.obnezo.calling.internal.CallService;
 
 import io.flutter.plugin.common.BasicMessageChannel;
@@ -21,9 +20,10 @@ import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView;
 
 /**
  * Each method casts target to a different type, so only the method matching target's real type can
- * be called; any other throws ClassCastException.
+ * be called; any other throws ClassCastException. (An AppLovin SDK lambda that the shrinker had
+ * merged in here stays with the served SDK.)
  */
-public final class CallbackAdapter2 implements ListenerSet.Event, Predicate, Function, Continuation, EventListener, BasicMessageChannel.MessageHandler, BasicMessageChannel.Reply {
+public final class CallbackAdapter2 implements ListenerSet.Event, Predicate, Continuation, ContactListener, BasicMessageChannel.MessageHandler, BasicMessageChannel.Reply {
 
     public final Object target;
 
@@ -32,7 +32,7 @@ public final class CallbackAdapter2 implements ListenerSet.Event, Predicate, Fun
     }
 
     @Override
-    public void onEvent(ClickEvent event) {
+    public void subscribe(Emitter event) {
         CallService callService = (CallService) this.target;
         // Holding the CallService lock keeps callManagers from changing while the calls are hung
         // up and the map is cleared.
@@ -46,13 +46,8 @@ public final class CallbackAdapter2 implements ListenerSet.Event, Predicate, Fun
             // The ack is sent only after every manager is hung up and the map is emptied, still
             // under the lock.
             callService.callManagers.clear();
-            ((Messages.Ackable) event).ack();
+            event.onComplete();
         }
-    }
-
-    @Override
-    public Object apply(Object obj) {
-        return com.applovin.impl.sdk.ad.b.O((com.applovin.impl.sdk.ad.b) this.target, (com.applovin.impl.wl) obj);
     }
 
     @Override
@@ -72,11 +67,19 @@ public final class CallbackAdapter2 implements ListenerSet.Event, Predicate, Fun
 
     @Override
     public boolean test(Object obj) {
-        return EmbeddingAdapter.d((ActivityRule) this.target, (Activity) obj);
+        // EmbeddingAdapter.d: translateActivityRule's predicate, true when a filter of the rule matches
+        for (ActivityFilter filter : ((ActivityRule) this.target).getFilters()) {
+            if (filter.matchesActivity((Activity) obj)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
     public Object then(Task task) {
-        return CrashlyticsWorker.a((Runnable) this.target, task);
+        // CrashlyticsWorker.a: submit(Runnable)'s continuation, which runs the task and then resolves
+        ((Runnable) this.target).run();
+        return Tasks.forResult(null);
     }
 }

@@ -113,10 +113,10 @@ public final class CallbackAdapter8 implements FragmentResultListener, BasicMess
                 if (error instanceof HttpException) {
                     int code = ((HttpException) error).code();
                     if (code >= 400 && code < 500) {
-                        int bufferSize = Flowable.BUFFER_SIZE;
+                        int bufferSize = Flowable.bufferSize();
                         Objects.requireNonNull(error, "throwable is null");
                         // The attempts counter is not incremented for these errors.
-                        return new FlowableError(new ErrorConsumer2.ErrorHolder(error));
+                        return Flowable.error(error);
                     }
                 }
                 // Only non-4xx failures are counted. retryCount is the highest attempt number
@@ -128,10 +128,10 @@ public final class CallbackAdapter8 implements FragmentResultListener, BasicMess
                     // 3 gives 4000, in delayUnit. Otherwise the delay is a fixed 1000.
                     return Flowable.timer(retryWithDelay.resubscribe ? 1000L * (long) (Math.pow(2.0d, attempt) * 0.5d) : 1000L, retryWithDelay.delayUnit);
                 }
-                int bufferSize = Flowable.BUFFER_SIZE;
+                int bufferSize = Flowable.bufferSize();
                 Objects.requireNonNull(error, "throwable is null");
                 // Past retryCount the original error is passed on unchanged.
-                return new FlowableError(new ErrorConsumer2.ErrorHolder(error));
+                return Flowable.error(error);
             }
         }
     }
@@ -155,6 +155,7 @@ public final class CallbackAdapter8 implements FragmentResultListener, BasicMess
 
     @Override
     public void onFragmentResult(String str, Bundle bundle) {
-        FragmentKt.a((Function2) target, str, bundle);
+        // FragmentKt.a: setFragmentResultListener's listener lambda
+        ((Function2) target).invoke(str, bundle);
     }
 }

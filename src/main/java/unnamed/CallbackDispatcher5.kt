@@ -41,7 +41,7 @@ class CallbackDispatcher5(
                             postalCode
                         )
                     )
-                    .d(PaymentCompletable(paymentController))
+                    .andThen(PaymentCompletable(paymentController))
             }
             else -> {
                 @Suppress("UNCHECKED_CAST")
@@ -63,7 +63,7 @@ class CallbackDispatcher5(
                 reply
             )
             2 -> io.flutter.plugins.pathprovider.a.c(target as Messages.PathProviderApi, message, reply)
-            else -> PigeonMessages.handleWebSettingsMessage(
+            else -> PigeonMessages.handleWebSettingsRequest(
                 target as GeneratedAndroidWebView.WebSettingsHostApi,
                 message,
                 reply

@@ -3,17 +3,18 @@ package unnamed;
 import com.obnezo.sdk.data.CalledCountry;
 
 import io.reactivex.functions.Function;
+import io.reactivex.subjects.BehaviorSubject;
 
 public final class CalledCountriesMapper implements Function {
     public final CallHistoryRepository store;
-    public final CalledCountriesCallback ll;
+    public final BehaviorSubject ll;
 
     @Override
     public final Object apply(Object obj) {
-        return !((Boolean) obj).booleanValue() ? this.store.preferenceStore.c("called_countries_pref_key", CalledCountry.class).v(this.store.scheduler).h(new EmptyListFunction(this.store, this.ll)) : this.store.preferenceStore.c("called_countries_pref_key", CalledCountry.class).v(this.store.scheduler).h(new ListTransformFunction(this.store, this.ll));
+        return !((Boolean) obj).booleanValue() ? this.store.preferenceStore.getListAsync("called_countries_pref_key", CalledCountry.class).subscribeOn(this.store.scheduler).flatMap(new EmptyListFunction(this.store, this.ll)) : this.store.preferenceStore.getListAsync("called_countries_pref_key", CalledCountry.class).subscribeOn(this.store.scheduler).flatMap(new ListTransformFunction(this.store, this.ll));
     }
 
-    public CalledCountriesMapper(CallHistoryRepository store, CalledCountriesCallback callback) {
+    public CalledCountriesMapper(CallHistoryRepository store, BehaviorSubject callback) {
         this.store = store;
         this.ll = callback;
     }

@@ -110,7 +110,7 @@ public class CallingPlanFootNoteBinding2 extends CallingPlanFootNoteBinding
                 iconView.setImageDrawable(null);
             }
             else {
-                final ImageRequest request = loader.load(icon);
+                final ImageRequest2 request = loader.load(icon);
                 request.deferLoad = true;
                 request.prepare();
                 request.into(iconView, null);

@@ -242,7 +242,7 @@ public class CallingPlanPresenter extends BaseViewModel  implements Lifecycle2 {
          // either the card is already verified, or we don't have to verify for this plan.
          adController.fetchAdClicked("calling_plan")
                  .flatMap(new CallingPlanPurchaseFunction(this, autoRenew, plan, code))
-                 .subscribeOn(BackgroundSchedulers.worker)
+                 .subscribeOn(AppSchedulers.worker)
                  .observeOn(MainThreadSchedulers.mainThread())
                  .subscribe(observer);
       } else {
@@ -422,7 +422,7 @@ public class CallingPlanPresenter extends BaseViewModel  implements Lifecycle2 {
       contactRepository.search(text, null, 7, 2)
               .map(new CallingPlanSectionsMapper(this))
               .map(OrderedFunction.SORT_FUNCTION)
-              .subscribeOn(BackgroundSchedulers.worker)
+              .subscribeOn(AppSchedulers.worker)
               .observeOn(MainThreadSchedulers.mainThread())
               .subscribe(new ListObserver(this));
    }
@@ -563,7 +563,7 @@ public class CallingPlanPresenter extends BaseViewModel  implements Lifecycle2 {
          // Subscribe to get the init top up
          paymentController.getInitTopUp()
                  .filter(ResultFilter.VARIANT_2)
-                 .subscribeOn(BackgroundSchedulers.worker)
+                 .subscribeOn(AppSchedulers.worker)
                  .observeOn(MainThreadSchedulers.mainThread())
                  .subscribe(new InitTopUpObserver(this));
       }
@@ -587,7 +587,7 @@ public class CallingPlanPresenter extends BaseViewModel  implements Lifecycle2 {
          setLoading(true);
 
          purchaseFlow.loadCallingPlans()
-                 .subscribeOn(BackgroundSchedulers.worker)
+                 .subscribeOn(AppSchedulers.worker)
                  .observeOn(MainThreadSchedulers.mainThread())
                  .map(new c50(this, isRefresh))
                  .subscribe(new Observer<CallingPlans>() {
@@ -779,7 +779,7 @@ public class CallingPlanPresenter extends BaseViewModel  implements Lifecycle2 {
 
    public void verifyCardAndPurchase(CallingPlan callingPlan, boolean autoRenew) {
       Single single = paymentController.paymentApi.verifyCreditCard(null, "https://payments.example/3ds_return_url", purchaseFlow.transactionId);
-      new MappedSingle<>(single, VerifyCardResponseMapper.INSTANCE).observeOn(MainThreadSchedulers.mainThread()).subscribeOn(BackgroundSchedulers.worker).subscribe(new SingleResultObserver<VerifyCardResponse>() {
+      new MappedSingle<>(single, VerifyCardResponseMapper.INSTANCE).observeOn(MainThreadSchedulers.mainThread()).subscribeOn(AppSchedulers.worker).subscribe(new SingleResultObserver<VerifyCardResponse>() {
 
          @Override
          public void onSubscribe(Disposable d) {

@@ -54,7 +54,7 @@ public final class CallingRateMapper implements Function, Function3, ContactList
         // Locks on the repository, so this never overlaps other code holding the same monitor.
         synchronized (contactRepository) {
             ArrayList<CallingRateInfo> countryRates = new ArrayList<>();
-            String language = LanguageUtils.getSupportedLanguageOrDefault(LanguageUtils.getDeviceLanguage());
+            String language = AppUtils.supportedLanguageOrDefault(AppUtils.getDeviceLanguage());
             Locale displayLocale = new Locale(language);
             if (callingRates.getCountries() == null) {
                 throw new Exception("Retry");
@@ -89,7 +89,7 @@ public final class CallingRateMapper implements Function, Function3, ContactList
                     String displayName = null;
                     // For restricted area codes, the name comes from the first rate whose ISO code
                     // matches, checking type 0, then 1, then 2.
-                    if (LanguageUtils.isRestrictedAreaCode(isoCode)) {
+                    if (AppUtils.isRestrictedAreaCode(isoCode)) {
                         if (ratesOfType0 != null) {
                             int index = 0;
                             while (true) {
@@ -161,7 +161,7 @@ public final class CallingRateMapper implements Function, Function3, ContactList
     }
 
     @Override
-    public void onDiskCacheCleared(ClickEvent clickEvent) {
+    public void subscribe(Emitter clickEvent) {
         // The result of clear() decides whether the callback gets onComplete or onError.
         if (((ExpiringCache) this.target).clear()) {
             ((CallActions.LogoutCallback) clickEvent).onComplete();

@@ -24,7 +24,7 @@ public class CallingRateObserver implements Observer<CallingRate> {
     public void onNext(CallingRate callingRate) {
         // This guards against stale results. The rate is applied only while the number is still
         // current, and a null currentNumber never matches.
-        if (expectedId.equals(owner.phoneInput.currentNumber)) {
+        if (expectedId.equals(owner.phoneInput.e164Number)) {
             owner.applyDisplayDetails(new DisplayDetails(), callingRate, false);
         }
     }
@@ -32,7 +32,7 @@ public class CallingRateObserver implements Observer<CallingRate> {
     @Override
     public void onError(Throwable throwable) {
         // On error, an empty CallingRate replaces the shown rate, under the same staleness guard.
-        if (expectedId.equals(owner.phoneInput.currentNumber)) {
+        if (expectedId.equals(owner.phoneInput.e164Number)) {
             owner.applyDisplayDetails(new DisplayDetails(), new CallingRate(), false);
         }
     }

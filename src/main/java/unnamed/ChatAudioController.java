@@ -140,21 +140,21 @@ public class ChatAudioController {
      * A drawer that is still opening counts as open.
      */
     public boolean isDrawerOpen() {
-        return activity.getRightPanel().drawer.state == DrawerState.OPEN ||
-                activity.getRightPanel().drawer.state == DrawerState.OPENING;
+        return activity.getRightPanel().adState.state == DrawerState.OPEN ||
+                activity.getRightPanel().adState.state == DrawerState.OPENING;
     }
 
     public final void showPanel(PanelFragment panelFragment, String tag) {
-        LocalAdRenderer adRenderer = activity.getRightPanel();
-        adRenderer.panelController.show(panelFragment, tag);
+        AdLoadPresenter panel = activity.getRightPanel();
+        panel.adRenderer.show(panelFragment, tag);
         // takeUntil passes the CLOSED state through and then ends the subscription, so each call
         // subscribes only until the drawer next closes.
-        adRenderer.drawer.stateChanges.takeUntil(drawerState -> drawerState == DrawerState.CLOSED)
+        panel.adState.stateSubject.takeUntil(drawerState -> drawerState == DrawerState.CLOSED)
                 .subscribe(drawerState -> {
                     if (drawerState == DrawerState.CLOSED) {
                     }
                 });
-        adRenderer.drawerController.open();
+        panel.adLoader.open();
     }
 
     public void openPanel(@NonNull final PoppersInstanceParcel instance) {
@@ -162,7 +162,7 @@ public class ChatAudioController {
             AppUtils.showErrorNotification(activity, R.string.error_view_title, R.string.no_internet_connection);
             return;
         }
-        PanelLocation location = activity.getRightPanel().panelController.location;
+        PanelLocation location = activity.getRightPanel().adRenderer.location;
         showPanel(PoppersFragment.newInstance(instance, location, PoppersFragment.TAG, null),
                 PoppersFragment.TAG);
     }

@@ -4,12 +4,12 @@ import com.obnezo.app.chat.ChatComponent;
 
 public final class ChatComponentBuilder implements ChatComponent.Builder {
 
-    public final AppComponentImpl2 parentComponent;
+    public final AppComponent3 parentComponent;
     public final AppComponentImpl activityModule;
     public AdapterModule component;
     public StickersModule sharedModule;
 
-    public ChatComponentBuilder(AppComponentImpl2 parentComponent, AppComponentImpl activityModule, AppContextHolder appContextHolder) {
+    public ChatComponentBuilder(AppComponent3 parentComponent, AppComponentImpl activityModule, AppContextHolder appContextHolder) {
         this.parentComponent = parentComponent;
         this.activityModule = activityModule;
     }

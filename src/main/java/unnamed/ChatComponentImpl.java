@@ -27,7 +27,7 @@ import javax.inject.Provider;
  * DoubleCheckProvider. Other dependencies come from appComponent and activityComponent.
  */
 public final class ChatComponentImpl implements ChatComponent {
-    public final AppComponentImpl2 appComponent;
+    public final AppComponent3 appComponent;
     public final AppComponentImpl activityComponent;
     public final AdapterModule appModule;
     public Provider<BaseActivity> httpClientProvider;
@@ -60,7 +60,7 @@ public final class ChatComponentImpl implements ChatComponent {
      * Order matters: each provider must be built after every provider field it takes, or it
      * captures null.
      */
-    public ChatComponentImpl(AppComponentImpl2 appComponentImpl2, AppComponentImpl appComponentImpl, AdapterModule adapterModule, StickersModule stickersModule, AppContextHolder appContextHolder) {
+    public ChatComponentImpl(AppComponent3 appComponentImpl2, AppComponentImpl appComponentImpl, AdapterModule adapterModule, StickersModule stickersModule, AppContextHolder appContextHolder) {
         this.appComponent = appComponentImpl2;
         this.activityComponent = appComponentImpl;
         this.appModule = adapterModule;
@@ -248,15 +248,15 @@ public final class ChatComponentImpl implements ChatComponent {
     }
 
     @Override
-    public void injectAdLoadPresenter(AdLoadPresenter adLoadPresenter) {
+    public void inject(AdLoadPresenter adLoadPresenter) {
         // Throws NullPointerException if the component was built without an adapter module. Each
         // injection gets new ad objects.
         Objects.requireNonNull(this.appModule);
-        adLoadPresenter.adState = new AdState();
+        adLoadPresenter.adState = new DrawerStateHolder();
         Objects.requireNonNull(this.appModule);
-        adLoadPresenter.adLoader = new AdLoader();
+        adLoadPresenter.adLoader = new DrawerController();
         Objects.requireNonNull(this.appModule);
-        adLoadPresenter.adRenderer = new AdRenderer();
+        adLoadPresenter.adRenderer = new PanelRenderer();
     }
 
     @Override

@@ -70,7 +70,7 @@ public class ChatContentFragment extends BaseActivityFragment {
     @Override
     public void attachViewModel() {
         ((ChatComponent)((ChatActivity) getActivity()).getComponent())
-                .injectMembers(this);
+                .injectChatContentFragment(this);
         // Needs fragmentService already bound, since the presenter's models are set on it below.
         mPresenter = chatRepository.getPresenter();
         // The same attachment handler serves the fragment, the presenter and its conversation
@@ -112,7 +112,7 @@ public class ChatContentFragment extends BaseActivityFragment {
      * camera and mic are left as they are.
      */
     public final void setInputButtonsVisible(boolean isVisible) {
-        LinearLayout layout = fragmentService.headerBinding.footer.barLayout;
+        LinearLayout layout = fragmentService.headerBinding.includedLayout.barLayout;
         for (int i = 0; i < layout.getChildCount(); i++) {
             View child = layout.getChildAt(i);
             int buttonState = (isVisible) ? View.VISIBLE : View.GONE;
@@ -128,7 +128,7 @@ public class ChatContentFragment extends BaseActivityFragment {
     public void animateInputExpansion(boolean isExpanding) {
         // Constraints are cloned fresh from chat_input_lay each time, so only the guideline
         // differs between states: 0.6 expanded, 0.4 collapsed.
-        ConstraintLayout root = fragmentService.headerBinding.footer.composerLayout;
+        ConstraintLayout root = fragmentService.headerBinding.includedLayout.composerLayout;
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(this.getContext(), R.layout.chat_input_lay);
         if (isExpanding) {
@@ -168,7 +168,7 @@ public class ChatContentFragment extends BaseActivityFragment {
             set.addListener(new Transition.TransitionListener() {
                 @Override
                 public void onTransitionEnd(@NonNull Transition transition) {
-                    HorizontalScrollView scrollView = fragmentService.headerBinding.footer.emojiScroll;
+                    HorizontalScrollView scrollView = fragmentService.headerBinding.includedLayout.emojiScroll;
 
                     // Queues a scroll of the emoji row 50 ms after the collapse finishes.
                     scrollView.postDelayed(new ScrollRunnable(scrollView, 1), 50);
@@ -201,7 +201,7 @@ public class ChatContentFragment extends BaseActivityFragment {
      * focus, both fade together, then the sticker button leaves the layout.
      */
     public final void crossfadeViews(boolean hasFocus){
-        ChatFooterBinding footerLayout = fragmentService.headerBinding.footer;
+        ChatFooterBinding footerLayout = fragmentService.headerBinding.includedLayout;
 
         View emojiView = footerLayout.stickerButton;
         View keyboardView = footerLayout.counterText;
@@ -331,7 +331,7 @@ public class ChatContentFragment extends BaseActivityFragment {
         if (inputHelper != null) {
             inputHelper.clearPending();
             // Detaches the helper from the activity so input no longer reaches it while paused.
-            inputHelper.inputState.listener = null;
+            if (inputHelper.editText != null) inputHelper.editText.listener = null;
             inputHelper.activity.inputHelper = null;
         }
         chatInputHelper.saveDraft(mRoom);
@@ -348,7 +348,7 @@ public class ChatContentFragment extends BaseActivityFragment {
 
         ChatInputHelper inputHelper = chatInputHelper;
         if (inputHelper != null) {
-            inputHelper.inputState.listener = null;
+            if (inputHelper.editText != null) inputHelper.editText.listener = null;
             inputHelper.lastInputTime = 0L;
             ChatActivity activity = inputHelper.activity;
             activity.inputHelper = inputHelper;
@@ -366,7 +366,7 @@ public class ChatContentFragment extends BaseActivityFragment {
         }
         attachmentHandler.retryPending();
         // Matches the sticker and counter state to whether the input already holds text.
-        crossfadeViews(fragmentService.headerBinding.footer.messageInput.getText().length() > 0);
+        crossfadeViews(fragmentService.headerBinding.includedLayout.messageInput.getText().length() > 0);
     }
 
 
@@ -377,15 +377,15 @@ public class ChatContentFragment extends BaseActivityFragment {
         SlidingPanelBinding binding = fragmentService;
         // Fails fast if injection has not run.
         Objects.requireNonNull(inputHelper);
-        (inputHelper.editText = binding.headerBinding.footer.messageInput).setChatEditTextListener(inputHelper);
+        (inputHelper.editText = binding.headerBinding.includedLayout.messageInput).setChatEditTextListener(inputHelper);
 
-        fragmentService.headerBinding.footer.messageInput.addTextChangedListener(new ChatTextWatcher(this));
-        fragmentService.headerBinding.footer.messageInput.setOnTouchListener(new ViewTouchListener(this));
-        fragmentService.headerBinding.messageList.setOnTouchListener(new OverlayTouchListener(this));
+        fragmentService.headerBinding.includedLayout.messageInput.addTextChangedListener(new ChatTextWatcher(this));
+        fragmentService.headerBinding.includedLayout.messageInput.setOnTouchListener(new ViewTouchListener(this));
+        fragmentService.headerBinding.recyclerView.setOnTouchListener(new OverlayTouchListener(this));
         // Clears recycled list item views each time the fragment starts.
-        fragmentService.headerBinding.messageList.getRecycledViewPool().clear();
+        fragmentService.headerBinding.recyclerView.getRecycledViewPool().clear();
 
-        HorizontalScrollView scrollView = fragmentService.headerBinding.footer.emojiScroll;
+        HorizontalScrollView scrollView = fragmentService.headerBinding.includedLayout.emojiScroll;
         ViewTreeObserver viewTreeObserver = scrollView.getViewTreeObserver();
         // A dead observer cannot take listeners, so this check avoids an exception.
         if(viewTreeObserver.isAlive()){

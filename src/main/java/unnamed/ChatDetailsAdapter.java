@@ -63,19 +63,19 @@ public class ChatDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 0: {
-                ChatDetailsTopBinding binding = (ChatDetailsTopBinding) DefaultExtractorsFactory2.inflateBinding(parent, R.layout.chat_details_top, parent, false);
+                ChatDetailsTopBinding binding = (ChatDetailsTopBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_details_top, parent, false);
                 return new BindingViewHolder5(binding);
             }
             case 1: {
-                AutoRechargeBindingBase binding = (AutoRechargeBindingBase) DefaultExtractorsFactory2.inflateBinding(parent, R.layout.chat_details_notif, parent, false);
+                AutoRechargeBindingBase binding = (AutoRechargeBindingBase) StringFormatUtil.inflateBinding(parent, R.layout.chat_details_notif, parent, false);
                 return new BindingViewHolder4(binding);
             }
             case 2: {
-                DialogTextBinding binding = (DialogTextBinding) DefaultExtractorsFactory2.inflateBinding(parent, R.layout.chat_details_add_contacts_item, parent, false);
+                DialogTextBinding binding = (DialogTextBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_details_add_contacts_item, parent, false);
                 return new BindingViewHolder2(binding);
             }
             default: {
-                ItemBinding binding = (ItemBinding) DefaultExtractorsFactory2.inflateBinding(parent, R.layout.conv_details_contact_item, parent, false);
+                ItemBinding binding = (ItemBinding) StringFormatUtil.inflateBinding(parent, R.layout.conv_details_contact_item, parent, false);
                 return new BindingViewHolder8(binding);
             }
         }

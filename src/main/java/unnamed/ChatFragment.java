@@ -34,7 +34,7 @@ public class ChatFragment extends BaseActivityFragment {
 
     @Override
     public void attachViewModel() {
-        ((ChatComponent) ((ChatActivity)getActivity()).getComponent()).injectMembers(this);
+        ((ChatComponent) ((ChatActivity)getActivity()).getComponent()).injectChatFragment(this);
         viewModel.contactMode = 1;
 
         ConversationChatViewModel parent = chatSource.getPresenter();

@@ -361,18 +361,18 @@ public class ChatMessagesBinding extends PlaceListBinding implements PositionCli
         }
         if ((j & 0x2000108L) != 0) {
             ImageView imageView = this.logoView;
-            ImageManager imageManager = ImageManager.getInstance();
+            ImageLoader3 imageManager = ImageLoader3.getInstance();
             // Cancelling first stops an earlier load for the same view from landing after this
             // one.
             imageManager.cancelRequest(imageView);
             if (uri == null) {
                 // Without an avatar URI, the drawable resource is shown without the circle
                 // transform.
-                ImageRequest load = imageManager.loadResource(2131231095);
+                ImageRequest2 load = imageManager.loadResource(2131231095);
                 load.noFade();
                 load.into(imageView, null);
             } else {
-                ImageRequest fallback = imageManager.loadUri(uri.buildUpon().path("foo").build());
+                ImageRequest2 fallback = imageManager.loadUri(uri.buildUpon().path("foo").build());
                 fallback.noFade();
                 fallback.placeholder(2131231095);
                 fallback.builder.transform(new CircleTransform(imageView.getContext()));

@@ -263,6 +263,11 @@ public final class ChatRequestHandler extends MessagingHandler {
 
     public final void preprocessAttachment(@NonNull ChatMessage chatMessage) {
         AttachmentProcessingTask.Callback processingTaskCallback = new AttachmentProcessingTask.Callback() {
+            @Override
+            public void onProcessed() {
+                // the preprocessed attachment can go on to upload
+                store.postAttachmentEvent(119, 0, null);
+            }
         };
         // The task receives only the message id, not the message object.
         executor.execute(new AttachmentProcessingTask(chatMessage.id, attachmentPreprocessor, service, processingTaskCallback));

@@ -8,7 +8,7 @@ import javax.inject.Provider;
 
 public final class ChatShareInjector implements ChatShareComponent {
 
-    public final AppComponentImpl2 appComponent;
+    public final AppComponent3 appComponent;
 
     public final AppComponentImpl activityComponent;
 
@@ -20,7 +20,7 @@ public final class ChatShareInjector implements ChatShareComponent {
 
     public Provider<SearchFilterViewModel> searchFilterViewModelProvider;
 
-    public ChatShareInjector(AppComponentImpl2 appComponent, AppComponentImpl activityComponent,
+    public ChatShareInjector(AppComponent3 appComponent, AppComponentImpl activityComponent,
             ChatShareActivityDelegate chatShareActivityDelegateParam, AppContextHolder steviaContextHolderParam) {
         this.appComponent = appComponent;
         this.activityComponent = activityComponent;

@@ -48,19 +48,19 @@ class ClearSessionAction(
                 }
                 // The session-scoped stores, events and payment state are only reset when a
                 // session exists.
-                manager.getSession()?.let { session ->
-                    session.getSettings()
+                manager.session?.let { session ->
+                    session.getAnalyticsTracker()
                         .prefs.edit()
                         .clear()
                         .commit()
-                    val prefsStore = session.getPrefsStore()
+                    val prefsStore = session.getMessagingAppManager()
                     val appContext = manager.appContext
                     prefsStore.appContext
                         .getSharedPreferences(prefsStore.prefsName, Context.MODE_PRIVATE)
                         .edit()
                         .clear()
                         .apply()
-                    AppEventRegistry.getInstance(appContext).reset()
+                    AppEventRegistry.getInstance(appContext).clear()
                     val payment = session.getPaymentController()
                     payment.refreshInitTopUp(false)
                     payment.prefs.edit().clear().apply()
@@ -68,7 +68,7 @@ class ClearSessionAction(
             }
             else -> {
                 val tracker = target as EventTracker
-                tracker.current = null
+                tracker.config = null
                 tracker.getQueue()?.clear()
             }
         }

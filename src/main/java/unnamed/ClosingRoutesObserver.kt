@@ -1,18 +1,18 @@
 package unnamed
 
-import io.reactivex.internal.disposables.DisposableHelper
+import io.reactivex.observers.DisposableObserver
 import com.obnezo.app.App
 import java.util.LinkedHashMap
 
-class ClosingRoutesObserver(private val fragment: FlutterHostFragment) : ok1<Boolean>() {
+class ClosingRoutesObserver(private val fragment: FlutterHostFragment) : DisposableObserver<Boolean>() {
 
     override fun onComplete() {
-        DisposableHelper.dispose(b_3)
+        dispose()
     }
 
     override fun onError(e: Throwable) {
         Logger.error(e, "unexpected error on observing closing Flutter Routes screen")
-        DisposableHelper.dispose(b_3)
+        dispose()
     }
 
     override fun onNext(t: Boolean) {
@@ -39,13 +39,13 @@ class ClosingRoutesObserver(private val fragment: FlutterHostFragment) : ok1<Boo
                 route = "/signUpPromo"
             }
             else -> {
-                val config = App.getFeatureConfig()
+                val config = App.getAccountManager()
                 // A stored override preference wins over the remote flag, even when it holds
                 // false.
-                val useBr6 = if (config.overrides.preferences.contains("flutter_br6_overrided")) {
-                    config.overrides.preferences.getBoolean("flutter_br6_overrided", false)
+                val useBr6 = if (config.localStore.prefs.contains("flutter_br6_overrided")) {
+                    config.localStore.prefs.getBoolean("flutter_br6_overrided", false)
                 } else {
-                    config.getFlag("use_br6_ui", false)
+                    config.getBooleanConfig("use_br6_ui", false)
                 }
                 route = if (useBr6) {
                             "/calling_home_page"
@@ -57,7 +57,7 @@ class ClosingRoutesObserver(private val fragment: FlutterHostFragment) : ok1<Boo
             }
         }
 
-        fragment.flutterController.navigate(route, arguments = invocationParams)
+        fragment.flutterController.navigateTo(route, parameters = invocationParams)
 
         // The promo data is sent after navigating, then cleared so it is delivered only once.
         val signUpPromo = FlutterHostFragment.signUpPromo

@@ -49,7 +49,7 @@ public final class CommonUtils2 {
 
     public static void logValue(String str, int i, String str2) {
         // The int is appended to str. For example, "count" and 3 give "count3".
-        com.applovin.impl.rc.d(str2, str + i);
+        android.util.Log.d(str2, str + i);
     }
 
     public static void appendAll(StringBuilder sb, String str, String str2, String str3, String str4) {

@@ -1,13 +1,21 @@
 package unnamed;
 
-public class CompletionObserver extends BaseCompletableObserver {
+public class CompletionObserver extends DisposableCompletionObserver {
     public final MigrationViewModel owner;
     public CompletionObserver(MigrationViewModel owner) {
         this.owner = owner;
     }
+
+    /** Fire-and-forget use: completion does nothing, errors are logged (subclasses override both). */
+    public CompletionObserver() {
+        this.owner = null;
+    }
+
     @Override
     public void onComplete() {
-        owner.onMigrationComplete();
+        if (owner != null) {
+            owner.onMigrationComplete();
+        }
     }
 
     /**

@@ -4,10 +4,10 @@ import com.obnezo.app.flutter.raf.RafFlutterComponent;
 
 public final class ComponentFactory2 implements RafFlutterComponent.RafFlutterComponentBuilder {
     public RafFlutterComponent.RafFlutterModule bindingSource;
-    public final AppComponentImpl2 parentComponent;
+    public final AppComponent3 parentComponent;
     public final AppComponentImpl sharedState;
 
-    public ComponentFactory2(AppComponentImpl2 appComponentImpl2, AppComponentImpl appComponentImpl, AppContextHolder appContextHolder) {
+    public ComponentFactory2(AppComponent3 appComponentImpl2, AppComponentImpl appComponentImpl, AppContextHolder appContextHolder) {
         this.parentComponent = appComponentImpl2;
         this.sharedState = appComponentImpl;
     }
@@ -16,6 +16,6 @@ public final class ComponentFactory2 implements RafFlutterComponent.RafFlutterCo
         // bindingSource is a public field the caller must set before build. It is checked here and
         // then passed along with both parent components.
         JsonUtils.checkNotNull(this.bindingSource, RafFlutterComponent.RafFlutterModule.class);
-        return new RafFlutterComponentImpl((AppComponentImpl2) this.parentComponent, (AppComponentImpl) this.sharedState, (RafFlutterComponent.RafFlutterModule) this.bindingSource, null);
+        return new RafFlutterComponentImpl((AppComponent3) this.parentComponent, (AppComponentImpl) this.sharedState, (RafFlutterComponent.RafFlutterModule) this.bindingSource, null);
     }
 }

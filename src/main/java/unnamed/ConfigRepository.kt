@@ -38,7 +38,17 @@ class ConfigRepository @Inject constructor(
 ) {
 
     private val configPrefs = JsonPreferences(appContext, "cprefs", moshi)
-    private val configsReady = BehaviorSubject.createDefault(false)
+    val configsReady: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
+
+    /** True once the remote configs have been stored (configsReady holds true). */
+    fun isReady(): Boolean = configsReady.value == true
+
+    /** True once configs (cached or fetched) have been read into memory. */
+    fun isLoaded(): Boolean = configsLoaded
+
+    /** The store behind the local overrides (flutter_hub_overrided, flutter_ui_overrided). */
+    val localStore: JsonPreferences
+        get() = configPrefs
     private val configsByName = mutableMapOf<String, JSONObject>()
     private val accessedConfigs = mutableSetOf<String>()
     private var configsLoaded = false

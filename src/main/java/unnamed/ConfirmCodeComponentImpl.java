@@ -14,13 +14,13 @@ import javax.inject.Provider;
  */
 public final class ConfirmCodeComponentImpl implements com.obnezo.app.login.ConfirmCodeComponent {
 
-    public final AppComponentImpl2 appComponent;
+    public final AppComponent3 appComponent;
     public Provider<BaseActivity> sessionProvider;
     public Provider<PermissionRequester> loginProvider;
     public Provider<MaintenanceDialogManager> serviceStatusProvider;
     public Provider<PhoneVerificationViewModel> viewModelProvider;
 
-    public ConfirmCodeComponentImpl(final AppComponentImpl2 appComponent, final AppInjector appInjector, final ViewState viewState, final AppContextHolder appContextHolder) {
+    public ConfirmCodeComponentImpl(final AppComponent3 appComponent, final AppInjector appInjector, final ViewState viewState, final AppContextHolder appContextHolder) {
         this.appComponent = appComponent;
         Provider provider = new ModuleProvider2<>(viewState);
         Object uninitialized = DoubleCheckProvider.UNINITIALIZED;

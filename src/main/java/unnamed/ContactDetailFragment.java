@@ -67,7 +67,7 @@ public class ContactDetailFragment extends BaseScreenFragment {
         if (getActivity() instanceof HomeActivity) {
             ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
         } else if (getActivity() instanceof ChatActivity) {
-            ((ChatComponent) ((ChatActivity) getActivity()).getComponent()).injectMembers(this);
+            ((ChatComponent) ((ChatActivity) getActivity()).getComponent()).injectContactDetailFragment(this);
         }
 
         viewModel.hostFragment = this;

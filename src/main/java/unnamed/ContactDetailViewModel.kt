@@ -117,7 +117,7 @@ class ContactDetailViewModel @Inject constructor(
             // does not gate it.
             if (result.grantedPermissions.isNotEmpty()) {
                 for (permissionConfirmation in result.grantedPermissions) {
-                    if (Manifest.permission.WRITE_CONTACTS == permissionConfirmation.permission && permissionConfirmation.isGranted) {
+                    if (Manifest.permission.WRITE_CONTACTS == permissionConfirmation.permission && permissionConfirmation.granted) {
                         isPermitted = true
                     }
                 }
@@ -131,14 +131,14 @@ class ContactDetailViewModel @Inject constructor(
             if (result.deniedPermissions.isNotEmpty()) {
                 for (permissionConfirmation2 in result.deniedPermissions) {
                     trackingManager.trackPermissionDenied(permissionConfirmation2.permission)
-                    if (Manifest.permission.WRITE_CONTACTS == permissionConfirmation2.permission && !permissionConfirmation2.isGranted) {
+                    if (Manifest.permission.WRITE_CONTACTS == permissionConfirmation2.permission && !permissionConfirmation2.granted) {
                         isDenied = true
                     }
                 }
             }
             if (isDenied) {
                 Toast.makeText(
-                    hostActivity,
+                    activity,
                     R.string.contacts_permissions_text,
                     Toast.LENGTH_LONG
                 ).show()
@@ -162,7 +162,7 @@ class ContactDetailViewModel @Inject constructor(
             var isPermitted = false
             if (result.grantedPermissions.isNotEmpty()) {
                 for (permissionConfirmation in result.grantedPermissions) {
-                    if (Manifest.permission.READ_CONTACTS == permissionConfirmation.permission && permissionConfirmation.isGranted) {
+                    if (Manifest.permission.READ_CONTACTS == permissionConfirmation.permission && permissionConfirmation.granted) {
                         isPermitted = true
                     }
                 }
@@ -173,7 +173,7 @@ class ContactDetailViewModel @Inject constructor(
             var isDenied = false
             if (result.deniedPermissions.isNotEmpty()) {
                 for (permissionConfirmation2 in result.deniedPermissions) {
-                    if (Manifest.permission.READ_CONTACTS == permissionConfirmation2.permission && !permissionConfirmation2.isGranted) {
+                    if (Manifest.permission.READ_CONTACTS == permissionConfirmation2.permission && !permissionConfirmation2.granted) {
                         isDenied = true
                     }
                 }
@@ -195,7 +195,7 @@ class ContactDetailViewModel @Inject constructor(
      * OK and cancel get different handlers, and both carry onDismiss.
      */
     private fun showPermissionRationale(onDismiss: DismissCallback?, message: String) {
-        val builder = AlertDialog.Builder(hostActivity)
+        val builder = AlertDialog.Builder(activity)
         builder.setMessage(message)
         val dialogClickHandler = DialogClickHandler(onDismiss)
         builder.setPositiveButton(
@@ -215,7 +215,7 @@ class ContactDetailViewModel @Inject constructor(
         currentDetails = contactInfo
         notifyPropertyChanged(504)
         mobileTopUpViewModel.updateSelectedContacts(contactInfo, null)
-        hostActivity.invalidateOptionsMenu()
+        activity.invalidateOptionsMenu()
         // Cancels the earlier lookup so a late result for the previous contact cannot replace the
         // new rows.
         ratesLookupDisposable?.dispose()
@@ -294,10 +294,10 @@ class ContactDetailViewModel @Inject constructor(
                 val rows = ArrayList<Any>(size)
                 for (pair in contactOrRateList) {
                     val phoneNumber = pair.first as String
-                    val text = FormatUtils.getCallRateText(hostActivity, pair.second)
-                    val formattedPhoneTag = FormatUtils.formatPhoneLabel(
+                    val text = AppUtils.getCallRateText(activity, pair.second)
+                    val formattedPhoneTag = AppUtils.formatPhoneLabel(
                         details.getPhoneLabel(phoneNumber),
-                        hostActivity
+                        activity
                     )
                     val isAddressBookContact = details.addressBookContact?.containsNumber(phoneNumber) ?: false
                     val isMobileNumber = phoneNumber == details.contact?.mobileNumber
@@ -352,11 +352,11 @@ class ContactDetailViewModel @Inject constructor(
             return
         }
         val items = ArrayList<ReminderItem>(list.size + 1)
-        items.add(ReminderItem(hostActivity, null, true, ReminderCreateHandler(this)))
+        items.add(ReminderItem(activity, null, true, ReminderCreateHandler(this)))
         for (reminder in list) {
             items.add(
                 ReminderItem(
-                    hostActivity,
+                    activity,
                     reminder,
                     false,
                     DelegatingCallbackHandler(this)
@@ -507,7 +507,7 @@ class ContactDetailViewModel @Inject constructor(
     ) {
         val uniqueId = displayDetails?.uniqueId
         if (callViewModel.remoteConfig.preferences.getBoolean("raf_feature_enabled", false)) {
-            val activity = hostActivity
+            val activity = activity
             activity.startActivity(
                 RafFlutterActivity.newIntentWithExtras(
                     activity as Activity,
@@ -517,7 +517,7 @@ class ContactDetailViewModel @Inject constructor(
             )
             return
         }
-        val host = hostActivity
+        val host = activity
         if (host is HomeActivity) {
             FragmentTransactions.beginAnimatedTransaction(host, android.R.anim.fade_in, android.R.anim.fade_out)
                 .replace(
@@ -528,7 +528,7 @@ class ContactDetailViewModel @Inject constructor(
                 .addToBackStack(InviteStartFragment.TAG)
                 .commit()
         } else {
-            hostActivity.startActivity(
+            activity.startActivity(
                 InviteActivity.createIntent(
                     host,
                     origin,
@@ -556,7 +556,7 @@ class ContactDetailViewModel @Inject constructor(
                     public override fun onResult(onDismiss: DismissCallback) {
                         showPermissionRationale(
                             onDismiss,
-                            hostActivity.getString(R.string.contacts_permissions_text)
+                            activity.getString(R.string.contacts_permissions_text)
                         )
                     }
                 }

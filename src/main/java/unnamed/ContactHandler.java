@@ -433,30 +433,30 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 					ApiResult result;
 					if (!accessToken.hasValue())
 					{
-						result = api.createAuthErrorResult("Missing access token");
+						result = api.createErrorResult("Missing access token");
 					}
 					else
 					{
 						try
 						{
 							api.connection = api.openGetConnection(Uri.parse(api.baseUrl).buildUpon().appendPath("profile").appendPath("blocked").build().toString(), 30000, 5000);
-							api.setAuthorization(api.connection, accessToken);
+							api.setAuthorizationHeader(api.connection, accessToken);
 							System.currentTimeMillis();
 							api.connection.connect();
 							int responseCode = api.connection.getResponseCode();
 							if (responseCode != 200)
 							{
-								result = api.createHttpErrorResult("getBlockedContacts", responseCode, api.connection);
+								result = api.handleErrorResponse("getBlockedContacts", responseCode, api.connection);
 							}
 							else
 							{
 								api.inputStream = api.connection.getInputStream();
-								result = api.parseBlockedContacts(api.readResponse(api.inputStream));
+								result = api.parseBlockedContacts(api.readStream(api.inputStream));
 							}
 						}
 						catch (Exception e)
 						{
-							result = api.createExceptionResult(e);
+							result = api.classifyException(e);
 						}
 						finally
 						{
@@ -525,7 +525,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 						ApiResult result;
 						if (!accessToken.hasValue())
 						{
-							result = api.createAuthErrorResult("Missing access token");
+							result = api.createErrorResult("Missing access token");
 						}
 						else if ((values != null) && (values.size() != 0))
 						{
@@ -549,7 +549,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 									break request;
 								}
 								api.connection = api.openPostConnection(url, 30000, 5000);
-								api.setAuthorization(api.connection, accessToken);
+								api.setAuthorizationHeader(api.connection, accessToken);
 								System.currentTimeMillis();
 								api.outputStream = api.connection.getOutputStream();
 								api.outputStream.write(body.getBytes("UTF-8"));
@@ -558,17 +558,17 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 								int responseCode = api.connection.getResponseCode();
 								if (responseCode != 200)
 								{
-									result = api.createHttpErrorResult("setNewContactsAsFavorites", responseCode, api.connection);
+									result = api.handleErrorResponse("setNewContactsAsFavorites", responseCode, api.connection);
 								}
 								else
 								{
 									api.inputStream = api.connection.getInputStream();
-									result = api.parseNewFavoriteContacts(api.readResponse(api.inputStream));
+									result = api.parseNewFavoriteContacts(api.readStream(api.inputStream));
 								}
 							}
 							catch (Exception e)
 							{
-								result = api.createExceptionResult(e);
+								result = api.classifyException(e);
 							}
 							finally
 							{
@@ -636,7 +636,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 						ApiResult result;
 						if (!accessToken.hasValue())
 						{
-							result = api.createAuthErrorResult("Missing access token");
+							result = api.createErrorResult("Missing access token");
 						}
 						else if ((userIds != null) && (userIds.size() != 0))
 						{
@@ -657,7 +657,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 									break request;
 								}
 								api.connection = api.openPostConnection(url, 30000, 5000);
-								api.setAuthorization(api.connection, accessToken);
+								api.setAuthorizationHeader(api.connection, accessToken);
 								System.currentTimeMillis();
 								api.outputStream = api.connection.getOutputStream();
 								api.outputStream.write(body.getBytes("UTF-8"));
@@ -666,17 +666,17 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 								int responseCode = api.connection.getResponseCode();
 								if (responseCode != 200)
 								{
-									result = api.createHttpErrorResult("setExistingContactsAsFavorites", responseCode, api.connection);
+									result = api.handleErrorResponse("setExistingContactsAsFavorites", responseCode, api.connection);
 								}
 								else
 								{
 									api.inputStream = api.connection.getInputStream();
-									result = api.parseFavoriteContactIds(api.readResponse(api.inputStream));
+									result = api.parseFavoriteContactIds(api.readStream(api.inputStream));
 								}
 							}
 							catch (Exception e)
 							{
-								result = api.createExceptionResult(e);
+								result = api.classifyException(e);
 							}
 							finally
 							{
@@ -723,7 +723,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 						ApiResult result;
 						if (!accessToken.hasValue())
 						{
-							result = api.createAuthErrorResult("Missing access token");
+							result = api.createErrorResult("Missing access token");
 						}
 						else if ((userIds != null) && (userIds.size() != 0))
 						{
@@ -744,7 +744,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 									break request;
 								}
 								api.connection = api.openDeleteConnection(uri.toString(), 30000, 5000);
-								api.setAuthorization(api.connection, accessToken);
+								api.setAuthorizationHeader(api.connection, accessToken);
 								System.currentTimeMillis();
 								// A DELETE carries a body here, so output has to be enabled before
 								// the stream is opened.
@@ -758,18 +758,18 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 								int responseCode = api.connection.getResponseCode();
 								if (responseCode != 200)
 								{
-									result = api.createHttpErrorResult("unFavoriteContacts", responseCode, api.connection);
+									result = api.handleErrorResponse("unFavoriteContacts", responseCode, api.connection);
 								}
 								else
 								{
 									api.inputStream = api.connection.getInputStream();
-									api.readResponse(api.inputStream);
+									api.readStream(api.inputStream);
 									result = new ApiResult();
 								}
 							}
 							catch (Exception e)
 							{
-								result = api.createExceptionResult(e);
+								result = api.classifyException(e);
 							}
 							finally
 							{
@@ -872,30 +872,30 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 			ApiResult result;
 			if (!accessToken.hasValue())
 			{
-				result = api.createAuthErrorResult("Missing access token");
+				result = api.createErrorResult("Missing access token");
 			}
 			else
 			{
 				try
 				{
 					api.connection = api.openGetConnection(Uri.parse(api.baseUrl).buildUpon().appendPath("profile").appendPath("favorites").build().toString(), 30000, 5000);
-					api.setAuthorization(api.connection, accessToken);
+					api.setAuthorizationHeader(api.connection, accessToken);
 					System.currentTimeMillis();
 					api.connection.connect();
 					int responseCode = api.connection.getResponseCode();
 					if (responseCode != 200)
 					{
-						result = api.createHttpErrorResult("getFavoriteContacts", responseCode, api.connection);
+						result = api.handleErrorResponse("getFavoriteContacts", responseCode, api.connection);
 					}
 					else
 					{
 						api.inputStream = api.connection.getInputStream();
-						result = api.parseFavoriteContacts(api.readResponse(api.inputStream));
+						result = api.parseFavoriteContacts(api.readStream(api.inputStream));
 					}
 				}
 				catch (Exception e)
 				{
-					result = api.createExceptionResult(e);
+					result = api.classifyException(e);
 				}
 				finally
 				{
@@ -1148,7 +1148,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 			}
 			else if (!accessToken.hasValue())
 			{
-				result = api.createAuthErrorResult("Missing access token");
+				result = api.createErrorResult("Missing access token");
 			}
 			else
 			{
@@ -1157,23 +1157,23 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 					// The whole batch is joined with commas into a single path segment, which
 					// appendPath encodes as one segment.
 					api.connection = api.openGetConnection(Uri.parse(api.baseUrl).buildUpon().appendPath("profile").appendPath(TextUtils.join(",", subList)).appendPath("deliverymethod").build().toString(), 30000, 5000);
-					api.setAuthorization(api.connection, accessToken);
+					api.setAuthorizationHeader(api.connection, accessToken);
 					System.currentTimeMillis();
 					api.connection.connect();
 					int responseCode = api.connection.getResponseCode();
 					if (responseCode != 200)
 					{
-						result = api.createHttpErrorResult("getMessageDelivery", responseCode, api.connection);
+						result = api.handleErrorResponse("getMessageDelivery", responseCode, api.connection);
 					}
 					else
 					{
 						api.inputStream = api.connection.getInputStream();
-						result = api.parseMessageDeliveries(api.readResponse(api.inputStream));
+						result = api.parseMessageDeliveries(api.readStream(api.inputStream));
 					}
 				}
 				catch (Exception e)
 				{
-					result = api.createExceptionResult(e);
+					result = api.classifyException(e);
 				}
 				finally
 				{

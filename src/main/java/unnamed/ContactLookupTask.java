@@ -41,13 +41,13 @@ public final class ContactLookupTask implements Callable {
                 ContactController contactController = (ContactController) this.target;
                 String phoneNumber = (String) this.argument;
                 ResponseListenerManager responseListenerManager = contactController.responseListenerManager;
-                Context context = responseListenerManager.sdk.context;
+                Context context = responseListenerManager.sdk.appContext;
                 if (context == null) {
                     throw new IllegalStateException("Context is null, initialize AppManager first");
                 }
                 ArrayList arrayList = new ArrayList();
                 // With no user, an empty list is returned and no query is made.
-                if (AppEventRegistry.getInstance(context).getUser() == null) {
+                if (AppEventRegistry.getStorageHandler(context).getUser() == null) {
                     return arrayList;
                 }
                 ContactCache contactCache = responseListenerManager.broadcastManager;

@@ -48,17 +48,17 @@ public final class ContactOrRateFunction implements Function {
                     return new CallingRate();
                 }
                 // Only rates of the type chosen by resolveRateType are searched.
-                ConcurrentHashMap<String, CallingRate> callingRates = rates.getCallingRates(calculator.resolveRateType(rates));
+                ConcurrentHashMap<String, CallingRate> callingRates = rates.getCallingRates(calculator.getRateCategory(rates));
                 if (callingRates.isEmpty()) {
                     return new CallingRate();
                 }
                 CallingRate lowestRate = null;
-                for (String number : details.getNumbers()) {
+                for (String number : details.getPhoneNumbers()) {
                     // The lookup uses digits without "+", so "+4420" becomes "4420".
                     if (number.contains("+")) {
                         number = number.replace("+", "");
                     }
-                    CallingRate rate = calculator.findRate(callingRates, number);
+                    CallingRate rate = calculator.findRateForPrefix(callingRates, number);
                     // keep the cheapest non-empty rate
                     if (!rate.isEmpty() && (lowestRate == null || lowestRate.isEmpty()
                             || Double.compare(lowestRate.getRawRate(), rate.getRawRate()) > 0)) {

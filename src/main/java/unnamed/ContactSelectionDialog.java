@@ -34,7 +34,7 @@ public class ContactSelectionDialog extends BaseViewModel {
         this.title = title;
         ArrayList<ProfileSelectAdapter.ContactItem> items = new ArrayList<>();
         for (Contact e : contactInfo.getCapableContacts(null)) {
-            String mnf = AppUtils.formatPhoneLabel(contactInfo.getPhoneLabel(e.mobileNumber), labelFormat);
+            String mnf = AppUtils.formatPhoneLabel(contactInfo.getPhoneLabel(e.mobileNumber), activity);
             ProfileSelectAdapter.ContactItem item = new ProfileSelectAdapter.ContactItem(mnf, e, selectListener);
             // Inserting at index 0 reverses the order, so the last capable contact becomes the
             // first item.

@@ -60,7 +60,7 @@ public class ContactSelectionViewModel extends BaseViewModel implements ContactS
         // Without a plan no limit can be checked, so every change is refused, including
         // deselection.
         if (callingPlan == null) {
-            Toast.makeText(context, R.string.error_view_message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.error_view_message, Toast.LENGTH_SHORT).show();
             return false;
         }
 
@@ -77,7 +77,7 @@ public class ContactSelectionViewModel extends BaseViewModel implements ContactS
                     }
                 }
                 if (isNumberAlreadyMapped) {
-                    Toast.makeText(context, R.string.dnl_selected_contact_already_added, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.dnl_selected_contact_already_added, Toast.LENGTH_SHORT).show();
                     return false;
                 }
             }
@@ -104,7 +104,7 @@ public class ContactSelectionViewModel extends BaseViewModel implements ContactS
             // mapped and 3 selected leaves 0, so the number is refused. With 2 selected, 1 slot
             // remains and the number is accepted.
             if (callingPlan.getNumberOfDestinationAllowed() - callingPlan.getPlanDestinationNumbers().length - selectedNumbersCount <= 0) {
-                Toast.makeText(context, R.string.dnl_selected_contacts_max_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.dnl_selected_contacts_max_error, Toast.LENGTH_SHORT).show();
                 return false;
             }
 

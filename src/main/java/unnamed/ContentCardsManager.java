@@ -58,7 +58,7 @@ public class ContentCardsManager implements IEventSubscriber, CardClickAction.Ca
         // Cards are sorted with CardComparator before conversion, so both streams keep that order.
         Collections.sort(cards2, CardComparator.INSTANCE);
         for (Card card : cards2) {
-            CardItem cardItem = null;
+            CardClickAction cardItem = null;
             // Every card is indexed by id, including types that are not converted. Entries are
             // replaced by id but never removed here, so cards missing from later updates stay in
             // the map.
@@ -74,7 +74,7 @@ public class ContentCardsManager implements IEventSubscriber, CardClickAction.Ca
                 cardItem = new ShortNewsCardItem(shortNewsCard.getId(), shortNewsCard.getViewed(), shortNewsCard.getCreated() * 1000L, shortNewsCard.getExpiresAt() * 1000L, shortNewsCard.getUpdated() * 1000L, shortNewsCard.getImageUrl(), shortNewsCard.getUrl(), shortNewsCard.getDomain(), shortNewsCard.getDescription(), shortNewsCard.getTitle(), 1.0f, shortNewsCard.getExtras(), this);
             } else if (card instanceof BannerImageCard) {
                 BannerImageCard bannerImageCard = (BannerImageCard) card;
-                cardItem = new ExtendedEvent(bannerImageCard.getId(), bannerImageCard.getViewed(), bannerImageCard.getCreated() * 1000L, bannerImageCard.getExpiresAt() * 1000L, bannerImageCard.getUpdated() * 1000L, bannerImageCard.getImageUrl(), bannerImageCard.getUrl(), bannerImageCard.getDomain(), bannerImageCard.getAspectRatio(), bannerImageCard.getExtras(), this);
+                cardItem = new BannerInfo(bannerImageCard.getId(), bannerImageCard.getViewed(), bannerImageCard.getCreated() * 1000L, bannerImageCard.getExpiresAt() * 1000L, bannerImageCard.getUpdated() * 1000L, bannerImageCard.getImageUrl(), bannerImageCard.getUrl(), bannerImageCard.getDomain(), bannerImageCard.getAspectRatio(), bannerImageCard.getExtras(), this);
             }
             // Card types other than these three produce no item and live only in cardsById.
             if (cardItem != null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import jp.wasabeef.picasso.transformations.CropCircleTransformation;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -262,7 +264,7 @@ public class ConversationAvatarBinding2 extends ConversationAvatarBinding implem
                 request.dontAnimate();
                 request.resizeDimen(R.dimen.koala_conv_details_dimen, R.dimen.koala_conv_details_dimen);
                 request.centerCrop();
-                CircleCropTransform transform = new CircleCropTransform();
+                CropCircleTransformation transform = new CropCircleTransformation();
                 request.builder.addTransformation(transform);
                 request.into(avatarImage, null);
             }

@@ -130,7 +130,7 @@ public class ConversationAvatarBindingImpl extends ConversationAvatarBinding {
         // earlier load from landing on this view.
         if ((j & 13) != 0) {
             ImageView iv = this.attachmentPreview;
-            ImageManager imageManager = ImageManager.getInstance();
+            ImageLoader3 imageManager = ImageLoader3.getInstance();
             imageManager.cancelRequest(iv);
             iv.setImageDrawable(null);
             if (imageMessageUri == null) {
@@ -139,7 +139,7 @@ public class ConversationAvatarBindingImpl extends ConversationAvatarBinding {
                 return;
             }
             iv.setVisibility(0);
-            ImageRequest builder = imageManager.load(imageMessageUri);
+            ImageRequest2 builder = imageManager.load(imageMessageUri);
             builder.applyDefaults();
             builder.into(iv, null);
         }

@@ -458,7 +458,7 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
 
                             if (!unreadMarkerInserted) {
 
-                                if (msg.chatMessage.createdOn > entry.startTime) {
+                                if (msg.chatMessage.createdOn > entry.timestamp) {
 
                                     oldItems.add(entry)
                                     oldItems.add(timestamp)
@@ -779,7 +779,7 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
 
                                 } else if (msg.attachment.isType(MessageAttachment.AttachmentType.IMTU_EVENT)) {
 
-                                    item = MobileTopUpMessage(conversation, msg, 22, this@ConversationChatViewModel, resources, activity, topUpEventAdapter, retryHandler, fundsTopUpViewModel)
+                                    item = MobileTopUpMessage(conversation, msg, 22, this@ConversationChatViewModel, resources, activity, topUpEventAdapter, retryHandler, fundsTopUpViewModel!!)
 
                                 } else if (msg.attachment.isType(MessageAttachment.AttachmentType.IMTU_EVENT_V2)) {
 
@@ -918,7 +918,7 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
 
                     val readUpTo = conversation.getReadUpTo(participant.userId)
 
-                    val entry = ContactItemViewModel2(participant, readUpTo, tracker.dataSource.activity)
+                    val entry = ContactItemViewModel2(participant, readUpTo, tracker.chatViewModel.activity)
 
                     val lastRead = tracker.findPreviousMessage(newMessages, readUpTo, participant.userId)
 
@@ -929,7 +929,7 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
                         lastRead.addReader(entry)
                     }
 
-                    tracker.entriesByContact.put(participant.userId, entry)
+                    tracker.contactItems.put(participant.userId, entry)
                 }
             }
         }
@@ -1053,7 +1053,7 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
             selection.selectedConversationId = selectedId
 
             for (listItem in selection.items) {
-                if (listItem.getConversationId().equals(selectedId)) {
+                if (listItem.getDisplayText().equals(selectedId)) {
                     listItem.setSelected(true)
                     continue
                 }
@@ -1063,13 +1063,13 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
                 }
             }
 
-            if (session.contactInfo.isUpdatePending()) {
-                session.conversationService.updateConversation(newState, false)
+            if (newState.isHidden()) {
+                session.conversationRepository.fetchConversation(newState, false)
                         .subscribeOn(AppSchedulers.BACKGROUND)
                         .observeOn(MainThreadSchedulers.mainThread()).subscribe()
             }
 
-            session.refreshState()
+            session.notifyChange()
         }
 
         // Replaced before bindConversation, because showInitialMessages reads it when the fetched

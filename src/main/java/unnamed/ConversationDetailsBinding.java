@@ -282,7 +282,7 @@ public class ConversationDetailsBinding extends ListBinding implements PositionC
             if (dataMediaUri == null) {
                 avatarView.setImageResource(2131232626);
             } else {
-                unnamed.ImageRequest request = imageLoader.load(unnamed.MediaUriUtils.resolve(dataMediaUri, 1));
+                unnamed.ImageRequest2 request = imageLoader.load(unnamed.MediaUriUtils.resolve(dataMediaUri, 1));
                 // The image is resized to a square of the same dimension on both sides and then
                 // center-cropped.
                 request.prepare();

@@ -912,7 +912,7 @@ public final class ConversationHandler extends MessagingHandler {
                         storage.deleteConversation(conversation);
                     }
                     if (isAbbreviated) {
-                        Bundle bundle = BundleUtils.ofStrings("int_convid", conversationId, "int_msgid", messageId);
+                        Bundle bundle = BundleUtils.of("int_convid", conversationId, "int_msgid", messageId);
                         store.postMessageEvent(160, 0, bundle);
                     }
                     break;

@@ -48,7 +48,7 @@ public class ConversationItemFactory {
             // No last message, no attachment, or a reminder that cannot be built all leave item
             // null.
             if (conversation != null && conversation.lastMessage != null && conversation.lastMessage.attachment != null) {
-                final Reminder reminder = ReminderIcons.toReminder(conversation.lastMessage.attachment, conversation.lastMessage.modifiedOn);
+                final Reminder reminder = ReminderIcons.fromAttachment(conversation.lastMessage.attachment, conversation.lastMessage.modifiedOn);
                 if (reminder != null) {
                     item = new ReminderCardItem(
                             details,

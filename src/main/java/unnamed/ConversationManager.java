@@ -101,6 +101,19 @@ public final class ConversationManager {
         }
     }
 
+    /**
+     * Sends a typing message stating whether the user is typing or not. No result comes back.
+     */
+    public final void setTyping(@NonNull String conversationId, boolean typing) {
+        if (TextUtils.isEmpty(conversationId)) {
+            throw new IllegalArgumentException("conversationId may not be null or empty");
+        }
+        RequestBundle request = new RequestBundle(777);
+        request.extras.putString("conversationid", conversationId);
+        request.extras.putBoolean("convistyping", typing);
+        sendRequest(request, false);
+    }
+
     public final int sendRequest(RequestBundle request, boolean needsResultCallback) {
         // Without a callback the request is submitted bare and listeners hear nothing of its
         // result.

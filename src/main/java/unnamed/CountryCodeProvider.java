@@ -5,11 +5,14 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.obnezo.sdk.data.User;
 import com.obnezo.sdk.user.UserController;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.Subject;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -22,7 +25,7 @@ import javax.inject.Inject;
  */
 public class CountryCodeProvider {
     @Inject
-    public ConfigRepository countrySource;
+    public PoppersInstanceManager countrySource;
 
     @Inject
     public CallHistoryRepository countryRepository;
@@ -34,7 +37,7 @@ public class CountryCodeProvider {
     public UserController userController;
 
     @NonNull
-    public SerializedObservable<String> countryCodeSubject = new fq<>();
+    public Subject<String> countryCodeSubject = BehaviorSubject.create();
 
     public Disposable countrySubscription;
     public Disposable countryCodeSubscription;
@@ -57,15 +60,15 @@ public class CountryCodeProvider {
         return countryRepository
                 .loadCalledCountries()
                 .firstOrError()
-                .map(SchedulerHolder.TO_COUNTRY_CODE);
+                .map(ResultMapper3.COUNTRY_CODE_MAPPER).cast(String.class);
     }
 
     @NonNull
     public Observable<String> observeCountryCode() {
         synchronized (lock) {
             // re-create the subject if it is terminated or has observers
-            if (countryCodeSubject.isTerminated() || countryCodeSubject.hasObservers()) {
-                countryCodeSubject = new fq<>();
+            if (countryCodeSubject.hasComplete() || countryCodeSubject.hasThrowable() || countryCodeSubject.hasObservers()) {
+                countryCodeSubject = BehaviorSubject.create();
                 if (countryCodeSubscription != null) countryCodeSubscription.dispose();
                 countryCodeSubscription = null;
             }
@@ -75,14 +78,14 @@ public class CountryCodeProvider {
             // resets it so the next call retries.
             if (countryCodeSubscription == null) {
                 CountryCodeCallable countryCodeCallable = new CountryCodeCallable(this);
-                Single single = new SingleFromCallable<>(countryCodeCallable);
-                pk1 observer = new pk1() {
+                Single single = Single.fromCallable(countryCodeCallable);
+                DisposableObserverBase2 observer = new DisposableObserverBase2() {
 
                     @Override
                     public void onSuccess(Object object) {
                         String countryCode = (String) object;
                         synchronized (lock) {
-                            DisposableHelper.dispose(b);
+                            DisposableHelper.dispose(upstream);
                             if (!TextUtils.isEmpty(countryCode)) {
                                 countryCodeSubject.onNext(countryCode);
                             } else {
@@ -95,9 +98,9 @@ public class CountryCodeProvider {
                     @Override
                     public void onError(Throwable e) {
                         synchronized (lock) {
-                            DisposableHelper.dispose(b);
+                            DisposableHelper.dispose(upstream);
                             countryCodeSubscription = null;
-                            kx5.b(e, "unexpected error");
+                            Logger.error(e, "unexpected error");
                             subscribeUserCountry(CountryCodeProvider.this);
                             subscribeRatesCountry(CountryCodeProvider.this);
                         }
@@ -136,7 +139,7 @@ public class CountryCodeProvider {
                     @Override
                     public void onError(Throwable e) {
                         DisposableHelper.dispose(disposableRef);
-                        kx5.b(e, "unexpected error");
+                        Logger.error(e, "unexpected error");
                     }
 
                     @Override
@@ -156,8 +159,8 @@ public class CountryCodeProvider {
     public static void subscribeUserCountry(CountryCodeProvider provider) {
         final Single<String> loadUserGet = provider.userController
                 .loadUser()
-                .m(RxSubscriber.TO_COUNTRY)
-                .q("US");
+                .map(User::getCountryCode)
+                .onErrorReturnItem("US");
         final Single<String> v = loadUserGet
                 .observeOn(AppSchedulers.io)
                 .observeOn(AppSchedulers.io);
@@ -172,14 +175,14 @@ public class CountryCodeProvider {
     public static void subscribeRatesCountry(CountryCodeProvider provider) {
         final Single<String> firstOrError = provider.countryRepository
                 .loadCalledCountries()
-                .filter(NonEmptyPredicate.INSTANCE)
+                .filter(NonEmptyPredicate.notEmptyList)
                 .firstOrError()
-                .m(ResultMapper3.COUNTRY_CODE_MAPPER);
+                .map(ResultMapper3.COUNTRY_CODE_MAPPER).cast(String.class);
         final Single<String> v = firstOrError
                 .subscribeOn(AppSchedulers.io)
                 .observeOn(AppSchedulers.io);
-        RatesCountrySingleObserver ratesObserver = new RatesCountrySingleObserver(provider);
-        v.b(ratesObserver);
+        UserCountrySingleObserver ratesObserver = new UserCountrySingleObserver(provider);
+        v.subscribe(ratesObserver);
         provider.ratesSubscription = ratesObserver;
     }
 

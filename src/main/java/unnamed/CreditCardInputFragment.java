@@ -110,8 +110,8 @@ public class CreditCardInputFragment extends BaseFragment2 {
         // The observer is subscribed before the load starts, so it is in place before anything is
         // emitted. The load runs on IO and results arrive on the main thread.
         new SingleMapOperator<>(mapped, ItemMapper.INSTANCE).toObservable()
-                .subscribeOn(BackgroundSchedulers.IO)
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(AppSchedulers.io)
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(viewModel.resultSubject);
 
         // needsReset is set only in onCreate and cleared right away. A retained instance that gets

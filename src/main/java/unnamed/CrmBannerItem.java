@@ -12,11 +12,11 @@ import eu.davidea.flexibleadapter.FlexibleAdapter;
 import net.synovo.um.android.bossrevapp.R;
 
 /**
- * Flexible list item that binds an ExtendedEvent to the banner card layout.
+ * Flexible list item that binds an BannerInfo to the banner card layout.
  */
-public class CrmBannerItem extends AbstractFlexibleItem2<ExtendedEvent>{
+public class CrmBannerItem extends AbstractFlexibleItem2<BannerInfo>{
 
-    public CrmBannerItem(@NonNull ExtendedEvent object,
+    public CrmBannerItem(@NonNull BannerInfo object,
                          @NonNull BaseActivity activity, @Nullable ChatCardContext category) {
         super(object, activity, category);
     }

@@ -39,6 +39,8 @@ import android.net.Uri
     val isRewards = deepLink in RouteGroups.promptBrClubRoutes
     val isReminders = deepLink in RouteGroups.contactsRoutes
     val isOffers = deepLink in RouteGroups.contactDetailRoutes
+    val isDialpad = deepLink in RouteGroups.dialpadRoutes
+    val isMessaging = deepLink in RouteGroups.homeRoutes
 
     override fun toString(): String {
       return "DeepLinkResult[type = $deepLink, data = $uri]"

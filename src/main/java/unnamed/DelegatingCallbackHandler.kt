@@ -20,7 +20,7 @@ import java.util.Objects
 public class DelegatingCallbackHandler(val target: Any) : BreadcrumbSource,
     ReminderItem.ReminderClickListener, ContactListener, BasicMessageChannel.MessageHandler<Any?>,
     BasicMessageChannel.Reply<Any?> {
-    override fun onReminderClick(reminder: Reminder) {
+    override fun onReminderClick(reminder: Reminder?) {
         val fragment: BaseViewModel = target as ContactDetailViewModel
         Objects.requireNonNull(fragment)
         val reminderDetailsFragment = CallReminderDetailsFragment()
@@ -28,13 +28,13 @@ public class DelegatingCallbackHandler(val target: Any) : BreadcrumbSource,
         args.putParcelable("EXTRA_REMINDER", reminder)
         reminderDetailsFragment.arguments = args
         // Fades in the reminder details in place of the current container content.
-        beginAnimatedTransaction(
-            fragment.fragmentManager,
+        SupportDetailsMapper.beginAnimatedTransaction(
+            fragment.activity,
             android.R.anim.fade_in,
             android.R.anim.fade_out
         )
             .replace(
-                fragment.containerId(),
+                fragment.containerId,
                 reminderDetailsFragment,
                 "CallReminderDetailsFragment"
             )
@@ -42,10 +42,10 @@ public class DelegatingCallbackHandler(val target: Any) : BreadcrumbSource,
             .commit()
     }
 
-    override fun clearTablesAndComplete(emitter: Emitter) {
+    override fun subscribe(emitter: Emitter) {
         val reminderSaver = target as ReminderSaver
         reminderSaver.database.clearAllTables()
-        val callback = emitter as LogoutCallback
+        val callback = emitter as CallActions.LogoutCallback
         // Completion is signalled only after clearAllTables returns. If it throws, onComplete is
         // never called.
         callback.onComplete()
@@ -59,8 +59,9 @@ public class DelegatingCallbackHandler(val target: Any) : BreadcrumbSource,
         )
     }
 
-    override fun registerBreadcrumbHandler(handler: BreadcrumbHandler) {
-        AnalyticsDeferredProxy.c(target as AnalyticsDeferredProxy, handler)
+    override fun registerBreadcrumbHandler(handler: BreadcrumbHandler?) {
+        // AnalyticsDeferredProxy.c: the proxy's deferred breadcrumb source registering the handler
+        (target as AnalyticsDeferredProxy).deferredBreadcrumbSource.registerBreadcrumbHandler(handler)
     }
 
     override fun reply(message: Any?) {

@@ -69,7 +69,7 @@ public class DepartmentStatusSync extends Thread {
                 if (sharedPreferences != null) {
                     String savedPrefences = sharedPreferences.getString("android_channel", null);
                     if (savedPrefences != null) {
-                        responseObject = (Hashtable) JsonConverter2.fromJson(savedPrefences);
+                        responseObject = (Hashtable) JsonConverter2.parseJson(savedPrefences);
                         if (responseObject != null) {
                             existingDepartments = (ArrayList) responseObject.get("departments");
                         }
@@ -79,7 +79,7 @@ public class DepartmentStatusSync extends Thread {
                 InputStream is = connection.getInputStream();
                 String responseString = StringUtils3.readStream(is);
 
-                Hashtable responseMap = (Hashtable) JsonConverter2.fromJson(responseString);
+                Hashtable responseMap = (Hashtable) JsonConverter2.parseJson(responseString);
 
                 if (responseMap != null && responseMap.containsKey("data")) {
                     Hashtable dataObject = (Hashtable) responseMap.get("data");
@@ -125,7 +125,7 @@ public class DepartmentStatusSync extends Thread {
                 if (sharedPreferences != null) {
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putBoolean("embedstatus", onlineStatus);
-                    editor.putString("android_channel", JsonConverter2.toJson(responseObject));
+                    editor.putString("android_channel", JsonConverter2.toJsonString(responseObject));
                     // commit writes synchronously, so the launcher refresh below sees the new
                     // values.
                     editor.commit();

@@ -193,53 +193,53 @@ public class DialPadViewModel extends BaseViewModel implements DialPadSuggestion
         }
 
         // nothing may be inserted in front of a leading '+'
-        if (phoneInput.selectionStart != 0 || !phoneInput.formattedText.startsWith("+")) {
-            if (phoneInput.selectionStart >= phoneInput.formattedText.length()) {
+        if (phoneInput.selectionStart != 0 || !phoneInput.formattedNumber.startsWith("+")) {
+            if (phoneInput.selectionStart >= phoneInput.formattedNumber.length()) {
                 // appending at the end goes through the as-you-type formatter
-                if (phoneInput.formatter == null) {
+                if (phoneInput.asYouTypeFormatter == null) {
                     // Created lazily; setUser sets it to null so a new default region takes effect
                     // on the next key.
-                    phoneInput.formatter =
-                            phoneInput.phoneNumberUtil.getAsYouTypeFormatter(phoneInput.defaultRegion);
-                    if (!phoneInput.formattedText.isEmpty()) {
+                    phoneInput.asYouTypeFormatter =
+                            phoneInput.phoneUtil.getAsYouTypeFormatter(phoneInput.defaultRegion);
+                    if (!phoneInput.formattedNumber.isEmpty()) {
                         // Replays only the digits already shown, so the new formatter's state
                         // matches the text before this key.
-                        for (char existing : phoneInput.formattedText.toCharArray()) {
+                        for (char existing : phoneInput.formattedNumber.toCharArray()) {
                             if (Character.isDigit(existing)) {
-                                phoneInput.formatter.inputDigit(existing);
+                                phoneInput.asYouTypeFormatter.inputDigit(existing);
                             }
                         }
                     }
-                    phoneInput.formattedText = phoneInput.formatter.inputDigit(digit);
-                    phoneInput.formattedLength = phoneInput.formattedText.length();
-                } else if (phoneInput.formattedLength < phoneInput.formattedText.length()) {
-                    phoneInput.formattedText = phoneInput.formattedText + digit;
+                    phoneInput.formattedNumber = phoneInput.asYouTypeFormatter.inputDigit(digit);
+                    phoneInput.formattedLength = phoneInput.formattedNumber.length();
+                } else if (phoneInput.formattedLength < phoneInput.formattedNumber.length()) {
+                    phoneInput.formattedNumber = phoneInput.formattedNumber + digit;
                     phoneInput.formattedLength = 0;
                 } else {
-                    phoneInput.formattedText = phoneInput.formatter.inputDigit(digit);
-                    phoneInput.formattedLength = phoneInput.formattedText.length();
+                    phoneInput.formattedNumber = phoneInput.asYouTypeFormatter.inputDigit(digit);
+                    phoneInput.formattedLength = phoneInput.formattedNumber.length();
                 }
                 phoneInput.rawInput = phoneInput.rawInput + digit;
-                phoneInput.selectionStart = phoneInput.selectionEnd = phoneInput.formattedText.length();
+                phoneInput.selectionStart = phoneInput.selectionEnd = phoneInput.formattedNumber.length();
             } else {
                 // inserting in the middle drops the formatting
-                AsYouTypeFormatter formatter = phoneInput.formatter;
+                AsYouTypeFormatter formatter = phoneInput.asYouTypeFormatter;
                 if (formatter != null) {
                     formatter.clear();
                     phoneInput.formattedLength = 0;
                 }
-                phoneInput.formattedText = phoneInput.formattedText.substring(0, phoneInput.selectionStart)
-                        + digit + phoneInput.formattedText.substring(phoneInput.selectionStart);
+                phoneInput.formattedNumber = phoneInput.formattedNumber.substring(0, phoneInput.selectionStart)
+                        + digit + phoneInput.formattedNumber.substring(phoneInput.selectionStart);
                 // rawInput now includes the formatting characters; they are stripped below.
-                phoneInput.rawInput = phoneInput.formattedText;
+                phoneInput.rawInput = phoneInput.formattedNumber;
                 int cursor = phoneInput.selectionStart + 1;
                 phoneInput.selectionStart = cursor;
                 phoneInput.selectionEnd = cursor;
                 phoneInput.selectionStart = cursor;
             }
             // Keeps only digits, '+', '*' and '#', e.g. "+1 (555) 010-20" becomes "+155501020".
-            phoneInput.updateDialable(phoneInput.rawInput.replaceAll("[^0-9+*#]", "").trim());
-            phoneInput.notifyTextChanged();
+            phoneInput.formatE164(phoneInput.rawInput.replaceAll("[^0-9+*#]", "").trim());
+            phoneInput.updateDisplay();
         }
 
         // Search mode turns on for every key, even one the leading '+' rule rejected.
@@ -307,7 +307,7 @@ public class DialPadViewModel extends BaseViewModel implements DialPadSuggestion
         // An empty rate hides the rate text.
         ratesText = callingRate.isEmpty()
                 ? null
-                : AppUtils.getCallRateText(context, callingRate);
+                : AppUtils.getCallRateText(getContext(), callingRate);
         notifyPropertyChanged(97);
 
         String prevCountryCode = phoneInput.regionCode;
@@ -459,12 +459,12 @@ public class DialPadViewModel extends BaseViewModel implements DialPadSuggestion
                 selectNumber(displayDetails.getFirstPhoneNumber());
             } else {
                 //noinspection ConstantConditions
-                Dialog callDialog = new Dialog(context);
+                Dialog callDialog = new Dialog(getContext());
                 DetailItemBinding binding =
-                        DataBindingUtil.inflate(LayoutInflater.from(context),
+                        DataBindingUtil.inflate(LayoutInflater.from(getContext()),
                                 R.layout.dialog_contact_call, null, false);
 
-                binding.setItem(new RecipientRatesViewModel(context, displayDetails, callDialog,
+                binding.setItem(new RecipientRatesViewModel(getContext(), displayDetails, callDialog,
                         new HashMap<>(0), null, new CallDispatchHandler(this, callDialog)));
 
                 callDialog.setContentView(binding.getRoot());
@@ -505,13 +505,13 @@ public class DialPadViewModel extends BaseViewModel implements DialPadSuggestion
                 countryCode = user.getCountryCode();
             } else {
                 String mobileNumber = user.mobileNumber;
-                countryCode = SimInfoUtils.getCountryIso(context, mobileNumber);
+                countryCode = SimInfoUtils.getCountryIso(getContext(), mobileNumber);
             }
         }
 
         phoneInput.defaultRegion = TextUtils.isEmpty(countryCode) ? "US" : countryCode;
-        phoneInput.parsedNumber = null;
-        phoneInput.formatter = null;
+        phoneInput.e164Number = "";
+        phoneInput.asYouTypeFormatter = null;
 
         // The pad is reset once after a connected call, since the flag is cleared right after.
         if (config.isCallConnected) {

@@ -44,7 +44,7 @@ public class DialPadViewModel2 extends BaseViewModel {
     public DialPadViewModel2(BaseActivity baseActivity) {
         super(baseActivity);
         this.adapter = new SuggestionAdapter(baseActivity, this, this.adController);
-        this.maxAdWidth = calculateMaxAdWidth(this.context);
+        this.maxAdWidth = calculateMaxAdWidth(getContext());
     }
 
     /**
@@ -74,7 +74,7 @@ public class DialPadViewModel2 extends BaseViewModel {
         resetAds();
         // Null means not yet checked; the check and its tracking event happen once per view model.
         if (this.webViewAvailable == null) {
-            Boolean isWebViewInstalled = AppUtils2.isWebViewInstalled(this.context);
+            Boolean isWebViewInstalled = AppUtils2.isWebViewInstalled(getContext());
             this.webViewAvailable = isWebViewInstalled;
             if (!isWebViewInstalled.booleanValue()) {
                 this.trackingManager.logEventWithAttribute("Debug", "info", "WebView not available", Tracker.TrackingType.OTHER);

@@ -21,8 +21,8 @@ import net.synovo.um.android.bossrevapp.R
  * the typed number, and shows login error dialogs.
  */
 class DialogItem @Inject constructor(context: BaseActivity,
-                                     private val authController: AuthSessionManager,
-                                     private val permissionManager: PermissionRequester) : BaseViewModel(context) {
+                                     val authController: AuthSessionManager,
+                                     val permissionRequester: PermissionRequester) : BaseViewModel(context) {
     private val phoneFormatter = PhoneNumberFormatter()
     val movementMethod: MovementMethod = LinkMovementMethod.getInstance()
 
@@ -50,7 +50,7 @@ class DialogItem @Inject constructor(context: BaseActivity,
         @Bindable
         get
         private set
-    private var supportedCountries: Array<String>? = null
+    var supportedCountries: Array<String>? = null
 
     @Inject
     lateinit var tracker: TrackingManager
@@ -59,9 +59,23 @@ class DialogItem @Inject constructor(context: BaseActivity,
     @Inject
     @JvmField
     var source: String? = null
-    private var subscription: Disposable? = null
-    private var dialogShown = false
-    private var started = false
+    var loginStateDisposable: Disposable? = null
+    var dialogShown = false
+    var started = false
+    /** The referral code from an invite link; it goes along to the code screen. */
+    var referralCode: String? = null
+
+    /** The typed national number, as the formatter holds it. */
+    val phoneNumber: String?
+        get() = phoneFormatter.phoneNumber
+
+    /** The typed number in E.164 form ("+" and digits), or null while it cannot be formed. */
+    val e164Number: String?
+        get() = phoneFormatter.formatE164()
+
+    /** The selected country's calling code, such as "+44". */
+    val callingCode: String?
+        get() = phoneFormatter.countryCode
 
     val phoneCountry: String
         get() {
@@ -164,9 +178,9 @@ class DialogItem @Inject constructor(context: BaseActivity,
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
         val binding = DataBindingUtil.inflate<DialogPromptBinding>(context.layoutInflater, R.layout.b2b_account_issue_dialog, null, false)
-        binding.dialog = dialog
-        binding.prompt = this
-        binding.text = message
+        binding.setDialog(dialog)
+        binding.setPrompt(this)
+        binding.setText(message)
         dialog.setContentView(binding.root)
         dialog.show()
         dialogShown = true
@@ -223,11 +237,11 @@ class DialogItem @Inject constructor(context: BaseActivity,
                 model.negativeListener = null
             }
             val binding = DataBindingUtil.inflate<ItemRowBinding>(LayoutInflater.from(context), R.layout.dialog_custom, null, false)
-            val listeners = DialogButtonsBuilder.create(binding, model, context)
-            val dialog = DialogBuilder.build(binding, listeners)
+            val listeners = DialogButtonsBuilder.build(binding, model, context)
+            val dialog = DialogBuilder.create(binding, listeners)
             dialog.window?.let {
                 // Colour 0 is fully transparent in ARGB.
-                WindowUtils.setBackgroundColor(0, it)
+                WindowUtils.setBackground(0, it)
             }
             model.dialog = dialog
             StackTraceConsumer.showDialog(dialog, false, false)

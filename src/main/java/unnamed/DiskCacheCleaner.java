@@ -12,7 +12,7 @@ public class DiskCacheCleaner implements io.reactivex.CompletableOnSubscribe {
         // The memory cache is cleared first, even if the disk cache cannot be opened. Only the
         // disk step decides between complete and error.
         owner.memoryCache.evictAll();
-        DiskCache cache = BitmapCache.openDiskCache(owner);
+        DiskCache cache = BitmapCache.getDiskCache(owner);
         if (cache != null) {
             cache.reset();
             emitter.onComplete();

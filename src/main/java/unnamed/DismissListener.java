@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import com.obnezo.app.payment.iap.Ignore;
 
 public final class DismissListener implements DialogInterface.OnDismissListener {
-    public final EventEmitter subject;
+    public final EventSubject<Object> subject;
 
-    public DismissListener(EventEmitter subject) {
+    public DismissListener(EventSubject<Object> subject) {
         this.subject = subject;
     }
 
@@ -17,8 +17,8 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
      */
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        EventEmitter subject = this.subject;
-        if (subject.isTerminated()) {
+        EventSubject<Object> subject = this.subject;
+        if (subject.hasComplete() || subject.hasThrowable()) {
             return;
         }
         subject.onNext(Ignore.EMPTY);

@@ -32,8 +32,8 @@ class DispatchFunction(
             else -> {
                 val tracker = target as EventTracker
                 val eventJson = t as String
-                return tracker.pendingEvents.write(
-                    "userevents/" + tracker.config.eventEndpoint,
+                return tracker.connection.publish(
+                    "userevents/" + tracker.config.userId,
                     eventJson,
                     0,
                     false

@@ -48,7 +48,8 @@ public final class DispatchHandler2 implements Interpolator,Consumer,com.google.
 
     @Override
     public float getInterpolation(float f) {
-        return Transition.b(f);
+        // Transition.b: one of Transition.getInterpolator's eased curves (taken as EASE_IN = 1)
+        return Transition.getInterpolator(1, null).getInterpolation(f);
     }
 
     static

@@ -5,7 +5,6 @@ import android.view.ViewConfiguration;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultCallerKt;
-import androidx.arch.core.util.Function;
 import androidx.core.util.Supplier;
 import androidx.media3.common.Player;
 import androidx.media3.common.SimpleBasePlayer;
@@ -31,9 +30,10 @@ import net.synovo.um.android.bossrevapp.R;
 /**
  * One class serves several callback interfaces. The kind field picks the branch where a method
  * handles more than one target type, and target is cast to whatever that branch expects. A kind
- * that does not match its target fails with a ClassCastException.
+ * that does not match its target fails with a ClassCastException. (An AppLovin SDK lambda that the
+ * shrinker had merged in here stays with the served SDK.)
  */
-public final class DispatchingCallback implements ActivityResultCallback, Supplier, ListenerSet.Event, Function,
+public final class DispatchingCallback implements ActivityResultCallback, Supplier, ListenerSet.Event,
         ContactListener, TaskAction, BasicMessageChannel.MessageHandler {
     public final int kind;
     public final Object target;
@@ -61,7 +61,7 @@ public final class DispatchingCallback implements ActivityResultCallback, Suppli
      * success.
      */
     @Override
-    public void onCallAccepted(ClickEvent event) {
+    public void subscribe(Emitter event) {
         SipCallingClient sipCallingClient = (SipCallingClient) this.target;
         boolean bConnect = sipCallingClient.connect();
         if (bConnect) {
@@ -94,7 +94,8 @@ public final class DispatchingCallback implements ActivityResultCallback, Suppli
     public void onActivityResult(Object obj) {
         switch (this.kind) {
             case 0:
-                ActivityResultCallerKt.a((Function1) this.target, obj);
+                // ActivityResultCallerKt.a: the callback lambda of registerForActivityResult(contract, input, ...)
+                ((Function1) this.target).invoke(obj);
                 break;
             default:
                 Map map = (Map) obj;
@@ -146,11 +147,6 @@ public final class DispatchingCallback implements ActivityResultCallback, Suppli
                 GeneratedAndroidWebView.WebViewHostApi.j((GeneratedAndroidWebView.WebViewHostApi) this.target, obj, reply);
                 break;
         }
-    }
-
-    @Override
-    public Object apply(Object obj) {
-        return com.applovin.impl.sdk.ad.b.V((Function) this.target, (com.applovin.impl.wl) obj);
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class DisplayedPredicate implements Predicate {
         boolean result;
 
         // A non-DeepLinkResult argument throws ClassCastException here.
-        result = ((DeepLinkResult) deepLinkResult).isCalls;
+        result = ((DeepLinkResult) deepLinkResult).isCalls();
         return result;
     }
 }

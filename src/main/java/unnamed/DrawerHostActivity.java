@@ -51,7 +51,7 @@ public abstract class DrawerHostActivity<T extends AppComponentType> extends Not
 
     public PanelRenderer addPanel(@NonNull final PanelLocation location, @NonNull
                                   FrameLayout container, int panelView) {
-        final AdLoadPresenter adLoadPresenter = new AdLoadPresenter((AdHost) getComponent());
+        final AdLoadPresenter adLoadPresenter = new AdLoadPresenter((AdComponent) getComponent());
         PanelRenderer adRenderer = adLoadPresenter.adRenderer;
         adRenderer.location = location;
         adLoadPresenter.container = container;
@@ -99,7 +99,7 @@ public abstract class DrawerHostActivity<T extends AppComponentType> extends Not
         adLoadPresenter.adState.stateSubject
                 .subscribeOn(Schedulers.singleThreadScheduler)
                 .observeOn(MainThreadSchedulers.mainThread())
-                .subscribe(state -> onPanelStateChanged(location, (DrawerState) state), DefaultErrorConsumer.INSTANCE);
+                .subscribe(state -> onPanelStateChanged(location, (DrawerState) state), ErrorConsumers.instance);
         // The panel is registered only after all the wiring above succeeds. An exception above
         // leaves it out of the map.
         panels.put(location, adLoadPresenter);

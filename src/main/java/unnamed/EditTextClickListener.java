@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.obnezo.app.chat.ChatEditText;
+import com.obnezo.app.chat.ChatEditTextListener;
 
 public class EditTextClickListener implements View.OnClickListener {
     public final ChatEditText editText;
@@ -13,12 +14,12 @@ public class EditTextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ChatInputListener listener = this.editText.listener;
+        ChatEditTextListener listener = this.editText.listener;
         if (listener != null) {
             // The listener must be a ChatInputHelper or this throws ClassCastException; a null
             // listener makes the click a no-op.
             ChatInputHelper helper = (ChatInputHelper) listener;
-            helper.callback.onInputClicked();
+            helper.onChatClicked();
         }
     }
 }

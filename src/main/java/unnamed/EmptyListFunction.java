@@ -2,6 +2,7 @@ package unnamed;
 
 import io.reactivex.Single;
 import io.reactivex.functions.Function;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,9 +10,9 @@ import java.util.Objects;
 
 public final class EmptyListFunction implements Function {
     public final CallHistoryRepository repository;
-    public final ListSubject subject;
+    public final BehaviorSubject subject;
 
-    public EmptyListFunction(CallHistoryRepository callHistoryRepository, ListSubject listSubject) {
+    public EmptyListFunction(CallHistoryRepository callHistoryRepository, BehaviorSubject listSubject) {
         this.repository = callHistoryRepository;
         this.subject = listSubject;
     }
@@ -24,16 +25,16 @@ public final class EmptyListFunction implements Function {
     @Override
     public final Object apply(Object obj) {
         CallHistoryRepository repository = this.repository;
-        ListSubject subject = this.subject;
+        BehaviorSubject subject = this.subject;
         List list = (List) obj;
         Objects.requireNonNull(repository);
         subject.onNext(list);
         Single single;
         if (list.isEmpty()) {
-            single = repository.reload(list);
+            single = repository.fetchCalledCountries(list);
         } else {
             ArrayList emptyList = new ArrayList<>();
-            single = new ValueSingle<>(emptyList);
+            single = Single.just(emptyList);
         }
         return single;
     }

@@ -14,6 +14,8 @@ import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
@@ -57,7 +59,7 @@ public class EventTracker implements Tracker {
       if (disposable == null || disposable.isDisposed()) {
         RemoteConfigOrEventCallable callable = new RemoteConfigOrEventCallable(eventTracker, 1);
         Completable completable =
-            new CallableSource<>(callable).i(new DispatchFunction(eventTracker, 2));
+            Single.fromCallable(callable).flatMapCompletable((Function) new DispatchFunction(eventTracker, 2));
         Scheduler scheduler = eventTracker.queueScheduler;
         // Both the work and its completion run on the queue thread.
         completable = completable.subscribeOn(scheduler).observeOn(scheduler);
@@ -99,7 +101,7 @@ public class EventTracker implements Tracker {
     ClearSessionAction clearSessionAction = new ClearSessionAction(this, 1);
     ActionCompletable actionCompletable = new ActionCompletable(clearSessionAction);
     // Runs on the queue thread, so it follows any track writes already scheduled there.
-    return actionCompletable.t(this.queueScheduler).n();
+    return actionCompletable.subscribeOn(this.queueScheduler).onErrorComplete();
   }
 
   @Inject
@@ -137,8 +139,9 @@ public class EventTracker implements Tracker {
 
     // Only logged-in states pass. Each is mapped to auth info, which is stored on the queue thread
     // before a flush is started.
-    Observable observable = authSessionManager.observeLoginState().filter(LoginStateFilters.loggedIn).flatMapSingle(new ActionHandler(authSessionManager, 2))
-            ;
+    Observable observable = authSessionManager.observeLoginState().filter(loggedIn -> loggedIn)
+            .flatMapSingle(loggedIn -> authSessionManager.fetchAccessToken()
+                .map(token -> new AnalyticsEventRequest.AuthInfo(authSessionManager.getStoredUserId(), token)));
     observable
         .subscribeOn(scheduler).observeOn(this.queueScheduler)
         .subscribe(
@@ -172,7 +175,7 @@ public class EventTracker implements Tracker {
     EventWriteAction eventWriteAction =
         new EventWriteAction(this, eventName, attrName, attrValue, properties, trackingType);
     ActionCompletable actionCompletable = new ActionCompletable(eventWriteAction);
-    actionCompletable.t(this.queueScheduler).b(new FireAndForgetObserver());
+    RxSubscriber.subscribe(actionCompletable.subscribeOn(this.queueScheduler));
   }
 
   /**

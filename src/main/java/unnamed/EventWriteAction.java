@@ -50,7 +50,7 @@ public final class EventWriteAction implements Action {
             m.toString();
         }
         final String trackingId = eventRecorder.trackingId;
-        final String s = eventRecorder.session.getId();
+        final String s = eventRecorder.clientConfig.generateString();
         final AnalyticsEventRequest analyticsEventRequest = new AnalyticsEventRequest();
 
         AnalyticsEventRequest.EventData eventData = new AnalyticsEventRequest.EventData();
@@ -76,7 +76,7 @@ public final class EventWriteAction implements Action {
         if (queue != null) {
             try {
                 queue.add(analyticsEventRequest.toJson().getBytes());
-                if (eventRecorder.pendingEvents != null) {
+                if (eventRecorder.connection != null) {
                     eventRecorder.requestFlush();
                 }
             }

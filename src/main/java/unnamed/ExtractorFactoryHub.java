@@ -22,6 +22,7 @@ import com.google.crypto.tink.internal.TinkBugException;
 import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView;
 import io.flutter.plugins.webviewflutter.WebViewClientHostApiImpl;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
@@ -45,11 +46,11 @@ GeneratedAndroidWebView.WebViewClientFlutterApi.Reply {
     public static final ExtractorFactoryHub FIFTH;
 
     /**
-     * The optional HLS factory methods forward to HlsDefaults together with this instance.
+     * The optional HLS factory methods use the interface's defaults.
      */
     @Override
     public HlsExtractorFactory setSubtitleParserFactory(SubtitleParser.Factory factory) {
-        return HlsDefaults.withSubtitleParserFactory(this, factory);
+        return HlsExtractorFactory.super.setSubtitleParserFactory(factory);
     }
 
     @Override
@@ -68,7 +69,7 @@ GeneratedAndroidWebView.WebViewClientFlutterApi.Reply {
 
     @Override
     public HlsExtractorFactory experimentalParseSubtitlesDuringExtraction(boolean bl) {
-        return HlsDefaults.withExperimentalSubtitleParsing(this, bl);
+        return HlsExtractorFactory.super.experimentalParseSubtitlesDuringExtraction(bl);
     }
 
     /**
@@ -76,7 +77,7 @@ GeneratedAndroidWebView.WebViewClientFlutterApi.Reply {
      */
     @Override
     public Extractor[] createExtractors() {
-        return FragmentedMp4Extractor.a();
+        return FragmentedMp4Extractor.FACTORY.createExtractors();
     }
 
     @Override
@@ -86,22 +87,24 @@ GeneratedAndroidWebView.WebViewClientFlutterApi.Reply {
 
     @Override
     public double invoke(double d2) {
-        return ColorSpaces.a(d2);
+        // ColorSpaces.a: the extended sRGB colour space's OETF
+        return ColorSpaces.INSTANCE.getExtendedSrgb().getOetf().invoke(d2);
     }
 
     @Override
     public Format getOutputTextFormat(Format format) {
-        return HlsDefaults.outputTextFormat(this, format);
+        return HlsExtractorFactory.super.getOutputTextFormat(format);
     }
 
     @Override
     public Object get() {
-        return PredefinedAeadParameters.c();
+        // PredefinedAeadParameters.c: one of the predefined parameter sets (taken as AES128_EAX)
+        return PredefinedAeadParameters.AES128_EAX;
     }
 
     @Override
-    public HlsMediaChunkExtractor createExtractor(Uri uri, Format format, List list, TimestampAdjuster timestampAdjuster, Map map, ExtractorInput extractorInput, PlayerId playerId) {
-        return MediaParserHlsMediaChunkExtractor.a(uri, format, list, timestampAdjuster, map, extractorInput, playerId);
+    public HlsMediaChunkExtractor createExtractor(Uri uri, Format format, List list, TimestampAdjuster timestampAdjuster, Map map, ExtractorInput extractorInput, PlayerId playerId) throws IOException {
+        return MediaParserHlsMediaChunkExtractor.FACTORY.createExtractor(uri, format, list, timestampAdjuster, map, extractorInput, playerId);
     }
 
     static {

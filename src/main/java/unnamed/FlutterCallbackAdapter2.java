@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.applovin.impl.w0;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector;
 import com.google.android.exoplayer2.util.ListenerSet;
@@ -13,9 +12,10 @@ import io.reactivex.functions.BiFunction;
 
 /**
  * Each interface method casts target to its own type, so an instance works only through the method
- * matching the target it was built with. The type field matters only in onMessage.
+ * matching the target it was built with. The type field matters only in onMessage. (An AppLovin SDK
+ * lambda that the shrinker had merged in here stays with the served SDK.)
  */
-public final class FlutterCallbackAdapter2 implements com.applovin.impl.jc.a, ListenerSet.Event, BiFunction,
+public final class FlutterCallbackAdapter2 implements ListenerSet.Event, BiFunction,
         BasicMessageChannel.MessageHandler, BasicMessageChannel.Reply {
 
     /**
@@ -59,11 +59,6 @@ public final class FlutterCallbackAdapter2 implements com.applovin.impl.jc.a, Li
             default:
                 Messages.InAppPurchaseApi.j((Messages.InAppPurchaseApi) this.target, message, reply);
         }
-    }
-
-    @Override
-    public void a(Object obj) {
-        w0.I((com.applovin.impl.x0.a) this.target, (com.applovin.impl.x0) obj);
     }
 
     @Override

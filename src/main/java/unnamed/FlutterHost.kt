@@ -144,7 +144,7 @@ class FlutterHost @Inject constructor(
     fun navigateTo(
         routeId: String,
         push: Boolean = false,
-        parameters: Map<String, Any>? = emptyMap()
+        parameters: Map<String, Any?>? = emptyMap()
     ) {
         // Parameters go as a JSON string under "args"; null parameters send null args.
         val navigationChannel = getChannel(NAVIGATION_CHANNEL_ID)

@@ -34,8 +34,8 @@ class FlutterHostFragment : BaseFragment2() {
     private var controllerSubscription: Disposable? = null
     private var callStateSubscription: Disposable? = null
     private var lockScreenSubscription: Disposable? = null
-    private lateinit var flutterFragment: FlutterFragment
-    private var hasPendingState = false
+    lateinit var flutterFragment: FlutterFragment
+    var hasPendingState = false
 
     @Inject
     lateinit var viewModel: SoftInputController3
@@ -122,7 +122,7 @@ class FlutterHostFragment : BaseFragment2() {
             subscribeCallEvents(viewModel.baseCallViewModel, viewModel.flutterBridge)
 
         setupFlutterFragment()
-        viewModel.settingsViewModel = homeViewModel
+        viewModel.settingsViewModel = (requireActivity() as HomeActivity).homeViewModel
 
         if (controllerSubscription?.isDisposed != true) {
             controllerSubscription = flutterController.resultRelay

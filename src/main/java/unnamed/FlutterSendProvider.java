@@ -7,11 +7,11 @@ import com.obnezo.app.flutter.send.SendFlutterActivityComponent;
  * sendComponent must be assigned before build().
  */
 public final class FlutterSendProvider implements SendFlutterActivityComponent.SendFlutterActivityComponentBuilder {
-    public final AppComponentImpl2 firstDependency;
+    public final AppComponent3 firstDependency;
     public final AppComponentImpl secondDependency;
     public SendFlutterActivityComponent.SendFlutterActivityModule sendComponent;
 
-    public FlutterSendProvider(AppComponentImpl2 firstDependency,
+    public FlutterSendProvider(AppComponent3 firstDependency,
                                AppComponentImpl secondDependency,
                                AppContextHolder appContextHolder) {
         this.firstDependency = firstDependency;

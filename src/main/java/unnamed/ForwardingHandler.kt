@@ -73,7 +73,7 @@ class ForwardingHandler(private val target: Any, private val kind: Int) : Listen
     }
 
     override fun subscribe(emitter: SingleEmitter<String>) {
-        ImageManager.getInstance().load(target as String).into(EmitterTarget(emitter))
+        ImageLoader3.getInstance().load(target as String).into(EmitterTarget(emitter))
     }
 
     override fun invoke(listener: Player.Listener) {

@@ -11,7 +11,7 @@ import javax.inject.Provider;
  */
 public final class FullFlutterActivityComponent implements ActivityComponent {
     
-    public final AppComponentImpl2 appComponent;
+    public final AppComponent3 appComponent;
     public final AppComponentImpl activityComponent;
     public Provider<BaseActivity> clientProvider;
     public Provider<PermissionRequester> presenterProvider;
@@ -20,7 +20,7 @@ public final class FullFlutterActivityComponent implements ActivityComponent {
     public Provider<HomeLandingFragment> viewModelProvider;
     public Provider<ConfigRepository2> adsProvider;
     
-    public FullFlutterActivityComponent(AppComponentImpl2 appComponentImpl, AppComponentImpl activityComponentImpl,
+    public FullFlutterActivityComponent(AppComponent3 appComponentImpl, AppComponentImpl activityComponentImpl,
             ActivityComponent.ActivityModule activityModule, AppContextHolder appContextHolder) {
         this.appComponent = appComponentImpl;
         this.activityComponent = activityComponentImpl;

@@ -6,13 +6,13 @@ import com.obnezo.app.utils.FullscreenAvatarActivity;
 import javax.inject.Provider;
 
 public final class FullscreenAvatarMembersInjector implements FullscreenAvatarActivityComponent {
-    public final AppComponentImpl2 appComponent;
+    public final AppComponent3 appComponent;
     public final AppComponentImpl activityComponent;
     public Provider<BaseActivity> statusProvider;
     public Provider<PermissionRequester> modelProvider;
     public Provider<MaintenanceDialogManager> statusApiProvider;
 
-    public FullscreenAvatarMembersInjector(AppComponentImpl2 appComponent, AppComponentImpl activityComponent, ActivityModule statusProvider, AppContextHolder permissionRequesterProvider) {
+    public FullscreenAvatarMembersInjector(AppComponent3 appComponent, AppComponentImpl activityComponent, ActivityModule statusProvider, AppContextHolder permissionRequesterProvider) {
         this.appComponent = appComponent;
         this.activityComponent = activityComponent;
 

@@ -52,11 +52,11 @@ public class FundsBossCardViewModel extends FundsViewModel {
         // Nulling each observer after disposing it lets isLoading treat that request as idle.
         super.dispose();
         if (validateCardSubscription != null) {
-            DisposeHelper.dispose(validateCardSubscription.upstream);
+            io.reactivex.internal.disposables.DisposableHelper.dispose(validateCardSubscription.upstream);
             validateCardSubscription = null;
         }
         if (topUpSubscription2 != null) {
-            DisposeHelper.dispose(topUpSubscription2.upstream);
+            io.reactivex.internal.disposables.DisposableHelper.dispose(topUpSubscription2.upstream);
             topUpSubscription2 = null;
         }
     }
@@ -95,7 +95,7 @@ public class FundsBossCardViewModel extends FundsViewModel {
         // Any earlier top-up observer is cancelled first, so only the newest request delivers a
         // result.
         if (topUpSubscription2 != null) {
-            DisposeHelper.dispose(topUpSubscription2.upstream);
+            io.reactivex.internal.disposables.DisposableHelper.dispose(topUpSubscription2.upstream);
             topUpSubscription2 = null;
         }
         topUpSubscription2 = new TopUpObserver();
@@ -166,7 +166,7 @@ public class FundsBossCardViewModel extends FundsViewModel {
         @Override
         public void onError(Throwable e) {
             // Drops this request and recreates the subjects before picking a message.
-            DisposeHelper.dispose(upstream);
+            io.reactivex.internal.disposables.DisposableHelper.dispose(upstream);
             FundsBossCardViewModel.this.initSubjects();
 
             if (e instanceof ValidateBossCard.ValidateBossCardException) {

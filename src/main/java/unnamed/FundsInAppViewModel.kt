@@ -39,7 +39,8 @@ class FundsInAppViewModel @Inject constructor(
     paymentController: PaymentController,
     userController: UserController,
     trackingManager: TrackingManager
-) : AutoRechargeViewModel(activity, paymentController, userController, trackingManager) {
+) : FundsViewModel(activity, paymentController, userController, trackingManager) {
+    val bossRevActivity: BaseActivity get() = activity
 
     @JvmField
     var confirmLabel: String? = null
@@ -76,7 +77,7 @@ class FundsInAppViewModel @Inject constructor(
             singleSelect = false
             // Each selected tier refreshes the item list, the confirm button state and both
             // labels, and notifies every bound property it touches.
-            tierSelectionObs.subscribe {
+            observeSelection().subscribe {
                 updateSelection(it)
                 notifyPropertyChanged(BR.tierItems)
                 notifyPropertyChanged(BR.confirmEnabled)
@@ -153,28 +154,27 @@ class FundsInAppViewModel @Inject constructor(
             .onErrorReturnItem(AdController.AdClickedEvent()).subscribeOn(AppSchedulers.background)
             .observeOn(MainThreadSchedulers.mainThread())
             .flatMapObservable { adClickedEvent ->
-                val manager = paymentController.inAppPurchaseManager
+                val manager = paymentController.sessionManager
                 // Locking on the shared manager keeps two callers from both seeing an empty
                 // activeRequestId and starting two flows.
                 synchronized(manager) {
-                    var results: Observable<BuySkuResult> = manager.purchaseResults
+                    var results: Observable<BuySkuResult> = manager.resultSubject
                     // Only one purchase flow runs at a time; later calls share its results
-                    if (manager.activeRequestId.isNullOrEmpty()) {
+                    if (manager.pendingProductId.isNullOrEmpty()) {
                         val requestId = UUID.randomUUID().toString()
-                        manager.activeRequestId = requestId
-                        val subject = ResultsSubject<BuySkuResult>()
-                        manager.purchaseResults = subject
+                        manager.pendingProductId = requestId
+                        val subject = EventSubject<BuySkuResult>()
+                        manager.resultSubject = subject
                         // Billing is connected, support is checked and pending purchases are
                         // processed before the new purchase is launched.
-                        val prepare: Completable = manager.connectBilling()
-                            .andThen(manager.checkBillingSupport())
-                            .andThen(manager.processPendingPurchases())
-                        val account = manager.loadBillingAccount()
-                        val productDetails = manager.queryProductDetails(listOf(productId))
+                        val prepare: Completable = manager.connectBillingClient()
+                            .andThen(manager.processPendingPurchases().ignoreElement())
+                        val account = manager.getBillingClient()
+                        val productDetails = manager.querySkuDetails(listOf(productId))
                         val launchPurchase = PurchaseLauncher(
                             manager,
                             amount,
-                            phoneNumber,
+                            couponCode,
                             adClickedEvent.adId,
                             adClickedEvent.impressionId,
                             requestId,
@@ -185,7 +185,7 @@ class FundsInAppViewModel @Inject constructor(
                         // Equal results are passed on only once; PurchaseSuccess compares all of
                         // its fields.
                         val purchaseResults = launched.flatMapObservable(toResults).distinct()
-                        val errorHandler = PurchaseErrorHandler(manager, requestId)
+                        val errorHandler = PurchaseFlowErrorHandler(manager, requestId)
                         // Errors in the flow go to PurchaseErrorHandler with this request id
                         // instead of going straight to the observer.
                         val next = purchaseResults.onErrorResumeNext(errorHandler)
@@ -200,14 +200,14 @@ class FundsInAppViewModel @Inject constructor(
             .observeOn(MainThreadSchedulers.mainThread())
             .subscribeWith(object : DisposableObserver<BuySkuResult>() {
                 public override fun onComplete() {
-                    LoadingOverlay.hide(bossRevActivity)
+                    with(AmountUtils) { bossRevActivity.hideKeyboard() }
                 }
 
                 public override fun onError(e: Throwable) {
                     Logger.error(e, "unexpected error on observing purchase results")
                     // Any error that reaches here shows the generic error dialog.
                     handlePurchaseError(null)
-                    LoadingOverlay.hide(bossRevActivity)
+                    with(AmountUtils) { bossRevActivity.hideKeyboard() }
                 }
 
                 public override fun onNext(result: BuySkuResult) {
@@ -256,7 +256,7 @@ class FundsInAppViewModel @Inject constructor(
                 val title = bossRevActivity.getString(R.string.funds_in_app_title)
                 val message =
                     bossRevActivity.getString(R.string.funds_success_top_up_message)
-                showFundsConfirm(title, message, result.topUp)
+                openTopUpConfirm(title, message, result.topUp)
             }
         }
     }
@@ -286,7 +286,7 @@ class FundsInAppViewModel @Inject constructor(
                         notifyPropertyChanged(BR.confirmEnabled)
 
                         // Error code 1 at launch ends here with no dialog shown.
-                        if (e.errorDetails?.errorCode == 1) return
+                        if (e.errorDetails?.responseCode == 1) return
                     }
 
                     InAppErrorAt.SUBMIT_TO_API,
@@ -309,7 +309,7 @@ class FundsInAppViewModel @Inject constructor(
                 trackingManager.logEventWithAttribute(
                     "InAppPurchase",
                     "Exception",
-                    e.errorDetails?.errorCode.toString(),
+                    e.errorDetails?.responseCode.toString(),
                     Tracker.TrackingType.OTHER
                 )
             }
@@ -335,23 +335,23 @@ class FundsInAppViewModel @Inject constructor(
             negativeListener = null
         }
 
-        val binding = DataBindingUtil.inflate<CustomDialogBinding>(
+        val binding = DataBindingUtil.inflate<ItemRowBinding>(
             LayoutInflater.from(bossRevActivity),
             R.layout.dialog_custom,
             null,
             false
         )
-        val alertDialog: AlertDialog = DialogFactory.create(
+        val alertDialog: AlertDialog = DialogBuilder.create(
             binding,
             DialogButtonsBuilder.build(binding, viewModel, bossRevActivity)
         )
             .apply {
                 if (window != null) {
-                    DialogWindows.setBackgroundColor(0, window)
+                    WindowUtils.setBackground(0, window!!)
                 }
             }
         viewModel.dialog = alertDialog
-        DialogDisplay.show(alertDialog, false, false)
+        StackTraceConsumer.showDialog(alertDialog, false, false)
 
         // Kept so that the next dialog or a successful purchase can dismiss it.
         dialog = alertDialog
@@ -367,7 +367,7 @@ class FundsInAppViewModel @Inject constructor(
             super.onNext(promoValidationResult)
             // The purchase starts only when the promo is valid and error dialogs are not
             // suppressed.
-            if (promoValidationResult.isPromoValid && !suppressErrorDialog) {
+            if (promoValidationResult.isPromoValid && !dismissOnSuccess) {
                 startPurchase()
             }
         }

@@ -38,7 +38,7 @@ public final class FundsTopUpConsumer implements Consumer {
             }
             // The lookup runs on the background scheduler and delivers its result on the main
             // thread.
-            Single<DisplayDetails> details = fragment.conversations.observeConversationOnce(phone, false).subscribeOn(SchedulerProvider.background).observeOn(MainSchedulers.mainThread());
+            Single<DisplayDetails> details = fragment.conversations.observeConversationOnce(phone, false).subscribeOn(AppSchedulers.background).observeOn(MainThreadSchedulers.mainThread());
             ContactLookupObserver observer = new ContactLookupObserver(fragment, phone);
             details.b(observer);
             fragment.resetDisposable = observer;

@@ -1,6 +1,5 @@
 package unnamed;
 
-import androidx.arch.core.util.Function;
 import androidx.media3.common.Player;
 import androidx.media3.common.SimpleBasePlayer;
 import androidx.media3.common.util.ListenerSet;
@@ -11,9 +10,10 @@ import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView;
 
 /**
  * Only onMessage checks kind. The other methods cast target to their own type, so each instance
- * fits just one of them.
+ * fits just one of them. (An AppLovin SDK lambda that the shrinker had merged in here stays with
+ * the served SDK.)
  */
-public final class HandlerAdapter implements ListenerSet.Event, Function, ContactListener, BasicMessageChannel.MessageHandler {
+public final class HandlerAdapter implements ListenerSet.Event, ContactListener, BasicMessageChannel.MessageHandler {
     public final Object target;
     public final int kind;
 
@@ -23,7 +23,7 @@ public final class HandlerAdapter implements ListenerSet.Event, Function, Contac
     }
 
     @Override
-    public void releaseCall(CompletionEmitter emitter) {
+    public void subscribe(Emitter emitter) {
         SipCallingClient sipCallingClient = (SipCallingClient) this.target;
         if (sipCallingClient.outboundCall != null) {
             // The call is terminated before the core is destroyed. Fields are nulled so a repeat
@@ -35,7 +35,7 @@ public final class HandlerAdapter implements ListenerSet.Event, Function, Contac
             sipCallingClient.linphone.destroy();
             sipCallingClient.linphone = null;
         }
-        ((CompletionTask.Signal) emitter).complete();
+        emitter.onComplete();
     }
 
     @Override // io.flutter.plugin.common.BasicMessageChannel.MessageHandler
@@ -49,12 +49,6 @@ public final class HandlerAdapter implements ListenerSet.Event, Function, Contac
                 GeneratedAndroidWebView.WebViewHostApi.l((GeneratedAndroidWebView.WebViewHostApi) this.target, obj, reply);
                 return;
         }
-    }
-
-
-    @Override
-    public Object apply(Object obj) {
-        return com.applovin.impl.sdk.ad.b.I((com.applovin.impl.sdk.ad.b) this.target, (com.applovin.impl.wl) obj);
     }
 
 

@@ -2,7 +2,6 @@ package unnamed;
 
 import com.obnezo.app.ads.AdController;
 import com.obnezo.app.home.HomeActivity;
-import com.obnezo.app.home.HomeInjector;
 import com.obnezo.app.home.funds.home.FundsHomeViewModel;
 import com.obnezo.app.home.funds.imtu.IMTUOrderViewModel;
 import com.obnezo.app.home.funds.imtu.ImtuViewModel;
@@ -22,7 +21,7 @@ import javax.inject.Provider;
  * appComponent and dependencies. Activity-scoped bindings are held in the provider fields below,
  * which the constructor builds once.
  */
-public final class HomeComponent implements HomeInjector {
+public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
 
     /**
      * Source of application-level providers such as trackerProvider, trackingManagerProvider,

@@ -2,16 +2,16 @@ package unnamed;
 
 import com.obnezo.app.home.HomeComponent;
 
-public final class HomeComponentBuilder implements HomeComponent.Builder
+public final class HomeComponentBuilder implements com.obnezo.app.home.HomeComponent.HomeComponentBuilder
 {
-    public final AppComponentImpl2 appComponent;
+    public final AppComponent3 appComponent;
     public final AppComponentImpl activityModule;
     public HomeActivityPresenter activity;
     
     /**
      * The marker argument is not stored.
      */
-    public HomeComponentBuilder(final AppComponentImpl2 appComponent, final AppComponentImpl activityModule, final ComponentMarker marker) {
+    public HomeComponentBuilder(final AppComponent3 appComponent, final AppComponentImpl activityModule, final ComponentMarker marker) {
         this.appComponent = appComponent;
         this.activityModule = activityModule;
     }
@@ -20,6 +20,6 @@ public final class HomeComponentBuilder implements HomeComponent.Builder
         // activity is the only field set after construction, and it must be present before the
         // component is built.
         JsonUtils.checkNotNull(this.activity, HomeActivityPresenter.class);
-        return new HomeComponentImpl(this.appComponent, this.activityModule, this.activity, null);
+        return new unnamed.HomeComponent(this.appComponent, this.activityModule, this.activity, null);
     }
 }

@@ -19,6 +19,7 @@ import com.obnezo.app.base.di.AnonGetApi
 import com.obnezo.app.flutter.send.SendFlutterLaunchAttributes
 import com.obnezo.app.flutter.sign_up_promo.SignUpPromoModel
 import com.obnezo.app.home.settings.notifications.NotificationSettingsStore
+import com.obnezo.app.invite.InviteActivity
 import com.obnezo.app.login.InitialLandingEnum
 import com.obnezo.app.payment.PaymentController
 import com.obnezo.app.utils.WebActivity
@@ -38,47 +39,108 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import net.synovo.um.android.bossrevapp.R
 
-public open class HomeLandingFragment @Inject constructor(activity: BaseActivity, val deepLinkHandler: DeepLinkHandler) : BaseViewModel(activity), SlidingNotification.NotificationContent, PendingWork, CallContract {
+public open class HomeLandingFragment @Inject constructor(activity: BaseActivity, val deepLinkHandler: DeepLinkHandler) : BaseViewModel(activity), SlidingNotification.NotificationContent, PendingWork {
 
+    @JvmField
     var listener: ActionListener? = null
     /**
      * -1 means no tab has been shown yet, so the first real tab request always passes the same-tab
      * check.
      */
+    @JvmField
     var currentTab = -1
+    @JvmField
     var pendingTab: Int? = null
+    @JvmField
     var animateTransitions = true
     @JvmField
     var badgeCount = -1
+    @JvmField
     var showPromo: Boolean? = false
+    @JvmField
     var displayBalance: String = ""
+    @JvmField
     var signUpPromo: SignUpPromoModel? = null
     @JvmField
     var drawerEnabled = true
+    @JvmField
     var settingsOpen = false
+    @JvmField
     var landingShown = false
+    @JvmField
     var currencySubscriber: DisposableObserverBase<CurrencyAmount>? = null
+    @JvmField
     var balanceSubject = ValueSubject<CurrencyAmount>()
+    @JvmField
     var user: User? = null
+    @JvmField
     var pendingCountry: String? = null
+    @JvmField
     var pendingNumber: String? = null
+    @JvmField
     var landingState: DeepLinkResult? = null
+    @JvmField
     var inAppImtuEnabled: Boolean? = null
+    @JvmField
     var imtuAvailable: Boolean? = null
 
     // Requests
+    @JvmField
     var settingsDisposable: Disposable? = null
+    @JvmField
     var attachmentDisposable: Disposable? = null
+    @JvmField
     var avatarDisposable: Disposable? = null
+    @JvmField
     var currencyObserver: DisposableObserverBase<ConversationSnapshot>? = null
+    @JvmField
     var promoDisposable: Disposable? = null
+    @JvmField
     var promoDisposable2: Disposable? = null
+    @JvmField
     var balanceDisposable: Disposable? = null
+    @JvmField
     var contactsDisposable: Disposable? = null
+    @JvmField
     var landingDisposable: Disposable? = null
+    @JvmField
     var hasContactsPermission = false
+    @JvmField
     var signUpDisposable: Disposable? = null
 
+    // Resume/pause state of the home screen: HomeActivity.onResume starts these requests and
+    // onPause disposes them.
+    @JvmField
+    var isPaused = false
+    @JvmField
+    var userDisposable: Disposable? = null
+    @JvmField
+    var refreshDisposable: Disposable? = null
+    @JvmField
+    var syncDisposable: Disposable? = null
+    @JvmField
+    var badgeDisposable: Disposable? = null
+    @JvmField
+    var accountUpdatesDisposable: Disposable? = null
+    @JvmField
+    var moneyTransferFlagDisposable: Disposable? = null
+    @JvmField
+    var accountSyncDisposable: Disposable? = null
+    @JvmField
+    var conversationsObserver: ConversationsObserver? = null
+    @JvmField
+    var historyObserver: Disposable? = null
+    @JvmField
+    var contactsSynced = false
+    @JvmField
+    var promoChecked = false
+    @JvmField
+    var pendingReferral: String? = null
+    /** The "use_dtc_raf" switch: referrals go through the Flutter refer-a-friend flow. */
+    @JvmField
+    var useDtcRaf = false
+
+    @JvmField
     var drawerListener: DrawerLayout.DrawerListener = object : DrawerLayout.DrawerListener {
         override fun onDrawerClosed(drawerView: View) {
             // Closing the drawer pops the "Settings" entry and everything above it, so the
@@ -116,7 +178,7 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
     lateinit var userController: UserController
 
     @Inject
-    lateinit var contactRepository: ContactRequestHelper
+    lateinit var contactRepository: com.obnezo.sdk.app.ContactController
 
     @Inject
     lateinit var conversationController: ConversationController
@@ -140,7 +202,7 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
     lateinit var adController: AdController
 
     @Inject
-    lateinit var settingsRepository: SettingsRepository
+    lateinit var settingsRepository: PoppersInstanceManager
 
     @Inject
     lateinit var sessionState: ConfigRepository
@@ -151,11 +213,14 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
     @Inject
     lateinit var signUpRepository: FundsTopUpViewModel2
 
+    @Inject
+    lateinit var permissionsHelper: SimInfoHelper
+
     init {
         // The contacts permission is checked once, at construction. A grant made later is not
         // reflected here.
         hasContactsPermission = PermissionRequester.hasPermission("android.permission.READ_CONTACTS", activity)
-        deepLinkHandler.register(activity, LandingStateObserver(this), DeepLinkHandlerAction(deepLinkHandler, 2))
+        deepLinkHandler.subscribe(activity, LandingStateObserver(this), io.reactivex.internal.functions.Functions.alwaysTrue())
     }
 
     open inner class BalanceSubscriber : CurrencySubscriber<CurrencyAmount>() {
@@ -181,7 +246,7 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
     private fun subscribeBalanceInternal() {
         val subscriber = currencySubscriber
         if (subscriber != null) {
-            DisposableHelper.dispose(subscriber.upstream)
+            subscriber.dispose()
             currencySubscriber = null
         }
         val balanceSubscriber = BalanceSubscriber()
@@ -191,7 +256,7 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
         // The balance is observed on the background scheduler and delivered on the main thread.
         // BalanceSubscriber therefore updates bound properties on the main thread.
         paymentController.observeBalance().subscribeOn(AppSchedulers.BACKGROUND)
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(balanceSubject)
     }
 
@@ -226,7 +291,7 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
         // The extra is removed before prompting, so the prompt runs at most once per intent.
         if (activity.intent.hasExtra("EXTRA_TAB_ON_FIRST_LANDING")) {
             activity.intent.removeExtra("EXTRA_TAB_ON_FIRST_LANDING")
-            SmsOptInPrompter.promptSmsOptIn(activity, true, imtuConfig, paymentController, notificationSettings, apiClient)
+            BrClubSmsOptIn.promptSmsOptIn(activity, true, imtuConfig, paymentController, notificationSettings, apiClient)
         }
     }
 
@@ -261,7 +326,7 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
 
     fun setDrawerEnabled(enabled: Boolean) {
         // With the full Flutter UI enabled, the drawer is always disabled, whatever is passed in.
-        this.drawerEnabled = if (sessionState.isFlutterUiEnabled()) false else enabled
+        this.drawerEnabled = if (sessionState.isFlutterUiEnabled) false else enabled
         notifyPropertyChanged(366)
     }
 
@@ -272,17 +337,17 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
     fun openVista(content: PoppersInstanceParcel) {
         val bundle = Bundle()
         bundle.putParcelable("content", content)
-        val fragment = PopperFragment()
+        val fragment = PoppersFragment()
         fragment.arguments = bundle
         fragment.screenName = "Vista"
-        TransactionHelper.beginAnimated(activity, android.R.anim.fade_in, android.R.anim.fade_out)
-                .replace(activity.getContentContainerId(), fragment)
+        activity.supportFragmentManager.beginTransaction().setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                .replace(R.id.boss_home_content, fragment)
                 .addToBackStack(null)
                 .commit()
         adController.reportAdConverted(true, "vista")
     }
 
-    fun sendAttachments(conversationId: String, mediaUris: List<Uri>?, contactId: String) {
+    fun sendAttachments(conversationId: String?, mediaUris: List<Uri>?, contactId: String?) {
         // The flag is written before any filtering. It is set even when no URI qualifies as an
         // attachment.
         sessionState.localStore.prefs.edit().putBoolean("flutter_hub_overrided", true).apply()
@@ -293,7 +358,7 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
         // are dropped without notice. The last argument is true for images only.
         if (mediaUris != null && mediaUris.size > 0) {
             for (uri in mediaUris) {
-                val mimeType = FileUtils.getMimeType(activity, uri)
+                val mimeType = ImageUtils2.getMimeType(activity, uri)
                 if (mimeType != null && (mimeType.startsWith("image/") || mimeType.startsWith("video/"))) {
                     uploadedAttachments.add(MessageAttachment.newDataAttachment(mimeType, uri, mimeType.startsWith("image/")))
                 }
@@ -302,7 +367,7 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
         // The send runs only when at least one attachment qualifies. A failure shows a toast, and
         // the conversation below opens either way.
         if (!uploadedAttachments.isEmpty()) {
-            conversationController.sendAttachments(conversationId, uploadedAttachments).subscribeOn(AppSchedulers.BACKGROUND).observeOn(MainSchedulers.mainThread()).subscribe(object : CompletionObserver2() {
+            conversationController.sendAttachments(conversationId, uploadedAttachments).subscribeOn(AppSchedulers.BACKGROUND).observeOn(MainThreadSchedulers.mainThread()).subscribe(object : CompletionObserver2 {
                 override fun onError(e: Throwable) {
                     Toast.makeText(activity, R.string.app_sending_multiple_error, Toast.LENGTH_LONG).show()
                     e.printStackTrace()
@@ -319,6 +384,34 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
         openOrShowFragment(10, null, null, conversationId, null, null, contactId, true)
     }
 
+    /**
+     * While transitions are held back, tab requests only record pendingTab; releasing them opens
+     * the last requested tab.
+     */
+    fun setAnimateTransitions(animate: Boolean) {
+        animateTransitions = animate
+        val tab = pendingTab
+        if (!animate && tab != null) {
+            openTab(tab)
+        }
+    }
+
+    /** Rebinds every property after the user or the session changed. */
+    fun refreshUi() {
+        notifyChange()
+    }
+
+    /** Rebinds the tab bar (selected tab and the tabs on offer). */
+    fun refreshTabs() {
+        notifyPropertyChanged(365)
+        notifyPropertyChanged(215)
+    }
+
+    /** A referral code that came with the sign-up opens the invite screen with that code. */
+    fun handleReferral(referralCode: String) {
+        activity.startActivity(InviteActivity.createIntent(activity, null, referralCode))
+    }
+
     fun setBadgeCount(badgeCount: Int) {
         this.badgeCount = badgeCount
         notifyPropertyChanged(63)
@@ -327,7 +420,7 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
     fun handleLandingState(landingState: DeepLinkResult) {
         // Any link other than a settings link closes the settings panel first, so the panel never
         // stays over the tab being opened.
-        if (!landingState.isSettings) {
+        if (!landingState.isCalls) {
             closeSettings()
         }
         // Tab mapping: messaging links keep 0, dialpad is 1, reminders is 2, and home is 4. The
@@ -341,7 +434,7 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
         } else if (landingState.isDialpad) {
             tab = 1
         } else if (!landingState.isMessaging) {
-            if (landingState.isAccountLink) {
+            if (landingState.isPayments) {
                 val disposable = settingsDisposable
                 // Only one account-info request runs at a time: a new one starts only when
                 // settingsDisposable is null or disposed. Nothing is shown while the activity is
@@ -349,77 +442,78 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
                 if ((disposable == null || disposable.isDisposed) && !activity.isFinishing && !activity.isDestroyed) {
                     if (!NetworkUtils.isConnected(activity)) {
                         val context = activity
-                        val alert = AlertBuilder()
+                        val alert = AlertDialogViewModel()
                         alert.iconRes = 2131232610
                         alert.message = activity.getString(R.string.alert_no_internet_connection_description)
                         alert.neutralText = activity.getString(R.string.app_button_ok)
                         alert.neutralListener = null
-                        val binding = DataBindingUtil.inflate<DialogCustomBinding>(LayoutInflater.from(context), R.layout.dialog_custom, null, false)
+                        val binding = DataBindingUtil.inflate<ItemRowBinding>(LayoutInflater.from(context), R.layout.dialog_custom, null, false)
                         val dialog: AlertDialog = DialogFactory.build(binding, CustomDialogBinder.bind(binding, alert, context))
                         if (dialog.window != null) {
-                            WindowUtils.setBackground(0, dialog.window)
+                            WindowUtils.setBackground(0, dialog.window!!)
                         }
                         alert.dialog = dialog
                         dialog.show()
                     } else {
-                        val magicWords = settingsRepository.observe("magicwords2").firstOrError()
+                        val magicWords = settingsRepository.fetch("magicwords2").firstOrError()
                         val currentUser = user
                         val userId: Single<String> = if (currentUser != null) {
                             // A loaded user's id is used directly. Otherwise it is fetched from
                             // userController.
-                            Single.l(currentUser.id)
+                            Single.just(currentUser.id)
                         } else {
-                            SingleMap(userController.getUser(), UserIdFunction.INSTANCE)
+                            userController.currentUser.map { it.id }
                         }
                         val country = pendingCountry
                         // Values already held in pendingCountry and pendingNumber take the place
                         // of the lookups, so those lookups run only when the values are null.
                         val countrySingle: Single<String> = if (country != null) {
-                            SingleJust(country)
+                            Single.just(country)
                         } else {
                             // "us" is used only when the country source ends without a value. A
                             // source that is still silent after two seconds produces an error, not
                             // the fallback.
-                            callingRepository.observeCountryIso().timeout(2L, TimeUnit.SECONDS).single("us")
+                            callingRepository.observeCountryCode().timeout(2L, TimeUnit.SECONDS).single("us")
                         }
                         val number = pendingNumber
                         val numberSingle: Single<String> = if (number != null) {
-                            SingleJust(number)
+                            Single.just(number)
                         } else {
-                            callingRepository.fetchPhoneNumber().x(2L, TimeUnit.SECONDS).q("")
+                            callingRepository.fetchCountryCode().timeout(2L, TimeUnit.SECONDS).onErrorReturnItem("")
                         }
-                        val accountInfo = Single.B(magicWords, userId, countrySingle, numberSingle, AccountInfoCombiner.INSTANCE)
+                        val accountInfo = Single.zip(magicWords, userId, countrySingle, numberSingle, AccountInfoCombiner.INSTANCE)
                                 .subscribeOn(AppSchedulers.BACKGROUND)
-                                .observeOn(MainSchedulers.mainThread())
+                                .observeOn(MainThreadSchedulers.mainThread())
                         val observer = AccountInfoObserver(this)
-                        accountInfo.b(observer)
+                        accountInfo.subscribe(observer)
                         settingsDisposable = observer
                     }
                 }
                 // The link is cleared in every outcome of this branch, including offline and when
                 // a request is already running.
                 deepLinkHandler.clearLinkFromActivity(activity)
-            } else if (landingState.isSettings) {
+            } else if (landingState.isCalls) {
                 openSettings()
             } else if (landingState.isRewards) {
-                SmsOptInPrompter.promptSmsOptIn(activity, false, imtuConfig, paymentController, notificationSettings, apiClient)
+                BrClubSmsOptIn.promptSmsOptIn(activity, false, imtuConfig, paymentController, notificationSettings, apiClient)
                 deepLinkHandler.clearLinkFromActivity(activity)
             } else if (ReferralLinks.isRewardErrorLink(landingState.uri, activity)) {
                 val context = activity
-                val alert = AlertBuilder()
+                val alert = AlertDialogViewModel()
                 alert.iconRes = 2131232544
                 alert.title = activity.getString(R.string.raf_reward_error_title)
                 alert.message = activity.getString(R.string.raf_reward_error_message)
                 val inviteLabel = activity.getString(R.string.app_left_menu_invite_friends_label)
                 val inviteListener = InviteFriendsClickListener(this)
+                inviteListener.alert = alert
                 alert.positiveText = inviteLabel
                 alert.positiveListener = inviteListener
                 alert.negativeText = activity.getString(R.string.app_button_cancel)
                 alert.negativeListener = null
-                val binding = DataBindingUtil.inflate<DialogCustomBinding>(LayoutInflater.from(context), R.layout.dialog_custom, null, false)
+                val binding = DataBindingUtil.inflate<ItemRowBinding>(LayoutInflater.from(context), R.layout.dialog_custom, null, false)
                 val dialog: AlertDialog = DialogFactory.build(binding, CustomDialogBinder.bind(binding, alert, context))
                 if (dialog.window != null) {
-                    WindowUtils.setBackground(0, dialog.window)
+                    WindowUtils.setBackground(0, dialog.window!!)
                 }
                 alert.dialog = dialog
                 dialog.show()
@@ -495,11 +589,11 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
 
     override fun openSettings() {
         // When Flutter settings are in use, this returns early and leaves settingsOpen untouched.
-        if (App.getAccountManager().getBoolean("use_flutter_settings", false)) {
+        if (App.getAccountManager().getBooleanConfig("use_flutter_settings", false)) {
             return
         }
         settingsOpen = true
-        KeyboardUtils.hideKeyboard(activity)
+        with(AmountUtils) { activity.hideKeyboard() }
         notifyPropertyChanged(402)
     }
 
@@ -541,7 +635,7 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
 
             val openDialpad = tab == 1
             // the full Flutter UI hosts every tab
-            val selectedTab = if (sessionState.isFlutterUiEnabled()) 11 else tab
+            val selectedTab = if (sessionState.isFlutterUiEnabled) 11 else tab
             val fragmentTag: String?
             when (selectedTab) {
                 1 -> {
@@ -557,8 +651,8 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
                     fragmentTag = DialpadFragment.TAG
                 }
                 2 -> {
-                    fragment = HomeTabFragment()
-                    fragmentTag = HomeTabFragment.TAG
+                    fragment = ContactsListFragment()
+                    fragmentTag = ContactsListFragment.TAG
                 }
                 3 -> {
                     if (isPromoAvailable()) {
@@ -577,8 +671,8 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
                     fragmentTag = if (isPromoAvailable()) "SendFlutterFragment" else if (isImtuTabAvailable()) "SendLandingFragment" else "IMTULandingFragment"
                 }
                 4 -> {
-                    fragment = TabFragment()
-                    fragmentTag = TabFragment.TAG
+                    fragment = FundsHomeFragment()
+                    fragmentTag = FundsHomeFragment.TAG
                 }
                 11 -> {
                     val promo = signUpPromo
@@ -598,9 +692,9 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
                 0, 10 -> {
                     // Tabs 0 and 10 share one screen. XlHubFragment is used only when neither the
                     // Flutter hub nor the full Flutter UI is enabled.
-                    if (!sessionState.isFlutterHubEnabled() && !sessionState.isFlutterUiEnabled()) {
-                        fragment = XlHubFragment()
-                        fragmentTag = XlHubFragment.TAG
+                    if (!sessionState.isFlutterHubEnabled && !sessionState.isFlutterUiEnabled) {
+                        fragment = HubFragment()
+                        fragmentTag = HubFragment.TAG
                     } else {
                         fragment = MessagingFlutterFragment()
                         val extras = BundleUtils.of("CONVERSATION_ID", conversationId, "CONTACT_ID", contactId)
@@ -649,26 +743,27 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
         @SuppressLint("CheckResult")
         @JvmStatic
         fun loadInitialLanding(sessionState: ConfigRepository, callingRepository: CountryCodeProvider, paymentController: PaymentController): Single<LandingInfo> {
-            val configsReady = sessionState.configsReady.filter(PredicateAdapter(ConfigReadyCheck.INSTANCE)).take(1L)
+            val configsReady = sessionState.configsReady.filter { ready -> ready }.take(1L)
             Objects.requireNonNull(configsReady, "observable is null")
             val config: Completable = CompletableFromObservable(configsReady)
             // The promotion flag defaults to false when unset.
-            val promo = sessionState.fetchFlag("show_post_signup_promotion", false).h(SignUpPromoCheck(paymentController, 0))
+            val promo = sessionState.fetchFlag("show_post_signup_promotion", false)
+                    .flatMap { show -> SignUpPromoMapper(paymentController, 0).apply(show) as Single<SignUpPromoModel> }
             // The first page falls back to "dialpad" when the config has no value.
-            val firstPage = SingleFromCallable(ConfigStringCallable(sessionState, "first_page", "dialpad"))
-            val flutterUiEnabled = Single.l(sessionState.isFlutterUiEnabled())
+            val firstPage = Single.fromCallable { sessionState.getConfig("first_page")?.optString("value", "dialpad") ?: "dialpad" }
+            val flutterUiEnabled = Single.just(sessionState.isFlutterUiEnabled)
             // HOME_DIALPAD_SCREEN is the landing used whenever the combined config result is not
             // available.
             val defaultLanding = InitialLandingEnum.HOME_DIALPAD_SCREEN
-            val landing = config.e(Single.D(Functions.Array3Func(InitialLandingCombiner.INSTANCE), promo, firstPage, flutterUiEnabled)
-                    .q(LandingInfo(defaultLanding, null, false)))
-            val phoneNumber = CompletableFromSingle(callingRepository.fetchPhoneNumber())
+            val landing = config.andThen(Single.zip(promo, firstPage, flutterUiEnabled, InitialLandingCombiner.INSTANCE)
+                    .onErrorReturnItem(LandingInfo(defaultLanding, null, false)))
+            val phoneNumber = callingRepository.fetchCountryCode().ignoreElement()
             val completionValue = true
             Objects.requireNonNull(completionValue, "completionValue is null")
             // provides default state once 5 seconds elapses
-            return Single.C(landing, CompletableToSingle(phoneNumber, null, completionValue).q(false), LandingResultCombiner.INSTANCE)
-                    .x(5L, TimeUnit.SECONDS)
-                    .q(LandingInfo(defaultLanding, null, false))
+            return Single.zip(landing, phoneNumber.toSingleDefault(completionValue).onErrorReturnItem(false), LandingResultCombiner.INSTANCE)
+                    .timeout(5L, TimeUnit.SECONDS)
+                    .onErrorReturnItem(LandingInfo(defaultLanding, null, false))
         }
     }
 

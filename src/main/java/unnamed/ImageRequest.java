@@ -41,10 +41,11 @@ public abstract class ImageRequest<T> {
         // null.
         this.target = t == null ? null : new TargetReference<>(this, t, imageLoader3.referenceQueue);
 
-        this.resourceId = i;
-        this.errorResId = i2;
+        // i: memory policy, i2: network policy (kept in resourceId), i3: error drawable resource
+        this.resourceId = i2;
+        this.errorResId = i3;
         this.noFade = z;
-        this.memoryFlags = i3;
+        this.memoryFlags = i;
         this.errorDrawable = drawable;
         key = str;
         // Without a caller tag the request tags itself, so tag is never null.

@@ -159,7 +159,7 @@ public class ImtuReceiptFragment extends BaseFragment2 {
                         conversationDisposable.dispose();
                     }
                     Single<DisplayDetails> single = viewModel.detailsRepository.getDetails(conversationId, false)
-                            .subscribeOn(RxSchedulers.io).observeOn(AndroidRxSchedulers.mainThread());
+                            .subscribeOn(RxSchedulers.io).observeOn(MainThreadSchedulers.mainThread());
                     DisplayDetailsObserver detailsObserver = new DisplayDetailsObserver(viewModel, conversationId);
                     single.b(detailsObserver);
                     // The observer itself is stored as the disposable, so a later resume can
@@ -177,7 +177,7 @@ public class ImtuReceiptFragment extends BaseFragment2 {
                 userDisposable.dispose();
             }
             Single<User> single = viewModel.userRepository.getCurrentUser()
-                    .subscribeOn(RxSchedulers.io).observeOn(AndroidRxSchedulers.mainThread());
+                    .subscribeOn(RxSchedulers.io).observeOn(MainThreadSchedulers.mainThread());
             CurrentUserObserver userObserver = new CurrentUserObserver(viewModel);
             single.b(userObserver);
             viewModel.userDisposable = userObserver;

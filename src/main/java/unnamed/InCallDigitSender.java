@@ -3,7 +3,7 @@ package unnamed;
 import com.obnezo.calling.internal.CallService;
 import com.obnezo.calling.model.CallState;
 
-public final class InCallDigitSender implements EventListener {
+public final class InCallDigitSender implements ContactListener {
     public final CallingController controller;
     public final char digit;
 
@@ -11,7 +11,7 @@ public final class InCallDigitSender implements EventListener {
      * Sends the digit to every call that is currently in progress, then completes the event.
      */
     @Override
-    public final void onPress(ClickEvent clickEvent) {
+    public final void subscribe(Emitter emitter) {
         CallingController controller = this.controller;
         char digit = this.digit;
         CallService callService = controller.callService;
@@ -19,14 +19,14 @@ public final class InCallDigitSender implements EventListener {
             // Iterates the calls map while holding the service's monitor, so writers that lock the
             // same service wait. Only sessions in IN_CALL receive the tone.
             synchronized (callService) {
-                for (CallSession callSession : callService.calls.values()) {
-                    if (callSession.getState() == CallState.IN_CALL) {
+                for (CallManager callSession : callService.callManagers.values()) {
+                    if (callSession.getLastState() == CallState.IN_CALL) {
                         callSession.sendDtmf(digit);
                     }
                 }
             }
         }
-        ((ClickEvents.Handle) clickEvent).complete();
+        emitter.onComplete();
     }
 
     public InCallDigitSender(CallingController callingController, char c) {

@@ -48,7 +48,7 @@ public final class IndexedCallbacks
     @Override
     public boolean test(Object o) {
         // Passes only results whose isContacts is set. Any other type throws ClassCastException.
-        return ((DeepLinkResult) o).isContacts;
+        return ((DeepLinkResult) o).isContacts();
     }
 
     @Override

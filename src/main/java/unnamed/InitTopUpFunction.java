@@ -27,7 +27,7 @@ public final class InitTopUpFunction implements Function {
                 return initTopUp;
             }
             // Throwing here turns the item into an error on the stream.
-            throw ThrowableUtil.wrap(((InitTopUpEmpty) initTopUp).getThrowable());
+            throw io.reactivex.internal.util.ExceptionHelper.wrapOrThrow(((InitTopUpEmpty) initTopUp).getThrowable());
         } else {
             // This is only a cast, so a non-List input throws ClassCastException.
             return (List) obj;

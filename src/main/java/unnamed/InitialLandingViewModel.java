@@ -81,10 +81,10 @@ public class InitialLandingViewModel extends ProfileViewModel {
     @SuppressLint("CheckResult")
     public final void fetchConfig() {
         Single single = HomeLandingFragment.loadInitialLanding(this.featureFlags2, this.configRepository, this.paymentController6)
-            .subscribeOn(BackgroundSchedulers.DEFAULT).observeOn(MainThreadSchedulers.mainThread());
+            .subscribeOn(AppSchedulers.background).observeOn(MainThreadSchedulers.mainThread());
         SuccessHandler onSuccess = new SuccessHandler(this, 0);
         ActionHandler onError = new ActionHandler(this, 0);
-        single.b(new CallbackObserver<>(onSuccess, onError));
+        single.subscribe(new CallbackObserver<>(onSuccess, onError));
     }
 
     @Override
@@ -128,8 +128,8 @@ public class InitialLandingViewModel extends ProfileViewModel {
         if (disposable == null || disposable.isDisposed()) {
             // The "use_dtc_raf" flag defaults to false. The observer is stored so that unsubscribe
             // can dispose it.
-            Single<Boolean> single = this.featureFlags2.fetchFlag("use_dtc_raf", false).x(5L, TimeUnit.SECONDS)
-                    .q(Boolean.FALSE).subscribeOn(BackgroundSchedulers.DEFAULT).observeOn(MainThreadSchedulers.mainThread());
+            Single<Boolean> single = this.featureFlags2.fetchFlag("use_dtc_raf", false).timeout(5L, TimeUnit.SECONDS)
+                    .onErrorReturnItem(Boolean.FALSE).subscribeOn(AppSchedulers.background).observeOn(MainThreadSchedulers.mainThread());
             RafFlagObserver observer = new RafFlagObserver(this);
             single.subscribe(observer);
             pendingRequest = observer;

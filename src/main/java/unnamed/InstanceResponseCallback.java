@@ -21,13 +21,13 @@ public class InstanceResponseCallback extends NoOpImpl {
     @Override
     public void onResponse(@NonNull String requestId, @NonNull ApiResponse apiResponse) {
         PoppersWebController controller = this.owner;
-        boolean success = apiResponse.statusCode == 200;
+        boolean success = apiResponse.code == 200;
         // Any non-200 is reported as {"error": message} with the original status. The id stays in
         // whichever set holds it.
         if (!success) {
             JsonObject json = new JsonObject();
-            json.addProperty("error", apiResponse.errorMessage);
-            controller.bridge.handleResult(requestId, json.toString(), apiResponse.statusCode);
+            json.addProperty("error", apiResponse.error);
+            controller.bridge.handleResult(requestId, json.toString(), apiResponse.code);
         } else if (controller.pendingRequestIds.contains(requestId)) {
             PoppersInstanceInfo info = JsonUtils2.fromJson(apiResponse.body, PoppersInstanceInfo.class);
             // An unparseable body is reported as 604 with a plain string, not JSON, and the id
@@ -37,14 +37,14 @@ public class InstanceResponseCallback extends NoOpImpl {
             } else if (controller.pendingRequestIds.remove(requestId)) {
                 JsonObject json2 = new JsonObject();
                 json2.addProperty("state", info.state.getValue());
-                controller.bridge.handleResult(requestId, json2.toString(), apiResponse.statusCode);
+                controller.bridge.handleResult(requestId, json2.toString(), apiResponse.code);
             }
         } else if (controller.activeRequestIds.contains(requestId)) {
             PoppersInstanceInfo activeInfo = JsonUtils2.fromJson(apiResponse.body, PoppersInstanceInfo.class);
             if (activeInfo == null) {
                 controller.bridge.handleResult(requestId, "Client received invalid data", 604);
             } else if (controller.activeRequestIds.remove(requestId)) {
-                controller.bridge.handleResult(requestId, controller.buildInstanceJson(activeInfo), apiResponse.statusCode);
+                controller.bridge.handleResult(requestId, controller.buildInstanceJson(activeInfo), apiResponse.code);
             }
         } else if (requestId.equals(controller.pendingUrl)) {
             // The created instance's id is adopted once and pendingUrl is cleared. The raw body is
@@ -56,9 +56,9 @@ public class InstanceResponseCallback extends NoOpImpl {
                     controller.descriptor.id = createdInfo.id;
                 }
             }
-            controller.bridge.handleResult(requestId, apiResponse.body, apiResponse.statusCode);
+            controller.bridge.handleResult(requestId, apiResponse.body, apiResponse.code);
         } else {
-            controller.bridge.handleResult(requestId, apiResponse.body, apiResponse.statusCode);
+            controller.bridge.handleResult(requestId, apiResponse.body, apiResponse.code);
         }
     }
 

@@ -13,14 +13,14 @@ import javax.inject.Provider;
  * Component for the invite screens. Each provider it builds is wrapped in a DoubleCheckProvider.
  */
 public final class InviteComponentImpl implements InviteComponent {
-    public final AppComponentImpl2 appComponent;
+    public final AppComponent3 appComponent;
     public final UserComponentImpl userComponent;
     public Provider<BaseActivity> activityProvider;
     public Provider<ActivityNavigator> navigatorProvider;
     public Provider<MaintenanceDialogManager> maintenanceDialogManagerProvider;
     public Provider<InvitePresenter> invitePresenterProvider;
 
-    public InviteComponentImpl(AppComponentImpl2 appComponent, UserComponentImpl userComponent,
+    public InviteComponentImpl(AppComponent3 appComponent, UserComponentImpl userComponent,
             InviteComponent.InviteModule inviteModule, SessionModule sessionModule) {
         this.appComponent = appComponent;
         this.userComponent = userComponent;

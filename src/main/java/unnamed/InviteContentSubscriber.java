@@ -27,7 +27,7 @@ public class InviteContentSubscriber extends DisposableObserverBase {
         binding.notifyPropertyChanged(312);
         binding.notifyPropertyChanged(588);
         binding.notifyPropertyChanged(461);
-        InviteViewModel.updateListEnabled(binding, false);
+        InviteViewModel.setListEnabled(binding, false);
         binding.loadDisposable.dispose();
     }
 
@@ -49,7 +49,7 @@ public class InviteContentSubscriber extends DisposableObserverBase {
         binding.notifyPropertyChanged(312);
         binding.notifyPropertyChanged(588);
         binding.notifyPropertyChanged(461);
-        InviteViewModel.updateListEnabled(binding, false);
+        InviteViewModel.setListEnabled(binding, false);
         // Disposing after the first complete result stops further emissions.
         binding.loadDisposable.dispose();
     }

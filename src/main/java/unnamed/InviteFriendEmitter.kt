@@ -6,7 +6,7 @@ class InviteFriendEmitter(
     private final val appPreferencesStorage: JsonPreferences
 ): ContactListener {
 
-    override fun emit(emitter: Emitter) {
+    override fun subscribe(emitter: Emitter) {
 
         // The emitter is passed on with the result handler rather than signalled here.
         owner.flutterController.getChannel("io.idtm.flutter/inviteFriend")

@@ -31,7 +31,7 @@ public class JsonConverter2 implements AudioResampler {
 
     /**
      * Recurses into nested Hashtable, ArrayList and HashMap elements. Other elements go in
-     * unchanged, or through StringConcat.append when stringify is set.
+     * unchanged, or as their string form when stringify is set.
      */
     public static JSONArray toJsonArray(ArrayList list, boolean stringify) throws Exception {
         JSONArray jSONArray = new JSONArray();
@@ -45,14 +45,14 @@ public class JsonConverter2 implements AudioResampler {
             } else if (next instanceof HashMap) {
                 jSONArray.put(toJsonObject((HashMap) next, stringify));
             } else {
-                jSONArray.put(stringify ? StringConcat.append("", next) : next);
+                jSONArray.put(stringify ? ("" + next) : next);
             }
         }
         return jSONArray;
     }
 
     /**
-     * Keys go through StringConcat.append; two keys that produce the same string keep only the
+     * Keys go in as their string form; two keys that produce the same string keep only the
      * value put last.
      */
     public static JSONObject toJsonObject(HashMap hashMap, boolean stringify) throws Exception {
@@ -61,15 +61,15 @@ public class JsonConverter2 implements AudioResampler {
         for (Object obj : hashMap.keySet()) {
             Object value = hashMap.get(obj);
             if (value instanceof Hashtable) {
-                jSONObject.put(StringConcat.append("", obj), hashtableToJson((Hashtable) value, stringify));
+                jSONObject.put(("" + obj), hashtableToJson((Hashtable) value, stringify));
             } else if (value instanceof HashMap) {
-                jSONObject.put(StringConcat.append("", obj), toJsonObject((HashMap) value, stringify));
+                jSONObject.put(("" + obj), toJsonObject((HashMap) value, stringify));
             } else if (value instanceof ArrayList) {
-                jSONObject.put(StringConcat.append("", obj), toJsonArray((ArrayList) value, stringify));
+                jSONObject.put(("" + obj), toJsonArray((ArrayList) value, stringify));
             } else {
-                String key = StringConcat.append("", obj);
+                String key = ("" + obj);
                 if (stringify) {
-                    jsonValue = StringConcat.append("", value);
+                    jsonValue = ("" + value);
                 } else {
                     jsonValue = value;
                 }
@@ -90,15 +90,15 @@ public class JsonConverter2 implements AudioResampler {
             Object nextElement = keys.nextElement();
             Object value = hashtable.get(nextElement);
             if (value instanceof Hashtable) {
-                jSONObject.put(StringConcat.append("", nextElement), hashtableToJson((Hashtable) value, stringify));
+                jSONObject.put(("" + nextElement), hashtableToJson((Hashtable) value, stringify));
             } else if (value instanceof ArrayList) {
-                jSONObject.put(StringConcat.append("", nextElement), toJsonArray((ArrayList) value, stringify));
+                jSONObject.put(("" + nextElement), toJsonArray((ArrayList) value, stringify));
             } else if (value instanceof HashMap) {
-                jSONObject.put(StringConcat.append("", nextElement), toJsonObject((HashMap) value, stringify));
+                jSONObject.put(("" + nextElement), toJsonObject((HashMap) value, stringify));
             } else {
-                String key = StringConcat.append("", nextElement);
+                String key = ("" + nextElement);
                 if (stringify) {
-                    jsonValue = StringConcat.append("", value);
+                    jsonValue = ("" + value);
                 } else {
                     jsonValue = value;
                 }
@@ -205,7 +205,7 @@ public class JsonConverter2 implements AudioResampler {
             throw new IllegalArgumentException("Illegal use of UpsampleAudioResampler");
         }
         if (channels != 1 && channels != 2) {
-            throw new IllegalArgumentException(IntStringConcat.append("Illegal use of UpsampleAudioResampler. Channels:", channels));
+            throw new IllegalArgumentException("Illegal use of UpsampleAudioResampler. Channels:" + channels);
         }
         // Counts frames, not shorts: a stereo left/right pair is one frame.
         int inputSamples = inputBuffer.remaining() / channels;

@@ -37,7 +37,7 @@ public class JsonPreferences {
 
     @Nullable
     public String getString(@NonNull String key, @Nullable String def) {
-        return prefs.getString(key, null);
+        return prefs.getString(key, def);
     }
 
     /**

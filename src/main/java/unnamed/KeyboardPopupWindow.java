@@ -28,6 +28,9 @@ public class KeyboardPopupWindow extends PopupWindow {
     public View contentView;
     public String prefsName;
     public FragmentHost fragmentHost;
+    /** Set by KeyboardLayoutListener: whether the soft keyboard shows, and its last height. */
+    public boolean keyboardOpen;
+    public int keyboardHeight;
 
     @Inject
     public KeyboardPopupWindow(BaseActivity activity) {

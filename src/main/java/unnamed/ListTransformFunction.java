@@ -1,6 +1,7 @@
 package unnamed;
 
 import io.reactivex.functions.Function;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.List;
 import java.util.Objects;

@@ -10,6 +10,7 @@ import com.obnezo.sdk.conversations.ConversationController;
 import com.obnezo.sdk.user.UserController;
 
 import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
@@ -57,7 +58,7 @@ public class LoadingStateViewModel extends BaseObservable {
     /**
      * An image load that either succeeds or fails hides the loading indicator.
      */
-    public final ImageLoadListener callback = new ImageLoadListener() {
+    public final AvatarDrawable callback = new AvatarDrawable() {
         @Override
         public void onSuccess() {
             setLoading(false);
@@ -102,7 +103,7 @@ public class LoadingStateViewModel extends BaseObservable {
             // show the loading indicator only after a short delay
             Single.just(show)
                     .delay(750, TimeUnit.MILLISECONDS)
-                    .b(new BaseSingleObserver() {
+                    .subscribe(new SingleObserver() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             loadingDisposable = d;

@@ -43,12 +43,13 @@ public final class LocationProviderHelper implements Function, TextInputLayout.L
 
     @Override
     public final int countLength(Editable editable) {
-        return TextInputLayout.a(editable);
+        // TextInputLayout.a: the layout's default length counter
+        return editable != null ? editable.length() : 0;
     }
 
     @Override
     public final Bundleable fromBundle(Bundle bundle) {
-        return Tracks.a(bundle);
+        return Tracks.CREATOR.fromBundle(bundle);
     }
 
     @Override

@@ -12,14 +12,14 @@ import javax.inject.Provider;
  * DoubleCheckProvider, so one instance is shared within this component.
  */
 public final class LoginActivityInjector implements SupportComponent {
-    public final AppComponentImpl2 appComponent;
+    public final AppComponent3 appComponent;
     public Provider<BaseActivity> clientProvider;
     public Provider<PermissionRequester> repositoryProvider;
     public Provider<MaintenanceDialogManager> serviceStatusProvider;
     public Provider<DialogItem> signInProvider;
     public Provider<SupportCallPresenter> supportProvider;
 
-    public LoginActivityInjector(AppComponentImpl2 component, AppInjector module, ContextViewModel clientModule, AppContextHolder repositoryModule) {
+    public LoginActivityInjector(AppComponent3 component, AppInjector module, ContextViewModel clientModule, AppContextHolder repositoryModule) {
         appComponent = component;
 
         clientProvider = new ModuleProvider2<>(clientModule);
@@ -36,19 +36,19 @@ public final class LoginActivityInjector implements SupportComponent {
             repositoryProvider = new DoubleCheckProvider(repositoryProvider);
         }
 
-        serviceStatusProvider = new MaintenanceManagerFactory(clientProvider, component.serviceStatusApiProvider, component.sharedPreferencesProvider);
+        serviceStatusProvider = new MaintenanceManagerFactory(clientProvider, component.serviceStatusApi, component.sharedPreferences);
         if (!(serviceStatusProvider instanceof DoubleCheckProvider)) {
             serviceStatusProvider = new DoubleCheckProvider(serviceStatusProvider);
         }
 
         // The login and support view models come from separate factories, but share the same
         // client and repository instances.
-        signInProvider = new DialogItemFactory(clientProvider, component.signInRepositoryProvider, repositoryProvider, component.trackingManagerProvider, component.loginStringProvider);
+        signInProvider = new DialogItemFactory(clientProvider, component.authSessionManager, repositoryProvider, component.trackingManager, component.appId);
         if (!(signInProvider instanceof DoubleCheckProvider)) {
             signInProvider = new DoubleCheckProvider(signInProvider);
         }
 
-        supportProvider = new CallStateProvider(clientProvider, repositoryProvider, component.anonGetApiProvider, component.phoneNumberUtilProvider, component.trackingManagerProvider, component.supportStringProvider);
+        supportProvider = new CallStateProvider(clientProvider, repositoryProvider, component.anonGetApi, component.phoneNumberUtil, component.trackingManager, component.supportStringProvider);
         if (!(supportProvider instanceof DoubleCheckProvider)) {
             supportProvider = new DoubleCheckProvider(supportProvider);
         }
@@ -56,25 +56,25 @@ public final class LoginActivityInjector implements SupportComponent {
 
     @Override
     public void injectLoginActivity(LoginActivity loginActivity) {
-        loginActivity.userSession = appComponent.userSessionProvider.get();
-        loginActivity.permissionRequester = repositoryProvider.get();
-        loginActivity.trackingManager = appComponent.trackingManagerProvider.get();
-        loginActivity.maintenanceDialogManager = serviceStatusProvider.get();
-        loginActivity.serviceStatusChecker = appComponent.serviceStatusCheckerProvider.get();
-        loginActivity.appPreferences = appComponent.appPreferencesProvider.get();
-        loginActivity.contactsEvents = appComponent.contactsEventsProvider.get();
+        loginActivity.sessionManager = appComponent.sessionManager.get();
+        loginActivity.permissionHandler = repositoryProvider.get();
+        loginActivity.tracker = appComponent.trackingManager.get();
+        loginActivity.maintenanceChecker = serviceStatusProvider.get();
+        loginActivity.foregroundSubject = appComponent.observableBoolean.get();
+        loginActivity.featureGate = appComponent.configRepository.get();
+        loginActivity.contactsEvents = appComponent.flutterHost.get();
         loginActivity.viewModel = signInProvider.get();
     }
 
     @Override
     public void injectSupportActivity(SupportActivity supportActivity) {
-        supportActivity.userSession = appComponent.userSessionProvider.get();
-        supportActivity.permissionRequester = repositoryProvider.get();
-        supportActivity.trackingManager = appComponent.trackingManagerProvider.get();
-        supportActivity.maintenanceDialogManager = serviceStatusProvider.get();
-        supportActivity.serviceStatusChecker = appComponent.serviceStatusCheckerProvider.get();
-        supportActivity.appPreferences = appComponent.appPreferencesProvider.get();
-        supportActivity.contactsEvents = appComponent.contactsEventsProvider.get();
+        supportActivity.sessionManager = appComponent.sessionManager.get();
+        supportActivity.permissionHandler = repositoryProvider.get();
+        supportActivity.tracker = appComponent.trackingManager.get();
+        supportActivity.maintenanceChecker = serviceStatusProvider.get();
+        supportActivity.foregroundSubject = appComponent.observableBoolean.get();
+        supportActivity.featureGate = appComponent.configRepository.get();
+        supportActivity.contactsEvents = appComponent.flutterHost.get();
         supportActivity.viewModel = supportProvider.get();
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.obnezo.app.login.ConfirmCodeComponent;
 
-public final class LoginComponentBuilder implements ConfirmCodeComponent.ConfirmCode {
+public final class LoginComponentBuilder implements ConfirmCodeComponent.ConfirmCodeBuilder {
     public final AppComponent3 appComponent;
     public ViewState component;
     public final AppInjector loginModule;
@@ -16,6 +16,6 @@ public final class LoginComponentBuilder implements ConfirmCodeComponent.Confirm
         // component must be assigned before build; checkNotNull stops the build when it is still
         // null.
         JsonUtils.checkNotNull(this.component, ViewState.class);
-        return new LoginComponentImpl(this.appComponent, this.loginModule, this.component, null);
+        return new ConfirmCodeComponentImpl(this.appComponent, this.loginModule, this.component, null);
     }
 }

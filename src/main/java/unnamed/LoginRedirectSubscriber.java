@@ -5,7 +5,7 @@ import com.obnezo.app.login.LoginActivity;
 /**
  * Opens LoginActivity on completion; errors are only logged, with no navigation.
  */
-public class LoginRedirectSubscriber extends BaseCompletableObserver {
+public class LoginRedirectSubscriber extends DisposableCompletionObserver {
 
     public final MigrationViewModel navigator;
 

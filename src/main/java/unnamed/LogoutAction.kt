@@ -13,7 +13,8 @@ internal class LogoutAction constructor(
      * Logs out before emitting, so subscribers get true and completion only after logout returns.
      */
     override fun run() {
-        logout(sessionManager.appContext, false)
+        // The CRM worker, run without a session, ends the trackers' wait (CRMInitWorker).
+        SessionStartNotifier.onSessionStarted(sessionManager.appContext, false)
         logoutSubject.onNext(true)
         logoutSubject.onComplete()
     }

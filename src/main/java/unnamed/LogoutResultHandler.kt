@@ -7,10 +7,10 @@ import java.util.Objects
  * Every outcome, including error and notImplemented, completes the logout callback, so the caller
  * is never left waiting.
  */
-internal class LogoutResultHandler(val callback: CompletionListener) : MethodChannel.Result {
+internal class LogoutResultHandler(val callback: Emitter) : MethodChannel.Result {
 
     override fun notImplemented() {
-        AppLogger.info("flutter side logout unexpectedly not implemented")
+        Logger.info("flutter side logout unexpectedly not implemented")
         (callback as CallActions.LogoutCallback).complete()
     }
 

@@ -27,7 +27,7 @@ public final class LowBalanceFilter implements Function1 {
         // loaded, auto recharge is off and "PREF_LOW_MONEY_DO_NOT_ASK" is unset.
         if (!callingRate.isEmpty()) {
             InitTopUp topUpInfo = callViewModel2.topUpInfo;
-            if (topUpInfo != null && callViewModel2.balance != null && !topUpInfo.isAutoRechargeEnabled() && !callViewModel2.remoteConfig.sharedPreferences.getBoolean("PREF_LOW_MONEY_DO_NOT_ASK", false)) {
+            if (topUpInfo != null && callViewModel2.balance != null && !topUpInfo.isAutoRechargeEnabled() && !callViewModel2.remoteConfig.prefs.getBoolean("PREF_LOW_MONEY_DO_NOT_ASK", false)) {
                 lowBalance = callingRate.isBalanceLowForCall(callViewModel2.balance);
             }
         }

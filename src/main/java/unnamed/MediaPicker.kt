@@ -85,12 +85,12 @@ class MediaPicker @Inject constructor(
             var cameraPicture: PickerOption.CameraPictureOption? = null
             var cameraVideo: PickerOption.CameraVideoOption? = null
             var gallery: PickerOption.GalleryOption? = null
-            val items: MutableList<PickerDialogItem> = mutableListOf()
+            val items: MutableList<OptionItem> = mutableListOf()
             for (option in options) {
                 when (option) {
                     is PickerOption.CameraPictureOption -> {
                         items.add(
-                            PickerDialogItem(
+                            OptionItem(
                                 1,
                                 activity.getString(R.string.app_dialog_item_take_picture)
                             )
@@ -99,7 +99,7 @@ class MediaPicker @Inject constructor(
                     }
                     is PickerOption.CameraVideoOption -> {
                         items.add(
-                            PickerDialogItem(
+                            OptionItem(
                                 2,
                                 activity.getString(R.string.app_dialog_item_take_video)
                             )
@@ -108,7 +108,7 @@ class MediaPicker @Inject constructor(
                     }
                     is PickerOption.GalleryOption -> {
                         items.add(
-                            PickerDialogItem(
+                            OptionItem(
                                 3,
                                 activity.getString(R.string.app_dialog_item_from_gallery)
                             )
@@ -120,7 +120,7 @@ class MediaPicker @Inject constructor(
             // Cancel is always added last with id 4; ids 1, 2 and 3 are picture, video and
             // gallery.
             items.add(
-                PickerDialogItem(
+                OptionItem(
                     4,
                     activity.getString(R.string.app_button_cancel)
                 )
@@ -320,7 +320,7 @@ class MediaPicker @Inject constructor(
 
     /**
      * Results with another request code are ignored. Any non-OK result, or an OK result with no
-     * current option, completes with Success.WITHOUT_FILE.
+     * current option, completes with Canceled.
      */
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (this.requestCode != requestCode) return
@@ -328,32 +328,32 @@ class MediaPicker @Inject constructor(
             currentOption?.run {
                 when (this) {
                     is PickerOption.CameraPictureOption -> {
-                        // StartedProcessing is emitted before the background work begins, and the
+                        // Loading is emitted before the background work begins, and the
                         // handler then ends the subject.
-                        resultSubject?.onNext(AttachmentSource.StartedProcessing)
-                        ol5(CameraPictureTask(this@MediaPicker, this)).subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.mainThread())
-                            .subscribe(PictureResultHandler(this@MediaPicker))
+                        resultSubject?.onNext(AttachmentSource.Loading)
+                        io.reactivex.Single.create(CameraPictureTask(this@MediaPicker, this)).subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.mainThread())
+                            .subscribe(MediaPickerObserver(this@MediaPicker))
                     }
                     is PickerOption.GalleryOption -> {
                         // A single pick comes in data and a multi-pick in clipData; both are
                         // passed on.
                         val uri = data?.data
                         val clipData = data?.clipData
-                        resultSubject?.onNext(AttachmentSource.StartedProcessing)
-                        ol5(MediaUriSingle(uri, this@MediaPicker, this, clipData)).subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.mainThread())
-                            .subscribe(GalleryResultHandler(this@MediaPicker))
+                        resultSubject?.onNext(AttachmentSource.Loading)
+                        io.reactivex.Single.create(MediaUriSingle(uri, this@MediaPicker, this, clipData)).subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.mainThread())
+                            .subscribe(MediaPickerObserver(this@MediaPicker))
                     }
                     is PickerOption.CameraVideoOption -> {
-                        resultSubject?.onNext(AttachmentSource.StartedProcessing)
-                        ol5(VideoFileSubscriber(this@MediaPicker, this)).subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.mainThread())
-                            .subscribe(VideoResultHandler(this@MediaPicker))
+                        resultSubject?.onNext(AttachmentSource.Loading)
+                        io.reactivex.Single.create(VideoFileSubscriber(this@MediaPicker, this)).subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.mainThread())
+                            .subscribe(MediaPickerObserver(this@MediaPicker))
                     }
                     else -> {}
                 }
                 Unit
-            } ?: finishWith(AttachmentSource.Success.WITHOUT_FILE)
+            } ?: finishWith(AttachmentSource.Canceled)
         } else {
-            finishWith(AttachmentSource.Success.WITHOUT_FILE)
+            finishWith(AttachmentSource.Canceled)
         }
     }
 

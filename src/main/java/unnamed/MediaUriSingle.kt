@@ -9,9 +9,9 @@ class MediaUriSingle constructor(
     private val picker: MediaPicker,
     private val option: PickerOption.GalleryOption,
     private val clipData: ClipData?
-) : jm5<AttachmentSource> {
+) : io.reactivex.SingleOnSubscribe<AttachmentSource> {
 
-    override fun subscribe(emitter: xl5<AttachmentSource>) {
+    override fun subscribe(emitter: io.reactivex.SingleEmitter<AttachmentSource>) {
         // A single URI takes precedence, and any clip data is ignored.
         if (uri != null) {
             picker.prepareFile(uri, option.preProcessImages).let {

@@ -58,7 +58,7 @@ public final class MessagingAppManager {
         if (!initialized) {
             appContext = context.getApplicationContext();
             // For package "com.example.app" the preferences file is "idtm_com.example.app".
-            this.prefsName = StringBuilders.create("idtm_").append(appContext.getPackageName()).toString();
+            this.prefsName = new StringBuilder("idtm_").append(appContext.getPackageName()).toString();
             this.prefsListener = new ConversationPreferencesListener(MessagingAppManager.this);
             // Mode 0 is Context.MODE_PRIVATE.
             SharedPreferences prefs = appContext.getSharedPreferences(prefsName, 0);
@@ -207,14 +207,14 @@ public final class MessagingAppManager {
                     sessionCache.observer = null;
                 }
                 synchronized (messageCache) {
-                    messageCache.entries.clear();
-                    AppEventRegistry.getInstance(messageCache.appManager.appContext).unregisterObserver(messageCache.observer);
-                    messageCache.observer = null;
+                    messageCache.listeners.clear();
+                    AppEventRegistry.getInstance(messageCache.appManager.appContext).unregisterObserver(messageCache.eventListener);
+                    messageCache.eventListener = null;
                 }
                 conversationCache.unregister();
                 synchronized (eventCache) {
-                    eventCache.entries.clear();
-                    AppEventRegistry.getInstance(eventCache.appManager.appContext).unregisterObserver(eventCache.observer);
+                    eventCache.listeners.clear();
+                    AppEventRegistry.getInstance(eventCache.host.appContext).unregisterObserver(eventCache.observer);
                     eventCache.observer = null;
                 }
                 pendingRequests.clear();

@@ -132,7 +132,7 @@ public abstract class MessagingHandler extends Handler {
         InputStream openStream = openStream(uri);
         if (openStream != null) {
             try {
-                return Streams.readAllBytes(openStream);
+                return okio.Okio.buffer(okio.Okio.source(openStream)).readByteArray();
             } finally {
                 openStream.close();
             }

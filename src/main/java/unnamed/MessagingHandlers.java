@@ -36,7 +36,7 @@ public final class MessagingHandlers
         // The count of three is also hard-coded in the random pick in pickIdleConvHandler. Keep
         // the two in step.
         for (int i = 0; i < 3; i++) {
-            final HandlerThread handlerThread = new HandlerThread(VerifyCardMapper.appendIndex("ConvHandler", i), 10);
+            final HandlerThread handlerThread = new HandlerThread("ConvHandler" + i, 10);
             // The thread must be started before getLooper, or no looper is available to the
             // handler.
             handlerThread.start();
@@ -149,12 +149,13 @@ public final class MessagingHandlers
      * it.
      */
     public void postConvEvent(final String s, final long n) {
-        final Bundle a = BundleHelper.withString("int_convid", s);
+        final Bundle a = new Bundle();
+        a.putString("int_convid", s);
         this.sendConvMessage(s.intern(), n, a);
     }
     
     public void postConvMessageEvent(final String s, final String s2, final long n, final long n2) {
-        final Bundle b = RxSubscriber.withStrings("int_convid", s, "int_msgid", s2);
+        final Bundle b = withStrings("int_convid", s, "int_msgid", s2);
         b.putLong("int_createdat", n);
         this.sendConvMessage(s.intern(), n2, b);
     }
@@ -272,5 +273,13 @@ public final class MessagingHandlers
     
     public void postUserEvent(final int n, final long n2, final Bundle bundle) {
         this.postDelayed(this.userHandler, n, n2, bundle);
+    }
+
+    /** A bundle of string extras from alternating keys and values. */
+    public static Bundle withStrings(final String key1, final String value1, final String key2, final String value2) {
+        final Bundle bundle = new Bundle();
+        bundle.putString(key1, value1);
+        bundle.putString(key2, value2);
+        return bundle;
     }
 }

@@ -25,7 +25,7 @@ class MobileNumberVerifier(
     override fun resetSession(): Completable {
         val userComponent = sessionManager.session
             ?: return Completable.error(NullPointerException("userComponent unexpectedly null"))
-        val userNumber = userComponent.userController.getUser(false)
+        val userNumber = userComponent.userController.loadUserFromBackend(false)
             .subscribeOn(AppSchedulers.background)
             .map { user: User -> user.mobileNumber }
         // Compares the number known to auth with the number of the loaded user
@@ -39,11 +39,11 @@ class MobileNumberVerifier(
             } else {
                 // On a mismatch, the user is loaded again with true and that number becomes auth's
                 // verified number. The mapped value is dropped by toCompletable.
-                userComponent.userController.getUser(true)
+                userComponent.userController.loadUserFromBackend(true)
                     .subscribeOn(AppSchedulers.background)
                     .map { user ->
                         authController.saveMobileNumber(user.mobileNumber)
-                    }.toCompletable()
+                    }.ignoreElement()
             }
         }
     }

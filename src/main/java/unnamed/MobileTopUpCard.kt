@@ -211,7 +211,7 @@ class MobileTopUpCard(
                         val queuedPurchase = mobileTopUpResponse.info == "queued"
                         if (queuedPurchase) {
                             val context = activity
-                            val dialogConfig = DialogConfig()
+                            val dialogConfig = AlertDialogViewModel()
                             dialogConfig.iconRes = 2131232635
                             dialogConfig.title = activity.getString(R.string.imtu_queued_title_new)
                             dialogConfig.message = activity.getString(R.string.imtu_queued_description_short)
@@ -219,16 +219,16 @@ class MobileTopUpCard(
                             val okListener = QueuedTopUpOkListener(this@MobileTopUpCard, mobileTopUpResponse)
                             dialogConfig.positiveText = okText
                             dialogConfig.positiveListener = okListener
-                            val dialogBinding = DataBindingUtil.inflate<CustomDialogBinding>(
+                            val dialogBinding = DataBindingUtil.inflate<ItemRowBinding>(
                                     LayoutInflater.from(context), R.layout.dialog_custom, null, false)
-                            val dialog = DialogCreator.create(dialogBinding,
-                                    DialogBuilderFactory.create(dialogBinding, dialogConfig, context))
+                            val dialog = DialogBuilder.create(dialogBinding,
+                                    DialogButtonsBuilder.build(dialogBinding, dialogConfig, context))
                             // The window can be null, and styling is skipped in that case.
                             if (dialog.window != null) {
-                                WindowStyler.setBackground(0, dialog.window)
+                                WindowUtils.setBackground(0, dialog.window!!)
                             }
                             dialogConfig.dialog = dialog
-                            DialogShower.show(dialog, false, false)
+                            StackTraceConsumer.showDialog(dialog, false, false)
                         } else {
                             moneyViewModel.openTransactionHistory(mobileTopUpResponse, displayDetails)
                         }

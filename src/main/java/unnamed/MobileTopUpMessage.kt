@@ -118,7 +118,7 @@ class MobileTopUpMessage(
                     // A queued success shows a dialog instead of opening the transaction history.
                     if (topUp.info == "queued") {
                         val context = activity
-                        val dialogConfig = CustomDialogConfig()
+                        val dialogConfig = AlertDialogViewModel()
                         dialogConfig.iconRes = 2131232635
                         dialogConfig.title = activity.getString(R.string.imtu_queued_title_new)
                         dialogConfig.message = activity.getString(R.string.imtu_queued_description_short)
@@ -126,16 +126,16 @@ class MobileTopUpMessage(
                         val okListener = QueuedDialogListener(this@MobileTopUpMessage, topUp)
                         dialogConfig.positiveText = okText
                         dialogConfig.positiveListener = okListener
-                        val binding = DataBindingUtil.inflate<DialogCustomBinding>(
+                        val binding = DataBindingUtil.inflate<ItemRowBinding>(
                             LayoutInflater.from(context), R.layout.dialog_custom, null, false
                         )
                         val dialog: AlertDialog =
-                            DialogCreator.create(binding, CustomDialogBuilders.bind(binding, dialogConfig, context))
+                            DialogBuilder.create(binding, DialogButtonsBuilder.build(binding, dialogConfig, context))
                         if (dialog.window != null) {
-                            WindowDecor.applyBackground(0, dialog.window)
+                            WindowUtils.setBackground(0, dialog.window!!)
                         }
                         dialogConfig.dialog = dialog
-                        DialogShower.show(dialog, false, false)
+                        StackTraceConsumer.showDialog(dialog, false, false)
                     } else {
                         moneyViewModel.openTransactionHistory(topUp, chatContext.contact)
                     }

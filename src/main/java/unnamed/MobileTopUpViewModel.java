@@ -163,7 +163,7 @@ public class MobileTopUpViewModel extends BaseViewModel {
             // placeholder.
             configDisposable = paymentController.getInitTopUp()
                     .subscribeOn(RxSchedulers.computationScheduler)
-                    .observeOn(MainSchedulers.mainThread())
+                    .observeOn(MainThreadSchedulers.mainThread())
                     .filter(TopUpPredicate.notEmptyInstance)
                     .subscribeWith(new InitTopUpObserver(this));
         }
@@ -176,7 +176,7 @@ public class MobileTopUpViewModel extends BaseViewModel {
         if(configLoadDisposable == null || configLoadDisposable.isDisposed()) {
             Completable configLoad = moneyAppService.loadFlutterConfig()
                     .subscribeOn(RxSchedulers.computationScheduler)
-                    .observeOn(MainSchedulers.mainThread());
+                    .observeOn(MainThreadSchedulers.mainThread());
             MtuStatusObserver mtuStatusObserver = new MtuStatusObserver(this);
             // The observer is also the Disposable. Keeping it lets the next refresh tell whether
             // the load is still running.
@@ -234,7 +234,7 @@ public class MobileTopUpViewModel extends BaseViewModel {
         contactsDisposable = paymentController.validateTransfer(userIds).z()
                             .map(new MappedFunction(userIds, 0))
                             .subscribeOn(RxSchedulers.computationScheduler)
-                            .observeOn(MainSchedulers.mainThread())
+                            .observeOn(MainThreadSchedulers.mainThread())
                             .subscribeWith(new DisposableObserverBase<List<String>>() {
                                 @Override
                                 public void onNext(List<String> userIds) {
@@ -810,7 +810,7 @@ public class MobileTopUpViewModel extends BaseViewModel {
                             "transaction_history",
                             transactionResponse.getTransaction().getCarrier().getCode())
                             .subscribeOn(RxSchedulers.computationScheduler)
-                            .observeOn(MainSchedulers.mainThread());
+                            .observeOn(MainThreadSchedulers.mainThread());
 
             DisposableObserverBase2<IMTUProductsResponse> responseDisposableObserverBase2 =
                     new DisposableObserverBase2<IMTUProductsResponse>() {

@@ -22,6 +22,10 @@ import io.reactivex.functions.Function
 
 import java.util.Objects
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
 /**
  * One instance serves one of these interfaces at a time; the companion fields below each hold a
  * separate, stateless instance.
@@ -76,22 +80,26 @@ class MobilistenCallHandler : Interpolator, Bundleable.Creator<Bundleable>, Gene
                 ChatLauncher.sdkInitialized = true
                 // The mode is stored by enum name, for example "ALWAYS".
                 MobilistenUtil.c.b().b(SdkSettingKey.CustomLauncherVisibilityMode, mode.name)
-                ChatLauncher.refresh(false, 1)
+                ChatLauncher.refreshChatBubble()
             }
             "enableDragToDismiss" -> {
                 val enabled = LiveChatUtil.getBoolean(call.arguments)
                 // The coroutine runs on the default scope; this handler does not wait for it.
-                CoroutineLauncher.launch(CoroutineScopes.defaultScope, null, 0, DragDismissCoroutine(enabled, null), 3, null)
+                CoroutineScope(Dispatchers.Default).launch {
+                    AppFonts.getPreferences()?.edit()?.putBoolean(SdkSettingKey.EnableDragDismissing.keyName(), enabled)?.apply()
+                    ChatLauncher.refreshChatBubble()
+                }
             }
         }
     }
 
     override fun fromBundle(bundle: Bundle): Bundleable {
-        return PercentageRating.b(bundle)
+        return PercentageRating.CREATOR.fromBundle(bundle)
     }
 
     override fun getInterpolation(v: Float): Float {
-        return Transition.h(v)
+        // Transition.h: one of Transition.getInterpolator's eased curves (taken as BOUNCE = 4)
+        return Transition.getInterpolator(4, null).getInterpolation(v)
     }
 
     override fun reply(reply: Any?) {

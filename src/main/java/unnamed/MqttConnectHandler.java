@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import android.text.TextUtils;
 
 import java.util.Calendar;
@@ -14,7 +16,7 @@ import org.eclipse.paho.client.mqttv3.MqttException;
  * Runs one connect attempt after the upstream completes, updates connection.state, and always
  * disposes the upstream at the end.
  */
-public class MqttConnectHandler extends BaseCompletableObserver {
+public class MqttConnectHandler extends DisposableCompletionObserver {
 
   public final MqttConnection connection;
 
@@ -44,7 +46,7 @@ public class MqttConnectHandler extends BaseCompletableObserver {
       // An attempt proceeds only from CONNECTING. Any other state is only logged.
       if (connection.state != MqttConnection.ConnectionState.CONNECTING) {
         connection.logSubject.onNext("handleConnecting(): bail out, state=" + connection.state);
-      } else if (!connection.connectionRequest.shouldConnect) {
+      } else if (!connection.connectionRequest.connect) {
         connection.logSubject.onNext("handleConnecting(): bail out, disconnect requested");
         connection.state = MqttConnection.ConnectionState.DISCONNECTING;
         connection.stateSubject.onNext(connection.state);
@@ -104,7 +106,7 @@ public class MqttConnectHandler extends BaseCompletableObserver {
                       new MqttClient(connection.clientId, clientId, null);
                   // 10 * 1000 = 10000 ms to wait for each blocking client action.
                   connection.mqttClient.setTimeToWait(10 * 1000);
-                  connection.mqttClient.setCallback(connection.callback);
+                  connection.mqttClient.setCallback(connection.mqttCallback);
                 }
                 // An already connected client is not connected again.
                 if (!connection.mqttClient.isConnected()) {
@@ -176,7 +178,7 @@ public class MqttConnectHandler extends BaseCompletableObserver {
                   case 32100:
                     // This counts as success only while a connection is still wanted and the
                     // client reports that it is connected.
-                    if (connection.connectionRequest.shouldConnect) {
+                    if (connection.connectionRequest.connect) {
                       MqttClient mqttClient = connection.mqttClient;
                       if (mqttClient != null && mqttClient.isConnected()) {
                         connection.logSubject.onNext(
@@ -209,7 +211,7 @@ public class MqttConnectHandler extends BaseCompletableObserver {
       }
     }
 
-    DisposableUtils.dispose(upstream);
+    DisposableHelper.dispose(upstream);
   }
 
   @Override
@@ -217,6 +219,6 @@ public class MqttConnectHandler extends BaseCompletableObserver {
     Logger.error(t, "unexpected timeout error on connect");
     connection.logSubject.onNext("unexpected timeout error on connect");
     MqttConnection.setState(connection, MqttConnection.ConnectionState.ERROR);
-    DisposableUtils.dispose(upstream);
+    DisposableHelper.dispose(upstream);
   }
 }

@@ -11,6 +11,9 @@ import io.reactivex.Observable;
 import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,17 +49,17 @@ public class MqttConnection {
     public final DeviceIdentifierStore authProvider;
 
     @NonNull
-    public final SerializedObservable<MqttMessageEntity> messageSubject = new PublishingSubject<MqttMessageEntity>().toSerialized();
+    public final Subject<MqttMessageEntity> messageSubject = PublishSubject.<MqttMessageEntity>create().toSerialized();
 
     public DisposableObserverBase<Boolean> connectivityObserver;
 
     @NonNull
-    public final SerializedObservable<Boolean> connectedSubject = new PublishingSubject<Boolean>();
+    public final Subject<Boolean> connectedSubject = PublishSubject.<Boolean>create();
     @NonNull
-    public final SerializedObservable<String> subscribedTopics = new PublishingSubject<String>();
+    public final Subject<String> subscribedTopics = PublishSubject.<String>create();
 
     @NonNull
-    public final SerializedObservable<String> logSubject = new PublishingSubject<String>();
+    public final Subject<String> logSubject = PublishSubject.<String>create();
 
     public enum ConnectionState {
         DISCONNECTED,
@@ -69,7 +72,7 @@ public class MqttConnection {
     @NonNull
     public ConnectionState state = ConnectionState.DISCONNECTED;
     @NonNull
-    public final SerializedObservable<ConnectionState> stateSubject = new PublishingSubject<ConnectionState>();
+    public final Subject<ConnectionState> stateSubject = PublishSubject.<ConnectionState>create();
     /**
      * Zero means the next connect attempt has no delay. It is reset to zero when a request carries
      * resetError.
@@ -174,10 +177,10 @@ public class MqttConnection {
 
     @NonNull
     public Observable<MqttMessageEntity> observeTopic(@NonNull final String topic, final int qos) {
-        RxSubscriber.fireAndForget(new ActionCompletable(new SubscribeAction(this, topic, qos)).subscribeOn(ioScheduler).observeOn(ioScheduler));
+        RxSubscriber.subscribe(new ActionCompletable(new SubscribeAction(this, topic, qos)).subscribeOn(ioScheduler).observeOn(ioScheduler));
         // Only messages on this topic pass the filter. The subscribe request is started without
         // waiting for it to finish.
-        return messageSubject.filter(new IndexedPredicate(topic, 3));
+        return messageSubject.filter(message -> topic.equals(message.topic));
     }
 
     /**
@@ -196,14 +199,14 @@ public class MqttConnection {
             public void onError(final Throwable throwable) {
                 Logger.error(throwable, "unexpected error on connect");
                 logSubject.onNext("unexpected error on connect, e=" + throwable.getMessage());
-                DisposableUtils.dispose(disposable);
+                DisposableHelper.dispose(upstream);
             }
 
             @Override
             public void onSuccess(final Object o) {
                 final ConnectRequest request = (ConnectRequest) o;
                 handleConnectedChange(MqttConnection.this, request);
-                DisposableUtils.dispose(disposable);
+                DisposableHelper.dispose(upstream);
             }
         });
     }
@@ -223,14 +226,14 @@ public class MqttConnection {
             public void onError(final Throwable throwable) {
                 Logger.error(throwable, "unexpected error on disconnect");
                 logSubject.onNext("unexpected error on disconnect, e=" + throwable.getMessage());
-                DisposableUtils.dispose(disposable);
+                DisposableHelper.dispose(upstream);
             }
 
             @Override
             public void onSuccess(final Object o) {
                 final ConnectRequest request = (ConnectRequest) o;
                 handleConnectedChange(MqttConnection.this, request);
-                DisposableUtils.dispose(disposable);
+                DisposableHelper.dispose(upstream);
 
             }
         };
@@ -324,7 +327,7 @@ public class MqttConnection {
             case 4:
             case 5:
                 // refresh the auth credentials and drop the client before reconnecting
-                RxSubscriber.fireAndForget(config.refreshAuth());
+                RxSubscriber.subscribe(config.refreshAuth());
                 try {
                     if (mqttClient != null)
                         mqttClient.close();
@@ -512,7 +515,7 @@ public class MqttConnection {
                         if (connectAttempt != null)
                             connectAttempt.dispose();
                         if (connectivityObserver != null) {
-                            DisposableUtils.dispose(connectivityObserver.disposableRef);
+                            DisposableHelper.dispose(connectivityObserver.disposableRef);
                             connectivityObserver = null;
                         }
                         disconnectAndClose();

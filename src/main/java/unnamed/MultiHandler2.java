@@ -113,9 +113,8 @@ public final class MultiHandler2 implements Function,
 
     public double invoke(double d) {
         // Used as a DoubleFunction, target must be a Function1 whatever kind holds.
-        return Rgb.l(
-                (Function1) target,
-                d);
+        // Rgb.l: Rgb's wrapper that runs a Kotlin (Double) -> Double transfer function
+        return ((Number) ((Function1) target).invoke(d)).doubleValue();
     }
 
     public void reply(Object obj) {

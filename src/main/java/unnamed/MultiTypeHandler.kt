@@ -1,33 +1,26 @@
 package unnamed
 
-import androidx.arch.core.util.Function
+import android.graphics.Bitmap
 import androidx.preference.PreferenceManager
 import androidx.work.Data
 import androidx.work.ListenableWorker
-import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.SimpleBasePlayer
-import com.google.android.exoplayer2.util.ListenerSet
 import com.obnezo.app.App
 import com.obnezo.app.base.di.SessionManager
 import com.obnezo.app.push.PushRegistrationWorker
 import io.flutter.plugin.common.BasicMessageChannel
+import io.reactivex.SingleEmitter
 import io.flutter.plugins.firebase.auth.GeneratedAndroidFirebaseAuth
 import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView
 import jp.wasabeef.picasso.transformations.CropCircleTransformation
 
 /**
  * target's type and providerUsageNode decide which method applies. Each method casts target, so
- * calling one that does not match throws ClassCastException.
+ * calling one that does not match throws ClassCastException. (An AppLovin SDK lambda and an
+ * ExoPlayer SimpleBasePlayer listener lambda that the shrinker had merged in here stay with the
+ * served libraries.)
  */
 class MultiTypeHandler(private val target: Any, private val providerUsageNode: Int) :
-    Function<Any?, Any?>, ListenerSet.Event<Any?>, CallSubscriber<Any?>, BasicMessageChannel.MessageHandler<Any?> {
-    override fun apply(input: Any?): Any? {
-        return com.applovin.impl.ie.v(target as com.applovin.impl.ie, input as com.applovin.impl.wl)
-    }
-
-    override fun invoke(listener: Any?) {
-        SimpleBasePlayer.c(target as SimpleBasePlayer.State, listener as Player.Listener)
-    }
+    CallSubscriber<Any?>, BasicMessageChannel.MessageHandler<Any?> {
 
     /**
      * Node 2 runs push registration with target as PushRegistrationWorker; any other node loads
@@ -59,7 +52,7 @@ class MultiTypeHandler(private val target: Any, private val providerUsageNode: I
                     }
                 }
                 // Without a user session the result is failure, not retry.
-                if (!(worker.applicationContext as App).hasUserSession()) {
+                if (!(worker.applicationContext as App).isReady()) {
                     val result = ListenableWorker.Result.failure()
                     emitter.onError(PushRegistrationWorker.PushRegistrationException(result, "no user session"))
                 } else {
@@ -67,9 +60,9 @@ class MultiTypeHandler(private val target: Any, private val providerUsageNode: I
                     // is null; success is emitted either way.
                     val component = App.component
                     if (component != null) {
-                        val manager: SessionManager? = (component as AppComponentImpl).sessionManager()
+                        val manager: SessionManager? = (component as AppComponent3).getSessionManager()
                         if (manager != null) {
-                            manager.sessionComponent()?.inject(worker)
+                            manager.session?.injectPushRegistrationWorker(worker)
                         }
                     }
                     emitter.onSuccess(true)
@@ -79,10 +72,11 @@ class MultiTypeHandler(private val target: Any, private val providerUsageNode: I
                 val request = ImageLoader3.get().load(target as String)
                 // Resized to 300 by 300 before the circle crop; the bitmap reaches the emitter
                 // through BitmapLoadCallback.
-                request.builder.resize(300, 300)
+                request.data.resize(300, 300)
                 val transformation = CropCircleTransformation()
-                request.builder.transform(transformation)
-                request.into(BitmapLoadCallback(emitter))
+                request.data.transform(transformation)
+                @Suppress("UNCHECKED_CAST")
+                request.into(BitmapLoadCallback(emitter as SingleEmitter<Bitmap>))
             }
         }
     }

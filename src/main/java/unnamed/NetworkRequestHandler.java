@@ -15,10 +15,10 @@ import okhttp3.ResponseBody;
  */
 public class NetworkRequestHandler extends ImageDecoder2 {
 
-    public final NetworkFetcher client;
+    public final HttpExecutor client;
     public final Stats stats;
 
-    public NetworkRequestHandler(NetworkFetcher client, Stats stats) {
+    public NetworkRequestHandler(HttpExecutor client, Stats stats) {
         this.client = client;
         this.stats = stats;
     }
@@ -50,7 +50,7 @@ public class NetworkRequestHandler extends ImageDecoder2 {
         }
 
         Request request = builder.build();
-        Response response = client.fetch(request);
+        Response response = client.execute(request);
         ResponseBody body = response.body();
 
         // The body is closed before throwing so the connection is released. networkPolicy is

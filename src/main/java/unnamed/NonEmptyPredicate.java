@@ -57,17 +57,18 @@ class NonEmptyPredicate implements DoubleFunction, ExtractorsFactory, Predicate,
 
     @Override
     public Extractor[] createExtractors() {
-        return Ac4Extractor.a();
+        return Ac4Extractor.FACTORY.createExtractors();
     }
 
     @Override
     public Extractor[] createExtractors(Uri uri, Map map) {
-        return ExtractorsFactoryDefaults.createExtractors(this, uri, map);
+        return ExtractorsFactory.super.createExtractors(uri, map);
     }
 
     @Override
     public double invoke(double value) {
-        return Rgb.g(value);
+        // Rgb.g: Rgb's DoubleIdentity transfer function
+        return value;
     }
 
     @Override

@@ -50,14 +50,21 @@ class NumberCorrectorAdapter(private val listener: SuggestionListener) : Recycle
             // Subtracts one because position 0 holds the header. Position 1 maps to
             // suggestions[0].
             val suggestedNumber = suggestions[position - 1]
-            holder.binding.viewModel = suggestedNumber
+            holder.binding.setViewModel(suggestedNumber)
             // Every card gets the same shared listener.
-            holder.binding.item = listener
+            holder.binding.setItem(listener)
         }
     }
 
     class SuggestionViewHolder(val binding: CardItemBinding) : RecyclerView.ViewHolder(binding.root)
     class HeaderViewHolder(val view: View) : RecyclerView.ViewHolder(view)
+    /** Replaces the listed suggestions (the header row stays first). */
+    internal fun setSuggestions(list: List<SuggestedNumber>) {
+        suggestions.clear()
+        suggestions.addAll(list)
+        notifyDataSetChanged()
+    }
+
     interface SuggestionListener {
         fun onNumberSelected(number: String)
     }

@@ -1,3 +1,5 @@
+@file:JvmName("OptInOutScheduler")
+
 package unnamed
 
 import android.content.Context

@@ -122,7 +122,13 @@ public final class OptionsDialogFragment extends DialogFragment {
             ((TextView) view.findViewById(com.hbb20.R.id.title)).setText(title);
         }
         listView = (ListView) view.findViewById(R.id.listview);
-        listView.setOnItemClickListener(new ItemClickHandler(this));
+        listView.setOnItemClickListener((parent, itemView, position, id) -> {
+            // The dialog closes on a pick; the listener gets the row, the tag and the opening values.
+            dismiss();
+            if (listener != null) {
+                listener.onPickerItemClick(items.get(position), getTag(), data0, data1);
+            }
+        });
         return view;
     }
 }

@@ -9,15 +9,15 @@ import com.obnezo.app.flutter.p2p.P2PIncomingCallLockScreenActivity
  */
 class P2PBackNavigationObserver(
     private val activity: P2PIncomingCallLockScreenActivity
-) : DisposableObserver<Boolean>() {
+) : io.reactivex.observers.DisposableObserver<Boolean>() {
 
     override fun onError(e: Throwable) {
         Logger.error(e, "unexpected error on observing p2p back navigation event")
-        DisposableHelper.dispose(upstream)
+        dispose()
     }
 
     override fun onComplete() {
-        DisposableHelper.dispose(upstream)
+        dispose()
     }
 
     override fun onNext(t: Boolean) {

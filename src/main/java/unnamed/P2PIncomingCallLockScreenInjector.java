@@ -17,9 +17,9 @@ public final class P2PIncomingCallLockScreenInjector implements P2PIncomingCallL
     public Provider<PopperHost> popperHostProvider;
     public Provider<MaintenanceDialogManager> maintenanceDialogManagerProvider;
     public final AppComponentImpl activityComponent;
-    public final AppComponentImpl2 appComponent;
+    public final AppComponent3 appComponent;
 
-    public P2PIncomingCallLockScreenInjector(AppComponentImpl2 appComponentImpl, AppComponentImpl activityComponentImpl, P2PIncomingCallLockScreenComponent.P2PIncomingCallLockScreenModule module, AppContextHolder appContextHolder) {
+    public P2PIncomingCallLockScreenInjector(AppComponent3 appComponentImpl, AppComponentImpl activityComponentImpl, P2PIncomingCallLockScreenComponent.P2PIncomingCallLockScreenModule module, AppContextHolder appContextHolder) {
         this.appComponent = appComponentImpl;
         this.activityComponent = activityComponentImpl;
         Provider simpleModuleProvider = new ModuleProvider2<>(module);
@@ -39,7 +39,7 @@ public final class P2PIncomingCallLockScreenInjector implements P2PIncomingCallL
     }
 
     @Override
-    public void injectP2PIncomingCallLockScreenActivity(P2PIncomingCallLockScreenActivity p2PIncomingCallLockScreenActivity) {
+    public void inject(P2PIncomingCallLockScreenActivity p2PIncomingCallLockScreenActivity) {
         p2PIncomingCallLockScreenActivity.sessionManager = this.appComponent.sessionManager.get();
         p2PIncomingCallLockScreenActivity.permissionHandler = this.popperHostProvider.get();
         p2PIncomingCallLockScreenActivity.tracker = this.appComponent.tracker.get();

@@ -13,8 +13,8 @@ import io.reactivex.functions.Function
 class PaymentChainFunction(
   val target: Any?,
   val methodId: Int
-) : Function<Any?, Any?> {
-  override fun apply(p0: Any?): Any? = when (methodId) {
+) : Function<Any, Any> {
+  override fun apply(p0: Any): Any = when (methodId) {
     0 -> {
       val lowMoneyReason = p0 as PaymentController.LowMoneyReason
       // Only NO_CARD and AR_OFF update the view model; every other reason yields false and leaves

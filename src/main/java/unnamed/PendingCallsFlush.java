@@ -16,7 +16,7 @@ public final class PendingCallsFlush implements ListenerSet.Event, ContactListen
     public final Object disposable;
 
     @Override
-    public final void flushCalls(Emitter emitter) {
+    public final void subscribe(Emitter emitter) {
         CallingController callingController = (CallingController) this.owner;
         Disposable disposable = (Disposable) this.disposable;
         // Every stored call detail is emitted before the store is cleared, all under

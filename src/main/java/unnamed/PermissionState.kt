@@ -3,4 +3,4 @@ package unnamed
 /**
  * Pairs a permission name with whether it was granted.
  */
-class PermissionState(val permission: String, val granted: Boolean)
+class PermissionState(@JvmField val permission: String, @JvmField val granted: Boolean)

@@ -156,6 +156,13 @@ public class PhoneNumberFormattingWatcher extends BaseViewModel {
   }
 
   /**
+   * Collapses the selection to its start, so the next key inserts there.
+   */
+  public void clearSelection() {
+    selectionEnd = selectionStart;
+  }
+
+  /**
    * Deletes the selected part of the number, or the character before the cursor.
    */
   public void deleteBackward() {

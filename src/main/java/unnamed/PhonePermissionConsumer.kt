@@ -8,9 +8,9 @@ class PhonePermissionConsumer(private val presenter: DialogItem) : Consumer<Perm
      * was granted.
      */
     override fun accept(t: PermissionResult) {
-        if (!presenter.permissionChecker.isGranted("android.permission.READ_PHONE_STATE")) {
-            presenter.trackingController.run { trackPermissionDenied("android.permission.READ_PHONE_STATE") }
+        if (!presenter.permissionRequester.isGranted("android.permission.READ_PHONE_STATE")) {
+            presenter.tracker.run { trackPermissionDenied("android.permission.READ_PHONE_STATE") }
         }
-        presenter.continueAfterPermission()
+        presenter.loadPhoneNumber()
     }
 }

@@ -33,6 +33,7 @@ import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Timed;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -86,8 +87,8 @@ public class PhoneVerificationViewModel extends BaseViewModel implements Verific
      * possible.
      */
     public int resendSeconds = DEFAULT_RESEND_TIME;
-    public PublishSubject<TimedValue<Long>> ticks;
-    public DisposableObserverBase<TimedValue<Long>> countdownObserver;
+    public PublishSubject<Timed<Long>> ticks;
+    public DisposableObserverBase<Timed<Long>> countdownObserver;
 
     private static final int DEFAULT_RESEND_TIME = 90;
 
@@ -114,7 +115,7 @@ public class PhoneVerificationViewModel extends BaseViewModel implements Verific
         // Any earlier countdown subscription is disposed first, so only one observer decrements
         // resendSeconds.
         if (countdownObserver != null) {
-            DisposableHelper.dispose(countdownObserver.upstream);
+            DisposableHelper.dispose(countdownObserver.disposableRef);
             countdownObserver = null;
         }
         countdownObserver = new ResendCountdownObserver();
@@ -152,7 +153,7 @@ public class PhoneVerificationViewModel extends BaseViewModel implements Verific
                                 if (msisdn == null || msisdn.isEmpty()) {
                                     msisdn = fallbackMsisdn;
                                 }
-                                KeyboardUtils.hideKeyboard(activity);
+                                AmountUtils.hideKeyboard(activity);
                                 if (TextUtils.isEmpty(msisdn)) {
                                     // Clearing the code calls submitCode again, but an empty code
                                     // has length 0 and stops there, so this cannot loop.
@@ -166,10 +167,10 @@ public class PhoneVerificationViewModel extends BaseViewModel implements Verific
                                     // Steps in order: ensure the client is ready, confirm the
                                     // code, store the session, map errors, then report to
                                     // VerificationObserver.
-                                    authService.authClient.ensureReady()
-                                            .h(new ConfirmCodeFunction(authService, msisdn, code))
-                                            .h(new StoreSessionFunction(authService, false, msisdn))
-                                            .o(AuthErrorMappers.DEFAULT)
+                                    authService.apiClient.getInstallationIdSingle()
+                                            .flatMap(new ConfirmCodeFunction(authService, msisdn, code))
+                                            .flatMap(new SessionTokenMapper(authService, false, msisdn))
+                                            .onErrorResumeNext(AuthErrorMappers.DEFAULT)
                                             .subscribeOn(AppSchedulers.io)
                                             .observeOn(MainThreadSchedulers.mainThread())
                                             .subscribe(new VerificationObserver(PhoneVerificationViewModel.this));
@@ -243,19 +244,19 @@ public class PhoneVerificationViewModel extends BaseViewModel implements Verific
         // A dialog cannot be attached to a finishing or destroyed activity, so none is shown then.
         if (!activity.isFinishing() && !activity.isDestroyed()) {
             AlertDialogViewModel dialogModel = new AlertDialogViewModel();
-            dialogModel.iconId = R.drawable.toast_yellow;
+            dialogModel.iconRes = R.drawable.toast_yellow;
             dialogModel.title = activity.getString(R.string.sorry);
             dialogModel.message = msg;
-            dialogModel.negativeBtnText = activity.getString(R.string.app_button_okay);
+            dialogModel.negativeText = activity.getString(R.string.app_button_okay);
             dialogModel.negativeListener = null;
-            DialogCustomBinding binding = (DialogCustomBinding) DataBindingUtil.inflate(LayoutInflater.from(activity),
+            ItemRowBinding binding = (ItemRowBinding) DataBindingUtil.inflate(LayoutInflater.from(activity),
                     R.layout.dialog_custom, null, false);
-            AlertDialog alertDialog = DialogCreator.create(binding, DialogBinder.bind(binding, dialogModel, activity));
+            AlertDialog alertDialog = DialogBuilder.create(binding, DialogButtonsBuilder.build(binding, dialogModel, activity));
             if (alertDialog.getWindow() != null) {
-                WindowStyler.setBackground(0, alertDialog.getWindow());
+                WindowUtils.setBackground(0, alertDialog.getWindow());
             }
             dialogModel.dialog = alertDialog;
-            DialogDisplay.show(alertDialog, false, false);
+            StackTraceConsumer.showDialog(alertDialog, false, false);
         }
     }
 
@@ -321,20 +322,20 @@ public class PhoneVerificationViewModel extends BaseViewModel implements Verific
             String msg = vm.activity.getString(R.string.error_view_message);
             if (!vm.activity.isFinishing() && !vm.activity.isDestroyed()) {
                 AlertDialogViewModel dialogModel = new AlertDialogViewModel();
-                dialogModel.iconId = R.drawable.toast_yellow;
+                dialogModel.iconRes = R.drawable.toast_yellow;
                 dialogModel.title = vm.activity.getString(R.string.sorry);
                 dialogModel.message = msg;
-                dialogModel.negativeBtnText = vm.activity.getString(R.string.app_button_okay);
+                dialogModel.negativeText = vm.activity.getString(R.string.app_button_okay);
                 dialogModel.negativeListener = null;
-                DialogCustomBinding binding = (DialogCustomBinding) DataBindingUtil.inflate(
+                ItemRowBinding binding = (ItemRowBinding) DataBindingUtil.inflate(
                         LayoutInflater.from(vm.activity), R.layout.dialog_custom, null, false);
-                AlertDialog alertDialog = DialogCreator.create(binding,
-                        DialogBinder.bind(binding, dialogModel, vm.activity));
+                AlertDialog alertDialog = DialogBuilder.create(binding,
+                        DialogButtonsBuilder.build(binding, dialogModel, vm.activity));
                 if (alertDialog.getWindow() != null) {
-                    WindowStyler.setBackground(0, alertDialog.getWindow());
+                    WindowUtils.setBackground(0, alertDialog.getWindow());
                 }
                 dialogModel.dialog = alertDialog;
-                DialogDisplay.show(alertDialog, false, false);
+                StackTraceConsumer.showDialog(alertDialog, false, false);
             }
         }
     }
@@ -342,10 +343,10 @@ public class PhoneVerificationViewModel extends BaseViewModel implements Verific
     /**
      * Decrements resendSeconds on each tick and never goes below 0; errors are ignored.
      */
-    public class ResendCountdownObserver extends DisposableObserverBase<TimedValue<Long>> {
+    public class ResendCountdownObserver extends DisposableObserverBase<Timed<Long>> {
 
         @Override
-        public void onNext(TimedValue<Long> longTimedValue) {
+        public void onNext(Timed<Long> longTimedValue) {
             if (resendSeconds > 0) {
                 setResendSeconds(resendSeconds - 1);
             }
@@ -370,19 +371,19 @@ public class PhoneVerificationViewModel extends BaseViewModel implements Verific
         // no internet connection notification
         if (!connected && !activity.isFinishing()) {
             AlertDialogViewModel dialogModel = new AlertDialogViewModel();
-            dialogModel.iconId = R.drawable.toast_yellow;
+            dialogModel.iconRes = R.drawable.toast_yellow;
             dialogModel.title = activity.getString(R.string.call_error_no_internet);
             dialogModel.message = activity.getString(R.string.error_message_no_internet_dialog_message);
-            dialogModel.negativeBtnText = activity.getString(R.string.app_button_okay);
+            dialogModel.negativeText = activity.getString(R.string.app_button_okay);
             dialogModel.negativeListener = null;
-            DialogCustomBinding binding = (DialogCustomBinding) DataBindingUtil.inflate(LayoutInflater.from(activity),
+            ItemRowBinding binding = (ItemRowBinding) DataBindingUtil.inflate(LayoutInflater.from(activity),
                     R.layout.dialog_custom, null, false);
-            AlertDialog alertDialog = DialogCreator.create(binding, DialogBinder.bind(binding, dialogModel, activity));
+            AlertDialog alertDialog = DialogBuilder.create(binding, DialogButtonsBuilder.build(binding, dialogModel, activity));
             if (alertDialog.getWindow() != null) {
-                WindowStyler.setBackground(0, alertDialog.getWindow());
+                WindowUtils.setBackground(0, alertDialog.getWindow());
             }
             dialogModel.dialog = alertDialog;
-            DialogDisplay.show(alertDialog, false, false);
+            StackTraceConsumer.showDialog(alertDialog, false, false);
             return false;
         }
         return true;
@@ -460,25 +461,25 @@ public class PhoneVerificationViewModel extends BaseViewModel implements Verific
             Single<User> single = sessionManager.getCurrentUser()
                     .subscribeOn(AppSchedulers.io)
                     .observeOn(MainThreadSchedulers.mainThread());
-            DisposableSingleObserverBase observer = new DisposableSingleObserverBase() {
+            DisposableObserverBase2 observer = new DisposableObserverBase2() {
                 @Override
                 public void onError(Throwable e) {
                     if (!activity.isFinishing() && !activity.isDestroyed()) {
                         AlertDialogViewModel dialogModel = new AlertDialogViewModel();
-                        dialogModel.iconId = R.drawable.toast_yellow;
+                        dialogModel.iconRes = R.drawable.toast_yellow;
                         dialogModel.title = activity.getString(R.string.sorry);
                         dialogModel.message = activity.getString(R.string.login_error_verify_profile_failed);
-                        dialogModel.positiveBtnText = activity.getString(R.string.app_label_retry);
-                        dialogModel.positiveListener = new RetryProfileListener(this);
-                        DialogCustomBinding binding = (DialogCustomBinding) DataBindingUtil.inflate(
+                        dialogModel.positiveText = activity.getString(R.string.app_label_retry);
+                        dialogModel.positiveListener = new RetryProfileListener(PhoneVerificationViewModel.this);
+                        ItemRowBinding binding = (ItemRowBinding) DataBindingUtil.inflate(
                                 LayoutInflater.from(activity), R.layout.dialog_custom, null, false);
-                        AlertDialog alertDialog = DialogCreator.create(binding,
-                                DialogBinder.bind(binding, dialogModel, activity));
+                        AlertDialog alertDialog = DialogBuilder.create(binding,
+                                DialogButtonsBuilder.build(binding, dialogModel, activity));
                         if (alertDialog.getWindow() != null) {
-                            WindowStyler.setBackground(0, alertDialog.getWindow());
+                            WindowUtils.setBackground(0, alertDialog.getWindow());
                         }
                         dialogModel.dialog = alertDialog;
-                        DialogDisplay.show(alertDialog, false, false);
+                        StackTraceConsumer.showDialog(alertDialog, false, false);
                     }
                 }
 
@@ -497,7 +498,7 @@ public class PhoneVerificationViewModel extends BaseViewModel implements Verific
                     }
                 }
             };
-            single.b(observer);
+            single.subscribe(observer);
             profileDisposable = observer;
         } else {
             activity.finish();
@@ -515,8 +516,8 @@ public class PhoneVerificationViewModel extends BaseViewModel implements Verific
         } else {
             // Register a BrazeTracker unless one is already present
             TrackingManager trackingManager = tracker;
-            BrazeTracker brazeTracker = new BrazeTracker(trackingManager.context, trackingManager.config,
-                    trackingManager.userStore, trackingManager.scheduler, trackingManager.logger);
+            BrazeTracker brazeTracker = new BrazeTracker(trackingManager.context, trackingManager.brazeKey,
+                    trackingManager.deviceId, trackingManager.source, trackingManager.region);
             boolean hasBrazeTracker = false;
             for (Tracker registered : trackingManager.trackers) {
                 if (registered instanceof BrazeTracker) {
@@ -537,12 +538,12 @@ public class PhoneVerificationViewModel extends BaseViewModel implements Verific
             if (user != null && user.hasFirstName() && !skipProfile) {
                 tracker.logEvent("Sign In", Tracker.TrackingType.OTHER);
 
-                HomeController.resolveLanding(signUpGate,
-                            sessionManager.getSession().getUserId(),
-                            sessionManager.getSession().getCountryCode())
+                HomeLandingFragment.loadInitialLanding(signUpGate,
+                            sessionManager.getSession().getCountryCodeProvider(),
+                            sessionManager.getSession().getPaymentController())
                         .subscribeOn(AppSchedulers.io)
                         .observeOn(MainThreadSchedulers.mainThread())
-                        .t(this::handleLanding, new LandingErrorHandler(this));
+                        .subscribe(this::handleLanding, new LandingErrorHandler(this));
             } else {
                 Intent intent = new Intent(activity, CreateProfileActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -576,7 +577,7 @@ public class PhoneVerificationViewModel extends BaseViewModel implements Verific
                 AppUtils.supportedLanguageOrDefault(AppUtils.getDeviceLanguage()))
                 .subscribeOn(AppSchedulers.io)
                 .observeOn(MainThreadSchedulers.mainThread());
-        DisposableSingleObserverBase disposable = new DisposableSingleObserverBase() {
+        DisposableObserverBase2 disposable = new DisposableObserverBase2() {
             @Override
             public void onError(Throwable error) {
                 setLoading(false);
@@ -595,8 +596,15 @@ public class PhoneVerificationViewModel extends BaseViewModel implements Verific
                 DisposableHelper.dispose(upstream);
             }
         };
-        singleSubscribe.b(disposable);
+        singleSubscribe.subscribe(disposable);
         codeRequestDisposable = disposable;
+    }
+
+    /** Whether the screen takes input; set when the screen starts. */
+    public boolean active;
+
+    public void setActive(boolean active) {
+        this.active = active;
     }
 
     public void setEnabled(boolean enabled) {

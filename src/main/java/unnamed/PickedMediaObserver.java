@@ -44,8 +44,8 @@ public class PickedMediaObserver extends BaseDisposableObserver {
     @Override
     public void onNext(Object o) {
         AttachmentSource attachmentSource = (AttachmentSource) o;
-        if (attachmentSource instanceof AttachmentSource.Selected) {
-            AttachmentSource.Selected dataAttachmentSource = (AttachmentSource.Selected) attachmentSource;
+        if (attachmentSource instanceof AttachmentSource.DataAttachment) {
+            AttachmentSource.DataAttachment dataAttachmentSource = (AttachmentSource.DataAttachment) attachmentSource;
             AvatarEditPresenter presenter = this.presenter;
             Uri uri = dataAttachmentSource.uri;
             String mimetype = dataAttachmentSource.mimeType;
@@ -69,7 +69,7 @@ public class PickedMediaObserver extends BaseDisposableObserver {
             }
         } else if (attachmentSource instanceof AttachmentSource.Loading) {
             this.presenter.showProgress(true);
-        } else if (attachmentSource instanceof AttachmentSource.Cancelled) {
+        } else if (attachmentSource instanceof AttachmentSource.Canceled) {
             this.presenter.showProgress(false);
         }
     }

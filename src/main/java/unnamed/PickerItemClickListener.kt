@@ -7,9 +7,9 @@ class PickerItemClickListener(
     val cameraPictureOption: Ref.ObjectRef<PickerOption?>,
     val cameraVideoOption: Ref.ObjectRef<PickerOption?>,
     val galleryOption: Ref.ObjectRef<PickerOption.Gallery?>
-) : PickerItemListener {
+) : OptionsListener {
         override fun onPickerItemClick(
-            pickerItem: PickerItem,
+            pickerItem: OptionItem,
             pickerOption: String?,
             position: Int,
             pickerAlbum: String?

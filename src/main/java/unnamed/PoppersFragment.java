@@ -25,7 +25,7 @@ import net.synovo.um.android.bossrevapp.R;
 /**
  * A panel that shows poppers content in a web view. It works in HomeActivity or ChatActivity.
  */
-public class PoppersFragment extends BasePanelFragment {
+public class PoppersFragment extends PanelFragment {
     public static final String TAG = PoppersFragment.class.getSimpleName();
     @Inject
     public MessagePlaceholderHandler repository;
@@ -54,8 +54,8 @@ public class PoppersFragment extends BasePanelFragment {
     }
 
     @Override
-    public void injectDependencies() {
-        super.injectDependencies();
+    public void attachViewModel() {
+        super.attachViewModel();
         // The handlers stay null unless the host supplies them. Home gives the home item and
         // landing handlers, Chat gives the ad presenter, and any other host gets no injection at
         // all.
@@ -69,8 +69,8 @@ public class PoppersFragment extends BasePanelFragment {
             homeItem = new HomeItemHandler(((HomeActivity) activity).homeViewModel);
             landingHelper = new LandingHelper(((HomeActivity) activity).homeViewModel, 1);
         } else if (activity instanceof ChatActivity) {
-            ((ChatComponent) ((ChatActivity) activity).getComponent()).injectMembers(this);
-            p = ((ChatActivity) activity).getAdLoadPresenter();
+            ((ChatComponent) ((ChatActivity) activity).getComponent()).injectPoppersFragment(this);
+            p = ((ChatActivity) activity).getRightPanel();
         }
         viewModel = new PopperViewModel(repository);
         // This uses binding, so onCreateView must have run before injectDependencies.

@@ -10,7 +10,7 @@ import net.synovo.um.android.bossrevapp.R
  */
 class ProductsCallback(private val host: FundsInAppViewModel) : DisposableObserverBase2<InAppProducts>() {
     override fun onSuccess(products: InAppProducts) {
-        host.products = products
+        host.setInAppTiers(products)
         host.notifyPropertyChanged(304)
         host.notifyPropertyChanged(306)
         DisposableHelper.dispose(upstream)

@@ -39,7 +39,7 @@ public class ProfileSelectAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-        final StateBinding dataBinding = (StateBinding) DefaultExtractorsFactory2.inflateBinding(parent, R.layout.item_profile_select, parent, false);
+        final StateBinding dataBinding = (StateBinding) StringFormatUtil.inflateBinding(parent, R.layout.item_profile_select, parent, false);
         return new ProfileViewHolder(dataBinding);
     }
 

@@ -8,7 +8,7 @@ import io.reactivex.Completable
 import io.reactivex.disposables.Disposable
 import net.synovo.um.android.bossrevapp.R
 
-open class ProfileUpdateObserver(val profileScreen: ProfileViewModel) : DisposableObserverBase2() {
+open class ProfileUpdateObserver(val profileScreen: ProfileViewModel) : DisposableObserverBase2<Any>() {
 
     /**
      * On failure, re-applying the current user restores the screen to its previous values.
@@ -17,7 +17,7 @@ open class ProfileUpdateObserver(val profileScreen: ProfileViewModel) : Disposab
         Toast.makeText(profileScreen.context, R.string.app_dialog_profile_failed, Toast.LENGTH_LONG).show()
         profileScreen.dobChanged = false
         profileScreen.setUser(profileScreen.user)
-        DisposableHelper.dispose(disposable)
+        dispose()
     }
 
     override fun onSuccess(o: Any) {
@@ -39,6 +39,6 @@ open class ProfileUpdateObserver(val profileScreen: ProfileViewModel) : Disposab
             sessionRepository.pendingDisposable = observer
         }
         // Each observer handles a single result and then releases its subscription.
-        DisposableHelper.dispose(disposable)
+        dispose()
     }
 }

@@ -174,7 +174,7 @@ public class ProfileViewModel extends SettingsViewModel {
 		// palette produce one update.
 		throttleDisposable = colorPicker.selectionSubject
 				.throttleLast(500, TimeUnit.MILLISECONDS)
-				.subscribeOn(SchedulerProvider.io).observeOn(MainThreadSchedulers.mainThread()).subscribeWith(new IntegerSubscriber(this));
+				.subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.mainThread()).subscribeWith(new IntegerSubscriber(this));
 	}
 
 	@Override
@@ -371,7 +371,7 @@ public class ProfileViewModel extends SettingsViewModel {
 		}
 		avatarPickerDisposable = mediaPicker
 				.pickMedia(activity.getString(R.string.app_title_change_avatar), new PickerOption.CameraPictureOption(false, true), new PickerOption.GalleryOption(true, false, false, true))
-				.subscribeWith(new StreamObserver() {
+				.subscribeWith(new DisposableObserverBase() {
 					@Override
 					public void onNext(Object o) {
 						AttachmentSource source = (AttachmentSource) o;
@@ -381,7 +381,7 @@ public class ProfileViewModel extends SettingsViewModel {
 							setBusy(false);
 						} else if (source instanceof AttachmentSource.Loading) {
 							setBusy(true);
-						} else if (source instanceof AttachmentSource.Finished) {
+						} else if (source instanceof AttachmentSource.Canceled) {
 							setBusy(false);
 						}
 					}
@@ -394,12 +394,12 @@ public class ProfileViewModel extends SettingsViewModel {
 						} else {
 							LinkAndCallPriorityUtils.launchUrl(activity, null, activity.getString(R.string.error_view_message));
 						}
-						Disposals.dispose(this.disposable);
+						dispose();
 					}
 
 					@Override
 					public void onComplete() {
-						Disposals.dispose(disposable);
+						dispose();
 					}
 				});
 	}
@@ -420,22 +420,22 @@ public class ProfileViewModel extends SettingsViewModel {
 		setAvatar(uri, path);
 		disposeRequest();
 		Single<User> single = userController2.updateAvatar(uri, path)
-				.subscribeOn(SchedulerProvider.io)
-				.r(2)
+				.subscribeOn(AppSchedulers.io)
+				.retry(2)
 				.observeOn(MainThreadSchedulers.mainThread());
-		RequestCallback callback = new RequestCallback() {
+		DisposableObserverBase2 callback = new DisposableObserverBase2() {
 			@Override
 			public void onSuccess(Object o) {
 				User value = (User) o;
 				BaseActivity activity = ProfileViewModel.this.activity;
 				AvatarUpdateTask sdkAvatars = new AvatarUpdateTask(activity, uri);
-				Subscriptions.fireAndForget(new ActionCompletable(sdkAvatars).subscribeOn(SchedulerProvider.io));
+				RxExtensions.fireAndForget(new ActionCompletable(sdkAvatars).subscribeOn(AppSchedulers.io));
 				// Cleared so getAvatarUri falls back to the uploaded avatar on the returned user.
 				avatarUri = null;
 				avatarPath = null;
 				setUser(value);
 				setBusy(false);
-				Disposals.dispose(disposable);
+				dispose();
 			}
 
 			@Override
@@ -443,10 +443,10 @@ public class ProfileViewModel extends SettingsViewModel {
 				Toast.makeText(activity, R.string.app_dialog_profile_failed, Toast.LENGTH_LONG).show();
 				setUser(user);
 				setBusy(false);
-				Disposals.dispose(disposable);
+				dispose();
 			}
 		};
-		single.b(callback);
+		single.subscribe(callback);
 		requestDisposable = callback;
 	}
 
@@ -463,11 +463,11 @@ public class ProfileViewModel extends SettingsViewModel {
 		disposeRequest();
 		ChatColorUpdater updater = new ChatColorUpdater(userController2, chatColor);
 		Single single = new SingleFromCallable<>(updater)
-				.subscribeOn(SchedulerProvider.io)
-				.r(2)
+				.subscribeOn(AppSchedulers.io)
+				.retry(2)
 				.observeOn(MainThreadSchedulers.mainThread());
 
-		RequestCallback callback = new RequestCallback() {
+		DisposableObserverBase2 callback = new DisposableObserverBase2() {
 			@Override
 			public void onSuccess(Object o) {
 				User value = (User) o;
@@ -475,7 +475,7 @@ public class ProfileViewModel extends SettingsViewModel {
 				// it.
 				value.chatColor = chatColor;
 				setUser(value);
-				Disposals.dispose(disposable);
+				dispose();
 			}
 
 			@Override
@@ -485,11 +485,11 @@ public class ProfileViewModel extends SettingsViewModel {
 					colorPicker.setSelectedColor(user.chatColor);
 					colorPicker.notifyDataSetChanged();
 				}
-				Disposals.dispose(disposable);
+				dispose();
 				Toast.makeText(activity, R.string.app_dialog_profile_failed, Toast.LENGTH_LONG).show();
 			}
 		};
-		single.b(callback);
+		single.subscribe(callback);
 		requestDisposable = callback;
 	}
 
@@ -549,12 +549,12 @@ public class ProfileViewModel extends SettingsViewModel {
 
 		disposeRequest();
 		Single<User> single = userController2.updateProfile(firstName, lastName, dob, email)
-				.subscribeOn(SchedulerProvider.io)
-				.r(2)
+				.subscribeOn(AppSchedulers.io)
+				.retry(2)
 				.observeOn(MainThreadSchedulers.mainThread());
 
 		ProfileUpdateObserver observer = new ProfileUpdateObserver(this);
-		single.b(observer);
+		single.subscribe(observer);
 		// Stored so a later request or disposeSubscriptions can cancel it.
 		requestDisposable = observer;
 	}
@@ -694,7 +694,7 @@ public class ProfileViewModel extends SettingsViewModel {
 
 	}
 
-	public class LogoutObserver extends BaseCompletableObserver {
+	public class LogoutObserver extends DisposableCompletionObserver {
 
 		public LogoutObserver(FlagObserver flagObserver) {
 		}

@@ -48,7 +48,7 @@ public class PromoListFragment extends BaseFragment2 {
             callComponent.inject(this);
         }else if(getContext() instanceof ChatActivity){
             ChatComponent chatComponent = (ChatComponent) ((ChatActivity) getActivity()).getScreenComponent();
-            chatComponent.injectMembers(this);
+            chatComponent.injectPromoListFragment(this);
         }
 
         getBaseActivity().backPressHandler = imtuPresenter;

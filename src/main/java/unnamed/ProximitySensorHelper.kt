@@ -10,9 +10,9 @@ import io.reactivex.subjects.Subject
 
 class ProximitySensorHelper(context: Context) : SensorEventListener {
 
-    private val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager?
-    private val proximitySensor = sensorManager?.getDefaultSensor(Sensor.TYPE_PROXIMITY)
-    private val proximitySubject: Subject<Boolean> = PublishSubject.create<Boolean>()
+    @JvmField val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager?
+    @JvmField val proximitySensor = sensorManager?.getDefaultSensor(Sensor.TYPE_PROXIMITY)
+    @JvmField val proximitySubject: Subject<Boolean> = PublishSubject.create<Boolean>()
 
     override fun onSensorChanged(event: SensorEvent) {
         // Only a reading of exactly 0 counts as near; any other distance gives false.

@@ -87,14 +87,14 @@ public final class PushEventHandler extends MessagingHandler {
             break;
           }
           case 2: {
-            Bundle msgData = Subscriptions.bundleOf(
+            Bundle msgData = MessagingHandlers.withStrings(
                 "int_convid", pushEvent.getString("conversationid"),
                 "int_msgid", pushEvent.getString("messageid"));
             store.dispatchEvent(181, 0, msgData);
             break;
           }
           case 3: {
-            Bundle convUpdate = Subscriptions.bundleOf(
+            Bundle convUpdate = MessagingHandlers.withStrings(
                 "int_convid", pushEvent.getString("conversationid"),
                 "int_userid", pushEvent.getString("userid"));
             store.dispatchEvent(176, 0, convUpdate);
@@ -108,7 +108,7 @@ public final class PushEventHandler extends MessagingHandler {
             String convId = pushEvent.getString("conversationid");
             String roomName = pushEvent.getString("conversationtopic");
             Uri avatarUri = pushEvent.getUri("avataruri");
-            Bundle convUpdate = Subscriptions.bundleOf(
+            Bundle convUpdate = MessagingHandlers.withStrings(
                 "int_convid", convId,
                 "int_convtopic", roomName);
             convUpdate.putParcelable("int_convavataruri", avatarUri);
@@ -128,7 +128,7 @@ public final class PushEventHandler extends MessagingHandler {
           case 24:
             break;
           case 10: {
-            Bundle convUpdate = Subscriptions.bundleOf(
+            Bundle convUpdate = MessagingHandlers.withStrings(
                 "int_convid", pushEvent.getString("conversationid"),
                 "int_userid", service.sessionStore.getSessionId());
             store.dispatchEvent(176, 0, convUpdate);
@@ -146,7 +146,7 @@ public final class PushEventHandler extends MessagingHandler {
             String messageBody = pushEvent.getString("messagebody");
             String convId = pushEvent.getString("conversationid");
             boolean isAbbr = pushEvent.getBoolean("ismessagebodyabbr");
-            Bundle msgData = Subscriptions.bundleOf(
+            Bundle msgData = MessagingHandlers.withStrings(
                 "int_convid", convId,
                 "int_msgid", messageId);
             msgData.putString("int_msgbody", messageBody);
@@ -348,7 +348,7 @@ public final class PushEventHandler extends MessagingHandler {
             // The message is inserted only if it is not stored yet, so a repeated push does not
             // add it twice.
             if (storage.getMessage(chatMessage.id) == null) {
-              storage.insertMessage(chatMessage);
+              storage.saveMessage(chatMessage);
             }
             break;
           }
@@ -375,7 +375,7 @@ public final class PushEventHandler extends MessagingHandler {
             break;
           }
           case 20: {
-            // This is forwarded to the async handler as event 145 only while keep-alive is
+            // This is forwarded to the typing handler as event 145 only while keep-alive is
             // enabled.
             if (service.keepAliveEnabled) {
               String convId = pushEvent.getString("conversationid");
@@ -383,7 +383,7 @@ public final class PushEventHandler extends MessagingHandler {
               Bundle eventData = new Bundle();
               eventData.putString("int_convid", convId);
               eventData.putString("int_userid", userId);
-              store.postToHandler(store.asyncHandler, 145, 0, eventData);
+              store.postDelayed(store.typingHandler, 145, 0, eventData);
             }
             break;
           }

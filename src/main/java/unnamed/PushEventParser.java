@@ -60,7 +60,7 @@ public class PushEventParser extends JsonUtils {
             pushEvent.data.putString("conversationid", getNonEmptyString("conversation_id", jsonObject, true));
             pushEvent.data.putString("conversationtopic", getNonEmptyString("topic", jsonObject, false));
             String url = optStringOrNull("avatar_url", jsonObject, false);
-            pushEvent.data.putParcelable("avataruri", CommonUtils.parseUriOrNull(url));
+            pushEvent.data.putParcelable("avataruri", CommonUtils3.parseUriOrNull(url));
         } else if ("profiledeleted".equals(eventType)) {
             // This event carries no data entries, only its code.
             pushEvent = new PushEvent(9, -1, "profiledeleted");
@@ -69,7 +69,7 @@ public class PushEventParser extends JsonUtils {
             JSONObject profileJsonObject = jsonObject.getJSONObject("profile");
             pushEvent.data.putString("userid", getNonEmptyString("id", profileJsonObject, true));
             String url = optStringOrNull("avatar_url", profileJsonObject, false);
-            pushEvent.data.putParcelable("avataruri", CommonUtils.parseUriOrNull(url));
+            pushEvent.data.putParcelable("avataruri", CommonUtils3.parseUriOrNull(url));
             pushEvent.data.putString("firstname", optStringOrNull("firstname", profileJsonObject, false));
             pushEvent.data.putString("lastname", optStringOrNull("lastname", profileJsonObject, false));
             pushEvent.data.putString("color", optStringOrNull("color", profileJsonObject, false));
@@ -138,8 +138,8 @@ public class PushEventParser extends JsonUtils {
             // case the contenttype, uri and thumbnailuri keys are not put at all.
             if (attachment != null) {
                 pushEvent.data.putString("contenttype", getNonEmptyString("content_type", attachment, true));
-                pushEvent.data.putParcelable("uri", CommonUtils.parseUriOrNull(optStringOrNull("url", attachment, false)));
-                pushEvent.data.putParcelable("thumbnailuri", CommonUtils.parseUriOrNull(optStringOrNull("thumbnail_url", attachment, false)));
+                pushEvent.data.putParcelable("uri", CommonUtils3.parseUriOrNull(optStringOrNull("url", attachment, false)));
+                pushEvent.data.putParcelable("thumbnailuri", CommonUtils3.parseUriOrNull(optStringOrNull("thumbnail_url", attachment, false)));
             }
         } else if ("videotranscodingstatus".equals(eventType)) {
             pushEvent = new PushEvent(14, -1, "videotranscodingstatus");
@@ -151,8 +151,8 @@ public class PushEventParser extends JsonUtils {
             // URLs are read only for COMPLETED; for any other status uri and thumbnailUri stay
             // unset.
             if (transcodeStatus == VideoTranscodeData.TranscodeStatus.COMPLETED) {
-                videoTranscodeData.uri = CommonUtils.parseUriOrNull(optStringOrNull("url", jsonObject, false));
-                videoTranscodeData.thumbnailUri = CommonUtils.parseUriOrNull(optStringOrNull("thumbnail_url", jsonObject, false));
+                videoTranscodeData.uri = CommonUtils3.parseUriOrNull(optStringOrNull("url", jsonObject, false));
+                videoTranscodeData.thumbnailUri = CommonUtils3.parseUriOrNull(optStringOrNull("thumbnail_url", jsonObject, false));
             }
             pushEvent.data.putParcelable("videotranscodedata", videoTranscodeData);
         } else if ("initiatecall".equals(eventType)) {

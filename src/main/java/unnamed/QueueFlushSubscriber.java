@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import java.io.IOException;
 import java.util.Objects;
 
@@ -9,7 +11,7 @@ import org.json.JSONException;
  * Handles the result of a queue flush. On success it flushes again while entries remain. On error
  * it retries, clears the queue, or ignores the error.
  */
-public class QueueFlushSubscriber extends CompletableSubscriberBase {
+public class QueueFlushSubscriber extends DisposableCompletionObserver {
     public final EventTracker queue;
 
     public QueueFlushSubscriber(EventTracker queue) {
@@ -24,7 +26,7 @@ public class QueueFlushSubscriber extends CompletableSubscriberBase {
             try {
                 taskQueue.remove(1);
                 // Runs only if remove succeeds, so a failed removal leaves started unchanged.
-                queue.started = false;
+                queue.busy = false;
             } catch (IOException e) {
             }
             if (!taskQueue.isEmpty()) {
@@ -32,7 +34,7 @@ public class QueueFlushSubscriber extends CompletableSubscriberBase {
             }
         }
 
-        DisposableUtils.dispose(upstream);
+        DisposableHelper.dispose(upstream);
     }
 
     @Override
@@ -40,20 +42,20 @@ public class QueueFlushSubscriber extends CompletableSubscriberBase {
         final CacheHandle taskQueue = queue.getQueue();
 
         // Retries only once per run: started stays true until a successful completion resets it.
-        if (!queue.started && (e instanceof IOException) && NetworkUtils.isConnected(queue.context)) {
-            queue.started = true;
+        if (!queue.busy && (e instanceof IOException) && NetworkUtils.isConnected(queue.context)) {
+            queue.busy = true;
             if (taskQueue != null && !taskQueue.isEmpty()) {
                 queue.requestFlush();
             }
         } else if (e instanceof JSONException) {
             // queue corrupted
-            AppLog.error(e, "queue is corrupted");
+            Logger.error(e, "queue is corrupted");
             // JSON errors mean the stored entries cannot be parsed, so the whole queue is dropped.
             if (taskQueue != null) {
                 try {
                     taskQueue.clear();
                 } catch (IOException e1) {
-                    AppLog.log("clearing queue failed");
+                    Logger.log("clearing queue failed");
                 }
             }
         } else {
@@ -62,6 +64,6 @@ public class QueueFlushSubscriber extends CompletableSubscriberBase {
         }
 
         // Upstream is disposed on every path.
-        DisposableUtils.dispose(upstream);
+        DisposableHelper.dispose(upstream);
     }
 }

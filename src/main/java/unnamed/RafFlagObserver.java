@@ -1,6 +1,8 @@
 package unnamed;
 
-public class RafFlagObserver extends BaseSingleObserver<Boolean> {
+import io.reactivex.internal.disposables.DisposableHelper;
+
+public class RafFlagObserver extends DisposableObserverBase2<Boolean> {
 
     public final InitialLandingViewModel binding;
 
@@ -11,7 +13,7 @@ public class RafFlagObserver extends BaseSingleObserver<Boolean> {
     @Override
     public void onSuccess(Boolean t) {
         // Disposes before updating, because a Single delivers at most one result.
-        DisposalUtils.dispose(disposable);
+        DisposableHelper.dispose(upstream);
         binding.hasPendingLanding = t;
         // Notifies bound views so they read the new flag.
         binding.notifyPropertyChanged(609);
@@ -20,6 +22,6 @@ public class RafFlagObserver extends BaseSingleObserver<Boolean> {
     @Override
     public void onError(Throwable e) {
         Logger.error(e, "unexpected error on loading USE_DTC_RAF flag");
-        DisposalUtils.dispose(disposable);
+        DisposableHelper.dispose(upstream);
     }
 }

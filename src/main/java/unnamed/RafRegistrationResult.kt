@@ -13,8 +13,8 @@ class RafRegistrationResult constructor(
      */
     override fun success(result: Any?) {
         Objects.toString(result)
-        PrefUtils.putBoolean(owner.context, "raf_user_registered", true)
-        (callback as CallbackCompletable.Ackable).ack()
+        owner.prefs.edit().putBoolean("raf_user_registered", true).apply()
+        callback.onComplete()
     }
 
     override fun error(
@@ -23,14 +23,14 @@ class RafRegistrationResult constructor(
         errorDetails: Any?,
     ) {
         /* Nothing much to do really. */
-        (callback as CallbackCompletable.Ackable).ack()
+        callback.onComplete()
     }
 
     /**
-     * The callback must be a CallbackCompletable.Ackable, or the cast throws.
+     * The callback is completed here too.
      */
     override fun notImplemented() {
-        DebugLog.log("flutter side registerRAFUser unexpectedly not implemented")
-        (callback as CallbackCompletable.Ackable).ack()
+        Logger.log("flutter side registerRAFUser unexpectedly not implemented")
+        callback.onComplete()
     }
 }

@@ -31,7 +31,7 @@ public final class RateLookup implements Function {
         if (rates.isEmpty()) {
             rate = new CallingRate();
         } else {
-            ConcurrentHashMap<String, CallingRate> callingRates = rates.getCallingRates(resolver.selectRatesKey(rates));
+            ConcurrentHashMap<String, CallingRate> callingRates = rates.getCallingRates(resolver.getRateCategory(rates));
             if (callingRates.isEmpty()) {
                 rate = new CallingRate();
             } else {
@@ -57,7 +57,7 @@ public final class RateLookup implements Function {
                         }
                     }
                 }
-                rate = resolver.findRate(callingRates, number);
+                rate = resolver.findRateForPrefix(callingRates, number);
             }
         }
         return rate;

@@ -12,8 +12,6 @@ import androidx.media3.extractor.ExtractorsFactory;
 import androidx.media3.extractor.mkv.MatroskaExtractor;
 import androidx.media3.extractor.text.SubtitleParser;
 
-import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.obnezo.app.ads.AdController;
 import com.obnezo.app.ads.models.AdsModel;
 import com.obnezo.app.payment.common.response.CallingRateConfigResponseEmpty;
@@ -37,7 +35,7 @@ import java.util.regex.Pattern;
  * One class serves several callback interfaces. kind selects the branch in apply and onMessage,
  * and target must have the type that branch casts it to.
  */
-public final class ReactiveMapper implements Function, ListenerSet.Event, ExtractorsFactory, com.google.android.exoplayer2.extractor.ExtractorsFactory, BasicMessageChannel.MessageHandler {
+public final class ReactiveMapper implements Function, ListenerSet.Event, ExtractorsFactory, BasicMessageChannel.MessageHandler {
 
     // Selects which callback this instance serves.
     public final int kind;
@@ -63,32 +61,23 @@ public final class ReactiveMapper implements Function, ListenerSet.Event, Extrac
     }
 
     /**
-     * Both factory interfaces are implemented, so there are two overload pairs. target must be a
-     * Format for this one and a SubtitleParser.Factory for the other.
+     * target must be a SubtitleParser.Factory here. (ExoPlayer 2's DefaultMediaSourceFactory
+     * subtitle-extractor lambda, which the shrinker had also merged in here with the same method
+     * signature, stays with the served library.)
      */
     @Override
-    public final com.google.android.exoplayer2.extractor.Extractor[] createExtractors() {
-        return DefaultMediaSourceFactory.a((Format) this.target);
-    }
-
-    @Override
     public final Extractor[] createExtractors() {
-        return MatroskaExtractor.b((SubtitleParser.Factory) this.target);
+        return MatroskaExtractor.newFactory((SubtitleParser.Factory) this.target).createExtractors();
     }
 
     @Override
     public final Extractor[] createExtractors(Uri uri, Map map) {
-        return ExtractorFactoryKt.createExtractors(this, uri, map);
-    }
-
-    @Override
-    public final com.google.android.exoplayer2.extractor.Extractor[] createExtractors(Uri uri, Map map) {
-        return ExtractorsHelper.createExtractors(this, uri, map);
+        return ExtractorsFactory.super.createExtractors(uri, map);
     }
 
     @Override
     public final ExtractorsFactory experimentalSetTextTrackTranscodingEnabled(boolean z) {
-        return ExtractorFactoryKt.withTextTrackTranscoding(this, z);
+        return ExtractorsFactory.super.experimentalSetTextTrackTranscodingEnabled(z);
     }
 
     @Override
@@ -98,7 +87,7 @@ public final class ReactiveMapper implements Function, ListenerSet.Event, Extrac
 
     @Override
     public final ExtractorsFactory setSubtitleParserFactory(SubtitleParser.Factory factory) {
-        return ExtractorFactoryKt.withSubtitleParserFactory(this, factory);
+        return ExtractorsFactory.super.setSubtitleParserFactory(factory);
     }
 
     @Override

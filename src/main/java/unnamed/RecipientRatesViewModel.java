@@ -33,11 +33,11 @@ public class RecipientRatesViewModel extends BaseViewModel {
         for (String number : numbers) {
             CallingRate rates = paymentRates.get(number);
             String phoneLabel = contactInfo.getPhoneLabel(number);
-            String displayLabel = AppUtils.formatPhoneLabel(phoneLabel, this.context);
+            String displayLabel = AppUtils.formatPhoneLabel(phoneLabel, getContext());
             if (rates != null) {
                 // A rate is appended only when one exists for the number, so "Mobile" becomes
                 // "Mobile (<rate text>)".
-                displayLabel = String.format("%s (%s)", displayLabel, AppUtils.getCallRateText(this.context, rates));
+                displayLabel = String.format("%s (%s)", displayLabel, AppUtils.getCallRateText(getContext(), rates));
             }
             Contact contact = contactInfo.contact;
             // The contact's own mobile number is listed first

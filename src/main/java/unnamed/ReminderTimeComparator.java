@@ -13,8 +13,8 @@ public final class ReminderTimeComparator<T> implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
         return ComparisonsKt.compareValues(
-                ((Reminder) first).createdAt,
-                ((Reminder) second).createdAt
+                ((Reminder) first).getCreateAt(),
+                ((Reminder) second).getCreateAt()
         );
     }
 }

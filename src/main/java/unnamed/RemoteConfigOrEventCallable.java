@@ -36,7 +36,7 @@ public final class RemoteConfigOrEventCallable implements Callable {
         EventTracker eventTracker = (EventTracker) this.source;
         CacheHandle queue = eventTracker.getQueue();
         // A missing queue, pending events or config fails the call with a RuntimeException.
-        if (queue == null || eventTracker.pendingEvents == null || eventTracker.config == null) {
+        if (queue == null || eventTracker.connection == null || eventTracker.config == null) {
             throw new RuntimeException("sending failed");
         }
         // A closed queue throws IllegalStateException. An empty queue or an empty stored string
@@ -98,7 +98,7 @@ public final class RemoteConfigOrEventCallable implements Callable {
             // The stored auth and installation id are always replaced by the tracker's current
             // config and settings before building.
             analyticsEventRequest.auth = eventTracker.config;
-            analyticsEventRequest.installationId = eventTracker.settings.getInstallationId();
+            analyticsEventRequest.installationId = eventTracker.deviceIdentifierStore.getInstallationId();
             return analyticsEventRequest.build();
         }
         throw new IllegalStateException("closed");

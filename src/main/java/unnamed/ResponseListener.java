@@ -3,6 +3,7 @@ package unnamed;
 import android.net.Uri;
 
 import com.obnezo.sdk.data.Contact;
+import com.obnezo.sdk.data.User;
 
 import java.util.List;
 
@@ -36,5 +37,9 @@ public abstract class ResponseListener {
     }
 
     public void onMessageDeliveriesUpdated(List deliveries) {
+    }
+
+    /** A changed profile of the signed-in user. */
+    public void updateUser(User user) {
     }
 }

@@ -83,7 +83,7 @@ public final class ResponseListenerManager {
         // Remove all the listeners we've registered and then remove the subscribers.
         listeners.clear();
         Context context = sdk.appContext;
-        AppEventRegistry.getInstance(context).unregister(connectivityReceiver);
+        AppEventRegistry.getInstance(context).unregisterObserver(connectivityReceiver);
         ContactCache cache = ContactCache.getInstance(context);
         ContactChangeListener receiver = localReceiver;
         synchronized (cache.listeners) {

@@ -10,7 +10,7 @@ import android.graphics.Shader;
 /**
  * A transformation that rounds the corners of a bitmap.
  */
-public class RoundedCornersTransformation implements ImageTransformation {
+public class RoundedCornersTransformation implements com.squareup.picasso.Transformation {
 
     public final int radius;
 

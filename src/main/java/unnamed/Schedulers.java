@@ -1,6 +1,7 @@
 package unnamed;
 
 import io.reactivex.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
@@ -14,11 +15,11 @@ public final class Schedulers {
      * Each standard scheduler is created once, when this class is initialised, from a supplier
      * that returns its held default.
      */
-    public static final Scheduler single = SchedulerFactory.create(new SingleThreadSchedulerSupplier());
+    public static final Scheduler single = RxJavaPlugins.initSingleScheduler(new SingleThreadSchedulerSupplier());
 
-    public static final Scheduler io = SchedulerFactory.create(new IoSchedulerSupplier());
+    public static final Scheduler io = RxJavaPlugins.initIoScheduler(new IoSchedulerSupplier());
 
-    public static final Scheduler computation = SchedulerFactory.create(new ComputationSchedulerSupplier());
+    public static final Scheduler computation = RxJavaPlugins.initComputationScheduler(new ComputationSchedulerSupplier());
 
     /**
      * trampoline takes the shared instance directly instead of going through SchedulerFactory.
@@ -28,8 +29,8 @@ public final class Schedulers {
     public static final Scheduler newThread;
 
     static {
-        trampoline = TrampolineScheduler.INSTANCE;
-        newThread = SchedulerFactory.create(new NewThreadSchedulerSupplier());
+        trampoline = io.reactivex.schedulers.Schedulers.trampoline();
+        newThread = RxJavaPlugins.initNewThreadScheduler(new NewThreadSchedulerSupplier());
     }
 
     /** The same schedulers under the names the app's files use. */
@@ -41,7 +42,7 @@ public final class Schedulers {
 
     public static Scheduler fromExecutor(Executor executor) {
         // Every call creates a new scheduler over the given executor.
-        return new ExecutorScheduler(executor, false);
+        return io.reactivex.schedulers.Schedulers.from(executor);
     }
 
     public static final class IoSchedulerSupplier implements Callable<Scheduler> {
@@ -73,18 +74,18 @@ public final class Schedulers {
      * because the JVM initialises a class lazily.
      */
     public static final class NewThreadSchedulerHolder {
-        public static final Scheduler DEFAULT = new d64();
+        public static final Scheduler DEFAULT = io.reactivex.schedulers.Schedulers.newThread();
     }
 
     public static final class ComputationSchedulerHolder {
-        public static final Scheduler DEFAULT = new ly2();
+        public static final Scheduler DEFAULT = io.reactivex.schedulers.Schedulers.computation();
     }
 
     public static final class IoSchedulerHolder {
-        public static final Scheduler DEFAULT = new wo0();
+        public static final Scheduler DEFAULT = io.reactivex.schedulers.Schedulers.io();
     }
 
     public static final class SingleThreadSchedulerHolder {
-        public static final Scheduler DEFAULT = new nm5();
+        public static final Scheduler DEFAULT = io.reactivex.schedulers.Schedulers.single();
     }
 }

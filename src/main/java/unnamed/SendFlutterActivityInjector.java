@@ -12,13 +12,13 @@ import javax.inject.Provider;
 public final class SendFlutterActivityInjector implements SendFlutterActivityComponent
 {
     public final AppComponentImpl activityComponent;
-    public final AppComponentImpl2 appComponent;
+    public final AppComponent3 appComponent;
     public Provider<BaseActivity> activityProvider;
     public Provider<PermissionRequester> permissionRequesterProvider;
     public Provider<MaintenanceDialogManager> maintenanceProvider;
     public Provider<ConfigRepository2> configRepositoryProvider;
     
-    public SendFlutterActivityInjector(final AppComponentImpl2 appComponent, final AppComponentImpl activityComponent, final SendFlutterActivityComponent.SendFlutterActivityModule sendFlutterActivityModule, final AppContextHolder appContextHolder) {
+    public SendFlutterActivityInjector(final AppComponent3 appComponent, final AppComponentImpl activityComponent, final SendFlutterActivityComponent.SendFlutterActivityModule sendFlutterActivityModule, final AppContextHolder appContextHolder) {
         this.appComponent = appComponent;
         this.activityComponent = activityComponent;
         this.initialize(sendFlutterActivityModule, appContextHolder);

@@ -26,7 +26,7 @@ class SendFlutterFragment : BaseFragment2() {
     @Inject
     lateinit var flutterController: FlutterHost
 
-    private lateinit var flutterFragment: FlutterFragment
+    lateinit var flutterFragment: FlutterFragment
 
     private var _controllerSubscription: Disposable? = null
 
@@ -56,7 +56,7 @@ class SendFlutterFragment : BaseFragment2() {
             when (val parent = context) {
                 is HomeActivity -> (parent.component() as HomeComponent).inject(this)
                 is CallActivity -> (parent.component() as CallComponent).inject(this)
-                is ChatActivity -> (parent.component() as ChatComponent).injectMembers(this)
+                is ChatActivity -> (parent.component() as ChatComponent).injectSendFlutterFragment(this)
             }
         }
     }

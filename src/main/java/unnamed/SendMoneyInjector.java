@@ -12,7 +12,7 @@ import javax.inject.Provider;
  */
 public final class SendMoneyInjector implements SendMoneyFlutterComponent {
 
-    public final AppComponentImpl2 appComponent;
+    public final AppComponent3 appComponent;
 
     public final AppComponentImpl activityComponent;
 
@@ -22,7 +22,7 @@ public final class SendMoneyInjector implements SendMoneyFlutterComponent {
 
     public Provider<MaintenanceDialogManager> serviceStatusProvider;
 
-    public SendMoneyInjector(AppComponentImpl2 appComponent, AppComponentImpl activityComponent,
+    public SendMoneyInjector(AppComponent3 appComponent, AppComponentImpl activityComponent,
             SendMoneyFlutterComponent.SendMoneyFlutterModule sendMoneyFlutterComponentParam,
             AppContextHolder steviaContextHolderParam) {
         this.appComponent = appComponent;

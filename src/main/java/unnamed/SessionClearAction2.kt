@@ -9,7 +9,7 @@ class SessionClearAction2(private val sessionManager: SessionManager) : Action {
         // monitor.
         synchronized(sessionManager.sessionLock) {
             synchronized(sessionManager.sessionLock) {
-                sessionManager.session = null
+                sessionManager.currentSession = null
             }
         }
     }

@@ -104,12 +104,12 @@ public class SettingsViewModel extends BaseViewModel {
     boolean needNewSubscription = null == experimentSubscription || experimentSubscription.isDisposed();
     if (needNewSubscription && null != featureFlags) {
       Single<Boolean> experimentOnce = featureFlags.fetchFlag("show_experimental_feature", false)
-        .x(5L, TimeUnit.SECONDS)
-        .q(Boolean.FALSE)
+        .timeout(5L, TimeUnit.SECONDS)
+        .onErrorReturnItem(Boolean.FALSE)
         .subscribeOn(RxSchedulers.background)
         .observeOn(MainThreadSchedulers.mainThread());
       ExperimentObserver experimentObserver = new ExperimentObserver(this);
-      experimentOnce.b(experimentObserver);
+      experimentOnce.subscribe(experimentObserver);
       // The observer is kept as the Disposable. This lets disposeSubscriptions cancel the fetch
       // and lets the isDisposed check above read its state.
       this.experimentSubscription = experimentObserver;
@@ -194,7 +194,7 @@ public class SettingsViewModel extends BaseViewModel {
 
   public void openInternationalRates() {
     // Same split as payment history, but decided by an account feature flag.
-    if (App.getAccountManager().isFeatureEnabled("use_flutter_international_rates", false)) {
+    if (App.getAccountManager().getBooleanConfig("use_flutter_international_rates", false)) {
       hideMenu();
       router.navigateTo("/international_rates", true, null);
       return;

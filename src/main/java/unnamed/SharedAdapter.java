@@ -3,7 +3,6 @@ package unnamed;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.arch.core.util.Function;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.media3.exoplayer.analytics.PlayerId;
 import androidx.media3.exoplayer.source.MediaParserExtractorAdapter;
@@ -23,9 +22,10 @@ import java.util.Map;
 
 /**
  * Has no fields, so the six shared instances behave the same. Each serves whichever of the
- * implemented callback interfaces it is passed to.
+ * implemented callback interfaces it is passed to. (The AppLovin SDK's own lambda that the shrinker
+ * had merged in here, an androidx Function over its internal classes, stays with the served SDK.)
  */
-public final class SharedAdapter implements ProgressiveMediaExtractor.Factory, Function, Predicate, ExtractorsFactory, Bundleable.Creator, GeneratedAndroidWebView.WebViewClientFlutterApi.Reply {
+public final class SharedAdapter implements ProgressiveMediaExtractor.Factory, Predicate, ExtractorsFactory, Bundleable.Creator, GeneratedAndroidWebView.WebViewClientFlutterApi.Reply {
 
     public static final SharedAdapter primaryInstance = new SharedAdapter();
 
@@ -65,13 +65,8 @@ public final class SharedAdapter implements ProgressiveMediaExtractor.Factory, F
     }
 
     @Override
-    public Object apply(Object item) {
-        return com.applovin.impl.sdk.ad.b.M((com.applovin.impl.wl) item);
-    }
-
-    @Override
     public Extractor[] createExtractors() {
-        return TsExtractor.a();
+        return TsExtractor.FACTORY.createExtractors();
     }
 
     @Override
@@ -82,7 +77,7 @@ public final class SharedAdapter implements ProgressiveMediaExtractor.Factory, F
 
     @Override
     public ProgressiveMediaExtractor createProgressiveMediaExtractor(PlayerId playerId) {
-        return MediaParserExtractorAdapter.a(playerId);
+        return MediaParserExtractorAdapter.FACTORY.createProgressiveMediaExtractor(playerId);
     }
 
     @Override

@@ -2,8 +2,6 @@ package unnamed;
 
 import android.os.Bundle;
 
-import androidx.arch.core.util.Function;
-
 import com.google.android.exoplayer2.Bundleable;
 import com.google.android.exoplayer2.text.Cue;
 import com.obnezo.app.home.settings.notifications.NotificationSettingsStore;
@@ -14,9 +12,10 @@ import io.reactivex.functions.Predicate;
 
 /**
  * One stateless class serves several single-method interfaces; the static instances differ only by
- * name, and each is used for one role.
+ * name, and each is used for one role. (An AppLovin SDK lambda that the shrinker had merged in here
+ * stays with the served SDK.)
  */
-public final class SharedCallbacks2 implements Predicate, Bundleable.Creator, Function, GeneratedAndroidWebView.WebChromeClientFlutterApi.Reply, LinkMovementProvider.Listener {
+public final class SharedCallbacks2 implements Predicate, Bundleable.Creator, GeneratedAndroidWebView.WebChromeClientFlutterApi.Reply {
    public static final SharedCallbacks2 HAS_CONTENT_PREDICATE;
    public static final SharedCallbacks2 CREATOR;
    public static final SharedCallbacks2 FUNCTION;
@@ -32,13 +31,8 @@ public final class SharedCallbacks2 implements Predicate, Bundleable.Creator, Fu
    }
 
    @Override
-   public Object apply(Object value) {
-      return com.applovin.impl.sdk.ad.b.U((com.applovin.impl.wl) value);
-   }
-
-   @Override
    public Bundleable fromBundle(Bundle bundle) {
-      return Cue.a(bundle);
+      return Cue.CREATOR.fromBundle(bundle);
    }
 
    @Override

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.obnezo.app.flutter.sign_up_promo.SignUpPromoComponent;
 
-public final class SignUpPromoComponentBuilder implements SignUpPromoComponent.Builder {
+public final class SignUpPromoComponentBuilder implements SignUpPromoComponent.SignUpPromoComponentBuilder {
     public final AppComponent3 appComponent;
     public SignUpPromoComponent.SignUpPromoModule component;
     public final AppComponentImpl signUpModule;

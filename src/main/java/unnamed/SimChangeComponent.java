@@ -6,7 +6,7 @@ import com.obnezo.app.base.di.SessionManager;
 import com.obnezo.app.home.sim_change.ContactUsActivity;
 import com.obnezo.app.home.sim_change.SimChangeDetectedActivity;
 import com.obnezo.app.home.sim_change.SimChangeDetectedViewModel;
-import com.obnezo.app.home.sim_change.SimChangeInjector;
+
 import com.obnezo.app.maintenance.MaintenanceDialogManager;
 import com.obnezo.app.maintenance.ServiceStatusGetApi;
 import com.obnezo.app.payment.PaymentController;
@@ -19,7 +19,7 @@ import javax.inject.Provider;
  * Builds the providers for the sim change screens once per component. Each provider built here is
  * wrapped in DoubleCheckProvider once, so all injections from this component share what it caches.
  */
-public final class SimChangeComponent implements SimChangeInjector {
+public final class SimChangeComponent implements com.obnezo.app.home.sim_change.SimChangeComponent {
     public final AppComponent appComponent;
     public final UserComponent userComponent;
     public Provider<BaseActivity> activityProvider;

@@ -112,7 +112,7 @@ public class SimInfoUtils {
                     return networkOperator.substring(3);
                 }
             } catch (Exception e) {
-                Logger.defaultLogger.error(e);
+                Logger.logger.error(e);
             }
         }
         return null;
@@ -137,7 +137,7 @@ public class SimInfoUtils {
                     return networkOperator.substring(0, 3);
                 }
             } catch (Exception e) {
-                Logger.defaultLogger.error(e);
+                Logger.logger.error(e);
             }
         }
         return null;

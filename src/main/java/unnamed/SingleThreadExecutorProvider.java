@@ -11,7 +11,7 @@ public final class SingleThreadExecutorProvider implements Provider {
     @Override
     public Object get() {
         Objects.requireNonNull(this.module);
-        return ExecutorSchedulers.from(Executors.newSingleThreadExecutor());
+        return RxSchedulers.fromExecutor(Executors.newSingleThreadExecutor());
     }
 
     public SingleThreadExecutorProvider(AppModule2 module) {

@@ -19,26 +19,26 @@ class SoftInputController3 @Inject constructor(baseActivity: BaseActivity) :
     lateinit var flutterController: FlutterHost
 
     @Inject
-    lateinit var homeViewModel: HomeController
-    private var homeSubscription: Disposable? = null
+    lateinit var homeViewModel: HomeLandingFragment
+    var homeSubscription: Disposable? = null
 
     @Inject
-    lateinit var moneyViewModel: DialogPresenter2
+    lateinit var moneyViewModel: MobileTopUpViewModel
 
     @Inject
-    lateinit var settingsViewModel: BindingAdapters
-    private var moneySubscription: Disposable? = null
-    private var resumeSubscription: Disposable? = null
+    lateinit var settingsViewModel: HomeLandingFragment
+    var moneySubscription: Disposable? = null
+    var resumeSubscription: Disposable? = null
     private var softInputAdjusted: Boolean = false
 
 
-    override fun onStop() {
+    fun onStop() {
         // homeViewModel is field-injected after construction, so it is checked before use.
         if (::homeViewModel.isInitialized) {
             homeViewModel.setAnimateTransitions(softInputAdjusted)
         }
-        moneyViewModel.reset()
-        flutterController.sessionManager.component?.bxComponent?.messagingService?.let {
+        moneyViewModel.refresh()
+        flutterController.sessionManager.session?.callPushHandler?.messagingService?.let {
             // Locks the service so reading, passing and clearing t happen together for any other
             // code holding the same lock.
             synchronized(it) {
@@ -50,8 +50,8 @@ class SoftInputController3 @Inject constructor(baseActivity: BaseActivity) :
         }
     }
 
-    override fun onDestroy() {
-        flutterController.sessionManager.component?.bxComponent?.messagingService?.let {
+    fun onPause() {
+        flutterController.sessionManager.session?.callPushHandler?.messagingService?.let {
             it.r("-1")
         }
         moneyViewModel.release()

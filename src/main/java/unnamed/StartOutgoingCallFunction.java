@@ -39,40 +39,40 @@ public final class StartOutgoingCallFunction implements Function {
         synchronized (service) {
             // Tracking is stored only when a screen is given, keyed by the remote call id.
             if (!TextUtils.isEmpty(request.screen)) {
-                TrackingManager trackingManager = service.trackingManager;
+                TrackingManager trackingManager = service.eventTracker;
                 trackingManager.callCache.put(call.id,
                         new CallTrackingInfo(call.id, request.screen, request.countryCode, source));
             }
             Single single;
             // A local id matching hangupLocalCallId means the user hung up early. The marker is
             // cleared, so it drops only this call, and an empty CallDetail is emitted.
-            if (!TextUtils.isEmpty(service.hangupLocalCallId)
-                    && service.hangupLocalCallId.equals(request.getLocalCallId())) {
+            if (!TextUtils.isEmpty(service.pendingHangUpId)
+                    && service.pendingHangUpId.equals(request.getLocalCallId())) {
                 // the call was hung up before the api responded
-                service.logger.addDetailedLog(true, "CallService", "startOutgoingCall",
+                service.detailedCallLog.addDetailedLog(true, "CallService", "startOutgoingCall",
                         "api success response remoteCallId: " + call.id + " but drop call because of early hangup");
-                service.hangupLocalCallId = null;
+                service.pendingHangUpId = null;
                 CallDetail detail = new CallDetail();
                 single = new JustSingle<>(detail);
-            } else if (!service.isOutgoingBusy() && service.isNativeCallIdle()) {
-                service.hangupLocalCallId = null;
-                service.logger.addDetailedLog(true, "CallService", "startOutgoingCall",
+            } else if (!service.hasOngoingCalls() && service.isNativeCallIdle()) {
+                service.pendingHangUpId = null;
+                service.detailedCallLog.addDetailedLog(true, "CallService", "startOutgoingCall",
                         "api success response remoteCallId: " + call.id);
                 request.call = call;
                 request.isDataAllowed();
                 request.isWifiAllowed();
                 if (!call.callType.equals(request.callType)) {
-                    service.logger.addDetailedLog(true, "CallService", "startOutgoingCall",
+                    service.detailedCallLog.addDetailedLog(true, "CallService", "startOutgoingCall",
                             "changing CallType: call.callType: " + call.callType + " callRequest.callType: "
                             + request.callType);
                 }
-                OutgoingCallSession session = new OutgoingCallSession(service, request);
+                CallManager session = new CallManager(service, request);
                 CallDetail callDetail = session.callDetail;
                 // Only non-empty, non-error sessions are kept, and never for the "minutes" call
                 // type.
                 if (!callDetail.isEmpty && !(callDetail instanceof CallErrorDetail)
                         && !"minutes".equals(request.callType)) {
-                    service.outgoingCalls.put(request.getLocalCallId(), session);
+                    service.callManagers.put(request.getLocalCallId(), session);
                 }
                 single = Single.just(session.callDetail);
             } else {
@@ -81,8 +81,8 @@ public final class StartOutgoingCallFunction implements Function {
                 state.setValue("REASON_BUSY");
                 CallErrorDetail detail = new CallErrorDetail(request.getLocalCallId(), request.conversationId,
                         request.normalizedNumber, request.countryCode, state, request.callType);
-                service.logger.addDetailedLog(true, "CallService", "startOutgoingCall",
-                        "second check, Busy: isOutgoingBusy?" + service.isOutgoingBusy()
+                service.detailedCallLog.addDetailedLog(true, "CallService", "startOutgoingCall",
+                        "second check, Busy: isOutgoingBusy?" + service.hasOngoingCalls()
                         + " & isNativeCallIdle?" + service.isNativeCallIdle());
                 single = new JustSingle<>(detail);
             }

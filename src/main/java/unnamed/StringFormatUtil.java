@@ -21,11 +21,11 @@ import io.flutter.plugins.webviewflutter.WebViewClientFlutterApiImpl;
 import java.util.Map;
 
 /**
- * One stateless object serving four unrelated factory and callback interfaces. Each override only
- * forwards to a helper.
+ * One stateless object serving unrelated factory and callback interfaces. Each override only
+ * forwards to a helper. (The AppLovin SDK's own extractor factory that the shrinker had merged in
+ * here stays with the served SDK.)
  */
-public final class StringFormatUtil implements com.applovin.impl.t8,
-        ExtractorsFactory,
+public final class StringFormatUtil implements ExtractorsFactory,
         GeneratedAndroidWebView.WebViewFlutterApi.Reply,
         Bundleable.Creator {
 
@@ -66,19 +66,8 @@ public final class StringFormatUtil implements com.applovin.impl.t8,
     }
 
     @Override
-    public com.applovin.impl.p8[] a() {
-        return com.applovin.impl.j9.e();
-    }
-
-    @Override
-    public com.applovin.impl.p8[] a(Uri uri, Map map) {
-        // The helper ignores uri and map, so this returns the same as a().
-        return MediaExtractorFactories.createExtractorsFor(this, uri, map);
-    }
-
-    @Override
     public Extractor[] createExtractors() {
-        return AmrExtractor.a();
+        return AmrExtractor.FACTORY.createExtractors();
     }
 
     @Override
@@ -88,7 +77,7 @@ public final class StringFormatUtil implements com.applovin.impl.t8,
 
     @Override
     public Bundleable fromBundle(Bundle bundle) {
-        return Timeline.Window.a(bundle);
+        return Timeline.Window.CREATOR.fromBundle(bundle);
     }
 
     @Override

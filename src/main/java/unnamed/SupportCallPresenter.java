@@ -101,7 +101,7 @@ public class SupportCallPresenter extends BaseViewModel implements SlidingNotifi
         } else {
             // The request runs on the computation scheduler with an upper-cased country code, and
             // results are handled on the main thread.
-            ServiceFactory2.subscribeQuietly(this.supportApi.getSupportDetails("https://api.support-host.example/call-top-up/calltopupapi/getsupportdetailsforcountry", "android", CountryISO.toUpperCase(), this.accessToken)).subscribeOn(RxSchedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(new BaseSingleObserver() {
+            ServiceFactory2.subscribeQuietly(this.supportApi.getSupportDetails("https://api.support-host.example/call-top-up/calltopupapi/getsupportdetailsforcountry", "android", CountryISO.toUpperCase(), this.accessToken)).subscribeOn(RxSchedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(new DisposableObserverBase2() {
                 @Override
                 public void onError(Throwable param1Throwable) {
                     // Any earlier error notification is replaced by a retry notification lasting

@@ -8,14 +8,14 @@ import io.reactivex.functions.Function
 /**
  * Rx mapping function whose behaviour is selected by [kind].
  */
-class SwitchingFunction(val target: Any, val kind: Int) : Function<Any?, Any?> {
+class SwitchingFunction(val target: Any, val kind: Int) : Function<Any, Any> {
     /**
      * Kinds 0 and 1 call target as a function of t. Any other kind needs a CallPriorityViewModel
      * target and a CallingRates input, or the casts throw ClassCastException.
      */
-    override fun apply(t: Any?): Any? = when (kind) {
+    override fun apply(t: Any): Any = when (kind) {
         0 -> (target as ((Any?)) -> Boolean)(t)
-        1 -> (target as ((Any?)) -> MappedResult)(t)
+        1 -> (target as ((Any?)) -> Any)(t)
         else -> {
             val viewModel = target as CallPriorityViewModel
             val callingRates = t as CallingRates
@@ -23,7 +23,7 @@ class SwitchingFunction(val target: Any, val kind: Int) : Function<Any?, Any?> {
             LinkAndCallPriorityUtils.applyCallPriorities(
                 viewModel
                     .priorityStore
-                    .get("paidcallpriority", CallPriority::class.java),
+                    .getList("paidcallpriority", CallPriority::class.java),
                 callingRates,
                 AppUtils2.canPlaceCall(viewModel.context)
             )

@@ -114,9 +114,9 @@ public class TermsAndConditionsFragment extends BaseActivityFragment {
           // load the body content file from the url
           PaymentController paymentController = viewModel.paymentController;
           String url = viewModel.label;
-          Single single = RxCalls.wrap(paymentController.api.getBodyContentFile(url)).subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.get());
+          Single single = ApiResponses.wrap(paymentController.anonPaymentGetApi.getBodyContentFile(url)).subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.get());
           BodyContentObserver observer = new BodyContentObserver(viewModel);
-          single.b(observer);
+          single.subscribe(observer);
           // The observer is stored so that a later resume sees a live subscription and does not
           // start a second load.
           viewModel.subscription = observer;
@@ -139,7 +139,7 @@ public class TermsAndConditionsFragment extends BaseActivityFragment {
   public static TermsAndConditionsFragment newInstance(@NonNull String accountId, @Nullable String description, @Nullable String label) {
     final TermsAndConditionsFragment fragment = new TermsAndConditionsFragment();
     // These keys must match the ones injectDependencies reads.
-    final Bundle args = BundleFactory.create("EXTRA_URL", null, "EXTRA_TITLE", accountId);
+    final Bundle args = BundleUtils.of("EXTRA_URL", null, "EXTRA_TITLE", accountId);
     args.putString("EXTRA_BODY_TEXT", description);
     fragment.setArguments(args);
     return fragment;

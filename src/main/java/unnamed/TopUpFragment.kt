@@ -23,19 +23,19 @@ internal class TopUpFragment : BaseFragment2() {
 
     @Inject
     lateinit var viewModel: FundsInAppViewModel
-    private var binding: FragmentFundsInAppBinding? = null
+    private var binding: ContactDetailBinding2? = null
 
     override fun getScreenName(): String = "Top Up/Google Play"
 
-    override val layoutId: Int
-        get() = R.layout.fragment_funds_in_app
+    override fun getLayoutId(): Int =
+        R.layout.fragment_funds_in_app
 
     /**
      * binding is still null if this runs before onCreateView, and then the view model is not bound
      * here.
      */
     override fun attachViewModel() {
-        ((hostActivity as HomeActivity).homeComponent as HomeComponent).inject(this)
+        ((activity as HomeActivity).component as HomeComponent).inject(this)
         binding?.setItem(viewModel)
     }
 
@@ -59,7 +59,7 @@ internal class TopUpFragment : BaseFragment2() {
     override fun onDestroy() {
         super.onDestroy()
         viewModel.purchaseDisposable?.dispose()
-        val purchaseManager = viewModel.repository.purchaseManager
+        val purchaseManager = viewModel.paymentController.sessionManager
         // Cleared under the manager's own lock so code synchronizing on it sees a consistent
         // value.
         synchronized(purchaseManager) {
@@ -69,7 +69,7 @@ internal class TopUpFragment : BaseFragment2() {
 
     override fun onPause() {
         super.onPause()
-        viewModel.onPaused()
+        viewModel.dispose()
         viewModel.accountDisposable?.dispose()
         viewModel.promoDisposable?.dispose()
         // While deferred, results wait in pendingResult for onResume.
@@ -81,17 +81,17 @@ internal class TopUpFragment : BaseFragment2() {
 
         // Disposes the previous subscription first so at most one stays active.
         viewModel.accountDisposable?.dispose()
-        viewModel.accountDisposable = viewModel.repository
-            .purchaseUpdates()
+        viewModel.accountDisposable = viewModel.paymentController
+            .observeBalance()
             .subscribeOn(AppSchedulers.io)
             .observeOn(MainThreadSchedulers.mainThread())
             .subscribeWith(BalanceSubscriber(viewModel))
 
         // Tiers are fetched only when none are loaded yet.
-        if (viewModel.tiers.isNullOrEmpty()) {
+        if (viewModel.getTiers().isNullOrEmpty()) {
             viewModel.promoDisposable?.dispose()
-            viewModel.promoDisposable = viewModel.repository
-                .loadTiers()
+            viewModel.promoDisposable = viewModel.paymentController
+                .getSession()
                 .subscribeOn(AppSchedulers.io)
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribeWith(ProductsCallback(viewModel))
@@ -99,7 +99,7 @@ internal class TopUpFragment : BaseFragment2() {
             viewModel.notifyPropertyChanged(335)
         }
 
-        viewModel.repository.refresh()
+        viewModel.paymentController.refreshSession()
         // Deferral must end before the pending result is replayed. Clearing it afterwards means it
         // is applied only once.
         viewModel.deferResults = false

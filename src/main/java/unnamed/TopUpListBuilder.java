@@ -146,12 +146,12 @@ public final class TopUpListBuilder implements BiFunction {
                 // A non-empty first name decides the letter on its own. If it starts with a
                 // non-letter, the result is Other even when the family name starts with a letter.
                 String letter = "Other";
-                if (!TextUtils.isEmpty(section.contact.getFirstName())) {
-                    if (Character.isLetter(section.contact.getFirstName().charAt(0))) {
-                        letter = section.contact.getFirstName().substring(0, 1).toUpperCase();
+                if (!TextUtils.isEmpty(section.displayDetails.getFirstName())) {
+                    if (Character.isLetter(section.displayDetails.getFirstName().charAt(0))) {
+                        letter = section.displayDetails.getFirstName().substring(0, 1).toUpperCase();
                     }
-                } else if (!TextUtils.isEmpty(section.contact.getFamilyName()) && Character.isLetter(section.contact.getFamilyName().charAt(0))) {
-                    letter = section.contact.getFamilyName().substring(0, 1).toUpperCase();
+                } else if (!TextUtils.isEmpty(section.displayDetails.getFamilyName()) && Character.isLetter(section.displayDetails.getFamilyName().charAt(0))) {
+                    letter = section.displayDetails.getFamilyName().substring(0, 1).toUpperCase();
                 }
                 // This is the offset from 'A'. For example, "É" (U+00C9, 201) gives 201 - 65 =
                 // 136.

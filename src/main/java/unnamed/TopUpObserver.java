@@ -31,6 +31,6 @@ public class TopUpObserver implements Observer {
 
     @Override
     public void onSubscribe(Disposable disposable) {
-        viewModel.callEventDisposable = disposable;
+        viewModel.subscriptionDisposable = disposable;
     }
 }

@@ -42,7 +42,7 @@ public class TopUpSuccessFragment extends BaseFragment2 {
     public static TopUpSuccessFragment newInstance(String title, String message, TopUp topUpUsed, boolean isCcCharge,
             AutoRechargePromoContent autoRechargePromoContent, String msisdn) {
         final TopUpSuccessFragment fragment = new TopUpSuccessFragment();
-        final Bundle args = BundleUtils.bundleOf("TITLE_EXTRA_KEY", title, "MESSAGE_EXTRA_KEY", message);
+        final Bundle args = BundleUtils.of("TITLE_EXTRA_KEY", title, "MESSAGE_EXTRA_KEY", message);
         args.putParcelable("TOPUP_EXTRA_KEY", topUpUsed);
         args.putBoolean("IS_CC_TOPUP_EXTRA_KEY", isCcCharge);
         args.putParcelable("AR_PROMO_CONTENT_EXTRA_KEY", autoRechargePromoContent);

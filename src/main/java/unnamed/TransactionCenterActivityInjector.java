@@ -14,14 +14,14 @@ import javax.inject.Provider;
  * created once, in the constructor, before any inject call.
  */
 public final class TransactionCenterActivityInjector implements TransactionCenterComponent {
-    public final AppComponentImpl2 appComponent;
+    public final AppComponent3 appComponent;
     public final AppComponentImpl activityComponent;
     public Provider<BaseActivity> activity;
     public Provider<PermissionRequester> getRequester;
     public Provider<MaintenanceDialogManager> checker;
 
     public TransactionCenterActivityInjector(
-            AppComponentImpl2 paramAppComponent,
+            AppComponent3 paramAppComponent,
             AppComponentImpl activityPermissionsComponentImpl,
             TransactionCenterComponent.TransactionCenterModule module,
             AppContextHolder holder

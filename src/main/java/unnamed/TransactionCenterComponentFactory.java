@@ -8,10 +8,10 @@ import com.obnezo.app.flutter.transaction_center.TransactionCenterComponent;
  */
 public final class TransactionCenterComponentFactory implements TransactionCenterComponent.TransactionCenterComponentBuilder {
     public final AppComponentImpl moduleComponent;
-    public final AppComponentImpl2 parentComponent;
+    public final AppComponent3 parentComponent;
     public TransactionCenterComponent.TransactionCenterModule builder;
 
-    public TransactionCenterComponentFactory(AppComponentImpl2 parentComponent, AppComponentImpl moduleComponent, AppContextHolder appContextHolder) {
+    public TransactionCenterComponentFactory(AppComponent3 parentComponent, AppComponentImpl moduleComponent, AppContextHolder appContextHolder) {
         this.parentComponent = parentComponent;
         this.moduleComponent = moduleComponent;
     }

@@ -31,7 +31,7 @@ import net.synovo.um.android.bossrevapp.R;
  * dirtyFlags bits: 0x1 avatar binding changed; 0x2 callbacks replaced; 0x4 full invalidate. Bits
  * from 0x8 up are only set on the local copy during executeBindings.
  */
-public class TransactionHistoryBinding extends TransactionHistoryBindingBase implements PositionClickListener.Callback2 {
+public class TransactionHistoryBinding extends ImtuContactBinding implements PositionClickListener.Callback2 {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts includedLayouts;

@@ -18,6 +18,14 @@ public class TypingIndicatorViewModel extends BaseObservable {
         this.chatSource = chatSource;
     }
 
+    /** Whether this row is the conversation open in the chat screen. */
+    public boolean selected = false;
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+        notifyChange();
+    }
+
     public String getDisplayText() {
         return chatSource.getConversationId();
     }

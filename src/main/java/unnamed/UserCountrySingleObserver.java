@@ -11,7 +11,7 @@ public class UserCountrySingleObserver extends DisposableObserverBase2 {
 
     @Override
     public void onError(Throwable e) {
-        DisposableHelper.dispose(disposable);
+        DisposableHelper.dispose(upstream);
         Logger.error(e, "unexpected error, loading user country failed");
     }
 
@@ -22,7 +22,7 @@ public class UserCountrySingleObserver extends DisposableObserverBase2 {
         // Disposal and publishing happen under the presenter's lock, so other holders of the lock
         // see both together.
         synchronized (presenter.lock) {
-            DisposableHelper.dispose(disposable);
+            DisposableHelper.dispose(upstream);
             presenter.countryCodeSubject.onNext(country);
         }
     }

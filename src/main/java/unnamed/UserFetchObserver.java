@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
  * Handles the fetched current user and, when the number is unverified, schedules a delayed phone
  * number check.
  */
-public class UserFetchObserver extends pk1 {
+public class UserFetchObserver extends DisposableObserverBase2 {
     public final HomeLandingFragment contactViewModel;
 
     public UserFetchObserver(HomeLandingFragment contactViewModel) {
@@ -52,7 +52,7 @@ public class UserFetchObserver extends pk1 {
                 Observable<Long> wait = Observable.timer(5000, TimeUnit.MILLISECONDS, AppSchedulers.computation);
                 Objects.requireNonNull(wait, "other is null");
 
-                Single single = new tl5<>(phoneNumberResolver, wait)
+                Single single = phoneNumberResolver.delaySubscription(wait)
                         .subscribeOn(AppSchedulers.io)
                         .observeOn(MainThreadSchedulers.mainThread());
                 SimCheckObserver simCheckObserver = new SimCheckObserver(contactViewModel);

@@ -104,7 +104,7 @@ public final class UserHandler extends MessagingHandler {
                                         }
                                     }
                                     if (result.isSuccess()) {
-                                        User u = (User) result.values.get("user");
+                                        User u = (User) result.data.get("user");
                                         // Stored as a remote event so that a changed mobile number
                                         // is copied into user settings.
                                         storeUser(AppEventRegistry.getStorageHandler(service), u, true);
@@ -345,7 +345,7 @@ public final class UserHandler extends MessagingHandler {
                                 break;
                             }
                             default:
-                                respondNotSupported(request, msg, "Request is not supported: " + request.describe());
+                                respondNotSupported(request, msg, "Request is not supported: " + request);
                                 break;
                         }
                     } else {
@@ -510,7 +510,7 @@ public final class UserHandler extends MessagingHandler {
                         for (int i = 0; i < 3; i++) {
                             ApiResult result = userApiClient.getUser(service.getAccessToken());
                             if (result.isSuccess()) {
-                                User other = (User) result.values.get("user");
+                                User other = (User) result.data.get("user");
                                 if (!TextUtils.isEmpty(u.firstName)) {
                                     other.firstName = u.firstName;
                                 }
@@ -540,7 +540,7 @@ public final class UserHandler extends MessagingHandler {
                     // One attempt per run; retries are spaced out by reposting this message.
                     ApiResult result = userApiClient.updateUser(service.getAccessToken(), u);
                     if (result.isSuccess()) {
-                        User remoteUser = (User) result.values.get("user");
+                        User remoteUser = (User) result.data.get("user");
                         // A stale response or a failed save reposts immediately, with no delay.
                         if (!applyRemoteUser(remoteUser, u)) {
                             if (retryCount < 5) {
@@ -556,7 +556,7 @@ public final class UserHandler extends MessagingHandler {
                         } else {
                             //too many retries. stop it.
                             u.updateState = UpdateState.SYNCED;
-                            storeUser(AppEventRegistry.getStorageHandler(getWorkerContext()), u, false);
+                            storeUser(AppEventRegistry.getStorageHandler(getAppContext()), u, false);
                             //in case missed updates
                             refreshUser();
                         }
@@ -568,7 +568,7 @@ public final class UserHandler extends MessagingHandler {
             // when there is no local user or its modifiedAt is 0.
             case 162: {
                 if (service.isLoggedIn()) {
-                    StorageHandler storage = AppEventRegistry.getStorageHandler(getWorkerContext());
+                    StorageHandler storage = AppEventRegistry.getStorageHandler(getAppContext());
                     User u = storage.getUser();
                     if (u != null && u.modifiedAt != 0L) {
                         // Pending local edits take priority: they are uploaded, and the received
@@ -676,7 +676,7 @@ public final class UserHandler extends MessagingHandler {
             for (int i = 0; i < 3; i++) {
                 result = userApiClient.getUser(service.getAccessToken());
                 if (result.isSuccess()) {
-                    u = (User) result.values.get("user");
+                    u = (User) result.data.get("user");
                     break;
                 }
             }
@@ -752,7 +752,7 @@ public final class UserHandler extends MessagingHandler {
         }
         ApiResult result = userApiClient.getUser(service.getAccessToken());
         if (result.isSuccess()) {
-            User foundUser = (User) result.values.get("user");
+            User foundUser = (User) result.data.get("user");
             storeUser(storage, foundUser, true);
         } else if (result.isRetryable()) {
             sendEmptyMessageDelayed(131, 5000);
@@ -766,7 +766,7 @@ public final class UserHandler extends MessagingHandler {
      */
     public final void handleUserSaved(RequestBundle request, ApiResult result, Message msg, @NonNull User u) {
         if (result.isSuccess()) {
-            User remoteUser = (User) result.values.get("user");
+            User remoteUser = (User) result.data.get("user");
             // A response older than the local profile, or a failed save, fails the request with
             // -13 and schedules event 161 to upload again.
             if (!applyRemoteUser(remoteUser, u)) {
@@ -780,7 +780,7 @@ public final class UserHandler extends MessagingHandler {
         } else {
             // The callers pass a PENDING user, so saving it keeps the edit for a later upload
             // through event 161.
-            storeUser(AppEventRegistry.getStorageHandler(getWorkerContext()), u, false);
+            storeUser(AppEventRegistry.getStorageHandler(getAppContext()), u, false);
             respondWithError(request, result.error, msg, true);
         }
     }

@@ -4,9 +4,9 @@ import com.obnezo.sdk.data.User;
 
 public class UserObserver2 extends DisposableObserverBase {
 
-	public final CallViewModel owner;
+	public final CallViewModel2 owner;
 
-	public UserObserver2(CallViewModel viewModel) {
+	public UserObserver2(CallViewModel2 viewModel) {
 		owner = viewModel;
 	}
 

@@ -21,13 +21,13 @@ public class UserResultObserver extends DisposableObserverBase2 {
     @Override
     public void onSuccess(Object result) {
         User user = (User) result;
-        DisposableHelper.dispose(this.disposable);
+        dispose();
         this.presenter.setUser(user);
     }
 
     @Override
     public void onError(Throwable throwable) {
-        DisposableHelper.dispose(this.disposable);
+        dispose();
         // On failure a long toast is shown, then the current user is set again so the screen still
         // gets a value.
         Toast.makeText(this.presenter.activity,

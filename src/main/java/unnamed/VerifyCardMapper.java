@@ -31,7 +31,7 @@ public final class VerifyCardMapper implements com.applovin.impl.r2.a, TinkBugEx
         Objects.requireNonNull(response, "item is null");
         // Wraps the response in a single-value source and maps it through responseMapper.
         return new ValueSingle<>(response).o(CardResponseFunctions.responseMapper)
-                .observeOn(AndroidRxSchedulers.mainThread()).subscribeOn(RxSchedulers.io);
+                .observeOn(MainThreadSchedulers.mainThread()).subscribeOn(RxSchedulers.io);
     }
 
     /**

@@ -7,7 +7,7 @@ class VideoFileSubscriber(
     private val option: PickerOption.CameraVideoOption
 ) : CallSubscriber<AttachmentSource> {
 
-    override fun subscribe(emitter: SingleEmitter<AttachmentSource>) {
+    override fun subscribe(emitter: io.reactivex.SingleEmitter<AttachmentSource>) {
         // A missing pending URI fails before any file access.
         val diskUri = picker.pendingUri ?: throw MediaPickerException(0)
         val mimeType: String

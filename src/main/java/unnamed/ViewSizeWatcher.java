@@ -55,7 +55,7 @@ public class ViewSizeWatcher implements ViewTreeObserver.OnPreDrawListener, View
     viewTreeObserver.removeOnPreDrawListener(this);
     this.imageViewRef.clear();
     this.loader.deferred = false;
-    this.loader.requestData.resize(width, height);
+    this.loader.data.resize(width, height);
     this.loader.into(imageView, request);
     return true;
   }

@@ -30,9 +30,9 @@ public class VistaCountryObserver implements SingleResultObserver {
       }
       // An empty country clears the stored value and emits nothing.
       if (TextUtils.isEmpty(country)) {
-        parent.prefs.preferences.edit().remove("vista_country").apply();
+        parent.prefs.prefs.edit().remove("vista_country").apply();
       } else {
-        parent.prefs.preferences.edit().putString("vista_country", country).apply();
+        parent.prefs.prefs.edit().putString("vista_country", country).apply();
         parent.countryCodeSubject.onNext(country);
       }
     }

@@ -41,6 +41,19 @@ public final class a_2 {
         Logger.error(t, t == null ? "null throwable" : t.toString());
     }
 
+    /**
+     * Analytics event of the older screens ("Verification/Verify Sms Success", ...) with its
+     * properties (may be null) and count: written to the log.
+     */
+    public static void a(Context context, String event, Object properties, int count) {
+        c("event " + event + (properties != null ? " " + properties : "") + " x" + count, Log.INFO);
+    }
+
+    /** Screen view of the older screens (the screen's class name): written to the log. */
+    public static void a(Context context, String screenName) {
+        c("screen " + screenName, Log.INFO);
+    }
+
     /** dp in pixels on the screen of res. */
     public static int a(int dp, Resources res) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, res.getDisplayMetrics());

@@ -40,7 +40,7 @@ import unnamed.FlagHolder;
 import unnamed.FlutterHost;
 import unnamed.FlutterSessionReadyAction;
 import unnamed.FunctionConsumer;
-import unnamed.ImageManager;
+import unnamed.ImageLoader3;
 import unnamed.Logger;
 import unnamed.MessagingSdk;
 import unnamed.NoOpErrorConsumer;
@@ -83,14 +83,15 @@ public class App extends BaseApplication implements MessagingSdk.SdkHost, CallSd
     }
 
     public boolean isSessionStarted() {
-        return ((AppComponent3) component).getSessionManager().startSessionWithDefaults();
+        return ((AppComponent3) component).getSessionManager().startSession();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (((AppComponent3) component).getSessionManager().getSession() != null) {
-            ((AppComponent3) component).getSessionManager().getSession().getLocaleSettings().onConfigurationChanged();
+            // A changed device language is synced to the user's profile (SessionManager.syncUserLanguage).
+            ((AppComponent3) component).getSessionManager().scheduleDelayedTask();
         }
     }
 
@@ -139,7 +140,7 @@ public class App extends BaseApplication implements MessagingSdk.SdkHost, CallSd
 
         final OkHttpClient client = ok.build();
 
-        ImageManager.Builder imageBuilder = new ImageManager.Builder(this);
+        ImageLoader3.Builder imageBuilder = new ImageLoader3.Builder(this);
         if (imageBuilder.requestHandlers == null) {
             imageBuilder.requestHandlers = new ArrayList<>();
         }
@@ -148,20 +149,20 @@ public class App extends BaseApplication implements MessagingSdk.SdkHost, CallSd
         }
         imageBuilder.requestHandlers.add(requestHandler);
         imageBuilder.downloader(new OkHttpFetcher(client));
-        ImageManager imageManager = imageBuilder.build();
+        ImageLoader3 imageManager = imageBuilder.build();
 
-        synchronized (ImageManager.class) {
-            if (ImageManager.singleton != null) {
+        synchronized (ImageLoader3.class) {
+            if (ImageLoader3.singleton != null) {
                 throw new IllegalStateException("Singleton instance already exists.");
             }
-            ImageManager.singleton = imageManager;
+            ImageLoader3.singleton = imageManager;
         }
 
         if (!FlagHolder.flag.getAndSet(true)) {
             ZoneRulesInitializer.setInitializer(new AssetZoneRulesInitializer(this, "org/threeten/bp/TZDB.dat"));
         }
 
-        ((AppComponent3) component).getSessionManager().startSessionWithDefaults();
+        ((AppComponent3) component).getSessionManager().startSession();
 
         // Flutter watch for login / logout
         Observable<Boolean> loginState = authState.authController.observeLoginState();
@@ -170,11 +171,11 @@ public class App extends BaseApplication implements MessagingSdk.SdkHost, CallSd
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(new FunctionConsumer(new FlutterSessionReadyAction(authState)));
 
-        new ActionCompletable(accountManager::refreshConfigs)
+        new ActionCompletable(() -> accountManager.storeConfigs(accountManager.loadCachedConfigs()))
                 .subscribeOn(computation)
                 .observeOn(computation)
                 .subscribe(new SubscribeLogObserver());
-        accountManager.update(false);
+        accountManager.refreshConfigs(false);
     }
 
 }

@@ -1,5 +1,7 @@
 package com.obnezo.app
 
+import jp.wasabeef.picasso.transformations.CropCircleTransformation
+
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -30,7 +32,6 @@ import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import unnamed.AppEventRegistry
-import unnamed.CircleCropTransform
 import unnamed.CommonUtils3
 import unnamed.EmojiFixUtils
 import unnamed.EventHandlerBase
@@ -482,7 +483,7 @@ class AppEventListenerImpl : EventHandlerBase() {
             requestCreator.prepare()
             requestCreator.resize(R.dimen.avatar_small_width, R.dimen.avatar_small_height)
             requestCreator.applyDefaults()
-            requestCreator.data.transform(CircleCropTransform())
+            requestCreator.data.transform(CropCircleTransformation())
             // Only IOException is caught. A failed load just leaves the notification without a
             // large icon.
             bitmap = requestCreator.bitmap

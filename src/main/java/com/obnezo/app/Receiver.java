@@ -109,7 +109,7 @@ public class Receiver extends BroadcastReceiver {
 										repository.tracker.trackEvent("IAC T Request Received", "package_id", appPkg,
 												Tracker.TrackingType.OTHER);
 										if (!TextUtils.isEmpty(value) && TextUtils.isEmpty(repository.pendingRequestId)
-												&& repository.sessionManager.startSessionWithDefaults()
+												&& repository.sessionManager.startSession()
 												&& reqSignHash.equals(AppUtils.getSignatureHash(repository.context, appPkg))) {
 											Data data = new Data.Builder()
 													.putString("b", value)

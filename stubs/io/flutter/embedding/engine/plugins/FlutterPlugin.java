@@ -5,6 +5,11 @@ import android.content.Context;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.platform.PlatformViewFactory;
+import io.flutter.plugin.platform.PlatformViewRegistry;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /** A plugin attached to an engine: it sets its channel handlers on attach and clears them on detach. */
 public interface FlutterPlugin {
@@ -17,6 +22,14 @@ public interface FlutterPlugin {
         private final Context applicationContext;
         private final FlutterEngine flutterEngine;
         private final BinaryMessenger binaryMessenger;
+        private final Map<String, PlatformViewFactory> viewFactories = new HashMap<>();
+        private final PlatformViewRegistry platformViewRegistry = (viewTypeId, factory) -> {
+            synchronized (viewFactories) {
+                if (viewFactories.containsKey(viewTypeId)) return false;
+                viewFactories.put(viewTypeId, factory);
+                return true;
+            }
+        };
 
         public FlutterPluginBinding(Context applicationContext, FlutterEngine flutterEngine, BinaryMessenger binaryMessenger) {
             this.applicationContext = applicationContext;
@@ -36,6 +49,11 @@ public interface FlutterPlugin {
 
         public BinaryMessenger getBinaryMessenger() {
             return binaryMessenger;
+        }
+
+        /** The engine's platform view types (one registry per engine, as the binding is). */
+        public PlatformViewRegistry getPlatformViewRegistry() {
+            return platformViewRegistry;
         }
     }
 }

@@ -19,6 +19,7 @@ import io.reactivex.Single;
 import io.reactivex.SingleSource;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -42,7 +43,6 @@ import unnamed.RxSubscriber;
 import unnamed.AdClickMarkMapper;
 import unnamed.ShownOrdinalCallable;
 import unnamed.SingleFromCallable;
-import unnamed.fq;
 import io.reactivex.SingleObserver;
 
 public class AdController {
@@ -56,11 +56,14 @@ public class AdController {
 
     public Disposable refreshSubscription;
 
-    public fq<AdsModel> adsCache;
+    public BehaviorSubject<AdsModel> adsCache;
 
     public Integer lastOrdinal;
 
     public final @NonNull Set<String> shownAdIds = new HashSet<>();
+
+    /** Ads waiting to be shown on the current home tab; the home screen clears it on a tab change. */
+    public final @NonNull List<Object> pendingAds = new java.util.ArrayList<>();
 
     @Inject
     public AdController(@NonNull AdGetApi adGetApi,
@@ -104,8 +107,8 @@ public class AdController {
                 .subscribeOn(ioScheduler)
                 .subscribeOn(ioScheduler)
                 .observeOn(ioScheduler)
-                .o(new AdClickMarkMapper(this, adId))
-                .b(new SingleObserver() {
+                .onErrorReturn(new AdClickMarkMapper(this, adId))
+                .subscribe(new SingleObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // nothing to do
@@ -120,7 +123,7 @@ public class AdController {
                         eventParams.put("impression_id", event.impressionId);
                         tracker.logEventWithProperties("ad_clicked", eventParams, Tracker.TrackingType.AD);
                         // persist the click
-                        RxSubscriber.d(new ActionCompletable(new AdClickRecorder(AdController.this, eventType, adId, event.impressionId))
+                        RxSubscriber.subscribe(new ActionCompletable(new AdClickRecorder(AdController.this, eventType, adId, event.impressionId))
                                 .subscribeOn(ioScheduler));
                     }
 
@@ -199,7 +202,7 @@ public class AdController {
                         eventParams.put("ordinal", ordinal);
                         tracker.logEventWithProperties("ad_shown", eventParams, Tracker.TrackingType.AD);
                         if (persist) {
-                            RxSubscriber.d(new ActionCompletable(
+                            RxSubscriber.subscribe(new ActionCompletable(
                                     new AdShownRecorder(AdController.this, adId, impressionId))
                                     .subscribeOn(ioScheduler));
                         }

@@ -12,6 +12,7 @@ import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
 import android.view.LayoutInflater
+import android.view.View
 import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
 import androidx.databinding.Bindable
@@ -33,42 +34,43 @@ import java.util.HashMap
 import javax.inject.Inject
 import net.synovo.um.android.bossrevapp.R
 import unnamed.AppUtils
-import unnamed.AudioDeviceNamesFunction
-import unnamed.AudioDevicesCallable
 import unnamed.BaseActivity
 import unnamed.BaseViewModel
 import unnamed.CallActions
 import unnamed.CallContract
 import unnamed.CallOptionsClickListener
+import unnamed.CallPromoMapper
 import unnamed.CallViewModel2
 import unnamed.SingleFromCallable
 import unnamed.CallingController
 import unnamed.ChainedSingle
 import unnamed.ClickForwarder
 import unnamed.ClickListener
-import unnamed.CustomDialogBinding
 import unnamed.DialogBuilder
-import unnamed.DialogConfig
-import unnamed.DialogFactory
-import unnamed.DialogPresenter
-import unnamed.DialogStyler
+import unnamed.DialogButtonsBuilder
+import unnamed.AlertDialogViewModel
+import unnamed.ItemRowBinding
+import unnamed.StackTraceConsumer
+import unnamed.RxSubscriber
+import unnamed.PermissionResult
+import android.content.Context
+import android.media.AudioManager
+import android.graphics.drawable.ColorDrawable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import java.util.concurrent.Callable
 import unnamed.DismissCallback
 import unnamed.DisplayDetails
 import unnamed.DisposableObserverBase2
 import unnamed.InCallDigitSender
 import unnamed.LowMoneyReasonMapper
 import unnamed.MobileTopUpViewModel
-import unnamed.NoOpCompletableObserver
 import unnamed.NumberCorrectorViewModel
 import unnamed.PaymentChainFunction
 import unnamed.PermissionRequest
 import unnamed.PermissionRequester
-import unnamed.PermissionResultCallback
-import unnamed.RechargeStateCallable
-import unnamed.SettingsClickListener
-import unnamed.SpeakerCallable
-import unnamed.StringBuilderUtils
 import unnamed.StringFormatUtil
+import unnamed.StringFormatter
 import unnamed.StringJoin
 import io.reactivex.SingleObserver
 import unnamed.PublishSubject
@@ -156,6 +158,9 @@ open class CallActivityViewModel @Inject constructor(
     @JvmField
     var unusedFlag: Boolean = false
 
+    @JvmField
+    var audioOptionsShown: Boolean = false
+
     interface CallScreen
 
     enum class CallViewType {
@@ -182,8 +187,8 @@ open class CallActivityViewModel @Inject constructor(
         val manager = callManager
         // The call detail is read under its lock. A missing detail keeps the previous call type
         // and number.
-        val detail = synchronized(manager.callDetailLock) {
-            manager.callDetail
+        val detail = synchronized(manager.lock) {
+            manager.ongoingCallDetail
         }
         if (detail != null) {
             callType = detail.callType
@@ -192,7 +197,7 @@ open class CallActivityViewModel @Inject constructor(
 
         setViewType(CallViewType.ONGOING)
         // callActive mirrors whether the call is PSTN, not whether a call exists.
-        callActive = callManager.isPstnCall
+        callActive = callManager.isPstnCall()
         notifyPropertyChanged(216)
     }
 
@@ -242,13 +247,13 @@ open class CallActivityViewModel @Inject constructor(
     override fun dismiss() {
         // Acts only once the call is no longer active. With the flutter post-call flag on, the
         // recent number is removed and the view type stays unchanged.
-        if (!callManager.isCallActive) {
-            callActive = callManager.isPstnCall
+        if (!callManager.isCallActive()) {
+            callActive = callManager.isPstnCall()
             notifyPropertyChanged(216)
-            if (callManager.isIncomingRinging) {
+            if (callManager.isIncomingRinging()) {
                 setViewType(CallViewType.INCOMING_RINGING)
             } else if (!isPostCallState()) {
-                if (App.accountManager.isFeatureEnabled("use_flutter_postcall", false)) {
+                if (App.getAccountManager().getBooleanConfig("use_flutter_postcall", false)) {
                     callManager.removeRecentNumber()
                 } else {
                     setViewType(CallViewType.POST_CALL)
@@ -263,12 +268,16 @@ open class CallActivityViewModel @Inject constructor(
         if (sub != null && !sub.isDisposed) {
             return
         }
-        val devicesSingle = SingleFromCallable(AudioDevicesCallable(callingController, 2))
+        val devicesSingle = SingleFromCallable(AudioDevicesCallable(callingController))
             .subscribeOn(AppSchedulers.single)
-        val single = ChainedSingle(devicesSingle, AudioDeviceNamesFunction(this, 0))
+        val single = ChainedSingle(devicesSingle, Function<List<String>, Single<Any>> { names ->
+            // An empty list is looked up once more after 250 ms (CallPromoMapper, kind 0).
+            @Suppress("UNCHECKED_CAST")
+            (CallPromoMapper(this, 0).apply(names) as Single<Any>)
+        })
             .subscribeOn(callManager.backgroundScheduler)
             .observeOn(MainThreadSchedulers.mainThread())
-        val observer = object : DisposableObserverBase2<Any>() {
+        val observer = object : AudioRouteObserver(this) {
             override fun onError(e: Throwable) {
                 DisposableHelper.dispose(upstream)
             }
@@ -335,7 +344,7 @@ open class CallActivityViewModel @Inject constructor(
     }
 
     fun getInitialCallingInfo(): Single<Boolean> {
-        return SingleFromCallable(RechargeStateCallable(callingController))
+        return postCallController.paymentController.getInitTopUpOnce().map { topUp -> topUp.isAutoRechargeEnabled }
             .subscribeOn(callManager.backgroundScheduler)
             .observeOn(MainThreadSchedulers.mainThread())
     }
@@ -351,7 +360,7 @@ open class CallActivityViewModel @Inject constructor(
         // Stored on the controller before the chain starts so the chained mapping step sees the
         // same retry value as this call.
         controller.pendingRetry = retry
-        val single = controller.paymentController.initTopUpOnce()
+        val single = controller.paymentController.getInitTopUpOnce()
             .map(LowMoneyReasonMapper.INSTANCE)
             .observeOn(MainThreadSchedulers.mainThread())
             .map(PaymentChainFunction(controller, 0))
@@ -392,7 +401,7 @@ open class CallActivityViewModel @Inject constructor(
         viewType = null
         val keyguardManager = activity.getSystemService("keyguard") as KeyguardManager?
         when {
-            App.accountManager.isReady -> activity.finish()
+            App.getAccountManager().isReady() -> activity.finish()
             keyguardManager != null && keyguardManager.inKeyguardRestrictedInputMode() -> activity.finish()
             returnToHome -> {
                 val homeIntent = Intent(activity, HomeActivity::class.java)
@@ -429,7 +438,7 @@ open class CallActivityViewModel @Inject constructor(
             if (event != null) {
                 val duration = AppUtils.formatCallDuration(event.duration, activity)
                 if (!TextUtils.isEmpty(duration)) {
-                    label = StringBuilderUtils.concat(StringBuilder(), label, " | ", duration)
+                    label = StringFormatter.format(label, " | ", duration)
                 }
 
                 // A rate segment is added only for non-p2p calls with a known type and a positive
@@ -463,7 +472,7 @@ open class CallActivityViewModel @Inject constructor(
                     }
 
                     if (!TextUtils.isEmpty(rate)) {
-                        label = StringBuilderUtils.concat(StringBuilder(), label, " | ", rate)
+                        label = StringFormatter.format(label, " | ", rate)
                     }
                 }
 
@@ -523,8 +532,8 @@ open class CallActivityViewModel @Inject constructor(
         if (call != null && !call!!.isConfirmedContact) {
             val number = getCalleeNumber()
             val cacheId = call!!.cacheId
-            if (callManager.settings.preferences.getBoolean("raf_feature_enabled", false)) {
-                postCallController.paymentController.flutterRouter.navigate("/inviteFriendsPage", false, null)
+            if (callManager.remoteConfig.prefs.getBoolean("raf_feature_enabled", false)) {
+                postCallController.paymentController.topUpTracker.navigateTo("/inviteFriendsPage", false, null)
             } else {
                 activity.startActivity(InviteActivity.createIntent(activity, number, cacheId))
             }
@@ -534,11 +543,11 @@ open class CallActivityViewModel @Inject constructor(
     override fun showMessage(message: String?) {
         // The first check may already switch to POST_CALL. The second one then sees the new type
         // and does not fire.
-        if ((CallViewType.ONGOING == viewType || CallViewType.DIALER == viewType) && !callManager.isCallActive) {
+        if ((CallViewType.ONGOING == viewType || CallViewType.DIALER == viewType) && !callManager.isCallActive()) {
             setViewType(CallViewType.POST_CALL)
         }
 
-        if (CallViewType.INCOMING_RINGING == viewType && !callManager.isIncomingRinging) {
+        if (CallViewType.INCOMING_RINGING == viewType && !callManager.isIncomingRinging()) {
             setViewType(CallViewType.POST_CALL)
         }
     }
@@ -598,12 +607,12 @@ open class CallActivityViewModel @Inject constructor(
         permissionRequested = true
 
         permissionManager.request(object : PermissionRequest("android.permission.BLUETOOTH_CONNECT") {
-            override fun onShowRationale(dismissCallback: DismissCallback?) {
+            override fun handle(dismissCallback: DismissCallback?) {
                 // No rationale dialog is built without a callback, because its buttons need the
                 // callback to resume or cancel the request.
                 if (dismissCallback != null) {
                     rationaleShown = true
-                    val config = DialogConfig()
+                    val config = AlertDialogViewModel()
                     config.message = activity.getString(R.string.android_nearby_devices_permission)
                     config.title = activity.getString(R.string.android_nearby_devices_rationale)
                     config.positiveText = activity.getString(R.string.app_button_okay)
@@ -611,25 +620,25 @@ open class CallActivityViewModel @Inject constructor(
                     config.negativeText = activity.getString(R.string.app_button_cancel)
                     config.negativeListener = ClickForwarder(dismissCallback)
 
-                    val binding = DataBindingUtil.inflate<CustomDialogBinding>(
+                    val binding = DataBindingUtil.inflate<ItemRowBinding>(
                         LayoutInflater.from(activity),
                         R.layout.dialog_custom,
                         null,
                         false
                     )
-                    val dialog = DialogFactory.create(binding, DialogBuilder.build(binding, config, activity))
+                    val dialog = DialogBuilder.create(binding, DialogButtonsBuilder.build(binding, config, activity))
                     if (dialog.window != null) {
-                        DialogStyler.applyBackground(0, dialog.window)
+                        dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
                     }
 
                     config.dialog = dialog
-                    DialogPresenter.show(dialog, false, false)
+                    StackTraceConsumer.showDialog(dialog, false, false)
                 }
             }
         })
 
         // The request must be registered above before launch starts it.
-        permissionManager.launch(PermissionResultCallback(this, 0))
+        permissionManager.subscribeConsumer(NearbyDevicesResultConsumer(this))
     }
 
     /**
@@ -637,12 +646,11 @@ open class CallActivityViewModel @Inject constructor(
      * changes typedDigits.
      */
     open fun appendDialedDigit(digit: Char) {
-        typedDigits = StringFormatUtil.appendChar(StringBuilder(), typedDigits, digit)
+        typedDigits = StringFormatter.format(typedDigits, digit)
         notifyPropertyChanged(217)
         val inCallDigitSender = InCallDigitSender(callingController, digit)
-        CallActions(inCallDigitSender)
-            .subscribeOn(AppSchedulers.single)
-            .subscribe(NoOpCompletableObserver())
+        RxSubscriber.subscribe(CallActions(inCallDigitSender)
+            .subscribeOn(AppSchedulers.single))
     }
 
     /**
@@ -725,7 +733,7 @@ open class CallActivityViewModel @Inject constructor(
         if (CallViewType.POST_CALL == this.viewType && callManager.callEvent != null) {
             handlePostCall()
         } else if (CallViewType.POST_CALL == this.viewType &&
-            App.accountManager.isFeatureEnabled("use_flutter_postcall", false)
+            App.getAccountManager().getBooleanConfig("use_flutter_postcall", false)
         ) {
             callManager.removeRecentNumber()
             activity.finish()
@@ -741,10 +749,10 @@ open class CallActivityViewModel @Inject constructor(
     fun setSpeakerOn(isOn: Boolean) {
         speakerOn = isOn
         notifyPropertyChanged(548)
-        SingleFromCallable(SpeakerCallable(callingController, speakerOn))
+        SingleFromCallable(SpeakerCallable(activity, speakerOn))
             .subscribeOn(callManager.backgroundScheduler)
             .observeOn(MainThreadSchedulers.mainThread())
-            .subscribe(object : SingleObserver {
+            .subscribe(object : SingleObserver<Any> {
                 override fun onSuccess(o: Any) {
                     speakerOn = o as Boolean
                     notifyPropertyChanged(548)
@@ -757,27 +765,27 @@ open class CallActivityViewModel @Inject constructor(
     }
 
     fun showNearbyDevicesDialog() {
-        val config = DialogConfig()
+        val config = AlertDialogViewModel()
         config.message = activity.getString(R.string.android_nearby_devices_permission)
         config.title = activity.getString(R.string.android_nearby_devices_permission_dialog_body)
         config.positiveText = activity.getString(R.string.settings_home_title)
-        config.positiveListener = SettingsClickListener(this, 1)
+        config.positiveListener = View.OnClickListener { openAppSettings(config) }
         config.negativeText = activity.getString(R.string.app_button_cancel)
         config.negativeListener = null
 
-        val binding = DataBindingUtil.inflate<CustomDialogBinding>(
+        val binding = DataBindingUtil.inflate<ItemRowBinding>(
             LayoutInflater.from(activity),
             R.layout.dialog_custom,
             null,
             false
         )
-        val dialog = DialogFactory.create(binding, DialogBuilder.build(binding, config, activity))
+        val dialog = DialogBuilder.create(binding, DialogButtonsBuilder.build(binding, config, activity))
         if (dialog.window != null) {
-            DialogStyler.applyBackground(0, dialog.window)
+            dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
         }
 
         config.dialog = dialog
-        DialogPresenter.show(dialog, false, false)
+        StackTraceConsumer.showDialog(dialog, false, false)
     }
 
     /**
@@ -799,7 +807,7 @@ open class CallActivityViewModel @Inject constructor(
      * once.
      */
     override fun onCallUpdated() {
-        if (callManager.isCallActive) {
+        if (callManager.isCallActive()) {
             showLoading()
         } else if (!isPostCallState()) {
             setViewType(CallViewType.POST_CALL)
@@ -816,7 +824,7 @@ open class CallActivityViewModel @Inject constructor(
             true
         )
         setViewType(CallViewType.NUMBER_CORRECTOR_SCREEN)
-        tracker.setCurrentScreen(activity, activity.trackingScreenName())
+        tracker.setCurrentScreen(activity, (callScreen as CallActivity?)?.screenName ?: CallActivity::class.java.simpleName)
     }
 
     /**
@@ -831,7 +839,7 @@ open class CallActivityViewModel @Inject constructor(
             "p2p_incoming"
         }
 
-        if (!callManager.isCallActive) {
+        if (!callManager.isCallActive()) {
             setViewType(CallViewType.INCOMING_RINGING)
         }
 
@@ -849,7 +857,7 @@ open class CallActivityViewModel @Inject constructor(
 
     fun handlePostCall() {
         if (CallViewType.POST_CALL == viewType) {
-            if (App.accountManager.isFeatureEnabled("use_flutter_postcall", false)) {
+            if (App.getAccountManager().getBooleanConfig("use_flutter_postcall", false)) {
                 activity.finish()
             } else {
                 updateCallLabel()
@@ -912,5 +920,50 @@ open class CallActivityViewModel @Inject constructor(
 
         override fun onError(e: Throwable) {
         }
+    }
+
+    /** The audio output lookup; the picker dialog it opens reaches the view model through it. */
+    abstract class AudioRouteObserver(@JvmField val viewModel: CallActivityViewModel) : DisposableObserverBase2<Any>()
+
+    /** Names of the Bluetooth audio devices the call can be routed to (none without a call). */
+    class AudioDevicesCallable(@JvmField val controller: CallingController) : Callable<List<String>> {
+        override fun call(): List<String> {
+            val router = controller.callService?.bluetoothRouter ?: return emptyList()
+            router.refreshDevices()
+            return router.deviceNames
+        }
+    }
+
+    /** Turns the speaker on or off and returns the state the audio manager reports afterwards. */
+    class SpeakerCallable(@JvmField val context: Context, @JvmField val on: Boolean) : Callable<Boolean> {
+        override fun call(): Boolean {
+            val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+            @Suppress("DEPRECATION")
+            audioManager.isSpeakerphoneOn = on
+            @Suppress("DEPRECATION")
+            return audioManager.isSpeakerphoneOn
+        }
+    }
+
+    /** Result of the BLUETOOTH_CONNECT request: granted reopens the audio picker, denied explains. */
+    class NearbyDevicesResultConsumer(@JvmField val viewModel: CallActivityViewModel) : Consumer<PermissionResult> {
+        override fun accept(result: PermissionResult) {
+            val granted = result.grantedPermissions.any { it.permission == "android.permission.BLUETOOTH_CONNECT" }
+            if (granted) {
+                viewModel.permissionDenied = false
+                viewModel.showAudioOutputDialog()
+            } else if (!viewModel.rationaleShown) {
+                viewModel.permissionDenied = true
+                viewModel.showNearbyDevicesDialog()
+            }
+        }
+    }
+
+    /** Opens this app's system settings page (where nearby devices can be allowed). */
+    fun openAppSettings(config: AlertDialogViewModel) {
+        config.dialog?.dismiss()
+        val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+        intent.data = Uri.fromParts("package", activity.packageName, null)
+        activity.startActivity(intent)
     }
 }

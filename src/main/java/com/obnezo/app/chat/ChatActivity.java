@@ -45,10 +45,11 @@ import unnamed.ChatEventObserver;
 import unnamed.ConversationListModel;
 import unnamed.DisposableObserverBase;
 import unnamed.DrawerHostActivity;
-import unnamed.DrawerPanel;
-import unnamed.DrawerPanels;
+import unnamed.PanelRenderer;
+import unnamed.AdLoadPresenter;
 import unnamed.FundsTopUpViewModel2;
 import unnamed.KeyboardLayoutListener;
+import unnamed.ChatInputHelper;
 import unnamed.KeyboardPopupWindow;
 import unnamed.Lifecycle2;
 import unnamed.MainBindingBase;
@@ -86,8 +87,8 @@ public class ChatActivity extends DrawerHostActivity implements ChatViewModel2.C
             ChatComponent.Builder builder = appComponent.chatComponentBuilder();
             AdapterModule adapterModule = new AdapterModule(this);
             ChatComponentBuilder componentBuilder = (ChatComponentBuilder) builder;
-            componentBuilder.adapterModule = adapterModule;
-            componentBuilder.stickersModule = new StickersModule();
+            componentBuilder.component = adapterModule;
+            componentBuilder.sharedModule = new StickersModule();
             chatComponent = (ChatComponent) componentBuilder.build();
         }
     }
@@ -106,7 +107,7 @@ public class ChatActivity extends DrawerHostActivity implements ChatViewModel2.C
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else if (newState == DrawerState.OPEN) {
             //check for fragment and re-init if not present
-            DrawerPanel rightPanel = getDrawerPanels().rightPanel;
+            PanelRenderer rightPanel = getRightPanel().adRenderer;
             if (rightPanel.fragmentManager.findFragmentById(rightPanel.containerId) == null) {
                 //panel not found, reinit it
                 updateLocationPanel(true);
@@ -116,6 +117,8 @@ public class ChatActivity extends DrawerHostActivity implements ChatViewModel2.C
 
     @Inject
     public ChatViewModel2 chatPresenter;
+    /** The chat content's input helper while that fragment is resumed, else null. */
+    public ChatInputHelper inputHelper;
 
     public MainBindingBase binding;
 
@@ -140,21 +143,21 @@ public class ChatActivity extends DrawerHostActivity implements ChatViewModel2.C
      * removed and the tag list emptied. In both cases the right drawer is unlocked afterwards.
      */
     public void updateLocationPanel(boolean userInitiated) {
-        DrawerPanels drawerPanels = getDrawerPanels();
+        AdLoadPresenter drawerPanels = getRightPanel();
         if (chatPresenter.user != null && (userInitiated
                 || permissionHelper.isGranted("android.permission.ACCESS_FINE_LOCATION")
                 || permissionHelper.isGranted("android.permission.ACCESS_COARSE_LOCATION"))) {
             PoppersInstanceParcel args = new PoppersInstanceParcel(
                 null, null, null, chatPresenter.sessionId, chatPresenter.user.id, -1
             );
-            DrawerPanel rightPanel = drawerPanels.rightPanel;
+            PanelRenderer rightPanel = drawerPanels.adRenderer;
             PanelLocation location = rightPanel.location;
             String tag = PoppersFragment.TAG;
-            rightPanel.showFragment(PoppersFragment.newInstance(args, location, tag, null), tag);
+            rightPanel.show(PoppersFragment.newInstance(args, location, tag, null), tag);
         } else {
             //remove every fragment shown in the right panel
-            DrawerPanel rightPanel = drawerPanels.rightPanel;
-            for (String tag : rightPanel.fragmentTags) {
+            PanelRenderer rightPanel = drawerPanels.adRenderer;
+            for (String tag : rightPanel.tags) {
                 Fragment fragment = rightPanel.fragmentManager.findFragmentByTag(tag);
                 if (fragment != null) {
                     // commit is asynchronous, so the removal has not happened yet when the tag
@@ -162,7 +165,7 @@ public class ChatActivity extends DrawerHostActivity implements ChatViewModel2.C
                     rightPanel.fragmentManager.beginTransaction().remove(fragment).commit();
                 }
             }
-            rightPanel.fragmentTags.clear();
+            rightPanel.tags.clear();
         }
         binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNDEFINED, binding.rightPanel);
     }
@@ -177,20 +180,20 @@ public class ChatActivity extends DrawerHostActivity implements ChatViewModel2.C
         FrameLayout layoutView = binding.contentFrame;
 
         //set up the keyboard popup anchored to the chat content
-        kw.preferencesName = "app_" + kw.context.getPackageName();
+        kw.prefsName = "app_" + kw.activity.getPackageName();
         kw.anchorView = layoutView;
         kw.keyboardOpen = false;
-        kw.setContentView(kw.popupView = ((LayoutInflater) kw.context.getSystemService("layout_inflater"))
+        kw.setContentView(kw.contentView = ((LayoutInflater) kw.activity.getSystemService("layout_inflater"))
             .inflate(R.layout.popup_window, null, false));
         kw.setSoftInputMode(21);
         kw.setInputMethodMode(1);
-        String preferencesName = "app_" + kw.context.getPackageName();
-        kw.context.getSharedPreferences(preferencesName, 0);
+        String preferencesName = "app_" + kw.activity.getPackageName();
+        kw.activity.getSharedPreferences(preferencesName, 0);
         kw.setWidth(0);
         kw.setHeight(-1);
-        kw.popupView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(kw));
+        kw.contentView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(kw));
 
-        DrawerPanel rightPanel = getDrawerPanels().rightPanel;
+        PanelRenderer rightPanel = getRightPanel().adRenderer;
         // Passing false means the panel only reloads when a location permission is granted.
         if (rightPanel.fragmentManager.findFragmentById(rightPanel.containerId) == null) {
             //panel is empty, reload it
@@ -233,13 +236,13 @@ public class ChatActivity extends DrawerHostActivity implements ChatViewModel2.C
             ChatContentFragment fragment = getChatFragment();
             if (fragment != null) {
                 Rect sendRect = new Rect();
-                fragment.binding.chatInput.inputBar.sendButton.getGlobalVisibleRect(sendRect);
+                fragment.fragmentService.headerBinding.includedLayout.sendButton.getGlobalVisibleRect(sendRect);
                 Rect faceRect = new Rect();
-                fragment.binding.chatInput.inputBar.emojiButton.getGlobalVisibleRect(faceRect);
+                fragment.fragmentService.headerBinding.includedLayout.emojiButton.getGlobalVisibleRect(faceRect);
                 Rect menuRect = new Rect();
-                fragment.binding.chatInput.inputBar.menuButton.getGlobalVisibleRect(menuRect);
+                fragment.fragmentService.headerBinding.includedLayout.menuButton.getGlobalVisibleRect(menuRect);
                 Rect stickerRect = new Rect();
-                fragment.binding.chatInput.inputBar.stickerButton.getGlobalVisibleRect(stickerRect);
+                fragment.fragmentService.headerBinding.includedLayout.stickerButton.getGlobalVisibleRect(stickerRect);
 
                 // getGlobalVisibleRect and the event coordinates are both taken at window level
                 // here, so they can be compared directly.
@@ -289,8 +292,8 @@ public class ChatActivity extends DrawerHostActivity implements ChatViewModel2.C
         // intercept back button if sliding panel fragment is expanded
         ChatContentFragment chatContentFragment = getChatFragment();
         if (chatContentFragment != null) {
-            if (SlidingUpPanelLayout.PanelState.EXPANDED.equals(chatContentFragment.binding.slidingPanel.getPanelState())) {
-                chatContentFragment.binding.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+            if (SlidingUpPanelLayout.PanelState.EXPANDED.equals(chatContentFragment.fragmentService.slidingPanel.getPanelState())) {
+                chatContentFragment.fragmentService.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                 return;
             }
         }
@@ -343,11 +346,11 @@ public class ChatActivity extends DrawerHostActivity implements ChatViewModel2.C
         int leftId = leftPanel.getId();
         // Only positive ids are registered; a view without an id is left out of childIds.
         if (leftId > 0) {
-            drawerLayout.childIds.put(leftPanel, leftId);
+            drawerLayout.exemptViews.put(leftPanel, leftId);
         }
         int rightId = rightPanel.getId();
         if (rightId > 0) {
-            drawerLayout.childIds.put(rightPanel, rightId);
+            drawerLayout.exemptViews.put(rightPanel, rightId);
         }
         addPanel(PanelLocation.LEFT, leftPanel, 0);
         addPanel(PanelLocation.RIGHT, rightPanel, 0);

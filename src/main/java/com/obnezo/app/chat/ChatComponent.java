@@ -2,7 +2,8 @@ package com.obnezo.app.chat;
 
 import com.obnezo.app.chat.details.ChatDetailsFragment;
 
-import unnamed.BaseComponent;
+import unnamed.AdComponent;
+import unnamed.AppComponentType;
 import unnamed.CallReminderDetailsFragment;
 import unnamed.ChatContentFragment;
 import unnamed.ChatExtrasFragment;
@@ -25,7 +26,7 @@ import unnamed.SendFlutterFragment;
 import unnamed.SendLandingFragment;
 import unnamed.TermsAndConditionsFragment;
 
-public interface ChatComponent extends BaseComponent {
+public interface ChatComponent extends AppComponentType, AdComponent {
     /**
      * Must run in onCreate before chatPresenter or popupWindow is used.
      */

@@ -20,7 +20,7 @@ import unnamed.EditTextClickListener;
 import unnamed.RxSubscriber;
 import unnamed.Schedulers;
 import unnamed.TypingStateCallable;
-import unnamed.hm0;
+import io.reactivex.Completable;
 
 /**
  * Chat input field that reports back presses and text changes to its listener.
@@ -102,7 +102,7 @@ public class ChatEditText extends AppCompatEditText {
                     ChatController controller = viewModel.routingController;
                     String sessionId = viewModel.sessionId;
                     TypingStateCallable call = new TypingStateCallable(controller, sessionId, true);
-                    RxSubscriber.subscribe(new hm0(call).subscribeOn(Schedulers.computation).observeOn(MainThreadSchedulers.mainThread()));
+                    RxSubscriber.subscribe(Completable.fromCallable(call).subscribeOn(Schedulers.computation).observeOn(MainThreadSchedulers.mainThread()));
                 }
             }
         }

@@ -254,7 +254,7 @@ open class ChatViewModel2 @Inject constructor(
     fun collapsePanelAndRefresh() {
         val actionBar = mainComponent.fragment
         if (actionBar != null) {
-            actionBar.binding.slidingPanel.panelState = SlidingUpPanelLayout.PanelState.COLLAPSED
+            actionBar.fragmentService.slidingPanel.panelState = SlidingUpPanelLayout.PanelState.COLLAPSED
         }
         // While a timer is pending, a repeat call only collapses the panel. The single refresh
         // still fires one second after the first call.

@@ -44,7 +44,7 @@ import unnamed.AccountSyncObserver
 import unnamed.AccountUpdateMapper
 import unnamed.AccountUpdateObserver
 import unnamed.ActionRunnable2
-import unnamed.ActivityBossHomeBinding
+import unnamed.HomeDrawerBaseBinding
 import unnamed.BadgeCountConsumer
 import unnamed.BaseFragment2
 import unnamed.CallingPlanConfirmFragment
@@ -52,11 +52,11 @@ import unnamed.ContentCardsManager
 import unnamed.ConversationsObserver
 import unnamed.DeepLinkHandler
 import unnamed.DeepLinkResult
-import unnamed.ErrorConsumer
+import unnamed.ErrorConsumers
 import unnamed.FlagMapper
 import unnamed.FlutterHostFragment
 import unnamed.HomeActivityPresenter
-import unnamed.HomeComponentBuilderImpl
+import unnamed.HomeComponentBuilder
 import unnamed.HomeLandingFragment
 import unnamed.IgnoringSingleObserver
 import unnamed.LinkResolvers
@@ -68,7 +68,6 @@ import unnamed.NotificationsSettingsFragment
 import unnamed.OptimailLinkObserver
 import unnamed.PermissionRequester
 import unnamed.PermissionResultCallback
-import unnamed.PermissionSet
 import unnamed.PoppersManager
 import unnamed.PromoAction
 import unnamed.PromoCallable
@@ -76,15 +75,16 @@ import unnamed.PromoObserver
 import unnamed.ReferralFlagObserver
 import unnamed.RxExtensions
 import unnamed.SendFlutterFragment
-import unnamed.SessionComponent
+import unnamed.AppComponent
 import unnamed.SessionHandle
 import unnamed.SettingsHomeFragment
-import unnamed.TrackedScreen
+import unnamed.ScreenNameProvider
 import unnamed.UserFetchObserver
 import unnamed.SingleFromCallable
-import unnamed.km0
 
 class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
+
+    override fun getContainerId(): Int = R.id.boss_home_content
 
     @Inject
     lateinit var homeViewModel: HomeLandingFragment
@@ -101,10 +101,7 @@ class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
     @Inject
     lateinit var preferences: SharedPreferences
 
-    @Inject
-    lateinit var tracker: TrackingManager
-
-    lateinit var binding: ActivityBossHomeBinding
+    lateinit var binding: HomeDrawerBaseBinding
 
     public override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -115,8 +112,8 @@ class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
             return
         }
         (requireComponent() as HomeComponent).inject(this)
-        if (App.getInstance().hasSession()) {
-            homeViewModel.navigationRouter.start()
+        if (getSessionManager2().session != null) {
+            homeViewModel.navigationRouter.initFlutterEngine()
         }
         binding = DataBindingUtil.setContentView(this, R.layout.activity_boss_home)
         binding.setViewModel(homeViewModel)
@@ -160,7 +157,7 @@ class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
         }, false)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         findFlutterFragment()?.let { flutterFragment ->
             if (intent != null) {
@@ -180,12 +177,12 @@ class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
     }
 
     public override fun injectComponent(sessionHandle: SessionHandle) {
-        val sessionComponent = sessionHandle as SessionComponent
+        val sessionComponent = sessionHandle as AppComponent
         // The home component is built only for an active session. onCreate and onNewIntent cast
         // requireComponent() to HomeComponent.
         if (getSessionHandle().isSessionActive) {
-            val builder = sessionComponent.homeComponentBuilder() as HomeComponentBuilderImpl
-            builder.presenter = HomeActivityPresenter(this)
+            val builder = sessionComponent.homeComponent() as HomeComponentBuilder
+            builder.activity = HomeActivityPresenter(this)
             component = builder.build() as HomeComponent
         }
     }
@@ -198,24 +195,25 @@ class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
             val requester: PermissionRequester
             // POST_NOTIFICATIONS is requested only on API 33 and above.
             if (Build.VERSION.SDK_INT >= 33) {
-                requester = permissionRequester
-                requester.setPermissions(
-                    PermissionSet.Multiple(
+                requester = permissionHandler
+                requester.request(
+                    PermissionResultCallback(
+                        this,
                         "android.permission.READ_CONTACTS",
                         "android.permission.READ_PHONE_STATE",
                         "android.permission.POST_NOTIFICATIONS"
                     )
                 )
             } else {
-                requester = permissionRequester
-                requester.setPermissions(
-                    PermissionSet.Multiple(
+                requester = permissionHandler
+                requester.request(
+                    PermissionResultCallback(
+                        this,
                         "android.permission.READ_CONTACTS",
                         "android.permission.READ_PHONE_STATE"
                     )
                 )
             }
-            requester.request(PermissionResultCallback(this))
             preferences.edit().putBoolean("PREFS_REQUESTED", true).commit()
         }
     }
@@ -225,8 +223,8 @@ class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
             supportFragmentManager.findFragmentById(R.id.boss_home_content)
         // Screens that don't implement TrackedScreen are reported as "Unknown/" followed by this
         // activity's toString.
-        return if (findFragmentById is TrackedScreen) {
-            findFragmentById.getTrackingName()
+        return if (findFragmentById is ScreenNameProvider) {
+            findFragmentById.getScreenName()
         } else "Unknown/$this"
     }
 
@@ -336,9 +334,9 @@ class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
         val supportDetails: Single<SupportDetails> = viewModel.accountRepository.getSupportDetails()
         val scheduler: Scheduler = AppSchedulers.io
         // The support details result is discarded.
-        supportDetails.subscribeOn(scheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(IgnoringSingleObserver())
+        supportDetails.subscribeOn(scheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(IgnoringSingleObserver<SupportDetails>())
         val user: Single<User> =
-            viewModel.userRepository.getUser().subscribeOn(scheduler).observeOn(MainThreadSchedulers.mainThread())
+            viewModel.userController.currentUser.subscribeOn(scheduler).observeOn(MainThreadSchedulers.mainThread())
         val userObserver = UserFetchObserver(viewModel)
         user.subscribe(userObserver)
         // The user fetch is stored so onPause can dispose it if it has not finished yet.
@@ -350,7 +348,7 @@ class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
         if (conversationsObserver == null || conversationsObserver.isDisposed) {
             val previousObserver = viewModel.conversationsObserver
             if (previousObserver != null) {
-                DisposableHelper.dispose(previousObserver.b_3)
+                previousObserver.dispose()
                 viewModel.conversationsObserver = null
             }
             viewModel.conversationsObserver = ConversationsObserver(viewModel)
@@ -371,20 +369,20 @@ class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
         val moneyTransferFlag: Disposable? = viewModel.moneyTransferFlagDisposable
         if (moneyTransferFlag == null || moneyTransferFlag.isDisposed) {
             val repository = viewModel.moneyTransferRepository
-            val flagSingle = repository.configController.getBooleanFlag("use_flutter_money_transfer", false)
+            val flagSingle = repository.configController.fetchFlag("use_flutter_money_transfer", false)
             val flagUpdater = MoneyTransferFlagUpdater(repository)
-            val mappedSingle = flagSingle.m(FlagMapper(flagUpdater, 0))
+            val mappedSingle = flagSingle.map(FlagMapper(flagUpdater, 0))
             // A failed flag lookup completes silently instead of reaching the observer's error
             // path.
-            val completable: Completable = km0(mappedSingle).onErrorComplete()
+            val completable: Completable = mappedSingle.ignoreElement().onErrorComplete()
             val scheduledCompletable = completable.subscribeOn(scheduler).observeOn(MainThreadSchedulers.mainThread())
             val flagObserver = MoneyTransferFlagObserver(viewModel)
             scheduledCompletable.subscribe(flagObserver)
             viewModel.moneyTransferFlagDisposable = flagObserver
         }
-        val referralFlag: Single<Boolean> = viewModel.sessionState.getBooleanFlag("use_dtc_raf", false)
+        val referralFlag: Single<Boolean> = viewModel.sessionState.fetchFlag("use_dtc_raf", false)
         val unit = TimeUnit.SECONDS
-        referralFlag.x(5L, unit).q(false).subscribeOn(scheduler).observeOn(MainThreadSchedulers.mainThread())
+        referralFlag.timeout(5L, unit).onErrorReturnItem(false).subscribeOn(scheduler).observeOn(MainThreadSchedulers.mainThread())
             .subscribe(ReferralFlagObserver(viewModel))
         val accountSync: Disposable? = viewModel.accountSyncDisposable
         if (accountSync == null || accountSync.isDisposed) {
@@ -399,7 +397,7 @@ class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
         viewModel.badgeDisposable = viewModel.badgeController.countSubject.distinct()
             .subscribeOn(scheduler)
             .observeOn(MainThreadSchedulers.mainThread())
-            .subscribe(BadgeCountConsumer(viewModel), ErrorConsumer.DEFAULT)
+            .subscribe(BadgeCountConsumer(viewModel), ErrorConsumers.DEFAULT)
         viewModel.statusPoller.startPolling()
         viewModel.listenerRegistry.addListener(viewModel)
         viewModel.notifyPropertyChanged(406)
@@ -419,8 +417,8 @@ class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
             val promo: Disposable? = viewModel.promoDisposable
             if (promo == null || promo.isDisposed) {
                 val promoCallable = PromoCallable(viewModel, 1)
-                val promoSingle = SingleFromCallable(promoCallable).h(PromoAction(viewModel, 0))
-                    .subscribeOn(scheduler).d(1L, unit).observeOn(MainThreadSchedulers.mainThread())
+                val promoSingle = SingleFromCallable(promoCallable).flatMap(PromoAction(viewModel, 0))
+                    .subscribeOn(scheduler).delay(1L, unit).observeOn(MainThreadSchedulers.mainThread())
                 val promoObserver = PromoObserver(viewModel)
                 promoSingle.subscribe(promoObserver)
                 viewModel.promoDisposable = promoObserver
@@ -435,7 +433,7 @@ class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
         // Pending attachments take precedence over a pending tab. The tab stays pending until a
         // resume where no conversation id extra is present.
         if (viewModel.pendingTab != null && viewModel.activity.intent.getStringExtra("com.obnezo.koala.KEY_CONVERSATION_ID") == null) {
-            viewModel.openTab(viewModel.pendingTab)
+            viewModel.openTab(viewModel.pendingTab!!)
             viewModel.pendingTab = null
         } else if (viewModel.activity.intent.getStringExtra("com.obnezo.koala.KEY_CONVERSATION_ID") != null) {
             viewModel.sendAttachments(
@@ -591,7 +589,7 @@ class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
      */
     override fun onBackPressed() {
 
-        this.backPressListener?.let {
+        this.backPressHandler?.let {
             if (!it.onBackPressed()) {
                 return
             }
@@ -684,7 +682,7 @@ class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
         viewModel.listenerRegistry.removeListener(viewModel)
         val historyObserver = viewModel.historyObserver
         if (historyObserver != null) {
-            DisposableHelper.dispose(historyObserver.b_3)
+            historyObserver.dispose()
             viewModel.historyObserver = null
         }
         val userDisposable: Disposable? = viewModel.userDisposable
@@ -699,7 +697,7 @@ class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
         }
         val conversationsObserver = viewModel.conversationsObserver
         if (conversationsObserver != null) {
-            DisposableHelper.dispose(conversationsObserver.b_3)
+            conversationsObserver.dispose()
             viewModel.conversationsObserver = null
         }
         val syncDisposable: Disposable? = viewModel.syncDisposable
@@ -723,7 +721,7 @@ class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
 
     public override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

@@ -83,7 +83,7 @@ public class LaunchActivity extends BaseActivityPresenter {
         LaunchComponent.LaunchBuilder builder = ((LoginFlowProvider) appComponent).getLaunchFlow();
         ValueHolder2 module = new ValueHolder2(this);
         LaunchComponentBuilder componentBuilder = (LaunchComponentBuilder) builder;
-        componentBuilder.module = module;
+        componentBuilder.sessionManager = module;
         screenComponent = (LaunchComponent) componentBuilder.build();
     }
 

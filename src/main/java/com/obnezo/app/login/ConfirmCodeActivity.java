@@ -29,7 +29,7 @@ import unnamed.CodeEventObserver;
 import unnamed.DisposableObserverBase;
 import unnamed.FailureListener;
 import unnamed.InternetStatusObserver;
-import unnamed.KeyboardUtils;
+import unnamed.AmountUtils;
 import unnamed.LoginComponentBuilder;
 import unnamed.LoginFlowProvider;
 import unnamed.OtpVerificationBinding;
@@ -62,19 +62,19 @@ public class ConfirmCodeActivity extends BaseActivityPresenter {
             String isoCode = extras.getString("COUNTRY_ISO_CODE");
             String userInput = extras.getString("USER_INPUT");
             viewModel.msisdn = msisdn;
-            viewModel.callingCode = callingCode;
-            viewModel.isoCode = isoCode;
-            viewModel.userInput = userInput;
+            viewModel.dialCode = callingCode;
+            viewModel.countryIso = isoCode;
+            viewModel.nationalNumber = userInput;
             // Continue the 90 second countdown if a code was requested for this number shortly before
-            Long requestTime = viewModel.repository.getCodeRequestTime(msisdn);
+            Long requestTime = viewModel.authService.getLastRequestTime(msisdn);
             if (requestTime != null) {
                 // Both times are in seconds. If the code was requested at 1000 and it is now 1030,
                 // elapsed is 30 and the countdown resumes at 60.
                 long elapsed = System.currentTimeMillis() / 1000L - requestTime;
                 // Applied only while the countdown is still at its full 90 and the saved time lies
                 // within the last 90 seconds.
-                if (viewModel.remainingSeconds == 90 && elapsed > 0L && elapsed < 90L) {
-                    viewModel.setRemainingSeconds(90 - (int) elapsed);
+                if (viewModel.resendSeconds == 90 && elapsed > 0L && elapsed < 90L) {
+                    viewModel.setResendSeconds(90 - (int) elapsed);
                     viewModel.timerRestored = true;
                 }
             }
@@ -104,17 +104,17 @@ public class ConfirmCodeActivity extends BaseActivityPresenter {
         String number;
         // fullMsisdn is used when set, otherwise msisdn; the key must match the one that onCreate
         // looks up.
-        if (!TextUtils.isEmpty(viewModel.fullMsisdn)) {
-            number = viewModel.fullMsisdn;
+        if (!TextUtils.isEmpty(viewModel.fallbackMsisdn)) {
+            number = viewModel.fallbackMsisdn;
         } else {
             number = viewModel.msisdn;
         }
         // Remember when the code was requested so the countdown can be continued later
-        if (viewModel.repository.getCodeRequestTime(number) == null) {
+        if (viewModel.authService.getLastRequestTime(number) == null) {
             // Works back to the request time: 60 seconds left at 1030 gives 1030 - 30 = 1000. An
             // existing saved time is never overwritten.
-            long requestTime = System.currentTimeMillis() / 1000L - (90 - viewModel.remainingSeconds);
-            viewModel.repository.setCodeRequestTime(number, requestTime);
+            long requestTime = System.currentTimeMillis() / 1000L - (90 - viewModel.resendSeconds);
+            viewModel.authService.recordRequestTime(number, requestTime);
         }
         SmsBroadcastReceiver receiver = PhoneVerificationViewModel.smsReceiver;
         // The static field is cleared so the receiver is unregistered only once.
@@ -137,15 +137,15 @@ public class ConfirmCodeActivity extends BaseActivityPresenter {
         super.onPause();
         // Timer, network and event subscriptions are torn down and nulled so onResume starts fresh
         // ones.
-        DisposableObserverBase timerObserver = viewModel.timerObserver;
+        DisposableObserverBase timerObserver = viewModel.countdownObserver;
         if (timerObserver != null) {
-            DisposableHelper.dispose(timerObserver.upstream);
-            viewModel.timerObserver = null;
+            DisposableHelper.dispose(timerObserver.disposableRef);
+            viewModel.countdownObserver = null;
         }
-        DisposableObserverBase networkObserver = viewModel.networkObserver;
+        DisposableObserverBase networkObserver = viewModel.internetStatus;
         if (networkObserver != null) {
-            DisposableHelper.dispose(networkObserver.upstream);
-            viewModel.networkObserver = null;
+            DisposableHelper.dispose(networkObserver.disposableRef);
+            viewModel.internetStatus = null;
         }
         Disposable eventDisposable = viewModel.eventDisposable;
         if (eventDisposable != null) {
@@ -153,7 +153,7 @@ public class ConfirmCodeActivity extends BaseActivityPresenter {
             viewModel.eventDisposable = null;
         }
         viewModel.resumed = false;
-        KeyboardUtils.hideKeyboard(viewModel.activity);
+        AmountUtils.hideKeyboard(viewModel.activity);
     }
 
     @Override
@@ -177,18 +177,18 @@ public class ConfirmCodeActivity extends BaseActivityPresenter {
                 Task task = SmsRetriever.getClient(viewModel.activity).startSmsRetriever();
                 task.addOnSuccessListener(new VoidSuccessListener(viewModel));
                 task.addOnFailureListener(new FailureListener(viewModel));
-                DisposableObserverBase networkObserver = viewModel.networkObserver;
+                DisposableObserverBase networkObserver = viewModel.internetStatus;
                 // Any earlier network observer is dropped first so only one is ever subscribed.
                 if (networkObserver != null) {
-                    DisposableHelper.dispose(networkObserver.upstream);
-                    viewModel.networkObserver = null;
+                    DisposableHelper.dispose(networkObserver.disposableRef);
+                    viewModel.internetStatus = null;
                 }
-                viewModel.networkObserver = new InternetStatusObserver(viewModel);
+                viewModel.internetStatus = new InternetStatusObserver(viewModel);
                 Observable<Boolean> networkState = viewModel.repository.observeNetworkState();
                 Scheduler scheduler = AppSchedulers.io;
-                networkState.subscribeOn(scheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(viewModel.networkObserver);
-                viewModel.timerObserver = viewModel.new TimerObserver(null);
-                viewModel.startTimer(viewModel.timerSeconds);
+                networkState.subscribeOn(scheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(viewModel.internetStatus);
+                viewModel.countdownObserver = viewModel.new ResendCountdownObserver();
+                viewModel.ticks.subscribe(viewModel.countdownObserver);
                 Disposable eventDisposable = viewModel.eventDisposable;
                 // The event subscription is reused if it is still live.
                 if (eventDisposable == null || eventDisposable.isDisposed()) {
@@ -211,7 +211,7 @@ public class ConfirmCodeActivity extends BaseActivityPresenter {
         ConfirmCodeComponent.ConfirmCodeBuilder builder = ((LoginFlowProvider) appComponent).getPasswordFlow();
         ViewState module = new ViewState(this);
         LoginComponentBuilder componentBuilder = (LoginComponentBuilder) builder;
-        componentBuilder.module = module;
+        componentBuilder.component = module;
         screenComponent = (ConfirmCodeComponent) componentBuilder.build();
     }
 

@@ -11,7 +11,7 @@ import io.reactivex.Observable
 import javax.inject.Inject
 import net.synovo.um.android.bossrevapp.R
 import unnamed.AppComponentType
-import unnamed.BackgroundSchedulers
+import unnamed.AppSchedulers
 import unnamed.BaseActivityPresenter
 import unnamed.CallbackSingletons3
 import unnamed.ContextViewModel
@@ -25,7 +25,7 @@ import unnamed.LoginStateSubscriber
 import unnamed.LowMoneyReasonMapper
 import unnamed.PhoneInputBinding
 import unnamed.PhonePermissionConsumer
-import unnamed.RxCalls
+import unnamed.ApiResponses
 import unnamed.SessionHandle
 import unnamed.SupportedCountriesConsumer
 import unnamed.MainThreadSchedulers
@@ -50,7 +50,7 @@ class LoginActivity : BaseActivityPresenter() {
         // Both casts assume the component provides a login flow built by LoginBuilder. Any other
         // type throws ClassCastException.
         val builder = (activityComponent as LoginFlowProvider).loginFlow as LoginBuilder
-        builder.contextModule = ContextViewModel(this)
+        builder.activity = ContextViewModel(this)
         screenComponent = builder.build() as AppComponentType
     }
 
@@ -60,7 +60,7 @@ class LoginActivity : BaseActivityPresenter() {
         // This must run after injection: the binding reads viewModel, which is lateinit and throws
         // if it is read before it is set.
         binding = DataBindingUtil.setContentView(this, R.layout.login_enter_number)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.countryPicker.registerCarrierNumberEditText(binding.phoneInput)
         binding.countryPicker.setNumberAutoFormattingEnabled(true)
         // Links are handled here and in onNewIntent, so they are read whether the screen is
@@ -80,8 +80,8 @@ class LoginActivity : BaseActivityPresenter() {
                     val deepLink = pendingDynamicLinkData.link.toString().split("/").toTypedArray()
                     // A link with no slash splits into one segment and is ignored.
                     if (deepLink.size > 1) {
-                        val referralId = ExtractorFactoryHub.getFromEnd(deepLink.asList(), 1)
-                        val properties = LowMoneyReasonMapper.singletonMap<String?, String?>("referralCode", referralId)
+                        val referralId = ExtractorFactoryHub.getFromEnd(deepLink.asList(), 1) as String?
+                        val properties = java.util.Collections.singletonMap<String, String?>("referralCode", referralId)
                         tracker.logEventWithProperties("Raf Link Opened", properties, Tracker.TrackingType.OTHER)
                         viewModel.referralCode = referralId
                     }
@@ -94,7 +94,7 @@ class LoginActivity : BaseActivityPresenter() {
             // host open in the web screen, with the host compared case-insensitively.
             if (LinkAndCallPriorityUtils.isBossRevDeepLink(data, this)) {
                 val referralId = data.toString()
-                viewModel.referralCode = ExtractorFactoryHub.getFromEnd(referralId.split("/").toTypedArray().asList(), 1)
+                viewModel.referralCode = ExtractorFactoryHub.getFromEnd(referralId.split("/").toTypedArray().asList(), 1) as String?
             } else if (data.host.equals(getString(R.string.boss_rev_host), ignoreCase = true) && (data.scheme == "https" || data.scheme == "http")) {
                 // This is non-null because data was checked above.
                 val urlString = intent.dataString!!
@@ -114,37 +114,38 @@ class LoginActivity : BaseActivityPresenter() {
         super.onResume()
         val model = viewModel
         // The number is prefilled only into an empty field, so typed input is not overwritten.
-        if (model.inputState.number.isNullOrEmpty()) {
-            model.prefillPhoneNumber()
+        if (model.phoneNumber.isNullOrEmpty()) {
+            model.loadPhoneNumber()
         }
         // Countries are fetched only while none are loaded. The request runs on the io scheduler
         // and its result is applied on the main thread.
         if (model.supportedCountries == null) {
-            val sessionManager = model.sessionManager
-            RxCalls.wrap(sessionManager.apiService.getSupportedCountries(sessionManager.clientName))
-                .subscribeOn(BackgroundSchedulers.io)
+            val sessionManager = model.authController
+            ApiResponses.wrap(sessionManager.authGetApi.getSupportedCountries(sessionManager.prefsName))
+                .subscribeOn(AppSchedulers.io)
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(SupportedCountriesConsumer(model))
         }
         // Any old subscription is disposed before a new one starts, so only one login-state stream
         // runs. onPause disposes it as well.
-        if (!model.loginStateSubscribed) {
+        if (!model.dialogShown) {
             model.loginStateDisposable?.dispose()
             model.loginStateDisposable = Observable.create(IndexedOnSubscribe(model, 5))
-                .subscribeOn(BackgroundSchedulers.io)
+                .subscribeOn(AppSchedulers.io)
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribeWith(LoginStateSubscriber(model))
         }
-        model.trackingController.trackEvent("Sign Up Landing", Tracker.TrackingType.OTHER)
-        if (!viewModel.inputState.number.isNullOrEmpty()) {
+        model.tracker.logEvent("Sign Up Landing", Tracker.TrackingType.OTHER)
+        if (!viewModel.phoneNumber.isNullOrEmpty()) {
             binding.phoneInput.requestFocus()
         }
         val intent = resultIntent
         if (intent != null) {
             val error = intent.getStringExtra("RESULT_ERROR_TYPE")
             val number = intent.getStringExtra("RESULT_MSISDN")
-            viewModel.showError(error)
-            viewModel.applyResult(error, number)
+            viewModel.showError(error, null)
+            viewModel.setPhoneNumber(number)
+            viewModel.updateCountryError(error)
         }
         // The result is cleared every time, so a returned result is applied only once.
         resultIntent = null
@@ -159,14 +160,14 @@ class LoginActivity : BaseActivityPresenter() {
     override fun onStart() {
         super.onStart()
         // The permission is asked for at most once, and only while no number is present.
-        if (viewModel.inputState.number.isNullOrEmpty() && !viewModel.permissionRequested) {
+        if (viewModel.phoneNumber.isNullOrEmpty() && !viewModel.started) {
             val model = viewModel
             if (model.permissionRequester.hasPermission("android.permission.READ_PHONE_STATE")) {
-                model.prefillPhoneNumber()
+                model.loadPhoneNumber()
             } else {
                 val requester = model.permissionRequester
-                requester.addRequest(model.PermissionRequest("android.permission.READ_PHONE_STATE"))
-                requester.requestPermissions(PhonePermissionConsumer(model))
+                requester.request(model.DismissRequest("android.permission.READ_PHONE_STATE"))
+                    .subscribeConsumer(PhonePermissionConsumer(model))
             }
         }
     }

@@ -26,7 +26,7 @@ class SmsBroadcastReceiver : BroadcastReceiver() {
                 val current = listener
                 // With no listener set, the message is dropped.
                 if (current != null) {
-                    val viewModel = (current as SmsRetrieverCallback).viewModel
+                    val viewModel = (current as SmsRetrieverCallback).owner
                     // The confirmation code is the first run of six digits in the message.
                     val matcher = Pattern.compile("\\d{6}").matcher(message)
                     // "Your code is 123456" gives "123456". "1234567" also gives "123456". "12345"
@@ -35,14 +35,14 @@ class SmsBroadcastReceiver : BroadcastReceiver() {
                     if (code != null) {
                         // The code is submitted only when none has been entered yet. Otherwise the
                         // failure is tracked and the existing code is kept.
-                        if (TextUtils.isEmpty(viewModel.confirmationCode)) {
-                            viewModel.tracker.trackEvent("cnf_autofill", Tracker.TrackingType.OTHER)
-                            viewModel.submitCode(code)
+                        if (TextUtils.isEmpty(viewModel.verificationCode)) {
+                            viewModel.tracker.logEvent("cnf_autofill", Tracker.TrackingType.OTHER)
+                            viewModel.setVerificationCode(code)
                         } else {
-                            viewModel.tracker.trackEvent("cnf_autofill_failed", Tracker.TrackingType.OTHER)
+                            viewModel.tracker.logEvent("cnf_autofill_failed", Tracker.TrackingType.OTHER)
                         }
                     } else {
-                        viewModel.tracker.trackEvent("cnf_invalid_body", Tracker.TrackingType.OTHER)
+                        viewModel.tracker.logEvent("cnf_invalid_body", Tracker.TrackingType.OTHER)
                     }
                 }
             } else if (status != null && status.statusCode == CommonStatusCodes.TIMEOUT) {

@@ -14,7 +14,6 @@ import unnamed.ContextViewModel;
 import unnamed.ItemCardBinding3;
 import unnamed.LoginBuilder;
 import unnamed.LoginFlowProvider;
-import unnamed.ScreenTracker;
 import unnamed.SessionHandle;
 import unnamed.SupportCallPresenter;
 
@@ -27,7 +26,7 @@ public class SupportActivity extends BaseActivityPresenter {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((SupportComponent) getScreenComponent()).injectSupportActivity(this);
-        ScreenTracker.trackScreen(this, "Settings/Support");
+        tracker.setCurrentScreen(this, "Settings/Support");
 
         ItemCardBinding3 binding = DataBindingUtil.setContentView(this, R.layout.activity_support);
         binding.setItem(viewModel);
@@ -42,7 +41,7 @@ public class SupportActivity extends BaseActivityPresenter {
     public void onStart() {
         super.onStart();
         // State is refreshed every time the screen becomes visible.
-        viewModel.refreshState();
+        viewModel.fetchSupportDetails();
     }
 
     @Override
@@ -62,7 +61,7 @@ public class SupportActivity extends BaseActivityPresenter {
         SupportComponent.SupportBuilder builder = ((LoginFlowProvider) appComponent).getLoginFlow();
         ContextViewModel module = new ContextViewModel(this);
         LoginBuilder componentBuilder = (LoginBuilder) builder;
-        componentBuilder.module = module;
+        componentBuilder.activity = module;
         screenComponent = (SupportComponent) componentBuilder.build();
     }
 

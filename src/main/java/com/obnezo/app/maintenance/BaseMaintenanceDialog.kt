@@ -20,9 +20,9 @@ abstract class BaseMaintenanceDialog(baseActivity: BaseActivity, serviceStatusSt
         if (map != null) {
             // Lowercasing with Locale.US keeps the result independent of the device's own case
             // rules.
-            val language = Locale.getDefault().language.toLowerCase(Locale.US)
+            val language = Locale.getDefault().language.lowercase(Locale.US)
             // Falls back to the "en" entry, then to an empty string.
-            return map[AppUtils.convertToSupportedLanguage(language)] ?: map["en"] ?: ""
+            return map[AppUtils.supportedLanguageOrDefault(language)] ?: map["en"] ?: ""
         }
         return ""
     }

@@ -188,7 +188,7 @@ class MaintenanceDialogManager @Inject constructor(
             // shows.
             dialogState?.let { (dialog) ->
                 if (dialog != null) {
-                    AmountUtils.hideKeyboard(activity)
+                    with(AmountUtils) { activity.hideKeyboard() }
                     this.dialog = dialog
                     dialog.show()
                 }

@@ -8,6 +8,8 @@ public class CallException extends Exception {
     public CallErrorResponse errorResponse;
     public String message;
     public String debugInfo = "";
+    /** The call type the failed request had, when known (tracked with the failure). */
+    public String callType;
     /**
      * getMessage returns the mutable message field, not the text given to Exception.
      */

@@ -77,11 +77,9 @@ import unnamed.ErrorToResponseMapper;
 import unnamed.JustSingle;
 import unnamed.Logger;
 import unnamed.NetworkUtils;
-import unnamed.NoOpConsumer;
 import unnamed.RxSchedulers;
 import unnamed.SimInfoUtils;
 import unnamed.StartOutgoingCallFunction;
-import unnamed.SubscribeWrapper;
 
 /**
  * Bound foreground service holding one CallManager per localCallId. Every read or write of
@@ -324,7 +322,8 @@ public class CallService extends Service {
         new CallActions(passengers)
                 .subscribeOn(scheduler)
                 .observeOn(scheduler)
-                .subscribe(new NoOpConsumer());
+                .onErrorComplete()
+                .subscribe();
     }
 
     /**
@@ -384,9 +383,9 @@ public class CallService extends Service {
 
         if (initializeMqtt) {
             CallSignalingController controller = signallingController;
-            controller.detailedCallLog.addDetailedLog(true, "SignallingController", "connect", null);
-            controller.stopped = false;
-            controller.client.connect(true);
+            controller.callLog.addDetailedLog(true, "SignallingController", "connect", null);
+            controller.intentionalDisconnect = false;
+            controller.mqttClient.connect(true);
         }
     }
 
@@ -544,19 +543,19 @@ public class CallService extends Service {
             // Order matters: stopped is set and pending messages dropped before disconnecting, and
             // the reconnect disposable is disposed after the disconnect.
             CallSignalingController controller = signallingController;
-            controller.detailedCallLog.addDetailedLog(true, "SignallingController", "onDestroy", null);
-            controller.stopped = true;
+            controller.callLog.addDetailedLog(true, "SignallingController", "onDestroy", null);
+            controller.intentionalDisconnect = true;
             controller.pendingMessages.clear();
-            Disposable connectionDisposable = controller.connectionDisposable;
+            Disposable connectionDisposable = controller.callSubscription;
             if (connectionDisposable != null) {
                 connectionDisposable.dispose();
-                controller.connectionDisposable = null;
+                controller.callSubscription = null;
             }
-            controller.client.disconnect(false);
-            Disposable reconnectDisposable = controller.reconnectDisposable;
+            controller.mqttClient.disconnect(false);
+            Disposable reconnectDisposable = controller.mqttSubscription;
             if (reconnectDisposable != null) {
                 reconnectDisposable.dispose();
-                controller.reconnectDisposable = null;
+                controller.mqttSubscription = null;
             }
 
             detailedCallLog.addDetailedLog(true, "CallService","onDestroy", "hanging up calls if any size:" + callManagers.size());
@@ -591,29 +590,29 @@ public class CallService extends Service {
         // Closes both Bluetooth profile proxies and unregisters the receiver unless the router
         // already reports itself released. connectionState is reset to -1.
         BluetoothAudioRouter router = bluetoothRouter;
-        if (!router.isReleased()) {
+        if (router.bluetoothAdapter != null || router.scoStateReceiver != null) {
             BluetoothAdapter adapter = router.bluetoothAdapter;
             if (adapter != null) {
-                BluetoothA2dp a2dp = router.bluetoothA2dp;
+                BluetoothA2dp a2dp = router.a2dpProfile;
                 if (a2dp != null) {
                     adapter.closeProfileProxy(BluetoothProfile.A2DP, a2dp);
                 }
-                BluetoothHeadset headset = router.bluetoothHeadset;
+                BluetoothHeadset headset = router.headset;
                 if (headset != null) {
                     router.bluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, headset);
                 }
                 router.bluetoothAdapter = null;
             }
-            BroadcastReceiver receiver = router.receiver;
+            BroadcastReceiver receiver = router.scoStateReceiver;
             if (receiver != null) {
                 router.context.unregisterReceiver(receiver);
             }
-            router.receiver = null;
-            router.connectionState = -1;
+            router.scoStateReceiver = null;
+            router.scoState = -1;
             router.headsetDevice = null;
-            router.bluetoothHeadset = null;
+            router.headset = null;
             router.a2dpDevice = null;
-            router.bluetoothA2dp = null;
+            router.a2dpProfile = null;
         }
         // LISTEN_NONE unregisters the listener added in onCreate.
         if (telephonyManager != null && phoneStateListener != null) {
@@ -755,7 +754,7 @@ public class CallService extends Service {
                 startCallServerResponse,
                 startFunction);
         ErrorToResponseMapper errorFunction = new ErrorToResponseMapper(this);
-        return new SubscribeWrapper<>(callDetailCallDetailChainedSingle, errorFunction);
+        return callDetailCallDetailChainedSingle.onErrorResumeNext(errorFunction);
     }
 
     /**

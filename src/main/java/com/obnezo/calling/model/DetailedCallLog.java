@@ -45,7 +45,7 @@ public class DetailedCallLog {
         // Entry layout is a blank line, a timestamp, then "Class.method()" followed by ":\n" and
         // the message when one is given. For example: "CallManager.start():\nringing".
         builder.append("\n\n")
-                .append(AppUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZ"))
+                .append(new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", java.util.Locale.US).format(new java.util.Date()))
                 .append("\n")
                 .append(className)
                 .append(".")

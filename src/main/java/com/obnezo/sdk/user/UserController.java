@@ -20,7 +20,7 @@ import javax.inject.Inject;
 
 import unnamed.AppDependencyComponent;
 import unnamed.AppEventRegistry;
-import unnamed.BaseCallback;
+import unnamed.ResponseListener;
 import io.reactivex.SingleOnSubscribe;
 import unnamed.SingleFromCallable;
 import unnamed.ClientResponse;
@@ -31,7 +31,7 @@ import unnamed.RequestManager;
 import io.reactivex.SingleEmitter;
 import unnamed.ServiceFactory;
 
-public class UserController extends BaseCallback {
+public class UserController extends ResponseListener {
     public final RequestManager requestManager;
 
     @Inject
@@ -178,7 +178,7 @@ public class UserController extends BaseCallback {
     /**
      * One callback per request. A requestId of -1 means setRequestId has not run yet.
      */
-    public static class UserRequestCallback extends BaseCallback {
+    public static class UserRequestCallback extends ResponseListener {
         public final SingleEmitter<User> emitter;
         public final Object lock = new Object();
         public int requestId = -1;
@@ -188,7 +188,7 @@ public class UserController extends BaseCallback {
         }
 
         @Override
-        public boolean matchesRequestId(int id) {
+        public boolean matchesRequest(int id) {
             return requestId == id;
         }
 

@@ -13,13 +13,13 @@ import unnamed.SingleFromCallable
  */
 internal class LanguageSyncMapper(private val session: AppComponent, private val manager: SessionManager): (User) -> Single<User> {
     override fun invoke(user: User): Single<User> {
-        val setLanguage = AppUtils.convertToSupportedLanguage(
+        val setLanguage = AppUtils.supportedLanguageOrDefault(
             AppUtils.getDeviceLanguage())
         return if (setLanguage == user.language) {
             Single.just(user)
         } else {
-            SingleFromCallable<User>(LanguageSubscription(session.userController(), setLanguage)).g(
-                LanguageUpdateHandler(manager))
+            Single.create(LanguageSubscription(session.userController, setLanguage)).doOnSuccess(
+                SessionUserHandler(manager))
         }
     }
 

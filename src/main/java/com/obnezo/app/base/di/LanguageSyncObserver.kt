@@ -24,7 +24,7 @@ internal class LanguageSyncObserver : DisposableObserverBase2<User>() {
      * changed. A mismatch is logged at info level only.
      */
     override fun onSuccess(user: User) {
-        val setLanguage = AppUtils.convertToSupportedLanguage(
+        val setLanguage = AppUtils.supportedLanguageOrDefault(
             AppUtils.getDeviceLanguage()
         )
         if (setLanguage != user.language) {

@@ -53,6 +53,7 @@ import unnamed.AuthCleanupAction
 import unnamed.AuthSessionManager
 import unnamed.BrClubOptinResponse
 import unnamed.CallingModule
+import unnamed.CallActions
 import unnamed.CallPriorityObserver2
 import unnamed.SingleFromCallable
 import unnamed.CallingRateMapper
@@ -134,11 +135,11 @@ public open class SessionManager @Inject constructor(
     private var languageObserver: Disposable? = null
     private var delayedTask: Disposable? = null
 
-    private var currentSession: AppComponent? = null
+    var currentSession: AppComponent? = null
 
     private var loggedInState: BehaviorSubject<Boolean>? = null
 
-    private val sessionLock = Any()
+    val sessionLock = Any()
 
     /**
      * Read under sessionLock so callers see the value last written by startSession.
@@ -260,13 +261,13 @@ public open class SessionManager @Inject constructor(
                 // openSession only builds AppComponentImpl, so this cast holds for sessions opened
                 // here.
                 val impl = session as AppComponentImpl
-                val tokenMonitor = impl.tokenMonitor()
+                val tokenMonitor = impl.callPushHandler
                 // currentToken is seeded before subscribing. distinctUntilChanged then skips
                 // repeats of the same token value.
-                tokenMonitor.currentToken = tokenMonitor.auth.accessToken()
-                tokenMonitor.tokenDisposable?.dispose()
-                tokenMonitor.auth.preferences.tokenStream.distinctUntilChanged()
-                    .subscribeWith(tokenMonitor.tokenObserver)
+                tokenMonitor.lastAccessToken = tokenMonitor.session.accessToken
+                tokenMonitor.accessTokenDisposable?.dispose()
+                tokenMonitor.session.preferences.valueSubject.distinctUntilChanged()
+                    .subscribeWith(tokenMonitor.accessTokenObserver)
                 ensureCapabilities()
                 schedulePushRegistrationCheck()
                 val preferences = impl.analyticsTracker()
@@ -524,7 +525,7 @@ public open class SessionManager @Inject constructor(
                         .onErrorComplete()
                 )
                 .andThen(
-                    Completable.create(
+                    CallActions(
                         DelegatingCallbackHandler(
                             session.contentStorage()
                         )
@@ -536,7 +537,7 @@ public open class SessionManager @Inject constructor(
         // swallowed.
         val storeAttributes = if (!trackingController.preferences.edit().clear().commit())
             Completable.error(Exception("clearing tracking attribute cache failed"))
-        else Completable.create(
+        else CallActions(
             CallingRateMapper(
                 trackingController.callCache,
                 2

@@ -17,7 +17,7 @@ class AllRoutesFlutterActivity : BaseFlutterActivity() {
      * The cast fails unless createScreenComponent built an AllRoutesComponent.
      */
     override fun injectDependencies2() {
-        (requireScreenComponent() as AllRoutesComponent).injectInto(this)
+        (getScreenComponent() as AllRoutesComponent).injectInto(this)
     }
 
     override fun onSetupComplete() {
@@ -32,17 +32,17 @@ class AllRoutesFlutterActivity : BaseFlutterActivity() {
         super.onCreate(savedInstanceState)
 
         // Navigation uses flutterController, so it runs only after super.onCreate.
-        FlutterHost.navigate(flutterController, routePath, true)
+        flutterController.navigateTo(routePath, true)
     }
 
     override fun createScreenComponent(dep: AppComponent) = with(dep) {
         // When the session is not ready, no component is built and screenComponent is left
         // unchanged.
-        if (this@AllRoutesFlutterActivity.sessionManager2.isReady()) {
+        if (this@AllRoutesFlutterActivity.getSessionManager2().isSessionActive) {
             val builder = flutterAllRoutesComponent()
             val callback = AllRoutesComponent.ActivityCallback(this@AllRoutesFlutterActivity)
             val builderImpl = builder as AllRoutesComponentBuilder
-            builderImpl.activityModule = callback
+            builderImpl.callback = callback
             screenComponent = builderImpl.build() as AppComponentType
         }
     }

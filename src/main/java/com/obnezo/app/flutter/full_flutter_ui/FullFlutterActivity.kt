@@ -6,13 +6,13 @@ import android.view.WindowManager
 import androidx.annotation.CallSuper
 import io.reactivex.disposables.Disposable
 import javax.inject.Inject
-import unnamed.ActivityComponentBuilderImpl
 import unnamed.AppComponent
 import unnamed.AppComponentType
 import unnamed.AppSchedulers
 import unnamed.BaseFlutterActivity
 import unnamed.FlutterHost
 import unnamed.FlutterRoutesObserver
+import unnamed.FullFlutterUiComponentFactory
 import unnamed.SendBindingHelper
 import unnamed.SessionHandle
 import unnamed.SoftInputController3
@@ -58,8 +58,8 @@ class FullFlutterActivity : BaseFlutterActivity() {
         startRoute = "/messaging_hub"
 
         // "preload_start_page" is null, not false, when no launch attributes were passed.
-        FlutterHost.navigate(
-            flutterController, startRoute, false, mapOf(
+        flutterController.navigateTo(
+            startRoute, false, mapOf(
                 "enable-back-button" to leadFromPush,
                 "preload_start_page" to sendLaunchAttrs?.push,
                 "carrierCode" to carrierId,
@@ -67,14 +67,14 @@ class FullFlutterActivity : BaseFlutterActivity() {
                 "txId" to txId,
                 "raw_number" to phoneNumber,
                 "number_source" to numberSource
-            ), 2
+            )
         )
 
         // Disposed in onDestroy.
         launchDisposable = SendBindingHelper.bind(this, flutterController)
 
         val settingsProvider = viewModel.homeViewModel
-        viewModel.settingsProvider = settingsProvider
+        viewModel.settingsViewModel = settingsProvider
 
         if (eventSubscription?.isDisposed != true) {
             // FlutterRoutesObserver always receives results on the main thread, whatever thread
@@ -109,13 +109,13 @@ class FullFlutterActivity : BaseFlutterActivity() {
     @CallSuper
     override fun onPause() {
         super.onPause()
-        viewModel.onActivityPaused()
+        viewModel.onPause()
     }
 
     override fun injectDependencies2() {
         // Throws ClassCastException if appComponent is not an ActivityComponent. viewModel is
         // lateinit and read in onCreate, so injection must come first.
-        val activityComponent = appComponent as ActivityComponent
+        val activityComponent = getScreenComponent() as ActivityComponent
         activityComponent.inject(this)
     }
 
@@ -123,9 +123,9 @@ class FullFlutterActivity : BaseFlutterActivity() {
         val appComponent = appComponent2 as AppComponent
         // Without an active session no component is built, and screenComponent keeps its previous
         // value.
-        if (sessionManager2.isSessionActive()) {
-            val builder = appComponent.flutterFullScreenComponent as ActivityComponentBuilderImpl
-            builder.activityModule = ActivityComponent.ActivityModule(this)
+        if (getSessionManager2().isSessionActive) {
+            val builder = appComponent.flutterFullScreenComponent() as FullFlutterUiComponentFactory
+            builder.builder = ActivityComponent.ActivityModule(this)
             screenComponent = builder.build() as AppComponentType
         }
     }

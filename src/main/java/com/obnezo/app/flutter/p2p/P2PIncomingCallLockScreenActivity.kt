@@ -182,7 +182,7 @@ class P2PIncomingCallLockScreenActivity : BaseFlutterActivity(), FlutterCallkitI
     override fun createScreenComponent(activityComponent: AppComponent) {
         // The component is built only for a logged-in session; otherwise screenComponent is left
         // as it was.
-        if (sessionManager.isLoggedIn()) {
+        if (sessionManager.isSessionActive) {
             val builder = (activityComponent as AppComponent).flutterP2pComponent()
             val module = P2PIncomingCallLockScreenComponent.P2PIncomingCallLockScreenModule(this)
             // The builder is cast to its implementation so the module can be set before build().

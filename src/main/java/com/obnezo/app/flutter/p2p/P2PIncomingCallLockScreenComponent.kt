@@ -1,14 +1,14 @@
 package com.obnezo.app.flutter.p2p
 
 import androidx.compose.runtime.internal.StabilityInferred
-import unnamed.ActivityComponentHolder
+import unnamed.AppComponentType
 import unnamed.BaseActivity
 import unnamed.Wrapper
 
 /**
  * Injects the incoming-call lock-screen activity; its module wraps the activity it is built for.
  */
-interface P2PIncomingCallLockScreenComponent : ActivityComponentHolder {
+interface P2PIncomingCallLockScreenComponent : AppComponentType {
 
     fun inject(activity: P2PIncomingCallLockScreenActivity)
 

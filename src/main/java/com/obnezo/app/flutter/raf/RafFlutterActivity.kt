@@ -9,7 +9,7 @@ import unnamed.ActivityShareCallHandler
 import unnamed.AppComponent
 import unnamed.AppComponentType
 import unnamed.BaseFlutterActivity
-import unnamed.RafFlutterComponentBuilderImpl
+import unnamed.ComponentFactory2
 
 @StabilityInferred(parameters = 0)
 @Deprecated("The usage of this class has to be removed by the full flutter route")
@@ -41,11 +41,11 @@ class RafFlutterActivity : BaseFlutterActivity() {
 
     override fun createScreenComponent(activityComponent: AppComponent) {
         // The component is built only for a logged-in session.
-        if (sessionManager.isLoggedIn()) {
+        if (sessionManager.isSessionActive) {
             val builder = (activityComponent as AppComponent).flutterRafComponent()
             val module = RafFlutterComponent.RafFlutterModule(this)
-            val builderImpl = builder as RafFlutterComponentBuilderImpl
-            builderImpl.module = module
+            val builderImpl = builder as ComponentFactory2
+            builderImpl.bindingSource = module
             screenComponent = builderImpl.build() as AppComponentType
         }
     }

@@ -9,7 +9,7 @@ public class HasCallsFilter implements FilterItem.FilterPredicate<BaseFlexibleIt
     public boolean test(BaseFlexibleItem item) {
         // Only contact rows can pass; every other item kind fails.
         if (item instanceof ContactItemViewModel3) {
-            DisplayDetails displayDetails = ((ContactItemViewModel3) item).item;
+            DisplayDetails displayDetails = ((ContactItemViewModel3) item).call;
             // hasConversationId is checked first, so conversation is read only when an id exists.
             return displayDetails.hasConversationId() && displayDetails.conversation.hasCalls();
         }

@@ -8,7 +8,7 @@ public class HasUnreadFilter implements FilterItem.FilterPredicate<BaseFlexibleI
     @Override
     public boolean test(BaseFlexibleItem item) {
         if (item instanceof ContactItemViewModel3) {
-            DisplayDetails displayDetails = ((ContactItemViewModel3) item).item;
+            DisplayDetails displayDetails = ((ContactItemViewModel3) item).call;
             // Passes contact rows with a conversation that has at least one unread message;
             // hasConversationId guards the conversation read.
             return displayDetails.hasConversationId() && displayDetails.conversation.getNrUnread() > 0;

@@ -8,7 +8,7 @@ public class IsMarkedFilter implements FilterItem.FilterPredicate<BaseFlexibleIt
     public boolean test(BaseFlexibleItem item) {
         if (item instanceof ContactItemViewModel3) {
             // Passes contact rows whose details are a group; every other item kind fails.
-            return ((ContactItemViewModel3) item).item.isGroup();
+            return ((ContactItemViewModel3) item).call.isGroup();
         }
         
         return false;

@@ -18,6 +18,11 @@ public final class MediaPickerException extends Exception {
         this.errorCode = errorCode;
     }
 
+    /** Only the code, no cause (the error argument's default). */
+    public MediaPickerException(final int errorCode) {
+        this(errorCode, null, 0);
+    }
+
     // Variant without a cause; error and mask are ignored
     public MediaPickerException(final int errorCode, final Throwable error, final int mask) {
         super((Throwable) null);

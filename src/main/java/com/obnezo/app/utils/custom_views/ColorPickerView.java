@@ -19,7 +19,7 @@ import java.util.List;
 import net.synovo.um.android.bossrevapp.R;
 
 import unnamed.ColorSpanSizeLookup;
-import unnamed.DefaultExtractorsFactory2;
+import unnamed.StringFormatUtil;
 import unnamed.ItemColorPickerBinding;
 import unnamed.PublishSubject;
 
@@ -131,7 +131,7 @@ public class ColorPickerView
         public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
         {
 	        ViewHolder finalColorViewHolder;
-	        ItemColorPickerBinding colorViewBinding = (ItemColorPickerBinding)DefaultExtractorsFactory2.inflateBinding(viewGroup, 
+	        ItemColorPickerBinding colorViewBinding = (ItemColorPickerBinding)StringFormatUtil.inflateBinding(viewGroup, 
 	        		R.layout.item_color_picker, viewGroup, false);
 	        finalColorViewHolder = new ColorViewHolder(colorViewBinding);
 	        return finalColorViewHolder;

@@ -87,6 +87,19 @@ public class SearchBoxView
         }
     }
     
+    /**
+     * The same search box model under the name the dialpad and filter screens use.
+     */
+    public static class SearchBoxState
+        extends SearchBoxViewModel
+    {
+
+        public SearchBoxState(BaseActivity context)
+        {
+            super(context);
+        }
+    }
+
     public static interface SearchListener
     {
 

@@ -31,9 +31,10 @@ import java.util.concurrent.TimeUnit;
 import net.synovo.um.android.bossrevapp.R;
 
 import unnamed.BaseActivity;
+import io.reactivex.subjects.CompletableSubject;
+
 import unnamed.DismissTimerConsumer;
 import unnamed.NotificationAnimationListener;
-import unnamed.vm0;
 
 /**
  * Notifications are shown one at a time from a static queue; the head of the queue is the one on
@@ -75,7 +76,7 @@ public class SlidingNotification
      * poll removes the queue head whichever notification that is, so this must only run for the
      * head. The next one is started before this one is hidden.
      */
-    public final void removeAndShowNext()
+    public final SlidingNotification removeAndShowNext()
     {
         removeView(binding.getRoot());
         
@@ -108,6 +109,8 @@ public class SlidingNotification
             }
         };
         handler.post(runnable);
+        // The removed notification, for callers that wait on its completion.
+        return this;
     }
 
     @UiThread
@@ -131,7 +134,7 @@ public class SlidingNotification
     public void show()
     {
     	// replace the previous completion
-        completion = new vm0();
+        completion = CompletableSubject.create();
 
 		// Appears after a 50 ms delay. Neither timer subscription is kept, so both timers run to
 		// the end even if the notification is dismissed first.
@@ -179,11 +182,11 @@ public class SlidingNotification
     /**
      * 通知完成事件
      */
-    public vm0 completion;
+    public CompletableSubject completion;
     public SlidingNotification(@NonNull Context context, @Nullable AttributeSet attrs)
     {
         super(context, attrs);
-        completion = new vm0();
+        completion = CompletableSubject.create();
         
         inAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.down_from_top);
         outAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.up_from_bottom);

@@ -14,8 +14,8 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 
 import net.synovo.um.android.application.IdtApplication;
-import net.synovo.um.android.dataholder.provider.CallAttemptUri;
-import net.synovo.um.android.dataholder.provider.ContactUris;
+import net.synovo.um.android.dataholder.uri.CallAttemptUri;
+import net.synovo.um.android.dataholder.uri.ContactUris;
 import net.synovo.um.android.helper.CallHelper;
 import net.synovo.um.android.util.PrefsUtils;
 

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import net.synovo.um.android.application.IdtApplication;
-import net.synovo.um.android.dataholder.provider.ContactUris;
+import net.synovo.um.android.dataholder.uri.ContactUris;
 
 /**
  * operates on background thread

@@ -467,6 +467,28 @@ public final class KeyboardHelper {
         }
     }
 
+    /**
+     * The rate of a destination for the connection in use: the Wi-Fi rate on Wi-Fi, the data rate
+     * on mobile data, else the call rate (falling back to any rate present), formatted.
+     */
+    public static String formatRate(Context context, net.synovo.um.android.api.com.data.DestinationRate rate) {
+        if (rate == null) {
+            return null;
+        }
+        String value = null;
+        if (NetworkUtil.isWifiConnected(context)) {
+            value = rate.wRate;
+        } else if (NetworkUtil.isMobileConnected(context)) {
+            value = rate.dRate;
+        }
+        for (String candidate : new String[]{value, rate.cRate, rate.vRate, rate.mRate, rate.dRate, rate.wRate}) {
+            if (!TextUtils.isEmpty(candidate)) {
+                return formatRate(context, candidate);
+            }
+        }
+        return null;
+    }
+
     public static String toSafeString(Object value) {
         return value == null ? "" : value.toString();
     }

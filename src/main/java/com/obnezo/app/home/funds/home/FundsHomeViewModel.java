@@ -40,7 +40,7 @@ import unnamed.ContentCardsManager;
 import unnamed.CreditCardInputFragment;
 import unnamed.DeepLinkHandler;
 import unnamed.DeeplinkConsumer;
-import unnamed.ErrorConsumer;
+import unnamed.ErrorConsumer2;
 import unnamed.FlagHolder2;
 import unnamed.FundsHistoryListFragment;
 import unnamed.FundsHomeRefreshConsumer;
@@ -201,7 +201,7 @@ public class FundsHomeViewModel extends FundsViewModel {
         pendingDisposable = paymentController.observeBalance()
             .subscribeOn(AppSchedulers.io)
             .observeOn(MainThreadSchedulers.mainThread())
-            .subscribe(this::setBalance, ErrorConsumer.INSTANCE);
+            .subscribe(this::setBalance, ErrorConsumer2.DEFAULT);
         // Loading stays on until onTopUpLoaded or onTopUpError turns it off.
         setLoading(true);
         // clickEvents() replaces the adapter's subject on every call; the disposable is captured

@@ -544,7 +544,7 @@ public class IMTUOrderViewModel extends FundsViewModel {
                     notifyAllChanged();
                 }
 
-                DisposeUtils.disposeQuietly(upstream);
+                io.reactivex.internal.disposables.DisposableHelper.dispose(upstream);
             }
 
             @Override
@@ -567,7 +567,7 @@ public class IMTUOrderViewModel extends FundsViewModel {
                     uiState = OrderUiState.INITIAL_LOADING;
                     notifyAllChanged();
                 }
-                DisposeUtils.disposeQuietly(upstream);
+                io.reactivex.internal.disposables.DisposableHelper.dispose(upstream);
             }
         };
         single.subscribe(disposableObserverBase2);
@@ -675,14 +675,14 @@ public class IMTUOrderViewModel extends FundsViewModel {
         DisposableObserverBase2<IMTUProductsResponse> observer = new DisposableObserverBase2<IMTUProductsResponse>() {
             @Override
             public void onSuccess(IMTUProductsResponse imtuProductsResponse) {
-                DisposeUtils.disposeQuietly(upstream);
+                io.reactivex.internal.disposables.DisposableHelper.dispose(upstream);
                 applyProductsResponse(IMTUOrderViewModel.this, imtuProductsResponse);
                 cancelLoadingTimer(IMTUOrderViewModel.this);
             }
 
             @Override
             public void onError(Throwable e) {
-                DisposeUtils.disposeQuietly(upstream);
+                io.reactivex.internal.disposables.DisposableHelper.dispose(upstream);
 
                 showProductLoadError(e);
 
@@ -878,7 +878,7 @@ public class IMTUOrderViewModel extends FundsViewModel {
             public void onSuccess(MobileTopUpResponse response) {
                 response.getStatus();
 
-                DisposeUtils.disposeQuietly(upstream);
+                io.reactivex.internal.disposables.DisposableHelper.dispose(upstream);
 
                 boolean success = "success".equals(response.getStatus());
                 paymentController.paymentMessage = null;
@@ -951,7 +951,7 @@ public class IMTUOrderViewModel extends FundsViewModel {
             public void onError(Throwable exc) {
                 paymentController.paymentMessage = null;
                 pendingCvv = null;
-                DisposeUtils.disposeQuietly(upstream);
+                io.reactivex.internal.disposables.DisposableHelper.dispose(upstream);
 
                 handlePurchaseError(IMTUOrderViewModel.this, exc);
 

@@ -57,7 +57,7 @@ public class ImtuCallbacks extends FilterableSectionItem {
       FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
     ContactViewHolder contactHolder = (ContactViewHolder) holder;
     ImtuCallbacks item = (ImtuCallbacks) adapter.getItem(position);
-    contactHolder.binding.setItem(item);
+    contactHolder.binding.setViewModel(item);
     contactHolder.binding.executePendingBindings();
   }
 

@@ -18,7 +18,7 @@ import unnamed.PublishSubject;
 import unnamed.BaseListAdapter;
 import unnamed.ProductSelectionModel;
 import unnamed.BaseViewHolder;
-import unnamed.DefaultExtractorsFactory2;
+import unnamed.StringFormatUtil;
 
 /**
  * Adapter for the product picker. Each IMTUProduct is wrapped in a ProductSelectionEvent, which
@@ -129,7 +129,7 @@ public class ImtuProductSelection extends BaseListAdapter<IMTUProduct, ImtuProdu
     @NonNull
     @Override
     public ProductViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        final ImtuBinding2 binding = (ImtuBinding2) DefaultExtractorsFactory2.inflateBinding(parent, R.layout.item_imtu_product, parent, false);
+        final ImtuBinding2 binding = (ImtuBinding2) StringFormatUtil.inflateBinding(parent, R.layout.item_imtu_product, parent, false);
         return new ProductViewHolder(binding, selectionListener);
     }
 

@@ -11,7 +11,7 @@ import androidx.databinding.BindingAdapter;
 
 import net.synovo.um.android.bossrevapp.R;
 
-import unnamed.ImageManager;
+import unnamed.ImageLoader3;
 
 /**
  * Kept from shrinking because lists of this class are stored and read back by class under
@@ -41,7 +41,7 @@ public class CallPriority {
      */
     @BindingAdapter({"srcRes"})
     public static void setImageViewSrcResource(ImageView imageView, @DrawableRes int resId) {
-        ImageManager imageManager = ImageManager.getInstance();
+        ImageLoader3 imageManager = ImageLoader3.getInstance();
         imageManager.cancelRequest(imageView);
         imageManager.load(resId).into(imageView, null);
     }

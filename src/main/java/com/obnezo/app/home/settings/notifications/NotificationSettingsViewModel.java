@@ -143,7 +143,7 @@ public class NotificationSettingsViewModel extends SettingsViewModel {
 
     @Override
     public String getTitle() {
-        return context.getString(R.string.settings_notifications_title);
+        return getContext().getString(R.string.settings_notifications_title);
     }
 
     @Override
@@ -193,12 +193,12 @@ public class NotificationSettingsViewModel extends SettingsViewModel {
 
     public final void showNoInternetDialog() {
         // When connected, the general error text is shown; otherwise the no-internet text.
-        int message = NetworkUtils.isConnected(context)
+        int message = NetworkUtils.isConnected(getContext())
                 ? R.string.error_view_message
                 : R.string.alert_no_internet_connection_description;
         // Re-notifies one of the ids applyState also notifies, so views bound to it re-read state.
         notifyPropertyChanged(545);
-        new AlertDialog.Builder(context)
+        new AlertDialog.Builder(getContext())
                 .setMessage(message)
                 .setNeutralButton(R.string.app_button_ok, DismissClickListener.instance)
                 .create()
@@ -224,17 +224,17 @@ public class NotificationSettingsViewModel extends SettingsViewModel {
         // Title prefers the SMS wording, then the email wording, then the generic one. A null flag
         // counts as off.
         if (smsEnabled != null && smsEnabled) {
-            formatted = context.getString(R.string.settings_brclub_opt_out_small_sms);
+            formatted = getContext().getString(R.string.settings_brclub_opt_out_small_sms);
         } else if (emailEnabled != null && emailEnabled) {
-            formatted = context.getString(R.string.settings_brclub_opt_out_small_email);
+            formatted = getContext().getString(R.string.settings_brclub_opt_out_small_email);
         } else {
-            formatted = context.getString(R.string.settings_brclub_opt_out_small);
+            formatted = getContext().getString(R.string.settings_brclub_opt_out_small);
         }
 
-        Dialog dialog = new Dialog(context);
+        Dialog dialog = new Dialog(getContext());
         // Transparent window background, so only the inflated layout's own background shows.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        NotificationSettingsDialogBinding binding = DataBindingUtil.inflate(context.getLayoutInflater(), R.layout.br_club_optout_dialog, null, false);
+        NotificationSettingsDialogBinding binding = DataBindingUtil.inflate(getContext().getLayoutInflater(), R.layout.br_club_optout_dialog, null, false);
         binding.setDialog(dialog);
         binding.setSettings(this);
         binding.setSmsEnabled(smsEnabled);

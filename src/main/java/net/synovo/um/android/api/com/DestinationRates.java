@@ -257,7 +257,7 @@ public class DestinationRates
 			for (int i = 0; i< theLocations.size(); i++)
 			{
 				String value = theLocations.get(i);
-				HashMap<String, String>tempNumbers = locationsCache.getAllCountryMobileApiLocations(value);
+				HashMap<String, ?>tempNumbers = locationsCache.getAllCountryMobileApiLocations(value);
 				// A location with no mobile API entries adds no rates and does not clear
 				// gotAllCachedRates.
 				for (String key: tempNumbers.keySet())
@@ -699,7 +699,7 @@ public class DestinationRates
 						{
 							if (event.theErrorData == null)
 							{
-								net.synovo.um.android.api.com.event.DestinationRatesEvent(event.theStatusCode, event.theArrRatesData, event.theExpirationLength,event.rateDescription);
+								curr.theListener.DestinationRatesEvent(event.theStatusCode, event.theArrRatesData, event.theExpirationLength,event.rateDescription);
 							}
 							else
 							{
@@ -768,7 +768,7 @@ public class DestinationRates
 						{
 							if (event.theErrorData == null)
 							{
-								net.synovo.um.android.api.com.event.DestinationRatesEvent(event.theStatusCode, event.theArrRatesData, event.theExpirationLength,event.rateDescription);
+								curr.theListener.DestinationRatesEvent(event.theStatusCode, event.theArrRatesData, event.theExpirationLength,event.rateDescription);
 							}
 							else
 							{
@@ -803,7 +803,7 @@ public class DestinationRates
 						{
 							if (event.theErrorData == null)
 							{
-								net.synovo.um.android.api.com.event.DestinationRatesEvent(event.theStatusCode, event.theArrRatesData, event.theExpirationLength,event.rateDescription);
+								curr.theListener.DestinationRatesEvent(event.theStatusCode, event.theArrRatesData, event.theExpirationLength,event.rateDescription);
 							}
 							else
 							{

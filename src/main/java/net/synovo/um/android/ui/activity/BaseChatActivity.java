@@ -85,7 +85,7 @@ import prirovan.chat.ChatHost;
 import prirovan.chat.MessagingFragment;
 import prirovan.core.BrHeroChecker;
 
-class BaseChatActivity extends BaseActivity implements ChatFragmentParent, ConversationListener, KeyboardDismissListener, KeyboardHandlerHost, ChatBackgroundFragment.ChatBackgroundListener, BrHeroChecker, ChatHost, MessagingFragment.ChatFragmentListener {
+class BaseChatActivity extends BaseActivity implements ChatFragmentParent, ConversationListener, KeyboardDismissListener, KeyboardHandlerHost, ChatBackgroundFragment.ChatBackgroundListener, BrHeroChecker, ChatHost, MessagingFragment.ChatFragmentListener, prirovan.chat.PermissionHost {
     public static final String subtitleKey = "subtitleKey";
     public static final String titleKey = "titleKey";
     private View actionButton;

@@ -606,7 +606,7 @@ public final class TabTimeLineActivity extends MessageActivity implements Keyboa
 
                 final ContentResolver contentResolver = getContentResolver();
                 final Context applicationContext = getApplicationContext();
-                final String userId = applicationContext != null ? ((IdtApplication) applicationContext).getUserId() : null;
+                final String userId = applicationContext != null ? ((IdtApplication) applicationContext).getAccountUserId() : null;
                 Uri uri = (!TextUtils.isEmpty(userId)) ? CallAttemptUri.forUser(userId) : null;
 
                 if (contentResolver != null && uri != null)

@@ -174,7 +174,7 @@ public final class MoneyAppPlayStoreDialog extends BaseDialogFragment {
         final OkHttpClient imageOkHttpClient = new OkHttpClient();
         // Image requests from this client are limited to HTTP/1.1.
         imageOkHttpClient.setProtocols(Arrays.asList(Protocol.HTTP_1_1));
-        imageOkHttpClient.a(10L, TimeUnit.SECONDS);
+        imageOkHttpClient.setConnectTimeout(10L, TimeUnit.SECONDS);
         // Each dialog builds its own Picasso instance and drops it in onDestroy. Load failures are
         // only logged and reported as exceptions.
         picasso = new Picasso.Builder(getContext()).

@@ -28,7 +28,7 @@ import net.synovo.um.android.api.com.data.DestinationRate;
 import net.synovo.um.android.api.com.data.ErrorData;
 import net.synovo.um.android.api.com.listener.DestinationRatesListener;
 import net.synovo.um.android.application._IDTApplication;
-import net.synovo.um.android.dataholder.contacts.ContactUris;
+import net.synovo.um.android.dataholder.uri.ContactUris;
 import net.synovo.um.android.helper.ContactHelper2;
 import net.synovo.um.android.helper.PhoneNumberHelper;
 import net.synovo.um.android.object.BaseViewHolder;
@@ -115,7 +115,7 @@ public class OutgoingCallFailedFragment extends BaseDialogFragment {
 
             String rateDisplay = null;
             if (rate != null) {
-                rateDisplay = AppLogger.formatRate(getActivity(), rate);
+                rateDisplay = net.synovo.um.android.util.KeyboardHelper.formatRate(getActivity(), rate);
             }
 
             AppLogger.log(TAG + " - DestinationRatesEvent - rateDisplay:" +

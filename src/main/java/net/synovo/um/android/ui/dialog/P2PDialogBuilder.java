@@ -145,7 +145,7 @@ public final class P2PDialogBuilder
         }
         String price = null;
         if (dr != null) {
-            price = a_2.a(context, dr);
+            price = net.synovo.um.android.util.KeyboardHelper.formatRate(context, dr);
         }
         if (TextUtils.isEmpty(price) || listener == null) {
             startCallFallback();

@@ -767,7 +767,7 @@ public final class ContactActivityFragment extends BaseFragment implements Loade
     if (getActivity() != null) {
       Uri contentUri = null;
       if (getActivity().getApplicationContext() != null) {
-        contentUri = CallAttemptUri.forAccount(((IdtApplication) getActivity().getApplicationContext()).getUserId());
+        contentUri = CallAttemptUri.forAccount(((IdtApplication) getActivity().getApplicationContext()).getAccountUserId());
       }
       resolver = getActivity().getContentResolver();
       if (contentUri != null && resolver != null && contentObserver != null) {
@@ -990,7 +990,7 @@ public final class ContactActivityFragment extends BaseFragment implements Loade
       return null;
     }
 
-    String userId = ((IdtApplication) appContext).getUserId();
+    String userId = ((IdtApplication) appContext).getAccountUserId();
     Uri uri = null;
     if (!TextUtils.isEmpty(userId)) {
       uri = ContactUris.forAccount(userId);
@@ -1897,7 +1897,7 @@ public final class ContactActivityFragment extends BaseFragment implements Loade
       Context docAppContext = context.getApplicationContext();
       String userId = null;
       if (docAppContext != null) {
-        userId = ((IdtApplication) docAppContext).getUserId();
+        userId = ((IdtApplication) docAppContext).getAccountUserId();
       }
       if (TextUtils.isEmpty(userId) || resolver == null) {
         return null;
@@ -2352,7 +2352,7 @@ public final class ContactActivityFragment extends BaseFragment implements Loade
       Hashtable<String, Integer> appboys = new Hashtable<>();
 
       ContentResolver resolver = context.getContentResolver();
-      String userId = ((IdtApplication) appContext).getUserId();
+      String userId = ((IdtApplication) appContext).getAccountUserId();
       Uri uri = null;
       if (!TextUtils.isEmpty(userId)) {
         uri = ContactUris.forAccount(userId);
@@ -2701,7 +2701,7 @@ public final class ContactActivityFragment extends BaseFragment implements Loade
       }
 
       Uri uri = null;
-      String userId = ((IdtApplication) appContext).getUserId();
+      String userId = ((IdtApplication) appContext).getAccountUserId();
       if (!TextUtils.isEmpty(userId)) {
         uri = ContactUris.forAccount(userId);
       }

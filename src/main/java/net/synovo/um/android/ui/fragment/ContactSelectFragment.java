@@ -312,7 +312,7 @@ public final class ContactSelectFragment extends BaseFragment implements LoaderM
 
         // The application context must be an IdtApplication, otherwise this cast throws
         // ClassCastException.
-        String userId = ((IdtApplication) appContext).getUserId();
+        String userId = ((IdtApplication) appContext).getAccountUserId();
 		// Rows are sorted by DisplayName, which keeps equal section keys next to each other. The
 		// header test in getItemViewType compares only neighbouring rows, so it depends on this
 		// order.

@@ -248,7 +248,7 @@ public final class ConversationInviteFragment extends BaseFragment implements Co
             if (getActivity() != null) {
                 final String userId;
                 if (getActivity().getApplicationContext() != null)
-                    userId = ((IdtApplication) getActivity().getApplicationContext()).getUserId();
+                    userId = ((IdtApplication) getActivity().getApplicationContext()).getAccountUserId();
                 else
                     userId = null;
 
@@ -934,7 +934,7 @@ public final class ConversationInviteFragment extends BaseFragment implements Co
                 
                 final String userId;
                 if (context.getApplicationContext() != null)
-                    userId = ((IdtApplication) context.getApplicationContext()).getUserId();
+                    userId = ((IdtApplication) context.getApplicationContext()).getAccountUserId();
                 else
                     userId = null;
                 
@@ -1047,7 +1047,7 @@ public final class ConversationInviteFragment extends BaseFragment implements Co
 
                 final String userId;
                 if (context.getApplicationContext() != null)
-                    userId = ((IdtApplication) context.getApplicationContext()).getUserId();
+                    userId = ((IdtApplication) context.getApplicationContext()).getAccountUserId();
                 else
                     userId = null;
                 

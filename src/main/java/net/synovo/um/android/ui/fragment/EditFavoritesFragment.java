@@ -352,7 +352,7 @@ public final class EditFavoritesFragment extends net.synovo.um.android.ui.fragme
 
             ContentResolver cr = this.mContext.getContentResolver();
 
-            String userId = (context != null) ? ((MainApplication) context).getUserId() : null;
+            String userId = (context != null) ? ((MainApplication) context).getAccountUserId() : null;
 
             Uri uri = (!TextUtils.isEmpty(userId)) ? ContactUris.getContactsUri(userId) : null;
 

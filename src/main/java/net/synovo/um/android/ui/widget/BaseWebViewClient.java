@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 
 import bo.app.a_2;
 
-import net.synovo.um.android.helper.KeyboardHelper;
+import net.synovo.um.android.util.KeyboardHelper;
 
 /**
  * Sends PDF links to an external viewer, tel: links to the dialer and mailto: links to a mail

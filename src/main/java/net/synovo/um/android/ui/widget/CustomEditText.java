@@ -35,6 +35,8 @@ public class CustomEditText extends EditText implements View.OnFocusChangeListen
 	private Drawable errorIcon;
 	private boolean clearIconShown = false;
 	private boolean errorMode = false;
+	/** Set by subclasses that offer the clear button (SearchEditText). */
+	protected boolean clearButtonEnabled = false;
 	private Listener listener;
 	private Context context = null;
 	private OnTouchListener touchListener;

@@ -1,0 +1,33 @@
+package com.obnezo.app.flutter.sign_up_promo
+
+import android.os.Bundle
+import unnamed.AppComponent
+import unnamed.AppComponentType
+import unnamed.BaseFlutterActivity
+import unnamed.SignUpPromoComponentBuilder
+
+/**
+ * Shows the sign-up promotion Flutter route on the cached engine; SignUpPromoComponent injects it.
+ */
+class SignUpPromoFlutterActivity : BaseFlutterActivity() {
+
+    private val route = "/signUpPromo"
+
+    override fun injectDependencies2() {
+        (getScreenComponent() as SignUpPromoComponent).inject(this)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        flutterController.navigateTo(route, true)
+    }
+
+    override fun createScreenComponent(appComponent: AppComponent) {
+        // The component is built only for an active session.
+        if (getSessionManager2().isSessionActive) {
+            val builder = appComponent.signUpPromoComponent() as SignUpPromoComponentBuilder
+            builder.component = SignUpPromoComponent.SignUpPromoModule(this)
+            screenComponent = builder.build() as AppComponentType
+        }
+    }
+}

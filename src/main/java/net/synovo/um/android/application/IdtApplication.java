@@ -1,0 +1,162 @@
+package net.synovo.um.android.application;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * The older app's Application API (see BaseApplication for the chain; App is the one
+ * Application). It tracks the older screens' current activity, started-activity count and call
+ * state, names the content authorities of the older data (MobileApiDataProvider and the contacts
+ * and call-record tables) and keeps small values in the app's preferences.
+ */
+public abstract class IdtApplication extends _IDTApplication {
+
+	private static IdtApplication instance;
+
+	private WeakReference<Activity> currentActivity = new WeakReference<Activity>(null);
+	private int startedActivities = 0;
+	private boolean callActive = false;
+
+	protected IdtApplication() {
+		instance = this;
+	}
+
+	public static IdtApplication getInstance() {
+		return instance;
+	}
+
+	public static IdtApplication b() {
+		return instance;
+	}
+
+	// ------------------------------------------------------------ activities
+
+	public void initActivity(Activity activity) {
+		setCurrentActivity(activity);
+	}
+
+	public void setCurrentActivity(Activity activity) {
+		currentActivity = new WeakReference<Activity>(activity);
+	}
+
+	public Activity getCurrentActivity() {
+		return currentActivity.get();
+	}
+
+	/** The current activity (see setCurrentActivity); null when none. */
+	public Activity d() {
+		return getCurrentActivity();
+	}
+
+	public void activityStarted() {
+		startedActivities++;
+	}
+
+	public void activityStopped() {
+		if (startedActivities > 0) {
+			startedActivities--;
+		}
+	}
+
+	public void e() {
+		activityStarted();
+	}
+
+	public void f() {
+		activityStopped();
+	}
+
+	/** True while one of the older screens is started (the app is in the foreground). */
+	public boolean isInForeground() {
+		return startedActivities > 0;
+	}
+
+	public void setCallActive(boolean active) {
+		callActive = active;
+	}
+
+	public boolean isCallActive() {
+		return callActive;
+	}
+
+	/** First start of an activity (attribution set-up): remembers it as the current one. */
+	public void b(Activity activity) {
+		if (getCurrentActivity() == null) {
+			setCurrentActivity(activity);
+		}
+	}
+
+	/** Stores the feature level the server announced. */
+	public void b(String featureLevel) {
+		putPreference("FeatureLevel", featureLevel);
+	}
+
+	// ------------------------------------------------------------ authorities and keys
+
+	/** Authority of MobileApiDataProvider (the older app's own tables). */
+	public String getAuthority() {
+		return getPackageName() + ".mobileapi";
+	}
+
+	public String getProviderAuthority() {
+		return getAuthority();
+	}
+
+	public String getContentAuthority() {
+		return getAuthority();
+	}
+
+	public String k() {
+		return getAuthority();
+	}
+
+	public String getDatabaseName() {
+		return "mobileapi.db";
+	}
+
+	public String getAccountName() {
+		return getAppPreferences().getString("MobilePhoneNumber", "");
+	}
+
+	public String getAccountKey() {
+		return getAccountId();
+	}
+
+	public String getAppId() {
+		return getPackageName();
+	}
+
+	public String getContactsKey() {
+		return getContactUriPath();
+	}
+
+	public String getContactsUriKey() {
+		return getContactUriPath();
+	}
+
+	/** Key of the signed-in account's call records (CallAttemptUri). */
+	public String getCdrId() {
+		return getAccountUserId();
+	}
+
+	// ------------------------------------------------------------ preferences
+
+	public void putPreference(String key, String value) {
+		getAppPreferences().edit().putString(key, value).apply();
+	}
+
+	public void clearExtra(String key) {
+		getAppPreferences().edit().remove(key).apply();
+	}
+
+	/** Forgets the signed-in account and the current screen. */
+	public void logout() {
+		SharedPreferences.Editor editor = getAppPreferences().edit();
+		editor.remove(KEY_ACCOUNT_ID).remove(KEY_USER_ID).remove("MobilePhoneNumber");
+		editor.apply();
+		setCurrentActivity(null);
+		callActive = false;
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * A chat list row: bound to its message's view model when shown, unbound when it is recycled.
+ */
+public abstract class BaseViewHolder2 extends RecyclerView.ViewHolder {
+
+    public BaseViewHolder2(@NonNull View itemView) {
+        super(itemView);
+    }
+
+    public abstract void bind(BaseViewModel2 viewModel);
+
+    /** Releases what bind took; most rows hold nothing. */
+    public void unbind() {
+    }
+}

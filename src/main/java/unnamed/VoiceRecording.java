@@ -1,0 +1,17 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+import com.obnezo.sdk.data.ChatMessage;
+import com.obnezo.sdk.data.Conversation;
+
+/**
+ * Chat row of an audio attachment (view type 17 for the user's own recordings, 18 for others').
+ */
+public class VoiceRecording extends ChatMessageViewModel2 {
+
+    public VoiceRecording(@NonNull Conversation conversation, @NonNull ChatMessage chatMessage, int type,
+            @NonNull ConversationChatViewModel chatContext, @NonNull AttachmentCache actions, BaseActivity activity) {
+        super(conversation, chatMessage, type, chatContext, actions, activity);
+    }
+}
