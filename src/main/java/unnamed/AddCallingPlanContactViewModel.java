@@ -200,7 +200,7 @@ public class AddCallingPlanContactViewModel extends FundsViewModel {
             final AlertDialog dialog = DialogBuilder.create(binder, buttonsBuilder);
             // getWindow can return null, so the background is set only when a window exists.
             if (dialog.getWindow() != null) {
-                WindowUtils.setBackgroundColor(0, dialog.getWindow());
+                WindowUtils.setBackground(0, dialog.getWindow());
             }
 
             alertDialog.dialog = dialog;

@@ -191,6 +191,7 @@ public final class AppComponentImpl implements AppComponent {
     public Provider<NamedFlag> topUpSettingsProvider;
     public Provider<BitmapCache> queueStorage;
     public Provider<AttachmentCache> attachmentCache;
+    public Provider<CountryCodeProvider> countryCodeProvider;
 
     /**
      * Wiring rule for this constructor: each block reads providers assigned by earlier blocks,
@@ -846,10 +847,14 @@ public final class AppComponentImpl implements AppComponent {
         this.trackingManagerProvider = applicationComponent.trackingManager;
         // The session's caches: images (memory and disk) and chat attachments, one of each per session.
         Provider<Context> context20 = applicationComponent.appContext;
-        this.queueStorage = new DoubleCheckProvider<>(() -> new BitmapCache(context20.get()));
-        this.attachmentCache = new DoubleCheckProvider<>(new ContextProviderFactory(context20, 1));
+        this.queueStorage = new DoubleCheckProvider<BitmapCache>(() -> new BitmapCache(context20.get()));
+        this.attachmentCache = new DoubleCheckProvider<AttachmentCache>(new ContextProviderFactory(context20, 1));
         // Top-up is on: a started session loads the top-up offers (PaymentController.refreshInitTopUp).
         this.topUpSettingsProvider = new InstanceProvider<>(new NamedToggle("topup", "topup", true));
+        // The user's country code source, over the session's prefs, user, call history and poppers.
+        Provider callHistory = this.contactRepository;
+        this.countryCodeProvider = new DoubleCheckProvider<CountryCodeProvider>(new SessionFactory(this.analyticsTracker, this.userController,
+                callHistory, this.poppersInstanceManager));
     }
 
     public Provider<PaymentController> paymentControllerProvider;
@@ -1121,5 +1126,56 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public Object contentStorage() {
         return reminderManager.get();
+    }
+
+    // Child components of the session graph: each call returns a new builder over both graphs.
+    @Override
+    public ChatComponent.Builder chatComponent() {
+        return new ChatComponentBuilder(applicationComponent, selfComponent, null);
+    }
+
+    @Override
+    public ChatShareComponent.ChatShareComponentBuilder shareComponent() {
+        return new ShareComponentBuilder(applicationComponent, selfComponent, null);
+    }
+
+    @Override
+    public RafFlutterComponent.RafFlutterComponentBuilder flutterRafComponent() {
+        return new ComponentFactory2(applicationComponent, selfComponent, null);
+    }
+
+    @Override
+    public SendFlutterActivityComponent.SendFlutterActivityComponentBuilder flutterSendComponent() {
+        return new FlutterSendProvider(applicationComponent, selfComponent, null);
+    }
+
+    @Override
+    public TransactionCenterComponent.TransactionCenterComponentBuilder flutterTransactionCenterComponent() {
+        return new TransactionCenterComponentFactory(applicationComponent, selfComponent, null);
+    }
+
+    @Override
+    public HomeComponent.HomeComponentBuilder homeComponent() {
+        return new HomeComponentBuilder(applicationComponent, selfComponent, null);
+    }
+
+    @Override
+    public ActivityComponent.ActivityComponentBuilder flutterFullScreenComponent() {
+        return new FullFlutterUiComponentFactory(applicationComponent, selfComponent, null);
+    }
+
+    @Override
+    public P2PIncomingCallLockScreenComponent.P2PIncomingCallLockScreenComponentBuilder flutterP2pComponent() {
+        return new P2PIncomingCallLockScreenComponentBuilderImpl(applicationComponent, selfComponent, null);
+    }
+
+    @Override
+    public SignUpPromoComponent.SignUpPromoComponentBuilder signUpPromoComponent() {
+        return new SignUpPromoComponentBuilder(applicationComponent, selfComponent, null);
+    }
+
+    @Override
+    public CountryCodeProvider getCountryCodeProvider() {
+        return countryCodeProvider.get();
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obnezo.app.EspressoIdlingResource;
 import com.obnezo.app.home.HomeActivity;
-import com.obnezo.app.home.HomeApplicationComponent;
+import com.obnezo.app.home.HomeComponent;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -32,7 +32,7 @@ public class AutoRechargeSuccessFragment extends BaseFragment2 {
 
     @Override
     public void attachViewModel() {
-        ((HomeApplicationComponent) ((HomeActivity) this.getHostActivity()).getComponent()).inject(this);
+        ((HomeComponent) ((HomeActivity) this.getActivity()).getComponent()).inject(this);
         this.binding.setViewModel(this.viewModel);
         // Each emitted Integer rebuilds the grid: a new two-column GridLayoutManager whose span
         // lookup is built from that number.
@@ -53,8 +53,8 @@ public class AutoRechargeSuccessFragment extends BaseFragment2 {
                 RecyclerView recyclerView = AutoRechargeSuccessFragment.this.binding.list;
                 BaseViewModel baseViewModel = AutoRechargeSuccessFragment.this.viewModel;
                 int n2 = n;
-                SpanSizeLookups.TierSpanSizeLookup tierSpanSizeLookup = new SpanSizeLookups.TierSpanSizeLookup(n2);
-                GridLayoutManager gridLayoutManager = new GridLayoutManager(baseViewModel.baseContext, 2);
+                FundsViewModel.TierSpanSizeLookup tierSpanSizeLookup = new FundsViewModel.TierSpanSizeLookup(n2);
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(baseViewModel.activity, 2);
                 gridLayoutManager.setSpanSizeLookup(tierSpanSizeLookup);
                 recyclerView.setLayoutManager(gridLayoutManager);
                 // Fixed size and no nested scrolling let the list sit inside the outer scroll

@@ -202,7 +202,7 @@ public class AutoRechargeViewModel extends BaseViewModel {
      * Each instance increments the idling resource. Both onComplete and onError decrement it, so
      * Espresso waits for the call to finish.
      */
-    public class EnableObserver extends hk1 {
+    public class EnableObserver extends DisposableCompletionObserver {
         public final int amount;
 
         public EnableObserver(int amount) {
@@ -219,7 +219,7 @@ public class AutoRechargeViewModel extends BaseViewModel {
             } else {
                 deferredEnable = true;
             }
-            DisposableHelper.dispose(b);
+            DisposableHelper.dispose(upstream);
             resetLiveData();
             // Records the new amount as active, which disables submit for the same tier.
             setSelectedAmount(amount);
@@ -231,7 +231,7 @@ public class AutoRechargeViewModel extends BaseViewModel {
         @Override
         public void onError(Throwable e) {
             Logger.error(e, "turn on/change failed");
-            DisposableHelper.dispose(b);
+            DisposableHelper.dispose(upstream);
             notifyPropertyChanged(335);
             notifyPropertyChanged(214);
             SlidingNotification.Builder builder = SlidingNotification.newBuilder(activity);
@@ -242,7 +242,7 @@ public class AutoRechargeViewModel extends BaseViewModel {
 
     }
 
-    public class DisableObserver extends hk1 {
+    public class DisableObserver extends DisposableCompletionObserver {
         public DisableObserver() {
             EspressoIdlingResource.increment(DisableObserver.class.getName());
         }
@@ -254,7 +254,7 @@ public class AutoRechargeViewModel extends BaseViewModel {
             recurringToggle.updateSelection(selectedTier);
             selectedTier = null;
             resetLiveData();
-            DisposableHelper.dispose(b);
+            DisposableHelper.dispose(upstream);
             // 0 marks auto-recharge as off.
             setSelectedAmount(0);
             notifyPropertyChanged(600);
@@ -265,7 +265,7 @@ public class AutoRechargeViewModel extends BaseViewModel {
         @Override
         public void onError(Throwable e) {
             Logger.info("turn off failed");
-            DisposableHelper.dispose(b);
+            DisposableHelper.dispose(upstream);
             notifyPropertyChanged(600);
             SlidingNotification.Builder builder = SlidingNotification.newBuilder(activity);
             builder.message = new SlidingNotification.Message(activity.getString(R.string.funds_generic_error));

@@ -48,7 +48,7 @@ public class BlockedUsersFragment extends BaseActivityFragment {
         super.onPause();
         // Pairs with subscribe2 in onResume, so the view model only listens while the fragment is
         // resumed.
-        viewModel.unsubscribe();
+        viewModel.onStop();
     }
 
     @Override

@@ -346,9 +346,9 @@ public class BossShareFundsViewModel extends BaseViewModel implements Lifecycle2
                                 }
                             }
                             String messageString = activity.getString(idRes);
-                            SlidingNotification.Builder builder = SlidingNotification.with(activity);
-                            builder.content = new SlidingNotification.Content(messageString);
-                            builder.show();
+                            SlidingNotification.Builder builder = SlidingNotification.newBuilder(activity);
+                            builder.message = new SlidingNotification.SimpleMessage(messageString);
+                            builder.build();
                         } else {
                             showGenericError();
                         }
@@ -580,9 +580,9 @@ public class BossShareFundsViewModel extends BaseViewModel implements Lifecycle2
     }
 
     public final void showGenericError() {
-        SlidingNotification.Builder builder = SlidingNotification.with(activity);
-        builder.content = new SlidingNotification.Content(activity.getString(R.string.funds_generic_error));
-        builder.show();
+        SlidingNotification.Builder builder = SlidingNotification.newBuilder(activity);
+        builder.message = new SlidingNotification.SimpleMessage(activity.getString(R.string.funds_generic_error));
+        builder.build();
     }
 
     /**
@@ -642,9 +642,9 @@ public class BossShareFundsViewModel extends BaseViewModel implements Lifecycle2
             resetState();
             if (exception instanceof BossShareException && ((BossShareException) exception).reason.equals("not_allowed")) {
                 String msg = activity.getString(R.string.funds_boss_share_cannot_receive_error);
-                SlidingNotification.Builder builder = SlidingNotification.with(activity);
-                builder.content = new SlidingNotification.Content(msg);
-                builder.show();
+                SlidingNotification.Builder builder = SlidingNotification.newBuilder(activity);
+                builder.message = new SlidingNotification.SimpleMessage(msg);
+                builder.build();
             } else {
                 showGenericError();
             }

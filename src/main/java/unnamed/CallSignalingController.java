@@ -52,7 +52,7 @@ public class CallSignalingController {
 
     public boolean intentionalDisconnect = false;
     @NonNull
-    public final Map<String, String> remoteToLocalCallIds = ServiceFactory2.createSynchronizedMap();
+    public final Map<String, String> remoteToLocalCallIds = ServiceFactory2.newSynchronizedMap();
 
     public final Gson gson = new Gson();
 
@@ -62,9 +62,9 @@ public class CallSignalingController {
      * read once here, so a later change of stored user is not seen.
      */
     public CallSignalingController(@NonNull CallService callService) {
-        CallSdkComponent injector = (CallSdkComponent) CallSdk.injector;
-        session = injector.authSessionManagerProvider.get();
-        mqttClient = injector.mqttConnectionProvider.get();
+        CallingComponent injector = (CallingComponent) CallSdk.instance;
+        session = injector.provideSharedPreferencesProvider.get();
+        mqttClient = injector.provideAccountPresenterProvider.get();
         callLog = injector.detailedCallLogProvider.get();
         this.callService = callService;
         userId = session.getStoredUserId();
@@ -181,9 +181,9 @@ public class CallSignalingController {
                     if (!callService.isCallInState(remoteCallId, CallState.IN_CALL, CallState.OUTGOING_RINGING, CallState.OUTGOING_TRYING)) {
                         // Answered or rejected on another device of the same user
                         synchronized (callService) {
-                            for (CallSession callSession : callService.callSessions.values()) {
-                                if (remoteCallId.equals(callSession.getRemoteCallId())) {
-                                    callSession.stopRinging();
+                            for (CallManager callSession : callService.callManagers.values()) {
+                                if (remoteCallId.equals(callSession.callDetail.remoteCallId)) {
+                                    callSession.stopRingingOnMultiDevice();
                                     break;
                                 }
                             }

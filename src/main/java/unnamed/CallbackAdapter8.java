@@ -17,6 +17,7 @@ import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.single.SingleFlatMapCompletable;
 import io.reactivex.subjects.CompletableSubject;
 
 import java.util.ArrayList;
@@ -93,11 +94,11 @@ public final class CallbackAdapter8 implements FragmentResultListener, BasicMess
                     SingleFromCallable singleFromCallable = new SingleFromCallable(refreshTokenCallable);
                     RefreshErrorCallable refreshErrorCallable = new RefreshErrorCallable(configStore, 0);
                     SingleFromCallable singleFromCallable2 = new SingleFromCallable(refreshErrorCallable);
-                    Single<Object> combined = Single.C(singleFromCallable, singleFromCallable2, ResultCombiner.combiner);
+                    Single<Object> combined = Single.zip(singleFromCallable, singleFromCallable2, ResultCombiner.combiner);
                     SessionFunction sessionFunction = new SessionFunction(configStore, 1);
                     Completable completable = new SingleFlatMapCompletable(combined, sessionFunction).j(new ClearPendingFunction(configStore));
                     SessionObserver sessionObserver = new SessionObserver(configStore, subject);
-                    completable.b(sessionObserver);
+                    completable.subscribe(sessionObserver);
                     // The observer is also the Disposable checked above. Once it is disposed, the
                     // next call may start a new refresh.
                     configStore.refreshDisposable = sessionObserver;

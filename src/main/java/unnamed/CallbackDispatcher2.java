@@ -109,8 +109,8 @@ public final class CallbackDispatcher2 implements
         final ImtuFragment imtuFragment = (ImtuFragment) this.target;
         // The detail screen replaces the current container and goes on the back stack, so Back
         // returns to the IMTU screen.
-        SharedAdapter.beginAnimatedTransaction(imtuFragment.hostActivity, net.synovo.um.android.bossrevapp.R.anim.slide_in_from_end, net.synovo.um.android.bossrevapp.R.anim.slide_out_to_start, net.synovo.um.android.bossrevapp.R.anim.slide_in_from_start, net.synovo.um.android.bossrevapp.R.anim.slide_out_to_end).replace(imtuFragment.getContainerId(), PromoFragmentFactory.newInstance(promo), PromoFragmentFactory.TAG).addToBackStack("FundsImtuPromoDetails").commit();
-        AmountUtils.hideKeyboard(imtuFragment.hostActivity);
+        SharedAdapter.beginTransactionWithAnimations(imtuFragment.activity, net.synovo.um.android.bossrevapp.R.anim.slide_in_from_end, net.synovo.um.android.bossrevapp.R.anim.slide_out_to_start, net.synovo.um.android.bossrevapp.R.anim.slide_in_from_start, net.synovo.um.android.bossrevapp.R.anim.slide_out_to_end).replace(imtuFragment.getContainerId(), PromoFragmentFactory.newInstance(promo), PromoFragmentFactory.TAG).addToBackStack("FundsImtuPromoDetails").commit();
+        AmountUtils.hideKeyboard(imtuFragment.activity);
     }
 
     @Override

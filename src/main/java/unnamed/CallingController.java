@@ -24,6 +24,7 @@ import com.obnezo.common.tracking.Tracker;
 import com.obnezo.common.tracking.TrackingManager;
 
 import io.reactivex.Scheduler;
+import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
@@ -92,7 +93,7 @@ public class CallingController {
     public void startIncomingCall(@Nullable String localCallId) {
         // Setup is subscribed and observed on the same single-thread scheduler as disconnectCall,
         // so the two never run at the same time.
-        new SingleFromCallable<>(new CallableSuperCallingListenerAdapter(this, localCallId)).subscribeOn(scheduler).observeOn(scheduler).subscribe(new SingleResultObserver() {
+        Single.create(new CallingListenerAdapter(this, localCallId)).subscribeOn(scheduler).observeOn(scheduler).subscribe(new SingleResultObserver() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -159,7 +160,7 @@ public class CallingController {
                     CallService service = callService;
                     // In RxJava the subscribeOn nearest the source wins, so the starter runs on
                     // service.callScheduler, not on background.
-                    new SingleFromCallable<>(new IncomingCallStarter(service, callRequest)).subscribeOn(service.callScheduler).subscribeOn(RxSchedulers.background).subscribe(new SingleResultObserver() {
+                    Single.create(new IncomingCallSubscriber(service, callRequest)).subscribeOn(service.scheduler).subscribeOn(RxSchedulers.background).subscribe(new SingleResultObserver() {
                         @Override
                         public void onSubscribe(Disposable d) {
                         }
@@ -330,5 +331,28 @@ public class CallingController {
         // service is then released if idle.
         caller.callDetailsSubject.onNext(callErrorDetail);
         caller.unBindIdleService();
+    }
+
+    /**
+     * Hangs up one call (by its local id) in the bound call service; without a service there is
+     * nothing to hang up and it completes at once.
+     */
+    public static final class DisconnectCallAction implements ContactListener {
+        public final CallingController controller;
+        public final String callId;
+
+        public DisconnectCallAction(CallingController controller, @Nullable String callId) {
+            this.controller = controller;
+            this.callId = callId;
+        }
+
+        @Override
+        public void subscribe(Emitter emitter) {
+            CallService service = controller.callService;
+            if (service != null) {
+                service.hangUpCall(callId, false);
+            }
+            emitter.onComplete();
+        }
     }
 }

@@ -14,13 +14,13 @@ import androidx.annotation.WorkerThread;
 @AnyThread
 public interface CallingDataSource {
    @NonNull
-   Bundle2 getData();
+   JsonStorage getData();
 
    @NonNull
-   Bundle2 getCachedData();
+   JsonStorage getCachedData();
 
    @NonNull
-   Bundle2 getLiveData();
+   JsonStorage getLiveData();
 
    @WorkerThread
    @NonNull

@@ -4,6 +4,7 @@ import com.google.android.exoplayer2.DeviceInfo;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector;
 import com.google.android.exoplayer2.util.ListenerSet;
+import io.reactivex.SingleEmitter;
 import com.obnezo.calling.internal.CallException;
 
 /**
@@ -11,7 +12,7 @@ import com.obnezo.calling.internal.CallException;
  * CallingController and a local call id, and invoke expects an EventTime and DeviceInfo. Other
  * types throw ClassCastException.
  */
-public final class CallingListenerAdapter implements ListenerSet.Event, CallSubscriber, EventHub.EventInvoker {
+public final class CallingListenerAdapter implements ListenerSet.Event, CallSubscriber {
 
     public final Object first;
 
@@ -23,18 +24,18 @@ public final class CallingListenerAdapter implements ListenerSet.Event, CallSubs
     }
 
     @Override
-    public void subscribe(CallResultEmitter emitter) throws CallException {
+    public void subscribe(SingleEmitter emitter) throws CallException {
         CallingController callingController = (CallingController) this.first;
         String str = (String) this.second;
         // The connection check and the answer call happen under the same controller lock.
-        synchronized (callingController.lock) {
-            if (!callingController.serviceConnected || callingController.callService == null) {
+        synchronized (callingController.pendingRequests) {
+            if (!callingController.isBound || callingController.callService == null) {
                 CallException callException = new CallException("REASON_GENERAL");
-                callException.details = "localCallId: " + str + " AnswerIncomingCall, Service not connected";
+                callException.debugInfo = "localCallId: " + str + " AnswerIncomingCall, Service not connected";
                 emitter.onError(callException);
             } else {
-                callingController.logger.addDetailedLog(false, "CallingController", "answerIncomingCall", " localCallId:" + str);
-                emitter.onSuccess(callingController.callService.answerIncomingCall(str));
+                callingController.callLog.addDetailedLog(false, "CallingController", "answerIncomingCall", " localCallId:" + str);
+                emitter.onSuccess(callingController.callService.answerCall(str));
             }
         }
     }
@@ -42,6 +43,6 @@ public final class CallingListenerAdapter implements ListenerSet.Event, CallSubs
     @Override // com.google.android.exoplayer2.util.ListenerSet.Event
     public void invoke(Object obj) {
         // Forwards to the collector's static helper, passing the listener as the third argument.
-        DefaultAnalyticsCollector.m((AnalyticsListener.EventTime) this.first, (DeviceInfo) this.second, (AnalyticsListener) obj);
+        ((AnalyticsListener) obj).onDeviceInfoChanged((AnalyticsListener.EventTime) this.first, (DeviceInfo) this.second);
     }
 }

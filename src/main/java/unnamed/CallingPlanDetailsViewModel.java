@@ -19,7 +19,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 public class CallingPlanDetailsViewModel extends BaseViewModel implements CallingPlanItem.Listener {
-    public DestinationAdapter activeAdapter = new DestinationAdapter(this.hostActivity);
+    public DestinationAdapter activeAdapter = new DestinationAdapter(this.activity);
     @Inject
     public com.obnezo.sdk.conversations.ConversationController conversations;
     @Inject
@@ -27,8 +27,8 @@ public class CallingPlanDetailsViewModel extends BaseViewModel implements Callin
     @Inject
     public CallingPlanPresenter loadingState;
     public List<CallingPlanItem> items = new ArrayList<>();
-    public CallingPlanAdapter headerAdapter = new CallingPlanAdapter(this.hostActivity);
-    public CallingPlanFootNoteAdapter inactiveAdapter = new CallingPlanFootNoteAdapter(this.hostActivity);
+    public CallingPlanAdapter headerAdapter = new CallingPlanAdapter(this.activity);
+    public CallingPlanFootNoteAdapter inactiveAdapter = new CallingPlanFootNoteAdapter(this.activity);
     @Inject
     public ActivityPaymentRepository repository;
     public Disposable contactsDisposable;
@@ -50,7 +50,7 @@ public class CallingPlanDetailsViewModel extends BaseViewModel implements Callin
     }
 
     public void closeScreen() {
-        this.hostActivity.getSupportFragmentManager().popBackStack();
+        this.activity.getSupportFragmentManager().popBackStack();
     }
 
     /**

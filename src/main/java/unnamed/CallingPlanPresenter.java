@@ -350,7 +350,7 @@ public class CallingPlanPresenter extends BaseViewModel  implements Lifecycle2 {
       FragmentManager fm = activity.getSupportFragmentManager();
       FragmentTransaction fragmentTx = fm.beginTransaction();
       int containerId = getContainerId();
-      Bundle args = BundleHelper.create("EXTRA_NAVIGATION_KEY_ADD_CREDITCARD", "CallingPlanList");
+      Bundle args = BundleUtils.of("EXTRA_NAVIGATION_KEY_ADD_CREDITCARD", "CallingPlanList");
       args.putInt("EXTRA_TITLE_KEY",
               autoRenew ? R.string.calling_plan_subscribe_flow_title : R.string.calling_plan_purchase_flow_title);
       args.putString("EXTRA_PLAN_ID", productCode);
@@ -562,7 +562,7 @@ public class CallingPlanPresenter extends BaseViewModel  implements Lifecycle2 {
       if (initTopUpDisposable == null || initTopUpDisposable.isDisposed()) {
          // Subscribe to get the init top up
          paymentController.getInitTopUp()
-                 .filter(ResultFilter.VARIANT_2)
+                 .filter(TopUpPredicate.instance)
                  .subscribeOn(AppSchedulers.worker)
                  .observeOn(MainThreadSchedulers.mainThread())
                  .subscribe(new InitTopUpObserver(this));
@@ -589,7 +589,7 @@ public class CallingPlanPresenter extends BaseViewModel  implements Lifecycle2 {
          purchaseFlow.loadCallingPlans()
                  .subscribeOn(AppSchedulers.worker)
                  .observeOn(MainThreadSchedulers.mainThread())
-                 .map(new c50(this, isRefresh))
+                 .map(new PlanUpdateFunction(this, isRefresh))
                  .subscribe(new Observer<CallingPlans>() {
                     @Override
                     public void onSubscribe(Disposable d) {

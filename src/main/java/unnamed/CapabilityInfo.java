@@ -10,10 +10,10 @@ import androidx.annotation.NonNull;
 public interface CapabilityInfo {
 
     @NonNull
-    Bundle2 getAudioFormat();
+    JsonStorage getAudioFormat();
 
     @NonNull
-    Bundle2 getVideoFormat();
+    JsonStorage getVideoFormat();
 
     boolean isSupported();
 

@@ -34,7 +34,7 @@ public abstract class CardClickAction {
 
     public void open(Context context) {
         // The registry must be a ContentCardsManager, or this cast throws ClassCastException.
-        Card card = ((ContentCardsManager) registry).cards.get(cardId);
+        Card card = ((ContentCardsManager) registry).cardsById.get(cardId);
         // A card missing from the registry skips click logging, but the URL is still opened.
         if (card != null) {
             card.logClick();

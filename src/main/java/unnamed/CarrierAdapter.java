@@ -35,9 +35,9 @@ public class CarrierAdapter extends BaseListAdapter {
      * Matches by equals() here, while submitList matches by code. Only rows whose selected state
      * actually changes are redrawn.
      */
-    public final ProductSelectionModel.SelectionHandler<IMTUCarrier> selectListener = new ProductSelectionModel.SelectionHandler() {
+    public final ProductSelectionModel.ProductSelectionHandler<IMTUCarrier> selectListener = new ProductSelectionModel.ProductSelectionHandler() {
         @Override
-        public void onSelect(Object o) {
+        public void onProductSelected(Object o) {
             IMTUCarrier carrier = (IMTUCarrier) o;
             for (int i = 0; i < items.size(); i++) {
                 CarrierItem model = items.get(i);
@@ -111,9 +111,9 @@ public class CarrierAdapter extends BaseListAdapter {
 
         public IconTextBinding binding;
 
-        public ProductSelectionModel.SelectionHandler listener;
+        public ProductSelectionModel.ProductSelectionHandler listener;
 
-        public CarrierViewHolder(IconTextBinding binding, ProductSelectionModel.SelectionHandler listener) {
+        public CarrierViewHolder(IconTextBinding binding, ProductSelectionModel.ProductSelectionHandler listener) {
             super(binding.getRoot());
             this.binding = binding;
             this.listener = listener;

@@ -2,6 +2,8 @@ package unnamed
 
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
+import coil.request.ImageResult
+import coil.request.SuccessResult
 import com.zoho.livechat.android.utils.LiveChatUtil
 import kotlin.reflect.KClass
 import kotlin.reflect.KType
@@ -32,10 +34,10 @@ class ChatSdkUtils {
          * @return Bitmap, or null if the drawable is not a BitmapDrawable
          */
         @JvmStatic
-        fun drawableToBitmap(drawable: DrawableResult): Bitmap? {
-            // The argument must be a SuccessDrawableResult; any other DrawableResult throws
+        fun drawableToBitmap(drawable: ImageResult): Bitmap? {
+            // The argument must be a SuccessResult; any other ImageResult throws
             // ClassCastException here instead of returning null.
-            val castDrawable = (drawable as SuccessDrawableResult).drawable
+            val castDrawable = (drawable as SuccessResult).drawable
             return if (castDrawable is BitmapDrawable) {
                 castDrawable.bitmap
             } else {

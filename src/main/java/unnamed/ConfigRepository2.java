@@ -14,6 +14,14 @@ public class ConfigRepository2 {
     public String productCode = "";
     public ErrorMessageHolder selectedRecipient;
     public String uiTag;
+    /** The funds tier chosen on the funds home screen, handed to the payment screen; null when none. */
+    public com.obnezo.app.payment.common.response.Tier tier;
+    /** Whether the tier above was picked on screen (true) rather than preset. */
+    public boolean visualSelection;
+    /** Set when auto-recharge was asked for before the top-up screen opened. */
+    public boolean autoRechargeRequested;
+    /** The tracking session id to continue on the top-up screen; null to start a new one. */
+    public String sessionIdHint;
 
     public String getSource() {
         return entrySource;

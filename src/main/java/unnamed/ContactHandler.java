@@ -451,7 +451,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 							else
 							{
 								api.inputStream = api.connection.getInputStream();
-								result = api.parseBlockedContacts(api.readStream(api.inputStream));
+								result = api.parseContactIds(api.readStream(api.inputStream));
 							}
 						}
 						catch (Exception e)
@@ -478,11 +478,11 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 							editor.commit();
 						}
 					}
-					else if (result.isConnectionError())
+					else if ((result.error != null && result.error.isConnectionError()))
 					{
 						store.postContactEvent(132, 5000L, null);
 					}
-					else if (result.isAuthenticationError())
+					else if ((result.error != null && result.error.isAuthenticationError()))
 					{
 						service.handleAuthFailure();
 						store.postContactEvent(132, 5000L, null);
@@ -537,13 +537,13 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 								try
 								{
 									JSONObject json = new JSONObject();
-									json.put("contacts", api.serializer.contactsToJson(values));
+									json.put("contacts", api.contactParser.toJsonArray(values));
 									json.put("full_profiles", true);
 									body = json.toString();
 								}
 								catch (JSONException e)
 								{
-									result = api.createJsonErrorResult(e);
+									result = api.classifyException(e);
 									// Leaves the labeled block with the JSON error as result; the
 									// finally clause still runs closeConnection.
 									break request;
@@ -563,7 +563,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 								else
 								{
 									api.inputStream = api.connection.getInputStream();
-									result = api.parseNewFavoriteContacts(api.readStream(api.inputStream));
+									result = api.parseContacts(api.readStream(api.inputStream));
 								}
 							}
 							catch (Exception e)
@@ -577,7 +577,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 						}
 						else
 						{
-							result = api.createValidationErrorResult("contact list cannot not be null or empty");
+							result = api.createFailureResult("contact list cannot not be null or empty");
 						}
 						if (result.isSuccess())
 						{
@@ -653,7 +653,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 								}
 								catch (JSONException e)
 								{
-									result = api.createJsonErrorResult(e);
+									result = api.classifyException(e);
 									break request;
 								}
 								api.connection = api.openPostConnection(url, 30000, 5000);
@@ -671,7 +671,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 								else
 								{
 									api.inputStream = api.connection.getInputStream();
-									result = api.parseFavoriteContactIds(api.readStream(api.inputStream));
+									result = api.parseContactIdList(api.readStream(api.inputStream));
 								}
 							}
 							catch (Exception e)
@@ -685,7 +685,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 						}
 						else
 						{
-							result = api.createValidationErrorResult("contact list cannot not be null or empty");
+							result = api.createFailureResult("contact list cannot not be null or empty");
 						}
 						if (result.isSuccess())
 						{
@@ -740,7 +740,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 								}
 								catch (JSONException e)
 								{
-									result = api.createJsonErrorResult(e);
+									result = api.classifyException(e);
 									break request;
 								}
 								api.connection = api.openDeleteConnection(uri.toString(), 30000, 5000);
@@ -778,7 +778,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 						}
 						else
 						{
-							result = api.createValidationErrorResult("contactId list cannot not be null or empty");
+							result = api.createFailureResult("contactId list cannot not be null or empty");
 						}
 						if (result.isSuccess())
 						{
@@ -890,7 +890,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 					else
 					{
 						api.inputStream = api.connection.getInputStream();
-						result = api.parseFavoriteContacts(api.readStream(api.inputStream));
+						result = api.parseContactIdResponse(api.readStream(api.inputStream));
 					}
 				}
 				catch (Exception e)
@@ -913,7 +913,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 			{
 				store.postContactEvent(133, 30000L, null);
 			}
-			else if (result.isAuthenticationError())
+			else if ((result.error != null && result.error.isAuthenticationError()))
 			{
 				service.handleAuthFailure();
 				store.postContactEvent(133, 5000L, null);
@@ -1067,6 +1067,15 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 		return result.error;
 	}
 
+	/**
+	 * The signed-in user's mobile number from storage, or null without a stored user.
+	 */
+	public final String getUserMobileNumber()
+	{
+		com.obnezo.sdk.data.User user = AppEventRegistry.getStorageHandler(service).getUser();
+		return user == null ? null : user.mobileNumber;
+	}
+
 	public final ServiceError syncAddressBookContacts(int pendingEvent)
 	{
 		// subscriber's mobile number
@@ -1144,7 +1153,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 			ApiResult result;
 			if (subList.isEmpty())
 			{
-				result = api.createValidationErrorResult("Mobilenumber list cannot be null or empty");
+				result = api.createFailureResult("Mobilenumber list cannot be null or empty");
 			}
 			else if (!accessToken.hasValue())
 			{

@@ -89,7 +89,7 @@ public class ContactsViewModel extends SettingsViewModel {
         // take(1L) uses only the first cache emission, so the list updates again only when
         // subscribe2 runs again.
         ObservableWrapper.wrap(manager.conversationCacheEvents.take(1L).map(ConversationExtractor.MESSAGE_EXTRACTOR)
-                .compose(manager.filteredContactsTransformer)).filter(DispatchHandler2.HANDLER_FIVE).toList().z()
+                .compose(manager.filteredContactsTransformer)).filter(DispatchHandler2.HANDLER_FIVE).toList().toObservable()
                 .subscribeOn(Schedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(conversationsSubject);
     }

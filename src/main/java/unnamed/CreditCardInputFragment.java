@@ -97,14 +97,14 @@ public class CreditCardInputFragment extends BaseFragment2 {
         binding.setViewModel(viewModel);
 
         // Drop the previous result observer before subscribing a new one
-        if (viewModel.resultObserver != null) {
-            DisposableHelper.dispose(viewModel.resultObserver.upstream);
-            viewModel.resultObserver = null;
+        if (viewModel.validityState != null) {
+            DisposableHelper.dispose(viewModel.validityState.disposableRef);
+            viewModel.validityState = null;
         }
         // The new observer is stored on the view model so that the next injection can dispose it.
-        AddCreditCardViewModel.ResultObserver observer =
-                (AddCreditCardViewModel.ResultObserver) (viewModel.resultObserver = viewModel.new ResultObserver(null));
-        viewModel.resultSubject.subscribe(observer);
+        AddCreditCardViewModel.FormValidityObserver observer =
+                (AddCreditCardViewModel.FormValidityObserver) (viewModel.validityState = viewModel.new FormValidityObserver(null));
+        viewModel.resultLiveData.subscribe(observer);
         Single single = viewModel.dataSource.load();
         SingleMapOperator mapped = new SingleMapOperator<>(single, ResultMapper.INSTANCE);
         // The observer is subscribed before the load starts, so it is in place before anything is
@@ -112,16 +112,16 @@ public class CreditCardInputFragment extends BaseFragment2 {
         new SingleMapOperator<>(mapped, ItemMapper.INSTANCE).toObservable()
                 .subscribeOn(AppSchedulers.io)
                 .observeOn(MainThreadSchedulers.mainThread())
-                .subscribe(viewModel.resultSubject);
+                .subscribe(viewModel.resultLiveData);
 
         // needsReset is set only in onCreate and cleared right away. A retained instance that gets
         // a new view therefore keeps its form input.
         if (needsReset) {
             viewModel.setLabel(null);
-            viewModel.setCardHolder(null);
-            viewModel.setAmount(0L);
+            viewModel.setCardNumber(null);
+            viewModel.setExpiryMillis(0L);
             viewModel.setCvv(null);
-            viewModel.setZipCode(null);
+            viewModel.setPostalCode(null);
             viewModel.formEditable = true;
             viewModel.notifyPropertyChanged(633);
             viewModel.submitting = false;
@@ -129,8 +129,8 @@ public class CreditCardInputFragment extends BaseFragment2 {
             viewModel.deleteVisible = false;
             viewModel.notifyPropertyChanged(194);
             viewModel.navigationTarget = null;
-            viewModel.callingPlanRepository = null;
-            viewModel.callingPlan = null;
+            viewModel.callingPlanNavigator = null;
+            viewModel.selectedCallingPlan = null;
             needsReset = false;
         }
 
@@ -156,17 +156,17 @@ public class CreditCardInputFragment extends BaseFragment2 {
                 String planId = getArguments().getString("EXTRA_PLAN_ID");
                 // The repository is stored only when a plan id is given. onPause and onResume
                 // start and stop its updates only in that case.
-                viewModel.callingPlan = (viewModel.callingPlanRepository = planRepository).getPlan(planId);
+                viewModel.selectedCallingPlan = (viewModel.callingPlanNavigator = planRepository).findPlan(planId);
                 // A missing planAutoRenew key means false.
                 boolean isAutoRecharge = getArguments().containsKey("planAutoRenew") && getArguments().getBoolean("planAutoRenew");
-                viewModel.autoRecharge = isAutoRecharge;
+                viewModel.isAutoRecharge = isAutoRecharge;
             }
             if (getArguments().containsKey("EXTRA_AD_TYPES")) {
                 ArrayList<String> errorTypes = getArguments().getStringArrayList("EXTRA_AD_TYPES");
                 // The list is cleared even when the stored value is null.
-                viewModel.errorTypes.clear();
+                viewModel.errorLog.clear();
                 if (errorTypes != null) {
-                    viewModel.errorTypes.addAll(errorTypes);
+                    viewModel.errorLog.addAll(errorTypes);
                 }
             }
         }
@@ -202,9 +202,9 @@ public class CreditCardInputFragment extends BaseFragment2 {
     public void onPause() {
         super.onPause();
         viewModel.disposableManaged = false;
-        viewModel.onPaused();
-        if (viewModel.callingPlanRepository != null) {
-            viewModel.callingPlanRepository.stopUpdates();
+        viewModel.dispose();
+        if (viewModel.callingPlanNavigator != null) {
+            viewModel.callingPlanNavigator.stopUpdates();
         }
     }
 
@@ -226,8 +226,8 @@ public class CreditCardInputFragment extends BaseFragment2 {
                 viewModel.setLabel(tier.displayValue());
             }
             viewModel.refreshState();
-            if (viewModel.callingPlanRepository != null) {
-                viewModel.callingPlanRepository.startUpdates();
+            if (viewModel.callingPlanNavigator != null) {
+                viewModel.callingPlanNavigator.startUpdates();
                 Disposable pollingSubscription = viewModel.pollingSubscription;
                 if (pollingSubscription != null && !pollingSubscription.isDisposed()) {
                     // The earlier polling is disposed so that only one PlanUpdateObserver stays
@@ -235,7 +235,7 @@ public class CreditCardInputFragment extends BaseFragment2 {
                     viewModel.pollingSubscription.dispose();
                 }
                 viewModel.pollingSubscription = null;
-                viewModel.callingPlanRepository.planUpdates
+                viewModel.callingPlanNavigator.plansLoadedSubject
                         .subscribe(new PlanUpdateObserver(viewModel));
             }
         }

@@ -50,7 +50,7 @@ public final class CustomValueTracker extends JobRequest {
     @NonNull
     public JobHostRequest execute(@NonNull TimedEvent basePayload, @NonNull JobAction action) {
         ConfigHolder context = (ConfigHolder) basePayload;
-        Bundle2 previousValues = ((TrackerProfile) context.profile).getProfileStore().getBundle();
+        JsonStorage previousValues = ((TrackerProfile) context.profile).getProfileStore().getBundle();
 
         // A null value removes the name. Otherwise any earlier value under the same name is
         // replaced.
@@ -80,7 +80,7 @@ public final class CustomValueTracker extends JobRequest {
         ConfigHolder context = (ConfigHolder) basePayload;
         ThreadAgnosticListener state = ((FeatureSet) context.features).getState();
         // Copies the store's current bundle into the state whether or not the job succeeded.
-        Bundle2 currentValues = ((TrackerProfile) context.profile).getProfileStore().getBundle();
+        JsonStorage currentValues = ((TrackerProfile) context.profile).getProfileStore().getBundle();
 
         CustomValueState customValueState = (CustomValueState) state;
         synchronized (customValueState) {

@@ -15,5 +15,5 @@ import java.util.List;
 public interface DataPointRetriever {
 
     @WorkerThread
-    void retrieveDataPoints(@NonNull Context context, @NonNull AnyThreadMarker4 instance, boolean firstFlag, boolean secondFlag, @NonNull List<String> keys, @NonNull List<String> excludedKeys, @NonNull List<String> types, @NonNull List<String> excludedTypes, @NonNull Bundle2 dataPoints, @NonNull Bundle2 extraDataPoints);
+    void retrieveDataPoints(@NonNull Context context, @NonNull AnyThreadMarker4 instance, boolean firstFlag, boolean secondFlag, @NonNull List<String> keys, @NonNull List<String> excludedKeys, @NonNull List<String> types, @NonNull List<String> excludedTypes, @NonNull JsonStorage dataPoints, @NonNull JsonStorage extraDataPoints);
 }

@@ -123,7 +123,7 @@ public final class DeeplinkProcessor extends JobRequest {
                     "unavailable because the network request failed"));
         }
 
-        Bundle2 data = response.getData().asBundle();
+        JsonStorage data = response.getData().asBundle();
         String instantApp = data.getBundle("instant_app_app_link", true).getString("click_url", "");
         String app = data.getBundle("app_link", true).getString("click_url", "");
         // Queue the click url

@@ -81,13 +81,13 @@ public final class DefaultEventParameterJob extends JobRequest
         // guards both the parameters reference and its storage.
         JobParameters parameters = (JobParameters) timedEvent;
         DefaultEventParameters defaultParams = ( (Profile) parameters.profile ).getInstallInfo();
-        Bundle2 stored;
+        JsonStorage stored;
         synchronized ( defaultParams ) {
             stored = defaultParams.parameters;
         }
         // The change is made on a copy and swapped in whole, so code holding the old bundle never
         // sees it half changed.
-        Bundle2 bundle2 = stored.copy();
+        JsonStorage bundle2 = stored.copy();
         // A null value means "clear": the name is removed instead of being stored with a null
         // value.
         if ( this.paramValue != null ) {

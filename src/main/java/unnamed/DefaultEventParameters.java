@@ -5,7 +5,7 @@ import androidx.annotation.WorkerThread;
 
 @AnyThread
 public final class DefaultEventParameters extends BaseCachedSettings {
-    public Bundle2 parameters;
+    public JsonStorage parameters;
 
     public DefaultEventParameters(SettingsStore settingsStore) {
         super(settingsStore);

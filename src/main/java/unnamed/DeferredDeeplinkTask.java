@@ -161,7 +161,7 @@ public final class DeferredDeeplinkTask
             {
                 LOG.sink.log( 2, LOG.sdkName, LOG.componentName, "First launch, using install attribution" );
 
-                final Bundle2 deeplink = installAttribution.data.getBundle( "deferred_deeplink", true );
+                final JsonStorage deeplink = installAttribution.data.getBundle( "deferred_deeplink", true );
 
                 return JobOutcome.completeWith( new Pair<DeeplinkResult, String>( EmptyResult.fromBundle( deeplink, "" ), "from the attribution service" ) );
             }

@@ -17,7 +17,7 @@ public final class DialogCallback implements ListenerSet.Event, PasswordInputVie
 
     @Override
     public void invoke(Object obj) {
-        DefaultAnalyticsCollector.O((AnalyticsListener.EventTime) this.target, (MediaMetadata) this.dialog, (AnalyticsListener) obj);
+        ((AnalyticsListener) obj).onMediaMetadataChanged((AnalyticsListener.EventTime) this.target, (MediaMetadata) this.dialog);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.google.android.exoplayer2.util.ListenerSet;
  * Serves two callbacks. primary and secondary must match the method called: analytics event inputs
  * for invoke, or the view model and dialog for onSelect.
  */
-public final class DialogCallback2 implements ListenerSet.Event, ContactSelectDialog.OnContactSelectListener {
+public final class DialogCallback2 implements ListenerSet.Event, ContactDetailAdapter.OnContactSelectListener {
 
     public final Object primary;
 
@@ -24,8 +24,8 @@ public final class DialogCallback2 implements ListenerSet.Event, ContactSelectDi
 
     @Override
     public final void invoke(Object obj) {
-        DefaultAnalyticsCollector.g(((AnalyticsListener.EventTime) primary), ((TrackSelectionParameters) secondary),
-                (AnalyticsListener) obj);
+        ((AnalyticsListener) obj).onTrackSelectionParametersChanged(((AnalyticsListener.EventTime) primary),
+                ((TrackSelectionParameters) secondary));
     }
 
     @Override

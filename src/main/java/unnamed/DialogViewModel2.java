@@ -27,7 +27,7 @@ public class DialogViewModel2 extends BaseViewModel {
             Iterator<String> iterator = contactInfo.getPhoneNumbers().iterator();
             while (iterator.hasNext()) {
                 String str2 = iterator.next();
-                String labelFromNumber = DeviceContactUtils.getLabelFromNumber(contactInfo.getPhoneLabel(str2), activity);
+                String labelFromNumber = AppUtils.formatPhoneLabel(contactInfo.getPhoneLabel(str2), activity);
                 Contact contact = contactInfo.contact;
                 // The contact's own mobile number is moved to the front; the other numbers keep
                 // their order.

@@ -23,7 +23,7 @@ public final class EndpointUris {
     public final Uri sessionBeginUri;
     public final Uri sessionEndUri;
     public final Uri eventUri;
-    public final Bundle2 eventByName;
+    public final JsonStorage eventByName;
 
     /**
      * Argument order must match the field order. All the Uri parameters share one type, so a swap
@@ -41,7 +41,7 @@ public final class EndpointUris {
                         Uri sessionBegin,
                         Uri sessionEnd,
                         Uri event,
-                        Bundle2 eventByName) {
+                        JsonStorage eventByName) {
         this.initUri = init;
         this.installUri = install;
         this.attributionUri = attribution;
@@ -58,7 +58,7 @@ public final class EndpointUris {
     }
 
     @NonNull
-    public static EndpointUris fromConfig(@NonNull Bundle2 endpoints) {
+    public static EndpointUris fromConfig(@NonNull JsonStorage endpoints) {
         Uri initUri = JsonValues.parseUri(endpoints.getString("init", ""), Uri.EMPTY);
         Uri installUri = JsonValues.parseUri(endpoints.getString("install", ""), Uri.EMPTY);
         Uri attributionUri = JsonValues.parseUri(endpoints.getString("get_attribution", ""), Uri.EMPTY);
@@ -72,7 +72,7 @@ public final class EndpointUris {
         Uri sessionEndUri = JsonValues.parseUri(endpoints.getString("session_end", ""), Uri.EMPTY);
         Uri eventUri = JsonValues.parseUri(endpoints.getString("event", ""), Uri.EMPTY);
         // Per-event endpoints come from the nested event_by_name store.
-        Bundle2 eventByName = endpoints.getJsonStore("event_by_name", true);
+        JsonStorage eventByName = endpoints.getJsonStore("event_by_name", true);
         // Arguments follow the constructor order exactly.
         return new EndpointUris(initUri,
                 installUri,

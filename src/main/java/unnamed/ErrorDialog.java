@@ -69,7 +69,7 @@ public class ErrorDialog {
                 .create();
         // getWindow can be null, so the background is set only when a window exists.
         if (dlg.getWindow() != null) {
-            WindowUtils.setBackgroundColor(Color.TRANSPARENT, dlg.getWindow());
+            WindowUtils.setBackground(Color.TRANSPARENT, dlg.getWindow());
         }
         return dlg;
     }

@@ -21,9 +21,9 @@ public final class EventBuilder implements EventApi
 	@NonNull
 	public static final TaggedLogger logger = new TaggedLogger(LogManager.getLogger(), "Events", "Event");
 	@NonNull
-	public final Bundle2 eventData;
+	public final JsonStorage eventData;
 	@NonNull
-	public final Bundle2 receiptData;
+	public final JsonStorage receiptData;
 	@NonNull
 	public final String eventName;
 	
@@ -50,10 +50,10 @@ public final class EventBuilder implements EventApi
 	
 	// Fluent
 	@NonNull
-	public final EventApi mergeData(@Nullable final Bundle2 value)
+	public final EventApi mergeData(@Nullable final JsonStorage value)
 	{
 		// Null or empty input is logged as invalid and leaves eventData unchanged.
-		final Bundle2 bun2 = (value != null && value.length() > 0) ? value.copy() : null;
+		final JsonStorage bun2 = (value != null && value.length() > 0) ? value.copy() : null;
 		
 		if (bun2 == null) {
 			LogManager.logInvalidParameter(logger, "mergeCustomDictionary", "value", null);
@@ -95,7 +95,7 @@ public final class EventBuilder implements EventApi
 	public synchronized EventApi withData(@NonNull final Map<String, Object> values)
 	{
 		// Map input goes through the same filtering as mergeData.
-		final Bundle2 temp = JsonValues.fromMap(values, true);
+		final JsonStorage temp = JsonValues.fromMap(values, true);
 		return this.mergeData(temp);
 	}
 	

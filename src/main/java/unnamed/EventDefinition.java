@@ -47,8 +47,8 @@ public final class EventDefinition implements EventSpec {
 
     @Override // unnamed.EventSpec
     @NonNull
-    public Bundle2 toJson() {
-        Bundle2 bundle2 = JsonObjectStore.empty();
+    public JsonStorage toJson() {
+        JsonStorage bundle2 = JsonObjectStore.empty();
         String str = this.name;
         JsonObjectStore jsonObject = (JsonObjectStore) bundle2;
         jsonObject.setString("name", str);

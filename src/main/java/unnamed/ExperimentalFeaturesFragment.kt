@@ -24,8 +24,8 @@ class ExperimentalFeaturesFragment : BaseActivityFragment() {
     @Inject
     lateinit var homeViewModel: HomeLandingFragmentViewModel
     private var binding: ContactEditBinding? = null
-    override val screenName: String
-        get() = "Settings/Experimental Features"
+    override fun getScreenName(): String =
+        "Settings/Experimental Features"
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_experimental_features

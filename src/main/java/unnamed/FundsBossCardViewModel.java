@@ -150,7 +150,7 @@ public class FundsBossCardViewModel extends FundsViewModel {
             // The balance is updated before both funds entries are popped inclusively, and the
             // confirm screen is shown last, over what remains.
             adController.updateAdState(true, "voucher");
-            setBalance(topUpResponse.getTransaction().getBalance());
+            updateBalance(topUpResponse.getTransaction().getBalance());
 
             String title = activity.getString(R.string.funds_boss_title);
             String message = activity.getString(R.string.funds_success_top_up_message);

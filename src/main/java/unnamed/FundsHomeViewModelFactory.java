@@ -60,14 +60,14 @@ public final class FundsHomeViewModelFactory implements Provider {
         FundsHomeViewModel newInstance = new FundsHomeViewModel(this.repositoryProvider.get(), this.paymentControllerProvider.get(), this.userControllerProvider.get(), this.trackerProvider.get(), this.callingPlanViewModelProvider.get(), this.contentCardsManagerProvider.get(), this.deepLinkHandlerProvider.get());
         // These fields are set after construction, so the constructor must not rely on
         // homeLandingFragment, adController, configRepository, fundsTopUpViewModel or preferences.
-        newInstance.homeLandingFragment = this.homeLandingFragmentProvider.get();
+        newInstance.navigator = this.homeLandingFragmentProvider.get();
         // resolved but not assigned to the view model
         this.deepLinkHandlerProvider2.get();
         newInstance.adController = this.adControllerProvider.get();
-        newInstance.configRepository = this.configRepositoryProvider.get();
+        newInstance.imtuState = this.configRepositoryProvider.get();
         // resolved but not assigned to the view model
         this.analyticsTrackerProvider.get();
-        newInstance.fundsTopUpViewModel = this.fundsTopUpViewModelProvider.get();
+        newInstance.paymentRepository = this.fundsTopUpViewModelProvider.get();
         // flagHolderProvider fills the preferences field.
         newInstance.preferences = this.flagHolderProvider.get();
         return newInstance;

@@ -256,7 +256,7 @@ class FundsInAppViewModel @Inject constructor(
                 val title = bossRevActivity.getString(R.string.funds_in_app_title)
                 val message =
                     bossRevActivity.getString(R.string.funds_success_top_up_message)
-                openTopUpConfirm(title, message, result.topUp)
+                showFundsConfirm(title, message, result.topUp)
             }
         }
     }

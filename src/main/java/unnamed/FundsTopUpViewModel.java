@@ -65,7 +65,7 @@ public class FundsTopUpViewModel extends FundsViewModel {
         this.remoteConfig = remoteConfig;
 
         // The tier list allows only one selection and shows loading until onTopUpLoaded fills it.
-        tierProvider.singleSelection = true;
+        tierProvider.singleSelect = true;
         tierProvider.loading = true;
 
         setLoading(true);
@@ -261,8 +261,8 @@ public class FundsTopUpViewModel extends FundsViewModel {
         // also serves as the disposable.
         if (promoDisposable == null || promoDisposable.isDisposed()) {
             Single<Boolean> single = remoteConfig.fetchFlag("always_show_auto_recharge_ux", false)
-                    .x(5L, TimeUnit.SECONDS)
-                    .q(Boolean.FALSE)
+                    .timeout(5L, TimeUnit.SECONDS)
+                    .onErrorReturnItem(Boolean.FALSE)
                     .subscribeOn(AppSchedulers.io)
                     .observeOn(MainThreadSchedulers.mainThread());
             PromoStatusObserver promoStatusObserver = new PromoStatusObserver(this);

@@ -118,7 +118,7 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
         this.trackingManager = trackingManager;
         this.tierProvider = new FundingTierAdapter();
         userController.loadUser().subscribeOn(AppSchedulers.io)
-                .observeOn(MainThreadSchedulers.mainThread()).subscribe(new CallbackObserver<>(new Consumer<User>() {
+                .observeOn(MainThreadSchedulers.mainThread()).subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(new Consumer<User>() {
             @Override
             public void accept(User user) throws Exception {
                 FundsViewModel.this.notifyPropertyChanged(58);
@@ -405,7 +405,7 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
      * Fresh subjects are created on every call, including after each load completes or fails.
      * Observers attached to an earlier subject do not follow it to the new one.
      */
-    @Override
+    // initSubjects starts here: BaseViewModel has none to override.
     public void initSubjects() {
         this.balanceSubject = new SingleLiveEvent<>();
         this.topUpSubject = new SingleLiveEvent<>();
@@ -457,7 +457,7 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
      * A null stream leaves everything unchanged. The stored disposable drives isLoading and the
      * in-flight guard in startTopUp.
      */
-    public final void subscribeTopUp(fq<TopUp> topUpStream) {
+    public final void subscribeTopUp(ValueSubject<TopUp> topUpStream) {
         if (topUpStream == null) {
             return;
         }
@@ -687,12 +687,12 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
         newBuilder.build();
     }
 
-    public void openTopUpConfirm(String paymentType, String details, TopUp topUp) {
+    public void showFundsConfirm(String paymentType, String details, TopUp topUp) {
         this.topUp = topUp;
         if (!this.activity.isFinishing() && !this.activity.isDestroyed()) {
             this.activity.getSupportFragmentManager().beginTransaction()
-                    .replace(getContainerId(), TopUpConfirmFragment.newInstance(paymentType, details, topUp, false, null, null),
-                            TopUpConfirmFragment.TAG)
+                    .replace(getContainerId(), TopUpSuccessFragment.newInstance(paymentType, details, topUp, false, null, null),
+                            TopUpSuccessFragment.TAG)
                     .addToBackStack("FundsConfirm").commit();
         }
     }
@@ -758,7 +758,7 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
         // Only emissions that pass InitTopUpFilter reach the observer. throttleLast then keeps the
         // last one in each 100 ms window, so three updates arriving within 100 ms deliver only the
         // third to TopUpObserver.
-        this.paymentController.getInitTopUp().filter(InitTopUpFilter.INSTANCE).throttleLast(100L, TimeUnit.MILLISECONDS)
+        this.paymentController.getInitTopUp().filter(TopUpPredicate.instance).throttleLast(100L, TimeUnit.MILLISECONDS)
                 .subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(this.initTopUpSubscription);
     }

@@ -106,7 +106,7 @@ class HostMethodChannelHandler(val plugin: FlutterHost) :
                                 component.pendingBadge = count
                                 component.bindMessagingService()
                             } else {
-                                service.updateBadgeCount(count, false, null)
+                                service.notifyPush(count, false, null)
                             }
                         }
                     }

@@ -130,7 +130,7 @@ public abstract class HubSwipeViewHolder<T extends BaseFlexibleItem> extends Fle
                         DismissAdAction action = new DismissAdAction(adController, adId);
                         // The dismiss runs on the ad controller's scheduler and is not awaited;
                         // the row is removed straight away.
-                        RxUtils.fireAndForget(new ActionCompletable(action).subscribeOn(adController.scheduler));
+                        RxSubscriber.subscribe(new ActionCompletable(action).subscribeOn(adController.ioScheduler));
                         int position = getLayoutPosition();
                         ContactListAdapter.RemoveListener removeListener = contactListAdapter.removeListener;
                         if (removeListener != null) {
@@ -148,7 +148,7 @@ public abstract class HubSwipeViewHolder<T extends BaseFlexibleItem> extends Fle
                         ((RevealSwipeLayout) itemView).setLockDrag(lockDrag);
                     }
                 }
-            }, ErrorConsumer.LOG);
+            }, error -> Logger.error(error, "unexpected error"));
         }
     }
 }

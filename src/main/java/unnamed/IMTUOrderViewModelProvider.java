@@ -108,12 +108,12 @@ public final class IMTUOrderViewModelProvider implements Provider {
         );
         // Providers are called in field order, so any side effects of creating a dependency happen
         // in this sequence.
-        result.homeLandingFragment = homeLandingFragmentProvider.get();
+        result.navigator = homeLandingFragmentProvider.get();
         deepLinkHandlerProvider.get();
         result.adController = adControllerProvider.get();
-        result.configRepository = configRepositoryProvider.get();
+        result.imtuState = configRepositoryProvider.get();
         analyticsTrackerProvider.get();
-        result.fundsTopUpViewModel = fundsTopUpViewModelProvider.get();
+        result.paymentRepository = fundsTopUpViewModelProvider.get();
         // This may be a different instance from the one passed to the constructor, unless both
         // providers yield the same object.
         result.paymentController = paymentControllerSecondProvider.get();

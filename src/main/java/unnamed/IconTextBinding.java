@@ -28,7 +28,7 @@ public abstract class IconTextBinding extends ViewDataBinding {
     public CarrierAdapter.CarrierItem iconModel;
 
     @Bindable
-    public ProductSelectionAdapter.ProductSelectionHandler headerModel;
+    public ProductSelectionModel.ProductSelectionHandler headerModel;
 
     public IconTextBinding(Object bindingModule, View root, int localFieldCount, ImageView icon, TextView label, ImageView badge) {
         super(bindingModule, root, localFieldCount);
@@ -42,5 +42,5 @@ public abstract class IconTextBinding extends ViewDataBinding {
      */
     public abstract void setIconModel(@Nullable CarrierAdapter.CarrierItem model);
 
-    public abstract void setHeaderModel(@Nullable ProductSelectionAdapter.ProductSelectionHandler headerModel);
+    public abstract void setHeaderModel(@Nullable ProductSelectionModel.ProductSelectionHandler headerModel);
 }

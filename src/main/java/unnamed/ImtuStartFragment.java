@@ -53,7 +53,7 @@ public class ImtuStartFragment extends BaseFragment2 {
 
         // Back presses and the binding both go to the injected presenter, so this must come after
         // injection.
-        getHostActivity().backPressHandler = presenter;
+        ((BaseActivity) getActivity()).backPressHandler = presenter;
         binding.setPresenter(presenter);
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.SingleEmitter;
 import com.obnezo.calling.internal.CallException;
 import com.obnezo.calling.internal.CallService;
 import com.obnezo.calling.model.CallDetail;
@@ -21,7 +22,7 @@ public final class IncomingCallSubscriber implements CallSubscriber {
     }
 
     @Override
-    public final void subscribe(final ResultEmitter emitter) {
+    public final void subscribe(final SingleEmitter emitter) {
         final CallService callService = this.callService;
         final CallRequest callRequest = this.callRequest;
         // The duplicate, busy and register steps all run under the CallService monitor, so two

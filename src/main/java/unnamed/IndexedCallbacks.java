@@ -64,14 +64,14 @@ public final class IndexedCallbacks
                 return com.applovin.impl.sdk.ad.b.B((com.applovin.impl.wl) event);
             }
             default: {
-                return DataTransportCrashlyticsReportSender.a((CrashlyticsReport) event);
+                return new com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform().reportToJson((CrashlyticsReport) event).getBytes(java.nio.charset.Charset.forName("UTF-8"));
             }
         }
     }
 
     @Override
     public Extractor[] createExtractors() {
-        return Ac3Extractor.a();
+        return new Extractor[]{new Ac3Extractor()};
     }
 
     @Override
@@ -89,7 +89,7 @@ public final class IndexedCallbacks
     @Override
     public Bundleable fromBundle(Bundle bundle) {
         // Rebuilds a TrackGroup from the bundle.
-        return TrackGroup.a(bundle);
+        return TrackGroup.CREATOR.fromBundle(bundle);
     }
 
     @Override

@@ -1,6 +1,8 @@
 package unnamed;
 
-public interface IndexedSource<T> extends ItemQueue<T> {
+import io.reactivex.internal.fuseable.SimpleQueue;
+
+public interface IndexedSource<T> extends SimpleQueue<T> {
   /**
    * Maps an index to another index. The rule is left to implementations.
    */

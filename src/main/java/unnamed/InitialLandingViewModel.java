@@ -82,9 +82,9 @@ public class InitialLandingViewModel extends ProfileViewModel {
     public final void fetchConfig() {
         Single single = HomeLandingFragment.loadInitialLanding(this.featureFlags2, this.configRepository, this.paymentController6)
             .subscribeOn(AppSchedulers.background).observeOn(MainThreadSchedulers.mainThread());
-        SuccessHandler onSuccess = new SuccessHandler(this, 0);
+        io.reactivex.functions.Consumer<LandingInfo> onSuccess = this::routeLanding;
         ActionHandler onError = new ActionHandler(this, 0);
-        single.subscribe(new CallbackObserver<>(onSuccess, onError));
+        single.subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<LandingInfo>(onSuccess, onError));
     }
 
     @Override
@@ -243,7 +243,7 @@ public class InitialLandingViewModel extends ProfileViewModel {
         switch (data.screen) {
 
             case SIGN_UP_PROMO_SCREEN:
-                if (flutterConfig.showPromoInHome()) {
+                if (featureFlags2.isFlutterUiEnabled()) {
                     navigateToLanding(data);
                 }else {
                     SignUpPromoModel promoData = data.promoModel;

@@ -19,9 +19,9 @@ public final class InstallData {
   }
 
   @NonNull
-  public Bundle2 toParams() {
-    Bundle2 p = JsonObjectStore.empty();
-    // Throws ClassCastException if empty() returns a Bundle2 that is not a JsonObjectStore.
+  public JsonStorage toParams() {
+    JsonStorage p = JsonObjectStore.empty();
+    // Throws ClassCastException if empty() returns a JsonStorage that is not a JsonObjectStore.
     JsonObjectStore store = (JsonObjectStore) p;
     store.setString("install_app_id", appId);
     store.setString("install_url", installUrl);

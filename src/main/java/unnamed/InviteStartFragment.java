@@ -58,7 +58,7 @@ public class InviteStartFragment extends BaseActivityFragment {
 	public void onResume() {
 		super.onResume();
 		// Every resume reloads the data and clears the search box, and onPause cancels requests.
-		viewModel.refresh();
+		viewModel.refreshLookup();
 		viewModel.searchBox.setText(null);
 	}
 

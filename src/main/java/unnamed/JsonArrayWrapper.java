@@ -64,7 +64,7 @@ public final class JsonArrayWrapper implements SafeJsonArray {
 
     @Nullable
     @Override
-    public synchronized Bundle2 getObject(int index, boolean lenient) {
+    public synchronized JsonStorage getObject(int index, boolean lenient) {
         return JsonValues.getObject(getRaw(index), lenient);
     }
 
@@ -112,7 +112,7 @@ public final class JsonArrayWrapper implements SafeJsonArray {
         return true;
     }
 
-    public synchronized boolean addBundle(@NonNull Bundle2 value, boolean allowDuplicates) {
+    public synchronized boolean addBundle(@NonNull JsonStorage value, boolean allowDuplicates) {
         return addItem(value, allowDuplicates);
     }
 

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * input as OBJECT_SENTINEL.
  */
 @AnyThread
-public final class JsonWrapper implements JsonValue {
+public final class JsonWrapper implements EventParameterValue {
 
     @NonNull
     public static final Object NULL_JSON = JSONObject.NULL;
@@ -32,27 +32,27 @@ public final class JsonWrapper implements JsonValue {
     }
 
     @NonNull
-    public static JsonValue ofBoolean(boolean bool) {
+    public static EventParameterValue ofBoolean(boolean bool) {
         return new JsonWrapper(bool);
     }
 
     @NonNull
-    public static JsonValue ofDouble(double num) {
+    public static EventParameterValue ofDouble(double num) {
         return new JsonWrapper(num);
     }
 
     @NonNull
-    public static JsonValue ofInt(int val) {
+    public static EventParameterValue ofInt(int val) {
         return new JsonWrapper(val);
     }
 
     @NonNull
-    public static JsonValue ofLong(long val) {
+    public static EventParameterValue ofLong(long val) {
         return new JsonWrapper(val);
     }
 
     @NonNull
-    public static JsonValue ofNull() {
+    public static EventParameterValue ofNull() {
         return new JsonWrapper(NULL_JSON);
     }
 
@@ -61,7 +61,7 @@ public final class JsonWrapper implements JsonValue {
      * sentinel, so the original object is dropped.
      */
     @NonNull
-    public static JsonValue of(@Nullable Object value) {
+    public static EventParameterValue of(@Nullable Object value) {
         // type 2 is null, type 1 is invalid
         int jsonType = ValueTypes.typeOf(value);
         if (value == null || jsonType == 2) {
@@ -89,7 +89,7 @@ public final class JsonWrapper implements JsonValue {
 
     @NonNull
     @Override
-    public Bundle2 asArray() {
+    public JsonStorage asArray() {
         return JsonValues.toBundle(value, true);
     }
 

@@ -35,8 +35,8 @@ public final class LandingRouteFunction implements Function<User,Class>{
         }
 
         //set user properties
-        viewModel.tracker.setUserProperty("mobile_device_os", "Android");
-        viewModel.tracker.setUserProperty("mobile_os_version", Build.VERSION.RELEASE);
+        viewModel.tracker.setUserAttribute("mobile_device_os", "Android");
+        viewModel.tracker.setUserAttribute("mobile_os_version", Build.VERSION.RELEASE);
 
         //present landing page based on if the user has a name currently set
         if (user.hasFirstName()) {

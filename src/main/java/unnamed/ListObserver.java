@@ -35,7 +35,7 @@ public class ListObserver implements Observer {
 
     @Override
     public void onError(Throwable e) {
-        Logger.DEFAULT.error(e);
+        Logger.error(e, "failed to load the list");
         owner.setLoading(false);
     }
 

@@ -183,7 +183,7 @@ class MediaPicker @Inject constructor(
                 // fails with code 3.
                 val uri = CacheFileUriFactory.createExternalFileUri(
                     activity, Environment.DIRECTORY_PICTURES,
-                    CommonUtils.getFileName(System.currentTimeMillis()), "jpg"
+                    CommonUtils3.formatTimestamp(System.currentTimeMillis()), "jpg"
                 )
                 if (uri != null) {
                     val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
@@ -224,7 +224,7 @@ class MediaPicker @Inject constructor(
             is PickerOption.CameraVideoOption -> {
                 val uri = CacheFileUriFactory.createExternalFileUri(
                     activity, Environment.DIRECTORY_MOVIES,
-                    CommonUtils.getFileName(System.currentTimeMillis()), "mp4"
+                    CommonUtils3.formatTimestamp(System.currentTimeMillis()), "mp4"
                 )
                 if (uri != null) {
                     val intent = Intent(MediaStore.ACTION_VIDEO_CAPTURE)
@@ -397,12 +397,12 @@ class MediaPicker @Inject constructor(
         if (uri == null) {
             throw MediaPickerException(0)
         }
-        val mimeType = ImageUtils.getMimeType(activity, uri)
+        val mimeType = ImageUtils2.getMimeType(activity, uri)
         if (mimeType == null) {
             deleteFile(uri)
             throw MediaPickerException(0)
         }
-        val fileExtension = ImageUtils.getFileExtension(activity, uri)
+        val fileExtension = ImageUtils2.getFileExtension(activity, uri)
         if (fileExtension == null || fileExtension.isEmpty()) {
             deleteFile(uri)
             throw MediaPickerException(6)
@@ -436,11 +436,11 @@ class MediaPicker @Inject constructor(
     ): Pair<Uri, String> {
         var cacheFileUri: Uri? = null
         if (resizeImages) {
-            val fileName = CommonUtils.getFileName(System.currentTimeMillis())
+            val fileName = CommonUtils3.formatTimestamp(System.currentTimeMillis())
             cacheFileUri = CacheFileUriFactory.createCacheFileUri(activity, fileName, fileExtension)
                 ?: throw MediaPickerException(3)
             try {
-                if (!ImageUtils.resizeAndSaveImage(
+                if (!ImageUtils2.resizeAndSaveImage(
                         activity,
                         uri,
                         cacheFileUri,
@@ -466,10 +466,10 @@ class MediaPicker @Inject constructor(
      */
     fun startIntent(target: Intent) {
         synchronized(requestCodeGenerator) {
-            val code = requestCodeGenerator.current
+            val code = requestCodeGenerator.next
             val next = code + 1
             // wrap back to the start of the range once the end is reached
-            requestCodeGenerator.current = if (next >= requestCodeGenerator.end) requestCodeGenerator.start else next
+            requestCodeGenerator.next = if (next >= requestCodeGenerator.rangeMax) requestCodeGenerator.rangeMin else next
             requestCode = code
         }
         fragment?.startActivityForResult(target, requestCode) ?:
@@ -479,5 +479,23 @@ class MediaPicker @Inject constructor(
     fun retryPending() {
         // Does nothing when no capture is waiting on the permission.
         pendingOption?.run { startCapture(this) }
+    }
+
+    /**
+     * The photo the camera wrote to pendingUri: checked and prepared like a picked file (images
+     * resized), added to the gallery when the option asks for it.
+     */
+    class CameraPictureTask(
+        private val picker: MediaPicker,
+        private val option: PickerOption.CameraPictureOption
+    ) : CallSubscriber<AttachmentSource> {
+        override fun subscribe(emitter: io.reactivex.SingleEmitter<AttachmentSource>) {
+            val diskUri = picker.pendingUri ?: throw MediaPickerException(0)
+            val prepared = picker.prepareFile(diskUri, true)
+            if (option.addToGallery) {
+                ImageUtils2.scanMediaFile(picker.activity, prepared.first)
+            }
+            emitter.onSuccess(AttachmentSource.DataAttachment(prepared.first, prepared.second))
+        }
     }
 }

@@ -86,11 +86,11 @@ public final class MessagingHandlers
         while (iterator.hasNext()) {
             final ConversationHandler conversationHandler = iterator.next();
             boolean pending = false;
-            // Locks the handler while reading pendingKeys, because the handler's own thread also
+            // Locks the handler while reading mPending, because the handler's own thread also
             // uses that collection.
             synchronized (conversationHandler) {
                 if (o != null) {
-                    for (final Object key : conversationHandler.pendingKeys) {
+                    for (final Object key : conversationHandler.mPending) {
                         // Identity comparison works because callers intern conversation ids, so
                         // equal ids are the same object. A null key never matches and falls
                         // through to the idle pick.
@@ -114,12 +114,12 @@ public final class MessagingHandlers
      */
     public final synchronized ConversationHandler pickIdleConvHandler() {
         for (final ConversationHandler conversationHandler : this.convHandlers) {
-            if (!conversationHandler.processing && !conversationHandler.hasPendingWork()) {
+            if (!conversationHandler.mHandling && !conversationHandler.hasPendingWork()) {
                 return conversationHandler;
             }
         }
         for (final ConversationHandler conversationHandler2 : this.convHandlers) {
-            if (!conversationHandler2.processing) {
+            if (!conversationHandler2.mHandling) {
                 return conversationHandler2;
             }
         }

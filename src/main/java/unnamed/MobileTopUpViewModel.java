@@ -164,7 +164,7 @@ public class MobileTopUpViewModel extends BaseViewModel {
             configDisposable = paymentController.getInitTopUp()
                     .subscribeOn(RxSchedulers.computationScheduler)
                     .observeOn(MainThreadSchedulers.mainThread())
-                    .filter(TopUpPredicate.notEmptyInstance)
+                    .filter(TopUpPredicate.instance)
                     .subscribeWith(new InitTopUpObserver(this));
         }
         else {
@@ -242,7 +242,7 @@ public class MobileTopUpViewModel extends BaseViewModel {
                                     // updateSelectedContacts relies on that to see that no request
                                     // is running. After an error, selectedUserIds stays null, so a
                                     // later call fetches again.
-                                    DisposableHelper.dispose(disposable);
+                                    DisposableHelper.dispose(disposableRef);
                                     userIds.size();
 
                                     selectedUserIds = userIds;
@@ -252,7 +252,7 @@ public class MobileTopUpViewModel extends BaseViewModel {
 
                                 @Override
                                 public void onError(Throwable e) {
-                                    DisposableHelper.dispose(disposable);
+                                    DisposableHelper.dispose(disposableRef);
                                     if (e instanceof BossShareController.BossShareException) {
                                         int code = ((BossShareController.BossShareException) e).code;
                                     }
@@ -282,7 +282,7 @@ public class MobileTopUpViewModel extends BaseViewModel {
         creditCardProductsDisposable = null;
 
         if(imtuProductsObserver != null) {
-            DisposableHelper.dispose(imtuProductsObserver.disposable);
+            DisposableHelper.dispose(imtuProductsObserver.upstream);
         }
         isStopped = true;
 
@@ -737,7 +737,7 @@ public class MobileTopUpViewModel extends BaseViewModel {
             }
         }
 
-        HashMap<String, String> stringStringHashMap = LowMoneyReasonMapper.singletonMap("error", errorReason);
+        HashMap<String, String> stringStringHashMap = LowMoneyReasonMapper.singletonHashMap("error", errorReason);
 
         if(!TextUtils.isEmpty(errorCode)) {
             stringStringHashMap.put("status", errorCode);
@@ -818,13 +818,13 @@ public class MobileTopUpViewModel extends BaseViewModel {
                 @Override
                 public void onSuccess(IMTUProductsResponse responseState) {
                     openReceiptAfterTopUp(MobileTopUpViewModel.this, transactionResponse, contact, responseState.getShortTermsContent());
-                    DisposableHelper.dispose(disposable);
+                    DisposableHelper.dispose(upstream);
                 }
 
                 @Override
                 public void onError(Throwable throwable) {
                     openReceiptAfterTopUp(MobileTopUpViewModel.this, transactionResponse, contact, null);
-                    DisposableHelper.dispose(disposable);
+                    DisposableHelper.dispose(upstream);
                 }
             };
 
@@ -847,19 +847,19 @@ public class MobileTopUpViewModel extends BaseViewModel {
 
         if (defaultTier.getTransaction() == null) {
             Throwable e = new Throwable("Invalid product, transaction is null");
-            return new ErrorSingle<>(new ErrorHolder<MobileTopUpResponse>(e));
+            return new ErrorSingle<>(new ErrorConsumer2.ErrorHolder<MobileTopUpResponse>(e));
         } else if (initTopUp != null &&
                 initTopUp.getPaymentFeatures() != null &&
                 initTopUp.getPaymentFeatures().isInAppMobileTopUpEnabled() && hasCreditCardMethod()) {
             String phoneNumber = defaultTier.getTransaction().getRecipientMsisdn();
             Single<MobileTopUpConfig> configSingle = paymentController.getMobileTopUpConfig()
                     .firstOrError()
-                    .q(MobileTopUpConfig.getEmptyInstance());
-            return new FlatMappedSingle<>(configSingle,
+                    .onErrorReturnItem(MobileTopUpConfig.getEmptyInstance());
+            return new ChainedSingle<>(configSingle,
                     new MobileTopUpFunction(this, recipientMsisdn, product, phoneNumber, defaultTier));
         }
         Throwable e = new Throwable("mobile top up is not supported");
-        return new ErrorSingle<>(new ErrorHolder<MobileTopUpResponse>(e));
+        return new ErrorSingle<>(new ErrorConsumer2.ErrorHolder<MobileTopUpResponse>(e));
     }
 
     /**

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class MtuStatusObserver extends hk1 {
+public class MtuStatusObserver extends DisposableCompletionObserver {
     public final MobileTopUpViewModel presenter;
 
     public MtuStatusObserver(MobileTopUpViewModel presenter) {
@@ -12,12 +12,12 @@ public class MtuStatusObserver extends hk1 {
         // The cached flag changes only on success; on error the previous value is kept. Both paths
         // dispose afterwards.
         presenter.cachedMoneyAppEnabled = presenter.moneyAppService.isMoneyAppEnabled();
-        DisposableUtils.dispose(b);
+        io.reactivex.internal.disposables.DisposableHelper.dispose(upstream);
     }
 
     @Override
     public void onError(Throwable e) {
         Logger.error(e, "unexpected error on refreshing flutter MTU status");
-        DisposableUtils.dispose(b);
+        io.reactivex.internal.disposables.DisposableHelper.dispose(upstream);
     }
 }

@@ -53,41 +53,41 @@ public final class MultiHandler2 implements Function,
                 // Each missing key falls back to an empty config response
                 Single primary;
                 if (TextUtils.isEmpty(config.getPrimaryConfigKey())) {
-                    primary = new SingleOfValue<>(new InviteFriendConfigResponse());
+                    primary = new JustSingle<>(new InviteFriendConfigResponse());
                 } else {
                     // Each request runs on the background scheduler and passes through
-                    // SingleErrorHandler before its own mapper.
+                    // InviteFriendConfigFallback before its own mapper.
                     Single request = controller.paymentApi.getInviteFriendConfig(config.getPrimaryConfigKey())
-                            .subscribeOn(RxSchedulers.background).s(new SingleErrorHandler());
+                            .subscribeOn(RxSchedulers.background).onErrorResumeNext(InviteFriendConfigFallback.INSTANCE);
                     primary = new MappedSingle<>(request, PrimaryInviteConfigMapper.INSTANCE);
                 }
                 Single secondary;
                 if (TextUtils.isEmpty(config.getSecondaryConfigKey())) {
-                    secondary = new SingleOfValue<>(new InviteFriendConfigResponse());
+                    secondary = new JustSingle<>(new InviteFriendConfigResponse());
                 } else {
                     Single request = controller.paymentApi.getInviteFriendConfig(config.getSecondaryConfigKey())
-                            .subscribeOn(RxSchedulers.background).s(new SingleErrorHandler());
+                            .subscribeOn(RxSchedulers.background).onErrorResumeNext(InviteFriendConfigFallback.INSTANCE);
                     secondary = new MappedSingle<>(request, SecondaryInviteConfigMapper.INSTANCE);
                 }
                 Single tertiary;
                 if (TextUtils.isEmpty(config.getTertiaryConfigKey())) {
-                    tertiary = new SingleOfValue<>(new InviteFriendConfigResponse());
+                    tertiary = new JustSingle<>(new InviteFriendConfigResponse());
                 } else {
                     Single request = controller.paymentApi.getInviteFriendConfig(config.getTertiaryConfigKey())
-                            .subscribeOn(RxSchedulers.background).s(new SingleErrorHandler());
+                            .subscribeOn(RxSchedulers.background).onErrorResumeNext(InviteFriendConfigFallback.INSTANCE);
                     tertiary = new MappedSingle<>(request, TertiaryInviteConfigMapper.INSTANCE);
                 }
                 Single quaternary;
                 if (TextUtils.isEmpty(config.getQuaternaryConfigKey())) {
-                    quaternary = new SingleOfValue<>(new InviteFriendConfigResponse());
+                    quaternary = new JustSingle<>(new InviteFriendConfigResponse());
                 } else {
                     Single request = controller.paymentApi.getInviteFriendConfig(config.getQuaternaryConfigKey())
-                            .subscribeOn(RxSchedulers.background).s(new SingleErrorHandler());
+                            .subscribeOn(RxSchedulers.background).onErrorResumeNext(InviteFriendConfigFallback.INSTANCE);
                     quaternary = new MappedSingle<>(request, QuaternaryInviteConfigMapper.INSTANCE);
                 }
                 // Combines all four results through ConfigZipper. Keys that are empty become
                 // immediate defaults, so only non-empty keys cost a network request.
-                return Single.B(primary, secondary, tertiary, quaternary, new ConfigZipper(config, 4));
+                return Single.zip(primary, secondary, tertiary, quaternary, new ConfigZipper(config, 4));
             }
         }
     }

@@ -76,6 +76,6 @@ public final class Option<T> {
 
     @Override
     public String toString() {
-        return BuilderUtils.appendAndBuild(StringHelper.newBuilder("Option{key='"), this.key, '\'', '}');
+        return "Option{key='" + this.key + '\'' + '}';
     }
 }

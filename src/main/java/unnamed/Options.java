@@ -15,12 +15,12 @@ public final class Options implements DigestUpdatable {
     public final ArrayMap<Option<?>, Object> values = new HashCachingArrayMap<>();
 
     @Override
-    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+    public void updateDigest(@NonNull MessageDigest messageDigest) {
         // Each entry feeds its key bytes and its value into the digest, in map order.
         for (int i = 0; i < this.values.size(); i++) {
             Option keyAt = this.values.keyAt(i);
             Object valueAt = this.values.valueAt(i);
-            Option.CacheKeyUpdater updater = keyAt.updater;
+            Option.Updater2 updater = keyAt.updater;
             // Key bytes are encoded once and kept on the option for later digests.
             if (keyAt.cachedKeyBytes == null) {
                 keyAt.cachedKeyBytes = keyAt.key.getBytes(DigestUpdatable.CHARSET);
@@ -55,6 +55,6 @@ public final class Options implements DigestUpdatable {
 
     @Override
     public String toString() {
-        return CompositeFactory.startBuilder("Options{values=").append(this.values).append('}').toString();
+        return "Options{values=" + this.values + '}';
     }
 }

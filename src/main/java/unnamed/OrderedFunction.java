@@ -49,9 +49,9 @@ public final class OrderedFunction implements Function, Bundleable.Creator {
     public Bundleable fromBundle(Bundle bundle) {
         switch (this.kind) {
             case 0 /*0*/:
-                return HeartRating.b(bundle);
+                return HeartRating.CREATOR.fromBundle(bundle);
             default: /*1*/
-                return VideoSize.a(bundle);
+                return VideoSize.CREATOR.fromBundle(bundle);
         }
     }
 }

@@ -19,15 +19,16 @@ public final class PendingCallsFlush implements ListenerSet.Event, ContactListen
     public final void subscribe(Emitter emitter) {
         CallingController callingController = (CallingController) this.owner;
         Disposable disposable = (Disposable) this.disposable;
-        // Every stored call detail is emitted before the store is cleared, all under
+        // Every active call's detail is emitted to the new subscriber, all under
         // pendingRequests. The emitter completes even when nothing was flushed.
         synchronized (callingController.pendingRequests) {
             if (callingController.callService != null && callingController.isBound && !disposable.isDisposed()) {
-                for (CallDetail callDetail : callingController.callService.getCallDetails()) {
-                    callingController.callDetailsSubject.onNext(callDetail);
+                for (CallDetail callDetail : callingController.callService.getActiveCallDetails()) {
+                    if (callDetail != null) {
+                        callingController.callDetailsSubject.onNext(callDetail);
+                    }
                 }
-                // Cleared only after every detail has been emitted.
-                callingController.callService.clearCallDetails();
+                // The details are those of the live call managers, so there is no store to clear.
             }
             ((CallActions.LogoutCallback) emitter).complete();
         }

@@ -366,7 +366,7 @@ public class PhoneNumberFormattingWatcher extends BaseViewModel {
         // This regex prefix matches optional dialing prefixes, then an optional country code, then
         // an optional national prefix, each allowing separator characters before it. It is built
         // once per region.
-        StringBuilder customRegex = CallbackSingletons3.concatStrings("^", "(");
+        StringBuilder customRegex = new StringBuilder("^").append("(");
 
         for (int i = 0; i < e164Prefixes.size(); i++) {
           if (i > 0) {

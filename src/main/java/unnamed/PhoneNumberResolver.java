@@ -104,14 +104,14 @@ public final class PhoneNumberResolver implements Callable {
                         simState = sdkInt >= 26 ? manager.getSimState(simSlotIndex)
                                 : sdkInt >= 24 ? manager.createForSubscriptionId(subscriptionId).getSimState() : manager.getSimState();
                     }
-                    boolean hasSim = helper.hasSimCard();
+                    boolean hasSim = helper.isSimReady();
                     // A SIM is present but not ready yet
                     if (simState != 5 && hasSim) {
                         // Returns before the identifier or timestamp is stored, so the next call
                         // checks again without waiting ten seconds.
                         return new SimInfoHelper.SimStatus(false, false, new ArrayList<>());
                     }
-                    identifier = helper.getSimIdentifier(info);
+                    identifier = helper.getSimSerialNumber2(info);
                     String number = info.getNumber();
                     // Fallback order is SIM identifier, then subscription number, then the
                     // subscription id as text, e.g. id 3 gives "3".
@@ -119,18 +119,18 @@ public final class PhoneNumberResolver implements Callable {
                         if (!TextUtils.isEmpty(number)) {
                             identifier = number;
                         } else {
-                            identifier = StringHelper.concat("", subscriptionId);
+                            identifier = "" + subscriptionId;
                         }
                     }
                 } else {
-                    helper.getSimIdentifier(null);
+                    helper.getSimSerialNumber2(null);
                     AccountPrefs.getPhoneNumber(helper.context);
                     identifier = null;
                 }
                 // These two texts are stored and compared like any other identifier, so a switch
                 // between them also counts as a change.
                 if (TextUtils.isEmpty(identifier)) {
-                    if (!helper.hasSimCard()) {
+                    if (!helper.isSimReady()) {
                         identifier = "No sim";
                     } else {
                         identifier = "Not identified";

@@ -1,12 +1,11 @@
 package unnamed
 
-import kotlin.jvm.internal.Ref
 
 class PickerItemClickListener(
-    val picker: AttachmentPicker,
-    val cameraPictureOption: Ref.ObjectRef<PickerOption?>,
-    val cameraVideoOption: Ref.ObjectRef<PickerOption?>,
-    val galleryOption: Ref.ObjectRef<PickerOption.Gallery?>
+    val picker: MediaPicker,
+    val cameraPictureOption: PickerOption.CameraPictureOption?,
+    val cameraVideoOption: PickerOption.CameraVideoOption?,
+    val galleryOption: PickerOption.GalleryOption?
 ) : OptionsListener {
         override fun onPickerItemClick(
             pickerItem: OptionItem,
@@ -18,9 +17,9 @@ class PickerItemClickListener(
             when (pickerItem.type) {
                 // The matching option ref must be set before such a click, or !! throws
                 // NullPointerException.
-                1 -> picker.startCapture(cameraPictureOption.element!!)
-                2 -> picker.startCapture(cameraVideoOption.element!!)
-                3 -> picker.launchGalleryPicker(galleryOption.element!!)
+                1 -> picker.startCapture(cameraPictureOption!!)
+                2 -> picker.startCapture(cameraVideoOption!!)
+                3 -> picker.launchGalleryPicker(galleryOption!!)
                 else -> picker.finishWith(
                     AttachmentSource.Empty
                 )

@@ -74,7 +74,7 @@ public class PrivacyFragment extends BaseActivityFragment {
         super.onPause();
         // Paired with subscribe2 in onResume, so the view model only listens while the fragment is
         // resumed.
-        viewModel.dispose();
+        viewModel.onStop();
     }
 
     @SuppressLint("CheckResult")

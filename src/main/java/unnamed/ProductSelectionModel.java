@@ -6,11 +6,11 @@ package unnamed;
  */
 public class ProductSelectionModel<T> {
     public T value;
-    public boolean checked;
+    public boolean selected;
 
     public ProductSelectionModel(T value, boolean checked) {
         this.value = value;
-        this.checked = checked;
+        this.selected = checked;
     }
 
     /** Told which value the user tapped. */

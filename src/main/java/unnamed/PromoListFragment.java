@@ -51,7 +51,7 @@ public class PromoListFragment extends BaseFragment2 {
             chatComponent.injectPromoListFragment(this);
         }
 
-        getBaseActivity().backPressHandler = imtuPresenter;
+        ((BaseActivity) getActivity()).backPressHandler = imtuPresenter;
         // Needs binding, which onCreateView sets, so this must run after the view is created.
         binding.setImtuPresenter(imtuPresenter);
 

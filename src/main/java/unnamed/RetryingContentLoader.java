@@ -23,10 +23,10 @@ public final class RetryingContentLoader extends RetryLoaderBase {
             @NonNull ValueFetcher fetchUrlMethod,
             long startTime,
             long elapsed,
-            @NonNull Bundle2 readStats,
+            @NonNull JsonStorage readStats,
             boolean didRetrieveContent,
             @NonNull UnknownEventValue returnValue,
-            @NonNull Bundle2 returnStats,
+            @NonNull JsonStorage returnStats,
             int returnCode) {
 
         CachePolicy cachePolicy = fetchUrlMethod.getCachePolicy(
@@ -101,9 +101,9 @@ public final class RetryingContentLoader extends RetryLoaderBase {
             @NonNull ValueFetcher fetchUrlMethod) {
 
         final long startTime = System.currentTimeMillis();
-        final @NonNull Bundle2 readStats = JsonObjectStore.empty();
+        final @NonNull JsonStorage readStats = JsonObjectStore.empty();
         @NonNull UnknownEventValue returnValue = new JsonWrapper("");
-        @NonNull Bundle2 returnStats = JsonObjectStore.empty();
+        @NonNull JsonStorage returnStats = JsonObjectStore.empty();
         int code;
 
         try {
@@ -111,7 +111,7 @@ public final class RetryingContentLoader extends RetryLoaderBase {
             ResultHolder rq = fetch(readStats, timeoutMillis);
             // Missing parts become an empty value, empty stats and code 0.
             returnValue = rq.first == null ? new JsonWrapper("") : (UnknownEventValue) rq.first;
-            returnStats = rq.second == null ? JsonObjectStore.empty() : (Bundle2) rq.second;
+            returnStats = rq.second == null ? JsonObjectStore.empty() : (JsonStorage) rq.second;
             // retrieve the response code
             code = rq.third == null ? 0 : (Integer) rq.third;
         } catch (IOException ex) {

@@ -19,7 +19,7 @@ public interface SafeJsonArray {
     Double getDouble(int index, @Nullable Double defaultValue);
 
     @Nullable
-    Bundle2 getObject(int index, boolean shallow);
+    JsonStorage getObject(int index, boolean shallow);
 
     @NonNull
     JSONArray getJsonArray();

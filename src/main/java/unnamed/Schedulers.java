@@ -3,6 +3,13 @@ package unnamed;
 import io.reactivex.Scheduler;
 import io.reactivex.plugins.RxJavaPlugins;
 
+import static io.reactivex.schedulers.Schedulers.computation;
+import static io.reactivex.schedulers.Schedulers.from;
+import static io.reactivex.schedulers.Schedulers.io;
+import static io.reactivex.schedulers.Schedulers.newThread;
+import static io.reactivex.schedulers.Schedulers.single;
+import static io.reactivex.schedulers.Schedulers.trampoline;
+
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
@@ -29,7 +36,7 @@ public final class Schedulers {
     public static final Scheduler newThread;
 
     static {
-        trampoline = io.reactivex.schedulers.Schedulers.trampoline();
+        trampoline = trampoline();
         newThread = RxJavaPlugins.initNewThreadScheduler(new NewThreadSchedulerSupplier());
     }
 
@@ -42,7 +49,7 @@ public final class Schedulers {
 
     public static Scheduler fromExecutor(Executor executor) {
         // Every call creates a new scheduler over the given executor.
-        return io.reactivex.schedulers.Schedulers.from(executor);
+        return from(executor);
     }
 
     public static final class IoSchedulerSupplier implements Callable<Scheduler> {
@@ -74,18 +81,18 @@ public final class Schedulers {
      * because the JVM initialises a class lazily.
      */
     public static final class NewThreadSchedulerHolder {
-        public static final Scheduler DEFAULT = io.reactivex.schedulers.Schedulers.newThread();
+        public static final Scheduler DEFAULT = newThread();
     }
 
     public static final class ComputationSchedulerHolder {
-        public static final Scheduler DEFAULT = io.reactivex.schedulers.Schedulers.computation();
+        public static final Scheduler DEFAULT = computation();
     }
 
     public static final class IoSchedulerHolder {
-        public static final Scheduler DEFAULT = io.reactivex.schedulers.Schedulers.io();
+        public static final Scheduler DEFAULT = io();
     }
 
     public static final class SingleThreadSchedulerHolder {
-        public static final Scheduler DEFAULT = io.reactivex.schedulers.Schedulers.single();
+        public static final Scheduler DEFAULT = single();
     }
 }

@@ -1,13 +1,13 @@
 package unnamed;
 
-public class ScopedProvider<T> implements HttpClientProvider<T> {
+public class ScopedProvider<T> implements javax.inject.Provider<T> {
 
     public static final Object UNINITIALIZED = new Object();
 
-    public volatile HttpClientProvider<T> delegate;
+    public volatile javax.inject.Provider<T> delegate;
     public volatile Object instance = UNINITIALIZED;
 
-    public ScopedProvider(HttpClientProvider<T> delegate) {
+    public ScopedProvider(javax.inject.Provider<T> delegate) {
         this.delegate = delegate;
     }
 

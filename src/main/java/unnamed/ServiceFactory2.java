@@ -25,7 +25,7 @@ public final class ServiceFactory2 implements SessionFactory2 {
 
     public static int addToUInt(UInt value, int increment) {
         // The addition wraps around like unsigned 32-bit arithmetic.
-        return UInt.constructor_impl(value.unbox_impl() + increment);
+        return Integer.parseUnsignedInt(value.toString()) + increment;
     }
 
     public static Single applyTransform(Single single) {

@@ -56,7 +56,7 @@ public class SettingsHomeFragment extends BaseActivityFragment {
     @Override
     public void onPause() {
         super.onPause();
-        this.viewModel.stop();
+        this.viewModel.release();
         // Pairs with the subscribe in onResume, so deep links only reach a resumed screen.
         this.eventBus.unsubscribe(this);
     }
@@ -64,7 +64,7 @@ public class SettingsHomeFragment extends BaseActivityFragment {
     @Override
     public void onResume() {
         super.onResume();
-        this.viewModel.start();
+        this.viewModel.subscribe();
         this.eventBus.subscribe(this, new Consumer() {
             @Override
             public void accept(Object obj) throws Exception {

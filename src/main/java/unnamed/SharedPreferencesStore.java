@@ -61,7 +61,7 @@ public final class SharedPreferencesStore implements PreferencesStore, SharedPre
     }
 
     @Nullable
-    public synchronized Bundle2 getJson(@NonNull String key, boolean strict) {
+    public synchronized JsonStorage getJson(@NonNull String key, boolean strict) {
         // An absent key passes null to parseJson, and strict is forwarded unchanged.
         return PrefValueUtils.parseJson(PrefValueUtils.asString(prefs.getAll().get(key), null), strict);
     }
@@ -119,7 +119,7 @@ public final class SharedPreferencesStore implements PreferencesStore, SharedPre
      *
      * <p>Applied synchronously to memory and persisted asynchronously.
      */
-    public synchronized void putJson(@NonNull String key, @NonNull Bundle2 value) {
+    public synchronized void putJson(@NonNull String key, @NonNull JsonStorage value) {
         if (closed) {
             return;
         }

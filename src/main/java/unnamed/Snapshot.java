@@ -9,10 +9,10 @@ import androidx.annotation.NonNull;
 @AnyThread
 public interface Snapshot {
     @NonNull
-    Bundle2 getStart();
+    JsonStorage getStart();
 
     @NonNull
-    Bundle2 getEnd();
+    JsonStorage getEnd();
 
     long getTimestamp();
 

@@ -10,7 +10,7 @@ public final class TierResultListener implements ProductSelectionModel.ProductSe
     }
 
     @Override
-    public final void onItemSelected(Object item) {
+    public final void onProductSelected(Object item) {
         // item must be a Tier or null. Any other type throws ClassCastException before anything is
         // emitted.
         subject.tierSubject.onNext((Tier)item);

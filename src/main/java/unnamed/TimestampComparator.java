@@ -18,7 +18,7 @@ public final class TimestampComparator implements Comparator
         if (z2.header != null) {
             d = z2.header.timestamp;
         }
-        return AbstractEncoder.compareLongs(d2, d);
+        return Long.compare(d2, d);
     }
     
     static {

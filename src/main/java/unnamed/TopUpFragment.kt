@@ -107,7 +107,7 @@ internal class TopUpFragment : BaseFragment2() {
         viewModel.pendingResult?.apply(viewModel::onPurchaseResult)
         viewModel.pendingResult = null
 
-        viewModel.uiState.isLoading = false
+        viewModel.notifyPropertyChanged(net.synovo.um.android.bossrevapp.BR.loading)
 
         requireActivity().window.setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
     }

@@ -39,7 +39,7 @@ public final class TopUpListBuilder implements BiFunction {
     public final Object apply(Object contactsResult, Object configResult) {
         ChatItemsHolder chatItemsHolder = (ChatItemsHolder) contactsResult;
         MobileTopUpConfig mobileTopUpConfig = (MobileTopUpConfig) configResult;
-        ImtuFragment.ImtuState imtuState = this.fragment.new ImtuState(null);
+        ImtuFragment.ImtuState imtuState = this.fragment.new ImtuState();
         List<DisplayDetails> contacts = chatItemsHolder.contacts;
         // This sorts the holder's own list in place. It must come before matching, because each
         // number keeps the first contact in this order that matches it.

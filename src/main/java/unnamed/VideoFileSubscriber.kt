@@ -12,9 +12,9 @@ class VideoFileSubscriber(
         val diskUri = picker.pendingUri ?: throw MediaPickerException(0)
         val mimeType: String
         try {
-            mimeType = ImageUtils.getMimeType(picker.activity, diskUri)
+            mimeType = ImageUtils2.getMimeType(picker.activity, diskUri)
                 ?: throw MediaPickerException(0)
-            val size = getFileSize(picker.activity, diskUri)
+            val size = UriSizeUtil.getFileSize(picker.activity, diskUri)
             // A negative size is rejected. Exactly 104857600 bytes still passes, because the upper
             // check is strictly greater.
             if (size < 0) {
@@ -31,7 +31,7 @@ class VideoFileSubscriber(
         }
         // The gallery scan runs only after every check has passed.
         if (option.addToGallery) {
-            ImageUtils.scanMediaFile(picker.activity, diskUri)
+            ImageUtils2.scanMediaFile(picker.activity, diskUri)
         }
         emitter.onSuccess(AttachmentSource.DataAttachment(diskUri, mimeType))
     }

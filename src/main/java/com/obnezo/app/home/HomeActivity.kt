@@ -221,7 +221,7 @@ class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
     override fun getScreenName(): String {
         val findFragmentById =
             supportFragmentManager.findFragmentById(R.id.boss_home_content)
-        // Screens that don't implement TrackedScreen are reported as "Unknown/" followed by this
+        // Screens that don't implement ScreenNameProvider are reported as "Unknown/" followed by this
         // activity's toString.
         return if (findFragmentById is ScreenNameProvider) {
             findFragmentById.getScreenName()

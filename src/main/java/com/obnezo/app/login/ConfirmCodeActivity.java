@@ -184,7 +184,7 @@ public class ConfirmCodeActivity extends BaseActivityPresenter {
                     viewModel.internetStatus = null;
                 }
                 viewModel.internetStatus = new InternetStatusObserver(viewModel);
-                Observable<Boolean> networkState = viewModel.repository.observeNetworkState();
+                Observable<Boolean> networkState = viewModel.landingRouter.connectivitySubject;
                 Scheduler scheduler = AppSchedulers.io;
                 networkState.subscribeOn(scheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(viewModel.internetStatus);
                 viewModel.countdownObserver = viewModel.new ResendCountdownObserver();

@@ -20,7 +20,7 @@ import javax.inject.Singleton;
 import unnamed.AppSchedulers;
 import unnamed.SingleFromCallable;
 import unnamed.ChatSessionActions;
-import unnamed.CompletionSubject;
+import io.reactivex.subjects.CompletableSubject;
 import unnamed.EmptyCompletable;
 import unnamed.LocationProviderHelper;
 import unnamed.MessageChannelBinder;
@@ -51,7 +51,7 @@ public class MigrationController {
     /**
      * Signals when all migrations has finished execution.
      */
-    public final CompletionSubject completion;
+    public final CompletableSubject completion;
 
     /**
      * Indicates the current state.
@@ -74,7 +74,7 @@ public class MigrationController {
                         @NonNull final Context context) {
         this.context = context;
         this.sessionManager = sessionManager;
-        this.completion = new CompletionSubject();
+        this.completion = CompletableSubject.create();
         this.stateSubject = new ValueSubject<>();
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // Defaults to 0 when nothing is stored yet.

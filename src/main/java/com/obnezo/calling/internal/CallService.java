@@ -311,6 +311,8 @@ public class CallService extends Service {
     }
 
     public class LocalBinder extends Binder {
+        /** The bound service, for the in-process client (CallingController). */
+        public final CallService service = CallService.this;
     }
 
     /**

@@ -15,13 +15,13 @@ import androidx.databinding.DataBindingUtil;
 import net.synovo.um.android.bossrevapp.R;
 
 import unnamed.HubSwipeViewBindingBase;
-import unnamed.gu5;
+import unnamed.RevealSwipeLayout;
 
 /**
  * Swipe layout whose menu layer is inflated from hub_card_menu.
  */
 public class HubSwipeView
-    extends gu5
+    extends RevealSwipeLayout
 {
 
     public HubSwipeView(@NonNull Context context, @Nullable AttributeSet attrs)
@@ -77,13 +77,13 @@ public class HubSwipeView
             notifyPropertyChanged(335);
         }
 
-        public RevealMenuListener menuListener;
+        public RevealMenuListener listener;
         public boolean selected;
         public Context context;
 
         public RevealMenuViewModel(Context in_context)
         {
-            // Starts unselected; menuListener stays null until assigned.
+            // Starts unselected; listener stays null until assigned.
             selected = false;
 
             context = in_context;
@@ -93,11 +93,14 @@ public class HubSwipeView
     public static interface RevealMenuListener
     {
 
-        void onMenuClose(View view);
+        /** The card's option button (e.g. confirm a change). */
+        void onOptionClick(View view);
 
-        void onMenuItemClick(View view);
+        /** The close button: the menu slides shut. */
+        void onCloseClick(View view);
 
-        void onMenuOpen(View view);
+        /** The remove button: the card leaves the list. */
+        void onRemoveClick(View view);
     }
 
 }

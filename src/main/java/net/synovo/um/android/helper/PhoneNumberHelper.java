@@ -1,6 +1,12 @@
 package net.synovo.um.android.helper;
 
 import android.app.Activity;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -69,5 +75,48 @@ public final class PhoneNumberHelper {
 
 	public static void openAddContact(Context context, Bundle data) {
 		addContact(context, data);
+	}
+
+	static final String CALL_CHANNEL = "older_call_access_number";
+	static final int CALL_NOTIFICATION_ID = 4201;
+
+	/**
+	 * While a call goes out through an access number (TAN), shows it in a notification: title,
+	 * the access number as text, colorRes as accent and iconRes as small icon.
+	 */
+	public static void showCallNotification(Context context, String title, String accessNumber, int colorRes, int iconRes) {
+		if (context == null) {
+			return;
+		}
+		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		if (manager == null) {
+			return;
+		}
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(CALL_CHANNEL) == null) {
+			manager.createNotificationChannel(new NotificationChannel(CALL_CHANNEL, title != null ? title : "Calls",
+					NotificationManager.IMPORTANCE_LOW));
+		}
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CALL_CHANNEL)
+				.setContentTitle(title)
+				.setContentText(accessNumber)
+				.setSmallIcon(iconRes != 0 ? iconRes : android.R.drawable.sym_call_outgoing)
+				.setAutoCancel(true)
+				.setOnlyAlertOnce(true);
+		if (colorRes != 0) {
+			try {
+				builder.setColor(ContextCompat.getColor(context, colorRes));
+			} catch (RuntimeException e) {
+				// no such colour: default accent
+			}
+		}
+		try {
+			manager.notify(CALL_NOTIFICATION_ID, builder.build());
+		} catch (SecurityException e) {
+			// notifications not allowed
+		}
+	}
+
+	public static void setupPhoneActivity(Context context, String title, String accessNumber, int colorRes, int iconRes) {
+		showCallNotification(context, title, accessNumber, colorRes, iconRes);
 	}
 }

@@ -106,8 +106,8 @@ public class FundsHomeViewModel extends FundsViewModel {
     public void setInAppTiers(InAppProducts inAppTiers) {
         // In-app tiers fill the list only when credit card payment is not active, since otherwise
         // the credit card tiers own it. The products are stored either way.
-        if (!inAppTiers.tiers.isEmpty() && !hasCreditCardPayment()) {
-            List<InAppTier> responseTiers = inAppTiers.tiers;
+        if (!inAppTiers.getTiers().isEmpty() && !hasCreditCardPayment()) {
+            List<InAppTier> responseTiers = inAppTiers.getTiers();
 
             tiers.clear();
             tiers.addAll(responseTiers);
@@ -160,20 +160,20 @@ public class FundsHomeViewModel extends FundsViewModel {
                 // FundsTopUpConfirm.
                 if (!hasCreditCard) {
                     activity.getSupportFragmentManager().beginTransaction()
-                            .replace(getFragmentContainerId(), CreditCardInputFragment.newInstanceWithNavKey("FundsTopUpConfirm", R.string.funds_add_credit_card_title_add_amount, "credit_card"), CreditCardInputFragment.TAG)
+                            .replace(getContainerId(), CreditCardInputFragment.newInstanceWithNavKey("FundsTopUpConfirm", R.string.funds_add_credit_card_title_add_amount, "credit_card"), CreditCardInputFragment.TAG)
                             .addToBackStack("FundsAddCreditCard")
                             .commit();
                 }
                 else {
                     activity.getSupportFragmentManager().beginTransaction()
-                            .replace(getFragmentContainerId(), new TopUpConfirmFragment(), TopUpConfirmFragment.TAG)
+                            .replace(getContainerId(), new TopUpConfirmFragment(), TopUpConfirmFragment.TAG)
                             .addToBackStack("FundsTopUpConfirm")
                             .commit();
                 }
             }
             else if (hasGooglePlayPayment()) {
                 activity.getSupportFragmentManager().beginTransaction()
-                        .replace(getFragmentContainerId(), new TopUpFragment(), TopUpFragment.TAG)
+                        .replace(getContainerId(), new TopUpFragment(), TopUpFragment.TAG)
                         .addToBackStack("FundsInApp")
                         .commit();
             }
@@ -201,7 +201,7 @@ public class FundsHomeViewModel extends FundsViewModel {
         pendingDisposable = paymentController.observeBalance()
             .subscribeOn(AppSchedulers.io)
             .observeOn(MainThreadSchedulers.mainThread())
-            .subscribe(this::setBalance, ErrorConsumer2.DEFAULT);
+            .subscribe(this::updateBalance, ErrorConsumer2.DEFAULT);
         // Loading stays on until onTopUpLoaded or onTopUpError turns it off.
         setLoading(true);
         // clickEvents() replaces the adapter's subject on every call; the disposable is captured
@@ -238,7 +238,7 @@ public class FundsHomeViewModel extends FundsViewModel {
                             // committed.
                             if (!activity.isFinishing() && !activity.isDestroyed()) {
                                 FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-                                int containerId = getFragmentContainerId();
+                                int containerId = getContainerId();
                                 Fragment fragment = new FundsHistoryListFragment();
                                 Bundle bundle = new Bundle();
                                 // Marks the history as opened from funds home, not from settings.

@@ -48,7 +48,7 @@ import unnamed.AlertDialogViewModel;
 import unnamed.BaseActivity;
 import unnamed.ButtonClickListener;
 import unnamed.CarrierAdapter;
-import unnamed.CompletableObserverBase;
+import unnamed.DisposableCompletionObserver;
 import unnamed.ContactListAdapter;
 import unnamed.DeepLinkHandler;
 import unnamed.DialogBuilder;
@@ -57,7 +57,6 @@ import unnamed.DialogViewModel;
 import unnamed.DisplayDetails;
 import unnamed.DisposableObserverBase;
 import unnamed.DisposableObserverBase2;
-import unnamed.DisposeUtils;
 import unnamed.ErrorMessageHolder;
 import unnamed.FundsViewModel;
 import unnamed.ImtuPromoMapper;
@@ -396,7 +395,7 @@ public class IMTUOrderViewModel extends FundsViewModel {
                 errorCode = "timeout";
             }
         }
-        HashMap<String, Object> attrs = LowMoneyReasonMapper.singletonMap("error", errorCode);
+        HashMap<String, Object> attrs = LowMoneyReasonMapper.singletonHashMap("error", errorCode);
         // The status is left out only when the exception carried an empty message.
         if (!TextUtils.isEmpty(reason)) {
             attrs.put("status", reason);
@@ -478,7 +477,7 @@ public class IMTUOrderViewModel extends FundsViewModel {
                     .setView(dialogBinding.getRoot())
                     .create();
             if (dialog.getWindow() != null) {
-                WindowUtils.setBackgroundColor(0, dialog.getWindow());
+                WindowUtils.setBackground(0, dialog.getWindow());
             }
             cvvModel.dialog = dialog;
             // Touching outside must not dismiss the CVV prompt.
@@ -727,7 +726,7 @@ public class IMTUOrderViewModel extends FundsViewModel {
             }
         }
 
-        HashMap<String, Object> attrs = LowMoneyReasonMapper.singletonMap("error", code);
+        HashMap<String, Object> attrs = LowMoneyReasonMapper.singletonHashMap("error", code);
         if (!TextUtils.isEmpty(product)) {
             attrs.put("status", product);
         }
@@ -868,7 +867,7 @@ public class IMTUOrderViewModel extends FundsViewModel {
      * loading-related bindings and cancels the slow-loading timer.
      */
     public final void submitPurchase(@Nullable final String cvv) {
-        Single<MobileTopUpResponse> single = adController.forKey("imtu")
+        Single<MobileTopUpResponse> single = adController.fetchAdClicked("imtu")
                 .flatMap(new PurchaseRequestFunction(this, recipient, selectedProduct, cvv))
                 .subscribeOn(RxSchedulers.computationScheduler)
                 .observeOn(MainThreadSchedulers.mainThread());
@@ -884,7 +883,7 @@ public class IMTUOrderViewModel extends FundsViewModel {
                 paymentController.paymentMessage = null;
                 pendingCvv = null;
                 if (success) {
-                    adController.recordPurchase(true, "imtu");
+                    adController.reportAdConverted(true, "imtu");
                     purchaseResponse = response;
 
                     tracker.logEvent("IMTU Purchase", Tracker.TrackingType.TRANSACTION);
@@ -1034,7 +1033,7 @@ public class IMTUOrderViewModel extends FundsViewModel {
                 c = Completable.timer(15L, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.computationScheduler)
                 .observeOn(MainThreadSchedulers.mainThread());
-        CompletableObserverBase observer = new CompletableObserverBase() {
+        DisposableCompletionObserver observer = new DisposableCompletionObserver() {
             @Override
             public void onComplete() {
                 Toast.makeText(activity, R.string.funds_boss_share_long_loading_message, Toast.LENGTH_LONG).show();
@@ -1073,7 +1072,7 @@ public class IMTUOrderViewModel extends FundsViewModel {
         ItemRowBinding binding = DataBindingUtil.inflate(inflater, R.layout.dialog_custom, null, false);
         AlertDialog alertDialog = DialogBuilder.create(binding, DialogButtonsBuilder.build(binding, alertModel, activity));
         if (alertDialog.getWindow() != null) {
-            WindowUtils.setBackgroundColor(0, alertDialog.getWindow());
+            WindowUtils.setBackground(0, alertDialog.getWindow());
         }
         alertModel.dialog = alertDialog;
         StackTraceConsumer.showDialog(alertDialog, false, false);
@@ -1096,7 +1095,7 @@ public class IMTUOrderViewModel extends FundsViewModel {
             ItemRowBinding dialogBinding = DataBindingUtil.inflate(inflater, R.layout.dialog_custom, null, false);
             AlertDialog dialog = DialogBuilder.create(dialogBinding, DialogButtonsBuilder.build(dialogBinding, dialogModel, activity));
             if (dialog.getWindow() != null) {
-                WindowUtils.setBackgroundColor(0, dialog.getWindow());
+                WindowUtils.setBackground(0, dialog.getWindow());
             }
             dialogModel.dialog = dialog;
             StackTraceConsumer.showDialog(dialog, false, false);

@@ -34,16 +34,15 @@ import unnamed.ChatItemsHolder
 import unnamed.ContactDetailDialogViewModel
 import unnamed.ContactHeaderItem
 import unnamed.ContactListAdapter
-import unnamed.ContactListItem
+import unnamed.FilterableSectionItem
 import unnamed.ContactRepository
 import unnamed.ConversationObserver
 import unnamed.DeepLinkHandler
 import unnamed.DetailSelectionListener
 import unnamed.DisposableObserverBase
-import unnamed.ErrorHandlers
 import unnamed.ErrorMessageHolder
 import unnamed.FeatureFlags
-import unnamed.FragmentTransactions
+import unnamed.SharedAdapter
 import unnamed.FundsTopUpConsumer
 import unnamed.FundsViewModel
 import unnamed.ImtuOrderFragment
@@ -53,7 +52,7 @@ import unnamed.ImtuSuggestedAdapter
 import unnamed.Logger
 import unnamed.PermissionRequester
 import unnamed.PhoneFormatter
-import unnamed.PromoCallbackDispatcher
+import unnamed.CallbackDispatcher2
 import unnamed.PromoItem
 import unnamed.PromoListFragment
 import unnamed.SearchPatterns
@@ -71,7 +70,7 @@ class ImtuFragment @Inject constructor(
     trackingManager: TrackingManager?
 ) :
     FundsViewModel(baseActivity, paymentController, userController, trackingManager),
-    ImtuContract.ImtuListener {
+    ImtuCallbacks.ImtuListener {
     @Inject
     lateinit var injectedPaymentController: PaymentController
 
@@ -93,9 +92,9 @@ class ImtuFragment @Inject constructor(
     @Inject
     lateinit var tracker: JsonPreferences
 
-    private var searchQuery: String? = null
+    @JvmField var searchQuery: String? = null
     private var loadDisposable: Disposable? = null
-    private var resetDisposable: Disposable? = null
+    @JvmField var resetDisposable: Disposable? = null
     private var subscriptionDisposable: Disposable? = null
     /**
      * Both flags start true, so the first onResume always loads contacts.
@@ -112,7 +111,7 @@ class ImtuFragment @Inject constructor(
      * Stays "US" until a selected contact or caller sets another code.
      */
     private var countryCode: String? = "US"
-    private var items = listOf<ContactListItem>()
+    private var items = listOf<FilterableSectionItem>()
     private var suggestions: List<PromoItem>? = listOf()
     private val contactsAdapter =
         ContactListAdapter()
@@ -192,10 +191,10 @@ class ImtuFragment @Inject constructor(
             }
         }
         // Clears any selection handed to the order screen; showOrder sets it again.
-        ImtuSelectionStore.selected = null
+        imtuState.selectedRecipient = null
 
         // subscribe to funds top up event
-        eventBus.subscribe(this, FundsTopUpConsumer(this), ErrorHandlers.DEFAULT)
+        eventBus.subscribe(this, FundsTopUpConsumer(this), io.reactivex.internal.functions.Functions.alwaysTrue())
     }
 
     @Bindable
@@ -280,7 +279,7 @@ class ImtuFragment @Inject constructor(
                 8
             ),
             // disregard mobile top-up config on failure by using an empty config instance
-            injectedPaymentController.mobileTopUpConfig
+            injectedPaymentController.getMobileTopUpConfig()
                 .onErrorReturnItem(MobileTopUpConfig.getEmptyInstance()),
             TopUpListBuilder(
                 this,
@@ -289,7 +288,7 @@ class ImtuFragment @Inject constructor(
         )
             .subscribeOn(AppSchedulers.computationScheduler)
             .observeOn(MainThreadSchedulers.mainThread())
-            .subscribeWith(object : DisposableObserverBase() {
+            .subscribeWith(object : DisposableObserverBase<Any>() {
                 override fun onComplete() {
                     notifyPropertyChanged(335)
                     notifyPropertyChanged(377)
@@ -400,13 +399,13 @@ class ImtuFragment @Inject constructor(
             // just show order screen
             showOrder(selection)
         }
-        AmountUtils.hideKeyboard(activity)
+        with(AmountUtils) { activity.hideKeyboard() }
     }
 
     fun showPromoList() {
         // No transaction is committed once the activity is finishing or destroyed.
         if (!activity.isFinishing && !activity.isDestroyed) {
-            FragmentTransactions.beginTransactionWithAnimations(
+            SharedAdapter.beginTransactionWithAnimations(
                 activity,
                 R.anim.slide_in_from_end,
                 R.anim.slide_out_to_start,
@@ -416,13 +415,13 @@ class ImtuFragment @Inject constructor(
                 .replace(containerId, PromoListFragment(), PromoListFragment.TAG)
                 .addToBackStack("FundsImtuPromoList")
                 .commit()
-            AmountUtils.hideKeyboard(activity)
+            with(AmountUtils) { activity.hideKeyboard() }
         }
     }
 
     fun showStart() {
         if (!activity.isFinishing && !activity.isDestroyed) {
-            FragmentTransactions.beginTransactionWithAnimations(
+            SharedAdapter.beginTransactionWithAnimations(
                 activity,
                 R.anim.slide_in_from_end,
                 R.anim.slide_out_to_start,
@@ -456,12 +455,12 @@ class ImtuFragment @Inject constructor(
             }
 
             // hand the selection over to the order screen
-            ImtuSelectionStore.selected = selection
+            imtuState.selectedRecipient = selection
             // Coming back from the order screen reloads contacts on the next resume.
             reloadPending = true
 
             // begin transaction
-            FragmentTransactions.beginTransactionWithAnimations(
+            SharedAdapter.beginTransactionWithAnimations(
                 activity,
                 R.anim.slide_in_from_end,
                 R.anim.slide_out_to_start,
@@ -494,7 +493,7 @@ class ImtuFragment @Inject constructor(
         notifyPropertyChanged(496)
         // Hides the keyboard once the query is cleared.
         if (!hasSearchQuery()) {
-            AmountUtils.hideKeyboard(activity)
+            with(AmountUtils) { activity.hideKeyboard() }
         }
         loadContacts()
     }
@@ -530,7 +529,7 @@ class ImtuFragment @Inject constructor(
     }
 
     override fun onBackPressed(): Boolean {
-        AmountUtils.hideKeyboard(activity)
+        with(AmountUtils) { activity.hideKeyboard() }
         // Back first clears a non-empty search; only an empty query returns true.
         if (TextUtils.isEmpty(searchQuery)) {
             return true
@@ -559,7 +558,7 @@ class ImtuFragment @Inject constructor(
                 ImtuPromoViewModel(
                     header,
                     item,
-                    PromoCallbackDispatcher(this, 2),
+                    CallbackDispatcher2(this, 2),
                     searchPattern
                 )
             )
@@ -573,7 +572,7 @@ class ImtuFragment @Inject constructor(
     inner class ImtuState {
         var selectionState = 0
         var selectedContact: ChatItemsHolder.Selection? = null
-        var contactItems: List<ContactListItem>? = null
+        var contactItems: List<FilterableSectionItem>? = null
         var suggestionItems: List<PromoItem>? = null
         var recentItems: List<ImtuSuggestionItem>? = null
         var promoItems: List<ImtuPromoViewModel>? = null
@@ -583,7 +582,7 @@ class ImtuFragment @Inject constructor(
     companion object {
         @JvmStatic
         @BindingAdapter("imtuItems")
-        fun bindItems(list: RecyclerView, items: List<ContactListItem>?) {
+        fun bindItems(list: RecyclerView, items: List<FilterableSectionItem>?) {
             (list.adapter as ContactListAdapter?)!!
                 .updateDataSet(
                     items

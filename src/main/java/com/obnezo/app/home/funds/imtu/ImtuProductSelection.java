@@ -63,7 +63,7 @@ public class ImtuProductSelection extends BaseListAdapter<IMTUProduct, ImtuProdu
             if (!TextUtils.isEmpty(productId)) {
                 for (ProductSelectionEvent selectionEvent : products) {
                     if (productId.equals(selectionEvent.value.getProductCode())) {
-                        selectionEvent.checked = true;
+                        selectionEvent.selected = true;
                         selected = selectionEvent;
                         selectionSubject.onNext(selectionEvent);
 
@@ -106,14 +106,14 @@ public class ImtuProductSelection extends BaseListAdapter<IMTUProduct, ImtuProdu
             for (int i=0; i<items.size(); i++) {
                 ProductSelectionEvent item = items.get(i);
                 if (item.value.equals(product)) {
-                    newSelection = !item.checked;
-                    item.checked = newSelection;
+                    newSelection = !item.selected;
+                    item.selected = newSelection;
                     notifyItemChanged(i);
                     newEvent = item;
                 } else {
                     // Only rows whose state actually changes are notified.
-                    if (item.checked) {
-                        item.checked = false;
+                    if (item.selected) {
+                        item.selected = false;
                         notifyItemChanged(i);
                     }
                 }

@@ -14,5 +14,5 @@ class ImtuSuggestionItem(
     /**
      * The callback for this item.
      */
-    val listener: ImtuContract.ImtuListener
+    val listener: ImtuCallbacks.ImtuListener
 )

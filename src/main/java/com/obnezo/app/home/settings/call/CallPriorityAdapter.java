@@ -54,7 +54,7 @@ public class CallPriorityAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void commitSubmitList(List list, boolean animate) {
+    public void submitList(List list, boolean animate) {
         // The given list is held by reference, not copied, and the touch callback reorders it in
         // place. animate is ignored and every row is rebound.
         this.priorities = list;
