@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
 
-import com.obnezo.app.poppers.sdk.ui.PoppersView;
+import com.obnezo.poppers.sdk.ui.PoppersView;
 
 /**
  * Data binding for the poppers form screen.

@@ -747,12 +747,12 @@ public final class AppComponentImpl implements AppComponent {
                 ? new DoubleCheckProvider<>(authConfigGetApiProvider) : authConfigGetApiProvider;
         Provider<OkHttpClient> authReadHttpClient7 = this.authReadHttpClient;
         Provider<Moshi> moshi19 = applicationComponent.moshi;
-        Provider reminderGetApiProvider = new ReminderGetApiFactory(appModule, authReadHttpClient7, moshi19);
+        Provider reminderGetApiProvider = new RetrofitProvider2(appModule, authReadHttpClient7, moshi19);
         this.reminderGetApi = !(reminderGetApiProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(reminderGetApiProvider) : reminderGetApiProvider;
         Provider<OkHttpClient> authWriteHttpClient6 = this.authWriteHttpClient;
         Provider<Moshi> moshi20 = applicationComponent.moshi;
-        Provider reminderModifyingApiProvider = new ReminderOrTopUpApiFactory(appModule, authWriteHttpClient6,
+        Provider reminderModifyingApiProvider = new RetrofitProvider4(appModule, authWriteHttpClient6,
                 moshi20, 0);
         this.reminderModifyingApi = !(reminderModifyingApiProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(reminderModifyingApiProvider) : reminderModifyingApiProvider;

@@ -33,7 +33,7 @@ import java.net.URLDecoder
 import java.util.concurrent.TimeUnit
 
 class AppJsBridge(
-        private val viewHandler: PoppersWebView,
+        private val viewHandler: PoppersWebController,
         private val webView: WebView?
 ) {
 

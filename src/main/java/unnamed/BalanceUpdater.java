@@ -45,4 +45,17 @@ public abstract class BalanceUpdater {
         cache.put(key, amount);
         balance.onNext(amount);
     }
+
+    /** Like updateBalance; true when the amount was stored (a newer cached balance keeps it out). */
+    public boolean updateCachedBalance(@Nullable CurrencyAmount amount) {
+        if (amount == null) {
+            return false;
+        }
+        CurrencyAmount cached = cache.get(CurrencyAmount.class.getName());
+        if (cached != null && cached.getTimestamp() > amount.getTimestamp()) {
+            return false;
+        }
+        updateBalance(amount);
+        return true;
+    }
 }

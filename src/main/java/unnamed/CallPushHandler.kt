@@ -241,9 +241,9 @@ open class CallPushHandler @Inject constructor(
             val publisher: Single<List<AddressBookContact>> = if (cachedContacts != null) {
                 JustSingle(cachedContacts)
             } else {
-                MappedSingle(
-                    SingleFromCallable(ContactLookupCallable(contactController, number, 1)),
-                    ContactCacheMapper(contactController, number, 1)
+                MappedSingle<List<AddressBookContact>, List<AddressBookContact>>(
+                    SingleFromCallable<List<AddressBookContact>>(ContactLookupTask(contactController, number, 1) as java.util.concurrent.Callable<List<AddressBookContact>>),
+                    ContactOrRateFunction(contactController, number, 1) as io.reactivex.functions.Function<List<AddressBookContact>, List<AddressBookContact>>
                 )
             }
             val mapped = publisher.toObservable()
@@ -418,7 +418,7 @@ open class CallPushHandler @Inject constructor(
                 if (isMyMessage) {
                     syncController.sync()
                     RxSubscriber.subscribe(
-                        ActionCompletable(BalanceRefreshAction(balanceRepository))
+                        ActionCompletable(CountriesFlagAction(balanceRepository))
                             .subscribeOn(balanceRepository.scheduler)
                     )
                     val balanceAfterCall = callEventPayload.balanceAfterCall
@@ -671,7 +671,7 @@ open class CallPushHandler @Inject constructor(
             Handler(Looper.getMainLooper()).post(DeferredAction(params, 2))
         } else {
             callManager.initFlutterEngine()
-            Handler(Looper.getMainLooper()).postDelayed(DispatchRunnable10(params, 2), 1000)
+            Handler(Looper.getMainLooper()).postDelayed(DeferredAction(params, 2), 1000)
         }
     }
 

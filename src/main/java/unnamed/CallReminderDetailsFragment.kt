@@ -94,7 +94,7 @@ class CallReminderDetailsFragment : BaseScreenFragment() {
             }
         }
         // If onCreateView bound nothing, binding is null and the layout never gets the model.
-        binding?.viewModel = viewModel
+        binding?.setViewModel(viewModel)
     }
     
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -123,6 +123,6 @@ class CallReminderDetailsFragment : BaseScreenFragment() {
     override fun onResume() {
         super.onResume()
         Objects.requireNonNull(viewModel)
-        hideKeyboard(activity)
+        activity?.let { with(AmountUtils) { it.hideKeyboard() } }
     }
 }

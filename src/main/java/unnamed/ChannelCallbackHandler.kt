@@ -40,7 +40,7 @@ class ChannelCallbackHandler(val delegate: Any, val kind: Int) :
             else -> {
                 val conversationController = delegate as ConversationController
                 // The first cache event is skipped, so only later events are mapped.
-                conversationController.conversationCacheEvents.skip(1).map(ConversationSelectors.JOIN_ID_SELECTOR)
+                conversationController.conversationCacheEvents.skip(1).map(ConversationController.ItemCache.GET_ALL)
             }
         }
     }

@@ -72,7 +72,7 @@ public class ChatAudioMessageBinding extends VoiceMessageBinding implements Posi
     private ChatAudioMessageBinding(@Nullable DataBindingComponent dataBindingComponent,
                                     @NonNull View root, Object[] bindings) {
         // The 6 passed here is the local field count and must cover ids 0 to 5 in onFieldChange.
-        super(dataBindingComponent, root, 6, (LinearLayout) bindings[8], (ChatMessageItemBinding) bindings[6],
+        super(dataBindingComponent, root, 6, (LinearLayout) bindings[8], (MessageItemBinding) bindings[6],
                 (Barrier) bindings[10], (ImageView) bindings[4], (Guideline) bindings[5],
                 (ImageButton) bindings[2], (ChatReadUptoBinding) bindings[7], (TextView) bindings[1],
                 (CustomizedWaveformView) bindings[9]);
@@ -361,7 +361,7 @@ public class ChatAudioMessageBinding extends VoiceMessageBinding implements Posi
             case 3:
                 return onChangeWaveformLoading((ObservableBoolean) object, fieldId);
             case 4:
-                return onChangeTimerBar((ChatMessageItemBinding) object, fieldId);
+                return onChangeTimerBar((MessageItemBinding) object, fieldId);
             case 5:
                 return onChangeRecording((VoiceRecording) object, fieldId);
         }
@@ -409,7 +409,7 @@ public class ChatAudioMessageBinding extends VoiceMessageBinding implements Posi
         return false;
     }
 
-    private boolean onChangeTimerBar(ChatMessageItemBinding timerBar, int fieldIndex) {
+    private boolean onChangeTimerBar(MessageItemBinding timerBar, int fieldIndex) {
         if (fieldIndex == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;

@@ -7,6 +7,22 @@ import coil.request.SuccessResult
 import com.zoho.livechat.android.utils.LiveChatUtil
 import kotlin.reflect.KClass
 import kotlin.reflect.KType
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ArraySerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.MapEntrySerializer
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.PairSerializer
+import kotlinx.serialization.builtins.SetSerializer
+import kotlinx.serialization.builtins.TripleSerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.serializer
+import kotlinx.serialization.serializerOrNull
+import org.bouncycastle.asn1.ASN1ObjectIdentifier
+import org.bouncycastle.asn1.nist.NISTObjectIdentifiers
 
 /**
  * Holds only static helpers; nothing here keeps per-instance state.
@@ -69,17 +85,19 @@ class ChatSdkUtils {
          * serializer and failOnMissingTypeArgSerializer is false.
          */
         @JvmStatic
+        @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
+        @Suppress("UNCHECKED_CAST")
         fun createSerializer(
-            json: qi4,
+            json: SerializersModule,
             type: KType,
             failOnMissingTypeArgSerializer: Boolean
-        ): r73<Any?>? {
-            val rootClass = hn1.k(type)
+        ): KSerializer<Any?>? {
+            val rootClass = type.classifier as? KClass<Any> ?: throw IllegalArgumentException("Only KClass supported as classifier, got ${type.classifier}")
             val isMarkedNullable = type.isMarkedNullable
             // Types without arguments resolve directly; the nullability flag is applied only at
             // the end.
-            val serializer: r73<Any?>? = if (type.arguments.isEmpty()) {
-                qq.c(rootClass) ?: json.d(rootClass)
+            val serializer: KSerializer<Any?>? = if (type.arguments.isEmpty()) {
+                (rootClass.serializerOrNull() ?: json.getContextual(rootClass)) as KSerializer<Any?>?
             } else {
                 // A star projection has no type, so any star argument throws before any serializer
                 // is built.
@@ -87,77 +105,77 @@ class ChatSdkUtils {
                     it.type
                         ?: throw IllegalArgumentException("Star projections in type arguments are not allowed, but had $type")
                 }
-                val nullableArgs = mutableListOf<r73<Any?>>()
+                val nullableArgs = mutableListOf<KSerializer<Any?>>()
                 if (failOnMissingTypeArgSerializer) {
-                    // In this mode, qq.b is used for every argument.
-                    typeArguments.forEach { nullableArgs.add(qq.b(json, it)) }
+                    // In this mode, serializer(type) is used for every argument.
+                    typeArguments.forEach { nullableArgs.add(json.serializer(it)) }
                 } else {
                     // In this mode, the first argument with no serializer makes the whole call
                     // return null.
                     typeArguments.forEach { nullableArgs.add(createSerializer(json, it, false) ?: return null) }
                 }
-                when {
+                (when {
                     rootClass == Collection::class
                             || rootClass == List::class
                             || rootClass == MutableList::class
                             || rootClass == ArrayList::class ->
-                        ib(nullableArgs[0])
+                        ListSerializer(nullableArgs[0])
 
-                    rootClass == HashSet::class -> cj2(nullableArgs[0])
+                    rootClass == HashSet::class -> SetSerializer(nullableArgs[0])
                     rootClass == Set::class
                             || rootClass == MutableSet::class
                             || rootClass == LinkedHashSet::class ->
-                        ee3(nullableArgs[0])
+                        SetSerializer(nullableArgs[0])
 
                     // Map-like cases read the key serializer from index 0 and the value serializer
                     // from index 1.
                     rootClass == HashMap::class ->
-                        zi2(nullableArgs[0], nullableArgs[1])
+                        MapSerializer(nullableArgs[0], nullableArgs[1])
 
                     rootClass == Map::class
                             || rootClass == MutableMap::class
                             || rootClass == LinkedHashMap::class ->
-                        ce3(nullableArgs[0], nullableArgs[1])
+                        MapSerializer(nullableArgs[0], nullableArgs[1])
 
                     rootClass == Map.Entry::class ->
-                        ak3(nullableArgs[0], nullableArgs[1])
+                        MapEntrySerializer(nullableArgs[0], nullableArgs[1])
 
-                    rootClass == Pair::class -> bj4(nullableArgs[0], nullableArgs[1])
+                    rootClass == Pair::class -> PairSerializer(nullableArgs[0], nullableArgs[1])
 
                     rootClass == Triple::class ->
-                        f16(nullableArgs[0], nullableArgs[1], nullableArgs[2])
+                        TripleSerializer(nullableArgs[0], nullableArgs[1], nullableArgs[2])
 
                     // Array element serializers use the classifier of the first type argument.
                     rootClass.java.isArray -> {
                         @Suppress("UNCHECKED_CAST")
                         val elementClass =
                             typeArguments[0].classifier as KClass<Any>
-                        k25(elementClass, nullableArgs[0])
+                        ArraySerializer(elementClass, nullableArgs[0])
                     }
 
-                    else -> ud.a(rootClass, *nullableArgs.toTypedArray())
-                        ?: qq.c(rootClass)
-                        ?: json.c(rootClass, nullableArgs)
-                }
+                    else -> json.serializerOrNull(type)
+                        ?: rootClass.serializerOrNull()
+                        ?: json.getContextual(rootClass, nullableArgs)
+                }) as KSerializer<Any?>?
 
             }
             if (serializer == null) return null
             // Nullable types get the wrapped serializer; non-null types get it unchanged.
-            return if (isMarkedNullable) qv.d(serializer) else serializer
+            return if (isMarkedNullable) (serializer as KSerializer<Any>).nullable as KSerializer<Any?> else serializer
         }
 
         /**
          * Maps a digest name to its object identifier.
          */
         @JvmStatic
-        fun digestByName(digest: String): t {
+        fun digestByName(digest: String): ASN1ObjectIdentifier {
 
             // Matching is exact and case-sensitive, so "sha-256" throws.
             return when (digest) {
-                "SHA-256" -> f54.a
-                "SHA-512" -> f54.c
-                "SHAKE128" -> f54.g
-                "SHAKE256" -> f54.h
+                "SHA-256" -> NISTObjectIdentifiers.id_sha256
+                "SHA-512" -> NISTObjectIdentifiers.id_sha512
+                "SHAKE128" -> NISTObjectIdentifiers.id_shake128
+                "SHAKE256" -> NISTObjectIdentifiers.id_shake256
                 else -> throw IllegalArgumentException("unrecognized digest: $digest")
             }
         }

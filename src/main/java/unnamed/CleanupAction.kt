@@ -17,24 +17,24 @@ public class CleanupAction(@JvmField public val `object`: Any, public val id: In
         val sessionManager = `object` as SessionManager
         // The whole teardown holds the manager's lock, so it never interleaves with other code
         // locking on it.
-        synchronized(sessionManager.lock) {
-          val context = sessionManager.context
+        synchronized(sessionManager.sessionLock) {
+          val context = sessionManager.appContext
           context.stopService(Intent(context, PoppersAudioService::class.java))
-          val session = sessionManager.activeSession()
+          val session = sessionManager.session
           if (session != null) {
-            session.controller().stop()
-            val controller = session.controller()
-            controller.subscription?.dispose()
-            controller.current = null
-            session.repository().reset()
+            // The session's access-token watcher stops and forgets the last token.
+            val controller = session.callPushHandler
+            controller.accessTokenDisposable?.dispose()
+            controller.accessTokenDisposable = null
+            controller.lastAccessToken = null
           }
-          sessionManager.eventsDisposable?.dispose()
-          sessionManager.updatesDisposable?.dispose()
-          sessionManager.statusDisposable?.dispose()
-          sessionManager.stateDisposable?.dispose()
+          sessionManager.sessionObserver?.dispose()
+          sessionManager.ratesObserver?.dispose()
+          sessionManager.capabilityObserver?.dispose()
+          sessionManager.languageObserver?.dispose()
         }
       }
-      else -> (`object` as FundsOptionsScreen).activity.supportFragmentManager.popBackStack("FundsOptions", 1)
+      else -> (`object` as FundsViewModel).activity.supportFragmentManager.popBackStack("FundsOptions", 1)
     }
   }
 }

@@ -72,7 +72,7 @@ class ContactDetailViewModel @Inject constructor(
     lateinit var mobileTopUpViewModel: MobileTopUpViewModel
 
     @Inject
-    lateinit var reminderSaver: ReminderSaver
+    lateinit var reminderSaver: ReminderManager
 
     var currentDetails: DisplayDetails? = null
     var currentUser: User? = null

@@ -21,7 +21,7 @@ public class DelegatingCallbackHandler(val target: Any) : BreadcrumbSource,
     ReminderItem.ReminderClickListener, ContactListener, BasicMessageChannel.MessageHandler<Any?>,
     BasicMessageChannel.Reply<Any?> {
     override fun onReminderClick(reminder: Reminder?) {
-        val fragment: BaseViewModel = target as ContactDetailViewModel
+        val fragment: BaseViewModel = target as BaseViewModel // the contact detail view model
         Objects.requireNonNull(fragment)
         val reminderDetailsFragment = CallReminderDetailsFragment()
         val args = Bundle()
@@ -43,7 +43,7 @@ public class DelegatingCallbackHandler(val target: Any) : BreadcrumbSource,
     }
 
     override fun subscribe(emitter: Emitter) {
-        val reminderSaver = target as ReminderSaver
+        val reminderSaver = target as ReminderManager
         reminderSaver.database.clearAllTables()
         val callback = emitter as CallActions.LogoutCallback
         // Completion is signalled only after clearAllTables returns. If it throws, onComplete is

@@ -22,7 +22,7 @@ class ExperimentalFeaturesFragment : BaseActivityFragment() {
     lateinit var viewModel: ExperimentalSettingsViewModel
 
     @Inject
-    lateinit var homeViewModel: HomeLandingFragmentViewModel
+    lateinit var homeViewModel: HomeLandingFragment
     private var binding: ContactEditBinding? = null
     override fun getScreenName(): String =
         "Settings/Experimental Features"
@@ -37,8 +37,8 @@ class ExperimentalFeaturesFragment : BaseActivityFragment() {
      */
     override fun attachViewModel() {
         val activity = hostActivity as HomeActivity
-        (activity.homeComponent as HomeComponent).inject(this@ExperimentalFeaturesFragment)
-        viewModel.homeViewModel = homeViewModel
+        (activity.component as HomeComponent).inject(this@ExperimentalFeaturesFragment)
+        viewModel.navigator = homeViewModel
         // The binding is null when onCreateView produced no layout, and then the view model is
         // left unbound.
         binding?.viewModel = viewModel
@@ -66,6 +66,6 @@ class ExperimentalFeaturesFragment : BaseActivityFragment() {
 
     override fun onResume() {
         super.onResume()
-        viewModel.subscribe2()
+        viewModel.subscribe()
     }
 }

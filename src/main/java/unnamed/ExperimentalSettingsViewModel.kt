@@ -7,7 +7,7 @@ import javax.inject.Inject
 import net.synovo.um.android.bossrevapp.BR
 import net.synovo.um.android.bossrevapp.R
 
-internal class ExperimentalSettingsViewModel @Inject constructor(
+class ExperimentalSettingsViewModel @Inject constructor(
     settingsActivity: BaseActivity,
     userController: UserController,
     authManager: AuthSessionManager

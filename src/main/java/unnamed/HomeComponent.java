@@ -1109,11 +1109,11 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
     }
 
     /**
-     * The memoized FundsHomeViewModel is shared by every FundsHomeContentFragment in this
+     * The memoized FundsHomeViewModel is shared by every FundsHomeFragment in this
      * component.
      */
     @Override
-    public void inject(FundsHomeContentFragment fragment) {
+    public void inject(FundsHomeFragment fragment) {
         fragment.tracker = appComponent.trackerProvider.get();
         fragment.homeLanding = homeLandingProvider.get();
         fragment.viewModel = fundsHomeViewModelProvider.get();

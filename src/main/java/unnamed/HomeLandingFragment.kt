@@ -139,6 +139,9 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
     /** The "use_dtc_raf" switch: referrals go through the Flutter refer-a-friend flow. */
     @JvmField
     var useDtcRaf = false
+    /** The screens that take this model's callbacks while resumed (HomeActivity: onResume/onPause). */
+    @JvmField
+    val listenerRegistry = ViewListenerRegistry<PendingWork>()
 
     @JvmField
     var drawerListener: DrawerLayout.DrawerListener = object : DrawerLayout.DrawerListener {

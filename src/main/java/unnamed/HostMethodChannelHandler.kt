@@ -272,7 +272,7 @@ class HostMethodChannelHandler(val plugin: FlutterHost) :
                     subscribeOn(AppSchedulers.io)
                         .observeOn(MainThreadSchedulers.mainThread())
                         .subscribe(
-                            CallEventObserver(
+                            FlutterCallEventObserver(
                                 result = result,
                                 callType = callType,
                                 number = number,

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import com.obnezo.app.poppers.sdk.ui.PoppersView;
+import com.obnezo.poppers.sdk.ui.PoppersView;
 
 public abstract class ItemBinding6 extends ViewDataBinding {
   @NonNull

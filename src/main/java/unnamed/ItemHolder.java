@@ -15,6 +15,6 @@ public class ItemHolder extends BaseViewHolder2 {
         MtuPurchaseMessage purchaseMessage = (MtuPurchaseMessage)viewModel2;
         binding.setItem(purchaseMessage);
         // Long presses anywhere on the row go to the message's moneyViewModel.
-        binding.rootLayout.setOnLongClickListener(purchaseMessage.moneyViewModel);
+        binding.actionBinding.setOnLongClickListener(purchaseMessage.moneyViewModel);
     }
 }

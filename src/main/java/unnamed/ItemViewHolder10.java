@@ -9,7 +9,7 @@ public class ItemViewHolder10 extends BaseViewHolder2 {
   }
 
   @Override
-  public void bind(ChatItemViewModel viewModel) {
+  public void bind(BaseViewModel2 viewModel) {
     // This holder must only be bound to ChatMessageViewModel2 items, or the cast throws.
     ChatMessageViewModel2 message = (ChatMessageViewModel2) viewModel;
     binding.setItem(message);

@@ -12,7 +12,7 @@ public class ItemViewHolder11 extends BaseViewHolder2 {
     public void bind(BaseViewModel2 item) {
         // The item must be a ChatMessageViewModel2; any other BaseViewModel2 throws
         // ClassCastException here.
-        binding.setItem((ChatMessageViewModel2)item);
-        binding.contentView.setOnLongClickListener(((ChatMessageViewModel2)item).longClickListener);
+        binding.setViewModel((ChatMessageViewModel2)item);
+        binding.messageText.setOnLongClickListener(((ChatMessageViewModel2)item).longClickListener);
     }
 }

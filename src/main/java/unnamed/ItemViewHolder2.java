@@ -15,6 +15,6 @@ public class ItemViewHolder2 extends BaseViewHolder2 {
         ChatMessageViewModel2 chatMessageViewModel2 = (ChatMessageViewModel2) baseViewModel2;
         this.binding.setMessage(chatMessageViewModel2);
         this.binding.setChat(chatMessageViewModel2.contactHelper);
-        this.binding.bubbleView.setOnLongClickListener(chatMessageViewModel2.longClickListener);
+        this.binding.messageBubble.setOnLongClickListener(chatMessageViewModel2.longClickListener);
     }
 }

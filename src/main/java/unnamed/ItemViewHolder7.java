@@ -18,7 +18,7 @@ public class ItemViewHolder7 extends BaseViewHolder2 {
         gifChatMessageItem.loadGif();
 
         binding.setBannerViewModel(gifChatMessageItem);
-        binding.setFooterViewModel(gifChatMessageItem.footerViewModel);
+        binding.setFooterViewModel(gifChatMessageItem.contactHelper);
         binding.gifImage.setOnLongClickListener(gifChatMessageItem.longClickListener);
     }
 
@@ -26,7 +26,7 @@ public class ItemViewHolder7 extends BaseViewHolder2 {
     public void unbind() {
         // The view model is taken from the binding, so bind must have run first. Clearing the
         // field makes a second unbind do nothing.
-        GifChatMessageItem bannerViewModel = binding.bannerViewModel;
+        GifChatMessageItem bannerViewModel = binding.mBannerViewModel;
         Disposable loadDisposable = bannerViewModel.loadDisposable;
         if (null != loadDisposable) {
             loadDisposable.dispose();

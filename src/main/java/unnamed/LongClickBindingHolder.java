@@ -17,7 +17,7 @@ public class LongClickBindingHolder extends BaseViewHolder2 {
     public void bind(BaseViewModel2 viewModel) {
         ChatMessageViewModel2 viewModel1 = ((ChatMessageViewModel2) viewModel);
         binding.setHeader(viewModel1);
-        binding.headerView.setOnLongClickListener(viewModel1.longClickListener);
+        binding.getRoot().setOnLongClickListener(viewModel1.longClickListener);
     }
 
 }

@@ -28,7 +28,7 @@ public class MatchesObserver implements SingleObserver {
         List spans = (List) o;
         // finishProcessing runs first on both the success and the error path.
         owner.finishProcessing();
-        String.format("MW processed: messageId=%s,matches=%s,isProcessingMws=%b,mwAdded=%b", message.messageId, spans, owner.requestSent, owner.spansLoaded);
+        String.format("MW processed: messageId=%s,matches=%s,isProcessingMws=%b,mwAdded=%b", message.id, spans, owner.requestSent, owner.spansLoaded);
         owner.mentionSpans = spans;
         owner.requestSent = false;
         if(resetFlag) {

@@ -1,5 +1,7 @@
 package unnamed
 
+import android.view.View
+
 import io.reactivex.internal.disposables.DisposableHelper
 import android.app.AlertDialog
 import android.content.Intent
@@ -30,7 +32,7 @@ class MobileTopUpMessage(
     private val imtuController: FundsTopUpViewModel2
 ) : ChatMessageViewModel2(
     conversation, chatMessage, position, viewModel!!, attachmentCache, activity
-), PaymentContext {
+), StringCallback {
 
     private var state: ResendState = ResendState.BASE
     private var cachedResponse: MobileTopUpResponse? = null
@@ -123,7 +125,7 @@ class MobileTopUpMessage(
                         dialogConfig.title = activity.getString(R.string.imtu_queued_title_new)
                         dialogConfig.message = activity.getString(R.string.imtu_queued_description_short)
                         val okText = activity.getString(R.string.app_button_ok)
-                        val okListener = QueuedDialogListener(this@MobileTopUpMessage, topUp)
+                        val okListener = View.OnClickListener { moneyViewModel.openTransactionHistory(topUp, chatContext.currentState!!) }
                         dialogConfig.positiveText = okText
                         dialogConfig.positiveListener = okListener
                         val binding = DataBindingUtil.inflate<ItemRowBinding>(
@@ -137,7 +139,7 @@ class MobileTopUpMessage(
                         dialogConfig.dialog = dialog
                         StackTraceConsumer.showDialog(dialog, false, false)
                     } else {
-                        moneyViewModel.openTransactionHistory(topUp, chatContext.contact)
+                        moneyViewModel.openTransactionHistory(topUp, chatContext.currentState!!)
                     }
                 } else if (topUp.status == "pending_3ds" && topUp.redirectUrl3ds != null) {
                     // Handle WebActivity for 3DS validation
@@ -152,7 +154,7 @@ class MobileTopUpMessage(
                     activity.startActivityForResult(intent, 55512315)
                 } else {
                     TopUpErrorDialogs.showTopUpError(activity, moneyViewModel, null, topUp
-                        , topUpResponse.transaction?.recipientMsisdn, 4).show()
+                        , topUpResponse.transaction?.recipientMsisdn).show()
                     // The failed response stays cached until updateMessage clears it.
                     cachedResponse = topUp
                     setState(ResendState.BASE)
@@ -162,16 +164,16 @@ class MobileTopUpMessage(
             override fun onError(e: Throwable) {
                 DisposableHelper.dispose(upstream)
                 TopUpErrorDialogs.showTopUpError(activity, moneyViewModel, e, null
-                    , topUpResponse.transaction?.recipientMsisdn, 8).show()
+                    , topUpResponse.transaction?.recipientMsisdn).show()
                 setState(ResendState.BASE)
             }
         }
 
         // The call runs on the computation scheduler. The callbacks run on the main thread, where
         // the dialogs and state changes happen.
-        moneyViewModel.buildTopUpSingle(this, topUpResponse, pin).subscribeOn(SchedulerPool.computationScheduler)
+        moneyViewModel.buildTopUpSingle(this, topUpResponse, pin).subscribeOn(AppSchedulers.computationScheduler)
             .observeOn(MainThreadSchedulers.mainThread())
-            .subscribe(pendingCallback)
+            .subscribe(pendingCallback!!)
     }
 
     fun setState(state: ResendState) {

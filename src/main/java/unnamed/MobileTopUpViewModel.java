@@ -839,7 +839,7 @@ public class MobileTopUpViewModel extends BaseViewModel {
      * transaction, or when in-app top-up is off or no credit card method exists. Otherwise the
      * first config emitted drives the top-up request.
      */
-    public Single<MobileTopUpResponse> buildTopUpSingle(@NonNull PaymentContext product,
+    public Single<MobileTopUpResponse> buildTopUpSingle(@NonNull StringCallback product,
                                                         @NonNull MobileTopUpResponse defaultTier,
                                                         @Nullable String recipientMsisdn) {
 

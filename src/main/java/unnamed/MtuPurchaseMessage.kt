@@ -13,7 +13,7 @@ class MtuPurchaseMessage(
     conversation: Conversation,
     chatMessage: ChatMessage,
     position: Int,
-    actionViewModel: ActionViewModel?,
+    actionViewModel: ConversationChatViewModel?,
     attachmentCache: AttachmentCache,
     baseActivity: BaseActivity?,
     @JvmField val moneyViewModel: MobileTopUpViewModel,
@@ -45,7 +45,7 @@ class MtuPurchaseMessage(
                 // With no attachment the getter returns null, and nothing is cached or logged.
                 if (attachment != null) {
                     if (!attachment.isType(MessageAttachment.AttachmentType.IMTU_EVENT_V2)) {
-                        info("invalid chat message for IMTU event")
+                        Logger.info("invalid chat message for IMTU event")
                         // A wrong attachment type is not cached, so it is logged again on every
                         // read.
                         return null
@@ -60,7 +60,7 @@ class MtuPurchaseMessage(
                     } catch (e: Exception) {
                         // A failed parse leaves the cache null, so every later read parses and
                         // logs again.
-                        info("MTU event json de-serialization failed: json = $json")
+                        Logger.info("MTU event json de-serialization failed: json = $json")
                     }
                     cachedMtuEvent = result
                 }
@@ -85,7 +85,7 @@ class MtuPurchaseMessage(
                 // A missing start time becomes 0 before isRecent checks it.
                 val createdTimeUtc = imtuEvent?.purchaseStartedAt ?: 0L
 
-                if (isRecent(createdTimeUtc)) {
+                if (AppUtils.isRecent(createdTimeUtc)) {
                     State.RECEIPT
                 } else {
                     State.SUCCESS

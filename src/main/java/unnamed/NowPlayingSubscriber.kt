@@ -14,7 +14,7 @@ open class NowPlayingSubscriber(private val fragment: PoppersWebController) : Di
         // Each tick sends a now-playing request; once t exceeds 7 that request still goes out,
         // then upstream is disposed.
         if (t > 7) {
-            DisposableHelper.dispose(upstream)
+            DisposableHelper.dispose(disposableRef)
         }
     }
 

@@ -1,15 +1,15 @@
 package unnamed;
 
-public class OptionViewHolder extends BaseViewHolder {
-    public final ItemBinding binding;
+public class OptionViewHolder extends BaseViewHolder2 {
+    public final ItemBinding2 binding;
 
-    public OptionViewHolder(ItemBinding binding) {
+    public OptionViewHolder(ItemBinding2 binding) {
         super(binding.getRoot());
         this.binding = binding;
     }
 
     @Override
-    public void bind(BaseViewModel viewItem) {
+    public void bind(BaseViewModel2 viewItem) {
         // Only CallEventChatMessage items are accepted here; any other view model throws
         // ClassCastException.
         CallEventChatMessage viewModel = (CallEventChatMessage) viewItem;

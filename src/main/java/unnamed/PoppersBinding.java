@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import com.obnezo.app.poppers.sdk.ui.PoppersView;
+import com.obnezo.poppers.sdk.ui.PoppersView;
 
 /**
  * Binding for a card that hosts a PoppersView in a FrameLayout container. Both views are fixed at

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.obnezo.app.poppers.sdk.ui.PoppersView;
+import com.obnezo.poppers.sdk.ui.PoppersView;
 
 import net.synovo.um.android.bossrevapp.R;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-import com.obnezo.app.poppers.sdk.ui.PoppersView;
+import com.obnezo.poppers.sdk.ui.PoppersView;
 
 /**
  * Binding that exposes only the poppers view of its layout.

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.internal.disposables.DisposableHelper
 import android.Manifest
 import android.content.Context
 import android.graphics.Bitmap
@@ -16,7 +17,7 @@ import com.obnezo.app.poppers.sdk.data.PoppersInstanceInfo
 import com.obnezo.app.poppers.sdk.data.PoppersLocation
 import com.obnezo.app.poppers.sdk.data.PoppersSize
 import com.obnezo.app.poppers.sdk.data.PoppersTarget
-import com.obnezo.app.poppers.sdk.ui.PoppersView
+import com.obnezo.poppers.sdk.ui.PoppersView
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.io.File
@@ -313,13 +314,13 @@ open class PoppersWebController(val view: PoppersView) {
                 override fun onComplete() {}
                 override fun onError(e: Throwable) {
                     sendError(requestId, "No location available", 604)
-                    DisposeUtils.dispose(upstream)
+                    DisposableHelper.dispose(disposableRef)
                 }
 
                 override fun onNext(location: Location) {
                     val poppersLocation = PoppersLocation(location)
                     bridge.handleResult(requestId, JsonUtils.toJson(poppersLocation), 200)
-                    DisposeUtils.dispose(upstream)
+                    DisposableHelper.dispose(disposableRef)
                 }
             })
     }

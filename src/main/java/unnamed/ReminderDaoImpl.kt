@@ -6,9 +6,10 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.RxRoom
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
-import androidx.room.util.StringUtil
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.newStringBuilder
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.obnezo.app.reminder.persistence.Reminder
 import com.obnezo.app.reminder.persistence.ReminderRecurrentUnit
@@ -74,7 +75,7 @@ class ReminderDaoImpl(private val database: RoomDatabase) : ReminderDao {
         // before any row is written.
         statement.bindLong(6, entity.launchAt!!)
         statement.bindLong(7, entity.eventAt!!)
-        statement.bindLong(8, entity.createdAt!!)
+        statement.bindLong(8, entity.createAt)
         statement.bindLong(9, entity.modifiedAt!!)
         val __converted2 = entity.recurrentUnit.value
         // The unit is stored as its Int value and read back through converters.toRecurrentUnit.
@@ -133,7 +134,7 @@ class ReminderDaoImpl(private val database: RoomDatabase) : ReminderDao {
         }
         statement.bindLong(6, entity.launchAt!!)
         statement.bindLong(7, entity.eventAt!!)
-        statement.bindLong(8, entity.createdAt!!)
+        statement.bindLong(8, entity.createAt)
         statement.bindLong(9, entity.modifiedAt!!)
         val __converted4 = entity.recurrentUnit.value
         statement.bindLong(10, (__converted4).toLong())
@@ -214,13 +215,13 @@ class ReminderDaoImpl(private val database: RoomDatabase) : ReminderDao {
    * produces "in ()".
    */
   override fun findByMsisdnsOrIds(targetUserMsisdns: List<String>, targetUserIds: List<String>): Flowable<List<Reminder>> {
-    val _stringBuilder = StringUtil.newStringBuilder()
+    val _stringBuilder = newStringBuilder()
     _stringBuilder.append("SELECT * FROM Reminders WHERE target_user_msisdn in (")
     val _inputSize = targetUserMsisdns.size
-    StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+    appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(") OR target_user_id in (")
     val _inputSize1 = targetUserIds.size
-    StringUtil.appendPlaceholders(_stringBuilder, _inputSize1)
+    appendPlaceholders(_stringBuilder, _inputSize1)
     _stringBuilder.append(")")
     val _statementCount = 0 + _inputSize + _inputSize1
     val _sql = _stringBuilder.toString()
@@ -255,22 +256,22 @@ class ReminderDaoImpl(private val database: RoomDatabase) : ReminderDao {
       @Throws(Exception::class)
       override fun call(): List<Reminder> {
 
-        val _cursor = DBUtil.query(database, _statement, false, null)
+        val _cursor = query(database, _statement, false, null)
         try {
-          val _cursorIndexOfRemoteId = CursorUtil.getColumnIndexOrThrow(_cursor, "remote_id")
-          val _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description")
-          val _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
-          val _cursorIndexOfTargetUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "target_user_id")
-          val _cursorIndexOfTargetUserMsisdn = CursorUtil.getColumnIndexOrThrow(_cursor, "target_user_msisdn")
-          val _cursorIndexOfLaunchAt = CursorUtil.getColumnIndexOrThrow(_cursor, "launch_at")
-          val _cursorIndexOfEventAt = CursorUtil.getColumnIndexOrThrow(_cursor, "event_at")
-          val _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at")
-          val _cursorIndexOfModifiedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_at")
-          val _cursorIndexOfRecurrentUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "recurrent_unit")
-          val _cursorIndexOfRecurrentInterval = CursorUtil.getColumnIndexOrThrow(_cursor, "recurrent_interval")
-          val _cursorIndexOfReminderId = CursorUtil.getColumnIndexOrThrow(_cursor, "reminder_id")
+          val _cursorIndexOfRemoteId = getColumnIndexOrThrow(_cursor, "remote_id")
+          val _cursorIndexOfDescription = getColumnIndexOrThrow(_cursor, "description")
+          val _cursorIndexOfType = getColumnIndexOrThrow(_cursor, "type")
+          val _cursorIndexOfTargetUserId = getColumnIndexOrThrow(_cursor, "target_user_id")
+          val _cursorIndexOfTargetUserMsisdn = getColumnIndexOrThrow(_cursor, "target_user_msisdn")
+          val _cursorIndexOfLaunchAt = getColumnIndexOrThrow(_cursor, "launch_at")
+          val _cursorIndexOfEventAt = getColumnIndexOrThrow(_cursor, "event_at")
+          val _cursorIndexOfCreatedAt = getColumnIndexOrThrow(_cursor, "created_at")
+          val _cursorIndexOfModifiedAt = getColumnIndexOrThrow(_cursor, "modified_at")
+          val _cursorIndexOfRecurrentUnit = getColumnIndexOrThrow(_cursor, "recurrent_unit")
+          val _cursorIndexOfRecurrentInterval = getColumnIndexOrThrow(_cursor, "recurrent_interval")
+          val _cursorIndexOfReminderId = getColumnIndexOrThrow(_cursor, "reminder_id")
           // The list is pre-sized to the row count so it does not grow while rows are added.
-          val _result = ArrayList<Reminder>(_cursor.count)
+          val _result = java.util.ArrayList<Reminder>(_cursor.count)
           while (_cursor.moveToNext()) {
             val _item: Reminder
             val _tmpRemoteId: String?
@@ -323,7 +324,7 @@ class ReminderDaoImpl(private val database: RoomDatabase) : ReminderDao {
             _tmpRecurrentUnit = converters.toRecurrentUnit(_tmp6)
             val _tmpRecurrentInterval: Int
             _tmpRecurrentInterval = _cursor.getInt(_cursorIndexOfRecurrentInterval)
-            _item = Reminder(_tmpRemoteId, _tmpDescription, _tmpType, _tmpTargetUserId,
+            _item = Reminder(_tmpRemoteId, _tmpDescription!!, _tmpType, _tmpTargetUserId,
                 _tmpTargetUserMsisdn, _tmpLaunchAt, _tmpEventAt, _tmpCreatedAt, _tmpModifiedAt,
                 _tmpRecurrentUnit, _tmpRecurrentInterval)
             // reminderId is not a constructor argument, so it is set after construction.

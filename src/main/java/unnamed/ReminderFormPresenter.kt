@@ -46,8 +46,8 @@ class ReminderFormPresenter @Inject constructor(
 
     fun showTimePicker() {
         // The keyboard is hidden first so it does not stay open over the picker.
-        KeyboardUtils.hideKeyboard(activity)
-        TimePickerDialogFragment(ReminderTimeListener(this))
+        with(AmountUtils) { activity.hideKeyboard() }
+        TimePickerDialogFragment(TimeSetListener(this))
             .show(activity.supportFragmentManager, "timePicker")
     }
 

@@ -49,6 +49,6 @@ class SoftInputController @Inject constructor(baseActivity: BaseActivity) : Base
         }
     }
 
-    var pendingWork: PendingTask? = null
+    var pendingWork: ChatViewController? = null
 
 }

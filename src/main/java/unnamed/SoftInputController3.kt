@@ -9,6 +9,9 @@ import javax.inject.Inject
 class SoftInputController3 @Inject constructor(baseActivity: BaseActivity) :
     BaseViewModel(baseActivity) {
     private var keyboardHelper: ChatViewController? = null
+    /** Read by FlutterRoutesObserver (flush when routes open) and FlutterRoutesCloseObserver (onFinished). */
+    val pendingWork: ChatViewController? get() = keyboardHelper
+    val chatController: ChatViewController? get() = keyboardHelper
     /**
      * Captured once at construction so setKeyboardAdjust(true) can restore the window's starting
      * mode; null when there is no window or attributes.
@@ -42,9 +45,9 @@ class SoftInputController3 @Inject constructor(baseActivity: BaseActivity) :
             // Locks the service so reading, passing and clearing t happen together for any other
             // code holding the same lock.
             synchronized(it) {
-                if (!TextUtils.isEmpty(it.t)) {
-                    it.p(it.t)
-                    it.t = ""
+                if (!TextUtils.isEmpty(it.pendingChatNumber)) {
+                    it.setActiveChatNumber(it.pendingChatNumber)
+                    it.pendingChatNumber = ""
                 }
             }
         }
@@ -52,7 +55,7 @@ class SoftInputController3 @Inject constructor(baseActivity: BaseActivity) :
 
     fun onPause() {
         flutterController.sessionManager.session?.callPushHandler?.messagingService?.let {
-            it.r("-1")
+            it.setActiveConversationId("-1")
         }
         moneyViewModel.release()
     }

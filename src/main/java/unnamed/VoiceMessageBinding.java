@@ -31,7 +31,7 @@ public abstract class VoiceMessageBinding extends ViewDataBinding {
   @NonNull
   public final LinearLayout root;
   @NonNull
-  public final PlaybackBar playbackBar;
+  public final MessageItemBinding playbackBar;
   @NonNull
   public final ImageView thumbnailView;
   @NonNull
@@ -50,7 +50,7 @@ public abstract class VoiceMessageBinding extends ViewDataBinding {
    * fields the binding tracks.
    */
   public VoiceMessageBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout root, PlaybackBar playbackBar, Barrier timerTag, ImageView thumbnailView,
+      LinearLayout root, MessageItemBinding playbackBar, Barrier timerTag, ImageView thumbnailView,
       Guideline guideline, ImageButton actionButton, ChatReadUptoBinding timerBar,
       TextView durationView, CustomizedWaveformView waveformView) {
     super(_bindingComponent, _root, _localFieldCount);

@@ -39,9 +39,7 @@ import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import net.synovo.um.android.bossrevapp.R
-import unnamed.AccountFilters
 import unnamed.AccountSyncObserver
-import unnamed.AccountUpdateMapper
 import unnamed.AccountUpdateObserver
 import unnamed.ActionRunnable2
 import unnamed.HomeDrawerBaseBinding
@@ -53,7 +51,6 @@ import unnamed.ConversationsObserver
 import unnamed.DeepLinkHandler
 import unnamed.DeepLinkResult
 import unnamed.ErrorConsumers
-import unnamed.FlagMapper
 import unnamed.FlutterHostFragment
 import unnamed.HomeActivityPresenter
 import unnamed.HomeComponentBuilder
@@ -68,7 +65,7 @@ import unnamed.NotificationsSettingsFragment
 import unnamed.OptimailLinkObserver
 import unnamed.PermissionRequester
 import unnamed.PermissionResultCallback
-import unnamed.PoppersManager
+import unnamed.PoppersFragment
 import unnamed.PromoAction
 import unnamed.PromoCallable
 import unnamed.PromoObserver
@@ -293,11 +290,11 @@ class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
             }
             if (isNeedToReset) {
                 val unreadCount =
-                    homeViewModel.conversationController.getUnreadCount(homeViewModel.activity)
+                    homeViewModel.conversationController.getBadgeCount(homeViewModel.activity)
                 homeViewModel.setBadgeCount(unreadCount)
                 // The badge is updated with -1 while the session is not loaded or not enabled.
-                if (!homeViewModel.sessionState.isLoaded() || !homeViewModel.sessionState.isEnabled()) {
-                    homeViewModel.conversationController.updateUnreadBadge(-1, homeViewModel.activity)
+                if (!homeViewModel.sessionState.isLoaded() || !homeViewModel.sessionState.isReady()) {
+                    homeViewModel.conversationController.saveBadgeCount(-1, homeViewModel.activity)
                 }
                 // The default tab depends on unread messages, and an explicit defaultTabId
                 // overrides it. Examples: 3 unread opens tab 0, 0 unread opens tab 1, and
@@ -331,7 +328,7 @@ class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
         if (isFinishing) return
         val viewModel = homeViewModel
         viewModel.isPaused = false
-        val supportDetails: Single<SupportDetails> = viewModel.accountRepository.getSupportDetails()
+        val supportDetails: Single<SupportDetails> = viewModel.paymentController.getSupportDetails()
         val scheduler: Scheduler = AppSchedulers.io
         // The support details result is discarded.
         supportDetails.subscribeOn(scheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(IgnoringSingleObserver<SupportDetails>())
@@ -352,26 +349,24 @@ class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
                 viewModel.conversationsObserver = null
             }
             viewModel.conversationsObserver = ConversationsObserver(viewModel)
-            viewModel.conversationController.observeConversations().subscribeOn(scheduler)
-                .observeOn(MainThreadSchedulers.mainThread()).subscribe(viewModel.conversationsObserver)
+            viewModel.conversationController.observeConversationList().subscribeOn(scheduler)
+                .observeOn(MainThreadSchedulers.mainThread()).subscribe(viewModel.conversationsObserver!!)
         }
         // onPause does not dispose the account update, money transfer flag or account sync
         // subscriptions. The null-or-disposed checks keep repeated resumes from stacking them.
         val accountUpdates: Disposable? = viewModel.accountUpdatesDisposable
         if (accountUpdates == null || accountUpdates.isDisposed) {
-            viewModel.accountUpdatesDisposable = viewModel.accountRepository.observeAccountUpdates()
-                .filter(AccountFilters.IS_PRESENT)
-                .map(AccountUpdateMapper(viewModel, 1))
+            viewModel.accountUpdatesDisposable = viewModel.userController.userObservable
                 .subscribeOn(scheduler)
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribeWith(AccountUpdateObserver(viewModel))
         }
         val moneyTransferFlag: Disposable? = viewModel.moneyTransferFlagDisposable
         if (moneyTransferFlag == null || moneyTransferFlag.isDisposed) {
-            val repository = viewModel.moneyTransferRepository
-            val flagSingle = repository.configController.fetchFlag("use_flutter_money_transfer", false)
+            val repository = viewModel.imtuState
+            val flagSingle = repository.configRepository.fetchFlag("use_flutter_money_transfer", false)
             val flagUpdater = MoneyTransferFlagUpdater(repository)
-            val mappedSingle = flagSingle.map(FlagMapper(flagUpdater, 0))
+            val mappedSingle = flagSingle.map(flagUpdater)
             // A failed flag lookup completes silently instead of reaching the observer's error
             // path.
             val completable: Completable = mappedSingle.ignoreElement().onErrorComplete()
@@ -387,18 +382,19 @@ class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
         val accountSync: Disposable? = viewModel.accountSyncDisposable
         if (accountSync == null || accountSync.isDisposed) {
             val completable: Completable =
-                viewModel.accountSync.refresh().subscribeOn(scheduler).observeOn(MainThreadSchedulers.mainThread())
+                viewModel.paymentController.ensureInitTopUp().subscribeOn(scheduler).observeOn(MainThreadSchedulers.mainThread())
             val syncObserver = AccountSyncObserver(viewModel)
             completable.subscribe(syncObserver)
             viewModel.accountSyncDisposable = syncObserver
         }
-        viewModel.setBadgeCount(viewModel.conversationController.getUnreadCount(viewModel.activity))
+        viewModel.setBadgeCount(viewModel.conversationController.getBadgeCount(viewModel.activity))
         // Replaced on every resume; onPause disposes it and sets it to null.
-        viewModel.badgeDisposable = viewModel.badgeController.countSubject.distinct()
+        viewModel.badgeDisposable = viewModel.conversationController.observeEvents()
+            .map { viewModel.conversationController.getBadgeCount(viewModel.activity) }.distinctUntilChanged()
             .subscribeOn(scheduler)
             .observeOn(MainThreadSchedulers.mainThread())
             .subscribe(BadgeCountConsumer(viewModel), ErrorConsumers.DEFAULT)
-        viewModel.statusPoller.startPolling()
+        viewModel.subscribeBalance()
         viewModel.listenerRegistry.addListener(viewModel)
         viewModel.notifyPropertyChanged(406)
         viewModel.refreshTabs()
@@ -409,15 +405,15 @@ class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
                 viewModel.activity
             )
         ) {
-            RxExtensions.fireAndForget(viewModel.conversationController.syncContacts().subscribeOn(scheduler))
+            RxExtensions.fireAndForget(viewModel.conversationController.completeLoad().subscribeOn(scheduler))
             viewModel.contactsSynced = true
         }
         // The promo check is skipped entirely once promoChecked is set.
         if (!viewModel.promoChecked) {
             val promo: Disposable? = viewModel.promoDisposable
             if (promo == null || promo.isDisposed) {
-                val promoCallable = PromoCallable(viewModel, 1)
-                val promoSingle = SingleFromCallable(promoCallable).flatMap(PromoAction(viewModel, 0))
+                val promoCallable = PromoCallable(viewModel)
+                val promoSingle = SingleFromCallable(promoCallable).flatMap(PromoAction(viewModel))
                     .subscribeOn(scheduler).delay(1L, unit).observeOn(MainThreadSchedulers.mainThread())
                 val promoObserver = PromoObserver(viewModel)
                 promoSingle.subscribe(promoObserver)
@@ -473,74 +469,74 @@ class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
                     val month = if (expiryMonth < 10) "0${card.expiryMonth}" else expiryMonth.toString()
                     model.setExpiryDate("$month/${card.expiryYear.toString().substring(2)}")
                 }
-                controller.cardScanSubject.onNext(model)
+                controller.creditCardSubject.onNext(model)
             } else {
                 // A scan with no result completes cardScanSubject. A completed subject emits
                 // nothing more, so later scans need a new subject.
-                controller.cardScanSubject.onComplete()
+                controller.creditCardSubject.onComplete()
             }
         } else if (i == 55512310 && intent != null && intent.hasExtra("webView_closed_by_user")
             && intent.getBooleanExtra("webView_closed_by_user", false)
         ) {
-            controller.fundsState.addFundsResult = false
+            controller.paymentConfig.subscribeFlag = false
             Toast.makeText(this, R.string.error_ar_setup_failed, Toast.LENGTH_SHORT).show()
         } else if (i == 55512315 && intent != null && intent.hasExtra("webView_closed_by_user")
             && intent.getBooleanExtra("webView_closed_by_user", false)
         ) {
-            controller.topUpController.pendingOrder = null
-            controller.imtuResult = false
+            controller.mobileTopUpRepository.topUpResponse = null
+            controller.cachedFlag = false
             Toast.makeText(this, getString(R.string.imtu_error_generic), Toast.LENGTH_SHORT).show()
         } else if (i == 55512315 && intent != null && intent.hasExtra("webView_closed_by_user")
             && !intent.getBooleanExtra("webView_closed_by_user", false)
         ) {
-            controller.imtuResult = true
+            controller.cachedFlag = true
         } else if (i == 55512314 && intent != null && intent.hasExtra("webView_closed_by_user")
             && intent.getBooleanExtra("webView_closed_by_user", false)
         ) {
-            val fundsState = controller.fundsState
-            fundsState.addFundsResult = false
-            fundsState.pendingRequest = null
-            fundsState.flowFinished = false
+            val fundsState = controller.paymentConfig
+            fundsState.subscribeFlag = false
+            fundsState.transactionId = null
+            fundsState.cardVerified = false
             Toast.makeText(this, getString(R.string.funds_generic_error), Toast.LENGTH_SHORT).show()
         } else if (i == 55512314 && intent != null && intent.hasExtra("webView_closed_by_user")
             && !intent.getBooleanExtra("webView_closed_by_user", false)
         ) {
-            controller.fundsState.addFundsResult = true
+            controller.paymentConfig.subscribeFlag = true
         } else if (i == 55512313 && intent != null && intent.hasExtra("webView_closed_by_user")
             && intent.getBooleanExtra("webView_closed_by_user", false)
         ) {
-            val fundsState = controller.fundsState
-            fundsState.newCardResult = false
-            fundsState.pendingRequest = null
-            fundsState.flowFinished = false
+            val fundsState = controller.paymentConfig
+            fundsState.purchaseFlag = false
+            fundsState.transactionId = null
+            fundsState.cardVerified = false
             Toast.makeText(this, getString(R.string.funds_generic_error), Toast.LENGTH_SHORT).show()
         } else if (i == 55512313 && intent != null && intent.hasExtra("webView_closed_by_user")
             && !intent.getBooleanExtra("webView_closed_by_user", false)
         ) {
-            controller.fundsState.newCardResult = true
+            controller.paymentConfig.purchaseFlag = true
         } else if (i == 555123101 && intent != null && intent.hasExtra("webView_closed_by_user")
             && intent.getBooleanExtra("webView_closed_by_user", false)
         ) {
-            controller.walletResult = false
+            controller.cachedFlagCopy = false
             Toast.makeText(this, getString(R.string.funds_generic_error), Toast.LENGTH_SHORT).show()
         } else if (i == 555123101 && intent != null && intent.hasExtra("webView_closed_by_user")
             && !intent.getBooleanExtra("webView_closed_by_user", false)
         ) {
-            controller.walletResult = true
+            controller.cachedFlagCopy = true
         } else if (i == 555123102 && intent != null && intent.hasExtra("webView_closed_by_user")
             && intent.getBooleanExtra("webView_closed_by_user", false)
         ) {
-            controller.imtuResult = false
-            controller.pendingImtuRequest = null
+            controller.cachedFlag = false
+            controller.pendingMessage = null
             Toast.makeText(this, getString(R.string.funds_generic_error), Toast.LENGTH_SHORT).show()
         } else if (i == 555123102 && intent != null && intent.hasExtra("webView_closed_by_user")
             && !intent.getBooleanExtra("webView_closed_by_user", false)
         ) {
-            controller.imtuResult = true
+            controller.cachedFlag = true
         } else if (i == 555123202 && intent != null && intent.hasExtra("webView_closed_by_user")) {
             // The default true is never used here, because hasExtra was checked first.
             val closedByUser = intent.getBooleanExtra("webView_closed_by_user", true)
-            controller.webFlowController.onClosed(closedByUser)
+            controller.topUpTracker.emitLoginState(closedByUser)
         }
 
         // This check is a separate if, not part of the chain above, so it runs whatever happened
@@ -584,7 +580,7 @@ class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
 
     /**
      * Back handling, in order. A backPressListener returning false consumes the press. Flutter
-     * hosts forward it. CallingPlanConfirmFragment swallows it. A PoppersManager delegate
+     * hosts forward it. CallingPlanConfirmFragment swallows it. A Poppers view model
      * returning true consumes it. After that come the drawer, the back stack and the tabs.
      */
     override fun onBackPressed() {
@@ -617,8 +613,8 @@ class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
                 }
             }
 
-            is PoppersManager -> {
-                if (fragment.backPressDelegate.onBackPressed()) {
+            is PoppersFragment -> {
+                if (fragment.viewModel.onBackPressed()) {
                     return
                 }
             }
@@ -673,12 +669,11 @@ class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
         super.onPause()
         val viewModel = homeViewModel
         viewModel.isPaused = true
-        val statusPoller = viewModel.statusPoller
-        val pollDisposable: Disposable? = statusPoller.pollDisposable
+        val pollDisposable: Disposable? = viewModel.currencySubscriber
         if (pollDisposable != null) {
             pollDisposable.dispose()
         }
-        statusPoller.pollDisposable = null
+        viewModel.currencySubscriber = null
         viewModel.listenerRegistry.removeListener(viewModel)
         val historyObserver = viewModel.historyObserver
         if (historyObserver != null) {

@@ -79,6 +79,12 @@ public class MessagingService extends Service {
     private boolean registrationPending;
     private boolean conversationsInitialized;
     private boolean deliveriesInitialized;
+    /** The conversation open on the Flutter chat screen; "-1" when none. */
+    private String activeConversationId = "-1";
+    /** The number whose chat the Flutter chat screen shows. */
+    public volatile String activeChatNumber;
+    /** A chat number waiting to become the active one when the Flutter host stops. */
+    public String pendingChatNumber = "";
 
     /** Binder handed to bound clients (MessagingAppManager, CallPushHandler). */
     public class LocalBinder extends android.os.Binder {
@@ -256,6 +262,17 @@ public class MessagingService extends Service {
     }
 
     public boolean isForegroundRegistered() { return foregroundRegistered; }
+
+    /** Marks the conversation open on the Flutter chat screen as visible ("-1": none). */
+    public void setActiveConversationId(String conversationId) {
+        synchronized (visibleConversations) {
+            if (!"-1".equals(activeConversationId)) visibleConversations.remove(activeConversationId);
+            activeConversationId = conversationId == null ? "-1" : conversationId;
+            if (!"-1".equals(activeConversationId)) visibleConversations.add(activeConversationId);
+        }
+    }
+
+    public void setActiveChatNumber(String number) { activeChatNumber = number; }
 
     public boolean isConversationMuted(String conversationId) {
         return getPreferences().getBoolean("convnmute_" + conversationId, false);

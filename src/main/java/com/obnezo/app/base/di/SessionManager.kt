@@ -129,10 +129,10 @@ public open class SessionManager @Inject constructor(
         PublishSubject.create<Boolean>()
 
     private var loginObserver: Disposable? = null
-    private var sessionObserver: Disposable? = null
-    private var ratesObserver: Disposable? = null
-    private var capabilityObserver: Disposable? = null
-    private var languageObserver: Disposable? = null
+    var sessionObserver: Disposable? = null
+    var ratesObserver: Disposable? = null
+    var capabilityObserver: Disposable? = null
+    var languageObserver: Disposable? = null
     private var delayedTask: Disposable? = null
 
     var currentSession: AppComponent? = null
@@ -344,6 +344,22 @@ public open class SessionManager @Inject constructor(
             getResponse.subscribe(observer)
             this.languageObserver = observer
         }
+    }
+
+    /**
+     * Flutter reports a bought calling plan: the top-up state (balance, plans) is fetched again and
+     * the paid-call priorities are recomputed from the calling rates, as at session start.
+     */
+    public fun onCallingPlanPurchased() {
+        val impl = session as? AppComponentImpl ?: return
+        val paymentController: PaymentController = impl.paymentController()
+        paymentController.refreshInitTopUp(false)
+        ratesObserver?.dispose()
+        val cP = CallPriorityObserver2(impl.analyticsTracker(), this)
+        paymentController.observeCallingRates().firstOrError()
+            .subscribeOn(AppSchedulers.computationScheduler)
+            .observeOn(AppSchedulers.computationScheduler).subscribe(cP)
+        ratesObserver = cP
     }
 
     /**

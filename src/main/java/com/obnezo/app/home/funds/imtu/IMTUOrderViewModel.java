@@ -880,7 +880,7 @@ public class IMTUOrderViewModel extends FundsViewModel {
                 io.reactivex.internal.disposables.DisposableHelper.dispose(upstream);
 
                 boolean success = "success".equals(response.getStatus());
-                paymentController.paymentMessage = null;
+                paymentController.pendingMessage = null;
                 pendingCvv = null;
                 if (success) {
                     adController.reportAdConverted(true, "imtu");
@@ -927,7 +927,7 @@ public class IMTUOrderViewModel extends FundsViewModel {
                         onPurchaseSuccess();
                     }
                 } else if ("pending_3ds".equals(response.getStatus()) && response.getRedirectUrl3ds() != null) {
-                    paymentController.paymentMessage = response.getTransactionId3ds();
+                    paymentController.pendingMessage = response.getTransactionId3ds();
                     pendingCvv = cvv;
                     String redirectUrl3ds = response.getRedirectUrl3ds();
                     Intent intent = new Intent(activity, WebActivity.class);
@@ -948,7 +948,7 @@ public class IMTUOrderViewModel extends FundsViewModel {
 
             @Override
             public void onError(Throwable exc) {
-                paymentController.paymentMessage = null;
+                paymentController.pendingMessage = null;
                 pendingCvv = null;
                 io.reactivex.internal.disposables.DisposableHelper.dispose(upstream);
 

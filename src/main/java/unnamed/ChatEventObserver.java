@@ -1,0 +1,85 @@
+package unnamed;
+
+import com.obnezo.app.chat.ChatViewModel2;
+import com.obnezo.sdk.data.ChatMessage;
+import com.obnezo.sdk.data.User;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Routes the conversation controller's events (ConversationController.observeUpdates) to the open
+ * chat screen. Only events whose conversation is the screen's (ChatViewModel2.sessionId) are used;
+ * events without a conversation (BADGE 10, ERROR 8) are left to other observers.
+ * Event codes are ConversationController.Eventcode: 0 UPDATED, 1 REMOVED, 2 MESSAGES, 3 PARTICIPANTS,
+ * 4 MESSAGE_RECEIVED, 5 MESSAGE_STATUS, 6 MESSAGE_DELIVERED, 7 TYPING, 9 contacts changed.
+ */
+public class ChatEventObserver extends DisposableObserverBase<ConversationSnapshot> {
+
+    public final ChatViewModel2 chatViewModel;
+
+    public ChatEventObserver(ChatViewModel2 chatViewModel) {
+        this.chatViewModel = chatViewModel;
+    }
+
+    @Override
+    public void onNext(ConversationSnapshot snapshot) {
+        DisplayDetails info = snapshot.sessionInfo;
+        if (info == null || info.conversation == null || chatViewModel.sessionId == null
+                || !chatViewModel.sessionId.equals(info.conversation.id)) {
+            return;
+        }
+        switch (snapshot.viewType) {
+            case 7:
+                chatViewModel.getBottomPanelHelper().onTypingUpdate(info, snapshot.typingIndicators);
+                break;
+            case 2:
+            case 4: {
+                User user = chatViewModel.getUser();
+                if (user != null && snapshot.messages != null) {
+                    ConversationChatViewModel presenter = chatViewModel.getPresenter();
+                    presenter.appendNewMessages(new ArrayList<>(presenter.mapToItems(snapshot.messages, user)));
+                }
+                break;
+            }
+            case 5:
+                // phoneNumber carries the message id here.
+                updateRow(snapshot.phoneNumber, snapshot.messageStatus);
+                break;
+            case 6:
+                // contactName carries the message id here; the read/delivered marks live in the
+                // conversation, so the rows and the header are refreshed from it.
+                updateRow(snapshot.contactName, null);
+                chatViewModel.getPresenter().switchConversation(info);
+                break;
+            default:
+                // UPDATED, REMOVED, PARTICIPANTS and contact changes: the header shows the new state.
+                chatViewModel.getPresenter().switchConversation(info);
+                break;
+        }
+    }
+
+    /** Sets the new status (when given) on the rows of the message and redraws them. */
+    private void updateRow(String messageId, ChatMessage.ChatMessageStatus status) {
+        if (messageId == null) {
+            return;
+        }
+        List<ChatMessageViewModel2> rows = chatViewModel.getPresenter().getMessages();
+        for (ChatMessageViewModel2 row : rows) {
+            if (row.chatMessage != null && messageId.equals(row.chatMessage.id)) {
+                if (status != null) {
+                    row.chatMessage.status = status;
+                }
+                row.notifyChange();
+            }
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.obnezo.sdk.conversations.ConversationController;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Searches contacts, conversations and numbers for the search screens (dial pad, contact lists,
+ * pickers, top-up and share-funds recipients). Each search runs ChatSearchMapper over the
+ * conversation cache; starting a search cancels the one before it.
+ */
+public class ContactRepository {
+    /** The conversation and contact cache searched. */
+    public final ConversationController connection;
+    public final PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
+    /** Entries of the last combined result, grouped by ListCombiner. */
+    public final List<DisplayDetails> contactList = Collections.synchronizedList(new ArrayList<DisplayDetails>());
+    /** Counts the result lists combined since the last search. */
+    public int changeCount;
+    public int resultCount;
+    public Disposable searchDisposable;
+    public Disposable remoteSearchDisposable;
+
+    public ContactRepository(ConversationController connection) {
+        this.connection = connection;
+    }
+
+    /** Reloads the contacts and conversations from the server into the cache the searches read. */
+    public void sync() {
+        connection.isReady();
+    }
+
+    /**
+     * Emits the results for the query. types are the ChatSearchMapper filter codes (0 chats,
+     * 1 recent, 2 numbers, 3 contacts, 4 archived, 5 unread, 6 remote messages, 7 input, 8 messages).
+     */
+    public Observable search(String query, String countryCode, boolean fetchRemote, boolean localOnly, Integer... types) {
+        final ChatSearchMapper mapper = new ChatSearchMapper(this, types, query, fetchRemote, localOnly, countryCode);
+        String region = countryCode != null ? countryCode : Locale.getDefault().getCountry();
+        return Observable.just(region).switchMap(new Function<String, ObservableSource<Object>>() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public ObservableSource<Object> apply(String input) {
+                return (ObservableSource<Object>) mapper.apply(input);
+            }
+        });
+    }
+
+    public Observable search(String query, String countryCode, Integer... types) {
+        return search(query, countryCode, false, false, types);
+    }
+
+    public Observable<List<DisplayDetails>> searchContacts(String query, String countryCode, boolean fetchRemote, boolean localOnly, Integer... types) {
+        return (Observable<List<DisplayDetails>>) search(query, countryCode, fetchRemote, localOnly, types);
+    }
+
+    public Observable observeContacts(String query, String countryCode, boolean fetchRemote, boolean localOnly, Integer... types) {
+        return search(query, countryCode, fetchRemote, localOnly, types);
+    }
+
+    public Observable queryContacts(String query, String countryCode, Integer... types) {
+        return search(query, countryCode, false, false, types);
+    }
+
+    /** The numbers in the cache, for the rates screens (filter code 2). */
+    public Observable observeRates() {
+        return search(null, null, 2);
+    }
+}
