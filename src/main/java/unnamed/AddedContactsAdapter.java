@@ -53,13 +53,13 @@ public class AddedContactsAdapter extends RecyclerView.Adapter {
         // The cast relies on every holder coming from onCreateViewHolder below.
         ItemViewHolder8 itemViewHolder = (ItemViewHolder8) holder;
         DisplayDetails item = items.get(position);
-        itemViewHolder.binding.setItem(item);
+        itemViewHolder.binding.setDisplayDetails(item);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
 
-        AddedContactBinding binding = (AddedContactBinding) DefaultExtractorsFactory2.inflateBinding(parent, R.layout.added_contact_list_item, parent, false);
+        AddedContactBinding binding = (AddedContactBinding) StringFormatUtil.inflateBinding(parent, R.layout.added_contact_list_item, parent, false);
         return new ItemViewHolder8(binding);
     }
 }

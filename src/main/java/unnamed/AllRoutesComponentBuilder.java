@@ -4,13 +4,13 @@ import com.obnezo.app.flutter.all_routes.AllRoutesComponent;
 
 public final class AllRoutesComponentBuilder implements AllRoutesComponent.Builder {
     public final AppComponent3 repository;
-    public final ActivityComponent activityComponent;
+    public final AppComponentImpl activityComponent;
     public AllRoutesComponent.ActivityCallback callback;
 
     /**
      * The marker argument is not stored.
      */
-    public AllRoutesComponentBuilder(AppComponent3 appComponent, ActivityComponent activityComponent, BuilderMarker marker) {
+    public AllRoutesComponentBuilder(AppComponent3 appComponent, AppComponentImpl activityComponent, AppContextHolder marker) {
         this.repository = appComponent;
         this.activityComponent = activityComponent;
     }

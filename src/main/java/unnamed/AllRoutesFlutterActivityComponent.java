@@ -8,8 +8,8 @@ import javax.inject.Provider;
 
 @SuppressWarnings("unchecked")
 public final class AllRoutesFlutterActivityComponent implements AllRoutesComponent {
-	public final AppComponentImpl appComponent;
-	public final ActivityComponentImpl activityComponent;
+	public final AppComponent3 appComponent;
+	public final AppComponentImpl activityComponent;
 
 	public Provider<BaseActivity> keyProvider;
 
@@ -17,7 +17,7 @@ public final class AllRoutesFlutterActivityComponent implements AllRoutesCompone
 
 	public Provider<MaintenanceDialogManager> statusProvider;
 
-	public AllRoutesFlutterActivityComponent(AppComponentImpl appComponentImpl, ActivityComponentImpl activityComponentImpl, AllRoutesComponent.ActivityCallback seedInstance, AppContextHolder appContextHolder) {
+	public AllRoutesFlutterActivityComponent(AppComponent3 appComponentImpl, AppComponentImpl activityComponentImpl, AllRoutesComponent.ActivityCallback seedInstance, AppContextHolder appContextHolder) {
 		this.appComponent = appComponentImpl;
 		this.activityComponent = activityComponentImpl;
 		// each factory is wrapped in a scoped provider unless it already is one
@@ -33,23 +33,23 @@ public final class AllRoutesFlutterActivityComponent implements AllRoutesCompone
 		this.apiProvider = !(apiProvider instanceof ScopedProvider) ? new ScopedProvider<>(apiProvider) : apiProvider;
 		// Reads this.keyProvider, so that field must be assigned first. The maintenance manager
 		// then shares the scoped activity instance.
-		Provider statusProvider = new MaintenanceManagerFactory(this.keyProvider, appComponentImpl.serviceStatusGetApiProvider, appComponentImpl.sharedPreferencesProvider);
+		Provider statusProvider = new MaintenanceManagerFactory(this.keyProvider, appComponentImpl.serviceStatusApi, appComponentImpl.sharedPreferences);
 		this.statusProvider = !(statusProvider instanceof ScopedProvider) ? new ScopedProvider<>(statusProvider) : statusProvider;
 	}
 
 	@Override
 	public void injectInto(AllRoutesFlutterActivity instance) {
-		instance.sessionManager = this.appComponent.sessionManagerProvider.get();
+		instance.sessionManager = this.appComponent.sessionManager.get();
 		instance.permissionHandler = this.apiProvider.get();
-		instance.tracker = this.appComponent.trackingManagerProvider.get();
+		instance.tracker = this.appComponent.trackingManager.get();
 		instance.maintenanceChecker = this.statusProvider.get();
-		instance.foregroundSubject = this.appComponent.foregroundSubjectProvider.get();
-		instance.featureGate = this.appComponent.configRepositoryProvider.get();
-		instance.contactsEvents = this.appComponent.contactsEventsManagerProvider.get();
+		instance.foregroundSubject = this.appComponent.observableBoolean.get();
+		instance.featureGate = this.appComponent.configRepository.get();
+		instance.contactsEvents = this.appComponent.flutterHost.get();
 		// This subject comes from the activity component, not the app component like
 		// foregroundSubject.
-		instance.foregroundSubject2 = this.activityComponent.foregroundSubjectProvider.get();
+		instance.onForegroundSubject = this.activityComponent.activityForegroundSubjectProvider.get();
 		// Uses the same app-wide provider as contactsEvents.
-		instance.contactsEventsManager = this.appComponent.contactsEventsManagerProvider.get();
+		instance.flutterController = this.appComponent.flutterHost.get();
 	}
 }

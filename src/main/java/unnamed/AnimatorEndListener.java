@@ -11,9 +11,9 @@ public class AnimatorEndListener implements Animator.AnimatorListener {
 
     @Override // android.animation.Animator.AnimatorListener
     public void onAnimationEnd(Animator animator) {
-        if (!this.host.inputFocused) {
+        if (!this.host.currentFocus) {
             this.host.chatRepository.getViewModel().messageListController.scrollToBottom();
-            this.host.pendingScroll = true;
+            this.host.readyToScrollAfterLayoutPass = true;
         }
     }
 

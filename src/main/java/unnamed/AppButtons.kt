@@ -12,6 +12,8 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+object AppButtons {
+
 /**
  * onTap sits before the defaulted enabled parameter, so a trailing lambda binds to enabled;
  * callers must pass onTap by name.
@@ -59,4 +61,5 @@ fun textButton(
             )
         )
     }
+}
 }

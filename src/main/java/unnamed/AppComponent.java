@@ -91,7 +91,7 @@ public interface AppComponent extends LoginFlowBase, SessionHandle {
 
     ContactRepository getContactRepository();
 
-    EzService getEzService();
+    MessagingSdk getEzService();
 
     AppDependency getAppDependency();
 
@@ -115,6 +115,9 @@ public interface AppComponent extends LoginFlowBase, SessionHandle {
     CountryCodeProvider getCountryCodeProvider();
 
     FullScreenMediaComponent.FullScreenMediaComponentBuilder fullscreenChatComponent();
+
+    /** Builder of the fullscreen avatar screen's component. */
+    FullscreenAvatarListener.Factory getAfComponent();
 
     ChatComponent.Builder chatComponent();
 

@@ -121,24 +121,24 @@ public final class AppComponentImpl implements AppComponent {
     public Provider<InAppPurchaseManager> inAppPurchaseManager;
     public Provider<PoppersGetApi> poppersGetApi;
     public Provider<PoppersModifyingApi> poppersModifyingApi;
-    public Provider<PoppersStorage> poppersStorage;
+    public Provider<PoppersCache> poppersStorage;
     public Provider<PoppersInstanceManager> poppersInstanceManager;
     public Provider<MessagingSdk> messagingSdk;
     public Provider<UserController> userController;
     public Provider<ConversationController> conversationController;
     public Provider<NotificationSettingsStore> notificationSettingsStore;
-    public Provider<AccountStateManager> accountStateManager;
+    public Provider<MessagingAppManager> accountStateManager;
     public Provider<CreditCardGetApi> creditCardGetApi;
     public Provider<CreditCardModifyingApi> creditCardModifyingApi;
     public Provider<CreditCardApis> creditCardApis;
     public Provider<BossCardModifyingApi> bossCardModifyingApi;
-    public Provider<BossCardApi> bossCardApi;
+    public Provider<WalletStore> bossCardApi;
     public Provider<BossShareGetApi> bossShareGetApi;
     public Provider<BossShareModifyingApi> bossShareModifyingApi;
     public Provider<BossShareController> bossShareController;
     public Provider<IMTUGetApi> imtuGetApi;
     public Provider<IMTUTopUpApi> imtuTopUpApi;
-    public Provider<IMTUController> imtuController;
+    public Provider<FundsTopUpViewModel2> imtuController;
     public Provider<TokenizeApi> tokenizeApi;
     public Provider<PaymentGetApi> paymentGetApi;
     public Provider<PaymentModifyingApi> paymentModifyingApi;
@@ -156,12 +156,12 @@ public final class AppComponentImpl implements AppComponent {
     public Provider<CallingPlansGetApi> callingPlansGetApi;
     public Provider<CallingPlansModifyingApi> callingPlansModifyingApi;
     public Provider<CallingPlansContentGetApi> callingPlansContentGetApi;
-    public Provider<CallingPlanApi> callingPlanApi;
+    public Provider<PurchaseErrorMapper> callingPlanApi;
     public Provider<RatesApis> ratesApis;
     public Provider<PaymentController> paymentController;
     public Provider<SerializedObservable<Boolean>> adConsentStream;
-    public Provider<DeviceRegistrationManager> deviceRegistrationManager;
-    public Provider<CallingControllerParams> callingControllerParams;
+    public Provider<MqttConnection> deviceRegistrationManager;
+    public Provider<CallingControllerExternalParams> callingControllerParams;
     public Provider<CallSdk> callSdk;
     public Provider<CallingController> callingController;
     public Provider<ContactController> contactController;
@@ -173,21 +173,21 @@ public final class AppComponentImpl implements AppComponent {
     public Provider<CallPushHandler> flutterChannelHandler;
     public Provider<AdGetApi> adGetApi;
     public Provider<AdController> adController;
-    public Provider<AppSessionCoordinator> appSessionCoordinator;
-    public Provider<UserSyncManager> userSyncManager;
-    public Provider<DeviceSettingsStore> deviceSettingsStore;
+    public Provider<MqttConnectionObserver> appSessionCoordinator;
+    public Provider<CountryCodeProvider> userSyncManager;
+    public Provider<AttachmentCache> deviceSettingsStore;
     public Provider<PoppersPreferences> poppersPreferences;
     public Provider<AuthConfigGetApi> authConfigGetApi;
     public Provider<ReminderGetApi> reminderGetApi;
     public Provider<ReminderModifyingApi> reminderModifyingApi;
     public Provider<ReminderManager> reminderManager;
-    public Provider<CurrencyBalanceController> currencyBalanceController;
-    public Provider<AdDisplayManager> adDisplayManager;
-    public Provider<PurchaseFlowManager> purchaseFlowManager;
-    public Provider<CallFlowManager> callFlowManager;
+    public Provider<FlagHolder2> currencyBalanceController;
+    public Provider<DeepLinkHandler> adDisplayManager;
+    public Provider<CallingRateCalculator> purchaseFlowManager;
+    public Provider<CallViewModel2> callFlowManager;
     public Provider<PoppersMessageHandler> poppersMessageHandler;
-    public Provider<PoppersNotificationHandler> poppersNotificationHandler;
-    public Provider<MessagingSdkService> messagingSdkService;
+    public Provider<UserProfileProvider> poppersNotificationHandler;
+    public Provider<ChatController> messagingSdkService;
     public Provider<NamedFlag> topUpSettingsProvider;
     public Provider<BitmapCache> queueStorage;
     public Provider<AttachmentCache> attachmentCache;
@@ -200,15 +200,15 @@ public final class AppComponentImpl implements AppComponent {
      * factory, because the field has not been assigned yet. No get() is called anywhere in the
      * constructor, so none of the bound objects is requested while the wiring is built.
      */
-    public AppComponentImpl(AppComponent3 applicationComponent, AdModule appModule, CallingModule callingModule,
-            MagicWordsModule magicWordsModule, PoppersModule poppersModule, PaymentModule paymentModule,
+    public AppComponentImpl(AppComponent3 applicationComponent, AdModule appModule, SampleDataWriter callingModule,
+            ComposeStabilityMarker magicWordsModule, ComposeStabilityMarker2 poppersModule, CacheControlInterceptors paymentModule,
             UnusedModule unusedModule) {
         this.applicationComponent = applicationComponent;
         Provider<AuthSessionManager> authSessionManager = applicationComponent.authSessionManager;
         Provider<OkHttpClient> writeHttpClient = applicationComponent.okHttpClient;
         Provider<ClientConfig2> clientConfig = applicationComponent.configProvider;
         Provider<String> baseUrl = applicationComponent.baseUrl;
-        Provider authWriteHttpClientProvider = new AuthWriteHttpClientFactory(appModule, authSessionManager,
+        Provider authWriteHttpClientProvider = new OkHttpClientProvider(appModule, authSessionManager,
                 writeHttpClient, clientConfig, baseUrl);
         Object uninitialized = DoubleCheckProvider.UNINITIALIZED;
         // Scoped bindings are wrapped in a double check so each one yields a single cached instance.
@@ -237,7 +237,7 @@ public final class AppComponentImpl implements AppComponent {
         this.currencyCache = !(currencyCacheProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(currencyCacheProvider) : currencyCacheProvider;
         Provider<Context> context2 = applicationComponent.appContext;
-        Provider sharedPreferencesProvider = new SharedPreferencesFactory(paymentModule, context2);
+        Provider sharedPreferencesProvider = new SharedPreferencesProvider(paymentModule, context2);
         this.sharedPreferences = !(sharedPreferencesProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(sharedPreferencesProvider) : sharedPreferencesProvider;
         Provider currencyStreamProvider = new CurrencyStreamFactory(paymentModule);
@@ -247,14 +247,14 @@ public final class AppComponentImpl implements AppComponent {
         Provider<OkHttpClient> readHttpClient = applicationComponent.okHttpClient;
         Provider<ClientConfig2> clientConfig2 = applicationComponent.configProvider;
         Provider<String> baseUrl2 = applicationComponent.baseUrl;
-        Provider authReadHttpClientProvider = new AuthReadHttpClientFactory(appModule, authSessionManager2,
+        Provider authReadHttpClientProvider = new OkHttpClientProvider(appModule, authSessionManager2,
                 readHttpClient, clientConfig2, baseUrl2);
         if (!(authReadHttpClientProvider instanceof DoubleCheckProvider)) {
             authReadHttpClientProvider = new DoubleCheckProvider<>(authReadHttpClientProvider);
         }
         this.authReadHttpClient = authReadHttpClientProvider;
         Provider<Moshi> moshi3 = applicationComponent.moshi;
-        Provider readRetrofitProvider = new ReadRetrofitFactory(paymentModule, authReadHttpClientProvider, moshi3);
+        Provider readRetrofitProvider = new RetrofitFactory2(paymentModule, authReadHttpClientProvider, moshi3);
         if (!(readRetrofitProvider instanceof DoubleCheckProvider)) {
             readRetrofitProvider = new DoubleCheckProvider<>(readRetrofitProvider);
         }
@@ -264,18 +264,18 @@ public final class AppComponentImpl implements AppComponent {
         // ClassCastException where the result is used as that type. The same factory class backs
         // userController with appModule, messagingSdk and 0, so check the module, the dependency
         // and the trailing number together when touching either binding.
-        Provider inAppPurchaseGetApiProvider = new UserControllerOrPurchaseApiFactory(paymentModule,
+        Provider inAppPurchaseGetApiProvider = new SwitchingProvider<>(paymentModule,
                 readRetrofitProvider, 2);
         this.inAppPurchaseGetApi = !(inAppPurchaseGetApiProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(inAppPurchaseGetApiProvider) : inAppPurchaseGetApiProvider;
         Provider<OkHttpClient> authWriteHttpClient = this.authWriteHttpClient;
         Provider<Moshi> moshi4 = applicationComponent.moshi;
-        Provider writeRetrofitProvider = new WriteRetrofitFactory(paymentModule, authWriteHttpClient, moshi4);
+        Provider writeRetrofitProvider = new RetrofitProvider6(paymentModule, authWriteHttpClient, moshi4);
         if (!(writeRetrofitProvider instanceof DoubleCheckProvider)) {
             writeRetrofitProvider = new DoubleCheckProvider<>(writeRetrofitProvider);
         }
         this.writeRetrofit = writeRetrofitProvider;
-        Provider inAppPurchaseModifyingApiProvider = new InAppPurchaseModifyingApiFactory(paymentModule,
+        Provider inAppPurchaseModifyingApiProvider = new ApiProvider(paymentModule,
                 writeRetrofitProvider);
         if (!(inAppPurchaseModifyingApiProvider instanceof DoubleCheckProvider)) {
             inAppPurchaseModifyingApiProvider = new DoubleCheckProvider<>(inAppPurchaseModifyingApiProvider);
@@ -292,8 +292,8 @@ public final class AppComponentImpl implements AppComponent {
         Provider<Context> context3 = applicationComponent.appContext;
         Provider<AuthSessionManager> authSessionManager3 = applicationComponent.authSessionManager;
         // InAppPurchaseManager receives the same currencyCache, sharedPreferences and
-        // currencyStream providers as BossShareController, IMTUController, PaymentController and
-        // CurrencyBalanceController. That makes five consumers of each provider, so all five reach
+        // currencyStream providers as BossShareController, FundsTopUpViewModel2, PaymentController and
+        // FlagHolder2. That makes five consumers of each provider, so all five reach
         // one cache, one preferences object and one stream.
         Provider inAppPurchaseManagerProvider = new InAppPurchaseManagerFactory(currencyCache, sharedPreferences,
                 trackingManager, currencyStream, inAppPurchaseGetApi, inAppPurchaseModifyingApiProvider, context3,
@@ -308,16 +308,16 @@ public final class AppComponentImpl implements AppComponent {
         this.poppersGetApi = !(poppersGetApiProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(poppersGetApiProvider) : poppersGetApiProvider;
         Provider<OkHttpClient> authWriteHttpClient2 = this.authWriteHttpClient;
-        Provider poppersModifyingApiProvider = new PoppersModifyingApiFactory(poppersModule, authWriteHttpClient2);
+        Provider poppersModifyingApiProvider = new PoppersApiFactory(poppersModule, authWriteHttpClient2);
         this.poppersModifyingApi = !(poppersModifyingApiProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(poppersModifyingApiProvider) : poppersModifyingApiProvider;
         Provider<Context> context4 = applicationComponent.appContext;
-        Provider poppersStorageProvider = new PoppersStorageFactory(context4, 1);
+        Provider poppersStorageProvider = new ProviderFactory2(context4, 1);
         this.poppersStorage = !(poppersStorageProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(poppersStorageProvider) : poppersStorageProvider;
         Provider<PoppersGetApi> poppersGetApi = this.poppersGetApi;
         Provider<PoppersModifyingApi> poppersModifyingApi = this.poppersModifyingApi;
-        Provider<PoppersStorage> poppersStorage = this.poppersStorage;
+        Provider<PoppersCache> poppersStorage = this.poppersStorage;
         Provider poppersInstanceManagerProvider = new PoppersInstanceManagerFactory(poppersModule, poppersGetApi,
                 poppersModifyingApi, poppersStorage);
         this.poppersInstanceManager = !(poppersInstanceManagerProvider instanceof DoubleCheckProvider)
@@ -337,7 +337,7 @@ public final class AppComponentImpl implements AppComponent {
         Provider<String> deviceId = applicationComponent.deviceId;
         Provider<String> versionName = applicationComponent.appVersion;
         Provider<ClientConfig2> clientConfig3 = applicationComponent.configProvider;
-        Provider messagingSdkProvider = new MessagingSdkFactory(appModule, context5, authSessionManager4,
+        Provider messagingSdkProvider = new EzServiceFactory(appModule, context5, authSessionManager4,
                 trackingManager2, clientId, apiKey2, language, country, clientSecret, userAgent, authReadHttpClient2,
                 authWriteHttpClient3, moshi5, deviceId, versionName, clientConfig3);
         if (!(messagingSdkProvider instanceof DoubleCheckProvider)) {
@@ -349,7 +349,7 @@ public final class AppComponentImpl implements AppComponent {
         this.messagingSdk = messagingSdkProvider;
         // The wrapped messagingSdkProvider local is passed here, not the raw factory. So
         // userController reaches the same MessagingSdk as messagingSdk() does.
-        Provider userControllerProvider = new UserControllerOrPurchaseApiFactory(appModule, messagingSdkProvider, 0);
+        Provider userControllerProvider = new SwitchingProvider<>(appModule, messagingSdkProvider, 0);
         this.userController = !(userControllerProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(userControllerProvider) : userControllerProvider;
         Provider<MessagingSdk> messagingSdk = this.messagingSdk;
@@ -366,11 +366,11 @@ public final class AppComponentImpl implements AppComponent {
         Provider<MessagingSdk> messagingSdk2 = this.messagingSdk;
         // accountStateManager shares its factory class with anonPaymentGetApi, which passes
         // paymentModule, anonRetrofit and 1 instead of appModule, messagingSdk and 0.
-        Provider accountStateManagerProvider = new AccountStateOrAnonPaymentApiFactory(appModule, messagingSdk2, 0);
+        Provider accountStateManagerProvider = new ServiceProvider(appModule, messagingSdk2, 0);
         this.accountStateManager = !(accountStateManagerProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(accountStateManagerProvider) : accountStateManagerProvider;
         Provider<Retrofit> readRetrofit = this.readRetrofit;
-        Provider creditCardGetApiProvider = new CreditCardGetApiFactory(paymentModule, readRetrofit);
+        Provider creditCardGetApiProvider = new CreditCardApiProvider(paymentModule, readRetrofit);
         this.creditCardGetApi = !(creditCardGetApiProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(creditCardGetApiProvider) : creditCardGetApiProvider;
         Provider<Retrofit> writeRetrofit = this.writeRetrofit;
@@ -385,14 +385,14 @@ public final class AppComponentImpl implements AppComponent {
         Provider<Retrofit> writeRetrofit2 = this.writeRetrofit;
         // bossCardModifyingApi shares its factory class with messagingSdkService, which passes
         // appModule, messagingSdk and 0. The wrapped local, not the raw factory, is what
-        // BossCardApiFactory receives, so BossCardApi sees the single cached instance.
-        Provider bossCardModifyingApiProvider = new BossCardApiOrSdkServiceFactory(paymentModule, writeRetrofit2, 1);
+        // BossCardApiFactory receives, so WalletStore sees the single cached instance.
+        Provider bossCardModifyingApiProvider = new ProviderFactory4(paymentModule, (Provider) writeRetrofit2, 1);
         if (!(bossCardModifyingApiProvider instanceof DoubleCheckProvider)) {
             bossCardModifyingApiProvider = new DoubleCheckProvider<>(bossCardModifyingApiProvider);
         }
         this.bossCardModifyingApi = bossCardModifyingApiProvider;
-        // BossCardApi takes only the wrapped bossCardModifyingApi; no read API is involved.
-        Provider bossCardApiProvider = new BossCardApiFactory(bossCardModifyingApiProvider);
+        // WalletStore takes only the wrapped bossCardModifyingApi; no read API is involved.
+        Provider bossCardApiProvider = new BossCardModifyingApiProvider(bossCardModifyingApiProvider);
         this.bossCardApi = !(bossCardApiProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(bossCardApiProvider) : bossCardApiProvider;
         Provider<Retrofit> readRetrofit2 = this.readRetrofit;
@@ -417,14 +417,14 @@ public final class AppComponentImpl implements AppComponent {
         this.bossShareController = !(bossShareControllerProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(bossShareControllerProvider) : bossShareControllerProvider;
         Provider<Retrofit> readRetrofit3 = this.readRetrofit;
-        Provider imtuGetApiProvider = new IMTUGetApiFactory(paymentModule, readRetrofit3);
+        Provider imtuGetApiProvider = new IMTUApiProvider(paymentModule, readRetrofit3);
         this.imtuGetApi = !(imtuGetApiProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(imtuGetApiProvider) : imtuGetApiProvider;
         Provider<OkHttpClient> authWriteHttpClient4 = this.authWriteHttpClient;
         Provider<Moshi> moshi6 = applicationComponent.moshi;
         // imtuTopUpApi shares its factory class with reminderModifyingApi, which passes appModule,
         // the authenticated write client, moshi and 0. This one passes paymentModule and 1.
-        Provider imtuTopUpApiProvider = new ReminderOrTopUpApiFactory(paymentModule, authWriteHttpClient4, moshi6, 1);
+        Provider imtuTopUpApiProvider = new RetrofitProvider4(paymentModule, authWriteHttpClient4, moshi6, 1);
         this.imtuTopUpApi = !(imtuTopUpApiProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(imtuTopUpApiProvider) : imtuTopUpApiProvider;
         Provider<ExpiringCache<CurrencyAmount>> currencyCache3 = this.currencyCache;
@@ -434,7 +434,7 @@ public final class AppComponentImpl implements AppComponent {
         Provider<IMTUGetApi> imtuGetApi = this.imtuGetApi;
         Provider<IMTUTopUpApi> imtuTopUpApi = this.imtuTopUpApi;
         Provider<JsonPreferences> analyticsTracker = this.analyticsTracker;
-        Provider<CountryInfo> countryInfo = applicationComponent.countryInfo;
+        Provider<ConfigRepository> countryInfo = applicationComponent.configRepository;
         Provider imtuControllerProvider = new IMTUControllerFactory(currencyCache3, sharedPreferences3,
                 trackingManager4, currencyStream3, imtuGetApi, imtuTopUpApi, analyticsTracker, countryInfo);
         this.imtuController = !(imtuControllerProvider instanceof DoubleCheckProvider)
@@ -448,7 +448,7 @@ public final class AppComponentImpl implements AppComponent {
         this.paymentGetApi = !(paymentGetApiProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(paymentGetApiProvider) : paymentGetApiProvider;
         Provider<Retrofit> writeRetrofit4 = this.writeRetrofit;
-        Provider paymentModifyingApiProvider = new PaymentModifyingApiFactory(paymentModule, writeRetrofit4);
+        Provider paymentModifyingApiProvider = new DependencyProvider2(paymentModule, writeRetrofit4);
         this.paymentModifyingApi = !(paymentModifyingApiProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(paymentModifyingApiProvider) : paymentModifyingApiProvider;
         // anonRetrofit is built on the application-level readHttpClient, not on
@@ -461,7 +461,7 @@ public final class AppComponentImpl implements AppComponent {
             anonRetrofitProvider = new DoubleCheckProvider<>(anonRetrofitProvider);
         }
         this.anonRetrofit = anonRetrofitProvider;
-        Provider anonPaymentGetApiProvider = new AccountStateOrAnonPaymentApiFactory(paymentModule,
+        Provider anonPaymentGetApiProvider = new ServiceProvider(paymentModule,
                 anonRetrofitProvider, 1);
         this.anonPaymentGetApi = !(anonPaymentGetApiProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(anonPaymentGetApiProvider) : anonPaymentGetApiProvider;
@@ -490,7 +490,7 @@ public final class AppComponentImpl implements AppComponent {
         this.ratesConfigGetApi = !(ratesConfigGetApiProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(ratesConfigGetApiProvider) : ratesConfigGetApiProvider;
         Provider<Context> context8 = applicationComponent.appContext;
-        Provider httpCacheDirProvider = new HttpCacheDirFactory(paymentModule, context8);
+        Provider httpCacheDirProvider = new HttpCacheDirProvider(paymentModule, context8);
         this.httpCacheDir = !(httpCacheDirProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(httpCacheDirProvider) : httpCacheDirProvider;
         Provider<OkHttpClient> authReadHttpClient4 = this.authReadHttpClient;
@@ -505,11 +505,11 @@ public final class AppComponentImpl implements AppComponent {
             ratesRetrofitProvider = new DoubleCheckProvider<>(ratesRetrofitProvider);
         }
         this.ratesRetrofit = ratesRetrofitProvider;
-        Provider ratesRequestGetApiProvider = new RatesRequestGetApiFactory(paymentModule, ratesRetrofitProvider, 0);
+        Provider ratesRequestGetApiProvider = new RetrofitApiProvider(paymentModule, ratesRetrofitProvider, 0);
         this.ratesRequestGetApi = !(ratesRequestGetApiProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(ratesRequestGetApiProvider) : ratesRequestGetApiProvider;
         Provider<Retrofit> contentRetrofit = this.contentRetrofit;
-        Provider inviteFriendConfigGetApiProvider = new InviteFriendConfigGetApiFactory(paymentModule,
+        Provider inviteFriendConfigGetApiProvider = new InviteFriendConfigApiProvider(paymentModule,
                 contentRetrofit);
         this.inviteFriendConfigGetApi = !(inviteFriendConfigGetApiProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(inviteFriendConfigGetApiProvider) : inviteFriendConfigGetApiProvider;
@@ -519,7 +519,7 @@ public final class AppComponentImpl implements AppComponent {
         this.initTopUpCache = !(initTopUpCacheProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(initTopUpCacheProvider) : initTopUpCacheProvider;
         Provider<Retrofit> readRetrofit5 = this.readRetrofit;
-        Provider callingPlansGetApiProvider = new CallingPlansGetApiFactory(paymentModule, readRetrofit5);
+        Provider callingPlansGetApiProvider = new CallingPlansApiProvider(paymentModule, readRetrofit5);
         this.callingPlansGetApi = !(callingPlansGetApiProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(callingPlansGetApiProvider) : callingPlansGetApiProvider;
         Provider<Retrofit> writeRetrofit5 = this.writeRetrofit;
@@ -535,13 +535,13 @@ public final class AppComponentImpl implements AppComponent {
         Provider<CallingPlansGetApi> callingPlansGetApi = this.callingPlansGetApi;
         Provider<CallingPlansModifyingApi> callingPlansModifyingApi = this.callingPlansModifyingApi;
         Provider<CallingPlansContentGetApi> callingPlansContentGetApi = this.callingPlansContentGetApi;
-        Provider callingPlanApiProvider = new CallingPlanApiFactory(callingPlansGetApi, callingPlansModifyingApi,
+        Provider callingPlanApiProvider = new CallingPlansFactory(callingPlansGetApi, callingPlansModifyingApi,
                 callingPlansContentGetApi);
         this.callingPlanApi = !(callingPlanApiProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(callingPlanApiProvider) : callingPlanApiProvider;
         Provider<RatesRequestGetApi> ratesRequestGetApi = this.ratesRequestGetApi;
         Provider<RatesConfigGetApi> ratesConfigGetApi = this.ratesConfigGetApi;
-        Provider ratesApisProvider = new RatesApisFactory(ratesRequestGetApi, ratesConfigGetApi);
+        Provider ratesApisProvider = new ApiProvider(ratesRequestGetApi, ratesConfigGetApi);
         this.ratesApis = !(ratesApisProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(ratesApisProvider) : ratesApisProvider;
         Provider<ExpiringCache<CurrencyAmount>> currencyCache4 = this.currencyCache;
@@ -550,9 +550,9 @@ public final class AppComponentImpl implements AppComponent {
         Provider<SerializedObservable<CurrencyAmount>> currencyStream4 = this.currencyStream;
         Provider<InAppPurchaseManager> inAppPurchaseManager = this.inAppPurchaseManager;
         Provider<CreditCardApis> creditCardApis = this.creditCardApis;
-        Provider<BossCardApi> bossCardApi = this.bossCardApi;
+        Provider<WalletStore> bossCardApi = this.bossCardApi;
         Provider<BossShareController> bossShareController = this.bossShareController;
-        Provider<IMTUController> imtuController = this.imtuController;
+        Provider<FundsTopUpViewModel2> imtuController = this.imtuController;
         Provider<TokenizeApi> tokenizeApi = this.tokenizeApi;
         Provider<PaymentGetApi> paymentGetApi = this.paymentGetApi;
         Provider<PaymentModifyingApi> paymentModifyingApi = this.paymentModifyingApi;
@@ -563,14 +563,14 @@ public final class AppComponentImpl implements AppComponent {
         Provider<InviteFriendConfigGetApi> inviteFriendConfigGetApi = this.inviteFriendConfigGetApi;
         Provider<ExpiringCache<InitTopUp>> initTopUpCache = this.initTopUpCache;
         Provider<File> httpCacheDir2 = this.httpCacheDir;
-        Provider<CallingPlanApi> callingPlanApi = this.callingPlanApi;
+        Provider<PurchaseErrorMapper> callingPlanApi = this.callingPlanApi;
         Provider<RatesApis> ratesApis = this.ratesApis;
         Provider<FlutterHost> flutterHost = applicationComponent.flutterHost;
         // PaymentController takes nearly every payment binding above, so its block must come after
         // all of them. ConversationActionsManager, FlutterChannelHandler, AdController,
-        // PurchaseFlowManager and CallFlowManager read this.paymentController in turn, so their
+        // CallingRateCalculator and CallViewModel2 read this.paymentController in turn, so their
         // blocks must stay below this one.
-        Provider paymentControllerProvider = new PaymentControllerFactory(currencyCache4, sharedPreferences4,
+        Provider paymentControllerProvider = new PaymentControllerProvider(currencyCache4, sharedPreferences4,
                 trackingManager5, currencyStream4, inAppPurchaseManager, creditCardApis, bossCardApi,
                 bossShareController, imtuController, tokenizeApi, paymentGetApi, paymentModifyingApi,
                 anonPaymentGetApi, signUpPromoGetApi, ratesConfigGetApi2, ratesRequestGetApi2,
@@ -583,8 +583,8 @@ public final class AppComponentImpl implements AppComponent {
         Provider<AuthSessionManager> authSessionManager5 = applicationComponent.authSessionManager;
         Provider<String> registrationConfig = applicationComponent.registrationConfig;
         Provider<DeviceIdentifierStore> deviceIdentifierStore = applicationComponent.appSettings;
-        Provider<ConnectivityMonitor> connectivityMonitor = applicationComponent.networkConnectivityMonitor;
-        Provider deviceRegistrationManagerProvider = new DeviceRegistrationManagerFactory(appModule,
+        Provider<NetworkConnectivityMonitor> connectivityMonitor = applicationComponent.networkConnectivityMonitor;
+        Provider deviceRegistrationManagerProvider = new AppDependencyProvider(appModule,
                 authSessionManager5, registrationConfig, deviceIdentifierStore, connectivityMonitor);
         this.deviceRegistrationManager = !(deviceRegistrationManagerProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(deviceRegistrationManagerProvider) : deviceRegistrationManagerProvider;
@@ -592,21 +592,21 @@ public final class AppComponentImpl implements AppComponent {
         this.callingControllerParams = !(callingControllerParamsProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(callingControllerParamsProvider) : callingControllerParamsProvider;
         Provider<Context> context10 = applicationComponent.appContext;
-        Provider<String> callingServer = applicationComponent.callingServer;
-        Provider<String> callingDomain = applicationComponent.callingDomain;
+        Provider<String> callingServer = applicationComponent.callingBaseUrl;
+        Provider<String> callingDomain = applicationComponent.apiKey;
         Provider<DeviceIdentifierStore> deviceIdentifierStore2 = applicationComponent.appSettings;
         Provider<Moshi> moshi13 = applicationComponent.moshi;
         Provider<OkHttpClient> authWriteHttpClient5 = this.authWriteHttpClient;
         Provider<OkHttpClient> readHttpClient4 = applicationComponent.okHttpClient;
         Provider<String> userAgent2 = applicationComponent.userAgent;
         Provider<AuthSessionManager> authSessionManager6 = applicationComponent.authSessionManager;
-        Provider<CallingControllerParams> callingControllerParams = this.callingControllerParams;
-        Provider<ConnectivityMonitor> connectivityMonitor2 = applicationComponent.networkConnectivityMonitor;
+        Provider<CallingControllerExternalParams> callingControllerParams = this.callingControllerParams;
+        Provider<NetworkConnectivityMonitor> connectivityMonitor2 = applicationComponent.networkConnectivityMonitor;
         Provider<TrackingManager> trackingManager6 = applicationComponent.trackingManager;
         // CallSdk is given the authenticated write client but the plain application readHttpClient
         // for reads. It also receives callingControllerParams, so that block has to be assigned
         // first.
-        Provider callSdkProvider = new CallSdkFactory(callingModule, context10, callingServer, callingDomain,
+        Provider callSdkProvider = new ApiClientFactory(callingModule, context10, callingServer, callingDomain,
                 deviceIdentifierStore2, moshi13, authWriteHttpClient5, readHttpClient4, userAgent2,
                 authSessionManager6, callingControllerParams, connectivityMonitor2, trackingManager6);
         if (!(callSdkProvider instanceof DoubleCheckProvider)) {
@@ -629,7 +629,7 @@ public final class AppComponentImpl implements AppComponent {
         // authenticated clients built earlier in this constructor.
         Provider<OkHttpClient> readHttpClient5 = applicationComponent.okHttpClient;
         Provider<Moshi> moshi14 = applicationComponent.moshi;
-        Provider magicWordsGetApiProvider = new MagicWordsGetApiFactory(magicWordsModule, readHttpClient5, moshi14);
+        Provider magicWordsGetApiProvider = new ServiceProviderFactory(magicWordsModule, readHttpClient5, moshi14);
         this.magicWordsGetApi = !(magicWordsGetApiProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(magicWordsGetApiProvider) : magicWordsGetApiProvider;
         Provider<OkHttpClient> writeHttpClient2 = applicationComponent.okHttpClient;
@@ -651,7 +651,7 @@ public final class AppComponentImpl implements AppComponent {
         Provider<PaymentController> paymentController = this.paymentController;
         Provider<MagicWordsActivator> magicWordsActivator = this.magicWordsActivator;
         Provider<RemoteConfig> remoteConfig = applicationComponent.remoteConfig;
-        Provider<CallingPlanApi> callingPlanApi2 = this.callingPlanApi;
+        Provider<PurchaseErrorMapper> callingPlanApi2 = this.callingPlanApi;
         Provider<UserController> userController = this.userController;
         Provider<ContactRepository> contactRepository = this.contactRepository;
         // ConversationActionsManager needs conversationController, contactController,
@@ -666,7 +666,7 @@ public final class AppComponentImpl implements AppComponent {
         Provider<Context> context11 = applicationComponent.appContext;
         Provider<AuthSessionManager> authSessionManager7 = applicationComponent.authSessionManager;
         Provider<Moshi> moshi16 = applicationComponent.moshi;
-        Provider<DeviceRegistrationManager> deviceRegistrationManager = this.deviceRegistrationManager;
+        Provider<MqttConnection> deviceRegistrationManager = this.deviceRegistrationManager;
         Provider<DeviceIdentifierStore> deviceIdentifierStore3 = applicationComponent.appSettings;
         Provider<CallingController> callingController = this.callingController;
         Provider<ContactController> contactController2 = this.contactController;
@@ -679,7 +679,7 @@ public final class AppComponentImpl implements AppComponent {
         Provider<UserController> userController2 = this.userController;
         // FlutterChannelHandler depends on deviceRegistrationManager, callingController and
         // conversationActionsManager. It must therefore follow all three, and it must precede
-        // AppSessionCoordinator and CallFlowManager, which read it.
+        // MqttConnectionObserver and CallViewModel2, which read it.
         Provider flutterChannelHandlerProvider = new ServiceFactory(context11, authSessionManager7,
                 moshi16, deviceRegistrationManager, deviceIdentifierStore3, callingController, contactController2,
                 conversationController2, paymentController2, trackingManager7, contactRepository2,
@@ -689,7 +689,7 @@ public final class AppComponentImpl implements AppComponent {
         Provider<OkHttpClient> authReadHttpClient5 = this.authReadHttpClient;
         Provider<String> adServiceUrl = applicationComponent.adServiceUrl;
         Provider<Moshi> moshi17 = applicationComponent.moshi;
-        AdGetApiFactory adGetApiFactory = new AdGetApiFactory(appModule, authReadHttpClient5, adServiceUrl, moshi17);
+        AdApiProvider adGetApiFactory = new AdApiProvider(appModule, authReadHttpClient5, adServiceUrl, moshi17);
         Provider adGetApiProvider;
         // The cast to Object lets this instanceof check compile whatever AdGetApiFactory's
         // declared class hierarchy is. The other blocks start from a raw Provider and need no
@@ -709,31 +709,31 @@ public final class AppComponentImpl implements AppComponent {
         this.adController = !(adControllerProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(adControllerProvider) : adControllerProvider;
         Provider<CallPushHandler> flutterChannelHandler = this.flutterChannelHandler;
-        Provider<AccountStateManager> accountStateManager = this.accountStateManager;
-        Provider<DeviceRegistrationManager> deviceRegistrationManager2 = this.deviceRegistrationManager;
+        Provider<MessagingAppManager> accountStateManager = this.accountStateManager;
+        Provider<MqttConnection> deviceRegistrationManager2 = this.deviceRegistrationManager;
         Provider<AdController> adController = this.adController;
-        Provider<ForegroundTracker> foregroundTracker = applicationComponent.foregroundTracker;
-        // AppSessionCoordinator is the last link of the chain ConversationActionsManager,
+        Provider<EventTracker> foregroundTracker = applicationComponent.eventTracker;
+        // MqttConnectionObserver is the last link of the chain ConversationActionsManager,
         // FlutterChannelHandler, AdController. Every provider it takes must already be assigned
         // when this block runs.
-        Provider appSessionCoordinatorProvider = new AppSessionCoordinatorFactory(appModule, flutterChannelHandler,
+        Provider appSessionCoordinatorProvider = new AdPresenterFactory(appModule, flutterChannelHandler,
                 accountStateManager, deviceRegistrationManager2, adController, foregroundTracker);
         this.appSessionCoordinator = !(appSessionCoordinatorProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(appSessionCoordinatorProvider) : appSessionCoordinatorProvider;
         Provider<JsonPreferences> analyticsTracker3 = this.analyticsTracker;
         Provider<UserController> userController3 = this.userController;
-        Provider<ContactRepository> contactRepository3 = this.contactRepository;
+        Provider contactRepository3 = this.contactRepository;
         Provider<PoppersInstanceManager> poppersInstanceManager = this.poppersInstanceManager;
-        // UserSyncManager reads poppersInstanceManager, which is assigned near the top of the
+        // CountryCodeProvider reads poppersInstanceManager, which is assigned near the top of the
         // constructor, together with analyticsTracker, userController and contactRepository.
-        Provider userSyncManagerProvider = new UserSyncManagerFactory(analyticsTracker3, userController3,
+        Provider userSyncManagerProvider = new SessionFactory(analyticsTracker3, userController3,
                 contactRepository3, poppersInstanceManager);
         this.userSyncManager = !(userSyncManagerProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(userSyncManagerProvider) : userSyncManagerProvider;
         Provider<Context> context12 = applicationComponent.appContext;
         // deviceSettingsStore and notificationSettingsStore both come from ContextStoreFactory
         // with the same context; only the trailing number differs, 1 here and 0 there.
-        Provider deviceSettingsStoreProvider = new ContextStoreFactory(context12, 1);
+        Provider deviceSettingsStoreProvider = new ContextProviderFactory(context12, 1);
         this.deviceSettingsStore = !(deviceSettingsStoreProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(deviceSettingsStoreProvider) : deviceSettingsStoreProvider;
         Provider<Context> context13 = applicationComponent.appContext;
@@ -768,8 +768,8 @@ public final class AppComponentImpl implements AppComponent {
         Provider<SharedPreferences> sharedPreferences5 = this.sharedPreferences;
         Provider<TrackingManager> trackingManager9 = applicationComponent.trackingManager;
         Provider<SerializedObservable<CurrencyAmount>> currencyStream5 = this.currencyStream;
-        Provider<CountryInfo> countryInfo2 = applicationComponent.countryInfo;
-        Provider currencyBalanceControllerProvider = new CurrencyBalanceControllerFactory(userController4,
+        Provider<ConfigRepository> countryInfo2 = applicationComponent.configRepository;
+        Provider currencyBalanceControllerProvider = new CurrencyBalanceFactory(userController4,
                 currencyCache5, sharedPreferences5, trackingManager9, currencyStream5, countryInfo2);
         this.currencyBalanceController = !(currencyBalanceControllerProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(currencyBalanceControllerProvider) : currencyBalanceControllerProvider;
@@ -782,7 +782,7 @@ public final class AppComponentImpl implements AppComponent {
         Provider<Context> context16 = applicationComponent.appContext;
         Provider<PaymentController> paymentController4 = this.paymentController;
         Provider<JsonPreferences> analyticsTracker4 = this.analyticsTracker;
-        Provider purchaseFlowManagerProvider = new PurchaseFlowManagerFactory(context16, paymentController4,
+        Provider purchaseFlowManagerProvider = new PaymentSessionFactory(context16, paymentController4,
                 analyticsTracker4);
         this.purchaseFlowManager = !(purchaseFlowManagerProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(purchaseFlowManagerProvider) : purchaseFlowManagerProvider;
@@ -791,14 +791,14 @@ public final class AppComponentImpl implements AppComponent {
         Provider<ConversationController> conversationController3 = this.conversationController;
         Provider<UserController> userController5 = this.userController;
         Provider<PaymentController> paymentController5 = this.paymentController;
-        Provider<PurchaseFlowManager> purchaseFlowManager = this.purchaseFlowManager;
+        Provider<CallingRateCalculator> purchaseFlowManager = this.purchaseFlowManager;
         Provider<ContactController> contactController3 = this.contactController;
-        Provider<SoundPlayer> soundPlayer = applicationComponent.soundPlayer;
+        Provider<ProximitySensorHelper> soundPlayer = applicationComponent.proximitySensorHelper;
         Provider<JsonPreferences> analyticsTracker5 = this.analyticsTracker;
         Provider<CallPushHandler> flutterChannelHandler2 = this.flutterChannelHandler;
         Provider<TrackingManager> trackingManager10 = applicationComponent.trackingManager;
-        Provider<String> applicationId = applicationComponent.applicationId;
-        Provider callFlowManagerProvider = new CallFlowManagerFactory(context17, callingController2,
+        Provider<String> applicationId = applicationComponent.appId;
+        Provider callFlowManagerProvider = new ServiceBundleProvider(context17, callingController2,
                 conversationController3, userController5, paymentController5, purchaseFlowManager,
                 contactController3, soundPlayer, analyticsTracker5, flutterChannelHandler2, trackingManager10,
                 applicationId);
@@ -820,7 +820,7 @@ public final class AppComponentImpl implements AppComponent {
         Provider<PoppersInstanceManager> poppersInstanceManager3 = this.poppersInstanceManager;
         Provider<PoppersPreferences> poppersPreferences2 = this.poppersPreferences;
         Provider<Context> context19 = applicationComponent.appContext;
-        Provider poppersNotificationHandlerProvider = new PoppersNotificationHandlerFactory(appModule,
+        Provider poppersNotificationHandlerProvider = new ChatViewModelProvider(appModule,
                 conversationController5, trackingManager12, userController7, poppersInstanceManager3,
                 poppersPreferences2, context19);
         this.poppersNotificationHandler = !(poppersNotificationHandlerProvider instanceof DoubleCheckProvider)
@@ -828,7 +828,7 @@ public final class AppComponentImpl implements AppComponent {
         Provider<MessagingSdk> messagingSdk5 = this.messagingSdk;
         // The same factory class built bossCardModifyingApi with paymentModule, writeRetrofit and
         // 1. Here appModule, messagingSdk and 0 select the service binding.
-        Provider messagingSdkServiceProvider = new BossCardApiOrSdkServiceFactory(appModule, messagingSdk5, 0);
+        Provider messagingSdkServiceProvider = new ProviderFactory4(appModule, (Provider) messagingSdk5, 0);
         this.messagingSdkService = !(messagingSdkServiceProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(messagingSdkServiceProvider) : messagingSdkServiceProvider;
         // The subcomponents (home, chat, create-profile, all-routes) read the bindings under their
@@ -845,6 +845,16 @@ public final class AppComponentImpl implements AppComponent {
         this.sharedPreferencesProvider = this.sharedPreferences;
         this.sessionManagerProvider = applicationComponent.sessionManager;
         this.trackingManagerProvider = applicationComponent.trackingManager;
+        this.planRepositoryProvider = this.callingPlanApi;
+        this.walletRepositoryProvider = this.bossCardApi;
+        this.featureFlagsProvider = this.currencyBalanceController;
+        this.moneyAppServiceProvider = this.imtuController;
+        this.deepLinkHandlerProvider = this.adDisplayManager;
+        this.trackingEventsProvider = this.imtuController;
+        this.loginControllerProvider = this.currencyBalanceController;
+        this.callViewModelProvider = this.callFlowManager;
+        // The activities' foreground events (BaseFlutterActivity.onForegroundSubject): one subject per session.
+        this.activityForegroundSubjectProvider = new DoubleCheckProvider(new BehaviorSubjectProvider(paymentModule));
         // The session's caches: images (memory and disk) and chat attachments, one of each per session.
         Provider<Context> context20 = applicationComponent.appContext;
         this.queueStorage = new DoubleCheckProvider<BitmapCache>(() -> new BitmapCache(context20.get()));
@@ -869,19 +879,28 @@ public final class AppComponentImpl implements AppComponent {
     public Provider<SharedPreferences> sharedPreferencesProvider;
     public Provider<SessionManager> sessionManagerProvider;
     public Provider<TrackingManager> trackingManagerProvider;
+    public Provider<PurchaseErrorMapper> planRepositoryProvider;
+    public Provider<WalletStore> walletRepositoryProvider;
+    public Provider<FlagHolder2> featureFlagsProvider;
+    public Provider<FundsTopUpViewModel2> moneyAppServiceProvider;
+    public Provider<DeepLinkHandler> deepLinkHandlerProvider;
+    public Provider<FundsTopUpViewModel2> trackingEventsProvider;
+    public Provider<FlagHolder2> loginControllerProvider;
+    public Provider<CallViewModel2> callViewModelProvider;
+    public Provider<EventSubject<Boolean>> activityForegroundSubjectProvider;
 
-    public ActivityComponent.Factory activityComponentFactory() {
+    public ActivityComponent.ActivityComponentBuilder activityComponentFactory() {
         // Each call returns a new factory object; nothing is cached at this level. The same
         // pattern holds for every subcomponent factory method in this class. The trailing argument
         // is always null here.
-        return new ActivityComponentFactoryImpl(applicationComponent, selfComponent, null);
+        return new FullFlutterUiComponentFactory(applicationComponent, selfComponent, null);
     }
 
-    public RafFlutterComponent.Factory rafFlutterComponentFactory() {
-        return new RafFlutterComponentFactoryImpl(applicationComponent, selfComponent, null);
+    public RafFlutterComponent.RafFlutterComponentBuilder rafFlutterComponentFactory() {
+        return new ComponentFactory2(applicationComponent, selfComponent, null);
     }
 
-    public DeviceSettingsStore deviceSettingsStore() {
+    public AttachmentCache deviceSettingsStore() {
         // get() on the wrapped provider builds the store on the first call and hands back that
         // same instance on later calls. The other single-binding accessors behave the same way.
         return deviceSettingsStore.get();
@@ -893,7 +912,7 @@ public final class AppComponentImpl implements AppComponent {
         // Calling inject again reassigns the same shared instances.
         poppersService.poppersInstanceManager = poppersInstanceManager.get();
         poppersService.remoteConfig = applicationComponent.remoteConfig.get();
-        poppersService.applicationId = applicationComponent.applicationId.get();
+        poppersService.applicationId = applicationComponent.appId.get();
     }
 
     public ReminderManager reminderManager() {
@@ -910,7 +929,7 @@ public final class AppComponentImpl implements AppComponent {
         return flutterChannelHandler.get();
     }
 
-    public AccountStateManager accountStateManager() {
+    public MessagingAppManager accountStateManager() {
         return accountStateManager.get();
     }
 
@@ -922,24 +941,26 @@ public final class AppComponentImpl implements AppComponent {
         return poppersPreferences.get();
     }
 
-    public SendFlutterActivityComponent.Factory sendFlutterActivityComponentFactory() {
-        return new SendFlutterActivityComponentFactoryImpl(applicationComponent, selfComponent, null);
+    public SendFlutterActivityComponent.SendFlutterActivityComponentBuilder sendFlutterActivityComponentFactory() {
+        return new FlutterSendProvider(applicationComponent, selfComponent, null);
     }
 
-    public HomeComponent.Factory homeComponentFactory() {
-        return new HomeComponentFactoryImpl(applicationComponent, selfComponent, null);
+    public HomeComponent.HomeComponentBuilder homeComponentFactory() {
+        return new HomeComponentBuilder(applicationComponent, selfComponent, null);
     }
 
-    public CallComponent.Factory callComponentFactory() {
-        return new CallComponentFactoryImpl(applicationComponent, selfComponent, null);
+    @Override
+    public CallComponent.Builder callingComponent() {
+        return new CallComponentBuilder(applicationComponent, selfComponent);
     }
 
-    public ChatComponent.Factory chatComponentFactory() {
-        return new ChatComponentFactoryImpl(applicationComponent, selfComponent, null);
+    public ChatComponent.Builder chatComponentFactory() {
+        return new ChatComponentBuilder(applicationComponent, selfComponent, null);
     }
 
-    public SendMoneyFlutterComponent.Factory sendMoneyFlutterComponentFactory() {
-        return new SendMoneyFlutterComponentFactoryImpl(applicationComponent, selfComponent, null);
+    @Override
+    public SendMoneyFlutterComponent.SendMoneyFlutterComponentBuilder flutterSendMoneyComponent() {
+        return new SendMoneyComponentBuilder(applicationComponent, selfComponent, null);
     }
 
     public UserController userController() {
@@ -950,16 +971,17 @@ public final class AppComponentImpl implements AppComponent {
         return new ScreenComponentFactoryImpl(applicationComponent, selfComponent, null);
     }
 
-    public AllRoutesComponent.Factory allRoutesComponentFactory() {
-        return new AllRoutesComponentFactoryImpl(applicationComponent, selfComponent, null);
+    @Override
+    public AllRoutesComponent.Builder flutterAllRoutesComponent() {
+        return new AllRoutesComponentBuilder(applicationComponent, selfComponent, null);
     }
 
     public ConversationActionsManager conversationActionsManager() {
         return conversationActionsManager.get();
     }
 
-    public TransactionCenterComponent.Factory transactionCenterComponentFactory() {
-        return new TransactionCenterComponentFactoryImpl(applicationComponent, selfComponent, null);
+    public TransactionCenterComponent.TransactionCenterComponentBuilder transactionCenterComponentFactory() {
+        return new TransactionCenterComponentFactory(applicationComponent, selfComponent, null);
     }
 
     public MessagingSdk messagingSdk() {
@@ -989,7 +1011,7 @@ public final class AppComponentImpl implements AppComponent {
         worker.preferencesStorage = analyticsTracker.get();
     }
 
-    public CallingPlanApi callingPlanApi() {
+    public PurchaseErrorMapper callingPlanApi() {
         return callingPlanApi.get();
     }
 
@@ -1000,35 +1022,36 @@ public final class AppComponentImpl implements AppComponent {
         return applicationComponent.trackingManager.get();
     }
 
-    public P2PIncomingCallLockScreenComponent.Factory p2pIncomingCallLockScreenComponentFactory() {
-        return new P2PIncomingCallLockScreenComponentFactoryImpl(applicationComponent, selfComponent, null);
+    public P2PIncomingCallLockScreenComponent.P2PIncomingCallLockScreenComponentBuilder p2pIncomingCallLockScreenComponentFactory() {
+        return new P2PIncomingCallLockScreenComponentBuilderImpl(applicationComponent, selfComponent, null);
     }
 
     public AppSettings appSettings() {
         return AppSettings.Companion.getGetInstance();
     }
 
-    public UserSyncManager userSyncManager() {
+    public CountryCodeProvider userSyncManager() {
         return userSyncManager.get();
     }
 
-    public ChatShareComponent.Factory chatShareComponentFactory() {
-        return new ChatShareComponentFactoryImpl(applicationComponent, selfComponent, null);
+    public ChatShareComponent.ChatShareComponentBuilder chatShareComponentFactory() {
+        return new ShareComponentBuilder(applicationComponent, selfComponent, null);
     }
 
     public SimChangeComponent.Factory simChangeComponentFactory() {
         return new SimChangeComponentFactoryImpl(applicationComponent, selfComponent, null);
     }
 
-    public InviteComponent.Factory inviteComponentFactory() {
-        return new InviteComponentFactoryImpl(applicationComponent, selfComponent, null);
+    @Override
+    public InviteComponent.InviteBuilder inviteComponent() {
+        return new InviteComponentBuilder(applicationComponent, selfComponent);
     }
 
-    public SignUpPromoComponent.Factory signUpPromoComponentFactory() {
-        return new SignUpPromoComponentFactoryImpl(applicationComponent, selfComponent, null);
+    public SignUpPromoComponent.SignUpPromoComponentBuilder signUpPromoComponentFactory() {
+        return new SignUpPromoComponentBuilder(applicationComponent, selfComponent, null);
     }
 
-    public AppSessionCoordinator appSessionCoordinator() {
+    public MqttConnectionObserver appSessionCoordinator() {
         return appSessionCoordinator.get();
     }
 
@@ -1140,6 +1163,23 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
+    public void injectPoppersWebController(PoppersWebController controller) {
+        controller.sessionRegistry = poppersInstanceManager.get();
+        controller.locationRepository = applicationComponent.locationRepository.get();
+        controller.userAgent = applicationComponent.userAgent.get();
+    }
+
+    @Override
+    public void injectColorPickerFragment(ColorPickerFragment instance) {
+        instance.colorRepository = analyticsTracker.get();
+    }
+
+    @Override
+    public FullscreenAvatarListener.Factory getAfComponent() {
+        return new Callback2Builder(applicationComponent, selfComponent);
+    }
+
+    @Override
     public RafFlutterComponent.RafFlutterComponentBuilder flutterRafComponent() {
         return new ComponentFactory2(applicationComponent, selfComponent, null);
     }
@@ -1177,5 +1217,35 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public CountryCodeProvider getCountryCodeProvider() {
         return countryCodeProvider.get();
+    }
+
+    @Override
+    public MqttConnectionObserver getMqttConnectionObserver() {
+        return appSessionCoordinator.get();
+    }
+
+    @Override
+    public Observable2<Boolean> getConnectivityStream() {
+        return adConsentStream.get();
+    }
+
+    @Override
+    public MessagingAppManager getMessagingAppManager() {
+        return accountStateManager.get();
+    }
+
+    @Override
+    public PurchaseErrorMapper getPurchaseErrorMapper() {
+        return callingPlanApi.get();
+    }
+
+    @Override
+    public MessagingSdk getEzService() {
+        return messagingSdk.get();
+    }
+
+    @Override
+    public ReminderViewModel getReminderViewModel() {
+        return new ReminderViewModel(reminderManager.get());
     }
 }

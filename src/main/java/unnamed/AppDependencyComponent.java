@@ -24,7 +24,7 @@ import retrofit2.Retrofit;
 public final class AppDependencyComponent implements AppComponent2 {
     public Provider<Context> contextProvider;
     public Provider<AuthSessionManager> authSessionManagerProvider;
-    public Provider<AppSettings> appSettingsProvider;
+    public Provider<MessagingAppManager> appSettingsProvider;
     public Provider<TrackingManager> trackingManagerProvider;
     public Provider<Retrofit> retrofitProvider;
     public Provider<UserModifyingApi> userModifyingApiProvider;
@@ -86,7 +86,7 @@ public final class AppDependencyComponent implements AppComponent2 {
             provider7 = new DoubleCheckProvider<>(crmModifyingApiFactory);
         }
         this.crmModifyingApiProvider = provider7;
-        Provider<AppSettings> appSettings = this.appSettingsProvider;
+        Provider<MessagingAppManager> appSettings = this.appSettingsProvider;
         Provider<TrackingManager> trackingManager = this.trackingManagerProvider;
         Provider<UserModifyingApi> userModifyingApi = this.userModifyingApiProvider;
         Provider<CRMGetApi> crmGetApi = this.crmGetApiProvider;
@@ -98,7 +98,7 @@ public final class AppDependencyComponent implements AppComponent2 {
             provider8 = new DoubleCheckProvider<>(provider8);
         }
         this.userControllerProvider = provider8;
-        Provider<AppSettings> appSettings1 = this.appSettingsProvider;
+        Provider<MessagingAppManager> appSettings1 = this.appSettingsProvider;
         Provider<Context> context2 = this.contextProvider;
         // Depends on the user controller, so it must follow provider8.
         Provider provider9 = new ContactControllerFactory(appSettings1, context2, provider8);
@@ -116,7 +116,7 @@ public final class AppDependencyComponent implements AppComponent2 {
         Provider provider13 = new PlaceGetApiFactory(module, provider12, 1);
         this.placeGetApiProvider = !(provider13 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider13) : provider13;
         Provider<UserController> userController = this.userControllerProvider;
-        Provider<AppSettings> appSettings2 = this.appSettingsProvider;
+        Provider<MessagingAppManager> appSettings2 = this.appSettingsProvider;
         Provider<ContactController> contactController = this.contactControllerProvider;
         Provider<TrackingManager> trackingManager1 = this.trackingManagerProvider;
         Provider<String> appId = this.appIdProvider;
@@ -142,7 +142,7 @@ public final class AppDependencyComponent implements AppComponent2 {
         Provider provider19 = new CallHistoryControllerFactory(callHistoryGetApi, conversationController, provider18);
         this.callHistoryControllerProvider = !(provider19 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider19) : provider19;
         Provider<UserController> userController1 = this.userControllerProvider;
-        Provider<AppSettings> appSettings3 = this.appSettingsProvider;
+        Provider<MessagingAppManager> appSettings3 = this.appSettingsProvider;
         Provider<ContactController> contactController1 = this.contactControllerProvider;
         Provider<TrackingManager> trackingManager2 = this.trackingManagerProvider;
         Provider<String> appId1 = this.appIdProvider;

@@ -58,7 +58,7 @@ fun AppDialog(
 
             // The primary button always shows, centered below the divider.
             Box(modifier = Modifier.align(Alignment.CenterHorizontally)) {
-                AppButtons.textButton(text=actionText, fontSize = 20.sp, action = onActionTap)
+                AppButtons.textButton(text=actionText, fontSize = 20.sp, onTap = onActionTap)
             }
 
             // The secondary button appears only when its text is given; if onSecondaryTap is null,
@@ -68,7 +68,7 @@ fun AppDialog(
 
 
                 Box(modifier = Modifier.align(Alignment.CenterHorizontally)) {
-                    AppButtons.textButton(text=secondaryActionText, color = ColorPalette.colorInfo, fontSize = 20.sp, action = {
+                    AppButtons.textButton(text=secondaryActionText, color = ColorPalette.colorInfo, fontSize = 20.sp, onTap = {
                         onSecondaryTap?.invoke()
                     })
                 }

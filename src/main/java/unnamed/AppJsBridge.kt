@@ -2,6 +2,7 @@ package unnamed
 
 import android.Manifest
 import android.content.ClipData
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -29,6 +30,7 @@ import com.obnezo.app.poppers.sdk.data.PoppersSize
 import com.obnezo.app.poppers.sdk.data.PoppersTarget
 import io.reactivex.Completable
 import io.reactivex.Observable
+import io.reactivex.Observer
 import java.net.URLDecoder
 import java.util.concurrent.TimeUnit
 
@@ -70,6 +72,16 @@ class AppJsBridge(
         private fun filterEmptyOrUndefined(value: String?): String? {
             return if (TextUtils.isEmpty(value) || JS_UNDEFINED == value) null else value
         }
+
+        /** Opens uri in the user's browser, outside the app; false when no activity takes it. */
+        private fun openExternal(uri: Uri, context: Context): Boolean {
+            return try {
+                context.startActivity(Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                true
+            } catch (e: Exception) {
+                false
+            }
+        }
     }
 
     private val pendingResults = ArrayList<String>()
@@ -105,10 +117,10 @@ class AppJsBridge(
         }
 
         // Everything below reads viewHandler state, so it runs on the main thread.
-        // pendingRequestIds acts as a one-slot guard: while it holds an id, instance creation is
+        // pendingUrl acts as a one-slot guard: while it holds an id, instance creation is
         // refused with 604.
         uiHandler.post {
-            if (!TextUtils.isEmpty(viewHandler.pendingRequestIds)) {
+            if (!TextUtils.isEmpty(viewHandler.pendingUrl)) {
                 viewHandler.sendError(
                     requestId,
                     "Wait until previous request of this type is processed",
@@ -119,7 +131,7 @@ class AppJsBridge(
 
             // An instance may only be initialised while the view has no instance id, which means
             // the app is still in its init state.
-            if (!TextUtils.isEmpty(viewHandler.descriptor.id)) {
+            if (!TextUtils.isEmpty(viewHandler.descriptor!!.id)) {
                 viewHandler.sendError(requestId, "App state must be init, it must not have instance", 600)
                 return@post
             }
@@ -130,7 +142,7 @@ class AppJsBridge(
                 return@post
             }
 
-            val descriptor = viewHandler.descriptor
+            val descriptor = viewHandler.descriptor!!
             if(descriptor.target === PoppersTarget.HUB_SEARCH){
                 viewHandler.sendError(
                     requestId,
@@ -151,13 +163,13 @@ class AppJsBridge(
                     PoppersTarget.HIDDEN,
                     PoppersSize.NONE,
                     null,
-                    requestId,
+                    requestId!!,
                     parentSessionId
                 )
 
             // Set only after the creation call. Every later initInstance and createInstance gets
             // 604 until the field is empty again.
-            viewHandler.pendingRequestIds = requestId
+            viewHandler.pendingUrl = requestId
         }
     }
 
@@ -173,7 +185,7 @@ class AppJsBridge(
         uiHandler.post {
             // With no instance yet, the answer is built locally with 200 and no registry round
             // trip.
-            if (TextUtils.isEmpty(viewHandler.descriptor.id)) {
+            if (TextUtils.isEmpty(viewHandler.descriptor!!.id)) {
                 val obj = viewHandler.buildInstanceJson(null)
                 viewHandler.bridge.handleResult(requestId, obj, 200)
                 return@post
@@ -184,12 +196,12 @@ class AppJsBridge(
                 return@post
             }
 
-            val descriptor = viewHandler.descriptor
-            // Same flow as getRunState, except the id goes into instanceInfoRequests instead of
-            // runStateRequests. The id is added before the fetch starts.
-            viewHandler.instanceInfoRequests.add(requestId)
+            val descriptor = viewHandler.descriptor!!
+            // Same flow as getRunState, except the id goes into activeRequestIds instead of
+            // pendingRequestIds. The id is added before the fetch starts.
+            viewHandler.activeRequestIds.add(requestId!!)
             viewHandler.sessionRegistry
-                .fetchInstance(descriptor.id, requestId, viewHandler.sessionId!!)
+                .fetchInstanceInfo(descriptor.id, requestId!!, viewHandler.sessionId!!)
         }
     }
 
@@ -203,7 +215,7 @@ class AppJsBridge(
         }
 
         uiHandler.post {
-            if (TextUtils.isEmpty(viewHandler.descriptor.id)) {
+            if (TextUtils.isEmpty(viewHandler.descriptor!!.id)) {
                 // Without an instance the app is still in its initial state
                 val obj = JsonObject()
                 obj.addProperty("state", PoppersRunState.INIT.value)
@@ -216,10 +228,10 @@ class AppJsBridge(
                 return@post
             }
 
-            val descriptor = viewHandler.descriptor
-            viewHandler.runStateRequests.add(requestId)
+            val descriptor = viewHandler.descriptor!!
+            viewHandler.pendingRequestIds.add(requestId!!)
             viewHandler.sessionRegistry
-                .fetchInstance(descriptor.id, requestId, viewHandler.sessionId!!)
+                .fetchInstanceInfo(descriptor.id, requestId!!, viewHandler.sessionId!!)
         }
     }
 
@@ -234,10 +246,10 @@ class AppJsBridge(
 
         uiHandler.post {
             val obj = JsonObject()
-            obj.addProperty("target", viewHandler.descriptor.target.value)
-            obj.addProperty("size", viewHandler.descriptor.size.value)
+            obj.addProperty("target", viewHandler.descriptor!!.target.value)
+            obj.addProperty("size", viewHandler.descriptor!!.size.value)
             obj.addProperty(
-                "source", if (viewHandler.descriptor.source == null) null else viewHandler.descriptor.source!!.value
+                "source", if (viewHandler.descriptor!!.source == null) null else viewHandler.descriptor!!.source!!.value
             )
 
             viewHandler.bridge.handleResult(requestId, obj.toString(), 200)
@@ -257,7 +269,7 @@ class AppJsBridge(
         }
 
         uiHandler.post {
-            if (TextUtils.isEmpty(viewHandler.descriptor.id)) {
+            if (TextUtils.isEmpty(viewHandler.descriptor!!.id)) {
                 viewHandler.sendError(requestId, "No instance info available", 600)
                 return@post
             }
@@ -269,21 +281,21 @@ class AppJsBridge(
             }
 
             val registry = viewHandler.sessionRegistry
-            val id = viewHandler.descriptor.id
+            val id = viewHandler.descriptor!!.id
             // Unparseable keys get a 600 error delivered through the registry. Valid keys are sent
             // comma-joined, so ["a", "b"] becomes "a,b".
-            val keys = ExternalLinkOpener.parseKeys(keysStr)
+            val keys = JsonUtils2.parseKeys(keysStr)
             if (keys == null) {
-                registry.deliverError(sessionId, requestId, BridgeError(600, "invalid keys: $keysStr"))
+                registry.finishRequest(sessionId, requestId!!, ApiResponse(600, "invalid keys: $keysStr"))
             } else {
-                val single = RxAdapters.toSingle(registry.dataApi.getCommonData(id, TextUtils.join(",", keys)))
-                    .v(WorkSchedulers.IO)
-                    .observeOn(MainSchedulers.mainThread())
-                val observer = GetCommonDataObserver(registry, sessionId, requestId)
-                single.b(observer)
+                val single = ServiceFactory2.subscribeQuietly(registry.getApi.getCommonData(id, TextUtils.join(",", keys)))
+                    .subscribeOn(AppSchedulers.io)
+                    .observeOn(MainThreadSchedulers.mainThread())
+                val observer = InstanceRequestObserver(registry, sessionId, requestId!!)
+                single.subscribe(observer)
                 // The observer is registered with the registry under this session and request id
                 // after subscribing.
-                registry.trackRequest(sessionId, requestId, observer)
+                registry.trackDisposable(sessionId, requestId!!, observer)
             }
         }
     }
@@ -301,7 +313,7 @@ class AppJsBridge(
         }
 
         uiHandler.post {
-            if (TextUtils.isEmpty(viewHandler.descriptor.id)) {
+            if (TextUtils.isEmpty(viewHandler.descriptor!!.id)) {
                 viewHandler.sendError(requestId, "No instance info available", 600)
                 return@post
             }
@@ -313,17 +325,17 @@ class AppJsBridge(
             }
 
             val registry = viewHandler.sessionRegistry
-            val id = viewHandler.descriptor.id
-            val keys = ExternalLinkOpener.parseKeys(keysStr)
+            val id = viewHandler.descriptor!!.id
+            val keys = JsonUtils2.parseKeys(keysStr)
             if (keys == null) {
-                registry.deliverError(sessionId, requestId, BridgeError(600, "invalid keys: $keysStr"))
+                registry.finishRequest(sessionId, requestId!!, ApiResponse(600, "invalid keys: $keysStr"))
             } else {
-                val single = RxAdapters.toSingle(registry.dataApi.getAppData(id, TextUtils.join(",", keys)))
-                    .v(WorkSchedulers.IO)
-                    .observeOn(MainSchedulers.mainThread())
-                val observer = GetAppDataObserver(registry, sessionId, requestId)
-                single.b(observer)
-                registry.trackRequest(sessionId, requestId, observer)
+                val single = ServiceFactory2.subscribeQuietly(registry.getApi.getAppData(id, TextUtils.join(",", keys)))
+                    .subscribeOn(AppSchedulers.io)
+                    .observeOn(MainThreadSchedulers.mainThread())
+                val observer = InstanceRequestObserver(registry, sessionId, requestId!!)
+                single.subscribe(observer)
+                registry.trackDisposable(sessionId, requestId!!, observer)
             }
         }
     }
@@ -341,7 +353,7 @@ class AppJsBridge(
         }
 
         uiHandler.post {
-            if (TextUtils.isEmpty(viewHandler.descriptor.id)) {
+            if (TextUtils.isEmpty(viewHandler.descriptor!!.id)) {
                 viewHandler.sendError(requestId, "No instance info available", 600)
                 return@post
             }
@@ -353,17 +365,17 @@ class AppJsBridge(
             }
 
             val registry = viewHandler.sessionRegistry
-            val id = viewHandler.descriptor.id
-            val keys = ExternalLinkOpener.parseKeys(keysStr)
+            val id = viewHandler.descriptor!!.id
+            val keys = JsonUtils2.parseKeys(keysStr)
             if (keys == null) {
-                registry.deliverError(sessionId, requestId, BridgeError(600, "invalid keys: $keysStr"))
+                registry.finishRequest(sessionId, requestId!!, ApiResponse(600, "invalid keys: $keysStr"))
             } else {
-                val single = RxAdapters.toSingle(registry.dataApi.getUserData(id, TextUtils.join(",", keys)))
-                    .v(WorkSchedulers.IO)
-                    .observeOn(MainSchedulers.mainThread())
-                val observer = GetUserDataObserver(registry, sessionId, requestId)
-                single.b(observer)
-                registry.trackRequest(sessionId, requestId, observer)
+                val single = ServiceFactory2.subscribeQuietly(registry.getApi.getUserData(id, TextUtils.join(",", keys)))
+                    .subscribeOn(AppSchedulers.io)
+                    .observeOn(MainThreadSchedulers.mainThread())
+                val observer = InstanceRequestObserver(registry, sessionId, requestId!!)
+                single.subscribe(observer)
+                registry.trackDisposable(sessionId, requestId!!, observer)
             }
         }
     }
@@ -383,7 +395,7 @@ class AppJsBridge(
         uiHandler.post {
             // User app data is keyed by application id, not instance id, so these calls work
             // before any instance exists.
-            if (TextUtils.isEmpty(viewHandler.descriptor.applicationId)) {
+            if (TextUtils.isEmpty(viewHandler.descriptor!!.applicationId)) {
                 viewHandler.sendError(requestId, "No application ID info available", 600)
                 return@post
             }
@@ -395,17 +407,17 @@ class AppJsBridge(
             }
 
             val registry = viewHandler.sessionRegistry
-            val applicationId = viewHandler.descriptor.applicationId
-            val keys = ExternalLinkOpener.parseKeys(keysStr)
+            val applicationId = viewHandler.descriptor!!.applicationId
+            val keys = JsonUtils2.parseKeys(keysStr)
             if (keys == null) {
-                registry.deliverError(sessionId, requestId, BridgeError(600, "invalid keys: $keysStr"))
+                registry.finishRequest(sessionId, requestId!!, ApiResponse(600, "invalid keys: $keysStr"))
             } else {
-                val single = RxAdapters.toSingle(registry.dataApi.getUserAppData(applicationId, TextUtils.join(",", keys)))
-                    .v(WorkSchedulers.IO)
-                    .observeOn(MainSchedulers.mainThread())
-                val observer = GetUserAppDataObserver(registry, sessionId, requestId)
-                single.b(observer)
-                registry.trackRequest(sessionId, requestId, observer)
+                val single = ServiceFactory2.subscribeQuietly(registry.getApi.getUserAppData(applicationId, TextUtils.join(",", keys)))
+                    .subscribeOn(AppSchedulers.io)
+                    .observeOn(MainThreadSchedulers.mainThread())
+                val observer = InstanceRequestObserver(registry, sessionId, requestId!!)
+                single.subscribe(observer)
+                registry.trackDisposable(sessionId, requestId!!, observer)
             }
         }
     }
@@ -423,7 +435,7 @@ class AppJsBridge(
         }
 
         uiHandler.post {
-            if (TextUtils.isEmpty(viewHandler.descriptor.applicationId)) {
+            if (TextUtils.isEmpty(viewHandler.descriptor!!.applicationId)) {
                 viewHandler.sendError(requestId, "No application ID info available", 600)
                 return@post
             }
@@ -435,23 +447,23 @@ class AppJsBridge(
             }
 
             val registry = viewHandler.sessionRegistry
-            val applicationId = viewHandler.descriptor.applicationId
-            val obj = ExternalLinkOpener.parseJsonObject(data)
+            val applicationId = viewHandler.descriptor!!.applicationId
+            val obj = JsonUtils2.parseObject(data)
             if (obj == null) {
-                registry.deliverError(sessionId, requestId, BridgeError(600, "invalid json data: $data"))
+                registry.finishRequest(sessionId, requestId!!, ApiResponse(600, "invalid json data: $data"))
             } else {
-                // A vista_country entry is published to countryUpdates before the save is sent.
-                // The whole object, including that entry, is still saved.
+                // A vista_country entry is published to configSubject (as vistacountrycode)
+                // before the save is sent. The whole object, including that entry, is still saved.
                 if (obj.has("vista_country")) {
                     val country = obj.get("vista_country").asString
-                    registry.countryUpdates.onNext(CountryUpdate(registry, country))
+                    registry.configSubject.onNext(hashMapOf("vistacountrycode" to country))
                 }
-                val single = registry.instanceApi.setUserAppData(applicationId, obj)
-                    .v(WorkSchedulers.IO)
-                    .observeOn(MainSchedulers.mainThread())
-                val observer = SetUserAppDataObserver(registry, sessionId, requestId)
-                single.b(observer)
-                registry.trackRequest(sessionId, requestId, observer)
+                val single = registry.modifyApi.setUserAppData(applicationId, obj)
+                    .subscribeOn(AppSchedulers.io)
+                    .observeOn(MainThreadSchedulers.mainThread())
+                val observer = InstanceRequestObserver(registry, sessionId, requestId!!)
+                single.subscribe(observer)
+                registry.trackDisposable(sessionId, requestId!!, observer)
             }
         }
     }
@@ -463,22 +475,22 @@ class AppJsBridge(
             return
         }
         uiHandler.post {
-            val messagingIntegration = viewHandler.messagingIntegration
+            val messagingIntegration = viewHandler.eventSink
             if (messagingIntegration == null) {
                 viewHandler.sendError(requestId, "Messaging integration hasn't been provided/set", 604)
             } else {
-                val userInfo = messagingIntegration.currentUserInfo()
+                val userInfo = messagingIntegration.getUserInfo()
                 if (userInfo == null) {
                     viewHandler.sendError(requestId, "No user info available", 604)
                 } else {
                     // If either of two package names is installed, an extra entry is added to the
                     // user info before it is serialised.
-                    if(AppUtils.isAppInstalled(viewHandler.containerView.context, "com.spotify.music") ||
-                        AppUtils.isAppInstalled(viewHandler.containerView.context, "com.spotify.mobile.android.ui")
+                    if(AppUtils2.isPackageInstalled(viewHandler.view.context, "com.spotify.music") ||
+                        AppUtils2.isPackageInstalled(viewHandler.view.context, "com.spotify.mobile.android.ui")
                     ){
-                        userInfo.addAvailableApp("spotify")
+                        userInfo.availableApps.add("spotify")
                     }
-                    val json = ExternalLinkOpener.toJson(userInfo)
+                    val json = GsonProvider.gson.toJson(userInfo)
                     viewHandler.bridge.handleResult(requestId, json,200)
                 }
             }
@@ -502,9 +514,9 @@ class AppJsBridge(
             }
             // Location is requested directly when either the fine or the coarse permission is
             // granted. Permissions are asked for only when both are missing.
-            if (ContextCompat.checkSelfPermission(viewHandler.containerView.context,
+            if (ContextCompat.checkSelfPermission(viewHandler.view.context,
                                                   Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                ContextCompat.checkSelfPermission(viewHandler.containerView.context,
+                ContextCompat.checkSelfPermission(viewHandler.view.context,
                                                   Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED){
                 val integration = viewHandler.integration
                 if (integration == null) {
@@ -521,27 +533,32 @@ class AppJsBridge(
                 // Only one permission request is in flight at a time. While the stored observer is
                 // live, a further call starts nothing and this method sends that caller no reply.
                 if (subscription == null || subscription.isDisposed) {
-                    val permissionHost = integration.permissionHost
-                    permissionHost.requestPermissions(
-                        PermissionRequest(
-                            integration,
+                    val permissionHost = integration.host
+                    permissionHost.request(
+                        object : PermissionRequest(
                             Manifest.permission.ACCESS_COARSE_LOCATION,
                             Manifest.permission.ACCESS_FINE_LOCATION
-                        )
+                        ) {
+                            // No rationale is shown; the flow goes straight on to the request.
+                            override fun handle(callback: DismissCallback?) {
+                                callback?.dismiss()
+                            }
+                        }
                     )
                     // The listener is installed right after the request, in the same main-thread
                     // message. The permission result arrives in a later callback, so the listener
                     // is in place before it.
-                    val resultSubject = ResultSubject<Any>()
-                    permissionHost.setPermissionResultListener(PermissionResultListener(integration, resultSubject))
-                    val completable: Completable = CompletableFromSource(resultSubject)
-                    val observer = LocationPermissionObserver(viewHandler, requestId)
-                    completable.b(observer)
+                    val resultSubject = PublishSubject.create<Any>()
+                    @Suppress("UNCHECKED_CAST")
+                    permissionHost.subscribe(LocationPermissionObserver(integration, resultSubject) as Observer<PermissionResult>)
+                    val completable: Completable = resultSubject.ignoreElements()
+                    val observer = LocationPermissionCallback(viewHandler, requestId)
+                    completable.subscribe(observer)
                     // Stored so the guard above sees a live request on the next call.
                     viewHandler.loadSubscription = observer
                 }
             } else {
-                viewHandler.requestLocation(requestId)
+                viewHandler.requestLocation(requestId!!)
             }
         }
     }
@@ -604,7 +621,7 @@ class AppJsBridge(
                 return@post
             }
 
-            val descriptor = viewHandler.descriptor
+            val descriptor = viewHandler.descriptor!!
 
             // A display opened as a WINDOW cannot open further displays.
             if(descriptor.target === PoppersTarget.WINDOW) {
@@ -735,7 +752,7 @@ class AppJsBridge(
         uiHandler.post {
             // Shares the one-slot guard with initInstance. This method checks the slot but does
             // not fill it.
-            if (!TextUtils.isEmpty(viewHandler.pendingRequestIds)) {
+            if (!TextUtils.isEmpty(viewHandler.pendingUrl)) {
                 viewHandler.sendError(
                     requestId,
                     "Wait until previous request of this type is processed",
@@ -750,7 +767,7 @@ class AppJsBridge(
                 return@post
             }
 
-            val descriptor = viewHandler.descriptor
+            val descriptor = viewHandler.descriptor!!
 
             // Displays opened in HUB_SEARCH may not create instances, post messages or post
             // attachments.
@@ -791,7 +808,7 @@ class AppJsBridge(
 
         val dataStr = filterEmptyOrUndefined(data)
         uiHandler.post {
-            if (TextUtils.isEmpty(viewHandler.descriptor.id)) {
+            if (TextUtils.isEmpty(viewHandler.descriptor!!.id)) {
                 viewHandler.sendError(requestId, "No instance info available", 600)
                 return@post
             }
@@ -802,7 +819,7 @@ class AppJsBridge(
                 return@post
             }
 
-            val descriptor = viewHandler.descriptor
+            val descriptor = viewHandler.descriptor!!
             if(descriptor.target === PoppersTarget.HUB_SEARCH) {
                 viewHandler.sendError(
                     requestId,
@@ -815,7 +832,7 @@ class AppJsBridge(
             // Without data, the message becomes a placeholder through the messaging integration.
             // With data, it goes straight to the registry.
             if (TextUtils.isEmpty(dataStr)) {
-                val messagingIntegration = viewHandler.messagingIntegration
+                val messagingIntegration = viewHandler.eventSink
                 if (messagingIntegration == null) {
                     viewHandler.sendError(
                         requestId,
@@ -824,7 +841,7 @@ class AppJsBridge(
                     )
                 } else {
                     val placeholderRequest = PoppersMessagePlaceholderRequest(
-                        requestId,
+                        requestId!!,
                         sessionId,
                         descriptor,
                         PoppersMessagePlaceholderType.MESSAGE.contentType,
@@ -832,10 +849,10 @@ class AppJsBridge(
                         null,
                         true
                     )
-                    messagingIntegration.postPlaceholder(placeholderRequest)
+                    messagingIntegration.sendPlaceholderRequest(placeholderRequest)
                 }
             } else {
-                viewHandler.sessionRegistry.postMessage(
+                viewHandler.sessionRegistry.postTextMessage(
                     descriptor.id,
                     message!!, dataStr, requestId!!,
                     sessionId
@@ -878,7 +895,7 @@ class AppJsBridge(
 
         val messageStr = filterEmptyOrUndefined(message)
         uiHandler.post {
-            if (TextUtils.isEmpty(viewHandler.descriptor.id)) {
+            if (TextUtils.isEmpty(viewHandler.descriptor!!.id)) {
                 viewHandler.sendError(requestId, "No instance info available", 600)
                 return@post
             }
@@ -889,7 +906,7 @@ class AppJsBridge(
                 return@post
             }
 
-            val descriptor = viewHandler.descriptor
+            val descriptor = viewHandler.descriptor!!
             if(descriptor.target === PoppersTarget.HUB_SEARCH) {
                 viewHandler.sendError(
                     requestId,
@@ -902,7 +919,7 @@ class AppJsBridge(
             // Without a message, the attachment becomes a placeholder carrying the uri. With a
             // message, it goes straight to the registry.
             if (TextUtils.isEmpty(messageStr)) {
-                val messagingIntegration = viewHandler.messagingIntegration
+                val messagingIntegration = viewHandler.eventSink
                 if (messagingIntegration == null) {
                     viewHandler.sendError(
                         requestId,
@@ -911,20 +928,20 @@ class AppJsBridge(
                     )
                 } else {
                     val placeholderRequest = PoppersMessagePlaceholderRequest(
-                        requestId,
+                        requestId!!,
                         sessionId,
                         descriptor,
-                        contentType,
+                        contentType!!,
                         null,
                         uri,
                         true
                     )
-                    messagingIntegration.postPlaceholder(placeholderRequest)
+                    messagingIntegration.sendPlaceholderRequest(placeholderRequest)
                 }
             } else {
-                viewHandler.sessionRegistry.postAttachment(
+                viewHandler.sessionRegistry.postAttachmentMessage(
                     descriptor.id,
-                    uri, contentType, messageStr!!, requestId!!,
+                    uri, contentType!!, messageStr!!, requestId!!,
                     sessionId
                 )
             }
@@ -938,7 +955,7 @@ class AppJsBridge(
             return
         }
         uiHandler.post {
-            if (TextUtils.isEmpty(viewHandler.descriptor.id)) {
+            if (TextUtils.isEmpty(viewHandler.descriptor!!.id)) {
                 viewHandler.sendError(requestId, "No instance info available", 600)
                 return@post
             }
@@ -951,13 +968,13 @@ class AppJsBridge(
 
             val registry = viewHandler.sessionRegistry
             // Completing the app sets the instance run state to COMPLETED.
-            val single = registry.instanceApi
-                .setRunState(viewHandler.descriptor.id, PoppersRunState.COMPLETED.value)
-                .v(WorkSchedulers.IO)
-                .observeOn(MainSchedulers.mainThread())
-            val observer = SetRunStateObserver(registry, sessionId, requestId)
-            single.b(observer)
-            registry.trackRequest(sessionId, requestId, observer)
+            val single = registry.modifyApi
+                .setRunState(viewHandler.descriptor!!.id, PoppersRunState.COMPLETED.value)
+                .subscribeOn(AppSchedulers.io)
+                .observeOn(MainThreadSchedulers.mainThread())
+            val observer = InstanceRequestObserver(registry, sessionId, requestId!!)
+            single.subscribe(observer)
+            registry.trackDisposable(sessionId, requestId!!, observer)
         }
     }
 
@@ -974,7 +991,7 @@ class AppJsBridge(
         }
 
         uiHandler.post {
-            if (TextUtils.isEmpty(viewHandler.descriptor.id)) {
+            if (TextUtils.isEmpty(viewHandler.descriptor!!.id)) {
                 viewHandler.sendError(requestId, "No instance info available", 600)
                 return@post
             }
@@ -986,17 +1003,17 @@ class AppJsBridge(
             }
 
             val registry = viewHandler.sessionRegistry
-            val id = viewHandler.descriptor.id
-            val obj = ExternalLinkOpener.parseJsonObject(data)
+            val id = viewHandler.descriptor!!.id
+            val obj = JsonUtils2.parseObject(data)
             if (obj == null) {
-                registry.deliverError(sessionId, requestId, BridgeError(600, "invalid json data: $data"))
+                registry.finishRequest(sessionId, requestId!!, ApiResponse(600, "invalid json data: $data"))
             } else {
-                val single = registry.instanceApi.sendEvent(id, obj)
-                    .v(WorkSchedulers.IO)
-                    .observeOn(MainSchedulers.mainThread())
-                val observer = SendEventObserver(registry, sessionId, requestId)
-                single.b(observer)
-                registry.trackRequest(sessionId, requestId, observer)
+                val single = registry.modifyApi.sendEvent(id, obj)
+                    .subscribeOn(AppSchedulers.io)
+                    .observeOn(MainThreadSchedulers.mainThread())
+                val observer = InstanceRequestObserver(registry, sessionId, requestId!!)
+                single.subscribe(observer)
+                registry.trackDisposable(sessionId, requestId!!, observer)
             }
         }
     }
@@ -1014,7 +1031,7 @@ class AppJsBridge(
         }
 
         uiHandler.post {
-            if (TextUtils.isEmpty(viewHandler.descriptor.id)) {
+            if (TextUtils.isEmpty(viewHandler.descriptor!!.id)) {
                 viewHandler.sendError(requestId, "No instance info available", 600)
                 return@post
             }
@@ -1026,17 +1043,17 @@ class AppJsBridge(
             }
 
             val registry = viewHandler.sessionRegistry
-            val id = viewHandler.descriptor.id
-            val obj = ExternalLinkOpener.parseJsonObject(data)
+            val id = viewHandler.descriptor!!.id
+            val obj = JsonUtils2.parseObject(data)
             if (obj == null) {
-                registry.deliverError(sessionId, requestId, BridgeError(600, "invalid json data: $data"))
+                registry.finishRequest(sessionId, requestId!!, ApiResponse(600, "invalid json data: $data"))
             } else {
-                val single = registry.instanceApi.setUserData(id, obj)
-                    .v(WorkSchedulers.IO)
-                    .observeOn(MainSchedulers.mainThread())
-                val observer = SetUserDataObserver(registry, sessionId, requestId)
-                single.b(observer)
-                registry.trackRequest(sessionId, requestId, observer)
+                val single = registry.modifyApi.setUserData(id, obj)
+                    .subscribeOn(AppSchedulers.io)
+                    .observeOn(MainThreadSchedulers.mainThread())
+                val observer = InstanceRequestObserver(registry, sessionId, requestId!!)
+                single.subscribe(observer)
+                registry.trackDisposable(sessionId, requestId!!, observer)
             }
         }
     }
@@ -1052,7 +1069,7 @@ class AppJsBridge(
             return
         }
         uiHandler.post {
-            if (TextUtils.isEmpty(viewHandler.descriptor.id)) {
+            if (TextUtils.isEmpty(viewHandler.descriptor!!.id)) {
                 viewHandler.sendError(requestId, "No instance info available", 600)
                 return@post
             }
@@ -1064,17 +1081,17 @@ class AppJsBridge(
             }
 
             val registry = viewHandler.sessionRegistry
-            val id = viewHandler.descriptor.id
-            val obj = ExternalLinkOpener.parseJsonObject(data)
+            val id = viewHandler.descriptor!!.id
+            val obj = JsonUtils2.parseObject(data)
             if (obj == null) {
-                registry.deliverError(sessionId, requestId, BridgeError(600, "invalid json data: $data"))
+                registry.finishRequest(sessionId, requestId!!, ApiResponse(600, "invalid json data: $data"))
             } else {
-                val single = registry.instanceApi.setAppData(id, obj)
-                    .v(WorkSchedulers.IO)
-                    .observeOn(MainSchedulers.mainThread())
-                val observer = SetAppDataObserver(registry, sessionId, requestId)
-                single.b(observer)
-                registry.trackRequest(sessionId, requestId, observer)
+                val single = registry.modifyApi.setAppData(id, obj)
+                    .subscribeOn(AppSchedulers.io)
+                    .observeOn(MainThreadSchedulers.mainThread())
+                val observer = InstanceRequestObserver(registry, sessionId, requestId!!)
+                single.subscribe(observer)
+                registry.trackDisposable(sessionId, requestId!!, observer)
             }
         }
     }
@@ -1092,7 +1109,7 @@ class AppJsBridge(
         }
 
         uiHandler.post {
-            if (TextUtils.isEmpty(viewHandler.descriptor.id)) {
+            if (TextUtils.isEmpty(viewHandler.descriptor!!.id)) {
                 viewHandler.sendError(requestId, "No instance info available", 600)
                 return@post
             }
@@ -1104,17 +1121,17 @@ class AppJsBridge(
             }
 
             val registry = viewHandler.sessionRegistry
-            val id = viewHandler.descriptor.id
-            val obj = ExternalLinkOpener.parseJsonObject(data)
+            val id = viewHandler.descriptor!!.id
+            val obj = JsonUtils2.parseObject(data)
             if (obj == null) {
-                registry.deliverError(sessionId, requestId, BridgeError(600, "invalid json data: $data"))
+                registry.finishRequest(sessionId, requestId!!, ApiResponse(600, "invalid json data: $data"))
             } else {
-                val single = registry.instanceApi.setCommonData(id, obj)
-                    .v(WorkSchedulers.IO)
-                    .observeOn(MainSchedulers.mainThread())
-                val observer = SetCommonDataObserver(registry, sessionId, requestId)
-                single.b(observer)
-                registry.trackRequest(sessionId, requestId, observer)
+                val single = registry.modifyApi.setCommonData(id, obj)
+                    .subscribeOn(AppSchedulers.io)
+                    .observeOn(MainThreadSchedulers.mainThread())
+                val observer = InstanceRequestObserver(registry, sessionId, requestId!!)
+                single.subscribe(observer)
+                registry.trackDisposable(sessionId, requestId!!, observer)
             }
         }
     }
@@ -1129,15 +1146,15 @@ class AppJsBridge(
         }
 
         uiHandler.post {
-            val params = viewHandler.containerView.layoutParams
+            val params = viewHandler.view.layoutParams
             // The container is resized to wrap its content and the page background becomes
             // transparent before the 200 reply. When the page hears back, the view is already
             // showing.
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT
-            viewHandler.containerView.layoutParams = params
-            viewHandler.containerView.webview.setBackgroundColor(Color.TRANSPARENT)
+            viewHandler.view.layoutParams = params
+            viewHandler.view.webview.setBackgroundColor(Color.TRANSPARENT)
             viewHandler.isLoaded = true
-            viewHandler.containerView.binding.loadingView.setLoading(false)
+            viewHandler.view.binding.viewModel!!.setLoading(false)
             viewHandler.bridge.handleResult(requestId, null, 200)
         }
     }
@@ -1186,7 +1203,7 @@ class AppJsBridge(
             handleClientError(requestId, ERROR_MSG_INVALID_VALUE)
             return
         }
-        uiHandler.post { viewHandler.updateDocumentHeight(requestId, value, false) }
+        uiHandler.post { viewHandler.setHeight(requestId!!, value, false) }
     }
 
     @JavascriptInterface
@@ -1199,7 +1216,7 @@ class AppJsBridge(
             handleClientError(requestId, ERROR_MSG_INVALID_VALUE)
             return
         }
-        uiHandler.post { viewHandler.updateDocumentHeight(requestId, value, true) }
+        uiHandler.post { viewHandler.setHeight(requestId!!, value, true) }
     }
 
     @JavascriptInterface
@@ -1223,7 +1240,7 @@ class AppJsBridge(
                 // The drag payload must parse as placeholder content with valid coordinates.
                 // Otherwise 600 is returned before any main-thread work.
                 val content =
-                        ExternalLinkOpener.fromJson(data, PoppersMessagePlaceholderContent::class.java)
+                        JsonUtils2.fromJson(data, PoppersMessagePlaceholderContent::class.java)
 
                 if (content == null) {
                     handleClientError(requestId, ERROR_MSG_INVALID_DATA)
@@ -1239,11 +1256,11 @@ class AppJsBridge(
                     when (poppersType) {
                         PoppersMessagePlaceholderType.POPPER,
                         PoppersMessagePlaceholderType.ATTACHMENT -> {
-                            val uri = viewHandler.messagingIntegration.createPlaceholderUri(viewHandler.containerView.context)
+                            val uri = viewHandler.eventSink!!.getCaptureUri(viewHandler.view.context)
                             val request = PoppersMessagePlaceholderRequest(
                                     requestId!!,
-                                    viewHandler.sessionId,
-                                    viewHandler.descriptor,
+                                    viewHandler.sessionId!!,
+                                    viewHandler.descriptor!!,
                                     poppersType.contentType,
                                     content.body,
                                     uri,
@@ -1256,11 +1273,11 @@ class AppJsBridge(
                             val x2 = content.x2
                             val y2 = content.y2
 
-                            val width = viewHandler.containerView.webview.width
+                            val width = viewHandler.view.webview.width
 
                             // Snapshot only the dragged area when it lies within the webview
                             if (y1 >= 0 &&
-                                    y2 <= viewHandler.containerView.webview.height &&
+                                    y2 <= viewHandler.view.webview.height &&
                                     x1 <= width) {
                                 var newX1 = x1
                                 var newX2 = x2
@@ -1290,9 +1307,9 @@ class AppJsBridge(
                                         // it. It is switched off again on both the normal path and
                                         // the OutOfMemoryError path, so a failed copy does not
                                         // leave it on.
-                                        viewHandler.containerView.webview.isDrawingCacheEnabled = true
-                                        val cache = Bitmap.createBitmap(viewHandler.containerView.webview.drawingCache)
-                                        viewHandler.containerView.webview.isDrawingCacheEnabled = false
+                                        viewHandler.view.webview.isDrawingCacheEnabled = true
+                                        val cache = Bitmap.createBitmap(viewHandler.view.webview.drawingCache)
+                                        viewHandler.view.webview.isDrawingCacheEnabled = false
                                         bitmap = Bitmap.createBitmap(
                                             cache,
                                             newX1,
@@ -1304,7 +1321,7 @@ class AppJsBridge(
                                         // been cut from it.
                                         cache.recycle()
                                     } catch (e: OutOfMemoryError) {
-                                        viewHandler.containerView.webview.isDrawingCacheEnabled = false
+                                        viewHandler.view.webview.isDrawingCacheEnabled = false
                                     }
                                 }
                             }
@@ -1312,9 +1329,9 @@ class AppJsBridge(
                             // A drag starts only when both a snapshot and a placeholder uri exist.
                             // Saving the bitmap to that uri is started before the drag begins.
                             if (bitmap != null && uri != null) {
-                                val single = viewHandler.messagingIntegration.saveBitmap(bitmap, uri)
+                                val single = viewHandler.eventSink!!.uploadImage(bitmap, uri)
                                 if (single != null) {
-                                    single.v(WorkSchedulers.IO).b(BitmapSaveObserver(viewHandler))
+                                    single.subscribeOn(AppSchedulers.io).subscribe({ }, { Logger.error(it, "saving the dragged popper snapshot failed") })
                                 }
                                 // The extra key and the MIME label in the ClipData must match what
                                 // the drop side reads.
@@ -1329,18 +1346,18 @@ class AppJsBridge(
                                                 arrayOf("poppers/draggable_item"),
                                                 item)
 
-                                val shadow = BitmapDragShadowBuilder(viewHandler.containerView.webview, bitmap)
+                                val shadow = BitmapDragShadowBuilder(viewHandler.view.webview, bitmap)
 
                                 // startDragAndDrop exists from API 24. Older releases use
                                 // startDrag.
                                 if (Build.VERSION.SDK_INT >= 24) {
-                                    viewHandler.containerView.webview.startDragAndDrop(
+                                    viewHandler.view.webview.startDragAndDrop(
                                             dragData,
                                             shadow,
                                             null,
                                             0)
                                 } else {
-                                    viewHandler.containerView.webview.startDrag(
+                                    viewHandler.view.webview.startDrag(
                                             dragData,
                                             shadow,
                                             null,
@@ -1483,7 +1500,7 @@ class AppJsBridge(
         val clientRefStr = filterEmptyOrUndefined(clientRef)
 
         uiHandler.post {
-            if (TextUtils.isEmpty(viewHandler.descriptor.id)) {
+            if (TextUtils.isEmpty(viewHandler.descriptor!!.id)) {
                 viewHandler.sendError(requestId, "No instance info available", 600)
                 return@post
             }
@@ -1495,7 +1512,7 @@ class AppJsBridge(
             }
 
             val registry = viewHandler.sessionRegistry
-            val id = viewHandler.descriptor.id
+            val id = viewHandler.descriptor!!.id
             val obj = JsonObject()
             obj.addProperty("target", poppersTarget.value)
             obj.addProperty("size", poppersSize.value)
@@ -1504,12 +1521,12 @@ class AppJsBridge(
                 obj.addProperty("client_ref", clientRefStr)
             }
             // The publish body holds the target and size values, plus client_ref when present.
-            val single = registry.instanceApi.publish(id, obj)
-                .v(WorkSchedulers.IO)
-                .observeOn(MainSchedulers.mainThread())
-            val observer = PublishObserver(registry, sessionId, requestId)
-            single.b(observer)
-            registry.trackRequest(sessionId, requestId, observer)
+            val single = registry.modifyApi.publish(id, obj)
+                .subscribeOn(AppSchedulers.io)
+                .observeOn(MainThreadSchedulers.mainThread())
+            val observer = InstanceRequestObserver(registry, sessionId, requestId!!)
+            single.subscribe(observer)
+            registry.trackDisposable(sessionId, requestId!!, observer)
         }
     }
 
@@ -1569,11 +1586,11 @@ class AppJsBridge(
             synchronized(viewHandler.pendingAudioRequests) {
                 // The request id is recorded before the service is started, so it is already
                 // listed when the service acts on the intent.
-                viewHandler.pendingAudioRequests.add(requestId)
+                viewHandler.pendingAudioRequests.add(requestId!!)
             }
 
-            val context = viewHandler.containerView.context
-            val descriptor = integration.notificationDetails()
+            val context = viewHandler.view.context
+            val descriptor = integration.buildPopper()
 
             val intent = Intent(context, PoppersAudioService::class.java)
             intent.putExtra("a", "PLAY")
@@ -1620,11 +1637,11 @@ class AppJsBridge(
             }
 
             synchronized(viewHandler.pendingAudioRequests) {
-                viewHandler.pendingAudioRequests.add(requestId)
+                viewHandler.pendingAudioRequests.add(requestId!!)
             }
 
-            val context = viewHandler.containerView.context
-            val descriptor = integration.notificationDetails()
+            val context = viewHandler.view.context
+            val descriptor = integration.buildPopper()
 
             val intent = Intent(context, PoppersAudioService::class.java)
             intent.putExtra("a", "PAUSE")
@@ -1674,7 +1691,7 @@ class AppJsBridge(
                     return@post
                 }
                 integration.openInAppBrowser(url)
-            } else if(!ExternalLinkOpener.openExternal(Uri.parse(url), viewHandler.containerView.context)){
+            } else if(!openExternal(Uri.parse(url), viewHandler.view.context)){
                 viewHandler.sendError(
                     requestId,
                     "error in opening to external browser",

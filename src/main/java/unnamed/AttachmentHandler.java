@@ -53,7 +53,7 @@ public final class AttachmentHandler extends MessageSyncHandler {
             case 119: {
                 boolean processed;
                 StorageHandler storageHandler = AppEventRegistry.getStorageHandler(service);
-                List<ChatMessage> cmList = storageHandler.getMessage(ChatMessage.ChatMessageStatus.PENDING, null, null, messageTypes);
+                List<ChatMessage> cmList = storageHandler.queryMessages(ChatMessage.ChatMessageStatus.PENDING, null, null, messageTypes);
                 OptionalString accessToken = service.getAccessToken();
                 // Each handled message decrements this count; anything left triggers another pass
                 // after 5000 ms.

@@ -25,7 +25,7 @@ public abstract class AudioMessageBinding extends ViewDataBinding {
     @Bindable
     public WaveformAudioController audioPlayer;
     @Bindable
-    public ChatMessageViewModel audioModel;
+    public ConversationDialog audioModel;
     @NonNull
     public final ImageView icon;
     @NonNull
@@ -76,5 +76,5 @@ public abstract class AudioMessageBinding extends ViewDataBinding {
 
     public abstract void setAudioPlayer(@Nullable WaveformAudioController audioPlayer);
 
-    public abstract void setAudioModel(@Nullable ChatMessageViewModel audioModel);
+    public abstract void setAudioModel(@Nullable ConversationDialog audioModel);
 }

@@ -102,7 +102,7 @@ public class AudioMessageBinding2 extends AudioMessageBinding implements Positio
     }
 
     @Override
-    public void setAudioModel(@Nullable ChatMessageViewModel audioModel) {
+    public void setAudioModel(@Nullable ConversationDialog audioModel) {
         updateRegistration(2, audioModel);
         this.audioModel = audioModel;
         synchronized (this) {
@@ -135,7 +135,7 @@ public class AudioMessageBinding2 extends AudioMessageBinding implements Positio
         int titleVisibility = 0;
         int iconVisibility = 0;
         WaveformAudioController audioPlayer = this.audioPlayer;
-        ChatMessageViewModel audioModel = this.audioModel;
+        ConversationDialog audioModel = this.audioModel;
         // 0x400b covers player, playing, loading and full invalidation.
         if ((dirtyFlags & 0x400bL) != 0) {
             if ((dirtyFlags & 0x4003L) != 0) {
@@ -281,14 +281,14 @@ public class AudioMessageBinding2 extends AudioMessageBinding implements Positio
                     // Order is fixed. For plain messages, action 0 comes first for the owner only,
                     // then 1. For RAW attachments, 6 is added only for supported URIs. Action 2
                     // needs owner and not read-only. Actions 3, 4 and 5 are always last.
-                    ArrayList<ChatMessageViewModel.Action> actions = new ArrayList<>();
+                    ArrayList<ConversationDialog.ObservableState> actions = new ArrayList<>();
                     boolean isOwner = audioModel.session.account.user.id.equals(audioModel.message.senderId);
                     if (!audioModel.message.isAttachmentMessage()) {
                         if (isOwner) {
-                            actions.add(audioModel.new Action(0));
+                            actions.add(audioModel.new ObservableState(0));
                         }
 
-                        actions.add(audioModel.new Action(1));
+                        actions.add(audioModel.new ObservableState(1));
 
                     } else {
                         // Relies on attachment being non-null whenever isAttachmentMessage is
@@ -296,18 +296,18 @@ public class AudioMessageBinding2 extends AudioMessageBinding implements Positio
                         if (MessageAttachment.AttachmentType.RAW.equals(audioModel.message.attachment.type)) {
                             if (ReminderConverters.isSupported(audioModel.message.attachment.uri)) {
 
-                                actions.add(audioModel.new Action(6));
+                                actions.add(audioModel.new ObservableState(6));
                             }
                         }
                     }
 
                     if (isOwner && !audioModel.isReadOnly()) {
-                        actions.add(audioModel.new Action(2));
+                        actions.add(audioModel.new ObservableState(2));
                     }
 
-                    actions.add(audioModel.new Action(3));
-                    actions.add(audioModel.new Action(4));
-                    actions.add(audioModel.new Action(5));
+                    actions.add(audioModel.new ObservableState(3));
+                    actions.add(audioModel.new ObservableState(4));
+                    actions.add(audioModel.new ObservableState(5));
                     viewModelActions = new ActionAdapter(actions);
                 }
             }
@@ -376,7 +376,7 @@ public class AudioMessageBinding2 extends AudioMessageBinding implements Positio
             this.icon.setVisibility(iconVisibility);
         }
         if ((dirtyFlags & 0x4044L) != 0) {
-            ChatMessageViewModel.loadImage(this.icon, attachmentImageUri);
+            ConversationDialog.loadImage(this.icon, attachmentImageUri);
         }
         if ((dirtyFlags & 0x4804L) != 0) {
             this.image.setVisibility(avatarVisibility);
@@ -473,7 +473,7 @@ public class AudioMessageBinding2 extends AudioMessageBinding implements Positio
                 return result;
             }
             case 2: {
-                ChatMessageViewModel chatMessageViewModel = (ChatMessageViewModel) object;
+                ConversationDialog chatMessageViewModel = (ConversationDialog) object;
                 // Each message-model property id maps to one bit, from 32 up to 8192. For example,
                 // 526 drives icon visibility through 0x20.
                 if (fieldId == 0) {
@@ -567,7 +567,7 @@ public class AudioMessageBinding2 extends AudioMessageBinding implements Positio
 
         else if (622 == variableId) {
 
-            setAudioModel((ChatMessageViewModel) value);
+            setAudioModel((ConversationDialog) value);
 
             return true;
 

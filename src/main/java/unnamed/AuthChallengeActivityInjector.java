@@ -13,7 +13,7 @@ import javax.inject.Provider;
  */
 public final class AuthChallengeActivityInjector implements AuthChallengeComponent {
     public Provider<BaseActivity> activityProvider;
-    public Provider<PopperHost> popperHostProvider;
+    public Provider<PermissionRequester> popperHostProvider;
     public Provider<MaintenanceDialogManager> maintenanceDialogManagerProvider;
     public Provider<PhoneVerificationViewModel> phoneVerificationViewModelProvider;
     public final AppComponent3 appComponent;
@@ -32,11 +32,11 @@ public final class AuthChallengeActivityInjector implements AuthChallengeCompone
         Provider baseActivityVmFactoryProvider = new VmProviderFactory<>(chatStateHolder, simpleModuleProvider);
         this.popperHostProvider = !(baseActivityVmFactoryProvider instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(baseActivityVmFactoryProvider) : baseActivityVmFactoryProvider;
         // This reads this.activityProvider, so the activity provider must already be assigned.
-        Provider maintenanceManagerFactoryProvider = new MaintenanceManagerFactory(this.activityProvider, appComponentImpl.serviceStatusGetApi, appComponentImpl.sharedPreferences);
+        Provider maintenanceManagerFactoryProvider = new MaintenanceManagerFactory(this.activityProvider, appComponentImpl.serviceStatusApi, appComponentImpl.sharedPreferences);
         this.maintenanceDialogManagerProvider = !(maintenanceManagerFactoryProvider instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(maintenanceManagerFactoryProvider) : maintenanceManagerFactoryProvider;
         // This takes this.popperHostProvider, so the popper host provider must be assigned before
         // this line.
-        Provider viewModelFactoryProvider = ViewModelFactoryProvider.create(this.activityProvider, appComponentImpl.viewModelFactory, appComponentImpl.sessionManager, appComponentImpl.landingRouter, appComponentImpl.tracker, appComponentImpl.featureGate, appComponentImpl.signUpGate, this.popperHostProvider);
+        Provider viewModelFactoryProvider = ViewModelFactoryProvider.create(this.activityProvider, appComponentImpl.authSessionManager, appComponentImpl.sessionManager, appComponentImpl.networkConnectivityMonitor, appComponentImpl.trackingManager, appComponentImpl.configRepository, appComponentImpl.mobileNumberVerifier, this.popperHostProvider);
         this.phoneVerificationViewModelProvider = !(viewModelFactoryProvider instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(viewModelFactoryProvider) : viewModelFactoryProvider;
     }
 
@@ -44,12 +44,12 @@ public final class AuthChallengeActivityInjector implements AuthChallengeCompone
     public void injectAuthChallengeActivity(AuthChallengeActivity authChallengeActivity) {
         authChallengeActivity.sessionManager = this.appComponent.sessionManager.get();
         authChallengeActivity.permissionHandler = this.popperHostProvider.get();
-        authChallengeActivity.tracker = this.appComponent.tracker.get();
+        authChallengeActivity.tracker = this.appComponent.trackingManager.get();
         authChallengeActivity.maintenanceChecker = this.maintenanceDialogManagerProvider.get();
-        authChallengeActivity.foregroundSubject = this.appComponent.foregroundSubject.get();
-        authChallengeActivity.featureGate = this.appComponent.featureGate.get();
-        authChallengeActivity.contactsEvents = this.appComponent.contactsEvents.get();
+        authChallengeActivity.foregroundSubject = this.appComponent.observableBoolean.get();
+        authChallengeActivity.featureGate = this.appComponent.configRepository.get();
+        authChallengeActivity.contactsEvents = this.appComponent.flutterHost.get();
         authChallengeActivity.presenter = this.phoneVerificationViewModelProvider.get();
-        authChallengeActivity.viewModel = this.appComponent.viewModelFactory.get();
+        authChallengeActivity.viewModel = this.appComponent.authSessionManager.get();
     }
 }

@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Transforms a bitmap; the key identifies the transformation.
  */
-public interface BitmapTransformer {
+public interface BitmapTransformer extends com.squareup.picasso.Transformation {
     /** Returns the key identifying this transformation. */
     String key();
 

@@ -30,7 +30,7 @@ public class BlockedUsersFragment extends BaseActivityFragment {
     public void attachViewModel() {
         ((HomeComponent) ((HomeActivity) getHostActivity()).getComponent()).inject(this);
         // The repository is given to the view model before the view model is bound.
-        viewModel.settingsRepo = settingsRepo;
+        viewModel.navigator = settingsRepo;
         binding.setViewModel(viewModel);
     }
 

@@ -27,8 +27,8 @@ fun BossAppTheme(
 ) {
     MaterialTheme(
         colors = if (darkTheme) darkColorPalette else lightColorPalette,
-        typography = typography,
-        shapes = appShapes,
+        typography = AppTypography.typography,
+        shapes = ShapeDefaults.defaultShapes,
         content = content
     )
 }

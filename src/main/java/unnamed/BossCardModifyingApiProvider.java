@@ -16,8 +16,8 @@ public final class BossCardModifyingApiProvider implements Provider {
      */
     @Override
     public Object get() {
-        BossCardModifyingRepository repository = new BossCardModifyingRepository();
-        repository.api = this.apiProvider.get();
+        WalletStore repository = new WalletStore();
+        repository.bossCardModifyingApi = this.apiProvider.get();
         return repository;
     }
 

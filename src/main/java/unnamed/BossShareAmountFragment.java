@@ -65,7 +65,7 @@ public class BossShareAmountFragment extends BaseFragment2 {
     @Override
     public void onResume() {
         super.onResume();
-        presenter.subscribeAll();
+        presenter.loadAll();
         sessionController.setAnimateTransitions(false);
         // The window resizes when the keyboard opens instead of covering the content.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

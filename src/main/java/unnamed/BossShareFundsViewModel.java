@@ -433,8 +433,8 @@ public class BossShareFundsViewModel extends BaseViewModel implements Lifecycle2
                                     idRes = R.string.funds_boss_share_not_allowed_no_topup;
                                 }
                                 builder.setMessage(idRes)
-                                        .setPositiveButton(android.R.string.ok, new FundsShareDismissListener(this))
-                                        .setOnDismissListener(new FundsShareDismissListener2(this))
+                                        .setPositiveButton(android.R.string.ok, new FundsShareDismissListener(BossShareFundsViewModel.this))
+                                        .setOnDismissListener(new FundsShareDismissListener2(BossShareFundsViewModel.this))
                                         .show();
                             }
                         }

@@ -28,12 +28,13 @@ object BrClubSmsOptIn {
         anonGetApi: AnonGetApi
     ) {
         (if (isSilent) {
-            // In silent mode, authController.auth is read on subscription, before the status
-            // request. A failure there is never shown, because silent mode drops every error.
-            Single.fromCallable { authController.auth }
-                .flatMap { paymentController.brClubOptInStatus.subscribeQuietly() }
+            // In silent mode, the stored access token is read on subscription, before the status
+            // request. A failure there (no token) is never shown, because silent mode drops every
+            // error.
+            Single.fromCallable { authController.accessToken }
+                .flatMap { ServiceFactory2.subscribeQuietly(paymentController.getBrClubOptInStatus()) }
         } else {
-            paymentController.brClubOptInStatus.subscribeQuietly()
+            ServiceFactory2.subscribeQuietly(paymentController.getBrClubOptInStatus())
         })
             .flatMap { statusResponse ->
                 when {
@@ -63,8 +64,8 @@ object BrClubSmsOptIn {
                     }
                 }
             }
-            .subscribeOn(IoScheduler.computationScheduler)
-            .observeOn(AndroidScheduler.mainThread())
+            .subscribeOn(Schedulers.computationScheduler)
+            .observeOn(MainThreadSchedulers.mainThread())
             .subscribe(
                 { pair ->
                     pair.second.let { content ->
@@ -99,7 +100,7 @@ object BrClubSmsOptIn {
                                     AlertDialog.Builder(activity)
                                         .setTitle(title)
                                         .setMessage(err)
-                                        .setPositiveButton(R.string.app_button_ok, OkButtonClickListener.instance)
+                                        .setPositiveButton(R.string.app_button_ok, DismissClickListener.instance)
                                         .create()
                                         .show()
                                 }
@@ -112,7 +113,7 @@ object BrClubSmsOptIn {
                                     AlertDialog.Builder(activity)
                                         .setTitle(title)
                                         .setMessage(err)
-                                        .setPositiveButton(R.string.app_button_ok, OkButtonClickListener.instance)
+                                        .setPositiveButton(R.string.app_button_ok, DismissClickListener.instance)
                                         .create()
                                         .show()
                                 }
@@ -131,7 +132,7 @@ object BrClubSmsOptIn {
                             AlertDialog.Builder(activity)
                                 .setTitle(title)
                                 .setMessage(err)
-                                .setPositiveButton(R.string.app_button_ok, OkButtonClickListener.instance)
+                                .setPositiveButton(R.string.app_button_ok, DismissClickListener.instance)
                                 .create()
                                 .show()
                         }
@@ -146,8 +147,7 @@ object BrClubSmsOptIn {
      */
     @JvmStatic
     fun fetchSmsTermContent(anonGetApi: AnonGetApi, url: String): Single<BrSmsTermContent> {
-        return anonGetApi.downloadSmsTermContentFromUrl(url)
-            .subscribeQuietly()
+        return ServiceFactory2.subscribeQuietly(anonGetApi.downloadSmsTermContentFromUrl(url))
             .flatMap(BrSmsTermContentMapper)
     }
 

@@ -2,12 +2,14 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.engine.Resource;
+
 import java.util.Objects;
 
 /**
  * A simple byte[] resource that has no pool.
  */
-public class BytesResource implements Resource2<byte[]> {
+public class BytesResource implements Resource<byte[]> {
   public final byte[] bytes;
 
   public BytesResource(byte[] bytes) {
@@ -23,7 +25,7 @@ public class BytesResource implements Resource2<byte[]> {
 
   @Override
   @NonNull
-  public Object get() {
+  public byte[] get() {
     return bytes;
   }
 

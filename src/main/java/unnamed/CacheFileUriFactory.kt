@@ -4,6 +4,10 @@ import android.content.Context
 import android.net.Uri
 import android.os.Environment
 import androidx.core.content.FileProvider
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
 import com.google.android.exoplayer2.source.ads.AdPlaybackState
 import com.google.android.exoplayer2.source.ads.AdsLoader
 import com.google.android.exoplayer2.source.ads.AdsMediaSource
@@ -12,6 +16,8 @@ import io.reactivex.ObservableSource
 import io.reactivex.Observer
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
+import io.reactivex.internal.observers.LambdaObserver
+import io.reactivex.internal.util.NotificationLite
 import java.io.File
 import java.io.IOException
 import java.nio.Buffer
@@ -19,7 +25,7 @@ import java.nio.ShortBuffer
 import java.util.Objects
 import java.util.concurrent.LinkedBlockingQueue
 
-open class CacheFileUriFactory : Transcoder<GifDrawable, ByteArray>, ShortBufferCopier {
+open class CacheFileUriFactory : ResourceTranscoder<GifDrawable, ByteArray>, ShortBufferCopier {
 
     /**
      * Copies all remaining elements and advances both positions. If the target has less room, put
@@ -33,13 +39,13 @@ open class CacheFileUriFactory : Transcoder<GifDrawable, ByteArray>, ShortBuffer
         return n
     }
 
-    override fun wrapBytes(resource2: Resource2<GifDrawable>, options: Options): Resource2<ByteArray>? {
-        val buffer = resource2.get().state.frameLoader.gifDecoder.data.asReadOnlyBuffer()
-        val arrayView: ByteBufferUtils.ArrayView? =
-            if (!buffer.isReadOnly && buffer.hasArray()) ByteBufferUtils.ArrayView(buffer.array(), buffer.arrayOffset(), buffer.limit()) else null
+    override fun transcode(resource2: Resource<GifDrawable>, options: Options): Resource<ByteArray>? {
+        // The drawable's buffer is a read-only view of the GIF decoder's data.
+        val buffer = resource2.get().buffer
+        val hasArrayView = !buffer.isReadOnly && buffer.hasArray()
         val bytes: ByteArray
         // The backing array can be used directly only when it covers exactly the buffer's contents
-        if (arrayView != null && arrayView.offset == 0 && arrayView.limit == arrayView.array.size) {
+        if (hasArrayView && buffer.arrayOffset() == 0 && buffer.limit() == buffer.array().size) {
             bytes = buffer.array()
         } else {
             val readOnly = buffer.asReadOnlyBuffer()
@@ -78,9 +84,9 @@ open class CacheFileUriFactory : Transcoder<GifDrawable, ByteArray>, ShortBuffer
                         return
                     }
                 }
-                // Stops on disposal, on SENTINEL, or when NotificationLite.b returns true for the
+                // Stops on disposal, on SENTINEL, or when NotificationLite.acceptFull returns true for the
                 // value.
-                if (queueObserver.isDisposed() || value === QueueObserver.SENTINEL || NotificationLite.b(value, observer)) {
+                if (queueObserver.isDisposed() || value === QueueObserver.SENTINEL || NotificationLite.acceptFull(value, observer)) {
                     break
                 }
             }
@@ -150,7 +156,7 @@ open class CacheFileUriFactory : Transcoder<GifDrawable, ByteArray>, ShortBuffer
             Objects.requireNonNull(consumer2, "onError is null")
             Objects.requireNonNull(action, "onComplete is null")
             // Blocks the calling thread until the source terminates or is disposed.
-            blockingSubscribe(observableSource, CallbackObserver<Any>(consumer, consumer2, action, ErrorConsumer2.EMPTY_CONSUMER))
+            blockingSubscribe(observableSource, LambdaObserver<Any>(consumer, consumer2, action, ErrorConsumer2.EMPTY_CONSUMER))
         }
     }
 }

@@ -56,7 +56,7 @@ public final class CacheTask implements Callable {
             default:
                 BaseController conversationController = (ConversationController) target;
                 String str = argument;
-                conversationController.client.handle(str);
+                conversationController.client.requestConversation(str);
                 return EmptyCompletable.INSTANCE;
         }
     }

@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.bumptech.glide.disklrucache.DiskLruCache;
+
 import java.util.concurrent.Callable;
 
 /**
@@ -26,23 +28,13 @@ public class CachedBitmapLoader implements Callable {
         if (b == null) {
             DiskCache diskCache = BitmapCache.getDiskCache(cache);
             if (diskCache != null) {
-                DiskCache.BitmapEntry e = null;
-
                 try {
                     // A disk hit is returned but not put back into the memory cache.
-                    JournalDiskCache.Snapshot snapshot = diskCache.store.get(diskCache.keyFor(key));
-                    if (snapshot != null) {
-                        try {
-                            // The snapshot's first stream is decoded as the bitmap. The finally
-                            // block closes the snapshot even if decoding throws.
-                            Bitmap decoded = BitmapFactory.decodeStream(snapshot.streams[0]);
-                            e = new DiskCache.BitmapEntry(decoded, diskCache.readMetadata(snapshot));
-                        } finally {
-                            snapshot.close();
-                        }
-                    }
-                    if (e != null) {
-                        b = e.bitmap;
+                    DiskLruCache.Value value = diskCache.lruCache == null ? null : diskCache.lruCache.get(diskCache.keyFor(key));
+                    if (value != null) {
+                        // The entry's first file (written by ImageCacheSaveTask) is decoded as
+                        // the bitmap.
+                        b = BitmapFactory.decodeFile(value.getFile(0).getPath());
                     }
                 } catch (Exception ex) {
                     // A failed disk read is treated as a cache miss.

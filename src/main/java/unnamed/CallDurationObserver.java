@@ -20,7 +20,7 @@ public class CallDurationObserver implements Observer<Long> {
 
     @Override // io.reactivex.Observer
     public void onError(Throwable th) {
-        AppLog.error(th, "startTrackingCallDuration onError");
+        Logger.error(th, "startTrackingCallDuration onError");
     }
 
     @Override // io.reactivex.Observer

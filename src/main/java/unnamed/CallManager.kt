@@ -50,7 +50,7 @@ constructor(private val callService: CallService, request: CallRequest) {
     @Inject
     lateinit var callingApi: CallingApi
 
-    private val eventLog = EventLog()
+    @JvmField val eventLog = EventLog()
 
     lateinit var callDetail: CallDetail
     private var activeClient: CallMonitor? = null
@@ -68,11 +68,11 @@ constructor(private val callService: CallService, request: CallRequest) {
     private var clientStateSubscription: Disposable? = null
 
     private var noAnswerTimer: Disposable? = null
-    private val callSignaling: CallSignalingController
+    @JvmField val callSignaling: CallSignalingController
 
     private var avatarDisposable: Disposable? = null
     private var avatarBitmap: Bitmap? = null
-    private val call: Call? = request.call
+    @JvmField val call: Call? = request.call
 
     var pendingText = ""
         private set
@@ -148,7 +148,7 @@ constructor(private val callService: CallService, request: CallRequest) {
                     subscribeToCallClientState(activeClient!!)
                     logCallEvent("startOutboundCall", "start ringing audio")
                     ringtonePlayer.startSco()
-                    activeClient!!.onStop()
+                    activeClient!!.startOutboundCall()
                 }
                 else if ("p2p_incoming" == request.callType || "incoming_conference" == request.callType)
                 {
@@ -201,7 +201,7 @@ constructor(private val callService: CallService, request: CallRequest) {
                     subscribeToCallClientState(activeClient!!)
                     logCallEvent("startOutboundCall", "start ringing audio")
                     ringtonePlayer.startSco()
-                    activeClient!!.onStop()
+                    activeClient!!.startOutboundCall()
                 }
                 else
                 {
@@ -283,7 +283,7 @@ constructor(private val callService: CallService, request: CallRequest) {
                 }
             }
             subscribeToCallClientState(activeClient!!)
-            activeClient!!.onStart()
+            activeClient!!.acceptCall()
         }
     }
 
@@ -431,7 +431,7 @@ constructor(private val callService: CallService, request: CallRequest) {
                     "ended"
                 }
 
-                activeClient!!.onMessage(eventType)
+                activeClient!!.hangup(eventType)
             }
             else
             {

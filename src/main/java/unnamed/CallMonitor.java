@@ -52,13 +52,13 @@ public abstract class CallMonitor {
     public CallMonitor(@NonNull String sessionId, @NonNull Call call, @NonNull CallService peer,
             @NonNull CallManager logger, @NonNull CallSignalingController c, boolean isChannelBased) {
         // Field injection from the SDK component
-        CallSdkComponentImpl component = (CallSdkComponentImpl) CallSdk.instance;
+        CallingComponent component = (CallingComponent) CallSdk.instance;
         context = component.contextProvider.get();
         // The result is discarded; only the provider call itself happens here.
-        component.callDependencyProvider.get();
-        userAgent = component.userAgentProvider.get();
+        component.provideParamsProvider.get();
+        userAgent = component.provideCallingBaseUrlProvider.get();
         detailedCallLog = component.detailedCallLogProvider.get();
-        tracker = component.trackingManagerProvider.get();
+        tracker = component.provideTrackingManagerProvider.get();
         this.sessionId = sessionId;
         this.call = call;
         this.logger = logger;
@@ -69,7 +69,7 @@ public abstract class CallMonitor {
         callInfo.put("user_agent", userAgent);
         // The metadata is recorded once per monitor, together with the user agent injected just
         // above.
-        logger.callStatistics.record("call_object", "metadata", callInfo);
+        logger.eventLog.addEvent("call_object", "metadata", callInfo);
         callStateSubject = new EventSubject<>();
     }
 
@@ -101,7 +101,7 @@ public abstract class CallMonitor {
             synchronized (ref) {
                 content = new HashMap<>(ref.addressCache);
             }
-            logger.callStatistics.record("network_interfaces", "network", content);
+            logger.eventLog.addEvent("network_interfaces", "network", content);
         }
     }
 
@@ -122,7 +122,7 @@ public abstract class CallMonitor {
                         if (!TextUtils.isEmpty(call.id) && !TextUtils.isEmpty(sessionId)) {
                             HashMap<String, Object> content = new HashMap<>();
                             content.put("type", "heartbeat");
-                            eventSender.publishEvent(content, call.id, sessionId, null);
+                            eventSender.sendSignal(content, call.id, sessionId, null);
                         }
                     }
 
@@ -167,11 +167,14 @@ public abstract class CallMonitor {
         }
     }
 
+    /** Answers the incoming call. */
     @CallSuper
-    public abstract void onStart();
+    public abstract void acceptCall();
 
-    public abstract void onMessage(@NonNull String message);
+    /** Ends the call; detailedReason is the hangup event ("unanswered", "ended", ...). */
+    public abstract void hangup(@NonNull String detailedReason);
 
+    /** Places the outbound call. */
     @CallSuper
-    public abstract void onStop();
+    public abstract void startOutboundCall();
 }

@@ -21,7 +21,7 @@ public class CallReplyObserver extends DisposableObserverBase {
     @Override
     public void onNext(Object object) {
         Long l = (Long)object;
-        this.callManager.callStatistics.record("call_reply", "sent_signaling_messages");
+        this.callManager.eventLog.addEventNoData("call_reply", "sent_signaling_messages");
         CallManager callManager = this.callManager;
         CallSignalingController callSignalingController = callManager.callSignaling;
         Call call = callManager.call;
@@ -34,8 +34,8 @@ public class CallReplyObserver extends DisposableObserverBase {
         HashMap<String, Object> message = new HashMap<>();
         message.put("type", "call_reply");
         message.put("call_id", callId);
-        message.put("from", callSignalingController.localUserId);
-        callSignalingController.sendSignalingMessage(message, callId, destinationPhone, reply);
+        message.put("from", callSignalingController.userId);
+        callSignalingController.sendSignal(message, callId, destinationPhone, reply);
     }
 
     @Override

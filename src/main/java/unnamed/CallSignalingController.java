@@ -268,7 +268,7 @@ public class CallSignalingController {
         remoteToLocalCallIds.remove(localCallId);
         String topicName = "call/" + localCallId;
         MqttSubscribeTask task = new MqttSubscribeTask(mqttClient, topicName);
-        RxHelper.subscribe(new ActionCompletable(task).t(mqttClient.ioScheduler));
+        RxSubscriber.subscribe(new ActionCompletable(task).subscribeOn(mqttClient.ioScheduler));
     }
 
     /**

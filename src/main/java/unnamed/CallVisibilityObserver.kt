@@ -17,12 +17,12 @@ class CallVisibilityObserver(private val callViewModel: SendFlutterFragment) : i
     override fun onNext(t: Boolean) {
         val visible = t
         val viewModel = callViewModel.viewModel
-        // The keyboard helper resumes while visible and pauses otherwise; a null helper is
-        // skipped.
+        // true (Flutter asked for the profile settings) opens the home settings drawer; false
+        // (the money transfer closed) goes back. A null helper is skipped.
         if (visible) {
-            viewModel.keyboardHelper?.resume()
+            viewModel.keyboardHelper?.openSettings()
         } else  {
-            viewModel.keyboardHelper?.pause()
+            viewModel.keyboardHelper?.navigateBack()
         }
     }
 }

@@ -90,13 +90,13 @@ public final class CallbackAdapter8 implements FragmentResultListener, BasicMess
                     // Stored before subscribing, so a caller arriving during the refresh gets this
                     // subject.
                     configStore.pendingCallback = subject;
-                    RefreshTokenCallable refreshTokenCallable = new RefreshTokenCallable(configStore);
+                    TokenCallable refreshTokenCallable = new TokenCallable(configStore, 0);
                     SingleFromCallable singleFromCallable = new SingleFromCallable(refreshTokenCallable);
                     RefreshErrorCallable refreshErrorCallable = new RefreshErrorCallable(configStore, 0);
                     SingleFromCallable singleFromCallable2 = new SingleFromCallable(refreshErrorCallable);
                     Single<Object> combined = Single.zip(singleFromCallable, singleFromCallable2, ResultCombiner.combiner);
                     SessionFunction sessionFunction = new SessionFunction(configStore, 1);
-                    Completable completable = new SingleFlatMapCompletable(combined, sessionFunction).j(new ClearPendingFunction(configStore));
+                    Completable completable = new SingleFlatMapCompletable(combined, sessionFunction).doOnComplete(new ClearPendingFunction(configStore));
                     SessionObserver sessionObserver = new SessionObserver(configStore, subject);
                     completable.subscribe(sessionObserver);
                     // The observer is also the Disposable checked above. Once it is disposed, the

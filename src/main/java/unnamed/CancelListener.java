@@ -10,7 +10,7 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
 
   @Override
   public final void onCancel(DialogInterface dialogInterface) {
-    this.owner.onDialogCancelled();
+    this.owner.dismissTransferProgress();
   }
 
   public CancelListener(BossShareFundsViewModel bossShareFundsViewModel) {

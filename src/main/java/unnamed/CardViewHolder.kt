@@ -7,20 +7,20 @@ import eu.davidea.flexibleadapter.items.IFlexible
 
 class CardViewHolder(
     private val binding: DetailBinding?,
-    adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>
-) : HubSwipeViewHolder(binding?.root, adapter) {
+    adapter: FlexibleAdapter<*>
+) : HubSwipeViewHolder<MobileTopUpCard>(binding?.root, adapter) {
 
     init {
         itemView.setOnClickListener(this)
     }
 
-    override fun bind(data: BaseFlexibleItem) {
+    override fun setItem(data: MobileTopUpCard) {
         // Throws ClassCastException if the item is not a MobileTopUpCard.
-        this.item = data as MobileTopUpCard
+        this.item = data
 
         val adapter = this.adapter
-        // Swiping works only under a HubAdapter; any other adapter locks it.
-        if (adapter is HubAdapter) {
+        // Swiping works only under the hub list's ContactListAdapter; any other adapter locks it.
+        if (adapter is ContactListAdapter) {
             bindSwipeItem(adapter, data)
         } else {
             lockSwipe()

@@ -42,7 +42,7 @@ public class CarrierAdapter extends BaseListAdapter {
             for (int i = 0; i < items.size(); i++) {
                 CarrierItem model = items.get(i);
 
-                if (model.item.equals(carrier)) {
+                if (model.value.equals(carrier)) {
                     model.selected = true;
                     notifyItemChanged(i);
                 } else if (model.selected) {
@@ -59,7 +59,7 @@ public class CarrierAdapter extends BaseListAdapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        IconTextBinding binding = (IconTextBinding) BindingUtils.inflate(parent, R.layout.item_imtu_carrier, parent, false);
+        IconTextBinding binding = (IconTextBinding) StringFormatUtil.inflateBinding(parent, R.layout.item_imtu_carrier, parent, false);
         return new CarrierViewHolder(binding, selectListener);
     }
 

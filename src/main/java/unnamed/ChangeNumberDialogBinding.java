@@ -60,7 +60,7 @@ public class ChangeNumberDialogBinding extends MessageEditBinding
     }
 
     @Override
-    public void setModel(@Nullable ChatMessageViewModel model) {
+    public void setModel(@Nullable ConversationDialog model) {
         // Registering before assigning makes the model's change notifications reach onFieldChange.
         super.updateRegistration(0, model);
         this.model = model;
@@ -80,7 +80,7 @@ public class ChangeNumberDialogBinding extends MessageEditBinding
             this.dirtyFlags = 0L;
         }
 
-        ChatMessageViewModel model = this.model;
+        ConversationDialog model = this.model;
         String modelMessageBody = null;
         boolean modelOK = false;
         // 13 = 8|4|1. A null model sets the input text to null.
@@ -107,7 +107,7 @@ public class ChangeNumberDialogBinding extends MessageEditBinding
     @Override
     public final void onPositionClick(int viewID, View view) {
         Dialog dialog;
-        ChatMessageViewModel model;
+        ConversationDialog model;
         boolean dialogIsVisible = false;
 
         // Each case acts only when a model is bound.
@@ -179,7 +179,7 @@ public class ChangeNumberDialogBinding extends MessageEditBinding
         boolean variableSet = true;
         // Only ids 622 (model) and 206 (dialog) are accepted. Any other id returns false.
         if (622 == variableId) {
-            this.setModel((ChatMessageViewModel)variable);
+            this.setModel((ConversationDialog)variable);
         }
         else if (206 == variableId) {
             this.setDialog((Dialog)variable);
@@ -196,7 +196,7 @@ public class ChangeNumberDialogBinding extends MessageEditBinding
         boolean field = false;
         switch(localFieldId) {
             case 0:
-                ChatMessageViewModel modelObj = (ChatMessageViewModel)object;
+                ConversationDialog modelObj = (ConversationDialog)object;
                 // Field id 0 marks the whole model dirty (bit 1), and field 72 marks bit 4. Other
                 // fields are ignored and return false.
                 if (fieldId == 0) {

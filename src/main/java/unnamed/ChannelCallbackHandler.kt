@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.work.ListenableWorker
+import com.google.android.gms.tasks.OnFailureListener
 import com.obnezo.sdk.conversations.ConversationController
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.MethodChannel
@@ -15,7 +16,7 @@ import java.util.Collections
  * throws ClassCastException.
  */
 class ChannelCallbackHandler(val delegate: Any, val kind: Int) :
-    ErrorHandler2,
+    OnFailureListener,
     BasicMessageChannel.MessageHandler<Any>,
     Function<Any, Any> {
     override fun apply(t: Any): Any? {
@@ -45,9 +46,9 @@ class ChannelCallbackHandler(val delegate: Any, val kind: Int) :
         }
     }
 
-    override fun onFailure(th: ChannelError) {
+    override fun onFailure(th: Exception) {
         val result = delegate as MethodChannel.Result
-        result.error(th.toString(), th.code, null)
+        result.error(th.toString(), th.message, null)
     }
 
     override fun onMessage(obj: Any?, reply: BasicMessageChannel.Reply<Any>) {

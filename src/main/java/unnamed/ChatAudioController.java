@@ -121,7 +121,7 @@ public class ChatAudioController {
                     // Recording is stopped on every release, short or long.
                     ChatContentFragment current = fragment;
                     if (current != null) {
-                        current.inputFocused = true;
+                        current.currentFocus = true;
                         AudioRecorderController recorder = current.chatHost.getInputController().audioRecorder;
                         // The pending stop callback is removed so it cannot fire after this manual
                         // stop.
@@ -185,7 +185,7 @@ public class ChatAudioController {
                 if (((ChatActivity) current.getActivity()).permissionChecker
                         .hasPermission(Manifest.permission.RECORD_AUDIO)) {
 
-                    current.inputFocused = false;
+                    current.currentFocus = false;
                     if (current.pendingScroll) {
                         current.chatHost.getInputController().audioRecorder.startRecording();
                     } else {

@@ -19,9 +19,9 @@ public class ChatBindingAdapters {
      * the next one, so each insert animates separately. Once the queue is empty it optionally
      * scrolls to the end.
      */
-    public static void drainAndInsert(final RecyclerView recyclerView, final MessageAdapter adapter, final Queue<ChatMessageViewModel> queue,
+    public static void drainAndInsert(final RecyclerView recyclerView, final MessageAdapter adapter, final Queue<ConversationDialog> queue,
                                        final boolean scrollToEnd) {
-        final ChatMessageViewModel messageViewModel = queue.poll();
+        final ConversationDialog messageViewModel = queue.poll();
         if (messageViewModel != null) {
             adapter.items.add(messageViewModel);
             adapter.notifyItemInserted(adapter.items.size() - 1);
@@ -49,8 +49,8 @@ public class ChatBindingAdapters {
      * A message that fits no such slot, such as 5 or 35, ends the drain, and the messages behind
      * it stay queued.
      */
-    public static void insertSorted(RecyclerView recyclerView, MessageAdapter adapter, Queue<ChatMessageViewModel> queue) {
-        final ChatMessageViewModel messageViewModel = queue.poll();
+    public static void insertSorted(RecyclerView recyclerView, MessageAdapter adapter, Queue<ConversationDialog> queue) {
+        final ConversationDialog messageViewModel = queue.poll();
         int insertIndex = -1;
         if (messageViewModel != null) {
             for (int index = adapter.items.size() - 1; index > 0; index--) {
@@ -71,12 +71,12 @@ public class ChatBindingAdapters {
     }
 
     public static void replaceItems(final RecyclerView recyclerView, final MessageAdapter adapter,
-                                     final Queue<ChatMessageViewModel> queue, final Queue<Integer> indexQueue) {
+                                     final Queue<ConversationDialog> queue, final Queue<Integer> indexQueue) {
         // Indices and messages are polled in pairs, and a null in either one ends the drain. A
         // negative index discards its message and continues at once. An out-of-range index
         // discards its message and continues after the animations finish.
         final Integer index = indexQueue.poll();
-        final ChatMessageViewModel messageViewModel = queue.poll();
+        final ConversationDialog messageViewModel = queue.poll();
         if (index != null && messageViewModel != null && index >= 0) {
             final int position = index;
             if (position >= 0 && position < adapter.items.size()) {

@@ -49,7 +49,7 @@ public final class ChatComponentImpl implements ChatComponent {
     public Provider<StickersGetApi> stickersApiProvider;
     public Provider<StickersViewModel> fileProvider;
     public Provider<ChatInputHelper> chatControllerProvider;
-    public Provider<ScreenNavigator> activityControllerProvider;
+    public Provider<HomeLandingFragment> activityControllerProvider;
     public Provider<CallingPlanPresenter> billingPresenterProvider;
     public Provider<PlaceDetailViewModel> imtuPresenterProvider;
     public Provider<ImtuFragment> promoPageControllerProvider;
@@ -71,17 +71,17 @@ public final class ChatComponentImpl implements ChatComponent {
         this.httpClientProvider = provider instanceof DoubleCheckProvider ? provider : new DoubleCheckProvider<>(provider);
         provider = new VmProviderFactory<>(adapterModule, this.httpClientProvider);
         this.resourceProvider = provider instanceof DoubleCheckProvider ? provider : new DoubleCheckProvider<>(provider);
-        provider = new MaintenanceDialogManagerFactory(this.httpClientProvider, appComponentImpl2.serviceStatusApiProvider, appComponentImpl2.sharedPreferencesProvider);
+        provider = new MaintenanceManagerFactory(this.httpClientProvider, appComponentImpl2.serviceStatusApi, appComponentImpl2.sharedPreferences);
         this.provideChatAPIProvider = provider instanceof DoubleCheckProvider ? provider : new DoubleCheckProvider<>(provider);
         // Needs httpClientProvider from above.
-        provider = new CallButtonViewModel_Factory(this.httpClientProvider, appComponentImpl.callViewModelProvider);
+        provider = new CallButtonViewModelFactory(this.httpClientProvider, appComponentImpl.callViewModelProvider);
         this.multiViewProvider = provider instanceof DoubleCheckProvider ? provider : new DoubleCheckProvider<>(provider);
         // Needs multiViewProvider and resourceProvider, so it must follow them.
         provider = new ProviderFactory3(this.httpClientProvider, appComponentImpl.callViewModelProvider, this.multiViewProvider, this.resourceProvider);
         this.provideChatServiceProvider = provider instanceof DoubleCheckProvider ? provider : new DoubleCheckProvider<>(provider);
-        provider = new ModuleProvider(adapterModule, appComponentImpl2.moshiProvider, 1);
+        provider = new ModuleProvider(adapterModule, (Provider) appComponentImpl2.moshi, 1);
         this.callEventAdapterProvider = provider instanceof DoubleCheckProvider ? provider : new DoubleCheckProvider<>(provider);
-        provider = new MobileTopUpAdapterProvider(adapterModule, appComponentImpl2.moshiProvider);
+        provider = new MobileTopUpAdapterProvider(adapterModule, appComponentImpl2.moshi);
         this.mobileTopUpAdapterProvider = provider instanceof DoubleCheckProvider ? provider : new DoubleCheckProvider<>(provider);
         // chatActivityProvider feeds userSessionProvider, keyboardNotificationProvider,
         // fileProvider and chatControllerProvider below.
@@ -89,7 +89,7 @@ public final class ChatComponentImpl implements ChatComponent {
         this.chatActivityProvider = provider instanceof DoubleCheckProvider ? provider : new DoubleCheckProvider<>(provider);
         provider = new ChatPresenterFactory(this.chatActivityProvider);
         this.userSessionProvider = provider instanceof DoubleCheckProvider ? provider : new DoubleCheckProvider<>(provider);
-        provider = new ServiceProviderFactory(this.httpClientProvider, appComponentImpl2.downloadApiProvider, appComponentImpl2.subjectHolderProvider);
+        provider = new ServiceProviderFactory(this.httpClientProvider, appComponentImpl2.downloadApi, appComponentImpl2.subjectHolder);
         this.chatStoreProvider = provider instanceof DoubleCheckProvider ? provider : new DoubleCheckProvider<>(provider);
         // The cast to Object keeps the instanceof test legal whatever the static type of the
         // instance is.
@@ -102,27 +102,27 @@ public final class ChatComponentImpl implements ChatComponent {
         this.userProvider = provider;
         // Stored as the factory returns it, without the DoubleCheckProvider wrapping used for the
         // other fields.
-        this.chatDataProvider = MainViewModelFactory.create(this.httpClientProvider, appComponentImpl.paymentController, appComponentImpl2.trackingManagerProvider, appComponentImpl.adController, this.userProvider, appComponentImpl.topUpSettingsProvider, appComponentImpl2.flutterHostProvider, appComponentImpl.exceptionInterceptorProvider);
+        this.chatDataProvider = MainViewModelFactory.create(this.httpClientProvider, appComponentImpl.paymentController, appComponentImpl2.trackingManager, appComponentImpl.adController, this.userProvider, appComponentImpl.moneyAppServiceProvider, appComponentImpl2.flutterHost, appComponentImpl.featureFlagsProvider);
         // Takes chatDataProvider, userSessionProvider and the adapter providers, so all of them
         // must already be assigned.
-        provider = new ChatViewModel_Factory(appComponentImpl.userController, appComponentImpl.conversationControllerProvider, appComponentImpl.callViewModelProvider, appComponentImpl.messagingControllerProvider, appComponentImpl2.walletRepositoryProvider, this.provideChatServiceProvider, this.callEventAdapterProvider, this.mobileTopUpAdapterProvider, appComponentImpl.fileAttachmentCacheProvider, appComponentImpl.messageDaoProvider, this.userSessionProvider, this.httpClientProvider, appComponentImpl.poppersInstanceManagerProvider, appComponentImpl.userProfileProvider, this.multiViewProvider, this.resourceProvider, this.chatStoreProvider, this.chatDataProvider, appComponentImpl.topUpSettingsProvider, appComponentImpl2.trackingManagerProvider);
+        provider = new ChatViewModel_Factory(appComponentImpl.userController, appComponentImpl.conversationControllerProvider, appComponentImpl.callViewModelProvider, appComponentImpl.messagingSdkService, appComponentImpl2.locationRepository, this.provideChatServiceProvider, this.callEventAdapterProvider, this.mobileTopUpAdapterProvider, appComponentImpl.attachmentCache, appComponentImpl.messageDaoProvider, this.userSessionProvider, this.httpClientProvider, appComponentImpl.poppersInstanceManagerProvider, appComponentImpl.poppersNotificationHandler, this.multiViewProvider, this.resourceProvider, this.chatStoreProvider, this.chatDataProvider, appComponentImpl.moneyAppServiceProvider, appComponentImpl2.trackingManager);
         this.chatPresenterProvider = provider instanceof DoubleCheckProvider ? provider : new DoubleCheckProvider<>(provider);
         provider = new NotificationFactory(this.httpClientProvider, 1);
         this.keyboardPopupProvider = provider instanceof DoubleCheckProvider ? provider : new DoubleCheckProvider<>(provider);
-        provider = new SwitchingProvider(appComponentImpl.messagingControllerProvider, this.chatActivityProvider);
+        provider = new SwitchingProvider(appComponentImpl.messagingSdkService, this.chatActivityProvider);
         this.keyboardNotificationProvider = provider instanceof DoubleCheckProvider ? provider : new DoubleCheckProvider<>(provider);
         provider = new StickerBaseUrlProvider(stickersModule);
         this.tokenProvider = provider instanceof DoubleCheckProvider ? provider : new DoubleCheckProvider<>(provider);
         // Needs tokenProvider, assigned on the line above.
-        provider = new StickersApiProvider(stickersModule, appComponentImpl2.okHttpClientProvider, appComponentImpl2.moshiProvider, this.tokenProvider);
+        provider = new StickersApiProvider(stickersModule, appComponentImpl2.okHttpClient, appComponentImpl2.moshi, this.tokenProvider);
         this.stickersApiProvider = provider instanceof DoubleCheckProvider ? provider : new DoubleCheckProvider<>(provider);
-        provider = new FileStoreProvider(this.chatActivityProvider, this.stickersApiProvider, appComponentImpl2.moshiProvider, this.tokenProvider);
+        provider = new FileStoreProvider(this.chatActivityProvider, this.stickersApiProvider, appComponentImpl2.moshi, this.tokenProvider);
         this.fileProvider = provider instanceof DoubleCheckProvider ? provider : new DoubleCheckProvider<>(provider);
-        provider = new ChatInputHelperProvider(this.chatActivityProvider, this.keyboardPopupProvider, appComponentImpl.messagingControllerProvider, appComponentImpl.analyticsTrackerProvider, appComponentImpl2.trackingManagerProvider, appComponentImpl.poppersInstanceManagerProvider);
+        provider = new ChatInputHelperProvider(this.chatActivityProvider, this.keyboardPopupProvider, appComponentImpl.messagingSdkService, appComponentImpl.analyticsTrackerProvider, appComponentImpl2.trackingManager, appComponentImpl.poppersInstanceManagerProvider);
         this.chatControllerProvider = provider instanceof DoubleCheckProvider ? provider : new DoubleCheckProvider<>(provider);
         // activityControllerProvider, built from this, is read by the billing, IMTU and promo
         // providers that follow.
-        ControllerFactory controllerFactory = ControllerFactory.create(this.httpClientProvider, appComponentImpl.callingPlanRepositoryProvider, appComponentImpl2.featureFlagsProvider, appComponentImpl.callViewModelProvider, this.multiViewProvider, appComponentImpl.analyticsTrackerProvider, this.resourceProvider, appComponentImpl2.appStateProvider, appComponentImpl.userController, appComponentImpl2.linkRouterProvider, appComponentImpl.conversationControllerProvider, appComponentImpl.contactControllerProvider, appComponentImpl2.notificationSettingsProvider, appComponentImpl.paymentController, appComponentImpl.accountRepositoryProvider, appComponentImpl.exceptionInterceptorProvider, appComponentImpl.walletBalanceProvider, appComponentImpl.adController, appComponentImpl.poppersInstanceManagerProvider, appComponentImpl2.sessionManagerProvider, appComponentImpl.topUpSettingsProvider, appComponentImpl2.trackingManagerProvider, appComponentImpl2.flutterHostProvider);
+        ControllerFactory controllerFactory = ControllerFactory.create(this.httpClientProvider, appComponentImpl.deepLinkHandlerProvider, appComponentImpl2.featureFlagsProvider, appComponentImpl.callViewModelProvider, this.multiViewProvider, appComponentImpl.analyticsTrackerProvider, this.resourceProvider, appComponentImpl2.appStateProvider, appComponentImpl.userController, appComponentImpl2.linkRouterProvider, appComponentImpl.conversationControllerProvider, appComponentImpl.contactControllerProvider, appComponentImpl2.notificationSettingsProvider, appComponentImpl.paymentController, appComponentImpl.accountRepositoryProvider, appComponentImpl.featureFlagsProvider, appComponentImpl.walletBalanceProvider, appComponentImpl.adController, appComponentImpl.poppersInstanceManagerProvider, appComponentImpl2.sessionManager, appComponentImpl.moneyAppServiceProvider, appComponentImpl2.trackingManager, appComponentImpl2.flutterHost);
         if ((Object) controllerFactory instanceof DoubleCheckProvider) {
             provider = controllerFactory;
         } else {
@@ -131,13 +131,13 @@ public final class ChatComponentImpl implements ChatComponent {
         this.activityControllerProvider = provider;
         // userProvider is passed here and twice to ControllerFactory2 below, so it must be
         // assigned before all of them.
-        provider = PaymentViewModelFactory.create(this.httpClientProvider, appComponentImpl.promotionRepositoryProvider, appComponentImpl.paymentController, appComponentImpl2.trackingManagerProvider, this.activityControllerProvider, appComponentImpl.contactRepositoryProvider, appComponentImpl.callingPlanRepositoryProvider, appComponentImpl.adController, this.userProvider);
+        provider = PaymentViewModelFactory.create(this.httpClientProvider, appComponentImpl.planRepositoryProvider, appComponentImpl.paymentController, appComponentImpl2.trackingManager, this.activityControllerProvider, appComponentImpl.contactRepositoryProvider, appComponentImpl.deepLinkHandlerProvider, appComponentImpl.adController, this.userProvider);
         this.billingPresenterProvider = provider instanceof DoubleCheckProvider ? provider : new DoubleCheckProvider<>(provider);
-        provider = ControllerFactory2.create(this.httpClientProvider, appComponentImpl.paymentController, appComponentImpl.userController, appComponentImpl2.trackingManagerProvider, this.activityControllerProvider, appComponentImpl.callingPlanRepositoryProvider, appComponentImpl.adController, this.userProvider, appComponentImpl.analyticsTrackerProvider, appComponentImpl.topUpSettingsProvider, this.resourceProvider, appComponentImpl.contactControllerProvider, appComponentImpl.conversationControllerProvider, appComponentImpl.promotionRepositoryProvider, this.userProvider);
+        provider = ControllerFactory2.create(this.httpClientProvider, appComponentImpl.paymentController, appComponentImpl.userController, appComponentImpl2.trackingManager, this.activityControllerProvider, appComponentImpl.deepLinkHandlerProvider, appComponentImpl.adController, this.userProvider, appComponentImpl.analyticsTrackerProvider, appComponentImpl.moneyAppServiceProvider, this.resourceProvider, appComponentImpl.contactControllerProvider, appComponentImpl.conversationControllerProvider, appComponentImpl.planRepositoryProvider, this.userProvider);
         this.imtuPresenterProvider = provider instanceof DoubleCheckProvider ? provider : new DoubleCheckProvider<>(provider);
-        provider = ImtuFragmentFactory.create(this.httpClientProvider, appComponentImpl.paymentController, appComponentImpl.userController, appComponentImpl2.trackingManagerProvider, this.activityControllerProvider, appComponentImpl.callingPlanRepositoryProvider, appComponentImpl.adController, this.userProvider, appComponentImpl.analyticsTrackerProvider, appComponentImpl.topUpSettingsProvider, appComponentImpl.paymentController, appComponentImpl.conversationControllerProvider, appComponentImpl.contactControllerProvider, appComponentImpl.contactRepositoryProvider, this.resourceProvider, appComponentImpl.callingPlanRepositoryProvider, appComponentImpl2.trackingManagerProvider, appComponentImpl2.flutterHostProvider, appComponentImpl.exceptionInterceptorProvider, appComponentImpl.analyticsTrackerProvider);
+        provider = ImtuFragmentFactory.create(this.httpClientProvider, appComponentImpl.paymentController, appComponentImpl.userController, appComponentImpl2.trackingManager, this.activityControllerProvider, appComponentImpl.deepLinkHandlerProvider, appComponentImpl.adController, this.userProvider, appComponentImpl.analyticsTrackerProvider, appComponentImpl.moneyAppServiceProvider, appComponentImpl.paymentController, appComponentImpl.conversationControllerProvider, appComponentImpl.contactControllerProvider, appComponentImpl.contactRepositoryProvider, this.resourceProvider, appComponentImpl.deepLinkHandlerProvider, appComponentImpl2.trackingManager, appComponentImpl2.flutterHost, appComponentImpl.featureFlagsProvider, appComponentImpl.analyticsTrackerProvider);
         this.promoPageControllerProvider = provider instanceof DoubleCheckProvider ? provider : new DoubleCheckProvider<>(provider);
-        provider = IMTUOrderViewModelProvider.create(this.httpClientProvider, appComponentImpl.paymentController, appComponentImpl.userController, appComponentImpl2.trackingManagerProvider, this.activityControllerProvider, appComponentImpl.callingPlanRepositoryProvider, appComponentImpl.adController, this.userProvider, appComponentImpl.analyticsTrackerProvider, appComponentImpl.topUpSettingsProvider, appComponentImpl.paymentController, appComponentImpl.conversationControllerProvider, appComponentImpl.contactControllerProvider, appComponentImpl.callingPlanRepositoryProvider, appComponentImpl2.trackingManagerProvider);
+        provider = IMTUOrderViewModelProvider.create(this.httpClientProvider, appComponentImpl.paymentController, appComponentImpl.userController, appComponentImpl2.trackingManager, this.activityControllerProvider, appComponentImpl.deepLinkHandlerProvider, appComponentImpl.adController, this.userProvider, appComponentImpl.analyticsTrackerProvider, appComponentImpl.moneyAppServiceProvider, appComponentImpl.paymentController, appComponentImpl.conversationControllerProvider, appComponentImpl.contactControllerProvider, appComponentImpl.deepLinkHandlerProvider, appComponentImpl2.trackingManager);
         this.promoPresenterProvider = provider instanceof DoubleCheckProvider ? provider : new DoubleCheckProvider<>(provider);
         provider = new AdPresenterProvider(this.httpClientProvider, appComponentImpl.adController);
         this.presenter2Provider = provider instanceof DoubleCheckProvider ? provider : new DoubleCheckProvider<>(provider);
@@ -156,39 +156,39 @@ public final class ChatComponentImpl implements ChatComponent {
     public final MobileTopUpViewModel createMobileTopUpViewModel() {
         BaseActivity activity = this.httpClientProvider.get();
         PaymentController paymentController = this.activityComponent.paymentController.get();
-        TrackingManager trackingManager = this.appComponent.trackingManagerProvider.get();
+        TrackingManager trackingManager = this.appComponent.trackingManager.get();
         AdController adController = this.activityComponent.adController.get();
         MobileTopUpViewModel viewModel = new MobileTopUpViewModel(activity, paymentController, trackingManager, adController);
-        viewModel.configRepository = this.userProvider.get();
-        viewModel.topUpSettings = this.activityComponent.topUpSettingsProvider.get();
-        FlutterHost flutterHost = this.appComponent.flutterHostProvider.get();
-        viewModel.exceptionInterceptor = this.activityComponent.exceptionInterceptorProvider.get();
+        viewModel.topUpState = this.userProvider.get();
+        viewModel.moneyAppService = this.activityComponent.moneyAppServiceProvider.get();
+        FlutterHost flutterHost = this.appComponent.flutterHost.get();
+        viewModel.featureFlags = this.activityComponent.featureFlagsProvider.get();
         return viewModel;
     }
 
     @Override
     public void injectStickersBottomSheet(StickersBottomSheet stickersBottomSheet) {
-        stickersBottomSheet.screenTracker = this.appComponent.screenTrackerProvider.get();
+        stickersBottomSheet.tracker = this.appComponent.tracker.get();
         stickersBottomSheet.stickersViewModel = this.fileProvider.get();
     }
 
     @Override
     public void injectInputNumberFragment(InputNumberFragment inputNumberFragment) {
-        inputNumberFragment.screenTracker = this.appComponent.screenTrackerProvider.get();
-        inputNumberFragment.navigator = this.activityControllerProvider.get();
+        inputNumberFragment.tracker = this.appComponent.tracker.get();
+        inputNumberFragment.homeLanding = this.activityControllerProvider.get();
         BaseActivity activity = this.httpClientProvider.get();
         PaymentController paymentController = this.activityComponent.paymentController.get();
         UserController userController = this.activityComponent.userController.get();
-        TrackingManager trackingManager = this.appComponent.trackingManagerProvider.get();
+        TrackingManager trackingManager = this.appComponent.trackingManager.get();
         // A new InputNumberViewModel per injection. Its navigator comes from the same provider as
         // the fragment's navigator.
         InputNumberViewModel viewModel = new InputNumberViewModel(activity, paymentController, userController, trackingManager);
         viewModel.navigator = this.activityControllerProvider.get();
-        CallingPlanRepository callingPlanRepository = this.activityComponent.callingPlanRepositoryProvider.get();
+        DeepLinkHandler deepLinkHandler = this.activityComponent.deepLinkHandlerProvider.get();
         viewModel.adController = this.activityComponent.adController.get();
         viewModel.configRepository = this.userProvider.get();
         JsonPreferences analyticsTracker = this.activityComponent.analyticsTrackerProvider.get();
-        viewModel.topUpSettings = this.activityComponent.topUpSettingsProvider.get();
+        viewModel.moneyAppService = this.activityComponent.moneyAppServiceProvider.get();
         inputNumberFragment.inputNumberViewModel = viewModel;
         // This field is separate from inputNumberViewModel and comes from
         // billingPresenterProvider.
@@ -197,25 +197,25 @@ public final class ChatComponentImpl implements ChatComponent {
 
     @Override
     public void injectContactInputNumberFragment(ContactInputNumberFragment contactInputNumberFragment) {
-        contactInputNumberFragment.screenTracker = this.appComponent.screenTrackerProvider.get();
+        contactInputNumberFragment.tracker = this.appComponent.tracker.get();
         contactInputNumberFragment.navigator = this.activityControllerProvider.get();
         BaseActivity activity = this.httpClientProvider.get();
         PaymentController paymentController = this.activityComponent.paymentController.get();
         UserController userController = this.activityComponent.userController.get();
-        TrackingManager trackingManager = this.appComponent.trackingManagerProvider.get();
+        TrackingManager trackingManager = this.appComponent.trackingManager.get();
         // A new view model per injection. Its controllers and callViewModel are set as fields
         // after construction.
         ContactInputNumberViewModel viewModel = new ContactInputNumberViewModel(activity, paymentController, userController, trackingManager);
         viewModel.navigator = this.activityControllerProvider.get();
-        CallingPlanRepository callingPlanRepository = this.activityComponent.callingPlanRepositoryProvider.get();
+        DeepLinkHandler deepLinkHandler = this.activityComponent.deepLinkHandlerProvider.get();
         viewModel.adController = this.activityComponent.adController.get();
         viewModel.configRepository = this.userProvider.get();
         JsonPreferences analyticsTracker = this.activityComponent.analyticsTrackerProvider.get();
-        viewModel.topUpSettings = this.activityComponent.topUpSettingsProvider.get();
+        viewModel.moneyAppService = this.activityComponent.moneyAppServiceProvider.get();
         PaymentController paymentController2 = this.activityComponent.paymentController.get();
         viewModel.conversationController = this.activityComponent.conversationControllerProvider.get();
         ContactController contactController = this.activityComponent.contactControllerProvider.get();
-        TrackingManager trackingManager2 = this.appComponent.trackingManagerProvider.get();
+        TrackingManager trackingManager2 = this.appComponent.trackingManager.get();
         viewModel.callViewModel = this.activityComponent.callViewModelProvider.get();
         viewModel.userController = this.activityComponent.userController.get();
         contactInputNumberFragment.viewModel = viewModel;
@@ -225,14 +225,14 @@ public final class ChatComponentImpl implements ChatComponent {
     @Override
     public void injectChatActivity(ChatActivity chatActivity) {
         // Mixes app-wide, activity-level and component-level providers.
-        chatActivity.userManager = this.appComponent.userManagerProvider.get();
-        chatActivity.permissionRequester = this.resourceProvider.get();
-        chatActivity.trackingManager = this.appComponent.trackingManagerProvider.get();
-        chatActivity.maintenanceDialogManager = this.provideChatAPIProvider.get();
-        chatActivity.adFrequencyHelper = this.appComponent.adFrequencyHelperProvider.get();
-        chatActivity.sessionManager = this.appComponent.sessionManagerProvider.get();
-        chatActivity.flutterHost = this.appComponent.flutterHostProvider.get();
-        chatActivity.notificationHelper = this.activityComponent.notificationHelperProvider.get();
+        chatActivity.sessionManager = this.appComponent.sessionManager.get();
+        chatActivity.permissionHandler = this.resourceProvider.get();
+        chatActivity.tracker = this.appComponent.trackingManager.get();
+        chatActivity.maintenanceChecker = this.provideChatAPIProvider.get();
+        chatActivity.foregroundSubject = this.appComponent.observableBoolean.get();
+        chatActivity.featureGate = this.appComponent.configRepository.get();
+        chatActivity.contactsEvents = this.appComponent.flutterHost.get();
+        chatActivity.featureFlags = this.activityComponent.featureFlagsProvider.get();
         // chatPresenterProvider also supplies ChatFragment.chatSource,
         // ChatContentFragment.chatRepository and ChatDetailsFragment.viewModel.
         chatActivity.chatPresenter = this.chatPresenterProvider.get();
@@ -241,7 +241,7 @@ public final class ChatComponentImpl implements ChatComponent {
 
     @Override
     public void injectChatFullscreenFragment(ChatFullscreenFragment chatFullscreenFragment) {
-        chatFullscreenFragment.screenTracker = this.appComponent.screenTrackerProvider.get();
+        chatFullscreenFragment.tracker = this.appComponent.tracker.get();
         chatFullscreenFragment.navigator = this.activityControllerProvider.get();
         chatFullscreenFragment.viewModel = this.imtuPresenterProvider.get();
         chatFullscreenFragment.screenNavigator = this.activityControllerProvider.get();
@@ -261,13 +261,13 @@ public final class ChatComponentImpl implements ChatComponent {
 
     @Override
     public void injectSendFlutterFragment(SendFlutterFragment sendFlutterFragment) {
-        sendFlutterFragment.screenTracker = this.appComponent.screenTrackerProvider.get();
-        sendFlutterFragment.navigator = this.activityControllerProvider.get();
-        sendFlutterFragment.flutterController = this.appComponent.flutterHostProvider.get();
+        sendFlutterFragment.tracker = this.appComponent.tracker.get();
+        sendFlutterFragment.homeLanding = this.activityControllerProvider.get();
+        sendFlutterFragment.flutterController = this.appComponent.flutterHost.get();
         BaseActivity activity = this.httpClientProvider.get();
         // Each injection builds its own SendFlutterViewModel with its own MobileTopUpViewModel.
         SendFlutterViewModel viewModel = new SendFlutterViewModel(activity);
-        viewModel.flutterHost = this.appComponent.flutterHostProvider.get();
+        viewModel.flutterHost = this.appComponent.flutterHost.get();
         viewModel.navigator = this.activityControllerProvider.get();
         viewModel.mobileTopUpViewModel = createMobileTopUpViewModel();
         sendFlutterFragment.viewModel = viewModel;
@@ -275,7 +275,7 @@ public final class ChatComponentImpl implements ChatComponent {
 
     @Override
     public void injectTermsAndConditionsFragment(TermsAndConditionsFragment termsAndConditionsFragment) {
-        termsAndConditionsFragment.screenTracker = this.appComponent.screenTrackerProvider.get();
+        termsAndConditionsFragment.tracker = this.appComponent.tracker.get();
         // A new PaymentViewModel per injection.
         termsAndConditionsFragment.viewModel = new PaymentViewModel(this.httpClientProvider.get(), this.activityComponent.paymentController.get());
         termsAndConditionsFragment.homeController = this.activityControllerProvider.get();
@@ -283,16 +283,16 @@ public final class ChatComponentImpl implements ChatComponent {
 
     @Override
     public void injectImtuStartFragment(ImtuStartFragment imtuStartFragment) {
-        imtuStartFragment.screenTracker = this.appComponent.screenTrackerProvider.get();
-        imtuStartFragment.navigator = this.activityControllerProvider.get();
+        imtuStartFragment.tracker = this.appComponent.tracker.get();
+        imtuStartFragment.homeLanding = this.activityControllerProvider.get();
         imtuStartFragment.presenter = this.promoPresenterProvider.get();
-        // walletPresenter and navigator come from the same provider.
+        // walletPresenter and homeLanding come from the same provider.
         imtuStartFragment.walletPresenter = this.activityControllerProvider.get();
     }
 
     @Override
     public void injectChatListFragment(ChatListFragment chatListFragment) {
-        chatListFragment.screenTracker = this.appComponent.screenTrackerProvider.get();
+        chatListFragment.tracker = this.appComponent.tracker.get();
         chatListFragment.navigator = this.activityControllerProvider.get();
         chatListFragment.screenNavigator = this.activityControllerProvider.get();
         chatListFragment.adPresenter = this.presenter2Provider.get();
@@ -300,8 +300,8 @@ public final class ChatComponentImpl implements ChatComponent {
 
     @Override
     public void injectPromoListFragment(PromoListFragment promoListFragment) {
-        promoListFragment.screenTracker = this.appComponent.screenTrackerProvider.get();
-        promoListFragment.navigator = this.activityControllerProvider.get();
+        promoListFragment.tracker = this.appComponent.tracker.get();
+        promoListFragment.homeLanding = this.activityControllerProvider.get();
         // promoPageControllerProvider also supplies the receipt, promo, landing and amount
         // fragments.
         promoListFragment.imtuPresenter = this.promoPageControllerProvider.get();
@@ -310,29 +310,29 @@ public final class ChatComponentImpl implements ChatComponent {
 
     @Override
     public void injectMessagingFlutterFragment(MessagingFlutterFragment messagingFlutterFragment) {
-        messagingFlutterFragment.screenTracker = this.appComponent.screenTrackerProvider.get();
-        messagingFlutterFragment.navigator = this.activityControllerProvider.get();
-        messagingFlutterFragment.flutterController = this.appComponent.flutterHostProvider.get();
+        messagingFlutterFragment.tracker = this.appComponent.tracker.get();
+        messagingFlutterFragment.homeLanding = this.activityControllerProvider.get();
+        messagingFlutterFragment.flutterController = this.appComponent.flutterHost.get();
         BaseActivity activity = this.httpClientProvider.get();
         MessagingFlutterViewModel viewModel = new MessagingFlutterViewModel(activity);
-        viewModel.flutterHost = this.appComponent.flutterHostProvider.get();
+        viewModel.flutterHost = this.appComponent.flutterHost.get();
         viewModel.callViewModel = this.activityComponent.callViewModelProvider.get();
-        viewModel.callingPlanRepository = this.activityComponent.callingPlanRepositoryProvider.get();
+        viewModel.callingPlanRepository = this.activityComponent.deepLinkHandlerProvider.get();
         viewModel.navigator = this.activityControllerProvider.get();
         messagingFlutterFragment.viewModel = viewModel;
     }
 
     @Override
     public void injectImtuReceiptFragment(ImtuReceiptFragment imtuReceiptFragment) {
-        imtuReceiptFragment.screenTracker = this.appComponent.screenTrackerProvider.get();
-        imtuReceiptFragment.navigator = this.activityControllerProvider.get();
+        imtuReceiptFragment.tracker = this.appComponent.tracker.get();
+        imtuReceiptFragment.homeLanding = this.activityControllerProvider.get();
         imtuReceiptFragment.viewModel = this.promoPageControllerProvider.get();
-        imtuReceiptFragment.screenNavigator = this.activityControllerProvider.get();
+        imtuReceiptFragment.navigator = this.activityControllerProvider.get();
     }
 
     @Override
     public void injectPromoFragment(PromoFragment promoFragment) {
-        promoFragment.screenTracker = this.appComponent.screenTrackerProvider.get();
+        promoFragment.tracker = this.appComponent.tracker.get();
         promoFragment.navigator = this.activityControllerProvider.get();
         promoFragment.viewModel = this.promoPageControllerProvider.get();
         promoFragment.screenNavigator = this.activityControllerProvider.get();
@@ -340,21 +340,21 @@ public final class ChatComponentImpl implements ChatComponent {
 
     @Override
     public void injectImtuLandingFragment(ImtuLandingFragment imtuLandingFragment) {
-        imtuLandingFragment.screenTracker = this.appComponent.screenTrackerProvider.get();
-        imtuLandingFragment.navigator = this.activityControllerProvider.get();
+        imtuLandingFragment.tracker = this.appComponent.tracker.get();
+        imtuLandingFragment.homeLanding = this.activityControllerProvider.get();
         imtuLandingFragment.viewModel = this.promoPageControllerProvider.get();
     }
 
     @Override
     public void injectImtuAmountFragment(ImtuAmountFragment imtuAmountFragment) {
-        imtuAmountFragment.screenTracker = this.appComponent.screenTrackerProvider.get();
+        imtuAmountFragment.tracker = this.appComponent.tracker.get();
         imtuAmountFragment.navigator = this.activityControllerProvider.get();
         imtuAmountFragment.viewModel = this.promoPageControllerProvider.get();
     }
 
     @Override
     public void injectChatFragment(ChatFragment chatFragment) {
-        chatFragment.screenTracker = this.appComponent.screenTrackerProvider.get();
+        chatFragment.tracker = this.appComponent.tracker.get();
         // A new ContactPickerViewModel per injection, while chatSource comes from the wrapped
         // provider.
         chatFragment.viewModel = new ContactPickerViewModel(this.activityComponent.conversationControllerProvider.get(), this.activityComponent.contactRepositoryProvider.get(), this.httpClientProvider.get());
@@ -363,14 +363,14 @@ public final class ChatComponentImpl implements ChatComponent {
 
     @Override
     public void injectCallReminderDetailsFragment(CallReminderDetailsFragment callReminderDetailsFragment) {
-        callReminderDetailsFragment.screenTracker = this.appComponent.screenTrackerProvider.get();
-        callReminderDetailsFragment.navigator = this.activityControllerProvider.get();
+        callReminderDetailsFragment.tracker = this.appComponent.tracker.get();
+        callReminderDetailsFragment.homeLanding = this.activityControllerProvider.get();
         callReminderDetailsFragment.viewModel = new ReminderFormPresenter(this.httpClientProvider.get(), this.activityComponent.callReminderRepositoryProvider.get());
     }
 
     @Override
     public void injectContactDetailFragment(ContactDetailFragment contactDetailFragment) {
-        contactDetailFragment.screenTracker = this.appComponent.screenTrackerProvider.get();
+        contactDetailFragment.tracker = this.appComponent.tracker.get();
         contactDetailFragment.navigator = this.activityControllerProvider.get();
         BaseActivity activity = this.httpClientProvider.get();
         ContactController contactController = this.activityComponent.contactControllerProvider.get();
@@ -380,11 +380,11 @@ public final class ChatComponentImpl implements ChatComponent {
         // Built with its constructor dependencies first, then the remaining fields, including its
         // own MobileTopUpViewModel.
         ContactDetailViewModel contactDetailViewModel = new ContactDetailViewModel(activity, contactController, conversationController, permissionRequester, userController);
-        contactDetailViewModel.navigator = this.activityControllerProvider.get();
-        contactDetailViewModel.tracker = this.appComponent.trackingManagerProvider.get();
+        contactDetailViewModel.homeLandingFragment = this.activityControllerProvider.get();
+        contactDetailViewModel.trackingManager = this.appComponent.trackingManager.get();
         contactDetailViewModel.adController = this.activityComponent.adController.get();
         contactDetailViewModel.callViewModel = this.activityComponent.callViewModelProvider.get();
-        contactDetailViewModel.callingPlanRepository = this.activityComponent.callingPlanRepositoryProvider.get();
+        contactDetailViewModel.deepLinkHandler = this.activityComponent.deepLinkHandlerProvider.get();
         contactDetailViewModel.mobileTopUpViewModel = createMobileTopUpViewModel();
         contactDetailViewModel.reminderRepository = this.activityComponent.callReminderRepositoryProvider.get();
         contactDetailFragment.viewModel = contactDetailViewModel;
@@ -392,7 +392,7 @@ public final class ChatComponentImpl implements ChatComponent {
 
     @Override
     public void injectPoppersFragment(PoppersFragment poppersFragment) {
-        poppersFragment.screenTracker = this.appComponent.screenTrackerProvider.get();
+        poppersFragment.tracker = this.appComponent.tracker.get();
         poppersFragment.repository = this.activityComponent.poppersRepositoryProvider.get();
         // sessionManager receives the PermissionRequester from resourceProvider, as in
         // injectPoppersManager.
@@ -401,23 +401,23 @@ public final class ChatComponentImpl implements ChatComponent {
 
     @Override
     public void injectPoppersManager(PoppersManager poppersManager) {
-        poppersManager.screenTracker = this.appComponent.screenTrackerProvider.get();
+        poppersManager.tracker = this.appComponent.tracker.get();
         poppersManager.repository = this.activityComponent.poppersRepositoryProvider.get();
         poppersManager.sessionManager = this.resourceProvider.get();
     }
 
     @Override
     public void injectChatContentFragment(ChatContentFragment chatContentFragment) {
-        chatContentFragment.screenTracker = this.appComponent.screenTrackerProvider.get();
+        chatContentFragment.tracker = this.appComponent.tracker.get();
         chatContentFragment.chatRepository = this.chatPresenterProvider.get();
         chatContentFragment.chatInputHelper = this.chatControllerProvider.get();
         // A new MediaPicker per injection.
-        chatContentFragment.attachmentHandler = new MediaPicker(this.httpClientProvider.get(), this.resourceProvider.get(), this.appComponent.trackingManagerProvider.get(), this.appComponent.appAuthenticatorProvider.get());
+        chatContentFragment.attachmentHandler = new MediaPicker(this.httpClientProvider.get(), this.resourceProvider.get(), this.appComponent.trackingManager.get(), this.appComponent.appAuthenticatorProvider.get());
     }
 
     @Override
     public void injectChatDetailsFragment(ChatDetailsFragment chatDetailsFragment) {
-        chatDetailsFragment.screenTracker = this.appComponent.screenTrackerProvider.get();
+        chatDetailsFragment.tracker = this.appComponent.tracker.get();
         chatDetailsFragment.viewModel = this.chatPresenterProvider.get();
     }
 }

@@ -51,7 +51,7 @@ public class ChatContextMenuBinding extends ChatContextMenuBindingBase implement
             dirty = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ChatMessageViewModel.ObservableState observableState = this.item;
+        ConversationDialog.ObservableState observableState = this.item;
         String label = null;
         // Mask 7 accepts any bit. A null item leaves the label null, and an unknown value gives an
         // empty label.
@@ -95,7 +95,7 @@ public class ChatContextMenuBinding extends ChatContextMenuBindingBase implement
 
     @Override 
     public final void onPositionClick(int i, View view) {
-        ChatMessageViewModel.ObservableState observableState = this.item;
+        ConversationDialog.ObservableState observableState = this.item;
         boolean hasItem = observableState != null;
         if (hasItem) {
             Objects.requireNonNull(observableState);
@@ -112,7 +112,7 @@ public class ChatContextMenuBinding extends ChatContextMenuBindingBase implement
                     // Attachment messages are not copied, and the menu stays open.
                     if (!observableState.owner.message.isAttachmentMessage()) {
                     ((ClipboardManager) observableState.owner.context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(observableState.owner.context.getString(R.string.msg_clip), observableState.owner.message.body));
-                    ChatMessageViewModel.dismissDialog(observableState.owner);
+                    ConversationDialog.dismissDialog(observableState.owner);
                     // Duration 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(observableState.owner.context, R.string.msg_clip_copy_toast, 0).show();
                     return;
@@ -150,11 +150,11 @@ public class ChatContextMenuBinding extends ChatContextMenuBindingBase implement
                     detailsDialog.show();
                 return;
                 case 5:
-                    ChatMessageViewModel.dismissDialog(observableState.owner);
+                    ConversationDialog.dismissDialog(observableState.owner);
                 return;
                 case 6:
                     // The menu closes before the share starts.
-                    ChatMessageViewModel.dismissDialog(observableState.owner);
+                    ConversationDialog.dismissDialog(observableState.owner);
                     observableState.owner.session.dragListener.featureToggles.shareMessage(observableState.owner.message);
                     return;
                 default:
@@ -184,7 +184,7 @@ public class ChatContextMenuBinding extends ChatContextMenuBindingBase implement
         if (i != 0) {
             return false;
         }
-        ChatMessageViewModel.ObservableState observableState = (ChatMessageViewModel.ObservableState) obj;
+        ConversationDialog.ObservableState observableState = (ConversationDialog.ObservableState) obj;
         // Field 0 marks bit 1 and field 84 marks bit 2, and both refresh the label through mask 7.
         // Other ids return false.
         if (fieldId == 0) {
@@ -208,12 +208,12 @@ public class ChatContextMenuBinding extends ChatContextMenuBindingBase implement
         if (622 != i) {
             return false;
         }
-        setItem((ChatMessageViewModel.ObservableState) obj);
+        setItem((ConversationDialog.ObservableState) obj);
         return true;
     }
 
     @Override
-    public void setItem(@Nullable ChatMessageViewModel.ObservableState observableState) {
+    public void setItem(@Nullable ConversationDialog.ObservableState observableState) {
         // Local field 0 routes this item's change events to onFieldChange.
         updateRegistration(0, observableState);
         this.item = observableState;

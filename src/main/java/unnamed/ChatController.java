@@ -31,14 +31,14 @@ public class ChatController extends BaseController {
         // MessagingSdk.instance must already be the built AppDependencyComponent, or this cast
         // fails. Every field below is resolved eagerly, once, at construction.
         AppDependencyComponent component = (AppDependencyComponent) MessagingSdk.instance;
-        storage = component.storageProvider.get();
-        apiClient = component.apiClientProvider.get();
-        userController = component.userControllerProvider.get();
+        client = component.appSettingsProvider.get();
+        contacts = component.contactControllerProvider.get();
+        user = component.userControllerProvider.get();
         TrackingManager trackingManager = component.trackingManagerProvider.get();
-        eventBus = component.eventBusProvider.get();
-        scheduler = component.schedulerProvider.get();
+        apiKey = component.appIdProvider.get();
+        userId = component.deviceIdProvider.get();
         placeGetApi = component.placeGetApiProvider.get();
-        walletHelper = component.walletHelperProvider.get();
-        conversationsHelper = component.conversationsHelperProvider.get();
+        walletHelper = component.authSessionManagerProvider.get();
+        conversationsHelper = component.conversationControllerProvider.get();
     }
 }

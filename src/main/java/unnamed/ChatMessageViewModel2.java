@@ -91,7 +91,7 @@ public class ChatMessageViewModel2 extends BaseObservable implements BaseViewMod
                     binding.setWaveformModel(AudioPlayerManager.getInstance());
                 }
 
-                binding.setAudioModel(new ChatMessageViewModel(model.chatMessage, model.activity, model.conversation, dialog, model.chatContext));
+                binding.setAudioModel(new ConversationDialog(model.chatMessage, model.activity, model.conversation, dialog, model.chatContext));
                 dialog.setContentView(binding.getRoot());
                 dialog.show();
                 return true;

@@ -44,7 +44,7 @@ public final class ChatShareInjector implements ChatShareComponent {
         this.permissionRequesterProvider = permissionProvider instanceof DoubleCheckProvider
                 ? permissionProvider : new DoubleCheckProvider<>(permissionProvider);
         Provider maintenanceProvider = new MaintenanceManagerFactory(this.hostActivityProvider,
-                appComponent.serviceStatusGetApiProvider, appComponent.sharedPreferencesProvider);
+                appComponent.serviceStatusApi, appComponent.sharedPreferences);
         this.serviceStatusProvider = maintenanceProvider instanceof DoubleCheckProvider
                 ? maintenanceProvider : new DoubleCheckProvider<>(maintenanceProvider);
         Provider viewModelProvider = new ServiceFactoryProvider(activityComponent.contactRepositoryProvider,
@@ -59,16 +59,16 @@ public final class ChatShareInjector implements ChatShareComponent {
     }
 
     private ChatShareActivity injectChatShareActivity(ChatShareActivity instance) {
-        // permissionRequester, maintenanceDialogManager and viewModel come from this injector's
+        // permissionHandler, maintenanceChecker and viewModel come from this injector's
         // own providers. The rest come from appComponent or activityComponent.
-        instance.tracker = appComponent.trackerProvider.get();
-        instance.permissionRequester = permissionRequesterProvider.get();
-        instance.activityPermissionChecker = appComponent.activityPermissionCheckerProvider.get();
-        instance.maintenanceDialogManager = serviceStatusProvider.get();
-        instance.rafActivityRouter = appComponent.rafActivityRouterProvider.get();
-        instance.flagHolder = appComponent.flagHolderProvider.get();
-        instance.analyticsTracker = appComponent.analyticsTrackerProvider.get();
-        instance.notificationManager = activityComponent.notificationManagerProvider.get();
+        instance.sessionManager = appComponent.sessionManager.get();
+        instance.permissionHandler = permissionRequesterProvider.get();
+        instance.tracker = appComponent.trackingManager.get();
+        instance.maintenanceChecker = serviceStatusProvider.get();
+        instance.foregroundSubject = appComponent.observableBoolean.get();
+        instance.featureGate = appComponent.configRepository.get();
+        instance.contactsEvents = appComponent.flutterHost.get();
+        instance.featureFlags = activityComponent.featureFlagsProvider.get();
         instance.viewModel = searchFilterViewModelProvider.get();
         return instance;
     }

@@ -39,13 +39,13 @@ public class ChatShareItem extends AbstractFlexibleItem {
     @Override
     public void bindViewHolder(FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
         // The holder must be the BindingViewHolder3 built by createViewHolder, or this cast fails.
-        ChatShareListItemBinding binding = ((BindingViewHolder3) holder).binding;
+        ViewModelBinding binding = ((BindingViewHolder3) holder).binding;
         binding.setViewModel(this);
     }
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
-        ChatShareListItemBinding binding = (ChatShareListItemBinding) DataBindingUtil.bind(view);
+        ViewModelBinding binding = (ViewModelBinding) DataBindingUtil.bind(view);
         return new BindingViewHolder3(binding, adapter);
     }
 

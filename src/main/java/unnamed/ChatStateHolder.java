@@ -3,7 +3,7 @@ package unnamed;
 import androidx.compose.runtime.internal.StabilityInferred;
 
 @StabilityInferred(parameters = 1)
-public final class ChatStateHolder extends StateHolder<BaseActivity> {
+public final class ChatStateHolder extends Wrapper<BaseActivity> {
 
     /**
      * Adds nothing to StateHolder beyond fixing the type to BaseActivity.

@@ -10,13 +10,13 @@ public class ChatTokenObserver extends DisposableObserverBase2 {
 
     @Override
     public void onError(Throwable th) {
-        DisposableHelper.dispose(this.disposable);
+        DisposableHelper.dispose(this.upstream);
     }
 
     @Override
     public void onSuccess(Object obj) {
         String str = (String) obj;
-        DisposableHelper.dispose(this.disposable);
+        DisposableHelper.dispose(this.upstream);
         this.owner.conversationRepository.loadWithToken(str).subscribeOn(Schedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(new ResultObserver(this));
         this.owner.adController.update(true, "chat");
     }

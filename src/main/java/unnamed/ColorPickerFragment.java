@@ -36,7 +36,7 @@ extends SelectorFragment<Integer> {
 
     @Override
     public void setupView() {
-        this.getHostActivity().getAppComponent().getFragmentComponent().inject(this);
+        this.getHostActivity().getSessionHandle().getSession().injectColorPickerFragment(this);
         // Saved custom colors come first and presets are appended after them, so the returned list
         // must accept add.
         List list = this.colorRepository.getList("imageeditorcustomcolors", Integer.class);

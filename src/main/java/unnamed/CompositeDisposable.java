@@ -22,8 +22,8 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
      * Removes d and disposes it only if it was in the set, and returns whether it was.
      */
     @Override
-    public boolean add(Disposable d) {
-        if (remove(d)) {
+    public boolean remove(Disposable d) {
+        if (delete(d)) {
             d.dispose();
             return true;
         } else {
@@ -31,8 +31,11 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
         }
     }
 
+    /**
+     * Removes d without disposing it, and returns whether it was in the set.
+     */
     @Override
-    public boolean remove(Disposable d) {
+    public boolean delete(Disposable d) {
         Objects.requireNonNull(d, "disposables is null");
         // The unlocked volatile check skips the lock once disposed. The check is repeated under
         // the lock.
@@ -75,8 +78,11 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
         return false;
     }
 
+    /**
+     * Adds d, or disposes it at once when this container is already disposed.
+     */
     @Override
-    public boolean contains(Disposable d) {
+    public boolean add(Disposable d) {
         Objects.requireNonNull(d, "disposable is null");
         if (!disposed) {
             synchronized (this) {

@@ -34,27 +34,27 @@ public final class ConfirmCodeComponentImpl implements com.obnezo.app.login.Conf
         Provider provider1 = new VmProviderFactory<>(viewState, provider);
         this.loginProvider = !(provider1 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider1) : provider1;
         Provider<BaseActivity> sessionProvider = this.sessionProvider;
-        Provider<ServiceStatusGetApi> serviceStatusApiProvider = appComponent.serviceStatusApiProvider;
-        Provider<SharedPreferences> sharedPreferencesProvider = appComponent.sharedPreferencesProvider;
+        Provider<ServiceStatusGetApi> serviceStatusApiProvider = appComponent.serviceStatusApi;
+        Provider<SharedPreferences> sharedPreferencesProvider = appComponent.sharedPreferences;
         // Reads this.sessionProvider, so this line must stay after it is set.
-        Provider provider3 = new MaintenanceDialogManagerFactory(sessionProvider, serviceStatusApiProvider, sharedPreferencesProvider);
+        Provider provider3 = new MaintenanceManagerFactory(sessionProvider, serviceStatusApiProvider, sharedPreferencesProvider);
         this.serviceStatusProvider = !(provider3 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider3) : provider3;
         // Takes this.loginProvider, so it must be built after that field is assigned.
-        Provider provider4 = ViewModelFactoryProvider.create(this.sessionProvider, appComponent.loginServiceProvider,
-                appComponent.sessionManagerProvider, appComponent.accountStoreProvider, appComponent.trackerProvider,
-                appComponent.featureGateProvider, appComponent.verificationServiceProvider, this.loginProvider);
+        Provider provider4 = ViewModelFactoryProvider.create(this.sessionProvider, appComponent.authSessionManager,
+                appComponent.sessionManager, appComponent.networkConnectivityMonitor, appComponent.trackingManager,
+                appComponent.configRepository, appComponent.mobileNumberVerifier, this.loginProvider);
         this.viewModelProvider = !(provider4 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider4) : provider4;
     }
 
     @Override
     public void injectConfirmCodeActivity(ConfirmCodeActivity confirmCodeActivity) {
-        confirmCodeActivity.sessionManager = this.appComponent.sessionManagerProvider.get();
+        confirmCodeActivity.sessionManager = this.appComponent.sessionManager.get();
         confirmCodeActivity.permissionHandler = this.loginProvider.get();
-        confirmCodeActivity.tracker = this.appComponent.trackerProvider.get();
+        confirmCodeActivity.tracker = this.appComponent.trackingManager.get();
         confirmCodeActivity.maintenanceChecker = this.serviceStatusProvider.get();
-        confirmCodeActivity.foregroundSubject = this.appComponent.foregroundSubjectProvider.get();
-        confirmCodeActivity.featureGate = this.appComponent.featureGateProvider.get();
-        confirmCodeActivity.contactsEvents = this.appComponent.contactsEventsProvider.get();
+        confirmCodeActivity.foregroundSubject = this.appComponent.observableBoolean.get();
+        confirmCodeActivity.featureGate = this.appComponent.configRepository.get();
+        confirmCodeActivity.contactsEvents = this.appComponent.flutterHost.get();
         confirmCodeActivity.viewModel = this.viewModelProvider.get();
     }
 }

@@ -17,7 +17,7 @@ public class ConnectivityObserver extends DisposableObserverBase<Boolean> {
 
         // Only an online signal while the connection request is enabled can move the state; an
         // offline signal changes nothing here.
-        if (isConnected && presenter.connectionRequest.enabled) {
+        if (isConnected && presenter.connectionRequest.connect) {
             MqttConnection.ConnectionState state = presenter.state;
             // setState runs again even when the state is already CONNECTING.
             if (state == MqttConnection.ConnectionState.DISCONNECTED || state == connecting) {

@@ -40,9 +40,9 @@ public class ConstraintTextBinding extends TextPairBinding implements PositionCl
 
     @Override
     public final void onPositionClick(int position, View v) {
-        BaseItemViewModel viewModel = this.viewModel;
+        BaseItemViewModel viewModel = this.mViewModel;
         if (viewModel != null) {
-            viewModel.onItemClicked();
+            viewModel.onItemClick();
         }
     }
 
@@ -104,7 +104,7 @@ public class ConstraintTextBinding extends TextPairBinding implements PositionCl
         // Re-registers the observer on the new view model so its field changes reach
         // onChangeViewModel.
         updateRegistration(0, ViewModel);
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
@@ -134,7 +134,7 @@ public class ConstraintTextBinding extends TextPairBinding implements PositionCl
         }
         String viewModelGetSubtitle = null;
         String viewModelTitle = null;
-        BaseItemViewModel ViewModel = this.viewModel;
+        BaseItemViewModel ViewModel = this.mViewModel;
         if ((15 & j) != 0) {
             // Mask 11 (bits 8, 2, 1) reads title; mask 13 (bits 8, 4, 1) reads getSubtitle(). With
             // no view model both texts become null.

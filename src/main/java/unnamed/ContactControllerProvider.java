@@ -21,6 +21,8 @@ public final class ContactControllerProvider implements Provider {
         ContactController contactController = instance;
         contactController.appManager = provider.get();
         contactController.context = provider2.get();
+        contactController.addressBookRepository = new AddressBookRepository(contactController.appManager,
+                new AddressBookReader(contactController.context));
         UserController userController = provider3.get();
         contactController.init();
         return instance;

@@ -29,7 +29,7 @@ import com.obnezo.sdk.user.UserController
 import io.reactivex.Observable
 import io.reactivex.SingleObserver
 import unnamed.MainThreadSchedulers
-import unnamed.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 import java.util.ArrayList
@@ -85,7 +85,7 @@ class ContactDetailViewModel @Inject constructor(
     var contactsPermissionDenied = false
     var saveContactObserver: SaveContactObserver? = null
     var userObserver: DisposableObserverBase<User>? = null
-    val events: EventStream<Ignore> = EventStream<Ignore>()
+    val events: EventSubject<Ignore> = EventSubject<Ignore>()
     var contactDisposable: Disposable? = null
     var conversationDisposable: Disposable? = null
     var ratesLookupDisposable: Disposable? = null
@@ -102,7 +102,7 @@ class ContactDetailViewModel @Inject constructor(
         val name: String?,
         val phone: String?,
         val photo: ByteArray?
-    ) : DisposableObserverBase<Any>() {
+    ) : DisposableObserverBase<PermissionResult>() {
 
         override fun onComplete() {}
 
@@ -110,7 +110,7 @@ class ContactDetailViewModel @Inject constructor(
             Logger.error(e, "permission error on saving contact")
         }
 
-        override fun onNext(o: Any) {
+        override fun onNext(o: PermissionResult) {
             val result = o as PermissionResult
             var isPermitted = false
             // Only WRITE_CONTACTS decides the insert. READ_CONTACTS is requested alongside it but
@@ -234,7 +234,7 @@ class ContactDetailViewModel @Inject constructor(
             val repository = saver.repository
             val reminders = repository.getReminders()
             val flowableFlatMapCompletable = reminders.flatMapCompletable(
-                FunctionAdapter(ReminderSyncAction(saver), 1)
+                ReminderSyncAction(saver)
             )
             // The local reminder sync is capped at 2 seconds and runs alongside the fetch below;
             // the fetch does not wait for it.
@@ -242,11 +242,9 @@ class ContactDetailViewModel @Inject constructor(
             val completableSubscribeOn = completableTimeout.subscribeOn(
                 AppSchedulers.computationScheduler
             )
-            RxHelpers.subscribe(completableSubscribeOn)
-            val fetchReminders = saver.contactsApi.fetchReminders(msisdns, userIds)
-            val flowableMap = fetchReminders.map(
-                ReminderResponseMapper(ActiveReminderFilter, 1)
-            )
+            RxSubscriber.subscribe(completableSubscribeOn)
+            val fetchReminders = repository.reminderDao.findByMsisdnsOrIds(msisdns, userIds)
+            val flowableMap = fetchReminders.map { ActiveReminderFilter(it) }
             val flowableSubscribeOn = flowableMap.subscribeOn(
                 AppSchedulers.ioScheduler
             )
@@ -461,7 +459,7 @@ class ContactDetailViewModel @Inject constructor(
         val flowableTake = flowableMap.take(1L)
         val flowableSubscribeOn = flowableTake.subscribeOn(AppSchedulers.computationScheduler)
         val flowableObserveOn = flowableSubscribeOn.observeOn(MainThreadSchedulers.mainThread())
-        flowableObserveOn.subscribe(CallingRateObserver(this))
+        flowableObserveOn.subscribe(ContactRateObserver(this))
     }
 
     /**
@@ -506,7 +504,7 @@ class ContactDetailViewModel @Inject constructor(
         origin: String?
     ) {
         val uniqueId = displayDetails?.uniqueId
-        if (callViewModel.remoteConfig.preferences.getBoolean("raf_feature_enabled", false)) {
+        if (callViewModel.remoteConfig.prefs.getBoolean("raf_feature_enabled", false)) {
             val activity = activity
             activity.startActivity(
                 RafFlutterActivity.newIntentWithExtras(
@@ -519,7 +517,7 @@ class ContactDetailViewModel @Inject constructor(
         }
         val host = activity
         if (host is HomeActivity) {
-            FragmentTransactions.beginAnimatedTransaction(host, android.R.anim.fade_in, android.R.anim.fade_out)
+            SupportDetailsMapper.beginAnimatedTransaction(host, android.R.anim.fade_in, android.R.anim.fade_out)
                 .replace(
                     containerId,
                     InviteStartFragment.newInstance(origin, uniqueId),
@@ -553,7 +551,7 @@ class ContactDetailViewModel @Inject constructor(
                     "android.permission.WRITE_CONTACTS",
                     "android.permission.READ_CONTACTS"
                 ) {
-                    public override fun onResult(onDismiss: DismissCallback) {
+                    override fun handle(onDismiss: DismissCallback?) {
                         showPermissionRationale(
                             onDismiss,
                             activity.getString(R.string.contacts_permissions_text)

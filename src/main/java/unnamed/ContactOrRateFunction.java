@@ -13,6 +13,7 @@ import com.obnezo.app.payment.common.response.CallingRates;
 import com.obnezo.sdk.app.ContactController;
 import com.obnezo.sdk.data.AddressBookContact;
 import com.obnezo.sdk.data.User;
+import com.obnezo.sdk.storage.StorageFactory;
 import com.obnezo.sdk.util.AddressBookException;
 
 import io.reactivex.functions.Function;
@@ -78,12 +79,12 @@ public final class ContactOrRateFunction implements Function {
                     String lookupKey = contact.lookupKey;
                     if (lookupKey != null) {
                         AddressBookRepository repository = controller.addressBookRepository;
-                        Context context = repository.appManager.context;
+                        Context context = repository.appManager.appContext;
                         if (context == null) {
                             // The contact can't be read without an application context.
                             throw new IllegalStateException("Context is null, initialize AppManager first");
                         }
-                        User user = UserStorage.getInstance(context).getUser();
+                        User user = StorageFactory.getInstance(context).getUser();
                         AddressBookContact found = null;
                         // Without a stored user or mobile number, no lookup runs and the contact
                         // is dropped.
@@ -95,7 +96,7 @@ public final class ContactOrRateFunction implements Function {
                             // resolve the lookup key from a contact URI when one is given
                             if (!TextUtils.isEmpty(contactUri)) {
                                 lookupKey = null;
-                                Uri uri = UriUtils.parse(contactUri);
+                                Uri uri = Uri.parse(contactUri);
                                 if (uri != null) {
                                     Cursor uriCursor;
                                     try {
@@ -117,7 +118,7 @@ public final class ContactOrRateFunction implements Function {
                                 }
                             }
                             // The normalized own number is passed to addData for each row.
-                            String normalizedNumber = PhoneNumbers.normalize(mobileNumber);
+                            String normalizedNumber = PhoneFormatter.normalize(mobileNumber);
                             // A missing lookupKey or an empty normalized number skips the query,
                             // and the contact is dropped.
                             if (lookupKey != null && !TextUtils.isEmpty(normalizedNumber)) {
@@ -147,7 +148,7 @@ public final class ContactOrRateFunction implements Function {
                                                         reader.getId(cursor, "name_raw_contact_id"));
                                                 String photoUri = reader.getString(cursor, "photo_uri");
                                                 if (!TextUtils.isEmpty(photoUri)) {
-                                                    found.avatarUri = UriUtils.parse(photoUri);
+                                                    found.avatarUri = Uri.parse(photoUri);
                                                 }
                                             }
                                             String mimeType = reader.requireString(cursor, "mimetype");

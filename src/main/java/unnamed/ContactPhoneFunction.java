@@ -3,6 +3,7 @@ package unnamed;
 import com.obnezo.sdk.app.ContactController;
 
 import io.reactivex.Completable;
+import io.reactivex.Single;
 import io.reactivex.functions.Function;
 
 import java.util.Objects;
@@ -36,7 +37,7 @@ public final class ContactPhoneFunction implements Function
             ContactController contactController = viewModel.contactController;
             Objects.requireNonNull(contactController);
             ContactControllerTask task = new ContactControllerTask(contactController);
-            rv = new TaskSingle<>(task).subscribeOn(SchedulerProvider.background).h(new LogoPngEncoder(viewModel)).i(new ContactUploadMapper(viewModel, phoneNumber, completable));
+            rv = Single.fromCallable(task).subscribeOn(AppSchedulers.background).flatMap(new LogoPngEncoder(viewModel)).flatMapCompletable(new ContactUploadMapper(viewModel, phoneNumber, completable));
         }
         return rv;
     }

@@ -160,7 +160,7 @@ public class ContactRateBinding extends ContactRateBindingBase implements Positi
             }
             if ((dirtyFlag & 0x23L) != 0L) {
                 if (model != null) {
-                    contactName = model.displayName;
+                    contactName = model.title;
                 }
             }
             if ((dirtyFlag & 0x25L) != 0L) {

@@ -15,14 +15,14 @@ public final class ContactSelectedListener implements ProfileSelectAdapter.Conta
     }
 
     /**
-     * The user is selected before the dialog is dismissed. If selectUser throws, the dialog stays
+     * The boss share opens for the user before the dialog is dismissed. If openBossShare throws, the dialog stays
      * open.
      */
     @Override
     public final void onContactSelected(Contact contact) {
         MobileTopUpViewModel presenter = this.presenter;
         Dialog dialog = this.dialog;
-        presenter.selectUser(contact.userId);
+        presenter.openBossShare(contact.userId);
         dialog.dismiss();
     }
 }

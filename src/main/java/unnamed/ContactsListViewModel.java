@@ -163,11 +163,11 @@ public class ContactsListViewModel extends BaseViewModel implements Lifecycle2, 
      * from zero on every load.
      */
     public class RetryOnEmptyFunction implements Function {
-        public int retryCount = 0;
+        public final RetryCounter retryCount = new RetryCounter();
 
         @Override
         public Object apply(Object o) throws Exception {
-            return ((Observable) o).flatMap(new RetryAttemptFunction(this));
+            return ((Observable) o).flatMap(new unnamed.RetryOnEmptyFunction(retryCount));
         }
     }
 
@@ -187,7 +187,7 @@ public class ContactsListViewModel extends BaseViewModel implements Lifecycle2, 
             PermissionResult result = (PermissionResult) obj;
 
             boolean granted = false;
-            for (PermissionState state : result.grantedPermissions) {
+            for (PermissionState state : result.getGrantedPermissions()) {
                 if (Manifest.permission.READ_CONTACTS.equals(state.permission)) {
                     if (state.granted) {
                         granted = true;
@@ -203,7 +203,7 @@ public class ContactsListViewModel extends BaseViewModel implements Lifecycle2, 
             }
 
             boolean denied = false;
-            for (PermissionState state : result.deniedPermissions) {
+            for (PermissionState state : result.getDeniedPermissions()) {
                 if (Manifest.permission.READ_CONTACTS.equals(state.permission)) {
                     if (!state.granted) {
                         denied = true;
@@ -217,8 +217,8 @@ public class ContactsListViewModel extends BaseViewModel implements Lifecycle2, 
             }
 
             // Every denied permission is tracked, not just READ_CONTACTS.
-            if (result.deniedPermissions.size() > 0) {
-                for (PermissionState state : result.deniedPermissions) {
+            if (result.getDeniedPermissions().size() > 0) {
+                for (PermissionState state : result.getDeniedPermissions()) {
                     trackingManager.trackPermissionDenied(state.permission);
                 }
             }
@@ -264,7 +264,7 @@ public class ContactsListViewModel extends BaseViewModel implements Lifecycle2, 
             PermissionResult result = (PermissionResult) obj;
 
             boolean granted = false;
-            for (PermissionState state : result.grantedPermissions) {
+            for (PermissionState state : result.getGrantedPermissions()) {
                 if (Manifest.permission.WRITE_CONTACTS.equals(state.permission)) {
                     if (state.granted) {
                         granted = true;
@@ -276,7 +276,7 @@ public class ContactsListViewModel extends BaseViewModel implements Lifecycle2, 
             }
 
             boolean denied = false;
-            for (PermissionState state : result.deniedPermissions) {
+            for (PermissionState state : result.getDeniedPermissions()) {
                 // Tracking covers every denied permission, but the toast shows only when
                 // WRITE_CONTACTS is denied.
                 trackingManager.trackPermissionDenied(state.permission);
@@ -426,7 +426,7 @@ public class ContactsListViewModel extends BaseViewModel implements Lifecycle2, 
             // Both permissions are requested, but the observer acts only on WRITE_CONTACTS.
             requester.request(new PermissionRequest(Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CONTACTS) {
                 @Override
-                public void onShowRationale(DismissCallback callback) {
+                public void handle(DismissCallback callback) {
                     showPermissionRationale(
                             ContactsListViewModel.this,
                             callback,
@@ -682,7 +682,7 @@ public class ContactsListViewModel extends BaseViewModel implements Lifecycle2, 
         this.userController = userController;
         filterAdapter = new FilterAdapter<>(new ProductSelectionModel.ProductSelectionHandler() {
             @Override
-            public void onSelected(Object obj) {
+            public void onProductSelected(Object obj) {
                 FilterItem<DisplayDetails> item = (FilterItem<DisplayDetails>) obj;
                 // Toggling reloads at once, bypassing the search debounce.
                 ContactsListViewModel.this.filterAdapter.toggleItem(item);

@@ -127,7 +127,7 @@ public class ContactsViewModel extends SettingsViewModel {
 
     @Override
     public String getTitle() {
-        return hostActivity.getString(R.string.settings_privacy_title);
+        return activity.getString(R.string.settings_privacy_title);
     }
 
     public void setConversations(List<DisplayDetails> conversations) {

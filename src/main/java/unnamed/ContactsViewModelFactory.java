@@ -72,22 +72,22 @@ public final class ContactsViewModelFactory implements Provider<InitialLandingVi
         InitialLandingViewModel viewModel = new InitialLandingViewModel(context, userController, authSessionManager);
 
         // The following fields start at their defaults until these assignments run.
-        viewModel.configString = stringProvider.get();
+        viewModel.paymentSource = stringProvider.get();
         viewModel.paymentController = paymentControllerProvider.get();
-        viewModel.flutterHost = flutterHostProvider.get();
-        viewModel.configRepository = configRepositoryProvider.get();
+        viewModel.router = flutterHostProvider.get();
+        viewModel.featureFlags = configRepositoryProvider.get();
 
         viewModel.analyticsTracker = analyticsTrackerProvider.get();
         TrackingManager trackingManager = trackerProvider.get();
 
-        // The second provider of each pair fills the landing* fields. provider10, 11, 12 and 14
-        // must stay matched to them.
-        viewModel.landingAnalyticsTracker = analyticsTrackerProvider2.get();
-        viewModel.landingTrackingManager = trackerProvider2.get();
+        // The second provider of each pair fills the fields of the subclasses. provider10, 11, 12
+        // and 14 must stay matched to them.
+        ((SettingsViewModel) viewModel).tracker = analyticsTrackerProvider2.get();
+        viewModel.tracker = trackerProvider2.get();
 
-        viewModel.landingConfigRepository = configRepositoryProvider2.get();
-        viewModel.countryCodeProvider = countryCodeProvider.get();
-        viewModel.landingPaymentController = paymentControllerProvider2.get();
+        viewModel.featureFlags2 = configRepositoryProvider2.get();
+        viewModel.configRepository = countryCodeProvider.get();
+        viewModel.paymentController6 = paymentControllerProvider2.get();
         FlutterHost flutterHost = flutterHostProvider2.get();
 
         return viewModel;

@@ -14,8 +14,8 @@ import net.synovo.um.android.bossrevapp.R;
  * to it need the adapter notified.
  */
 public class ContextMenuAdapter extends RecyclerView.Adapter {
-    public List<ChatMessageViewModel.ObservableState> items;
-    public ContextMenuAdapter(@NonNull List<ChatMessageViewModel.ObservableState> items) {
+    public List<ConversationDialog.ObservableState> items;
+    public ContextMenuAdapter(@NonNull List<ConversationDialog.ObservableState> items) {
         this.items = items;
     }
 
@@ -27,7 +27,7 @@ public class ContextMenuAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ContextMenuViewHolder contextMenuViewHolder = (ContextMenuViewHolder) holder;
-        ChatMessageViewModel.ObservableState item = items.get(position);
+        ConversationDialog.ObservableState item = items.get(position);
         contextMenuViewHolder.binding.setItem(item);
         // The button carries the entry's value as its tag, so a click handler can read it from the
         // view alone.

@@ -68,19 +68,19 @@ public final class ControllerFactory2 implements Provider {
         UserController userController = this.userControllerProvider.get();
         TrackingManager trackingManager = this.trackerProvider.get();
         AddCallingPlanContactViewModel viewModel = new AddCallingPlanContactViewModel(baseActivity, paymentController, userController, trackingManager);
-        viewModel.homeLanding = this.homeLandingProvider.get();
+        viewModel.navigator = this.homeLandingProvider.get();
         // Resolved but not injected
         this.deepLinkHandlerProvider.get();
         viewModel.adController = this.adControllerProvider.get();
-        viewModel.configRepository = this.configRepositoryProvider.get();
+        viewModel.imtuState = this.configRepositoryProvider.get();
         // Value is discarded, like the deep-link handler's above.
         this.analyticsTrackerProvider.get();
-        viewModel.fundsTopUpViewModel = this.fundsTopUpProvider.get();
-        viewModel.permissionRequester = this.permissionRequesterProvider.get();
+        viewModel.paymentRepository = this.fundsTopUpProvider.get();
+        viewModel.permissionChecker = this.permissionRequesterProvider.get();
         viewModel.contactController = this.contactControllerProvider.get();
         viewModel.conversationController = this.conversationControllerProvider.get();
-        viewModel.purchaseErrorMapper = this.purchaseErrorMapperProvider.get();
-        // Also discarded; viewModel.configRepository always comes from configRepositoryProvider.
+        viewModel.callingPlanController = this.purchaseErrorMapperProvider.get();
+        // Also discarded; viewModel.imtuState always comes from configRepositoryProvider.
         this.secondConfigRepositoryProvider.get();
         return viewModel;
     }

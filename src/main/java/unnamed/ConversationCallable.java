@@ -16,7 +16,7 @@ public final class ConversationCallable implements Callable {
     public final Object call() {
         BaseController controller = this.controller;
         String conversationId = this.conversationId;
-        SessionManager2 client = controller.client;
+        MessagingAppManager client = controller.client;
         // Throws NullPointerException when the controller has no client, before the id is checked.
         Objects.requireNonNull(client);
         if (TextUtils.isEmpty(conversationId)) {
@@ -26,7 +26,7 @@ public final class ConversationCallable implements Callable {
         // enqueued, so completing here does not mean it was sent.
         RequestBundle request = new RequestBundle(2);
         request.extras.putString("conversationid", conversationId);
-        client.enqueue(request);
+        client.submitRequest(request);
         return EmptyCompletable.INSTANCE;
     }
 

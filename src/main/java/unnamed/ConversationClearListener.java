@@ -19,8 +19,8 @@ public class ConversationClearListener implements DialogInterface.OnClickListene
      */
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialogInterface, int i) {
-        ConversationDialog.dismissDialog(this.owner.conversationDialog);
-        ConversationDialog conversationDialog = this.owner.conversationDialog;
+        ConversationDialog.dismissDialog(this.owner.owner);
+        ConversationDialog conversationDialog = this.owner.owner;
         ChatViewModel2 chatViewModel = conversationDialog.session.dragListener;
         String id = conversationDialog.message.id;
         ConversationStore conversationStore = chatViewModel.conversationStore;

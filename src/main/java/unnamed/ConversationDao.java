@@ -57,10 +57,10 @@ public final class ConversationDao
     private static final int I_VIEW_CONVERSATIONS_DELTA = 31;
     private static final int I_CONVERSATION_MESSAGES_WHERE_ID_EQUALS_AND_MODIFIED_ON_EQUALS_CLAUSE = 32;
 
-    public DatabaseHelper2 sqlHelper;
+    public SqliteStorageHandler sqlHelper;
     public String[] queries;
 
-    public ConversationDao(DatabaseHelper2 sqlHelper)
+    public ConversationDao(SqliteStorageHandler sqlHelper)
     {
         this.sqlHelper = sqlHelper;
         // The size 33 covers indices 0 to 32; a new constant needs a larger array.
@@ -473,11 +473,11 @@ public final class ConversationDao
 
         whereClause.append(" WHERE ");
         // The count 3 must match the three message type arguments added above.
-        DatabaseHelper2.appendInClause(whereClause, "messagetype", 3);
+        SqliteStorageHandler.appendInClause(whereClause, "messagetype", 3);
         if (conversationIds != null)
         {
             whereClause.append(" AND ");
-            DatabaseHelper2.appendInClause(whereClause, "conversationid", conversationIds.size());
+            SqliteStorageHandler.appendInClause(whereClause, "conversationid", conversationIds.size());
             args.addAll(conversationIds);
         }
 

@@ -5,11 +5,11 @@ import com.obnezo.sdk.data.Conversation;
 import java.util.Comparator;
 
 public class ConversationDateComparator implements Comparator<DisplayDetails> {
-    public ConversationDateComparator(ConversationListLoader.Task task) {
+    public ConversationDateComparator(ConversationListModel task) {
     }
 
     /**
-     * The arguments go to compareLongs in reverse order, so modifiedOn is ordered the opposite
+     * The arguments go to Long.compare in reverse order, so modifiedOn is ordered the opposite
      * way. If either conversation is null, the pair compares as equal.
      */
     @Override
@@ -19,7 +19,7 @@ public class ConversationDateComparator implements Comparator<DisplayDetails> {
         if (first.conversation != null) {
             Conversation conversation = second.conversation;
             if (conversation != null) {
-                return CompareUtils.compareLongs(conversation.getModifiedOn(), first.conversation.getModifiedOn());
+                return Long.compare(conversation.getModifiedOn(), first.conversation.getModifiedOn());
             }
         }
         return 0;

@@ -25,7 +25,7 @@ public class ConversationDialog extends BaseObservable {
     @BindingAdapter(value = {"showImage"})
     public static void loadImage(ImageView imageView, Uri url) {
         ImageLoader3 imageLoader = ImageLoader3.getInstance();
-        imageLoader.clear(imageView);
+        imageLoader.cancelRequest(imageView);
         imageView.setImageDrawable(null);
 
         if (url == null) {
@@ -33,10 +33,10 @@ public class ConversationDialog extends BaseObservable {
         } else {
             imageView.setVisibility(View.VISIBLE);
             ImageRequest2 builder = imageLoader.load(url);
-            builder.setup();
+            builder.noPlaceholder();
             // Width and height are given the same value.
-            builder.resize(R.dimen.msg_context_menu_attachment_height, R.dimen.msg_context_menu_attachment_height);
-            builder.finish();
+            builder.resizeDimen(R.dimen.msg_context_menu_attachment_height, R.dimen.msg_context_menu_attachment_height);
+            builder.centerCrop();
             builder.into(imageView, null);
         }
     }
@@ -61,9 +61,11 @@ public class ConversationDialog extends BaseObservable {
         this.session = session;
     }
 
+    /** One entry of the message's context menu: the action value, and the menu it belongs to. */
     public class ObservableState extends BaseObservable {
 
         public int value;
+        public final ConversationDialog owner = ConversationDialog.this;
 
         public ObservableState(int value) {
             this.value = value;

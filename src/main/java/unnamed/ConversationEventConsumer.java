@@ -22,7 +22,7 @@ public final class ConversationEventConsumer implements Consumer {
         if (displayDetails != null) {
             // The cache is updated before it is emitted, so subscribers see the new details. The
             // same cache instance is emitted each time.
-            conversationController.contactCache.update(displayDetails);
+            conversationController.contactCache.put(displayDetails);
             conversationController.contactCacheEvents.onNext(conversationController.contactCache);
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.obnezo.sdk.data.TypingData;
+
 import com.obnezo.sdk.data.ChatMessage;
 import com.obnezo.sdk.data.Conversation;
 
@@ -24,7 +26,7 @@ public class ConversationEventDispatcher implements MapEventListener {
     // Listeners are called while the manager's monitor is held, so other code synchronized on the
     // manager waits until dispatch ends.
     synchronized (manager) {
-      Iterator<ChatEventListener> iter = manager.eventListeners.iterator();
+      Iterator<ChatEventListener> iter = manager.listeners.iterator();
       // Method codes not listed here are silently ignored.
       switch (method) {
         case 8:
@@ -100,7 +102,7 @@ public class ConversationEventDispatcher implements MapEventListener {
           while (iter.hasNext())
             iter.next().onTypingChanged(
                 (String)params.get("conversationid"),
-                (List<String>)params.get("typingdata"));
+                (List<TypingData>)params.get("typingdata"));
           break;
       }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.functions.Functions;
+
 import com.obnezo.sdk.conversations.ConversationController;
 
 import io.reactivex.Observable;
@@ -27,6 +29,6 @@ public final class ConversationFilterTransformer implements ObservableTransforme
         ConversationController conversationController = this.conversations;
         boolean excludeDeleted = this.excludeDeleted;
         Objects.requireNonNull(conversationController);
-        return observable.flatMapIterable(new ListFlattenFunction()).filter(new ContactInvitePredicate(conversationController, excludeDeleted)).toList().z();
+        return observable.flatMapIterable(Functions.identity()).filter(new ContactInvitePredicate(conversationController, excludeDeleted)).toList().toObservable();
     }
 }

@@ -9,7 +9,7 @@ import java.util.Iterator;
 
 /**
  * Finds a cache entry by id. If the direct lookup is empty, it scans all entries. It never returns
- * null; with no match it returns a new CacheEntry.
+ * null; with no match it returns a new DisplayDetails.
  */
 public final class ConversationFinder implements Function {
 
@@ -23,16 +23,16 @@ public final class ConversationFinder implements Function {
     public final Object apply(Object obj) {
         String id = this.id;
         ConversationController.ItemCache cache = (ConversationController.ItemCache) obj;
-        CacheEntry entry = cache.get(id);
+        DisplayDetails entry = cache.getItem(id);
         if (entry.isEmpty()) {
             // fall back to scanning all entries for a matching key
             Iterator iterator = ((ArrayList) cache.getAll()).iterator();
             do {
                 if (!iterator.hasNext()) {
-                    return new CacheEntry();
+                    return new DisplayDetails();
                 }
-                entry = (CacheEntry) iterator.next();
-            } while (entry.value == null || !entry.getKey().equals(id));
+                entry = (DisplayDetails) iterator.next();
+            } while (entry.conversation == null || !entry.getConversationId().equals(id));
         }
         return entry;
     }

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.obnezo.sdk.data.ChatMessage;
 import com.obnezo.sdk.data.Contact;
+import com.obnezo.sdk.data.MessageDelivery;
 import com.obnezo.sdk.data.ContentType;
 import com.obnezo.sdk.data.Conversation;
 import com.obnezo.sdk.data.MessageAttachment;
@@ -1746,8 +1747,8 @@ public final class ConversationHandler extends MessagingHandler {
             for (Iterator<String> iterator = mobileNumbers.iterator(); iterator.hasNext(); ) {
                 String number = iterator.next();
 
-                Contact contact = storage.getMessageDelivery(number);
-                if (contact != null) {
+                MessageDelivery delivery = storage.getMessageDelivery(number);
+                if (delivery != null) {
                     iterator.remove();
                 }
             }

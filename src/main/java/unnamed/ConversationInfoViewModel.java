@@ -21,6 +21,8 @@ import com.obnezo.sdk.data.User;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
 
@@ -76,7 +78,7 @@ public class ConversationInfoViewModel extends BaseObservable {
                     // the screen shows the new state at once.
                     selectedItem.conversation.muted = muted;
                     selectedItem.conversation.setMuted(muted, UpdateState.PENDING);
-                    Subscriptions.track(chatService.setConversationMuted(selectedItem, selectedItem.conversation.isMuted()).subscribeOn(Schedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread()));
+                    RxSubscriber.subscribe(chatService.setConversationMuted(selectedItem, selectedItem.conversation.isMuted()).subscribeOn(Schedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread()));
                 }
             }
 
@@ -193,7 +195,7 @@ public class ConversationInfoViewModel extends BaseObservable {
         // Contacts are filtered to conversation members, sorted by name, and added one at a time
         // on the main thread.
         membersSubscriber = chatService.observeConversationsOnce()
-                .flatMapIterable(new ArrayUtils2())
+                .flatMapIterable(Functions.identity())
                 .filter(new Predicate<DisplayDetails>() {
                     @Override
                     public boolean test(DisplayDetails contactInfo) throws Exception {
@@ -211,12 +213,12 @@ public class ConversationInfoViewModel extends BaseObservable {
                     public void onComplete() {
                         // Releases the upstream subscription once the stream ends, whether it
                         // completed or failed.
-                        DisposableHelper.dispose(membersSubscriber.disposableRef);
+                        membersSubscriber.dispose();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        DisposableHelper.dispose(membersSubscriber.disposableRef);
+                        membersSubscriber.dispose();
                     }
 
                     @Override

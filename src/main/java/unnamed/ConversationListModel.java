@@ -81,7 +81,7 @@ public class ConversationListModel extends BaseObservable {
                     .sorted((a, b) -> {
                         // Pairs in which either row has no conversation compare as equal.
                         if (a.chatSource.conversation != null && b.chatSource.conversation != null) {
-                            return CompareUtils.compareLongs(b.chatSource.conversation.getModifiedOn(), a.chatSource.conversation.getModifiedOn());
+                            return Long.compare(b.chatSource.conversation.getModifiedOn(), a.chatSource.conversation.getModifiedOn());
                         }
                         return 0;
                     })
@@ -93,7 +93,7 @@ public class ConversationListModel extends BaseObservable {
                         items.addAll(list);
 
                         notifyPropertyChanged(457);
-                    }, ErrorConsumer.errorHandler);
+                    }, ErrorConsumers.instance);
 
         }
     }
@@ -111,7 +111,7 @@ public class ConversationListModel extends BaseObservable {
                     return items;
                 })
                 .subscribeOn(AppSchedulers.computationScheduler)
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(new Observer<List<DisplayDetails>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -21,13 +21,13 @@ public final class ConversationLoadCallable implements Callable {
     @Override
     public final Object call() {
         // Fails with IllegalStateException when the app manager has no context, instead of passing
-        // null to ConversationStore.
+        // null to the storage handler.
         BaseController baseController = this.controller;
-        Context context = baseController.appManager.contextProvider.context;
+        Context context = baseController.client.appContext;
         if (context == null) {
             throw new IllegalStateException("Context is null, initialize AppManager first");
         }
         // Both flags are passed through unchanged.
-        return ConversationStore.getInstance(context).loadConversations(this.includeHidden, this.forceReload);
+        return AppEventRegistry.getStorageHandler(context).getConversations(this.includeHidden, this.forceReload);
     }
 }

@@ -29,7 +29,7 @@ public final class ConversationLoadTask implements Callable, ContactListener, Ta
     public final Object argument;
 
     /**
-     * Both flags are passed unchanged to loadConversation, as its second and third arguments.
+     * Both flags are passed unchanged to getConversation, as its second and third arguments.
      */
     public ConversationLoadTask(ConversationController controller, String conversationId, boolean load, boolean local) {
         this.controller = controller;
@@ -56,7 +56,7 @@ public final class ConversationLoadTask implements Callable, ContactListener, Ta
         boolean load = this.forceLoad;
         boolean cache = this.cachedOnly;
 
-        Conversation conversation = controller.connection.loadConversation(conversationId, load, cache);
+        Conversation conversation = controller.connection.getConversation(conversationId, load, cache);
         return conversation == null ? new Conversation() : conversation;
     }
 

@@ -33,7 +33,7 @@ public final class ConversationManager {
         new Handler(Looper.getMainLooper());
         this.eventListener = new ConversationEventDispatcher(this);
         // Registered in the constructor, so the dispatcher receives events from construction on.
-        AppEventRegistry.getInstance(appManager.appContext).registerListener(eventListener);
+        AppEventRegistry.getInstance(appManager.appContext).register(eventListener);
     }
 
     /**
@@ -51,7 +51,7 @@ public final class ConversationManager {
             Context context = this.appManager.appContext;
             // Every query throws IllegalStateException until the app manager has a context.
             if (context != null) {
-                return AppEventRegistry.getInstance(context).getConversation(conversationId, includeParticipants, includeBlocked);
+                return AppEventRegistry.getStorageHandler(context).getOrCreateConversation(conversationId, includeParticipants, includeBlocked);
             }
             throw new IllegalStateException("Context is null, initialize AppManager first");
         }
@@ -65,7 +65,7 @@ public final class ConversationManager {
         } else {
             Context context = this.appManager.appContext;
             if (context != null) {
-                return AppEventRegistry.getInstance(context).getMessages(conversationId, fromMessageId, nextVirtualCursorLastReadMessage, numberOfMessages, messageTypes);
+                return AppEventRegistry.getStorageHandler(context).getMessages(conversationId, fromMessageId, nextVirtualCursorLastReadMessage, numberOfMessages, messageTypes);
             }
             throw new IllegalStateException("Context is null, initialize AppManager first");
         }
@@ -74,7 +74,7 @@ public final class ConversationManager {
     public Conversation getConversationById(String conversationId) {
         Context context = this.appManager.appContext;
         if (context != null) {
-            return AppEventRegistry.getInstance(context).findConversation(conversationId);
+            return AppEventRegistry.getStorageHandler(context).getConversation(conversationId);
         }
         throw new IllegalStateException("Context is null, initialize AppManager first");
     }

@@ -22,7 +22,7 @@ public class ConversationObserver extends DisposableObserverBase2 {
         // On error, an empty DisplayDetails is published, so callback receives a state either way.
         ErrorMessageHolder holder = new ErrorMessageHolder(new DisplayDetails(), conversationId);
         callback.setState(holder);
-        DisposableHelper.dispose(this.disposable);
+        DisposableHelper.dispose(this.upstream);
     }
 
     @Override
@@ -35,6 +35,6 @@ public class ConversationObserver extends DisposableObserverBase2 {
         callback.setState(holder);
 
         // The observer disposes itself after its one result, on both the success and error paths.
-        DisposableHelper.dispose(this.disposable);
+        DisposableHelper.dispose(this.upstream);
     }
 }

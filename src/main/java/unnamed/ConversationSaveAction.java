@@ -16,9 +16,9 @@ public final class ConversationSaveAction implements Action {
 
     @Override
     public final void run() {
-        // The cache is emitted after the add, so subscribers receive it with the new entry
+        // The cache is emitted after the put, so subscribers receive it with the new entry
         // included.
-        conversation.contactCache.add(message);
+        conversation.contactCache.put(message);
         conversation.contactCacheEvents.onNext(conversation.contactCache);
     }
 }

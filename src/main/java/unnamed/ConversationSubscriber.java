@@ -26,7 +26,7 @@ public final class ConversationSubscriber implements CompletableOnSubscribe {
       ConversationManager manager = controller.connection;
       // The callback is registered before the request is sent, so it is already in place when a
       // response comes in.
-      manager.addObserver(callback);
+      manager.addListener(callback);
 
       ConversationManager conversationManager = controller.connection;
       // A null or empty id throws IllegalArgumentException and no request is sent. The callback

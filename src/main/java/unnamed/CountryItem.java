@@ -23,6 +23,9 @@ public class CountryItem extends BaseFlexibleItem {
      */
     public boolean selected;
 
+    /** Whether the row shows the dialled number next to the country (search results). */
+    public boolean showNumber;
+
     public CountryItem(@NonNull CallingRateInfo country, @NonNull BaseActivity activity, @Nullable ChatCardContext cardContext) {
         super(activity, cardContext);
 

@@ -159,7 +159,7 @@ public class CreateProfileBinding extends FrameLayoutDataBinding {
     boolean variableSet = true;
     // 172 is the view model variable; any other id is reported as unhandled.
     if (172 == variableId) {
-      setViewModelBinding((CallViewModel) variable);
+      setViewModelBinding((BaseViewModel) variable);
     } else {
       variableSet = false;
     }
@@ -167,7 +167,7 @@ public class CreateProfileBinding extends FrameLayoutDataBinding {
   }
 
   @Override
-  public void setViewModelBinding(@Nullable CallViewModel viewModel) {
+  public void setViewModelBinding(@Nullable BaseViewModel viewModel) {
     // Registers the new model as observed field 0 before storing it, so its changes reach
     // onFieldChange.
     updateRegistration(0, viewModel);

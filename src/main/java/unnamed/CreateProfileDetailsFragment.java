@@ -43,7 +43,7 @@ public class CreateProfileDetailsFragment extends BaseActivityFragment {
         // The router keeps this fragment so picker results can come back. They are forwarded from
         // onActivityResult.
         router.fragment=CreateProfileDetailsFragment.this;
-        viewModel.takePictureHandler = router;
+        viewModel.mediaPicker = router;
         // The referral code from the arguments is applied only when present. Otherwise the view
         // model keeps its own value.
         if(getArguments()!=null && getArguments().getString("CODE_REFERRAL")!=null){

@@ -35,7 +35,7 @@ public final class DialogCallback implements ListenerSet.Event, PasswordInputVie
         InviteViewModel viewModel = (InviteViewModel) this.target;
         Dialog dialog = (Dialog) this.dialog;
         // The selected number is forwarded before the dialog is dismissed.
-        viewModel.onNumberSelected(str);
+        viewModel.sendInviteSms(str);
         dialog.dismiss();
     }
 

@@ -40,7 +40,7 @@ public class DialpadCountrySearch extends BaseViewModel implements Lifecycle2, H
 
     public SearchBoxView.SearchBoxState searchBox;
 
-    public RelaySubject<String> queryRelay;
+    public EventSubject<String> queryRelay;
     public Disposable searchSubscription;
     public Disposable debounceSubscription;
 
@@ -81,7 +81,7 @@ public class DialpadCountrySearch extends BaseViewModel implements Lifecycle2, H
     @Inject
     public DialpadCountrySearch(@NonNull BaseActivity activity, @NonNull CallViewModel2 callConfig) {
         super(activity);
-        queryRelay = new RelaySubject<>();
+        queryRelay = new EventSubject<>();
         this.config = callConfig;
         // Debounced queries are delivered on the main thread, so the observer can change the
         // result list and raise property changes directly.

@@ -65,9 +65,9 @@ public final class DispatchingCallback implements ActivityResultCallback, Suppli
         SipCallingClient sipCallingClient = (SipCallingClient) this.target;
         boolean bConnect = sipCallingClient.connect();
         if (bConnect) {
-            sipCallingClient.logger.addDetailedLog(true, "SipCallingClient", "acceptCall", "success");
-            CallSignalingController callSignalingController = sipCallingClient.signalingController;
-            String str = sipCallingClient.currentCall.id;
+            sipCallingClient.detailedCallLog.addDetailedLog(true, "SipCallingClient", "acceptCall", "success");
+            CallSignalingController callSignalingController = sipCallingClient.eventSender;
+            String str = sipCallingClient.call.id;
             // Flush messages that were queued for this call before it was accepted.
             synchronized (callSignalingController.pendingMessages) {
                 // The lookup, the drain and the removal all run under the map's monitor. Other
@@ -75,7 +75,7 @@ public final class DispatchingCallback implements ActivityResultCallback, Suppli
                 if (callSignalingController.pendingMessages.get(str) != null) {
                     Iterator it = callSignalingController.pendingMessages.get(str).iterator();
                     while (it.hasNext()) {
-                        callSignalingController.sendMessage((String) it.next());
+                        callSignalingController.handleIncomingMessage((String) it.next());
                     }
                     // Removing the entry keeps a later accept of the same call id from sending
                     // these messages again.

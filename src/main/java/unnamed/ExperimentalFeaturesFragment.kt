@@ -41,9 +41,9 @@ class ExperimentalFeaturesFragment : BaseActivityFragment() {
         viewModel.navigator = homeViewModel
         // The binding is null when onCreateView produced no layout, and then the view model is
         // left unbound.
-        binding?.viewModel = viewModel
-        viewModel.toggleState.observe(viewLifecycleOwner, ToggleStateObserver(this))
-        viewModel.pendingState.observe(viewLifecycleOwner, PendingStateObserver(this))
+        binding?.setViewModel(viewModel)
+        viewModel.toggleState.observe(viewLifecycleOwner, BooleanObserver(this))
+        viewModel.pendingState.observe(viewLifecycleOwner, BooleanObserver2(this))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -52,7 +52,7 @@ public final class ExternalDataConnection extends ApiHttpRequest {
                 apiResult = parseExternalData(readStream(this.inputStream));
             }
         } catch (Exception e) {
-            apiResult = createExceptionResult(e);
+            apiResult = classifyException(e);
         } finally {
             // Runs on every path, including success, error responses and exceptions.
             closeConnection();

@@ -77,6 +77,6 @@ public final class EzServiceFactory implements Provider {
     // Arguments go in EzService constructor order. Many are String providers, so a swapped pair
     // still compiles but passes the wrong value. Keep this order, the field list and the
     // constructor parameters aligned when adding a dependency.
-    return new EzService(contextProvider.get(), authSessionProvider.get(), trackingProvider.get(), apiKeyProvider.get(), baseUrlProvider.get(), clientIdProvider.get(), secretProvider.get(), userAgentProvider.get(), tokenProvider.get(), clientProvider.get(), debugClientProvider.get(), moshiProvider.get(), localeProvider.get(), versionProvider.get(), configProvider.get());
+    return new MessagingSdk(contextProvider.get(), authSessionProvider.get(), trackingProvider.get(), apiKeyProvider.get(), baseUrlProvider.get(), clientIdProvider.get(), secretProvider.get(), userAgentProvider.get(), tokenProvider.get(), clientProvider.get(), debugClientProvider.get(), moshiProvider.get(), localeProvider.get(), versionProvider.get(), configProvider.get());
   }
 }

@@ -45,7 +45,7 @@ public class FavoriteContactViewModel extends BaseItemViewModel {
     }
 
     @Override
-    public void onItemClicked() {
+    public void onItemClick() {
         if (contactListener != null) {
             // The listener must be a ContactListViewModel; any other implementation throws
             // ClassCastException.

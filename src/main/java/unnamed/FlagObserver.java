@@ -1,13 +1,15 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 /**
  * One-shot observer: the upstream is disposed after both success and error.
  */
 public class FlagObserver extends DisposableObserverBase2 {
 
-    public final SettingsViewModel2 viewModel;
+    public final ProfileViewModel viewModel;
 
-    public FlagObserver(SettingsViewModel2 viewModel) {
+    public FlagObserver(ProfileViewModel viewModel) {
         this.viewModel = viewModel;
     }
 
@@ -18,11 +20,11 @@ public class FlagObserver extends DisposableObserverBase2 {
         // A null Boolean would throw here on unboxing.
         viewModel.deletionEnabled = enabled.booleanValue();
         viewModel.notifyPropertyChanged(137);
-        DisposableUtils.dispose(upstream);
+        DisposableHelper.dispose(upstream);
     }
 
     @Override
     public void onError(Throwable e) {
-        DisposableUtils.dispose(upstream);
+        DisposableHelper.dispose(upstream);
     }
 }

@@ -16,6 +16,7 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import com.obnezo.app.home.settings.call.CallPriority
 import io.flutter.plugins.googlemobileads.GoogleMobileAdsPlugin
+import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
@@ -267,6 +268,8 @@ class FlutterHost @Inject constructor(
     val pendingResultRelay = PublishSubject<MethodChannel.Result>()
     val engineAttachedRelay: BehaviorSubject<Boolean> = BehaviorSubject.create()
     val visibilityRelay = PublishSubject<Boolean>()
+    /** The payment verification pages Flutter asks the host screen to open. */
+    val events: Observable<PaymentVerificationLaunchEvent> get() = routeRelay
     var stateStore = CompositeDisposable()
     private var pollDisposable: Disposable? = null
 

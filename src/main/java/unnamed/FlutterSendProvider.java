@@ -22,6 +22,6 @@ public final class FlutterSendProvider implements SendFlutterActivityComponent.S
     public Object build() {
         // sendComponent is checked before the component is created with it.
         BuilderChecks.checkBuilderRequirement(this.sendComponent, SendFlutterActivityComponent.SendFlutterActivityModule.class);
-        return new FlutterSendComponentImpl(firstDependency, secondDependency, sendComponent, null);
+        return new SendFlutterActivityInjector(firstDependency, secondDependency, sendComponent, null);
     }
 }

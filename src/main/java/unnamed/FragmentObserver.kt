@@ -21,7 +21,7 @@ internal class FragmentObserver(private val target: Fragment, private val kind: 
             0 -> with(target as AutoRechargeFragment) {
                 data as Boolean?
                 if (data == true) {
-                    val url = settings.webUrl
+                    val url = viewModel.redirectUrl3ds
                     val intent = Intent(context, WebActivity::class.java)
                     intent.putExtra("EXTRA_WEB_URL", url)
                     intent.putExtra("EXTRA_CACHE_ENABLED", false)

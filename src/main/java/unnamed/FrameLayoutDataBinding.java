@@ -21,7 +21,7 @@ public abstract class FrameLayoutDataBinding extends ViewDataBinding {
      * Bindable, so expressions on viewModel can be refreshed by notifying its property id.
      */
     @Bindable
-    public CallViewModel viewModel;
+    public BaseViewModel viewModel;
 
     public FrameLayoutDataBinding(Object bindingComponent, View root, int localFieldCount, FrameLayout rootLayout, ToolbarBossBinding headerBinding) {
         super(bindingComponent, root, localFieldCount);
@@ -29,5 +29,5 @@ public abstract class FrameLayoutDataBinding extends ViewDataBinding {
         this.headerBinding = headerBinding;
     }
 
-    public abstract void setViewModelBinding(@Nullable CallViewModel viewModel);
+    public abstract void setViewModelBinding(@Nullable BaseViewModel viewModel);
 }

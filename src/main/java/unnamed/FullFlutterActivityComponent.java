@@ -40,12 +40,12 @@ public final class FullFlutterActivityComponent implements ActivityComponent {
                 ? new DoubleCheckProvider<>(presenterFactory) : presenterFactory;
         
         Provider maintenanceFactory = new MaintenanceManagerFactory(clientProvider,
-                appComponent.serviceStatusApiProvider, appComponent.sharedPreferencesProvider);
+                appComponent.serviceStatusApi, appComponent.sharedPreferences);
         this.maintenanceProvider = !(maintenanceFactory instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(maintenanceFactory) : maintenanceFactory;
         
         CallButtonViewModelFactory sessionFactory = new CallButtonViewModelFactory(clientProvider,
-                activityComponent.settingsViewModelProvider);
+                activityComponent.callViewModelProvider);
         Provider sessionDelegate;
         if ((Object) sessionFactory instanceof DoubleCheckProvider) {
             sessionDelegate = sessionFactory;
@@ -68,8 +68,8 @@ public final class FullFlutterActivityComponent implements ActivityComponent {
                         activityComponent.accountRepositoryProvider, activityComponent.featureFlagsProvider,
                         activityComponent.promotionsProvider, activityComponent.adControllerProvider,
                         activityComponent.notificationsProvider,
-                        appComponent.featureGateProvider, activityComponent.moneyAppServiceProvider,
-                        appComponent.trackerProvider, appComponent.flutterHostProvider);
+                        appComponent.configRepository, activityComponent.moneyAppServiceProvider,
+                        appComponent.trackingManager, appComponent.flutterHost);
         this.viewModelProvider = !(controllerFactory instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(controllerFactory) : controllerFactory;
         
@@ -80,27 +80,27 @@ public final class FullFlutterActivityComponent implements ActivityComponent {
     
     @Override
     public void inject(FullFlutterActivity activity) {
-        activity.sessionManager = appComponent.sessionManagerProvider.get();
+        activity.sessionManager = appComponent.sessionManager.get();
         activity.permissionHandler = presenterProvider.get();
-        activity.tracker = appComponent.trackerProvider.get();
+        activity.tracker = appComponent.trackingManager.get();
         activity.maintenanceChecker = maintenanceProvider.get();
-        activity.foregroundSubject = appComponent.foregroundSubjectProvider.get();
-        activity.featureGate = appComponent.featureGateProvider.get();
-        activity.contactsEvents = appComponent.flutterHostProvider.get();
-        activity.foregroundSubject2 = activityComponent.activityForegroundSubjectProvider.get();
-        activity.flutterController = appComponent.flutterHostProvider.get();
+        activity.foregroundSubject = appComponent.observableBoolean.get();
+        activity.featureGate = appComponent.configRepository.get();
+        activity.contactsEvents = appComponent.flutterHost.get();
+        activity.onForegroundSubject = activityComponent.activityForegroundSubjectProvider.get();
+        activity.flutterController = appComponent.flutterHost.get();
         // The soft-input controller and top-up view model are constructed anew on each inject
         // call. Their dependencies from the memoized providers are shared.
         SoftInputController3 softInputController = new SoftInputController3(clientProvider.get());
-        softInputController.flutterHost = appComponent.flutterHostProvider.get();
+        softInputController.flutterController = appComponent.flutterHost.get();
         softInputController.homeViewModel = viewModelProvider.get();
         MobileTopUpViewModel topUpViewModel = new MobileTopUpViewModel(clientProvider.get(),
                 activityComponent.paymentControllerProvider.get(),
-                appComponent.trackerProvider.get(),
+                appComponent.trackingManager.get(),
                 activityComponent.adControllerProvider.get());
         topUpViewModel.topUpState = adsProvider.get();
         topUpViewModel.moneyAppService = activityComponent.moneyAppServiceProvider.get();
-        FlutterHost flutterHost = appComponent.flutterHostProvider.get();
+        FlutterHost flutterHost = appComponent.flutterHost.get();
         topUpViewModel.featureFlags = activityComponent.featureFlagsProvider.get();
         // The top-up view model is fully populated before it is attached to the controller.
         softInputController.moneyViewModel = topUpViewModel;

@@ -5,7 +5,7 @@ import com.obnezo.app.utils.FullscreenAvatarActivity;
 
 import javax.inject.Provider;
 
-public final class FullscreenAvatarMembersInjector implements FullscreenAvatarActivityComponent {
+public final class FullscreenAvatarMembersInjector implements FullscreenAvatarListener {
     public final AppComponent3 appComponent;
     public final AppComponentImpl activityComponent;
     public Provider<BaseActivity> statusProvider;

@@ -62,10 +62,10 @@ public class FundingTierAdapter extends BaseListAdapter {
 
         // An empty list never emits. With initialize set, this emits the tier whose sendValue
         // equals selectedValue, or else the first tier. For example, selectedValue -1 with no
-        // match emits items.get(0).tier.
+        // match emits items.get(0).value.
         if (newItems.size() > 0 && initialize) {
             Tier tier = findTierBySendValue(selectedValue);
-            tierSubject.onNext(tier != null ? tier : items.get(0).tier);
+            tierSubject.onNext(tier != null ? tier : items.get(0).value);
         }
 
         // The insert range starts at 0 because items was empty before this call.
@@ -87,7 +87,7 @@ public class FundingTierAdapter extends BaseListAdapter {
     public List<Tier> getTiers() {
         List<Tier> tiers = new ArrayList<>();
         for (TierItem item : items) {
-            tiers.add(item.tier);
+            tiers.add(item.value);
         }
         return tiers;
     }
@@ -122,7 +122,7 @@ public class FundingTierAdapter extends BaseListAdapter {
     public Tier getSelectedTier() {
         for (TierItem item : items) {
             if (item.selected) {
-                return item.tier;
+                return item.value;
             }
         }
         return null;
@@ -149,7 +149,7 @@ public class FundingTierAdapter extends BaseListAdapter {
 
         for (TierItem item : items) {
             // Matches by productId, ignoring case. Every item with that id is affected.
-            if (item.tier.productId().equalsIgnoreCase(tier.productId())) {
+            if (item.value.productId().equalsIgnoreCase(tier.productId())) {
                 // In radioMode, tapping a selected tier deselects it. Otherwise the tier is always
                 // selected.
                 item.selected = radioMode ? !item.selected : true;
@@ -175,8 +175,8 @@ public class FundingTierAdapter extends BaseListAdapter {
      */
     public final Tier findTierBySendValue(int sendValue) {
         for (TierItem item : items) {
-            if (item.tier.sendValue() == sendValue) {
-                return item.tier;
+            if (item.value.sendValue() == sendValue) {
+                return item.value;
             }
         }
         return null;

@@ -8,6 +8,7 @@ import com.obnezo.sdk.data.Conversation;
 
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 /**
  * Message item for GIF content. gifDrawable stays null until a load delivers it.
@@ -30,11 +31,11 @@ public class GifChatMessageItem extends ChatMessageViewModel2 {
             this.loadDisposable = null;
         }
         GifDecodeTask decodeTask = new GifDecodeTask(this);
-        Single single = new SingleFromCallable<>(decodeTask).subscribeOn(BackgroundSchedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread());
+        Single single = new SingleFromCallable<>(decodeTask).subscribeOn(AppSchedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread());
         GifLoadConsumer loadConsumer = new GifLoadConsumer(this);
         ErrorConsumers errorConsumer = ErrorConsumers.instance;
-        CallbackObserver observer = new CallbackObserver<>(loadConsumer, errorConsumer);
-        single.b(observer);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(loadConsumer, errorConsumer);
+        single.subscribe(observer);
         // The observer is kept as the handle, so the next loadGif can cancel this load.
         this.loadDisposable = observer;
     }

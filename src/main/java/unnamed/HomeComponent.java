@@ -24,10 +24,10 @@ import javax.inject.Provider;
 public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
 
     /**
-     * Source of application-level providers such as trackerProvider, trackingManagerProvider,
-     * flutterHostProvider and flagHolderProvider.
+     * Source of application-level providers such as tracker, trackingManager,
+     * flutterHost and configRepository.
      */
-    public final AppComponent2 appComponent;
+    public final AppComponent3 appComponent;
     /**
      * Second source of application-level providers, such as paymentControllerProvider,
      * deepLinkHandlerProvider and adControllerProvider. It is the same object as the constructor's
@@ -42,7 +42,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
     public Provider<PermissionRequester> permissionRequesterProvider;
     public Provider<MaintenanceDialogManager> maintenanceDialogManagerProvider;
     public Provider<CallButtonViewModel> callButtonViewModelProvider;
-    public Provider<HomeLanding> homeLandingProvider;
+    public Provider<HomeLandingFragment> homeLandingProvider;
     public Provider<ConfigRepository2> configRepositoryProvider;
     public Provider<CallingPlanPresenter> callingPlanViewModelProvider;
     /**
@@ -102,7 +102,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
      * these assignments.
      */
     @SuppressWarnings("unchecked")
-    public HomeComponent(AppComponent2 appComponent, AppComponentImpl appComponentImpl,
+    public HomeComponent(AppComponent3 appComponent, AppComponentImpl appComponentImpl,
             HomeActivityPresenter presenter, AppContextHolder contextHolder) {
         // These two must be assigned before any later step reads this.appComponent or
         // this.dependencies. From the money-app factory onward, providers are read through those
@@ -110,8 +110,8 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
         this.appComponent = appComponent;
         this.dependencies = appComponentImpl;
         // Scoped bindings are wrapped in a MemoizingProvider unless they already are one.
-        Provider activity = new ActivityProvider<>(presenter);
-        Object uninitialized = MemoizingProvider.UNINITIALIZED;
+        Provider activity = new ModuleProvider2<>(presenter);
+        Object uninitialized = MemoizingProvider.UNSET;
         // The instanceof check keeps a provider that already memoizes from being wrapped twice. A
         // second wrapper would add only an extra indirection.
         if (!(activity instanceof MemoizingProvider)) {
@@ -122,18 +122,18 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
         activityProvider = activity;
         // Built from the local activity provider, which is already the memoized one assigned just
         // above.
-        Provider permissionRequester = new PresenterHostProvider<>(presenter, activity);
+        Provider permissionRequester = new VmProviderFactory<>(presenter, activity);
         permissionRequesterProvider = !(permissionRequester instanceof MemoizingProvider)
                 ? new MemoizingProvider<>(permissionRequester) : permissionRequester;
         // Takes the activityProvider field, so this step must stay after that field is assigned.
         Provider maintenanceManager = new MaintenanceManagerFactory(activityProvider,
-                appComponent.serviceStatusGetApiProvider, appComponent.sharedPreferencesProvider);
+                appComponent.serviceStatusApi, appComponent.sharedPreferences);
         maintenanceDialogManagerProvider = !(maintenanceManager instanceof MemoizingProvider)
                 ? new MemoizingProvider<>(maintenanceManager) : maintenanceManager;
         // callButtonViewModelProvider is used by the home landing, conversation list, country
         // search, blocked contacts and contacts list factories. It must be assigned before any of
         // them.
-        Provider callButton = new CallButtonProvider(activityProvider, appComponentImpl.callViewModelProvider);
+        Provider callButton = new CallButtonViewModelFactory(activityProvider, appComponentImpl.callViewModelProvider);
         callButtonViewModelProvider = !(callButton instanceof MemoizingProvider)
                 ? new MemoizingProvider<>(callButton) : callButton;
         // Depends on callButtonViewModelProvider and permissionRequesterProvider, so it must come
@@ -142,14 +142,14 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
         Provider homeLanding = HomeLandingFactory.create(activityProvider, appComponentImpl.deepLinkHandlerProvider,
                 appComponent.networkProvider, appComponentImpl.callViewModelProvider, callButtonViewModelProvider,
                 appComponentImpl.analyticsTrackerProvider, permissionRequesterProvider,
-                appComponent.authSessionManagerProvider, appComponentImpl.userControllerProvider,
+                appComponent.authSessionManager, appComponentImpl.userControllerProvider,
                 appComponent.sessionStoreProvider, appComponentImpl.conversationControllerProvider,
-                appComponentImpl.contactControllerProvider, appComponent.anonGetApiProvider,
+                appComponentImpl.contactControllerProvider, appComponent.anonGetApi,
                 appComponentImpl.paymentControllerProvider, appComponentImpl.notificationSettingsStoreProvider,
                 appComponentImpl.loginControllerProvider, appComponentImpl.billingControllerProvider,
                 appComponentImpl.adControllerProvider, appComponentImpl.locationTrackerProvider,
-                appComponent.flagHolderProvider, appComponentImpl.trackingEventsProvider,
-                appComponent.trackingManagerProvider, appComponent.flutterHostProvider);
+                appComponent.configRepository, appComponentImpl.trackingEventsProvider,
+                appComponent.trackingManager, appComponent.flutterHost);
         // Memoized, so every fragment's homeLanding and navigator fields receive the same instance
         // for the life of this component.
         homeLandingProvider = !(homeLanding instanceof MemoizingProvider)
@@ -164,17 +164,17 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
         // checkout screens.
         Provider callingPlanViewModel = PaymentViewModelFactory.create(activityProvider,
                 appComponentImpl.planRepositoryProvider, appComponentImpl.paymentControllerProvider,
-                appComponent.trackingManagerProvider, homeLandingProvider, appComponentImpl.contactRepositoryProvider,
+                appComponent.trackingManager, homeLandingProvider, appComponentImpl.contactRepositoryProvider,
                 appComponentImpl.deepLinkHandlerProvider, appComponentImpl.adControllerProvider,
                 configRepositoryProvider);
         callingPlanViewModelProvider = !(callingPlanViewModel instanceof MemoizingProvider)
                 ? new MemoizingProvider<>(callingPlanViewModel) : callingPlanViewModel;
         // Kept unwrapped on purpose of being passed on: the conversation-list factory receives
         // this factory object directly, not a memoizing wrapper around it.
-        MobileTopUpViewModelFactory mobileTopUpFactory = MobileTopUpViewModelFactory.create(activityProvider,
-                appComponentImpl.paymentControllerProvider, appComponent.trackingManagerProvider,
+        MainViewModelFactory mobileTopUpFactory = MainViewModelFactory.create(activityProvider,
+                appComponentImpl.paymentControllerProvider, appComponent.trackingManager,
                 appComponentImpl.adControllerProvider, configRepositoryProvider,
-                appComponentImpl.trackingEventsProvider, appComponent.flutterHostProvider,
+                appComponentImpl.trackingEventsProvider, appComponent.flutterHost,
                 appComponentImpl.loginControllerProvider);
         mobileTopUpViewModelProvider = mobileTopUpFactory;
         // Needs callingPlanViewModelProvider and mobileTopUpFactory. Both must already exist when
@@ -182,26 +182,26 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
         Provider conversationListViewModel = new ConversationListViewModelFactory(activityProvider,
                 appComponentImpl.conversationControllerProvider, appComponentImpl.contactRepositoryProvider,
                 appComponentImpl.userControllerProvider, appComponentImpl.contentRepositoryProvider,
-                appComponentImpl.promoManagerProvider, appComponent.brazeHelperProvider, appComponent.moshiProvider,
-                appComponentImpl.callViewModelProvider, homeLandingProvider, appComponent.trackingManagerProvider,
+                appComponentImpl.promoManagerProvider, appComponent.contentCardsManager, appComponent.moshi,
+                appComponentImpl.callViewModelProvider, homeLandingProvider, appComponent.trackingManager,
                 appComponentImpl.adControllerProvider, callButtonViewModelProvider, callingPlanViewModelProvider,
                 appComponentImpl.deepLinkHandlerProvider, mobileTopUpFactory, permissionRequesterProvider,
                 appComponentImpl.billingControllerProvider, appComponentImpl.paymentControllerProvider,
                 appComponentImpl.loginControllerProvider, appComponentImpl.trackingEventsProvider,
-                appComponent.flutterHostProvider, appComponentImpl.analyticsTrackerProvider);
+                appComponent.flutterHost, appComponentImpl.analyticsTrackerProvider);
         conversationListViewModelProvider = !(conversationListViewModel instanceof MemoizingProvider)
                 ? new MemoizingProvider<>(conversationListViewModel) : conversationListViewModel;
-        Provider profileViewModel = new ProfileViewModelFactory(activityProvider,
-                appComponentImpl.userControllerProvider, appComponent.authSessionManagerProvider,
+        Provider profileViewModel = new SessionViewModelProvider(activityProvider,
+                appComponentImpl.userControllerProvider, appComponent.authSessionManager,
                 appComponent.countryCodeProvider, appComponentImpl.paymentControllerProvider,
-                appComponent.flutterHostProvider, appComponent.flagHolderProvider,
-                appComponentImpl.analyticsTrackerProvider, appComponent.trackingManagerProvider,
+                appComponent.flutterHost, appComponent.configRepository,
+                appComponentImpl.analyticsTrackerProvider, appComponent.trackingManager,
                 appComponentImpl.analyticsTrackerProvider);
         profileViewModelProvider = !(profileViewModel instanceof MemoizingProvider)
                 ? new MemoizingProvider<>(profileViewModel) : profileViewModel;
         Provider fundsHomeViewModel = new FundsHomeViewModelFactory(activityProvider,
                 appComponentImpl.paymentControllerProvider, appComponentImpl.userControllerProvider,
-                appComponent.trackingManagerProvider, callingPlanViewModelProvider, appComponent.brazeHelperProvider,
+                appComponent.trackingManager, callingPlanViewModelProvider, appComponent.contentCardsManager,
                 appComponentImpl.deepLinkHandlerProvider, homeLandingProvider, appComponentImpl.deepLinkHandlerProvider,
                 appComponentImpl.adControllerProvider, configRepositoryProvider,
                 appComponentImpl.analyticsTrackerProvider, appComponentImpl.trackingEventsProvider,
@@ -211,47 +211,47 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
         // The local factory is passed directly to the country-search factory. The same factory
         // object is also read later from recentItemsViewModelProvider by the contacts-list
         // factory.
-        RecentItemsViewModelFactory recentItemsFactory = new RecentItemsViewModelFactory(activityProvider,
+        CallSessionFactory recentItemsFactory = new CallSessionFactory(activityProvider,
                 appComponentImpl.recentItemsStoreProvider, appComponentImpl.paymentControllerProvider,
                 appComponentImpl.loginControllerProvider);
         recentItemsViewModelProvider = recentItemsFactory;
         // The dial-pad factory below receives this factory object directly, so it must be created
         // first.
-        DialPadViewModel2Factory dialPad2Factory = new DialPadViewModel2Factory(activityProvider,
-                appComponentImpl.adControllerProvider, appComponent.trackingManagerProvider);
+        PresenterFactory2 dialPad2Factory = new PresenterFactory2(activityProvider,
+                appComponentImpl.adControllerProvider, appComponent.trackingManager);
         dialPadViewModel2Provider = dialPad2Factory;
         // The dial-pad factory below receives this factory object directly, so it must be created
         // first.
         PhoneNumberFormattingWatcherFactory phoneNumberWatcherFactory = new PhoneNumberFormattingWatcherFactory(
-                activityProvider, appComponent.phoneNumberUtilProvider);
+                activityProvider, appComponent.phoneNumberUtil);
         phoneNumberWatcherProvider = phoneNumberWatcherFactory;
         // Built after the dial-pad-2 and number-watcher factories because it takes both as
         // arguments.
         DialPadViewModelFactory dialPadFactory = new DialPadViewModelFactory(activityProvider,
                 appComponentImpl.callViewModelProvider, dialPad2Factory, phoneNumberWatcherFactory,
-                appComponent.trackingManagerProvider, appComponentImpl.walletRepositoryProvider,
-                appComponent.phoneNumberUtilProvider, appComponentImpl.analyticsTrackerProvider);
+                appComponent.trackingManager, appComponentImpl.walletRepositoryProvider,
+                appComponent.phoneNumberUtil, appComponentImpl.analyticsTrackerProvider);
         dialPadViewModelProvider = dialPadFactory;
         // Must follow the recent-items and dial-pad factories, which it takes as direct arguments.
-        Provider countrySearch = new DialpadCountrySearchFactory(activityProvider,
+        Provider countrySearch = new ZiFactory(activityProvider,
                 appComponentImpl.callViewModelProvider, callButtonViewModelProvider,
-                appComponentImpl.userControllerProvider, appComponent.trackingManagerProvider,
+                appComponentImpl.userControllerProvider, appComponent.trackingManager,
                 appComponentImpl.contactRepositoryProvider, homeLandingProvider, mobileTopUpViewModelProvider,
                 recentItemsFactory, dialPadFactory);
         // The condition is written the other way round from the other steps. The result is the
         // same: wrap unless it is already a MemoizingProvider.
         dialpadCountrySearchProvider = countrySearch instanceof MemoizingProvider
                 ? countrySearch : new MemoizingProvider<>(countrySearch);
-        Provider fundsBossCardViewModel = new FundsBossCardViewModelFactory(activityProvider,
+        Provider fundsBossCardViewModel = new PresenterFactory(activityProvider,
                 appComponentImpl.paymentControllerProvider, appComponentImpl.userControllerProvider,
-                appComponent.trackingManagerProvider, homeLandingProvider, appComponentImpl.deepLinkHandlerProvider,
+                appComponent.trackingManager, homeLandingProvider, appComponentImpl.deepLinkHandlerProvider,
                 appComponentImpl.adControllerProvider, configRepositoryProvider,
                 appComponentImpl.analyticsTrackerProvider, appComponentImpl.trackingEventsProvider);
         fundsBossCardViewModelProvider = !(fundsBossCardViewModel instanceof MemoizingProvider)
                 ? new MemoizingProvider<>(fundsBossCardViewModel) : fundsBossCardViewModel;
         Provider addCreditCardViewModel = new AddCreditCardViewModel2Factory(activityProvider,
                 appComponentImpl.paymentControllerProvider, appComponentImpl.userControllerProvider,
-                appComponent.trackingManagerProvider, homeLandingProvider, appComponentImpl.deepLinkHandlerProvider,
+                appComponent.trackingManager, homeLandingProvider, appComponentImpl.deepLinkHandlerProvider,
                 appComponentImpl.adControllerProvider, configRepositoryProvider,
                 appComponentImpl.analyticsTrackerProvider, appComponentImpl.trackingEventsProvider);
         addCreditCardViewModel2Provider = !(addCreditCardViewModel instanceof MemoizingProvider)
@@ -263,9 +263,9 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
                 this.dependencies.adControllerProvider);
         moneyAppViewModelProvider = !(moneyAppViewModel instanceof MemoizingProvider)
                 ? new MemoizingProvider<>(moneyAppViewModel) : moneyAppViewModel;
-        Provider addCallingPlanContactViewModel = AddCallingPlanContactViewModelFactory.create(activityProvider,
+        Provider addCallingPlanContactViewModel = ControllerFactory2.create(activityProvider,
                 this.dependencies.paymentControllerProvider, this.dependencies.userControllerProvider,
-                this.appComponent.trackingManagerProvider, homeLandingProvider,
+                this.appComponent.trackingManager, homeLandingProvider,
                 this.dependencies.deepLinkHandlerProvider, this.dependencies.adControllerProvider,
                 configRepositoryProvider, this.dependencies.analyticsTrackerProvider,
                 this.dependencies.trackingEventsProvider, permissionRequesterProvider,
@@ -273,139 +273,139 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
                 this.dependencies.planRepositoryProvider, configRepositoryProvider);
         addCallingPlanContactViewModelProvider = !(addCallingPlanContactViewModel instanceof MemoizingProvider)
                 ? new MemoizingProvider<>(addCallingPlanContactViewModel) : addCallingPlanContactViewModel;
-        Provider callPriorityViewModel = new CallPriorityViewModelFactory(activityProvider,
-                this.dependencies.userControllerProvider, this.appComponent.authSessionManagerProvider,
+        Provider callPriorityViewModel = new CallSettingsPresenterProvider(activityProvider,
+                this.dependencies.userControllerProvider, this.appComponent.authSessionManager,
                 this.dependencies.analyticsTrackerProvider, this.dependencies.paymentControllerProvider,
-                this.appComponent.trackingManagerProvider, this.appComponent.countryCodeProvider,
-                this.dependencies.paymentControllerProvider, this.appComponent.flutterHostProvider,
-                this.appComponent.flagHolderProvider, this.dependencies.analyticsTrackerProvider);
+                this.appComponent.trackingManager, this.appComponent.countryCodeProvider,
+                this.dependencies.paymentControllerProvider, this.appComponent.flutterHost,
+                this.appComponent.configRepository, this.dependencies.analyticsTrackerProvider);
         callPriorityViewModelProvider = !(callPriorityViewModel instanceof MemoizingProvider)
                 ? new MemoizingProvider<>(callPriorityViewModel) : callPriorityViewModel;
-        Provider settingsViewModel = new SettingsViewModelFactory(activityProvider,
-                this.dependencies.userControllerProvider, this.appComponent.authSessionManagerProvider,
+        Provider settingsViewModel = new PaymentViewModelFactory2(activityProvider,
+                this.dependencies.userControllerProvider, this.appComponent.authSessionManager,
                 this.appComponent.countryCodeProvider, this.dependencies.paymentControllerProvider,
-                this.appComponent.flutterHostProvider, this.appComponent.flagHolderProvider,
+                this.appComponent.flutterHost, this.appComponent.configRepository,
                 this.dependencies.analyticsTrackerProvider);
         settingsViewModelProvider = !(settingsViewModel instanceof MemoizingProvider)
                 ? new MemoizingProvider<>(settingsViewModel) : settingsViewModel;
-        Provider fundingViewModel = new FundingViewModelFactory(activityProvider,
-                this.dependencies.userControllerProvider, this.appComponent.authSessionManagerProvider,
+        Provider fundingViewModel = new ViewModelFactory2(activityProvider,
+                this.dependencies.userControllerProvider, this.appComponent.authSessionManager,
                 this.dependencies.paymentControllerProvider, this.appComponent.countryCodeProvider,
-                this.dependencies.paymentControllerProvider, this.appComponent.flutterHostProvider,
-                this.appComponent.flagHolderProvider, this.dependencies.analyticsTrackerProvider);
+                this.dependencies.paymentControllerProvider, this.appComponent.flutterHost,
+                this.appComponent.configRepository, this.dependencies.analyticsTrackerProvider);
         fundingViewModelProvider = !(fundingViewModel instanceof MemoizingProvider)
                 ? new MemoizingProvider<>(fundingViewModel) : fundingViewModel;
         Provider ratesViewModel = new RatesViewModelFactory(activityProvider,
-                this.dependencies.userControllerProvider, this.appComponent.authSessionManagerProvider,
+                this.dependencies.userControllerProvider, this.appComponent.authSessionManager,
                 this.dependencies.contactRepositoryProvider, this.dependencies.deepLinkHandlerProvider,
                 this.appComponent.countryCodeProvider, this.dependencies.paymentControllerProvider,
-                this.appComponent.flutterHostProvider, this.appComponent.flagHolderProvider,
+                this.appComponent.flutterHost, this.appComponent.configRepository,
                 this.dependencies.analyticsTrackerProvider);
         ratesViewModelProvider = !(ratesViewModel instanceof MemoizingProvider)
                 ? new MemoizingProvider<>(ratesViewModel) : ratesViewModel;
         Provider callingRatesViewModel = new CallingRatesViewModelFactory(activityProvider,
-                this.dependencies.userControllerProvider, this.appComponent.authSessionManagerProvider,
+                this.dependencies.userControllerProvider, this.appComponent.authSessionManager,
                 this.dependencies.contactRepositoryProvider, this.dependencies.analyticsTrackerProvider,
                 this.dependencies.deepLinkHandlerProvider, this.appComponent.countryCodeProvider,
-                this.dependencies.paymentControllerProvider, this.appComponent.flutterHostProvider,
-                this.appComponent.flagHolderProvider, this.dependencies.analyticsTrackerProvider);
+                this.dependencies.paymentControllerProvider, this.appComponent.flutterHost,
+                this.appComponent.configRepository, this.dependencies.analyticsTrackerProvider);
         callingRatesViewModelProvider = !(callingRatesViewModel instanceof MemoizingProvider)
                 ? new MemoizingProvider<>(callingRatesViewModel) : callingRatesViewModel;
-        Provider settingsViewModel2 = new SettingsViewModel2Factory(activityProvider,
-                this.dependencies.userControllerProvider, this.appComponent.authSessionManagerProvider,
-                this.appComponent.sessionManagerProvider, this.dependencies.paymentControllerProvider,
-                this.appComponent.trackingManagerProvider, this.appComponent.countryCodeProvider,
-                this.dependencies.paymentControllerProvider, this.appComponent.flutterHostProvider,
-                this.appComponent.flagHolderProvider, this.dependencies.analyticsTrackerProvider);
+        Provider settingsViewModel2 = new PaymentSessionProvider(activityProvider,
+                this.dependencies.userControllerProvider, this.appComponent.authSessionManager,
+                this.appComponent.sessionManager, this.dependencies.paymentControllerProvider,
+                this.appComponent.trackingManager, this.appComponent.countryCodeProvider,
+                this.dependencies.paymentControllerProvider, this.appComponent.flutterHost,
+                this.appComponent.configRepository, this.dependencies.analyticsTrackerProvider);
         settingsViewModel2Provider = !(settingsViewModel2 instanceof MemoizingProvider)
                 ? new MemoizingProvider<>(settingsViewModel2) : settingsViewModel2;
         Provider fundsSubscreenViewModel = new FundsSubscreenViewModelFactory(activityProvider,
-                this.dependencies.userControllerProvider, this.appComponent.authSessionManagerProvider,
-                this.appComponent.sessionManagerProvider, this.dependencies.paymentControllerProvider,
-                this.appComponent.trackingManagerProvider, this.dependencies.callViewModelProvider,
+                this.dependencies.userControllerProvider, this.appComponent.authSessionManager,
+                this.appComponent.sessionManager, this.dependencies.paymentControllerProvider,
+                this.appComponent.trackingManager, this.dependencies.callViewModelProvider,
                 this.appComponent.countryCodeProvider, this.dependencies.paymentControllerProvider,
-                this.appComponent.flutterHostProvider, this.appComponent.flagHolderProvider,
+                this.appComponent.flutterHost, this.appComponent.configRepository,
                 this.dependencies.analyticsTrackerProvider);
         fundsSubscreenViewModelProvider = !(fundsSubscreenViewModel instanceof MemoizingProvider)
                 ? new MemoizingProvider<>(fundsSubscreenViewModel) : fundsSubscreenViewModel;
         Provider contactsViewModel = new ContactsViewModelFactory(activityProvider,
-                this.dependencies.userControllerProvider, this.appComponent.authSessionManagerProvider,
+                this.dependencies.userControllerProvider, this.appComponent.authSessionManager,
                 this.dependencies.conversationControllerProvider, this.appComponent.countryCodeProvider,
-                this.dependencies.paymentControllerProvider, this.appComponent.flutterHostProvider,
-                this.appComponent.flagHolderProvider, this.dependencies.analyticsTrackerProvider);
+                this.dependencies.paymentControllerProvider, this.appComponent.flutterHost,
+                this.appComponent.configRepository, this.dependencies.analyticsTrackerProvider);
         contactsViewModelProvider = !(contactsViewModel instanceof MemoizingProvider)
                 ? new MemoizingProvider<>(contactsViewModel) : contactsViewModel;
-        Provider blockedContactsViewModel = new BlockedContactsViewModelFactory(activityProvider,
-                this.dependencies.userControllerProvider, this.appComponent.authSessionManagerProvider,
+        Provider blockedContactsViewModel = new BlockedContactsViewModel_Factory(activityProvider,
+                this.dependencies.userControllerProvider, this.appComponent.authSessionManager,
                 this.dependencies.conversationControllerProvider, this.appComponent.countryCodeProvider,
-                this.dependencies.paymentControllerProvider, this.appComponent.flutterHostProvider,
-                this.appComponent.flagHolderProvider, this.dependencies.analyticsTrackerProvider,
+                this.dependencies.paymentControllerProvider, this.appComponent.flutterHost,
+                this.appComponent.configRepository, this.dependencies.analyticsTrackerProvider,
                 this.callButtonViewModelProvider, this.dependencies.callViewModelProvider);
         blockedContactsViewModelProvider = !(blockedContactsViewModel instanceof MemoizingProvider)
                 ? new MemoizingProvider<>(blockedContactsViewModel) : blockedContactsViewModel;
-        Provider userControllerViewModel = new UserControllerViewModelFactory(activityProvider,
-                this.dependencies.userControllerProvider, this.appComponent.authSessionManagerProvider,
+        Provider userControllerViewModel = new ViewModelFactory(activityProvider,
+                this.dependencies.userControllerProvider, this.appComponent.authSessionManager,
                 this.appComponent.countryCodeProvider, this.dependencies.paymentControllerProvider,
-                this.appComponent.flutterHostProvider, this.appComponent.flagHolderProvider,
+                this.appComponent.flutterHost, this.appComponent.configRepository,
                 this.dependencies.analyticsTrackerProvider);
         userControllerViewModelProvider = !(userControllerViewModel instanceof MemoizingProvider)
                 ? new MemoizingProvider<>(userControllerViewModel) : userControllerViewModel;
-        Provider notificationSettingsViewModel = new NotificationSettingsViewModelFactory(activityProvider,
-                this.dependencies.userControllerProvider, this.appComponent.authSessionManagerProvider,
+        Provider notificationSettingsViewModel = new NotificationSettingsProvider(activityProvider,
+                this.dependencies.userControllerProvider, this.appComponent.authSessionManager,
                 this.dependencies.paymentControllerProvider, this.dependencies.notificationSettingsStoreProvider,
-                this.appComponent.anonGetApiProvider, this.appComponent.countryCodeProvider,
-                this.dependencies.paymentControllerProvider, this.appComponent.flutterHostProvider,
-                this.appComponent.flagHolderProvider, this.dependencies.analyticsTrackerProvider);
+                this.appComponent.anonGetApi, this.appComponent.countryCodeProvider,
+                this.dependencies.paymentControllerProvider, this.appComponent.flutterHost,
+                this.appComponent.configRepository, this.dependencies.analyticsTrackerProvider);
         notificationSettingsViewModelProvider = !(notificationSettingsViewModel instanceof MemoizingProvider)
                 ? new MemoizingProvider<>(notificationSettingsViewModel) : notificationSettingsViewModel;
         Provider experimentalSettingsViewModel = new ExperimentalSettingsViewModelFactory(activityProvider,
-                this.dependencies.userControllerProvider, this.appComponent.authSessionManagerProvider,
+                this.dependencies.userControllerProvider, this.appComponent.authSessionManager,
                 this.appComponent.countryCodeProvider, this.dependencies.paymentControllerProvider,
-                this.appComponent.flutterHostProvider, this.appComponent.flagHolderProvider,
-                this.dependencies.analyticsTrackerProvider, this.appComponent.flagHolderProvider);
+                this.appComponent.flutterHost, this.appComponent.configRepository,
+                this.dependencies.analyticsTrackerProvider, this.appComponent.configRepository);
         experimentalSettingsViewModelProvider = !(experimentalSettingsViewModel instanceof MemoizingProvider)
                 ? new MemoizingProvider<>(experimentalSettingsViewModel) : experimentalSettingsViewModel;
         // The memoized result is shared by BossShareFundsFragment and ShareFundsFragment, so both
         // screens see the same state.
-        Provider bossShareFundsViewModel = new BossShareFundsViewModelFactory(activityProvider,
+        Provider bossShareFundsViewModel = new QtProvider(activityProvider,
                 this.dependencies.paymentControllerProvider, this.dependencies.conversationControllerProvider,
                 this.dependencies.walletRepositoryProvider, this.dependencies.contactRepositoryProvider,
                 this.configRepositoryProvider, this.dependencies.adControllerProvider,
-                this.appComponent.flutterHostProvider);
+                this.appComponent.flutterHost);
         bossShareFundsViewModelProvider = !(bossShareFundsViewModel instanceof MemoizingProvider)
                 ? new MemoizingProvider<>(bossShareFundsViewModel) : bossShareFundsViewModel;
         // The memoized result is shared by the IMTU country, number, product, landing and start
         // fragments. State set on one screen is visible on the next.
         Provider imtuViewModel = ImtuViewModelFactory.create(activityProvider,
                 this.dependencies.paymentControllerProvider, this.dependencies.userControllerProvider,
-                this.appComponent.trackingManagerProvider, this.homeLandingProvider,
+                this.appComponent.trackingManager, this.homeLandingProvider,
                 this.dependencies.deepLinkHandlerProvider, this.dependencies.adControllerProvider,
                 this.configRepositoryProvider, this.dependencies.analyticsTrackerProvider,
                 this.dependencies.trackingEventsProvider, this.dependencies.paymentControllerProvider,
                 this.dependencies.conversationControllerProvider, this.dependencies.contactControllerProvider,
                 this.dependencies.contactRepositoryProvider, permissionRequesterProvider,
-                this.dependencies.deepLinkHandlerProvider, this.appComponent.trackingManagerProvider,
-                this.appComponent.flutterHostProvider, this.dependencies.loginControllerProvider,
+                this.dependencies.deepLinkHandlerProvider, this.appComponent.trackingManager,
+                this.appComponent.flutterHost, this.dependencies.loginControllerProvider,
                 this.dependencies.analyticsTrackerProvider);
         imtuViewModelProvider = !(imtuViewModel instanceof MemoizingProvider)
                 ? new MemoizingProvider<>(imtuViewModel) : imtuViewModel;
-        Provider imtuOrderViewModel = IMTUOrderViewModelFactory.create(activityProvider,
+        Provider imtuOrderViewModel = IMTUOrderViewModelProvider.create(activityProvider,
                 this.dependencies.paymentControllerProvider, this.dependencies.userControllerProvider,
-                this.appComponent.trackingManagerProvider, this.homeLandingProvider,
+                this.appComponent.trackingManager, this.homeLandingProvider,
                 this.dependencies.deepLinkHandlerProvider, this.dependencies.adControllerProvider,
                 this.configRepositoryProvider, this.dependencies.analyticsTrackerProvider,
                 this.dependencies.trackingEventsProvider, this.dependencies.paymentControllerProvider,
                 this.dependencies.conversationControllerProvider, this.dependencies.contactControllerProvider,
-                this.dependencies.deepLinkHandlerProvider, this.appComponent.trackingManagerProvider);
+                this.dependencies.deepLinkHandlerProvider, this.appComponent.trackingManager);
         imtuOrderViewModelProvider = !(imtuOrderViewModel instanceof MemoizingProvider)
                 ? new MemoizingProvider<>(imtuOrderViewModel) : imtuOrderViewModel;
         // Takes recentItemsViewModelProvider and mobileTopUpViewModelProvider. Both hold unwrapped
         // factories, so nothing here caches their results.
-        Provider contactsListViewModel = new ContactsListViewModelFactory(activityProvider,
+        Provider contactsListViewModel = new ProviderFactory5(activityProvider,
                 this.dependencies.contactControllerProvider, this.dependencies.conversationControllerProvider,
                 permissionRequesterProvider, this.dependencies.userControllerProvider,
                 this.dependencies.contactRepositoryProvider, this.homeLandingProvider,
-                this.appComponent.trackingManagerProvider, this.dependencies.adControllerProvider,
+                this.appComponent.trackingManager, this.dependencies.adControllerProvider,
                 this.callButtonViewModelProvider, this.dependencies.callViewModelProvider,
                 this.dependencies.deepLinkHandlerProvider, mobileTopUpViewModelProvider,
                 this.dependencies.paymentControllerProvider, this.recentItemsViewModelProvider);
@@ -415,7 +415,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
         Provider inviteViewModel = InviteViewModelFactory.create(activityProvider,
                 this.dependencies.conversationControllerProvider, this.dependencies.contactRepositoryProvider,
                 this.dependencies.userControllerProvider, this.dependencies.paymentControllerProvider,
-                this.appComponent.trackingManagerProvider, this.dependencies.adControllerProvider);
+                this.appComponent.trackingManager, this.dependencies.adControllerProvider);
         inviteViewModelProvider = !(inviteViewModel instanceof MemoizingProvider)
                 ? new MemoizingProvider<>(inviteViewModel) : inviteViewModel;
     }
@@ -426,24 +426,25 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
      */
     @Override
     public void inject(CreateChatFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.contactPickerViewModel = createContactPickerViewModel();
     }
 
     @Override
     public void inject(RateDetailFragment fragment) {
-        // tracker comes from appComponent.trackerProvider. This is a different binding from
-        // trackingManagerProvider, which is used for view models and the activity.
-        fragment.tracker = appComponent.trackerProvider.get();
+        // tracker comes from appComponent.tracker. This is a different binding from
+        // trackingManager, which is used for view models and the activity. RateDetailFragment
+        // declares a tracker of its own, so the base screen's field is named through its class.
+        ((BaseFragment2) fragment).tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         fragment.viewModel = callingRatesViewModelProvider.get();
         // homeLandingProvider is memoized, so navigator and homeLanding refer to the same object.
-        fragment.navigator = homeLandingProvider.get();
+        fragment.tracker = homeLandingProvider.get();
     }
 
     @Override
     public void inject(AccountSettingsFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = this.homeLandingProvider.get();
         fragment.callPriorityViewModel = callPriorityViewModelProvider.get();
         fragment.navigator = this.homeLandingProvider.get();
@@ -451,7 +452,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
 
     @Override
     public void inject(CallSettingsFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         fragment.viewModel = profileViewModelProvider.get();
         fragment.navigator = homeLandingProvider.get();
@@ -464,12 +465,12 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
      */
     @Override
     public void inject(CallingPlanDetailsFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         fragment.navigator = homeLandingProvider.get();
         BaseActivity activity = activityProvider.get();
         CallingPlanDetailsViewModel vm = new CallingPlanDetailsViewModel(activity);
-        vm.callingPlanViewModel = callingPlanViewModelProvider.get();
+        vm.loadingState = callingPlanViewModelProvider.get();
         vm.repository = dependencies.planRepositoryProvider.get();
         vm.conversations = dependencies.conversationControllerProvider.get();
         vm.permissions = permissionRequesterProvider.get();
@@ -478,7 +479,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
 
     @Override
     public void inject(FundingFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         fragment.fundingViewModel = fundingViewModelProvider.get();
         fragment.navigator = homeLandingProvider.get();
@@ -488,13 +489,13 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
     public void inject(AutoRechargeFragment fragment) {
         // A new AutoRechargeViewModel is built on every injection. It is not kept across fragment
         // instances.
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         fragment.viewModel = new AutoRechargeViewModel(activityProvider.get(),
                 dependencies.paymentControllerProvider.get(), dependencies.adControllerProvider.get(),
-                configRepositoryProvider.get(), appComponent.trackingManagerProvider.get());
+                configRepositoryProvider.get(), appComponent.trackingManager.get());
         fragment.navigator = homeLandingProvider.get();
-        fragment.deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
+        fragment.eventBus = dependencies.deepLinkHandlerProvider.get();
     }
 
     /**
@@ -503,7 +504,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
      */
     @Override
     public void inject(AddCreditCardFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         fragment.viewModel = addCreditCardViewModel2Provider.get();
     }
@@ -514,12 +515,12 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
      */
     @Override
     public void inject(AutoRechargeSuccessFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         BaseActivity activity = activityProvider.get();
         PaymentController paymentController = dependencies.paymentControllerProvider.get();
         UserController userController = dependencies.userControllerProvider.get();
-        TrackingManager trackingManager = appComponent.trackingManagerProvider.get();
+        TrackingManager trackingManager = appComponent.trackingManager.get();
         AutoRechargeSuccessViewModel vm = new AutoRechargeSuccessViewModel(activity, paymentController,
                 userController, trackingManager);
         vm.homeLanding = homeLandingProvider.get();
@@ -530,7 +531,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
         vm.trackingEvents = dependencies.trackingEventsProvider.get();
         vm.loginController = dependencies.loginControllerProvider.get();
         fragment.viewModel = vm;
-        fragment.navigator = homeLandingProvider.get();
+        fragment.homeLanding = homeLandingProvider.get();
     }
 
     /**
@@ -540,8 +541,8 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
     public final MediaPicker createMediaPicker() {
         return new MediaPicker(activityProvider.get(),
                 permissionRequesterProvider.get(),
-                appComponent.trackingManagerProvider.get(),
-                appComponent.mediaStorageProvider.get());
+                appComponent.trackingManager.get(),
+                appComponent.boundedIdRange.get());
     }
 
     /**
@@ -552,13 +553,13 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
     public final MobileTopUpViewModel createMobileTopUpViewModel() {
         BaseActivity activity = activityProvider.get();
         PaymentController paymentController = dependencies.paymentControllerProvider.get();
-        TrackingManager trackingManager = appComponent.trackingManagerProvider.get();
+        TrackingManager trackingManager = appComponent.trackingManager.get();
         AdController adController = dependencies.adControllerProvider.get();
         MobileTopUpViewModel vm = new MobileTopUpViewModel(activity, paymentController, trackingManager, adController);
-        vm.configRepository = configRepositoryProvider.get();
-        vm.trackingEvents = dependencies.trackingEventsProvider.get();
-        FlutterHost flutterHost = appComponent.flutterHostProvider.get();
-        vm.loginController = dependencies.loginControllerProvider.get();
+        vm.topUpState = configRepositoryProvider.get();
+        vm.moneyAppService = dependencies.trackingEventsProvider.get();
+        FlutterHost flutterHost = appComponent.flutterHost.get();
+        vm.featureFlags = dependencies.loginControllerProvider.get();
         return vm;
     }
 
@@ -573,18 +574,18 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
 
     @Override
     public void inject(SettingsRatesFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         fragment.viewModel = ratesViewModelProvider.get();
-        fragment.navigator = homeLandingProvider.get();
+        fragment.user = homeLandingProvider.get();
     }
 
     @Override
     public void inject(NotificationsFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
-        fragment.viewModel = notificationSettingsViewModelProvider.get();
-        fragment.navigator = homeLandingProvider.get();
+        fragment.presenter = notificationSettingsViewModelProvider.get();
+        fragment.factory = homeLandingProvider.get();
     }
 
     /**
@@ -593,7 +594,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
      */
     @Override
     public void inject(PurchaseCallingPlanFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         fragment.viewModel = callingPlanViewModelProvider.get();
     }
@@ -604,9 +605,9 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
      */
     @Override
     public void inject(CallingPlanConfirmFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
-        fragment.viewModel = callingPlanViewModelProvider.get();
+        fragment.presenter = callingPlanViewModelProvider.get();
     }
 
     /**
@@ -614,7 +615,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
      */
     @Override
     public void inject(CallingPlanListFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         fragment.viewModel = callingPlanViewModelProvider.get();
     }
@@ -625,13 +626,13 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
      */
     @Override
     public void inject(BaseFragment2 fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
     }
 
     @Override
     public void inject(BlockedUsersFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.viewModel = blockedContactsViewModelProvider.get();
         fragment.homeLanding = homeLandingProvider.get();
     }
@@ -642,12 +643,12 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
      */
     @Override
     public void inject(CheckoutFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         BaseActivity activity = activityProvider.get();
         PaymentController paymentController = dependencies.paymentControllerProvider.get();
         UserController userController = dependencies.userControllerProvider.get();
-        TrackingManager trackingManager = appComponent.trackingManagerProvider.get();
+        TrackingManager trackingManager = appComponent.trackingManager.get();
         CheckoutViewModel vm = new CheckoutViewModel(activity, paymentController, userController, trackingManager);
         vm.homeLanding = homeLandingProvider.get();
         DeepLinkHandler deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
@@ -664,7 +665,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
      */
     @Override
     public void inject(CountrySearchFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         fragment.countrySearch = dialpadCountrySearchProvider.get();
         fragment.deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
@@ -676,12 +677,12 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
      */
     @Override
     public void inject(FlutterHostFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
-        fragment.flutterHost = appComponent.flutterHostProvider.get();
+        fragment.flutterController = appComponent.flutterHost.get();
         BaseActivity activity = activityProvider.get();
         FlutterHostPresenter presenter = new FlutterHostPresenter(activity);
-        presenter.flutterHost = appComponent.flutterHostProvider.get();
+        presenter.flutterHost = appComponent.flutterHost.get();
         presenter.homeLanding = homeLandingProvider.get();
         presenter.mobileTopUpViewModel = createMobileTopUpViewModel();
         presenter.callViewModel = dependencies.callViewModelProvider.get();
@@ -694,12 +695,12 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
      */
     @Override
     public void inject(CallingPlanCheckoutFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         BaseActivity activity = activityProvider.get();
         PaymentController paymentController = dependencies.paymentControllerProvider.get();
         UserController userController = dependencies.userControllerProvider.get();
-        TrackingManager trackingManager = appComponent.trackingManagerProvider.get();
+        TrackingManager trackingManager = appComponent.trackingManager.get();
         CallingPlanCheckoutViewModel vm = new CallingPlanCheckoutViewModel(activity, paymentController,
                 userController, trackingManager);
         vm.homeLanding = homeLandingProvider.get();
@@ -718,12 +719,12 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
      */
     @Override
     public void inject(ImtuCheckoutFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         BaseActivity activity = activityProvider.get();
         PaymentController paymentController = dependencies.paymentControllerProvider.get();
         UserController userController = dependencies.userControllerProvider.get();
-        TrackingManager trackingManager = appComponent.trackingManagerProvider.get();
+        TrackingManager trackingManager = appComponent.trackingManager.get();
         ImtuCheckoutViewModel vm = new ImtuCheckoutViewModel(activity, paymentController, userController,
                 trackingManager);
         vm.homeLanding = homeLandingProvider.get();
@@ -735,7 +736,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
         PaymentController paymentController2 = dependencies.paymentControllerProvider.get();
         vm.conversationController = dependencies.conversationControllerProvider.get();
         ContactController contactController = dependencies.contactControllerProvider.get();
-        TrackingManager trackingManager2 = appComponent.trackingManagerProvider.get();
+        TrackingManager trackingManager2 = appComponent.trackingManager.get();
         vm.callViewModel = dependencies.callViewModelProvider.get();
         vm.userController = dependencies.userControllerProvider.get();
         fragment.viewModel = vm;
@@ -748,7 +749,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
      */
     @Override
     public void inject(AddCallingPlanContactFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         fragment.viewModel = addCallingPlanContactViewModelProvider.get();
         fragment.navigator = homeLandingProvider.get();
@@ -759,20 +760,20 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
      */
     @Override
     public void inject(SendFlutterFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
-        fragment.flutterHost = appComponent.flutterHostProvider.get();
+        fragment.flutterController = appComponent.flutterHost.get();
         BaseActivity activity = activityProvider.get();
         SoftInputController2 softInput = new SoftInputController2(activity);
-        softInput.flutterHost = appComponent.flutterHostProvider.get();
-        softInput.homeLanding = homeLandingProvider.get();
+        softInput.analytics = appComponent.flutterHost.get();
+        softInput.keyboardManager = homeLandingProvider.get();
         softInput.mobileTopUpViewModel = createMobileTopUpViewModel();
         fragment.flutterController = softInput;
     }
 
     @Override
     public void inject(ExperimentalFeaturesFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.viewModel = experimentalSettingsViewModelProvider.get();
         fragment.homeLanding = homeLandingProvider.get();
     }
@@ -782,7 +783,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
      */
     @Override
     public void inject(PaymentHistoryFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.viewModel = new PaymentHistoryViewModel(activityProvider.get(),
                 dependencies.paymentControllerProvider.get());
         fragment.homeLanding = homeLandingProvider.get();
@@ -794,7 +795,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
      */
     @Override
     public void inject(CallingPlanContactsFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         BaseActivity activity = activityProvider.get();
         CallingPlanContactsViewModel vm = new CallingPlanContactsViewModel(activity);
@@ -807,7 +808,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
 
     @Override
     public void inject(ImtuOrderFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         fragment.viewModel = imtuOrderViewModelProvider.get();
         fragment.navigator = homeLandingProvider.get();
@@ -815,7 +816,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
 
     @Override
     public void inject(BossShareFundsFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         fragment.viewModel = bossShareFundsViewModelProvider.get();
         fragment.navigator = homeLandingProvider.get();
@@ -823,7 +824,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
 
     @Override
     public void inject(MoneyAppFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         fragment.navigator = homeLandingProvider.get();
         fragment.viewModel = moneyAppViewModelProvider.get();
@@ -835,22 +836,22 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
      */
     @Override
     public void inject(HomeActivity activity) {
-        activity.sessionManager = appComponent.sessionManagerProvider.get();
+        activity.sessionManager = appComponent.sessionManager.get();
         // Same memoized PermissionRequester that the fragments and view models in this component
         // receive.
         activity.permissionHandler = permissionRequesterProvider.get();
-        activity.tracker = appComponent.trackingManagerProvider.get();
+        activity.tracker = appComponent.trackingManager.get();
         activity.maintenanceChecker = maintenanceDialogManagerProvider.get();
-        activity.foregroundSubject = appComponent.foregroundSubjectProvider.get();
-        activity.flagHolder = appComponent.flagHolderProvider.get();
-        activity.flutterHost = appComponent.flutterHostProvider.get();
+        activity.foregroundSubject = appComponent.observableBoolean.get();
+        activity.featureGate = appComponent.configRepository.get();
+        activity.contactsEvents = appComponent.flutterHost.get();
         activity.featureFlags = dependencies.featureFlagsProvider.get();
-        activity.homeLanding = homeLandingProvider.get();
+        activity.homeViewModel = homeLandingProvider.get();
         activity.paymentController = dependencies.paymentControllerProvider.get();
-        activity.brazeHelper = appComponent.brazeHelperProvider.get();
+        activity.brazeHelper = appComponent.contentCardsManager.get();
         activity.deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
-        activity.preferences = appComponent.sharedPreferencesProvider.get();
-        activity.trackingManager = appComponent.trackingManagerProvider.get();
+        activity.preferences = appComponent.sharedPreferences.get();
+        activity.trackingManager = appComponent.trackingManager.get();
     }
 
     /**
@@ -858,7 +859,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
      */
     @Override
     public void inject(ImtuCountryFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         fragment.viewModel = imtuViewModelProvider.get();
         fragment.navigator = homeLandingProvider.get();
@@ -866,7 +867,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
 
     @Override
     public void inject(ContactsListFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         fragment.viewModel = contactsListViewModelProvider.get();
         DeepLinkHandler deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
@@ -877,21 +878,21 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
      */
     @Override
     public void inject(MessagingFlutterFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
-        fragment.flutterHost = appComponent.flutterHostProvider.get();
+        fragment.flutterController = appComponent.flutterHost.get();
         BaseActivity activity = activityProvider.get();
         SoftInputController softInput = new SoftInputController(activity);
-        softInput.flutterHost = appComponent.flutterHostProvider.get();
-        softInput.callViewModel = dependencies.callViewModelProvider.get();
-        softInput.deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
-        softInput.homeLanding = homeLandingProvider.get();
+        softInput.flutterController = appComponent.flutterHost.get();
+        softInput.analyticsTracker = dependencies.callViewModelProvider.get();
+        softInput.deepLinkController = dependencies.deepLinkHandlerProvider.get();
+        softInput.keyboardController = homeLandingProvider.get();
         fragment.softInputController = softInput;
     }
 
     @Override
     public void inject(ImtuNumberFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         fragment.viewModel = imtuViewModelProvider.get();
         fragment.navigator = homeLandingProvider.get();
@@ -899,15 +900,15 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
 
     @Override
     public void inject(PrivacyFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.viewModel = settingsViewModel2Provider.get();
         fragment.homeLanding = homeLandingProvider.get();
-        fragment.deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
+        fragment.eventBus = dependencies.deepLinkHandlerProvider.get();
     }
 
     @Override
     public void inject(ImtuProductFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         fragment.viewModel = imtuViewModelProvider.get();
         fragment.navigator = homeLandingProvider.get();
@@ -915,21 +916,21 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
 
     @Override
     public void inject(CreateGroupFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.contactPickerViewModel = createContactPickerViewModel();
         fragment.mediaPicker = createMediaPicker();
     }
 
     @Override
     public void inject(ImtuLandingFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         fragment.viewModel = imtuViewModelProvider.get();
     }
 
     @Override
     public void inject(ContactsFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.viewModel = contactsViewModelProvider.get();
         fragment.homeLanding = homeLandingProvider.get();
         fragment.deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
@@ -937,7 +938,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
 
     @Override
     public void inject(ImtuStartFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         fragment.viewModel = imtuViewModelProvider.get();
     }
@@ -947,23 +948,23 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
      */
     @Override
     public void inject(InviteSelectionFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.viewModel = inviteViewModelProvider.get();
     }
 
     @Override
     public void inject(InviteStartFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.viewModel = inviteViewModelProvider.get();
     }
 
     @Override
     public void inject(ConversationListFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         fragment.viewModel = conversationListViewModelProvider.get();
         PromoManager promoManager = dependencies.promoManagerProvider.get();
-        fragment.brazeHelper = appComponent.brazeHelperProvider.get();
+        fragment.brazeHelper = appComponent.contentCardsManager.get();
     }
 
     /**
@@ -971,7 +972,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
      */
     @Override
     public void inject(CallReminderDetailsFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         fragment.presenter = new CallReminderFormPresenter(activityProvider.get(),
                 dependencies.reminderControllerProvider.get());
@@ -983,7 +984,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
      */
     @Override
     public void inject(ContactDetailFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         BaseActivity activity = activityProvider.get();
         ContactController contactController = dependencies.contactControllerProvider.get();
@@ -992,8 +993,8 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
         UserController userController = dependencies.userControllerProvider.get();
         ContactDetailViewModel vm = new ContactDetailViewModel(activity, contactController, conversationController,
                 permissionRequester, userController);
-        vm.homeLanding = homeLandingProvider.get();
-        vm.trackingManager = appComponent.trackingManagerProvider.get();
+        vm.homeLandingFragment = homeLandingProvider.get();
+        vm.trackingManager = appComponent.trackingManager.get();
         vm.adController = dependencies.adControllerProvider.get();
         vm.callViewModel = dependencies.callViewModelProvider.get();
         vm.deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
@@ -1004,7 +1005,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
 
     @Override
     public void inject(SettingsFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.viewModel = settingsViewModelProvider.get();
         fragment.homeLanding = homeLandingProvider.get();
         fragment.deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
@@ -1015,14 +1016,14 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
      */
     @Override
     public void inject(PoppersFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.poppersManager = dependencies.poppersManagerProvider.get();
-        fragment.permissionRequester = permissionRequesterProvider.get();
+        fragment.sessionManager = permissionRequesterProvider.get();
     }
 
     @Override
     public void inject(PoppersDialogFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.poppersManager = dependencies.poppersManagerProvider.get();
         fragment.permissionRequester = permissionRequesterProvider.get();
     }
@@ -1032,7 +1033,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
      */
     @Override
     public void inject(ShareFundsFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         fragment.deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
         fragment.viewModel = bossShareFundsViewModelProvider.get();
@@ -1041,7 +1042,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
 
     @Override
     public void inject(FundsSubscreenFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.viewModel = fundsSubscreenViewModelProvider.get();
         fragment.homeLanding = homeLandingProvider.get();
         fragment.deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
@@ -1052,7 +1053,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
      */
     @Override
     public void inject(BossCardInputFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         fragment.viewModel = fundsBossCardViewModelProvider.get();
     }
@@ -1063,21 +1064,21 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
      */
     @Override
     public void inject(FundsTopUpFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         BaseActivity activity = activityProvider.get();
         PaymentController paymentController = dependencies.paymentControllerProvider.get();
         UserController userController = dependencies.userControllerProvider.get();
-        TrackingManager trackingManager = appComponent.trackingManagerProvider.get();
-        FlagHolder2 flagHolder = appComponent.flagHolderProvider.get();
+        TrackingManager trackingManager = appComponent.trackingManager.get();
+        ConfigRepository flagHolder = appComponent.configRepository.get();
         FundsTopUpViewModel vm = new FundsTopUpViewModel(activity, paymentController, userController, trackingManager,
                 flagHolder);
-        vm.homeLanding = homeLandingProvider.get();
+        vm.navigator = homeLandingProvider.get();
         DeepLinkHandler deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
         vm.adController = dependencies.adControllerProvider.get();
-        vm.configRepository = configRepositoryProvider.get();
+        vm.imtuState = configRepositoryProvider.get();
         JsonPreferences analyticsTracker = dependencies.analyticsTrackerProvider.get();
-        vm.trackingEvents = dependencies.trackingEventsProvider.get();
+        vm.paymentRepository = dependencies.trackingEventsProvider.get();
         fragment.viewModel = vm;
     }
 
@@ -1087,24 +1088,24 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
      */
     @Override
     public void inject(TopUpSuccessFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
 
         BaseActivity activity = activityProvider.get();
         PaymentController paymentController = dependencies.paymentControllerProvider.get();
         UserController userController = dependencies.userControllerProvider.get();
-        TrackingManager trackingManager = appComponent.trackingManagerProvider.get();
+        TrackingManager trackingManager = appComponent.trackingManager.get();
         FundsTopUpViewModel3 vm = new FundsTopUpViewModel3(activity, paymentController, userController, trackingManager);
-        vm.homeLanding = homeLandingProvider.get();
+        vm.navigator = homeLandingProvider.get();
         DeepLinkHandler deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
         vm.adController = dependencies.adControllerProvider.get();
-        vm.configRepository = configRepositoryProvider.get();
+        vm.imtuState = configRepositoryProvider.get();
         JsonPreferences analyticsTracker = dependencies.analyticsTrackerProvider.get();
-        vm.trackingEvents = dependencies.trackingEventsProvider.get();
-        vm.loginController = dependencies.loginControllerProvider.get();
+        vm.paymentRepository = dependencies.trackingEventsProvider.get();
+        vm.fundsConfig = dependencies.loginControllerProvider.get();
         fragment.viewModel = vm;
 
-        fragment.navigator = homeLandingProvider.get();
+        fragment.helper = homeLandingProvider.get();
         FundsHomeViewModel viewModel = fundsHomeViewModelProvider.get();
     }
 
@@ -1114,11 +1115,11 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
      */
     @Override
     public void inject(FundsHomeFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         fragment.viewModel = fundsHomeViewModelProvider.get();
         fragment.navigator = homeLandingProvider.get();
-        fragment.brazeHelper = appComponent.brazeHelperProvider.get();
+        fragment.brazeHelper = appComponent.contentCardsManager.get();
         DeepLinkHandler deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
     }
 
@@ -1128,7 +1129,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
      */
     @Override
     public void inject(FundsBossCardFragment fragment) {
-        fragment.tracker = appComponent.trackerProvider.get();
+        fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         fragment.viewModel = fundsBossCardViewModelProvider.get();
     }

@@ -458,7 +458,7 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
                         alert.dialog = dialog
                         dialog.show()
                     } else {
-                        val magicWords = settingsRepository.fetch("magicwords2").firstOrError()
+                        val magicWords = settingsRepository.observeInstance("magicwords2").firstOrError()
                         val currentUser = user
                         val userId: Single<String> = if (currentUser != null) {
                             // A loaded user's id is used directly. Otherwise it is fetched from
@@ -541,7 +541,9 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
     }
 
     override fun onSecondaryAction() {
-        presenter.onSecondaryAction()
+        // As in the call screen (CallItemViewModel.close): the secondary action declines the
+        // incoming call, the primary one (onCallButtonClicked) answers it.
+        presenter.cancelIncomingCall()
     }
 
     override fun onInvalidNumber(invalidNumberPayload: CallErrorResponse.PayloadInvalidNumber?, countryISO: String?) {}
@@ -559,8 +561,9 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
     }
 
     override fun onContactSelected(contactInfo: DisplayDetails?) {
-        val number = contactInfo?.getPhoneNumber()
-        presenter.onContactSelected(contactInfo, number)
+        // As in the call screen (CallItemViewModel.updateState): the contact's conversation opens,
+        // or its contact page when it has none.
+        presenter.openConversationOrContact(contactInfo, contactInfo?.conversationId)
     }
 
     override fun onDismissed() {}

@@ -6,7 +6,7 @@ import eu.davidea.flexibleadapter.items.IFlexible
 
 internal class HubCardViewHolder(
     private val binding: ImtuV2CardBinding?,
-    adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>
+    adapter: FlexibleAdapter<*>
 ) : HubSwipeViewHolder<ImtuV2HubCard>(binding?.root, adapter) {
 
     init {
@@ -15,13 +15,13 @@ internal class HubCardViewHolder(
     }
 
     /**
-     * Swiping is enabled only under a HubAdapter and locked otherwise. With a null binding, no
+     * Swiping is enabled only under the hub list's ContactListAdapter and locked otherwise. With a null binding, no
      * view model is set.
      */
     override fun setItem(cardViewModel: ImtuV2HubCard) {
         this.item = cardViewModel
         val adapter = this.adapter
-        if (adapter is HubAdapter) {
+        if (adapter is ContactListAdapter) {
             bindSwipeItem(adapter, cardViewModel)
         } else {
             lockSwipe()

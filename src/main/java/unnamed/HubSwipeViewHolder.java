@@ -31,6 +31,11 @@ public abstract class HubSwipeViewHolder<T extends BaseFlexibleItem> extends Fle
         this.item = item;
     }
 
+    /** Binds the holder to item. Card holders override it to fill their views. */
+    public void bind(T item) {
+        setItem(item);
+    }
+
     /**
      * The item view must be a HubSwipeView here; any other view throws ClassCastException.
      */

@@ -119,7 +119,7 @@ public final class IMTUOrderViewModelProvider implements Provider {
         result.paymentController = paymentControllerSecondProvider.get();
         result.conversationController = conversationsProvider.get();
         contactControllerProvider.get();
-        result.deepLinkHandler = deepLinkHandlerSecondProvider.get();
+        result.lifecycleHelper = deepLinkHandlerSecondProvider.get();
         // The same holds here for the tracking manager passed to the constructor.
         result.trackingManager = trackingSecondProvider.get();
         return result;

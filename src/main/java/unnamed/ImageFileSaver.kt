@@ -94,7 +94,7 @@ class ImageFileSaver(@JvmField val file: File?, @JvmField val sourcePath: String
                         }
                         stream?.write(buffer, 0, read)
                     }
-                    val topActivity: Activity? = ApplicationManager.currentActivity
+                    val topActivity: Activity? = ZohoLiveChat.getApplicationManager()?.activity
                     // The completion callback runs on the UI thread, and only when an activity is
                     // current.
                     topActivity?.runOnUiThread(ContextRunnable(context, 3))

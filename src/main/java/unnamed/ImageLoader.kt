@@ -6,7 +6,22 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.BaseRequestOptions
+import com.bumptech.glide.request.RequestFutureTarget
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.BitmapImageViewTarget
+import com.bumptech.glide.request.target.DrawableImageViewTarget
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
+import com.bumptech.glide.signature.ObjectKey
+import com.bumptech.glide.util.Util
 import com.zoho.livechat.android.ZohoLiveChat
 import net.synovo.um.android.bossrevapp.R
 import java.io.File
@@ -16,7 +31,7 @@ import java.util.Objects
 
 object ImageLoader {
 
-    private var crossFadeOptions = CrossFadeOptions(300, true)
+    private var crossFadeOptions = DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()
 
     /**
      * Set once per process and appended to every signature. With model "a.png" and cacheTime 42,
@@ -48,12 +63,12 @@ object ImageLoader {
         // dropped, so the result reaches only requestListener.
         val builder = (Glide.with(context)
             .asDrawable()
-            .transform(ScaleTypes.CENTER_INSIDE, CircleCropTransformation()) as ImageRequestBuilder<Drawable>)
+            .circleCrop() as RequestBuilder<Drawable>)
             .load(model)
-        var request: RequestOptions<*> = builder
+        var request: BaseRequestOptions<*> = builder
 
         size?.let {
-            builder.applyOptions(RequestOptionsBuilder().overrideSize(it, it))
+            builder.apply(RequestOptions().override(it, it))
         }
 
         // Only String models in a list get the time-suffixed signature; other models use the
@@ -62,8 +77,8 @@ object ImageLoader {
             request = request.signature(ObjectKey("${model}_$cacheTime"))
         }
 
-        (request as ImageRequestBuilder<Drawable>)
-            .setListener(requestListener)
+        (request as RequestBuilder<Drawable>)
+            .listener(requestListener)
             .submit(Int.MIN_VALUE, Int.MIN_VALUE)
     }
 
@@ -119,32 +134,32 @@ object ImageLoader {
         var cacheKey = cacheEnabledModel
         // With no application context, the call returns and the view is left untouched.
         val applicationContext = ZohoLiveChat.getApplicationManager()?.getApplication()?.applicationContext ?: return
-        var requestOptions: RequestOptions<*> = RequestOptionsBuilder().diskCacheStrategy(CacheStrategies.ALL)
+        var requestOptions: BaseRequestOptions<*> = RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
         val glide = Glide.with(applicationContext)
 
         if (isCircular) {
-            requestOptions = requestOptions.transform(ScaleTypes.CENTER_INSIDE, CircleCropTransformation())
+            requestOptions = requestOptions.circleCrop()
         }
 
         // Rounds only the top corners, radius in dp converted to px: 8 dp on a 2x screen gives 16
         // px.
         width?.let {
-            val radius = AppFonts.dpToPx(it)
-            (requestOptions as RequestOptionsBuilder)
-                .transforms(CenterCropTransformation(), GranularRoundedCorners(radius, radius, 0.0f, 0.0f))
+            val radius = AppFonts.dpToPx(it).toFloat()
+            (requestOptions as RequestOptions)
+                .transforms(CenterCrop(), GranularRoundedCorners(radius, radius, 0.0f, 0.0f))
         }
 
         // Rounds all four corners with the same converted radius.
         corderRadius?.let {
-            val radius = AppFonts.dpToPx(it)
-            (requestOptions as RequestOptionsBuilder)
-                .transforms(CenterCropTransformation(), GranularRoundedCorners(radius, radius, radius, radius))
+            val radius = AppFonts.dpToPx(it).toFloat()
+            (requestOptions as RequestOptions)
+                .transforms(CenterCrop(), GranularRoundedCorners(radius, radius, radius, radius))
         }
 
         val requestBuilder = glide
             .asDrawable()
             .load(model)
-            .applyOptions(requestOptions)
+            .apply(requestOptions)
 
         if (requestListener != null) {
             requestBuilder.addListener(requestListener)
@@ -152,7 +167,7 @@ object ImageLoader {
 
         var currentCacheKey: String? = null
 
-        var request: RequestOptions<*> = if (model is String) {
+        var request: BaseRequestOptions<*> = if (model is String) {
             var useCacheKey = true
             // Without an explicit key, the model string becomes the key, and it is used only when
             // showOldImageWhileLoading is true. The key still counts for the failed check below.
@@ -163,7 +178,7 @@ object ImageLoader {
 
             if (useCacheKey) {
                 currentCacheKey = "${cacheKey}_$cacheTime"
-                var keyedRequest: RequestOptions<*> = requestBuilder.signature(ObjectKey(currentCacheKey))
+                var keyedRequest: BaseRequestOptions<*> = requestBuilder.signature(ObjectKey(currentCacheKey))
                 // The thumbnail is built only until this key has loaded once. With
                 // previous_image_cache_time "41", it shows "a.png_41" while "a.png_42" loads.
                 if (!loadedCacheKeys.contains(currentCacheKey)) {
@@ -173,17 +188,17 @@ object ImageLoader {
                     val thumbnailRequest = (glide
                         .asDrawable()
                         .load(model)
-                        .placeholder(defaultPlaceholder) as ImageRequestBuilder<Drawable>)
-                        .applyOptions(requestOptions)
-                        .signature(ObjectKey(thumbnailCacheKey)) as ImageRequestBuilder<Drawable>
-                    keyedRequest = (keyedRequest as ImageRequestBuilder<Drawable>)
+                        .placeholder(defaultPlaceholder) as RequestBuilder<Drawable>)
+                        .apply(requestOptions)
+                        .signature(ObjectKey(thumbnailCacheKey)) as RequestBuilder<Drawable>
+                    keyedRequest = (keyedRequest as RequestBuilder<Drawable>)
                         .thumbnail(thumbnailRequest)
                         .addListener(
                             object : ResourceRequestListener<Drawable> {
                                 override fun onLoadFailed(
                                     exception: GlideException?,
                                     model: Any?,
-                                    target: ImageTarget<Drawable>?,
+                                    target: Target<Drawable>,
                                     isFirstResource: Boolean
                                 ): Boolean {
                                     // A failure records the bare key, while a success records the
@@ -194,10 +209,10 @@ object ImageLoader {
                                 }
 
                                 override fun onResourceReady(
-                                    resource: Drawable?,
-                                    model: Any?,
-                                    target: ImageTarget<Drawable>?,
-                                    dataSource: DataSource2?,
+                                    resource: Drawable,
+                                    model: Any,
+                                    target: Target<Drawable>?,
+                                    dataSource: DataSource,
                                     isFirstResource: Boolean
                                 ): Boolean {
                                     // currentCacheKey is always assigned before this listener is
@@ -218,50 +233,46 @@ object ImageLoader {
 
         // A first load under a keyed signature also gets the placeholder.
         if (!currentCacheKey.isNullOrEmpty() && !loadedCacheKeys.contains(currentCacheKey)) {
-            request = (request as ImageRequestBuilder<Drawable>).placeholder(defaultPlaceholder)
+            request = (request as RequestBuilder<Drawable>).placeholder(defaultPlaceholder)
         }
 
         // A key that failed before is not loaded again in this process, so the view keeps its
         // current image.
         if (cacheKey == null || cacheKey !in failedCacheKeys) {
-            val transitionOptions = DrawableFadeOptions()
-            transitionOptions.transitionFactory = Objects.requireNonNull(crossFadeOptions, "Argument must not be null")
-            val transitioned = (request as ImageRequestBuilder<Drawable>).transition(transitionOptions)
+            val transitionOptions = DrawableTransitionOptions()
+            transitionOptions.transition(Objects.requireNonNull(crossFadeOptions, "Argument must not be null"))
+            val transitioned = (request as RequestBuilder<Drawable>).transition(transitionOptions)
 
             // Picks the transformation for the view's scale type and the target for the transcode class, then starts the request.
-            ThreadChecks.assertMainThread()
+            Util.assertMainThread()
             Objects.requireNonNull(imageView, "Argument must not be null")
-            val options: RequestOptions<*> =
-                if (!RequestOptions.isSet(transitioned.fields, 2048) && transitioned.transformationAllowed &&
+            val options: BaseRequestOptions<*> =
+                if (!transitioned.isTransformationSet && transitioned.isTransformationAllowed &&
                     imageView.scaleType != null
                 ) {
                     // FIT_XY falls back to center-inside, and FIT_START and FIT_END are treated as
                     // FIT_CENTER.
                     when (imageView.scaleType) {
                         ImageView.ScaleType.CENTER_CROP ->
-                            transitioned.clone().optionalTransform(ScaleTypes.CENTER_OUTSIDE, CenterCropTransformation())
+                            transitioned.clone().optionalCenterCrop()
                         ImageView.ScaleType.CENTER_INSIDE ->
-                            transitioned.clone().optionalTransform(ScaleTypes.CENTER_INSIDE, CenterInsideTransformation())
-                                .also { it.scaleOnlyOrNoTransform = true }
+                            transitioned.clone().optionalCenterInside()
                         ImageView.ScaleType.FIT_CENTER, ImageView.ScaleType.FIT_START, ImageView.ScaleType.FIT_END ->
-                            transitioned.clone().optionalTransform(ScaleTypes.FIT_CENTER, FitCenterTransformation())
-                                .also { it.scaleOnlyOrNoTransform = true }
+                            transitioned.clone().optionalFitCenter()
                         ImageView.ScaleType.FIT_XY ->
-                            transitioned.clone().optionalTransform(ScaleTypes.CENTER_INSIDE, CenterInsideTransformation())
-                                .also { it.scaleOnlyOrNoTransform = true }
+                            transitioned.clone().optionalCenterInside()
                         else -> transitioned
                     }
                 } else {
                     transitioned
                 }
 
-            val glideContext = transitioned.glideContext
-            val transcodeClass: Class<*> = transitioned.transcodeClass
-            Objects.requireNonNull(glideContext.imageViewTargetFactory)
+            // The request was built with asDrawable(), so its transcode class is Drawable.
+            val transcodeClass: Class<*> = Drawable::class.java
             // A Bitmap transcode class gets a bitmap target and any Drawable subclass a drawable
             // target; any other class throws.
             val target = if (Bitmap::class.java == transcodeClass) {
-                BitmapViewTarget(imageView)
+                BitmapImageViewTarget(imageView)
             } else {
                 if (!Drawable::class.java.isAssignableFrom(transcodeClass)) {
                     throw IllegalArgumentException(
@@ -272,10 +283,11 @@ object ImageLoader {
                         )
                     )
                 }
-                DrawableViewTarget(imageView)
+                DrawableImageViewTarget(imageView)
             }
             // Listener callbacks run on the main-thread executor.
-            transitioned.into(target, null, options, RequestExecutors.MAIN_THREAD)
+            @Suppress("UNCHECKED_CAST")
+            (options as RequestBuilder<Drawable>).into(target as Target<Drawable>)
         }
     }
 
@@ -285,11 +297,11 @@ object ImageLoader {
     private fun createLoadingPlaceholder(imageView: ImageView): Drawable {
         val context = ZohoLiveChat.getApplicationManager()?.getApplication()?.applicationContext ?: imageView.context
         return CircularProgressDrawable(context).apply {
-            setStrokeWidth(AppFonts.dpToPx(2.0f))
-            setCenterRadius(AppFonts.dpToPx(16.0f))
+            setStrokeWidth(AppFonts.dpToPx(2.0f).toFloat())
+            setCenterRadius(AppFonts.dpToPx(16.0f).toFloat())
             setProgressRotation(0.5f)
             setColorSchemeColors(
-                ThemeUtils.getAttrColor(
+                ThemeUtils.resolveColor(
                     context,
                     R.attr.siq_chat_image_loader_color
                 )
@@ -352,15 +364,11 @@ object ImageLoader {
      * Blocks until the file is ready, so call it off the main thread. The memory cache is skipped.
      */
     fun fetchFileSync(context: Context?, url: Any?): File {
-        val fileRequest = Glide.with(context).asType(File::class.java)
+        val fileRequest = Glide.with(context!!).`as`(File::class.java)
         // Built once, then locked so the shared options cannot be changed by later requests.
-        if (RequestOptionsBuilder.skipMemoryCacheOptions == null) {
-            val options = RequestOptionsBuilder().skipMemoryCache(true)
-            options.lock()
-            RequestOptionsBuilder.skipMemoryCacheOptions = options
-        }
+        val skipMemoryCacheOptions = RequestOptions.skipMemoryCacheOf(true)
         return (fileRequest
-            .applyOptions(RequestOptionsBuilder.skipMemoryCacheOptions)
+            .apply(skipMemoryCacheOptions)
             .load(url)
             .submit(Int.MIN_VALUE, Int.MIN_VALUE) as RequestFutureTarget<*>)
             .get() as File

@@ -5,6 +5,8 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.manager.LifecycleListener;
+
 /**
  * Target that a loaded image resource is delivered to.
  *

@@ -33,13 +33,13 @@ class ImtuLandingFragment : BaseFragment2() {
         // reading it below throws because it is lateinit.
         when (context) {
             is HomeActivity -> {
-                (context as? HomeActivity)?.getScreenComponent<HomeComponent>()?.inject(this)
+                ((context as? HomeActivity)?.component as HomeComponent?)?.inject(this)
             }
             is CallActivity -> {
-                (context as? CallActivity)?.getScreenComponent<CallComponent>()?.inject(this)
+                ((context as? CallActivity)?.component as CallComponent?)?.injectImtuLandingFragment(this)
             }
             is ChatActivity -> {
-                (context as? ChatActivity)?.getScreenComponent<ChatComponent>()?.inject(this)
+                ((context as? ChatActivity)?.component as ChatComponent?)?.injectImtuLandingFragment(this)
             }
         }
 

@@ -22,7 +22,7 @@ class ImtuPromoMapper(val target: Any, val kind: Int) : Function<Any, Any> {
                 // Without a selected carrier code, the result is an empty list.
                 if (!TextUtils.isEmpty(code)) {
                     // All matching promos share this one header instance.
-                    val header = SectionHeader(c.context.getString(R.string.imtu_available_promos_header), true, -2)
+                    val header = ContactHeaderItem(c.context.getString(R.string.imtu_available_promos_header), true, -2)
                     for (promo in config.availablePromos) {
                         // A promo qualifies when its carrier code matches and, if a country is
                         // selected, its ISO code matches ignoring case.

@@ -71,7 +71,7 @@ public final class IncomingCallSubscriber implements CallSubscriber {
                         // The size includes the manager just added, so this is true only when it
                         // is the sole entry and no native call is active.
                         final boolean isLastCall = callService.isNativeCallIdle() && callService.callManagers.size() < 2;
-                        callService.serviceStopper.a(callService.getApplicationContext(), isLastCall);
+                        callService.serviceStopper.playAlert(callService.getApplicationContext(), isLastCall);
                     }
                 }
                 callService.connectSignalling(true);

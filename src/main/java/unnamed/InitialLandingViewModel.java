@@ -57,6 +57,8 @@ public class InitialLandingViewModel extends ProfileViewModel {
      * when this is null or disposed.
      */
     public Disposable pendingRequest = null;
+    /** The referral code the create profile screen was opened with (bound property 477). */
+    public String referralId;
 
     @Inject
     public InitialLandingViewModel(BaseActivity activity, UserController userController, AuthSessionManager sessionManager) {

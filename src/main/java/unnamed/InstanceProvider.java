@@ -2,10 +2,12 @@ package unnamed;
 
 import javax.inject.Provider;
 
+import dagger.Lazy;
+
 /**
  * Every get returns the same instance given at construction.
  */
-public final class InstanceProvider<T> implements Provider<T>, LazyValue<T> {
+public final class InstanceProvider<T> implements Provider<T>, Lazy<T> {
 
     public final T instance;
 

@@ -73,14 +73,14 @@ public class InviteSelectionFragment extends BaseActivityFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Paired with resume() in onResume: requests stop while the screen is paused.
+        // Paired with refreshLookup() in onResume: requests stop while the screen is paused.
         viewModel.cancelRequests();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        viewModel.resume();
+        viewModel.refreshLookup();
     }
 
     @Override

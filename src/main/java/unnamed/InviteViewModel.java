@@ -126,7 +126,6 @@ public class InviteViewModel extends BaseViewModel implements InviteContactItem.
      * accountDisposable and filterDisposable are left running here. refreshLookup checks their
      * disposed state before starting them again.
      */
-    @Override
     public void cancelRequests() {
         if (contactDisposable != null) {
             contactDisposable.dispose();
@@ -158,7 +157,7 @@ public class InviteViewModel extends BaseViewModel implements InviteContactItem.
         if (crmAccount == null
                 && (accountDisposable == null || accountDisposable.isDisposed())) {
             CrmAccountCallback accountCallback = new CrmAccountCallback(this);
-            ServiceFactory2.subscribeQuietly(userController.api.getCRMAccount("android"))
+            ServiceFactory2.subscribeQuietly(userController.crmGetApi.getCRMAccount("android"))
                     .subscribeOn(AppSchedulers.io)
                     .observeOn(MainThreadSchedulers.mainThread())
                     .subscribe(accountCallback);
@@ -195,7 +194,7 @@ public class InviteViewModel extends BaseViewModel implements InviteContactItem.
         Observable<InviteFriendState> loadConfigObservable = paymentController.getInviteFriendConfig()
                 .onErrorResumeNext(ErrorFallbacks.INVITE_CONFIG);
         // contact and invite config lookup, merged with a one-second ticker on the same state
-        loadDisposable = Observable.merge(Observable.combineLatest(myObservable,
+        loadDisposable = (Disposable) Observable.merge(Observable.combineLatest(myObservable,
                 loadConfigObservable.timeout(10, TimeUnit.SECONDS),
                 new FlutterCallbackAdapter2(record, 2)),
                 Observable.interval(1, TimeUnit.SECONDS)
@@ -265,7 +264,7 @@ public class InviteViewModel extends BaseViewModel implements InviteContactItem.
                     && (this.contact != null) && this.contact.hasMultiplePhoneNumbers()) {
                 final Dialog dialog = new Dialog(this.activity);
                 BaseDialogBinding dialogView = DataBindingUtil.inflate(LayoutInflater.from(this.activity), R.layout.dialog_contact_select_detail, null, false);
-                dialogView.setModel(new DialogViewModel2(this.activity, this.contact, this.contact.getDisplayName(), true, dialog, new DialogCallback(this, dialog)));
+                dialogView.setItem(new DialogViewModel2(this.activity, this.contact, this.contact.getDisplayName(), true, dialog, new DialogCallback(this, dialog)));
                 dialog.setContentView(dialogView.getRoot());
                 dialog.show();
                 return;
@@ -296,7 +295,6 @@ public class InviteViewModel extends BaseViewModel implements InviteContactItem.
                 || !TextUtils.isEmpty(this.contactId);
     }
 
-    @Override
     public void invite() {
         // Without a contact or any email address, the selection screen opens with type 1.
         if (this.contact == null || !this.contact.hasEmails()) {
@@ -308,7 +306,7 @@ public class InviteViewModel extends BaseViewModel implements InviteContactItem.
                     && (this.contact != null) && this.contact.getEmailAddresses().size() > 1) {
                 final Dialog dialog = new Dialog(this.activity);
                 BaseDialogBinding dialogView = DataBindingUtil.inflate(LayoutInflater.from(this.activity), R.layout.dialog_contact_select_detail, null, false);
-                dialogView.setModel(new DialogViewModel2(this.activity, this.contact, this.contact.getDisplayName(), false, dialog, new DialogCallback2(this, dialog)));
+                dialogView.setItem(new DialogViewModel2(this.activity, this.contact, this.contact.getDisplayName(), false, dialog, new DialogCallback2(this, dialog)));
                 dialog.setContentView(dialogView.getRoot());
                 dialog.show();
                 return;
@@ -435,7 +433,7 @@ public class InviteViewModel extends BaseViewModel implements InviteContactItem.
         if (this.filterDisposable != null) {
             this.filterDisposable.dispose();
         }
-        this.filterDisposable = this.contactRepository
+        this.filterDisposable = (Disposable) this.contactRepository
                 .searchContacts(query, null, false,
                         mode == 1, 1)
                 .map(OrderedFunction.EXTRACT_VALUE_FUNCTION)

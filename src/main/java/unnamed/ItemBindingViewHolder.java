@@ -33,8 +33,8 @@ public final class ItemBindingViewHolder extends ItemViewHolder3 {
                 stubBinding = null;
             }
             // Also false for null, and a stub inflated into another binding type is skipped.
-            if (stubBinding instanceof ImageBinding) {
-                ((ImageBinding) stubBinding).setModel((ReminderCardItem) item);
+            if (stubBinding instanceof ReminderItemBindingBase) {
+                ((ReminderItemBindingBase) stubBinding).setModel((ReminderCardItem) item);
             }
         }
     }

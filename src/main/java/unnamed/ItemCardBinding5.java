@@ -17,7 +17,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
  * Binding for a reminder card. In dirtyFlags, bit 1 means the item changed and bit 2 means a full
  * invalidate, so mask 3 covers both.
  */
-public class ItemCardBinding5 extends ItemCardBinding implements PositionClickListener.Callback2 {
+public class ItemCardBinding5 extends ReminderItemCardBinding implements PositionClickListener.Callback2 {
     @Nullable
     public final View.OnClickListener clickListener;
     @NonNull

@@ -1,7 +1,14 @@
 package unnamed;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Gson reading of the poppers API bodies.
@@ -19,6 +26,46 @@ public final class JsonUtils2 {
         }
         try {
             return GSON.fromJson(json, type);
+        } catch (JsonParseException e) {
+            return null;
+        }
+    }
+
+    /** The text read as a JSON object; null when it is null, not JSON or not an object. */
+    public static JsonObject parseObject(String json) {
+        if (json == null) {
+            return null;
+        }
+        try {
+            JsonElement element = JsonParser.parseString(json);
+            return element.isJsonObject() ? element.getAsJsonObject() : null;
+        } catch (JsonParseException e) {
+            return null;
+        }
+    }
+
+    /**
+     * A JSON array of keys, such as ["a","b"], read as a list of strings; null when the text is
+     * not such an array or holds an element that is not a string.
+     */
+    public static List<String> parseKeys(String json) {
+        if (json == null) {
+            return null;
+        }
+        try {
+            JsonElement element = JsonParser.parseString(json);
+            if (!element.isJsonArray()) {
+                return null;
+            }
+            JsonArray array = element.getAsJsonArray();
+            List<String> keys = new ArrayList<>(array.size());
+            for (JsonElement key : array) {
+                if (!key.isJsonPrimitive() || !key.getAsJsonPrimitive().isString()) {
+                    return null;
+                }
+                keys.add(key.getAsString());
+            }
+            return keys;
         } catch (JsonParseException e) {
             return null;
         }

@@ -10,7 +10,7 @@ public final class LaunchComponentBuilder implements LaunchComponent.LaunchBuild
     /**
      * The marker argument is not stored.
      */
-    public LaunchComponentBuilder(AppComponent3 appComponent, AppInjector sessionModule, BuilderMarker marker) {
+    public LaunchComponentBuilder(AppComponent3 appComponent, AppInjector sessionModule, AppContextHolder marker) {
         this.repository = appComponent;
         this.sessionModule = sessionModule;
     }
@@ -18,7 +18,7 @@ public final class LaunchComponentBuilder implements LaunchComponent.LaunchBuild
     public Object build() {
         // sessionManager must be assigned before build(); if it is still null, this throws, naming
         // ValueHolder2.
-        Preconditions.checkNotNull(this.sessionManager, ValueHolder2.class);
+        JsonUtils.checkNotNull(this.sessionManager, ValueHolder2.class);
         return new LaunchActivityComponent(this.repository, this.sessionModule, this.sessionManager, null);
     }
 }

@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat;
 /**
  * Either fine or coarse location permission is enough to request a location.
  */
-public class LocationPermissionCallback extends CompletableObserver {
+public class LocationPermissionCallback extends DisposableCompletionObserver {
     public final String requestTag;
     public final PoppersWebController controller;
 

@@ -21,8 +21,8 @@ public class LocationPermissionObserver extends DisposableObserverBase {
         boolean granted = false;
 
         // A grant of either coarse or fine location counts as granted.
-        if (permissions.grantedPermissions.size() > 0) {
-            Iterator iterator = permissions.grantedPermissions.iterator();
+        if (permissions.getGrantedPermissions().size() > 0) {
+            Iterator iterator = permissions.getGrantedPermissions().iterator();
             while (iterator.hasNext()) {
                 PermissionState permissionItem = (PermissionState) iterator.next();
                 if (permissionItem.permission.equals(Manifest.permission.ACCESS_COARSE_LOCATION) || permissionItem.permission.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {

@@ -1,8 +1,13 @@
 package unnamed;
 
+import android.util.Pair;
+
+import com.obnezo.app.payment.common.CallingRate;
+
+import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
-public final class LookupMapper implements Function {
+public final class LookupMapper implements Function<String, ObservableSource<Pair<String, CallingRate>>> {
     public final ContactDetailViewModel presenter;
 
     public LookupMapper(ContactDetailViewModel contactDetailViewModel) {
@@ -10,12 +15,13 @@ public final class LookupMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final ObservableSource<Pair<String, CallingRate>> apply(String obj) {
         ContactDetailViewModel presenter = this.presenter;
-        String key = (String) obj;
-        LookupCache cache = presenter.lookupService.cache;
+        String key = obj;
+        CallingRateCalculator cache = presenter.callViewModel.callingRateController;
         // Emits at most the first cache result for the key and maps it together with the key.
         // Later cache updates are not delivered.
-        return cache.stream.map(new CacheLookup(cache, key, null)).take(1L).map(new KeyedMapper(key, 1));
+        return cache.ratesSubject.map(new RateLookup(cache, key, null)).take(1L)
+                .map(rate -> new Pair<>(key, (CallingRate) rate));
     }
 }

@@ -49,12 +49,12 @@ public final class MainViewModelFactory implements Provider
         final TrackingManager trackingManager = this.trackerProvider.get();
         final AdController adController = this.adControllerProvider.get();
         // The field-assigned dependencies below are still unset while this constructor runs, so
-        // the constructor cannot rely on configRepository, fundsTopUpViewModel or flagHolder.
+        // the constructor cannot rely on topUpState, moneyAppService or featureFlags.
         final MobileTopUpViewModel viewModel = new MobileTopUpViewModel(baseActivity, paymentController, trackingManager, adController);
-        viewModel.configRepository = this.configRepositoryProvider.get();
-        viewModel.fundsTopUpViewModel = this.fundsTopUpViewModelProvider.get();
+        viewModel.topUpState = this.configRepositoryProvider.get();
+        viewModel.moneyAppService = this.fundsTopUpViewModelProvider.get();
         final FlutterHost flutterHost = this.flutterHostProvider.get();
-        viewModel.flagHolder = this.flagHolderProvider.get();
+        viewModel.featureFlags = this.flagHolderProvider.get();
         return viewModel;
     }
 }

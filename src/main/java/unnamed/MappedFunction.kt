@@ -5,7 +5,6 @@ import androidx.work.ListenableWorker
 import com.obnezo.app.flutter.sign_up_promo.SignUpPromoContent
 import com.obnezo.app.flutter.sign_up_promo.SignUpPromoModel
 import com.obnezo.app.flutter.sign_up_promo.SignUpPromoResponseData
-import com.obnezo.app.home.settings.notifications.OptInOutWorker
 import com.obnezo.app.payment.bossshare.api.response.ValidateTransfer
 import com.obnezo.sdk.conversations.ConversationController
 import com.obnezo.sdk.data.Contact
@@ -40,8 +39,6 @@ class MappedFunction(val source: Any, val kind: Int) : Function<Any, Any> {
             1 -> {
                 val callback = source as Function1<Any, Any?>
 
-                OptInOutWorker.VERSION
-
                 // Throws ClassCastException if the callback returns anything other than a
                 // ListenableWorker.Result.
                 return callback(input) as ListenableWorker.Result
@@ -71,13 +68,13 @@ class MappedFunction(val source: Any, val kind: Int) : Function<Any, Any> {
                 synchronized(cache) {
                     contentInfosWillContainContact = HashSet()
                     if (contact != null) {
-                        val contactInfoList = cache.byId.values
+                        val contactInfoList = cache.entries.values
                         for (contactInfo in contactInfoList) {
                             val previousContact = contactInfo.contact
                             if (previousContact != null) {
                                 // A userId match wins. The mobile number is compared only when the
                                 // stored contact has no userId and a non-empty number.
-                                if (contactInfo.userId().equals(contact.userId)) {
+                                if (contactInfo.userId == contact.userId) {
                                     contentInfosWillContainContact.add(contactInfo)
                                 } else if (previousContact.userId == null && !TextUtils.isEmpty(previousContact.mobileNumber) && contactInfo.contact.mobileNumber == contact.mobileNumber) {
                                     contentInfosWillContainContact.add(contactInfo)

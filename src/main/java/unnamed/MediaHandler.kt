@@ -3,8 +3,9 @@ package unnamed
 import android.graphics.Bitmap
 import android.support.v4.media.MediaMetadataCompat
 import androidx.constraintlayout.core.state.Interpolator
-import androidx.constraintlayout.core.state.Transition
+import androidx.constraintlayout.core.motion.utils.Easing
 import com.google.android.exoplayer2.Player
+import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
 import com.obnezo.app.poppers.sdk.audio.PoppersAudioService
 import io.flutter.plugin.common.BasicMessageChannel
@@ -20,27 +21,29 @@ import io.reactivex.disposables.Disposable
 class MediaHandler(
     @JvmField val target: Any,
 ) : Interpolator,
-    ErrorHandler,
+    OnFailureListener,
     MediaSessionConnector.MediaMetadataProvider,
     BasicMessageChannel.MessageHandler<Any> {
 
     override fun getInterpolation(input: Float): Float {
-        return Transition.f(target as String, input)
+        return Easing.getInterpolator(target as String).get(input.toDouble()).toFloat()
     }
 
-    override fun handleError(message: ChannelError) {
-        (target as MethodChannel.Result).error(message.toString(),message.description(),null)
+    override fun onFailure(message: Exception) {
+        (target as MethodChannel.Result).error(message.toString(),message.message,null)
     }
 
     override fun getMetadata(player: Player): MediaMetadataCompat {
         val service = target as PoppersAudioService
         val builder = MediaMetadataCompat.Builder()
         // Title and display title are null when there is no current item.
-        builder.putString("android.media.metadata.TITLE", service.currentItem?.title)
-        builder.putString("android.media.metadata.DISPLAY_TITLE", service.currentItem?.title)
+        // The item keeps the stream's title in contentUrl and its artwork url in cacheKey (see
+        // PoppersMediaDescriptionAdapter).
+        builder.putString("android.media.metadata.TITLE", service.nowPlaying?.contentUrl)
+        builder.putString("android.media.metadata.DISPLAY_TITLE", service.nowPlaying?.contentUrl)
         builder.putString("android.media.metadata.ARTIST", " ")
-        val item = service.currentItem
-        val bitmap: Bitmap? = item?.artwork
+        val item = service.nowPlaying
+        val bitmap: Bitmap? = item?.bitmap
         // Cached artwork is attached directly; otherwise metadata goes out without art while a
         // load may start.
         if (bitmap != null) {
@@ -48,16 +51,16 @@ class MediaHandler(
             builder.putBitmap("android.media.metadata.DISPLAY_ICON", bitmap)
         } else if (item != null) {
             // A load that is still running is left to finish.
-            val pending: Disposable? = item.artworkDisposable
+            val pending: Disposable? = item.loadDisposable
             if (pending != null && !pending.isDisposed) {
                 return builder.build()
             }
-            val single = Single.create(SubscribeAction(item.imageUrl, 4))
+            val single = Single.create(ArtworkLoader(item.cacheKey))
             val scheduled = single.subscribeOn(AppSchedulers.scheduler()).observeOn(AppSchedulers.scheduler())
             val observer = ArtworkObserver(item, service)
-            scheduled.b(observer)
+            scheduled.subscribe(observer)
             // Kept on the item so later calls see the load running and start no second one.
-            item.artworkDisposable = observer
+            item.loadDisposable = observer
         }
         return builder.build()
     }

@@ -43,7 +43,7 @@ public final class MessageCallback implements Function2 {
          * thread.
          */
         @UiThread
-        void onResult(@NonNull DeeplinkResult result);
+        void onResult(@NonNull DeepLinkResult result);
 
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+
 import com.obnezo.app.migration.MigrationController;
 
 import io.flutter.plugin.common.BasicMessageChannel;
@@ -10,7 +13,7 @@ import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView;
  * Adapter for three callback types. The delegate must be of the type the invoked method casts to,
  * or a ClassCastException follows.
  */
-public final class MessageChannelBinder implements SingleSource2, BasicMessageChannel.MessageHandler, BasicMessageChannel.Reply {
+public final class MessageChannelBinder implements SingleOnSubscribe, BasicMessageChannel.MessageHandler, BasicMessageChannel.Reply {
 
     public final Object delegate;
     public MessageChannelBinder(Object delegate2) {
@@ -25,7 +28,7 @@ public final class MessageChannelBinder implements SingleSource2, BasicMessageCh
     }
 
     @Override
-    public void subscribe(ResultEmitter emitter) {
+    public void subscribe(SingleEmitter emitter) {
         // Emits the current user from the session manager of the MigrationController delegate.
         emitter.onSuccess(((MigrationController)delegate).sessionManager.currentUser());
     }

@@ -167,7 +167,7 @@ public final class MessageConnection extends ApiHttpRequest {
             }
             // markAsRead is sent unchanged as skip_inbox_update, so true sends "true".
             builder.appendQueryParameter("skip_inbox_update", markAsRead ? "true" : "false");
-            connection = createGetConnection(builder.build().toString(), MAX_TIME, MAX_STALL);
+            connection = openGetConnection(builder.build().toString(), MAX_TIME, MAX_STALL);
             setAuthorizationHeader(connection, token);
             System.currentTimeMillis();
             connection.connect();

@@ -103,7 +103,7 @@ public final class MessageDispatcher implements BasicMessageChannel.MessageHandl
                 final DisplayDetails model = new DisplayDetails();
                 model.updateChangeFlags(conversation);
                 model.conversation = conversation;
-                model.onConversationSet();
+                model.clearCache();
                 contactLookupCache.put(model.getCacheId(), model);
                 continue;
             }
@@ -120,7 +120,7 @@ public final class MessageDispatcher implements BasicMessageChannel.MessageHandl
                     if (current != null) {
                         current.updateChangeFlags(conversation);
                         current.conversation = conversation;
-                        current.onConversationSet();
+                        current.clearCache();
                     }
                     continue;
                 }
@@ -142,7 +142,7 @@ public final class MessageDispatcher implements BasicMessageChannel.MessageHandl
                         if (!current.hasConversationId()) {
                             current.updateChangeFlags(conversation);
                             current.conversation = conversation;
-                            current.onConversationSet();
+                            current.clearCache();
                             if (current.contact == null) {
                                 current.setContact(contact);
                             }
@@ -162,7 +162,7 @@ public final class MessageDispatcher implements BasicMessageChannel.MessageHandl
 
                             clone.updateChangeFlags(conversation);
                             clone.conversation = conversation;
-                            clone.onConversationSet();
+                            clone.clearCache();
                             clone.setContact(contact);
                             clone.setAddressBookContact(current.addressBookContact);
                             clone.contacts.addAll(current.contacts);

@@ -34,7 +34,7 @@ public final class MessagingAppManager {
      * Ids waiting for the service to connect; onServiceConnected drains them in insertion order.
      */
     public final List<Integer> queuedRequestIds;
-    public SessionCache sessionCache;
+    public RequestManager sessionCache;
     public ConversationManager messageCache;
     public ResponseListenerManager conversationCache;
     public ChatListenerRegistry eventCache;
@@ -65,7 +65,7 @@ public final class MessagingAppManager {
             prefs.registerOnSharedPreferenceChangeListener(this.prefsListener);
             // The caches receive this manager before the default request goes out; submitRequest
             // needs appContext, so it must already be set.
-            sessionCache = new SessionCache(this);
+            sessionCache = new RequestManager(this);
             messageCache = new ConversationManager(this);
             conversationCache = new ResponseListenerManager(this);
             eventCache = new ChatListenerRegistry(this);

@@ -35,7 +35,7 @@ public final class MiscHelper implements Bundleable.Creator, GeneratedAndroidWeb
 
     @Override
     public final Bundleable fromBundle(Bundle bundle) {
-        return Player.Commands.a(bundle);
+        return Player.Commands.CREATOR.fromBundle(bundle);
     }
 
     @Override

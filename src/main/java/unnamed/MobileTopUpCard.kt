@@ -47,7 +47,7 @@ class MobileTopUpCard(
     private lateinit var cardHubImtuBinding: DetailBinding
     private var topUpDetails: MobileTopUpResponse? = null
 
-    private var pendingRequest: DisposableObserverBase<MobileTopUpResponse>? = null
+    private var pendingRequest: DisposableObserverBase2<MobileTopUpResponse>? = null
 
     /**
      * This block must stay below the property initializers. requestTopUp can set pendingRequest
@@ -94,18 +94,17 @@ class MobileTopUpCard(
                     val mtur = imtuEventJsonAdapter.fromJson(request)
                     topUpDetails = mtur
                 } catch (ignore: Exception) {
-                    logDebug("ImtuEvent json de-serialization failed: imtuEventJson=%s", request)
+                    Logger.info("ImtuEvent json de-serialization failed: imtuEventJson=%s", request)
                 }
 
                 return topUpDetails
             } else {
-                logDebug("invalid chat message for IMTU event")
+                Logger.info("invalid chat message for IMTU event")
                 return null
             }
         }
 
-    override val title: String
-        get() =
+    override fun getTitle(): String =
             when (state) {
                 ResendState.BASE -> {
                     // Only the status "success" gives the sent title. A missing response shows the
@@ -150,7 +149,7 @@ class MobileTopUpCard(
      * If paymentState holds a response left by a 3DS redirect, the request is repeated with its
      * CVV. The response is cleared first so that no later card repeats it too.
      */
-    private fun initState() {
+    fun initState() {
         // check if a previous state from sending window
         var restore = false
         val ps = paymentState
@@ -173,7 +172,7 @@ class MobileTopUpCard(
             state = when {
                 mtur == null -> ResendState.BASE
                 mtur.status == "success" ->
-                    if (isRecent(mtur.transaction?.timestamp
+                    if (AppUtils.isRecent(mtur.transaction?.timestamp
                                     ?: 0)) ResendState.RECEIPT else ResendState.BASE
                 else -> ResendState.BASE
             }
@@ -194,7 +193,7 @@ class MobileTopUpCard(
         val mtur = topUpResponse
         if (mtur != null) {
             state = ResendState.SENDING
-            pendingRequest = object : DisposableObserverBase<MobileTopUpResponse>() {
+            pendingRequest = object : DisposableObserverBase2<MobileTopUpResponse>() {
                 override fun onSuccess(mobileTopUpResponse: MobileTopUpResponse) {
                     mobileTopUpResponse.status
                     // Disposing first marks the request finished, which lets a later requestTopUp
@@ -216,7 +215,7 @@ class MobileTopUpCard(
                             dialogConfig.title = activity.getString(R.string.imtu_queued_title_new)
                             dialogConfig.message = activity.getString(R.string.imtu_queued_description_short)
                             val okText = activity.getString(R.string.app_button_ok)
-                            val okListener = QueuedTopUpOkListener(this@MobileTopUpCard, mobileTopUpResponse)
+                            val okListener = View.OnClickListener { moneyViewModel.openTransactionHistory(mobileTopUpResponse, displayDetails) }
                             dialogConfig.positiveText = okText
                             dialogConfig.positiveListener = okListener
                             val dialogBinding = DataBindingUtil.inflate<ItemRowBinding>(
@@ -249,7 +248,7 @@ class MobileTopUpCard(
                         activity.startActivityForResult(webIntent, REQUEST_CODE_WEB)
                         state = ResendState.BASE
                     } else {
-                        showTopUpError(activity, moneyViewModel,
+                        TopUpErrorDialogs.showTopUpError(activity, moneyViewModel,
                             null, mobileTopUpResponse, mtur.transaction?.recipientMsisdn).show()
                         // The failed response replaces the cache so that the title reads as
                         // failed.
@@ -261,7 +260,7 @@ class MobileTopUpCard(
                 override fun onError(e: Throwable) {
                     DisposableHelper.dispose(upstream)
                     // On error the cached response is kept unchanged.
-                    showTopUpError(activity, moneyViewModel, e, null, mtur.transaction?.recipientMsisdn).show()
+                    TopUpErrorDialogs.showTopUpError(activity, moneyViewModel, e, null, mtur.transaction?.recipientMsisdn).show()
                     state = ResendState.BASE
                 }
             }
@@ -270,9 +269,9 @@ class MobileTopUpCard(
             // thread because they change state and show dialogs.
             moneyViewModel
                     .buildTopUpSingle(this, mtur, cardCVV)
-                    .subscribeOn(computationScheduler)
-                    .observeOn(mainThread())
-                    .subscribeWith(pendingRequest as DisposableObserverBase<MobileTopUpResponse>)
+                    .subscribeOn(AppSchedulers.computationScheduler)
+                    .observeOn(MainThreadSchedulers.mainThread())
+                    .subscribeWith(pendingRequest as DisposableObserverBase2<MobileTopUpResponse>)
         }
     }
 

@@ -637,6 +637,14 @@ public class MobileTopUpViewModel extends BaseViewModel {
     }
 
     /**
+     * The number picked in the contact's number chooser starts the top-up, as the single number of
+     * a contact does.
+     */
+    public void onContactSelected(@Nullable String phoneNumber) {
+        startTopUp(phoneNumber);
+    }
+
+    /**
      * Gated by the sendMoneyEnabled flag. Every branch that continues opens the same Send Money
      * Flutter screen with no arguments. Only a contact with several numbers shows a chooser dialog
      * first.

@@ -15,20 +15,20 @@ class ModuleProvider(
     private val providerUsageNode: Int
 ) : Provider<Any> {
     override fun get(): Any {
-        // providerUsageNode 0 builds a registered NetworkMonitor and any other value builds a
+        // providerUsageNode 0 builds a registered NetworkConnectivityMonitor and any other value builds a
         // CallEvent adapter. contextProvider must yield a Context or Moshi to match.
         when(providerUsageNode) {
             0 -> {
                 val instance0 = contextProvider.get() as Context
-                val monitor = NetworkMonitor(instance0)
+                val monitor = NetworkConnectivityMonitor(instance0)
                 val filter = IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
                 // The flags overload of registerReceiver exists from API 26; older versions
                 // register without flags.
                 if (Build.VERSION.SDK_INT >= 26) {
                     // 4 = Context.RECEIVER_NOT_EXPORTED
-                    monitor.context.registerReceiver(monitor.receiver, filter, 4)
+                    monitor.appContext.registerReceiver(monitor.connectivityReceiver, filter, 4)
                 } else {
-                    monitor.context.registerReceiver(monitor.receiver, filter)
+                    monitor.appContext.registerReceiver(monitor.connectivityReceiver, filter)
                 }
                 return monitor
             }

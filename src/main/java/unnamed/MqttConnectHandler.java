@@ -29,9 +29,9 @@ public class MqttConnectHandler extends DisposableCompletionObserver {
     Objects.toString(connection.state);
     boolean stop = false;
     // skip the attempt once the last recorded failure is more than ten minutes old
-    SessionPreferences preferences = connection.config.sessionPreferences;
+    SessionPreferences preferences = connection.config.preferences;
     long lastFailedTime = Long.valueOf(preferences.context
-        .getSharedPreferences(preferences.preferencesName, 0)
+        .getSharedPreferences(preferences.prefsName, 0)
         .getLong("lastMqttFailedConnectionTime", 0L));
     if (lastFailedTime != 0) {
       Date date = Calendar.getInstance().getTime();
@@ -54,11 +54,11 @@ public class MqttConnectHandler extends DisposableCompletionObserver {
         connection.logSubject.onNext("handleConnecting(): maximum re-connect retry count reached");
         connection.state = MqttConnection.ConnectionState.ERROR;
         connection.stateSubject.onNext(connection.state);
-        SessionPreferences failedPreferences = connection.config.sessionPreferences;
+        SessionPreferences failedPreferences = connection.config.preferences;
         Objects.requireNonNull(failedPreferences);
         Date date = Calendar.getInstance().getTime();
         // commit writes the failure time synchronously, before this method returns.
-        failedPreferences.context.getSharedPreferences(failedPreferences.preferencesName, 0).edit()
+        failedPreferences.context.getSharedPreferences(failedPreferences.prefsName, 0).edit()
             .putLong("lastMqttFailedConnectionTime", date.getTime()).commit();
       } else {
         connection.retryCount++;
@@ -160,7 +160,7 @@ public class MqttConnectHandler extends DisposableCompletionObserver {
                   case 5:
                     // Auth failures are reported, then the client is closed and dropped, so the
                     // next attempt creates a new one.
-                    AuthFailures.handleAuthFailure(connection.config.getCredentials());
+                    RxSubscriber.subscribe(connection.config.refreshAuth());
                     // release the client and retry with a new one
                     try {
                       MqttClient mqttClient = connection.mqttClient;

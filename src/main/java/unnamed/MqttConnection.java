@@ -12,6 +12,7 @@ import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.observers.EmptyCompletableObserver;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
@@ -123,8 +124,8 @@ public class MqttConnection {
     public MqttCallback mqttCallback = new MqttCallback() {
         @Override
         public void connectionLost(final Throwable cause) {
-            final IndexedAction action = new IndexedAction(this, 1);
-            new ActionCompletable(action).subscribeOn(ioScheduler).subscribe(new IgnoringCompletableObserver());
+            final IndexedAction action = new IndexedAction(MqttConnection.this, 1);
+            new ActionCompletable(action).subscribeOn(ioScheduler).subscribe(new EmptyCompletableObserver());
         }
 
         @Override
@@ -165,7 +166,7 @@ public class MqttConnection {
         for (final MqttMessageEntity entity : pendingMessages) {
             final Throwable e = new Throwable("client disconnected");
             if (entity.callback != null)
-                ((CallActions.Emitter) entity.callback).onError(e);
+                ((Emitter) entity.callback).onError(e);
         }
         pendingMessages.clear();
     }
@@ -380,7 +381,7 @@ public class MqttConnection {
                 it.remove();
                 logSubject.onNext("sendPendingMessages(): send successful, message=" + entity);
                 if (entity.callback != null)
-                    ((CallActions.Emitter) entity.callback).onComplete();
+                    ((Emitter) entity.callback).onComplete();
             } catch (MqttException e) {
                 final String logMsg = "sendPendingMessages(): sending a pending message failed, message=" + entity
                         + ", MqttException.getReasonCode()=" + e.getReasonCode();
@@ -390,7 +391,7 @@ public class MqttConnection {
                 if (!handleConnectError(e)) {
                     it.remove();
                     if (entity.callback != null)
-                        ((CallActions.Emitter) entity.callback).onError(e);
+                        ((Emitter) entity.callback).onError(e);
                 }
 
                 // Stops even on a recoverable error, because handleConnectError has already moved
@@ -427,10 +428,10 @@ public class MqttConnection {
 
     @WorkerThread
     public final void clearLastFailedConnectionTime() {
-        final PreferenceStore preferences = config.preferences;
+        final SessionPreferences preferences = config.preferences;
         // commit writes synchronously. That is acceptable here only because this runs on the
         // worker thread.
-        preferences.context.getSharedPreferences(preferences.name, 0).edit().remove("lastMqttFailedConnectionTime").commit();
+        preferences.context.getSharedPreferences(preferences.prefsName, 0).edit().remove("lastMqttFailedConnectionTime").commit();
     }
 
     /**

@@ -22,7 +22,7 @@ public class MqttMessageEntity {
     /**
      * The callback for this message, or null if there is none.
      */
-    public final ClickEvent callback;
+    public final Emitter callback;
 
     /**
      * Creates an entity without a callback.
@@ -43,7 +43,7 @@ public class MqttMessageEntity {
      * @param message  The actual mqtt message with payload.
      * @param callback The callback for this message.
      */
-    public MqttMessageEntity(@NonNull String topic, @NonNull MqttMessage message, @NonNull ClickEvent callback) {
+    public MqttMessageEntity(@NonNull String topic, @NonNull MqttMessage message, @NonNull Emitter callback) {
         this.topic = topic;
         this.message = message;
         this.callback = callback;

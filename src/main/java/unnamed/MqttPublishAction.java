@@ -35,6 +35,6 @@ public final class MqttPublishAction implements ContactListener {
         // The message is queued rather than published directly. The emitter travels with it so the
         // outcome reaches this subscriber, and the queue is then flushed.
         mqttConnection.pendingMessages.add(new MqttMessageEntity(topic, mqttMessage, flowableEmitter));
-        mqttConnection.sendPendingMessages2();
+        mqttConnection.sendPendingMessages();
     }
 }

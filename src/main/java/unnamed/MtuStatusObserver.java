@@ -11,7 +11,7 @@ public class MtuStatusObserver extends DisposableCompletionObserver {
     public void onComplete() {
         // The cached flag changes only on success; on error the previous value is kept. Both paths
         // dispose afterwards.
-        presenter.cachedMoneyAppEnabled = presenter.moneyAppService.isMoneyAppEnabled();
+        presenter.cachedMoneyAppEnabled = presenter.moneyAppService.isFlutterEnabled();
         io.reactivex.internal.disposables.DisposableHelper.dispose(upstream);
     }
 

@@ -54,26 +54,26 @@ public class NotificationsFragment extends BaseFragment2 {
 
     /**
      * Assumes the host is HomeActivity. The cast throws otherwise. binding must already be set by
-     * onCreateView, or setSettings fails.
+     * onCreateView, or setMViewModel fails.
      */
     @Override
     public void attachViewModel() {
         ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
-        binding.setSettings(presenter);
-        presenter.homeLandingFragment = factory;
+        binding.setMViewModel(presenter);
+        presenter.navigator = factory;
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // The presenter's resume and pause follow the fragment's own lifecycle.
-        presenter.resume();
+        presenter.subscribe();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        presenter.pause();
+        presenter.release();
     }
 
     @Override

@@ -2,6 +2,8 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
+import javax.inject.Inject;
+
 import com.obnezo.app.base.di.SessionManager;
 
 /**
@@ -12,6 +14,10 @@ import com.obnezo.app.base.di.SessionManager;
 public abstract class NotificationsSettingsFragment<T extends AppComponentType> extends BaseActivity {
 
     public T component;
+
+    /** The session's balance and feature flags, injected from the session graph with the screen. */
+    @Inject
+    public FlagHolder2 featureFlags;
 
     /**
      * Builds the screen's component from the session graph and stores it in component. Screens

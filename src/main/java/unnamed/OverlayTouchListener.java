@@ -13,7 +13,7 @@ public class OverlayTouchListener implements View.OnTouchListener {
 
   @Override
   public boolean onTouch(View v, MotionEvent event) {
-    host.chatInputHelper.hide();
+    host.chatInputHelper.hidePopups();
     // Returning false leaves the touch unconsumed, so the view still handles it.
     return false;
   }

@@ -34,7 +34,7 @@ public final class P2PIncomingCallLockScreenInjector implements P2PIncomingCallL
         Provider baseActivityVmFactoryProvider = new VmProviderFactory<>(module, simpleModuleProvider);
         this.popperHostProvider = !(baseActivityVmFactoryProvider instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(baseActivityVmFactoryProvider) : baseActivityVmFactoryProvider;
         // This reads this.activityProvider, so it has to stay after that field is assigned.
-        Provider maintenanceManagerFactoryProvider = new MaintenanceManagerFactory(this.activityProvider, appComponentImpl.serviceStatusGetApi, appComponentImpl.sharedPreferences);
+        Provider maintenanceManagerFactoryProvider = new MaintenanceManagerFactory(this.activityProvider, appComponentImpl.serviceStatusApi, appComponentImpl.sharedPreferences);
         this.maintenanceDialogManagerProvider = !(maintenanceManagerFactoryProvider instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(maintenanceManagerFactoryProvider) : maintenanceManagerFactoryProvider;
     }
 
@@ -42,15 +42,15 @@ public final class P2PIncomingCallLockScreenInjector implements P2PIncomingCallL
     public void inject(P2PIncomingCallLockScreenActivity p2PIncomingCallLockScreenActivity) {
         p2PIncomingCallLockScreenActivity.sessionManager = this.appComponent.sessionManager.get();
         p2PIncomingCallLockScreenActivity.permissionHandler = this.popperHostProvider.get();
-        p2PIncomingCallLockScreenActivity.tracker = this.appComponent.tracker.get();
+        p2PIncomingCallLockScreenActivity.tracker = this.appComponent.trackingManager.get();
         p2PIncomingCallLockScreenActivity.maintenanceChecker = this.maintenanceDialogManagerProvider.get();
-        p2PIncomingCallLockScreenActivity.foregroundSubject = this.appComponent.foregroundSubject.get();
-        p2PIncomingCallLockScreenActivity.featureGate = this.appComponent.featureGate.get();
-        p2PIncomingCallLockScreenActivity.contactsEvents = this.appComponent.contactsEvents.get();
+        p2PIncomingCallLockScreenActivity.foregroundSubject = this.appComponent.observableBoolean.get();
+        p2PIncomingCallLockScreenActivity.featureGate = this.appComponent.configRepository.get();
+        p2PIncomingCallLockScreenActivity.contactsEvents = this.appComponent.flutterHost.get();
         // Taken from the activity-level component, so all activities sharing that component get
-        // its presenter.
-        p2PIncomingCallLockScreenActivity.presenter = this.activityComponent.presenter.get();
-        p2PIncomingCallLockScreenActivity.flutterController = this.appComponent.contactsEvents.get();
+        // its foreground subject.
+        p2PIncomingCallLockScreenActivity.onForegroundSubject = this.activityComponent.activityForegroundSubjectProvider.get();
+        p2PIncomingCallLockScreenActivity.flutterController = this.appComponent.flutterHost.get();
         UserController userController = this.activityComponent.userController.get();
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.internal.functions.Functions;
 import io.reactivex.ObservableTransformer;
 
 import java.util.Objects;
@@ -23,8 +24,8 @@ public final class PatternFilterTransformer implements ObservableTransformer {
         Objects.requireNonNull(this.mapper);
         // Flattens each emitted list, keeps items passing the two patterns, and emits one list
         // only after the source completes.
-        return observable.flatMapIterable(new ListFlattener())
-                .filter(new PatternPredicate(this.includePattern, this.excludePattern))
+        return observable.flatMapIterable(Functions.identity())
+                .filter(new RegexFilterPredicate(this.includePattern, this.excludePattern))
                 .toList()
                 .toObservable();
     }

@@ -11,11 +11,11 @@ public final class PaymentSessionFactory implements Provider {
 
   public final Provider<PaymentController> paymentControllerProvider;
 
-  public final Provider<AppSettings> settingsProvider;
+  public final Provider<JsonPreferences> settingsProvider;
 
   public PaymentSessionFactory(Provider<Context> contextProvider,
       Provider<PaymentController> paymentControllerProvider,
-      Provider<AppSettings> settingsProvider) {
+      Provider<JsonPreferences> settingsProvider) {
     this.contextProvider = contextProvider;
     this.paymentControllerProvider = paymentControllerProvider;
     this.settingsProvider = settingsProvider;

@@ -24,7 +24,8 @@ public class PaymentUtils {
     public static String formatCardNumber(String input, boolean shouldClean, CardType forceType) {
         String number = input;
         if (shouldClean) {
-            number = Logger2.normalize(input);
+            // Cleaning keeps the digits only, so spaces and dashes typed with the number go.
+            number = input.replaceAll("[^0-9]", "");
         }
 
         // A non-null forceType overrides detection from the digits, so the expected length comes
@@ -66,18 +67,18 @@ public class PaymentUtils {
     }
 
     /**
-     * The error is passed to RxErrors.onError rather than thrown, so the caller carries on.
+     * The error is passed to RxJavaPlugins.onError rather than thrown, so the caller carries on.
      */
     public static void reportDuplicateSubscription(Class<?> subscriberClass) {
         String name = subscriberClass.getName();
         ProtocolViolationException exception =
                 new ProtocolViolationException(
-                        StringConcat.join("It is not allowed to subscribe with a(n) ",
-                                name,
-                                " multiple times. Please create a fresh instance of ",
-                                name,
-                                " and subscribe that to the target source instead."));
-        RxErrors.onError(exception);
+                        "It is not allowed to subscribe with a(n) "
+                                + name
+                                + " multiple times. Please create a fresh instance of "
+                                + name
+                                + " and subscribe that to the target source instead.");
+        io.reactivex.plugins.RxJavaPlugins.onError(exception);
     }
 
     /**

@@ -101,6 +101,10 @@ public class PhoneVerificationViewModel extends BaseViewModel implements Verific
     @Nullable
     public LandingInfo pendingLanding = null;
     public DisposableObserverBase<Boolean> internetStatus;
+    /** The code screen's login state subscription (CodeEventObserver). */
+    public Disposable eventDisposable;
+    /** Set when the code screen continued a countdown started for this number shortly before. */
+    public boolean timerRestored = false;
 
     @Inject
     public PhoneVerificationViewModel(BaseActivity activity) {

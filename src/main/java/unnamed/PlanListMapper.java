@@ -3,6 +3,7 @@ package unnamed;
 import com.obnezo.app.payment.calling_plan.api.response.CallingPlans;
 
 import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.completable.CompletableEmpty;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -10,7 +11,7 @@ import java.util.List;
 
 /**
  * Rx mapping function chosen by kind: 0 flattens CallingPlans into one list, any other kind turns
- * a List into EmptyResult.INSTANCE.
+ * a List into the completed CompletableEmpty.INSTANCE.
  */
 final public class PlanListMapper implements Function {
 
@@ -45,7 +46,7 @@ final public class PlanListMapper implements Function {
                 // Any input that is not a List throws ClassCastException; its contents are
                 // ignored.
                 List list = (List) o;
-                return EmptyResult.INSTANCE;
+                return CompletableEmpty.INSTANCE;
             }
         }
     }

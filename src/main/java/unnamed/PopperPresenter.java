@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 
 import com.obnezo.app.poppers.sdk.data.PoppersInstanceDescriptor;
+import com.obnezo.app.utils.WebActivity;
 
 public abstract class PopperPresenter {
     // default configuration
@@ -89,5 +90,26 @@ public abstract class PopperPresenter {
     @UiThread
     public boolean shouldShow(@NonNull String placement) {
         return false;
+    }
+
+    /**
+     * Opens a display (a drawer or a window) for the descriptor and says whether it did. A
+     * presenter with room for displays overrides this; the base one has none.
+     */
+    @UiThread
+    public boolean createDisplay(@NonNull PoppersInstanceDescriptor descriptor) {
+        return false;
+    }
+
+    /** Closes the display this presenter opened and says whether there was one. */
+    @UiThread
+    public boolean closeDisplay() {
+        return false;
+    }
+
+    /** Opens url in the app's own web screen. */
+    @UiThread
+    public void openInAppBrowser(@NonNull String url) {
+        WebActivity.start(activity, url, null);
     }
 }

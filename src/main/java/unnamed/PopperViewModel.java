@@ -54,7 +54,7 @@ public class PopperViewModel extends BaseObservable {
         if (poppersWebController != null) {
             poppersWebController.view.binding.webview.onResume();
             poppersWebController.view.binding.webview.resumeTimers();
-            poppersWebController.player.resume();
+            poppersWebController.bridge.resume();
         }
     }
 
@@ -65,7 +65,7 @@ public class PopperViewModel extends BaseObservable {
     public void onPause(boolean pauseTimers) {
         PoppersWebController poppersWebController = this.controller;
         if (poppersWebController != null) {
-            poppersWebController.player.pause();
+            poppersWebController.bridge.pause();
             poppersWebController.view.binding.webview.onPause();
             if (pauseTimers) {
                 poppersWebController.view.binding.webview.pauseTimers();
@@ -120,7 +120,7 @@ public class PopperViewModel extends BaseObservable {
                     DownloadListeners.closeQuietly(inputStream);
                 }
             }
-        }).subscribeOn(AppSchedulers.computationScheduler).observeOn(AndroidMainScheduler.mainThread()).subscribe(new SingleResultObserver() {
+        }).subscribeOn(AppSchedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(new SingleResultObserver() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -153,7 +153,7 @@ public class PopperViewModel extends BaseObservable {
             Objects.requireNonNull(bitmapCache);
             Single single = new SingleFromCallable<>(new CachedBitmapLoader(bitmapCache, url));
             Scheduler scheduler = AppSchedulers.computationScheduler;
-            single.subscribeOn(scheduler).subscribeOn(scheduler).observeOn(AndroidMainScheduler.mainThread()).subscribe(new PopperBitmapCallback(this, context));
+            single.subscribeOn(scheduler).subscribeOn(scheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(new PopperBitmapCallback(this, context));
         } else if (this.contentUri != null) {
             loadBitmapFromUri(context);
         }
@@ -166,7 +166,7 @@ public class PopperViewModel extends BaseObservable {
         PoppersWebController poppersWebController = this.controller;
         if (poppersWebController != null) {
             if (!TextUtils.isEmpty(poppersWebController.sessionId)) {
-                poppersWebController.sessionRegistry.unregisterSession(poppersWebController.sessionId);
+                poppersWebController.sessionRegistry.removeInstance(poppersWebController.sessionId);
                 poppersWebController.sessionId = null;
             }
             Disposable disposable = poppersWebController.locationDisposable;
@@ -186,6 +186,18 @@ public class PopperViewModel extends BaseObservable {
     /**
      * Any loading change also clears ready, so ready must be set after loading ends.
      */
+    /**
+     * Takes descriptor as the one this view model shows and says whether it differs from the
+     * previous one.
+     */
+    public boolean updateDescriptor(@NonNull PoppersInstanceDescriptor descriptor) {
+        if (descriptor.equals(this.descriptor)) {
+            return false;
+        }
+        this.descriptor = descriptor;
+        return true;
+    }
+
     public void setLoading(boolean loading) {
         this.loading = loading;
         notifyPropertyChanged(335);

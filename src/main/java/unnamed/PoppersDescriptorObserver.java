@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
 import android.text.TextUtils;
 
 import com.obnezo.app.poppers.sdk.data.PoppersInstanceDescriptor;
@@ -21,12 +22,12 @@ public class PoppersDescriptorObserver extends DisposableObserverBase
 	@Override
 	public void onComplete() {
 		// Both terminal events release the held subscription.
-		DisposeUtils.dispose(this.disposableRef);
+		DisposableHelper.dispose(this.disposableRef);
 	}
 
 	@Override
 	public void onError(final Throwable t) {
-		DisposeUtils.dispose(this.disposableRef);
+		DisposableHelper.dispose(this.disposableRef);
 	}
 
 	@Override

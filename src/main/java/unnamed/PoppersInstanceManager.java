@@ -42,7 +42,7 @@ public final class PoppersInstanceManager {
     /**
      * Both maps are touched only from synchronized methods of this object.
      */
-    @NonNull public final HashMap<String, InstanceCallback> instanceCallbacks;
+    @NonNull public final HashMap<String, Capability> instanceCallbacks;
     @NonNull public final HashMap<String, Map<String, Disposable>> subscriptions;
 
     /**
@@ -72,7 +72,7 @@ public final class PoppersInstanceManager {
      * Builds the create body and leaves out any optional argument that is null. Config that fails
      * to parse ends the request with status 600 and makes no network call.
      */
-    public void createInstance(@NonNull String appId, @NonNull String conversationId, @NonNull String instanceConfig, @NonNull PoppersRunState runState, @NonNull PoppersTarget target, @NonNull PoppersSize initialSize, @Nullable String localSerial, @NonNull String requestId, @Nullable String instanceId) {
+    public void createInstance(@NonNull String appId, @NonNull String conversationId, @Nullable String instanceConfig, @NonNull PoppersRunState runState, @NonNull PoppersTarget target, @NonNull PoppersSize initialSize, @Nullable String localSerial, @NonNull String requestId, @Nullable String instanceId) {
         JsonObject configJson = null;
         // Null is tolerated despite @NonNull. The config key is then left out of the body.
         if (instanceConfig != null) {
@@ -232,15 +232,15 @@ public final class PoppersInstanceManager {
 
     /**
      * Drops the response when instanceId is empty. Every response, including status 200, goes to
-     * onFailure. The request's entry is then removed from tracking without being disposed.
+     * onResponse. The request's entry is then removed from tracking without being disposed.
      */
     public final synchronized void finishRequest(@Nullable String instanceId, @NonNull String requestId, @NonNull ApiResponse response) {
         if (TextUtils.isEmpty(instanceId)) {
             return;
         }
-        final InstanceCallback instanceCallback = instanceCallbacks.get(instanceId);
+        final Capability instanceCallback = instanceCallbacks.get(instanceId);
         if (instanceCallback != null) {
-            instanceCallback.onFailure(requestId, response);
+            instanceCallback.onResponse(requestId, response);
         }
         Map<String, Disposable> instanceMap = subscriptions.get(instanceId);
         if (instanceMap != null) {
@@ -264,13 +264,13 @@ public final class PoppersInstanceManager {
     }
 
     /**
-     * Hands the response to isFailure. If no callback is registered for the instance, the response
+     * Hands the response to onFailure. If no callback is registered for the instance, the response
      * is ignored.
      */
     public synchronized void deliverResult(@NonNull String requestId, @NonNull String poppersInstance, @NonNull ApiResponse response) {
-        InstanceCallback instanceCallback = instanceCallbacks.get(poppersInstance);
+        Capability instanceCallback = instanceCallbacks.get(poppersInstance);
         if (instanceCallback != null) {
-            instanceCallback.isFailure(requestId, response);
+            instanceCallback.onFailure(requestId, response);
         }
     }
 

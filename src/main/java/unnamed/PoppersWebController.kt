@@ -6,6 +6,8 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.location.Location
 import android.location.LocationManager
+import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.Priority
 import android.text.TextUtils
 import android.webkit.WebSettings
 import androidx.annotation.RequiresPermission
@@ -18,6 +20,7 @@ import com.obnezo.app.poppers.sdk.data.PoppersLocation
 import com.obnezo.app.poppers.sdk.data.PoppersSize
 import com.obnezo.app.poppers.sdk.data.PoppersTarget
 import com.obnezo.poppers.sdk.ui.PoppersView
+import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.io.File
@@ -34,35 +37,47 @@ import org.greenrobot.eventbus.ThreadMode
  * Binds one PoppersView's web view to at most one popper instance at a time. start() closes any
  * running instance first, and close() clears all per-instance state.
  */
-open class PoppersWebController(val view: PoppersView) {
+open class PoppersWebController(@JvmField val view: PoppersView) {
 
+    @JvmField
     var descriptor: PoppersInstanceDescriptor? = null
+    @JvmField
     var integration: PopperPresenter? = null
-    var eventListener: PoppersEventListener? = null
+    @JvmField
+    var eventSink: MessagePlaceholderHandler? = null
+    @JvmField
     var pendingUrl: String? = null
 
+    @JvmField
     var sessionId: String? = null
+    @JvmField
     var pendingRequestIds = HashSet<String>()
+    @JvmField
     var activeRequestIds = HashSet<String>()
 
     private var finalHeightSet = false
 
-    private var isLoaded = false
+    @JvmField
+    var isLoaded = false
 
-    private var resultListener: PoppersInstanceListener?
+    private var resultListener: Capability?
 
     @Inject
     lateinit var sessionRegistry: PoppersInstanceManager
 
-    private val bridge: AppJsBridge
+    @JvmField
+    val bridge: AppJsBridge
 
-    private var loadSubscription: Disposable? = null
+    @JvmField
+    var loadSubscription: Disposable? = null
 
     @Inject
     lateinit var locationRepository: LocationRepository
 
-    private var locationDisposable: Disposable? = null
+    @JvmField
+    var locationDisposable: Disposable? = null
 
+    @JvmField
     val pendingAudioRequests = mutableSetOf<String>()
 
     @Inject
@@ -75,11 +90,11 @@ open class PoppersWebController(val view: PoppersView) {
         // The cast fails unless the application context is App, so injection below never runs
         // against another Application type.
         Objects.requireNonNull(view.context.applicationContext as App)
-        (App.graph as AppGraph).sessionGraph().poppersGraph().inject(this)
+        (App.component as AppComponent3).getSessionManager().session!!.injectPoppersWebController(this)
 
         val webView = view.webview
 
-        val gson = JsonUtils.gson
+        val gson = GsonProvider.gson
 
         val ws = webView.getSettings()
         ws.cacheMode = WebSettings.LOAD_DEFAULT
@@ -109,8 +124,8 @@ open class PoppersWebController(val view: PoppersView) {
      * come from descriptor. user_id, creator_id and conversation_id are taken from descriptor only
      * when info lacks them. Throws if no descriptor is set.
      */
-    private fun buildInstanceJson(info: PoppersInstanceInfo?): String {
-        val json = info?.let { JsonUtils.fromJson(JsonUtils.toJson(it), JsonObject::class.java) } ?: JsonObject()
+    fun buildInstanceJson(info: PoppersInstanceInfo?): String {
+        val json = info?.let { GsonProvider.gson.fromJson(GsonProvider.gson.toJson(it), JsonObject::class.java) } ?: JsonObject()
         json.addProperty("size", descriptor!!.size.value)
         json.addProperty("target", descriptor!!.target.value)
         if (!json.has("user_id")) {
@@ -129,7 +144,7 @@ open class PoppersWebController(val view: PoppersView) {
      * The page receives {"error": message, "errorCode": code}, and the same code is passed as the
      * result status.
      */
-    private fun sendError(requestId: String, errorMessage: String, errorCode: Int) {
+    fun sendError(requestId: String?, errorMessage: String, errorCode: Int) {
         val json = JsonObject()
         json.addProperty("error", errorMessage)
         json.addProperty("errorCode", errorCode)
@@ -191,9 +206,9 @@ open class PoppersWebController(val view: PoppersView) {
                 null
             } else {
                 val id = UUID.randomUUID().toString()
-                registry.listeners.put(id, listener)
-                registry.instanceValues.put(id, HashMap())
-                registry.listeners.size
+                registry.instanceCallbacks.put(id, listener)
+                registry.subscriptions.put(id, HashMap())
+                registry.instanceCallbacks.size
                 id
             }
         }
@@ -306,8 +321,12 @@ open class PoppersWebController(val view: PoppersView) {
         }
 
         // Only the first location is reported. onNext answers and disposes, and errors answer 604.
-        // Results are delivered on the main thread.
-        Observable.create(LocationOnSubscribe(locationRepository, integration!!.config))
+        // Results are delivered on the main thread. The request asks for one balanced-power fix
+        // with a 30 s interval, the values of PopperPresenter.DEFAULT_CONFIG (30000L, 1).
+        val request = LocationRequest.Builder(Priority.PRIORITY_BALANCED_POWER_ACCURACY, 30000L)
+            .setMaxUpdates(1)
+            .build()
+        Observable.create(LocationSource(locationRepository, request))
             .subscribeOn(AppSchedulers.background)
             .observeOn(MainThreadSchedulers.mainThread())
             .subscribe(object : DisposableObserverBase<Location>() {
@@ -319,7 +338,7 @@ open class PoppersWebController(val view: PoppersView) {
 
                 override fun onNext(location: Location) {
                     val poppersLocation = PoppersLocation(location)
-                    bridge.handleResult(requestId, JsonUtils.toJson(poppersLocation), 200)
+                    bridge.handleResult(requestId, GsonProvider.gson.toJson(poppersLocation), 200)
                     DisposableHelper.dispose(disposableRef)
                 }
             })
@@ -337,9 +356,9 @@ open class PoppersWebController(val view: PoppersView) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    open fun onPlaybackEvent(event: AudioPlaybackEvent) {
+    open fun onPlaybackEvent(event: NowPlayingEvent) {
         val json = JsonObject()
-        json.addProperty("id", event.audioId)
+        json.addProperty("id", event.streamId)
         val payload = json.toString()
         if (event.isPlaying) {
             bridge.sendEvent("POPPERS_EVENT_DID_PLAY_AUDIO", payload)
@@ -392,33 +411,33 @@ open class PoppersWebController(val view: PoppersView) {
         if (isFinal) {
             finalHeightSet = true
             val binding = view.binding
-            val model = binding.model
+            val model = binding.viewModel!!
             // A snapshot is taken at most once per model. The drawing cache is switched off on
             // every path, and an OutOfMemoryError or a null cache just skips the snapshot.
-            if (model.snapshot == null) {
+            if (model.image == null) {
                 var bitmap: Bitmap? = null
                 try {
-                    binding.contentView.isDrawingCacheEnabled = true
-                    bitmap = Bitmap.createBitmap(view.binding.contentView.drawingCache)
-                    view.binding.contentView.isDrawingCacheEnabled = false
+                    binding.webview.isDrawingCacheEnabled = true
+                    bitmap = Bitmap.createBitmap(view.binding.webview.drawingCache)
+                    view.binding.webview.isDrawingCacheEnabled = false
                 } catch (e: OutOfMemoryError) {
-                    view.binding.contentView.isDrawingCacheEnabled = false
+                    view.binding.webview.isDrawingCacheEnabled = false
                 } catch (e: NullPointerException) {
-                    view.binding.contentView.isDrawingCacheEnabled = false
+                    view.binding.webview.isDrawingCacheEnabled = false
                 }
                 if (bitmap != null) {
-                    val snapshotModel = view.binding.model
-                    val key = snapshotModel.snapshotKey
+                    val snapshotModel = view.binding.viewModel!!
+                    val key = snapshotModel.url
                     if (key != null) {
-                        val cache = snapshotModel.caches.snapshotCache
+                        val cache = snapshotModel.repository.cache
                         // An existing memory entry for the key is kept. The new bitmap is still
                         // stored in the background and set on the model.
                         if (cache.memoryCache.get(key) == null) {
                             cache.memoryCache.put(key, bitmap)
                         }
-                        val storeTask = StoreSnapshotTask(cache, key, bitmap)
-                        RxUtils.fireAndForget(CompletableTask(storeTask).runOn(AppSchedulers.background))
-                        snapshotModel.snapshot = bitmap
+                        val storeTask = ImageCacheSaveTask(cache, key, bitmap)
+                        RxExtensions.fireAndForget(Completable.fromAction(storeTask).subscribeOn(AppSchedulers.background))
+                        snapshotModel.image = bitmap
                         snapshotModel.notifyPropertyChanged(546)
                     }
                 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 
-public final class PresenterDialogCallback implements ContactDetailAdapter2.OnContactSelectListener {
+public final class PresenterDialogCallback implements ContactDetailAdapter.OnContactSelectListener {
   public final MobileTopUpViewModel presenter;
   public final Dialog dialog;
 

@@ -52,7 +52,7 @@ public class PrivacyFragment extends BaseActivityFragment {
         HomeComponent deps = (HomeComponent) ((HomeActivity)getHostActivity()).getComponent();
         deps.inject(this);
         // The injected HomeLandingFragment is handed to the view model before it is bound.
-        viewModel.landingFragment = tracker;
+        viewModel.navigator = tracker;
         // Runs after onCreateView has bound the layout; a null binding here would throw.
         binding.setViewModel(viewModel);
     }
@@ -85,7 +85,7 @@ public class PrivacyFragment extends BaseActivityFragment {
 
         // Subscribed under this fragment as key and removed in onStop; each resume adds the
         // subscription again.
-        eventBus.subscribe3(this, new Consumer<DeepLinkResult>() {
+        eventBus.subscribe(this, new Consumer<DeepLinkResult>() {
             @Override
             public void accept(DeepLinkResult deepLink) throws Exception {
 

@@ -1,10 +1,13 @@
 package unnamed;
 
+import androidx.databinding.BaseObservable;
+
 /**
- * A list item that can be selected: the shown value and whether it is checked. Taps on an item go
+ * A list item that can be selected: the shown value and whether it is checked (bound rows are
+ * told of changes). Taps on an item go
  * to a ProductSelectionHandler, which updates the checked flags of the list.
  */
-public class ProductSelectionModel<T> {
+public class ProductSelectionModel<T> extends BaseObservable {
     public T value;
     public boolean selected;
 

@@ -20,7 +20,7 @@ class ProviderFactory4(
             0 -> {
                 module as AdModule
                 retrofitProvider.get() as MessagingSdk
-                val adManager = (MessagingSdk.component as SdkComponent).adManagerProvider.get()
+                val adManager = (MessagingSdk.instance as AppDependencyComponent).chatControllerProvider.get()
                 // A null result throws NullPointerException with this message instead of being
                 // handed out.
                 Objects.requireNonNull(adManager, "Cannot return null from a non-@Nullable @Provides method")

@@ -10,6 +10,7 @@ import com.obnezo.sdk.conversations.ConversationController
 import com.obnezo.sdk.data.User
 
 import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.IFlexible
 
 import java.util.regex.Pattern
 
@@ -39,8 +40,9 @@ class ReminderCardItem(
     override fun getType(): Int = 26
 
     override fun createViewHolder(view: View, adapter: FlexibleAdapter<*>?): RecyclerView.ViewHolder {
-        val p = DataBindingUtil.bind<KoalaHubCallReminderBinding>(view)
-        return ItemBindingViewHolder(p, adapter)
+        val p = DataBindingUtil.bind<KoalaHubVideoBinding>(view)
+        @Suppress("UNCHECKED_CAST")
+        return ItemBindingViewHolder(p, adapter as FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?)
     }
 
     /**

@@ -20,4 +20,7 @@ class ReminderManager(
     val database: ReminderDatabase by lazy {
         Room.databaseBuilder(appContext, ReminderDatabase::class.java, "reminders.db").build()
     }
+
+    /** The service reminders and the local table they are synced into. */
+    val repository: ReminderRepository by lazy { ReminderRepository(contactsApi, database) }
 }

@@ -59,6 +59,6 @@ class ReminderResponseMapper(
         // The insert runs only after ReminderRepositoryOnSubscribe completes; an error there skips
         // the insert.
         return Completable.create(ReminderRepositoryOnSubscribe(repository))
-                .andThen(repository.reminderDao.insertReminders(entities))
+                .andThen(repository.reminderDao.insertAll(entities))
     }
 }

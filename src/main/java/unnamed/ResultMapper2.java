@@ -4,6 +4,7 @@ import com.obnezo.app.payment.calling_plan.api.response.AddDestinationNumberExce
 import com.obnezo.app.payment.common.response.GenericStatus;
 
 import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.completable.CompletableError;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -46,7 +47,7 @@ public final class ResultMapper2 implements Function {
                ResponseBody body = ((HttpException)error).response().errorBody();
                if (body != null) {
                   // An IOException while parsing the body propagates out of apply.
-                  GenericStatus status = mapper.adapter.fromJson(body.source());
+                  GenericStatus status = mapper.statusAdapter.fromJson(body.source());
                   if (status != null) {
                      String message;
                      // The status text is preferred. The name is used only when status is null.

@@ -18,7 +18,7 @@ class RetrofitFactory2(
     override fun get(): Retrofit {
         val client = clientProvider.get()
         val moshi = moshiProvider.get()
-        return createRetrofitBuilder(
+        return RetrofitBuilders.newBuilder(
             "https://api.example/call-top-up/calltopupapi/",
             client.newBuilder().build(),
         ).addConverterFactory(MoshiConverterFactory.create(moshi))

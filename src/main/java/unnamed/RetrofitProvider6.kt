@@ -15,7 +15,7 @@ internal class RetrofitProvider6(
 ) : Provider<Retrofit> {
 
     override fun get(): Retrofit {
-        val result = RetrofitFactory3.newBuilder(
+        val result = RetrofitBuilders.newBuilder(
             "https://api.provider.example/call-top-up/calltopupapi/",
             okHttpClient.get().newBuilder().build()
         ).addConverterFactory(MoshiConverterFactory.create(moshi.get()))

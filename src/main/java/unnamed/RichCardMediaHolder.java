@@ -39,7 +39,7 @@ public class RichCardMediaHolder extends ItemViewHolder3 {
         // item.
         binding2 =(GifBindingBase)this.binding.mediaStub.getBinding();
         if (item instanceof GifCardItem){
-            binding2.setItem(((GifCardItem) item));
+            binding2.setViewModel(((GifCardItem) item));
         }
     }
 }

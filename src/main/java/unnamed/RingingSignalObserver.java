@@ -16,8 +16,8 @@ public class RingingSignalObserver extends DisposableObserverBase<Long> {
 
     @Override
     public void onNext(Long sequence) {
-        presenter.callStatistics.logEvent("ringing", "sent_signaling_messages");
-        CallSignaling callSignaling = presenter.callSignaling;
+        presenter.eventLog.addEventNoData("ringing", "sent_signaling_messages");
+        CallSignalingController callSignaling = presenter.callSignaling;
         Call call = presenter.call;
         String id = call.id;
         String callee = call.callee;
@@ -27,8 +27,8 @@ public class RingingSignalObserver extends DisposableObserverBase<Long> {
         HashMap<String, Object> map = new HashMap<>();
         map.put("type", "ringing");
         map.put("call_id", id);
-        map.put("from", callSignaling.localUserId);
-        callSignaling.sendMessage(map, id, callee, sessionId);
+        map.put("from", callSignaling.userId);
+        callSignaling.sendSignal(map, id, callee, sessionId);
     }
 
     @Override

@@ -3,9 +3,9 @@ package unnamed;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 /**
- * Both outcomes dispose b and clear the sending flag.
+ * Both outcomes dispose upstream and clear the sending flag.
  */
-public class SaveNameCallback extends pk1 {
+public class SaveNameCallback extends DisposableObserverBase2 {
     public final ContactPickerViewModel owner;
     public final String originalName;
 
@@ -17,7 +17,7 @@ public class SaveNameCallback extends pk1 {
     @Override
     public void onSuccess(Object o) {
         String value = (String) o;
-        DisposableHelper.dispose(b);
+        DisposableHelper.dispose(upstream);
         owner.sending.set(false);
         // The chat info changes, and its conversation state is cleared, only when the returned
         // value differs from originalName.
@@ -31,7 +31,7 @@ public class SaveNameCallback extends pk1 {
 
     @Override
     public void onError(Throwable e) {
-        DisposableHelper.dispose(b);
+        DisposableHelper.dispose(upstream);
         e.printStackTrace();
         owner.sending.set(false);
     }

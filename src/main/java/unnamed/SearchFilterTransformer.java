@@ -2,6 +2,7 @@ package unnamed;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.internal.functions.Functions;
 import io.reactivex.ObservableTransformer;
 
 import java.util.Locale;
@@ -41,6 +42,6 @@ public final class SearchFilterTransformer implements ObservableTransformer {
         // Fails when the transformer is applied if dataSource is null, rather than later during
         // filtering.
         Objects.requireNonNull(dataSource);
-        return observable.flatMapIterable(new ArrayUtils2()).filter(new ContactFilter(dataSource, query, locale, includePattern, excludePattern)).toList().toObservable();
+        return observable.flatMapIterable(Functions.identity()).filter(new ContactFilter(dataSource, query, locale, includePattern, excludePattern)).toList().toObservable();
     }
 }

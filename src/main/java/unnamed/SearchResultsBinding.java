@@ -67,7 +67,7 @@ public abstract class SearchResultsBinding extends ViewDataBinding {
      * The bound view model; it may be null.
      */
     @Bindable
-    public ShareFundsViewModel mViewModel;
+    public BossShareFundsViewModel mViewModel;
 
     /**
      * Fields are wired by position, not by parameter name. divider1 takes the divider2 argument,
@@ -101,6 +101,6 @@ public abstract class SearchResultsBinding extends ViewDataBinding {
         this.footerText = footerText2;
     }
 
-    public abstract void setViewModel(@Nullable ShareFundsViewModel viewModel);
+    public abstract void setViewModel(@Nullable BossShareFundsViewModel viewModel);
 
 }

@@ -65,7 +65,7 @@ public class SearchResultsBuilder {
 		Map<String, ChatCardContext> separatorItems = new HashMap<>();
 		for (int i = 0; i < size; ++i) {
 			DisplayDetails details = list.get(i);
-			if (excludeExistingChats && details.hasChat()) {
+			if (excludeExistingChats && details.hasConversationId()) {
 				continue; // skip entries that already have a chat
 			}
 			// A non-empty display name decides the separator even when it starts with a
@@ -83,9 +83,9 @@ public class SearchResultsBuilder {
 					separator = "Other";
 				}
 			} else {
-				if (!TextUtils.isEmpty(details.getAlias()) && Character.isLetter(details.getAlias().charAt(0))) {
+				if (!TextUtils.isEmpty(details.getTitle()) && Character.isLetter(details.getTitle().charAt(0))) {
 					// use alias name
-					separator = details.getAlias().substring(0,1).toUpperCase();
+					separator = details.getTitle().substring(0,1).toUpperCase();
 				} else {
 					separator = "Other";
 				}
@@ -211,8 +211,8 @@ public class SearchResultsBuilder {
 	}
 	
 	/**
-	 * Returns at most one item, built from the first contact only. It returns an empty list when
-	 * the holder has no contacts.
+	 * Returns at most one item, built from the first new-user suggestion only. It returns an empty list when
+	 * the holder has no suggestions.
 	 */
 	public static List<BaseFlexibleItem> buildNewUserHeader(BaseActivity context,
                                                             ChatItemsHolder holder,
@@ -221,8 +221,8 @@ public class SearchResultsBuilder {
 		ChatCardContext header = new ChatCardContext(
 				context.getString(R.string.search_new_user_header),
 				0, 0L, showHeaderInAdapter);
-		if (!holder.contacts.isEmpty()) {
-			NumberMatchItem numberMatchItem = new NumberMatchItem(context, header, holder.contacts.get(0));
+		if (!holder.newUserSuggestions.isEmpty()) {
+			NumberMatchItem numberMatchItem = new NumberMatchItem(context, header, (NumberMatches.NumberMatch) holder.newUserSuggestions.get(0));
 			if (activityNavigator != null) {
 				numberMatchItem.itemHelper = activityNavigator;
 			}

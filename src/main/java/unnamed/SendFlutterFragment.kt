@@ -54,9 +54,9 @@ class SendFlutterFragment : BaseFragment2() {
         // three host activities supply a component.
         if (!::flutterController.isInitialized) {
             when (val parent = context) {
-                is HomeActivity -> (parent.component() as HomeComponent).inject(this)
-                is CallActivity -> (parent.component() as CallComponent).inject(this)
-                is ChatActivity -> (parent.component() as ChatComponent).injectSendFlutterFragment(this)
+                is HomeActivity -> (parent.component as HomeComponent).inject(this)
+                is CallActivity -> (parent.component as CallComponent).injectSendFlutterFragment(this)
+                is ChatActivity -> (parent.component as ChatComponent).injectSendFlutterFragment(this)
             }
         }
     }
@@ -76,9 +76,9 @@ class SendFlutterFragment : BaseFragment2() {
 
         // The route is pushed before the Flutter fragment attaches. Without launch attributes both
         // payload values are null.
-        flutterController.navigate(
-            url           = "/mtu-home",
-            payload       = mapOf(
+        flutterController.navigateTo(
+            routeId       = "/mtu-home",
+            parameters    = mapOf(
             "raw_number"    to phoneArg,
             "number_source" to originArg
         )
@@ -89,8 +89,8 @@ class SendFlutterFragment : BaseFragment2() {
         viewModel.apply {
             visibilitySubscription = SendBindingHelper.bind(context, flutterController)
             keyboardSubscription = flutterController.attachedRelay
-                .subscribeOn(WorkerSchedulers.background)
-                .observeOn(MainSchedulerProvider.mainThread())
+                .subscribeOn(AppSchedulers.background)
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribeWith(TabBarEventObserver(viewModel))
         }
 
@@ -123,12 +123,12 @@ class SendFlutterFragment : BaseFragment2() {
             ).commit()
 
 
-        viewModel.keyboardHelper = homeViewModel
+        viewModel.keyboardHelper = homeLanding
 
         if (_controllerSubscription == null || !_controllerSubscription!!.isDisposed) {
             _controllerSubscription = flutterController.resultRelay
-                .subscribeOn(WorkerSchedulers.background)
-                .observeOn(MainSchedulerProvider.mainThread())
+                .subscribeOn(AppSchedulers.background)
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribeWith(CallVisibilityObserver(this))
         }
     }
@@ -169,7 +169,7 @@ class SendFlutterFragment : BaseFragment2() {
      */
     override fun onPause() {
         super.onPause()
-        viewModel.moneyViewModel.release()
+        viewModel.eventBus.release()
     }
 
     override fun onResume() {
@@ -177,6 +177,6 @@ class SendFlutterFragment : BaseFragment2() {
         viewModel.keyboardManager?.also {
             it.animateTransitions = viewModel.softInputAdjusted
         }
-        viewModel.moneyViewModel.resume()
+        viewModel.eventBus.refresh()
     }
 }

@@ -34,9 +34,9 @@ class SendLandingFragment : BaseFragment2() {
         if (context is HomeActivity) {
             ((context as? HomeActivity)?.component as HomeComponent?)?.inject(this)
         } else if (context is CallActivity) {
-            ((context as? CallActivity)?.component as CallComponent?)?.inject(this)
+            ((context as? CallActivity)?.component as CallComponent?)?.injectSendLandingFragment(this)
         } else if (context is ChatActivity) {
-            ((context as? ChatActivity)?.component as ChatComponent?)?.inject(this)
+            ((context as? ChatActivity)?.component as ChatComponent?)?.injectSendLandingFragment(this)
         }
 
         // getBoolean gives false when IS_IMTU_TAB is missing. Observers are notified so bound

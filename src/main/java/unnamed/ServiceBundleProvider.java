@@ -17,11 +17,11 @@ import javax.inject.Provider;
 public final class ServiceBundleProvider implements Provider {
     /**
      * The field names do not follow the types they supply. For example, settingsProvider yields a
-     * CallSessionHolder and cacheProvider yields an JsonPreferences. Rely on the generic type,
+     * CallingController and cacheProvider yields an JsonPreferences. Rely on the generic type,
      * not the name.
      */
     public final Provider<Context> contextProvider;
-    public final Provider<CallSessionHolder> settingsProvider;
+    public final Provider<CallingController> settingsProvider;
     public final Provider<ConversationController> conversationsProvider;
     public final Provider<UserController> userControllerProvider;
     public final Provider<PaymentController> paymentControllerProvider;
@@ -33,7 +33,7 @@ public final class ServiceBundleProvider implements Provider {
     public final Provider<TrackingManager> trackerProvider;
     public final Provider<String> apiKeyProvider;
 
-    public ServiceBundleProvider(Provider<Context> contextProvider, Provider<CallSessionHolder> settingsProvider,
+    public ServiceBundleProvider(Provider<Context> contextProvider, Provider<CallingController> settingsProvider,
                                  Provider<ConversationController> conversationsProvider,
                                  Provider<UserController> userControllerProvider, Provider<PaymentController> paymentControllerProvider,
                                  Provider<CallingRateCalculator> sessionProvider,
@@ -60,7 +60,7 @@ public final class ServiceBundleProvider implements Provider {
         // Several neighbouring parameters are controllers, so when reordering either side, check
         // each argument by type, not by position.
         Context context = this.contextProvider.get();
-        CallSessionHolder sessionHolder = this.settingsProvider.get();
+        CallingController sessionHolder = this.settingsProvider.get();
         ConversationController conversationController = this.conversationsProvider.get();
         UserController userController = this.userControllerProvider.get();
         PaymentController paymentController = this.paymentControllerProvider.get();

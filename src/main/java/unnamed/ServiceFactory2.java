@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.obnezo.common.network.DtcApiException;
+
 import io.reactivex.Single;
 
 import java.util.Collections;
@@ -9,6 +11,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import kotlin.UInt;
+
+import retrofit2.HttpException;
 
 public final class ServiceFactory2 implements SessionFactory2 {
     public static final ServiceFactory2 INSTANCE = new ServiceFactory2();
@@ -26,6 +30,15 @@ public final class ServiceFactory2 implements SessionFactory2 {
     public static int addToUInt(UInt value, int increment) {
         // The addition wraps around like unsigned 32-bit arithmetic.
         return Integer.parseUnsignedInt(value.toString()) + increment;
+    }
+
+    /**
+     * An HTTP error answer of the request becomes a DtcApiException, whose status code and error
+     * payload the callers read; other errors (an IOException when offline) pass unchanged.
+     */
+    public static <T> Single<T> subscribeQuietly(Single<T> request) {
+        return request.onErrorResumeNext(error -> error instanceof HttpException
+                ? Single.error(new DtcApiException((HttpException) error)) : Single.error(error));
     }
 
     public static Single applyTransform(Single single) {

@@ -24,7 +24,7 @@ class ServiceProvider(
             Objects.requireNonNull(sdk)
             // The session is read from the SDK component, and a null value throws with this
             // message.
-            Objects.requireNonNull<ISession>((MessagingSdk.component as SdkComponentImpl).sessionProvider.get(), "Cannot return null from a non-@Nullable @Provides method")
+            Objects.requireNonNull<MessagingAppManager>((MessagingSdk.instance as AppDependencyComponent).appSettingsProvider.get(), "Cannot return null from a non-@Nullable @Provides method")
         }
         else -> {
             val interceptors = module as CacheControlInterceptors

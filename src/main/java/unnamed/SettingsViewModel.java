@@ -68,7 +68,7 @@ public class SettingsViewModel extends BaseViewModel {
       .getUserObservable()
       .subscribeOn(RxSchedulers.background)
       .observeOn(MainThreadSchedulers.mainThread())
-      .subscribeWith(new SettingsObserver(this));
+      .subscribeWith(new SettingsUserObserver(this));
 
     // Skipped when no payment controller is set. The subscription is not stored, so
     // disposeSubscriptions cannot cancel it.
@@ -116,6 +116,28 @@ public class SettingsViewModel extends BaseViewModel {
     }
   }
 
+  /**
+   * Set-up hook run from the constructor (before the @Inject fields are set); subclasses create
+   * their per-screen state here.
+   */
+  public void initialize() {
+  }
+
+  /** Resume of a settings sub-screen: the same subscriptions as subscribe. */
+  public void subscribe2() {
+    subscribe();
+  }
+
+  /** Pause of a settings sub-screen. */
+  public void unsubscribe() {
+    disposeSubscriptions();
+  }
+
+  /** Closing a settings sub-screen drops its subscriptions. */
+  public void onClose() {
+    disposeSubscriptions();
+  }
+
   public void release() {
     disposeSubscriptions();
   }
@@ -159,10 +181,10 @@ public class SettingsViewModel extends BaseViewModel {
   public void openSettingsPanel() {
     // The tag check stops repeated taps from stacking duplicate panels. Each transaction goes on
     // the back stack under "Settings", so back returns to the previous panel.
-    if (activity.getSupportFragmentManager().findFragmentByTag(SettingsPanelFragment.TAG) == null) {
+    if (activity.getSupportFragmentManager().findFragmentByTag(SettingsHomeFragment.TAG) == null) {
       activity.getSupportFragmentManager()
         .beginTransaction()
-        .replace(R.id.boss_left_panel_content, new SettingsPanelFragment(), SettingsPanelFragment.TAG)
+        .replace(R.id.boss_left_panel_content, new SettingsHomeFragment(), SettingsHomeFragment.TAG)
         .addToBackStack("Settings")
         .commit();
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import androidx.annotation.NonNull;
 
 import com.obnezo.calling.internal.CallService;
@@ -94,8 +96,8 @@ public class SipCallingClient extends CallMonitor implements LinphoneCoreListene
 
             detailedCallLog.convertSecondaryCallPrimaryCall();
 
-            new ActionCompletable(new DispatchingCallback(this, 5))
-                    .subscribeOn(scheduler).observeOn(scheduler)
+            new CallActions(new DispatchingCallback(this, 5))
+                    .subscribeOn(singleThreadScheduler).observeOn(singleThreadScheduler)
                     .subscribe(new CompletionObserver2() {
 
                         @Override
@@ -170,8 +172,8 @@ public class SipCallingClient extends CallMonitor implements LinphoneCoreListene
             }
         };
 
-        new ActionCompletable(new StartOutboundAction(this, 3))
-                .subscribeOn(scheduler).observeOn(scheduler)
+        new CallActions(new StartOutboundAction(this, 3))
+                .subscribeOn(singleThreadScheduler).observeOn(singleThreadScheduler)
                 .subscribe(anonObserver);
 
     }
@@ -179,8 +181,7 @@ public class SipCallingClient extends CallMonitor implements LinphoneCoreListene
     @Override
     public void hangup(@NonNull String detailedReason) {
 
-        detailedCallLog.addDetailedLog(true, debugTag, "hangup", StringConcat.concat("reason: ",
-                detailedReason));
+        detailedCallLog.addDetailedLog(true, debugTag, "hangup", "reason: " + detailedReason);
 
         // Timers are stopped and the hang-up event is sent on every call, even while a teardown is
         // already running. Only the teardown action below is skipped then.
@@ -239,8 +240,8 @@ public class SipCallingClient extends CallMonitor implements LinphoneCoreListene
                 }
             };
 
-            new ActionCompletable(new HandlerAdapter(this, 2))
-                    .subscribeOn(scheduler).observeOn(scheduler)
+            new CallActions(new HandlerAdapter(this, 2))
+                    .subscribeOn(singleThreadScheduler).observeOn(singleThreadScheduler)
                     .subscribe(observer);
 
             return;
@@ -382,11 +383,11 @@ public class SipCallingClient extends CallMonitor implements LinphoneCoreListene
 
             // The address cache is refreshed under the holder's lock before hasIpv6Address reads
             // it.
-            synchronized (networkAddressHolder) {
-                networkAddressHolder.addressCache = networkAddressHolder.fetchAddresses();
+            synchronized (networkInterfaceSnapshot) {
+                networkInterfaceSnapshot.addressCache = networkInterfaceSnapshot.fetchAddresses();
             }
 
-            if (!isConference() && networkAddressHolder.hasIpv6Address()) {
+            if (!isConference() && networkInterfaceSnapshot.hasIpv6Address()) {
                 linphone.getConfig().setString("sip", "fake_address", "192.168.13.39");
             }
 
@@ -620,7 +621,7 @@ public class SipCallingClient extends CallMonitor implements LinphoneCoreListene
      */
     public final void reportCallFailure(@NonNull String reason) {
 
-        HashMap map = MapUtils.mapOf("Call Failed Reason", reason);
+        HashMap map = MapsKt.hashMapOf(new Pair<>("Call Failed Reason", reason));
 
         map.put("Call Type", call.callType);
 
@@ -661,8 +662,8 @@ public class SipCallingClient extends CallMonitor implements LinphoneCoreListene
 
         // Gives 20 ticks per second until the disposable is stopped in hangup.
         iterateDisposable = Observable.interval(50L, TimeUnit.MILLISECONDS)
-                .subscribeOn(scheduler)
-                .observeOn(scheduler)
+                .subscribeOn(singleThreadScheduler)
+                .observeOn(singleThreadScheduler)
                 .subscribeWith(d);
 
     }

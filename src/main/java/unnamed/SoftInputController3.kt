@@ -32,7 +32,16 @@ class SoftInputController3 @Inject constructor(baseActivity: BaseActivity) :
     lateinit var settingsViewModel: HomeLandingFragment
     var moneySubscription: Disposable? = null
     var resumeSubscription: Disposable? = null
+    var contextEventsSubscription: Disposable? = null
+    var bridgeEventsSubscription: Disposable? = null
+    var callEventsSubscription: Disposable? = null
     private var softInputAdjusted: Boolean = false
+
+    /** The Flutter host that the screen's bridge subscriptions (FlutterHostFragment) listen to. */
+    val flutterBridge: FlutterHost get() = flutterController
+
+    /** The home screen's call view model, which places the calls Flutter asks for. */
+    val baseCallViewModel: CallViewModel2 get() = homeViewModel.presenter
 
 
     fun onStop() {

@@ -48,11 +48,11 @@ public class SoundFileLoader implements ObservableOnSubscribe<Void> {
 	MessageAttachment attachment = audioHolder.attachment;
 	String path = null;
 	if (attachment != null && attachment.uri != null) {
-	    // A local URI that FileUtils cannot resolve leaves path null, which ends in onError with
+	    // A local URI that FileUtils2 cannot resolve leaves path null, which ends in onError with
 	    // FileNotFoundException.
-	    if (!UriUtils.isRemoteUri(attachment.uri)) {
+	    if (!ReminderConverters.isRemoteUri(attachment.uri)) {
 		try {
-		    path = FileUtils.getPath(context, attachment.uri);
+		    path = FileUtils2.getPathFromUri(context, attachment.uri);
 		} catch (Exception e) {
 		    path = null;
 		}
@@ -89,13 +89,13 @@ public class SoundFileLoader implements ObservableOnSubscribe<Void> {
 			"ogg"}).contains(nameParts[nameParts.length - 1])) {
 		    soundFile = new SoundFile();
 		    soundFile.progressListener = progressListener;
-		    soundFile.viewWidth = width;
+		    soundFile.framesPerPixel = width;
 		    MediaExtractor extractor = new MediaExtractor();
-		    soundFile.inputFile = inputFile;
+		    soundFile.file = inputFile;
 		    String[] pathParts = inputFile.getPath().split("\\.");
 		    String extension = pathParts[pathParts.length - 1];
-		    soundFile.fileSize = (int) soundFile.inputFile.length();
-		    extractor.setDataSource(soundFile.inputFile.getPath());
+		    soundFile.fileSize = (int) soundFile.file.length();
+		    extractor.setDataSource(soundFile.file.getPath());
 		    int trackCount = extractor.getTrackCount();
 		    MediaFormat format = null;
 		    int track;
@@ -109,7 +109,7 @@ public class SoundFileLoader implements ObservableOnSubscribe<Void> {
 			}
 		    }
 		    if (track == trackCount)
-			throw soundFile.new InvalidInputException("No audio track found in " + soundFile.inputFile);
+			throw soundFile.new InvalidInputException("No audio track found in " + soundFile.file);
 		    soundFile.channels = format.getInteger("channel-count");
 		    soundFile.sampleRate = format.getInteger("sample-rate");
 		    // expected number of samples per channel, from the track duration
@@ -207,7 +207,7 @@ public class SoundFileLoader implements ObservableOnSubscribe<Void> {
 		    soundFile.numSamples = soundFile.decodedBytes.position() / (soundFile.channels * 2);
 		    ((Buffer) soundFile.decodedBytes).rewind();
 		    soundFile.decodedBytes.order(ByteOrder.LITTLE_ENDIAN);
-		    soundFile.decodedSamples = soundFile.decodedBytes.asShortBuffer();
+		    soundFile.decodedShorts = soundFile.decodedBytes.asShortBuffer();
 		    float fileSizeBits = soundFile.fileSize * 8;
 		    // In kbit/s: 1,000,000 bytes over 441,000 samples at 44,100 Hz (10 s) gives 800.
 		    soundFile.avgBitRate = (int) ((float) soundFile.sampleRate / soundFile.numSamples * fileSizeBits / 1000.0F);
@@ -220,7 +220,7 @@ public class SoundFileLoader implements ObservableOnSubscribe<Void> {
 			soundFile.numFrames++;
 		    int numFrames = soundFile.numFrames;
 		    soundFile.frameGains = new int[numFrames];
-		    soundFile.frameLens = new int[numFrames];
+		    soundFile.frameLengths = new int[numFrames];
 		    soundFile.frameOffsets = new int[numFrames];
 		    float bytesPerSecond = soundFile.avgBitRate * 1000 / 8;
 		    int frameLen = (int) ((float) soundFile.getSamplesPerFrame() / soundFile.sampleRate * bytesPerSecond);
@@ -231,8 +231,8 @@ public class SoundFileLoader implements ObservableOnSubscribe<Void> {
 			    for (int channel = 0; channel < soundFile.channels; channel++) {
 				// Reads stop at the end of the samples, so the last partial frame adds nothing for
 				// the missing samples.
-				if (soundFile.decodedSamples.remaining() > 0)
-				    sum += Math.abs(soundFile.decodedSamples.get());
+				if (soundFile.decodedShorts.remaining() > 0)
+				    sum += Math.abs(soundFile.decodedShorts.get());
 			    }
 			    // Channel average of absolute values; stereo -400 and 200 give 300.
 			    int gain = sum / soundFile.channels;
@@ -241,12 +241,12 @@ public class SoundFileLoader implements ObservableOnSubscribe<Void> {
 			}
 			// The square root compresses the peak; 32,768 becomes 181.
 			soundFile.frameGains[frame] = (int) Math.sqrt(maxGain);
-			soundFile.frameLens[frame] = frameLen;
+			soundFile.frameLengths[frame] = frameLen;
 			float frameBytes = soundFile.avgBitRate * 1000 / 8 * frame;
 			// Offsets are estimated from the average bit rate, not read from the file.
 			soundFile.frameOffsets[frame] = (int) ((float) soundFile.getSamplesPerFrame() / soundFile.sampleRate * frameBytes);
 		    }
-		    ((Buffer) soundFile.decodedSamples).rewind();
+		    ((Buffer) soundFile.decodedShorts).rewind();
 		}
 		audioHolder.soundFile = soundFile;
 	    }

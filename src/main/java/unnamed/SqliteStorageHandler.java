@@ -90,7 +90,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       if (!this.isReady()) {
          return false;
       }
-      SQLiteDatabase database = this.userDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.userDao.database.getWritableDatabase();
       database.beginTransaction();
       boolean saved = false;
       try {
@@ -171,7 +171,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
          return false;
       }
       boolean updated = false;
-      SQLiteDatabase database = this.contactDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.contactDao.dbHelper.getWritableDatabase();
       database.beginTransaction();
       try {
          ContentValues values = new ContentValues();
@@ -211,7 +211,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
               ChatMessage.ChatMessageStatus.MARKED_TO_EDITED.getValue(),
               ChatMessage.ChatMessageStatus.MARKED_TO_DELETED.getValue(),
               ChatMessage.ChatMessageStatus.MARKED_TO_RETRIEVED.getValue()};
-      Cursor cursor = this.conversationDao.helper.getWritableDatabase().rawQuery(this.conversationDao.queries[9], args);
+      Cursor cursor = this.conversationDao.sqlHelper.getWritableDatabase().rawQuery(this.conversationDao.queries[9], args);
       boolean found = cursor.moveToFirst();
       cursor.close();
       return found;
@@ -222,7 +222,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       if (!this.isReady()) {
          return false;
       }
-      SQLiteDatabase database = this.conversationDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.conversationDao.sqlHelper.getWritableDatabase();
       database.beginTransaction();
       try {
          ContentValues values = new ContentValues();
@@ -244,7 +244,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       }
       ArrayList<Conversation> conversations = new ArrayList<>();
       if (this.isReady()) {
-         SQLiteDatabase readDatabase = this.conversationDao.helper.getWritableDatabase();
+         SQLiteDatabase readDatabase = this.conversationDao.sqlHelper.getWritableDatabase();
          Cursor cursor = readDatabase.query("conversations", null, this.conversationDao.queries[23], new String[]{"1"}, null, null, null);
          ArrayList<String> ids = new ArrayList<>();
          while (cursor.moveToNext()) {
@@ -255,11 +255,11 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
          }
          cursor.close();
          HashMap<String, ChatMessage> lastMessages = new HashMap<>();
-         this.conversationDao.loadLastMessages(readDatabase, lastMessages, ids);
+         this.conversationDao.loadLastMessagesByConversation(readDatabase, lastMessages, ids);
          for (Conversation conversation : conversations) {
             conversation.lastMessage = lastMessages.get(conversation.id);
          }
-         this.contactDao.loadMembers(conversations, true);
+         this.contactDao.loadConversationMembers(conversations, true);
       }
       HashMap<String, Object> paras = new HashMap<>(1);
       paras.put("conversations", conversations);
@@ -273,7 +273,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       if (!this.isReady()) {
          return false;
       }
-      SQLiteDatabase database = this.userDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.userDao.database.getWritableDatabase();
       database.beginTransaction();
       // The cached user is dropped before any delete, so it is gone even if a later delete fails.
       this.userDao.cachedUser = null;
@@ -288,7 +288,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
          database.endTransaction();
       }
 
-      database = this.conversationDao.helper.getWritableDatabase();
+      database = this.conversationDao.sqlHelper.getWritableDatabase();
       database.beginTransaction();
 
       try {
@@ -302,7 +302,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
          database.endTransaction();
       }
 
-      database = this.contactDao.helper.getWritableDatabase();
+      database = this.contactDao.dbHelper.getWritableDatabase();
       database.beginTransaction();
 
       try {
@@ -313,7 +313,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
          database.endTransaction();
       }
 
-      database = this.externalDataDao.helper.getWritableDatabase();
+      database = this.externalDataDao.store.getWritableDatabase();
       database.beginTransaction();
 
       try {
@@ -335,7 +335,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       ContentValues values = new ContentValues();
       Conversation conversation = null;
       values.put("avatarurl", avatarUri != null ? avatarUri.toString() : null);
-      SQLiteDatabase database = this.conversationDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.conversationDao.sqlHelper.getWritableDatabase();
       database.beginTransaction();
       try {
          if (database.update("conversations", values, this.conversationDao.queries[15], new String[]{conversationId}) > 0) {
@@ -363,7 +363,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       if (!this.isReady()) {
          return false;
       }
-      SQLiteDatabase database = this.contactDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.contactDao.dbHelper.getWritableDatabase();
       database.beginTransaction();
       try {
          ContentValues values = new ContentValues();
@@ -387,7 +387,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       }
       ArrayList<Contact> contacts = new ArrayList<>();
       if (this.isReady()) {
-         Cursor cursor = this.contactDao.helper.getWritableDatabase().rawQuery(this.contactDao.queries[21], null);
+         Cursor cursor = this.contactDao.dbHelper.getWritableDatabase().rawQuery(this.contactDao.queries[21], null);
          while (cursor.moveToNext()) {
             contacts.add(this.contactDao.readContact(cursor));
          }
@@ -407,7 +407,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       if (!this.isReady()) {
          return null;
       }
-      SQLiteDatabase database = this.contactDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.contactDao.dbHelper.getWritableDatabase();
       Cursor cursor = database.rawQuery(this.contactDao.queries[15], new String[]{userId});
       Contact contact = cursor.moveToFirst() ? this.contactDao.readContact(cursor) : null;
       cursor.close();
@@ -422,7 +422,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       boolean updated = false;
       ContentValues values = new ContentValues();
       values.put("topic", topic);
-      SQLiteDatabase database = this.conversationDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.conversationDao.sqlHelper.getWritableDatabase();
       database.beginTransaction();
       try {
          if (database.update("conversations", values, this.conversationDao.queries[15], new String[]{conversationId}) > 0) {
@@ -492,7 +492,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       if (!this.isReady()) {
          return false;
       }
-      SQLiteDatabase database = this.conversationDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.conversationDao.sqlHelper.getWritableDatabase();
       Cursor cursor = database.query("conversations", new String[]{"id"}, this.conversationDao.queries[15], new String[]{conversationId}, null, null, null);
       boolean found = cursor.moveToFirst();
       cursor.close();
@@ -504,7 +504,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       if (!this.isReady()) {
          return false;
       }
-      SQLiteDatabase database = this.contactDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.contactDao.dbHelper.getWritableDatabase();
       database.beginTransaction();
       ContentValues values = new ContentValues();
       boolean isUpdated;
@@ -528,7 +528,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       if (!this.isReady()) {
          return validExternalData;
       }
-      SQLiteDatabase database = this.externalDataDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.externalDataDao.store.getWritableDatabase();
       database.beginTransaction();
       ContentValues values = new ContentValues();
       try {
@@ -555,7 +555,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       if (!this.isReady()) {
          return savedMessages;
       }
-      SQLiteDatabase database = this.conversationDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.conversationDao.sqlHelper.getWritableDatabase();
       database.beginTransaction();
       ContentValues values = new ContentValues();
       try {
@@ -585,7 +585,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
          return false;
       }
       boolean updated = false;
-      SQLiteDatabase database = this.contactDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.contactDao.dbHelper.getWritableDatabase();
       database.beginTransaction();
       try {
          ContentValues values = new ContentValues();
@@ -614,7 +614,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       if (!this.isReady()) {
          return null;
       }
-      SQLiteDatabase database = this.contactDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.contactDao.dbHelper.getWritableDatabase();
       Cursor cursor = database.rawQuery(this.contactDao.queries[7], new String[]{mobileNumber});
       MessageDelivery delivery = cursor.moveToFirst()
               ? this.contactDao.readMessageDelivery(cursor, this.contactDao.columnIndexMap(cursor)) : null;
@@ -628,7 +628,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       if (!this.isReady()) {
          return friendDiscoveryList;
       }
-      Cursor cursor = this.userDao.helper.getWritableDatabase().query("frienddiscovery", null, null, null, null, null, null);
+      Cursor cursor = this.userDao.database.getWritableDatabase().query("frienddiscovery", null, null, null, null, null, null);
       while (cursor.moveToNext()) {
          friendDiscoveryList.add(cursor.getString(cursor.getColumnIndex("mobilenumber")));
       }
@@ -641,7 +641,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       if (!this.isReady()) {
          return false;
       }
-      SQLiteDatabase database = this.conversationDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.conversationDao.sqlHelper.getWritableDatabase();
       database.beginTransaction();
       boolean isUpdated;
       try {
@@ -665,7 +665,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       if (!this.isReady()) {
          return contacts;
       }
-      SQLiteDatabase database = this.contactDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.contactDao.dbHelper.getWritableDatabase();
       Cursor cursor = database.rawQuery(this.contactDao.queries[20], new String[]{state.getValue()});
       while (cursor.moveToNext()) {
          contacts.add(this.contactDao.readContact(cursor));
@@ -679,7 +679,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       if (!this.isReady()) {
          return null;
       }
-      SQLiteDatabase database = this.conversationDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.conversationDao.sqlHelper.getWritableDatabase();
       Cursor cursor = database.rawQuery(this.conversationDao.queries[31], new String[]{key});
       // When no row matches, an empty Conversation is returned rather than null. If several rows
       // match, the last one wins. Null means only that the store is not ready.
@@ -696,7 +696,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       if (!this.isReady()) {
          return null;
       }
-      SQLiteDatabase database = this.contactDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.contactDao.dbHelper.getWritableDatabase();
       Cursor cursor = database.rawQuery(this.contactDao.queries[3], new String[]{key});
       Contact contact = cursor.moveToFirst() ? this.contactDao.readContact(cursor) : null;
       cursor.close();
@@ -709,7 +709,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
          return false;
       }
       boolean updated = false;
-      SQLiteDatabase database = this.conversationDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.conversationDao.sqlHelper.getWritableDatabase();
       database.beginTransaction();
       try {
          // The existing row is updated first, and a new one is inserted only when nothing matched,
@@ -739,7 +739,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
          return false;
       }
       boolean updated = false;
-      SQLiteDatabase database = this.conversationDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.conversationDao.sqlHelper.getWritableDatabase();
       database.beginTransaction();
       try {
          ContentValues values = new ContentValues();
@@ -770,7 +770,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       if (!this.isReady()) {
          return contacts;
       }
-      SQLiteDatabase database = this.contactDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.contactDao.dbHelper.getWritableDatabase();
       Cursor cursor = database.rawQuery(this.contactDao.queries[18], new String[]{state.getValue()});
       while (cursor.moveToNext()) {
          contacts.add(this.contactDao.readContact(cursor));
@@ -786,7 +786,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       if (!this.isReady()) {
          return messages;
       }
-      SQLiteDatabase database = this.conversationDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.conversationDao.sqlHelper.getWritableDatabase();
       ArrayList<String> args = new ArrayList<>();
       args.add(status.getValue());
       StringBuilder builder = new StringBuilder();
@@ -802,7 +802,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       }
       String[] selectionArgs = args.toArray(new String[args.size()]);
       Cursor cursor = database.query("chatmessages", null, builder.toString(), selectionArgs, null, null, "createdon ASC");
-      this.conversationDao.collectMessages(database, cursor, null, -1, messages);
+      this.conversationDao.readMessagesAfter(database, cursor, null, -1, messages);
       cursor.close();
       return messages;
    }
@@ -812,7 +812,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       if (!this.isReady()) {
          return false;
       }
-      SQLiteDatabase database = this.contactDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.contactDao.dbHelper.getWritableDatabase();
       database.beginTransaction();
       try {
          ContentValues values = new ContentValues();
@@ -836,7 +836,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       }
       ArrayList<Contact> contacts = new ArrayList<>();
       if (this.isReady()) {
-         Cursor cursor = this.contactDao.helper.getWritableDatabase().rawQuery(this.contactDao.queries[17], null);
+         Cursor cursor = this.contactDao.dbHelper.getWritableDatabase().rawQuery(this.contactDao.queries[17], null);
          while (cursor.moveToNext()) {
             contacts.add(this.contactDao.readContact(cursor));
          }
@@ -856,7 +856,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       if (!this.isReady()) {
          return ids;
       }
-      SQLiteDatabase database = this.externalDataDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.externalDataDao.store.getWritableDatabase();
       // time is bound as decimal text. The flag only chooses between the two stored queries.
       int queryIndex = updated ? 3 : 2;
       Cursor cursor = database.rawQuery(this.externalDataDao.queries[queryIndex], new String[]{Long.toString(time)});
@@ -873,7 +873,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
          return false;
       }
       boolean isUpdated = false;
-      SQLiteDatabase database = this.conversationDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.conversationDao.sqlHelper.getWritableDatabase();
       database.beginTransaction();
       ContentValues values = new ContentValues();
       try {
@@ -903,10 +903,10 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       ArrayList<TypingData> resultList;
       synchronized (this.typingCache) {
          resultList = new ArrayList<>();
-         if (this.typingCache.typingData.containsKey(conversationId)) {
+         if (this.typingCache.typingDataMap.containsKey(conversationId)) {
             // Callers get a copy made under the lock, so later saveTypingData calls do not change
             // a returned list.
-            this.typingCache.copyTypingData(this.typingCache.typingData.get(conversationId), resultList);
+            this.typingCache.copyTypingData(this.typingCache.typingDataMap.get(conversationId), resultList);
          }
       }
       return resultList;
@@ -933,10 +933,10 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       if (!this.isReady()) {
          return conversations;
       }
-      SQLiteDatabase database = this.conversationDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.conversationDao.sqlHelper.getWritableDatabase();
       HashMap<String, ChatMessage> lastMessages = new HashMap<>();
       // Passing null loads the last messages for every conversation before the rows are read.
-      this.conversationDao.loadLastMessages(database, lastMessages, null);
+      this.conversationDao.loadLastMessagesByConversation(database, lastMessages, null);
       Cursor cursor = database.query("conversations", null, null, null, null, null, null);
       while (cursor.moveToNext()) {
          Conversation conversation = this.conversationDao.toConversation(cursor);
@@ -948,7 +948,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       }
       cursor.close();
       if (loadMembers) {
-         this.contactDao.loadMembers(conversations, false);
+         this.contactDao.loadConversationMembers(conversations, false);
       }
       return conversations;
    }
@@ -968,7 +968,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       if (!this.isReady()) {
          return numbers;
       }
-      SQLiteDatabase database = this.contactDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.contactDao.dbHelper.getWritableDatabase();
       int queryIndex = updated ? 10 : 9;
       Cursor cursor = database.rawQuery(this.contactDao.queries[queryIndex], new String[]{Long.toString(time)});
       while (cursor.moveToNext()) {
@@ -985,7 +985,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
          return conversations;
       }
       String pending = UpdateState.PENDING.getValue();
-      SQLiteDatabase database = this.conversationDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.conversationDao.sqlHelper.getWritableDatabase();
       // PENDING is bound twice to fill both placeholders of the stored query.
       Cursor cursor = database.query("conversations", null, this.conversationDao.queries[28], new String[]{pending, pending}, null, null, null);
       ArrayList<String> ids = new ArrayList<>();
@@ -1000,12 +1000,12 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       cursor.close();
       HashMap<String, ChatMessage> lastMessages = new HashMap<>();
       // Last messages are loaded only for the ids just read, after the cursor is closed.
-      this.conversationDao.loadLastMessages(database, lastMessages, ids);
+      this.conversationDao.loadLastMessagesByConversation(database, lastMessages, ids);
       for (Conversation conversation : conversations) {
          conversation.lastMessage = lastMessages.get(conversation.id);
       }
       if (loadMembers) {
-         this.contactDao.loadMembers(conversations, true);
+         this.contactDao.loadConversationMembers(conversations, true);
       }
       return conversations;
    }
@@ -1015,7 +1015,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       if (!this.isReady()) {
          return null;
       }
-      return this.conversationDao.findLastMessage(this.conversationDao.helper.getWritableDatabase(), conversationId);
+      return this.conversationDao.findLastMessage(this.conversationDao.sqlHelper.getWritableDatabase(), conversationId);
    }
 
    @Override
@@ -1030,7 +1030,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       this.userDao.cachedUser = self;
       String selfId = self != null ? self.id : null;
       if (selfId != null) {
-         SQLiteDatabase database = this.contactDao.helper.getWritableDatabase();
+         SQLiteDatabase database = this.contactDao.dbHelper.getWritableDatabase();
          String[] args = {selfId};
          Cursor cursor;
          if (includeContactState) {
@@ -1051,7 +1051,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       if (!this.isReady()) {
          return 0L;
       }
-      Cursor cursor = this.conversationDao.helper.getWritableDatabase()
+      Cursor cursor = this.conversationDao.sqlHelper.getWritableDatabase()
               .query("conversations", new String[]{"modifiedon"}, this.conversationDao.queries[15], new String[]{conversationId}, null, null, null);
       // 0 is returned when the conversation is missing or the store is not ready.
       long modifiedOn = cursor.moveToFirst() ? cursor.getLong(cursor.getColumnIndex("modifiedon")) : 0L;
@@ -1066,7 +1066,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
          currentList = new HashMap<>();
          // Each conversation's list is copied under the lock. The returned map shares nothing with
          // the cache.
-         for (Map.Entry<String, List<TypingData>> entry : this.typingCache.typingData.entrySet()) {
+         for (Map.Entry<String, List<TypingData>> entry : this.typingCache.typingDataMap.entrySet()) {
             String conversationId = entry.getKey();
             List<TypingData> typingDataList = entry.getValue();
             ArrayList<TypingData> currentTypingDataList = new ArrayList<>();
@@ -1082,7 +1082,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       if (!this.isReady()) {
          return false;
       }
-      SQLiteDatabase database = this.conversationDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.conversationDao.sqlHelper.getWritableDatabase();
       database.beginTransaction();
       try {
          String[] args = {messageId};
@@ -1114,7 +1114,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       if (!conversation.oldestCached) {
          result = true;
       } else {
-         SQLiteDatabase database = this.conversationDao.helper.getWritableDatabase();
+         SQLiteDatabase database = this.conversationDao.sqlHelper.getWritableDatabase();
          database.beginTransaction();
          ContentValues values = new ContentValues();
          values.put("id", conversation.id);
@@ -1153,7 +1153,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       if (!this.isReady()) {
          return false;
       }
-      SQLiteDatabase database = this.userDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.userDao.database.getWritableDatabase();
       database.beginTransaction();
       ContentValues values = new ContentValues();
       boolean result;
@@ -1191,7 +1191,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       ContentValues values = new ContentValues();
       values.put("isfavorite", isFavorite ? 1 : 0);
       values.put("isfavoritestate", state.getValue());
-      SQLiteDatabase database = this.conversationDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.conversationDao.sqlHelper.getWritableDatabase();
       database.beginTransaction();
       try {
          if (database.update("conversations", values, this.conversationDao.queries[15], new String[]{conversationId}) > 0) {
@@ -1219,10 +1219,10 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       }
       ArrayList<String> args = new ArrayList<>();
       args.add(conversationId);
-      SQLiteDatabase database = this.conversationDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.conversationDao.sqlHelper.getWritableDatabase();
       // INDEXED BY makes SQLite refuse to prepare the statement if cmindexconvid is missing.
       // createIndexes and the 54 upgrade step must keep creating that index under this exact name.
-      StringBuilder builder = BuilderConcat.concat("SELECT * FROM ", "chatmessages", " INDEXED BY ", "cmindexconvid", " WHERE ");
+      StringBuilder builder = new StringBuilder("SELECT * FROM ").append("chatmessages").append(" INDEXED BY ").append("cmindexconvid").append(" WHERE ");
       builder.append("conversationid");
       builder.append("=? ");
       if (messageTypes != null) {
@@ -1237,10 +1237,10 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       // A negative time means no upper bound. Otherwise the value is written into the SQL as a
       // decimal literal rather than bound, and only messages created at or before it are kept.
       if (time >= 0L) {
-         BuilderAppend.appendAll(builder, " AND ", "createdon", " <=");
+         builder.append(" AND ").append("createdon").append(" <=");
          builder.append(Long.toString(time));
       }
-      BuilderAppend.appendAll(builder, " ORDER BY ", "createdon", " DESC");
+      builder.append(" ORDER BY ").append("createdon").append(" DESC");
       // A negative numBefore leaves the query without a LIMIT.
       if (numBefore >= 0) {
          builder.append(" LIMIT ");
@@ -1250,7 +1250,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       }
       String[] selectionArgs = args.toArray(new String[args.size()]);
       Cursor cursor = database.rawQuery(builder.toString(), selectionArgs);
-      this.conversationDao.collectMessages(database, cursor, idPivot, numBefore, messages);
+      this.conversationDao.readMessagesAfter(database, cursor, idPivot, numBefore, messages);
       cursor.close();
       return messages;
    }
@@ -1261,7 +1261,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       if (!this.isReady()) {
          return updatedContacts;
       }
-      SQLiteDatabase database = this.contactDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.contactDao.dbHelper.getWritableDatabase();
       database.beginTransaction();
       ContentValues values = new ContentValues();
       try {
@@ -1303,7 +1303,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
          return false;
       }
       boolean updated = false;
-      SQLiteDatabase database = this.conversationDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.conversationDao.sqlHelper.getWritableDatabase();
       database.beginTransaction();
       try {
          ContentValues values = new ContentValues();
@@ -1332,9 +1332,9 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       if (!this.isReady()) {
          return null;
       }
-      SQLiteDatabase database = this.conversationDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.conversationDao.sqlHelper.getWritableDatabase();
       Cursor cursor = database.query("chatmessages", null, this.conversationDao.queries[27], new String[]{messageId}, null, null, null);
-      ChatMessage message = cursor.moveToFirst() ? this.conversationDao.readMessage(database, cursor) : null;
+      ChatMessage message = cursor.moveToFirst() ? this.conversationDao.readChatMessage(database, cursor) : null;
       cursor.close();
       return message;
    }
@@ -1347,7 +1347,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       boolean updated = false;
       ContentValues values = new ContentValues();
       values.put("ishidden", isHidden ? 1 : 0);
-      SQLiteDatabase database = this.conversationDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.conversationDao.sqlHelper.getWritableDatabase();
       database.beginTransaction();
       try {
          if (database.update("conversations", values, this.conversationDao.queries[15], new String[]{conversationId}) > 0) {
@@ -1366,7 +1366,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
          return false;
       }
       boolean deleted = false;
-      SQLiteDatabase database = this.conversationDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.conversationDao.sqlHelper.getWritableDatabase();
       database.beginTransaction();
       try {
          String[] args = {conversationId};
@@ -1396,9 +1396,9 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       if (!this.isReady()) {
          return null;
       }
-      SQLiteDatabase database = this.conversationDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.conversationDao.sqlHelper.getWritableDatabase();
       Cursor cursor = database.query("chatmessages", null, this.conversationDao.queries[14], new String[]{messageId}, null, null, null);
-      ChatMessage message = cursor.moveToFirst() ? this.conversationDao.readMessage(database, cursor) : null;
+      ChatMessage message = cursor.moveToFirst() ? this.conversationDao.readChatMessage(database, cursor) : null;
       cursor.close();
       return message;
    }
@@ -1465,7 +1465,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
          return false;
       }
       boolean isUpdated = false;
-      SQLiteDatabase database = this.conversationDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.conversationDao.sqlHelper.getWritableDatabase();
       database.beginTransaction();
       try {
          ContentValues values = new ContentValues();
@@ -1492,7 +1492,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       if (!this.isReady()) {
          return false;
       }
-      SQLiteDatabase database = this.conversationDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.conversationDao.sqlHelper.getWritableDatabase();
       database.beginTransaction();
       ContentValues values = new ContentValues();
       values.put("id", conversation.id);
@@ -1542,11 +1542,11 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       if (!this.isReady()) {
          return null;
       }
-      SQLiteDatabase database = this.conversationDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.conversationDao.sqlHelper.getWritableDatabase();
       String[] args = {conversationId, ChatMessage.MessageType.TEXT.getValue(), ChatMessage.MessageType.ATTACHMENT.getValue(),
               ChatMessage.ChatMessageStatus.RECEIVED.getValue(), ChatMessage.ChatMessageStatus.SENT.getValue()};
       Cursor cursor = database.rawQuery(this.conversationDao.queries[8], args);
-      ChatMessage message = cursor.moveToFirst() ? this.conversationDao.readMessage(database, cursor) : null;
+      ChatMessage message = cursor.moveToFirst() ? this.conversationDao.readChatMessage(database, cursor) : null;
       cursor.close();
       return message;
    }
@@ -1560,7 +1560,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       ContentValues values = new ContentValues();
       values.put("muted", isMuted ? 1 : 0);
       values.put("mutedstate", state.getValue());
-      SQLiteDatabase database = this.conversationDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.conversationDao.sqlHelper.getWritableDatabase();
       database.beginTransaction();
       try {
          if (database.update("conversations", values, this.conversationDao.queries[15], new String[]{conversationId}) > 0) {
@@ -1584,7 +1584,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       if (!this.isReady()) {
          return -1L;
       }
-      SQLiteDatabase database = this.conversationDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.conversationDao.sqlHelper.getWritableDatabase();
       Cursor cursor;
       if (sentOrReceived) {
          String[] args = {conversationId, ChatMessage.ChatMessageStatus.SENT.getValue(),
@@ -1747,7 +1747,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       if (!this.isReady()) {
          return validDeliveries;
       }
-      SQLiteDatabase database = this.contactDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.contactDao.dbHelper.getWritableDatabase();
       database.beginTransaction();
       ContentValues values = new ContentValues();
       try {
@@ -1787,7 +1787,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
          return 0;
       }
       int deleted = 0;
-      SQLiteDatabase database = this.conversationDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.conversationDao.sqlHelper.getWritableDatabase();
       database.beginTransaction();
       try {
          String selection = "conversationid=? AND createdon < (SELECT createdon FROM chatmessages WHERE conversationid !=?";
@@ -1822,7 +1822,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       if (!this.isReady()) {
          return result;
       }
-      Cursor cursor = this.contactDao.helper.getWritableDatabase().rawQuery(this.contactDao.queries[8], null);
+      Cursor cursor = this.contactDao.dbHelper.getWritableDatabase().rawQuery(this.contactDao.queries[8], null);
       // Column positions are looked up once per cursor and reused for every row.
       Map<String, Integer> deliveryColumnMap = this.contactDao.columnIndexMap(cursor);
       while (cursor.moveToNext()) {
@@ -1847,7 +1847,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       this.userDao.cachedUser = self;
       String selfId = self != null ? self.id : null;
       if (selfId != null) {
-         SQLiteDatabase database = this.conversationDao.helper.getWritableDatabase();
+         SQLiteDatabase database = this.conversationDao.sqlHelper.getWritableDatabase();
          Cursor cursor = database.query("conversations", null, this.conversationDao.queries[15], new String[]{conversationId}, null, null, null);
          if (cursor.moveToFirst()) {
             conversation = this.conversationDao.toConversation(cursor);
@@ -1859,7 +1859,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
          cursor.close();
       }
       if (conversation != null && loadMembers) {
-         SQLiteDatabase database = this.contactDao.helper.getWritableDatabase();
+         SQLiteDatabase database = this.contactDao.dbHelper.getWritableDatabase();
          Cursor cursor = database.rawQuery(this.contactDao.queries[6], new String[]{conversation.id});
          while (cursor.moveToNext()) {
             Contact contact = this.contactDao.readContact(cursor);
@@ -1904,8 +1904,8 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       }
       ArrayList<String> args = new ArrayList<>();
       args.add(conversationId);
-      SQLiteDatabase database = this.conversationDao.helper.getWritableDatabase();
-      StringBuilder builder = BuilderConcat.concat("SELECT * FROM ", "chatmessages", " INDEXED BY ", "cmindexconvid", " WHERE ");
+      SQLiteDatabase database = this.conversationDao.sqlHelper.getWritableDatabase();
+      StringBuilder builder = new StringBuilder("SELECT * FROM ").append("chatmessages").append(" INDEXED BY ").append("cmindexconvid").append(" WHERE ");
       builder.append("conversationid");
       builder.append("=? ");
       if (messageTypes != null) {
@@ -1924,7 +1924,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       // T-1, T-2, the result is T+5, T+3, T, T-1. A count of 0 or less returns nothing, not even
       // newer messages.
       while (cursor.moveToNext() && olderCount < count) {
-         ChatMessage message = this.conversationDao.readMessage(database, cursor);
+         ChatMessage message = this.conversationDao.readChatMessage(database, cursor);
          if (message != null) {
             messages.add(message);
             // Only messages at or before time count toward the limit. Newer ones are added without
@@ -2012,7 +2012,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
          return false;
       }
       boolean isDeleted = false;
-      SQLiteDatabase database = this.conversationDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.conversationDao.sqlHelper.getWritableDatabase();
       database.beginTransaction();
       String[] args = {messageId};
       try {
@@ -2041,8 +2041,8 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
          List<TypingData> cachedList;
          // An existing list is emptied in place. With an empty input the key stays with an empty
          // list.
-         if (this.typingCache.typingData.containsKey(conversationId)) {
-            cachedList = this.typingCache.typingData.get(conversationId);
+         if (this.typingCache.typingDataMap.containsKey(conversationId)) {
+            cachedList = this.typingCache.typingDataMap.get(conversationId);
             cachedList.clear();
          } else {
             cachedList = null;
@@ -2051,7 +2051,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
          if (typingDataList.size() > 0) {
             if (cachedList == null) {
                cachedList = new ArrayList<>();
-               this.typingCache.typingData.put(conversationId, cachedList);
+               this.typingCache.typingDataMap.put(conversationId, cachedList);
             }
 
             // The cache keeps copies, so the caller's list and the cached one never share entries.
@@ -2087,7 +2087,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       if (!this.isReady()) {
          return senderIds;
       }
-      Cursor cursor = this.conversationDao.helper.getWritableDatabase().rawQuery(this.conversationDao.queries[10], new String[]{conversationId});
+      Cursor cursor = this.conversationDao.sqlHelper.getWritableDatabase().rawQuery(this.conversationDao.queries[10], new String[]{conversationId});
       while (cursor.moveToNext()) {
          senderIds.add(cursor.getString(cursor.getColumnIndex("senderid")));
       }
@@ -2113,7 +2113,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       values.put("topic", topic);
       Conversation conversation = null;
       values.put("avatarurl", avatarUri != null ? avatarUri.toString() : null);
-      SQLiteDatabase database = this.conversationDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.conversationDao.sqlHelper.getWritableDatabase();
       database.beginTransaction();
       try {
          if (database.update("conversations", values, this.conversationDao.queries[15], new String[]{conversationId}) > 0) {
@@ -2145,7 +2145,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       if (!this.isReady()) {
          return result;
       }
-      SQLiteDatabase database = this.conversationDao.helper.getWritableDatabase();
+      SQLiteDatabase database = this.conversationDao.sqlHelper.getWritableDatabase();
       Cursor cursor = database.query("conversations", null, this.conversationDao.queries[24], null, null, null, null);
 
       while (cursor.moveToNext()) {
@@ -2161,7 +2161,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
 
       cursor.close();
       if (loadMembers) {
-         this.contactDao.loadMembers(result, true);
+         this.contactDao.loadConversationMembers(result, true);
       }
 
       return result;

@@ -16,8 +16,8 @@ public class StartConversationClickListener implements DialogInterface.OnClickLi
     public void onClick(DialogInterface dialog, int which) {
         // The holder still references the dialog after dismissal, so its session and message stay
         // readable below.
-        ConversationDialog.dismissDialog(dialogHolder.conversationDialog);
-        ConversationDialog dialog2 = dialogHolder.conversationDialog;
+        ConversationDialog.dismissDialog(dialogHolder.owner);
+        ConversationDialog dialog2 = dialogHolder.owner;
 
         ChatViewModel2 c = dialog2.session.dragListener;
         String markRead = dialog2.message.id;

@@ -101,7 +101,8 @@ public class SupportCallPresenter extends BaseViewModel implements SlidingNotifi
         } else {
             // The request runs on the computation scheduler with an upper-cased country code, and
             // results are handled on the main thread.
-            ServiceFactory2.subscribeQuietly(this.supportApi.getSupportDetails("https://api.support-host.example/call-top-up/calltopupapi/getsupportdetailsforcountry", "android", CountryISO.toUpperCase(), this.accessToken)).subscribeOn(RxSchedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(new DisposableObserverBase2() {
+            // The observer is kept as the disposable, so that a later fetch can cancel this request.
+            this.disposable = ServiceFactory2.subscribeQuietly(this.supportApi.getSupportDetails("https://api.support-host.example/call-top-up/calltopupapi/getsupportdetailsforcountry", "android", CountryISO.toUpperCase(), this.accessToken)).subscribeOn(RxSchedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread()).subscribeWith(new DisposableObserverBase2() {
                 @Override
                 public void onError(Throwable param1Throwable) {
                     // Any earlier error notification is replaced by a retry notification lasting
@@ -114,12 +115,6 @@ public class SupportCallPresenter extends BaseViewModel implements SlidingNotifi
                     SupportCallPresenter.this.errorNotification = builder.build();
                     SupportCallPresenter.this.supportNumber = "SUPPORT_NOT_AVAILABLE";
                     SupportCallPresenter.this.supportEmail = "SUPPORT_NOT_AVAILABLE";
-                }
-
-                @Override
-                public void onSubscribe(Disposable param1Disposable) {
-                    // Kept so that a later fetch can cancel this request.
-                    SupportCallPresenter.this.disposable = param1Disposable;
                 }
 
                 @Override
@@ -185,7 +180,7 @@ public class SupportCallPresenter extends BaseViewModel implements SlidingNotifi
         }
 
         @Override
-        public void onPermissionDenied(PermissionDismissCallback param1DismissCallback) {
+        public void handle(DismissCallback param1DismissCallback) {
             // Denial only dismisses, with no rationale shown.
             param1DismissCallback.dismiss();
         }

@@ -24,7 +24,7 @@ public class SupportHomeFragment extends BaseActivityFragment {
     @Inject
     public ProfileViewModel viewModel;
     @Inject
-    public HomeController session;
+    public HomeLandingFragment session;
     @Inject
     public DeepLinkHandler eventBus;
 
@@ -69,9 +69,9 @@ public class SupportHomeFragment extends BaseActivityFragment {
         super.onResume();
         viewModel.subscribe2();
         // This event subscription is removed in onStop, not onPause.
-        eventBus.subscribe3(this, new Consumer<SupportEvent>() {
+        eventBus.subscribe(this, new Consumer<DeepLinkResult>() {
             @Override
-            public void accept(SupportEvent event) throws Exception {
+            public void accept(DeepLinkResult event) throws Exception {
                 String deepLink = event.deepLink;
 
                 // "support" clears the stored link, and "contactus" and "feedback" open settings.
@@ -88,7 +88,7 @@ public class SupportHomeFragment extends BaseActivityFragment {
                         break;
                 }
             }
-        }, SupportEventDefaults.INSTANCE);
+        }, DisplayedPredicate.INSTANCE);
     }
 
     @Override

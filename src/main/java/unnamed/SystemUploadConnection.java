@@ -41,8 +41,8 @@ public class SystemUploadConnection extends ApiHttpRequest {
 
     public final ApiResult parseUploadUrlResponse(String response) throws JSONException {
         JSONObject json = new JSONObject(response);
-        String uploadUrl = getJsonString("upload_url", json, false);
-        String objectUrl = getJsonString("object_url", json, false);
+        String uploadUrl = getRequiredString("upload_url", json, false);
+        String objectUrl = getRequiredString("object_url", json, false);
         ApiResult apiResult = new ApiResult();
         apiResult.put("uploadurl", uploadUrl);
         apiResult.put("objecturl", objectUrl);

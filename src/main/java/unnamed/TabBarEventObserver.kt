@@ -1,13 +1,15 @@
 package unnamed
 
+import io.reactivex.internal.disposables.DisposableHelper
+
 class TabBarEventObserver(val tabBar:SoftInputController2): DisposableObserverBase<Boolean>() {
     override fun onComplete() {
-        DisposableUtils.dispose(upstream)
+        DisposableHelper.dispose(disposableRef)
     }
 
     override fun onError(e: Throwable) {
-        errorLog(e, "unexpected error on observing tab bar events")
-        DisposableUtils.dispose(upstream)
+        Logger.error(e, "unexpected error on observing tab bar events")
+        DisposableHelper.dispose(disposableRef)
     }
 
     /**

@@ -61,11 +61,11 @@ public class TermsAndConditionsFragment extends BaseActivityFragment {
   @Override
   public void attachViewModel() {
     if (getContext() instanceof HomeActivity) {
-      ((HomeComponent) ((HomeActivity) getActivity()).z()).inject(this);
+      ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
     } else if (getContext() instanceof CallActivity) {
-      ((CallComponent) ((CallActivity) getActivity()).z()).inject(this);
+      ((CallComponent) ((CallActivity) getActivity()).getComponent()).injectTermsAndConditionsFragment(this);
     } else if (getContext() instanceof ChatActivity) {
-      ((ChatComponent) ((ChatActivity) getActivity()).z()).inject(this);
+      ((ChatComponent) ((ChatActivity) getActivity()).getComponent()).injectTermsAndConditionsFragment(this);
     }
 
     if (getArguments() != null) {

@@ -10,7 +10,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 
 class TokenizeApiProvider (
-        val module: PaymentModule,
+        val module: CacheControlInterceptors,
         val moshiProvider: Provider<Moshi>) : Provider<TokenizeApi> {
     override fun get(): TokenizeApi {
         val moshi = moshiProvider.get()

@@ -115,7 +115,7 @@ object TopUpErrorDialogs {
                 else -> null
             }
             // ========================= Create AlertDialog ================================
-            val dialogBinding = DataBindingUtil.inflate<DialogCustomBinding>(LayoutInflater.from(context), R.layout.dialog_custom, null, false)
+            val dialogBinding = DataBindingUtil.inflate<ItemRowBinding>(LayoutInflater.from(context), R.layout.dialog_custom, null, false)
             val alertDialogViewModel = AlertDialogViewModel()
             alertDialogViewModel.iconRes = R.drawable.ic_sorry_error
             alertDialogViewModel.message = string
@@ -123,8 +123,7 @@ object TopUpErrorDialogs {
             // it.
             alertDialogViewModel.negativeText = context.getString(android.R.string.ok)
             alertDialogViewModel.negativeListener = clickListener
-            dialogBinding.viewModel = alertDialogViewModel
-            alertDialog = DialogBuilder.createDialog(dialogBinding, AlertDialog.Builder(context))
+            alertDialog = DialogBuilder.create(dialogBinding, DialogButtonsBuilder.build(dialogBinding, alertDialogViewModel, context))
             // A transparent window background leaves only the inflated layout visible.
             alertDialog.window?.let { ExtractorsProvider.setBackgroundColor(Color.TRANSPARENT, it) }
             // The view model keeps the dialog so its button handling can reach it.
@@ -139,7 +138,7 @@ object TopUpErrorDialogs {
             val dialogViewModel = DialogViewModel(str, e.cvvListener)
 
             val binding = DataBindingUtil.inflate<DialogCvvInputBinding>(LayoutInflater.from(context), R.layout.dialog_cvv_input, null, false)
-            binding.viewModel = dialogViewModel
+            binding.setViewModel(dialogViewModel)
 
             alertDialog = AlertDialog.Builder(context).setView(binding.root).create()
             alertDialog.window?.let { ExtractorsProvider.setBackgroundColor(Color.TRANSPARENT, it) }

@@ -27,7 +27,7 @@ public final class TopUpPredicate implements Predicate {
             // Every kind other than 0 lands here. A non-DeepLinkResult input throws
             // ClassCastException.
             default:
-                return ((DeepLinkResult) obj).isReminders;
+                return ((DeepLinkResult) obj).isReminders();
         }
     }
 }

@@ -39,7 +39,7 @@ public final class TransactionCenterActivityInjector implements TransactionCente
     @SuppressWarnings({"unchecked", "rawtypes"})
     private void initialize(final TransactionCenterComponent.TransactionCenterModule module, final AppContextHolder holder) {
         // Each provider is wrapped in a caching provider unless it already is one.
-        Provider activityProvider = new TransactionCenterModule_ActivityFactory<>(module);
+        Provider activityProvider = new ModuleProvider2<>(module);
         Object uninitialized = DoubleCheckProvider.UNINITIALIZED;
         if (!(activityProvider instanceof DoubleCheckProvider)) {
             activityProvider = new DoubleCheckProvider<>(activityProvider);
@@ -47,10 +47,10 @@ public final class TransactionCenterActivityInjector implements TransactionCente
         activity = activityProvider;
         // The requester factory gets the wrapped activity provider, so the requester and the
         // maintenance checker see the same activity instance.
-        Provider requesterProvider = new TransactionCenterModule_PermissionRequesterFactory<>(module, activityProvider);
+        Provider requesterProvider = new VmProviderFactory<>(module, activityProvider);
         getRequester = !(requesterProvider instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(requesterProvider) : requesterProvider;
         Provider<BaseActivity> activityRef = activity;
-        Provider<ServiceStatusGetApi> statusApi = appComponent.serviceStatusGetApi;
+        Provider<ServiceStatusGetApi> statusApi = appComponent.serviceStatusApi;
         Provider<SharedPreferences> preferences = appComponent.sharedPreferences;
         // The status API and preferences come from the app-wide component. Only the activity-bound
         // objects are scoped to this injector.
@@ -61,13 +61,13 @@ public final class TransactionCenterActivityInjector implements TransactionCente
     @Override
     public void inject(TransactionCenterFlutterActivity paramZRActivity) {
         paramZRActivity.sessionManager = this.appComponent.sessionManager.get();
-        paramZRActivity.permissionRequester = this.getRequester.get();
-        paramZRActivity.tracker = this.appComponent.tracker.get();
+        paramZRActivity.permissionHandler = this.getRequester.get();
+        paramZRActivity.tracker = this.appComponent.trackingManager.get();
         paramZRActivity.maintenanceChecker = this.checker.get();
-        paramZRActivity.foregroundSubject = this.appComponent.foregroundSubject.get();
-        paramZRActivity.featureGate = this.appComponent.featureGate.get();
-        paramZRActivity.contactsEvents = this.appComponent.contactsEvents.get();
-        paramZRActivity.foregroundStackMonitor = this.activityComponent.foregroundSubject2.get();
-        paramZRActivity.flutterController = this.appComponent.contactsEvents.get();
+        paramZRActivity.foregroundSubject = this.appComponent.observableBoolean.get();
+        paramZRActivity.featureGate = this.appComponent.configRepository.get();
+        paramZRActivity.contactsEvents = this.appComponent.flutterHost.get();
+        paramZRActivity.onForegroundSubject = this.activityComponent.activityForegroundSubjectProvider.get();
+        paramZRActivity.flutterController = this.appComponent.flutterHost.get();
     }
 }

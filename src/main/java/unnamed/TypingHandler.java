@@ -58,7 +58,7 @@ public final class TypingHandler extends MessagingHandler {
                 }
                 // Polling stops once every conversation's list is empty.
                 if (size > 0) {
-                    MessagingHandlers handlers = this.handlers;
+                    MessagingHandlers handlers = this.store;
                     handlers.postDelayed(handlers.typingHandler, 146, 1000, null);
                 }
             }
@@ -88,7 +88,7 @@ public final class TypingHandler extends MessagingHandler {
                     match.time = now2;
                 }
                 storage.saveTypingData(convId2, typing2);
-                MessagingHandlers handlers = this.handlers;
+                MessagingHandlers handlers = this.store;
                 // Every typing event schedules a 146 check 1000 ms later.
                 handlers.postDelayed(handlers.typingHandler, 146, 1000, null);
             }

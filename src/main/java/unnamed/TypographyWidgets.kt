@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.sp
  * success colour unless a colour is given.
  */
 @Composable
-fun Title(text: String, modifier: Modifier = Modifier, color: Color = ThemeColors.colorSuccess) {
+fun Title(text: String, modifier: Modifier = Modifier, color: Color = ColorPalette.colorSuccess) {
     Text(
         text = text,
         modifier = modifier,
@@ -26,7 +26,7 @@ fun Title(text: String, modifier: Modifier = Modifier, color: Color = ThemeColor
 }
 
 @Composable
-fun SubTitle(text: String, modifier: Modifier = Modifier, color: Color = ThemeColors.colorInfo) {
+fun SubTitle(text: String, modifier: Modifier = Modifier, color: Color = ColorPalette.colorInfo) {
     // Overrides only the h6 font size, to 18sp; the theme's other h6 settings still apply.
     Text(
         text = text,
@@ -42,7 +42,7 @@ fun SubTitle(text: String, modifier: Modifier = Modifier, color: Color = ThemeCo
  * Small centred caption in the warning colour by default.
  */
 @Composable
-fun Caption(text: String, modifier: Modifier = Modifier, color: Color = ThemeColors.colorWarning) {
+fun Caption(text: String, modifier: Modifier = Modifier, color: Color = ColorPalette.colorWarning) {
     Text(
         text = text,
         modifier = modifier,

@@ -205,12 +205,12 @@ public final class UserApiClient extends ApiHttpRequest {
         return new User(getNonEmptyString("id", object, false),
                 optStringOrNull("firstname", object, false),
                 optStringOrNull("lastname", object, false),
-                ParseUtils.parseUriOrNull(optStringOrNull("avatar_url", object, false)),
+                CommonUtils3.parseUriOrNull(optStringOrNull("avatar_url", object, false)),
                 getNonEmptyString("msisdn", object, false),
                 optStringOrNull("country", object, false),
                 optStringOrNull("language", object, false),
                 object.optLong("dob", Long.MIN_VALUE),
-                ParseUtils.parseColorOrDefault(optString("color", object, null, true), 0),
+                CommonUtils3.parseColorOrDefault(optString("color", object, null, true), 0),
                 optStringOrNull("unverified_email", object, false),
                 optStringOrNull("verified_email", object, false),
                 object.optLong("created_at", 0),
@@ -274,7 +274,7 @@ public final class UserApiClient extends ApiHttpRequest {
                         json.put("unverified_email", user.unverifiedEmail);
                     }
 
-                    if (UriUtils.isPresent(user.avatarUri)) {
+                    if (ReminderConverters.isNotEmpty(user.avatarUri)) {
                         json.put("avatar_url",
                                 user.avatarUri == null ? JSONObject.NULL : user.avatarUri.toString()
                         );

@@ -43,7 +43,7 @@ public final class UserControllerFactory implements Provider
    // The fields are set after construction, so the controller is not complete until all four
    // assignments below have run.
    UserController userController = new UserController();
-   userController.settings = settingsProvider.get();
+   userController.appComponent = settingsProvider.get();
    // Every provider is called on each get, in this order, even when its value is not stored.
    TrackingManager trackingManager = trackingProvider.get();
    userController.userModifyingApi = userModifyingApiProvider.get();

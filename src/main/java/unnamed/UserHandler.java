@@ -469,7 +469,7 @@ public final class UserHandler extends MessagingHandler {
                                     if (userApiClient.discoverFriends(service.getAccessToken(), toDiscover).isSuccess()) {
                                         if (storage.markConversationsRead(phoneNumbers)) {
                                             // Event 150 goes through postEvent, not postUserEvent.
-                                            store.postEvent(150, 0, null);
+                                            store.postContactEvent(150, 0, null);
                                             store.postUserEvent(139, 6 * 60 * 60 * 1000, null);
                                         } else {
                                             store.postUserEvent(139, 5000, null);
@@ -596,7 +596,7 @@ public final class UserHandler extends MessagingHandler {
                                     u.avatarUri = msgData.getParcelable("int_avataruri");
                                 }
                                 if (msgData.containsKey("int_color")) {
-                                    u.chatColor = CommonUtils3.parseColor(msgData.getString("int_color"), u.chatColor);
+                                    u.chatColor = CommonUtils3.parseColorOrDefault(msgData.getString("int_color"), u.chatColor);
                                 }
                                 if (msgData.containsKey("int_verified_email")) {
                                     u.verifiedEmail = msgData.getString("int_verified_email");

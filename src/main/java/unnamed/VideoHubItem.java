@@ -55,7 +55,7 @@ public class VideoHubItem extends BaseCardItem {
     @Override
     public RecyclerView.ViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
         KoalaHubVideoBinding binding = DataBindingUtil.bind(view);
-        return new VideoHubFlexibleViewHolder(binding, adapter);
+        return new HubVideoViewHolder(binding, adapter);
     }
 
     @Override
@@ -67,8 +67,8 @@ public class VideoHubItem extends BaseCardItem {
     @Override
     public void unbindViewHolder(FlexibleAdapter adapter, HubSwipeViewHolder holder, int position) {
         // Only video holders own a player. Other holder types are left untouched.
-        if (holder instanceof VideoHubFlexibleViewHolder) {
-            VideoHubFlexibleViewHolder videoHolder = (VideoHubFlexibleViewHolder) holder;
+        if (holder instanceof HubVideoViewHolder) {
+            HubVideoViewHolder videoHolder = (HubVideoViewHolder) holder;
             if (videoHolder.player != null) {
                 // The video surface is cleared before release so the released player no longer
                 // holds the view's surface.

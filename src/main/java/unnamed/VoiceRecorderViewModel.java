@@ -54,14 +54,14 @@ public class VoiceRecorderViewModel extends BaseObservable {
     public final void animateShowPrompt() {
         if (this.host != null) {
             ChatContentFragment chatContentFragment = this.host.fragment;
-            if (chatContentFragment != null && chatContentFragment.pendingScroll) {
+            if (chatContentFragment != null && chatContentFragment.readyToScrollAfterLayoutPass) {
                 // Unit 1 is dp. For example, 14 dp at density 2 is 28 px. With a 200 px container,
                 // translationY runs from -172 to 28.
                 float f = (float) (TypedValue.applyDimension(1, 14.0f, chatContentFragment.getResources().getDisplayMetrics()));
-                FrameLayout frameLayout = chatContentFragment.binding.containerBinding.container;
+                FrameLayout frameLayout = chatContentFragment.fragmentService.container;
                 ObjectAnimator ofFloat = ObjectAnimator.ofFloat(frameLayout, "translationY", new float[]{f - ((float) frameLayout.getHeight()), f});
 
-                ofFloat.addListener(new AnimatorEndListener2(chatContentFragment));
+                ofFloat.addListener(new AnimatorEndListener(chatContentFragment));
                 ofFloat.start();
             }
         }
@@ -88,7 +88,7 @@ public class VoiceRecorderViewModel extends BaseObservable {
                 AudioRecorder audioRecorder = recorder;
                 MediaRecorder mediaRecorder;
                 float value;
-                if (audioRecorder.outputUri != null && (mediaRecorder = audioRecorder.mediaRecorder) != null) {
+                if (audioRecorder.outputUri != null && (mediaRecorder = audioRecorder.recorder) != null) {
                     value = mediaRecorder.getMaxAmplitude();
                 } else {
                     value = 0;
@@ -116,7 +116,7 @@ public class VoiceRecorderViewModel extends BaseObservable {
         // A call made while already recording is ignored.
         if (recordingState != 1) {
             setRecordingState(1);
-            Uri outputUri = MediaFileUtils.createFileUri(context, CommonUtils3
+            Uri outputUri = CacheFileUriFactory.createCacheFileUri(context, CommonUtils3
                     .formatTimestamp(System
                             .currentTimeMillis()), "m4a");
             AudioRecorder audioRecorder = recorder;
@@ -128,14 +128,14 @@ public class VoiceRecorderViewModel extends BaseObservable {
                 // without a path no media recorder is set up
             }
             if (!TextUtils.isEmpty(path)) {
-                audioRecorder.mediaRecorder = new MediaRecorder();
+                audioRecorder.recorder = new MediaRecorder();
                 // MediaRecorder needs this order: source, then format, then encoder, then output
                 // file. The cap is 30 000 ms, that is 30 seconds.
-                audioRecorder.mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-                audioRecorder.mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-                audioRecorder.mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-                audioRecorder.mediaRecorder.setMaxDuration(30000);
-                audioRecorder.mediaRecorder.setOutputFile(path);
+                audioRecorder.recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+                audioRecorder.recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+                audioRecorder.recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+                audioRecorder.recorder.setMaxDuration(30000);
+                audioRecorder.recorder.setOutputFile(path);
             }
             // prepare() must come before start(). If it throws an IOException, the exception is
             // only printed and the state stays 1.
@@ -143,11 +143,11 @@ public class VoiceRecorderViewModel extends BaseObservable {
                 AudioRecorder current = recorder;
                 MediaRecorder.OnInfoListener listener = infoListener;
                 if (current.outputUri != null) {
-                    MediaRecorder mediaRecorder = current.mediaRecorder;
+                    MediaRecorder mediaRecorder = current.recorder;
                     if (mediaRecorder != null) {
                         mediaRecorder.prepare();
-                        current.mediaRecorder.setOnInfoListener(listener);
-                        current.mediaRecorder.start();
+                        current.recorder.setOnInfoListener(listener);
+                        current.recorder.start();
                     }
                 }
             } catch (IOException e) {

@@ -13,7 +13,7 @@ class WindowPositionAnimator(private val view: View) : ValueAnimator.AnimatorUpd
             ll.x = animation.getAnimatedValue("x") as Int
             ll.y = animation.getAnimatedValue("y") as Int
 
-            FloatingViewManager.updateViewLayout(view, ll)
+            ChatLauncher.windowManager?.updateViewLayout(view, ll)
         }
     }
 }

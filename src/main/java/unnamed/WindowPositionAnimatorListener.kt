@@ -15,10 +15,10 @@ class WindowPositionAnimatorListener(
      * without an active launcher.
      */
     override fun onAnimationUpdate(animator: ValueAnimator) {
-        val launcher = ChatLauncher.instance
-        if (launcher.activeLauncher == null) return
+        val launcher = ChatLauncher
+        if (launcher.getActiveLauncher() == null) return
 
-        val activeLauncher = launcher.activeLauncher!!
+        val activeLauncher = launcher.getActiveLauncher()!!
         activeLauncher.launcherParams?.x = animator.getAnimatedValue("x") as Int
         activeLauncher.launcherParams?.y = animator.getAnimatedValue("y") as Int
 

@@ -95,13 +95,13 @@ public class DialPadSuggestionEditText extends AppCompatEditText {
                 // the formatted text, including separators.
                 if (phoneInput.selectionEnd <= phoneInput.formattedNumber.length()
                         && phoneInput.selectionStart < phoneInput.selectionEnd) {
-                    ((ClipboardManager) phoneInput.context.getSystemService("clipboard"))
+                    ((ClipboardManager) phoneInput.getContext().getSystemService("clipboard"))
                             .setPrimaryClip(ClipData.newPlainText(null,
                                     phoneInput.formattedNumber.substring(phoneInput.selectionStart, phoneInput.selectionEnd)));
-                    phoneInput.deleteSelection();
+                    phoneInput.deleteBackward();
                 }
 
-                if (TextUtils.isEmpty(viewModel.phoneInput.rawNumber)) {
+                if (TextUtils.isEmpty(viewModel.phoneInput.rawInput)) {
                     // If there are no digits left after removing all dashes, brackets, parenthesis, etc, reset the dial pad view.
                     viewModel.resetDialPad();
                 } else {
@@ -119,7 +119,7 @@ public class DialPadSuggestionEditText extends AppCompatEditText {
                 CharSequence pastedText = null;
                 // Only the first clip item is pasted. With no clip text, only the empty-or-search
                 // step below runs.
-                ClipData primaryClip = ((ClipboardManager) phoneInput.context.getSystemService("clipboard")).getPrimaryClip();
+                ClipData primaryClip = ((ClipboardManager) phoneInput.getContext().getSystemService("clipboard")).getPrimaryClip();
                 if (primaryClip != null) {
                     ClipData.Item item = primaryClip.getItemAt(0);
                     if (item != null) {
@@ -129,14 +129,14 @@ public class DialPadSuggestionEditText extends AppCompatEditText {
                 if (pastedText != null) {
                     // The pasted text replaces the current selection
                     if (phoneInput.selectionEnd > phoneInput.selectionStart) {
-                        phoneInput.deleteSelection();
+                        phoneInput.deleteBackward();
                     }
                     // When the number is empty, or the selection starts at 0, the pasted text goes
-                    // to setNumber unfiltered.
-                    if (phoneInput.rawNumber.length() == 0) {
-                        phoneInput.setNumber(pastedText.toString());
+                    // to setRawNumber unfiltered.
+                    if (phoneInput.rawInput.length() == 0) {
+                        phoneInput.setRawNumber(pastedText.toString());
                     } else if (phoneInput.selectionStart == 0) {
-                        phoneInput.setNumber(pastedText + phoneInput.rawNumber);
+                        phoneInput.setRawNumber(pastedText + phoneInput.rawInput);
                     } else {
                         StringBuilder builder = new StringBuilder();
                         // In the middle, only digits are spliced into the formatted text. Example:
@@ -153,14 +153,14 @@ public class DialPadSuggestionEditText extends AppCompatEditText {
                             if (phoneInput.selectionStart < phoneInput.formattedNumber.length()) {
                                 builder.append(phoneInput.formattedNumber.substring(phoneInput.selectionStart));
                             }
-                            phoneInput.setNumber(builder.toString());
+                            phoneInput.setRawNumber(builder.toString());
                         }
                     }
                 }
 
                 // The same follow-up as cut: reset when no digits remain, otherwise search on the
                 // E.164 form.
-                if (TextUtils.isEmpty(viewModel.phoneInput.rawNumber)) {
+                if (TextUtils.isEmpty(viewModel.phoneInput.rawInput)) {
                     // If there are no digits left after removing all dashes, brackets, parenthesis, etc, reset the dial pad view.
                     viewModel.resetDialPad();
                 } else {

@@ -6,40 +6,40 @@ import android.view.WindowManager
 import androidx.activity.compose.setContent
 import com.obnezo.common.network.DtcApiException
 import io.reactivex.Single
+import io.reactivex.internal.observers.ConsumerSingleObserver
 import javax.inject.Inject
 import kotlin.coroutines.suspendCoroutine
 import net.synovo.um.android.bossrevapp.R
-import unnamed.AndroidScheduler
-import unnamed.AuthChallengeComponentBuilderImpl
-import unnamed.AuthChallengeViewModel
+import unnamed.AuthChallengeComponentBuilder
+import unnamed.AuthSessionManager
 import unnamed.BaseActivityPresenter
-import unnamed.CallbackObserver
 import unnamed.ChatStateHolder
-import unnamed.IoScheduler
 import unnamed.LoginFlowBase
 import unnamed.LoginFlowProvider
 import unnamed.Logger
-import unnamed.ResendCodeViewModel
+import unnamed.MainThreadSchedulers
+import unnamed.PhoneVerificationViewModel
+import unnamed.Schedulers
 
 class AuthChallengeActivity : BaseActivityPresenter() {
 
     @JvmField
     @Inject
-    var presenter: ResendCodeViewModel? = null
+    var presenter: PhoneVerificationViewModel? = null
 
     @JvmField
     @Inject
-    var viewModel: AuthChallengeViewModel? = null
+    var viewModel: AuthSessionManager? = null
 
     /**
      * Submits the challenge, then loads the profile. Any Exception becomes an ErrorResult instead
      * of being thrown.
      */
-    suspend fun verifyCard(lastFourDigits: String?, cvv: String?): VerificationResult<Boolean> {
+    suspend fun verifyCard(cvv: String?, lastFourDigits: String?): Result2<Boolean> {
         try {
-            awaitBoolean(viewModel?.submitChallenge(lastFourDigits, cvv))
+            awaitBoolean(viewModel?.submitChallenge(cvv, lastFourDigits))
             presenter?.loadProfile()
-            return VerificationResult.SuccessResult(true)
+            return Result2.SuccessResult(true)
         } catch (throwable: Exception) {
             // Errors other than DtcApiException keep the generic network message and are never
             // treated as blocked.
@@ -52,7 +52,7 @@ class AuthChallengeActivity : BaseActivityPresenter() {
                     tree.explicitTag.set("AuthChallenge")
                 }
                 Logger.root.error(throwable)
-                val httpStatusCode = throwable.statusCode
+                val httpStatusCode = throwable.getStatusCode()
                 val backendApiStatusCode = throwable.errorCode
                 // HTTP 403 wins over any backend code, and it is the only case that marks the
                 // account as blocked.
@@ -71,7 +71,7 @@ class AuthChallengeActivity : BaseActivityPresenter() {
                     }
                 }
             }
-            return VerificationResult.ErrorResult(error, isBlocked)
+            return Result2.ErrorResult(error, isBlocked)
         }
     }
 
@@ -82,9 +82,9 @@ class AuthChallengeActivity : BaseActivityPresenter() {
     @SuppressLint("CheckResult")
     suspend fun awaitBoolean(single: Single<Boolean>?): Boolean = suspendCoroutine { continuation ->
         single?.run {
-            subscribeOn(IoScheduler.scheduler)
-                    .observeOn(AndroidScheduler.mainThread())
-                    .subscribe(CallbackObserver(FunctionConsumer(ResumeOnSuccess(continuation)),
+            subscribeOn(Schedulers.io)
+                    .observeOn(MainThreadSchedulers.mainThread())
+                    .subscribe(ConsumerSingleObserver(FunctionConsumer(ResumeOnSuccess(continuation)),
                             FunctionConsumer(ResumeOnError(continuation))))
         }
     }
@@ -103,9 +103,9 @@ class AuthChallengeActivity : BaseActivityPresenter() {
                 authChallengeMode,
                 cardType,
                 lastFourCreditCardDigits,
-                { cvv -> verifyCard(lastFourCreditCardDigits, cvv) },
-                { lastFour, cvv -> verifyCard(lastFour, cvv) },
-                { finish() }
+                { cvv -> verifyCard(cvv, lastFourCreditCardDigits) },
+                { lastFour -> verifyCard(null, lastFour) },
+                StartSupportLambda(this)
             )
         }
     }
@@ -123,7 +123,7 @@ class AuthChallengeActivity : BaseActivityPresenter() {
 
     override fun createScreenComponent(appComponent: LoginFlowProvider) {
         val activityComponent = appComponent as LoginFlowProvider
-        val builder = activityComponent.authChallengeComponentBuilder() as AuthChallengeComponentBuilderImpl
+        val builder = activityComponent.registrationFlow as AuthChallengeComponentBuilder
         // The screen component is built with a ChatStateHolder bound to this activity.
         builder.module = ChatStateHolder(this)
         screenComponent = builder.build() as AuthChallengeComponent

@@ -10,9 +10,9 @@ import kotlinx.coroutines.launch
  * error dialog over it while visibleState is true.
  */
 class AuthChallengeContent(
-    private val fieldType: String,
+    private val fieldType: String?,
     private val initialValue: String?,
-    private val fieldLabel: String,
+    private val fieldLabel: String?,
     private val visibleState: MutableState<Boolean>,
     private val onRetry: () -> Unit,
     private val loadingState: MutableState<Boolean>,
@@ -29,13 +29,13 @@ class AuthChallengeContent(
             Progress()
             return
         }
-        // Only the exact string "cc_cvv" gets the CVV field with its prefilled value. Every other
-        // type uses the digit entry, which is wired to onResend.
+        // Only the exact string "cc_cvv" gets the CVV field, which shows the card's last four
+        // digits (initialValue). Every other type uses the digit entry, which is wired to onResend.
         if (fieldType == "cc_cvv") {
             CreditCardCvvVerification(
-                fieldLabel = fieldLabel,
-                value = initialValue ?: "",
-                onConfirmClicked = { code ->
+                cardType = fieldLabel,
+                lastFour = initialValue,
+                onSubmitCvv = { code ->
                     scope.launch {
                         verifyAndUpdateState(visibleState, loadingState, resultState) {
                             onVerify(code)
@@ -44,7 +44,7 @@ class AuthChallengeContent(
                 },
             )
         } else {
-            CreditCardDigitVerification(fieldLabel = fieldLabel) { code ->
+            CreditCardDigitVerification(cardType = fieldLabel) { code ->
                 scope.launch {
                     verifyAndUpdateState(visibleState, loadingState, resultState) {
                         onResend(code)

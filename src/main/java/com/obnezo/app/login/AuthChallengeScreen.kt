@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -39,9 +40,9 @@ import unnamed.AppDialog
 import unnamed.BossAppTheme
 import unnamed.ColorPalette
 import unnamed.TextInput
-import unnamed.caption
-import unnamed.subTitle
-import unnamed.title
+import unnamed.Caption
+import unnamed.SubTitle
+import unnamed.Title
 
 @Composable
 fun AuthChallengeScreen(
@@ -60,10 +61,9 @@ fun AuthChallengeScreen(
     val isCvvSuccessful = remember { mutableStateOf(false) }
 
     BossAppTheme {
-        Surface(color = ColorPalette.colorWhite) {
-            // All state is remembered here and passed down, so the content composable keeps none
-            // of its own across recompositions.
-            AuthChallengeContent(fieldType,
+        // All state is remembered here and passed down, so the content composable keeps none
+        // of its own across recompositions.
+        Surface(color = ColorPalette.colorWhite, content = AuthChallengeContent(fieldType,
                 initialValue,
                 fieldLabel,
                 isCvvSuccessful,
@@ -72,8 +72,7 @@ fun AuthChallengeScreen(
                 scope,
                 onVerifyCvv,
                 verificationResult,
-                onVerifyCCLastDigits)
-        }
+                onVerifyCCLastDigits))
     }
 }
 
@@ -102,11 +101,11 @@ fun CreditCardCvvVerification(cardType: String?, lastFour: String?, onSubmitCvv:
         // Free height is split 0.5 : 2 with the bottom spacer, so the content sits at one fifth of
         // it. With 500dp free, 100dp goes above and 400dp below.
         Spacer(modifier = Modifier.weight(.5f))
-        title(text = stringResource(id = R.string.cvv_verify_is_you), Modifier.padding(8.dp))
-        subTitle(text = stringResource(id = R.string.cvv_unusual_activity_info), Modifier.padding(8.dp))
+        Title(text = stringResource(id = R.string.cvv_verify_is_you), Modifier.padding(8.dp))
+        SubTitle(text = stringResource(id = R.string.cvv_unusual_activity_info), Modifier.padding(8.dp))
 
         // A null card type or last four is shown as an empty string instead of "null".
-        subTitle(text = stringResource(R.string.cvv_to_continue_info, *arrayOf(cardType?.uppercase() ?: "", lastFour ?: "")), Modifier.padding(8.dp))
+        SubTitle(text = stringResource(R.string.cvv_to_continue_info, *arrayOf(cardType?.uppercase() ?: "", lastFour ?: "")), Modifier.padding(8.dp))
 
         Spacer(modifier = Modifier.height(20.dp))
 
@@ -133,16 +132,16 @@ fun CreditCardCvvVerification(cardType: String?, lastFour: String?, onSubmitCvv:
             // Submit is enabled only at exactly the expected length, so onSubmitCvv never receives
             // a short code.
             AppButtons.filledButton(
-                label = stringResource(id = R.string.submit_button_label),
+                text = stringResource(id = R.string.submit_button_label),
                 modifier = Modifier.fillMaxWidth(),
                 enabled = cvv.value.length == getCvvLength(cardType),
-                onClick = {
+                onTap = {
                     onSubmitCvv(cvv.value)
                     focusRequester.freeFocus()
                 }
             )
         }
-        caption(text = stringResource(id = R.string.cvv_you_will_be_charged), Modifier.padding(8.dp))
+        Caption(text = stringResource(id = R.string.cvv_you_will_be_charged), Modifier.padding(8.dp))
         Spacer(modifier = Modifier.weight(2f))
 
         // The key is Unit, so this runs once when the screen enters composition, not on each
@@ -178,14 +177,14 @@ fun CreditCardDigitVerification(cardType: String?, onSubmitLastDigits: (String)-
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Spacer(modifier = Modifier.weight(.5f))
-        title(text = stringResource(id = R.string.cvv_verify_is_you), Modifier.padding(8.dp))
-        subTitle(
+        Title(text = stringResource(id = R.string.cvv_verify_is_you), Modifier.padding(8.dp))
+        SubTitle(
             text = stringResource(id = R.string.cvv_unusual_activity_info),
             Modifier.padding(8.dp)
         )
 
 
-        subTitle(
+        SubTitle(
             text = stringResource(R.string.last_four_digits_to_continue, *arrayOf(cardType?.uppercase() ?: "")),
             Modifier.padding(8.dp)
         )
@@ -215,10 +214,10 @@ fun CreditCardDigitVerification(cardType: String?, onSubmitLastDigits: (String)-
             Spacer(modifier = Modifier.height(25.dp))
             // Enabled only once exactly four digits are entered.
             AppButtons.filledButton(
-                label = stringResource(id = R.string.submit_button_label),
+                text = stringResource(id = R.string.submit_button_label),
                 modifier = Modifier.fillMaxWidth(),
                 enabled = cvvLastDigits.value.length == maxLength,
-                onClick = {
+                onTap = {
                     onSubmitLastDigits(cvvLastDigits.value)
                     focusRequester.freeFocus()
                 }
@@ -243,16 +242,16 @@ fun ErrorDialogAccountBlocked(
     // the buttons reset openDialogCustom.
     Dialog(onDismissRequest = { }) {
         AppDialog(
-            content = { messageIcon(value = BossAppTheme.colorPalette().error) },
+            content = { messageIcon(value = MaterialTheme.colors.error) },
             title = stringResource(id = R.string.app_dialog_sorry),
-            message = stringResource(id = R.string.account_error),
-            primaryLabel = stringResource(id = R.string.contact_customer_service),
-            secondaryLabel = stringResource(id = R.string.actions_cancel),
-            onPrimary = {
+            description = stringResource(id = R.string.account_error),
+            actionText = stringResource(id = R.string.contact_customer_service),
+            secondaryActionText = stringResource(id = R.string.actions_cancel),
+            onActionTap = {
                 openDialogCustom.value = false
                 customerSupportTap()
             },
-            onSecondary = {
+            onSecondaryTap = {
                 openDialogCustom.value = false
             }
         )
@@ -263,11 +262,11 @@ fun ErrorDialogAccountBlocked(
 fun ErrorDialogVerificationFailed(openDialogCustom: MutableState<Boolean>, message: String) {
     Dialog(onDismissRequest = { }) {
         AppDialog(
-            content = { messageIcon(value = BossAppTheme.colorPalette().error) },
+            content = { messageIcon(value = MaterialTheme.colors.error) },
             title = stringResource(id = R.string.app_dialog_sorry),
-            message = message,
-            primaryLabel = stringResource(id = R.string.ok),
-            onPrimary = {
+            description = message,
+            actionText = stringResource(id = R.string.ok),
+            onActionTap = {
                 openDialogCustom.value = false
             }
         )
@@ -299,7 +298,7 @@ suspend fun verifyAndUpdateState(
 ) {
     isLoading.value = true
     when (val result = verify()) {
-        is Result2.SuccessResult -> {
+        is Result2.SuccessResult, is Result2.Success -> {
             // reset error state if verification was successful
             hasError.value = false
         }
@@ -307,6 +306,11 @@ suspend fun verifyAndUpdateState(
             // The result is stored before hasError is raised, so anything shown for the error
             // already reads this result's message.
             resultState.value = result
+            isLoading.value = false
+            hasError.value = true
+        }
+        is Result2.Error -> {
+            resultState.value = Result2.ErrorResult(result.errorMessage, result.accountBlocked)
             isLoading.value = false
             hasError.value = true
         }

@@ -36,7 +36,7 @@ import unnamed.OtpVerificationBinding;
 import unnamed.PhoneVerificationViewModel;
 import unnamed.SessionHandle;
 import unnamed.SmsRetrieverCallback;
-import unnamed.VerificationResult;
+import unnamed.LandingInfo;
 import unnamed.ViewState;
 import unnamed.VoidSuccessListener;
 
@@ -162,14 +162,14 @@ public class ConfirmCodeActivity extends BaseActivityPresenter {
         EspressoIdlingResource.increment(getClass().getName());
         super.onResume();
         viewModel.resumed = true;
-        // A completed verification is finished now, and a result that came in while paused is
+        // A profile loaded while paused is routed now, and a landing that came in while paused is
         // handled now; only otherwise does a new SMS retrieval start.
-        if (viewModel.completed) {
-            viewModel.onCompleted();
+        if (viewModel.profileLoaded) {
+            viewModel.routeAfterVerification();
         } else {
-            VerificationResult pendingResult = viewModel.pendingResult;
-            if (pendingResult != null) {
-                viewModel.handleResult(pendingResult);
+            LandingInfo pendingLanding = viewModel.pendingLanding;
+            if (pendingLanding != null) {
+                viewModel.handleLanding(pendingLanding);
             } else {
                 viewModel.setLoading(true);
                 // The outcome of SMS retrieval is reported to the view model through these
@@ -192,7 +192,7 @@ public class ConfirmCodeActivity extends BaseActivityPresenter {
                 Disposable eventDisposable = viewModel.eventDisposable;
                 // The event subscription is reused if it is still live.
                 if (eventDisposable == null || eventDisposable.isDisposed()) {
-                    viewModel.eventDisposable = viewModel.eventSource.events.subscribeOn(scheduler).observeOn(MainThreadSchedulers.mainThread())
+                    viewModel.eventDisposable = viewModel.authService.observeLoginState().subscribeOn(scheduler).observeOn(MainThreadSchedulers.mainThread())
                             .subscribeWith(new CodeEventObserver(viewModel));
                 }
                 viewModel.notifyPropertyChanged(532);

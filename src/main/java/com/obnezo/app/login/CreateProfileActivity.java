@@ -14,7 +14,6 @@ import net.synovo.um.android.bossrevapp.R;
 
 import unnamed.AppComponent;
 import unnamed.BaseViewModel;
-import unnamed.CallViewModel;
 import unnamed.CreateProfileComponentBuilder;
 import unnamed.CreateProfileDetailsFragment;
 import unnamed.FrameLayoutDataBinding;
@@ -44,7 +43,7 @@ public class CreateProfileActivity extends NotificationsSettingsFragment {
         final FrameLayoutDataBinding binding = DataBindingUtil.setContentView(this, R.layout.create_profile);
         binding.setViewModelBinding(viewModel);
         // The same object as viewModel, used for the activity it holds.
-        CallViewModel profileViewModel = viewModel;
+        BaseViewModel profileViewModel = viewModel;
         String referralCode = getIntent().getStringExtra("CODE_REFERRAL");
         Fragment fragment = new CreateProfileDetailsFragment();
         String tag = CreateProfileDetailsFragment.TAG;

@@ -19,11 +19,11 @@ import javax.inject.Inject;
 
 import net.synovo.um.android.bossrevapp.R;
 
-import unnamed.ActivityCallback;
+import unnamed.ActivityModule;
 import unnamed.AppComponent;
 import unnamed.Callback2Builder;
 import unnamed.ConversationObserver3;
-import unnamed.FullscreenAvatarComponent;
+import unnamed.FullscreenAvatarListener;
 import unnamed.LoadingStateViewModel;
 import unnamed.MediaItemBinding;
 import unnamed.MediaPicker;
@@ -80,7 +80,7 @@ public class FullscreenAvatarActivity extends NotificationsSettingsFragment {
         }
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-        ((FullscreenAvatarComponent) getComponent()).showFullscreenAvatar(this);
+        ((FullscreenAvatarListener) getComponent()).showFullscreenAvatar(this);
         MediaItemBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_fullscreen_avatar);
 
         String title = getIntent().getStringExtra("KEY_TITLE");
@@ -152,11 +152,11 @@ public class FullscreenAvatarActivity extends NotificationsSettingsFragment {
         // The component is built only for an active session. The callback ties it to this activity
         // instance.
         if (getSessionHandle().isSessionActive()) {
-            FullscreenAvatarComponent.Builder builder = appComponent.getAfComponent();
-            ActivityCallback callback = new ActivityCallback(this);
+            FullscreenAvatarListener.Factory builder = appComponent.getAfComponent();
+            ActivityModule callback = new ActivityModule(this);
             Callback2Builder callbackBuilder = (Callback2Builder) builder;
             callbackBuilder.callback = callback;
-            component = (FullscreenAvatarComponent) callbackBuilder.build();
+            component = callbackBuilder.build();
         }
     }
 }

@@ -19,19 +19,18 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import io.reactivex.CompletableEmitter;
 import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.AddressBookRepository;
-import unnamed.ClickEvent;
 import unnamed.ClientResponse;
-import unnamed.CompletableCreator;
-import unnamed.ContactFilter;
+import unnamed.ContactSectionItem.ContactFilter;
 import unnamed.MessagingAppManager;
 import unnamed.RequestBundle;
 import unnamed.ResponseListener;
 import unnamed.ResponseListenerManager;
-import unnamed.ResultEmitter;
 
 /**
  * Session-level successor of {@link ContactManager}: reads contacts from the local storage and
@@ -173,9 +172,9 @@ public final class ContactController {
 
     /** Completes a reload: the emitter completes once the contacts are loaded. */
     public static final class ReloadCallback {
-        private final CompletableCreator.Emitter emitter;
+        private final CompletableEmitter emitter;
 
-        public ReloadCallback(CompletableCreator.Emitter emitter) {
+        public ReloadCallback(CompletableEmitter emitter) {
             this.emitter = emitter;
         }
 
@@ -186,9 +185,9 @@ public final class ContactController {
 
     /** Waits for the response to one request and completes (or fails) the click event with it. */
     public static final class ResultListener extends ResponseListener {
-        private final ClickEvent event;
+        private final CompletableEmitter event;
 
-        public ResultListener(ClickEvent event) {
+        public ResultListener(CompletableEmitter event) {
             this.event = event;
         }
 
@@ -211,9 +210,9 @@ public final class ContactController {
 
     /** Waits for the response to one request and emits it (or its error). */
     public static final class RequestListener extends ResponseListener {
-        private final ResultEmitter emitter;
+        private final SingleEmitter<ClientResponse> emitter;
 
-        public RequestListener(ResultEmitter emitter) {
+        public RequestListener(SingleEmitter<ClientResponse> emitter) {
             this.emitter = emitter;
         }
 

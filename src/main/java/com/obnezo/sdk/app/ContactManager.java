@@ -15,7 +15,7 @@ import com.obnezo.sdk.data.AddressBookContact;
 import com.obnezo.sdk.data.Contact;
 import com.obnezo.sdk.data.MessageDelivery;
 import com.obnezo.sdk.data.User;
-import com.obnezo.sdk.storage.StorageFactory;
+import com.obnezo.sdk.storage.SqlStorageHandler;
 import com.obnezo.sdk.storage.StorageListener;
 import com.obnezo.sdk.util.AddressBookListener;
 import com.obnezo.sdk.util.AddressBookManager;
@@ -100,12 +100,12 @@ public final class ContactManager {
     @WorkerThread
     public final List<Contact> getContacts(boolean includeBlocked) {
         // Every storage getter fails fast with IllegalStateException when AppManager has no
-        // context, instead of handing null to StorageFactory.
+        // context, instead of handing null to SqlStorageHandler.
         final Context context = appManager.getContext();
         if (context == null) {
             throw new IllegalStateException("Context is null, initialize AppManager first");
         }
-        return StorageFactory.getInstance(context).getContacts(includeBlocked);
+        return SqlStorageHandler.getInstance(context).getContacts(includeBlocked);
     }
 
     /**
@@ -124,7 +124,7 @@ public final class ContactManager {
         if (context == null) {
             throw new IllegalStateException("Context is null, initialize AppManager first");
         }
-        return StorageFactory.getInstance(context).getContactsByStatus(status);
+        return SqlStorageHandler.getInstance(context).getContactsByStatus(status);
     }
 
     /**
@@ -141,7 +141,7 @@ public final class ContactManager {
         if (context == null) {
             throw new IllegalStateException("Context is null, initialize AppManager first");
         }
-        return StorageFactory.getInstance(context).getFavoriteContacts();
+        return SqlStorageHandler.getInstance(context).getFavoriteContacts();
     }
 
     /**
@@ -280,7 +280,7 @@ public final class ContactManager {
         if (context == null) {
             throw new IllegalStateException("Context is null, initialize AppManager first");
         }
-        return StorageFactory.getInstance(context).getMessageDelivery(msisdn);
+        return SqlStorageHandler.getInstance(context).getMessageDelivery(msisdn);
     }
 
     /**
@@ -299,7 +299,7 @@ public final class ContactManager {
         if (context == null) {
             throw new IllegalStateException("Context is null, initialize AppManager first");
         }
-        return StorageFactory.getInstance(context).getMessageDeliveryMsisdns(deliveryMethods);
+        return SqlStorageHandler.getInstance(context).getMessageDeliveryMsisdns(deliveryMethods);
     }
 
     /**
@@ -314,7 +314,7 @@ public final class ContactManager {
         if (context == null) {
             throw new IllegalStateException("Context is null, initialize AppManager first");
         }
-        return StorageFactory.getInstance(context).getMessageDeliveries();
+        return SqlStorageHandler.getInstance(context).getMessageDeliveries();
     }
 
     /**
@@ -331,7 +331,7 @@ public final class ContactManager {
         if (context == null) {
             throw new IllegalStateException("Context is null, initialize AppManager first");
         }
-        User user = StorageFactory.getInstance(context).getUser();
+        User user = SqlStorageHandler.getInstance(context).getUser();
         if (user == null) {
             return new ArrayList<>();
         } else {
@@ -365,7 +365,7 @@ public final class ContactManager {
         if (context == null) {
             throw new IllegalStateException("Context is null, initialize AppManager first");
         }
-        User user = StorageFactory.getInstance(context).getUser();
+        User user = SqlStorageHandler.getInstance(context).getUser();
         // Unlike the two list queries, this lookup also requires a non-empty own number, and it
         // returns null rather than an empty result.
         if (user == null || TextUtils.isEmpty(user.mobileNumber)) {
@@ -388,7 +388,7 @@ public final class ContactManager {
         if (context == null) {
             throw new IllegalStateException("Context is null, initialize AppManager first");
         }
-        User user = StorageFactory.getInstance(context).getUser();
+        User user = SqlStorageHandler.getInstance(context).getUser();
         // Only a missing user short-circuits here. The own number is passed on as stored, without
         // the emptiness check made in getAddressBookContact.
         if (user == null) {
@@ -415,7 +415,7 @@ public final class ContactManager {
         if (TextUtils.isEmpty(userId)) {
             throw new IllegalArgumentException("contactId cannot be null or empty.");
         }
-        return StorageFactory.getInstance(context).getContact(userId);
+        return SqlStorageHandler.getInstance(context).getContact(userId);
     }
 
     /**
@@ -433,7 +433,7 @@ public final class ContactManager {
         if (TextUtils.isEmpty(msisdn)) {
             throw new IllegalArgumentException("msisdn cannot be null or empty");
         }
-        return StorageFactory.getInstance(context).getContactByMsisdn(msisdn);
+        return SqlStorageHandler.getInstance(context).getContactByMsisdn(msisdn);
     }
 
     /**
@@ -456,7 +456,7 @@ public final class ContactManager {
     final synchronized void stop() {
         listeners.clear();
         Context context = appManager.getContext();
-        StorageFactory.getInstance(context).removeListener(storageListener);
+        SqlStorageHandler.getInstance(context).removeListener(storageListener);
         AddressBookManager.getInstance(context).removeListener(abListener);
     }
 
@@ -525,7 +525,7 @@ public final class ContactManager {
             }
         };
         final Context context = appManager.getContext();
-        StorageFactory.getInstance(context).addListener(storageListener);
+        SqlStorageHandler.getInstance(context).addListener(storageListener);
     }
 
     final synchronized void handleOnAddressBookChanged(boolean selfChange, Uri uri) {

@@ -13,7 +13,7 @@ import com.obnezo.sdk.data.Contact;
 import com.obnezo.sdk.data.Conversation;
 import com.obnezo.sdk.data.MessageAttachment;
 import com.obnezo.sdk.data.TypingData;
-import com.obnezo.sdk.storage.StorageFactory;
+import com.obnezo.sdk.storage.SqlStorageHandler;
 import com.obnezo.sdk.storage.StorageListener;
 import com.obnezo.sdk.util.Logger;
 
@@ -101,7 +101,7 @@ public final class ConversationManager {
 		if (context == null) {
 			throw new IllegalStateException("Context is null, initialize AppManager first");
 		}
-		return StorageFactory.getInstance(context).getConversations(multiUser, false);
+		return SqlStorageHandler.getInstance(context).getConversations(multiUser, false);
 	}
 
 	/**
@@ -117,7 +117,7 @@ public final class ConversationManager {
 		if (context == null) {
 			return null;
 		}
-		return StorageFactory.getInstance(context).getFavoriteConversations(false, false);
+		return SqlStorageHandler.getInstance(context).getFavoriteConversations(false, false);
 	}
 
 	/**
@@ -130,7 +130,7 @@ public final class ConversationManager {
 		if (context == null) {
 			throw new IllegalStateException("Context is null, initialize AppManager first");
 		}
-		return StorageFactory.getInstance(context).getTotalUnreadMessageCount();
+		return SqlStorageHandler.getInstance(context).getTotalUnreadMessageCount();
 	}
 
 	/**
@@ -284,7 +284,7 @@ public final class ConversationManager {
 		if (context == null) {
 			throw new IllegalStateException("Context is null, initialize AppManager first");
 		}
-		return StorageFactory.getInstance(context).containsConversation(conversationId);
+		return SqlStorageHandler.getInstance(context).containsConversation(conversationId);
 	}
 
 	/**
@@ -309,7 +309,7 @@ public final class ConversationManager {
 		}
 		// Runs directly against storage and returns its result, not an operation id, so no
 		// listener callback follows.
-		return StorageFactory.getInstance(context).clearMessages(conversationId, keepNrMessages);
+		return SqlStorageHandler.getInstance(context).clearMessages(conversationId, keepNrMessages);
 	}
 
 	/**
@@ -342,7 +342,7 @@ public final class ConversationManager {
 		if (context == null) {
 			throw new IllegalStateException("Context is null, initialize AppManager first");
 		}
-		StorageFactory.getInstance(context).clearTypingData(conversationId);
+		SqlStorageHandler.getInstance(context).clearTypingData(conversationId);
 	}
 
 	/**
@@ -356,7 +356,7 @@ public final class ConversationManager {
 		if (context == null) {
 			throw new IllegalStateException("Context is null, initialize AppManager first");
 		}
-		return StorageFactory.getInstance(context).getTypingData(conversationId);
+		return SqlStorageHandler.getInstance(context).getTypingData(conversationId);
 	}
 
 	/**
@@ -369,7 +369,7 @@ public final class ConversationManager {
 		if (context == null) {
 			throw new IllegalStateException("Context is null, initialize AppManager first");
 		}
-		return StorageFactory.getInstance(context).getAllTypingData();
+		return SqlStorageHandler.getInstance(context).getAllTypingData();
 	}
 
 	/**
@@ -402,7 +402,7 @@ public final class ConversationManager {
 		if (context == null) {
 			throw new IllegalStateException("Context is null, initialize AppManager first");
 		}
-		return StorageFactory.getInstance(context).getConversationIds(complexity, memberIds);
+		return SqlStorageHandler.getInstance(context).getConversationIds(complexity, memberIds);
 	}
 
 	/**
@@ -421,7 +421,7 @@ public final class ConversationManager {
 		if (context == null) {
 			throw new IllegalStateException("Context is null, initialize AppManager first");
 		}
-		return StorageFactory.getInstance(context).getConversation(conversationId, includeMessages, includeParticipants);
+		return SqlStorageHandler.getInstance(context).getConversation(conversationId, includeMessages, includeParticipants);
 	}
 
 	/**
@@ -666,9 +666,8 @@ public final class ConversationManager {
 		List<Integer> requestIds = new ArrayList<>();
 		for (int idx = 0; idx < attachments.size(); idx++) {
 			MessageAttachment attachment = attachments.get(idx);
-			// The attachment's url is parsed as a Uri, and its preprocessor state is carried over
-			// unchanged.
-			int attachmentRequest = sendDataAttachment(conversationId, attachment.getMimeType(), Uri.parse(attachment.url), msgsound, attachment.preprocessorState);
+			// The attachment's uri and its preprocessor state are carried over unchanged.
+			int attachmentRequest = sendDataAttachment(conversationId, attachment.getMimeType(), attachment.uri, msgsound, attachment.preprocessorState);
 			requestIds.add(attachmentRequest);
 		}
 		return requestIds;
@@ -892,7 +891,7 @@ public final class ConversationManager {
 		if (context == null) {
 			throw new IllegalStateException("Context is null, initialize AppManager first");
 		}
-		return StorageFactory.getInstance(context).getMessagesBefore(conversationId, messageBeforeId, earlierThanDate, maxSize, filter);
+		return SqlStorageHandler.getInstance(context).getMessagesBefore(conversationId, messageBeforeId, earlierThanDate, maxSize, filter);
 	}
 
 	/**
@@ -920,7 +919,7 @@ public final class ConversationManager {
 		if (context == null) {
 			throw new IllegalStateException("Context is null, initialize AppManager first");
 		}
-		return StorageFactory.getInstance(context).getMessagesSince(conversationId, sinceDate, maxSize, filter);
+		return SqlStorageHandler.getInstance(context).getMessagesSince(conversationId, sinceDate, maxSize, filter);
 	}
 
 	/**
@@ -941,7 +940,7 @@ public final class ConversationManager {
 		// After this call no listener is notified and storage changes no longer reach this
 		// manager. Listeners must be added again to receive anything.
 		listeners.clear();
-		StorageFactory.getInstance(appManager.getContext()).removeListener(storageListener);
+		SqlStorageHandler.getInstance(appManager.getContext()).removeListener(storageListener);
 	}
 
 	/**
@@ -991,7 +990,7 @@ public final class ConversationManager {
 				handleNotifyStorageChanged(type, params);
 			}
 		};
-		StorageFactory storageFactory = StorageFactory.getInstance(appManager.getContext());
+		SqlStorageHandler storageFactory = SqlStorageHandler.getInstance(appManager.getContext());
 		storageFactory.addListener(storageListener);
 	}
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.obnezo.sdk.data.ExternalData;
-import com.obnezo.sdk.storage.StorageFactory;
+import com.obnezo.sdk.storage.SqlStorageHandler;
 import com.obnezo.sdk.storage.StorageListener;
 import com.obnezo.sdk.util.Logger;
 
@@ -75,7 +75,7 @@ public final class ExternalDataManager {
         // no context yet.
         Context context = AppManager.getInstance().getContext();
         if (context != null) {
-            return StorageFactory.getInstance(context).getExternalData();
+            return SqlStorageHandler.getInstance(context).getExternalData();
         } else {
             throw new IllegalStateException("Context is null, initialize AppManager first");
         }
@@ -137,7 +137,7 @@ public final class ExternalDataManager {
             if (TextUtils.isEmpty(msisdn)) {
                 throw new IllegalArgumentException("Msisdn cannot be null or empty.");
             }
-            return StorageFactory.getInstance(context).getExternalData(msisdn);
+            return SqlStorageHandler.getInstance(context).getExternalData(msisdn);
         } else {
             throw new IllegalStateException("Context is null, initialize AppManager first");
         }
@@ -163,7 +163,7 @@ public final class ExternalDataManager {
         // Listeners are cleared first. Results for requests still in flight can still reach
         // notifyListeners, but no listener is left to receive them.
         listeners.clear();
-        StorageFactory.getInstance(appManager.getContext()).removeListener(storageListener);
+        SqlStorageHandler.getInstance(appManager.getContext()).removeListener(storageListener);
     }
 
     /**
@@ -210,7 +210,7 @@ public final class ExternalDataManager {
                 handleNotifyStorageChanged(alert, details);
             }
         };
-        StorageFactory.getInstance(appManager.getContext()).addListener(storageListener);
+        SqlStorageHandler.getInstance(appManager.getContext()).addListener(storageListener);
     }
 
     /**

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.obnezo.sdk.data.User;
 import com.obnezo.sdk.server.OAuthData;
-import com.obnezo.sdk.storage.StorageFactory;
+import com.obnezo.sdk.storage.SqlStorageHandler;
 import com.obnezo.sdk.storage.StorageListener;
 import com.obnezo.sdk.util.Logger;
 
@@ -368,7 +368,7 @@ public final class UserManager {
         // This reads device storage only and throws if AppManager has no context yet.
         Context context = AppManager.getInstance().getContext();
         if (context != null) {
-            return StorageFactory.getInstance(context).getUser();
+            return SqlStorageHandler.getInstance(context).getUser();
         } else {
             throw new IllegalStateException("Context is null, initialize AppManager first");
         }
@@ -395,7 +395,7 @@ public final class UserManager {
     synchronized final void stop() {
         // Listeners are cleared first. Late request results then find no listener to notify.
         listeners.clear();
-        StorageFactory.getInstance(appManager.getContext()).removeListener(storageListener);
+        SqlStorageHandler.getInstance(appManager.getContext()).removeListener(storageListener);
     }
 
     /**
@@ -478,7 +478,7 @@ public final class UserManager {
                 handleNotifyStorageChanged(alert, details);
             }
         };
-        StorageFactory.getInstance(appManager.getContext()).addListener(storageListener);
+        SqlStorageHandler.getInstance(appManager.getContext()).addListener(storageListener);
     }
 
     /**

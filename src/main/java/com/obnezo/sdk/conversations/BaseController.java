@@ -316,12 +316,12 @@ public abstract class BaseController {
     public BaseController() {
         AppDependencyComponent dagger = (AppDependencyComponent)MessagingSdk.instance;
         user = dagger.userControllerProvider.get();
-        client = dagger.sessionProvider.get();
+        client = dagger.appSettingsProvider.get();
         contacts = dagger.contactControllerProvider.get();
-        TrackingManager tracker = dagger.trackerProvider.get();
-        // apiKey receives the API base URL provider's value, and userId the device id provider's
+        TrackingManager tracker = dagger.trackingManagerProvider.get();
+        // apiKey receives the app id provider's value, and userId the device id provider's
         // value.
-        apiKey = dagger.apiBaseUrlProvider.get();
+        apiKey = dagger.appIdProvider.get();
         userId = dagger.deviceIdProvider.get();
         connection = client.messageCache;
     }

@@ -724,7 +724,7 @@ public class ConversationController extends BaseController implements ChatEventL
         if (!loaded && !loading) {
             return Observable.never();
         }
-        final Observable<List<DisplayDetails>> addressBookLoader = new SingleFromCallable<>(new ContactsCallable(contacts, false))
+        final Observable<List<Contact>> addressBookLoader = new SingleFromCallable<>(new ContactsCallable(contacts, false))
                 .toObservable()
                 .flatMapIterable(Functions.identity())
                 .toList()

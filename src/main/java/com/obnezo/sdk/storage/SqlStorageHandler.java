@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Implementation of the storage handler that uses android's sqlite database to store/retrieve chat data.
  */
-public final class SqlStorageHandler extends SQLiteOpenHelper implements StorageHandler {
+public final class SqlStorageHandler extends SQLiteOpenHelper {
   private static final String CONTACTS_TABLE_NAME = "contacts";
   private static final String DATABASE_NAME = "idtm_storage_dbase";
   private static final String MESSAGE_DELIVERIES_TABLE_NAME = "msgdeliveries";
@@ -48,7 +48,7 @@ public final class SqlStorageHandler extends SQLiteOpenHelper implements Storage
    * Must equal the target version of the last upgrade step in onUpgrade().
    */
   private static final int DATABASE_VERSION = 72;
-  private static StorageHandler handler;
+  private static SqlStorageHandler handler;
   private boolean initialized;
   /**
    * Each sub-handler gets a reference to this helper when the helper is constructed, before the
@@ -78,7 +78,7 @@ public final class SqlStorageHandler extends SQLiteOpenHelper implements Storage
    * @param cx Android context
    * @return The storage handler
    */
-  public static StorageHandler getInstance(Context cx) {
+  public static SqlStorageHandler getInstance(Context cx) {
     // Only the context of the first call is used. Later calls return the existing instance and
     // ignore their context.
     if(handler != null) {

@@ -1,5 +1,9 @@
 package com.obnezo.sdk.storage;
 
+import unnamed.CommonUtils3;
+import java.util.HashSet;
+import com.obnezo.sdk.data.Capability;
+
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -622,7 +626,7 @@ final class StorageContactHandler implements StorageConstants {
             values.put("firstname", contact.firstName);
             values.put("lastname", contact.lastName);
             values.put("mobilenumber", contact.mobileNumber);
-            values.put("avatarurl", contact.avatarUrl);
+            values.put("avatarurl", contact.avatarUri != null ? contact.avatarUri.toString() : null);
             values.put("modifiedon", contact.modifiedOn);
             values.put("country", contact.country);
             values.put("language", contact.language);
@@ -651,7 +655,7 @@ final class StorageContactHandler implements StorageConstants {
         values.put("firstname", contact.firstName);
         values.put("lastname", contact.lastName);
         values.put("mobilenumber", contact.mobileNumber);
-        values.put("avatarurl", contact.avatarUrl);
+        values.put("avatarurl", contact.avatarUri != null ? contact.avatarUri.toString() : null);
         values.put("modifiedon", contact.modifiedOn);
         values.put("country", contact.country);
         values.put("language", contact.language);
@@ -736,13 +740,14 @@ final class StorageContactHandler implements StorageConstants {
                 cursor.getString(cursor.getColumnIndex("firstname")),
                 cursor.getString(cursor.getColumnIndex("lastname")),
                 cursor.getString(cursor.getColumnIndex("mobilenumber")),
-                cursor.getString(cursor.getColumnIndex("avatarurl")),
+                CommonUtils3.parseUriOrNull(cursor.getString(cursor.getColumnIndex("avatarurl"))),
                 cursor.getLong(cursor.getColumnIndex("modifiedon")),
                 cursor.getInt(cursor.getColumnIndex("blocked")) == 1,
                 cursor.getString(cursor.getColumnIndex("country")),
                 cursor.getString(cursor.getColumnIndex("language")),
                 cursor.getString(cursor.getColumnIndex("email")),
-                cursor.getInt(cursor.getColumnIndex("color")));
+                cursor.getInt(cursor.getColumnIndex("color")),
+                new HashSet<Capability>());
         contact.setFavoriteStateInternal(cursor.getInt(cursor.getColumnIndex("isfavorite")) == 1,
                 UpdateState.getUpdateState(cursor.getString(cursor.getColumnIndex("isfavoritestate"))));
         return contact;

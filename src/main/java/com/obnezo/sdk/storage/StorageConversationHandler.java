@@ -1,5 +1,7 @@
 package com.obnezo.sdk.storage;
 
+import unnamed.CommonUtils3;
+
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.SQLException;
@@ -149,7 +151,7 @@ final class StorageConversationHandler implements StorageConstants {
         values.put("ownerid", convo.ownerId);
         values.put("createdon", convo.createdOn);
         values.put("modifiedon", convo.modifiedOn);
-        values.put("avatarurl", convo.avatarUrl);
+        values.put("avatarurl", convo.avatarUri != null ? convo.avatarUri.toString() : null);
         values.put("sound", convo.sound);
         // oldestcached is only ever set to 1 here. A false flag leaves the stored value as it is,
         // and only resetOldestCached writes 0.
@@ -1467,8 +1469,8 @@ final class StorageConversationHandler implements StorageConstants {
                     attachment = MessageAttachment.newDataAttachment(
                             c.getString(c.getColumnIndex("caption")),
                             new ContentType(c.getString(c.getColumnIndex("mimetype"))),
-                            c.getString(c.getColumnIndex("url")),
-                            c.getString(c.getColumnIndex("thumbnailurl")),
+                            CommonUtils3.parseUriOrNull(c.getString(c.getColumnIndex("url"))),
+                            CommonUtils3.parseUriOrNull(c.getString(c.getColumnIndex("thumbnailurl"))),
                             c.getInt(c.getColumnIndex("size")),
                             MessageAttachment.PreprocessorState.values()[c.getInt(c.getColumnIndex("preprocessor"))]);
                     break;
@@ -1476,8 +1478,8 @@ final class StorageConversationHandler implements StorageConstants {
                     attachment = MessageAttachment.newReferenceAttachment(
                             c.getString(c.getColumnIndex("caption")),
                             new ContentType(c.getString(c.getColumnIndex("mimetype"))),
-                            c.getString(c.getColumnIndex("url")),
-                            c.getString(c.getColumnIndex("thumbnailurl")),
+                            CommonUtils3.parseUriOrNull(c.getString(c.getColumnIndex("url"))),
+                            CommonUtils3.parseUriOrNull(c.getString(c.getColumnIndex("thumbnailurl"))),
                             MessageAttachment.getReference(c.getString(c.getColumnIndex("reference"))));
                     break;
                 // PLACE, STICKER and POPPER keep their payload in data0. DATA keeps size and
@@ -1485,23 +1487,23 @@ final class StorageConversationHandler implements StorageConstants {
                 case PLACE:
                     attachment = MessageAttachment.newPlaceAttachment(
                             new ContentType(c.getString(c.getColumnIndex("mimetype"))),
-                            c.getString(c.getColumnIndex("url")),
-                            c.getString(c.getColumnIndex("thumbnailurl")),
+                            CommonUtils3.parseUriOrNull(c.getString(c.getColumnIndex("url"))),
+                            CommonUtils3.parseUriOrNull(c.getString(c.getColumnIndex("thumbnailurl"))),
                             c.getString(c.getColumnIndex("data0")));
                     break;
                 case STICKER:
                     attachment = MessageAttachment.newStickerAttachment(
                             c.getString(c.getColumnIndex("caption")),
                             new ContentType(c.getString(c.getColumnIndex("mimetype"))),
-                            c.getString(c.getColumnIndex("url")),
-                            c.getString(c.getColumnIndex("thumbnailurl")),
+                            CommonUtils3.parseUriOrNull(c.getString(c.getColumnIndex("url"))),
+                            CommonUtils3.parseUriOrNull(c.getString(c.getColumnIndex("thumbnailurl"))),
                             c.getString(c.getColumnIndex("data0")));
                     break;
                 case POPPER:
                     attachment = MessageAttachment.newPopperAttachment(
                             new ContentType(c.getString(c.getColumnIndex("mimetype"))),
-                            c.getString(c.getColumnIndex("url")),
-                            c.getString(c.getColumnIndex("thumbnailurl")),
+                            CommonUtils3.parseUriOrNull(c.getString(c.getColumnIndex("url"))),
+                            CommonUtils3.parseUriOrNull(c.getString(c.getColumnIndex("thumbnailurl"))),
                             c.getString(c.getColumnIndex("data0")));
                     break;
                 case CONTACT:
@@ -1518,8 +1520,9 @@ final class StorageConversationHandler implements StorageConstants {
                 default:
                     attachment = MessageAttachment.newRawAttachment(
                             new ContentType(c.getString(c.getColumnIndex("mimetype"))),
-                            c.getString(c.getColumnIndex("url")),
-                            c.getString(c.getColumnIndex("thumbnailurl")));
+                            CommonUtils3.parseUriOrNull(c.getString(c.getColumnIndex("url"))),
+                            CommonUtils3.parseUriOrNull(c.getString(c.getColumnIndex("thumbnailurl"))),
+                            c.getString(c.getColumnIndex("data0")));
                     break;
             }
             
@@ -1542,7 +1545,7 @@ final class StorageConversationHandler implements StorageConstants {
                 c.getString(c.getColumnIndex("ownerid")),
                 c.getLong(c.getColumnIndex("createdon")),
                 c.getLong(c.getColumnIndex("modifiedon")),
-                c.getString(c.getColumnIndex("avatarurl")),
+                CommonUtils3.parseUriOrNull(c.getString(c.getColumnIndex("avatarurl"))),
                 null,
                 c.getInt(c.getColumnIndex("isgroup")) == 1 ? true : false,
                 c.getString(c.getColumnIndex("sound")));
@@ -1647,8 +1650,8 @@ final class StorageConversationHandler implements StorageConstants {
         values.put("messageid", messageId);
         values.put("caption", attachment.caption);
         values.put("mimetype", attachment.getContentType());
-        values.put("url", attachment.url);
-        values.put("thumbnailurl", attachment.thumbnailUrl);
+        values.put("url", attachment.uri != null ? attachment.uri.toString() : null);
+        values.put("thumbnailurl", attachment.thumbnailUri != null ? attachment.thumbnailUri.toString() : null);
         values.put("size", attachment.size);
         values.put("reference", attachment.getReferenceString());
         values.put("data0", attachment.data0);

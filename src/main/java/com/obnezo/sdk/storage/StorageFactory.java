@@ -8,6 +8,8 @@ import com.obnezo.sdk.app.AppManager;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 
+import unnamed.SqliteStorageHandler;
+
 /**
  * Factory that return instances of {@link StorageHandler} to access the database.
  */
@@ -34,11 +36,11 @@ public final class StorageFactory implements StorageConstants
     {
         if (handler == null) {
             // The meta-data class is tried only while no handler exists. On any failure the
-            // SqlStorageHandler fallback becomes the permanent instance.
+            // SqliteStorageHandler fallback becomes the permanent instance.
             setStubStorageHandler(context);
         }
         if (handler == null) {
-            handler = new SqlStorageHandler(context);
+            handler = new SqliteStorageHandler(context);
         }
         return handler;
     }

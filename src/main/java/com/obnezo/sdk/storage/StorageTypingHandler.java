@@ -1,5 +1,7 @@
 package com.obnezo.sdk.storage;
 
+import android.database.sqlite.SQLiteOpenHelper;
+
 import com.obnezo.sdk.data.TypingData;
 
 import java.util.ArrayList;
@@ -25,7 +27,7 @@ final class StorageTypingHandler implements StorageConstants
 	 * The handler argument is ignored, so nothing here is persisted.
 	 */
 	@SuppressWarnings("unused")
-	StorageTypingHandler(StorageHandler handler)
+	StorageTypingHandler(SQLiteOpenHelper handler)
 	{
 		map = new HashMap<String, List<TypingData>>();
 	}

@@ -1,5 +1,10 @@
 package com.obnezo.sdk.storage;
 
+import unnamed.CommonUtils3;
+import java.util.HashSet;
+import com.obnezo.sdk.data.Capability;
+import com.obnezo.sdk.data.UpdateState;
+
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -72,7 +77,7 @@ final class StorageUserHandler implements StorageConstants
             values.put("id", user.id);
             values.put("firstname", user.firstName);
             values.put("lastname", user.lastName);
-            values.put("avatarurl", user.avatarUrl);
+            values.put("avatarurl", user.avatarUri != null ? user.avatarUri.toString() : null);
             values.put("mobilenumber", user.mobileNumber);
             values.put("country", user.country);
             values.put("language", user.language);
@@ -131,12 +136,14 @@ final class StorageUserHandler implements StorageConstants
                 user = new User(cursor.getString(cursor.getColumnIndex("id")),
                         cursor.getString(cursor.getColumnIndex("firstname")),
                         cursor.getString(cursor.getColumnIndex("lastname")),
-                        cursor.getString(cursor.getColumnIndex("avatarurl")),
+                        CommonUtils3.parseUriOrNull(cursor.getString(cursor.getColumnIndex("avatarurl"))),
                         cursor.getString(cursor.getColumnIndex("mobilenumber")),
                         cursor.getString(cursor.getColumnIndex("country")),
                         cursor.getString(cursor.getColumnIndex("language")),
                         cursor.getLong(cursor.getColumnIndex("dob")),
-                        cursor.getInt(cursor.getColumnIndex("chatcolor")));
+                        cursor.getInt(cursor.getColumnIndex("chatcolor")),
+                        // Columns this table does not have get empty values.
+                        null, null, 0L, 0L, false, new HashSet<Capability>(), null, UpdateState.UNKNOWN);
             }
             cursor.close();
             if (user != null) {

@@ -29,7 +29,7 @@ import unnamed.MessagingSdk;
 import unnamed.RequestBundle;
 import unnamed.RequestManager;
 import io.reactivex.SingleEmitter;
-import unnamed.ServiceFactory;
+import unnamed.ServiceFactory2;
 
 public class UserController extends ResponseListener {
     public final RequestManager requestManager;
@@ -54,8 +54,8 @@ public class UserController extends ResponseListener {
         // MessagingSdk.instance must be an AppDependencyComponent, or this cast throws
         // ClassCastException.
         AppDependencyComponent appDependencyComponent = (AppDependencyComponent) MessagingSdk.instance;
-        this.appComponent = appDependencyComponent.sessionProvider.get();
-        TrackingManager trackingManager = appDependencyComponent.trackerProvider.get();
+        this.appComponent = appDependencyComponent.appSettingsProvider.get();
+        TrackingManager trackingManager = appDependencyComponent.trackingManagerProvider.get();
         userModifyingApi = appDependencyComponent.userModifyingApiProvider.get();
         crmGetApi = appDependencyComponent.crmGetApiProvider.get();
         crmModifyingApi = appDependencyComponent.crmModifyingApiProvider.get();
@@ -85,7 +85,7 @@ public class UserController extends ResponseListener {
         CRMUserData endpoint
      */
     public Single<CRMUserData> fetchCRMUserData() {
-        return ServiceFactory.subscribeQuietly(crmGetApi.getCRMUserData());
+        return ServiceFactory2.subscribeQuietly(crmGetApi.getCRMUserData());
     }
 
     /*

@@ -478,7 +478,7 @@ public final class AddressBookManager extends ContentObserver {
         return lookupKey;
     }
 
-    private void addContent(@NonNull AddressBookContact contact,
+    public void addContent(@NonNull AddressBookContact contact,
                             @NonNull String mimetype,
                             @NonNull Cursor cursor,
                             @NonNull String userRegionCode)
@@ -626,7 +626,7 @@ public final class AddressBookManager extends ContentObserver {
 
     }
 
-    private long getLong(@NonNull Cursor cursor, @NonNull String column) throws AddressBookException {
+    public long getLong(@NonNull Cursor cursor, @NonNull String column) throws AddressBookException {
         int columnIndex = cursor.getColumnIndex(column);
         if (columnIndex == -1) {
             throw new AddressBookException("Could not obtain long: " + column);
@@ -655,7 +655,7 @@ public final class AddressBookManager extends ContentObserver {
      * An empty value comes back as null, so callers only need a null check. A missing column
      * throws, unlike getOptString.
      */
-    private String getString(@NonNull Cursor cursor, @NonNull String column) throws AddressBookException {
+    public String getString(@NonNull Cursor cursor, @NonNull String column) throws AddressBookException {
         int columnIndex = cursor.getColumnIndex(column);
         if (columnIndex == -1) {
             throw new AddressBookException("Could not obtain string: " + column);
@@ -708,7 +708,7 @@ public final class AddressBookManager extends ContentObserver {
      * Never throws: a missing column or a failed read gives null. An empty value is returned as it
      * is, hence the isEmpty checks on the results.
      */
-    private String getOptString(@NonNull Cursor cursor, @NonNull String column) {
+    public String getOptString(@NonNull Cursor cursor, @NonNull String column) {
         String value = null;
         int columnIndex = cursor.getColumnIndex(column);
 

@@ -5,6 +5,9 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Iterator;
+import java.util.Map;
+
 /**
  * Base of the messaging SDK's JSON parsers: reads fields of a server response, telling a missing
  * or null field apart from a present one.
@@ -47,5 +50,28 @@ public class JSONHandler {
     /** The boolean under the key, false when it is missing or null. */
     public boolean getBoolean(String key, JSONObject json) {
         return containsKeyValue(json, key) && json.optBoolean(key, false);
+    }
+
+    /** The map as the text of one JSON object, each entry a string field. */
+    public String mapToJson(Map<String, String> map) throws JSONException {
+        JSONObject json = new JSONObject();
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            json.put(entry.getKey(), entry.getValue());
+        }
+        return json.toString();
+    }
+
+    /** Puts every field of the JSON object text into the map, its value as a string. */
+    public void jsonToMap(String json, Map<String, String> map) throws JSONException {
+        jsonToMap(new JSONObject(json), map);
+    }
+
+    /** Puts every field of the JSON object into the map, its value as a string. */
+    public void jsonToMap(JSONObject json, Map<String, String> map) throws JSONException {
+        Iterator<String> keys = json.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            map.put(key, json.getString(key));
+        }
     }
 }

@@ -52,7 +52,7 @@ import unnamed.AppSchedulers
 import unnamed.AuthCleanupAction
 import unnamed.AuthSessionManager
 import unnamed.BrClubOptinResponse
-import unnamed.CallingModule
+import unnamed.SampleDataWriter
 import unnamed.CallActions
 import unnamed.CallPriorityObserver2
 import unnamed.SingleFromCallable
@@ -61,9 +61,9 @@ import unnamed.CleanupAction
 import unnamed.ClearDiskCacheTask
 import unnamed.ClearSessionAction
 import unnamed.CompletionAction
-import unnamed.MagicWordsModule
-import unnamed.PaymentModule
-import unnamed.PoppersModule
+import unnamed.ComposeStabilityMarker
+import unnamed.CacheControlInterceptors
+import unnamed.ComposeStabilityMarker2
 import unnamed.ConfigRepository
 import unnamed.DelayedTaskAction
 import unnamed.DelegatingCallbackHandler
@@ -580,10 +580,10 @@ public open class SessionManager @Inject constructor(
             return AppComponentImpl(
                 App.component as AppComponent3,
                 AdModule(),
-                CallingModule(),
-                MagicWordsModule(),
-                PoppersModule(),
-                PaymentModule(),
+                SampleDataWriter(),
+                ComposeStabilityMarker(),
+                ComposeStabilityMarker2(),
+                CacheControlInterceptors(),
                 null
             )
         }

@@ -90,11 +90,11 @@ public class ChatShareActivity extends NotificationsSettingsFragment
         super.onPause();
 
         // The search subscription is dropped on pause. onResume rebuilds it from the stored query.
-        Disposable subscription = viewModel.subscription;
+        Disposable subscription = viewModel.searchSubscription;
         if ( subscription != null )
         {
             subscription.dispose();
-            viewModel.subscription = null;
+            viewModel.searchSubscription = null;
         }
     }
 
@@ -125,7 +125,7 @@ public class ChatShareActivity extends NotificationsSettingsFragment
         ChatShareComponent.ChatShareComponentBuilder builder = appComponent.shareComponent();
         ChatShareActivityDelegate delegate = new ChatShareActivityDelegate( this );
         ShareComponentBuilder shareComponentBuilder = (ShareComponentBuilder) builder;
-        shareComponentBuilder.delegate = delegate;
+        shareComponentBuilder.component = delegate;
         component = (ChatShareComponent) shareComponentBuilder.build();
     }
 

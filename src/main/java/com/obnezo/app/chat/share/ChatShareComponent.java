@@ -9,5 +9,7 @@ public interface ChatShareComponent extends AppComponentType
 {
     void inject( ChatShareActivity target );
 
-    interface ChatShareComponentBuilder {}
+    interface ChatShareComponentBuilder {
+        Object build();
+    }
 }

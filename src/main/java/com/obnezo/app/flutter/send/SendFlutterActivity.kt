@@ -12,7 +12,7 @@ import unnamed.AppComponentType
 import unnamed.BaseFlutterActivity
 import unnamed.MobileTopUpViewModel
 import unnamed.SendBindingHelper
-import unnamed.SendFlutterActivityComponentBuilderImpl
+import unnamed.FlutterSendProvider
 
 @StabilityInferred(parameters = 0)
 class SendFlutterActivity : BaseFlutterActivity() {
@@ -101,7 +101,7 @@ class SendFlutterActivity : BaseFlutterActivity() {
     @CallSuper
     override fun onPause() {
         super.onPause()
-        // Paired with resume() in onResume, so the view model is active only while this screen is
+        // Paired with refresh() in onResume, so the view model is active only while this screen is
         // in the foreground.
         moneyViewModel.release()
     }
@@ -109,16 +109,16 @@ class SendFlutterActivity : BaseFlutterActivity() {
     @CallSuper
     override fun onResume() {
         super.onResume()
-        moneyViewModel.resume()
+        moneyViewModel.refresh()
     }
 
     override fun createScreenComponent(activityComponent: AppComponent) {
-        // The component is built only for a logged-in session.
-        if (sessionManager.isLoggedIn()) {
+        // The component is built only for an active session.
+        if (sessionManager.isSessionActive) {
             val builder = (activityComponent as AppComponent).flutterSendComponent()
             val module = SendFlutterActivityComponent.SendFlutterActivityModule(this)
-            val builderImpl = builder as SendFlutterActivityComponentBuilderImpl
-            builderImpl.module = module
+            val builderImpl = builder as FlutterSendProvider
+            builderImpl.sendComponent = module
             this.screenComponent = builderImpl.build() as AppComponentType
         }
     }

@@ -8,7 +8,7 @@ import unnamed.AppComponent
 import unnamed.AppComponentType
 import unnamed.BaseFlutterActivity
 import unnamed.SessionHandle
-import unnamed.TransactionCenterComponentBuilderImpl
+import unnamed.TransactionCenterComponentFactory
 import unnamed.TransactionCenterLaunchAttributes
 
 class TransactionCenterFlutterActivity : BaseFlutterActivity() {
@@ -55,8 +55,8 @@ class TransactionCenterFlutterActivity : BaseFlutterActivity() {
                 // "cpas_id".
                 flutterController.navigateTo(
                     "/transactionCenter/txDetails",
-                    deleteCurrent = true,
-                    params = mapOf("cpassId" to cpasId)
+                    push = true,
+                    parameters = mapOf("cpassId" to cpasId)
                 )
             }
         } else {
@@ -65,15 +65,15 @@ class TransactionCenterFlutterActivity : BaseFlutterActivity() {
             if (launchAttributes?.moneyTransfer == true) {
                 flutterController.navigateTo(
                     "/transactionCenterMoneyTransfer",
-                    deleteCurrent = true
+                    push = true
                 )
             } else {
                 // Without launch attributes params is null; otherwise the three MTU ids are passed
                 // on.
                 flutterController.navigateTo(
                     "/transactionCenterMtu",
-                    deleteCurrent = true,
-                    params = launchAttributes?.let {
+                    push = true,
+                    parameters = launchAttributes?.let {
                         mapOf(
                             "mtu-transaction-id" to it.mtuTxid,
                             "mtu-timer-id" to it.mtuTimerId,
@@ -87,15 +87,15 @@ class TransactionCenterFlutterActivity : BaseFlutterActivity() {
 
     override fun createScreenComponent(sessionHandle: AppComponent) {
         val appComponent = sessionHandle as AppComponent
-        // With the gate off no screen component is built here and screenComponent keeps its
-        // earlier value.
-        if (featureGate.isEnabled()) {
+        // Without an active session no screen component is built here and screenComponent keeps
+        // its earlier value.
+        if (getSessionManager2().isSessionActive) {
             val builder = appComponent.flutterTransactionCenterComponent()
             val module = TransactionCenterComponent.TransactionCenterModule(this@TransactionCenterFlutterActivity)
-            val builderImpl = builder as TransactionCenterComponentBuilderImpl
+            val builderImpl = builder as TransactionCenterComponentFactory
             // The module must be set before build(), which produces the component
             // injectDependencies casts.
-            builderImpl.module = module
+            builderImpl.builder = module
             screenComponent = builderImpl.build() as AppComponentType
         }
     }

@@ -21,12 +21,12 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.AttachmentCache;
 import unnamed.SoundFileLoader;
-import unnamed.StringBuilders;
+import unnamed.StringBuilderFactory;
 
 public class WaveformAudioController extends BaseObservable
         implements BaseWaveformView.WaveformListener, CustomizedWaveformView.OnDetachedListener {
 
-    public static final String TAG = StringBuilders.of("app_").append(WaveformAudioController.class.getSimpleName()).toString();
+    public static final String TAG = StringBuilderFactory.startBuilder("app_").append(WaveformAudioController.class.getSimpleName()).toString();
 
     public AudioPlayerManager playerManager;
     @NonNull

@@ -10,19 +10,19 @@ import android.widget.ImageView;
 
 import androidx.databinding.DataBindingUtil;
 
-import com.obnezo.poppers.sdk.data.PoppersInstanceDescriptor;
-import com.obnezo.poppers.sdk.util.VideoEnabledWebView;
+import com.obnezo.app.poppers.sdk.data.PoppersInstanceDescriptor;
+import com.obnezo.app.poppers.sdk.util.VideoEnabledWebView;
 
 import io.reactivex.Completable;
+import io.reactivex.internal.observers.EmptyCompletableObserver;
 
 import unnamed.BR;
-import unnamed.ImageCache;
+import unnamed.AppSchedulers;
+import unnamed.BitmapCache;
 import unnamed.ImageCacheSaveTask;
-import unnamed.PlaceholderSnapshotObserver;
 import unnamed.PoppersViewBinding;
-import unnamed.PoppersViewModel;
+import unnamed.PopperViewModel;
 import unnamed.R;
-import unnamed.caz;
 
 /**
  * The utility methods below all dereference binding.getViewModel(), so setViewModel must be called
@@ -44,7 +44,7 @@ public class PoppersView extends FrameLayout {
         binding = DataBindingUtil.inflate(inflater, R.layout.poppers_view, this, true);
     }
 
-    public void setViewModel(PoppersViewModel viewModel) {
+    public void setViewModel(PopperViewModel viewModel) {
         binding.setViewModel(viewModel);
     }
 
@@ -62,7 +62,7 @@ public class PoppersView extends FrameLayout {
 
     // utility methods
     public final void resetPlaceholder() {
-        binding.getViewModel().setPlaceholderVisible(false);
+        binding.getViewModel().setReady(false);
     }
 
     public final boolean updateInstanceDescriptor(final PoppersInstanceDescriptor instanceDescriptor) {
@@ -76,9 +76,9 @@ public class PoppersView extends FrameLayout {
     public final void createPlaceholderSnapshot() {
         final String funcName = "checkAndCreatePlaceholderShapshot()";
         // Check if snapshot already exists for this instance
-        final boolean snapshotExists = binding.getViewModel().snapshot != null;
+        final boolean snapshotExists = binding.getViewModel().image != null;
         if (snapshotExists) {
-            new StringBuilder(funcName + ", snapshot already exists for ").append(binding.getViewModel().instanceId);
+            new StringBuilder(funcName + ", snapshot already exists for ").append(binding.getViewModel().url);
             return;
         }
 
@@ -95,23 +95,22 @@ public class PoppersView extends FrameLayout {
             // We'll handle a null snapshot Bitmap
             binding.webview.setDrawingCacheEnabled(false);
         }
-        // instanceId is the cache key, so nothing is cached or published without both it and a
+        // url is the cache key, so nothing is cached or published without both it and a
         // bitmap.
-        if (snapshot != null && binding.getViewModel().instanceId != null) {
-            // Save snap-shot into ImageCache
-            final String imgKey = binding.getViewModel().instanceId;
-            ImageCache ic = binding.getViewModel().resources.imageCache;
+        if (snapshot != null && binding.getViewModel().url != null) {
+            // Save snap-shot into the BitmapCache
+            final String imgKey = binding.getViewModel().url;
+            BitmapCache ic = binding.getViewModel().repository.cache;
             // An existing memory entry for this key is kept, but the save task and the view model
             // still receive the new bitmap.
             if (ic.memoryCache.get(imgKey) == null) {
                 ic.memoryCache.put(imgKey, snapshot);
             }
-            PlaceholderSnapshotObserver obsPlaceholder = new PlaceholderSnapshotObserver();
-            Completable.a(new ImageCacheSaveTask(ic, imgKey, snapshot))
-                    .b(caz.b())
-                    .b(obsPlaceholder);
+            Completable.fromAction(new ImageCacheSaveTask(ic, imgKey, snapshot))
+                    .subscribeOn(AppSchedulers.io)
+                    .subscribe(new EmptyCompletableObserver());
             // Update view model
-            binding.getViewModel().snapshot = snapshot;
+            binding.getViewModel().image = snapshot;
             // Without this notification, views bound to snapshot do not pick up the new bitmap.
             binding.getViewModel().notifyPropertyChanged(BR.snapshot);
         }

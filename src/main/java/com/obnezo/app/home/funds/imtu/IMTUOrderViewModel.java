@@ -1007,6 +1007,15 @@ public class IMTUOrderViewModel extends FundsViewModel {
     }
 
     /**
+     * The ISO code of the country picked for the recipient's number, or null while no recipient or
+     * country is set. The order screen's promo list keeps only the promos of this country.
+     */
+    @Nullable
+    public String selectedCountryIsoCode() {
+        return recipient != null ? recipient.countryCode : null;
+    }
+
+    /**
      * Any product change, including clearing it, sets productChanged.
      */
     public void setProduct(@Nullable IMTUProduct product) {

@@ -31,7 +31,7 @@ import unnamed.AppUtils
 import unnamed.BaseActivity
 import unnamed.BaseDialogBinding
 import unnamed.ChatItemsHolder
-import unnamed.ContactDetailDialogViewModel
+import unnamed.DialogViewModel2
 import unnamed.ContactHeaderItem
 import unnamed.ContactListAdapter
 import unnamed.FilterableSectionItem
@@ -343,7 +343,7 @@ class ImtuFragment @Inject constructor(
                     }
                 }
 
-                override fun onError(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     ActivityProgress.hide(activity)
                     notifyPropertyChanged(335)
                     notifyPropertyChanged(377)
@@ -372,8 +372,8 @@ class ImtuFragment @Inject constructor(
                     false
                 )
 
-                pickerBinding.setViewModel(
-                    ContactDetailDialogViewModel(
+                pickerBinding.setItem(
+                    DialogViewModel2(
                         activity,
                         selection.displayDetails,
                         selection.displayDetails.displayName,

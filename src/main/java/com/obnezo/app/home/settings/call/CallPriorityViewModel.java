@@ -55,15 +55,15 @@ public class CallPriorityViewModel extends SettingsViewModel {
 
     @Override
     public String getTitle() {
-        return this.context.getString(R.string.settings_call_type_title);
+        return this.activity.getString(R.string.settings_call_type_title);
     }
 
     /**
      * Persists the current list, then logs its order and enabled types. Nothing is stored or
-     * logged when priorities is null.
+     * logged when priorities is null. Runs when the screen pauses.
      */
     @Override
-    public void saveSettings() {
+    public void unsubscribe() {
         disposeSubscriptions();
         Disposable disposable = this.disposable;
         if (disposable != null && !disposable.isDisposed()) {

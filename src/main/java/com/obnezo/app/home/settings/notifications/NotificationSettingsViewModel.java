@@ -154,7 +154,7 @@ public class NotificationSettingsViewModel extends SettingsViewModel {
         setLoading(true);
         // amb keeps whichever source emits first: a fresh fetch zipping the BR club status with
         // CRM data, or a status already published through the store.
-        Observable.amb(Arrays.asList(new Observable[]{
+        Observable.ambArray(new Observable[]{
                 Observable.zip(
                         paymentController.getBrClubOptInStatus().toObservable(),
                         userController.fetchCRMUserData().toObservable(),
@@ -162,7 +162,7 @@ public class NotificationSettingsViewModel extends SettingsViewModel {
                 ),
                 store.observeStatus()
                         .map(NotificationItemMapper.INSTANCE)
-        })).retry(2L)
+        }).retry(2L)
                 .subscribeOn(AppSchedulers.computationScheduler)
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(new NotificationSettingsObserver(this));

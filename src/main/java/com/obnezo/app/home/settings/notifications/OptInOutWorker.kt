@@ -9,11 +9,8 @@ import com.obnezo.app.base.di.SessionManager
 import io.reactivex.Single
 import javax.inject.Inject
 import unnamed.AppComponent3
-import unnamed.SingleFromCallable
-import unnamed.DelegatingFunction
 import unnamed.ErrorFallback
 import unnamed.OptInOutMapper
-import unnamed.WorkerCallable
 
 /**
  * Fetches the opt-in state on a background worker. A missing user session counts as finished work,
@@ -33,11 +30,12 @@ open class OptInOutWorker(context: Context, param: WorkerParameters) : RxWorker(
         }
         // No user component means nobody is logged in, so the work reports success and is not
         // retried.
-        val userComponent = sessionManager.userComponent()
+        val userComponent = sessionManager.session
             ?: return Single.just(ListenableWorker.Result.success())
         // Errors are turned into a result by ErrorFallback instead of failing the Single.
-        return SingleFromCallable(WorkerCallable(this, 2))
-            .flatMap(DelegatingFunction(OptInOutMapper(this, userComponent), 1))
+        // A missing or unknown EXTRA_NOTIFICATION fails the Single and goes to ErrorFallback.
+        return Single.fromCallable { NotificationType.valueOf(inputData.getString("EXTRA_NOTIFICATION")!!) }
+            .flatMap(OptInOutMapper(this, userComponent))
             .onErrorReturn(ErrorFallback(this, userComponent))
     }
 }

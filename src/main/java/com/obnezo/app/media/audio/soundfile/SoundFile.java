@@ -20,6 +20,10 @@ public class SoundFile {
     public int framesPerPixel;
     public ProgressListener progressListener = null;
     public File file = null;
+    /** Size of the encoded input file in bytes. */
+    public int fileSize;
+    /** Average bit rate of the encoded input in kbit/s. */
+    public int avgBitRate;
 
     /**
      * Falls back to 1024 when either count is zero, which also avoids dividing by zero. Example:

@@ -20,6 +20,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import com.squareup.picasso.Transformation;
+
+import jp.wasabeef.picasso.transformations.BlurTransformation;
 import jp.wasabeef.picasso.transformations.GrayscaleTransformation;
 import jp.wasabeef.picasso.transformations.gpu.BrightnessFilterTransformation;
 import jp.wasabeef.picasso.transformations.gpu.InvertFilterTransformation;
@@ -35,8 +38,6 @@ import unnamed.ListLayoutInfo;
 import unnamed.PaintStack;
 import unnamed.ZoomState;
 import unnamed.ZoomableMediaImageView;
-import unnamed.j06;
-import unnamed.rs;
 
 // Image view that supports drawing strokes, cropping and filters.
 
@@ -138,7 +139,7 @@ public class DrawingView extends ZoomableMediaImageView {
 
 
     @Override
-    public List<j06> getTransformations() {
+    public List<Transformation> getTransformations() {
         // Each filter appends exactly one transformation after the inherited ones. Unlisted values
         // fall back to identity.
         List transformations = super.getTransformations();
@@ -169,7 +170,7 @@ public class DrawingView extends ZoomableMediaImageView {
                 transformations.add(new SketchFilterTransformation(context));
                 break;
             case BLUR:
-                transformations.add(new rs(context));
+                transformations.add(new BlurTransformation(context));
                 break;
             default:
                 transformations.add(new IdentityBitmapTransformation());

@@ -65,7 +65,7 @@ class PoppersAudioService : Service() {
     var nowPlaying: StreamImageRequest? = null
 
     private lateinit var mediaSession: MediaSessionCompat
-    private var mediaSessionConnector: MediaSessionConnector? = null
+    var mediaSessionConnector: MediaSessionConnector? = null
     private var notificationManager: PlayerNotificationManager? = null
 
     private lateinit var becomingNoisyReceiver: BecomingNoisyReceiver

@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import unnamed.JsonUtils;
+import unnamed.GsonProvider;
 
 /**
  * Describes one popper instance. It travels through a Parcel, and two descriptors are equal when
@@ -152,7 +152,7 @@ public class PoppersInstanceDescriptor implements Parcelable {
     public String toString() {
         // This field order fixes the text that equals compares. Extras are added after the fixed
         // fields as top-level properties, so an extra keyed "id" would replace the id entry.
-        Gson gson = JsonUtils.getGson();
+        Gson gson = GsonProvider.getGson();
 
         JsonObject res = new JsonObject();
         res.addProperty("id", id);

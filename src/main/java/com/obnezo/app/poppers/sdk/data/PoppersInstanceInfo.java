@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 
 import java.util.EnumSet;
 
-import unnamed.JsonUtils;
+import unnamed.GsonProvider;
 
 /**
  * Run-state summary of a popper instance that travels through a Parcel.
@@ -69,7 +69,7 @@ public class PoppersInstanceInfo implements Parcelable {
 
     @Override
     public String toString() {
-        Gson gson = JsonUtils.getGson();
+        Gson gson = GsonProvider.getGson();
         // Serializes the instance fields through the shared Gson, with state written by its
         // SerializedName value.
         return gson.toJson(this);

@@ -249,5 +249,10 @@ public class MobileTopUpResponse implements Parcelable
             this.message = message;
             this.code = code;
         }
+
+        /** The status of the failed top-up, as the server gave it; it is kept in message. */
+        public String getFailureStatus() {
+            return message;
+        }
     }
 }

@@ -1,0 +1,84 @@
+package unnamed;
+
+import com.obnezo.app.payment.calling_plan.api.response.CallingPlan;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The shared result of one search (ChatSearchMapper): built for the query, then filled by the
+ * combiners of its sources (ListCombiner, ZipListsFunction) and read by the mappers that turn it
+ * into list items (SearchResultMapper, CountrySearchMapper, CallingPlanSectionsMapper, ...). Every
+ * list starts empty, so a section whose source is switched off reads as empty.
+ *
+ * <p>The files name the same parts differently (e.g. ListCombiner writes matchingRates where
+ * CountrySearchMapper reads suggestedCountries); each name the code uses is a field here.
+ */
+public final class ChatItemsHolder {
+
+    /** The search text the holder was built for. */
+    public final String query;
+
+    // Written by ListCombiner from the contacts, archive, recent and remote sources.
+    public List conversations = new ArrayList<>();
+    public List history = new ArrayList<>();
+    public List drafts = new ArrayList<>();
+    public List settings = new ArrayList<>();
+    /** Rates split by ListCombiner: those matching the search term and the others. */
+    public List<CallingRateInfo> matchingRates = new ArrayList<>();
+    public List<CallingRateInfo> rejectedRates = new ArrayList<>();
+    /** Contacts with numbers under a rate's name, keyed by that name. */
+    public Map<String, List<DisplayDetails>> contactsByName = new HashMap<>();
+
+    // Written by ZipListsFunction from the location and catalog searches.
+    public List messages = new ArrayList<>();
+    public List opens = new ArrayList<>();
+
+    // Read by the result mappers.
+    public List<DisplayDetails> chats = new ArrayList<>();
+    public List<DisplayDetails> groups = new ArrayList<>();
+    public List<DisplayDetails> people = new ArrayList<>();
+    public List<DisplayDetails> contacts = new ArrayList<>();
+    public List<CallingRateInfo> suggestedCountries = new ArrayList<>();
+    public List<CallingRateInfo> otherCountries = new ArrayList<>();
+    public Map<String, List<DisplayDetails>> contactsByCountry = new HashMap<>();
+    public List<String> magicWords = new ArrayList<>();
+    public List<CallingPlan> activePlans = new ArrayList<>();
+    public List<CallingPlan> callingPlans = new ArrayList<>();
+    public List<CallingRateInfo> rateInfos = new ArrayList<>();
+    public List newUserSuggestions = new ArrayList<>();
+    /** The contact picker's rows (OrderedFunction, MappingFunction). */
+    public List items = new ArrayList<>();
+    /** Numbers found for the query, each with the rate of its country (ReactiveMapper). */
+    public List<Entry> entries = new ArrayList<>();
+
+    public ChatItemsHolder(String query) {
+        this.query = query;
+    }
+
+    /**
+     * A dialled number ("+" and the digits typed) and the country whose rate it falls under, as the
+     * dialpad's country search offers it (DialpadCountrySearch.selectContact).
+     */
+    public static class Match {
+        public final String number;
+        public final CallingRateInfo country;
+
+        public Match(String number, CallingRateInfo country) {
+            this.number = number;
+            this.country = country;
+        }
+    }
+
+    /** A Match as the rate search builds it (ReactiveMapper); rateInfo is its country. */
+    public static final class Entry extends Match {
+        public final CallingRateInfo rateInfo;
+
+        public Entry(String number, CallingRateInfo rateInfo) {
+            super(number, rateInfo);
+            this.rateInfo = rateInfo;
+        }
+    }
+}

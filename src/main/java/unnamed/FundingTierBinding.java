@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding of one funding tier row (item_funding_tier): the tier item and the handler its taps go
+ * to.
+ */
+public abstract class FundingTierBinding extends ViewDataBinding {
+
+    @Bindable
+    public FundingTierAdapter.TierItem mItem;
+
+    @Bindable
+    public ProductSelectionModel.ProductSelectionHandler mFilter;
+
+    public FundingTierBinding(Object bindingComponent, View root, int localFieldCount) {
+        super(bindingComponent, root, localFieldCount);
+    }
+
+    public abstract void setItem(@Nullable FundingTierAdapter.TierItem item);
+
+    public abstract void setFilter(@Nullable ProductSelectionModel.ProductSelectionHandler filter);
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import okhttp3.OkHttpClient;
+
+import java.util.Objects;
+
+import javax.inject.Provider;
+
+/**
+ * The calling library's HTTP client, as CallSdk handed it to the module.
+ */
+public final class OkHttpClientProvider3 implements Provider<OkHttpClient> {
+    public final AppModule2 module;
+
+    public OkHttpClientProvider3(AppModule2 module) {
+        this.module = module;
+    }
+
+    @Override
+    public OkHttpClient get() {
+        return Objects.requireNonNull(module.okHttpClient, "Cannot return null from a non-@Nullable @Provides method");
+    }
+}
