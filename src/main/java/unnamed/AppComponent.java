@@ -93,7 +93,7 @@ public interface AppComponent extends LoginFlowBase, SessionHandle {
 
     MessagingSdk getEzService();
 
-    AppDependency getAppDependency();
+    MqttConnection getAppDependency();
 
     PaymentController getPaymentController();
 

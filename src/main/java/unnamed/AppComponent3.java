@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.provider.Settings;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
@@ -14,6 +16,7 @@ import com.obnezo.common.utils.downloadmanager.DownloadApi;
 import com.squareup.moshi.Moshi;
 
 import java.util.List;
+import java.util.Locale;
 
 import io.reactivex.subjects.Subject;
 
@@ -86,6 +89,14 @@ public final class AppComponent3 implements AppComponent2 {
     public Provider<OkHttpClient> configuredHttpClient;
     public Provider<Retrofit> retrofitClient;
     public Provider<DownloadApi> downloadApi;
+    public Provider<Application> application;
+    public Provider<String> clientId;
+    public Provider<String> language;
+    public Provider<String> country;
+    public Provider<String> clientSecret;
+    public Provider<String> deviceId;
+    public Provider<String> registrationConfig;
+    public Provider<String> adServiceUrl;
 
     // Every binding is wrapped in a MemoizingProvider unless it already is one.
     public AppComponent3(AppModule appModule, DownloadModule downloadModule, ServiceModule serviceModule, ApiModule apiModule, ChatSessionModule chatSessionModule, FeatureModule featureModule) {
@@ -362,6 +373,25 @@ public final class AppComponent3 implements AppComponent2 {
         retrofitClient = provider60;
         Provider provider61 = new DownloadApiProvider(downloadModule, provider60);
         downloadApi = !(provider61 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider61) : provider61;
+        // The session graph's bindings. Each is computed where the older code computes the same value.
+        Provider<Context> context19 = this.appContext;
+        application = new MemoizingProvider<>(() -> (Application) context19.get().getApplicationContext());
+        // The client id is the device's ANDROID_ID, as the older sign-in requests send it.
+        clientId = new MemoizingProvider<>(() -> Settings.Secure.getString(context19.get().getContentResolver(), Settings.Secure.ANDROID_ID));
+        language = new MemoizingProvider<>(AppUtils::getDeviceLanguage);
+        // The SIM's country, else the locale's (as CallService falls back).
+        country = new MemoizingProvider<>(() -> {
+            String iso = SimInfoUtils.getCountryIso(context19.get(), null);
+            return iso != null && !iso.isEmpty() ? iso : Locale.getDefault().getCountry();
+        });
+        // A setting like apiKey: the system property, empty when unset.
+        clientSecret = new MemoizingProvider<>(() -> System.getProperty("app.client.secret", ""));
+        Provider<DeviceIdentifierStore> appSettings3 = this.appSettings;
+        deviceId = new MemoizingProvider<>(() -> appSettings3.get().getUdid());
+        // The MQTT client id: the installation id, unique per install.
+        registrationConfig = new MemoizingProvider<>(() -> appSettings3.get().getInstallationId());
+        // AdGetApi's paths (adapi/getads) are relative to the API base URL.
+        adServiceUrl = this.baseUrl;
     }
 
     /**

@@ -638,7 +638,7 @@ public final class AppComponentImpl implements AppComponent {
                 writeHttpClient2, moshi15);
         this.magicWordsModifyingApi = !(magicWordsModifyingApiProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(magicWordsModifyingApiProvider) : magicWordsModifyingApiProvider;
-        Provider<MessagingPreferences> messagingPreferences = applicationComponent.messagingPreferences;
+        Provider<SharedPreferences> messagingPreferences = applicationComponent.sharedPreferences;
         Provider<MagicWordsGetApi> magicWordsGetApi = this.magicWordsGetApi;
         Provider<MagicWordsModifyingApi> magicWordsModifyingApi = this.magicWordsModifyingApi;
         Provider<String> magicWordsConfig = applicationComponent.magicWordsConfig;
@@ -650,7 +650,7 @@ public final class AppComponentImpl implements AppComponent {
         Provider<ContactController> contactController = this.contactController;
         Provider<PaymentController> paymentController = this.paymentController;
         Provider<MagicWordsActivator> magicWordsActivator = this.magicWordsActivator;
-        Provider<RemoteConfig> remoteConfig = applicationComponent.remoteConfig;
+        Provider<ConfigRepository> remoteConfig = applicationComponent.configRepository;
         Provider<PurchaseErrorMapper> callingPlanApi2 = this.callingPlanApi;
         Provider<UserController> userController = this.userController;
         Provider<ContactRepository> contactRepository = this.contactRepository;
@@ -742,7 +742,7 @@ public final class AppComponentImpl implements AppComponent {
                 ? new DoubleCheckProvider<>(poppersPreferencesProvider) : poppersPreferencesProvider;
         Provider<OkHttpClient> authReadHttpClient6 = this.authReadHttpClient;
         Provider<Moshi> moshi18 = applicationComponent.moshi;
-        Provider authConfigGetApiProvider = new AuthConfigGetApiFactory(appModule, authReadHttpClient6, moshi18);
+        Provider authConfigGetApiProvider = new AuthConfigApiProvider(appModule, authReadHttpClient6, moshi18);
         this.authConfigGetApi = !(authConfigGetApiProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(authConfigGetApiProvider) : authConfigGetApiProvider;
         Provider<OkHttpClient> authReadHttpClient7 = this.authReadHttpClient;
@@ -911,7 +911,7 @@ public final class AppComponentImpl implements AppComponent {
         // component, while remoteConfig and applicationId come from the application component.
         // Calling inject again reassigns the same shared instances.
         poppersService.poppersInstanceManager = poppersInstanceManager.get();
-        poppersService.remoteConfig = applicationComponent.remoteConfig.get();
+        poppersService.remoteConfig = applicationComponent.configRepository.get();
         poppersService.applicationId = applicationComponent.appId.get();
     }
 
@@ -935,6 +935,12 @@ public final class AppComponentImpl implements AppComponent {
 
     public NotificationSettingsStore notificationSettingsStore() {
         return notificationSettingsStore.get();
+    }
+
+    /** The MQTT connection (AppDependencyProvider builds it). */
+    @Override
+    public MqttConnection getAppDependency() {
+        return deviceRegistrationManager.get();
     }
 
     public PoppersPreferences poppersPreferences() {

@@ -18,11 +18,11 @@ import retrofit2.converter.moshi.MoshiConverterFactory;
  */
 public final class AuthConfigApiProvider implements Provider {
 
-    public final ConfigModule module;
+    public final AdModule module;
     public final Provider<OkHttpClient> clientProvider;
     public final Provider<Moshi> moshiProvider;
 
-    public AuthConfigApiProvider(ConfigModule module, Provider<OkHttpClient> clientProvider, Provider<Moshi> moshiProvider) {
+    public AuthConfigApiProvider(AdModule module, Provider<OkHttpClient> clientProvider, Provider<Moshi> moshiProvider) {
         this.module = module;
         this.clientProvider = clientProvider;
         this.moshiProvider = moshiProvider;

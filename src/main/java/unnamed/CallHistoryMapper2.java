@@ -5,6 +5,8 @@ import com.obnezo.sdk.data.CallHistoryResponse;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.functions.Function;
+import io.reactivex.internal.fuseable.FuseToObservable;
+import io.reactivex.internal.operators.single.SingleToObservable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,13 +39,13 @@ public final class CallHistoryMapper2 implements Function {
             // input.
             if (calleeId != null) {
                 // Looks up the callee, falling back to empty details when none is emitted.
-                Single single = repository.contactRepository.observeContact(calleeId).first(new DisplayDetails());
+                Single single = repository.conversations.observeContactById(calleeId).first(new DisplayDetails());
                 ContactEntryMapper mapper = new ContactEntryMapper(includeAll);
                 Objects.requireNonNull(single);
                 MappedSingle mapped = new MappedSingle<>(single, mapper);
                 // Each lookup becomes an Observable so concat can take it, and the fused form is
                 // used when the mapped Single offers one.
-                sources.add((Object) mapped instanceof ObservableFusible ? ((ObservableFusible) (Object) mapped).fuseToObservable() : new SingleToObservableAdapter(mapped));
+                sources.add((Object) mapped instanceof FuseToObservable ? ((FuseToObservable) (Object) mapped).fuseToObservable() : new SingleToObservable(mapped));
             }
         }
         // concat subscribes to the lookups one after another, so the output keeps the order of the

@@ -157,7 +157,7 @@ public class CallHistoryRepository {
     }
 
     public final Single<List<CalledCountry>> fetchCalledCountries(@NonNull List<CalledCountry> countries) {
-        Single single = ServiceFactory.subscribeToApi(callHistoryApi.getCalledCountries()).subscribeOn(AppSchedulers.io);
+        Single single = ServiceFactory2.subscribeQuietly(callHistoryApi.getCalledCountries()).subscribeOn(AppSchedulers.io);
         return new fm5<>(new fm5<>(single, CountryNameMapper.INSTANCE), new RetryCallback(this, countries, 1));
     }
 }

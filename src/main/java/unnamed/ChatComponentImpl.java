@@ -365,7 +365,7 @@ public final class ChatComponentImpl implements ChatComponent {
     public void injectCallReminderDetailsFragment(CallReminderDetailsFragment callReminderDetailsFragment) {
         callReminderDetailsFragment.tracker = this.appComponent.tracker.get();
         callReminderDetailsFragment.homeLanding = this.activityControllerProvider.get();
-        callReminderDetailsFragment.viewModel = new ReminderFormPresenter(this.httpClientProvider.get(), this.activityComponent.callReminderRepositoryProvider.get());
+        callReminderDetailsFragment.viewModel = new ReminderFormPresenter(this.httpClientProvider.get(), this.activityComponent.getReminderViewModel());
     }
 
     @Override
@@ -386,7 +386,7 @@ public final class ChatComponentImpl implements ChatComponent {
         contactDetailViewModel.callViewModel = this.activityComponent.callViewModelProvider.get();
         contactDetailViewModel.deepLinkHandler = this.activityComponent.deepLinkHandlerProvider.get();
         contactDetailViewModel.mobileTopUpViewModel = createMobileTopUpViewModel();
-        contactDetailViewModel.reminderRepository = this.activityComponent.callReminderRepositoryProvider.get();
+        contactDetailViewModel.reminderSaver = this.activityComponent.reminderManager.get();
         contactDetailFragment.viewModel = contactDetailViewModel;
     }
 

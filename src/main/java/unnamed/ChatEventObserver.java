@@ -31,11 +31,11 @@ public class ChatEventObserver extends DisposableObserverBase<ConversationSnapsh
         }
         switch (snapshot.viewType) {
             case 7:
-                chatViewModel.getBottomPanelHelper().onTypingUpdate(info, snapshot.typingIndicators);
+                chatViewModel.bottomPanelHelper.onTypingUpdate(info, snapshot.typingIndicators);
                 break;
             case 2:
             case 4: {
-                User user = chatViewModel.getUser();
+                User user = chatViewModel.user;
                 if (user != null && snapshot.messages != null) {
                     ConversationChatViewModel presenter = chatViewModel.getPresenter();
                     presenter.appendNewMessages(new ArrayList<>(presenter.mapToItems(snapshot.messages, user)));

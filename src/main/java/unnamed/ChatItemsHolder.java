@@ -81,4 +81,13 @@ public final class ChatItemsHolder {
             this.rateInfo = rateInfo;
         }
     }
+
+    /** The recipient picked in the top-up contact list; countryInfo holds the country chosen for its number. */
+    public static final class Selection {
+        public final ErrorMessageHolder countryInfo;
+
+        public Selection(ErrorMessageHolder countryInfo) {
+            this.countryInfo = countryInfo;
+        }
+    }
 }

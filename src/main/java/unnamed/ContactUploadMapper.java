@@ -26,7 +26,7 @@ public final class ContactUploadMapper implements Function {
         // The data value is the app's address-name string, read from the session context.
         String dataValue = session.context.getString(net.synovo.um.android.bossrevapp.R.string.boss_native_address_name);
         Objects.requireNonNull(contactController);
-        return new CallActions(new ContactUploadRequest(contactController, dataValue, authToken, "MB_APP.android.cursor.item/APPtoken", byteArrayOS)).subscribeOn(Schedulers.newThreadScheduler).d(completable);
+        return new CallActions(new ContactUploadRequest(contactController, dataValue, authToken, "MB_APP.android.cursor.item/APPtoken", byteArrayOS)).subscribeOn(Schedulers.newThreadScheduler).andThen(completable);
     }
 
     public ContactUploadMapper(CallViewModel2 callViewModel2, String str, Completable completable) {

@@ -96,7 +96,7 @@ public class ConversationListViewModel extends BaseViewModel implements HomeLand
     public Disposable loadDisposable;
     public DisposableObserverBase<ConversationSnapshot> listObserver;
     public List<BaseFlexibleItem> items = new ArrayList<>();
-    public HubViewState hubViewState;
+    public HubViewState hubViewState = new HubViewState();
 
     public final JsonAdapter<CallEvent> callEventAdapter;
     public final JsonAdapter<MobileTopUpResponse> mobileTopUpAdapter;
@@ -524,6 +524,31 @@ public class ConversationListViewModel extends BaseViewModel implements HomeLand
     @Override
     public void onRefresh() {
         refreshList();
+    }
+
+    /** HomeLandingFragment's action/badge changes, heard while the hub is resumed. */
+    @Override
+    public void onAction() {
+        refreshList();
+    }
+
+    /** The list's live feed of conversation events (listObserver); paused while the hub is hidden. */
+    public final Feed feed = new Feed();
+
+    public class Feed {
+        /** Restarts the event subscription when none is live and a user is loaded (refreshList makes it). */
+        public void resume() {
+            if (currentUser != null && (listObserver == null || listObserver.isDisposed())) {
+                refreshList();
+            }
+        }
+
+        public void pause() {
+            if (listObserver != null) {
+                listObserver.dispose();
+                listObserver = null;
+            }
+        }
     }
 
     /**

@@ -1,10 +1,36 @@
 package unnamed;
 
+import com.obnezo.app.home.funds.imtu.ImtuFragment;
+
+import io.reactivex.Observer;
 import io.reactivex.internal.disposables.DisposableHelper;
 
-public class ConversationObserver extends DisposableObserverBase2 {
+import java.util.List;
+
+/**
+ * Two callers' forms: one conversation's details for a top-up flow (a single result), or, for the
+ * top-up contact list, every change of the conversation list, which reloads its contacts.
+ */
+public class ConversationObserver extends DisposableObserverBase2 implements Observer<List<DisplayDetails>> {
     public final FundsImtuFlowViewModel callback;
     public final String conversationId;
+    public final ImtuFragment contactList;
+
+    public ConversationObserver(ImtuFragment contactList) {
+        this.callback = null;
+        this.conversationId = null;
+        this.contactList = contactList;
+    }
+
+    @Override
+    public void onNext(List<DisplayDetails> conversations) {
+        contactList.loadContacts();
+    }
+
+    @Override
+    public void onComplete() {
+        DisposableHelper.dispose(this.upstream);
+    }
 
     /**
      * Constructor
@@ -15,10 +41,15 @@ public class ConversationObserver extends DisposableObserverBase2 {
     public ConversationObserver(FundsImtuFlowViewModel callback, String conversationId) {
         this.callback = callback;
         this.conversationId = conversationId;
+        this.contactList = null;
     }
 
     @Override
     public void onError(Throwable e) {
+        if (callback == null) {
+            DisposableHelper.dispose(this.upstream);
+            return;
+        }
         // On error, an empty DisplayDetails is published, so callback receives a state either way.
         ErrorMessageHolder holder = new ErrorMessageHolder(new DisplayDetails(), conversationId);
         callback.setState(holder);

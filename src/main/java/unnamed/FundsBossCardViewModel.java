@@ -24,9 +24,9 @@ public class FundsBossCardViewModel extends FundsViewModel {
     public String voucherCode2;
     public ValidateBossCard validatedCard;
     public String thresholdLabel;
-    public CancelableObserver<ValidateBossCard> validateCardSubscription;
+    public LoadingObserver<ValidateBossCard> validateCardSubscription;
     public SingleLiveEvent<ValidateBossCard> validateCardSubject;
-    public CancelableObserver<TopUp> topUpSubscription2;
+    public LoadingObserver<TopUp> topUpSubscription2;
     public SingleLiveEvent<TopUp> topUpSubject2;
 
     @Inject
@@ -52,11 +52,11 @@ public class FundsBossCardViewModel extends FundsViewModel {
         // Nulling each observer after disposing it lets isLoading treat that request as idle.
         super.dispose();
         if (validateCardSubscription != null) {
-            io.reactivex.internal.disposables.DisposableHelper.dispose(validateCardSubscription.upstream);
+            io.reactivex.internal.disposables.DisposableHelper.dispose(validateCardSubscription.disposableRef);
             validateCardSubscription = null;
         }
         if (topUpSubscription2 != null) {
-            io.reactivex.internal.disposables.DisposableHelper.dispose(topUpSubscription2.upstream);
+            io.reactivex.internal.disposables.DisposableHelper.dispose(topUpSubscription2.disposableRef);
             topUpSubscription2 = null;
         }
     }
@@ -95,7 +95,7 @@ public class FundsBossCardViewModel extends FundsViewModel {
         // Any earlier top-up observer is cancelled first, so only the newest request delivers a
         // result.
         if (topUpSubscription2 != null) {
-            io.reactivex.internal.disposables.DisposableHelper.dispose(topUpSubscription2.upstream);
+            io.reactivex.internal.disposables.DisposableHelper.dispose(topUpSubscription2.disposableRef);
             topUpSubscription2 = null;
         }
         topUpSubscription2 = new TopUpObserver();
@@ -111,14 +111,14 @@ public class FundsBossCardViewModel extends FundsViewModel {
         String currency = validatedCard.getCurrency();
         // The "voucher" ad config is fetched first and chained into the top-up. The work runs on
         // the background scheduler and results arrive on the UI scheduler.
-        new ChainedSingle<>(adController.getAdConfig("voucher"),
+        new ChainedSingle<>(adController.fetchAdClicked("voucher"),
                 new VoucherTopUpFunction(this, amount, currencyDivisor, currency))
-                .asObservable().subscribeOn(RxSchedulers.background).observeOn(MainThreadSchedulers.mainThread())
+                .toObservable().subscribeOn(RxSchedulers.background).observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(topUpSubject2);
         notifyPropertyChanged(335);
     }
 
-    private class PromoObserver extends PromoValidationObserver {
+    private class PromoObserver extends FundsViewModel.PromoObserver {
 
         PromoObserver(boolean observeOnMain) {
             super(observeOnMain);
@@ -129,7 +129,7 @@ public class FundsBossCardViewModel extends FundsViewModel {
             super.onNext(result);
 
             // A valid promo starts the top-up unless this check is validate-only.
-            if (result.isPromoValid() && !validateOnly) {
+            if (result.isPromoValid() && !dismissOnSuccess) {
                 submitVoucherTopUp();
             }
         }
@@ -149,7 +149,7 @@ public class FundsBossCardViewModel extends FundsViewModel {
             TopUp topUpResponse = (TopUp) o;
             // The balance is updated before both funds entries are popped inclusively, and the
             // confirm screen is shown last, over what remains.
-            adController.updateAdState(true, "voucher");
+            adController.reportAdConverted(true, "voucher");
             updateBalance(topUpResponse.getTransaction().getBalance());
 
             String title = activity.getString(R.string.funds_boss_title);
@@ -166,7 +166,7 @@ public class FundsBossCardViewModel extends FundsViewModel {
         @Override
         public void onError(Throwable e) {
             // Drops this request and recreates the subjects before picking a message.
-            io.reactivex.internal.disposables.DisposableHelper.dispose(upstream);
+            io.reactivex.internal.disposables.DisposableHelper.dispose(disposableRef);
             FundsBossCardViewModel.this.initSubjects();
 
             if (e instanceof ValidateBossCard.ValidateBossCardException) {

@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.Objects;
 
-public final class FundsTopUpConsumer implements Consumer {
+public final class FundsTopUpConsumer implements Consumer<DeepLinkResult> {
     public final ImtuFragment host;
 
     public FundsTopUpConsumer(ImtuFragment imtuFragment) {
@@ -18,7 +18,7 @@ public final class FundsTopUpConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object object) {
+    public final void accept(DeepLinkResult object) {
         ImtuFragment fragment = this.host;
         DeepLinkResult result = (DeepLinkResult) object;
         Objects.requireNonNull(fragment);

@@ -126,7 +126,7 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
             }
         }, ErrorConsumer2.DEFAULT));
         initSubjects();
-        setMainContentVisible(true);
+        setHandlesBackPress(true);
     }
 
     /**
@@ -468,6 +468,13 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
     }
 
     /**
+     * Registers this model as the activity's back-press handler, or removes it with false.
+     */
+    public final void setHandlesBackPress(boolean handles) {
+        this.activity.backPressHandler = handles ? this : null;
+    }
+
+    /**
      * Closing an open subscreen is the whole effect of the back press, and it returns false in
      * that case. It returns true when no subscreen is open.
      */
@@ -476,7 +483,7 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
         if (this.isSubscreenOpen) {
             this.isSubscreenOpen = false;
             notifyPropertyChanged(144);
-            setMainContentVisible(false);
+            setHandlesBackPress(false);
             return false;
         }
         return true;
@@ -788,7 +795,7 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
                     .subscribeOn(AppSchedulers.io)
                     .observeOn(MainThreadSchedulers.mainThread());
             FlutterConfigObserver observer = new FlutterConfigObserver(this);
-            completable.b(observer);
+            completable.subscribe(observer);
             this.paymentDisposable = observer;
         }
     }

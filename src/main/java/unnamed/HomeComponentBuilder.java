@@ -11,7 +11,7 @@ public final class HomeComponentBuilder implements com.obnezo.app.home.HomeCompo
     /**
      * The marker argument is not stored.
      */
-    public HomeComponentBuilder(final AppComponent3 appComponent, final AppComponentImpl activityModule, final ComponentMarker marker) {
+    public HomeComponentBuilder(final AppComponent3 appComponent, final AppComponentImpl activityModule, final AppContextHolder marker) {
         this.appComponent = appComponent;
         this.activityModule = activityModule;
     }

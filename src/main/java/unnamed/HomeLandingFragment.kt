@@ -1,5 +1,6 @@
 package unnamed
 
+import com.obnezo.app.home.funds.imtu.ImtuFragment
 import io.reactivex.internal.disposables.DisposableHelper
 import android.annotation.SuppressLint
 import android.app.AlertDialog
@@ -112,6 +113,12 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
     // onPause disposes them.
     @JvmField
     var isPaused = false
+
+    /** The top-up view model of the landing screen now shown in this host (Send/IMTU tab). */
+    var imtuFragment: ImtuFragment? = null
+
+    /** Keyboard visibility reported by the Send screen; the tab bar is rebound on each change. */
+    var keyboardVisible = false
     @JvmField
     var userDisposable: Disposable? = null
     @JvmField
@@ -402,6 +409,11 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
     /** Rebinds every property after the user or the session changed. */
     fun refreshUi() {
         notifyChange()
+    }
+
+    fun onKeyboardVisibilityChanged(visible: Boolean) {
+        keyboardVisible = visible
+        refreshTabs()
     }
 
     /** Rebinds the tab bar (selected tab and the tabs on offer). */

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.obnezo.app.calling.CallActivityViewModel;
 import com.obnezo.app.payment.iap.Ignore;
+import com.obnezo.common.tracking.Tracker;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -22,8 +23,8 @@ public class HomescreenPromptObserver implements Observer<Ignore> {
     public void onNext(Ignore i) {
         // Emissions while no call is set are ignored; nothing opens and nothing is tracked.
         if (viewModel.call != null) {
-            AppUtils.openContactOrDialpad(viewModel.context, viewModel.call, viewModel.getCalleeNumber());
-            viewModel.tracker.trackEvent("add_to_homescreen");
+            AppUtils.openContactOrDialpad(viewModel.getContext(), viewModel.call, viewModel.getCalleeNumber());
+            viewModel.tracker.logEvent("add_to_homescreen", Tracker.TrackingType.OTHER);
         }
     }
 

@@ -12,6 +12,7 @@ import com.obnezo.app.home.HomeActivity
 import com.obnezo.app.home.HomeComponent
 import com.obnezo.sdk.data.User
 import io.reactivex.Single
+import io.reactivex.internal.functions.Functions
 import javax.inject.Inject
 import net.synovo.um.android.bossrevapp.R
 
@@ -34,9 +35,9 @@ open class HubFragment : BaseFragment2() {
     override fun attachViewModel() {
         ((activity as HomeActivity).component as HomeComponent).inject(this)
         // The hub view becomes the activity's back handler, so back presses go through it first.
-        hostActivity().backPressHandler = binding!!.hub
+        (requireActivity() as BaseActivity).backPressHandler = binding!!.hub
         binding!!.hub.setHubViewModel(viewModel)
-        viewModel.callbacks = callbacks
+        viewModel.homeLandingFragment = homeLanding
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_boss_hub
@@ -46,7 +47,7 @@ open class HubFragment : BaseFragment2() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val rootView = super.onCreateView(inflater, container, savedInstanceState)
+        val rootView = super.onCreateView(inflater, container, savedInstanceState)!!
         binding = DataBindingUtil.bind(rootView)
 
         return rootView
@@ -54,44 +55,43 @@ open class HubFragment : BaseFragment2() {
 
     override fun onResume() {
         super.onResume()
-        binding!!.hub.active = true
+        binding!!.hub.expanded = true
 
         // A cached user is rebound directly. Otherwise the user is loaded, and the app is marked
         // busy for Espresso while the load runs.
-        if (viewModel.user != null) {
-            viewModel.bindUser()
+        if (viewModel.currentUser != null) {
+            viewModel.refreshList()
         } else {
             EspressoIdlingResource.increment(ConversationListViewModel::class.java.name)
             // Drops any earlier load so only one load runs. The new observer is stored so it can
             // be disposed later.
-            val disposable = viewModel.userDisposable
+            val disposable = viewModel.loadDisposable
             if (disposable != null) {
                 disposable.dispose()
-                viewModel.userDisposable = null
+                viewModel.loadDisposable = null
             }
-            val single: Single<User> = viewModel.userRepository.loadUser()
+            val single: Single<User> = viewModel.userController.loadUser()
                 .subscribeOn(AppSchedulers.computationScheduler)
                 .observeOn(MainThreadSchedulers.mainThread())
-            val observer = UserObserver(viewModel)
-            single.b(observer)
-            viewModel.userDisposable = observer
+            val observer = UserLoadObserver(viewModel)
+            single.subscribe(observer)
+            viewModel.loadDisposable = observer
         }
-        val hubController = viewModel.hubController
+        val hubController = viewModel.homeLandingFragment
         hubController.listener = viewModel
-        Completables.subscribeSilently(
-            hubController.notifications.client.resetBadgeCount()
+        viewModel.userController.userModifyingApi.resetBadgeCount()
                 .subscribeOn(AppSchedulers.computationScheduler)
                 .observeOn(MainThreadSchedulers.mainThread())
-        )
+                .onErrorComplete().subscribe()
         // Registered on resume and unregistered in onPause, so events reach the view model only
         // while it is visible.
-        viewModel.subscriptions.register(viewModel, HubEventHandler(viewModel), DispatchModes.UI)
+        viewModel.deepLinkHandler.subscribe(viewModel, HubEventHandler(viewModel), Functions.alwaysTrue())
         viewModel.feed.resume()
         val flutterHost = (App.component as AppComponent3).sessionRepository
-        val preferences = viewModel.appPreferencesStorage
+        val preferences = viewModel.analyticsTracker
         // RAF registration is retried on every resume until the stored flag is true.
         if (!preferences.prefs.getBoolean("raf_user_registered", false)) {
-            flutterHost.registerRafUser(null, preferences)
+            flutterHost.submitVerificationCode(null, preferences)
         }
 
         Braze.getInstance(brazeWrapper.context).requestContentCardsRefresh(false)
@@ -99,17 +99,17 @@ open class HubFragment : BaseFragment2() {
 
     override fun onPause() {
         // Reverses the resume steps before super.onPause.
-        binding!!.hub.active = false
+        binding!!.hub.expanded = false
 
-        viewModel.hubController.listener = null
-        val refresh = viewModel.refreshDisposable
+        viewModel.homeLandingFragment.listener = null
+        val refresh = viewModel.pendingDisposable
         if (refresh != null) {
             refresh.dispose()
-            viewModel.refreshDisposable = null
+            viewModel.pendingDisposable = null
         }
-        viewModel.subscriptions.unregister(viewModel)
+        viewModel.deepLinkHandler.unsubscribe(viewModel)
         viewModel.feed.pause()
-        viewModel.state.foreground = false
+        viewModel.hubViewState.foreground = false
 
         super.onPause()
     }

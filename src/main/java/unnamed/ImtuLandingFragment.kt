@@ -49,7 +49,7 @@ class ImtuLandingFragment : BaseFragment2() {
             viewModel.notifyPropertyChanged(571)
         }
 
-        fragmentState.imtuFragment = viewModel
+        homeLanding.imtuFragment = viewModel
         // binding is null until onCreateView has bound the view, and this assignment is then
         // skipped.
         binding?.viewModel = viewModel
@@ -77,13 +77,13 @@ class ImtuLandingFragment : BaseFragment2() {
     override fun onResume() {
         super.onResume()
         viewModel.onResume()
-        viewModel.setActive(true)
+        viewModel.isActive = true
 
         // Runs only when homeLanding is present. Its transitions animate according to the flag
         // passed to newInstance.
         homeLanding?.let {
             it.animateTransitions = viewModel.loadingFlag
-            viewModel.landingHost = homeLanding
+            viewModel.navigator = it
         }
     }
 

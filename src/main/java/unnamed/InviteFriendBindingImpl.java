@@ -296,7 +296,7 @@ public class InviteFriendBindingImpl extends FragmentInviteStartBinding implemen
             // Avatar text prefers the contact's initials, then the formatted contactId, then null.
             if ((dirtyFlags & 0x4182L) != 0L && viewModel != null) {
                 DisplayDetails contact = viewModel.contact;
-                if (contact != null && !contact.isUnknown()) {
+                if (contact != null && !contact.isEmpty()) {
                     avatarText = viewModel.contact.getInitials();
                 } else if (!TextUtils.isEmpty(viewModel.contactId)) {
                     avatarText = PhoneFormatter.format(viewModel.contactId);
@@ -380,7 +380,7 @@ public class InviteFriendBindingImpl extends FragmentInviteStartBinding implemen
             long contactFlags = dirtyFlags & 0x4022L;
             if (contactFlags != 0L) {
                 if (viewModel != null) {
-                    contactSelected = viewModel.isContactSelected();
+                    contactSelected = viewModel.isInviteEnabled();
                 } else {
                     contactSelected = false;
                 }
@@ -461,7 +461,7 @@ public class InviteFriendBindingImpl extends FragmentInviteStartBinding implemen
                     // For a known contact, the email button follows hasEmail. With no usable
                     // contact it shows only when contactId is empty, and with no view model it is
                     // GONE.
-                    if (contact != null && !contact.isUnknown()) {
+                    if (contact != null && !contact.isEmpty()) {
                         canEmail = viewModel.contact.hasEmail();
                     } else if (TextUtils.isEmpty(viewModel.contactId)) {
                         canEmail = true;
@@ -486,7 +486,7 @@ public class InviteFriendBindingImpl extends FragmentInviteStartBinding implemen
                 DisplayDetails contact = viewModel.contact;
                 // The subtitle falls back from the contact's info to the raw contactId, then to
                 // "".
-                if (contact != null && !contact.isUnknown()) {
+                if (contact != null && !contact.isEmpty()) {
                     contactInfo = viewModel.contact.getContactInfo();
                 } else if (!TextUtils.isEmpty(viewModel.contactId)) {
                     contactInfo = viewModel.contactId;
@@ -502,7 +502,7 @@ public class InviteFriendBindingImpl extends FragmentInviteStartBinding implemen
                 if (viewModel != null) {
                     DisplayDetails contact = viewModel.contact;
                     // SMS is offered unless a known contact lacks a phone number.
-                    if (contact != null && !contact.isUnknown()) {
+                    if (contact != null && !contact.isEmpty()) {
                         canSms = viewModel.contact.hasPhoneNumber();
                     } else {
                         canSms = true;
@@ -554,7 +554,7 @@ public class InviteFriendBindingImpl extends FragmentInviteStartBinding implemen
         // false.
         if ((dirtyFlags & 0x80000000L) != 0L) {
             if (viewModel != null) {
-                contactSelected = viewModel.isContactSelected();
+                contactSelected = viewModel.isInviteEnabled();
             }
             if ((dirtyFlags & 0x4022L) != 0L) {
                 if (contactSelected) {

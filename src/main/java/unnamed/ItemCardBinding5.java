@@ -93,7 +93,7 @@ public class ItemCardBinding5 extends ReminderItemCardBinding implements Positio
         boolean hasItem = ((callback != null) ? true : false);
         // With no item bound, a click is ignored.
         if (hasItem) {
-            callback.clickListener.onClick(callback.reminder);
+            callback.clickListener.onReminderClick(callback.reminder);
         }
     }
 

@@ -26,13 +26,13 @@ object LinkAndCallPriorityUtils {
     }
 
     @JvmStatic
-    fun launchUrl(activity: Activity, url: String?, channel: String?) = activity.launchUrl(url, channel)
+    fun launchUrl(activity: Activity, title: String?, message: String?) = activity.showErrorMessage(title, message)
 
     /**
      * Shows title (may be null) and message in the sliding error notification, as
      * AppUtils.showErrorNotification does for resource ids.
      */
-    private fun Activity.launchUrl(title: String?, message: String?) {
+    private fun Activity.showErrorMessage(title: String?, message: String?) {
         val builder = SlidingNotification.newBuilder(this as BaseActivity)
         builder.message = if (title == null) SlidingNotification.SimpleMessage(message)
         else SlidingNotification.TitledMessage(title, message)

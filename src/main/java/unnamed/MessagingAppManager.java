@@ -45,7 +45,7 @@ public final class MessagingAppManager {
     public SharedPreferences.OnSharedPreferenceChangeListener prefsListener;
     public String prefsName;
 
-    public HashSet<AppManagerObserver> observers;
+    public HashSet<InitializationListener> observers;
     public HashSet<ReadyListener> readyListeners;
 
     @Inject

@@ -78,7 +78,7 @@ public class PoppersFragment extends PanelFragment {
                 sessionManager, binding.poppersView.getWebview(), binding.poppersView.getContainer(), p,
                 homeItem, landingHelper) {
             @Override
-            public boolean handleBack() {
+            public boolean closeDisplay() {
                 // Back is passed to the host activity. It returns false once the fragment is
                 // detached.
                 if (PoppersFragment.this.getActivity() != null) {
@@ -147,7 +147,7 @@ public class PoppersFragment extends PanelFragment {
         if (content == null || content.descriptor != null) {
             showPoppers();
         } else if (subscription == null || subscription.isDisposed()) {
-            subscription = repository.sender.fetch("magicwords2").subscribeOn(AppSchedulers.io)
+            subscription = repository.sender.observeInstance("magicwords2").subscribeOn(AppSchedulers.io)
                     .observeOn(MainThreadSchedulers.mainThread()).subscribeWith(new PoppersDescriptorObserver(this));
         }
         if (content != null && content.enabled) {

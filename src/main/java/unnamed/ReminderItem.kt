@@ -9,12 +9,12 @@ import net.synovo.um.android.bossrevapp.R
 
 class ReminderItem(
         context: Context,
-        val reminder: Reminder?,
+        @JvmField val reminder: Reminder?,
         isNewReminder: Boolean,
-        val clickListener: ReminderClickListener
+        @JvmField val clickListener: ReminderClickListener
 ) {
-    val title: String
-    val icon: Drawable?
+    @JvmField val title: String
+    @JvmField val icon: Drawable?
 
     init {
         // Only the new-reminder item may have a null reminder; any other combination throws.

@@ -46,8 +46,8 @@ class SendLandingFragment : BaseFragment2() {
             viewModel.notifyPropertyChanged(571)
         }
 
-        // Hook to host component.
-        hostComponent.imtuFragment = viewModel
+        // Hook to the host's landing model.
+        homeLanding.imtuFragment = viewModel
 
         // binding is null until onCreateView has run, and this assignment is skipped while it is
         // null.
@@ -84,8 +84,8 @@ class SendLandingFragment : BaseFragment2() {
         viewModel.isActive = true
         // Nothing is linked when homeLanding is null.
         homeLanding?.let { home ->
-            home.isAnimateTransitions = viewModel.loadingFlag
-            viewModel.homeLanding = home
+            home.animateTransitions = viewModel.loadingFlag
+            viewModel.navigator = home
         }
     }
 }

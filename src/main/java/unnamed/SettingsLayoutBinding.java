@@ -16,7 +16,7 @@ import java.util.List;
  * Dirty bits: 1 header changed, 2 new view model or its field 0, 4 field 153, 8 field 71, 16 full
  * invalidate. Every mask below includes 16.
  */
-public class SettingsLayoutBinding extends BaseSettingsBinding {
+public class SettingsLayoutBinding extends SettingsHomeBinding {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts includedLayouts;
@@ -41,7 +41,7 @@ public class SettingsLayoutBinding extends BaseSettingsBinding {
     private SettingsLayoutBinding(DataBindingComponent component, View root, Object[] bindings) {
         // 2 is the number of observed slots: 0 for the header, 1 for the view model (see
         // onFieldChange).
-        super(component, root, 2, (SettingsHeaderBinding) bindings[2], (RecyclerView) bindings[1]);
+        super(component, root, 2, (ImageViewBinding) bindings[2], (RecyclerView) bindings[1]);
         ((ConstraintLayout) bindings[0]).setTag(null);
 
         // Registers the header as a child binding so its bindings run inside this one's passes.
@@ -104,7 +104,7 @@ public class SettingsLayoutBinding extends BaseSettingsBinding {
         // The header gets a new view model only on a new instance or a full invalidate (0x12 =
         // 2|16), not on field changes.
         if ((dirtyFlags & 0x12L) != 0) {
-            this.settingsHeader.setViewModel(viewModel);
+            this.settingsHeader.setModel(viewModel);
         }
         if ((dirtyFlags & 0x16L) != 0) {
             // The adapter is set before the cards are bound to the list.
@@ -145,14 +145,14 @@ public class SettingsLayoutBinding extends BaseSettingsBinding {
     public boolean onFieldChange(int index, Object object, int fieldId) {
         switch (index) {
             case 0:
-                return onChangeSettingsHeader((SettingsHeaderBinding) object, fieldId);
+                return onChangeSettingsHeader((ImageViewBinding) object, fieldId);
             case 1:
                 return onChangeViewModel((SettingsViewModel) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeSettingsHeader(SettingsHeaderBinding header, int fieldId) {
+    private boolean onChangeSettingsHeader(ImageViewBinding header, int fieldId) {
         // Only field 0 of the header marks it dirty. Other fields return false.
         if (fieldId == 0) {
             synchronized (this) {

@@ -39,7 +39,7 @@ import unnamed.FeatureModule;
 import unnamed.FlagHolder;
 import unnamed.FlutterHost;
 import unnamed.FlutterSessionReadyAction;
-import unnamed.FunctionConsumer;
+import com.obnezo.app.login.FunctionConsumer;
 import unnamed.ImageLoader3;
 import unnamed.Logger;
 import unnamed.MessagingSdk;

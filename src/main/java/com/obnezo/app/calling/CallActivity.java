@@ -31,11 +31,11 @@ import net.synovo.um.android.bossrevapp.R;
 import unnamed.AddressBookNumberObserver;
 import unnamed.MainThreadSchedulers;
 import unnamed.AppComponent;
-import unnamed.CallActionObserver;
+import unnamed.HomescreenPromptObserver;
 import unnamed.CallActivityBinding2;
 import unnamed.CallComponentBuilder;
-import unnamed.CallData;
-import unnamed.CallManager;
+import com.obnezo.sdk.data.CallEvent;
+import unnamed.CallViewModel2;
 import unnamed.CallModule;
 import unnamed.SingleFromCallable;
 import unnamed.ContactLookupCallable;
@@ -78,10 +78,10 @@ public class CallActivity extends NotificationsSettingsFragment implements CallA
 
         applyWindowFlags();
 
-        ((CallComponent)getActivityComponent()).injectCallActivity(this);
+        ((CallComponent)requireComponent()).injectCallActivity(this);
 
         // Injection must come first, because getScreenName reads viewModel.viewType.
-        screenTracker.trackScreen(this, getScreenName());
+        tracker.setCurrentScreen(this, getScreenName());
 
         binding = DataBindingUtil.setContentView(this, R.layout.call_activity);
         binding.setViewModel(viewModel);
@@ -100,8 +100,8 @@ public class CallActivity extends NotificationsSettingsFragment implements CallA
         // repeating it is harmless.
         applyWindowFlags();
 
-        viewModel.callManager.addListener(viewModel);
-        viewModel.postCallController.onResume();
+        viewModel.callManager.attachCallView(viewModel);
+        viewModel.postCallController.refresh();
         boolean showCallScreen = true;
         try {
             // Uses stream type 1 (STREAM_SYSTEM) at volume 50 of 100. onPause releases it and sets
@@ -112,38 +112,38 @@ public class CallActivity extends NotificationsSettingsFragment implements CallA
         }
         // The old action subscription is disposed before subscribing again, so actions are not
         // handled twice.
-        Disposable actionDisposable = viewModel.actionDisposable;
+        Disposable actionDisposable = viewModel.unusedSubscription;
         if (actionDisposable != null) {
             actionDisposable.dispose();
         }
         // Only the first action in any 2-second window gets through. Repeated taps inside that
         // window are dropped.
-        viewModel.actionSubject.throttleFirst(2L, TimeUnit.SECONDS)
+        viewModel.ignoreEvents.throttleFirst(2L, TimeUnit.SECONDS)
                 .observeOn(MainThreadSchedulers.mainThread())
-                .subscribe(new CallActionObserver(viewModel));
+                .subscribe(new HomescreenPromptObserver(viewModel));
 
         // BLUETOOTH_CONNECT is a runtime permission only from API 31. Values 0 and -1 are
         // PERMISSION_GRANTED and PERMISSION_DENIED.
         if (Build.VERSION.SDK_INT >= 31 && viewModel.checkBluetoothPermission) {
-            int permission = ContextCompat.checkSelfPermission(viewModel.context, "android.permission.BLUETOOTH_CONNECT");
+            int permission = ContextCompat.checkSelfPermission(viewModel.activity, "android.permission.BLUETOOTH_CONNECT");
             if (permission == 0) {
-                viewModel.onBluetoothPermissionGranted();
+                viewModel.showAudioOutputDialog();
             } else if (permission == -1) {
                 // On the first denied resume, the permission is requested, or the message is shown
                 // if it was denied before.
-                if (!viewModel.bluetoothPermissionRequested) {
-                    if (!viewModel.bluetoothPermissionDenied) {
-                        viewModel.requestBluetoothPermission();
+                if (!viewModel.permissionRequested) {
+                    if (!viewModel.permissionDenied) {
+                        viewModel.requestNearbyDevicesPermission();
                     } else {
-                        viewModel.showBluetoothPermissionMessage();
+                        viewModel.showNearbyDevicesDialog();
                         viewModel.checkBluetoothPermission = false;
                     }
-                    viewModel.bluetoothPermissionRequested = true;
-                } else if (!viewModel.bluetoothRationaleShown) {
-                    viewModel.showBluetoothPermissionMessage();
+                    viewModel.permissionRequested = true;
+                } else if (!viewModel.rationaleShown) {
+                    viewModel.showNearbyDevicesDialog();
                     viewModel.checkBluetoothPermission = false;
                 } else {
-                    viewModel.bluetoothRationaleShown = false;
+                    viewModel.rationaleShown = false;
                     viewModel.checkBluetoothPermission = false;
                 }
             }
@@ -152,12 +152,12 @@ public class CallActivity extends NotificationsSettingsFragment implements CallA
 
         String type = getIntent().getStringExtra("CALL_ACTIVITY_EXTRA_TYPE");
         boolean openApp = getIntent().getBooleanExtra("CALL_ACTIVITY_EXTRA_OPEN_APP", true);
-        viewModel.screen = this;
-        viewModel.openApp = openApp;
+        viewModel.callScreen = this;
+        viewModel.returnToHome = openApp;
         // Pre-call: an error call with an invalid-number payload opens the number corrector. Any
         // other case falls through to the invalid-number state.
         if ("CALL_ACTIVITY_TYPE_PRE_CALL_SCREEN".equals(type)) {
-            CallDetail detail = viewModel.callManager.getCurrentCall();
+            CallDetail detail = viewModel.callManager.currentCallDetail;
             if (detail instanceof CallErrorDetail) {
                 viewModel.callType = detail.callType;
                 CallErrorResponse errorResponse = ((CallErrorDetail) detail).getErrorResponse();
@@ -168,32 +168,32 @@ public class CallActivity extends NotificationsSettingsFragment implements CallA
                     number = errorResponse.payload;
                 }
                 if (number != null) {
-                    viewModel.showNumberCorrector(number, detail.countryIsoCode);
+                    viewModel.showInvalidNumber(number, detail.countryIsoCode);
                     return;
                 }
             }
-            viewModel.handleCallState("REASON_INVALID_NUMBER");
+            viewModel.showMessage("REASON_INVALID_NUMBER");
         } else {
             if ("CALL_ACTIVITY_TYPE_POST_CALL_SCREEN".equals(type)) {
-                CallManager callManager = viewModel.callManager;
-                CallData postCallData;
+                CallViewModel2 callManager = viewModel.callManager;
+                CallEvent postCallData;
                 // postCallData is read under the manager's lock each time it is needed.
                 synchronized (callManager.lock) {
-                    postCallData = callManager.postCallData;
+                    postCallData = callManager.callEvent;
                 }
                 if (postCallData != null) {
-                    CallManager currentManager = viewModel.callManager;
-                    CallData currentData;
+                    CallViewModel2 currentManager = viewModel.callManager;
+                    CallEvent currentData;
                     synchronized (currentManager.lock) {
-                        currentData = currentManager.postCallData;
+                        currentData = currentManager.callEvent;
                     }
                     viewModel.setPostCallData(currentData);
                     // A post-call screen is always treated as a "minutes" call.
                     viewModel.callType = "minutes";
-                    if (App.getConfig().getBoolean("use_flutter_postcall", false)) {
-                        viewModel.callManager.showFlutterPostCall();
+                    if (App.getAccountManager().getBooleanConfig("use_flutter_postcall", false)) {
+                        viewModel.callManager.removeRecentNumber();
                     } else {
-                        viewModel.showView(CallActivityViewModel.CallViewType.POST_CALL);
+                        viewModel.setViewType(CallActivityViewModel.CallViewType.POST_CALL);
                     }
                     // Each of the post-call, group-call and call-ended branches stops the default
                     // call view from being chosen. All three are checked, so more than one can
@@ -210,13 +210,13 @@ public class CallActivity extends NotificationsSettingsFragment implements CallA
                 showCallScreen = false;
             }
             // A view that is already active is kept as it is.
-            if (showCallScreen && !viewModel.hasActiveView()) {
-                if (viewModel.callManager.getCurrentCall() != null) {
-                    String callType = viewModel.callManager.getCurrentCall().callType;
+            if (showCallScreen && viewModel.viewType == null) {
+                if (viewModel.callManager.currentCallDetail != null) {
+                    String callType = viewModel.callManager.currentCallDetail.callType;
                     // Incoming ringing replays the call's last state and stops here.
                     if ("CALL_ACTIVITY_TYPE_INCOMING_RINGING".equals(type)) {
-                        viewModel.handleCallState(viewModel.callManager.getCurrentCall().getLastState().getValue());
-                        viewModel.callManager.getCurrentCall().getLastState().getValue();
+                        viewModel.showMessage(viewModel.callManager.currentCallDetail.getLastState().getValue());
+                        viewModel.callManager.currentCallDetail.getLastState().getValue();
                         Objects.toString(viewModel.viewType);
                         return;
                     }
@@ -225,7 +225,7 @@ public class CallActivity extends NotificationsSettingsFragment implements CallA
                         // Any exception while replaying the state ends onResume, and no default
                         // view is set.
                         try {
-                            viewModel.handleCallState(viewModel.callManager.getCurrentCall().getLastState().getValue());
+                            viewModel.showMessage(viewModel.callManager.currentCallDetail.getLastState().getValue());
                             return;
                         } catch (Exception e) {
                             return;
@@ -234,9 +234,9 @@ public class CallActivity extends NotificationsSettingsFragment implements CallA
                 }
                 // Idle shows the general error, stops audio and leaves the screen.
                 if ("CALL_ACTIVITY_TYPE_IDLE".equals(type)) {
-                    viewModel.handleCallState(viewModel.context.getString(R.string.call_error_general));
+                    viewModel.showMessage(viewModel.activity.getString(R.string.call_error_general));
                     viewModel.audioController.stop();
-                    viewModel.onBackClicked();
+                    viewModel.exitCall();
                     return;
                 }
                 // Without a current call, any type other than idle or ringing defaults to ONGOING.
@@ -249,7 +249,7 @@ public class CallActivity extends NotificationsSettingsFragment implements CallA
             // This runs whenever the view type is ONGOING, including when it was set on an earlier
             // resume.
             if (CallActivityViewModel.CallViewType.ONGOING.equals(viewModel.viewType)) {
-                viewModel.onCallOngoing();
+                viewModel.showLoading();
             }
         }
     }
@@ -257,7 +257,7 @@ public class CallActivity extends NotificationsSettingsFragment implements CallA
     @Override
     public void onPause() {
         super.onPause();
-        viewModel.callManager.removeListener(viewModel);
+        viewModel.callManager.callView = null;
         NumberCorrectorViewModel numberCorrector = viewModel.numberCorrector;
         Disposable requestDisposable = numberCorrector.requestDisposable;
         if (requestDisposable != null) {
@@ -267,31 +267,31 @@ public class CallActivity extends NotificationsSettingsFragment implements CallA
         if (contactLookupDisposable != null) {
             contactLookupDisposable.dispose();
         }
-        viewModel.postCallController.onPause();
+        viewModel.postCallController.release();
         ToneGenerator toneGenerator = viewModel.toneGenerator;
         if (toneGenerator != null) {
             toneGenerator.release();
             viewModel.toneGenerator = null;
         }
-        Disposable actionDisposable = viewModel.actionDisposable;
+        Disposable actionDisposable = viewModel.unusedSubscription;
         if (actionDisposable != null) {
             actionDisposable.dispose();
         }
-        Disposable updateDisposable = viewModel.updateDisposable;
+        Disposable updateDisposable = viewModel.postCallSubscription;
         if (updateDisposable != null) {
             updateDisposable.dispose();
         }
-        Disposable stateDisposable = viewModel.stateDisposable;
+        Disposable stateDisposable = viewModel.audioOutputSubscription;
         if (stateDisposable != null && !stateDisposable.isDisposed()) {
-            viewModel.stateDisposable.dispose();
+            viewModel.audioOutputSubscription.dispose();
         }
         // Cleared even when it was already disposed, so the next resume starts without one.
-        viewModel.stateDisposable = null;
-        DisposableObserverBase2 pendingObserver = viewModel.pendingObserver;
+        viewModel.audioOutputSubscription = null;
+        DisposableObserverBase2 pendingObserver = viewModel.rechargeSubscriber;
         if (pendingObserver != null && !pendingObserver.isDisposed()) {
-            DisposableHelper.dispose(viewModel.pendingObserver.reference);
+            DisposableHelper.dispose(viewModel.rechargeSubscriber.upstream);
         }
-        viewModel.pendingObserver = null;
+        viewModel.rechargeSubscriber = null;
     }
 
     @Override
@@ -337,7 +337,7 @@ public class CallActivity extends NotificationsSettingsFragment implements CallA
                     // observer is stored so onPause can dispose it.
                     Single single = new SingleFromCallable<>(lookup).subscribeOn(Schedulers.IO).observeOn(MainThreadSchedulers.mainThread());
                     AddressBookNumberObserver observer = new AddressBookNumberObserver(numberCorrector);
-                    single.b(observer);
+                    single.subscribe(observer);
                     numberCorrector.contactLookupDisposable = observer;
                 }
             }
@@ -348,7 +348,7 @@ public class CallActivity extends NotificationsSettingsFragment implements CallA
     public boolean canNavigateBack() {
         // The lifecycle can veto back. Fragments on the back stack are popped before the view
         // model handles back.
-        if (lifecycle != null && !lifecycle.onBackPressed()) {
+        if (getBackPressHandler() != null && !getBackPressHandler().onBackPressed()) {
             return false;
         }
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
@@ -356,7 +356,7 @@ public class CallActivity extends NotificationsSettingsFragment implements CallA
             return false;
         }
 
-        viewModel.onBackClicked();
+        viewModel.exitCall();
         return true;
     }
 

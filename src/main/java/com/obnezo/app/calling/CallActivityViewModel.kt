@@ -156,7 +156,7 @@ open class CallActivityViewModel @Inject constructor(
     var permissionDenied: Boolean = false
 
     @JvmField
-    var unusedFlag: Boolean = false
+    var checkBluetoothPermission: Boolean = false
 
     @JvmField
     var audioOptionsShown: Boolean = false

@@ -84,12 +84,12 @@ public class ChatActivity extends DrawerHostActivity implements ChatViewModel2.C
         AppComponent appComponent = (AppComponent) sessionHandle;
         // When the app state is not initialized, no chat component is built here.
         if (getSessionHandle().isSessionActive()) {
-            ChatComponent.Builder builder = appComponent.chatComponentBuilder();
+            ChatComponent.Builder builder = appComponent.chatComponent();
             AdapterModule adapterModule = new AdapterModule(this);
             ChatComponentBuilder componentBuilder = (ChatComponentBuilder) builder;
             componentBuilder.component = adapterModule;
             componentBuilder.sharedModule = new StickersModule();
-            chatComponent = (ChatComponent) componentBuilder.build();
+            component = (ChatComponent) componentBuilder.build();
         }
     }
 
@@ -145,8 +145,8 @@ public class ChatActivity extends DrawerHostActivity implements ChatViewModel2.C
     public void updateLocationPanel(boolean userInitiated) {
         AdLoadPresenter drawerPanels = getRightPanel();
         if (chatPresenter.user != null && (userInitiated
-                || permissionHelper.isGranted("android.permission.ACCESS_FINE_LOCATION")
-                || permissionHelper.isGranted("android.permission.ACCESS_COARSE_LOCATION"))) {
+                || permissionHandler.isGranted("android.permission.ACCESS_FINE_LOCATION")
+                || permissionHandler.isGranted("android.permission.ACCESS_COARSE_LOCATION"))) {
             PoppersInstanceParcel args = new PoppersInstanceParcel(
                 null, null, null, chatPresenter.sessionId, chatPresenter.user.id, -1
             );
@@ -238,7 +238,7 @@ public class ChatActivity extends DrawerHostActivity implements ChatViewModel2.C
                 Rect sendRect = new Rect();
                 fragment.fragmentService.headerBinding.includedLayout.sendButton.getGlobalVisibleRect(sendRect);
                 Rect faceRect = new Rect();
-                fragment.fragmentService.headerBinding.includedLayout.emojiButton.getGlobalVisibleRect(faceRect);
+                fragment.fragmentService.headerBinding.includedLayout.attachButton.getGlobalVisibleRect(faceRect);
                 Rect menuRect = new Rect();
                 fragment.fragmentService.headerBinding.includedLayout.menuButton.getGlobalVisibleRect(menuRect);
                 Rect stickerRect = new Rect();
@@ -324,7 +324,7 @@ public class ChatActivity extends DrawerHostActivity implements ChatViewModel2.C
         // callbacks.
         component.injectChatActivity(this);
 
-        screenTracker.trackScreen(this, getScreenName());
+        tracker.setCurrentScreen(this, getScreenName());
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_chat);
         binding.setBottomPanelHelper(chatPresenter.bottomPanelHelper);
@@ -416,7 +416,7 @@ public class ChatActivity extends DrawerHostActivity implements ChatViewModel2.C
             cd.dispose();
         }
         cm.subscription = null;
-        callItemVM.listenerRegistry.removeListener(callItemVM);
+        callItemVM.callManager.callView = null;
 
         cvp.featureToggles.cancel();
         cvp.moduleProvider.release();
@@ -474,8 +474,8 @@ public class ChatActivity extends DrawerHostActivity implements ChatViewModel2.C
 
         CallItemViewModel callItemVM = cvp.recipientPickerViewModel;
         CallButtonViewModel cm = callItemVM.contactManager;
-        cm.startObserving();
-        callItemVM.listenerRegistry.addListener(callItemVM);
+        cm.clearSelection();
+        callItemVM.callManager.attachCallView(callItemVM);
 
         // Nothing is loaded for an empty session id. A known user is re-sent synchronously instead
         // of being loaded again.
@@ -486,7 +486,7 @@ public class ChatActivity extends DrawerHostActivity implements ChatViewModel2.C
                     cvp.pendingDisposable.dispose();
                 }
 
-                Single<User> up = cvp.userController.loadCurrentUser()
+                Single<User> up = cvp.userController.getCurrentUser()
                     .subscribeOn(Schedulers.computation)
                     .observeOn(MainThreadSchedulers.mainThread());
                 UserObserver userObserver = new UserObserver(cvp);

@@ -62,25 +62,25 @@ import unnamed.ShareMediaViewModel
 import unnamed.UserProfileProvider
 
 open class ChatViewModel2 @Inject constructor(
-        val userController: UserController,
-        val conversationRepository: ConversationController,
+        @JvmField val userController: UserController,
+        @JvmField val conversationRepository: ConversationController,
         var sessionStore: CallViewModel2,
-        val routingController: ChatController,
+        @JvmField val routingController: ChatController,
         var locationProvider: LocationRepository,
-        var recipientPickerViewModel: CallItemViewModel,
-        var callEventAdapter: JsonAdapter<CallEvent>,
-        val topUpResponseAdapter: JsonAdapter<MobileTopUpResponse>,
+        @JvmField var recipientPickerViewModel: CallItemViewModel,
+        @JvmField var callEventAdapter: JsonAdapter<CallEvent>,
+        @JvmField val topUpResponseAdapter: JsonAdapter<MobileTopUpResponse>,
         var lifecycleHelper: AttachmentCache,
         var chatBinder: MessageDao,
-        var mainComponent: ChatAudioController,
-        val activity: BaseActivity,
+        @JvmField var mainComponent: ChatAudioController,
+        @JvmField val activity: BaseActivity,
         popperHost: PoppersInstanceManager,
         var flutterRouter: UserProfileProvider,
         var sendMessageViewModel: CallButtonViewModel,
         val experimentManager: PermissionRequester,
-        val featureToggles: ShareMediaViewModel,
-        val moduleProvider: MobileTopUpViewModel,
-        val optionalFeature: FundsTopUpViewModel2?) : BaseObservable() {
+        @JvmField val featureToggles: ShareMediaViewModel,
+        @JvmField val moduleProvider: MobileTopUpViewModel,
+        @JvmField val optionalFeature: FundsTopUpViewModel2?) : BaseObservable() {
 
     interface ChatEventListener {
         fun onSessionReset(oldSessionId: String, sessionId: String?)
@@ -88,31 +88,31 @@ open class ChatViewModel2 @Inject constructor(
         fun onUserChanged(user: User)
     }
 
-    var listeners: MutableList<ChatEventListener> = ArrayList()
-    var conversationState: DisplayDetails? = null
+    @JvmField var listeners: MutableList<ChatEventListener> = ArrayList()
+    @JvmField var conversationState: DisplayDetails? = null
 
     val conversation: Conversation?
         get() = conversationState?.conversation
 
-    var stickerSendDisposable: Disposable? = null
-    var pendingDisposable: Disposable? = null
-    var subscriptionDisposable: Disposable? = null
-    var timerDisposable: Disposable? = null
-    var messageSubject: DisposableObserverBase<ConversationSnapshot>? = null
+    @JvmField var stickerSendDisposable: Disposable? = null
+    @JvmField var pendingDisposable: Disposable? = null
+    @JvmField var subscriptionDisposable: Disposable? = null
+    @JvmField var timerDisposable: Disposable? = null
+    @JvmField var messageSubject: DisposableObserverBase<ConversationSnapshot>? = null
 
     @JvmField
     var sessionId: String? = null
-    var chatPresenter: ConversationChatViewModel? = null
+    @JvmField var chatPresenter: ConversationChatViewModel? = null
 
     @Inject
     lateinit var tracker: TrackingManager
 
-    var user: User? = null
+    @JvmField var user: User? = null
 
-    var lastLocation: Location? = null
+    @JvmField var lastLocation: Location? = null
     var dragReachedEdge = false
 
-    val bottomPanelHelper = ConversationListModel(
+    @JvmField val bottomPanelHelper = ConversationListModel(
             conversationRepository, this, activity)
 
     var poppersDragHandler: ServicePair? = ServicePair(flutterRouter, popperHost)
@@ -121,7 +121,7 @@ open class ChatViewModel2 @Inject constructor(
      * Returning true on ACTION_DRAG_STARTED opts this view into the rest of the drag. Other MIME
      * types fall through and return false, so the view gets no more events for that drag.
      */
-    val dragListener = object : View.OnDragListener {
+    @JvmField val dragListener = object : View.OnDragListener {
         override fun onDrag(v: View, event: DragEvent): Boolean {
             when (event.action) {
                 DragEvent.ACTION_DRAG_STARTED -> {
@@ -345,7 +345,7 @@ open class ChatViewModel2 @Inject constructor(
         }
     }
 
-    var pendingUris: MutableList<Uri> = ArrayList()
+    @JvmField var pendingUris: MutableList<Uri> = ArrayList()
 
     /**
      * Clearing conversationState makes conversation return null until new state is set.

@@ -24,6 +24,7 @@ import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 import unnamed.AddressBookRepository;
 import unnamed.ClientResponse;
 import unnamed.ContactSectionItem.ContactFilter;
@@ -59,6 +60,12 @@ public final class ContactController {
     public final Single<List<Contact>> contacts =
             Single.fromCallable(() -> contactStore.loadContacts(null, true));
 
+    /** Contacts the service reports changed (onContactsUpdated). */
+    public final PublishSubject<List<Contact>> contactUpdates = PublishSubject.create();
+
+    /** Every contact list read by loadContacts. */
+    public final PublishSubject<List<Contact>> contactListUpdates = PublishSubject.create();
+
     public ContactController() {
     }
 
@@ -78,6 +85,7 @@ public final class ContactController {
             @Override
             public void onContactsUpdated(List<Contact> updated) {
                 contactStore.dispatch(updated);
+                contactUpdates.onNext(updated);
             }
         });
     }
@@ -92,6 +100,7 @@ public final class ContactController {
         }
         return Single.fromCallable(() -> contactStore.loadContacts(null, includeBlocked))
                 .subscribeOn(Schedulers.io())
+                .doOnSuccess(contactListUpdates::onNext)
                 .subscribe(contactStore::dispatch, Throwable::printStackTrace);
     }
 

@@ -61,7 +61,7 @@ import unnamed.DisplayDetailsConsumer;
 import unnamed.EventCallbacks;
 import unnamed.FunctionAdapter;
 import unnamed.HideConversationAction;
-import unnamed.ItemPredicate;
+import unnamed.ItemFilter;
 import unnamed.Logger;
 import unnamed.MappedFunction;
 import unnamed.MessageDispatcher;
@@ -309,7 +309,7 @@ public class ConversationController extends BaseController implements ChatEventL
     /**
      * Replaceable filter used by filteredContactsTransformer.
      */
-    public Predicate<DisplayDetails> contactFilter = ItemPredicate.enabled;
+    public Predicate<DisplayDetails> contactFilter = new ItemFilter(false);
 
     @Inject
     public ConversationController() {

@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
 import io.reactivex.functions.Action;
-import unnamed.AppSettings;
+import unnamed.MessagingAppManager;
 import unnamed.AuthSessionManager;
 import unnamed.MessagingHandlers;
 import unnamed.OptionalString;
@@ -64,7 +64,7 @@ public class MessagingService extends Service {
     public Tracker tracker;
     public TrackingManager trackingManager;
     public AuthSessionManager authSessionManager;
-    public AppSettings appSettings;
+    public MessagingAppManager appSettings;
     public final SessionStore sessionStore = new SessionStore();
     public final MetricsReporter metricsReporter = new MetricsReporter();
     public final DeliveryState deliveries = new DeliveryState();

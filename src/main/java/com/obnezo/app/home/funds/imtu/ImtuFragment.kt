@@ -41,11 +41,11 @@ import unnamed.DeepLinkHandler
 import unnamed.DetailSelectionListener
 import unnamed.DisposableObserverBase
 import unnamed.ErrorMessageHolder
-import unnamed.FeatureFlags
+import unnamed.FlagHolder2
 import unnamed.SharedAdapter
 import unnamed.FundsTopUpConsumer
 import unnamed.FundsViewModel
-import unnamed.ImtuOrderFragment
+import unnamed.FundsFragmentTags
 import unnamed.ImtuResultAdapter
 import unnamed.ImtuStartFragment
 import unnamed.ImtuSuggestedAdapter
@@ -87,7 +87,7 @@ class ImtuFragment @Inject constructor(
     lateinit var eventBus: DeepLinkHandler
 
     @Inject
-    lateinit var config: FeatureFlags
+    lateinit var config: FlagHolder2
 
     @Inject
     lateinit var tracker: JsonPreferences
@@ -106,7 +106,9 @@ class ImtuFragment @Inject constructor(
     private var showPromoDetails = false
     private var searchDisposable: Disposable? = null
     private var transitioning = false
-    private var loadingFlag = false
+    var loadingFlag = false
+    /** True while a landing screen shows this view model: set on its resume, cleared by unbind. */
+    var isActive = false
     /**
      * Stays "US" until a selected contact or caller sets another code.
      */
@@ -124,6 +126,7 @@ class ImtuFragment @Inject constructor(
         // Marked paused before disposing, so a load still running is flagged for reload on the
         // next resume.
         paused = true
+        isActive = false
         super.dispose()
         disposeContactLoad()
         if (resetDisposable != null) {
@@ -186,7 +189,7 @@ class ImtuFragment @Inject constructor(
             synchronized(repository) {
                 configChanged = repository.configCache == null
             }
-            if (configChanged || config.isEnabled) {
+            if (configChanged || config.enabled) {
                 loadContacts()
             }
         }
@@ -467,7 +470,7 @@ class ImtuFragment @Inject constructor(
                 R.anim.slide_in_from_start,
                 R.anim.slide_out_to_end
             )
-                .replace(containerId, ImtuOrderFragment(), ImtuOrderFragment.TAG)
+                .replace(containerId, FundsFragmentTags(), FundsFragmentTags.TAG)
                 .addToBackStack("FundsImtuOrder")
                 .commit()
             transitioning = false

@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.obnezo.sdk.conversations.ConversationController;
+
+import java.util.Objects;
+
+import javax.inject.Provider;
+
+/**
+ * Builds the session's ContactRepository over the messaging SDK's ConversationController, as
+ * ConversationControllerOrBossShareApiFactory reads it: the SDK is asked for first, so its
+ * construction has filled MessagingSdk.instance.
+ */
+public final class ContactRepositoryFactory implements Provider<ContactRepository> {
+    public final AdModule module;
+    public final Provider<MessagingSdk> messagingSdkProvider;
+
+    public ContactRepositoryFactory(AdModule module, Provider<MessagingSdk> messagingSdkProvider) {
+        this.module = module;
+        this.messagingSdkProvider = messagingSdkProvider;
+    }
+
+    @Override
+    public ContactRepository get() {
+        Objects.requireNonNull(messagingSdkProvider.get());
+        Objects.requireNonNull(module);
+        ConversationController controller = ((AppDependencyComponent) MessagingSdk.instance).conversationControllerProvider.get();
+        return new ContactRepository(controller);
+    }
+}
