@@ -40,7 +40,7 @@ public final class CallingControllerOrPoppersApiFactory implements Provider<Obje
         }
         Objects.requireNonNull((ComposeStabilityMarker2) this.module);
         OkHttpClient client = (OkHttpClient) this.dependency.get();
-        PoppersGetApi api = new Retrofit.Builder().baseUrl("https://api.example")
+        PoppersGetApi api = new Retrofit.Builder().baseUrl(AppModule.apiBaseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(client)

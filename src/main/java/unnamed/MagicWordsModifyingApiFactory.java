@@ -34,7 +34,7 @@ public final class MagicWordsModifyingApiFactory implements Provider<MagicWordsM
     public MagicWordsModifyingApi get() {
         Objects.requireNonNull(module);
         MagicWordsModifyingApi api = new Retrofit.Builder()
-                .baseUrl("https://api.example")
+                .baseUrl(AppModule.apiBaseUrl())
                 .client(clientProvider.get())
                 .addConverterFactory(MoshiConverterFactory.create(moshiProvider.get()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
