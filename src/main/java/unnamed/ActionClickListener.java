@@ -9,7 +9,7 @@ public class ActionClickListener implements View.OnClickListener {
 
     public final Message.Meta.DisplayCard.Action action;
 
-    public ActionClickListener(DisplayCardViewHolder.ActionsAdapter adapter, Message.Meta.DisplayCard.Action action) {
+    public ActionClickListener(Object adapter, Message.Meta.DisplayCard.Action action) {
         this.action = action;
     }
 

@@ -60,7 +60,7 @@ class ActionHandler(val target: Any?, val kind: Int) : Consumer<Any>, Function<A
                 // Any kind other than 0 or 1 treats target as a ConfigRefresher.
                 val refresher = target as ConfigRefresher
                 val task = ConfigRefreshTask(refresher)
-                Single.C(TaskSingle(task), refresher.refreshSingle(), SingleCombiners.DEFAULT)
+                Single.zip(SingleFromCallable(task), refresher.refreshSingle(), SingleCombiners.DEFAULT)
             }
         }
     }

@@ -21,7 +21,7 @@ public class ActivityNavigator {
     /**
      * Always false, whatever contact is passed.
      */
-    public boolean shouldShow(Contact contact) {
+    public boolean shouldShow(DisplayDetails contact) {
         return false;
     }
 
@@ -29,7 +29,7 @@ public class ActivityNavigator {
      * Swaps the container content for the contact detail screen and adds it to the back stack
      * under the same tag, so Back returns to the previous screen.
      */
-    public void showFragment(Contact contact) {
+    public void showFragment(DisplayDetails contact) {
         if (!activity.isFinishing() && !activity.isDestroyed()) {
             AmountUtils.hideKeyboard(activity);
             SupportDetailsMapper.beginAnimatedTransaction(activity, android.R.anim.fade_in, android.R.anim.fade_out)
@@ -42,19 +42,19 @@ public class ActivityNavigator {
     /**
      * Only HomeActivity can open top-up. Any other host only logs the call.
      */
-    public void selectContact(@NonNull TopUpData.ContactSelection selection) {
+    public void selectContact(@NonNull ChatItemsHolder.Match selection) {
         if (!activity.isFinishing() && !activity.isDestroyed()) {
             AmountUtils.hideKeyboard(activity);
             if (activity instanceof HomeActivity) {
-                ((HomeActivity)activity).viewModel
-                        .openTopUp(selection.country.name, selection.contact);
+                ((HomeActivity)activity).homeViewModel
+                        .openTopUp(selection.country.name, selection.number);
             } else {
                 Logger.info("implementation missing for this activity");
             }
         }
     }
 
-    public void selectCountry(CountryModel country) {
+    public void selectCountry(CallingRateInfo country) {
         if (!activity.isFinishing() && !activity.isDestroyed()) {
             // A null country or an empty name is dropped before the keyboard is touched.
             if (country == null || TextUtils.isEmpty(country.name)) {
@@ -63,7 +63,7 @@ public class ActivityNavigator {
             }
             AmountUtils.hideKeyboard(activity);
             if (activity instanceof HomeActivity) {
-                ((HomeActivity)activity).viewModel
+                ((HomeActivity)activity).homeViewModel
                         .openTopUp(country.name, null);
             } else {
                 Logger.info("implementation missing for this activity");

@@ -36,6 +36,7 @@ import com.obnezo.sdk.data.User;
 import eu.davidea.flexibleadapter.FlexibleAdapter;
 
 import io.reactivex.Completable;
+import io.reactivex.observers.DisposableCompletableObserver;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -75,7 +76,7 @@ public class AdHubCard extends AdListItem {
         }
     };
 
-    public static class AdViewHolder extends FlexibleViewHolder2 {
+    public static class AdViewHolder extends HubSwipeViewHolder<BaseFlexibleItem> {
         public final LoadingBinding binding;
 
         public AdViewHolder(LoadingBinding loadingBinding, FlexibleAdapter flexibleAdapter) {
@@ -85,7 +86,7 @@ public class AdHubCard extends AdListItem {
 
         @Override
         public void setItem(BaseFlexibleItem baseFlexibleItem) {
-            this.item = baseFlexibleItem;
+            super.setItem(baseFlexibleItem);
             if (baseFlexibleItem instanceof AdHubCard) {
                 this.binding.setState((AdHubCard) baseFlexibleItem);
             }
@@ -119,7 +120,7 @@ public class AdHubCard extends AdListItem {
         if (z) {
             this.loading = true;
             notifyPropertyChanged(335);
-            this.paymentController.getInviteFriendConfig().firstOrError().q(new InviteFriendState()).subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.mainThread()).subscribe(new InviteConfigObserver(this));
+            this.paymentController.getInviteFriendConfig().firstOrError().onErrorReturnItem(new InviteFriendState()).subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.mainThread()).subscribe(new InviteConfigObserver(this));
             return;
         }
         // No invite button, so buttons are built at once with no invite state.
@@ -133,7 +134,7 @@ public class AdHubCard extends AdListItem {
     public void onButtonClicked(@Nullable AdModelButton adModelButton) {
         if (adModelButton != null && adModelButton.type != null) {
             this.adController.reportAdClicked(adModelButton.type, adModelButton.adId);
-            ActivityNavigator activityNavigator = this.navigator;
+            ActivityNavigator activityNavigator = this.itemHelper;
             MobileTopUpViewModel mobileTopUpViewModel = this.host;
             User user = this.user;
             if (!activityNavigator.activity.isFinishing() && !activityNavigator.activity.isDestroyed()) {
@@ -167,9 +168,9 @@ public class AdHubCard extends AdListItem {
                                 alertDialogViewModel.negativeText = activityNavigator.activity.getString(R.string.app_button_ok);
                                 alertDialogViewModel.negativeListener = null;
                                 ItemRowBinding itemRowBinding = (ItemRowBinding) DataBindingUtil.inflate(LayoutInflater.from(baseActivity2), R.layout.dialog_custom, null, false);
-                                AlertDialog dialog = AlertDialogBuilder.create(itemRowBinding, DialogButtonsBuilder.bind(itemRowBinding, alertDialogViewModel, baseActivity2));
+                                AlertDialog dialog = DialogBuilder.create(itemRowBinding, DialogButtonsBuilder.build(itemRowBinding, alertDialogViewModel, baseActivity2));
                                 if (dialog.getWindow() != null) {
-                                    DialogWindows.setBackground(0, dialog.getWindow());
+                                    ExtractorsProvider.setBackgroundColor(0, dialog.getWindow());
                                 }
                                 alertDialogViewModel.dialog = dialog;
                                 dialog.show();
@@ -189,13 +190,13 @@ public class AdHubCard extends AdListItem {
                         }
                         break;
                     case "boss_money":
-                        mobileTopUpViewModel.openMoneyTransfer(null);
+                        mobileTopUpViewModel.onSendMoneyClick(null);
                         break;
                     case "boss_share":
                         // The navigating flag keeps a second click from starting the same
                         // navigation while the first is running.
-                        if (!mobileTopUpViewModel.activity.isFinishing() && !mobileTopUpViewModel.activity.isDestroyed() && !mobileTopUpViewModel.navigating) {
-                            mobileTopUpViewModel.navigating = true;
+                        if (!mobileTopUpViewModel.activity.isFinishing() && !mobileTopUpViewModel.activity.isDestroyed() && !mobileTopUpViewModel.isNavigating) {
+                            mobileTopUpViewModel.isNavigating = true;
                             FragmentActivity fragmentActivity = mobileTopUpViewModel.activity;
                             // Inside HomeActivity the share screen opens as a fragment. Elsewhere,
                             // HomeActivity is started with the bossshare URI and the current
@@ -213,7 +214,7 @@ public class AdHubCard extends AdListItem {
                                     activity.finish();
                                 }
                             }
-                            mobileTopUpViewModel.navigating = false;
+                            mobileTopUpViewModel.isNavigating = false;
                         }
                         break;
                     case "credit_card": {
@@ -238,11 +239,11 @@ public class AdHubCard extends AdListItem {
                                 }
                             }
                         }
-                        mobileTopUpViewModel.openCreditCardFunding(tier);
+                        mobileTopUpViewModel.openFundCreditCard(tier);
                         break;
                     }
                     case "imtu":
-                        mobileTopUpViewModel.openMobileTopUp();
+                        mobileTopUpViewModel.startTopUpDefault();
                         break;
                     case "calling_plan":
                         activityNavigator.activity.getSupportFragmentManager().beginTransaction().replace(activityNavigator.activity.getContainerId(), new FundsHomeFragment(), FundsHomeFragment.TAG).addToBackStack(null).commit();
@@ -251,7 +252,7 @@ public class AdHubCard extends AdListItem {
                         BaseActivity baseActivity3 = activityNavigator.activity;
                         // A null flag counts as disabled and falls back to the fragment flow.
                         if (Boolean.TRUE.equals(baseActivity3.isRafFeatureEnabled())) {
-                            baseActivity3.contactsEvents.navigate("/inviteFriendsPage", false, null);
+                            baseActivity3.contactsEvents.navigateTo("/inviteFriendsPage", false, null);
                             break;
                         }
                         SupportDetailsMapper.beginAnimatedTransaction(baseActivity3, android.R.anim.fade_in, android.R.anim.fade_out).replace(baseActivity3.getContainerId(), InviteStartFragment.newInstance(null, null), InviteStartFragment.TAG).addToBackStack(InviteStartFragment.TAG).commit();
@@ -319,10 +320,10 @@ public class AdHubCard extends AdListItem {
         this.hasItems = !arrayList.isEmpty();
         notifyPropertyChanged(626);
         // After 500 ms, notifies again only if the card has been shown.
-        Completable.timer(500L, TimeUnit.MILLISECONDS).b(new hk1() {
+        Completable.timer(500L, TimeUnit.MILLISECONDS).subscribe(new DisposableCompletableObserver() {
             @Override
             public void onError(Throwable th) {
-                DisposableHelper.dispose(b);
+                dispose();
             }
 
             @Override
@@ -330,7 +331,7 @@ public class AdHubCard extends AdListItem {
                 if (AdHubCard.this.visible) {
                     AdHubCard.this.notifyPropertyChanged(314);
                 }
-                DisposableHelper.dispose(b);
+                dispose();
             }
         });
     }
@@ -347,7 +348,7 @@ public class AdHubCard extends AdListItem {
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(View view, FlexibleAdapter flexibleAdapter) {
-        return new AdViewHolder(LoadingBinding.bind(view), flexibleAdapter);
+        return new AdViewHolder((LoadingBinding) DataBindingUtil.bind(view), flexibleAdapter);
     }
 
     @Override

@@ -155,6 +155,24 @@ public class AddCallingPlanContactViewModel extends FundsViewModel {
         contactsSubscription = observer;
     }
 
+    /**
+     * Stops following the permission results while the screen is paused; a request still
+     * outstanding keeps its observer so that startUpdates can follow it again.
+     */
+    public void stopUpdates() {
+        if (permissionObserver != null) {
+            permissionObserver.dispose();
+        }
+    }
+
+    /** Follows the results of an outstanding permission request again once the screen is back. */
+    public void startUpdates() {
+        if (permissionObserver != null && permissionObserver.isDisposed()) {
+            permissionObserver = new PermissionResultObserver();
+            permissionChecker.subscribe(permissionObserver);
+        }
+    }
+
     public final void setLoading(boolean loading) {
         this.loading = loading;
         notifyPropertyChanged(335);
@@ -196,7 +214,7 @@ public class AddCallingPlanContactViewModel extends FundsViewModel {
 
             final ItemRowBinding binder = DataBindingUtil.inflate(LayoutInflater.from(baseActivity),
                     R.layout.dialog_custom, null, false);
-            DialogInterfaceOnClickListener buttonsBuilder = DialogButtonsBuilder.build(binder, alertDialog, baseActivity);
+            AlertDialog.Builder buttonsBuilder = DialogButtonsBuilder.build(binder, alertDialog, baseActivity);
             final AlertDialog dialog = DialogBuilder.create(binder, buttonsBuilder);
             // getWindow can return null, so the background is set only when a window exists.
             if (dialog.getWindow() != null) {
@@ -217,7 +235,7 @@ public class AddCallingPlanContactViewModel extends FundsViewModel {
         @Override
         public void onNext(Object event) {
             PermissionResult permissionResult = (PermissionResult) event;
-            for (PermissionState permissionState : permissionResult.grantedPermissions) {
+            for (PermissionState permissionState : permissionResult.getGrantedPermissions()) {
                 if (Manifest.permission.WRITE_CONTACTS.equals(permissionState.permission)) {
                     importContacts();
                     return;

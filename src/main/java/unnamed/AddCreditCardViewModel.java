@@ -16,6 +16,7 @@ import com.obnezo.common.tracking.TrackingManager;
 import com.obnezo.sdk.data.User;
 import com.obnezo.sdk.user.UserController;
 
+import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
 
 import java.text.ParseException;
@@ -61,12 +62,22 @@ public class AddCreditCardViewModel extends FundsViewModel {
     public boolean submitted;
     public Disposable pendingRequest;
     public Disposable autoRechargeRequest;
+    /** The signed-in user, read by the form to decide whether it asks for the postal code. */
+    public final UserSource dataSource;
+    /** True while the form's own save request runs; the submit button and progress follow it. */
+    public boolean submitting;
+    /** True while the form's screen is resumed, so its subscriptions are owned by the screen. */
+    public boolean disposableManaged;
+    /** True while the soft keyboard is shown over the form. */
+    public boolean keyboardShown;
+    public final SubscreenDelegate delegate = new SubscreenDelegate();
 
     @Inject
     public AddCreditCardViewModel(BaseActivity hostActivity, PaymentController paymentController, UserController userController,
                                   TrackingManager trackingManager) {
         super(hostActivity, paymentController, userController, trackingManager);
-        setBackEnabled(true);
+        dataSource = new UserSource(userController);
+        setHandlesBackPress(true);
         setZipHint(activity.getString(R.string.funds_add_credit_card_zip_hint));
         expiryDate.set(Calendar.DAY_OF_MONTH, 15);
         // Resets the whole calendar to the "not picked" value of 0, so the day set just above does
@@ -102,7 +113,7 @@ public class AddCreditCardViewModel extends FundsViewModel {
      */
     public void handleNavigation() {
         requestSubscription = null;
-        Fragment f = activity.getSupportFragmentManager().findFragmentByTag(AddCreditCardFragment.TAG);
+        Fragment f = activity.getSupportFragmentManager().findFragmentByTag(CreditCardInputFragment.TAG);
         if (f != null && f.getTargetFragment() != null && f.getTargetFragment() instanceof FundsFragmentTags) {
             Fragment target = f.getTargetFragment();
             Intent i = new Intent();
@@ -116,7 +127,7 @@ public class AddCreditCardViewModel extends FundsViewModel {
         if (TextUtils.isEmpty(navigationTarget)) {
             activity.getSupportFragmentManager().popBackStack();
         } else if ("FundsTopUpConfirm".equals(navigationTarget)) {
-            activity.getSupportFragmentManager().beginTransaction().replace(getContainerId(), new FundsTopUpConfirmationFragment(), FundsTopUpConfirmationFragment.TAG).addToBackStack("FundsTopUpConfirm").commit();
+            activity.getSupportFragmentManager().beginTransaction().replace(getContainerId(), new FundsTopUpFragment(), FundsTopUpFragment.TAG).addToBackStack("FundsTopUpConfirm").commit();
         } else if ("FundsAutoRecharge".equals(navigationTarget)) {
             // Pops the add-card entry and everything above it before opening auto-recharge, so
             // back does not return to this form.
@@ -205,7 +216,7 @@ public class AddCreditCardViewModel extends FundsViewModel {
         bundle.putInt("EXTRA_MONTH", month);
         dialog.setArguments(bundle);
         dialog.listener = listener;
-        dialog.show(supportFragmentManager, ExpiryPickerDialogFragment.TAG);
+        dialog.show(supportFragmentManager, ExpiryPickerDialogFragment.CLASS_NAME);
     }
 
     @Override
@@ -300,6 +311,36 @@ public class AddCreditCardViewModel extends FundsViewModel {
         notifyPropertyChanged(175);
     }
 
+    /** Notifies the bindings that the submit state (loading and the submit button) changed. */
+    public void updateSubmitState() {
+        notifyPropertyChanged(335);
+        notifyPropertyChanged(175);
+    }
+
+    /** Loads the signed-in user. */
+    public static final class UserSource {
+        public final UserController userController;
+
+        public UserSource(UserController userController) {
+            this.userController = userController;
+        }
+
+        public Single<User> load() {
+            return userController.getCurrentUser();
+        }
+    }
+
+    /**
+     * The funds screen's subscreen state as seen from the form: the form is a screen of its own,
+     * so when it comes up no funds subscreen stays open to take the back press.
+     */
+    public class SubscreenDelegate {
+        public void setActive(boolean active) {
+            isSubscreenOpen = active;
+            notifyPropertyChanged(144);
+        }
+    }
+
     public class FormValidityObserver extends LoadingObserver {
         public FormValidityObserver(PropertyChangeObserver observer) {
             super();
@@ -318,6 +359,7 @@ public class AddCreditCardViewModel extends FundsViewModel {
     public boolean isLoading() {
         // Stays true while any request is live or the calling-plan navigator is purchasing.
         return super.isLoading()
+                || submitting
                 || (pendingRequest != null && !pendingRequest.isDisposed())
                 || (requestSubscription != null && !requestSubscription.isDisposed())
                 || (autoRechargeRequest != null && !autoRechargeRequest.isDisposed())

@@ -17,7 +17,7 @@ public class AddCreditCardViewModel2 extends FundsViewModel {
             UserController userController, TrackingManager trackingManager) {
         super(activity, paymentController, userController, trackingManager);
         // The screen starts disabled and in the loading state.
-        config.enabled = false;
+        tierProvider.enabled = false;
         setLoading(true);
     }
 

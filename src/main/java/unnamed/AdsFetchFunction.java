@@ -42,19 +42,19 @@ public final class AdsFetchFunction implements Function
         final BehaviorSubject<AdsModel> adsCache = BehaviorSubject.create();
         // The new cache replaces the old one before the fetch is subscribed.
         adController.adsCache = adsCache;
-        final ConfigProvider configProvider = adController.configProvider;
+        final JsonPreferences configProvider = adController.configProvider;
         final AdsModel defaultModel = new AdsModel();
         Objects.requireNonNull(configProvider);
         // Reads the "adshub" config, with an empty AdsModel as the default.
-        final ConfigLookup lookup = new ConfigLookup(configProvider, "adshub", AdsModel.class, defaultModel);
-        final Single single = new LookupSingle<>(lookup).h(adController.adsTransformer()).m(AdsFilter.INSTANCE).v(adController.ioScheduler).v(adController.ioScheduler).h(new AdsCacheUpdater(adController, adsCache)).n(adController.ioScheduler);
+        final LookupCallable lookup = new LookupCallable(configProvider, "adshub", AdsModel.class, defaultModel);
+        final Single single = Single.fromCallable(lookup).flatMap(adController.adsMapper()).map(AdsFilter.INSTANCE).subscribeOn(adController.ioScheduler).subscribeOn(adController.ioScheduler).flatMap(new AdsCacheUpdater(adController, adsCache)).observeOn(adController.ioScheduler);
         final AdsModelObserver adsModelObserver = new AdsModelObserver(adController, adsCache);
         single.subscribe(adsModelObserver);
         // Storing the observer here is what makes the next call reuse this cache while it stays
         // undisposed.
         adController.refreshSubscription = adsModelObserver;
         final Observable observable = adsCache.observeOn(adController.ioScheduler);
-        final ConfigProvider mappingConfigProvider = adController.configProvider;
+        final JsonPreferences mappingConfigProvider = adController.configProvider;
         return observable.map(new MappingFunction3(mappingConfigProvider, adSpaces, 0));
     }
 }

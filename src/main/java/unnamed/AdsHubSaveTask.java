@@ -30,10 +30,10 @@ public final class AdsHubSaveTask implements Callable {
         Objects.requireNonNull(adController);
         Thread.currentThread().toString();
         adController.configProvider.putObject("adshub", adsModel);
-        ObjectStore objectStore = adController.configProvider;
+        JsonPreferences objectStore = adController.configProvider;
         long currentTimeMillis = System.currentTimeMillis();
-        MessageUtils.putLongPref(objectStore.preferences, "adshubct", currentTimeMillis);
-        MessageUtils.putStringPref(adController.configProvider.preferences, "adshublng", str);
+        MessageUtils.putLongPref(objectStore.prefs, "adshubct", currentTimeMillis);
+        MessageUtils.putStringPref(adController.configProvider.prefs, "adshublng", str);
         return adsModel;
     }
 }

@@ -12,7 +12,7 @@ public class AnimatorEndListener implements Animator.AnimatorListener {
     @Override // android.animation.Animator.AnimatorListener
     public void onAnimationEnd(Animator animator) {
         if (!this.host.currentFocus) {
-            this.host.chatRepository.getViewModel().messageListController.scrollToBottom();
+            this.host.chatRepository.getPresenter().messageListController.startRecording();
             this.host.readyToScrollAfterLayoutPass = true;
         }
     }

@@ -51,7 +51,7 @@ public interface AppComponent extends LoginFlowBase, SessionHandle {
 
     MessagingSdk getMessagingSdk();
 
-    FullscreenAvatarComponent.Callback2 getFullscreenAvatarCallback();
+    FullscreenAvatarListener.Factory getFullscreenAvatarCallback();
 
     InviteComponent.InviteBuilder inviteComponent();
 
@@ -87,7 +87,7 @@ public interface AppComponent extends LoginFlowBase, SessionHandle {
 
     PurchaseErrorMapper getPurchaseErrorMapper();
 
-    MessagePolicy getMessagePolicy();
+    BitmapCache getMessagePolicy();
 
     ContactRepository getContactRepository();
 

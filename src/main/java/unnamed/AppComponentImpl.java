@@ -176,7 +176,7 @@ public final class AppComponentImpl implements AppComponent {
     public Provider<MqttConnectionObserver> appSessionCoordinator;
     public Provider<CountryCodeProvider> userSyncManager;
     public Provider<AttachmentCache> deviceSettingsStore;
-    public Provider<PoppersPreferences> poppersPreferences;
+    public Provider<BitmapCache> poppersPreferences;
     public Provider<AuthConfigGetApi> authConfigGetApi;
     public Provider<ReminderGetApi> reminderGetApi;
     public Provider<ReminderModifyingApi> reminderModifyingApi;
@@ -185,13 +185,14 @@ public final class AppComponentImpl implements AppComponent {
     public Provider<DeepLinkHandler> adDisplayManager;
     public Provider<CallingRateCalculator> purchaseFlowManager;
     public Provider<CallViewModel2> callFlowManager;
-    public Provider<PoppersMessageHandler> poppersMessageHandler;
+    public Provider<UserProfileProvider> poppersMessageHandler;
     public Provider<UserProfileProvider> poppersNotificationHandler;
     public Provider<ChatController> messagingSdkService;
     public Provider<NamedFlag> topUpSettingsProvider;
     public Provider<BitmapCache> queueStorage;
     public Provider<AttachmentCache> attachmentCache;
     public Provider<CountryCodeProvider> countryCodeProvider;
+    public Provider<CallHistoryRepository> callHistoryRepository;
 
     /**
      * Wiring rule for this constructor: each block reads providers assigned by earlier blocks,
@@ -347,6 +348,12 @@ public final class AppComponentImpl implements AppComponent {
         // contactController, contactRepository and messagingSdkService. All six therefore reach
         // the same MessagingSdk instance.
         this.messagingSdk = messagingSdkProvider;
+        // The call history is the messaging SDK's: its graph (MessagingSdk.instance) is built with the MessagingSdk.
+        Provider<MessagingSdk> historySdk = messagingSdkProvider;
+        this.callHistoryRepository = new DoubleCheckProvider<CallHistoryRepository>(() -> {
+            historySdk.get();
+            return ((AppDependencyComponent) MessagingSdk.instance).callHistoryControllerProvider.get();
+        });
         // The wrapped messagingSdkProvider local is passed here, not the raw factory. So
         // userController reaches the same MessagingSdk as messagingSdk() does.
         Provider userControllerProvider = new SwitchingProvider<>(appModule, messagingSdkProvider, 0);
@@ -641,7 +648,8 @@ public final class AppComponentImpl implements AppComponent {
         Provider<SharedPreferences> messagingPreferences = applicationComponent.sharedPreferences;
         Provider<MagicWordsGetApi> magicWordsGetApi = this.magicWordsGetApi;
         Provider<MagicWordsModifyingApi> magicWordsModifyingApi = this.magicWordsModifyingApi;
-        Provider<String> magicWordsConfig = applicationComponent.magicWordsConfig;
+        // The magic-words config is read from the app's feature config (AppComponent3 has no binding of its own).
+        Provider<String> magicWordsConfig = applicationComponent.featureConfig;
         Provider magicWordsActivatorProvider = new MagicWordsActivatorFactory(magicWordsModule, messagingPreferences,
                 magicWordsGetApi, magicWordsModifyingApi, magicWordsConfig);
         this.magicWordsActivator = !(magicWordsActivatorProvider instanceof DoubleCheckProvider)
@@ -677,13 +685,13 @@ public final class AppComponentImpl implements AppComponent {
         Provider<ConversationActionsManager> conversationActionsManager = this.conversationActionsManager;
         Provider<FlutterHost> flutterHost2 = applicationComponent.flutterHost;
         Provider<UserController> userController2 = this.userController;
-        // FlutterChannelHandler depends on deviceRegistrationManager, callingController and
-        // conversationActionsManager. It must therefore follow all three, and it must precede
-        // MqttConnectionObserver and CallViewModel2, which read it.
+        // FlutterChannelHandler (CallPushHandler) depends on deviceRegistrationManager, callingController,
+        // the SDK's call history and the contact repository (synced when a call event arrives). It must
+        // precede MqttConnectionObserver and CallViewModel2, which read it.
         Provider flutterChannelHandlerProvider = new ServiceFactory(context11, authSessionManager7,
                 moshi16, deviceRegistrationManager, deviceIdentifierStore3, callingController, contactController2,
-                conversationController2, paymentController2, trackingManager7, contactRepository2,
-                conversationActionsManager, flutterHost2, userController2);
+                conversationController2, paymentController2, trackingManager7, this.callHistoryRepository,
+                contactRepository2, flutterHost2, userController2);
         this.flutterChannelHandler = !(flutterChannelHandlerProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(flutterChannelHandlerProvider) : flutterChannelHandlerProvider;
         Provider<OkHttpClient> authReadHttpClient5 = this.authReadHttpClient;
@@ -737,7 +745,8 @@ public final class AppComponentImpl implements AppComponent {
         this.deviceSettingsStore = !(deviceSettingsStoreProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(deviceSettingsStoreProvider) : deviceSettingsStoreProvider;
         Provider<Context> context13 = applicationComponent.appContext;
-        Provider poppersPreferencesProvider = new PoppersPreferencesFactory(context13, 1);
+        // The poppers' placeholder cache is the session's bitmap cache (MessagePlaceholderHandler takes a BitmapCache).
+        Provider poppersPreferencesProvider = (Provider<BitmapCache>) () -> queueStorage.get();
         this.poppersPreferences = !(poppersPreferencesProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(poppersPreferencesProvider) : poppersPreferencesProvider;
         Provider<OkHttpClient> authReadHttpClient6 = this.authReadHttpClient;
@@ -808,17 +817,18 @@ public final class AppComponentImpl implements AppComponent {
         Provider<UserController> userController6 = this.userController;
         Provider<TrackingManager> trackingManager11 = applicationComponent.trackingManager;
         Provider<PoppersInstanceManager> poppersInstanceManager2 = this.poppersInstanceManager;
-        Provider<PoppersPreferences> poppersPreferences = this.poppersPreferences;
+        Provider<BitmapCache> poppersPreferences = this.poppersPreferences;
         Provider<Context> context18 = applicationComponent.appContext;
-        Provider poppersMessageHandlerProvider = new PoppersMessageHandlerFactory(conversationController4,
-                userController6, trackingManager11, poppersInstanceManager2, poppersPreferences, context18);
+        // The poppers' message handler: a placeholder handler over the same bindings, in its constructor's order.
+        Provider poppersMessageHandlerProvider = (Provider<UserProfileProvider>) () -> new UserProfileProvider(conversationController4.get(),
+                userController6.get(), trackingManager11.get(), poppersInstanceManager2.get(), poppersPreferences.get(), context18.get());
         this.poppersMessageHandler = !(poppersMessageHandlerProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(poppersMessageHandlerProvider) : poppersMessageHandlerProvider;
         Provider<ConversationController> conversationController5 = this.conversationController;
         Provider<TrackingManager> trackingManager12 = applicationComponent.trackingManager;
         Provider<UserController> userController7 = this.userController;
         Provider<PoppersInstanceManager> poppersInstanceManager3 = this.poppersInstanceManager;
-        Provider<PoppersPreferences> poppersPreferences2 = this.poppersPreferences;
+        Provider<BitmapCache> poppersPreferences2 = this.poppersPreferences;
         Provider<Context> context19 = applicationComponent.appContext;
         Provider poppersNotificationHandlerProvider = new ChatViewModelProvider(appModule,
                 conversationController5, trackingManager12, userController7, poppersInstanceManager3,
@@ -862,7 +872,7 @@ public final class AppComponentImpl implements AppComponent {
         // Top-up is on: a started session loads the top-up offers (PaymentController.refreshInitTopUp).
         this.topUpSettingsProvider = new InstanceProvider<>(new NamedToggle("topup", "topup", true));
         // The user's country code source, over the session's prefs, user, call history and poppers.
-        Provider callHistory = this.contactRepository;
+        Provider<CallHistoryRepository> callHistory = this.callHistoryRepository;
         this.countryCodeProvider = new DoubleCheckProvider<CountryCodeProvider>(new SessionFactory(this.analyticsTracker, this.userController,
                 callHistory, this.poppersInstanceManager));
     }
@@ -922,7 +932,7 @@ public final class AppComponentImpl implements AppComponent {
     public void inject(InAppPurchaseWorker worker) {
         // The worker receives the same InAppPurchaseManager instance that PaymentController is
         // wired to.
-        worker.inAppPurchaseManager = inAppPurchaseManager.get();
+        worker.inAppPurchasesController = inAppPurchaseManager.get();
     }
 
     public CallPushHandler flutterChannelHandler() {
@@ -943,7 +953,8 @@ public final class AppComponentImpl implements AppComponent {
         return deviceRegistrationManager.get();
     }
 
-    public PoppersPreferences poppersPreferences() {
+    @Override
+    public BitmapCache getMessagePolicy() {
         return poppersPreferences.get();
     }
 
@@ -1005,8 +1016,9 @@ public final class AppComponentImpl implements AppComponent {
         trackingReceiver.analyticsTracker = analyticsTracker.get();
     }
 
-    public FullScreenMediaComponent.Factory fullScreenMediaComponentFactory() {
-        return new FullScreenMediaComponentFactoryImpl(applicationComponent, selfComponent, null);
+    @Override
+    public FullScreenMediaComponent.FullScreenMediaComponentBuilder fullscreenChatComponent() {
+        return new FullScreenMediaComponentBuilderImpl(applicationComponent, selfComponent);
     }
 
     public void inject(PushRegistrationWorker worker) {
@@ -1044,8 +1056,9 @@ public final class AppComponentImpl implements AppComponent {
         return new ShareComponentBuilder(applicationComponent, selfComponent, null);
     }
 
-    public SimChangeComponent.Factory simChangeComponentFactory() {
-        return new SimChangeComponentFactoryImpl(applicationComponent, selfComponent, null);
+    @Override
+    public SimChangeComponent.SimChangeFactory simChangeComponent() {
+        return new SimChangeComponentBuilder(applicationComponent, selfComponent);
     }
 
     @Override
@@ -1065,8 +1078,15 @@ public final class AppComponentImpl implements AppComponent {
         return adConsentStream.get();
     }
 
-    public CreateProfileComponent.Factory createProfileComponentFactory() {
-        return new CreateProfileComponentFactoryImpl(applicationComponent, selfComponent, null);
+    /** The create-profile step's component builder; CreateProfileActivity sets its module. */
+    @Override
+    public CreateProfileComponent.CreateProfileBuilder loginComponent() {
+        return new CreateProfileComponentBuilder(this);
+    }
+
+    /** The create-profile component's builder under its other name (loginComponent()). */
+    public CreateProfileComponent.CreateProfileBuilder createProfileComponentFactory() {
+        return loginComponent();
     }
 
     public PaymentController paymentController() {
@@ -1182,6 +1202,11 @@ public final class AppComponentImpl implements AppComponent {
 
     @Override
     public FullscreenAvatarListener.Factory getAfComponent() {
+        return new Callback2Builder(applicationComponent, selfComponent);
+    }
+
+    @Override
+    public FullscreenAvatarListener.Factory getFullscreenAvatarCallback() {
         return new Callback2Builder(applicationComponent, selfComponent);
     }
 

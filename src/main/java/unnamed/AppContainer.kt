@@ -154,11 +154,12 @@ object AppContainer {
      * Builds the extras of a locally stored file; for audio and video files the
      * duration and its "mm:ss" form are read as well.
      *
-     * @return the extras, or `null` when the file is not on disk.
+     * @return the extras, or `null` when FileCache has no file for the name (no name, or no
+     *   application yet).
      */
     @JvmStatic
     fun buildExtras(localFileName: String): Message.Extras? {
-        // A file not on disk makes the whole method return null.
+        // No file from FileCache makes the whole method return null.
         val file = FileCache.getFileFromDisk(localFileName)
         var time: String? = null
         var extras: Message.Extras? = null
@@ -274,7 +275,7 @@ object AppContainer {
                 // Department suggestions apply only when there is no usable form field.
                 jsonObject.add(
                     "suggestions",
-                    DataModule.gson.toJsonTree(DepartmentRepository.getDepartments(false, null)),
+                    DataModule.gson.toJsonTree(DepartmentRepository.filterDepartments(false, null)),
                 )
             }
             meta = JsonUtil.fromJson(DataModule.gson, jsonObject, Message.Meta::class.java)
@@ -414,7 +415,7 @@ object AppContainer {
                         val activity = ActivityHolder.currentActivity
                         // The UI refresh is posted only while ChatActivity shows this very chat.
                         if (activity != null &&
-                            ChatState.currentChatId == chat.chid &&
+                            AppFonts.currentChatId == chat.chid &&
                             activity is ChatActivity &&
                             ZohoLiveChat.getApplicationManager() != null
                         ) {
@@ -522,6 +523,12 @@ object AppContainer {
         // Unlike its neighbours, this runs on the caller's thread rather than in
         // AppCoroutines.scope.
         messageDeleter.repository.updateMessage(chatId, messageId, value)
+    }
+
+    /** The download progress of a message's file in percent; null when it ended. */
+    @JvmStatic
+    fun updateProgress(chatId: String, messageId: String, progress: Int?) {
+        chatManager.updateProgress(chatId, messageId, progress)
     }
 
     @JvmStatic

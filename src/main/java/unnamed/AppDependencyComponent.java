@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.obnezo.common.tracking.Tracker;
+
 import com.obnezo.common.tracking.TrackingManager;
 import com.obnezo.sdk.app.ContactController;
 import com.obnezo.sdk.conversations.ConversationController;
@@ -15,7 +17,10 @@ import com.obnezo.sdk.user.UserModifyingApi;
 
 import javax.inject.Provider;
 
+import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.moshi.MoshiConverterFactory;
 
 /**
  * The whole graph is wired once in the constructor. Each provider is memoized, so every get()
@@ -38,20 +43,20 @@ public final class AppDependencyComponent implements AppComponent2 {
     public Provider<PlaceGetApi> placeGetApiProvider;
     public Provider<ConversationController> conversationControllerProvider;
     public Provider<String> deviceIdProvider;
-    public Provider<MessagingNotifier> messagingNotifierProvider;
+    public Provider<Tracker> messagingNotifierProvider;
     public Provider<CallHistoryGetApi> callHistoryGetApiProvider;
-    public Provider<CallLogStore> callLogStoreProvider;
-    public Provider<CallHistoryController> callHistoryControllerProvider;
+    public Provider<JsonPreferences> callLogStoreProvider;
+    public Provider<CallHistoryRepository> callHistoryControllerProvider;
     public Provider<ChatController> chatControllerProvider;
     public Provider<String> brandProvider;
     public Provider<String> languageProvider;
     public Provider<String> userAgentProvider;
 
     // Every binding is wrapped in a memoizing DoubleCheckProvider unless it already is one.
-    public AppDependencyComponent(ContextModuleComponent module, NetworkModule2 networkModule) {
+    public AppDependencyComponent(ApiModule module, Object networkModule) {
         // Order matters: each factory receives providers assigned above it, so a provider must be
         // built before anything that depends on it.
-        Provider provider = new ContextFactory(module, 1);
+        Provider provider = (Provider<Context>) () -> module.context;
         Object uninitialized = DoubleCheckProvider.UNINITIALIZED;
         this.contextProvider = !(provider instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider) : provider;
         Provider provider1 = new AuthSessionManagerFactory(module);
@@ -62,21 +67,23 @@ public final class AppDependencyComponent implements AppComponent2 {
         Provider<Context> context = this.contextProvider;
         // Takes the wrapped provider1, not the raw factory, so AppSettings shares the single
         // memoized AuthSessionManager.
-        Provider provider2 = new AppSettingsFactory(context, provider1);
+        Provider provider2 = (Provider<MessagingAppManager>) () -> new MessagingAppManager(context.get());
         this.appSettingsProvider = !(provider2 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider2) : provider2;
-        Provider provider3 = new TrackingManagerFactory(module);
+        Provider provider3 = (Provider<TrackingManager>) () -> module.trackingManager;
         this.trackingManagerProvider = !(provider3 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider3) : provider3;
-        Provider provider4 = new RetrofitFactory(module);
+        // The SDK's REST calls go through the app's API host on the session's authenticated clients.
+        Provider provider4 = (Provider<Retrofit>) () -> sdkRetrofit(module, module.okHttpClient);
         if (!(provider4 instanceof DoubleCheckProvider)) {
             provider4 = new DoubleCheckProvider<>(provider4);
         }
         this.retrofitProvider = provider4;
         // Built on the wrapped provider4, so this API uses the memoized Retrofit.
-        Provider provider5 = new UserModifyingApiFactory(module, provider4);
+        Provider<Retrofit> retrofit = provider4;
+        Provider provider5 = (Provider<UserModifyingApi>) () -> retrofit.get().create(UserModifyingApi.class);
         this.userModifyingApiProvider = !(provider5 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider5) : provider5;
-        Provider provider6 = new CrmGetApiFactory(module);
+        Provider provider6 = (Provider<CRMGetApi>) () -> sdkRetrofit(module, module.okHttpClient).create(CRMGetApi.class);
         this.crmGetApiProvider = !(provider6 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider6) : provider6;
-        CrmModifyingApiFactory crmModifyingApiFactory = new CrmModifyingApiFactory(module);
+        Provider<CRMModifyingApi> crmModifyingApiFactory = () -> sdkRetrofit(module, module.unauthenticatedOkHttpClient).create(CRMModifyingApi.class);
         Provider provider7;
         // Same rule as the other bindings, wrap unless already caching, written as an explicit
         // branch.
@@ -101,19 +108,21 @@ public final class AppDependencyComponent implements AppComponent2 {
         Provider<MessagingAppManager> appSettings1 = this.appSettingsProvider;
         Provider<Context> context2 = this.contextProvider;
         // Depends on the user controller, so it must follow provider8.
-        Provider provider9 = new ContactControllerFactory(appSettings1, context2, provider8);
+        // The SDK controllers read their bindings from this component (MessagingSdk.instance) themselves.
+        Provider provider9 = (Provider<ContactController>) ContactController::new;
         this.contactControllerProvider = !(provider9 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider9) : provider9;
-        Provider provider10 = new AppIdFactory(module);
+        Provider provider10 = (Provider<String>) () -> module.chatBaseUrl;
         this.appIdProvider = !(provider10 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider10) : provider10;
-        Provider provider11 = new AppVersionFactory(module, 1);
+        Provider provider11 = (Provider<String>) () -> module.sharedAuthDomain;
         this.appVersionProvider = !(provider11 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider11) : provider11;
         // Place lookups get their own Retrofit, kept apart from retrofitProvider.
-        Provider provider12 = new PlaceRetrofitFactory(module, 1);
+        Provider provider12 = (Provider<Retrofit>) () -> sdkRetrofit(module, module.okHttpClient);
         if (!(provider12 instanceof DoubleCheckProvider)) {
             provider12 = new DoubleCheckProvider<>(provider12);
         }
         this.placeRetrofitProvider = provider12;
-        Provider provider13 = new PlaceGetApiFactory(module, provider12, 1);
+        Provider<Retrofit> placeRetrofit = provider12;
+        Provider provider13 = (Provider<PlaceGetApi>) () -> placeRetrofit.get().create(PlaceGetApi.class);
         this.placeGetApiProvider = !(provider13 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider13) : provider13;
         Provider<UserController> userController = this.userControllerProvider;
         Provider<MessagingAppManager> appSettings2 = this.appSettingsProvider;
@@ -122,15 +131,15 @@ public final class AppDependencyComponent implements AppComponent2 {
         Provider<String> appId = this.appIdProvider;
         Provider<String> appVersion = this.appVersionProvider;
         // Needs both the user and contact controllers, so it comes after both.
-        Provider provider14 = new ConversationControllerFactory(userController, appSettings2, contactController, trackingManager1, appId, appVersion);
+        Provider provider14 = (Provider<ConversationController>) ConversationController::new;
         this.conversationControllerProvider = !(provider14 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider14) : provider14;
-        Provider provider15 = new DeviceIdFactory(module);
+        Provider provider15 = (Provider<String>) () -> module.serviceId;
         this.deviceIdProvider = !(provider15 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider15) : provider15;
-        Provider provider16 = new MessagingNotifierFactory(module);
+        Provider provider16 = (Provider<Tracker>) () -> module.trackingManager;
         this.messagingNotifierProvider = !(provider16 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider16) : provider16;
-        Provider provider17 = new CallHistoryGetApiFactory(module, 1);
+        Provider provider17 = (Provider<CallHistoryGetApi>) () -> sdkRetrofit(module, module.okHttpClient).create(CallHistoryGetApi.class);
         this.callHistoryGetApiProvider = !(provider17 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider17) : provider17;
-        Provider provider18 = new CallLogStoreFactory(module, 1);
+        Provider provider18 = (Provider<JsonPreferences>) () -> new JsonPreferences(module.context, module.moshi);
         if (!(provider18 instanceof DoubleCheckProvider)) {
             provider18 = new DoubleCheckProvider<>(provider18);
         }
@@ -139,7 +148,7 @@ public final class AppDependencyComponent implements AppComponent2 {
         Provider<ConversationController> conversationController = this.conversationControllerProvider;
         // Combines the history API, conversations and the call log store. All three must already
         // be assigned.
-        Provider provider19 = new CallHistoryControllerFactory(callHistoryGetApi, conversationController, provider18);
+        Provider provider19 = new CallHistoryFactory(callHistoryGetApi, conversationController, provider18);
         this.callHistoryControllerProvider = !(provider19 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider19) : provider19;
         Provider<UserController> userController1 = this.userControllerProvider;
         Provider<MessagingAppManager> appSettings3 = this.appSettingsProvider;
@@ -152,13 +161,13 @@ public final class AppDependencyComponent implements AppComponent2 {
         Provider<ConversationController> conversationController1 = this.conversationControllerProvider;
         // Takes nine earlier providers, the conversation controller among them, so it has to come
         // after all of them.
-        Provider provider20 = new ChatControllerFactory(userController1, appSettings3, contactController1, trackingManager2, appId1, appVersion1, placeGetApi, authSessionManager, conversationController1);
+        Provider provider20 = (Provider<ChatController>) ChatController::new;
         this.chatControllerProvider = !(provider20 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider20) : provider20;
-        Provider provider21 = new BrandFactory(module, 1);
+        Provider provider21 = (Provider<String>) () -> module.baseUrl;
         this.brandProvider = !(provider21 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider21) : provider21;
-        Provider provider22 = new LanguageFactory(module);
+        Provider provider22 = (Provider<String>) () -> module.deviceId;
         this.languageProvider = !(provider22 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider22) : provider22;
-        Provider provider23 = new UserAgentFactory(module);
+        Provider provider23 = (Provider<String>) () -> module.siteCode;
         this.userAgentProvider = !(provider23 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider23) : provider23;
     }
 
@@ -171,6 +180,20 @@ public final class AppDependencyComponent implements AppComponent2 {
         service.appSettings = appSettingsProvider.get();
         service.deviceId = deviceIdProvider.get();
         service.trackingManager = trackingManagerProvider.get();
-        service.messagingNotifier = messagingNotifierProvider.get();
+        service.tracker = messagingNotifierProvider.get();
     }
+
+    /**
+     * A Retrofit for the SDK's REST APIs (relative paths) on the app's API host, with the SDK's Moshi.
+     * The module's values are in MessagingSdk's argument order, as the session graph passes them
+     * (EzServiceFactory): clientId, apiKey, language, country, secret, user agent, read and write clients,
+     * Moshi, device id, app version, client config.
+     */
+    public static Retrofit sdkRetrofit(ApiModule module, OkHttpClient client) {
+        return RetrofitBuilders.newBuilder(AppModule.apiBaseUrl(), client)
+                .addConverterFactory(MoshiConverterFactory.create(module.moshi))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
+    }
+
 }

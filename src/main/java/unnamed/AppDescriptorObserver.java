@@ -3,6 +3,7 @@ package unnamed;
 import com.obnezo.app.poppers.sdk.data.PoppersAppDescriptor;
 import com.obnezo.app.poppers.sdk.data.PoppersInstanceDescriptor;
 
+import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -28,7 +29,7 @@ public class AppDescriptorObserver implements SingleObserver {
     public void onSuccess(Object result) {
         PoppersAppDescriptor appDescriptor = (PoppersAppDescriptor) result;
         // Once the emitter is disposed, nothing is emitted or fetched.
-        if (!((Emitter2.Emitter) this.emitter).isDisposed()) {
+        if (!this.emitter.isDisposed()) {
             // A negative createdAt is taken as no usable descriptor, so the fetch runs with no
             // default.
             if (appDescriptor.getCreatedAt() < 0) {
@@ -42,15 +43,15 @@ public class AppDescriptorObserver implements SingleObserver {
                 PoppersInstanceManager.fetchAppDescriptor(this.manager, this.instanceId, this.emitter, instanceDescriptor);
                 return;
             }
-            ((Emitter2.Emitter) this.emitter).onNext(instanceDescriptor);
-            ((Emitter2.Emitter) this.emitter).onComplete();
+            this.emitter.onNext(instanceDescriptor);
+            this.emitter.onComplete();
         }
     }
 
     @Override
     public void onError(Throwable e) {
         // Any error loading the stored descriptor falls back to a fetch with no default.
-        if (!((Emitter2.Emitter) this.emitter).isDisposed()) {
+        if (!this.emitter.isDisposed()) {
             PoppersInstanceManager.fetchAppDescriptor(this.manager, this.instanceId, this.emitter, null);
         }
     }

@@ -58,7 +58,7 @@ public class AppVersionBinding extends InviteStartBinding {
         // Slot 2 watches the view model itself. 622 is the id that setVariable matches for this
         // variable.
         updateRegistration(2, viewModel);
-        this.viewModel = viewModel;
+        this.stateManagerVM = viewModel;
         synchronized (this) {
             this.dirtyFlags |= 4;
         }
@@ -78,7 +78,7 @@ public class AppVersionBinding extends InviteStartBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        MigrationViewModel migrationViewModel = this.viewModel;
+        MigrationViewModel migrationViewModel = this.stateManagerVM;
         int i2 = 0;
         boolean showProgressBar = true;
         ObservableBoolean observableBoolean = null;

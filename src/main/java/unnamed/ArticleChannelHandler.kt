@@ -18,6 +18,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Function
 import java.net.HttpURLConnection
 import java.net.URL
+import kotlinx.coroutines.launch
 
 /**
  * Answers article calls on the Flutter method channel; the remaining interface methods only
@@ -122,9 +123,7 @@ class ArticleChannelHandler : Interpolator, Bundleable.Creator<Bundleable>,
 
                 when (resourceType?.ordinal) {
                     0 -> {
-                        CoroutineLaunch.launchDefault(
-                            AppCoroutineScope.scope, null, 0, FetchSingleArticleTask(id, true, callback, null), 3, null
-                        )
+                        AppCoroutines.scope.launch(block = FetchSingleArticleTask(id, true, callback))
                     }
                 }
             }
@@ -179,9 +178,7 @@ class ArticleChannelHandler : Interpolator, Bundleable.Creator<Bundleable>,
                 }
 
                 when (resourceType?.ordinal) {
-                    0 -> CoroutineLaunch.launchDefault(
-                        AppCoroutineScope.scope, null, 0, FetchCategoriesTask(departmentId, categoryId, callback, null), 3, null
-                    )
+                    0 -> AppCoroutines.scope.launch(block = FetchCategoriesTask(departmentId, categoryId, callback))
                 }
             }
 
@@ -208,7 +205,7 @@ class ArticleChannelHandler : Interpolator, Bundleable.Creator<Bundleable>,
 
             "openResource" -> {
                 val id = LiveChatUtil.getString(call.argument("id"))
-                ZohoSalesIQ.KnowledgeBase.open(resourceType, id, OpenResourceListener(result))
+                ZohoSalesIQ.KnowledgeBase.open(resourceType, id, OpenResourceResultListener(result))
             }
         }
     }

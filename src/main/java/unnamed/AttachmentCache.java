@@ -4,7 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
+import com.obnezo.sdk.data.MessageAttachment;
+
 import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
+import java.nio.channels.FileChannel;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -72,5 +78,33 @@ public class AttachmentCache {
 
     public final SharedPreferences prefs() {
         return context.getSharedPreferences("attachment_cache_index", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * The cached bytes of an attachment, read from the file the index holds for its name; null
+     * when the attachment has no uri or no cached file.
+     */
+    public ByteBuffer getAttachmentBuffer(MessageAttachment attachment) throws IOException {
+        if (attachment == null || attachment.uri == null) {
+            return null;
+        }
+        String path;
+        synchronized (this) {
+            if (index == null) {
+                loadIndex();
+            }
+            path = index.paths.get(attachment.uri.getLastPathSegment());
+        }
+        if (path == null || !new File(path).isFile()) {
+            return null;
+        }
+        try (RandomAccessFile file = new RandomAccessFile(path, "r")) {
+            FileChannel channel = file.getChannel();
+            ByteBuffer buffer = ByteBuffer.allocateDirect((int) channel.size());
+            while (buffer.hasRemaining() && channel.read(buffer) >= 0) {
+            }
+            buffer.flip();
+            return buffer;
+        }
     }
 }

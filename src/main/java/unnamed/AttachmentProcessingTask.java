@@ -40,7 +40,7 @@ public class AttachmentProcessingTask implements Runnable {
             StorageHandler mlsItemStorage = AppEventRegistry.getStorageHandler(messagingService);
             // This is null when no message with this id is stored, and then only the callback part
             // runs.
-            ChatMessage chatMessage = mlsItemStorage.getLatestMessage(messageId);
+            ChatMessage chatMessage = mlsItemStorage.getMessage(messageId);
 
             // Only attachments whose preprocessing is still busy are processed; the message is stored back afterwards.
             if (chatMessage != null && chatMessage.attachment.preprocessorState == MessageAttachment.PreprocessorState.BUSY) {

@@ -34,14 +34,14 @@ public final class AttachmentUploadTask implements CompletableOnSubscribe {
             emitter.onError(new Throwable("empty messageAttachment list provided"));
             return;
         }
-        BaseController.PendingUploads pendingUploads = new BaseController.PendingUploads(emitter);
+        BaseController.MultiResponseCallback pendingUploads = new BaseController.MultiResponseCallback(emitter);
         // Registered before the first enqueue. Each id is then added under the lock with
         // notifyAll, so a thread waiting on that lock wakes as ids arrive.
-        baseController.uploadManager.register(pendingUploads);
+        baseController.connection.addListener(pendingUploads);
         for (MessageAttachment attachment : attachments) {
-            int uploadId = baseController.uploadManager.enqueueUpload(conversationId, attachment.getMimeType(), attachment.uri, messageId, attachment.preprocessorState);
+            int uploadId = baseController.connection.sendAttachment(conversationId, attachment.getMimeType(), attachment.uri, messageId, attachment.preprocessorState);
             synchronized (pendingUploads.lock) {
-                pendingUploads.uploadIds.add(uploadId);
+                pendingUploads.requestIds.add(uploadId);
                 pendingUploads.lock.notifyAll();
             }
         }

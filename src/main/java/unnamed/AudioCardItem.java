@@ -3,6 +3,7 @@ package unnamed;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
+import com.obnezo.app.media.audio.WaveformAudioController;
 import com.obnezo.sdk.data.ChatMessage;
 import com.obnezo.sdk.data.Conversation;
 import com.obnezo.sdk.data.MessageAttachment;
@@ -34,7 +35,7 @@ public class AudioCardItem extends ItemViewHolder3 {
 		super.bind(item);
 		// Only AudioCardItem2 items get an audio player. Other items keep just the base binding.
 		if (item instanceof AudioCardItem2) {
-			AudioMessageBinding4 binding = (AudioMessageBinding4) this.binding.mediaContentStub.getBinding();
+			AudioMessageBinding4 binding = (AudioMessageBinding4) this.binding.mediaStub.getBinding();
 			ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.getRoot().getLayoutParams();
 			layoutParams.topToBottom = R.id.avatar;
 			binding.getRoot().setLayoutParams(layoutParams);
@@ -46,7 +47,7 @@ public class AudioCardItem extends ItemViewHolder3 {
 			ChatMessage tempLastMessage = conversation1 != null ? conversation1.lastMessage : null;
 			MessageAttachment attachment = (tempLastMessage != null) ? tempLastMessage.attachment : null;
 			binding.setItem((AudioCardItem2) item);
-			AudioPlayer player = ((AudioCardItem2)item).audioManager.createPlayer(attachment, binding.contentView, audioCardItem.user, false);
+			WaveformAudioController player = ((AudioCardItem2)item).audioManager.createController(attachment, binding.contentView, audioCardItem.attachmentCache, false);
 			// The player is kept on the item as well as on the binding.
 			audioCardItem.audioPlayer = player;
 			binding.setPlayer(player);

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.exceptions.Exceptions
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
@@ -30,9 +31,9 @@ class AuthInterceptor(
         if (statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
             peeked?.close()
             val remote = authController.refreshAuth()
-            val refreshFailure: Throwable? = remote.errorOrNull()
+            val refreshFailure: Throwable? = remote.blockingGet()
             if (refreshFailure != null) {
-                throw ExceptionHelper.propagate(refreshFailure)
+                throw Exceptions.propagate(refreshFailure)
             }
 
             val builder: Request.Builder = chain.request().newBuilder()
@@ -51,7 +52,7 @@ class AuthInterceptor(
                 errorAction = payloadObj!!.optString("action")
                 errorCause = payloadObj.optString("cause")
             } catch (e: JSONException) {
-                Logger.error(e, VerifyCardMapper.appendIndex("Parsing error body failed, statusCode = ", statusCode))
+                Logger.error(e, "Parsing error body failed, statusCode = $statusCode")
             }
             // Only this action stores credentials. optString gives "" for a missing cause, which
             // is stored as "unknown".

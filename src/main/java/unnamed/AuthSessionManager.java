@@ -140,6 +140,18 @@ public class AuthSessionManager {
     }
 
     @NonNull
+    /**
+     * The account status the last sign-in reported ("new", "existing" or "reverify"), read when
+     * subscribed; empty when no sign-in response is held.
+     */
+    public Single<String> loadAccountStatus() {
+        return Single.fromCallable(() -> {
+            SessionResponse response = session;
+            String status = response != null ? response.getAccountStatus() : null;
+            return status != null ? status : "";
+        });
+    }
+
     public Single<String> fetchAccessToken() {
          TokenFetchAction tokenFetchAction = new TokenFetchAction(this);
         return new SingleFromCallable(tokenFetchAction);

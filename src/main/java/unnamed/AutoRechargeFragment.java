@@ -72,9 +72,9 @@ public class AutoRechargeFragment extends BaseFragment2 {
         AutoRechargeViewModel autoRechargeViewModel = this.viewModel;
         // While paused, success does not navigate, and the top-up subscription is disposed.
         autoRechargeViewModel.navigateOnSuccess = false;
-        BaseDisposableObserver topUpSource = autoRechargeViewModel.topUpSource;
+        BaseViewModel.DataObserver topUpSource = autoRechargeViewModel.topUpSource;
         if (topUpSource != null) {
-            DisposableHelper.dispose(topUpSource.upstream);
+            topUpSource.dispose();
             autoRechargeViewModel.topUpSource = null;
         }
     }
@@ -91,16 +91,17 @@ public class AutoRechargeFragment extends BaseFragment2 {
         }
         // Any old subscription is disposed before a new observer subscribes, so only one stays
         // active.
-        BaseDisposableObserver topUpSource = autoRechargeViewModel.topUpSource;
+        BaseViewModel.DataObserver topUpSource = autoRechargeViewModel.topUpSource;
         if (topUpSource != null) {
-            DisposableHelper.dispose(topUpSource.upstream);
+            topUpSource.dispose();
             autoRechargeViewModel.topUpSource = null;
         }
-        AutoRechargeViewModel.TopUpObserver topUpObserver = (AutoRechargeViewModel.TopUpObserver) (autoRechargeViewModel.topUpSource = autoRechargeViewModel.new TopUpObserver(null));
+        AutoRechargeViewModel.TopUpObserver topUpObserver = autoRechargeViewModel.new TopUpObserver();
+        autoRechargeViewModel.topUpSource = topUpObserver;
         autoRechargeViewModel.topUpLiveData.subscribeWith(topUpObserver);
         // Settings load on the computation scheduler and are delivered on the main thread into
         // topUpLiveData.
-        autoRechargeViewModel.paymentController.loadSettings().toObservable().subscribeOn(AppSchedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(autoRechargeViewModel.topUpLiveData);
+        autoRechargeViewModel.paymentController.getInitTopUpOnce().toObservable().subscribeOn(AppSchedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(autoRechargeViewModel.topUpLiveData);
         this.navigator.setAnimateTransitions(false);
         // 16 is SOFT_INPUT_ADJUST_RESIZE.
         getActivity().getWindow().setSoftInputMode(16);

@@ -26,7 +26,7 @@ public class AutoRechargeSuccessFragment extends BaseFragment2 {
     @Inject
     public FundsHomeViewModel2 viewModel;
     @Inject
-    public HomeController userRepository;
+    public HomeLandingFragment userRepository;
     public Disposable subscription;
     public SlotListBinding binding;
 
@@ -36,7 +36,7 @@ public class AutoRechargeSuccessFragment extends BaseFragment2 {
         this.binding.setViewModel(this.viewModel);
         // Each emitted Integer rebuilds the grid: a new two-column GridLayoutManager whose span
         // lookup is built from that number.
-        this.viewModel.tierComponentSpecs.subscribe(new Observer() {
+        this.viewModel.actionSubject.subscribe(new Observer() {
 
             @Override
             public void onComplete() {
@@ -107,8 +107,8 @@ public class AutoRechargeSuccessFragment extends BaseFragment2 {
         // Pause and resume pair up: view-model subscriptions are unbound here and bound again in
         // onResume.
         FundsHomeViewModel2 viewModel = this.viewModel;
-        viewModel.unbindSubscriptions();
-        Disposable tierSubscription = viewModel.tierSubscription;
+        viewModel.dispose();
+        Disposable tierSubscription = viewModel.subscription;
         if (tierSubscription != null) {
             tierSubscription.dispose();
         }
@@ -117,7 +117,7 @@ public class AutoRechargeSuccessFragment extends BaseFragment2 {
     @Override
     public void onResume() {
         super.onResume();
-        this.viewModel.bindSubscriptions();
+        this.viewModel.onResume();
         this.userRepository.setAnimateTransitions(false);
         // 16 is SOFT_INPUT_ADJUST_RESIZE, so the window resizes when the keyboard shows.
         this.getActivity().getWindow().setSoftInputMode(16);

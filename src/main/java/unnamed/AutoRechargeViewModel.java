@@ -50,7 +50,7 @@ public class AutoRechargeViewModel extends BaseViewModel {
     public PaymentController paymentController;
     public AdController adController;
     public CreditCardProducts creditCardProducts;
-    public DisposableObserverBase<InitTopUp> topUpSource;
+    public BaseViewModel.DataObserver topUpSource;
     public SingleLiveEvent<InitTopUp> topUpLiveData;
     public int selectedTierIndex;
     public MutableLiveData<Boolean> loadingLiveData =  new MutableLiveData<>(false);
@@ -72,8 +72,8 @@ public class AutoRechargeViewModel extends BaseViewModel {
         setDeferredEnable(true);
 
         recurringToggle = new FundingTierAdapter(false);
-        recurringToggle.singleSelectMode = false;
-        recurringToggle.loadingMode = true;
+        recurringToggle.singleSelect = false;
+        recurringToggle.loading = true;
         recurringToggle.setEnabled(false);
         // Every selection change is reset to the current tier's value, or 0 with no tier, so the
         // toggle only ever shows selectedTier.
@@ -87,9 +87,12 @@ public class AutoRechargeViewModel extends BaseViewModel {
 
     }
 
-    @Override
     public void resetLiveData() {
         topUpLiveData = new SingleLiveEvent<>();
+    }
+
+    public void setDeferredEnable(boolean deferredEnable) {
+        this.deferredEnable = deferredEnable;
     }
 
     public int getSelectedAmount() {
@@ -136,13 +139,16 @@ public class AutoRechargeViewModel extends BaseViewModel {
         Completable ready = selectedTier == null ?
             Completable.error(new NullPointerException("Selected Tier cannot be null")) :
             adController.fetchAdClicked("auto_recharge")
-            .flatMapCompletable(clicked -> paymentController.enableAutoRecharge(selectedTier.sendValue(), clicked));
+            .flatMapCompletable(clicked -> paymentController.setAutoRecharge(selectedTier.sendValue(),
+                    selectedTier.currencyDivisor(), selectedTier.currency(), clicked.adId, clicked.impressionId));
 
-        // autoRechargeDisposable is assigned inline, so isVerifying turns true at once and repeat
+        // autoRechargeDisposable is assigned before subscribing, so isVerifying turns true at once and repeat
         // taps are rejected.
+        EnableObserver enableObserver = new EnableObserver(selectedTier.sendValue());
+        autoRechargeDisposable = enableObserver;
         ready.subscribeOn(AppSchedulers.io)
             .observeOn(MainThreadSchedulers.mainThread())
-            .subscribe(autoRechargeDisposable = new EnableObserver(selectedTier.sendValue()));
+            .subscribe(enableObserver);
 
         notifyPropertyChanged(335);
     }
@@ -155,7 +161,7 @@ public class AutoRechargeViewModel extends BaseViewModel {
 
     public class TopUpObserver extends BaseViewModel.DataObserver {
 
-        private TopUpObserver() {
+        public TopUpObserver() {
             super();
         }
 
@@ -235,7 +241,7 @@ public class AutoRechargeViewModel extends BaseViewModel {
             notifyPropertyChanged(335);
             notifyPropertyChanged(214);
             SlidingNotification.Builder builder = SlidingNotification.newBuilder(activity);
-            builder.message = new SlidingNotification.Message(activity.getString(R.string.funds_generic_error));
+            builder.message = new SlidingNotification.SimpleMessage(activity.getString(R.string.funds_generic_error));
             builder.build();
             EspressoIdlingResource.decrement(EnableObserver.class.getName());
         }
@@ -268,7 +274,7 @@ public class AutoRechargeViewModel extends BaseViewModel {
             DisposableHelper.dispose(upstream);
             notifyPropertyChanged(600);
             SlidingNotification.Builder builder = SlidingNotification.newBuilder(activity);
-            builder.message = new SlidingNotification.Message(activity.getString(R.string.funds_generic_error));
+            builder.message = new SlidingNotification.SimpleMessage(activity.getString(R.string.funds_generic_error));
             builder.build();
             EspressoIdlingResource.decrement(DisableObserver.class.getName());
         }
@@ -289,8 +295,8 @@ public class AutoRechargeViewModel extends BaseViewModel {
         verifying = true;
         notifyPropertyChanged(335);
         String url = "https://payments.example/3ds_return_url";
-        paymentController.paymentApi.verifyCreditCard(null, url, transactionId)
-                .flatMap(VerifyCardMapper.INSTANCE)
+        paymentController.paymentModifyingApi.verifyCreditCard(null, url, transactionId)
+                .flatMap(VerifyCardMapper.verifyCardMapper)
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribeOn(AppSchedulers.io)
                 .subscribe(new SingleObserver() {

@@ -49,6 +49,10 @@ abstract class BaseActivity : AppCompatActivity(), ScreenNameProvider {
     @JvmField
     var backPressHandler: Lifecycle2? = null
 
+    /** Resets the window state (keyboard, focus) that sub-screens leave behind. */
+    @JvmField
+    val uiHelper = UiHelper(this)
+
     @Inject
     lateinit var contactsEvents: FlutterHost
 
@@ -251,6 +255,14 @@ abstract class BaseActivity : AppCompatActivity(), ScreenNameProvider {
 
     open fun isNotCallActivity(): Boolean {
         return this !is CallActivity
+    }
+
+    /**
+     * Whether the section headers of this screen's search lists start collapsed (a collapsed
+     * header keeps its items but shows no row). Screens that list sections open show them.
+     */
+    open fun getSectionContext(): Boolean {
+        return false
     }
 
     open class MaintenanceRule(vararg permission: String) : PermissionRequest(*permission) {

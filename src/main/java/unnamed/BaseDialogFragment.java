@@ -43,7 +43,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Scree
         String screenName = null;
 
         if (!TextUtils.isEmpty(screenName)) {
-            ((BaseActivity) getActivity()).tracker.trackScreenView((BaseActivity) getActivity(), screenName);
+            ((BaseActivity) getActivity()).tracker.setCurrentScreen((BaseActivity) getActivity(), screenName);
         }
 
         return v;

@@ -177,6 +177,14 @@ public abstract class BaseFlexibleItem extends BaseObservable implements ISectio
 
   }
 
+  /**
+   * Called when the item's card is completely on screen once scrolling settles
+   * (ConversationListViewModel.notifyVisibleItems); cards that count views override it.
+   */
+  public void onShown() {
+
+  }
+
   @Bindable
   public String getTitle() {
     // Null by default. Subclasses override it to provide a title.

@@ -10,12 +10,22 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import javax.inject.Inject;
+
 /**
  * Base of the home screen's content fragments: the view is inflated from getLayoutId(), and once
  * it exists attachViewModel() runs, where each screen injects itself from its host's component and
  * binds its view model.
  */
 public abstract class BaseFragment2 extends Fragment implements ScreenNameProvider {
+
+    /** The app tracker, set by the host screen's component when the screen injects itself. */
+    @Inject
+    public AppTracker tracker;
+
+    /** The host's landing screen model (navigation and deep links), set with tracker. */
+    @Inject
+    public HomeLandingFragment homeLanding;
 
     @LayoutRes
     public abstract int getLayoutId();

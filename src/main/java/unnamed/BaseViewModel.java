@@ -12,6 +12,9 @@ public abstract class BaseViewModel extends BaseObservable {
 
     public final BaseActivity activity;
 
+    /** Whether the screen's side panel is open (property 540); its toolbar binding reads it. */
+    public boolean panelOpen;
+
     public BaseViewModel(BaseActivity activity) {
         this.activity = activity;
     }

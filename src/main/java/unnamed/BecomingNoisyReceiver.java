@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
+import android.os.RemoteException;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 
@@ -18,7 +19,7 @@ public class BecomingNoisyReceiver extends BroadcastReceiver {
     public final MediaControllerCompat controller;
     public boolean isRegistered;
 
-    public BecomingNoisyReceiver(Context context, MediaSessionCompat.Token sessionToken) {
+    public BecomingNoisyReceiver(Context context, MediaSessionCompat.Token sessionToken) throws RemoteException {
         this.context = context;
         this.controller = new MediaControllerCompat(context, sessionToken);
     }

@@ -55,6 +55,12 @@ import pl.droidsonroids.gif.GifImageView;
  * binding.
  */
 public class BindingAdapters {
+    /** A call screen's chat button shows only for a contact that has a conversation to open. */
+    @BindingAdapter("conversationButtonVisibility")
+    public static void bindConversationButtonVisibility(View view, @Nullable DisplayDetails contact) {
+        view.setVisibility(contact != null && contact.hasConversationId() ? View.VISIBLE : View.GONE);
+    }
+
     @BindingAdapter("animateVisibility")
     public static void animateVisibility(View view, boolean isVisible) {
         Animation animation = AnimationUtils.loadAnimation(view.getContext(),

@@ -11,19 +11,19 @@ public class BindingViewHolder extends ItemViewHolder {
     }
 
     @Override
-    public void bind(ViewItem chatItem) {
+    public void bind(BaseViewModel2 chatItem) {
         // The cast fails for items that are not GifChatMessageItem. The GIF load starts before the
         // state is bound.
         GifChatMessageItem gcmi = (GifChatMessageItem) chatItem;
         gcmi.loadGif();
         binding.setState(gcmi);
-        binding.setConfig(gcmi.config);
+        binding.setConfig(gcmi.contactHelper);
         binding.loadingGif.setOnLongClickListener(gcmi.longClickListener);
     }
 
     @Override
     public void unbind() {
-        GifChatMessageItem item = binding.mState;
+        GifChatMessageItem item = binding.state;
         Disposable d = item.loadDisposable;
         // Clearing the field after disposing makes a repeated unbind do nothing.
         if (d != null) {

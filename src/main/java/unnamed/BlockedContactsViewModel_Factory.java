@@ -64,10 +64,10 @@ public final class BlockedContactsViewModel_Factory implements Provider {
     BlockedContactsViewModel instance = new BlockedContactsViewModel(storeProvider.get(), userControllerProvider.get(), contextProvider.get(), conversationsProvider.get());
     // Instance field names differ from the provider names. Each pairing is fixed by the assignment
     // here, not by name, and each provider is called once per instance in this order.
-    instance.userId = userIdProvider.get();
+    instance.paymentSource = userIdProvider.get();
     instance.paymentController = paymentControllerProvider.get();
-    instance.flutterHost = networkProvider.get();
-    instance.configRepository = settingsProvider.get();
+    instance.router = networkProvider.get();
+    instance.featureFlags = settingsProvider.get();
     instance.tracker = analyticsProvider.get();
     instance.contactRepository = callerProvider.get();
     instance.contactStore = vmProvider.get();

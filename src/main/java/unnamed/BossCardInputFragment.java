@@ -77,10 +77,10 @@ public class BossCardInputFragment extends BaseFragment2  {
     public void onResume() {
         super.onResume();
         FundsBossCardViewModel viewModel = this.viewModel;
-        viewModel.resume();
-        // The input listener is set back to the view model on every resume.
-        viewModel.inputController.listener = viewModel;
-        this.viewModel.navigator.setEnabled(false);
+        viewModel.onResume();
+        // The view model takes the back presses again on every resume.
+        viewModel.setHandlesBackPress(true);
+        this.viewModel.navigator.setDrawerEnabled(false);
         // Resize mode keeps the input visible above the soft keyboard.
         getActivity().getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }

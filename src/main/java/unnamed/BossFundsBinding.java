@@ -318,7 +318,7 @@ public class BossFundsBinding extends BossFundsBindingBase implements PositionCl
         // The listeners and the toolbar title never change, so they are set only on a full rebind.
         if ((dirtyFlags & 0x100L) != 0) {
             this.confirmButton.setOnClickListener(mCallback2);
-            promoBinding.setPromoClickListener(mCallback3);
+            promoBinding.setClickHandler(mCallback3);
             toolbarBinding.setTitle(getRoot().getResources().getString(R.string.funds_boss_title));
         }
         if ((dirtyFlags & 0x144L) != 0) {

@@ -131,7 +131,6 @@ public class BossShareFundsViewModel extends BaseViewModel implements Lifecycle2
      * Replaces the event holders rather than clearing them, so observers subscribed to the old
      * ones receive nothing more. The empty state is hidden again.
      */
-    @Override
     public void resetState() {
         topUpSubject = new SingleLiveEvent<>();
         balanceSubject = new SingleLiveEvent<>();
@@ -186,7 +185,7 @@ public class BossShareFundsViewModel extends BaseViewModel implements Lifecycle2
             transferProductsSubject.subscribe(transferProductsObserver);
             // Retried with a delay on failure; the result is delivered once through the event
             // holder.
-            paymentController.bossShareController.api.getTransferPresets("android")
+            paymentController.bossShareController.getApi.getTransferPresets("android")
                     .retryWhen(new RetryWithDelay())
                     .toObservable()
                     .subscribeOn(AppSchedulers.computationScheduler)
@@ -415,7 +414,7 @@ public class BossShareFundsViewModel extends BaseViewModel implements Lifecycle2
                             transferPage.status++;
                             return transferPage;
                         })
-                        .takeUntil(ExtractorsProvider.instance3)
+                        .takeUntil((io.reactivex.functions.Predicate<TransferPage>) ExtractorsProvider.instance3)
         )
                 .subscribeOn(AppSchedulers.computationScheduler)
                 .observeOn(MainThreadSchedulers.mainThread())
@@ -664,7 +663,7 @@ public class BossShareFundsViewModel extends BaseViewModel implements Lifecycle2
                 String childNumber = null;
                 // A number is passed only for phone contacts that carry contact details; otherwise
                 // it is null.
-                if (selectedContact != null && selectedContact.isPhoneContact()) {
+                if (selectedContact != null && selectedContact.isConfirmedContact()) {
                     if (selectedContact.contact != null) {
                         childNumber = selectedContact.contact.mobileNumber;
                     }

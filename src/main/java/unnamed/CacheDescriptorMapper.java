@@ -22,12 +22,12 @@ public final class CacheDescriptorMapper implements Function {
         // The local creation time is stamped first, so the cached copy and the saved copy both
         // carry it.
         descriptor.setLocalCreatedAt(System.currentTimeMillis());
-        PoppersDescriptorCache cache = manager.descriptorCache;
-        cache.descriptors.put(key, descriptor);
+        PoppersCache cache = manager.settings;
+        cache.memoryCache.put(key, descriptor);
         SaveDescriptorTask saveTask = new SaveDescriptorTask(cache, descriptor, key);
         // The save runs on the computation scheduler and its result is ignored, so mapping does
         // not wait for it.
-        RxHelper.subscribeIgnoringResult(new ActionCompletable(saveTask).subscribeOn(RxSchedulers.computationScheduler));
+        RxSubscriber.subscribe(new ActionCompletable(saveTask).subscribeOn(RxSchedulers.computationScheduler));
         return descriptor;
     }
 }

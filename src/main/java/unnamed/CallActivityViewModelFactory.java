@@ -16,7 +16,7 @@ public final class CallActivityViewModelFactory implements Provider {
     public final Provider<PermissionRequester> permissionRequesterProvider;
     public final Provider<ContactController> contactControllerProvider;
     public final Provider<TrackingManager> trackingManagerProvider;
-    public final Provider<CallData> callDataProvider;
+    public final Provider<NumberCorrectorViewModel> callDataProvider;
     public final Provider<MobileTopUpViewModel> mobileTopUpProvider;
 
     /**
@@ -28,7 +28,7 @@ public final class CallActivityViewModelFactory implements Provider {
                                         Provider<PermissionRequester> permissionRequesterProvider,
                                         Provider<ContactController> contactControllerProvider,
                                         Provider<TrackingManager> trackingManagerProvider,
-                                        Provider<CallData> callDataProvider,
+                                        Provider<NumberCorrectorViewModel> callDataProvider,
                                         Provider<MobileTopUpViewModel> mobileTopUpProvider) {
         this.activityProvider = activityProvider;
         this.callViewModelProvider = callViewModelProvider;

@@ -25,7 +25,7 @@ public final class CallComponentImpl implements com.obnezo.app.calling.CallCompo
     public Provider<BaseActivity> baseActivityProvider;
     public Provider<PermissionRequester> permissionRequesterProvider;
     public Provider<MaintenanceDialogManager> maintenanceProvider;
-    public Provider<CallData> callDataProvider;
+    public Provider<NumberCorrectorViewModel> callDataProvider;
     public Provider<ConfigRepository2> configRepository2Provider;
     public Provider<MobileTopUpViewModel> mobileTopUpViewModelProvider;
     public Provider<CallActivityViewModel> callViewModelProvider;
@@ -46,80 +46,80 @@ public final class CallComponentImpl implements com.obnezo.app.calling.CallCompo
         this.appComponentImpl2 = appComponentImpl2;
         this.accountComponentImpl = appComponentImpl;
 
-        // Scoped providers are wrapped in zk1 so that each instance is created only once.
+        // Scoped providers are wrapped in DoubleCheckProvider so that each instance is created only once.
         Provider activityProvider = new ModuleProvider2<>(module);
-        Object uninitialized = zk1.c;
-        // The instanceof check means an existing zk1 is never wrapped twice. This same pattern
+        Object uninitialized = DoubleCheckProvider.UNINITIALIZED;
+        // The instanceof check means an existing DoubleCheckProvider is never wrapped twice. This same pattern
         // repeats for each wrapped provider below.
-        this.baseActivityProvider = !(activityProvider instanceof zk1) ? new zk1<>(activityProvider) : activityProvider;
+        this.baseActivityProvider = !(activityProvider instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(activityProvider) : activityProvider;
         Provider permissionProvider = new VmProviderFactory<>(module, this.baseActivityProvider);
-        this.permissionRequesterProvider = !(permissionProvider instanceof zk1) ? new zk1<>(permissionProvider) : permissionProvider;
-        Provider maintenanceFactory = new MaintenanceManagerFactory(this.baseActivityProvider, appComponentImpl2.serviceStatusGetApiProvider,
-                appComponentImpl2.sharedPreferencesProvider);
-        this.maintenanceProvider = !(maintenanceFactory instanceof zk1) ? new zk1<>(maintenanceFactory) : maintenanceFactory;
+        this.permissionRequesterProvider = !(permissionProvider instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(permissionProvider) : permissionProvider;
+        Provider maintenanceFactory = new MaintenanceManagerFactory(this.baseActivityProvider, appComponentImpl2.serviceStatusApi,
+                appComponentImpl2.sharedPreferences);
+        this.maintenanceProvider = !(maintenanceFactory instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(maintenanceFactory) : maintenanceFactory;
         // Left unwrapped, unlike its neighbours, so every get() goes straight to CallDataFactory.
-        this.callDataProvider = new CallDataFactory(this.baseActivityProvider, accountComponentImpl.accountRepositoryProvider,
-                accountComponentImpl.contactControllerProvider, appComponentImpl2.configRepositoryProvider);
+        this.callDataProvider = new CallDataFactory(this.baseActivityProvider, accountComponentImpl.callViewModelProvider,
+                accountComponentImpl.contactControllerProvider, appComponentImpl2.configRepository);
         // Built from the shared factory instance and then wrapped, so this component keeps one
         // ConfigRepository2.
         Provider configFactory = FactoryProvider.InstanceHolder.INSTANCE;
-        this.configRepository2Provider = !(configFactory instanceof zk1) ? new zk1<>(configFactory) : configFactory;
+        this.configRepository2Provider = !(configFactory instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(configFactory) : configFactory;
         // The field is assigned and a typed local kept in one step, so the factory can be passed
         // to the call view model below. The cast requires create to return a MainViewModelFactory,
         // and this provider is not wrapped.
         MainViewModelFactory mobileTopUpFactory = (MainViewModelFactory) (this.mobileTopUpViewModelProvider = MainViewModelFactory.create(
-                baseActivityProvider, appComponentImpl.paymentControllerProvider, appComponentImpl2.trackingManagerProvider,
-                appComponentImpl.adControllerProvider, configRepository2Provider, appComponentImpl.walletProvider,
-                appComponentImpl2.flutterControllerProvider, appComponentImpl.rewardsProvider));
+                baseActivityProvider, appComponentImpl.paymentControllerProvider, appComponentImpl2.trackingManager,
+                appComponentImpl.adControllerProvider, configRepository2Provider, appComponentImpl.moneyAppServiceProvider,
+                appComponentImpl2.flutterHost, appComponentImpl.featureFlagsProvider));
         // This factory needs permissionRequesterProvider, callDataProvider and the top-up factory,
         // so it must come after all three.
-        Provider callViewModelFactory = new CallActivityViewModelFactory(baseActivityProvider, accountComponentImpl.accountRepositoryProvider,
-                accountComponentImpl.callLogRepositoryProvider, permissionRequesterProvider, accountComponentImpl.contactControllerProvider,
-                appComponentImpl2.trackingManagerProvider, callDataProvider, mobileTopUpFactory);
-        this.callViewModelProvider = !(callViewModelFactory instanceof zk1) ? new zk1<>(callViewModelFactory) : callViewModelFactory;
-        Provider callButtonFactory = new CallButtonViewModelFactory(baseActivityProvider, accountComponentImpl.accountRepositoryProvider);
-        this.callButtonViewModelProvider = !(callButtonFactory instanceof zk1) ? new zk1<>(callButtonFactory) : callButtonFactory;
+        Provider callViewModelFactory = new CallActivityViewModelFactory(baseActivityProvider, accountComponentImpl.callViewModelProvider,
+                accountComponentImpl.callingController, permissionRequesterProvider, accountComponentImpl.contactControllerProvider,
+                appComponentImpl2.trackingManager, callDataProvider, mobileTopUpFactory);
+        this.callViewModelProvider = !(callViewModelFactory instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(callViewModelFactory) : callViewModelFactory;
+        Provider callButtonFactory = new CallButtonViewModelFactory(baseActivityProvider, accountComponentImpl.callViewModelProvider);
+        this.callButtonViewModelProvider = !(callButtonFactory instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(callButtonFactory) : callButtonFactory;
         // Takes callButtonViewModelProvider, so the call button provider must be built first.
-        Provider homeLandingFactory = ControllerFactory.create(baseActivityProvider, appComponentImpl.appSettingsProvider,
-                appComponentImpl2.navigationProvider, appComponentImpl.accountRepositoryProvider, callButtonViewModelProvider,
-                appComponentImpl.appInfoProvider, permissionRequesterProvider, appComponentImpl2.localeProvider,
-                appComponentImpl.userControllerProvider, appComponentImpl2.deviceProvider, appComponentImpl.accountProvider,
-                appComponentImpl.contactControllerProvider, appComponentImpl2.featureFlagsProvider, appComponentImpl.paymentControllerProvider,
-                appComponentImpl.countryProvider, appComponentImpl.rewardsProvider, appComponentImpl.notificationProvider,
-                appComponentImpl.adControllerProvider, appComponentImpl.messagingProvider, appComponentImpl2.configRepositoryProvider,
-                appComponentImpl.walletProvider, appComponentImpl2.trackingManagerProvider, appComponentImpl2.flutterControllerProvider);
-        this.homeLandingFragmentProvider = !(homeLandingFactory instanceof zk1) ? new zk1<>(homeLandingFactory) : homeLandingFactory;
+        Provider homeLandingFactory = ControllerFactory.create(baseActivityProvider, appComponentImpl.deepLinkHandlerProvider,
+                appComponentImpl2.simInfoHelper, appComponentImpl.callViewModelProvider, callButtonViewModelProvider,
+                appComponentImpl.analyticsTrackerProvider, permissionRequesterProvider, appComponentImpl2.authSessionManager,
+                appComponentImpl.userControllerProvider, appComponentImpl2.sessionManager, appComponentImpl.conversationControllerProvider,
+                appComponentImpl.contactControllerProvider, appComponentImpl2.anonGetApi, appComponentImpl.paymentControllerProvider,
+                appComponentImpl.notificationSettingsStoreProvider, appComponentImpl.featureFlagsProvider, appComponentImpl.countryCodeProvider,
+                appComponentImpl.adControllerProvider, appComponentImpl.poppersInstanceManagerProvider, appComponentImpl2.configRepository,
+                appComponentImpl.moneyAppServiceProvider, appComponentImpl2.trackingManager, appComponentImpl2.flutterHost);
+        this.homeLandingFragmentProvider = !(homeLandingFactory instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(homeLandingFactory) : homeLandingFactory;
         // This and the three factories after it all take homeLandingFragmentProvider and
         // configRepository2Provider, so they must follow both.
-        Provider callingPlanFactory = PaymentViewModelFactory.create(baseActivityProvider, appComponentImpl.callingPlanRepositoryProvider,
-                appComponentImpl.paymentControllerProvider, appComponentImpl2.trackingManagerProvider, homeLandingFragmentProvider,
-                appComponentImpl.productProvider, appComponentImpl.appSettingsProvider, appComponentImpl.adControllerProvider,
+        Provider callingPlanFactory = PaymentViewModelFactory.create(baseActivityProvider, appComponentImpl.planRepositoryProvider,
+                appComponentImpl.paymentControllerProvider, appComponentImpl2.trackingManager, homeLandingFragmentProvider,
+                appComponentImpl.contactRepositoryProvider, appComponentImpl.deepLinkHandlerProvider, appComponentImpl.adControllerProvider,
                 configRepository2Provider);
-        this.callingPlanViewModelProvider = !(callingPlanFactory instanceof zk1) ? new zk1<>(callingPlanFactory) : callingPlanFactory;
+        this.callingPlanViewModelProvider = !(callingPlanFactory instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(callingPlanFactory) : callingPlanFactory;
         Provider addContactFactory = ControllerFactory2.create(baseActivityProvider, appComponentImpl.paymentControllerProvider,
-                appComponentImpl.userControllerProvider, appComponentImpl2.trackingManagerProvider, homeLandingFragmentProvider,
-                appComponentImpl.appSettingsProvider, appComponentImpl.adControllerProvider, configRepository2Provider,
-                appComponentImpl.appInfoProvider, appComponentImpl.walletProvider, permissionRequesterProvider,
-                appComponentImpl.contactControllerProvider, appComponentImpl.accountProvider, appComponentImpl.callingPlanRepositoryProvider,
+                appComponentImpl.userControllerProvider, appComponentImpl2.trackingManager, homeLandingFragmentProvider,
+                appComponentImpl.deepLinkHandlerProvider, appComponentImpl.adControllerProvider, configRepository2Provider,
+                appComponentImpl.analyticsTrackerProvider, appComponentImpl.moneyAppServiceProvider, permissionRequesterProvider,
+                appComponentImpl.contactControllerProvider, appComponentImpl.conversationControllerProvider, appComponentImpl.planRepositoryProvider,
                 configRepository2Provider);
-        this.addCallingPlanContactViewModelProvider = !(addContactFactory instanceof zk1) ? new zk1<>(addContactFactory) : addContactFactory;
+        this.addCallingPlanContactViewModelProvider = !(addContactFactory instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(addContactFactory) : addContactFactory;
         Provider imtuFactory = ImtuFragmentFactory.create(baseActivityProvider, appComponentImpl.paymentControllerProvider,
-                appComponentImpl.userControllerProvider, appComponentImpl2.trackingManagerProvider, homeLandingFragmentProvider,
-                appComponentImpl.appSettingsProvider, appComponentImpl.adControllerProvider, configRepository2Provider,
-                appComponentImpl.appInfoProvider, appComponentImpl.walletProvider, appComponentImpl.paymentControllerProvider,
-                appComponentImpl.accountProvider, appComponentImpl.contactControllerProvider, appComponentImpl.productProvider,
-                permissionRequesterProvider, appComponentImpl.appSettingsProvider, appComponentImpl2.trackingManagerProvider,
-                appComponentImpl2.flutterControllerProvider, appComponentImpl.rewardsProvider, appComponentImpl.appInfoProvider);
-        this.imtuEventProvider = !(imtuFactory instanceof zk1) ? new zk1<>(imtuFactory) : imtuFactory;
+                appComponentImpl.userControllerProvider, appComponentImpl2.trackingManager, homeLandingFragmentProvider,
+                appComponentImpl.deepLinkHandlerProvider, appComponentImpl.adControllerProvider, configRepository2Provider,
+                appComponentImpl.analyticsTrackerProvider, appComponentImpl.moneyAppServiceProvider, appComponentImpl.paymentControllerProvider,
+                appComponentImpl.conversationControllerProvider, appComponentImpl.contactControllerProvider, appComponentImpl.contactRepositoryProvider,
+                permissionRequesterProvider, appComponentImpl.deepLinkHandlerProvider, appComponentImpl2.trackingManager,
+                appComponentImpl2.flutterHost, appComponentImpl.featureFlagsProvider, appComponentImpl.analyticsTrackerProvider);
+        this.imtuEventProvider = !(imtuFactory instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(imtuFactory) : imtuFactory;
         Provider imtuOrderFactory = IMTUOrderViewModelProvider.create(baseActivityProvider, appComponentImpl.paymentControllerProvider,
-                appComponentImpl.userControllerProvider, appComponentImpl2.trackingManagerProvider, homeLandingFragmentProvider,
-                appComponentImpl.appSettingsProvider, appComponentImpl.adControllerProvider, configRepository2Provider,
-                appComponentImpl.appInfoProvider, appComponentImpl.walletProvider, appComponentImpl.paymentControllerProvider,
-                appComponentImpl.accountProvider, appComponentImpl.contactControllerProvider, appComponentImpl.appSettingsProvider,
-                appComponentImpl2.trackingManagerProvider);
-        this.imtuOrderViewModelProvider = !(imtuOrderFactory instanceof zk1) ? new zk1<>(imtuOrderFactory) : imtuOrderFactory;
+                appComponentImpl.userControllerProvider, appComponentImpl2.trackingManager, homeLandingFragmentProvider,
+                appComponentImpl.deepLinkHandlerProvider, appComponentImpl.adControllerProvider, configRepository2Provider,
+                appComponentImpl.analyticsTrackerProvider, appComponentImpl.moneyAppServiceProvider, appComponentImpl.paymentControllerProvider,
+                appComponentImpl.conversationControllerProvider, appComponentImpl.contactControllerProvider, appComponentImpl.deepLinkHandlerProvider,
+                appComponentImpl2.trackingManager);
+        this.imtuOrderViewModelProvider = !(imtuOrderFactory instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(imtuOrderFactory) : imtuOrderFactory;
         Provider moneyAppFactory = new MoneyAppViewModelFactory(baseActivityProvider, appComponentImpl.adControllerProvider);
-        this.moneyAppViewModelProvider = !(moneyAppFactory instanceof zk1) ? new zk1<>(moneyAppFactory) : moneyAppFactory;
+        this.moneyAppViewModelProvider = !(moneyAppFactory instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(moneyAppFactory) : moneyAppFactory;
     }
 
 
@@ -131,24 +131,24 @@ public final class CallComponentImpl implements com.obnezo.app.calling.CallCompo
     @Override
     public void injectSendFlutterFragment(SendFlutterFragment fragment) {
         fragment.tracker = appComponentImpl2.tracker.get();
-        fragment.homeLandingFragment = homeLandingFragmentProvider.get();
-        fragment.flutterController = appComponentImpl2.flutterControllerProvider.get();
+        fragment.homeLanding = homeLandingFragmentProvider.get();
+        fragment.flutterController = appComponentImpl2.flutterHost.get();
         BaseActivity baseActivity = baseActivityProvider.get();
         SoftInputController2 viewModel = new SoftInputController2(baseActivity);
-        viewModel.flutterController = appComponentImpl2.flutterControllerProvider.get();
-        // Fed from the same wrapped provider as fragment.homeLandingFragment, so both fields point
+        viewModel.analytics = appComponentImpl2.flutterHost.get();
+        // Fed from the same wrapped provider as fragment.homeLanding, so both fields point
         // to one object.
-        viewModel.navigator = homeLandingFragmentProvider.get();
+        viewModel.keyboardManager = homeLandingFragmentProvider.get();
         BaseActivity baseActivity2 = baseActivityProvider.get();
         PaymentController paymentController = accountComponentImpl.paymentControllerProvider.get();
-        TrackingManager trackingManager = appComponentImpl2.trackingManagerProvider.get();
+        TrackingManager trackingManager = appComponentImpl2.trackingManager.get();
         AdController adController = accountComponentImpl.adControllerProvider.get();
         MobileTopUpViewModel mobileTopUpViewModel = new MobileTopUpViewModel(baseActivity2, paymentController, trackingManager, adController);
-        mobileTopUpViewModel.configRepository2 = configRepository2Provider.get();
-        mobileTopUpViewModel.wallet = accountComponentImpl.walletProvider.get();
-        FlutterController flutterController = appComponentImpl2.flutterControllerProvider.get();
-        mobileTopUpViewModel.rewards = accountComponentImpl.rewardsProvider.get();
-        viewModel.mobileTopUpViewModel = mobileTopUpViewModel;
+        mobileTopUpViewModel.topUpState = configRepository2Provider.get();
+        mobileTopUpViewModel.moneyAppService = accountComponentImpl.moneyAppServiceProvider.get();
+        FlutterHost flutterController = appComponentImpl2.flutterHost.get();
+        mobileTopUpViewModel.featureFlags = accountComponentImpl.featureFlagsProvider.get();
+        viewModel.eventBus = mobileTopUpViewModel;
         fragment.viewModel = viewModel;
     }
     @Override
@@ -161,7 +161,7 @@ public final class CallComponentImpl implements com.obnezo.app.calling.CallCompo
     @Override
     public void injectImtuLandingFragment(ImtuLandingFragment fragment) {
         fragment.tracker = appComponentImpl2.tracker.get();
-        fragment.homeLandingFragment = homeLandingFragmentProvider.get();
+        fragment.homeLanding = homeLandingFragmentProvider.get();
         // One wrapped instance is handed to every fragment that takes imtuEventProvider. State one
         // fragment sets on it is visible to the others.
         fragment.viewModel = imtuEventProvider.get();
@@ -169,55 +169,55 @@ public final class CallComponentImpl implements com.obnezo.app.calling.CallCompo
     @Override
     public void injectPromoFragmentFactory(PromoFragmentFactory fragment) {
         fragment.tracker = appComponentImpl2.tracker.get();
-        fragment.homeLandingFragment = homeLandingFragmentProvider.get();
+        fragment.homeLanding = homeLandingFragmentProvider.get();
         fragment.presenter = imtuEventProvider.get();
         // The same home landing object fills both the homeLandingFragment and navigator fields.
         fragment.navigator = homeLandingFragmentProvider.get();
     }
     @Override
-    public void injectMoneyAppFragment(MoneyAppFragment fragment) {
+    public void injectCallingFragment(MoneyAppInterstitialFragment fragment) {
         fragment.tracker = appComponentImpl2.tracker.get();
-        fragment.homeLandingFragment = homeLandingFragmentProvider.get();
+        fragment.homeLanding = homeLandingFragmentProvider.get();
         fragment.navigator = homeLandingFragmentProvider.get();
         fragment.viewModel = moneyAppViewModelProvider.get();
     }
     @Override
     public void injectMessagingFlutterFragment(MessagingFlutterFragment fragment) {
         fragment.tracker = appComponentImpl2.tracker.get();
-        fragment.homeLandingFragment = homeLandingFragmentProvider.get();
-        fragment.flutterController = appComponentImpl2.flutterControllerProvider.get();
+        fragment.homeLanding = homeLandingFragmentProvider.get();
+        fragment.flutterController = appComponentImpl2.flutterHost.get();
         BaseActivity baseActivity = baseActivityProvider.get();
         // Built per injection, like the send fragment's controller, but with account and settings
         // instead of a top-up view model.
         SoftInputController viewModel = new SoftInputController(baseActivity);
-        viewModel.flutterController = appComponentImpl2.flutterControllerProvider.get();
-        viewModel.accountRepository = accountComponentImpl.accountRepositoryProvider.get();
-        viewModel.appSettings = accountComponentImpl.appSettingsProvider.get();
-        viewModel.navigator = homeLandingFragmentProvider.get();
-        fragment.viewModel = viewModel;
+        viewModel.flutterController = appComponentImpl2.flutterHost.get();
+        viewModel.analyticsTracker = accountComponentImpl.callViewModelProvider.get();
+        viewModel.deepLinkController = accountComponentImpl.deepLinkHandlerProvider.get();
+        viewModel.keyboardController = homeLandingFragmentProvider.get();
+        fragment.softInputController = viewModel;
     }
     @Override
     public void injectImtuReceiptFragment(ImtuReceiptFragment fragment) {
         fragment.tracker = appComponentImpl2.tracker.get();
-        fragment.homeLandingFragment = homeLandingFragmentProvider.get();
+        fragment.homeLanding = homeLandingFragmentProvider.get();
         BaseActivity baseActivity = baseActivityProvider.get();
         PaymentController paymentController = accountComponentImpl.paymentControllerProvider.get();
         UserController userController = accountComponentImpl.userControllerProvider.get();
-        TrackingManager trackingManager = appComponentImpl2.trackingManagerProvider.get();
+        TrackingManager trackingManager = appComponentImpl2.trackingManager.get();
         // The receipt view model is new per injection. Its constructor gets the payment, user and
         // tracking dependencies, and the rest are set as fields afterward.
-        ReceiptViewModel viewModel = new ReceiptViewModel(baseActivity, paymentController, userController, trackingManager);
+        FundsImtuFlowViewModel viewModel = new FundsImtuFlowViewModel(baseActivity, paymentController, userController, trackingManager);
         viewModel.navigator = homeLandingFragmentProvider.get();
-        AppSettings appSettings = accountComponentImpl.appSettingsProvider.get();
+        DeepLinkHandler appSettings = accountComponentImpl.deepLinkHandlerProvider.get();
         viewModel.adController = accountComponentImpl.adControllerProvider.get();
-        viewModel.configRepository2 = configRepository2Provider.get();
-        AppInfo appInfo = accountComponentImpl.appInfoProvider.get();
-        viewModel.wallet = accountComponentImpl.walletProvider.get();
+        viewModel.imtuState = configRepository2Provider.get();
+        JsonPreferences appInfo = accountComponentImpl.analyticsTrackerProvider.get();
+        viewModel.paymentRepository = accountComponentImpl.moneyAppServiceProvider.get();
         PaymentController paymentController2 = accountComponentImpl.paymentControllerProvider.get();
-        viewModel.account = accountComponentImpl.accountProvider.get();
+        viewModel.conversationController = accountComponentImpl.conversationControllerProvider.get();
         ContactController contactController = accountComponentImpl.contactControllerProvider.get();
-        TrackingManager trackingManager2 = appComponentImpl2.trackingManagerProvider.get();
-        viewModel.accountRepository = accountComponentImpl.accountRepositoryProvider.get();
+        TrackingManager trackingManager2 = appComponentImpl2.trackingManager.get();
+        viewModel.imtuRepository = accountComponentImpl.callViewModelProvider.get();
         viewModel.userController = accountComponentImpl.userControllerProvider.get();
         fragment.viewModel = viewModel;
         fragment.navigator = homeLandingFragmentProvider.get();
@@ -225,41 +225,41 @@ public final class CallComponentImpl implements com.obnezo.app.calling.CallCompo
     @Override
     public void injectCreditCardInputFragment(CreditCardInputFragment fragment) {
         fragment.tracker = appComponentImpl2.tracker.get();
-        fragment.homeLandingFragment = homeLandingFragmentProvider.get();
+        fragment.homeLanding = homeLandingFragmentProvider.get();
         BaseActivity baseActivity = baseActivityProvider.get();
         PaymentController paymentController = accountComponentImpl.paymentControllerProvider.get();
         UserController userController = accountComponentImpl.userControllerProvider.get();
-        TrackingManager trackingManager = appComponentImpl2.trackingManagerProvider.get();
+        TrackingManager trackingManager = appComponentImpl2.trackingManager.get();
         // The card form view model is per fragment, while callingPlanViewModel below is the shared
         // wrapped instance.
         AddCreditCardViewModel viewModel = new AddCreditCardViewModel(baseActivity, paymentController, userController, trackingManager);
         viewModel.navigator = homeLandingFragmentProvider.get();
-        AppSettings appSettings = accountComponentImpl.appSettingsProvider.get();
+        DeepLinkHandler appSettings = accountComponentImpl.deepLinkHandlerProvider.get();
         viewModel.adController = accountComponentImpl.adControllerProvider.get();
-        viewModel.configRepository2 = configRepository2Provider.get();
-        AppInfo appInfo = accountComponentImpl.appInfoProvider.get();
-        viewModel.wallet = accountComponentImpl.walletProvider.get();
-        fragment.addCreditCardViewModel = viewModel;
-        fragment.callingPlanViewModel = callingPlanViewModelProvider.get();
+        viewModel.imtuState = configRepository2Provider.get();
+        JsonPreferences appInfo = accountComponentImpl.analyticsTrackerProvider.get();
+        viewModel.paymentRepository = accountComponentImpl.moneyAppServiceProvider.get();
+        fragment.viewModel = viewModel;
+        fragment.planRepository = callingPlanViewModelProvider.get();
     }
     @Override
     public void injectPromoListFragment(PromoListFragment fragment) {
         fragment.tracker = appComponentImpl2.tracker.get();
-        fragment.homeLandingFragment = homeLandingFragmentProvider.get();
+        fragment.homeLanding = homeLandingFragmentProvider.get();
         fragment.imtuPresenter = imtuEventProvider.get();
         fragment.promoPresenter = homeLandingFragmentProvider.get();
     }
     @Override
     public void injectImtuStartFragment(ImtuStartFragment fragment) {
         fragment.tracker = appComponentImpl2.tracker.get();
-        fragment.homeLandingFragment = homeLandingFragmentProvider.get();
+        fragment.homeLanding = homeLandingFragmentProvider.get();
         fragment.presenter = imtuEventProvider.get();
         fragment.walletPresenter = homeLandingFragmentProvider.get();
     }
     @Override
     public void injectInputNumberFragment(InputNumberFragment fragment) {
         fragment.tracker = appComponentImpl2.tracker.get();
-        fragment.homeLandingFragment = homeLandingFragmentProvider.get();
+        fragment.homeLanding = homeLandingFragmentProvider.get();
         // Every fragment injected here sees the same wrapped instance, so entered contact data
         // persists across them.
         fragment.viewModel = addCallingPlanContactViewModelProvider.get();
@@ -268,13 +268,13 @@ public final class CallComponentImpl implements com.obnezo.app.calling.CallCompo
     @Override
     public void injectSendLandingFragment(SendLandingFragment fragment) {
         fragment.tracker = appComponentImpl2.tracker.get();
-        fragment.homeLandingFragment = homeLandingFragmentProvider.get();
+        fragment.homeLanding = homeLandingFragmentProvider.get();
         fragment.viewModel = imtuEventProvider.get();
     }
     @Override
     public void injectFundsFragmentTags(FundsFragmentTags fragment) {
         fragment.tracker = appComponentImpl2.tracker.get();
-        fragment.homeLandingFragment = homeLandingFragmentProvider.get();
+        fragment.homeLanding = homeLandingFragmentProvider.get();
         // Shared wrapped order view model. The navigator below is again the home landing object.
         fragment.orderViewModel = imtuOrderViewModelProvider.get();
         fragment.navigator = homeLandingFragmentProvider.get();
@@ -283,31 +283,31 @@ public final class CallComponentImpl implements com.obnezo.app.calling.CallCompo
     public void injectCallActivity(CallActivity activity) {
         // Both activity inject methods fill the same base fields in the same order. Feedback then
         // adds call log, account and feedback instead of the view model.
-        activity.activityState = appComponentImpl2.activityStateProvider.get();
-        activity.permissionRequester = permissionRequesterProvider.get();
-        activity.trackingManager = appComponentImpl2.trackingManagerProvider.get();
-        activity.maintenanceDialogManager = maintenanceProvider.get();
-        activity.connectivity = appComponentImpl2.connectivityProvider.get();
-        activity.configRepository = appComponentImpl2.configRepositoryProvider.get();
-        activity.flutterController = appComponentImpl2.flutterControllerProvider.get();
-        activity.callManager = accountComponentImpl.callManagerProvider.get();
+        activity.sessionManager = appComponentImpl2.sessionManager.get();
+        activity.permissionHandler = permissionRequesterProvider.get();
+        activity.tracker = appComponentImpl2.trackingManager.get();
+        activity.maintenanceChecker = maintenanceProvider.get();
+        activity.foregroundSubject = appComponentImpl2.observableBoolean.get();
+        activity.featureGate = appComponentImpl2.configRepository.get();
+        activity.contactsEvents = appComponentImpl2.flutterHost.get();
+        activity.featureFlags = accountComponentImpl.featureFlagsProvider.get();
         // The call view model is wrapped, so every injection of CallActivity gets the same
         // instance.
         activity.viewModel = callViewModelProvider.get();
     }
     @Override
     public void injectCallFeedbackActivity(CallFeedbackActivity activity) {
-        activity.activityState = appComponentImpl2.activityStateProvider.get();
-        activity.permissionRequester = permissionRequesterProvider.get();
-        activity.trackingManager = appComponentImpl2.trackingManagerProvider.get();
-        activity.maintenanceDialogManager = maintenanceProvider.get();
-        activity.connectivity = appComponentImpl2.connectivityProvider.get();
-        activity.configRepository = appComponentImpl2.configRepositoryProvider.get();
-        activity.flutterController = appComponentImpl2.flutterControllerProvider.get();
-        activity.callManager = accountComponentImpl.callManagerProvider.get();
-        activity.callLogRepository = accountComponentImpl.callLogRepositoryProvider.get();
-        activity.account = accountComponentImpl.accountProvider.get();
-        activity.feedback = appComponentImpl2.feedbackProvider.get();
+        activity.sessionManager = appComponentImpl2.sessionManager.get();
+        activity.permissionHandler = permissionRequesterProvider.get();
+        activity.tracker = appComponentImpl2.trackingManager.get();
+        activity.maintenanceChecker = maintenanceProvider.get();
+        activity.foregroundSubject = appComponentImpl2.observableBoolean.get();
+        activity.featureGate = appComponentImpl2.configRepository.get();
+        activity.contactsEvents = appComponentImpl2.flutterHost.get();
+        activity.featureFlags = accountComponentImpl.featureFlagsProvider.get();
+        activity.feedbackTracker = accountComponentImpl.callingController.get();
+        activity.conversationManager = accountComponentImpl.conversationControllerProvider.get();
+        activity.phoneNumberUtil = appComponentImpl2.phoneNumberUtil.get();
     }
 
 }

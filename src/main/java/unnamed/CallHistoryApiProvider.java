@@ -35,7 +35,7 @@ public final class CallHistoryApiProvider implements Provider {
 			default: {
 				ApiModule apiModule = (ApiModule) this.source;
 				Objects.requireNonNull(apiModule);
-				Retrofit retrofit = new Retrofit.Builder().baseUrl(apiModule.baseUrl + "calling/").client(apiModule.client).addConverterFactory(MoshiConverterFactory.create(apiModule.moshi)).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
+				Retrofit retrofit = new Retrofit.Builder().baseUrl(apiModule.baseUrl + "calling/").client(apiModule.okHttpClient).addConverterFactory(MoshiConverterFactory.create(apiModule.moshi)).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
 				CallHistoryGetApi fromJson = retrofit.create(CallHistoryGetApi.class);
 				Objects.requireNonNull(fromJson, "Cannot return null from a non-@Nullable @Provides method");
 				return fromJson;

@@ -12,9 +12,9 @@ import javax.inject.Provider;
 public final class CallHistoryFactory implements Provider {
     public final Provider<CallHistoryGetApi> apiProvider;
     public final Provider<ConversationController> conversationsProvider;
-    public final Provider<ObjectStore> storeProvider;
+    public final Provider<JsonPreferences> storeProvider;
 
-    public CallHistoryFactory(Provider<CallHistoryGetApi> api, Provider<ConversationController> conversationsProvider, Provider<ObjectStore> store) {
+    public CallHistoryFactory(Provider<CallHistoryGetApi> api, Provider<ConversationController> conversationsProvider, Provider<JsonPreferences> store) {
         this.apiProvider = api;
         this.conversationsProvider = conversationsProvider;
         this.storeProvider = store;

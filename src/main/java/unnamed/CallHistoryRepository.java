@@ -158,6 +158,6 @@ public class CallHistoryRepository {
 
     public final Single<List<CalledCountry>> fetchCalledCountries(@NonNull List<CalledCountry> countries) {
         Single single = ServiceFactory2.subscribeQuietly(callHistoryApi.getCalledCountries()).subscribeOn(AppSchedulers.io);
-        return new fm5<>(new fm5<>(single, CountryNameMapper.INSTANCE), new RetryCallback(this, countries, 1));
+        return new MappedSingle<>(new MappedSingle<>(single, CountryNameMapper.INSTANCE), new RetryCallback(this, countries, 1));
     }
 }

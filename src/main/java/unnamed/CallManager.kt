@@ -32,7 +32,7 @@ import javax.inject.Inject
  */
 internal class CallManager
 @SuppressLint("MissingPermission")
-constructor(private val callService: CallService, request: CallRequest) {
+constructor(@JvmField val callService: CallService, request: CallRequest) {
 
     @Inject
     lateinit var callingController: CallingController
@@ -53,7 +53,7 @@ constructor(private val callService: CallService, request: CallRequest) {
     @JvmField val eventLog = EventLog()
 
     lateinit var callDetail: CallDetail
-    private var activeClient: CallMonitor? = null
+    @JvmField var activeClient: CallMonitor? = null
 
     private var ringingTimer: Disposable? = null
     private var statsTimer: Disposable? = null
@@ -62,20 +62,18 @@ constructor(private val callService: CallService, request: CallRequest) {
     val lastState: CallState
         get() = callDetail.lastState
 
-    var pollingTimer: Disposable? = null
-        internal set
+    @JvmField var pollingTimer: Disposable? = null
 
     private var clientStateSubscription: Disposable? = null
 
-    private var noAnswerTimer: Disposable? = null
+    @JvmField var noAnswerTimer: Disposable? = null
     @JvmField val callSignaling: CallSignalingController
 
     private var avatarDisposable: Disposable? = null
-    private var avatarBitmap: Bitmap? = null
+    @JvmField var avatarBitmap: Bitmap? = null
     @JvmField val call: Call? = request.call
 
-    var pendingText = ""
-        private set
+    @JvmField var pendingText = ""
     private var callScreenShown: Boolean = false
 
     val callId: String?
@@ -509,6 +507,18 @@ constructor(private val callService: CallService, request: CallRequest) {
             .subscribeOn(AppSchedulers.computationScheduler)
             .retryWhen(RetryWithDelay())
         RxSubscriber.subscribe(disposable)
+    }
+
+    // The SIP client reports the moment the media connected; it goes into the statistics report.
+    fun onCallConnected()
+    {
+        eventLog.addEventNoData("connected", "call_states")
+    }
+
+    // The SIP client's hangup finished (or failed): the call's statistics are sent once.
+    fun onCallFinished()
+    {
+        reportStatistics()
     }
 
     // DTMF works only through a SipCallingClient and runs on that client's scheduler. Otherwise

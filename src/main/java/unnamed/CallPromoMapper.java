@@ -69,9 +69,9 @@ public final class CallPromoMapper implements Function {
                     // An invalid promo with a not-eligible content URL fetches that content and
                     // maps it together with the validation result.
                     Single contentSingle = fundsTopUpViewModel.paymentController
-                            .getPromoContent(autoRechargePromoContent.getUserNotEligibleForPromoContentUrl())
+                            .getAutoRechargePromoContent(autoRechargePromoContent.getUserNotEligibleForPromoContentUrl())
                             .subscribeOn(AppSchedulers.computationScheduler)
-                            .q(new AutoRechargePromoContent());
+                            .onErrorReturnItem(new AutoRechargePromoContent());
                     MultiHandler2 handler = new MultiHandler2(promoValidationResult, 0);
                     single = new MappedSingle<>(contentSingle, handler);
                 } else {

@@ -57,8 +57,8 @@ open class CallPushHandler @Inject constructor(
     val mqttClient: MqttConnection,
     val dataStore: DeviceIdentifierStore,
     val callService: CallingController,
-    var contactController: ContactController,
-    var conversationController: ConversationController,
+    @JvmField var contactController: ContactController,
+    @JvmField var conversationController: ConversationController,
     var paymentController: com.obnezo.app.payment.PaymentController,
     var callTracker: com.obnezo.common.tracking.TrackingManager,
     var balanceRepository: CallHistoryRepository,
@@ -533,8 +533,8 @@ open class CallPushHandler @Inject constructor(
             val service = AppEventRegistry.getStorageHandler(messagingService)
             try {
                 val blocked = "blockuser" == mqtt.type
-                // Blocking archives the target's conversation, and unblocking unarchives it.
-                service.setConversationArchived(mqtt.data!!.getString("target_id"), blocked)
+                // Blocking sets the target contact's blocked flag, and unblocking clears it.
+                service.setContactBlocked(mqtt.data!!.getString("target_id"), blocked)
             } catch (e: JSONException) {
                 e.printStackTrace()
                 Logger.logger.error(e)

@@ -17,7 +17,7 @@ public final /* synthetic */ class CallRequestMapper2 implements Function {
         // Any error in the lookup or mapping still yields a CallRequest, with an empty string and
         // null in place of looked-up data, so the call is never dropped; the origin records FCM or
         // MQTT.
-        return callPushHandler.conversationController.getConversation(((Call) obj).conversationId).flatMap(new DispatchFunction(callPushHandler, 3)).map(new CallRequestMapper((Call) obj, z)).onErrorResumeNext(Observable.just(new CallRequest((Call) obj, "", null, false, new CallRequest.callRequestLog(!z ? CallRequest.callRequestLog.Origin.mqtt : CallRequest.callRequestLog.Origin.fcm))));
+        return ((Observable) callPushHandler.conversationController.getConversation(((Call) obj).conversationId)).flatMap(new DispatchFunction(callPushHandler, 3)).map(new CallRequestMapper((Call) obj, z)).onErrorResumeNext(Observable.just(new CallRequest((Call) obj, "", null, false, new CallRequest.callRequestLog(!z ? CallRequest.callRequestLog.Origin.mqtt : CallRequest.callRequestLog.Origin.fcm))));
     }
 
     public CallRequestMapper2(CallPushHandler callPushHandler, boolean z) {

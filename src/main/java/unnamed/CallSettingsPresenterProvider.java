@@ -59,13 +59,15 @@ public final class CallSettingsPresenterProvider implements Provider<Object> {
     @Override
     public Object get() {
         // Six dependencies go through the constructor. The other five are assigned as fields
-        // afterwards, so they are still unset while the constructor runs.
+        // afterwards, so they are still unset while the constructor runs. paymentController and
+        // tracker are SettingsViewModel's injected fields (CallPriorityViewModel's own final
+        // fields of those names hide them).
         CallPriorityViewModel callPriorityViewModel = new CallPriorityViewModel(this.hostActivityProvider.get(), this.userControllerProvider.get(), this.walletProvider.get(), this.accountProvider.get(), this.paymentControllerProvider.get(), this.trackerProvider.get());
             ((CallPriorityViewModel) callPriorityViewModel).paymentSource = this.stringProvider.get();
-            ((CallPriorityViewModel) callPriorityViewModel).paymentController = this.paymentControllerProvider1.get();
+            ((SettingsViewModel) callPriorityViewModel).paymentController = this.paymentControllerProvider1.get();
             ((CallPriorityViewModel) callPriorityViewModel).router = this.featureProvider.get();
             ((CallPriorityViewModel) callPriorityViewModel).featureFlags = this.policyProvider.get();
-            ((CallPriorityViewModel) callPriorityViewModel).tracker = this.accountProvider1.get();
+            ((SettingsViewModel) callPriorityViewModel).tracker = this.accountProvider1.get();
 
             return callPriorityViewModel;
     }

@@ -505,6 +505,21 @@ class CallViewModel2 @Inject constructor(
         return false
     }
 
+    /** A group call's details are still held for the post-call screen (no call is active). */
+    fun hasPendingGroupCall(): Boolean {
+        synchronized(lock) {
+            val info = pendingCallInfo
+            return info != null && info.isGroup && !isCallActive()
+        }
+    }
+
+    /** The last call ended (its detail is kept for the post-call screen) and none rings or runs. */
+    fun isCallEnded(): Boolean {
+        synchronized(lock) {
+            return previousCallDetail != null && !isCallActive() && !isIncomingRinging()
+        }
+    }
+
     fun isPstnCall(): Boolean {
         synchronized(lock) {
             return isCallActive() && ongoingCallDetail!!.callType == "pstn"

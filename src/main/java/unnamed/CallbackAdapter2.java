@@ -2,9 +2,6 @@ package unnamed;
 
 import android.app.Activity;
 
-import androidx.media3.common.Player;
-import androidx.media3.common.SimpleBasePlayer;
-import androidx.media3.common.util.ListenerSet;
 import androidx.window.embedding.ActivityFilter;
 import androidx.window.embedding.ActivityRule;
 import androidx.window.extensions.core.util.function.Predicate;
@@ -20,10 +17,10 @@ import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView;
 
 /**
  * Each method casts target to a different type, so only the method matching target's real type can
- * be called; any other throws ClassCastException. (An AppLovin SDK lambda that the shrinker had
- * merged in here stays with the served SDK.)
+ * be called; any other throws ClassCastException. (An AppLovin SDK lambda and a media3 SimpleBasePlayer
+ * listener lambda that the shrinker had merged in here stay with the served libraries.)
  */
-public final class CallbackAdapter2 implements ListenerSet.Event, Predicate, Continuation, ContactListener, BasicMessageChannel.MessageHandler, BasicMessageChannel.Reply {
+public final class CallbackAdapter2 implements Predicate, Continuation, ContactListener, BasicMessageChannel.MessageHandler, BasicMessageChannel.Reply {
 
     public final Object target;
 
@@ -48,11 +45,6 @@ public final class CallbackAdapter2 implements ListenerSet.Event, Predicate, Con
             callService.callManagers.clear();
             event.onComplete();
         }
-    }
-
-    @Override
-    public void invoke(Object obj) {
-        SimpleBasePlayer.g0((SimpleBasePlayer.State) this.target, (Player.Listener) obj);
     }
 
     @Override

@@ -3,6 +3,7 @@ package unnamed
 import com.obnezo.app.payment.PaymentController
 import com.obnezo.app.payment.common.response.PromoValidationResult
 import com.obnezo.app.payment.common.response.Tier
+import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
@@ -29,10 +30,9 @@ class CallbackAdapter6(private val target: Any, private val kind: Int) : Consume
             else -> {
                 val picker = target as MediaPicker
                 val permissionReport = value as PermissionResult
-                if (permissionReport.permissions.size > 0) {
-                    for (permission in permissionReport.permissions) {
-                        picker.permissionUpdates.setValue(permission.name)
-                    }
+                // A granted permission lets the capture that waited on it run again.
+                if (permissionReport.grantedPermissions.size > 0) {
+                    picker.retryPending()
                 }
             }
         }
@@ -55,14 +55,14 @@ class CallbackAdapter6(private val target: Any, private val kind: Int) : Consume
                         // When the error body parses to a status, the error becomes a
                         // ValidatePromoException carrying that status. Otherwise the original
                         // error is re-emitted unchanged.
-                        val status = controller.genericStatusAdapter.fromJson(body.source())
+                        val status = controller.genericStatusAdapter!!.fromJson(body.source())
                         if (status != null) {
-                            return ErrorSource(RxFunctions.JustValue(PromoValidationResult.ValidatePromoException(status.status)))
+                            return Observable.error<Any>(PromoValidationResult.ValidatePromoException(status.status))
                         }
                     }
                 }
                 Objects.requireNonNull(error, "exception is null")
-                ErrorSource(RxFunctions.JustValue(error))
+                Observable.error<Any>(error)
             }
             else                -> (target as (Any) -> ObservableSource<*>).invoke(value)
         }

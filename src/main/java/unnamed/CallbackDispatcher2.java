@@ -2,9 +2,6 @@ package unnamed;
 
 import android.net.Uri;
 
-import androidx.media3.common.Player;
-import androidx.media3.common.SimpleBasePlayer;
-import androidx.media3.common.util.ListenerSet;
 import androidx.media3.extractor.Extractor;
 import androidx.media3.extractor.ExtractorsFactory;
 import androidx.media3.extractor.mp4.FragmentedMp4Extractor;
@@ -30,14 +27,14 @@ import java.util.Map;
 
 /**
  * Each interface method casts target to the type it needs, so only use an instance through the
- * interface that matches the target it was built with. A mismatch throws ClassCastException.
+ * interface that matches the target it was built with. A mismatch throws ClassCastException. (A
+ * Kochava tracker job lambda and a media3 SimpleBasePlayer listener lambda that the shrinker had
+ * merged in here stay with their SDKs.)
  */
 public final class CallbackDispatcher2 implements
         Function,
-        ListenerSet.Event,
         ExtractorsFactory,
         ImtuPromoViewModel.PromoListener,
-        TaskAction,
         ResultCallback5,
         BasicMessageChannel.MessageHandler
 {
@@ -90,22 +87,7 @@ public final class CallbackDispatcher2 implements
     }
 
     @Override
-    public void run() {
-        switch (this.kind) {
-            default:
-                final ConversationJob target = (ConversationJob) this.target;
-                final Object lock = ConversationJob.LOCK;
-                // Only a running job is moved to RunningDelay. Otherwise nothing happens.
-                if (target.isRunning()) {
-                    target.setOutcome(new JobOutcome<>(JobAction.ResumeDelay, null, -1L), JobState.RunningDelay);
-                    break;
-                }
-                break;
-        }
-    }
-
-    @Override
-    public void onPromoSelected(final IMTUPromo promo) {
+    public void onPromoClick(final IMTUPromo promo) {
         final ImtuFragment imtuFragment = (ImtuFragment) this.target;
         // The detail screen replaces the current container and goes on the back stack, so Back
         // returns to the IMTU screen.
@@ -128,27 +110,23 @@ public final class CallbackDispatcher2 implements
 
     @Override
     public Extractor[] createExtractors() {
-        return FragmentedMp4Extractor.b((SubtitleParser.Factory) this.target);
+        // FragmentedMp4Extractor.newFactory(target)'s extractors.
+        return new Extractor[]{new FragmentedMp4Extractor((SubtitleParser.Factory) this.target)};
     }
 
     @Override
     public Extractor[] createExtractors(final Uri uri, final Map map) {
-        // The three methods below only delegate to the shared default implementations.
-        return ExtractorFactoryKt.defaultCreateExtractors(this, uri, map);
+        // This and the two methods below do what ExtractorsFactory's defaults do.
+        return createExtractors();
     }
 
     @Override
     public ExtractorsFactory experimentalSetTextTrackTranscodingEnabled(final boolean enabled) {
-        return ExtractorFactoryKt.defaultSetTextTrackTranscodingEnabled(this, enabled);
-    }
-
-    @Override
-    public void invoke(final Object o) {
-        SimpleBasePlayer.q((SimpleBasePlayer.State) this.target, (Player.Listener)o);
+        return this;
     }
 
     @Override
     public ExtractorsFactory setSubtitleParserFactory(final SubtitleParser.Factory factory) {
-        return ExtractorFactoryKt.defaultSetSubtitleParserFactory(this, factory);
+        return this;
     }
 }

@@ -2,8 +2,6 @@ package unnamed;
 
 import android.os.Bundle;
 
-import androidx.arch.core.util.Function;
-
 import com.google.android.exoplayer2.Bundleable;
 import com.google.android.exoplayer2.video.ColorInfo;
 
@@ -11,17 +9,18 @@ import io.reactivex.functions.Predicate;
 
 /**
  * One class fills three callback roles. Each constant is meant for one role, but all instances
- * behave identically.
+ * behave identically. (An AppLovin ad-response mapping lambda that the shrinker had merged in here
+ * stays with its SDK.)
  */
-public final class CallbackSingletons2 implements Function, Bundleable.Creator, Predicate {
+public final class CallbackSingletons2 implements Bundleable.Creator, Predicate {
     public static final CallbackSingletons2 PREDICATE = new CallbackSingletons2();
     public static final CallbackSingletons2 FUNCTION = new CallbackSingletons2();
     public static final CallbackSingletons2 CREATOR = new CallbackSingletons2();
 
     @Override
     public boolean test(Object selectApi) {
-        // Throws ClassCastException for anything other than a SupportEvent.
-        return ((SupportEvent) selectApi).isHome;
+        // Throws ClassCastException for anything other than a DeepLinkResult; true for funding routes.
+        return ((DeepLinkResult) selectApi).isHome();
     }
 
     /**
@@ -32,12 +31,7 @@ public final class CallbackSingletons2 implements Function, Bundleable.Creator, 
     }
 
     @Override
-    public Object apply(Object adResponse) {
-        return com.applovin.impl.sdk.ad.b.x((com.applovin.impl.wl) adResponse);
-    }
-
-    @Override
     public Bundleable fromBundle(Bundle bundle) {
-        return ColorInfo.a(bundle);
+        return ColorInfo.CREATOR.fromBundle(bundle);
     }
 }

@@ -64,12 +64,12 @@ public class CallingPlanAddNumberFragment extends BaseFragment2 {
         ContactSelectionViewModel model = viewModel;
         // loadDisposable is disposed and cleared. changesDisposable is only disposed; onResume
         // disposes it again before replacing it.
-        Disposable load = model.loadDisposable;
+        Disposable load = model.contactsSubscription;
         if (load != null) {
             load.dispose();
-            model.loadDisposable = null;
+            model.contactsSubscription = null;
         }
-        Disposable changes = model.changesDisposable;
+        Disposable changes = model.pendingSubscription;
         if (changes != null) {
             changes.dispose();
         }
@@ -79,14 +79,14 @@ public class CallingPlanAddNumberFragment extends BaseFragment2 {
     public void onResume() {
         super.onResume();
         ContactSelectionViewModel model = viewModel;
-        Disposable changes = model.changesDisposable;
+        Disposable changes = model.pendingSubscription;
         if (changes != null) {
             changes.dispose();
         }
         // The first emission is skipped; only later changes are observed.
-        model.changesDisposable = model.dataSource.observeChanges().skip(1L).subscribeOn(RxSchedulers.background).observeOn(MainThreadSchedulers.mainThread()).subscribeWith(new ChangesObserver(model));
+        model.pendingSubscription = model.conversations.observeContactChanges().skip(1L).subscribeOn(RxSchedulers.background).observeOn(MainThreadSchedulers.mainThread()).subscribeWith(new ChangesObserver(model));
         // Refreshes after subscribing to changes, so changes that follow the refresh are observed.
-        model.refresh();
+        model.loadContacts();
         trackingHelper.setAnimateTransitions(false);
     }
 

@@ -30,7 +30,7 @@ public class CallingPlanDetailsViewModel extends BaseViewModel implements Callin
     public CallingPlanAdapter headerAdapter = new CallingPlanAdapter(this.activity);
     public CallingPlanFootNoteAdapter inactiveAdapter = new CallingPlanFootNoteAdapter(this.activity);
     @Inject
-    public ActivityPaymentRepository repository;
+    public PurchaseErrorMapper repository;
     public Disposable contactsDisposable;
     public Disposable destinationDisposable;
     public Disposable callingPlanDisposable;
@@ -72,16 +72,16 @@ public class CallingPlanDetailsViewModel extends BaseViewModel implements Callin
             // Without contacts permission, items go through ToSingleFunction instead of
             // ResultMapper5.
             Function function = this.permissions.isGranted("android.permission.READ_CONTACTS") ? new ResultMapper5(this, 1) : ToSingleFunction.INSTANCE;
-            ActivityPaymentRepository repository = this.repository;
+            PurchaseErrorMapper repository = this.repository;
             String planId = this.callingPlan.getPlanId();
-            Single single = ApiCalls.wrap(repository.api.getDestinationNumbers(planId));
+            Single single = ApiResponses.wrap(repository.getApi.getDestinationNumbers(planId));
             Scheduler scheduler = AppSchedulers.computationScheduler;
             Single subscribedSingle = single.subscribeOn(scheduler);
-            DestinationsMapper mapper = new DestinationsMapper(this, 0);
+            ResultMapper6 mapper = new ResultMapper6(this, 0);
             // Fetches the plan's destination numbers and flattens them into one item each. Each
             // item is mapped through function, and the list is delivered via
             // MainThreadSchedulers.mainThread().
-            new ChainedSingle<>(subscribedSingle, mapper).z().flatMapIterable(DestinationListFlattener.INSTANCE).map(new DestinationItemMapper(this, 1))
+            new ChainedSingle<>(subscribedSingle, mapper).toObservable().flatMapIterable(DestinationListFlattener.INSTANCE).map(new DestinationItemMapper(this, 1))
                     .flatMapSingle(function).toList().subscribeOn(scheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(new SingleResultObserver() {
                 @Override
                 public void onError(Throwable th) {

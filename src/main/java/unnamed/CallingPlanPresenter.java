@@ -125,8 +125,16 @@ public class CallingPlanPresenter extends BaseViewModel  implements Lifecycle2 {
       adapter.setAnimateChangesWithDiffUtil(true);
       searchViewModel = new SearchBoxView.SearchBoxViewModel(activity);
       searchViewModel.setHint(activity.getString(R.string.calling_plans_search_placeholder_new));
-      searchViewModel.listener = viewModel -> {
-         searchSubject.onNext(viewModel.text);
+      searchViewModel.listener = new SearchBoxView.SearchListener() {
+         @Override
+         public void onSearchSubmitted() {
+            searchSubject.onNext(searchViewModel.text);
+         }
+
+         @Override
+         public void onTextChanged(String text) {
+            searchSubject.onNext(text);
+         }
       };
 
       searchSubject = new EventSubject<>();
@@ -402,7 +410,7 @@ public class CallingPlanPresenter extends BaseViewModel  implements Lifecycle2 {
             args.putString("planIdExtra", planId);
             args.putBoolean("planAutoRenew", autoRenew);
             fragment.setArguments(args);
-            fragmentTx.replace(containerId, fragment, CallingPlanDetailsFragment.TAG);
+            fragmentTx.replace(containerId, fragment, PlanDetailFragment.TAG);
             fragmentTx.addToBackStack(backStackKey);
             fragmentTx.commit();
 
@@ -506,6 +514,11 @@ public class CallingPlanPresenter extends BaseViewModel  implements Lifecycle2 {
       }
 
       return labels;
+   }
+
+   /** Whether the user holds an active calling plan (as last loaded). */
+   public boolean hasCallingPlan() {
+      return plans != null && plans.getActivePlans().length > 0;
    }
 
    @Bindable
@@ -678,11 +691,11 @@ public class CallingPlanPresenter extends BaseViewModel  implements Lifecycle2 {
       FragmentManager fm = activity.getSupportFragmentManager();
       FragmentTransaction fragmentTx = fm.beginTransaction();
       int containerId = getContainerId();
-      Fragment fragment = new CallingPlanDetailsFragment();
+      Fragment fragment = new PlanDetailFragment();
       Bundle args = new Bundle();
       args.putString("planIdExtra", planId);
       fragment.setArguments(args);
-      fragmentTx.replace(containerId, fragment, CallingPlanDetailsFragment.TAG);
+      fragmentTx.replace(containerId, fragment, PlanDetailFragment.TAG);
       fragmentTx.addToBackStack("CallingPlanList");
       fragmentTx.commit();
    }
@@ -715,6 +728,11 @@ public class CallingPlanPresenter extends BaseViewModel  implements Lifecycle2 {
             }
          }
       }
+   }
+
+   /** Shows the calling plans list: the plans tab of the home screen (4). */
+   public void showCallingPlans() {
+      homeFragment.openTab(4);
    }
 
    public void openFunds() {
@@ -752,7 +770,7 @@ public class CallingPlanPresenter extends BaseViewModel  implements Lifecycle2 {
       alertDialogViewModel.negativeListener = null;
 
       ItemRowBinding binding = DataBindingUtil.inflate(LayoutInflater.from(mActivity), R.layout.dialog_custom, null, false);
-      AlertDialog dialog = DialogBuilder.create(binding, DialogButtonsBuilder.bind(binding, alertDialogViewModel, mActivity));
+      AlertDialog dialog = DialogBuilder.create(binding, DialogButtonsBuilder.build(binding, alertDialogViewModel, mActivity));
       if (dialog.getWindow() != null) {
          ExtractorsProvider.setBackgroundColor(0, dialog.getWindow());
       }
@@ -778,7 +796,7 @@ public class CallingPlanPresenter extends BaseViewModel  implements Lifecycle2 {
    }
 
    public void verifyCardAndPurchase(CallingPlan callingPlan, boolean autoRenew) {
-      Single single = paymentController.paymentApi.verifyCreditCard(null, "https://payments.example/3ds_return_url", purchaseFlow.transactionId);
+      Single single = paymentController.paymentModifyingApi.verifyCreditCard(null, "https://payments.example/3ds_return_url", purchaseFlow.transactionId);
       new MappedSingle<>(single, VerifyCardResponseMapper.INSTANCE).observeOn(MainThreadSchedulers.mainThread()).subscribeOn(AppSchedulers.worker).subscribe(new SingleResultObserver<VerifyCardResponse>() {
 
          @Override
@@ -798,7 +816,7 @@ public class CallingPlanPresenter extends BaseViewModel  implements Lifecycle2 {
             } else {
                notifyPropertyChanged(335);
                // Some exception occurred
-               activity.runOnUiThread(new DeferredActionRunnable(this, 1));
+               activity.runOnUiThread(new DeferredActionRunnable(activity, 1));
             }
          }
 
@@ -820,7 +838,8 @@ public class CallingPlanPresenter extends BaseViewModel  implements Lifecycle2 {
                setLoading(false);
                purchaseFlow.cardVerified = true;
                purchaseFlow.transactionId = null;
-               activity.runOnUiThread(new DispatchRunnable20(this, 1));
+               // The same failure toast as a failed verification request.
+               activity.runOnUiThread(new DeferredActionRunnable(activity, 1));
             }
          }
 

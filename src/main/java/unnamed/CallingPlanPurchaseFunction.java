@@ -45,12 +45,12 @@ public final class CallingPlanPurchaseFunction implements Function {
                 && !currentPlan.isAutoRenewActive()) {
             CallingPlanActive autoBackFill = (CallingPlanActive) currentPlan;
 
-            PurchaseErrorMapper repository = presenter.planRepository;
+            PurchaseErrorMapper repository = presenter.purchaseFlow;
             String source = repository.source;
             // The subscription request refers to the existing active plan by its transaction id.
             String oldTransactionId = autoBackFill.getTransactionId();
 
-            purchase = repository.api
+            purchase = repository.modifyingApi
                     .addPlanSubscription(new CallingPlansModifyingApi.PlanSubscriptionRequest(
                             productCode,
                             oldTransactionId,
@@ -58,14 +58,14 @@ public final class CallingPlanPurchaseFunction implements Function {
                             adClickedEvent.impressionId,
                             source
                     ))
-                    .o(new SubscriptionResultHandler(repository, 2));
+                    .onErrorResumeNext(new PurchaseResultMapper(repository, 2));
         } else {
-            PurchaseErrorMapper repository = presenter.planRepository;
+            PurchaseErrorMapper repository = presenter.purchaseFlow;
             String source = repository.source;
 
             // Used when the plan is not active, autoRenew is false, or auto-renew is already on.
             // The autoRenew flag is sent as given.
-            purchase = repository.api
+            purchase = repository.modifyingApi
                     .buyCallingPlan(new CallingPlansModifyingApi.BuyCallingPlanRequest(
                             productCode,
                             autoRenew,
@@ -73,7 +73,7 @@ public final class CallingPlanPurchaseFunction implements Function {
                             adClickedEvent.impressionId,
                             source
                     ))
-                    .o(new PurchaseResultHandler(repository, 1));
+                    .onErrorResumeNext(new PurchaseResultMapper(repository, 1));
         }
 
         return purchase;

@@ -35,7 +35,7 @@ public final class CallingPlanResultConsumer implements Consumer<DeepLinkResult>
                     try {
                         // The country name is shown in the device language, or the supported
                         // default. Example: language "en" with country_code "DE" gives "Germany".
-                        String deviceLang = LocaleUtils.supportedLanguageOrDefault(LocaleUtils.getDeviceLanguage());
+                        String deviceLang = AppUtils.supportedLanguageOrDefault(AppUtils.getDeviceLanguage());
                         Locale includesToLocale = new Locale(deviceLang);
                         Locale countryLocale = new Locale(deviceLang, countryCode);
                         searchedCountryName = countryLocale.getDisplayCountry(includesToLocale);
@@ -48,7 +48,7 @@ public final class CallingPlanResultConsumer implements Consumer<DeepLinkResult>
                     // if no country name was obtained, use the search query instead
                     searchedCountryName = dl.getQueryParameter("search");
                 }
-                SearchBoxView.SearchBoxViewModel searchBoxViewModel = presenter.searchBoxViewModel;
+                SearchBoxView.SearchBoxViewModel searchBoxViewModel = presenter.searchViewModel;
                 // Without a search box the text is skipped, but the product selection and tab
                 // switch still run.
                 if (searchBoxViewModel != null) {
@@ -57,12 +57,13 @@ public final class CallingPlanResultConsumer implements Consumer<DeepLinkResult>
 
                 String productCode = dl.getQueryParameter("product_code");
                 if (!TextUtils.isEmpty(productCode)) {
-                    presenter.selectProductCode(productCode);
+                    presenter.openPlanByProductCode(productCode);
                 }
 
                 // The plans tab is selected for every callingplans link, with or without
                 // parameters.
-                presenter.tabSelector.select(presenter.plansTab);
+                // The plans list is on the home tab (4), with the funds screens.
+                presenter.homeFragment.openTab(4);
                 break;
         }
     }

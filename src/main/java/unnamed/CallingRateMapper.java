@@ -2,9 +2,6 @@ package unnamed;
 
 import android.text.TextUtils;
 
-import androidx.arch.core.util.Function;
-
-import com.applovin.impl.sdk.nativeAd.AppLovinNativeAdImpl;
 import com.obnezo.app.payment.common.CallingRate;
 import com.obnezo.app.payment.common.response.CallingRates;
 import com.obnezo.sdk.data.CalledCountry;
@@ -24,13 +21,12 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
-import org.json.JSONArray;
-
 /**
  * Serves several callback interfaces. The expected type of target depends on which method is
- * called, and kind is read only by onMessage.
+ * called, and kind is read only by onMessage. (An AppLovin SDK lambda, AppLovinNativeAdImpl.a,
+ * that the shrinker had merged in here as a Function stays with the served library.)
  */
-public final class CallingRateMapper implements Function, Function3, ContactListener, BasicMessageChannel.MessageHandler, BasicMessageChannel.Reply {
+public final class CallingRateMapper implements Function3, ContactListener, BasicMessageChannel.MessageHandler, BasicMessageChannel.Reply {
     public final int kind;
 
     public final Object target;
@@ -183,11 +179,6 @@ public final class CallingRateMapper implements Function, Function3, ContactList
                 Messages.InAppPurchaseApi.e((Messages.InAppPurchaseApi) this.target, obj, reply);
                 return;
         }
-    }
-
-    @Override
-    public Object apply(Object obj) {
-        return AppLovinNativeAdImpl.a((AppLovinNativeAdImpl) this.target, (JSONArray) obj);
     }
 
     @Override

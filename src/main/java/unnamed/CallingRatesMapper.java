@@ -61,7 +61,7 @@ public final class CallingRatesMapper implements Function {
                             }
                             // Marked free only when the attribute is exactly "inplan" and the
                             // parsed rate is zero.
-                            concurrentHashMap.put(number, new CallingRate(number, callingRateDnlResponse.getRate(), callingRateDnlResponse.getRatingAttribute(), PhoneFormatter.formatNumber(callingRateDnlResponse.getMsisdn()), rateValue, "inplan".equals(callingRateDnlResponse.getRatingAttribute()) && rateValue == 0.0));
+                            concurrentHashMap.put(number, new CallingRate(number, callingRateDnlResponse.getRate(), callingRateDnlResponse.getRatingAttribute(), PhoneFormatter.format(callingRateDnlResponse.getMsisdn()), rateValue, "inplan".equals(callingRateDnlResponse.getRatingAttribute()) && rateValue == 0.0));
                         }
                     }
                 }
@@ -133,7 +133,7 @@ public final class CallingRatesMapper implements Function {
             final ConcurrentHashMap<String, CallingRate> callingRates = new ConcurrentHashMap<>();
             final HashMap<String, String> countryNames = new HashMap<>();
             final HashMap<String, List<String>> pendingPrefixes = new HashMap<>();
-            final CallingRateLocationResponse[] locations = callingRateConfigResponse.getLocations();
+            final CallingRateLocationResponse[] locations = callingRateConfigResponse.getLocations().toArray(new CallingRateLocationResponse[0]);
             // Prefixes are merged into the repository's prefixesByCountry, which outlives this
             // call. Each prefix is kept once per country.
             for (int length = locations.length, j = 0; j < length; ++j) {
@@ -229,7 +229,7 @@ public final class CallingRatesMapper implements Function {
                         } catch (Exception ex) {
                             rateValue = 0.0;
                         }
-                        callingRates.put(number, new CallingRate(number, callingRateDnlResponse.getRate(), callingRateDnlResponse.getRatingAttribute(), PhoneFormatter.formatNumber(callingRateDnlResponse.getMsisdn()), rateValue, "inplan".equals(callingRateDnlResponse.getRatingAttribute()) && rateValue == 0.0));
+                        callingRates.put(number, new CallingRate(number, callingRateDnlResponse.getRate(), callingRateDnlResponse.getRatingAttribute(), PhoneFormatter.format(callingRateDnlResponse.getMsisdn()), rateValue, "inplan".equals(callingRateDnlResponse.getRatingAttribute()) && rateValue == 0.0));
                     }
                 }
             }

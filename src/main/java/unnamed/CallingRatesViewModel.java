@@ -50,7 +50,7 @@ public class CallingRatesViewModel extends SettingsViewModel {
         }
 
         loadRates(getRateName());
-        subscriptionRegistry.subscribe3(this, new RateUpdateHandler(this), DisplayedPredicate.INSTANCE);
+        subscriptionRegistry.subscribe(this, new RateUpdateHandler(this), DisplayedPredicate.INSTANCE);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class CallingRatesViewModel extends SettingsViewModel {
         if (rateInfo != null) {
             return rateInfo.note;
         } else {
-            return context.getString(R.string.settings_rates_rate_label);
+            return activity.getString(R.string.settings_rates_rate_label);
         }
     }
 
@@ -91,7 +91,7 @@ public class CallingRatesViewModel extends SettingsViewModel {
             rateSubscription.dispose();
         }
 
-        rateSubscription = rateRepository.observeRates()
+        rateSubscription = (Disposable) rateRepository.observeRates()
                 .map(new PlanMapper(selectedRate, 0))
                 .filter(DispatchHandler2.EMPTY_TEXT_CHECKER)
                 .subscribeOn(AppSchedulers.computationScheduler)
@@ -103,7 +103,7 @@ public class CallingRatesViewModel extends SettingsViewModel {
                         ArrayList<CallingRate> items = new ArrayList<>();
                         if (info != null) {
                             // The route type picks the rate list; only one rate without a suffix is kept.
-                            int type = AppUtils.getCallPriorityRoute(context, settingsProvider,
+                            int type = AppUtils.getCallPriorityRoute(activity, settingsProvider,
                                     info.rates != null);
                             boolean hasAdded = false;
                             if (info.rates != null && 2 == type) {
@@ -154,7 +154,7 @@ public class CallingRatesViewModel extends SettingsViewModel {
                         rateInfo = info;
                         // A null info still replaces the list, leaving it empty and the title on
                         // its default label.
-                        rateAdapter.items = items;
+                        rateAdapter.rates = items;
                         rateAdapter.notifyDataSetChanged();
                         notifyChange();
                     }

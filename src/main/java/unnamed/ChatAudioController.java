@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import com.obnezo.app.base.drawer.DrawerState;
 import com.obnezo.app.base.drawer.PanelLocation;
 import com.obnezo.app.chat.ChatActivity;
-import com.obnezo.app.chat.ChatPresenter;
+import com.obnezo.app.chat.ChatViewModel2;
 import com.obnezo.app.utils.custom_views.SlidingNotification;
 
 import javax.inject.Inject;
@@ -63,10 +63,10 @@ public class ChatAudioController {
         LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         if (lm != null && !lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             SlidingNotification.Builder builder = SlidingNotification.newBuilder(activity);
-            builder.layoutId = R.layout.layout_no_gps;
+            builder.layoutRes = R.layout.layout_no_gps;
             builder.message = new GpsPromptCallback(activity);
             // The notice stays for 3500 ms.
-            builder.duration = 3500;
+            builder.durationMillis = 3500;
             builder.build();
             return false;
         }
@@ -80,10 +80,10 @@ public class ChatAudioController {
             }
             return true;
         } else {
-            ChatPresenter presenter = activity.chatPresenter;
-            PermissionHelper permissionHelper = presenter.permissionHelper;
-            permissionHelper.request(presenter.new PermissionRequest(Manifest.permission.ACCESS_FINE_LOCATION));
-            permissionHelper.setResultListener(new ChatPresenterCallback(presenter, 0));
+            ChatViewModel2 presenter = activity.chatPresenter;
+            PermissionRequester permissionHelper = presenter.getExperimentManager();
+            permissionHelper.request(presenter.new LocationPermissionHandler(Manifest.permission.ACCESS_FINE_LOCATION));
+            permissionHelper.subscribeConsumer(new ChatPresenterCallback(presenter, 0));
             return false;
         }
     }
@@ -122,12 +122,12 @@ public class ChatAudioController {
                     ChatContentFragment current = fragment;
                     if (current != null) {
                         current.currentFocus = true;
-                        AudioRecorderController recorder = current.chatHost.getInputController().audioRecorder;
-                        // The pending stop callback is removed so it cannot fire after this manual
+                        VoiceRecorderViewModel recorder = current.mPresenter.messageListController;
+                        // The pending level callback is removed so it cannot fire after this manual
                         // stop.
-                        recorder.handler.removeCallbacks(recorder.stopRunnable);
-                        recorder.timer.stop();
-                        recorder.setState(2);
+                        recorder.handler.removeCallbacks(recorder.amplitudeUpdater);
+                        recorder.recorder.stopRecording();
+                        recorder.setRecordingState(2);
                     }
                     break;
             }
@@ -178,22 +178,22 @@ public class ChatAudioController {
             pressed = true;
             ChatContentFragment current = fragment;
             if (current != null) {
-                if (current.chatHost.getInputController().audioRecorder.state == 1) {
+                if (current.mPresenter.messageListController.recordingState == 1) {
                     return;
                 }
 
-                if (((ChatActivity) current.getActivity()).permissionChecker
+                if (((ChatActivity) current.getActivity()).permissionHandler
                         .hasPermission(Manifest.permission.RECORD_AUDIO)) {
 
                     current.currentFocus = false;
-                    if (current.pendingScroll) {
-                        current.chatHost.getInputController().audioRecorder.startRecording();
+                    if (current.readyToScrollAfterLayoutPass) {
+                        current.mPresenter.messageListController.startRecording();
                     } else {
                         // dpToPx of 0 is 0, so the panel slides from 0 to minus its height, e.g. 0
                         // to -120 px for a 120 px panel. AnimatorEndListener takes over when it
                         // ends.
                         float fullOffset = AppUtils2.dpToPx(current.getContext(), 0);
-                        FrameLayout panelLayout = current.binding.inputPanel.container;
+                        FrameLayout panelLayout = current.fragmentService.container;
                         ObjectAnimator sePanelBot = ObjectAnimator.ofFloat(panelLayout, "translationY",
                                 fullOffset, fullOffset - panelLayout.getHeight());
                         sePanelBot.addListener(new AnimatorEndListener(current));
@@ -204,7 +204,7 @@ public class ChatAudioController {
                     AlertDialog.Builder builder = new AlertDialog.Builder(current.getActivity());
                     builder.setMessage(R.string.no_mic_permission_msg_new);
                     builder.setPositiveButton(R.string.settings_home_title, new OpenSettingsListener(current));
-                    builder.setNegativeButton(android.R.string.cancel, DismissOnCancelListener.INSTANCE);
+                    builder.setNegativeButton(android.R.string.cancel, DismissClickListener2.INSTANCE);
                     AlertDialog dialog = builder.create();
                     dialog.show();
                 }

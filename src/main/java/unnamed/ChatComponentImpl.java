@@ -44,17 +44,17 @@ public final class ChatComponentImpl implements ChatComponent {
     public Provider<MobileTopUpViewModel> chatDataProvider;
     public Provider<ChatViewModel2> chatPresenterProvider;
     public Provider<KeyboardPopupWindow> keyboardPopupProvider;
-    public Provider<MoneyAppViewModel> keyboardNotificationProvider;
+    public Provider<PlaceDetailViewModel> keyboardNotificationProvider;
     public Provider<String> tokenProvider;
     public Provider<StickersGetApi> stickersApiProvider;
     public Provider<StickersViewModel> fileProvider;
     public Provider<ChatInputHelper> chatControllerProvider;
     public Provider<HomeLandingFragment> activityControllerProvider;
     public Provider<CallingPlanPresenter> billingPresenterProvider;
-    public Provider<PlaceDetailViewModel> imtuPresenterProvider;
+    public Provider<AddCallingPlanContactViewModel> imtuPresenterProvider;
     public Provider<ImtuFragment> promoPageControllerProvider;
     public Provider<IMTUOrderViewModel> promoPresenterProvider;
-    public Provider<AdPresenter> presenter2Provider;
+    public Provider<MoneyAppViewModel> presenter2Provider;
 
     /**
      * Order matters: each provider must be built after every provider field it takes, or it
@@ -105,7 +105,7 @@ public final class ChatComponentImpl implements ChatComponent {
         this.chatDataProvider = MainViewModelFactory.create(this.httpClientProvider, appComponentImpl.paymentController, appComponentImpl2.trackingManager, appComponentImpl.adController, this.userProvider, appComponentImpl.moneyAppServiceProvider, appComponentImpl2.flutterHost, appComponentImpl.featureFlagsProvider);
         // Takes chatDataProvider, userSessionProvider and the adapter providers, so all of them
         // must already be assigned.
-        provider = new ChatViewModel_Factory(appComponentImpl.userController, appComponentImpl.conversationControllerProvider, appComponentImpl.callViewModelProvider, appComponentImpl.messagingSdkService, appComponentImpl2.locationRepository, this.provideChatServiceProvider, this.callEventAdapterProvider, this.mobileTopUpAdapterProvider, appComponentImpl.attachmentCache, appComponentImpl.messageDaoProvider, this.userSessionProvider, this.httpClientProvider, appComponentImpl.poppersInstanceManagerProvider, appComponentImpl.poppersNotificationHandler, this.multiViewProvider, this.resourceProvider, this.chatStoreProvider, this.chatDataProvider, appComponentImpl.moneyAppServiceProvider, appComponentImpl2.trackingManager);
+        provider = new ChatViewModel_Factory(appComponentImpl.userController, appComponentImpl.conversationControllerProvider, appComponentImpl.callViewModelProvider, appComponentImpl.messagingSdkService, appComponentImpl2.locationRepository, this.provideChatServiceProvider, this.callEventAdapterProvider, this.mobileTopUpAdapterProvider, appComponentImpl.attachmentCache, (Provider<MessageDao>) () -> new MessageDao(appComponentImpl2.messageStore.get(), appComponentImpl.magicWordsModifyingApi.get()), this.userSessionProvider, this.httpClientProvider, appComponentImpl.poppersInstanceManagerProvider, appComponentImpl.poppersNotificationHandler, this.multiViewProvider, this.resourceProvider, this.chatStoreProvider, this.chatDataProvider, appComponentImpl.moneyAppServiceProvider, appComponentImpl2.trackingManager);
         this.chatPresenterProvider = provider instanceof DoubleCheckProvider ? provider : new DoubleCheckProvider<>(provider);
         provider = new NotificationFactory(this.httpClientProvider, 1);
         this.keyboardPopupProvider = provider instanceof DoubleCheckProvider ? provider : new DoubleCheckProvider<>(provider);
@@ -122,7 +122,7 @@ public final class ChatComponentImpl implements ChatComponent {
         this.chatControllerProvider = provider instanceof DoubleCheckProvider ? provider : new DoubleCheckProvider<>(provider);
         // activityControllerProvider, built from this, is read by the billing, IMTU and promo
         // providers that follow.
-        ControllerFactory controllerFactory = ControllerFactory.create(this.httpClientProvider, appComponentImpl.deepLinkHandlerProvider, appComponentImpl2.featureFlagsProvider, appComponentImpl.callViewModelProvider, this.multiViewProvider, appComponentImpl.analyticsTrackerProvider, this.resourceProvider, appComponentImpl2.appStateProvider, appComponentImpl.userController, appComponentImpl2.linkRouterProvider, appComponentImpl.conversationControllerProvider, appComponentImpl.contactControllerProvider, appComponentImpl2.notificationSettingsProvider, appComponentImpl.paymentController, appComponentImpl.accountRepositoryProvider, appComponentImpl.featureFlagsProvider, appComponentImpl.walletBalanceProvider, appComponentImpl.adController, appComponentImpl.poppersInstanceManagerProvider, appComponentImpl2.sessionManager, appComponentImpl.moneyAppServiceProvider, appComponentImpl2.trackingManager, appComponentImpl2.flutterHost);
+        ControllerFactory controllerFactory = ControllerFactory.create(this.httpClientProvider, appComponentImpl.deepLinkHandlerProvider, appComponentImpl2.simInfoHelper, appComponentImpl.callViewModelProvider, this.multiViewProvider, appComponentImpl.analyticsTrackerProvider, this.resourceProvider, appComponentImpl2.authSessionManager, appComponentImpl.userController, appComponentImpl2.sessionManager, appComponentImpl.conversationControllerProvider, appComponentImpl.contactControllerProvider, appComponentImpl2.anonGetApi, appComponentImpl.paymentController, appComponentImpl.notificationSettingsStoreProvider, appComponentImpl.featureFlagsProvider, appComponentImpl.countryCodeProvider, appComponentImpl.adController, appComponentImpl.poppersInstanceManagerProvider, appComponentImpl2.configRepository, appComponentImpl.moneyAppServiceProvider, appComponentImpl2.trackingManager, appComponentImpl2.flutterHost);
         if ((Object) controllerFactory instanceof DoubleCheckProvider) {
             provider = controllerFactory;
         } else {
@@ -139,14 +139,14 @@ public final class ChatComponentImpl implements ChatComponent {
         this.promoPageControllerProvider = provider instanceof DoubleCheckProvider ? provider : new DoubleCheckProvider<>(provider);
         provider = IMTUOrderViewModelProvider.create(this.httpClientProvider, appComponentImpl.paymentController, appComponentImpl.userController, appComponentImpl2.trackingManager, this.activityControllerProvider, appComponentImpl.deepLinkHandlerProvider, appComponentImpl.adController, this.userProvider, appComponentImpl.analyticsTrackerProvider, appComponentImpl.moneyAppServiceProvider, appComponentImpl.paymentController, appComponentImpl.conversationControllerProvider, appComponentImpl.contactControllerProvider, appComponentImpl.deepLinkHandlerProvider, appComponentImpl2.trackingManager);
         this.promoPresenterProvider = provider instanceof DoubleCheckProvider ? provider : new DoubleCheckProvider<>(provider);
-        provider = new AdPresenterProvider(this.httpClientProvider, appComponentImpl.adController);
+        provider = new MoneyAppViewModelFactory(this.httpClientProvider, appComponentImpl.adController);
         this.presenter2Provider = provider instanceof DoubleCheckProvider ? provider : new DoubleCheckProvider<>(provider);
     }
 
     @Override
-    public void injectMoneyAppFragment(MoneyAppFragment moneyAppFragment) {
+    public void injectChatFullscreenFragment(ChatFullscreenFragment fragment) {
         // Comes from the wrapped keyboardNotificationProvider.
-        moneyAppFragment.viewModel = this.keyboardNotificationProvider.get();
+        fragment.viewModel = this.keyboardNotificationProvider.get();
     }
 
     /**
@@ -167,59 +167,58 @@ public final class ChatComponentImpl implements ChatComponent {
     }
 
     @Override
-    public void injectStickersBottomSheet(StickersBottomSheet stickersBottomSheet) {
+    public void injectChatToolsFragment(StickersBottomSheet stickersBottomSheet) {
         stickersBottomSheet.tracker = this.appComponent.tracker.get();
         stickersBottomSheet.stickersViewModel = this.fileProvider.get();
     }
 
     @Override
-    public void injectInputNumberFragment(InputNumberFragment inputNumberFragment) {
-        inputNumberFragment.tracker = this.appComponent.tracker.get();
-        inputNumberFragment.homeLanding = this.activityControllerProvider.get();
+    public void injectCreditCardInputFragment(CreditCardInputFragment fragment) {
+        fragment.tracker = this.appComponent.tracker.get();
+        fragment.homeLanding = this.activityControllerProvider.get();
         BaseActivity activity = this.httpClientProvider.get();
         PaymentController paymentController = this.activityComponent.paymentController.get();
         UserController userController = this.activityComponent.userController.get();
         TrackingManager trackingManager = this.appComponent.trackingManager.get();
         // A new InputNumberViewModel per injection. Its navigator comes from the same provider as
         // the fragment's navigator.
-        InputNumberViewModel viewModel = new InputNumberViewModel(activity, paymentController, userController, trackingManager);
+        AddCreditCardViewModel viewModel = new AddCreditCardViewModel(activity, paymentController, userController, trackingManager);
         viewModel.navigator = this.activityControllerProvider.get();
         DeepLinkHandler deepLinkHandler = this.activityComponent.deepLinkHandlerProvider.get();
         viewModel.adController = this.activityComponent.adController.get();
-        viewModel.configRepository = this.userProvider.get();
+        viewModel.imtuState = this.userProvider.get();
         JsonPreferences analyticsTracker = this.activityComponent.analyticsTrackerProvider.get();
-        viewModel.moneyAppService = this.activityComponent.moneyAppServiceProvider.get();
-        inputNumberFragment.inputNumberViewModel = viewModel;
-        // This field is separate from inputNumberViewModel and comes from
-        // billingPresenterProvider.
-        inputNumberFragment.viewModel = this.billingPresenterProvider.get();
+        viewModel.paymentRepository = this.activityComponent.moneyAppServiceProvider.get();
+        fragment.viewModel = viewModel;
+        // This field is separate from viewModel and comes from billingPresenterProvider.
+        fragment.planRepository = this.billingPresenterProvider.get();
     }
 
     @Override
-    public void injectContactInputNumberFragment(ContactInputNumberFragment contactInputNumberFragment) {
-        contactInputNumberFragment.tracker = this.appComponent.tracker.get();
-        contactInputNumberFragment.navigator = this.activityControllerProvider.get();
+    public void injectImtuReceiptFragment(ImtuReceiptFragment fragment) {
+        fragment.tracker = this.appComponent.tracker.get();
+        fragment.homeLanding = this.activityControllerProvider.get();
         BaseActivity activity = this.httpClientProvider.get();
         PaymentController paymentController = this.activityComponent.paymentController.get();
         UserController userController = this.activityComponent.userController.get();
         TrackingManager trackingManager = this.appComponent.trackingManager.get();
         // A new view model per injection. Its controllers and callViewModel are set as fields
         // after construction.
-        ContactInputNumberViewModel viewModel = new ContactInputNumberViewModel(activity, paymentController, userController, trackingManager);
+        FundsImtuFlowViewModel viewModel = new FundsImtuFlowViewModel(activity, paymentController, userController, trackingManager);
         viewModel.navigator = this.activityControllerProvider.get();
         DeepLinkHandler deepLinkHandler = this.activityComponent.deepLinkHandlerProvider.get();
         viewModel.adController = this.activityComponent.adController.get();
-        viewModel.configRepository = this.userProvider.get();
+        viewModel.imtuState = this.userProvider.get();
         JsonPreferences analyticsTracker = this.activityComponent.analyticsTrackerProvider.get();
-        viewModel.moneyAppService = this.activityComponent.moneyAppServiceProvider.get();
+        viewModel.paymentRepository = this.activityComponent.moneyAppServiceProvider.get();
         PaymentController paymentController2 = this.activityComponent.paymentController.get();
         viewModel.conversationController = this.activityComponent.conversationControllerProvider.get();
         ContactController contactController = this.activityComponent.contactControllerProvider.get();
         TrackingManager trackingManager2 = this.appComponent.trackingManager.get();
-        viewModel.callViewModel = this.activityComponent.callViewModelProvider.get();
+        viewModel.imtuRepository = this.activityComponent.callViewModelProvider.get();
         viewModel.userController = this.activityComponent.userController.get();
-        contactInputNumberFragment.viewModel = viewModel;
-        contactInputNumberFragment.screenNavigator = this.activityControllerProvider.get();
+        fragment.viewModel = viewModel;
+        fragment.navigator = this.activityControllerProvider.get();
     }
 
     @Override
@@ -240,11 +239,11 @@ public final class ChatComponentImpl implements ChatComponent {
     }
 
     @Override
-    public void injectChatFullscreenFragment(ChatFullscreenFragment chatFullscreenFragment) {
-        chatFullscreenFragment.tracker = this.appComponent.tracker.get();
-        chatFullscreenFragment.navigator = this.activityControllerProvider.get();
-        chatFullscreenFragment.viewModel = this.imtuPresenterProvider.get();
-        chatFullscreenFragment.screenNavigator = this.activityControllerProvider.get();
+    public void injectInputNumberFragment(InputNumberFragment fragment) {
+        fragment.tracker = this.appComponent.tracker.get();
+        fragment.homeLanding = this.activityControllerProvider.get();
+        fragment.viewModel = this.imtuPresenterProvider.get();
+        fragment.sessionManager = this.activityControllerProvider.get();
     }
 
     @Override
@@ -266,10 +265,10 @@ public final class ChatComponentImpl implements ChatComponent {
         sendFlutterFragment.flutterController = this.appComponent.flutterHost.get();
         BaseActivity activity = this.httpClientProvider.get();
         // Each injection builds its own SendFlutterViewModel with its own MobileTopUpViewModel.
-        SendFlutterViewModel viewModel = new SendFlutterViewModel(activity);
-        viewModel.flutterHost = this.appComponent.flutterHost.get();
-        viewModel.navigator = this.activityControllerProvider.get();
-        viewModel.mobileTopUpViewModel = createMobileTopUpViewModel();
+        SoftInputController2 viewModel = new SoftInputController2(activity);
+        viewModel.analytics = this.appComponent.flutterHost.get();
+        viewModel.keyboardManager = this.activityControllerProvider.get();
+        viewModel.eventBus = createMobileTopUpViewModel();
         sendFlutterFragment.viewModel = viewModel;
     }
 
@@ -282,20 +281,20 @@ public final class ChatComponentImpl implements ChatComponent {
     }
 
     @Override
-    public void injectImtuStartFragment(ImtuStartFragment imtuStartFragment) {
-        imtuStartFragment.tracker = this.appComponent.tracker.get();
-        imtuStartFragment.homeLanding = this.activityControllerProvider.get();
-        imtuStartFragment.presenter = this.promoPresenterProvider.get();
-        // walletPresenter and homeLanding come from the same provider.
-        imtuStartFragment.walletPresenter = this.activityControllerProvider.get();
+    public void injectFundsFragmentTags(FundsFragmentTags fragment) {
+        fragment.tracker = this.appComponent.tracker.get();
+        fragment.homeLanding = this.activityControllerProvider.get();
+        fragment.orderViewModel = this.promoPresenterProvider.get();
+        // navigator and homeLanding come from the same provider.
+        fragment.navigator = this.activityControllerProvider.get();
     }
 
     @Override
-    public void injectChatListFragment(ChatListFragment chatListFragment) {
-        chatListFragment.tracker = this.appComponent.tracker.get();
-        chatListFragment.navigator = this.activityControllerProvider.get();
-        chatListFragment.screenNavigator = this.activityControllerProvider.get();
-        chatListFragment.adPresenter = this.presenter2Provider.get();
+    public void injectChatExtrasFragment(MoneyAppInterstitialFragment fragment) {
+        fragment.tracker = this.appComponent.tracker.get();
+        fragment.homeLanding = this.activityControllerProvider.get();
+        fragment.navigator = this.activityControllerProvider.get();
+        fragment.viewModel = this.presenter2Provider.get();
     }
 
     @Override
@@ -314,28 +313,28 @@ public final class ChatComponentImpl implements ChatComponent {
         messagingFlutterFragment.homeLanding = this.activityControllerProvider.get();
         messagingFlutterFragment.flutterController = this.appComponent.flutterHost.get();
         BaseActivity activity = this.httpClientProvider.get();
-        MessagingFlutterViewModel viewModel = new MessagingFlutterViewModel(activity);
-        viewModel.flutterHost = this.appComponent.flutterHost.get();
-        viewModel.callViewModel = this.activityComponent.callViewModelProvider.get();
-        viewModel.callingPlanRepository = this.activityComponent.deepLinkHandlerProvider.get();
-        viewModel.navigator = this.activityControllerProvider.get();
-        messagingFlutterFragment.viewModel = viewModel;
+        SoftInputController viewModel = new SoftInputController(activity);
+        viewModel.flutterController = this.appComponent.flutterHost.get();
+        viewModel.analyticsTracker = this.activityComponent.callViewModelProvider.get();
+        viewModel.deepLinkController = this.activityComponent.deepLinkHandlerProvider.get();
+        viewModel.keyboardController = this.activityControllerProvider.get();
+        messagingFlutterFragment.softInputController = viewModel;
     }
 
     @Override
-    public void injectImtuReceiptFragment(ImtuReceiptFragment imtuReceiptFragment) {
-        imtuReceiptFragment.tracker = this.appComponent.tracker.get();
-        imtuReceiptFragment.homeLanding = this.activityControllerProvider.get();
-        imtuReceiptFragment.viewModel = this.promoPageControllerProvider.get();
-        imtuReceiptFragment.navigator = this.activityControllerProvider.get();
+    public void injectImtuStartFragment(ImtuStartFragment fragment) {
+        fragment.tracker = this.appComponent.tracker.get();
+        fragment.homeLanding = this.activityControllerProvider.get();
+        fragment.presenter = this.promoPageControllerProvider.get();
+        fragment.walletPresenter = this.activityControllerProvider.get();
     }
 
     @Override
-    public void injectPromoFragment(PromoFragment promoFragment) {
+    public void injectPromoFragmentFactory(PromoFragmentFactory promoFragment) {
         promoFragment.tracker = this.appComponent.tracker.get();
+        promoFragment.homeLanding = this.activityControllerProvider.get();
+        promoFragment.presenter = this.promoPageControllerProvider.get();
         promoFragment.navigator = this.activityControllerProvider.get();
-        promoFragment.viewModel = this.promoPageControllerProvider.get();
-        promoFragment.screenNavigator = this.activityControllerProvider.get();
     }
 
     @Override
@@ -346,10 +345,10 @@ public final class ChatComponentImpl implements ChatComponent {
     }
 
     @Override
-    public void injectImtuAmountFragment(ImtuAmountFragment imtuAmountFragment) {
-        imtuAmountFragment.tracker = this.appComponent.tracker.get();
-        imtuAmountFragment.navigator = this.activityControllerProvider.get();
-        imtuAmountFragment.viewModel = this.promoPageControllerProvider.get();
+    public void injectSendLandingFragment(SendLandingFragment fragment) {
+        fragment.tracker = this.appComponent.tracker.get();
+        fragment.homeLanding = this.activityControllerProvider.get();
+        fragment.viewModel = this.promoPageControllerProvider.get();
     }
 
     @Override
@@ -371,7 +370,7 @@ public final class ChatComponentImpl implements ChatComponent {
     @Override
     public void injectContactDetailFragment(ContactDetailFragment contactDetailFragment) {
         contactDetailFragment.tracker = this.appComponent.tracker.get();
-        contactDetailFragment.navigator = this.activityControllerProvider.get();
+        contactDetailFragment.homeLanding = this.activityControllerProvider.get();
         BaseActivity activity = this.httpClientProvider.get();
         ContactController contactController = this.activityComponent.contactControllerProvider.get();
         ConversationController conversationController = this.activityComponent.conversationControllerProvider.get();
@@ -393,7 +392,7 @@ public final class ChatComponentImpl implements ChatComponent {
     @Override
     public void injectPoppersFragment(PoppersFragment poppersFragment) {
         poppersFragment.tracker = this.appComponent.tracker.get();
-        poppersFragment.repository = this.activityComponent.poppersRepositoryProvider.get();
+        poppersFragment.repository = this.activityComponent.poppersNotificationHandler.get();
         // sessionManager receives the PermissionRequester from resourceProvider, as in
         // injectPoppersManager.
         poppersFragment.sessionManager = this.resourceProvider.get();
@@ -402,7 +401,7 @@ public final class ChatComponentImpl implements ChatComponent {
     @Override
     public void injectPoppersManager(PoppersManager poppersManager) {
         poppersManager.tracker = this.appComponent.tracker.get();
-        poppersManager.repository = this.activityComponent.poppersRepositoryProvider.get();
+        poppersManager.repository = this.activityComponent.poppersNotificationHandler.get();
         poppersManager.sessionManager = this.resourceProvider.get();
     }
 
@@ -412,7 +411,7 @@ public final class ChatComponentImpl implements ChatComponent {
         chatContentFragment.chatRepository = this.chatPresenterProvider.get();
         chatContentFragment.chatInputHelper = this.chatControllerProvider.get();
         // A new MediaPicker per injection.
-        chatContentFragment.attachmentHandler = new MediaPicker(this.httpClientProvider.get(), this.resourceProvider.get(), this.appComponent.trackingManager.get(), this.appComponent.appAuthenticatorProvider.get());
+        chatContentFragment.attachmentHandler = new MediaPicker(this.httpClientProvider.get(), this.resourceProvider.get(), this.appComponent.trackingManager.get(), this.appComponent.boundedIdRange.get());
     }
 
     @Override

@@ -318,15 +318,15 @@ public class ChatContentFragment extends BaseActivityFragment {
 
         // Pending retries are paused and any scheduled panel task cancelled before the panel is
         // released. onResume resumes the retries.
-        mPresenter.pendingRetries.pause();
-        mPresenter.clearConversation(mPresenter.conversationInfo.roomId);
-        ConversationPanel conversationPanel = mPresenter.conversationPanel;
-        PendingTask pendingTask = conversationPanel.pendingTask;
+        mPresenter.getRetryHandler().release();
+        mPresenter.clearConversation(mPresenter.chatSession.sessionId);
+        ConversationInfoViewModel conversationPanel = mPresenter.conversationPanel;
+        Disposable pendingTask = conversationPanel.refreshDisposable;
         if (pendingTask != null) {
-            TaskCanceller.cancel(pendingTask.handle);
-            conversationPanel.pendingTask = null;
+            pendingTask.dispose();
+            conversationPanel.refreshDisposable = null;
         }
-        conversationPanel.release();
+        conversationPanel.cancelLoad();
         ChatInputHelper inputHelper = chatInputHelper;
         if (inputHelper != null) {
             inputHelper.clearPending();
@@ -342,9 +342,9 @@ public class ChatContentFragment extends BaseActivityFragment {
     public void onResume() {
         super.onResume();
         // Pending state is cleared before the conversation is reloaded.
-        mPresenter.pendingState = null;
-        mPresenter.pendingRetries.resume();
-        mPresenter.loadConversation(mPresenter.conversationInfo.roomId);
+        mPresenter.setCurrentState(null);
+        mPresenter.getRetryHandler().refresh();
+        mPresenter.loadConversation(mPresenter.chatSession.sessionId);
 
         ChatInputHelper inputHelper = chatInputHelper;
         if (inputHelper != null) {

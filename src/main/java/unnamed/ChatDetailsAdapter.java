@@ -41,7 +41,7 @@ public class ChatDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // to build this holder.
         switch (getItemViewType(pos)) {
             case 0:
-                ((BindingViewHolder5) holder).binding.setConversation(conversation);
+                ((ChatDetailsTopHolder) holder).binding.setConversation(conversation);
                 break;
             case 1:
                 ((BindingViewHolder4) holder).binding.setViewState(conversation);
@@ -64,7 +64,7 @@ public class ChatDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         switch (viewType) {
             case 0: {
                 ChatDetailsTopBinding binding = (ChatDetailsTopBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_details_top, parent, false);
-                return new BindingViewHolder5(binding);
+                return new ChatDetailsTopHolder(binding);
             }
             case 1: {
                 AutoRechargeBindingBase binding = (AutoRechargeBindingBase) StringFormatUtil.inflateBinding(parent, R.layout.chat_details_notif, parent, false);

@@ -64,7 +64,7 @@ public class ChatEventObserver extends DisposableObserverBase<ConversationSnapsh
         if (messageId == null) {
             return;
         }
-        List<ChatMessageViewModel2> rows = chatViewModel.getPresenter().getMessages();
+        List<ChatMessageViewModel2> rows = chatViewModel.getPresenter().messages;
         for (ChatMessageViewModel2 row : rows) {
             if (row.chatMessage != null && messageId.equals(row.chatMessage.id)) {
                 if (status != null) {

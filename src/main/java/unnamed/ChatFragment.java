@@ -38,20 +38,20 @@ public class ChatFragment extends BaseActivityFragment {
         viewModel.contactMode = 1;
 
         ConversationChatViewModel parent = chatSource.getPresenter();
-        ChatViewModel2 parentChat = parent.chatViewModel;
+        ChatViewModel2 parentChat = parent.chatSession;
         Objects.requireNonNull(viewModel);
         // The presenter's chat view model replaces the picker's only when it is non-null;
         // otherwise the picker keeps its own.
         if (parentChat != null) {
-            viewModel.chatViewModel = parentChat;
-            viewModel.onChatViewModelChanged();
+            viewModel.chatInfo = parentChat;
+            viewModel.notifyChange();
         }
 
         // binding is set in onCreateView, so these setters need that method to have run first, or
         // they throw NullPointerException.
-        binding.setContactPickerViewModel(viewModel);
+        binding.setChatListViewModel(viewModel);
         binding.setChatViewModel(chatSource);
-        binding.setConversationPanel(parent.conversationPanel);
+        binding.setSearchViewModel(parent.conversationPanel);
     }
 
     @Override

@@ -49,8 +49,8 @@ public class ChatFullscreenFragment extends BaseDialogFragment {
 
     @Override
     public void initContent() {
-        ((ChatComponent) ((ChatActivity) getActivity()).getChatComponent()).injectChatDetailsFragment(this);
-        this.binding.setViewModel(this.viewModel);
+        ((ChatComponent) ((ChatActivity) getActivity()).getComponent()).injectChatFullscreenFragment(this);
+        this.binding.setPlace(this.viewModel);
         this.binding.toolbar.setTitle(getArguments().getString("KEY_TITLE"));
     }
 
@@ -67,10 +67,10 @@ public class ChatFullscreenFragment extends BaseDialogFragment {
         String refId = getArguments().getString("KEY_REF_ID");
         // Null until initContent has injected it.
         PlaceDetailViewModel placeViewModel = this.viewModel;
-        ConversationManager manager = placeViewModel.conversationManager;
+        ChatController manager = placeViewModel.repository;
         // Load the place for the reference id and deliver it to the view model.
-        RxUtils.wrap(manager.placeService.getPlace(manager.session.getUserId(), refId))
-                .m(new PlaceResponseMapper(manager))
+        ApiResponses.wrap(manager.placeGetApi.getPlace(manager.walletHelper.getBearerToken(), refId))
+                .map(new PlaceResponseMapper(manager))
                 .subscribeOn(AppSchedulers.io)
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(new PlaceLoadObserver(placeViewModel));

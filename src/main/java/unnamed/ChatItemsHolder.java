@@ -50,7 +50,7 @@ public final class ChatItemsHolder {
     public List<CallingRateInfo> rateInfos = new ArrayList<>();
     public List newUserSuggestions = new ArrayList<>();
     /** The contact picker's rows (OrderedFunction, MappingFunction). */
-    public List items = new ArrayList<>();
+    public List<ContactSectionItem> items = new ArrayList<>();
     /** Numbers found for the query, each with the rate of its country (ReactiveMapper). */
     public List<Entry> entries = new ArrayList<>();
 
@@ -62,13 +62,27 @@ public final class ChatItemsHolder {
      * A dialled number ("+" and the digits typed) and the country whose rate it falls under, as the
      * dialpad's country search offers it (DialpadCountrySearch.selectContact).
      */
-    public static class Match {
+    public static class Match extends Selection {
         public final String number;
         public final CallingRateInfo country;
 
         public Match(String number, CallingRateInfo country) {
+            super(recipient(number, country));
             this.number = number;
             this.country = country;
+        }
+
+        /**
+         * The number as a recipient with no contact; its country code is the region of the rate's
+         * calling code (type), e.g. 44 gives "GB", and stays null without a rate.
+         */
+        static ErrorMessageHolder recipient(String number, CallingRateInfo country) {
+            ErrorMessageHolder holder = new ErrorMessageHolder(new DisplayDetails(), number);
+            if (country != null) {
+                holder.countryCode = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance()
+                        .getRegionCodeForCountryCode(country.type);
+            }
+            return holder;
         }
     }
 
@@ -83,7 +97,7 @@ public final class ChatItemsHolder {
     }
 
     /** The recipient picked in the top-up contact list; countryInfo holds the country chosen for its number. */
-    public static final class Selection {
+    public static class Selection {
         public final ErrorMessageHolder countryInfo;
 
         public Selection(ErrorMessageHolder countryInfo) {

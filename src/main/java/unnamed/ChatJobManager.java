@@ -15,17 +15,19 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 
+import kotlinx.coroutines.Job;
+
 public class ChatJobManager {
     public static boolean pendingSync = false,notificationsEnabled,offlineMode,chatEnabled;
     public static Hashtable<String, Boolean> featureFlags = new Hashtable<>();
-    public static Hashtable<String, ArrayList<PendingEntry>> pendingRequests = new Hashtable<>();
-    public static ArrayList<PendingEntry> pendingAttachments = new ArrayList<>();
+    public static Hashtable<String, ArrayList<Message>> pendingRequests = new Hashtable<>();
+    public static ArrayList<Message> pendingAttachments = new ArrayList<>();
     public static Uri imageUri = null;
     public static boolean launcherVisible = false;
     public static boolean vibrationEnabled = true;
     public static boolean webViewOpen = false;
-    public static ChatConfig chatConfig;
-    public static SessionConfig sessionConfig = null;
+    public static ChatTranscript chatConfig;
+    public static PreChatFormConfig sessionConfig = null;
     public static boolean sessionActive = false;
     public static String userId = null, deviceId = null, authToken = null;
     public static Boolean autoStart = null;
@@ -34,7 +36,7 @@ public class ChatJobManager {
     public static String lastError= null;
     public static List<Message> messageList = Collections.emptyList();
     // running jobs keyed by "<tag>_..."
-    public static HashMap<String, CancellableJob> runningJobs = new HashMap<>();
+    public static HashMap<String, Job> runningJobs = new HashMap<>();
     public static boolean initialized = false;
 
     public boolean launcherHidden = false;
@@ -45,7 +47,7 @@ public class ChatJobManager {
      * stays registered.
      */
     public static void cancelAll() {
-        for (Map.Entry<String, CancellableJob> entry : runningJobs.entrySet()) {
+        for (Map.Entry<String, Job> entry : runningJobs.entrySet()) {
             entry.getValue().cancel(null);
         }
         runningJobs.clear();
@@ -56,7 +58,7 @@ public class ChatJobManager {
      * only underscores splits to nothing and never matches.
      */
     public static void cancelByTag(@NonNull String tag) {
-        for (Map.Entry<String, CancellableJob> entry : runningJobs.entrySet()) {
+        for (Map.Entry<String, Job> entry : runningJobs.entrySet()) {
             String key = entry.getKey();
             String[] split = key.split("_");
             String currentTag = null;

@@ -43,6 +43,7 @@ import com.zoho.salesiqembed.android.tracking.UTSUtil
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -215,10 +216,10 @@ object ChatLauncher {
     fun refreshChatBubble(forceUpdate: Boolean = false) {
         val activity = ActivityHolder.currentActivity
         val launcherVisible = ActivityHolder.hasStartedActivities().not()
-        AppGlobals.scope.launch {
+        AppCoroutines.scope.launch {
             // The mutex serialises refreshes and shows, so two coroutines never add windows for
             // the same activity at once.
-            AppGlobals.launcherMutex.withLock {
+            AppCoroutines.launcherMutex.withLock {
                 runCatching {
                     // Called for its side effect of notifying the visibility listener; the
                     // returned value is not used here.
@@ -541,7 +542,7 @@ object ChatLauncher {
                     // The previous root is removed 10 ms after the new window is added, so the
                     // launcher never disappears in between. A failure is reported rather than
                     // thrown.
-                    AppGlobals.scope.launch {
+                    AppCoroutines.scope.launch {
                         runCatching {
                             delay(10)
                             windowManager?.removeViewImmediate(root)
@@ -569,7 +570,7 @@ object ChatLauncher {
     }
 
     /**
-     * Shows or hides the dismiss target and scrim of the active launcher on AppGlobals.scope, so
+     * Shows or hides the dismiss target and scrim of the active launcher on AppCoroutines.scope, so
      * the change lands after the current call returns.
      */
     @SuppressLint("ObjectAnimatorBinding")
@@ -578,7 +579,7 @@ object ChatLauncher {
         isDismissed: Boolean,
         isReleased: Boolean
     ) {
-        AppGlobals.scope.launch {
+        AppCoroutines.scope.launch {
             val active = getActiveLauncher() ?: return@launch
             val visibility = if (isVisible) View.VISIBLE else View.GONE
             active.dismissView?.visibility = visibility
@@ -611,7 +612,7 @@ object ChatLauncher {
                     LiveChatUtil.isChatEnabled() &&
                     AppTheme.getPreferences()?.contains("salesiq_appkey") != false &&
                     AppTheme.getPreferences()?.contains("salesiq_accesskey") != false &&
-                    PreChatState.pendingSync.not()
+                    ChatJobManager.pendingSync.not()
         } else {
             launcherVisible
         }
@@ -648,7 +649,7 @@ object ChatLauncher {
     fun notifyListenerVisibility(isVisible: Boolean) {
         ZohoLiveChat.getListener()?.also {
             if (lastVisibleState != isVisible) {
-                AppGlobals.scope.launch {
+                AppCoroutines.scope.launch {
                     it.onLauncherVisibility(isVisible)
                 }
                 lastVisibleState = isVisible
@@ -666,7 +667,7 @@ object ChatLauncher {
         if (ActivityHolder.isEnabled) {
             var decided: Boolean
             var show: Boolean
-            if (!PreChatState.launcherVisible) {
+            if (!ChatJobManager.launcherVisible) {
                 show = if (AppTheme.getPreferences() != null) {
                     val showLauncherPref =
                         AppTheme.getPreferences()?.getBoolean("showLaucher", false) ?: false
@@ -704,7 +705,7 @@ object ChatLauncher {
                 ) {
                     if (AppTheme.getPreferences()?.contains("salesiq_appkey") != false &&
                         AppTheme.getPreferences()?.contains("salesiq_accesskey") != false &&
-                        PreChatState.pendingSync.not()
+                        ChatJobManager.pendingSync.not()
                     ) {
                         val chatActivities = if (ZohoLiveChat.getApplicationManager() != null) {
                             ActivityHolder.hiddenActivities?.get(ComponentType.CHAT)
@@ -731,7 +732,7 @@ object ChatLauncher {
                 return show
             }
             // Set after a drag-to-dismiss, so a dismissed launcher stays hidden here.
-            if (!PreChatState.dismissState.launcherHidden) {
+            if (!ChatJobManager.instance.launcherHidden) {
                 val mode = ZohoSalesIQ.Launcher.VisibilityMode.values().firstOrNull {
                     it.name == MobilistenUtil.c.a()
                         .getString(SdkSettingKey.LauncherVisibilityMode, "NEVER").value
@@ -775,7 +776,7 @@ object ChatLauncher {
     suspend fun showDragDismissView(views: LauncherViews?): Boolean {
         var first = false
         if (isDragDismissEnabled()
-                .not() || PreChatState.dismissState.launcherHidden || views == null
+                .not() || ChatJobManager.instance.launcherHidden || views == null
         ) {
             return first
         }
@@ -1284,7 +1285,7 @@ object ChatLauncher {
                     gestureCompleted = false
                     touchHeld = true
                     // Start dragging only when the touch is held longer than touchHoldDelay
-                    holdJob = AppGlobals.scope.launch {
+                    holdJob = AppCoroutines.scope.launch {
                         delay(touchHoldDelay)
                         if (!gestureCompleted) {
                             // The MotionEvent from ACTION_DOWN is used here after the delay.
@@ -1356,7 +1357,7 @@ object ChatLauncher {
                                     // Marks the launcher as dismissed, which makes
                                     // shouldShowLauncher return false. The launcher then slides
                                     // down by the dismiss view height plus its padding.
-                                    PreChatState.dismissState.launcherHidden = true
+                                    ChatJobManager.instance.launcherHidden = true
                                     val x = params.x
                                     val y = params.y
                                     animateToPosition(
@@ -1387,7 +1388,7 @@ object ChatLauncher {
                                     }
                                     // The layout update is posted after the snap animation starts,
                                     // using the params from before the snap.
-                                    AppGlobals.scope.launch {
+                                    AppCoroutines.scope.launch {
                                         updateLauncherLayout(views.container, params)
                                     }
                                 }
@@ -1430,7 +1431,7 @@ object ChatLauncher {
         MobilistenInitProvider.a.a()!!
 
     suspend fun applyBadgeStyle(launcherBadge: TextView) {
-        withContext(DispatcherHolder.main) {
+        withContext(Dispatchers.Main) {
         }
     }
 

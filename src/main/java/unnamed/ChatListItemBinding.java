@@ -163,7 +163,7 @@ public class ChatListItemBinding extends BaseChatListItemBinding implements Posi
             long statusFlags = dirtyFlags & 0x1022L;
             if (statusFlags != 0L) {
                 if (searchViewModel != null) {
-                    searchViewModelStatusText = searchViewModel.getStatusText();
+                    searchViewModelStatusText = searchViewModel.getSubtitle();
                 } else {
                     searchViewModelStatusText = null;
                 }
@@ -199,7 +199,7 @@ public class ChatListItemBinding extends BaseChatListItemBinding implements Posi
         // properties 0x40 to 0x800, and 0x1000.
         if ((dirtyFlags & 0x1fc9L) != 0L) {
             if ((dirtyFlags & 0x1108L) != 0L && chatListViewModel != null) {
-                chatListViewModelAdapterAddedContacts = chatListViewModel.getAddedContactsAdapter();
+                chatListViewModelAdapterAddedContacts = chatListViewModel.getSelectionHelper();
             } else {
                 chatListViewModelAdapterAddedContacts = null;
             }
@@ -319,9 +319,9 @@ public class ChatListItemBinding extends BaseChatListItemBinding implements Posi
             case 1: {
                 ChatViewModel2 chatViewModel = mChatViewModel;
                 if (chatViewModel != null) {
-                    ChatContentFragment chatContentFragment = chatViewModel.mainComponent.activity.getChatContentFragment();
+                    ChatContentFragment chatContentFragment = chatViewModel.mainComponent.activity.getChatFragment();
                     if (chatContentFragment != null) {
-                        chatContentFragment.binding.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+                        chatContentFragment.fragmentService.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                     }
                 }
                 break;

@@ -31,6 +31,8 @@ import com.obnezo.sdk.data.Contact;
 import com.obnezo.sdk.data.Conversation;
 import com.obnezo.sdk.data.User;
 
+import io.reactivex.Completable;
+import io.reactivex.Single;
 import io.reactivex.SingleSource;
 import io.reactivex.disposables.Disposable;
 
@@ -395,23 +397,19 @@ public class ChatMessageViewModel2 extends BaseObservable implements BaseViewMod
             SingleFromCallable insert = new SingleFromCallable<>(
                     new MessageMatchLoader(messageDao.store, item)
             );
-            zl5 delete = new zl5<>(
-                    new SingleFromCallable<>(new DeleteMatchTask(messageDao.store, chatMessageId)),
-                    new ReadersTask(messageDao, item)
-            );
+            Single delete = new SingleFromCallable<>(new DeleteMatchTask(messageDao.store, chatMessageId))
+                    .flatMap(new ReadersTask(messageDao, item));
 
-            m84.b(2, "prefetch");
+            // The stored matches when there are any, else the server's (concat runs the second
+            // source only when the first gives an empty list).
             List defaultItem = Collections.emptyList();
             Objects.requireNonNull(defaultItem, "defaultItem is null");
-            new o02<>(
-                    new s02<>(
-                            new MappedFlowable<>(
-                                    new SourceArrayFlowable<>(new SingleSource[]{insert, delete}), dm5.INSTANCE, 2, 1
-                            ), new NonEmptyListPredicate(messageDao)
-                    ), 0L, defaultItem
-            ).subscribeOn(AppSchedulers.io).n(
+            Single.concat((SingleSource) insert, (SingleSource) delete)
+                    .filter(new NonEmptyListPredicate(messageDao))
+                    .first(defaultItem)
+                    .subscribeOn(AppSchedulers.io).observeOn(
                     MainThreadSchedulers.mainThread())
-                    .b(new MatchesObserver(this, item, changed));
+                    .subscribe(new MatchesObserver(this, item, changed));
         }
     }
 
@@ -426,7 +424,7 @@ public class ChatMessageViewModel2 extends BaseObservable implements BaseViewMod
             subscription.dispose();
             chatViewModel.subscriptionDisposable = null;
         }
-        Messages2 deleteMessage = new Messages2(new MessageFetchSource(chatViewModel.routingController, messageId));
+        Completable deleteMessage = Completable.create(new MessageFetchSource(chatViewModel.routingController, messageId));
         deleteMessage.subscribeOn(AppSchedulers.io)
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(new MessageRequestObserver(chatViewModel, messageId));

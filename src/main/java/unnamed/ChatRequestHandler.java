@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.obnezo.sdk.app.AttachmentPreprocessor;
 import com.obnezo.sdk.data.ChatMessage;
 import com.obnezo.sdk.data.ContentType;
 import com.obnezo.sdk.data.MessageAttachment;
@@ -106,7 +107,7 @@ public final class ChatRequestHandler extends MessagingHandler {
                                 markForRetrieve(req, msg);
                                 break;
                             default:
-                                respondNotSupported(req, msg, "Request is not supported: " + req.describe());
+                                respondNotSupported(req, msg, "Request is not supported: " + req.getTypeAsString());
                                 break;
                         }
                     } else {
@@ -279,7 +280,7 @@ public final class ChatRequestHandler extends MessagingHandler {
      */
     private void resendMessage(@NonNull RequestBundle requestBundle, @NonNull Message msgRelay) {
         StorageHandler storeHandler = AppEventRegistry.getStorageHandler(service);
-        ChatMessage chatMsg = storeHandler.getLatestMessage(requestBundle.params.getString("msgid"));
+        ChatMessage chatMsg = storeHandler.getMessage(requestBundle.params.getString("msgid"));
         if (chatMsg == null || chatMsg.status != ChatMessage.ChatMessageStatus.FAILED) {
             respondInvalidArgument(requestBundle, msgRelay, "No such message or message status is not FAILED");
             return;
@@ -311,7 +312,7 @@ public final class ChatRequestHandler extends MessagingHandler {
      */
     private void editMessage(@NonNull RequestBundle requestBundle, @NonNull Message msgRelay) {
         StorageHandler storeHandler = AppEventRegistry.getStorageHandler(service);
-        ChatMessage chatMsg = storeHandler.getLatestMessage(requestBundle.params.getString("msgid"));
+        ChatMessage chatMsg = storeHandler.getMessage(requestBundle.params.getString("msgid"));
         if (chatMsg == null) {
             respondInvalidArgument(requestBundle, msgRelay, "No such message");
             return;
@@ -334,7 +335,7 @@ public final class ChatRequestHandler extends MessagingHandler {
     private void deleteMessage(@NonNull RequestBundle requestBundle, @NonNull Message msgRelay) {
         String msgId = requestBundle.params.getString("msgid");
         StorageHandler storeHandler = AppEventRegistry.getStorageHandler(service);
-        ChatMessage chatMsg = storeHandler.getLatestMessage(msgId);
+        ChatMessage chatMsg = storeHandler.getMessage(msgId);
         if (chatMsg == null) {
             respondInvalidArgument(requestBundle, msgRelay, "Missing chat message from storage: " + msgId);
             return;
@@ -357,7 +358,7 @@ public final class ChatRequestHandler extends MessagingHandler {
     private void markForRetrieve(@NonNull RequestBundle requestBundle, @NonNull Message msgRelay) {
         String msgId = requestBundle.params.getString("msgid");
         StorageHandler storeHandler = AppEventRegistry.getStorageHandler(service);
-        ChatMessage chatMsg = storeHandler.getLatestMessage(msgId);
+        ChatMessage chatMsg = storeHandler.getMessage(msgId);
         if (chatMsg == null) {
             respondInvalidArgument(requestBundle, msgRelay, "Missing chat message from storage: " + msgId);
             return;

@@ -5,7 +5,9 @@ import com.obnezo.sdk.conversations.ConversationController
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
+import io.reactivex.ObservableTransformer
 import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
@@ -63,7 +65,7 @@ class ChatSearchMapper(
             StringBuilder("\\b").append(Pattern.quote(query.orEmpty().trim { it <= ' ' })).toString(),
             Pattern.CASE_INSENSITIVE or Pattern.UNICODE_CASE
         )
-        val patternNum: Pattern? = compilePhonePattern(query, iter, null, false)
+        val patternNum: Pattern? = PhoneNumberPattern.compilePhonePattern(query, iter, null, false)
         var qDigits: String? = query?.replace("[^0-9]+".toRegex(), "")
         var patternNumContains: Pattern? = null
         // Applies only to queries made of digits, '+' and whitespace with at least one digit. For
@@ -96,31 +98,31 @@ class ChatSearchMapper(
         }
         val contactsSource: Observable<*>
         if (!filterContacts) {
-            contactsSource = justEmptyList<Any>()
+            contactsSource = ObservableUtils.justEmptyList()
         } else if (query.isNullOrEmpty()) {
             contactsSource = if (filterUnread) {
-                applyTransform(sortObservable(searchModel, toRxObservable(searchModel.connection.observeValidContacts()).filter(validContactsPredicate)))
+                applyTransform(sortObservable(searchModel, toRxObservable(searchModel.connection.observeValidContacts()).filter(NonEmptyPredicate.listFlag)))
             } else {
-                applyTransform(sortObservable(searchModel, toRxObservable(searchModel.connection.observeContactList()).filter(listFlag)))
+                applyTransform(sortObservable(searchModel, toRxObservable(searchModel.connection.observeContactList()).filter(NonEmptyPredicate.listFlag)))
             }
         } else {
             contactsSource = applyTransform(
                 sortObservable(
                     searchModel,
                     toRxObservable(searchModel.connection.observeContactList())
-                        .filter(visiblePredicate)
+                        .filter(SharedFunctions.VISIBLE_FILTER)
                         .filter(ConversationFilterPredicate(patternText, patternNum, 2))
                 )
             )
         }
         val archiveSource: Observable<*>
         if (!filterChats) {
-            archiveSource = justEmptyList<Any>()
+            archiveSource = ObservableUtils.justEmptyList()
         } else if (query.isNullOrEmpty()) {
             archiveSource = if (filterUnread) {
-                applyTransform(sortObservable(searchModel, toRxObservable(searchModel.connection.observeValidContacts()).filter(predicateInstance)))
+                applyTransform(sortObservable(searchModel, toRxObservable(searchModel.connection.observeValidContacts()).filter(Predicate<DisplayDetails> { it.isGroup })))
             } else {
-                applyTransform(sortObservable(searchModel, toRxObservable(searchModel.connection.observeContactList()).filter(contactListPredicate)))
+                applyTransform(sortObservable(searchModel, toRxObservable(searchModel.connection.observeContactList()).filter(SharedAdapter.tertiaryInstance)))
             }
         } else {
             archiveSource = applyTransform(
@@ -136,8 +138,8 @@ class ChatSearchMapper(
         val recentSource: Observable<*>
         if (filterRecent || filterArchived) {
             val conMgr = searchModel.connection
-            val accum = conMgr.conversationCacheEvents.take(1).map(ConversationController.ConversationCache::getAll)
-                .compose(ConversationFilterTransformer(conMgr, fetchRemote))
+            val accum = conMgr.conversationCacheEvents.take(1).map(ConversationController.ItemCache.GET_ALL)
+                .compose(ConversationFilterTransformer(conMgr, fetchRemote) as ObservableTransformer<List<DisplayDetails>, List<DisplayDetails>>)
             val filtered = if (localOnly) {
                 accum
             } else {
@@ -151,7 +153,7 @@ class ChatSearchMapper(
                     else base.compose(PatternFilterTransformer(searchModel, patternText, patternNum))
                 }
         } else {
-            recentSource = justEmptyList<Any>()
+            recentSource = ObservableUtils.justEmptyList()
         }
         val messageSource: Observable<*>
         if (filterNumbers || filterArchived) {
@@ -161,7 +163,7 @@ class ChatSearchMapper(
             }
             messageSource = base
         } else {
-            messageSource = justEmptyList<Any>()
+            messageSource = ObservableUtils.justEmptyList()
         }
         val remoteSource: Observable<*>
         if (filterMessages && !query.isNullOrEmpty()) {
@@ -177,7 +179,7 @@ class ChatSearchMapper(
             }
             remoteSource = msgRepo.map(ReactiveMapper(cleaned, 2))
         } else {
-            remoteSource = justEmptyList<Any>()
+            remoteSource = ObservableUtils.justEmptyList()
         }
         // Resets the count before the new streams start emitting.
         searchModel.resultCount = 0
@@ -200,9 +202,9 @@ class ChatSearchMapper(
             // Local errors reach the subject tagged 0, and remote errors tagged 1.
             searchModel.searchDisposable =
                 Observable.combineLatest(contactsSource, archiveSource, recentSource, messageSource, remoteSource, myFn)
-                    .doOnError(ErrorHandler(subject, 0))
-                    .subscribeOn(SchedulerProvider.computation)
-                    .subscribe(subject::onNext, ErrorConsumer.INSTANCE)
+                    .doOnError(DispatchHandler(subject, 1))
+                    .subscribeOn(AppSchedulers.computation)
+                    .subscribe(subject::onNext, NoOpErrorConsumer.INSTANCE)
         }
         // zip pairs one item from each source. A disabled source still emits an empty list so the
         // pair can complete.
@@ -212,12 +214,12 @@ class ChatSearchMapper(
                 // Single.just evaluates the location now, on the calling thread, not on the
                 // computation scheduler. A failed search becomes an empty ScrollResponse.
                 locationSource = Single.just(searchModel.locationProvider.client.getLastLocation().result)
-                    .h(LocationSearchFunction(searchModel, countryCode, query))
+                    .flatMap(LocationSearchFunction(searchModel, countryCode, query))
                     .toObservable()
                     .onErrorReturnItem(ScrollResponse.empty())
                     .map(ScrollResponseMapper.INSTANCE)
             } else {
-                locationSource = justEmptyList<Any>()
+                locationSource = ObservableUtils.justEmptyList()
             }
             var remoteInputSource: Observable<*>
             if (isInputOnly) {
@@ -237,7 +239,7 @@ class ChatSearchMapper(
                     .timeout(10, TimeUnit.SECONDS)
                     .onErrorReturn(EmptyResultFallback.INSTANCE)
             } else {
-                remoteInputSource = justEmptyList<Any>()
+                remoteInputSource = ObservableUtils.justEmptyList()
             }
             searchModel.remoteSearchDisposable =
                 Observable.zip(
@@ -251,8 +253,8 @@ class ChatSearchMapper(
                     )
                 )
                     .doOnError(DispatchHandler(subject, 1))
-                    .subscribeOn(SchedulerProvider.computation)
-                    .subscribe(subject::onNext, ErrorConsumer.INSTANCE)
+                    .subscribeOn(AppSchedulers.computation)
+                    .subscribe(subject::onNext, NoOpErrorConsumer.INSTANCE)
         }
         return subject
     }

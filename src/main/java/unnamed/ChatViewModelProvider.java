@@ -20,14 +20,14 @@ public final class ChatViewModelProvider implements Provider {
     public final Provider<TrackingManager> trackerProvider;
     public final Provider<UserController> userControllerProvider;
     public final Provider<PoppersInstanceManager> sessionProvider;
-    public final Provider<MessagePolicy> storeProvider;
+    public final Provider<BitmapCache> storeProvider;
     public final Provider<Context> contextProvider;
 
     /**
      * Parameter names do not match the fields. Values are stored by position, so the call order
      * decides which provider fills which field.
      */
-    public ChatViewModelProvider(AdModule adModule, Provider<ConversationController> currencyStoreProvider, Provider<TrackingManager> experimentServiceProvider, Provider<UserController> sessionParamsHolderProvider, Provider<PoppersInstanceManager> executorSupplierProvider, Provider<MessagePolicy> offersDataStoreProvider, Provider<Context> contextProvider2) {
+    public ChatViewModelProvider(AdModule adModule, Provider<ConversationController> currencyStoreProvider, Provider<TrackingManager> experimentServiceProvider, Provider<UserController> sessionParamsHolderProvider, Provider<PoppersInstanceManager> executorSupplierProvider, Provider<BitmapCache> offersDataStoreProvider, Provider<Context> contextProvider2) {
         this.module = adModule;
         this.conversationsProvider = currencyStoreProvider;
         this.trackerProvider = experimentServiceProvider;
@@ -44,7 +44,7 @@ public final class ChatViewModelProvider implements Provider {
         TrackingManager tracker = this.trackerProvider.get();
         UserController userController = this.userControllerProvider.get();
         PoppersInstanceManager session = this.sessionProvider.get();
-        MessagePolicy store = this.storeProvider.get();
+        BitmapCache store = this.storeProvider.get();
         Context context = this.contextProvider.get();
         // The module is only checked for null and is not passed on. A null module throws, but only
         // after every provider has been called.

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.obnezo.app.calling.CallActivityViewModel$DialogCallback;
+import com.obnezo.app.calling.CallActivityViewModel;
 
 /**
  * One listener class for two click targets, chosen by kind: 0 dismisses a call dialog, any other
@@ -23,16 +23,16 @@ public final class ClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
-                CallActivityViewModel$DialogCallback callback = (CallActivityViewModel$DialogCallback) this.target;
+                CallActivityViewModel viewModel = (CallActivityViewModel) this.target;
                 DismissCallback dismissCallback = (DismissCallback) this.argument;
                 // The flag is set before dismiss() so it is already true while dismissal runs.
-                callback.this$0.dialogHandled = true;
+                viewModel.rationaleShown = true;
                 dismissCallback.dismiss();
                 return;
             }
             default: {
                 ImageMessageViewHolder imageMessageViewHolder = (ImageMessageViewHolder) this.target;
-                MessageActionListener actionListener = (MessageActionListener) this.argument;
+                MessageActionListener3 actionListener = (MessageActionListener3) this.argument;
                 imageMessageViewHolder.handleImageClick(imageMessageViewHolder.chat, imageMessageViewHolder.message, imageMessageViewHolder.actionImage, actionListener, new MessageCallback(imageMessageViewHolder));
                 return;
             }

@@ -3,9 +3,6 @@ package unnamed;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.arch.core.util.Function;
-
-import com.applovin.impl.sdk.nativeAd.AppLovinNativeAdImpl;
 import com.google.android.exoplayer2.Bundleable;
 import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.extractor.Extractor;
@@ -18,10 +15,11 @@ import io.flutter.plugins.webviewflutter.WebViewClientFlutterApiImpl;
 import java.util.Map;
 
 /**
- * One stateless class fills four unrelated roles. Each static instance is meant for one role,
- * though any of them can answer every method.
+ * One stateless class fills three unrelated roles. Each static instance is meant for one role,
+ * though any of them can answer every method. (An AppLovin SDK lambda, AppLovinNativeAdImpl.x,
+ * that the shrinker had merged in here as a Function stays with the served library.)
  */
-public final class CompositeFactory implements Function, Bundleable.Creator, ExtractorsFactory, GeneratedAndroidWebView.WebViewFlutterApi.Reply {
+public final class CompositeFactory implements Bundleable.Creator, ExtractorsFactory, GeneratedAndroidWebView.WebViewFlutterApi.Reply {
     public static final CompositeFactory FUNCTION = new CompositeFactory();
     public static final CompositeFactory BUNDLE_CREATOR = new CompositeFactory();
     public static final CompositeFactory EXTRACTORS_FACTORY = new CompositeFactory();
@@ -35,15 +33,10 @@ public final class CompositeFactory implements Function, Bundleable.Creator, Ext
         return new StringBuilder().append(string1);
     }
 
-    @Override // androidx.arch.core.util.Function
-    public final Object apply(Object obj) {
-        return AppLovinNativeAdImpl.x((com.applovin.impl.wl) obj);
-    }
-
     @Override // com.google.android.exoplayer2.extractor.ExtractorsFactory
     public final Extractor[] createExtractors() {
         // Returns the FLAC extractors only.
-        return FlacExtractor.a();
+        return FlacExtractor.FACTORY.createExtractors();
     }
 
     @Override // com.google.android.exoplayer2.extractor.ExtractorsFactory
@@ -54,7 +47,7 @@ public final class CompositeFactory implements Function, Bundleable.Creator, Ext
 
     @Override // com.google.android.exoplayer2.Bundleable.Creator
     public final Bundleable fromBundle(Bundle bundle) {
-        return Tracks.Group.a(bundle);
+        return Tracks.Group.CREATOR.fromBundle(bundle);
     }
 
     @Override // io.flutter.plugins.webviewflutter.GeneratedAndroidWebView.WebViewFlutterApi.Reply

@@ -24,6 +24,8 @@ import com.obnezo.app.home.HomeComponent;
 import com.obnezo.sdk.app.ContactController;
 
 import io.reactivex.Observable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposable;
 
@@ -70,15 +72,15 @@ public class ContactDetailFragment extends BaseScreenFragment {
             ((ChatComponent) ((ChatActivity) getActivity()).getComponent()).injectContactDetailFragment(this);
         }
 
-        viewModel.hostFragment = this;
+        viewModel.fragment = this;
         // Replaces the contact only when one is given and its unique id differs, so a retained
         // view model keeps its state for the same contact.
-        if ((contact != null) && ((viewModel.contactInfo == null) || (!contact.getUniqueId().equals(viewModel.contactInfo.getUniqueId())))) {
+        if ((contact != null) && ((viewModel.currentDetails == null) || (!contact.getUniqueId().equals(viewModel.currentDetails.getUniqueId())))) {
             viewModel.setContactInfo(contact);
         }
 
         binding.setViewModel(viewModel);
-        binding.setHeaderModel(viewModel.headerModel);
+        binding.setHeaderModel(viewModel.mobileTopUpViewModel);
 
         boolean showToolBar = true;
 
@@ -110,7 +112,7 @@ public class ContactDetailFragment extends BaseScreenFragment {
             // Reload errors go to the emitter. Errors outside it, except fatal ones, go to the
             // global hook and are rethrown wrapped in a NullPointerException.
             try {
-                CompletableCreator.Emitter emitter = new CompletableCreator.Emitter(observer);
+                CallActions.LogoutCallback emitter = new CallActions.LogoutCallback(observer);
                 observer.onSubscribe(emitter);
                 try {
                     contactController.contactCache.clear();
@@ -118,16 +120,16 @@ public class ContactDetailFragment extends BaseScreenFragment {
                     contactController.contactStore.register(callback);
                     // The cache is cleared first, and the callback is registered before the
                     // directly returned load is handed to it.
-                    callback.onContactsLoaded(contactController.contactStore.loadContacts(new ContactFilter(518), true));
+                    callback.onContactsLoaded(contactController.contactStore.loadContacts(518, true));
                 } catch (Throwable e) {
-                    FatalErrors.rethrowIfFatal(e);
-                    emitter.emitError(e);
+                    Exceptions.throwIfFatal(e);
+                    emitter.onError(e);
                 }
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
-                FatalErrors.rethrowIfFatal(e);
-                ErrorHooks.onError(e);
+                Exceptions.throwIfFatal(e);
+                RxJavaPlugins.onError(e);
                 NullPointerException npe = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
                 npe.initCause(e);
                 throw npe;
@@ -147,7 +149,7 @@ public class ContactDetailFragment extends BaseScreenFragment {
         super.onCreateOptionsMenu(menu, inflater);
 
         // The save option is offered only for a contact that has no address book entry yet.
-        if (viewModel.contactInfo != null && viewModel.contactInfo.addressBookContact == null) {
+        if (viewModel.currentDetails != null && viewModel.currentDetails.addressBookContact == null) {
             inflater.inflate(R.menu.menu_contact_detail, menu);
         }
     }
@@ -176,7 +178,7 @@ public class ContactDetailFragment extends BaseScreenFragment {
                     avatar = buffer.toByteArray();
                 }
                 // Assumes contactInfo is still set, as it was when the menu was inflated.
-                final DisplayDetails contact = viewModel.contactInfo;
+                final DisplayDetails contact = viewModel.currentDetails;
                 viewModel.saveContactWithPermission(contact.getDisplayName(), contact.contact.mobileNumber, avatar);
 
                 return true;
@@ -191,22 +193,22 @@ public class ContactDetailFragment extends BaseScreenFragment {
         // Tears down the subscriptions that onResume creates. statusDisposable is left alone, and
         // onResume only resubscribes it when it is null or disposed.
         ContactDetailViewModel viewModel = this.viewModel;
-        viewModel.headerModel.onPause();
-        BaseDisposableObserver permissionObserver = viewModel.permissionObserver;
+        viewModel.mobileTopUpViewModel.release();
+        DisposableObserverBase permissionObserver = viewModel.readContactsObserver;
         if (permissionObserver != null) {
-            DisposableHelper.dispose(permissionObserver.upstream);
+            DisposableHelper.dispose(permissionObserver.disposableRef);
         }
-        BaseDisposableObserver contactObserver = viewModel.contactObserver;
+        Disposable contactObserver = viewModel.contactDisposable;
         if (contactObserver != null) {
-            DisposableHelper.dispose(contactObserver.upstream);
+            contactObserver.dispose();
         }
         Disposable actionDisposable = viewModel.actionDisposable;
         if (actionDisposable != null) {
             actionDisposable.dispose();
         }
-        BaseDisposableObserver detailsObserver = viewModel.detailsObserver;
+        DisposableObserverBase detailsObserver = viewModel.userObserver;
         if (detailsObserver != null) {
-            DisposableHelper.dispose(detailsObserver.upstream);
+            DisposableHelper.dispose(detailsObserver.disposableRef);
         }
         viewModel.listenerRegistry.unregister(viewModel);
         viewModel.disposables.clear();
@@ -216,28 +218,28 @@ public class ContactDetailFragment extends BaseScreenFragment {
     public void onResume() {
         super.onResume();
         ContactDetailViewModel viewModel = this.viewModel;
-        viewModel.headerModel.onResume();
-        boolean permissionRequested = viewModel.permissionRequested;
+        viewModel.mobileTopUpViewModel.refresh();
+        boolean permissionRequested = viewModel.contactsPermissionDenied;
         Intent intent = null;
         // The permission prompt is only attempted while permissionRequested is false, and any
         // previous request observer is disposed first.
         if (!permissionRequested) {
-            BaseDisposableObserver permissionObserver = viewModel.permissionObserver;
+            DisposableObserverBase permissionObserver = viewModel.readContactsObserver;
             if (permissionObserver != null) {
-                DisposableHelper.dispose(permissionObserver.upstream);
+                DisposableHelper.dispose(permissionObserver.disposableRef);
             }
             // Ask for the contacts permission when it is not granted yet
-            if (!viewModel.permissionManager.hasPermission("android.permission.READ_CONTACTS")) {
-                viewModel.permissionObserver = viewModel.new PermissionObserver(null);
-                PermissionManager permissionManager = viewModel.permissionManager;
-                permissionManager.setRequest(new PermissionRequest(viewModel, "android.permission.READ_CONTACTS"));
-                permissionManager.request(viewModel.permissionObserver);
+            if (!viewModel.permissionRequester.hasPermission("android.permission.READ_CONTACTS")) {
+                viewModel.readContactsObserver = viewModel.new ReadContactsObserver();
+                PermissionRequester permissionManager = viewModel.permissionRequester;
+                permissionManager.request(viewModel.new ReadContactsRequest());
+                permissionManager.subscribe(viewModel.readContactsObserver);
             }
         }
-        Observable observable = viewModel.contactSource.observeChanges();
-        Scheduler io = SchedulerPool.io;
+        Observable observable = viewModel.conversationController.observeContactChanges();
+        Scheduler io = AppSchedulers.io;
         // Change events are read on the io scheduler and delivered on the main thread.
-        viewModel.contactObserver = (BaseDisposableObserver) observable.subscribeOn(io).observeOn(MainSchedulers.mainThread()).subscribeWith(new ContactUpdatesObserver(viewModel));
+        viewModel.contactDisposable = (ContactUpdatesObserver) observable.subscribeOn(io).observeOn(MainThreadSchedulers.mainThread()).subscribeWith(new ContactUpdatesObserver(viewModel));
         Activity activity = viewModel.activity;
         if (activity != null) {
             intent = activity.getIntent();
@@ -246,8 +248,8 @@ public class ContactDetailFragment extends BaseScreenFragment {
         // repeating it.
         if (intent != null && intent.hasExtra("ContactId")) {
             String contactId = intent.getStringExtra("ContactId");
-            ContactLookupCallable lookup = new ContactLookupCallable(viewModel, contactId);
-            new SingleFromCallable<>(lookup).map(new ContactLookupMapper(viewModel)).subscribeOn(SchedulerPool.computation).observeOn(MainSchedulers.mainThread()).subscribe(new ContactLookupObserver(viewModel));
+            ContactIdLookup lookup = new ContactIdLookup(viewModel, contactId);
+            new SingleFromCallable<>(lookup).map(new ContactLookupMapper(viewModel)).subscribeOn(AppSchedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(new ContactLookupObserver(viewModel));
             intent.removeExtra("ContactId");
         }
         Disposable actionDisposable = viewModel.actionDisposable;
@@ -256,21 +258,21 @@ public class ContactDetailFragment extends BaseScreenFragment {
         }
         // Passes the first action in each two-second window and drops the rest. Taps at 0 s and
         // 1.5 s give one action; a tap at 2.5 s gives another.
-        viewModel.actionSubject.throttleFirst(2L, TimeUnit.SECONDS).observeOn(MainSchedulers.mainThread()).subscribe(new ThrottledActionConsumer(viewModel));
-        Disposable statusDisposable = viewModel.statusDisposable;
+        viewModel.events.throttleFirst(2L, TimeUnit.SECONDS).observeOn(MainThreadSchedulers.mainThread()).subscribe(new ThrottledActionConsumer(viewModel));
+        Disposable statusDisposable = viewModel.userDisposable;
         // Status is resubscribed only without a live subscription, and throttleLast emits at most
         // the latest value every 250 ms.
         if (statusDisposable == null || statusDisposable.isDisposed()) {
-            viewModel.statusDisposable = viewModel.statusProvider.observeStatus().throttleLast(250L, TimeUnit.MILLISECONDS).map(new ContactMapper(viewModel, 1)).subscribeOn(io).observeOn(MainSchedulers.mainThread())
+            viewModel.userDisposable = viewModel.userController.getUserObservable().throttleLast(250L, TimeUnit.MILLISECONDS).map(new ContactMapper(viewModel, 1)).subscribeOn(io).observeOn(MainThreadSchedulers.mainThread())
                     .subscribeWith(new ContactChangesObserver(viewModel));
         }
         // Events are registered only while a contact is observed; onPause unregisters them.
-        if (viewModel.observedContact != null) {
+        if (viewModel.currentDetails != null) {
             viewModel.listenerRegistry.register(viewModel, new ContactEventListener(viewModel, 0), DispatchMode.MAIN_THREAD);
         }
 
         // With nothing to show, the screen removes itself instead of displaying empty details.
-        if (this.viewModel.contactInfo == null) {
+        if (this.viewModel.currentDetails == null) {
             // 1: also pop the entry with this tag
             getFragmentManager().popBackStack(TAG, 1);
         } else {

@@ -45,10 +45,10 @@ import net.synovo.um.android.bossrevapp.R
  */
 class ContactDetailViewModel @Inject constructor(
     activity: BaseActivity,
-    var contactController: ContactController,
-    var conversationController: ConversationController,
-    var permissionRequester: PermissionRequester,
-    var userController: UserController
+    @JvmField var contactController: ContactController,
+    @JvmField var conversationController: ConversationController,
+    @JvmField var permissionRequester: PermissionRequester,
+    @JvmField var userController: UserController
 ) : BaseViewModel(activity), FavoriteContactViewModel.ContactClickListener,
     FavoriteContactViewModel.FavoriteToggleListener,
     EmailAction.ComposeListener {
@@ -74,25 +74,39 @@ class ContactDetailViewModel @Inject constructor(
     @Inject
     lateinit var reminderSaver: ReminderManager
 
-    var currentDetails: DisplayDetails? = null
-    var currentUser: User? = null
-    var fragment: Fragment? = null
+    @JvmField var currentDetails: DisplayDetails? = null
+    @JvmField var currentUser: User? = null
+    @JvmField var fragment: Fragment? = null
     var active = false
     var numberAdapter = NumberListAdapter()
     var reminderAdapter: ReminderAdapter = ReminderAdapter()
     var title = ""
-    var readContactsObserver: ReadContactsObserver? = null
-    var contactsPermissionDenied = false
+    @JvmField var readContactsObserver: ReadContactsObserver? = null
+    @JvmField var contactsPermissionDenied = false
     var saveContactObserver: SaveContactObserver? = null
-    var userObserver: DisposableObserverBase<User>? = null
-    val events: EventSubject<Ignore> = EventSubject<Ignore>()
-    var contactDisposable: Disposable? = null
+    @JvmField var userObserver: DisposableObserverBase<User>? = null
+    @JvmField val events: EventSubject<Ignore> = EventSubject<Ignore>()
+    @JvmField var contactDisposable: Disposable? = null
     var conversationDisposable: Disposable? = null
     var ratesLookupDisposable: Disposable? = null
     var callingRateDisposable: Disposable? = null
-    var userDisposable: Disposable? = null
+    @JvmField var userDisposable: Disposable? = null
     var reminderSubscriber: AbstractSubscriber<List<Reminder>>? = null
-    var disposables: CompositeDisposable = CompositeDisposable()
+    @JvmField var disposables: CompositeDisposable = CompositeDisposable()
+
+    /** The throttled screen actions' subscription (see events). */
+    @JvmField var actionDisposable: Disposable? = null
+
+    /** Contact change events for the shown contact, registered while the screen is resumed. */
+    @JvmField val listenerRegistry: ContactEventRegistry = ContactEventRegistry(contactController)
+
+    /** The permission rationale was closed with its confirming button. */
+    @JvmField
+    var dialogConfirmed = false
+
+    /** The password/confirmation input dialog was completed. */
+    @JvmField
+    var passwordInputDone = false
 
     /**
      * Holds the pending name, phone and photo so the native insert can run once the permission
@@ -150,14 +164,14 @@ class ContactDetailViewModel @Inject constructor(
      * Reloads contacts when READ_CONTACTS is granted. This observer only ever sets
      * contactsPermissionDenied to true and never clears it.
      */
-    inner class ReadContactsObserver : DisposableObserverBase<Any>() {
+    inner class ReadContactsObserver : DisposableObserverBase<PermissionResult>() {
         override fun onComplete() {}
 
         override fun onError(e: Throwable) {
             Logger.error(e, "permission error")
         }
 
-        override fun onNext(o: Any) {
+        override fun onNext(o: PermissionResult) {
             val result = o as PermissionResult
             var isPermitted = false
             if (result.grantedPermissions.isNotEmpty()) {
@@ -188,6 +202,13 @@ class ContactDetailViewModel @Inject constructor(
                     trackingManager.trackPermissionDenied(permissionConfirmation2.permission)
                 }
             }
+        }
+    }
+
+    /** The contacts permission request of this screen; its rationale is the contacts text. */
+    inner class ReadContactsRequest : PermissionRequest("android.permission.READ_CONTACTS") {
+        override fun handle(onDismiss: DismissCallback?) {
+            showPermissionRationale(onDismiss, activity.getString(R.string.contacts_permissions_text))
         }
     }
 

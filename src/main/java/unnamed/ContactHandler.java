@@ -325,7 +325,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 			{
 				StorageHandler storageHandler = AppEventRegistry.getStorageHandler(service);
 				// Only message ids seen in the last 6 hours are refreshed.
-				error = fetchMessageDeliveries(storageHandler, storageHandler.getMessageIdsSince(System.currentTimeMillis() - 21600000L, true));
+				error = fetchMessageDeliveries(storageHandler, storageHandler.getMobileNumbersSince(System.currentTimeMillis() - 21600000L, true));
 				if (error == null)
 				{
 					store.postContactEvent(141, 7200000L, null);
@@ -470,7 +470,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 						ArrayList<String> contactIds = (ArrayList<String>) result.data.get("contactids");
 						// The refresh time is stored only when the deletion succeeds, so a failed
 						// deletion runs again on the next 132 without waiting a day.
-						if (storageHandler.deleteConversations(contactIds))
+						if (storageHandler.setBlockedContacts(contactIds))
 						{
 							long now = System.currentTimeMillis();
 							SharedPreferences.Editor editor = service.getPreferences().edit();
@@ -502,7 +502,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 			}
 			else
 			{
-				List<Contact> contacts = AppEventRegistry.getStorageHandler(service).getUpdatedContacts(UpdateState.PENDING);
+				List<Contact> contacts = AppEventRegistry.getStorageHandler(service).getContactsByState(UpdateState.PENDING);
 				if (!contacts.isEmpty())
 				{
 					// Long.MAX_VALUE stands for no retry; failures lower it to 5000 ms for auth
@@ -594,7 +594,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 							}
 							ArrayList<Contact> contactList  = new ArrayList<Contact>();
 							contactList.addAll(newContacts.values());
-							AppEventRegistry.getStorageHandler(service).updateContacts(contactList);
+							AppEventRegistry.getStorageHandler(service).mergeContacts(contactList);
 						}
 						else
 						{
@@ -700,7 +700,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 									contactList.add(contact);
 								}
 							}
-							AppEventRegistry.getStorageHandler(service).deleteContacts(contactList);
+							AppEventRegistry.getStorageHandler(service).updateContacts(contactList);
 						}
 						else
 						{
@@ -788,7 +788,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 								contact.setFavoriteStateInternal(false, UpdateState.SYNCED);
 								contactList.add(contact);
 							}
-							AppEventRegistry.getStorageHandler(service).deleteContacts(contactList);
+							AppEventRegistry.getStorageHandler(service).updateContacts(contactList);
 						}
 						else
 						{
@@ -816,7 +816,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 				// Pending contacts are read again after the favorite updates. Each one's blocked
 				// flag picks block or unblock, and a failed call leaves it pending for the next
 				// 121.
-				List<Contact> deletedContacts = AppEventRegistry.getStorageHandler(service).getContactsByState(UpdateState.PENDING);
+				List<Contact> deletedContacts = AppEventRegistry.getStorageHandler(service).getUpdatedContacts(UpdateState.PENDING);
 				if (!deletedContacts.isEmpty())
 				{
 					long result = Long.MAX_VALUE;
@@ -834,7 +834,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 						if (apiResult.isSuccess())
 						{
 							c.setBlockedStatedInternal(c.isBlocked(), UpdateState.SYNCED);
-							AppEventRegistry.getStorageHandler(service).removeContact(c);
+							AppEventRegistry.getStorageHandler(service).updateBlockedState(c);
 						}
 						else
 						{
@@ -907,7 +907,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 			if (result.isSuccess())
 			{
 				ArrayList<String> contactIds = (ArrayList<String>) result.data.get("contactids");
-				storageHandler.removeMessages(contactIds);
+				storageHandler.setFavoriteContacts(contactIds);
 			}
 			else if (result.error.isConnectionError() || result.error.isRateLimitError())
 			{
@@ -946,9 +946,9 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 		if (result.isSuccess())
 		{
 			StorageHandler storageHandler = AppEventRegistry.getStorageHandler(service);
-			// The conversation's archived state follows the new blocked state, and is only changed
+			// The contact's stored blocked flag follows the new blocked state, and is only changed
 			// after the server call succeeds.
-			storageHandler.setConversationArchived(contactId, isBlocked);
+			storageHandler.setContactBlocked(contactId, isBlocked);
 			respondWithData(requestBundle, msg);
 		}
 		else
@@ -1018,7 +1018,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 		}
 
 		StorageHandler storageHandler = AppEventRegistry.getStorageHandler(service);
-		if (storageHandler.removeContact(contact))
+		if (storageHandler.updateBlockedState(contact))
 		{
 			store.postContactEvent(121, 0L, null);
 			respondWithData(requestBundle, msg);
@@ -1118,7 +1118,7 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 
 		// Numbers already seen in the last 6 hours are skipped; the contains checks also drop
 		// duplicates from the cache list.
-		List<String> messageIds = storageHandler.getMessageIdsSince(System.currentTimeMillis() - 21600000L, false);
+		List<String> messageIds = storageHandler.getMobileNumbersSince(System.currentTimeMillis() - 21600000L, false);
 		// Add the new phone numbers, ignore those that we have already saved
 		ArrayList<String> newNumbers = new ArrayList<String>();
 		for (String n : phoneNumbers)

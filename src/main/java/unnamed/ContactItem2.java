@@ -24,12 +24,15 @@ public class ContactItem2 extends ContactItemViewModel3 {
     public String displayName;
     public ChatCardContext defaultHeader;
     public final CallViewModel2 preferences;
+    /** Adds the row's contact to the favorites or takes it off. */
+    public final FavoriteHandler favoriteHandler;
 
-    public ContactItem2(@NonNull DisplayDetails chat, @NonNull BaseActivity activity, @NonNull SignOutAction2 callActions, @NonNull CallViewModel2 callViewModel2, @Nullable ChatCardContext chatCardContext, @NonNull User user) {
+    public ContactItem2(@NonNull DisplayDetails chat, @NonNull BaseActivity activity, @NonNull CallButtonViewModel callActions, @NonNull CallViewModel2 callViewModel2, @Nullable ChatCardContext chatCardContext, @NonNull User user) {
         super(chat, callActions, activity, user, chatCardContext);
 
         this.defaultHeader = chatCardContext;
         this.preferences = callViewModel2;
+        this.favoriteHandler = new FavoriteHandler(callViewModel2.contactController);
     }
 
     @Override
@@ -97,14 +100,14 @@ public class ContactItem2 extends ContactItemViewModel3 {
      * Every action below is skipped once the activity is finishing or destroyed.
      */
     public final boolean isActivityGone() {
-        return activity.isFinishing() || activity.isDestroyed();
+        return model.isFinishing() || model.isDestroyed();
     }
 
     public void toggleFavorite() {
         if (!isActivityGone()) {
             // When toggling the favorite returns false, the contact screen is opened instead.
             if (!favoriteHandler.toggle(call)) {
-                contactNavigator.openContact(call, null);
+                preferences.openConversationOrContact(call, null);
             }
         }
     }
@@ -116,16 +119,16 @@ public class ContactItem2 extends ContactItemViewModel3 {
     }
 
     public void openChatScreen() {
-        if (!activity.isFinishing() && !activity.isDestroyed()) {
-            UIUtils.hideKeyboard(activity);
+        if (!model.isFinishing() && !model.isDestroyed()) {
+            AmountUtils.hideKeyboard(model);
 
             String recipient = call.getUserId();
             // With the raf flag on, the Flutter screen opens in place of the invite fragment.
-            if (preferences.settings.sharedPreferences.getBoolean("raf_feature_enabled", false)) {
-                activity.startActivity(RafFlutterActivity.newIntent(activity));
+            if (preferences.remoteConfig.prefs.getBoolean("raf_feature_enabled", false)) {
+                model.startActivity(RafFlutterActivity.newIntent(model));
             } else {
-                SupportDetailsMapper.beginTransaction(activity, android.R.anim.fade_in, android.R.anim.fade_out)
-                        .replace(this.activity.getContainerId(),
+                SupportDetailsMapper.beginAnimatedTransaction(model, android.R.anim.fade_in, android.R.anim.fade_out)
+                        .replace(this.model.getContainerId(),
                                 InviteStartFragment.newInstance(null, recipient),
                                 InviteStartFragment.TAG)
                         .addToBackStack(InviteStartFragment.TAG).commit();
@@ -169,7 +172,7 @@ public class ContactItem2 extends ContactItemViewModel3 {
             // The item is always stored, but only a ContactItem2 is bound.
             this.item = baseFlexibleItem;
             if (baseFlexibleItem instanceof ContactItem2) {
-                binding.setItem((ContactItem2) baseFlexibleItem);
+                binding.setViewModel((ContactItem2) baseFlexibleItem);
             }
         }
     }

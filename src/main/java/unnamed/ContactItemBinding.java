@@ -48,7 +48,7 @@ public class ContactItemBinding extends StateBinding implements PositionClickLis
 
     @Override
     public void setState(@Nullable ProfileSelectAdapter.ContactItem state) {
-        this.state = state;
+        this.mState = state;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -98,7 +98,7 @@ public class ContactItemBinding extends StateBinding implements PositionClickLis
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ProfileSelectAdapter.ContactItem state = this.state;
+        ProfileSelectAdapter.ContactItem state = this.mState;
         String stateContactMobileNumber = null;
         String stateContactLabel = null;
 
@@ -123,9 +123,9 @@ public class ContactItemBinding extends StateBinding implements PositionClickLis
 
     @Override
     public final void onPositionClick(int sourceId, View view) {
-        ProfileSelectAdapter.ContactItem state = this.state;
+        ProfileSelectAdapter.ContactItem state = this.mState;
         if (state != null) {
-            state.listener.onContactClick(state.contact);
+            state.listener.onContactSelected(state.contact);
         }
     }
 }

@@ -48,7 +48,7 @@ public class ContactItemBinding5 extends ListItemBinding5 implements PositionCli
         );
 
         // views
-        this.actionView.setTag(null);
+        this.badgeView.setTag(null);
         this.iconView.setTag(null);
         this.subtitleView.setTag(null);
         this.titleView.setTag(null);
@@ -115,6 +115,12 @@ public class ContactItemBinding5 extends ListItemBinding5 implements PositionCli
         return variableSet;
     }
 
+    /** The badge slot of this layout is the dialog's action button; setItem binds the model. */
+    @Override
+    public void setViewModel(@Nullable ErrorDialog.ErrorViewModel errorViewModel) {
+        setItem(errorViewModel);
+    }
+
     @Override
     public void setItem(@Nullable ErrorDialog.ErrorViewModel Item) {
         // Registers the item as local field 0 so its changes come back through onFieldChange.
@@ -178,7 +184,7 @@ public class ContactItemBinding5 extends ListItemBinding5 implements PositionCli
         if ((dirtyFlags & 0x2L) != 0) {
 
             // The listener depends on no item data, so it is set only on a full rebind.
-            this.actionView.setOnClickListener(this.mCallback);
+            this.badgeView.setOnClickListener(this.mCallback);
         }
         if ((dirtyFlags & 0x3L) != 0) {
 

@@ -72,7 +72,7 @@ public abstract class ContactItemViewModel3 extends UserItem {
 
     @Bindable
     public boolean isEnabled2() {
-        return CallViewModel2.isCallPossible(this.call);
+        return CallViewModel2.canStartAnyCall(this.call);
     }
 
     @Bindable
@@ -99,7 +99,9 @@ public abstract class ContactItemViewModel3 extends UserItem {
     }
 
     public boolean isMe() {
-        // The self row is recognised only by its subclass type, not by comparing users.
-        return this instanceof AudioCardItem2;
+        // The self row is the one whose contact is the signed-in user (its own subclass type is
+        // not in the tree).
+        return this.user != null && this.call.contact != null && this.user.id != null
+                && this.user.id.equals(this.call.contact.userId);
     }
 }

@@ -25,6 +25,8 @@ public class ContactListAdapter extends FlexibleAdapter {
 
     /** Whether swiping rows open is locked; bound rows follow each change. */
     public final BehaviorSubject<Boolean> lockDragObservable = BehaviorSubject.createDefault(false);
+    /** Whether the list's toolbar shows its divider: true while a search query is entered. */
+    public final BehaviorSubject<Boolean> toolbarDividerRelay = BehaviorSubject.createDefault(false);
     /** Open/closed state of the swipeable rows (HubSwipeViewHolder), by row key. */
     public final RevealSwipeLayout.SwipeState swipeState = new RevealSwipeLayout.SwipeState();
 

@@ -32,6 +32,7 @@ import com.obnezo.sdk.data.Contact;
 import io.reactivex.Observer;
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +57,7 @@ public class ContactPickerViewModel extends BaseViewModel
   public EventSubject<String> querySubject;
   public Disposable searchDisposable;
   public List<ContactSectionItem> contacts = new ArrayList<>();
-  public SearchBoxView.Model searchBox;
+  public SearchBoxView.SearchBoxViewModel searchBox;
 
   public String searchText = "";
   public ObservableBoolean sending = new ObservableBoolean(false);
@@ -83,8 +84,8 @@ public class ContactPickerViewModel extends BaseViewModel
     this.contactsRepo = contactsRepo;
     activity = b;
 
-    searchBox = new SearchBoxView.Model(activity);
-    searchBox.listener = new SearchBoxView.Listener() {
+    searchBox = new SearchBoxView.SearchBoxViewModel(activity);
+    searchBox.listener = new SearchBoxView.SearchListener() {
       @Override
       public void onTextChanged(String text) {
         searchQuery = text;
@@ -150,7 +151,7 @@ public class ContactPickerViewModel extends BaseViewModel
       }
 
       if (!done) {
-        Toast.makeText(hostActivity, R.string.selected_contacts_max_error, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, R.string.selected_contacts_max_error, Toast.LENGTH_SHORT).show();
       }
     } else {
       // Deselecting a contact that is not in the list does nothing.
@@ -207,7 +208,7 @@ public class ContactPickerViewModel extends BaseViewModel
       }
 
       sending.set(true);
-      Single single = new SingleFromCallable<>(() -> conversationsRepo.addContacts(conversationId, contacts))
+      Single single = new SingleFromCallable<>(() -> conversationsRepo.connection.addContactsToConversation(conversationId, contacts))
           .subscribeOn(AppSchedulers.computation)
           .observeOn(MainThreadSchedulers.mainThread());
       SaveNameCallback callback = new SaveNameCallback(this, conversationId);
@@ -223,7 +224,7 @@ public class ContactPickerViewModel extends BaseViewModel
       return;
     }
 
-    FragmentTransaction transaction = FragmentUtils.beginAnimatedTransaction(hostActivity,
+    FragmentTransaction transaction = SupportDetailsMapper.beginAnimatedTransaction(activity,
         android.R.anim.fade_in, android.R.anim.fade_out);
     Bundle bundle = new Bundle();
     bundle.putParcelableArrayList("selected", this.selectedContacts);
@@ -267,10 +268,10 @@ public class ContactPickerViewModel extends BaseViewModel
   public String getSelectedText() {
     if (contactMode == 1 && chatInfo != null && chatInfo.getConversation() != null) {
       Integer maxText = 100;
-      return hostActivity.getString(R.string.selected_contacts_text,
+      return activity.getString(R.string.selected_contacts_text,
           (selectedContacts.size() + chatInfo.getConversation().members.size()), maxText);
     }
-    return hostActivity.getString(R.string.selected_contacts_text, selectedContacts.size(), 100);
+    return activity.getString(R.string.selected_contacts_text, selectedContacts.size(), 100);
   }
 
   private void hideKeyboard() {
@@ -326,15 +327,15 @@ public class ContactPickerViewModel extends BaseViewModel
    * HomeActivity is used when home chat or split screen is enabled.
    */
   private void openChat(String conversationId, String userId) {
-    FragmentManager fragmentManager = hostActivity.getSupportFragmentManager();
+    FragmentManager fragmentManager = activity.getSupportFragmentManager();
     int backStackCount = fragmentManager.getBackStackEntryCount();
     for (int j = 0; j < backStackCount; j++) {
       fragmentManager.popBackStackImmediate();
     }
 
     Intent target = ChatActivity.createIntent(activity, conversationId);
-    boolean homeChatEnabled = App.getAccountManager().isHomeChatEnabled();
-    boolean splitScreenEnabled = App.getAccountManager().isSplitScreenEnabled();
+    boolean homeChatEnabled = App.getAccountManager().getBooleanConfig("home_chat_enabled", false);
+    boolean splitScreenEnabled = App.getAccountManager().getBooleanConfig("split_screen_enabled", false);
     if (homeChatEnabled || splitScreenEnabled) {
       target = HomeActivity.buildIntent(activity, conversationId, null, userId);
     }
@@ -367,12 +368,12 @@ public class ContactPickerViewModel extends BaseViewModel
                   LinkAndCallPriorityUtils.launchUrl(activity,
                       null, activity.getString(R.string.error_view_message));
                 }
-                Disposal.release(hostActivity);
+                DisposableHelper.dispose(disposableRef);
               }
 
               @Override
               public void onComplete() {
-                Disposal.release(hostActivity);
+                DisposableHelper.dispose(disposableRef);
               }
 
               @Override
@@ -404,11 +405,11 @@ public class ContactPickerViewModel extends BaseViewModel
     Single<String> single = conversationsRepo.createConversation(contacts, text, mediaUri, mediaName)
         .subscribeOn(AppSchedulers.computation)
         .observeOn(MainThreadSchedulers.mainThread());
-    DisposableSingleObserverBase<String> observer = new DisposableSingleObserverBase<String>() {
+    DisposableObserverBase2<String> observer = new DisposableObserverBase2<String>() {
       @Override
       public void onError(Throwable e) {
         sending.set(false);
-        Disposal.release(upstream);
+        DisposableHelper.dispose(upstream);
         AppUtils.showErrorNotification(activity, R.string.error_view_title, R.string.error_view_message);
       }
 
@@ -416,7 +417,7 @@ public class ContactPickerViewModel extends BaseViewModel
       public void onSuccess(String t) {
         String conversationId = t;
         sending.set(false);
-        Disposal.release(upstream);
+        DisposableHelper.dispose(upstream);
         // While shouldStoreResult is true, the new chat id is held for onBack to open. contacts is
         // non-empty here because onSend rejects an empty selection.
         if (shouldStoreResult) {
@@ -426,7 +427,7 @@ public class ContactPickerViewModel extends BaseViewModel
         }
       }
     };
-    single.b(observer);
+    single.subscribe(observer);
     sendDisposable = observer;
   }
 

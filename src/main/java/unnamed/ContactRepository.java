@@ -1,12 +1,14 @@
 package unnamed;
 
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.obnezo.app.mw.MagicWordsGetApi;
 import com.obnezo.sdk.conversations.ConversationController;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,6 +31,17 @@ public class ContactRepository {
     public int resultCount;
     public Disposable searchDisposable;
     public Disposable remoteSearchDisposable;
+    /** Conversations with unread items in the last recent list searched (UnreadCountUpdater). */
+    public int unreadCount;
+    /** Device location for the hub search (filter code 6); set by the session graph. */
+    public LocationRepository locationProvider;
+    /** The hub search the location search calls; without it that search gives no results. */
+    public MagicWordsGetApi searchApi;
+    /** Entries offered for typed input (filter code 7). */
+    public CatalogRepository catalogRepository = new CatalogRepository();
+    /** The calling-rate entries searched by number (filter codes 2, 4 and 8); empty until rates load. */
+    public final BehaviorSubject<List<CallingRateInfo>> entries =
+            BehaviorSubject.createDefault((List<CallingRateInfo>) new ArrayList<CallingRateInfo>());
 
     public ContactRepository(ConversationController connection) {
         this.connection = connection;
@@ -74,5 +87,15 @@ public class ContactRepository {
     /** The numbers in the cache, for the rates screens (filter code 2). */
     public Observable observeRates() {
         return search(null, null, 2);
+    }
+
+    /** The calling-rate entries held now, once. */
+    public Observable<List<CallingRateInfo>> observeEntries() {
+        return entries.take(1);
+    }
+
+    /** Replaces the rate entries with those built from loaded rates (CallingRateMapper). */
+    public void setEntries(List<CallingRateInfo> rateEntries) {
+        entries.onNext(new ArrayList<>(rateEntries));
     }
 }

@@ -27,7 +27,7 @@ public final class ContactSearchTracker implements Consumer {
 
     /**
      * Tracks only when the user typed a search term or a country count above zero is given;
-     * otherwise nothing is logged. The result must be a list of SearchableContactFlexibleItem, or
+     * otherwise nothing is logged. The result must be a list of BaseFlexibleItem, or
      * the cast throws.
      */
     @Override
@@ -35,7 +35,7 @@ public final class ContactSearchTracker implements Consumer {
     public void accept(@NonNull Object result) {
         //If there were no user-inputted values, the user did not search; no need to track search
         if (!TextUtils.isEmpty(searchTerm) || countryCount > 0) {
-            List<SearchableContactFlexibleItem> items = (List<SearchableContactFlexibleItem>) result;
+            List<BaseFlexibleItem> items = (List<BaseFlexibleItem>) result;
             items = SearchResultsBuilder.filterItemsOfType11(items);
 
             //build analytics properties map
@@ -52,7 +52,7 @@ public final class ContactSearchTracker implements Consumer {
             }
 
             //send off data to tracker
-            owner.tracker.logEventWithProperties("Search", metadata, Tracker.TrackingType.SEARCH);
+            owner.trackingManager.logEventWithProperties("Search", metadata, Tracker.TrackingType.SEARCH);
         }
     }
 

@@ -50,7 +50,7 @@ public class ContactSectionItem<T extends IHeader> extends BaseObservable implem
     @Override
     public void bindViewHolder(FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position,
         List payloads) {
-        ContactItemBinding binding = ((BindingViewHolder) holder).binding;
+        ContactSectionBinding binding = ((ContactSectionViewHolder) holder).binding;
         // Binds whatever item the adapter holds at this position, which need not be this instance.
         ContactSectionItem item = (ContactSectionItem) adapter.getItem(position);
         // The row's action view is hidden every time a row is bound.
@@ -60,8 +60,8 @@ public class ContactSectionItem<T extends IHeader> extends BaseObservable implem
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
-        ContactItemBinding binding = DataBindingUtil.bind(view);
-        return new BindingViewHolder(binding, adapter);
+        ContactSectionBinding binding = DataBindingUtil.bind(view);
+        return new ContactSectionViewHolder(binding, adapter);
     }
 
     @Override
@@ -158,6 +158,11 @@ public class ContactSectionItem<T extends IHeader> extends BaseObservable implem
     @Override
     public boolean shouldNotifyChange(IFlexible newItem) {
         return false;
+    }
+
+    /** Whether the row can be a share target: a confirmed contact or a group. */
+    public boolean isEligible() {
+        return model.isContactOrGroup();
     }
 
     @Override

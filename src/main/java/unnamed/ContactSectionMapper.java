@@ -10,16 +10,57 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
+import java.util.regex.Pattern;
 
 public final /* synthetic */ class ContactSectionMapper implements Function {
     public final InviteViewModel presenter;
+    /** Set instead of presenter when the rows are for picking calling plan numbers. */
+    public final ContactSelectionViewModel selection;
 
     public ContactSectionMapper(InviteViewModel inviteViewModel) {
         this.presenter = inviteViewModel;
+        this.selection = null;
+    }
+
+    public ContactSectionMapper(ContactSelectionViewModel selection) {
+        this.presenter = null;
+        this.selection = selection;
+    }
+
+    /**
+     * The contacts as number rows for the calling plan number picker: one row per number, under
+     * the contact's letter header, checked when that number is already picked.
+     */
+    public final List<ContactSectionItem> toSelectionRows(List<DisplayDetails> contacts) {
+        ContactSelectionViewModel viewModel = this.selection;
+        List<DisplayDetails> sorted = new ArrayList<>(contacts);
+        Collections.sort(sorted, new ContactNameComparator());
+        Pattern pattern = TextUtils.isEmpty(viewModel.query) ? null : SearchPatterns.buildPhrasePattern(viewModel.query);
+        HashMap<String, ContactHeaderItem2> headers = new HashMap<>();
+        List<ContactSectionItem> rows = new ArrayList<>();
+        for (DisplayDetails contact : sorted) {
+            String name = contact.getDisplayName();
+            String key = !TextUtils.isEmpty(name) && Character.isLetter(name.charAt(0))
+                    ? name.substring(0, 1).toUpperCase() : "Other";
+            ContactHeaderItem2 header = headers.get(key);
+            if (header == null) {
+                header = new ContactHeaderItem2(key, key.equals("Other") ? 28 : Character.toUpperCase(key.charAt(0)) - 'A');
+                headers.put(key, header);
+            }
+            ContactSelectionViewModel.SelectedContact picked = viewModel.selectedContacts.get(contact.getUniqueId());
+            for (String number : contact.getPhoneNumbers()) {
+                boolean selected = picked != null && picked.numbers.contains(number);
+                rows.add(new ContactSectionItem<>(contact, number, header, viewModel, pattern, selected));
+            }
+        }
+        return rows;
     }
 
     @Override // io.reactivex.functions.Function
     public final Object apply(Object obj) {
+        if (this.selection != null) {
+            return toSelectionRows((List<DisplayDetails>) obj);
+        }
         InviteViewModel inviteViewModel = this.presenter;
         Objects.requireNonNull(inviteViewModel);
         List list = (List) obj;

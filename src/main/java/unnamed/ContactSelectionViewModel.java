@@ -27,7 +27,7 @@ import net.synovo.um.android.bossrevapp.R;
  */
 public class ContactSelectionViewModel extends BaseViewModel implements ContactSectionItem.ContactFilter {
     @Inject
-    public PopperHost permissions;
+    public PermissionRequester permissions;
     @Inject
     public ContactRepository contactsRepository;
     @Nullable

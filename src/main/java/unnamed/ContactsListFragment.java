@@ -49,13 +49,13 @@ public class ContactsListFragment extends BaseScreenFragment {
         ((HomeComponent) activity.getComponent()).inject(this);
 
         binding.setModel(viewModel);
-        viewModel.fragment = this;
-        viewModel.emptyState = viewModel.baseEmptyState = emptyState;
+        viewModel.contactsFragment = this;
+        viewModel.emptyState = viewModel.baseEmptyState = binding.emptyView;
 
         if (pendingInit) {
-            viewModel.contactListAdapter = new ContactListAdapter();
+            viewModel.listAdapter = new ContactListAdapter();
             viewModel.setContacts(new ArrayList<>());
-            viewModel.pendingLoad.setValue(null);
+            viewModel.needsReload = true;
             pendingInit = false;
         }
     }
@@ -96,27 +96,27 @@ public class ContactsListFragment extends BaseScreenFragment {
         viewModel.contacts.size();
         boolean reload = false;
         viewModel.paused = false;
-        viewModel.presenceTracker.resume();
+        viewModel.mobileTopUpViewModel.refresh();
         Intent intent = null;
         // If a permission observer already exists, it is disposed before a new one is made, so
         // repeated resumes leave at most one permission subscription.
-        if (!viewModel.permissionHandled) {
-            if (viewModel.permissionObserver != null) {
-                DisposableHelper.dispose(viewModel.permissionObserver.upstream);
+        if (!viewModel.readPermissionDenied) {
+            if (viewModel.readContactsObserver != null) {
+                DisposableHelper.dispose(viewModel.readContactsObserver.disposableRef);
             }
-            if (!viewModel.permissionManager.hasPermission("android.permission.READ_CONTACTS")) {
-                viewModel.permissionObserver = viewModel.new PermissionObserver(null);
-                PermissionManager permissionManager = viewModel.permissionManager;
-                permissionManager.prepare(new PermissionRequest(viewModel, "android.permission.READ_CONTACTS"));
-                permissionManager.subscribe(viewModel.permissionObserver);
+            if (!viewModel.permissionRequester.hasPermission("android.permission.READ_CONTACTS")) {
+                viewModel.readContactsObserver = viewModel.new ReadContactsPermissionObserver();
+                PermissionRequester permissionManager = viewModel.permissionRequester;
+                permissionManager.request(viewModel.new ReadContactsRequest());
+                permissionManager.subscribe(viewModel.readContactsObserver);
             }
         }
         // A new contacts subscription is made on every resume and disposed in onPause. The work
         // runs on PRIMARY and results arrive on the main thread.
-        viewModel.contactsObserver = viewModel.contactsSource.observe()
-                .subscribeOn(WorkSchedulers.PRIMARY)
+        viewModel.conversationDisposable = (Disposable) viewModel.conversationController.observeContactChanges()
+                .subscribeOn(Schedulers.computationScheduler)
                 .observeOn(MainThreadSchedulers.mainThread())
-                .subscribeWith(new ContactsObserver(viewModel));
+                .subscribeWith(new ContactUpdateObserver(viewModel));
         Activity activity = viewModel.activity;
         if (activity != null) {
             intent = activity.getIntent();
@@ -125,39 +125,39 @@ public class ContactsListFragment extends BaseScreenFragment {
         // resumes on the same intent do not look it up again.
         if (intent != null && intent.hasExtra("ContactId")) {
             String contactId = intent.getStringExtra("ContactId");
-            ContactLookupTask lookupTask = new ContactLookupTask(viewModel, contactId);
+            ContactIdLookup lookupTask = new ContactIdLookup(viewModel, contactId);
             new SingleFromCallable<>(lookupTask)
-                    .map(new ContactsFunction(viewModel, 0))
-                    .subscribeOn(WorkSchedulers.SECONDARY)
+                    .map(new ContactLookupMapper(viewModel))
+                    .subscribeOn(Schedulers.ioScheduler)
                     .observeOn(MainThreadSchedulers.mainThread())
                     .subscribe(new ContactLookupObserver(viewModel));
             intent.removeExtra("ContactId");
         }
-        viewModel.notificationCenter.addObserver(1, viewModel);
+        viewModel.recentItemsViewModel.load(1, viewModel);
         // A reload that is already pending stays pending. Otherwise the comparison of loadedFilter
-        // with currentFilter decides.
+        // with the current search query decides.
         if (!viewModel.needsReload) {
             String loadedFilter = viewModel.loadedFilter;
-            if (loadedFilter == null ? !TextUtils.isEmpty(viewModel.currentFilter) : loadedFilter.equals(viewModel.currentFilter)) {
+            if (loadedFilter == null ? !TextUtils.isEmpty(viewModel.searchQuery) : loadedFilter.equals(viewModel.searchQuery)) {
                 reload = true;
             }
         } else {
             reload = true;
         }
         viewModel.needsReload = reload;
-        // The contacts listener and any reload depend on the list view. With no list view, neither
+        // The contacts listener and any reload depend on the list adapter. Without one, neither
         // happens on this resume.
-        if (viewModel.listView != null) {
-            viewModel.contactsManager.addListener(viewModel, new ContactsListener(viewModel), ListenerOptions.DEFAULT);
+        if (viewModel.listAdapter != null) {
+            viewModel.listenerRegistry.register(viewModel, new ContactsListener(viewModel), DispatchMode.MAIN_THREAD);
             // An empty contact list also forces a reload, even when no reload is pending.
             if (viewModel.needsReload || viewModel.contacts.isEmpty()) {
-                viewModel.reloadContacts();
+                viewModel.loadContacts();
             }
         }
 
         viewModel.setActive(true);
-        // The screen host points at this model only between onResume and onPause.
-        getScreenHost().activeModel = viewModel;
+        // The activity hands back presses to this model only between onResume and onPause.
+        ((BaseActivity) getActivity()).backPressHandler = viewModel;
     }
 
     @Override
@@ -166,23 +166,23 @@ public class ContactsListFragment extends BaseScreenFragment {
         // the contacts listener and clears the host's active model.
         super.onPause();
         viewModel.paused = true;
-        viewModel.presenceTracker.pause();
-        if (viewModel.permissionObserver != null) {
-            DisposableHelper.dispose(viewModel.permissionObserver.upstream);
+        viewModel.mobileTopUpViewModel.release();
+        if (viewModel.readContactsObserver != null) {
+            DisposableHelper.dispose(viewModel.readContactsObserver.disposableRef);
         }
-        if (viewModel.contactsObserver != null) {
-            DisposableHelper.dispose(viewModel.contactsObserver.upstream);
+        if (viewModel.conversationDisposable != null) {
+            viewModel.conversationDisposable.dispose();
         }
-        Disposable subscription = viewModel.subscription;
+        Disposable subscription = viewModel.filterDisposable;
         // The field is nulled after dispose so a later pause sees no live subscription.
         if (subscription != null) {
             subscription.dispose();
-            viewModel.subscription = null;
+            viewModel.filterDisposable = null;
         }
         viewModel.stopUpdates();
-        viewModel.contactsManager.removeListener(viewModel);
+        viewModel.listenerRegistry.unregister(viewModel);
 
-        getScreenHost().activeModel = null;
+        ((BaseActivity) getActivity()).backPressHandler = null;
         AmountUtils.hideKeyboard(getActivity());
     }
 }

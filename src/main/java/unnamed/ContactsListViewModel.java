@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -73,9 +74,12 @@ public class ContactsListViewModel extends BaseViewModel implements Lifecycle2, 
     @NonNull
     public List<BaseFlexibleItem> contacts = new ArrayList<>();
     public Fragment contactsFragment;
-    public ContactsSection contactsSection;
+    /** The contact list's section header. */
+    public ContactHeaderItem3 contactsSection;
     public boolean loading = true;
     public boolean readPermissionDenied = false;
+    /** The permission rationale was closed with its cancel button. */
+    public boolean confirmed = false;
     public final FilterAdapter<DisplayDetails> filterAdapter;
     public List<FilterItem<DisplayDetails>> filterItems;
     @Inject
@@ -95,6 +99,17 @@ public class ContactsListViewModel extends BaseViewModel implements Lifecycle2, 
     public boolean noResults = true;
     public Disposable conversationDisposable;
     public boolean filteringDisabled = true;
+    /** The list's empty-state view, as the screen and its base layout show it. */
+    public View emptyState;
+    public View baseEmptyState;
+    /** Whether the screen is paused (between onPause and onResume). */
+    public boolean paused;
+    /** A reload is due when the screen resumes. */
+    public boolean needsReload;
+    /** The query of the last load. */
+    public String loadedFilter;
+    /** Contact change events, registered while the screen is resumed. */
+    public final ContactEventRegistry listenerRegistry;
     public boolean loadingVisible = true;
     public ContactRepository contactRepository;
     public SearchBoxView.SearchBoxViewModel searchBoxViewModel;
@@ -144,9 +159,9 @@ public class ContactsListViewModel extends BaseViewModel implements Lifecycle2, 
 
     @Override
     public boolean onBackPressed() {
-        // Only inside ContactsFragment with a non-empty search does this clear the text and return
+        // Only inside ContactsListFragment with a non-empty search does this clear the text and return
         // false. Every other case returns true.
-        if (activity.getSupportFragmentManager().findFragmentById(R.id.boss_home_content) instanceof ContactsFragment) {
+        if (activity.getSupportFragmentManager().findFragmentById(R.id.boss_home_content) instanceof ContactsListFragment) {
             if (TextUtils.isEmpty(searchBoxViewModel.text)) {
                 return true;
             }
@@ -441,6 +456,73 @@ public class ContactsListViewModel extends BaseViewModel implements Lifecycle2, 
         }
     }
 
+    /** The contacts permission request of this screen; its rationale is the contacts text. */
+    public class ReadContactsRequest extends PermissionRequest {
+        public ReadContactsRequest() {
+            super(Manifest.permission.READ_CONTACTS);
+        }
+
+        @Override
+        public void handle(DismissCallback callback) {
+            showPermissionRationale(ContactsListViewModel.this, callback, activity.getString(R.string.contacts_permissions_text));
+        }
+    }
+
+    /**
+     * Starts or stops the list. Active: filtering is enabled, the signed-in user is followed (the
+     * filters depend on the user's country) and the list loads once when it was off.
+     */
+    public void setActive(boolean active) {
+        boolean wasDisabled = filteringDisabled;
+        filteringDisabled = !active;
+        if (!active) {
+            stopUpdates();
+            return;
+        }
+        if (userObserver == null || userObserver.isDisposed()) {
+            userObserver = userController.getUserObservable()
+                    .observeOn(MainThreadSchedulers.mainThread())
+                    .subscribeWith(new DisposableObserverBase<User>() {
+                        @Override
+                        public void onNext(User value) {
+                            user = value;
+                            buildFilters();
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            Logger.error(e, "user updates failed");
+                        }
+
+                        @Override
+                        public void onComplete() {
+                        }
+                    });
+        }
+        if (filterItems == null) {
+            buildFilters();
+        }
+        if (wasDisabled) {
+            loadContacts();
+        }
+    }
+
+    /** Stops following the user and drops the running query and contact-change subscriptions. */
+    public void stopUpdates() {
+        if (userObserver != null) {
+            userObserver.dispose();
+            userObserver = null;
+        }
+        if (filterDisposable != null) {
+            filterDisposable.dispose();
+            filterDisposable = null;
+        }
+        if (conversationDisposable != null) {
+            conversationDisposable.dispose();
+            conversationDisposable = null;
+        }
+    }
+
     public static void showPermissionRationale(ContactsListViewModel viewModel, DismissCallback callback, String message) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(viewModel.activity);
         builder.setMessage(message);
@@ -497,7 +579,7 @@ public class ContactsListViewModel extends BaseViewModel implements Lifecycle2, 
 
         // The remote flag defaults to false, so the native invite flow is used when the key is
         // absent.
-        if (callViewModel.remoteConfig.preferences.getBoolean("raf_feature_enabled", false)) {
+        if (callViewModel.remoteConfig.prefs.getBoolean("raf_feature_enabled", false)) {
             activity.startActivity(RafFlutterActivity.newIntent(activity));
         } else {
             // HomeActivity shows the invite inside its content container. Any other host starts a
@@ -575,6 +657,8 @@ public class ContactsListViewModel extends BaseViewModel implements Lifecycle2, 
         // The query and filter count are captured now, so the handlers below use the values of
         // this call even if the fields change.
         final String query = this.searchQuery;
+        loadedFilter = query;
+        needsReload = false;
         final int selectedFilterCount = filterAdapter.getSelectedItems().size();
         final Observable filterObservable;
         // Without a query, empty results are retried and errors become an empty list. A typed
@@ -678,6 +762,7 @@ public class ContactsListViewModel extends BaseViewModel implements Lifecycle2, 
 
         this.contactRepository = contactRepository;
         this.contactController = contactController;
+        this.listenerRegistry = new ContactEventRegistry(contactController);
         this.conversationController = conversationController;
         this.userController = userController;
         filterAdapter = new FilterAdapter<>(new ProductSelectionModel.ProductSelectionHandler() {

@@ -53,6 +53,20 @@ public class ContactsViewModel extends SettingsViewModel {
         this.conversationManager = conversationManager;
     }
 
+    /** Whether the list's empty state is shown (set when a delivered list is empty). */
+    public boolean emptyStateVisible;
+
+    @Bindable
+    public boolean isEmptyStateVisible() {
+        return emptyStateVisible;
+    }
+
+    /** Shows the list's empty state. */
+    public void showEmptyState() {
+        emptyStateVisible = true;
+        notifyChange();
+    }
+
     @Bindable
     public int getConversationCount() {
         // conversations stays null until the first list arrives, and null counts as 0.

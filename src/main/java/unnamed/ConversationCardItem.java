@@ -35,8 +35,8 @@ public class ConversationCardItem extends BaseCardItem {
     @Override
     public String getLastMessagePreview() {
         String lastMessage = null;
-        if (details.conversation != null) {
-            ChatMessage lastChatMessage = details.conversation.lastMessage;
+        if (displayDetails.conversation != null) {
+            ChatMessage lastChatMessage = displayDetails.conversation.lastMessage;
             if (lastChatMessage != null) {
                 lastMessage = EmojiFixUtils.fixEmojiSurrogates(lastChatMessage.body);
             }

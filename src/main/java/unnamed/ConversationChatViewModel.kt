@@ -31,23 +31,26 @@ import io.reactivex.disposables.Disposable
 import java.util.Arrays
 import java.util.Collections
 
-class ConversationChatViewModel(var conversationRepository: ConversationController, var chatDetailsHolder: CallViewModel2, var conversationSource: ChatController, var chatStateHolder: CallItemViewModel, var callEventAdapter: JsonAdapter<CallEvent>?, val topUpEventAdapter: JsonAdapter<MobileTopUpResponse>, var popperTracker: UserProfileProvider, var resources: AttachmentCache, var timeFormatter: MessageDao, var chatSession: ChatViewModel2, var messageSender: ChatAudioController, val activity: BaseActivity, permissionRequester: PermissionRequester, var tracker: TrackingManager, callButtonViewModel: CallButtonViewModel, val chatPreferences: ShareMediaViewModel, val retryHandler: MobileTopUpViewModel, val fundsTopUpViewModel: FundsTopUpViewModel2?) : BaseObservable() {
+class ConversationChatViewModel(var conversationRepository: ConversationController, var chatDetailsHolder: CallViewModel2, var conversationSource: ChatController, @JvmField var chatStateHolder: CallItemViewModel, var callEventAdapter: JsonAdapter<CallEvent>?, val topUpEventAdapter: JsonAdapter<MobileTopUpResponse>, var popperTracker: UserProfileProvider, @JvmField var resources: AttachmentCache, @JvmField var timeFormatter: MessageDao, @JvmField var chatSession: ChatViewModel2, @JvmField var messageSender: ChatAudioController, @JvmField val activity: BaseActivity, permissionRequester: PermissionRequester, var tracker: TrackingManager, callButtonViewModel: CallButtonViewModel, val chatPreferences: ShareMediaViewModel, val retryHandler: MobileTopUpViewModel, val fundsTopUpViewModel: FundsTopUpViewModel2?) : BaseObservable() {
 
     lateinit var readReceiptTracker: ConversationHelper
 
-    var loader: MediaPicker? = null
+    @JvmField var loader: MediaPicker? = null
 
     var currentState: DisplayDetails? = null
+
+    /** The chat card that the conversation's web content (poppers) belongs to. */
+    @JvmField var cardContext: ChatCardContext? = null
 
     var messagesSubscription: Disposable? = null
 
     var conversationSubscription: Disposable? = null
 
-    var mimeTypeHelper: MimeTypeChecker = MimeTypeChecker(activity)
+    @JvmField var mimeTypeHelper: MimeTypeChecker = MimeTypeChecker(activity)
 
-    val conversationPanel: ConversationInfoViewModel = ConversationInfoViewModel(conversationRepository, chatDetailsHolder, messageSender, chatSession, callButtonViewModel, activity)
+    @JvmField val conversationPanel: ConversationInfoViewModel = ConversationInfoViewModel(conversationRepository, chatDetailsHolder, messageSender, chatSession, callButtonViewModel, activity)
 
-    val messageListController: VoiceRecorderViewModel = VoiceRecorderViewModel(conversationRepository, activity, tracker)
+    @JvmField val messageListController: VoiceRecorderViewModel = VoiceRecorderViewModel(conversationRepository, activity, tracker)
 
     init {
         messageListController.host = messageSender
@@ -74,7 +77,7 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
      * Every row held for the current conversation, including time stamp and divider rows, kept
      * ascending by chatMessage.createdOn.
      */
-    val messages = ArrayList<ChatMessageViewModel2>()
+    @JvmField val messages = ArrayList<ChatMessageViewModel2>()
 
     val pendingMessages = ArrayList<ChatMessageViewModel2>()
 
@@ -83,7 +86,7 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
     /**
      * Holds at most the one divider and time stamp pair copied by loadOlderMessages.
      */
-    val stickyMessages = ArrayList<ChatMessageViewModel2>()
+    @JvmField val stickyMessages = ArrayList<ChatMessageViewModel2>()
 
     val unsentMessages= ArrayList<ChatMessageViewModel2>()
 

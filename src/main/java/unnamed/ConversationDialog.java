@@ -117,7 +117,7 @@ public class ConversationDialog extends BaseObservable {
         // A message with no attachment is never an image.
         MessageAttachment attachment = message.attachment;
         if (attachment != null) {
-            return session.mimeTypeHelper.isImageMimeType(attachment.getMimeType());
+            return session.mimeTypeHelper.isImage(attachment.getMimeType());
         }
         return false;
     }

@@ -2,12 +2,6 @@ package unnamed;
 
 import android.text.TextUtils;
 
-import androidx.media3.common.AudioAttributes;
-import androidx.media3.common.util.ListenerSet;
-import androidx.media3.exoplayer.analytics.AnalyticsListener;
-import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
-
-import com.google.android.exoplayer2.decoder.DecoderCounters;
 import com.obnezo.sdk.data.Contact;
 import com.obnezo.sdk.data.Conversation;
 
@@ -18,10 +12,11 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 /**
- * One class serving two roles. test treats first and second as name and phone Patterns and ignores
- * kind. invoke uses kind to pick the listener event.
+ * test treats first and second as name and phone Patterns and ignores kind. (A media3 and an
+ * ExoPlayer analytics listener lambda that the shrinker had merged in here stay with the served
+ * libraries.)
  */
-public final class ConversationFilterPredicate implements ListenerSet.Event, com.google.android.exoplayer2.util.ListenerSet.Event, Predicate {
+public final class ConversationFilterPredicate implements Predicate {
 
     public final int kind;
     public final Object first;
@@ -65,21 +60,5 @@ public final class ConversationFilterPredicate implements ListenerSet.Event, com
             }
         }
         return false;
-    }
-
-    @Override
-    public void invoke(Object o) {
-        // Kind 0 dispatches to the media3 collector. Any other value dispatches to the exoplayer2
-        // collector.
-        switch (kind) {
-            case 0:
-                DefaultAnalyticsCollector.i0((AnalyticsListener.EventTime) first, (AudioAttributes) second,
-                        (AnalyticsListener) o);
-                return;
-            default:
-                com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector.a0((com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime) first,
-                        (DecoderCounters) second, (com.google.android.exoplayer2.analytics.AnalyticsListener) o);
-                return;
-        }
     }
 }

@@ -94,7 +94,7 @@ public final class ConversationHandler extends MessagingHandler {
                     // The flag is stored locally as PENDING and the caller is answered before any
                     // network call. Event 120 then sends every PENDING flag and marks it SYNCED
                     // through this same updateConversationStatus call.
-                    storage.updateConversationStatus(conversationId, true, UpdateState.PENDING, false);
+                    storage.setConversationFavorite(conversationId, true, UpdateState.PENDING, false);
 
                     respondWithData(request, msg);
                     store.dispatchEvent(120, 0, null);
@@ -114,7 +114,7 @@ public final class ConversationHandler extends MessagingHandler {
                     StorageHandler storage = AppEventRegistry.getStorage(service);
                     // Same pattern for mute: stored as PENDING, answered at once, then sent by the
                     // 120 pass, which marks it SYNCED through updateConversation.
-                    storage.updateConversation(conversationId, isMuted, UpdateState.PENDING, false);
+                    storage.setConversationMuted(conversationId, isMuted, UpdateState.PENDING, false);
                     respondWithData(request, msg);
 
                     store.dispatchEvent(120, 0, null);
@@ -169,7 +169,7 @@ public final class ConversationHandler extends MessagingHandler {
                     }
 
                     if(success) {
-                        storage.deleteTypingData(conversationId);
+                        storage.deleteConversation(conversationId);
                         respondWithData(request, msg);
                     }
                     break;
@@ -216,7 +216,7 @@ public final class ConversationHandler extends MessagingHandler {
                     }
 
                     if(success) {
-                        storage.deleteTypingData(conversationId);
+                        storage.deleteConversation(conversationId);
                         respondWithData(request, msg);
                     }
 
@@ -574,7 +574,7 @@ public final class ConversationHandler extends MessagingHandler {
                             StorageHandler storage = AppEventRegistry.getStorage(service);
                             // On success only the stored name is updated from the topic sent; the
                             // server response is not used.
-                            storage.updateContactName(conversationId, topic, true);
+                            storage.updateConversationTopic(conversationId, topic, true);
                             respondWithData(request, msg);
                         } else {
                             respondWithError(request, result.error, msg, true);
@@ -658,7 +658,7 @@ public final class ConversationHandler extends MessagingHandler {
         String conversationId = request.data.getString("conversationid");
 
         StorageHandler storage = AppEventRegistry.getStorage(service);
-        storage.updateConversationStatus(conversationId, false, UpdateState.PENDING, false);
+        storage.setConversationFavorite(conversationId, false, UpdateState.PENDING, false);
 
         respondWithData(request, msg);
         store.dispatchEvent(120, 0, null);
@@ -716,7 +716,7 @@ public final class ConversationHandler extends MessagingHandler {
             Conversation conversation = (Conversation) apiResult.data.get("conversation");
 
             StorageHandler storage = AppEventRegistry.getStorage(service);
-            storage.setContactAvatar(conversationId, conversation.avatarUri, true);
+            storage.updateConversationAvatar(conversationId, conversation.avatarUri, true);
 
             respondWithData(request, msg);
         } else {
@@ -741,7 +741,7 @@ public final class ConversationHandler extends MessagingHandler {
         }
 
         StorageHandler storage = AppEventRegistry.getStorage(service);
-        storage.setConversationMuted(conversationId, convhidden);
+        storage.setConversationArchived(conversationId, convhidden);
         respondWithData(bundle, message);
     }
 
@@ -809,9 +809,9 @@ public final class ConversationHandler extends MessagingHandler {
                 long updatedOn = -1;
                 if (!TextUtils.isEmpty(messageId)) {
                     StorageHandler storage = AppEventRegistry.getStorage(getAppContext());
-                    ChatMessage message = storage.getLatestMessage(messageId);
+                    ChatMessage message = storage.getMessage(messageId);
                     if (message == null) {
-                        Conversation conversation = storage.getOrCreateConversation(conversationId, false, false);
+                        Conversation conversation = storage.getConversation(conversationId, false, false);
                         if (conversation != null && conversation.refreshedOn > timestamp) {
                             updatedOn = timestamp - 1;
                         }
@@ -864,13 +864,13 @@ public final class ConversationHandler extends MessagingHandler {
                 }
 
                 StorageHandler storage = AppEventRegistry.getStorage(service);
-                Conversation conversation = storage.getOrCreateConversation(conversationId, true, true);
-                storage.updateLastMessage(conversationId, messageId);
+                Conversation conversation = storage.getConversation(conversationId, true, true);
+                storage.deleteMessage(conversationId, messageId);
                 // Only when the changed message is the conversation's last message does the
                 // conversation get a new last message from storage.
                 if (conversation != null && conversation.lastMessage != null && messageId.equals(conversation.lastMessage.id)) {
-                    conversation.lastMessage = storage.getMessage(conversationId);
-                    storage.deleteConversation(conversation);
+                    conversation.lastMessage = storage.getLatestMessage(conversationId);
+                    storage.saveConversation(conversation);
                 }
                 break;
             }
@@ -891,8 +891,8 @@ public final class ConversationHandler extends MessagingHandler {
                 }
 
                 StorageHandler storage = AppEventRegistry.getStorage(service);
-                ChatMessage message = storage.getLatestMessage(messageId);
-                Conversation conversation = storage.getOrCreateConversation(conversationId, true, true);
+                ChatMessage message = storage.getMessage(messageId);
+                Conversation conversation = storage.getConversation(conversationId, true, true);
                 if (message != null && conversation != null) {
                     message.body = body;
                     message.modifiedOn = System.currentTimeMillis();
@@ -910,7 +910,7 @@ public final class ConversationHandler extends MessagingHandler {
                     // there is none.
                     if (lastMessage == null || messageId.equals(lastMessage.id)) {
                         conversation.lastMessage = message;
-                        storage.deleteConversation(conversation);
+                        storage.saveConversation(conversation);
                     }
                     if (isAbbreviated) {
                         Bundle bundle = BundleUtils.of("int_convid", conversationId, "int_msgid", messageId);
@@ -940,9 +940,9 @@ public final class ConversationHandler extends MessagingHandler {
                 }
 
                 StorageHandler storage = AppEventRegistry.getStorage(service);
-                boolean updated = storage.deleteContact(conversationId);
+                boolean updated = storage.hasConversation(conversationId);
                 if (updated) {
-                    storage.setLastSeen(conversationId, userId, readUpto);
+                    storage.setReadUpTo(conversationId, userId, readUpto);
                 }
                 break;
             }
@@ -958,13 +958,13 @@ public final class ConversationHandler extends MessagingHandler {
                 }
 
                 StorageHandler storage = AppEventRegistry.getStorage(service);
-                // A typing update from the user's own id only clears the typing data.
+                // When the user id is this user's own, the conversation is deleted locally.
                 if (userId.equals(service.getUserId())) {
-                    storage.deleteTypingData(conversationId);
+                    storage.deleteConversation(conversationId);
                     break;
                 }
 
-                if (storage.deleteContact(conversationId)) {
+                if (storage.hasConversation(conversationId)) {
                     store.postConvEvent(conversationId, 0);
                 }
                 break;
@@ -982,9 +982,9 @@ public final class ConversationHandler extends MessagingHandler {
                 }
 
                 StorageHandler storage = AppEventRegistry.getStorage(service);
-                boolean updated = storage.deleteContact(conversationId);
+                boolean updated = storage.hasConversation(conversationId);
                 if (updated) {
-                    storage.updateContactDetails(conversationId, topic, avatarUri, true);
+                    storage.updateConversationDetails(conversationId, topic, avatarUri, true);
                 }
                 break;
             }
@@ -1001,15 +1001,15 @@ public final class ConversationHandler extends MessagingHandler {
                 }
 
                 StorageHandler storage = AppEventRegistry.getStorage(service);
-                Conversation conversation = storage.getOrCreateConversation(conversationId, false, false);
+                Conversation conversation = storage.getConversation(conversationId, false, false);
                 // A conversation that is not stored, or has modifiedOn 0 or less, is ignored.
                 // Counters are written as SYNCED with the stored modifiedOn, not a new time.
                 if(conversation == null || conversation.modifiedOn <= 0) {
                     return;
                 }
 
-                storage.updateContactState(conversationId, unreadMessages, UpdateState.SYNCED, conversation.modifiedOn, true);
-                storage.updateConversationState(conversationId, missedCalls, UpdateState.SYNCED, conversation.modifiedOn, true);
+                storage.updateNrUnread(conversationId, unreadMessages, UpdateState.SYNCED, conversation.modifiedOn, true);
+                storage.updateNrMissedCalls(conversationId, missedCalls, UpdateState.SYNCED, conversation.modifiedOn, true);
                 break;
             }
             // Sends conversations whose mute or favorite flag is PENDING to the server, one at a
@@ -1017,7 +1017,7 @@ public final class ConversationHandler extends MessagingHandler {
             case 120: {
                 ServiceError error = null;
                 StorageHandler storage = AppEventRegistry.getStorage(service);
-                List<Conversation> conversations = storage.getArchivedConversations(true, true);
+                List<Conversation> conversations = storage.getPendingConversations(true, true);
                 OptionalString authToken = service.getAccessToken();
                 boolean shouldRun = false;
 
@@ -1090,7 +1090,7 @@ public final class ConversationHandler extends MessagingHandler {
                         if(result.isSuccess()) {
                             // Only success flips the flag to SYNCED; a failed call leaves it
                             // PENDING for the next pass.
-                            storage.updateConversation(conversation.id, conversation.muted, UpdateState.SYNCED, true);
+                            storage.setConversationMuted(conversation.id, conversation.muted, UpdateState.SYNCED, true);
                         }
                         error = result.error;
                         if (error != null) {
@@ -1155,7 +1155,7 @@ public final class ConversationHandler extends MessagingHandler {
                             }
                         }
                         if(result.isSuccess()) {
-                            storage.updateConversationStatus(conversation.id, conversation.isFavorite,
+                            storage.setConversationFavorite(conversation.id, conversation.isFavorite,
                                     UpdateState.SYNCED, true);
                         }
                         error = result.error;
@@ -1215,7 +1215,7 @@ public final class ConversationHandler extends MessagingHandler {
                     List<String> favoriteIds = (List<String>) result.data.get("favorites");
 
                     StorageHandler storage = AppEventRegistry.getStorage(service);
-                    storage.deleteMessages(favoriteIds);
+                    storage.setFavoriteConversations(favoriteIds);
 
                 } else if(result.error.isConnectionError()) {
                     store.dispatchEvent(118, 5000, null);
@@ -1303,9 +1303,9 @@ public final class ConversationHandler extends MessagingHandler {
 
                 // Local state is set to 0 and PENDING before the network call, so it stays set
                 // even if the request below keeps failing.
-                storage.updateContactState(conversationId, 0, UpdateState.PENDING, modifiedAt, true);
-                storage.updateConversationState(conversationId, 0, UpdateState.PENDING, modifiedAt, true);
-                storage.setLastSeen(conversationId, getAuthToken(), modifiedAt);
+                storage.updateNrUnread(conversationId, 0, UpdateState.PENDING, modifiedAt, true);
+                storage.updateNrMissedCalls(conversationId, 0, UpdateState.PENDING, modifiedAt, true);
+                storage.setReadUpTo(conversationId, getAuthToken(), modifiedAt);
 
                 if(!hasContactsPermission()) {
                     store.dispatchEvent(137, 5000, bundle);
@@ -1359,7 +1359,7 @@ public final class ConversationHandler extends MessagingHandler {
             return false;
         }
 
-        ChatMessage localMessage = storage.getLatestMessage(remoteMessage.clientRefId);
+        ChatMessage localMessage = storage.getMessage(remoteMessage.clientRefId);
         if (localMessage == null) {
             return false;
         }
@@ -1552,7 +1552,7 @@ public final class ConversationHandler extends MessagingHandler {
 
         // null means the conversation is not stored yet. That branch stores it without fetching
         // any message history.
-        Conversation currentConversation = storage.getOrCreateConversation(conversation.id, true, true);
+        Conversation currentConversation = storage.getConversation(conversation.id, true, true);
         if (currentConversation == null) {
             error = resolveMembers(authToken, null, conversation, syncMobileNumber);
             updateLastMessage(conversation, storage, userId, false);
@@ -1589,7 +1589,7 @@ public final class ConversationHandler extends MessagingHandler {
             }
 
             // The new conversation is handed to storage even when error is set.
-            storage.deleteConversation(conversation);
+            storage.saveConversation(conversation);
             return error;
         }
 
@@ -1609,11 +1609,11 @@ public final class ConversationHandler extends MessagingHandler {
                 if(currentConversation.refreshedOn < 0) {
                     updateLastMessage(conversation, storage, userId, true);
                 } else {
-                    ChatMessage latestMessage = storage.getMessageByRemoteId(conversation.id);
+                    ChatMessage latestMessage = storage.getLastVisibleMessage(conversation.id);
 
-                    boolean onlySync = storage.deleteMessage(conversation.id);
+                    boolean onlySync = storage.hasPendingMessages(conversation.id);
                     // 12 days is 1,036,800,000 ms. History is fetched when the conversation is
-                    // muted, when storage.deleteMessage returns true, when no remote message is
+                    // muted, when storage.hasPendingMessages returns true, when no remote message is
                     // stored, or when the newest stored remote message was modified within 12
                     // days. Otherwise only the server's last message is saved.
                     long earliestDate = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(12);
@@ -1674,11 +1674,11 @@ public final class ConversationHandler extends MessagingHandler {
                             }
                         } while ((nrReceived == 100) && (error == null));
 
-                        conversation.lastMessage = storage.getMessage(conversation.id);
+                        conversation.lastMessage = storage.getLatestMessage(conversation.id);
                         // refreshedOn moves to the newest remote message only when every page
                         // succeeded. After a failure it keeps the stored value, so the next sync
                         // fetches from the same point.
-                        ChatMessage latestNonLocalMessage = storage.getMessageByRemoteId(conversation.id);
+                        ChatMessage latestNonLocalMessage = storage.getLastVisibleMessage(conversation.id);
                         if (latestNonLocalMessage != null && error == null) {
                             conversation.refreshedOn = latestNonLocalMessage.createdOn;
                         } else {
@@ -1698,7 +1698,7 @@ public final class ConversationHandler extends MessagingHandler {
                 // contact list are added before it is stored. The error from that lookup is not
                 // returned.
                 addMissingContacts(authToken, storage, conversation);
-                storage.deleteConversation(conversation);
+                storage.saveConversation(conversation);
             }
         }
 
@@ -1707,11 +1707,11 @@ public final class ConversationHandler extends MessagingHandler {
 
     /**
      * Saves the conversation's last message and sets refreshedOn to its createdOn, marking own
-     * messages SENT. With no last message only the unread call runs and refreshedOn is left
+     * messages SENT. With no last message only the trimMessages call runs and refreshedOn is left
      * unchanged.
      */
     public final void updateLastMessage(Conversation conversation, StorageHandler storage, String userId, boolean updateUnread) {
-        storage.getUnreadCount(conversation.id, 0, updateUnread);
+        storage.trimMessages(conversation.id, 0, updateUnread);
 
         ChatMessage latestMessage = conversation.lastMessage;
         if (latestMessage == null) {
@@ -1770,7 +1770,7 @@ public final class ConversationHandler extends MessagingHandler {
      * or null when nothing had to be fetched.
      */
     public final ServiceError addMissingContacts(OptionalString authToken, StorageHandler storage, Conversation conversation) {
-        List<String> contactIds = storage.getContactIds(conversation.id);
+        List<String> contactIds = storage.getSenderIds(conversation.id);
 
         List<String> missingContactIds = new ArrayList<>();
         for (String contactId : contactIds) {
@@ -1979,7 +1979,7 @@ public final class ConversationHandler extends MessagingHandler {
         }
 
         StorageHandler storage = AppEventRegistry.getStorage(service);
-        Conversation conversation = storage.getOrCreateConversation(conversationId, true, true);
+        Conversation conversation = storage.getConversation(conversationId, true, true);
         String userId = getAuthToken();
         if (userId == null) {
             respondAuthError(request, msg, "Missing userId from auth, most likely user hass logged out");
@@ -2037,7 +2037,7 @@ public final class ConversationHandler extends MessagingHandler {
                 // loop.
                 if (size < limit) {
                     conversation.oldestCached = true;
-                    storage.saveConversation(conversation);
+                    storage.setOldestCached(conversation);
                 }
 
                 // If no message is older than the cursor there is no progress, and stopping avoids

@@ -31,8 +31,8 @@ public final class ConversationIdMapper implements Function<Object, Object> {
     public final Object apply(final Object o) throws Exception {
         switch (kind) {
             case 0:
-                return ((ChatSessionActions) o).stopSession()
-                        .map(ResultMapper.INSTANCE);
+                // The step's stop, as LocationProviderHelper runs its start: the Completable itself.
+                return ((ChatSessionActions) o).stopSession();
 
             default:
                 Conversation conversation = (Conversation) o;

@@ -91,6 +91,9 @@ public class ConversationInfoViewModel extends BaseObservable {
 
     public Disposable refreshDisposable;
 
+    /** The chat's media picker, shared with the chat screen (ChatContentFragment sets it). */
+    public MediaPicker imageLoader;
+
     public ConversationInfoViewModel(@NonNull ConversationController chatService, @NonNull CallViewModel2 contactStore,
                                      @NonNull ChatAudioController formatter, @NonNull ChatViewModel2 parentModel,
                                      @NonNull CallButtonViewModel stringProvider, BaseActivity context) {
@@ -194,7 +197,7 @@ public class ConversationInfoViewModel extends BaseObservable {
 
         // Contacts are filtered to conversation members, sorted by name, and added one at a time
         // on the main thread.
-        membersSubscriber = chatService.observeConversationsOnce()
+        membersSubscriber = (DisposableObserver<DisplayDetails>) chatService.observeConversationsOnce()
                 .flatMapIterable(Functions.identity())
                 .filter(new Predicate<DisplayDetails>() {
                     @Override

@@ -12,13 +12,15 @@ import com.obnezo.sdk.data.MessageAttachment;
 import com.obnezo.sdk.data.User;
 import com.squareup.moshi.JsonAdapter;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Pattern;
 
 public class ConversationItemFactory {
 
     /**
      * Builds the list item for one conversation from the type number that getItemType picks.
-     * Numbers with no case below become DefaultCardItem, so a type added in getItemType needs a
+     * Numbers with no case below become ConversationCardItem, so a type added in getItemType needs a
      * matching case here.
      */
     public static BaseFlexibleItem create(
@@ -37,7 +39,7 @@ public class ConversationItemFactory {
             @NonNull JsonAdapter<CallEvent> callEventJsonAdapter,
             @NonNull JsonAdapter<MobileTopUpResponse> mobileTopUpResponseAdapter,
             @NonNull MobileTopUpViewModel mobileTopUpViewModel,
-            @Nullable FundsTopUpViewModel fundsTopUpViewModel) {
+            @Nullable FundsTopUpViewModel2 fundsTopUpViewModel) {
         // details.conversation must not be null, since getItemType reads its id.
         final int viewType = getItemType(details, callViewModel, mimeTypeChecker);
 
@@ -149,7 +151,7 @@ public class ConversationItemFactory {
             // This catches type 0 (no last message, or an attachment of no known kind) and a type
             // 26 that gave no reminder card.
             default:
-                baseFlexibleItem = new DefaultCardItem(details, cardContext, attachmentCache, conversationController, callButtonViewModel, mntaUserInfo, conversationListActivity, urlPattern);
+                baseFlexibleItem = new ConversationCardItem(details, cardContext, attachmentCache, conversationController, callButtonViewModel, mntaUserInfo, conversationListActivity, urlPattern);
                 break;
         }
         return baseFlexibleItem;
@@ -210,5 +212,33 @@ public class ConversationItemFactory {
         }
         // Text messages and attachments of an unknown MIME type both return 0.
         return 0;
+    }
+
+    /**
+     * The home list's items for conversations: those of a search result (ChatItemsHolder: its
+     * contacts and group chats) or of a list of conversations, built with the list screen's
+     * context. Entries without a conversation get no card.
+     */
+    public static List<BaseFlexibleItem> makeList(Object conversations, @NonNull ConversationListViewModel viewModel) {
+        List<DisplayDetails> details = new ArrayList<>();
+        if (conversations instanceof ChatItemsHolder) {
+            ChatItemsHolder holder = (ChatItemsHolder) conversations;
+            details.addAll(holder.conversations);
+            details.addAll(holder.history);
+        } else if (conversations instanceof List) {
+            details.addAll((List<DisplayDetails>) conversations);
+        }
+        List<BaseFlexibleItem> items = new ArrayList<>();
+        for (DisplayDetails entry : details) {
+            if (entry == null || !entry.hasConversationId()) {
+                continue;
+            }
+            items.add(create(entry, null, viewModel.mimeTypeChecker, null, viewModel.attachmentCache, viewModel.activity,
+                    viewModel.permissionRequester, viewModel.currentUser, viewModel.messagePlaceholderHandler,
+                    viewModel.conversationRepository, viewModel.callButtonViewModel, viewModel.callViewModel,
+                    viewModel.callEventAdapter, viewModel.mobileTopUpAdapter, viewModel.mobileTopUpViewModel,
+                    viewModel.fundsTopUpViewModel));
+        }
+        return items;
     }
 }

@@ -103,6 +103,11 @@ public class ConversationListViewModel extends BaseViewModel implements HomeLand
 
     public Boolean cachedFlag;
 
+    /** Whether this device can show HTML ads; checked on the first ad (ResultMapper5 kind 2) and kept. */
+    public Boolean webViewSupported;
+    /** The app's event tracker, handed to the HTML ad items. */
+    public final EventTracker eventTracker;
+
     public final BaseActivity activity;
     public User currentUser;
     public boolean emptyResult;
@@ -140,7 +145,7 @@ public class ConversationListViewModel extends BaseViewModel implements HomeLand
                         playingHolders.add(videoHolder);
                     } else if (holder instanceof RichCardMediaHolder) {
                         RichCardMediaHolder richCardHolder = (RichCardMediaHolder) holder;
-                        GifDrawable drawable = (GifDrawable) richCardHolder.binding.mediaView.getDrawable();
+                        GifDrawable drawable = (GifDrawable) richCardHolder.binding2.gifView.getDrawable();
                         if (drawable != null) {
                             drawable.start();
                         }
@@ -164,8 +169,8 @@ public class ConversationListViewModel extends BaseViewModel implements HomeLand
                             RichCardMediaHolder richCardHolder = (RichCardMediaHolder) playingHolder;
                             // A GIF card is released when it is partly off screen, has no
                             // drawable, or its drawable is not running.
-                            if (!isViewFullyVisible(playingHolder.itemView, recyclerView) || !(((GifDrawable) richCardHolder.binding.mediaView.getDrawable()) != null && ((GifDrawable) richCardHolder.binding.mediaView.getDrawable()).mIsRunning)) {
-                                GifDrawable drawable = (GifDrawable) richCardHolder.binding.mediaView.getDrawable();
+                            if (!isViewFullyVisible(playingHolder.itemView, recyclerView) || !(((GifDrawable) richCardHolder.binding2.gifView.getDrawable()) != null && ((GifDrawable) richCardHolder.binding2.gifView.getDrawable()).isRunning())) {
+                                GifDrawable drawable = (GifDrawable) richCardHolder.binding2.gifView.getDrawable();
                                 if (drawable != null) {
                                     drawable.stop();
                                 }
@@ -195,7 +200,7 @@ public class ConversationListViewModel extends BaseViewModel implements HomeLand
     };
 
     /**
-     * Calls onVisible on the item of each completely visible HubSwipeViewHolder. Requires a
+     * Calls onShown on the item of each completely visible HubSwipeViewHolder. Requires a
      * LinearLayoutManager; any other layout manager fails the cast.
      */
     public final void notifyVisibleItems(@NonNull RecyclerView recyclerView) {
@@ -213,7 +218,7 @@ public class ConversationListViewModel extends BaseViewModel implements HomeLand
                         if (holder instanceof HubSwipeViewHolder) {
                             BaseFlexibleItem item = ((HubSwipeViewHolder) holder).item;
                             if (item != null)
-                                item.onVisible();
+                                item.onShown();
                         }
                     }
                 }
@@ -269,6 +274,7 @@ public class ConversationListViewModel extends BaseViewModel implements HomeLand
         messagePlaceholderHandler = _messagePlaceholderHandler;
         contentCardsManager = _contentCardsManager;
         mimeTypeChecker = new MimeTypeChecker(_activity);
+        eventTracker = ((AppComponent3) App.component).eventTracker.get();
 
         searchBoxModel = new SearchBoxView.SearchBoxViewModel(activity);
         // The listener runs only on text changes, by which time queryRelay has been assigned
@@ -331,9 +337,9 @@ public class ConversationListViewModel extends BaseViewModel implements HomeLand
             // the latest list to whichever subscribes second.
             ConnectableObservable<List<BaseFlexibleItem>> cards = searchRepository
                 .search(query, null, 3, 0, 5)
-                .map(cursor -> ConversationItemFactory.makeList(cursor, mimeTypeChecker))
+                .map(cursor -> ConversationItemFactory.makeList(cursor, this))
                 .replay(1);
-            results = new AutoConnectObservable<>(cards, 2, FunctionHelpers.DEFAULT_CONSUMER);
+            results = cards.autoConnect(2);
 
             // The empty first list lets combineLatest emit before any content card arrives;
             // repeated equal lists are dropped.
@@ -344,8 +350,8 @@ public class ConversationListViewModel extends BaseViewModel implements HomeLand
             // A failing conversation query yields an empty list instead of ending the combined
             // stream.
             conversationUpdates = results
-                .flatMap(integerSQLiteDatabaseHandlerPair -> conversationRepository.observeRecent())
-                .map(ConversationItemFactory::makeList)
+                .flatMap(integerSQLiteDatabaseHandlerPair -> conversationRepository.observeConversationList())
+                .map(conversations -> ConversationItemFactory.makeList(conversations, this))
                 .onErrorReturnItem(new ArrayList<>());
         } else {
             // Each source must emit at least once for combineLatest to emit, so searches still get
@@ -357,7 +363,8 @@ public class ConversationListViewModel extends BaseViewModel implements HomeLand
             String userId = currentUser == null ? null : currentUser.id;
             results = searchRepository
                 .search(query, userId, 3, 1, 0, 2, 4, 6, 8)
-                .map(cursor -> ConversationItemFactory.makePersonList(cursor, mimeTypeChecker));
+                // The sectioned search list: chats, people, groups, countries, magic words, plans.
+                .map(new SearchResultMapper(this, 1));
         }
 
         Observable<FilterResult> combined =
@@ -374,13 +381,13 @@ public class ConversationListViewModel extends BaseViewModel implements HomeLand
                 })
                 .doOnNext(new SearchTrackingConsumer(this, query));
 
-        // Ticks once a second on a single thread and ends with the first mapped result matching
-        // IS_DONE; takeUntil still emits that result.
+        // Ticks once a second on a single thread and ends with the first mapped result that has
+        // done set; takeUntil still emits that result.
         final Observable<FilterResult> timeout = Observable
             .interval(1, TimeUnit.SECONDS)
             .subscribeOn(AppSchedulers.single)
             .map(new ResultMapper2(result, 0))
-            .takeUntil(ResultPredicates.IS_DONE);
+            .takeUntil(filterResult -> ((FilterResult) filterResult).done);
 
         final Observable<FilterResult> mergeAndCleanup = Observable
             .merge(timeout, combined);
@@ -431,7 +438,7 @@ public class ConversationListViewModel extends BaseViewModel implements HomeLand
             if (this.listObserver != null) {
                 // Only one event subscription lives at a time; a new one is made only when none
                 // exists or the last was disposed.
-                DisposableHelper.dispose(this.listObserver.upstream);
+                DisposableHelper.dispose(this.listObserver.disposableRef);
                 this.listObserver = null;
             }
 
@@ -496,8 +503,8 @@ public class ConversationListViewModel extends BaseViewModel implements HomeLand
                 // Matches only when the card has a conversation, the update has a conversation id,
                 // and the ids are equal.
                 if (
-                    !(check.details.conversation == null || !conversation.hasConversationId())
-                        && check.details.conversation
+                    !(check.displayDetails.conversation == null || !conversation.hasConversationId())
+                        && check.displayDetails.conversation
                         .id
                         .equals(conversation.conversation.id)) {
 
@@ -512,7 +519,7 @@ public class ConversationListViewModel extends BaseViewModel implements HomeLand
             if (nextType != card.getType())
                 refreshList(); // card type is changing
             else {
-                card.details = conversation;
+                card.displayDetails = conversation;
                 card.notifyChange();
             }
         } else {
@@ -521,7 +528,6 @@ public class ConversationListViewModel extends BaseViewModel implements HomeLand
         }
     }
 
-    @Override
     public void onRefresh() {
         refreshList();
     }
@@ -556,9 +562,9 @@ public class ConversationListViewModel extends BaseViewModel implements HomeLand
      * so Back removes it.
      */
     public void showNewChatFragment() {
-        AmountUtils.hideKeyboard(baseActivity);
+        AmountUtils.hideKeyboard(activity);
 
-        FragmentTransaction transaction = SupportDetailsMapper.beginAnimatedTransaction(baseActivity, android.R.anim.fade_in, android.R.anim.fade_out);
+        FragmentTransaction transaction = SupportDetailsMapper.beginAnimatedTransaction(activity, android.R.anim.fade_in, android.R.anim.fade_out);
         String tag = CreateChatFragment.TAG;
         Bundle args = new Bundle();
         Fragment fragment = new CreateChatFragment();
@@ -572,16 +578,16 @@ public class ConversationListViewModel extends BaseViewModel implements HomeLand
 
     public static void openConversation (ConversationListViewModel vm, Conversation conversation) {
         // Nothing is started from an activity that is finishing or destroyed.
-        if (vm.baseActivity.isDestroyed() || vm.baseActivity.isFinishing())
+        if (vm.activity.isDestroyed() || vm.activity.isFinishing())
             return;
 
-        Intent intent = ChatActivity.createIntent(vm.baseActivity, conversation.id);
-        boolean hasCallingPlan = App.getAccountManager().hasCallingPlan();
-        boolean hasCallingCredit = App.getAccountManager().hasCallingCredit();
+        Intent intent = ChatActivity.createIntent(vm.activity, conversation.id);
+        boolean hasCallingPlan = vm.callingPlanViewModel.hasCallingPlan();
+        boolean hasCallingCredit = vm.paymentController.hasCallingCredit();
         // Users with a calling plan or calling credit open the conversation through HomeActivity
         // instead of ChatActivity.
         if (hasCallingPlan || hasCallingCredit) {
-            intent = HomeActivity.buildIntent(vm.baseActivity, conversation.id, null, conversation.ownerId);
+            intent = HomeActivity.buildIntent(vm.activity, conversation.id, null, conversation.ownerId);
         }
 
         vm.activity.startActivity(intent);

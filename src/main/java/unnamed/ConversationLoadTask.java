@@ -5,22 +5,18 @@ import android.text.TextUtils;
 import com.obnezo.sdk.conversations.BaseController;
 import com.obnezo.sdk.conversations.ConversationController;
 import com.obnezo.sdk.data.Conversation;
-import com.zoho.livechat.android.models.SalesIQChat;
-import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import java.util.concurrent.Callable;
-
-import kotlin.text.StringsKt;
 
 /**
  * Loads one conversation through the controller's connection. It never returns null: an empty
  * Conversation is returned when nothing loads.
  *
- * Built with (target, argument) it serves the subscribe and onComplete callbacks instead. Each
- * callback casts target and argument to different types. An instance built for one callback
- * must receive only that callback.
+ * Built with (target, argument), a controller and a conversation id, it serves the subscribe
+ * callback instead. (A live-chat
+ * SDK task lambda that the shrinker had merged in here stays with the SDK.)
  */
-public final class ConversationLoadTask implements Callable, ContactListener, TaskCallbacks.OnCompleteListener {
+public final class ConversationLoadTask implements Callable, ContactListener {
     public final ConversationController controller;
     public final String conversationId;
     public final boolean forceLoad;
@@ -61,7 +57,7 @@ public final class ConversationLoadTask implements Callable, ContactListener, Ta
     }
 
     @Override
-    public void subscribe(CompletionEmitter emitter) {
+    public void subscribe(Emitter emitter) {
         BaseController baseController = (ConversationController) this.target;
         String str = (String) this.argument;
         BaseController.ResponseObserverCallback responseObserverCallback = new BaseController.ResponseObserverCallback(emitter);
@@ -75,24 +71,5 @@ public final class ConversationLoadTask implements Callable, ContactListener, Ta
         RequestBundle requestBundle = new RequestBundle(773);
         requestBundle.extras.putString("conversationid", str);
         responseObserverCallback.setRequestId(conversationManager.sendRequest(requestBundle, true));
-    }
-
-    @Override
-    public void onComplete() {
-        com.zoho.livechat.android.modules.messages.ui.a chatFragment = (com.zoho.livechat.android.modules.messages.ui.a) this.target;
-        SalesIQChat salesIQChat = (SalesIQChat) this.argument;
-        // Nothing happens unless sessionConfig is valid.
-        if (StringUtils3.isValid(ChatJobManager.sessionConfig)) {
-            // With a single department the chat goes straight to J and the rest is skipped.
-            if (LiveChatUtil.hasOnlySingleDepartment(ChatJobManager.sessionConfig)) {
-                com.zoho.livechat.android.modules.messages.ui.a.J(chatFragment, salesIQChat);
-                return;
-            }
-            // The chid is matched against "trigger_temp_chid" ignoring case, and the result is
-            // passed to c0.
-            boolean isTemporaryChat = StringsKt.equals("trigger_temp_chid", salesIQChat.getChid(), true);
-            int i = com.zoho.livechat.android.modules.messages.ui.a.S;
-            chatFragment.c0(isTemporaryChat);
-        }
     }
 }

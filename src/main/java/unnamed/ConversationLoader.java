@@ -2,27 +2,18 @@ package unnamed;
 
 import android.text.TextUtils;
 
-import androidx.media3.common.TrackGroup;
-import androidx.media3.common.util.ListenerSet;
-import androidx.media3.exoplayer.DecoderCounters;
-import androidx.media3.exoplayer.analytics.AnalyticsListener;
-import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
-import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
-
 import com.obnezo.sdk.conversations.ConversationController;
 import com.obnezo.sdk.conversations.ConversationIdLookup;
 
-import java.util.List;
 import io.reactivex.SingleEmitter;
 
 import java.util.Objects;
 
 /**
- * Holds two values whose types depend on the interface used. subscribe expects a controller and
- * conversation id, create expects track selector parameters and a string, and invoke expects an
- * event time and decoder counters.
+ * Holds a controller and a conversation id for subscribe. (A media3 track selector lambda and an
+ * analytics listener lambda that the shrinker had merged in here stay with the served library.)
  */
-public final class ConversationLoader implements ListenerSet.Event, DefaultTrackSelector.TrackInfo.Factory, CallSubscriber {
+public final class ConversationLoader implements CallSubscriber {
     public final Object first;
     public final Object second;
 
@@ -51,15 +42,5 @@ public final class ConversationLoader implements ListenerSet.Event, DefaultTrack
             return;
         }
         throw new IllegalArgumentException("conversationId cannot be null or empty");
-    }
-
-    @Override
-    public List create(int rendererIndex, TrackGroup trackGroup, int[] formatSupports) {
-        return DefaultTrackSelector.c((DefaultTrackSelector.Parameters) this.first, (String) this.second, rendererIndex, trackGroup, formatSupports);
-    }
-
-    @Override
-    public void invoke(Object listener) {
-        DefaultAnalyticsCollector.W((AnalyticsListener.EventTime) this.first, (DecoderCounters) this.second, (AnalyticsListener) listener);
     }
 }

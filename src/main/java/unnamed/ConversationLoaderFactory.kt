@@ -1,11 +1,11 @@
 package unnamed
 
 /**
- * Builds ConversationLoader on AppContainer.chatManager, creating that manager if needed.
+ * Builds LiveChatConversationLoader on AppContainer.chatManager, creating that manager if needed.
  */
-object ConversationLoaderFactory : () -> ConversationLoader {
-    override fun invoke(): ConversationLoader {
+object ConversationLoaderFactory : () -> LiveChatConversationLoader {
+    override fun invoke(): LiveChatConversationLoader {
         val manager = AppContainer.chatManager
-        return ConversationLoader(manager)
+        return LiveChatConversationLoader(manager)
     }
 }

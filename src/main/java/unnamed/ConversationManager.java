@@ -11,10 +11,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
+import com.obnezo.sdk.data.Contact;
 import com.obnezo.sdk.data.ChatMessage;
 import com.obnezo.sdk.data.Conversation;
 import com.obnezo.sdk.data.MessageAttachment;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -51,7 +53,7 @@ public final class ConversationManager {
             Context context = this.appManager.appContext;
             // Every query throws IllegalStateException until the app manager has a context.
             if (context != null) {
-                return AppEventRegistry.getStorageHandler(context).getOrCreateConversation(conversationId, includeParticipants, includeBlocked);
+                return AppEventRegistry.getStorageHandler(context).getConversation(conversationId, includeParticipants, includeBlocked);
             }
             throw new IllegalStateException("Context is null, initialize AppManager first");
         }
@@ -74,7 +76,7 @@ public final class ConversationManager {
     public Conversation getConversationById(String conversationId) {
         Context context = this.appManager.appContext;
         if (context != null) {
-            return AppEventRegistry.getStorageHandler(context).getConversation(conversationId);
+            return AppEventRegistry.getStorageHandler(context).findConversationOrEmpty(conversationId);
         }
         throw new IllegalStateException("Context is null, initialize AppManager first");
     }
@@ -112,6 +114,36 @@ public final class ConversationManager {
         request.extras.putString("conversationid", conversationId);
         request.extras.putBoolean("convistyping", typing);
         sendRequest(request, false);
+    }
+
+    /**
+     * Asks the service to add the contacts to the conversation (request 773). The returned id is
+     * the one the result carries.
+     */
+    public final int addContactsToConversation(@NonNull String conversationId, @NonNull ArrayList<Contact> contacts) {
+        if (TextUtils.isEmpty(conversationId)) {
+            throw new IllegalArgumentException("conversationId may not be null or empty");
+        }
+        if (contacts == null || contacts.isEmpty()) {
+            throw new IllegalArgumentException("At least one contact must be provided");
+        }
+        RequestBundle request = new RequestBundle(773);
+        request.extras.putParcelableArrayList("contactlist", contacts);
+        request.extras.putString("conversationid", conversationId);
+        return sendRequest(request, true);
+    }
+
+    /**
+     * Asks the service to delete the conversation (request 771). The returned id is the one the
+     * result carries.
+     */
+    public final int deleteConversation(@NonNull String conversationId) {
+        if (TextUtils.isEmpty(conversationId)) {
+            throw new IllegalArgumentException("conversationId may not be null or empty");
+        }
+        RequestBundle request = new RequestBundle(771);
+        request.extras.putString("conversationid", conversationId);
+        return sendRequest(request, true);
     }
 
     public final int sendRequest(RequestBundle request, boolean needsResultCallback) {

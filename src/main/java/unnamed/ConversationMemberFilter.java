@@ -21,7 +21,7 @@ public final class ConversationMemberFilter implements Function {
         ContactPickerViewModel pickerViewModel = this.viewModel;
         ChatItemsHolder holder = (ChatItemsHolder) obj;
         ArrayList<DisplayDetails> list = new ArrayList<>();
-        ChatViewModel2 chatViewModel = pickerViewModel.chatViewModel;
+        ChatViewModel2 chatViewModel = pickerViewModel.chatInfo;
         Conversation conversation;
         // With no chat view model or conversation, every selectable entry passes, including those
         // with a null contact.

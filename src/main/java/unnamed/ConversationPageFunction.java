@@ -3,8 +3,9 @@ package unnamed;
 import com.obnezo.sdk.conversations.ConversationHistorySource;
 import com.obnezo.sdk.data.Conversation;
 
-import io.reactivex.Single;
+import io.reactivex.Completable;
 import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.Functions;
 
 import java.util.List;
 
@@ -28,7 +29,8 @@ public class ConversationPageFunction implements Function {
         // stays local only when oldestCached is set. Otherwise the history source is queried.
         return  // Use the given messages unless there are none and the oldest ones are not cached
                 messages.size() > 0 || conversation.oldestCached && messages.size() < 25
-                        ? new SingleFromCallable<>(new CachedMessagesCallable(this, messages))
-                        : new SourceSingle(new ConversationHistorySource(this)).v(new PageResultFunction(this));
+                        ? new SingleFromCallable<>(Functions.justCallable(messages))
+                        // After the server's earlier messages are stored, the page is read again.
+                        : Completable.create(new ConversationHistorySource(this)).toSingle(new FetchCallable(this));
     }
 }

@@ -15,6 +15,6 @@ public final class CountriesFlagAction implements Action {
     @Override public final void run() {
         CallHistoryRepository settings = this.settings;
         Thread.currentThread().toString();
-        PrefUtils.putBoolean(settings.preferenceStore.context, "called_countries_flag_pref_key", true);
+        settings.preferenceStore.prefs.edit().putBoolean("called_countries_flag_pref_key", true).apply();
     }
 }

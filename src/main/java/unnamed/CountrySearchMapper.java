@@ -22,8 +22,8 @@ public final class CountrySearchMapper implements Function {
         ActivityNavigator activityNavigator = this.flagLoader;
         ChatItemsHolder receiver = (ChatItemsHolder) obj;
         ArrayList arrayList = new ArrayList();
-        // One pattern built from the query is shared by every item.
-        defaultPattern = SearchPatterns.fromQuery(receiver.query);
+        // One phrase pattern built from the query is shared by every item (country rows use the phrase pattern).
+        defaultPattern = SearchPatterns.buildPhrasePattern(receiver.query);
         // With suggestions, suggested countries come first under their own header and other
         // countries follow under a second one. Without suggestions, other countries appear alone
         // under a single header.

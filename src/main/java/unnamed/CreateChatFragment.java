@@ -35,7 +35,7 @@ public class CreateChatFragment extends BaseActivityFragment {
             // contactMode is set before the binding receives the view model.
             viewModel.contactMode = 0;
         }
-        binding.setViewModel(viewModel);
+        binding.setMViewModel(viewModel);
     }
 
     @Override

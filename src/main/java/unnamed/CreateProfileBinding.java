@@ -62,15 +62,15 @@ public class CreateProfileBinding extends FrameLayoutDataBinding {
       mDirtyFlags = 0;
     }
     BaseViewModel viewModel = this.viewModel;
-    ToolbarHost viewModelHostActivity = null;
+    BaseActivity viewModelHostActivity = null;
     boolean viewModelPanelOpen = false;
 
     // 0xd is 0x1, 0x4 and 0x8. hostActivity is read only under 0x9, since no bit tracks it
     // separately.
     if ((dirtyFlags & 0xdL) != 0) {
       if ((dirtyFlags & 0x9L) != 0 && viewModel != null) {
-        // read viewModel.hostActivity
-        viewModelHostActivity = viewModel.hostActivity;
+        // read viewModel.activity
+        viewModelHostActivity = viewModel.activity;
       }
       if (viewModel != null) {
         // read viewModel.panelOpen
@@ -80,12 +80,12 @@ public class CreateProfileBinding extends FrameLayoutDataBinding {
     // Static header text, back button and icon are applied only on a full refresh.
     if ((dirtyFlags & 0x8L) != 0) {
       this.headerBinding.setTitle(getRoot().getResources().getString(R.string.create_profile_header));
-      this.headerBinding.setShowBackButton(true);
-      this.headerBinding.setNavigationIcon(
+      this.headerBinding.setEnabled(true);
+      this.headerBinding.setIcon(
           AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.ic_back_arrow_black));
     }
     if ((dirtyFlags & 0xdL) != 0) {
-      this.headerBinding.setShowIcon(viewModelPanelOpen);
+      this.headerBinding.setCollapsible(viewModelPanelOpen);
     }
     if ((dirtyFlags & 0x9L) != 0) {
       this.headerBinding.setViewModel(viewModelHostActivity);

@@ -88,10 +88,10 @@ public class CreditCardInputFragment extends BaseFragment2 {
             component.inject(this);
         } else if (getContext() instanceof CallActivity) {
             CallComponent component = (CallComponent) ((CallActivity) getActivity()).getComponent();
-            component.inject(this);
+            component.injectCreditCardInputFragment(this);
         } else if (getContext() instanceof ChatActivity) {
             ChatComponent component = (ChatComponent) ((ChatActivity) getActivity()).getComponent();
-            component.inject(this);
+            component.injectCreditCardInputFragment(this);
         }
         // binding must already be set by onCreateView before injection runs.
         binding.setViewModel(viewModel);
@@ -106,10 +106,10 @@ public class CreditCardInputFragment extends BaseFragment2 {
                 (AddCreditCardViewModel.FormValidityObserver) (viewModel.validityState = viewModel.new FormValidityObserver(null));
         viewModel.resultLiveData.subscribe(observer);
         Single single = viewModel.dataSource.load();
-        SingleMapOperator mapped = new SingleMapOperator<>(single, ResultMapper.INSTANCE);
+        Single mapped = single.map(ResultMapper.INSTANCE);
         // The observer is subscribed before the load starts, so it is in place before anything is
         // emitted. The load runs on IO and results arrive on the main thread.
-        new SingleMapOperator<>(mapped, ItemMapper.INSTANCE).toObservable()
+        mapped.map(PostalCodeRequiredMapper.INSTANCE).toObservable()
                 .subscribeOn(AppSchedulers.io)
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(viewModel.resultLiveData);
@@ -122,11 +122,11 @@ public class CreditCardInputFragment extends BaseFragment2 {
             viewModel.setExpiryMillis(0L);
             viewModel.setCvv(null);
             viewModel.setPostalCode(null);
-            viewModel.formEditable = true;
+            viewModel.isFormValid = true;
             viewModel.notifyPropertyChanged(633);
             viewModel.submitting = false;
             viewModel.updateSubmitState();
-            viewModel.deleteVisible = false;
+            viewModel.submitted = false;
             viewModel.notifyPropertyChanged(194);
             viewModel.navigationTarget = null;
             viewModel.callingPlanNavigator = null;
@@ -149,7 +149,7 @@ public class CreditCardInputFragment extends BaseFragment2 {
             }
             if (getArguments().containsKey("EXTRA_DELETE_VISIBLE")) {
                 boolean allowDelete = getArguments().getBoolean("EXTRA_DELETE_VISIBLE");
-                viewModel.deleteVisible = allowDelete;
+                viewModel.submitted = allowDelete;
                 viewModel.notifyPropertyChanged(194);
             }
             if (getArguments().containsKey("EXTRA_PLAN_ID")) {
@@ -204,7 +204,7 @@ public class CreditCardInputFragment extends BaseFragment2 {
         viewModel.disposableManaged = false;
         viewModel.dispose();
         if (viewModel.callingPlanNavigator != null) {
-            viewModel.callingPlanNavigator.stopUpdates();
+            viewModel.callingPlanNavigator.cancel();
         }
     }
 
@@ -221,13 +221,13 @@ public class CreditCardInputFragment extends BaseFragment2 {
                     .popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             viewModel.autoRechargeRequest = null;
         } else {
-            Tier tier = viewModel.account.labelData;
+            Tier tier = viewModel.getTier();
             if (tier != null) {
                 viewModel.setLabel(tier.displayValue());
             }
-            viewModel.refreshState();
+            viewModel.refreshCreditCardScreen();
             if (viewModel.callingPlanNavigator != null) {
-                viewModel.callingPlanNavigator.startUpdates();
+                viewModel.callingPlanNavigator.onResume();
                 Disposable pollingSubscription = viewModel.pollingSubscription;
                 if (pollingSubscription != null && !pollingSubscription.isDisposed()) {
                     // The earlier polling is disposed so that only one PlanUpdateObserver stays

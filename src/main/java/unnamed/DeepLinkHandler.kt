@@ -17,7 +17,7 @@ import net.synovo.um.android.bossrevapp.R
 open class DeepLinkHandler
 @Inject constructor(
     private val appContext: Context,
-    private val adController: AdController,
+    val adController: AdController,
     val linkRepository: FlutterHost
     ) {
 

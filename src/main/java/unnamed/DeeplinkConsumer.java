@@ -27,12 +27,12 @@ public class DeeplinkConsumer implements Consumer<DeepLinkResult> {
         if (TextUtils.isEmpty(queryParameter)) {
             queryParameter = "Deeplink";
         }
-        // cleared only where the link opened a screen of its own
-        boolean navigateHome = true;
+        // false where the link is left for the screen that consumes it
+        boolean clearLink = true;
         String str = deepLinkResult.deepLink;
         // A null link name fails here, before any screen opens.
         Objects.requireNonNull(str);
-        // Unknown link names keep -1, so they only lead to the home navigation below.
+        // Unknown link names keep -1, so they are only cleared below.
         int i = -1;
         switch (str) {
             case "fundcreditcard":
@@ -73,7 +73,7 @@ public class DeeplinkConsumer implements Consumer<DeepLinkResult> {
         }
         switch (i) {
             case 0:
-                // Without a credit-card payment nothing opens, but home navigation still follows.
+                // Without a credit-card payment nothing opens, but the link is still cleared.
                 if (this.viewModel.hasCreditCardPayment()) {
                     int selectedAmount = -1;
                     // A missing or non-numeric selected_amount leaves -1, so no tier is
@@ -85,12 +85,12 @@ public class DeeplinkConsumer implements Consumer<DeepLinkResult> {
                     // Only the exact lowercase string "true" turns on card editing.
                     boolean editCard = "true".equals(deepLinkResult.getQueryParameter("edit_cc"));
                     FundsHomeViewModel fundsHomeViewModel = this.viewModel;
-                    fundsHomeViewModel.topUpSelection.uiTag = queryParameter;
+                    fundsHomeViewModel.imtuState.uiTag = queryParameter;
                     Tier tier = null;
                     // The last tier whose send value matches wins; tiers whose sendValue throws
                     // are skipped.
                     if (selectedAmount > 0) {
-                        for (Tier candidate : fundsHomeViewModel.paymentOptions.getTiers()) {
+                        for (Tier candidate : fundsHomeViewModel.tiers) {
                             try {
                                 if (candidate.sendValue() == selectedAmount) {
                                     tier = candidate;
@@ -100,7 +100,7 @@ public class DeeplinkConsumer implements Consumer<DeepLinkResult> {
                         }
                     }
                     // Stores null when nothing matched, clearing any earlier tier.
-                    fundsHomeViewModel.topUpSelection.tier = tier;
+                    fundsHomeViewModel.imtuState.tier = tier;
                     if (editCard) {
                         // Avoids committing a fragment transaction to an activity that is going
                         // away, and rechecks that card payment is still available.
@@ -108,19 +108,19 @@ public class DeeplinkConsumer implements Consumer<DeepLinkResult> {
                                 && fundsHomeViewModel.hasCreditCardPayment()) {
                             fundsHomeViewModel.activity.getSupportFragmentManager().beginTransaction()
                                     .replace(fundsHomeViewModel.getContainerId(),
-                                    AddCreditCardFragment.newInstance("FundsTopUpConfirm", R.string.funds_add_credit_card_title,
-                                    "credit_card", "low_money"), AddCreditCardFragment.TAG)
+                                    CreditCardInputFragment.newInstanceWithNavKey("FundsTopUpConfirm", R.string.funds_add_credit_card_title,
+                                    "credit_card", "low_money"), CreditCardInputFragment.TAG)
                                     .addToBackStack("FundsAddCreditCard").commit();
                         }
                     } else {
-                        fundsHomeViewModel.openCreditCardPayment();
+                        fundsHomeViewModel.openAddCreditCard();
                     }
                 }
                 break;
             case 1:
-                if (this.viewModel.balanceTransferFeature.isBalanceTransferAvailable()) {
+                if (this.viewModel.paymentFeatures != null && this.viewModel.paymentFeatures.isBalanceTransferAvailable()) {
                     this.viewModel.openBossShare();
-                    navigateHome = false;
+                    clearLink = false;
                 }
                 break;
             case 2:
@@ -148,10 +148,11 @@ public class DeeplinkConsumer implements Consumer<DeepLinkResult> {
                 TransactionCenterFlutterActivity.launch(this.viewModel.activity, null);
                 break;
             case 9:
-                if (this.viewModel.callingPlansFeature.isCallingPlansAvailable()) {
-                    // Calling plans only reload the balance here.
-                    this.viewModel.paymentService.loadBalance();
-                    navigateHome = false;
+                if (this.viewModel.accountDetails != null && this.viewModel.accountDetails.isCallingPlansAvailable()) {
+                    // Loads the plans (and the balance); the plans presenter consumes the link
+                    // itself, so it is not cleared here.
+                    this.viewModel.paymentService.loadPlans();
+                    clearLink = false;
                 }
                 break;
             case 10:
@@ -161,10 +162,11 @@ public class DeeplinkConsumer implements Consumer<DeepLinkResult> {
             default:
                 break;
         }
-        // Runs after any screen opened above, including for unknown links.
-        if (navigateHome) {
+        // Runs after any screen opened above, including for unknown links: the link is taken off
+        // the activity's intent so that it is not handled again.
+        if (clearLink) {
             FundsHomeViewModel fundsHomeViewModel = this.viewModel;
-            fundsHomeViewModel.navigator2.navigate(fundsHomeViewModel.activity);
+            fundsHomeViewModel.navigator2.clearLinkFromActivity(fundsHomeViewModel.activity);
         }
     }
 }

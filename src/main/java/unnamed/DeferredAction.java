@@ -1,9 +1,5 @@
 package unnamed;
 
-import android.webkit.WebView;
-
-import androidx.constraintlayout.helper.widget.Carousel;
-
 import com.hiennv.flutter_callkit_incoming.Data;
 import com.hiennv.flutter_callkit_incoming.FlutterCallkitIncomingPlugin;
 
@@ -15,7 +11,9 @@ import java.util.Random;
 
 /**
  * One Runnable type for several deferred tasks. mode picks the task and the cast on target, so a
- * target of the wrong type throws ClassCastException.
+ * target of the wrong type throws ClassCastException. (Modes 0 and 1 were library-internal tasks of
+ * ConstraintLayout's Carousel and an ad SDK, merged in by the shrinker; the libraries run their own
+ * copies, and no app code posts them.)
  */
 public final class DeferredAction implements Runnable {
     public final int mode;
@@ -29,21 +27,15 @@ public final class DeferredAction implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.mode) {
-            case 0:
-                Carousel.a((Carousel) this.target);
-                return;
-            case 1:
-                com.applovin.impl.e0.n((WebView) this.target);
-                return;
             case 2:
                 Map firebaseMessageData = (Map) this.target;
                 FlutterCallkitIncomingPlugin.Companion.getInstance().showIncomingNotification(new Data(firebaseMessageData));
                 return;
-            // Any mode other than 0, 1 or 2 expects a MethodChannel.Result and answers it with an
+            // Any mode other than 2 expects a MethodChannel.Result and answers it with an
             // empty map.
             default:
                 MethodChannel.Result result = (MethodChannel.Result) this.target;
-                Random random = RandomProvider.RANDOM;
+                Random random = CommonUtils3.random;
                 result.success(new HashMap());
                 return;
         }

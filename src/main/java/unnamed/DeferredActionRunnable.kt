@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.view.View
 import android.widget.Toast
 import com.google.android.material.button.MaterialButton
@@ -12,10 +13,10 @@ import net.synovo.um.android.bossrevapp.R
 class DeferredActionRunnable(private val target: Any, private val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
-            0 -> FirebaseMessaging.d(target as FirebaseMessaging)
-            1 -> Toast.makeText(
-                (target as ArSetupHelper.Callback).liveChatRepository.conversationRepo,
-                R.string.error_ar_setup_failed, Toast.LENGTH_SHORT).show()
+            // The messaging start-up task: with auto-init on, the token is fetched (and synced).
+            0 -> (target as FirebaseMessaging).let { if (it.isAutoInitEnabled) it.token }
+            // The failure toast; target is the context to show it in.
+            1 -> Toast.makeText(target as Context, R.string.error_view_message, Toast.LENGTH_SHORT).show()
             else -> {
                 val btn = target as MaterialButton
                 val containerWidth = btn.width

@@ -21,6 +21,7 @@ import com.obnezo.sdk.data.User;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -71,7 +72,7 @@ public class DialPadViewModel extends BaseViewModel implements DialPadSuggestion
     @Inject
     public ChatController appSettings;
 
-    public QuerySubject<String> searchSubject = new QuerySubject<>();
+    public PublishSubject<String> searchSubject = PublishSubject.create();
     public Uri avatarUri;
     public String displayName;
     public String displayNumber;
@@ -342,9 +343,9 @@ public class DialPadViewModel extends BaseViewModel implements DialPadSuggestion
                 displayNumber = "";
                 phoneInput.setHint(null);
                 if (!callingRate.isEmpty()) {
-                    callingRatePresenter.showRate(countryCode, callingRate);
+                    callingRatePresenter.loadAdsForCarrier(countryCode, callingRate);
                 } else {
-                    callingRatePresenter.clearRate();
+                    callingRatePresenter.resetAds();
                 }
 
                 notifyPropertyChanged(58);
@@ -354,11 +355,11 @@ public class DialPadViewModel extends BaseViewModel implements DialPadSuggestion
                 notifyPropertyChanged(346);
             } else if (!callingRate.isEmpty()
                     && phoneInput.e164Number.length() > 5
-                    && callingRatePresenter.rates.isEmpty()) {
-                callingRatePresenter.showRate(countryCode, callingRate);
-            } else if (!callingRatePresenter.rates.isEmpty()
+                    && callingRatePresenter.ads.isEmpty()) {
+                callingRatePresenter.loadAdsForCarrier(countryCode, callingRate);
+            } else if (!callingRatePresenter.ads.isEmpty()
                     && phoneInput.e164Number.length() <= 5) {
-                callingRatePresenter.clearRate();
+                callingRatePresenter.resetAds();
             }
 
             // Notifies only on change; a null name always notifies.
@@ -431,7 +432,7 @@ public class DialPadViewModel extends BaseViewModel implements DialPadSuggestion
                     confirmed = phoneInput.e164Number;
                 }
 
-                callingRatePresenter.updateRate(confirmed, details.getFirstName(),
+                callingRatePresenter.loadAds(confirmed, details.getFirstName(),
                         details.getFamilyName(), countryCode, details.isConfirmedNumber(confirmed),
                         matched, forceUpdate, callingRate);
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.obnezo.app.payment.common.response.InitTopUp;
+import android.util.Pair;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -102,10 +104,11 @@ public class DialPadViewModel2 extends BaseViewModel {
             } else {
                 formattedRate = "";
             }
-            Single accountInfo = controller.accountRepository.getAccountInfo().m(AccountInfoMapper.INSTANCE);
-            Single.C(controller.accountRepository.getBalance().m(CurrencyAmount::getAmount), accountInfo, BalanceAccountZipper.INSTANCE)
-                    .h(new AdRequestFunction(controller, placement, countryCode, phoneNumber, carrier, isInternational, isContact, isFavorite, formattedRate))
-                    .h(controller.adsLoader()).m(AdsResponseMapper.INSTANCE).m(AdsModelMapper.INSTANCE).subscribeOn(RxSchedulers.BACKGROUND)
+            // The account's auto-recharge state and its balance (in cents) go with the request.
+            Single<Boolean> accountInfo = controller.paymentController.getInitTopUp().firstOrError().map(InitTopUp::isAutoRechargeEnabled);
+            Single.zip(controller.paymentController.getBalance().map(CurrencyAmount::getAmount), accountInfo, Pair::new)
+                    .flatMap(new AdsRequestFunction(controller, placement, countryCode, phoneNumber, carrier, isInternational, isContact, isFavorite, formattedRate))
+                    .flatMap(controller.adsMapper()).subscribeOn(RxSchedulers.BACKGROUND)
                     .observeOn(MainThreadSchedulers.mainThread()).subscribe(new SingleResultObserver() {
                 @Override
                 public void onSubscribe(Disposable newDisposable) {

@@ -143,7 +143,7 @@ public class DialpadCountrySearch extends BaseViewModel implements Lifecycle2, H
         }
     }
 
-    public class CountryItemCallback extends SearchResultHandler {
+    public class CountryItemCallback extends ActivityNavigator {
 
         public CountryItemCallback(BaseActivity activity) {
             super(activity);
@@ -232,8 +232,7 @@ public class DialpadCountrySearch extends BaseViewModel implements Lifecycle2, H
         // both modes.
         Observable observable = countrySearcher.search(query, null, countryMode ? 2 : 1, 2, 8);
         searchSubscription = (Disposable) observable
-                .map(new CountryItemMapper(activity, contactStore, config, countryRepository.user,
-                        false, new CountryItemCallback(activity)))
+                .map(new CountrySearchMapper(activity, false, new CountryItemCallback(activity)))
                 .doOnNext(new SearchTrackingConsumer2(this, query))
                 .subscribeOn(config.backgroundScheduler)
                 .observeOn(MainThreadSchedulers.mainThread())
@@ -341,8 +340,9 @@ public class DialpadCountrySearch extends BaseViewModel implements Lifecycle2, H
         countryRepository.recentHistory = pRecentHistory;
     }
 
+    /** HomeLandingFragment's action/badge changes; the dialpad search has nothing to update. */
     @Override
-    public void onLoading() {
+    public void onAction() {
 
     }
 

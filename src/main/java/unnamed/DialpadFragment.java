@@ -49,8 +49,8 @@ public class DialpadFragment extends BaseFragment2 {
     public void attachViewModel() {
         ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
         this.binding.setViewModel(this.viewModel);
-        // The parent host is given the same view model instance.
-        getParentHost().dialpadViewModel = this.viewModel;
+        // The host activity hands its back presses to the same view model instance.
+        ((BaseActivity) getActivity()).backPressHandler = this.viewModel;
     }
 
     @Override
@@ -73,17 +73,17 @@ public class DialpadFragment extends BaseFragment2 {
         // Pause releases the subscription, tone generator and session, so the next resume can
         // recreate them.
         DialpadCountrySearch dialpadCountrySearch = this.viewModel;
-        Disposable disposable = dialpadCountrySearch.disposable;
+        Disposable disposable = dialpadCountrySearch.searchSubscription;
         if (disposable != null && !disposable.isDisposed()) {
-            dialpadCountrySearch.disposable.dispose();
+            dialpadCountrySearch.searchSubscription.dispose();
         }
-        dialpadCountrySearch.disposable = null;
+        dialpadCountrySearch.searchSubscription = null;
         ToneGenerator toneGenerator = dialpadCountrySearch.toneGenerator;
         if (toneGenerator != null) {
             toneGenerator.release();
             dialpadCountrySearch.toneGenerator = null;
         }
-        dialpadCountrySearch.sessionController.stop();
+        dialpadCountrySearch.callController.release();
     }
 
     @Override
@@ -99,22 +99,24 @@ public class DialpadFragment extends BaseFragment2 {
         } catch (Exception e) {
             // The dialpad works without key tones.
         }
-        dialpadCountrySearch.dataSource.load(false).subscribeOn(dialpadCountrySearch.schedulerProvider.background).observeOn(MainThreadSchedulers.mainThread()).subscribe(new DialpadLoadObserver(dialpadCountrySearch));
-        dialpadCountrySearch.inputController.register(0, dialpadCountrySearch);
-        dialpadCountrySearch.keypadView.listener = dialpadCountrySearch;
-        dialpadCountrySearch.sessionController.start();
-        dialpadCountrySearch.host.tracker.refresh();
+        // The recent calls (mode 0: call history with the top-up info) come back to the view model.
+        dialpadCountrySearch.permissionsManager.load(0, dialpadCountrySearch);
+        // While resumed the dialpad takes the home screen's badge/action callbacks.
+        dialpadCountrySearch.navigator.listener = dialpadCountrySearch;
+        dialpadCountrySearch.permissionsManager.listener = dialpadCountrySearch;
+        dialpadCountrySearch.callController.refresh();
+        dialpadCountrySearch.navigator.subscribeBalance();
         if (getArguments() != null) {
             String string = getArguments().getString("COUNTRY_CODE_EXTRA");
             // Each argument is nulled after use, so a later resume does not apply it again. The
             // country code is set before the number.
             if (!TextUtils.isEmpty(string)) {
-                this.viewModel.countryRepository.setCountryCode(string);
+                this.viewModel.countryRepository.setPhoneNumber(string);
                 getArguments().putString("COUNTRY_CODE_EXTRA", null);
             }
             String string2 = getArguments().getString("NUMBER_EXTRA");
             if (string2 != null) {
-                this.viewModel.countryRepository.setNumber(string2);
+                this.viewModel.countryRepository.selectNumber(string2);
                 getArguments().putString("NUMBER_EXTRA", null);
             }
         }
@@ -128,16 +130,17 @@ public class DialpadFragment extends BaseFragment2 {
             // A number from the intent's data takes precedence over the PhoneNumber extra.
             String numberFromIntent = PhoneNumberUtils.getNumberFromIntent(getActivity().getIntent(), getContext());
             if (numberFromIntent != null) {
-                this.viewModel.countryRepository.setNumber(numberFromIntent);
+                this.viewModel.countryRepository.selectNumber(numberFromIntent);
             } else if (getActivity().getIntent().hasExtra("PhoneNumber")) {
                 DialpadCountrySearch dialpadCountrySearch2 = this.viewModel;
                 String stringExtra = getActivity().getIntent().getStringExtra("PhoneNumber");
-                dialpadCountrySearch2.countryRepository.setNumber(stringExtra);
+                dialpadCountrySearch2.countryRepository.selectNumber(stringExtra);
             }
             intent.putExtra("EXTRA_CONSUMED_INTENT", true);
         }
         // The matching unsubscribe happens in onStop, not onPause.
-        this.eventBus.subscribe(this, new DialpadResultConsumer(this), IndexedCallbacks.KIND_6);
+        // The dialpad takes the links of its routes (RouteGroups.dialpadRoutes).
+        this.eventBus.subscribe(this, new DialpadResultConsumer(this), DeepLinkResult::isContacts);
     }
 
     @Override

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 
-public final class DismissingCallback implements SelectionDialog.OnResultListener {
+public final class DismissingCallback implements ContactDetailAdapter.OnContactSelectListener {
 
     public final MobileTopUpViewModel presenter;
     public final Dialog dialog;

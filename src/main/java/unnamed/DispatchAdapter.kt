@@ -31,7 +31,7 @@ class DispatchAdapter(
                 val controller = target as SoftInputController
                 val deepLinkResult = t as DeepLinkResult?
 
-                controller.deepLinkController.attach(controller.activity)
+                controller.deepLinkController.clearLinkFromActivity(controller.activity)
 
                 // A null result only attaches the controller, with no navigation.
                 deepLinkResult?.let { deepLink ->
@@ -42,14 +42,12 @@ class DispatchAdapter(
                         // msisdn are empty. With only an msisdn nothing is opened, but the
                         // conversion is still reported.
                         if (!TextUtils.isEmpty(conversationId)) {
-                            FlutterHost.navigate(
-                                    controller.flutterHost,
+                            controller.flutterController.navigateTo(
                                     "/messaging_chat",
                                     false,
                                     mapOf(Pair("conversation_id", conversationId)))
                         } else if (TextUtils.isEmpty(otherMemberMsisdn)) {
-                            FlutterHost.navigate(
-                                    controller.flutterHost,
+                            controller.flutterController.navigateTo(
                                     "/startConversation",
                                     false,
                                     null
@@ -66,7 +64,7 @@ class DispatchAdapter(
                 val mainViewModel = target as FundsViewModel
                 val topUp = t as TopUp
                 if (topUp.isPending3ds) {
-                    mainViewModel.paymentController.autoRechargeAmount = true
+                    mainViewModel.paymentController.cachedFlagCopy = true
                     // The pending 3DS transaction id is kept in couponCode before the web page
                     // opens.
                     mainViewModel.couponCode = topUp.transactionId3ds
@@ -79,11 +77,11 @@ class DispatchAdapter(
                     // The 3DS outcome returns through the activity's result callback with this
                     // request code.
                     mainViewModel.activity.startActivityForResult(intent, 555123101)
-                    mainViewModel.paymentController.paymentFeatures = null
+                    mainViewModel.paymentController.topUpSubject = null
                 } else {
-                    mainViewModel.adController.trackConversion(true, "low_money", "credit_card")
-                    // paymentFeatures is cleared on both paths.
-                    mainViewModel.paymentController.paymentFeatures = null
+                    mainViewModel.adController.reportAdConverted(true, "low_money", "credit_card")
+                    // topUpSubject is cleared on both paths.
+                    mainViewModel.paymentController.topUpSubject = null
                     mainViewModel.balance = topUp.transaction.balance
                     mainViewModel.isSubscreenOpen = false
                     mainViewModel.notifyPropertyChanged(144)
@@ -108,7 +106,7 @@ class DispatchAdapter(
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun apply(t: Any?): Any {
+    override fun apply(t: Any): Any {
         // kind 0 ignores t and returns the stored Single; otherwise the function's result must be
         // a SingleSource or the cast throws.
         return when (kind) {

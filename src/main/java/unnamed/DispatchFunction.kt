@@ -7,7 +7,8 @@ import io.reactivex.functions.Function
 
 /**
  * kind fixes the runtime types of target and t. A mismatched pair fails with ClassCastException,
- * and any kind other than 0 or 1 takes the event-write branch.
+ * kind 3 turns a cached conversation entry into its Conversation, and any other kind takes the
+ * event-write branch.
  */
 class DispatchFunction(
     @JvmField val target: Any,
@@ -28,6 +29,14 @@ class DispatchFunction(
             1 -> {
                 val function = target as Function1<Any, Any>
                 return function.invoke(t) as SingleSource<*>
+            }
+            3 -> {
+                // An incoming call's conversation, looked up by CallPushHandler; a conversation not
+                // in the cache fails, and the caller falls back to a request without its details.
+                val details = t as DisplayDetails
+                val conversation = details.conversation
+                    ?: return io.reactivex.Observable.error<Any>(IllegalStateException("conversation not cached"))
+                return io.reactivex.Observable.just(conversation)
             }
             else -> {
                 val tracker = target as EventTracker

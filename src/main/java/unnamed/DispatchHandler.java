@@ -3,9 +3,6 @@ package unnamed;
 import android.text.TextUtils;
 import android.webkit.JsResult;
 
-import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.SimpleBasePlayer;
-import com.google.android.exoplayer2.util.ListenerSet;
 import com.obnezo.app.payment.common.response.AccountDetails;
 import com.obnezo.app.payment.common.response.InitTopUp;
 import com.obnezo.app.payment.common.response.PaymentFeatures;
@@ -24,10 +21,11 @@ import java.util.Objects;
 
 /**
  * A single class handles several callback interfaces. Which method is used, and how the target is
- * cast, depends on kind and the caller.
+ * cast, depends on kind and the caller. (An ExoPlayer SimpleBasePlayer listener lambda that the
+ * shrinker had merged in here stays with the served library.)
  */
 public final class DispatchHandler
-        implements Consumer, ListenerSet.Event, BiFunction, BasicMessageChannel.MessageHandler,
+        implements Consumer, BiFunction, BasicMessageChannel.MessageHandler,
         BasicMessageChannel.Reply, GeneratedAndroidWebView.WebChromeClientFlutterApi.Reply {
     public final int kind;
     public final Object target;
@@ -43,24 +41,25 @@ public final class DispatchHandler
             case 0:
                 ContactDetailViewModel contactDetailViewModel = (ContactDetailViewModel) this.target;
                 DeepLinkResult t = (DeepLinkResult) p1;
-                // The deep link is consumed before dispatch so it is not handled again.
-                contactDetailViewModel.deepLinkHandler.consume(contactDetailViewModel.deepLinkKey);
+                // The deep link is consumed before dispatch (the view model, its subscription key,
+                // stops listening) so it is not handled again.
+                contactDetailViewModel.deepLinkHandler.unsubscribe(contactDetailViewModel);
                 if ("contactdetail".equals(t.deepLink)) {
                     String queryParameter = t.getQueryParameter("id");
                     // Falls back to userId when id is missing or empty.
                     if (TextUtils.isEmpty(queryParameter)) {
                         queryParameter = t.getQueryParameter("userId");
                     }
-                    contactDetailViewModel.conversationController.observeContact(queryParameter).firstOrError().subscribeOn(AppSchedulers.single).observeOn(MainThreadSchedulers.mainThread()).subscribe(new ContactDetailsObserver(contactDetailViewModel));
+                    contactDetailViewModel.conversationController.observeConversation(queryParameter).firstOrError().subscribeOn(AppSchedulers.single).observeOn(MainThreadSchedulers.mainThread()).subscribe(new ContactDetailsObserver(contactDetailViewModel));
                 } else if ("invitefriends".equals(t.deepLink)) {
                     contactDetailViewModel.openInviteScreen(null, t.getQueryParameter("msisdn"));
                 } else if ("addtocontacts".equals(t.deepLink)) {
                     contactDetailViewModel.saveContactWithPermission(null, t.getQueryParameter("msisdn"), null);
                 }
                 return;
-            // Any other kind treats the target as fq and the value as a Throwable.
+            // Any other kind treats the target as the search's SearchResultSubject and the value as a Throwable.
             default:
-                ((fq) this.target).onError((Throwable) p1);
+                ((SearchResultSubject) this.target).onError((Throwable) p1);
         }
     }
 
@@ -84,9 +83,9 @@ public final class DispatchHandler
         boolean z3 = (paymentFeatures == null || !(paymentFeatures
                 .isInAppMobileTopUpEnabled() || paymentFeatures.isMobileTopUpDeeplinkAvailable())) ?
                 false : true;
-        // The extra action is shown only when payment features are present.
+        // The extra action (Send Money) is shown only when payment features are present.
         if (paymentFeatures != null) {
-            z2 = recentItemsViewModel.userRepository.extraActionEnabled;
+            z2 = recentItemsViewModel.userRepository.sendMoneyEnabled;
         }
         // The extra 4 slots hold the header plus up to three action items.
         ArrayList arrayList = new ArrayList(contactsList.size() + 4);
@@ -97,7 +96,7 @@ public final class DispatchHandler
             if (contactsList.size() < 4) {
                 Iterator iterator = contactsList.iterator();
                 while (iterator.hasNext()) {
-                    arrayList.add(new ValueWrapper((RecentContact) iterator.next()));
+                    arrayList.add(new ValueWrapper((DisplayDetails) iterator.next()));
                 }
                 if (z3) {
                     arrayList.add(new CounterHolder(3));
@@ -112,7 +111,7 @@ public final class DispatchHandler
                 // The action items go in before the fourth contact.
                 Iterator iterator2 = contactsList.iterator();
                 while (iterator2.hasNext()) {
-                    RecentContact t = (RecentContact) iterator2.next();
+                    DisplayDetails t = (DisplayDetails) iterator2.next();
                     // i2 is the 1-based position of the current contact. For example, 5 contacts
                     // give [7, c1, c2, c3, 3, 1, 2, c4, c5].
                     int i2 = i + 1;
@@ -132,18 +131,13 @@ public final class DispatchHandler
                 }
             }
         }
-        return recentItemsViewModel.new Result(contactsList, arrayList);
+        return recentItemsViewModel.new ActionResult(contactsList, arrayList);
     }
 
     @Override
     public void onMessage(Object obj, BasicMessageChannel.Reply reply) {
         GeneratedAndroidFirebaseAuth.FirebaseAuthHostApi.v((GeneratedAndroidFirebaseAuth.FirebaseAuthHostApi) this.target,
                 obj, reply);
-    }
-
-    @Override
-    public void invoke(Object p1) {
-        SimpleBasePlayer.b((SimpleBasePlayer.State) this.target, (Player.Listener) p1);
     }
 
     @Override

@@ -6,11 +6,6 @@ import android.view.ViewConfiguration;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultCallerKt;
 import androidx.core.util.Supplier;
-import androidx.media3.common.Player;
-import androidx.media3.common.SimpleBasePlayer;
-import androidx.media3.common.util.ListenerSet;
-import androidx.media3.exoplayer.analytics.AnalyticsListener;
-import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.zoho.livechat.android.utils.MobilistenUtil;
@@ -30,30 +25,18 @@ import net.synovo.um.android.bossrevapp.R;
 /**
  * One class serves several callback interfaces. The kind field picks the branch where a method
  * handles more than one target type, and target is cast to whatever that branch expects. A kind
- * that does not match its target fails with a ClassCastException. (An AppLovin SDK lambda that the
- * shrinker had merged in here stays with the served SDK.)
+ * that does not match its target fails with a ClassCastException. (An AppLovin SDK lambda, a Kochava
+ * tracker job lambda and two media3 listener lambdas that the shrinker had merged in here stay with
+ * their SDKs.)
  */
-public final class DispatchingCallback implements ActivityResultCallback, Supplier, ListenerSet.Event,
-        ContactListener, TaskAction, BasicMessageChannel.MessageHandler {
+public final class DispatchingCallback implements ActivityResultCallback, Supplier,
+        ContactListener, BasicMessageChannel.MessageHandler {
     public final int kind;
     public final Object target;
 
     public DispatchingCallback(Object target, int kind) {
         this.kind = kind;
         this.target = target;
-    }
-
-    /**
-     * Acts as a resume timeout. The job moves to RunningAsync with a ResumeAsyncTimeOut outcome
-     * only while it is still waiting for resume. Otherwise nothing happens.
-     */
-    @Override
-    public void run() {
-        ConversationJob job = (ConversationJob) this.target;
-        Object lock = ConversationJob.LOCK;
-        if (job.isWaitingForResume()) {
-            job.transition(new JobOutcome<>(JobAction.ResumeAsyncTimeOut, null, -1L), JobState.RunningAsync);
-        }
     }
 
     /**
@@ -153,19 +136,5 @@ public final class DispatchingCallback implements ActivityResultCallback, Suppli
     public Object get() {
         // The minimum fling velocity, in pixels scaled for the display density.
         return ((ViewConfiguration) this.target).getScaledMinimumFlingVelocity();
-    }
-
-    @Override
-    public void invoke(Object obj) {
-        // Kind 2 delivers a player state to the listener. Every other kind delivers an analytics
-        // event time.
-        switch (this.kind) {
-            case 2:
-                SimpleBasePlayer.W((SimpleBasePlayer.State) this.target, (Player.Listener) obj);
-                break;
-            default:
-                DefaultAnalyticsCollector.H((AnalyticsListener.EventTime) this.target, (AnalyticsListener) obj);
-                break;
-        }
     }
 }

@@ -339,6 +339,11 @@ public class DisplayDetails {
         return contact != null && contact.isBlocked();
     }
 
+    /** Whether the contact can be picked for a chat: it can chat (GULP) and is not blocked. */
+    public boolean isSelectable() {
+        return isGulpCapable(true) && !isBlocked();
+    }
+
     public boolean isConfirmedContact() {
         return isContactConfirmed(false);
     }
@@ -395,6 +400,11 @@ public class DisplayDetails {
         return false;
     }
 
+    /** A system entry: a contact that the server created by itself (auto_created), not one the user has. */
+    public boolean isSystem() {
+        return contact != null && Contact.Status.AUTO_CREATED.equals(contact.status);
+    }
+
     public boolean isDeleted() {
         return contact != null && Contact.Status.DELETED.equals(contact.status);
     }
@@ -441,6 +451,20 @@ public class DisplayDetails {
 
     public boolean isContactOrGroup() {
         return isConfirmedContact() || isGroup();
+    }
+
+    /**
+     * Drops the cached label lookups (phone and e-mail), so the next getPhoneLabel searches the
+     * sources again.
+     */
+    public final void clearSearch() {
+        phoneLabels.clear();
+        emailLabels.clear();
+    }
+
+    /** Recomputes every derived value on next use; same as clearCache. */
+    public final void reset() {
+        clearCache();
     }
 
     /**

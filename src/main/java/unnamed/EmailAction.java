@@ -17,7 +17,7 @@ public class EmailAction extends BaseItemViewModel {
     }
 
     @Override
-    public void onClick() {
+    public void onItemClick() {
         ComposeListener listener = this.listener;
         if (listener != null) {
             String email = subtitle;

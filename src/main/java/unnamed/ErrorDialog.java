@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -9,8 +10,11 @@ import android.view.View;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.DataBindingUtil;
+
+import com.obnezo.app.login.SupportActivity;
 
 import net.synovo.um.android.bossrevapp.R;
 
@@ -56,6 +60,22 @@ public class ErrorDialog {
         // The dialog cannot be cancelled, so the view model's onDismiss is the only way to close
         // it.
         dialog = createDialog(baseActivity, binding.getRoot());
+    }
+
+    /**
+     * Shows an error message with a second button that opens the support screen, for failures the
+     * user cannot fix alone.
+     */
+    public static void showWithContactSupport(@NonNull final BaseActivity baseActivity, @StringRes int message) {
+        if (baseActivity.isFinishing() || baseActivity.isDestroyed()) {
+            return;
+        }
+        new AlertDialog.Builder(baseActivity)
+                .setMessage(message)
+                .setPositiveButton(R.string.app_button_ok, null)
+                .setNeutralButton(R.string.error_dialog_contact_support,
+                        (dialog, which) -> baseActivity.startActivity(new Intent(baseActivity, SupportActivity.class)))
+                .show();
     }
 
     /**

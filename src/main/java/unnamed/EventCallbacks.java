@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.os.Bundle;
-
 import androidx.media3.common.Player;
 import androidx.media3.common.util.ListenerSet;
 
@@ -11,10 +9,11 @@ import io.reactivex.functions.Predicate;
 import java.util.List;
 
 /**
- * One stateless class serves four callback interfaces. The four constants are separate instances
- * that behave the same.
+ * One stateless class serves three callback interfaces. The four constants are separate instances
+ * that behave the same. (An AppLovin SDK lambda that the shrinker had merged in here stays with
+ * the served SDK.)
  */
-public final class EventCallbacks implements ListenerSet.Event, com.applovin.impl.r2.a, Predicate, Function {
+public final class EventCallbacks implements ListenerSet.Event, Predicate, Function {
 
   public static final EventCallbacks NON_EMPTY_LIST = new EventCallbacks();
   public static final EventCallbacks FIRST_OPTION = new EventCallbacks();
@@ -43,10 +42,5 @@ public final class EventCallbacks implements ListenerSet.Event, com.applovin.imp
 
   public static String concat(String first, String second) {
     return first + second;
-  }
-
-  @Override
-  public com.applovin.impl.r2 a(Bundle bundle) {
-    return com.applovin.impl.v3.b(bundle);
   }
 }

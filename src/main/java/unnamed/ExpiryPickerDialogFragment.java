@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Calendar;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,6 +28,8 @@ public class ExpiryPickerDialogFragment extends DialogFragment {
     public Listener listener;
 
     public interface Listener {
+        /** The expiry month the user confirmed in the picker. */
+        void onExpiryConfirmed(Calendar expiryDate);
     }
 
     @BindingAdapter({"displayValues", "changeListener"})

@@ -44,7 +44,7 @@ public final class ExternalDataHandler extends MessagingHandler {
                     if (!this.service.isLoggedIn()) {
                         respondAuthError(request, message, "Not logged in");
                     } else if (request.type != 1280) {
-                        respondInvalidArgument(request, message, "Request not supported: " + request.getTypeName());
+                        respondInvalidArgument(request, message, "Request not supported: " + request.getTypeAsString());
                     } else {
                         ArrayList<String> phoneNumbers = request.extras.getStringArrayList("mobilenumberlist");
                         if (!hasContactsPermission()) {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.Window;
@@ -12,8 +11,6 @@ import androidx.media3.extractor.ExtractorsFactory;
 import androidx.media3.extractor.text.SubtitleParser;
 import androidx.media3.extractor.ts.TsExtractor;
 
-import com.google.firebase.FirebaseCommonRegistrar;
-import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 import io.reactivex.functions.Predicate;
 
@@ -21,9 +18,10 @@ import java.util.Map;
 
 /**
  * One stateless class serving three unrelated interfaces. instance, instance2 and instance3 are
- * separate objects of it.
+ * separate objects of it. (A Firebase library-version extractor lambda that the shrinker had merged
+ * in here stays with its SDK.)
  */
-public final class ExtractorsProvider implements ExtractorsFactory, LibraryVersionComponent.VersionExtractor, Predicate {
+public final class ExtractorsProvider implements ExtractorsFactory, Predicate {
     public static final ExtractorsProvider instance = new ExtractorsProvider();
 
     public static final ExtractorsProvider instance2 = new ExtractorsProvider();
@@ -37,29 +35,23 @@ public final class ExtractorsProvider implements ExtractorsFactory, LibraryVersi
     }
 
     @Override
-    public String extract(Object context) {
-        // The argument must be a Context.
-        return FirebaseCommonRegistrar.c((Context) context);
-    }
-
-    @Override
     public ExtractorsFactory setSubtitleParserFactory(SubtitleParser.Factory subtitleParserFactory) {
-        return ExtractorFactoryKt.setSubtitleParserFactory(this, subtitleParserFactory);
+        return ExtractorsFactory.super.setSubtitleParserFactory(subtitleParserFactory);
     }
 
     @Override
     public Extractor[] createExtractors() {
-        return TsExtractor.b();
+        return TsExtractor.FACTORY.createExtractors();
     }
 
     @Override
     public ExtractorsFactory experimentalSetTextTrackTranscodingEnabled(boolean z) {
-        return ExtractorFactoryKt.experimentalSetTextTrackTranscodingEnabled(this, z);
+        return ExtractorsFactory.super.experimentalSetTextTrackTranscodingEnabled(z);
     }
 
     @Override
     public Extractor[] createExtractors(Uri uri, Map responseHeaders) {
-        return ExtractorFactoryKt.createExtractors(this, uri, responseHeaders);
+        return ExtractorsFactory.super.createExtractors(uri, responseHeaders);
     }
 
 

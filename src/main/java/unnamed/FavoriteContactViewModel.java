@@ -47,15 +47,15 @@ public class FavoriteContactViewModel extends BaseItemViewModel {
     @Override
     public void onItemClick() {
         if (contactListener != null) {
-            // The listener must be a ContactListViewModel; any other implementation throws
-            // ClassCastException.
-            ContactListViewModel listViewModel = (ContactListViewModel) contactListener;
-            ContactRouter router = listViewModel.router;
-            ContactDetailsArgs args = new ContactDetailsArgs();
-            args.details = navigator;
-            args.number = subtitle;
-            args.origin = listViewModel.activity.getOrigin();
-            router.openContactDetails(args);
+            // The listener must be a ContactDetailViewModel (the only host of these rows); any
+            // other implementation throws ClassCastException. A tap calls the row's number at the
+            // rate the row shows (the paid call, as the call button's first line places it).
+            ContactDetailViewModel detailViewModel = (ContactDetailViewModel) contactListener;
+            CallRequestBuilder request = new CallRequestBuilder();
+            request.setDisplayDetails(navigator);
+            request.setNormalizedNumber(subtitle);
+            request.setScreen(detailViewModel.activity.getScreenName());
+            detailViewModel.callViewModel.configureCallBuilder(request);
         }
     }
 
@@ -66,14 +66,14 @@ public class FavoriteContactViewModel extends BaseItemViewModel {
                 // once. The request's result is not observed.
                 favorite = !favorite;
                 notifyPropertyChanged(234);
-                ContactListViewModel listViewModel = (ContactListViewModel) favoriteListener;
+                ContactDetailViewModel listViewModel = (ContactDetailViewModel) favoriteListener;
 
                 // Use the contact holding this number, or add a new one for it
                 Contact contact = null;
                 // The main contact is checked first, then the others, by exact match of the mobile
                 // number with the subtitle.
-                if (navigator.mainContact != null && navigator.mainContact.mobileNumber.equals(subtitle)) {
-                    contact = navigator.mainContact;
+                if (navigator.contact != null && navigator.contact.mobileNumber.equals(subtitle)) {
+                    contact = navigator.contact;
                 } else {
                     for (Contact candidate : navigator.contacts) {
                         if (candidate.mobileNumber.equals(subtitle)) {
@@ -92,11 +92,11 @@ public class FavoriteContactViewModel extends BaseItemViewModel {
 
                 ContactController contactController = listViewModel.contactController;
                 FavoriteUpdateAction action = new FavoriteUpdateAction(contactController, contact);
-                RxHelper.fireAndForget(new ActionCompletable(action)
+                RxExtensions.fireAndForget(new ActionCompletable(action)
                         .subscribeOn(RxSchedulers.background).observeOn(MainThreadSchedulers.mainThread()));
             } else {
                 // When disabled, only a toast is shown; the favorite state is left unchanged.
-                Toast.makeText(((ContactListViewModel) favoriteListener).activity, R.string.favorite_error_number_not_in_addr_book, Toast.LENGTH_LONG).show();
+                Toast.makeText(((ContactDetailViewModel) favoriteListener).activity, R.string.favorite_error_number_not_in_addr_book, Toast.LENGTH_LONG).show();
             }
 
         }
@@ -104,7 +104,8 @@ public class FavoriteContactViewModel extends BaseItemViewModel {
 
 
     /**
-     * Empty marker interfaces; implementors are cast to ContactListViewModel.
+     * Empty marker interfaces; implementors are cast to ContactDetailViewModel (row taps and
+     * favorite toggles).
      */
     public interface ContactClickListener {
     }

@@ -4,7 +4,8 @@ import java.util.concurrent.Callable;
 
 /**
  * Loads one page of at most 25 messages of the request's conversation, using its page token and
- * beforeTime, on whichever thread runs call().
+ * beforeTime, from the messages stored on the device (ConversationManager), on whichever thread
+ * runs call().
  */
 public class FetchCallable implements Callable {
     public final ConversationPageFunction request;
@@ -16,6 +17,6 @@ public class FetchCallable implements Callable {
     @Override
     public Object call() throws Exception {
         ConversationPageFunction request = this.request;
-        return request.service.api.loadMessages(request.conversation.id, request.pageToken, request.beforeTime, 25, ChatController.MESSAGE_TYPES);
+        return request.service.connection.getMessages(request.conversation.id, request.pageToken, request.beforeTime, 25, ChatController.MESSAGE_TYPES);
     }
 }

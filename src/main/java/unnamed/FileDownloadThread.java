@@ -141,7 +141,7 @@ public class FileDownloadThread extends Thread {
                 }
                 // At 100 percent, the file's extras are published for this attachment.
                 if (_percentage == 100) {
-                    Message.Extras extras = AppContainer.getFileExtras(filePath);
+                    Message.Extras extras = AppContainer.buildExtras(filePath);
                     if (extras != null) {
                         AppContainer.updateExtras(chatId,attachmentId, extras);
                     }

@@ -13,17 +13,17 @@ import java.util.List;
  * is returned unchanged.
  */
 public final class FilterItemsFunction implements Function<List<BaseFlexibleItem>, List<BaseFlexibleItem>> {
-    public final FilterViewModel2 owner;
+    public final ContactsListViewModel owner;
 
-    public FilterItemsFunction(FilterViewModel2 owner) {
+    public FilterItemsFunction(ContactsListViewModel owner) {
         this.owner = owner;
     }
 
     @Override
     public final List<BaseFlexibleItem> apply(List<BaseFlexibleItem> list) {
-        FilterViewModel2 filterViewModel2 = owner;
+        ContactsListViewModel filterViewModel2 = owner;
         list.size();
-        if (!((ArrayList) filterViewModel2.filterSource.get()).isEmpty()) {
+        if (!filterViewModel2.filterAdapter.getSelectedItems().isEmpty()) {
             ArrayList arrayList = new ArrayList();
             Iterator it = list.iterator();
             while (true) {
@@ -32,17 +32,17 @@ public final class FilterItemsFunction implements Function<List<BaseFlexibleItem
                 }
                 BaseFlexibleItem baseFlexibleItem = (BaseFlexibleItem) it.next();
 
-                    // When any filter is active, items that are not ContactListItem are dropped.
-                    if (baseFlexibleItem instanceof ContactListItem) {
-                        BaseContactItem baseContactItem = (BaseContactItem) baseFlexibleItem;
+                    // When any filter is active, items that are not contact rows are dropped.
+                    if (baseFlexibleItem instanceof ContactItemViewModel3) {
+                        ContactItemViewModel3 baseContactItem = (ContactItemViewModel3) baseFlexibleItem;
                         boolean z = true;
 
-                        ArrayList<FilterItem> arrayList2 = (ArrayList) filterViewModel2.filterSource.get();
+                        List<FilterItem<DisplayDetails>> arrayList2 = filterViewModel2.filterAdapter.getSelectedItems();
                         Iterator it2 = arrayList2.iterator();
                         while (it2.hasNext()) {
                             // Non-short-circuit & runs every predicate even after one fails. An
                             // item is kept only if all of them pass.
-                            z = ((FilterItem) it2.next()).predicate.test(baseContactItem.contact) & z;
+                            z = ((FilterItem) it2.next()).predicate.test(baseContactItem.call) & z;
                         }
 
                         if (z) {

@@ -1,8 +1,5 @@
 package unnamed;
 
-import com.google.android.exoplayer2.analytics.AnalyticsListener;
-import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector;
-import com.google.android.exoplayer2.util.ListenerSet;
 
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugins.firebase.auth.GeneratedAndroidFirebaseAuth;
@@ -13,9 +10,10 @@ import io.reactivex.functions.BiFunction;
 /**
  * Each interface method casts target to its own type, so an instance works only through the method
  * matching the target it was built with. The type field matters only in onMessage. (An AppLovin SDK
- * lambda that the shrinker had merged in here stays with the served SDK.)
+ * lambda and an ExoPlayer analytics-listener lambda that the shrinker had merged in here stay with
+ * the served libraries.)
  */
-public final class FlutterCallbackAdapter2 implements ListenerSet.Event, BiFunction,
+public final class FlutterCallbackAdapter2 implements BiFunction,
         BasicMessageChannel.MessageHandler, BasicMessageChannel.Reply {
 
     /**
@@ -59,11 +57,6 @@ public final class FlutterCallbackAdapter2 implements ListenerSet.Event, BiFunct
             default:
                 Messages.InAppPurchaseApi.j((Messages.InAppPurchaseApi) this.target, message, reply);
         }
-    }
-
-    @Override
-    public void invoke(Object listener) {
-        DefaultAnalyticsCollector.W((AnalyticsListener.EventTime) this.target, (AnalyticsListener) listener);
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class FlutterSendProvider implements SendFlutterActivityComponent.S
     @Override
     public Object build() {
         // sendComponent is checked before the component is created with it.
-        BuilderChecks.checkBuilderRequirement(this.sendComponent, SendFlutterActivityComponent.SendFlutterActivityModule.class);
+        Preconditions.checkNotNull(this.sendComponent, SendFlutterActivityComponent.SendFlutterActivityModule.class);
         return new SendFlutterActivityInjector(firstDependency, secondDependency, sendComponent, null);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.net.Uri;
 import androidx.media3.common.util.ListenerSet;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
@@ -27,8 +28,14 @@ public final class ForwardingHandler2 implements ListenerSet.Event, IBrazeEndpoi
 
     @Override // androidx.media3.common.util.ListenerSet.Event
     public final void invoke(Object obj) {
-        // Here target must be an AnalyticsListener.EventTime.
-        DefaultAnalyticsCollector.z((AnalyticsListener.EventTime) this.target, (AnalyticsListener) obj);
+        // Here target must be an AnalyticsListener.EventTime: the collector's seek-started event.
+        ((AnalyticsListener) obj).onSeekStarted((AnalyticsListener.EventTime) this.target);
+    }
+
+    @Override // com.braze.IBrazeEndpointProvider
+    public final Uri getApiEndpoint(Uri brazeEndpoint) {
+        // Here target must be the custom endpoint's authority; Braze's scheme and path are kept.
+        return brazeEndpoint.buildUpon().encodedAuthority((String) this.target).build();
     }
 
     @Override // io.flutter.plugin.common.BasicMessageChannel.Reply

@@ -58,16 +58,16 @@ public final class FullFlutterActivityComponent implements ActivityComponent {
         
         // Argument order must match the factory's parameter order; swapping two providers of
         // compatible types would still compile.
-        Provider controllerFactory = ControllerFactory.create(clientProvider, activityComponent.homeRepositoryProvider,
-                        appComponent.userRepositoryProvider, activityComponent.settingsViewModelProvider, sessionDelegate,
-                        activityComponent.navigatorProvider, presenterProvider,
-                        appComponent.schedulerProvider, activityComponent.contactsRepositoryProvider,
-                        appComponent.balanceRepositoryProvider,
-                        activityComponent.callManagerProvider, activityComponent.walletRepositoryProvider,
-                        appComponent.remoteConfigProvider, activityComponent.paymentControllerProvider,
-                        activityComponent.accountRepositoryProvider, activityComponent.featureFlagsProvider,
-                        activityComponent.promotionsProvider, activityComponent.adControllerProvider,
-                        activityComponent.notificationsProvider,
+        Provider controllerFactory = ControllerFactory.create(clientProvider, activityComponent.deepLinkHandlerProvider,
+                        appComponent.simInfoHelper, activityComponent.callViewModelProvider, sessionDelegate,
+                        activityComponent.analyticsTrackerProvider, presenterProvider,
+                        appComponent.authSessionManager, activityComponent.userControllerProvider,
+                        appComponent.sessionManager,
+                        activityComponent.conversationControllerProvider, activityComponent.contactControllerProvider,
+                        appComponent.anonGetApi, activityComponent.paymentControllerProvider,
+                        activityComponent.notificationSettingsStoreProvider, activityComponent.featureFlagsProvider,
+                        activityComponent.countryCodeProvider, activityComponent.adControllerProvider,
+                        activityComponent.poppersInstanceManagerProvider,
                         appComponent.configRepository, activityComponent.moneyAppServiceProvider,
                         appComponent.trackingManager, appComponent.flutterHost);
         this.viewModelProvider = !(controllerFactory instanceof DoubleCheckProvider)
@@ -104,7 +104,7 @@ public final class FullFlutterActivityComponent implements ActivityComponent {
         topUpViewModel.featureFlags = activityComponent.featureFlagsProvider.get();
         // The top-up view model is fully populated before it is attached to the controller.
         softInputController.moneyViewModel = topUpViewModel;
-        softInputController.settingsViewModel = activityComponent.settingsViewModelProvider.get();
+        softInputController.settingsViewModel = viewModelProvider.get();
         // Assigned last, after all of the controller's fields are set.
         activity.viewModel = softInputController;
     }

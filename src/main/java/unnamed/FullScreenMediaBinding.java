@@ -397,7 +397,7 @@ public class FullScreenMediaBinding extends ViewModelBinding2 implements ClickHa
         if (viewModelNonNull) {
           ChatMessage message = viewModel.message;
           if (message != null) {
-            viewModel.shareMediaViewModel.shareMessage(message);
+            viewModel.shareMediaViewModel.shareMedia(message);
           }
         }
         break;

@@ -33,7 +33,7 @@ public final class FullscreenAvatarMembersInjector implements FullscreenAvatarLi
 
         // Reads this.statusProvider, so it must stay after the assignment above; moving it earlier
         // passes null.
-        Provider<MaintenanceDialogManager> statusApiProvider1 = new MaintenanceManagerFactory(this.statusProvider, appComponent.serviceStatusGetApiProvider, appComponent.sharedPreferencesProvider);
+        Provider<MaintenanceDialogManager> statusApiProvider1 = new MaintenanceManagerFactory(this.statusProvider, appComponent.serviceStatusApi, appComponent.sharedPreferences);
         if (!(statusApiProvider1 instanceof DoubleCheckProvider)) {
             statusApiProvider1 = new DoubleCheckProvider<>(statusApiProvider1);
         }
@@ -42,15 +42,15 @@ public final class FullscreenAvatarMembersInjector implements FullscreenAvatarLi
 
     @Override
     public void showFullscreenAvatar(FullscreenAvatarActivity fullscreenAvatarActivity) {
-        fullscreenAvatarActivity.appSettings = appComponent.appSettingsProvider.get();
-        fullscreenAvatarActivity.permissionRequester = modelProvider.get();
-        fullscreenAvatarActivity.schedulers = appComponent.schedulersProvider.get();
-        fullscreenAvatarActivity.maintenanceDialogManager = statusApiProvider.get();
-        fullscreenAvatarActivity.connectionMonitor = appComponent.connectionMonitorProvider.get();
-        fullscreenAvatarActivity.analyticsTracker = appComponent.analyticsTrackerProvider.get();
-        fullscreenAvatarActivity.themeManager = appComponent.themeManagerProvider.get();
-        fullscreenAvatarActivity.navigator = activityComponent.navigatorProvider.get();
+        fullscreenAvatarActivity.sessionManager = appComponent.sessionManager.get();
+        fullscreenAvatarActivity.permissionHandler = modelProvider.get();
+        fullscreenAvatarActivity.tracker = appComponent.trackingManager.get();
+        fullscreenAvatarActivity.maintenanceChecker = statusApiProvider.get();
+        fullscreenAvatarActivity.foregroundSubject = appComponent.observableBoolean.get();
+        fullscreenAvatarActivity.featureGate = appComponent.configRepository.get();
+        fullscreenAvatarActivity.contactsEvents = appComponent.flutterHost.get();
+        fullscreenAvatarActivity.featureFlags = activityComponent.featureFlagsProvider.get();
         fullscreenAvatarActivity.viewModel = new LoadingStateViewModel(statusProvider.get(), activityComponent.userController.get(), activityComponent.conversationController.get());
-        fullscreenAvatarActivity.activityResultHandler = new MediaPicker(statusProvider.get(), modelProvider.get(), appComponent.schedulersProvider.get(), appComponent.mediaStorageProvider.get());
+        fullscreenAvatarActivity.activityResultHandler = new MediaPicker(statusProvider.get(), modelProvider.get(), appComponent.trackingManager.get(), appComponent.boundedIdRange.get());
     }
 }

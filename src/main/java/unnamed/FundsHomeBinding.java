@@ -286,7 +286,7 @@ public class FundsHomeBinding extends FundsHomeBindingBase implements PositionCl
         BannerInfo viewModelBottomBanner;
         int bottomBannerVisibility;
         int titleVisibility;
-        BannerPagerAdapter viewState;
+        FundsHomeViewState viewState;
 
         // 0x7ff8 covers bits 0x8 through 0x4000. When none of them are set, every value falls back
         // to its default.

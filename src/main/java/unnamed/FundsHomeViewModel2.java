@@ -64,7 +64,7 @@ public class FundsHomeViewModel2 extends FundsViewModel {
                         openAutoRechargeSettings();
                         break;
                     case 4:
-                        startImtuFlow(null, activity.getEntryPoint());
+                        startImtuFlow(null, activity.getScreenName());
                         break;
                 }
             }

@@ -33,6 +33,10 @@ public class FundsImtuFlowViewModel extends FundsViewModel {
     public IMTUCarrier selectedCarrier;
     public MobileTopUpResponse topUpResponse;
 
+    /** The receipt's lookups: the recipient's contact details and the signed-in user. */
+    public Disposable conversationDisposable;
+    public Disposable userDisposable;
+
     @Inject public UserController userController;
     @Inject public ConversationController conversationController;
 
@@ -81,6 +85,11 @@ public class FundsImtuFlowViewModel extends FundsViewModel {
         notifyPropertyChanged(209);
         notifyPropertyChanged(200);
         notifyPropertyChanged(510);
+    }
+
+    /** The shown IMTU screen takes the back press, which leaves the whole flow. */
+    public void setActive(boolean active) {
+        setHandlesBackPress(active);
     }
 
     @Override

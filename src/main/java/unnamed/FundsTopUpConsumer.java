@@ -27,7 +27,7 @@ public final class FundsTopUpConsumer implements Consumer<DeepLinkResult> {
         if (! "fundairtime".equals(result.deepLink)) {
             return;
         }
-        fragment.loadingFlag(result);
+        fragment.handleProductCode(result);
         String phone = result.getQueryParameter("msisdn");
         if (!TextUtils.isEmpty(phone)) {
             // Disposing the previous lookup first keeps at most one contact lookup running. The
@@ -39,11 +39,11 @@ public final class FundsTopUpConsumer implements Consumer<DeepLinkResult> {
             // The lookup runs on the background scheduler and delivers its result on the main
             // thread.
             Single<DisplayDetails> details = fragment.conversations.observeConversationOnce(phone, false).subscribeOn(AppSchedulers.background).observeOn(MainThreadSchedulers.mainThread());
-            ContactLookupObserver observer = new ContactLookupObserver(fragment, phone);
-            details.b(observer);
+            ImtuContactLookupObserver observer = new ImtuContactLookupObserver(fragment, phone);
+            details.subscribe(observer);
             fragment.resetDisposable = observer;
         }
-        // This event is posted even when msisdn is empty.
-        fragment.eventBus.post(fragment.refreshEvent);
+        // The link is cleared even when msisdn is empty, so it is not handled again.
+        fragment.eventBus.clearLinkFromActivity(fragment.activity);
     }
 }

@@ -170,7 +170,7 @@ public class FundsTopUpViewModel extends FundsViewModel {
         if (TextUtils.isEmpty(phoneNumber) || !TextUtils.isEmpty(promoMessage) || getTier() == null) {
             return;
         }
-        applyPromo(new CardTopUpRequest(true), getTier().sendValue(), "creditcard", true);
+        validatePromo(new CardTopUpRequest(true), getTier().sendValue(), "creditcard", true);
     }
 
     /**
@@ -266,7 +266,7 @@ public class FundsTopUpViewModel extends FundsViewModel {
                     .subscribeOn(AppSchedulers.io)
                     .observeOn(MainThreadSchedulers.mainThread());
             PromoStatusObserver promoStatusObserver = new PromoStatusObserver(this);
-            single.b(promoStatusObserver);
+            single.subscribe(promoStatusObserver);
             promoDisposable = promoStatusObserver;
         }
     }
@@ -275,9 +275,9 @@ public class FundsTopUpViewModel extends FundsViewModel {
         imtuState.autoRechargeRequested = false;
         imtuState.tier = null;
         imtuState.sessionIdHint = null;
-        imtuState.promoDetail = null;
+        imtuState.pendingOrder = null;
         // This is reset to an empty string, not null.
-        imtuState.promoCodeValue = "";
+        imtuState.productCode = "";
     }
 
     @NonNull
@@ -449,10 +449,10 @@ public class FundsTopUpViewModel extends FundsViewModel {
                 alertDialogViewModel.negativeText = activity.getString(R.string.settings_turn_off_btn);
                 // Turn off has no listener, because the state is already being set to off below.
                 alertDialogViewModel.negativeListener = null;
-                DialogCustomBinding binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_custom, null, false);
-                AlertDialog dialog = DialogFactory.create(binding, CustomDialogs.builder(binding, alertDialogViewModel, activity));
+                ItemRowBinding binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_custom, null, false);
+                AlertDialog dialog = DialogBuilder.create(binding, DialogButtonsBuilder.build(binding, alertDialogViewModel, activity));
                 if (dialog.getWindow() != null) {
-                    WindowUtils.applyStyle(0, dialog.getWindow());
+                    WindowUtils.setBackground(0, dialog.getWindow());
                 }
                 alertDialogViewModel.dialog = dialog;
                 StackTraceConsumer.showDialog(dialog, false, false);
@@ -547,35 +547,12 @@ public class FundsTopUpViewModel extends FundsViewModel {
                     SingleSource source = paymentController.validatePromoCode(defaultPromoCode, this.initTopUp.getCreditCardTopUpDefaultAmount().getAmount(), "creditcard")
                             .subscribeOn(AppSchedulers.io)
                             .observeOn(MainThreadSchedulers.mainThread());
-                    CallPromoMapper mapper = CallPromoMapper.INSTANCE;
+                    CallPromoMapper mapper = new CallPromoMapper(this, 1);
                     PromoLookupCallback callback = new PromoLookupCallback(this, 1);
                     PromoValidationObserver validationObserver = new PromoValidationObserver(this, defaultPromoCode);
                     Objects.requireNonNull(validationObserver, "observer is null");
-                    // Subscribes source -> map -> callback -> validationObserver, wrapping unexpected failures
-                    try {
-                        zl5.a callbackObserver = new zl5.a<>(validationObserver, callback);
-                        Objects.requireNonNull(callbackObserver, "observer is null");
-                        try {
-                            source.b(new lm5.a<>(callbackObserver, mapper));
-                        } catch (NullPointerException e) {
-                            // A NullPointerException is rethrown as is. Any other throwable is
-                            // passed to vs1.b, then wrapped as the cause of a
-                            // NullPointerException.
-                            throw e;
-                        } catch (Throwable e) {
-                            vs1.b(e);
-                            NullPointerException wrapped = new NullPointerException("subscribeActual failed");
-                            wrapped.initCause(e);
-                            throw wrapped;
-                        }
-                    } catch (NullPointerException e) {
-                        throw e;
-                    } catch (Throwable e) {
-                        vs1.b(e);
-                        NullPointerException wrapped = new NullPointerException("subscribeActual failed");
-                        wrapped.initCause(e);
-                        throw wrapped;
-                    }
+                    // Subscribes source -> map -> callback -> validationObserver.
+                    Single.wrap((SingleSource<Object>) source).map(mapper).flatMap(callback).subscribe(validationObserver);
                 } else {
                     promoLookupPending = false;
                     promoContent = initTopUp.getAutoRechargePromoContent();

@@ -33,6 +33,8 @@ public class FundsTopUpViewModel3 extends FundsViewModel {
     public boolean showingSubPage;
 
     public boolean isWideLayout = false;
+    /** True when the shown top-up was charged to a credit card. */
+    public boolean ccCharge;
 
 
     public AutoRechargePromoContent autoRechargePromo = null;
@@ -161,7 +163,7 @@ public class FundsTopUpViewModel3 extends FundsViewModel {
                         break;
                     case 4:
                         // Passes pendingDestination as it stands, which may still be null.
-                        startImtuFlow(pendingDestination, activity.getLaunchSource());
+                        startImtuFlow(pendingDestination, activity.getScreenName());
                         break;
                     case 9:
                         openAutoRecharge();
@@ -192,26 +194,26 @@ public class FundsTopUpViewModel3 extends FundsViewModel {
         // 4 and has no settings item.
         List<FundsHomeAdapter.ServiceItem> serviceItems = new ArrayList<>();
 
-        serviceItems.add(FundsHomeAdapter.ServiceItem.create(9, activity));
+        serviceItems.add(FundsHomeAdapter.ServiceItem.createItem(9, activity));
 
 
         if (isWideLayout) {
-            serviceItems.add(FundsHomeAdapter.ServiceItem.create(11, activity));
+            serviceItems.add(FundsHomeAdapter.ServiceItem.createItem(11, activity));
             if (paymentFeatures.isInAppMobileTopUpEnabled() || paymentFeatures.isMobileTopUpDeeplinkAvailable()) {
-                serviceItems.add(FundsHomeAdapter.ServiceItem.create(4, activity));
+                serviceItems.add(FundsHomeAdapter.ServiceItem.createItem(4, activity));
             }
             if (paymentFeatures.isBalanceTransferAvailable()) {
-                serviceItems.add(FundsHomeAdapter.ServiceItem.create(1, activity));
+                serviceItems.add(FundsHomeAdapter.ServiceItem.createItem(1, activity));
             }
         } else {
             if (paymentFeatures.isBalanceTransferAvailable()) {
-                serviceItems.add(FundsHomeAdapter.ServiceItem.create(1, activity));
+                serviceItems.add(FundsHomeAdapter.ServiceItem.createItem(1, activity));
             }
             if (fundsConfig.sendMoneyEnabled) {
-                serviceItems.add(FundsHomeAdapter.ServiceItem.create(3, activity));
+                serviceItems.add(FundsHomeAdapter.ServiceItem.createItem(3, activity));
             }
             if (paymentFeatures.isInAppMobileTopUpEnabled() || paymentFeatures.isMobileTopUpDeeplinkAvailable()) {
-                serviceItems.add(FundsHomeAdapter.ServiceItem.create(4, activity));
+                serviceItems.add(FundsHomeAdapter.ServiceItem.createItem(4, activity));
             }
         }
         fundsHomeState.updateItems(serviceItems);

@@ -106,6 +106,7 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
     public String phoneNumber;
     public Boolean flutterEnabledCache;
     public Disposable paymentDisposable;
+    public boolean screenLoading;
 
     /**
      * Subjects are created here because loadBalance and validatePromo subscribe to them. The user
@@ -233,8 +234,8 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
             // link. If it will not open, the fallback page is shown instead. A conversion is
             // reported for types 0 and 1 in either case.
             if (features != null && features.isLinkToMoneyApp() && uri != null) {
-                if (AppUtils2.isAppInstalled(this.activity, this.paymentFeatures.getMoneyAppConfig().getAppPackageName())) {
-                    if (!AppUtils2.openDeepLink(this.activity, appPackageName, uri)) {
+                if (AppUtils2.isPackageInstalled(this.activity, this.paymentFeatures.getMoneyAppConfig().getAppPackageName())) {
+                    if (!AppUtils2.launchPackageOrStore(this.activity, appPackageName, uri)) {
                         WebActivity.start(this.activity, fallbackUrl, title);
                     }
                     if (type == 0) {
@@ -246,7 +247,7 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
                     // The loan flow skips the interstitial and only attempts the deep link,
                     // ignoring the result.
                     if (type == 2) {
-                        AppUtils2.openDeepLink(this.activity, appPackageName, uri);
+                        AppUtils2.launchPackageOrStore(this.activity, appPackageName, uri);
                         return;
                     }
                     // Every type other than 1 gets the top-up variant of the interstitial.
@@ -550,7 +551,7 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
         // The observer is attached before the request is piped into the subject.
         this.promoSubject.subscribe(observer);
         this.paymentController.validatePromoCode(this.phoneNumber, amount, currency).subscribeOn(AppSchedulers.io)
-                .observeOn(MainThreadSchedulers.mainThread()).z().subscribe(this.promoSubject);
+                .observeOn(MainThreadSchedulers.mainThread()).toObservable().subscribe(this.promoSubject);
         if (notifyLoading) {
             notifyPropertyChanged(451);
         }
@@ -588,6 +589,15 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
      * Reports loading while the balance observer, the top-up stream or the top-up observer is
      * still live.
      */
+    /**
+     * Marks the screen as waiting for its first data (subclasses start in this state); the
+     * bindings re-read the loading state.
+     */
+    public void setLoading(boolean loading) {
+        this.screenLoading = loading;
+        notifyPropertyChanged(335);
+    }
+
     @Bindable
     public boolean isLoading() {
         DisposableObserverBase<CurrencyAmount> balanceObserver = this.balanceSubscription;
@@ -749,7 +759,7 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
         }
         this.balanceSubscription = new BalanceObserver();
         this.balanceSubject.subscribe(this.balanceSubscription);
-        this.paymentController.getCachedBalance().z()
+        this.paymentController.getCachedBalance().toObservable()
                 .subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(this.balanceSubject);
         notifyPropertyChanged(335);
@@ -831,7 +841,7 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
     public void openBossShare() {
         if (!this.activity.isFinishing() && !this.activity.isDestroyed()) {
             this.activity.getSupportFragmentManager().beginTransaction()
-                    .replace(getContainerId(), new BossShareFragment(), BossShareFragment.TAG)
+                    .replace(getContainerId(), new BossShareAmountFragment(), BossShareAmountFragment.TAG)
                     .addToBackStack("FundsBossShare").commit();
         }
     }
@@ -845,7 +855,7 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
                         CreditCardInputFragment.TAG).addToBackStack("FundsAddCreditCard").commit();
             } else {
                 this.activity.getSupportFragmentManager().beginTransaction()
-                        .replace(getContainerId(), new CreditCardConfirmFragment(), CreditCardConfirmFragment.TAG)
+                        .replace(getContainerId(), new FundsTopUpFragment(), FundsTopUpFragment.TAG)
                         .addToBackStack("FundsConfirm").commit();
             }
         }
@@ -969,8 +979,8 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
                 DialogChildAccountBinding binding = (DialogChildAccountBinding) DataBindingUtil.inflate(
                         LayoutInflater.from(FundsViewModel.this.activity), R.layout.dialog_child_account, null, false);
                 binding.setDialog(dialog);
-                dialog.setOnCancelListener(new ChildAccountCancelListener(this));
-                dialog.setOnDismissListener(new ChildAccountDismissListener(this));
+                dialog.setOnCancelListener(new ChildAccountCancelListener(FundsViewModel.this));
+                dialog.setOnDismissListener(new ChildAccountDismissListener(FundsViewModel.this));
                 dialog.setContentView(binding.getRoot());
                 dialog.show();
             }

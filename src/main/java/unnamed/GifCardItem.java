@@ -50,7 +50,7 @@ public class GifCardItem extends BaseCardItem {
 		subscription = new SingleFromCallable<>(callable)
 				.subscribeOn(AppSchedulers.io)
 				.observeOn(MainThreadSchedulers.mainThread())
-				.t(new GifLoadConsumer(this), StackTraceConsumer.INSTANCE);
+				.subscribe(new GifLoadConsumer(this), StackTraceConsumer.INSTANCE);
 	}
 
 	@Override

@@ -1,8 +1,5 @@
 package unnamed;
 
-import androidx.media3.common.Player;
-import androidx.media3.common.SimpleBasePlayer;
-import androidx.media3.common.util.ListenerSet;
 
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugins.sharedpreferences.SharedPreferencesAsyncApi;
@@ -10,10 +7,10 @@ import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView;
 
 /**
  * Only onMessage checks kind. The other methods cast target to their own type, so each instance
- * fits just one of them. (An AppLovin SDK lambda that the shrinker had merged in here stays with
- * the served SDK.)
+ * fits just one of them. (An AppLovin SDK lambda and a media3 SimpleBasePlayer listener lambda
+ * that the shrinker had merged in here stay with the served libraries.)
  */
-public final class HandlerAdapter implements ListenerSet.Event, ContactListener, BasicMessageChannel.MessageHandler {
+public final class HandlerAdapter implements ContactListener, BasicMessageChannel.MessageHandler {
     public final Object target;
     public final int kind;
 
@@ -49,11 +46,5 @@ public final class HandlerAdapter implements ListenerSet.Event, ContactListener,
                 GeneratedAndroidWebView.WebViewHostApi.l((GeneratedAndroidWebView.WebViewHostApi) this.target, obj, reply);
                 return;
         }
-    }
-
-
-    @Override // androidx.media3.common.util.ListenerSet.Event
-    public void invoke(Object obj) {
-        SimpleBasePlayer.j0((SimpleBasePlayer.State) this.target, (Player.Listener) obj);
     }
 }

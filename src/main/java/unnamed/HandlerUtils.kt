@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import androidx.annotation.VisibleForTesting
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 const val DEFAULT_FLAGS = 0
 
@@ -15,7 +16,7 @@ private var choreographer: Choreographer? = null
  * If creating the handler throws, mainDispatcher is null instead of failing at class load.
  */
 private val mainDispatcher = runCatching {
-    HandlerDispatcher(createHandler(Looper.getMainLooper(), true), null, false)
+    createHandler(Looper.getMainLooper(), true).asCoroutineDispatcher()
 }.getOrNull()
 
 

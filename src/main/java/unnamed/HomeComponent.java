@@ -4,7 +4,7 @@ import com.obnezo.app.ads.AdController;
 import com.obnezo.app.home.HomeActivity;
 import com.obnezo.app.home.funds.home.FundsHomeViewModel;
 import com.obnezo.app.home.funds.imtu.IMTUOrderViewModel;
-import com.obnezo.app.home.funds.imtu.ImtuViewModel;
+import com.obnezo.app.home.funds.imtu.ImtuFragment;
 import com.obnezo.app.home.settings.call.CallPriorityViewModel;
 import com.obnezo.app.home.settings.notifications.NotificationSettingsViewModel;
 import com.obnezo.app.maintenance.MaintenanceDialogManager;
@@ -83,15 +83,15 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
     public Provider<FundingViewModel> fundingViewModelProvider;
     public Provider<RatesViewModel> ratesViewModelProvider;
     public Provider<CallingRatesViewModel> callingRatesViewModelProvider;
-    public Provider<SettingsViewModel2> settingsViewModel2Provider;
-    public Provider<FundsSubscreenViewModel> fundsSubscreenViewModelProvider;
+    public Provider<ProfileViewModel> settingsViewModel2Provider;
+    public Provider<ProfileViewModel> fundsSubscreenViewModelProvider;
     public Provider<ContactsViewModel> contactsViewModelProvider;
     public Provider<BlockedContactsViewModel> blockedContactsViewModelProvider;
     public Provider<UserControllerViewModel> userControllerViewModelProvider;
     public Provider<NotificationSettingsViewModel> notificationSettingsViewModelProvider;
     public Provider<ExperimentalSettingsViewModel> experimentalSettingsViewModelProvider;
     public Provider<BossShareFundsViewModel> bossShareFundsViewModelProvider;
-    public Provider<ImtuViewModel> imtuViewModelProvider;
+    public Provider<ImtuFragment> imtuViewModelProvider;
     public Provider<IMTUOrderViewModel> imtuOrderViewModelProvider;
     public Provider<ContactsListViewModel> contactsListViewModelProvider;
     public Provider<InviteViewModel> inviteViewModelProvider;
@@ -139,15 +139,15 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
         // Depends on callButtonViewModelProvider and permissionRequesterProvider, so it must come
         // after both. Nearly every later factory and inject method takes homeLandingProvider, so
         // it must come before them.
-        Provider homeLanding = HomeLandingFactory.create(activityProvider, appComponentImpl.deepLinkHandlerProvider,
-                appComponent.networkProvider, appComponentImpl.callViewModelProvider, callButtonViewModelProvider,
+        Provider homeLanding = ControllerFactory.create(activityProvider, appComponentImpl.deepLinkHandlerProvider,
+                appComponent.simInfoHelper, appComponentImpl.callViewModelProvider, callButtonViewModelProvider,
                 appComponentImpl.analyticsTrackerProvider, permissionRequesterProvider,
                 appComponent.authSessionManager, appComponentImpl.userControllerProvider,
-                appComponent.sessionStoreProvider, appComponentImpl.conversationControllerProvider,
+                appComponent.sessionManager, appComponentImpl.conversationControllerProvider,
                 appComponentImpl.contactControllerProvider, appComponent.anonGetApi,
                 appComponentImpl.paymentControllerProvider, appComponentImpl.notificationSettingsStoreProvider,
-                appComponentImpl.loginControllerProvider, appComponentImpl.billingControllerProvider,
-                appComponentImpl.adControllerProvider, appComponentImpl.locationTrackerProvider,
+                appComponentImpl.loginControllerProvider, appComponentImpl.countryCodeProvider,
+                appComponentImpl.adControllerProvider, appComponentImpl.poppersInstanceManagerProvider,
                 appComponent.configRepository, appComponentImpl.trackingEventsProvider,
                 appComponent.trackingManager, appComponent.flutterHost);
         // Memoized, so every fragment's homeLanding and navigator fields receive the same instance
@@ -181,19 +181,19 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
         // this line runs.
         Provider conversationListViewModel = new ConversationListViewModelFactory(activityProvider,
                 appComponentImpl.conversationControllerProvider, appComponentImpl.contactRepositoryProvider,
-                appComponentImpl.userControllerProvider, appComponentImpl.contentRepositoryProvider,
-                appComponentImpl.promoManagerProvider, appComponent.contentCardsManager, appComponent.moshi,
+                appComponentImpl.userControllerProvider, appComponentImpl.attachmentCache,
+                appComponentImpl.poppersNotificationHandler, appComponent.contentCardsManager, appComponent.moshi,
                 appComponentImpl.callViewModelProvider, homeLandingProvider, appComponent.trackingManager,
                 appComponentImpl.adControllerProvider, callButtonViewModelProvider, callingPlanViewModelProvider,
                 appComponentImpl.deepLinkHandlerProvider, mobileTopUpFactory, permissionRequesterProvider,
-                appComponentImpl.billingControllerProvider, appComponentImpl.paymentControllerProvider,
+                appComponentImpl.inAppPurchaseManager, appComponentImpl.paymentControllerProvider,
                 appComponentImpl.loginControllerProvider, appComponentImpl.trackingEventsProvider,
                 appComponent.flutterHost, appComponentImpl.analyticsTrackerProvider);
         conversationListViewModelProvider = !(conversationListViewModel instanceof MemoizingProvider)
                 ? new MemoizingProvider<>(conversationListViewModel) : conversationListViewModel;
         Provider profileViewModel = new SessionViewModelProvider(activityProvider,
                 appComponentImpl.userControllerProvider, appComponent.authSessionManager,
-                appComponent.countryCodeProvider, appComponentImpl.paymentControllerProvider,
+                appComponent.userId, appComponentImpl.paymentControllerProvider,
                 appComponent.flutterHost, appComponent.configRepository,
                 appComponentImpl.analyticsTrackerProvider, appComponent.trackingManager,
                 appComponentImpl.analyticsTrackerProvider);
@@ -212,7 +212,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
         // object is also read later from recentItemsViewModelProvider by the contacts-list
         // factory.
         CallSessionFactory recentItemsFactory = new CallSessionFactory(activityProvider,
-                appComponentImpl.recentItemsStoreProvider, appComponentImpl.paymentControllerProvider,
+                appComponentImpl.callHistoryRepository, appComponentImpl.paymentControllerProvider,
                 appComponentImpl.loginControllerProvider);
         recentItemsViewModelProvider = recentItemsFactory;
         // The dial-pad factory below receives this factory object directly, so it must be created
@@ -229,7 +229,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
         // arguments.
         DialPadViewModelFactory dialPadFactory = new DialPadViewModelFactory(activityProvider,
                 appComponentImpl.callViewModelProvider, dialPad2Factory, phoneNumberWatcherFactory,
-                appComponent.trackingManager, appComponentImpl.walletRepositoryProvider,
+                appComponent.trackingManager, appComponentImpl.messagingSdkService,
                 appComponent.phoneNumberUtil, appComponentImpl.analyticsTrackerProvider);
         dialPadViewModelProvider = dialPadFactory;
         // Must follow the recent-items and dial-pad factories, which it takes as direct arguments.
@@ -276,21 +276,21 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
         Provider callPriorityViewModel = new CallSettingsPresenterProvider(activityProvider,
                 this.dependencies.userControllerProvider, this.appComponent.authSessionManager,
                 this.dependencies.analyticsTrackerProvider, this.dependencies.paymentControllerProvider,
-                this.appComponent.trackingManager, this.appComponent.countryCodeProvider,
+                this.appComponent.trackingManager, this.appComponent.userId,
                 this.dependencies.paymentControllerProvider, this.appComponent.flutterHost,
                 this.appComponent.configRepository, this.dependencies.analyticsTrackerProvider);
         callPriorityViewModelProvider = !(callPriorityViewModel instanceof MemoizingProvider)
                 ? new MemoizingProvider<>(callPriorityViewModel) : callPriorityViewModel;
         Provider settingsViewModel = new PaymentViewModelFactory2(activityProvider,
                 this.dependencies.userControllerProvider, this.appComponent.authSessionManager,
-                this.appComponent.countryCodeProvider, this.dependencies.paymentControllerProvider,
+                this.appComponent.userId, this.dependencies.paymentControllerProvider,
                 this.appComponent.flutterHost, this.appComponent.configRepository,
                 this.dependencies.analyticsTrackerProvider);
         settingsViewModelProvider = !(settingsViewModel instanceof MemoizingProvider)
                 ? new MemoizingProvider<>(settingsViewModel) : settingsViewModel;
         Provider fundingViewModel = new ViewModelFactory2(activityProvider,
                 this.dependencies.userControllerProvider, this.appComponent.authSessionManager,
-                this.dependencies.paymentControllerProvider, this.appComponent.countryCodeProvider,
+                this.dependencies.paymentControllerProvider, this.appComponent.userId,
                 this.dependencies.paymentControllerProvider, this.appComponent.flutterHost,
                 this.appComponent.configRepository, this.dependencies.analyticsTrackerProvider);
         fundingViewModelProvider = !(fundingViewModel instanceof MemoizingProvider)
@@ -298,7 +298,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
         Provider ratesViewModel = new RatesViewModelFactory(activityProvider,
                 this.dependencies.userControllerProvider, this.appComponent.authSessionManager,
                 this.dependencies.contactRepositoryProvider, this.dependencies.deepLinkHandlerProvider,
-                this.appComponent.countryCodeProvider, this.dependencies.paymentControllerProvider,
+                this.appComponent.userId, this.dependencies.paymentControllerProvider,
                 this.appComponent.flutterHost, this.appComponent.configRepository,
                 this.dependencies.analyticsTrackerProvider);
         ratesViewModelProvider = !(ratesViewModel instanceof MemoizingProvider)
@@ -306,7 +306,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
         Provider callingRatesViewModel = new CallingRatesViewModelFactory(activityProvider,
                 this.dependencies.userControllerProvider, this.appComponent.authSessionManager,
                 this.dependencies.contactRepositoryProvider, this.dependencies.analyticsTrackerProvider,
-                this.dependencies.deepLinkHandlerProvider, this.appComponent.countryCodeProvider,
+                this.dependencies.deepLinkHandlerProvider, this.appComponent.userId,
                 this.dependencies.paymentControllerProvider, this.appComponent.flutterHost,
                 this.appComponent.configRepository, this.dependencies.analyticsTrackerProvider);
         callingRatesViewModelProvider = !(callingRatesViewModel instanceof MemoizingProvider)
@@ -314,7 +314,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
         Provider settingsViewModel2 = new PaymentSessionProvider(activityProvider,
                 this.dependencies.userControllerProvider, this.appComponent.authSessionManager,
                 this.appComponent.sessionManager, this.dependencies.paymentControllerProvider,
-                this.appComponent.trackingManager, this.appComponent.countryCodeProvider,
+                this.appComponent.trackingManager, this.appComponent.userId,
                 this.dependencies.paymentControllerProvider, this.appComponent.flutterHost,
                 this.appComponent.configRepository, this.dependencies.analyticsTrackerProvider);
         settingsViewModel2Provider = !(settingsViewModel2 instanceof MemoizingProvider)
@@ -323,21 +323,21 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
                 this.dependencies.userControllerProvider, this.appComponent.authSessionManager,
                 this.appComponent.sessionManager, this.dependencies.paymentControllerProvider,
                 this.appComponent.trackingManager, this.dependencies.callViewModelProvider,
-                this.appComponent.countryCodeProvider, this.dependencies.paymentControllerProvider,
+                this.appComponent.userId, this.dependencies.paymentControllerProvider,
                 this.appComponent.flutterHost, this.appComponent.configRepository,
                 this.dependencies.analyticsTrackerProvider);
         fundsSubscreenViewModelProvider = !(fundsSubscreenViewModel instanceof MemoizingProvider)
                 ? new MemoizingProvider<>(fundsSubscreenViewModel) : fundsSubscreenViewModel;
-        Provider contactsViewModel = new ContactsViewModelFactory(activityProvider,
+        Provider contactsViewModel = new ViewModelFactory3(activityProvider,
                 this.dependencies.userControllerProvider, this.appComponent.authSessionManager,
-                this.dependencies.conversationControllerProvider, this.appComponent.countryCodeProvider,
+                this.dependencies.conversationControllerProvider, this.appComponent.userId,
                 this.dependencies.paymentControllerProvider, this.appComponent.flutterHost,
                 this.appComponent.configRepository, this.dependencies.analyticsTrackerProvider);
         contactsViewModelProvider = !(contactsViewModel instanceof MemoizingProvider)
                 ? new MemoizingProvider<>(contactsViewModel) : contactsViewModel;
         Provider blockedContactsViewModel = new BlockedContactsViewModel_Factory(activityProvider,
                 this.dependencies.userControllerProvider, this.appComponent.authSessionManager,
-                this.dependencies.conversationControllerProvider, this.appComponent.countryCodeProvider,
+                this.dependencies.conversationControllerProvider, this.appComponent.userId,
                 this.dependencies.paymentControllerProvider, this.appComponent.flutterHost,
                 this.appComponent.configRepository, this.dependencies.analyticsTrackerProvider,
                 this.callButtonViewModelProvider, this.dependencies.callViewModelProvider);
@@ -345,7 +345,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
                 ? new MemoizingProvider<>(blockedContactsViewModel) : blockedContactsViewModel;
         Provider userControllerViewModel = new ViewModelFactory(activityProvider,
                 this.dependencies.userControllerProvider, this.appComponent.authSessionManager,
-                this.appComponent.countryCodeProvider, this.dependencies.paymentControllerProvider,
+                this.appComponent.userId, this.dependencies.paymentControllerProvider,
                 this.appComponent.flutterHost, this.appComponent.configRepository,
                 this.dependencies.analyticsTrackerProvider);
         userControllerViewModelProvider = !(userControllerViewModel instanceof MemoizingProvider)
@@ -353,30 +353,30 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
         Provider notificationSettingsViewModel = new NotificationSettingsProvider(activityProvider,
                 this.dependencies.userControllerProvider, this.appComponent.authSessionManager,
                 this.dependencies.paymentControllerProvider, this.dependencies.notificationSettingsStoreProvider,
-                this.appComponent.anonGetApi, this.appComponent.countryCodeProvider,
+                this.appComponent.anonGetApi, this.appComponent.userId,
                 this.dependencies.paymentControllerProvider, this.appComponent.flutterHost,
                 this.appComponent.configRepository, this.dependencies.analyticsTrackerProvider);
         notificationSettingsViewModelProvider = !(notificationSettingsViewModel instanceof MemoizingProvider)
                 ? new MemoizingProvider<>(notificationSettingsViewModel) : notificationSettingsViewModel;
         Provider experimentalSettingsViewModel = new ExperimentalSettingsViewModelFactory(activityProvider,
                 this.dependencies.userControllerProvider, this.appComponent.authSessionManager,
-                this.appComponent.countryCodeProvider, this.dependencies.paymentControllerProvider,
+                this.appComponent.userId, this.dependencies.paymentControllerProvider,
                 this.appComponent.flutterHost, this.appComponent.configRepository,
                 this.dependencies.analyticsTrackerProvider, this.appComponent.configRepository);
         experimentalSettingsViewModelProvider = !(experimentalSettingsViewModel instanceof MemoizingProvider)
                 ? new MemoizingProvider<>(experimentalSettingsViewModel) : experimentalSettingsViewModel;
-        // The memoized result is shared by BossShareFundsFragment and ShareFundsFragment, so both
+        // The memoized result is shared by BossShareAmountFragment and FundsShareFragment, so both
         // screens see the same state.
         Provider bossShareFundsViewModel = new QtProvider(activityProvider,
                 this.dependencies.paymentControllerProvider, this.dependencies.conversationControllerProvider,
-                this.dependencies.walletRepositoryProvider, this.dependencies.contactRepositoryProvider,
+                this.dependencies.messagingSdkService, this.dependencies.contactRepositoryProvider,
                 this.configRepositoryProvider, this.dependencies.adControllerProvider,
                 this.appComponent.flutterHost);
         bossShareFundsViewModelProvider = !(bossShareFundsViewModel instanceof MemoizingProvider)
                 ? new MemoizingProvider<>(bossShareFundsViewModel) : bossShareFundsViewModel;
         // The memoized result is shared by the IMTU country, number, product, landing and start
         // fragments. State set on one screen is visible on the next.
-        Provider imtuViewModel = ImtuViewModelFactory.create(activityProvider,
+        Provider imtuViewModel = ImtuFragmentFactory.create(activityProvider,
                 this.dependencies.paymentControllerProvider, this.dependencies.userControllerProvider,
                 this.appComponent.trackingManager, this.homeLandingProvider,
                 this.dependencies.deepLinkHandlerProvider, this.dependencies.adControllerProvider,
@@ -427,7 +427,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
     @Override
     public void inject(CreateChatFragment fragment) {
         fragment.tracker = appComponent.tracker.get();
-        fragment.contactPickerViewModel = createContactPickerViewModel();
+        fragment.viewModel = createContactPickerViewModel();
     }
 
     @Override
@@ -451,7 +451,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
     }
 
     @Override
-    public void inject(CallSettingsFragment fragment) {
+    public void inject(UserDetailsFragment fragment) {
         fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         fragment.viewModel = profileViewModelProvider.get();
@@ -464,10 +464,10 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
      * component-wide shared one, so plan state selected elsewhere is visible here.
      */
     @Override
-    public void inject(CallingPlanDetailsFragment fragment) {
+    public void inject(PlanDetailFragment fragment) {
         fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
-        fragment.navigator = homeLandingProvider.get();
+        fragment.sessionManager = homeLandingProvider.get();
         BaseActivity activity = activityProvider.get();
         CallingPlanDetailsViewModel vm = new CallingPlanDetailsViewModel(activity);
         vm.loadingState = callingPlanViewModelProvider.get();
@@ -493,7 +493,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
         fragment.homeLanding = homeLandingProvider.get();
         fragment.viewModel = new AutoRechargeViewModel(activityProvider.get(),
                 dependencies.paymentControllerProvider.get(), dependencies.adControllerProvider.get(),
-                configRepositoryProvider.get(), appComponent.trackingManager.get());
+                appComponent.configRepository.get(), appComponent.trackingManager.get());
         fragment.navigator = homeLandingProvider.get();
         fragment.eventBus = dependencies.deepLinkHandlerProvider.get();
     }
@@ -521,21 +521,21 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
         PaymentController paymentController = dependencies.paymentControllerProvider.get();
         UserController userController = dependencies.userControllerProvider.get();
         TrackingManager trackingManager = appComponent.trackingManager.get();
-        AutoRechargeSuccessViewModel vm = new AutoRechargeSuccessViewModel(activity, paymentController,
+        FundsHomeViewModel2 vm = new FundsHomeViewModel2(activity, paymentController,
                 userController, trackingManager);
-        vm.homeLanding = homeLandingProvider.get();
+        vm.navigator = homeLandingProvider.get();
         DeepLinkHandler deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
         vm.adController = dependencies.adControllerProvider.get();
-        vm.configRepository = configRepositoryProvider.get();
+        vm.imtuState = configRepositoryProvider.get();
         JsonPreferences analyticsTracker = dependencies.analyticsTrackerProvider.get();
-        vm.trackingEvents = dependencies.trackingEventsProvider.get();
-        vm.loginController = dependencies.loginControllerProvider.get();
+        vm.paymentRepository = dependencies.trackingEventsProvider.get();
+        vm.fundsHelper = dependencies.loginControllerProvider.get();
         fragment.viewModel = vm;
-        fragment.homeLanding = homeLandingProvider.get();
+        fragment.userRepository = homeLandingProvider.get();
     }
 
     /**
-     * Builds a new MediaPicker on each call. CallSettingsFragment and CreateGroupFragment
+     * Builds a new MediaPicker on each call. UserDetailsFragment and CreateGroupFragment
      * therefore never share one.
      */
     public final MediaPicker createMediaPicker() {
@@ -638,37 +638,37 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
     }
 
     /**
-     * A new CheckoutViewModel is built on each injection, so checkout state does not carry over
+     * A new FundsInAppViewModel is built on each injection, so checkout state does not carry over
      * between fragment instances.
      */
     @Override
-    public void inject(CheckoutFragment fragment) {
+    public void inject(TopUpFragment fragment) {
         fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         BaseActivity activity = activityProvider.get();
         PaymentController paymentController = dependencies.paymentControllerProvider.get();
         UserController userController = dependencies.userControllerProvider.get();
         TrackingManager trackingManager = appComponent.trackingManager.get();
-        CheckoutViewModel vm = new CheckoutViewModel(activity, paymentController, userController, trackingManager);
-        vm.homeLanding = homeLandingProvider.get();
+        FundsInAppViewModel vm = new FundsInAppViewModel(activity, paymentController, userController, trackingManager);
+        vm.navigator = homeLandingProvider.get();
         DeepLinkHandler deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
         vm.adController = dependencies.adControllerProvider.get();
-        vm.configRepository = configRepositoryProvider.get();
+        vm.imtuState = configRepositoryProvider.get();
         JsonPreferences analyticsTracker = dependencies.analyticsTrackerProvider.get();
-        vm.trackingEvents = dependencies.trackingEventsProvider.get();
+        vm.paymentRepository = dependencies.trackingEventsProvider.get();
         fragment.viewModel = vm;
     }
 
     /**
-     * The country search is memoized, so every CountrySearchFragment in this component shares one
+     * The country search is memoized, so every DialpadFragment in this component shares one
      * instance.
      */
     @Override
-    public void inject(CountrySearchFragment fragment) {
+    public void inject(DialpadFragment fragment) {
         fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
-        fragment.countrySearch = dialpadCountrySearchProvider.get();
-        fragment.deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
+        fragment.viewModel = dialpadCountrySearchProvider.get();
+        fragment.eventBus = dependencies.deepLinkHandlerProvider.get();
     }
 
     /**
@@ -681,12 +681,12 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
         fragment.homeLanding = homeLandingProvider.get();
         fragment.flutterController = appComponent.flutterHost.get();
         BaseActivity activity = activityProvider.get();
-        FlutterHostPresenter presenter = new FlutterHostPresenter(activity);
-        presenter.flutterHost = appComponent.flutterHost.get();
-        presenter.homeLanding = homeLandingProvider.get();
-        presenter.mobileTopUpViewModel = createMobileTopUpViewModel();
-        presenter.callViewModel = dependencies.callViewModelProvider.get();
-        fragment.presenter = presenter;
+        SoftInputController3 presenter = new SoftInputController3(activity);
+        presenter.flutterController = appComponent.flutterHost.get();
+        presenter.homeViewModel = homeLandingProvider.get();
+        presenter.moneyViewModel = createMobileTopUpViewModel();
+        presenter.settingsViewModel = homeLandingProvider.get();
+        fragment.viewModel = presenter;
     }
 
     /**
@@ -694,23 +694,23 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
      * so checkout sees the plan chosen on earlier screens.
      */
     @Override
-    public void inject(CallingPlanCheckoutFragment fragment) {
+    public void inject(CreditCardInputFragment fragment) {
         fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         BaseActivity activity = activityProvider.get();
         PaymentController paymentController = dependencies.paymentControllerProvider.get();
         UserController userController = dependencies.userControllerProvider.get();
         TrackingManager trackingManager = appComponent.trackingManager.get();
-        CallingPlanCheckoutViewModel vm = new CallingPlanCheckoutViewModel(activity, paymentController,
+        AddCreditCardViewModel vm = new AddCreditCardViewModel(activity, paymentController,
                 userController, trackingManager);
-        vm.homeLanding = homeLandingProvider.get();
+        vm.navigator = homeLandingProvider.get();
         DeepLinkHandler deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
         vm.adController = dependencies.adControllerProvider.get();
-        vm.configRepository = configRepositoryProvider.get();
+        vm.imtuState = configRepositoryProvider.get();
         JsonPreferences analyticsTracker = dependencies.analyticsTrackerProvider.get();
-        vm.trackingEvents = dependencies.trackingEventsProvider.get();
+        vm.paymentRepository = dependencies.trackingEventsProvider.get();
         fragment.viewModel = vm;
-        fragment.callingPlanViewModel = callingPlanViewModelProvider.get();
+        fragment.planRepository = callingPlanViewModelProvider.get();
     }
 
     /**
@@ -718,26 +718,26 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
      * again as a field, from the same provider.
      */
     @Override
-    public void inject(ImtuCheckoutFragment fragment) {
+    public void inject(ImtuReceiptFragment fragment) {
         fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         BaseActivity activity = activityProvider.get();
         PaymentController paymentController = dependencies.paymentControllerProvider.get();
         UserController userController = dependencies.userControllerProvider.get();
         TrackingManager trackingManager = appComponent.trackingManager.get();
-        ImtuCheckoutViewModel vm = new ImtuCheckoutViewModel(activity, paymentController, userController,
+        FundsImtuFlowViewModel vm = new FundsImtuFlowViewModel(activity, paymentController, userController,
                 trackingManager);
-        vm.homeLanding = homeLandingProvider.get();
+        vm.navigator = homeLandingProvider.get();
         DeepLinkHandler deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
         vm.adController = dependencies.adControllerProvider.get();
-        vm.configRepository = configRepositoryProvider.get();
+        vm.imtuState = configRepositoryProvider.get();
         JsonPreferences analyticsTracker = dependencies.analyticsTrackerProvider.get();
-        vm.trackingEvents = dependencies.trackingEventsProvider.get();
+        vm.paymentRepository = dependencies.trackingEventsProvider.get();
         PaymentController paymentController2 = dependencies.paymentControllerProvider.get();
         vm.conversationController = dependencies.conversationControllerProvider.get();
         ContactController contactController = dependencies.contactControllerProvider.get();
         TrackingManager trackingManager2 = appComponent.trackingManager.get();
-        vm.callViewModel = dependencies.callViewModelProvider.get();
+        vm.imtuRepository = dependencies.callViewModelProvider.get();
         vm.userController = dependencies.userControllerProvider.get();
         fragment.viewModel = vm;
         fragment.navigator = homeLandingProvider.get();
@@ -745,14 +745,14 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
 
     /**
      * The view model comes from a memoized provider, so it is shared by every
-     * AddCallingPlanContactFragment in this component.
+     * InputNumberFragment in this component.
      */
     @Override
-    public void inject(AddCallingPlanContactFragment fragment) {
+    public void inject(InputNumberFragment fragment) {
         fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         fragment.viewModel = addCallingPlanContactViewModelProvider.get();
-        fragment.navigator = homeLandingProvider.get();
+        fragment.sessionManager = homeLandingProvider.get();
     }
 
     /**
@@ -767,8 +767,8 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
         SoftInputController2 softInput = new SoftInputController2(activity);
         softInput.analytics = appComponent.flutterHost.get();
         softInput.keyboardManager = homeLandingProvider.get();
-        softInput.mobileTopUpViewModel = createMobileTopUpViewModel();
-        fragment.flutterController = softInput;
+        softInput.eventBus = createMobileTopUpViewModel();
+        fragment.viewModel = softInput;
     }
 
     @Override
@@ -779,14 +779,14 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
     }
 
     /**
-     * A new PaymentHistoryViewModel is built on each injection.
+     * A new PaymentViewModel is built on each injection.
      */
     @Override
-    public void inject(PaymentHistoryFragment fragment) {
+    public void inject(TermsAndConditionsFragment fragment) {
         fragment.tracker = appComponent.tracker.get();
-        fragment.viewModel = new PaymentHistoryViewModel(activityProvider.get(),
+        fragment.viewModel = new PaymentViewModel(activityProvider.get(),
                 dependencies.paymentControllerProvider.get());
-        fragment.homeLanding = homeLandingProvider.get();
+        fragment.homeController = homeLandingProvider.get();
     }
 
     /**
@@ -794,36 +794,36 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
      * permission prompts go through the same object the activity uses.
      */
     @Override
-    public void inject(CallingPlanContactsFragment fragment) {
+    public void inject(CallingPlanAddNumberFragment fragment) {
         fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         BaseActivity activity = activityProvider.get();
-        CallingPlanContactsViewModel vm = new CallingPlanContactsViewModel(activity);
-        vm.permissionRequester = permissionRequesterProvider.get();
-        vm.contactRepository = dependencies.contactRepositoryProvider.get();
-        vm.conversationController = dependencies.conversationControllerProvider.get();
+        ContactSelectionViewModel vm = new ContactSelectionViewModel(activity);
+        vm.permissions = permissionRequesterProvider.get();
+        vm.contactsRepository = dependencies.contactRepositoryProvider.get();
+        vm.conversations = dependencies.conversationControllerProvider.get();
         fragment.viewModel = vm;
-        fragment.navigator = homeLandingProvider.get();
+        fragment.trackingHelper = homeLandingProvider.get();
     }
 
     @Override
-    public void inject(ImtuOrderFragment fragment) {
+    public void inject(FundsFragmentTags fragment) {
         fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
-        fragment.viewModel = imtuOrderViewModelProvider.get();
+        fragment.orderViewModel = imtuOrderViewModelProvider.get();
         fragment.navigator = homeLandingProvider.get();
     }
 
     @Override
-    public void inject(BossShareFundsFragment fragment) {
+    public void inject(BossShareAmountFragment fragment) {
         fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
-        fragment.viewModel = bossShareFundsViewModelProvider.get();
-        fragment.navigator = homeLandingProvider.get();
+        fragment.presenter = bossShareFundsViewModelProvider.get();
+        fragment.sessionController = homeLandingProvider.get();
     }
 
     @Override
-    public void inject(MoneyAppFragment fragment) {
+    public void inject(MoneyAppInterstitialFragment fragment) {
         fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         fragment.navigator = homeLandingProvider.get();
@@ -858,11 +858,11 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
      * The IMTU flow screens all share one memoized ImtuViewModel.
      */
     @Override
-    public void inject(ImtuCountryFragment fragment) {
+    public void inject(PromoListFragment fragment) {
         fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
-        fragment.viewModel = imtuViewModelProvider.get();
-        fragment.navigator = homeLandingProvider.get();
+        fragment.imtuPresenter = imtuViewModelProvider.get();
+        fragment.promoPresenter = homeLandingProvider.get();
     }
 
     @Override
@@ -891,34 +891,35 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
     }
 
     @Override
-    public void inject(ImtuNumberFragment fragment) {
+    public void inject(SendLandingFragment fragment) {
         fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         fragment.viewModel = imtuViewModelProvider.get();
-        fragment.navigator = homeLandingProvider.get();
     }
 
     @Override
     public void inject(PrivacyFragment fragment) {
-        fragment.tracker = appComponent.tracker.get();
-        fragment.viewModel = settingsViewModel2Provider.get();
+        ((BaseFragment2) fragment).tracker = appComponent.tracker.get();
+        fragment.viewModel = contactsViewModelProvider.get();
         fragment.homeLanding = homeLandingProvider.get();
         fragment.eventBus = dependencies.deepLinkHandlerProvider.get();
+        // PrivacyFragment declares a tracker of its own (the landing model), as RateDetailFragment does.
+        fragment.tracker = homeLandingProvider.get();
     }
 
     @Override
-    public void inject(ImtuProductFragment fragment) {
+    public void inject(PromoFragmentFactory fragment) {
         fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
-        fragment.viewModel = imtuViewModelProvider.get();
+        fragment.presenter = imtuViewModelProvider.get();
         fragment.navigator = homeLandingProvider.get();
     }
 
     @Override
-    public void inject(CreateGroupFragment fragment) {
+    public void inject(CreateGroupInfoFragment fragment) {
         fragment.tracker = appComponent.tracker.get();
-        fragment.contactPickerViewModel = createContactPickerViewModel();
-        fragment.mediaPicker = createMediaPicker();
+        fragment.viewModel = createContactPickerViewModel();
+        fragment.presenter = createMediaPicker();
     }
 
     @Override
@@ -940,7 +941,8 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
     public void inject(ImtuStartFragment fragment) {
         fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
-        fragment.viewModel = imtuViewModelProvider.get();
+        fragment.presenter = imtuViewModelProvider.get();
+        fragment.walletPresenter = homeLandingProvider.get();
     }
 
     /**
@@ -959,12 +961,12 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
     }
 
     @Override
-    public void inject(ConversationListFragment fragment) {
+    public void inject(HubFragment fragment) {
         fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         fragment.viewModel = conversationListViewModelProvider.get();
-        PromoManager promoManager = dependencies.promoManagerProvider.get();
-        fragment.brazeHelper = appComponent.contentCardsManager.get();
+        UserProfileProvider promoManager = dependencies.poppersNotificationHandler.get();
+        fragment.brazeWrapper = appComponent.contentCardsManager.get();
     }
 
     /**
@@ -974,8 +976,8 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
     public void inject(CallReminderDetailsFragment fragment) {
         fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
-        fragment.presenter = new CallReminderFormPresenter(activityProvider.get(),
-                dependencies.reminderControllerProvider.get());
+        fragment.viewModel = new ReminderFormPresenter(activityProvider.get(),
+                dependencies.getReminderViewModel());
     }
 
     /**
@@ -999,40 +1001,40 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
         vm.callViewModel = dependencies.callViewModelProvider.get();
         vm.deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
         vm.mobileTopUpViewModel = createMobileTopUpViewModel();
-        vm.reminderController = dependencies.reminderControllerProvider.get();
+        vm.reminderSaver = dependencies.reminderManager.get();
         fragment.viewModel = vm;
     }
 
     @Override
-    public void inject(SettingsFragment fragment) {
+    public void inject(SettingsHomeFragment fragment) {
         fragment.tracker = appComponent.tracker.get();
         fragment.viewModel = settingsViewModelProvider.get();
-        fragment.homeLanding = homeLandingProvider.get();
-        fragment.deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
+        fragment.navigator = homeLandingProvider.get();
+        fragment.eventBus = dependencies.deepLinkHandlerProvider.get();
     }
 
     /**
-     * Gets the same poppers manager and permission requester as PoppersDialogFragment.
+     * Gets the same placeholder handler and permission requester as PoppersManager.
      */
     @Override
     public void inject(PoppersFragment fragment) {
         fragment.tracker = appComponent.tracker.get();
-        fragment.poppersManager = dependencies.poppersManagerProvider.get();
+        fragment.repository = dependencies.poppersNotificationHandler.get();
         fragment.sessionManager = permissionRequesterProvider.get();
     }
 
     @Override
-    public void inject(PoppersDialogFragment fragment) {
+    public void inject(PoppersManager fragment) {
         fragment.tracker = appComponent.tracker.get();
-        fragment.poppersManager = dependencies.poppersManagerProvider.get();
-        fragment.permissionRequester = permissionRequesterProvider.get();
+        fragment.repository = dependencies.poppersNotificationHandler.get();
+        fragment.sessionManager = permissionRequesterProvider.get();
     }
 
     /**
-     * Shares the memoized BossShareFundsViewModel with BossShareFundsFragment.
+     * Shares the memoized BossShareFundsViewModel with BossShareAmountFragment.
      */
     @Override
-    public void inject(ShareFundsFragment fragment) {
+    public void inject(FundsShareFragment fragment) {
         fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
         fragment.deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
@@ -1041,15 +1043,15 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
     }
 
     @Override
-    public void inject(FundsSubscreenFragment fragment) {
+    public void inject(SupportHomeFragment fragment) {
         fragment.tracker = appComponent.tracker.get();
         fragment.viewModel = fundsSubscreenViewModelProvider.get();
-        fragment.homeLanding = homeLandingProvider.get();
-        fragment.deepLinkHandler = dependencies.deepLinkHandlerProvider.get();
+        fragment.session = homeLandingProvider.get();
+        fragment.eventBus = dependencies.deepLinkHandlerProvider.get();
     }
 
     /**
-     * Shares the memoized FundsBossCardViewModel with FundsBossCardFragment.
+     * Shares the memoized FundsBossCardViewModel with ProfileFragment.
      */
     @Override
     public void inject(BossCardInputFragment fragment) {
@@ -1078,6 +1080,23 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
         vm.adController = dependencies.adControllerProvider.get();
         vm.imtuState = configRepositoryProvider.get();
         JsonPreferences analyticsTracker = dependencies.analyticsTrackerProvider.get();
+        vm.paymentRepository = dependencies.trackingEventsProvider.get();
+        fragment.viewModel = vm;
+    }
+
+    /**
+     * The top-up options screen (opened from the funds screens) works on a top-up view model of its
+     * own, built as FundsTopUpFragment's is.
+     */
+    @Override
+    public void inject(FundsOptionsFragment fragment) {
+        fragment.tracker = appComponent.tracker.get();
+        fragment.homeLanding = homeLandingProvider.get();
+        FundsTopUpViewModel vm = new FundsTopUpViewModel(activityProvider.get(), dependencies.paymentControllerProvider.get(),
+                dependencies.userControllerProvider.get(), appComponent.trackingManager.get(), appComponent.configRepository.get());
+        vm.navigator = homeLandingProvider.get();
+        vm.adController = dependencies.adControllerProvider.get();
+        vm.imtuState = configRepositoryProvider.get();
         vm.paymentRepository = dependencies.trackingEventsProvider.get();
         fragment.viewModel = vm;
     }
@@ -1128,9 +1147,72 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
      * screens.
      */
     @Override
-    public void inject(FundsBossCardFragment fragment) {
+    public void inject(ProfileFragment fragment) {
         fragment.tracker = appComponent.tracker.get();
         fragment.homeLanding = homeLandingProvider.get();
-        fragment.viewModel = fundsBossCardViewModelProvider.get();
+        fragment.presenter = fundsBossCardViewModelProvider.get();
+    }
+
+    /**
+     * HomeMenuFragment declares no fields of its own: only the base screen's two are set.
+     */
+    @Override
+    public void inject(HomeMenuFragment fragment) {
+        fragment.tracker = appComponent.tracker.get();
+        fragment.homeLanding = homeLandingProvider.get();
+    }
+
+    /**
+     * ChatInvitationFragment declares no fields of its own: only the base screen's two are set.
+     */
+    @Override
+    public void inject(ChatInvitationFragment fragment) {
+        fragment.tracker = appComponent.tracker.get();
+        fragment.homeLanding = homeLandingProvider.get();
+    }
+
+    /**
+     * MainCallFragment declares no fields of its own: only the base screen's two are set.
+     */
+    @Override
+    public void inject(MainCallFragment fragment) {
+        fragment.tracker = appComponent.tracker.get();
+        fragment.homeLanding = homeLandingProvider.get();
+    }
+
+    /**
+     * ImageCropFragment declares no fields of its own: only the base screen's two are set.
+     */
+    @Override
+    public void inject(ImageCropFragment fragment) {
+        fragment.tracker = appComponent.tracker.get();
+        fragment.homeLanding = homeLandingProvider.get();
+    }
+
+    /**
+     * ChatListFragment declares no fields of its own: only the base screen's two are set.
+     */
+    @Override
+    public void inject(ChatListFragment fragment) {
+        fragment.tracker = appComponent.tracker.get();
+        fragment.homeLanding = homeLandingProvider.get();
+    }
+
+    /**
+     * LocationPickerFragment declares no fields of its own: only the base screen's two are set.
+     */
+    @Override
+    public void inject(LocationPickerFragment fragment) {
+        fragment.tracker = appComponent.tracker.get();
+        fragment.homeLanding = homeLandingProvider.get();
+    }
+
+    /**
+     * CallHistoryFragment declares no fields of its own: only the base screen's two are set.
+     */
+    @Override
+    public void inject(CallHistoryFragment fragment) {
+        fragment.tracker = appComponent.tracker.get();
+        fragment.homeLanding = homeLandingProvider.get();
     }
 }

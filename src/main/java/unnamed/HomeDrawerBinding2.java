@@ -195,7 +195,7 @@ public class HomeDrawerBinding2 extends HomeDrawerBaseBinding implements Positio
 		int drawerLockMode;
 		int loadingVisibility;
 		int homeContentVisibility;
-		CallInfo callInfo;
+		DisplayDetails callInfo;
 		boolean drawerOpen;
 		DrawerLayout.DrawerListener drawerListener;
 		String connectionStatus;
@@ -205,7 +205,7 @@ public class HomeDrawerBinding2 extends HomeDrawerBaseBinding implements Positio
 			if ((265L & mDirtyFlags) != 0L && homeLandingFragment != null) {
 				// With the use_flutter_settings account flag on, the drawer is locked closed (mode
 				// 1). With no view model it stays unlocked (0).
-				if (!App.getAccountManager().getBoolean("use_flutter_settings", false)) {
+				if (!App.getAccountManager().getBooleanConfig("use_flutter_settings", false)) {
 					// Outside the first five tabs the drawer is locked closed.
 					final int currentTab = homeLandingFragment.currentTab;
 					if (currentTab == 0 || currentTab == 1 || currentTab == 2 || currentTab == 3 || currentTab == 4) {
@@ -223,7 +223,7 @@ public class HomeDrawerBinding2 extends HomeDrawerBaseBinding implements Positio
 			if (loadingFlags != 0L) {
 				boolean loading;
 				if (homeLandingFragment != null) {
-					loading = homeLandingFragment.presenter.isLoading();
+					loading = homeLandingFragment.presenter.isContactLoading;
 				} else {
 					loading = false;
 				}
@@ -243,7 +243,7 @@ public class HomeDrawerBinding2 extends HomeDrawerBaseBinding implements Positio
 			if (ongoingCallFlags != 0L) {
 				boolean ongoingCall;
 				if (homeLandingFragment != null) {
-					ongoingCall = homeLandingFragment.presenter.hasOngoingCall();
+					ongoingCall = homeLandingFragment.presenter.isCallActive();
 				} else {
 					ongoingCall = false;
 				}
@@ -263,7 +263,7 @@ public class HomeDrawerBinding2 extends HomeDrawerBaseBinding implements Positio
 			if (incomingCallFlags != 0L) {
 				boolean incomingCall;
 				if (homeLandingFragment != null) {
-					incomingCall = homeLandingFragment.presenter.hasIncomingCall();
+					incomingCall = homeLandingFragment.presenter.isIncomingRinging();
 				} else {
 					incomingCall = false;
 				}
@@ -280,7 +280,7 @@ public class HomeDrawerBinding2 extends HomeDrawerBaseBinding implements Positio
 			} else {
 				callingActivityVisibility = 0;
 			}
-			callInfo = (mDirtyFlags & 385L) != 0L && homeLandingFragment != null ? homeLandingFragment.presenter.getCallInfo() : null;
+			callInfo = (mDirtyFlags & 385L) != 0L && homeLandingFragment != null ? homeLandingFragment.presenter.getIncomingCallInfo() : null;
 			drawerOpen = (mDirtyFlags & 261L) != 0L && homeLandingFragment != null ? homeLandingFragment.settingsOpen : false;
 			if ((mDirtyFlags & 259L) != 0L) {
 				ObservableField<String> connectionStatus2;
@@ -319,7 +319,7 @@ public class HomeDrawerBinding2 extends HomeDrawerBaseBinding implements Positio
 		// settings.
 		if ((mDirtyFlags & 261L) != 0L) {
 			final DrawerLayout drawerLayout = this.drawerLayout;
-			if (!App.getAccountManager().getBoolean("use_flutter_settings", false)) {
+			if (!App.getAccountManager().getBooleanConfig("use_flutter_settings", false)) {
 				if (drawerOpen) {
 					drawerLayout.openDrawer(8388611);
 				} else {
@@ -334,17 +334,18 @@ public class HomeDrawerBinding2 extends HomeDrawerBaseBinding implements Positio
 		// the new object, even when it is null.
 		if ((mDirtyFlags & 257L) != 0L) {
 			final DrawerLayout drawerLayout2 = this.drawerLayout;
-			if (!App.getAccountManager().getBoolean("use_flutter_settings", false)) {
+			if (!App.getAccountManager().getBooleanConfig("use_flutter_settings", false)) {
 				drawerLayout2.addDrawerListener(drawerListener);
 			}
-			this.incomingCallInclude.setHeader(homeLandingFragment);
+			// The notification's buttons go to the call screen attached to the presenter.
+			this.incomingCallInclude.setHeader(homeLandingFragment != null ? homeLandingFragment.presenter.callView : null);
 			this.bottomNavInclude.setViewModel(homeLandingFragment);
 		}
 		if ((mDirtyFlags & 321L) != 0L) {
 			this.incomingCallInclude.getRoot().setVisibility(callingActivityVisibility);
 		}
 		if ((mDirtyFlags & 385L) != 0L) {
-			this.incomingCallInclude.setCallInfo(callInfo);
+			this.incomingCallInclude.setItem(callInfo);
 		}
 		// The click listener is attached only on a full rebind.
 		if ((mDirtyFlags & 256L) != 0L) {
@@ -381,7 +382,7 @@ public class HomeDrawerBinding2 extends HomeDrawerBaseBinding implements Positio
 		final HomeLandingFragment homeLandingFragment = this.viewModel;
 		if ((homeLandingFragment != null)) {
 			final CallViewModel2 presenter = homeLandingFragment.presenter;
-			if (presenter.hasOngoingCall()) {
+			if (presenter.isCallActive()) {
 				presenter.callActivityTypeSubject.onNext("CALL_ACTIVITY_TYPE_ONGOING");
 				return;
 			}

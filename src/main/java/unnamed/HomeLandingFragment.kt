@@ -625,6 +625,15 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
      * Fragment Transactions
      *************************************************/
 
+    /**
+     * Opens the top-up tab (3); the picked number, else the picked country's name, becomes the
+     * IMTU search query.
+     */
+    fun openTopUp(countryName: String?, number: String?) {
+        openOrShowFragment(3, null, null, null, null, null, null, false)
+        (number ?: countryName)?.let { imtuFragment?.setSearchQuery(it) }
+    }
+
     fun openOrShowFragment(tab: Int, countryCode: String?, phoneNumber: String?, conversationId: String?, displayName: String?, number: String?, contactId: String?, fromNotification: Boolean) {
         // A tab value of -1 means "no tab" and is ignored, as is the tab already shown and any
         // request made while the activity is finishing or destroyed. While animateTransitions is

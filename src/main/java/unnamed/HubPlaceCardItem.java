@@ -34,7 +34,7 @@ public class HubPlaceCardItem extends BaseCardItem {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.card_hub_place;
     }
 

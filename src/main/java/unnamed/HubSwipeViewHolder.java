@@ -93,8 +93,9 @@ public abstract class HubSwipeViewHolder<T extends BaseFlexibleItem> extends Fle
                 cardItem.revealMenu.listener = new HubSwipeView.RevealMenuListener() {
                     @Override
                     public void onOptionClick(View itemView) {
+                        // Group chats get the leave texts, others the delete texts.
                         ConfirmDialogs
-                                .create(cardItem.model, cardItem.contact.getDisplayName(),
+                                .createConfirmDialog(cardItem.model, cardItem.displayDetails.isGroup(),
                                         new ConfirmListener(cardItem), null)
                                 .show();
                     }
@@ -132,7 +133,7 @@ public abstract class HubSwipeViewHolder<T extends BaseFlexibleItem> extends Fle
                     public void onRemoveClick(View itemView) {
                         AdController adController = swipeItem.adController;
                         String adId = swipeItem.adModel.getAdId();
-                        DismissAdAction action = new DismissAdAction(adController, adId);
+                        HideAdAction action = new HideAdAction(adController, adId);
                         // The dismiss runs on the ad controller's scheduler and is not awaited;
                         // the row is removed straight away.
                         RxSubscriber.subscribe(new ActionCompletable(action).subscribeOn(adController.ioScheduler));

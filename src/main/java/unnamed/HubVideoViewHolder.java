@@ -28,7 +28,7 @@ import net.synovo.um.android.bossrevapp.R;
  * Shows a card item's video attachment muted, in one player per holder that is reused across
  * binds. After three playback errors it shows the error view instead.
  */
-public class HubVideoViewHolder extends ItemViewHolder {
+public class HubVideoViewHolder extends ItemViewHolder3 {
 
     public VideoBinding binding3;
     public Context context;
@@ -70,7 +70,8 @@ public class HubVideoViewHolder extends ItemViewHolder {
             initPlayer();
         } else {
             // Drops the previous item's media and position so it is not shown for the new item.
-            player.stop(true);
+            player.stop();
+            player.clearMediaItems();
         }
 
         if (item instanceof VideoHubItem) {
@@ -113,10 +114,10 @@ public class HubVideoViewHolder extends ItemViewHolder {
             // been counted.
             if (Player.STATE_IDLE == state && errorCount < 3) {
                 if(binding3 == null) { return; }
-                ContactItemViewModel3 vm = binding3.viewModel;
+                VideoHubItem vm = binding3.viewModel;
                 if(vm == null) { return; }
 
-                Conversation conversation = vm.data.conversation;
+                Conversation conversation = vm.displayDetails.conversation;
                 MessageAttachment attachment;
                 Uri uri;
                 // A missing conversation or attachment leaves the uri null, and nothing is loaded.
@@ -166,7 +167,7 @@ public class HubVideoViewHolder extends ItemViewHolder {
             // Pre-increment: the error view is shown only on exactly the third error, not again on
             // later ones.
             if (++errorCount == 3) {
-                Conversation conversation = binding3.viewModel.data.conversation;
+                Conversation conversation = binding3.viewModel.displayDetails.conversation;
                 MessageAttachment attachment;
                 Uri uri;
                 if (conversation != null && (attachment = conversation.lastMessage.attachment) != null) {

@@ -30,11 +30,11 @@ class ImageMessageViewHolder
     val attachmentImage: ImageView
     val attachmentDetailText: TextView
     val attachmentDetailParent: RelativeLayout
-    val imageParent: RelativeLayout
+    @JvmField val imageParent: RelativeLayout
     val commentView: TextView
     val actionView: RelativeLayout
     val progressBar: CircularProgressView
-    val actionImage: ImageView
+    @JvmField val actionImage: ImageView
     val middleView: RelativeLayout
     val attachmentIcon: ImageView
     val blurView: View
@@ -44,8 +44,8 @@ class ImageMessageViewHolder
     lateinit var flexLayout: ConstraintLayout
     lateinit var flexStatusIcon: ImageView
     lateinit var flexTimeView: TextView
-    var message: Message? = null
-    var chat: SalesIQChat? = null
+    @JvmField var message: Message? = null
+    @JvmField var chat: SalesIQChat? = null
 
     // Holders are recycled, so every view this method may show is first reset to its hidden or
     // default state.
@@ -132,7 +132,7 @@ class ImageMessageViewHolder
             val comment = message.comment
             // Copied to a local val so it can be smart-cast to non-null.
             if (comment != null) {
-                val context = ViewUtils.getContext(commentView)
+                val context = commentView.context
                 val textColor = if (isOperator) {
                     ThemeUtils.resolveColor(context, R.attr.siq_chat_message_linkcolor)
                 } else {
@@ -141,7 +141,7 @@ class ImageMessageViewHolder
                 val builder = SpannableStringBuilder(
                     MessageTextFormatter.format(
                         commentView,
-                        FormattingConfig.getCurrent(),
+                        EmojiHelper.getInstance(),
                         LiveChatUtil.unescapeHtml(comment)
                     )
                 )
@@ -189,7 +189,7 @@ class ImageMessageViewHolder
         var file: File? = null
         val extras = message.extras
         if (extras != null) {
-            val savedFileSize = extras.localFileSize
+            val savedFileSize = extras.localFileSize ?: 0L
             if (extras.localFilePath != null) {
                 file = File(extras.localFilePath!!)
             }
@@ -252,7 +252,7 @@ class ImageMessageViewHolder
                 // If building the URL throws, the click listener still receives an empty string.
                 var url = ""
                 try {
-                    url = ImageKeyUtil.getBaseUrl() + String.format(
+                    url = ApiEndpoints.getBaseUrl() + String.format(
                         "/visitor/v2/%1\$s/conversations/%2\$s/download",
                         LiveChatUtil.getScreenName(), chat.visitorid
                     )
@@ -321,6 +321,43 @@ class ImageMessageViewHolder
         }
     }
 
+    /**
+     * The action icon over the preview: a failed message is sent again, a message still sending or
+     * uploading is withdrawn (deleted), and a download in progress keeps running. [callback] is
+     * told whether the row changed, with the message to show again.
+     */
+    fun handleImageClick(
+        chat: SalesIQChat?,
+        message: Message?,
+        actionView: ImageView,
+        actionListener: MessageActionListener3?,
+        callback: Function2<Boolean, Message, Unit>
+    ) {
+        if (message == null || actionListener == null) {
+            return
+        }
+        when {
+            message.status === Message.d.Failure -> {
+                showProgress(true)
+                actionListener.onMessageResend(message)
+                callback.invoke(false, message)
+            }
+            message.status !== Message.d.Sent -> {
+                actionListener.onMessageDeleted(message)
+                callback.invoke(false, message)
+            }
+            // A pending download has no cancel; the row is shown again as it is.
+            else -> callback.invoke(chat != null && !DownloadManager2.getInstance().isPending(message.id), message)
+        }
+    }
+
+    /** Binds [message] again, as after a change its action started. */
+    fun showMessage(chat: SalesIQChat?, message: Message) {
+        if (chat != null) {
+            bindMessage(chat, message)
+        }
+    }
+
     init {
         // The content width is fixed by imageWidth() so previews keep one width. The height
         // follows the content.
@@ -343,7 +380,7 @@ class ImageMessageViewHolder
             AppTheme.dpToPx(12f),
             blurViewBackground
         )
-        attachmentImage.applyRoundedBackground(
+        attachmentImage.setRoundedBackground(
             null, AppTheme.dpToPx(
                 12f
             )
@@ -426,6 +463,6 @@ class ImageMessageViewHolder
 
         // Taps on the action area go through ActionClickListener with this holder, the listener
         // and 1.
-        actionView.setOnClickListener(ActionClickListener(this, listener, 1))
+        actionView.setOnClickListener(ClickListener(this, listener, 1))
     }
 }

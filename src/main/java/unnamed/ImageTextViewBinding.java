@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 public abstract class ImageTextViewBinding extends ViewDataBinding {
 
     @Bindable
-    public ImageTextViewModel mViewModel;
+    public CallingPlanItem mViewModel;
     @NonNull
     public final ImageView icon;
     @NonNull
@@ -35,6 +35,6 @@ public abstract class ImageTextViewBinding extends ViewDataBinding {
     /**
      * Null is accepted, per the annotation.
      */
-    public abstract void setViewModel(@Nullable ImageTextViewModel viewModel);
+    public abstract void setViewModel(@Nullable CallingPlanItem viewModel);
 
 }

@@ -29,7 +29,7 @@ class ImtuPromoMapper(val target: Any, val kind: Int) : Function<Any, Any> {
                         if (promo.carrier != null && code == promo.carrier!!.code
                                 && (c.selectedCountryIsoCode() == null
                                         || c.selectedCountryIsoCode().equals(promo.countryIsoCode, ignoreCase = true))) {
-                            list.add(ImtuPromoViewModel(header, promo, PromoClickAction(c, promo), null))
+                            list.add(ImtuPromoViewModel(header, promo, PromoDetailsHandler(c, promo), null))
                         }
                     }
                 }

@@ -35,7 +35,7 @@ public class ImtuReceiptFragment extends BaseFragment2 {
 
     public static final String TAG = ImtuReceiptFragment.class.getName();
 
-    public ViewDataBindingBase binding;
+    public ReceiptBindingBase binding;
 
     @Inject
     public FundsImtuFlowViewModel viewModel;
@@ -72,12 +72,12 @@ public class ImtuReceiptFragment extends BaseFragment2 {
         if (getContext() instanceof HomeActivity) {
             ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
         } else if (getContext() instanceof CallActivity) {
-            ((CallComponent) ((CallActivity) getActivity()).getComponent()).inject(this);
+            ((CallComponent) ((CallActivity) getActivity()).getComponent()).injectImtuReceiptFragment(this);
         } else if (getContext() instanceof ChatActivity) {
-            ((ChatComponent) ((ChatActivity) getActivity()).getComponent()).inject(this);
+            ((ChatComponent) ((ChatActivity) getActivity()).getComponent()).injectImtuReceiptFragment(this);
         }
 
-        getViewModelHolder().viewModel = viewModel;
+        viewModel.activity.backPressHandler = viewModel;
 
         MobileTopUpResponse topUpResponse = null;
         IMTUCarrier imtuCarrier = null;
@@ -103,7 +103,7 @@ public class ImtuReceiptFragment extends BaseFragment2 {
         viewModel.topUpResponse = topUpResponse;
         viewModel.selectedCarrier = imtuCarrier;
         viewModel.notifyPropertyChanged(503);
-        viewModel.terms = termsContent;
+        viewModel.pendingTag = termsContent;
         // binding is assigned in onCreateView, so it must already be set when this runs or this
         // line throws NullPointerException.
         binding.setViewModel(viewModel);
@@ -142,7 +142,7 @@ public class ImtuReceiptFragment extends BaseFragment2 {
     public void onResume() {
         super.onResume();
 
-        ErrorMessageHolder errorMessageHolder = viewModel.state.error;
+        ErrorMessageHolder errorMessageHolder = viewModel.imtuState.selectedRecipient;
 
         // This block runs only when there is no order state yet. An error holder with an empty
         // message but a conversation id starts a details lookup.
@@ -158,10 +158,10 @@ public class ImtuReceiptFragment extends BaseFragment2 {
                     if (conversationDisposable != null) {
                         conversationDisposable.dispose();
                     }
-                    Single<DisplayDetails> single = viewModel.detailsRepository.getDetails(conversationId, false)
+                    Single<DisplayDetails> single = viewModel.conversationController.observeConversationOnce(conversationId, false)
                             .subscribeOn(RxSchedulers.io).observeOn(MainThreadSchedulers.mainThread());
-                    DisplayDetailsObserver detailsObserver = new DisplayDetailsObserver(viewModel, conversationId);
-                    single.b(detailsObserver);
+                    ReceiptRecipientObserver detailsObserver = new ReceiptRecipientObserver(viewModel, conversationId);
+                    single.subscribe(detailsObserver);
                     // The observer itself is stored as the disposable, so a later resume can
                     // cancel it.
                     viewModel.conversationDisposable = detailsObserver;
@@ -176,10 +176,10 @@ public class ImtuReceiptFragment extends BaseFragment2 {
             if (userDisposable != null) {
                 userDisposable.dispose();
             }
-            Single<User> single = viewModel.userRepository.getCurrentUser()
+            Single<User> single = viewModel.userController.getCurrentUser()
                     .subscribeOn(RxSchedulers.io).observeOn(MainThreadSchedulers.mainThread());
             CurrentUserObserver userObserver = new CurrentUserObserver(viewModel);
-            single.b(userObserver);
+            single.subscribe(userObserver);
             viewModel.userDisposable = userObserver;
         }
 
@@ -212,7 +212,7 @@ public class ImtuReceiptFragment extends BaseFragment2 {
     public void onStop() {
         // The holder drops the view model before the base stop runs. initViewModel assigns it
         // again.
-        getViewModelHolder().viewModel = null;
+        viewModel.activity.backPressHandler = null;
         super.onStop();
     }
 

@@ -45,16 +45,16 @@ public class ImtuStartFragment extends BaseFragment2 {
             ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
 
         } else if (getContext() instanceof CallActivity){
-            ((CallComponent) ((CallActivity) getActivity()).getComponent()).inject(this);
+            ((CallComponent) ((CallActivity) getActivity()).getComponent()).injectImtuStartFragment(this);
 
         } else if (getContext() instanceof ChatActivity) {
-            ((ChatComponent) ((ChatActivity) getActivity()).getComponent()).inject(this);
+            ((ChatComponent) ((ChatActivity) getActivity()).getComponent()).injectImtuStartFragment(this);
         }
 
         // Back presses and the binding both go to the injected presenter, so this must come after
         // injection.
         ((BaseActivity) getActivity()).backPressHandler = presenter;
-        binding.setPresenter(presenter);
+        binding.setViewModel(presenter);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class ImtuStartFragment extends BaseFragment2 {
     public void onResume() {
         super.onResume();
         presenter.onResume();
-        presenter.setVisible(true);
+        presenter.setActive(true);
         walletPresenter.setAnimateTransitions(false);
 
         // While this screen is in front, the window resizes for the soft keyboard.

@@ -76,14 +76,13 @@ public final class IndexedCallbacks
 
     @Override
     public Extractor[] createExtractors(Uri uri, Map map) {
-        // These ExtractorsFactory overloads delegate to the shared default implementations and
-        // pass this instance.
-        return ExtractorsFactoryDefaults.createExtractors(this, uri, map);
+        // These ExtractorsFactory overloads are the interface's default implementations.
+        return ExtractorsFactory.super.createExtractors(uri, map);
     }
 
     @Override
     public ExtractorsFactory experimentalSetTextTrackTranscodingEnabled(boolean enabled) {
-        return ExtractorsFactoryDefaults.experimentalSetTextTrackTranscodingEnabled(this, enabled);
+        return ExtractorsFactory.super.experimentalSetTextTrackTranscodingEnabled(enabled);
     }
 
     @Override
@@ -99,7 +98,7 @@ public final class IndexedCallbacks
 
     @Override
     public ExtractorsFactory setSubtitleParserFactory(SubtitleParser.Factory factory) {
-        return ExtractorsFactoryDefaults.setSubtitleParserFactory(this, factory);
+        return ExtractorsFactory.super.setSubtitleParserFactory(factory);
     }
 
 }

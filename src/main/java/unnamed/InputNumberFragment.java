@@ -47,21 +47,21 @@ public class InputNumberFragment extends BaseFragment2 {
         if (getContext() instanceof HomeActivity) {
             ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
         } else if (getContext() instanceof CallActivity) {
-            ((CallComponent) ((CallActivity) getActivity()).getComponent()).inject(this);
+            ((CallComponent) ((CallActivity) getActivity()).getComponent()).injectInputNumberFragment(this);
         } else if (getContext() instanceof ChatActivity) {
-            ((ChatComponent) ((ChatActivity) getActivity()).getComponent()).inject(this);
+            ((ChatComponent) ((ChatActivity) getActivity()).getComponent()).injectInputNumberFragment(this);
         }
 
         // needsReset is set only in onCreate, so the view model's earlier input is cleared once
         // per creation. Later calls keep what the user entered.
         if(needsReset) {
-            viewModel.selectedContact = null;
-            viewModel.countryCodes = null;
+            viewModel.selectedContactId = null;
+            viewModel.pendingNumbers = null;
             viewModel.countryCode = "US";
             viewModel.phoneNumber = null;
-            viewModel.numberField.value = null;
-            viewModel.numberValid = false;
-            viewModel.pendingLookup = false;
+            viewModel.contactInput.setPhoneNumber(null);
+            viewModel.loading = false;
+            viewModel.pendingRefresh = false;
             needsReset = false;
         }
 
@@ -71,14 +71,14 @@ public class InputNumberFragment extends BaseFragment2 {
                 viewModel.callingPlan = plan;
                 CallingPlanDestination[] destinations = plan.getCallingPlanDetail().getDestinations();
                 // Country codes follow the plan's destination order.
-                viewModel.countryCodes = new String[destinations.length];
+                viewModel.pendingNumbers = new String[destinations.length];
                 int i = 0;
                 for (CallingPlanDestination destination : destinations) {
-                    viewModel.countryCodes[i] = destination.getCountryCode();
+                    viewModel.pendingNumbers[i] = destination.getCountryCode();
                     i++;
                 }
                 // preselect the first country covered by the plan
-                String[] countryCodes = viewModel.countryCodes;
+                String[] countryCodes = viewModel.pendingNumbers;
                 // With no destinations, the current country code is kept.
                 if (countryCodes.length > 0) {
                     viewModel.countryCode = countryCodes[0];
@@ -120,17 +120,17 @@ public class InputNumberFragment extends BaseFragment2 {
     public void onPause() {
         super.onPause();
         // Updates stop while paused. A lookup marked pending is picked up again in onResume.
-        viewModel.paused = true;
+        viewModel.initialized = true;
         viewModel.stopUpdates();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        viewModel.paused = false;
+        viewModel.initialized = false;
         viewModel.startUpdates();
-        if (viewModel.pendingLookup) {
-            viewModel.resumeLookup();
+        if (viewModel.pendingRefresh) {
+            viewModel.addContactToPlan();
         }
         sessionManager.setAnimateTransitions(false);
         // The window resizes for the soft keyboard while this screen is shown.

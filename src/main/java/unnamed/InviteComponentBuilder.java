@@ -8,10 +8,10 @@ import com.obnezo.app.invite.InviteComponent;
  */
 public final class InviteComponentBuilder implements InviteComponent.InviteBuilder {
     public final AppComponent3 appComponent;
-    public final UserComponentImpl userComponent;
+    public final AppComponentImpl userComponent;
     public InviteComponent.InviteModule module;
 
-    public InviteComponentBuilder(AppComponent3 appComponent, UserComponentImpl userComponent) {
+    public InviteComponentBuilder(AppComponent3 appComponent, AppComponentImpl userComponent) {
         this.appComponent = appComponent;
         this.userComponent = userComponent;
     }

@@ -13,7 +13,7 @@ public class InviteConfigObserver extends DisposableObserverBase2 {
     public void onSuccess(Object result) {
         InviteFriendState inviteFriendState = (InviteFriendState) result;
         viewModel.refreshButtons(inviteFriendState);
-        DisposableHelper.dispose(disposable);
+        DisposableHelper.dispose(upstream);
     }
 
     @Override
@@ -23,6 +23,6 @@ public class InviteConfigObserver extends DisposableObserverBase2 {
         // state.
         viewModel.hasItems = false;
         viewModel.notifyPropertyChanged(626);
-        DisposableHelper.dispose(disposable);
+        DisposableHelper.dispose(upstream);
     }
 }

@@ -28,14 +28,14 @@ public class InviteViewModel2 extends ContactItem2 {
     @Nullable
     @Override
     public String getMobileNumber() {
-        // contactInfo.contact may be null, in which case no number is returned.
-        Contact contact = this.contactInfo.contact;
+        // call.contact may be null, in which case no number is returned.
+        Contact contact = this.call.contact;
         return contact != null ? contact.mobileNumber : null;
     }
 
     @Override
     public String getContactName() {
-        return this.contactInfo.getDisplayName();
+        return this.call.getDisplayName();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class InviteViewModel2 extends ContactItem2 {
         if (current == null || !current.isGroup()) {
             this.chatController.collapsePanelAndRefresh();
         } else {
-            callButtonViewModel.handleCallClick(this.contactInfo, null);
+            callActions.handleCallClick(this.call, null);
         }
     }
 
@@ -61,41 +61,41 @@ public class InviteViewModel2 extends ContactItem2 {
     public void removeFavorite() {
         // Replaces the container's fragment with the contact detail screen using a fade. It goes
         // on the back stack under its tag, so Back returns here.
-        SupportDetailsMapper.beginAnimatedTransaction(this.hostActivity, android.R.anim.fade_in, android.R.anim.fade_out)
-                .replace(this.hostActivity.getContainerId(), ContactDetailFragment.newInstance(this.contactInfo), ContactDetailFragment.TAG).addToBackStack(ContactDetailFragment.TAG).commit();
+        SupportDetailsMapper.beginAnimatedTransaction(this.model, android.R.anim.fade_in, android.R.anim.fade_out)
+                .replace(this.model.getContainerId(), ContactDetailFragment.newInstance(this.call), ContactDetailFragment.TAG).addToBackStack(ContactDetailFragment.TAG).commit();
     }
 
     @Override
     public void openChatScreen() {
         // Nothing starts while the host is finishing or destroyed, so the click has no effect
         // then.
-        if (!this.hostActivity.isFinishing() && !this.hostActivity.isDestroyed()) {
-            AmountUtils.hideKeyboard(this.hostActivity);
-            String cacheId = this.contactInfo.getCacheId();
-            Contact contact = this.contactInfo.contact;
+        if (!this.model.isFinishing() && !this.model.isDestroyed()) {
+            AmountUtils.hideKeyboard(this.model);
+            String cacheId = this.call.getCacheId();
+            Contact contact = this.call.contact;
             String mobileNumber = contact != null ? contact.mobileNumber : null;
 
             // When the preference is absent, the plain invite flow is used. Both flows get the
             // same number, which may be null, and the same cache id.
-            boolean rafEnabled = preferences.featureSettings.sharedPreferences.getBoolean("raf_feature_enabled", false);
+            boolean rafEnabled = preferences.remoteConfig.prefs.getBoolean("raf_feature_enabled", false);
             if (rafEnabled) {
-                Activity activity = hostActivity;
+                Activity activity = model;
                 activity.startActivity(RafFlutterActivity.newIntentWithExtras(activity, mobileNumber, cacheId));
             } else {
-                this.hostActivity.startActivity(InviteActivity.createIntent(this.hostActivity, mobileNumber, cacheId));
+                this.model.startActivity(InviteActivity.createIntent(this.model, mobileNumber, cacheId));
             }
         }
     }
 
     @Override
     public void onRowClick() {
-        final DisplayDetails info = this.contactInfo;
+        final DisplayDetails info = this.call;
         // Rows with a conversation reset to it. Other rows open the contact with no second
         // argument.
         if (info.hasConversationId()) {
             this.chatController.resetConversation(info.getConversationId());
         } else {
-            this.preferences.openContact(info, null);
+            this.preferences.openConversationOrContact(info, null);
         }
     }
 

@@ -22,9 +22,9 @@ public abstract class ItemBinding extends ViewDataBinding {
     public final TextView label;
 
     @Bindable
-    public IconLabelItem mItem;
+    public InviteViewModel2 mItem;
 
-    public abstract void setItem(@Nullable IconLabelItem item);
+    public abstract void setItem(@Nullable InviteViewModel2 item);
 
     public ItemBinding(Object obj, View view, int i, ImageView imageView, TextView textView) {
         super(obj, view, i);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import eu.davidea.flexibleadapter.items.IFlexible;
 
 /**
@@ -14,14 +16,16 @@ public final class ItemClickHandler implements ContactListAdapter.OnItemClickLis
     }
 
     @Override
-    public final void onItemClick(int position) {
+    public final boolean onItemClick(View view, int position) {
         ConversationListViewModel conversationListViewModel = this.presenter;
         IFlexible item = conversationListViewModel.flexibleAdapter.getItem(position);
         if (item instanceof ContactItemViewModel3) {
             ContactItemViewModel3 contactItem = (ContactItemViewModel3) item;
-            conversationListViewModel.conversationRepository.updateCall(contactItem.call, true).subscribeOn(RxSchedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(new ConversationUpdateObserver(conversationListViewModel));
+            conversationListViewModel.conversationRepository.fetchConversation(contactItem.call, true).subscribeOn(RxSchedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(new ConversationUpdateObserver(conversationListViewModel));
         } else if (item instanceof DismissibleItem) {
             conversationListViewModel.flexibleAdapter.removeItem(position);
         }
+        // The tapped row is not kept activated.
+        return false;
     }
 }

@@ -7,16 +7,17 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base binding that holds one bindable item; subclasses implement setItem.
+ * Base binding of the call feedback screen (call_feedback_activity): it holds the screen's view
+ * model; subclasses implement setItem.
  */
 public abstract class ItemDataBinding extends ViewDataBinding {
 
     @Bindable
-    public AppModule item;
+    public CallFeedbackViewModel item;
 
     public ItemDataBinding(Object obj, View view, int i) {
         super(obj, view, i);
     }
 
-    public abstract void setItem(@Nullable AppModule appModule);
+    public abstract void setItem(@Nullable CallFeedbackViewModel item);
 }

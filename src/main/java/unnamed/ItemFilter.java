@@ -11,7 +11,7 @@ public final class ItemFilter implements Predicate {
 
     /**
      * Keeps only items that are not deleted, hidden, blocked or system. When requireContent is
-     * set, content must also be non-null. Any item that is not a DisplayDetails throws
+     * set, the address-book content must also be non-null. Any item that is not a DisplayDetails throws
      * ClassCastException.
      */
     @Override
@@ -19,6 +19,6 @@ public final class ItemFilter implements Predicate {
         boolean requireContent = this.requireContent;
         DisplayDetails details = (DisplayDetails) item;
         return !details.isDeleted() && !details.isHidden() && !details.isBlocked() && !details.isSystem()
-                && (!requireContent || details.content != null);
+                && (!requireContent || details.addressBookContact != null);
     }
 }

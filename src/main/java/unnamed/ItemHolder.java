@@ -14,7 +14,7 @@ public class ItemHolder extends BaseViewHolder2 {
         // ClassCastException.
         MtuPurchaseMessage purchaseMessage = (MtuPurchaseMessage)viewModel2;
         binding.setItem(purchaseMessage);
-        // Long presses anywhere on the row go to the message's moneyViewModel.
-        binding.actionBinding.setOnLongClickListener(purchaseMessage.moneyViewModel);
+        // Long presses anywhere on the row open the message's menu, as on the other chat rows.
+        binding.actionBinding.setOnLongClickListener(purchaseMessage.longClickListener);
     }
 }

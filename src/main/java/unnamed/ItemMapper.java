@@ -34,7 +34,7 @@ public final class ItemMapper implements Function {
         JsonAdapter<CallEvent> callEventAdapter = viewModel.callEventAdapter;
         JsonAdapter<MobileTopUpResponse> mobileTopUpAdapter = viewModel.mobileTopUpAdapter;
         MobileTopUpViewModel mobileTopUpViewModel = viewModel.mobileTopUpViewModel;
-        FundsTopUpViewModel fundsTopUpViewModel = viewModel.fundsTopUpViewModel;
+        FundsTopUpViewModel2 fundsTopUpViewModel = viewModel.fundsTopUpViewModel;
         List<DisplayDetails> topUpItems = new ArrayList<>();
         topUpItems.addAll(currentApiConversations.primaryItems);
         topUpItems.addAll(currentApiConversations.secondaryItems);

@@ -50,7 +50,7 @@ public class ItemViewModel extends BaseObservable {
         String metadataPath = PathBuilder2.build(new StringBuilder().append(activity.getFilesDir()).append("/stickers/"), stickerPackage.path, "/metadata");
         JsonAdapter<StickerPackageMetadata> adapter = moshi.adapter(StickerPackageMetadata.class);
         try {
-            String metadata = FileReader.readFileToString(metadataPath);
+            String metadata = org.apache.commons.io.FileUtils.readFileToString(new File(metadataPath), java.nio.charset.StandardCharsets.UTF_8);
             // An empty metadata file leaves metadata unset and skips content loading. Any read or
             // parse exception is printed and swallowed, so the sticker list stays empty.
             if(!TextUtils.isEmpty(metadata)){
@@ -76,9 +76,9 @@ public class ItemViewModel extends BaseObservable {
             StickerDownloadObserver o = new StickerDownloadObserver(this, pkg);
             // No separator is added between baseUrl and path. For example, base ".../" and path
             // "p1" give ".../p1/content.zip".
-            SubscribeHelper.subscribeQuietly(stickersApi.downloadFile(baseUrl + pkg.path + "/" + "content.zip"))
+            ApiResponses.wrap(stickersApi.downloadFile(baseUrl + pkg.path + "/" + "content.zip"))
                     .subscribeOn(AppSchedulers.io)
-                    .observeOn(AndroidScheduler.mainThread())
+                    .observeOn(MainThreadSchedulers.mainThread())
                     .subscribe(o);
             // Kept so the download can be disposed. Results are observed on the main thread.
             this.downloadDisposable = o;

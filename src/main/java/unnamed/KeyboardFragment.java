@@ -29,11 +29,11 @@ public class KeyboardFragment extends Fragment {
         ChatActivity chatActivity = this.chatActivity;
         // Only width below height counts as portrait. A 1080x1920 display gets portraitHeight,
         // while 1920x1080 and a square 1080x1080 both get landscapeHeight.
-        Display defaultDisplay = chatActivity.keyboardHelper.activity.getWindowManager().getDefaultDisplay();
+        Display defaultDisplay = chatActivity.popupWindow.activity.getWindowManager().getDefaultDisplay();
         // orientation: 1 = portrait, 2 = landscape, 3 = square
         layoutParams.height = (defaultDisplay.getWidth() == defaultDisplay.getHeight() ? 3
                 : defaultDisplay.getWidth() < defaultDisplay.getHeight() ? 1 : 2) != 1
-                ? chatActivity.keyboardHelper.landscapeHeight : chatActivity.keyboardHelper.portraitHeight;
+                ? chatActivity.popupWindow.landscapeHeight : chatActivity.popupWindow.portraitHeight;
         return inflate;
     }
 

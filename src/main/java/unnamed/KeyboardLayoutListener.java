@@ -31,6 +31,11 @@ public class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
         if (keyboardHeight > MIN_KEYBOARD_HEIGHT) {
             window.keyboardOpen = true;
             window.keyboardHeight = keyboardHeight;
+            if (view.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE) {
+                window.landscapeHeight = keyboardHeight;
+            } else {
+                window.portraitHeight = keyboardHeight;
+            }
         } else {
             window.keyboardOpen = false;
         }

@@ -31,6 +31,9 @@ public class KeyboardPopupWindow extends PopupWindow {
     /** Set by KeyboardLayoutListener: whether the soft keyboard shows, and its last height. */
     public boolean keyboardOpen;
     public int keyboardHeight;
+    // The last keyboard height measured in each orientation (KeyboardFragment fills that area).
+    public int portraitHeight;
+    public int landscapeHeight;
 
     @Inject
     public KeyboardPopupWindow(BaseActivity activity) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import io.reactivex.functions.Predicate;
+import io.reactivex.internal.util.NotificationLite;
 
 /**
  * Chunked list. Each node holds up to four values, and slot 4 points to the next node or is null.
@@ -31,15 +32,15 @@ public class LinkedArrayList<T> {
                     break;
                 }
 
-                if (obj == v64.COMPLETE) {
+                if (NotificationLite.isComplete(obj)) {
                     observer.onComplete();
                     return true;
-                } else if (obj instanceof v64.b) {
-                    observer.onError(((v64.b) obj).b);
+                } else if (NotificationLite.isError(obj)) {
+                    observer.onError(NotificationLite.getError(obj));
                     return true;
-                } else if (obj instanceof v64.c) {
+                } else if (NotificationLite.isSubscription(obj)) {
                     // A subscription entry is forwarded and the walk continues.
-                    observer.onSubscription(((v64.c) obj).b);
+                    observer.onSubscribe(NotificationLite.getSubscription(obj));
                 } else {
                     observer.onNext((U) obj);
                 }

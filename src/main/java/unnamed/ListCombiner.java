@@ -44,7 +44,7 @@ public final class ListCombiner implements Function5 {
     }
 
     @Override
-    public final Object a(Object first,
+    public final Object apply(Object first,
                           Object second,
                           Object third,
                           Object fourth,

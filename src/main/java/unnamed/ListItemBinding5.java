@@ -21,9 +21,12 @@ public abstract class ListItemBinding5 extends ViewDataBinding {
     @NonNull
     public final TextView titleView;
     @Bindable
-    public ErrorList.ErrorViewModel viewModel;
+    public ErrorDialog.ErrorViewModel viewModel;
 
-    public abstract void setViewModel(@Nullable ErrorList.ErrorViewModel errorViewModel);
+    public abstract void setViewModel(@Nullable ErrorDialog.ErrorViewModel errorViewModel);
+
+    /** Same as setViewModel: the item is the dialog's error view model. */
+    public abstract void setItem(@Nullable ErrorDialog.ErrorViewModel item);
 
     /**
      * Views are passed in the order title, icon, subtitle, badge, divider, which differs from the

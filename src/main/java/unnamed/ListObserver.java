@@ -15,7 +15,7 @@ public class ListObserver implements Observer {
     @Override
     public void onSubscribe(Disposable d) {
         // Kept on the view model so the load can be disposed.
-        owner.subscription = d;
+        owner.searchDisposable = d;
     }
 
     @Override
@@ -25,8 +25,8 @@ public class ListObserver implements Observer {
         final CallingPlanPresenter viewModel = owner;
         {
             // Clear then addAll replaces the contents in place.
-            viewModel.plans.clear();
-            viewModel.plans.addAll(result);
+            viewModel.items.clear();
+            viewModel.items.addAll(result);
             viewModel.notifyPropertyChanged(423);
         }
         // Loading ends on both success and error.

@@ -22,7 +22,7 @@ public final class LoadMessagesTask implements Callable {
       String conversationId = this.conversationId;
       // Only TEXT and ATTACHMENT messages are requested; other message types are left out of the
       // result.
-      return controller.messageStore.getMessages(conversationId, null, -1L, -1,
+      return AppEventRegistry.getStorageHandler(controller.client.appContext).getMessages(conversationId, null, -1L, -1,
               Arrays.asList(new ChatMessage.MessageType[]{ChatMessage.MessageType.TEXT,
               ChatMessage.MessageType.ATTACHMENT}));
    }

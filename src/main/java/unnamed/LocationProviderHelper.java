@@ -37,7 +37,9 @@ public final class LocationProviderHelper implements Function, TextInputLayout.L
     @Override
     public final Object apply(Object obj) {
         // The argument must be a ChatSessionActions, or the cast throws ClassCastException.
-        Object obj2 = ((ChatSessionActions) obj).startSession().i(ResultMapper.INSTANCE);
+        // The step's start, as MigrationController runs its reset and MigrationErrorHandler its
+        // stop: the step's Completable itself.
+        Object obj2 = ((ChatSessionActions) obj).startSession();
         return obj2;
     }
 

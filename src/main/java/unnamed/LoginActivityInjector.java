@@ -48,7 +48,7 @@ public final class LoginActivityInjector implements SupportComponent {
             signInProvider = new DoubleCheckProvider(signInProvider);
         }
 
-        supportProvider = new CallStateProvider(clientProvider, repositoryProvider, component.anonGetApi, component.phoneNumberUtil, component.trackingManager, component.supportStringProvider);
+        supportProvider = new CallStateProvider(clientProvider, repositoryProvider, component.anonGetApi, component.phoneNumberUtil, component.trackingManager, component.apiKey);
         if (!(supportProvider instanceof DoubleCheckProvider)) {
             supportProvider = new DoubleCheckProvider(supportProvider);
         }

@@ -17,7 +17,7 @@ public final class LoginBuilder implements SupportComponent.SupportBuilder {
     }
 
     public Object build() {
-        BuilderPreconditions.checkRequirement(this.activity, ContextViewModel.class);
+        JsonUtils.checkNotNull(this.activity, ContextViewModel.class);
         return new LoginActivityInjector(this.component, this.parent, this.activity, null);
     }
 }

@@ -71,7 +71,7 @@ public class LogoutConfirmationBinding extends ViewDataBindingBase implements Po
     }
 
     @Override
-    public void setViewModel(@Nullable SettingsViewModel2 viewModel) {
+    public void setViewModel(@Nullable ProfileViewModel viewModel) {
         updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
@@ -128,7 +128,7 @@ public class LogoutConfirmationBinding extends ViewDataBindingBase implements Po
         if (localFieldId != 0) {
             return false;
         }
-        SettingsViewModel2 viewModel = (SettingsViewModel2) object;
+        ProfileViewModel viewModel = (ProfileViewModel) object;
         if (fieldId != 0) {
             return false;
         }
@@ -141,7 +141,7 @@ public class LogoutConfirmationBinding extends ViewDataBindingBase implements Po
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         if (622 == variableId) {
-            setViewModel((SettingsViewModel2) variable);
+            setViewModel((ProfileViewModel) variable);
         } else if (206 != variableId) {
             return false;
         } else {
@@ -163,7 +163,7 @@ public class LogoutConfirmationBinding extends ViewDataBindingBase implements Po
         switch (position) {
             case 1:
                 // A null view model or dialog makes the click do nothing.
-                SettingsViewModel2 viewModel = this.viewModel;
+                ProfileViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
                     viewModel.logout();
                 }

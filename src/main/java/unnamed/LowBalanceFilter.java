@@ -38,7 +38,7 @@ public final class LowBalanceFilter implements Function1 {
         // subject is returned at once, and BalanceRefreshObserver feeds it when the top-up request
         // finishes.
         final PublishSubject subject = new PublishSubject<>();
-        callViewModel2.paymentController.getInitTopUpOnce().m(LowMoneyReasonMapper.INSTANCE).v(callViewModel2.backgroundScheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(new BalanceRefreshObserver(callViewModel2, subject, callingRate));
+        callViewModel2.paymentController.getInitTopUpOnce().map(LowMoneyReasonMapper.INSTANCE).subscribeOn(callViewModel2.backgroundScheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(new BalanceRefreshObserver(callViewModel2, subject, callingRate));
         return subject;
     }
 }

@@ -66,7 +66,7 @@ public class MagicWordsViewHolder extends HubSwipeViewHolder {
         poppersInstanceDescriptorCopy.url = sb.toString();
         // When the launcher accepts the descriptor the card's presenter is left untouched;
         // otherwise it loads the instance itself.
-        if (magicWordsViewHolder.binding.poppers.engine.session.launcher.tryLaunch(poppersInstanceDescriptorCopy)) {
+        if (magicWordsViewHolder.popperController.createDisplay(poppersInstanceDescriptorCopy)) {
             return;
         }
         yelpCardItem.presenter.load(poppersInstanceDescriptorCopy, null, null, false, false, yelpCardItem.model);
@@ -99,7 +99,7 @@ public class MagicWordsViewHolder extends HubSwipeViewHolder {
             this.binding.poppers.setViewModel(popperViewModel);
             // Each bind starts a new fetch; its result is handled by a PoppersInstanceObserver
             // holding this holder and item.
-            this.magicWordsService.sender.fetch("magicwords2").subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.mainThread()).subscribe(new PoppersInstanceObserver(this, yelpCardItem));
+            this.magicWordsService.sender.observeInstance("magicwords2").subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.mainThread()).subscribe(new PoppersInstanceObserver(this, yelpCardItem));
         }
     }
 }

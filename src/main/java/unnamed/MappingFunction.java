@@ -27,17 +27,17 @@ public final class MappingFunction implements Function {
                     ChatItemsHolder holder = (ChatItemsHolder) obj;
                     // Only mode 2 empties the adapter and refills it. Other modes leave it
                     // untouched, and the holder is returned unchanged either way.
-                    if (viewModel.pickerMode == 2) {
-                        ContactsAdapter adapter = viewModel.adapter;
-                        adapter.items.clear();
-                        adapter.notifyDataSetChanged();
+                    if (viewModel.contactMode == 2) {
+                        ContactListAdapter adapter = viewModel.adapter;
+                        adapter.clear();
                         // Re-adds only the items whose user is among the selected contacts.
-                        for (ContactItem item : holder.items) {
+                        for (Object row : holder.items) {
+                            ContactSectionItem item = (ContactSectionItem) row;
                             for (Contact contact : viewModel.selectedContacts) {
                                 // A null user id on an item throws here. Each item is compared
                                 // against every selected contact until one matches.
-                                if (item.getUserId().equals(contact.userId)) {
-                                    viewModel.adapter.add(item);
+                                if (item.model.getUserId().equals(contact.userId)) {
+                                    viewModel.adapter.addItem(item);
                                     break;
                                 }
                             }

@@ -27,7 +27,7 @@ public class MatchesObserver implements SingleObserver {
     public void onSuccess(Object o) {
         List spans = (List) o;
         // finishProcessing runs first on both the success and the error path.
-        owner.finishProcessing();
+        owner.logTag();
         String.format("MW processed: messageId=%s,matches=%s,isProcessingMws=%b,mwAdded=%b", message.id, spans, owner.requestSent, owner.spansLoaded);
         owner.mentionSpans = spans;
         owner.requestSent = false;
@@ -45,7 +45,7 @@ public class MatchesObserver implements SingleObserver {
     @Override
     public void onError(Throwable throwable) {
         // On error the previous mentionSpans are kept, while the flags are cleared as on success.
-        owner.finishProcessing();
+        owner.logTag();
         throwable.getMessage();
         owner.requestSent = false;
         owner.contentChanged = false;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.obnezo.app.media.audio.AudioPlayerManager;
 import com.obnezo.app.media.audio.WaveformAudioController;
 
 public class MediaAudioViewHolder extends BaseViewHolder2 {
@@ -24,8 +25,8 @@ public class MediaAudioViewHolder extends BaseViewHolder2 {
             // A new controller is created on every bind. It replaces any controller stored on the
             // recording earlier.
             WaveformAudioController controller =
-                    recording.audioControllerFactory
-                            .create(
+                    AudioPlayerManager.getInstance()
+                            .createController(
                                     message.chatMessage.attachment,
                                     binding.waveformView,
                                     message.actions,

@@ -39,7 +39,7 @@ class MediaPicker @Inject constructor(
      * When this is set, intents start from the fragment, so the result is delivered to it and not
      * to the activity.
      */
-    var fragment: Fragment? = null
+    @JvmField var fragment: Fragment? = null
     var resultSubject: PublishSubject<AttachmentSource>? = null
 
     var currentOption: PickerOption? = null

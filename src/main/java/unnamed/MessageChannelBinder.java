@@ -29,8 +29,9 @@ public final class MessageChannelBinder implements SingleOnSubscribe, BasicMessa
 
     @Override
     public void subscribe(SingleEmitter emitter) {
-        // Emits the current user from the session manager of the MigrationController delegate.
-        emitter.onSuccess(((MigrationController)delegate).sessionManager.currentUser());
+        // Emits the current user from the session manager of the MigrationController delegate; a
+        // failed load reaches the emitter as an error.
+        emitter.onSuccess(((MigrationController)delegate).sessionManager.getCurrentUser().blockingGet());
     }
 
     @Override

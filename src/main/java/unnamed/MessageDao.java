@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.obnezo.app.mw.MagicWordsModifyingApi;
+
 import javax.inject.Inject;
 
 /**
@@ -8,9 +10,12 @@ import javax.inject.Inject;
  */
 public class MessageDao {
     public final MessageStore store;
+    /** The magic-words query ReadersTask sends a message to. */
+    public final MagicWordsModifyingApi api;
 
     @Inject
-    public MessageDao(MessageStore store) {
+    public MessageDao(MessageStore store, MagicWordsModifyingApi api) {
         this.store = store;
+        this.api = api;
     }
 }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import androidx.arch.core.util.Function;
-
 import com.obnezo.sdk.conversations.BaseController;
 import com.obnezo.sdk.conversations.ConversationController;
 import com.obnezo.sdk.data.Contact;
@@ -21,9 +19,10 @@ import java.util.Objects;
 
 /**
  * One object backs several callbacks; which one is usable depends on what target is. Only
- * onMessage reads type, and each method casts target to the type it expects.
+ * onMessage reads type, and each method casts target to the type it expects. (An AppLovin SDK
+ * lambda that the shrinker had merged in here stays with the served SDK.)
  */
-public final class MessageDispatcher implements BasicMessageChannel.MessageHandler, Function, Function4 {
+public final class MessageDispatcher implements BasicMessageChannel.MessageHandler, Function4 {
 
     public final int type;
 
@@ -195,13 +194,5 @@ public final class MessageDispatcher implements BasicMessageChannel.MessageHandl
                 SharedPreferencesAsyncApi.Companion.j(target, message, reply);
                 return;
         }
-    }
-
-    @Override
-    public Object apply(Object o) {
-        // Throws ClassCastException if target or the argument is not of the expected type.
-        final com.applovin.impl.sdk.ad.b tgt = (com.applovin.impl.sdk.ad.b) this.target;
-        Object before = com.applovin.impl.sdk.ad.b.N(tgt, (com.applovin.impl.wl) o);
-        return before;
     }
 }

@@ -8,4 +8,8 @@ class MessageSender(private val messagesRepository: MessagesRepository) {
      */
     suspend fun sendMessage(message: Message, isRetry: Boolean = false): ApiResult2<Unit> =
         messagesRepository.send(message, isRetry)
+
+    /** The newest message of the chat; [skipInfoMessages] passes over info and feedback messages. */
+    fun fetchLatestMessage(conversationId: String?, chatId: String, skipInfoMessages: Boolean): ApiResult2<Message?> =
+        messagesRepository.getLatestMessage(conversationId, chatId, skipInfoMessages)
 }

@@ -152,7 +152,7 @@ public abstract class MessageSyncHandler extends MessagingHandler {
 
 		// On success the conversation's last message is updated and the caller lowers its pending
 		// count.
-		storage.updateLastMessage(message.conversationId, message.id);
+		storage.deleteMessage(message.conversationId, message.id);
 		respondWithData(reqBundle, msg);
 		return true;
 	}

@@ -2,13 +2,15 @@ package unnamed;
 
 import android.content.SharedPreferences;
 
-import androidx.arch.core.util.Function;
-
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 
 import java.util.List;
 
-public final class MessageUtils implements Function {
+/**
+ * Small helpers. (An AppLovin SDK lambda that the shrinker had merged in here stays with the served
+ * SDK.)
+ */
+public final class MessageUtils {
     public static final MessageUtils INSTANCE = new MessageUtils();
 
     /**
@@ -32,11 +34,5 @@ public final class MessageUtils implements Function {
 
     public static void putStringPref(SharedPreferences sharedPreferences, String str, String str2) {
         sharedPreferences.edit().putString(str, str2).apply();
-    }
-
-
-    @Override
-    public Object apply(Object obj) {
-        return com.applovin.impl.sdk.ad.b.H((com.applovin.impl.wl) obj);
     }
 }

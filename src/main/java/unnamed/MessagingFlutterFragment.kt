@@ -20,6 +20,10 @@ class MessagingFlutterFragment : BaseFragment2() {
     @Inject
     lateinit var flutterController: FlutterHost
 
+    /** Adjusts the screen for the soft keyboard; set by the home component with flutterController. */
+    @Inject
+    lateinit var softInputController: SoftInputController
+
     lateinit var flutterFragment: FlutterFragment
 
     override fun getLayoutId(): Int = R.layout.fragment_flutter

@@ -37,7 +37,7 @@ public class MessagingSdk {
                 config);
 
         // Every construction replaces the shared instance, so the last MessagingSdk built wins.
-        instance = new AppComponentImpl(apiModule, null);
+        instance = new AppDependencyComponent(apiModule, null);
     }
 
     /**

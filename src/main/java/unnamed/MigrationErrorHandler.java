@@ -24,8 +24,8 @@ public final class MigrationErrorHandler implements Consumer {
         Throwable error = (Throwable) arg1;
         (migration.migrations.isEmpty()
                 ? EmptyCompletable.INSTANCE
-                : Observable.fromIterable(migration.migrations).flatMapCompletable(MigrationMappers.TO_COMPLETABLE))
-                .subscribeOn(AppSchedulers.single).subscribe(new CompletableResultObserver());
+                : Observable.fromIterable(migration.migrations).flatMapCompletable(ChatSessionActions::stopSession))
+                .subscribeOn(AppSchedulers.single).subscribe(() -> { }, e -> Logger.error(e, "migration rollback failed"));
     }
 
 }

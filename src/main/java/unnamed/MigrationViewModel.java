@@ -111,7 +111,7 @@ public class MigrationViewModel extends BaseViewModel {
         AppComponent session = sessionManager.getSession();
         Single<Class> route = HomeLandingFragment.loadInitialLanding(configRepository, session.getCountryCodeProvider(),
                         session.getPaymentController())
-                .flatMap(new DispatchingFunction2(this, 1));
+                .flatMap((io.reactivex.functions.Function) new DispatchingFunction2(this, 1));
         RouteObserver observer = new RouteObserver();
         route.subscribeOn(AppSchedulers.computationScheduler)
                 .observeOn(MainThreadSchedulers.mainThread())

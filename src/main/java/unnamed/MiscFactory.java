@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import java.util.Objects;
+import android.util.Pair;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.SkippableUpdater;
-import androidx.compose.runtime.Updater;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.platform.ViewConfiguration;
@@ -35,21 +37,33 @@ public final class MiscFactory implements ProgressiveMediaExtractor.Factory, BiF
 
     /**
      * Sets measure policy, density, layout direction and view configuration in that order on their
-     * composers. It then enables reuse and wraps nodeComposer in a SkippableUpdater.
+     * composers. It then enables reuse and returns nodeComposer, the value of the node's
+     * SkippableUpdater (a value class, unboxed as its composer).
      */
-    public static SkippableUpdater initUiNode(ComposeUiNode.Companion companion, Composer composer, MeasurePolicy policy, Composer densityComposer, Density density, Composer directionComposer, LayoutDirection direction, Composer configurationComposer, ViewConfiguration configuration, Composer reusingComposer, Composer nodeComposer) {
-        Updater.set_impl_2(composer, policy, companion.getSetMeasurePolicy());
-        Updater.set_impl_2(densityComposer, density, companion.getSetDensity());
-        Updater.set_impl_2(directionComposer, direction, companion.getSetLayoutDirection());
-        Updater.set_impl_2(configurationComposer, configuration, companion.getSetViewConfiguration());
+    public static Composer initUiNode(ComposeUiNode.Companion companion, Composer composer, MeasurePolicy policy, Composer densityComposer, Density density, Composer directionComposer, LayoutDirection direction, Composer configurationComposer, ViewConfiguration configuration, Composer reusingComposer, Composer nodeComposer) {
+        setNodeValue(composer, policy, companion.getSetMeasurePolicy());
+        setNodeValue(densityComposer, density, companion.getSetDensity());
+        setNodeValue(directionComposer, direction, companion.getSetLayoutDirection());
+        setNodeValue(configurationComposer, configuration, companion.getSetViewConfiguration());
         reusingComposer.enableReusing();
-        return SkippableUpdater.box_impl(SkippableUpdater.constructor_impl(nodeComposer));
+        return nodeComposer;
     }
 
-    public static com.applovin.impl.uj toMillisPair(TimeUnit timeUnit, long j, String str) {
+    /**
+     * Compose's Updater.set: while inserting, or when the value differs from the remembered one,
+     * the value is remembered and applied to the node.
+     */
+    public static <V> void setNodeValue(Composer composer, V value, Function2<ComposeUiNode, V, Unit> block) {
+        if (composer.getInserting() || !Objects.equals(composer.rememberedValue(), value)) {
+            composer.updateRememberedValue(value);
+            composer.apply(value, block);
+        }
+    }
+
+    public static Pair<String, Long> toMillisPair(TimeUnit timeUnit, long j, String str) {
         // Converts j to milliseconds before pairing it with str; for example 2 SECONDS becomes
         // 2000.
-        return com.applovin.impl.uj.a(str, Long.valueOf(timeUnit.toMillis(j)));
+        return Pair.create(str, Long.valueOf(timeUnit.toMillis(j)));
     }
 
     @Override // io.reactivex.functions.BiFunction

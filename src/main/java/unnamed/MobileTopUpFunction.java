@@ -38,23 +38,23 @@ public final class MobileTopUpFunction implements Function {
         MobileTopUpConfig config = (MobileTopUpConfig) obj;
         Single single;
         // a required CVV that was not entered for a stored card ends in an error
-        if (config.isCvvCodeRequired() && TextUtils.isEmpty(cvvCode) && controller.paymentState.getCreditCard() != null
-                && !controller.paymentState.getCreditCard().isEmpty()) {
-            String creditCardEnding = controller.paymentState.getCreditCard().getCreditCardEnding();
+        if (config.isCvvCodeRequired() && TextUtils.isEmpty(cvvCode) && controller.initTopUp.getCreditCard() != null
+                && !controller.initTopUp.getCreditCard().isEmpty()) {
+            String creditCardEnding = controller.initTopUp.getCreditCard().getCreditCardEnding();
             // A null card ending becomes "" so the exception always gets a non-null string.
             String ending = creditCardEnding == null ? "" : creditCardEnding;
             MobileTopUpCvvException exception = new MobileTopUpCvvException(context, ending);
-            FunctionHelpers.ConstantValue errorSupplier = new FunctionHelpers.ConstantValue<>(exception);
+            ErrorConsumer2.ErrorHolder errorSupplier = new ErrorConsumer2.ErrorHolder<>(exception);
             // The CVV failure is delivered as an error of the returned Single, not thrown from
             // apply.
             single = new ErrorSingle<>(errorSupplier);
         } else {
-            // The config is fetched again under the "imtu" key before the credit check. The
-            // cvvCode is passed on unchanged, even when empty.
-            single = controller.configRepository.fetchConfig("imtu")
-                    .h(new TopUpCreditCheckFunction(controller, productCode, response, cvvCode))
-                    .g(new TopUpErrorMapper(controller))
-                    .f(controller::handleTopUpError);
+            // The "imtu" ad click is fetched before the top-up request, so the order carries it.
+            // The cvvCode is passed on unchanged, even when empty.
+            single = controller.adController.fetchAdClicked("imtu")
+                    .flatMap(new TopUpCreditCheckFunction(controller, productCode, response, cvvCode))
+                    .onErrorResumeNext(new TopUpErrorMapper(controller))
+                    .doOnError(controller::trackPurchaseFailure);
         }
         return single;
     }

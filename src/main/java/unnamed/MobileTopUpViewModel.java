@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.MutableLiveData;
 
 import com.obnezo.app.ads.AdController;
 import com.obnezo.app.flutter.send.SendFlutterActivity;
@@ -42,6 +43,7 @@ import com.obnezo.sdk.data.Contact;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Predicate;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -75,7 +77,9 @@ public class MobileTopUpViewModel extends BaseViewModel {
 
     public CreditCardProducts creditCardProducts;
 
-    public final BalanceUpdates balanceUpdates;
+    public final FundingTierAdapter balanceUpdates;
+    /** The credit-card tier last picked in the tier list. */
+    public final MutableLiveData<Tier> selectedTier = new MutableLiveData<>();
     public Disposable creditCardProductsDisposable;
     public int defaultTierIndex;
     public final TrackingManager tracker;
@@ -118,7 +122,7 @@ public class MobileTopUpViewModel extends BaseViewModel {
 
         this.paymentController = paymentController;
         this.tracker = tracker;
-        this.balanceUpdates = new BalanceUpdates();
+        this.balanceUpdates = new FundingTierAdapter();
         this.adController = adController;
     }
 
@@ -164,8 +168,26 @@ public class MobileTopUpViewModel extends BaseViewModel {
             configDisposable = paymentController.getInitTopUp()
                     .subscribeOn(RxSchedulers.computationScheduler)
                     .observeOn(MainThreadSchedulers.mainThread())
-                    .filter(TopUpPredicate.instance)
-                    .subscribeWith(new InitTopUpObserver(this));
+                    .filter((Predicate<InitTopUp>) TopUpPredicate.instance)
+                    .subscribeWith(new DisposableObserverBase<InitTopUp>() {
+                        @Override
+                        public void onNext(InitTopUp topUp) {
+                            // Each emission replaces the stored config; the bindings re-read it.
+                            initTopUp = topUp;
+                            notifyPropertyChanged(353);
+                            notifyPropertyChanged(357);
+                            notifyPropertyChanged(355);
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            Logger.error(e, "init top-up failed");
+                        }
+
+                        @Override
+                        public void onComplete() {
+                        }
+                    });
         }
         else {
             notifyPropertyChanged(353);
@@ -231,8 +253,9 @@ public class MobileTopUpViewModel extends BaseViewModel {
             contactsDisposable.dispose();
         }
 
-        contactsDisposable = paymentController.validateTransfer(userIds).z()
+        contactsDisposable = paymentController.validateTransfer(userIds).toObservable()
                             .map(new MappedFunction(userIds, 0))
+                            .map(ids -> (List<String>) ids)
                             .subscribeOn(RxSchedulers.computationScheduler)
                             .observeOn(MainThreadSchedulers.mainThread())
                             .subscribeWith(new DisposableObserverBase<List<String>>() {
@@ -360,7 +383,7 @@ public class MobileTopUpViewModel extends BaseViewModel {
             } else {
 
                 // The UI tag is recorded here; openFundCreditCard later sends it as ui_tag.
-                topUpState.uiTag = activity.getUiTag();
+                topUpState.uiTag = activity.getScreenName();
                 // directly to selection
                 if (TextUtils.isEmpty(defaultPhoneNumber)) {
                     activity.getSupportFragmentManager()
@@ -459,13 +482,13 @@ public class MobileTopUpViewModel extends BaseViewModel {
                         }
                         adController.reportAdConverted(true, "imtu");
                     } else {
-                        InterstitialFragment interstitialFragment = InterstitialFragment.newInstance(
+                        MoneyAppInterstitialFragment interstitialFragment = MoneyAppInterstitialFragment.newTopUpInstance(
                                 deepLink, targetPackageName, fallbackUrl);
 
                         if (!activity.isFinishing() && !activity.isDestroyed()) {
                             activity.getSupportFragmentManager()
                                     .beginTransaction()
-                                    .replace(getContainerId(), interstitialFragment, InterstitialFragment.TAG)
+                                    .replace(getContainerId(), interstitialFragment, MoneyAppInterstitialFragment.TAG)
                                     .addToBackStack("FundsInterstitial")
                                     .commit();
                         }
@@ -851,7 +874,7 @@ public class MobileTopUpViewModel extends BaseViewModel {
                                                         @NonNull MobileTopUpResponse defaultTier,
                                                         @Nullable String recipientMsisdn) {
 
-        topUpState.uiTag = activity.getUiTag();
+        topUpState.uiTag = activity.getScreenName();
 
         if (defaultTier.getTransaction() == null) {
             Throwable e = new Throwable("Invalid product, transaction is null");
@@ -868,6 +891,11 @@ public class MobileTopUpViewModel extends BaseViewModel {
         }
         Throwable e = new Throwable("mobile top up is not supported");
         return new ErrorSingle<>(new ErrorConsumer2.ErrorHolder<MobileTopUpResponse>(e));
+    }
+
+    /** Marks the picked tier in the tier list. */
+    public void onTierSelected(@Nullable Tier tier) {
+        balanceUpdates.updateSelection(tier);
     }
 
     /**

@@ -57,7 +57,7 @@ public abstract class MotionListBinding extends ViewDataBinding {
    * than directly.
    */
   @NonNull
-  public final IncludedLayoutBinding includedLayout;
+  public final ProgressState includedLayout;
 
   @Bindable
   public ContactsListViewModel mModel;
@@ -70,7 +70,7 @@ public abstract class MotionListBinding extends ViewDataBinding {
       MotionLayout motionLayout, RecyclerView recyclerView, View emptyView, ProgressBar progressBar,
       TextView titleText, TextView subtitleText, LinearLayout footerLayout, ImageView iconImage,
       TextView badgeText, FrameLayout container, RecyclerView secondaryRecycler,
-      IncludedLayoutBinding includedLayout) {
+      ProgressState includedLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.motionLayout = motionLayout;
     this.recyclerView = recyclerView;

@@ -49,62 +49,62 @@ public class MqttConnectionObserver extends DisposableObserverBase {
     if (connected != subscribed) {
       if (connected) {
         CallPushHandler client = mqttClient;
-        String udid = client.deviceId.get();
+        String udid = client.getDataStore().getUdid();
         String topic;
         if (TextUtils.isEmpty(udid)) {
           Logger.warn("MQTT - UDID");
           topic = null;
         } else {
-          String mobileNumber = client.phoneNumber.get();
+          String mobileNumber = client.getSession().getStoredMobileNumber();
           // The number needs at least two characters so the topic part is not empty. Example:
           // "9876" with udid "abc" gives "user/876/abc".
           if (mobileNumber != null && mobileNumber.length() >= 2) {
             // The topic uses the number without its first character
-            topic = StringHelper.concat("user/", mobileNumber.substring(1), "/", udid);
+            topic = "user/" + mobileNumber.substring(1) + "/" + udid;
           } else {
             Logger.warn("MQTT - unexpected mobile number");
             topic = null;
           }
         }
-        client.userTopic = topic;
+        client.setMqttTopic(topic);
         // With no topic, no MQTT subscriptions are made, but account tracking, registration and
         // the subscribed flag still go ahead.
         if (TextUtils.isEmpty(topic)) {
           Logger.warn("MQTT - user topic empty");
         } else {
-          client.connection.setEnabled(false);
-          Disposable statusDisposable = client.statusDisposable;
+          Disposable statusDisposable = client.getMqttReceiveDisposable();
           if (statusDisposable != null) {
             statusDisposable.dispose();
           }
-          client.statusDisposable = null;
-          Observable statusUpdates = client.connection.statusUpdates;
+          client.setMqttReceiveDisposable(null);
+          Observable statusUpdates = client.getMqttClient().messageSubject;
           Scheduler scheduler = AppSchedulers.backgroundScheduler;
-          statusUpdates.observeOn(scheduler).subscribeOn(scheduler).subscribe(client.statusObserver);
-          Disposable topicDisposable = client.topicDisposable;
+          statusUpdates.observeOn(scheduler).subscribeOn(scheduler).subscribe(client.getMqttReceiveObserver());
+          Disposable topicDisposable = client.getTopicSubscriptionDisposable();
           if (topicDisposable != null) {
             topicDisposable.dispose();
           }
-          client.topicDisposable = null;
-          client.connection.subscribeTopic(client.userTopic, 1).observeOn(scheduler).subscribe(client.topicObserver);
+          client.setTopicSubscriptionDisposable(null);
+          client.getMqttClient().observeTopic(client.getMqttTopic(), 1);
+          client.getMqttClient().subscribedTopics.observeOn(scheduler).subscribe(client.getTopicSubscriptionConfirmedObserver());
         }
 
         EventTracker tracker = accountState;
-        MqttConnection current = tracker.account;
+        MqttConnection current = tracker.connection;
         // The account-state subscription is replaced only when the account differs by equals;
         // otherwise the existing one is kept.
         if (current == null || !current.equals(account)) {
-          tracker.account = account;
-          Disposable accountDisposable = tracker.accountDisposable;
+          tracker.connection = account;
+          Disposable accountDisposable = tracker.uploadDisposable;
           if (accountDisposable != null) {
             accountDisposable.dispose();
           }
-          Observable states = account.states.distinctUntilChanged();
+          Observable states = account.stateSubject.distinctUntilChanged();
           Scheduler scheduler = AppSchedulers.backgroundScheduler;
-          tracker.accountDisposable = (Disposable) states.subscribeOn(scheduler).observeOn(scheduler)
+          tracker.uploadDisposable = (Disposable) states.subscribeOn(scheduler).observeOn(scheduler)
              .subscribeWith(new AccountStateObserver(tracker));
         }
-        accountState.update();
+        EventTracker.flushIfIdle(accountState);
 
         session.requestRegistration(true, false);
 

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.text.TextUtils;
 import android.util.Pair;
 
 import androidx.compose.ui.graphics.colorspace.DoubleFunction;
@@ -8,17 +7,14 @@ import androidx.compose.ui.graphics.colorspace.Rgb;
 
 import com.obnezo.app.payment.PaymentController;
 import com.obnezo.app.payment.common.response.AutoRechargePromoContent;
-import com.obnezo.app.payment.common.response.InviteFriendConfigResponse;
 import com.obnezo.app.payment.common.response.PromoValidationResult;
 
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugins.firebase.auth.GeneratedAndroidFirebaseAuth;
 import io.flutter.plugins.inapppurchase.Messages;
 import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView;
-import io.reactivex.Single;
 import io.reactivex.functions.Function;
 
-import java.util.Objects;
 
 import kotlin.jvm.functions.Function1;
 
@@ -44,51 +40,11 @@ public final class MultiHandler2 implements Function,
             case 0:
                 // Kind 0 pairs the stored validation result with the incoming promo content.
                 return new Pair<>((PromoValidationResult) target, (AutoRechargePromoContent) obj);
-            default: {
-                // Any other kind fetches up to four invite-friend configs from the target
-                // controller.
-                PaymentController controller = (PaymentController) target;
-                ReferAFriendConfig config = (ReferAFriendConfig) obj;
-                Objects.requireNonNull(controller);
-                // Each missing key falls back to an empty config response
-                Single primary;
-                if (TextUtils.isEmpty(config.getPrimaryConfigKey())) {
-                    primary = new JustSingle<>(new InviteFriendConfigResponse());
-                } else {
-                    // Each request runs on the background scheduler and passes through
-                    // InviteFriendConfigFallback before its own mapper.
-                    Single request = controller.paymentApi.getInviteFriendConfig(config.getPrimaryConfigKey())
-                            .subscribeOn(RxSchedulers.background).onErrorResumeNext(InviteFriendConfigFallback.INSTANCE);
-                    primary = new MappedSingle<>(request, PrimaryInviteConfigMapper.INSTANCE);
-                }
-                Single secondary;
-                if (TextUtils.isEmpty(config.getSecondaryConfigKey())) {
-                    secondary = new JustSingle<>(new InviteFriendConfigResponse());
-                } else {
-                    Single request = controller.paymentApi.getInviteFriendConfig(config.getSecondaryConfigKey())
-                            .subscribeOn(RxSchedulers.background).onErrorResumeNext(InviteFriendConfigFallback.INSTANCE);
-                    secondary = new MappedSingle<>(request, SecondaryInviteConfigMapper.INSTANCE);
-                }
-                Single tertiary;
-                if (TextUtils.isEmpty(config.getTertiaryConfigKey())) {
-                    tertiary = new JustSingle<>(new InviteFriendConfigResponse());
-                } else {
-                    Single request = controller.paymentApi.getInviteFriendConfig(config.getTertiaryConfigKey())
-                            .subscribeOn(RxSchedulers.background).onErrorResumeNext(InviteFriendConfigFallback.INSTANCE);
-                    tertiary = new MappedSingle<>(request, TertiaryInviteConfigMapper.INSTANCE);
-                }
-                Single quaternary;
-                if (TextUtils.isEmpty(config.getQuaternaryConfigKey())) {
-                    quaternary = new JustSingle<>(new InviteFriendConfigResponse());
-                } else {
-                    Single request = controller.paymentApi.getInviteFriendConfig(config.getQuaternaryConfigKey())
-                            .subscribeOn(RxSchedulers.background).onErrorResumeNext(InviteFriendConfigFallback.INSTANCE);
-                    quaternary = new MappedSingle<>(request, QuaternaryInviteConfigMapper.INSTANCE);
-                }
-                // Combines all four results through ConfigZipper. Keys that are empty become
-                // immediate defaults, so only non-empty keys cost a network request.
-                return Single.zip(primary, secondary, tertiary, quaternary, new ConfigZipper(config, 4));
-            }
+            default:
+                // Any other kind fetches the four invite-friend contents of the refer-a-friend
+                // config from the target controller: PaymentController's InviteConfigMapper is
+                // this same function (it stands there in the current generation).
+                return new InviteConfigMapper((PaymentController) target, kind).apply((ReferAFriendConfig) obj);
         }
     }
 

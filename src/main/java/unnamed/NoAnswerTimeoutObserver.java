@@ -27,7 +27,7 @@ public class NoAnswerTimeoutObserver implements Observer<Long> {
         // lock.
         synchronized (this.owner.callService) {
             this.owner.logCallEvent("noAnswerCall", null);
-            this.owner.audioRouter.release();
+            this.owner.audioRouter.stopAlert();
             // Without an active client, or while an incoming call is still ringing, the hang-up
             // goes through signaling and the state returns to IDLE directly. Otherwise the client
             // ends the call.

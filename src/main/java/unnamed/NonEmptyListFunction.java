@@ -1,15 +1,14 @@
 package unnamed;
 
-import android.os.Bundle;
-
 import io.reactivex.functions.Function;
 
 import java.util.List;
 
 /**
- * Both static instances behave identically.
+ * Both static instances behave identically. (An ad SDK's bundle factory was merged into this class
+ * by the shrinker; the SDK keeps its own copy, so only the list check stays here.)
  */
-public final class NonEmptyListFunction implements Function, com.applovin.impl.r2.a {
+public final class NonEmptyListFunction implements Function {
     public static final NonEmptyListFunction nonEmpty = new NonEmptyListFunction();
     public static final NonEmptyListFunction fromBundle = new NonEmptyListFunction();
 
@@ -22,10 +21,5 @@ public final class NonEmptyListFunction implements Function, com.applovin.impl.r
             throw new RuntimeException("empty");
         }
         return list;
-    }
-
-    @Override // com.applovin.impl.r2.a
-    public final com.applovin.impl.r2 a(Bundle bundle) {
-        return new com.applovin.impl.rh(bundle);
     }
 }

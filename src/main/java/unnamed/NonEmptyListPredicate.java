@@ -57,5 +57,5 @@ public class NonEmptyListPredicate implements Predicate<List<?>> {
     /**
      * The provider is ignored.
      */
-    public NonEmptyListPredicate(PredicateProvider provider) {}
+    public NonEmptyListPredicate(MessageDao provider) {}
 }

@@ -29,7 +29,7 @@ public final class NotificationSettingsProvider implements Provider {
     public Object get() {
         // Constructor dependencies are resolved first, in this argument order; the rest are set as
         // fields afterwards.
-        BaseViewModel viewModel = new NotificationSettingsViewModel(
+        NotificationSettingsViewModel viewModel = new NotificationSettingsViewModel(
                 activityProvider.get(),
                 userControllerProvider.get(),
                 sessionManagerProvider.get(),
@@ -40,7 +40,7 @@ public final class NotificationSettingsProvider implements Provider {
         viewModel.paymentSource = paymentSourceProvider.get();
         // Two separate PaymentController providers: one feeds the constructor and one this field,
         // and they may supply different instances.
-        viewModel.paymentController = settingsPaymentControllerProvider.get();
+        ((SettingsViewModel) viewModel).paymentController = settingsPaymentControllerProvider.get();
         viewModel.router = flutterHostProvider.get();
         viewModel.featureFlags = configRepositoryProvider.get();
         viewModel.tracker = trackerProvider.get();

@@ -10,10 +10,10 @@ public abstract class Observable2<T> extends Observable<T> implements Observer<T
 	 * Returns this when it is already serializing, so repeated calls never wrap twice.
 	 */
 	public final Observable2<T> serialized() {
-		if (this instanceof SerializingObservable) {
+		if (this instanceof SerializedObserver) {
 			return this;
 		} else {
-			return new SerializingObservable<>(this);
+			return new SerializedObserver<>(this);
 		}
 	}
 }

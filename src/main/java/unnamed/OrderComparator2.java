@@ -8,10 +8,10 @@ public class OrderComparator2 implements Comparator<ContactItem> {
     }
 
     /**
-     * Sorts by ascending item position, and equal positions compare as 0.
+     * Sorts by ascending section position (the header id), and rows of one section compare as 0.
      */
     @Override
     public int compare(ContactItem lhs, ContactItem rhs) {
-        return lhs.item.position - rhs.item.position;
+        return lhs.getHeader().headerId - rhs.getHeader().headerId;
     }
 }

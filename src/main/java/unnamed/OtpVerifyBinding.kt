@@ -34,7 +34,7 @@ class OtpVerifyBinding private constructor(
   _bindings[7] as ProgressBar, _bindings[2] as TextView, _bindings[3] as OtpEditText,
   _bindings[4] as ConstraintLayout, _bindings[5] as TextView, _bindings[11] as ImageView,
   _bindings[12] as TextView, _bindings[8] as ToolbarBossBinding
-), OnClickCallback.Listener {
+), PositionClickListener.Callback2 {
 
   constructor(_bindingComponent: DataBindingComponent?, _root: View) : this(
     _bindingComponent, _root,
@@ -46,7 +46,7 @@ class OtpVerifyBinding private constructor(
     val textString = TextViewBindingAdapter.getTextString(otpInput)
     val viewModel = this.viewModel
     if (viewModel != null) {
-      viewModel.updateCode(textString)
+      viewModel.setVerificationCode(textString)
     }
   }
   /**
@@ -55,6 +55,9 @@ class OtpVerifyBinding private constructor(
    * every mask in executeBindings includes it, so a full invalidation rebinds every view.
    */
   private var dirtyFlags = -1L
+  // The base keeps the included toolbar as layoutHelper and the resend countdown text as errorText.
+  private val toolbar: ToolbarBossBinding get() = layoutHelper
+  private val timerText: TextView get() = errorText
   private val codeGroup: Group
   private val resendClickListener: View.OnClickListener
 
@@ -70,7 +73,7 @@ class OtpVerifyBinding private constructor(
     timerText.setTag(null)
     setContainedBinding(toolbar)
     setRootTag(_root)
-    resendClickListener = OnClickCallback(this, 1)
+    resendClickListener = PositionClickListener(this, 1)
     invalidateAll()
   }
 
@@ -209,7 +212,7 @@ class OtpVerifyBinding private constructor(
     var viewModelShowBack = false
     var viewModelResendEnabled = false
     var viewModelResendTimeText: String? = null
-    var viewModelActivity: BaseActivity<*>? = null
+    var viewModelActivity: BaseActivity? = null
     var viewModelLoading = false
     var viewModelBooleanTrueIntegerVisibleInteger4 = 0
     var viewModelPhoneFormatterFormatViewModelMsisdnViewModelFallbackMsisdn: String? = null
@@ -220,7 +223,7 @@ class OtpVerifyBinding private constructor(
     if (dirtyFlags and 0x3feL != 0L) {
       if (dirtyFlags and 0x206L != 0L) {
         if (viewModel != null) {
-          viewModelShowBack = viewModel.showBack
+          viewModelShowBack = viewModel.active
         }
       }
       if (dirtyFlags and 0x202L != 0L) {
@@ -268,7 +271,7 @@ class OtpVerifyBinding private constructor(
       }
       if (dirtyFlags and 0x222L != 0L) {
         if (viewModel != null) {
-          viewModelCode = viewModel.code
+          viewModelCode = viewModel.verificationCode
         }
       }
       if (dirtyFlags and 0x302L != 0L) {
@@ -280,7 +283,7 @@ class OtpVerifyBinding private constructor(
       if (dirtyFlags and 0x20aL != 0L) {
         if (viewModel != null) {
           viewModelTextViewResIdViewModelActivityGetStringR_string_loginIncorrectCodeViewModelActivityGetStringR_string_loginEnterCode =
-            if (viewModel.incorrectCode)
+            if (viewModel.enabled)
               viewModel.activity.getString(R.string.login_incorrect_code)
             else
               viewModel.activity.getString(R.string.login_enter_code)
@@ -300,19 +303,26 @@ class OtpVerifyBinding private constructor(
     if (dirtyFlags and 0x222L != 0L)
       TextViewBindingAdapter.setText(otpInput, viewModelCode)
     if (dirtyFlags and 0x242L != 0L)
-      otpInput.postDelayed(ViewTaskRunnable(otpInput, 1), viewModelBooleanTrueIntegerVisibleInteger4.toLong())
+      otpInput.postDelayed({
+        // Focuses the input and opens the keyboard unless the screen is going away.
+        val activity = otpInput.context as android.app.Activity
+        if (!activity.isFinishing && !activity.isDestroyed) {
+          otpInput.onFocusChangeListener = FocusKeyboardListener(activity, otpInput)
+          otpInput.requestFocus()
+        }
+      }, viewModelBooleanTrueIntegerVisibleInteger4.toLong())
     if (dirtyFlags and 0x202L != 0L) {
       otpInput.setOnCompleteListener(viewModel)
-      toolbar.setActivity(viewModelActivity)
+      toolbar.setViewModel(viewModelActivity)
     }
     // Runs only after invalidateAll. The text watcher, resend click listener and static toolbar
     // setup are attached once, not on every model change.
     if (dirtyFlags and 0x200L != 0L) {
       TextViewBindingAdapter.setTextWatcher(otpInput, null, null, null, textWatcher)
       rootLayout.setOnClickListener(resendClickListener)
-      toolbar.setNavigationIcon(AppCompatResources.getDrawable(root.context, R.drawable.ic_back_arrow_black))
-      toolbar.setHomeEnabled(true)
-      toolbar.setTitleText(null)
+      toolbar.setIcon(AppCompatResources.getDrawable(root.context, R.drawable.ic_back_arrow_black))
+      toolbar.setEnabled(true)
+      toolbar.setTitle(null)
     }
     if (dirtyFlags and 0x282L != 0L) {
       // rootLayout is the resend control. It is clickable only while the countdown is under one
@@ -321,7 +331,7 @@ class OtpVerifyBinding private constructor(
       TextViewBindingAdapter.setText(timerText, viewModelResendTimeText)
     }
     if (dirtyFlags and 0x206L != 0L)
-      toolbar.setBackVisible(viewModelShowBack)
+      toolbar.setEnabled(viewModelShowBack)
     // The included toolbar binds last, after its setters above have run.
     executeBindingsOn(toolbar)
   }

@@ -14,7 +14,7 @@ import javax.inject.Provider;
  */
 public final class P2PIncomingCallLockScreenInjector implements P2PIncomingCallLockScreenComponent {
     public Provider<BaseActivity> activityProvider;
-    public Provider<PopperHost> popperHostProvider;
+    public Provider<PermissionRequester> popperHostProvider;
     public Provider<MaintenanceDialogManager> maintenanceDialogManagerProvider;
     public final AppComponentImpl activityComponent;
     public final AppComponent3 appComponent;

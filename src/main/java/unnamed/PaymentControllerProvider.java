@@ -28,12 +28,12 @@ public final class PaymentControllerProvider implements Provider {
     public final Provider<ExpiringCache<CurrencyAmount>> currencyStore;
     public final Provider<SharedPreferences> sharedPreferences;
     public final Provider<TrackingManager> trackingEvents;
-    public final Provider<Observable2<CurrencyAmount>> currencyStream;
-    public final Provider<PurchaseManager> paymentSession;
+    public final Provider<SerializedObservable<CurrencyAmount>> currencyStream;
+    public final Provider<InAppPurchaseManager> paymentSession;
     public final Provider<CreditCardApis> paymentRepository;
     public final Provider<WalletStore> walletStore;
     public final Provider<BossShareController> bossShareController;
-    public final Provider<FundsTopUpViewModel> appConfig;
+    public final Provider<FundsTopUpViewModel2> appConfig;
     public final Provider<TokenizeApi> tokenizeApi;
     public final Provider<SignUpPromoGetApi> signUpPromoGetApi;
     public final Provider<PaymentGetApi> paymentGetApi;
@@ -41,7 +41,7 @@ public final class PaymentControllerProvider implements Provider {
     public final Provider<RatesConfigGetApi> ratesConfigGetApi;
     public final Provider<ExpiringCache<InitTopUp>> initTopUpStore;
     public final Provider<File> cacheDirProvider;
-    public final Provider<PurchaseState> topUpRepository;
+    public final Provider<PurchaseErrorMapper> topUpRepository;
     public final Provider<FlutterHost> deviceInfo;
     public final Provider<RatesApis> networkClient;
     public final Provider<AnonPaymentGetApi> anonPaymentGetApi;
@@ -56,18 +56,18 @@ public final class PaymentControllerProvider implements Provider {
     public PaymentControllerProvider(Provider<ExpiringCache<CurrencyAmount>> currencyStore,
                                      Provider<SharedPreferences> sharedPreferences,
                                      Provider<TrackingManager> trackingEvents,
-                                     Provider<Observable2<CurrencyAmount>> currencyStream,
-                                     Provider<PurchaseManager> paymentSession,
+                                     Provider<SerializedObservable<CurrencyAmount>> currencyStream,
+                                     Provider<InAppPurchaseManager> paymentSession,
                                      Provider<CreditCardApis> paymentRepository,
                                      Provider<WalletStore> walletStore,
                                      Provider<BossShareController> bossShareController,
-                                     Provider<FundsTopUpViewModel> appConfig, Provider<TokenizeApi> tokenizeApi,
+                                     Provider<FundsTopUpViewModel2> appConfig, Provider<TokenizeApi> tokenizeApi,
                                      Provider<PaymentGetApi> paymentGetApi, Provider<PaymentModifyingApi> paymentModifyingApi,
                                      Provider<AnonPaymentGetApi> anonPaymentGetApi, Provider<SignUpPromoGetApi> signUpPromoGetApi,
                                      Provider<RatesConfigGetApi> ratesConfigGetApi, Provider<RatesRequestGetApi> ratesRequestGetApi,
                                      Provider<InviteFriendConfigGetApi> inviteFriendConfigGetApi,
                                      Provider<ExpiringCache<InitTopUp>> initTopUpStore,
-                                     Provider<File> cacheDirProvider, Provider<PurchaseState> topUpRepository,
+                                     Provider<File> cacheDirProvider, Provider<PurchaseErrorMapper> topUpRepository,
                                      Provider<RatesApis> networkClient, Provider<FlutterHost> deviceInfo) {
         this.currencyStore = currencyStore;
         this.sharedPreferences = sharedPreferences;
@@ -99,30 +99,29 @@ public final class PaymentControllerProvider implements Provider {
         // complete once get() returns. Each provider is asked once per call, in this order, so
         // providers that build on demand run in this sequence.
         PaymentController paymentController = new PaymentController();
-        // The field letters are tied to providers only by these assignments. Treat the provider on
-        // the right of each line as the meaning of that field.
-        paymentController.b = this.currencyStore.get();
-        paymentController.c = this.sharedPreferences.get();
-        paymentController.d = this.trackingEvents.get();
-        paymentController.f = this.currencyStream.get();
-        paymentController.g = this.paymentSession.get();
-        paymentController.h = this.paymentRepository.get();
-        paymentController.i = this.walletStore.get();
-        paymentController.j = this.bossShareController.get();
-        paymentController.k = this.appConfig.get();
-        paymentController.l = this.tokenizeApi.get();
-        paymentController.m = this.paymentGetApi.get();
-        paymentController.n = this.paymentModifyingApi.get();
-        paymentController.o = this.anonPaymentGetApi.get();
-        paymentController.p = this.signUpPromoGetApi.get();
-        paymentController.q = this.ratesConfigGetApi.get();
-        paymentController.r = this.ratesRequestGetApi.get();
-        paymentController.s = this.inviteFriendConfigGetApi.get();
-        paymentController.t = this.initTopUpStore.get();
-        paymentController.u = this.cacheDirProvider.get();
-        paymentController.v = this.topUpRepository.get();
-        paymentController.w = this.networkClient.get();
-        paymentController.x = this.deviceInfo.get();
+        // Fields in declaration order: BalanceUpdater's four, then PaymentController's own.
+        paymentController.cache = this.currencyStore.get();
+        paymentController.prefs = this.sharedPreferences.get();
+        paymentController.trackingManager = this.trackingEvents.get();
+        paymentController.balance = this.currencyStream.get();
+        paymentController.sessionManager = this.paymentSession.get();
+        paymentController.topUpClient = this.paymentRepository.get();
+        paymentController.walletStore = this.walletStore.get();
+        paymentController.bossShareController = this.bossShareController.get();
+        paymentController.mobileTopUpRepository = this.appConfig.get();
+        paymentController.tokenizeApi = this.tokenizeApi.get();
+        paymentController.paymentGetApi = this.paymentGetApi.get();
+        paymentController.paymentModifyingApi = this.paymentModifyingApi.get();
+        paymentController.anonPaymentGetApi = this.anonPaymentGetApi.get();
+        paymentController.signUpPromoGetApi = this.signUpPromoGetApi.get();
+        paymentController.ratesConfigGetApi = this.ratesConfigGetApi.get();
+        paymentController.ratesRequestGetApi = this.ratesRequestGetApi.get();
+        paymentController.inviteFriendConfigGetApi = this.inviteFriendConfigGetApi.get();
+        paymentController.initTopUpCache = this.initTopUpStore.get();
+        paymentController.cacheFile = this.cacheDirProvider.get();
+        paymentController.paymentConfig = this.topUpRepository.get();
+        paymentController.callingRatesHolder = this.networkClient.get();
+        paymentController.topUpTracker = this.deviceInfo.get();
         return paymentController;
     }
 }

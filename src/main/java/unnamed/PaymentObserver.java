@@ -23,7 +23,7 @@ public class PaymentObserver implements CompletionObserver2 {
     @Override
     public void onComplete() {
         this.owner.callingPlanDisposable.dispose();
-        this.owner.reload();
+        this.owner.loadDestinations();
     }
 
     @Override
@@ -31,6 +31,6 @@ public class PaymentObserver implements CompletionObserver2 {
         this.owner.callingPlanDisposable.dispose();
         // Loading is cleared before the error shows, so no spinner stays over the message.
         this.owner.loadingState.setLoading(false);
-        this.owner.loadingState.showError(this.owner.context.getString(R.string.funds_generic_error));
+        this.owner.loadingState.showErrorDialog(this.owner.activity.getString(R.string.funds_generic_error));
     }
 }

@@ -24,7 +24,7 @@ public final class PaymentOrContactMapper implements Function {
                 PaymentController paymentController = (PaymentController) this.target;
                 // The value must still be an InitTopUp, or the cast throws.
                 InitTopUp initTopUp = (InitTopUp) value;
-                return paymentController.paymentGetApi.getBrClubOptInStatus("android").s(new RetryWithDelay());
+                return paymentController.paymentGetApi.getBrClubOptInStatus("android").retryWhen(new RetryWithDelay());
             default:
 
 

@@ -8,7 +8,7 @@ import com.obnezo.sdk.user.UserController;
 import javax.inject.Provider;
 
 /**
- * Builds a new SettingsViewModel2 on every get call: six dependencies go through the constructor
+ * Builds a new ProfileViewModel (its six-argument form) on every get call: six dependencies go through the constructor
  * and five more are assigned as fields afterwards.
  */
 public final class PaymentSessionProvider implements Provider {
@@ -23,9 +23,9 @@ public final class PaymentSessionProvider implements Provider {
     public final Provider<PaymentController> promoPaymentProvider;
     public final Provider<FlutterHost> settingsProvider;
     public final Provider<ConfigRepository> profileProvider;
-    public final Provider<Tracker> configProvider;
+    public final Provider<JsonPreferences> configProvider;
 
-    public PaymentSessionProvider(Provider<BaseActivity> chat, Provider<UserController> user, Provider<AuthSessionManager> contact, Provider<SessionManager> sessionManager, Provider<PaymentController> paymentController, Provider<TrackingManager> tracking, Provider<String> token, Provider<PaymentController> promoPayment, Provider<FlutterHost> settings, Provider<ConfigRepository> profile, Provider<Tracker> config) {
+    public PaymentSessionProvider(Provider<BaseActivity> chat, Provider<UserController> user, Provider<AuthSessionManager> contact, Provider<SessionManager> sessionManager, Provider<PaymentController> paymentController, Provider<TrackingManager> tracking, Provider<String> token, Provider<PaymentController> promoPayment, Provider<FlutterHost> settings, Provider<ConfigRepository> profile, Provider<JsonPreferences> config) {
         this.chatProvider = chat;
         this.userProvider = user;
         this.contactProvider = contact;
@@ -48,16 +48,16 @@ public final class PaymentSessionProvider implements Provider {
         Object obj4 = this.sessionManagerProvider.get();
         Object obj5 = this.paymentControllerProvider.get();
         Object obj6 = this.trackingProvider.get();
-        SettingsViewModel2 settings = new SettingsViewModel2((BaseActivity) obj, (UserController) obj2, (AuthSessionManager) obj3, (SessionManager) obj4, (PaymentController) obj5, (TrackingManager) obj6);
+        ProfileViewModel settings = new ProfileViewModel((BaseActivity) obj, (UserController) obj2, (AuthSessionManager) obj3, (SessionManager) obj4, (PaymentController) obj5, (TrackingManager) obj6);
         // These fields are assigned after construction, so all five are still null inside the
-        // SettingsViewModel2 constructor.
+        // ProfileViewModel constructor.
         settings.paymentSource = (String) this.tokenProvider.get();
         // This PaymentController comes from its own provider, separate from the one passed to the
         // constructor, so the two may be different instances.
         settings.paymentController = (PaymentController) this.promoPaymentProvider.get();
         settings.router = (FlutterHost) this.settingsProvider.get();
         settings.featureFlags = (ConfigRepository) this.profileProvider.get();
-        settings.tracker = (Tracker) this.configProvider.get();
+        ((SettingsViewModel) settings).tracker = (JsonPreferences) this.configProvider.get();
         return settings;
     }
 }

@@ -40,11 +40,11 @@ public final class PaymentViewModelFactory2 implements Provider {
         SettingsViewModel result = new SettingsViewModel(this.hostActivityProvider.get(), this.userControllerProvider.get(), this.configStoreProvider.get());
         // Each provider is queried once per get() call. Whether the same instance is shared
         // depends on that provider's scope.
-        result.stringValue = this.stringProvider.get();
+        result.paymentSource = this.stringProvider.get();
         result.paymentController = this.paymentControllerProvider.get();
-        result.flutterHost = this.flutterHostProvider.get();
-        result.configRepository = this.configRepositoryProvider.get();
-        result.analyticsTracker = this.analyticsTrackerProvider.get();
+        result.router = this.flutterHostProvider.get();
+        result.featureFlags = this.configRepositoryProvider.get();
+        result.tracker = this.analyticsTrackerProvider.get();
         return result;
     }
 }

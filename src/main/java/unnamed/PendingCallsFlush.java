@@ -1,17 +1,14 @@
 package unnamed;
 
-import com.google.android.exoplayer2.analytics.AnalyticsListener;
-import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector;
-import com.google.android.exoplayer2.util.ListenerSet;
 import com.obnezo.calling.model.CallDetail;
 
 import io.reactivex.disposables.Disposable;
 
 /**
- * One class serves two unrelated callbacks. The two fields are cast to different types in each
- * method, so an instance only works with the callback matching its constructor arguments.
+ * Flushes the active calls' details to a new subscriber. (An ExoPlayer analytics listener lambda
+ * that the shrinker had merged in here stays with the served library.)
  */
-public final class PendingCallsFlush implements ListenerSet.Event, ContactListener {
+public final class PendingCallsFlush implements ContactListener {
     public final Object owner;
     public final Object disposable;
 
@@ -37,11 +34,6 @@ public final class PendingCallsFlush implements ListenerSet.Event, ContactListen
     public PendingCallsFlush(Object obj, Object obj2) {
         this.owner = obj;
         this.disposable = obj2;
-    }
-
-    @Override
-    public final void invoke(Object obj) {
-        DefaultAnalyticsCollector.a((AnalyticsListener.EventTime) this.owner, (Exception) this.disposable, (AnalyticsListener) obj);
     }
 
 

@@ -6,8 +6,13 @@ import android.util.Pair;
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat;
+import com.google.i18n.phonenumbers.Phonemetadata.NumberFormat;
+import com.google.i18n.phonenumbers.Phonemetadata.PhoneMetadata;
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
+import com.google.i18n.phonenumbers.metadata.DefaultMetadataDependenciesProvider;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -178,5 +183,112 @@ public final class PhoneFormatter {
         }
         int code = util().getCountryCodeForRegion(isoCode.toUpperCase(Locale.US));
         return code == 0 ? null : String.valueOf(code);
+    }
+
+    /** The region's numbering metadata (dialling prefixes), or null for an unknown region. */
+    private static PhoneMetadata metadata(String region) {
+        if (TextUtils.isEmpty(region)) {
+            return null;
+        }
+        return DefaultMetadataDependenciesProvider.getInstance().getPhoneNumberMetadataSource()
+                .getMetadataForRegion(region.toUpperCase(Locale.US));
+    }
+
+    /** A dialling prefix the metadata gives as plain digits (not as a pattern), or null. */
+    private static String plainDigits(String prefix) {
+        return !TextUtils.isEmpty(prefix) && prefix.matches("[0-9]+") ? prefix : null;
+    }
+
+    /**
+     * The prefixes that stand for "+" when dialled in the region: "+" itself, then the region's
+     * international dialling prefix ("00" in GB, "011" in US).
+     */
+    public static List<String> getE164Prefixes(String region) {
+        List<String> prefixes = new ArrayList<>();
+        prefixes.add("+");
+        PhoneMetadata metadata = metadata(region);
+        if (metadata != null) {
+            String international = plainDigits(metadata.getInternationalPrefix());
+            if (international == null) {
+                international = plainDigits(metadata.getPreferredInternationalPrefix());
+            }
+            if (international != null) {
+                prefixes.add(international);
+            }
+        }
+        return prefixes;
+    }
+
+    /** The region's national (trunk) prefix ("0" in GB, "1" in US), or null when it has none. */
+    public static String getNationalPrefix(String region) {
+        PhoneMetadata metadata = metadata(region);
+        return metadata != null && !TextUtils.isEmpty(metadata.getNationalPrefix()) ? metadata.getNationalPrefix() : null;
+    }
+
+    /**
+     * True when the region's national prefix is its country calling code too ("1" in the North
+     * American plan), so a number typed with it is an international number without the "+".
+     */
+    public static boolean isInternationalPrefix(String region) {
+        PhoneMetadata metadata = metadata(region);
+        return metadata != null && String.valueOf(metadata.getCountryCode()).equals(metadata.getNationalPrefix());
+    }
+
+    /**
+     * The region's calling code as dialled from abroad: each of its E.164 prefixes followed by the
+     * code ("+44", "0044" for GB). Empty for an unknown region.
+     */
+    public static List<String> getCountryCodes(String region) {
+        List<String> codes = new ArrayList<>();
+        PhoneMetadata metadata = metadata(region);
+        if (metadata != null) {
+            for (String prefix : getE164Prefixes(region)) {
+                codes.add(prefix + metadata.getCountryCode());
+            }
+        }
+        return codes;
+    }
+
+    /**
+     * A second national prefix the region's numbers may be dialled with (its prefix for parsing,
+     * when that is plain digits other than the national prefix), or null.
+     */
+    public static String getNationalPrefixTransform(String region) {
+        PhoneMetadata metadata = metadata(region);
+        if (metadata == null) {
+            return null;
+        }
+        String parsing = plainDigits(metadata.getNationalPrefixForParsing());
+        return parsing != null && !parsing.equals(metadata.getNationalPrefix()) ? parsing : null;
+    }
+
+    /** True when the region's numbers may be written without the national prefix. */
+    public static boolean isNationalPrefixOptional(String region) {
+        PhoneMetadata metadata = metadata(region);
+        if (metadata == null) {
+            return false;
+        }
+        for (NumberFormat format : metadata.getNumberFormatList()) {
+            if (format.getNationalPrefixOptionalWhenFormatting()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The calling code ("44") of a number read in the region, or null when it can't be read. */
+    public static String detectRegion(String number, String region) {
+        PhoneNumber parsed = parse(number, region);
+        return parsed != null ? String.valueOf(parsed.getCountryCode()) : null;
+    }
+
+    /** The main region ("GB") of a calling code ("44"), or null for an unknown code. */
+    public static String getRegionForCode(String callingCode) {
+        try {
+            String region = util().getRegionCodeForCountryCode(Integer.parseInt(callingCode));
+            return "ZZ".equals(region) ? null : region;  // "ZZ": libphonenumber's unknown region
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 }

@@ -78,10 +78,10 @@ public abstract class PhoneNumberPattern {
         if (i > 0) {
           regexPattern.append("|");
         }
-        // '+' is a regex quantifier and must be escaped. Other codes go in unescaped, so they must
-        // contain no regex metacharacters.
-        if ("+".equals(code)) {
-          regexPattern.append("\\+");
+        // '+' is a regex quantifier and must be escaped (a code may start with it, as "+44");
+        // codes hold no other regex metacharacters.
+        if (code.startsWith("+")) {
+          regexPattern.append("\\").append(code);
         } else {
           regexPattern.append(code);
         }

@@ -45,7 +45,7 @@ public final class PhoneNumberResolver implements Callable {
             simStatus = new SimInfoHelper.SimStatus(false, false, new ArrayList<>());
         } else {
             ArrayList<String> numbers = new ArrayList<>();
-            if (!PermissionHelper.isGranted("android.permission.READ_PHONE_STATE", helper.context)) {
+            if (!PermissionRequester.checkPermission("android.permission.READ_PHONE_STATE", helper.context)) {
                 simStatus = new SimInfoHelper.SimStatus(false, false, new ArrayList<>());
             } else {
                 SubscriptionManager subscriptionManager = helper.subscriptionManager;
@@ -124,7 +124,7 @@ public final class PhoneNumberResolver implements Callable {
                     }
                 } else {
                     helper.getSimSerialNumber2(null);
-                    AccountPrefs.getPhoneNumber(helper.context);
+                    SimInfoUtils.getPhoneNumber(helper.context);
                     identifier = null;
                 }
                 // These two texts are stored and compared like any other identifier, so a switch
@@ -139,15 +139,15 @@ public final class PhoneNumberResolver implements Callable {
                 // The previous value is read before it is overwritten, and the first check ever
                 // (null) never reports a change.
                 String previousIdentifier = helper.preferences.getString("NEW_SIM_CARD_IDENTIFIER", null);
-                PreferenceUtils.putString(helper.preferences, "NEW_SIM_CARD_IDENTIFIER", identifier);
+                helper.preferences.edit().putString("NEW_SIM_CARD_IDENTIFIER", identifier).apply();
                 boolean identifierChanged;
                 if (previousIdentifier != null && !previousIdentifier.equals(identifier)) {
                     identifierChanged = true;
                 } else {
                     identifierChanged = false;
                 }
-                // A change is not reported when the expected number is the stored one
-                if (!identifierChanged || !expectedNumber.equals(AccountPrefs.getPhoneNumber(helper.context))) {
+                // A change is not reported when the expected number is the SIM's own number
+                if (!identifierChanged || !expectedNumber.equals(SimInfoUtils.getPhoneNumber(helper.context))) {
                     // When this branch is skipped simChanged stays false. expectedNumber must be
                     // non-null whenever the identifier changed, since equals is called on it.
                     simChanged = identifierChanged;
@@ -156,7 +156,7 @@ public final class PhoneNumberResolver implements Callable {
                 if (noSim) {
                     // A zero timestamp means the ten-second wait never applies while there is no
                     // SIM, so an inserted card is seen on the next call.
-                    PreferenceUtils.putLong(helper.preferences, "SIM_CHECK_TIMESTAMP", 0L);
+                    helper.preferences.edit().putLong("SIM_CHECK_TIMESTAMP", 0L).apply();
                 } else {
                     helper.preferences.edit().putLong("SIM_CHECK_TIMESTAMP", System.currentTimeMillis()).apply();
                 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.broooapps.otpedittext2.OnCompleteListener;
+
 import io.reactivex.internal.disposables.DisposableHelper;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -49,7 +51,7 @@ import net.synovo.um.android.bossrevapp.R;
  * Drives the phone verification screen: the code request, six-digit code submission, resend
  * countdown, profile load and routing after sign-in.
  */
-public class PhoneVerificationViewModel extends BaseViewModel implements VerificationListener {
+public class PhoneVerificationViewModel extends BaseViewModel implements VerificationListener, OnCompleteListener {
 
     /**
      * Static, so one receiver reference is shared by every instance.
@@ -628,6 +630,12 @@ public class PhoneVerificationViewModel extends BaseViewModel implements Verific
             notifyPropertyChanged(417);
             submitCode();
         }
+    }
+
+    /** The code field is full: the code is taken as typed (setVerificationCode submits it once). */
+    @Override
+    public void onComplete(String value) {
+        setVerificationCode(value);
     }
 
     public void setResendSeconds(int resendSeconds) {

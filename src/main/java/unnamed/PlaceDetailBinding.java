@@ -68,7 +68,7 @@ public class PlaceDetailBinding extends BasePlaceDetailBinding {
     }
 
     @Override
-    public void setPlace(@Nullable PlaceViewModel place) {
+    public void setPlace(@Nullable PlaceDetailViewModel place) {
         // Slot 0 routes the view model's field changes to onChangeViewModel.
         updateRegistration(0, place);
         viewModel = place;
@@ -86,7 +86,7 @@ public class PlaceDetailBinding extends BasePlaceDetailBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        PlaceViewModel viewModel = this.viewModel;
+        PlaceDetailViewModel viewModel = this.viewModel;
         String name = null;
         int layoutProgressVisibility = 0;
         String displayLocation = null;
@@ -100,7 +100,7 @@ public class PlaceDetailBinding extends BasePlaceDetailBinding {
         if ((dirtyFlags & 511L) != 0) {
             if ((dirtyFlags & 385L) != 0) {
                 if (viewModel != null) {
-                    noPlace = viewModel.noPlace;
+                    noPlace = !viewModel.placeAvailable;
                 }
                 if ((dirtyFlags & 385L) != 0) {
                     if (noPlace) {
@@ -114,7 +114,7 @@ public class PlaceDetailBinding extends BasePlaceDetailBinding {
             }
             if ((dirtyFlags & 265L) != 0) {
                 if (viewModel != null) {
-                    hasPlace = viewModel.hasPlace;
+                    hasPlace = viewModel.placeLoaded;
                 }
                 if ((dirtyFlags & 265L) != 0) {
                     if (hasPlace) {
@@ -227,14 +227,14 @@ public class PlaceDetailBinding extends BasePlaceDetailBinding {
                                  int fieldId) {
         switch (index) {
             case 0:
-                return onChangeViewModel((PlaceViewModel) localFieldObject, fieldId);
+                return onChangeViewModel((PlaceDetailViewModel) localFieldObject, fieldId);
             case 1:
-                return onChangeViewModelMap((PlaceViewModel) localFieldObject, fieldId);
+                return onChangeViewModelMap((PlaceDetailViewModel) localFieldObject, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeViewModel(PlaceViewModel viewModel, int fieldId) {
+    private boolean onChangeViewModel(PlaceDetailViewModel viewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 1;
@@ -280,7 +280,7 @@ public class PlaceDetailBinding extends BasePlaceDetailBinding {
         }
     }
 
-    private boolean onChangeViewModelMap(PlaceViewModel viewModel, int fieldId) {
+    private boolean onChangeViewModelMap(PlaceDetailViewModel viewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 2;
@@ -296,7 +296,7 @@ public class PlaceDetailBinding extends BasePlaceDetailBinding {
         if (622 != variableId) {
             return false;
         }
-        setPlace((PlaceViewModel) variable);
+        setPlace((PlaceDetailViewModel) variable);
         return true;
     }
 }

@@ -26,19 +26,20 @@ public class PlanChangeObserver implements Observer<Ignore> {
     public void onNext(Ignore t) {
         if (viewModel.callingPlan == null) {
             viewModel.closeScreen();
+            return;
         }
 
         String planId = viewModel.callingPlan.getPlanId();
         // The plan is looked up again by id. The result may be null, and the views are updated
         // either way.
-        CallingPlan plan = viewModel.planProvider.getCallingPlan(planId);
+        CallingPlan plan = viewModel.loadingState.findPlan(planId);
         viewModel.callingPlan = plan;
 
         if (plan != null) {
             plan.getProductCode();
         }
 
-        viewModel.updateViews();
+        viewModel.loadDestinations();
         viewModel.notifyChange();
     }
 

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.obnezo.app.home.HomeActivity;
 import com.obnezo.app.home.HomeComponent;
+import com.obnezo.app.payment.calling_plan.api.CallingPlansModifyingApi;
 import com.obnezo.app.payment.calling_plan.api.response.CallingPlan;
 
 import io.reactivex.disposables.Disposable;
@@ -19,8 +20,8 @@ import javax.inject.Inject;
 import net.synovo.um.android.bossrevapp.R;
 
 /**
- * Shows one calling plan, chosen by the "planIdExtra" argument. A "dnlExtra" argument also starts
- * an unsubscribe request on resume.
+ * Shows one calling plan, chosen by the "planIdExtra" argument. A "dnlExtra" argument (the numbers
+ * picked on the add-number screen) also sends a request on resume that adds them to the plan.
  */
 public class PlanDetailFragment extends BaseFragment2 {
     public static final String TAG = PlanDetailFragment.class.getName();
@@ -54,12 +55,12 @@ public class PlanDetailFragment extends BaseFragment2 {
         if (getArguments() != null && getArguments().containsKey("planIdExtra")) {
             CallingPlanDetailsViewModel detailsViewModel = this.viewModel;
             String planId = getArguments().getString("planIdExtra");
-            CallingPlan plan = detailsViewModel.planManager.getPlanById(planId);
-            detailsViewModel.plan = plan;
+            CallingPlan plan = detailsViewModel.loadingState.findPlan(planId);
+            detailsViewModel.callingPlan = plan;
             if (plan != null) {
                 plan.getProductCode();
             }
-            detailsViewModel.onPlanChanged();
+            detailsViewModel.loadDestinations();
         }
 
         // binding is assigned in onCreateView, so this must run after it or it throws
@@ -89,17 +90,17 @@ public class PlanDetailFragment extends BaseFragment2 {
     public void onPause() {
         super.onPause();
         CallingPlanDetailsViewModel detailsViewModel = this.viewModel;
-        detailsViewModel.planManager.stopUpdates();
-        Disposable plansDisposable = detailsViewModel.plansDisposable;
+        detailsViewModel.loadingState.cancel();
+        Disposable plansDisposable = detailsViewModel.destinationDisposable;
         if (plansDisposable != null && !plansDisposable.isDisposed()) {
-            detailsViewModel.plansDisposable.dispose();
+            detailsViewModel.destinationDisposable.dispose();
         }
-        detailsViewModel.plansDisposable = null;
-        Disposable statusDisposable = detailsViewModel.statusDisposable;
+        detailsViewModel.destinationDisposable = null;
+        Disposable statusDisposable = detailsViewModel.contactsDisposable;
         if (statusDisposable != null && !statusDisposable.isDisposed()) {
-            detailsViewModel.statusDisposable.dispose();
+            detailsViewModel.contactsDisposable.dispose();
         }
-        detailsViewModel.statusDisposable = null;
+        detailsViewModel.contactsDisposable = null;
     }
 
     @Override
@@ -107,25 +108,25 @@ public class PlanDetailFragment extends BaseFragment2 {
         super.onResume();
 
         CallingPlanDetailsViewModel detailsViewModel = this.viewModel;
-        if (detailsViewModel.plan == null) {
-            detailsViewModel.loadPlan();
+        if (detailsViewModel.callingPlan == null) {
+            detailsViewModel.loadingState.fetchPlans(false);
         }
         // Updates start before the subscriptions. Any leftover subscription is disposed first.
-        detailsViewModel.planManager.startUpdates();
-        Disposable plansDisposable = detailsViewModel.plansDisposable;
+        detailsViewModel.loadingState.onResume();
+        Disposable plansDisposable = detailsViewModel.destinationDisposable;
         if (plansDisposable != null && !plansDisposable.isDisposed()) {
-            detailsViewModel.plansDisposable.dispose();
+            detailsViewModel.destinationDisposable.dispose();
         }
-        detailsViewModel.plansDisposable = null;
-        detailsViewModel.planManager.plansUpdates.subscribe(new PlanListObserver(detailsViewModel));
-        Disposable statusDisposable = detailsViewModel.statusDisposable;
+        detailsViewModel.destinationDisposable = null;
+        detailsViewModel.loadingState.plansLoadedSubject.subscribe(new PlanChangeObserver(detailsViewModel));
+        Disposable statusDisposable = detailsViewModel.contactsDisposable;
         if (statusDisposable != null && !statusDisposable.isDisposed()) {
-            detailsViewModel.statusDisposable.dispose();
+            detailsViewModel.contactsDisposable.dispose();
         }
-        detailsViewModel.statusDisposable = null;
+        detailsViewModel.contactsDisposable = null;
         // Status updates are delivered on the main thread. Plan updates arrive on whatever thread
-        // plansUpdates uses.
-        detailsViewModel.planManager.statusUpdates.observeOn(MainThreadSchedulers.mainThread()).subscribe(new PlanStatusObserver(detailsViewModel));
+        // plansLoadedSubject uses.
+        detailsViewModel.loadingState.loadingSubject.observeOn(MainThreadSchedulers.mainThread()).subscribe(new ViewModelObserver(detailsViewModel));
 
         sessionManager.setAnimateTransitions(false);
         if (getArguments() != null && getArguments().containsKey("dnlExtra") && getArguments().containsKey("planIdExtra")) {
@@ -134,15 +135,16 @@ public class PlanDetailFragment extends BaseFragment2 {
             // Needs a plan id and at least one number. An empty array starts nothing and keeps
             // "dnlExtra".
             if (planId != null && dnls != null && dnls.length > 0) {
-                CallingPlanDetailsViewModel unsubscribeViewModel = this.viewModel;
-                Disposable unsubscribeDisposable = unsubscribeViewModel.unsubscribeDisposable;
-                // only start an unsubscribe request when none is running
-                if (unsubscribeDisposable == null || unsubscribeDisposable.isDisposed()) {
-                    unsubscribeViewModel.planManager.setLoading(true);
-                    unsubscribeViewModel.plansApi.unsubscribe(planId, dnls)
-                            .executeOn(WorkerSchedulers.background)
-                            .deliverOn(MainThreadSchedulers.mainThread())
-                            .subscribeWith(new UnsubscribeObserver(unsubscribeViewModel));
+                CallingPlanDetailsViewModel addNumbersViewModel = this.viewModel;
+                Disposable addNumbersDisposable = addNumbersViewModel.callingPlanDisposable;
+                // only start an add-numbers request when none is running
+                if (addNumbersDisposable == null || addNumbersDisposable.isDisposed()) {
+                    addNumbersViewModel.loadingState.setLoading(true);
+                    addNumbersViewModel.loadingState.purchaseFlow.modifyingApi
+                            .addDestinationNumbers(new CallingPlansModifyingApi.AddDestinationNumberRequest(planId, dnls))
+                            .subscribeOn(AppSchedulers.background)
+                            .observeOn(MainThreadSchedulers.mainThread())
+                            .subscribe(new PaymentObserver(addNumbersViewModel));
                 }
                 // Removed so a later resume does not send the request again. It is removed even
                 // when a running request prevented a new one.

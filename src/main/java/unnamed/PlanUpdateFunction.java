@@ -8,8 +8,8 @@ import io.reactivex.functions.Function;
 import java.util.Objects;
 
 /**
- * Passes the CallingPlans through unchanged after recording plan state from it in the view model's
- * preferences.
+ * Passes the CallingPlans through unchanged after recording plan state from it as user attributes
+ * of the presenter's tracking manager.
  */
 public final class PlanUpdateFunction implements Function {
     public final CallingPlanPresenter settings;
@@ -29,16 +29,16 @@ public final class PlanUpdateFunction implements Function {
             hasMvpPlan = true;
             break;
         }
-        callingPlanViewModel.preferences.putBoolean("mvp_plan", hasMvpPlan);
+        callingPlanViewModel.trackingManager.setUserAttribute("mvp_plan", hasMvpPlan);
         for (CallingPlanActive callingPlanActive : callingPlans.getActivePlans()) {
-            // Records only the active plan whose product code equals the view model's productCode,
-            // and only when tracking is on; a null productCode records nothing.
-            if (!track || !(callingPlanActive instanceof CallingPlanActive) || callingPlanViewModel.productCode == null || !callingPlanViewModel.productCode.equals(callingPlanActive.getProductCode())) continue;
-            callingPlanViewModel.preferences.setFlag(StringBuilderFactory.startBuilder("plan_").append(callingPlanActive.getProductCode()).toString());
+            // Records only the active plan whose product code equals the plan being purchased,
+            // and only when tracking is on; no plan being purchased records nothing.
+            if (!track || !(callingPlanActive instanceof CallingPlanActive) || callingPlanViewModel.purchasingProductCode == null || !callingPlanViewModel.purchasingProductCode.equals(callingPlanActive.getProductCode())) continue;
+            callingPlanViewModel.trackingManager.setUserAttribute(StringBuilderFactory.startBuilder("plan_").append(callingPlanActive.getProductCode()).toString(), true);
             // A zero expiry leaves any earlier date key untouched. For product code "X1" the keys
             // are "plan_X1" and "plan_date_X1".
             if (callingPlanActive.getExpiryTimestamp() == 0L) continue;
-            callingPlanViewModel.preferences.putLong(StringBuilderFactory.startBuilder("plan_date_").append(callingPlanActive.getProductCode()).toString(), callingPlanActive.getExpiryTimestamp());
+            callingPlanViewModel.trackingManager.setTimestampAttribute(StringBuilderFactory.startBuilder("plan_date_").append(callingPlanActive.getProductCode()).toString(), callingPlanActive.getExpiryTimestamp());
         }
         return callingPlans;
     }

@@ -33,7 +33,7 @@ public class PopperBitmapCallback implements SingleObserver {
             owner.loadBitmapFromUri(context);
         }
         if(owner.keepUrl &&  owner.descriptor.target != null && owner.descriptor.size != null){
-            owner.controller.update(owner.descriptor, true);
+            owner.controller.start(owner.descriptor, true);
             owner.setLoading(true);
         }
     }

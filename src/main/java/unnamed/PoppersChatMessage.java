@@ -24,10 +24,10 @@ public class PoppersChatMessage extends ChatMessageViewModel2 {
             PoppersInstanceDescriptor poppersInstanceDescriptor = JsonUtils2.fromJson(paramString, PoppersInstanceDescriptor.class);
             if (poppersInstanceDescriptor != null) {
                 poppersInstanceDescriptor.conversationId = this.chatMessage.conversationId;
-                poppersInstanceDescriptor.userId = this.chatViewModel.session.user.id;
-                // Loading is skipped when the controller already reports this descriptor
-                // available. The load key is the descriptor id plus "_chat".
-                if (!this.poppersHelper.controller.isAvailable(poppersInstanceDescriptor))
+                poppersInstanceDescriptor.userId = this.chatContext.chatSession.user.id;
+                // Loading is skipped when the controller already has this descriptor
+                // active. The load key is the descriptor id plus "_chat".
+                if (!this.poppersHelper.controller.isActiveDescriptor(poppersInstanceDescriptor))
                     this.poppersHelper.load(poppersInstanceDescriptor, null, TextBuilderUtil.appendStrings(new StringBuilder(), poppersInstanceDescriptor.id, "_chat"), false, true, this.activity);
             }
         }

@@ -60,7 +60,7 @@ public final class PoppersInstanceManager {
 
     @Inject
     public PoppersInstanceManager(PoppersGetApi getApi, PoppersModifyingApi modifyApi, PoppersCache settings) {
-        configSubject = new BehaviorSubject<HashMap<String, String>>().serialized();
+        configSubject = (SerializedObservable<HashMap<String, String>>) new BehaviorSubject<HashMap<String, String>>().serialized();
         instanceCallbacks = new HashMap<>();
         subscriptions = new HashMap<>();
         this.getApi = getApi;

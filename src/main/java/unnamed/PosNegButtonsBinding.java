@@ -62,16 +62,16 @@ public class PosNegButtonsBinding extends ItemRowBinding implements PositionClic
         // field 0.
         super(bindingComponent, root, 1, (TextView) bindings[3], (View) bindings[10], (ImageView) bindings[1], (TextView) bindings[7], (TextView) bindings[5], (View) bindings[4], (Barrier) bindings[11], (View) bindings[6], (View) bindings[8], (TextView) bindings[9], (TextView) bindings[2]);
         // Clears the tags the layout used to locate bound views.
-        this.ibtnCancel.setTag(null);
-        this.ivBlockUserIcon.setTag(null);
+        this.title.setTag(null);
+        this.icon.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
-        this.ibtnShowMore.setTag(null);
-        this.ibtnConfirm.setTag(null);
-        this.bottomLineSeparator.setTag(null);
-        this.ibtnAttach.setTag(null);
-        this.neutralPositiveDivider.setTag(null);
-        this.layoutPasscodeLock.setTag(null);
-        this.llVerifyIdentityPrimaryText.setTag(null);
+        this.subtitle.setTag(null);
+        this.description.setTag(null);
+        this.topSeparator.setTag(null);
+        this.footer.setTag(null);
+        this.badge.setTag(null);
+        this.primaryText.setTag(null);
+        this.secondaryText.setTag(null);
         setRootTag(root);
         // The id chosen here selects the case in onPositionClick: 2 runs the neutral listener, 1
         // the negative one and 3 the positive one.
@@ -91,7 +91,7 @@ public class PosNegButtonsBinding extends ItemRowBinding implements PositionClic
             mDirtyFlags = 0;
         }
         // Read once, so a concurrent setViewModel affects the next pass, not this one.
-        AlertDialogViewModel viewModel = mViewModel;
+        AlertDialogViewModel viewModel = mVm;
         int viewModelIconResInt0 = 0;
         boolean androidTextUtilsIsEmptyViewModelNeutralTextBoolean = false;
         int showNeutralTextViewVISIBLEViewVISIBLE = 0;
@@ -283,8 +283,8 @@ public class PosNegButtonsBinding extends ItemRowBinding implements PositionClic
                     }
                 }
         }
-        // The footer (ibtnAttach) shows when at least one of the neutral and positive texts is
-        // non-empty; the divider (neutralPositiveDivider) shows only when both are. Example: empty
+        // The footer shows when at least one of the neutral and positive texts is
+        // non-empty; the divider (badge) shows only when both are. Example: empty
         // neutral text and positive "OK" give footer VISIBLE, divider GONE.
         if ((dirtyFlags & 0x2601L) != 0) {
                     // both neutral and positive buttons are shown
@@ -318,53 +318,53 @@ public class PosNegButtonsBinding extends ItemRowBinding implements PositionClic
         // Each view is written only when its own bits are dirty, so an unrelated property change
         // leaves other views untouched.
         if ((dirtyFlags & 0x2021L) != 0) {
-            TextViewBindingAdapter.setText(this.ibtnCancel, viewModelMessageStr);
+            TextViewBindingAdapter.setText(this.title, viewModelMessageStr);
         }
         if ((dirtyFlags & 0x2041L) != 0) {
-            this.ibtnCancel.setVisibility(showMessageViewVISIBLEViewGONE);
+            this.title.setVisibility(showMessageViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x2003L) != 0) {
-            this.ivBlockUserIcon.setVisibility(showIconImageViewGONEViewVISIBLE);
+            this.icon.setVisibility(showIconImageViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x2005L) != 0) {
-            BindingAdapters.bindSrc(this.ivBlockUserIcon, viewModelIconResInt0);
+            BindingAdapters.bindSrc(this.icon, viewModelIconResInt0);
         }
         // The listeners depend on no view-model property, so they are attached only on a full
-        // refresh. They read mViewModel at click time.
+        // refresh. They read mVm at click time.
         if ((dirtyFlags & 0x2000L) != 0) {
-            this.ibtnShowMore.setOnClickListener(cancelClickListener);
-            this.ibtnConfirm.setOnClickListener(confirmClickListener);
-            this.layoutPasscodeLock.setOnClickListener(dismissClickListener);
+            this.subtitle.setOnClickListener(cancelClickListener);
+            this.description.setOnClickListener(confirmClickListener);
+            this.primaryText.setOnClickListener(dismissClickListener);
         }
         if ((dirtyFlags & 0x2801L) != 0) {
-            TextViewBindingAdapter.setText(this.ibtnShowMore, viewModelNeutralTextStr);
+            TextViewBindingAdapter.setText(this.subtitle, viewModelNeutralTextStr);
         }
         if ((dirtyFlags & 0x2201L) != 0) {
-            this.ibtnShowMore.setVisibility(showNeutralTextViewVISIBLEViewVISIBLE);
+            this.subtitle.setVisibility(showNeutralTextViewVISIBLEViewVISIBLE);
         }
         if ((dirtyFlags & 0x2101L) != 0) {
-            TextViewBindingAdapter.setText(this.ibtnConfirm, viewModelNegativeTextStr);
+            TextViewBindingAdapter.setText(this.description, viewModelNegativeTextStr);
         }
         if ((dirtyFlags & 0x2081L) != 0) {
             // The separator follows the negative button's visibility.
-            this.ibtnConfirm.setVisibility(showNegativeTextViewVISIBLEViewGONE);
-            this.bottomLineSeparator.setVisibility(showNegativeTextViewVISIBLEViewGONE);
+            this.description.setVisibility(showNegativeTextViewVISIBLEViewGONE);
+            this.topSeparator.setVisibility(showNegativeTextViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x2601L) != 0) {
-            this.ibtnAttach.setVisibility(showFooterViewVISIBLEViewGONE);
-            this.neutralPositiveDivider.setVisibility(showBadgeViewVISIBLEViewGONE);
+            this.footer.setVisibility(showFooterViewVISIBLEViewGONE);
+            this.badge.setVisibility(showBadgeViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x3001L) != 0) {
-            TextViewBindingAdapter.setText(this.layoutPasscodeLock, viewModelPositiveTextStr);
+            TextViewBindingAdapter.setText(this.primaryText, viewModelPositiveTextStr);
         }
         if ((dirtyFlags & 0x2401L) != 0) {
-            this.layoutPasscodeLock.setVisibility(showPositiveTextViewVISIBLEViewGONE);
+            this.primaryText.setVisibility(showPositiveTextViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x2009L) != 0) {
-            TextViewBindingAdapter.setText(this.llVerifyIdentityPrimaryText, viewModelTitleStr);
+            TextViewBindingAdapter.setText(this.secondaryText, viewModelTitleStr);
         }
         if ((dirtyFlags & 0x2011L) != 0) {
-            this.llVerifyIdentityPrimaryText.setVisibility(showTitleViewGONEViewVISIBLE);
+            this.secondaryText.setVisibility(showTitleViewGONEViewVISIBLE);
         }
     }
 
@@ -374,7 +374,7 @@ public class PosNegButtonsBinding extends ItemRowBinding implements PositionClic
      */
     @Override
     public final void onPositionClick(int position, View viewAppliedForClick) {
-        AlertDialogViewModel viewModel = mViewModel;
+        AlertDialogViewModel viewModel = mVm;
         boolean viewModelJavaLangObjectNull = false;
 
         switch(position) {
@@ -584,7 +584,7 @@ public class PosNegButtonsBinding extends ItemRowBinding implements PositionClic
         // Moves the change listener from the old view model to the new one before the field is
         // replaced. Null just unregisters.
         updateRegistration(0, ViewModel);
-        this.mViewModel = ViewModel;
+        this.mVm = ViewModel;
         synchronized(this) {
             // 0x1 alone is enough, because every view-model-derived check includes it.
             mDirtyFlags |= 0x1L;

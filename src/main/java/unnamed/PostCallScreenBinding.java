@@ -173,10 +173,10 @@ public class PostCallScreenBinding extends ListItemBinding3 implements PositionC
             this.searchButton.setOnClickListener(firstClickListener);
         }
         if ((dirtyFlags & 5) != 0) {
-            CallViewModel2.bindConversationButtonVisibility(this.closeButton, item);
+            BindingAdapters.bindConversationButtonVisibility(this.closeButton, item);
             TextViewBindingAdapter.setText(this.titleView, subTitleText);
             BindingAdapters.bindAvatarCallDetails(this.headerImage, item);
-            CallViewModel2.bindConversationButtonVisibility(this.subtitleView, item);
+            BindingAdapters.bindConversationButtonVisibility(this.subtitleView, item);
             TextViewBindingAdapter.setText(this.actionView, actionText);
         }
     }

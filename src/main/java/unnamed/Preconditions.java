@@ -17,10 +17,17 @@ public final class Preconditions {
         return false;
     }
 
+    /** A component builder's check that a required module was set; the message names its type. */
+    public static void checkNotNull(Object value, Class<?> type) {
+        if (value == null) {
+            throw new IllegalStateException(type.getCanonicalName() + " must be set");
+        }
+    }
+
     public static int requirePositiveInt(int value, String name) {
         // Zero is rejected along with negatives.
         if(value <= 0) {
-            throw new IllegalArgumentException(ChatArgumentParser.concat(name, " > 0 required but it was ", value));
+            throw new IllegalArgumentException(name + " > 0 required but it was " + value);
         }
 
         return value;

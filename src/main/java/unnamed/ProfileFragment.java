@@ -26,9 +26,9 @@ public class ProfileFragment extends BaseFragment2 {
 
     @Override
     public void attachViewModel() {
-        ((HomeComponent) ((HomeActivity) getHostActivity()).getComponent()).inject(this);
+        ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
         // Requires binding, which onCreateView assigns. Before that, binding is null.
-        this.binding.setPresenter(this.presenter);
+        this.binding.setViewModel(this.presenter);
     }
 
     @Override
@@ -58,10 +58,11 @@ public class ProfileFragment extends BaseFragment2 {
     @Override
     public void onResume() {
         super.onResume();
-        this.presenter.resume();
-        // The presenter is attached again as the delegate's callback on every resume.
-        this.presenter.delegate.callback = this.presenter;
-        this.presenter.screen.setLoading(false);
+        this.presenter.onResume();
+        // The presenter is attached again as the activity's back-press handler on every resume
+        // (release in onPause detaches it).
+        this.presenter.setHandlesBackPress(true);
+        this.presenter.setLoading(false);
         // 16 is SOFT_INPUT_ADJUST_RESIZE, so the window resizes when the keyboard opens.
         getActivity().getWindow().setSoftInputMode(16);
     }

@@ -6,6 +6,7 @@ import com.obnezo.app.App
 import com.obnezo.sdk.data.User
 import io.reactivex.Completable
 import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Action
 import net.synovo.um.android.bossrevapp.R
 
 open class ProfileUpdateObserver(val profileScreen: ProfileViewModel) : DisposableObserverBase2<Any>() {
@@ -25,20 +26,33 @@ open class ProfileUpdateObserver(val profileScreen: ProfileViewModel) : Disposab
         val user = o as User
         profileScreen.dobChanged = false
         profileScreen.setUser(user)
-        val sessionRepository = (App.component as MainComponent).sessionRepository()
-        val current: Disposable? = sessionRepository.pendingDisposable
+        val sessionManager = (App.component as AppComponent3).sessionManager.get()
+        val current: Disposable? = pendingRefresh
         // Start a new refresh only when none is running
         if (current == null || current.isDisposed) {
-            val task = ActionAdapter(SessionRefreshTask(sessionRepository), 2)
+            // The session's CRM set-up runs again, so the CRM gets the new profile.
+            val task = Action { SessionStartNotifier.onSessionStarted(sessionManager.appContext, false) }
             val completable: Completable = ActionCompletable(task)
                 .subscribeOn(MainThreadSchedulers.get())
                 .observeOn(MainThreadSchedulers.get())
-            val observer = IgnoringCompletableObserver()
-            completable.subscribeOn(BackgroundSchedulers.io).observeOn(MainThreadSchedulers.get()).subscribe(observer)
+            val observer = object : DisposableCompletionObserver() {
+                override fun onComplete() {}
+
+                override fun onError(e: Throwable) {
+                    Logger.error(e, "profile refresh failed")
+                }
+            }
+            completable.subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.get()).subscribe(observer)
             // Stored so a later success sees this refresh as running and does not start another.
-            sessionRepository.pendingDisposable = observer
+            pendingRefresh = observer
         }
         // Each observer handles a single result and then releases its subscription.
         dispose()
+    }
+
+    companion object {
+        /** The profile refresh started after the last successful update, while it runs. */
+        @JvmStatic
+        var pendingRefresh: Disposable? = null
     }
 }

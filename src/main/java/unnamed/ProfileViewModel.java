@@ -26,11 +26,13 @@ import com.obnezo.app.utils.custom_views.SlidingNotification;
 import com.obnezo.common.tracking.Tracker;
 import com.obnezo.common.tracking.TrackingManager;
 import com.obnezo.sdk.data.User;
-import com.obnezo.sdk.user.ChatColorUpdater;
+import com.obnezo.sdk.user.ChatColorSubscription;
 import com.obnezo.sdk.user.UserController;
 
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.CompletableSubject;
+import io.reactivex.subjects.PublishSubject;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.Calendar;
@@ -85,10 +87,10 @@ public class ProfileViewModel extends SettingsViewModel {
 	@Inject
 	public JsonPreferences analyticsTracker;
 
-	public BaseCompletableObserver deleteObserver;
-	public CompletableSignal dataModel;
-	public BroadcastSubject<SupportDetails> supportSubject;
-	public BaseSubscriber<SupportDetails> supportObserver;
+	public DisposableCompletionObserver deleteObserver;
+	public CompletableSubject dataModel;
+	public PublishSubject<SupportDetails> supportSubject;
+	public DisposableObserverBase2<SupportDetails> supportObserver;
 	public SupportDetails supportDetails;
 
 	/**
@@ -132,8 +134,8 @@ public class ProfileViewModel extends SettingsViewModel {
 	 */
 	@Override
 	public void initialize() {
-		dataModel = new CompletableSignal();
-		supportSubject = new BroadcastSubject<>();
+		dataModel = CompletableSubject.create();
+		supportSubject = PublishSubject.create();
 	}
 
 	@Override
@@ -145,7 +147,7 @@ public class ProfileViewModel extends SettingsViewModel {
 		// The flag read is capped at 5 seconds, and a timeout or error yields false. Deletion is
 		// only enabled when the config answers true in time. The result is delivered to
 		// FlagObserver on the main thread.
-		sessionManager.remoteConfig.getBoolean("account_deletion_enabled", false).timeout(5L, TimeUnit.SECONDS).onErrorReturnItem(Boolean.FALSE).subscribeOn(SchedulerPool.computation).observeOn(MainThreadSchedulers.mainThread()).subscribe(new FlagObserver(this));
+		featureFlags.fetchFlag("account_deletion_enabled", false).timeout(5L, TimeUnit.SECONDS).onErrorReturnItem(Boolean.FALSE).subscribeOn(AppSchedulers.computation).observeOn(MainThreadSchedulers.mainThread()).subscribe(new FlagObserver(this));
 	}
 
 	//dispose any subscriptions
@@ -193,7 +195,7 @@ public class ProfileViewModel extends SettingsViewModel {
 		}
 
 		if (this.supportObserver != null) {
-			DisposableHelper.dispose(this.supportObserver.subscription);
+			DisposableHelper.dispose(this.supportObserver.upstream);
 			this.supportObserver = null;
 		}
 	}
@@ -428,7 +430,8 @@ public class ProfileViewModel extends SettingsViewModel {
 			public void onSuccess(Object o) {
 				User value = (User) o;
 				BaseActivity activity = ProfileViewModel.this.activity;
-				AvatarUpdateTask sdkAvatars = new AvatarUpdateTask(activity, uri);
+				// The uploaded file (the picker's resized copy) is no longer needed.
+				io.reactivex.functions.Action sdkAvatars = () -> FileUtils2.deleteUri(activity, uri);
 				RxExtensions.fireAndForget(new ActionCompletable(sdkAvatars).subscribeOn(AppSchedulers.io));
 				// Cleared so getAvatarUri falls back to the uploaded avatar on the returned user.
 				avatarUri = null;
@@ -461,8 +464,8 @@ public class ProfileViewModel extends SettingsViewModel {
 		}
 
 		disposeRequest();
-		ChatColorUpdater updater = new ChatColorUpdater(userController2, chatColor);
-		Single single = new SingleFromCallable<>(updater)
+		ChatColorSubscription updater = new ChatColorSubscription(userController2, chatColor);
+		Single single = Single.create(updater)
 				.subscribeOn(AppSchedulers.io)
 				.retry(2)
 				.observeOn(MainThreadSchedulers.mainThread());
@@ -594,7 +597,7 @@ public class ProfileViewModel extends SettingsViewModel {
 		if (user == null || TextUtils.isEmpty(user.getCountryCode())) {
 			return;
 		}
-		String url = AppUtils.getGdprReadMoreUrl(user.getCountryCode(), "https://portal.example/app/gdpr-data-%1$s-%2$s.html");
+		String url = AppUtils.pickLocalizedFormat(user.getCountryCode(), "https://portal.example/app/gdpr-data-%1$s-%2$s.html");
 		WebActivity.start(activity, url, null);
 	}
 
@@ -674,10 +677,10 @@ public class ProfileViewModel extends SettingsViewModel {
 
 	public void openSettings() {
 		// route to settings fragment
-		SettingsFragment settingsFragment = new SettingsFragment();
+		SettingsHomeFragment settingsFragment = new SettingsHomeFragment();
 		activity.getSupportFragmentManager()
 				.beginTransaction()
-				.replace(R.id.boss_left_panel_content, settingsFragment, SettingsFragment.TAG)
+				.replace(R.id.boss_left_panel_content, settingsFragment, SettingsHomeFragment.TAG)
 				.addToBackStack("Settings")
 				.commit();
 	}
@@ -711,7 +714,7 @@ public class ProfileViewModel extends SettingsViewModel {
 			ProfileViewModel.this.initialize();
 			final String errorMsg = ProfileViewModel.this.activity.getString(R.string.error_view_message);
 			SlidingNotification.Builder builder = SlidingNotification.newBuilder(ProfileViewModel.this.activity);
-			builder.message = new SlidingNotification.Message(errorMsg);
+			builder.message = new SlidingNotification.SimpleMessage(errorMsg);
 			builder.durationMillis = 5000;
 			builder.build();
 			e.printStackTrace();

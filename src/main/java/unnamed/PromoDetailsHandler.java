@@ -15,7 +15,7 @@ import net.synovo.um.android.bossrevapp.R;
  * Shared callback holding two captured values: either opens the promo details screen
  * for a selected promo, or forwards an analytics event to a listener.
  */
-public final class PromoDetailsHandler implements ListenerSet.Event, ImtuPromoViewModel.PromoSelectListener {
+public final class PromoDetailsHandler implements ListenerSet.Event, ImtuPromoViewModel.PromoListener {
 
     /**
      * The two fields hold different types per role. For promo selection they are an order view
@@ -30,7 +30,7 @@ public final class PromoDetailsHandler implements ListenerSet.Event, ImtuPromoVi
     }
 
     @Override
-    public void onPromoSelected(IMTUPromo item) {
+    public void onPromoClick(IMTUPromo item) {
         // The selected item is ignored; the promo captured at construction is opened instead.
         IMTUOrderViewModel orderViewModel = (IMTUOrderViewModel) viewModel;
         IMTUPromo orderPromo = (IMTUPromo) promo;
@@ -44,6 +44,6 @@ public final class PromoDetailsHandler implements ListenerSet.Event, ImtuPromoVi
     @Override
     public void invoke(Object listener) {
         // Each listener receives the captured event time and list.
-        DefaultAnalyticsCollector.s((AnalyticsListener.EventTime) viewModel, (List) promo, (AnalyticsListener) listener);
+        ((AnalyticsListener) listener).onCues((AnalyticsListener.EventTime) viewModel, (List) promo);
     }
 }

@@ -84,7 +84,7 @@ public class PromoItem extends BaseFlexibleItem {
         }
 
         @Override
-        public void bindItem(BaseFlexibleItem item) {
+        public void bind(BaseFlexibleItem item) {
 
             PromoItem promoItem = (PromoItem) item;
 

@@ -41,19 +41,19 @@ public class PromoListFragment extends BaseFragment2 {
         // The host must be a Home, Call or Chat activity. For any other host nothing is injected,
         // and imtuPresenter is still null at the lines below.
         if(getContext() instanceof HomeActivity){
-            HomeComponent homeComponent  = (HomeComponent) ((HomeActivity) getActivity()).getScreenComponent();
+            HomeComponent homeComponent  = (HomeComponent) ((HomeActivity) getActivity()).getComponent();
             homeComponent.inject(this);
         }else if(getContext() instanceof CallActivity){
-            CallComponent callComponent = (CallComponent) ((CallActivity) getActivity()).getScreenComponent();
-            callComponent.inject(this);
+            CallComponent callComponent = (CallComponent) ((CallActivity) getActivity()).getComponent();
+            callComponent.injectPromoListFragment(this);
         }else if(getContext() instanceof ChatActivity){
-            ChatComponent chatComponent = (ChatComponent) ((ChatActivity) getActivity()).getScreenComponent();
+            ChatComponent chatComponent = (ChatComponent) ((ChatActivity) getActivity()).getComponent();
             chatComponent.injectPromoListFragment(this);
         }
 
         ((BaseActivity) getActivity()).backPressHandler = imtuPresenter;
         // Needs binding, which onCreateView sets, so this must run after the view is created.
-        binding.setImtuPresenter(imtuPresenter);
+        binding.setViewModel(imtuPresenter);
 
     }
 

@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 /**
  * Provider whose kind selects what to read. Kind 0 reads sessionStore of a ClientConfig, and any
- * other kind reads value of an ApiModule. A null field throws NullPointerException.
+ * other kind reads config of an ApiModule. A null field throws NullPointerException.
  */
 public final class ProvidedValueFactory implements Provider {
     public final Object module;
@@ -23,7 +23,7 @@ public final class ProvidedValueFactory implements Provider {
             case 0:
                 return Objects.requireNonNull(((ClientConfig) module).sessionStore, "Cannot return null from a non-@Nullable @Provides method");
             default:
-                return Objects.requireNonNull(((ApiModule) module).value, "Cannot return null from a non-@Nullable @Provides method");
+                return Objects.requireNonNull(((ApiModule) module).config, "Cannot return null from a non-@Nullable @Provides method");
         }
     }
 }

@@ -92,8 +92,8 @@ public final class ProviderFactory5 implements Provider {
             contactRepository
     );
 
-    // The HomeLandingFragment is stored in the field named homeController.
-    result.homeController = homeLandingFragmentProvider.get();
+    // The HomeLandingFragment is stored in the field named homeLanding.
+    result.homeLanding = homeLandingFragmentProvider.get();
     result.trackingManager = trackingProvider.get();
     result.adController = adControllerProvider.get();
     result.callButtonViewModel = callButtonViewModelProvider.get();

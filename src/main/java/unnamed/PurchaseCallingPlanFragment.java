@@ -69,7 +69,7 @@ public class PurchaseCallingPlanFragment extends BaseFragment2 {
     @Override
     public void onPause(){
         super.onPause();
-        viewModel.onPause();
+        viewModel.cancel();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class PurchaseCallingPlanFragment extends BaseFragment2 {
 
         viewModel.onResume();
         // Reloads on every resume, after the view model has been told it resumed.
-        viewModel.refresh();
+        viewModel.fetchPlans(true);
     }
 
     @Override

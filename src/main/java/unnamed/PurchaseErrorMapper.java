@@ -10,6 +10,7 @@ import com.obnezo.app.payment.common.response.GenericStatus;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.Moshi;
 
+import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
@@ -45,6 +46,11 @@ public class PurchaseErrorMapper {
     public boolean subscribeFlag;
 
     public PurchaseErrorMapper() {
+    }
+
+    /** Adds the numbers to the destinations of the plan. */
+    public Completable addContactsToPlan(String planId, String[] numbers) {
+        return modifyingApi.addDestinationNumbers(new CallingPlansModifyingApi.AddDestinationNumberRequest(planId, numbers));
     }
 
     /** The user's calling plans: the loaded list at once, else after a load (started if none runs). */

@@ -289,7 +289,7 @@ public final class PushEventHandler extends MessagingHandler {
             }
             // A deleted contact also refreshes its conversation
             if (status == Contact.Status.DELETED) {
-              Conversation conv = storage.getConversation(contact.userId);
+              Conversation conv = storage.findConversationOrEmpty(contact.userId);
               if (conv != null && !TextUtils.isEmpty(conv.id)) {
                 store.postConvEvent(conv.id, 0);
               }

@@ -40,10 +40,10 @@ public class RateDetailFragment extends BaseFragment2 {
             Objects.requireNonNull(viewModel);
             // a non-empty number takes precedence over a rate entry
             if (!TextUtils.isEmpty(pendingNumber)) {
-                viewModel.number = pendingNumber;
+                viewModel.selectedRateName = pendingNumber;
                 viewModel.rateInfo = null;
             } else if (pendingContact != null) {
-                viewModel.number = null;
+                viewModel.selectedRateName = null;
                 viewModel.rateInfo = pendingContact;
             }
             pendingNumber = null;
@@ -85,13 +85,13 @@ public class RateDetailFragment extends BaseFragment2 {
     public void onPause() {
         super.onPause();
         // Everything started in onResume is undone here; keep the two methods paired.
-        viewModel.stopUpdates();
-        Disposable rateDisposable = viewModel.rateDisposable;
+        viewModel.disposeSubscriptions();
+        Disposable rateDisposable = viewModel.rateSubscription;
         // rateDisposable is null when no rate request has started.
         if (rateDisposable != null) {
             rateDisposable.dispose();
         }
-        viewModel.registry.unregister(viewModel);
+        viewModel.subscriptionRegistry.unsubscribe(viewModel);
     }
 
     @Override

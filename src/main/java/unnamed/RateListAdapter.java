@@ -52,7 +52,7 @@ public class RateListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToParent is false because RecyclerView adds the item view itself.
-        ItemRateDetailBinding binding = (ItemRateDetailBinding) LayoutBindingUtils.inflate(parent, R.layout.item_rate_detail, parent, false);
+        ItemRateDetailBinding binding = (ItemRateDetailBinding) StringFormatUtil.inflateBinding(parent, R.layout.item_rate_detail, parent, false);
         return new RateViewHolder(binding);
     }
 }

@@ -4,9 +4,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.core.util.Pair;
-import androidx.media3.common.Player;
-import androidx.media3.common.SimpleBasePlayer;
-import androidx.media3.common.util.ListenerSet;
 import androidx.media3.extractor.Extractor;
 import androidx.media3.extractor.ExtractorsFactory;
 import androidx.media3.extractor.mkv.MatroskaExtractor;
@@ -33,9 +30,10 @@ import java.util.regex.Pattern;
 
 /**
  * One class serves several callback interfaces. kind selects the branch in apply and onMessage,
- * and target must have the type that branch casts it to.
+ * and target must have the type that branch casts it to. (A media3 SimpleBasePlayer listener
+ * lambda that the shrinker had merged in here stays with the served library.)
  */
-public final class ReactiveMapper implements Function, ListenerSet.Event, ExtractorsFactory, BasicMessageChannel.MessageHandler {
+public final class ReactiveMapper implements Function, ExtractorsFactory, BasicMessageChannel.MessageHandler {
 
     // Selects which callback this instance serves.
     public final int kind;
@@ -81,11 +79,6 @@ public final class ReactiveMapper implements Function, ListenerSet.Event, Extrac
     }
 
     @Override
-    public final void invoke(Object obj) {
-        SimpleBasePlayer.F((SimpleBasePlayer.State) this.target, (Player.Listener) obj);
-    }
-
-    @Override
     public final ExtractorsFactory setSubtitleParserFactory(SubtitleParser.Factory factory) {
         return ExtractorsFactory.super.setSubtitleParserFactory(factory);
     }
@@ -100,21 +93,21 @@ public final class ReactiveMapper implements Function, ListenerSet.Event, Extrac
                 AdsModel adsModel = (AdsModel) obj;
                 // Reads the stored hidden ad ids on the controller's scheduler, then combines them
                 // with the ads model.
-                Single hiddenIds = adController.storage.read("adhiddenids", String.class).v(adController.scheduler);
-                AdsModelMapper mapper = new AdsModelMapper(adsModel, 0);
-                return new ChainedSingle<>(hiddenIds, mapper);
+                Single<List<String>> hiddenIds = adController.configProvider.getListAsync("adhiddenids", String.class).subscribeOn(adController.ioScheduler);
+                // The hidden ads are dropped from the model (CallbackDispatcher2's kind 0 filter).
+                return hiddenIds.map(new CallbackDispatcher2(adsModel, 0));
             }
             case 1: {
                 ContactPickerViewModel viewModel = (ContactPickerViewModel) this.target;
                 List list = (List) obj;
                 Objects.requireNonNull(viewModel);
                 // Sorts the caller's list in place, so sections and items follow
-                // ContactItemComparator order.
-                Collections.sort(list, new ContactItemComparator());
+                // ContactNameComparator order.
+                Collections.sort(list, new ContactNameComparator());
                 int size = list.size();
                 ArrayList items = new ArrayList<>(size);
                 HashMap sections = new HashMap<>();
-                for (ContactItem contactItem : (List<ContactItem>) list) {
+                for (DisplayDetails contactItem : (List<DisplayDetails>) list) {
                     // Names that do not start with a letter go into the "Other" section.
                     String sectionName;
                     if (!TextUtils.isEmpty(contactItem.getDisplayName()) && Character.isLetter(contactItem.getDisplayName().charAt(0))) {
@@ -125,19 +118,19 @@ public final class ReactiveMapper implements Function, ListenerSet.Event, Extrac
                     // A to Z map to 0 to 25 ('C' gives 2), and "Other" gets 28. Letters outside A
                     // to Z, such as 'É', give indexes above 25.
                     int sectionIndex = sectionName.equals("Other") ? 28 : Character.toUpperCase(sectionName.charAt(0)) - 65;
-                    ContactSection section;
+                    ContactHeaderItem2 section;
                     // One section per initial, reused by every later item with the same initial.
                     if (sections.get(sectionName) != null) {
-                        section = (ContactSection) sections.get(sectionName);
+                        section = (ContactHeaderItem2) sections.get(sectionName);
                     } else {
-                        section = new ContactSection(viewModel.sectionStyle.get(), sectionName, sectionIndex);
+                        section = new ContactHeaderItem2(sectionName, sectionIndex);
                         sections.put(sectionName, section);
                     }
                     // The pattern is rebuilt for each item from the current query.
-                    Pattern pattern = SearchPatterns.fromQuery(viewModel.query);
+                    Pattern pattern = SearchPatterns.buildPhrasePattern(viewModel.query);
                     Contact contact = contactItem.contact;
                     String mobileNumber = contact == null ? null : contact.mobileNumber;
-                    items.add(new ContactPickerItem(contactItem, mobileNumber, section, viewModel, pattern, viewModel.selectedContacts.contains(contact)));
+                    items.add(new ContactSectionItem<>(contactItem, mobileNumber, section, viewModel, pattern, viewModel.selectedContacts.contains(contact)));
                 }
                 return items;
             }
@@ -166,13 +159,14 @@ public final class ReactiveMapper implements Function, ListenerSet.Event, Extrac
                 // with the same integer.
                 if (!TextUtils.isEmpty((CharSequence) pair.second)) {
                     String configId = (String) pair.second;
-                    Single configSingle = ratesApis.ratesService.getCallingRatesConfig(configId).s(new ResponseValidator());
-                    RateConfigMapper mapper = RateConfigMapper.INSTANCE;
-                    single = Single.C(new TransformedSingle<>(configSingle, mapper).q(new CallingRateConfigResponseEmpty(true)),
-                            Single.just((Integer) pair.first), ZipFunctions.RATE_CONFIG_PAIR);
+                    Single configSingle = ApiResponses.wrap(ratesApis.configApi.getCallingRatesConfig(configId));
+                    // As RatesApis reads a rate table: a failed request gives
+                    // CallingRateConfigResponseEmpty(true).
+                    single = Single.zip(configSingle.map(config -> (Object) config).onErrorReturnItem(new CallingRateConfigResponseEmpty(true)),
+                            Single.just((Integer) pair.first), (config, type) -> new Pair<>((Integer) type, config));
                 } else {
                     Pair emptyPair = new Pair<>((Integer) pair.first, new CallingRateConfigResponseEmpty(false));
-                    single = new ValueSingle<>(emptyPair);
+                    single = Single.just(emptyPair);
                 }
                 return single;
             }

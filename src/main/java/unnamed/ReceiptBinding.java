@@ -38,7 +38,7 @@ import java.util.Locale;
 
 import net.synovo.um.android.bossrevapp.R;
 
-public class ReceiptBinding extends ViewDataBindingBase implements PositionClickListener.Callback2 {
+public class ReceiptBinding extends ReceiptBindingBase implements PositionClickListener.Callback2 {
     @Nullable
     public static final ViewDataBinding.IncludedLayouts INCLUDES;
     @Nullable

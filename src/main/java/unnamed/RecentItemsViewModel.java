@@ -76,7 +76,7 @@ public class RecentItemsViewModel extends BaseViewModel implements CounterHolder
             // onError.
             observable = Observable.combineLatest(recentRepository.loadCallHistory(20, false),
                     paymentController.getInitTopUp().onErrorReturnItem(new InitTopUp()),
-                    new RecentItemsCombiner(this, 2));
+                    new DispatchHandler(this, 2));
         } else if (this.mode == 1) {
             // A history failure becomes an empty list here. The invite config starts with
             // defaultItems so a first result can appear before the config arrives. distinct drops
@@ -84,7 +84,7 @@ public class RecentItemsViewModel extends BaseViewModel implements CounterHolder
             observable = Observable.combineLatest(
                     recentRepository.loadCallHistory(20, true).onErrorReturnItem(new ArrayList<>()),
                     paymentController.getInviteFriendConfig()
-                            .doOnNext(new InviteConfigConsumer(this))
+                            .doOnNext(new FieldAssigningConsumer(this))
                             .startWith(defaultItems)
                             .onErrorReturnItem(defaultItems)
                             .distinct(),

@@ -2,20 +2,16 @@ package unnamed;
 
 import android.text.TextUtils;
 
-import androidx.media3.common.util.ListenerSet;
-import androidx.media3.exoplayer.analytics.AnalyticsListener;
-import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
-
 import io.reactivex.functions.Predicate;
 
 import java.util.Iterator;
 import java.util.regex.Pattern;
 
 /**
- * The two fields are typed by use: two Patterns for the contact filter, or an event time and an
- * exception for the media3 event.
+ * The two fields are typed by use: two Patterns for the contact filter. (A media3 analytics
+ * listener lambda that the shrinker had merged in here stays with media3.)
  */
-public final class RegexFilterPredicate implements Predicate, ListenerSet.Event {
+public final class RegexFilterPredicate implements Predicate {
     public final Object titlePattern;
     public final Object tagPattern;
 
@@ -57,10 +53,5 @@ public final class RegexFilterPredicate implements Predicate, ListenerSet.Event 
             z = false;
         }
         return z;
-    }
-
-    @Override // androidx.media3.common.util.ListenerSet.Event
-    public void invoke(Object obj) {
-        DefaultAnalyticsCollector.O((AnalyticsListener.EventTime) this.titlePattern, (Exception) this.tagPattern, (AnalyticsListener) obj);
     }
 }

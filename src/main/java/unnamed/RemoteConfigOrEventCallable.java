@@ -99,7 +99,7 @@ public final class RemoteConfigOrEventCallable implements Callable {
             // config and settings before building.
             analyticsEventRequest.auth = eventTracker.config;
             analyticsEventRequest.installationId = eventTracker.deviceIdentifierStore.getInstallationId();
-            return analyticsEventRequest.build();
+            return analyticsEventRequest.toJson();
         }
         throw new IllegalStateException("closed");
     }

@@ -11,7 +11,7 @@ public class ResendCodeObserver extends DisposableObserverBase2 {
     @Override
     public void onSuccess(Object result) {
         DtcAuthModifyingApi.CodeRequestResponse response = (DtcAuthModifyingApi.CodeRequestResponse) result;
-        DisposableHelper.dispose(this.disposable);
+        DisposableHelper.dispose(this.upstream);
         PhoneVerificationViewModel viewModel = this.presenter;
         viewModel.codeRequested = true;
         // The request time is saved under the number in use before the response, falling back when
@@ -19,7 +19,7 @@ public class ResendCodeObserver extends DisposableObserverBase2 {
         String lastMsisdn = !TextUtils.isEmpty(viewModel.msisdn) ? this.presenter.msisdn : this.presenter.fallbackMsisdn;
         // The time is stored in whole seconds. For example, 1700000000123 ms is saved as
         // 1700000000.
-        this.presenter.authService.saveCodeRequestTime(lastMsisdn, System.currentTimeMillis() / 1000);
+        this.presenter.authService.recordRequestTime(lastMsisdn, System.currentTimeMillis() / 1000);
         PhoneVerificationViewModel updatedViewModel = this.presenter;
         updatedViewModel.msisdn = response.getMsisdn();
         updatedViewModel.notifyPropertyChanged(412);
@@ -35,8 +35,8 @@ public class ResendCodeObserver extends DisposableObserverBase2 {
     public void onError(Throwable e) {
         // The subscription is disposed and loading cleared before the error is handled with the
         // "resend" context.
-        DisposableHelper.dispose(this.disposable);
+        DisposableHelper.dispose(this.upstream);
         this.presenter.setLoading(false);
-        PhoneVerificationViewModel.handleRequestError(this.presenter, e, "resend");
+        PhoneVerificationViewModel.handleCodeRequestError(this.presenter, e, "resend");
     }
 }

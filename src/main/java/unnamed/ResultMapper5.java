@@ -47,9 +47,9 @@ public final class ResultMapper5 implements Function {
             }
             case 1: {
                 CallingPlanDetailsViewModel viewModel = (CallingPlanDetailsViewModel)this.source;
-                CallingPlanEntry entry = (CallingPlanEntry)object;
-                Single single = viewModel.contactsRepository.lookupContact(entry.recipient.number, true).q(new ContactDetails());
-                ContactLookupMapper mapper = new ContactLookupMapper(entry, 1);
+                CallingPlanItem entry = (CallingPlanItem)object;
+                Single single = viewModel.conversations.observeConversationOnce(entry.recipient.number, true).onErrorReturnItem(new DisplayDetails());
+                CallingPlanItem.ContactMapper mapper = new CallingPlanItem.ContactMapper(entry);
                 return new MappedSingle<>(single, mapper);
             }
             case 2: {
@@ -60,26 +60,27 @@ public final class ResultMapper5 implements Function {
                 // equals the ad count, and consumers must skip nulls.
                 ArrayList list = new ArrayList<>();
                 for (AdModel adModel : adsModel.getAds()) {
-                    ActionHandler actionHandler = viewModel.actionHandler;
+                    // The top-up view model carries out the panel buttons' actions.
+                    MobileTopUpViewModel actionHandler = viewModel.mobileTopUpViewModel;
                     AdController adController = viewModel.adController;
                     PaymentController paymentController = viewModel.paymentController;
-                    OfferRepository offerRepository = viewModel.offerRepository;
+                    FlagHolder2 flagHolder = viewModel.flagHolder;
                     EventTracker eventTracker = viewModel.eventTracker;
-                    User user = viewModel.user;
+                    User user = viewModel.currentUser;
                     // Computed on the first ad and cached in the view model, so later ads and
                     // later calls reuse the same answer.
                     if (viewModel.webViewSupported == null) {
-                        viewModel.webViewSupported = AppUtils2.isWebViewSupported(viewModel.context);
+                        viewModel.webViewSupported = AppUtils2.isWebViewInstalled(viewModel.activity);
                     }
                     boolean webViewSupported = viewModel.webViewSupported;
-                    AdItem adItem;
+                    AdListItem adItem;
                     // JSON ads are kept only as button panels with at least one button. HTML ads
                     // need WebView support and both the content type and the ad type set to html.
                     if ("json".equals(adModel.contentType)) {
                         if ("button_panel".equals(adModel.adType)) {
                             AdModelData data = adModel.data;
                             if (data != null && !data.getButtons().isEmpty()) {
-                                adItem = new ButtonPanelAdItem(actionHandler, adController, paymentController, offerRepository, user, eventTracker, adModel);
+                                adItem = new AdHubCard(actionHandler, adController, paymentController, flagHolder, user, viewModel.activity, adModel);
                             } else {
                                 adItem = null;
                             }
@@ -87,7 +88,7 @@ public final class ResultMapper5 implements Function {
                             adItem = null;
                         }
                     } else if (webViewSupported && "html".equals(adModel.contentType) && "html".equals(adModel.adType)) {
-                        adItem = new HtmlAdItem(eventTracker, user, adController, adModel);
+                        adItem = new HtmlAdItem(viewModel.activity, eventTracker, user, adController, adModel);
                     } else {
                         adItem = null;
                     }

@@ -64,7 +64,7 @@ public final class RetrofitProvider2 implements Provider
          // in the constructor is changed.
          default:  
             return new SimChangeDetectedViewModel( (SessionManager) clientProvider.get(), 
-                                                   (CallPriorityStore) moshiProvider.get(),
+                                                   (JsonPreferences) moshiProvider.get(),
                                                    (BaseActivity)((Provider)source).get() );
          }
       }

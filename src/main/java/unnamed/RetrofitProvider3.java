@@ -55,7 +55,7 @@ public final class RetrofitProvider3 implements Provider {
                 // and leaves apiModule.httpClient unchanged.
                 HashMap hashMap = new HashMap();
                 hashMap.put("X-Api-Version", "3");
-                OkHttpClient r = apiModule.httpClient.newBuilder().addInterceptor(new HeaderInterceptor(hashMap)).build();
+                OkHttpClient r = apiModule.okHttpClient.newBuilder().addInterceptor(new HeaderInterceptor(hashMap)).build();
                 Retrofit r2 = (new Retrofit.Builder()).baseUrl(apiModule.baseUrl).client(r).addConverterFactory(MoshiConverterFactory.create(apiModule.moshi)).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
                 Objects.requireNonNull(r2, "Cannot return null from a non-@Nullable @Provides method");
                 return r2;

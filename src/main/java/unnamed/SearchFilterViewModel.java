@@ -12,6 +12,7 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -43,7 +44,7 @@ public class SearchFilterViewModel extends BaseObservable {
 	this.repository = repository;
 	this.context = context;
 	this.searchBox = new SearchBoxView.SearchBoxState(context);
-	searchBox.searchListener = new SearchBoxView.SearchListener() {
+	searchBox.listener = new SearchBoxView.SearchListener() {
 	    @Override
 	    public void onTextChanged(String query) {
 		// A null text becomes an empty query, so the filter always receives a string.
@@ -107,36 +108,37 @@ public class SearchFilterViewModel extends BaseObservable {
 	final FilterResult result = new FilterResult(0);
 
 	final Observable<FilterResult> searchProducer = repository.search(query, null, 3, 0, 5)
-			.map(new Function<List<Contact>, List<IdtBaseObject>>() {
+			.map(new SearchResultMapper(this, 0))
+			.map(new Function<List<ChatShareItem>, List<ChatShareItem>>() {
 			    @Override
-			    public List<IdtBaseObject> apply(@NonNull List<Contact> contacts) throws Exception {
-				ContactListAdapter listAdapter = new ContactListAdapter(context, contacts, R.layout.item_chat_share_item);
-				final List<IdtBaseObject> list = new ArrayList<>();
-				list.addAll(listAdapter.getItemsList());
+			    public List<ChatShareItem> apply(@NonNull List<ChatShareItem> shareItems) throws Exception {
+				final List<ChatShareItem> list = new ArrayList<>(shareItems);
 				final List<Uri> skipIds = new ArrayList<>();
 				if (uris != null)
 				    skipIds.addAll(uris);
-				Iterator<IdtBaseObject> iterator = list.iterator();
+				Iterator<ChatShareItem> iterator = list.iterator();
 				while (iterator.hasNext()) {
-				    ChatShareItem item = (ChatShareItem) iterator.next();
+				    ChatShareItem item = iterator.next();
 				    // Items whose contact photo URI equals an entry in uris are dropped; null
 				    // entries never match.
-				    final Uri uri = item.getContact().getPhotoUri();
+				    final Uri uri = item.contact.getAvatarUri();
 				    for (Uri hash : skipIds) {
-					if (hash != null && hash.equals(uri))
+					if (hash != null && hash.equals(uri)) {
 					    iterator.remove();
+					    break;
+					}
 				    }
 
 				}
 				return list;
 			    }
 			})
-			.map(new Function<List<IdtBaseObject>, FilterResult>() {
+			.map(new Function<List<ChatShareItem>, FilterResult>() {
 			    @Override
-			    public FilterResult apply(@NonNull List<IdtBaseObject> sortedContacts) throws Exception {
+			    public FilterResult apply(@NonNull List<ChatShareItem> sortedContacts) throws Exception {
 				result.items = new ArrayList<>();
-				for (IdtBaseObject item : sortedContacts) {
-				    result.items.add((ChatShareItem) item);
+				for (ChatShareItem item : sortedContacts) {
+				    result.items.add(item);
 				}
 				return result;
 			    }
@@ -152,7 +154,13 @@ public class SearchFilterViewModel extends BaseObservable {
 				return result;
 			    }
 			})
-			.takeUntil(oq3.d_3);
+			.takeUntil(new Predicate<FilterResult>() {
+			    @Override
+			    public boolean test(@NonNull FilterResult filterResult) {
+				// The timer stops once the search has delivered its items.
+				return filterResult.items != null;
+			    }
+			});
 
 	searchSubscription = Observable.merge(waitingFilter, searchProducer)
 			.subscribeOn(AppSchedulers.io)

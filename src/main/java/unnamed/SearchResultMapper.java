@@ -10,6 +10,8 @@ import com.squareup.moshi.JsonAdapter;
 
 import io.reactivex.Maybe;
 import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.maybe.MaybeToSingle;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -51,7 +53,7 @@ public final class SearchResultMapper implements Function {
                 arrayList.addAll(chatItemsHolder.groups);
                 // Chats and groups are merged before sorting so they interleave in one order
                 // instead of forming two blocks.
-                Collections.sort(arrayList, ChatComparator.INSTANCE);
+                Collections.sort(arrayList, new ConversationDateComparator(null));
                 ArrayList shareItems = new ArrayList();
                 Pattern pattern = SearchPatterns.buildPhrasePattern(searchFilterViewModel.query);
                 Iterator<DisplayDetails> iterator = arrayList.iterator();
@@ -69,7 +71,7 @@ public final class SearchResultMapper implements Function {
             case 1:
                 ConversationListViewModel conversationListViewModel = (ConversationListViewModel) this.source;
                 ChatItemsHolder chatItemsHolder3 = (ChatItemsHolder) object;
-                ConversationController conversationController = conversationListViewModel.conversationController;
+                ConversationController conversationController = conversationListViewModel.conversationRepository;
                 MimeTypeChecker mimeTypeChecker = conversationListViewModel.mimeTypeChecker;
                 AttachmentCache attachmentCache = conversationListViewModel.attachmentCache;
                 CallButtonViewModel callButtonViewModel = conversationListViewModel.callButtonViewModel;
@@ -101,14 +103,14 @@ public final class SearchResultMapper implements Function {
                 List<DisplayDetails> list = chatItemsHolder3.chats;
                 Pattern pattern3 = pattern2;
                 for (DisplayDetails contactInfo : list) {
-                    ConversationListItem conversationListItem = ConversationItemFactory.create(contactInfo, pattern3, mimeTypeChecker, flexibleItem, attachmentCache, baseActivity, permissionRequester, user, messagePlaceholderHandler, conversationController, callButtonViewModel, callViewModel2, jsonAdapter, jsonAdapter2, mobileTopUpViewModel2, null);
+                    BaseFlexibleItem conversationListItem = ConversationItemFactory.create(contactInfo, pattern3, mimeTypeChecker, flexibleItem, attachmentCache, baseActivity, permissionRequester, user, messagePlaceholderHandler, conversationController, callButtonViewModel, callViewModel2, jsonAdapter, jsonAdapter2, mobileTopUpViewModel2, null);
                     arrayList2.add(conversationListItem);
                 }
                 Pattern pattern4 = SearchPatterns.buildPhrasePattern(chatItemsHolder3.query);
-                List<ChatCardContext> list2 = SearchResultsBuilder.buildSectionedItems(chatItemsHolder3.people, baseActivity, callButtonViewModel, callViewModel2, user, flexibleItem2, pattern4, true, null);
+                List<BaseFlexibleItem> list2 = SearchResultsBuilder.buildSectionedItems(chatItemsHolder3.people, baseActivity, callButtonViewModel, callViewModel2, user, flexibleItem2, pattern4, true, null);
                 arrayList2.addAll(list2);
                 for ( DisplayDetails contactInfo2 : chatItemsHolder3.groups) {
-                    ConversationListItem conversationListItem2 = ConversationItemFactory.create(contactInfo2, SearchPatterns.buildWordPattern(chatItemsHolder3.query), mimeTypeChecker, flexibleItem3, attachmentCache, baseActivity, permissionRequester, user, messagePlaceholderHandler, conversationController, callButtonViewModel, callViewModel2, jsonAdapter, jsonAdapter2, mobileTopUpViewModel2, null);
+                    BaseFlexibleItem conversationListItem2 = ConversationItemFactory.create(contactInfo2, SearchPatterns.buildWordPattern(chatItemsHolder3.query), mimeTypeChecker, flexibleItem3, attachmentCache, baseActivity, permissionRequester, user, messagePlaceholderHandler, conversationController, callButtonViewModel, callViewModel2, jsonAdapter, jsonAdapter2, mobileTopUpViewModel2, null);
                     arrayList2.add(conversationListItem2);
                 }
                 // When suggested countries exist, they go under the suggested header and the rest
@@ -117,33 +119,33 @@ public final class SearchResultMapper implements Function {
                 if (!chatItemsHolder3.suggestedCountries.isEmpty() || !chatItemsHolder3.otherCountries.isEmpty()) {
                     if (!chatItemsHolder3.suggestedCountries.isEmpty()) {
                         for ( CallingRateInfo callingRateInfo : chatItemsHolder3.suggestedCountries) {
-                            ChatCardContext flexibleItem11 = SearchResultsBuilder.createSearchItem(callingRateInfo, flexibleItem4, baseActivity, pattern4, null, false);
+                            CountryItem flexibleItem11 = SearchResultsBuilder.createSearchItem(callingRateInfo, flexibleItem4, baseActivity, pattern4, null, false);
                             arrayList2.add(flexibleItem11);
                             String str = callingRateInfo.name;
                             List<DisplayDetails> list3 = chatItemsHolder3.contactsByCountry.get(str);
                             // Contacts are looked up by the rate's name; a country with no entry,
                             // or an empty one, adds only its own row.
                             if (list3 == null || list3.isEmpty()) continue;
-                            List<ChatCardContext> list4 = SearchResultsBuilder.buildSearchResults(str, list3, baseActivity, callButtonViewModel, callViewModel2, user, flexibleItem4, pattern4, null);
+                            List<BaseFlexibleItem> list4 = SearchResultsBuilder.buildSearchResults(str, list3, baseActivity, callButtonViewModel, callViewModel2, user, flexibleItem4, pattern4, null);
                             arrayList2.addAll(list4);
                         }
                         for ( CallingRateInfo callingRateInfo : chatItemsHolder3.otherCountries) {
-                            ChatCardContext flexibleItem12 = SearchResultsBuilder.createSearchItem(callingRateInfo, flexibleItem5, baseActivity, pattern4, null, false);
+                            CountryItem flexibleItem12 = SearchResultsBuilder.createSearchItem(callingRateInfo, flexibleItem5, baseActivity, pattern4, null, false);
                             arrayList2.add(flexibleItem12);
                             String str = callingRateInfo.name;
                             List<DisplayDetails> list5 = chatItemsHolder3.contactsByCountry.get(str);
                             if (list5 == null || list5.isEmpty()) continue;
-                            List<ChatCardContext> list6 = SearchResultsBuilder.buildSearchResults(str, list5, baseActivity, callButtonViewModel, callViewModel2, user, flexibleItem5, pattern4, null);
+                            List<BaseFlexibleItem> list6 = SearchResultsBuilder.buildSearchResults(str, list5, baseActivity, callButtonViewModel, callViewModel2, user, flexibleItem5, pattern4, null);
                             arrayList2.addAll(list6);
                         }
                     } else {
                         for ( CallingRateInfo callingRateInfo : chatItemsHolder3.otherCountries) {
-                            ChatCardContext flexibleItem13 = SearchResultsBuilder.createSearchItem(callingRateInfo, flexibleItem6, baseActivity, pattern4, null, false);
+                            CountryItem flexibleItem13 = SearchResultsBuilder.createSearchItem(callingRateInfo, flexibleItem6, baseActivity, pattern4, null, false);
                             arrayList2.add(flexibleItem13);
                             String str = callingRateInfo.name;
                             List<DisplayDetails> list7 = chatItemsHolder3.contactsByCountry.get(str);
                             if (list7 == null || list7.isEmpty()) continue;
-                            List<ChatCardContext> list8 = SearchResultsBuilder.buildSearchResults(str, list7, baseActivity, callButtonViewModel, callViewModel2, user, flexibleItem6, pattern4, null);
+                            List<BaseFlexibleItem> list8 = SearchResultsBuilder.buildSearchResults(str, list7, baseActivity, callButtonViewModel, callViewModel2, user, flexibleItem6, pattern4, null);
                             arrayList2.addAll(list8);
                         }
                     }
@@ -156,13 +158,13 @@ public final class SearchResultMapper implements Function {
                 }
                 // Without a calling plan view model, no plan sections are added at all.
                 if (callingPlanViewModel != null) {
-                    List<ChatCardContext> list9 = SearchResultsBuilder.buildCallingPlanItems(chatItemsHolder3.activePlans, callingPlanViewModel, chatItemsHolder3.suggestedCountries, baseActivity, flexibleItem8, flexibleItem9, flexibleItem10);
+                    List<CallingPlanItemModel> list9 = SearchResultsBuilder.buildCallingPlanItems(chatItemsHolder3.activePlans, callingPlanViewModel, chatItemsHolder3.suggestedCountries, baseActivity, flexibleItem8, flexibleItem9, flexibleItem10);
                     arrayList2.addAll(list9);
                 }
                 // New-user suggestions are shown only when every other section came out empty.
                 if (arrayList2.isEmpty()) {
                     if (!chatItemsHolder3.newUserSuggestions.isEmpty()) {
-                        List<ChatCardContext> list10 = SearchResultsBuilder.buildNewUserHeader(baseActivity, chatItemsHolder3, null, baseActivity.isRafFeatureEnabled());
+                        List<BaseFlexibleItem> list10 = SearchResultsBuilder.buildNewUserHeader(baseActivity, chatItemsHolder3, null, baseActivity.isRafFeatureEnabled());
                         arrayList2.addAll(list10);
                     }
                 }
@@ -195,9 +197,9 @@ public final class SearchResultMapper implements Function {
                 String str = (String) object;
                 // Each contact load is mapped with ConstantStringFunction, and only the first
                 // element is kept, so later emissions are ignored.
-                Maybe maybe = conversationController2.loadContacts().map(new ConversationController.ConstantStringFunction(conversationController2, str)).firstElement();
+                Maybe maybe = conversationController2.loadContacts().map(Functions.justFunction(str)).firstElement();
                 Objects.requireNonNull(maybe);
-                return new LazyMaybeSingle(maybe, null);
+                return new MaybeToSingle(maybe, null);
         }
     }
 }

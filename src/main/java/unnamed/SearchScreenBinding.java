@@ -24,7 +24,7 @@ public abstract class SearchScreenBinding extends ViewDataBinding {
      * Bindable view model read by subclasses when they bind.
      */
     @Bindable
-    public ConversationListViewModel mViewModel;
+    public ConversationListViewModel viewModel;
 
     @NonNull
     public final CoordinatorLayout rootLayout;

@@ -26,10 +26,18 @@ public final class SearchTrackingConsumer implements Consumer {
         String str = this.searchTerm;
         ConversationListViewModel.FilterResult filterResult = (ConversationListViewModel.FilterResult) obj;
         Objects.requireNonNull(conversationListViewModel);
-        // An event is logged only for a non-empty term and result state 1. Empty terms and all
-        // other states send nothing.
-        if (!TextUtils.isEmpty(str) && filterResult.state == 1) {
-            List<CountryCodeDestination> items = SearchResultsBuilder.items(filterResult.results);
+        // An event is logged only for a non-empty term once the search is done. Empty terms and
+        // unfinished results send nothing.
+        if (!TextUtils.isEmpty(str) && filterResult.done) {
+            // The names of the countries among the results.
+            List<String> items = new ArrayList<>();
+            if (filterResult.items != null) {
+                for (BaseFlexibleItem item : filterResult.items) {
+                    if (item instanceof CountryItem && ((CountryItem) item).country != null) {
+                        items.add(((CountryItem) item).country.name);
+                    }
+                }
+            }
             HashMap pairsToMap =
                     ChannelHandler.pairsToMap(
                             "Search Term", str, "Searched From", "Hub");

@@ -28,9 +28,9 @@ public final class SearchTrackingConsumer2 implements Consumer {
         DialpadCountrySearch dialpadCountrySearch = this.viewModel;
         String string = this.searchTerm;
         object = (List)object;
-        List<BaseFlexibleItem> countries = SearchResultsBuilder.filterItems(dialpadCountrySearch.countries);
-        HashMap hashMap = PropertyMaps.pairsToMap("Search Term", string, "Searched From", "Dialpad");
-        // filterItems must return an ArrayList, or this cast throws ClassCastException.
+        List<BaseFlexibleItem> countries = SearchResultsBuilder.filterItemsOfType11(dialpadCountrySearch.countries);
+        HashMap hashMap = kotlin.collections.MapsKt.hashMapOf(new kotlin.Pair<>("Search Term", string), new kotlin.Pair<>("Searched From", "Dialpad"));
+        // filterItemsOfType11 must return an ArrayList, or this cast throws ClassCastException.
         ArrayList<BaseFlexibleItem> results = (ArrayList) countries;
         // Results are listed only below six: 5 results are comma-joined, while 6 or more omit the
         // property.

@@ -43,7 +43,7 @@ public final class SendFlutterActivityInjector implements SendFlutterActivityCom
         }
         this.permissionRequesterProvider = permissionProvider;
         // Reads this.activityProvider, so this must run after activityProvider is assigned above.
-        Provider maintenanceFactory = new MaintenanceManagerFactory(this.activityProvider, this.appComponent.serviceStatusGetApi, this.appComponent.sharedPreferences);
+        Provider maintenanceFactory = new MaintenanceManagerFactory(this.activityProvider, this.appComponent.serviceStatusApi, this.appComponent.sharedPreferences);
         if (!(maintenanceFactory instanceof DoubleCheckProvider)) {
             maintenanceFactory = new DoubleCheckProvider<>(maintenanceFactory);
         }
@@ -63,13 +63,13 @@ public final class SendFlutterActivityInjector implements SendFlutterActivityCom
         sendFlutterActivity.permissionHandler = this.permissionRequesterProvider.get();
         sendFlutterActivity.tracker = this.appComponent.trackingManager.get();
         sendFlutterActivity.maintenanceChecker = this.maintenanceProvider.get();
-        sendFlutterActivity.foregroundSubject = this.appComponent.foregroundSubject.get();
-        sendFlutterActivity.featureGate = this.appComponent.featureGate.get();
-        sendFlutterActivity.contactsEvents = this.appComponent.contactsEvents.get();
+        sendFlutterActivity.foregroundSubject = this.appComponent.observableBoolean.get();
+        sendFlutterActivity.featureGate = this.appComponent.configRepository.get();
+        sendFlutterActivity.contactsEvents = this.appComponent.flutterHost.get();
         // This one comes from the activity component, while the fields above come from the app
         // component.
-        sendFlutterActivity.foregroundSubject2 = this.activityComponent.foregroundSubject2Provider.get();
-        sendFlutterActivity.flutterController = this.appComponent.contactsEvents.get();
+        sendFlutterActivity.onForegroundSubject = this.activityComponent.activityForegroundSubjectProvider.get();
+        sendFlutterActivity.flutterController = this.appComponent.flutterHost.get();
         final BaseActivity baseActivity = this.activityProvider.get();
         final PaymentController paymentController = this.activityComponent.paymentController.get();
         final TrackingManager tracker = this.appComponent.trackingManager.get();
@@ -79,7 +79,7 @@ public final class SendFlutterActivityInjector implements SendFlutterActivityCom
         final MobileTopUpViewModel moneyViewModel = new MobileTopUpViewModel(baseActivity, paymentController, tracker, adController);
         moneyViewModel.topUpState = this.configRepositoryProvider.get();
         moneyViewModel.moneyAppService = this.activityComponent.moneyAppServiceProvider.get();
-        final FlutterHost flutterController = this.appComponent.contactsEvents.get();
+        final FlutterHost flutterController = this.appComponent.flutterHost.get();
         moneyViewModel.featureFlags = this.activityComponent.featureFlagsProvider.get();
         sendFlutterActivity.moneyViewModel = moneyViewModel;
     }

@@ -47,7 +47,7 @@ public final class SendMoneyInjector implements SendMoneyFlutterComponent {
         this.permissionRequesterProvider = permissionProvider instanceof DoubleCheckProvider
                 ? permissionProvider : new DoubleCheckProvider<>(permissionProvider);
         Provider maintenanceProvider = new MaintenanceManagerFactory(this.hostActivityProvider,
-                appComponent.serviceStatusGetApiProvider, appComponent.sharedPreferencesProvider);
+                appComponent.serviceStatusApi, appComponent.sharedPreferences);
         this.serviceStatusProvider = maintenanceProvider instanceof DoubleCheckProvider
                 ? maintenanceProvider : new DoubleCheckProvider<>(maintenanceProvider);
     }
@@ -58,16 +58,16 @@ public final class SendMoneyInjector implements SendMoneyFlutterComponent {
     }
 
     private SendMoneyFlutterActivity injectSendMoneyFlutterActivity(SendMoneyFlutterActivity instance) {
-        instance.tracker = appComponent.trackerProvider.get();
-        instance.permissionRequester = permissionRequesterProvider.get();
-        instance.activityPermissionChecker = appComponent.activityPermissionCheckerProvider.get();
-        instance.maintenanceDialogManager = serviceStatusProvider.get();
-        instance.rafActivityRouter = appComponent.rafActivityRouterProvider.get();
-        instance.flagHolder = appComponent.flagHolderProvider.get();
-        instance.analyticsTracker = appComponent.analyticsTrackerProvider.get();
-        instance.notificationManager = activityComponent.notificationManagerProvider.get();
-        // eventTracker and analyticsTracker both come from analyticsTrackerProvider.
-        instance.eventTracker = appComponent.analyticsTrackerProvider.get();
+        instance.sessionManager = appComponent.sessionManager.get();
+        instance.permissionHandler = permissionRequesterProvider.get();
+        instance.tracker = appComponent.trackingManager.get();
+        instance.maintenanceChecker = serviceStatusProvider.get();
+        instance.foregroundSubject = appComponent.observableBoolean.get();
+        instance.featureGate = appComponent.configRepository.get();
+        instance.contactsEvents = appComponent.flutterHost.get();
+        instance.onForegroundSubject = activityComponent.activityForegroundSubjectProvider.get();
+        // flutterController and contactsEvents both come from the FlutterHost binding.
+        instance.flutterController = appComponent.flutterHost.get();
         return instance;
     }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.util.NotificationLite;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Ensures only one thread at a time calls into source. A call that arrives while another thread is
@@ -9,7 +11,7 @@ import io.reactivex.disposables.Disposable;
  */
 public final class SerializedObserver<T> extends SerializedObservable<T> implements LinkedArrayList.LinkedArrayPredicate<Object> {
 
-    public final SerializedObservable<T> source;
+    public final Observable2<T> source;
 
     /**
      * emitting and queue are changed only while holding this object's lock. done is volatile so
@@ -20,7 +22,7 @@ public final class SerializedObserver<T> extends SerializedObservable<T> impleme
 
     public volatile boolean done;
 
-    public SerializedObserver(SerializedObservable<T> source) {
+    public SerializedObserver(Observable2<T> source) {
         this.source = source;
     }
 
@@ -73,7 +75,7 @@ public final class SerializedObserver<T> extends SerializedObservable<T> impleme
                             queue = new LinkedArrayList<>(4);
                             this.queue = queue;
                         }
-                        queue.add(new NotificationLite.DisposableNotification(s));
+                        queue.add(NotificationLite.disposable(s));
                         return;
                     }
 
@@ -139,7 +141,7 @@ public final class SerializedObserver<T> extends SerializedObservable<T> impleme
                         this.queue = queue;
                     }
                     // The error takes the first slot of the queue.
-                    queue.head[0] = new NotificationLite.ErrorNotification(t);
+                    queue.head[0] = NotificationLite.error(t);
                     return;
                 }
                 reportError = false;
@@ -170,7 +172,7 @@ public final class SerializedObserver<T> extends SerializedObservable<T> impleme
                     queue = new LinkedArrayList<>(4);
                     this.queue = queue;
                 }
-                queue.add(NotificationLite.COMPLETE);
+                queue.add(NotificationLite.complete());
                 return;
             }
             emitting = true;

@@ -42,7 +42,8 @@ public final class ServiceFactory2 implements SessionFactory2 {
     }
 
     public static Single applyTransform(Single single) {
-        return single.s(new SingleTransform());
+        // SingleTransform was the error mapping subscribeQuietly does.
+        return subscribeQuietly(single);
     }
 
     public static String concat(String prefix, int number, String middle, String suffix) {

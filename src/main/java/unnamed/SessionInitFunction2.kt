@@ -15,7 +15,7 @@ class SessionInitFunction2(
         fun shouldActivate(): Boolean {
             // Activation is needed when a migration is due or forced. A Boolean boss4x_activation
             // of true cancels it, while a missing or non-Boolean value leaves it as is.
-            var activate: Boolean = appComponent.getMigrationSettings().isCrmMigrationNeeded() || forceActivation
+            var activate: Boolean = appComponent.getContentCardsManager().isCrmMigrationNeeded() || forceActivation
             if (activate) {
                 val boss4xActivationFlag = crmUserData.data["boss4x_activation"]
                 if (boss4xActivationFlag is Boolean) {
@@ -27,8 +27,8 @@ class SessionInitFunction2(
         if (shouldActivate()) {
             // The flag is set before the upload, so later runs with this data skip activation.
             crmUserData.addToData("boss4x_activation", true)
-            return appComponent.getUserController().userService.updateCRMUserData(crmUserData).q(RetryWithDelay())
-            .i(WorkerAction(initWorker, 0)).e(JustSingle(sessionInit))
+            return appComponent.getUserController().crmModifyingApi.updateCRMUserData(crmUserData).retryWhen(RetryWithDelay())
+            .doOnComplete(WorkerAction(initWorker, 0)).andThen(JustSingle(sessionInit))
         } else {
             return JustSingle(sessionInit)
         }

@@ -30,41 +30,41 @@ class SessionInitHandler(
             .takeIf { !it.crmAccount.isEmpty }
             ?.also { sessData ->
                 appComponent
-                    .crmTracker
+                    .getTrackingEvents()
                     .apply {
                         val user = sessData.user
                         val crmAccount = sessData.crmAccount
                         val msisdn = crmAccount.msisdn
-                        userAttributes.put("account_level", crmAccount.accountLevel)
-                        userAttributes.put("control_number", crmAccount.controlNumber)
-                        userAttributes.put("class_id", crmAccount.classId)
-                        userAttributes.put("mobile_number", msisdn)
-                        userAttributes.put("mvp_plan", crmAccount.isHasMVPPlan)
-                        userAttributes.put("messaging_profileId", user.id)
+                        setUserAttribute("account_level", crmAccount.accountLevel)
+                        setUserAttribute("control_number", crmAccount.controlNumber)
+                        setUserAttribute("class_id", crmAccount.classId)
+                        setUserAttribute("mobile_number", msisdn)
+                        setUserAttribute("mvp_plan", crmAccount.isHasMVPPlan)
+                        setUserAttribute("messaging_profileId", user.id)
                         // The backslash makes the dollar sign literal, so these keys are not
                         // string templates.
-                        userAttributes.put("\$FirstName", user.firstName)
-                        userAttributes.put("\$LastName", user.lastName)
-                        userAttributes.put("\$Mobile", user.mobileNumber)
-                        userAttributes.put("verified_email", user.verifiedEmail)
-                        userAttributes.put("profile_id", user.id)
+                        setUserAttribute("\$FirstName", user.firstName)
+                        setUserAttribute("\$LastName", user.lastName)
+                        setUserAttribute("\$Mobile", user.mobileNumber)
+                        setUserAttribute("verified_email", user.verifiedEmail)
+                        setUserAttribute("profile_id", user.id)
                         // Reports only whether an avatar exists, not its URI.
-                        userAttributes.put("profile_pic", user.avatarUri != null)
+                        setUserAttribute("profile_pic", user.avatarUri != null)
                         // TextUtils.isEmpty treats null as empty, so a carrier value that is null
                         // or blank is left out, not sent empty.
-                        val carrierName = CarrierUtils.getCarrierName(context, user.mobileNumber)
+                        val carrierName = SimInfoUtils.getCarrierName(context, user.mobileNumber)
                         if (!TextUtils.isEmpty(carrierName)) {
-                            userAttributes.put("mobile_carrier", carrierName)
+                            setUserAttribute("mobile_carrier", carrierName)
                         }
-                        val networkCode = CarrierUtils.getNetworkCode(context, user.mobileNumber)
+                        val networkCode = SimInfoUtils.getMnc(context, user.mobileNumber)
                         if (!TextUtils.isEmpty(networkCode)) {
-                            userAttributes.put("mobile_network_code", networkCode)
+                            setUserAttribute("mobile_network_code", networkCode)
                         }
-                        val countryCode = CarrierUtils.getCountryCode(context, user.mobileNumber)
+                        val countryCode = SimInfoUtils.getMcc(context, user.mobileNumber)
                         if (!TextUtils.isEmpty(countryCode)) {
-                            userAttributes.put("mobile_country_code", countryCode)
+                            setUserAttribute("mobile_country_code", countryCode)
                         }
-                        userAttributes.put("mobile_os_version", Build.VERSION.RELEASE)
+                        setUserAttribute("mobile_os_version", Build.VERSION.RELEASE)
                         var appVersion: String? = null
                         try {
                             // If the package lookup throws, appVersion stays null and the isEmpty
@@ -74,22 +74,22 @@ class SessionInitHandler(
                             // the app version is then not reported
                         }
                         if (!TextUtils.isEmpty(appVersion)) {
-                            userAttributes.put("user_app_version", appVersion)
+                            setUserAttribute("user_app_version", appVersion)
                         }
-                        val buildNumber = AppInfoUtils.getBuildNumber(context)
+                        val buildNumber = AppUtils2.getVersionCode(context)
                         // A build number of -1 is never reported.
                         if (buildNumber != -1) {
-                            userAttributes.put("user_build_number", buildNumber)
+                            setUserAttribute("user_build_number", buildNumber)
                         }
                         val pushUnsubscribed =
                             sessData.crmUserData.getWithDefault("braze_push_unsubscribed", false)
                         // Inverts the unsubscribed flag. A missing flag defaults to false, so the
                         // user counts as opted in.
-                        userAttributes.put("opt_in_newsfeed", !pushUnsubscribed)
+                        setUserAttribute("opt_in_newsfeed", !pushUnsubscribed)
                         val optinStatus = sessData.brClubOptinStatus
                         if (optinStatus != null) {
-                            userAttributes.put("opt_in_sms", optinStatus.isSmsStatus)
-                            userAttributes.put("opt_in_email", optinStatus.isEmailStatus)
+                            setUserAttribute("opt_in_sms", optinStatus.isSmsStatus)
+                            setUserAttribute("opt_in_email", optinStatus.isEmailStatus)
                         }
                         // Runs only when a CRM account exists. apply() writes asynchronously.
                         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("crm_version", 5799).apply()
@@ -121,9 +121,9 @@ class SessionInitHandler(
             }
 
             // These run for every user type, including those that logged no event above.
-            worker.trackingController.trackMilestone("verification")
-            worker.trackingController.recordDate("verification_date")
-            worker.trackingController.trackMilestone("verification_4.6.5799")
+            worker.trackingController.incrementUserAttribute("verification")
+            worker.trackingController.setAttributeToNow("verification_date")
+            worker.trackingController.incrementUserAttribute("verification_4.6.5799")
         }
 
         return ListenableWorker.Result.success()

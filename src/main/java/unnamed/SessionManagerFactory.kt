@@ -1,11 +1,11 @@
 package unnamed
 
 /**
- * Builds SessionManager on AppContainer.chatManager, creating that manager if needed.
+ * Builds LiveChatSessionManager on AppContainer.chatManager, creating that manager if needed.
  */
-object LiveChatSessionManagerFactory : () -> SessionManager {
-    override fun invoke(): SessionManager {
+object LiveChatSessionManagerFactory : () -> LiveChatSessionManager {
+    override fun invoke(): LiveChatSessionManager {
         val manager = AppContainer.chatManager
-        return SessionManager(manager)
+        return LiveChatSessionManager(manager)
     }
 }

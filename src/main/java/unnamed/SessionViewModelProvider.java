@@ -65,17 +65,17 @@ public final class SessionViewModelProvider implements Provider {
                 userControllerProvider.get(),
                 sessionProvider.get());
 
-        viewModel.token = tokenProvider.get();
+        viewModel.paymentSource = tokenProvider.get();
 
         viewModel.paymentController = paymentControllerProvider.get();
-        viewModel.flutterHost = apiProvider.get();
+        viewModel.router = apiProvider.get();
 
-        viewModel.configRepository = prefsProvider.get();
-        viewModel.analyticsTracker = analyticsProvider.get();
+        viewModel.featureFlags = prefsProvider.get();
+        ((SettingsViewModel) viewModel).tracker = analyticsProvider.get();
         // trackerProvider.get() is still called on every get, so that provider's own side effects
         // happen each time.
         TrackingManager trackingManager = trackerProvider.get();
-        viewModel.dispatcher = dispatcherProvider.get();
+        viewModel.analyticsTracker = dispatcherProvider.get();
 
         return viewModel;
     }

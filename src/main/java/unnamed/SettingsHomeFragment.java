@@ -11,6 +11,8 @@ import androidx.fragment.app.FragmentManager;
 
 import com.obnezo.app.home.HomeActivity;
 import com.obnezo.app.home.HomeComponent;
+import com.obnezo.app.home.sim_change.ContactUsActivity;
+import com.obnezo.app.home.sim_change.SimChangeComponent;
 
 import io.reactivex.functions.Consumer;
 
@@ -35,10 +37,14 @@ public class SettingsHomeFragment extends BaseActivityFragment {
 
     @Override
     public void attachViewModel() {
-        // The host must be a HomeActivity. The binding is used here, so onCreateView must already
-        // have bound the layout.
-        HomeComponent homeComponent = (HomeComponent) ((HomeActivity) getHostActivity()).getComponent();
-        homeComponent.inject(this);
+        // The host is a HomeActivity, or ContactUsActivity whose SIM change component injects this
+        // screen. The binding is used here, so onCreateView must already have bound the layout.
+        if (getHostActivity() instanceof ContactUsActivity) {
+            ((SimChangeComponent) ((ContactUsActivity) getHostActivity()).getComponent()).injectFragment(this);
+        } else {
+            HomeComponent homeComponent = (HomeComponent) ((HomeActivity) getHostActivity()).getComponent();
+            homeComponent.inject(this);
+        }
         SettingsViewModel settingsViewModel = this.viewModel;
         // The navigator is handed to the view model before the view model is bound to the layout.
         settingsViewModel.navigator = this.navigator;

@@ -77,7 +77,7 @@ public class SettingsRatesFragment extends BaseFragment2{
         if (disposable != null) {
             disposable.dispose();
         }
-        viewModel.eventBus.unregister(viewModel);
+        viewModel.eventBus.unsubscribe(viewModel);
     }
 
 

@@ -37,6 +37,8 @@ public class SettingsViewModel extends BaseViewModel {
 
   public Disposable userSubscription;
   public Disposable experimentSubscription;
+  /** The "show_experimental_feature" flag as last read (ExperimentObserver). */
+  public boolean experimentalFeaturesEnabled;
 
   public AuthSessionManager refreshTrigger;
   @Inject public String paymentSource;
@@ -77,7 +79,7 @@ public class SettingsViewModel extends BaseViewModel {
         .getInitTopUpOnce()
         .subscribeOn(RxSchedulers.background)
         .observeOn(MainThreadSchedulers.mainThread())
-        .subscribe(new SingleCallback() {
+        .subscribe(new io.reactivex.SingleObserver<Object>() {
           @Override
           public void onSubscribe(Disposable d) {
 
@@ -126,6 +128,20 @@ public class SettingsViewModel extends BaseViewModel {
   /** Resume of a settings sub-screen: the same subscriptions as subscribe. */
   public void subscribe2() {
     subscribe();
+  }
+
+  /** Set-up hook of the list sub-screens: makes the subject their lists are delivered through. */
+  public void createSubject() {
+  }
+
+  /** Stop of a settings sub-screen drops its subscriptions. */
+  public void onStop() {
+    disposeSubscriptions();
+  }
+
+  /** The sub-screen's view model is no longer used. */
+  public void onCleared() {
+    disposeSubscriptions();
   }
 
   /** Pause of a settings sub-screen. */

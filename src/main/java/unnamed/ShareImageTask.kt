@@ -5,7 +5,6 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Build
-import android.util.Pair
 import android.webkit.MimeTypeMap
 import androidx.core.content.FileProvider
 import com.zoho.livechat.android.ZohoLiveChat
@@ -15,8 +14,9 @@ import java.io.File
 import net.synovo.um.android.bossrevapp.R
 
 /**
- * mode picks the action, and the four untyped slots are cast differently for each mode. Arguments
- * of the wrong type throw ClassCastException.
+ * Shares an image (mode 1): first the file or null, second the url or null, third the Context,
+ * fourth the file name. Arguments of the wrong type throw ClassCastException. (A Kochava tracker
+ * job lambda that the shrinker had merged in here as mode 0 stays with the Kochava SDK.)
  */
 internal class ShareImageTask(
     @JvmField val first: Any?,
@@ -28,33 +28,6 @@ internal class ShareImageTask(
 
     override fun run() {
         when (mode) {
-            // moves the job to Running, or defers the move while its runner is started
-            0 -> {
-                val helper = first as ConversationJob
-                val next = second as JobHostRequest
-                val from = third as JobState
-                val request = fourth as SessionState
-                // The state check and change happen under the shared lock, but runJob runs outside
-                // it.
-                synchronized(ConversationJob.lock) {
-                    val runner = helper.runner
-                    if (runner != null && runner.isStarted()) {
-                        // A stored transition replaces any earlier pending one.
-                        helper.pendingTransition = Pair(next, from)
-                        return
-                    }
-                    // If the job is not in the expected state, it is only logged and never run.
-                    if (helper.state != from) {
-                        helper.logger.log(
-                            "updateJobFromState failed, job not in the matching from state. current state = "
-                                    + helper.state + " from state = " + from
-                        )
-                        return
-                    }
-                    helper.state = JobState.Running
-                }
-                helper.runJob(request, next, true)
-            }
             // shares an image file through the system chooser
             else -> {
                 var imageFile = first as File?
@@ -66,7 +39,7 @@ internal class ShareImageTask(
                     if (imageFile == null) {
                         // With no file, the url is resolved through the loader. If both are null,
                         // nothing is shared.
-                        imageFile = if (url != null) ImageLoader.instance.fileFor(context, url) else null
+                        imageFile = if (url != null) ImageLoader.fetchFileSync(context, url) else null
                     }
                     if (imageFile != null) {
                         val shareIntent = Intent(Intent.ACTION_SEND)
@@ -93,7 +66,7 @@ internal class ShareImageTask(
                         // where it is.
                         val tofile = File(file.absolutePath + "/" + imageFileName)
                         if (url != null) {
-                            ImageLoader.instance.copyFile(imageFile, tofile)
+                            ImageLoader.copyFile(imageFile, tofile)
                             imageFile = tofile
                         }
                         if (imageFile.exists()) {

@@ -51,7 +51,7 @@ public final class SharedFunctions implements CacheKeyFactory, Bundleable.Creato
 
     @Override
     public String buildCacheKey(DataSpec spec) {
-        return CacheKeys.fromDataSpec(spec);
+        return CacheKeyFactory.DEFAULT.buildCacheKey(spec);
     }
 
     @Override
@@ -69,18 +69,18 @@ public final class SharedFunctions implements CacheKeyFactory, Bundleable.Creato
 
     @Override
     public Extractor[] createExtractors() {
-        return AdtsExtractor.a();
+        return new Extractor[] {new AdtsExtractor()};
     }
 
     @Override
     public Extractor[] createExtractors(Uri uri, Map map) {
-        // URI-based creation goes through the shared helper with this factory.
-        return ExtractorsFactories.createExtractors(this, uri, map);
+        // URI-based creation goes through the interface's default with this factory.
+        return ExtractorsFactory.super.createExtractors(uri, map);
     }
 
     @Override
     public Bundleable fromBundle(Bundle bundle) {
-        return DeviceInfo.a(bundle);
+        return DeviceInfo.CREATOR.fromBundle(bundle);
     }
 
     @Override

@@ -25,7 +25,8 @@ public final class SignUpPromoMapper implements Function {
                 boolean status = (Boolean) obj;
                 // When the flag is false, no request is made and an empty model is returned.
                 if (status) {
-                    return new lm5<>(paymentController.signUpPromoGetApi.getSignUpPromoData().flatMap(new SignUpContentMapper(paymentController, 0)).subscribeOn(AppSchedulers.io).s(new RetryWithDelay()), ChatArgumentParser.INSTANCE);
+                    // After the retries, a failure gives the empty model as well.
+                    return paymentController.signUpPromoGetApi.getSignUpPromoData().flatMap(new SignUpContentMapper(paymentController, 0)).subscribeOn(AppSchedulers.io).retryWhen(new RetryWithDelay()).onErrorReturn(error -> new SignUpPromoModel("", ""));
                 }
                 return Single.just(new SignUpPromoModel("", ""));
             default:

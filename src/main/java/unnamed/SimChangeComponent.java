@@ -20,62 +20,64 @@ import javax.inject.Provider;
  * wrapped in DoubleCheckProvider once, so all injections from this component share what it caches.
  */
 public final class SimChangeComponent implements com.obnezo.app.home.sim_change.SimChangeComponent {
-    public final AppComponent appComponent;
-    public final UserComponent userComponent;
+    public final AppComponent3 appComponent;
+    public final AppComponentImpl userComponent;
     public Provider<BaseActivity> activityProvider;
-    public Provider<ActivityNavigator> navigatorProvider;
+    public Provider<PermissionRequester> navigatorProvider;
     public Provider<MaintenanceDialogManager> maintenanceDialogManagerProvider;
     public Provider<SimChangeDetectedViewModel> viewModelProvider;
     public Provider<SettingsViewModel> settingsViewModelProvider;
-    public Provider<PaymentNavigator> paymentNavigatorProvider;
-    public Provider<AccountViewModel> accountViewModelProvider;
+    public Provider<CallButtonViewModel> paymentNavigatorProvider;
+    public Provider<HomeLandingFragment> accountViewModelProvider;
 
-    public SimChangeComponent(AppComponent appComponent, UserComponent userComponent, SimChangeModule module,
+    public SimChangeComponent(AppComponent3 appComponent, AppComponentImpl userComponent, SimChangeModule module,
             ActivityModule activityModule) {
         this.appComponent = appComponent;
         this.userComponent = userComponent;
         // The activity provider must be set first, because every later provider reads
         // this.activityProvider.
-        Provider activity = new ActivityProviderFactory<>(module);
+        Provider activity = new ModuleProvider2<>(module);
         Object uninitialized = DoubleCheckProvider.UNINITIALIZED;
         if (!(activity instanceof DoubleCheckProvider)) {
             activity = new DoubleCheckProvider<>(activity);
         }
         this.activityProvider = activity;
-        Provider navigator = new NavigatorProviderFactory<>(module, activity);
+        Provider navigator = new VmProviderFactory<>(module, activity);
         navigatorProvider = !(navigator instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(navigator) : navigator;
         Provider<BaseActivity> maintenanceActivity = this.activityProvider;
-        Provider<ServiceStatusGetApi> serviceStatusApi = appComponent.serviceStatusGetApiProvider;
-        Provider<SharedPreferences> sharedPreferences = appComponent.sharedPreferencesProvider;
+        Provider<ServiceStatusGetApi> serviceStatusApi = appComponent.serviceStatusApi;
+        Provider<SharedPreferences> sharedPreferences = appComponent.sharedPreferences;
         Provider maintenance = new MaintenanceManagerFactory(maintenanceActivity, serviceStatusApi, sharedPreferences);
         maintenanceDialogManagerProvider = !(maintenance instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(maintenance) : maintenance;
-        Provider<SessionManager> viewModelSessionManager = appComponent.sessionManagerProvider;
-        Provider<CallPriorityStore> callPriorityStore = userComponent.callPriorityStoreProvider;
+        Provider<SessionManager> viewModelSessionManager = appComponent.sessionManager;
+        Provider<JsonPreferences> callPriorityStore = userComponent.analyticsTrackerProvider;
         Provider<BaseActivity> viewModelActivity = this.activityProvider;
         // The three-Provider constructor gives RetrofitProvider2 kind 1, which builds
         // SimChangeDetectedViewModel. The arguments must stay in the order session manager, call
         // priority store, activity.
         Provider viewModel = new RetrofitProvider2(viewModelSessionManager, callPriorityStore, viewModelActivity);
         viewModelProvider = !(viewModel instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(viewModel) : viewModel;
+        // The settings view model is built as the home component builds it (PaymentViewModelFactory2).
         Provider<BaseActivity> settingsActivity = this.activityProvider;
         Provider<UserController> userController = userComponent.userControllerProvider;
-        Provider<AppPreferences> appPreferences = appComponent.appPreferencesProvider;
-        Provider<SessionManager> settingsSessionManager = appComponent.sessionManagerProvider;
+        Provider<AuthSessionManager> authSessionManager = appComponent.authSessionManager;
+        Provider<String> paymentSource = appComponent.userId;
         Provider<PaymentController> paymentController = userComponent.paymentControllerProvider;
-        Provider<TrackingManager> trackingManager = appComponent.trackingManagerProvider;
-        Provider<FeatureFlags> settingsFeatureFlags = userComponent.featureFlagsProvider;
-        Provider settingsViewModel = new SettingsViewModelFactory(module, settingsActivity, userController,
-                appPreferences, settingsSessionManager, paymentController, trackingManager, settingsFeatureFlags);
+        Provider<FlutterHost> flutterHost = appComponent.flutterHost;
+        Provider<ConfigRepository> configRepository = appComponent.configRepository;
+        Provider settingsViewModel = new PaymentViewModelFactory2(settingsActivity, userController,
+                authSessionManager, paymentSource, paymentController, flutterHost, configRepository,
+                userComponent.analyticsTrackerProvider);
         settingsViewModelProvider = !(settingsViewModel instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(settingsViewModel) : settingsViewModel;
         Provider<BaseActivity> paymentActivity = this.activityProvider;
-        Provider<FeatureFlags> paymentFeatureFlags = userComponent.featureFlagsProvider;
-        PaymentNavigatorFactory paymentNavigatorFactory = new PaymentNavigatorFactory(paymentActivity,
-                paymentFeatureFlags);
+        Provider<CallViewModel2> callViewModel = userComponent.callViewModelProvider;
+        CallButtonViewModelFactory paymentNavigatorFactory = new CallButtonViewModelFactory(paymentActivity,
+                callViewModel);
         Provider paymentNavigator;
         // The Object cast lets the compiler accept instanceof against a class type unrelated to
-        // PaymentNavigatorFactory. That keeps the same wrap-once pattern.
+        // CallButtonViewModelFactory. That keeps the same wrap-once pattern.
         if ((Object) paymentNavigatorFactory instanceof DoubleCheckProvider) {
             paymentNavigator = paymentNavigatorFactory;
         } else {
@@ -84,16 +86,19 @@ public final class SimChangeComponent implements com.obnezo.app.home.sim_change.
         paymentNavigatorProvider = paymentNavigator;
         // Passes the already wrapped paymentNavigator and navigatorProvider, so the account view
         // model shares those instances. The argument order must match the create signature.
-        Provider accountViewModel = AccountViewModelFactory.create(this.activityProvider,
-                userComponent.balanceProvider, appComponent.contactsRepositoryProvider,
-                userComponent.featureFlagsProvider, paymentNavigator, userComponent.callPriorityStoreProvider,
-                navigatorProvider, appComponent.appPreferencesProvider, userComponent.userControllerProvider,
-                appComponent.callHistoryProvider, userComponent.messagingProvider, userComponent.creditsProvider,
-                appComponent.rateRepositoryProvider, userComponent.paymentControllerProvider,
-                userComponent.contactsProvider, userComponent.rewardsProvider, userComponent.offersProvider,
-                userComponent.referralsProvider, userComponent.callingProvider, appComponent.connectivityProvider,
-                userComponent.subscriptionsProvider, appComponent.trackingManagerProvider,
-                appComponent.schedulersProvider);
+        // The account view model is the home landing model (ControllerFactory), built as the call
+        // component builds it.
+        Provider accountViewModel = ControllerFactory.create(this.activityProvider,
+                userComponent.deepLinkHandlerProvider, appComponent.simInfoHelper,
+                userComponent.callViewModelProvider, paymentNavigator, userComponent.analyticsTrackerProvider,
+                navigatorProvider, appComponent.authSessionManager, userComponent.userControllerProvider,
+                appComponent.sessionManager, userComponent.conversationControllerProvider,
+                userComponent.contactControllerProvider, appComponent.anonGetApi,
+                userComponent.paymentControllerProvider, userComponent.notificationSettingsStoreProvider,
+                userComponent.featureFlagsProvider, userComponent.countryCodeProvider,
+                userComponent.adControllerProvider, userComponent.poppersInstanceManagerProvider,
+                appComponent.configRepository, userComponent.moneyAppServiceProvider,
+                appComponent.trackingManager, appComponent.flutterHost);
         accountViewModelProvider = !(accountViewModel instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(accountViewModel) : accountViewModel;
     }
@@ -104,25 +109,25 @@ public final class SimChangeComponent implements com.obnezo.app.home.sim_change.
      */
     @Override
     public void injectContactUs(ContactUsActivity activity) {
-        activity.sessionManager = appComponent.sessionManagerProvider.get();
-        activity.navigator = navigatorProvider.get();
-        activity.trackingManager = appComponent.trackingManagerProvider.get();
-        activity.maintenanceDialogManager = maintenanceDialogManagerProvider.get();
-        activity.notifications = appComponent.notificationsProvider.get();
-        activity.connectivity = appComponent.connectivityProvider.get();
-        activity.schedulers = appComponent.schedulersProvider.get();
-        activity.userSession = userComponent.userSessionProvider.get();
+        activity.sessionManager = appComponent.sessionManager.get();
+        activity.permissionHandler = navigatorProvider.get();
+        activity.tracker = appComponent.trackingManager.get();
+        activity.maintenanceChecker = maintenanceDialogManagerProvider.get();
+        activity.foregroundSubject = appComponent.observableBoolean.get();
+        activity.featureGate = appComponent.configRepository.get();
+        activity.contactsEvents = appComponent.flutterHost.get();
+        activity.featureFlags = userComponent.featureFlagsProvider.get();
     }
 
     /**
      * The settings and account view models come from this component's wrapped providers.
      */
     @Override
-    public void injectFragment(SettingsFragment fragment) {
-        fragment.appSettings = appComponent.appSettingsProvider.get();
-        fragment.settingsViewModel = settingsViewModelProvider.get();
-        fragment.accountViewModel = accountViewModelProvider.get();
-        fragment.balance = userComponent.balanceProvider.get();
+    public void injectFragment(SettingsHomeFragment fragment) {
+        fragment.tracker = appComponent.tracker.get();
+        fragment.viewModel = settingsViewModelProvider.get();
+        fragment.navigator = accountViewModelProvider.get();
+        fragment.eventBus = userComponent.deepLinkHandlerProvider.get();
     }
 
     /**
@@ -131,14 +136,14 @@ public final class SimChangeComponent implements com.obnezo.app.home.sim_change.
      */
     @Override
     public void injectSimChange(SimChangeDetectedActivity activity) {
-        activity.sessionManager = appComponent.sessionManagerProvider.get();
-        activity.navigator = navigatorProvider.get();
-        activity.trackingManager = appComponent.trackingManagerProvider.get();
-        activity.maintenanceDialogManager = maintenanceDialogManagerProvider.get();
-        activity.notifications = appComponent.notificationsProvider.get();
-        activity.connectivity = appComponent.connectivityProvider.get();
-        activity.schedulers = appComponent.schedulersProvider.get();
-        activity.userSession = userComponent.userSessionProvider.get();
-        activity.viewModel = viewModelProvider.get();
+        activity.sessionManager = appComponent.sessionManager.get();
+        activity.permissionHandler = navigatorProvider.get();
+        activity.tracker = appComponent.trackingManager.get();
+        activity.maintenanceChecker = maintenanceDialogManagerProvider.get();
+        activity.foregroundSubject = appComponent.observableBoolean.get();
+        activity.featureGate = appComponent.configRepository.get();
+        activity.contactsEvents = appComponent.flutterHost.get();
+        activity.featureFlags = userComponent.featureFlagsProvider.get();
+        activity.simChangeViewModel = viewModelProvider.get();
     }
 }

@@ -7,11 +7,11 @@ import com.obnezo.app.home.sim_change.SimChangeComponent.SimChangeFactory;
  * activity sets simChangeModule before build().
  */
 public final class SimChangeComponentBuilder implements SimChangeFactory {
-    public final AppComponent appComponent;
-    public final UserComponent userComponent;
+    public final AppComponent3 appComponent;
+    public final AppComponentImpl userComponent;
     public SimChangeModule simChangeModule;
 
-    public SimChangeComponentBuilder(AppComponent appComponent, UserComponent userComponent) {
+    public SimChangeComponentBuilder(AppComponent3 appComponent, AppComponentImpl userComponent) {
         this.appComponent = appComponent;
         this.userComponent = userComponent;
     }

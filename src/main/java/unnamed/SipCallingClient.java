@@ -279,14 +279,14 @@ public class SipCallingClient extends CallMonitor implements LinphoneCoreListene
         } else if (state.equals(LinphoneCall.State.OutgoingRinging) ||
                 state.equals(LinphoneCall.State.OutgoingEarlyMedia)) {
 
-            logger.reportState(call.id, "ringing");
+            logger.reportCallState(call.id, "ringing");
 
             newCallState = CallState.OUTGOING_RINGING;
 
         } else if (state.equals(LinphoneCall.State.Connected) ||
                 state.equals(LinphoneCall.State.StreamsRunning)) {
 
-            logger.reportState(call.id, "in_progress");
+            logger.reportCallState(call.id, "in_progress");
 
             newCallState = CallState.IN_CALL;
 
@@ -298,7 +298,7 @@ public class SipCallingClient extends CallMonitor implements LinphoneCoreListene
 
             newCallState.setValue("REASON_HANGUP");
 
-            logger.reportState(call.id, "ended");
+            logger.reportCallState(call.id, "ended");
 
         } else if (state.equals(LinphoneCall.State.CallReleased)) {
 
@@ -340,7 +340,7 @@ public class SipCallingClient extends CallMonitor implements LinphoneCoreListene
 
         message = state.toString() + " : " + message;
 
-        logger.eventTracker.logState(message, "linphone_call_states");
+        logger.eventLog.addEventNoData(message, "linphone_call_states");
 
         reportNetworkInterfaces();
 
@@ -553,7 +553,7 @@ public class SipCallingClient extends CallMonitor implements LinphoneCoreListene
     public void globalState(LinphoneCore linphoneCore, LinphoneCore.GlobalState state, String message) {
         reportNetworkInterfaces();
         String stateString = state.toString();
-        logger.eventTracker.logState(stateString, "linphone_global_states");
+        logger.eventLog.addEventNoData(stateString, "linphone_global_states");
 
         state.toString();
 
@@ -594,7 +594,7 @@ public class SipCallingClient extends CallMonitor implements LinphoneCoreListene
 
         map.put("LinphoneCoreException", exception.getMessage());
 
-        logger.eventTracker.logEvent("error_on_connecting", "network", map);
+        logger.eventLog.addEvent("error_on_connecting", "network", map);
 
         CallState callState = CallState.IDLE;
 

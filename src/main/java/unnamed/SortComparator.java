@@ -3,7 +3,6 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.braze.models.cards.Card;
-import com.braze.ui.contentcards.handlers.DefaultContentCardsUpdateHandler;
 import com.obnezo.app.ads.models.AdModel;
 
 import java.util.Comparator;
@@ -22,7 +21,11 @@ public final class SortComparator implements Comparator {
         int result;
         switch (mode) {
             case 0:
-                result = DefaultContentCardsUpdateHandler.a((Card) left, (Card) right);
+                // The order of the Braze handler's own lambda (DefaultContentCardsUpdateHandler):
+                // pinned cards first, then the most recently updated.
+                final Card c1 = (Card) left, c2 = (Card) right;
+                result = c1.isPinned() && !c2.isPinned() ? -1 : !c1.isPinned() && c2.isPinned() ? 1
+                        : Long.compare(c2.getUpdated(), c1.getUpdated());
                 break;
             // Ads order by initialIndex, then by ad id. An empty id sorts before a non-empty one.
             // Example: equal indices, ids "" and "b" puts "" first. Two empty ids compare equal.

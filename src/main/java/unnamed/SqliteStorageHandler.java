@@ -509,7 +509,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       ContentValues values = new ContentValues();
       boolean isUpdated;
       try {
-         isUpdated = this.contactDao.saveContact(database, contact, values, replace);
+         isUpdated = this.contactDao.updateContact(database, contact, values, replace);
          database.setTransactionSuccessful();
       } finally {
          database.endTransaction();
@@ -1266,7 +1266,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       ContentValues values = new ContentValues();
       try {
          for (Contact contact : contacts) {
-            if (this.contactDao.mergeContact(database, contact, values)) {
+            if (this.contactDao.replaceContact(database, contact, values)) {
                updatedContacts.add(contact);
             }
          }
@@ -1334,6 +1334,18 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       }
       SQLiteDatabase database = this.conversationDao.sqlHelper.getWritableDatabase();
       Cursor cursor = database.query("chatmessages", null, this.conversationDao.queries[27], new String[]{messageId}, null, null, null);
+      ChatMessage message = cursor.moveToFirst() ? this.conversationDao.readChatMessage(database, cursor) : null;
+      cursor.close();
+      return message;
+   }
+
+   @Override
+   public ChatMessage getMessageByTaskId(String taskId) {
+      if (!this.isReady() || taskId == null) {
+         return null;
+      }
+      SQLiteDatabase database = this.conversationDao.sqlHelper.getWritableDatabase();
+      Cursor cursor = database.query("chatmessages", null, "taskid = ?", new String[]{taskId}, null, null, null);
       ChatMessage message = cursor.moveToFirst() ? this.conversationDao.readChatMessage(database, cursor) : null;
       cursor.close();
       return message;
@@ -1410,7 +1422,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
          return updatedContacts;
       }
       for (Contact contact : contacts) {
-         if (this.contactDao.updateContact(contact)) {
+         if (this.contactDao.updateFavoriteState(contact)) {
             updatedContacts.add(contact);
          }
       }
@@ -1805,7 +1817,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
          if (deleted > 0) {
             // Follow-up cleanup runs only when at least one message was removed, and inside the
             // same transaction.
-            this.conversationDao.cleanupAfterMessageDelete(database, conversationId);
+            this.conversationDao.clearOldestCached(database, conversationId);
          }
          database.setTransactionSuccessful();
       } catch (SQLException e) {
@@ -1948,7 +1960,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       if (!this.isReady()) {
          return false;
       }
-      boolean isUpdated = this.contactDao.updateContact(contact);
+      boolean isUpdated = this.contactDao.updateFavoriteState(contact);
       if (isUpdated) {
          HashMap<String, Object> paras = new HashMap<>(1);
          paras.put("contact", contact);

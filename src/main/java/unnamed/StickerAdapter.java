@@ -87,8 +87,9 @@ public class StickerAdapter extends BaseAdapter implements View.OnClickListener,
     public void onClick(View view) {
         // The tag is the file path set in getView.
         String path = (String) view.getTag();
-        activity.binding.messageBox.sendSticker(path);
-        activity.getKeyboardHelper().stickerPicker.hide();
+        // The chat sends the sticker and the input's popups close.
+        activity.chatPresenter.sendSticker(path);
+        activity.inputHelper.hidePopups();
     }
 
     @Override

@@ -8,6 +8,8 @@ import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.nio.charset.Charset;
 
+import org.apache.commons.io.output.StringBuilderWriter;
+
 public class StreamUtils2 {
     /**
      * Always 0.
@@ -17,7 +19,7 @@ public class StreamUtils2 {
     static {
         DEFAULT_FLAGS = 0;
         char separatorChar = File.separatorChar;
-        BufferWriter sw = new BufferWriter(4);
+        StringBuilderWriter sw = new StringBuilderWriter(4);
         PrintWriter line = new PrintWriter(sw);
         // The writer is closed on both paths. If closing fails after an earlier error, that
         // failure is attached to the original as suppressed.
@@ -68,7 +70,7 @@ public class StreamUtils2 {
     @Deprecated
     public static String readAsString(InputStream in) throws IOException {
         Charset charset = Charset.defaultCharset();
-        BufferWriter writer = new BufferWriter();
+        StringBuilderWriter writer = new StringBuilderWriter();
         char[] buffer = new char[4096];
         Charset available = charset != null ? charset : Charset.defaultCharset();
         InputStreamReader reader = new InputStreamReader(in, available);

@@ -5,7 +5,7 @@ import java.util.Objects;
 import javax.inject.Provider;
 
 /**
- * kind 0 gives the ClientConfig apiKey (the auth application id). Any other value gives the ApiModule userAgent.
+ * kind 0 gives the ClientConfig apiKey (the auth application id). Any other value gives the ApiModule serviceId.
  */
 public final class StringProvider implements Provider {
     public final int kind;
@@ -22,7 +22,7 @@ public final class StringProvider implements Provider {
                 // A null value throws NullPointerException here instead of being returned.
                 return Objects.requireNonNull(((ClientConfig) source).apiKey, "Cannot return null from a non-@Nullable @Provides method");
             default:
-                return Objects.requireNonNull(((ApiModule) source).userAgent, "Cannot return null from a non-@Nullable @Provides method");
+                return Objects.requireNonNull(((ApiModule) source).serviceId, "Cannot return null from a non-@Nullable @Provides method");
         }
     }
 

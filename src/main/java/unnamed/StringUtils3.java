@@ -12,6 +12,62 @@ public final class StringUtils3 {
     private StringUtils3() {
     }
 
+    /**
+     * The text with its HTML character references decoded (&amp;amp; &amp;lt; &amp;gt; &amp;quot; &amp;#39; and
+     * numeric ones), as names and messages come escaped from the chat server; null stays null.
+     */
+    public static String normalize(String text) {
+        if (text == null || text.indexOf('&') < 0) {
+            return text;
+        }
+        StringBuilder out = new StringBuilder(text.length());
+        int i = 0;
+        while (i < text.length()) {
+            char c = text.charAt(i);
+            int end = c == '&' ? text.indexOf(';', i) : -1;
+            if (end > i + 1 && end - i <= 10) {
+                String ref = text.substring(i + 1, end);
+                String decoded = decode(ref);
+                if (decoded != null) {
+                    out.append(decoded);
+                    i = end + 1;
+                    continue;
+                }
+            }
+            out.append(c);
+            i++;
+        }
+        return out.toString();
+    }
+
+    private static String decode(String ref) {
+        switch (ref) {
+            case "amp": return "&";
+            case "lt": return "<";
+            case "gt": return ">";
+            case "quot": return "\"";
+            case "apos": return "'";
+            case "nbsp": return " ";
+            default:
+                try {
+                    if (ref.startsWith("#x") || ref.startsWith("#X")) {
+                        return new String(Character.toChars(Integer.parseInt(ref.substring(2), 16)));
+                    }
+                    if (ref.startsWith("#")) {
+                        return new String(Character.toChars(Integer.parseInt(ref.substring(1))));
+                    }
+                } catch (IllegalArgumentException ignored) {
+                    // not a character reference: kept as written
+                }
+                return null;
+        }
+    }
+
+    /** Whether the value is there (not null). */
+    public static boolean isNotNull(Object value) {
+        return value != null;
+    }
+
     /** Reads the whole stream as UTF-8 text and closes it. */
     public static String readStream(InputStream stream) throws IOException {
         try (InputStream in = stream) {

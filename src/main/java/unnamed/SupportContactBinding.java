@@ -212,7 +212,7 @@ public class SupportContactBinding extends ItemCardBinding3 implements PositionC
     @Override
     public final void onPositionClick(int position, View view) {
         boolean hasItem = true;
-        AppRulesManager rulesManager;
+        SupportCallPresenter rulesManager;
         SupportCallPresenter presenter;
         switch (position) {
             // Every branch ignores the click when no item is bound.

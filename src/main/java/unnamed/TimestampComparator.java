@@ -3,7 +3,8 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * Orders items by header timestamp. An item without a header counts as timestamp 0.
+ * Orders items by header timestamp (the header id of a dated header). An item without a header
+ * counts as timestamp 0.
  */
 public final class TimestampComparator implements Comparator
 {
@@ -14,9 +15,9 @@ public final class TimestampComparator implements Comparator
         final CallingPlanItemModel z = (CallingPlanItemModel)o;
         final CallingPlanItemModel z2 = (CallingPlanItemModel)o2;
         long d = 0L;
-        final long d2 = ((z.header != null) ? z.header.timestamp : 0L);
+        final long d2 = ((z.header != null) ? z.header.headerId : 0L);
         if (z2.header != null) {
-            d = z2.header.timestamp;
+            d = z2.header.headerId;
         }
         return Long.compare(d2, d);
     }

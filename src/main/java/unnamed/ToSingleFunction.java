@@ -11,6 +11,6 @@ public final class ToSingleFunction implements Function {
 
     @Override
     public Object apply(Object obj) {
-        return Single.l((l40) obj);
+        return Single.just(obj);
     }
 }

@@ -106,7 +106,7 @@ public class ToolbarLayoutBinding extends ToolbarBossBinding {
             TextViewBindingAdapter.setText(this.titleText, title);
         }
         if ((dirtyFlags & mDirtyFlag) != 0) {
-            ToolbarBindingAdapters.bindToolbar(this.toolbar, enabled, viewModel, icon);
+            BindingAdapters.bindToolbar(this.toolbar, enabled, viewModel, icon);
         }
     }
 

@@ -120,7 +120,7 @@ public final class TopUpListBuilder implements BiFunction {
         synchronized (this.fragment) {
             contactItems = new ArrayList<>();
             HashMap sectionHeaders = new HashMap<String, ContactHeaderItem>();
-            Pattern pattern = PatternUtils.searchPattern(this.fragment.searchQuery);
+            Pattern pattern = SearchPatterns.buildPhrasePattern(this.fragment.searchQuery);
             // Header numbers used here are promo -2, history -1, letters 0 for A up to 25 for Z,
             // and Other 28.
             final ContactHeaderItem promoHeader = new ContactHeaderItem("", -2);
@@ -171,7 +171,7 @@ public final class TopUpListBuilder implements BiFunction {
             // first entry is offered.
             if (!this.showSuggestions && contactItems.isEmpty() && entries.size() > 0) {
                 final ChatItemsHolder.Entry firstEntry = entries.get(0);
-                contactItems.add(new NewContactItem(historyHeader, pattern, firstEntry, this.fragment.countryCodes.contains(firstEntry.contact.contact), new SuggestionCallback(this.fragment, entries)));
+                contactItems.add(new NewContactItem(historyHeader, pattern, firstEntry, this.fragment.countryCodes.contains(firstEntry.countryInfo.countryCode), new SuggestionCallback(this.fragment, entries)));
             }
             Collections.sort(contactItems, ItemSorter.INSTANCE);
         }
@@ -180,7 +180,7 @@ public final class TopUpListBuilder implements BiFunction {
         // flag.
         List<IMTUPromo> promoList = mobileTopUpConfig.getAvailablePromos();
         ArrayList<PromoItem> promoItems = new ArrayList<>(promoList.size());
-        Boolean rafEnabled = this.fragment.tracker.preferences.getBoolean("raf_feature_enabled", false);
+        Boolean rafEnabled = this.fragment.tracker.prefs.getBoolean("raf_feature_enabled", false);
         for (IMTUPromo promo : promoList) {
             promoItems.add(new PromoItem(promo, new ChatCardContext("", 0, 0L, rafEnabled), this.fragment.activity));
         }

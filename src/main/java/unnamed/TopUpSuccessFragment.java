@@ -33,7 +33,8 @@ public class TopUpSuccessFragment extends BaseFragment2 {
     public HomeLandingFragment helper;
 
     public Disposable subscription;
-    public BaseBossRevBinding binding;
+    public FundsSuccessBinding binding;
+    public final EventHandler eventHandler = new EventHandler();
 
     /**
      * Each argument is optional when read back. topUpUsed and autoRechargePromoContent may be
@@ -84,7 +85,7 @@ public class TopUpSuccessFragment extends BaseFragment2 {
                 final FundsTopUpViewModel3 viewModel = this.viewModel;
                 // The field is written directly, so the change is announced by hand to refresh
                 // dependent views.
-                viewModel.arPromoContent = (AutoRechargePromoContent)
+                viewModel.autoRechargePromo = (AutoRechargePromoContent)
                     getArguments().getParcelable("AR_PROMO_CONTENT_EXTRA_KEY");
                 viewModel.notifyPropertyChanged(31);
             }
@@ -92,7 +93,7 @@ public class TopUpSuccessFragment extends BaseFragment2 {
                 binding.setMessage(getArguments().getString("MESSAGE_EXTRA_KEY"));
             }
             if (getArguments().containsKey("MSISDN_EXTRA_KEY")) {
-                viewModel.msisdn = getArguments().getString("MSISDN_EXTRA_KEY");
+                viewModel.pendingDestination = getArguments().getString("MSISDN_EXTRA_KEY");
             }
         }
         viewModel.setLoading(false);
@@ -101,7 +102,7 @@ public class TopUpSuccessFragment extends BaseFragment2 {
         binding.setEventHandler(getEventHandler());
 
         // Every emitted column count rebuilds the layout managers of both lists with that count.
-        viewModel.columnCount.subscribe(new Observer() {
+        viewModel.countSubject.subscribe(new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Kept so onDestroyView can dispose it. The observer touches binding views, which
@@ -112,13 +113,13 @@ public class TopUpSuccessFragment extends BaseFragment2 {
             @Override
             public void onNext(Object o) {
                 Integer numOfColumns = (Integer) o;
-                binding.content.primaryList.setLayoutManager(viewModel.createLayoutManager(numOfColumns));
-                binding.content.primaryList.setHasFixedSize(true);
-                binding.content.primaryList.setNestedScrollingEnabled(false);
+                binding.fundsList.setLayoutManager(viewModel.createGridLayoutManager(numOfColumns));
+                binding.fundsList.setHasFixedSize(true);
+                binding.fundsList.setNestedScrollingEnabled(false);
 
-                binding.content.secondaryList.setLayoutManager(viewModel.createLayoutManager(numOfColumns));
-                binding.content.secondaryList.setHasFixedSize(true);
-                binding.content.secondaryList.setNestedScrollingEnabled(false);
+                binding.wideFundsList.setLayoutManager(viewModel.createGridLayoutManager(numOfColumns));
+                binding.wideFundsList.setHasFixedSize(true);
+                binding.wideFundsList.setNestedScrollingEnabled(false);
             }
 
             @Override
@@ -130,6 +131,21 @@ public class TopUpSuccessFragment extends BaseFragment2 {
             public void onComplete() {
             }
         });
+    }
+
+    public EventHandler getEventHandler() {
+        return eventHandler;
+    }
+
+    /** The screen's click handler: done leaves the success screen and the funds pages under it. */
+    public static class EventHandler {
+        public FundsTopUpViewModel3 viewModel;
+
+        public void onDoneClicked(View view) {
+            if (viewModel != null) {
+                viewModel.onBackPressed();
+            }
+        }
     }
 
     @Override
@@ -149,7 +165,7 @@ public class TopUpSuccessFragment extends BaseFragment2 {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         final View view = super.onCreateView(inflater, container, savedInstanceState);
-        binding = (BaseBossRevBinding) DataBindingUtil.bind(view);
+        binding = (FundsSuccessBinding) DataBindingUtil.bind(view);
         AmountUtils.hideKeyboard(getActivity());
         return view;
     }
@@ -166,8 +182,8 @@ public class TopUpSuccessFragment extends BaseFragment2 {
     public void onResume() {
         super.onResume();
         // Refreshes data on every resume, not only on first display.
-        viewModel.refresh();
-        viewModel.fundsController.setProcessing(false);
+        viewModel.onResume();
+        viewModel.paymentController.cachedFlag = Boolean.FALSE;
         // Resize mode keeps content above the soft keyboard.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }

@@ -28,7 +28,7 @@ public final class TrackingProvider implements Provider {
                 ApiModule apiModule = (ApiModule) this.repoManager;
                 // A new instance is built on every call. The file name is "idtm_a_" followed by
                 // the package name, so each application package gets its own file.
-                JsonPreferences jsonPreferences = new JsonPreferences(apiModule.context, "idtm_a_" + apiModule.context.getPackageName(), apiModule.componentSupplier);
+                JsonPreferences jsonPreferences = new JsonPreferences(apiModule.context, "idtm_a_" + apiModule.context.getPackageName(), apiModule.moshi);
                 return jsonPreferences;
         }
     }

@@ -19,7 +19,7 @@ public class UserControllerViewModel extends SettingsViewModel {
     }
 
     @Override
-    public void onPause() {
+    public void unsubscribe() {
         disposeSubscriptions();
     }
 
@@ -29,8 +29,8 @@ public class UserControllerViewModel extends SettingsViewModel {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void subscribe2() {
+        super.subscribe2();
     }
 
     @Inject

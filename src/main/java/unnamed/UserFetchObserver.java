@@ -12,7 +12,7 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Handles the fetched current user and, when the number is unverified, schedules a delayed phone
+ * Handles the fetched current user and, when no call is active, schedules a delayed phone
  * number check.
  */
 public class UserFetchObserver extends DisposableObserverBase2 {
@@ -38,9 +38,9 @@ public class UserFetchObserver extends DisposableObserverBase2 {
         contactViewModel.user = user;
         contactViewModel.notifyPropertyChanged(611);
 
-        // The check runs only for an unverified number, a non-empty mobile number and a granted
-        // READ_PHONE_STATE permission.
-        if (!contactViewModel.presenter.isPhoneNumberVerified() && !TextUtils.isEmpty(user.mobileNumber)) {
+        // The check (which may open the SIM change screen) runs only while no call is active, for a
+        // non-empty mobile number and a granted READ_PHONE_STATE permission.
+        if (!contactViewModel.presenter.isCallActive() && !TextUtils.isEmpty(user.mobileNumber)) {
             String mobileNumber = user.mobileNumber;
             if (contactViewModel.featureFlags.hasPermission(Manifest.permission.READ_PHONE_STATE)) {
                 Objects.requireNonNull(contactViewModel.permissionsHelper);

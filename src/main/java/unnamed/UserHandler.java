@@ -380,12 +380,12 @@ public final class UserHandler extends MessagingHandler {
                                     }
                                 } else {
                                     Map<String, MessageDelivery> deliveries = storage.getAllMessageDeliveries();
-                                    List<String> blockedIds = storage.getBlockedContactIds();
+                                    List<String> blockedIds = storage.getFriendDiscoveryNumbers();
                                     List<String> phoneNumbers = ContactCache.getInstance(service).getPhoneNumbers(regCode);
                                     ArrayList<String> toDiscover = new ArrayList<>();
-                                    // Blocked contacts are skipped. A number is sent when it has
-                                    // no delivery record, or a record that includes IP or SMS
-                                    // delivery.
+                                    // Numbers already discovered are skipped. A number is sent when
+                                    // it has no delivery record, or a record that includes IP or
+                                    // SMS delivery.
                                     for (String pn : phoneNumbers) {
                                         if (blockedIds.contains(pn)) {
                                             continue;
@@ -405,7 +405,7 @@ public final class UserHandler extends MessagingHandler {
                                         if (userApiClient.discoverFriends(service.getAccessToken(), toDiscover).isSuccess()) {
                                             // Every address book number is marked, not only the
                                             // ones sent for discovery.
-                                            if (storage.markConversationsRead(phoneNumbers)) {
+                                            if (storage.saveFriendDiscoveryNumbers(phoneNumbers)) {
                                                 store.postUserEvent(144, 6 * 60 * 60 * 1000, null);
                                             } else {
                                                 store.postUserEvent(144, 5000, null);
@@ -452,7 +452,7 @@ public final class UserHandler extends MessagingHandler {
                                 }
                             } else {
                                 Map<String, MessageDelivery> deliveries = storage.getAllMessageDeliveries();
-                                List<String> blockedIds = storage.getBlockedContactIds();
+                                List<String> blockedIds = storage.getFriendDiscoveryNumbers();
                                 List<String> phoneNumbers = ContactCache.getInstance(service).getPhoneNumbers(regCode);
                                 ArrayList<String> toDiscover = new ArrayList<>();
                                 for (String pn : phoneNumbers) {
@@ -467,7 +467,7 @@ public final class UserHandler extends MessagingHandler {
                                 //nothing is rescheduled when there is nothing to discover
                                 if (!toDiscover.isEmpty()) {
                                     if (userApiClient.discoverFriends(service.getAccessToken(), toDiscover).isSuccess()) {
-                                        if (storage.markConversationsRead(phoneNumbers)) {
+                                        if (storage.saveFriendDiscoveryNumbers(phoneNumbers)) {
                                             // Event 150 goes through postEvent, not postUserEvent.
                                             store.postContactEvent(150, 0, null);
                                             store.postUserEvent(139, 6 * 60 * 60 * 1000, null);
@@ -639,7 +639,7 @@ public final class UserHandler extends MessagingHandler {
     public boolean clearLocalSession() {
         // Storage only adds its readiness to the result. commit() writes the cleared preferences
         // synchronously and reports whether the write succeeded, and both steps run either way.
-        boolean result = AppEventRegistry.getStorageHandler(service).isStorageReady();
+        boolean result = AppEventRegistry.getStorageHandler(service).deleteAllData();
         SharedPreferences prefs = service.getPreferences();
         boolean commited = prefs.edit()
                 .clear()
@@ -711,11 +711,11 @@ public final class UserHandler extends MessagingHandler {
         }
         // |= evaluates every setUserProperty call, whereas || would skip the rest once one
         // returned true. "Update Profile" is logged once if any call returned true.
-        boolean tracked = service.tracker.setUserProperty("$FirstName", u.firstName);
-        tracked |= service.tracker.setUserProperty("$LastName", u.lastName);
-        tracked |= service.tracker.setUserProperty("$Mobile", u.mobileNumber);
-        tracked |= service.tracker.setUserProperty("mobile_number", mobileNumberForTracking);
-        if (service.tracker.setUserProperty("profile_pic", ReminderConverters.uriToString(u.avatarUri))) {
+        boolean tracked = service.trackingManager.setUserAttribute("$FirstName", u.firstName);
+        tracked |= service.trackingManager.setUserAttribute("$LastName", u.lastName);
+        tracked |= service.trackingManager.setUserAttribute("$Mobile", u.mobileNumber);
+        tracked |= service.trackingManager.setUserAttribute("mobile_number", mobileNumberForTracking);
+        if (service.trackingManager.setUserAttribute("profile_pic", ReminderConverters.uriToString(u.avatarUri))) {
             tracked = true;
         }
         if (tracked) {

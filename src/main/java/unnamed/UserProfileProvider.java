@@ -35,14 +35,14 @@ public class UserProfileProvider extends MessagePlaceholderHandler {
     public final UserController mUserController;
 
     @Inject
-    public UserProfileProvider(ConversationController conversationController, UserController userController, @NonNull TrackingManager trackingManager, @NonNull PoppersInstanceManager poppersInstanceManager, @NonNull MessagePolicy messagePolicy, Context context) {
+    public UserProfileProvider(ConversationController conversationController, UserController userController, @NonNull TrackingManager trackingManager, @NonNull PoppersInstanceManager poppersInstanceManager, @NonNull BitmapCache messagePolicy, Context context) {
         super(poppersInstanceManager, messagePolicy, trackingManager);
         this.conversations = conversationController;
         this.mUserController = userController;
         this.mContext = context;
         // Loading is asynchronous. Right after construction mCurrentUser can still be null, and
         // getUserInfo then returns null.
-        userController.loadUser().subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.mainThread()).t(new CurrentUserConsumer(this), fc2.e);
+        userController.loadUser().subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.mainThread()).subscribe(new CurrentUserConsumer(this), NoOpErrorConsumer.INSTANCE);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class UserProfileProvider extends MessagePlaceholderHandler {
         // Throws here if the controller is null, before any callable is built.
         Objects.requireNonNull(conversationController);
         MediaPlaceholderCall callable = new MediaPlaceholderCall(conversationController, id, text, uri);
-        return new ol5<>(callable);
+        return new SingleFromCallable<>(callable);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class UserProfileProvider extends MessagePlaceholderHandler {
         ConversationController conversationController = this.conversations;
         Objects.requireNonNull(conversationController);
         TextPlaceholderCall callable = new TextPlaceholderCall(conversationController, id, text);
-        return new ol5<>(callable);
+        return new SingleFromCallable<>(callable);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class UserProfileProvider extends MessagePlaceholderHandler {
                     // result is set only after compress returns. An exception before this point
                     // makes the callable return null.
                     result = Uri.fromFile(file);
-                    new Handler(Looper.getMainLooper()).postDelayed(new TempPictureCleaner(context), 3000L);
+                    new Handler(Looper.getMainLooper()).postDelayed(new TempFileCleaner(context), 3000L);
                 } catch (Exception e) {
                     DownloadListeners.flushAndClose(fileOutputStream);
                     return result;

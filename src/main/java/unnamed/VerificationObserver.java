@@ -29,7 +29,7 @@ public class VerificationObserver extends DisposableObserverBase2 {
     @Override
     public void onSuccess(Object obj) {
         Boolean skipProfileSetup = (Boolean) obj;
-        SessionResponse meta = owner.authService.sessionResponse;
+        SessionResponse meta = owner.authService.session;
         // A challenge counts only when a session response exists and its flag is exactly TRUE. A
         // null flag means no challenge.
         Boolean challenged = meta != null && Boolean.TRUE.equals(meta.getAuthChallenge());

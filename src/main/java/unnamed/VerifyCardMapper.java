@@ -1,24 +1,18 @@
 package unnamed;
 
-import android.os.Bundle;
-
-import com.google.android.gms.tasks.SuccessContinuation;
-import com.google.android.gms.tasks.Task;
-import com.google.crypto.tink.internal.TinkBugException;
-import com.google.crypto.tink.mac.PredefinedMacParameters;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.google.firebase.remoteconfig.internal.ConfigContainer;
 import com.obnezo.app.payment.common.response.VerifyCardResponse;
 
+import io.reactivex.Single;
 import io.reactivex.functions.Function;
 
 import java.util.Objects;
 
 /**
  * One stateless class serves several interfaces. Each shared instance is named for the role it is
- * used in.
+ * used in. (An AppLovin bundle-creator lambda, a Tink MAC-parameters supplier lambda and a Firebase
+ * Remote Config continuation lambda that the shrinker had merged in here stay with their SDKs.)
  */
-public final class VerifyCardMapper implements com.applovin.impl.r2.a, TinkBugException.ThrowingSupplier, SuccessContinuation, Function {
+public final class VerifyCardMapper implements Function {
     public static final VerifyCardMapper bundleCreator = new VerifyCardMapper();
     public static final VerifyCardMapper macParametersSupplier = new VerifyCardMapper();
     public static final VerifyCardMapper configContinuation = new VerifyCardMapper();
@@ -30,7 +24,7 @@ public final class VerifyCardMapper implements com.applovin.impl.r2.a, TinkBugEx
         // A null response fails here with "item is null" rather than deeper in the chain.
         Objects.requireNonNull(response, "item is null");
         // Wraps the response in a single-value source and maps it through responseMapper.
-        return new ValueSingle<>(response).o(CardResponseFunctions.responseMapper)
+        return Single.just(response).map(VerifyCardResponseMapper.INSTANCE)
                 .observeOn(MainThreadSchedulers.mainThread()).subscribeOn(RxSchedulers.io);
     }
 
@@ -56,20 +50,5 @@ public final class VerifyCardMapper implements com.applovin.impl.r2.a, TinkBugEx
             return "DECODE_DATA";
         }
         return "null";
-    }
-
-    @Override
-    public final com.applovin.impl.r2 a(Bundle bundle) {
-        return com.applovin.impl.u.a.b(bundle);
-    }
-
-    @Override // com.google.crypto.tink.internal.TinkBugException.ThrowingSupplier
-    public final Object get() {
-        return PredefinedMacParameters.b();
-    }
-
-    @Override // com.google.android.gms.tasks.SuccessContinuation
-    public final Task then(Object obj) {
-        return FirebaseRemoteConfig.e((ConfigContainer) obj);
     }
 }

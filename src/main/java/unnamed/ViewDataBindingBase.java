@@ -24,7 +24,7 @@ public abstract class ViewDataBindingBase extends ViewDataBinding {
     @Bindable
     public Dialog mDialog;
     @Bindable
-    public SettingsViewModel2 mViewModel;
+    public ProfileViewModel mViewModel;
 
     public ViewDataBindingBase(Object _bindingComponent, View _root, int _localFieldCount, View rootView, ImageView imageView, LinearLayout title, ImageButton closeButton, TextView subtitle, TextView root) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -37,5 +37,5 @@ public abstract class ViewDataBindingBase extends ViewDataBinding {
      */
     public abstract void setDialog(@Nullable Dialog dialog);
 
-    public abstract void setViewModel(@Nullable SettingsViewModel2 viewModel);
+    public abstract void setViewModel(@Nullable ProfileViewModel viewModel);
 }

@@ -57,14 +57,14 @@ public final class ViewModelFactory2 implements Provider {
     UserController userController = userControllerProvider.get();
     AuthSessionManager authSessionManager = apiProvider.get();
     PaymentController paymentController = paymentControllerProvider.get();
-    BaseViewModel viewModel = new FundingViewModel(hostActivity, userController, authSessionManager, paymentController);
+    FundingViewModel viewModel = new FundingViewModel(hostActivity, userController, authSessionManager, paymentController);
     // These fields are set after construction. The constructor therefore never sees `token`,
-    // `payment`, `repository`, `settings` or `store`.
-    viewModel.token = tokenProvider.get();
-    viewModel.payment = paymentProvider.get();
-    viewModel.repository = repositoryProvider.get();
-    viewModel.settings = settingsProvider.get();
-    viewModel.store = storeProvider.get();
+    // `payment`, `repository`, `settings` or `store` (SettingsViewModel's injected fields).
+    viewModel.paymentSource = tokenProvider.get();
+    viewModel.paymentController = paymentProvider.get();
+    viewModel.router = repositoryProvider.get();
+    viewModel.featureFlags = settingsProvider.get();
+    viewModel.tracker = storeProvider.get();
     return viewModel;
   }
 }

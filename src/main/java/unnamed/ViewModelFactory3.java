@@ -44,10 +44,10 @@ public final class ViewModelFactory3 implements Provider {
                 conversationControllerProvider.get());
         // The String provider supplies paymentSource.
         viewModel.paymentSource = stringProvider.get();
-        viewModel.basePaymentController = paymentControllerProvider.get();
+        viewModel.paymentController = paymentControllerProvider.get();
         viewModel.router = serviceProvider.get();
         viewModel.featureFlags = repositoryProvider.get();
-        viewModel.analyticsTracker = analyticsProvider.get();
+        viewModel.tracker = analyticsProvider.get();
 
         return viewModel;
     }

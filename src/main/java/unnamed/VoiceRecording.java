@@ -10,6 +10,9 @@ import com.obnezo.sdk.data.Conversation;
  */
 public class VoiceRecording extends ChatMessageViewModel2 {
 
+    /** The player of this recording's audio, made when the row is bound. */
+    public com.obnezo.app.media.audio.WaveformAudioController audioController;
+
     public VoiceRecording(@NonNull Conversation conversation, @NonNull ChatMessage chatMessage, int type,
             @NonNull ConversationChatViewModel chatContext, @NonNull AttachmentCache actions, BaseActivity activity) {
         super(conversation, chatMessage, type, chatContext, actions, activity);

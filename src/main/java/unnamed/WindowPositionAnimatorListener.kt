@@ -4,7 +4,7 @@ import android.animation.ValueAnimator
 import android.view.View
 
 class WindowPositionAnimatorListener(
-    val anchorView: View,
+    val anchorView: View?,
     val targetY: Int,
     val targetX: Int,
     val onEnd: () -> Unit

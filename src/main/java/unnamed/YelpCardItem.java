@@ -45,7 +45,7 @@ public class YelpCardItem extends UserItem {
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
-        CardHubYelpBinding binding = (CardHubYelpBinding) DataBindingUtil.bind(view);
+        PoppersBinding5 binding = (PoppersBinding5) DataBindingUtil.bind(view);
         return new MagicWordsViewHolder(binding, this.model, this.viewModel, this.presenter.repository, adapter);
     }
 

@@ -41,14 +41,14 @@ public final class ZiFactory implements Provider {
         DialpadCountrySearch search = new DialpadCountrySearch(authStoreProvider.get(), sessionProvider.get());
         // The assignment lines, not the provider field names, decide which dependency fills which
         // field.
-        search.callButtonViewModel = configProvider.get();
+        search.contactStore = configProvider.get();
         search.userController = userControllerProvider.get();
-        search.trackingManager = trackerProvider.get();
-        search.contactRepository = networkProvider.get();
-        search.homeLandingFragment = chatProvider.get();
-        search.mobileTopUpViewModel = notificationProvider.get();
-        search.recentItemsViewModel = contactProvider.get();
-        search.dialPadViewModel = settingsProvider.get();
+        search.tracker = trackerProvider.get();
+        search.countrySearcher = networkProvider.get();
+        search.navigator = chatProvider.get();
+        search.callController = notificationProvider.get();
+        search.permissionsManager = contactProvider.get();
+        search.countryRepository = settingsProvider.get();
         return search;
     }
 }

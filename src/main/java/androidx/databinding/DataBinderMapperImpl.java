@@ -23,6 +23,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
         // Entries: put(net.synovo.um.android.bossrevapp.R.layout.name, "name", FooBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.launch_activity, "launch_activity", unnamed.AppVersionBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.login_enter_number, "login_enter_number", unnamed.PhoneInputBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.login_enter_code, "login_enter_code", unnamed.OtpVerifyBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.create_profile, "create_profile", unnamed.CreateProfileBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.activity_support, "activity_support", unnamed.SupportContactBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.toolbar_boss, "toolbar_boss", unnamed.ToolbarLayoutBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.activity_boss_home, "activity_boss_home", unnamed.HomeDrawerBinding2::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.incoming_call_notification, "incoming_call_notification", unnamed.PostCallScreenBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.layout_bottom_nav, "layout_bottom_nav", unnamed.BottomNavBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.dialog_custom, "dialog_custom", unnamed.PosNegButtonsBinding::new);
     }
 
     private static void put(int layoutId, String layoutName, BindingFactory factory) {

@@ -11,6 +11,9 @@ import io.reactivex.Single
 import javax.inject.Inject
 import unnamed.AppComponent3
 import unnamed.AuthSessionManager
+import unnamed.CRMInitFunction
+import unnamed.SessionInitFunction2
+import unnamed.SessionInitHandler
 import unnamed.Logger
 
 class CRMInitWorker(
@@ -47,12 +50,11 @@ class CRMInitWorker(
         // With no session, every tracker stops awaiting instead and the work still succeeds.
         return (sessionManager.session?.let { session ->
             Single.just<Any>(Any())
-                .flatMap<Any> { session.requestCRMInit(isLogin, this) }
-                .flatMap<Boolean> { session.hasValidToken() }
-                .flatMap { session.completeInitialization(isLogin, this) }
-                .map { Result.success() }
+                .flatMap<Any> { CRMInitFunction(session, isLogin, this).invoke(it) as Single<Any> }
+                .flatMap<Any> { SessionInitFunction2(session, isLogin, this).invoke(it as SessionManager.SessionUserData) as Single<Any> }
+                .map { SessionInitHandler(session, isLogin, this).invoke(it as SessionManager.SessionUserData) }
         } ?: Observable.fromIterable(trackingController.trackers)
-            .flatMapCompletable { tracker -> tracker.stopAwaitTracking() }
+            .flatMapCompletable { tracker -> tracker.flushEvents() }
             .andThen(Single.just(Result.success())))
             .onErrorReturn { Result.retry() }
     }

@@ -348,7 +348,7 @@ public class CallActivity extends NotificationsSettingsFragment implements CallA
     public boolean canNavigateBack() {
         // The lifecycle can veto back. Fragments on the back stack are popped before the view
         // model handles back.
-        if (getBackPressHandler() != null && !getBackPressHandler().onBackPressed()) {
+        if (backPressHandler != null && !backPressHandler.onBackPressed()) {
             return false;
         }
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {

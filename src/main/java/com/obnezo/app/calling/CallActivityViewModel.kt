@@ -161,6 +161,14 @@ open class CallActivityViewModel @Inject constructor(
     @JvmField
     var audioOptionsShown: Boolean = false
 
+    /** The call's audio routing; stopped when the screen leaves without a call. */
+    @JvmField
+    val audioController: CallAudioController = CallAudioController(callingController)
+
+    /** The ended call's data the post-call screen shows (set from the manager's call event). */
+    @JvmField
+    var postCallData: CallEvent? = null
+
     interface CallScreen
 
     enum class CallViewType {
@@ -616,7 +624,7 @@ open class CallActivityViewModel @Inject constructor(
                     config.message = activity.getString(R.string.android_nearby_devices_permission)
                     config.title = activity.getString(R.string.android_nearby_devices_rationale)
                     config.positiveText = activity.getString(R.string.app_button_okay)
-                    config.positiveListener = ClickListener(this, dismissCallback, 0)
+                    config.positiveListener = ClickListener(this@CallActivityViewModel, dismissCallback, 0)
                     config.negativeText = activity.getString(R.string.app_button_cancel)
                     config.negativeListener = ClickForwarder(dismissCallback)
 
@@ -762,6 +770,41 @@ open class CallActivityViewModel @Inject constructor(
 
                 override fun onSubscribe(d: Disposable) {}
             })
+    }
+
+    /** The post-call screen shows this call event: its number and label are taken from it. */
+    fun setPostCallData(event: CallEvent?) {
+        postCallData = event
+        if (event != null && !TextUtils.isEmpty(event.msisdn)) {
+            detailNumber = event.msisdn
+        }
+        updateCallLabel()
+        notifyChange()
+    }
+
+    /** Shows the post-call screen of the group call the manager still holds. */
+    fun showGroupCall() {
+        setCall(callManager.pendingCallInfo)
+        setViewType(CallViewType.POST_GROUP_CALL)
+    }
+
+    /** The call ended while no screen was attached: the post-call screen is shown once. */
+    fun showCallEnded() {
+        if (!isPostCallState()) {
+            setCall(getOngoingCall() ?: getIncomingCall())
+            setViewType(CallViewType.POST_CALL)
+        }
+    }
+
+    /** Reads the speaker state back from the system, as it may have changed while paused. */
+    fun updateAudioState() {
+        val audioManager = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager? ?: return
+        @Suppress("DEPRECATION")
+        val on = audioManager.isSpeakerphoneOn
+        if (on != speakerOn) {
+            speakerOn = on
+            notifyPropertyChanged(548)
+        }
     }
 
     fun showNearbyDevicesDialog() {
@@ -931,6 +974,13 @@ open class CallActivityViewModel @Inject constructor(
             val router = controller.callService?.bluetoothRouter ?: return emptyList()
             router.refreshDevices()
             return router.deviceNames
+        }
+    }
+
+    /** Stops the call's audio: Bluetooth SCO and the speaker are released and the mode is reset. */
+    class CallAudioController(@JvmField val controller: CallingController) {
+        fun stop() {
+            controller.callService?.bluetoothRouter?.stopSco()
         }
     }
 

@@ -1,7 +1,7 @@
 package com.obnezo.app.calling;
 
 import unnamed.AppComponentType;
-import unnamed.CallingFragment;
+import unnamed.MoneyAppInterstitialFragment;
 import unnamed.CreditCardInputFragment;
 import unnamed.FundsFragmentTags;
 import unnamed.ImtuLandingFragment;
@@ -27,7 +27,7 @@ public interface CallComponent extends AppComponentType {
     void injectCreditCardInputFragment(CreditCardInputFragment fragment);
     void injectCallFeedbackActivity(CallFeedbackActivity activity);
     void injectFundsFragmentTags(FundsFragmentTags fragment);
-    void injectCallingFragment(CallingFragment fragment);
+    void injectCallingFragment(MoneyAppInterstitialFragment fragment);
     void injectSendLandingFragment(SendLandingFragment fragment);
     void injectSendFlutterFragment(SendFlutterFragment fragment);
     void injectInputNumberFragment(InputNumberFragment fragment);

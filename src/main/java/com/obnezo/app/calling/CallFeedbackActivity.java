@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.obnezo.calling.model.CallFeedback;
-import com.obnezo.sdk.conversations.ConversationManager;
+import com.obnezo.sdk.conversations.ConversationController;
 
 import javax.inject.Inject;
 
@@ -29,7 +29,7 @@ import unnamed.NotificationsSettingsFragment;
 public class CallFeedbackActivity extends NotificationsSettingsFragment {
 
     @Inject public CallingController feedbackTracker;
-    @Inject public ConversationManager conversationManager;
+    @Inject public ConversationController conversationManager;
     @Inject public PhoneNumberUtil phoneNumberUtil;
 
     public CallFeedbackViewModel presenter;
@@ -42,10 +42,10 @@ public class CallFeedbackActivity extends NotificationsSettingsFragment {
             return;
         }
 
-        ((CallComponent)getActivityComponent()).injectCallFeedbackActivity(this);
+        ((CallComponent)requireComponent()).injectCallFeedbackActivity(this);
 
         // Uses the same title that getScreenName returns.
-        screenTracker.trackScreen(this, "Call/Feedback");
+        tracker.setCurrentScreen(this, "Call/Feedback");
 
         handleIntent(getIntent());
     }

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import unnamed.DialPadViewModel;
+import unnamed.DisplayDetails;
 import unnamed.PhoneNumberFormattingWatcher;
 import unnamed.SelectionActionModeCallback;
 import unnamed.SoftInputTouchListener;
@@ -21,7 +22,16 @@ import unnamed.SoftInputTouchListener;
  */
 public class DialPadSuggestionEditText extends AppCompatEditText {
     public static final int DEFAULT_VALUE = 0;
-    public interface Listener {}
+    /** The dialpad model behind the field (DialPadViewModel): key presses and suggestions. */
+    public interface Listener {
+        void onDigitPressed(char digit);
+
+        void updateSuggestions();
+
+        String findSuggestion();
+
+        void onDisplayDetailsClicked(DisplayDetails displayDetails);
+    }
     public Listener listener;
 
     public DialPadSuggestionEditText(Context context, AttributeSet attrs) {

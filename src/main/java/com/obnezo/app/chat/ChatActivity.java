@@ -507,12 +507,12 @@ public class ChatActivity extends DrawerHostActivity implements ChatViewModel2.C
             cvp.messageSubject = null;
         }
         cvp.messageSubject = new ChatEventObserver(cvp);
-        cvp.conversationRepository.observeUpdates()
+        cvp.conversationRepository.observeEvents()
             .subscribeOn(Schedulers.computation)
             .observeOn(MainThreadSchedulers.mainThread())
             .subscribe(cvp.messageSubject);
 
-        cvp.bottomPanelHelper.startLoading();
+        cvp.bottomPanelHelper.loadConversations();
 
         cvp.featureToggles.setProgress(0);
         cvp.moduleProvider.refresh();

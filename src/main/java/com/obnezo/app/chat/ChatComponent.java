@@ -6,10 +6,8 @@ import unnamed.AdComponent;
 import unnamed.AppComponentType;
 import unnamed.CallReminderDetailsFragment;
 import unnamed.ChatContentFragment;
-import unnamed.ChatExtrasFragment;
 import unnamed.ChatFragment;
 import unnamed.ChatFullscreenFragment;
-import unnamed.ChatToolsFragment;
 import unnamed.ContactDetailFragment;
 import unnamed.CreditCardInputFragment;
 import unnamed.FundsFragmentTags;
@@ -18,12 +16,14 @@ import unnamed.ImtuReceiptFragment;
 import unnamed.ImtuStartFragment;
 import unnamed.InputNumberFragment;
 import unnamed.MessagingFlutterFragment;
+import unnamed.MoneyAppInterstitialFragment;
 import unnamed.PoppersFragment;
 import unnamed.PoppersManager;
 import unnamed.PromoFragmentFactory;
 import unnamed.PromoListFragment;
 import unnamed.SendFlutterFragment;
 import unnamed.SendLandingFragment;
+import unnamed.StickersBottomSheet;
 import unnamed.TermsAndConditionsFragment;
 
 public interface ChatComponent extends AppComponentType, AdComponent {
@@ -38,9 +38,9 @@ public interface ChatComponent extends AppComponentType, AdComponent {
 
     void injectPromoListFragment(PromoListFragment target);
 
-    void injectChatToolsFragment(ChatToolsFragment target);
+    void injectChatToolsFragment(StickersBottomSheet target);
 
-    void injectChatExtrasFragment(ChatExtrasFragment target);
+    void injectChatExtrasFragment(MoneyAppInterstitialFragment target);
 
     void injectChatFragment(ChatFragment target);
 

@@ -98,6 +98,10 @@ class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
     @Inject
     lateinit var preferences: SharedPreferences
 
+    /** The tracking manager, set by the home component (the same binding as tracker). */
+    @Inject
+    lateinit var trackingManager: TrackingManager
+
     lateinit var binding: HomeDrawerBaseBinding
 
     public override fun onCreate(bundle: Bundle?) {

@@ -22,6 +22,9 @@ import unnamed.ValueHolder2;
 import unnamed.VisibilityObserver;
 
 public class LaunchActivity extends BaseActivityPresenter {
+    /** Read by the splash keep-on-screen condition in SharedFunctions. */
+    public static int launchState;
+
 
     @Inject
     public MigrationViewModel viewModel;

@@ -10,6 +10,7 @@ import com.obnezo.app.base.di.SessionManager;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.Iterator;
 import java.util.List;
@@ -26,7 +27,6 @@ import unnamed.LocationProviderHelper;
 import unnamed.MessageChannelBinder;
 import unnamed.MigrationCompleteAction;
 import unnamed.MigrationErrorHandler;
-import unnamed.MigrationProgressHandler;
 import unnamed.ValueSubject;
 
 /**
@@ -137,15 +137,19 @@ public class MigrationController {
             state = State.RUNNING;
             stateSubject.onNext(state);
             MessageChannelBinder binder = new MessageChannelBinder(this);
-            SingleFromCallable callableSingle = new SingleFromCallable<>(binder);
+            // Emits the session's current user once the first steps are done.
+            Single<Object> callableSingle = Single.create(binder);
 
             Completable queue = migrations.isEmpty() ? EmptyCompletable.INSTANCE :
                     Observable.fromIterable(this.migrations)
                             .flatMapCompletable(LocationProviderHelper.REPLY_HANDLER);
+            // With the user loaded, every migration runs its second step (resetSession). A failure
+            // rolls them back (stopSession); either way the run ends FINISHED.
             queue.andThen(callableSingle)
-                    .i(new MigrationProgressHandler(this, 2))
-                    .j(new MigrationErrorHandler(this))
-                    .h(new MigrationCompleteAction(this))
+                    .flatMapCompletable(user -> Observable.fromIterable(this.migrations)
+                            .flatMapCompletable(ChatSessionActions::resetSession))
+                    .doOnError(new MigrationErrorHandler(this))
+                    .doFinally(new MigrationCompleteAction(this))
                     .subscribeOn(AppSchedulers.singleThreadScheduler)
                     .subscribe(completion);
         }

@@ -477,6 +477,23 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
         }
     }
 
+    /** The cached balance as shown to the user, or "" while no balance is cached. */
+    open fun getDefaultBalanceDisplay(): String {
+        val cached: CurrencyAmount? = cache.get(CurrencyAmount::class.java.name)
+        return cached?.displayAmount ?: ""
+    }
+
+    /** The default top-up amount of the loaded init top-up as shown to the user, or "" before it loads. */
+    open fun getDefaultAmount(): String {
+        return initTopUpSubject.value?.creditCardTopUpDefaultAmount?.displayAmount ?: ""
+    }
+
+    /** Whether the cached balance holds calling credit (more than zero). */
+    open fun hasCallingCredit(): Boolean {
+        val cached: CurrencyAmount? = cache.get(CurrencyAmount::class.java.name)
+        return cached != null && cached.amount > 0
+    }
+
     open fun getCachedBalance(): Single<CurrencyAmount> {
         val cached: CurrencyAmount? = cache.get(CurrencyAmount::class.java.name)
         // Only a missing cache entry hits the network; an empty cached amount is returned as is.

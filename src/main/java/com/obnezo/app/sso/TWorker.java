@@ -15,6 +15,7 @@ import com.obnezo.common.tracking.TrackingManager;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
+import io.reactivex.internal.operators.completable.CompletableToSingle;
 
 import java.util.Objects;
 
@@ -24,7 +25,6 @@ import unnamed.AppComponent3;
 import unnamed.AuthSessionManager;
 import unnamed.ChainedSingle;
 import unnamed.ClearFieldAction;
-import unnamed.CompletableToSingle;
 import unnamed.MappedSingle;
 import unnamed.MultiCallbackAdapter2;
 import unnamed.PackageRepository;
@@ -78,20 +78,20 @@ public class TWorker extends RxWorker {
 
         String userId = this.getInputData().getString("d");
         AuthSessionManager ssoRepository = this.ssoRepository;
-        // Logs in with the "d" user id and the repository's client id. SessionTokenMapper turns
+        // Logs in with the "d" user id and the repository's client id (the client config's API key). SessionTokenMapper turns
         // the response into session state.
-        Single single = ssoRepository.authApi.ssoLogin(new AuthModifyingApi.LoginRequest(userId, ssoRepository.clientId));
+        Single single = ssoRepository.authModifyingApi.ssoLogin(new AuthModifyingApi.LoginRequest(userId, ssoRepository.prefsName));
         SessionTokenMapper tokenMapper = new SessionTokenMapper(ssoRepository, true, null);
         Objects.requireNonNull(single);
         ChainedSingle login = new ChainedSingle<>(single, tokenMapper);
         // The login value is dropped. WorkerAction runs on completion, and the completable is
         // turned back into a single that emits success.
-        Completable completable = new SingleToCompletable<>(login).i(new WorkerAction(this, 1));
+        Completable completable = new SingleToCompletable<>(login).doOnComplete(new WorkerAction(this, 1));
         ListenableWorker.Result result = ListenableWorker.Result.success();
         Objects.requireNonNull(result, "completionValue is null");
         CompletableToSingle completionSingle = new CompletableToSingle<>(completable, null, result);
         Single mapped = new MappedSingle<>(completionSingle, new MultiCallbackAdapter2(this, 0))
-                .q(ListenableWorker.Result.success());
+                .onErrorReturnItem(ListenableWorker.Result.success());
         // ClearFieldAction wraps the whole chain, so the store is cleared after the login attempt
         // as well as on the early exits.
         return new SingleWithAction<>(mapped, new ClearFieldAction(this.ssoTokenStore))

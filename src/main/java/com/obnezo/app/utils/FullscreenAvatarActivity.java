@@ -93,9 +93,9 @@ public class FullscreenAvatarActivity extends NotificationsSettingsFragment {
         LoadingStateViewModel viewModel = this.viewModel;
         viewModel.title = title;
         viewModel.imageUri = imageUri;
-        viewModel.conversationId = phoneNumber;
-        viewModel.viewUserAvatar = getAvatar;
-        viewModel.activityResultHandler = activityResultHandler;
+        viewModel.phoneNumber = phoneNumber;
+        viewModel.hasImage = getAvatar;
+        viewModel.conversationRepository = activityResultHandler;
 
         binding.setViewModel(viewModel);
     }
@@ -106,20 +106,20 @@ public class FullscreenAvatarActivity extends NotificationsSettingsFragment {
         // Each subscription is disposed and nulled, so onResume can start new ones and pause twice
         // is harmless.
         LoadingStateViewModel viewModel = this.viewModel;
-        Disposable avatarDisposable = viewModel.avatarDisposable;
+        Disposable avatarDisposable = viewModel.imageDisposable;
         if (avatarDisposable != null) {
             avatarDisposable.dispose();
-            viewModel.avatarDisposable = null;
+            viewModel.imageDisposable = null;
         }
-        Disposable conversationDisposable = viewModel.conversationDisposable;
+        Disposable conversationDisposable = viewModel.loadDisposable;
         if (conversationDisposable != null) {
             conversationDisposable.dispose();
-            viewModel.conversationDisposable = null;
+            viewModel.loadDisposable = null;
         }
-        Disposable actionDisposable = viewModel.actionDisposable;
+        Disposable actionDisposable = viewModel.loadingDisposable;
         if (actionDisposable != null) {
             actionDisposable.dispose();
-            viewModel.actionDisposable = null;
+            viewModel.loadingDisposable = null;
         }
     }
 
@@ -132,9 +132,9 @@ public class FullscreenAvatarActivity extends NotificationsSettingsFragment {
         LoadingStateViewModel viewModel = this.viewModel;
         // The conversation is reloaded on every resume, but only when a conversation id was
         // passed.
-        if (!TextUtils.isEmpty(viewModel.conversationId)) {
-            String conversationId = viewModel.conversationId;
-            viewModel.conversationRepository.getConversation(conversationId)
+        if (!TextUtils.isEmpty(viewModel.phoneNumber)) {
+            String conversationId = viewModel.phoneNumber;
+            viewModel.conversationManager.getConversation(conversationId)
                     .subscribeOn(AppSchedulers.io)
                     .observeOn(MainThreadSchedulers.mainThread())
                     .subscribe(new ConversationObserver3(viewModel));

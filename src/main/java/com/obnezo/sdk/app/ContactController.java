@@ -116,6 +116,17 @@ public final class ContactController {
         return listenerManager.sendRequest(new RequestBundle(514), wait);
     }
 
+    /**
+     * Sends the contact's favorite state (request 515) as the contact object holds it.
+     *
+     * @return the request id.
+     */
+    public int updateContactFavoriteState(@NonNull Contact contact) {
+        RequestBundle request = new RequestBundle(515);
+        request.data.putParcelable("contact", contact);
+        return listenerManager.sendRequest(request, true);
+    }
+
     /** The stored contact with this user id, or null. */
     @Nullable
     @WorkerThread
@@ -160,6 +171,16 @@ public final class ContactController {
 
         public void unregister(ReloadCallback callback) {
             callbacks.remove(callback);
+        }
+
+        /**
+         * Reads the stored contacts for a contact-type selection given as bit flags (the contact
+         * detail screen asks with 518); like the filter of the other form, it is not applied here.
+         */
+        @NonNull
+        @WorkerThread
+        public List<Contact> loadContacts(int typeFlags, boolean includeBlocked) {
+            return loadContacts((ContactFilter) null, includeBlocked);
         }
 
         /** Reads the stored contacts; filter selects the caller's view and is not applied here. */

@@ -323,7 +323,9 @@ public class ConversationController extends BaseController implements ChatEventL
         contacts.contactUpdates
             .subscribeOn(AppSchedulers.io)
             .observeOn(AppSchedulers.io)
-            .flatMap(new PaymentChainFunction(this, 3))
+            // Every reported change asks for a reload: kind 3 takes that flag, not the list.
+            .map(Functions.justFunction(Boolean.TRUE))
+            .flatMap((Function) new PaymentChainFunction(this, 3))
             .subscribe(new Observer<List<Contact>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -385,7 +387,7 @@ public class ConversationController extends BaseController implements ChatEventL
         Observable<List<DisplayDetails>> contactChanges = Observable
             .merge(profileChanges, listedContactChanges)
             .subscribeOn(AppSchedulers.io)
-            .flatMap(new ChannelCallbackHandler(this, 2));
+            .flatMap((Function) new ChannelCallbackHandler(this, 2));
 
         return contactChanges;
     }
@@ -864,6 +866,11 @@ public class ConversationController extends BaseController implements ChatEventL
                     }
                 })
                 .filter(SharedAdapter.tertiaryInstance);
+    }
+
+    /** The conversation as the cache holds it now (an empty DisplayDetails when it is not there). */
+    public Observable<DisplayDetails> getConversation(String conversationId) {
+        return Observable.just(conversationCache).map(new ConversationFinder(conversationId));
     }
 
     public Observable<DisplayDetails> observeConversationById(String conversationId) {

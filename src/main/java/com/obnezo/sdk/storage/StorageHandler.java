@@ -30,122 +30,116 @@ public interface StorageHandler {
 
     void clearAll();
 
-    boolean updateMessageContent(String messageId, boolean remoteId,
-            ChatMessage message);
+    boolean updateMessageContent(String messageId, boolean removeAttachment, ChatMessage message);
 
     boolean saveMessage(ChatMessage message);
 
-    boolean deleteMessage(String messageId);
+    boolean hasPendingMessages(String conversationId);
 
-    boolean deleteMessages(List<String> messageIds);
+    boolean setFavoriteConversations(List<String> conversationIds);
 
-    boolean removeMessages(List<String> messageIds);
+    boolean setFavoriteContacts(List<String> userIds);
 
-    boolean saveConversation(Conversation conversation);
+    boolean setOldestCached(Conversation conversation);
 
-    ChatMessage getMessage(String messageId);
+    ChatMessage getLatestMessage(String conversationId);
+
+    ChatMessage getLastVisibleMessage(String conversationId);
 
     ChatMessage getMessageByRemoteId(String messageId);
 
-    ChatMessage getChatMessage(String messageId);
+    /** The message whose upload task (e.g. a video transcode) has this id, or null. */
+    ChatMessage getMessageByTaskId(String taskId);
 
     /**
      * Returns a list of messages rather than a single boolean, so callers get back what was stored
      * for the batch.
      */
-    List<ChatMessage> saveMessages(String contactGuid, List<ChatMessage> chatMessages);
+    List<ChatMessage> saveMessages(String conversationId, List<ChatMessage> messages);
 
-    Conversation getConversation(String contactId);
+    Conversation findConversationOrEmpty(String key);
 
-    Contact findContact(String guid);
+    Contact findContact(String key);
 
-    boolean updateLastMessage(String conversationGuid, String lastMessageGuid);
+    boolean deleteMessage(String conversationId, String messageId);
 
-    boolean setConversationMuted(String guid, boolean muted);
+    boolean setConversationArchived(String conversationId, boolean isHidden);
 
-    List<Conversation> getConversations(boolean includeArchived, boolean includeMuted);
+    List<Conversation> getConversations(boolean loadMembers, boolean loadDetails);
 
-    List<Conversation> getSyncConversations(boolean includeArchived, boolean includeMuted);
+    List<Conversation> getSyncConversations(boolean loadMembers, boolean loadDetails);
 
-    List<Conversation> getArchivedConversations(boolean includeArchived, boolean includeMuted);
+    List<Conversation> getPendingConversations(boolean loadMembers, boolean loadDetails);
 
-    List<ChatMessage> queryMessages(ChatMessage.ChatMessageStatus status, String conversationGuid,
-            String assetGuid, List<ChatMessage.MessageType> messageTypes);
+    List<ChatMessage> queryMessages(ChatMessage.ChatMessageStatus status, String conversationId, String senderId, List<ChatMessage.MessageType> messageTypes);
 
     @NonNull
-    List<ChatMessage> getMessages(String conversationGuid, String messageGuid, long timestamp,
-            int limit, List<ChatMessage.MessageType> messageTypes);
+    List<ChatMessage> getMessages(String conversationId, String idPivot, long time, int numBefore, List<ChatMessage.MessageType> messageTypes);
 
-    List<String> getMessageIdsSince(long time, boolean unread);
+    List<String> getMobileNumbersSince(long time, boolean updated);
 
-    List<String> getConversationIdsSince(long time, boolean unread);
+    List<String> getIdsUpdatedSince(long time, boolean updated);
 
-    List<ChatMessage> getMessagesSince(String conversationGuid, long time, int limit,
-            List<ChatMessage.MessageType> messageTypes);
+    List<ChatMessage> getMessagesSince(String conversationId, long time, int count, List<ChatMessage.MessageType> messageTypes);
 
-    boolean setConversationArchived(String guid, boolean archived);
+    boolean setContactBlocked(String contactId, boolean blocked);
 
-    boolean saveContact(Contact contact, boolean force);
+    boolean saveContact(Contact contact, boolean replace);
 
-    boolean setContactAvatar(String guid, Uri avatarUri, boolean notify);
+    boolean updateConversationAvatar(String conversationId, Uri avatarUri, boolean notify);
 
-    boolean updateContactName(String contactName, String guid, boolean excludeAnonymous);
+    boolean updateConversationTopic(String conversationId, String topic, boolean notify);
 
     boolean updateContact(Contact contact);
 
-    boolean updateContactDetails(String guid, String name,
-            Uri avatarUri, boolean notify);
+    boolean updateConversationDetails(String conversationId, String topic, Uri avatarUri, boolean notify);
 
-    boolean updateContactState(String guid, int state, UpdateState updateState,
-            long timestamp, boolean ignoreLock);
+    boolean updateNrUnread(String conversationId, int unread, UpdateState state, long modifiedOn, boolean notify);
 
-    boolean setLastSeen(String guid, String accountId, long timestamp);
+    boolean setReadUpTo(String conversationId, String userId, long time);
 
     boolean updateMessage(ChatMessage message);
 
-    boolean updateMessageStatus(String messageGuid, String conversationGuid, ChatMessage.ChatMessageStatus status);
+    boolean updateMessageStatus(String conversationId, String messageId, ChatMessage.ChatMessageStatus status);
 
-    boolean deleteConversation(Conversation conversation);
+    boolean saveConversation(Conversation conversation);
 
-    boolean deleteContact(String guid);
+    boolean hasConversation(String conversationId);
 
-    boolean deleteConversations(List<String> conversations);
+    boolean setBlockedContacts(List<String> userIds);
 
-    boolean removeConversations(List<String> conversationIds);
+    boolean saveFriendDiscoveryNumbers(List<String> mobileNumbers);
 
-    boolean updateConversation(String guid, boolean remoteId, UpdateState updateState,
-            boolean notify);
+    boolean setConversationMuted(String conversationId, boolean isMuted, UpdateState state, boolean notify);
 
-    boolean updateConversationState(String guid, int state, UpdateState updateState,
-            long timestamp, boolean ignoreLock);
+    boolean updateNrMissedCalls(String conversationId, int missedCalls, UpdateState state, long modifiedOn, boolean notify);
 
-    boolean updateConversationStatus(String guid, boolean archived, UpdateState updateState,
-            boolean notify);
+    boolean setConversationFavorite(String conversationId, boolean isFavorite, UpdateState state, boolean notify);
 
-    boolean hasPendingUpdates();
+    boolean isDatabaseValid();
 
-    List<String> getContactIds(String query);
+    List<String> getSenderIds(String conversationId);
 
-    List<Contact> updateContacts(List<Contact> contacts);
+    List<Contact> mergeContacts(List<Contact> contacts);
 
     List<Contact> saveContacts(List<Contact> contacts);
 
-    boolean removeContact(Contact contact);
+    boolean updateBlockedState(Contact contact);
 
-    List<Contact> deleteContacts(List<Contact> contacts);
+    List<Contact> updateContacts(List<Contact> contacts);
 
     @NonNull
-    List<Contact> getUpdatedContacts(UpdateState updateState);
+    List<Contact> getContactsByState(UpdateState state);
 
-    List<TypingData> getTypingData(String conversationGuid);
+    List<TypingData> getTypingData(String conversationId);
 
     HashMap<String, List<TypingData>> getAllTypingData();
 
-    boolean saveTypingData(String conversationGuid, List<TypingData> typingData);
+    boolean saveTypingData(String conversationId, List<TypingData> typingDataList);
 
-    boolean deleteTypingData(String conversationGuid);
+    boolean deleteConversation(String conversationId);
 
-    MessageDelivery getMessageDelivery(String id);
+    MessageDelivery getMessageDelivery(String mobileNumber);
 
     List<MessageDelivery> saveMessageDeliveries(List<MessageDelivery> deliveries);
 
@@ -155,33 +149,33 @@ public interface StorageHandler {
     @NonNull
     Map<String, MessageDelivery> getAllMessageDeliveries();
 
-    boolean isStorageReady();
+    boolean deleteAllData();
 
     @NonNull
-    List<Contact> getContactsByState(UpdateState updateState);
+    List<Contact> getUpdatedContacts(UpdateState state);
 
     User getUser();
 
     boolean saveUser(User user);
 
-    List<ExternalData> saveExternalData(List<ExternalData> externalData);
+    List<ExternalData> saveExternalData(List<ExternalData> externalDataList);
 
     @NonNull
-    List<Contact> getContacts(boolean excludeAnonymous);
+    List<Contact> getContacts(boolean includeContactState);
 
-    ChatMessage getLatestMessage(String conversationGuid);
+    ChatMessage getMessage(String messageId);
 
-    Contact getContact(String contactId);
+    Contact getContact(String userId);
 
-    long getLastUpdate(String key);
+    long getLastUpdate(String conversationId);
 
-    List<String> getAllIds();
+    List<String> getFriendDiscoveryNumbers();
 
-    int getUnreadCount(String conversationGuid, int type, boolean group);
+    int trimMessages(String conversationId, int keepCount, boolean sentOrReceived);
 
-    long getConversationTimestamp(String guid, boolean archived);
+    long getConversationTimestamp(String conversationId, boolean sentOrReceived);
 
-    Conversation getOrCreateConversation(String guid, boolean group, boolean create);
+    Conversation getConversation(String conversationId, boolean loadMembers, boolean loadReadUpTo);
 
     void removeListener(MapEventListener listener);
 

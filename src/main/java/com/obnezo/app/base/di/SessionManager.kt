@@ -565,13 +565,13 @@ public open class SessionManager @Inject constructor(
     }
 
     /**
-     * Returns null when logged out. When logged in but the handler has no pending updates, it ends
+     * Returns null when logged out. When logged in but the storage database is not valid, it ends
      * the session in the background and also returns null.
      */
     public fun openSession(): AppComponent? {
         if (authController.preferences.hasValidSession()) {
             val handler: StorageHandler = AppEventRegistry.getStorageHandler(appContext)
-            if (!handler.hasPendingUpdates()) {
+            if (!handler.isDatabaseValid()) {
                 endSession().subscribeOn(AppSchedulers.computationScheduler)
                     .observeOn(MainThreadSchedulers.mainThread())
                     .subscribe({}, ErrorLogger)

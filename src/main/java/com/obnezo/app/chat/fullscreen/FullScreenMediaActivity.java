@@ -18,7 +18,7 @@ import javax.inject.Inject;
 import net.synovo.um.android.bossrevapp.R;
 
 import unnamed.AppComponent;
-import unnamed.BackgroundSchedulers;
+import unnamed.AppSchedulers;
 import unnamed.SingleFromCallable;
 import unnamed.ChatRepositoryImpl;
 import unnamed.ContactViewModel;
@@ -158,7 +158,7 @@ public class FullScreenMediaActivity extends NotificationsSettingsFragment
         // The media lookup runs on the io scheduler; MediaConsumer receives the result on the main
         // thread.
         new SingleFromCallable<>( new MediaCallable( viewModel.chatController, mediaId ) )
-                .subscribeOn( BackgroundSchedulers.io )
+                .subscribeOn( AppSchedulers.io )
                 .observeOn( MainThreadSchedulers.mainThread() )
                 .subscribe( new MediaConsumer( viewModel, mediaType ) );
     }

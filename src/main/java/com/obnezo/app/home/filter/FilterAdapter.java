@@ -59,7 +59,7 @@ public class FilterAdapter<T> extends BaseListAdapter {
         List<FilterItem<T>> selected = new ArrayList<>();
         for (SelectableFilterItem item : items) {
             if (item.selected) {
-                selected.add(item.item);
+                selected.add(item.value);
             }
         }
 
@@ -80,8 +80,8 @@ public class FilterAdapter<T> extends BaseListAdapter {
      */
     public void toggleItem(FilterItem<T> item) {
         for (SelectableFilterItem selectableFilterItem : items) {
-            if (selectableFilterItem.item.type == item.type
-                    && selectableFilterItem.item.sortOrder == item.sortOrder) {
+            if (selectableFilterItem.value.type == item.type
+                    && selectableFilterItem.value.sortOrder == item.sortOrder) {
                 selectableFilterItem.selected = !selectableFilterItem.selected;
             }
         }
@@ -99,7 +99,7 @@ public class FilterAdapter<T> extends BaseListAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent,
                                                       int viewType) {
 
-        ItemContactFilterBinding binding = ViewDataBinding.inflateInternal(LayoutInflater.from(parent.getContext()),
+        ItemContactFilterBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                 R.layout.item_contact_filter, parent, false, DataBindingUtil.getDefaultComponent());
         // Each holder gets the adapter's listener, which onBindViewHolder then hands to the
         // binding.
@@ -110,7 +110,7 @@ public class FilterAdapter<T> extends BaseListAdapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         FilterViewHolder vh = (FilterViewHolder)holder;
         SelectableFilterItem selectableFilterItem = items.get(position);
-        vh.binding.setFilterItem(selectableFilterItem.item);
+        vh.binding.setFilterItem(selectableFilterItem.value);
         vh.binding.setIsSelected(selectableFilterItem.selected);
         vh.binding.setSelectionListener(vh.listener);
         vh.binding.executePendingBindings();

@@ -1,12 +1,13 @@
 package com.obnezo.app.home.filter;
 
-import unnamed.AbstractFlexibleItem2;
 import unnamed.BaseFlexibleItem;
+import unnamed.ContactItemViewModel3;
 
 public class GroupFilter implements FilterItem.FilterPredicate<BaseFlexibleItem> {
     @Override
     public boolean test(BaseFlexibleItem item) {
-        // Passes any item that is an AbstractFlexibleItem2, whatever it holds.
-        return item instanceof AbstractFlexibleItem2;
+        // Passes the hub rows of group conversations (the rows are contact rows; a group's details
+        // say so, as the row's gray pill does).
+        return item instanceof ContactItemViewModel3 && ((ContactItemViewModel3) item).call.isGroup();
     }
 }

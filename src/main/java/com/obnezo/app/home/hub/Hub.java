@@ -35,17 +35,17 @@ public class Hub extends CoordinatorLayout implements Lifecycle2 {
   @Override
   public boolean onBackPressed() {
     // && binds tighter than ||, so a collapsed hub returns true regardless of query or selection.
-    if (TextUtils.isEmpty(binding.viewModel.searchBoxModel.query) && binding.viewModel.selection.getSelectedItems().size() == 0
+    if (TextUtils.isEmpty(binding.viewModel.searchBoxModel.text) && binding.viewModel.filterAdapter.getSelectedItems().size() == 0
             || !this.expanded) {
       return true;
     }
 
-    if (!TextUtils.isEmpty(binding.viewModel.searchBoxModel.query)) {
-      binding.viewModel.searchBoxModel.setQuery(null);
+    if (!TextUtils.isEmpty(binding.viewModel.searchBoxModel.text)) {
+      binding.viewModel.searchBoxModel.setText(null);
     }
 
-    if (binding.viewModel.selection.getSelectedItems().size() > 0) {
-      binding.viewModel.selection.clear();
+    if (binding.viewModel.filterAdapter.getSelectedItems().size() > 0) {
+      binding.viewModel.filterAdapter.clearSelection();
       // The list is refreshed after the selection is cleared, so the rows reflect the cleared
       // state.
       binding.viewModel.refreshList();

@@ -10,12 +10,12 @@ import net.synovo.um.android.bossrevapp.R;
 import unnamed.AppComponent;
 import unnamed.NotificationsSettingsFragment;
 import unnamed.SessionHandle;
-import unnamed.SettingsFragment;
+import unnamed.SettingsHomeFragment;
 import unnamed.SimChangeComponentBuilder;
 import unnamed.SimChangeModule;
 
 /**
- * Hosts SettingsFragment in contact_us_activity_content. Its component is injected before the
+ * Hosts the settings screen (SettingsHomeFragment) in contact_us_activity_content. Its component is injected before the
  * layout is set.
  */
 public class ContactUsActivity extends NotificationsSettingsFragment {
@@ -29,7 +29,7 @@ public class ContactUsActivity extends NotificationsSettingsFragment {
         setContentView(R.layout.activity_contact_us);
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.contact_us_activity_content,
-                        new SettingsFragment()).commit();
+                        new SettingsHomeFragment()).commit();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.obnezo.app.home.sim_change;
 
 import unnamed.AppComponentType;
-import unnamed.SettingsFragment;
+import unnamed.SettingsHomeFragment;
 
 public interface SimChangeComponent extends AppComponentType {
 
@@ -10,9 +10,9 @@ public interface SimChangeComponent extends AppComponentType {
     }
 
     /**
-     * One injection method per target: both activities and SettingsFragment.
+     * One injection method per target: both activities and the settings screen (SettingsHomeFragment).
      */
     void injectSimChange(SimChangeDetectedActivity activity);
     void injectContactUs(ContactUsActivity activity);
-    void injectFragment(SettingsFragment fragment);
+    void injectFragment(SettingsHomeFragment fragment);
 }

@@ -80,7 +80,7 @@ public class FundsHomeAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ImageTextBindingBase binding = StringFormatUtil.inflateBinding(parent, R.layout.item_funds_service, parent, false);
+        ImageTextBindingBase binding = (ImageTextBindingBase) StringFormatUtil.inflateBinding(parent, R.layout.item_funds_service, parent, false);
         // The holder keeps whichever subject is current when it is created.
         return new ServiceViewHolder(binding, clickSubject);
     }

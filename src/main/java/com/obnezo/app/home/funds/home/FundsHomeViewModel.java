@@ -42,12 +42,12 @@ import unnamed.DeepLinkHandler;
 import unnamed.DeeplinkConsumer;
 import unnamed.ErrorConsumer2;
 import unnamed.FlagHolder2;
-import unnamed.FundsHistoryListFragment;
+import unnamed.PaymentHistoryFragment;
 import unnamed.FundsHomeRefreshConsumer;
 import unnamed.FundsHomeViewState;
 import unnamed.FundsViewModel;
 import unnamed.InAppProducts;
-import unnamed.TopUpConfirmFragment;
+import unnamed.FundsTopUpFragment;
 import unnamed.TopUpFragment;
 
 /**
@@ -153,7 +153,7 @@ public class FundsHomeViewModel extends FundsViewModel {
             // The chosen tier and account go into imtuState before any fragment is shown.
             imtuState.tier = selection;
             imtuState.visualSelection = visualSelection;
-            imtuState.accountInfo = activity.getAccountInfo();
+            imtuState.uiTag = activity.getScreenName();
 
             if (hasCreditCardPayment()) {
                 // Without a saved card, the card input screen comes first, keyed to continue to
@@ -166,7 +166,7 @@ public class FundsHomeViewModel extends FundsViewModel {
                 }
                 else {
                     activity.getSupportFragmentManager().beginTransaction()
-                            .replace(getContainerId(), new TopUpConfirmFragment(), TopUpConfirmFragment.TAG)
+                            .replace(getContainerId(), new FundsTopUpFragment(), FundsTopUpFragment.TAG)
                             .addToBackStack("FundsTopUpConfirm")
                             .commit();
                 }
@@ -193,9 +193,9 @@ public class FundsHomeViewModel extends FundsViewModel {
         // left in imtuState.
         imtuState.visualSelection = false;
         imtuState.tier = null;
-        imtuState.accountInfo = null;
-        imtuState.product = null;
-        imtuState.inputText = "";
+        imtuState.uiTag = null;
+        imtuState.pendingOrder = null;
+        imtuState.productCode = "";
         observeAutoRecharge();
         // Kept in pendingDisposable so that disposeSubscriptions can stop it.
         pendingDisposable = paymentController.observeBalance()
@@ -231,7 +231,7 @@ public class FundsHomeViewModel extends FundsViewModel {
                             SendMoneyFlutterActivity.start(activity);
                             break;
                         case FundsHomeAdapter.MOBILE_TOP_UP:
-                            startImtuFlow(null, activity.getAccountInfo());
+                            startImtuFlow(null, activity.getScreenName());
                             break;
                         case FundsHomeAdapter.PAYMENT_HISTORY:
                             // Same activity guard as navigateToPayment before a fragment is
@@ -239,12 +239,12 @@ public class FundsHomeViewModel extends FundsViewModel {
                             if (!activity.isFinishing() && !activity.isDestroyed()) {
                                 FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
                                 int containerId = getContainerId();
-                                Fragment fragment = new FundsHistoryListFragment();
+                                Fragment fragment = new PaymentHistoryFragment();
                                 Bundle bundle = new Bundle();
                                 // Marks the history as opened from funds home, not from settings.
                                 bundle.putBoolean("IS_SETTINGS_EXTRA", false);
                                 fragment.setArguments(bundle);
-                                transaction.replace(containerId, fragment, FundsHistoryListFragment.TAG)
+                                transaction.replace(containerId, fragment, PaymentHistoryFragment.TAG)
                                         .addToBackStack("FundsHistoryList")
                                         .commit();
                             }
@@ -372,7 +372,7 @@ public class FundsHomeViewModel extends FundsViewModel {
                     }
                 });
 
-        navigator2.subscribe3(this, new DeeplinkConsumer(this), CallbackSingletons2.CREATOR);
+        navigator2.subscribe(this, new DeeplinkConsumer(this), CallbackSingletons2.CREATOR);
     }
 
     /**

@@ -62,7 +62,6 @@ import unnamed.FundsViewModel;
 import unnamed.ImtuPromoMapper;
 import unnamed.ImtuReceiptFragment;
 import unnamed.ItemRowBinding;
-import unnamed.ListItem;
 import unnamed.Logger;
 import unnamed.LowMoneyReasonMapper;
 import unnamed.NetworkUtils;
@@ -119,7 +118,7 @@ public class IMTUOrderViewModel extends FundsViewModel {
     public OrderUiState uiState = OrderUiState.INITIAL_LOADING;
     public boolean productChanged = true;
     @NonNull
-    public List<ListItem> listItems = new ArrayList<>();
+    public List<ImtuPromoViewModel> listItems = new ArrayList<>();
     public boolean isClosed = false;
     public boolean receiptShown = false;
     /**
@@ -170,7 +169,7 @@ public class IMTUOrderViewModel extends FundsViewModel {
         });
 
         productSubject = new ImtuProductSelection();
-        productSubject.events.share().subscribe(new Observer<ImtuProductSelection.ProductSelectionEvent>() {
+        productSubject.selectionSubject.share().subscribe(new Observer<ImtuProductSelection.ProductSelectionEvent>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -180,7 +179,7 @@ public class IMTUOrderViewModel extends FundsViewModel {
             @Override
             public void onNext(ImtuProductSelection.ProductSelectionEvent selection) {
                 if (selection.selected) {
-                    setProduct((IMTUProduct) selection.product);
+                    setProduct((IMTUProduct) selection.value);
                 } else {
                     setProduct(null);
                 }
@@ -211,7 +210,7 @@ public class IMTUOrderViewModel extends FundsViewModel {
      */
     public static void applyProductsResponse(IMTUOrderViewModel viewModel, IMTUProductsResponse response) {
         viewModel.productsResponse = response;
-        viewModel.productSubject.source = viewModel.imtuState.source;
+        viewModel.productSubject.pendingProductCode = viewModel.imtuState.productCode;
 
         if (response != null) {
             HashMap<String, Object> attrs = new HashMap<>();
@@ -416,7 +415,7 @@ public class IMTUOrderViewModel extends FundsViewModel {
             recipientDisposable.dispose();
         }
         cancelCarriersLoad();
-        paymentController.pickerRecentsEnabled = Boolean.FALSE;
+        paymentController.cachedFlag = Boolean.FALSE;
 
         lifecycleHelper.unsubscribe(this);
     }
@@ -775,7 +774,7 @@ public class IMTUOrderViewModel extends FundsViewModel {
         // Without a carrier the list is emptied instead of fetched.
         if (selectedCarrier == null) {
             // no carrier selected
-            List<ListItem> imtuCarriers = new ArrayList<>();
+            List<ImtuPromoViewModel> imtuCarriers = new ArrayList<>();
             itemCache.clear();
             listItems = imtuCarriers;
             notifyPropertyChanged(450);
@@ -783,11 +782,12 @@ public class IMTUOrderViewModel extends FundsViewModel {
         }
         carriersDisposable = paymentController.getMobileTopUpConfig()
                 .map(new ImtuPromoMapper(this, 0))
+                .map(results -> (List<ImtuPromoViewModel>) results)
                 .subscribeOn(RxSchedulers.computationScheduler)
                 .observeOn(MainThreadSchedulers.mainThread())
-                .subscribeWith(new DisposableObserverBase<List<ListItem>>() {
+                .subscribeWith(new DisposableObserverBase<List<ImtuPromoViewModel>>() {
                     @Override
-                    public void onNext(List<ListItem> results) {
+                    public void onNext(List<ImtuPromoViewModel> results) {
                         results.size();
                         itemCache.clear();
                         listItems = results;
@@ -797,7 +797,7 @@ public class IMTUOrderViewModel extends FundsViewModel {
                     // A failed config load shows an empty list rather than an error.
                     @Override
                     public void onError(Throwable throwable) {
-                        List<ListItem> imtuCarriers = new ArrayList<>();
+                        List<ImtuPromoViewModel> imtuCarriers = new ArrayList<>();
                         itemCache.clear();
                         listItems = imtuCarriers;
                         notifyPropertyChanged(450);
@@ -829,7 +829,7 @@ public class IMTUOrderViewModel extends FundsViewModel {
      * stack as "FundsImtuReceipt".
      */
     public final void showReceipt() {
-        imtuState.recipient = recipient;
+        imtuState.selectedRecipient = recipient;
         String terms = productsResponse != null ? productsResponse.getShortTermsContent() : null;
 
         ImtuReceiptFragment receiptFragment = ImtuReceiptFragment.newInstance(purchaseResponse, selectedCarrier, terms);

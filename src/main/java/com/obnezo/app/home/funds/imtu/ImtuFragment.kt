@@ -120,7 +120,7 @@ class ImtuFragment @Inject constructor(
     private val recentAdapter = ContactListAdapter()
     private val suggestionAdapter = ImtuSuggestedAdapter()
     private val resultAdapter = ImtuResultAdapter()
-    private var countryCodes: List<String> = emptyList()
+    @JvmField var countryCodes: List<String> = emptyList()
 
     fun unbind() {
         // Marked paused before disposing, so a load still running is flagged for reload on the
@@ -573,13 +573,13 @@ class ImtuFragment @Inject constructor(
      * Result of one combined contacts and top-up config load.
      */
     inner class ImtuState {
-        var selectionState = 0
-        var selectedContact: ChatItemsHolder.Selection? = null
-        var contactItems: List<FilterableSectionItem>? = null
-        var suggestionItems: List<PromoItem>? = null
-        var recentItems: List<ImtuSuggestionItem>? = null
-        var promoItems: List<ImtuPromoViewModel>? = null
-        var config: MobileTopUpConfig? = null
+        @JvmField var selectionState = 0
+        @JvmField var selectedContact: ChatItemsHolder.Selection? = null
+        @JvmField var contactItems: List<FilterableSectionItem>? = null
+        @JvmField var suggestionItems: List<PromoItem>? = null
+        @JvmField var recentItems: List<ImtuSuggestionItem>? = null
+        @JvmField var promoItems: List<ImtuPromoViewModel>? = null
+        @JvmField var config: MobileTopUpConfig? = null
     }
 
     companion object {

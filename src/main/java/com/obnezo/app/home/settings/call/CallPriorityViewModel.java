@@ -150,6 +150,6 @@ public class CallPriorityViewModel extends SettingsViewModel {
         if (!(disposable == null || disposable.isDisposed())) {
             this.disposable.dispose();
         }
-        this.paymentController.observeCallingRates().map(new SwitchingFunction(this, 2)).subscribe(new CallPriorityObserver(this));
+        this.paymentController.observeCallingRates().<List<CallPriority>>map((io.reactivex.functions.Function) new SwitchingFunction(this, 2)).subscribe(new CallPriorityObserver(this));
     }
 }

@@ -111,7 +111,7 @@ data class Message @JvmOverloads constructor(
         val time: Long? = null,
         val operationUser: User? = null,
         val transferTo: User? = null,
-        val userList: List<User>? = null,
+        val userList: User? = null,
     ) {
         /** Known info-message modes and their wire values. */
         enum class a(val value: String) {
@@ -224,6 +224,9 @@ data class Message @JvmOverloads constructor(
         ) {
             fun getLabel(): String? = label
         }
+
+        /** A reply suggestion: the string resource it was made from and its text. */
+        data class a(val stringResourceId: Int, val text: String)
 
         data class CardData @JvmOverloads constructor(val value: Value? = null) {
             data class Value @JvmOverloads constructor(val value: String? = null)

@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.obnezo.app.home.HomeActivity;
+import com.obnezo.app.home.HomeComponent;
+
+import net.synovo.um.android.bossrevapp.R;
+
+/**
+ * A home screen for a chat invitation. Named only by the home component, which fills the base screen's fields (tracker,
+ * homeLanding) when the screen injects itself.
+ */
+public class ChatInvitationFragment extends BaseFragment2 {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_chat_invitation;
+    }
+
+    @Override
+    public void attachViewModel() {
+        ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
+    }
+}

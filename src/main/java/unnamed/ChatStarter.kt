@@ -1,0 +1,4 @@
+package unnamed
+
+/** Starts chats: its callers use [repository].startChat. */
+class ChatStarter(@JvmField val repository: SalesIQMessageManager)

@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.obnezo.app.home.funds.home.FundsHomeViewModel;
+
+/**
+ * The pager of the funds home screen (FundsHomeBinding's bannerPager, property 258): its pages are
+ * the pager's own child views, the funds page first and the calling plans page second. The plans
+ * page counts only while the account has calling plans. mode is set by the binding each time it
+ * hands the adapter to the pager; status becomes 1 once the pages were counted with the account
+ * loaded, and until then the view model asks the binding to set the adapter again.
+ */
+public class FundsHomeViewState extends PagerAdapter {
+    public final FundsHomeViewModel viewModel;
+    public int mode;
+    public int status;
+
+    public FundsHomeViewState(FundsHomeViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public int getCount() {
+        if (viewModel.accountDetails == null) {
+            status = 0;
+            return 1;
+        }
+        status = 1;
+        return viewModel.accountDetails.isCallingPlansAvailable() ? 2 : 1;
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        return container.getChildAt(position);
+    }
+
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        // The pages are the pager's own children and stay in it.
+    }
+
+    @Override
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+        return view == object;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+
+import net.synovo.um.android.bossrevapp.R;
+
+/**
+ * Holder of a hub card whose last message is a shared place: the rich card frame, with the place's
+ * media bound through the card's media stub (ItemViewHolder3).
+ */
+public class HubPlaceViewHolder extends ItemViewHolder3 {
+
+    public HubPlaceViewHolder(KoalaHubVideoBinding binding, FlexibleAdapter adapter) {
+        super(binding, adapter, true);
+        binding.card.setBackgroundResource(R.drawable.koala_hub_rich_card_bg);
+    }
+}

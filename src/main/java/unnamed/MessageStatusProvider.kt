@@ -1,0 +1,4 @@
+package unnamed
+
+/** Sets messages' send status: its callers use [repository].updateMessageStatus. */
+class MessageStatusProvider(@JvmField val repository: SalesIQMessageManager)

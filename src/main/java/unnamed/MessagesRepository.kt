@@ -1,0 +1,186 @@
+package unnamed
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.google.gson.reflect.TypeToken
+import com.zoho.livechat.android.models.SalesIQChat
+import com.zoho.livechat.android.modules.messages.domain.entities.Message
+import com.zoho.livechat.android.modules.messages.domain.entities.MessageProgress
+import com.zoho.livechat.android.provider.MobilistenInitProvider
+import com.zoho.livechat.android.utils.LiveChatUtil
+
+/**
+ * The live chat's messages, kept on the device: per chat id, in memory and as a JSON list (Gson) in
+ * the "siq_messages" preferences. Chats themselves are kept by LiveChatUtil's chat store.
+ */
+open class MessagesRepository @JvmOverloads constructor(private val givenApplication: Application? = null) {
+
+    /** The application given, else the one the SDK's provider holds (null before it is known). */
+    val application: Application?
+        get() = givenApplication ?: MobilistenInitProvider.a()
+
+    private val chats = HashMap<String, MutableList<Message>>()
+
+    protected fun preferences(): SharedPreferences? =
+        application?.getSharedPreferences("siq_messages", Context.MODE_PRIVATE)
+
+    private fun messagesOf(chatId: String): MutableList<Message> =
+        chats.getOrPut(chatId) {
+            val json = preferences()?.getString(chatId, null)
+            val stored: List<Message>? = json?.let {
+                runCatching { DataModule.gson.fromJson<List<Message>>(it, LIST_TYPE) }
+                    .onFailure { e -> LiveChatUtil.log(e) }.getOrNull()
+            }
+            ArrayList(stored ?: emptyList())
+        }
+
+    private fun store(chatId: String) {
+        val list = chats[chatId] ?: return
+        preferences()?.edit()?.putString(chatId, DataModule.gson.toJson(list, LIST_TYPE))?.apply()
+    }
+
+    /** Replaces the message [messageId] of [chatId] by [change] of it; false when there is none. */
+    private fun change(chatId: String, messageId: String, change: (Message) -> Message): Boolean = synchronized(this) {
+        val list = messagesOf(chatId)
+        val index = list.indexOfFirst { it.id == messageId }
+        if (index < 0) return false
+        list[index] = change(list[index])
+        store(chatId)
+        true
+    }
+
+    /** Adds [message] to its chat, or replaces the stored one of the same id; [notify] refreshes an open chat screen. */
+    fun saveMessage(message: Message, notify: Boolean) {
+        synchronized(this) {
+            val list = messagesOf(message.chatId)
+            val index = list.indexOfFirst { it.id == message.id }
+            if (index >= 0) list[index] = message else list.add(message)
+            store(message.chatId)
+        }
+        if (notify) refresh(message.chatId)
+    }
+
+    /**
+     * Sends [message]. There is no live-chat server behind this stand-in, so the message is kept as
+     * sent; a retry sends the stored copy again the same way.
+     */
+    suspend fun send(message: Message, isRetry: Boolean): ApiResult2<Unit> = ApiResult2.of {
+        saveMessage(message.copy(status = Message.d.Sent), notify = true)
+    }
+
+    /**
+     * Starts the chat [chatId]: kept as waiting (status 1) for an operator, with [question] as its
+     * question when given.
+     */
+    fun startChat(chatId: String, question: String?) {
+        val chat = LiveChatUtil.getChat(chatId)
+            ?: SalesIQChat(chatId, LiveChatUtil.getAnnonID(), TimeUtil.currentTime(), 1)
+        chat.status = 1
+        if (question != null) chat.question = question
+        LiveChatUtil.saveChat(chat)
+        refresh(chatId)
+    }
+
+    /** Ends the chat [chatId] (status 4) and records when, for the feedback that may follow. */
+    fun closeChat(chatId: String) {
+        val chat = LiveChatUtil.getChat(chatId) ?: return
+        chat.status = 4
+        LiveChatUtil.saveChat(chat)
+        preferences()?.edit()?.putLong(END_TIME + chatId, TimeUtil.currentTime())?.apply()
+        refresh(chatId)
+    }
+
+    /** When the chat [chatId] was closed; 0 when it was not. */
+    fun chatEndTime(chatId: String): Long = preferences()?.getLong(END_TIME + chatId, 0L) ?: 0L
+
+    /**
+     * Moves the chat [previousChatId] and its messages to the id [chatId] (a temporary id replaced
+     * by the real one), with [conversationId] as its conversation id when given.
+     */
+    fun replaceChatId(previousChatId: String, chatId: String, conversationId: String?) {
+        synchronized(this) {
+            val moved = messagesOf(previousChatId).map {
+                it.copy(chatId = chatId, conversationId = conversationId ?: it.conversationId)
+            }
+            chats.remove(previousChatId)
+            preferences()?.edit()?.remove(previousChatId)?.apply()
+            val list = messagesOf(chatId)
+            moved.forEach { message -> if (list.none { it.id == message.id }) list.add(message) }
+            store(chatId)
+        }
+        LiveChatUtil.getChat(previousChatId)?.let { chat ->
+            LiveChatUtil.deleteChat(previousChatId)
+            chat.chid = chatId
+            if (conversationId != null) chat.convID = conversationId
+            LiveChatUtil.saveChat(chat)
+        }
+        refresh(chatId)
+    }
+
+    /** Sets the local-file extras of a message (null clears them). */
+    fun updateExtras(chatId: String, messageId: String, extras: Message.Extras?) {
+        if (change(chatId, messageId) { it.copy(extras = extras) }) refresh(chatId)
+    }
+
+    /** Shows the message by a string resource instead of its text (a deleted message); null shows the text again. */
+    fun updateMessage(chatId: String, messageId: String, stringResourceId: Int?) {
+        if (change(chatId, messageId) { it.copy(messageStringResourceId = stringResourceId) }) refresh(chatId)
+    }
+
+    fun updateMessageStatus(chatId: String, messageId: String, status: Message.d) {
+        if (change(chatId, messageId) { it.copy(status = status) }) refresh(chatId)
+    }
+
+    /** Whether the chat holds a message of [type]. */
+    fun hasMessageOfType(chatId: String, type: Message.e): ApiResult2<Boolean> = ApiResult2.of {
+        synchronized(this) { messagesOf(chatId).any { it.messageType == type } }
+    }
+
+    /**
+     * The newest message of the chat [chatId] (by client time), null when it has none; with
+     * [skipInfoMessages], info and feedback messages are passed over. [conversationId] is used when
+     * the chat id has no messages.
+     */
+    fun getLatestMessage(conversationId: String?, chatId: String, skipInfoMessages: Boolean): ApiResult2<Message?> =
+        ApiResult2.of {
+            synchronized(this) {
+                var list: List<Message> = messagesOf(chatId)
+                if (list.isEmpty() && conversationId != null) {
+                    list = LiveChatUtil.getChatFromConvID(conversationId)?.chid?.let { messagesOf(it) } ?: emptyList()
+                }
+                list.filter { !skipInfoMessages || (it.messageType != Message.e.InfoMessage && it.messageType != Message.e.Feedback) }
+                    .maxByOrNull { it.clientTime ?: it.serverTime ?: 0L }
+            }
+        }
+
+    private val progress = HashMap<String, MutableMap<String, Int>>()
+
+    /** Sets the upload/download progress (percent) of a message's file; null removes it. */
+    fun updateProgress(chatId: String, messageId: String, percent: Int?) {
+        synchronized(progress) {
+            val ofChat = progress.getOrPut(chatId) { LinkedHashMap() }
+            if (percent == null) ofChat.remove(messageId) else ofChat[messageId] = percent
+        }
+    }
+
+    /** The files of the chat [chatId] in progress, with their percent. */
+    fun getMessageProgress(chatId: String): List<MessageProgress> = synchronized(progress) {
+        progress[chatId]?.map { (id, percent) -> MessageProgress(id, percent) } ?: emptyList()
+    }
+
+    /** Asks an open chat screen to show the chat again. */
+    protected fun refresh(chatId: String) {
+        val application = application ?: return
+        LocalBroadcastManager.getInstance(application).sendBroadcast(
+            Intent("receivelivechat").putExtra("message", "refreshchat").putExtra("chid", chatId),
+        )
+    }
+
+    private companion object {
+        val LIST_TYPE = object : TypeToken<List<Message>>() {}.type
+        const val END_TIME = "end_time_"
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+/**
+ * One pre-chat form message as the live-chat server sends it: a table of its values. The title is
+ * the message text ("msg"); attenderName is the name shown for the sender ("dname").
+ */
+public class PreChatFormConfig {
+    public final Hashtable values;
+    public String title;
+    public Integer titleResId;
+    public String attenderName;
+
+    public PreChatFormConfig(Hashtable values) {
+        this.values = values;
+        Object msg = values.get("msg");
+        this.title = msg == null ? "" : String.valueOf(msg);
+        Object name = values.get("dname");
+        this.attenderName = name == null ? null : String.valueOf(name);
+    }
+
+    @Override
+    public String toString() {
+        return JsonConverter2.toJsonString(values);
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed
+
+import android.app.Application
+import com.zoho.livechat.android.utils.MobilistenUtil
+
+/** The live chat's one messages repository for the app, with the chat-level checks made on it. */
+class SalesIQMessageManager private constructor(application: Application) : MessagesRepository(application) {
+
+    /**
+     * Whether the feedback of the chat [chatId] is past offering: after a skip ([afterSkip]) with the
+     * "show feedback after skip" setting on (default), never; otherwise once the chat was closed
+     * longer ago than the feedback validity (the setting, in minutes; default 86400).
+     */
+    fun hasSkippedFeedback(afterSkip: Boolean, chatId: String): Boolean {
+        val settings = MobilistenUtil.c.a()
+        if (afterSkip && settings.a(SdkSettingKey.ShowFeedbackAfterSkip, true).b() == true) return false
+        val validityMinutes = (settings.a(SdkSettingKey.FeedbackValidityDuration, 86400L).b() as? Number)?.toLong() ?: 86400L
+        val endTime = chatEndTime(chatId)
+        return endTime != 0L && TimeUtil.currentTime() > endTime + validityMinutes * 60 * 1000
+    }
+
+    companion object {
+        @Volatile
+        private var instance: SalesIQMessageManager? = null
+
+        @JvmStatic
+        fun getInstance(application: Application): SalesIQMessageManager =
+            instance ?: synchronized(this) { instance ?: SalesIQMessageManager(application).also { instance = it } }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** The kind of media track a transcoding step works on. */
+public enum TrackType {
+    VIDEO,
+    AUDIO
+}
