@@ -197,9 +197,10 @@ public final class AppComponent3 implements AppComponent2 {
         Provider<OkHttpClient> okHttpClient = this.okHttpClient;
         Provider<OkHttpClient> downloadHttpClient = this.downloadHttpClient;
         Provider<com.obnezo.common.tracking.TrackingManager> trackingManager = this.trackingManager;
-        // The service locator takes nine bindings, including appSettings through provider17, and
+        // The service locator takes nine bindings, including appSettings through provider17; its fourth
+        // value is the sign-in API's base URL (ClientConfig.appVersion, read only by RetrofitProvider3), and
         // all of them are assigned above.
-        Provider provider18 = new BiFactory(context4, apiKey, apiBaseUrl, apiVersion, moshi, okHttpClient, downloadHttpClient, trackingManager, provider17);
+        Provider provider18 = new BiFactory(context4, apiBaseUrl, apiKey, apiBaseUrl, moshi, okHttpClient, downloadHttpClient, trackingManager, provider17);
         if (!(provider18 instanceof MemoizingProvider)) {
             provider18 = new MemoizingProvider<>(provider18);
         }
