@@ -1,8 +1,10 @@
 package com.obnezo.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.obnezo.app.launch.LaunchActivity;
+import com.obnezo.app.login.LoginActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -46,7 +49,7 @@ public class StartTest {
     }
 
     @Test
-    public void appStartsWholeAndTheLauncherScreenOpens() throws Exception {
+    public void appStartsWholeAndTheLauncherSendsANewUserToLogin() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
         // App.onCreate ran whole: the application graph is built and the session manager is reachable.
         assertNotNull(App.component);
@@ -54,6 +57,17 @@ public class StartTest {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(launch.viewModel);
+        // A new user (no session) is routed on to login once the launch migrations have run.
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(app).getNextStartedActivity();
+            if (next == null) {
+                Thread.sleep(25);
+            }
+        }
+        assertNotNull(next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         List<String> texts = new ArrayList<>();
         visibleTexts(launch.getWindow().getDecorView(), texts);
         File out = new File("target/start-screen.txt");

@@ -144,11 +144,12 @@ public class MigrationController {
                     Observable.fromIterable(this.migrations)
                             .flatMapCompletable(LocationProviderHelper.REPLY_HANDLER);
             // With the user loaded, every migration runs its second step (resetSession). A failure
-            // rolls them back (stopSession); either way the run ends FINISHED.
+            // rolls them back (stopSession); either way the run ends FINISHED and completes.
             queue.andThen(callableSingle)
                     .flatMapCompletable(user -> Observable.fromIterable(this.migrations)
                             .flatMapCompletable(ChatSessionActions::resetSession))
                     .doOnError(new MigrationErrorHandler(this))
+                    .onErrorComplete()
                     .doFinally(new MigrationCompleteAction(this))
                     .subscribeOn(AppSchedulers.singleThreadScheduler)
                     .subscribe(completion);
