@@ -6,7 +6,7 @@ Maven puts no AAR on a class path, and a system-scoped path made during the buil
 dependencies before the first plugin runs), so this script
  1. unpacks the classes of every jar/AAR into target/classes (test-only ones into target/test-classes);
  2. copies every AAR's res/ to target/aar/<name>/res, rewriting what only AAPT2 understands for Debian's aapt 1;
- 3. runs aapt over src/main/res + the AARs' res/ -> target/resources.ap_ (read by Robolectric) and R.txt;
+ 3. runs aapt over src/main/res + the AARs' res/ and assets/ -> target/resources.ap_ (read by Robolectric) and R.txt;
  4. writes target/generated-sources/r: a full R for the manifest package and EXTRA_PACKAGES, and for every AAR an R
     with the symbols of its own R.txt. All fields are final int constants, so they work in switch statements.
  5. links src/main/java, less the paths listed in build-excluded.txt, into target/included-sources, the source root
@@ -70,6 +70,8 @@ if STAMP.exists() and (T / 'classes').is_dir() and STAMP.stat().st_mtime >= max(
 
 # 1. classes; AAR res/ and R.txt
 libs, res_dirs = {}, []                                      # libs: AAR package -> its R.txt
+ASSETS = T / 'aar-assets'                                    # the AARs' assets/, merged (aapt takes one -A)
+shutil.rmtree(ASSETS, ignore_errors=True)
 for lib_dir, classes in ((T / 'libs', T / 'classes'), (T / 'libs-classes', T / 'classes'), (T / 'libs-test', T / 'test-classes')):
     for lib in sorted(lib_dir.glob('*')):
         if lib_dir.name == 'libs-classes':
@@ -87,6 +89,9 @@ for lib_dir, classes in ((T / 'libs', T / 'classes'), (T / 'libs-classes', T / '
                     unpack_classes(z.read(n), classes)
                 elif n.startswith('res/') and not n.endswith('/') and api_level(n.split('/')[1]) <= FRAMEWORK_API:
                     z.extract(n, out)
+                elif n.startswith('assets/') and not n.endswith('/') and lib_dir.name == 'libs':
+                    (ASSETS / n[len('assets/'):]).parent.mkdir(parents=True, exist_ok=True)
+                    (ASSETS / n[len('assets/'):]).write_bytes(z.read(n))
             if 'R.txt' in z.namelist():                      # (KMP root AARs are stubs without it)
                 package = re.search(r'package="([^"]+)"', z.read('AndroidManifest.xml').decode())[1]
                 libs[package] = z.read('R.txt').decode()
@@ -131,6 +136,7 @@ shutil.rmtree(SCRATCH, ignore_errors=True)
 SCRATCH.mkdir(parents=True)
 subprocess.run(['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', str(MANIFEST), '-I', FRAMEWORK,
                 '-S', str(RES), *[a for d in [*res_dirs, compat] for a in ('-S', str(d))],
+                *(['-A', str(ASSETS)] if ASSETS.is_dir() else []),
                 '-J', str(SCRATCH), '--output-text-symbols', str(SCRATCH), '-F', str(T / 'resources.ap_')], check=True)
 
 # 4. R.java files
