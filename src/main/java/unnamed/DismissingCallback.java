@@ -16,7 +16,7 @@ public final class DismissingCallback implements ContactDetailAdapter.OnContactS
     @Override
     public final void onSelect(String code) {
         presenter.contacts.clearSearch();
-        presenter.contacts.reset();
+        presenter.contacts.clearCache();
         presenter.openSendMoneyFlutter();
         dialog.dismiss();
     }

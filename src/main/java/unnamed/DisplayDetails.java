@@ -462,11 +462,6 @@ public class DisplayDetails {
         emailLabels.clear();
     }
 
-    /** Recomputes every derived value on next use; same as clearCache. */
-    public final void reset() {
-        clearCache();
-    }
-
     /**
      * Resets derived values only. The source objects, phone number sets and change flags are kept.
      */
