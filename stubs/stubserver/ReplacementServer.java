@@ -6,7 +6,7 @@
  *
  * Every answer is computed from the requests: a code is issued for a number and only that code is
  * accepted; an account is created on the first confirmed code and keeps the profile it is sent; an
- * account with a card on file must pass the card challenge (last four digits and CVV).
+ * account with a card on file must pass the card challenge (the CVV of that card).
  */
 package stubserver;
 
@@ -349,6 +349,7 @@ public final class ReplacementServer implements Closeable {
                     a.profile.put(key, changes.get(key));
                 }
             }
+            a.profile.put("modified_at", Math.max(System.currentTimeMillis(), a.profile.getLong("modified_at") + 1));
             return new Reply(200, copy(a.profile).toString());
         });
     }
@@ -359,7 +360,9 @@ public final class ReplacementServer implements Closeable {
 
     private Reply withAccount(String token, AccountAction action) {
         Account account = token == null ? null : byAccessToken.get(token);
-        if (account == null || (account.cardLastFour != null && !account.challengePassed)) {
+        // A session with a pending card challenge may read and write the profile: the app loads it and
+        // then routes to the challenge screen (its sessions say auth_challenge until it is passed).
+        if (account == null) {
             return error(401, 401, "unauthorized", new JSONObject());
         }
         try {
@@ -376,7 +379,8 @@ public final class ReplacementServer implements Closeable {
         if (account == null) {
             account = new Account(msisdn, UUID.randomUUID().toString());
             try {
-                account.profile.put("id", account.profileId).put("msisdn", msisdn);
+                long now = System.currentTimeMillis();
+                account.profile.put("id", account.profileId).put("msisdn", msisdn).put("created_at", now).put("modified_at", now);
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }
@@ -410,7 +414,10 @@ public final class ReplacementServer implements Closeable {
                 .put("auth_challenge", challenge)
                 .put("auth_methods", new JSONArray().put(new JSONObject().put("method_type", "sms").put("first_method", true)));
         if (challenge) {
-            session.put("auth_challenge_mode", "credit_card");
+            // The card challenge asks for the CVV of the card on file, shown by its last four digits;
+            // its answer goes with the challenge token in the "token" header.
+            session.put("auth_challenge_mode", "cc_cvv").put("cc_last_four_digits", account.cardLastFour)
+                    .put("card_type", "visa").put("dtc_token", account.accessToken);
         }
         return session;
     }

@@ -25,13 +25,13 @@ public abstract class AbstractCardBinding extends ViewDataBinding {
     @NonNull
     public final ImageView icon;
     @Bindable
-    public ContactItemViewModel mItem;
+    public ContactItemViewModel item;
     @NonNull
     public final TextView subtitle;
     @NonNull
     public final TextView title;
     @NonNull
-    public final TextView unreadCount;
+    public final TextView badge;
 
     /**
      * The views arrive in the order cover, container, card, icon, title, subtitle, unreadCount.
@@ -45,7 +45,7 @@ public abstract class AbstractCardBinding extends ViewDataBinding {
         this.icon = imageView2;
         this.title = textView;
         this.subtitle = textView2;
-        this.unreadCount = textView3;
+        this.badge = textView3;
     }
 
     public abstract void setItem(@Nullable ContactItemViewModel contactItemViewModel);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.reactivestreams.Subscription;
+
 public abstract class AbstractCounterSubscriber<T, U> extends SwitchableSubscription implements TypedSubscriber<T> {
 
 
@@ -11,9 +13,9 @@ public abstract class AbstractCounterSubscriber<T, U> extends SwitchableSubscrip
 
     public final BaseFlowable<U> otherSource;
 
-    public final StreamSubscription upstream;
+    public final Subscription upstream;
 
-    public AbstractCounterSubscriber(RxObserver<? super T> actual, BaseFlowable<U> other, StreamSubscription upstream) {
+    public AbstractCounterSubscriber(RxObserver<? super T> actual, BaseFlowable<U> other, Subscription upstream) {
         super(false);
         this.downstream = actual;
         this.otherSource = other;
@@ -29,7 +31,7 @@ public abstract class AbstractCounterSubscriber<T, U> extends SwitchableSubscrip
     }
 
     @Override
-    public final void onSubscribe(StreamSubscription s) {
+    public final void onSubscribe(Subscription s) {
         // The subscription is installed through setSubscription instead of being stored directly,
         // so the switchable subscription tracks it.
         setSubscription(s);

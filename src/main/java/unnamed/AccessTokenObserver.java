@@ -42,7 +42,7 @@ public class AccessTokenObserver extends DisposableObserverBase {
             AppEventHandler handler = service.handlers.appEventHandler;
             // Login is reported only when a listener is set.
             if (handler.listener != null) {
-                EventRegistry.getInstance(handler.appContext).unregister(handler);
+                AppEventRegistry.getInstance(handler.context).unregisterObserver(handler);
                 handler.listener.onLoggedIn();
             }
         }

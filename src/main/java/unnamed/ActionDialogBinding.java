@@ -77,13 +77,13 @@ public class ActionDialogBinding extends ItemBinding8 implements PositionClickLi
       long itemFlags = dirtyFlags & 3L;
       int titleVisibility = 0;
       String title = null;
-      ColorDividerDecoration decoration;
-      ContactSelectionAdapter adapter;
+      SpacingItemDecoration decoration;
+      ProfileSelectAdapter adapter;
       if (itemFlags != 0L) {
          if (item != null) {
             adapter = item.adapter;
             // Creates a 1dp divider in app_medium_light each time the item changes.
-            decoration = new ColorDividerDecoration(ContextCompat.getColor(item.context, R.color.app_medium_light), DimensionUtils.dpToPx(item.context, 1.0F));
+            decoration = new SpacingItemDecoration(ContextCompat.getColor(item.getContext(), R.color.app_medium_light), AppUtils2.dpToPx(item.getContext(), 1.0F));
             title = item.title;
          } else {
             adapter = null;

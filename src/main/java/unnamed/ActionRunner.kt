@@ -9,7 +9,7 @@ internal class ActionRunner(private val target: Any, private val kind: Int) : Ac
             // before either stores.
             0 -> (target as ConfigRepository).let { configRepository ->
                 synchronized(configRepository) {
-                    if (!configRepository.configsLoaded) {
+                    if (!configRepository.isLoaded()) {
                         configRepository.storeConfigs(configRepository.loadCachedConfigs())
                     }
                 }

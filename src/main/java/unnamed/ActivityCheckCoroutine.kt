@@ -5,7 +5,7 @@ class ActivityCheckCoroutine {
      * Removes the chat view before showing the bubble on the current activity.
      */
     suspend fun run() {
-        ChatLauncher.removeChatView(ApplicationManager.currentActivity)
-        ChatLauncher.showChatBubble(ApplicationManager.currentActivity, false, true)
+        ChatLauncher.removeChatView(ActivityHolder.currentActivity)
+        ChatLauncher.showChatBubble(ActivityHolder.currentActivity, false, true)
     }
 }

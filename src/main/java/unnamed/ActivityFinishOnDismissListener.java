@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  * Finishes the fragment's activity when the dialog is dismissed. A null activity is skipped.
  */
 public final class ActivityFinishOnDismissListener implements DialogInterface.OnDismissListener {
-    public final com.zoho.livechat.android.modules.messages.ui.a fragment;
+    public final com.zoho.livechat.android.modules.messages.ui.ChatFragment fragment;
 
-    public ActivityFinishOnDismissListener(com.zoho.livechat.android.modules.messages.ui.a fragment) {
+    public ActivityFinishOnDismissListener(com.zoho.livechat.android.modules.messages.ui.ChatFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -24,10 +24,10 @@ public abstract class AdButtonBinding extends ViewDataBinding {
     public final TextView label;
 
     @Bindable
-    public AdHubCard mAdItem;
+    public AdHubCard adItem;
 
     @Bindable
-    public AdModelButton mButton;
+    public AdModelButton button;
 
     public AdButtonBinding(Object obj, View view, int i, ImageView imageView, TextView textView) {
         super(obj, view, i);

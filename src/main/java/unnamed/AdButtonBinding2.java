@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
  * Dirty bits: 0x1 is the ad item, 0x2 is the button, and 0x4 is a full rebind, which also attaches
  * the click listener.
  */
-public class AdButtonBinding2 extends AdButtonBinding implements unnamed.ClickHandler2.ClickListener {
+public class AdButtonBinding2 extends AdButtonBinding implements PositionClickListener.Callback2 {
 
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
@@ -39,7 +39,7 @@ public class AdButtonBinding2 extends AdButtonBinding implements unnamed.ClickHa
         this.rootLayout.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback7 = new unnamed.ClickHandler2(this, 1);
+        mCallback7 = new PositionClickListener(this, 1);
 
 
         // Leaving only 0x4 set still refreshes the icon, the label and the listener, because both

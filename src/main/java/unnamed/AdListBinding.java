@@ -153,7 +153,7 @@ public class AdListBinding extends LoadingBinding {
         // for a null state.
         if ((dirtyFlags & 0x29L) != 0) {
             if (state != null) {
-                state.bindRecyclerView(this.recyclerView);
+                state.loadVisibleAds(this.recyclerView);
             }
         }
     }

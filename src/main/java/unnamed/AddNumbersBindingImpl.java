@@ -260,11 +260,11 @@ public class AddNumbersBindingImpl extends AddNumbersBinding
         boolean selectionEmpty = false;
         List contactListItems = null;
         String addButtonText = null;
-        ToolbarClickListener buttonClickListener2 = null;
+        FundsInputNumberClickListener buttonClickListener2 = null;
         BaseActivity hostActivity = null;
         String selectionSummary = null;
-        DefaultContactSelectionManager selectionManager = null;
-        ListDiffHelper contactDiffHelper = null;
+        AddedContactsAdapter selectionManager = null;
+        ContactListAdapter contactDiffHelper = null;
         int contactListVisibility = 0;
 
         // 0x3FE covers all view model bits plus the initial bit. A toolbar-only change (0x1) skips
@@ -294,7 +294,7 @@ public class AddNumbersBindingImpl extends AddNumbersBinding
 
             if ((dirty & 0x202L) != 0L) {
                 hostActivity = vm != null ? vm.activity : null;
-                buttonClickListener2 = vm != null ? new ToolbarClickListener(vm) : null;
+                buttonClickListener2 = vm != null ? new FundsInputNumberClickListener(vm) : null;
                 // The empty state shows only when READ_CONTACTS is not granted; with no view model
                 // it stays hidden.
                 boolean shouldShowEmptyState = vm != null && !vm.permissions.hasPermission("android.permission.READ_CONTACTS");
@@ -315,7 +315,7 @@ public class AddNumbersBindingImpl extends AddNumbersBinding
                 String separator = "";
                 for (ContactSelectionViewModel.SelectedContact selected : vm.selectedContacts.values()) {
                     selectionBuilder.append(separator);
-                    selectionBuilder.append(selected.contact.getName());
+                    selectionBuilder.append(selected.contact.getDisplayName());
                     separator = ",";
                 }
                 selectionSummary = vm.activity.getString(R.string.dnl_add_number_selected_contacts, selectionBuilder.toString());
@@ -392,7 +392,7 @@ public class AddNumbersBindingImpl extends AddNumbersBinding
             ToolbarBinding toolbarBinding1 = toolbarBinding;
             if (vm != null && vm.callingPlan != null) {
                 CallingPlan plan = vm.callingPlan;
-                String[] planNumbers = plan.getPlanDestinationNumbers();
+                com.obnezo.app.payment.calling_plan.api.response.PlanDestinationNumber[] planNumbers = plan.getPlanDestinationNumbers();
                 // A plan allowing 5 destinations with 3 already present leaves 2 for the plural
                 // text. At 0 or below, the title keeps its previous text.
                 int remainingSlots = plan.getNumberOfDestinationAllowed() - planNumbers.length;
@@ -471,7 +471,7 @@ public class AddNumbersBindingImpl extends AddNumbersBinding
                     String planId = vm2.callingPlan.getPlanId();
                     String[] promoNumbers = numbers.toArray(new String[0]);
                     Fragment fragment = new PlanDetailFragment();
-                    Bundle bundle = BundleHelper.createBundle("planIdExtra", planId);
+                    Bundle bundle = BundleUtils.of("planIdExtra", planId);
                     bundle.putStringArray("dnlExtra", promoNumbers);
                     fragment.setArguments(bundle);
                     // The replace is committed without a back stack entry.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 /**
  * Applies address book or profile updates to the presenter and disposes its own subscription on
  * any terminal signal.

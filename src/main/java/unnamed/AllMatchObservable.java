@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -34,7 +37,7 @@ public final class AllMatchObservable<T> extends UpstreamObservable<T, Boolean> 
 
         @Override
         public void onSubscribe(Disposable d) {
-            if (DisposableChecks.validate(this.upstream, d)) {
+            if (DisposableHelper.validate(this.upstream, d)) {
                 this.upstream = d;
                 this.downstream.onSubscribe(this);
             }
@@ -70,7 +73,7 @@ public final class AllMatchObservable<T> extends UpstreamObservable<T, Boolean> 
             // Errors arriving after a result go to the global handler, because downstream has
             // already terminated.
             if (this.done) {
-                GlobalErrorHandler.onError(e);
+                RxJavaPlugins.onError(e);
                 return;
             }
             this.done = true;

@@ -13,15 +13,17 @@ import okhttp3.OkHttpClient;
  */
 public final class AppModule2 {
     public final Context context;
-    /** The first string CallSdk is given (the messaging base URL); read as the module's value. */
+    /** The first string CallSdk is given (the calling server URL); read as the module's value. */
     public final String value;
     public final String password;
     public final DeviceIdentifierStore deviceIdentifierStore;
     public final Moshi moshi;
     public final OkHttpClient okHttpClient;
     public final OkHttpClient okHttpInsecureClient;
-    /** The core service gateway URL, the base URL of the calling API. */
+    /** The base URL of the calling API: the calling server URL, as value. */
     public final String providedValue;
+    /** The user agent, CallSdk's eighth argument (the app graph hands it userAgent there). */
+    public final String userAgent;
     public final AuthSessionManager sessionManager;
     /** The external calling parameters. */
     public final CallingControllerExternalParams dependency;
@@ -30,7 +32,7 @@ public final class AppModule2 {
 
     public AppModule2(Context context, String email, String password, DeviceIdentifierStore deviceIdentifierStore,
                       Moshi moshi, OkHttpClient okHttpClient, OkHttpClient okHttpInsecureClient,
-                      String coreServiceGatewayUrl, AuthSessionManager authSessionManager,
+                      String userAgent, AuthSessionManager authSessionManager,
                       CallingControllerExternalParams externalParams, NetworkConnectivityMonitor networkMonitor,
                       TrackingManager trackingManager) {
         this.context = context;
@@ -40,7 +42,8 @@ public final class AppModule2 {
         this.moshi = moshi;
         this.okHttpClient = okHttpClient;
         this.okHttpInsecureClient = okHttpInsecureClient;
-        this.providedValue = coreServiceGatewayUrl;
+        this.providedValue = email;
+        this.userAgent = userAgent;
         this.sessionManager = authSessionManager;
         this.dependency = externalParams;
         this.connectivityMonitor = networkMonitor;

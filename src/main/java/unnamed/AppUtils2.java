@@ -218,6 +218,16 @@ public final class AppUtils2 {
         return fingerprint;
     }
 
+    /**
+     * True when the package is installed and signed with the same single certificate as this app
+     * (the partner apps of the in-app-connect exchange).
+     */
+    public static boolean isTrustedPackage(@NonNull Context context, @NonNull String packageName) {
+        String own = getSigningCertHash(context, context.getPackageName());
+        return own != null && isPackageInstalled(context, packageName)
+                && own.equals(getSigningCertHash(context, packageName));
+    }
+
     public static boolean isPackageInstalled(@NonNull Context context, @NonNull String packageName) {
         PackageManager pm = context.getPackageManager();
         boolean isPackageInstalled;

@@ -14,7 +14,7 @@ public final class ArticleClickListener implements View.OnClickListener {
         // Clicks on messages without meta or without a resource id do nothing. Otherwise the
         // article opens with a listener tied to the owning holder.
         if ((this.message.getMeta() != null && this.message.getMeta().getResourceId() != null)) {
-            ZohoSalesIQ.d.b(ZohoSalesIQ.g.Articles, this.message.getMeta().getResourceId(), new ArticleOpenListener(this.owner));
+            ZohoSalesIQ.KnowledgeBase.open(ZohoSalesIQ.ResourceType.Articles, this.message.getMeta().getResourceId(), new ArticleOpenListener(this.owner));
         } else {
             return;
         }

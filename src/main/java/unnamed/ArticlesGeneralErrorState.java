@@ -7,6 +7,6 @@ import net.synovo.um.android.bossrevapp.R;
  */
 public final class ArticlesGeneralErrorState extends ApiError {
     public ArticlesGeneralErrorState() {
-        super(-1, R.string.mobilisten_articles_general_error, null);
+        super(-1, R.string.mobilisten_articles_general_error);
     }
 }

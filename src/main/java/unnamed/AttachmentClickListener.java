@@ -14,9 +14,9 @@ public final class AttachmentClickListener implements View.OnClickListener {
         MessageActionListener3 attachmentHandler = this.attachmentHandler;
         // The message is read when the click happens, not at construction, so a reused holder
         // forwards its current message. Clicks with no message or no attachment are ignored.
-        Message message = fragment.message;
+        Message message = fragment.getMessage();
         if (message != null && message.getAttachment() != null) {
-            attachmentHandler.onAttachmentClicked(fragment.message);
+            attachmentHandler.onMessageTapped(fragment.getMessage());
         }
     }
 

@@ -39,7 +39,7 @@ public final class AttachmentMapper implements Function {
             // null mimeType throws here.
             boolean isImage = typeAttachment.startsWith("image");
             listAttachment.add(MessageAttachment.newDataAttachment(typeAttachment, sourceDataAttachment.uri, isImage));
-            return repository.conversationRepository.sendAttachments(conversationId, listAttachment);
+            return repository.getConversationRepository().sendAttachments(conversationId, listAttachment);
 
         } else if (sourceAttachment instanceof AttachmentSource.PairsAttachment) {
             // Each pair is (Uri, mime type). An empty list still calls sendAttachments with no
@@ -54,7 +54,7 @@ public final class AttachmentMapper implements Function {
         }
 
         // Also reached for any other AttachmentSource subtype, which sends an empty list.
-        return repository.conversationRepository.sendAttachments(conversationId, (List<MessageAttachment>) listAttachment);
+        return repository.getConversationRepository().sendAttachments(conversationId, (List<MessageAttachment>) listAttachment);
     }
 
     public AttachmentMapper(ConversationChatViewModel conversationChatViewModel, String conversationId) {

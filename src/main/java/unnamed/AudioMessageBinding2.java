@@ -122,7 +122,7 @@ public class AudioMessageBinding2 extends AudioMessageBinding implements Positio
             this.dirtyFlags = 0;
         }
         String viewModelTime = null;
-        ActionAdapter viewModelActions = null;
+        ContextMenuAdapter viewModelActions = null;
         Uri attachmentImageUri = null;
         String viewModelTitle = null;
         String viewModelContact = null;
@@ -195,8 +195,8 @@ public class AudioMessageBinding2 extends AudioMessageBinding implements Positio
 
                     // Own messages use the account avatar. Others use the contact's; an unknown
                     // contact leaves null and hides the avatar.
-                    if (audioModel.message.senderId.equals(audioModel.session.account.user.id)) {
-                        contactAvatarUri = audioModel.session.account.user.avatarUri;
+                    if (audioModel.message.senderId.equals(audioModel.session.chatSession.user.id)) {
+                        contactAvatarUri = audioModel.session.chatSession.user.avatarUri;
 
                     } else {
                         Contact contact = audioModel.conversation.getContact(audioModel.message.senderId);
@@ -282,7 +282,7 @@ public class AudioMessageBinding2 extends AudioMessageBinding implements Positio
                     // then 1. For RAW attachments, 6 is added only for supported URIs. Action 2
                     // needs owner and not read-only. Actions 3, 4 and 5 are always last.
                     ArrayList<ConversationDialog.ObservableState> actions = new ArrayList<>();
-                    boolean isOwner = audioModel.session.account.user.id.equals(audioModel.message.senderId);
+                    boolean isOwner = audioModel.session.chatSession.user.id.equals(audioModel.message.senderId);
                     if (!audioModel.message.isAttachmentMessage()) {
                         if (isOwner) {
                             actions.add(audioModel.new ObservableState(0));
@@ -308,7 +308,7 @@ public class AudioMessageBinding2 extends AudioMessageBinding implements Positio
                     actions.add(audioModel.new ObservableState(3));
                     actions.add(audioModel.new ObservableState(4));
                     actions.add(audioModel.new ObservableState(5));
-                    viewModelActions = new ActionAdapter(actions);
+                    viewModelActions = new ContextMenuAdapter(actions);
                 }
             }
             if ((dirtyFlags & 0x5004L) != 0) {
@@ -354,8 +354,8 @@ public class AudioMessageBinding2 extends AudioMessageBinding implements Positio
                 if (audioModel != null) {
                     // The duration view shows initials: the own display name's for own messages,
                     // or the contact's. An unknown contact gives an empty string.
-                    if (audioModel.message.senderId.equals(audioModel.session.account.user.id)) {
-                        viewModelContact = CommonUtils3.getInitials(audioModel.session.account.user.getDisplayName());
+                    if (audioModel.message.senderId.equals(audioModel.session.chatSession.user.id)) {
+                        viewModelContact = CommonUtils3.getInitials(audioModel.session.chatSession.user.getDisplayName());
                     } else {
                         Contact contact = audioModel.conversation.getContact(audioModel.message.senderId);
                         String initials = "";

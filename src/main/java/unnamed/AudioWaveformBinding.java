@@ -31,7 +31,7 @@ import net.synovo.um.android.bossrevapp.R;
  * 551, 220 and 486 map to 32, 64, 128 and 256, and 512 means full rebind. Each output recomputes
  * only when its mask shares a bit with these.
  */
-public class AudioWaveformBinding extends AudioWaveformBindingBase implements BindingClickListener.Callback2 {
+public class AudioWaveformBinding extends AudioWaveformBindingBase implements PositionClickListener.Callback2 {
     @Nullable
     public static final ViewDataBinding.IncludedLayouts includes;
     @Nullable
@@ -77,8 +77,8 @@ public class AudioWaveformBinding extends AudioWaveformBindingBase implements Bi
         this.actionButton.setTag(null);
         setRootTag(root);
         // The ids 1 and 2 come back through onPositionClick to pick play or action.
-        this.readUpToClickListener = new BindingClickListener(this, 2);
-        this.playClickListener = new BindingClickListener(this, 1);
+        this.readUpToClickListener = new PositionClickListener(this, 2);
+        this.playClickListener = new PositionClickListener(this, 1);
         invalidateAll();
     }
 

@@ -224,6 +224,8 @@ public class AuthSessionManager {
         Single challengeSingle = this.dtcModifyingApi.submitAuthChallenge(this.prefsName, str4, new DtcAuthModifyingApi.AuthChallengeRequest(str3, str, str2));
         // The stored number is read once when the call is built, not when the result arrives.
         String storedMobileNumber = getStoredMobileNumber();
-        return challengeSingle.flatMap(new SessionTokenMapper(this, false, storedMobileNumber)).subscribeOn(AppSchedulers.io);
+        // An HTTP error answer becomes a DtcApiException (as on the code confirmation), whose backend code
+        // (712 last four digits, 713 CVV) the challenge screen shows.
+        return challengeSingle.onErrorResumeNext(AuthErrorMappers.DEFAULT).flatMap(new SessionTokenMapper(this, false, storedMobileNumber)).subscribeOn(AppSchedulers.io);
     }
 }

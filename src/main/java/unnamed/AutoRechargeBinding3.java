@@ -19,7 +19,7 @@ import com.obnezo.app.payment.common.response.PaymentFeatures;
 
 import net.synovo.um.android.bossrevapp.R;
 
-public class AutoRechargeBinding3 extends AutoRechargeBinding2 implements ClickHandler2.ClickListener {
+public class AutoRechargeBinding3 extends AutoRechargeBinding2 implements PositionClickListener.Callback2 {
   /**
    * Dirty bits: 0x1 item, 0x2 navigator, 0x4 filter, 0x8/0x10/0x20 item fields 50/49/247, 0x40
    * navigator field 611, 0x80 full invalidate.
@@ -55,8 +55,8 @@ public class AutoRechargeBinding3 extends AutoRechargeBinding2 implements ClickH
     this.overlay.setTag(null);
     setRootTag(root);
     // Source ids 1 and 2 route clicks to the matching case in _internalCallbackOnClick.
-    overlayClickListener = new ClickHandler2(this, 1);
-    containerClickListener = new ClickHandler2(this, 2);
+    overlayClickListener = new PositionClickListener(this, 1);
+    containerClickListener = new PositionClickListener(this, 2);
     // Sets 0x80, so the first pass binds every view, including the click listeners.
     invalidateAll();
   }
@@ -182,7 +182,7 @@ public class AutoRechargeBinding3 extends AutoRechargeBinding2 implements ClickH
   }
 
   @Override
-  public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+  public final void onPositionClick(int sourceId, View callbackArg_0) {
     // The item is read at click time; with no item, clicks do nothing.
     AutoRechargeViewModel item = mItem;
 

@@ -59,6 +59,8 @@ public class AutoRechargeViewModel extends BaseViewModel {
     public String transactionId = null;
     public Boolean verifying = false;
     public TrackingManager tracker;
+    /** The screen is pushed on the back stack (FundsViewModel.openAutoRecharge), so its toolbar shows the back arrow. */
+    public boolean showNavigation = true;
 
     @Inject
     public AutoRechargeViewModel(BaseActivity activity, PaymentController paymentController,
@@ -111,6 +113,17 @@ public class AutoRechargeViewModel extends BaseViewModel {
         return !isVerifying() && !isSubscribing() && selectedTier != null &&
                 initTopUp!= null && ((selectedAmount != null && selectedAmount <= 0) ||
                         selectedTier.sendValue() != getSelectedAmount());
+    }
+
+    /** How many credit-card amounts the user can pick from (0 until the top-up data is loaded). */
+    public int getTierCount() {
+        return creditCardProducts != null && creditCardProducts.getTiers() != null ? creditCardProducts.getTiers().size() : 0;
+    }
+
+    /** The toggle was tapped with a saved card but no amounts to pick from: the top-up data (and its amounts) is loaded again. */
+    public void onNoTierSelected() {
+        Logger.warn("auto recharge: no amounts to select");
+        paymentController.refreshInitTopUp(true);
     }
 
     public final boolean isAutoRechargeForced() {

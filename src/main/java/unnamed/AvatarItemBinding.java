@@ -243,7 +243,7 @@ public class AvatarItemBinding extends AbstractCardBinding implements PositionCl
         // A click with no bound item is ignored.
         boolean hasItem = (item != null) ? true : false;
         if (hasItem) {
-            item.handler.onItemClick(item.displayDetails);
+            item.handler.showFragment(item.displayDetails);
         }
     }
 

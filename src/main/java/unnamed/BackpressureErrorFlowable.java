@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import org.reactivestreams.Subscription;
+
 import io.reactivex.Flowable;
 import io.reactivex.exceptions.MissingBackpressureException;
 
@@ -31,11 +35,11 @@ extends UpstreamFlowable<T, T> {
      */
     public static final class BackpressureErrorSubscriber<T>
     extends AtomicLong
-    implements TypedSubscriber<T>, StreamSubscription {
+    implements TypedSubscriber<T>, Subscription {
 
         public final RxObserver<? super T> downstream;
 
-        public StreamSubscription upstream;
+        public Subscription upstream;
 
         public boolean done;
 
@@ -44,10 +48,10 @@ extends UpstreamFlowable<T, T> {
         }
 
         @Override
-        public void onSubscribe2(StreamSubscription s) {
+        public void onSubscribe(Subscription s) {
             if (SubscriptionChecks.validate(this.upstream, s)) {
                 this.upstream = s;
-                downstream.onSubscribe2(this);
+                downstream.onSubscribe(this);
                 // Upstream is asked for everything, because this stage enforces the downstream
                 // limit itself.
                 s.request(Long.MAX_VALUE);
@@ -73,7 +77,7 @@ extends UpstreamFlowable<T, T> {
         @Override
         public void onError(Throwable t) {
             if (done) {
-                GlobalErrorHandler.onError(t);
+                RxJavaPlugins.onError(t);
                 return;
             }
             done = true;

@@ -50,7 +50,7 @@ abstract class BaseFlutterActivity : ComponentHolder2<AppComponentType, AppCompo
 
     override fun getComponent(): AppComponent {
         // Throws if there is no session; it relies on resolveSessionAndStart having set one.
-        return sessionManager.session!!
+        return getSessionManager2().session!!
     }
 
     /**

@@ -48,4 +48,7 @@ abstract class BaseMessageViewHolder(view: View, @JvmField val isOperator: Boole
 
     /** Width of image and video previews: 60% of the screen, at most 280dp. */
     fun imageWidth(): Int = minOf((AppTheme.getDisplayWidth() * 0.6f).toInt(), AppTheme.dpToPx(280f))
+
+    /** The widest a message's content gets; as wide as image previews. */
+    fun maxWidth(): Int = imageWidth()
 }

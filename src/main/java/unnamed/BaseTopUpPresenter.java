@@ -71,7 +71,7 @@ extends BaseViewModel {
             }
             // The guard keeps at most one live selection subscription.
             if (this.amountDisposable == null || this.amountDisposable.isDisposed()) {
-                this.amountDisposable = this.amountSelection.observeSelection().subscribe(new AmountSelectionConsumer(this), ErrorConsumer.INSTANCE);
+                this.amountDisposable = this.amountSelection.observeSelection().subscribe(new AmountSelectionConsumer(this), ErrorConsumers.DEFAULT);
             }
         }
     }

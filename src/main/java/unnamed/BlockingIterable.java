@@ -1,5 +1,10 @@
 package unnamed;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.util.ExceptionHelper;
+
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 
@@ -56,7 +61,7 @@ public final class BlockingIterable<T> implements Iterable<T> {
             NotificationWrapper<T> c = current;
             if (c != null) {
                 if (c.notification instanceof v64.b) {
-                    throw ts1.d(c.getError());
+                    throw ExceptionHelper.wrapOrThrow(c.getError());
                 }
             } else {
                 try {
@@ -65,16 +70,16 @@ public final class BlockingIterable<T> implements Iterable<T> {
                 } catch (InterruptedException ex) {
                     // On interrupt, this disposes the subscription and stores the error so later
                     // calls throw too.
-                    lk1.a(disposableRef);
+                    DisposableHelper.dispose(disposableRef);
                     c = new NotificationWrapper<T>(new v64.b(ex));
                     current = c;
-                    throw ts1.d(ex);
+                    throw ExceptionHelper.wrapOrThrow(ex);
                 }
 
                 c = pending.getAndSet(null);
                 current = c;
                 if (c.notification instanceof v64.b) {
-                    throw ts1.d(c.getError());
+                    throw ExceptionHelper.wrapOrThrow(c.getError());
                 }
             }
             return c.hasValue();
@@ -106,7 +111,7 @@ public final class BlockingIterable<T> implements Iterable<T> {
         public void onError(Throwable e) {
             // Upstream errors arrive through onNext as notifications. This handles only errors
             // raised outside them.
-            RxErrors.onError(e);
+            RxJavaPlugins.onError(e);
         }
 
         @Override

@@ -39,9 +39,9 @@ import net.synovo.um.android.bossrevapp.R;
 
 /**
  * Binds the share-amount screen to a BossShareFundsViewModel and receives its click callbacks
- * through ClickHandler2, keyed by the ids given in the constructor.
+ * through PositionClickListener, keyed by the ids given in the constructor.
  */
-public class BossShareAmountBindingImpl extends SearchResultsBinding implements ClickHandler2.ClickListener {
+public class BossShareAmountBindingImpl extends SearchResultsBinding implements PositionClickListener.Callback2 {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -160,9 +160,9 @@ public class BossShareAmountBindingImpl extends SearchResultsBinding implements 
         setContainedBinding(this.emptyState);
         setRootTag(root);
         // listeners
-        toggleClickListener = new ClickHandler2(this, 2);
-        sendClickListener = new ClickHandler2(this, 3);
-        backClickListener = new ClickHandler2(this, 1);
+        toggleClickListener = new PositionClickListener(this, 2);
+        sendClickListener = new PositionClickListener(this, 3);
+        backClickListener = new PositionClickListener(this, 1);
         // Forces a full first pass so every view gets its initial value.
         invalidateAll();
     }

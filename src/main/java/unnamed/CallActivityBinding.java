@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -157,11 +159,11 @@ public class CallActivityBinding extends CallControlsBinding implements Position
             // phone number, the ongoing call and the avatar.
             if ((dirtyFlags & 0x8EL) != 0L) {
                 if (viewModel != null) {
-                    DisplayDetails callDetails = viewModel.callManager.getCallDetails();
+                    DisplayDetails callDetails = viewModel.callManager.getOutgoingCallInfo();
                     if (callDetails != null && callDetails.getPhoneNumber() != null) {
                         ongoingCallPhoneNumber = callDetails.getPhoneNumber();
                     } else {
-                        CallRequest request = viewModel.callManager.callRequest;
+                        CallRequest request = viewModel.callManager.ongoingCallRequest;
                         // Without a number in the call details, the request's countryCode feeds
                         // the avatar. It is null when there is no request.
                         ongoingCallPhoneNumber = request != null ? request.countryCode : null;
@@ -212,7 +214,7 @@ public class CallActivityBinding extends CallControlsBinding implements Position
             if ((dirtyFlags & 0x83L) != 0L) {
                 ObservableField<String> callStatusField;
                 if (viewModel != null) {
-                    callStatusField = viewModel.callManager.callStatus;
+                    callStatusField = viewModel.callManager.connectionStatus;
                 } else {
                     callStatusField = null;
                 }
@@ -329,7 +331,7 @@ public class CallActivityBinding extends CallControlsBinding implements Position
         }
 
         if (titleFlags != 0L) {
-            CallViewModel2.bindConversationButtonVisibility(this.addButton, ongoingCall);
+            CallViewModel2.setConversationButtonVisibility(this.addButton, ongoingCall);
             TextViewBindingAdapter.setText(this.secondaryText, conversationTitle);
             BindingAdapters.bindPhoneLabel(this.phoneLabel, ongoingCall);
             TextViewBindingAdapter.setText(this.statusText, statusLabel);
@@ -363,49 +365,31 @@ public class CallActivityBinding extends CallControlsBinding implements Position
                 CallActivityViewModel viewModel2 = this.viewModel;
                 z = viewModel2 != null;
                 if (z) {
-                    // The previous mute observer is disposed first so an earlier, still-running
+                    // The previous mute request is disposed first so an earlier, still-running
                     // mute request cannot finish after this one.
                     boolean isSelected = !viewModel2.muted;
-                    BaseObserver previousObserver = viewModel2.muteObserver;
-                    if (previousObserver != null && !previousObserver.isDisposed()) {
-                        DisposalHelper.dispose(viewModel2.muteObserver.upstream);
+                    Disposable previousRequest = viewModel2.muteRequest;
+                    if (previousRequest != null && !previousRequest.isDisposed()) {
+                        previousRequest.dispose();
                     }
-                    viewModel2.muteObserver = viewModel2.new MuteObserver(null);
                     viewModel2.muted = isSelected;
                     // Sets bit 0x10 through onFieldChange, so the mute icon rebinds.
                     viewModel2.notifyPropertyChanged(363);
-                    AudioController audioController = viewModel2.audioController;
                     boolean muted = viewModel2.muted;
-                    Objects.requireNonNull(audioController);
-                    MuteAction muteAction = new MuteAction(audioController, muted);
-                    // The audio change runs on the call manager's scheduler and is observed on the
-                    // main thread. The state single then runs after it completes.
-                    CompletableSource source = new ActionCompletable(muteAction)
-                            .subscribeOn(viewModel2.callManager.scheduler)
-                            .observeOn(MainThreadSchedulers.mainThread());
-                    Single single = viewModel2.createStateSingle();
-                    CallActivityViewModel.MuteObserver observer = viewModel2.muteObserver;
-                    Objects.requireNonNull(observer, "observer is null");
-                    try {
-                        // A NullPointerException passes through unchanged. Any other non-fatal
-                        // throwable is wrapped in a NullPointerException that keeps it as the
-                        // cause.
-                        source.subscribe(new CompletableThenSingle.ThenObserver<>(observer, single));
-                    } catch (NullPointerException e) {
-                        throw e;
-                    } catch (Throwable e) {
-                        FatalErrors.throwIfFatal(e);
-                        NullPointerException wrapped = new NullPointerException("subscribeActual failed");
-                        wrapped.initCause(e);
-                        throw wrapped;
-                    }
+                    // The microphone change runs on the call manager's background scheduler and
+                    // is observed on the main thread.
+                    MuteCallback muteAction = new MuteCallback(viewModel2.callingController, muted);
+                    viewModel2.muteRequest = new CallActions(muteAction)
+                            .subscribeOn(viewModel2.callManager.backgroundScheduler)
+                            .observeOn(MainThreadSchedulers.mainThread())
+                            .subscribe();
                 }
                 return;
             case 3:
                 CallActivityViewModel viewModel3 = this.viewModel;
                 // The dialer opens only once the call is established, and it starts with no typed
                 // digits.
-                z = viewModel3 != null && viewModel3.callManager.isCallEstablished();
+                z = viewModel3 != null && viewModel3.callManager.isCallActive();
                 if (z) {
                     viewModel3.typedDigits = "";
                     viewModel3.notifyPropertyChanged(217);
@@ -423,7 +407,7 @@ public class CallActivityBinding extends CallControlsBinding implements Position
                 CallActivityViewModel viewModel5 = this.viewModel;
                 z = viewModel5 != null;
                 if (z) {
-                    viewModel5.addToCall(viewModel5.getOngoingCall());
+                    viewModel5.callManager.openConversationOrContact(viewModel5.getOngoingCall(), null);
                 }
                 return;
             case 6:
@@ -432,7 +416,7 @@ public class CallActivityBinding extends CallControlsBinding implements Position
                 if (z) {
                     // The activity is finished before the hangup request is sent.
                     viewModel6.activity.finish();
-                    viewModel6.callManager.hangup();
+                    viewModel6.callManager.hangUpCall();
                 }
                 return;
 

@@ -77,7 +77,7 @@ public class CallActivityBinding3 extends CallActivityBinding2  {
 
     private CallActivityBinding3(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
         // 3 is the number of observed local fields, matching onFieldChange: 0 is the
-        // number-corrector CallData, 1 is state and 2 is viewModel.
+        // number-corrector NumberCorrectorViewModel, 1 is state and 2 is viewModel.
         super(bindingComponent, root, 3
             , (FrameLayout) bindings[12]
             , (FrameLayout) bindings[11]);
@@ -188,7 +188,7 @@ public class CallActivityBinding3 extends CallActivityBinding2  {
         // Registering local field 1 routes later changes on the state object to onChangeState. Bit
         // 0x2 is tested only by the 0x102 mask.
         updateRegistration(1, State);
-        this.mState = State;
+        this.stateModel = State;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -201,7 +201,7 @@ public class CallActivityBinding3 extends CallActivityBinding2  {
         // Local field 2 and bit 0x4 do the same for the view model. 0x4 is in every mask except
         // the state one, so a new view model refreshes every derived value.
         updateRegistration(2, ViewModel);
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -230,7 +230,7 @@ public class CallActivityBinding3 extends CallActivityBinding2  {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelCallData((CallData) object, fieldId);
+                return onChangeViewModelCallData((NumberCorrectorViewModel) object, fieldId);
             case 1 :
                 return onChangeState((MobileTopUpViewModel) object, fieldId);
             case 2 :
@@ -240,9 +240,9 @@ public class CallActivityBinding3 extends CallActivityBinding2  {
     }
     /**
      * fieldId 0 is the data binding id for "all properties changed"; it is the only change tracked
-     * on the CallData.
+     * on the NumberCorrectorViewModel.
      */
-    private boolean onChangeViewModelCallData(CallData ViewModelCallData, int fieldId) {
+    private boolean onChangeViewModelCallData(NumberCorrectorViewModel ViewModelCallData, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -317,8 +317,8 @@ public class CallActivityBinding3 extends CallActivityBinding2  {
         }
         // Local copies keep the whole pass on one state and one view model even if a setter
         // replaces the field midway.
-        MobileTopUpViewModel state = mState;
-        CallActivityViewModel viewModel = mViewModel;
+        MobileTopUpViewModel state = stateModel;
+        CallActivityViewModel viewModel = this.viewModel;
         // Defaults are View.VISIBLE (0) and null. Each is written to a view only under the same
         // mask that computes it.
         int incomingNotificationVisibility = 0;
@@ -329,7 +329,7 @@ public class CallActivityBinding3 extends CallActivityBinding2  {
         int dialerVisibility = 0;
         int incomingRingingVisibility = 0;
         int numberCorrectorScreenVisibility = 0;
-        CallData viewModelNumberCorrector = null;
+        NumberCorrectorViewModel viewModelNumberCorrector = null;
         DisplayDetails viewModelIncomingCall = null;
         int progressVisibility = 0;
 
@@ -342,7 +342,7 @@ public class CallActivityBinding3 extends CallActivityBinding2  {
                     // read viewModel.numberCorrector
                     viewModelNumberCorrector = viewModel.numberCorrector;
                 }
-                // Re-registering slot 0 moves the listener onto the current CallData. With no view
+                // Re-registering slot 0 moves the listener onto the current NumberCorrectorViewModel. With no view
                 // model, it registers null, which drops the old listener.
                 updateRegistration(0, viewModelNumberCorrector);
             }
@@ -376,7 +376,7 @@ public class CallActivityBinding3 extends CallActivityBinding2  {
                 boolean showPostCall;
                 // The feature flag is read on every pass and defaults to false. While the flag is
                 // on, this post-call view stays GONE even for POST_CALL.
-                if (viewModel != null && !App.getAccountManager().isFeatureEnabled("use_flutter_postcall", false)) {
+                if (viewModel != null && !App.getAccountManager().getBooleanConfig("use_flutter_postcall", false)) {
                     showPostCall = CallActivityViewModel.CallViewType.POST_CALL.equals(viewModel.viewType);
                 } else {
                     showPostCall = false;
@@ -392,10 +392,10 @@ public class CallActivityBinding3 extends CallActivityBinding2  {
                 postCallVisibility = showPostCall ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0x184L) != 0) {
-                // read viewModel.callManager.isCallConnected()
+                // read viewModel.callManager.isCallActive()
                 boolean callConnected;
                 if (viewModel != null) {
-                    callConnected = viewModel.callManager.isCallConnected();
+                    callConnected = viewModel.callManager.isCallActive();
                 } else {
                     callConnected = false;
                 }
@@ -490,12 +490,12 @@ public class CallActivityBinding3 extends CallActivityBinding2  {
         // instead, under 0x105.
         if ((dirtyFlags & 0x104L) != 0) {
             this.incomingCallBinding.setViewModel(viewModel);
-            this.postCallNoMoneyBinding.setViewModel(viewModel);
+            this.postCallNoMoneyBinding.setCallViewModel(viewModel);
             this.postCallBinding.setViewModel(viewModel);
             this.postGroupCallBinding.setViewModel(viewModel);
             this.ongoingCallBinding.setViewModel(viewModel);
             this.ongoingDialpadBinding.setViewModel(viewModel);
-            this.incomingNotificationBinding.setViewModel(viewModel);
+            this.incomingNotificationBinding.setHeader(viewModel);
         }
         if ((dirtyFlags & 0x10cL) != 0) {
             this.incomingCallBinding.getRoot().setVisibility(incomingRingingVisibility);
@@ -507,8 +507,8 @@ public class CallActivityBinding3 extends CallActivityBinding2  {
         }
         if ((dirtyFlags & 0x102L) != 0) {
             // State goes only to the two post-call screens.
-            this.postCallNoMoneyBinding.setState(state);
-            this.postCallBinding.setState(state);
+            this.postCallNoMoneyBinding.setPostCallState(state);
+            this.postCallBinding.setCallState(state);
         }
         if ((dirtyFlags & 0x105L) != 0) {
             this.numberCorrectorBinding.setViewModel(viewModelNumberCorrector);

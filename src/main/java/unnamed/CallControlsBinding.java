@@ -21,51 +21,51 @@ import com.obnezo.app.calling.CallActivityViewModel;
  */
 public abstract class CallControlsBinding extends ViewDataBinding {
     @NonNull
-    public final FrameLayout root;
+    public final FrameLayout avatar;
     @NonNull
-    public final ImageView avatar;
-    @NonNull
-    public final ImageButton speakerButton;
-    @NonNull
-    public final ImageButton muteButton;
+    public final ImageView hangupButton;
     @NonNull
     public final ImageButton keypadButton;
     @NonNull
-    public final ImageButton endCallButton;
+    public final ImageButton addButton;
     @NonNull
-    public final ImageButton recordButton;
+    public final ImageButton muteButton;
     @NonNull
-    public final TextView titleView;
+    public final ImageButton speakerButton;
     @NonNull
-    public final TextView subtitleView;
+    public final ImageButton closeButton;
     @NonNull
-    public final TextView timerView;
+    public final TextView callStatusText;
     @NonNull
-    public final ConstraintLayout container;
+    public final TextView secondaryText;
     @NonNull
-    public final TextView hintView;
+    public final TextView phoneLabel;
+    @NonNull
+    public final ConstraintLayout callLayout;
+    @NonNull
+    public final TextView statusText;
     @Bindable
-    public CallActivityViewModel mViewModel;
+    public CallActivityViewModel viewModel;
 
     /**
      * Only eleven of the views are stored. imageButton, spareButton, both LinearLayouts, guideline
      * and spareTextView are taken only to keep the argument positions.
      */
-    public CallControlsBinding(Object obj, View view, int i, FrameLayout root, ImageView avatar, ImageButton imageButton, ImageButton speakerButton, ImageButton muteButton, ImageButton keypadButton, ImageButton endCallButton, ImageButton spareButton, LinearLayout linearLayout, LinearLayout secondLayout, ImageButton recordButton, TextView titleView, Guideline guideline, TextView subtitleView, TextView timerView, ConstraintLayout container, TextView spareTextView, TextView hintView) {
+    public CallControlsBinding(Object obj, View view, int i, FrameLayout avatar, ImageView hangupButton, ImageButton btnAdd, ImageButton keypadButton, ImageButton addButton, ImageButton muteButton, ImageButton speakerButton, ImageButton btnVideo, LinearLayout buttonsLine1, LinearLayout buttonsLine2, ImageButton closeButton, TextView callStatusText, Guideline guidelineHorizontal1, TextView secondaryText, TextView phoneLabel, ConstraintLayout callLayout, TextView subtitle, TextView statusText) {
         // i is passed to ViewDataBinding as the count of observed fields.
         super(obj, view, i);
-        this.root = root;
         this.avatar = avatar;
-        this.speakerButton = speakerButton;
-        this.muteButton = muteButton;
+        this.hangupButton = hangupButton;
         this.keypadButton = keypadButton;
-        this.endCallButton = endCallButton;
-        this.recordButton = recordButton;
-        this.titleView = titleView;
-        this.subtitleView = subtitleView;
-        this.timerView = timerView;
-        this.container = container;
-        this.hintView = hintView;
+        this.addButton = addButton;
+        this.muteButton = muteButton;
+        this.speakerButton = speakerButton;
+        this.closeButton = closeButton;
+        this.callStatusText = callStatusText;
+        this.secondaryText = secondaryText;
+        this.phoneLabel = phoneLabel;
+        this.callLayout = callLayout;
+        this.statusText = statusText;
     }
 
     public abstract void setViewModel(@Nullable CallActivityViewModel callActivityViewModel);

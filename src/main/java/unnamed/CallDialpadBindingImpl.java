@@ -194,21 +194,21 @@ public class CallDialpadBindingImpl extends OngoingDialpadBinding implements Pos
     // The view model is read once so every branch below sees the same instance.
     CallActivityViewModel viewModel = mViewModel;
     String detailNumberDigits = null;
-    DialpadKeyAction twoVm = null;
-    DialpadKeyAction eightVm = null;
-    DialpadKeyAction fiveVm = null;
-    DialpadKeyAction threeVm = null;
-    DialpadKeyAction nineVm = null;
-    DialpadKeyAction oneVm = null;
-    DialpadKeyAction fourVm = null;
+    DialpadTouchListener2 twoVm = null;
+    DialpadTouchListener2 eightVm = null;
+    DialpadTouchListener2 fiveVm = null;
+    DialpadTouchListener2 threeVm = null;
+    DialpadTouchListener2 nineVm = null;
+    DialpadTouchListener2 oneVm = null;
+    DialpadTouchListener2 fourVm = null;
     String viewModelPhoneNumber = null;
-    DialpadKeyAction zeroVm = null;
-    DialpadKeyAction sevenVm = null;
-    DialpadKeyAction sixVm = null;
+    DialpadTouchListener2 zeroVm = null;
+    DialpadTouchListener2 sevenVm = null;
+    DialpadTouchListener2 sixVm = null;
     DisplayDetails viewModelContact = null;
     String viewModelContactName = null;
-    DialpadKeyAction hashVm = null;
-    DialpadKeyAction asteriskVm = null;
+    DialpadTouchListener2 hashVm = null;
+    DialpadTouchListener2 asteriskVm = null;
 
     // The combined mask covers every bit the value computations below depend on. Key-only bits
     // skip all of them.
@@ -220,33 +220,34 @@ public class CallDialpadBindingImpl extends OngoingDialpadBinding implements Pos
         boolean viewModelNotNull = (viewModel) != (null);
 
         if (viewModelNotNull) {
-          oneVm = new DialpadKeyAction(viewModel, '1');
-          twoVm = new DialpadKeyAction(viewModel, '2');
-          threeVm = new DialpadKeyAction(viewModel, '3');
-          fourVm = new DialpadKeyAction(viewModel, '4');
-          fiveVm = new DialpadKeyAction(viewModel, '5');
-          sixVm = new DialpadKeyAction(viewModel, '6');
-          sevenVm = new DialpadKeyAction(viewModel, '7');
-          eightVm = new DialpadKeyAction(viewModel, '8');
-          nineVm = new DialpadKeyAction(viewModel, '9');
-          zeroVm = new DialpadKeyAction(viewModel, '0');
-          asteriskVm = new DialpadKeyAction(viewModel, '*');
-          hashVm = new DialpadKeyAction(viewModel, '#');
+          oneVm = new DialpadTouchListener2(viewModel, '1');
+          twoVm = new DialpadTouchListener2(viewModel, '2');
+          threeVm = new DialpadTouchListener2(viewModel, '3');
+          fourVm = new DialpadTouchListener2(viewModel, '4');
+          fiveVm = new DialpadTouchListener2(viewModel, '5');
+          sixVm = new DialpadTouchListener2(viewModel, '6');
+          sevenVm = new DialpadTouchListener2(viewModel, '7');
+          eightVm = new DialpadTouchListener2(viewModel, '8');
+          nineVm = new DialpadTouchListener2(viewModel, '9');
+          zeroVm = new DialpadTouchListener2(viewModel, '0');
+          asteriskVm = new DialpadTouchListener2(viewModel, '*');
+          hashVm = new DialpadTouchListener2(viewModel, '#');
         }
       }
 
       // Re-read on a new view model or on change id 217.
       if (((dirtyFlags & 0x1a000L) != 0)) {
         if (viewModel != null) {
-          viewModelPhoneNumber = viewModel.phoneNumber;
+          viewModelPhoneNumber = viewModel.typedDigits;
         }
       }
 
       // Re-read on a new view model or a change of the digits field itself.
       if (((dirtyFlags & 0x12080L) != 0)) {
+        // This view model keeps the callee's number as a plain string (no observable field).
         ObservableField<String> viewModelDetailNumberDigits = null;
         if (viewModel != null) {
-          viewModelDetailNumberDigits = viewModel.detailNumber.digits;
+          viewModelDetailNumberDigits = new ObservableField<>(viewModel.getCalleeNumber());
         }
         // Moves the observation to the current digits field. A null field drops the old
         // registration so a previous view model no longer dirties bit 0x80.
@@ -261,12 +262,12 @@ public class CallDialpadBindingImpl extends OngoingDialpadBinding implements Pos
       // A null view model or contact leaves both the label and the name bound to null.
       if (((dirtyFlags & 0x16000L) != 0)) {
         if (viewModel != null) {
-          viewModelContact = viewModel.getContact();
+          viewModelContact = viewModel.getOngoingCall();
         }
         boolean viewModelContactNotNull = (viewModelContact) != (null);
 
         if (viewModelContactNotNull) {
-          viewModelContactName = viewModelContact.getName();
+          viewModelContactName = viewModelContact.getTitle();
         }
       }
     }
@@ -274,62 +275,62 @@ public class CallDialpadBindingImpl extends OngoingDialpadBinding implements Pos
     // static, so they are applied only on a full rebind.
     if ((dirtyFlags & 0x10000L) != 0) {
       this.toggleOngoingButton.setOnClickListener(showOngoingClickListener);
-      this.zeroBinding.setLabel(getRoot().getResources().getString(R.string.dialpad_button_zero_label));
-      this.zeroBinding.setOnClick(zeroClickListener);
+      this.zeroBinding.setTitle(getRoot().getResources().getString(R.string.dialpad_button_zero_label));
+      this.zeroBinding.setClickListener(zeroClickListener);
       this.zeroBinding.setSubLabel(getRoot().getResources().getString(R.string.dialpad_button_zero_sublabel));
-      this.oneBinding.setLabel(getRoot().getResources().getString(R.string.dialpad_button_one_label));
-      this.oneBinding.setOnClick(oneClickListener);
-      this.twoBinding.setLabel(getRoot().getResources().getString(R.string.dialpad_button_two_label));
-      this.twoBinding.setOnClick(twoClickListener);
+      this.oneBinding.setTitle(getRoot().getResources().getString(R.string.dialpad_button_one_label));
+      this.oneBinding.setClickListener(oneClickListener);
+      this.twoBinding.setTitle(getRoot().getResources().getString(R.string.dialpad_button_two_label));
+      this.twoBinding.setClickListener(twoClickListener);
       this.twoBinding.setSubLabel(getRoot().getResources().getString(R.string.dialpad_button_two_sublabel));
-      this.threeBinding.setLabel(getRoot().getResources().getString(R.string.dialpad_button_three_label));
-      this.threeBinding.setOnClick(threeClickListener);
+      this.threeBinding.setTitle(getRoot().getResources().getString(R.string.dialpad_button_three_label));
+      this.threeBinding.setClickListener(threeClickListener);
       this.threeBinding.setSubLabel(getRoot().getResources().getString(R.string.dialpad_button_three_sublabel));
-      this.fourBinding.setLabel(getRoot().getResources().getString(R.string.dialpad_button_four_label));
-      this.fourBinding.setOnClick(fourClickListener);
+      this.fourBinding.setTitle(getRoot().getResources().getString(R.string.dialpad_button_four_label));
+      this.fourBinding.setClickListener(fourClickListener);
       this.fourBinding.setSubLabel(getRoot().getResources().getString(R.string.dialpad_button_four_sublabel));
-      this.fiveBinding.setLabel(getRoot().getResources().getString(R.string.dialpad_button_five_label));
-      this.fiveBinding.setOnClick(fiveClickListener);
+      this.fiveBinding.setTitle(getRoot().getResources().getString(R.string.dialpad_button_five_label));
+      this.fiveBinding.setClickListener(fiveClickListener);
       this.fiveBinding.setSubLabel(getRoot().getResources().getString(R.string.dialpad_button_five_sublabel));
-      this.sixBinding.setLabel(getRoot().getResources().getString(R.string.dialpad_button_six_label));
-      this.sixBinding.setOnClick(sixClickListener);
+      this.sixBinding.setTitle(getRoot().getResources().getString(R.string.dialpad_button_six_label));
+      this.sixBinding.setClickListener(sixClickListener);
       this.sixBinding.setSubLabel(getRoot().getResources().getString(R.string.dialpad_button_six_sublabel));
-      this.sevenBinding.setLabel(getRoot().getResources().getString(R.string.dialpad_button_seven_label));
-      this.sevenBinding.setOnClick(sevenClickListener);
+      this.sevenBinding.setTitle(getRoot().getResources().getString(R.string.dialpad_button_seven_label));
+      this.sevenBinding.setClickListener(sevenClickListener);
       this.sevenBinding.setSubLabel(getRoot().getResources().getString(R.string.dialpad_button_seven_sublabel));
-      this.eightBinding.setLabel(getRoot().getResources().getString(R.string.dialpad_button_eight_label));
-      this.eightBinding.setOnClick(eightClickListener);
+      this.eightBinding.setTitle(getRoot().getResources().getString(R.string.dialpad_button_eight_label));
+      this.eightBinding.setClickListener(eightClickListener);
       this.eightBinding.setSubLabel(getRoot().getResources().getString(R.string.dialpad_button_eight_sublabel));
-      this.nineBinding.setLabel(getRoot().getResources().getString(R.string.dialpad_button_nine_label));
-      this.nineBinding.setOnClick(nineClickListener);
+      this.nineBinding.setTitle(getRoot().getResources().getString(R.string.dialpad_button_nine_label));
+      this.nineBinding.setClickListener(nineClickListener);
       this.nineBinding.setSubLabel(getRoot().getResources().getString(R.string.dialpad_button_nine_sublabel));
       // The one, * and # keys get no sub-label.
-      this.asteriskBinding.setLabel(getRoot().getResources().getString(R.string.dialpad_button_asterisk_label));
-      this.asteriskBinding.setOnClick(asteriskClickListener);
-      this.hashBinding.setLabel(getRoot().getResources().getString(R.string.dialpad_button_hash_label));
-      this.hashBinding.setOnClick(hashClickListener);
+      this.asteriskBinding.setTitle(getRoot().getResources().getString(R.string.dialpad_button_asterisk_label));
+      this.asteriskBinding.setClickListener(asteriskClickListener);
+      this.hashBinding.setTitle(getRoot().getResources().getString(R.string.dialpad_button_hash_label));
+      this.hashBinding.setClickListener(hashClickListener);
       this.endCallButton.setOnClickListener(endCallClickListener);
     }
     if ((dirtyFlags & 0x12000L) != 0) {
-      this.zeroBinding.setKeyAction(zeroVm);
-      this.oneBinding.setKeyAction(oneVm);
-      this.twoBinding.setKeyAction(twoVm);
-      this.threeBinding.setKeyAction(threeVm);
-      this.fourBinding.setKeyAction(fourVm);
-      this.fiveBinding.setKeyAction(fiveVm);
-      this.sixBinding.setKeyAction(sixVm);
-      this.sevenBinding.setKeyAction(sevenVm);
-      this.eightBinding.setKeyAction(eightVm);
-      this.nineBinding.setKeyAction(nineVm);
-      this.asteriskBinding.setKeyAction(asteriskVm);
-      this.hashBinding.setKeyAction(hashVm);
+      this.zeroBinding.setTouchListener(zeroVm);
+      this.oneBinding.setTouchListener(oneVm);
+      this.twoBinding.setTouchListener(twoVm);
+      this.threeBinding.setTouchListener(threeVm);
+      this.fourBinding.setTouchListener(fourVm);
+      this.fiveBinding.setTouchListener(fiveVm);
+      this.sixBinding.setTouchListener(sixVm);
+      this.sevenBinding.setTouchListener(sevenVm);
+      this.eightBinding.setTouchListener(eightVm);
+      this.nineBinding.setTouchListener(nineVm);
+      this.asteriskBinding.setTouchListener(asteriskVm);
+      this.hashBinding.setTouchListener(hashVm);
     }
     if ((dirtyFlags & 0x12080L) != 0) {
       TextViewBindingAdapter.setText(this.digitsView, detailNumberDigits);
     }
     // Phone label and name share bit 0x4000 because both come from the same contact.
     if ((dirtyFlags & 0x16000L) != 0) {
-      ImageBindingAdapters.bindPhoneLabel(this.phoneLabelView, viewModelContact);
+      BindingAdapters.bindPhoneLabel(this.phoneLabelView, viewModelContact);
       TextViewBindingAdapter.setText(this.nameView, viewModelContactName);
     }
     if ((dirtyFlags & 0x1a000L) != 0) {
@@ -413,7 +414,7 @@ public class CallDialpadBindingImpl extends OngoingDialpadBinding implements Pos
         viewModelNotNull = (viewModel) != (null);
         if (viewModelNotNull) {
           viewModel.activity.finish();
-          viewModel.detailNumber.onEndCall();
+          viewModel.callManager.hangUpCall();
         }
         break;
       }

@@ -288,7 +288,7 @@ public class CallOutboundBindingImpl extends CallOutboundBinding implements Posi
         if ((dirtyFlags & 16609) != 0) {
             if ((dirtyFlags & 16513) != 0) {
                 // A null viewModel counts as not initializing, so the buttons stay clickable.
-                clickable = !(conversationInfoViewModel != null ? conversationInfoViewModel.initializing : false);
+                clickable = !(conversationInfoViewModel != null ? !conversationInfoViewModel.initialized : false);
             } else {
                 clickable = false;
             }
@@ -333,23 +333,23 @@ public class CallOutboundBindingImpl extends CallOutboundBinding implements Posi
         // 32518 = 2 + 4 + 256 + 512 + 1024 + 2048 + 4096 + 8192 + 16384, every bit that feeds an
         // item-derived value.
         if ((dirtyFlags & 32518) != 0) {
-            contactInfo = (dirtyFlags & 18434) != 0 && callItemViewModel != null ? callItemViewModel.call : null;
+            contactInfo = (dirtyFlags & 18434) != 0 && callItemViewModel != null ? callItemViewModel.contactInfo : null;
             DisplayDetails call;
             Contact contact;
-            if ((dirtyFlags & 20482) != 0 && callItemViewModel != null && (call = callItemViewModel.call) != null
+            if ((dirtyFlags & 20482) != 0 && callItemViewModel != null && (call = callItemViewModel.contactInfo) != null
                     && (contact = call.contact) != null) {
                 mobileNumber = contact.mobileNumber;
             } else {
                 mobileNumber = null;
             }
             if ((dirtyFlags & 24582) != 0) {
-                callButtonViewModel = callItemViewModel != null ? callItemViewModel.callButton : null;
+                callButtonViewModel = callItemViewModel != null ? callItemViewModel.contactManager : null;
                 // The callButton is re-registered on each pass, so a replaced button is observed
                 // and the old one dropped.
                 updateRegistration(2, callButtonViewModel);
                 String lastSelectedId = callButtonViewModel != null ? callButtonViewModel.lastSelectedId : null;
                 if (callItemViewModel != null) {
-                    boolean sameContact = CallButtonViewModel.isSameContact(callItemViewModel.call, lastSelectedId);
+                    boolean sameContact = CallButtonViewModel.isSameContact(callItemViewModel.contactInfo, lastSelectedId);
                     // Writing back and notifying 407 sets bit 256 and schedules one more pass.
                     // That pass finds the values equal and stops, so the loop settles after two
                     // passes.
@@ -425,7 +425,7 @@ public class CallOutboundBindingImpl extends CallOutboundBinding implements Posi
         // false.
         if ((dirtyFlags & 131072) != 0) {
             // callManager is dereferenced without a null check, so a non-null item must carry one.
-            boolean isGroup = callItemViewModel != null ? callItemViewModel.callManager.isGroup() : false;
+            boolean isGroup = callItemViewModel != null && callItemViewModel.contactInfo != null && callItemViewModel.contactInfo.isGroup();
             if ((dirtyFlags & 131072) != 0) {
                 dirtyFlags |= isGroup ? 65536 : 32768;
             }
@@ -477,7 +477,7 @@ public class CallOutboundBindingImpl extends CallOutboundBinding implements Posi
             this.toolbar.setDisplayName(mobileNumber);
         }
         if ((16390 & dirtyFlags) != 0) {
-            this.toolbar.setCallViewModel(callButtonViewModel);
+            this.toolbar.setCallButtonViewModel(callButtonViewModel);
         }
         if ((dirtyFlags & 16449) != 0) {
             TextViewBindingAdapter.setText(this.displayNameView, displayName);
@@ -532,7 +532,7 @@ public class CallOutboundBindingImpl extends CallOutboundBinding implements Posi
                 CallItemViewModel callItemViewModel2 = this.item;
                 // Close clicks are ignored until an item is set.
                 if ((callItemViewModel2 != null ? 1 : 0) != 0) {
-                    callItemViewModel2.onCloseButtonClick();
+                    callItemViewModel2.close();
                     return;
                 }
                 return;

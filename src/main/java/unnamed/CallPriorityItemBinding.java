@@ -46,7 +46,7 @@ public class CallPriorityItemBinding extends SettingsCallBinding implements Chec
         this.mDirtyFlags = -1;
         this.labelText.setTag(null);
         this.iconImage.setTag(null);
-        this.toggleSwitch.setTag(null);
+        this.prioritySwitch.setTag(null);
         this.arrowImage.setTag(null);
         this.checkImage.setTag(null);
         this.descriptionText.setTag(null);
@@ -171,8 +171,8 @@ public class CallPriorityItemBinding extends SettingsCallBinding implements Chec
             this.iconImage.setVisibility(arrowImageVisibility);
             // On the first pass this runs before the listener is attached below, so the initial
             // state never reaches onItemChecked.
-            CompoundButtonBindingAdapter.setChecked(this.toggleSwitch, priorityChecked);
-            this.toggleSwitch.setEnabled(priorityEnabled);
+            CompoundButtonBindingAdapter.setChecked(this.prioritySwitch, priorityChecked);
+            this.prioritySwitch.setEnabled(priorityEnabled);
             CallPriority.setImageViewSrcResource(this.arrowImage, priorityIconRes);
             ImageViewBindingAdapter.setImageDrawable(this.checkImage, drawable);
             this.descriptionText.setText(priorityTitle);
@@ -183,7 +183,7 @@ public class CallPriorityItemBinding extends SettingsCallBinding implements Chec
         }
         // The listener is attached only on invalidateAll, which the constructor calls once.
         if ((dirtyFlags & 8) != 0) {
-            this.toggleSwitch.setOnCheckedChangeListener(this.mCallback1);
+            this.prioritySwitch.setOnCheckedChangeListener(this.mCallback1);
         }
     }
 
@@ -271,10 +271,10 @@ public class CallPriorityItemBinding extends SettingsCallBinding implements Chec
                     priority.setChecked(true);
                     // Notifying settings is what lets observers see the forced-back checked state.
                     settings.notifyChange();
-                    SlidingNotification.Builder builder = SlidingNotification.newBuilder(settings.context);
-                    builder.message = new SlidingNotification.SimpleMessage(settings.context.getString(R.string.call_error_no_active_call_type));
+                    SlidingNotification.Builder builder = SlidingNotification.newBuilder(settings.activity);
+                    builder.message = new SlidingNotification.SimpleMessage(settings.activity.getString(R.string.call_error_no_active_call_type));
                     builder.layoutRes = R.layout.message_default;
-                    builder.duration = 5000;
+                    builder.durationMillis = 5000;
                     builder.tag = "CallPriorityViewModelUnCheckError";
                     // A fixed tag together with skipIfShowing keeps repeated refusals from
                     // stacking notices.

@@ -177,7 +177,7 @@ public class CallRecapViewBinding extends PostCallBinding implements PositionCli
          if (secondaryActionFlags != 0L) {
             boolean secondaryActionAvailable;
             if (callState != null) {
-               secondaryActionAvailable = callState.isSecondaryActionAvailable();
+               secondaryActionAvailable = callState.hasSelectedUsers();
             } else {
                secondaryActionAvailable = false;
             }
@@ -225,7 +225,7 @@ public class CallRecapViewBinding extends PostCallBinding implements PositionCli
             if (callState != null) {
                // canTopUp decides the recap action button, which refreshes on callState field 353
                // (0x8).
-               topUpAvailable = callState.canTopUp();
+               topUpAvailable = callState.isTopUpAvailable();
             } else {
                topUpAvailable = false;
             }
@@ -268,7 +268,7 @@ public class CallRecapViewBinding extends PostCallBinding implements PositionCli
             boolean showRedial;
             // Redial shows only when a call exists and canCall is false; a null viewModel or call
             // hides it.
-            if (viewModel != null && (call = viewModel.call) != null && !call.canCall()) {
+            if (viewModel != null && (call = viewModel.call) != null && !CallViewModel2.canCallContact(call)) {
                showRedial = true;
             } else {
                showRedial = false;
@@ -289,7 +289,7 @@ public class CallRecapViewBinding extends PostCallBinding implements PositionCli
 
          // title goes to closeButton and displayNumber to detailView. Each stays null when its
          // mask is clear, but its setter is skipped in that case too.
-         title = (dirtyFlags & 0x8102L) != 0L && viewModel != null ? viewModel.title : null;
+         title = (dirtyFlags & 0x8102L) != 0L && viewModel != null ? viewModel.callLabel : null;
          displayNumber = (dirtyFlags & 0x8082L) != 0L && viewModel != null ? viewModel.getDisplayNumber() : null;
          long favoriteFlags = dirtyFlags & 0xa002L;
          if (favoriteFlags != 0L) {
@@ -338,7 +338,7 @@ public class CallRecapViewBinding extends PostCallBinding implements PositionCli
             DisplayDetails call;
             boolean showNoOp;
             // The noOp view is visible only while the call exists and is not ignored.
-            if (viewModel != null && (call = viewModel.call) != null && !call.isIgnored()) {
+            if (viewModel != null && (call = viewModel.call) != null && !call.isBlocked()) {
                showNoOp = true;
             } else {
                showNoOp = false;
@@ -363,7 +363,7 @@ public class CallRecapViewBinding extends PostCallBinding implements PositionCli
             if (viewModel != null) {
                // canAddToFavorites decides the ignore button's visibility here. Inverted at 383,
                // it also picks the favorite icon.
-               canAddToFavorites = viewModel.canAddToFavorites();
+               canAddToFavorites = viewModel.call != null && !viewModel.call.isFavoriteNumber(viewModel.getCalleeNumber());
             } else {
                canAddToFavorites = false;
             }
@@ -388,10 +388,10 @@ public class CallRecapViewBinding extends PostCallBinding implements PositionCli
             if (viewModel != null) {
                DisplayDetails call = viewModel.call;
                if (call != null) {
-                  if (!call.canCall()) {
-                     primaryActionText = viewModel.context.getString(R.string.post_call_screen_invite_and_chat);
-                  } else if (viewModel.call.canStartChat()) {
-                     primaryActionText = viewModel.context.getString(R.string.post_call_screen_start_chatting);
+                  if (!CallViewModel2.canCallContact(call)) {
+                     primaryActionText = viewModel.activity.getString(R.string.post_call_screen_invite_and_chat);
+                  } else if (viewModel.call.isGulpCapable(true)) {
+                     primaryActionText = viewModel.activity.getString(R.string.post_call_screen_start_chatting);
                   } else {
                      primaryActionText = "";
                   }
@@ -427,7 +427,7 @@ public class CallRecapViewBinding extends PostCallBinding implements PositionCli
          if (favoriteIconFlags != 0L) {
             boolean favoriteActive;
             if (viewModel != null) {
-               favoriteActive = !viewModel.canAddToFavorites();
+               favoriteActive = !(viewModel.call != null && !viewModel.call.isFavoriteNumber(viewModel.getCalleeNumber()));
             } else {
                favoriteActive = false;
             }
@@ -520,7 +520,7 @@ public class CallRecapViewBinding extends PostCallBinding implements PositionCli
       }
 
       if ((dirtyFlags & 0x8062L) != 0L) {
-         AvatarBindingAdapters.setAvatar(this.mAvatar, avatarUri, fallbackName, false);
+         BindingAdapters.bindAvatar(this.mAvatar, avatarUri, fallbackName, false);
       }
 
       if ((dirtyFlags & 0x8802L) != 0L) {
@@ -702,8 +702,8 @@ public class CallRecapViewBinding extends PostCallBinding implements PositionCli
                viewModel.notifyPropertyChanged(572);
                ContactController contactController = viewModel.contactController;
                ContactEventHandler favoriteUpdate = new ContactEventHandler(contactController, contact);
-               RxSubscriptions.subscribe(new CallActions(favoriteUpdate).subscribeOn(BackgroundSchedulers.io)
-                     .observeOn(MainThreadSchedulers.mainThread()));
+               new CallActions(favoriteUpdate).subscribeOn(AppSchedulers.io)
+                     .observeOn(MainThreadSchedulers.mainThread()).subscribe();
             }
             break;
          }
@@ -717,7 +717,7 @@ public class CallRecapViewBinding extends PostCallBinding implements PositionCli
          case 5: {
             MobileTopUpViewModel callState = this.callState;
             if (callState != null) {
-               callState.onSecondaryActionClick();
+               callState.showUserPicker();
             }
             break;
          }
@@ -744,9 +744,9 @@ public class CallRecapViewBinding extends PostCallBinding implements PositionCli
                // startActivity can throw when no app handles the insert-or-edit intent; in that
                // case a long toast (1) is shown instead.
                try {
-                  viewModel.context.startActivity(intent);
+                  viewModel.activity.startActivity(intent);
                } catch (Exception e) {
-                  Toast.makeText(viewModel.context, R.string.error_view_message, 1).show();
+                  Toast.makeText(viewModel.activity, R.string.error_view_message, 1).show();
                }
             }
             break;
@@ -774,8 +774,8 @@ public class CallRecapViewBinding extends PostCallBinding implements PositionCli
                if (call != null) {
                   // Mirrors the primary label: a callable target opens a conversation, and any
                   // other target gets an invite.
-                  if (call.canCall()) {
-                     viewModel.startConversation(viewModel.call);
+                  if (CallViewModel2.canCallContact(call)) {
+                     viewModel.callManager.openConversationOrContact(viewModel.call, null);
                      break;
                   }
 
@@ -791,19 +791,19 @@ public class CallRecapViewBinding extends PostCallBinding implements PositionCli
                // A direct call is placed only for an unblocked call with a known type. The p2p
                // types need canCallP2p, and pstn or minutes need canCallPstn. Any other case falls
                // through to the retry below.
-               if (call != null && !call.isCallBlocked() && viewModel.callType != null) {
+               if (call != null && !call.isBlocked() && viewModel.callType != null) {
                   CallRequestBuilder request = new CallRequestBuilder();
-                  request.displayDetails = viewModel.call;
-                  request.normalizedNumber = viewModel.requestNumber;
-                  request.orNumber = viewModel.originalNumber;
-                  request.screen = viewModel.context.getScreenName();
-                  if (("p2p_incoming".equals(viewModel.callType) || "p2p".equals(viewModel.callType)) && CallEligibility.canCallP2p(viewModel.call)) {
-                     viewModel.callManager.startP2pCall(request);
+                  request.setDisplayDetails(viewModel.call);
+                  request.setNormalizedNumber(viewModel.requestNumber);
+                  request.setOrigNumber(viewModel.originalNumber);
+                  request.setScreen(viewModel.activity.getScreenName());
+                  if (("p2p_incoming".equals(viewModel.callType) || "p2p".equals(viewModel.callType)) && CallViewModel2.canCallContact(viewModel.call)) {
+                     viewModel.callManager.placeCallFromBuilder(request, true);
                      break;
                   }
 
-                  if (("pstn".equals(viewModel.callType) || "minutes".equals(viewModel.callType)) && CallEligibility.canCallPstn(viewModel.call)) {
-                     viewModel.callManager.startPstnCall(request);
+                  if (("pstn".equals(viewModel.callType) || "minutes".equals(viewModel.callType)) && CallViewModel2.isCallAllowed(viewModel.call)) {
+                     viewModel.callManager.placeCallFromBuilder(request, false);
                      break;
                   }
                }
@@ -811,9 +811,9 @@ public class CallRecapViewBinding extends PostCallBinding implements PositionCli
                // If retrying the ongoing call also fails, the failure is reported as an invalid
                // contact, a short toast (0) is shown and the call screen exits.
                if (!viewModel.callManager.retryOngoingCall()) {
-                  viewModel.callManager.reportCallFailure(viewModel.context.getScreenName(), viewModel.callType,
+                  viewModel.callManager.trackCallFailed(viewModel.activity.getScreenName(), viewModel.callType,
                         new CallException("REASON_INVALID_CONTACT"), true);
-                  Toast.makeText(viewModel.context, R.string.call_error_general, 0).show();
+                  Toast.makeText(viewModel.activity, R.string.call_error_general, 0).show();
                   viewModel.exitCall();
                }
             }

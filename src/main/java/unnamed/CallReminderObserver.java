@@ -23,8 +23,8 @@ public class CallReminderObserver extends DisposableObserverBase {
         String userId = null;
         // The first contact whose mobile number equals the value supplies the user id. With no
         // contacts or no match, only the number is passed on.
-        if (host.contactInfo != null && host.contactInfo.contacts.size() > 0) {
-            for (Contact c : host.contactInfo.contacts) {
+        if (host.currentDetails != null && host.currentDetails.contacts.size() > 0) {
+            for (Contact c : host.currentDetails.contacts) {
                 if (value.equals(c.mobileNumber)) {
                     userId = c.userId;
                     break;
@@ -41,8 +41,8 @@ public class CallReminderObserver extends DisposableObserverBase {
         fragment.setArguments(args);
         // The back stack entry uses ContactDetailFragment.TAG, so back returns to the contact
         // detail.
-        SupportDetailsMapper.beginAnimatedTransaction(host.fragmentManager, android.R.anim.fade_in, android.R.anim.fade_out)
-                .replace(host.getContainerId(), fragment, "CallReminderDetailsFragment")
+        SupportDetailsMapper.beginAnimatedTransaction(host.activity, android.R.anim.fade_in, android.R.anim.fade_out)
+                .replace(host.activity.getContainerId(), fragment, "CallReminderDetailsFragment")
                 .addToBackStack(ContactDetailFragment.TAG)
                 .commit();
     }
@@ -52,11 +52,11 @@ public class CallReminderObserver extends DisposableObserverBase {
      */
     @Override
     public void onError(Throwable e) {
-        DisposableUtil.dispose(upstream);
+        dispose();
     }
 
     @Override
     public void onComplete() {
-        DisposableUtil.dispose(upstream);
+        dispose();
     }
 }

@@ -62,7 +62,7 @@ public class CallSettingsBinding3 extends CallSettingsBinding2 {
         // Replaces the observation in slot 0 with the new model, so that model's field changes
         // reach onFieldChange.
         updateRegistration(0, callSettings);
-        this.callSettings = callSettings;
+        this.mCallSettings = callSettings;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
@@ -77,7 +77,7 @@ public class CallSettingsBinding3 extends CallSettingsBinding2 {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        CallPriorityViewModel callSettingsModel = this.callSettings;
+        CallPriorityViewModel callSettingsModel = this.mCallSettings;
         List<CallPriority> priorities = null;
         ItemTouchHelper touchHelper = null;
         CallPriorityAdapter callPriorityAdapter = null;

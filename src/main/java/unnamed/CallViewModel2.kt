@@ -1116,6 +1116,17 @@ class CallViewModel2 @Inject constructor(
         callView?.refresh()
     }
 
+    /**
+     * Redial from the post-call screen: places the ongoing (last) call request again. False when
+     * there is none to repeat.
+     */
+    @SuppressLint("MissingPermission")
+    fun retryOngoingCall(): Boolean {
+        val request = ongoingCallRequest ?: return false
+        placeCall(request)
+        return true
+    }
+
     @SuppressLint("MissingPermission")
     @RequiresPermission(allOf = ["android.permission.RECORD_AUDIO", "android.permission.CALL_PHONE"])
     @UiThread

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.internal.observers.DeferredScalarDisposable;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 
@@ -28,7 +32,7 @@ public final class CallableObservable<T> extends Observable<T> implements Callab
 
     @Override
     public void subscribeActual(Observer<? super T> observer) {
-        DeferredValueDisposable<T> cd = new DeferredValueDisposable<>(observer);
+        DeferredScalarDisposable<T> cd = new DeferredScalarDisposable<>(observer);
         // onSubscribe comes first so the observer can dispose before the callable runs.
         observer.onSubscribe(cd);
         if (cd.isDisposed()) {
@@ -45,7 +49,7 @@ public final class CallableObservable<T> extends Observable<T> implements Callab
             if (!cd.isDisposed()) {
                 observer.onError(ex);
             } else {
-                GlobalErrorHandler.onError(ex);
+                RxJavaPlugins.onError(ex);
             }
             return;
         }

@@ -16,17 +16,15 @@ import net.synovo.um.android.bossrevapp.R
 
 /**
  * One object serves several callback interfaces; target must have the type each invoked callback
- * casts it to, or a ClassCastException is thrown.
+ * casts it to, or a ClassCastException is thrown. (A material bottom-sheet drag-handle
+ * accessibility lambda that the shrinker had merged in here stays with the served library.)
  */
-class CallbackDispatcher6 : AccessibilityViewCommand, ActivityResultCallback<Boolean>, BasicMessageChannel.MessageHandler<Any?> {
+class CallbackDispatcher6 : ActivityResultCallback<Boolean>, BasicMessageChannel.MessageHandler<Any?> {
     constructor(target: Any, kind: Int) {
         this.target = target
         this.kind = kind
     }
 
-    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
-        return BottomSheetDragHandleView.a(this.target as BottomSheetDragHandleView, view, arguments)
-    }
 
     override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
         // Kind 2 routes to the Firebase auth handler; every other value, including unexpected
@@ -34,7 +32,7 @@ class CallbackDispatcher6 : AccessibilityViewCommand, ActivityResultCallback<Boo
         when (this.kind) {
             2 -> GeneratedAndroidFirebaseAuth.FirebaseAuthHostApi.n(this.target as GeneratedAndroidFirebaseAuth.FirebaseAuthHostApi, message, reply)
             else -> {
-                CustomViewCallbackCodec.handleCustomViewHidden(
+                CustomViewCallbackCodec.handleOnCustomViewHidden(
                     this.target as GeneratedAndroidWebView.CustomViewCallbackHostApi,
                     message, reply
                 )

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.OnErrorNotImplementedException;
 import io.reactivex.functions.Action;
@@ -24,30 +27,30 @@ public final class CallbackObserver3 extends AtomicReference<Disposable> impleme
     @Override
     public void accept(Object obj) throws Exception {
         Throwable th = (Throwable) obj;
-        q75.b(new OnErrorNotImplementedException(th));
+        RxJavaPlugins.onError(new OnErrorNotImplementedException(th));
     }
 
     @Override
     public void dispose() {
-        lk1.a(this);
+        DisposableHelper.dispose(this);
     }
 
     @Override
     public boolean isDisposed() {
-        return get() == lk1.DISPOSED;
+        return get() == DisposableHelper.DISPOSED;
     }
 
     @Override
     public void onComplete() {
-        // An exception from the callback is reported and passed to q75.b, not thrown. Either way
+        // An exception from the callback is reported and passed to RxJavaPlugins.onError, not thrown. Either way
         // the reference ends as DISPOSED, so isDisposed is true after any terminal event.
         try {
             this.completeAction.run();
         } catch (Throwable th) {
             ErrorReporter.report(th);
-            q75.b(th);
+            RxJavaPlugins.onError(th);
         }
-        lazySet(lk1.DISPOSED);
+        lazySet(DisposableHelper.DISPOSED);
     }
 
     @Override
@@ -58,14 +61,14 @@ public final class CallbackObserver3 extends AtomicReference<Disposable> impleme
             this.errorConsumer.accept(th);
         } catch (Throwable th2) {
             ErrorReporter.report(th2);
-            q75.b(th2);
+            RxJavaPlugins.onError(th2);
         }
-        lazySet(lk1.DISPOSED);
+        lazySet(DisposableHelper.DISPOSED);
     }
 
     @Override
     public void onSubscribe(Disposable disposable) {
-        lk1.e(this, disposable);
+        DisposableHelper.setOnce(this, disposable);
     }
 
     public CallbackObserver3(Consumer<? super Throwable> consumer, Action action) {

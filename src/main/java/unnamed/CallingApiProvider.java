@@ -11,7 +11,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.moshi.MoshiConverterFactory;
 
 /**
- * The calling library's REST API, on the core service gateway URL and HTTP client the module was
+ * The calling library's REST API, on the calling server URL and HTTP client the module was
  * given by CallSdk.
  */
 public final class CallingApiProvider implements Provider<CallingApi> {

@@ -53,7 +53,7 @@ public class CallingPlanBinding3 extends CallingPlanBinding2 {
     }
 
     @Override
-    public void setViewState(@Nullable CallingPlanViewState viewState) {
+    public void setViewState(@Nullable CallingPlanPresenter viewState) {
         // Observes viewState in slot 0, so its changes come back through onFieldChange with id 0.
         // callingPlan is not observed.
         updateRegistration(0, viewState);
@@ -75,8 +75,8 @@ public class CallingPlanBinding3 extends CallingPlanBinding2 {
             this.dirtyFlags = 0;
         }
         CallingPlan callingPlan = this.callingPlan;
-        CallingPlanViewState viewState = this.viewState;
-        CallingPlanAdapter callingPlanAdapter = null;
+        CallingPlanPresenter viewState = this.viewState;
+        CallingPlanAdapter2 callingPlanAdapter = null;
         int shortDescriptionVisibility = 0;
         ArrayList arrayList;
         int descriptionVisibility;
@@ -117,9 +117,9 @@ public class CallingPlanBinding3 extends CallingPlanBinding2 {
                 descriptionVisibility = 0;
             }
             // Plan items depend on both variables, so they are recomputed when either one changes.
-            arrayList = viewState != null ? viewState.getPlanItems(callingPlan) : null;
+            arrayList = viewState != null ? viewState.getDestinationLabels(callingPlan) : null;
             if ((flags & 5) != 0 && viewState != null) {
-                callingPlanAdapter = new CallingPlanAdapter();
+                callingPlanAdapter = new CallingPlanAdapter2();
             }
         } else {
             arrayList = null;
@@ -135,7 +135,7 @@ public class CallingPlanBinding3 extends CallingPlanBinding2 {
         }
         if ((flags & 7) != 0) {
             // Runs after setAdapter, so the list goes to the adapter that was just set.
-            CallingPlanAdapter.submitList(this.plansList, arrayList);
+            CallingPlanAdapter2.setLabels(this.plansList, arrayList);
         }
         if ((flags & 6) != 0) {
             this.primaryText.setVisibility(descriptionVisibility);
@@ -170,10 +170,10 @@ public class CallingPlanBinding3 extends CallingPlanBinding2 {
         if (i != 0) {
             return false;
         }
-        return onChangeViewState((CallingPlanViewState) obj, i2);
+        return onChangeViewState((CallingPlanPresenter) obj, i2);
     }
 
-    private boolean onChangeViewState(CallingPlanViewState viewState, int i) {
+    private boolean onChangeViewState(CallingPlanPresenter viewState, int i) {
         // Only field id 0 marks the binding dirty; any other id is ignored.
         if (i != 0) {
             return false;
@@ -191,7 +191,7 @@ public class CallingPlanBinding3 extends CallingPlanBinding2 {
         } else if (622 != i) {
             return false;
         } else {
-            setViewState((CallingPlanViewState) obj);
+            setViewState((CallingPlanPresenter) obj);
         }
         return true;
     }

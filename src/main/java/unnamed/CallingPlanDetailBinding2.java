@@ -23,7 +23,7 @@ import net.synovo.um.android.bossrevapp.R;
  * Data binding for the calling plan detail screen. Dirty bits: 1 included plan info, 2 view model,
  * 4 callingPlan, 8 subscribed, 16/32/64 view model fields 173/248/335, 128 full rebind.
  */
-public class CallingPlanDetailBinding2 extends CallingPlanDetailBinding implements PositionClickListener.Callback2 {
+public class CallingPlanDetailBinding2 extends BaseCallingPlanDetailBinding implements PositionClickListener.Callback2 {
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
@@ -74,7 +74,7 @@ public class CallingPlanDetailBinding2 extends CallingPlanDetailBinding implemen
     private CallingPlanDetailBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 2 is the number of observed local fields: 0 for the included plan info binding, 1
         // for the view model.
-        super(bindingComponent, root, 2, (ImageView) bindings[1], (Barrier) bindings[14], (Barrier) bindings[13], (View) bindings[15], (TextView) bindings[5], (TextView) bindings[6], (ImageView) bindings[4], (ImageView) bindings[7], (View) bindings[12], (TextView) bindings[3], (TextView) bindings[2], (TextView) bindings[9], (CallingPlanBinding) bindings[11], (View) bindings[16], (TextView) bindings[8]);
+        super(bindingComponent, root, 2, (ImageView) bindings[1], (Barrier) bindings[14], (Barrier) bindings[13], (View) bindings[15], (TextView) bindings[5], (TextView) bindings[6], (ImageView) bindings[4], (ImageView) bindings[7], (View) bindings[12], (TextView) bindings[3], (TextView) bindings[2], (TextView) bindings[9], (CallingPlanBinding2) bindings[11], (View) bindings[16], (TextView) bindings[8]);
         // Binding tags are cleared once the views are mapped into fields.
         this.backButton.setTag((Object) null);
         this.removePlanView.setTag((Object) null);
@@ -179,7 +179,7 @@ public class CallingPlanDetailBinding2 extends CallingPlanDetailBinding implemen
             }
         } else {
             // Only a whole-binding change of the included plan info is tracked.
-            CallingPlanBinding binding = (CallingPlanBinding) object;
+            CallingPlanBinding2 binding = (CallingPlanBinding2) object;
             if (fieldId != 0) {
                 result = false;
             } else {
@@ -236,7 +236,7 @@ public class CallingPlanDetailBinding2 extends CallingPlanDetailBinding implemen
             CallingPlan callingPlan = this.callingPlan;
             CallingPlanPresenter viewModel = this.viewModel;
             if (viewModel != null && callingPlan != null) {
-                viewModel.handlePlanAction(callingPlan.getPlanId(), subscribed);
+                viewModel.openAddCreditCard(callingPlan.getPlanId(), subscribed);
             }
         } else if (position != 3) {
             if (position == 4) {
@@ -244,21 +244,21 @@ public class CallingPlanDetailBinding2 extends CallingPlanDetailBinding implemen
                 CallingPlan callingPlan = this.callingPlan;
                 CallingPlanPresenter viewModel = this.viewModel;
                 if (viewModel != null && callingPlan != null) {
-                    viewModel.handlePlanAction(callingPlan.getPlanId(), subscribed);
+                    viewModel.openAddCreditCard(callingPlan.getPlanId(), subscribed);
                 }
             } else if (position == 5) {
                 boolean subscribed = this.subscribed;
                 CallingPlan callingPlan = this.callingPlan;
                 CallingPlanPresenter viewModel = this.viewModel;
                 if (viewModel != null && callingPlan != null) {
-                    viewModel.handlePlanAction(callingPlan.getPlanId(), subscribed);
+                    viewModel.openAddCreditCard(callingPlan.getPlanId(), subscribed);
                 }
             } else if (position == 6) {
                 boolean subscribed = this.subscribed;
                 CallingPlan callingPlan = this.callingPlan;
                 CallingPlanPresenter viewModel = this.viewModel;
                 if (viewModel != null && callingPlan != null) {
-                    viewModel.handlePlanAction(callingPlan.getPlanId(), subscribed);
+                    viewModel.openAddCreditCard(callingPlan.getPlanId(), subscribed);
                 }
             } else if (position == 7) {
                 boolean subscribed = this.subscribed;
@@ -267,7 +267,7 @@ public class CallingPlanDetailBinding2 extends CallingPlanDetailBinding implemen
                 if (viewModel != null) {
                     // Unlike the other actions, this runs even when callingPlan is null and passes
                     // the whole plan.
-                    viewModel.subscribeToPlan(callingPlan, subscribed);
+                    viewModel.purchasePlan(callingPlan, subscribed);
                 }
             }
         } else {
@@ -275,7 +275,7 @@ public class CallingPlanDetailBinding2 extends CallingPlanDetailBinding implemen
             CallingPlan callingPlan = this.callingPlan;
             CallingPlanPresenter viewModel = this.viewModel;
             if (viewModel != null && callingPlan != null) {
-                viewModel.handlePlanAction(callingPlan.getPlanId(), subscribed);
+                viewModel.openAddCreditCard(callingPlan.getPlanId(), subscribed);
             }
         }
     }
@@ -341,14 +341,14 @@ public class CallingPlanDetailBinding2 extends CallingPlanDetailBinding implemen
             // 162 = 128 | 32 | 2. Without a credit card the renew text is empty, not null.
             if ((dirtyFlags & 162) != 0 && viewModel != null) {
                 renewPlanValue = viewModel.hasCreditCard()
-                        ? viewModel.activity.getString(R.string.funds_add_credit_card_exp_label, viewModel.paymentMethod.getCreditCard().getFormattedExpiry())
+                        ? viewModel.activity.getString(R.string.funds_add_credit_card_exp_label, viewModel.initTopUp.getCreditCard().getFormattedExpiry())
                         : "";
             } else {
                 renewPlanValue = null;
             }
             // 146 = 128 | 16 | 2. Without a credit card the text is empty.
             if ((dirtyFlags & 146) != 0 && viewModel != null) {
-                removePlanValue = viewModel.hasCreditCard() ? viewModel.paymentMethod.getCreditCard().getCreditCardEnding() : "";
+                removePlanValue = viewModel.hasCreditCard() ? viewModel.initTopUp.getCreditCard().getCreditCardEnding() : "";
             } else {
                 removePlanValue = null;
             }

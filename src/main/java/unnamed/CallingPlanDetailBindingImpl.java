@@ -194,7 +194,7 @@ public class CallingPlanDetailBindingImpl extends CallingPlanDetailBinding imple
 		CallingPlan callingPlan;
 		int expiresVisibility;
 		String expiresText;
-		List<CallingPlanListItem> items;
+		List<CallingPlanItem> items;
 		int unsubscribeVisibility;
 		String title;
 		CallingPlanAdapter planAdapter;
@@ -206,7 +206,7 @@ public class CallingPlanDetailBindingImpl extends CallingPlanDetailBinding imple
 			long textDirtyFlags = dirtyFlags & 0x11L;
 			if (textDirtyFlags != 0x0L) {
 				if (viewModel != null) {
-					CallingPlanPurchaseHelper purchaseHelper = viewModel.loadingState;
+					CallingPlanPresenter purchaseHelper = viewModel.loadingState;
 					CallingPlan plan = viewModel.callingPlan;
 					// Throws NullPointerException when loadingState is null.
 					Objects.requireNonNull(purchaseHelper);
@@ -224,7 +224,7 @@ public class CallingPlanDetailBindingImpl extends CallingPlanDetailBinding imple
 						expiresText = "";
 					}
 					priceText = viewModel.loadingState.getFormattedPriceText(viewModel.callingPlan);
-					detailText = viewModel.loadingState.getCallingPlanDetailText(viewModel.callingPlan);
+					detailText = viewModel.loadingState.getSubscribeLabel(viewModel.callingPlan);
 				} else {
 					subscribedText = null;
 					expiresText = null;
@@ -475,8 +475,8 @@ public class CallingPlanDetailBindingImpl extends CallingPlanDetailBinding imple
 			// is null the previous list stays on screen.
 			if (activeAdapter != null && destinationsArray != null) {
 				List destinationList = Arrays.asList(destinationsArray);
-				activeAdapter.items.clear();
-				activeAdapter.items.addAll(destinationList);
+				activeAdapter.destinations.clear();
+				activeAdapter.destinations.addAll(destinationList);
 				activeAdapter.notifyDataSetChanged();
 				destinationsList.setAdapter(activeAdapter);
 			}
@@ -484,8 +484,8 @@ public class CallingPlanDetailBindingImpl extends CallingPlanDetailBinding imple
 			footNotesList.setVisibility(notesVisibility);
 			if (footNoteAdapter != null && footNotes != null) {
 				List footNoteList = Arrays.asList(footNotes);
-				footNoteAdapter.items.clear();
-				footNoteAdapter.items.addAll(footNoteList);
+				footNoteAdapter.footNotes.clear();
+				footNoteAdapter.footNotes.addAll(footNoteList);
 				footNoteAdapter.notifyDataSetChanged();
 				footNotesList.setAdapter(footNoteAdapter);
 			}
@@ -625,14 +625,14 @@ public class CallingPlanDetailBindingImpl extends CallingPlanDetailBinding imple
 				final CallingPlanDetailsViewModel vm = viewModel;
 				if (vm != null) {
 					// vm.callingPlan must be non-null here, since it is dereferenced directly.
-					vm.loadingState.purchasePlan(vm.callingPlan.getPlanId(), true, "CallingPlanDetail");
+					vm.loadingState.selectPlan(vm.callingPlan.getPlanId(), true, "CallingPlanDetail");
 				}
 				break;
 			}
 			case 3: {
 				final CallingPlanDetailsViewModel vm = viewModel;
 				if (vm != null) {
-					vm.loadingState.purchasePlan(vm.callingPlan.getPlanId(), false, "CallingPlanDetail");
+					vm.loadingState.selectPlan(vm.callingPlan.getPlanId(), false, "CallingPlanDetail");
 				}
 				break;
 			}
@@ -664,12 +664,12 @@ public class CallingPlanDetailBindingImpl extends CallingPlanDetailBinding imple
 						if (dialog.getWindow() != null) {
 							dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 						}
-						UnsubscribeAutoRenewCallingPlanDialogBinding binding = DataBindingUtil.inflate(
+						CallingPlanDialogBinding3 binding = DataBindingUtil.inflate(
 								vm.activity.getLayoutInflater(),
 								R.layout.unsubscribe_auto_renew_calling_plan_dialog,
 								null, false);
 						binding.setDialog(dialog);
-						binding.setListener(new CancelPlanClickListener(vm));
+						binding.setState(new CancelPlanClickListener(vm));
 						binding.setCallingPlan(active);
 						dialog.setContentView(binding.getRoot());
 						dialog.show();

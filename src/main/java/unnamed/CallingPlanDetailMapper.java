@@ -15,7 +15,7 @@ public final class CallingPlanDetailMapper implements Function {
 
     // The detail is requested by the plan's content URL. The plan is handed to PlanMapper, and an
     // empty CallingPlanDetail is supplied alongside.
-    return ServiceFactory2.subscribeQuietly(callingPlanRepository.api.getCallingPlanDetail(callingPlan.getContentUrl())).subscribeOn(AppSchedulers.computationScheduler).q(CallingPlanDetail.getEmptyCallingPlanDetail()).m(new PlanMapper(callingPlan, 1)).z();
+    return ServiceFactory2.subscribeQuietly(callingPlanRepository.contentApi.getCallingPlanDetail(callingPlan.getContentUrl())).subscribeOn(AppSchedulers.computationScheduler).onErrorReturnItem(CallingPlanDetail.getEmptyCallingPlanDetail()).map(new PlanMapper(callingPlan, 1)).toObservable();
   }
 
   public CallingPlanDetailMapper(PurchaseErrorMapper callingPlanRepository) {

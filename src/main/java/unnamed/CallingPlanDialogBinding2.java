@@ -82,7 +82,7 @@ variableSet = false;
 
 @Override
 public void setDialog(@Nullable Dialog dialog) {
-this.mDialog = dialog;
+this.dialog = dialog;
 synchronized(this) {
 // The dialog is only read when a click arrives. Its bit requests a rebind, but executeBindings
 // updates no view for it.
@@ -94,7 +94,7 @@ super.requestRebind();
 
 @Override
 public void setCallingPlan(@Nullable CallingPlan callingPlan) {
-this.mCallingPlan = callingPlan;
+this.callingPlan = callingPlan;
 synchronized(this) {
 mDirtyFlags |= 0x1L;
 }
@@ -104,7 +104,7 @@ super.requestRebind();
 
 @Override
 public void setPresenter(@Nullable CallingPlanDialogHandler presenter) {
-this.mPresenter = presenter;
+this.presenter = presenter;
 synchronized(this) {
 mDirtyFlags |= 0x4L;
 }
@@ -161,7 +161,7 @@ synchronized(this) {
 dirtyFlags = mDirtyFlags;
 mDirtyFlags = 0;
 }
-com.obnezo.app.payment.calling_plan.api.response.CallingPlan callingPlan = mCallingPlan;
+com.obnezo.app.payment.calling_plan.api.response.CallingPlan callingPlan = this.callingPlan;
 java.lang.String adrMessageTextViewAndroidStringAlertMessageCallingPlanTitle = null;
 if ((dirtyFlags & 0x9L) != 0) {
 if (callingPlan != null) {
@@ -188,11 +188,11 @@ public final void onPositionClick(int callbackId, android.view.View callbackArg_
             case 1: {
                 // localize variables for thread safety
                 // callingPlan
-                com.obnezo.app.payment.calling_plan.api.response.CallingPlan callingPlan = mCallingPlan;
+                com.obnezo.app.payment.calling_plan.api.response.CallingPlan callingPlan = this.callingPlan;
                 // dialog
-                android.app.Dialog dialog = mDialog;
+                android.app.Dialog dialog = this.dialog;
                 // presenter
-                CallingPlanDialogHandler presenter = mPresenter;
+                CallingPlanDialogHandler presenter = this.presenter;
                 // presenter != null
                 boolean presenterJavaLangObjectNull = false;
 
@@ -208,7 +208,7 @@ public final void onPositionClick(int callbackId, android.view.View callbackArg_
             case 2: {
                 // localize variables for thread safety
                 // dialog
-                android.app.Dialog dialog = mDialog;
+                android.app.Dialog dialog = this.dialog;
                 // dialog != null
                 boolean dialogJavaLangObjectNull = false;
 
@@ -223,7 +223,7 @@ public final void onPositionClick(int callbackId, android.view.View callbackArg_
             case 3: {
                 // localize variables for thread safety
                 // dialog
-                android.app.Dialog dialog = mDialog;
+                android.app.Dialog dialog = this.dialog;
                 // dialog != null
                 boolean dialogJavaLangObjectNull = false;
 

@@ -10,7 +10,7 @@ import com.obnezo.app.payment.calling_plan.api.response.CallingPlanFootNote;
 
 public abstract class CallingPlanFootNoteBinding extends ViewDataBinding {
   @Bindable
-  public CallingPlanFootNote mFootNote;
+  public CallingPlanFootNote footNote;
 
   public CallingPlanFootNoteBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);

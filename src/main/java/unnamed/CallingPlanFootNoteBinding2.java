@@ -102,7 +102,7 @@ public class CallingPlanFootNoteBinding2 extends CallingPlanFootNoteBinding
         }
         if ((mDirtyFlags & 0x6L) != 0x0L) {
             final ImageView iconView = this.iconView;
-            final RemoteImageLoader loader = RemoteImageLoader.getInstance();
+            final ImageLoader3 loader = ImageLoader3.getInstance();
             // Cancels any earlier request on this view first, so an old icon cannot arrive after a
             // new load or after clearing.
             loader.cancelRequest(iconView);
@@ -111,8 +111,8 @@ public class CallingPlanFootNoteBinding2 extends CallingPlanFootNoteBinding
             }
             else {
                 final ImageRequest2 request = loader.load(icon);
-                request.deferLoad = true;
-                request.prepare();
+                request.fit();
+                request.centerInside();
                 request.into(iconView, null);
             }
             this.iconView.setVisibility(n);

@@ -163,18 +163,18 @@ public class CallingPlanItemBinding extends BaseCallingPlanBinding implements Po
                     // A free plan shows the free label. Otherwise, an empty price display amount
                     // still formats the buy label, with "" as the price.
                     if (plan.isFree()) {
-                        str2 = callingPlanViewModel.context.getString(R.string.plans_free_plan_button_label);
+                        str2 = callingPlanViewModel.activity.getString(R.string.plans_free_plan_button_label);
                     } else {
                         if (!TextUtils.isEmpty(plan.getPriceDisplayAmount())) {
                             priceDisplayAmount = plan.getPriceDisplayAmount();
                         } else {
                             priceDisplayAmount = "";
                         }
-                        str2 = callingPlanViewModel.context.getString(R.string.calling_plan_buy_one_time_for, priceDisplayAmount);
+                        str2 = callingPlanViewModel.activity.getString(R.string.calling_plan_buy_one_time_for, priceDisplayAmount);
                     }
                 } else {
                     priceDisplayAmount = "";
-                    str2 = callingPlanViewModel.context.getString(R.string.calling_plan_buy_one_time_for, priceDisplayAmount);
+                    str2 = callingPlanViewModel.activity.getString(R.string.calling_plan_buy_one_time_for, priceDisplayAmount);
                 }
                 arrayList = planItemModel.labels;
                 callingPlanAdapter2 = planItemModel.adapter;
@@ -185,8 +185,8 @@ public class CallingPlanItemBinding extends BaseCallingPlanBinding implements Po
                 // active, auto-renewable plan with auto-renew on.
                 z2 = (planItemModel.plan.isActive() || !planItemModel.plan.isAutoRenewable()) ? false : !planItemModel.plan.isAutoRenewActive();
                 z3 = (!planItemModel.plan.isActive() || !planItemModel.plan.isAutoRenewable()) ? false : planItemModel.plan.isAutoRenewActive();
-                str = planItemModel.viewModel.getPriceLabel(planItemModel.plan);
-                str6 = planItemModel.viewModel.getActionLabel(planItemModel.plan);
+                str = planItemModel.viewModel.getPlanStatusLabel(planItemModel.plan);
+                str6 = planItemModel.viewModel.getSubscribeLabel(planItemModel.plan);
                 z5 = planItemModel.expanded;
                 str10 = planItemModel.plan.getShortDescription();
             } else {
@@ -333,7 +333,7 @@ public class CallingPlanItemBinding extends BaseCallingPlanBinding implements Po
                         z = false;
                     }
                     if (z) {
-                        callingPlanItemModel.viewModel.openPlan(callingPlanItemModel.plan.getPlanId(), true, "CallingPlanList");
+                        callingPlanItemModel.viewModel.selectPlan(callingPlanItemModel.plan.getPlanId(), true, "CallingPlanList");
                     }
                 }
                 return;
@@ -343,7 +343,7 @@ public class CallingPlanItemBinding extends BaseCallingPlanBinding implements Po
                 z = false;
             }
             if (z) {
-                callingPlanItemModel2.viewModel.openPlan(callingPlanItemModel2.plan.getPlanId(), false, "CallingPlanList");
+                callingPlanItemModel2.viewModel.selectPlan(callingPlanItemModel2.plan.getPlanId(), false, "CallingPlanList");
             }
         } else {
             CallingPlanItemModel callingPlanItemModel3 = this.planItem;
@@ -351,7 +351,7 @@ public class CallingPlanItemBinding extends BaseCallingPlanBinding implements Po
                 z = false;
             }
             if (z) {
-                callingPlanItemModel3.viewModel.purchasePlan(callingPlanItemModel3.plan.getPlanId());
+                callingPlanItemModel3.viewModel.openPlanDetails(callingPlanItemModel3.plan.getPlanId());
             }
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.ArrayList;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -29,12 +31,16 @@ public class CallingPlanItemModel extends BaseFlexibleItem {
     public final CallingPlanPresenter viewModel;
     /** Whether the card shows its details. */
     public boolean expanded;
+    /** The plan's destination labels (images, then country codes) and the card's adapter that shows them. */
+    public final ArrayList<CallingPlanAdapter2.LabelData> labels;
+    public final CallingPlanAdapter2 adapter = new CallingPlanAdapter2();
 
     public CallingPlanItemModel(@NonNull CallingPlan plan, @Nullable ChatCardContext header,
             @NonNull CallingPlanPresenter viewModel, @NonNull BaseActivity context) {
         super(context, header);
         this.plan = plan;
         this.viewModel = viewModel;
+        this.labels = viewModel.getDestinationLabels(plan);
     }
 
     @Override

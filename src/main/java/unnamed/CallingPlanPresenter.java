@@ -457,6 +457,11 @@ public class CallingPlanPresenter extends BaseViewModel  implements Lifecycle2 {
       return "";
    }
 
+   /** The plan's price as the server formats it, or "" when it has none (the detail screen then hides the label). */
+   public String getFormattedPriceText(CallingPlan plan) {
+      return plan != null && !TextUtils.isEmpty(plan.getPriceDisplayAmount()) ? plan.getPriceDisplayAmount() : "";
+   }
+
    public String getSubscribeLabel(CallingPlan plan) {
       String total = plan != null && !TextUtils.isEmpty(plan.getPriceDisplayAmount()) ? plan.getPriceDisplayAmount() : "";
 

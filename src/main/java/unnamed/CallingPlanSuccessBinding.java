@@ -361,7 +361,7 @@ public class CallingPlanSuccessBinding extends CallingPlanBinding implements Pos
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
+    public final void onPositionClick(int sourceId , View callbackArg_0) {
 
         // mCallback1, built with 1, sits on planName; mCallback2, built with 2, sits on limit.
         switch(sourceId) {
@@ -375,19 +375,19 @@ public class CallingPlanSuccessBinding extends CallingPlanBinding implements Pos
                         // add-number screen opens with the list still beneath it.
                         model.activity.getSupportFragmentManager().popBackStackImmediate("CallingPlanList", 0);
                         FragmentTransaction transaction = model.activity.getSupportFragmentManager().beginTransaction();
-                        Fragment fragment = new AddNumberToPlanFragment();
+                        Fragment fragment = new CallingPlanAddNumberFragment();
                         Bundle bundle = new Bundle();
                         // The plan travels as the parcelable "planExtra" argument of
                         // AddNumberToPlanFragment.
                         bundle.putParcelable("planExtra", CallingPlan);
                         fragment.setArguments(bundle);
-                        transaction.replace(R.id.boss_home_content, fragment, CallingPlanNavigation.ADD_NUMBER_TO_PLAN_TAG).commit();
+                        transaction.replace(R.id.boss_home_content, fragment, PlanDetailFragment.TAG).commit();
                     }
                     else {
                         // Flag 1 (POP_BACK_STACK_INCLUSIVE) also removes the "CallingPlanList"
                         // entry before navigating.
                         model.activity.getSupportFragmentManager().popBackStackImmediate("CallingPlanList", 1);
-                        model.navigator.navigate(1);
+                        model.showCallingPlans();
                     }
                 }
                 break;
@@ -398,7 +398,7 @@ public class CallingPlanSuccessBinding extends CallingPlanBinding implements Pos
                     // With an empty back stack there is nothing to pop, so the screen exits
                     // instead.
                     if (model.activity.getSupportFragmentManager().getBackStackEntryCount() == 0) {
-                        model.exit();
+                        model.activity.finish();
                     }
                     else {
                         model.activity.getSupportFragmentManager().popBackStackImmediate("CallingPlanList", 1);

@@ -93,7 +93,7 @@ public class CallingPlanUnsubscribeBinding extends CallingPlanDialogBinding3 imp
     }
 
     @Override
-    public void setState(@Nullable final UnsubscribeDialogHandler state) {
+    public void setState(@Nullable final CallingPlanDialogState state) {
         // Like the dialog, state only matters at click time; bit 0x4 triggers no view update.
         this.state = state;
         synchronized (this) {
@@ -160,7 +160,7 @@ public class CallingPlanUnsubscribeBinding extends CallingPlanDialogBinding3 imp
                 // dialog
                 final Dialog dialog2 = dialog;
                 // state
-                final UnsubscribeDialogHandler state2 = state;
+                final CallingPlanDialogState state2 = state;
                 // Unlike back and cancel, this branch does not cancel the dialog. It only passes
                 // it, possibly null, to onConfirm.
                 if (state2 != null) {
@@ -211,7 +211,7 @@ public class CallingPlanUnsubscribeBinding extends CallingPlanDialogBinding3 imp
 			setDialog((Dialog) variable);
 		}
 		else if (622 == variableId) {
-			setState((UnsubscribeDialogHandler) variable);
+			setState((CallingPlanDialogState) variable);
 		}
 		else {
 			variableSet = false;

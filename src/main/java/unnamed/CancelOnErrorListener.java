@@ -40,9 +40,9 @@ public final class CancelOnErrorListener implements ErrorHandler2 {
             handler.registry.listeners.remove(listener);
             listener.release();
             handler.listenersByKey.remove(key);
-            // The error code is channelError's toString and the message is getMessage. No details
+            // The error code is channelError's toString and the message its description. No details
             // are sent.
-            result.error(channelError.toString(), channelError.getMessage(), null);
+            result.error(channelError.toString(), channelError.description(), null);
         }
     }
 }

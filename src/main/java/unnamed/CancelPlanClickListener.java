@@ -6,7 +6,7 @@ import com.obnezo.app.payment.calling_plan.api.CallingPlansModifyingApi;
 import com.obnezo.app.payment.calling_plan.api.response.CallingPlan;
 import com.obnezo.app.payment.calling_plan.api.response.CallingPlanActive;
 
-public class CancelPlanClickListener extends DialogClickListener {
+public class CancelPlanClickListener extends CallingPlanDialogState {
 
     public final CallingPlanDetailsViewModel presenter;
 
@@ -31,11 +31,11 @@ public class CancelPlanClickListener extends DialogClickListener {
                 // Loading is set before the request is built. The request carries only the product
                 // code and transaction id; the other three fields are null.
                 planViewModel.setLoading(true);
-                PurchaseErrorMapper repository = planViewModel.planRepository;
+                PurchaseErrorMapper repository = planViewModel.purchaseFlow;
                 String productCode = activePlan.getProductCode();
                 String transactionId = activePlan.getTransactionId();
-                repository.api.cancelPlanSubscription(new CallingPlansModifyingApi.PlanSubscriptionRequest(productCode,
-                        transactionId, null, null, null)).o(new CancelResultHandler(repository, 2)).subscribeOn(AppSchedulers.io)
+                repository.modifyingApi.cancelPlanSubscription(new CallingPlansModifyingApi.PlanSubscriptionRequest(productCode,
+                        transactionId, null, null, null)).onErrorResumeNext(new PurchaseResultMapper(repository, 2)).subscribeOn(AppSchedulers.io)
                         .observeOn(MainThreadSchedulers.mainThread()).subscribe(new CancelPlanResultObserver(planViewModel));
             }
         }

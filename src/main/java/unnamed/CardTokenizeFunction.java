@@ -20,7 +20,7 @@ public final class CardTokenizeFunction implements Function {
 	public final Object apply(Object o) {
 		// Spaces are removed from the card number, so "1234 5678" is sent as "12345678" after
 		// "?action=CE&data=".
-		return RxResults.wrap(mController.tokenizeApi.getTokenizedCardNumber(StringJoin.create((String) o, "?action=CE&data=")
+		return ApiResponses.wrap(mController.tokenizeApi.getTokenizedCardNumber(StringJoin.create((String) o, "?action=CE&data=")
 				.append(mCardNumber.trim().replace(" ", ""))
 				.toString()));
 	}

@@ -14,6 +14,8 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.obnezo.sdk.conversations.EditMessageRequest;
 
+import io.reactivex.Completable;
+
 import java.util.Objects;
 
 public class ChangeNumberDialogBinding extends MessageEditBinding
@@ -129,10 +131,10 @@ public class ChangeNumberDialogBinding extends MessageEditBinding
                     ConversationChatViewModel session = model.session;
                     String id = model.message.id;
                     String editedText = input.getText().toString();
-                    ChatService conv = session.conversationSource;
+                    ChatController conv = session.getConversationSource();
                     Objects.requireNonNull(conv);
                     EditMessageRequest emq = new EditMessageRequest(conv, id, editedText);
-                    new CallActions(emq).subscribeOn(AppSchedulers.computation).observeOn(MainThreadSchedulers.mainThread()).subscribe(new EditConversationObserver(session));
+                    Completable.create(emq).subscribeOn(AppSchedulers.computation).observeOn(MainThreadSchedulers.mainThread()).subscribe(new EditConversationObserver(session));
                     // The model's own dialog is also cancelled and cleared, so it is not cancelled
                     // twice.
                     dialog = model.dialog;

@@ -21,18 +21,18 @@ public final class ChannelMessageHandler4 implements BasicMessageChannel.Message
           this.handler = handler;
       }
       @Override
-      public final void onMessage(Object message, BasicMessageChannel.Reply reply) throws NoActivityException {
+      public final void onMessage(Object message, BasicMessageChannel.Reply reply) {
           switch (kind) {
               case 0: {
                   WakelockChannel.WakelockHandler wakelockHandler = (WakelockChannel.WakelockHandler) handler;
                   Map<String, Object> wrapped = new HashMap<>();
-                  // Errors and runtime exceptions from isEnabled go back as an "error" entry
+                  // Errors, runtime exceptions and a missing activity from isEnabled go back as an "error" entry
                   // instead of escaping. The reply map then holds either "result" or "error". The
                   // message is ignored.
                   try {
                       var result = wakelockHandler.isEnabled();
                       wrapped.put("result", result);
-                  } catch (Error | RuntimeException exception) {
+                  } catch (Error | RuntimeException | NoActivityException exception) {
                       wrapped.put("error", WakelockChannel.errorToMap(exception));
                   }
                   reply.reply(wrapped);

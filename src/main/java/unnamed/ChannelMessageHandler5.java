@@ -24,7 +24,7 @@ public final class ChannelMessageHandler5 implements BasicMessageChannel.Message
     }
 
     @Override
-    public final void onMessage(Object message, BasicMessageChannel.Reply reply) throws NoActivityException {
+    public final void onMessage(Object message, BasicMessageChannel.Reply reply) {
 
         switch (handlerType) {
             case 0: {
@@ -47,7 +47,7 @@ public final class ChannelMessageHandler5 implements BasicMessageChannel.Message
                     wakelockHandler.setEnabled(enableMessage);
 
                     ((HashMap) mapObj0).put("result", null);
-                } catch (Error | RuntimeException error) {
+                } catch (Error | RuntimeException | NoActivityException error) {
                     ((HashMap) mapObj0).put("error", WakelockChannel.errorToMap(error));
                 }
 

@@ -30,7 +30,7 @@ public class ChatCompletionObserver implements CompletionObserver2 {
     public void onError(Throwable e) {
         // A failure leaves the activity open and only shows the generic network error.
         SlidingNotification.Builder builder = SlidingNotification.newBuilder(host.activity);
-        builder.message = new SlidingNotification.Message(
+        builder.message = new SlidingNotification.SimpleMessage(
                 host.activity.getString(R.string.error_network_generic));
         builder.skipIfShowing = true;
         builder.build();

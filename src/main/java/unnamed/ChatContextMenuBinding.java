@@ -103,7 +103,7 @@ public class ChatContextMenuBinding extends ChatContextMenuBindingBase implement
                 case 0:
                     Dialog dialog = new Dialog(observableState.owner.context);
                     MessageEditBinding editBinding = (MessageEditBinding) DataBindingUtil.inflate(LayoutInflater.from(observableState.owner.context), R.layout.message_edit_dialog, null, false);
-                    editBinding.setItem(observableState.owner);
+                    editBinding.setModel(observableState.owner);
                     editBinding.setDialog(dialog);
                     dialog.setContentView(editBinding.getRoot());
                     dialog.show();
@@ -142,7 +142,7 @@ public class ChatContextMenuBinding extends ChatContextMenuBindingBase implement
                     AudioMessageBinding3 detailsBinding = (AudioMessageBinding3) DataBindingUtil.inflate(LayoutInflater.from(observableState.owner.context), R.layout.chat_message_details, null, false);
                     // Only attachment messages get an audio controller in the details view.
                     if (observableState.owner.message.isAttachmentMessage()) {
-                        detailsBinding.setAudioItem(AudioPlayerManager.getInstance().createController(observableState.owner.message.attachment, detailsBinding.waveform, observableState.owner.session.bottomPanelHelper, false));
+                        detailsBinding.setAudioItem(AudioPlayerManager.getInstance().createController(observableState.owner.message.attachment, detailsBinding.waveform, observableState.owner.session.resources, false));
                         detailsBinding.setAudioData(AudioPlayerManager.getInstance());
                     }
                     detailsBinding.setItem(new MessageDetailsPresenter(detailsDialog, observableState.owner.message, observableState.owner.context, observableState.owner.conversation, observableState.owner.dialog, observableState.owner.session));
@@ -155,7 +155,7 @@ public class ChatContextMenuBinding extends ChatContextMenuBindingBase implement
                 case 6:
                     // The menu closes before the share starts.
                     ConversationDialog.dismissDialog(observableState.owner);
-                    observableState.owner.session.dragListener.featureToggles.shareMessage(observableState.owner.message);
+                    observableState.owner.session.chatSession.featureToggles.shareMedia(observableState.owner.message);
                     return;
                 default:
                     break;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.widget.Toast;
 
-import com.obnezo.app.chat.ChatFragment;
+import com.obnezo.app.chat.ChatViewModel2;
 
 import io.reactivex.disposables.Disposable;
 
@@ -11,9 +11,9 @@ import net.synovo.um.android.bossrevapp.R;
 public class ChatDeleteObserver
 		implements CompletionObserver2
 {
-	public final ChatFragment chatFragment;
+	public final ChatViewModel2 chatFragment;
 
-	public ChatDeleteObserver(ChatFragment fragment)
+	public ChatDeleteObserver(ChatViewModel2 fragment)
 	{
 		chatFragment = fragment;
 	}

@@ -122,7 +122,7 @@ public class ChatDetailsBinding extends SlidingPanelBinding {
         if ((dirtyFlags & 0x22L) != 0) {
             // read listModel::panelSlideListener
             if(listModel != null) {
-                panelSlideListener = listModel.panelSlideListener;
+                panelSlideListener = listModel.getPanelSlideListener();
             }
         }
 

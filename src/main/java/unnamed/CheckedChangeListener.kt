@@ -12,11 +12,9 @@ class CheckedChangeListener(@JvmField val owner: ExperimentalSettingsViewModel) 
         // The preference is written and pending state posted only while the button is pressed, so
         // changes made in code are not written back.
         if (compoundButton.isPressed) {
-            PreferenceStore.putBoolean(
-                owner.configController.prefsHelper.prefs,
-                "flutter_ui_overrided",
-                isChecked,
-            )
+            owner.configController.localStore.prefs.edit()
+                .putBoolean("flutter_ui_overrided", isChecked)
+                .apply()
             owner.pendingState.postValue(isChecked)
         }
     }

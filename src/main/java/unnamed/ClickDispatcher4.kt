@@ -2,7 +2,6 @@ package unnamed
 
 import android.app.Activity
 import android.view.View
-import com.plaid.internal.if_
 import com.zoho.livechat.android.utils.LiveChatUtil
 
 internal class ClickDispatcher4(
@@ -11,9 +10,10 @@ internal class ClickDispatcher4(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // type picks the action, and payload must match it or the cast throws ClassCastException.
+        // (A Plaid SDK click lambda that the shrinker had merged in here as type 1 stays with the
+        // served library.)
         when (type) {
-            0 -> (payload as Activity).openAppSettings()
-            1 -> if_.a(payload as if_, v)
+            0 -> SettingsNavigator.openAppSettings(payload as Activity)
             else -> LiveChatUtil.openUrl(payload as String)
         }
     }

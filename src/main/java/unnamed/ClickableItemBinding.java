@@ -41,8 +41,8 @@ public class ClickableItemBinding extends CardItemBinding implements PositionCli
     }
 
     @Override
-    public void setItem(@Nullable CardItems.CardItem item) {
-        this.item = item;
+    public void setItem(@Nullable NumberCorrectorAdapter.SuggestionListener item) {
+        this.mItem = item;
         synchronized (this) {
             // executeBindings tests only bits 2 and 4, so a new item changes no view. The item is
             // read when the button is clicked.
@@ -54,7 +54,7 @@ public class ClickableItemBinding extends CardItemBinding implements PositionCli
 
     @Override
     public void setViewModel(@Nullable SuggestedNumber viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
@@ -74,16 +74,16 @@ public class ClickableItemBinding extends CardItemBinding implements PositionCli
             // its bit again for the next pass.
             this.mDirtyFlags = 0L;
         }
-        SuggestedNumber suggestedNumber = this.viewModel;
+        SuggestedNumber suggestedNumber = this.mViewModel;
         // Mask 6 is bit 2 or bit 4. A null view model sets both texts and the flag to null.
         if ((j & 6) == 0 || suggestedNumber == null) {
             viewModelCountryName = null;
             viewModelFormattedNumber = null;
             viewModelCountryIsoCode = null;
         } else {
-            viewModelCountryName = suggestedNumber.countryName;
-            viewModelCountryIsoCode = suggestedNumber.countryIsoCode;
-            viewModelFormattedNumber = suggestedNumber.formattedNumber;
+            viewModelCountryName = suggestedNumber.getCountryName();
+            viewModelCountryIsoCode = suggestedNumber.getCountryIsoCode();
+            viewModelFormattedNumber = suggestedNumber.getFormattedNumber();
         }
         // The listener does not change, so it is attached only on a full rebind.
         if ((j & 4) != 0) {
@@ -91,19 +91,19 @@ public class ClickableItemBinding extends CardItemBinding implements PositionCli
         }
         if ((j & 6) != 0) {
             TextViewBindingAdapter.setText(this.titleText, viewModelCountryName);
-            CallHistoryFragmentKt.setCountryFlag(this.icon, viewModelCountryIsoCode);
+            BindingAdaptersKt.setCountryFlag(this.icon, viewModelCountryIsoCode);
             TextViewBindingAdapter.setText(this.subtitleText, viewModelFormattedNumber);
         }
     }
 
     @Override
     public final void onPositionClick(int callbackArg_0, View callbackArg_1) {
-        CardItems.CardItem cardItem = this.item;
-        SuggestedNumber suggestedNumber = this.viewModel;
+        NumberCorrectorAdapter.SuggestionListener cardItem = this.mItem;
+        SuggestedNumber suggestedNumber = this.mViewModel;
         boolean cardItemBoolean = cardItem != null;
         // A click does nothing unless both the item and the view model are set.
         if (cardItemBoolean && suggestedNumber != null) {
-            cardItem.onNumberSelected(suggestedNumber.number);
+            cardItem.onNumberSelected(suggestedNumber.getNumber());
         }
     }
 
@@ -130,7 +130,7 @@ public class ClickableItemBinding extends CardItemBinding implements PositionCli
         // 138 and 568 are the ids the setters send through notifyPropertyChanged. Any other id
         // returns false.
         if (138 == variableId) {
-            setItem((CardItems.CardItem) variable);
+            setItem((NumberCorrectorAdapter.SuggestionListener) variable);
         } else if (568 != variableId) {
             return false;
         } else {

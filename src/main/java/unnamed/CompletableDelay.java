@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
 import io.reactivex.Scheduler;
@@ -61,18 +63,18 @@ public final class CompletableDelay extends Completable {
 
         @Override
         public void dispose() {
-            DisposableUtils.dispose(this);
+            DisposableHelper.dispose(this);
         }
 
         @Override
         public boolean isDisposed() {
-            return DisposableUtils.isDisposed(get());
+            return DisposableHelper.isDisposed(get());
         }
 
         @Override
         public void onSubscribe(Disposable d) {
             // Only the first upstream subscription is forwarded downstream.
-            if (DisposableUtils.setOnce(this, d)) {
+            if (DisposableHelper.setOnce(this, d)) {
                 downstream.onSubscribe(this);
             }
         }
@@ -83,14 +85,14 @@ public final class CompletableDelay extends Completable {
             error = e;
             // Without delayError, the error is still scheduled with zero delay, so it arrives on
             // the scheduler.
-            DisposableUtils.replace(this, scheduler.d(this, delayError ? delay : 0, unit));
+            DisposableHelper.replace(this, scheduler.d(this, delayError ? delay : 0, unit));
         }
 
         @Override
         public void onComplete() {
             // Replacing instead of disposing the upstream lets a later dispose cancel the pending
             // signal.
-            DisposableUtils.replace(this, scheduler.d(this, delay, unit));
+            DisposableHelper.replace(this, scheduler.d(this, delay, unit));
         }
 
         @Override

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
 import io.reactivex.disposables.Disposable;

@@ -1,5 +1,11 @@
 package unnamed;
 
+import org.reactivestreams.Subscription;
+
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.util.ExceptionHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
 import io.reactivex.Flowable;
@@ -42,7 +48,7 @@ public final class CompletableFlatMap<T> extends Completable implements Flowable
 
         public final int maxConcurrency;
 
-        public StreamSubscription upstream;
+        public Subscription upstream;
 
         public volatile boolean disposed;
 
@@ -52,12 +58,12 @@ public final class CompletableFlatMap<T> extends Completable implements Flowable
 
             @Override
             public void dispose() {
-                lk1.a(this);
+                DisposableHelper.dispose(this);
             }
 
             @Override
             public boolean isDisposed() {
-                return lk1.b((Disposable) get());
+                return DisposableHelper.isDisposed((Disposable) get());
             }
 
             @Override
@@ -76,7 +82,7 @@ public final class CompletableFlatMap<T> extends Completable implements Flowable
 
             @Override
             public void onSubscribe(Disposable d) {
-                lk1.e(this, d);
+                DisposableHelper.setOnce(this, d);
             }
         }
 
@@ -90,7 +96,7 @@ public final class CompletableFlatMap<T> extends Completable implements Flowable
         }
 
         @Override
-        public void onSubscribe2(StreamSubscription s) {
+        public void onSubscribe(Subscription s) {
             if (gt5.g(this.upstream, s)) {
                 this.upstream = s;
                 this.downstream.onSubscribe(this);
@@ -124,7 +130,7 @@ public final class CompletableFlatMap<T> extends Completable implements Flowable
             // the count to zero signals downstream, and it sends the collected error if there is
             // one.
             if (decrementAndGet() == 0) {
-                Throwable ex = ts1.b(this.errors);
+                Throwable ex = ExceptionHelper.terminate(this.errors);
                 if (ex != null) {
                     this.downstream.onError(ex);
                 } else {
@@ -137,13 +143,13 @@ public final class CompletableFlatMap<T> extends Completable implements Flowable
 
         @Override
         public void onError(Throwable e) {
-            // When ts1.a does not take the error, it goes to q75.b and never reaches downstream.
-            if (ts1.a(this.errors, e)) {
+            // When ExceptionHelper.TERMINATED does not take the error, it goes to RxJavaPlugins.onError and never reaches downstream.
+            if (ExceptionHelper.addThrowable(this.errors, e)) {
                 // With delayErrors, a failure counts like a completion, and the other inners keep
                 // running until the count reaches zero.
                 if (this.delayErrors) {
                     if (decrementAndGet() == 0) {
-                        this.downstream.onError(ts1.b(this.errors));
+                        this.downstream.onError(ExceptionHelper.terminate(this.errors));
                     } else if (this.maxConcurrency != Integer.MAX_VALUE) {
                         this.upstream.request(1);
                     }
@@ -152,11 +158,11 @@ public final class CompletableFlatMap<T> extends Completable implements Flowable
                     // getAndSet(0) lets only one caller signal. Later decrements go negative and
                     // never reach zero again.
                     if (getAndSet(0) > 0) {
-                        this.downstream.onError(ts1.b(this.errors));
+                        this.downstream.onError(ExceptionHelper.terminate(this.errors));
                     }
                 }
             } else {
-                q75.b(e);
+                RxJavaPlugins.onError(e);
             }
         }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import io.reactivex.CompletableSource;
 import io.reactivex.functions.Function;
 
@@ -14,7 +16,8 @@ public final class CompletableSourceMapper implements Function {
 
     @Override
     public final Object apply(Object object) {
-        return (CompletableSource) BundleHelper.checkAndInvoke(this.function, "$tmp0", object, "p0", object);
+        Intrinsics.checkNotNullParameter(object, "p0");
+        return (CompletableSource) this.function.invoke(object);
     }
 
     public CompletableSourceMapper(Function1 function1) {

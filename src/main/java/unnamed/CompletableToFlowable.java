@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.observers.SubscriberCompletableObserver;
+
 import io.reactivex.CompletableSource;
 import io.reactivex.Flowable;
 

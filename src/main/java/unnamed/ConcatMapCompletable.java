@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.util.ExceptionHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
 import io.reactivex.Observable;
@@ -51,20 +55,20 @@ public final class ConcatMapCompletable<T> extends Completable {
 
       @Override
       public void onSubscribe(Disposable disposable) {
-        lk1.c(this, disposable);
+        DisposableHelper.replace(this, disposable);
       }
 
       @Override
       public void onError(Throwable th) {
         ConcatMapCompletableObserver<?> concatMapCompletableObserver = this.parent;
-        // An error refused by ts1.a goes to q75.b and never reaches downstream.
-        if (!ts1.a(concatMapCompletableObserver.errors, th)) {
-          q75.b(th);
+        // An error refused by ExceptionHelper.TERMINATED goes to RxJavaPlugins.onError and never reaches downstream.
+        if (!ExceptionHelper.addThrowable(concatMapCompletableObserver.errors, th)) {
+          RxJavaPlugins.onError(th);
         } else if (concatMapCompletableObserver.errorMode == 1) {
           concatMapCompletableObserver.disposed = true;
           concatMapCompletableObserver.upstream.dispose();
-          Throwable terminate = ts1.b(concatMapCompletableObserver.errors);
-          if (terminate != ts1.a) {
+          Throwable terminate = ExceptionHelper.terminate(concatMapCompletableObserver.errors);
+          if (terminate != ExceptionHelper.TERMINATED) {
             concatMapCompletableObserver.downstream.onError(terminate);
           }
           // The queue is cleared here only when no drain is running. A running drain sees disposed
@@ -98,7 +102,7 @@ public final class ConcatMapCompletable<T> extends Completable {
 
     @Override
     public void onSubscribe(Disposable disposable) {
-      if (lk1.g(this.upstream, disposable)) {
+      if (DisposableHelper.validate(this.upstream, disposable)) {
         this.upstream = disposable;
         // Fusion result 1 treats the upstream queue as final, so done is set and it is drained at
         // once. Result 2 waits for onNext signals. Anything else gets an SpscQueue sized by
@@ -134,13 +138,13 @@ public final class ConcatMapCompletable<T> extends Completable {
 
     @Override
     public void onError(Throwable th) {
-      if (!ts1.a(this.errors, th)) {
-        q75.b(th);
+      if (!ExceptionHelper.addThrowable(this.errors, th)) {
+        RxJavaPlugins.onError(th);
       } else if (this.errorMode == 1) {
         this.disposed = true;
-        lk1.a(this.innerObserver);
-        Throwable terminate = ts1.b(this.errors);
-        if (terminate != ts1.a) {
+        DisposableHelper.dispose(this.innerObserver);
+        Throwable terminate = ExceptionHelper.terminate(this.errors);
+        if (terminate != ExceptionHelper.TERMINATED) {
           this.downstream.onError(terminate);
         }
         if (getAndIncrement() == 0) {
@@ -162,7 +166,7 @@ public final class ConcatMapCompletable<T> extends Completable {
     public void dispose() {
       this.disposed = true;
       this.upstream.dispose();
-      lk1.a(this.innerObserver);
+      DisposableHelper.dispose(this.innerObserver);
       if (getAndIncrement() == 0) {
         this.queue.clear();
       }
@@ -187,7 +191,7 @@ public final class ConcatMapCompletable<T> extends Completable {
             if (i == 2 && atomicReference.get() != null) {
               this.disposed = true;
               this.queue.clear();
-              this.downstream.onError(ts1.b(this.errors));
+              this.downstream.onError(ExceptionHelper.terminate(this.errors));
               return;
             }
             // done is read before polling. If it was true and the poll comes back empty, no later
@@ -208,15 +212,15 @@ public final class ConcatMapCompletable<T> extends Completable {
               this.disposed = true;
               this.queue.clear();
               this.upstream.dispose();
-              ts1.a(atomicReference, th);
-              this.downstream.onError(ts1.b(this.errors));
+              ExceptionHelper.addThrowable(atomicReference, th);
+              this.downstream.onError(ExceptionHelper.terminate(this.errors));
               return;
             }
             // On finish, recorded errors are sent as one terminal error; otherwise onComplete is
             // called.
             if (z && z2) {
               this.disposed = true;
-              Throwable terminate = ts1.b(this.errors);
+              Throwable terminate = ExceptionHelper.terminate(this.errors);
               if (terminate != null) {
                 this.downstream.onError(terminate);
               } else {

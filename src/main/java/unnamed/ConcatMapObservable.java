@@ -1,5 +1,13 @@
 package unnamed;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.exceptions.Exceptions;
+
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.util.ExceptionHelper;
+import io.reactivex.internal.fuseable.QueueDisposable;
+import io.reactivex.internal.fuseable.SimpleQueue;
+
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -144,7 +152,7 @@ public final class ConcatMapObservable<T, U> extends UpstreamObservable<T, U> {
                 done = true;
                 drain();
             } else {
-                RxErrors.onError(t);
+                RxJavaPlugins.onError(t);
             }
         }
 
@@ -209,7 +217,7 @@ public final class ConcatMapObservable<T, U> extends UpstreamObservable<T, U> {
                     try {
                         v = queue.poll();
                     } catch (Throwable ex) {
-                        RxPlugins.throwIfFatal(ex);
+                        Exceptions.throwIfFatal(ex);
                         cancelled = true;
                         upstream.dispose();
                         ExceptionHelper.addThrowable(errors, ex);
@@ -239,7 +247,7 @@ public final class ConcatMapObservable<T, U> extends UpstreamObservable<T, U> {
                             p = mapper.apply(v);
                             Objects.requireNonNull(p, "The mapper returned a null ObservableSource");
                         } catch (Throwable ex) {
-                            RxPlugins.throwIfFatal(ex);
+                            Exceptions.throwIfFatal(ex);
                             cancelled = true;
                             upstream.dispose();
                             queue.clear();
@@ -258,7 +266,7 @@ public final class ConcatMapObservable<T, U> extends UpstreamObservable<T, U> {
                                 // reports it, or with delayErrors it waits until the end.
                                 w1 = c.call();
                             } catch (Throwable ex) {
-                                RxPlugins.throwIfFatal(ex);
+                                Exceptions.throwIfFatal(ex);
                                 ExceptionHelper.addThrowable(errors, ex);
                                 continue;
                             }
@@ -320,7 +328,7 @@ public final class ConcatMapObservable<T, U> extends UpstreamObservable<T, U> {
                     p.active = false;
                     p.drain();
                 } else {
-                    RxErrors.onError(t);
+                    RxJavaPlugins.onError(t);
                 }
             }
 
@@ -419,7 +427,7 @@ public final class ConcatMapObservable<T, U> extends UpstreamObservable<T, U> {
         @Override
         public void onError(Throwable t) {
             if (done) {
-                RxErrors.onError(t);
+                RxJavaPlugins.onError(t);
                 return;
             }
             done = true;
@@ -478,7 +486,7 @@ public final class ConcatMapObservable<T, U> extends UpstreamObservable<T, U> {
                     try {
                         t = queue.poll();
                     } catch (Throwable ex) {
-                        RxPlugins.throwIfFatal(ex);
+                        Exceptions.throwIfFatal(ex);
                         dispose();
                         queue.clear();
                         downstream.onError(ex);
@@ -501,7 +509,7 @@ public final class ConcatMapObservable<T, U> extends UpstreamObservable<T, U> {
                             o = mapper.apply(t);
                             Objects.requireNonNull(o, "The mapper returned a null ObservableSource");
                         } catch (Throwable ex) {
-                            RxPlugins.throwIfFatal(ex);
+                            Exceptions.throwIfFatal(ex);
                             dispose();
                             queue.clear();
                             downstream.onError(ex);

@@ -50,8 +50,8 @@ class ConnectivityNetworkChecker(
         }
     }
 
-    override val isActive: Boolean
-        get() = connectivityManager.allNetworks.any { network ->
+    override fun isActive(): Boolean =
+        connectivityManager.allNetworks.any { network ->
             hasInternetCapability(network)
         }
 

@@ -179,7 +179,7 @@ public class ContactCardBinding extends CardDataBinding implements PositionClick
             this.includedLayout.setItem(viewModelRecipientContact);
             TextViewBindingAdapter.setText(this.titleText, viewModelRecipientContactDisplayName);
             // Runs after setText on the same view, with the same name plus the pattern.
-            ImageBindingAdapters.bindHighlightText(this.titleText, viewModelRecipientContactDisplayName, viewModelHighlightPattern);
+            BindingAdapters.bindHighlightText(this.titleText, viewModelRecipientContactDisplayName, viewModelHighlightPattern);
             TextViewBindingAdapter.setText(this.subtitleText, formattedMobileNumber);
         }
         if ((dirtyFlags & 0x4L) != 0) {

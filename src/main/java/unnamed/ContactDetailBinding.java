@@ -23,6 +23,10 @@ public abstract class ContactDetailBinding extends ViewDataBinding {
   @Bindable
   public DisplayDetails mViewModel;
 
+  /** The call button state of the toolbar (call_outbound_type_toolbar): who is being called. */
+  @Bindable
+  public CallButtonViewModel mCallButtonViewModel;
+
   /**
    * The local field count tells the base class how many observables it tracks.
    */
@@ -40,4 +44,11 @@ public abstract class ContactDetailBinding extends ViewDataBinding {
   public abstract void setContact(@Nullable ContactViewModel2 contact);
 
   public abstract void setViewModel(@Nullable DisplayDetails viewModel);
+
+  /**
+   * Keeps the toolbar's call button state; a binding that draws it overrides this and rebinds.
+   */
+  public void setCallButtonViewModel(@Nullable CallButtonViewModel callButtonViewModel) {
+    this.mCallButtonViewModel = callButtonViewModel;
+  }
 }

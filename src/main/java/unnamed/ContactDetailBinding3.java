@@ -351,12 +351,12 @@ public class ContactDetailBinding3 extends ContactDetailBindingBase
         // their unused defaults.
         if ((dirtyFlags & 0x1fff04L) != 0L) {
             if ((dirtyFlags & 0x110004L) != 0L && presenter != null) {
-                subtitle = presenter.subtitle;
+                subtitle = presenter.getTitle();
             } else {
                 subtitle = null;
             }
             if ((dirtyFlags & 0x140004L) != 0L && presenter != null) {
-                diffAdapter = presenter.diffAdapter;
+                diffAdapter = presenter.getNumberAdapter();
             } else {
                 diffAdapter = null;
             }
@@ -365,7 +365,7 @@ public class ContactDetailBinding3 extends ContactDetailBindingBase
                 DisplayDetails info;
                 boolean hasPhoneNumbers;
                 // With no presenter or contactInfo, the edit contact button is hidden.
-                if (presenter != null && (info = presenter.contactInfo) != null) {
+                if (presenter != null && (info = presenter.currentDetails) != null) {
                     hasPhoneNumbers = info.hasPhoneNumbers();
                 } else {
                     hasPhoneNumbers = false;
@@ -378,13 +378,13 @@ public class ContactDetailBinding3 extends ContactDetailBindingBase
                 editContactVisibility = 0;
             }
             DisplayDetails avatarInfo;
-            if ((dirtyFlags & 0x100104L) != 0L && presenter != null && (avatarInfo = presenter.contactInfo) != null) {
+            if ((dirtyFlags & 0x100104L) != 0L && presenter != null && (avatarInfo = presenter.currentDetails) != null) {
                 avatarUri = avatarInfo.getAvatarUri();
             } else {
                 avatarUri = null;
             }
             if ((dirtyFlags & 0x180004L) != 0L && presenter != null) {
-                reminderAdapter = presenter.reminderAdapter;
+                reminderAdapter = presenter.getReminderAdapter();
             } else {
                 reminderAdapter = null;
             }
@@ -397,9 +397,9 @@ public class ContactDetailBinding3 extends ContactDetailBindingBase
                 // presenter, so a later presenter needs another pass through here.
                 favoriteListener = new FavoriteCheckedListener(presenter);
                 divider = new LineDividerDecoration(
-                        ContextCompat.getColor(presenter.hostActivity, R.color.app_medium_light),
-                        DimensionUtils.dpToPx(presenter.hostActivity, 1.0F));
-                hostActivity = presenter.hostActivity;
+                        ContextCompat.getColor(presenter.activity, R.color.app_medium_light),
+                        (int) AppUtils2.dpToPx(presenter.activity, 1.0F));
+                hostActivity = presenter.activity;
                 muteListener = new MuteCheckedListener(presenter);
             } else {
                 divider = null;
@@ -412,7 +412,7 @@ public class ContactDetailBinding3 extends ContactDetailBindingBase
             // 0x100000.
             if ((dirtyFlags & 0x100804L) != 0L) {
                 if (presenter != null) {
-                    contactInfo = presenter.contactInfo;
+                    contactInfo = presenter.currentDetails;
                     User currentUser = presenter.currentUser;
                     mobileNumber = currentUser != null ? currentUser.mobileNumber : null;
                 } else {
@@ -426,8 +426,8 @@ public class ContactDetailBinding3 extends ContactDetailBindingBase
                     if (contactInfo != null) {
                         confirmedContact = contactInfo.isConfirmedContact();
                         conversation = contactInfo.conversation;
-                        isFavorite = contactInfo.isFavorite();
-                        hasConversation = contactInfo.hasConversation();
+                        isFavorite = contactInfo.contact != null && contactInfo.contact.isFavorite();
+                        hasConversation = contactInfo.hasConversationId();
                     } else {
                         conversation = null;
                         confirmedContact = false;
@@ -472,7 +472,7 @@ public class ContactDetailBinding3 extends ContactDetailBindingBase
                 hasConversation = false;
             }
             DisplayDetails initialsInfo;
-            if ((dirtyFlags & 0x100204L) != 0L && presenter != null && (initialsInfo = presenter.contactInfo) != null) {
+            if ((dirtyFlags & 0x100204L) != 0L && presenter != null && (initialsInfo = presenter.currentDetails) != null) {
                 initials = initialsInfo.getInitials();
             } else {
                 initials = null;
@@ -482,7 +482,7 @@ public class ContactDetailBinding3 extends ContactDetailBindingBase
                 DisplayDetails info;
                 // The edit options button needs a linked address book contact, which case 2 of
                 // onPositionClick also requires to open the editor.
-                boolean hasAddressBookContact = presenter != null && (info = presenter.contactInfo) != null
+                boolean hasAddressBookContact = presenter != null && (info = presenter.currentDetails) != null
                         && info.addressBookContact != null;
                 if (editOptionsFlags != 0L) {
                     dirtyFlags |= hasAddressBookContact ? 70368744177664L : 35184372088832L;
@@ -496,7 +496,7 @@ public class ContactDetailBinding3 extends ContactDetailBindingBase
                 DisplayDetails info;
                 boolean gulpCapable;
                 // Without a presenter or contactInfo, the secondary action button is hidden.
-                if (presenter != null && (info = presenter.contactInfo) != null) {
+                if (presenter != null && (info = presenter.currentDetails) != null) {
                     gulpCapable = info.isGulpCapable(true);
                 } else {
                     gulpCapable = false;
@@ -512,7 +512,7 @@ public class ContactDetailBinding3 extends ContactDetailBindingBase
             if (avatarFlags != 0L) {
                 DisplayDetails info;
                 boolean showAvatar;
-                if (presenter != null && (info = presenter.contactInfo) != null) {
+                if (presenter != null && (info = presenter.currentDetails) != null) {
                     showAvatar = info.hasNoAvatarOrInitials();
                 } else {
                     showAvatar = false;
@@ -530,7 +530,7 @@ public class ContactDetailBinding3 extends ContactDetailBindingBase
             if (callFlags != 0L) {
                 DisplayDetails info;
                 boolean contactConfirmed;
-                if (presenter != null && (info = presenter.contactInfo) != null) {
+                if (presenter != null && (info = presenter.currentDetails) != null) {
                     contactConfirmed = info.isContactConfirmed(true);
                 } else {
                     contactConfirmed = false;
@@ -553,7 +553,7 @@ public class ContactDetailBinding3 extends ContactDetailBindingBase
             }
             // displayName stays null with no contactInfo, which clears the name text.
             if ((dirtyFlags & 0x101004L) != 0L && presenter != null) {
-                DisplayDetails info = presenter.contactInfo;
+                DisplayDetails info = presenter.currentDetails;
                 displayName = info != null ? info.getDisplayName() : null;
             } else {
                 displayName = null;
@@ -623,8 +623,8 @@ public class ContactDetailBinding3 extends ContactDetailBindingBase
             this.inviteButton.setOnClickListener(contactActionListener);
             this.moreOptionsButton.setOnClickListener(moreOptionsListener);
             this.notificationButton.setOnClickListener(notificationListener);
-            this.toolbar.setNavigationIcon(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.ic_back_arrow_black));
-            this.toolbar.setShowBackButton(true);
+            this.toolbar.setIcon(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.ic_back_arrow_black));
+            this.toolbar.setEnabled(true);
             this.toolbar.setTitle(getRoot().getResources().getString(R.string.contact_detail_title));
         }
         if ((dirtyFlags & 0x100404L) != 0L) {
@@ -633,7 +633,7 @@ public class ContactDetailBinding3 extends ContactDetailBindingBase
         if ((dirtyFlags & 0x100804L) != 0L) {
             // Runs on presenter change, full invalidate or presenter field 0x800. A null
             // contactInfo or mobileNumber is passed through as is.
-            BindingAdapters.setAvatar(this.avatarImage, contactInfo, false, mobileNumber, null);
+            BindingAdapters.bindAvatarDisplayDetails(this.avatarImage, contactInfo, false, mobileNumber, null);
         }
         if ((dirtyFlags & 0x100104L) != 0L) {
             BindingAdapters.bindProfileBgImage(this.backgroundImage, avatarUri);
@@ -652,7 +652,7 @@ public class ContactDetailBinding3 extends ContactDetailBindingBase
             // and a 1 dp thickness.
             this.numberList.addItemDecoration(divider);
             this.reminderList.addItemDecoration(divider);
-            this.toolbar.setActivity(hostActivity);
+            this.toolbar.setViewModel(hostActivity);
         }
         if ((0x100081L & dirtyFlags) != 0L) {
             this.userPickerButton.setVisibility(userPickerVisibility);
@@ -714,12 +714,12 @@ public class ContactDetailBinding3 extends ContactDetailBindingBase
             case 1: {
                 ContactDetailViewModel presenter = this.presenter;
                 if (presenter != null) {
-                    DisplayDetails contactInfo = presenter.contactInfo;
+                    DisplayDetails contactInfo = presenter.currentDetails;
                     // The full-screen view opens only when there is an avatar URI to show.
                     if (contactInfo != null && contactInfo.getAvatarUri() != null) {
-                        Intent intent = FullscreenAvatarActivity.createIntent(presenter.hostActivity,
-                                presenter.contactInfo.getDisplayName(), presenter.contactInfo.getAvatarUri(), null, false);
-                        presenter.hostActivity.startActivity(intent);
+                        Intent intent = FullscreenAvatarActivity.createIntent(presenter.activity,
+                                presenter.currentDetails.getDisplayName(), presenter.currentDetails.getAvatarUri(), null, false);
+                        presenter.activity.startActivity(intent);
                     }
                 }
                 break;
@@ -727,7 +727,7 @@ public class ContactDetailBinding3 extends ContactDetailBindingBase
             case 2: {
                 ContactDetailViewModel presenter = this.presenter;
                 if (presenter != null) {
-                    DisplayDetails contactInfo = presenter.contactInfo;
+                    DisplayDetails contactInfo = presenter.currentDetails;
                     if (contactInfo != null) {
                         AddressBookContact addressBookContact = contactInfo.addressBookContact;
                         if (addressBookContact != null) {
@@ -748,27 +748,29 @@ public class ContactDetailBinding3 extends ContactDetailBindingBase
                             break;
                         }
                     }
-                    AppLogger.log("addressBookContact == null");
+                    android.util.Log.w("ContactDetail", "addressBookContact == null");
                 }
                 break;
             }
             case 3: {
                 ContactDetailViewModel presenter = this.presenter;
                 if (presenter != null) {
-                    // Back is only emitted as an event; the presenter's subscribers decide what
-                    // happens.
-                    presenter.backClicks.onNext(Ignore.EMPTY);
+                    // Back leaves the screen the way the system back key does.
+                    presenter.activity.onBackPressed();
                 }
                 break;
             }
             case 4: {
                 ContactDetailViewModel presenter = this.presenter;
                 if (presenter != null) {
-                    CallController callController = presenter.callController;
+                    CallViewModel2 callController = presenter.getCallViewModel();
                     if (callController != null) {
-                        DisplayDetails contactInfo = presenter.contactInfo;
-                        // contactInfo is passed as is, even when null.
-                        callController.dialer.startCall(contactInfo, null);
+                        DisplayDetails contactInfo = presenter.currentDetails;
+                        // The call button shows for confirmed app contacts: a free app call.
+                        CallRequestBuilder request = new CallRequestBuilder();
+                        request.setDisplayDetails(contactInfo);
+                        request.setScreen(presenter.activity.getScreenName());
+                        callController.placeCallFromBuilder(request, true);
                     }
                 }
                 break;
@@ -776,33 +778,28 @@ public class ContactDetailBinding3 extends ContactDetailBindingBase
             case 5: {
                 ContactDetailViewModel presenter = this.presenter;
                 if (presenter != null) {
-                    DisplayDetails contactInfo = presenter.contactInfo;
-                    ContactActionHandler actionHandler = presenter.actionHandler;
-                    // Cases 5 and 6 build the same request and differ only in calling
-                    // handlePrimary or handleSecondary.
-                    ActionRequest request = new ActionRequest();
-                    request.contact = contactInfo;
-                    request.source = presenter.hostActivity.getSource();
-                    actionHandler.handlePrimary(request);
+                    DisplayDetails contactInfo = presenter.currentDetails;
+                    // The primary action (shown when the contact has phone numbers) is a paid call
+                    // to the contact's number; the secondary one (app contacts) opens the chat.
+                    CallRequestBuilder request = new CallRequestBuilder();
+                    request.setDisplayDetails(contactInfo);
+                    request.setScreen(presenter.activity.getScreenName());
+                    presenter.getCallViewModel().placeCallFromBuilder(request, false);
                 }
                 break;
             }
             case 6: {
                 ContactDetailViewModel presenter = this.presenter;
                 if (presenter != null) {
-                    DisplayDetails contactInfo = presenter.contactInfo;
-                    ContactActionHandler actionHandler = presenter.actionHandler;
-                    ActionRequest request = new ActionRequest();
-                    request.contact = contactInfo;
-                    request.source = presenter.hostActivity.getSource();
-                    actionHandler.handleSecondary(request);
+                    DisplayDetails contactInfo = presenter.currentDetails;
+                    presenter.getCallViewModel().openConversationOrContact(contactInfo, null);
                 }
                 break;
             }
             case 7: {
                 ContactDetailViewModel presenter = this.presenter;
                 if (presenter != null) {
-                    presenter.sendInvite(presenter.contactInfo, null);
+                    presenter.openInviteScreen(presenter.currentDetails, null);
                 }
                 break;
             }

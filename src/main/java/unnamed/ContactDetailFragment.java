@@ -79,8 +79,8 @@ public class ContactDetailFragment extends BaseScreenFragment {
             viewModel.setContactInfo(contact);
         }
 
-        binding.setViewModel(viewModel);
-        binding.setHeaderModel(viewModel.mobileTopUpViewModel);
+        binding.setPresenter(viewModel);
+        binding.setViewModel(viewModel.mobileTopUpViewModel);
 
         boolean showToolBar = true;
 
@@ -89,7 +89,7 @@ public class ContactDetailFragment extends BaseScreenFragment {
             showToolBar = getArguments().getBoolean("EXTRA_SHOW_TOOLBAR", true);
         }
 
-        binding.setShowToolbar(showToolBar);
+        binding.setShowEditOptions(showToolBar);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class ContactDetailFragment extends BaseScreenFragment {
                 // Avatar stays null when the photo is not a bitmap drawable.
                 byte[] avatar = null;
 
-                Drawable drawable = binding.photoView.getDrawable();
+                Drawable drawable = binding.avatarImage.getDrawable();
                 if (drawable instanceof BitmapDrawable) {
                     Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                     SegmentedByteStream buffer = new SegmentedByteStream();

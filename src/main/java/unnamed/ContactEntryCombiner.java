@@ -5,7 +5,7 @@ import io.reactivex.functions.BiFunction;
 import java.util.List;
 import java.util.Map;
 
-public class ContactEntryCombiner implements BiFunction<DisplayDetails, Map<String, List>, ConversationListModel.ContactEntry> {
+public class ContactEntryCombiner implements BiFunction<DisplayDetails, Map<String, List>, ConversationListModel.TypingState> {
     public final ConversationListModel owner;
     public final String key;
 
@@ -15,9 +15,9 @@ public class ContactEntryCombiner implements BiFunction<DisplayDetails, Map<Stri
     }
 
     @Override
-    public ConversationListModel.ContactEntry apply(DisplayDetails details, Map<String, List> itemMap) throws Exception {
+    public ConversationListModel.TypingState apply(DisplayDetails details, Map<String, List> itemMap) throws Exception {
         // A key absent from the map gives the entry a null list, not an error. The entry is an
         // inner instance bound to owner.
-        return owner.new ContactEntry(details, itemMap.get(key));
+        return owner.new TypingState(details, itemMap.get(key));
     }
 }

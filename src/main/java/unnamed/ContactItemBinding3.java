@@ -49,7 +49,7 @@ public class ContactItemBinding3 extends ContactItemBinding2 implements Position
 
             if (localHEexpanded_h) {
 
-                variable.expanded = variable.selectionHandler.updateSelection(checked, variable.model, variable.title);
+                variable.expanded = variable.filter.matches(checked, variable.model, variable.title);
                 variable.notifyPropertyChanged(132);
             }
         }
@@ -133,7 +133,7 @@ public class ContactItemBinding3 extends ContactItemBinding2 implements Position
             ContactSectionItem viewModel = this.viewModel;
             String localTitleText = null;
             String localDspName = null;
-            Contact localPhoneO = null;
+            DisplayDetails localPhoneO = null;
             Pattern localPatternO = null;
         // Mask 14 (bits 2, 4, 8) covers the checkbox, and mask 10 (bits 2, 8) covers the texts and
         // the avatar. A change to property 132 alone therefore only re-reads expanded.
@@ -176,9 +176,9 @@ public class ContactItemBinding3 extends ContactItemBinding2 implements Position
         // batch finished
         if ((dirtyFlags & 10L) != 0) {
 
-            this.avatarContainer.setContact(localPhoneO);
+            this.avatarContainer.setItem(localPhoneO);
             TextViewBindingAdapter.setText(this.nameText, localDspName);
-            ImageBindingAdapters.bindHighlightText(this.nameText, localDspName, localPatternO);
+            BindingAdapters.bindHighlightText(this.nameText, localDspName, localPatternO);
             TextViewBindingAdapter.setText(this.numberText, localTitleText);
 
         }
@@ -213,7 +213,7 @@ public class ContactItemBinding3 extends ContactItemBinding2 implements Position
 
             boolean checked = checkBox.isChecked();
             checked = !checked;
-            variable.expanded = variable.selectionHandler.updateSelection(checked, variable.model, variable.title);
+            variable.expanded = variable.filter.matches(checked, variable.model, variable.title);
             variable.notifyPropertyChanged(132);
         }
     }

@@ -85,30 +85,30 @@ public class ContactItemBinding4 extends BaseContactItemBinding implements Posit
 
         if ((dirtyFlags & 0x3L) != 0) {
             if (inviteContactItem != null) {
-                name = inviteContactItem.details.getDisplayName();
+                name = inviteContactItem.contact.getDisplayName();
                 // The phone number feeds the avatar only when the subtitle is empty or contains
                 // "+". Example: subtitle "Work" gives null; a subtitle with "+" gives the phone
                 // number.
-                if ((!TextUtils.isEmpty(inviteContactItem.details.getSubtitle()) && !inviteContactItem.details.getSubtitle().contains("+"))) {
+                if ((!TextUtils.isEmpty(inviteContactItem.contact.getContactPhoneLabel()) && !inviteContactItem.contact.getContactPhoneLabel().contains("+"))) {
                     displayDetailsString = null;
                 } else {
-                    displayDetailsString = inviteContactItem.details.getPhoneNumber();
+                    displayDetailsString = inviteContactItem.contact.getPhoneNumber();
                 }
-                details = inviteContactItem.details;
+                details = inviteContactItem.contact;
             } else {
                 details = null;
             }
             if (details != null) {
-                subtitle = details.getSubtitle();
+                subtitle = details.getContactPhoneLabel();
                 photoUri = details.getAvatarUri();
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            ImageBindingAdapters.bindAvatar(avatar, photoUri, displayDetailsString, false);
+            BindingAdapters.bindAvatar(avatar, photoUri, displayDetailsString, false);
             TextViewBindingAdapter.setText(subtitleText, subtitle);
             TextViewBindingAdapter.setText(nameText, name);
             // Runs after setText, so the highlight applies to the text just set.
-            ImageBindingAdapters.bindHighlightText(nameText, name, null);
+            BindingAdapters.bindHighlightText(nameText, name, null);
         }
         if ((dirtyFlags & 0x2L) != 0) {
             // The listener never changes, so it is attached only on a full invalidate.
@@ -123,7 +123,7 @@ public class ContactItemBinding4 extends BaseContactItemBinding implements Posit
         // A click with no contact bound is ignored.
         if (palleteItem) {
             InviteContactItem.InviteListener listener = item.listener;
-            DisplayDetails details = item.details;
+            DisplayDetails details = item.contact;
             // The item's listener must be an InviteViewModel, otherwise this throws
             // ClassCastException.
             InviteViewModel viewModel = (InviteViewModel) listener;

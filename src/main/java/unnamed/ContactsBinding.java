@@ -282,7 +282,7 @@ public class ContactsBinding extends MotionListBinding implements PositionClickL
         int recentsBarVisibility;
         ArrayList modelContacts;
         String modelSubtitleBtn;
-        List<FilterItem<Contact>> modelFilters;
+        List<FilterItem<DisplayDetails>> modelFilters;
         int emptyIcon;
         boolean modelShowUserContacts;
         int emptyIconVisibility;
@@ -290,7 +290,7 @@ public class ContactsBinding extends MotionListBinding implements PositionClickL
         RecentItemsViewModel modelRecentItems;
         int loadingVisibility;
         BaseActivity modelActivity;
-        FilterAdapter<Contact> modelFilterAdapter;
+        FilterAdapter<DisplayDetails> modelFilterAdapter;
         ContactListAdapter modelAdapter;
         String modelTitle;
         // 0x3ffe covers every bit except state's 0x1. A state-only change skips all model reads
@@ -300,7 +300,7 @@ public class ContactsBinding extends MotionListBinding implements PositionClickL
             // recompute showUserContacts, and a null model counts as false.
             if ((dirtyFlags & 0x2304L) != 0) {
                 if (model != null) {
-                    modelShowUserContacts = model.showUserContacts;
+                    modelShowUserContacts = !model.noResults;
                 } else {
                     modelShowUserContacts = false;
                 }
@@ -332,9 +332,9 @@ public class ContactsBinding extends MotionListBinding implements PositionClickL
                 // the favorites filter comes first. The second test reduces to boss filter and not
                 // favorites. Otherwise there is no button, and empty text hides the footer.
                 if (model != null && model.contacts.isEmpty()) {
-                    if (!model.permissions.hasPermission("android.permission.READ_CONTACTS") && !model.isFavoritesFilter()) {
+                    if (model.readPermissionDenied && !model.hasFavoritesFilter()) {
                         modelSubtitleBtn = model.activity.getString(R.string.contacts_no_permission_btn);
-                    } else if ((!model.isBossFilter() || !model.isFavoritesFilter()) && model.isBossFilter()) {
+                    } else if ((!model.hasBossFilter() || !model.hasFavoritesFilter()) && model.hasBossFilter()) {
                         modelSubtitleBtn = model.activity.getString(R.string.contacts_no_boss_btn);
                     } else {
                         modelSubtitleBtn = null;
@@ -352,7 +352,7 @@ public class ContactsBinding extends MotionListBinding implements PositionClickL
                 subtitleBtnVisibility = View.VISIBLE;
             }
             if ((dirtyFlags & 0x201cL) != 0 && model != null) {
-                modelFilters = model.filters;
+                modelFilters = model.filterItems;
                 modelFilterAdapter = model.filterAdapter;
             } else {
                 modelFilters = null;
@@ -362,7 +362,7 @@ public class ContactsBinding extends MotionListBinding implements PositionClickL
             // one watched for bit 0x2.
             if ((dirtyFlags & 0x2006L) != 0) {
                 if (model != null) {
-                    modelRecentItems = model.recentItems;
+                    modelRecentItems = model.recentItemsViewModel;
                 } else {
                     modelRecentItems = null;
                 }
@@ -371,16 +371,16 @@ public class ContactsBinding extends MotionListBinding implements PositionClickL
                 modelRecentItems = null;
             }
             modelActivity = (dirtyFlags & 0x2004L) != 0 && model != null ? model.activity : null;
-            modelTitle = (dirtyFlags & 0x2204L) != 0 && model != null ? model.getTitle() : null;
+            modelTitle = (dirtyFlags & 0x2204L) != 0 && model != null ? model.getEmptyStateTitle() : null;
             // The contacts are copied, so the list view gets a snapshot rather than the model's
             // live list.
             modelContacts = (dirtyFlags & 0x2044L) != 0 && model != null ? new ArrayList<>(model.contacts) : null;
-            modelAdapter = (dirtyFlags & 0x2084L) != 0 && model != null ? model.adapter : null;
+            modelAdapter = (dirtyFlags & 0x2084L) != 0 && model != null ? model.listAdapter : null;
             long expandedFlags = dirtyFlags & 0x2024L;
             if (expandedFlags != 0) {
                 boolean modelIsExpanded;
                 if (model != null) {
-                    modelIsExpanded = model.isExpanded;
+                    modelIsExpanded = TextUtils.isEmpty(model.searchQuery);
                 } else {
                     modelIsExpanded = false;
                 }
@@ -398,8 +398,8 @@ public class ContactsBinding extends MotionListBinding implements PositionClickL
                 // filter picks one of two drawables by the favorites filter. Any other case gives
                 // -1, which hides the logo.
                 if (model != null) {
-                    if (model.contacts.isEmpty() && !model.isBossFilter()) {
-                        if (model.isFavoritesFilter()) {
+                    if (model.contacts.isEmpty() && !model.hasBossFilter()) {
+                        if (model.hasFavoritesFilter()) {
                             emptyIcon = 2131232529;
                         } else {
                             emptyIcon = 2131232507;
@@ -422,12 +422,12 @@ public class ContactsBinding extends MotionListBinding implements PositionClickL
             // A message appears only for an empty list. Order: boss with favorites, boss,
             // favorites, missing contacts permission, then no results.
             if ((dirtyFlags & 0x2804L) != 0 && model != null && model.contacts.isEmpty()) {
-                if (model.isBossFilter() && model.isFavoritesFilter()) {
+                if (model.hasBossFilter() && model.hasFavoritesFilter()) {
                     modelMessage = model.activity.getString(R.string.contacts_no_boss_favorites_message);
                 } else {
-                    modelMessage = model.isBossFilter() ? model.activity.getString(R.string.contacts_no_boss_message)
-                            : model.isFavoritesFilter() ? model.activity.getString(R.string.contacts_no_favorites_message)
-                            : !model.permissions.hasPermission("android.permission.READ_CONTACTS")
+                    modelMessage = model.hasBossFilter() ? model.activity.getString(R.string.contacts_no_boss_message)
+                            : model.hasFavoritesFilter() ? model.activity.getString(R.string.contacts_no_favorites_message)
+                            : model.readPermissionDenied
                             ? model.activity.getString(R.string.contacts_no_permission_message)
                             : model.activity.getString(R.string.contacts_no_results_message);
                 }
@@ -459,7 +459,7 @@ public class ContactsBinding extends MotionListBinding implements PositionClickL
         int titleVisibility;
         if (titleFlags != 0) {
             if (model != null) {
-                modelTitle = model.getTitle();
+                modelTitle = model.getEmptyStateTitle();
             }
             boolean modelTitleEmpty = TextUtils.isEmpty(modelTitle);
             if (titleFlags != 0) {
@@ -474,7 +474,7 @@ public class ContactsBinding extends MotionListBinding implements PositionClickL
         // when the title is empty.
         int subtitleLayoutVisibility = subtitleLayoutFlags != 0 ? !modelShowUserContacts ? titleVisibility : View.GONE : View.VISIBLE;
         if ((dirtyFlags & 0x201cL) != 0) {
-            ImageBindingAdapters.setFilters(this.contacts, modelFilters, modelFilterAdapter, false, 0);
+            BindingAdapters.bindItems(this.contacts, modelFilters, modelFilterAdapter, false, 0);
         }
         if ((dirtyFlags & 0x2104L) != 0) {
             this.loadingProgress.setVisibility(loadingVisibility);
@@ -502,7 +502,7 @@ public class ContactsBinding extends MotionListBinding implements PositionClickL
         }
         if ((dirtyFlags & 0x2404L) != 0) {
             this.subtitleLogo.setVisibility(emptyIconVisibility);
-            ImageBindingAdapters.setImageResource(this.subtitleLogo, emptyIcon);
+            BindingAdapters.bindSrc(this.subtitleLogo, emptyIcon);
         }
         if ((dirtyFlags & 0x2204L) != 0) {
             TextViewBindingAdapter.setText(this.subtitleLogoText, modelTitle);
@@ -511,12 +511,15 @@ public class ContactsBinding extends MotionListBinding implements PositionClickL
             this.userContacts.setAdapter(modelAdapter);
         }
         if ((dirtyFlags & 0x2044L) != 0) {
-            ImageBindingAdapters.setItems(this.userContacts, modelContacts, null);
+            // The snapshot goes to the list's adapter (the contact list adapter set above).
+            if (this.userContacts.getAdapter() instanceof ContactListAdapter) {
+                ((ContactListAdapter) this.userContacts.getAdapter()).updateDataSet(modelContacts);
+            }
         }
         // The state binding gets the activity and model together, from the same pass.
         if ((dirtyFlags & 0x2004L) != 0) {
-            this.state.setActivity(modelActivity);
-            this.state.setModel(model);
+            this.state.setCallbacks(modelActivity);
+            this.state.setViewModel(model);
         }
         // Run every pass so that changes pending in the included bindings are also applied.
         executeBindingsOn(state);
@@ -528,13 +531,13 @@ public class ContactsBinding extends MotionListBinding implements PositionClickL
      * and invites otherwise. Any other filter goes to the app's system settings.
      */
     @Override
-    public final void onClick(int positionId, View callbackArg_0) {
+    public final void onPositionClick(int positionId, View callbackArg_0) {
         ContactsListViewModel model = this.model;
         if (model != null) {
-            if (model.isBossFilter()) {
-                if (model.userSettings.store.preferences.getBoolean("raf_feature_enabled", false)) {
+            if (model.hasBossFilter()) {
+                if (model.callViewModel.remoteConfig.prefs.getBoolean("raf_feature_enabled", false)) {
                     Activity activity = model.activity;
-                    activity.startActivity(RafFlutterActivity.createIntent(activity));
+                    activity.startActivity(RafFlutterActivity.newIntent(activity));
                 } else {
                     Activity activity = model.activity;
                     activity.startActivity(new Intent(activity, InviteActivity.class));
@@ -548,11 +551,11 @@ public class ContactsBinding extends MotionListBinding implements PositionClickL
                 model.activity.startActivity(intent);
                 // Any running subscription is disposed, then openedSettings is marked. The
                 // disposable may be null.
-                Disposable disposable = model.disposable;
+                Disposable disposable = model.filterDisposable;
                 if (disposable != null) {
                     disposable.dispose();
                 }
-                model.openedSettings = true;
+                model.needsReload = true;
             }
         }
     }

@@ -50,7 +50,7 @@ public class ContactsListFragment extends BaseScreenFragment {
 
         binding.setModel(viewModel);
         viewModel.contactsFragment = this;
-        viewModel.emptyState = viewModel.baseEmptyState = binding.emptyView;
+        viewModel.emptyState = viewModel.baseEmptyState = binding.filtersBg;
 
         if (pendingInit) {
             viewModel.listAdapter = new ContactListAdapter();

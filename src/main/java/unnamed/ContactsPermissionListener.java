@@ -11,10 +11,10 @@ public class ContactsPermissionListener extends PermissionRequest {
    }
 
    @Override
-   public void showRationale(PermissionPrompt prompt) {
+   public void handle(DismissCallback prompt) {
       // Shows the contacts rationale text through the owner, passing along the prompt that
       // continues or cancels the request.
       ContactsListViewModel owner = this.owner;
-      ContactsListViewModel.showPermissionRationale(owner, prompt, owner.context.getString(R.string.contacts_permissions_text));
+      ContactsListViewModel.showPermissionRationale(owner, prompt, owner.activity.getString(R.string.contacts_permissions_text));
    }
 }

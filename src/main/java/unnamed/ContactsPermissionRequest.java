@@ -11,7 +11,7 @@ public class ContactsPermissionRequest extends PermissionRequest {
     }
 
     @Override
-    public void onPermissionDenied(PermissionDismissCallback param1DismissCallback) {
+    public void handle(DismissCallback param1DismissCallback) {
         ContactsListViewModel owner = this.owner;
         ContactsListViewModel.showPermissionRationale(owner, param1DismissCallback, owner.activity.getString(R.string.contacts_permissions_text));
     }

@@ -1,8 +1,10 @@
 package unnamed;
 
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -31,14 +33,14 @@ public class ContextMenuAdapter extends RecyclerView.Adapter {
         contextMenuViewHolder.binding.setItem(item);
         // The button carries the entry's value as its tag, so a click handler can read it from the
         // view alone.
-        contextMenuViewHolder.binding.button.setTag(item.value);
+        contextMenuViewHolder.binding.menuButton.setTag(item.value);
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The row is inflated unattached, because RecyclerView attaches it itself.
-        ChatMessageMenuBindingBase binding = (ChatMessageMenuBindingBase) DefaultExtractorsFactory2.inflateBinding(parent,
+        ChatContextMenuBindingBase binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                 R.layout.context_menu_button, parent, false);
         return new ContextMenuAdapter.ContextMenuViewHolder(binding);
     }
@@ -47,8 +49,8 @@ public class ContextMenuAdapter extends RecyclerView.Adapter {
      * Non-static, so each holder keeps a reference to its adapter.
      */
     public class ContextMenuViewHolder extends RecyclerView.ViewHolder {
-        public ChatMessageMenuBindingBase binding;
-        public ContextMenuViewHolder(ChatMessageMenuBindingBase binding) {
+        public ChatContextMenuBindingBase binding;
+        public ContextMenuViewHolder(ChatContextMenuBindingBase binding) {
             super(binding.getRoot());
             this.binding = binding;
         }

@@ -7,6 +7,8 @@ import com.obnezo.sdk.conversations.DeleteMessageSource;
 
 import java.util.Objects;
 
+import io.reactivex.Completable;
+
 public class ConversationClearListener implements DialogInterface.OnClickListener {
     public final ConversationDialog.ObservableState owner;
 
@@ -21,13 +23,13 @@ public class ConversationClearListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialogInterface, int i) {
         ConversationDialog.dismissDialog(this.owner.owner);
         ConversationDialog conversationDialog = this.owner.owner;
-        ChatViewModel2 chatViewModel = conversationDialog.session.dragListener;
+        ChatViewModel2 chatViewModel = conversationDialog.session.chatSession;
         String id = conversationDialog.message.id;
-        ConversationStore conversationStore = chatViewModel.conversationStore;
-        // Fails here, before any delete work is built, if the view model has no store.
+        ChatController conversationStore = chatViewModel.routingController;
+        // Fails here, before any delete work is built, if the view model has no controller.
         Objects.requireNonNull(conversationStore);
         DeleteMessageSource deleteMessageSource = new DeleteMessageSource(conversationStore, id);
         // The outcome of the delete is delivered to ChatDeleteObserver for this view model.
-        new Messages2(deleteMessageSource).subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.mainThread()).subscribe(new ChatDeleteObserver(chatViewModel));
+        Completable.create(deleteMessageSource).subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.mainThread()).subscribe(new ChatDeleteObserver(chatViewModel));
     }
 }

@@ -7,6 +7,6 @@ public final class ConversationDeletedError extends ApiError {
      * Fixed code 6045 with the deleted-conversation message resource.
      */
     public ConversationDeletedError() {
-        super(6045, R.string.mobilisten_conversation_deleted, null);
+        super(6045, R.string.mobilisten_conversation_deleted);
     }
 }

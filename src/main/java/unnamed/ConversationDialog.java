@@ -122,6 +122,15 @@ public class ConversationDialog extends BaseObservable {
         return false;
     }
 
+    /**
+     * True once someone else in the conversation has read the message; it can then no longer be
+     * retrieved.
+     */
+    public final boolean isReadOnly() {
+        return session.chatSession.user != null
+                && conversation.isReadBySomeoneElse(session.chatSession.user.id, message.createdOn);
+    }
+
     public final boolean isCallingEvent() {
         // Because of short-circuiting, attachment is read only when isAttachmentMessage is true.
         return message.isAttachmentMessage() && message.attachment.isType(MessageAttachment.AttachmentType.CALLING_EVENT);

@@ -20,38 +20,38 @@ public abstract class ConversationHeaderBinding extends ViewDataBinding {
   public final FrameLayout container;
 
   @NonNull
+  public final ImageButton thirdButton;
+
+  @NonNull
   public final ImageButton firstButton;
 
   @NonNull
   public final ImageButton secondButton;
 
   @NonNull
-  public final ImageButton thirdButton;
+  public final TextView durationText;
 
   @NonNull
   public final TextView titleText;
 
-  @NonNull
-  public final TextView subtitleText;
-
   @Bindable
-  public CallFeedbackViewModel mViewModel;
+  public CallFeedbackViewModel viewModel;
 
   /**
    * iconContainer and labelText are accepted but kept in no field, so this class exposes no handle
    * to them.
    */
   public ConversationHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      FrameLayout container, ImageButton firstButton, ImageButton secondButton,
-      ImageButton thirdButton, Space iconContainer, TextView labelText, TextView titleText,
-      TextView subtitleText) {
+      FrameLayout container, ImageButton thirdButton, ImageButton firstButton,
+      ImageButton secondButton, Space iconContainer, TextView labelText, TextView durationText,
+      TextView titleText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.container = container;
+    this.thirdButton = thirdButton;
     this.firstButton = firstButton;
     this.secondButton = secondButton;
-    this.thirdButton = thirdButton;
+    this.durationText = durationText;
     this.titleText = titleText;
-    this.subtitleText = subtitleText;
   }
 
   public abstract void setViewModel(@Nullable CallFeedbackViewModel viewModel);

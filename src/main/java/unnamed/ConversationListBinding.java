@@ -44,7 +44,7 @@ public abstract class ConversationListBinding extends ViewDataBinding {
    * Bound model. setDataItem accepts null.
    */
   @Bindable
-  public CallingRatesViewModel mDataItem;
+  public CallingRatesViewModel dataItem;
 
   /**
    * Arguments come in a fixed order that differs from field order. extraTitleView and

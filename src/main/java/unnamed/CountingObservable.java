@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -67,7 +69,7 @@ public final class CountingObservable<T> extends UpstreamObservable<T, Long>
         public void onSubscribe(Disposable d) {
             // The upstream is stored and this observer is handed downstream only when validation
             // accepts the new disposable.
-            if(DisposableValidation.validate(upstream, d)){
+            if(DisposableHelper.validate(upstream, d)){
                 upstream = d;
                 downstream.onSubscribe(this);
             }

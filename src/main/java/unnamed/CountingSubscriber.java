@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.reactivestreams.Subscription;
+
+import io.reactivex.internal.subscriptions.SubscriptionArbiter;
+
 /**
  * Passes each item downstream and counts it, so the arbiter's outstanding demand can be reduced
  * when the stream ends.
@@ -14,7 +18,7 @@ public final class CountingSubscriber<R> extends SubscriptionArbiter implements 
     }
 
     @Override
-    public void onSubscribe(StreamSubscription subscription) {
+    public void onSubscribe(Subscription subscription) {
         this.setSubscription(subscription);
     }
 

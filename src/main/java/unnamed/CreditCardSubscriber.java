@@ -30,7 +30,7 @@ public class CreditCardSubscriber extends DisposableObserverBase<CreditCardModel
         if (creditCardModel.getExpiryDate() != null) {
             // Expiry is parsed with the format string from resources and the device locale. An
             // unparseable date leaves the expiry unchanged.
-            SimpleDateFormat sdf = new SimpleDateFormat(presenter.context.getString(R.string.funds_add_credit_card_expiry_format), Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat(presenter.activity.getString(R.string.funds_add_credit_card_expiry_format), Locale.getDefault());
             Date d;
             try {
                 d = sdf.parse(creditCardModel.getExpiryDate());

@@ -19,9 +19,9 @@ public abstract class DataBindingBase extends ViewDataBinding {
     public String title;
 
     @NonNull
-    public final SettingsHeaderBinding contentView;
+    public final ImageViewBinding contentView;
 
-    public DataBindingBase(Object _bindingComponent, View _root, int _localFieldCount, SettingsHeaderBinding contentView) {
+    public DataBindingBase(Object _bindingComponent, View _root, int _localFieldCount, ImageViewBinding contentView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.contentView = contentView;
     }

@@ -16,7 +16,7 @@ import net.synovo.um.android.bossrevapp.R
 
 open class DeepLinkHandler
 @Inject constructor(
-    private val appContext: Context,
+    @JvmField val appContext: Context,
     val adController: AdController,
     val linkRepository: FlutterHost
     ) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.Scheduler;
@@ -62,7 +64,7 @@ public final class DelayObservable<T> extends UpstreamObservable<T, T> {
 
         @Override
         public void onSubscribe(Disposable disposable) {
-            if (DisposableChecks.validate(this.upstream, disposable)) {
+            if (DisposableHelper.validate(this.upstream, disposable)) {
                 this.upstream = disposable;
                 this.downstream.onSubscribe(this);
             }

@@ -11,10 +11,11 @@ import io.flutter.plugins.videoplayer.Messages;
 import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView;
 
 /**
- * One object serves three callback interfaces. What target must hold depends on which interface is
- * called and, for onMessage, on kind. A wrong type fails at call time with ClassCastException.
+ * One object serves two callback interfaces. What target must hold depends on which interface is
+ * called and, for onMessage, on kind. A wrong type fails at call time with ClassCastException. (An
+ * AppLovin SDK lambda that the shrinker had merged in here stays with the served library.)
  */
-public final class DelegatingCallback4 implements ListenerSet.Event, Function, BasicMessageChannel.MessageHandler {
+public final class DelegatingCallback4 implements ListenerSet.Event, BasicMessageChannel.MessageHandler {
     public final int kind;
     public final Object target;
 
@@ -24,15 +25,9 @@ public final class DelegatingCallback4 implements ListenerSet.Event, Function, B
     }
 
     @Override
-    public Object apply(Object result) {
-        // Ignores kind, and target must be the ad type cast here.
-        return com.applovin.impl.sdk.ad.b.C((com.applovin.impl.sdk.ad.b) this.target, (com.applovin.impl.wl) result);
-    }
-
-    @Override
     public void invoke(Object listener) {
         // Ignores kind, and target must be a Tracks.
-        SimpleBasePlayer.h0((Tracks) this.target, (Player.Listener) listener);
+        ((Player.Listener) listener).onTracksChanged((Tracks) this.target);
     }
 
     @Override

@@ -19,24 +19,12 @@ import java.util.concurrent.Callable
 
 /**
  * One object serves several callback interfaces. Each method casts target to the type it expects,
- * so a mismatched target throws ClassCastException.
+ * so a mismatched target throws ClassCastException. (A media3 SimpleBasePlayer listener lambda, an
+ * ExoPlayer analytics listener lambda, a media3 FLAC seeker lambda and a Crashlytics worker lambda
+ * that the shrinker had merged in here stay with the served libraries.)
  */
-class DelegatingCallback5(val target: Any?, val selector: Int) : ListenerSet.Event<Any?>, BinarySearchSeeker.SeekTimestampConverter, Continuation<Any?, Any?>,
+class DelegatingCallback5(val target: Any?, val selector: Int) :
     CountryCodePicker.OnCountryChangeListener, BasicMessageChannel.MessageHandler<Any?>, BasicMessageChannel.Reply<Any?> {
-
-    override fun invoke(listener: Any?) {
-        // A selector of 0 reads target as a SimpleBasePlayer.State. Any other value reads it as an
-        // AnalyticsListener.EventTime.
-        when (selector) {
-            0 -> SimpleBasePlayer.z(target as SimpleBasePlayer.State, listener as Player.Listener)
-            else -> DefaultAnalyticsCollector.s0(target as AnalyticsListener.EventTime, listener as AnalyticsListener)
-        }
-    }
-
-    override fun timeUsToTargetTime(timeUs: Long): Long {
-        // Maps a time in microseconds to a sample number from the FLAC stream metadata.
-        return (target as FlacStreamMetadata).getSampleNumber(timeUs)
-    }
 
     override fun onCountrySelected() {
         (target as InverseBindingListener).onChange()
@@ -54,13 +42,4 @@ class DelegatingCallback5(val target: Any?, val selector: Int) : ListenerSet.Eve
         )
     }
 
-    /**
-     * Passes target and the finished task to CrashlyticsWorker.d and returns its result.
-     */
-    override fun then(task: Task<Any?>): Any? {
-        return CrashlyticsWorker.d(
-            target as Callable<*>,
-            task
-        )
-    }
 }

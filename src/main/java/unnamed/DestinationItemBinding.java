@@ -122,7 +122,7 @@ public class DestinationItemBinding extends CallingPlanDestinationsBinding {
             // "en" with code "FR" and an English display locale gives "France".
             if (state != null) {
                 countryViewShow = TextUtils.isEmpty(destination.getCountryCode()) ? ""
-                        : new Locale(state.language, destination.getCountryCode()).getDisplayCountry(state.locale);
+                        : new Locale(state.countryCode, destination.getCountryCode()).getDisplayCountry(state.locale);
                 // Built in order: every non-empty image URL as type 1, then the country code as
                 // type 0, last.
                 listB = new ArrayList<>();

@@ -48,7 +48,7 @@ public class DetailTextBinding extends ItemBinding11 {
     public void setItem(@Nullable FundingHistoryItem item) {
         // The item is not observed. Changing its fields leaves the views stale until setItem is
         // called again.
-        this.item = item;
+        this.mItem = item;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -86,7 +86,7 @@ public class DetailTextBinding extends ItemBinding11 {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        FundingHistoryItem item = this.item;
+        FundingHistoryItem item = this.mItem;
         String itemTitle = null;
         String itemSubtitle = null;
 

@@ -56,7 +56,7 @@ public abstract class DialPadFragmentBinding extends ViewDataBinding {
   public DialPadViewModel contactModel;
 
   @Bindable
-  public DialPadSuggestionHandler suggestionModel;
+  public PhoneNumberFormattingWatcher suggestionModel;
 
   /**
    * Arguments follow the layout's binding order, not field order: suggestionList comes first, and
@@ -89,5 +89,5 @@ public abstract class DialPadFragmentBinding extends ViewDataBinding {
 
   public abstract void setContactModel(@Nullable DialPadViewModel contactModel);
 
-  public abstract void setSuggestionModel(@Nullable DialPadSuggestionHandler suggestionModel);
+  public abstract void setSuggestionModel(@Nullable PhoneNumberFormattingWatcher suggestionModel);
 }

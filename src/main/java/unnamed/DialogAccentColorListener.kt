@@ -3,20 +3,19 @@ package unnamed
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import com.hbb20.R
-import com.zoho.livechat.android.modules.messages.ui.a
+import com.zoho.livechat.android.modules.messages.ui.ChatFragment
 
 internal class DialogAccentColorListener(
     private val dialog: AlertDialog,
-    private val host: a
+    private val host: ChatFragment
 ) : DialogInterface.OnShowListener {
     /**
      * The work waits for onShow because AlertDialog.getButton returns null before the dialog is
      * shown; -2 is BUTTON_NEGATIVE.
      */
     override fun onShow(dialogInterface: DialogInterface) {
-        a.S
         val colorAccent = R.attr.colorAccent
-        ButtonUtils.tint(
+        ButtonUtils.tintButton(
             host,
             colorAccent,
             dialog.getButton(-2),

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class DialogBinding extends ViewDataBinding {
 
-    public abstract void setModel(@Nullable AppModule model);
+    public abstract void setModel(@Nullable CallFeedbackViewModel model);
 
     public DialogBinding(Object obj, View view, int i, ImageView imageView, TextView textView) {
         super(obj, view, i);

@@ -82,7 +82,7 @@ public class DialogBindingImpl extends BaseDialogBinding implements PositionClic
         if (itemFlags != 0L) {
             if (item != null) {
                 adapterAdapter = item.items;
-                dividerViewModelRightTextDecoration = new SpacingItemDecoration(ContextCompat.getColor(item.context, R.color.app_medium_light), AppUtils2.dpToPx(item.context, 1.0F));
+                dividerViewModelRightTextDecoration = new SpacingItemDecoration(ContextCompat.getColor(item.getContext(), R.color.app_medium_light), AppUtils2.dpToPx(item.getContext(), 1.0F));
                 headerTextHeaderText = item.headerText;
             }
 

@@ -2,11 +2,11 @@ package unnamed
 
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
-import com.zoho.livechat.android.modules.messages.ui.a
+import com.zoho.livechat.android.modules.messages.ui.ChatFragment
 
 internal class DialogShowListener3(
     private val alertDialog: AlertDialog,
-    private val chatFragment: a
+    private val chatFragment: ChatFragment
 ) : DialogInterface.OnShowListener {
     /**
      * AlertDialog creates its buttons only when shown, so the colors are set here rather than

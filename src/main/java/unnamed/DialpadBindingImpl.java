@@ -107,7 +107,7 @@ public class DialpadBindingImpl extends BaseDialpadBinding implements PositionCl
                 view,
                 8,
                 (AppBarLayout) bindings[11],
-                (DialpadContactsModel) bindings[10],
+                (DialpadBinding) bindings[10],
                 (FrameLayout) bindings[5],
                 (TextView) bindings[14],
                 (ImageView) bindings[13],
@@ -267,7 +267,7 @@ public class DialpadBindingImpl extends BaseDialpadBinding implements PositionCl
                 // no results are shown when nothing matched a non-empty query
                 boolean showNoResults = viewModel != null
                         && viewModel.countries.isEmpty()
-                        && !TextUtils.isEmpty(viewModel.searchBox.query);
+                        && !TextUtils.isEmpty(viewModel.searchBox.text);
                 if ((dirtyFlags & 0x5020L) != 0L) {
                     if (showNoResults) {
                         dirtyFlags |= 0x40000L;
@@ -417,12 +417,12 @@ public class DialpadBindingImpl extends BaseDialpadBinding implements PositionCl
         }
         // Both dialpad bindings receive the same view model and repository in every pass.
         if ((dirtyFlags & 0x4020L) != 0L) {
-            this.dialpad.setViewModel(viewModel);
+            this.dialpad.setState(viewModel);
             this.dialpadLayout.setViewModel(viewModel);
         }
         if ((dirtyFlags & 0x4028L) != 0L) {
-            this.dialpad.setDialPadViewModel(countryRepository);
-            this.dialpadLayout.setDialPadViewModel(countryRepository);
+            this.dialpad.setViewModel(countryRepository);
+            this.dialpadLayout.setContactModel(countryRepository);
         }
         if ((dirtyFlags & 0x60a0L) != 0L) {
             BindingAdapters.bindAvatarUri(this.iconView, avatarUri);
@@ -524,7 +524,7 @@ public class DialpadBindingImpl extends BaseDialpadBinding implements PositionCl
             }
             case 1:
             {
-                return onChangeViewModelAdapter((DialpadContactsModel) observable, fieldId);
+                return onChangeViewModelAdapter((DialpadBinding) observable, fieldId);
             }
             case 2:
             {
@@ -569,7 +569,7 @@ public class DialpadBindingImpl extends BaseDialpadBinding implements PositionCl
     }
 
     private boolean onChangeViewModelAdapter(
-            DialpadContactsModel ViewModelAdapter, int fieldId) {
+            DialpadBinding ViewModelAdapter, int fieldId) {
         switch (fieldId) {
             case 0:
             {

@@ -16,7 +16,7 @@ public class DispatchingFunction(val target: Any, val kind: Int) : Function<Any,
             0 -> {
                 val viewModel = target as ContactsListViewModel
                 val str = obj as String
-                viewModel.repository.search(str)
+                viewModel.contactRepository.search(str, null)
             }
             else -> {
                 @Suppress("UNCHECKED_CAST")

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.internal.functions.Functions;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
 import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.Callable;
@@ -28,7 +32,7 @@ public final class DisposableTaskRunner implements Callable<Object>, Disposable 
     /**
      * A sentinel compared by identity to mark a disposed slot; it is never run.
      */
-    public static final FutureTask<Void> DISPOSED_TASK = new FutureTask<>(RxSources.EMPTY_RUNNABLE, null);
+    public static final FutureTask<Void> DISPOSED_TASK = new FutureTask<>(Functions.EMPTY_RUNNABLE, null);
 
     public DisposableTaskRunner(Runnable runner, ExecutorService executor) {
         this.runnable = runner;

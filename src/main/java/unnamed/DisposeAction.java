@@ -14,7 +14,7 @@ public final class DisposeAction implements Action {
         // The request is disposed and progress hidden first. Navigation then follows only if
         // isLoading is still set.
         owner.requestSubscription.dispose();
-        owner.hideProgress();
+        owner.setLoading(false);
         if (owner.isLoading) {
             owner.handleNavigation();
         }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.reactivestreams.Subscription;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
 import io.reactivex.Flowable;
 import io.reactivex.functions.Consumer;
 
@@ -28,12 +32,12 @@ public final class DoOnNextFlowable<T> extends UpstreamFlowable<T, T> implements
         // intentionally nop
     }
 
-    public static final class DoOnNextSubscriber<T> extends AtomicLong implements TypedSubscriber<T>, StreamSubscription {
+    public static final class DoOnNextSubscriber<T> extends AtomicLong implements TypedSubscriber<T>, Subscription {
 
         public final RxObserver<? super T> downstream;
         public final Consumer<? super T> onNextAction;
 
-        public StreamSubscription upstream;
+        public Subscription upstream;
         public boolean done;
 
         public DoOnNextSubscriber(RxObserver<? super T> downstream, Consumer<? super T> onNextAction) {
@@ -42,10 +46,10 @@ public final class DoOnNextFlowable<T> extends UpstreamFlowable<T, T> implements
         }
 
         @Override
-        public void onSubscribe2(StreamSubscription s) {
+        public void onSubscribe(Subscription s) {
             if (gt5.g(this.upstream, s)) {
                 this.upstream = s;
-                downstream.onSubscribe2(this);
+                downstream.onSubscribe(this);
                 // Upstream is asked for everything. Downstream demand is counted in this
                 // AtomicLong and never forwarded upstream.
                 s.request(Long.MAX_VALUE);
@@ -68,9 +72,9 @@ public final class DoOnNextFlowable<T> extends UpstreamFlowable<T, T> implements
 
         @Override
         public void onError(Throwable t) {
-            // After termination a later error is not sent downstream; it goes to q75.b instead.
+            // After termination a later error is not sent downstream; it goes to RxJavaPlugins.onError instead.
             if (done) {
-                q75.b(t);
+                RxJavaPlugins.onError(t);
                 return;
             }
             done = true;

@@ -1,11 +1,15 @@
 package unnamed;
 
+import org.reactivestreams.Subscription;
+
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import io.reactivex.disposables.Disposable;
 
 /**
  * Forwards only completion and error to the downstream; no items pass through this wrapper.
  */
-public final class DownstreamSubscriber<T> implements CompletionObserver2, StreamSubscription {
+public final class DownstreamSubscriber<T> implements CompletionObserver2, Subscription {
     public final RxObserver<? super T> downstream;
     public Disposable upstream;
 
@@ -34,9 +38,9 @@ public final class DownstreamSubscriber<T> implements CompletionObserver2, Strea
     @Override
     public void onSubscribe(Disposable d) {
         // The downstream sees this wrapper only when the new upstream is accepted.
-        if (lk1.g(upstream, d)) {
+        if (DisposableHelper.validate(upstream, d)) {
             upstream = d;
-            downstream.onSubscribe2(this);
+            downstream.onSubscribe(this);
         }
     }
 

@@ -4,6 +4,6 @@ import android.graphics.drawable.Drawable
 
 internal suspend fun drawableUpdater(chatLauncherDrawable:Drawable?){
     // With no launcher mode, the icon is not stored, but the launcher is still refreshed.
-    ChatLauncher.getLauncherMode()?.icon = chatLauncherDrawable
-    ChatLauncher.refreshLauncherIcon()
+    ChatLauncher.launcherMode?.icon = chatLauncherDrawable
+    ChatLauncher.refreshLauncher()
 }

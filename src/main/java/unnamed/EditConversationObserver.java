@@ -24,7 +24,7 @@ public class EditConversationObserver implements CompletionObserver2 {
         Toast.makeText(viewModel.activity, R.string.msg_edited_toast, Toast.LENGTH_SHORT).show();
 
         //refresh
-        DisplayDetails displayDetails = viewModel.currentState;
+        DisplayDetails displayDetails = viewModel.getCurrentState();
         // Nothing is rebound when there is no current state or when it holds no conversation.
         if (displayDetails != null) {
             Conversation conversation = displayDetails.conversation;

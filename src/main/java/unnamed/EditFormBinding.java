@@ -13,34 +13,34 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding for the reminder edit form. The toolbar is a nested binding, not a plain view.
+ * Binding for the reminder edit form. The toolbarBinding is a nested binding, not a plain view.
  */
 public abstract class EditFormBinding extends ViewDataBinding {
 
     @Bindable
-    public ReminderFormPresenter mViewModel;
+    public ReminderFormPresenter viewModel;
     @NonNull
-    public final TextView headerText;
+    public final TextView alertBeforeText;
     @NonNull
-    public final View dateContainer;
+    public final View alertDivider;
     @NonNull
-    public final TextView dateLabel;
+    public final TextView dateText;
     @NonNull
-    public final View timeContainer;
+    public final View dateTimeDivider;
     @NonNull
-    public final Button saveButton;
+    public final Button doneButton;
     @NonNull
-    public final View notesContainer;
+    public final View repeatDivider;
     @NonNull
-    public final TextView notesLabel;
+    public final TextView repeatText;
     @NonNull
-    public final TextView repeatLabel;
+    public final TextView timeText;
     @NonNull
     public final AppCompatEditText notesInput;
     @NonNull
-    public final View divider;
+    public final View titleDivider;
     @NonNull
-    public final ToolbarBinding toolbar;
+    public final ToolbarBinding toolbarBinding;
 
     /**
      * Views are passed by position. Swapping two arguments of the same type, such as two
@@ -48,23 +48,23 @@ public abstract class EditFormBinding extends ViewDataBinding {
      * below are reachable through this binding.
      */
     public EditFormBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            TextView label, ImageView image,
-            TextView headerText, View dateContainer, Layer dateLayer, TextView dateLabel,
-            View timeContainer, Button saveButton, TextView dateValue, ImageView timeIcon,
-            View notesContainer, TextView notesLabel, TextView repeatLabel,
-            AppCompatEditText notesInput, View divider, ToolbarBinding toolbar) {
+            TextView alert, ImageView alertArrow,
+            TextView alertBeforeText, View alertDivider, Layer background, TextView dateText,
+            View dateTimeDivider, Button doneButton, TextView repeat, ImageView repeatArrow,
+            View repeatDivider, TextView repeatText, TextView timeText,
+            AppCompatEditText notesInput, View titleDivider, ToolbarBinding toolbarBinding) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.headerText = headerText;
-        this.dateContainer = dateContainer;
-        this.dateLabel = dateLabel;
-        this.timeContainer = timeContainer;
-        this.saveButton = saveButton;
-        this.notesContainer = notesContainer;
-        this.notesLabel = notesLabel;
-        this.repeatLabel = repeatLabel;
+        this.alertBeforeText = alertBeforeText;
+        this.alertDivider = alertDivider;
+        this.dateText = dateText;
+        this.dateTimeDivider = dateTimeDivider;
+        this.doneButton = doneButton;
+        this.repeatDivider = repeatDivider;
+        this.repeatText = repeatText;
+        this.timeText = timeText;
         this.notesInput = notesInput;
-        this.divider = divider;
-        this.toolbar = toolbar;
+        this.titleDivider = titleDivider;
+        this.toolbarBinding = toolbarBinding;
     }
 
     public abstract void setViewModel(@Nullable ReminderFormPresenter viewModel);

@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.reactivestreams.Subscription;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+
 import io.reactivex.Flowable;
 
 import java.util.NoSuchElementException;
@@ -32,7 +37,7 @@ public final class ElementAtFlowable<T> extends UpstreamFlowable<T, T> {
         public final long index;
         public final T defaultItem;
 
-        public StreamSubscription upstream;
+        public Subscription upstream;
 
         public long seen;
 
@@ -48,11 +53,11 @@ public final class ElementAtFlowable<T> extends UpstreamFlowable<T, T> {
         }
 
         @Override
-        public void onSubscribe2(StreamSubscription d) {
+        public void onSubscribe(Subscription d) {
             if (SubscriptionHelper.validate(upstream, d)) {
                 upstream = d;
 
-                downstream.onSubscribe2(this);
+                downstream.onSubscribe(this);
 
                 // Requests everything up front, because items before the index are dropped and at
                 // most one value goes downstream.

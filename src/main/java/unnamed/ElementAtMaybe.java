@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import io.reactivex.Maybe;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -61,7 +64,7 @@ public final class ElementAtMaybe<T> extends Maybe<T> implements nd2<T> {
 
         @Override
         public void onSubscribe(Disposable d) {
-            if (lk1.g(this.upstream, d)) {
+            if (DisposableHelper.validate(this.upstream, d)) {
                 this.upstream = d;
 
                 downstream.onSubscribe(this);
@@ -88,10 +91,10 @@ public final class ElementAtMaybe<T> extends Maybe<T> implements nd2<T> {
 
         @Override
         public void onError(Throwable t) {
-            // The downstream has already had its terminal signal, so a late error goes to q75.b
+            // The downstream has already had its terminal signal, so a late error goes to RxJavaPlugins.onError
             // instead.
             if (done) {
-                q75.b(t);
+                RxJavaPlugins.onError(t);
                 return;
             }
             done = true;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -66,7 +69,7 @@ public final class ElementAtObservable<T> extends UpstreamObservable<T, T>
         public void onSubscribe( Disposable d)
         {
             // A second subscription is rejected, so upstream is assigned only once.
-            if (DisposableValidator.validate(upstream, d))
+            if (DisposableHelper.validate(upstream, d))
             {
                 upstream = d;
 
@@ -104,7 +107,7 @@ public final class ElementAtObservable<T> extends UpstreamObservable<T, T>
             // terminal events.
             if (done)
             {
-                RxErrorHandler.onError(e);
+                RxJavaPlugins.onError(e);
                 return;
             }
             done = true;

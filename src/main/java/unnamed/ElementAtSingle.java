@@ -1,5 +1,10 @@
 package unnamed;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.SingleObserver;
+
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
@@ -83,7 +88,7 @@ public final class ElementAtSingle<T> extends Single<T> implements ObservablePro
             // An error that arrives after success goes to the global handler, since a single can
             // terminate only once.
             if (done) {
-                RxErrors.onError(t);
+                RxJavaPlugins.onError(t);
                 return;
             }
             done = true;

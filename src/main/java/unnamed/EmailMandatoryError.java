@@ -3,10 +3,10 @@ package unnamed;
 import net.synovo.um.android.bossrevapp.R;
 
 /**
- * Fixed error code 6074 with the mandatory-email message. The third argument is always null.
+ * Fixed error code 6074 with the mandatory-email message..
  */
 public final class EmailMandatoryError extends ApiError {
     public EmailMandatoryError() {
-        super(6074, R.string.mobilisten_conversation_error_email_field_is_mandatory, null);
+        super(6074, R.string.mobilisten_conversation_error_email_field_is_mandatory);
     }
 }

@@ -11,6 +11,9 @@ public abstract class ErrorDefaultBindingBase extends androidx.databinding.ViewD
     public final androidx.constraintlayout.widget.Guideline guideline4;
     public final android.widget.TextView textView5;
 
+    @androidx.databinding.Bindable
+    protected com.obnezo.app.utils.custom_views.SlidingNotification.SimpleMessage mMessage;
+
     protected ErrorDefaultBindingBase(Object bindingComponent, android.view.View root, int localFieldCount,
             android.widget.ImageView imageView1,
             androidx.constraintlayout.widget.Guideline guideline2,

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.reactivestreams.Subscription;
+
 import io.reactivex.Flowable;
 
 import java.util.Objects;
@@ -28,7 +30,7 @@ public final class ErrorFlowable<T> extends Flowable<T> {
             ErrorReporter.report(error);
         }
         // onSubscribe must come before onError, as the Reactive Streams protocol requires.
-        s.onSubscribe2(NoOpSubscription.INSTANCE);
+        s.onSubscribe(NoOpSubscription.INSTANCE);
         s.onError(error);
     }
 }

@@ -57,11 +57,11 @@ public abstract class EventHandlerBase {
 
     public boolean isForegroundRegistered() {
         // Only this check tolerates a null service; the other queries dereference it directly.
-        return null != handler.service && handler.service.foregroundRegistered;
+        return null != handler.service && handler.service.isForegroundRegistered();
     }
 
     public boolean hasVisibleConversation() {
-        return handler.service.hasVisibleConversation();
+        return handler.service.hasVisibleConversations();
     }
 
     public boolean isVisibleConversation(String conversationId) {

@@ -20,7 +20,7 @@ public final class ExifOrientationStream extends FilterInputStream {
     public ExifOrientationStream(InputStream inputStream, int i) {
         super(inputStream);
         if (i < -1 || i > 8) {
-            throw new IllegalArgumentException(VerifyCardMapper.appendIndex("Cannot add invalid orientation: ", i));
+            throw new IllegalArgumentException("Cannot add invalid orientation: " + i);
         }
         this.orientation = (byte) i;
     }

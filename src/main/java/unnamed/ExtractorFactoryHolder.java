@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.extractor.wav.WavExtractor;
-import com.google.crypto.tink.daead.PredefinedDeterministicAeadParameters;
+import com.google.crypto.tink.daead.AesSivParameters;
 import com.google.crypto.tink.internal.TinkBugException;
 
 import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView;
@@ -27,8 +27,9 @@ public final class ExtractorFactoryHolder implements ExtractorsFactory, TinkBugE
     public static final ExtractorFactoryHolder INSTANCE_1 = new ExtractorFactoryHolder();
 
     @Override // com.google.crypto.tink.internal.TinkBugException.ThrowingSupplier
-    public Object get() {
-        return PredefinedDeterministicAeadParameters.a();
+    public Object get() throws java.security.GeneralSecurityException {
+        // What Tink builds for its predefined AES256_SIV parameters.
+        return AesSivParameters.builder().setKeySizeBytes(64).setVariant(AesSivParameters.Variant.TINK).build();
     }
 
     @Override // io.flutter.plugins.webviewflutter.GeneratedAndroidWebView.WebViewClientFlutterApi.Reply
@@ -40,7 +41,7 @@ public final class ExtractorFactoryHolder implements ExtractorsFactory, TinkBugE
 
     @Override // com.google.android.exoplayer2.extractor.ExtractorsFactory
     public Extractor[] createExtractors() {
-        return WavExtractor.a();
+        return new Extractor[] {new WavExtractor()};
     }
 
     @Override // com.google.android.exoplayer2.extractor.ExtractorsFactory

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 public class FeatureFlagCallback
 extends DisposableObserverBase2 {
     public final HomeController settings;
@@ -12,13 +14,13 @@ extends DisposableObserverBase2 {
     public void onError(Throwable throwable) {
         // Disposes itself on either outcome. On error the stored flag is left as it was.
         Logger.error(throwable, "unexpected error on loading USE_DTC_RAF flag");
-        DisposableUtils.dispose(this.disposable);
+        DisposableHelper.dispose(this.disposable);
     }
 
     @Override
     public void onSuccess(Object object) {
         Boolean bl = (Boolean) object;
-        DisposableUtils.dispose(this.disposable);
+        DisposableHelper.dispose(this.disposable);
         // The flag is persisted under "raf_feature_enabled".
         PreferenceUtils.putBoolean(this.settings.preferences.prefs, "raf_feature_enabled", bl);
     }

@@ -17,7 +17,7 @@ public final class FeedbackClickListener implements android.view.View.OnClickLis
     public final void onClick(View view) {
         FeedbackMessageViewHolder fragment = this.fragment;
         SalesIQChat chat = this.chat;
-        LiveChatUtil.showFeedbackDialog(fragment.feedbackButtonText.getContext(), chat);
+        LiveChatUtil.showFeedbackDialog(fragment.getFeedbackButtonText().getContext(), chat);
     }
 
     public FeedbackClickListener(FeedbackMessageViewHolder fragment, SalesIQChat chat) {

@@ -46,13 +46,10 @@ open class FeedbackMessageViewHolder(
         )
         val buttonBackgroundColor =
             ThemeUtils.resolveColor(feedbackButtonText.context, R.attr.siq_chat_feedback_buttonlayout_background_color)
-        FloatingIndicator.setRippleBackgroundWithDefaults(
-            feedbackButtonText,
+        feedbackButtonText.setRippleBackgroundWithDefaults(
             buttonBackgroundColor,
             rippleBackgroundRadius,
-            true,
-            0,
-            8
+            true
         )
         feedbackButtonText.setTypeface(AppFonts.buttonTypeface)
         feedbackTimeText.setTypeface(AppFonts.textTypeface)
@@ -61,7 +58,7 @@ open class FeedbackMessageViewHolder(
         ratingLayout.setOnClickListener(AttachmentClickListener(this, listener))
     }
 
-    override fun bind(chat: SalesIQChat?, message: Message) {
+    override fun bindMessage(chat: SalesIQChat, message: Message) {
         val attachments = message.attachment
         // An unexpired card with no rating is hidden entirely. The return skips super.bind and
         // leaves the stored message unchanged. Null attachments still show the card.
@@ -71,7 +68,7 @@ open class FeedbackMessageViewHolder(
         }
         feedbackLayout.visibility = View.VISIBLE
 
-        super.bind(chat, message)
+        super.bindMessage(chat, message)
 
         this.message = message
         // Recycled holders may still show the icon from an earlier bind, so hide it until a
@@ -86,7 +83,7 @@ open class FeedbackMessageViewHolder(
         var rating: Int = 0
         var feedback: String? = null
         if (attachments != null) {
-            rating = attachments.rating ?: 0
+            rating = attachments.rating?.toIntOrNull() ?: 0
             feedback = attachments.ratingMessage
         }
 
@@ -154,7 +151,7 @@ open class FeedbackMessageViewHolder(
         // feedbackTime takes precedence; the message's client time is used only when it is absent.
         if (attachments?.feedbackTime != null) {
             feedbackTimeText.text =
-                StringUtils3.formatTime(attachments.feedbackTime!!.toLong())
+                formatClientTime(attachments.feedbackTime!!.toLong())
         } else {
             feedbackTimeText.text = message.formattedClientTime
         }

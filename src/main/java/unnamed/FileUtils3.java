@@ -25,11 +25,11 @@ public final class FileUtils3 {
                 }
                 // The first failed delete throws, and the remaining entries stay in place.
                 if (!file2.delete()) {
-                    throw new IOException(DialogButtonsBuilder.concat("failed to delete file: ", file2));
+                    throw new IOException("failed to delete file: " + file2);
                 }
             }
             return;
         }
-        throw new IOException(DialogButtonsBuilder.concat("not a readable directory: ", file));
+        throw new IOException("not a readable directory: " + file);
     }
 }

@@ -21,7 +21,7 @@ import net.synovo.um.android.bossrevapp.R;
 /**
  * Binds one filter chip. No field slots are observed, so onFieldChange never reports a change.
  */
-public class FilterItemViewBinding extends FilterItemBindingBase implements PositionClickListener.Callback2 {
+public class FilterItemViewBinding extends ItemContactFilterBinding implements PositionClickListener.Callback2 {
 
     @NonNull
     public final LinearLayout container;
@@ -81,12 +81,12 @@ public class FilterItemViewBinding extends FilterItemBindingBase implements Posi
         boolean variableSet = true;
         // 354, 501 and 500 are the binding ids for item, selected and listener.
         if (354 == variableId) {
-            setItem((FilterItem) variable);
+            setFilterItem((FilterItem) variable);
         } else if (501 == variableId) {
             // Unboxing requires a non-null Boolean here.
-            setSelected((boolean) variable);
+            setIsSelected((boolean) variable);
         } else if (500 == variableId) {
-            setListener((ProductSelectionModel.ProductSelectionHandler) variable);
+            setSelectionListener((ProductSelectionModel.ProductSelectionHandler) variable);
         } else {
             variableSet = false;
         }
@@ -94,8 +94,8 @@ public class FilterItemViewBinding extends FilterItemBindingBase implements Posi
     }
 
     @Override
-    public void setItem(@Nullable FilterItem item) {
-        this.item = item;
+    public void setFilterItem(@Nullable FilterItem item) {
+        this.filterItem = item;
         synchronized (this) {
             dirtyFlags |= 0x1;
         }
@@ -104,8 +104,8 @@ public class FilterItemViewBinding extends FilterItemBindingBase implements Posi
     }
 
     @Override
-    public void setSelected(boolean selected) {
-        this.selected = selected;
+    public void setIsSelected(boolean selected) {
+        this.isSelected = selected;
         synchronized (this) {
             dirtyFlags |= 0x2;
         }
@@ -114,8 +114,8 @@ public class FilterItemViewBinding extends FilterItemBindingBase implements Posi
     }
 
     @Override
-    public void setListener(@Nullable ProductSelectionModel.ProductSelectionHandler Listener) {
-        this.listener = Listener;
+    public void setSelectionListener(@Nullable ProductSelectionModel.ProductSelectionHandler Listener) {
+        this.selectionListener = Listener;
         synchronized (this) {
             dirtyFlags |= 0x4;
         }
@@ -142,8 +142,8 @@ public class FilterItemViewBinding extends FilterItemBindingBase implements Posi
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        item = this.item;
-        selected = this.selected;
+        item = this.filterItem;
+        selected = this.isSelected;
         backgroundViewSelectedBlackButtonUnfilledBackgroundViewUnselectedBlackButtonUnfilledDrawable = null;
 
         // 0xA means selected changed or a full rebind. The background and text color depend only
@@ -205,9 +205,9 @@ public class FilterItemViewBinding extends FilterItemBindingBase implements Posi
     public final void onPositionClick(int callbackId, View view) {
         // localize variables for thread safety
         // item
-        FilterItem item = this.item;
+        FilterItem item = this.filterItem;
         // listener
-        ProductSelectionModel.ProductSelectionHandler listener = this.listener;
+        ProductSelectionModel.ProductSelectionHandler listener = this.selectionListener;
 
         // item may be null when it reaches the listener.
         if (listener != null) {

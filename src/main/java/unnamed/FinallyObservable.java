@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -36,7 +38,7 @@ public final class FinallyObservable<T> extends UpstreamObservable<T, T> {
         @Override
         public void onSubscribe(Disposable d) {
             // A second subscription is rejected here.
-            if (DisposableChecks.validate(upstream, d)) {
+            if (DisposableHelper.validate(upstream, d)) {
                 upstream = d;
                 if (d instanceof FusableQueueDisposable) {
                     this.queue = (FusableQueueDisposable<T>) d;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.observers.BlockingBaseObserver;
+
 public final class FirstItemSubscriber<T> extends BlockingBaseObserver<T> {
 
     public FirstItemSubscriber() {

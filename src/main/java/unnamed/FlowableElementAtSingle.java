@@ -1,5 +1,11 @@
 package unnamed;
 
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
+import org.reactivestreams.Subscription;
+
 import io.reactivex.Flowable;
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
@@ -42,7 +48,7 @@ public final class FlowableElementAtSingle<T> extends Single<T> implements Flowa
 
         public final long targetIndex;
 
-        public StreamSubscription upstream;
+        public Subscription upstream;
 
         public long count;
 
@@ -55,8 +61,8 @@ public final class FlowableElementAtSingle<T> extends Single<T> implements Flowa
         }
 
         @Override
-        public void onSubscribe2(StreamSubscription s) {
-            if (SubscriptionGuard.validate(upstream, s)) {
+        public void onSubscribe(Subscription s) {
+            if (SubscriptionHelper.validate(upstream, s)) {
                 upstream = s;
                 downstream.onSubscribe(this);
                 // Requests everything, since every item up to the index must be counted.
@@ -68,12 +74,12 @@ public final class FlowableElementAtSingle<T> extends Single<T> implements Flowa
         public void dispose() {
             // Assumes onSubscribe has already set upstream.
             upstream.cancel();
-            upstream = SubscriptionGuard.CANCELLED;
+            upstream = SubscriptionHelper.CANCELLED;
         }
 
         @Override
         public boolean isDisposed() {
-            return upstream == SubscriptionGuard.CANCELLED;
+            return upstream == SubscriptionHelper.CANCELLED;
         }
 
         @Override
@@ -88,7 +94,7 @@ public final class FlowableElementAtSingle<T> extends Single<T> implements Flowa
                 // Upstream is cancelled once the item is found, and done turns later signals into
                 // no-ops.
                 upstream.cancel();
-                upstream = SubscriptionGuard.CANCELLED;
+                upstream = SubscriptionHelper.CANCELLED;
                 downstream.onSuccess(t);
                 return;
             }
@@ -99,18 +105,18 @@ public final class FlowableElementAtSingle<T> extends Single<T> implements Flowa
         public void onError(Throwable t) {
             if (done) {
                 // Downstream has already terminated, so a late error goes to the global handler.
-                GlobalErrorHandler.onError(t);
+                RxJavaPlugins.onError(t);
                 return;
             }
             done = true;
-            upstream = SubscriptionGuard.CANCELLED;
+            upstream = SubscriptionHelper.CANCELLED;
             downstream.onError(t);
         }
 
         @Override
         public void onComplete() {
             // Completing before the index is reached falls back to the default.
-            upstream = SubscriptionGuard.CANCELLED;
+            upstream = SubscriptionHelper.CANCELLED;
             if (!done) {
                 done = true;
 

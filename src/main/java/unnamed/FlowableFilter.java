@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.exceptions.Exceptions;
+
 import io.reactivex.Flowable;
 import io.reactivex.functions.Predicate;
 
@@ -67,7 +69,7 @@ public final class FlowableFilter<T> extends UpstreamFlowable<T, T> {
             try {
                 b = predicate.test(t);
             } catch (Throwable e) {
-                RxPlugins.throwIfFatal(e);
+                Exceptions.throwIfFatal(e);
                 upstream.cancel();
                 onError(e);
                 return true;

@@ -1,5 +1,12 @@
 package unnamed;
 
+import org.reactivestreams.Subscription;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.internal.fuseable.SimpleQueue;
+import io.reactivex.internal.queue.SpscArrayQueue;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+
 import io.reactivex.Flowable;
 import io.reactivex.Scheduler;
 import io.reactivex.exceptions.MissingBackpressureException;
@@ -50,7 +57,7 @@ public final class FlowableObserveOn<T> extends UpstreamFlowable<T, T> {
         }
 
         @Override
-        public void onSubscribe2(StreamSubscription s) {
+        public void onSubscribe(Subscription s) {
             // A second subscription is rejected, so upstream and queue are set once.
             if (SubscriptionHelper.validate(upstream, s)) {
                 this.upstream = s;
@@ -69,7 +76,7 @@ public final class FlowableObserveOn<T> extends UpstreamFlowable<T, T> {
                         queue = iy;
                         done = true;
 
-                        actual.onSubscribe2(this);
+                        actual.onSubscribe(this);
                         return;
                     }
                     // Mode 2: values still arrive over time, so upstream needs the initial
@@ -79,7 +86,7 @@ public final class FlowableObserveOn<T> extends UpstreamFlowable<T, T> {
                         sourceMode = m;
                         queue = iy;
 
-                        actual.onSubscribe2(this);
+                        actual.onSubscribe(this);
 
                         s.request(bufferSize);
 
@@ -91,7 +98,7 @@ public final class FlowableObserveOn<T> extends UpstreamFlowable<T, T> {
                 // means upstream ignored backpressure.
                 queue = new SpscArrayQueue<T>(bufferSize);
 
-                actual.onSubscribe2(this);
+                actual.onSubscribe(this);
 
                 s.request(bufferSize);
             }
@@ -329,7 +336,7 @@ public final class FlowableObserveOn<T> extends UpstreamFlowable<T, T> {
         }
 
         @Override
-        public void onSubscribe2(StreamSubscription s) {
+        public void onSubscribe(Subscription s) {
             if (SubscriptionHelper.validate(upstream, s)) {
                 this.upstream = s;
 
@@ -343,14 +350,14 @@ public final class FlowableObserveOn<T> extends UpstreamFlowable<T, T> {
                         queue = iy;
                         done = true;
 
-                        conditionalActual.onSubscribe2(this);
+                        conditionalActual.onSubscribe(this);
                         return;
                     } else
                     if (mode == 2) {
                         sourceMode = mode;
                         queue = iy;
 
-                        conditionalActual.onSubscribe2(this);
+                        conditionalActual.onSubscribe(this);
 
                         s.request(bufferSize);
 
@@ -360,7 +367,7 @@ public final class FlowableObserveOn<T> extends UpstreamFlowable<T, T> {
 
                 queue = new SpscArrayQueue<T>(bufferSize);
 
-                conditionalActual.onSubscribe2(this);
+                conditionalActual.onSubscribe(this);
 
                 s.request(bufferSize);
             }
@@ -576,7 +583,7 @@ public final class FlowableObserveOn<T> extends UpstreamFlowable<T, T> {
 
         public final int limit;
 
-        public StreamSubscription upstream;
+        public Subscription upstream;
 
         public SimpleQueue<T> queue;
 

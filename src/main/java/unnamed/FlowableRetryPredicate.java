@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.reactivestreams.Subscription;
+
+import io.reactivex.internal.subscriptions.SubscriptionArbiter;
+
 import io.reactivex.Flowable;
 import io.reactivex.exceptions.CompositeException;
 import io.reactivex.functions.Predicate;
@@ -17,7 +21,7 @@ public final class FlowableRetryPredicate<T> extends UpstreamFlowable<T, T> {
     // The arbiter goes downstream once, so each resubscription swaps the upstream while downstream
     // demand carries over.
     final SubscriptionArbiter subscriptionArbiter = new SubscriptionArbiter(false);
-    subscriber.onSubscribe2(subscriptionArbiter);
+    subscriber.onSubscribe(subscriptionArbiter);
     new FlowableRetryPredicate.RetrySubscriber<>(subscriber, this.times, this.predicate,
         subscriptionArbiter, this.source).subscribeNext();
   }
@@ -38,7 +42,7 @@ public final class FlowableRetryPredicate<T> extends UpstreamFlowable<T, T> {
     public long remaining;
 
     @Override
-    public void onSubscribe2(final StreamSubscription s) {
+    public void onSubscribe(final Subscription s) {
       this.arbiter.setSubscription(s);
     }
 

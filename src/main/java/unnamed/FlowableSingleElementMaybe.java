@@ -1,5 +1,11 @@
 package unnamed;
 
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
+import org.reactivestreams.Subscription;
+
 import io.reactivex.Flowable;
 import io.reactivex.Maybe;
 import io.reactivex.disposables.Disposable;
@@ -28,7 +34,7 @@ public final class FlowableSingleElementMaybe<T> extends Maybe<T> implements Flo
     public static final class SingleElementSubscriber<T> implements TypedSubscriber<T>, Disposable {
         public final SingleCallback<? super T> downstream;
         public boolean done;
-        public StreamSubscription upstream;
+        public Subscription upstream;
         public T value;
 
         public SingleElementSubscriber(SingleCallback<? super T> delegate) {
@@ -36,8 +42,8 @@ public final class FlowableSingleElementMaybe<T> extends Maybe<T> implements Flo
         }
 
         @Override
-        public void onSubscribe2(StreamSubscription subscription) {
-            if (SubscriptionGuard.validate(this.upstream, subscription)) {
+        public void onSubscribe(Subscription subscription) {
+            if (SubscriptionHelper.validate(this.upstream, subscription)) {
                 this.upstream = subscription;
                 this.downstream.onSubscribe(this);
                 // All items are requested so that a second element can be detected.
@@ -48,12 +54,12 @@ public final class FlowableSingleElementMaybe<T> extends Maybe<T> implements Flo
         @Override
         public void dispose() {
             this.upstream.cancel();
-            this.upstream = SubscriptionGuard.CANCELLED;
+            this.upstream = SubscriptionHelper.CANCELLED;
         }
 
         @Override
         public boolean isDisposed() {
-            return this.upstream == SubscriptionGuard.CANCELLED;
+            return this.upstream == SubscriptionHelper.CANCELLED;
         }
 
         @Override
@@ -65,7 +71,7 @@ public final class FlowableSingleElementMaybe<T> extends Maybe<T> implements Flo
             if (this.value != null) {
                 this.done = true;
                 this.upstream.cancel();
-                this.upstream = SubscriptionGuard.CANCELLED;
+                this.upstream = SubscriptionHelper.CANCELLED;
                 // A second item cancels the source and fails instead of picking one.
                 this.downstream.onError(new IllegalArgumentException("Sequence contains more than one element!"));
                 return;
@@ -77,11 +83,11 @@ public final class FlowableSingleElementMaybe<T> extends Maybe<T> implements Flo
         public void onError(Throwable t) {
             if (this.done) {
                 // Downstream has already terminated, so a late error goes to the global handler.
-                GlobalErrorHandler.onError(t);
+                RxJavaPlugins.onError(t);
                 return;
             }
             this.done = true;
-            this.upstream = SubscriptionGuard.CANCELLED;
+            this.upstream = SubscriptionHelper.CANCELLED;
             this.downstream.onError(t);
         }
 
@@ -91,7 +97,7 @@ public final class FlowableSingleElementMaybe<T> extends Maybe<T> implements Flo
                 return;
             }
             this.done = true;
-            this.upstream = SubscriptionGuard.CANCELLED;
+            this.upstream = SubscriptionHelper.CANCELLED;
             T v = this.value;
             // The value is cleared before emitting so the subscriber does not keep it.
             this.value = null;

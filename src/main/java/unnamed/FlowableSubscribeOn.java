@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.reactivestreams.Subscription;
+
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+
 import io.reactivex.Flowable;
 import io.reactivex.Scheduler;
 
@@ -24,16 +28,16 @@ public final class FlowableSubscribeOn<T> extends UpstreamFlowable<T, T> {
         // buffered in requested.
         Scheduler.Worker w = this.scheduler.createWorker();
         SubscribeOnSubscriber<T> sos = new SubscribeOnSubscriber<>(s, w, this.source, this.nonScheduledRequests);
-        s.onSubscribe2(sos);
+        s.onSubscribe(sos);
         w.schedule(sos);
     }
 
-    public static final class SubscribeOnSubscriber<T> extends AtomicReference<Thread> implements TypedSubscriber<T>, StreamSubscription, Runnable {
+    public static final class SubscribeOnSubscriber<T> extends AtomicReference<Thread> implements TypedSubscriber<T>, Subscription, Runnable {
         public final StreamSubscriber<? super T> downstream;
         public final boolean nonScheduledRequests;
         public Publisher<T> source;
         public final Scheduler.Worker worker;
-        public final AtomicReference<StreamSubscription> upstream = new AtomicReference<>();
+        public final AtomicReference<Subscription> upstream = new AtomicReference<>();
         public final AtomicLong requested = new AtomicLong();
 
         /**
@@ -41,9 +45,9 @@ public final class FlowableSubscribeOn<T> extends UpstreamFlowable<T, T> {
          */
         public static final class Request2 implements Runnable {
             public final long n;
-            public final StreamSubscription subscription;
+            public final Subscription subscription;
 
-            public Request2(StreamSubscription subscription, long n) {
+            public Request2(Subscription subscription, long n) {
                 this.subscription = subscription;
                 this.n = n;
             }
@@ -63,7 +67,7 @@ public final class FlowableSubscribeOn<T> extends UpstreamFlowable<T, T> {
         }
 
         @Override
-        public void onSubscribe2(StreamSubscription s) {
+        public void onSubscribe(Subscription s) {
             // Only the first upstream is accepted; requests that arrived before it are drained and
             // sent once.
             if (SubscriptionHelper.setOnce(this.upstream, s)) {
@@ -75,7 +79,7 @@ public final class FlowableSubscribeOn<T> extends UpstreamFlowable<T, T> {
         }
 
         // Requests directly when allowed or already on the worker thread, otherwise schedules the request
-        public void requestUpstream(long n, StreamSubscription s) {
+        public void requestUpstream(long n, Subscription s) {
             if (this.nonScheduledRequests || Thread.currentThread() == get()) {
                 s.request(n);
             } else {
@@ -111,7 +115,7 @@ public final class FlowableSubscribeOn<T> extends UpstreamFlowable<T, T> {
         @Override
         public void request(long n) {
             if (SubscriptionHelper.validate(n)) {
-                StreamSubscription s = this.upstream.get();
+                Subscription s = this.upstream.get();
                 if (s != null) {
                     requestUpstream(n, s);
                     return;

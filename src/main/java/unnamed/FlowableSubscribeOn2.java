@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.reactivestreams.Subscription;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+
 import io.reactivex.Flowable;
 import io.reactivex.Scheduler;
 
@@ -25,8 +30,8 @@ public final class FlowableSubscribeOn2<T> extends UpstreamFlowable<T, T> {
      * The inherited boolean is the cancelled flag. Once it is set, onNext and onComplete are
      * dropped.
      */
-    public static final class SubscribeOnSubscriber<T> extends AtomicBoolean implements TypedSubscriber<T>, StreamSubscription {
-        public StreamSubscription upstream;
+    public static final class SubscribeOnSubscriber<T> extends AtomicBoolean implements TypedSubscriber<T>, Subscription {
+        public Subscription upstream;
         public final RxObserver<? super T> downstream;
         public final Scheduler scheduler;
 
@@ -36,7 +41,7 @@ public final class FlowableSubscribeOn2<T> extends UpstreamFlowable<T, T> {
         }
 
         @Override
-        public void onSubscribe(StreamSubscription s) {
+        public void onSubscribe(Subscription s) {
             // validate rejects a second subscription and keeps the first upstream.
             if (SubscriptionHelper.validate(this.upstream, s)) {
                 this.upstream = s;

@@ -47,7 +47,7 @@ public final class FlutterResultAdapter implements ErrorHandler2, ResultCallback
 
     @Override
     public final void onError(ChannelError channelError) {
-        ((EventChannel.EventSink) this.target).error(channelError.toString(), channelError.getDetails(), null);
+        ((EventChannel.EventSink) this.target).error(channelError.toString(), channelError.description(), null);
     }
 
     @Override

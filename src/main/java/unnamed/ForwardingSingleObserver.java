@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.SequentialDisposable;
+
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -12,25 +16,25 @@ public final class ForwardingSingleObserver<T> extends AtomicReference<Disposabl
 
     public final SingleCallback<? super T> downstream;
 
-    public final ue5 disposables;
+    public final SequentialDisposable disposables;
 
     public ForwardingSingleObserver(SingleCallback<? super T> downstream) {
         this.downstream = downstream;
-        disposables = new ue5();
+        disposables = new SequentialDisposable();
     }
 
     @Override
     public void dispose() {
         // Both the own reference and the disposables container are released, so dispose covers
         // both.
-        lk1.a(this);
-        lk1.a(disposables);
+        DisposableHelper.dispose(this);
+        DisposableHelper.dispose(disposables);
     }
 
     @Override
     public boolean isDisposed() {
         // Only the own reference decides the disposed state; the container is not consulted.
-        return lk1.b(get());
+        return DisposableHelper.isDisposed(get());
     }
 
     @Override
@@ -47,7 +51,7 @@ public final class ForwardingSingleObserver<T> extends AtomicReference<Disposabl
     public void onSubscribe(Disposable d) {
         // Upstream is kept here only; downstream never receives an onSubscribe call from this
         // class.
-        lk1.e(this, d);
+        DisposableHelper.setOnce(this, d);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.obnezo.sdk.data.MessageAttachment;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
-public class FullScreenMediaBinding extends ViewModelBinding2 implements ClickHandler2.Callback {
+public class FullScreenMediaBinding extends ViewModelBinding2 implements PositionClickListener.Callback2 {
   // views
   @NonNull
   public final FrameLayout container;
@@ -68,8 +68,8 @@ public class FullScreenMediaBinding extends ViewModelBinding2 implements ClickHa
     this.actionButton.setTag(null);
     setRootTag(root);
     // Ids 1 and 2 pick the branch in onPositionClick: 1 toggles playback, 2 shares the message.
-    this.playClickListener = new ClickHandler2(this, 1);
-    this.actionClickListener = new ClickHandler2(this, 2);
+    this.playClickListener = new PositionClickListener(this, 1);
+    this.actionClickListener = new PositionClickListener(this, 2);
     invalidateAll();
   }
 

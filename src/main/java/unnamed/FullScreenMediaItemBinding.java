@@ -23,7 +23,7 @@ import net.synovo.um.android.bossrevapp.R;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
-public class FullScreenMediaItemBinding extends ButtonGifBinding implements ClickHandler2.ClickListener {
+public class FullScreenMediaItemBinding extends ButtonGifBinding implements PositionClickListener.Callback2 {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts INCLUDES;
@@ -63,8 +63,8 @@ public class FullScreenMediaItemBinding extends ButtonGifBinding implements Clic
         setContainedBinding(this.includedLayout);
         this.actionButton.setTag(null);
         setRootTag(view);
-        this.clickListener1 = new ClickHandler2(this, 1);
-        this.clickListener2 = new ClickHandler2(this, 2);
+        this.clickListener1 = new PositionClickListener(this, 1);
+        this.clickListener2 = new PositionClickListener(this, 2);
         invalidateAll();
     }
 

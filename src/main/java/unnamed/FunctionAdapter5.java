@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
 
@@ -18,6 +20,7 @@ public final class FunctionAdapter5 implements Function {
 
     @Override
     public final Object apply(Object p0) {
-        return (SingleSource) BundleHelper.invokeChecked(function, "$tmp0", p0, "p0", p0);
+        Intrinsics.checkNotNullParameter(p0, "p0");
+        return (SingleSource) function.invoke(p0);
     }
 }

@@ -33,6 +33,8 @@ public class FundingTierAdapter extends BaseListAdapter {
 
     public int selectedValue = -1;
     public String filter = null;
+    // Large tier buttons (large title, larger price text); the rows read it when they bind.
+    public boolean largeButtons = false;
 
     public FundingTierAdapter() {
     }
@@ -203,6 +205,9 @@ public class FundingTierAdapter extends BaseListAdapter {
     }
 
     public class TierItem extends ProductSelectionModel<Tier> {
+
+        // The adapter that shows this item; its row binding reads the adapter's display flags.
+        public final FundingTierAdapter adapter = FundingTierAdapter.this;
 
         public TierItem(Tier tier, boolean selected) {
             super(tier, selected);

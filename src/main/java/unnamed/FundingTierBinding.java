@@ -1,7 +1,9 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
@@ -18,8 +20,17 @@ public abstract class FundingTierBinding extends ViewDataBinding {
     @Bindable
     public ProductSelectionModel.ProductSelectionHandler mFilter;
 
-    public FundingTierBinding(Object bindingComponent, View root, int localFieldCount) {
+    @NonNull
+    public final TextView badgeText;
+
+    @NonNull
+    public final TextView largeTierTitle;
+
+    public FundingTierBinding(Object bindingComponent, View root, int localFieldCount, TextView badgeText,
+            TextView largeTierTitle) {
         super(bindingComponent, root, localFieldCount);
+        this.badgeText = badgeText;
+        this.largeTierTitle = largeTierTitle;
     }
 
     public abstract void setItem(@Nullable FundingTierAdapter.TierItem item);

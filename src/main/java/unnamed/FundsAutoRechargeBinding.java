@@ -327,7 +327,7 @@ public class FundsAutoRechargeBinding extends RateListBinding implements Positio
           viewModelCreditCardProducts = viewModel.creditCardProducts;
           viewModelSelectedTierIndex = viewModel.selectedTierIndex;
           // Selection is passed as a flag. With no view model it is false and the tier index is 0.
-          hasSelection = viewModel.selectionCount > 0;
+          hasSelection = viewModel.selectedTier != null;
           viewModelRecurringToggle = viewModel.recurringToggle;
         } else {
           viewModelCreditCardProducts = null;
@@ -379,7 +379,7 @@ public class FundsAutoRechargeBinding extends RateListBinding implements Positio
       }
 
       if ((dirtyFlags & 0x5002L) != 0 && viewModel != null) {
-        viewModelIsActionEnabled = viewModel.isActionEnabled();
+        viewModelIsActionEnabled = viewModel.isSubmitEnabled();
       } else {
         viewModelIsActionEnabled = false;
       }
@@ -447,7 +447,7 @@ public class FundsAutoRechargeBinding extends RateListBinding implements Positio
         InitTopUp initTopUp;
         boolean autoRechargeOn;
         // shown only when not forced and auto recharge is already enabled
-        if (viewModel != null && !viewModel.isForced() && (initTopUp = viewModel.initTopUp) != null
+        if (viewModel != null && !viewModel.isAutoRechargeForced() && (initTopUp = viewModel.initTopUp) != null
             && initTopUp.isAutoRechargeEnabled()) {
           autoRechargeOn = true;
         } else {
@@ -614,7 +614,7 @@ public class FundsAutoRechargeBinding extends RateListBinding implements Positio
               fragment.setTargetFragment(
                   viewModel.activity.getSupportFragmentManager().findFragmentByTag(AutoRechargeFragment.TAG),
                   5551231);
-              FragmentTransactions.beginWithAnimations(viewModel.activity, R.anim.slide_in_from_end, R.anim.slide_out_to_start,
+              SharedAdapter.beginTransactionWithAnimations(viewModel.activity, R.anim.slide_in_from_end, R.anim.slide_out_to_start,
                   R.anim.slide_in_from_start, R.anim.slide_out_to_end)
                   .add(viewModel.getContainerId(), fragment, AddCreditCardFragment.TAG)
                   .addToBackStack("FundsAddCreditCard").commit();
@@ -632,17 +632,17 @@ public class FundsAutoRechargeBinding extends RateListBinding implements Positio
     } else {
       AutoRechargeViewModel viewModel = this.viewModel;
       // The click is ignored on a forced screen or when there are no tiers.
-      if (viewModel != null && !viewModel.isForced() && viewModel.getTierCount() != 0) {
+      if (viewModel != null && !viewModel.isAutoRechargeForced() && viewModel.getTierCount() != 0) {
         Tier selectedTier = viewModel.selectedTier;
         if (selectedTier == null) {
-          ErrorLogger.log("no selected tier");
+          Logger.warn("no selected tier");
         } else if (!viewModel.isVerifying() && !viewModel.isSubscribing()) {
           // The call runs on the io scheduler and reports back on the main thread, so the observer
           // may touch views.
-          Completable completable = viewModel.repository
+          Completable completable = viewModel.paymentController
               .setAutoRecharge(0, selectedTier.currencyDivisor(), selectedTier.currency(), null, null)
               .subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.mainThread());
-          AutoRechargeViewModel.SubscribeObserver observer = viewModel.new SubscribeObserver();
+          AutoRechargeViewModel.DisableObserver observer = viewModel.new DisableObserver();
           completable.subscribe(observer);
           // The observer is kept as pendingDisposable so the request can be disposed later.
           viewModel.pendingDisposable = observer;
@@ -656,7 +656,7 @@ public class FundsAutoRechargeBinding extends RateListBinding implements Positio
 
   /**
    * The binding of the auto-recharge success screen (base SlotListBinding, view model
-   * FundsHomeViewModel): a second generated class of the same name, kept here beside the
+   * FundsHomeViewModel2): a second generated class of the same name, kept here beside the
    * auto-recharge screen binding above.
    */
   public static class Success extends SlotListBinding
@@ -752,7 +752,7 @@ public class FundsAutoRechargeBinding extends RateListBinding implements Positio
               case 0:
                   return onChangeToolbarContainer((ToolbarBinding) object, fieldId);
               case 1:
-                  return onChangeVm((FundsHomeViewModel) object, fieldId);
+                  return onChangeVm((FundsHomeViewModel2) object, fieldId);
           }
           return false;
       }
@@ -772,7 +772,7 @@ public class FundsAutoRechargeBinding extends RateListBinding implements Positio
        * Bits: 0x2 whole vm, 0x4 field 335, 0x8 field 195, 0x10 field 520; each feeds only the
        * bindings whose masks include it.
        */
-      private boolean onChangeVm(FundsHomeViewModel vm, int fieldId) {
+      private boolean onChangeVm(FundsHomeViewModel2 vm, int fieldId) {
           if (fieldId == 0) {
               synchronized (this) {
                   mDirtyFlags |= 0x2L;
@@ -813,7 +813,7 @@ public class FundsAutoRechargeBinding extends RateListBinding implements Positio
               mDirtyFlags = 0;
           }
 
-          FundsHomeViewModel vm = mVm;
+          FundsHomeViewModel2 vm = this.viewModel;
           String successMessage = null;
           int imageVisibility = 0;
           int progressVisibility = 0;
@@ -876,7 +876,7 @@ public class FundsAutoRechargeBinding extends RateListBinding implements Positio
                           successMessage = vm.activity.getString(R.string.auto_recharge_success_info,
                                   cardNameAndLastDigits, rechargeAmount, thresholdAmount);
                       } else {
-                          AppLog.e("invalid config");
+                          Logger.warn("invalid config");
                           successMessage = vm.activity.getString(R.string.funds_success_auto_recharge_message);
                       }
                   }
@@ -890,7 +890,7 @@ public class FundsAutoRechargeBinding extends RateListBinding implements Positio
           // applied once per full refresh.
           if ((dirtyFlags & 0x20L) != 0) {
               this.doneButton.setOnClickListener(mCallback2);
-              this.toolbarContainer.setBackEnabled(true);
+              this.toolbarContainer.setShowNavigation(true);
               this.toolbarContainer.setTitle(this.getRoot().getResources().getString(R.string.funds_auto_recharge_title));
           }
           if ((dirtyFlags & 0x2aL) != 0) {
@@ -909,7 +909,7 @@ public class FundsAutoRechargeBinding extends RateListBinding implements Positio
       // Closes the screen by popping the back stack of the view model's activity
       @Override
       public final void onPositionClick(int position, View view) {
-          FundsHomeViewModel vm = mVm;
+          FundsHomeViewModel2 vm = this.viewModel;
           // With no vm the click is ignored.
           boolean vmNotNull = (vm) != (null);
           if (vmNotNull) {
@@ -924,7 +924,7 @@ public class FundsAutoRechargeBinding extends RateListBinding implements Positio
           boolean variableSet = true;
           // Variable id 622 is vm; every other id is rejected.
           if (622 == variableId) {
-              setVm((FundsHomeViewModel) variable);
+              setViewModel((FundsHomeViewModel2) variable);
           } else {
               variableSet = false;
           }
@@ -932,10 +932,10 @@ public class FundsAutoRechargeBinding extends RateListBinding implements Positio
       }
 
       @Override
-      public void setVm(@Nullable FundsHomeViewModel vm) {
+      public void setViewModel(@Nullable FundsHomeViewModel2 vm) {
           // Slot 1 matches case 1 in onFieldChange; the previous vm's registration is replaced.
           updateRegistration(1, vm);
-          this.mVm = vm;
+          this.viewModel = vm;
           synchronized (this) {
               mDirtyFlags |= 0x2L;
           }

@@ -31,7 +31,7 @@ import net.synovo.um.android.bossrevapp.R;
  * back to it. Bits of dirtyFlags: 0x1 to 0x8 are the included bindings, 0x10 is the view model
  * itself, 0x20 to 0x80000 are single view-model properties, and 0x100000 is a full rebind.
  */
-public class FundsConfirmTopUpBinding extends FundsConfirmTopUpBindingBase implements ClickHandler2.ClickListener {
+public class FundsConfirmTopUpBinding extends FundsConfirmTopUpBindingBase implements PositionClickListener.Callback2 {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts INCLUDES;
@@ -111,10 +111,10 @@ public class FundsConfirmTopUpBinding extends FundsConfirmTopUpBindingBase imple
         this.pBar.setTag(null);
         setRootTag(root);
         // Callback ids 1 to 4 are the sourceId values that onPositionClick switches on.
-        this.callback2 = new ClickHandler2(this, 2);
-        this.callback3 = new ClickHandler2(this, 3);
-        this.callback4 = new ClickHandler2(this, 4);
-        this.callback1 = new ClickHandler2(this, 1);
+        this.callback2 = new PositionClickListener(this, 2);
+        this.callback3 = new PositionClickListener(this, 3);
+        this.callback4 = new PositionClickListener(this, 4);
+        this.callback1 = new PositionClickListener(this, 1);
         // Marks everything dirty so the first executeBindings fills every view.
         invalidateAll();
     }

@@ -21,23 +21,23 @@ public abstract class FundsImtuBinding
   extends ViewDataBinding
 {
   @NonNull
-  public final CardView cardView;
+  public final CardView promoCard;
   @NonNull
-  public final ImageView imageView;
+  public final ImageView carrierLogo;
   @NonNull
   public final FrameLayout imtuLayout;
   @NonNull
-  public final TextView textView;
+  public final TextView promoTitle;
   @Bindable
   public ImtuPromoViewModel viewModel;
   
   public FundsImtuBinding(Object paramObject, View paramView, int paramInt, CardView paramCardView, ImageView paramImageView, FrameLayout paramFrameLayout, TextView paramTextView)
   {
     super(paramObject, paramView, paramInt);
-    cardView = paramCardView;
-    imageView = paramImageView;
+    promoCard = paramCardView;
+    carrierLogo = paramImageView;
     imtuLayout = paramFrameLayout;
-    textView = paramTextView;
+    promoTitle = paramTextView;
   }
   
   /**

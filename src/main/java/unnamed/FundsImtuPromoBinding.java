@@ -110,10 +110,10 @@ public class FundsImtuPromoBinding extends PromoItemBinding implements PositionC
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // setPromoItem notifies with this same 622, so setVariable and the property notification
+        // setItem notifies with this same 622, so setVariable and the property notification
         // stay in step.
         if (622 == variableId) {
-            setPromoItem((PromoItem) variable);
+            setItem((PromoItem) variable);
         }
         else {
             variableSet = false;
@@ -122,7 +122,7 @@ public class FundsImtuPromoBinding extends PromoItemBinding implements PositionC
     }
 
     @Override
-    public void setPromoItem(@Nullable PromoItem PromoItem) {
+    public void setItem(@Nullable PromoItem PromoItem) {
         // Registered as local field 0 so that changes on the item arrive through case 0 of
         // onFieldChange.
         updateRegistration(0, PromoItem);
@@ -163,19 +163,19 @@ public class FundsImtuPromoBinding extends PromoItemBinding implements PositionC
             com.obnezo.app.home.funds.imtu.ImtuFragment.bindPromoDuration(this.durationView, promoItemPromo);
             RecyclerView recyclerView = this.recyclerView;
             // item type 0 shows the country, type 1 the carrier image
-            ArrayList<PromoFlagAdapter.Item> flagItems = new ArrayList<>();
+            ArrayList<CallingPlanAdapter2.LabelData> flagItems = new ArrayList<>();
             // Country comes before carrier, and each is added only when present; with no promo the
             // list is empty.
             if (promoItemPromo != null) {
                 if (!TextUtils.isEmpty(promoItemPromo.getCountryIsoCode())) {
-                    flagItems.add(new PromoFlagAdapter.Item(promoItemPromo.getCountryIsoCode(), 0));
+                    flagItems.add(new CallingPlanAdapter2.LabelData(promoItemPromo.getCountryIsoCode(), 0));
                 }
                 if (promoItemPromo.getCarrier() != null && !TextUtils.isEmpty(promoItemPromo.getCarrier().getImageUrl())) {
-                    flagItems.add(new PromoFlagAdapter.Item(promoItemPromo.getCarrier().getImageUrl(), 1));
+                    flagItems.add(new CallingPlanAdapter2.LabelData(promoItemPromo.getCarrier().getImageUrl(), 1));
                 }
             }
             // A fresh adapter is built on every pass, so earlier items never carry over.
-            PromoFlagAdapter flagAdapter = new PromoFlagAdapter();
+            CallingPlanAdapter2 flagAdapter = new CallingPlanAdapter2();
             flagAdapter.items.clear();
             flagAdapter.items.addAll(flagItems);
             flagAdapter.notifyDataSetChanged();
@@ -198,10 +198,10 @@ public class FundsImtuPromoBinding extends PromoItemBinding implements PositionC
         // so back returns to this card.
         if (promoItem != null) {
             IMTUPromo promo = promoItem.promo;
-            StringBuilderHelper.beginTransactionWithAnimations(promoItem.hostActivity,
+            SharedAdapter.beginTransactionWithAnimations(promoItem.model,
                             R.anim.slide_in_from_end, R.anim.slide_out_to_start,
                             R.anim.slide_in_from_start, R.anim.slide_out_to_end)
-                    .add(promoItem.hostActivity.getContainerId(), PromoFragmentFactory.newInstance(promo), PromoFragmentFactory.TAG)
+                    .add(promoItem.model.getContainerId(), PromoFragmentFactory.newInstance(promo), PromoFragmentFactory.TAG)
                     .addToBackStack("FundsImtuPromoDetails")
                     .commit();
         }

@@ -133,15 +133,15 @@ public class FundsItemBindingImpl extends ImtuFundsBinding implements PositionCl
 
         if ((dirtyFlags & 6L) != 0L) {
             if (viewModel != null) {
-                vmHeaderItem = viewModel.item;
+                vmHeaderItem = viewModel.getImtuSuggestedItem();
                 // Formatted number, else the raw number, else the contact's display name
-                vmAmountText = PhoneFormatter.format(viewModel.item.getPhoneNumber(), null);
+                vmAmountText = PhoneFormatter.format(viewModel.getImtuSuggestedItem().getNumber(), null);
                 // When formatting yields null, the raw number is used. If that is also null, the
                 // contact's display name is used.
                 if (vmAmountText == null) {
-                    vmAmountText = viewModel.item.getPhoneNumber();
+                    vmAmountText = viewModel.getImtuSuggestedItem().getNumber();
                     if (vmAmountText == null) {
-                        vmAmountText = viewModel.item.contact.getDisplayName();
+                        vmAmountText = viewModel.getImtuSuggestedItem().displayDetails.getDisplayName();
                     }
                 }
 
@@ -159,15 +159,15 @@ public class FundsItemBindingImpl extends ImtuFundsBinding implements PositionCl
         }
 
         if ((dirtyFlags & 6L) != 0) {
-            this.header.setContact(vmHeaderText2);
-            this.header.setPhoneNumber(vmHeaderText);
+            this.header.setItem(vmHeaderText2);
+            this.header.setTitle(vmHeaderText);
             TextViewBindingAdapter.setText(this.amountText, vmAmountText);
         }
 
         // The listeners and border drawable never change, so they are set only on a full rebind.
         if ((dirtyFlags & 4L) != 0) {
-            this.header.setAvatarClickListener(this.mCallback2);
-            this.header.setBorderDrawable(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.avatar_border_bg_grey));
+            this.header.setClickHandler(this.mCallback2);
+            this.header.setBackground(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.avatar_border_bg_grey));
             this.rootLayout.setOnClickListener(this.mCallback1);
         }
 
@@ -190,7 +190,7 @@ public class FundsItemBindingImpl extends ImtuFundsBinding implements PositionCl
                     viewModel = this.viewModel;
 
                     if ((viewModel != null)) {
-                        ((ImtuFragment) viewModel.listener).onContactSelected(viewModel.item);
+                        ((ImtuFragment) viewModel.getListener()).onContactSelected(viewModel.getImtuSuggestedItem());
                     }
                     break;
                 }
@@ -200,7 +200,7 @@ public class FundsItemBindingImpl extends ImtuFundsBinding implements PositionCl
             viewModel = this.viewModel;
 
             if ((viewModel != null)) {
-                ((ImtuFragment) viewModel.listener).onContactSelected(viewModel.item);
+                ((ImtuFragment) viewModel.getListener()).onContactSelected(viewModel.getImtuSuggestedItem());
             }
         }
     }

@@ -17,22 +17,22 @@ public class FundsResponseObserver  extends DisposableObserverBase2 {
         BodyContentFileResponse response = (BodyContentFileResponse) value;
         // The subscription is disposed before the view model is touched, and the same happens on
         // the error path.
-        DisposableHelper.dispose(disposable);
+        DisposableHelper.dispose(upstream);
         viewModel.bodyContent = response;
         // An empty response is still stored in bodyContent, but the generic error text is shown
         // instead of its body.
         if (!response.isEmpty()) {
             viewModel.setDescription(response.getBody());
         } else {
-            viewModel.setDescription(viewModel.context.getString(R.string.funds_generic_error));
+            viewModel.setDescription(viewModel.activity.getString(R.string.funds_generic_error));
         }
         viewModel.notifyPropertyChanged(335);
     }
 
     @Override
     public void onError(Throwable error) {
-        DisposableHelper.dispose(disposable);
-        viewModel.setDescription(viewModel.context.getString(R.string.funds_generic_error));
+        DisposableHelper.dispose(upstream);
+        viewModel.setDescription(viewModel.activity.getString(R.string.funds_generic_error));
         viewModel.notifyPropertyChanged(335);
     }
 }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.reactivestreams.Subscription;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+
 /**
  * Relays an upstream to a downstream. When the upstream has a queue, it is exposed for fusion.
  */
@@ -7,7 +12,7 @@ public abstract class FuseableSubscriber<T, R> implements ValuePredicate<T>, Han
 
     public final ValuePredicate<? super R> downstream;
 
-    public StreamSubscription upstream;
+    public Subscription upstream;
 
     public Handle<T> queue;
 
@@ -21,7 +26,7 @@ public abstract class FuseableSubscriber<T, R> implements ValuePredicate<T>, Han
 
     @SuppressWarnings(value = "unchecked")
     @Override
-    public final void onSubscribe2(StreamSubscription s) {
+    public final void onSubscribe(Subscription s) {
         if (SubscriptionHelper.validate(this.upstream, s)) {
             this.upstream = s;
             // queue is set only when the upstream is a Handle. clear and isEmpty depend on it
@@ -31,7 +36,7 @@ public abstract class FuseableSubscriber<T, R> implements ValuePredicate<T>, Han
             }
 
             // Downstream receives this only after upstream and queue are set.
-            downstream.onSubscribe2(this);
+            downstream.onSubscribe(this);
         }
     }
 

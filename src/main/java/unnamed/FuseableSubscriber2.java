@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.reactivestreams.Subscription;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+
 /**
  * Base for subscribers that relay to downstream and also present themselves to it as a queue
  * Handle.
@@ -9,7 +14,7 @@ public abstract class FuseableSubscriber2<T, R> implements TypedSubscriber<T>, H
     public int fusionMode;
     public Handle<T> queue;
     public boolean done;
-    public StreamSubscription upstream;
+    public Subscription upstream;
 
     public FuseableSubscriber2(RxObserver<? super R> rxObserver) {
         this.downstream = rxObserver;
@@ -58,7 +63,7 @@ public abstract class FuseableSubscriber2<T, R> implements TypedSubscriber<T>, H
     }
 
     @Override
-    public final void onSubscribe2(StreamSubscription streamSubscription) {
+    public final void onSubscribe(Subscription streamSubscription) {
         // validate rejects a second subscription. queue is assigned before downstream sees this
         // object.
         if (SubscriptionHelper.validate(this.upstream, streamSubscription)) {
@@ -66,7 +71,7 @@ public abstract class FuseableSubscriber2<T, R> implements TypedSubscriber<T>, H
             if (streamSubscription instanceof Handle) {
                 this.queue = (Handle) streamSubscription;
             }
-            this.downstream.onSubscribe2(this);
+            this.downstream.onSubscribe(this);
         }
     }
 

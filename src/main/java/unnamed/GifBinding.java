@@ -116,7 +116,7 @@ public class GifBinding extends GifBindingBase {
                 mDirtyFlags = 0;
             }
             boolean viewModelHidden = false;
-            pl.droidsonroids.gif.b viewModelGifDrawable = null;
+            pl.droidsonroids.gif.GifDrawable viewModelGifDrawable = null;
             int viewModelHiddenViewGONEViewVISIBLE = 0;
 
             GifCardItem viewModel = this.viewModel;
@@ -131,7 +131,7 @@ public class GifBinding extends GifBindingBase {
                 }
                 if ((dirtyFlags & 0xbL) != 0) {
                     if (viewModel != null) {
-                        viewModelHidden = viewModel.hidden;
+                        viewModelHidden = viewModel.isHidden();
                     }
                     if ((dirtyFlags & 0xbL) != 0) {
                         // These bits stay in the local copy; no mask tests them.

@@ -15,69 +15,69 @@ public final class HasherPutUtils {
 
 	@CanIgnoreReturnValue
 	public static PrimitiveSink putBoolean(Hasher hasher, boolean value) {
-		return hasher.putBoolean_2(value);
+		return hasher.putBoolean(value);
 	}
 
 	@CanIgnoreReturnValue
 	public static PrimitiveSink putByte(Hasher hasher, byte value) {
-		return hasher.putByte_2(value);
+		return hasher.putByte(value);
 	}
 
 	@CanIgnoreReturnValue
 	public static PrimitiveSink putByteBuffer(Hasher hasher, ByteBuffer bytes) {
-		return hasher.putBytes_4(bytes);
+		return hasher.putBytes(bytes);
 	}
 
 	@CanIgnoreReturnValue
 	public static PrimitiveSink putBytes(Hasher hasher, byte[] bytes) {
-		return hasher.putBytes_2(bytes);
+		return hasher.putBytes(bytes);
 	}
 
 	@CanIgnoreReturnValue
 	public static PrimitiveSink putBytesRange(
 			Hasher hasher, byte[] bytes, int off, int len) {
 		// Feeds len bytes of the array starting at index off.
-		return hasher.putBytes_3(bytes, off, len);
+		return hasher.putBytes(bytes, off, len);
 	}
 
 	@CanIgnoreReturnValue
 	public static PrimitiveSink putChar(Hasher hasher, char value) {
-		return hasher.putChar_2(value);
+		return hasher.putChar(value);
 	}
 
 	@CanIgnoreReturnValue
 	public static PrimitiveSink putDouble(Hasher hasher, double value) {
-		return hasher.putDouble_2(value);
+		return hasher.putDouble(value);
 	}
 
 	@CanIgnoreReturnValue
 	public static PrimitiveSink putFloat(Hasher hasher, float value) {
-		return hasher.putFloat_2(value);
+		return hasher.putFloat(value);
 	}
 
 	@CanIgnoreReturnValue
 	public static PrimitiveSink putInt(Hasher hasher, int value) {
-		return hasher.putInt_2(value);
+		return hasher.putInt(value);
 	}
 
 	@CanIgnoreReturnValue
 	public static PrimitiveSink putLong(Hasher hasher, long value) {
-		return hasher.putLong_2(value);
+		return hasher.putLong(value);
 	}
 
 	@CanIgnoreReturnValue
 	public static PrimitiveSink putShort(Hasher hasher, short value) {
-		return hasher.putShort_2(value);
+		return hasher.putShort(value);
 	}
 
 	@CanIgnoreReturnValue
 	public static PrimitiveSink putString(Hasher hasher, CharSequence chars, Charset charset) {
 		// The chars are encoded with the given charset before hashing, unlike putUnencodedChars.
-		return hasher.putString_2(chars, charset);
+		return hasher.putString(chars, charset);
 	}
 
 	@CanIgnoreReturnValue
 	public static PrimitiveSink putUnencodedChars(Hasher hasher, CharSequence chars) {
-		return hasher.putUnencodedChars_2(chars);
+		return hasher.putUnencodedChars(chars);
 	}
 }

@@ -18,7 +18,7 @@ public final class HomeRefreshConsumer implements Consumer {
         HomeActivity activity = this.activity;
         PermissionResult permissionResponse = (PermissionResult) obj;
         activity.homeViewModel.refresh();
-        List<PermissionState> list = permissionResponse.deniedPermissions;
+        List<PermissionState> list = permissionResponse.getDeniedPermissions();
         if (list.size() > 0) {
             for (PermissionState permissionState : list) {
                 activity.tracker.trackPermissionDenied(permissionState.permission);

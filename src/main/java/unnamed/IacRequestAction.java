@@ -34,16 +34,16 @@ public final class IacRequestAction implements Action {
         // A reply is sent only when the payload and package id are non-empty, no package is
         // already active, the package passes the trust check and the session is logged in.
         // Otherwise nothing is sent.
-        if (!TextUtils.isEmpty(payload) && TextUtils.isEmpty(owner.activePackageId) && !TextUtils.isEmpty(packageId)
-                && PackageUtils.isTrustedPackage(owner.context, packageId) && owner.session.isLoggedIn()) {
+        if (!TextUtils.isEmpty(payload) && TextUtils.isEmpty(owner.pendingRequestId) && !TextUtils.isEmpty(packageId)
+                && AppUtils2.isTrustedPackage(owner.context, packageId) && owner.sessionManager.isSessionActive()) {
             Intent intent = new Intent();
             intent.putExtra("c", "q");
             intent.putExtra("d", payload);
             intent.putExtra("e", "com.example.messenger");
-            intent.setAction(IacActions.responseAction());
+            intent.setAction(IntentActions.responseAction());
             // Limits the broadcast to the requesting package.
             intent.setPackage(packageId);
-            if (PackageUtils.trySendBroadcast(owner.context, intent)) {
+            if (AppUtils2.sendBroadcastToReceivers(owner.context, intent)) {
                 // Tracked only when the send reports success.
                 owner.tracker.track("IAC S Response Sent", "package_id", packageId, type);
             }

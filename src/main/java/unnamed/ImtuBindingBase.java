@@ -20,12 +20,12 @@ public abstract class ImtuBindingBase extends ViewDataBinding {
     public final RecyclerView recyclerView;
     /** The included toolbar layout's binding. */
     @NonNull
-    public final ViewDataBinding toolbar;
+    public final ToolbarBinding toolbar;
     @Bindable
     public ImtuFragment viewModel;
 
     public ImtuBindingBase(Object bindingComponent, View root, int localFieldCount, RecyclerView recyclerView,
-            ViewDataBinding toolbar) {
+            ToolbarBinding toolbar) {
         super(bindingComponent, root, localFieldCount);
         this.recyclerView = recyclerView;
         this.toolbar = toolbar;

@@ -146,7 +146,7 @@ public class ImtuCarrierItemBinding extends IconTextBinding implements PositionC
 
             if (iconModel != null) {
                 // read iconModel.item
-                iconModelItem = (IMTUCarrier) iconModel.item;
+                iconModelItem = (IMTUCarrier) iconModel.value;
             }
 
 
@@ -203,7 +203,7 @@ public class ImtuCarrierItemBinding extends IconTextBinding implements PositionC
             if (iconModelJavaLangObjectNull) {
 
 
-                headerModel.onCarrierSelected(((IMTUCarrier) iconModel.item));
+                headerModel.onProductSelected(((IMTUCarrier) iconModel.value));
             }
         }
     }

@@ -22,7 +22,7 @@ import net.synovo.um.android.bossrevapp.R;
  * Binds one product tile. Dirty bits: 0x1 item replaced, 0x2 state replaced, 0x4/0x8/0x10 item
  * fields 135/354/136 changed, 0x20 full invalidation.
  */
-public class ImtuProductItemBinding extends BaseImtuItemBinding implements ClickHandler2.ClickListener {
+public class ImtuProductItemBinding extends ImtuBinding2 implements PositionClickListener.Callback2 {
     
     /**
      * Starts with every bit set, so any binding pass before invalidateAll still treats everything
@@ -61,10 +61,10 @@ public class ImtuProductItemBinding extends BaseImtuItemBinding implements Click
         this.mboundView3.setTag(null);
         this.mboundView4 = (TextView) bindings[5];
         this.mboundView4.setTag(null);
-        this.productButton.setTag(null);
+        this.container.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback1 = new ClickHandler2(this, 1);
+        mCallback1 = new PositionClickListener(this, 1);
         // Schedules the first full bind; without it the tile would stay empty until the item is
         // set.
         invalidateAll();
@@ -109,7 +109,7 @@ public class ImtuProductItemBinding extends BaseImtuItemBinding implements Click
     public void setItem(@Nullable ImtuProductSelection.ProductSelectionEvent Item) {
         // Registers the item under local id 0 so its property changes reach onFieldChange case 0.
         updateRegistration(0, Item);
-        this.mItem = Item;
+        this.imtuItem = Item;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -121,7 +121,7 @@ public class ImtuProductItemBinding extends BaseImtuItemBinding implements Click
     public void setState(@Nullable ProductSelectionModel.ProductSelectionHandler State) {
         // State is not registered for change notifications, so it is only picked up through
         // setState.
-        this.mState = State;
+        this.imtuState = State;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -185,7 +185,7 @@ public class ImtuProductItemBinding extends BaseImtuItemBinding implements Click
         boolean itemTitleNotEmpty = false;
         int textColorRes = 0;
         int backgroundRes = 0;
-        ImtuProductSelection.ProductSelectionEvent item = mItem;
+        ImtuProductSelection.ProductSelectionEvent item = imtuItem;
         IMTUProduct itemProduct = null;
         CurrencyAmount productPrice = null;
 
@@ -195,10 +195,10 @@ public class ImtuProductItemBinding extends BaseImtuItemBinding implements Click
                 // With a null item, texts are null, both labels are GONE and 0 is passed as the
                 // color and drawable resource.
                 if (item != null) {
-                    itemTitle = item.getTitle();
-                    itemSubtitleNotEmpty = !TextUtils.isEmpty(item.getSubtitle());
-                    itemTitleNotEmpty = !TextUtils.isEmpty(item.getTitle());
-                    itemSubtitle = item.getSubtitle();
+                    itemTitle = item.amount();
+                    itemSubtitleNotEmpty = !TextUtils.isEmpty(item.currencyCode());
+                    itemTitleNotEmpty = !TextUtils.isEmpty(item.amount());
+                    itemSubtitle = item.currencyCode();
                 }
 
                 if ((dirtyFlags & 0x21L) != 0) {
@@ -225,7 +225,7 @@ public class ImtuProductItemBinding extends BaseImtuItemBinding implements Click
             }
             if ((dirtyFlags & 0x29L) != 0) {
                 if (item != null) {
-                    itemProduct = item.product;
+                    itemProduct = item.value;
                 }
 
                 // Any null along item → product → price leaves the price text null.
@@ -262,18 +262,18 @@ public class ImtuProductItemBinding extends BaseImtuItemBinding implements Click
         }
         // The listener is attached only on full invalidation, not on each item change.
         if ((dirtyFlags & 0x20L) != 0) {
-            this.productButton.setOnClickListener(mCallback1);
+            this.container.setOnClickListener(mCallback1);
         }
         if ((dirtyFlags & 0x25L) != 0) {
-            BindingAdapters.bindBackgroundDrawable(this.productButton, backgroundRes);
+            BindingAdapters.bindBackgroundDrawable(this.container, backgroundRes);
         }
     }
 
     // callbacks
     @Override
     public final void onPositionClick(int position, View callbackArg_0) {
-        ProductSelectionModel item = mItem;
-        ProductSelectionModel.ProductSelectionHandler state = mState;
+        ProductSelectionModel item = imtuItem;
+        ProductSelectionModel.ProductSelectionHandler state = imtuState;
         // state != null
         boolean stateJavaLangObjectNull = false;
         // item != null
@@ -285,7 +285,7 @@ public class ImtuProductItemBinding extends BaseImtuItemBinding implements Click
         // Clicks are dropped unless both a handler and an item are present.
         if (stateJavaLangObjectNull) {
             if (itemJavaLangObjectNull) {
-                state.onProductClicked((IMTUProduct) item.product);
+                state.onProductSelected((IMTUProduct) item.value);
             }
         }
     }

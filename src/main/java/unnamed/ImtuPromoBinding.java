@@ -39,7 +39,7 @@ public class ImtuPromoBinding extends ImtuBindingBase {
         // Two observed slots: 0 is the included toolbar and 1 is the fragment.
         super(bindingComponent, root, 2
             , (androidx.recyclerview.widget.RecyclerView) bindings[1]
-            , (ToolbarBindingBinding) bindings[4]
+            , (ToolbarBinding) bindings[4]
             );
         ((android.widget.LinearLayout) bindings[0]).setTag(null);
         this.loadingIndicator = (android.widget.ProgressBar) bindings[2];
@@ -91,7 +91,7 @@ public class ImtuPromoBinding extends ImtuBindingBase {
     @Override
     public void setViewModel(@Nullable com.obnezo.app.home.funds.imtu.ImtuFragment ViewModel) {
         updateRegistration(1, ViewModel);
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // 0x2 is in every mask except 0x80, so only the subtitle is not reset by a new
             // fragment.
@@ -111,13 +111,13 @@ public class ImtuPromoBinding extends ImtuBindingBase {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeToolbar((ToolbarBindingBinding) object, fieldId);
+                return onChangeToolbar((ToolbarBinding) object, fieldId);
             case 1 :
                 return onChangeViewModel((com.obnezo.app.home.funds.imtu.ImtuFragment) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeToolbar(ToolbarBindingBinding Toolbar, int fieldId) {
+    private boolean onChangeToolbar(ToolbarBinding Toolbar, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -177,11 +177,11 @@ public class ImtuPromoBinding extends ImtuBindingBase {
         ContactListAdapter viewModelRecentAdapter = null;
         boolean viewModelShowNavigation = false;
         int viewModelSuggestionsEmptyViewVISIBLEViewGONE = 0;
-        List<PromoItem> viewModelSuggestions = null;
+        List<? extends PromoItem> viewModelSuggestions = null;
         BaseActivity viewModelHostActivity = null;
         boolean viewModelLoading = false;
         boolean viewModelSuggestionsEmpty = false;
-        com.obnezo.app.home.funds.imtu.ImtuFragment viewModel = mViewModel;
+        com.obnezo.app.home.funds.imtu.ImtuFragment viewModel = this.viewModel;
 
         // 0xfe leaves out 0x1. A toolbar change is in no mask here; it only keeps the binding
         // pending until executeBindingsOn(toolbar) runs.
@@ -232,7 +232,7 @@ public class ImtuPromoBinding extends ImtuBindingBase {
                         // 0xc2 bits: field 383, the fragment, or a full invalidate.
                         if (viewModel != null && !viewModel.isLoading()) {
                             // read viewModel.suggestions == null || viewModel.suggestions.isEmpty()
-                            List<PromoItem> suggestions = viewModel.suggestions;
+                            List<? extends PromoItem> suggestions = viewModel.suggestions;
                             viewModelSuggestionsEmpty = suggestions == null || suggestions.isEmpty();
                         }
                     if((dirtyFlags & 0xc2L) != 0) {
@@ -249,7 +249,7 @@ public class ImtuPromoBinding extends ImtuBindingBase {
                 if ((dirtyFlags & 0x82L) != 0) {
                         if (viewModel != null) {
                             // read viewModel.hostActivity
-                            viewModelHostActivity = viewModel.hostActivity;
+                            viewModelHostActivity = viewModel.activity;
                         }
                 }
         }

@@ -67,7 +67,7 @@ public class ImtuPromoCardBinding extends FundsImtuBinding implements PositionCl
 
     @Override
     public void setViewModel(@Nullable ImtuPromoViewModel viewModel) {
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         // Flags are changed under the same lock that executeBindings uses to read and clear them,
         // so no update is lost.
         synchronized (this) {
@@ -98,7 +98,7 @@ public class ImtuPromoCardBinding extends FundsImtuBinding implements PositionCl
         int viewModelPromoDefaultEmojiResource = 0;
         IMTUPromo viewModelPromo = null;
 
-        ImtuPromoViewModel viewModel = mViewModel;
+        ImtuPromoViewModel viewModel = this.viewModel;
         // Either flag refreshes the promo views. With a null view model every value stays null or
         // 0, which clears the views.
         if ((dirtyFlags & 0x3L) != 0) {
@@ -128,13 +128,13 @@ public class ImtuPromoCardBinding extends FundsImtuBinding implements PositionCl
 
                 BindingAdapters.bindSrcFromUrlNoScaling(this.carrierLogo, viewModelPromoCarrierImageUrl);
 
-                ImtuPromoViewModel.bindPromoIcon(this.promoIcon, viewModelPromo, viewModelPromoDefaultEmojiResource);
+                ImtuPromoViewModel.bindPromoBackground(this.promoIcon, viewModelPromo, viewModelPromoDefaultEmojiResource);
 
             BindingAdapters.bindAvatar(this.promoBadge, null, viewModelPromoCountryIsoCode, false);
 
                 TextViewBindingAdapter.setText(this.promoTitle, viewModelPromoTitle);
 
-                ImtuPromoViewModel.bindTitleStyle(this.promoTitle, viewModelPromo);
+                ImtuPromoViewModel.bindPromoTextColor(this.promoTitle, viewModelPromo);
         }
     }
 
@@ -142,14 +142,14 @@ public class ImtuPromoCardBinding extends FundsImtuBinding implements PositionCl
     @Override
     public final void onPositionClick(int position, android.view.View view) {
         // localize variables for thread safety
-        ImtuPromoViewModel viewModel = mViewModel;
+        ImtuPromoViewModel viewModel = this.viewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = (viewModel) != (null);
 
         if (viewModelJavaLangObjectNull) {
 
             // Clicks that arrive while no view model is set are ignored.
-            viewModel.promoListener.onPromoSelected(viewModel.promo);
+            viewModel.listener.onPromoClick(viewModel.promo);
         }
     }
 

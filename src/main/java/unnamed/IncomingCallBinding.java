@@ -128,7 +128,7 @@ implements PositionClickListener.Callback2 {
                 contact = callActivityViewModel != null ? callActivityViewModel.getIncomingCall() : null;
                 if (contact != null) {
                     displayName = contact.getDisplayName();
-                    secondaryText = contact.getSecondaryText();
+                    secondaryText = contact.getPhoneNumber();
                 } else {
                     displayName = null;
                     secondaryText = null;
@@ -160,7 +160,7 @@ implements PositionClickListener.Callback2 {
         if ((dirty & 0xDL) != 0L) {
             BindingAdapters.bindConversationButtonVisibility(this.conversationButton, contact);
             TextViewBindingAdapter.setText(this.contactDetailsText, secondaryText);
-            ImageBindingAdapters.bindAvatarCallDetails(this.avatarImage, contact);
+            BindingAdapters.bindAvatarCallDetails(this.avatarImage, contact);
             BindingAdapters.bindConversationButtonVisibility(this.conversationLabel, contact);
             TextViewBindingAdapter.setText(this.contactNameText, nameText);
         }
@@ -179,19 +179,19 @@ implements PositionClickListener.Callback2 {
             case 4: {
                 callActivityViewModel = this.viewModel;
                 if (callActivityViewModel == null) break;
-                callActivityViewModel.callManager.answerCall();
+                callActivityViewModel.callManager.onCallButtonClicked();
                 break;
             }
             case 3: {
                 callActivityViewModel = this.viewModel;
                 if (callActivityViewModel == null) break;
-                callActivityViewModel.callManager.declineCall();
+                callActivityViewModel.callManager.cancelIncomingCall();
                 break;
             }
             case 2: {
                 callActivityViewModel = this.viewModel;
                 if (callActivityViewModel == null) break;
-                callActivityViewModel.openConversation(callActivityViewModel.getIncomingCall());
+                callActivityViewModel.callManager.openConversationOrContact(callActivityViewModel.getIncomingCall(), null);
                 break;
             }
             case 1: {

@@ -26,7 +26,7 @@ public class InfoMessageViewHolder extends BaseMessageViewHolder {
         infoText.setText(null);
         Message.InfoMessage info = message.getInfoMessage();
         if (info != null) {
-            String msg = AppContainer.formatter.format(infoText.getContext(), info);
+            String msg = AppContainer.MessagesFragment.getInfoMessageText(infoText.getContext(), info);
             if (msg != null) {
                 infoText.setText(msg);
             }

@@ -59,6 +59,8 @@ public class InitialLandingViewModel extends ProfileViewModel {
     public Disposable pendingRequest = null;
     /** The referral code the create profile screen was opened with (bound property 477). */
     public String referralId;
+    /** The channel the referral code came through, registered with it (nothing sets it yet). */
+    public String referralChannel;
 
     @Inject
     public InitialLandingViewModel(BaseActivity activity, UserController userController, AuthSessionManager sessionManager) {

@@ -11,9 +11,9 @@ import io.flutter.plugins.firebase.installations.firebase_app_installations.Fire
 import java.util.Map;
 
 /**
- * Three untyped slots whose types depend on kind: 0 expects a ListenableFuture, SettableFuture and
- * AsyncFunction; any other kind expects the plugin, a Map and a TaskCompletionSource. A mismatch
- * throws ClassCastException when run.
+ * Three untyped slots: the plugin, a Map and a TaskCompletionSource. A mismatch throws
+ * ClassCastException when run. (A Guava future-transform lambda that the shrinker had merged in here
+ * as kind 0 stays with the served library.)
  */
 final public class InstallationsTask implements java.lang.Runnable {
     public final int kind;
@@ -30,14 +30,7 @@ final public class InstallationsTask implements java.lang.Runnable {
 
     @Override
     public final void run() {
-        switch (this.kind) {
-            case 0:
-                Util.a((ListenableFuture) this.future, (SettableFuture) this.target, (AsyncFunction) this.completer);
-                return;
-            default:
-                FirebaseInstallationsPlugin.c((FirebaseInstallationsPlugin) this.future, (Map) this.target,
-                        (TaskCompletionSource) this.completer);
-                return;
-        }
+        FirebaseInstallationsPlugin.c((FirebaseInstallationsPlugin) this.future, (Map) this.target,
+                (TaskCompletionSource) this.completer);
     }
 }

@@ -7,6 +7,6 @@ import net.synovo.um.android.bossrevapp.R;
  */
 public final class InvalidChatUserIdError extends ApiError {
     public InvalidChatUserIdError() {
-        super(6150, R.string.mobilisten_conversation_error_invalid_chat_user_id, null);
+        super(6150, R.string.mobilisten_conversation_error_invalid_chat_user_id);
     }
 }

@@ -13,12 +13,11 @@ public final class InviteButtonClickListener implements View.OnClickListener {
         HomeLandingFragment host = this.host;
         // The "raf_feature_enabled" flag, default false, selects the in-app invite route. Without
         // it, InviteActivity is started instead.
-        if (host.preferences.sharedPreferences.getBoolean("raf_feature_enabled", false)) {
-            host.navigationRouter.navigate("/inviteFriendsPage", false, null);
+        if (host.preferences.prefs.getBoolean("raf_feature_enabled", false)) {
+            host.navigationRouter.navigateTo("/inviteFriendsPage", false, null);
             return;
         }
         Activity activity = host.activity;
-        int i = InviteActivity.DEFAULT_VALUE;
         activity.startActivity(new Intent(activity, InviteActivity.class));
     }
 

@@ -462,7 +462,7 @@ public class InviteFriendBindingImpl extends FragmentInviteStartBinding implemen
                     // contact it shows only when contactId is empty, and with no view model it is
                     // GONE.
                     if (contact != null && !contact.isEmpty()) {
-                        canEmail = viewModel.contact.hasEmail();
+                        canEmail = viewModel.contact.hasEmails();
                     } else if (TextUtils.isEmpty(viewModel.contactId)) {
                         canEmail = true;
                     } else {
@@ -487,7 +487,7 @@ public class InviteFriendBindingImpl extends FragmentInviteStartBinding implemen
                 // The subtitle falls back from the contact's info to the raw contactId, then to
                 // "".
                 if (contact != null && !contact.isEmpty()) {
-                    contactInfo = viewModel.contact.getContactInfo();
+                    contactInfo = viewModel.contact.getPhoneNumber();
                 } else if (!TextUtils.isEmpty(viewModel.contactId)) {
                     contactInfo = viewModel.contactId;
                 } else {
@@ -503,7 +503,7 @@ public class InviteFriendBindingImpl extends FragmentInviteStartBinding implemen
                     DisplayDetails contact = viewModel.contact;
                     // SMS is offered unless a known contact lacks a phone number.
                     if (contact != null && !contact.isEmpty()) {
-                        canSms = viewModel.contact.hasPhoneNumber();
+                        canSms = viewModel.contact.hasPhoneNumbers();
                     } else {
                         canSms = true;
                     }
@@ -637,7 +637,7 @@ public class InviteFriendBindingImpl extends FragmentInviteStartBinding implemen
             this.emailButton.setOnClickListener(this.mCallback2);
             this.smsButton.setOnClickListener(this.mCallback3);
             this.mboundView10.setOnClickListener(this.mCallback1);
-            this.toolbar.setShowBack(true);
+            this.toolbar.setEnabled(true);
             this.toolbar.setTitle(getRoot().getResources().getString(R.string.invite_title));
         }
         if ((0x6002L & dirtyFlags) != 0L) {
@@ -662,13 +662,13 @@ public class InviteFriendBindingImpl extends FragmentInviteStartBinding implemen
             TextViewBindingAdapter.setText(this.mboundView5, displayName);
         }
         if ((dirtyFlags & 0x4182L) != 0L) {
-            ImageBindingAdapters.bindAvatar(this.mboundView6, avatarUri, avatarText, false);
+            BindingAdapters.bindAvatar(this.mboundView6, avatarUri, avatarText, false);
         }
         if ((dirtyFlags & 0x4006L) != 0L) {
             this.infoText.setVisibility(infoVisibility);
         }
         if ((dirtyFlags & 0x4002L) != 0L) {
-            this.toolbar.setActivity(activity);
+            this.toolbar.setViewModel(activity);
         }
         // The toolbar runs its own pending bindings after this binding's views are set.
         ViewDataBinding.executeBindingsOn(this.toolbar);

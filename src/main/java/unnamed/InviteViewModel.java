@@ -318,6 +318,18 @@ public class InviteViewModel extends BaseViewModel implements InviteContactItem.
         }
     }
 
+    /**
+     * The SMS counterpart of invite(): without a contact or any phone number the selection screen
+     * opens with type 0 (numbers); otherwise the invite goes to the contact's phone number.
+     */
+    public void inviteBySms() {
+        if (this.contact == null || !this.contact.hasPhoneNumbers()) {
+            openInviteFragment(0);
+        } else {
+            sendInviteSms(this.contact.getPhoneNumber());
+        }
+    }
+
     public final void sendInviteSms(@NonNull String phoneNumber) {
         // Does nothing until the invite config has loaded. "no_code" is used until the CRM account
         // has loaded.

@@ -38,7 +38,7 @@ public class ItemBinding13 extends TextDialogBinding {
 
     @Override
     public void setTitle(@Nullable String title) {
-        this.title = title;
+        this.mTitle = title;
         synchronized (this) {
             // Each setter ORs in its own bit under the lock. The property id matches the one in
             // setVariable.
@@ -50,7 +50,7 @@ public class ItemBinding13 extends TextDialogBinding {
 
     @Override
     public void setClickListener(@Nullable View.OnClickListener clickListener) {
-        this.clickListener = clickListener;
+        this.mClickListener = clickListener;
         synchronized (this) {
             this.dirtyFlags |= 4;
         }
@@ -60,7 +60,7 @@ public class ItemBinding13 extends TextDialogBinding {
 
     @Override
     public void setLongClickListener(@Nullable View.OnLongClickListener longClickListener) {
-        this.longClickListener = longClickListener;
+        this.mLongClickListener = longClickListener;
         synchronized (this) {
             this.dirtyFlags |= 8;
         }
@@ -70,7 +70,7 @@ public class ItemBinding13 extends TextDialogBinding {
 
     @Override
     public void setTouchListener(@Nullable View.OnTouchListener touchListener) {
-        this.touchListener = touchListener;
+        this.mTouchListener = touchListener;
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
@@ -80,7 +80,7 @@ public class ItemBinding13 extends TextDialogBinding {
 
     @Override
     public void setMessage(@Nullable String message) {
-        this.message = message;
+        this.mMessage = message;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
@@ -98,11 +98,11 @@ public class ItemBinding13 extends TextDialogBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        String message = this.message;
-        View.OnTouchListener touchListener = this.touchListener;
-        View.OnClickListener clickListener = this.clickListener;
-        View.OnLongClickListener longClickListener = this.longClickListener;
-        String title = this.title;
+        String message = this.mMessage;
+        View.OnTouchListener touchListener = this.mTouchListener;
+        View.OnClickListener clickListener = this.mClickListener;
+        View.OnLongClickListener longClickListener = this.mLongClickListener;
+        String title = this.mTitle;
         // Each update runs when its own bit or bit 32 is set. Example: 33 is message bit 1 plus
         // 32. The local names do not match the bits they test.
         boolean touchListenerJavaLangObjectNull = (dirtyFlags & 33) != 0;

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
  * Abstract binding holding the title and icon views; setInfo is left to subclasses.
  */
 public abstract class ItemInfoBinding extends ViewDataBinding {
-    @Bindable public ItemInfo info;
+    @Bindable public FundsViewModel info;
     @NonNull public final TextView title;
     @NonNull public final ImageView icon;
 
@@ -27,5 +27,5 @@ public abstract class ItemInfoBinding extends ViewDataBinding {
     }
 
 
-    public abstract void setInfo(@Nullable ItemInfo itemInfo);
+    public abstract void setInfo(@Nullable FundsViewModel itemInfo);
 }

@@ -65,7 +65,7 @@ public class ItemViewBinding extends HeaderItemBinding {
     public void setHeader(@Nullable ContactHeaderItem2 header) {
         // Registers the header as local field 0, so its property changes reach onFieldChange.
         updateRegistration(0, header);
-        this.header = header;
+        this.mHeader = header;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
@@ -114,7 +114,7 @@ public class ItemViewBinding extends HeaderItemBinding {
             // marks a new pass.
             this.mDirtyFlags = 0;
         }
-        ContactHeaderItem2 header = this.header;
+        ContactHeaderItem2 header = this.mHeader;
         if ((dirtyFlags & 15) != 0) {
             // Mask 13 (1|4|8) drives the title, and mask 11 (1|2|8) drives visibility.
             if ((dirtyFlags & 13) != 0 && header != null) {

@@ -26,7 +26,7 @@ public final class JavaScriptChannelMessages {
                     new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannelHostApi.create", createStandardCodec());
             if (api != null) {
                 channel.setMessageHandler(
-                        new ChannelMessageHandler(api, 5)
+                        (message, reply) -> handleCreateMessage(api, message, reply)
                 );
             } else {
                 // A null api clears any handler left on this channel.

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
  * Adapts a request callback to the owning manager, passing along the request id and tag so each
  * result can be matched to its request.
  */
-public class JsonResponseObserver extends RequestCallback
+public class JsonResponseObserver extends DisposableObserverBase2
 {
 	public final PoppersInstanceManager owner;
 	public final String                 requestId;

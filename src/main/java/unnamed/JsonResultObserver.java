@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 /**
  * Forwards the outcome of one request to the owner, along with the key and name given at creation.
  */
-public class JsonResultObserver extends DisposableObserverBase {
+public class JsonResultObserver extends DisposableObserverBase2 {
 
     public final PoppersInstanceManager owner;
     public final String key;

@@ -10,7 +10,6 @@ public final class KeyboardHideTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        int flags = TouchHost.flags;
         LiveChatUtil.hideKeyboard(view);
         // Returning false leaves the touch unconsumed, so the view still handles it after the
         // keyboard hides.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
@@ -18,6 +20,7 @@ public final class KotlinFunctionAdapter implements Function {
 
     @Override
     public final Object apply(Object input) {
-        return (ObservableSource) LambdaUtils.checkAndInvoke(this.mapper, "$tmp0", input, "p0", input);
+        Intrinsics.checkNotNullParameter(input, "p0");
+        return (ObservableSource) this.mapper.invoke(input);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import io.reactivex.functions.Function;
 
 import kotlin.jvm.functions.Function1;
@@ -15,6 +17,7 @@ public final class KotlinFunctionAdapter2 implements Function {
     public final Object apply(Object obj) {
         // The result is cast to Boolean, so a function returning any other type throws
         // ClassCastException.
-        return (Boolean) BundleHelper.invokeChecked(this.tmp0, "$tmp0", obj, "p0", obj);
+        Intrinsics.checkNotNullParameter(obj, "p0");
+        return (Boolean) this.tmp0.invoke(obj);
     }
 }

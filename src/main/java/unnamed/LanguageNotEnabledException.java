@@ -7,6 +7,6 @@ import net.synovo.um.android.bossrevapp.R;
  */
 public final class LanguageNotEnabledException extends ApiError {
     public LanguageNotEnabledException() {
-        super(18013, R.string.mobilisten_article_categories_language_not_enabled, null);
+        super(18013, R.string.mobilisten_article_categories_language_not_enabled);
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.reactivestreams.Subscriber;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+
 import io.reactivex.Flowable;
 
 import java.util.concurrent.atomic.AtomicInteger;

@@ -34,7 +34,7 @@ public class LineReader implements Closeable {
      * Constructs a new {@code LineReader} with the specified charset.
      *
      * @param in       the {@code InputStream} to read data from.
-     * @param charset  the charset used to decode data. Only {@link Charsets#US_ASCII} is supported.
+     * @param charset  the charset used to decode data. Only {@link java.nio.charset.StandardCharsets#US_ASCII} is supported.
      * @throws NullPointerException     if {@code charset} is null.
      * @throws IllegalArgumentException if {@code charset} is not supported.
      */
@@ -44,7 +44,7 @@ public class LineReader implements Closeable {
         if (charset == null) throw new NullPointerException();
         // With US-ASCII, every CR or LF byte is a whole character, so a line break can never fall
         // inside a multi-byte sequence split between two reads.
-        if (!(charset.equals(Charsets.US_ASCII)))
+        if (!(charset.equals(java.nio.charset.StandardCharsets.US_ASCII)))
             throw new IllegalArgumentException("Unsupported encoding");
 
         inputStream = in;

@@ -7,9 +7,9 @@ import java.util.List;
 /**
  * Resets a pooled object by clearing it as a List. Any other type makes the cast throw.
  */
-public class ListClearer implements ObjectPools.Resetter {
+public class ListClearer implements com.bumptech.glide.util.pool.FactoryPools.Resetter<Object> {
     @Override
-    public void onClear(@NonNull Object object) {
+    public void reset(@NonNull Object object) {
         ((List) object).clear();
     }
 }

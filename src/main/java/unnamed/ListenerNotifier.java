@@ -16,7 +16,7 @@ public final class ListenerNotifier implements Runnable {
         List list = this.listeners;
         boolean z = this.enabled;
         for (Listener listener : (List<Listener>) list) {
-            listener.onStateChanged(z);
+            listener.onChanged(z);
         }
     }
 

@@ -17,10 +17,10 @@ public final class LoadErrorConsumer implements Consumer {
         // sees no request in flight.
         presenter.pendingRequest.dispose();
         presenter.pendingRequest = null;
-        presenter.hideProgress();
+        presenter.setLoading(false);
         // I/O failures show the generic error. Every other failure marks the card number invalid.
         if (t instanceof IOException) {
-            presenter.showError(presenter.context.getString(R.string.funds_generic_error));
+            presenter.showFundsNotification(presenter.activity.getString(R.string.funds_generic_error));
         }
         else {
             presenter.isNumberInvalid = true;

@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 public abstract class LoadingBinding extends ViewDataBinding {
 
     @Bindable
-    public AdHubCard mState;
+    public AdHubCard state;
     @NonNull
     public final TextView text;
     @NonNull

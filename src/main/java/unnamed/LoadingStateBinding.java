@@ -30,7 +30,7 @@ public abstract class LoadingStateBinding extends ViewDataBinding {
   public final TextView timeText;
 
   @Bindable
-  public InitialLandingViewModel mViewModel;
+  public InitialLandingViewModel viewModel;
 
   public LoadingStateBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView statusText, ProgressBar progressBar, TextView titleText, TextView subtitleText,

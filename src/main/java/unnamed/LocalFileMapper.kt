@@ -6,7 +6,7 @@ import androidx.core.net.toFile
 import java.io.File
 
 // Accepts file URIs, except those that point into the APK's assets.
-class LocalFileMapper : Converter<Uri> {
+class LocalFileMapper : Converter<Uri, File> {
   /**
    * A file URI with no path segments is rejected through the false fallback.
    */

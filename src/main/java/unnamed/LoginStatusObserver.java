@@ -9,7 +9,7 @@ import java.util.Objects;
 /**
  * Reacts to login state emissions by building or tearing down the messaging service's handlers.
  */
-public class LoginStatusObserver extends DisposingObserver {
+public class LoginStatusObserver extends DisposableObserverBase<Object> {
 
     public final MessagingService service;
 
@@ -47,9 +47,11 @@ public class LoginStatusObserver extends DisposingObserver {
         // Guarded so repeated true emissions don't rebuild the handlers. Injection runs before the
         // providers are read.
         if (!service.initialized) {
-            ((AppDependencyComponent) AppComponents.from(service.getApplicationContext())).injectMessagingService(service);
-            String locale = ((AppDependencyComponent) AppComponents.from(service.getApplicationContext())).localeProvider.get();
-            String appVersion = ((AppDependencyComponent) AppComponents.from(service.getApplicationContext())).appVersionProvider.get();
+            ((AppDependencyComponent) MessagingSdk.getInstance(service.getApplicationContext())).injectMessagingService(service);
+            // The handlers' first string is their REST endpoint: the app's API base URL, as the SDK's
+            // Retrofit has it (AppDependencyComponent.sdkRetrofit).
+            String locale = AppModule.apiBaseUrl();
+            String appVersion = ((AppDependencyComponent) MessagingSdk.getInstance(service.getApplicationContext())).appVersionProvider.get();
             service.handlers = new MessagingHandlers(service, locale, appVersion);
             service.runAction(new ServiceStopAction(service));
         }
@@ -74,10 +76,10 @@ public class LoginStatusObserver extends DisposingObserver {
         handlers.pushHandler.removeCallbacksAndMessages(null);
         final AppEventHandler appEventHandler = handlers.appEventHandler;
         if (appEventHandler.listener != null) {
-            AppEventRegistry.getInstance(appEventHandler.context).unregister(appEventHandler);
+            AppEventRegistry.getInstance(appEventHandler.context).unregisterObserver(appEventHandler);
             appEventHandler.listener.onLoggedOut();
         }
-        handlers.userHandler.reset();
+        handlers.userHandler.clearLocalSession();
         service.items.clear();
         // Clearing initialized lets a later login build everything again.
         service.running.set(false);

@@ -61,7 +61,7 @@ public class LogoutConfirmationBinding extends ViewDataBindingBase implements Po
 
     @Override
     public void setDialog(@Nullable Dialog dialog) {
-        this.dialog = dialog;
+        this.mDialog = dialog;
         synchronized (this) {
             this.mbool |= 2;
         }
@@ -73,7 +73,7 @@ public class LogoutConfirmationBinding extends ViewDataBindingBase implements Po
     @Override
     public void setViewModel(@Nullable ProfileViewModel viewModel) {
         updateRegistration(0, viewModel);
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             this.mbool |= 1;
         }
@@ -163,19 +163,19 @@ public class LogoutConfirmationBinding extends ViewDataBindingBase implements Po
         switch (position) {
             case 1:
                 // A null view model or dialog makes the click do nothing.
-                ProfileViewModel viewModel = this.viewModel;
+                ProfileViewModel viewModel = this.mViewModel;
                 if (viewModel != null) {
                     viewModel.logout();
                 }
                 return;
             case 2:
-                Dialog dialog2 = this.dialog;
+                Dialog dialog2 = this.mDialog;
                 if (dialog2 != null) {
                     dialog2.cancel();
                 }
                 return;
             case 3:
-                Dialog dialog3 = this.dialog;
+                Dialog dialog3 = this.mDialog;
                 if (dialog3 != null) {
                     dialog3.cancel();
                 }

@@ -9,7 +9,7 @@ object LowMoneyDialogStub : Function1<CallingRate, Observable<*>> {
     /**
      * The failure arrives through onError on subscribe, not as a throw at call time.
      */
-    override fun invoke(callingRate: CallingRate): Observable<*> = Observable.error(
+    override fun invoke(callingRate: CallingRate): Observable<*> = Observable.error<Any>(
         IllegalStateException("showLowMoneyDialog hasn't been implemented yet")
     )
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import io.reactivex.Maybe;
 import io.reactivex.SingleSource;
 import io.reactivex.disposables.Disposable;
@@ -37,9 +39,9 @@ public final class MaybeFilterSingle<T> extends Maybe<T> {
 
         @Override
         public void onSubscribe(Disposable d) {
-            // The downstream is told of the subscription only when lk1.g accepts d, and this
+            // The downstream is told of the subscription only when DisposableHelper.validate accepts d, and this
             // observer is the handle it receives.
-            if (lk1.g(this.upstream, d)) {
+            if (DisposableHelper.validate(this.upstream, d)) {
                 this.upstream = d;
 
                 downstream.onSubscribe(this);
@@ -75,7 +77,7 @@ public final class MaybeFilterSingle<T> extends Maybe<T> {
         @Override
         public void dispose() {
             Disposable d = upstream;
-            upstream = lk1.DISPOSED;
+            upstream = DisposableHelper.DISPOSED;
             d.dispose();
         }
 

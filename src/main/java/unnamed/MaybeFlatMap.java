@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import io.reactivex.MaybeSource;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
@@ -42,13 +44,13 @@ public final class MaybeFlatMap<T, R> extends MaybeFromSource<T, R> {
         @Override
         public void dispose() {
             // Disposes the inner source and then the upstream, so cancelling stops both stages.
-            DisposableRefs.dispose(this);
+            DisposableHelper.dispose(this);
             this.upstream.dispose();
         }
 
         @Override
         public boolean isDisposed() {
-            return DisposableRefs.isDisposed(get());
+            return DisposableHelper.isDisposed(get());
         }
 
         @Override
@@ -64,7 +66,7 @@ public final class MaybeFlatMap<T, R> extends MaybeFromSource<T, R> {
         @Override
         public void onSubscribe(Disposable d) {
             // upstream is set, and downstream notified, only when validate accepts d.
-            if (DisposableRefs.validate(this.upstream, d)) {
+            if (DisposableHelper.validate(this.upstream, d)) {
                 this.upstream = d;
                 this.downstream.onSubscribe(this);
             }
@@ -105,7 +107,7 @@ public final class MaybeFlatMap<T, R> extends MaybeFromSource<T, R> {
             public void onSubscribe(Disposable d) {
                 // Storing the inner Disposable in the outer reference lets dispose reach the inner
                 // source.
-                DisposableRefs.setOnce(FlatMapObserver.this, d);
+                DisposableHelper.setOnce(FlatMapObserver.this, d);
             }
 
             @Override

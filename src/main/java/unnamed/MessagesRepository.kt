@@ -52,6 +52,9 @@ open class MessagesRepository @JvmOverloads constructor(private val givenApplica
         true
     }
 
+    /** The messages of [chatId] in the order they were saved. */
+    fun getMessages(chatId: String): List<Message> = synchronized(this) { messagesOf(chatId).toList() }
+
     /** Adds [message] to its chat, or replaces the stored one of the same id; [notify] refreshes an open chat screen. */
     fun saveMessage(message: Message, notify: Boolean) {
         synchronized(this) {

@@ -16,6 +16,6 @@ public class MethodResultWrapper implements BooleanResultCallback {
     public void onError(ChannelError channelError) {
         // The error code is the error's toString() and the message is its getMessage(). No details
         // object is sent.
-        this.result.error(channelError.toString(), channelError.getMessage(), (Object) null);
+        this.result.error(channelError.toString(), channelError.description(), (Object) null);
     }
 }

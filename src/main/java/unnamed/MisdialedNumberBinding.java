@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner;
 import net.synovo.um.android.bossrevapp.R;
 
 /**
- * Binds the misdialed-number screen to CallData. Bits: 0x1 the model, 0x2 field 22, 0x4 field 567,
+ * Binds the misdialed-number screen to NumberCorrectorViewModel. Bits: 0x1 the model, 0x2 field 22, 0x4 field 567,
  * 0x8 a full invalidate. Bits 0x10 and up are local branch marks only.
  */
 public class MisdialedNumberBinding extends MisdialedBindingBase {
@@ -40,7 +40,7 @@ public class MisdialedNumberBinding extends MisdialedBindingBase {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, null));
     }
     private MisdialedNumberBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The 1 is one observed slot, the CallData at id 0.
+        // The 1 is one observed slot, the NumberCorrectorViewModel at id 0.
         super(bindingComponent, root, 1
             , (com.google.android.material.appbar.AppBarLayout) bindings[1]
             , (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0]
@@ -90,7 +90,7 @@ public class MisdialedNumberBinding extends MisdialedBindingBase {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (622 == variableId) {
-            setViewModel((CallData) variable);
+            setViewModel((NumberCorrectorViewModel) variable);
         }
         else {
             variableSet = false;
@@ -99,7 +99,7 @@ public class MisdialedNumberBinding extends MisdialedBindingBase {
     }
 
     @Override
-    public void setViewModel(@Nullable CallData ViewModel) {
+    public void setViewModel(@Nullable NumberCorrectorViewModel ViewModel) {
         updateRegistration(0, ViewModel);
         this.mViewModel = ViewModel;
         synchronized(this) {
@@ -120,11 +120,11 @@ public class MisdialedNumberBinding extends MisdialedBindingBase {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModel((CallData) object, fieldId);
+                return onChangeViewModel((NumberCorrectorViewModel) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModel(CallData ViewModel, int fieldId) {
+    private boolean onChangeViewModel(NumberCorrectorViewModel ViewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -153,7 +153,7 @@ public class MisdialedNumberBinding extends MisdialedBindingBase {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        CallData viewModel = mViewModel;
+        NumberCorrectorViewModel viewModel = mViewModel;
         int viewModelHasSuggestionsViewVISIBLEViewGONE = 0;
         NumberCorrectorAdapter viewSuggestionAdapter = null;
         java.lang.String titleViewAndroidStringMisdialedNumberViewNoSuggestedFixes = null;
@@ -232,7 +232,7 @@ public class MisdialedNumberBinding extends MisdialedBindingBase {
         }
         if ((dirtyFlags & 0x9L) != 0) {
 
-                // The header gets the same CallData as this binding, and only when a 0x9 bit is
+                // The header gets the same NumberCorrectorViewModel as this binding, and only when a 0x9 bit is
                 // set.
                 this.numberCorrectorHeader.setViewModel(viewModel);
             this.suggestionList.setAdapter(viewSuggestionAdapter);

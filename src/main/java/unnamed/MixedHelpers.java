@@ -13,13 +13,16 @@ import io.reactivex.functions.Predicate;
 
 import java.util.Map;
 
+import javax.inject.Provider;
+
 import okhttp3.OkHttpClient;
 
 /**
- * Stateless, so the five static instances behave identically and differ only in name.
+ * Stateless, so the five static instances behave identically and differ only in name. (Two AppLovin
+ * SDK lambdas, a bundle reader and an extractors factory, that the shrinker had merged in here stay
+ * with the served library.)
  */
-public final class MixedHelpers implements HttpClientProvider, com.applovin.impl.r2.a,
-        com.applovin.impl.t8,
+public final class MixedHelpers implements Provider,
         Id3Decoder.FramePredicate,
         Predicate {
 
@@ -33,7 +36,7 @@ public final class MixedHelpers implements HttpClientProvider, com.applovin.impl
      * Appends provider, country code and number with no separator. Any prior content of sb stays,
      * and sb is left modified.
      */
-    public static String buildString(ProviderSource provider,
+    public static String buildString(Object provider,
                                      StringBuilder sb,
                                      String countryCode,
                                      String number) {
@@ -53,23 +56,9 @@ public final class MixedHelpers implements HttpClientProvider, com.applovin.impl
     }
 
     @Override
-    public com.applovin.impl.r2 a(Bundle bundle) {
-        return com.applovin.impl.qa.d(bundle);
-    }
-
-    @Override
-    public com.applovin.impl.p8[] a(Uri uri, Map map) {
-        return MediaExtractorFactories.createExtractorsFor(this, uri, map);
-    }
-
-    @Override
     public boolean evaluate(int majorVersion, int id0, int id1, int id2, int id3) {
-        return Id3Decoder.a(majorVersion, id0, id1, id2, id3);
-    }
-
-    @Override
-    public com.applovin.impl.p8[] a() {
-        return MediaExtractorFactories.emptyExtractors();
+        // As the decoder's NO_FRAMES_PREDICATE: no frame is decoded.
+        return false;
     }
 
     @Override

@@ -192,7 +192,7 @@ class MobilistenMethodHandler : Bundleable.Creator<Bundleable>, ChunkExtractor.F
                 if (obj != null) {
                     currentChat.setRchatid(obj["chid"] as String?)
                 }
-                com.zoho.livechat.android.provider.a.INSTANCE.syncConversation(currentChat)
+                com.zoho.livechat.android.provider.a.syncConversation(currentChat)
             }
         }
         run {
@@ -216,13 +216,13 @@ class MobilistenMethodHandler : Bundleable.Creator<Bundleable>, ChunkExtractor.F
             // The badge uses the cached total plus one, not this chat's own count.
             LiveChatUtil.updateBadgeListener(SdkNotificationHandler.getCachedCount() + 1)
             if (currentChat != null) {
-                com.zoho.livechat.android.provider.a.INSTANCE.syncConversation(currentChat)
+                com.zoho.livechat.android.provider.a.syncConversation(currentChat)
             }
             ChatLauncher.refreshLauncher()
         } else if (!chid.equals(AppFonts.currentChatId)) {
             currentChat!!.setUnreadCount(currentChat.getUnreadCount() + 1)
             LiveChatUtil.updateBadgeListener(currentChat.getUnreadCount() + 1)
-            com.zoho.livechat.android.provider.a.INSTANCE.syncConversation(currentChat)
+            com.zoho.livechat.android.provider.a.syncConversation(currentChat)
             ChatLauncher.refreshLauncher()
 
         }
@@ -296,7 +296,7 @@ class MobilistenMethodHandler : Bundleable.Creator<Bundleable>, ChunkExtractor.F
             currentChat.setStatus(4)
             currentChat.showContinueChat(true)
             currentChat.setUnreadCount(0)
-            com.zoho.livechat.android.provider.a.INSTANCE.syncConversation(currentChat)
+            com.zoho.livechat.android.provider.a.syncConversation(currentChat)
             // The unread count was zeroed just above, so the badge is refreshed from the cached
             // total alone.
             LiveChatUtil.updateBadgeListener(SdkNotificationHandler.getCachedCount(), false)

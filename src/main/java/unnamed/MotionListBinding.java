@@ -20,70 +20,70 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class MotionListBinding extends ViewDataBinding {
   @NonNull
-  public final MotionLayout motionLayout;
+  public final MotionLayout app;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView contacts;
 
   @NonNull
-  public final View emptyView;
+  public final View filtersBg;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar loadingProgress;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView subtitle;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView subtitleFooter;
 
   @NonNull
-  public final LinearLayout footerLayout;
+  public final LinearLayout subtitleLayout;
 
   @NonNull
-  public final ImageView iconImage;
+  public final ImageView subtitleLogo;
 
   @NonNull
-  public final TextView badgeText;
+  public final TextView subtitleLogoText;
 
   @NonNull
-  public final FrameLayout container;
+  public final FrameLayout title;
 
   @NonNull
-  public final RecyclerView secondaryRecycler;
+  public final RecyclerView userContacts;
 
   /**
    * The included layout has its own binding, so its views are reached through this object rather
    * than directly.
    */
   @NonNull
-  public final ProgressState includedLayout;
+  public final ProgressState state;
 
   @Bindable
-  public ContactsListViewModel mModel;
+  public ContactsListViewModel model;
 
   /**
    * Every view reference is final and set only here, so it stays fixed for the lifetime of the
    * binding.
    */
   public MotionListBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      MotionLayout motionLayout, RecyclerView recyclerView, View emptyView, ProgressBar progressBar,
-      TextView titleText, TextView subtitleText, LinearLayout footerLayout, ImageView iconImage,
-      TextView badgeText, FrameLayout container, RecyclerView secondaryRecycler,
-      ProgressState includedLayout) {
+      MotionLayout app, RecyclerView contacts, View filtersBg, ProgressBar loadingProgress,
+      TextView subtitle, TextView subtitleFooter, LinearLayout subtitleLayout, ImageView subtitleLogo,
+      TextView subtitleLogoText, FrameLayout title, RecyclerView userContacts,
+      ProgressState state) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.motionLayout = motionLayout;
-    this.recyclerView = recyclerView;
-    this.emptyView = emptyView;
-    this.progressBar = progressBar;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
-    this.footerLayout = footerLayout;
-    this.iconImage = iconImage;
-    this.badgeText = badgeText;
-    this.container = container;
-    this.secondaryRecycler = secondaryRecycler;
-    this.includedLayout = includedLayout;
+    this.app = app;
+    this.contacts = contacts;
+    this.filtersBg = filtersBg;
+    this.loadingProgress = loadingProgress;
+    this.subtitle = subtitle;
+    this.subtitleFooter = subtitleFooter;
+    this.subtitleLayout = subtitleLayout;
+    this.subtitleLogo = subtitleLogo;
+    this.subtitleLogoText = subtitleLogoText;
+    this.title = title;
+    this.userContacts = userContacts;
+    this.state = state;
   }
 
   /**

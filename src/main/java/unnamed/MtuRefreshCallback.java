@@ -6,7 +6,7 @@ import io.reactivex.internal.disposables.DisposableHelper;
  * On completion, copies the repository's current Flutter MTU flag into the view model. Either
  * outcome, success or error, disposes the upstream.
  */
-public class MtuRefreshCallback extends CompletableCallback {
+public class MtuRefreshCallback extends DisposableCompletionObserver {
     public final FundsViewModel viewModel;
 
     public MtuRefreshCallback(FundsViewModel viewModel) {
@@ -16,7 +16,7 @@ public class MtuRefreshCallback extends CompletableCallback {
     @Override
     public void onComplete() {
         FundsViewModel viewModel = this.viewModel;
-        viewModel.flutterEnabledCache = viewModel.paymentRepository.isFlutterMtuEnabled();
+        viewModel.flutterEnabledCache = viewModel.paymentRepository.isFlutterEnabled();
         DisposableHelper.dispose(upstream);
     }
 

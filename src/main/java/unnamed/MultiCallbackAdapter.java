@@ -13,10 +13,10 @@ import io.flutter.plugins.webviewflutter.WebChromeClientHostApiImpl;
 /**
  * Stateless adapter: the three shared instances behave identically, and each interface method
  * always goes to the same fixed delegate.
+ * (An AppLovin SDK lambda that the shrinker had merged in here stays with the served library.)
  */
 public final class MultiCallbackAdapter
-    implements Function,
-        Bundleable.Creator,
+    implements Bundleable.Creator,
         GeneratedAndroidWebView.WebChromeClientFlutterApi.Reply {
   public static final MultiCallbackAdapter primary = new MultiCallbackAdapter();
   public static final MultiCallbackAdapter secondary = new MultiCallbackAdapter();
@@ -24,7 +24,7 @@ public final class MultiCallbackAdapter
 
   @Override // com.google.android.exoplayer2.Bundleable$Creator
   public Bundleable fromBundle(Bundle bundle) {
-    return CueGroup.a(bundle);
+    return CueGroup.CREATOR.fromBundle(bundle);
   }
 
   @Override
@@ -34,8 +34,4 @@ public final class MultiCallbackAdapter
     WebChromeClientHostApiImpl.WebChromeClientImpl.d((Void) obj);
   }
 
-  @Override // androidx.arch.core.util.Function
-  public Object apply(Object obj) {
-    return com.applovin.impl.ie.y((com.applovin.impl.wl) obj);
-  }
 }

@@ -5,7 +5,8 @@ import androidx.work.ListenableWorker;
 import io.reactivex.functions.Function;
 
 /**
- * The workers' result step. Kind 0 (TWorker's SSO login): the login's result is the work's result.
+ * The workers' result step. Kind 0 (TWorker's SSO login) and kind 1 (RWorker's SSO answer): the
+ * step's result is the work's result.
  */
 public final class MultiCallbackAdapter2 implements Function<Object, Object> {
     public final Object target;

@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.bumptech.glide.util.Util;
 
 /**
  * The key has two required classes and an optional third. Don't change the fields while the key
@@ -53,7 +54,7 @@ public class MultiClassKey
          return false;
          }
       // Compared separately because third may be null.
-      return HashUtils2.equal( third, that.third );
+      return Util.bothNullOrEqual( third, that.third );
    }
 
    @Override

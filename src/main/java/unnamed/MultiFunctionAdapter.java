@@ -22,11 +22,11 @@ import org.json.JSONArray;
 /**
  * Implements unrelated callback interfaces on one target. Each method casts target to its own
  * type, so an instance works only through the interface it was built for.
+ * (A media3 SimpleBasePlayer listener lambda and an AppLovin SDK lambda that the shrinker had
+ * merged in here stay with the served libraries.)
  */
 public final class MultiFunctionAdapter
-implements ListenerSet.Event,
-ExtractorsFactory,
-Function,
+implements ExtractorsFactory,
 LocationSuggestionAdapter.SuggestionListener,
 BasicMessageChannel.MessageHandler {
     public final int kind;
@@ -37,39 +37,29 @@ BasicMessageChannel.MessageHandler {
         this.target = object;
     }
 
-    @Override
-    public void invoke(Object object) {
-        // ListenerSet calls this once per registered listener.
-        SimpleBasePlayer.x((SimpleBasePlayer.State)this.target, (Player.Listener)object);
-    }
 
     @Override
     public Extractor[] createExtractors() {
-        return Mp4Extractor.b((SubtitleParser.Factory)this.target);
+        return new Extractor[] {new Mp4Extractor((SubtitleParser.Factory)this.target)};
     }
 
     /**
-     * The optional ExtractorsFactory methods are forwarded to ExtractorFactoryKt together with
-     * this instance.
+     * The optional ExtractorsFactory methods are forwarded to the interface's defaults.
      */
     @Override
     public ExtractorsFactory experimentalSetTextTrackTranscodingEnabled(boolean bl) {
-        return ExtractorFactoryKt.withTextTrackTranscoding(this, bl);
+        return ExtractorsFactory.super.experimentalSetTextTrackTranscodingEnabled(bl);
     }
 
     @Override
     public Extractor[] createExtractors(Uri uri, Map map) {
-        return ExtractorFactoryKt.createExtractors(this, uri, map);
+        return ExtractorsFactory.super.createExtractors(uri, map);
     }
 
-    @Override
-    public Object apply(Object object) {
-        return com.applovin.impl.sdk.ad.b.T((com.applovin.impl.sdk.ad.b)this.target, (JSONArray)object);
-    }
 
     @Override
     public ExtractorsFactory setSubtitleParserFactory(SubtitleParser.Factory factory) {
-        return ExtractorFactoryKt.withSubtitleParserFactory(this, factory);
+        return ExtractorsFactory.super.setSubtitleParserFactory(factory);
     }
 
     @Override

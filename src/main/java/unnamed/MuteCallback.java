@@ -15,7 +15,7 @@ public final class MuteCallback implements ContactListener {
     }
 
     @Override
-    public final void onMuteStateChanged(Emitter emitter) {
+    public final void subscribe(Emitter emitter) {
         CallingController controller = this.callState;
         boolean mute = this.muted;
         CallService callService = controller.callService;

@@ -153,7 +153,7 @@ public class NameEditDialogBinding extends SearchBoxBinding implements PositionC
                 DialogViewModel model = contactModel;
                 //noinspection ConstantConditions
                 if (model != null) {
-                    model.callback.submit(model.message);
+                    model.presenter.onValue(model.message);
                     if(model.dialog != null) {
                         model.dialog.dismiss();
                     }

@@ -1,12 +1,16 @@
 package unnamed;
 
+import org.reactivestreams.Subscription;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
  * Shared sink for every observer type that accepts and discards all signals.
  */
-public enum NoOpSubscriber implements TypedSubscriber<Object>, Observer<Object>, SingleCallback<Object>, hm5<Object>, CompletionObserver2, StreamSubscription, Disposable {
+public enum NoOpSubscriber implements TypedSubscriber<Object>, Observer<Object>, SingleCallback<Object>, hm5<Object>, CompletionObserver2, Subscription, Disposable {
     INSTANCE;
 
     /**
@@ -32,7 +36,7 @@ public enum NoOpSubscriber implements TypedSubscriber<Object>, Observer<Object>,
     }
 
     @Override
-    public void onSubscribe(StreamSubscription streamSubscription) {
+    public void onSubscribe(Subscription streamSubscription) {
         streamSubscription.cancel();
     }
 
@@ -50,8 +54,8 @@ public enum NoOpSubscriber implements TypedSubscriber<Object>, Observer<Object>,
 
     @Override
     public void onError(Throwable th2) {
-        // Errors are handed to q75.b rather than being dropped.
-        q75.b(th2);
+        // Errors are handed to RxJavaPlugins.onError rather than being dropped.
+        RxJavaPlugins.onError(th2);
     }
 
     @Override

@@ -1,5 +1,10 @@
 package unnamed;
 
+import io.reactivex.exceptions.Exceptions;
+
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -59,8 +64,8 @@ public final class ObservableAny<T> extends UpstreamObservable<T, Boolean> {
 
         public void onError(Throwable t) {
             if (this.done) {
-                // A second terminal signal can't go downstream, so it is passed to q75.b.
-                q75.b(t);
+                // A second terminal signal can't go downstream, so it is passed to RxJavaPlugins.onError.
+                RxJavaPlugins.onError(t);
                 return;
             }
             this.done = true;
@@ -75,7 +80,7 @@ public final class ObservableAny<T> extends UpstreamObservable<T, Boolean> {
                 } catch (Throwable th) {
                     // The upstream is disposed before the error is sent, so no further items
                     // arrive while the error is delivered.
-                    RxPlugins.throwIfFatal(th);
+                    Exceptions.throwIfFatal(th);
                     this.upstream.dispose();
                     onError(th);
                     return;
@@ -92,7 +97,7 @@ public final class ObservableAny<T> extends UpstreamObservable<T, Boolean> {
         }
 
         public void onSubscribe(Disposable upstreamDisposable) {
-            if (lk1.g(this.upstream, upstreamDisposable)) {
+            if (DisposableHelper.validate(this.upstream, upstreamDisposable)) {
                 this.upstream = upstreamDisposable;
                 this.downstream.onSubscribe(this);
             }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.SingleObserver;
+
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.SingleSource;
@@ -55,7 +58,7 @@ public final class ObservableConcatWithSingle<T> extends UpstreamObservable<T, T
             // Set before the fallback subscribes, so its onSubscribe is not forwarded downstream a
             // second time.
             this.completed = true;
-            DisposableHelper.c(this, null);
+            DisposableHelper.replace(this, null);
             SingleSource<? extends T> singleSource = this.fallback;
             // The fallback is used once. A second onComplete would find null here.
             this.fallback = null;

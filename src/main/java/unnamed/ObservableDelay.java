@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.Scheduler;
@@ -89,7 +91,7 @@ public final class ObservableDelay<T> extends UpstreamObservable<T, T> {
 
         @Override
         public void onSubscribe(Disposable upstreamDisposable) {
-            if (lk1.g(this.upstream, upstreamDisposable)) {
+            if (DisposableHelper.validate(this.upstream, upstreamDisposable)) {
                 this.upstream = upstreamDisposable;
                 downstream.onSubscribe(this);
             }

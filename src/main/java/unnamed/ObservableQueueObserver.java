@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.internal.fuseable.SimpleQueue;
+
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 

@@ -1,5 +1,10 @@
 package unnamed;
 
+import io.reactivex.exceptions.Exceptions;
+
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.disposables.SequentialDisposable;
+
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
@@ -55,7 +60,7 @@ public final class ObservableRetryPredicate<T> extends UpstreamObservable<T, T> 
 
         @Override
         public void onSubscribe(Disposable d) {
-            DisposableHelper.c(this.sequentialDisposable, d);
+            DisposableHelper.replace(this.sequentialDisposable, d);
         }
 
         @Override
@@ -80,7 +85,7 @@ public final class ObservableRetryPredicate<T> extends UpstreamObservable<T, T> 
             try {
                 retry = this.retryPredicate.test(t);
             } catch (Throwable e) {
-                RxPlugins.throwIfFatal(e);
+                Exceptions.throwIfFatal(e);
                 // If the predicate throws, the original error and the predicate's error are
                 // delivered together.
                 this.downstream.onError(new CompositeException(t, e));

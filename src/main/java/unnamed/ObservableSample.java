@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.Scheduler;
@@ -152,8 +154,8 @@ public final class ObservableSample<T> extends UpstreamObservable<T, T> {
 
         @Override
         public void onSubscribe(Disposable disposable) {
-            // Downstream gets onSubscribe only when lk1.g returns true for this disposable.
-            if (lk1.g(this.upstream, disposable)) {
+            // Downstream gets onSubscribe only when DisposableHelper.validate returns true for this disposable.
+            if (DisposableHelper.validate(this.upstream, disposable)) {
                 this.upstream = disposable;
                 this.downstream.onSubscribe(this);
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import io.reactivex.MaybeSource;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -78,7 +80,7 @@ public final class ObservableSwitchIfEmptyMaybe<T> extends UpstreamObservable<T,
             }
             // Upstream finished: hand over to the fallback source once
             this.done = true;
-            DisposableHelper.c(this, null);
+            DisposableHelper.replace(this, null);
             MaybeSource<? extends T> f = this.fallback;
             // The reference is cleared before subscribing, so the fallback is used at most once.
             this.fallback = null;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -44,7 +47,7 @@ public final class ObservableTakeUntil<T> extends UpstreamObservable<T, T>
         public void onSubscribe(Disposable d)
         {
             // Rejects a second onSubscribe, so upstream is only ever set once.
-            if (DisposableUtil.validate(this.upstream, d))
+            if (DisposableHelper.validate(this.upstream, d))
             {
                 this.upstream = d;
                 
@@ -95,7 +98,7 @@ public final class ObservableTakeUntil<T> extends UpstreamObservable<T, T>
             {
                 // Errors after termination go to the global handler, so downstream gets at most
                 // one terminal signal.
-                RxErrorHandler.onError(t);
+                RxJavaPlugins.onError(t);
                 return;
             }
             done = true;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
 import io.reactivex.Maybe;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
@@ -47,7 +51,7 @@ public final class ObservableToMaybe<T> extends Maybe<T> {
 
         @Override
         public void onSubscribe(Disposable d) {
-            if (DisposableUtils.validate(this.upstream, d)) {
+            if (DisposableHelper.validate(this.upstream, d)) {
                 this.upstream = d;
                 downstream.onSubscribe(this);
             }
@@ -75,7 +79,7 @@ public final class ObservableToMaybe<T> extends Maybe<T> {
             if (done) {
                 // After a terminal signal the error cannot reach downstream, so it goes to the
                 // global handler instead.
-                GlobalErrorHandler.onError(e);
+                RxJavaPlugins.onError(e);
                 return;
             }
             done = true;

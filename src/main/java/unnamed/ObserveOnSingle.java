@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
@@ -44,7 +46,7 @@ public final class ObserveOnSingle<T> extends Single<T> {
 
     @Override
     public void onSubscribe(Disposable d) {
-      if (DisposableRefs.setOnce(this, d)) {
+      if (DisposableHelper.setOnce(this, d)) {
         // Downstream holds this observer, not the upstream disposable, so disposing it also
         // cancels a delivery already scheduled.
         downstream.onSubscribe(this);
@@ -53,12 +55,12 @@ public final class ObserveOnSingle<T> extends Single<T> {
 
     @Override
     public void dispose() {
-      DisposableRefs.dispose(this);
+      DisposableHelper.dispose(this);
     }
 
     @Override
     public boolean isDisposed() {
-      return DisposableRefs.isDisposed(get());
+      return DisposableHelper.isDisposed(get());
     }
 
     @Override
@@ -66,13 +68,13 @@ public final class ObserveOnSingle<T> extends Single<T> {
       // Stores the result before scheduling so run() can read it on the scheduler thread.
       // Replacing the upstream disposable with the scheduled task lets dispose() cancel that task.
       this.value = value;
-      DisposableRefs.replace(this, scheduler.c(this));
+      DisposableHelper.replace(this, scheduler.c(this));
     }
 
     @Override
     public void onError(Throwable e) {
       this.error = e;
-      DisposableRefs.replace(this, scheduler.c(this));
+      DisposableHelper.replace(this, scheduler.c(this));
     }
 
     @Override

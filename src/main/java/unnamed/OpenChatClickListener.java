@@ -17,16 +17,10 @@ public final class OpenChatClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Object result;
         // Any Throwable from opening the chat is logged instead of escaping the click handler.
         try {
-            LiveChatUtil.openChat(ApplicationManager.activity, false, true, UTSUtil.shouldWaitForWidgetInteractionTrigger());
-            result = Result.constructor_impl(Unit.INSTANCE);
-        } catch (Throwable th) {
-            result = Result.constructor_impl(ResultKt.createFailure(th));
-        }
-        Throwable t = Result.exceptionOrNull_impl(result);
-        if (t != null) {
+            LiveChatUtil.openChat(ActivityHolder.currentActivity, false, true, UTSUtil.shouldWaitForWidgetInteractionTrigger());
+        } catch (Throwable t) {
             LiveChatUtil.log(t);
         }
     }

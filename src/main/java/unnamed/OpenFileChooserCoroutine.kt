@@ -4,6 +4,9 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.widget.Toast
 import com.zoho.livechat.android.modules.messages.ui.ChatFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /** Opens a chooser for any openable file, or tells the user to install a file manager. */
 internal fun openFileChooserCoroutine(fragment: ChatFragment): suspend CoroutineScope.() -> Unit = {

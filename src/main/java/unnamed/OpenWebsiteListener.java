@@ -15,8 +15,6 @@ public final class OpenWebsiteListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // reads the field, the value is unused
-        int i = com.zoho.livechat.android.modules.messages.ui.a.S;
         LiveChatUtil.openUrl("https://mobilisten.io/");
     }
 }

@@ -107,7 +107,7 @@ public class OptionalTextBinding extends ProfileBinding {
         // Registration comes first so field changes on the new profile reach onFieldChange as
         // local id 0.
         updateRegistration(0, profile);
-        this.profile = profile;
+        this.mProfile = profile;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -128,7 +128,7 @@ public class OptionalTextBinding extends ProfileBinding {
         int textVisibility1 = 0;
         int gravity1 = 0;
         long rootVisibility2 = dirtyFlags & 0xfL;
-        ContactHeaderItem title1 = profile;
+        ContactHeaderItem title1 = mProfile;
         if (rootVisibility2 != 0) {
             // Mask 0xd (0x1 | 0x4 | 0x8) controls the title and its visibility.
             if ((dirtyFlags & 0xdL) != 0) {

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.obnezo.common.tracking.Tracker;
 
+import io.reactivex.SingleEmitter;
 import io.reactivex.functions.Action;
 
 import java.lang.ref.WeakReference;
@@ -33,7 +34,7 @@ public final class PackageIdResponseAction implements Action {
         synchronized (packageRepository) {
             // Delivers only when both ids are non-empty and equal and the session has not expired.
             // Otherwise the pending state stays untouched.
-            if (!TextUtils.isEmpty(requestId) && !TextUtils.isEmpty(packageRepository.pendingRequestId) && packageRepository.pendingRequestId.equals(requestId) && !packageRepository.session.isExpired()) {
+            if (!TextUtils.isEmpty(requestId) && !TextUtils.isEmpty(packageRepository.pendingRequestId) && packageRepository.pendingRequestId.equals(requestId) && packageRepository.sessionManager.isSessionActive()) {
                 WeakReference<SingleEmitter<String>> weakReference = packageRepository.pendingEmitter;
                 if (weakReference != null) {
                     SingleEmitter<String> singleEmitter = weakReference.get();

@@ -5,6 +5,10 @@ import android.content.Context;
 import com.obnezo.app.base.di.SessionManager;
 import com.obnezo.common.tracking.TrackingManager;
 
+import io.reactivex.SingleEmitter;
+
+import java.lang.ref.WeakReference;
+
 /**
  * State of the in-app-connect (IAC) exchange with partner apps: the request this app sent and is
  * waiting for, and the request key that a worker is handling now.
@@ -16,6 +20,9 @@ public final class PackageRepository {
 
     /** Id of the request sent to a partner app and not answered yet. */
     public String pendingRequestId;
+
+    /** Waits for the partner app's answer to pendingRequestId (PackageIdResponseAction completes it). */
+    public WeakReference<SingleEmitter<String>> pendingEmitter;
 
     /** Key of the request a worker holds; ClearFieldAction drops it when the worker ends. */
     public String pendingRequest;
@@ -34,6 +41,11 @@ public final class PackageRepository {
         if (requestId != null && requestId.equals(pendingRequestId)) {
             pendingRequestId = null;
         }
+    }
+
+    /** True while this request is still awaited, i.e. it was neither answered nor cancelled. */
+    public synchronized boolean isPending(String requestId) {
+        return requestId != null && requestId.equals(pendingRequestId);
     }
 
     /** True when no worker holds this key yet; the key is then held until it is dropped. */

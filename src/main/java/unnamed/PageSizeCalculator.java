@@ -33,27 +33,27 @@ public class PageSizeCalculator {
                 // Fits the view into maxSize to get a width scale, then scales the page by that
                 // factor capped at the max height, then refits the view to the page's resulting
                 // scale. viewScale is overwritten at the end.
-                SizeF scaledMaxSize = fitWithinBounds(viewSize, maxSize.width, maxSize.height);
-                viewScale = scaledMaxSize.width / viewSize.width;
-                scaledPageSize = fitWithinBounds(pageSize, pageSize.width * viewScale, maxSize.height);
-                pageScale =   scaledPageSize.height / pageSize.height;
-                float newHeight = viewSize.height * pageScale;
-                scaledViewSize = fitWithinBounds(viewSize, maxSize.width, newHeight);
-                viewScale = scaledViewSize.width / viewSize.width;
+                SizeF scaledMaxSize = fitWithinBounds(viewSize, maxSize.getWidth(), maxSize.getHeight());
+                viewScale = scaledMaxSize.getWidth() / viewSize.getWidth();
+                scaledPageSize = fitWithinBounds(pageSize, pageSize.getWidth() * viewScale, maxSize.getHeight());
+                pageScale =   scaledPageSize.getHeight() / pageSize.getHeight();
+                float newHeight = viewSize.getHeight() * pageScale;
+                scaledViewSize = fitWithinBounds(viewSize, maxSize.getWidth(), newHeight);
+                viewScale = scaledViewSize.getWidth() / viewSize.getWidth();
                 break;
 
             case 1:
                 // This branch never sets viewScale, and the default branch never sets pageScale,
                 // so each stays 0 on a new object.
-                scaledPageSize = calculateWidthForHeight(pageSize, maxSize.height);
-                pageScale = scaledPageSize.height / pageSize.height;
-                scaledViewSize = calculateWidthForHeight(viewSize, viewSize.height * pageScale);
+                scaledPageSize = calculateWidthForHeight(pageSize, maxSize.getHeight());
+                pageScale = scaledPageSize.getHeight() / pageSize.getHeight();
+                scaledViewSize = calculateWidthForHeight(viewSize, viewSize.getHeight() * pageScale);
                 break;
 
             default:
-                scaledViewSize = calculateHeightForWidth(viewSize, maxSize.width);
-                viewScale = scaledViewSize.width / viewSize.width;
-                scaledPageSize = calculateHeightForWidth(pageSize, pageSize.width * viewScale);
+                scaledViewSize = calculateHeightForWidth(viewSize, maxSize.getWidth());
+                viewScale = scaledViewSize.getWidth() / viewSize.getWidth();
+                scaledPageSize = calculateHeightForWidth(pageSize, pageSize.getWidth() * viewScale);
                 break;
         }
 // Определяем размер страницы в зависимости от заданной политики
@@ -69,7 +69,7 @@ public class PageSizeCalculator {
         /*Метод fitWithinBounds() используется для вычисления
         масштабированного размера (ширины или высоты) элемента, так что он вписывается в границы,
         заданные closedBoxWidth и closedBoxHeight, при сохранении исходного соотношения сторон.*/
-        float widthScaleFactor = ((float) theSize.width) / ((float) theSize.height);
+        float widthScaleFactor = ((float) theSize.getWidth()) / ((float) theSize.getHeight());
         // Flooring keeps whole pixels, and the result never exceeds the box.
         float newHeight = (float) Math.floor(closedBoxWidth / widthScaleFactor);
         float newWidth;
@@ -88,7 +88,7 @@ public class PageSizeCalculator {
                                                  float closedBoxHeight) {
         /*определяет, какой должна быть ширина,
         чтобы она сохраняла правильное соотношение сторон и соответствия высоте контейнера*/
-        float ratio = pageSize.height / ((float) pageSize.width);
+        float ratio = pageSize.getHeight() / ((float) pageSize.getWidth());
         // For example, a 600x800 page at box height 400 gives a ratio of 1.333 and width
         // floor(300)=300.
         float width = (float) Math.floor(closedBoxHeight / ratio);
@@ -100,7 +100,7 @@ public class PageSizeCalculator {
         /*используется, чтобы рассчитать высоту по
          ширине так, чтобы изображение оставалось пропорциональным, основываясь на ширине контейнера,
          в который оно будет вписано.*/
-        float ratio = pageSize.width / ((float) pageSize.height);
+        float ratio = pageSize.getWidth() / ((float) pageSize.getHeight());
         // For example, a 600x800 page at box width 300 gives a ratio of 0.75 and height
         // floor(400)=400.
         float height = (float) Math.floor(closedBoxWidth / ratio);

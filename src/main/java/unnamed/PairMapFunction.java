@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import io.reactivex.functions.Function;
 
 import kotlin.Pair;
@@ -16,6 +18,7 @@ public final class PairMapFunction implements Function {
     public final Object apply(Object obj) {
         // Adapts a Kotlin function to RxJava. A result that is not a Pair fails the cast with
         // ClassCastException.
-        return (Pair) FunctionCalls.invokeChecked(this.mapper, "$tmp0", obj, "p0", obj);
+        Intrinsics.checkNotNullParameter(obj, "p0");
+        return (Pair) this.mapper.invoke(obj);
     }
 }

@@ -10,9 +10,9 @@ public class PassThroughAudioResampler implements ShortBufferMixer {
         // Chooses by comparing i with i2: a smaller i goes to the upsampler, a larger one to the
         // downsampler.
         if (i < i2) {
-            ShortBufferMixer.UPSAMPLER.mix(shortBuffer, i, shortBuffer2, i2, i3);
+            ShortBufferMixer.averageMixer.mix(shortBuffer, i, shortBuffer2, i2, i3);
         } else if (i > i2) {
-            ShortBufferMixer.DOWNSAMPLER.mix(shortBuffer, i, shortBuffer2, i2, i3);
+            ShortBufferMixer.copyMixer.mix(shortBuffer, i, shortBuffer2, i2, i3);
         } else if (i == i2) {
             // Equal values copy all remaining input as is; the output needs room for it or put
             // throws.

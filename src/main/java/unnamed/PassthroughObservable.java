@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -30,7 +32,7 @@ public final class PassthroughObservable<T> extends UpstreamObservable<T, T> {
         public void onSubscribe(Disposable d) {
             // Only the first valid upstream is accepted. Downstream is handed this wrapper rather
             // than the raw upstream.
-            if (DisposableHelper.g(this.upstream, d)) {
+            if (DisposableHelper.validate(this.upstream, d)) {
                 this.upstream = d;
                 this.downstream.onSubscribe(this);
             }

@@ -79,10 +79,10 @@ public abstract class PaymentFormBinding extends ViewDataBinding {
    * The included header layout is exposed as its own binding rather than as a plain View.
    */
   @NonNull
-  public final SettingsHeaderBinding toolbar;
+  public final ImageViewBinding header;
 
   @Bindable
-  public ProfileViewModel mViewModel;
+  public ProfileViewModel viewModel;
 
   public PaymentFormBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ProgressBar progressBar, TextView titleView, FrameLayout container, View divider,
@@ -91,7 +91,7 @@ public abstract class PaymentFormBinding extends ViewDataBinding {
       View separatorEnd, View separatorMiddle, View separatorBottom, View separatorExtra,
       TextView hintView, Guideline guideBasic, Guideline guideBasic16, View spacer,
       TextView amountView, TextView valueExtraStart, EditText inputPrimary, EditText inputSecondary,
-      TextView buttonNext, ImageView iconActionEnd, SettingsHeaderBinding toolbar,
+      TextView buttonNext, ImageView iconActionEnd, ImageViewBinding header,
       TextView errorView) {
     // The superclass call must come first; _localFieldCount is how many observable sources this
     // binding can register.
@@ -115,7 +115,7 @@ public abstract class PaymentFormBinding extends ViewDataBinding {
     this.amountView = amountView;
     this.inputPrimary = inputPrimary;
     this.inputSecondary = inputSecondary;
-    this.toolbar = toolbar;
+    this.header = header;
   }
 
   /**

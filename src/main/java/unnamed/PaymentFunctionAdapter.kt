@@ -11,7 +11,7 @@ class PaymentFunctionAdapter(
   val target: Any?,
   val methodId: Int
 ) : Function<Any?, Any?> {
-  override fun apply(p0: Any?): Any? = when (methodId) {
+  override fun apply(p0: Any): Any? = when (methodId) {
     0 -> (target as (p0: Any?) -> Any?)(p0) as CallRequest
     else -> {
       val value = p0 as InitTopUp
@@ -19,7 +19,7 @@ class PaymentFunctionAdapter(
       // A missing paymentFeatures block counts as disabled, so the stored flag becomes false
       // instead of keeping an older value.
       val enabled = value.paymentFeatures != null && value.paymentFeatures.isInAppMobileTopUpEnabled
-      target.preferences.sharedPreferences.edit().putBoolean("inappimtuenabled", enabled).apply()
+      target.preferences.prefs.edit().putBoolean("inappimtuenabled", enabled).apply()
       enabled
     }
   }

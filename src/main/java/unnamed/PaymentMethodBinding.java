@@ -152,7 +152,7 @@ public class PaymentMethodBinding extends ImageViewBinding implements PositionCl
     }
 
     @Override
-    public final void _internalCallbackOnClick(int position, View callbackArg_0) {
+    public final void onPositionClick(int position, View callbackArg_0) {
         // Position 1 is the primary image (navigateBack) and 2 the secondary (hideMenu), matching
         // the listeners built in the constructor. A null model makes the click a no-op.
         if (position == 1) {

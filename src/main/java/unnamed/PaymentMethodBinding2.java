@@ -60,7 +60,7 @@ public class PaymentMethodBinding2 extends ListItemBinding4 {
 
     @Override
     public void setClickHandler(@Nullable View.OnClickListener clickHandler) {
-        this.clickListener = clickHandler;
+        this.clickHandler = clickHandler;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -70,7 +70,7 @@ public class PaymentMethodBinding2 extends ListItemBinding4 {
 
     @Override
     public void setIcon(@Nullable Drawable icon) {
-        this.avatar = icon;
+        this.icon = icon;
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
@@ -97,8 +97,8 @@ public class PaymentMethodBinding2 extends ListItemBinding4 {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        final View.OnClickListener clickHandler = this.clickListener;
-        final Drawable icon = this.avatar;
+        final View.OnClickListener clickHandler = this.clickHandler;
+        final Drawable icon = this.icon;
         final String title = this.title;
         // 0x14 = icon bit 0x4 | full-invalidate bit 0x10, so a full rebind applies every view. The
         // checks below follow the same pattern.

@@ -112,7 +112,7 @@ public class PaymentOptionBossBinding extends ContentBinding implements Position
     }
 
     @Override
-    public final void _internalCallbackOnClick(int position, View callbackArg_0) {
+    public final void onPositionClick(int position, View callbackArg_0) {
         // Read once into a local; with a null view model the click does nothing.
         FundsViewModel viewModel = this.viewModel;
         boolean viewModelJavaLangObjectNull = viewModel != null ? true : false;

@@ -72,7 +72,8 @@ class PhoneNumberFormatter {
          * Keys are lowercase two-letter region codes and values are calling codes without "+".
          * Several regions share a value, e.g. "1".
          */
-        private val countryCodes = lazy {
+        @JvmField
+        val countryCodes = lazy {
             mapOf(
                 "ad" to "376", "ae" to "971", "af" to "93",
                 "ag" to "1", "ai" to "1", "al" to "355",

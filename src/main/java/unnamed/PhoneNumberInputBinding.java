@@ -43,7 +43,7 @@ public class PhoneNumberInputBinding extends CountryPhoneBinding implements Posi
         @Override
         public void onChange() {
             String countryCode = BindingAdaptersKt.getSelectedCountryCode(PhoneNumberInputBinding.this.countryCodePicker);
-            AddCallingPlanContactViewModel viewModel = PhoneNumberInputBinding.this.viewModel;
+            AddCallingPlanContactViewModel viewModel = PhoneNumberInputBinding.this.mViewModel;
             if (viewModel != null) {
                 viewModel.setPhoneNumber2(countryCode);
             }
@@ -58,7 +58,7 @@ public class PhoneNumberInputBinding extends CountryPhoneBinding implements Posi
         @Override
         public void onChange() {
             String text = TextViewBindingAdapter.getTextString(PhoneNumberInputBinding.this.phoneNumberInput);
-            AddCallingPlanContactViewModel viewModel = PhoneNumberInputBinding.this.viewModel;
+            AddCallingPlanContactViewModel viewModel = PhoneNumberInputBinding.this.mViewModel;
             if (viewModel != null) {
                 viewModel.selectedContactId = text;
                 viewModel.notifyPropertyChanged(150);
@@ -94,7 +94,7 @@ public class PhoneNumberInputBinding extends CountryPhoneBinding implements Posi
         @Override
         public void onChange() {
             String phoneNumber = TextViewBindingAdapter.getTextString(PhoneNumberInputBinding.this.nameInput);
-            AddCallingPlanContactViewModel viewModel = PhoneNumberInputBinding.this.viewModel;
+            AddCallingPlanContactViewModel viewModel = PhoneNumberInputBinding.this.mViewModel;
             int index = 0;
             if (viewModel != null) {
                 synchronized (viewModel) {
@@ -102,8 +102,8 @@ public class PhoneNumberInputBinding extends CountryPhoneBinding implements Posi
                     {
                         // Null or unchanged text skips the update, so setting the same text from
                         // executeBindings does not notify field 391 again.
-                        if (phoneNumber != null && !phoneNumber.equals(viewModel.contactInput.phoneNumber)) {
-                            viewModel.contactInput.phoneNumber = phoneNumber;
+                        if (phoneNumber != null && !phoneNumber.equals(viewModel.contactInput.getPhoneNumber())) {
+                            viewModel.contactInput.setPhoneNumber(phoneNumber);
                             viewModel.notifyPropertyChanged(391);
                             // An international number switches the selected country to its region when supported.
                             if (phoneNumber.startsWith("+")) {
@@ -172,7 +172,7 @@ public class PhoneNumberInputBinding extends CountryPhoneBinding implements Posi
     @Override
     public void setViewModel(@Nullable AddCallingPlanContactViewModel viewModel) {
         this.updateRegistration(1, viewModel);
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
@@ -189,7 +189,7 @@ public class PhoneNumberInputBinding extends CountryPhoneBinding implements Posi
             this.mDirtyFlags = 0;
         }
 
-        AddCallingPlanContactViewModel viewModel = this.viewModel;
+        AddCallingPlanContactViewModel viewModel = this.mViewModel;
         boolean requestFocus = false;
         int buttonVisibility;
         int progressVisibility;
@@ -209,7 +209,7 @@ public class PhoneNumberInputBinding extends CountryPhoneBinding implements Posi
         if ((0xffeL & dirtyFlags) != 0L) {
             // 0x882 = 2|128|2048.
             if ((dirtyFlags & 0x882L) != 0L && viewModel != null) {
-                phoneNumber = viewModel.contactInput.phoneNumber;
+                phoneNumber = viewModel.contactInput.getPhoneNumber();
             } else {
                 phoneNumber = null;
             }
@@ -252,10 +252,10 @@ public class PhoneNumberInputBinding extends CountryPhoneBinding implements Posi
             if (permissionFlags != 0L) {
                 boolean hasPermission;
                 if (viewModel != null) {
-                    context = viewModel.context;
+                    context = viewModel.getContext();
                     hasPermission = viewModel.hasContactsPermission();
                     buttonText = R.string.dnl_add_number_button;
-                    title = viewModel.context.getString(R.string.mobile_topup_manual_input_screen_title);
+                    title = viewModel.getContext().getString(R.string.mobile_topup_manual_input_screen_title);
                 } else {
                     hasPermission = false;
                     buttonText = 0;
@@ -399,29 +399,19 @@ public class PhoneNumberInputBinding extends CountryPhoneBinding implements Posi
 
     @Override
     public final void onPositionClick(int position, View view) {
-        AddCallingPlanContactViewModel viewModel = this.viewModel;
+        AddCallingPlanContactViewModel viewModel = this.mViewModel;
 
         if (viewModel != null) {
             // The keyboard is hidden before any check, even when the button is disabled.
-            AmountUtils.hideKeyboard(viewModel.context);
+            AmountUtils.hideKeyboard(viewModel.getContext());
             if (viewModel.isAddButtonEnabled()) {
                 String selectedContactId = viewModel.selectedContactId;
                 // A null or whitespace-only id, or missing contacts permission, takes the
                 // addContactToPlan path instead.
                 if (selectedContactId != null && !selectedContactId.trim().isEmpty() && viewModel.hasContactsPermission()) {
-                    viewModel.setLoading(true);
-                    // Any earlier contacts subscription is disposed before a new add starts.
-                    Disposable subscription = viewModel.contactsSubscription;
-                    if (subscription != null) {
-                        subscription.dispose();
-                    }
-
-                    // The add runs on the computation scheduler, and its result is delivered on
-                    // the main thread.
-                    viewModel.conversationController.addContact(viewModel.contactInput.format2(), true)
-                            .subscribeOn(Schedulers.computationScheduler)
-                            .observeOn(MainThreadSchedulers.mainThread())
-                            .subscribe(new ContactAddObserver(viewModel));
+                    // Imports the named contact (loading on, any earlier contacts subscription
+                    // disposed), then adds it to the plan.
+                    viewModel.importContacts();
                 } else {
                     viewModel.addContactToPlan();
                 }

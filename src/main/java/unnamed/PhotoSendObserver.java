@@ -8,7 +8,7 @@ import com.obnezo.common.tracking.Tracker;
 
 import net.synovo.um.android.bossrevapp.R;
 
-public class PhotoSendObserver extends CompletableResultObserver {
+public class PhotoSendObserver extends DisposableCompletionObserver {
     public final ConversationChatViewModel owner;
 
     public PhotoSendObserver(ConversationChatViewModel owner) {
@@ -17,7 +17,7 @@ public class PhotoSendObserver extends CompletableResultObserver {
 
     @Override
     public void onComplete() {
-        this.owner.tracker.logEvent("Send Photo or Video", Tracker.TrackingType.SOCIAL);
+        this.owner.getTracker().logEvent("Send Photo or Video", Tracker.TrackingType.SOCIAL);
         DisposableHelper.dispose(this.upstream);
     }
 
@@ -26,7 +26,7 @@ public class PhotoSendObserver extends CompletableResultObserver {
         // Picker errors show a message chosen by their code. A RuntimeException with exactly
         // "canceled by user" is silent; every other error shows the sending-failed view.
         if (err instanceof MediaPickerException) {
-            MediaErrorHandler.showError(this.owner.activity, ((MediaPickerException) err).errorCode);
+            MediaErrorDialogs.show(this.owner.activity, ((MediaPickerException) err).errorCode);
         } else if (!(err instanceof RuntimeException) || !"canceled by user".equals(err.getMessage())) { // not user canceled.
             Activity activity = this.owner.activity;
             LinkAndCallPriorityUtils.launchUrl(activity, activity.getString(R.string.error_view_title), this.owner.activity.getString(R.string.label_message_sending_failed));

@@ -22,7 +22,7 @@ public final class PigeonMessageHandler3 implements BasicMessageChannel.MessageH
             Messages.LocalAuthApi.c((Messages.LocalAuthApi)this.api, message, reply);
             return;
          default:
-            PigeonMessages.onWebSettingsMessage((GeneratedAndroidWebView.WebSettingsHostApi)this.api, message, reply);
+            PigeonMessages.handleWebSettingsRequest((GeneratedAndroidWebView.WebSettingsHostApi)this.api, message, reply);
             return;
       }
    }

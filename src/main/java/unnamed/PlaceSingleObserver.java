@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable;
 /**
  * Hands the loaded {@link Place}, or null on error, to the owning view model.
  */
-public class PlaceSingleObserver implements SingleObserver {
+public class PlaceSingleObserver implements io.reactivex.SingleObserver {
 
     public final PlaceDetailViewModel owner;
     public PlaceSingleObserver(final PlaceDetailViewModel owner) {
@@ -19,14 +19,14 @@ public class PlaceSingleObserver implements SingleObserver {
 
     @Override
     public void onError(Throwable throwable) {
-        // Errors arrive as a null place, so handlePlaceResult has to handle null.
-        PlaceDetailViewModel.handlePlaceResult(owner, null);
+        // Errors arrive as a null place, so onPlaceLoaded has to handle null.
+        PlaceDetailViewModel.onPlaceLoaded(owner, null);
     }
 
     @Override
     public void onSuccess(Object object) {
         // Unchecked cast: the source must emit Place, or this throws ClassCastException.
         final Place place = (Place) object;
-        PlaceDetailViewModel.handlePlaceResult(owner, place);
+        PlaceDetailViewModel.onPlaceLoaded(owner, place);
     }
 }

@@ -29,7 +29,7 @@ public final class PluginMessageHandler implements BasicMessageChannel.MessageHa
                 Messages.LocalAuthApi.b((Messages.LocalAuthApi) this.target, obj, reply);
                 return;
             default:
-                PigeonMessages.onWebSettingsMessage((GeneratedAndroidWebView.WebSettingsHostApi) this.target, obj, reply);
+                PigeonMessages.handleWebSettingsRequest((GeneratedAndroidWebView.WebSettingsHostApi) this.target, obj, reply);
                 return;
         }
     }

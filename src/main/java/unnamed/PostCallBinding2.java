@@ -28,7 +28,7 @@ import net.synovo.um.android.bossrevapp.R;
  * layout. Each observed property owns one bit in mDirtyFlags, and executeBindings refreshes only
  * the views whose mask holds a set bit.
  */
-public class PostCallBinding2 extends PostCallBindingBase implements ClickHandler2.ClickListener {
+public class PostCallBinding2 extends PostCallBindingBase implements PositionClickListener.Callback2 {
     @Nullable
     public static final SparseIntArray sViewIndexes = new SparseIntArray();
     static {
@@ -97,10 +97,10 @@ public class PostCallBinding2 extends PostCallBindingBase implements ClickHandle
         this.tierList.setTag(null);
         setRootTag(root);
         // listeners
-        autoRechargeListener = new ClickHandler2(this, 2);
-        fundCardListener = new ClickHandler2(this, 3);
-        endCallListener = new ClickHandler2(this, 4);
-        infoListener = new ClickHandler2(this, 1);
+        autoRechargeListener = new PositionClickListener(this, 2);
+        fundCardListener = new PositionClickListener(this, 3);
+        endCallListener = new PositionClickListener(this, 4);
+        infoListener = new PositionClickListener(this, 1);
         // Makes the first pass bind everything, including the click listeners, which attach only
         // under 0x4000.
         invalidateAll();
@@ -317,11 +317,11 @@ public class PostCallBinding2 extends PostCallBindingBase implements ClickHandle
                 CreditCardProducts postCallItems = null;
                 if (postCallState != null) {
                     // read postCallState.postCallItems
-                    postCallItems = postCallState.postCallItems;
+                    postCallItems = postCallState.creditCardProducts;
                     // read postCallState.recentPlanAdapter
-                    recentPlanAdapter = postCallState.recentPlanAdapter;
+                    recentPlanAdapter = postCallState.balanceUpdates;
                     // read postCallState.selectedTier
-                    selectedTier = postCallState.selectedTier;
+                    selectedTier = postCallState.defaultTierIndex;
                 }
                 // With no items, tiersList stays null and bindItems receives null.
                 if (postCallItems != null) {
@@ -340,7 +340,7 @@ public class PostCallBinding2 extends PostCallBindingBase implements ClickHandle
             if ((dirtyFlags & 0x4011L) != 0 && postCallState != null) {
                 // A rechargeable balance gets no suffix; otherwise the insufficient-funds suffix
                 // is used. activity must be non-null here.
-                titleSuffix = postCallState.balanceRechargeable ? ""
+                titleSuffix = postCallState.hasCreditCardMethod() ? ""
                         : postCallState.activity.getString(R.string.post_call_call_ended_title_insufficient_funds);
             }
             if ((dirtyFlags & 0x4081L) != 0 && postCallState != null) {
@@ -352,7 +352,7 @@ public class PostCallBinding2 extends PostCallBindingBase implements ClickHandle
             if ((dirtyFlags & 0x4021L) != 0 && postCallState != null) {
                 // Rechargeable gives the low-balance message, NO_CARD gives the insufficient-funds
                 // message, and any other reason gives "".
-                message = postCallState.balanceRechargeable
+                message = postCallState.hasCreditCardMethod()
                         ? postCallState.activity.getString(R.string.post_call_low_balance_message)
                         : PaymentController.LowMoneyReason.NO_CARD.equals(postCallState.lowMoneyReason)
                         ? postCallState.activity.getString(R.string.post_call_call_ended_message_insufficient_funds) : "";
@@ -401,7 +401,7 @@ public class PostCallBinding2 extends PostCallBindingBase implements ClickHandle
                 showAutoRechargeOff = ((autoRechargeOff) ? (View.VISIBLE) : (View.GONE));
             }
             if ((dirtyFlags & 0x4009L) != 0 && postCallState != null) {
-                titlePrefix = postCallState.balanceRechargeable
+                titlePrefix = postCallState.hasCreditCardMethod()
                         ? postCallState.activity.getString(R.string.post_call_low_funds_title)
                         : postCallState.activity.getString(R.string.post_call_call_ended_title_prefix);
             }
@@ -415,11 +415,11 @@ public class PostCallBinding2 extends PostCallBindingBase implements ClickHandle
         if ((dirtyFlags & 0x7c02L) != 0) {
             if ((dirtyFlags & 0x6002L) != 0 && callViewModel != null) {
                 // read callViewModel.phoneNumber
-                phoneNumber = callViewModel.phoneNumber;
+                phoneNumber = callViewModel.getCalleeNumber();
             }
             if ((dirtyFlags & 0x5002L) != 0 && callViewModel != null) {
                 // read callViewModel.postCallName
-                postCallName = callViewModel.getPostCallName();
+                postCallName = callViewModel.getDisplayNumber();
             }
             // The avatar depends on fields 89 and 90, but displayName only on 89 (mask 0x4402). A
             // change to 90 redraws the avatar and leaves the name alone.
@@ -427,8 +427,8 @@ public class PostCallBinding2 extends PostCallBindingBase implements ClickHandle
                 DisplayDetails contact = null;
                 if (callViewModel != null) {
                     // read callViewModel.initialsText
-                    initialsText = callViewModel.getInitialsText();
-                    contact = callViewModel.contact;
+                    contact = callViewModel.call;
+                    initialsText = contact != null ? contact.getAvatarInitials() : null;
                 }
                 // With no contact the avatar URI is null, and bindAvatar gets only the initials.
                 avatarUri = contact != null ? contact.getAvatarUri() : null;
@@ -483,15 +483,15 @@ public class PostCallBinding2 extends PostCallBindingBase implements ClickHandle
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.displayNameText, displayName);
         }
         if ((dirtyFlags & 0x4c02L) != 0) {
-            ImageBindingAdapters.bindAvatar(this.icError, avatarUri, initialsText, false);
+            BindingAdapters.bindAvatar(this.icError, avatarUri, initialsText, false);
         }
         if ((dirtyFlags & 0x4301L) != 0) {
-            ImageBindingAdapters.bindItems(this.tierList, tiersList, recentPlanAdapter, false, selectedTier);
+            BindingAdapters.bindItems(this.tierList, tiersList, recentPlanAdapter, false, selectedTier);
         }
     }
     // Listener Stub Implementations
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onPositionClick(int sourceId , android.view.View callbackArg_0) {
         // sourceId is the id given to each ClickHandler2 in the constructor.
         switch(sourceId) {
             case 2: {
@@ -533,7 +533,7 @@ public class PostCallBinding2 extends PostCallBindingBase implements ClickHandle
                 if (postCallStateJavaLangObjectNull && !postCallState.activity.isFinishing()
                         && !postCallState.activity.isDestroyed()) {
                     Uri uri = Uri.parse("brum://fundcreditcard").buildUpon()
-                            .appendQueryParameter("ui_tag", postCallState.screenInfo.uiTag).build();
+                            .appendQueryParameter("ui_tag", postCallState.topUpState.uiTag).build();
                     Intent intent = new Intent(postCallState.activity, HomeActivity.class);
                     intent.addFlags(335544320);
                     intent.setData(uri);

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import com.obnezo.app.utils.WebActivity
 import net.synovo.um.android.bossrevapp.R
 
-class PrivacyChoicesSpan(val fragment: PrivacySettingsViewModel) : ClickableSpan() {
+class PrivacyChoicesSpan(val fragment: ContactsViewModel) : ClickableSpan() {
     override fun onClick(textView: View) {
         WebActivity.start(
             fragment.activity,

@@ -19,7 +19,7 @@ import net.synovo.um.android.bossrevapp.R;
  * replaced or fully changed, 4/8/16/32/64 single view model properties, 128 full rebind.
  * executeBindings tests masks built from these bits.
  */
-public class PrivacySettingsBinding extends ViewModelLayoutBinding implements ClickHandler2.ClickListener {
+public class PrivacySettingsBinding extends ViewModelLayoutBinding implements PositionClickListener.Callback2 {
 
     @Nullable
     public static final SparseIntArray sViewsWithIds;
@@ -75,7 +75,7 @@ public class PrivacySettingsBinding extends ViewModelLayoutBinding implements Cl
                 (android.widget.TextView) bindings[4], (android.view.View) bindings[16], (android.view.View) bindings[17], (android.view.View) bindings[18], (android.view.View) bindings[8],
                 (android.view.View) bindings[10], (android.widget.FrameLayout) bindings[9], (androidx.constraintlayout.widget.ConstraintLayout) bindings[12],
                 (android.widget.TextView) bindings[14], (android.widget.TextView) bindings[13], (android.widget.ProgressBar) bindings[1], (androidx.appcompat.widget.SwitchCompat) bindings[2],
-                (android.widget.FrameLayout) bindings[6], (android.widget.FrameLayout) bindings[5], (SettingsHeaderBinding) bindings[11], (android.widget.TextView) bindings[15],
+                (android.widget.FrameLayout) bindings[6], (android.widget.FrameLayout) bindings[5], (ImageViewBinding) bindings[11], (android.widget.TextView) bindings[15],
                 (android.widget.FrameLayout) bindings[7]);
 
         ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
@@ -95,11 +95,11 @@ public class PrivacySettingsBinding extends ViewModelLayoutBinding implements Cl
         setRootTag(root);
         // These ids are the cases of onPositionClick: 1 blocked users, 2 terms, 3 privacy policy,
         // 4 Virginia, 5 California.
-        this.termsClickListener = new ClickHandler2(this, 2);
-        this.virginiaClickListener = new ClickHandler2(this, 4);
-        this.privacyPolicyClickListener = new ClickHandler2(this, 3);
-        this.blockedUsersClickListener = new ClickHandler2(this, 1);
-        this.californiaClickListener = new ClickHandler2(this, 5);
+        this.termsClickListener = new PositionClickListener(this, 2);
+        this.virginiaClickListener = new PositionClickListener(this, 4);
+        this.privacyPolicyClickListener = new PositionClickListener(this, 3);
+        this.blockedUsersClickListener = new PositionClickListener(this, 1);
+        this.californiaClickListener = new PositionClickListener(this, 5);
         // Schedules the first bind. That is the only pass that sets the click listeners.
         invalidateAll();
     }
@@ -165,14 +165,14 @@ public class PrivacySettingsBinding extends ViewModelLayoutBinding implements Cl
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeContainedBinding((SettingsHeaderBinding) object, fieldId);
+                return onChangeContainedBinding((ImageViewBinding) object, fieldId);
             case 1:
                 return onChangeViewModel((ContactsViewModel) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeContainedBinding(SettingsHeaderBinding ContainedBinding, int fieldId) {
+    private boolean onChangeContainedBinding(ImageViewBinding ContainedBinding, int fieldId) {
         // Only field id 0 sets a bit here. Bit 1 is in none of the masks and only leads to the
         // header's own pass.
         if (fieldId == 0) {
@@ -368,7 +368,7 @@ public class PrivacySettingsBinding extends ViewModelLayoutBinding implements Cl
             }
             case 2: {
                 if (viewModel != null) {
-                    WebActivity.open(viewModel.activity, AppUtils.getTermsUrl(),
+                    WebActivity.start(viewModel.activity, AppUtils.getTermsUrl(),
                             viewModel.activity.getString(R.string.settings_privacy_terms_conditions_title));
                 }
                 break;
@@ -376,7 +376,7 @@ public class PrivacySettingsBinding extends ViewModelLayoutBinding implements Cl
             case 3: {
                 if (viewModel != null) {
                     // Falls back to "us" when there is no user or the country code is empty.
-                    WebActivity.open(viewModel.activity, AppUtils.getPrivacyPolicyUrl(viewModel.user == null || TextUtils.isEmpty(viewModel.user.getCountryCode())
+                    WebActivity.start(viewModel.activity, AppUtils.getPrivacyPolicyUrl(viewModel.user == null || TextUtils.isEmpty(viewModel.user.getCountryCode())
                                     ? "us"
                                     : viewModel.user.getCountryCode()),
                             viewModel.activity.getString(R.string.privacy_policy_title));
@@ -385,14 +385,14 @@ public class PrivacySettingsBinding extends ViewModelLayoutBinding implements Cl
             }
             case 4: {
                 if (viewModel != null) {
-                    WebActivity.open(viewModel.activity, "https://www.vendor.example/vcdpa",
+                    WebActivity.start(viewModel.activity, "https://www.vendor.example/vcdpa",
                             viewModel.activity.getString(R.string.virginia_privacy_notice));
                 }
                 break;
             }
             case 5: {
                 if (viewModel != null) {
-                    WebActivity.open(viewModel.activity, AppUtils.getCcpaDoNotSellUrl(),
+                    WebActivity.start(viewModel.activity, AppUtils.getCcpaDoNotSellUrl(),
                             viewModel.activity.getString(R.string.california_privacy_choices));
                 }
             }

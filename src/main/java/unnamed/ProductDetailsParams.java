@@ -2,14 +2,14 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.internal.play_billing.zzai;
+import com.google.android.gms.internal.play_billing.zzco;
 
 import java.util.HashSet;
 import java.util.List;
 
 public final class ProductDetailsParams {
     public static class Builder {
-        public zzai productList;
+        public zzco productList;
 
         /**
          * Sets the {@link Product} list; all products must share one product type.
@@ -33,7 +33,7 @@ public final class ProductDetailsParams {
                 throw new IllegalArgumentException("All products should be of the same product type.");
             }
 
-            this.productList = zzai.zzj(productList);
+            this.productList = zzco.zzk(productList);
             return this;
         }
     }
@@ -53,7 +53,7 @@ public final class ProductDetailsParams {
         }
     }
 
-    public final zzai productList;
+    public final zzco productList;
 
     public ProductDetailsParams(Builder builder) {
         this.productList = builder.productList;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.obnezo.app.util.CircleTransform;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -247,7 +248,7 @@ public class ProfileEditBinding extends LoadingStateBinding implements PositionC
                 }
             }
             if ((dirtyFlags & 5121L) != 0) {
-                boolean ccpaVisible = viewModel != null && viewModel.isCcpaVisible();
+                boolean ccpaVisible = viewModel != null && viewModel.isUsCountry();
                 if (ccpaVisible) {
                     dirtyFlags |= 16384;
                 } else {
@@ -268,7 +269,7 @@ public class ProfileEditBinding extends LoadingStateBinding implements PositionC
                 }
             }
             if ((dirtyFlags & 4353L) != 0) {
-                boolean gdprVisible = viewModel != null && viewModel.isGdprVisible();
+                boolean gdprVisible = viewModel != null && viewModel.isGdprRegion();
                 if (gdprVisible) {
                     dirtyFlags |= 262144;
                 } else {
@@ -287,15 +288,15 @@ public class ProfileEditBinding extends LoadingStateBinding implements PositionC
                 if (viewModel != null) {
                     // The label reads "change photo" if an avatar was picked or the user already
                     // has one, and "add photo" otherwise, including when the user is null.
-                    if (viewModel.pickedAvatar == null) {
+                    if (viewModel.avatarUri == null) {
                         User user = viewModel.user;
                         if (user == null || user.avatarUri == null) {
-                            avatarLabel = viewModel.context.getString(R.string.add_photo);
+                            avatarLabel = viewModel.activity.getString(R.string.add_photo);
                         } else {
-                            avatarLabel = viewModel.context.getString(R.string.change_photo);
+                            avatarLabel = viewModel.activity.getString(R.string.change_photo);
                         }
                     } else {
-                        avatarLabel = viewModel.context.getString(R.string.change_photo);
+                        avatarLabel = viewModel.activity.getString(R.string.change_photo);
                     }
                 }
             }
@@ -358,8 +359,8 @@ public class ProfileEditBinding extends LoadingStateBinding implements PositionC
         }
         if ((dirtyFlags & 4099L) != 0) {
             ImageView avatarView = this.avatarView;
-            yn4 imageLoader = yn4.f();
-            imageLoader.c(avatarView);
+            ImageLoader3 imageLoader = ImageLoader3.get();
+            imageLoader.cancelRequest(avatarView);
             // The old image is cleared first, so a changed or null URI never leaves the previous
             // avatar showing.
             avatarView.setImageDrawable(null);
@@ -367,16 +368,16 @@ public class ProfileEditBinding extends LoadingStateBinding implements PositionC
                 avatarView.setVisibility(View.GONE);
             } else {
                 avatarView.setVisibility(View.VISIBLE);
-                z35 request = imageLoader.h(ImageUris.resolve(avatarUri, 1));
-                request.j();
+                ImageRequest2 request = imageLoader.load(CommonUtils3.buildSizedUri(avatarUri, 1));
+                request.noFade();
                 // A ColorDrawable of 0 is a transparent placeholder.
-                request.e(new ColorDrawable(0));
+                request.placeholder(new ColorDrawable(0));
                 // The same dimension is used for both width and height, so the request is square.
-                request.m(R.dimen.avatar_big_width, R.dimen.avatar_big_width);
-                request.a();
-                AvatarTransformation transformation = new AvatarTransformation();
-                request.b.c(transformation);
-                request.i(avatarView, null);
+                request.resizeDimen(R.dimen.avatar_big_width, R.dimen.avatar_big_width);
+                request.centerCrop();
+                CircleTransform transformation = new CircleTransform();
+                request.transform(transformation);
+                request.into(avatarView, null);
             }
         }
         if ((dirtyFlags & 4105L) != 0) {
@@ -441,8 +442,8 @@ public class ProfileEditBinding extends LoadingStateBinding implements PositionC
             case 4:
                 viewModel = this.viewModel != null;
                 if (viewModel) {
-                    WebActivity.start(this.viewModel.context, AppUtils.getCcpaUrl(),
-                            this.viewModel.context.getString(R.string.ccpa_title));
+                    WebActivity.start(this.viewModel.activity, AppUtils.getCcpaUrl(),
+                            this.viewModel.activity.getString(R.string.ccpa_title));
                 }
                 break;
             case 5:
@@ -455,21 +456,22 @@ public class ProfileEditBinding extends LoadingStateBinding implements PositionC
                     if (name != null && !TextUtils.isEmpty(name.trim())) {
                         // Connectivity is checked before setBusy, so an offline attempt leaves the
                         // form editable.
-                        if (!NetworkUtils.isConnected(model.context)) {
-                            AppUtils.showErrorDialog(model.context, R.string.error_view_title, R.string.no_internet_connection);
+                        if (!NetworkUtils.isConnected(model.activity)) {
+                            AppUtils.showErrorNotification(model.activity, R.string.error_view_title, R.string.no_internet_connection);
                         } else {
                             model.setBusy(true);
                             // Email is not compared, so changing only the email takes the no-save
                             // branch.
                             if (TextUtils.equals(model.firstName, model.user.firstName)
                                     && TextUtils.equals(model.lastName, model.user.lastName)
-                                    && model.pickedAvatar == null) {
-                                // nothing changed, finish without saving
+                                    && model.avatarUri == null) {
+                                // nothing changed, finish without saving: as a save would end
+                                // (RegistrationObserver), less the save
                                 model.tracker.track("Registration", Tracker.TrackingType.OTHER);
-                                RegistrationUtils.onRegistrationFinished(model.context);
-                                model.finishProfile();
+                                AmountUtils.hideKeyboard(model.activity);
+                                model.fetchConfig();
                             } else {
-                                model.prepareSave();
+                                model.disposeRequest();
                                 User user = model.user;
                                 int chatColor;
                                 if (user != null) {
@@ -481,7 +483,7 @@ public class ProfileEditBinding extends LoadingStateBinding implements PositionC
                                 // null.
                                 if (chatColor == 0) {
                                     // no color yet, pick a random one from the palette
-                                    String[] colors = model.context.getResources()
+                                    String[] colors = model.activity.getResources()
                                             .getStringArray(R.array.color_picker_colors);
                                     // The palette must be non-empty or nextInt throws. Each entry
                                     // must be a format Color.parseColor accepts, such as #RRGGBB.
@@ -490,23 +492,23 @@ public class ProfileEditBinding extends LoadingStateBinding implements PositionC
                                 UserController userController = model.userController;
                                 Objects.requireNonNull(userController);
                                 ChatColorSubscription chatColorUpdate = new ChatColorSubscription(userController, chatColor);
-                                ol5 chatColorSingle = new ol5<>(chatColorUpdate);
+                                Single<User> chatColorSingle = Single.create(chatColorUpdate);
                                 User currentUser = model.user;
                                 // The chain runs the profile update, then the chat-color single,
                                 // then ProfileUpdateFunction. Results are delivered on the
                                 // scheduler from MainThreadSchedulers.mainThread().
                                 Single single = model.userController
                                         .updateProfile(model.firstName, model.lastName, currentUser.dob, currentUser.unverifiedEmail)
-                                        .h(new SwitchToSingleFunction(chatColorSingle, 0))
-                                        .h(new ProfileUpdateFunction(model, 0)).subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.mainThread());
-                                ProfileSaveObserver observer = new ProfileSaveObserver(model);
-                                single.b(observer);
+                                        .flatMap(new SwitchToSingleFunction(chatColorSingle, 0))
+                                        .flatMap(new ProfileUpdateFunction(model, 0)).subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.mainThread());
+                                RegistrationObserver observer = new RegistrationObserver(model);
+                                single.subscribe(observer);
                                 // Keeping the observer lets the model dispose an in-flight save.
-                                model.saveDisposable = observer;
+                                model.requestDisposable = observer;
                             }
                         }
                     } else {
-                        AppUtils.showErrorDialog(model.context, R.string.error_view_title, R.string.app_dialog_profile_empty_name);
+                        AppUtils.showErrorNotification(model.activity, R.string.error_view_title, R.string.app_dialog_profile_empty_name);
                     }
                 }
                 break;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.reactivestreams.Subscription;
+
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
@@ -10,9 +14,9 @@ import org.reactivestreams.Publisher;
  * The inherited int counts pending onNext signals, so only one thread at a time runs the
  * resubscribe loop.
  */
-public final class PublisherSubscriberBridge<T, U> extends AtomicInteger implements TypedSubscriber<Object>, StreamSubscription {
+public final class PublisherSubscriberBridge<T, U> extends AtomicInteger implements TypedSubscriber<Object>, Subscription {
     public final Publisher<T> source;
-    public final AtomicReference<StreamSubscription> subscription;
+    public final AtomicReference<Subscription> subscription;
     public final AtomicLong requested;
     public AbstractCounterSubscriber<T, U> innerSubscriber;
 
@@ -23,7 +27,7 @@ public final class PublisherSubscriberBridge<T, U> extends AtomicInteger impleme
     }
 
     @Override
-    public void onSubscribe(StreamSubscription subscription) {
+    public void onSubscribe(Subscription subscription) {
         // Requests made before the subscription arrives are held in requested and replayed once it
         // is set.
         SubscriptionHelper.deferredSetOnce(this.subscription, requested, subscription);

@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.reactivestreams.Subscription;
+
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -29,7 +33,7 @@ public final class PublisherToObservable<T> extends Observable<T> {
             TypedSubscriber<T>, Disposable {
         public final Observer<? super T> observer;
 
-        public StreamSubscription subscription;
+        public Subscription subscription;
 
         public PublisherSubscriber(Observer<? super T> observer) {
             this.observer = observer;
@@ -51,7 +55,7 @@ public final class PublisherToObservable<T> extends Observable<T> {
         }
 
         @Override
-        public void onSubscribe2(StreamSubscription subscription) {
+        public void onSubscribe(Subscription subscription) {
             // A second subscription is rejected by validate, and only the first is kept.
             if (SubscriptionHelper.validate(this.subscription, subscription)) {
                 this.subscription = subscription;

@@ -39,12 +39,12 @@ public class PurchaseCallingPlanFragment extends BaseFragment2 {
                 CallingPlan plan = viewModel.findPlan(planId);
                 // An unknown plan id leaves the plan unset instead of failing.
                 if(plan != null) {
-                    binding.setPlan(plan);
+                    binding.setCallingPlan(plan);
                 }
             }
             // A missing key means no auto-renew.
             boolean autoRenew = getArguments().containsKey("planAutoRenew") && getArguments().getBoolean("planAutoRenew");
-            binding.setAutoRenew(autoRenew);
+            binding.setSubscribed(autoRenew);
         }
 
         binding.setViewModel(viewModel);

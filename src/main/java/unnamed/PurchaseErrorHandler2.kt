@@ -14,7 +14,7 @@ class PurchaseErrorHandler2(
      * instead of erroring.
      */
     override fun invoke(throwable: Throwable): Observable<FailedRequestState?> {
-        InAppPurchaseManager.removeDeferredPurchase(manager, productId)
+        manager.removeDeferredPurchase(productId)
         // Clears the pending id only while it still matches, so a newer purchase keeps its marker.
         synchronized(manager) {
             if (manager.pendingProductId == productId) {
@@ -28,11 +28,11 @@ class PurchaseErrorHandler2(
             InAppException(
                 InAppErrorAt.LAUNCH_BILLING_FLOW,
                 productId = productId,
-                message = "previous purchase still being processed",
+                exceptionMessage = "previous purchase still being processed",
                 cause = throwable
             )
         }
         return Observable.just<FailedRequestState?>(FailedRequestState(productId, inAppException))
-            .doFinally(manager.cleanupAction())
+            .doFinally(manager.cleanupAction)
     }
 }

@@ -11,7 +11,7 @@ class PurchaseMapFunction(val source: Any, val mode: Int) : Function<Any, Any> {
         // source only when it is true.
         return when (mode) {
             0 -> (source as Function1<Any, InAppPurchase>).invoke(t)
-            else -> if (!(t as Boolean)) EmptyCompletable.instance else source as Completable
+            else -> if (!(t as Boolean)) EmptyCompletable.INSTANCE else source as Completable
         }
     }
 }

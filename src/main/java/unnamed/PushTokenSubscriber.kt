@@ -10,6 +10,8 @@ import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugins.firebase.auth.GeneratedAndroidFirebaseAuth
 import io.flutter.plugins.imagepicker.Messages
 import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 import io.reactivex.functions.Consumer
 
 /**
@@ -17,7 +19,7 @@ import io.reactivex.functions.Consumer
  * mismatched target fails with ClassCastException.
  */
 @Suppress("UNCHECKED_CAST")
-class PushTokenSubscriber<T>(private val target: T, private val kind: Int) : Consumer<Any?>, CallbackListener, jm5<String>, BasicMessageChannel.MessageHandler<Any?>, BasicMessageChannel.Reply<Any?> {
+class PushTokenSubscriber<T>(private val target: T, private val kind: Int) : Consumer<Any?>, CallbackListener, SingleOnSubscribe<String>, BasicMessageChannel.MessageHandler<Any?>, BasicMessageChannel.Reply<Any?> {
     override fun accept(t: Any?) {
         when (this.kind) {
             // Kind 0 treats the value as a Throwable for the view model. Any other kind invokes
@@ -34,7 +36,7 @@ class PushTokenSubscriber<T>(private val target: T, private val kind: Int) : Con
             else -> Messages.ImagePickerApi.b(this.target as Messages.ImagePickerApi, message, reply)
         }
     }
-    override fun subscribe(emitter: xl5<String>) {
+    override fun subscribe(emitter: SingleEmitter<String>) {
         val worker: ListenableWorker = this.target as PushRegistrationWorker
         val googlePlayServicesAvailable: Int = try {
             GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(worker.applicationContext)

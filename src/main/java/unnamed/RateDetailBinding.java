@@ -77,7 +77,7 @@ public class RateDetailBinding extends ConversationListBinding implements Positi
                 (View) bindings[12],
                 (TextView) bindings[10],
                 (RecyclerView) bindings[2],
-                (SettingsHeaderBinding) bindings[7]);
+                (ImageViewBinding) bindings[7]);
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.destinationLabel = (TextView) bindings[5];
         this.destinationLabel.setTag(null);
@@ -217,9 +217,9 @@ public class RateDetailBinding extends ConversationListBinding implements Positi
 
             if (Item != null) {
                 // Needs the item's context, so nothing is built without an item.
-                int getColorItemContextColorApp_medium_light = ContextCompat.getColor(Item.context, R.color.app_medium_light);
-                Context itemContext = Item.context;
-                int dpToPxItemContext1 = AppUtils2.dpToPx(itemContext, 1.0F);
+                int getColorItemContextColorApp_medium_light = ContextCompat.getColor(Item.activity, R.color.app_medium_light);
+                Context itemContext = Item.activity;
+                float dpToPxItemContext1 = AppUtils2.dpToPx(itemContext, 1.0F);
 
                 // divider in app_medium_light, one dp thick
                 rateAdapter =
@@ -229,7 +229,7 @@ public class RateDetailBinding extends ConversationListBinding implements Positi
         if ((dirtyFlags & 0x42L) != 0) {
             this.recyclerView.addItemDecoration(rateAdapter);
             // Passes the item, null included, to the included header.
-            this.listState.setDataItem(Item);
+            this.listState.setModel(Item);
         }
         // 0x4a is full invalidate, item change or field 465; a null item sets a null adapter.
         if ((dirtyFlags & 0x4aL) != 0) {
@@ -297,7 +297,7 @@ public class RateDetailBinding extends ConversationListBinding implements Positi
         boolean fieldChange = false;
         switch (localFieldId) {
             case 0:
-                fieldChange = onChangeListState((SettingsHeaderBinding) object, fieldId);
+                fieldChange = onChangeListState((ImageViewBinding) object, fieldId);
                 break;
             case 1:
                 fieldChange = onChangeDataItem((CallingRatesViewModel) object, fieldId);
@@ -306,7 +306,7 @@ public class RateDetailBinding extends ConversationListBinding implements Positi
         return fieldChange;
     }
 
-    private boolean onChangeListState(SettingsHeaderBinding listState, int fieldId) {
+    private boolean onChangeListState(ImageViewBinding listState, int fieldId) {
         boolean changed = false;
         switch (fieldId) {
             // Field 0 means the header changed as a whole.

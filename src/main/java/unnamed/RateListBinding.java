@@ -19,19 +19,19 @@ import androidx.recyclerview.widget.RecyclerView;
 public abstract class RateListBinding extends ViewDataBinding {
 
     @NonNull
-    public final TextView titleText;
+    public final TextView autoRechargeToggle;
     @NonNull
-    public final ProgressBar loadingSpinner;
+    public final ProgressBar autoRechargeToggleSpinner;
     @NonNull
-    public final TextView subtitleText;
+    public final TextView autoRechargeTopScreenInfo;
     @NonNull
-    public final TextView actionText;
+    public final TextView autoRechargeTopScreenTitle;
     @NonNull
     public final TextView footerText;
     @NonNull
     public final RecyclerView itemList;
     @NonNull
-    public final TextView emptyText;
+    public final TextView autoRechargeToggleOn;
     @NonNull
     public final ProgressBar refreshSpinner;
     @NonNull
@@ -44,15 +44,15 @@ public abstract class RateListBinding extends ViewDataBinding {
      * promoImage, messageText, scrollView and both guidelines are accepted but not stored, so only
      * the nine fields above are reachable.
      */
-    public RateListBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView titleText, ProgressBar loadingSpinner, TextView subtitleText, TextView actionText, TextView footerText, ImageView promoImage, RecyclerView itemList, TextView messageText, TextView emptyText, ProgressBar refreshSpinner, NestedScrollView scrollView, Guideline verticalGuideStart, Guideline verticalGuideEnd, ToolbarBinding bindingGuide) {
+    public RateListBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView autoRechargeToggle, ProgressBar autoRechargeToggleSpinner, TextView autoRechargeTopScreenInfo, TextView autoRechargeTopScreenTitle, TextView footerText, ImageView promoImage, RecyclerView itemList, TextView messageText, TextView autoRechargeToggleOn, ProgressBar refreshSpinner, NestedScrollView scrollView, Guideline verticalGuideStart, Guideline verticalGuideEnd, ToolbarBinding bindingGuide) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.titleText = titleText;
-        this.loadingSpinner = loadingSpinner;
-        this.subtitleText = subtitleText;
-        this.actionText = actionText;
+        this.autoRechargeToggle = autoRechargeToggle;
+        this.autoRechargeToggleSpinner = autoRechargeToggleSpinner;
+        this.autoRechargeTopScreenInfo = autoRechargeTopScreenInfo;
+        this.autoRechargeTopScreenTitle = autoRechargeTopScreenTitle;
         this.footerText = footerText;
         this.itemList = itemList;
-        this.emptyText = emptyText;
+        this.autoRechargeToggleOn = autoRechargeToggleOn;
         this.refreshSpinner = refreshSpinner;
         this.bindingGuide = bindingGuide;
     }

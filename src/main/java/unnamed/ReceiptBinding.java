@@ -63,7 +63,10 @@ public class ReceiptBinding extends ReceiptBindingBase implements PositionClickL
         // The 30 slots are laid out as 0 root, 1 inner layout, 15 toolbar include, 16 avatar
         // include, and 17 to 29 id-only views; the casts below depend on these indices. The 3
         // passed to super matches the observed slots 0 to 2 in onFieldChange.
-        Object[] bindings = ViewDataBinding.mapBindings(component, root, 30, INCLUDES, VIEWS_WITH_IDS);
+        this(component, root, ViewDataBinding.mapBindings(component, root, 30, INCLUDES, VIEWS_WITH_IDS));
+    }
+
+    private ReceiptBinding(@Nullable DataBindingComponent component, @NonNull View root, Object[] bindings) {
         super(component, root, 3, (ContactAvatarContainerBinding)bindings[16],
                 (Barrier)bindings[26], (ImageView)bindings[11], (TextView)bindings[25],
                 (LinearLayout)bindings[12], (ImageView)bindings[27], (LinearLayout)bindings[14],
@@ -406,7 +409,7 @@ public class ReceiptBinding extends ReceiptBindingBase implements PositionClickL
                 if (orderState != null && orderState.getNumber() != null) {
                     String region = PhoneFormatter.getRegionCode(viewModel.orderState.getNumber());
                     if (!TextUtils.isEmpty(region)) {
-                        String language = AppUtils.toLanguageCode(AppUtils.getAppLocale());
+                        String language = AppUtils.getDeviceLanguage();
                         countryName = new Locale(language, region).getDisplayCountry(new Locale(language));
                     }
                 }
@@ -450,28 +453,28 @@ public class ReceiptBinding extends ReceiptBindingBase implements PositionClickL
         long carrierFlags = flags & 0x12004L;
         String carrierImageUrl = carrierFlags != 0L && hasCarrier ? imageUrl : noImageUrl;
         if ((flags & 0x10014L) != 0L) {
-            this.contactAvatarContainer.setDisplayDetails(displayDetails);
+            this.contactAvatarContainer.setItem(displayDetails);
             this.orderIdLabel.setVisibility(orderIdVisibility);
         }
 
         if ((flags & 0x10004L) != 0L) {
-            this.contactAvatarContainer.setPhoneNumber(phoneNumber);
+            this.contactAvatarContainer.setTitle(phoneNumber);
             TextViewBindingAdapter.setText(this.statusLabel, statusText);
             ImageViewBindingAdapter.setImageDrawable(this.statusIcon, statusDrawable);
-            this.toolbar.setActivity(activity);
+            this.toolbar.setViewModel(activity);
         }
 
         // One-time bindings set on a full rebind
         if ((0x10000L & flags) != 0L) {
             // Only the full-rebind bit reaches this block, so setting a new view model does not
             // reattach the listeners.
-            this.contactAvatarContainer.setBorderDrawable(
+            this.contactAvatarContainer.setBackground(
                     AppCompatResources.getDrawable(this.getRoot().getContext(), R.drawable.avatar_border_bg_grey));
             this.callButton.setOnClickListener(this.callClickListener);
             this.chatButton.setOnClickListener(this.chatClickListener);
             this.inviteButton.setOnClickListener(this.inviteClickListener);
-            this.toolbar.setActionClickListener(this.termsClickListener);
-            this.toolbar.setShowBack(true);
+            this.toolbar.setClickListener(this.termsClickListener);
+            this.toolbar.setShowNavigation(true);
             this.toolbar.setTitle(this.getRoot().getResources().getString(R.string.mobile_topup_receipt));
         }
 
@@ -521,7 +524,7 @@ public class ReceiptBinding extends ReceiptBindingBase implements PositionClickL
         }
 
         if ((flags & 0x1000cL) != 0L) {
-            this.toolbar.setActionText(actionText);
+            this.toolbar.setSubtitle(actionText);
         }
 
         // The included bindings run after this pass has pushed the phone number, display details
@@ -543,7 +546,7 @@ public class ReceiptBinding extends ReceiptBindingBase implements PositionClickL
                     FragmentTransaction transaction = SharedAdapter.beginTransactionWithAnimations(viewModel.activity,
                             R.anim.slide_in_from_end, R.anim.slide_out_to_start,
                             R.anim.slide_in_from_start, R.anim.slide_out_to_end);
-                    int containerId = viewModel.getFragmentContainerId();
+                    int containerId = viewModel.getContainerId();
                     String tag = TermsAndConditionsFragment.TAG;
                     // The fragment replaces the container and joins the back stack under its tag,
                     // so back pops to the receipt.
@@ -559,7 +562,7 @@ public class ReceiptBinding extends ReceiptBindingBase implements PositionClickL
                     // the dialpad URI and finishes this activity.
                     if (viewModel.isPendingOrderActive()) {
                         if (viewModel.activity instanceof HomeActivity) {
-                            viewModel.homeController.selectTab(1);
+                            viewModel.navigator.openTab(1);
                         } else {
                             Uri uri = Uri.parse("brum://dialpad").buildUpon().build();
                             Intent intent = new Intent(viewModel.activity, HomeActivity.class);
@@ -581,14 +584,14 @@ public class ReceiptBinding extends ReceiptBindingBase implements PositionClickL
                             }
 
                             CallRequestBuilder request = new CallRequestBuilder();
-                            request.displayDetails = viewModel.getOrderSummary();
-                            request.normalizedNumber = viewModel.orderState.getNumber();
-                            request.origNumber = viewModel.orderState.originalNumber;
-                            request.screen = viewModel.activity.getScreenName();
+                            request.setDisplayDetails(viewModel.getOrderSummary());
+                            request.setNormalizedNumber(viewModel.orderState.getNumber());
+                            request.setOrigNumber(viewModel.orderState.originalNumber);
+                            request.setScreen(viewModel.activity.getScreenName());
                             if (viewModel.getOrderSummary().getCapableNumbers(null).contains(viewModel.orderState.getNumber())) {
-                                viewModel.imtuRepository.startAppCall(request);
+                                viewModel.imtuRepository.placeCallFromBuilder(request, true);
                             } else {
-                                viewModel.imtuRepository.startPhoneCall(request);
+                                viewModel.imtuRepository.placeCallFromBuilder(request, false);
                             }
                         }
                     }
@@ -599,7 +602,7 @@ public class ReceiptBinding extends ReceiptBindingBase implements PositionClickL
                 FundsImtuFlowViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
                     String number = null;
-                    String name = viewModel.getOrderSummary().getName();
+                    String name = viewModel.getOrderSummary().getDisplayName();
                     ErrorMessageHolder orderState = viewModel.orderState;
                     if (orderState != null) {
                         number = orderState.getNumber();
@@ -608,7 +611,7 @@ public class ReceiptBinding extends ReceiptBindingBase implements PositionClickL
                     // The preference defaults to false when absent and selects the Flutter invite
                     // screen. Otherwise HomeActivity gets an in-place fragment and other
                     // activities start InviteActivity. number stays null without order state.
-                    if (viewModel.imtuRepository.preferences.sharedPreferences.getBoolean("raf_feature_enabled", false)) {
+                    if (viewModel.imtuRepository.remoteConfig.prefs.getBoolean("raf_feature_enabled", false)) {
                         Activity activity = viewModel.activity;
                         activity.startActivity(RafFlutterActivity.newIntentWithExtras(activity, number, name));
                     } else {
@@ -616,7 +619,7 @@ public class ReceiptBinding extends ReceiptBindingBase implements PositionClickL
                         if (activity instanceof HomeActivity) {
                             FragmentTransaction transaction = SupportDetailsMapper.beginAnimatedTransaction(activity,
                                     android.R.anim.fade_in, android.R.anim.fade_out);
-                            int containerId = viewModel.getFragmentContainerId();
+                            int containerId = viewModel.getContainerId();
                             InviteStartFragment fragment = InviteStartFragment.newInstance(number, name);
                             String tag = InviteStartFragment.TAG;
                             transaction.replace(containerId, fragment, tag).addToBackStack(tag).commit();
@@ -631,7 +634,7 @@ public class ReceiptBinding extends ReceiptBindingBase implements PositionClickL
             case 4: {
                 FundsImtuFlowViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.imtuRepository.openChat(viewModel.getOrderSummary(), null);
+                    viewModel.imtuRepository.openChatScreen(viewModel.getOrderSummary().getConversationId(), null);
                 }
                 break;
             }

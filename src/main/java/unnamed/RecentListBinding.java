@@ -49,8 +49,8 @@ public class RecentListBinding extends ListPanelBinding implements PositionClick
         super(bindingComponent, root, 1, (TextView) bindings[2], (TextView) bindings[1], (RecyclerView) bindings[4], (ProgressBar) bindings[3], (Space) bindings[5]);
         // All bits start dirty until invalidateAll below narrows them to 16.
         this.mDirtyFlags = -1L;
-        this.title.setTag(null);
-        this.description.setTag(null);
+        this.titleView.setTag(null);
+        this.subtitleView.setTag(null);
         this.listView.setTag(null);
         this.progressView.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
@@ -79,7 +79,7 @@ public class RecentListBinding extends ListPanelBinding implements PositionClick
         long dirtyFlags;
         int descriptionVisibility;
         int progressVisibility;
-        RecentItemsAdapter viewAdapter;
+        RecentItemBinder viewAdapter;
         List<CounterHolder> items;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -110,7 +110,7 @@ public class RecentListBinding extends ListPanelBinding implements PositionClick
             }
             viewAdapter = null;
             if ((dirtyFlags & 0x11) != 0) {
-                RecentItemsAdapter binder = null;
+                RecentItemBinder binder = null;
                 if (model != null) {
                     binder = model.itemBinder;
                 }
@@ -147,11 +147,11 @@ public class RecentListBinding extends ListPanelBinding implements PositionClick
         }
         // Set only on a full rebind, so the click listener is attached once per invalidateAll.
         if ((dirtyFlags & 0x10L) != 0) {
-            this.title.setOnClickListener(this.clickListener);
+            this.titleView.setOnClickListener(this.clickListener);
         }
         if ((dirtyFlags & 0x13L) != 0) {
-            this.title.setVisibility(descriptionVisibility);
-            this.description.setVisibility(descriptionVisibility);
+            this.titleView.setVisibility(descriptionVisibility);
+            this.subtitleView.setVisibility(descriptionVisibility);
         }
         if ((dirtyFlags & 0x19L) != 0) {
             ViewGroup.LayoutParams param = this.listView.getLayoutParams();
@@ -165,7 +165,7 @@ public class RecentListBinding extends ListPanelBinding implements PositionClick
             // Runs before setAdapter below, so when both are dirty the items go into the adapter
             // already attached.
             if (this.listView.getAdapter() != null) {
-                RecentItemsAdapter adapter = (RecentItemsAdapter) this.listView.getAdapter();
+                RecentItemBinder adapter = (RecentItemBinder) this.listView.getAdapter();
                 // Read before clearing, so it reflects the previous contents. First fill animates
                 // in; later updates scroll back to the start.
                 boolean empty = adapter.getItemCount() < 1;

@@ -65,7 +65,7 @@ public final class RechargeNotifier implements Consumer {
         notificationManager.notify(42, notification);
         // Cleared after notifying, before refresh and dismissal.
         host.paymentController.topUpSubject = null;
-        host.refresh();
+        host.paymentController.refreshInitTopUp(true);
         host.dismissDialogs();
     }
 }

@@ -80,12 +80,12 @@ public class RecyclerBinding extends ChatReadUptoBinding {
             this.mDirtyFlags = 0L;
         }
         ChatMessageViewModel2 chatMessageViewModel2 = this.mViewModel;
-        // If any of bits 1, 2 or 4 is set, userList is read. A null view model sets a null
+        // If any of bits 1, 2 or 4 is set, readersAdapter is read. A null view model sets a null
         // adapter, which empties the list.
         if ((dirtyFlags & 7) == 0 || chatMessageViewModel2 == null) {
             readersAdapter = null;
         } else {
-            readersAdapter = chatMessageViewModel2.userList;
+            readersAdapter = chatMessageViewModel2.readersAdapter;
         }
         if ((dirtyFlags & 7) != 0) {
             this.mboundView0.setAdapter(readersAdapter);

@@ -22,12 +22,12 @@ public class RegistrationObserver extends DisposableObserverBase2 {
     @Override
     public void onError(Throwable t) {
         // Loading is cleared on failure too, so the screen does not stay busy.
-        owner.setLoading(false);
-        Toast.makeText(owner.context, R.string.app_dialog_profile_failed, Toast.LENGTH_LONG).show();
+        owner.setBusy(false);
+        Toast.makeText(owner.activity, R.string.app_dialog_profile_failed, Toast.LENGTH_LONG).show();
         // Re-applies the model's current user, leaving it unchanged.
         owner.setUser(owner.user);
         // The reference is disposed on both paths, so the observer is released after one result.
-        DisposableHelper.dispose(reference);
+        DisposableHelper.dispose(upstream);
     }
 
     @Override
@@ -35,15 +35,15 @@ public class RegistrationObserver extends DisposableObserverBase2 {
         User registeredUser = (User) value;
 
         HashMap<String, Object> properties = new HashMap<>();
-        properties.put("referralCode", owner.referralCode);
-        owner.tracker3.logEventWithProperties("Registration", properties, Tracker.TrackingType.OTHER);
+        properties.put("referralCode", owner.referralId);
+        owner.tracker.logEventWithProperties("Registration", properties, Tracker.TrackingType.OTHER);
 
-        AmountUtils.hideKeyboard(owner.context);
+        AmountUtils.hideKeyboard(owner.activity);
         owner.setUser(registeredUser);
         Objects.requireNonNull(owner);
-        ((AppComponent) App.component).userManager().registerReferral(owner.referralCode, owner.referralChannel);
+        owner.userController.registerReferral(owner.referralId, owner.referralChannel);
         // Config is fetched last, after the user and the referral are in place.
         owner.fetchConfig();
-        DisposableHelper.dispose(reference);
+        DisposableHelper.dispose(upstream);
     }
 }

@@ -18,19 +18,19 @@ class ReminderDeleteListener(private val owner: ReminderFormPresenter) : DialogI
                 var completable: Completable? = null
                 val reminderId = reminder.remoteId
                 // Only a reminder with a remoteId is deleted through the API. Otherwise an empty
-                // completable stands in, so the alarm is still cancelled.
+                // completable stands in, so the local row is still deleted.
                 if (reminderId != null) {
                     completable = controller.api.deleteReminder(reminderId)
                 }
                 if (completable == null) {
                     completable = EmptyCompletable.INSTANCE
                 }
-                val cancelAlarm = controller.alarmManager.cancelAlarm(reminder)
+                val cancelAlarm = controller.reminderDao.delete(reminder)
                 // The merged completable finishes only when both sources complete. The first error
                 // fails it.
                 val deleteCompletable = completable!!.mergeWith(cancelAlarm)
                 val onComplete = ActionRunner(presenter, 1)
-                val errorHandler = ErrorHandler(presenter)
+                val errorHandler = DisposeOnErrorLambda(presenter)
                 // Storing the disposable lets the check above block further deletes until this one
                 // ends.
                 presenter.pendingSaveDisposable = deleteCompletable.subscribeOn(Schedulers.computationScheduler)

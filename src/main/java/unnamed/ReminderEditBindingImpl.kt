@@ -35,7 +35,7 @@ class ReminderEditBindingImpl private constructor(
     /**
      * sourceId is the id each PositionClickListener was built with in the init block.
      */
-    override fun onCallbackClick(sourceId: Int, view: View?) {
+    override fun onPositionClick(sourceId: Int, view: View?) {
         when (sourceId) {
             1 -> {
                 if (viewModel == null) return
@@ -45,7 +45,7 @@ class ReminderEditBindingImpl private constructor(
                     AlertDialog.Builder(viewModel!!.activity)
                         .setMessage(R.string.call_reminders_confirm_delete)
                         .setPositiveButton(R.string.app_button_confirm, ReminderDeleteListener(viewModel!!))
-                        .setNegativeButton(R.string.app_button_cancel, DismissClickListener2)
+                        .setNegativeButton(R.string.app_button_cancel, DismissClickListener2.INSTANCE)
                         .create()
                         .show()
                 }
@@ -55,19 +55,19 @@ class ReminderEditBindingImpl private constructor(
                 if (viewModel == null) return
                 // The keyboard is hidden first so it does not cover the picker or dialog that
                 // opens next.
-                AmountUtils.hideKeyboard(viewModel!!.activity)
+                with(AmountUtils) { viewModel!!.activity.hideKeyboard() }
                 val picker = DatePickerFragment(DateSetListener(viewModel!!))
                 picker.show(viewModel!!.activity.supportFragmentManager, "datePicker")
             }
 
             3 -> {
                 if (viewModel == null) return
-                viewModel!!.saveReminder()
+                viewModel!!.showTimePicker()
             }
 
             4 -> {
                 if (viewModel == null) return
-                AmountUtils.hideKeyboard(viewModel!!.activity)
+                with(AmountUtils) { viewModel!!.activity.hideKeyboard() }
                 AlertDialog.Builder(viewModel!!.activity).setTitle(R.string.call_reminders_repeat_placeholder).setItems(
                     R.array.reminder_repeats,
                     ListPreferenceClickListener(viewModel!!)
@@ -76,7 +76,7 @@ class ReminderEditBindingImpl private constructor(
 
             5 -> {
                 if (viewModel == null) return
-                AmountUtils.hideKeyboard(viewModel!!.activity)
+                with(AmountUtils) { viewModel!!.activity.hideKeyboard() }
 
                 // A reminder with empty notes is refused with a message before any time checks are
                 // made.
@@ -167,7 +167,7 @@ class ReminderEditBindingImpl private constructor(
                             val remoteId = reminder.remoteId
                             // only reminders known to the server are updated remotely
                             val remoteUpdate = if (remoteId != null) {
-                                reminder.updatedAt = System.currentTimeMillis()
+                                reminder.modifiedAt = System.currentTimeMillis()
                                 // A null result from the API is treated as an update that has
                                 // already finished.
                                 reminderController.reminderApi.updateReminder(remoteId, request) ?: Completable.complete()
@@ -181,40 +181,40 @@ class ReminderEditBindingImpl private constructor(
                         viewModel!!.pendingDisposable = update
                             .subscribeOn(AppSchedulers.io)
                             .observeOn(MainThreadSchedulers.mainThread())
-                            .subscribe(PopBackStackAction2(viewModel!!), ErrorConsumer({ viewModel!!.showMessage(it.message.orEmpty()) }, 1))
+                            .subscribe(ActionRunner(viewModel!!, 1), ConsumerAdapter<Throwable> { viewModel!!.showMessage(it.message.orEmpty()) })
 
                     } else {
                         Reminder(
                             description = viewModel!!.notes,
                             type = ReminderType.CALL_REMINDER,
-                            dateToDial = viewModel!!.dateText,
-                            timeToDial = viewModel!!.timeText,
+                            targetUserId = viewModel!!.dateText,
+                            targetUserMsisdn = viewModel!!.timeText,
                             launchAt = alertCalendarTimeDate,
                             eventAt = eventCalendarTimeDate,
-                            createdAt = currentMillis,
-                            updatedAt = currentMillis,
+                            createAt = currentMillis,
+                            modifiedAt = currentMillis,
                             recurrentUnit = pair.first,
                             recurrentInterval = pair.second
 
                         ).apply {
                             toString()
                             val reminderController = viewModel!!.reminderController
-                            val dateToDialValue = dateToDial
+                            val dateToDialValue = targetUserId
                             // a value in UUID form is sent as null
                             val requestDateToDial = if (Regex("[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}")
-                                    .matches(dateToDialValue ?: "")) null else dateToDial
+                                    .matches(dateToDialValue ?: "")) null else targetUserId
                             val completable = reminderController.reminderApi.insertReminder(
                                 InsertReminderRequest(
                                     description,
                                     type.value,
                                     requestDateToDial,
-                                    timeToDial,
+                                    targetUserMsisdn,
                                     launchAt,
                                     eventAt,
                                     recurrentUnit.value,
                                     recurrentInterval
                                 )
-                            ).flatMapCompletable(FunctionAdapter(InsertedReminderHandler(this, reminderController), 1))
+                            ).flatMapCompletable { response -> ReminderRemoteIdMapper(this, reminderController).invoke(response) }
                             // A new reminder leaves the screen through cleanUp once the insert and
                             // its handler finish, while an edit uses the pop-back-stack action.
                             // Either failure shows the error text, which is empty if the exception
@@ -222,7 +222,7 @@ class ReminderEditBindingImpl private constructor(
                             viewModel!!.pendingDisposable = completable
                                 .subscribeOn(AppSchedulers.io)
                                 .observeOn(MainThreadSchedulers.mainThread())
-                                .subscribe({ viewModel!!.cleanUp() },
+                                .subscribe({ ActionRunner(viewModel!!, 1).run() },
                                     { viewModel!!.showMessage(it.message.orEmpty()) })
                         }
                     }
@@ -231,7 +231,7 @@ class ReminderEditBindingImpl private constructor(
 
             6 -> {
                 if (viewModel == null) return
-                AmountUtils.hideKeyboard(viewModel!!.activity)
+                with(AmountUtils) { viewModel!!.activity.hideKeyboard() }
                 AlertDialog.Builder(viewModel!!.activity).setTitle(R.string.call_reminders_alert_placeholder).setItems(
                     R.array.reminder_alerts_before,
                     StringPickerListener(viewModel!!)

@@ -14,6 +14,6 @@ class ReminderRemoteIdMapper(private val reminder: Reminder, holder: ReminderVie
      */
     override fun invoke(p1: ReminderResponse): Completable {
         this.reminder.remoteId = p1.remoteId
-        return owner.reminderSaver.save(reminder)
+        return owner.reminderDao.insert(reminder)
     }
 }

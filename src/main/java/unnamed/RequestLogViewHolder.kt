@@ -26,12 +26,12 @@ open class RequestLogViewHolder(
         // created.
         layout = itemView.findViewById<View>(R.id.siq_msg_log) as ConstraintLayout
         val params: ConstraintLayout.LayoutParams = layout.getLayoutParams() as ConstraintLayout.LayoutParams
-        params.width = getMessageMaxWidth()
+        params.width = maxWidth()
         layout.setLayoutParams(params)
         infoView = itemView.findViewById<View>(R.id.siq_log_info) as TextView
         infoView.setTypeface(AppFonts.regular)
         logButton = itemView.findViewById<View>(R.id.siq_log_button) as TextView
-        val radius = AppFonts.dpToPx(12f)
+        val radius = AppFonts.dpToPx(12f).toFloat()
         // Only the bottom corners are rounded
         logButton.setRippleBackgroundWithDefaults(
             ThemeUtils.resolveColor(
@@ -53,13 +53,13 @@ open class RequestLogViewHolder(
         this.listener = listener
     }
 
-    override fun bind(chat: SalesIQChat?, message: Message) {
-        super.bind(chat, message)
+    override fun bindMessage(chat: SalesIQChat, message: Message) {
+        super.bindMessage(chat, message)
         // Max width is reapplied on every bind because the holder is reused for different
         // messages.
-        layout.setMaxWidth(getMessageMaxWidth())
+        layout.setMaxWidth(maxWidth())
         infoView.setText(R.string.livechat_requestlog_info)
-        // The clear button shows only for chats whose status is 2; a null chat hides it. GONE
+        // The clear button shows only for chats whose status is 2. GONE
         // removes it from layout, not just from view.
         if (chat != null && chat.getStatus() == 2) {
             logButton.setVisibility(View.VISIBLE)

@@ -11,7 +11,7 @@ public class ResultDispatcher implements Runnable {
     /**
      * The handler argument is not kept.
      */
-    public ResultDispatcher(PluginMethodHandler handler, boolean isSuccess, MethodChannel.Result result, Exception exception, Object payload) {
+    public ResultDispatcher(MethodChannel.MethodCallHandler handler, boolean isSuccess, MethodChannel.Result result, Exception exception, Object payload) {
         this.isSuccess = isSuccess;
         this.result = result;
         this.exception = exception;

@@ -4,6 +4,7 @@ import com.obnezo.app.payment.PaymentController
 import com.obnezo.app.payment.bosscard.api.response.ValidateBossCard
 import io.reactivex.CompletableSource
 import io.reactivex.functions.Function
+import io.reactivex.internal.functions.Functions
 import retrofit2.HttpException
 import java.util.Objects
 
@@ -22,15 +23,15 @@ class ResultMapper4(val target: Any, val kind: Int) : Function<Any, Any> {
                     // Throws NullPointerException if the HttpException carries no response.
                     val body = e.response()!!.errorBody()
                     if (body != null) {
-                        val status = r.genericStatusAdapter.fromJson(body.source())
+                        val status = r.genericStatusAdapter!!.fromJson(body.source())
                         if (status != null) {
                             val bossCardError = ValidateBossCard.ValidateBossCardException(status.status)
-                            return ErrorSingle<Any>(FunctionUtils.ConstantSupplier(bossCardError))
+                            return ErrorSingle<Any>(Functions.justCallable(bossCardError))
                         }
                     }
                 }
                 Objects.requireNonNull(e, "exception is null")
-                return ErrorSingle<Any>(FunctionUtils.ConstantSupplier(e))
+                return ErrorSingle<Any>(Functions.justCallable(e))
             }
             else -> {
                 // Any kind other than 0 treats target as a function returning a CompletableSource.

@@ -5,7 +5,7 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * Errors, completion and subscription are ignored. Only non-empty DisplayDetails are passed, with
- * this.owner.owner, to ConversationListViewModel.onConversationLoaded.
+ * this.owner.owner, to ConversationListViewModel.openConversation.
  */
 public class ResultObserver implements Observer
 {
@@ -27,7 +27,7 @@ public class ResultObserver implements Observer
     public void onNext(final Object o) {
         DisplayDetails displayDetails = (DisplayDetails) o;
         if (!displayDetails.isEmpty()) {
-            ConversationListViewModel.onConversationLoaded(this.owner.owner, displayDetails.conversation);
+            ConversationListViewModel.openConversation(this.owner.owner, displayDetails.conversation);
         }
     }
 

@@ -18,6 +18,6 @@ public class RetryOnErrorMapper implements Function {
   @Override
   public Object apply(Object o) throws Exception {
     Flowable<Throwable> flowable = (Flowable<Throwable>) o;
-    return flowable.c(new RetryFunction(this));
+    return flowable.flatMap(new RetryFunction(this));
   }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.util.ExceptionHelper;
+
 import io.reactivex.Scheduler;
 import io.reactivex.exceptions.CompositeException;
 import io.reactivex.exceptions.MissingBackpressureException;
@@ -23,12 +25,12 @@ public final class RxErrorHooks {
     public static Scheduler requireScheduler(Callable<Scheduler> s) {
         try {
             // A null result and any exception from the callable both pass through
-            // ThrowableWrapper.wrap.
+            // ExceptionHelper.wrapOrThrow.
             Scheduler sched = Objects.requireNonNull(s.call(),
                     "Scheduler Callable result can't be null");
             return sched;
         } catch (Throwable ex) {
-            throw ThrowableWrapper.wrap(ex);
+            throw ExceptionHelper.wrapOrThrow(ex);
         }
     }
 

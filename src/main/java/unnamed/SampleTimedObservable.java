@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.Scheduler;
@@ -89,14 +91,14 @@ public final class SampleTimedObservable<T> extends UpstreamObservable<T, T> {
 
         @Override
         public void onSubscribe(Disposable d) {
-            if (!DisposableHelper.g(this.timer, d)) {
+            if (!DisposableHelper.validate(this.timer, d)) {
                 return;
             }
             this.timer = d;
             this.downstream.onSubscribe(this);
             // First tick comes after one period, then one every period.
             Disposable task = this.scheduler.e(this, this.period, this.period, this.unit);
-            DisposableHelper.c(this.timerRef, task);
+            DisposableHelper.replace(this.timerRef, task);
         }
         @Override
         public void dispose() {

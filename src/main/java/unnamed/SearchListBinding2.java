@@ -192,7 +192,7 @@ public class SearchListBinding2 extends SearchListBinding implements PositionCli
             }
             if ((dirtyFlags & 35) != 0) {
                 if (Item != null) {
-                    searchBoxViewModel = Item.searchBoxViewModel;
+                    searchBoxViewModel = Item.searchBox;
                 }
                 // Re-registers on the current search box view model so its changes set bit 1. A
                 // null releases the old registration.

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.util.NotificationLite;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
@@ -125,7 +129,7 @@ public final class SerialObserver<T> implements Observer<T>, Disposable {
                     queue = new LinkedArrayList<Object>(4);
                     this.queue = queue;
                 }
-                queue.head[0] = new NotificationLite.ErrorNotification(e);
+                queue.head[0] = NotificationLite.error(e);
                 return;
             } else {
                 terminated = true;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.reactivestreams.Subscription;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
 /**
  * Safely emit events to a downstream observer and use a queue-line mechanism
  * when events are emitted in parallel from multiple threads.
@@ -29,7 +33,7 @@ public final class SerializedProcessor<T> extends BaseFlowable<T> {
      * and the emitter replays the queue afterwards.
      */
     @Override
-    public void onSubscribe2(StreamSubscription s) {
+    public void onSubscribe(Subscription s) {
         boolean cancel = true;
         if (!done) {
             synchronized (this) {
@@ -53,7 +57,7 @@ public final class SerializedProcessor<T> extends BaseFlowable<T> {
         if (cancel) {
             s.cancel();
         } else {
-            downstream.onSubscribe2(s);
+            downstream.onSubscribe(s);
 
             drainQueue();
         }

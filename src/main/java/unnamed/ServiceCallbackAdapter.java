@@ -6,6 +6,7 @@ import androidx.media3.common.SimpleBasePlayer;
 import androidx.media3.common.util.ListenerSet;
 import androidx.media3.exoplayer.analytics.PlayerId;
 import androidx.media3.exoplayer.source.ProgressiveMediaExtractor;
+import androidx.media3.exoplayer.source.BundledExtractorsAdapter;
 import androidx.media3.exoplayer.source.ProgressiveMediaSource;
 import androidx.media3.extractor.ExtractorsFactory;
 
@@ -21,8 +22,10 @@ import net.synovo.um.android.bossrevapp.R;
 /**
  * One class serving several callback interfaces. type only selects the branch in onMessage; the
  * other methods cast target unconditionally, so it must match the interface in use.
+ * (A media3 SimpleBasePlayer listener lambda and a Plaid SDK activity-result lambda that the
+ * shrinker had merged in here stay with the served libraries.)
  */
-public final class ServiceCallbackAdapter implements ListenerSet.Event, ProgressiveMediaExtractor.Factory, Predicate, ActivityResultCallback, BasicMessageChannel.MessageHandler {
+public final class ServiceCallbackAdapter implements ProgressiveMediaExtractor.Factory, Predicate, BasicMessageChannel.MessageHandler {
     public final int type;
     public final Object target;
 
@@ -59,16 +62,8 @@ public final class ServiceCallbackAdapter implements ListenerSet.Event, Progress
 
     @Override
     public ProgressiveMediaExtractor createProgressiveMediaExtractor(PlayerId playerId) {
-        return ProgressiveMediaSource.Factory.a((ExtractorsFactory)this.target, playerId);
+        return new BundledExtractorsAdapter((ExtractorsFactory)this.target);
     }
 
-    @Override
-    public void invoke(Object object) {
-        SimpleBasePlayer.N((SimpleBasePlayer.State)this.target, (Player.Listener)object);
-    }
 
-    @Override
-    public void onActivityResult(Object object) {
-        com.plaid.internal.vk.a((com.plaid.internal.vk)this.target, (Boolean)object);
-    }
 }

@@ -16,7 +16,7 @@ import net.synovo.um.android.bossrevapp.R;
  * Binds one service row. The view model picks the icon and title, and clicks on the row report the
  * view model to the state listener.
  */
-public class ServiceItemBinding extends ViewBindingBase implements ClickHandler2.ClickListener {
+public class ServiceItemBinding extends ViewBindingBase implements PositionClickListener.Callback2 {
 
     /**
      * Bit 1 is state, bit 2 is viewModel and bit 4 is a full refresh. It starts with all bits set,
@@ -40,7 +40,7 @@ public class ServiceItemBinding extends ViewBindingBase implements ClickHandler2
         this.rootLayout.setTag(null);
         setRootTag(root);
         // Created once per binding and attached to the root only on a full refresh (bit 4).
-        this.clickListener = new ClickHandler2(this, 1);
+        this.clickListener = new PositionClickListener(this, 1);
         invalidateAll();
     }
 
@@ -84,17 +84,17 @@ public class ServiceItemBinding extends ViewBindingBase implements ClickHandler2
             // it is.
             if (viewModel != null) {
                 // If Money Transfer Counter
-                if (viewModel.type == 2)
+                if (viewModel.value == 2)
                     this.imageView.setImageResource(R.drawable.ic_money_transfer_large);
-                else if (viewModel.type == 3)
+                else if (viewModel.value == 3)
                     this.imageView.setImageResource(R.drawable.ic_mtu_large);
-                else if (viewModel.type == 7)
+                else if (viewModel.value == 7)
                     this.imageView.setImageResource(2131232508);
-                else if (viewModel.type == 4)
+                else if (viewModel.value == 4)
                     this.imageView.setImageResource(R.drawable.ic_plus);
-                else if (viewModel.type == 5)
+                else if (viewModel.value == 5)
                     this.imageView.setImageResource(R.drawable.ic_group_call_icon_large);
-                else if (viewModel.type == 1)
+                else if (viewModel.value == 1)
                     this.imageView.setImageResource(R.drawable.ic_calling_plans_large);
             }
 

@@ -18,7 +18,7 @@ public final class SetConversationAvatarAction implements ContactListener {
     public final String mimeType;
 
     @Override
-    public final void execute(Emitter emitter) {
+    public final void subscribe(Emitter emitter) {
         ConversationController controller = this.controller;
         String conversationId = this.conversationId;
         Uri avatarUri = this.avatarUri;

@@ -122,7 +122,7 @@ public class SettingsFeatureBinding extends ContactEditBinding {
 
             // 74 = 2|8|64. A null view model leaves the switch unchecked.
             switchOneChecked = (dirtyFlags & 74L) != 0L && viewModel != null
-                    ? viewModel.getMessagingFeature().isEnabled() : false;
+                    ? viewModel.configController.isFlutterHubEnabled() : false;
 
             // 82 = 2|16|64.
             long progressTwoFlags = dirtyFlags & 82L;
@@ -137,7 +137,7 @@ public class SettingsFeatureBinding extends ContactEditBinding {
             // 98 = 2|32|64. safeUnbox turns a null Boolean, including the null from a missing view
             // model, into false.
             switchTwoChecked = (dirtyFlags & 98L) != 0L
-                    ? ViewDataBinding.safeUnbox(viewModel != null ? viewModel.getFullFlutterUiEnabled() : missingValue)
+                    ? ViewDataBinding.safeUnbox(viewModel != null ? (Boolean) viewModel.configController.isFlutterUiEnabled() : missingValue)
                     : defaultChecked;
         } else {
             switchOneListener = null;
@@ -150,7 +150,7 @@ public class SettingsFeatureBinding extends ContactEditBinding {
 
         // 0x42 = 66, so the header view model and both listeners are applied together.
         if ((0x42L & dirtyFlags) != 0L) {
-            this.toolbarLayout.setViewModel(viewModel);
+            this.toolbarLayout.setModel(viewModel);
             this.switchOne.setOnCheckedChangeListener(switchOneListener);
             this.switchTwo.setOnCheckedChangeListener(switchTwoListener);
         }

@@ -19,7 +19,7 @@ public class SettingsHeaderWebBinding extends DataBindingBase {
     @Nullable
     public static final ViewDataBinding.IncludedLayouts includedLayouts;
     @Nullable
-    public final WebActivityBinding headerBinding;
+    public final ActivityWebBinding headerBinding;
     /**
      * Dirty bits: 1 contentView changed, 2 item, 4 title, 8 full invalidate.
      */
@@ -39,10 +39,10 @@ public class SettingsHeaderWebBinding extends DataBindingBase {
     }
 
     private SettingsHeaderWebBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
-        super(bindingComponent, root, 2, (SettingsHeaderBinding) bindings[1]);
+        super(bindingComponent, root, 2, (ImageViewBinding) bindings[1]);
         this.dirtyFlags = -1;
         ((LinearLayout) bindings[0]).setTag(null);
-        this.headerBinding = (WebActivityBinding) bindings[2];
+        this.headerBinding = (ActivityWebBinding) bindings[2];
         this.setContainedBinding(this.headerBinding);
         this.setContainedBinding(this.contentView);
         this.setRootTag(root);
@@ -105,14 +105,14 @@ public class SettingsHeaderWebBinding extends DataBindingBase {
 
     @Override
     public boolean onFieldChange(int n, Object object, int n2) {
-        SettingsHeaderBinding header;
+        ImageViewBinding header;
         UserControllerViewModel um;
 
         // Only n2 == 0, a whole-object change, marks anything dirty; single-property changes
         // return false.
         switch (n) {
             case 0:
-                header = (SettingsHeaderBinding) object;
+                header = (ImageViewBinding) object;
                 if (n2 == 0) {
                     synchronized (this) {
                         this.dirtyFlags |= 1L;

@@ -111,7 +111,7 @@ public class SettingsLayoutBinding extends SettingsHomeBinding {
             this.settingsList.setAdapter(adapter);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            ImageBindingAdapters.bindAllCards(settingsList, cards, null);
+            BindingAdapters.bindAllCards(settingsList, cards, null);
         }
         // The header's own pending bindings run after this binding's views are updated.
         ViewDataBinding.executeBindingsOn(settingsHeader);

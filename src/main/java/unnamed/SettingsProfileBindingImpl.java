@@ -38,7 +38,7 @@ import net.synovo.um.android.bossrevapp.R;
  * the whole view model. Bits 0x4 to 0x4000 are single view model properties, and 0x8000 means a
  * full rebind. Higher bits record which branch a conditional took during executeBindings.
  */
-public class SettingsProfileBindingImpl extends PaymentFormBinding implements ClickHandler2.ClickListener {
+public class SettingsProfileBindingImpl extends PaymentFormBinding implements PositionClickListener.Callback2 {
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
@@ -128,7 +128,7 @@ public class SettingsProfileBindingImpl extends PaymentFormBinding implements Cl
     private SettingsProfileBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] mapBindings) {
         // Slot indexes must follow the superclass constructor's parameter order. The 2 is the
         // number of observed fields, which onFieldChange handles as ids 0 and 1.
-        super(dataBindingComponent, view, 2, (ProgressBar) mapBindings[7], (TextView) mapBindings[8], (FrameLayout) mapBindings[4], (View) mapBindings[3], (ImageView) mapBindings[10], (ImageView) mapBindings[2], (TextView) mapBindings[13], (TextView) mapBindings[26], (View) mapBindings[12], (TextView) mapBindings[16], (TextView) mapBindings[31], (View) mapBindings[19], (View) mapBindings[22], (View) mapBindings[25], (View) mapBindings[27], (View) mapBindings[30], (TextView) mapBindings[15], (Guideline) mapBindings[20], (Guideline) mapBindings[21], (View) mapBindings[28], (TextView) mapBindings[14], (TextView) mapBindings[29], (EditText) mapBindings[9], (EditText) mapBindings[11], (TextView) mapBindings[23], (ImageView) mapBindings[24], (SettingsHeaderBinding) mapBindings[18], (TextView) mapBindings[32]);
+        super(dataBindingComponent, view, 2, (ProgressBar) mapBindings[7], (TextView) mapBindings[8], (FrameLayout) mapBindings[4], (View) mapBindings[3], (ImageView) mapBindings[10], (ImageView) mapBindings[2], (TextView) mapBindings[13], (TextView) mapBindings[26], (View) mapBindings[12], (TextView) mapBindings[16], (TextView) mapBindings[31], (View) mapBindings[19], (View) mapBindings[22], (View) mapBindings[25], (View) mapBindings[27], (View) mapBindings[30], (TextView) mapBindings[15], (Guideline) mapBindings[20], (Guideline) mapBindings[21], (View) mapBindings[28], (TextView) mapBindings[14], (TextView) mapBindings[29], (EditText) mapBindings[9], (EditText) mapBindings[11], (TextView) mapBindings[23], (ImageView) mapBindings[24], (ImageViewBinding) mapBindings[18], (TextView) mapBindings[32]);
         // Clears the tags data binding used to locate views, now that they are mapped.
         this.progressBar.setTag(null);
         ((NestedScrollView) mapBindings[0]).setTag(null);
@@ -160,13 +160,13 @@ public class SettingsProfileBindingImpl extends PaymentFormBinding implements Cl
         setRootTag(view);
         // Each id passed here selects a case in onPositionClick, so the ids and cases must stay in
         // step.
-        this.editToggleListener = new ClickHandler2(this, 3);
-        this.clearNameListener = new ClickHandler2(this, 6);
-        this.saveDobListener = new ClickHandler2(this, 4);
-        this.pickAvatarListener = new ClickHandler2(this, 7);
-        this.pickBirthdayListener = new ClickHandler2(this, 5);
-        this.openNumberListener = new ClickHandler2(this, 1);
-        this.openLanguageListener = new ClickHandler2(this, 2);
+        this.editToggleListener = new PositionClickListener(this, 3);
+        this.clearNameListener = new PositionClickListener(this, 6);
+        this.saveDobListener = new PositionClickListener(this, 4);
+        this.pickAvatarListener = new PositionClickListener(this, 7);
+        this.pickBirthdayListener = new PositionClickListener(this, 5);
+        this.openNumberListener = new PositionClickListener(this, 1);
+        this.openLanguageListener = new PositionClickListener(this, 2);
         // Needed so the first pass sets 0x8000, which is the only thing that attaches the click
         // listeners and text watcher.
         invalidateAll();
@@ -426,11 +426,11 @@ public class SettingsProfileBindingImpl extends PaymentFormBinding implements Cl
             }
         }
         if ((j & 0x8012L) != 0) {
-            ImageBindingAdapters.animateVisibility(this.progressBar, showProgress);
+            BindingAdapters.animateVisibility(this.progressBar, showProgress);
         }
         if ((j & 0x8002L) != 0) {
             this.colorPicker.setAdapter(colorAdapter);
-            this.header.setViewModel(profileViewModel);
+            this.header.setModel(profileViewModel);
         }
         if ((j & 0x800aL) != 0) {
             TextViewBindingAdapter.setText(this.initialsView, initials);
@@ -439,8 +439,8 @@ public class SettingsProfileBindingImpl extends PaymentFormBinding implements Cl
             TextViewBindingAdapter.setText(this.inputSecondary, mobileNumber);
         }
         if ((j & 0x8006L) != 0) {
-            ImageBindingAdapters.bindProfileImageWithoutFlag(this.avatarView, uri);
-            ImageBindingAdapters.bindProfileBgImage(this.iconEnd, uri);
+            BindingAdapters.bindProfileImageWithoutFlag(this.avatarView, uri);
+            BindingAdapters.bindProfileBgImage(this.iconEnd, uri);
         }
         // Click listeners and the text watcher are attached only on a full rebind.
         if ((j & 0x8000L) != 0) {
@@ -468,7 +468,7 @@ public class SettingsProfileBindingImpl extends PaymentFormBinding implements Cl
         }
         if ((j & 0x8202L) != 0) {
             TextView textView = this.labelView;
-            ImageBindingAdapters.bindDateText(textView, birthdayMillis, textView.getResources().getString(R.string.settings_profile_birthday_format), birthdayMissing);
+            BindingAdapters.bindDateText(textView, birthdayMillis, textView.getResources().getString(R.string.settings_profile_birthday_format), birthdayMissing);
         }
         if ((j & 0xa002L) != 0) {
             TextViewBindingAdapter.setText(this.valueView, valueText);
@@ -495,7 +495,7 @@ public class SettingsProfileBindingImpl extends PaymentFormBinding implements Cl
         ViewDataBinding.executeBindingsOn(this.header);
     }
 
-    @Override // unnamed.ClickHandler2.ClickListener
+    @Override // unnamed.PositionClickListener.Callback2
     public final void onPositionClick(int i, View view) {
         boolean z;
         switch (i) {

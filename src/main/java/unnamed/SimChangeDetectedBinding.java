@@ -227,22 +227,22 @@ public class SimChangeDetectedBinding extends SimChangeBinding {
                     for (int position = 0; position < 3; position++) {
                         list.add(new SimChangeDetectedListItemViewModel(
                                 SimChangeDetectedListItemViewModel.ItemPosition.fromInteger(position),
-                                simChange.context, simChange));
+                                simChange.activity, simChange));
                     }
-                    simChange.itemBinder = new NumberListAdapter3(list, simChange.context);
+                    simChange.itemBinder = new NumberListAdapter3(list, simChange.activity);
                 }
-                adapter = simChange.itemBinder;
+                adapter = (NumberListAdapter3) simChange.itemBinder;
             }
 
             // The root stays visible unless the model says the keep-history message should not
             // show.
-            if ((dirtyFlags & 0x23L) != 0 && simChange != null && !simChange.showUnableKeepHistoryMessage) {
+            if ((dirtyFlags & 0x23L) != 0 && simChange != null && !simChange.resultShown) {
                 rootVisibility = View.INVISIBLE;
             }
 
             if ((dirtyFlags & 0x25L) != 0 && simChange != null) {
                 // The old number is appended directly after the label, with no separator.
-                registeredText = simChange.context.getString(R.string.registered_account) + simChange.oldNumber;
+                registeredText = simChange.activity.getString(R.string.registered_account) + simChange.oldNumber;
             }
         }
         if ((dirtyFlags & 0x23L) != 0) {

@@ -170,7 +170,7 @@ public class SimChangeItemBinding extends SimChangeDetectedListItemBinding imple
                     builder.setCancelable(false);
                     builder.setTitle(R.string.sim_change_switch_accounts_alert_title);
                     builder.setMessage(R.string.sim_change_switch_accounts_alert_text);
-                    builder.setPositiveButton(android.R.string.ok, new SwitchAccountClickListener(parent));
+                    builder.setPositiveButton(android.R.string.ok, new SimChangeOption2ClickListener(parent));
                     parent.dialog = builder.create();
                     parent.dialog.show();
                     break;

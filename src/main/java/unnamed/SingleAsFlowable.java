@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import io.reactivex.Flowable;
 import io.reactivex.SingleSource;
 import io.reactivex.disposables.Disposable;
@@ -39,7 +41,7 @@ public final class SingleAsFlowable<T> extends Flowable<T>
         @Override
         public void onSubscribe(Disposable d) {
             // Downstream learns of the subscription only when validate accepts d.
-            if (DisposableUtils.validate(this.upstream, d)) {
+            if (DisposableHelper.validate(this.upstream, d)) {
                 this.upstream = d;
                 this.downstream.onSubscribe(this);
             }

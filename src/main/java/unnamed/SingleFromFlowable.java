@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.reactivestreams.Subscription;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
 import io.reactivex.Flowable;
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
@@ -41,7 +45,7 @@ public final class SingleFromFlowable<T> extends Single<T> implements FlowableSu
 
     public final T defaultItem;
 
-    public StreamSubscription upstream;
+    public Subscription upstream;
 
     public T value;
 
@@ -53,7 +57,7 @@ public final class SingleFromFlowable<T> extends Single<T> implements FlowableSu
     }
 
     @Override
-    public void onSubscribe2(StreamSubscription upstreamSubscription) {
+    public void onSubscribe(Subscription upstreamSubscription) {
       if (gt5.g(this.upstream, upstreamSubscription)) {
         this.upstream = upstreamSubscription;
         downstream.onSubscribe(this);
@@ -95,8 +99,8 @@ public final class SingleFromFlowable<T> extends Single<T> implements FlowableSu
     @Override
     public void onError(Throwable throwable) {
       if (done) {
-        // Downstream has already had its terminal signal, so late errors go to q75.b instead.
-        q75.b(throwable);
+        // Downstream has already had its terminal signal, so late errors go to RxJavaPlugins.onError instead.
+        RxJavaPlugins.onError(throwable);
       } else {
         done = true;
         upstream = gt5.CANCELLED;

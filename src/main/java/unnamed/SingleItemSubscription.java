@@ -1,8 +1,10 @@
 package unnamed;
 
+import org.reactivestreams.Subscription;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class SingleItemSubscription<T> extends AtomicBoolean implements StreamSubscription {
+public final class SingleItemSubscription<T> extends AtomicBoolean implements Subscription {
 	public final T value;
 	public final RxObserver<? super T> subscriber;
 

@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.reactivestreams.Subscription;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+
 import io.reactivex.Flowable;
 
 import java.util.NoSuchElementException;
@@ -28,7 +33,7 @@ public final class SingleOrDefault<T> extends UpstreamFlowable<T, T> {
         public final T defaultValue;
 
         public final boolean throwIfEmpty;
-        public StreamSubscription upstream;
+        public Subscription upstream;
 
         public SingleOrDefaultSubscriber(RxObserver<? super T> downstream, T defaultValue, boolean throwIfEmpty) {
             super(downstream);
@@ -37,10 +42,10 @@ public final class SingleOrDefault<T> extends UpstreamFlowable<T, T> {
         }
 
         @Override
-        public void onSubscribe2(StreamSubscription streamTarget) {
+        public void onSubscribe(Subscription streamTarget) {
             if (SubscriptionHelper.validate(this.upstream, streamTarget)) {
                 this.upstream = streamTarget;
-                this.downstream.onSubscribe2(this);
+                this.downstream.onSubscribe(this);
                 // Requests everything, so a second item is seen and rejected rather than left
                 // unrequested.
                 streamTarget.request(Long.MAX_VALUE);

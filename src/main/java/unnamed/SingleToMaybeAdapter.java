@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.SingleObserver;
+
 import io.reactivex.Maybe;
 import io.reactivex.SingleSource;
 import io.reactivex.disposables.Disposable;

@@ -10,10 +10,10 @@ public final class SortedMultisetViews<E> {
      * Both methods return the same element set; the second only widens the type to Set.
      */
     public static <E> SortedSet<E> sortedElementSet(SortedMultiset<E> sortedMultiset) {
-        return sortedMultiset.elementSet_3();
+        return sortedMultiset.elementSet();
     }
 
     public static <E> Set<E> elementSet(SortedMultiset<E> sortedMultiset) {
-        return sortedMultiset.elementSet_3();
+        return sortedMultiset.elementSet();
     }
 }

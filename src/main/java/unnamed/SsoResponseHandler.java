@@ -29,11 +29,11 @@ public final class SsoResponseHandler implements Function {
         // A stopped worker sends nothing.
         if (worker.isStopped()) {
             result = ListenableWorker.Result.success();
-        } else if (!worker.requestStore.isPending(requestId)) {
+        } else if (!worker.ssoTokenStore.isPending(requestId)) {
             result = ListenableWorker.Result.success();
-        } else if (!PackageHelper.isPackageInstalled(worker.context, response.applicationId)) {
+        } else if (!AppUtils2.isPackageInstalled(worker.appContext, response.applicationId)) {
             result = ListenableWorker.Result.success();
-        } else if (!signature.equals(PackageHelper.getSignatureHash(worker.context, response.applicationId))) {
+        } else if (!signature.equals(AppUtils2.getSigningCertHash(worker.appContext, response.applicationId))) {
             // only answer apps whose signature matches the requester
             result = ListenableWorker.Result.success();
         } else {
@@ -45,7 +45,7 @@ public final class SsoResponseHandler implements Function {
             intent.setAction(IntentActions.ssoResponse());
             // Limits delivery to the requesting app's package.
             intent.setPackage(response.applicationId);
-            if (PackageHelper.sendBroadcast(worker.context, intent)) {
+            if (AppUtils2.sendBroadcastToReceivers(worker.appContext, intent)) {
                 // Tracked only when sendBroadcast reports that the broadcast went out.
                 worker.tracker.track("IAC T Response Sent", Tracker.TrackingType.OTHER);
             }

@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import com.obnezo.app.chat.ChatViewModel2;
 import com.obnezo.sdk.conversations.MarkMessageReadSource;
 
+import io.reactivex.Completable;
+
 public class StartConversationClickListener implements DialogInterface.OnClickListener {
     public final ConversationDialog.ObservableState dialogHolder;
 
@@ -19,16 +21,16 @@ public class StartConversationClickListener implements DialogInterface.OnClickLi
         ConversationDialog.dismissDialog(dialogHolder.owner);
         ConversationDialog dialog2 = dialogHolder.owner;
 
-        ChatViewModel2 c = dialog2.session.dragListener;
+        ChatViewModel2 c = dialog2.session.chatSession;
         String markRead = dialog2.message.id;
 
         ChatController chatController = c.routingController;
         MarkMessageReadSource source = new MarkMessageReadSource(chatController, markRead);
         // The mark-read work runs on the computation scheduler, and its result is observed on the
         // main thread.
-        new CallableSource(source)
+        Completable.create(source)
                 .subscribeOn(RxSchedulers.computationScheduler)
                 .observeOn(MainThreadSchedulers.mainThread())
-                .subscribe(new ConversationObserver(c));
+                .subscribe(new ChatRetrieveObserver(c));
     }
 }

@@ -13,12 +13,13 @@ import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugins.sharedpreferences.Messages;
 import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView;
 
-/** It uses static method implementations to run in place of interface methods. */
+/**
+ * It uses static method implementations to run in place of interface methods. (A media3
+ * SimpleBasePlayer listener lambda and a window-embedding placeholder-rule predicate that the
+ * shrinker had merged in here stay with the served libraries.)
+ */
 public final class StaticBridge
-    implements ListenerSet.Event,
-        Predicate,
-        ObjectHandler,
-        BasicMessageChannel.MessageHandler,
+    implements BasicMessageChannel.MessageHandler,
         BasicMessageChannel.Reply {
   /**
    * Each interface method casts this to a different type. The caller must pass the type matching
@@ -36,11 +37,6 @@ public final class StaticBridge
         (Messages.SharedPreferencesApi) target, message, reply);
   }
 
-  @Override
-  public void invoke(Object listener) {
-    // The listener comes from the ListenerSet and must be a Player.Listener.
-    SimpleBasePlayer.A((SimpleBasePlayer.State) target, (Player.Listener) listener);
-  }
 
   @Override
   public void reply(Object reply) {
@@ -48,9 +44,4 @@ public final class StaticBridge
         (GeneratedAndroidWebView.WebViewClientFlutterApi.Reply) target, reply);
   }
 
-  @Override
-  public boolean test(Object object) {
-    // The tested object must be an Intent.
-    return EmbeddingAdapter.f((SplitPlaceholderRule) target, (Intent) object);
-  }
 }

@@ -4,11 +4,11 @@ import androidx.annotation.NonNull;
 
 import java.nio.ShortBuffer;
 
-public class StereoDuplicator implements AudioProcessor {
+public class StereoDuplicator implements ShortBufferCopier {
 
     // Copy each input sample to two output channels.
     @Override
-    public void process(@NonNull ShortBuffer inputBuffer, @NonNull ShortBuffer outputBuffer) {
+    public void copyShorts(@NonNull ShortBuffer inputBuffer, @NonNull ShortBuffer outputBuffer) {
         // Each input sample needs two output slots. Example: 10 input samples with 15 free output
         // slots copy 7 samples and leave 3 unread.
         int framesAvailable = Math.min(inputBuffer.remaining(), outputBuffer.remaining() / 2);
@@ -20,7 +20,7 @@ public class StereoDuplicator implements AudioProcessor {
     }
 
     @Override
-    public int getOutputSize(int inputSize) {
+    public int passThrough(int inputSize) {
         return inputSize * 2;
     }
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.disposables.SequentialDisposable;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
@@ -42,7 +46,7 @@ public final class SubscribeAfterObservable<T, U> extends Observable<T> {
 
         @Override
         public void onSubscribe(Disposable d) {
-            DisposableHelper.d(disposables, d);
+            DisposableHelper.set(disposables, d);
         }
 
         /**
@@ -88,7 +92,7 @@ public final class SubscribeAfterObservable<T, U> extends Observable<T> {
              */
             @Override
             public void onSubscribe(Disposable d) {
-                DisposableHelper.d(disposables, d);
+                DisposableHelper.set(disposables, d);
             }
 
             @Override

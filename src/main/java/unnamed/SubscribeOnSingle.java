@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
@@ -33,13 +35,13 @@ public final class SubscribeOnSingle<T> extends Single<T> {
         public void dispose() {
             // Disposes both the upstream subscription and the scheduled run, so a run that has not
             // started yet is cancelled too.
-            DisposableRefs.dispose(this);
-            DisposableRefs.dispose(this.task);
+            DisposableHelper.dispose(this);
+            DisposableHelper.dispose(this.task);
         }
 
         @Override // io.reactivex.disposables.Disposable
         public boolean isDisposed() {
-            return DisposableRefs.isDisposed((Disposable) get());
+            return DisposableHelper.isDisposed((Disposable) get());
         }
 
         @Override
@@ -49,7 +51,7 @@ public final class SubscribeOnSingle<T> extends Single<T> {
 
         @Override
         public void onSubscribe(Disposable disposable) {
-            DisposableRefs.set(this, disposable);
+            DisposableHelper.set(this, disposable);
         }
 
         @Override
@@ -80,6 +82,6 @@ public final class SubscribeOnSingle<T> extends Single<T> {
         Disposable disposable = this.scheduler.c(subscribeTask);
         DisposableSlot sequentialDisposable = subscribeTask.task;
         // Storing the scheduled disposable lets dispose() cancel the pending run.
-        DisposableRefs.replace(sequentialDisposable, disposable);
+        DisposableHelper.replace(sequentialDisposable, disposable);
     }
 }

@@ -63,11 +63,11 @@ public final class SystemBarsVisibility {
 
             }
 
-            // The result is built but not returned.
-            Result.constructor_impl(activity);
+            // The result is built but not returned (Result's constructor-impl is the identity).
+            Object result = activity;
         } catch (Throwable e) {
             Result.Companion companion = Result.Companion;
-            Result.constructor_impl(ResultKt.createFailure(e));
+            Object failure = ResultKt.createFailure(e);
         }
     }
 }

@@ -25,11 +25,11 @@ open class TabPagerAdapter(manager: FragmentManager?, conversationsEnabled: Bool
         return if (articlesEnabled && conversationsEnabled) 2 else 1
     }
 
-    override fun getItem(position: Int): Fragment? {
+    override fun getItem(position: Int): Fragment {
         // With no tab list the name stays empty, so every position falls through to the articles
         // fragment.
         val tabName = if (MobilistenUtil.a().isNotEmpty()) MobilistenUtil.a()[position]!!.name!! else ""
-        return if (tabName == "Conversations" && conversationsEnabled) conversationsFragment else articlesFragment
+        return (if (tabName == "Conversations" && conversationsEnabled) conversationsFragment else articlesFragment)!!
     }
 
     init {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.util.HalfSerializer;
+
 import io.reactivex.CompletableSource;
 import io.reactivex.Observable;
 import io.reactivex.Observer;

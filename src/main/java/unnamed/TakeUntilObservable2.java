@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -50,26 +52,26 @@ public final class TakeUntilObservable2<T, U> extends UpstreamObservable<T, T> {
 
         @Override
         public void dispose() {
-            lk1.a(this.upstream);
-            lk1.a(this.otherObserver);
+            DisposableHelper.dispose(this.upstream);
+            DisposableHelper.dispose(this.otherObserver);
         }
 
         @Override
         public boolean isDisposed() {
-            return lk1.b(this.upstream.get());
+            return DisposableHelper.isDisposed(this.upstream.get());
         }
 
         @Override
         public void onComplete() {
             // The main source has finished, so the other observer is handed to lk1 before the
             // downstream completes.
-            lk1.a(this.otherObserver);
+            DisposableHelper.dispose(this.otherObserver);
             m25.c(this.downstream, this, this.errors);
         }
 
         @Override
         public void onError(Throwable t) {
-            lk1.a(this.otherObserver);
+            DisposableHelper.dispose(this.otherObserver);
             m25.d(this.downstream, t, this, this.errors);
         }
 
@@ -80,42 +82,42 @@ public final class TakeUntilObservable2<T, U> extends UpstreamObservable<T, T> {
 
         @Override
         public void onSubscribe(Disposable d) {
-            lk1.e(this.upstream, d);
+            DisposableHelper.setOnce(this.upstream, d);
         }
 
         /**
          * Extends AtomicReference so that it holds the other source's disposable itself. This is
-         * why the main observer passes this object straight to lk1.
+         * why the main observer passes this object straight to DisposableHelper.
          */
         public final class TakeUntilOtherObserver extends AtomicReference<Disposable> implements Observer<U> {
 
             @Override
             public void onComplete() {
                 TakeUntilObservable2.TakeUntilMainObserver<T, U> main = TakeUntilObservable2.TakeUntilMainObserver.this;
-                lk1.a(main.upstream);
+                DisposableHelper.dispose(main.upstream);
                 m25.c(main.downstream, main, main.errors);
             }
 
             @Override
             public void onError(Throwable t) {
                 TakeUntilObservable2.TakeUntilMainObserver<T, U> main = TakeUntilObservable2.TakeUntilMainObserver.this;
-                lk1.a(main.upstream);
+                DisposableHelper.dispose(main.upstream);
                 m25.d(main.downstream, t, main, main.errors);
             }
 
             @Override
             public void onNext(U t) {
                 // One item is enough: onNext ends the stream like onComplete, but first passes
-                // this observer to lk1.
-                lk1.a(this);
+                // this observer to DisposableHelper.
+                DisposableHelper.dispose(this);
                 TakeUntilObservable2.TakeUntilMainObserver<T, U> main = TakeUntilObservable2.TakeUntilMainObserver.this;
-                lk1.a(main.upstream);
+                DisposableHelper.dispose(main.upstream);
                 m25.c(main.downstream, main, main.errors);
             }
 
             @Override
             public void onSubscribe(Disposable d) {
-                lk1.e(this, d);
+                DisposableHelper.setOnce(this, d);
             }
         }
     }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -58,7 +61,7 @@ public final class TakeWhileObservable<T> extends UpstreamObservable<T, T> {
             // An error after termination cannot reach downstream, so it goes to the global handler
             // instead of being dropped.
             if (done) {
-                GlobalErrorHandler.onError(t);
+                RxJavaPlugins.onError(t);
                 return;
             }
             done = true;
@@ -94,7 +97,7 @@ public final class TakeWhileObservable<T> extends UpstreamObservable<T, T> {
         public void onSubscribe(Disposable d) {
             // Only a subscription accepted by checkSubscription is kept. Downstream receives this
             // observer, so its dispose reaches the upstream.
-            if (SubscriptionChecks.checkSubscription(upstream, d)) {
+            if (DisposableHelper.validate(upstream, d)) {
                 upstream = d;
                 downstream.onSubscribe(TakeWhileObserver.this);
             }

@@ -18,7 +18,7 @@ public final class TargetDelegate implements ErrorHandler2, SynchronizationGuard
   public void onError(final ChannelError error) {
     final MethodChannel.Result target = (MethodChannel.Result) this.target;
     // The error's toString becomes the channel error code, and no details object is sent.
-    target.error(error.toString(), error.getErrorMessage(), null);
+    target.error(error.toString(), error.description(), null);
   }
 
   @Override

@@ -46,7 +46,7 @@ public class TextBackgroundOpacityFragment extends SelectorFragment<Integer> {
     }
 
     @Override
-    public void onCancel() {
+    public void postDismissEvent() {
         // Cancelling returns the editor to text mode.
         EventBus.getDefault().postSticky(new ImageEditModeEvent(ImageEditModeEvent.EnumMode.TEXT));
     }
@@ -105,7 +105,7 @@ public class TextBackgroundOpacityFragment extends SelectorFragment<Integer> {
     }
 
     @Override
-    public String getTitleText() {
+    public String getDescription() {
         return null;
     }
 }

@@ -20,9 +20,9 @@ public class TextBindingImpl extends SingleItemBinding {
     public final TextView textView;
 
     public TextBindingImpl(@Nullable DataBindingComponent dataBindingComponent, @NonNull View view) {
-        Object[] bindings = bindViews(dataBindingComponent, view);
         // One observable slot, used by the profile.
         super(dataBindingComponent, view, 1);
+        Object[] bindings = bindViews(dataBindingComponent, view);
         this.textView = (TextView) bindings[0];
         this.textView.setTag(null);
         setRootTag(view);
@@ -53,10 +53,10 @@ public class TextBindingImpl extends SingleItemBinding {
             this.mDirtyFlags = 0L;
         }
         // A null profile sets the text to null rather than skipping the update.
-        LabelItem chatCardContext = this.profile;
+        CallingPlanHeaderItem chatCardContext = this.profile;
         if ((j & 7) != 0) {
             if (chatCardContext != null) {
-                str = chatCardContext.label;
+                str = chatCardContext.getTitle();
             } else {
                 str = null;
             }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.Scheduler;
@@ -81,7 +85,7 @@ public final class ThrottleFirstObservable<T> extends UpstreamObservable<T, T> {
             // Only one terminal event reaches downstream. A late error goes to RxErrors.onError
             // instead.
             if (this.done) {
-                RxErrors.onError(error);
+                RxJavaPlugins.onError(error);
                 return;
             }
             this.done = true;
@@ -100,7 +104,7 @@ public final class ThrottleFirstObservable<T> extends UpstreamObservable<T, T> {
                     disposable.dispose();
                 }
                 // Re-opens the gate once the timeout has elapsed
-                DisposableHelper.c(this, this.worker.schedule(this, this.timeout, this.unit));
+                DisposableHelper.replace(this, this.worker.schedule(this, this.timeout, this.unit));
             }
         }
 

@@ -20,7 +20,7 @@ import net.synovo.um.android.bossrevapp.R;
  * Binding for a funding-tier button. Dirty bits: 1 item, 2 listener, 4 to 1024 item fields, 2048
  * full rebind. E.g. mask 0x809 = 2048 + 8 + 1 gates the large-button layout.
  */
-public class TierButtonBinding extends TierButtonBaseBinding implements PositionClickListener.Callback2 {
+public class TierButtonBinding extends FundingTierBinding implements PositionClickListener.Callback2 {
   @NonNull
   public final TextView tierTitle;
   @NonNull
@@ -143,7 +143,7 @@ public class TierButtonBinding extends TierButtonBaseBinding implements Position
       this.mDirtyFlags = 0L;
     }
     float tierPriceFontSize = 0.0f;
-    FundingTierAdapter.TierItem tierItem = this.tierItem;
+    FundingTierAdapter.TierItem tierItem = this.mItem;
     String filter = null;
     int tierPriceVisibility = View.VISIBLE;
     String thresholdDisplayValue;
@@ -191,14 +191,14 @@ public class TierButtonBinding extends TierButtonBaseBinding implements Position
         tierTitleVisibility = View.VISIBLE;
         largeTierTitleVisibility = View.VISIBLE;
       }
-      price = (l & 0xa01L) != 0L && tierItem != null ? tierItem.product.displayPrice() : null;
+      price = (l & 0xa01L) != 0L && tierItem != null ? tierItem.value.displayPrice() : null;
       // Selected wins over enabled: white when selected, else primary when enabled or black when
       // not. With no item the id is 0.
       buttonTextColorId = (l & 0x821L) != 0L && tierItem != null
           ? tierItem.selected ? R.color.app_white
           : tierItem.adapter.enabled ? R.color.app_primary : R.color.app_black : 0;
       if ((l & 0x805L) != 0L && tierItem != null) {
-        thresholdDisplayValue = tierItem.product.thresholdDisplayValue();
+        thresholdDisplayValue = tierItem.value.thresholdDisplayValue();
       } else {
         thresholdDisplayValue = null;
       }
@@ -314,20 +314,20 @@ public class TierButtonBinding extends TierButtonBaseBinding implements Position
     switch (n) {
       case 2:
       {
-        FundingTierAdapter.TierItem tierItem = this.tierItem;
-        ProductSelectionModel.ProductSelectionHandler productSelectionHandler = this.listener;
+        FundingTierAdapter.TierItem tierItem = this.mItem;
+        ProductSelectionModel.ProductSelectionHandler productSelectionHandler = this.mFilter;
         if (!(null == productSelectionHandler | null == tierItem)) {
-          productSelectionHandler.onTierSelected((Tier) tierItem.product);
+          productSelectionHandler.onProductSelected((Tier) tierItem.value);
         }
 
         return;
       }
       case 1:
       {
-        FundingTierAdapter.TierItem tierItem = this.tierItem;
-        ProductSelectionModel.ProductSelectionHandler productSelectionHandler = this.listener;
+        FundingTierAdapter.TierItem tierItem = this.mItem;
+        ProductSelectionModel.ProductSelectionHandler productSelectionHandler = this.mFilter;
         if (!(null == productSelectionHandler | null == tierItem)) {
-          productSelectionHandler.onTierSelected((Tier) tierItem.product);
+          productSelectionHandler.onProductSelected((Tier) tierItem.value);
         }
 
         return;
@@ -336,10 +336,10 @@ public class TierButtonBinding extends TierButtonBaseBinding implements Position
   }
 
   @Override
-  public void setTierItem(@Nullable FundingTierAdapter.TierItem tierItem) {
+  public void setItem(@Nullable FundingTierAdapter.TierItem tierItem) {
     // Registered at slot 0, so the item's field changes reach onChangeTierItem.
     this.updateRegistration(0, tierItem);
-    this.tierItem = tierItem;
+    this.mItem = tierItem;
     synchronized (this) {
       this.mDirtyFlags |= 1L;
     }
@@ -358,10 +358,10 @@ public class TierButtonBinding extends TierButtonBaseBinding implements Position
   }
 
   @Override
-  public void setListener(@Nullable ProductSelectionModel.ProductSelectionHandler productSelectionHandler) {
+  public void setFilter(@Nullable ProductSelectionModel.ProductSelectionHandler productSelectionHandler) {
     // The listener is not registered for changes. Only bit 2 is set, and executeBindings never
     // reads it.
-    this.listener = productSelectionHandler;
+    this.mFilter = productSelectionHandler;
     synchronized (this) {
       this.mDirtyFlags |= 2L;
     }
@@ -383,12 +383,12 @@ public class TierButtonBinding extends TierButtonBaseBinding implements Position
     boolean flag = true;
     // 622 sets the item and 500 the listener; any other id is rejected.
     if (622 == i) {
-      this.setTierItem((FundingTierAdapter.TierItem) object);
+      this.setItem((FundingTierAdapter.TierItem) object);
     } else {
       if (500 != i) {
         flag = false;
       } else {
-        this.setListener((ProductSelectionModel.ProductSelectionHandler) object);
+        this.setFilter((ProductSelectionModel.ProductSelectionHandler) object);
       }
     }
     return flag;

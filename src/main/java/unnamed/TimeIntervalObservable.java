@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.Scheduler;
@@ -72,7 +74,7 @@ public final class TimeIntervalObservable<T> extends UpstreamObservable<T, Timed
             Scheduler scheduler = this.scheduler;
             TimeUnit unit = this.unit;
             Objects.requireNonNull(scheduler);
-            long now = Scheduler.a(unit);
+            long now = scheduler.now(unit);
             long last = this.lastTime;
             // lastTime is replaced before emitting, so the next interval starts from this item.
             this.lastTime = now;
@@ -87,7 +89,7 @@ public final class TimeIntervalObservable<T> extends UpstreamObservable<T, Timed
                 TimeUnit unit = this.unit;
                 Objects.requireNonNull(scheduler);
                 // The first item's interval is computed against this value.
-                this.lastTime = Scheduler.a(unit);
+                this.lastTime = scheduler.now(unit);
                 downstream.onSubscribe(this);
             }
         }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import org.reactivestreams.Subscription;
+
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+
 import io.reactivex.Flowable;
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposable;
@@ -27,7 +33,7 @@ public final class TimerFlowable extends Flowable<Long> {
         TimerSubscription ts = new TimerSubscription(s);
         // Downstream gets the subscription before the timer is scheduled, so it can request or
         // cancel before the delay ends.
-        s.onSubscribe2(ts);
+        s.onSubscribe(ts);
 
         Disposable d = scheduler.scheduleDirect(ts, delay, unit);
         // The scheduled task is stored in ts so that cancel() disposes it.
@@ -35,7 +41,7 @@ public final class TimerFlowable extends Flowable<Long> {
     }
 
     public static final class TimerSubscription extends AtomicReference<Disposable>
-    implements StreamSubscription, Runnable {
+    implements Subscription, Runnable {
 
         public final RxObserver<? super Long> downstream;
 

@@ -62,6 +62,8 @@ public class TimeslotAdapter extends RecyclerView.Adapter {
 
         public JsonArray times;
         public String date;
+        /** The day list this grid belongs to (it holds the selected slot). */
+        public final TimeslotAdapter timeslotAdapter = TimeslotAdapter.this;
 
         public TimesAdapter(String date, JsonArray times) {
             this.times = times;
@@ -113,7 +115,7 @@ public class TimeslotAdapter extends RecyclerView.Adapter {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             TimeViewHolder timeViewHolder = (TimeViewHolder) holder;
-            String time = JsonUtils3.toDisplayString(times.get(position));
+            String time = times.get(position).getAsString();
             timeViewHolder.text.setText(time);
             // The key is built from this day's date and the displayed time, so the same time on
             // another day is not highlighted.

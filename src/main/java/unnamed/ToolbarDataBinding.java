@@ -143,10 +143,10 @@ public class ToolbarDataBinding extends ToolbarBinding {
 			// The click listener is attached to the subtitle view, not to the toolbar.
 			subtitleView.setOnClickListener(clickListener);
 		}
-		// 0x72 covers icon, navigation, view model and full invalidation, because setupToolbar
+		// 0x72 covers icon, navigation, view model and full invalidation, because bindToolbar
 		// takes all of them at once.
 		if ((dirtyFlags & 0x72L) != 0L) {
-			BindingAdapters.setupToolbar(toolbar, showNavigation, viewModel, icon);
+			BindingAdapters.bindToolbar(toolbar, showNavigation, viewModel, icon);
 		}
 	}
 

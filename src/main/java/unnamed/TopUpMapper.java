@@ -5,6 +5,7 @@ import com.obnezo.app.payment.common.response.topup.TopUp;
 
 import io.reactivex.Single;
 import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.Functions;
 
 import java.util.Objects;
 
@@ -26,11 +27,10 @@ public final class TopUpMapper implements Function {
         // the balance is updated before the top-up is emitted.
         if (!topUp.isSuccess()) {
             Exception error = new Exception("Boss Share failed");
-            FunctionUtils.ErrorProvider errorProvider = new FunctionUtils.ErrorProvider<>(error);
-            single = new FailedSingle<>(errorProvider);
+            single = new ErrorSingle<>(Functions.justCallable(error));
         } else {
             updater.updateBalance(topUp.getTransaction().getBalance());
-            single = new ValueSingle<>(topUp);
+            single = new JustSingle<>(topUp);
         }
         return single;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import io.reactivex.functions.Function;
 
 import java.util.Map;
@@ -13,7 +15,8 @@ public final class TransformFunction implements Function {
     @Override
     public final Object apply(Object obj) {
         // Adapts the Kotlin function to RxJava; a non-null result that isn't a Map fails the cast.
-        return (Map) LambdaChecks.invokeChecked(function, "$tmp0", obj, "p0", obj);
+        Intrinsics.checkNotNullParameter(obj, "p0");
+        return (Map) function.invoke(obj);
     }
 
     public TransformFunction(Function1 function) {

@@ -10,10 +10,10 @@ public final class ValueGraphUtils<N,V> {
      * Raw types: callers get an untyped Iterable and must cast its elements.
      */
     public static Iterable predecessors(ValueGraph graph, Object node) {
-        return graph.predecessors_2(node);
+        return graph.predecessors(node);
     }
 
     public static Iterable successors(ValueGraph graph, Object node) {
-        return graph.successors_2(node);
+        return graph.successors(node);
     }
 }

@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 
 public abstract class ViewModelLayoutBinding extends ViewDataBinding {
   @NonNull
-  public final LinearLayout backButton;
+  public final LinearLayout containerLayout;
 
   @NonNull
   public final View divider1;
@@ -45,32 +45,32 @@ public abstract class ViewModelLayoutBinding extends ViewDataBinding {
   public final FrameLayout frameTwo;
 
   @NonNull
-  public final ImageViewBinding imageView;
+  public final ImageViewBinding containedBinding;
 
   @NonNull
   public final ProgressBar progressBar;
 
   @NonNull
-  public final SwitchCompat switchCompat;
+  public final SwitchCompat switchView;
 
   @NonNull
-  public final TextView title;
+  public final TextView titleText;
 
   @Bindable
-  public ContactsViewModel mViewModel;
+  public ContactsViewModel viewModel;
 
   /**
    * Arguments are matched by position. Several are of the same type (View, FrameLayout, TextView),
    * so a swapped order still compiles and assigns the wrong view.
    */
   public ViewModelLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout backButton, TextView title, View divider1, View divider2, View divider3,
+      LinearLayout containerLayout, TextView titleText, View divider1, View divider2, View divider3,
       View divider4, View divider5, FrameLayout frameOne, ConstraintLayout topTabs, TextView text1,
-      TextView text2, ProgressBar progressBar, SwitchCompat switchCompat, FrameLayout frameTwo,
-      FrameLayout frameThree, ImageViewBinding imageView, TextView text3, FrameLayout frameFour) {
+      TextView text2, ProgressBar progressBar, SwitchCompat switchView, FrameLayout frameTwo,
+      FrameLayout frameThree, ImageViewBinding containedBinding, TextView text3, FrameLayout frameFour) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.backButton = backButton;
-    this.title = title;
+    this.containerLayout = containerLayout;
+    this.titleText = titleText;
     this.divider1 = divider1;
     this.divider2 = divider2;
     this.divider3 = divider3;
@@ -78,15 +78,15 @@ public abstract class ViewModelLayoutBinding extends ViewDataBinding {
     this.divider5 = divider5;
     this.frameOne = frameOne;
     this.progressBar = progressBar;
-    this.switchCompat = switchCompat;
+    this.switchView = switchView;
     this.frameTwo = frameTwo;
     this.frameThree = frameThree;
-    this.imageView = imageView;
+    this.containedBinding = containedBinding;
     this.frameFour = frameFour;
   }
 
   /**
-   * Subclasses store the model in mViewModel and request a rebind.
+   * Subclasses store the model in viewModel and request a rebind.
    */
   public abstract void setViewModel(@Nullable ContactsViewModel viewModel);
 }

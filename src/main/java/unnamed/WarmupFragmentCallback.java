@@ -2,12 +2,14 @@ package unnamed;
 
 import android.os.Bundle;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import net.synovo.um.android.bossrevapp.R;
 
-public class WarmupFragmentCallback extends RequestCallback {
+public class WarmupFragmentCallback extends DisposableObserverBase2 {
     public final HomeLandingFragment host;
 
     public WarmupFragmentCallback(HomeLandingFragment host) {
@@ -17,7 +19,7 @@ public class WarmupFragmentCallback extends RequestCallback {
 
     @Override
     public void onError(Throwable tr) {
-        DisposableUtil.dispose(disposable);
+        DisposableHelper.dispose(upstream);
     }
 
     @Override
@@ -36,7 +38,7 @@ public class WarmupFragmentCallback extends RequestCallback {
                 // replace removes any fragment already in ad_warmup_container.
                 transaction.replace(R.id.ad_warmup_container, fragment, AdWarmupFragment.TAG).commit();
             }
-            DisposableUtil.dispose(disposable);
+            DisposableHelper.dispose(upstream);
         }
     }
 }

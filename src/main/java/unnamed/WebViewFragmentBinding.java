@@ -39,7 +39,7 @@ public class WebViewFragmentBinding extends WebViewBinding
     
     @Override
     public void setUrl(@Nullable final String url) {
-        this.url = url;
+        this.mUrl = url;
         synchronized (this) {
             this.mDirtyFlags |= 0x1L;
         }
@@ -56,7 +56,7 @@ public class WebViewFragmentBinding extends WebViewBinding
             // pass.
             this.mDirtyFlags = 0L;
         }
-        final String url = this.url;
+        final String url = this.mUrl;
         // Mask 0x3 reloads on either a url change or a full invalidate. A null url is passed
         // through.
         if ((mDirtyFlags & 0x3L) != 0x0L) {

@@ -14,13 +14,13 @@ public final class WindowAreaControllerKt {
     static {
         // Reading the companion here forces WindowAreaController to initialize when this class
         // loads.
-        WindowAreaController.Companion companion = WindowAreaController.Companion_2;
+        WindowAreaController.Companion companion = WindowAreaController.Companion;
     }
 
     @JvmStatic
     @JvmName(name = "getOrCreate")
     public static WindowAreaController getOrCreate() {
-        return WindowAreaController.Companion_2.getOrCreate();
+        return WindowAreaController.Companion.getOrCreate();
     }
 
     /**
@@ -29,12 +29,12 @@ public final class WindowAreaControllerKt {
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     @JvmStatic
     public static void overrideDecorator(WindowAreaControllerDecorator decorator) {
-        WindowAreaController.Companion_2.overrideDecorator(decorator);
+        WindowAreaController.Companion.overrideDecorator(decorator);
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     @JvmStatic
     public static void reset() {
-        WindowAreaController.Companion_2.reset();
+        WindowAreaController.Companion.reset();
     }
 }

@@ -20,11 +20,13 @@ import io.flutter.plugins.webviewflutter.WebChromeClientFlutterApiImpl;
 import java.util.Map;
 
 /**
- * Stateless; each public instance serves one of the four implemented roles and all behave
+ * Stateless; each public instance serves one of the three implemented roles and all behave
  * identically.
+ * (A constraintlayout transition easing lambda that the shrinker had merged in here stays with the
+ * served library.)
  */
 public final class ZohoChatMethodHandler implements MethodChannel.MethodCallHandler, Bundleable.Creator,
-        GeneratedAndroidWebView.CustomViewCallbackFlutterApi.Reply, Interpolator {
+        GeneratedAndroidWebView.CustomViewCallbackFlutterApi.Reply {
     public static final ZohoChatMethodHandler INSTANCE = new ZohoChatMethodHandler();
     public static final ZohoChatMethodHandler BUNDLE_CREATOR = new ZohoChatMethodHandler();
     public static final ZohoChatMethodHandler REPLY_HANDLER = new ZohoChatMethodHandler();
@@ -41,14 +43,10 @@ public final class ZohoChatMethodHandler implements MethodChannel.MethodCallHand
         return str + builder;
     }
 
-    @Override // androidx.constraintlayout.core.state.Interpolator
-    public final float getInterpolation(float f) {
-        return Transition.d(f);
-    }
 
     @Override // com.google.android.exoplayer2.Bundleable.Creator
     public final Bundleable fromBundle(Bundle bundle) {
-        return MediaItem.RequestMetadata.a(bundle);
+        return MediaItem.RequestMetadata.CREATOR.fromBundle(bundle);
     }
 
     @Override // io.flutter.plugins.webviewflutter.GeneratedAndroidWebView.CustomViewCallbackFlutterApi.Reply

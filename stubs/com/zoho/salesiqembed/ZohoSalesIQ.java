@@ -21,6 +21,8 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.AppFonts;
+import unnamed.PreferenceKeysKtKt;
+import unnamed.SdkSettingKey;
 
 public final class ZohoSalesIQ {
     private static int theme = net.synovo.um.android.bossrevapp.R.style.Theme_SalesIQ_Base_DarkActionBar;
@@ -76,6 +78,39 @@ public final class ZohoSalesIQ {
     /** Chat settings the app gives the SDK. */
     public static final class Chat {
         private Chat() {
+        }
+
+        private static void put(String key, Object value) {
+            SharedPreferences p = AppFonts.getPreferences();
+            if (p == null) return;
+            SharedPreferences.Editor editor = p.edit();
+            if (value instanceof Boolean) editor.putBoolean(key, (Boolean) value);
+            else if (value instanceof Long) editor.putLong(key, (Long) value);
+            else editor.putString(key, String.valueOf(value));
+            editor.apply();
+        }
+
+        /** Whether a chat whose feedback was skipped offers it again (SdkSettingKey.ShowFeedbackAfterSkip). */
+        public static void showFeedbackAfterSkip(boolean enable) {
+            put(PreferenceKeysKtKt.keyName(SdkSettingKey.ShowFeedbackAfterSkip), enable);
+        }
+
+        /** How long after a chat its feedback is still offered (SdkSettingKey.FeedbackValidityDuration); null keeps the current one. */
+        public static void showFeedback(Long duration) {
+            if (duration != null) put(PreferenceKeysKtKt.keyName(SdkSettingKey.FeedbackValidityDuration), duration);
+        }
+
+        /** Whether the chat screen leaves out the visitor's place in the queue ("hide_queue_time"). */
+        public static void hideQueueTime(boolean hide) {
+            put("hide_queue_time", hide);
+        }
+
+        /** Opens the chat screen on the stored chat chatId (nothing happens before the application is known). */
+        public static void open(String chatId) {
+            Application app = MobilistenInitProvider.a();
+            if (app == null || chatId == null) return;
+            app.startActivity(new Intent(app, com.zoho.livechat.android.ui.activities.ChatActivity.class)
+                    .putExtra("chid", chatId).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
 
         /** The department names the app limited chats to ("chat_departments"), null when not limited. */

@@ -33,6 +33,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.incoming_call_notification, "incoming_call_notification", unnamed.PostCallScreenBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.layout_bottom_nav, "layout_bottom_nav", unnamed.BottomNavBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.dialog_custom, "dialog_custom", unnamed.PosNegButtonsBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.create_profile_user_details_fragment, "create_profile_user_details_fragment", unnamed.ProfileEditBinding::new);
     }
 
     private static void put(int layoutId, String layoutName, BindingFactory factory) {

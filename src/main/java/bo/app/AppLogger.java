@@ -29,6 +29,11 @@ public final class AppLogger {
         a_2.a(t);
     }
 
+    /** True for a master account (see a_2.b). */
+    public static boolean isMaster(android.content.Context context) {
+        return a_2.b(context);
+    }
+
     public static final int animHistoryPauseExit = net.synovo.um.android.bossrevapp.R.anim.anim_history_pause_exit;
     public static final int animHistoryResumeEnter = net.synovo.um.android.bossrevapp.R.anim.anim_history_resume_enter;
     public static final int animHold = net.synovo.um.android.bossrevapp.R.anim.anim_hold;

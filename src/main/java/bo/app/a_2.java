@@ -10,6 +10,8 @@ import android.util.TypedValue;
 
 import androidx.core.content.ContextCompat;
 
+import net.synovo.um.android.api.com.data.AccountData;
+
 import unnamed.Logger;
 
 /**
@@ -49,9 +51,23 @@ public final class a_2 {
         c("event " + event + (properties != null ? " " + properties : "") + " x" + count, Log.INFO);
     }
 
+    /** The signed-in account for the older screens' analytics (its id and level): written to the log. */
+    public static void a(Context context, AccountData account) {
+        c("account " + (account == null ? "none" : account.accountId + " level " + account.accountLevel), Log.INFO);
+    }
+
     /** Screen view of the older screens (the screen's class name): written to the log. */
     public static void a(Context context, String screenName) {
         c("screen " + screenName, Log.INFO);
+    }
+
+    /**
+     * True for a master account (the account's level is "master"); child accounts may not pay, fund,
+     * transfer money or change their payment details.
+     */
+    public static boolean b(Context context) {
+        AccountData account = context == null ? null : AccountData.getInstance(context);
+        return account != null && account.accountLevel != null && account.accountLevel.equalsIgnoreCase("master");
     }
 
     /** dp in pixels on the screen of res. */

@@ -26,7 +26,7 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.synovo.um.android.ui.widget.CustomGifDrawable;
+import pl.droidsonroids.gif.GifDrawable;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -38,7 +38,7 @@ public final class ImageGifActivity extends AppCompatActivity
     private GifImageView gifView;
     private ProgressBar progressBar;
     private DownloadTask downloadTask;
-    private CustomGifDrawable gifDrawable;
+    private GifDrawable gifDrawable;
     private String url;
     private String title;
 
@@ -92,10 +92,10 @@ public final class ImageGifActivity extends AppCompatActivity
                 {
                     object = objects.get(1);
                 }
-                CustomGifDrawable drawable = null;
-                if (object != null && object instanceof CustomGifDrawable)
+                GifDrawable drawable = null;
+                if (object != null && object instanceof GifDrawable)
                 {
-                    drawable = (CustomGifDrawable) object;
+                    drawable = (GifDrawable) object;
                 }
                 // After a failed download the second element is a plain Object. It fails the
                 // instanceof check, and the progress bar stays visible.
@@ -151,7 +151,7 @@ public final class ImageGifActivity extends AppCompatActivity
                 }
                 output.flush();
 
-                gifImageResult = new CustomGifDrawable(output.toByteArray());
+                gifImageResult = new GifDrawable(output.toByteArray());
             }
             catch (Throwable e)
             {

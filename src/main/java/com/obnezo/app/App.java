@@ -1,8 +1,12 @@
 package com.obnezo.app;
 
+import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 
 import com.obnezo.common.tracking.TrackingManager;
+import com.obnezo.sdk.app.AppManager;
+import com.obnezo.sdk.app.UserManager;
 
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
@@ -55,6 +59,25 @@ public class App extends BaseApplication implements MessagingSdk.SdkHost, CallSd
 
     public static ConfigRepository getAccountManager() {
         return ((AppComponent3) component).configRepository.get();
+    }
+
+    /**
+     * The classic messenger screens' check (in onResume and on an authentication error): when the
+     * messaging SDK has no logged-in user, the task is restarted at the launcher, which routes a
+     * logged-out user to login, and true is returned so the caller does nothing more.
+     */
+    public static boolean exitOnLoggedOut() {
+        UserManager users = AppManager.getUserManager();
+        if (users != null && users.isLoggedIn()) {
+            return false;
+        }
+        Context context = getAppContext();
+        if (context != null) {
+            // The live launcher, not the classic com.obnezo.app.LaunchActivity of this package.
+            context.startActivity(new Intent(context, com.obnezo.app.launch.LaunchActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        }
+        return true;
     }
 
     @Inject public TrackingManager appLifecycle;

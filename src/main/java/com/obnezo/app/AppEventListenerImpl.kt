@@ -16,9 +16,12 @@ import android.os.Build
 import android.text.TextUtils
 import androidx.core.app.NotificationCompat
 import androidx.core.app.TaskStackBuilder
+import com.obnezo.app.audio.AudioAssetPlayer
 import com.obnezo.app.chat.ChatActivity
 import com.obnezo.app.home.HomeActivity
 import com.obnezo.app.launch.LaunchActivity
+import com.obnezo.app.util.AppUtils
+import com.obnezo.sdk.app.AppManager
 import com.obnezo.sdk.data.CallEvent
 import com.obnezo.sdk.data.ChatMessage
 import com.obnezo.sdk.data.Conversation
@@ -37,9 +40,6 @@ import unnamed.EmojiFixUtils
 import unnamed.EventHandlerBase
 import unnamed.ImageLoader3
 import unnamed.Logger
-import unnamed.MessageSounds
-import unnamed.PrefsHelper
-import unnamed.SoundPlayer
 
 class AppEventListenerImpl : EventHandlerBase() {
 
@@ -185,7 +185,7 @@ class AppEventListenerImpl : EventHandlerBase() {
     }
 
     private fun addTrackedNotification(conversationId: String) {
-        PrefsHelper.setBoolean(getNotificationSharedPreferences(), conversationId, true)
+        getNotificationSharedPreferences().edit().putBoolean(conversationId, true).apply()
     }
 
     /**
@@ -259,11 +259,11 @@ class AppEventListenerImpl : EventHandlerBase() {
 
         // A sound key found in the body that maps to a bundled asset is played instead of the
         // default notification sound.
-        val emoji = MessageSounds.extractSoundKey(body)
+        val emoji = AppUtils.getSoundName(body)
         var sound: String? = null
         if (!TextUtils.isEmpty(emoji)) {
             // Lazily fill the map from sound names to the bundled sound assets
-            val soundFiles: ConcurrentHashMap<String, String> = MessageSounds.soundFiles
+            val soundFiles: ConcurrentHashMap<String, String> = Companion.soundFiles
             // The check and fill run under one lock, so the map is filled once even if two
             // notifications race.
             synchronized(soundFiles) {
@@ -419,17 +419,8 @@ class AppEventListenerImpl : EventHandlerBase() {
         try {
             val assetFileDescriptor = context.assets.openFd(soundName)
 
-            // Double-checked creation of the shared SoundPlayer.
-            var instance = SoundPlayer.instance
-            if (instance == null) {
-                synchronized(SoundPlayer::class.java) {
-                    if (SoundPlayer.instance == null) {
-                        SoundPlayer.instance = SoundPlayer()
-                    }
-                }
-                instance = SoundPlayer.instance
-            }
-            instance.play(assetFileDescriptor, true)
+            // The shared player (created once, double-checked, by getInstance).
+            AudioAssetPlayer.getInstance().playAsset(assetFileDescriptor, true)
         } catch (ex: IOException) {
             // A missing or unreadable asset is swallowed. The notification has already been posted
             // without sound.
@@ -480,13 +471,11 @@ class AppEventListenerImpl : EventHandlerBase() {
 
         try {
             val requestCreator = ImageLoader3.getInstance().load(CommonUtils3.buildSizedUri(uri, 2))
-            requestCreator.prepare()
-            requestCreator.resize(R.dimen.avatar_small_width, R.dimen.avatar_small_height)
-            requestCreator.applyDefaults()
-            requestCreator.data.transform(CropCircleTransformation())
+            requestCreator.resizeDimen(R.dimen.avatar_small_width, R.dimen.avatar_small_height)
+            requestCreator.transform(CropCircleTransformation())
             // Only IOException is caught. A failed load just leaves the notification without a
             // large icon.
-            bitmap = requestCreator.bitmap
+            bitmap = requestCreator.get()
         } catch (ex: IOException) {
         }
 
@@ -573,6 +562,9 @@ class AppEventListenerImpl : EventHandlerBase() {
 
         private const val NOTIFICATION_DELETED_ACTION = "NOTIFICATION_DELETED"
 
+        /** Sound names found in messages mapped to their bundled assets; filled on first use. */
+        private val soundFiles = ConcurrentHashMap<String, String>()
+
         private const val NOTIFICATION_GROUP = "CONVERSATION_GROUPS"
 
         private const val SHARED_PREFS_NOTIFICATIONS = "notifications"
@@ -655,8 +647,8 @@ class AppEventListenerImpl : EventHandlerBase() {
 
         private fun createNewMessagePendingIntent(context: Context, conversationId: String, ownerId: String?): PendingIntent? {
             var parentIntent: Intent = ChatActivity.createIntent(context, conversationId)
-            val isLoggedIn = App.getAccountManager().isLoggedIn
-            val isReady = App.getAccountManager().isReady
+            val isLoggedIn = AppManager.getUserManager()?.isLoggedIn() == true
+            val isReady = App.getAccountManager().isReady()
             val taskStackBuilder = TaskStackBuilder.create(context)
 
             if (isLoggedIn || isReady) {

@@ -19,6 +19,7 @@ import com.obnezo.app.sso.TWorker;
 import com.obnezo.common.tracking.Tracker;
 
 import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
 import io.reactivex.disposables.Disposable;
 
 import javax.inject.Inject;
@@ -26,8 +27,7 @@ import javax.inject.Inject;
 import unnamed.ActionCompletable;
 import unnamed.AppComponent3;
 import unnamed.AppSchedulers;
-import unnamed.AppUtils;
-import unnamed.CompletionObserver;
+import unnamed.AppUtils2;
 import unnamed.EmptyCompletable;
 import unnamed.IacRequestAction;
 import unnamed.NetworkUtils;
@@ -65,7 +65,7 @@ public class Receiver extends BroadcastReceiver {
 		}
 
 		final PendingResult pendingResult = goAsync();
-		result.observeOn(MainThreadSchedulers.mainThread()).subscribe(new CompletionObserver() {
+		result.observeOn(MainThreadSchedulers.mainThread()).subscribe(new CompletableObserver() {
 			@Override
 			public void onSubscribe(final Disposable d) { }
 
@@ -106,11 +106,11 @@ public class Receiver extends BroadcastReceiver {
 									final String reqSignHash = incomingIntent.getStringExtra("f");
 									if (!TextUtils.isEmpty(reqSignHash)) {
 										PackageRepository repository = iacManager;
-										repository.tracker.trackEvent("IAC T Request Received", "package_id", appPkg,
+										repository.tracker.track("IAC T Request Received", "package_id", appPkg,
 												Tracker.TrackingType.OTHER);
 										if (!TextUtils.isEmpty(value) && TextUtils.isEmpty(repository.pendingRequestId)
 												&& repository.sessionManager.startSession()
-												&& reqSignHash.equals(AppUtils.getSignatureHash(repository.context, appPkg))) {
+												&& reqSignHash.equals(AppUtils2.getSigningCertHash(repository.context, appPkg))) {
 											Data data = new Data.Builder()
 													.putString("b", value)
 													.putString("c", reqSignHash).build();
@@ -130,7 +130,7 @@ public class Receiver extends BroadcastReceiver {
 										PackageRepository repository = iacManager;
 										if (!TextUtils.isEmpty(repository.pendingRequestId)
 												&& repository.pendingRequestId.equals(value)) {
-											repository.tracker.trackEvent("IAC T Response Received",
+											repository.tracker.track("IAC T Response Received",
 													Tracker.TrackingType.OTHER);
 											Data data = new Data.Builder()
 													.putString("b", value)

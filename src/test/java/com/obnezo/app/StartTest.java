@@ -21,7 +21,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +50,16 @@ public class StartTest {
         server.close();
     }
 
+    @Before
+    public void startHost() {
+        ProgramHost.start();
+    }
+
+    @After
+    public void endProcess() {
+        ProgramHost.end();
+    }
+
     @Test
     public void appStartsWholeAndTheLauncherSendsANewUserToLogin() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
@@ -58,14 +70,7 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(launch.viewModel);
         // A new user (no session) is routed on to login once the launch migrations have run.
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(app).getNextStartedActivity();
-            if (next == null) {
-                Thread.sleep(25);
-            }
-        }
+        Intent next = ProgramHost.nextStartedActivity();
         assertNotNull(next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         List<String> texts = new ArrayList<>();

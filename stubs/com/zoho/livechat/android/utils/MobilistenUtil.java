@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
@@ -13,6 +15,7 @@ import com.zoho.salesiqembed.ZohoSalesIQ;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import unnamed.AppFonts;
 import unnamed.PreferenceKeysKtKt;
@@ -33,6 +36,11 @@ public final class MobilistenUtil {
         boolean articlesVisible = p == null || p.getBoolean("kb_visible_" + ZohoSalesIQ.ResourceType.Articles.name(), true);
         if (LiveChatUtil.isArticlesEnabledFromSalesIQ() && articlesVisible) tabs.add(ZohoSalesIQ.Tab.KnowledgeBase);
         return tabs;
+    }
+
+    /** Whether the app's language is written right to left (the chat mirrors its layout then). */
+    public static boolean b() {
+        return TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
     }
 
     /** Shows a toast on the main thread; duration 0 short, 1 long. */

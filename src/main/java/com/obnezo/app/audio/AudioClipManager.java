@@ -139,7 +139,7 @@ public class AudioClipManager {
         setAudioClipItemState(AudioClipItem.STATE_PREPARING, 0);
 
         try {
-            player.setDataSource(this.chatItem.message.attachment.url);
+            player.setDataSource(this.chatItem.message.attachment.getUrl());
             player.prepareAsync();
             state = PREPARING;
         } catch (IOException exception) {

@@ -131,6 +131,14 @@ open class CallActivityViewModel @Inject constructor(
     @JvmField
     var speakerOn: Boolean = false
 
+    /** Whether the microphone is muted (the ongoing-call screen's mute button). */
+    @JvmField
+    var muted: Boolean = false
+
+    /** The running mute request; a new tap on the mute button disposes it first. */
+    @JvmField
+    var muteRequest: Disposable? = null
+
     @JvmField
     var rechargeEnabled: Boolean = false
 

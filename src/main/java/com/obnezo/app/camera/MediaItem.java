@@ -101,7 +101,7 @@ public final class MediaItem implements Parcelable {
 	}
 
 	public final MessageAttachment convertToMessageAttachment(boolean isGalleryItem) {
-		return MessageAttachment.newDataAttachment(mimetype, Uri.fromFile(new File(path)).toString(), isGalleryItem);
+		return MessageAttachment.newDataAttachment(mimetype, Uri.fromFile(new File(path)), isGalleryItem);
 	}
 
 	public final MediaItem copy(boolean shallow) {

@@ -71,6 +71,16 @@ public class ChatActivity extends DrawerHostActivity implements ChatViewModel2.C
             .putExtra("com.obnezo.koala.KEY_CONVERSATION_ID", conversationId);
     }
 
+    /**
+     * The classic screens' form of createIntent. Their boolean (true only where the classic list
+     * opened a new group chat, with no conversation id) has no counterpart here: without an id the
+     * screen opens with no conversation.
+     */
+    public static Intent createChatActivityIntent(Context context, String conversationId, boolean newChat) {
+        return new Intent(context, ChatActivity.class)
+            .putExtra("com.obnezo.koala.KEY_CONVERSATION_ID", conversationId);
+    }
+
     @Override
     public String getScreenName() {
         // In onCreate this runs before the content fragment is added, so the first tracked name

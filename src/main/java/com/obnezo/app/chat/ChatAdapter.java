@@ -91,7 +91,7 @@ public class ChatAdapter extends ArrayAdapter<ChatItem> implements AttachmentCli
     public void onImageAttachmentClick(MessageAttachment attachment) {
         // close the keyboard
         fragment.getChatInputHandler().closeKeyboard();
-        openImageAttachment(attachment.url);
+        openImageAttachment(attachment.getUrl());
     }
 
     @Override
@@ -111,14 +111,14 @@ public class ChatAdapter extends ArrayAdapter<ChatItem> implements AttachmentCli
         if (attachment.reference != null) {
             switch (attachment.reference) {
                 case YOUTUBE:
-                    openExternalViewer(attachment.url, null);
+                    openExternalViewer(attachment.getUrl(), null);
                     break;
                 default:
-                    openVideoAttachment(attachment.url);
+                    openVideoAttachment(attachment.getUrl());
                     break;
             }
         } else {
-            openVideoAttachment(attachment.url);
+            openVideoAttachment(attachment.getUrl());
         }
     }
 

@@ -432,7 +432,7 @@ public final class ChatConvHandler {
         // new contacts.
         if (conversation.id.equals(this.conversation.id)) {
             this.conversation = conversation;
-            infoHeader.set(getConversationTitle(), this.conversation.getInitials(), this.conversation.avatarUrl, this.conversation);
+            infoHeader.set(getConversationTitle(), this.conversation.getInitials(), this.conversation.getAvatarUrl(), this.conversation);
             validateReadUpToTable(this.conversation, false);
         }
     }
@@ -1035,7 +1035,7 @@ public final class ChatConvHandler {
                 state = STATE_INITIALIZED;
 
                 // display title and mark this chat handler as initialized
-                infoHeader.set(getConversationTitle(), conversation.getInitials(), conversation.avatarUrl, conversation);
+                infoHeader.set(getConversationTitle(), conversation.getInitials(), conversation.getAvatarUrl(), conversation);
                 fragment.notifyInitialized(this, conversation.id);
                 fragment.notifyTyping(conversation, result.typingData);
                 // For example, a first batch that fills result.pageSize keeps the header for

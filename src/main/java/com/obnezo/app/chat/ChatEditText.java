@@ -112,6 +112,23 @@ public class ChatEditText extends AppCompatEditText {
         this.listener = l;
     }
 
+    /** Deletes the character (a whole emoji included) before the cursor, as the keyboard's delete key. */
+    public void handleBackspace() {
+        dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+    }
+
+    /** Puts the emoji in place of the selection (at the cursor). */
+    public void addEmoji(String emoji) {
+        int start = Math.max(getSelectionStart(), 0);
+        int end = Math.max(getSelectionEnd(), 0);
+        getText().replace(Math.min(start, end), Math.max(start, end), emoji);
+    }
+
+    public void clearInput() {
+        setText("");
+    }
+
     public void setInput(CharSequence input) {
         this.setText(input);
         //move the cursor to the end

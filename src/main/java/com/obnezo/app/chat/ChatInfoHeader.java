@@ -58,8 +58,8 @@ public class ChatInfoHeader {
                 // Cleared first so an earlier avatar is not left showing when the new conversation
                 // has no URL.
                 avatarView.setImageBitmap(null);
-                if (!TextUtils.isEmpty(conversation.avatarUrl)) {
-                    Picasso.with(fragment.getActivity()).load(SdkUtils.createImageURL(conversation.avatarUrl, 2))
+                if (!TextUtils.isEmpty(conversation.getAvatarUrl())) {
+                    Picasso.with(fragment.getActivity()).load(SdkUtils.createImageURL(conversation.getAvatarUrl(), 2))
                             .noPlaceholder().transform(new CircleTransform()).into(avatarView);
                 }
             }

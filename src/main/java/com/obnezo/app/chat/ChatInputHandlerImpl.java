@@ -19,6 +19,7 @@ import android.widget.ImageButton;
 import com.obnezo.app.R;
 import com.obnezo.app.audio.AudioNoteListener;
 import com.obnezo.app.audio.AudioNoteManager;
+import unnamed.KeyboardFragment;
 import com.obnezo.app.emojis.EmojiClickedListener;
 import com.obnezo.app.emojis.EmojiFragment;
 import com.obnezo.app.emojis.EmojiItem;

@@ -141,7 +141,7 @@ public final class MultiChatActiveAdapter extends ChatAdapter {
                     case CALL:
                     case CONTACT:
                         // Show as text
-                        message.body = attachment.url;
+                        message.body = attachment.getUrl();
                         if (isUserMessage) {
                             type = VIEW_TEXT_USER;
                         }
@@ -155,7 +155,7 @@ public final class MultiChatActiveAdapter extends ChatAdapter {
                             type = isUserMessage ? VIEW_IMAGE_USER : VIEW_IMAGE_OTHER;
                         } else {
                             // Show as text
-                            message.body = attachment.url;
+                            message.body = attachment.getUrl();
                             if (isUserMessage) {
                                 type = VIEW_TEXT_USER;
                             }
@@ -164,7 +164,7 @@ public final class MultiChatActiveAdapter extends ChatAdapter {
                 break;
             case CONTROL:
                 // Show as text
-                message.body = message.attachment.url;
+                message.body = message.attachment.getUrl();
                 if (isUserMessage) {
                     type = VIEW_TEXT_USER;
                 }
@@ -502,9 +502,9 @@ public final class MultiChatActiveAdapter extends ChatAdapter {
         // Cancel any possible async image loading and clear the view
         avatarView.setImageDrawable(null);
         picassoImpl.cancelRequest(avatarView);
-        if (contact != null && !TextUtils.isEmpty(contact.avatarUrl)) {
+        if (contact != null && !TextUtils.isEmpty(contact.getAvatarUrl())) {
             picassoImpl
-                    .load(SdkUtils.createImageURL(contact.avatarUrl, 2))
+                    .load(SdkUtils.createImageURL(contact.getAvatarUrl(), 2))
                     .noPlaceholder()
                     .resizeDimen(R.dimen.multichat_active_avatar_dimen,
                             R.dimen.multichat_active_avatar_dimen)
@@ -650,11 +650,11 @@ public final class MultiChatActiveAdapter extends ChatAdapter {
 
         if (type == VIEW_AUDIO_OTHER) {
             final Contact sender = conversation.getContact(chatItem.message.senderId);
-            viewHolder.audio.setAvatar(sender != null ? sender.avatarUrl : null);
+            viewHolder.audio.setAvatar(sender != null ? sender.getAvatarUrl() : null);
         } else {
             setStateIcon(viewHolder, chatItem, lastInGroup);
             setResendButton(viewHolder, chatItem);
-            viewHolder.audio.setAvatar(user.avatarUrl);
+            viewHolder.audio.setAvatar(user.getAvatarUrl());
         }
         setTopSpace(viewHolder, showSender);
 
@@ -679,7 +679,7 @@ public final class MultiChatActiveAdapter extends ChatAdapter {
     }
 
     /**
-     * Stickers load from attachment.url directly, with no thumbnail, and the attachment must be
+     * Stickers load from attachment.getUrl() directly, with no thumbnail, and the attachment must be
      * non-null.
      */
     private void fillSticker(int type, StickerViewHolder viewHolder, final ChatItem chatItem, boolean showSender, boolean showDate, boolean lastInGroup) {
@@ -687,7 +687,7 @@ public final class MultiChatActiveAdapter extends ChatAdapter {
         final Picasso picassoImpl = Picasso.with(getContext());
         final int dimen = R.dimen.multichat_active_attachment_width;
         picassoImpl
-                .load(attachment.url)
+                .load(attachment.getUrl())
                 .placeholder(R.drawable.multichat_active_attachment_empty)
                 .resizeDimen(dimen, dimen)
                 .centerInside()
@@ -724,14 +724,14 @@ public final class MultiChatActiveAdapter extends ChatAdapter {
         // The thumbnail is used when it is non-empty. While preprocessing is BUSY, the thumbnail
         // value is kept even when empty. Only otherwise is the full attachment url used. Example:
         // an empty thumbnail with state BUSY yields the empty thumbnail, and an empty thumbnail
-        // with any other state yields attachment.url.
-        String url = attachment.thumbnailUrl;
+        // with any other state yields attachment.getUrl().
+        String url = attachment.getThumbnailUrl();
 
         // Use the attachment url when no thumbnail is available and preprocessing is not busy
         if (!TextUtils.isEmpty(url) || attachment.preprocessorState == MessageAttachment.PreprocessorState.BUSY) {
-            url = attachment.thumbnailUrl;
+            url = attachment.getThumbnailUrl();
         } else {
-            url = attachment.url;
+            url = attachment.getUrl();
         }
 
         picassoImpl
@@ -779,12 +779,12 @@ public final class MultiChatActiveAdapter extends ChatAdapter {
         final Resources res = context.getResources();
 
         final int dimen = R.dimen.multichat_active_attachment_width;
-        String url = attachment.thumbnailUrl;
+        String url = attachment.getThumbnailUrl();
 
         // With no thumbnail url but a non-empty attachment url, a thumbnail url is built from the
         // resolved local path. When both are empty, url stays as the empty or null thumbnail.
-        if (TextUtils.isEmpty(url) && !TextUtils.isEmpty(attachment.url)) {
-            url = VideoRequestHandler.createVideoThumbnailUrl(getRealPath(attachment.url));
+        if (TextUtils.isEmpty(url) && !TextUtils.isEmpty(attachment.getUrl())) {
+            url = VideoRequestHandler.createVideoThumbnailUrl(getRealPath(attachment.getUrl()));
         }
 
         picassoImpl
@@ -833,7 +833,7 @@ public final class MultiChatActiveAdapter extends ChatAdapter {
         final int dimen = R.dimen.multichat_active_attachment_width;
         // Place rows load only the thumbnail url, and the same place drawable appears while
         // loading and on error.
-        final String url = chatItem.message.attachment.thumbnailUrl;
+        final String url = chatItem.message.attachment.getThumbnailUrl();
 
         picassoImpl
                 .load(url)

@@ -105,7 +105,7 @@ public final class MultiChatInactiveAdapter extends ChatAdapter {
 					break;
 				case CALL:
 				case CONTACT:
-					message.body = mt.url;
+					message.body = mt.getUrl();
 					id = isUserMessage ? VIEW_TEXT_USER : VIEW_TEXT_OTHER;
 					break;
 				default:
@@ -118,14 +118,14 @@ public final class MultiChatInactiveAdapter extends ChatAdapter {
 					} else if (mtHandler.isImageMimeType(mt.getMimeType())) {
 						id = isUserMessage ? VIEW_IMAGE_USER : VIEW_IMAGE_OTHER;
 					} else {
-						message.body = mt.url;
+						message.body = mt.getUrl();
 						id = isUserMessage ? VIEW_TEXT_USER : VIEW_TEXT_OTHER;
 					}
 					break;
 			}
 			break;
 		case CONTROL:
-			message.body = message.attachment.url;
+			message.body = message.attachment.getUrl();
 			id = isUserMessage ? VIEW_TEXT_USER : VIEW_TEXT_OTHER;
 			break;
 		default:
@@ -421,8 +421,8 @@ public final class MultiChatInactiveAdapter extends ChatAdapter {
 		Picasso picasso = Picasso.with(fragment.getActivity());
 		senderAvatar.setImageDrawable(null);
 		picasso.cancelRequest(senderAvatar);
-		if (contact != null && !TextUtils.isEmpty(contact.avatarUrl)) {
-			picasso.load(SdkUtils.createImageURL(contact.avatarUrl, 2)).noPlaceholder()
+		if (contact != null && !TextUtils.isEmpty(contact.getAvatarUrl())) {
+			picasso.load(SdkUtils.createImageURL(contact.getAvatarUrl(), 2)).noPlaceholder()
 					.resizeDimen(R.dimen.multichat_inactive_avatar_dimen, R.dimen.multichat_inactive_avatar_dimen).centerCrop().transform(new CircleTransform()).into(senderAvatar);
 		}
 	}
@@ -523,7 +523,7 @@ public final class MultiChatInactiveAdapter extends ChatAdapter {
 			String fromId = item.message.senderId;
 			Contact sender = c.getContact(fromId);
 			if (sender != null) {
-				holder.audio.setAvatar(sender.avatarUrl);
+				holder.audio.setAvatar(sender.getAvatarUrl());
 			}
 			setSender(holder, item, showTop);
 			setDate(holder, item, showDate);
@@ -560,7 +560,7 @@ public final class MultiChatInactiveAdapter extends ChatAdapter {
 		int size = R.dimen.multichat_inactive_attachment_width;
 		int placeHolder = R.drawable.multichat_inactive_attachment_empty;
 		int errorHolder = R.drawable.multichat_inactive_attachment_camera;
-		pi.load(mt.url)
+		pi.load(mt.getUrl())
 				.placeholder(placeHolder)
 				.resizeDimen(size, size)
 				.centerInside()
@@ -595,11 +595,11 @@ public final class MultiChatInactiveAdapter extends ChatAdapter {
 		int placeHolder = R.drawable.multichat_inactive_attachment_empty;
 		int errorHolder = R.drawable.multichat_inactive_attachment_camera;
 		int radius = R.dimen.multichat_inactive_round_corner_radius;
-		String thumbnailUrl = mt.thumbnailUrl;
+		String thumbnailUrl = mt.getThumbnailUrl();
 		// Without a thumbnail, fall back to the full url unless preprocessing is still busy
 		if (TextUtils.isEmpty(thumbnailUrl)
 				&& mt.preprocessorState != MessageAttachment.PreprocessorState.BUSY) {
-			thumbnailUrl = mt.url;
+			thumbnailUrl = mt.getUrl();
 		}
 		pi.load(thumbnailUrl)
 				.placeholder(placeHolder)
@@ -641,12 +641,12 @@ public final class MultiChatInactiveAdapter extends ChatAdapter {
 		int placeHolder = R.drawable.multichat_inactive_attachment_place;
 		int errorHolder = R.drawable.multichat_inactive_attachment_place;
 		int radius = R.dimen.multichat_inactive_round_corner_radius;
-		String thumbnailUrl = mt.thumbnailUrl;
+		String thumbnailUrl = mt.getThumbnailUrl();
 		// With no thumbnail but a url present, a thumbnail url is built from the url's real path
 		// through VideoRequestHandler. When both are empty, the thumbnail url stays empty.
 		if (TextUtils.isEmpty(thumbnailUrl)
-				&& !TextUtils.isEmpty(mt.url)) {
-			thumbnailUrl = VideoRequestHandler.createVideoThumbnailUrl(getRealPath(mt.url));
+				&& !TextUtils.isEmpty(mt.getUrl())) {
+			thumbnailUrl = VideoRequestHandler.createVideoThumbnailUrl(getRealPath(mt.getUrl()));
 		}
 						pi.load(thumbnailUrl)
 								.placeholder(placeHolder)
@@ -685,7 +685,7 @@ public final class MultiChatInactiveAdapter extends ChatAdapter {
 		int radius = R.dimen.multichat_inactive_round_corner_radius;
 		// Place rows load only the thumbnail url and have no fallback to the full url, unlike
 		// image rows.
-		pi.load(item.message.attachment.thumbnailUrl)
+		pi.load(item.message.attachment.getThumbnailUrl())
 				.placeholder(placeHolder)
 				.resizeDimen(size, size)
 				.centerInside()

@@ -233,7 +233,7 @@ public class ReadUpToAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.avatar.setImageBitmap(null);
         Picasso.with(context).cancelRequest(holder.avatar);
 
-        final String avatarUrl = item.contact.avatarUrl;
+        final String avatarUrl = item.contact.getAvatarUrl();
         // With a null or empty avatar URL, no image is requested and only the initials show.
         if (!TextUtils.isEmpty(avatarUrl)) {
             final Picasso picasso = Picasso.with(context);

@@ -108,7 +108,7 @@ public final class SingleChatAdapter extends ChatAdapter {
                     case CONTACT:
                     case CALL:
                         // Show the attachment url as the message text
-                        message.body = attachment.url;
+                        message.body = attachment.getUrl();
                         viewType = isUser ? VIEW_TEXT_USER : VIEW_TEXT_OTHER;
                         break;
 
@@ -140,7 +140,7 @@ public final class SingleChatAdapter extends ChatAdapter {
                             viewType = isUser ? VIEW_IMAGE_USER : VIEW_IMAGE_OTHER;
                         } else {
                             // Treat it as a normal text message
-                            message.body = attachment.url;
+                            message.body = attachment.getUrl();
                             viewType = isUser ? VIEW_TEXT_USER : VIEW_TEXT_OTHER;
                         }
                         break;
@@ -151,7 +151,7 @@ public final class SingleChatAdapter extends ChatAdapter {
             // throws here.
             case CONTROL:
                 // Show control messages as text
-                message.body = message.attachment.url;
+                message.body = message.attachment.getUrl();
                 viewType = isUser ? VIEW_TEXT_USER : VIEW_TEXT_OTHER;
                 break;
 
@@ -664,12 +664,12 @@ public final class SingleChatAdapter extends ChatAdapter {
             setSender(holder, item, topSpace);
             Contact contact = conv.getContact(item.message.senderId);
             // A sender missing from the conversation gets a null avatar url.
-            String url = contact != null ? contact.avatarUrl : null;
+            String url = contact != null ? contact.getAvatarUrl() : null;
             holder.audio.setAvatar(url);
         } else {
             setStateIcon(holder, item, last);
             setResendButton(holder, item);
-            holder.audio.setAvatar(user.avatarUrl);
+            holder.audio.setAvatar(user.getAvatarUrl());
         }
         setTopSpace(holder, topSpace);
 
@@ -700,13 +700,13 @@ public final class SingleChatAdapter extends ChatAdapter {
                              final boolean topSpace, boolean date, boolean last) {
         MessageAttachment attachment = item.message.attachment;
 
-        Picasso.a(getContext())
-                .a(attachment.url)
-                .a(R.drawable.singlechat_attachment_empty)
-                .a(R.dimen.singlechat_attachment_width, R.dimen.singlechat_attachment_height)
-                .d()
-                .b(R.drawable.singlechat_attachment_camera)
-                .a(holder.sticker);
+        Picasso.with(getContext())
+                .load(attachment.getUrl())
+                .placeholder(R.drawable.singlechat_attachment_empty)
+                .resizeDimen(R.dimen.singlechat_attachment_width, R.dimen.singlechat_attachment_height)
+                .centerInside()
+                .error(R.drawable.singlechat_attachment_camera)
+                .into(holder.sticker);
 
         setUnreadBanner(holder, item);
         setDate(holder, item, date);
@@ -774,14 +774,14 @@ public final class SingleChatAdapter extends ChatAdapter {
         setReadUpToItems(holder, item);
 
         Context context = getContext();
-        Picasso picasso = Picasso.a(context);
+        Picasso picasso = Picasso.with(context);
         Resources res = context.getResources();
-        String url = attachment.thumbnailUrl;
+        String url = attachment.getThumbnailUrl();
         // The full image stands in for a missing thumbnail only once preprocessing is no longer
         // BUSY. While BUSY, the empty thumbnail url is kept.
         if (TextUtils.isEmpty(url) &&
                 (attachment.preprocessorState != MessageAttachment.PreprocessorState.BUSY)) {
-            url = attachment.url;
+            url = attachment.getUrl();
         }
         picasso.load(url)
                 .placeholder(R.drawable.singlechat_attachment_empty)
@@ -828,12 +828,12 @@ public final class SingleChatAdapter extends ChatAdapter {
         MessageAttachment attachment = item.message.attachment;
         Context context = getContext();
         Resources res = context.getResources();
-        Picasso picasso = Picasso.a(context);
-        String url = attachment.thumbnailUrl;
+        Picasso picasso = Picasso.with(context);
+        String url = attachment.getThumbnailUrl();
         // With no thumbnail url, one is built from the local path of the video. This is skipped
         // when the attachment url is also empty.
-        if (TextUtils.isEmpty(url) && !TextUtils.isEmpty(attachment.url)) {
-            url = VideoRequestHandler.createVideoThumbnailUrl(getRealPath(attachment.url));
+        if (TextUtils.isEmpty(url) && !TextUtils.isEmpty(attachment.getUrl())) {
+            url = VideoRequestHandler.createVideoThumbnailUrl(getRealPath(attachment.getUrl()));
         }
         picasso.load(url)
                 .placeholder(R.drawable.singlechat_attachment_video)
@@ -877,10 +877,10 @@ public final class SingleChatAdapter extends ChatAdapter {
         setReadUpToItems(holder, item);
 
         Context context = getContext();
-        Picasso picasso = Picasso.a(context);
+        Picasso picasso = Picasso.with(context);
         Resources res = context.getResources();
-        // Place rows load only the thumbnail url and never fall back to attachment.url.
-        String url = item.message.attachment.thumbnailUrl;
+        // Place rows load only the thumbnail url and never fall back to attachment.getUrl().
+        String url = item.message.attachment.getThumbnailUrl();
         picasso.load(url)
                 .placeholder(R.drawable.singlechat_attachment_place)
                 .resizeDimen(R.dimen.singlechat_attachment_width, R.dimen.singlechat_attachment_height)

@@ -645,7 +645,7 @@ public final class ContactFragment extends Fragment implements ListDialogListene
         }
         else
         {
-            String avatarUrl = contact != null  ? contact.avatarUrl : null;
+            String avatarUrl = contact != null  ? contact.getAvatarUrl() : null;
             avatarHandler.setAvatar(getActivity(), avatarUrl);
         }
 

@@ -439,7 +439,7 @@ public class ContactProfileActivity extends AppCompatActivity {
 
       findViewById(R.id.avatar);
 
-      avatarHandler.setAvatar(this, contact.avatarUrl);
+      avatarHandler.setAvatar(this, contact.getAvatarUrl());
 
       showPhoneNumber();
       initBlockButton();

@@ -67,7 +67,7 @@ class ConvContactsAdapter extends ArrayAdapter<ConvContactsItem> {
 
         // App contacts use an avatar URL and address book contacts a content URI.
         if (item.isPrestoContact()) {
-            setAvatar(item.prestoContact.avatarUrl, null, vh.image);
+            setAvatar(item.prestoContact.getAvatarUrl(), null, vh.image);
         } else {
             setAvatar(null, item.addrBookContact.avatarUri, vh.image);
         }

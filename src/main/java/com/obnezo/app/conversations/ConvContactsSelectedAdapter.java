@@ -144,7 +144,7 @@ public class ConvContactsSelectedAdapter extends RecyclerView.Adapter<RecyclerVi
 			selectedViewHolder.initials.setText(initials.toUpperCase());
 
 			if (item.isPrestoContact()) {
-				setAvatar(item.prestoContact.avatarUrl, null, selectedViewHolder.avatar);
+				setAvatar(item.prestoContact.getAvatarUrl(), null, selectedViewHolder.avatar);
 			} else {
 				// A non-Presto item comes from the address book constructor, so addrBookContact is
 				// set.

@@ -305,7 +305,7 @@ public final class ConvSettingsFragment extends Fragment implements ListDialogLi
 
     final void handleButtonRename() {
         if ((conversation != null) && (user != null)) {
-            fragmentParent.showChangeTopicFragment(conversation.avatarUrl);
+            fragmentParent.showChangeTopicFragment(conversation.getAvatarUrl());
         }
     }
 
@@ -432,7 +432,7 @@ public final class ConvSettingsFragment extends Fragment implements ListDialogLi
         intent.setType(ContactsContract.RawContacts.CONTENT_TYPE);
         // The contacts app returns after saving. Its result uri then comes back under
         // ACTION_CREATE_CONTACT.
-        intent.putExtra(ContactsContract.Intents.Insert.FINISH_ACTIVITY_ON_SAVE_COMPLETED, true);
+        intent.putExtra("finishActivityOnSaveCompleted", true);
         intent.putExtra(ContactsContract.Intents.Insert.NAME, contact.getDisplayName());
         if (contact.containsMobileNumber()) {
             intent.putExtra(ContactsContract.Intents.Insert.PHONE, contact.mobileNumber);
@@ -587,7 +587,7 @@ public final class ConvSettingsFragment extends Fragment implements ListDialogLi
         textInitials.setText(initials.toUpperCase());
 
         final ImageView img = (ImageView) view.findViewById(R.id.avatar);
-        setProfileAvatar(contact.avatarUrl, img);
+        setProfileAvatar(contact.getAvatarUrl(), img);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -604,7 +604,7 @@ public final class ConvSettingsFragment extends Fragment implements ListDialogLi
     private void setGroupConversation(Conversation conv) {
         final View view = getView();
         setConversationView(true);
-        final String avatarUrl = conv.avatarUrl;
+        final String avatarUrl = conv.getAvatarUrl();
         avatarHandler.setAvatar(getActivity(), avatarUrl);
         avatarHandler.showAvatar(true);
         final View v1 = view.findViewById(R.id.top_avatar_label);
@@ -658,7 +658,7 @@ public final class ConvSettingsFragment extends Fragment implements ListDialogLi
         // been filled in.
         if ((avatarUri != null) && (avatarMimeType != null)) {
             updateAvatar = true;
-            conversation.avatarUrl = avatarUri.toString();
+            conversation.avatarUri = avatarUri;
         } else {
             updateAvatar = false;
         }

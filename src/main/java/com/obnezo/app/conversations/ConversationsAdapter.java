@@ -317,7 +317,7 @@ public class ConversationsAdapter extends ArrayAdapter<ConversationsItem> implem
         holder.muteIcon.setVisibility(View.GONE);
         // unused set count
         holder.countLayout.setVisibility(View.GONE);
-        setAvatar(contact.avatarUrl, holder.image);
+        setAvatar(contact.getAvatarUrl(), holder.image);
         // unused set description
         holder.description.setText(null);
     }
@@ -468,7 +468,7 @@ public class ConversationsAdapter extends ArrayAdapter<ConversationsItem> implem
                 } else {
                     // An attachment that matches none of the mime types falls back to showing its
                     // raw url.
-                    builder.append(attachment.url); // by default, set the url
+                    builder.append(attachment.getUrl()); // by default, set the url
                 }
                 break;
         }

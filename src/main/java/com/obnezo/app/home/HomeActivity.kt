@@ -751,7 +751,7 @@ class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
         }
 
         @JvmStatic
-        fun buildIntent(context: Context, str: String, list: List<Uri>?, str2: String): Intent {
+        fun buildIntent(context: Context, str: String, list: List<Uri>?, str2: String?): Intent {
             return Intent(
                 context,
                 HomeActivity::class.java

@@ -63,7 +63,9 @@ fun AuthChallengeScreen(
     BossAppTheme {
         // All state is remembered here and passed down, so the content composable keeps none
         // of its own across recompositions.
-        Surface(color = ColorPalette.colorWhite, content = AuthChallengeContent(fieldType,
+        // The content object is called from a composable lambda: the Compose compiler does not make a
+        // class that implements a composable function type into one.
+        Surface(color = ColorPalette.colorWhite, content = { AuthChallengeContent(fieldType,
                 initialValue,
                 fieldLabel,
                 isCvvSuccessful,
@@ -72,7 +74,7 @@ fun AuthChallengeScreen(
                 scope,
                 onVerifyCvv,
                 verificationResult,
-                onVerifyCCLastDigits))
+                onVerifyCCLastDigits)() })
     }
 }
 

@@ -21,31 +21,31 @@ internal object AuthChallengeSingletons {
      */
     val lambda3: @Composable () -> Unit = {
         AuthChallengeScreen(
-            challengeFieldType = "cvv",
-            reason = "VISA",
-            step = "4343",
-            onVerifyClicked = { Result2.SuccessResult(payload = true) },
-            onResendClicked = { Result2.SuccessResult(payload = true) },
-            onBackClicked = EmptyClickAction
+            fieldType = "cvv",
+            fieldLabel = "VISA",
+            initialValue = "4343",
+            onVerifyCvv = { Result2.SuccessResult(payload = true) },
+            onVerifyCCLastDigits = { Result2.SuccessResult(payload = true) },
+            onOpenSupportScreen = EmptyClickAction
         )
     }
 
     val lambda4: @Composable () -> Unit = {
         val isDialogVisible = remember { mutableStateOf(true) }
         ErrorDialogAccountBlocked(
-            isDialogVisible = isDialogVisible,
-            onRetry = EmptyAction
+            openDialogCustom = isDialogVisible,
+            customerSupportTap = EmptyAction
         )
     }
 
     val lambda5: @Composable () -> Unit = {
         AuthChallengeScreen(
-            challengeFieldType = "digits",
-            reason = "MASTERCARD",
-            step = "4343",
-            onVerifyClicked = { _ -> Result2.SuccessResult(payload = true) },
-            onResendClicked = { _ -> Result2.SuccessResult(payload = true) },
-            onBackClicked = {}
+            fieldType = "digits",
+            fieldLabel = "MASTERCARD",
+            initialValue = "4343",
+            onVerifyCvv = { _ -> Result2.SuccessResult(payload = true) },
+            onVerifyCCLastDigits = { _ -> Result2.SuccessResult(payload = true) },
+            onOpenSupportScreen = {}
         )
     }
 

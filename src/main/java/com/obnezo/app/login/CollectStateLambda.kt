@@ -8,7 +8,7 @@ class CollectStateLambda(
     val fingerprint: String,
     val progressState: MutableState<Boolean>,
     val resultState: MutableState<Boolean>,
-    val errorState: MutableState<Result2.ErrorResult?>,
+    val errorState: MutableState<Result2.ErrorResult>,
 ) : suspend (CoroutineScopeOwner) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScopeOwner) {
         // The scope argument is unused. The fingerprint is bound into the callback, so

@@ -1,7 +1,8 @@
 package com.obnezo.app.login
 
 import androidx.compose.runtime.MutableState
-import unnamed.CoroutineLauncher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import unnamed.CoroutineScopeOwner
 
 class LaunchCollectLambda(
@@ -9,11 +10,12 @@ class LaunchCollectLambda(
     val execute: (suspend String.() -> Result2<Boolean>),
     val progressState: MutableState<Boolean>,
     val resultState: MutableState<Boolean>,
-    val errorState: MutableState<Result2.ErrorResult?>,
+    val errorState: MutableState<Result2.ErrorResult>,
 ) : (String) -> Unit {
     override operator fun invoke(code: String) {
         // The entered code is passed as the fingerprint argument. Each call launches a new
         // coroutine in scope, which updates the progress, result and error states.
-        CoroutineLauncher.launch(this.scope, null, 0, CollectStateLambda(this.execute, code, this.progressState, this.resultState, this.errorState), 3, null)
+        val collect = CollectStateLambda(this.execute, code, this.progressState, this.resultState, this.errorState)
+        CoroutineScope(this.scope.coroutineContext).launch { collect(this@LaunchCollectLambda.scope) }
     }
 }

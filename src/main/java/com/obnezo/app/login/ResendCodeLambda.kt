@@ -5,6 +5,6 @@ package com.obnezo.app.login
  */
 class ResendCodeLambda(val activity: AuthChallengeActivity) : suspend (String) -> Any? {
     override suspend operator fun invoke(fingerprint: String): Any? {
-        return AuthChallengeActivity.verifyCard(this.activity, null, fingerprint)
+        return this.activity.verifyCard(null, fingerprint)
     }
 }

@@ -5,6 +5,6 @@ package com.obnezo.app.login
  */
 class SubmitCodeLambda(val activity: AuthChallengeActivity, val fingerprint: String) : suspend (String) -> Any? {
     override suspend operator fun invoke(token: String): Any? {
-        return AuthChallengeActivity.verifyCard(this.activity, token, this.fingerprint)
+        return this.activity.verifyCard(token, this.fingerprint)
     }
 }

@@ -20,7 +20,7 @@ public class AttachmentPreprocessorImpl extends AttachmentPreprocessor {
     @Override
     public void process(@NonNull MessageAttachment attachment) {
         Uri dstUri = MediaHandler.getNewImageUri(getContext());
-        Uri srcUri = Uri.parse(attachment.url);
+        Uri srcUri = Uri.parse(attachment.getUrl());
         try {
             if (!(MediaHandler.prepareImage(getContext(), srcUri, dstUri,
                     JPEG_QUALITY, MAX_IMAGE_WIDTH))) {
@@ -34,7 +34,7 @@ public class AttachmentPreprocessorImpl extends AttachmentPreprocessor {
             return;
         }
         // If image adjusted, we use it
-        attachment.url = dstUri.toString();
+        attachment.uri = dstUri;
 
         // Read access to the source is revoked only after url points at the copy.
         getContext().revokeUriPermission(srcUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -119,6 +119,44 @@ public final class MediaHandler {
         }
     }
 
+    /**
+     * The file path behind a uri: a file uri's path, or the DATA column of a media store entry;
+     * null when the uri names no file.
+     */
+    @Nullable
+    public static String getRealPath(Context context, Uri uri) {
+        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            try (Cursor cursor = context.getContentResolver().query(uri,
+                    new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+                if (cursor != null && cursor.moveToFirst()) {
+                    return cursor.getString(0);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Writes the bitmap as PNG into a new file of the cache directory; its path, or null on failure. */
+    @Nullable
+    public static String storeBitmapToCacheDir(Context context, Bitmap bitmap) {
+        try {
+            File file = File.createTempFile("bitmap", ".png", context.getCacheDir());
+            try (OutputStream out = new FileOutputStream(file)) {
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                    file.delete();
+                    return null;
+                }
+            }
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            Log.w(TAG, "can't store bitmap", e);
+            return null;
+        }
+    }
+
     /** Makes a file visible in the gallery; media store entries are listed there already. */
     public static void addUriToGallery(Context context, Uri uri) {
         if (ContentResolver.SCHEME_FILE.equals(uri.getScheme()) && uri.getPath() != null) {

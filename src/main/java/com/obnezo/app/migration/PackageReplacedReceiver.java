@@ -34,8 +34,8 @@ public class PackageReplacedReceiver extends BroadcastReceiver {
             return;
         }
         AppComponent3 component = (AppComponent3) App.component;
-        migrationController = component.migrationControllerProvider.get();
-        SessionManager sessionManager = component.sessionManagerProvider.get();
+        migrationController = component.migrationController.get();
+        SessionManager sessionManager = component.sessionManager.get();
         // Migrations are already done, so there is nothing to run.
         if (!migrationController.isUnfinished()) {
             return;

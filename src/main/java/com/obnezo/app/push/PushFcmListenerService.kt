@@ -20,7 +20,8 @@ import javax.inject.Inject
 import unnamed.AppSchedulers
 import unnamed.AppState
 import unnamed.AppComponent3
-import unnamed.LogUtil
+import unnamed.Logger
+import unnamed.MainThreadSchedulers
 import unnamed.RxSchedulers
 
 /**
@@ -77,7 +78,7 @@ class PushFcmListenerService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         super.onNewToken(token)
         if (TextUtils.isEmpty(token)) {
-            LogUtil.log("got an empty token")
+            Logger.log("got an empty token")
             return
         }
 
@@ -99,7 +100,7 @@ class PushFcmListenerService : FirebaseMessagingService() {
         WorkManager.getInstance(this).enqueueUniqueWork("PUSH_REG_WORKER_NEW_TOKEN",
                 ExistingWorkPolicy.REPLACE, workerRequest)
 
-        Braze.getInstance(applicationContext).setRegisteredPushToken(token)
+        Braze.getInstance(applicationContext).registeredPushToken = token
     }
 
     /**
@@ -112,9 +113,9 @@ class PushFcmListenerService : FirebaseMessagingService() {
         } else {
             val data = remoteMessage.data
             if (data != null && !data.isEmpty() && app.isReady()) {
-                val mPushEventController = sessionManager.session.pushEventController
+                val mPushEventController = sessionManager.session?.callPushHandler
                 if (mPushEventController == null) {
-                    LogUtil.log("handleFcmPushMessage(), pushEventController is null")
+                    Logger.log("handleFcmPushMessage(), pushEventController is null")
                     return
                 }
                 val metaData = data["meta_data"]
@@ -129,9 +130,9 @@ class PushFcmListenerService : FirebaseMessagingService() {
                             badge = Integer.parseInt(intentBadgeString)
                         }
                     } catch (ex: NumberFormatException) {
-                        LogUtil.log("received invalid badge value: %s", intentBadgeString)
+                        Logger.log("received invalid badge value: %s", intentBadgeString)
                     }
-                    mPushEventController.handlePushEvent(metaData, badge, true)
+                    mPushEventController.handleMqttEvent(metaData!!, badge, true)
                 }
             }
         }

@@ -82,8 +82,8 @@ public class QSItem implements Parcelable {
             updated = true;
         }
 
-        if (!TextUtils.equals(avatarUrl, conversation.avatarUrl)) {
-            avatarUrl = conversation.avatarUrl;
+        if (!TextUtils.equals(avatarUrl, conversation.getAvatarUrl())) {
+            avatarUrl = conversation.getAvatarUrl();
             updated = true;
         }
 
@@ -120,7 +120,7 @@ public class QSItem implements Parcelable {
     }
 
     public static QSItem fromConversation(Conversation c) {
-        return new QSItem(c.avatarUrl, c.getInitials(), c.id, c.nrUnread, c.getTitle(), c.getModifiedOn());
+        return new QSItem(c.getAvatarUrl(), c.getInitials(), c.id, c.nrUnread, c.getTitle(), c.getModifiedOn());
     }
 
     public static List<QSItem> fromConversations(List<Conversation> conversations) {

@@ -277,7 +277,7 @@ public class ProfileActivity extends PermissionsActivity
         // Get fields and avoid all requested change (notifications are coming too soon)
         String name = nameRequestId != 0 ? this.user.firstName : argUser.firstName;
         String lastName = nameRequestId != 0 ? this.user.lastName : argUser.lastName;
-        String avatarUrl = avatarRequestId != 0 ? this.user.avatarUrl : argUser.avatarUrl;
+        String avatarUrl = avatarRequestId != 0 ? this.user.getAvatarUrl() : argUser.getAvatarUrl();
 
         // Use them to init the fields
         this.user.update(name, lastName, avatarUrl);
@@ -290,7 +290,7 @@ public class ProfileActivity extends PermissionsActivity
         User user = data.getParcelable("key_user");
         // Only the avatar url is taken from the returned user; name fields come from the store
         // notification.
-        this.user.avatarUrl = user.avatarUrl;
+        this.user.avatarUri = user.avatarUri;
         setUserFields(this.user, false);
     }
 
@@ -342,7 +342,7 @@ public class ProfileActivity extends PermissionsActivity
         if (reInitAvatar) {
             avatarHandler.clearAvatar(this);
         }
-        avatarHandler.setAvatar(this, argUser.avatarUrl);
+        avatarHandler.setAvatar(this, argUser.getAvatarUrl());
     }
 
     final void handleButtonAction() {
@@ -373,7 +373,7 @@ public class ProfileActivity extends PermissionsActivity
             // Example: "  " for the first name shows the error dialog.
             if (firstName.length() > 0) {
                 // Keep the values in case the response is too fast
-                user.update(firstName, lastName, user.avatarUrl);
+                user.update(firstName, lastName, user.getAvatarUrl());
 
                 // Send request
                 nameRequestId = AppManager.getUserManager().updateUserDetails(firstName, lastName, null, null);
@@ -410,7 +410,7 @@ public class ProfileActivity extends PermissionsActivity
 
         Resources res = getResources();
 
-        List<ListDialogItem> actions = new ArrayList<>();
+        ArrayList<ListDialogItem> actions = new ArrayList<>();
         actions.add(new ListDialogItem(DIALOG_PICTURE_SRC_CAMERA, res.getString(R.string.app_dialog_item_take_picture)));
         actions.add(new ListDialogItem(DIALOG_PICTURE_SRC_GALLERY, res.getString(R.string.app_dialog_item_from_gallery)));
 
@@ -469,7 +469,7 @@ public class ProfileActivity extends PermissionsActivity
             updateAvatar = true;
             // The local uri is shown as the avatar straight away, before the upload completes.
             // handleAvatarChanged replaces it with the server url on success.
-            user.avatarUrl = avatarUri.toString();
+            user.avatarUri = avatarUri;
         }
 
         // Use the user to fill all the fields

@@ -199,7 +199,7 @@ public class SharingActivity extends PermissionsActivity
         boolean isImage = mimeType.startsWith(IMAGE_MIME_TYPE);
 
         attachments.add(
-                MessageAttachment.newDataAttachment(mimeType, imageUri.toString(), isImage)
+                MessageAttachment.newDataAttachment(mimeType, imageUri, isImage)
         );
     }
 

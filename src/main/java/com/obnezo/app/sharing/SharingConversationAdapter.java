@@ -42,7 +42,7 @@ public class SharingConversationAdapter
     public void onBindViewHolder(SharingConversationViewHolder holder, int position) {
         ConversationsItem item = getData().get(position);
         holder.avatarLayout.setText(item.conversation.getInitials().toUpperCase());
-        holder.avatarLayout.setAvatar(item.conversation.avatarUrl);
+        holder.avatarLayout.setAvatar(item.conversation.getAvatarUrl());
         holder.title.setText(item.conversation.getTitle());
         Highlighter.highlightTextView(highlightPattern, item.conversation.getTitle(),
                                       holder.title);

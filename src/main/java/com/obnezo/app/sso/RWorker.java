@@ -25,12 +25,11 @@ import unnamed.ChainedSingle;
 import unnamed.ClearFieldAction;
 import unnamed.MappedSingle;
 import unnamed.PackageRepository;
-import unnamed.ResultMapper;
+import unnamed.MultiCallbackAdapter2;
 import unnamed.RetryOnErrorMapper;
 import unnamed.SingleWithAction;
 import unnamed.SsoResponseHandler;
 import unnamed.TokenRequestMapper;
-import unnamed.ZipSingle;
 
 /**
  * Background SSO token exchange keyed by input "b". Every early exit ends as success. The final
@@ -86,10 +85,10 @@ public class RWorker extends RxWorker {
         // hash and the "c" token, and RetryOnErrorMapper wraps that request.
         Single refreshToken = ssoRepository.fetchRefreshToken();
         Single tokenRequest = new ChainedSingle<>(refreshToken, new TokenRequestMapper(ssoRepository, certHash, ssoToken))
-                .s(new RetryOnErrorMapper(ssoRepository));
-        ZipSingle response = new ZipSingle<>(tokenRequest, new SsoResponseHandler(this, requestKey, ssoToken));
-        Single result = new MappedSingle<>(response, new ResultMapper(this, 1))
-                .q(ListenableWorker.Result.success());
+                .retryWhen(new RetryOnErrorMapper(ssoRepository));
+        Single response = new MappedSingle<>(tokenRequest, new SsoResponseHandler(this, requestKey, ssoToken));
+        Single result = new MappedSingle<>(response, new MultiCallbackAdapter2(this, 1))
+                .onErrorReturnItem(ListenableWorker.Result.success());
         // ActionDispatcher runs on the store once the whole chain settles, whatever the outcome.
         return new SingleWithAction<>(result, new ActionDispatcher(this.ssoTokenStore, 1))
                 .subscribeOn(AppSchedulers.io);

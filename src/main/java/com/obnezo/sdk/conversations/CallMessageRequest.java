@@ -40,7 +40,7 @@ public class CallMessageRequest implements CompletableOnSubscribe {
     public void subscribe(CompletableEmitter emitter) throws Exception {
         BaseController.ResponseObserverCallback callback = new BaseController.ResponseObserverCallback(emitter);
         // Registered before sendRequest so the listener is in place when the response arrives.
-        client.conversationManager.addListener(callback);
+        client.connection.addListener(callback);
         if (TextUtils.isEmpty(conversationId)) {
             throw new IllegalArgumentException("conversation id cannot be null or empty");
         }
@@ -56,6 +56,6 @@ public class CallMessageRequest implements CompletableOnSubscribe {
         request.params.putString("msgsound", soundName);
         request.params.putString("mimetype", mimeType);
         // Links later responses to the id of this request.
-        callback.setRequestId(client.conversationManager.sendRequest(request, true));
+        callback.setRequestId(client.connection.sendRequest(request, true));
     }
 }

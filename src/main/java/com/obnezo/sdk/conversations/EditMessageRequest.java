@@ -28,7 +28,7 @@ public class EditMessageRequest implements CompletableOnSubscribe {
     @Override
     public void subscribe(CompletableEmitter emitter) throws Exception {
         BaseController.ResponseObserverCallback callback = new BaseController.ResponseObserverCallback(emitter);
-        client.conversationManager.addListener(callback);
+        client.connection.addListener(callback);
         if (TextUtils.isEmpty(messageId)) {
             throw new IllegalArgumentException("Message id cannot be null or empty.");
         }
@@ -36,6 +36,6 @@ public class EditMessageRequest implements CompletableOnSubscribe {
         request.params.putString("msgid", messageId);
         // A null or empty body is passed on as it is; only the id is checked.
         request.params.putString("msgbody", messageBody);
-        callback.setRequestId(client.conversationManager.sendRequest(request, true));
+        callback.setRequestId(client.connection.sendRequest(request, true));
     }
 }

@@ -398,6 +398,18 @@ public final class Contact implements Parcelable {
      * Records the requested value locally and marks it PENDING. setFavoriteStateInternal sets the
      * value with an explicit state instead.
      */
+    /** Sets the names and the avatar (a URL string) that a profile push carries. */
+    public void update(String first, String last, String avatarUrl) {
+        firstName = first;
+        lastName = last;
+        avatarUri = CommonUtils3.parseUriOrNull(avatarUrl);
+    }
+
+    /** The avatar as a URL string (null without one). */
+    public String getAvatarUrl() {
+        return avatarUri == null ? null : avatarUri.toString();
+    }
+
     public void updateIsFavorite(boolean isFavorite) {
         this.isFavorite = isFavorite;
         this.favoriteState = UpdateState.PENDING;

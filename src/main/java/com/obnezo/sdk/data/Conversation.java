@@ -233,6 +233,11 @@ public final class Conversation {
     }
 
     @Nullable
+    /** The avatar as a URL string (null without one), the form the classic screens load. */
+    public String getAvatarUrl() {
+        return avatarUri == null ? null : avatarUri.toString();
+    }
+
     public Uri getAvatarUri() {
         return avatarUri;
     }

@@ -125,6 +125,16 @@ public class MessageAttachment {
         return this.type.getValue();
     }
 
+    /** The content location as a URL string (null without one). */
+    public String getUrl() {
+        return uri == null ? null : uri.toString();
+    }
+
+    /** The thumbnail location as a URL string (null without one). */
+    public String getThumbnailUrl() {
+        return thumbnailUri == null ? null : thumbnailUri.toString();
+    }
+
     public String getMimeType() {
         return this.contentType.getMimeType();
     }

@@ -253,6 +253,18 @@ public final class User implements Parcelable {
         hasCountryCodeCache = false;
     }
 
+    /** The avatar as a URL string (null without one). */
+    public String getAvatarUrl() {
+        return avatarUri == null ? null : avatarUri.toString();
+    }
+
+    /** Sets the names and the avatar (a URL string) that a profile change or a push carries. */
+    public void update(String first, String last, String avatarUrl) {
+        firstName = first;
+        lastName = last;
+        avatarUri = CommonUtils3.parseUriOrNull(avatarUrl);
+    }
+
     public boolean showAvatar() {
         boolean hasAvatar = (avatarUri != null);
         boolean hasInitials = !TextUtils.isEmpty(getInitials());

@@ -24,7 +24,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
 import io.reactivex.functions.Action;
+import unnamed.AppDependencyComponent;
+import unnamed.LoginStatusObserver;
 import unnamed.MessagingAppManager;
+import unnamed.MessagingSdk;
 import unnamed.AuthSessionManager;
 import unnamed.MessagingHandlers;
 import unnamed.OptionalString;
@@ -58,6 +61,7 @@ public class MessagingService extends Service {
     public final AtomicBoolean running = new AtomicBoolean(false);
 
     public MessagingHandlers handlers;
+    public LoginStatusObserver loginStatus;
     public String userAgent;
     public String accessToken;
     public String deviceId;
@@ -155,6 +159,9 @@ public class MessagingService extends Service {
         serviceState = 0;
         userAgent = getUserAgent();
         accessToken = getStringPreference("oauthsessiontoken", null);
+        // The handlers are built on login and torn down on logout (LoginStatusObserver).
+        loginStatus = ((AppDependencyComponent) MessagingSdk.getInstance(this)).authSessionManagerProvider.get()
+                .observeLoginState().subscribeWith(new LoginStatusObserver(this));
     }
 
     @Override
@@ -172,6 +179,7 @@ public class MessagingService extends Service {
 
     @Override
     public void onDestroy() {
+        loginStatus.dispose();
         serviceState = 3;
         destroyed = true;
         isDestroyed = true;
@@ -373,13 +381,18 @@ public class MessagingService extends Service {
         }
     }
 
+    /**
+     * Run once on login, after LoginStatusObserver has built the handlers (its ServiceStopAction): the
+     * service counts as initialized (a repeated login emission builds nothing again) and its session, on the
+     * signed-in account's access token, is up.
+     */
     public void shutdown() {
-        serviceState = 2;
-        isStopping = true;
-        stopped = true;
-        running.set(false);
-        synchronized (readyLock) { readyLock.notifyAll(); }
-        stopSelf();
+        initialized = true;
+        accessToken = authSessionManager.getAccessToken();
+        storeStringPreference("oauthsessiontoken", accessToken);
+        serviceState = 1;
+        stopped = false;
+        handleLoggedIn();
     }
 
     /* preferences */

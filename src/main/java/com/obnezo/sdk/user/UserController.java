@@ -10,6 +10,7 @@ import com.obnezo.common.tracking.TrackingManager;
 import com.obnezo.sdk.data.CRMUserData;
 import com.obnezo.sdk.data.ServiceError;
 import com.obnezo.sdk.data.User;
+import com.obnezo.sdk.service.MessagingService;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -105,6 +106,18 @@ public class UserController extends ResponseListener {
                 return AppEventRegistry.getStorageHandler(appContext).getUser();
             }
         });
+    }
+
+    /**
+     * Keeps the referral code that a new account signed up with, and the channel it came through, in the
+     * messaging settings; an empty code is ignored.
+     */
+    public void registerReferral(String referralCode, String channel) {
+        if (TextUtils.isEmpty(referralCode)) {
+            return;
+        }
+        appComponent.appContext.getSharedPreferences(MessagingService.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString("referralcode", referralCode).putString("referralchannel", channel).apply();
     }
 
     /*

@@ -9,11 +9,12 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.zoho.livechat.android.modules.messages.ui.ChatFragment;
 import com.zoho.salesiqembed.ZohoSalesIQ;
 
 /**
  * The SDK's chat screen: a toolbar (f, hidden while a full-screen image is shown) over a container
- * (R.id.fragment_container) that the chat's fragments go in.
+ * (R.id.fragment_container) that the chat's fragments go in; it opens on the chat the intent names.
  */
 public class ChatActivity extends AppCompatActivity {
     /** The toolbar. */
@@ -32,5 +33,13 @@ public class ChatActivity extends AppCompatActivity {
         container.setId(net.synovo.um.android.bossrevapp.R.id.fragment_container);
         root.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         setContentView(root);
+        if (savedInstanceState == null) {
+            // The chat named by the intent ("chid" / "convID") is shown in the container.
+            ChatFragment fragment = new ChatFragment();
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction()
+                    .replace(net.synovo.um.android.bossrevapp.R.id.fragment_container, fragment)
+                    .commit();
+        }
     }
 }

@@ -75,13 +75,13 @@ public class FilterAdapter<T> extends BaseListAdapter {
     }
 
     /**
-     * Matches on type and sortOrder, not equals(), which compares type only; every entry that
+     * Matches on type and textResId, not equals(), which compares type only; every entry that
      * matches is flipped.
      */
     public void toggleItem(FilterItem<T> item) {
         for (SelectableFilterItem selectableFilterItem : items) {
             if (selectableFilterItem.value.type == item.type
-                    && selectableFilterItem.value.sortOrder == item.sortOrder) {
+                    && selectableFilterItem.value.textResId == item.textResId) {
                 selectableFilterItem.selected = !selectableFilterItem.selected;
             }
         }

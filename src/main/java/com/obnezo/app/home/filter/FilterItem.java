@@ -1,17 +1,17 @@
 package com.obnezo.app.home.filter;
 
 /**
- * Holds a filter's type, its position in the sort order and the predicate that decides which items
- * pass.
+ * Holds a filter's type, the string resource of its label and the predicate that decides which
+ * items pass.
  */
 public class FilterItem<T> {
     public FilterType type;
-    public int sortOrder;
+    public int textResId;
     public FilterPredicate<T> predicate;
 
-    public FilterItem(FilterType type, int sortOrder, FilterPredicate<T> predicate) {
+    public FilterItem(FilterType type, int textResId, FilterPredicate<T> predicate) {
         this.type = type;
-        this.sortOrder = sortOrder;
+        this.textResId = textResId;
         this.predicate = predicate;
     }
 

@@ -5,6 +5,7 @@ import android.app.Dialog;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.BaseObservable;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obnezo.app.base.di.SessionManager;
 import com.obnezo.app.home.settings.call.CallPriority;
@@ -33,6 +34,8 @@ public class SimChangeDetectedViewModel extends BaseObservable {
     public boolean resultShown = false;
     public boolean noSim = false;
     public SimChangeListener eventCallback;
+    /** The adapter of the options list, made once by the screen's binding and reused. */
+    public RecyclerView.Adapter<?> itemBinder;
 
     @Inject
     public SimChangeDetectedViewModel(@NonNull SessionManager sessionManager, @NonNull

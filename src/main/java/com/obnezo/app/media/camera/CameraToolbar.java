@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import net.synovo.um.android.bossrevapp.R;
 
 import unnamed.CameraToolbarClickListener;
-import unnamed.FlashOptionClickListener;
-import unnamed.ViewAnimations;
+import unnamed.CameraToolbarClickListener2;
+import com.obnezo.app.util.AnimUtils;
 
 public class CameraToolbar extends RelativeLayout {
 
@@ -63,7 +63,7 @@ public class CameraToolbar extends RelativeLayout {
         if (state != CameraView.State.LIVE_VIEW) {
             flashOptionsContainer.setVisibility(View.INVISIBLE);
         } else {
-            ViewAnimations.fadeOut(flashOptionsContainer, getResources()
+            AnimUtils.fadeOut(flashOptionsContainer, getResources()
                     .getInteger(android.R.integer.config_mediumAnimTime));
         }
     }
@@ -93,7 +93,7 @@ public class CameraToolbar extends RelativeLayout {
         flashOptionsContainer = findViewById(R.id.flash_options_container);
         flashOptionsContainer.setVisibility(INVISIBLE);
 
-        FlashOptionClickListener flashModeListener = new FlashOptionClickListener(this);
+        CameraToolbarClickListener2 flashModeListener = new CameraToolbarClickListener2(this);
         flashOptionOnButton = findViewById(R.id.flash_option_on_button);
         flashOptionOnButton.setOnClickListener(flashModeListener);
         flashOptionOffButton = findViewById(R.id.flash_option_off_button);

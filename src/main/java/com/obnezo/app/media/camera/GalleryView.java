@@ -11,7 +11,7 @@ import io.reactivex.Observable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ok1;
+import io.reactivex.observers.DisposableObserver;
 
 public class GalleryView extends RelativeLayout {
 
@@ -23,8 +23,8 @@ public class GalleryView extends RelativeLayout {
     public List<View> views = new ArrayList<>();
 
     // Applies each new rotation to all registered views
-    public ok1<Integer> rotationObserver
-            = new ok1<Integer>() {
+    public DisposableObserver<Integer> rotationObserver
+            = new DisposableObserver<Integer>() {
 
         @Override
         public void onNext(Integer integer) {
@@ -69,7 +69,7 @@ public class GalleryView extends RelativeLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        DisposableHelper.dispose(rotationObserver.b_3);
+        rotationObserver.dispose();
     }
 
 }

@@ -74,7 +74,7 @@ public class VideoControllerView extends FrameLayout {
             // Progress runs 0..1000, and the math is done in long. For example, duration 120000
             // and progress 250 seek to 30000 ms.
             long newPosition = (duration * progress) / 1000L;
-            ((VideoView) mediaPlayer).player.seekTo((int) newPosition);
+            ((VideoView) mediaPlayer).mediaPlayer.seekTo((int) newPosition);
             if (currentTimeText != null)
                 currentTimeText.setText(formatTime((int) newPosition));
         }

@@ -23,7 +23,7 @@ import unnamed.ImageLoader3;
 import unnamed.ImageRequest2;
 import unnamed.ImageUtils2;
 import unnamed.Logger;
-import unnamed.ViewAnimations;
+import com.obnezo.app.util.AnimUtils;
 
 /**
  * Plays a video from a {@link Uri} on a {@link SurfaceView}, showing a preview image
@@ -113,8 +113,8 @@ public class VideoView extends LinearLayout
                 surfaceView.setVisibility(INVISIBLE);
                 // Brings back the preview and play button. The hidden surface sends the next play
                 // click down the prepare path.
-                ViewAnimations.fadeIn(previewImage, getResources().getInteger(android.R.integer.config_shortAnimTime));
-                ViewAnimations.fadeIn(playButton, getResources().getInteger(android.R.integer.config_shortAnimTime));
+                AnimUtils.fadeIn(previewImage, getResources().getInteger(android.R.integer.config_shortAnimTime));
+                AnimUtils.fadeIn(playButton, getResources().getInteger(android.R.integer.config_shortAnimTime));
             }
         });
     }
@@ -127,8 +127,8 @@ public class VideoView extends LinearLayout
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                ViewAnimations.fadeIn(surfaceView, getResources().getInteger(android.R.integer.config_shortAnimTime));
-                ViewAnimations.fadeOut(previewImage, getResources().getInteger(android.R.integer.config_shortAnimTime));
+                AnimUtils.fadeIn(surfaceView, getResources().getInteger(android.R.integer.config_shortAnimTime));
+                AnimUtils.fadeOut(previewImage, getResources().getInteger(android.R.integer.config_shortAnimTime));
                 controller.setMediaPlayerControl(VideoView.this);
                 controller.setAnchorView(anchorView);
                 controller.setVisibility(VISIBLE);

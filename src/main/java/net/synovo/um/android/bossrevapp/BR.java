@@ -5,11 +5,12 @@ package net.synovo.um.android.bossrevapp;
  * use the numeric ids directly; the named ones here keep the numbers their bindings test for (loading 335,
  * costLabel 163, confirmEnabled 376, confirmLabel 476, tiers 580, tierItems 306, in InAppBalanceBinding;
  * the four properties of ExperimentalSettingsViewModel take the four ids SettingsFeatureBinding tests for,
- * 244, 245, 252, 253, in name order); inAppTiers and snapshot have no binding in the tree that tests for
- * them and get numbers above the highest one used (634).
+ * 244, 245, 252, 253, in name order); inAppTiers, snapshot and bullet have no binding in the tree that tests
+ * for them and get numbers above the highest one used (634).
  */
 public class BR {
     public static final int _all = 0;
+    public static final int bullet = 637;
     public static final int confirmEnabled = 376;
     public static final int confirmLabel = 476;
     public static final int costLabel = 163;

@@ -607,7 +607,7 @@ public final class SyncObneZoService extends Service {
                                             existingMsisdn);
                                     if (null != sdkContact) {
                                         updateDisplayName = ContactHelper.displayNameOf(sdkContact);
-                                        updateValue.avatarUrl = sdkContact.avatarUrl;
+                                        updateValue.avatarUrl = sdkContact.getAvatarUrl();
                                     }
                                 }
                                 if (isCurrentUserNumber(existingMsisdn)) {
@@ -615,7 +615,7 @@ public final class SyncObneZoService extends Service {
                                             ContactHelper.ownDisplayName();
                                     if (user != null) {
                                         updateValue.avatarUrl =
-                                                user.avatarUrl;
+                                                user.getAvatarUrl();
                                     }
                                 }
                             }
@@ -864,10 +864,10 @@ public final class SyncObneZoService extends Service {
                                     + " - size=" + allContactList.size(), 5);
                             try {
                                 int refresh =
-                                        contactManager.refreshMessageDeliveries(allContactList);
+                                        contactManager.refreshMessageDeliveries(new ArrayList<>(allContactList));
                                 syncResult.refreshResult = refresh;
                                 if (remainMsisdnCallLogList != null && remainMsisdnCallLogList.size() > 0) {
-                                    contactManager.refreshMessageDeliveries(remainMsisdnCallLogList);
+                                    contactManager.refreshMessageDeliveries(new ArrayList<>(remainMsisdnCallLogList));
                                 }
                             } catch (Throwable th) {
                                 bo.app.a_2.a(th);
@@ -887,12 +887,12 @@ public final class SyncObneZoService extends Service {
                                 5);
                         try {
                             int success =
-                                    contactManager.refreshMessageDeliveries(contactList);
+                                    contactManager.refreshMessageDeliveries(new ArrayList<>(contactList));
                             // Only the result of the contact list refresh decides whether the
                             // service stops. The result of the call log refresh is ignored.
                             syncResult.refreshResult = success;
                             if (missingCallLogDeliveryVia != null && missingCallLogDeliveryVia.size() > 0) {
-                                contactManager.refreshMessageDeliveries(missingCallLogDeliveryVia);
+                                contactManager.refreshMessageDeliveries(new ArrayList<>(missingCallLogDeliveryVia));
                             }
                         } catch (Throwable th) {
                             bo.app.a_2.a(th);

@@ -114,10 +114,12 @@ class ImtuFragment @Inject constructor(
      */
     private var countryCode: String? = "US"
     private var items = listOf<FilterableSectionItem>()
-    private var suggestions: List<PromoItem>? = listOf()
+    @JvmField var suggestions: List<PromoItem>? = listOf()
     private val contactsAdapter =
         ContactListAdapter()
-    private val recentAdapter = ContactListAdapter()
+    @JvmField val recentAdapter = ContactListAdapter()
+    /** The promo list is opened on the back stack (showPromoList), so its toolbar shows the back arrow. */
+    @JvmField var showNavigation = true
     private val suggestionAdapter = ImtuSuggestedAdapter()
     private val resultAdapter = ImtuResultAdapter()
     @JvmField var countryCodes: List<String> = emptyList()

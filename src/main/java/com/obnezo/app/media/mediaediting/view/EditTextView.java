@@ -55,7 +55,7 @@ public class EditTextView extends EditText {
         // 2.
         defaultTextColor = ColorPickerFragment.PRESET_COLORS[ColorPickerFragment.PRESET_COLORS.length / 2];
         defaultTextSize = TextSizeOptions.TEXT_SIZES[TextSizeOptions.TEXT_SIZES.length / 2];
-        defaultBackgroundPercent = TextBackgroundOpacityFragment.BACKGROUND_PERCENTS[TextBackgroundOpacityFragment.BACKGROUND_PERCENTS.length / 2];
+        defaultBackgroundPercent = TextBackgroundOpacityFragment.backgroundPercents[TextBackgroundOpacityFragment.backgroundPercents.length / 2];
         previousText = new String();
         // 50 percent puts the text at the vertical middle of the bounds until a position is set.
         percentY = 50;

@@ -540,7 +540,7 @@ public final class AddFavoriteActivity
 
                         String avatarUrl = null;
                         if(data != null) {
-                            avatarUrl = data.avatarUrl;
+                            avatarUrl = data.getAvatarUrl();
                         }
 
                         if(TextUtils.isEmpty(avatarUrl) == false && imageLoader != null) {

@@ -35,7 +35,7 @@ class BaseActivity$7 extends SingleClickListener {
         //resetting the last tab index
         try {
             // A failure to clear the saved tab indexes is ignored so navigation still proceeds.
-            SharedPreferences.Editor editor = activity.getSharedPrefs().edit();
+            SharedPreferences.Editor editor = activity.getAppPreferences().edit();
             PrefsUtils.apply(editor.remove("PrefLastTabIndex"));
             PrefsUtils.apply(editor.remove("PrefContactLastTabIndex"));
         } catch (Exception e) {

@@ -1669,6 +1669,13 @@ public class BaseActivity extends AppCompatActivity implements ContactListener,
 		}
 	}
 
+	/** Drops the handler's pending messages and callbacks (before the tab bar switches screens). */
+	static void clearHandler(BaseActivity activity, ActivityHandler handler){
+		if(handler != null){
+			handler.removeCallbacksAndMessages(null);
+		}
+	}
+
 	/**
 	 * accountListener is static, so at most one balance request is in flight across all
 	 * activities. It is cleared when AccountsEvent or AccountsUpdateEvent arrives; a call made
@@ -2256,7 +2263,7 @@ public class BaseActivity extends AppCompatActivity implements ContactListener,
 	 * and appends the tag to required_remove_list in the saved bundle. onCreate then pops that tag
 	 * if the activity is recreated from that bundle.
 	 */
-	private void removeFragment(Fragment fragment, boolean withSetup){
+	void removeFragment(Fragment fragment, boolean withSetup){
 		StringBuilder sb = new StringBuilder();
 		sb.append("BaseActivity - removeFragment");
 		try {
@@ -2740,7 +2747,7 @@ public class BaseActivity extends AppCompatActivity implements ContactListener,
 		} catch (Throwable t) {}
 	}
 
-	private synchronized void onNetworkChangeReceive(Context context){
+	synchronized void onNetworkChangeReceive(Context context){
 		if(context == null){
 			return;
 		}
@@ -3444,7 +3451,7 @@ public class BaseActivity extends AppCompatActivity implements ContactListener,
 	 * Toggles the more menu. Showing it also adds a back-stack entry named MoreMenuFragment.TAG,
 	 * so Back hides it again. Hiding goes through hideFragmentAt, which pops that entry.
 	 */
-	private synchronized void showMoreMenu(){
+	synchronized void showMoreMenu(){
 		if(findViewById(as.S) == null ||
 				moreMenuFragment == null || isFinishing()){
 			return;

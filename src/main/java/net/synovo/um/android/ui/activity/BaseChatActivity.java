@@ -997,10 +997,10 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
                         beginTransaction.add(bo.app.as.aC, this.conversationInfoFragment, ConversationInfoFragment.TAG);
                         beginTransaction.addToBackStack(ConversationInfoFragment.TAG);
                         try {
-                            // When stateSaved is set, a plain commit would throw.
+                            // When onSaveInstance is set, a plain commit would throw.
                             // commitAllowingStateLoss lets the transaction go through but it may
                             // be lost on restore.
-                            if (!stateSaved) {
+                            if (!onSaveInstance) {
                                 beginTransaction.commit();
                             } else {
                                 beginTransaction.commitAllowingStateLoss();
@@ -1437,7 +1437,7 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
                 beginTransaction.add(bo.app.as.aC, this.contactSelectFragment, ContactSelectFragment.TAG);
                 beginTransaction.addToBackStack(ContactSelectFragment.TAG);
                 try {
-                    if (!stateSaved) {
+                    if (!onSaveInstance) {
                         beginTransaction.commit();
                     } else {
                         beginTransaction.commitAllowingStateLoss();

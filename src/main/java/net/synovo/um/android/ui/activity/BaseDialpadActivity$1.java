@@ -23,8 +23,8 @@ class BaseDialpadActivity$1 implements MediaPlayer.OnCompletionListener
     public void onCompletion( MediaPlayer mp )
     {
         a_2.c( "BaseDialpadActivity - processIntent - onCompletion listener", 5 );
-        activity.getMediaPlayer( activity.getApplicationContext() ).reset();
-        activity.getMediaPlayer( activity.getApplicationContext() ).release();
+        activity.getMediaPlayer().reset();
+        activity.getMediaPlayer().release();
 
     }
 

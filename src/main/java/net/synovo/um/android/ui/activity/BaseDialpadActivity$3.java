@@ -32,12 +32,12 @@ class BaseDialpadActivity$3 implements Runnable
         // Stop playing the media and shut down the incoming timer.
         try
         {
-            if( activity.getMediaPlayer( activity.getApplicationContext() ) != null )
+            if( activity.getMediaPlayer() != null )
             {
-                activity.getMediaPlayer( activity.getApplicationContext() ).stop();
-                activity.getMediaPlayer( activity.getApplicationContext() ).reset();
-                activity.getMediaPlayer( activity.getApplicationContext() ).release();
-                activity.setMediaPlayer( null );
+                activity.getMediaPlayer().stop();
+                activity.getMediaPlayer().reset();
+                activity.getMediaPlayer().release();
+                BaseDialpadActivity.mediaPlayer = null;
             }
         }
         catch( Exception e )
@@ -48,14 +48,14 @@ class BaseDialpadActivity$3 implements Runnable
 
             try
             {
-                activity.getMediaPlayer( activity.getApplicationContext() ).reset();
-                activity.getMediaPlayer( activity.getApplicationContext() ).release();
-                activity.setMediaPlayer( null );
+                activity.getMediaPlayer().reset();
+                activity.getMediaPlayer().release();
+                BaseDialpadActivity.mediaPlayer = null;
             }
             catch( Exception e1 )
             {
                 a_2.a( e1 );
-                activity.setMediaPlayer( null );
+                BaseDialpadActivity.mediaPlayer = null;
             }
         }
 

@@ -48,11 +48,11 @@ class BaseDialpadActivity$4 implements BaseFragment.OnDetachListener
         // Stop playing the media and shut down the incoming timer.
         try
         {
-            if( activity.getMediaPlayer( activity.getApplicationContext() ) != null )
+            if( activity.getMediaPlayer() != null )
             {
-                activity.getMediaPlayer( activity.getApplicationContext() ).stop();
-                activity.getMediaPlayer( activity.getApplicationContext() ).reset();
-                activity.getMediaPlayer( activity.getApplicationContext() ).release();
+                activity.getMediaPlayer().stop();
+                activity.getMediaPlayer().reset();
+                activity.getMediaPlayer().release();
             }
         }
         catch( Exception e )
@@ -61,7 +61,7 @@ class BaseDialpadActivity$4 implements BaseFragment.OnDetachListener
 
             try
             {
-                activity.setMediaPlayer( null );
+                BaseDialpadActivity.mediaPlayer = null;
             }
             catch( Exception e1 )
             {

@@ -40,14 +40,14 @@ class BaseDialpadActivity$8 implements BaseDialpadActivity.DialPadActivityListen
 
     public void requestLowBalanceWarning( Context baseActivityRef )
     {
-        activity.showLowBalanceWarning( baseActivityRef );
+        activity.showAddFundsDialog( baseActivityRef );
 
     }
 
 
     public void requestOutboundFailure( Context baseActivityRef, Bundle bundle )
     {
-        activity.showOutboundFailureDialog( baseActivityRef, bundle );
+        activity.showOutboundFailure( baseActivityRef, bundle );
 
     }
 

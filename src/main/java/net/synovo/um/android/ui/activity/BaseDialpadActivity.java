@@ -1390,7 +1390,7 @@ public abstract class BaseDialpadActivity extends BaseActivity implements CallSe
 		}
 	}
 
-	private void showAddFundsDialog(Context context) {
+	void showAddFundsDialog(Context context) {
 		if(context instanceof BaseActivity){
 			BaseActivity activity = (BaseActivity)context;
 			if(activity != null && !activity.isFinishing()){
@@ -1411,7 +1411,7 @@ public abstract class BaseDialpadActivity extends BaseActivity implements CallSe
 		}
 	}
 
-	private void showOutboundFailure(Context context, Bundle bundle) {
+	void showOutboundFailure(Context context, Bundle bundle) {
 		a_2.c("BaseDialpadActivity - showOutboundFailure", 5);
 		if(context instanceof BaseActivity){
 			BaseActivity activity = (BaseActivity)context;
@@ -1703,12 +1703,12 @@ public abstract class BaseDialpadActivity extends BaseActivity implements CallSe
 							try {
 								FragmentTransaction ft = fm.beginTransaction();
 								ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-								sb.append(" - isOnSaveInstance:").append(isOnSaveInstance);
+								sb.append(" - isOnSaveInstance:").append(onSaveInstance);
 								a_2.c(sb.toString(), 5);
 								ft.replace(as.aw, newKeypadFragment, KeypadFragment.TAG);
 								// After state is saved a plain commit throws, so the state-loss
 								// variant is used then.
-								if(!fragmentSaved)
+								if(!onSaveInstance)
 									ft.commit();
 								else
 									ft.commitAllowingStateLoss();
@@ -1732,7 +1732,7 @@ public abstract class BaseDialpadActivity extends BaseActivity implements CallSe
 	 * Checks the permission needed for the call type ("tan" when empty).
 	 * @return true when no permission request was needed
 	 */
-	private synchronized boolean checkCallPermission(String callType) {
+	synchronized boolean checkCallPermission(String callType) {
 		callType = !TextUtils.isEmpty(callType) ? callType : "tan";
 		boolean hasPermission = true;
 
@@ -2815,7 +2815,7 @@ public abstract class BaseDialpadActivity extends BaseActivity implements CallSe
 					final FragmentTransaction ft = fm.beginTransaction();
 					ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 					ft.show(baseFrag);
-					if(!fragmentSaved)
+					if(!onSaveInstance)
 						ft.commit();
 					else
 						ft.commitAllowingStateLoss();

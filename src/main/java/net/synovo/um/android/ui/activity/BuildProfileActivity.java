@@ -31,7 +31,7 @@ import net.synovo.um.android.api.com.data.DlgErrorData;
 import net.synovo.um.android.api.com.data.ErrorData;
 import net.synovo.um.android.api.com.data.LoginData;
 import net.synovo.um.android.api.com.listener.AccountListener;
-import net.synovo.um.android.callback.PhotoListener;
+import net.synovo.um.android.interfaces.PhotoListener;
 import net.synovo.um.android.helper.ContactHelper;
 import net.synovo.um.android.ui.fragment.BuildProfileFragment;
 import net.synovo.um.android.ui.widget.UMV3CustomEditTextLayout;
@@ -170,7 +170,7 @@ public final class BuildProfileActivity extends BaseCameraActivity implements On
                 // commit() throws IllegalStateException once the activity state has been saved.
                 // commitAllowingStateLoss avoids the crash, but the transaction may be lost if the
                 // state is later restored.
-                if (!stateSaved) {
+                if (!onSaveInstance) {
                     fragmentTransaction.commit();
                 } else {
                     fragmentTransaction.commitAllowingStateLoss();
@@ -396,7 +396,7 @@ public final class BuildProfileActivity extends BaseCameraActivity implements On
         if (firstTimeUse) {
             startActivity(2, Integer.valueOf(56));
         } else {
-            showMoreMenu();
+            sendUserToHomeScreen();
         }
     }
 
@@ -502,7 +502,7 @@ public final class BuildProfileActivity extends BaseCameraActivity implements On
         return result;
     }
 
-    private synchronized void showMoreMenu() {
+    private synchronized void sendUserToHomeScreen() {
         AppLogger.log("BuildProfileActivity - sendUserToHomeScreen", 5);
 
         // On false the next screen starts at once. On true it starts from

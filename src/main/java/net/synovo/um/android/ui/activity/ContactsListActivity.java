@@ -809,9 +809,9 @@ public final class ContactsListActivity extends MessageActivity
 		TabSpec tab3 = tabHost.newTabSpec(TabBossSearchableFragment.TAG);
 		
 		String[] tags = new String[] {
-				getStringResource(a_2.cG),
-				getLabel(getStringResource(a_2.aG)),
-				getStringResource(a_2.cF)
+				getStringById(a_2.cG),
+				getLabel(getStringById(a_2.aG)),
+				getStringById(a_2.cF)
 		};
 		ArrayList<View> views = createTabIndicators(this, tags);
 		// Indicators are applied only when exactly three views came back; a null view leaves its
@@ -1161,9 +1161,9 @@ public final class ContactsListActivity extends MessageActivity
 				transaction.remove(maskFragment);
 			}
 			try {
-				// stateSaved picks commitAllowingStateLoss after state has been saved, where
+				// onSaveInstance picks commitAllowingStateLoss after state has been saved, where
 				// commit() would throw IllegalStateException.
-				if(stateSaved == false)
+				if(onSaveInstance == false)
 					transaction.commit();
 				else
 					transaction.commitAllowingStateLoss();
@@ -1244,7 +1244,7 @@ public final class ContactsListActivity extends MessageActivity
 		transaction.add(as.aC, newFragment, "ContactRecentDialogFragment");
 		transaction.addToBackStack("ContactRecentDialogFragment");
 		try {
-			if(this.stateSaved == false)
+			if(this.onSaveInstance == false)
 				transaction.commit();
 			else
 				transaction.commitAllowingStateLoss();
@@ -1290,7 +1290,7 @@ public final class ContactsListActivity extends MessageActivity
 		transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		transaction.add(as.aC, editFavoritesFragment, EditFavoritesFragment.TAG);
 		transaction.addToBackStack(EditFavoritesFragment.TAG);
-		if(stateSaved == false)
+		if(onSaveInstance == false)
 			transaction.commit();
 		else
 			transaction.commitAllowingStateLoss();
@@ -1385,7 +1385,7 @@ public final class ContactsListActivity extends MessageActivity
 			transaction.add(as.aC, this.activity.recentDetailFragment, RecentDetailFragment.TAG);
 			transaction.addToBackStack(RecentDetailFragment.TAG);
 
-			if(this.activity.stateSaved == false)
+			if(this.activity.onSaveInstance == false)
 				transaction.commit();
 			else
 				transaction.commitAllowingStateLoss();
@@ -1439,7 +1439,7 @@ public final class ContactsListActivity extends MessageActivity
 					ConversationInfoFragment.TAG);
 			transaction.addToBackStack(ConversationInfoFragment.TAG);
 			//safe commit
-			if(this.activity.stateSaved == false)
+			if(this.activity.onSaveInstance == false)
 				transaction.commit();
 			else
 				transaction.commitAllowingStateLoss();
@@ -1524,7 +1524,7 @@ public final class ContactsListActivity extends MessageActivity
 					"ContactProfileDialogFragment");
 			transaction.addToBackStack("ContactProfileDialogFragment");
 			try {
-				if(this.activity.stateSaved == false)
+				if(this.activity.onSaveInstance == false)
 					transaction.commit();
 				else
 					transaction.commitAllowingStateLoss();

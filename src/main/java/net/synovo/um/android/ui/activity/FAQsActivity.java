@@ -38,7 +38,7 @@ public final class FAQsActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		a_2.c("FAQsActivity -onCreate", 4);
 		setContentView(bi.N);
-		setTitleBar(0, a_2.fn);
+		setToolbarWithIds(0, a_2.fn);
 		setResult(RESULT_OK);		
 	}				
 
@@ -152,10 +152,10 @@ public final class FAQsActivity extends BaseActivity
 
 		//show the topic header while a topic is open
 		if(count != 0 && topicHeader != null && !topicHeader.isEmpty()) {
-			setTitleBarText(0, 0, topicHeader, null);
+			setToolbarWithData(0, 0, topicHeader, null);
 		}
 		else {
-			setTitleBar(0, a_2.fn);
+			setToolbarWithIds(0, a_2.fn);
 		}
 	}
 

@@ -182,7 +182,7 @@ public abstract class FacebookInviteBaseActivity extends BaseActivity {
                     if (contentTxt == null) contentTxt = "";
                     if (contentTxt.equals("getmissing")) contentTxt = "";
 
-                    String linkUrlLabel = getLabelName(a_2.aQ);
+                    String linkUrlLabel = getStringById(a_2.aQ);
                     String potentialLinkUrl = "";
                     if (!TextUtils.isEmpty(linkUrlLabel) && cacheLabels != null) {
                         potentialLinkUrl = cacheLabels.getLabelValue(linkUrlLabel);
@@ -216,7 +216,7 @@ public abstract class FacebookInviteBaseActivity extends BaseActivity {
                         // call can try again.
                         if (ShareDialog.canShow(ShareLinkContent.class)) {
                             ShareLinkContent linkContent = new ShareLinkContent.Builder()
-                                    .setContentTitle(getLabelName(a_2.bG))
+                                    .setContentTitle(getStringById(a_2.bG))
                                     .setContentDescription(contentTxt)
                                     .setImageUrl(Uri.parse(imgURL))
                                     .setContentUrl(Uri.parse(linkUrl))
@@ -239,7 +239,7 @@ public abstract class FacebookInviteBaseActivity extends BaseActivity {
 
     /**
      * Publish variant of clearReferences. It uses an empty title, a description from the label
-     * named by getLabelName(a_2.aR), and the same link and image fallbacks. It sets pendingMode to
+     * named by getStringById(a_2.aR), and the same link and image fallbacks. It sets pendingMode to
      * publishMode so that a login success reruns this method.
      */
     final synchronized void handleInit() {
@@ -259,14 +259,14 @@ public abstract class FacebookInviteBaseActivity extends BaseActivity {
                 String contentTitle;
 
                 String contentTxt;
-                String contentLabel = getLabelName(a_2.aR);
+                String contentLabel = getStringById(a_2.aR);
                 if (!TextUtils.isEmpty(contentLabel) && cacheLabels != null) {
                     contentTxt = cacheLabels.getLabelValue(contentLabel);
                 } else {
                     contentTxt = "";
                 }
 
-                String potentialLinkUrl = getLabelName(a_2.aQ);
+                String potentialLinkUrl = getStringById(a_2.aQ);
                 if (!TextUtils.isEmpty(potentialLinkUrl) && cacheLabels != null) {
                     potentialLinkUrl = cacheLabels.getLabelValue(potentialLinkUrl);
                 } else {

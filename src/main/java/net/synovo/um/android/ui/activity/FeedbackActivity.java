@@ -26,7 +26,7 @@ public class FeedbackActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(bi.O);
-        setupToolbar(0, a_2.eJ);
+        setToolbarWithIds(0, a_2.eJ);
         setResult(Activity.RESULT_OK);
 
         // This field belongs to the feedback fragment's layout and is found through the activity

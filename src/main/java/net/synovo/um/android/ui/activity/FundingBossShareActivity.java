@@ -184,7 +184,7 @@ public final class FundingBossShareActivity
             }
         }
 
-        String stringToShow = getConfigString(a_2.fa);
+        String stringToShow = getStringById(a_2.fa);
         a_2.c("FundingBossShareActivity - onCreate - stringToShow=" + stringToShow, 5);
         if (stringToShow != null && messageView != null && amountInput != null) {
             // Before any typing, the placeholder is filled with the currency symbol;
@@ -751,7 +751,7 @@ public final class FundingBossShareActivity
                     fragTrans.addToBackStack(FundingReceiptFragment.TAG);
                     // A plain commit after the state has been saved throws IllegalStateException,
                     // so in that case the receipt is committed allowing state loss.
-                    if (!this.stateSaved) {
+                    if (!this.onSaveInstance) {
                         fragTrans.commit();
                     } else {
                         fragTrans.commitAllowingStateLoss();
@@ -814,7 +814,7 @@ public final class FundingBossShareActivity
                 confirmButton.setEnabled(false);
             }
 
-            String stringToShow = getConfigString(a_2.fa);
+            String stringToShow = getStringById(a_2.fa);
             a_2.c("FundingBossShareActivity - afterTextChanged - stringToShow before substituted="
                     + stringToShow, 5);
             if (stringToShow != null && messageView != null && amountInput != null) {

@@ -848,7 +848,7 @@ public final class FundingCCActivity extends BaseActivity implements View.OnClic
             // After onSaveInstanceState, commit() throws IllegalStateException, so
             // commitAllowingStateLoss is used instead. The transaction may then be lost if the
             // activity is recreated.
-            if (!stateSaved) {
+            if (!onSaveInstance) {
                 transaction.commit();
             } else {
                 transaction.commitAllowingStateLoss();
@@ -875,7 +875,7 @@ public final class FundingCCActivity extends BaseActivity implements View.OnClic
 		try {
             // Same commit rule as addCC: commitAllowingStateLoss is used once the state has been
             // saved.
-            if (!stateSaved) {
+            if (!onSaveInstance) {
                 transaction.commit();
             } else {
                 transaction.commitAllowingStateLoss();
@@ -1156,7 +1156,7 @@ public final class FundingCCActivity extends BaseActivity implements View.OnClic
 		try {
             // Same commit rule as addCC: commitAllowingStateLoss is used once the state has been
             // saved.
-            if (!stateSaved) {
+            if (!onSaveInstance) {
                 transaction.commit();
             } else {
                 transaction.commitAllowingStateLoss();

@@ -38,7 +38,7 @@ public final class FundingCreditCardUriActivity extends BaseActivity implements 
 
         attachPanelMenu();
         setToolbarVisibility(0);
-        setToolbarTitleId(0, AppLogger.titleFundingCreditCard);
+        setToolbarWithIds(0, AppLogger.titleFundingCreditCard);
 
         webView = (WebView) findViewById(ViewIds.fundingWebView);
         // The client keeps link navigation inside this WebView and drives the progress dialog from

@@ -603,7 +603,7 @@ public final class FundingGplayActivity extends BaseActivity implements OnClickL
 		fragTrans.addToBackStack(FundingReceiptFragment.TAG);
 		// commit() throws once the state has been saved, so the receipt is then added allowing
 		// state loss.
-		if (!this.stateSaved) {
+		if (!this.onSaveInstance) {
 			fragTrans.commit();
 		}
 		else {

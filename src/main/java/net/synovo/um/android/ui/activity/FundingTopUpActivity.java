@@ -99,7 +99,7 @@ public final class FundingTopUpActivity extends BaseActivity implements View.OnK
 		// initiate toolbar
 		setToolbarVisibility(View.VISIBLE);
 		// setup toolbar
-		setupToolbar(0,
+		setToolbarWithIds(0,
 				a_2.dU);
 		
 		// check for intent
@@ -682,7 +682,7 @@ public final class FundingTopUpActivity extends BaseActivity implements View.OnK
 				try
 				{
 					// dismiss normally unless the state was saved
-					if (!stateSaved)
+					if (!onSaveInstance)
 					{
 						// dismiss the dialog
 						moneyDialog.dismiss();

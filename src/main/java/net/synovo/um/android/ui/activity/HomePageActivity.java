@@ -29,7 +29,7 @@ public class HomePageActivity extends BaseActivity implements RadioGroup.OnCheck
         a_2.c("HomePageActivity- onCreate", 5);
         try {
             this.setContentView(bi.U);
-            setupToolbar(0,
+            setToolbarWithIds(0,
                     a_2.eU);
             // Set before anything that can fail, so the caller gets RESULT_OK however this screen
             // closes.

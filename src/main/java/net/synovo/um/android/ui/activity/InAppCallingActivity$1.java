@@ -39,17 +39,17 @@ class InAppCallingActivity$1
             // pause handler and send a second hold; the engine is told directly below.
             this.activity.pauseButton.setOnCheckedChangeListener(null);
             this.activity.pauseButton.setChecked(true);
-            this.activity.pauseButton.setOnCheckedChangeListener(this.activity.checkedChangeListener);
+            this.activity.pauseButton.setOnCheckedChangeListener(this.activity.checkChangeListener);
           }
           // An engine failure is only logged, so the audio step below still runs.
           try
           {
-            if (this.activity.engine != null)
+            if (this.activity.callEngine != null)
             {
               if (this.activity.p2pValues != null) {
-                this.activity.engine.enableHoldP2P(this.activity.p2pValues.dialNumber, true);
+                this.activity.callEngine.enableHoldP2P(this.activity.p2pValues.dialNumber, true);
               } else {
-                this.activity.engine.enableHold(true);
+                this.activity.callEngine.enableHold(true);
               }
             }
           }
@@ -74,16 +74,16 @@ class InAppCallingActivity$1
           {
             this.activity.pauseButton.setOnCheckedChangeListener(null);
             this.activity.pauseButton.setChecked(false);
-            this.activity.pauseButton.setOnCheckedChangeListener(this.activity.checkedChangeListener);
+            this.activity.pauseButton.setOnCheckedChangeListener(this.activity.checkChangeListener);
           }
           try
           {
-            if (this.activity.engine != null)
+            if (this.activity.callEngine != null)
             {
               if (this.activity.p2pValues != null) {
-                this.activity.engine.enableHoldP2P(this.activity.p2pValues.dialNumber, false);
+                this.activity.callEngine.enableHoldP2P(this.activity.p2pValues.dialNumber, false);
               } else {
-                this.activity.engine.enableHold(false);
+                this.activity.callEngine.enableHold(false);
               }
             }
           }

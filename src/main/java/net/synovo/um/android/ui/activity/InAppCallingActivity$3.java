@@ -36,44 +36,44 @@ class InAppCallingActivity$3
         InAppCallingActivity.stopCallTimer(this.activity, true);
         InAppCallingActivity.endCall(this.activity, 0, null);
       }
-      else if (this.activity.p2pCallStartTime != null && !this.activity.p2pCallInProgress && !this.activity.isRinging
-          && System.currentTimeMillis() - this.activity.p2pCallStartTime > 50000L)
+      else if (this.activity.p2pStartTime != null && !this.activity.p2pCallInProgress && !this.activity.isRinging
+          && System.currentTimeMillis() - this.activity.p2pStartTime > 50000L)
       {
         // No ringing within the allowed time: hang up the P2P call
         InAppCallingActivity.stopCallTimer(this.activity, true);
         // Both P2P deadlines count from p2pCallStartTime: 50000 ms if ringing never started, 90000
         // ms once it is ringing. A ringing call therefore gets 40000 ms more.
         a_2.c("InAppCallingActivity - TIMER - p2p timer elapsed BEFORE ringing"
-            + (System.currentTimeMillis() - this.activity.p2pCallStartTime.longValue()), 5);
+            + (System.currentTimeMillis() - this.activity.p2pStartTime.longValue()), 5);
         // hangupTime is stamped before the engine hangup, so later ticks measure from this moment.
         this.activity.hangupTime = System.currentTimeMillis();
         InAppCallingActivity.setHangupRequested(this.activity, true);
-        if (this.activity.engine != null)
+        if (this.activity.callEngine != null)
         {
           if (this.activity.p2pValues != null) {
-            this.activity.engine.hangupP2PCall(this.activity.p2pValues.dialNumber);
+            this.activity.callEngine.hangupP2PCall(this.activity.p2pValues.dialNumber);
           } else {
             // Without p2pValues there is no dial number, so the no-argument hangup is used.
-            this.activity.engine.hangupP2PCall();
+            this.activity.callEngine.hangupP2PCall();
           }
         }
         this.activity.onCallNotConnected();
       }
-      else if (this.activity.p2pCallStartTime != null && !this.activity.p2pCallInProgress && this.activity.isRinging
-          && System.currentTimeMillis() - this.activity.p2pCallStartTime > 90000L)
+      else if (this.activity.p2pStartTime != null && !this.activity.p2pCallInProgress && this.activity.isRinging
+          && System.currentTimeMillis() - this.activity.p2pStartTime > 90000L)
       {
         // Ringing but not answered within the allowed time: hang up the P2P call
         InAppCallingActivity.stopCallTimer(this.activity, true);
         a_2.c("InAppCallingActivity - TIMER - p2p timer elapsed AFTER ringing "
-            + (System.currentTimeMillis() - this.activity.p2pCallStartTime.longValue()), 5);
+            + (System.currentTimeMillis() - this.activity.p2pStartTime.longValue()), 5);
         this.activity.hangupTime = System.currentTimeMillis();
         InAppCallingActivity.setHangupRequested(this.activity, true);
-        if (this.activity.engine != null)
+        if (this.activity.callEngine != null)
         {
           if (this.activity.p2pValues != null) {
-            this.activity.engine.hangupP2PCall(this.activity.p2pValues.dialNumber);
+            this.activity.callEngine.hangupP2PCall(this.activity.p2pValues.dialNumber);
           } else {
-            this.activity.engine.hangupP2PCall();
+            this.activity.callEngine.hangupP2PCall();
           }
         }
         // An unanswered ring ends through finishUnansweredCall, while the no-ringing path reports

@@ -14,8 +14,8 @@ class InAppCallingActivity$4
   public void run()
   {
     // Cancelling the timer first stops later ticks from ending the call again.
-    if (this.activity.callTimer != null) {
-      this.activity.callTimer.cancel();
+    if (this.activity.timer != null) {
+      this.activity.timer.cancel();
     }
     InAppCallingActivity.endCall(this.activity, 0, null);
   }

@@ -25,8 +25,8 @@ class InAppCallingActivity$5
     switch (this.statusCode)
     {
     case 503:
-      if (this.activity.callTimer != null) {
-        this.activity.callTimer.cancel();
+      if (this.activity.timer != null) {
+        this.activity.timer.cancel();
       }
       InAppCallingActivity.endCall(this.activity, 0, null);
       break;

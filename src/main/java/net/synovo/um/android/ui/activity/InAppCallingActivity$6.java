@@ -23,12 +23,12 @@ class InAppCallingActivity$6
     // This dismisses the dialog, hangs up the P2P call at the engine, then ends the call with the
     // reason code this listener was built with.
     this.activity.stopAlertDialog();
-    if (this.activity.engine != null)
+    if (this.activity.callEngine != null)
     {
       if (this.activity.p2pValues != null) {
-        this.activity.engine.hangupP2PCall(this.activity.p2pValues.dialNumber);
+        this.activity.callEngine.hangupP2PCall(this.activity.p2pValues.dialNumber);
       } else {
-        this.activity.engine.hangupP2PCall();
+        this.activity.callEngine.hangupP2PCall();
       }
     }
     InAppCallingActivity.endCall(this.activity, this.reasonCode, null);

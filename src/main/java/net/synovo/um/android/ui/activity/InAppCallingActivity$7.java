@@ -23,12 +23,12 @@ class InAppCallingActivity$7
   }
 
   @Override
-  public void onCheckedChanged(CheckImageButton button, boolean isChecked)
+  public void onCheckChanged(CheckImageButton button, boolean isChecked)
   {
     a_2.c("InAppCallingActivity - onCheckedChangeListener - isChecked=" + isChecked, 5);
     // Changes are dropped while finishing or without an engine, so the toggle can show a state the
     // engine never received.
-    if ((button != null) && (!this.activity.isFinishing()) && (this.activity.engine != null))
+    if ((button != null) && (!this.activity.isFinishing()) && (this.activity.callEngine != null))
     {
       int id = button.getId();
       if (id == as.as)
@@ -60,25 +60,25 @@ class InAppCallingActivity$7
           // this handler.
           this.activity.pauseButton.setOnCheckedChangeListener(null);
           this.activity.pauseButton.setChecked(true);
-          this.activity.pauseButton.setOnCheckedChangeListener(this.activity.checkedChangeListener);
+          this.activity.pauseButton.setOnCheckedChangeListener(this.activity.checkChangeListener);
         }
         else if (this.activity.p2pValues != null)
         {
           String notNullLog = p2pLog + " - p2pValues is not null";
           String dialNumberLog = notNullLog + " - dialNumber:";
           a_2.c(dialNumberLog + this.activity.p2pValues.dialNumber, 5);
-          this.activity.engine.enableHoldP2P(this.activity.p2pValues.dialNumber, isChecked);
+          this.activity.callEngine.enableHoldP2P(this.activity.p2pValues.dialNumber, isChecked);
         }
         else
         {
           a_2.c(p2pLog + " - p2pValues is null", 5);
-          this.activity.engine.enableHold(isChecked);
+          this.activity.callEngine.enableHold(isChecked);
         }
       }
       else if (id == as.ar)
       {
         a_2.c("InAppCallingActivity - onCheckedChangeListener - mute - set to=" + isChecked, 5);
-        this.activity.engine.enableMute(isChecked);
+        this.activity.callEngine.enableMute(isChecked);
       }
       else if ((id != as.au) && (id != as.ah))
       {
@@ -121,7 +121,7 @@ class InAppCallingActivity$7
           boolean bluetoothEnabled = this.activity.bluetoothButton.isChecked();
           a_2.c(builder.append(" - [isSpeakerEnable:").append(speakerEnabled).append(", isBluetoothEnable:")
               .append(bluetoothEnabled).append("]").toString(), 5);
-          this.activity.engine.enableSpeakerBluetooth(this.activity, speakerEnabled, bluetoothEnabled);
+          this.activity.callEngine.enableSpeakerBluetooth(this.activity, speakerEnabled, bluetoothEnabled);
           AudioManager audioManager = (AudioManager)this.activity.getSystemService("audio");
           // The system speakerphone is written only when it differs from the speaker toggle.
           if ((audioManager != null) && (this.activity.speakerButton.isChecked() != audioManager.isSpeakerphoneOn())) {

@@ -39,7 +39,7 @@ class InAppCallingActivity$9
       a_2.c(builder.toString(), 5);
       this.activity.bluetoothButton.setOnCheckedChangeListener(null);
       this.activity.bluetoothButton.setCheckWithoutNotify(isConnected);
-      this.activity.bluetoothButton.setOnCheckedChangeListener(this.activity.checkedChangeListener);
+      this.activity.bluetoothButton.setOnCheckedChangeListener(this.activity.checkChangeListener);
     }
   }
 }

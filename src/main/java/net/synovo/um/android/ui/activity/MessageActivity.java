@@ -221,7 +221,7 @@ class MessageActivity extends BaseActivity implements
 		if(selectionDialog != null){
 			// dismiss() commits a fragment transaction, which throws IllegalStateException after
 			// onSaveInstanceState. That is why the state-loss variant is used here.
-			if(stateSaved){
+			if(onSaveInstance){
 				selectionDialog.dismissAllowingStateLoss();
 			}else{
 				selectionDialog.dismiss();

@@ -78,7 +78,7 @@ public final class MyInfoActivity extends BaseCameraActivity implements
 					
 					// commit() throws IllegalStateException after onSaveInstanceState. Once state
 					// is saved, the transaction is committed anyway and may be lost on restore.
-					if(!MyInfoActivity.this.stateSaved){
+					if(!MyInfoActivity.this.onSaveInstance){
 						ft.commit();
 					}else{
 						ft.commitAllowingStateLoss();
@@ -112,7 +112,7 @@ public final class MyInfoActivity extends BaseCameraActivity implements
 						ft.addToBackStack(EditCodeFragment.TAG);
 					}
 					
-					if(!MyInfoActivity.this.stateSaved){
+					if(!MyInfoActivity.this.onSaveInstance){
 						ft.commit();
 					}else{
 						ft.commitAllowingStateLoss();

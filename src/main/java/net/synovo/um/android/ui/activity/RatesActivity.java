@@ -45,7 +45,7 @@ public final class RatesActivity extends BaseActivity implements
         // the tag is appended, e.g. "Rates" and "EUR" give "Rates (EUR)".
         if (TextUtils.isEmpty(balanceTag)
                 || balanceTag.equalsIgnoreCase("USDTAG")) {
-            setToolbarTitle(0, a_2.ey);
+            setToolbarWithIds(0, a_2.ey);
         } else {
             setToolbarWithTitle(0, -1, pageTitle + " (" + balanceTag + ")");
         }
@@ -244,7 +244,7 @@ public final class RatesActivity extends BaseActivity implements
                             + balanceTag, 5);
             if (TextUtils.isEmpty(balanceTag)
                     || balanceTag.equalsIgnoreCase("USDTAG")) {
-                setToolbarTitle(0, a_2.ey);
+                setToolbarWithIds(0, a_2.ey);
             } else {
                 setToolbarWithTitle(0, 0, pageTitle + " (" + balanceTag + ")");
             }

@@ -137,24 +137,24 @@ public final class SettingsActivity extends BaseActivity implements View.OnClick
 			/*Stored Home Page selection, falling back to the current default Home Page.*/
 			final String defaultHomePageSelection = prefs.getString("HomePageSelection", KeyboardHelper.getDefaultHomePage(this));
 			/*Label shown for the selection, Recent Messages Home Page by default.*/
-			String selectedDefaultHomePage = getLabelText(a_2.eT);
+			String selectedDefaultHomePage = getStringById(a_2.eT);
 			// An empty or unrecognised stored value keeps the Messages label chosen above.
 			if(!TextUtils.isEmpty(defaultHomePageSelection)){
 				if(defaultHomePageSelection.equals("HomeDialPad")){
 					/*set Dial Pad on Home*/
-					selectedDefaultHomePage = getLabelText(a_2.eS);
+					selectedDefaultHomePage = getStringById(a_2.eS);
 				}
 				else if(defaultHomePageSelection.equals("HomeContacts")){
 					/*set Contacts on Home*/
-					selectedDefaultHomePage = getLabel(getLabelText(a_2.aU));
+					selectedDefaultHomePage = getLabel(getStringById(a_2.aU));
 				}
 				else if(defaultHomePageSelection.equals("HomeMessages")){
 					/*set Messages on Home*/
-					selectedDefaultHomePage = getLabelText(a_2.eT);
+					selectedDefaultHomePage = getStringById(a_2.eT);
 				}
 				else if(defaultHomePageSelection.equals("HomeTimeLine")){
 					/*set Timeline on Home*/
-					selectedDefaultHomePage = getLabelText(a_2.eV);
+					selectedDefaultHomePage = getStringById(a_2.eV);
 				}
 			}
 			if(homePageText != null && selectedDefaultHomePage != null) {

@@ -15,7 +15,7 @@ class SplashActivity$4 implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         // The dialog is always dismissed first. The activity finishes unless the view has a
-        // non-empty String tag that access$3400 accepts. The tag must be a String or null.
+        // non-empty String tag that handleAlertTag accepts. The tag must be a String or null.
         a_2.c("SplashActivity - loginFailure - alertDialog - onClick", 5);
         this.activity.dismissAlertDialog();
         if (view != null) {
@@ -24,7 +24,7 @@ class SplashActivity$4 implements View.OnClickListener {
             if (TextUtils.isEmpty(intentTag)) {
                 this.activity.finish();
                 return;
-            } else if (SplashActivity.access$3400(this.activity, intentTag)) {
+            } else if (this.activity.handleAlertTag(intentTag)) {
                 return;
             } else {
                 this.activity.finish();

@@ -18,11 +18,11 @@ class SplashActivity$8 extends SingleClickListener {
     public void onSingleClick(View view) {
         a_2.c("SplashActivity - alertClickListener - onSingleClick", 5);
         // Unlike the loginFailure click handler, a null view or an empty tag leaves the activity
-        // open. It finishes only when a non-empty tag is rejected by access$3400.
+        // open. It finishes only when a non-empty tag is rejected by handleAlertTag.
         if (view != null) {
             this.activity.dismissAlertDialog();
             String intentTag = (String) view.getTag();
-            if (!TextUtils.isEmpty(intentTag) && !SplashActivity.access$3400(this.activity, intentTag)) {
+            if (!TextUtils.isEmpty(intentTag) && !this.activity.handleAlertTag(intentTag)) {
                 this.activity.finish();
             }
         }

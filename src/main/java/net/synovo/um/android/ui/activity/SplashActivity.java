@@ -1600,7 +1600,7 @@ public final class SplashActivity extends FragmentActivity implements MediaPlaye
      * Runs the action named by the tapped alert button's tag. It returns true only for REVIEW and
      * FEEDBACK. The caller finishes the activity whatever this returns.
      */
-    private boolean handleAlertTag(String tag) {
+    boolean handleAlertTag(String tag) {
 
         boolean actionHandled = false;
 

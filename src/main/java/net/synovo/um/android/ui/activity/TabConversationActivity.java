@@ -926,7 +926,7 @@ public final class TabConversationActivity extends MessageActivity
             // Once state is saved, commit() throws IllegalStateException, so
             // commitAllowingStateLoss() is used instead. The fragment change may then be lost if
             // the activity is recreated.
-            if (!stateSaved) {
+            if (!onSaveInstance) {
                 ft.commit();
             }
             else {
@@ -1018,7 +1018,7 @@ public final class TabConversationActivity extends MessageActivity
         // conversationInfoFragment through type 2.
         transaction.addToBackStack(ConversationInfoFragment.TAG);
 
-        if (!stateSaved) {
+        if (!onSaveInstance) {
             transaction.commit();
         }
         else {
@@ -1102,7 +1102,7 @@ public final class TabConversationActivity extends MessageActivity
         transaction.add(as.aC, frag, "ContactProfileDialogFragment");
         transaction.addToBackStack("ContactProfileDialogFragment");
         try {
-            if (!stateSaved) {
+            if (!onSaveInstance) {
                 transaction.commit();
             }
             else {
@@ -1163,7 +1163,7 @@ public final class TabConversationActivity extends MessageActivity
         transaction.add(as.aC, frag, "ContactRecentDialogFragment");
         transaction.addToBackStack("ContactRecentDialogFragment");
         try {
-            if (!stateSaved) {
+            if (!onSaveInstance) {
                 transaction.commit();
             }
             else {
@@ -1208,7 +1208,7 @@ public final class TabConversationActivity extends MessageActivity
         transaction.add(as.aC, recentDetailFragment, RecentDetailFragment.TAG);
         transaction.addToBackStack(RecentDetailFragment.TAG);
 
-        if (!stateSaved) {
+        if (!onSaveInstance) {
             transaction.commit();
         }
         else {

@@ -60,12 +60,12 @@ public final class TermsAndConditionsActivity extends BaseActivity implements Vi
 		if (fromActivity == 23) {
 			a_2.c("TermsAndConditionsActivity - onCreate - Settings setup", 5);
 			setContentView(bi.aj);
-			setToolbarType(0, a_2.fr);
+			setToolbarWithIds(0, a_2.fr);
 		} else {
 			a_2.c("TermsAndConditionsActivity - onCreate - PhoneVerify setup", 5);
 			setTheme(a_2.ga);
 			setContentView(bi.ak);
-			setToolbarType(1, a_2.fr);
+			setToolbarWithIds(1, a_2.fr);
 			final Toolbar toolbar = (Toolbar) findViewById(as.ou);
 			if (toolbar != null) {
 				final ImageButton backButton = (ImageButton) toolbar.findViewById(as.ov);

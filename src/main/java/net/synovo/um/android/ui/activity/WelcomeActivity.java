@@ -240,7 +240,7 @@ public final class WelcomeActivity extends BaseActivity implements OnClickListen
             // After onSaveInstanceState, commit() throws IllegalStateException.
             // commitAllowingStateLoss() avoids that, but the transaction may be lost if state is
             // restored.
-            if (!stateSaved) {
+            if (!onSaveInstance) {
                 fragmentTransaction.commit();
             } else {
                 fragmentTransaction.commitAllowingStateLoss();

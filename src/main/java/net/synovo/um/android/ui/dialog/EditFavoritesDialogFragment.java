@@ -878,7 +878,7 @@ public final class EditFavoritesDialogFragment extends BaseDialogFragment implem
 		}
 
 		@Override
-		public long getItemId(final int position) {
+		public long getUniqueItemId(final int position) {
 			List<Pair<Long, Bundle>> itemList = getItemList();
 			if (itemList != null) {
 				final int size = itemList.size();
@@ -893,9 +893,9 @@ public final class EditFavoritesDialogFragment extends BaseDialogFragment implem
 					}
 				}
 			}
-			// This fallback is used only for positions outside the list or for items that are not
+			// This fallback (NO_ID) is used only for positions outside the list or for items that are not
 			// pairs.
-			return super.getItemId(position);
+			return RecyclerView.NO_ID;
 		}
 
 		final EditFavoritesDialogFragment getFragment() {

@@ -3,6 +3,7 @@ package net.synovo.um.android.ui.dialog;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.os.AsyncTask;
@@ -55,6 +56,22 @@ public final class FriendForeverSelectDialogFragment extends BaseDialogFragment 
     }
 
     public final String tagFB = "facebook";
+
+    /** Told when the dialog is dismissed (the tab screens clear their reference to it). */
+    private DialogInterface.OnDismissListener onDismissListener;
+
+    public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
+        this.onDismissListener = listener;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (onDismissListener != null) {
+            onDismissListener.onDismiss(dialog);
+        }
+    }
+
 
     public static final int RequestInviteEmail = 0;
     public static final int RequestInviteSMS = 1;

@@ -1119,7 +1119,7 @@ public final class LogCatDialogFragment extends BaseDialogFragment
                 if(contact!=null)
                 {
                     stringBuilder.append(" - avatarURL:");
-                    stringBuilder.append(contact.avatarUrl);
+                    stringBuilder.append(contact.getAvatarUrl());
                 }
                 a_2.c(stringBuilder.toString(), 5);
             }

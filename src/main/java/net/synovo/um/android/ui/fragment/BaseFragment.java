@@ -300,6 +300,14 @@ public class BaseFragment extends Fragment
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		fragmentDestroyed = true;
+	}
+
+	/** Set once onDestroy has run; late callbacks check it before they touch the views. */
+	private boolean fragmentDestroyed;
+
+	public boolean isFragmentDestroyed() {
+		return fragmentDestroyed;
 	}
 
 	@Override

@@ -532,7 +532,7 @@ public final class BuildProfileFragment extends BaseFragment implements View.OnC
 
                 String avatarURL = "";
                 if (null != user && fragment.userManager.isLoggedIn())
-                    avatarURL = user.avatarUrl;
+                    avatarURL = user.getAvatarUrl();
                 // A local URI takes priority over the profile's avatar URL.
                 avatarURL = (!TextUtils.isEmpty(localURL)) ? localURL : avatarURL;
 

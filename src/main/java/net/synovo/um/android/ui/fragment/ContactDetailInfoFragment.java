@@ -717,7 +717,7 @@ public final class ContactDetailInfoFragment extends BaseFragment
 				Contact contact = ContactHelper.getHdmContact(getActivity(), hdmPhoneNumber, contactId);
 				
 				if (contact != null) {
-					avatarUrl = contact.avatarUrl;
+					avatarUrl = contact.getAvatarUrl();
 					
 					if(!TextUtils.isEmpty(avatarUrl))
 					{
@@ -1300,7 +1300,7 @@ public final class ContactDetailInfoFragment extends BaseFragment
 			
 			if(result == 0 && contact != null)
 			{
-				avatarUrl = contact.avatarUrl;
+				avatarUrl = contact.getAvatarUrl();
 				
 				// Only null is filtered here. loadAvatar ignores empty URLs.
 				if(avatarUrl != null)
@@ -1969,7 +1969,7 @@ public final class ContactDetailInfoFragment extends BaseFragment
 							initials = ContactHelper.getInitials(displayName);
 
 							if (contact != null) {
-								avatarUrl = contact.avatarUrl;
+								avatarUrl = contact.getAvatarUrl();
 							}
 
 							if (!TextUtils.isEmpty(avatarUrl) && picasso != null) {

@@ -609,7 +609,7 @@ public final class ContactSelectFragment extends BaseFragment implements LoaderM
                     // local photo, then initials, then the default image.
                     String avatarUrl = null;
                     if (contact != null)
-                        avatarUrl = contact.avatarUrl;
+                        avatarUrl = contact.getAvatarUrl();
 
                     ImageView avatarImageView = avatarView.getAvatarImageView();
                     if (!TextUtils.isEmpty(avatarUrl) && avatarImageView != null && imageLoader != null)

@@ -1399,7 +1399,7 @@ public final class ConversationInfoFragment extends BaseFragment implements Cont
                 String contactId = obj.userId;
 
                 // get the contact's avatar
-                String avatar = obj.avatarUrl;
+                String avatar = obj.getAvatarUrl();
 
                 String contactName = ContactHelper.getDisplayName(obj);
 

@@ -1277,7 +1277,7 @@ public final class ConversationInviteFragment extends BaseFragment implements Co
         
         private final CheckImageButton.OnCheckedChangeListener checkChangeListener = new CheckImageButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(final CheckImageButton view, final boolean isChecked) {
+            public void onCheckChanged(final CheckImageButton view, final boolean isChecked) {
                 String tag = "CreateConversationFragment" + " - onCheckedChanged";
                 
                 if (view == null) {

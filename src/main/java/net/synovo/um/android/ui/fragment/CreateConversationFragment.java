@@ -288,7 +288,7 @@ public final class CreateConversationFragment extends BaseFragment
 		private final CheckImageButton.OnCheckedChangeListener checkListener = new CheckImageButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CheckImageButton v, boolean isChecked) {
+			public void onCheckChanged(CheckImageButton v, boolean isChecked) {
 				if (v == null) {
 					return;
 				}

@@ -33,8 +33,8 @@ import com.obnezo.sdk.data.User;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.squareup.picasso.Picasso;
 
-import net.synovo.um.android.photo.PhotoCallback;
-import net.synovo.um.android.photo.PhotoHostActivity;
+import net.synovo.um.android.interfaces.PhotoListener;
+import net.synovo.um.android.interfaces.PhotoProvider;
 import net.synovo.um.android.api.com.Accounts;
 import net.synovo.um.android.api.com.config.AppSettings;
 import net.synovo.um.android.api.com.config.data.DlgLabel;
@@ -221,7 +221,7 @@ public final class EditProfileFragment extends BaseFragment implements TextWatch
         FragmentActivity activity = getActivity();
 
         //get listener for photo
-        final PhotoHostActivity photoHost = activity != null && activity instanceof PhotoHostActivity ? (PhotoHostActivity)activity : null;
+        final PhotoProvider photoHost = activity != null && activity instanceof PhotoProvider ? (PhotoProvider)activity : null;
         if (photoHost != null) {
             photoHost.setPhototListener(TAG, photoListener);
         }
@@ -357,7 +357,7 @@ public final class EditProfileFragment extends BaseFragment implements TextWatch
 
         // The photo callback is registered under TAG and removed before detaching, so a late photo
         // result is not delivered to a detached fragment.
-        final PhotoHostActivity photoHost = activity != null && activity instanceof PhotoHostActivity ? (PhotoHostActivity)activity : null;
+        final PhotoProvider photoHost = activity != null && activity instanceof PhotoProvider ? (PhotoProvider)activity : null;
         if (photoHost != null) {
             photoHost.removePhotoListener(TAG);
         }
@@ -625,7 +625,7 @@ public final class EditProfileFragment extends BaseFragment implements TextWatch
             } else {
                 User user = owner.userManager != null ? owner.userManager.getUser() : null;
                 if (user != null) {
-                    owner.avatarUrl = user.avatarUrl;
+                    owner.avatarUrl = user.getAvatarUrl();
                 }
 
                 // Fields are only refilled when a_2.b is false. Otherwise processAccountData fills
@@ -1234,7 +1234,7 @@ public final class EditProfileFragment extends BaseFragment implements TextWatch
                 a_2.c(TAG + " - " + "onClick - show add pic", 5);
 
                 FragmentActivity host = getActivity();
-                PhotoHostActivity photoHost = host != null && host instanceof PhotoHostActivity ? (PhotoHostActivity)host : null;
+                PhotoProvider photoHost = host != null && host instanceof PhotoProvider ? (PhotoProvider)host : null;
                 if (photoHost != null) {
                     photoHost.requestPhoto();
                 }
@@ -1387,7 +1387,7 @@ public final class EditProfileFragment extends BaseFragment implements TextWatch
 
     private CheckImageButton.OnCheckedChangeListener checkedChangeListener = new CheckImageButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CheckImageButton buttonView, boolean isChecked) {
+        public void onCheckChanged(CheckImageButton buttonView, boolean isChecked) {
             if (buttonView == null || getActivity() == null || isRemoving() || getActivity().isFinishing()) {
                 return;
             } else if (buttonView.getId() == as.gQ) {
@@ -1455,12 +1455,12 @@ public final class EditProfileFragment extends BaseFragment implements TextWatch
                 // A redraw happens only when the stored avatarUrl differs; an empty previous value
                 // always counts as changed.
                 if (!TextUtils.isEmpty(avatarUrl)) {
-                    if (avatarUrl.equals(user.avatarUrl))  {
+                    if (avatarUrl.equals(user.getAvatarUrl()))  {
                         didChange = false;
                     }
                 }
 
-                avatarUrl = user.avatarUrl;
+                avatarUrl = user.getAvatarUrl();
 
                 if (didChange) {
                     updateAvatarLayout();
@@ -1491,7 +1491,7 @@ public final class EditProfileFragment extends BaseFragment implements TextWatch
         }
     };
 
-    private PhotoCallback photoListener = new PhotoCallback() {
+    private PhotoListener photoListener = new PhotoListener() {
         @Override
         public void onSuccess(Uri uri, String mimeType) {
             a_2.c(TAG + " - " + "onSuccess" + " - uri:" + uri + " - mimeType:" + mimeType, 5);

@@ -540,9 +540,9 @@ public final class KeypadFragment extends BaseFragment implements TextWatcher, V
                 a_2.c("KeypadFragment - No connection", 5);
                 hideProgressDialog(false);
                 DlgLabel dlgLabel = new DlgLabel("DLGNNET");
-                ((BaseActivity) getActivity()).startAlertDialog(null, dlgLabel, "E", new Runnable() {
+                ((BaseActivity) getActivity()).startAlertDialog(null, dlgLabel, "E", new View.OnClickListener() {
                     @Override
-                    public void run() {
+                    public void onClick(View view) {
                         // Closing the dialog replaces the dialpad container with a fresh pager and
                         // adds the change to the back stack. The same sequence follows the other
                         // error dialogs in this class.
@@ -608,9 +608,9 @@ public final class KeypadFragment extends BaseFragment implements TextWatcher, V
                         } else if (callTypeSwitchCheck == 3) {
                             dlgLabel = new DlgLabel("DLGNDATA");
                         }
-                        ((BaseActivity) getActivity()).startAlertDialog(null, dlgLabel, "E", new Runnable() {
+                        ((BaseActivity) getActivity()).startAlertDialog(null, dlgLabel, "E", new View.OnClickListener() {
                             @Override
-                            public void run() {
+                            public void onClick(View view) {
                                 DialpadPagerFragment newFragment = new DialpadPagerFragment();
                                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                                 int commandV1 = FragmentTransaction.TRANSIT_FRAGMENT_OPEN;
@@ -630,9 +630,9 @@ public final class KeypadFragment extends BaseFragment implements TextWatcher, V
                         // shown.
                         final DlgLabel dlb = DisplayHelper.getTempCallTypeError(getActivity(), tempCallType);
                         hideProgressDialog(false);
-                        ((BaseActivity) getActivity()).startAlertDialog(null, dlb, "E", new Runnable() {
+                        ((BaseActivity) getActivity()).startAlertDialog(null, dlb, "E", new View.OnClickListener() {
                             @Override
-                            public void run() {
+                            public void onClick(View view) {
                                 DialpadPagerFragment newFragment = new DialpadPagerFragment();
                                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                                 int commandV1 = FragmentTransaction.TRANSIT_FRAGMENT_OPEN;
@@ -652,9 +652,9 @@ public final class KeypadFragment extends BaseFragment implements TextWatcher, V
                                 // roaming: ask the user before calling
                                 hideProgressDialog(false);
                                 DlgLabel dlg = new DlgLabel("DLGROAM");
-                                ((BaseActivity) getActivity()).startAlertDialog(null, dlg, "", new Runnable() {
+                                ((BaseActivity) getActivity()).startAlertDialog(null, dlg, "", new View.OnClickListener() {
                                     @Override
-                                    public void run() {
+                                    public void onClick(View view) {
                                         hideProgressDialog(false);
                                         boolean useTan = false;
                                         if (dialPadListener != null) {
@@ -1880,9 +1880,9 @@ public final class KeypadFragment extends BaseFragment implements TextWatcher, V
                         PrefsUtils.save(edit1);
 
                         DlgLabel dlgLabel = new DlgLabel("DLGNNET");
-                        ((BaseActivity) activity).startAlertDialog(null, dlgLabel, "E", new Runnable() {
+                        ((BaseActivity) activity).startAlertDialog(null, dlgLabel, "E", new View.OnClickListener() {
                             @Override
-                            public void run() {
+                            public void onClick(View view) {
                                 DialpadPagerFragment newFragment = new DialpadPagerFragment();
                                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                                 int commandV1 = FragmentTransaction.TRANSIT_FRAGMENT_OPEN;
@@ -1905,9 +1905,9 @@ public final class KeypadFragment extends BaseFragment implements TextWatcher, V
                     PrefsUtils.save(edit2);
 
                     DlgLabel dlgLabel = new DlgLabel("DLGNNET");
-                    ((BaseActivity) activity).startAlertDialog(null, dlgLabel, "E", new Runnable() {
+                    ((BaseActivity) activity).startAlertDialog(null, dlgLabel, "E", new View.OnClickListener() {
                         @Override
-                        public void run() {
+                        public void onClick(View view) {
                             DialpadPagerFragment newFragment = new DialpadPagerFragment();
                             FragmentTransaction transaction = getFragmentManager().beginTransaction();
                             int commandV1 = FragmentTransaction.TRANSIT_FRAGMENT_OPEN;
@@ -1941,9 +1941,9 @@ public final class KeypadFragment extends BaseFragment implements TextWatcher, V
 
                     if (errorDetail != null && errorDetail.dlgLabel != null) {
                         a_2.c("ErrorEvent - dlgLabel: " + errorDetail.dlgLabel.toString(), 5);
-                        ((BaseActivity) getActivity()).startAlertDialog(null, errorDetail.dlgLabel, "E" + errorDetail.errorCode, new Runnable() {
+                        ((BaseActivity) getActivity()).startAlertDialog(null, errorDetail.dlgLabel, "E" + errorDetail.errorCode, new View.OnClickListener() {
                             @Override
-                            public void run() {
+                            public void onClick(View view) {
                                 DialpadPagerFragment newFragment = new DialpadPagerFragment();
                                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                                 int commandV1 = FragmentTransaction.TRANSIT_FRAGMENT_OPEN;

@@ -159,7 +159,7 @@ public final class MoreMenuFragment extends BaseFragment implements UserListener
             // A known user supplies the avatar URL. Without a user, the stored profile preferences
             // supply both name and avatar URI. Only one of the two sources is used.
             if (user != null) {
-                avatarPath = user.avatarUrl;
+                avatarPath = user.getAvatarUrl();
 
                 if (moreMenuFragment.displayNameView != null && !a_2.b(moreMenuFragment.getActivity())) {
                     displayText = user.getDisplayName();

@@ -798,7 +798,7 @@ public final class RecentDetailFragment extends BaseFragment implements
   	           Contact tempContact = value.contact;
   	           if (tempContact != null) {
                    displayName = ContactHelper.getDisplayName(tempContact);
-                   photoIdURI = tempContact.avatarUrl;
+                   photoIdURI = tempContact.getAvatarUrl();
   	           }
                if (!TextUtils.isEmpty(displayName)) {
             	   contactBundle.putString("DisplayName", displayName);

@@ -980,7 +980,7 @@ public final class TabBossFragment extends BaseFragment
                         user.firstName,
                         user.lastName,
                         user.mobileNumber);
-                currentUserContact.avatarUrl = user.avatarUrl;
+                currentUserContact.avatarUri = user.avatarUri;
             }
         }
     }
@@ -1605,7 +1605,7 @@ public final class TabBossFragment extends BaseFragment
                 String userId = user.id;
                 String firstName = user.firstName;
                 String lastName = user.lastName;
-                String avatarUrl = user.avatarUrl;
+                String avatarUrl = user.getAvatarUrl();
                 boolean userDetailsChanged = false;
                 if (!TextUtils.isEmpty(userId)) // check and compare user id
                 {
@@ -1642,12 +1642,12 @@ public final class TabBossFragment extends BaseFragment
                 }
                 if (!TextUtils.isEmpty(avatarUrl))
                 {
-                    if (!avatarUrl.equals(currentUserContact.avatarUrl))
+                    if (!avatarUrl.equals(currentUserContact.getAvatarUrl()))
                     {
                         userDetailsChanged = true;
                     }
                 }
-                else if (!TextUtils.isEmpty(currentUserContact.avatarUrl))
+                else if (!TextUtils.isEmpty(currentUserContact.getAvatarUrl()))
                 {
                     userDetailsChanged = true;
                 }

@@ -525,7 +525,7 @@ public final class TabBossSearchableFragment extends BaseFragment implements Loa
             User user = uManager.getUser();
             if (user != null) {
                 currentUserSnapshot = new Contact(user.id, user.firstName, user.lastName, user.mobileNumber);
-                currentUserSnapshot.avatarUrl = user.avatarUrl;
+                currentUserSnapshot.avatarUri = user.avatarUri;
             }
         }
 
@@ -844,7 +844,7 @@ public final class TabBossSearchableFragment extends BaseFragment implements Loa
         String userId = user.id;
         String firstName = user.firstName;
         String lastName = user.lastName;
-        String avatarUrl = user.avatarUrl;
+        String avatarUrl = user.getAvatarUrl();
 
         // Each field counts as changed only if it differs as text; null and "" are treated as
         // equal. For example, a snapshot first name of null and a current one of "" need no
@@ -883,12 +883,12 @@ public final class TabBossSearchableFragment extends BaseFragment implements Loa
         }
 
         if (!TextUtils.isEmpty(avatarUrl)) {
-            if (!avatarUrl.equals(currentUserSnapshot.avatarUrl)) {
+            if (!avatarUrl.equals(currentUserSnapshot.getAvatarUrl())) {
                 needsRefresh = true;
             }
         }
         else {
-            if (!TextUtils.isEmpty(currentUserSnapshot.avatarUrl)) {
+            if (!TextUtils.isEmpty(currentUserSnapshot.getAvatarUrl())) {
                 needsRefresh = true;
             }
         }

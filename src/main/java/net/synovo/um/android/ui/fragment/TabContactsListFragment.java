@@ -903,7 +903,7 @@ public final class TabContactsListFragment extends BaseFragment implements Loade
 			if (user != null)
 			{
 				this.userContact = new Contact(user.id, user.firstName, user.lastName, user.mobileNumber);
-				this.userContact.avatarUrl = user.avatarUrl;
+				this.userContact.avatarUri = user.avatarUri;
 			}
 		}
 		
@@ -1488,7 +1488,7 @@ public final class TabContactsListFragment extends BaseFragment implements Loade
 		String id = user.id;
 		String firstName = user.firstName;
 		String lastName = user.lastName;
-		String avatarUrl = user.avatarUrl;
+		String avatarUrl = user.getAvatarUrl();
 
 		// Null and empty are treated as equal in each field check. A first name changing from null
 		// to "" is therefore not a change.
@@ -1530,12 +1530,12 @@ public final class TabContactsListFragment extends BaseFragment implements Loade
 		
 		if (!TextUtils.isEmpty(avatarUrl))
 		{
-			if (!avatarUrl.equals(userContact.avatarUrl))
+			if (!avatarUrl.equals(userContact.getAvatarUrl()))
 			{
 				hasChange = true;
 			}
 		}
-		else if (!TextUtils.isEmpty(userContact.avatarUrl))
+		else if (!TextUtils.isEmpty(userContact.getAvatarUrl()))
 		{
 			hasChange = true;
 		}

@@ -2143,7 +2143,7 @@ public final class TabFavoriteListFragment extends
 
 				currentUser = new Contact(user.id, user.firstName, user.lastName, user.mobileNumber);
 
-				currentUser.avatarUrl = user.avatarUrl;
+				currentUser.avatarUri = user.avatarUri;
 
 			}
 
@@ -2743,7 +2743,7 @@ public final class TabFavoriteListFragment extends
 
 				String lastName = user.lastName;
 
-				String avatarUrl = user.avatarUrl;
+				String avatarUrl = user.getAvatarUrl();
 
 				if(!TextUtils.isEmpty(userId)) {
 
@@ -2777,9 +2777,9 @@ public final class TabFavoriteListFragment extends
 
 				if(!TextUtils.isEmpty(avatarUrl)) {
 
-					if(!avatarUrl.equals(currentUser.avatarUrl)) changed = true;
+					if(!avatarUrl.equals(currentUser.getAvatarUrl())) changed = true;
 
-				} else if(!TextUtils.isEmpty(currentUser.avatarUrl)) {
+				} else if(!TextUtils.isEmpty(currentUser.getAvatarUrl())) {
 
 					changed = true;
 

@@ -90,6 +90,10 @@ data class Message @JvmOverloads constructor(
         val blurImage: String? = null,
         val rating: String? = null,
         val canEdit: Boolean? = null,
+        /** A feedback card: its rating comment, when it was given, and whether the card may still be answered. */
+        val ratingMessage: String? = null,
+        val feedbackTime: Long? = null,
+        val isFeedbackCardExpired: Boolean? = null,
     ) {
         data class Dimension @JvmOverloads constructor(val width: Int? = null, val height: Int? = null)
     }

@@ -3,15 +3,15 @@ package com.zoho.livechat.android.modules.messages.ui
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.utils.LiveChatUtil
 import unnamed.ActivityFinishOnDismissListener
-import unnamed.CoroutineLauncher
-import unnamed.DefaultOptions
 import unnamed.FinishActivityListener
-import unnamed.StringUtils
+import unnamed.ValueChecks
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 internal suspend fun conversationUnavailableLambda(frag: ChatFragment) {
     val chat =
-        CoroutineLauncher.runOn<SalesIQChat?>(
-            DefaultOptions.fallbackOptions
+        withContext<SalesIQChat?>(
+            Dispatchers.IO
         ) {
             // The conversation id lookup comes first. The chat id is used only when that finds
             // nothing.
@@ -19,11 +19,11 @@ internal suspend fun conversationUnavailableLambda(frag: ChatFragment) {
         }
     // If neither lookup finds a chat, a dialog is shown whose button and dismissal both finish the
     // activity.
-    if (StringUtils.isUnavailable(chat)) {
+    if (ValueChecks.isUnavailable(chat)) {
         val message = frag.getString(net.synovo.um.android.bossrevapp.R.string.mobilisten_conversation_unavailable)
         val closestring = frag.getString(net.synovo.um.android.bossrevapp.R.string.mobilisten_common_okay)
         // The keyboard is hidden only when the fragment still has a view.
-        if (StringUtils.isPresent(frag.getView())) {
+        if (ValueChecks.isPresent(frag.getView())) {
             LiveChatUtil.hideKeyboard(frag.getView())
         }
         frag.showTextDialog(

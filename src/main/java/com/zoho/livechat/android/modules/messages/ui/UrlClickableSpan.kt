@@ -5,7 +5,7 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 import com.zoho.livechat.android.utils.LiveChatUtil
-import unnamed.StringUtils
+import unnamed.ValueChecks
 import unnamed.ThemeUtils
 
 internal class UrlClickableSpan(
@@ -19,7 +19,7 @@ internal class UrlClickableSpan(
     override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)
         // Falls back to black when the fragment has no context, for example after it is detached.
-        if (StringUtils.isPresent(fragment.context)) {
+        if (ValueChecks.isPresent(fragment.context)) {
             ds.color = ThemeUtils.getAccentColor(fragment.context)
         } else {
             ds.color = Color.BLACK

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.widget.CompoundButton;
+
+/**
+ * The contact detail screen's notification switch: checked means the conversation with the shown
+ * contact is not muted. A change made by the user mutes or unmutes that conversation; changes made
+ * while binding are ignored.
+ */
+public final class MuteCheckedListener implements CompoundButton.OnCheckedChangeListener {
+    public final ContactDetailViewModel presenter;
+
+    public MuteCheckedListener(ContactDetailViewModel presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton button, boolean checked) {
+        DisplayDetails details = presenter.currentDetails;
+        if (!button.isPressed() || details == null || details.conversation == null) {
+            return;
+        }
+        presenter.disposables.add(presenter.conversationController.setConversationMuted(details, !checked)
+                .subscribeOn(AppSchedulers.io)
+                .observeOn(MainThreadSchedulers.mainThread())
+                .onErrorComplete()
+                .subscribe());
+    }
+}

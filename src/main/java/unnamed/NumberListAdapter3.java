@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obnezo.app.home.sim_change.SimChangeDetectedListItemViewModel;
+
+import java.util.List;
+
+import net.synovo.um.android.bossrevapp.R;
+
+/**
+ * Adapter of the SIM change screen's options (keep the account, switch accounts, ...): one
+ * sim_change_detected_list_item row per item, bound to that item's view model.
+ */
+public class NumberListAdapter3 extends RecyclerView.Adapter<ItemViewHolder5> {
+    public final List<SimChangeDetectedListItemViewModel> items;
+    public final Context context;
+
+    public NumberListAdapter3(List<SimChangeDetectedListItemViewModel> items, Context context) {
+        this.items = items;
+        this.context = context;
+    }
+
+    @NonNull
+    @Override
+    public ItemViewHolder5 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        SimChangeDetectedListItemBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context),
+                R.layout.sim_change_detected_list_item, parent, false);
+        return new ItemViewHolder5(binding);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ItemViewHolder5 holder, int position) {
+        holder.binding.setViewModel(items.get(position));
+        holder.binding.executePendingBindings();
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed
+
+import android.app.Activity
+
+/** Null and emptiness checks the live-chat code makes on its values. */
+object ValueChecks {
+    /** Whether [value] is there (not null). */
+    @JvmStatic
+    fun isPresent(value: Any?): Boolean = value != null
+
+    @JvmStatic
+    fun isNotNull(value: Any?): Boolean = value != null
+
+    @JvmStatic
+    fun isNull(value: Any?): Boolean = value == null
+
+    /** Whether [value] is missing (null); the opposite of [isPresent]. */
+    @JvmStatic
+    fun isUnavailable(value: Any?): Boolean = value == null
+
+    @JvmStatic
+    fun isNotNullOrEmpty(value: CharSequence?): Boolean = !value.isNullOrEmpty()
+
+    /** Null, or an empty text, collection or map. */
+    @JvmStatic
+    fun isEmpty(value: Any?): Boolean = when (value) {
+        null -> true
+        is CharSequence -> value.isEmpty()
+        is Collection<*> -> value.isEmpty()
+        is Map<*, *> -> value.isEmpty()
+        else -> false
+    }
+
+    /** [value], or [default] when it is null. */
+    @JvmStatic
+    fun <T> orDefault(value: T?, default: T): T = value ?: default
+
+    /** Whether [activity] is there and neither finishing nor destroyed. */
+    @JvmStatic
+    fun isAttached(activity: Activity?): Boolean = activity != null && !activity.isFinishing && !activity.isDestroyed
+}

@@ -1,0 +1,76 @@
+package com.obnezo.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Looper;
+import android.provider.Settings;
+
+import androidx.startup.InitializationProvider;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.obnezo.sdk.service.MessagingService;
+
+import org.robolectric.Robolectric;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import unnamed.MessagingAppManager;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What the system does for the program and Robolectric leaves to the test: the device's ANDROID_ID, the
+ * manifest's content providers, the binder of the program's in-process messaging service, and a new process
+ * (empty statics) for each test.
+ */
+public final class ProgramHost {
+    private ProgramHost() {
+    }
+
+    public static void start() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "net.synovo.um.android.bossrevapp.firebaseinitprovider");
+        Robolectric.setupContentProvider(InitializationProvider.class, "net.synovo.um.android.bossrevapp.androidx-startup");
+        connected.clear();
+    }
+
+    private static final Set<ServiceConnection> connected = new HashSet<>();
+
+    /** Robolectric creates App for each test in one process: the statics that App.onCreate fills are emptied. */
+    public static void end() {
+        unnamed.ImageLoader3.singleton = null;
+        FirebaseApp.clearInstancesForTest();
+    }
+
+    /** Delivers the messaging service's binder to the program's connections to it, as the system would. */
+    private static void connectBoundServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+            if (connection.getClass().getName().startsWith(MessagingAppManager.class.getName()) && connected.add(connection)) {
+                MessagingService service = Robolectric.buildService(MessagingService.class).create().get();
+                connection.onServiceConnected(new ComponentName(app, MessagingService.class),
+                        service.onBind(new Intent(app, MessagingService.class)));
+            }
+        }
+    }
+
+    /** Runs the main looper until the program starts its next activity (null after about 5 s). */
+    public static Intent nextStartedActivity() throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            connectBoundServices();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) {
+                Thread.sleep(25);
+            }
+        }
+        return next;
+    }
+}

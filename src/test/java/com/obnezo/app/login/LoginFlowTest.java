@@ -1,0 +1,291 @@
+package com.obnezo.app.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.view.inputmethod.EditorInfo;
+
+import com.broooapps.otpedittext2.OtpEditText;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.obnezo.app.ProgramHost;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import com.obnezo.app.App;
+import com.obnezo.app.flutter.sign_up_promo.SignUpPromoFlutterActivity;
+import com.obnezo.app.home.HomeActivity;
+import com.obnezo.app.launch.LaunchActivity;
+
+import net.synovo.um.android.bossrevapp.R;
+
+import unnamed.AppComponent3;
+import unnamed.CreateProfileDetailsFragment;
+import unnamed.ProfileEditBinding;
+
+import stubserver.ReplacementServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginFlowTest {
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ReplacementServer.startAndPointAppAtIt();
+    }
+
+    @Before
+    public void startHost() {
+        ProgramHost.start();
+    }
+
+    @After
+    public void endProcess() {
+        ProgramHost.end();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Test
+    public void aValidNumberOpensTheCodeScreen() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        login.viewModel.applyCountry("GB");
+        login.binding.phoneInput.setText("7400123456");
+        login.binding.phoneInput.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        Intent next = ProgramHost.nextStartedActivity();
+        assertNotNull(next);
+        assertEquals(ConfirmCodeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("+447400123456", next.getStringExtra("CN_MSISDN"));
+    }
+
+    /** Opens the code screen for a number and waits until the server has sent its code. */
+    private static ConfirmCodeActivity openCodeScreen(String msisdn, String nationalNumber) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmCodeActivity.class)
+                .putExtra("CN_MSISDN", msisdn).putExtra("COUNTRY_CALLING_CODE", "+44")
+                .putExtra("COUNTRY_ISO_CODE", "GB").putExtra("USER_INPUT", nationalNumber);
+        ConfirmCodeActivity confirm = Robolectric.buildActivity(ConfirmCodeActivity.class, intent).setup().get();
+        for (int i = 0; i < 200 && server.pendingCodeFor(msisdn) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertNotNull(server.pendingCodeFor(msisdn));
+        return confirm;
+    }
+
+    /** Types the code that the server sent into the code screen; returns the next screen. */
+    private static Intent typeTheServersCode(String msisdn, String nationalNumber) throws Exception {
+        ConfirmCodeActivity confirm = openCodeScreen(msisdn, nationalNumber);
+        find(confirm.getWindow().getDecorView(), OtpEditText.class).setText(server.pendingCodeFor(msisdn));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        return ProgramHost.nextStartedActivity();
+    }
+
+    @Test
+    public void aNumberThatIsNotValidForItsCountryIsRefused() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        login.viewModel.applyCountry("GB");
+        login.binding.phoneInput.setText("12345");
+        login.binding.phoneInput.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNull(started.getComponent());
+        }
+        assertEquals(login.getString(R.string.login_invalid_number), login.viewModel.getCountryError());
+    }
+
+    @Test
+    public void aWrongCodeIsRefusedAndTheCodeScreenStays() throws Exception {
+        ConfirmCodeActivity confirm = openCodeScreen("+447400123461", "7400123461");
+        String code = server.pendingCodeFor("+447400123461");
+        String wrong = code.equals("000000") ? "111111" : "000000";
+        find(confirm.getWindow().getDecorView(), OtpEditText.class).setText(wrong);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        for (int i = 0; i < 200 && !"".equals(confirm.viewModel.verificationCode); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals("", confirm.viewModel.verificationCode);
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                confirm.getString(R.string.signup_error_incorrect_code)));
+        assertFalse(confirm.isFinishing());
+    }
+
+    @Test
+    public void theLoginErrorsCustomerServiceButtonOpensSupport() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.viewModel.showError("rate_limit", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        View contact = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                login.getString(R.string.contact_customer_service));
+        contact.performClick();
+        Intent next = ProgramHost.nextStartedActivity();
+        assertNotNull(next);
+        assertEquals(SupportActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(Robolectric.buildActivity(SupportActivity.class, next).setup().get().getWindow().getDecorView());
+    }
+
+    @Test
+    public void theServersCodeConfirmsANewNumberAndLeadsToCreateProfile() throws Exception {
+        Intent next = typeTheServersCode("+447400123457", "7400123457");
+        assertNotNull(next);
+        assertEquals(CreateProfileActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theServersSmsFillsInTheCodeByItself() throws Exception {
+        openCodeScreen("+447400123462", "7400123462");
+        Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, server.lastSmsFor("+447400123462"));
+        RuntimeEnvironment.getApplication().sendBroadcast(sms);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Intent next = ProgramHost.nextStartedActivity();
+        assertNotNull(next);
+        assertEquals(CreateProfileActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewUsersNameIsSavedAndTheHomeScreenOpens() throws Exception {
+        Intent create = typeTheServersCode("+447400123458", "7400123458");
+        CreateProfileActivity activity = Robolectric.buildActivity(CreateProfileActivity.class, create).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CreateProfileDetailsFragment details = (CreateProfileDetailsFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.create_profile_container);
+        ProfileEditBinding binding = (ProfileEditBinding) details.binding;
+        binding.firstNameInput.setText("Ada");
+        binding.lastNameInput.setText("Lovelace");
+        binding.titleText.performClick();
+        Intent next = ProgramHost.nextStartedActivity();
+        assertNotNull(next);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Ada", server.profileOf("+447400123458").getString("firstname"));
+        assertEquals("Lovelace", server.profileOf("+447400123458").getString("lastname"));
+    }
+
+    @Test
+    public void theLauncherSendsASignedInUserToCreateProfileUntilTheyHaveAName() throws Exception {
+        Intent create = typeTheServersCode("+447400123463", "7400123463");
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        Intent next = ProgramHost.nextStartedActivity();
+        assertEquals(CreateProfileActivity.class.getName(), next.getComponent().getClassName());
+        CreateProfileActivity activity = Robolectric.buildActivity(CreateProfileActivity.class, create).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ProfileEditBinding binding = (ProfileEditBinding) ((CreateProfileDetailsFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.create_profile_container)).binding;
+        binding.firstNameInput.setText("Grace");
+        binding.titleText.performClick();
+        assertEquals(HomeActivity.class.getName(), ProgramHost.nextStartedActivity().getComponent().getClassName());
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        next = ProgramHost.nextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void loggingOutReturnsToTheLauncher() throws Exception {
+        typeTheServersCode("+447400123460", "7400123460");
+        SignUpPromoFlutterActivity screen = Robolectric.buildActivity(SignUpPromoFlutterActivity.class).setup().get();
+        ((AppComponent3) App.component).getSessionManager().markLoggedOut();
+        Intent next = ProgramHost.nextStartedActivity();
+        assertNotNull(next);
+        assertEquals(LaunchActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    /** What the challenge screen's CVV field hands on when it is submitted (the typed CVV), run to its result. */
+    private static Object submitCvv(AuthChallengeActivity activity, String cvv) throws InterruptedException {
+        Object[] result = new Object[1];
+        Continuation<Result2<Boolean>> done = new Continuation<Result2<Boolean>>() {
+            @Override
+            public CoroutineContext getContext() {
+                return EmptyCoroutineContext.INSTANCE;
+            }
+
+            @Override
+            public void resumeWith(Object value) {
+                result[0] = value;
+            }
+        };
+        Object now = activity.verifyCard(cvv, activity.viewModel.session.getLastFourCreditCardDigits(), done);
+        if (now != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            result[0] = now;
+        }
+        for (int i = 0; i < 200 && result[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        return result[0];
+    }
+
+    @Test
+    public void anAccountWithACardOnFilePassesTheCardChallengeWithItsCvvOnly() throws Exception {
+        server.putCardOnFile("+447400123459", "4242", "321");
+        Intent challenge = typeTheServersCode("+447400123459", "7400123459");
+        assertEquals(AuthChallengeActivity.class.getName(), challenge.getComponent().getClassName());
+        AuthChallengeActivity activity = Robolectric.buildActivity(AuthChallengeActivity.class, challenge).setup().get();
+        Object wrong = submitCvv(activity, "000");
+        assertEquals(new Result2.ErrorResult(activity.getString(R.string.auth_challenge_error_cvv), false), wrong);
+        assertEquals(new Result2.SuccessResult<>(true), submitCvv(activity, "321"));
+        Intent next = ProgramHost.nextStartedActivity();
+        assertNotNull(next);
+        assertEquals(CreateProfileActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
