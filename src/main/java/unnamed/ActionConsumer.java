@@ -23,7 +23,7 @@ public final class ActionConsumer extends BaseConsumer {
         } catch (Throwable ex) {
             // Checked failures from run() are rethrown through ExceptionHelper.wrap, so accept
             // declares no checked exception.
-            throw ExceptionHelper.wrap(ex);
+            throw ExceptionHelper.wrapOrThrow(ex);
         }
     }
 }

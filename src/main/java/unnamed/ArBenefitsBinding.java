@@ -314,7 +314,9 @@ public class ArBenefitsBinding extends FundsSuccessBinding implements PositionCl
         // there is only one source.
         if (viewModelJavaLangObjectNull) {
 
-            viewModel.onDoneClicked(true);
+            // Done leaves the success screen and the funds pages under it, as the screen's
+            // EventHandler does.
+            viewModel.onBackPressed();
         }
     }
 

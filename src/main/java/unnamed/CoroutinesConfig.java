@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.internal.SystemPropsKt;
+
 public final class CoroutinesConfig {
 
     /**
@@ -9,6 +11,6 @@ public final class CoroutinesConfig {
 
     static {
         defaultConcurrency = 0;
-        SystemPropertyHelper.getIntProperty("kotlinx.coroutines.flow.defaultConcurrency", 16, 1, Integer.MAX_VALUE);
+        SystemPropsKt.systemProp("kotlinx.coroutines.flow.defaultConcurrency", 16, 1, Integer.MAX_VALUE);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.queue.SpscLinkedArrayQueue;
+
 import io.reactivex.internal.disposables.DisposableHelper;
 
 import io.reactivex.ObservableSource;
@@ -48,7 +50,7 @@ public final class DelayObservable<T> extends UpstreamObservable<T, T> {
         public volatile boolean done;
         public final boolean delayError;
         public final Scheduler scheduler;
-        public final SpscQueue<Object> queue;
+        public final SpscLinkedArrayQueue<Object> queue;
         public Disposable upstream;
         public final TimeUnit unit;
 
@@ -58,7 +60,7 @@ public final class DelayObservable<T> extends UpstreamObservable<T, T> {
             this.unit = timeUnit;
             this.scheduler = scheduler;
             // Each value takes two queue slots, its arrival time followed by the value.
-            this.queue = new SpscQueue<>(bufferSize);
+            this.queue = new SpscLinkedArrayQueue<>(bufferSize);
             this.delayError = delayError;
         }
 
@@ -114,7 +116,7 @@ public final class DelayObservable<T> extends UpstreamObservable<T, T> {
         public void drain() {
             if (getAndIncrement() == 0) {
                 Observer<? super T> observer = this.downstream;
-                SpscQueue<Object> spscQueue = this.queue;
+                SpscLinkedArrayQueue<Object> spscQueue = this.queue;
                 boolean delayErrors = this.delayError;
                 TimeUnit timeUnit = this.unit;
                 Scheduler currentScheduler = this.scheduler;

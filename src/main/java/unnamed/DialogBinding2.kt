@@ -70,7 +70,7 @@ open class DialogBinding2 private constructor(
     ) {}
 
     override fun setDialog(dialog: Dialog?) {
-        this.dialog = dialog
+        this.mDialog = dialog
         synchronized(this) {
             dirtyFlags = dirtyFlags or 4L
         }
@@ -80,7 +80,7 @@ open class DialogBinding2 private constructor(
     }
 
     override fun setText(text: String?) {
-        this.text = text
+        this.mText = text
         synchronized(this) {
             dirtyFlags = dirtyFlags or 2L
         }
@@ -91,7 +91,7 @@ open class DialogBinding2 private constructor(
     override fun setPrompt(prompt: DialogItem?) {
         // Observes prompt, so its field changes reach onFieldChange as local field 0.
         updateRegistration(0, prompt)
-        this.prompt = prompt
+        this.mPrompt = prompt
         synchronized(this) {
             dirtyFlags = dirtyFlags or 1L
         }
@@ -120,18 +120,18 @@ open class DialogBinding2 private constructor(
     final override fun onPositionClick(position: Int, view: View) {
         when (position) {
             1 -> {
-                val currentDialog = dialog
-                val item = prompt
+                val currentDialog = mDialog
+                val item = mPrompt
                 if (item != null) {
                     item.dialogManager.onDialogClosed()
                     currentDialog!!.dismiss()
-                    item.isDialogVisible = false
+                    item.dialogShown = false
                 }
             }
             2 -> {
-                val phoneNumber = text
-                val currentDialog = dialog
-                val item = prompt
+                val phoneNumber = mText
+                val currentDialog = mDialog
+                val item = mPrompt
                 if (item != null) {
                     item.dialogManager.onDialogClosed()
                     currentDialog!!.dismiss()
@@ -141,16 +141,16 @@ open class DialogBinding2 private constructor(
                         intent.putExtra("EXTRA_USER_PHONE_NUMBER", phoneNumber)
                     }
                     item.activity.startActivity(intent)
-                    item.isDialogVisible = false
+                    item.dialogShown = false
                 }
             }
             3 -> {
-                val currentDialog = dialog
-                val item = prompt
+                val currentDialog = mDialog
+                val item = mPrompt
                 if (item != null) {
                     item.dialogManager.onDialogClosed()
                     currentDialog!!.dismiss()
-                    item.isDialogVisible = false
+                    item.dialogShown = false
                 }
             }
         }

@@ -45,12 +45,12 @@ public final class ObservableConcatWithSingle<T> extends UpstreamObservable<T, T
 
         @Override
         public void dispose() {
-            DisposableHelper.a(this);
+            DisposableHelper.dispose(this);
         }
 
         @Override
         public boolean isDisposed() {
-            return DisposableHelper.b(get());
+            return DisposableHelper.isDisposed(get());
         }
 
         @Override
@@ -77,7 +77,7 @@ public final class ObservableConcatWithSingle<T> extends UpstreamObservable<T, T
 
         @Override
         public void onSubscribe(Disposable disposable) {
-            if (DisposableHelper.e(this, disposable) && !this.completed) {
+            if (DisposableHelper.setOnce(this, disposable) && !this.completed) {
                 this.downstream.onSubscribe(this);
             }
         }

@@ -78,7 +78,7 @@ public final class ObservableQueueObserver<T> extends AtomicReference<Disposable
 
     @Override
     public void onSubscribe(Disposable adSubscriptionManager) {
-        if (DisposableHelper.e(this, adSubscriptionManager)) {
+        if (DisposableHelper.setOnce(this, adSubscriptionManager)) {
             if (adSubscriptionManager instanceof FusedQueueDisposable) {
                 FusedQueue<T> consumerDisposable = (FusedQueueDisposable<T>) adSubscriptionManager;
 

@@ -50,7 +50,7 @@ public final class ObservableSwitchIfEmptyMaybe<T> extends UpstreamObservable<T,
         public void onSubscribe(Disposable d) {
             // Downstream gets onSubscribe only once. The fallback's subscription arrives after
             // done is set and is not forwarded.
-            if (DisposableHelper.e(this, d) && !this.done) {
+            if (DisposableHelper.setOnce(this, d) && !this.done) {
                 this.downstream.onSubscribe(this);
             }
         }

@@ -12,6 +12,6 @@ public final class ProtoListCopier {
    */
   public static Internal.ProtobufList copyWithCapacity(Internal.IntList list, int capacity) {
     // Capacity is passed through unchanged. The list itself makes the copy.
-    return list.mutableCopyWithCapacity_2(capacity);
+    return list.mutableCopyWithCapacity(capacity);
   }
 }

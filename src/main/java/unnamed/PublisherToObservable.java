@@ -26,7 +26,7 @@ public final class PublisherToObservable<T> extends Observable<T> {
 
     @Override
     public void subscribeActual(Observer<? super T> observer) {
-        source.b(new PublisherSubscriber<T>(observer));
+        source.subscribe(new PublisherSubscriber<T>(observer));
     }
 
     public static final class PublisherSubscriber<T> implements

@@ -71,13 +71,13 @@ public final class SampleTimedObservable<T> extends UpstreamObservable<T, T> {
         public void onError(Throwable t) {
             // The timer is stopped first, so no tick emits after the error. A pending item is
             // dropped.
-            DisposableHelper.a(this.timerRef);
+            DisposableHelper.dispose(this.timerRef);
             this.downstream.onError(t);
         }
         @Override
         public void onComplete() {
             // The timer is stopped before the final emit, so later ticks do not race completion.
-            DisposableHelper.a(this.timerRef);
+            DisposableHelper.dispose(this.timerRef);
             emit();
         }
 
@@ -102,7 +102,7 @@ public final class SampleTimedObservable<T> extends UpstreamObservable<T, T> {
         }
         @Override
         public void dispose() {
-            DisposableHelper.a(this.timerRef);
+            DisposableHelper.dispose(this.timerRef);
             // timer holds the upstream Disposable. Ticks are stopped before upstream is disposed.
             this.timer.dispose();
         }

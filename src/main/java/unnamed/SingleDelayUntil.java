@@ -26,7 +26,7 @@ public final class SingleDelayUntil<T, U> extends Single<T> {
     }
 
     @Override
-    public void u(SingleObserver<? super T> downstream) {
+    public void subscribeActual(SingleObserver<? super T> downstream) {
         // other is subscribed first, and source waits for it.
         this.other.subscribe(new DelayUntilObserver<T, U>(downstream, this.source));
     }
@@ -83,7 +83,7 @@ public final class SingleDelayUntil<T, U> extends Single<T> {
             }
             this.done = true;
             // Subscribes source once and hands its result to downstream.
-            this.source.b(new SingleObserverWrapper<>(this, this.downstream));
+            this.source.subscribe(new SingleObserverWrapper<>(this, this.downstream));
         }
     }
 }

@@ -137,8 +137,8 @@ object TopUpErrorDialogs {
             val str = "xxxx xxxx xxxx " + (e as MobileTopUpCvvException).creditCardEnding
             val dialogViewModel = DialogViewModel(str, e.cvvListener)
 
-            val binding = DataBindingUtil.inflate<DialogCvvInputBinding>(LayoutInflater.from(context), R.layout.dialog_cvv_input, null, false)
-            binding.setViewModel(dialogViewModel)
+            val binding = DataBindingUtil.inflate<SearchBoxBinding>(LayoutInflater.from(context), R.layout.dialog_cvv_input, null, false)
+            binding.setContactModel(dialogViewModel)
 
             alertDialog = AlertDialog.Builder(context).setView(binding.root).create()
             alertDialog.window?.let { ExtractorsProvider.setBackgroundColor(Color.TRANSPARENT, it) }

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -10,7 +11,7 @@ import kotlinx.serialization.internal.InlinePrimitiveDescriptor
 
 @ExperimentalUnsignedTypes
 @PublishedApi
-@OptIn(ExperimentalSerializationApi::class)
+@OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
 internal object UShortSerializer : KSerializer<UShort> {
     /**
      * Stored as an inline signed Short, so values above 32767 appear negative on the wire. For

@@ -26,7 +26,7 @@ public final class UndeliveredElements {
             // A new exception is created when there is none yet, or when the existing one's cause
             // is this same throwable. That avoids adding it as suppressed to its own wrapper.
             if (undeliveredElementException == null || undeliveredElementException.getCause() == th) {
-                return new UndeliveredElementException(TextConcat.concat("Exception in undelivered element handler for ", e), th);
+                return new UndeliveredElementException("Exception in undelivered element handler for " + e, th);
             }
             ExceptionsKt.addSuppressed(undeliveredElementException, th);
             return undeliveredElementException;
