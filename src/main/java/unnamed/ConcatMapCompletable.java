@@ -61,7 +61,7 @@ public final class ConcatMapCompletable<T> extends Completable {
       @Override
       public void onError(Throwable th) {
         ConcatMapCompletableObserver<?> concatMapCompletableObserver = this.parent;
-        // An error refused by ExceptionHelper.TERMINATED goes to RxJavaPlugins.onError and never reaches downstream.
+        // An error that ExceptionHelper.addThrowable refuses (errors already terminated) goes to RxJavaPlugins.onError and never reaches downstream.
         if (!ExceptionHelper.addThrowable(concatMapCompletableObserver.errors, th)) {
           RxJavaPlugins.onError(th);
         } else if (concatMapCompletableObserver.errorMode == 1) {

@@ -11,6 +11,7 @@ import androidx.databinding.Bindable
 import androidx.databinding.DataBindingUtil
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.obnezo.common.tracking.TrackingManager
+import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.util.Locale
 import javax.inject.Inject
@@ -263,6 +264,23 @@ class DialogItem @Inject constructor(context: BaseActivity,
             countryError = message
             notifyPropertyChanged(228)
             notifyPropertyChanged(613)
+        }
+    }
+
+    /** Told by the account-issue dialog (DialogBinding2) when it closes. */
+    val dialogManager = DialogManager()
+
+    inner class DialogManager {
+        /**
+         * The number field's login-state stream starts again: the login screen's onResume left it off
+         * while the dialog was up.
+         */
+        fun onDialogClosed() {
+            loginStateDisposable?.dispose()
+            loginStateDisposable = Observable.create(IndexedOnSubscribe(this@DialogItem, 5))
+                .subscribeOn(AppSchedulers.io)
+                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeWith(LoginStateSubscriber(this@DialogItem))
         }
     }
 

@@ -14,7 +14,7 @@ public class MethodResultWrapper implements BooleanResultCallback {
     }
 
     public void onError(ChannelError channelError) {
-        // The error code is the error's toString() and the message is its getMessage(). No details
+        // The error code is the error's toString() and the message is its description(). No details
         // object is sent.
         this.result.error(channelError.toString(), channelError.description(), (Object) null);
     }

@@ -46,7 +46,7 @@ public final class SsoResponseHandler implements Function {
             // Limits delivery to the requesting app's package.
             intent.setPackage(response.applicationId);
             if (AppUtils2.sendBroadcastToReceivers(worker.appContext, intent)) {
-                // Tracked only when sendBroadcast reports that the broadcast went out.
+                // Tracked only when sendBroadcastToReceivers reports that the broadcast went out.
                 worker.tracker.track("IAC T Response Sent", Tracker.TrackingType.OTHER);
             }
             result = ListenableWorker.Result.success();

@@ -95,7 +95,7 @@ public final class TakeWhileObservable<T> extends UpstreamObservable<T, T> {
 
         @Override
         public void onSubscribe(Disposable d) {
-            // Only a subscription accepted by checkSubscription is kept. Downstream receives this
+            // Only a subscription accepted by DisposableHelper.validate is kept. Downstream receives this
             // observer, so its dispose reaches the upstream.
             if (DisposableHelper.validate(upstream, d)) {
                 upstream = d;

@@ -82,7 +82,7 @@ public final class ThrottleFirstObservable<T> extends UpstreamObservable<T, T> {
 
         @Override // io.reactivex.Observer
         public void onError(Throwable error) {
-            // Only one terminal event reaches downstream. A late error goes to RxErrors.onError
+            // Only one terminal event reaches downstream. A late error goes to RxJavaPlugins.onError
             // instead.
             if (this.done) {
                 RxJavaPlugins.onError(error);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 
@@ -137,6 +138,26 @@ public class LoginFlowTest {
         assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 confirm.getString(R.string.signup_error_incorrect_code)));
         assertFalse(confirm.isFinishing());
+    }
+
+    @Test
+    public void closingTheAccountIssueDialogLetsTheNumberBeSentAgain() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        login.viewModel.showError("bad_account", "+447400123464");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(login.viewModel.getDialogShown());
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ImageButton.class).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(login.viewModel.getDialogShown());
+        login.viewModel.applyCountry("GB");
+        login.binding.phoneInput.setText("7400123464");
+        login.binding.phoneInput.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        Intent next = ProgramHost.nextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            next = ProgramHost.nextStartedActivity();
+        }
+        assertEquals(ConfirmCodeActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
