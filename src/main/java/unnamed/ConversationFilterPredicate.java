@@ -2,6 +2,10 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+
 import com.obnezo.sdk.data.Contact;
 import com.obnezo.sdk.data.Conversation;
 
@@ -12,11 +16,12 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 /**
- * test treats first and second as name and phone Patterns and ignores kind. (A media3 and an
- * ExoPlayer analytics listener lambda that the shrinker had merged in here stay with the served
- * libraries.)
+ * One class serving two roles. test treats first and second as name and phone Patterns and ignores
+ * kind. invoke (kind 0) passes the audio attributes change to the media3 analytics listener. (An
+ * ExoPlayer 2 analytics listener lambda that the shrinker had merged in here as the other kinds stays
+ * with the served library: which of its decoder-counters events it was can't be told from the call.)
  */
-public final class ConversationFilterPredicate implements Predicate {
+public final class ConversationFilterPredicate implements ListenerSet.Event, Predicate {
 
     public final int kind;
     public final Object first;
@@ -26,6 +31,13 @@ public final class ConversationFilterPredicate implements Predicate {
         this.kind = kind;
         this.first = first;
         this.second = second;
+    }
+
+    @Override
+    public void invoke(Object o) {
+        // DefaultAnalyticsCollector.i0: onAudioAttributesChanged's listener event; first must be the
+        // EventTime and second the AudioAttributes.
+        ((AnalyticsListener) o).onAudioAttributesChanged((AnalyticsListener.EventTime) first, (AudioAttributes) second);
     }
 
     /**

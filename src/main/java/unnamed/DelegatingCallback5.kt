@@ -20,11 +20,19 @@ import java.util.concurrent.Callable
 /**
  * One object serves several callback interfaces. Each method casts target to the type it expects,
  * so a mismatched target throws ClassCastException. (A media3 SimpleBasePlayer listener lambda, an
- * ExoPlayer analytics listener lambda, a media3 FLAC seeker lambda and a Crashlytics worker lambda
- * that the shrinker had merged in here stay with the served libraries.)
+ * ExoPlayer analytics listener lambda and a Crashlytics worker lambda that the shrinker had merged
+ * in here stay with the served libraries: which of each library's lambdas of that shape it was can't
+ * be told from the call. The FLAC seeker's time converter stays as a plain method:
+ * BinarySearchSeeker.SeekTimestampConverter is protected, so only the seeker's subclasses can
+ * implement it.)
  */
 class DelegatingCallback5(val target: Any?, val selector: Int) :
     CountryCodePicker.OnCountryChangeListener, BasicMessageChannel.MessageHandler<Any?>, BasicMessageChannel.Reply<Any?> {
+
+    fun timeUsToTargetTime(timeUs: Long): Long {
+        // Maps a time in microseconds to a sample number from the FLAC stream metadata.
+        return (target as FlacStreamMetadata).getSampleNumber(timeUs)
+    }
 
     override fun onCountrySelected() {
         (target as InverseBindingListener).onChange()

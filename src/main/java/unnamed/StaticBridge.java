@@ -5,7 +5,7 @@ import android.content.Intent;
 import androidx.media3.common.Player;
 import androidx.media3.common.SimpleBasePlayer;
 import androidx.media3.common.util.ListenerSet;
-import androidx.window.embedding.EmbeddingAdapter;
+import androidx.window.embedding.ActivityFilter;
 import androidx.window.embedding.SplitPlaceholderRule;
 import androidx.window.extensions.core.util.function.Predicate;
 
@@ -15,11 +15,12 @@ import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView;
 
 /**
  * It uses static method implementations to run in place of interface methods. (A media3
- * SimpleBasePlayer listener lambda and a window-embedding placeholder-rule predicate that the
- * shrinker had merged in here stay with the served libraries.)
+ * SimpleBasePlayer listener lambda that the shrinker had merged in here stays with the served
+ * library.)
  */
 public final class StaticBridge
-    implements BasicMessageChannel.MessageHandler,
+    implements Predicate,
+        BasicMessageChannel.MessageHandler,
         BasicMessageChannel.Reply {
   /**
    * Each interface method casts this to a different type. The caller must pass the type matching
@@ -44,4 +45,16 @@ public final class StaticBridge
         (GeneratedAndroidWebView.WebViewClientFlutterApi.Reply) target, reply);
   }
 
+  @Override
+  public boolean test(Object object) {
+    // The tested object must be an Intent.
+    // EmbeddingAdapter.f: translateSplitPlaceholderRule's intent predicate, true when a filter of
+    // the rule matches
+    for (ActivityFilter filter : ((SplitPlaceholderRule) target).getFilters()) {
+      if (filter.matchesIntent((Intent) object)) {
+        return true;
+      }
+    }
+    return false;
+  }
 }
