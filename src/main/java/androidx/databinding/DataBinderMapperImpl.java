@@ -95,6 +95,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.search_box_view, "search_box_view", unnamed.SearchBoxViewBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.dialpad_lay_btn, "dialpad_lay_btn", unnamed.DialpadLayBtnBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_calling_plan_dnl_add_number, "fragment_calling_plan_dnl_add_number", unnamed.AddNumbersBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.activity_web, "activity_web", unnamed.ActivityWebBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.maintenance_dialog, "maintenance_dialog", unnamed.MaintenanceDialogBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.view_hub, "view_hub", unnamed.ViewHubBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.fragment_boss_hub, "fragment_boss_hub", unnamed.HubBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.dialog_child_account, "dialog_child_account", unnamed.DialogChildAccountBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.calling_plan_dnl_item, "calling_plan_dnl_item", unnamed.CallingPlanDnlItemBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.item_contact_call, "item_contact_call", unnamed.ItemContactCallBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.item_contact_detail_select, "item_contact_detail_select", unnamed.ItemContactDetailSelectBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.poppers_view, "poppers_view", unnamed.PoppersViewBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.br_club_optout_dialog, "br_club_optout_dialog", unnamed.BrClubOptoutDialogBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.hub_card_menu, "hub_card_menu", unnamed.HubCardMenuBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.fragment_rates, "fragment_rates", unnamed.FragmentRatesBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.layout_expiry_picker, "layout_expiry_picker", unnamed.LayoutExpiryPickerBindingImpl::new);
     }
 
     private static void put(int layoutId, String layoutName, BindingFactory factory) {
