@@ -15,6 +15,8 @@ public class AmplitudeEndpointConfig {
     public static AmplitudeEndpointConfig instance;
 
     public interface Callback {
+        /** Told once the endpoint lookup has ended, whatever its outcome. */
+        void onFetched();
     }
 
     public String endpoint = "https://api2.amplitude.com/";
@@ -28,12 +30,11 @@ public class AmplitudeEndpointConfig {
 
     /**
      * Blocking network call. A non-200 response, an I/O or a JSON failure leaves endpoint
-     * unchanged. The callback runs in every case and must be an
-     * AnalyticsInitializer.EndpointListener.
+     * unchanged. The callback runs in every case.
      */
     public void fetchEndpoint(Callback callback, AmplitudeRegion region) {
         try {
-            String configUrl = AmplitudeRegion.getConfigUrl(region);
+            String configUrl = AmplitudeRegion.getRegionConfigUrl(region);
 
             URL url = new URL(configUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -55,6 +56,6 @@ public class AmplitudeEndpointConfig {
                 }
             }
         } catch (Exception ignored) {}
-        ((AnalyticsInitializer.EndpointListener) callback).onEndpointReady();
+        callback.onFetched();
     }
 }

@@ -9,16 +9,16 @@ import io.flutter.plugins.firebase.auth.GeneratedAndroidFirebaseAuth;
 import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView;
 
 /**
- * Implements two unrelated interfaces by casting delegate to a different type in each method. An
+ * Implements three unrelated interfaces by casting delegate to a different type in each method. An
  * instance works only for the interface matching what it wraps; calling any other method throws
- * ClassCastException. (A media3 track-selection factory lambda that the shrinker had merged in here
- * stays with the served library.)
+ * ClassCastException.
  */
 public final class ApiDelegate
-        implements BasicMessageChannel.MessageHandler,
+        implements TrackSelectionUtil.AdaptiveTrackSelectionFactory,
+        BasicMessageChannel.MessageHandler,
         BasicMessageChannel.Reply {
   /**
-   * The runtime type of this object decides which of the two methods can be called.
+   * The runtime type of this object decides which of the three methods can be called.
    */
   public final Object delegate;
 
@@ -30,6 +30,12 @@ public final class ApiDelegate
   public void onMessage(Object obj, BasicMessageChannel.Reply reply) {
     GeneratedAndroidFirebaseAuth.MultiFactorTotpSecretHostApi.c(
         (GeneratedAndroidFirebaseAuth.MultiFactorTotpSecretHostApi) this.delegate, obj, reply);
+  }
+
+  @Override // androidx.media3.exoplayer.trackselection.TrackSelectionUtil.AdaptiveTrackSelectionFactory
+  public ExoTrackSelection createAdaptiveTrackSelection(ExoTrackSelection.Definition definition) {
+    return RandomTrackSelection.Factory.a(
+        (RandomTrackSelection.Factory) this.delegate, definition);
   }
 
   @Override // io.flutter.plugin.common.BasicMessageChannel.Reply

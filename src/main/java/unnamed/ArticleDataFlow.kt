@@ -25,7 +25,7 @@ class ArticleDataFlow(
         override suspend fun emit(value: ArticleEntity?) {
             // A null entity skips the mapper and is forwarded as null, not dropped.
             val data =
-                value?.a(DefaultConfig.baseUrl, false)
+                value?.a(ApiEndpoints.getBaseUrl(), false)
             collector.emit(data)
         }
     }

@@ -25,7 +25,7 @@ class ArticleListDataFlow(
             // Uses the same base URL, false and 2 as the other c-based list flows. Changing one
             // call without the others makes their outputs differ.
             val mapped = value.c(
-                DefaultConfig.baseUrl,
+                ApiEndpoints.getBaseUrl(),
                 false,
                 2
             )

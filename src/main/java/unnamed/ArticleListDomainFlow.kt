@@ -24,7 +24,7 @@ class ArticleListDomainFlow(
 
         override suspend fun emit(value: List<ArticleEntity>) {
             val mapped = value.c(
-                DefaultConfig.baseUrl,
+                ApiEndpoints.getBaseUrl(),
                 false,
                 2
             )

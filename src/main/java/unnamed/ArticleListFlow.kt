@@ -24,7 +24,7 @@ class ArticleListFlow(
 
         override suspend fun emit(value: List<ArticleEntity>) {
             val mapped = value.b(
-                DefaultConfig.baseUrl,
+                ApiEndpoints.getBaseUrl(),
                 true
             )
             // One output list per upstream list. Nothing is filtered or deduplicated here.

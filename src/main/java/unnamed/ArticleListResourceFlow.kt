@@ -26,7 +26,7 @@ class ArticleListResourceFlow(
             // Mapping runs inside emit, so the upstream emit call waits until this mapping and the
             // downstream collector return.
             val resource = value.c(
-                DefaultConfig.baseUrl,
+                ApiEndpoints.getBaseUrl(),
                 false,
                 2
             )

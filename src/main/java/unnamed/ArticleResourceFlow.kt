@@ -26,7 +26,7 @@ class ArticleResourceFlow(
             val resource = value?.let {
                 ArticleResourceMapper.toResource(
                     it,
-                    DefaultConfig.baseUrl,
+                    ApiEndpoints.getBaseUrl(),
                     false
                 )
             }

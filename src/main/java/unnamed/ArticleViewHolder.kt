@@ -28,7 +28,7 @@ open class ArticleViewHolder(
                 )
             // The ripple uses the theme's list-item background color, so the item looks the same
             // as the list when it is not pressed.
-            articleParent.setRippleBackgroundWithDefaults(selectedBackgroundColor = color)
+            articleParent.setRippleBackgroundWithDefaults(color = color)
             articleIcon = view.findViewById(R.id.siq_article_icon)
             articleName = view.findViewById(R.id.siq_article_name)
             articleName.typeface = AppFonts.textTypeface

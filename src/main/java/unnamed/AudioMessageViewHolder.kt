@@ -109,7 +109,7 @@ class AudioMessageViewHolder(view: View, isOperator: Boolean, listener: MessageA
                 )
             )
             flexStatusIcon.visibility = View.VISIBLE
-            setStatusIcon(flexStatusIcon, message.status, message.isRead == true)
+            updateStatusIcon(flexStatusIcon, message.status, message.isRead == true)
         }
 
         // Cleared on every bind so a recycled holder doesn't show the previous clip's position
@@ -154,27 +154,27 @@ class AudioMessageViewHolder(view: View, isOperator: Boolean, listener: MessageA
             // Render the comment with markdown styling and clickable links
             val textView = commentView
             val comment = message.comment
-            val isOperatorMessage = isOperator
+            val isOperator = isOperator
             if (comment != null) {
                 val context = textView.context
                 // Visitor links use the visitor text colour, so they take the bubble's text colour
                 // rather than a separate link colour.
-                val linkColor = if (isOperatorMessage) {
+                val linkColor = if (isOperator) {
                     ThemeUtils.resolveColor(context, R.attr.siq_chat_message_linkcolor)
                 } else {
                     ThemeUtils.resolveColor(context, R.attr.siq_chat_message_textcolor_visitor)
                 }
                 val builder = SpannableStringBuilder(
-                    MarkdownFormatter.format(
+                    SpannableUtils.buildSpannable(
                         textView,
-                        MarkdownConfig.get(),
+                        EmojiHelper.getInstance(),
                         LiveChatUtil.unescapeHtml(comment)
                     )
                 )
                 val viewContext = textView.context
                 // Bullet, quote and link styling is applied only to operator comments. Visitor
                 // comments get markdown formatting only.
-                if (isOperatorMessage) {
+                if (isOperator) {
                     MarkdownStyler.applyStyles(
                         viewContext, R.attr.siq_chat_message_bulletcolor, viewContext, builder,
                         ThemeUtils.resolveColor(viewContext, R.attr.siq_chat_message_linkcolor),
@@ -182,7 +182,7 @@ class AudioMessageViewHolder(view: View, isOperator: Boolean, listener: MessageA
                         false, builder, "________________"
                     )
                 }
-                LinkUtil.setLinkifiedText(textView, builder, textView, 7, linkColor)
+                LinkTextSetter.setText(textView, builder, textView, 7, linkColor)
             }
 
             flexTimeView.text = time
@@ -293,7 +293,7 @@ class AudioMessageViewHolder(view: View, isOperator: Boolean, listener: MessageA
 
             if (!isOperator) {
                 flexStatusIcon.visibility = View.VISIBLE
-                setStatusIcon(flexStatusIcon, message.status, message.isRead == true)
+                updateStatusIcon(flexStatusIcon, message.status, message.isRead == true)
             }
 
             val radius = 10f.toDp().toFloat()
@@ -441,7 +441,7 @@ class AudioMessageViewHolder(view: View, isOperator: Boolean, listener: MessageA
 
             if (!isOperator) {
                 statusIcon.visibility = View.VISIBLE
-                setStatusIcon(statusIcon, message.status, message.isRead == true)
+                updateStatusIcon(statusIcon, message.status, message.isRead == true)
             }
 
         }

@@ -72,7 +72,7 @@ public class AvatarBinding extends MediaItemBinding implements PositionClickList
     }
 
     @Override
-    public void setViewModel(@Nullable AvatarViewModel viewModel) {
+    public void setViewModel(@Nullable LoadingStateViewModel viewModel) {
         // Registers the view model as local field 0, the only one onFieldChange handles.
         updateRegistration(0, viewModel);
         this.viewModel = viewModel;
@@ -93,9 +93,9 @@ public class AvatarBinding extends MediaItemBinding implements PositionClickList
             dirty = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        AvatarViewModel viewModel = this.viewModel;
+        LoadingStateViewModel viewModel = this.viewModel;
         Uri imageUri;
-        ImageLoadCallback callback;
+        AvatarDrawable callback;
         int visibility;
         String subtitleText;
         int loadingVisibility;
@@ -103,7 +103,7 @@ public class AvatarBinding extends MediaItemBinding implements PositionClickList
         // (1, 4, 32), subtitle 0x23 (1, 2, 32), and progress 0x29 (1, 8, 32).
         if ((dirty & 0x3fL) != 0L) {
             if ((dirty & 0x31L) != 0L && viewModel != null) {
-                if (UriUtils.needsSizing(viewModel.imageUri)) {
+                if (ReminderConverters.isPhotoUri(viewModel.imageUri)) {
                     imageUri = CommonUtils3.buildSizedUri(viewModel.imageUri, 0);
                 } else {
                     imageUri = viewModel.imageUri;
@@ -167,7 +167,7 @@ public class AvatarBinding extends MediaItemBinding implements PositionClickList
             AppCompatImageView image = this.iconImage;
 
             ImageLoader3 loader = ImageLoader3.getInstance();
-            loader.clear(image);
+            loader.cancelRequest(image);
             if (imageUri == null) {
 
                 image.setImageDrawable(null);
@@ -221,7 +221,7 @@ public class AvatarBinding extends MediaItemBinding implements PositionClickList
         if (localFieldId != 0) {
             return false;
         }
-        AvatarViewModel changedViewModel = (AvatarViewModel) obj;
+        LoadingStateViewModel changedViewModel = (LoadingStateViewModel) obj;
 
         if (fieldId == 0) {
             synchronized (this) {
@@ -257,7 +257,7 @@ public class AvatarBinding extends MediaItemBinding implements PositionClickList
         if (622 != variableId) {
             return false;
         }
-        setViewModel((AvatarViewModel) value);
+        setViewModel((LoadingStateViewModel) value);
         return true;
     }
 
@@ -265,12 +265,12 @@ public class AvatarBinding extends MediaItemBinding implements PositionClickList
     public final void onPositionClick(int i, View view) {
         // Click id 1 (image) calls finish on resourceProvider; id 2 (title) starts a media pick.
         if (i == 1) {
-            AvatarViewModel backViewModel = this.viewModel;
+            LoadingStateViewModel backViewModel = this.viewModel;
             if (backViewModel != null) {
                 backViewModel.resourceProvider.finish();
             }
         } else if (i == 2) {
-            AvatarViewModel changeViewModel = this.viewModel;
+            LoadingStateViewModel changeViewModel = this.viewModel;
             if (changeViewModel != null) {
                 Disposable pickDisposable = changeViewModel.timerDisposable;
                 // Ignored while an earlier pick or image operation is still live, so repeated taps

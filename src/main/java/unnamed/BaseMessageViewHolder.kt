@@ -1,7 +1,12 @@
 package unnamed
 
+import android.graphics.PorterDuff
+import android.text.method.LinkMovementMethod
+import androidx.annotation.AttrRes
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
@@ -43,6 +48,39 @@ abstract class BaseMessageViewHolder(view: View, @JvmField val isOperator: Boole
                 view.visibility = View.VISIBLE
             }
             else -> view.visibility = View.GONE
+        }
+    }
+
+    /** Tints [view]'s background with the theme colour [attr] (the bubble's shape stays, its colour follows the theme). */
+    fun applyBackgroundColor(view: View, @AttrRes attr: Int) {
+        view.background?.setColorFilter(ThemeUtils.resolveColor(view.context, attr), PorterDuff.Mode.SRC_ATOP)
+    }
+
+    /** Prepares a message's text view: the chat's regular font, and links in the text that react to taps. */
+    fun setupMessageTextView(textView: TextView) {
+        textView.typeface = AppFonts.regular
+        textView.movementMethod = LinkMovementMethod.getInstance()
+    }
+
+    /**
+     * Shows [message]'s time: beside the content in [flexTimeView] while the card wraps its content ([wrapContent],
+     * or when there is no [timeView]), otherwise under the content in [timeView]; [container] then wraps its content
+     * or takes the message width.
+     */
+    fun bindTimeView(message: Message, wrapContent: Boolean, container: View, flexTimeView: TextView?, timeView: TextView?) {
+        val time = message.formattedClientTime
+        val beside = wrapContent || timeView == null
+        flexTimeView?.let {
+            it.visibility = if (beside) View.VISIBLE else View.GONE
+            it.text = time
+        }
+        timeView?.let {
+            it.visibility = if (beside) View.GONE else View.VISIBLE
+            it.text = time
+        }
+        container.layoutParams?.let {
+            it.width = if (wrapContent) ViewGroup.LayoutParams.WRAP_CONTENT else maxWidth()
+            container.layoutParams = it
         }
     }
 

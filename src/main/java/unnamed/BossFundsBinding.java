@@ -295,10 +295,10 @@ public class BossFundsBinding extends BossFundsBindingBase implements PositionCl
                 }
                 if ((dirtyFlags & 0x124L) != 0) {
                     if (viewModel != null) {
-                        viewModelTitle = viewModel.getTitle();
+                        viewModelTitle = viewModel.getCurrencyCode();
                     }
                     if ((dirtyFlags & 0x124L) != 0) {
-                        // With no title the title view is GONE rather than showing an empty line.
+                        // The currency code (shown only for "$" balances); without one the view is GONE.
                         dirtyFlags |= viewModelTitle == null
                             ?  0x1000L
                             :  0x800L;
@@ -352,31 +352,32 @@ public class BossFundsBinding extends BossFundsBindingBase implements PositionCl
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 
-        // Confirm click: without a voucher code the plain purchase runs. With a code the voucher
-        // purchase starts and field 335 is fired, which sets 0x80 and refreshes the button and
-        // progress bar visibility.
+        // Confirm click: without a promo code (the promo field writes phoneNumber) the voucher
+        // top-up runs at once. With a code the code is validated first (a valid one starts the
+        // top-up) and field 335 is fired, which sets 0x80 and refreshes the button and progress
+        // bar visibility.
         switch(sourceId) {
             case 2: {
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    ActivityUtils.hideKeyboard(viewModel.activity);
-                    if (TextUtils.isEmpty(viewModel.voucherCode)) {
-                        viewModel.purchaseWithoutVoucher();
+                    AmountUtils.hideKeyboard(viewModel.activity);
+                    if (TextUtils.isEmpty(viewModel.phoneNumber)) {
+                        viewModel.submitVoucherTopUp();
                     } else {
-                        viewModel.purchase(viewModel.new PurchaseCallback(false), viewModel.selectedAmount.getAmount(), "voucher", false);
+                        viewModel.validateVoucherPromo(false);
                         viewModel.notifyPropertyChanged(335);
                     }
                 }
                 break;
             }
-            // The promo click purchases only when a voucher code exists and no transaction id is
+            // The promo click validates the code only when one exists and no transaction id is
             // set, so it is skipped once a transaction id is present.
             case 1: {
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull
-                        && !TextUtils.isEmpty(viewModel.voucherCode)
-                        && TextUtils.isEmpty(viewModel.transactionId)) {
-                    viewModel.purchase(viewModel.new PurchaseCallback(true), viewModel.selectedAmount.getAmount(), "voucher", true);
+                        && !TextUtils.isEmpty(viewModel.phoneNumber)
+                        && viewModel.transactionId == null) {
+                    viewModel.validateVoucherPromo(true);
                 }
                 break;
             }

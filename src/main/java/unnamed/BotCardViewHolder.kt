@@ -23,29 +23,27 @@ import net.synovo.um.android.bossrevapp.R
 /**
  * UI Definitions for Bot Type displayCard
  */
-open class BotCardViewHolder(itemView: View, isOperator: Boolean, messageListener: MessageActionListener, actionHandler: MessageActionHandler) : BaseMessageViewHolder(itemView, isOperator), View.OnClickListener {
+open class BotCardViewHolder(itemView: View, isOperator: Boolean, messageListener: MessageActionListener, actionHandler: MessageActionListener3) : BaseMessageViewHolder(itemView, isOperator), View.OnClickListener {
     var cardImage: ImageView
     var cardText: TextView
     var typePhrasesLayout: ConstraintLayout
     var phrasesLayout: FlowLayout
     var timeText: TextView
-    var callback: MessageActionListener
-    var actionHandler: MessageActionHandler
+    @JvmField var callback: MessageActionListener
+    var actionHandler: MessageActionListener3
 
     /**
      * Views are looked up once per holder here; bindMessage only updates them and never looks them
      * up again.
      */
     init {
-        // The same listener is stored both in the inherited messageListener field and in callback.
-        this.messageListener = messageListener
         this.callback = messageListener
         this.actionHandler = actionHandler
         this.cardImage = itemView.findViewById(R.id.siq_chat_card_image)
         this.typePhrasesLayout = itemView.findViewById(R.id.siq_chat_card_type_phrases)
         this.cardText = itemView.findViewById(R.id.siq_chat_card_text)
         this.cardText.typeface = AppFonts.typeface
-        this.setupTextView(this.cardText)
+        this.setupMessageTextView(this.cardText)
         this.phrasesLayout = itemView.findViewById(R.id.siq_phrases_flowlayout)
         this.timeText = itemView.findViewById(R.id.siq_attachment_timetextview)
         this.timeText.typeface = AppFonts.typeface
@@ -65,17 +63,17 @@ open class BotCardViewHolder(itemView: View, isOperator: Boolean, messageListene
         val isOperator = this.isOperator
         // When the message has no text, cardText is left unchanged from the previous bind.
         if (messageText != null) {
-            val context = ViewContexts.contextOf(textView)
+            val context = textView.context
             // Operator messages are drawn in the link color, visitor messages in the visitor text
             // color.
             val textColor = if (isOperator) ThemeUtils.resolveColor(context, R.attr.siq_chat_message_linkcolor) else ThemeUtils.resolveColor(context, R.attr.siq_chat_message_textcolor_visitor)
-            val builder = SpannableStringBuilder(FormattedText.build(textView, TextFormatter.getInstance(), LiveChatUtil.unescapeHtml(messageText)))
+            val builder = SpannableStringBuilder(SpannableUtils.buildSpannable(textView, EmojiHelper.getInstance(), LiveChatUtil.unescapeHtml(messageText)))
             val textContext: Context = textView.context
             if (isOperator) {
                 // operator messages get bullet, link, quote and rule styling
-                MessageSpans.applyStyles(textContext, R.attr.siq_chat_message_bulletcolor, textContext, builder, ThemeUtils.resolveColor(textContext, R.attr.siq_chat_message_linkcolor), ThemeUtils.resolveColor(textContext, R.attr.siq_chat_message_quotecolor), false, builder, "________________")
+                MarkdownStyler.applyStyles(textContext, R.attr.siq_chat_message_bulletcolor, textContext, builder, ThemeUtils.resolveColor(textContext, R.attr.siq_chat_message_linkcolor), ThemeUtils.resolveColor(textContext, R.attr.siq_chat_message_quotecolor), false, builder, "________________")
             }
-            MessageTextBinder.setStyledText(textView, builder, textView, 7, textColor)
+            LinkTextSetter.setText(textView, builder, textView, 7, textColor)
         }
         // cardImageVisibility is 0 when an image is shown and 1 otherwise; it later decides the
         // bubble width.
@@ -113,7 +111,7 @@ open class BotCardViewHolder(itemView: View, isOperator: Boolean, messageListene
                         parent.setLayoutParams(lp)
                         // Background and stroke colors come from theme attributes, so chips follow
                         // the chat theme.
-                        parent.setBackground(ThemeUtils.createStyledDrawable(0, ThemeUtils.resolveColor(parent.getContext(), R.attr.siq_chat_card_suggestionview_backgroundcolor), AppFonts.dpToPx(20.0f), AppFonts.dpToPx(1.5f), ThemeUtils.resolveColor(parent.getContext(), R.attr.siq_chat_card_suggestionview_strokecolor)))
+                        parent.setBackground(ThemeUtils.createStyledDrawable(0, ThemeUtils.resolveColor(parent.getContext(), R.attr.siq_chat_card_suggestionview_backgroundcolor), AppFonts.dpToPx(20.0f).toFloat(), AppFonts.dpToPx(1.5f), ThemeUtils.resolveColor(parent.getContext(), R.attr.siq_chat_card_suggestionview_strokecolor)))
                         val clickParent: RelativeLayout = baseSuggestionView.findViewById(R.id.siq_suggestion_view)
                         val suggestionText = baseSuggestionView.findViewById<TextView>(R.id.siq_suggestion_text)
                         suggestionText.setTypeface(AppFonts.typeface)
@@ -126,13 +124,13 @@ open class BotCardViewHolder(itemView: View, isOperator: Boolean, messageListene
             }
         }
 
-        // With an image the bubble is fixed at getMaxWidth(); without one it wraps its content
+        // With an image the bubble is fixed at maxWidth(); without one it wraps its content
         // (-2).
         val bParams: ViewGroup.MarginLayoutParams = this.typePhrasesLayout.getLayoutParams() as ConstraintLayout.LayoutParams
         if (cardImageVisibility != 0) {
             bParams.width = -2
         } else {
-            bParams.width = this.getMaxWidth()
+            bParams.width = this.maxWidth()
         }
 
         bParams.height = -2

@@ -61,7 +61,7 @@ public class BrandedCardView extends BaseMessageViewHolder {
         // The cast relies on the card's parent being a ConstraintLayout. The card gets a fixed
         // width from getCardWidth instead of wrapping its content.
         ConstraintLayout.LayoutParams slt = (ConstraintLayout.LayoutParams) productCard.getLayoutParams();
-        slt.width = getCardWidth();
+        slt.width = maxWidth();
         productCard.setLayoutParams(slt);
         ConstraintLayout textParent = (ConstraintLayout)view.findViewById(R.id.siq_chat_card_text_parent);
         // Each of the three backgrounds is built as its own drawable from the theme's operator

@@ -93,19 +93,19 @@ open class CalendarCardViewHolder(
      */
     override fun bindMessage(chat: SalesIQChat, msg: Message) {
         super.bindMessage(chat, msg)
-        calendarCard.setMaxWidth(maxContentWidth())
+        calendarCard.setMaxWidth(maxWidth())
         calendarCard.setMinWidth(minContentWidth())
         message = msg
         val textView = calendarText
         val text = msg.getMessage()
-        val isOperator = isOperatorMessage
+        val isOperator = isOperator
         if (text != null) {
-            val context: Context = ViewContextUtil.getContext(textView)
+            val context: Context = textView.context
             // Operator links use the link color; visitor links match the visitor text color.
             val linkColor = if (isOperator) ThemeUtils.resolveColor(context, R.attr.siq_chat_message_linkcolor)
             else ThemeUtils.resolveColor(context, R.attr.siq_chat_message_textcolor_visitor)
             val builder = SpannableStringBuilder(
-                MarkdownParser.parse(textView, MarkdownStyles.current(), LiveChatUtil.unescapeHtml(text))
+                SpannableUtils.buildSpannable(textView, EmojiHelper.getInstance(), LiveChatUtil.unescapeHtml(text))
             )
             val textContext = textView.context
             // Bullet, link and quote styling apply only to operator messages.
@@ -118,7 +118,7 @@ open class CalendarCardViewHolder(
                 )
             }
             // 7 = web URLs, e-mail addresses and phone numbers
-            LinkifyHelper.linkify(textView, builder, textView, 7, linkColor)
+            LinkTextSetter.setText(textView, builder, textView, 7, linkColor)
         }
         var shouldShowTimestamp = true
         // The image shows only when meta, its display card and a card image are all present; in
@@ -156,7 +156,7 @@ open class CalendarCardViewHolder(
         } else {
             button.setVisibility(View.GONE)
         }
-        bindTimestamp(
+        bindTimeView(
             msg,
             shouldShowTimestamp,
             calendarCard,

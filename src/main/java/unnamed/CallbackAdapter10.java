@@ -11,10 +11,9 @@ import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView;
 
 /**
  * Serves three callback interfaces with one class. reply and invoke ignore opcode. target must be
- * the type that the interface in use casts it to. (An ExoPlayer analytics listener lambda that the
- * shrinker had merged in here stays with the served library.)
+ * the type that the interface in use casts it to.
  */
-public final class CallbackAdapter10 implements BasicMessageChannel.MessageHandler, BasicMessageChannel.Reply {
+public final class CallbackAdapter10 implements ListenerSet.Event, BasicMessageChannel.MessageHandler, BasicMessageChannel.Reply {
     public final int opcode;
     public final Object target;
 
@@ -28,6 +27,10 @@ public final class CallbackAdapter10 implements BasicMessageChannel.MessageHandl
         GeneratedAndroidWebView.WebChromeClientFlutterApi.k((GeneratedAndroidWebView.WebChromeClientFlutterApi.Reply)this.target, o);
     }
 
+    @Override
+    public void invoke(final Object o) {
+        DefaultAnalyticsCollector.r((AnalyticsListener.EventTime)this.target, (AnalyticsListener)o);
+    }
 
     @Override
     public void onMessage(final Object o, final BasicMessageChannel.Reply reply) {

@@ -15,17 +15,35 @@ import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView
 import io.reactivex.functions.BiFunction
 
 // Shared adapter for several callback interfaces; `kind` selects the handler where one interface serves more than one use
-// (a media3 SimpleBasePlayer listener lambda, a Plaid SDK activity-result lambda and an AppLovin SDK lambda that the
-// shrinker had merged in here stay with the served libraries)
 class CallbackAdapter4(
   val target: Any,
   val kind: Int,
-) : AnimatableView.Listener,
+) : ListenerSet.Event<Any>,
+  Function<Any, Any>,
+  AnimatableView.Listener,
   BiFunction<Any, Any, Any>,
+  ActivityResultCallback<Any>,
   BasicMessageChannel.MessageHandler<Any> {
 
+  /**
+   * Target must be a SimpleBasePlayer.State and the event a Player.Listener, or the cast throws
+   * ClassCastException.
+   */
+  override fun invoke(p0: Any) {
+    SimpleBasePlayer.I(target as SimpleBasePlayer.State, p0 as Player.Listener)
+  }
 
+  override fun onActivityResult(result: Any) {
+    com.plaid.internal.vk.a(target as com.plaid.internal.vk, result as Uri)
+  }
 
+  /**
+   * Target must be com.applovin.impl.sdk.ad.b and the argument com.applovin.impl.wl; any other
+   * type throws ClassCastException.
+   */
+  override fun apply(p1: Any): Any {
+    return com.applovin.impl.sdk.ad.b.A(target as com.applovin.impl.sdk.ad.b, p1 as com.applovin.impl.wl)
+  }
 
   /**
    * Target must be a two-argument function whose result is an OptinState, or a cast throws.

@@ -10,11 +10,10 @@ import io.flutter.plugins.sharedpreferences.SharedPreferencesAsyncApi;
 import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView;
 
 /**
- * Serves the message-handler interface; onMessage reads kind. (An AppLovin SDK lambda and a media3
- * SimpleBasePlayer listener lambda that the shrinker had merged in here stay with the served
- * libraries.)
+ * One adapter serves three callback interfaces. Only onMessage reads kind; apply and invoke always
+ * cast target to their own type, so target must match the interface used.
  */
-public final class CallbackAdapter7 implements BasicMessageChannel.MessageHandler {
+public final class CallbackAdapter7 implements ListenerSet.Event, Function, BasicMessageChannel.MessageHandler {
     public final int kind;
     public final Object target;
 
@@ -35,5 +34,15 @@ public final class CallbackAdapter7 implements BasicMessageChannel.MessageHandle
                 GeneratedAndroidWebView.WebViewHostApi.c((GeneratedAndroidWebView.WebViewHostApi) this.target, obj, reply);
                 return;
         }
+    }
+
+    @Override // androidx.arch.core.util.Function
+    public Object apply(Object obj) {
+        return com.applovin.impl.sdk.ad.b.R((com.applovin.impl.sdk.ad.b) this.target, (com.applovin.impl.wl) obj);
+    }
+
+    @Override // androidx.media3.common.util.ListenerSet.Event
+    public void invoke(Object obj) {
+        SimpleBasePlayer.w((SimpleBasePlayer.State) this.target, (Player.Listener) obj);
     }
 }

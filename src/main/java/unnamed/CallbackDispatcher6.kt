@@ -16,15 +16,17 @@ import net.synovo.um.android.bossrevapp.R
 
 /**
  * One object serves several callback interfaces; target must have the type each invoked callback
- * casts it to, or a ClassCastException is thrown. (A material bottom-sheet drag-handle
- * accessibility lambda that the shrinker had merged in here stays with the served library.)
+ * casts it to, or a ClassCastException is thrown.
  */
-class CallbackDispatcher6 : ActivityResultCallback<Boolean>, BasicMessageChannel.MessageHandler<Any?> {
+class CallbackDispatcher6 : AccessibilityViewCommand, ActivityResultCallback<Boolean>, BasicMessageChannel.MessageHandler<Any?> {
     constructor(target: Any, kind: Int) {
         this.target = target
         this.kind = kind
     }
 
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
+        return BottomSheetDragHandleView.a(this.target as BottomSheetDragHandleView, view, arguments)
+    }
 
     override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
         // Kind 2 routes to the Firebase auth handler; every other value, including unexpected

@@ -5,7 +5,7 @@ import io.flutter.plugin.common.MethodChannel;
 import java.util.Objects;
 
 public final class CancelOnErrorListener implements ErrorHandler2 {
-    public final AdsMethodHandler handler;
+    public final LocationMethodHandler handler;
     /**
      * A one-element array lets this flag be shared by reference and flipped here.
      */
@@ -14,7 +14,7 @@ public final class CancelOnErrorListener implements ErrorHandler2 {
     public final String key;
     public final MethodChannel.Result result;
 
-    public CancelOnErrorListener(AdsMethodHandler handler, boolean[] handled, AdFlowListener listener, String key, MethodChannel.Result result) {
+    public CancelOnErrorListener(LocationMethodHandler handler, boolean[] handled, AdFlowListener listener, String key, MethodChannel.Result result) {
         this.handler = handler;
         this.handled = handled;
         this.listener = listener;
@@ -24,7 +24,7 @@ public final class CancelOnErrorListener implements ErrorHandler2 {
 
     @Override
     public final void onError(ChannelError channelError) {
-        AdsMethodHandler handler = this.handler;
+        LocationMethodHandler handler = this.handler;
         boolean[] handled = this.handled;
         AdFlowListener listener = this.listener;
         String key = this.key;
@@ -37,9 +37,9 @@ public final class CancelOnErrorListener implements ErrorHandler2 {
             handled[0] = true;
             // The listener is unregistered and released, and its key mapping dropped, before the
             // channel gets its answer. A Flutter result may be answered only once.
-            handler.registry.listeners.remove(listener);
-            listener.release();
-            handler.listenersByKey.remove(key);
+            handler.locationManager.handlers.remove(listener);
+            listener.onAdDismissed();
+            handler.pendingRequests.remove(key);
             // The error code is channelError's toString and the message its description. No details
             // are sent.
             result.error(channelError.toString(), channelError.description(), null);

@@ -44,14 +44,14 @@ class CardInputNameViewHolder(
         nameLayout = view.findViewById(R.id.siq_chat_card_type_input_name)
         // The width starts at the default width; bindMessage later sets maxWidth for each card.
         val layoutparams = nameLayout.layoutParams as ConstraintLayout.LayoutParams
-        layoutparams.width = getDefaultWidth().toInt()
+        layoutparams.width = maxWidth().toInt()
         nameLayout.layoutParams = layoutparams
 
         cardImage = view.findViewById(R.id.siq_chat_card_image)
 
         cardText = view.findViewById(R.id.siq_input_name_card_text)
         cardText.typeface = AppFonts.regularTypeface
-        styleTextView(cardText)
+        setupMessageTextView(cardText)
 
         nameEditText = view.findViewById(R.id.siq_chat_card_input_name_edittext)
         nameEditText.background = createStyledDrawable(
@@ -117,7 +117,7 @@ class CardInputNameViewHolder(
             val formattingContext = cardText.context
             // Bullet, link and quote spans are added only for left-side messages.
             if (isLeft) {
-                applyFormattingSpans(
+                MarkdownStyler.applyStyles(
                     formattingContext,
                     R.attr.siq_chat_message_bulletcolor,
                     formattingContext,
@@ -129,7 +129,7 @@ class CardInputNameViewHolder(
                     "________________"
                 )
             }
-            setLinkedText(cardText, builder, cardText, 7, textColor)
+            LinkTextSetter.setText(cardText, builder, cardText, 7, textColor)
         }
 
         // This stays true only when neither the image nor the input card is shown, and it picks
@@ -190,8 +190,7 @@ class CardInputNameViewHolder(
                 nameEditText.requestFocus()
                 LiveChatUtil.showKeyboard(nameEditText)
             }
-            setRoundedBackground(
-                sendButton,
+            sendButton.setRoundedBackground(
                 AppFonts.dpToPx(3f),
                 com.hbb20.R.attr.colorAccent
             )
@@ -239,14 +238,14 @@ class CardInputNameViewHolder(
         // Cards with an image or the input field use the card width; plain text uses the default
         // width.
         if (isAlignLeft) {
-            nameLayout.maxWidth = getDefaultWidth().toInt()
-            limitWidth(28f,getDefaultWidth().toInt(), cardText)
+            nameLayout.maxWidth = maxWidth().toInt()
+            limitWidth(28f,maxWidth().toInt(), cardText)
         } else {
-            nameLayout.maxWidth = getCardWidth()
-            limitWidth(28f,getCardWidth(), cardText)
+            nameLayout.maxWidth = maxWidth()
+            limitWidth(28f,maxWidth(), cardText)
         }
 
-        bindTimeViews(message,isAlignLeft,nameLayout, flexTimeText, timeText)
+        bindTimeView(message,isAlignLeft,nameLayout, flexTimeText, timeText)
 
 
     }

@@ -213,7 +213,7 @@ public class ChatAudioMessageBinding extends VoiceMessageBinding implements Posi
             int editedVisibility = 8;
             if (displayNameDirtyFlags != 0L) {
                 if (recording != null) {
-                    displayName = recording.getDisplayName();
+                    displayName = recording.getSenderName();
                 }
                 // A missing recording or empty name gives GONE (8) for the duration view.
                 boolean displayNameEmpty = TextUtils.isEmpty(displayName);
@@ -246,7 +246,7 @@ public class ChatAudioMessageBinding extends VoiceMessageBinding implements Posi
                 editedVisibility = 0;
             }
             if ((dirtyFlags & 0x4a0L) != 0L && recording != null) {
-                durationTextColor = recording.getTextColor();
+                durationTextColor = recording.getChatColor();
             } else {
                 // With no recording the colour stays 0, which as an ARGB int is fully transparent.
                 durationTextColor = 0;
@@ -284,7 +284,7 @@ public class ChatAudioMessageBinding extends VoiceMessageBinding implements Posi
             thumbnailView.setVisibility(thumbnailViewVisibility);
         }
         if ((dirtyFlags & 0x620L) != 0L) {
-            BindingAdapters.setGuideEnd(guideline, guidelineEnd);
+            guideline.setGuidelineEnd((int) guidelineEnd);
         }
         // Applied only under 0x40a, so the default 0 set in other branches never reaches the view.
         if ((dirtyFlags & 0x40aL) != 0L) {

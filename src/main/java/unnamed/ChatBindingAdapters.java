@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Queue;
 
+import jp.wasabeef.picasso.transformations.CropCircleTransformation;
+
 import net.synovo.um.android.bossrevapp.R;
 
 public class ChatBindingAdapters {
@@ -19,9 +21,9 @@ public class ChatBindingAdapters {
      * the next one, so each insert animates separately. Once the queue is empty it optionally
      * scrolls to the end.
      */
-    public static void drainAndInsert(final RecyclerView recyclerView, final MessageAdapter adapter, final Queue<ConversationDialog> queue,
+    public static void drainAndInsert(final RecyclerView recyclerView, final MessageAdapter adapter, final Queue<ChatMessageViewModel2> queue,
                                        final boolean scrollToEnd) {
-        final ConversationDialog messageViewModel = queue.poll();
+        final ChatMessageViewModel2 messageViewModel = queue.poll();
         if (messageViewModel != null) {
             adapter.items.add(messageViewModel);
             adapter.notifyItemInserted(adapter.items.size() - 1);
@@ -49,8 +51,8 @@ public class ChatBindingAdapters {
      * A message that fits no such slot, such as 5 or 35, ends the drain, and the messages behind
      * it stay queued.
      */
-    public static void insertSorted(RecyclerView recyclerView, MessageAdapter adapter, Queue<ConversationDialog> queue) {
-        final ConversationDialog messageViewModel = queue.poll();
+    public static void insertSorted(RecyclerView recyclerView, MessageAdapter adapter, Queue<ChatMessageViewModel2> queue) {
+        final ChatMessageViewModel2 messageViewModel = queue.poll();
         int insertIndex = -1;
         if (messageViewModel != null) {
             for (int index = adapter.items.size() - 1; index > 0; index--) {
@@ -71,12 +73,12 @@ public class ChatBindingAdapters {
     }
 
     public static void replaceItems(final RecyclerView recyclerView, final MessageAdapter adapter,
-                                     final Queue<ConversationDialog> queue, final Queue<Integer> indexQueue) {
+                                     final Queue<ChatMessageViewModel2> queue, final Queue<Integer> indexQueue) {
         // Indices and messages are polled in pairs, and a null in either one ends the drain. A
         // negative index discards its message and continues at once. An out-of-range index
         // discards its message and continues after the animations finish.
         final Integer index = indexQueue.poll();
-        final ConversationDialog messageViewModel = queue.poll();
+        final ChatMessageViewModel2 messageViewModel = queue.poll();
         if (index != null && messageViewModel != null && index >= 0) {
             final int position = index;
             if (position >= 0 && position < adapter.items.size()) {
@@ -97,16 +99,16 @@ public class ChatBindingAdapters {
 
     @BindingAdapter({"chatItemAvatar"})
     public static final void loadChatAvatar(@NonNull final ImageView imageView, @Nullable final Uri uri) {
-        ImageLoader imageLoader = ImageLoader.getInstance();
+        ImageLoader3 imageLoader = ImageLoader3.getInstance();
         // The earlier request on this view is cancelled first so a recycled view cannot receive a
         // stale avatar.
         imageLoader.cancelRequest(imageView);
-        ImageRequestBuilder requestBuilder = imageLoader.load(ImageUris.withSize(uri, 2));
+        ImageRequest2 requestBuilder = imageLoader.load(CommonUtils3.buildSizedUri(uri, 2));
         requestBuilder.noFade();
         requestBuilder.placeholder(android.R.color.transparent);
         requestBuilder.resizeDimen(R.dimen.koala_chat_avatar_dimen, R.dimen.koala_chat_avatar_dimen);
         requestBuilder.centerCrop();
-        requestBuilder.data.addTransformation(new CircleCropTransform());
+        requestBuilder.data.transform(new CropCircleTransformation());
         requestBuilder.into(imageView, null);
     }
 

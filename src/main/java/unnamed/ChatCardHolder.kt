@@ -48,7 +48,7 @@ class ChatCardHolder(view: View, isOperator: Boolean, listener: MessageActionLis
         // operator message color so the drawable's shape takes the themed color.
         cardLayout.background = cardLayout.context.resources.getDrawable(R.drawable.salesiq_actions_card_bg)
         cardLayout.background.setColorFilter(
-            ColorResolver.resolveColor(cardLayout.context, R.attr.siq_chat_message_backgroundcolor_operator),
+            ThemeUtils.resolveColor(cardLayout.context, R.attr.siq_chat_message_backgroundcolor_operator),
             PorterDuff.Mode.SRC_ATOP
         )
         imageView = view.findViewById(R.id.siq_chat_card_image)
@@ -59,7 +59,7 @@ class ChatCardHolder(view: View, isOperator: Boolean, listener: MessageActionLis
         // linksList, actionsLayout and actionsList keep the background from their layout, which
         // must be non-null for setColorFilter here.
         linksList.background.setColorFilter(
-            ColorResolver.resolveColor(
+            ThemeUtils.resolveColor(
                 linksList.context,
                 R.attr.siq_chat_card_button_backgroundcolor
             ), PorterDuff.Mode.SRC_ATOP
@@ -69,21 +69,21 @@ class ChatCardHolder(view: View, isOperator: Boolean, listener: MessageActionLis
         actionsParent = view.findViewById(R.id.siq_chat_card_links_actionlist_parent)
         actionsParent.background = actionsParent.context.resources.getDrawable(R.drawable.salesiq_actions_card_bg)
         actionsParent.background.setColorFilter(
-            ColorResolver.resolveColor(
+            ThemeUtils.resolveColor(
                 actionsParent.context,
                 R.attr.siq_chat_message_backgroundcolor_operator
             ), PorterDuff.Mode.SRC_ATOP
         )
         actionsLayout = view.findViewById(R.id.siq_chat_card_links_actionlist_layout)
         actionsLayout.background.setColorFilter(
-            ColorResolver.resolveColor(
+            ThemeUtils.resolveColor(
                 actionsLayout.context,
                 R.attr.siq_chat_message_backgroundcolor_operator
             ), PorterDuff.Mode.SRC_ATOP
         )
         actionsList = view.findViewById(R.id.siq_chat_card_links_actionlist)
         actionsList.background.setColorFilter(
-            ColorResolver.resolveColor(
+            ThemeUtils.resolveColor(
                 actionsList.context,
                 R.attr.siq_chat_card_button_backgroundcolor
             ), PorterDuff.Mode.SRC_ATOP
@@ -92,7 +92,7 @@ class ChatCardHolder(view: View, isOperator: Boolean, listener: MessageActionLis
         linksHolder = view.findViewById(R.id.siq_links_holder)
         linksHolder.background = linksHolder.context.resources.getDrawable(R.drawable.salesiq_actions_card_bg)
         linksHolder.background.setColorFilter(
-            ColorResolver.resolveColor(
+            ThemeUtils.resolveColor(
                 linksHolder.context,
                 R.attr.siq_chat_message_backgroundcolor_operator
             ), PorterDuff.Mode.SRC_ATOP
@@ -101,42 +101,42 @@ class ChatCardHolder(view: View, isOperator: Boolean, listener: MessageActionLis
         timeTextView.typeface = AppTheme.messageTypeface
     }
 
-    override fun bind(salesIQChat: SalesIQChat, message: Message) {
-        super.bind(salesIQChat, message)
+    override fun bindMessage(salesIQChat: SalesIQChat, message: Message) {
+        super.bindMessage(salesIQChat, message)
         applyBackgroundColor(cardLayout, R.attr.siq_chat_message_backgroundcolor_operator)
         var isImageNull = true
         message.message?.let {
-            val context = ViewContextHelper.getContext(textView)
+            val context = textView.context
             // Operator messages get the link color and visitor messages get the visitor text
             // color. This color goes to setLinkedText.
             val resolveColor = if (isOperator) {
-                ColorResolver.resolveColor(context, R.attr.siq_chat_message_linkcolor)
+                ThemeUtils.resolveColor(context, R.attr.siq_chat_message_linkcolor)
             } else {
-                ColorResolver.resolveColor(context, R.attr.siq_chat_message_textcolor_visitor)
+                ThemeUtils.resolveColor(context, R.attr.siq_chat_message_textcolor_visitor)
             }
             val builder = SpannableStringBuilder(
-                SpannableUtils.parseText(
+                SpannableUtils.buildSpannable(
                     textView,
-                    SpannableFactory.getInstance(),
+                    EmojiHelper.getInstance(),
                     LiveChatUtil.unescapeHtml(it)
                 )
             )
             val textContext = textView.context
             // Bullet formatting is applied to operator messages only.
             if (isOperator) {
-                BulletListFormatter.formatBullets(
+                MarkdownStyler.applyStyles(
                     textContext,
                     R.attr.siq_chat_message_bulletcolor,
                     textContext,
                     builder,
-                    ColorResolver.resolveColor(textContext, R.attr.siq_chat_message_linkcolor),
-                    ColorResolver.resolveColor(textContext, R.attr.siq_chat_message_quotecolor),
+                    ThemeUtils.resolveColor(textContext, R.attr.siq_chat_message_linkcolor),
+                    ThemeUtils.resolveColor(textContext, R.attr.siq_chat_message_quotecolor),
                     false,
                     builder,
                     "________________"
                 )
             }
-            FirebaseVersionHelper.setLinkedText(textView, builder, textView, 7, resolveColor)
+            LinkTextSetter.setText(textView, builder, textView, 7, resolveColor)
         }
         // Reset on each bind because the holder is recycled. It is shown again only when the card
         // has at least one link.
@@ -188,13 +188,13 @@ class ChatCardHolder(view: View, isOperator: Boolean, listener: MessageActionLis
         // Cards without an image use the default max width, and cards with one use the image max
         // width. The card, links holder and text are limited alike.
         if (isImageNull) {
-            cardLayout.setMaxWidth(getDefaultMaxWidth())
-            linksHolder.setMaxWidth(getDefaultMaxWidth())
-            AdsFilter.limitWidth(28.0f, getDefaultMaxWidth(), textView)
+            cardLayout.setMaxWidth(maxWidth())
+            linksHolder.setMaxWidth(maxWidth())
+            AdsFilter.limitWidth(28.0f, maxWidth(), textView)
         } else {
-            cardLayout.setMaxWidth(getImageMaxWidth())
-            linksHolder.setMaxWidth(getImageMaxWidth())
-            AdsFilter.limitWidth(28.0f, getImageMaxWidth(), textView)
+            cardLayout.setMaxWidth(imageWidth())
+            linksHolder.setMaxWidth(imageWidth())
+            AdsFilter.limitWidth(28.0f, imageWidth(), textView)
         }
         bindTimeView(message, isImageNull, cardLayout, timeTextView, null)
     }
@@ -236,7 +236,7 @@ class ChatCardHolder(view: View, isOperator: Boolean, listener: MessageActionLis
                 actionViewHolder.label.text = label
                 actionViewHolder.label.visibility = View.VISIBLE
                 actionViewHolder.label.setTextColor(
-                    ColorResolver.resolveColor(
+                    ThemeUtils.resolveColor(
                         actionViewHolder.label.context,
                         com.hbb20.R.attr.colorAccent
                     )
@@ -564,7 +564,7 @@ class ChatCardHolder(view: View, isOperator: Boolean, listener: MessageActionLis
                     )
                 )
                 linkViewHolder.icon.setColorFilter(
-                    ColorResolver.resolveColor(
+                    ThemeUtils.resolveColor(
                         linkViewHolder.icon.context, R.attr.siq_chat_card_links_iconcolor
                     )
                 )

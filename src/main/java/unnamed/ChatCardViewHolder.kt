@@ -25,7 +25,7 @@ import net.synovo.um.android.bossrevapp.R
  * Chat card with text, an optional image or video thumbnail, and option chips; multi-select
  * choices are gathered and sent through the button.
  */
-class ChatCardViewHolder(view: View, isOperator: Boolean, val listener: MessageActionListener2?, val widgetType: Message.e, val actionHandler: MessageActionListener3) : BaseMessageViewHolder(view, isOperator), View.OnClickListener {
+class ChatCardViewHolder(view: View, isOperator: Boolean, val listener: MessageActionListener?, val widgetType: Message.e, val actionHandler: MessageActionListener3) : BaseMessageViewHolder(view, isOperator), View.OnClickListener {
 
     /**
      * Selections from plain-string options, which have no id.
@@ -71,10 +71,9 @@ class ChatCardViewHolder(view: View, isOperator: Boolean, val listener: MessageA
     lateinit var timeText: TextView
 
     init {
-        messageActionListener = listener
         typeSelectionLayout = view.findViewById(R.id.siq_chat_card_type_selection) as ConstraintLayout
         val layoutParams = typeSelectionLayout.getLayoutParams() as ConstraintLayout.LayoutParams
-        layoutParams.width = getMessageWidth()
+        layoutParams.width = maxWidth()
         typeSelectionLayout.setLayoutParams(layoutParams)
         typeSelectionLayout.setOnClickListener(null as View.OnClickListener?)
         cardImage = view.findViewById(R.id.siq_chat_card_image) as ImageView
@@ -102,9 +101,9 @@ class ChatCardViewHolder(view: View, isOperator: Boolean, val listener: MessageA
         timeText.setTypeface(AppFonts.textTypeface)
     }
 
-    override fun bind(siqChat: SalesIQChat, message: Message) {
-        super.bind(siqChat, message)
-        typeSelectionLayout.setMaxWidth(getMessageWidth())
+    override fun bindMessage(siqChat: SalesIQChat, message: Message) {
+        super.bindMessage(siqChat, message)
+        typeSelectionLayout.setMaxWidth(maxWidth())
         val textView = cardText
         val maxWidth = typeSelectionLayout.getMaxWidth()
         AdsFilter.limitWidth(28.0f, maxWidth, textView)
@@ -114,26 +113,26 @@ class ChatCardViewHolder(view: View, isOperator: Boolean, val listener: MessageA
         selectedOptions.clear()
         val messageView = cardText
         val messageText = message.message
-        val isOperatorMessage = isOperator
+        val isOperator = isOperator
         if (messageText != null) {
-            val context = ViewHelpers.getContext(messageView)
+            val context = messageView.context
             // Operator messages use the link colour; visitor messages use the visitor text colour.
-            val linkColor = if (isOperatorMessage) {
+            val linkColor = if (isOperator) {
                 ThemeUtils.resolveColor(context, R.attr.siq_chat_message_linkcolor)
             } else {
                 ThemeUtils.resolveColor(context, R.attr.siq_chat_message_textcolor_visitor)
             }
             val builder = SpannableStringBuilder(
-                MessageFormatter.format(
+                SpannableUtils.buildSpannable(
                     messageView,
-                    FormatOptions.defaultOptions(),
+                    EmojiHelper.getInstance(),
                     LiveChatUtil.unescapeHtml(messageText)
                 )
             )
             val context1 = messageView.getContext()
             // Bullet and quote styling is applied only to operator messages.
-            if (isOperatorMessage) {
-                SpanDecorator.decorate(
+            if (isOperator) {
+                MarkdownStyler.applyStyles(
                     context1,
                     R.attr.siq_chat_message_bulletcolor,
                     context1,
@@ -146,7 +145,7 @@ class ChatCardViewHolder(view: View, isOperator: Boolean, val listener: MessageA
                 )
             }
             // 7 = web, e-mail and phone links
-            Linkifier.setLinkedText(messageView, builder, messageView, 7, linkColor)
+            LinkTextSetter.setText(messageView, builder, messageView, 7, linkColor)
         }
         // The play overlay starts hidden and is shown only for video cards.
         middleView.setVisibility(View.GONE)
@@ -158,7 +157,7 @@ class ChatCardViewHolder(view: View, isOperator: Boolean, val listener: MessageA
         ) {
             var displayCardImage = MessageUtils.getDisplayCardImage(message)
             // For video cards the link thumbnail replaces the card image when linkInfo is present.
-            if (message.meta?.displayCard?.type === Message.e.WidgetVideo) {
+            if (message.meta?.displayCard?.type == Message.e.WidgetVideo.stringValue) {
                 if (!(message.meta == null || message.meta?.displayCard == null || message.meta?.displayCard?.linkInfo == null)) {
                     displayCardImage = LiveChatUtil.getString(message.meta?.displayCard?.linkInfo?.thumbnailUrl)
                 }
@@ -264,7 +263,7 @@ class ChatCardViewHolder(view: View, isOperator: Boolean, val listener: MessageA
                 R.attr.siq_chat_message_time_textcolor_visitor
             )
         }
-        bindTimeViews(message, isTextOnly, typeSelectionLayout, flexTimeText, timeText)
+        bindTimeView(message, isTextOnly, typeSelectionLayout, flexTimeText, timeText)
         // Time margin is 4dp when the submit button shows and 10dp otherwise.
         if (buttonLayout.getVisibility() == View.VISIBLE) {
             setTimeBottomMargin(4)
@@ -515,5 +514,11 @@ class ChatCardViewHolder(view: View, isOperator: Boolean, val listener: MessageA
         val layoutParams = timeText.getLayoutParams() as ViewGroup.MarginLayoutParams
         layoutParams.bottomMargin = AppFonts.dpToPx(i.toFloat())
         timeText.setLayoutParams(layoutParams)
+    }
+
+    /** Tells the visitor that at least [minimumSelection] choices are needed before the selection is sent. */
+    private fun onMinimumSelectionNotMet(minimumSelection: Int) {
+        val context = itemView.context
+        Toast.makeText(context, context.getString(R.string.minimum_selections_is_required, minimumSelection.toString()), Toast.LENGTH_SHORT).show()
     }
 }

@@ -36,7 +36,7 @@ public abstract class ChatMediaItemBinding extends ViewDataBinding {
     @NonNull
     public final ImageView thumbnailView;
 
-    public ChatMediaItemBinding(Object obj, View root, int i, Barrier barrierReadupTop, ImageView chatMessageAvatar, ImageView imageView, GifImageView gifView, ChatReadUptoBinding layoutReadUpto, Button actionButton, Guideline guideline, ImageView thumbnailView) {
+    public ChatMediaItemBinding(Object obj, View root, int i, Barrier barrierReadupTop, ImageView chatMessageAvatar, ImageView imageView, GifImageView gifView, ImageView thumbnailView, ChatReadUptoBinding layoutReadUpto, Button actionButton, Guideline guideline) {
         // i is the number of fields the binding observes, passed on to ViewDataBinding.
         super(obj, root, i);
         this.avatarView = chatMessageAvatar;

@@ -25,7 +25,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 /**
  * Binds one chat media row. The view model is observed in field slot 1 and the included
- * chatReadUpto binding in slot 0. Clicks arrive through onPositionClick with callback ids 1 and 2.
+ * includedAvatar binding in slot 0. Clicks arrive through onPositionClick with callback ids 1 and 2.
  */
 public class ChatMediaItemBindingImpl extends ChatMediaItemBinding implements PositionClickListener.Callback2 {
 
@@ -51,7 +51,7 @@ public class ChatMediaItemBindingImpl extends ChatMediaItemBinding implements Po
     public final View.OnClickListener mediaClickListener;
 
     /**
-     * Dirty bits: 0x1 is chatReadUpto, 0x2 the whole view model, 0x4 media, 0x8 to 0x100 single
+     * Dirty bits: 0x1 is includedAvatar, 0x2 the whole view model, 0x4 media, 0x8 to 0x100 single
      * view model properties, and 0x200 a full rebind.
      */
     public long mDirtyFlags = -1L;
@@ -67,13 +67,13 @@ public class ChatMediaItemBindingImpl extends ChatMediaItemBinding implements Po
                 (GifImageView) bindings[2], (ImageView) bindings[3], (ChatReadUptoBinding) bindings[6],
                 (Button) bindings[5], (Guideline) bindings[8]);
         // Clears the layout tags that mapBindings used to find these views.
-        this.placeholderImage.setTag(null);
-        this.loadingImage.setTag(null);
-        this.statusImage.setTag(null);
-        this.mediaImage.setTag(null);
+        this.statusView.setTag(null);
+        this.avatarView.setTag(null);
+        this.gifView.setTag(null);
+        this.thumbnailView.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
-        setContainedBinding(this.chatReadUpto);
-        this.retryButton.setTag(null);
+        setContainedBinding(this.includedAvatar);
+        this.actionButton.setTag(null);
         setRootTag(root);
         // listeners
         retryClickListener = new PositionClickListener(this, 2);
@@ -88,7 +88,7 @@ public class ChatMediaItemBindingImpl extends ChatMediaItemBinding implements Po
             // everything, including the click listeners.
             mDirtyFlags = 0x200L;
         }
-        chatReadUpto.invalidateAll();
+        includedAvatar.invalidateAll();
         requestRebind();
     }
 
@@ -100,7 +100,7 @@ public class ChatMediaItemBindingImpl extends ChatMediaItemBinding implements Po
             }
         }
         // Pending work in the included binding counts as pending here too.
-        if (chatReadUpto.hasPendingBindings()) {
+        if (includedAvatar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -114,14 +114,17 @@ public class ChatMediaItemBindingImpl extends ChatMediaItemBinding implements Po
         if (428 == variableId) {
             setMedia((ChatMessagePresenter) variable);
         } else if (622 == variableId) {
-            setViewModel((ChatMessageViewModel2) variable);
+            setItem((ChatMessageViewModel2) variable);
         } else {
             variableSet = false;
         }
         return variableSet;
     }
 
-    @Override
+    /** The presenter that opens the attachment full screen; setItem takes the item's own. */
+    @Nullable
+    public ChatMessagePresenter media;
+
     public void setMedia(@Nullable ChatMessagePresenter media) {
         this.media = media;
         synchronized (this) {
@@ -132,10 +135,11 @@ public class ChatMediaItemBindingImpl extends ChatMediaItemBinding implements Po
     }
 
     @Override
-    public void setViewModel(@Nullable ChatMessageViewModel2 viewModel) {
+    public void setItem(@Nullable ChatMessageViewModel2 viewModel) {
         // Registering in slot 1 routes the view model's property changes to onChangeViewModel.
         updateRegistration(1, viewModel);
-        this.viewModel = viewModel;
+        this.item = viewModel;
+        this.media = viewModel != null ? viewModel.contactHelper : null;
         synchronized (this) {
             mDirtyFlags |= 2L;
         }
@@ -209,7 +213,7 @@ public class ChatMediaItemBindingImpl extends ChatMediaItemBinding implements Po
     @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        this.chatReadUpto.setLifecycleOwner(lifecycleOwner);
+        this.includedAvatar.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -230,7 +234,7 @@ public class ChatMediaItemBindingImpl extends ChatMediaItemBinding implements Po
         Uri viewModelAttachmentUri = null;
         int viewModelShowingEmptyReadersIntVisibleIntGone = 0;
         // viewModel
-        ChatMessageViewModel2 viewModel = this.viewModel;
+        ChatMessageViewModel2 viewModel = this.item;
         AvatarDrawable viewModelAvatarCallback = null;
         int viewModelReceiptVisibility = 0;
         boolean viewModelEditedVisible = false;
@@ -306,39 +310,39 @@ public class ChatMediaItemBindingImpl extends ChatMediaItemBinding implements Po
                         viewModelAttachmentUri = viewModel.getAttachmentUri();
                     }
                     if (viewModel != null) {
-                        // read viewModel.avatarCallback
-                        viewModelAvatarCallback = viewModel.avatarCallback;
+                        // read viewModel.updateCallback
+                        viewModelAvatarCallback = viewModel.updateCallback;
                     }
             }
         }
         if ((dirtyFlags & 0x20a) != 0) {
-            ImageViewBindingAdapter.setImageDrawable(this.placeholderImage, viewModelStatusIcon);
+            ImageViewBindingAdapter.setImageDrawable(this.statusView, viewModelStatusIcon);
         }
         if ((dirtyFlags & 0x212) != 0) {
-            this.placeholderImage.setVisibility(viewModelShowingEmptyReadersIntVisibleIntGone);
+            this.statusView.setVisibility(viewModelShowingEmptyReadersIntVisibleIntGone);
         }
         if ((dirtyFlags & 0x282) != 0) {
-            this.loadingImage.setVisibility(viewModelEditedVisibleIntGone);
+            this.avatarView.setVisibility(viewModelEditedVisibleIntGone);
         }
         if ((dirtyFlags & 0x222) != 0) {
-            this.statusImage.setVisibility(viewModelReceiptVisibility);
+            this.gifView.setVisibility(viewModelReceiptVisibility);
         }
         // Listeners never change, so they are attached only on a full rebind.
         if ((dirtyFlags & 0x200) != 0) {
-            this.mediaImage.setOnClickListener(mediaClickListener);
-            this.retryButton.setOnClickListener(retryClickListener);
+            this.thumbnailView.setOnClickListener(mediaClickListener);
+            this.actionButton.setOnClickListener(retryClickListener);
         }
         if ((dirtyFlags & 0x242) != 0) {
-            BindingAdapters.bindSingleChatAttachment(this.mediaImage, viewModelAttachmentUri, viewModelAvatarCallback);
+            BindingAdapters.bindSingleChatAttachment(this.thumbnailView, viewModelAttachmentUri, viewModelAvatarCallback);
         }
         if ((dirtyFlags & 0x202) != 0) {
-            this.chatReadUpto.setViewModel(viewModel);
+            this.includedAvatar.setViewModel(viewModel);
         }
         if ((dirtyFlags & 0x302) != 0) {
-            this.retryButton.setVisibility(viewModelGetStatusVisibility);
+            this.actionButton.setVisibility(viewModelGetStatusVisibility);
         }
         // The included binding must run its own pending bindings after its view model is set.
-        executeBindingsOn(chatReadUpto);
+        executeBindingsOn(includedAvatar);
     }
 
     @Override
@@ -346,17 +350,17 @@ public class ChatMediaItemBindingImpl extends ChatMediaItemBinding implements Po
         switch (callbackId) {
             case 1: {
                 ChatMessagePresenter media = this.media;
-                ChatMessageViewModel2 viewModel = this.viewModel;
+                ChatMessageViewModel2 viewModel = this.item;
                 // Opening full screen needs media for its context. Without media the click does
                 // nothing.
                 if (media != null) {
-                    FullScreenMediaActivity.start(media.context, viewModel.message.id, "FULL_SCREEN_MEDIA_TYPE_IMAGE");
+                    FullScreenMediaActivity.start(media.context, viewModel.chatMessage.id, "FULL_SCREEN_MEDIA_TYPE_IMAGE");
                 }
                 break;
             }
             // Callback 2 asks the view model to delete the message, if a view model is set.
             case 2: {
-                ChatMessageViewModel2 viewModel = this.viewModel;
+                ChatMessageViewModel2 viewModel = this.item;
                 if (viewModel != null) {
                     viewModel.deleteMessage();
                 }

@@ -47,7 +47,7 @@ public class ChatMessageBinding2 extends ItemBinding12 implements PositionClickL
         // Two observed local fields: 0 is the included content binding and 1 is the item.
         super(bindingComponent, root, 2, (MessageItemBinding) bindings[3]);
         this.mDirtyFlags = -1;
-        setContainedBinding(this.content);
+        setContainedBinding(this.messageItem);
         ((LinearLayout) bindings[0]).setTag(null);
         this.mboundView1 = (TextView) bindings[1];
         this.mboundView1.setTag(null);
@@ -83,12 +83,12 @@ public class ChatMessageBinding2 extends ItemBinding12 implements PositionClickL
         // Mask 14 means replacement, a field 575 change or invalidateAll. A selected item shows
         // the retrieved text and any other shows the deleted text. A null item clears the text.
         if (((dirtyFlags & 14) != 0) && chatMessageDelete != null) {
-            itemIsSelectedGMessageRetrievedGMessageDeleted = chatMessageDelete.context.getString(chatMessageDelete.isSelected ? R.string.message_retrieved : R.string.message_deleted);
+            itemIsSelectedGMessageRetrievedGMessageDeleted = chatMessageDelete.activity.getString(chatMessageDelete.isSelected ? R.string.message_retrieved : R.string.message_deleted);
         }
         // Content receives the item only on replacement or invalidateAll, not on a field 575
         // change.
         if ((10 & dirtyFlags) != 0) {
-            this.content.setItem(chatMessageDelete);
+            this.messageItem.setItem(chatMessageDelete);
         }
         if ((14 & dirtyFlags) != 0) {
             TextViewBindingAdapter.setText(this.mboundView1, itemIsSelectedGMessageRetrievedGMessageDeleted);
@@ -98,7 +98,7 @@ public class ChatMessageBinding2 extends ItemBinding12 implements PositionClickL
             this.deleteButton.setOnClickListener(this.mCallback4);
         }
         // Content runs after its item is set above, so it binds the same item in this pass.
-        executeBindingsOn(this.content);
+        executeBindingsOn(this.messageItem);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ChatMessageBinding2 extends ItemBinding12 implements PositionClickL
                 return true;
             }
         }
-        if (this.content.hasPendingBindings()) {
+        if (this.messageItem.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -120,7 +120,7 @@ public class ChatMessageBinding2 extends ItemBinding12 implements PositionClickL
             // Content is invalidated too, so both rebind fully.
             this.mDirtyFlags = 8;
         }
-        this.content.invalidateAll();
+        this.messageItem.invalidateAll();
         requestRebind();
     }
 
@@ -165,7 +165,7 @@ public class ChatMessageBinding2 extends ItemBinding12 implements PositionClickL
     @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        this.content.setLifecycleOwner(lifecycleOwner);
+        this.messageItem.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override

@@ -27,10 +27,10 @@ import net.synovo.um.android.bossrevapp.R;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
- * Rebinds each view only when a dirty bit for one of its inputs is set. Bits: 0x1 readUpto, 0x2
+ * Rebinds each view only when a dirty bit for one of its inputs is set. Bits: 0x1 readUptoBinding, 0x2
  * item replaced, 0x4-0x80 single item properties, 0x100 full invalidation.
  */
-public class ChatMessageBindingImpl extends ChatMessageItemBinding implements OnClickListener.Listener {
+public class ChatMessageBindingImpl extends ChatMessageItemBinding implements PositionClickListener.Callback2 {
   @Nullable
   public static final ViewDataBinding.IncludedLayouts sIncludes;
 
@@ -39,6 +39,10 @@ public class ChatMessageBindingImpl extends ChatMessageItemBinding implements On
 
   @Nullable
   public final View.OnClickListener mStatusIconClickListener;
+
+  /** The edited marker (slot 4), which the base keeps in no field. */
+  @NonNull
+  public final ImageView title;
 
   /**
    * The constructor replaces this with 0x100 through invalidateAll.
@@ -60,36 +64,38 @@ public class ChatMessageBindingImpl extends ChatMessageItemBinding implements On
   }
 
   private ChatMessageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    // Two local fields: 0 is readUpto and 1 is item, matching onFieldChange.
+    // Two local fields: 0 is readUptoBinding and 1 is item, matching onFieldChange.
     super(bindingComponent, root, 2
         , (Barrier) bindings[7]
         , (ImageView) bindings[1]
         , (ImageView) bindings[4]
         , (GifImageView) bindings[2]
+        , (ImageView) bindings[3]
         , (ChatReadUptoBinding) bindings[6]
         , (Button) bindings[5]
         , (Guideline) bindings[8]
         , (ImageView) bindings[3]
         );
+    this.title = (ImageView) bindings[4];
     // Clears the layout tags that mapBindings used to find these views.
-    this.avatar.setTag(null);
+    this.avatarView.setTag(null);
     this.title.setTag(null);
-    this.gifIcon.setTag(null);
+    this.gifView.setTag(null);
     ((ConstraintLayout) bindings[0]).setTag(null);
-    setContainedBinding(this.readUpto);
-    this.statusIcon.setTag(null);
-    this.thumbnail.setTag(null);
+    setContainedBinding(this.readUptoBinding);
+    this.replyButton.setTag(null);
+    this.statusView.setTag(null);
     setRootTag(root);
     // Id 1 is passed back as sourceId on click.
-    mStatusIconClickListener = new OnClickListener(this, 1);
+    mStatusIconClickListener = new PositionClickListener(this, 1);
     invalidateAll();
   }
 
   @Override
-  public void setItem(@Nullable ChatMessageViewModel2 item) {
+  public void setMessage(@Nullable ChatMessageViewModel2 item) {
     // Moves property-change observation to the new item, so its changes come in as localFieldId 1.
     updateRegistration(1, item);
-    this.mItem = item;
+    this.mMessage = item;
     synchronized (this) {
       mDirtyFlags |= 2L;
     }
@@ -98,12 +104,18 @@ public class ChatMessageBindingImpl extends ChatMessageItemBinding implements On
   }
 
   @Override
+  public void setPresenter(@Nullable ChatMessagePresenter presenter) {
+    // No view of this row depends on the presenter.
+    this.mPresenter = presenter;
+  }
+
+  @Override
   public void executeBindings() {
     long dirtyFlags = 0;
     // Snapshot and clear under the lock. Changes arriving during the pass set fresh bits for the
     // next one.
     synchronized(this) { dirtyFlags = mDirtyFlags; mDirtyFlags = 0; }
-    ChatMessageViewModel2 item = mItem;
+    ChatMessageViewModel2 item = mMessage;
     Drawable itemStatusIcon = null;
     boolean itemIsEdited = false;
     int itemReceiptVisibility = 0;
@@ -112,9 +124,9 @@ public class ChatMessageBindingImpl extends ChatMessageItemBinding implements On
     Uri itemAttachmentUri = null;
     int itemIsEditedViewGONEViewVISIBLE = 0;
     int itemIsShowingEmptyReadersViewVISIBLEViewGONE = 0;
-    UpdateCallback itemUpdateCallback = null;
+    AvatarDrawable itemUpdateCallback = null;
 
-    // 0x1fe covers bits 0x2-0x100, so a change to readUpto alone skips reading item.
+    // 0x1fe covers bits 0x2-0x100, so a change to readUptoBinding alone skips reading item.
     if ((dirtyFlags & 0x1feL) != 0) {
       if ((dirtyFlags & 0x112L) != 0) {
         if (item != null) {
@@ -178,44 +190,44 @@ public class ChatMessageBindingImpl extends ChatMessageItemBinding implements On
       }
     }
     if ((dirtyFlags & 0x106L) != 0) {
-      ImageViewBindingAdapter.setImageDrawable(this.avatar, itemStatusIcon);
+      ImageViewBindingAdapter.setImageDrawable(this.avatarView, itemStatusIcon);
     }
     if ((dirtyFlags & 0x10aL) != 0) {
-      this.avatar.setVisibility(itemIsShowingEmptyReadersViewVISIBLEViewGONE);
+      this.avatarView.setVisibility(itemIsShowingEmptyReadersViewVISIBLEViewGONE);
     }
     if ((dirtyFlags & 0x142L) != 0) {
       this.title.setVisibility(itemIsEditedViewGONEViewVISIBLE);
     }
     if ((dirtyFlags & 0x112L) != 0) {
-      this.gifIcon.setVisibility(itemReceiptVisibility);
+      this.gifView.setVisibility(itemReceiptVisibility);
     }
     if ((dirtyFlags & 0x102L) != 0) {
-      this.readUpto.setItem(item);
+      this.readUptoBinding.setViewModel(item);
     }
     // The listener never changes, so it is attached only on full invalidation.
     if ((dirtyFlags & 0x100L) != 0) {
-      this.statusIcon.setOnClickListener(mStatusIconClickListener);
+      this.replyButton.setOnClickListener(mStatusIconClickListener);
     }
     if ((dirtyFlags & 0x182L) != 0) {
-      this.statusIcon.setVisibility(itemStatusVisibility);
+      this.replyButton.setVisibility(itemStatusVisibility);
     }
     if ((dirtyFlags & 0x122L) != 0) {
-      ChatBindingAdapters.bindSingleChatAttachment(this.thumbnail, itemAttachmentUri, itemUpdateCallback);
+      BindingAdapters.bindSingleChatAttachment(this.statusView, itemAttachmentUri, itemUpdateCallback);
     }
     // Always runs, so the included layout flushes its own pending changes.
-    executeBindingsOn(readUpto);
+    executeBindingsOn(readUptoBinding);
   }
 
   /**
    * A click with no item does nothing.
    */
   @Override
-  public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+  public final void onPositionClick(int sourceId , android.view.View callbackArg_0) {
     // localize variables for thread safety
     // item != null
     boolean itemJavaLangObjectNull = false;
     // item
-    ChatMessageViewModel2 item = mItem;
+    ChatMessageViewModel2 item = mMessage;
 
     itemJavaLangObjectNull = (item) != (null);
     if (itemJavaLangObjectNull) {
@@ -230,7 +242,7 @@ public class ChatMessageBindingImpl extends ChatMessageItemBinding implements On
       }
     }
     // Pending if this binding or the included one has unbound changes.
-    if (readUpto.hasPendingBindings()) {
+    if (readUptoBinding.hasPendingBindings()) {
         return true;
     }
     return false;
@@ -241,7 +253,7 @@ public class ChatMessageBindingImpl extends ChatMessageItemBinding implements On
         // Every mask in executeBindings includes 0x100, so this single bit reruns all bindings.
         mDirtyFlags = 0x100L;
     }
-    readUpto.invalidateAll();
+    readUptoBinding.invalidateAll();
     requestRebind();
   }
   @Override
@@ -317,7 +329,7 @@ public class ChatMessageBindingImpl extends ChatMessageItemBinding implements On
   public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
     super.setLifecycleOwner(lifecycleOwner);
     // Passes the same lifecycle owner to the included binding.
-    this.readUpto.setLifecycleOwner(lifecycleOwner);
+    this.readUptoBinding.setLifecycleOwner(lifecycleOwner);
   }
 
   @Override
@@ -325,7 +337,7 @@ public class ChatMessageBindingImpl extends ChatMessageItemBinding implements On
     boolean variableSet = true;
       // Only variable 622, the item, is accepted; any other id returns false.
       if (622 == variableId) {
-            setItem((ChatMessageViewModel2) variable);
+            setMessage((ChatMessageViewModel2) variable);
       }
       else {
         variableSet = false;
@@ -383,10 +395,10 @@ public class ChatMessageBindingImpl extends ChatMessageItemBinding implements On
       this.avatarView.setTag(null);
       this.guideline.setTag(null);
       this.gifView.setTag(null);
-      this.bubbleView.setTag(null);
+      this.messageBubble.setTag(null);
       ((ConstraintLayout) bindings[0]).setTag(null);
-      setContainedBinding(this.readUptoBinding);
-      this.titleView.setTag(null);
+      setContainedBinding(this.readUpto);
+      this.title.setTag(null);
       setRootTag(root);
       // listeners
       mCallback1 = new PositionClickListener(this, 1);
@@ -395,7 +407,7 @@ public class ChatMessageBindingImpl extends ChatMessageItemBinding implements On
 
     @Override
     public void setChat(@Nullable ChatMessagePresenter Chat) {
-      this.chat = Chat;
+      this.mChat = Chat;
       synchronized (this) {
         // Only records the change: no view depends on chat.
         mDirtyFlags |= 0x8L;
@@ -408,7 +420,7 @@ public class ChatMessageBindingImpl extends ChatMessageItemBinding implements On
     public void setMessage(@Nullable ChatMessageViewModel2 Message) {
       // Registered as observed field 2 so property changes on the message mark single bits.
       updateRegistration(2, Message);
-      this.message = Message;
+      this.mMessage = Message;
       synchronized (this) {
         mDirtyFlags |= 0x4L;
       }
@@ -423,8 +435,8 @@ public class ChatMessageBindingImpl extends ChatMessageItemBinding implements On
         dirtyFlags = mDirtyFlags;
         mDirtyFlags = 0;
       }
-      ChatMessageViewModel2 Message = message;
-      UpdateCallback messageUpdateCallback = null;
+      ChatMessageViewModel2 Message = mMessage;
+      AvatarDrawable messageUpdateCallback = null;
       boolean messageIsReceivedGroupMessage = false;
       int titleViewVisibility;
       int messageChatColor;
@@ -541,41 +553,41 @@ public class ChatMessageBindingImpl extends ChatMessageItemBinding implements On
       }
       // Included bindings get the message only on a message or full-refresh change.
       if ((dirtyFlags & 0x404L) != 0) {
-        this.avatarBinding.setMessage(Message);
-        this.readUptoBinding.setMessage(Message);
+        this.avatarBinding.setItem(Message);
+        this.readUpto.setViewModel(Message);
       }
       if ((dirtyFlags & 0x504L) != 0) {
         this.avatarView.setVisibility(avatarViewVisibility);
       }
       if ((dirtyFlags & 0x604L) != 0) {
-        LayoutBindingAdapters.setConstraintGuideEnd(this.guideline, guidelineDimension);
+        BindingAdaptersKt.setConstraintGuideEnd(this.guideline, guidelineDimension);
       }
       if ((dirtyFlags & 0x444L) != 0) {
         this.gifView.setVisibility(messageReceiptVisibility);
       }
       if ((dirtyFlags & 0x400L) != 0) {
-        this.bubbleView.setOnClickListener(mCallback1);
+        this.messageBubble.setOnClickListener(mCallback1);
       }
       if ((dirtyFlags & 0x484L) != 0) {
-        ImageBindingAdapters.bindSingleChatAttachment(this.bubbleView, messageAttachmentUri, messageUpdateCallback);
+        BindingAdapters.bindSingleChatAttachment(this.messageBubble, messageAttachmentUri, messageUpdateCallback);
       }
       if ((dirtyFlags & 0x414L) != 0) {
-        TextViewBindingAdapter.setText(this.titleView, messageSenderName);
-        this.titleView.setVisibility(titleViewVisibility);
+        TextViewBindingAdapter.setText(this.title, messageSenderName);
+        this.title.setVisibility(titleViewVisibility);
       }
       if ((dirtyFlags & 0x424L) != 0) {
-        this.titleView.setTextColor(messageChatColor);
+        this.title.setTextColor(messageChatColor);
       }
       // Included bindings run after this one, so the message set above is used.
       executeBindingsOn(avatarBinding);
-      executeBindingsOn(readUptoBinding);
+      executeBindingsOn(readUpto);
     }
 
     @Override
     public final void onPositionClick(int position, View view) {
       // Does nothing without a presenter. With one, message and its chatMessage must be non-null.
-      ChatMessagePresenter chatMessagePresenter = chat;
-      ChatMessageViewModel2 Message = message;
+      ChatMessagePresenter chatMessagePresenter = mChat;
+      ChatMessageViewModel2 Message = mMessage;
 
       boolean chatMessagePresenterNotNull = (chatMessagePresenter) != (null);
       if (chatMessagePresenterNotNull) {
@@ -593,7 +605,7 @@ public class ChatMessageBindingImpl extends ChatMessageItemBinding implements On
       if (avatarBinding.hasPendingBindings()) {
         return true;
       }
-      if (readUptoBinding.hasPendingBindings()) {
+      if (readUpto.hasPendingBindings()) {
         return true;
       }
       return false;
@@ -606,7 +618,7 @@ public class ChatMessageBindingImpl extends ChatMessageItemBinding implements On
         mDirtyFlags = 0x400L;
       }
       avatarBinding.invalidateAll();
-      readUptoBinding.invalidateAll();
+      readUpto.invalidateAll();
       requestRebind();
     }
 
@@ -682,7 +694,7 @@ public class ChatMessageBindingImpl extends ChatMessageItemBinding implements On
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
       super.setLifecycleOwner(lifecycleOwner);
       avatarBinding.setLifecycleOwner(lifecycleOwner);
-      readUptoBinding.setLifecycleOwner(lifecycleOwner);
+      readUpto.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override

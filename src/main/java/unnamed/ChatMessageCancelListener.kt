@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.DialogInterface
 
-class ChatMessageCancelListener(val owner : com.zoho.livechat.android.modules.messages.ui.a, val message : String) : DialogInterface.OnCancelListener {
+class ChatMessageCancelListener(val owner : com.zoho.livechat.android.modules.messages.ui.ChatFragment, val message : String) : DialogInterface.OnCancelListener {
 
     override fun onCancel(di : DialogInterface?) {
         val msgEditText = owner.chatViewHolder.msgEditText
@@ -10,6 +10,6 @@ class ChatMessageCancelListener(val owner : com.zoho.livechat.android.modules.me
         // character.
         msgEditText.setText(message)
         msgEditText.setSelection(msgEditText.length())
-        owner.C0(false)
+        owner.updateSendButton(false)
     }
 }

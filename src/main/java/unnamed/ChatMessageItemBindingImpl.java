@@ -23,10 +23,10 @@ import pl.droidsonroids.gif.GifImageView;
 
 /**
  * Binds one chat message row: sender name, edit marker, receipt icon, avatar attachment and margin
- * guide, plus two included layouts. Dirty bits: 0x1 readUpTo, 0x2 header, 0x4 whole primary model,
+ * guide, plus two included layouts. Dirty bits: 0x1 footerBinding, 0x2 headerBinding, 0x4 whole primary model,
  * 0x8 secondary model, 0x10 to 0x200 single model properties, 0x400 full invalidation.
  */
-public class ChatMessageItemBindingImpl extends GifCardBinding implements ClickHandler2.ClickListener {
+public class ChatMessageItemBindingImpl extends GifCardBinding implements PositionClickListener.Callback2 {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -59,7 +59,7 @@ public class ChatMessageItemBindingImpl extends GifCardBinding implements ClickH
 
     private ChatMessageItemBindingImpl(DataBindingComponent bindingComponent, View root,
                                        Object[] bindings) {
-        // The 3 is the number of observed local fields: 0 readUpTo, 1 header, 2 primary model.
+        // The 3 is the number of observed local fields: 0 footerBinding, 1 headerBinding, 2 primary model.
         // These match the cases in onFieldChange.
         super(bindingComponent, root, 3,
                 (MessageItemBinding) bindings[6], (Barrier) bindings[8],
@@ -67,19 +67,19 @@ public class ChatMessageItemBindingImpl extends GifCardBinding implements ClickH
                 (GifImageView) bindings[2], (ImageView) bindings[3],
                 (ChatReadUptoBinding) bindings[7],
                 (TextView) bindings[1]);
-        setContainedBinding(this.header);
+        setContainedBinding(this.headerBinding);
         // Clears the tags that mapBindings used to locate each view.
-        this.statusImageView.setTag(null);
-        this.guideLine.setTag(null);
-        this.imageView.setTag(null);
-        this.avatarButton.setTag(null);
+        this.iconImage.setTag(null);
+        this.guideline.setTag(null);
+        this.gifImage.setTag(null);
+        this.avatarImage.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
-        setContainedBinding(this.readUpTo);
-        this.senderNameTextView.setTag(null);
+        setContainedBinding(this.footerBinding);
+        this.captionText.setTag(null);
         setRootTag(root);
         // Built once, since the field is final, and attached to the avatar only on a full rebind
         // (bit 0x400).
-        mClickListener = new ClickHandler2(this, 1);
+        mClickListener = new PositionClickListener(this, 1);
         invalidateAll();
     }
 
@@ -91,8 +91,8 @@ public class ChatMessageItemBindingImpl extends GifCardBinding implements ClickH
             // invalidated separately.
             mDirtyFlags = 1024;
         }
-        header.invalidateAll();
-        readUpTo.invalidateAll();
+        headerBinding.invalidateAll();
+        footerBinding.invalidateAll();
         requestRebind();
     }
 
@@ -104,10 +104,10 @@ public class ChatMessageItemBindingImpl extends GifCardBinding implements ClickH
             }
         }
         // Pending work in either included layout also counts as pending here.
-        if (header.hasPendingBindings()) {
+        if (headerBinding.hasPendingBindings()) {
             return true;
         }
-        if (readUpTo.hasPendingBindings()) {
+        if (footerBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -132,7 +132,7 @@ public class ChatMessageItemBindingImpl extends GifCardBinding implements ClickH
     public void setSecondaryModel(@Nullable ChatMessagePresenter SecondaryModel) {
         // Not observed, and no mask in executeBindings tests bit 0x8. The presenter is only read
         // when the avatar is clicked.
-        this.mSecondaryModel = SecondaryModel;
+        this.secondaryModel = SecondaryModel;
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
@@ -145,7 +145,7 @@ public class ChatMessageItemBindingImpl extends GifCardBinding implements ClickH
         // Observes the new model as local field 2 so that its property changes reach
         // onChangePrimaryModel.
         updateRegistration(2, PrimaryModel);
-        this.mPrimaryModel = PrimaryModel;
+        this.primaryModel = PrimaryModel;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
@@ -156,8 +156,8 @@ public class ChatMessageItemBindingImpl extends GifCardBinding implements ClickH
     @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        header.setLifecycleOwner(lifecycleOwner);
-        readUpTo.setLifecycleOwner(lifecycleOwner);
+        headerBinding.setLifecycleOwner(lifecycleOwner);
+        footerBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -251,14 +251,14 @@ public class ChatMessageItemBindingImpl extends GifCardBinding implements ClickH
         // With a null model the defaults below apply. The sender name and edit marker are hidden,
         // the without-avatar margin is used, and receipt visibility is 0 (View.VISIBLE). The text
         // color is also 0, which is fully transparent.
-        ChatMessageViewModel2 primaryModel = mPrimaryModel;
+        ChatMessageViewModel2 primaryModel = this.primaryModel;
         String primaryModelSenderName = null;
         int primaryModelReceiptVisibility = 0;
         boolean primaryModelIsEdited = false;
         int senderNameVisibility = 0;
         int primaryModelChatColor = 0;
         Uri primaryModelAttachmentUri = null;
-        ImageLoadListener primaryModelUpdateCallback = null;
+        AvatarDrawable primaryModelUpdateCallback = null;
         boolean primaryModelIsReceivedGroupMessage = false;
         int primaryModelIsEditedViewVisibleViewGone = 0;
         float primaryModelIsReceivedGroupMessageBooleanChatOtherSideMarginWithAvatarDimenChatOtherSideMarginWithoutAvatarDimenGuideLineGetResourcesGetDimension = 0f;
@@ -344,40 +344,40 @@ public class ChatMessageItemBindingImpl extends GifCardBinding implements ClickH
                 }
 
                 // read model.receivedGroupMessage ? @dimen/chat_other_side_margin_with_avatar : @dimen/chat_other_side_margin_without_avatar
-                primaryModelIsReceivedGroupMessageBooleanChatOtherSideMarginWithAvatarDimenChatOtherSideMarginWithoutAvatarDimenGuideLineGetResourcesGetDimension = ((primaryModelIsReceivedGroupMessage) ? (guideLine.getResources().getDimension(R.dimen.chat_other_side_margin_with_avatar)) : (guideLine.getResources().getDimension(R.dimen.chat_other_side_margin_without_avatar)));
+                primaryModelIsReceivedGroupMessageBooleanChatOtherSideMarginWithAvatarDimenChatOtherSideMarginWithoutAvatarDimenGuideLineGetResourcesGetDimension = ((primaryModelIsReceivedGroupMessage) ? (guideline.getResources().getDimension(R.dimen.chat_other_side_margin_with_avatar)) : (guideline.getResources().getDimension(R.dimen.chat_other_side_margin_without_avatar)));
             }
         }
         if ((dirtyFlags & 0x404) != 0) {
-            this.header.setItem(primaryModel);
-            this.readUpTo.setItem(primaryModel);
+            this.headerBinding.setItem(primaryModel);
+            this.footerBinding.setViewModel(primaryModel);
         }
         if ((dirtyFlags & 0x504) != 0) {
-            this.statusImageView.setVisibility(primaryModelIsEditedViewVisibleViewGone);
+            this.iconImage.setVisibility(primaryModelIsEditedViewVisibleViewGone);
         }
         if ((dirtyFlags & 0x604) != 0) {
-            BindingAdaptersKt.setConstraintGuideEnd(this.guideLine, primaryModelIsReceivedGroupMessageBooleanChatOtherSideMarginWithAvatarDimenChatOtherSideMarginWithoutAvatarDimenGuideLineGetResourcesGetDimension);
+            BindingAdaptersKt.setConstraintGuideEnd(this.guideline, primaryModelIsReceivedGroupMessageBooleanChatOtherSideMarginWithAvatarDimenChatOtherSideMarginWithoutAvatarDimenGuideLineGetResourcesGetDimension);
         }
         if ((dirtyFlags & 0x444) != 0) {
-            this.imageView.setVisibility(primaryModelReceiptVisibility);
+            this.gifImage.setVisibility(primaryModelReceiptVisibility);
         }
         if ((dirtyFlags & 0x400) != 0) {
-            this.avatarButton.setOnClickListener(mClickListener);
+            this.avatarImage.setOnClickListener(mClickListener);
         }
         if ((dirtyFlags & 0x484) != 0) {
             // The avatar image and its load callback are bound together and share bit 0x80.
-            ImageBindingAdapters.bindSingleChatAttachment(this.avatarButton, primaryModelAttachmentUri, primaryModelUpdateCallback);
+            BindingAdapters.bindSingleChatAttachment(this.avatarImage, primaryModelAttachmentUri, primaryModelUpdateCallback);
         }
         if ((dirtyFlags & 0x414) != 0) {
-            TextViewBindingAdapter.setText(this.senderNameTextView, primaryModelSenderName);
-            this.senderNameTextView.setVisibility(senderNameVisibility);
+            TextViewBindingAdapter.setText(this.captionText, primaryModelSenderName);
+            this.captionText.setVisibility(senderNameVisibility);
         }
         if ((dirtyFlags & 0x424) != 0) {
-            this.senderNameTextView.setTextColor(primaryModelChatColor);
+            this.captionText.setTextColor(primaryModelChatColor);
         }
         // Runs even when no local bit is set, so the included layouts flush their own pending
         // changes.
-        executeBindingsOn(header);
-        executeBindingsOn(readUpTo);
+        executeBindingsOn(headerBinding);
+        executeBindingsOn(footerBinding);
     }
 
     // callback impls
@@ -387,14 +387,14 @@ public class ChatMessageItemBindingImpl extends GifCardBinding implements ClickH
         // model != null
         boolean modelJavaLangObjectNull = false;
         // model
-        ChatMessagePresenter model = mSecondaryModel;
+        ChatMessagePresenter model = secondaryModel;
         // message passed to the presenter
-        ChatMessageViewModel2 modelPrimaryModel = mPrimaryModel;
+        ChatMessageViewModel2 modelPrimaryModel = primaryModel;
 
         modelJavaLangObjectNull = (model) != (null);
         // A null presenter drops the click; a null message is still passed on.
         if (modelJavaLangObjectNull) {
-            model.onAvatarClick(modelPrimaryModel);
+            model.onAttachmentClick(modelPrimaryModel);
         }
     }
 }

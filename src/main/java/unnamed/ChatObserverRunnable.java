@@ -9,7 +9,7 @@ import com.zoho.livechat.android.ZohoLiveChat;
  */
 public class ChatObserverRunnable implements Runnable {
 
-    public ChatObserverRunnable(ChatSessionManager chatSessionManager) {
+    public ChatObserverRunnable(LiveChatSessionManager chatSessionManager) {
     }
 
     @Override
@@ -23,7 +23,7 @@ public class ChatObserverRunnable implements Runnable {
                     return;
                 }
                 ZohoLiveChat.getApplicationManager();
-                if (ApplicationManager.currentActivity instanceof LiveChatActivity) {
+                if (ActivityHolder.currentActivity instanceof LiveChatActivity) {
                     return;
                 }
                 TimeUtil.connectionStatus.removeObserver(this);
@@ -33,6 +33,6 @@ public class ChatObserverRunnable implements Runnable {
         // this observer.
         TimeUtil.connectionStatus.observeForever(observer);
         ZohoLiveChat.getApplicationManager();
-        ChatLauncher.removeChatView(ApplicationManager.currentActivity);
+        ChatLauncher.removeChatView(ActivityHolder.currentActivity);
     }
 }

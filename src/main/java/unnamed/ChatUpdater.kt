@@ -30,4 +30,17 @@ class ChatUpdater(private val repository: SalesIQMessageManager) {
         LiveChatUtil.saveChat(chat)
         if (initiateSession) LiveChatUtil.setCurrentChatID(chatId)
     }
+
+    companion object {
+        /** The stored chats, looked up by chat id or by acknowledgement key (the conversation id). */
+        @JvmField
+        val chatCache = ChatCache()
+    }
+
+    class ChatCache {
+        fun getChat(chatId: String?): SalesIQChat? = LiveChatUtil.getChat(chatId)
+
+        fun getChatByAcknowledgementKey(acknowledgementKey: String?): SalesIQChat? =
+            LiveChatUtil.getChatFromConvID(acknowledgementKey)
+    }
 }

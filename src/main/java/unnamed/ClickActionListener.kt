@@ -3,7 +3,6 @@ package unnamed
 import android.app.Activity
 import android.view.View
 import android.widget.Toast
-import com.applovin.impl.y9
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.utils.LiveChatUtil
@@ -22,17 +21,10 @@ class ClickActionListener(
 
     override fun onClick(v: View) {
         when (type) {
-            0 -> {
-                y9.a0(
-                    instance as y9,
-                    arg1 as Activity,
-                    arg2 as com.applovin.impl.sdk.k,
-                    v
-                )
-            }
+            // Kind 0 was an AppLovin lambda (y9.a0, not in the served SDK): taken out, as in the other merged classes.
 
             else -> {
-                val `this` = instance as com.zoho.livechat.android.modules.messages.ui.a
+                val `this` = instance as com.zoho.livechat.android.modules.messages.ui.ChatFragment
                 val message = arg1 as Message
                 val dialog = arg2 as BottomSheetDialog?
 

@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Activity
 import android.view.View
+import com.plaid.internal.if_
 import com.zoho.livechat.android.utils.LiveChatUtil
 
 internal class ClickDispatcher4(
@@ -10,10 +11,9 @@ internal class ClickDispatcher4(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // type picks the action, and payload must match it or the cast throws ClassCastException.
-        // (A Plaid SDK click lambda that the shrinker had merged in here as type 1 stays with the
-        // served library.)
         when (type) {
             0 -> SettingsNavigator.openAppSettings(payload as Activity)
+            1 -> if_.a(payload as if_, v)
             else -> LiveChatUtil.openUrl(payload as String)
         }
     }

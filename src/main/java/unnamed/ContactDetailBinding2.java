@@ -31,7 +31,7 @@ public abstract class ContactDetailBinding2 extends ViewDataBinding {
     public final RecyclerView list;
 
     @NonNull
-    public final EmptyStateBinding emptyState;
+    public final GeneratedBindingBase2 emptyState;
 
     @NonNull
     public final TextView detail;
@@ -43,7 +43,7 @@ public abstract class ContactDetailBinding2 extends ViewDataBinding {
     public ContactDetailBinding2(Object bindingComponent, View root, int localFieldCount, TextView expiration,
                                  TextView actionLabel, TextView title, TextView subtitle, TextView balance,
                                  TextView currency, Guideline rightGuideline, RecyclerView list,
-                                 EmptyStateBinding emptyState, Guideline subtitleGuideline, ToolbarBinding footerBinding) {
+                                 GeneratedBindingBase2 emptyState, Guideline subtitleGuideline, ToolbarBinding footerBinding) {
         super(bindingComponent, root, localFieldCount);
 
         this.title = title;

@@ -274,7 +274,7 @@ public class ContactPickerViewModel extends BaseViewModel
     return activity.getString(R.string.selected_contacts_text, selectedContacts.size(), 100);
   }
 
-  private void hideKeyboard() {
+  public void hideKeyboard() {
     InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
     if (manager == null) {
       return;
@@ -391,7 +391,7 @@ public class ContactPickerViewModel extends BaseViewModel
     }
   }
 
-  private void shareContacts(ArrayList<Contact> contacts, String text) {
+  public void shareContacts(ArrayList<Contact> contacts, String text) {
     if (sendDisposable != null && !sendDisposable.isDisposed()) {
       return;
     }

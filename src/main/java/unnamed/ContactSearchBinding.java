@@ -71,7 +71,7 @@ public class ContactSearchBinding extends ResultsBinding implements PositionClic
         this.resultsList.setTag(null);
         this.emptyIcon.setTag(null);
         this.secondaryList.setTag(null);
-        this.searchBoxContainer.setTag(null);
+        this.progress.setTag(null);
         this.titleView = (android.widget.TextView) bindings[2];
         this.titleView.setTag(null);
         this.toolbarContainer = (android.widget.RelativeLayout) bindings[3];
@@ -84,7 +84,7 @@ public class ContactSearchBinding extends ResultsBinding implements PositionClic
         this.toolbarSubtitle.setTag(null);
         this.toolbarSuggestionsContainer = (android.widget.LinearLayout) bindings[9];
         this.toolbarSuggestionsContainer.setTag(null);
-        this.progress.setTag(null);
+        this.progressBar.setTag(null);
         this.searchBox.setTag(null);
         this.toolbar.setTag(null);
         setRootTag(root);
@@ -122,7 +122,7 @@ public class ContactSearchBinding extends ResultsBinding implements PositionClic
         // 622 is the only variable id this binding accepts. Any other id returns false and leaves
         // the binding unchanged.
         if (622 == variableId) {
-            setViewModel((ContactPickerViewModel) variable);
+            setMViewModel((ContactPickerViewModel) variable);
         }
         else {
             variableSet = false;
@@ -131,7 +131,7 @@ public class ContactSearchBinding extends ResultsBinding implements PositionClic
     }
 
     @Override
-    public void setViewModel(@Nullable ContactPickerViewModel ViewModel) {
+    public void setMViewModel(@Nullable ContactPickerViewModel ViewModel) {
         // Moves the property listener to the new view model before storing it, so later
         // notifications from it arrive in onChangeViewModel.
         updateRegistration(2, ViewModel);
@@ -256,7 +256,7 @@ public class ContactSearchBinding extends ResultsBinding implements PositionClic
                     // read viewModel.contactMode
                     viewModelContactMode = viewModel.contactMode;
                     // read viewModel.hostActivity
-                    viewModelHostActivity = viewModel.hostActivity;
+                    viewModelHostActivity = viewModel.activity;
                 }
 
                 // read viewModel.contactMode == 1
@@ -400,7 +400,7 @@ public class ContactSearchBinding extends ResultsBinding implements PositionClic
             TextViewBindingAdapter.setText(this.toolbarSubtitle, viewModelGetSelectedText);
         }
         if ((dirtyFlags & 0x205L) != 0) {
-            this.progress.setVisibility(viewModelSendingGetProgressVISIBLEProgressGONE);
+            this.progressBar.setVisibility(viewModelSendingGetProgressVISIBLEProgressGONE);
         }
         if ((dirtyFlags & 0x206L) != 0) {
             this.searchBox.setViewModel(viewModelSearchBox);
@@ -408,20 +408,20 @@ public class ContactSearchBinding extends ResultsBinding implements PositionClic
     }
     // Listener Stub Implementations
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onPositionClick(int sourceId , android.view.View callbackArg_0) {
         // A null view model makes either click a no-op.
         if (sourceId == 1) {
             ContactPickerViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 // viewModel.send()
-                viewModel.send();
+                viewModel.onSend();
             }
         }
         else if (sourceId == 2) {
             ContactPickerViewModel viewModel3 = mViewModel;
             if (viewModel3 != null) {
                 // viewModel.app.getSupportFragmentManager().popBackStack()
-                viewModel3.app.getSupportFragmentManager().popBackStack();
+                viewModel3.activity.getSupportFragmentManager().popBackStack();
             }
         }
     }

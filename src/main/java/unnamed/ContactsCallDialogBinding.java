@@ -59,7 +59,7 @@ public class ContactsCallDialogBinding extends DetailItemBinding implements Posi
    public void setItem(@Nullable RecipientRatesViewModel item) {
       // Local field id 0 is the id that onFieldChange treats as the item.
       this.updateRegistration(0, item);
-      this.mItem = item;
+      this.item = item;
       synchronized(this) {
          this.mDirtyFlags |= 1L;
       }
@@ -77,7 +77,7 @@ public class ContactsCallDialogBinding extends DetailItemBinding implements Posi
          this.mDirtyFlags = 0L;
       }
 
-      RecipientRatesViewModel item = this.mItem;
+      RecipientRatesViewModel item = this.item;
       // Mask 3 covers bit 1 as well, so invalidateAll() also rebinds the item views, not just the
       // close listener.
       long itemDirty = 3L & dirtyFlags;
@@ -85,11 +85,11 @@ public class ContactsCallDialogBinding extends DetailItemBinding implements Posi
       ContactAdapter adapter;
       SpacingItemDecoration decoration;
       if (itemDirty != 0L) {
-         ContactDetails contact;
+         DisplayDetails contact;
          if (item != null) {
-            adapter = item.adapter;
-            decoration = new SpacingItemDecoration(ContextCompat.getColor(item.context, R.color.app_medium_light), AppUtils2.dpToPx(item.context, 1.0F));
-            contact = item.contact;
+            adapter = item.listModel;
+            decoration = new SpacingItemDecoration(ContextCompat.getColor(item.activity, R.color.app_medium_light), AppUtils2.dpToPx(item.activity, 1.0F));
+            contact = item.displayDetails;
          } else {
             contact = null;
             adapter = null;
@@ -123,7 +123,7 @@ public class ContactsCallDialogBinding extends DetailItemBinding implements Posi
 
    @Override
    public final void onPositionClick(int position, View v) {
-      RecipientRatesViewModel item = this.mItem;
+      RecipientRatesViewModel item = this.item;
       boolean hasItem;
       if (item != null) {
          hasItem = true;

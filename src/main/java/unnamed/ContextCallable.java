@@ -19,7 +19,7 @@ public final class ContextCallable implements Callable {
 
     @Override
     public final Object call() {
-        Context appContext = controller.connection.appManager.context;
+        Context appContext = controller.connection.appManager.appContext;
         // A null context throws IllegalStateException instead of returning an empty result.
         if (appContext != null) {
             return AppEventRegistry.getStorageHandler(appContext).getAllTypingData();

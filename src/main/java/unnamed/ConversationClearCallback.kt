@@ -4,10 +4,10 @@ import com.zoho.livechat.android.utils.MobilistenUtil
 import net.synovo.um.android.bossrevapp.R
 
 class ConversationClearCallbackSAAS(
-    private val owner: com.zoho.livechat.android.modules.messages.ui.a
+    private val owner: com.zoho.livechat.android.modules.messages.ui.ChatFragment
 ) : Function1<Throwable?, Unit> {
     override fun invoke(error: Throwable?) {
-        if (error == null && NullChecks.isNotNullAndEmpty(ConversationRepositoryHolder.pendingChatDetails?.botId)) {
+        if (error == null && ValueChecks.isNotNullOrEmpty(ConversationRepositoryHolder.pendingChatDetails?.botId)) {
             MobilistenUtil.d(R.string.mobilisten_general_failure_error, 0)
         }
 
@@ -15,8 +15,8 @@ class ConversationClearCallbackSAAS(
         // check above has read them.
         ConversationRepositoryHolder.pendingChatDetails = null
 
-        if (NullChecks.isNotNull(owner.f_3)) {
-            owner.k0(listOf(), false)
+        if (ValueChecks.isNotNull(owner.salesIQChat)) {
+            owner.refreshChat()
         }
     }
 }

@@ -43,7 +43,7 @@ public class ConversationDetailsBinding extends ListBinding implements PositionC
             // data != null
             boolean dataJavaLangObjectNull = false;
             // data
-            unnamed.ContactPickerViewModel data = mData;
+            unnamed.ContactPickerViewModel data = ConversationDetailsBinding.this.data;
 
             dataJavaLangObjectNull = ((data) != (null));
             // Edits made while no data is set are not stored anywhere.
@@ -125,7 +125,7 @@ public class ConversationDetailsBinding extends ListBinding implements PositionC
         // Observes the new view model under local field 1. Replacing it moves the observation, and
         // null stops it.
         updateRegistration(1, Data);
-        this.mData = Data;
+        this.data = Data;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -195,7 +195,7 @@ public class ConversationDetailsBinding extends ListBinding implements PositionC
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        unnamed.ContactPickerViewModel data = mData;
+        unnamed.ContactPickerViewModel data = this.data;
         androidx.databinding.ObservableBoolean dataSending = null;
         boolean dataSendingGet = false;
         unnamed.AddedContactsAdapter dataSelectionHelper = null;
@@ -275,21 +275,21 @@ public class ConversationDetailsBinding extends ListBinding implements PositionC
         if ((dirtyFlags & 0x4aL) != 0) {
             // load the avatar, or fall back to the placeholder drawable when no media is set
             android.widget.ImageView avatarView = this.mboundView3;
-            unnamed.ImageLoader imageLoader = unnamed.ImageLoader.get();
+            unnamed.ImageLoader3 imageLoader = unnamed.ImageLoader3.get();
             // Any earlier load for this view is cancelled first, so a late result cannot overwrite
             // the placeholder or a newer image.
             imageLoader.cancelRequest(avatarView);
             if (dataMediaUri == null) {
                 avatarView.setImageResource(2131232626);
             } else {
-                unnamed.ImageRequest2 request = imageLoader.load(unnamed.MediaUriUtils.resolve(dataMediaUri, 1));
+                unnamed.ImageRequest2 request = imageLoader.load(unnamed.CommonUtils3.buildSizedUri(dataMediaUri, 1));
                 // The image is resized to a square of the same dimension on both sides and then
                 // center-cropped.
-                request.prepare();
+                request.noFade();
                 request.resizeDimen(R.dimen.koala_conv_details_dimen, R.dimen.koala_conv_details_dimen);
                 request.centerCrop();
-                unnamed.AvatarTransformation transformation = new unnamed.AvatarTransformation();
-                request.builder.transform(transformation);
+                jp.wasabeef.picasso.transformations.CropCircleTransformation transformation = new jp.wasabeef.picasso.transformations.CropCircleTransformation();
+                request.data.transform(transformation);
                 request.into(avatarView, null);
             }
         }
@@ -306,21 +306,21 @@ public class ConversationDetailsBinding extends ListBinding implements PositionC
     }
 
     @Override
-    public final void _internalCallbackOnPositionClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onPositionClick(int sourceId , android.view.View callbackArg_0) {
         switch (sourceId) {
             case 1: {
                 // localize variables for thread safety
                 // data != null
                 boolean dataJavaLangObjectNull = false;
                 // data
-                unnamed.ContactPickerViewModel data = mData;
+                unnamed.ContactPickerViewModel data = this.data;
 
                 dataJavaLangObjectNull = ((data) != (null));
                 if (dataJavaLangObjectNull) {
                     // TextUtils.isEmpty treats null as empty, so sharing only starts once a name
                     // has been entered. Otherwise an error notification is shown.
                     if(TextUtils.isEmpty(data.searchText)) {
-                        unnamed.AppUtils.showErrorNotification(data.host, R.string.error_view_title, R.string.app_conv_name_not_set_error);
+                        unnamed.AppUtils.showErrorNotification(data.activity, R.string.error_view_title, R.string.app_conv_name_not_set_error);
                     } else {
                          // The keyboard is hidden before sharing starts.
                          data.hideKeyboard();
@@ -334,7 +334,7 @@ public class ConversationDetailsBinding extends ListBinding implements PositionC
                 // data != null
                 boolean dataJavaLangObjectNull = false;
                 // data
-                unnamed.ContactPickerViewModel data = mData;
+                unnamed.ContactPickerViewModel data = this.data;
 
                 dataJavaLangObjectNull = ((data) != (null));
                 if (dataJavaLangObjectNull) {
@@ -347,7 +347,7 @@ public class ConversationDetailsBinding extends ListBinding implements PositionC
                 // data != null
                 boolean dataJavaLangObjectNull = false;
                 // data
-                unnamed.ContactPickerViewModel data = mData;
+                unnamed.ContactPickerViewModel data = this.data;
 
                 dataJavaLangObjectNull = ((data) != (null));
                 if (dataJavaLangObjectNull) {

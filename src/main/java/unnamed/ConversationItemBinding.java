@@ -63,7 +63,7 @@ public class ConversationItemBinding extends ViewModelBinding implements Positio
             j = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        ChatShareItem chatShareItem = this.viewModel;
+        ChatShareItem chatShareItem = this.mViewModel;
         // 6 covers a viewModel change or a full rebind. Bit 1 alone leaves these views untouched.
         long changed = j & 6;
         DisplayDetails displayDetails = null;
@@ -126,7 +126,7 @@ public class ConversationItemBinding extends ViewModelBinding implements Positio
             pillDrawable = 0;
         }
         if ((6 & j) != 0) {
-            this.headerLayout.setDisplayDetails(displayDetails);
+            this.headerLayout.setItem(displayDetails);
             TextViewBindingAdapter.setText(this.headingView, heading);
             BindingAdapters.bindHighlightText(this.headingView, heading, pattern);
             TextViewBindingAdapter.setText(this.labelView, label);
@@ -136,7 +136,7 @@ public class ConversationItemBinding extends ViewModelBinding implements Positio
         }
         // Only on a full rebind: the border and the click listener never depend on the view model.
         if ((j & 4) != 0) {
-            this.headerLayout.setBorderDrawable(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.avatar_border_bg_grey));
+            this.headerLayout.setBackground(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.avatar_border_bg_grey));
             this.mboundView0.setOnClickListener(this.mCallback32);
         }
         // The included avatar binding always gets its own pass, even when no bit here is set.
@@ -145,14 +145,14 @@ public class ConversationItemBinding extends ViewModelBinding implements Positio
 
     @Override // unnamed.PositionClickListener.Callback2
     public final void onPositionClick(int i, View view) {
-        ChatShareItem chatShareItem = this.viewModel;
+        ChatShareItem chatShareItem = this.mViewModel;
         if (chatShareItem != null) {
             SearchFilterViewModel searchFilterViewModel = chatShareItem.callback;
             DisplayDetails displayDetails = chatShareItem.contact;
             Intent createIntent = ChatActivity.createIntent(searchFilterViewModel.context, displayDetails.getConversationId());
             createIntent.putParcelableArrayListExtra("com.obnezo.koala.KEY_EXTRA_ATTACHMENT_URIS", searchFilterViewModel.uris);
-            boolean loggedIn = App.getAccountManager().isLoggedIn();
-            boolean sessionActive = App.getAccountManager().isSessionActive();
+            boolean loggedIn = ((AppComponent3) App.component).getSessionManager().isSessionActive();
+            boolean sessionActive = ((AppComponent3) App.component).getSessionManager().isSessionActive();
             // When logged in or with an active session, the row routes through the home screen
             // with the conversation, URIs and user id. Otherwise it opens the chat directly.
             // Either way the current activity finishes.
@@ -240,7 +240,7 @@ public class ConversationItemBinding extends ViewModelBinding implements Positio
 
     @Override
     public void setViewModel(@Nullable ChatShareItem chatShareItem) {
-        this.viewModel = chatShareItem;
+        this.mViewModel = chatShareItem;
         synchronized (this) {
             // Sets bit 2 and notifies id 622 so observers of this binding react. The rebind is
             // scheduled, not run here.

@@ -120,7 +120,7 @@ public class ConversationItemBinding4 extends SelectorBinding implements Positio
             // model, or field 158 or 167.
             if ((dirtyFlags & 0x231L) != 0 && primaryItem != null) {
                 // the placeholder text is only used when there is no display name
-                placeholderText = TextUtils.isEmpty(primaryItem.chatSource.getDisplayName()) ? primaryItem.chatSource.getPlaceholderText() : null;
+                placeholderText = TextUtils.isEmpty(primaryItem.chatSource.getDisplayName()) ? primaryItem.chatSource.getInitials() : null;
                 avatarUri = primaryItem.chatSource.getAvatarUri();
             } else {
                 placeholderText = null;
@@ -128,7 +128,7 @@ public class ConversationItemBinding4 extends SelectorBinding implements Positio
             }
 
             // 0x281 = 0x200 | 0x80 | 0x1, so visibility follows field 604.
-            typingVisible = (dirtyFlags & 0x281L) != 0 && primaryItem != null ? primaryItem.typingIndicatorVisible : false;
+            typingVisible = (dirtyFlags & 0x281L) != 0 && primaryItem != null ? primaryItem.typing : false;
 
             // The resource is fixed. A null model gives 0, and a change to field 603 (bit 0x40)
             // rebinds the GIF.
@@ -139,7 +139,7 @@ public class ConversationItemBinding4 extends SelectorBinding implements Positio
             if (backgroundFlags != 0) {
                 boolean bordered;
                 if (primaryItem != null) {
-                    bordered = primaryItem.typingIndicatorBorderVisible;
+                    bordered = primaryItem.selected;
                 } else {
                     bordered = false;
                 }
@@ -209,13 +209,13 @@ public class ConversationItemBinding4 extends SelectorBinding implements Positio
             TextViewBindingAdapter.setText(this.nameView, nameText);
         }
         if ((dirtyFlags & 0x231L) != 0) {
-            ImageBindingAdapters.loadAvatar(this.avatarImage, avatarUri, placeholderText, false);
+            BindingAdapters.bindAvatarUri(this.avatarImage, avatarUri);
         }
         if ((dirtyFlags & 0x241L) != 0) {
-            ImageBindingAdapters.bindLoopingGif(this.typingIndicator, typingImageRes);
+            BindingAdapters.bindLoopingGif(this.typingIndicator, typingImageRes);
         }
         if ((dirtyFlags & 0x281L) != 0) {
-            TypingIndicatorViewModel.bindTypingVisibility(this.typingIndicator, typingVisible);
+            TypingIndicatorViewModel.setTypingAnimation(this.typingIndicator, typingVisible);
         }
         if ((dirtyFlags & 0x301L) != 0) {
             TextViewBindingAdapter.setText(this.unreadBadge, unreadText);
@@ -231,7 +231,7 @@ public class ConversationItemBinding4 extends SelectorBinding implements Positio
 
         if (secondaryItem != null && primaryItem != null) {
             final String displayText = primaryItem.getDisplayText();
-            secondaryItem.chat.openConversation(displayText);
+            secondaryItem.chat.resetConversation(displayText);
         }
     }
 

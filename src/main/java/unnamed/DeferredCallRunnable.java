@@ -21,11 +21,16 @@ public final class DeferredCallRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Every id passes the map and task completion source to the Crashlytics plugin helper. A
-        // mismatched pair throws ClassCastException when run, not when built. (Two AppLovin SDK
-        // lambdas that the shrinker had merged in here as ids 0 and 1 stay with the served
-        // library.)
+        // Target and argument are cast by id: 0 and 1 go to static helpers, and any other id
+        // passes the map and task completion source to the Crashlytics plugin helper. A mismatched
+        // pair throws ClassCastException when run, not when built.
         switch (this.$r8$classId) {
+            case 0:
+                com.applovin.impl.h5.a((com.applovin.impl.h5) this.target, (ComponentName) this.argument);
+                return;
+            case 1:
+                com.applovin.impl.u1.a.h((com.applovin.impl.u1.a) this.target, (Exception) this.argument);
+                return;
             default:
                 FlutterFirebaseCrashlyticsPlugin.d((Map) this.target, (TaskCompletionSource) this.argument);
                 return;

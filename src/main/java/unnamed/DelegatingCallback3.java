@@ -16,18 +16,28 @@ import io.flutter.plugins.urllauncher.Messages;
 import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView;
 
 /**
- * One class that serves two listener interfaces. Each method casts target to a different type, so
- * an instance only works through the interface that matches the object it was built with. (A
- * Firebase sessions event-encoder lambda and an ExoPlayer analytics listener lambda that the
- * shrinker had merged in here stay with the served libraries.)
+ * One class that serves four listener interfaces. Each method casts target to a different type, so
+ * an instance only works through the interface that matches the object it was built with.
  */
-public final class DelegatingCallback3 implements Consumer, BasicMessageChannel.MessageHandler {
+public final class DelegatingCallback3 implements Consumer, ListenerSet.Event, Transformer, BasicMessageChannel.MessageHandler {
     public final int type;
     public final Object target;
 
     public DelegatingCallback3(Object obj, int i) {
         this.type = i;
         this.target = obj;
+    }
+
+    @Override // com.google.android.datatransport.Transformer
+    public Object apply(Object obj) {
+        // target must be an EventGDTLogger and the argument a SessionEvent, or a
+        // ClassCastException is thrown.
+        return EventGDTLogger.a((EventGDTLogger) this.target, (SessionEvent) obj);
+    }
+
+    @Override // com.google.android.exoplayer2.util.ListenerSet.Event
+    public void invoke(Object obj) {
+        DefaultAnalyticsCollector.p0((AnalyticsListener.EventTime) this.target, (AnalyticsListener) obj);
     }
 
     @Override // androidx.media3.common.util.Consumer

@@ -11,17 +11,22 @@ import io.flutter.plugins.videoplayer.Messages;
 import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView;
 
 /**
- * One object serves two callback interfaces. What target must hold depends on which interface is
- * called and, for onMessage, on kind. A wrong type fails at call time with ClassCastException. (An
- * AppLovin SDK lambda that the shrinker had merged in here stays with the served library.)
+ * One object serves three callback interfaces. What target must hold depends on which interface is
+ * called and, for onMessage, on kind. A wrong type fails at call time with ClassCastException.
  */
-public final class DelegatingCallback4 implements ListenerSet.Event, BasicMessageChannel.MessageHandler {
+public final class DelegatingCallback4 implements ListenerSet.Event, Function, BasicMessageChannel.MessageHandler {
     public final int kind;
     public final Object target;
 
     public DelegatingCallback4(Object target, int kind) {
         this.kind   = kind;
         this.target = target;
+    }
+
+    @Override
+    public Object apply(Object result) {
+        // Ignores kind, and target must be the ad type cast here.
+        return com.applovin.impl.sdk.ad.b.C((com.applovin.impl.sdk.ad.b) this.target, (com.applovin.impl.wl) result);
     }
 
     @Override

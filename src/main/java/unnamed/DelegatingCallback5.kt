@@ -19,17 +19,21 @@ import java.util.concurrent.Callable
 
 /**
  * One object serves several callback interfaces. Each method casts target to the type it expects,
- * so a mismatched target throws ClassCastException. (A media3 SimpleBasePlayer listener lambda, an
- * ExoPlayer analytics listener lambda and a Crashlytics worker lambda that the shrinker had merged
- * in here stay with the served libraries: which of each library's lambdas of that shape it was can't
- * be told from the call. The FLAC seeker's time converter stays as a plain method:
- * BinarySearchSeeker.SeekTimestampConverter is protected, so only the seeker's subclasses can
- * implement it.)
+ * so a mismatched target throws ClassCastException.
  */
-class DelegatingCallback5(val target: Any?, val selector: Int) :
+class DelegatingCallback5(val target: Any?, val selector: Int) : ListenerSet.Event<Any?>, BinarySearchSeeker.SeekTimestampConverter, Continuation<Any?, Any?>,
     CountryCodePicker.OnCountryChangeListener, BasicMessageChannel.MessageHandler<Any?>, BasicMessageChannel.Reply<Any?> {
 
-    fun timeUsToTargetTime(timeUs: Long): Long {
+    override fun invoke(listener: Any?) {
+        // A selector of 0 reads target as a SimpleBasePlayer.State. Any other value reads it as an
+        // AnalyticsListener.EventTime.
+        when (selector) {
+            0 -> SimpleBasePlayer.z(target as SimpleBasePlayer.State, listener as Player.Listener)
+            else -> DefaultAnalyticsCollector.s0(target as AnalyticsListener.EventTime, listener as AnalyticsListener)
+        }
+    }
+
+    override fun timeUsToTargetTime(timeUs: Long): Long {
         // Maps a time in microseconds to a sample number from the FLAC stream metadata.
         return (target as FlacStreamMetadata).getSampleNumber(timeUs)
     }
@@ -50,4 +54,13 @@ class DelegatingCallback5(val target: Any?, val selector: Int) :
         )
     }
 
+    /**
+     * Passes target and the finished task to CrashlyticsWorker.d and returns its result.
+     */
+    override fun then(task: Task<Any?>): Any? {
+        return CrashlyticsWorker.d(
+            target as Callable<*>,
+            task
+        )
+    }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.room.QueryInterceptorDatabase;
 
 import com.google.android.exoplayer2.ui.PlayerControlView;
 
@@ -10,8 +11,6 @@ import org.webrtc.ScreenCapturerAndroid;
 /**
  * One Runnable for several targets. id picks the call, and target must be that branch's type or
  * the cast throws.
- * (A Room query-interceptor lambda and a WebRTC screen-capturer lambda that the shrinker had
- * merged in here as id 0 and the default stay with their served libraries.)
  */
 public final class DelegatingRunnable2 implements Runnable {
     public final int id;
@@ -26,11 +25,18 @@ public final class DelegatingRunnable2 implements Runnable {
     @Override
     public final void run() {
         switch (id) {
+            case 0:
+                QueryInterceptorDatabase.g((QueryInterceptorDatabase) target);
+                break;
             case 1:
                 ((PlayerControlView) target).hide();
                 break;
             case 2:
                 PlatformViewsController.a((PlatformViewsController) target);
+                break;
+            // Any id other than 0, 1 or 2 takes this branch.
+            default:
+                ScreenCapturerAndroid.a((ScreenCapturerAndroid) target);
                 break;
         }
     }

@@ -8,7 +8,7 @@ import com.zoho.livechat.android.models.Department
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.utils.LiveChatUtil
 
-class DepartmentItemClickListener(val deptListView:ListView, val host:com.zoho.livechat.android.modules.messages.ui.a, val fromTransfer:Boolean, val respondedMessage:Message.RespondedMessage?, val dialog: AlertDialog?) : AdapterView.OnItemClickListener {
+class DepartmentItemClickListener(val deptListView:ListView, val host:com.zoho.livechat.android.modules.messages.ui.ChatFragment, val fromTransfer:Boolean, val respondedMessage:Message.RespondedMessage?, val dialog: AlertDialog?) : AdapterView.OnItemClickListener {
     override fun onItemClick(
         parent: AdapterView<*>?,
         view: View?,
@@ -17,7 +17,7 @@ class DepartmentItemClickListener(val deptListView:ListView, val host:com.zoho.l
     ) {
         // The cast assumes the list adapter holds only Department items.
         val department = deptListView.getItemAtPosition(position) as Department
-        val salesIQChat = host.f_3
+        val salesIQChat = host.salesIQChat
         salesIQChat?.setDeptid(department.getId())
         salesIQChat?.setDepartmentName(department.getName())
 
@@ -31,8 +31,8 @@ class DepartmentItemClickListener(val deptListView:ListView, val host:com.zoho.l
             com.zoho.livechat.android.provider.a.syncConversation(salesIQChat)
         }
 
-        // This runs even when host.f_3 is null; the chat and question are then passed as null.
-        host.P(salesIQChat, salesIQChat?.getQuestion(), LiveChatUtil.getChatConsentConfig(), department.isAvailable(), respondedMessage)
+        // This runs even when host.salesIQChat is null; the chat and question are then passed as null.
+        host.startChat(salesIQChat, salesIQChat?.getQuestion(), LiveChatUtil.getChatConsentConfig(), department.isAvailable(), respondedMessage)
         if (dialog!=null) {
             dialog.dismiss()
         }

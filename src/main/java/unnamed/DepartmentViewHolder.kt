@@ -17,7 +17,7 @@ class DepartmentViewHolder(itemView: View, val onItemClick: Function1<SalesIQRes
         // The ripple is set on the parent layout and uses the themed list-item background color as
         // its base.
         val v = itemView.findViewById<ConstraintLayout>(R.id.siq_article_department_parent)
-        setRippleBackgroundWithDefaults(v, ThemeUtils.resolveColor(itemView.context, R.attr.siq_article_department_list_item_background_color))
+        v.setRippleBackgroundWithDefaults(ThemeUtils.resolveColor(itemView.context, R.attr.siq_article_department_list_item_background_color))
         // Construction fails if the inflated layout lacks these ids, because the properties are
         // non-null.
         titleView = itemView.findViewById(R.id.siq_department_title)

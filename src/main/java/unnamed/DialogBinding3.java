@@ -29,7 +29,7 @@ public abstract class DialogBinding3 extends ViewDataBinding {
     @Bindable
     public Dialog mDialog;
     @Bindable
-    public RedeemDialogViewModel mModel;
+    public OptInDialogModel mModel;
     @NonNull
     public final EditText redeemDialogRedeemInput;
     @NonNull
@@ -50,5 +50,5 @@ public abstract class DialogBinding3 extends ViewDataBinding {
 
     public abstract void setDialog(@Nullable Dialog dialog);
 
-    public abstract void setModel(@Nullable RedeemDialogViewModel redeemDialogViewModel);
+    public abstract void setModel(@Nullable OptInDialogModel redeemDialogViewModel);
 }

@@ -11,7 +11,6 @@ public final class DismissListener2 implements DialogInterface.OnDismissListener
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        int i = com.zoho.livechat.android.modules.messages.ui.a.S;
     }
 
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.source.hls.HlsSampleStreamWrapper;
 
 import io.flutter.plugin.common.MethodChannel;
 
@@ -9,8 +10,6 @@ import java.util.Random;
 /**
  * A single Runnable whose type selects the call run() makes on target. Target must match the cast
  * for that case, or run() throws ClassCastException.
- * (Two AppLovin SDK lambdas and an ExoPlayer HLS lambda that the shrinker had merged in here as
- * types 0 to 2 stay with the served libraries.)
  */
 public final class DispatchRunnable14 implements Runnable {
     public final int type;
@@ -23,8 +22,17 @@ public final class DispatchRunnable14 implements Runnable {
 
     public final void run() {
         switch (this.type) {
-            // Every type treats target as a Flutter result and answers success with an empty
-            // map.
+            case 0:
+                com.applovin.impl.e0.v((com.applovin.impl.e0) this.target);
+                return;
+            case 1:
+                com.applovin.impl.sdk.k.h((com.applovin.impl.sdk.k) this.target);
+                return;
+            case 2:
+                ((HlsSampleStreamWrapper.Callback) this.target).onPrepared();
+                return;
+            // Any type other than 0 to 2 treats target as a Flutter result and answers success
+            // with an empty map.
             default:
                 MethodChannel.Result result = (MethodChannel.Result) this.target;
                 Random random = RandomSource.random;

@@ -12,8 +12,6 @@ import java.util.Map;
 /**
  * One Runnable for several unrelated callbacks. The type picks the call and fixes what arg1 and
  * arg2 must be. A mismatched pair fails with ClassCastException inside run.
- * (A media3 audio event-dispatcher lambda and an AppLovin SDK lambda that the shrinker had merged
- * in here as types 0 and 1 stay with the served libraries.)
  */
 public final class DispatchRunnable17 implements Runnable {
 	public final int type;
@@ -29,13 +27,19 @@ public final class DispatchRunnable17 implements Runnable {
 	@Override
 	public final void run() {
 		switch (this.type) {
+			case 0:
+				AudioRendererEventListener.EventDispatcher.c((AudioRendererEventListener.EventDispatcher)this.arg1, (DecoderCounters) this.arg2);
+				return;
+			case 1:
+				com.applovin.impl.mediation.g.b((com.applovin.impl.mediation.g) this.arg1, (Runnable) this.arg2);
+				return;
 			case 2:
 				DeeplinkProcessor deeplinkProcessor = (DeeplinkProcessor) this.arg1;
 				DeeplinkResult deeplinkResult = (DeeplinkResult) this.arg2;
 				SDK sdk = deeplinkProcessor.sdk;
 				sdk.process(deeplinkResult);
 				return;
-			// Every type other than 2 lands here.
+			// Every type other than 0, 1 and 2 lands here.
 			default:
 				FlutterFirebaseMessagingPlugin.q((Map) this.arg1, (TaskCompletionSource) this.arg2);
 				return;

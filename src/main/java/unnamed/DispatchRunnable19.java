@@ -1,12 +1,11 @@
 package unnamed;
 
+import com.applovin.impl.vg;
 import com.zoho.salesiqembed.android.tracking.UTSUtil;
 
 /**
  * One Runnable for several callbacks, chosen by kind. The target must have the type its kind casts
  * to, or run throws ClassCastException.
- * (Two AppLovin SDK lambdas and a SalesIQ tracking lambda that the shrinker had merged in here as
- * kinds 0 to 2 stay with their SDKs.)
  */
 public final class DispatchRunnable19 implements Runnable {
     public final int kind;
@@ -20,7 +19,16 @@ public final class DispatchRunnable19 implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.kind) {
-            // Every kind lands here.
+            case 0:
+                com.applovin.impl.sdk.g.i((com.applovin.impl.sdk.g) this.target);
+                return;
+            case 1:
+                vg.i((vg) this.target);
+                return;
+            case 2:
+                UTSUtil.a((android.app.Activity) this.target);
+                return;
+            // Every kind other than 0, 1 and 2 lands here.
             default:
                 io.flutter.plugins.webviewflutter.InstanceManager.a((io.flutter.plugins.webviewflutter.InstanceManager) this.target);
                 return;

@@ -11,8 +11,8 @@ import io.flutter.plugins.firebase.installations.firebase_app_installations.Fire
 import java.util.Map;
 
 /**
- * Carries a deferred installations call. (A media3 audio event-dispatcher lambda that the shrinker
- * had merged in here as kind 0 stays with the served library.)
+ * Carries one of two deferred calls, chosen by kind, so a single Runnable class can be posted for
+ * both.
  */
 public final class DispatchRunnable2 implements Runnable {
     public final int kind;
@@ -22,8 +22,17 @@ public final class DispatchRunnable2 implements Runnable {
 
     @Override
     public final void run() {
-        // A field of the wrong type throws ClassCastException only when run, not when constructed.
-        FirebaseInstallationsPlugin.d((FirebaseInstallationsPlugin) this.target, (TaskCompletionSource) this.argument, (Map) this.extra);
+        // Only kind 0 selects the audio dispatch; every other value falls through to the
+        // installations call. A field of the wrong type throws ClassCastException only when run,
+        // not when constructed.
+        switch (this.kind) {
+            case 0:
+                AudioRendererEventListener.EventDispatcher.j((AudioRendererEventListener.EventDispatcher) this.target, (Format) this.argument, (DecoderReuseEvaluation) this.extra);
+                return;
+            default:
+                FirebaseInstallationsPlugin.d((FirebaseInstallationsPlugin) this.target, (TaskCompletionSource) this.argument, (Map) this.extra);
+                return;
+        }
     }
 
     /**

@@ -19,10 +19,22 @@ public final class DispatchRunnable24 implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Expects a FlutterFirebaseMessagingPlugin and a TaskCompletionSource. Wrong types fail
-        // only when run. (An AppLovin SDK lambda that the shrinker had merged in here as kind 0
-        // stays with the served library.)
-        FlutterFirebaseMessagingPlugin.l((FlutterFirebaseMessagingPlugin) this.target,
-                (TaskCompletionSource) this.argument);
+        // Kind 0 expects an Activity argument. Every other kind expects a
+        // FlutterFirebaseMessagingPlugin and a TaskCompletionSource. Wrong types fail only when
+        // run.
+        switch (this.kind) {
+            case 0: {
+                com.applovin.impl.sdk.j.d((com.applovin.impl.sdk.j) this.target, (Activity) this.argument);
+                return;
+            }
+            default: {
+                FlutterFirebaseMessagingPlugin.l((FlutterFirebaseMessagingPlugin) this.target,
+                        (TaskCompletionSource) this.argument);
+                return;
+            }
+
+        }
+
+
     }
 }

@@ -7,9 +7,8 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import io.flutter.plugins.firebase.core.FlutterFirebasePluginRegistry;
 
 /**
- * The target type must match kind: 1 expects a RoomDatabase and anything else a
- * TaskCompletionSource. A mismatch throws ClassCastException. (An AppLovin SDK lambda that the
- * shrinker had merged in here as kind 0 stays with the served library.)
+ * The target type must match kind: 0 expects a tg, 1 a RoomDatabase and anything else a
+ * TaskCompletionSource. A mismatch throws ClassCastException.
  */
 public final class DispatchRunnable3 implements Runnable {
 
@@ -28,6 +27,7 @@ public final class DispatchRunnable3 implements Runnable {
 
         switch (kind) {
 
+            case 0: com.applovin.impl.tg.b((com.applovin.impl.tg) target); break;
 
             // Room rejects clearAllTables on the main thread, so this runnable must run elsewhere
             // for kind 1.

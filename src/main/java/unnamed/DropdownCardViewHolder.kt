@@ -228,9 +228,9 @@ class DropdownCardViewHolder(view: View, isLeftAligned: Boolean, cardStateListen
             messageText.setOnLongClickListener(MessageLongClickListener(messageText))
             val linkColor = ThemeUtils.resolveColor(messageText.context, R.attr.siq_chat_message_linkcolor)
             val builder = SpannableStringBuilder(
-                MessageTextParser.parse(
+                SpannableUtils.buildSpannable(
                     messageText,
-                    MessageParserConfig.getDefault(),
+                    EmojiHelper.getInstance(),
                     LiveChatUtil.unescapeHtml(text)
                 )
             )

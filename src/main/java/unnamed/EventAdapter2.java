@@ -8,13 +8,13 @@ import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView;
 import io.flutter.plugins.webviewflutter.WebChromeClientFlutterApiImpl;
 
 /**
- * One shared implementation of several callback interfaces. Only accept() depends on kind; reply
- * ignores it. (A constraintlayout transition easing lambda that the shrinker had merged in here
- * stays with the served library.)
+ * One shared implementation of several callback interfaces. Only accept() depends on kind;
+ * getInterpolation and reply ignore it.
  */
 public final class EventAdapter2
     implements com.google.android.exoplayer2.util.Consumer,
         androidx.media3.common.util.Consumer,
+        Interpolator,
         GeneratedAndroidWebView.WebViewFlutterApi.Reply {
   public static final EventAdapter2 keysLoaded = new EventAdapter2(0);
   public static final EventAdapter2 keysRestored = new EventAdapter2(1);
@@ -43,6 +43,11 @@ public final class EventAdapter2
             .drmKeysLoaded();
         return;
     }
+  }
+
+  @Override // androidx.constraintlayout.core.state.Interpolator
+  public final float getInterpolation(float input) {
+    return Transition.g(input);
   }
 
   @Override // io.flutter.plugins.webviewflutter.GeneratedAndroidWebView.WebViewFlutterApi.Reply

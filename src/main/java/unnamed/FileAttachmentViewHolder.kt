@@ -23,7 +23,7 @@ import net.synovo.um.android.bossrevapp.R
 public open class FileAttachmentViewHolder(
     view: View,
     isOperator: Boolean,
-    val actionListener: MessageActionListener3
+    @JvmField val actionListener: MessageActionListener3
 ) : BaseMessageViewHolder(view, isOperator) {
     val messageAttachmentView: ConstraintLayout
     val statusLayout: ConstraintLayout
@@ -34,7 +34,7 @@ public open class FileAttachmentViewHolder(
     val fileSize: TextView
     val downloadButton: RelativeLayout
     val iconParent: RelativeLayout
-    val actionIcon: ImageView
+    @JvmField val actionIcon: ImageView
     val progressBar: CircularProgressView
     val fileParent: RelativeLayout
     val fileExtension: TextView
@@ -44,7 +44,7 @@ public open class FileAttachmentViewHolder(
     val statusIcon: ImageView
     val flexTimeView: TextView
     public lateinit var message: Message
-    public var chat: SalesIQChat? = null
+    @JvmField public var chat: SalesIQChat? = null
 
     init {
         messageAttachmentView = view.findViewById(R.id.siq_msg_att_view)
@@ -77,7 +77,7 @@ public open class FileAttachmentViewHolder(
         flexTimeView = view.findViewById(R.id.siq_flex_attachment_timetextview)
         flexTimeView.setTypeface(AppFonts.regularTypeface)
         if (isOperator) {
-            applyMessageBackground(
+            applyBackgroundColor(
                 messageAttachmentView,
                 R.attr.siq_chat_message_backgroundcolor_operator
             )
@@ -90,16 +90,16 @@ public open class FileAttachmentViewHolder(
             // Operator bubbles never show a delivery status in the flex area; bind makes this icon
             // visible only for visitors.
             flexStatusIcon.visibility = View.GONE
-            setTextColorRes(timeView, R.attr.siq_chat_message_time_textcolor_operator)
+            MixedHelpers.setTextColorRes(timeView, R.attr.siq_chat_message_time_textcolor_operator)
         } else {
-            applyMessageBackground(
+            applyBackgroundColor(
                 messageAttachmentView,
                 R.attr.siq_chat_message_backgroundcolor_visitor
             )
-            setTextColorRes(timeView, R.attr.siq_chat_message_time_textcolor_visitor)
+            MixedHelpers.setTextColorRes(timeView, R.attr.siq_chat_message_time_textcolor_visitor)
         }
         downloadButton.setOnClickListener(OnClickDelegate(this, actionListener))
-        applyLinks(commentView)
+        setupMessageTextView(commentView)
     }
 
     /**
@@ -107,8 +107,8 @@ public open class FileAttachmentViewHolder(
      * resend and hides the progress bar. This happens whichever view was passed in, including
      * flexStatusIcon.
      */
-    override fun updateStatus(view: ImageView, status: Message.d, isRead: Boolean) {
-        super.updateStatus(view, status, isRead)
+    override fun updateStatusIcon(view: ImageView, status: Message.d?, isRead: Boolean) {
+        super.updateStatusIcon(view, status, isRead)
         if (status == Message.d.Failure) {
             statusIcon.visibility = View.GONE
             actionIcon.setImageResource(R.drawable.salesiq_vector_resend)
@@ -116,9 +116,9 @@ public open class FileAttachmentViewHolder(
         }
     }
 
-    override fun bind(salesIQChat: SalesIQChat?, message: Message) {
-        super.bind(salesIQChat, message)
-        messageAttachmentView.maxWidth = maxBubbleWidth()
+    override fun bindMessage(salesIQChat: SalesIQChat, message: Message) {
+        super.bindMessage(salesIQChat, message)
+        messageAttachmentView.maxWidth = maxWidth()
         // Kept on the holder because the download-button listener set once in init receives the
         // holder, not the message. message is lateinit, so reading it before the first bind throws
         // UninitializedPropertyAccessException.
@@ -176,7 +176,7 @@ public open class FileAttachmentViewHolder(
                 // Read into a local so the nullable property can be used as non-null; the outer
                 // check has already seen it set.
                 if (comment != null) {
-                    val themedContext = ContextUtils.getContext(commentView)
+                    val themedContext = commentView.context
                     // Operator comments pass the link colour to the linkifier, and visitor
                     // comments pass the visitor text colour.
                     val textColor = if (isOperator) {
@@ -185,9 +185,9 @@ public open class FileAttachmentViewHolder(
                         ThemeUtils.resolveColor(themedContext, R.attr.siq_chat_message_textcolor_visitor)
                     }
                     val builder = SpannableStringBuilder(
-                        MessageFormatter.format(
+                        SpannableUtils.buildSpannable(
                             commentView,
-                            TextParser.getInstance(),
+                            EmojiHelper.getInstance(),
                             LiveChatUtil.unescapeHtml(comment)
                         )
                     )
@@ -195,7 +195,7 @@ public open class FileAttachmentViewHolder(
                     // Bullet and quote decoration is applied only to operator comments; visitor
                     // comments are linkified without it.
                     if (isOperator) {
-                        SpanDecorator.decorate(
+                        MarkdownStyler.applyStyles(
                             commentContext,
                             R.attr.siq_chat_message_bulletcolor,
                             commentContext,
@@ -207,7 +207,7 @@ public open class FileAttachmentViewHolder(
                             "________________"
                         )
                     }
-                    LinkifyHelper.setLinkifiedText(commentView, builder, commentView, 7, textColor)
+                    LinkTextSetter.setText(commentView, builder, commentView, 7, textColor)
                 }
                 flexTimeView.text = time
                 // Both the comment and no-comment branches set every tint on the visible views, so
@@ -268,14 +268,14 @@ public open class FileAttachmentViewHolder(
                             R.attr.siq_chat_file_action_icon_background_color_operator_with_comment
                         )
                     )
-                    setTextColorRes(commentView, android.R.attr.textColorPrimary)
+                    MixedHelpers.setTextColorRes(commentView, android.R.attr.textColorPrimary)
                     fileSize.setTextColor(
                         ThemeUtils.resolveColor(
                             fileName.context,
                             R.attr.siq_chat_file_size_text_color_operator_with_comment
                         )
                     )
-                    setTextColorRes(
+                    MixedHelpers.setTextColorRes(
                         fileName,
                         R.attr.siq_chat_file_name_text_color_operator_with_comment
                     )
@@ -335,24 +335,23 @@ public open class FileAttachmentViewHolder(
                             R.attr.siq_chat_file_action_icon_background_color_visitor_with_comment
                         )
                     )
-                    setTextColorRes(commentView, R.attr.siq_chat_message_textcolor_visitor)
+                    MixedHelpers.setTextColorRes(commentView, R.attr.siq_chat_message_textcolor_visitor)
                     fileSize.setTextColor(
                         ThemeUtils.resolveColor(
                             fileName.context,
                             R.attr.siq_chat_file_size_text_color_visitor_with_comment
                         )
                     )
-                    setTextColorRes(
+                    MixedHelpers.setTextColorRes(
                         fileName,
                         R.attr.siq_chat_file_name_text_color_visitor_with_comment
                     )
                     // Delivery status is shown only for visitor messages; operator holders keep
                     // flexStatusIcon hidden from init.
                     flexStatusIcon.visibility = View.VISIBLE
-                    updateStatus(flexStatusIcon, message.status, message.isRead == true)
+                    updateStatusIcon(flexStatusIcon, message.status, message.isRead == true)
                 }
-                setRoundedBackground(
-                    fileParent,
+                fileParent.setRoundedBackground(
                     floatArrayOf(
                         AppFonts.dpToPx(10f).toFloat(), AppFonts.dpToPx(10f).toFloat(), AppFonts.dpToPx(
                             10f
@@ -425,7 +424,7 @@ public open class FileAttachmentViewHolder(
                             R.attr.siq_chat_filesize_textcolor_operator
                         )
                     )
-                    setTextColorRes(fileName, R.attr.siq_chat_filename_textcolor_operator)
+                    MixedHelpers.setTextColorRes(fileName, R.attr.siq_chat_filename_textcolor_operator)
                     statusLayout.setBackgroundColor(
                         ThemeUtils.resolveColor(
                             statusLayout.context,
@@ -494,7 +493,7 @@ public open class FileAttachmentViewHolder(
                             R.attr.siq_chat_filesize_textcolor_visitor
                         )
                     )
-                    setTextColorRes(fileName, R.attr.siq_chat_filename_textcolor_visitor)
+                    MixedHelpers.setTextColorRes(fileName, R.attr.siq_chat_filename_textcolor_visitor)
                     statusLayout.setBackgroundColor(
                         ThemeUtils.resolveColor(
                             statusLayout.context,
@@ -517,7 +516,7 @@ public open class FileAttachmentViewHolder(
                 // For operator messages statusIcon visibility is not touched here.
                 if (!isOperator) {
                     statusIcon.visibility = View.VISIBLE
-                    updateStatus(statusIcon, message.status, message.isRead == true)
+                    updateStatusIcon(statusIcon, message.status, message.isRead == true)
                 }
             }
             // Starts as an empty string and stays empty if building the URL below throws, for
@@ -534,7 +533,7 @@ public open class FileAttachmentViewHolder(
                 // The local copy counts only if the file exists and its recorded size is at least
                 // att.size. A smaller recorded size falls through to the download path, as a
                 // missing file does.
-                if (f != null && f.exists() && message.extras!!.localFileSize >= att.size) {
+                if (f != null && f.exists() && (message.extras!!.localFileSize ?: 0L) >= att.size) {
                     downloadButton.visibility = View.GONE
                     iconParent.visibility = View.VISIBLE
                     // An existing complete local copy shows the file icon and opens the file on
@@ -566,7 +565,7 @@ public open class FileAttachmentViewHolder(
                     // While a transfer for this message is pending, taps on the file body are
                     // cleared and the icon becomes cancel. The download button keeps the listener
                     // set in init.
-                    if (FileTransferTracker.getInstance().isPending(message.id)) {
+                    if (DownloadManager2.getInstance().isPending(message.id)) {
                         actionIcon.setImageResource(R.drawable.salesiq_vector_cancel_light)
                         progressBar.visibility = View.VISIBLE
                         if (!progressBar.f) {
@@ -593,7 +592,7 @@ public open class FileAttachmentViewHolder(
                 // the previous bind set them.
                 downloadButton.visibility = View.VISIBLE
                 iconParent.visibility = View.GONE
-                // Needed for operator messages, where updateStatus is not called above, so a
+                // Needed for operator messages, where updateStatusIcon is not called above, so a
                 // failed operator message still gets the resend icon and no spinner.
                 if (message.status == Message.d.Failure) {
                     statusIcon.visibility = View.GONE
@@ -611,5 +610,31 @@ public open class FileAttachmentViewHolder(
         }
     }
 
-
+    /**
+     * The action icon of the file row: a failed message is sent again, a message still sending or uploading is
+     * withdrawn (deleted), and otherwise nothing starts; [callback] is told whether the row is to be shown again,
+     * with the message (as ImageMessageViewHolder.handleImageClick does for images).
+     */
+    fun handleMessageClick(
+        chat: SalesIQChat?,
+        message: Message?,
+        actionView: ImageView,
+        actionListener: MessageActionListener3?,
+        callback: Function2<Boolean, Message, Unit>
+    ) {
+        if (message == null || actionListener == null) {
+            return
+        }
+        when {
+            message.status === Message.d.Failure -> {
+                actionListener.onMessageResend(message)
+                callback.invoke(false, message)
+            }
+            message.status !== Message.d.Sent -> {
+                actionListener.onMessageDeleted(message)
+                callback.invoke(false, message)
+            }
+            else -> callback.invoke(chat != null && !DownloadManager2.getInstance().isPending(message.id), message)
+        }
+    }
 }

@@ -14,7 +14,7 @@ public final class FileClickListener implements View.OnClickListener {
         File file = this.file;
         // The listener is read at click time, so later changes to the holder apply. A null
         // listener ignores the click.
-        FileActionListener actionListener = fileAttachmentViewHolder.actionListener;
+        MessageActionListener3 actionListener = fileAttachmentViewHolder.actionListener;
         if (actionListener != null) {
             actionListener.onFileSaved(file);
         }

@@ -11,9 +11,8 @@ import io.reactivex.functions.Function4;
 /**
  * Holds no state, so the three shared instances behave identically. Each serves whichever
  * interface the caller uses.
- * (An AppLovin SDK lambda that the shrinker had merged in here stays with the served library.)
  */
-public final class FlutterWebChromeMapper implements Function4, GeneratedAndroidWebView.WebChromeClientFlutterApi.Reply {
+public final class FlutterWebChromeMapper implements Function, Function4, GeneratedAndroidWebView.WebChromeClientFlutterApi.Reply {
     public static final FlutterWebChromeMapper instanceFactory = new FlutterWebChromeMapper();
     public static final FlutterWebChromeMapper resultMapper = new FlutterWebChromeMapper();
     public static final FlutterWebChromeMapper voidReply = new FlutterWebChromeMapper();
@@ -31,6 +30,10 @@ public final class FlutterWebChromeMapper implements Function4, GeneratedAndroid
         return new PoppersInstanceParcel(poppersInstanceDescriptor, null, StringFormatter.format("section=vista&country=", str2, "&suggestedCountries=", str3), null, str, 2, true);
     }
 
+    @Override // androidx.arch.core.util.Function
+    public Object apply(Object obj) {
+        return com.applovin.impl.ie.w((com.applovin.impl.wl) obj);
+    }
 
     @Override // io.flutter.plugins.webviewflutter.GeneratedAndroidWebView.WebChromeClientFlutterApi.Reply
     public void reply(Object obj) {

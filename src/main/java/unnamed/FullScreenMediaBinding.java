@@ -83,7 +83,7 @@ public class FullScreenMediaBinding extends ViewModelBinding2 implements Positio
       this.dirtyFlags = 0;
     }
     // view model
-    final ChatRepositoryImpl viewModel = this.viewModel;
+    final ChatRepositoryImpl viewModel = this.mViewModel;
     Uri imageUri;
     int gifViewVisibility;
     int playButtonVisibility;
@@ -263,7 +263,7 @@ public class FullScreenMediaBinding extends ViewModelBinding2 implements Positio
       if (imageUri == null) {
         imageView.setVisibility(View.GONE);
       } else {
-        final ImageLoader imageLoader = ImageLoader.getInstance();
+        final ImageLoader3 imageLoader = ImageLoader3.getInstance();
         imageLoader.cancelRequest(imageView);
         imageLoader.load(imageUri).into(imageView, new TouchImageLoadCallback(imageView));
       }
@@ -380,7 +380,7 @@ public class FullScreenMediaBinding extends ViewModelBinding2 implements Positio
     // Registration comes before the field and flag update, so change events follow the new model
     // before the rebind.
     updateRegistration(0, viewModel);
-    this.viewModel = viewModel;
+    this.mViewModel = viewModel;
     synchronized (this) {
       this.dirtyFlags |= 0x1L;
     }
@@ -392,7 +392,7 @@ public class FullScreenMediaBinding extends ViewModelBinding2 implements Positio
   public final void onPositionClick(int position, View v) {
     switch (position) {
       case 2: {
-        ChatRepositoryImpl viewModel = this.viewModel;
+        ChatRepositoryImpl viewModel = this.mViewModel;
         boolean viewModelNonNull = viewModel != null;
         if (viewModelNonNull) {
           ChatMessage message = viewModel.message;
@@ -403,7 +403,7 @@ public class FullScreenMediaBinding extends ViewModelBinding2 implements Positio
         break;
       }
       case 1: {
-        ChatRepositoryImpl viewModel = this.viewModel;
+        ChatRepositoryImpl viewModel = this.mViewModel;
         boolean viewModelNonNull = viewModel != null;
         if (viewModelNonNull) {
           // The player is created on the first play tap; later taps toggle playWhenReady and the

@@ -70,7 +70,7 @@ public class FullScreenMediaItemBinding extends ButtonGifBinding implements Posi
 
     @Override
     public void setFooterViewModel(@Nullable ChatMessagePresenter chatPresenter) {
-        this.footerViewModel = chatPresenter;
+        this.mFooterViewModel = chatPresenter;
         synchronized (this) {
             this.dirtyFlags |= 4;
         }
@@ -81,7 +81,7 @@ public class FullScreenMediaItemBinding extends ButtonGifBinding implements Posi
     @Override
     public void setBannerViewModel(@Nullable GifChatMessageItem gifChatMessageItem) {
         updateRegistration(1, gifChatMessageItem);
-        this.bannerViewModel = gifChatMessageItem;
+        this.mBannerViewModel = gifChatMessageItem;
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
@@ -96,7 +96,7 @@ public class FullScreenMediaItemBinding extends ButtonGifBinding implements Posi
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        GifChatMessageItem messageItem = this.bannerViewModel;
+        GifChatMessageItem messageItem = this.mBannerViewModel;
         int footerVisible = 0;
         int imageVisible;
         GifDrawable gifDrawable;
@@ -106,7 +106,7 @@ public class FullScreenMediaItemBinding extends ButtonGifBinding implements Posi
         if ((dirtyFlags & 506) != 0) {
             // 322 = 256|64|2, covering field 220 or the banner model.
             if ((dirtyFlags & 322) != 0) {
-                boolean showImage = messageItem != null && messageItem.isImageTwoVisible();
+                boolean showImage = messageItem != null && messageItem.isEdited();
                 dirtyFlags |= showImage ? 4096L : 2048L;
                 imageVisible = showImage ? 0 : 8;
             } else {
@@ -114,17 +114,17 @@ public class FullScreenMediaItemBinding extends ButtonGifBinding implements Posi
             }
             // 290 = 256|32|2 for the GIF, and 386 = 256|128|2 for the action button.
             gifDrawable = (dirtyFlags & 290) != 0 && messageItem != null ? messageItem.gifDrawable : null;
-            actionButtonVisible = (dirtyFlags & 386) != 0 && messageItem != null ? messageItem.getActionButtonVisibility() : 0;
+            actionButtonVisible = (dirtyFlags & 386) != 0 && messageItem != null ? messageItem.getStatusVisibility() : 0;
             // 274 = 256|16|2. Despite its name, footerVisible controls imageOne.
             if ((dirtyFlags & 274) != 0) {
-                boolean showFooter = messageItem != null && messageItem.isImageOneVisible();
+                boolean showFooter = messageItem != null && messageItem.isShowingEmptyReaders();
                 dirtyFlags |= showFooter ? 1024L : 512L;
                 if (!showFooter) {
                     footerVisible = 8;
                 }
             }
             // 266 = 256|8|2, covering field 361.
-            drawable = (dirtyFlags & 266) != 0 && messageItem != null ? messageItem.getImageOneDrawable() : null;
+            drawable = (dirtyFlags & 266) != 0 && messageItem != null ? messageItem.getStatusIcon() : null;
         } else {
             imageVisible = 0;
             actionButtonVisible = 0;
@@ -165,18 +165,18 @@ public class FullScreenMediaItemBinding extends ButtonGifBinding implements Posi
     public final void onPositionClick(int position, View view) {
         switch (position) {
             case 1:
-                ChatMessagePresenter chatMessagePresenter = this.footerViewModel;
-                ChatMessageViewModel2 messageItem = this.bannerViewModel;
+                ChatMessagePresenter chatMessagePresenter = this.mFooterViewModel;
+                ChatMessageViewModel2 messageItem = this.mBannerViewModel;
                 // Opens full screen as a GIF for this message's id, but only when the footer
                 // presenter is set.
                 if (chatMessagePresenter != null) {
-                    FullScreenMediaActivity.start(chatMessagePresenter.context, messageItem.message.id, "FULL_SCREEN_MEDIA_TYPE_GIF");
+                    FullScreenMediaActivity.start(chatMessagePresenter.context, messageItem.chatMessage.id, "FULL_SCREEN_MEDIA_TYPE_GIF");
                 }
                 break;
             case 2:
-                ChatMessageViewModel2 messageItem2 = this.bannerViewModel;
+                ChatMessageViewModel2 messageItem2 = this.mBannerViewModel;
                 if (messageItem2 != null) {
-                    messageItem2.onActionClick();
+                    messageItem2.deleteMessage();
                 }
                 break;
         }

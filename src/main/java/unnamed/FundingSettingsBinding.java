@@ -272,7 +272,7 @@ public class FundingSettingsBinding extends FundingSettingsBindingBase implement
         BaseActivity activity;
         String emptyText;
         int hasItems;
-        FundingAdapter adapter;
+        ContactListAdapter adapter;
         int progressVisibility;
         int recyclerVisibility;
         // 0xFA covers every bit that reads the view model (2, 8, 0x10, 0x20, 0x40, 0x80).
@@ -447,7 +447,7 @@ public class FundingSettingsBinding extends FundingSettingsBindingBase implement
         if((dirtyFlags & 0x82L) != 0L) {
             this.mboundView01.setModel(viewModel);
             this.recyclerView.addItemDecoration(itemDecoration);
-            this.mboundView51.setContext(activity);
+            this.mboundView51.setViewModel(activity);
         }
         if((dirtyFlags & 0xA2L) != 0L) {
             this.mboundView2.setVisibility(progressVisibility);
@@ -462,13 +462,13 @@ public class FundingSettingsBinding extends FundingSettingsBindingBase implement
             // Set only on a full rebind, since the listener never changes.
             this.mboundView3.setOnClickListener(this.retryClickListener);
             this.mboundView51.setTitle(this.getRoot().getResources().getString(R.string.settings_funding_history_title));
-            this.mboundView51.setShowBackButton(true);
+            this.mboundView51.setEnabled(true);
         }
 
         if((dirtyFlags & 0x8AL) != 0L) {
             this.recyclerView.setVisibility(recyclerVisibility);
             // The cast fails with ClassCastException if any other adapter type is attached.
-            FlexibleAdapter flexibleAdapter = (FundingAdapter) this.recyclerView.getAdapter();
+            FlexibleAdapter flexibleAdapter = (ContactListAdapter) this.recyclerView.getAdapter();
             // The list is pushed to whichever adapter is attached now; the adapter from the view
             // model is attached later in this pass.
             if(flexibleAdapter != null && items != null) {

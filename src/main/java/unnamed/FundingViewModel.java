@@ -24,6 +24,8 @@ public class FundingViewModel extends SettingsViewModel {
     public static final long HISTORY_WINDOW_MILLIS = TimeUnit.DAYS.toMillis(365);
 
     public List<FundingHistoryItem> items = new ArrayList<>();
+    /** The list's adapter (FundingSettingsBinding attaches it and fills it with items). */
+    public final ContactListAdapter adapter = new ContactListAdapter();
     public boolean hasError;
     public boolean loading;
     public Disposable historyDisposable;

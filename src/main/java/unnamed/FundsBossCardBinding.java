@@ -22,7 +22,7 @@ import com.obnezo.app.payment.PaymentController;
 
 import net.synovo.um.android.bossrevapp.R;
 
-public class FundsBossCardBinding extends AbstractFundsBossCardBinding implements Callback2.Listener {
+public class FundsBossCardBinding extends BossCardInputBinding implements PositionClickListener.Callback2 {
     @Nullable
     public static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(11);
     @Nullable
@@ -41,9 +41,9 @@ public class FundsBossCardBinding extends AbstractFundsBossCardBinding implement
         @Override
         public void onChange() {
             String textString = TextViewBindingAdapter.getTextString(FundsBossCardBinding.this.bossCardText);
-            FundsBossCardViewModel bossCardViewModel = FundsBossCardBinding.this.bossCard;
+            FundsBossCardViewModel bossCardViewModel = FundsBossCardBinding.this.mViewModel;
             if (bossCardViewModel != null) {
-                bossCardViewModel.cardNumber = textString;
+                bossCardViewModel.voucherCode2 = textString;
                 // Raises fields 4 and 565, setting bits 32 and 64. That re-runs the text (mask
                 // 290) and send-enabled (mask 322) expressions.
                 bossCardViewModel.notifyPropertyChanged(4);
@@ -63,7 +63,7 @@ public class FundsBossCardBinding extends AbstractFundsBossCardBinding implement
             dirty = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        FundsBossCardViewModel bossCardViewModel = this.bossCard;
+        FundsBossCardViewModel bossCardViewModel = this.mViewModel;
         boolean sendEnabled;
         String cardNumber;
         boolean backEnabled;
@@ -108,17 +108,17 @@ public class FundsBossCardBinding extends AbstractFundsBossCardBinding implement
                 progressVisibility = 0;
                 buttonVisibility = 0;
             }
-            phoneValue = ((dirty & 266) != 0 && bossCardViewModel != null) ? bossCardViewModel.getPhoneText() : null;
+            phoneValue = ((dirty & 266) != 0 && bossCardViewModel != null) ? bossCardViewModel.getBalanceDisplay() : null;
             boolean messageMissing = true;
             // Send is enabled only for a card number of exactly 11 characters. For example,
             // "12345678901" enables it, while 10 or 12 characters do not.
-            sendEnabled = (dirty & 322) != 0 && bossCardViewModel != null && !TextUtils.isEmpty(bossCardViewModel.cardNumber) && bossCardViewModel.cardNumber.length() == 11;
-            backEnabled = ((dirty & 262) != 0 && bossCardViewModel != null) ? bossCardViewModel.backEnabled : false;
+            sendEnabled = (dirty & 322) != 0 && bossCardViewModel != null && !TextUtils.isEmpty(bossCardViewModel.voucherCode2) && bossCardViewModel.voucherCode2.length() == 11;
+            backEnabled = ((dirty & 262) != 0 && bossCardViewModel != null) ? bossCardViewModel.showNavigation : false;
             baseActivity = ((dirty & 258) != 0 && bossCardViewModel != null) ? bossCardViewModel.activity : null;
             long messageDirty = dirty & 274;
             if (messageDirty != 0) {
                 if (bossCardViewModel != null) {
-                    messageText = bossCardViewModel.getMessageText();
+                    messageText = bossCardViewModel.getCurrencyCode();
                 } else {
                     messageText = null;
                 }
@@ -138,7 +138,7 @@ public class FundsBossCardBinding extends AbstractFundsBossCardBinding implement
                 messageText = null;
                 messageVisibility = 0;
             }
-            cardNumber = ((dirty & 290) != 0 && bossCardViewModel != null) ? bossCardViewModel.cardNumber : null;
+            cardNumber = ((dirty & 290) != 0 && bossCardViewModel != null) ? bossCardViewModel.voucherCode2 : null;
         } else {
             cardNumber = null;
             baseActivity = null;
@@ -177,10 +177,10 @@ public class FundsBossCardBinding extends AbstractFundsBossCardBinding implement
             this.titleText.setVisibility(messageVisibility);
         }
         if ((262 & dirty) != 0) {
-            this.toolbar.setBackEnabled(backEnabled);
+            this.toolbar.setShowNavigation(backEnabled);
         }
         if ((dirty & 258) != 0) {
-            this.toolbar.setActivity(baseActivity);
+            this.toolbar.setViewModel(baseActivity);
         }
         // The included toolbar binds after this binding's own expressions.
         ViewDataBinding.executeBindingsOn(this.toolbar);
@@ -216,7 +216,7 @@ public class FundsBossCardBinding extends AbstractFundsBossCardBinding implement
         setContainedBinding(this.toolbar);
         setRootTag(view);
         // Clicks on the send button reach onPositionClick through this callback.
-        this.clickListener = new Callback2(this, 1);
+        this.clickListener = new PositionClickListener(this, 1);
         // Sets bit 256, so the first executeBindings evaluates every expression.
         invalidateAll();
     }
@@ -252,16 +252,16 @@ public class FundsBossCardBinding extends AbstractFundsBossCardBinding implement
         if (622 != variableId) {
             return false;
         }
-        setBossCard((FundsBossCardViewModel) obj);
+        setViewModel((FundsBossCardViewModel) obj);
         return true;
     }
 
     @Override
-    public void setBossCard(@Nullable FundsBossCardViewModel bossCardViewModel) {
+    public void setViewModel(@Nullable FundsBossCardViewModel bossCardViewModel) {
         // Observer slot 1 replaces any previous view model. Its field changes arrive in
         // onFieldChange as localFieldId 1.
         updateRegistration(1, bossCardViewModel);
-        this.bossCard = bossCardViewModel;
+        this.mViewModel = bossCardViewModel;
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
@@ -330,25 +330,25 @@ public class FundsBossCardBinding extends AbstractFundsBossCardBinding implement
 
     @Override
     public final void onPositionClick(int position, View view) {
-        FundsBossCardViewModel bossCardViewModel = this.bossCard;
+        FundsBossCardViewModel bossCardViewModel = this.mViewModel;
         if (bossCardViewModel != null) {
-            ViewUtils.hideKeyboard(bossCardViewModel.activity);
+            AmountUtils.hideKeyboard(bossCardViewModel.activity);
             // The previous validation subscription is disposed first, so only one validation
             // result is acted on.
-            DisposableObserverBase previousObserver = bossCardViewModel.validationObserver;
+            DisposableObserverBase previousObserver = bossCardViewModel.validateCardSubscription;
             if (previousObserver != null) {
-                DisposableHelper.dispose(previousObserver.upstream);
-                bossCardViewModel.validationObserver = null;
+                DisposableHelper.dispose(previousObserver.disposableRef);
+                bossCardViewModel.validateCardSubscription = null;
             }
-            FundsBossCardViewModel.ValidationObserver validationObserver = (FundsBossCardViewModel.ValidationObserver) (bossCardViewModel.validationObserver = bossCardViewModel.new ValidationObserver(null));
-            // The observer subscribes before the request is piped into validationResults, so the
+            FundsBossCardViewModel.ValidateCardObserver validationObserver = (FundsBossCardViewModel.ValidateCardObserver) (bossCardViewModel.validateCardSubscription = bossCardViewModel.new ValidateCardObserver());
+            // The observer subscribes before the request is piped into validateCardSubject, so the
             // result cannot arrive unobserved.
-            bossCardViewModel.validationResults.subscribe(validationObserver);
+            bossCardViewModel.validateCardSubject.subscribe(validationObserver);
             PaymentController paymentController = bossCardViewModel.paymentController;
-            String cardNumber = bossCardViewModel.cardNumber;
+            String cardNumber = bossCardViewModel.voucherCode2;
             // The request runs on the background scheduler and its result is delivered on the main
             // thread.
-            paymentController.services.paymentApi.validateBossCard("android", cardNumber).o(new ResultMapper4(paymentController, 0)).z().subscribeOn(AppSchedulers.background).observeOn(MainThreadSchedulers.mainThread()).subscribe(bossCardViewModel.validationResults);
+            paymentController.walletStore.bossCardModifyingApi.validateBossCard("android", cardNumber).onErrorResumeNext((io.reactivex.functions.Function) new ResultMapper4(paymentController, 0)).toObservable().subscribeOn(AppSchedulers.background).observeOn(MainThreadSchedulers.mainThread()).subscribe(bossCardViewModel.validateCardSubject);
             // Raising field 335 sets bit 128, which re-reads isLoading and swaps the button for
             // the progress bar.
             bossCardViewModel.notifyPropertyChanged(335);

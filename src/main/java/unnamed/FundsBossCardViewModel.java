@@ -118,6 +118,17 @@ public class FundsBossCardViewModel extends FundsViewModel {
         notifyPropertyChanged(335);
     }
 
+    /**
+     * Validates the promo code typed on the confirm screen against the validated card's amount.
+     * With validateOnly false a valid code starts the voucher top-up (PromoObserver).
+     */
+    public final void validateVoucherPromo(boolean validateOnly) {
+        if (validatedCard == null) {
+            return;
+        }
+        validatePromo(new PromoObserver(validateOnly), validatedCard.getAmount(), validatedCard.getCurrency(), true);
+    }
+
     private class PromoObserver extends FundsViewModel.PromoObserver {
 
         PromoObserver(boolean observeOnMain) {
@@ -161,7 +172,7 @@ public class FundsBossCardViewModel extends FundsViewModel {
         }
     }
 
-    private class ValidateCardObserver extends LoadingObserver {
+    class ValidateCardObserver extends LoadingObserver {
 
         @Override
         public void onError(Throwable e) {

@@ -84,6 +84,8 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
     @Nullable
     public CurrencyAmount autoRechargeThreshold;
     public boolean isSubscreenOpen;
+    /** The funds screens' toolbars show the back arrow. */
+    public boolean showNavigation = true;
     public PromotionDetail ccAutoRechargePromo;
     public AccountDetails accountDetails;
     public SingleLiveEvent<InitTopUp> topUpSubject;

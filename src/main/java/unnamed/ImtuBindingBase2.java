@@ -46,14 +46,14 @@ public abstract class ImtuBindingBase2 extends ViewDataBinding {
     public final AppCompatEditText searchBox;
     /** The included toolbar layout's binding. */
     @NonNull
-    public final ViewDataBinding toolbar;
+    public final ToolbarBindingBase toolbar;
     @Bindable
     public ImtuFragment viewModel;
 
     public ImtuBindingBase2(Object bindingComponent, View root, int localFieldCount, Barrier barrierSearchIcon,
             TextView promptLayout, CountryCodePicker countryCodePicker, TextView permissionButton,
             TextView noContactsText, TextView clearButton, RecyclerView recyclerView, CardView searchCard,
-            ImageView searchIcon, ImageView selectedItemIcon, AppCompatEditText searchBox, ViewDataBinding toolbar) {
+            ImageView searchIcon, ImageView selectedItemIcon, AppCompatEditText searchBox, ToolbarBindingBase toolbar) {
         super(bindingComponent, root, localFieldCount);
         this.barrierSearchIcon = barrierSearchIcon;
         this.promptLayout = promptLayout;

@@ -186,7 +186,7 @@ public class ImtuFragmentBinding extends ImtuBindingBase2 implements PositionCli
             items = (flags & 0x10802L) != 0 && imtuFragment != null ? imtuFragment.items : null;
             languageTag = (flags & 0x10022L) != 0 && imtuFragment != null ? imtuFragment.getLanguageTag() : null;
             if ((flags & 0x10402L) != 0 && imtuFragment != null) {
-                adapter = imtuFragment.imtuItemsAdapter;
+                adapter = imtuFragment.contactsAdapter;
             } else {
                 adapter = null;
             }
@@ -195,7 +195,7 @@ public class ImtuFragmentBinding extends ImtuBindingBase2 implements PositionCli
             if (permissionFlags != 0) {
                 // Shown when contacts are expected but the contacts permission is missing
                 boolean showPermission = imtuFragment != null && imtuFragment.hasSearchQuery()
-                        && !imtuFragment.permissionChecker.isGranted("android.permission.READ_CONTACTS");
+                        && !imtuFragment.permissions.isGranted("android.permission.READ_CONTACTS");
                 if (permissionFlags != 0) {
                     flags |= showPermission ? 67108864L : 33554432L;
                 }
@@ -210,7 +210,7 @@ public class ImtuFragmentBinding extends ImtuBindingBase2 implements PositionCli
             if (progressFlags != 0) {
                 // With no viewModel every flag reads false, so the progress bar, empty layout,
                 // prompt and other optional views are hidden.
-                boolean showProgress = imtuFragment != null ? imtuFragment.isShowProgress() : false;
+                boolean showProgress = imtuFragment != null ? imtuFragment.isLoading() : false;
                 if (progressFlags != 0) {
                     flags |= showProgress ? 16777216L : 8388608L;
                 }
@@ -239,13 +239,13 @@ public class ImtuFragmentBinding extends ImtuBindingBase2 implements PositionCli
                 promptVisibility = 0;
             }
             if ((flags & 0x10006L) != 0 && imtuFragment != null) {
-                toolbarIconEnabled = imtuFragment.toolbarIconEnabled;
+                toolbarIconEnabled = imtuFragment.showNavigation;
             } else {
                 toolbarIconEnabled = false;
             }
             long clearButtonFlags = flags & 0x10102L;
             if (clearButtonFlags != 0) {
-                boolean showClearButton = imtuFragment != null ? imtuFragment.isShowClearButton() : false;
+                boolean showClearButton = imtuFragment != null ? imtuFragment.hasSearchQuery() : false;
                 if (clearButtonFlags != 0) {
                     flags |= showClearButton ? 1048576L : 524288L;
                 }
@@ -369,11 +369,11 @@ public class ImtuFragmentBinding extends ImtuBindingBase2 implements PositionCli
             TextViewBindingAdapter.setText(this.searchBox, searchQuery);
         }
         if ((flags & 0x10002L) != 0) {
-            this.toolbar.setActivity(activity);
-            this.toolbar.setClickListener(clickListener);
+            this.toolbar.setViewModel(activity);
+            this.toolbar.setClickHandler(clickListener);
         }
         if ((flags & 0x10006L) != 0) {
-            this.toolbar.setIconEnabled(toolbarIconEnabled);
+            this.toolbar.setExpanded(toolbarIconEnabled);
         }
         // The toolbar's own pending changes, bit 1 included, are flushed on every pass.
         ViewDataBinding.executeBindingsOn(this.toolbar);

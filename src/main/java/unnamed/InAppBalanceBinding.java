@@ -35,7 +35,7 @@ public class InAppBalanceBinding extends ContactDetailBinding2 implements Positi
 
     static {
         // The include inside slot 0 fills slot 8, the ToolbarBinding used as footerBinding. The
-        // include inside slot 1 fills slot 9, the LayoutBossPromoBinding used as emptyState.
+        // include inside slot 1 fills slot 9, the promo block's GeneratedBindingBase2 used as emptyState.
         includedLayouts.setIncludes(0, new String[] {"toolbar_boss_no_shadow"}, new int[] {8}, new int[] {R.layout.toolbar_boss_no_shadow});
         includedLayouts.setIncludes(1, new String[] {"layout_boss_promo"}, new int[] {9}, new int[] {R.layout.layout_boss_promo});
         viewIdMap = new SparseIntArray();
@@ -71,7 +71,7 @@ public class InAppBalanceBinding extends ContactDetailBinding2 implements Positi
         , (TextView) map[13]
         , (Guideline) map[11]
         , (RecyclerView) map[4]
-        , (LayoutBossPromoBinding) map[9]
+        , (GeneratedBindingBase2) map[9]
         , (Guideline) map[12]
         , (ToolbarBinding) map[8]
         );
@@ -163,7 +163,7 @@ public class InAppBalanceBinding extends ContactDetailBinding2 implements Positi
             case 0 :
                 return onChangeFooterBinding((ToolbarBinding) object, fieldId);
             case 1 :
-                return onChangeEmptyState((LayoutBossPromoBinding) object, fieldId);
+                return onChangeEmptyState((GeneratedBindingBase2) object, fieldId);
             case 2 :
                 return onChangeItem((FundsInAppViewModel) object, fieldId);
         }
@@ -178,7 +178,7 @@ public class InAppBalanceBinding extends ContactDetailBinding2 implements Positi
         }
         return false;
     }
-    private boolean onChangeEmptyState(LayoutBossPromoBinding EmptyState, int fieldId) {
+    private boolean onChangeEmptyState(GeneratedBindingBase2 EmptyState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -277,7 +277,7 @@ public class InAppBalanceBinding extends ContactDetailBinding2 implements Positi
         boolean purchaseEnabled;
         int balanceVisibility;
         String itemBalanceText;
-        TierAdapter itemTierAdapter;
+        FundingTierAdapter itemTierAdapter;
         List<Tier> itemTiers;
 
         // 0x1ffc covers every item-derived mask but not 0x1 or 0x2. A change in an included
@@ -307,21 +307,21 @@ public class InAppBalanceBinding extends ContactDetailBinding2 implements Positi
                 progressVisibility = 0;
                 purchaseVisibility = 0;
             }
-            itemTitleText = (dirtyFlags & 0x1014L) != 0 && item != null ? item.getTitleText() : null;
+            itemTitleText = (dirtyFlags & 0x1014L) != 0 && item != null ? item.getBalanceDisplay() : null;
             // Enabled only when there is an item that is not loading and has a selected tier. A
             // null item leaves it disabled.
-            if ((dirtyFlags & 0x1204L) != 0 && item != null && !item.isLoading() && item.getSelectedTier() != null) {
+            if ((dirtyFlags & 0x1204L) != 0 && item != null && !item.isLoading() && item.getTier() != null) {
                 purchaseEnabled = true;
             } else {
                 purchaseEnabled = false;
             }
             if ((dirtyFlags & 0x100cL) != 0 && item != null) {
-                itemShowProgress = item.showProgress;
+                itemShowProgress = item.showNavigation;
             } else {
                 itemShowProgress = false;
             }
             if ((dirtyFlags & 0x10c4L) != 0 && item != null) {
-                itemTierAdapter = item.tierAdapter;
+                itemTierAdapter = item.tierProvider;
                 itemTiers = item.getTiers();
             } else {
                 itemTierAdapter = null;
@@ -335,7 +335,7 @@ public class InAppBalanceBinding extends ContactDetailBinding2 implements Positi
             itemCostLabel = (dirtyFlags & 0x1104L) != 0 && item != null ? item.costLabel : null;
             if ((dirtyFlags & 0x1024L) != 0) {
                 if (item != null) {
-                    itemBalanceText = item.getBalanceText();
+                    itemBalanceText = item.getCurrencyCode();
                 } else {
                     itemBalanceText = null;
                 }
@@ -381,7 +381,7 @@ public class InAppBalanceBinding extends ContactDetailBinding2 implements Positi
         // depend on the item.
         if ((dirtyFlags & 0x1000L) != 0) {
             this.title.setOnClickListener(mCallback2);
-            this.emptyState.setClickListener(this.mCallback1);
+            this.emptyState.setClickHandler(this.mCallback1);
             this.footerBinding.setSubtitle(getRoot().getResources().getString(R.string.funds_home_balance_label));
         }
         if ((dirtyFlags & 0x1404L) != 0) {
@@ -402,7 +402,7 @@ public class InAppBalanceBinding extends ContactDetailBinding2 implements Positi
         }
         if ((dirtyFlags & 0x1004L) != 0) {
             // emptyState receives the whole item, not a single property.
-            this.emptyState.setItem(item);
+            this.emptyState.setViewModel(item);
             this.footerBinding.setViewModel(itemActivity);
         }
         if ((dirtyFlags & 0x1024L) != 0) {
@@ -410,7 +410,7 @@ public class InAppBalanceBinding extends ContactDetailBinding2 implements Positi
             this.balanceLabel.setVisibility(balanceVisibility);
         }
         if ((dirtyFlags & 0x100cL) != 0) {
-            this.footerBinding.setShowProgress(itemShowProgress);
+            this.footerBinding.setShowNavigation(itemShowProgress);
         }
         // Included bindings run last, after this pass has called their setters, so they apply this
         // pass's values.
@@ -426,7 +426,7 @@ public class InAppBalanceBinding extends ContactDetailBinding2 implements Positi
             case 1: {
                 FundsInAppViewModel item = this.item;
                 if (item != null) {
-                    Tier selectedTier = item.getSelectedTier();
+                    Tier selectedTier = item.getTier();
                     Long selectedTierSendValue;
                     if (selectedTier != null) {
                         // The value is boxed so that null can mean no tier is selected.
@@ -438,16 +438,15 @@ public class InAppBalanceBinding extends ContactDetailBinding2 implements Positi
                     // called. Nothing is purchased.
                     if (selectedTierSendValue == null) {
                         ErrorReporter.report("selectedTier unexpectedly null");
-                        item.onPurchaseError(null);
+                        item.handlePurchaseError(null);
                     } else {
-                        String couponCode = item.couponCode;
-                        // A purchase with PurchaseCallback(true) happens only when a coupon code
-                        // is present and the promo code is empty. Otherwise the click does
-                        // nothing.
+                        String couponCode = item.phoneNumber;
+                        // The code is validated (validate only) when one is typed in the promo
+                        // field (it writes phoneNumber) and no promo is applied yet. Otherwise the
+                        // click does nothing.
                         if (couponCode != null && couponCode.length() != 0) {
-                            String promoCode = item.promoCode;
-                            if (promoCode == null || promoCode.length() == 0) {
-                                item.purchase(item.new PurchaseCallback(true), selectedTierSendValue, "iap", true);
+                            if (item.promoResult == null) {
+                                item.validatePromo(item.new PromoValidationSubscriber(true), selectedTierSendValue, selectedTier.currency(), true);
                             }
                         }
                     }
@@ -457,13 +456,13 @@ public class InAppBalanceBinding extends ContactDetailBinding2 implements Positi
             case 2: {
                 FundsInAppViewModel item = this.item;
                 if (item != null) {
-                    String couponCode = item.couponCode;
-                    // With no coupon code, the purchase flow is started. With one, the purchase
-                    // goes ahead directly using PurchaseCallback(false).
+                    String couponCode = item.phoneNumber;
+                    // With no promo code, the purchase flow is started. With one, the code is
+                    // validated first and a valid code starts the purchase (PromoValidationSubscriber(false)).
                     if (couponCode == null || couponCode.length() == 0) {
                         item.startPurchase();
                     } else {
-                        item.purchase(item.new PurchaseCallback(false), item.getSelectedTier().sendValue(), "iap", true);
+                        item.validatePromo(item.new PromoValidationSubscriber(false), item.getTier().sendValue(), item.getTier().currency(), true);
                     }
                 }
                 break;

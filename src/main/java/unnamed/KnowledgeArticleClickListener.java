@@ -26,7 +26,7 @@ public final class KnowledgeArticleClickListener implements View.OnClickListener
         SalesIQResource.Data data = this.data;
         // Read at click time, so a callback set after construction is used; when none is set, the
         // click does nothing.
-        Function1<SalesIQResource, Unit> function1 = holder.onItemClick;
+        Function1<SalesIQResource, Unit> function1 = holder.getOnItemClick();
         if (function1 != null) {
             function1.invoke(data);
         }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 class LatestMessageLoader(private val viewModel: ChatViewModel, private val onMessage: ((Message) -> Unit)) {
   suspend fun load() {
-    val result = viewModel.l.value.fetchMessages(viewModel.M, viewModel.N, true)
+    val result = viewModel.messageSender.fetchLatestMessage(viewModel.conversationId, viewModel.chatId ?: return, true)
     if(result.isSuccess) {
       // The fetch runs on the caller's dispatcher and only the callback moves to the main thread.
       // A failed result is dropped without calling onMessage.

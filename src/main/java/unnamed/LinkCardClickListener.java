@@ -15,7 +15,7 @@ public final class LinkCardClickListener implements View.OnClickListener {
         Message message = this.message;
         // The listener field only gates the click; the URL is opened through LiveChatUtil. Any
         // missing part of the link chain makes the click a no-op.
-        if (owner.linkClickListener != null && message.getMeta() != null && message.getMeta().getDisplayCard() != null
+        if (owner.getActionHandler() != null && message.getMeta() != null && message.getMeta().getDisplayCard() != null
                 && message.getMeta().getDisplayCard().getLinkInfo() != null
                 && message.getMeta().getDisplayCard().getLinkInfo().getUrl() != null) {
             LiveChatUtil.openUrl(LiveChatUtil.getString(message.getMeta().getDisplayCard().getLinkInfo().getUrl()));

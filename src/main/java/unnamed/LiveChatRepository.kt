@@ -115,7 +115,7 @@ class LiveChatRepository private constructor(val application: Application) : Con
                 visitorData.preferences()?.getString("avuid", null),
                 visitorData.preferences()?.getString("cvuid", null),
                 channel,
-                DefaultConfig.gson.toJson(chatState.customFields),
+                DataModule.gson.toJson(chatState.customFields),
                 message,
                 departmentId,
                 acknowledgementKey
@@ -491,7 +491,7 @@ class LiveChatRepository private constructor(val application: Application) : Con
         @Suppress("UNCHECKED_CAST")
         val mappedResult = if (result.isSuccess()) {
             val messageEntity = result.data().collectValue().firstOrNull()
-            result.withData(messageEntity?.toMessage(application, DefaultConfig.gson))
+            result.withData(messageEntity?.toMessage(application, DataModule.gson))
         } else {
             result as ApiResult2<Message?>
         }
@@ -519,7 +519,7 @@ class LiveChatRepository private constructor(val application: Application) : Con
                     Message.d.Sent.ordinal,
                     timeInMillis.toString(),
                     timeInMillis.toString(),
-                    DefaultConfig.gson.toJson(MessageResponse.Message(null, mode = "MISSED_CHAT")),
+                    DataModule.gson.toJson(MessageResponse.Message(null, mode = "MISSED_CHAT")),
                     null,
                     null,
                     null,
@@ -673,7 +673,7 @@ class LiveChatRepository private constructor(val application: Application) : Con
                 // Falls back to the chat's previous last message when there is no chat id or no
                 // stored message.
                 val updatedMessage = chatIdFromResponse?.let { chatId ->
-                    messageRepo.getLastMessage(chatId).data()?.toMessage(application, DefaultConfig.gson)
+                    messageRepo.getLastMessage(chatId).data()?.toMessage(application, DataModule.gson)
                 } ?: lastMessage
 
                 lastMessage = updatedMessage
@@ -756,7 +756,7 @@ class LiveChatRepository private constructor(val application: Application) : Con
             visitorData.visitorToken(),
             channel,
             if (chatState.customFields.isNotEmpty()) {
-                DefaultConfig.gson.toJson(chatState.customFields)
+                DataModule.gson.toJson(chatState.customFields)
             } else null,
             chatState.location
         )

@@ -28,24 +28,24 @@ public class LocationMessageViewHolder extends BaseMessageViewHolder {
         // The container gets the message width and wraps its content in height, so the caption can
         // grow the bubble vertically.
         ConstraintLayout.LayoutParams layoutparams = (ConstraintLayout.LayoutParams) locationContainer.getLayoutParams();
-        layoutparams.width = getMessageWidth();
+        layoutparams.width = maxWidth();
         layoutparams.height = ConstraintLayout.LayoutParams.WRAP_CONTENT;
         locationContainer.setLayoutParams(layoutparams);
         ConstraintLayout myLocationContainer = (ConstraintLayout) view.findViewById(R.id.siq_msg_location_bg);
         myLocationContainer.setBackgroundColor(ThemeUtils.getAccentColor(view.getContext()));
         locationImage = (ImageView) view.findViewById(R.id.siq_location_image);
         locationText = (TextView) view.findViewById(R.id.siq_location_text);
-        locationText.setTypeface(AppFonts.defaultTypeface);
+        locationText.setTypeface(AppFonts.regular);
         locationTimeText = (TextView) view.findViewById(R.id.siq_location_timetextview);
-        locationTimeText.setTypeface(AppFonts.defaultTypeface);
+        locationTimeText.setTypeface(AppFonts.regular);
         flexStatusIcon = (ImageView) view.findViewById(R.id.siq_location_flex_status_icon);
     }
 
     @Override
-    public void bind(SalesIQChat chat, Message message) {
-        super.bind(chat, message);
+    public void bindMessage(SalesIQChat chat, Message message) {
+        super.bindMessage(chat, message);
         // The max width is set again on every bind because a holder is reused across messages.
-        locationContainer.setMaxWidth(getMessageWidth());
+        locationContainer.setMaxWidth(maxWidth());
 
 
         // The card value is read only when meta, card data and value are all non-null. Otherwise
@@ -58,9 +58,9 @@ public class LocationMessageViewHolder extends BaseMessageViewHolder {
             String url = actions.getImage();
             ImageLoader.loadImageWithSize(locationImage, url, 12.0F);
             locationText.setText(message.getMessage());
-            // The time color follows isLt: the operator attribute when it is set, the visitor
+            // The time color follows isOperator: the operator attribute when it is set, the visitor
             // attribute otherwise.
-            if (isLt) {
+            if (isOperator) {
                 MixedHelpers.setTextColorRes(locationTimeText, R.attr.siq_chat_message_time_textcolor_operator);
             } else {
                 MixedHelpers.setTextColorRes(locationTimeText, R.attr.siq_chat_message_time_textcolor_visitor);
@@ -69,7 +69,7 @@ public class LocationMessageViewHolder extends BaseMessageViewHolder {
             locationImage.setOnClickListener(new LocationImageClickListener(this, message, actions));
             locationTimeText.setText(message.getFormattedClientTime());
             // Only a TRUE read flag counts as read; null counts as unread.
-            setStatusIcon(flexStatusIcon, message.getStatus(), Boolean.TRUE.equals(message.isRead()));
+            updateStatusIcon(flexStatusIcon, message.getStatus(), Boolean.TRUE.equals(message.isRead()));
         }
     }
 }

@@ -31,8 +31,8 @@ public final class LocationResultListener implements LocationCallback {
             // Set before any other step so a location delivered during teardown is ignored.
             // result.success must not run twice for one call.
             hasReturned[0] = true;
-            handler.locationManager.activeClients.remove(listener);
-            listener.stop();
+            handler.locationManager.handlers.remove(listener);
+            listener.onAdDismissed();
             handler.pendingRequests.remove(watchId);
             result.success(LocationMapper.toMap(location));
         }

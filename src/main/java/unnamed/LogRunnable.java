@@ -8,9 +8,8 @@ import io.flutter.plugins.firebase.analytics.FlutterFirebaseAnalyticsPlugin;
 import java.util.Map;
 
 /**
- * Goes to Flutter analytics with a map and a completion source. Mismatched argument types throw
- * ClassCastException only when run. (A Crashlytics lambda that the shrinker had merged in here as
- * kind 0 stays with the served library.)
+ * kind 0 forwards to Crashlytics with two strings; any other kind goes to Flutter analytics with a
+ * map and a completion source. Mismatched argument types throw ClassCastException only when run.
  */
 public final class LogRunnable implements Runnable {
     public final /* synthetic */ int kind;
@@ -20,7 +19,14 @@ public final class LogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        FlutterFirebaseAnalyticsPlugin.a((FlutterFirebaseAnalyticsPlugin) this.owner, (Map) this.firstArg, (TaskCompletionSource) this.secondArg);
+        switch (this.kind) {
+            case 0:
+                CrashlyticsCore.e((CrashlyticsCore) this.owner, (String) this.firstArg, (String) this.secondArg);
+                break;
+            default:
+                FlutterFirebaseAnalyticsPlugin.a((FlutterFirebaseAnalyticsPlugin) this.owner, (Map) this.firstArg, (TaskCompletionSource) this.secondArg);
+                break;
+        }
     }
 
     /**

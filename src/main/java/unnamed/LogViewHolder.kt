@@ -21,8 +21,8 @@ public open class LogViewHolder(
      */
     init {
         (logLayout.layoutParams as ConstraintLayout.LayoutParams).apply {
-            // The width is fixed once at construction to contentWidth(), not recomputed per bind.
-            width = contentWidth()
+            // The width is fixed once at construction to maxWidth(), not recomputed per bind.
+            width = maxWidth()
             logLayout.layoutParams = this
         }
     }
@@ -30,13 +30,13 @@ public open class LogViewHolder(
     val infoText: TextView = view.findViewById(R.id.siq_log_info)
 
     init {
-        infoText.setTypeface(AppFonts.regularTypeface)
+        infoText.setTypeface(AppFonts.regular)
     }
 
     val button: TextView = view.findViewById(R.id.siq_log_button)
 
     init {
-        button.setTypeface(AppFonts.mediumTypeface)
+        button.setTypeface(AppFonts.medium)
         val corner = floatArrayOf(
             0f,
             0f,
@@ -58,16 +58,16 @@ public open class LogViewHolder(
     val timeView: TextView = view.findViewById(R.id.siq_log_timetextview)
 
     init {
-        timeView.setTypeface(AppFonts.regularTypeface)
+        timeView.setTypeface(AppFonts.regular)
     }
 
-    override fun bind(salesIQChat: SalesIQChat?, message: Message) {
-        super.bind(salesIQChat, message)
+    override fun bindMessage(salesIQChat: SalesIQChat, message: Message) {
+        super.bindMessage(salesIQChat, message)
         infoText.text = message.message
         button.setText(R.string.livechat_messages_prechatform_inline_button)
         // The button shows only for the last message, with meta.hideInput true and chat status 1,
-        // 5, 6 or 7. Once the earlier checks pass, a null salesIQChat throws at the !!.
-        if (message.isLastMessage == true && message.meta != null && message.meta!!.hideInput == true && (salesIQChat!!.status == 1 || salesIQChat.status == 7 || salesIQChat.status == 6 || salesIQChat.status == 5)
+        // 5, 6 or 7.
+        if (message.isLastMessage == true && message.meta != null && message.meta!!.hideInput == true && (salesIQChat.status == 1 || salesIQChat.status == 7 || salesIQChat.status == 6 || salesIQChat.status == 5)
         ) {
             button.visibility = View.VISIBLE
             button.setOnClickListener(LogClickListener(this))

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -8,11 +9,11 @@ class MessageFlowCollector<T>(
     private val manager: SalesIQMessageManager
 ) : FlowCollector<T> {
     /**
-     * Upstream values must be lists, or the cast throws; items convert as not from cache.
+     * Upstream values must be lists, or the cast throws; its stored message entities are read as messages.
      */
     override suspend fun emit(value: T) {
         (value as List<*>).run {
-            collector.emit(toMessages(this, manager.application, isFromCache = false, converter = manager.converter))
+            collector.emit(filterIsInstance<MessageEntity>().toMessages(manager.application ?: return, manager.converter))
         }
     }
 }

@@ -3,8 +3,8 @@ package unnamed
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 
 suspend fun insertMessage(message: Message) {
-    // The cast throws if messagesHolder.value is not a MessagesHolder.
+    // Stored through the live chat's message saver; the chat's screens are told of the change.
     with(AppContainer) {
-        (messagesHolder.value as MessagesHolder).messagesRepository.insert(message)
+        messageSaver.save(message, true)
     }
 }

@@ -7,7 +7,7 @@ internal class MessageResendCoroutine(private val viewModel: ChatViewModel, priv
     suspend fun resend() {
         val result = viewModel.messageSender.sendMessage(message, retry)
         // The chat refreshes only after a successful send; failures are dropped silently.
-        if (result.isSuccess()) {
+        if (result.isSuccess) {
             result.data
             viewModel.refreshChat(message.chatId)
         }

@@ -2,7 +2,7 @@ package unnamed;
 
 import io.flutter.plugin.common.MethodChannel;
 
-public class MethodResultWrapper implements BooleanResultCallback {
+public class MethodResultWrapper implements InternalAd {
     public MethodChannel.Result result;
 
     public MethodResultWrapper(MethodChannel.Result result2) {

@@ -13,7 +13,6 @@ import com.google.android.exoplayer2.source.chunk.ChunkExtractor
 import com.zoho.livechat.android.ZohoLiveChat
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.provider.MobilistenInitProvider
-import com.zoho.livechat.android.provider.b.b_2
 import com.zoho.livechat.android.utils.LiveChatUtil
 import com.zoho.livechat.android.utils.MobilistenUtil
 import com.zoho.salesiqembed.ZohoSalesIQ
@@ -23,16 +22,16 @@ import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView
 import io.flutter.plugins.webviewflutter.JavaScriptChannel
 import io.reactivex.functions.Function
-import io.reactivex.functions.Predicate
 import kotlinx.coroutines.launch
 import java.util.Hashtable
 import java.util.UUID
 
 /**
  * This class holds no state. Each companion instance is handed out for a single one of these
- * roles.
+ * roles. (An RxJava predicate over a ResultHolder.Entry, a class in no file, that the shrinker had
+ * merged in here stays out, with its instance ENTRY_PREDICATE: nothing uses it.)
  */
-class MobilistenMethodHandler : Bundleable.Creator<Bundleable>, ChunkExtractor.Factory, Predicate<Any>,
+class MobilistenMethodHandler : Bundleable.Creator<Bundleable>, ChunkExtractor.Factory,
     GeneratedAndroidWebView.JavaScriptChannelFlutterApi.Reply<Void>, MethodChannel.MethodCallHandler,
     Function<Any, Any> {
 
@@ -89,10 +88,6 @@ class MobilistenMethodHandler : Bundleable.Creator<Bundleable>, ChunkExtractor.F
         }
     }
 
-    override fun test(t: Any): Boolean {
-        return (t as ResultHolder.Entry).value != null
-    }
-
     override fun createProgressiveMediaExtractor(
         trackType: Int,
         format: Format,
@@ -101,11 +96,11 @@ class MobilistenMethodHandler : Bundleable.Creator<Bundleable>, ChunkExtractor.F
         output: TrackOutput?,
         playerId: PlayerId
     ): ChunkExtractor? {
-        return BundledChunkExtractor.a(trackType, format, enableEventMessageTrack, closedCaptionFormats, output, playerId)
+        return BundledChunkExtractor.FACTORY.createProgressiveMediaExtractor(trackType, format, enableEventMessageTrack, closedCaptionFormats, output, playerId)
     }
 
     override fun fromBundle(bundle: Bundle): Bundleable {
-        return MediaItem.a(bundle)
+        return MediaItem.CREATOR.fromBundle(bundle)
     }
 
     override fun reply(reply: Void?) {
@@ -202,7 +197,7 @@ class MobilistenMethodHandler : Bundleable.Creator<Bundleable>, ChunkExtractor.F
             if (offlineIdentifier == null) {
                 val syncer = NotificationChecker.messageSyncer
                 val messageTable: Hashtable<String, Any> = `object`!!
-                AppCoroutineScopes.scope.launch {
+                AppCoroutines.scope.launch {
                     syncer.saveMessage(messageTable)
                 }
             }
@@ -228,12 +223,12 @@ class MobilistenMethodHandler : Bundleable.Creator<Bundleable>, ChunkExtractor.F
         }
         // A missing t becomes "null", and toLong throws. That skips both the cancel and the chat
         // notification.
-        com.zoho.livechat.android.provider.a.INSTANCE.insertPushNotification(
+        com.zoho.livechat.android.provider.a.insertPushNotification(
                 context.contentResolver,
                 chid,
                 `object`!!["sender"] as String?,
                 `object`["dname"] as String?,
-                b_2.WMS,
+                com.zoho.livechat.android.provider.b.b.WMS,
                 null,
                 null,
                 `object`["rmsg"] as String?,
@@ -291,16 +286,16 @@ class MobilistenMethodHandler : Bundleable.Creator<Bundleable>, ChunkExtractor.F
         // The guard on status 4 makes a repeated end-chat push close the chat only once.
         if (currentChat != null && currentChat.getStatus() != 4) {
             ChatJobManager.cancelByTag(chid)
-            AppContainer.clearChat(chid)
+            AppContainer.closeChat(chid)
             LiveChatUtil.removeCurrentChatPKID()
             currentChat.setStatus(4)
-            currentChat.showContinueChat(true)
+            currentChat.setShowContinueChat(true)
             currentChat.setUnreadCount(0)
             com.zoho.livechat.android.provider.a.syncConversation(currentChat)
             // The unread count was zeroed just above, so the badge is refreshed from the cached
             // total alone.
-            LiveChatUtil.updateBadgeListener(SdkNotificationHandler.getCachedCount(), false)
-            AppContainer.onChatClosed(context, currentChat, TimeUtil.currentTime(), 0L)
+            LiveChatUtil.updateBadgeListener(SdkNotificationHandler.getCachedCount())
+            AppContainer.endChat(context, currentChat, TimeUtil.currentTime(), 0L)
             LiveChatUtil.triggerChatListener("CHAT_CLOSE", currentChat)
         }
     }
@@ -320,12 +315,12 @@ class MobilistenMethodHandler : Bundleable.Creator<Bundleable>, ChunkExtractor.F
         val targeturl = `object`["targetlink"] as String?
         val imgurl = `object`["imgpath"] as String?
 
-        com.zoho.livechat.android.provider.a.INSTANCE.insertPushNotification(
+        com.zoho.livechat.android.provider.a.insertPushNotification(
                 context.contentResolver,
                 null,
                 null,
                 null,
-                b_2.SIQ,
+                com.zoho.livechat.android.provider.b.b.SIQ,
                 groupID,
                 timeuuid,
                 data!!["msg"] as String?,
@@ -361,9 +356,6 @@ class MobilistenMethodHandler : Bundleable.Creator<Bundleable>, ChunkExtractor.F
 
         @JvmField
         val EXTRACTOR_FACTORY = MobilistenMethodHandler()
-
-        @JvmField
-        val ENTRY_PREDICATE = MobilistenMethodHandler()
 
         @JvmField
         val JS_CHANNEL_REPLY = MobilistenMethodHandler()

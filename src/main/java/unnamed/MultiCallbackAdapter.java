@@ -13,10 +13,10 @@ import io.flutter.plugins.webviewflutter.WebChromeClientHostApiImpl;
 /**
  * Stateless adapter: the three shared instances behave identically, and each interface method
  * always goes to the same fixed delegate.
- * (An AppLovin SDK lambda that the shrinker had merged in here stays with the served library.)
  */
 public final class MultiCallbackAdapter
-    implements Bundleable.Creator,
+    implements Function,
+        Bundleable.Creator,
         GeneratedAndroidWebView.WebChromeClientFlutterApi.Reply {
   public static final MultiCallbackAdapter primary = new MultiCallbackAdapter();
   public static final MultiCallbackAdapter secondary = new MultiCallbackAdapter();
@@ -34,4 +34,8 @@ public final class MultiCallbackAdapter
     WebChromeClientHostApiImpl.WebChromeClientImpl.d((Void) obj);
   }
 
+  @Override // androidx.arch.core.util.Function
+  public Object apply(Object obj) {
+    return com.applovin.impl.ie.y((com.applovin.impl.wl) obj);
+  }
 }

@@ -22,11 +22,11 @@ import org.json.JSONArray;
 /**
  * Implements unrelated callback interfaces on one target. Each method casts target to its own
  * type, so an instance works only through the interface it was built for.
- * (A media3 SimpleBasePlayer listener lambda and an AppLovin SDK lambda that the shrinker had
- * merged in here stay with the served libraries.)
  */
 public final class MultiFunctionAdapter
-implements ExtractorsFactory,
+implements ListenerSet.Event,
+ExtractorsFactory,
+Function,
 LocationSuggestionAdapter.SuggestionListener,
 BasicMessageChannel.MessageHandler {
     public final int kind;
@@ -37,6 +37,11 @@ BasicMessageChannel.MessageHandler {
         this.target = object;
     }
 
+    @Override
+    public void invoke(Object object) {
+        // ListenerSet calls this once per registered listener.
+        SimpleBasePlayer.x((SimpleBasePlayer.State)this.target, (Player.Listener)object);
+    }
 
     @Override
     public Extractor[] createExtractors() {
@@ -56,6 +61,10 @@ BasicMessageChannel.MessageHandler {
         return ExtractorsFactory.super.createExtractors(uri, map);
     }
 
+    @Override
+    public Object apply(Object object) {
+        return com.applovin.impl.sdk.ad.b.T((com.applovin.impl.sdk.ad.b)this.target, (JSONArray)object);
+    }
 
     @Override
     public ExtractorsFactory setSubtitleParserFactory(SubtitleParser.Factory factory) {

@@ -14,28 +14,28 @@ class NoiseAudioProcessor() {
         private val emptyBuffer: ByteBuffer = ByteBuffer.allocateDirect(0).order(ByteOrder.nativeOrder())
     }
 
-    private lateinit var inputAudioFormat: InputAudioFormat
-    private lateinit var fft: NoiseProcessor
+    lateinit var inputAudioFormat: InputAudioFormat
+    var fftEngine: NoiseProcessor? = null
 
-    private var outputFloats: FloatArray? = null
-    private lateinit var buffer: ByteBuffer
-    private var pendingBytes: Int = 0
-    private val shortBuffer: ShortArray = ShortArray(512)
-    private val floatBuffer: FloatArray = FloatArray(512)
+    var fft: FloatArray? = null
+    lateinit var srcBuffer: ByteBuffer
+    var srcBufferPosition: Int = 0
+    val tempShortArray: ShortArray = ShortArray(512)
+    val src: FloatArray = FloatArray(512)
 
-    private var inputBuffer: ByteBuffer = emptyBuffer
+    var audioBuffer: ByteBuffer = emptyBuffer
 
     fun configure(inputAudioFormat: InputAudioFormat) {
         this.inputAudioFormat = inputAudioFormat
         // The transform size of 512 matches the 512-element shortBuffer and floatBuffer.
-        fft = NoiseProcessor(NoiseNativeBridge.a.realConfig(512), true, null)
+        fftEngine = NoiseProcessor(NoiseNativeBridge.a.realConfig(512), true)
 
         // Two bytes per sample for 16-bit PCM, times channels; stereo gives 4 bytes per frame.
-        val bytesPerFrame = 2 * inputAudioFormat.channelCount
+        val bytesPerFrame = 2 * inputAudioFormat.channels
 
         val outputBufferMs = 30000
 
-        val channelConfig = when (inputAudioFormat.channelCount) {
+        val channelConfig = when (inputAudioFormat.channels) {
             1 -> AudioFormat.CHANNEL_OUT_MONO
             2 -> AudioFormat.CHANNEL_OUT_STEREO
             else -> 0
@@ -60,7 +60,7 @@ class NoiseAudioProcessor() {
             ).toInt()
         ) / bytesPerFrame * bytesPerFrame
 
-        buffer = ByteBuffer.allocate(bufferSize + 4096)
+        srcBuffer = ByteBuffer.allocate(bufferSize + 4096)
     }
 }
 

@@ -2,26 +2,25 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.obnezo.app.home.settings.notifications.NotificationSettingsState;
+import com.obnezo.app.home.settings.notifications.NotificationSettingsStore;
 import com.obnezo.app.home.settings.notifications.NotificationSettingsViewModel;
 
 public final class NotificationDialogClickListener implements DialogInterface.OnClickListener {
-    public final TermContentObserver observer;
+    public final NotificationSettingsScreen observer;
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // Closes the dialog first, then marks the settings Pending with the current values before
-        // sending them to the repository.
-        TermContentObserver observer = this.observer;
+        // Closes the dialog first, then saves the SMS opt-in (the terms were agreed to).
+        NotificationSettingsScreen observer = this.observer;
         dialogInterface.dismiss();
         NotificationSettingsViewModel viewModel = observer.viewModel;
-        viewModel.setLoading(true);
-        // Pending carries the same settings object that is being sent on the next line.
-        viewModel.state = new NotificationSettingsState.Pending(viewModel.settings);
-        viewModel.repository.updateSettings(viewModel.settings, true);
+        viewModel.setSaving(true);
+        // The state before the change is kept as pending, as the other opt-in saves do.
+        viewModel.pendingState = new NotificationSettingsStore.OptinState(viewModel.state);
+        viewModel.store.setSmsOptIn(viewModel.state, true);
     }
 
-    public NotificationDialogClickListener(TermContentObserver observer) {
+    public NotificationDialogClickListener(NotificationSettingsScreen observer) {
         this.observer = observer;
     }
 }

@@ -104,11 +104,11 @@ public class NotificationSettingsBinding2 extends NotificationSettingsBinding im
     }
 
     @Override
-    public void setSettings(@Nullable NotificationSettingsViewModel settings) {
+    public void setMViewModel(@Nullable NotificationSettingsViewModel settings) {
         // Observes the new model as local field 1. Its property changes arrive in
         // onChangeSettings.
         updateRegistration(1, settings);
-        this.settings = settings;
+        this.mSettings = settings;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -126,7 +126,7 @@ public class NotificationSettingsBinding2 extends NotificationSettingsBinding im
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        NotificationSettingsViewModel settingsModel = settings;
+        NotificationSettingsViewModel settingsModel = mSettings;
         NotificationSettingsStore.OptinState optinState = null;
         boolean pushChecked = false;
         boolean emailChecked = false;
@@ -196,7 +196,7 @@ public class NotificationSettingsBinding2 extends NotificationSettingsBinding im
                 }
                 if (optinState != null) {
                     // read settings.state.smsVisible
-                    smsVisible = optinState.smsVisible;
+                    smsVisible = optinState.smsAllowed;
                 }
                 if ((dirtyFlags & 0x212) != 0) {
                     if (smsVisible) {
@@ -218,7 +218,7 @@ public class NotificationSettingsBinding2 extends NotificationSettingsBinding im
                 }
                 if (optinState != null) {
                     // read settings.state.promotionsOptedIn
-                    smsChecked = optinState.promotionsOptedIn;
+                    smsChecked = optinState.pushEnabled;
                 }
             }
 
@@ -230,7 +230,7 @@ public class NotificationSettingsBinding2 extends NotificationSettingsBinding im
                 }
                 if (optinState != null) {
                     // read settings.state.emailOptedIn
-                    pushChecked = optinState.emailOptedIn;
+                    pushChecked = optinState.emailStatus;
                 }
             }
 
@@ -242,7 +242,7 @@ public class NotificationSettingsBinding2 extends NotificationSettingsBinding im
                 }
                 if (optinState != null) {
                     // read settings.state.emailVisible
-                    emailVisible = optinState.emailVisible;
+                    emailVisible = optinState.emailAllowed;
                 }
                 if ((dirtyFlags & 0x242) != 0) {
                     if (emailVisible) {
@@ -264,14 +264,14 @@ public class NotificationSettingsBinding2 extends NotificationSettingsBinding im
                 }
                 if (optinState != null) {
                     // read settings.state.smsOptedIn
-                    emailChecked = optinState.smsOptedIn;
+                    emailChecked = optinState.smsStatus;
                 }
             }
         }
         // The header gets the model only when the model is replaced or on a full rebind, not on
         // single field changes.
         if ((dirtyFlags & 0x202) != 0) {
-            this.includedHeader.setSettings(settingsModel);
+            this.includedHeader.setModel(settingsModel);
         }
         if ((dirtyFlags & 0x206) != 0) {
             this.containerLayout.setVisibility(containerLayoutVisibilityLoading);
@@ -421,7 +421,7 @@ public class NotificationSettingsBinding2 extends NotificationSettingsBinding im
         // Only the settings variable is accepted; any other id returns false and leaves the
         // binding unchanged.
         if (622 == variableId) {
-            setSettings((NotificationSettingsViewModel) variable);
+            setMViewModel((NotificationSettingsViewModel) variable);
         } else {
             variableSet = false;
         }
@@ -434,20 +434,20 @@ public class NotificationSettingsBinding2 extends NotificationSettingsBinding im
         // ignores the toggle.
         switch (position) {
             case 1: {
-                NotificationSettingsViewModel settings = this.settings;
+                NotificationSettingsViewModel settings = this.mSettings;
                 boolean settingsModelJavaLangObjectNull = (settings) != (null);
                 if (settingsModelJavaLangObjectNull) {
                     NotificationSettingsStore.OptinState status = settings.state;
                     boolean statusJavaLangObjectNull = (status) != (null);
                     if (statusJavaLangObjectNull) {
-                        boolean aStatus = status.smsOptedIn;
+                        boolean aStatus = status.smsStatus;
                         // A programmatic setChecked from executeBindings also fires the listener.
                         // Acting only when the switch differs from the stored state ignores those
                         // echoes.
                         boolean checkGetA = (checked) != (aStatus);
                         if (checkGetA) {
                             if (checked) {
-                                String urlOnBoarding = status.smsTermsContentUrl;
+                                String urlOnBoarding = status.smsTermsUrl;
                                 // Without a terms URL there is nothing to load, so the error is
                                 // logged and the no-internet dialog is shown.
                                 if (TextUtils.isEmpty(urlOnBoarding)) {
@@ -458,10 +458,10 @@ public class NotificationSettingsBinding2 extends NotificationSettingsBinding im
                                     // disabled until the observer handles the result.
                                     settings.setSaving(true);
                                     //Load sms term and condition.
-                                    BrClubSmsOptIn.fetchSmsTermContent(settings.api, settings.state.smsTermsContentUrl)
+                                    BrClubSmsOptIn.fetchSmsTermContent(settings.api, settings.state.smsTermsUrl)
                                             .subscribeOn(AppSchedulers.io)
                                             .observeOn(MainThreadSchedulers.mainThread())
-                                            .subscribe(new TermContentObserver(settings));
+                                            .subscribe(new NotificationSettingsScreen(settings));
                                 }
                             } else {
                                 // Unchecking goes through the opt-out dialog, with the flag in the
@@ -474,13 +474,13 @@ public class NotificationSettingsBinding2 extends NotificationSettingsBinding im
                 break;
             }
             case 2: {
-                NotificationSettingsViewModel settings = this.settings;
+                NotificationSettingsViewModel settings = this.mSettings;
                 boolean settingsModelJavaLangObjectNull = (settings) != (null);
                 if (settingsModelJavaLangObjectNull) {
                     NotificationSettingsStore.OptinState status = settings.state;
                     boolean statusJavaLangObjectNull = (status) != (null);
                     if (statusJavaLangObjectNull) {
-                        boolean aStatus = status.emailOptedIn;
+                        boolean aStatus = status.emailStatus;
                         boolean checkGetA = (checked) != (aStatus);
                         if (checkGetA) {
                             if (checked) {
@@ -514,13 +514,13 @@ public class NotificationSettingsBinding2 extends NotificationSettingsBinding im
                 break;
             }
             case 3: {
-                NotificationSettingsViewModel settings = this.settings;
+                NotificationSettingsViewModel settings = this.mSettings;
                 boolean settingsModelJavaLangObjectNull = (settings) != (null);
                 if (settingsModelJavaLangObjectNull) {
                     NotificationSettingsStore.OptinState status = settings.state;
                     boolean statusJavaLangObjectNull = (status) != (null);
                     if (statusJavaLangObjectNull) {
-                        boolean aStatus = status.promotionsOptedIn;
+                        boolean aStatus = status.pushEnabled;
                         boolean checkGetA = (checked) != (aStatus);
                         if (checkGetA) {
                             if (checked) {

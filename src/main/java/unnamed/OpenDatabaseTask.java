@@ -77,7 +77,7 @@ public final class OpenDatabaseTask implements Runnable {
                 }
                 BatchConstants.databases.put(Integer.valueOf(databaseId), wrapper);
             }
-            if (BackpressureUtils.isAtLeastOne(wrapper.logLevel)) {
+            if (LogLevel.hasSqlLevel(wrapper.logLevel)) {
                 wrapper.logOpen();
             }
         }

@@ -26,14 +26,14 @@ import net.synovo.um.android.bossrevapp.R
  * Card holding a password field; as a TextWatcher it mirrors typed text into
  * widgetState.inputState under the key "value", so the text survives a rebind.
  */
-class PasswordInputViewHolder(itemView: View, operator: Boolean, listener: ChatCardListener, widgetState: ChatListState?, cardActions: FileListener?) : BaseMessageViewHolder(itemView, operator), TextWatcher {
+class PasswordInputViewHolder(itemView: View, operator: Boolean, listener: MessageActionListener, widgetState: ChatListState?, cardActions: MessageActionListener3?) : BaseMessageViewHolder(itemView, operator), TextWatcher {
     var flexTimeText: TextView
     var timeText: TextView
     var cardLayout: ConstraintLayout
     var messageText: TextView
     var cardImage: ImageView
-    var cardActions: FileListener?
-    var listener: ChatCardListener
+    var cardActions: MessageActionListener3?
+    var listener: MessageActionListener
     var widgetState: ChatListState?
     var inputContainer: LinearLayout
     var passwordInput: EditText
@@ -48,13 +48,13 @@ class PasswordInputViewHolder(itemView: View, operator: Boolean, listener: ChatC
         val flexLayout = itemView.findViewById<ConstraintLayout>(R.id.siq_input_password_flex_layout)
         cardImage = itemView.findViewById(R.id.siq_chat_card_image)
         messageText = itemView.findViewById(R.id.siq_input_password_card_text)
-        messageText.typeface = AppTheme.regularFont
-        applyTypeface(messageText)
+        messageText.typeface = AppFonts.regular
+        setupMessageTextView(messageText)
         inputContainer = itemView.findViewById(R.id.siq_chat_card_input_password_parent)
         passwordInput = itemView.findViewById(R.id.siq_chat_card_input_password_edittext)
         passwordInput.background = ColorResolver.createStyledDrawable(
                 0,
-                ColorResolver.resolveColor(
+                ThemeUtils.resolveColor(
                         passwordInput.context,
                         R.attr.siq_chat_card_button_backgroundcolor
                 ),
@@ -62,63 +62,63 @@ class PasswordInputViewHolder(itemView: View, operator: Boolean, listener: ChatC
                 0,
                 0
         )
-        passwordInput.typeface = AppTheme.regularFont
+        passwordInput.typeface = AppFonts.regular
         submitButtonContainer = itemView.findViewById(R.id.siq_chat_card_button)
-        submitButtonContainer.background.setColorFilter(ColorResolver.resolveColor(submitButtonContainer.context, R.attr.siq_chat_card_button_backgroundcolor), PorterDuff.Mode.SRC_ATOP)
+        submitButtonContainer.background.setColorFilter(ThemeUtils.resolveColor(submitButtonContainer.context, R.attr.siq_chat_card_button_backgroundcolor), PorterDuff.Mode.SRC_ATOP)
         submitButtonText = itemView.findViewById(R.id.siq_chat_card_button_text)
-        submitButtonText.setTextColor(ColorResolver.resolveColor(submitButtonContainer.context, com.hbb20.R.attr.colorAccent))
-        submitButtonText.typeface = AppTheme.boldFont
+        submitButtonText.setTextColor(ThemeUtils.resolveColor(submitButtonContainer.context, com.hbb20.R.attr.colorAccent))
+        submitButtonText.typeface = AppFonts.bold
         visibilityToggle = itemView.findViewById(R.id.siq_chat_card_input_password_visibilityLayout)
         visibilityIcon = itemView.findViewById(R.id.siq_chat_card_input_password_visibilityIcon)
         visibilityIcon.setColorFilter(
-                ColorResolver.resolveColor(visibilityIcon.context, R.attr.siq_chat_password_visibility_iconcolor),
+                ThemeUtils.resolveColor(visibilityIcon.context, R.attr.siq_chat_password_visibility_iconcolor),
                 PorterDuff.Mode.SRC_ATOP
         )
         errorView = itemView.findViewById(R.id.siq_chat_card_input_errorview)
-        errorView.typeface = AppTheme.regularFont
+        errorView.typeface = AppFonts.regular
         flexTimeText = itemView.findViewById(R.id.siq_flex_input_password_timetextview)
-        flexTimeText.typeface = AppTheme.regularFont
+        flexTimeText.typeface = AppFonts.regular
         timeText = itemView.findViewById(R.id.siq_input_password_timetextview)
-        timeText.typeface = AppTheme.regularFont
+        timeText.typeface = AppFonts.regular
         this.listener = listener
         this.widgetState = widgetState
         this.cardActions = cardActions
     }
 
-    override fun bindChat(chat: SalesIQChat, message: Message) {
-        super.bindChat(chat, message)
+    override fun bindMessage(chat: SalesIQChat, message: Message) {
+        super.bindMessage(chat, message)
         // This width is provisional; it is overwritten below once splitLine is known.
-        cardLayout.maxWidth = operatorWidth()
-        setBubbleColor(cardLayout, R.attr.siq_chat_message_backgroundcolor_operator)
+        cardLayout.maxWidth = maxWidth()
+        applyBackgroundColor(cardLayout, R.attr.siq_chat_message_backgroundcolor_operator)
         val messageContent = message.message
-        val isOperator = isOperatorMessage
+        val isOperator = isOperator
         if (messageContent != null) {
             // Formats the message text (links, bullets, quotes) before showing it
-            val context = ViewContextHelper.getContext(messageText)
+            val context = messageText.context
             // The link color depends on the sender: operator messages use the link color, visitor
             // messages use the visitor text color.
             val color = if (isOperator) {
-                ColorResolver.resolveColor(context, R.attr.siq_chat_message_linkcolor)
+                ThemeUtils.resolveColor(context, R.attr.siq_chat_message_linkcolor)
             } else {
-                ColorResolver.resolveColor(context, R.attr.siq_chat_message_textcolor_visitor)
+                ThemeUtils.resolveColor(context, R.attr.siq_chat_message_textcolor_visitor)
             }
-            val builder = SpannableStringBuilder(SpannableUtils.buildSpannable(messageText, SpannableFactory.getInstance(), LiveChatUtil.unescapeHtml(messageContent)))
+            val builder = SpannableStringBuilder(SpannableUtils.buildSpannable(messageText, EmojiHelper.getInstance(), LiveChatUtil.unescapeHtml(messageContent)))
             val textContext = messageText.context
             // Bullet and quote formatting is applied to operator messages only.
             if (isOperator) {
-                BulletListFormatter.format(
+                MarkdownStyler.applyStyles(
                         textContext,
                         R.attr.siq_chat_message_bulletcolor,
                         textContext,
                         builder,
-                        ColorResolver.resolveColor(textContext, R.attr.siq_chat_message_linkcolor),
-                        ColorResolver.resolveColor(textContext, R.attr.siq_chat_message_quotecolor),
+                        ThemeUtils.resolveColor(textContext, R.attr.siq_chat_message_linkcolor),
+                        ThemeUtils.resolveColor(textContext, R.attr.siq_chat_message_quotecolor),
                         false,
                         builder,
                         "________________"
                 )
             }
-            LinkedTextHelper.setLinkedText(messageText, builder, messageText, 7, color)
+            LinkTextSetter.setText(messageText, builder, messageText, 7, color)
         }
         var splitLine = false
         val noCardImage: Boolean
@@ -168,7 +168,7 @@ class PasswordInputViewHolder(itemView: View, operator: Boolean, listener: ChatC
                         passwordInput.setSelection(passwordInput.text.length)
                         visibilityIcon.setImageDrawable(visibilityIcon.context.resources.getDrawable(R.drawable.salesiq_visibility))
                         visibilityIcon.setColorFilter(
-                                ColorResolver.resolveColor(visibilityIcon.context, R.attr.siq_chat_password_visibility_iconcolor),
+                                ThemeUtils.resolveColor(visibilityIcon.context, R.attr.siq_chat_password_visibility_iconcolor),
                                 PorterDuff.Mode.SRC_ATOP
                         )
                     } else {
@@ -176,7 +176,7 @@ class PasswordInputViewHolder(itemView: View, operator: Boolean, listener: ChatC
                         passwordInput.setSelection(passwordInput.text.length)
                         visibilityIcon.setImageDrawable(visibilityIcon.context.resources.getDrawable(R.drawable.salesiq_visibility_off))
                         visibilityIcon.setColorFilter(
-                                ColorResolver.resolveColor(visibilityIcon.context, R.attr.siq_chat_password_visibility_iconcolor),
+                                ThemeUtils.resolveColor(visibilityIcon.context, R.attr.siq_chat_password_visibility_iconcolor),
                                 PorterDuff.Mode.SRC_ATOP
                         )
                     }
@@ -205,13 +205,13 @@ class PasswordInputViewHolder(itemView: View, operator: Boolean, listener: ChatC
         // With splitLine the card and text are capped at operator width, otherwise at visitor
         // width.
         if (splitLine) {
-            cardLayout.maxWidth = operatorWidth()
-            AdsFilter.limitWidth(28f, operatorWidth(), messageText)
+            cardLayout.maxWidth = maxWidth()
+            AdsFilter.limitWidth(28f, maxWidth(), messageText)
         } else {
-            cardLayout.maxWidth = visitorWidth()
-            AdsFilter.limitWidth(28f, visitorWidth(), messageText)
+            cardLayout.maxWidth = maxWidth()
+            AdsFilter.limitWidth(28f, maxWidth(), messageText)
         }
-        bindTimeViews(message, splitLine, cardLayout, flexTimeText, timeText)
+        bindTimeView(message, splitLine, cardLayout, flexTimeText, timeText)
     }
 
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}

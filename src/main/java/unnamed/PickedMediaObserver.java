@@ -12,33 +12,33 @@ import net.synovo.um.android.bossrevapp.R;
  * Observes media-picker results for avatar editing. Loading and Cancelled only toggle the
  * presenter's progress, and Selected starts an avatar upload.
  */
-public class PickedMediaObserver extends BaseDisposableObserver {
+public class PickedMediaObserver extends DisposableObserverBase {
 
-    public final AvatarEditPresenter presenter;
+    public final LoadingStateViewModel presenter;
 
-    public PickedMediaObserver(AvatarEditPresenter presenter) {
+    public PickedMediaObserver(LoadingStateViewModel presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public void onComplete() {
         // Releases the held disposable once the stream finishes; onError does the same.
-        DisposableState.dispose(this.disposableRef);
+        dispose();
     }
 
     @Override
     public void onError(Throwable e) {
         // Progress is hidden before any dialog, so the spinner never stays up behind the error.
-        this.presenter.showProgress(false);
+        this.presenter.setLoading(false);
         if (e instanceof MediaPickerException) {
             MediaPickerException mediaError = (MediaPickerException) e;
             // Picker failures carry their own error code; any other throwable gets the generic
             // message.
-            MediaPickerErrors.show(this.presenter.resourceProvider, mediaError.errorCode);
+            MediaErrorDialogs.show(this.presenter.resourceProvider, mediaError.errorCode);
         } else {
-            AlertDialogs.show(this.presenter.resourceProvider, null, this.presenter.resourceProvider.getString(R.string.error_view_message));
+            LinkAndCallPriorityUtils.launchUrl(this.presenter.resourceProvider, null, this.presenter.resourceProvider.getString(R.string.error_view_message));
         }
-        DisposableState.dispose(this.disposableRef);
+        dispose();
     }
 
     @Override
@@ -46,31 +46,30 @@ public class PickedMediaObserver extends BaseDisposableObserver {
         AttachmentSource attachmentSource = (AttachmentSource) o;
         if (attachmentSource instanceof AttachmentSource.DataAttachment) {
             AttachmentSource.DataAttachment dataAttachmentSource = (AttachmentSource.DataAttachment) attachmentSource;
-            AvatarEditPresenter presenter = this.presenter;
+            LoadingStateViewModel presenter = this.presenter;
             Uri uri = dataAttachmentSource.uri;
             String mimetype = dataAttachmentSource.mimeType;
             // Both uri and mime type are required; if either is missing, no upload starts.
             if (uri == null || mimetype == null) {
-                DialogUtils.showError(presenter.resourceProvider, R.string.error_view_title, R.string.error_view_message);
+                AppUtils.showErrorNotification(presenter.resourceProvider, R.string.error_view_title, R.string.error_view_message);
             } else if (NetworkUtils.isConnected(presenter.resourceProvider)) {
-                presenter.showProgress(true);
-                presenter.setErrorMessage(null);
+                presenter.setLoading(true);
                 // With hasImage set, the user's avatar is updated; otherwise a non-empty
                 // phoneNumber selects the conversation avatar.
                 if (presenter.hasImage) {
-                    presenter.userController.updateAvatar(uri, mimetype).subscribeOn(AppSchedulers.computationScheduler).r(2L).observeOn(MainThreadSchedulers.mainThread()).subscribe(new UserAvatarUpdateObserver(presenter));
+                    presenter.userController.updateAvatar(uri, mimetype).subscribeOn(AppSchedulers.computationScheduler).retry(2L).observeOn(MainThreadSchedulers.mainThread()).subscribe(new UserAvatarUpdateObserver(presenter));
                 } else if (!TextUtils.isEmpty(presenter.phoneNumber)) {
                     ConversationController conversationController = presenter.conversationManager;
                     String str = presenter.phoneNumber;
-                    new CallActions(new SetConversationAvatarAction(conversationController, str, uri, mimetype)).subscribeOn(AppSchedulers.computationScheduler).p(2L).observeOn(MainThreadSchedulers.mainThread()).subscribe(new ConversationAvatarUpdateObserver(presenter));
+                    new CallActions(new SetConversationAvatarAction(conversationController, str, uri, mimetype)).subscribeOn(AppSchedulers.computationScheduler).retry(2L).observeOn(MainThreadSchedulers.mainThread()).subscribe(new ConversationAvatarUpdateObserver(presenter));
                 }
             } else {
-                DialogUtils.showError(presenter.resourceProvider, R.string.error_view_title, R.string.no_internet_connection);
+                AppUtils.showErrorNotification(presenter.resourceProvider, R.string.error_view_title, R.string.no_internet_connection);
             }
         } else if (attachmentSource instanceof AttachmentSource.Loading) {
-            this.presenter.showProgress(true);
+            this.presenter.setLoading(true);
         } else if (attachmentSource instanceof AttachmentSource.Canceled) {
-            this.presenter.showProgress(false);
+            this.presenter.setLoading(false);
         }
     }
 }

@@ -10,11 +10,11 @@ import io.flutter.plugins.inapppurchase.Messages;
 import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView;
 
 /**
- * One adapter for two callback types. Each method casts target to the type it expects, so a
- * mismatched target throws ClassCastException. (An ExoPlayer analytics listener lambda that the
- * shrinker had merged in here stays with the served library.)
+ * One adapter for three callback types. Each method casts target to the type it expects, so a
+ * mismatched target throws ClassCastException.
  */
 public final class PigeonCallAdapter implements
+        ListenerSet.Event,
         BasicMessageChannel.MessageHandler,
         BasicMessageChannel.Reply {
 
@@ -26,6 +26,10 @@ public final class PigeonCallAdapter implements
         this.target = target;
     }
 
+    @Override
+    public void invoke(Object listener) {
+        DefaultAnalyticsCollector.h((AnalyticsListener.EventTime) target, (AnalyticsListener) listener);
+    }
 
     @Override
     public void onMessage(Object message, BasicMessageChannel.Reply reply) {

@@ -8,11 +8,7 @@ import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugins.sharedpreferences.SharedPreferencesAsyncApi;
 import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView;
 
-/**
- * (A media3 SimpleBasePlayer listener lambda that the shrinker had merged in here stays with the
- * served library.)
- */
-public final class PigeonMessageHandler2 implements BasicMessageChannel.MessageHandler {
+public final class PigeonMessageHandler2 implements ListenerSet.Event, BasicMessageChannel.MessageHandler {
     public final /* synthetic */ int $r8$classId;
     public final /* synthetic */ Object f$0;
 
@@ -33,5 +29,10 @@ public final class PigeonMessageHandler2 implements BasicMessageChannel.MessageH
                 GeneratedAndroidWebView.WebViewHostApi.m((GeneratedAndroidWebView.WebViewHostApi) this.f$0, obj, reply);
                 return;
         }
+    }
+
+    @Override // androidx.media3.common.util.ListenerSet.Event
+    public void invoke(Object obj) {
+        SimpleBasePlayer.Z((SimpleBasePlayer.State) this.f$0, (Player.Listener) obj);
     }
 }

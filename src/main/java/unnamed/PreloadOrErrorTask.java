@@ -8,9 +8,9 @@ import androidx.media3.exoplayer.source.preload.BasePreloadManager;
 import io.flutter.plugin.common.MethodChannel;
 
 /**
- * Runnable that reports the exception as UNEXPECTED_ERROR, with its stack trace, on the channel
- * result. (A media3 preload-manager lambda that the shrinker had merged in here as mode 0 stays with
- * the served library.)
+ * Runnable doing one of two jobs picked by mode. 0 hands the media source to the preload manager.
+ * Any other value reports the exception as UNEXPECTED_ERROR, with its stack trace, on the channel
+ * result.
  */
 public final class PreloadOrErrorTask implements Runnable {
     public final int mode;
@@ -25,6 +25,13 @@ public final class PreloadOrErrorTask implements Runnable {
 
     @Override
     public final void run() {
-        ((MethodChannel.Result) this.target).error("UNEXPECTED_ERROR", "Unexpected error", Log.getStackTraceString((Exception) this.payload));
+        switch (this.mode) {
+            case 0:
+                BasePreloadManager.a((BasePreloadManager) this.target, (MediaSource) this.payload);
+                break;
+            default:
+                ((MethodChannel.Result) this.target).error("UNEXPECTED_ERROR", "Unexpected error", Log.getStackTraceString((Exception) this.payload));
+                break;
+        }
     }
 }

@@ -3,6 +3,10 @@ package unnamed;
 import com.obnezo.app.payment.common.response.PromoValidationResult;
 
 import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
+
+import java.util.concurrent.Callable;
 
 public final class PromoErrorMapper implements Function {
 
@@ -48,7 +52,7 @@ public final class PromoErrorMapper implements Function {
         }
 
         // Every other throwable is passed on unchanged as an error Single.
-        FunctionHelpers.ValueSupplier holder = ErrorSuppliers.errorOf(throwable, "exception is null", throwable);
+        Callable<Throwable> holder = Functions.justCallable(ObjectHelper.requireNonNull(throwable, "exception is null"));
 
         ErrorSingle es = new ErrorSingle(holder);
 

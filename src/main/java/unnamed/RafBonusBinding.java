@@ -67,7 +67,7 @@ public class RafBonusBinding extends RafBonusBaseBinding implements PositionClic
 		long rafItemFlags = 0x5L & dirtyFlags;
 		// The label stays null without an item, which clears the bonus text.
 		if (rafItemFlags != 0L && rafItemField != null) {
-			label = rafItemField.request.label;
+			label = rafItemField.state.label;
 		}
 		if (rafItemFlags != 0L) {
 			RecentItemsViewModel.setRecentItemText(this.balanceText, rafItemField);

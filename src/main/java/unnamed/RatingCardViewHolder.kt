@@ -39,27 +39,27 @@ open class RatingCardViewHolder(view: View, isIncoming: Boolean, listener: Messa
     var listener: MessageActionListener?
     var actionListener: MessageActionListener3?
 
-    override fun bind(chat: SalesIQChat?, message: Message) {
-        super.bind(chat, message)
+    override fun bindMessage(chat: SalesIQChat, message: Message) {
+        super.bindMessage(chat, message)
         applyBackgroundColor(cardLayout, R.attr.siq_chat_message_backgroundcolor_operator)
-        cardLayout.setMaxWidth(getMessageMaxWidth())
+        cardLayout.setMaxWidth(maxWidth())
         val textView = text
         val content = message.message
-        val incoming = isIncoming
+        val incoming = isOperator
         // With null message text, formatting is skipped and the text view keeps whatever it showed
         // before.
         if (content != null) {
-            val context = ViewContextHelper.getContext(textView)
+            val context = textView.context
             // Links use the link color for incoming messages and the visitor text color otherwise.
             val color = if (incoming) ThemeUtils.resolveColor(context, R.attr.siq_chat_message_linkcolor)
             else ThemeUtils.resolveColor(context, R.attr.siq_chat_message_textcolor_visitor)
             val builder = SpannableStringBuilder(
-                TextFormatter.format(textView, FormatRules.getDefault(), LiveChatUtil.unescapeHtml(content))
+                SpannableUtils.buildSpannable(textView, EmojiHelper.getInstance(), LiveChatUtil.unescapeHtml(content))
             )
             val textContext = textView.getContext()
             // Bullet, quote and link spans are added only for incoming messages.
             if (incoming) {
-                SpanHelper.applySpans(
+                MarkdownStyler.applyStyles(
                     textContext,
                     R.attr.siq_chat_message_bulletcolor,
                     textContext,
@@ -71,12 +71,12 @@ open class RatingCardViewHolder(view: View, isIncoming: Boolean, listener: Messa
                     "________________"
                 )
             }
-            LinkHelper.applyLinks(textView, builder, textView, 7, color)
+            LinkTextSetter.setText(textView, builder, textView, 7, color)
         }
         var hideImage = false
         // The image shows only when meta, its display card and a card image all exist. Otherwise
         // hideImage lets a non-last card shrink to wrap content.
-        if (message.getMeta() != null && message.getMeta().getDisplayCard() != null && MessageUtils.getDisplayCardImage(
+        if (message.getMeta() != null && message.getMeta()?.getDisplayCard() != null && MessageUtils.getDisplayCardImage(
                 message
             ) != null
         ) {
@@ -122,11 +122,11 @@ open class RatingCardViewHolder(view: View, isIncoming: Boolean, listener: Messa
                 == Configuration.ORIENTATION_LANDSCAPE
             ) {
                 params.width = (Resources.getSystem().getDisplayMetrics().heightPixels * 0.8).toInt()
-            } else params.width = getMessageMaxWidth()
+            } else params.width = maxWidth()
         }
-        cardLayout.setMaxWidth(getMessageMaxWidth())
+        cardLayout.setMaxWidth(maxWidth())
 
-        TextWidthHelper.setMaxWidth(28f, getMessageMaxWidth(), text)
+        AdsFilter.limitWidth(28f, maxWidth(), text)
         // The layout params are set again so the width chosen above takes effect.
         cardLayout.setLayoutParams(params)
         // The listener is replaced on every bind so it always holds the message currently bound.
@@ -151,8 +151,8 @@ open class RatingCardViewHolder(view: View, isIncoming: Boolean, listener: Messa
     }
 
     init {
-        // messageListener is set before the views are looked up and styled.
-        this.messageListener = listener
+        // listener is set before the views are looked up and styled.
+        this.listener = listener
         cardLayout = view.findViewById<View>(R.id.siq_chat_card_type_rating_like) as ConstraintLayout
         image = view.findViewById<View>(R.id.siq_chat_card_image) as ImageView
         text = view.findViewById<View>(R.id.siq_widget_like_flex_card_text) as TextView

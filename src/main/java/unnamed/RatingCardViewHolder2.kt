@@ -21,8 +21,8 @@ import net.synovo.um.android.bossrevapp.R
  * is sent back through the card listener.
  */
 open class RatingCardViewHolder2 : BaseMessageViewHolder, View.OnClickListener {
-    var listener: ChatCardListener? = null
-    var actionListener: FileListener? = null
+    var listener: MessageActionListener? = null
+    var actionListener: MessageActionListener3? = null
     /**
      * Index i holds the parent of star i + 1. Both arrays are filled once in the constructor for
      * all ten slots.
@@ -42,19 +42,19 @@ open class RatingCardViewHolder2 : BaseMessageViewHolder, View.OnClickListener {
      *
      * @param itemView the item view
      */
-    constructor(itemView: View, isVisitor: Boolean, listener: ChatCardListener?, actionListener: FileListener?) : super(itemView, isVisitor) {
-        cardListener = listener
+    constructor(itemView: View, isVisitor: Boolean, listener: MessageActionListener?, actionListener: MessageActionListener3?) : super(itemView, isVisitor) {
+        this.actionListener = actionListener
         this.listener = listener
         ratingContainer = itemView.findViewById(R.id.siq_chat_card_type_rating_star)
         // The card starts at the narrow content width; bindMessage later sets the max width per
         // message.
         val lp = ratingContainer.layoutParams as ConstraintLayout.LayoutParams
-        lp.width = cardContentMaxWidth
+        lp.width = maxWidth()
         ratingContainer.layoutParams = lp
         cardImage = itemView.findViewById(R.id.siq_chat_card_image)
         cardText = itemView.findViewById(R.id.siq_chat_card_text)
-        cardText.setTypeface(AppTheme.regularFont)
-        styleMessageText(cardText)
+        cardText.setTypeface(AppFonts.regular)
+        setupMessageTextView(cardText)
         starContainer = itemView.findViewById(R.id.siq_chat_card_star_parent)
         starParents[0] = itemView.findViewById(R.id.siq_star_1_parent)
         starParents[1] = itemView.findViewById(R.id.siq_star_2_parent)
@@ -78,10 +78,10 @@ open class RatingCardViewHolder2 : BaseMessageViewHolder, View.OnClickListener {
         starImages[9] = itemView.findViewById(R.id.siq_star_10)
         val ratingStarWidget = itemView.findViewById<LinearLayout>(R.id.siq_star_widget_status_layout)
         timeText = itemView.findViewById(R.id.siq_star_widget_timetextview)
-        timeText.setTypeface(AppTheme.regularFont)
+        timeText.setTypeface(AppFonts.regular)
         val flexLayout = itemView.findViewById<ConstraintLayout>(R.id.siq_star_widget_flex_layout)
         flexTimeText = itemView.findViewById(R.id.siq_star_widget_flex_timetextview)
-        flexTimeText.setTypeface(AppTheme.regularFont)
+        flexTimeText.setTypeface(AppFonts.regular)
         this.actionListener = actionListener
     }
 
@@ -89,27 +89,27 @@ open class RatingCardViewHolder2 : BaseMessageViewHolder, View.OnClickListener {
         super.bindMessage(chat, message)
         val textView = cardText
         val messageText = message.message
-        val visitor = isVisitor
+        val visitor = isOperator
         if (messageText != null) {
-            val context = resolveContext(textView)
+            val context = textView.context
             val textColor = if (visitor) ThemeUtils.resolveColor(context, R.attr.siq_chat_message_linkcolor)
                     else ThemeUtils.resolveColor(context, R.attr.siq_chat_message_textcolor_visitor)
-            val builder = SpannableStringBuilder(formatMessageText(textView, textFormatOptions(),
+            val builder = SpannableStringBuilder(SpannableUtils.buildSpannable(textView, EmojiHelper.getInstance(),
                     LiveChatUtil.unescapeHtml(messageText)))
             val styleContext = textView.context
             if (visitor) {
                 // Bullet, link and quote spans are applied only to visitor messages.
-                applyFormattingSpans(styleContext, R.attr.siq_chat_message_bulletcolor, styleContext, builder,
+                MarkdownStyler.applyStyles(styleContext, R.attr.siq_chat_message_bulletcolor, styleContext, builder,
                         ThemeUtils.resolveColor(styleContext, R.attr.siq_chat_message_linkcolor),
                         ThemeUtils.resolveColor(styleContext, R.attr.siq_chat_message_quotecolor), false, builder, "________________")
             }
             // 7 = web urls, e-mail addresses and phone numbers
-            setLinkifiedText(textView, builder, textView, 7, textColor)
+            LinkTextSetter.setText(textView, builder, textView, 7, textColor)
         }
         // The card takes the narrower width only when neither image nor rating widget is shown
         var useCardContentWidth = false
         val imageHidden: Boolean
-        if (message.meta != null && message.meta.displayCard != null && MessageUtils.getDisplayCardImage(message) != null) {
+        if (message.meta != null && message.meta?.displayCard != null && MessageUtils.getDisplayCardImage(message) != null) {
             cardImage.visibility = View.VISIBLE
             ImageLoader.loadImageWithSize(cardImage, MessageUtils.getDisplayCardImage(message), 12f)
             imageHidden = false
@@ -119,13 +119,13 @@ open class RatingCardViewHolder2 : BaseMessageViewHolder, View.OnClickListener {
         }
         // This is set even when the image is hidden, and actionListener must be non-null by the
         // time the image is clicked.
-        cardImage.setOnClickListener(View.OnClickListener { actionListener!!.onImageClick(message) })
+        cardImage.setOnClickListener(View.OnClickListener { actionListener!!.onMessageTapped(message) })
         // Stars show only on the last message, and only when the chat status is 2, 5 or 6.
         if (message.isLastMessage && (chat.status == 2 || chat.status == 6 || chat.status == 5)) {
             starContainer.visibility = View.VISIBLE
             // On this path, meta and its input card must be non-null; level is the number of stars
             // to offer.
-            val value = message.meta.inputCard.level
+            val value = message.meta!!.inputCard!!.level ?: 0
             // Tag each star with its rating and hide it
             for (i in 0..9) {
                 // The tag carries the rating from 1 to 10, which onClick reads back. Every star is
@@ -201,16 +201,16 @@ open class RatingCardViewHolder2 : BaseMessageViewHolder, View.OnClickListener {
             useCardContentWidth = imageHidden
         }
         if (useCardContentWidth) {
-            ratingContainer.maxWidth = cardContentMaxWidth
+            ratingContainer.maxWidth = maxWidth()
             val size = 28f
-            limitWidth(size, cardContentMaxWidth, cardText)
+            AdsFilter.limitWidth(size, maxWidth(), cardText)
         } else {
-            ratingContainer.maxWidth = messageContainerFullMaxWidth
+            ratingContainer.maxWidth = maxWidth()
             val size = 28f
-            limitWidth(size, messageContainerFullMaxWidth, cardText)
+            AdsFilter.limitWidth(size, maxWidth(), cardText)
         }
         // The time label placement follows the same width choice as the container.
-        bindTimeAndStatus(message, useCardContentWidth, ratingContainer, flexTimeText, timeText)
+        bindTimeView(message, useCardContentWidth, ratingContainer, flexTimeText, timeText)
     }
 
     override fun onClick(v: View?) {
@@ -233,7 +233,7 @@ open class RatingCardViewHolder2 : BaseMessageViewHolder, View.OnClickListener {
         if (listener != null) {
             // The response goes out 100 ms after the recolouring, with the rating as a string for
             // both the value and the label.
-            Handler().postDelayed(Runnable { listener!!.sendWidgetResponse(selected.toString(), Message.e.WidgetStarRating, selected.toString(), null) }, 100)
+            Handler().postDelayed(Runnable { listener!!.onMessageReceived(selected.toString(), Message.e.WidgetStarRating, selected.toString(), null) }, 100)
         }
     }
 }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.google.i18n.phonenumbers.Phonemetadata;
+
 import java.util.regex.Matcher;
 
 /**
  * Matches character sequences against regular expressions taken from a
- * {@link PatternDescription}, compiling them through a {@link PatternCache}.
+ * phone number description (libphonenumber's Phonemetadata.PhoneNumberDesc), compiling them through a {@link PatternCache}.
  */
 public final class RegexValidator {
 
@@ -24,9 +26,9 @@ public final class RegexValidator {
      * @return <code>true</code> if the whole value matches, <code>acceptPrefix</code>
      * if only a prefix of it matches, otherwise <code>false</code>.
      */
-    public boolean matches( final CharSequence value, final PatternDescription newPatternObject, final boolean acceptPrefix ) {
+    public boolean matches( final CharSequence value, final Phonemetadata.PhoneNumberDesc newPatternObject, final boolean acceptPrefix ) {
         // newPatternObject must be non-null, and so must its pattern.
-        final String pattern = newPatternObject.pattern;
+        final String pattern = newPatternObject.getNationalNumberPattern();
 
         // An empty pattern never matches, not even an empty value.
         if (0 != pattern.length()) {

@@ -1,10 +1,10 @@
 package unnamed
 
 import android.content.DialogInterface
-import com.zoho.livechat.android.modules.messages.ui.a
+import com.zoho.livechat.android.modules.messages.ui.ChatFragment
 
 class ReplyTextClickListener(
-    private val chatFragment: a,
+    private val chatFragment: ChatFragment,
     private val text: String
 ) : DialogInterface.OnClickListener {
 
@@ -16,6 +16,6 @@ class ReplyTextClickListener(
             // Places the cursor after the inserted text so typing continues from its end.
             setSelection(length())
         }
-        chatFragment.C0(false)
+        chatFragment.updateSendButton(false)
     }
 }

@@ -1,14 +1,14 @@
 package unnamed
 
 import android.content.DialogInterface
-import com.zoho.livechat.android.modules.messages.ui.a
+import com.zoho.livechat.android.modules.messages.ui.ChatFragment
 
-class RestoreTextOnCancel(val fragment: a, val draftText: String) : DialogInterface.OnCancelListener{
+class RestoreTextOnCancel(val fragment: ChatFragment, val draftText: String) : DialogInterface.OnCancelListener{
     override fun onCancel(dialog: DialogInterface?) {
         fragment.chatViewHolder.msgEditText.setText(draftText)
         // Places the cursor after the last character of the restored draft.
         fragment.chatViewHolder.msgEditText.setSelection(fragment.chatViewHolder.msgEditText.length())
-        fragment.C0(false)
+        fragment.updateSendButton(false)
     }
 
 }

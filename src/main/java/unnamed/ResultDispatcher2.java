@@ -11,8 +11,6 @@ import io.flutter.plugins.firebase.core.FlutterFirebaseCorePlugin;
 /**
  * One Runnable class serves several posted callbacks, and kind selects the handler that receives
  * target and argument.
- * (Two AppLovin SDK lambdas that the shrinker had merged in here as kinds 0 and 1 stay with the
- * served library.)
  */
 public final class ResultDispatcher2 implements Runnable {
     public final int kind;
@@ -29,11 +27,15 @@ public final class ResultDispatcher2 implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
+            case 0: com.applovin.impl.b2.a((com.applovin.impl.b2) this.target, (Runnable) this.argument);
+                return;
+            case 1: com.applovin.impl.sdk.w.c((com.applovin.impl.sdk.w) this.target, (GetTopicsRequest) this.argument);
+                return;
             case 2: AnyThreadResult.a((AnyThreadResult) this.target, this.argument);
                 return;
             case 3: FlutterFirebaseAnalyticsPlugin.h((FlutterFirebaseAnalyticsPlugin) this.target, (TaskCompletionSource) this.argument);
                 return;
-            // Every kind other than 2 and 3 lands here. target and argument must have the types
+            // Every kind other than 0 to 3 lands here. target and argument must have the types
             // cast for their kind, or run throws ClassCastException.
             default: FlutterFirebaseCorePlugin.c((FlutterFirebaseCorePlugin) this.target, (TaskCompletionSource) this.argument);
         }

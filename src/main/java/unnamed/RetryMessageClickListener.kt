@@ -9,7 +9,7 @@ import net.synovo.um.android.bossrevapp.R
 
 class RetryMessageClickListener(
     val message: Message,
-    val fragment: com.zoho.livechat.android.modules.messages.ui.a,
+    val fragment: com.zoho.livechat.android.modules.messages.ui.ChatFragment,
     val parentLayout: LinearLayout,
     val dialog: BottomSheetDialog?
 ) : View.OnClickListener {
@@ -19,9 +19,9 @@ class RetryMessageClickListener(
      * shows a toast instead. The dialog is dismissed in every case.
      */
     override fun onClick(view: View) {
-        if (AppTheme.isNetworkAvailable()) {
-            if (message.status == Message.d.Failure && StringUtils3.isChatActive(fragment.f) && fragment.f?.status != 4) {
-                fragment.f(message.chatId, message.id)
+        if (AppFonts.isNetworkAvailable()) {
+            if (message.status == Message.d.Failure && StringUtils3.isNotNull(fragment.salesIQChat) && fragment.salesIQChat?.status != 4) {
+                fragment.resendMessage(message.chatId, message.id)
             }
         } else {
             Toast.makeText(parentLayout.context, R.string.livechat_common_nointernet, Toast.LENGTH_SHORT).show()

@@ -2,23 +2,21 @@ package unnamed
 
 import android.content.DialogInterface
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
-import com.zoho.livechat.android.modules.messages.ui.a
+import com.zoho.livechat.android.modules.messages.ui.ChatFragment
 
 /**
- * Both buttons and both branches run z0 first and r0 last; only the respondedMessage check chooses
- * between h0 and i0.
+ * Both buttons and both branches clear the input first and refresh the chat last; only the respondedMessage check
+ * chooses whether the message goes out as its answer.
  */
-class RetryMessageClickListener2(private val host: a, private val respondedMessage: Message.RespondedMessage?, private val message: String) : DialogInterface.OnClickListener {
+class RetryMessageClickListener2(private val host: ChatFragment, private val respondedMessage: Message.RespondedMessage?, private val message: String) : DialogInterface.OnClickListener {
     override fun onClick(dialogInterface: DialogInterface, which: Int) {
-        a.S
-        host.z0()
-        // A respondedMessage that passes isValid goes to h0; otherwise i0 is called with null
-        // instead.
-        if (StringUtils3.isValid(respondedMessage)) {
-            host.h0(message, respondedMessage)
+        host.clearInput()
+        // A present respondedMessage is answered; otherwise the message goes out on its own.
+        if (StringUtils3.isNotNull(respondedMessage)) {
+            host.sendMessageInChat(message, respondedMessage)
         } else {
-            host.i0(message, null)
+            host.sendMessageInChat(message, null)
         }
-        host.r0()
+        host.refreshChat()
     }
 }

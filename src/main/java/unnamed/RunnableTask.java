@@ -12,9 +12,8 @@ public final class RunnableTask implements Runnable {
     public final Object target;
 
     /**
-     * type selects the action and must match target's runtime class. Any type other than 1 casts
-     * target to CountDownLatch. (A lifecycle-process lambda that the shrinker had merged in here as
-     * type 0 stays with the served library.)
+     * type selects the action and must match target's runtime class. Any type other than 0 or 1
+     * casts target to CountDownLatch.
      */
     public RunnableTask(Object object, int i) {
         type = i;
@@ -24,6 +23,10 @@ public final class RunnableTask implements Runnable {
     @Override
     public final void run() {
         switch (type) {
+            case 0: {
+                ProcessLifecycleOwner.a((ProcessLifecycleOwner) target);
+                return;
+            }
             case 1: {
                 ((MethodChannel.Result) target).notImplemented();
                 return;

@@ -1,10 +1,13 @@
 package unnamed
 
 import android.app.Application
+import com.google.gson.Gson
 import com.zoho.livechat.android.utils.MobilistenUtil
 
 /** The live chat's one messages repository for the app, with the chat-level checks made on it. */
 class SalesIQMessageManager private constructor(application: Application) : MessagesRepository(application) {
+    /** The JSON converter that stored message entities are read back with. */
+    val converter: Gson = Gson()
 
     /**
      * Whether the feedback of the chat [chatId] is past offering: after a skip ([afterSkip]) with the

@@ -14,7 +14,7 @@ class SalesIQNotificationHandler : NotificationSource {
         var count = 0
         var cursor: Cursor? = null
         runCatching {
-            cursor = com.zoho.livechat.android.provider.a.INSTANCE.executeRawQuery(
+            cursor = com.zoho.livechat.android.provider.a.executeRawQuery(
                 "SELECT * FROM SIQ_CONVERSATIONS WHERE UNREAD_COUNT != 0"
             )
             while (cursor!!.moveToNext()) {
@@ -67,7 +67,7 @@ class SalesIQNotificationHandler : NotificationSource {
                     var ch: String? = null
                     var cursor: Cursor? = null
                     runCatching {
-                        cursor = com.zoho.livechat.android.provider.a.INSTANCE.executeRawQuery(query)
+                        cursor = com.zoho.livechat.android.provider.a.executeRawQuery(query)
                         ch = if (cursor!!.moveToFirst()) cursor!!.getString(cursor!!.getColumnIndex("CHATID")) else null
                     }.onFailure(LiveChatUtil::log)
                     cursor?.close()
@@ -125,7 +125,7 @@ class SalesIQNotificationHandler : NotificationSource {
                                 addInfoJson!!.get("sender")?.getStringValue()
                                     ?.split("_")?.lastOrNull()?.replaceFirst("b", "", false)
                             SalesIQNotificationPayload.Chat(
-                                QuoteSpanHelper.sanitize(
+                                LiveChatUtil.unescapeHtml(
                                     (addInfoJson!!.get("rmsg") ?: addInfoJson!!.get("msg"))
                                         ?.getStringValue()
                                 ),
@@ -158,7 +158,7 @@ class SalesIQNotificationHandler : NotificationSource {
                             if (groupId.equals("siq_customer", true)) {
                                 it
                             } else if (siteId != null) {
-                                ImageKeyUtil.getBaseUrl()
+                                ApiEndpoints.getBaseUrl()
                                     .plus("/$siteId/downloadsdkimg.ls?imgpath=$it&downloadtype=sdkimage")
                             } else {
                                 null

@@ -8,5 +8,5 @@ class SaveMessageTask(
     /**
      * Delegates to MessageModule's sender and returns whatever sendMessage returns.
      */
-    suspend operator fun invoke() = MessageModule.messageSender.sendMessage(message)
+    suspend operator fun invoke() = AppContainer.messageSender.sendMessage(message)
 }

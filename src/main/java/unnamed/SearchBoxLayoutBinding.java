@@ -167,8 +167,8 @@ public class SearchBoxLayoutBinding extends ProgressState implements PositionCli
 
 
             if ((dirtyFlags & 0x33L) != 0) {
-                    // read ViewModel.item
-                    viewModelItem = (ViewModel != null) ? ViewModel.item : null;
+                    // read ViewModel.homeLanding
+                    viewModelItem = (ViewModel != null) ? ViewModel.homeLanding : null;
                     // The registration is redone on each pass so slot 1 follows whichever item is
                     // current. A null item or view model leaves the slot unregistered.
                     updateRegistration(1, viewModelItem);
@@ -185,7 +185,7 @@ public class SearchBoxLayoutBinding extends ProgressState implements PositionCli
         }
         if ((dirtyFlags & 0x33L) != 0) {
 
-            ImageBindingAdapters.bindAvatarUri(this.iconView, viewModelItemAvatarUri);
+            BindingAdapters.bindAvatarUri(this.iconView, viewModelItemAvatarUri);
         }
         if ((dirtyFlags & 0x25L) != 0) {
 
@@ -205,12 +205,13 @@ public class SearchBoxLayoutBinding extends ProgressState implements PositionCli
         boolean ViewModelJavaLangObjectNull = false;
         ContactsListViewModel ViewModel = mViewModel;
 
-        // If the view model or its click target is null, the click is dropped without error.
+        // The avatar opens the settings (the home landing's openSettings). If the view model or its
+        // home landing is null, the click is dropped without error.
         ViewModelJavaLangObjectNull = (ViewModel) != (null);
         if (ViewModelJavaLangObjectNull) {
-            ClickTarget viewModelClickTarget = ViewModel.clickTarget;
+            HomeLandingFragment viewModelClickTarget = ViewModel.homeLanding;
             if (viewModelClickTarget != null) {
-                viewModelClickTarget.onClick();
+                viewModelClickTarget.openSettings();
             }
         }
     }

@@ -17,6 +17,6 @@ public final class SearchQueryMapper implements Function
 	public final Object apply(final Object o) {
 		final ContactDetailViewModel presenter = this.delegate;
 		final String query = (String) o;
-		return presenter.vm.loadCallInfo(query);
+		return presenter.callViewModel.loadCallInfo(query);
 	}
 }

@@ -3,7 +3,7 @@ package unnamed
 import android.content.DialogInterface
 
 class SendTextClickListener(
-    val fragment: com.zoho.livechat.android.modules.messages.ui.a,
+    val fragment: com.zoho.livechat.android.modules.messages.ui.ChatFragment,
     val enteredTextMessage: String
 ) : DialogInterface.OnClickListener {
 
@@ -12,6 +12,6 @@ class SendTextClickListener(
      */
     override fun onClick(di: DialogInterface, i: Int) {
         fragment.chatViewHolder.inputField.setText("")
-        fragment.x0(enteredTextMessage, null)
+        fragment.sendMessageInChat(enteredTextMessage, null)
     }
 }

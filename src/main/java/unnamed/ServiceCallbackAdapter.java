@@ -22,10 +22,8 @@ import net.synovo.um.android.bossrevapp.R;
 /**
  * One class serving several callback interfaces. type only selects the branch in onMessage; the
  * other methods cast target unconditionally, so it must match the interface in use.
- * (A media3 SimpleBasePlayer listener lambda and a Plaid SDK activity-result lambda that the
- * shrinker had merged in here stay with the served libraries.)
  */
-public final class ServiceCallbackAdapter implements ProgressiveMediaExtractor.Factory, Predicate, BasicMessageChannel.MessageHandler {
+public final class ServiceCallbackAdapter implements ListenerSet.Event, ProgressiveMediaExtractor.Factory, Predicate, ActivityResultCallback, BasicMessageChannel.MessageHandler {
     public final int type;
     public final Object target;
 
@@ -65,5 +63,13 @@ public final class ServiceCallbackAdapter implements ProgressiveMediaExtractor.F
         return new BundledExtractorsAdapter((ExtractorsFactory)this.target);
     }
 
+    @Override
+    public void invoke(Object object) {
+        SimpleBasePlayer.N((SimpleBasePlayer.State)this.target, (Player.Listener)object);
+    }
 
+    @Override
+    public void onActivityResult(Object object) {
+        com.plaid.internal.vk.a((com.plaid.internal.vk)this.target, (Boolean)object);
+    }
 }

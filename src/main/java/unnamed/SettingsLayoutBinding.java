@@ -73,7 +73,7 @@ public class SettingsLayoutBinding extends SettingsHomeBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        CardAdapter adapter;
+        ContactListAdapter adapter;
         List cards;
 
         SettingsViewModel viewModel = this.viewModel;

@@ -1,15 +1,18 @@
 package unnamed;
 
 import android.text.Spannable;
+import android.text.SpannableString;
 import android.widget.TextView;
 
 public final class SpannableUtils {
 
     /**
-     * Sized from the view's current text size, so set that first.
+     * The text with its smileys turned into emoji (EmojiHelper.format); the emoji are characters,
+     * so they take the view's text size. Null gives an empty text.
      */
     public static Spannable buildSpannable(TextView view, EmojiHelper emojiHelper, String text) {
-        return emojiHelper.createSpannable(text, view.getTextSize());
+        String formatted = emojiHelper.format(text, null);
+        return new SpannableString(formatted == null ? "" : formatted);
     }
 
     /**

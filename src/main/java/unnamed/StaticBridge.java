@@ -13,13 +13,11 @@ import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugins.sharedpreferences.Messages;
 import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView;
 
-/**
- * It uses static method implementations to run in place of interface methods. (A media3
- * SimpleBasePlayer listener lambda that the shrinker had merged in here stays with the served
- * library.)
- */
+/** It uses static method implementations to run in place of interface methods. */
 public final class StaticBridge
-    implements Predicate,
+    implements ListenerSet.Event,
+        Predicate,
+        ObjectHandler,
         BasicMessageChannel.MessageHandler,
         BasicMessageChannel.Reply {
   /**
@@ -38,6 +36,11 @@ public final class StaticBridge
         (Messages.SharedPreferencesApi) target, message, reply);
   }
 
+  @Override
+  public void invoke(Object listener) {
+    // The listener comes from the ListenerSet and must be a Player.Listener.
+    SimpleBasePlayer.A((SimpleBasePlayer.State) target, (Player.Listener) listener);
+  }
 
   @Override
   public void reply(Object reply) {

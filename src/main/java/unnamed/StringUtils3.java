@@ -3,7 +3,10 @@ package unnamed;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 /**
  * Text helpers of the live-chat SDK.
@@ -66,6 +69,19 @@ public final class StringUtils3 {
     /** Whether the value is there (not null). */
     public static boolean isNotNull(Object value) {
         return value != null;
+    }
+
+    /** Writes [params] to the request body as a URL-encoded form (key=value&amp;...) in UTF-8 and closes the stream. */
+    public static void writeParams(OutputStream stream, Map<String, String> params) throws IOException {
+        StringBuilder body = new StringBuilder();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            if (body.length() > 0) body.append('&');
+            body.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
+                    .append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
+        }
+        try (OutputStream out = stream) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     /** Reads the whole stream as UTF-8 text and closes it. */

@@ -9,9 +9,8 @@ import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingPlugin;
 import java.util.Map;
 
 /**
- * Runs the messaging task; first and second must have the types it casts them to. (A media3 video
- * event-dispatcher lambda and a Kochava tracker sync lambda that the shrinker had merged in here as
- * types 0 and 1 stay with their libraries.)
+ * One Runnable serves three tasks chosen by type. first and second must have the types that branch
+ * casts them to.
  */
 public final class TaskRunnable3 implements Runnable {
 
@@ -30,7 +29,24 @@ public final class TaskRunnable3 implements Runnable {
     @Override
     public final void run() {
         switch (type) {
-            // Every type runs the messaging branch.
+            case 0:
+                VideoRendererEventListener.EventDispatcher.d((VideoRendererEventListener.EventDispatcher) first,
+                        (DecoderCounters) second);
+                return;
+            case 1:
+                SyncTask syncTask = (SyncTask) first;
+                CallingDataSource placementToShow = (CallingDataSource) second;
+
+                // Consent is checked again after syncData, and the request is queued only if it is
+                // still not fully granted.
+                if (!((TrackerProfile) syncTask.owner).isGdprFullyGranted()) {
+                    placementToShow.syncData(syncTask.request.target, syncTask.options);
+                    if (!((TrackerProfile) syncTask.owner).isGdprFullyGranted()) {
+                        ((PersistentEventQueue) (((TrackerProfile) syncTask.owner).getSessionQueue())).offer(placementToShow);
+                    }
+                }
+                return;
+            // Any type other than 0 and 1 runs the messaging branch.
             default:
                 FlutterFirebaseMessagingPlugin.f((Map) first, (TaskCompletionSource) second);
         }

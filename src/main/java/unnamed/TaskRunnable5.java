@@ -10,8 +10,6 @@ import java.util.List;
 
 /**
  * Runs one of several deferred calls, chosen by {@code actionId}.
- * (Three AppLovin SDK lambdas that the shrinker had merged in here as actions 0 to 2 stay with the
- * served library.)
  */
 public final class TaskRunnable5 implements Runnable {
     public final int actionId;
@@ -29,9 +27,18 @@ public final class TaskRunnable5 implements Runnable {
 
     @Override
     public final void run() {
-        // Every actionId takes the default branch. Target and argument must match their casts,
-        // or run() throws ClassCastException.
+        // Only 0 to 2 are named; any other actionId takes the default branch. Each target and
+        // argument must match its cast, or run() throws ClassCastException.
         switch (this.actionId) {
+            case 0:
+                com.applovin.impl.fm.e((com.applovin.impl.fm) this.target, (com.applovin.impl.re) this.argument);
+                return;
+            case 1:
+                com.applovin.impl.l4.b((com.applovin.impl.l4) this.target, (Activity) this.argument);
+                return;
+            case 2:
+                com.applovin.impl.sdk.w.d((com.applovin.impl.sdk.w) this.target, (List) this.argument);
+                return;
             default:
                 FlutterFirebaseAnalyticsPlugin.f((FlutterFirebaseAnalyticsPlugin) this.target, (TaskCompletionSource) this.argument);
                 return;

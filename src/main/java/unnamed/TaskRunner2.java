@@ -6,18 +6,21 @@ import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import org.webrtc.EglThread;
 
-/**
- * (Two AppLovin SDK lambdas and a WebRTC EGL-thread lambda that the shrinker had merged in here as
- * task types 0, 1 and the default stay with their served libraries.)
- */
 public final class TaskRunner2 implements Runnable {
     public final Object target;
     public final int taskType;
 
     @Override
     public final void run() {
-        // taskType 2 expects an Activity.
+        // taskType fixes the target's type: 0 and 1 pass it to applovin helpers, 2 expects an
+        // Activity, and anything else an EglThread.
         switch (this.taskType) {
+            case 0:
+                com.applovin.impl.iq.i((com.applovin.impl.iq.b) this.target);
+                break;
+            case 1:
+                com.applovin.impl.sdk.l.a((com.applovin.impl.sdk.l) this.target);
+                break;
             case 2:
                 Activity target = (Activity) this.target;
                 // The launcher is updated only when forced or not yet synced. The force flag is
@@ -35,6 +38,9 @@ public final class TaskRunner2 implements Runnable {
                     }
                     ApplicationManager.forceLauncherUpdate = false;
                 }
+                break;
+            default:
+                EglThread.b((EglThread) this.target);
                 break;
         }
     }

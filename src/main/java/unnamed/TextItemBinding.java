@@ -11,10 +11,11 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
+ * Binding of the funding history's month header (item_funding_history_header): the header's title.
  * Dirty bits: 1 means the item was set and 2 means invalidateAll. Either one (mask 3) rebinds the
  * title.
  */
-public class TextItemBinding extends FundingHeaderBinding {
+public class TextItemBinding extends ItemFundingHistoryHeaderBinding {
     public long dirtyFlags;
     @NonNull
     public final TextView textView;
@@ -37,7 +38,7 @@ public class TextItemBinding extends FundingHeaderBinding {
      */
     @Override
     public void setItem(@Nullable FundingHeaderItem item) {
-        this.item = item;
+        this.mItem = item;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
@@ -54,7 +55,7 @@ public class TextItemBinding extends FundingHeaderBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        FundingHeaderItem item = this.item;
+        FundingHeaderItem item = this.mItem;
         String title = null;
         // A null item leaves title null, which clears the TextView.
         if ((dirtyFlags & 3) != 0 && item != null) {

@@ -31,23 +31,23 @@ class TextMessageViewHolder(
 
     init {
         view.findViewById<ConstraintLayout>(R.id.siq_msg_text_layout)
-        messageText.applyTextStyle()
-        timeText.typeface = AppFonts.textTypeface
+        setupMessageTextView(messageText)
+        timeText.typeface = AppFonts.regular
     }
 
     /**
      * Every visibility and colour is reset on each bind because holders are recycled.
      */
-    override fun bind(chat: SalesIQChat?, message: Message) {
-        super.bind(chat, message)
+    override fun bindMessage(chat: SalesIQChat, message: Message) {
+        super.bindMessage(chat, message)
         // The layout is 28dp narrower than maxWidth(). The moderation branch below narrows it
         // further.
         messageLayout.maxWidth = maxWidth() - AppFonts.dpToPx(28F)
-        ViewWidthHelper.limitWidth(28F, maxWidth(), messageText)
+        AdsFilter.limitWidth(28F, maxWidth(), messageText)
         messageText.visibility = View.VISIBLE
         systemIcon.visibility = View.GONE
 
-        val rawMessageString = StringUtils3.normalizeMessage(message.message)
+        val rawMessageString = StringUtils3.normalize(message.message)
 
         // Operator and visitor messages differ in style, and only visitor messages show a status
         // icon. A null isRead counts as unread.
@@ -59,7 +59,7 @@ class TextMessageViewHolder(
             messageText.setTextAppearance(R.style.Theme_SalesIQ_TextStyle_RightMessage)
             MixedHelpers.setTextColorRes(timeText, R.attr.siq_chat_message_time_textcolor_visitor)
             statusIcon.visibility = View.VISIBLE
-            statusIcon.setStatusIcon(message.status, message.isRead == true)
+            updateStatusIcon(statusIcon, message.status, message.isRead == true)
         }
 
 
@@ -70,7 +70,7 @@ class TextMessageViewHolder(
         } else {
             statusLayout.setPadding(AppFonts.dpToPx(12F), 0, 0, 0)
         }
-        messageText.typeface = AppFonts.textTypeface
+        messageText.typeface = AppFonts.regular
 
         // A string resource id, when present, replaces the message text entirely.
         val messageStringResourceId = message.messageStringResourceId?.toInt()
@@ -87,7 +87,8 @@ class TextMessageViewHolder(
             ThemeUtils.resolveColor(context, R.attr.siq_chat_message_textcolor_visitor)
         }
         val formattedMessage = SpannableStringBuilder(
-            messageText.buildSpannable(
+            SpannableUtils.buildSpannable(
+                messageText,
                 EmojiHelper.getInstance(),
                 LiveChatUtil.unescapeHtml(formattedMessageText)
             )
@@ -95,7 +96,7 @@ class TextMessageViewHolder(
         // Bullet, quote and link styling applies to operator messages only.
         if (isOperator) {
 
-            SpanFormatter.applyOperatorStyles(
+            MarkdownStyler.applyStyles(
                 context,
                 R.attr.siq_chat_message_bulletcolor,
                 context,
@@ -108,8 +109,8 @@ class TextMessageViewHolder(
             )
         }
 
-        messageText.setLinkedText(
-            formattedMessage, messageText,
+        LinkTextSetter.setText(
+            messageText, formattedMessage, messageText,
             Linkify.WEB_URLS or Linkify.EMAIL_ADDRESSES or Linkify.PHONE_NUMBERS, linkColor
         )
 

@@ -22,46 +22,46 @@ import net.synovo.um.android.bossrevapp.R
 /**
  * Card with a button that opens TimeslotDialogFragment for the bound message.
  */
-class TimeSlotViewHolder(itemView: View, operator: Boolean, listener: ChatCardListener?, cardActions: FileListener) : BaseMessageViewHolder(itemView, operator), View.OnClickListener {
+class TimeSlotViewHolder(itemView: View, operator: Boolean, listener: MessageActionListener?, cardActions: MessageActionListener3) : BaseMessageViewHolder(itemView, operator), View.OnClickListener {
     var cardLayout: ConstraintLayout
     var flexTimeText: TextView
     var messageText: TextView
     var cardImage: ImageView
-    var cardActions: FileListener
+    var cardActions: MessageActionListener3
     var buttonView: View
     var buttonText: TextView
-    var listener: ChatCardListener?
+    var listener: MessageActionListener?
     var currentMessage: Message? = null
-    override fun bindChat(chat: SalesIQChat, message: Message) {
-        super.bindChat(chat, message)
-        cardLayout.maxWidth = operatorWidth()
+    override fun bindMessage(chat: SalesIQChat, message: Message) {
+        super.bindMessage(chat, message)
+        cardLayout.maxWidth = maxWidth()
         currentMessage = message
         val messageContent = message.message
-        val isOperator = isOperatorMessage
+        val isOperator = isOperator
         if (messageContent != null) {
             // Formats the message text (links, bullets, quotes) before showing it
-            val context = ViewContextHelper.getContext(messageText)
+            val context = messageText.context
             val color = if (isOperator) {
-                ColorResolver.resolveColor(context, R.attr.siq_chat_message_linkcolor)
+                ThemeUtils.resolveColor(context, R.attr.siq_chat_message_linkcolor)
             } else {
-                ColorResolver.resolveColor(context, R.attr.siq_chat_message_textcolor_visitor)
+                ThemeUtils.resolveColor(context, R.attr.siq_chat_message_textcolor_visitor)
             }
-            val builder = SpannableStringBuilder(SpannableUtils.buildSpannable(messageText, SpannableFactory.getInstance(), LiveChatUtil.unescapeHtml(messageContent)))
+            val builder = SpannableStringBuilder(SpannableUtils.buildSpannable(messageText, EmojiHelper.getInstance(), LiveChatUtil.unescapeHtml(messageContent)))
             val textContext = messageText.context
             if (isOperator) {
-                BulletListFormatter.format(
+                MarkdownStyler.applyStyles(
                         textContext,
                         R.attr.siq_chat_message_bulletcolor,
                         textContext,
                         builder,
-                        ColorResolver.resolveColor(textContext, R.attr.siq_chat_message_linkcolor),
-                        ColorResolver.resolveColor(textContext, R.attr.siq_chat_message_quotecolor),
+                        ThemeUtils.resolveColor(textContext, R.attr.siq_chat_message_linkcolor),
+                        ThemeUtils.resolveColor(textContext, R.attr.siq_chat_message_quotecolor),
                         false,
                         builder,
                         "________________"
                 )
             }
-            LinkedTextHelper.setLinkedText(messageText, builder, messageText, 7, color)
+            LinkTextSetter.setText(messageText, builder, messageText, 7, color)
         }
         // displaycard ends true only when the image is hidden and no button is shown.
         var displaycard = false
@@ -103,10 +103,10 @@ class TimeSlotViewHolder(itemView: View, operator: Boolean, listener: ChatCardLi
         // the card is fixed at visitor width.
         if (displaycard) {
             cardLayoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
-            AdsFilter.limitWidth(28f, operatorWidth(), messageText)
+            AdsFilter.limitWidth(28f, maxWidth(), messageText)
         } else {
-            cardLayoutParams.width = visitorWidth()
-            AdsFilter.limitWidth(28f, visitorWidth(), messageText)
+            cardLayoutParams.width = maxWidth()
+            AdsFilter.limitWidth(28f, maxWidth(), messageText)
         }
         flexTimeText.visibility = View.VISIBLE
         flexTimeText.text = time
@@ -125,7 +125,7 @@ class TimeSlotViewHolder(itemView: View, operator: Boolean, listener: ChatCardLi
                 val ac = context as AppCompatActivity
                 val fragmentManager = ac.supportFragmentManager
                 val timeslotDialogFragment = TimeslotDialogFragment()
-                timeslotDialogFragment.submitListener = object : ChatActionCallback {
+                timeslotDialogFragment.callback = object : ChatActionCallback {
                     override fun onActionResult(displayMessage: String?, type: Message.e?, label: String?, response: String?) {
                         // Only the display message, type and label are forwarded; the response is
                         // dropped.
@@ -150,17 +150,15 @@ class TimeSlotViewHolder(itemView: View, operator: Boolean, listener: ChatCardLi
         cardLayout = itemView.findViewById(R.id.siq_chat_card_type_timeslots)
         flexTimeText = itemView.findViewById(R.id.siq_timeslot_flex_timetextview)
         val flexLayout = itemView.findViewById<MobilistenFlexboxLayout>(R.id.siq_timeslot_flex_layout)
-        flexTimeText.typeface = AppTheme.regularFont
+        flexTimeText.typeface = AppFonts.regular
         cardImage = itemView.findViewById(R.id.siq_chat_card_image)
         messageText = itemView.findViewById(R.id.siq_chat_card_text)
-        messageText.typeface = AppTheme.regularFont
-        applyTypeface(messageText)
+        messageText.typeface = AppFonts.regular
+        setupMessageTextView(messageText)
         buttonView = itemView.findViewById(R.id.siq_timeslot_button_view)
-        buttonView.background.setColorFilter(ColorResolver.resolveColor(buttonView.context, R.attr.siq_chat_card_button_backgroundcolor), PorterDuff.Mode.SRC_ATOP)
+        buttonView.background.setColorFilter(ThemeUtils.resolveColor(buttonView.context, R.attr.siq_chat_card_button_backgroundcolor), PorterDuff.Mode.SRC_ATOP)
         buttonText = itemView.findViewById(R.id.siq_chat_card_button_text)
-        buttonText.typeface = AppTheme.boldFont
-        // The base class listener and this holder's listener refer to the same object.
-        this.cardListener = listener
+        buttonText.typeface = AppFonts.bold
         this.listener = listener
         this.cardActions = cardActions
     }

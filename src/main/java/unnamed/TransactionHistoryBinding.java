@@ -138,7 +138,7 @@ public class TransactionHistoryBinding extends ImtuContactBinding implements Pos
             boolean showNumber;
             boolean isDetailed;
             if (callbacks != null) {
-                ErrorMessageHolder current = callbacks.entry;
+                ErrorMessageHolder current = callbacks.data;
                 if (current instanceof TopUpEntry) {
                     // If reading or formatting the top-up fails, time stays null instead of
                     // failing the bind.
@@ -147,7 +147,6 @@ public class TransactionHistoryBinding extends ImtuContactBinding implements Pos
                         if (topUpEntry != null) {
                             long createdAt = topUpEntry.getCreatedAt();
                             Context context = callbacks.context;
-                            ConcurrentHashMap<String, String> dateFormatCache = DateFormats.cache;
                             time = DateUtils.formatDateTime(context, createdAt, 131076);
                         } else {
                             time = null;
@@ -158,10 +157,10 @@ public class TransactionHistoryBinding extends ImtuContactBinding implements Pos
                 } else {
                     time = null;
                 }
-                // From here on callbacks.entry and its details must be non-null. Only the top-up
+                // From here on callbacks.data and its details must be non-null. Only the top-up
                 // reads above are guarded.
-                entry = callbacks.entry;
-                avatarDetails = entry.details;
+                entry = callbacks.data;
+                avatarDetails = entry.displayDetails;
                 boolean isTopUp = entry instanceof TopUpEntry;
                 showNumber = true;
                 if (isTopUp) {
@@ -178,18 +177,19 @@ public class TransactionHistoryBinding extends ImtuContactBinding implements Pos
                 } else {
                     cost = null;
                 }
-                // The number is hidden when the list isn't detailed or the contact is anonymous.
-                if (!callbacks.isDetailed() || callbacks.entry.details.isAnonymous()) {
+                // The number is hidden when the row is no past top-up or the contact has no name (the name
+                // line then shows the number).
+                if (!callbacks.hasCreatedAt() || callbacks.data.displayDetails.isNameless()) {
                     showNumber = false;
                 }
-                formattedNumber = PhoneFormatter.format(callbacks.entry.getNumber(), null);
-                highlight = callbacks.highlightPattern;
-                name = callbacks.entry.details.getDisplayName();
+                formattedNumber = PhoneFormatter.format(callbacks.data.getNumber(), null);
+                highlight = callbacks.pattern;
+                name = callbacks.data.displayDetails.getDisplayName();
                 // Falls back to the formatted number when the display name is null or empty.
                 if (TextUtils.isEmpty(name)) {
-                    name = PhoneFormatter.format(callbacks.entry.getNumber(), null);
+                    name = PhoneFormatter.format(callbacks.data.getNumber(), null);
                 }
-                isDetailed = callbacks.isDetailed();
+                isDetailed = callbacks.hasCreatedAt();
             } else {
                 // Null callbacks clear every text and hide both the number row and the detail
                 // rows.
@@ -228,8 +228,8 @@ public class TransactionHistoryBinding extends ImtuContactBinding implements Pos
         }
         // Amount and date share one visibility value.
         if ((dirtyFlags & 0x6L) != 0L) {
-            this.avatarContainer.setAvatarDetails(avatarDetails);
-            this.avatarContainer.setNumber(number);
+            this.avatarContainer.setItem(avatarDetails);
+            this.avatarContainer.setTitle(number);
             TextViewBindingAdapter.setText(this.amountText, cost);
             this.amountText.setVisibility(detailsVisibility);
             TextViewBindingAdapter.setText(this.dateText, time);
@@ -241,7 +241,7 @@ public class TransactionHistoryBinding extends ImtuContactBinding implements Pos
         // 0x4 comes only from invalidateAll, so the border and the click listener are set once,
         // not on every callbacks change.
         if ((dirtyFlags & 0x4L) != 0L) {
-            this.avatarContainer.setBorderDrawable(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.avatar_border_bg_grey));
+            this.avatarContainer.setBackground(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.avatar_border_bg_grey));
             this.rootLayout.setOnClickListener(this.rootClickListener);
         }
         // Runs on every pass, including passes where no bit of this binding changed.
@@ -256,7 +256,7 @@ public class TransactionHistoryBinding extends ImtuContactBinding implements Pos
         boolean isViewModelNotNull = (vm != null);
         if (isViewModelNotNull) {
             ImtuCallbacks.ImtuListener listener = vm.listener;
-            ErrorMessageHolder entry = vm.entry;
+            ErrorMessageHolder entry = vm.data;
             ((ImtuFragment) listener).onContactSelected(entry);
         }
     }

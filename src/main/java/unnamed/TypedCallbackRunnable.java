@@ -9,8 +9,8 @@ import io.flutter.plugins.firebase.analytics.FlutterFirebaseAnalyticsPlugin;
 import java.util.Map;
 
 /**
- * Two-argument dispatch runnable that runs the analytics plugin call. (An AppLovin SDK lambda that
- * the shrinker had merged in here as kind 0 stays with the served library.)
+ * Two-argument dispatch runnable. Kind 0 runs the first static call. Any other kind runs the
+ * analytics plugin call.
  */
 public final class TypedCallbackRunnable implements Runnable {
     public final int kind;
@@ -29,6 +29,12 @@ public final class TypedCallbackRunnable implements Runnable {
     public final void run() {
         // The arguments are cast here, not at construction, so type mismatches surface only when
         // the runnable executes.
-        FlutterFirebaseAnalyticsPlugin.g((FlutterFirebaseAnalyticsPlugin) this.target, (Map) this.firstArg, (TaskCompletionSource) this.secondArg);
+        switch (this.kind) {
+            case 0:
+                com.applovin.impl.r4.c((com.applovin.impl.r4) this.target, (com.applovin.impl.n4) this.firstArg, (Activity) this.secondArg);
+                return;
+            default:
+                FlutterFirebaseAnalyticsPlugin.g((FlutterFirebaseAnalyticsPlugin) this.target, (Map) this.firstArg, (TaskCompletionSource) this.secondArg);
+        }
     }
 }

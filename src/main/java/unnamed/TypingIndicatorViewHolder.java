@@ -59,8 +59,8 @@ public class TypingIndicatorViewHolder extends BaseMessageViewHolder {
 	}
 
 	@Override
-	public void bind(SalesIQChat chat, Message message) {
-		super.bind(chat, message);
+	public void bindMessage(SalesIQChat chat, Message message) {
+		super.bindMessage(chat, message);
 
 		// The holder is reused across binds, so any running wave is stopped and its dots reset
 		// before a new set is built.

@@ -27,7 +27,7 @@ public class UserSingleObserver implements SingleObserver {
     @Override
     public void onSuccess(Object result) {
         User user = (User) result;
-        this.settings.onUserLoaded(user);
+        this.settings.setUser(user);
     }
 
     @Override

@@ -17,4 +17,11 @@ public class VoiceRecording extends ChatMessageViewModel2 {
             @NonNull ConversationChatViewModel chatContext, @NonNull AttachmentCache actions, BaseActivity activity) {
         super(conversation, chatMessage, type, chatContext, actions, activity);
     }
+
+    /** The recording's play/pause button: starts or pauses this recording's audio. */
+    public void onActionClick() {
+        if (audioController != null) {
+            com.obnezo.app.media.audio.AudioPlayerManager.getInstance().togglePlayback(audioController);
+        }
+    }
 }

@@ -59,6 +59,11 @@ public final class ZohoSalesIQ {
         Articles
     }
 
+    /** Who handles a tap on a SalesIQ notification: the SDK (opens its chat) or the app (gets the payload). */
+    public enum c {
+        SDK, APP
+    }
+
     /** The floating chat launcher. */
     public static final class Launcher {
         public enum VisibilityMode {

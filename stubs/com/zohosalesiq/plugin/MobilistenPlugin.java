@@ -4,6 +4,13 @@ package com.zohosalesiq.plugin;
 import android.app.Application;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
+
+import unnamed.ArticleChannelHandler;
+import unnamed.MobilistenCallHandler;
+import unnamed.MobilistenMethodHandler;
+import unnamed.ZohoChatMethodHandler;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -12,8 +19,22 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The SalesIQ plugin: holds the application and turns SDK objects into channel maps. */
+/**
+ * The SalesIQ plugin: holds the application, sets the tree's module handlers on their method channels and turns SDK
+ * objects into channel maps. The tree names no channel: the names are the ones the plugin's Dart side calls.
+ */
 public class MobilistenPlugin implements FlutterPlugin {
+    /** Launcher module: show, setVisibilityModeToCustomLauncher, setMinimumPressDuration, enableDragToDismiss. */
+    public static final String LAUNCHER_CHANNEL = "salesiq_launcher_module";
+    /** Knowledge base module: getResources, getSingleResource, getCategories, openResource, isEnabled, ... */
+    public static final String KNOWLEDGE_BASE_CHANNEL = "salesiq_knowledge_base";
+    /** Notification module: processNotification, registerPush, getNotificationPayload, isSDKMessage, ... */
+    public static final String NOTIFICATION_CHANNEL = "salesiqNotificationModule";
+    /** Chat module: showFeedbackAfterSkip, hideQueueTime, showPayloadChat, showFeedbackUpTo. */
+    public static final String CHAT_CHANNEL = "salesiq_chat_module";
+
+    private final List<MethodChannel> channels = new ArrayList<>();
+
     /** The application the plugin was attached with. */
     public static Application l;
 
@@ -34,10 +55,25 @@ public class MobilistenPlugin implements FlutterPlugin {
         if (binding.getApplicationContext() instanceof Application) {
             l = (Application) binding.getApplicationContext();
         }
+        BinaryMessenger messenger = binding.getBinaryMessenger();
+        register(messenger, LAUNCHER_CHANNEL, MobilistenCallHandler.METHOD_CALL_HANDLER);
+        register(messenger, KNOWLEDGE_BASE_CHANNEL, ArticleChannelHandler.INSTANCE);
+        register(messenger, NOTIFICATION_CHANNEL, MobilistenMethodHandler.METHOD_HANDLER);
+        register(messenger, CHAT_CHANNEL, ZohoChatMethodHandler.INSTANCE);
+    }
+
+    private void register(BinaryMessenger messenger, String name, MethodChannel.MethodCallHandler handler) {
+        MethodChannel channel = new MethodChannel(messenger, name);
+        channel.setMethodCallHandler(handler);
+        channels.add(channel);
     }
 
     @Override
     public void onDetachedFromEngine(FlutterPluginBinding binding) {
+        for (MethodChannel channel : channels) {
+            channel.setMethodCallHandler(null);
+        }
+        channels.clear();
     }
 
     /** One SDK object (e.g. a knowledge-base resource) as a map; null stays null. */

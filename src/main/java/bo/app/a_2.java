@@ -80,6 +80,11 @@ public final class a_2 {
         return context == null ? null : ContextCompat.getDrawable(context, resId);
     }
 
+    /** The address-book importer of the import services' action ("APPC" phones, "APEC" e-mails). */
+    public static net.synovo.um.android.sync.ContactImporter c(Context context, String action) {
+        return new net.synovo.um.android.sync.ContactImporter(context, action);
+    }
+
     // Runtime permissions: true only when the context is there and the permission is granted.
     private static boolean granted(Context context, String permission) {
         return context != null && ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
@@ -136,6 +141,302 @@ public final class a_2 {
 
     public static boolean ac(Context context) {
         return granted(context, Manifest.permission.WAKE_LOCK);
+    }
+
+    // Feature checks of the older screens: true when the account's ExcludedFeatures (LoginData) leave
+    // the feature out. The screens call one name with an Activity and the next with a Context
+    // (i/j, k/l, m/n, o/p, t/u, v/w, x/y); both read the same flag.
+    private static net.synovo.um.android.api.com.data.ExcludedFeatures features(Context context) {
+        if (context == null) {
+            return null;
+        }
+        net.synovo.um.android.api.com.data.LoginData login =
+                net.synovo.um.android.api.com.data.LoginData.getInstance(context.getApplicationContext());
+        return login != null ? login.excludedFeatures : null;
+    }
+
+    /** Native customer-service phone left out. */
+    public static boolean c(Context context) {
+        return r(context);
+    }
+
+    /** Live chat left out. */
+    public static boolean d(Context context) {
+        net.synovo.um.android.api.com.data.ExcludedFeatures f = features(context);
+        return f != null && f.LivePersonChat;
+    }
+
+    /** Customer service from the account/support screen left out. */
+    public static boolean e(Context context) {
+        net.synovo.um.android.api.com.data.ExcludedFeatures f = features(context);
+        return f != null && f.OfferCSFromAccountSupport;
+    }
+
+    /** Notification (push) settings left out. */
+    public static boolean g(Context context) {
+        net.synovo.um.android.api.com.data.ExcludedFeatures f = features(context);
+        return f != null && f.PushSetting;
+    }
+
+    /** Deleting a stored credit card left out. */
+    public static boolean h(Context context) {
+        net.synovo.um.android.api.com.data.ExcludedFeatures f = features(context);
+        return f != null && f.OfferDeleteCreditCard;
+    }
+
+    /** Refer-a-friend by email left out. */
+    public static boolean i(Context context) {
+        net.synovo.um.android.api.com.data.ExcludedFeatures f = features(context);
+        return f != null && f.ReferAFriendViaEmail;
+    }
+
+    public static boolean j(Context context) {
+        return i(context);
+    }
+
+    /** Refer-a-friend by SMS left out. */
+    public static boolean k(Context context) {
+        net.synovo.um.android.api.com.data.ExcludedFeatures f = features(context);
+        return f != null && f.ReferAFriendViaSms;
+    }
+
+    public static boolean l(Context context) {
+        return k(context);
+    }
+
+    /** Refer-a-friend by Facebook left out. */
+    public static boolean m(Context context) {
+        net.synovo.um.android.api.com.data.ExcludedFeatures f = features(context);
+        return f != null && f.RAFViaFacebook;
+    }
+
+    public static boolean n(Context context) {
+        return m(context);
+    }
+
+    /** Refer-a-friend by WhatsApp left out. */
+    public static boolean o(Context context) {
+        net.synovo.um.android.api.com.data.ExcludedFeatures f = features(context);
+        return f != null && f.RAFViaWhatsApp;
+    }
+
+    public static boolean p(Context context) {
+        return o(context);
+    }
+
+    /** Recipient insight (weather, local time) on the dial pad left out. */
+    public static boolean q(Context context) {
+        net.synovo.um.android.api.com.data.ExcludedFeatures f = features(context);
+        return f != null && f.DisplayRecipientInsight;
+    }
+
+    /** Calling customer service through the native dialer left out. */
+    public static boolean r(Context context) {
+        net.synovo.um.android.api.com.data.ExcludedFeatures f = features(context);
+        return f != null && f.CustSvcNativePhone;
+    }
+
+    /** Customer-service email left out. */
+    public static boolean s(Context context) {
+        net.synovo.um.android.api.com.data.ExcludedFeatures f = features(context);
+        return f != null && f.CustSvcEmail;
+    }
+
+    /** Calls on carrier minutes left out. */
+    public static boolean t(Context context) {
+        net.synovo.um.android.api.com.data.ExcludedFeatures f = features(context);
+        return f != null && f.OfferMinutesConn;
+    }
+
+    public static boolean u(Context context) {
+        return t(context);
+    }
+
+    /** Calls over mobile data left out. */
+    public static boolean v(Context context) {
+        net.synovo.um.android.api.com.data.ExcludedFeatures f = features(context);
+        return f != null && f.OfferDataConn;
+    }
+
+    public static boolean w(Context context) {
+        return v(context);
+    }
+
+    /** Calls over Wi-Fi left out. */
+    public static boolean x(Context context) {
+        net.synovo.um.android.api.com.data.ExcludedFeatures f = features(context);
+        return f != null && f.OfferWifiConn;
+    }
+
+    public static boolean y(Context context) {
+        return x(context);
+    }
+
+    /** App-to-app messages (chat with a contact) left out. */
+    public static boolean z(Context context) {
+        net.synovo.um.android.api.com.data.ExcludedFeatures f = features(context);
+        return f != null && f.P2PMessageOffered;
+    }
+
+    /** International top-up left out. */
+    public static boolean B(Context context) {
+        net.synovo.um.android.api.com.data.ExcludedFeatures f = features(context);
+        return f != null && f.OfferIMTUFunding;
+    }
+
+    /** Top-up of a contact's number left out. */
+    public static boolean C(Context context) {
+        net.synovo.um.android.api.com.data.ExcludedFeatures f = features(context);
+        return f != null && f.ImtuContact;
+    }
+
+    /** Money transfer left out. */
+    public static boolean D(Context context) {
+        net.synovo.um.android.api.com.data.ExcludedFeatures f = features(context);
+        return f != null && f.MoneyTransfer;
+    }
+
+    /** Sharing credit with another account left out. */
+    public static boolean E(Context context) {
+        net.synovo.um.android.api.com.data.ExcludedFeatures f = features(context);
+        return f != null && f.BossShared;
+    }
+
+    /** No account is signed in on this device (no account number yet). */
+    public static boolean F(Context context) {
+        AccountData account = context == null ? null : AccountData.getInstance(context);
+        return account == null || android.text.TextUtils.isEmpty(account.accountId);
+    }
+
+    /** Credit card funding left out. */
+    public static boolean H(Context context) {
+        net.synovo.um.android.api.com.data.ExcludedFeatures f = features(context);
+        return f != null && f.OfferCCFunding;
+    }
+
+    /** Voucher (prepaid card) funding left out. */
+    public static boolean I(Context context) {
+        net.synovo.um.android.api.com.data.ExcludedFeatures f = features(context);
+        return f != null && f.OfferVoucherFunding;
+    }
+
+    /** In-app (store) purchase left out. */
+    public static boolean J(Context context) {
+        net.synovo.um.android.api.com.data.ExcludedFeatures f = features(context);
+        return f != null && f.AllowInAppPurchase;
+    }
+
+    /** Credit card funding through the web page left out. */
+    public static boolean K(Context context) {
+        net.synovo.um.android.api.com.data.ExcludedFeatures f = features(context);
+        return f != null && f.CreditCardViaUrl;
+    }
+
+    /** Auto-recharge on the add-funds screens left out. */
+    public static boolean L(Context context) {
+        net.synovo.um.android.api.com.data.ExcludedFeatures f = features(context);
+        return f != null && f.DisplayARAddFunds;
+    }
+
+    /** The FAQ left out. */
+    public static boolean N(Context context) {
+        net.synovo.um.android.api.com.data.ExcludedFeatures f = features(context);
+        return f != null && f.OfferFAQ;
+    }
+
+    /** The Facebook profile picture left out. */
+    public static boolean O(Context context) {
+        net.synovo.um.android.api.com.data.ExcludedFeatures f = features(context);
+        return f != null && f.UseFacebookProfile;
+    }
+
+    // Install referrer (CampaignReceiver stores it decoded under "referrer", as URL parameters).
+    private static android.content.SharedPreferences olderPrefs(Context context) {
+        return context.getApplicationContext().getSharedPreferences("IDT_UMA_PREFERENCES", Context.MODE_PRIVATE);
+    }
+
+    private static String referrerParameter(Context context, String name) {
+        String referrer = ad(context);
+        if (referrer == null) {
+            return null;
+        }
+        for (String pair : referrer.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && pair.substring(0, eq).trim().equalsIgnoreCase(name)) {
+                return pair.substring(eq + 1).trim();
+            }
+        }
+        return null;
+    }
+
+    /** The stored install referrer, or null. */
+    public static String ad(Context context) {
+        return context == null ? null : olderPrefs(context).getString("referrer", null);
+    }
+
+    /** The referral code of the install referrer ("refCode"). */
+    public static String ae(Context context) {
+        return context == null ? null : referrerParameter(context, "refCode");
+    }
+
+    /** Forgets the install referrer once its referral is reported. */
+    public static void af(Context context) {
+        if (context != null) {
+            olderPrefs(context).edit().remove("referrer").apply();
+        }
+    }
+
+    /** The referral type of the install referrer ("refType", e.g. "fflink"). */
+    public static String ag(Context context) {
+        return context == null ? null : referrerParameter(context, "refType");
+    }
+
+    /** Push messages on or off for this user (Braze push subscription). */
+    public static void a(boolean pushEnabled) {
+        Context context = net.synovo.um.android.application.MainApplication.getAppContext();
+        if (context == null) {
+            return;
+        }
+        com.braze.BrazeUser user = com.braze.Braze.getInstance(context).getCurrentUser();
+        if (user != null) {
+            user.setPushNotificationSubscriptionType(pushEnabled
+                    ? com.braze.enums.NotificationSubscriptionType.OPTED_IN
+                    : com.braze.enums.NotificationSubscriptionType.UNSUBSCRIBED);
+        }
+    }
+
+    /** Text-message news on or off (AppLogger.setSmsOptIn). */
+    public static void a(Context context, boolean enabled,
+            net.synovo.um.android.api.com.listener.AccountListener listener) {
+        AppLogger.setSmsOptIn(context, enabled, listener);
+    }
+
+    /** Email news on or off, with an optional new address (AppLogger.setEmailOptIn). */
+    public static void a(Context context, boolean enabled, String email,
+            net.synovo.um.android.api.com.listener.AccountListener listener) {
+        AppLogger.setEmailOptIn(context, enabled, email, listener);
+    }
+
+    /** A new email address for the account (AppLogger.updateEmail). */
+    public static void a(Context context, String email,
+            net.synovo.um.android.api.com.listener.AccountListener listener) {
+        AppLogger.updateEmail(context, email, listener);
+    }
+
+    /** Checks a typed email against the account (AppLogger.validateNewEmail). */
+    public static int a(Context context, AccountData account, String email) {
+        return AppLogger.validateNewEmail(context, account, email);
+    }
+
+    /** Name, email and avatar of the profile (AppLogger.updateUserProfile). */
+    public static void a(Context context, String firstName, String lastName, String email, String avatarUri,
+            String avatarMimeType, net.synovo.um.android.api.com.listener.AccountListener listener) {
+        AppLogger.updateUserProfile(context, firstName, lastName, email, avatarUri, avatarMimeType, listener);
+    }
+
+    /** Logs a dialog/error shown to the user (error code and label) for support. */
+    public static void a(Context context, String errorCode, String label) {
+        c("dialog shown: code=" + errorCode + " label=" + label, Log.INFO);
     }
 
     public static final int g = net.synovo.um.android.bossrevapp.R.anim.g;

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 import bo.app.as;
 
 import com.obnezo.app.chat.ContentAttachmentActivity;
+import com.obnezo.app.chat.PlacesFragment;
 
 public final class ContentAttachmentActivityBR extends ContentAttachmentActivity
 {
@@ -34,7 +35,6 @@ public final class ContentAttachmentActivityBR extends ContentAttachmentActivity
     /**
      * Choose place implementation.
      */
-    @Override
     public final void handlePlace()
     {
         // The action bar may be absent, so the title is set only when it exists.

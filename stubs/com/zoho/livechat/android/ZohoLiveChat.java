@@ -78,4 +78,31 @@ public final class ZohoLiveChat {
         @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
         @Override public void onActivityDestroyed(Activity a) { if (current.get() == a) current = new WeakReference<>(null); }
     }
+
+    /** Push registration: the app hands over its push token. */
+    public static final class d {
+        private d() {
+        }
+
+        /**
+         * Keeps the push token (and whether this is a test device) in the SDK's preferences, where the
+         * chat server's device registration reads it; a new token marks the device for registering again.
+         */
+        public static void a(String token, boolean isTestDevice) {
+            Application app = MobilistenInitProvider.a();
+            if (app == null || token == null) {
+                return;
+            }
+            // the SDK session preferences LiveChatUtil keeps "push_registered" in
+            android.content.SharedPreferences preferences = app.getSharedPreferences("siq_session", android.content.Context.MODE_PRIVATE);
+            boolean changed = !token.equals(preferences.getString("fcm_token", null));
+            android.content.SharedPreferences.Editor editor = preferences.edit()
+                    .putString("fcm_token", token)
+                    .putBoolean("push_test_device", isTestDevice);
+            if (changed) {
+                editor.putBoolean("push_registered", false);
+            }
+            editor.apply();
+        }
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Zoho SalesIQ Mobilisten SDK's MobilistenInitProvider (the SDK is not served).
+// Stand-in for the Zoho SalesIQ Mobilisten SDK's MobilistenInitProvider (the SDK is not served); its content URIs (provider.b) reach the SDK's on-device store (provider.a).
 package com.zoho.livechat.android.provider;
 
 import android.app.Application;
@@ -50,26 +50,36 @@ public class MobilistenInitProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return null;
+        String table = com.zoho.livechat.android.provider.a.table(uri);
+        return table == null ? null
+                : com.zoho.livechat.android.provider.a.database().query(table, projection, selection, selectionArgs, null, null, sortOrder);
     }
 
     @Override
     public String getType(Uri uri) {
-        return null;
+        String table = com.zoho.livechat.android.provider.a.table(uri);
+        return table == null ? null : "vnd.android.cursor.dir/" + table;
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return null;
+        String table = com.zoho.livechat.android.provider.a.table(uri);
+        if (table == null) {
+            return null;
+        }
+        long id = com.zoho.livechat.android.provider.a.database().insert(table, null, values);
+        return id < 0 ? null : Uri.withAppendedPath(uri, String.valueOf(id));
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
+        return com.zoho.livechat.android.provider.a.delete(null, uri, selection, selectionArgs);
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
+        String table = com.zoho.livechat.android.provider.a.table(uri);
+        return table == null ? 0
+                : com.zoho.livechat.android.provider.a.database().update(table, values, selection, selectionArgs);
     }
 }

@@ -43,6 +43,13 @@ public final class MobilistenUtil {
         return TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
     }
 
+    /** Shows the string resource resId as a toast (see e); duration 0 short, 1 long. */
+    public static void d(int resId, int duration) {
+        Application app = MobilistenInitProvider.a();
+        if (app == null) return;
+        e(app.getString(resId), duration);
+    }
+
     /** Shows a toast on the main thread; duration 0 short, 1 long. */
     public static void e(String message, int duration) {
         Application app = MobilistenInitProvider.a();

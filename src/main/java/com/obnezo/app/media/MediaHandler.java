@@ -139,6 +139,19 @@ public final class MediaHandler {
         return null;
     }
 
+    /** Writes the bitmap as JPEG of the given quality (0-100) to uri; false on failure. */
+    public static boolean storeBitmap(Context context, Bitmap bitmap, Uri uri, int quality) {
+        if (context == null || bitmap == null || uri == null) {
+            return false;
+        }
+        try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+            return out != null && bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        } catch (IOException | RuntimeException e) {
+            Log.w("MediaHandler", "storeBitmap: " + e);
+            return false;
+        }
+    }
+
     /** Writes the bitmap as PNG into a new file of the cache directory; its path, or null on failure. */
     @Nullable
     public static String storeBitmapToCacheDir(Context context, Bitmap bitmap) {

@@ -54,6 +54,17 @@ public class Engine extends BroadcastReceiver implements Engine_interface {
     public static final int TERM_UNKNOWN = 4;
 
     /**
+     * Call progress codes (callProgressEvent): the call is connected, or it failed.
+     */
+    public static final class Codes {
+        public static final int CallConnected = 1;
+        public static final int CallFailure = 2;
+
+        private Codes() {
+        }
+    }
+
+    /**
      *  Available transports
      */
     public static final long Mobile =   1;

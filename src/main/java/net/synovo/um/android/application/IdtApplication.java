@@ -17,6 +17,7 @@ public abstract class IdtApplication extends _IDTApplication {
 
 	private WeakReference<Activity> currentActivity = new WeakReference<Activity>(null);
 	private int startedActivities = 0;
+	private int resumedActivities = 0;
 	private boolean callActive = false;
 
 	protected IdtApplication() {
@@ -29,6 +30,16 @@ public abstract class IdtApplication extends _IDTApplication {
 
 	public static IdtApplication b() {
 		return instance;
+	}
+
+	private static com.vendor.attribution.core.AttributionReader attributionReader;
+
+	/** The install attribution reader, made with the application context on first use. */
+	public static synchronized com.vendor.attribution.core.AttributionReader getAttributionReader() {
+		if (attributionReader == null && instance != null) {
+			attributionReader = new com.vendor.attribution.core.AttributionReader(instance.getApplicationContext());
+		}
+		return attributionReader;
 	}
 
 	// ------------------------------------------------------------ activities
@@ -58,6 +69,23 @@ public abstract class IdtApplication extends _IDTApplication {
 		if (startedActivities > 0) {
 			startedActivities--;
 		}
+	}
+
+	/** An older screen came to the front (BaseActivity.onResume). */
+	public void activityResumed() {
+		resumedActivities++;
+	}
+
+	/** An older screen left the front (BaseActivity.onPause). */
+	public void activityPaused() {
+		if (resumedActivities > 0) {
+			resumedActivities--;
+		}
+	}
+
+	/** How many older screens are in the front now. */
+	public int activitiesRunning() {
+		return resumedActivities;
 	}
 
 	public void e() {
@@ -100,16 +128,17 @@ public abstract class IdtApplication extends _IDTApplication {
 		return getPackageName() + ".mobileapi";
 	}
 
+	/** Authority of the contacts and call-attempts provider (dataholder.ContactsProvider). */
 	public String getProviderAuthority() {
-		return getAuthority();
+		return net.synovo.um.android.dataholder.uri.ContactUris.AUTHORITY;
 	}
 
 	public String getContentAuthority() {
-		return getAuthority();
+		return getProviderAuthority();
 	}
 
 	public String k() {
-		return getAuthority();
+		return getProviderAuthority();
 	}
 
 	public String getDatabaseName() {
@@ -145,6 +174,15 @@ public abstract class IdtApplication extends _IDTApplication {
 
 	public void putPreference(String key, String value) {
 		getAppPreferences().edit().putString(key, value).apply();
+	}
+
+	/** A flag the older screens share while the app runs (e.g. "lowBalance"), kept in its preferences. */
+	public boolean getBoolean(String key, boolean defaultValue) {
+		return getAppPreferences().getBoolean(key, defaultValue);
+	}
+
+	public void putBoolean(String key, boolean value) {
+		getAppPreferences().edit().putBoolean(key, value).apply();
 	}
 
 	public void clearExtra(String key) {

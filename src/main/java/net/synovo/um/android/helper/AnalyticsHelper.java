@@ -83,4 +83,6 @@ public final class AnalyticsHelper {
 	public boolean resetCounter(String action) { return startSync(action); }
 	public boolean performAction(String action) { return startSync(action); }
 	public boolean a(String action) { return startSync(action); }
+
+	public static AnalyticsHelper a(android.content.Context context) { return getInstance(context); }
 }

@@ -104,6 +104,144 @@ public final class CallHelper {
 		}
 	}
 
+	/** Opens the address-book contact (by contactId, else lookupKey) in the phone's contacts app. */
+	public static void a(Context context, String contactId, String lookupKey) {
+		if (context == null || (TextUtils.isEmpty(contactId) && TextUtils.isEmpty(lookupKey))) {
+			return;
+		}
+		Uri uri = !TextUtils.isEmpty(lookupKey) && !TextUtils.isEmpty(contactId) && TextUtils.isDigitsOnly(contactId)
+				? ContactsContract.Contacts.getLookupUri(Long.parseLong(contactId), lookupKey)
+				: !TextUtils.isEmpty(contactId)
+				? Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactId)
+				: Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, lookupKey);
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		try {
+			context.startActivity(intent);
+		} catch (RuntimeException e) {
+			Log.w("CallHelper", "open contact: " + e);
+		}
+	}
+
+	/** The columns of the address book's phone rows the log viewer lists. */
+	public static String[] getPhoneProjection() {
+		return new String[]{ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
+				ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER,
+				ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.LABEL};
+	}
+
+	/** The columns of the address book's e-mail rows the log viewer lists. */
+	public static String[] getEmailProjection() {
+		return new String[]{ContactsContract.CommonDataKinds.Email.CONTACT_ID,
+				ContactsContract.CommonDataKinds.Email.DISPLAY_NAME, ContactsContract.CommonDataKinds.Email.ADDRESS,
+				ContactsContract.CommonDataKinds.Email.TYPE, ContactsContract.CommonDataKinds.Email.LABEL};
+	}
+
+	/** The address book's photo with id photoId (a contact's PHOTO_ID); null when it has none. */
+	public static android.graphics.Bitmap loadPhotoBitmap(Context context, int photoId) {
+		if (context == null || photoId <= 0) {
+			return null;
+		}
+		Cursor cursor = null;
+		try {
+			cursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI,
+					new String[]{ContactsContract.CommonDataKinds.Photo.PHOTO}, ContactsContract.Data._ID + " = ?",
+					new String[]{String.valueOf(photoId)}, null);
+			if (cursor != null && cursor.moveToFirst()) {
+				byte[] data = cursor.getBlob(0);
+				return data != null ? android.graphics.BitmapFactory.decodeByteArray(data, 0, data.length) : null;
+			}
+		} catch (RuntimeException e) {
+			Log.w("CallHelper", "loadPhotoBitmap: " + e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return null;
+	}
+
+	public static android.graphics.Bitmap getContactPhoto(Context context, int photoId) {
+		return loadPhotoBitmap(context, photoId);
+	}
+
+	public static android.graphics.Bitmap loadContactPhoto(Context context, int photoId) {
+		return loadPhotoBitmap(context, photoId);
+	}
+
+	/** The label of an app-to-app (P2P) number of a contact with several: its phone type. */
+	public static String getP2PPhoneLabel(Context context, int type, String customLabel) {
+		return getPhoneTypeLabel(context, type, customLabel);
+	}
+
+	/** Asks whether to call number app-to-app or as a regular call (after reading its rate). */
+	public static net.synovo.um.android.ui.dialog.P2PDialogBuilder buildP2PDialog(Context context, Object source,
+			String number, net.synovo.um.android.ui.dialog.BaseDialogFragment.DialogBuildListener listener) {
+		if (context == null || TextUtils.isEmpty(number)) {
+			return null;
+		}
+		return new net.synovo.um.android.ui.dialog.P2PDialogBuilder(context, number, listener);
+	}
+
+	/**
+	 * Copies one address-book contact (by contactId, else lookUpKey) into the contacts table: its
+	 * phone rows replace the stored ones. The listener gets (0, the rows) or (-1, null).
+	 */
+	public static AsyncTask<Void, Void, Void> createContactSyncTask(final Context context, final String contactId,
+			final String lookUpKey, final BundleResultListener listener) {
+		if (context == null || (TextUtils.isEmpty(contactId) && TextUtils.isEmpty(lookUpKey))) {
+			return null;
+		}
+		final Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		return new AsyncTask<Void, Void, Void>() {
+			private ArrayList<Bundle> rows;
+
+			@Override
+			protected Void doInBackground(Void... voids) {
+				Uri uri = contactsUri(app);
+				if (uri == null) {
+					return null;
+				}
+				try {
+					String column = !TextUtils.isEmpty(contactId) ? ContactsContract.CommonDataKinds.Phone.CONTACT_ID
+							: ContactsContract.CommonDataKinds.Phone.LOOKUP_KEY;
+					String key = !TextUtils.isEmpty(contactId) ? contactId : lookUpKey;
+					java.util.List<android.content.ContentValues> values =
+							net.synovo.um.android.sync.ContactImporter.readPhones(app, column + " = ?", new String[]{key});
+					if (values == null || isCancelled()) {
+						return null;
+					}
+					String stored = !TextUtils.isEmpty(contactId) ? "ContactId" : "LookUpKey";
+					app.getContentResolver().delete(uri, stored + " = ? AND IsPhone = ?", new String[]{key, "1"});
+					if (!values.isEmpty()) {
+						app.getContentResolver().bulkInsert(uri, values.toArray(new android.content.ContentValues[0]));
+					}
+					ArrayList<Bundle> result = new ArrayList<Bundle>();
+					for (android.content.ContentValues value : values) {
+						Bundle row = new Bundle();
+						for (String name : value.keySet()) {
+							row.putString(name, value.getAsString(name));
+						}
+						result.add(row);
+					}
+					rows = result;
+				} catch (RuntimeException e) {
+					Log.w("CallHelper", "contact sync " + contactId + ": " + e);
+				}
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(Void unused) {
+				if (listener != null) {
+					listener.onResult(rows != null ? 0 : -1, rows);
+				}
+			}
+		};
+	}
+
 	/** The label of a phone number type (ContactsContract Phone.TYPE_...), or the custom label. */
 	public static String getPhoneTypeLabel(Context context, int type, String customLabel) {
 		if (context == null) {
@@ -151,7 +289,7 @@ public final class CallHelper {
 	/**
 	 * A query of the signed-in account's contact table (uri null) or of uri: the usual
 	 * ContentResolver arguments, plus groupBy columns (the screens' other names for them:
-	 * groupColumns, groupByColumns): only the first row of each group is returned.
+	 * groupColumns, groupByColumns, uniqueColumns): only the first row of each group is returned.
 	 */
 	public static class QueryParams {
 		public Uri uri;
@@ -163,14 +301,30 @@ public final class CallHelper {
 		public String[] groupBy;
 		public String[] groupColumns;
 		public String[] groupByColumns;
+		public String[] uniqueColumns;
 
 		String[] group() {
-			return groupBy != null ? groupBy : groupColumns != null ? groupColumns : groupByColumns;
+			return groupBy != null ? groupBy : groupColumns != null ? groupColumns
+					: groupByColumns != null ? groupByColumns : uniqueColumns;
 		}
 
+		/** The columns to read; the group's columns are read too, so rows can be told apart. */
 		String[] projection() {
 			String[] p = projection != null ? projection : columns;
-			return p == null || (p.length == 1 && "*".equals(p[0])) ? null : p;
+			if (p == null || (p.length == 1 && "*".equals(p[0]))) {
+				return null;
+			}
+			String[] g = group();
+			if (g == null) {
+				return p;
+			}
+			java.util.List<String> all = new ArrayList<String>(java.util.Arrays.asList(p));
+			for (String column : g) {
+				if (column != null && !all.contains(column)) {
+					all.add(column);
+				}
+			}
+			return all.toArray(new String[0]);
 		}
 	}
 
@@ -185,6 +339,29 @@ public final class CallHelper {
 			return ContactUris.getContentUri(((IdtApplication) app).getContactsKey());
 		}
 		return null;
+	}
+
+	/**
+	 * Looks up the stored contact rows of a chat/speed-dial request: by its "ContactId", else by
+	 * its "PhoneNumber" (normalized); null when the request names neither.
+	 */
+	public static AsyncTask<Void, Void, Void> createPhoneLookupTask(Context context, Bundle request, BundleResultListener listener) {
+		if (context == null || request == null) {
+			return null;
+		}
+		QueryParams query = new QueryParams();
+		String contactId = request.getString("ContactId");
+		String number = request.getString("PhoneNumber");
+		if (!TextUtils.isEmpty(contactId)) {
+			query.selection = "ContactId = ?";
+			query.selectionArgs = new String[]{contactId};
+		} else if (!TextUtils.isEmpty(number)) {
+			query.selection = "PhoneNumberNormalized = ?";
+			query.selectionArgs = new String[]{PhoneNumberHelper.normalize(number)};
+		} else {
+			return null;
+		}
+		return createQueryTask(context, query, listener);
 	}
 
 	/** Runs params off the main thread; listener gets (0, rows) or (-1, null) on the main thread. */

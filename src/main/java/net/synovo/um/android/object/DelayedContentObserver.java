@@ -10,10 +10,11 @@ import android.os.Handler;
 public class DelayedContentObserver extends ContentObserver {
 	private final Handler handler;
 	private final long delayMillis;
+	private volatile boolean lastSelfChange;
 	private final Runnable notifier = new Runnable() {
 		@Override
 		public void run() {
-			onContentChanged();
+			onChanged(lastSelfChange);
 		}
 	};
 
@@ -26,12 +27,18 @@ public class DelayedContentObserver extends ContentObserver {
 	@Override
 	public void onChange(boolean selfChange) {
 		super.onChange(selfChange);
+		lastSelfChange = selfChange;
 		if (handler != null) {
 			handler.removeCallbacks(notifier);
 			handler.postDelayed(notifier, delayMillis);
 		} else {
-			onContentChanged();
+			onChanged(selfChange);
 		}
+	}
+
+	/** Called once per burst of changes with the last change's selfChange; calls onContentChanged. */
+	public void onChanged(boolean selfChange) {
+		onContentChanged();
 	}
 
 	/** Called once per burst of changes; subclasses override it. */

@@ -445,6 +445,37 @@ public final class KeyboardHelper {
         return fillPlaceholders(template, value);
     }
 
+    /**
+     * Fills the "%@" placeholders of a dialog's lines in place, the values taken in order across
+     * the lines (the first line's placeholders get the first values).
+     */
+    public static void substitute(java.util.List<String> lines, String... values) {
+        if (lines == null || values == null) {
+            return;
+        }
+        int next = 0;
+        for (int i = 0; i < lines.size(); i++) {
+            String line = lines.get(i);
+            if (line == null) {
+                continue;
+            }
+            int count = 0;
+            for (int at = line.indexOf(PLACEHOLDER); at >= 0; at = line.indexOf(PLACEHOLDER, at + PLACEHOLDER.length())) {
+                count++;
+            }
+            if (count == 0 || next >= values.length) {
+                continue;
+            }
+            int end = Math.min(values.length, next + count);
+            lines.set(i, fillPlaceholders(line, java.util.Arrays.copyOfRange(values, next, end)));
+            next = end;
+        }
+    }
+
+    public static void substituteValue(java.util.List<String> lines, String value) {
+        substitute(lines, new String[]{value});
+    }
+
     /** url with "%@" replaced by the number (appended when there is no placeholder). */
     public static String buildUrl(String url, String number) {
         if (url == null) {

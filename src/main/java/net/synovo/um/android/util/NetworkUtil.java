@@ -73,6 +73,11 @@ public final class NetworkUtil {
                 && tm.getNetworkOperator() != null && !tm.getNetworkOperator().isEmpty();
     }
 
+    /** True when a cellular call can be placed now: a phone radio with a ready SIM on a network. */
+    public static boolean canMakeCellularCall(Context context) {
+        return hasTelephonyManager(context) && isCellularAvailable(context);
+    }
+
     /** Notes that a data call could not start for want of a connection (logged for support). */
     public static void onDataUnavailable(Context context) {
         android.util.Log.i("NetworkUtil", "data unavailable; wifi=" + isWifiConnected(context) + " mobile=" + isMobileConnected(context));

@@ -17,8 +17,10 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.zoho.livechat.android.models.Department
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.utils.LiveChatUtil
@@ -41,6 +43,16 @@ open class ChatFragment : Fragment() {
 
     @JvmField
     var conversationId: String? = null
+
+    /** Whether the chat's messages were loaded once (the view model has them). */
+    @JvmField
+    var chatLoaded = false
+
+    /** The screen's views; set when the view is made. */
+    lateinit var chatViewHolder: ChatViewHolder
+
+    /** The chat's messages and their loading, kept over configuration changes. */
+    val chatViewModel: ChatViewModel by lazy { ViewModelProvider(this)[ChatViewModel::class.java] }
 
     private var transcript: TextView? = null
     private var input: EditText? = null
@@ -73,7 +85,8 @@ open class ChatFragment : Fragment() {
         val row = LinearLayout(context).apply { orientation = LinearLayout.HORIZONTAL }
         val field = EditText(context).also { input = it }
         row.addView(field, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
-        row.addView(Button(context).apply {
+        val send = Button(context)
+        row.addView(send.apply {
             text = context.getString(net.synovo.um.android.bossrevapp.R.string.siq_chat_send)
             setOnClickListener {
                 val typed = field.text?.toString()?.trim().orEmpty()
@@ -83,7 +96,11 @@ open class ChatFragment : Fragment() {
                 }
             }
         })
+        // Banners over the input (queue, no network, chat-end timer) and the overlay that hides the input: shown by the handlers.
+        val banners = List(4) { TextView(context).apply { visibility = View.GONE } }
+        banners.forEach { root.addView(it) }
         root.addView(row)
+        chatViewHolder = ChatViewHolder(field, send, row, banners[3], banners[0], banners[1], banners[2])
         return root
     }
 
@@ -147,8 +164,70 @@ open class ChatFragment : Fragment() {
         context.getSharedPreferences("siq_session", Context.MODE_PRIVATE).edit().putBoolean("chat_gdpr_consent_given", true).apply()
     }
 
-    /** Adds [message] to the chat as the visitor's and sends it. Nothing happens without a chat. */
-    fun sendMessageInChat(message: String) {
+    /** Shows the send button as usable while the message field has text; [focus] moves the focus to the field. */
+    fun updateSendButton(focus: Boolean) {
+        if (!this::chatViewHolder.isInitialized) return
+        val hasText = !chatViewHolder.msgEditText.text.isNullOrBlank()
+        chatViewHolder.sendButton.alpha = if (hasText) 1.0f else 0.5f
+        if (focus) {
+            chatViewHolder.msgEditText.requestFocus()
+        }
+    }
+
+    /** Empties the message field (its text went out another way, e.g. from a dialog). */
+    fun clearInput() {
+        if (this::chatViewHolder.isInitialized) {
+            chatViewHolder.msgEditText.setText("")
+        }
+    }
+
+    /** Starts the chat with [department]: the chat takes it and its question is sent. */
+    fun startChatWithDepartment(department: Department) {
+        val chat = salesIQChat ?: return
+        chat.deptid = department.id
+        chat.departmentName = department.name
+        LiveChatUtil.saveChat(chat)
+        chat.question?.takeIf { it.isNotBlank() }?.let { sendMessageInChat(it) }
+    }
+
+    /** Puts [text] back into [field] (e.g. the chat's question after a cancelled dialog), the cursor at its end. */
+    fun restoreDraft(field: EditText, text: String?) {
+        field.setText(text.orEmpty())
+        field.setSelection(field.length())
+    }
+
+    /**
+     * Starts [chat] with [question] (the answer to [respondedMessage] when given): the chat is saved and, while its
+     * department is available, the question is sent; otherwise the chat keeps it. [consentConfig] is the SDK's chat
+     * consent setting; the consent itself is asked before this is called.
+     */
+    fun startChat(chat: SalesIQChat?, question: String?, consentConfig: Int, departmentAvailable: Boolean, respondedMessage: Message.RespondedMessage?) {
+        chat ?: return
+        salesIQChat = chat
+        chatId = chat.chid ?: chatId
+        chat.question = question
+        LiveChatUtil.saveChat(chat)
+        if (departmentAvailable && !question.isNullOrBlank()) {
+            sendMessageInChat(question, respondedMessage)
+        }
+    }
+
+    /** Sends the chat's failed message [messageId] again. */
+    fun resendMessage(chatId: String?, messageId: String?) {
+        if (chatId == null || messageId == null) return
+        val application = activity?.application ?: return
+        val repository = SalesIQMessageManager.getInstance(application)
+        val failed = repository.getMessages(chatId).firstOrNull { it.id == messageId } ?: return
+        repository.updateMessageStatus(chatId, messageId, Message.d.Sending)
+        lifecycleScope.launch { repository.send(failed.copy(status = Message.d.Sending), true) }
+    }
+
+    /**
+     * Adds [message] to the chat as the visitor's (the answer to [respondedMessage] when given) and sends it.
+     * Nothing happens without a chat.
+     */
+    @JvmOverloads
+    fun sendMessageInChat(message: String, respondedMessage: Message.RespondedMessage? = null) {
         val id = chatId ?: return
         val application = activity?.application ?: return
         val now = TimeUtil.currentTime()
@@ -160,6 +239,7 @@ open class ChatFragment : Fragment() {
             clientTime = now,
             sender = salesIQChat?.visitorid,
             displayName = LiveChatUtil.getVisitorName(),
+            respondedMessage = respondedMessage,
         )
         val repository = SalesIQMessageManager.getInstance(application)
         repository.saveMessage(outgoing, true)

@@ -112,10 +112,10 @@ class ImtuFragment @Inject constructor(
     /**
      * Stays "US" until a selected contact or caller sets another code.
      */
-    private var countryCode: String? = "US"
-    private var items = listOf<FilterableSectionItem>()
+    @JvmField var countryCode: String? = "US"
+    @JvmField var items = listOf<FilterableSectionItem>()
     @JvmField var suggestions: List<PromoItem>? = listOf()
-    private val contactsAdapter =
+    @JvmField val contactsAdapter =
         ContactListAdapter()
     @JvmField val recentAdapter = ContactListAdapter()
     /** The promo list is opened on the back stack (showPromoList), so its toolbar shows the back arrow. */
@@ -201,6 +201,10 @@ class ImtuFragment @Inject constructor(
         // subscribe to funds top up event
         eventBus.subscribe(this, FundsTopUpConsumer(this), io.reactivex.internal.functions.Functions.alwaysTrue())
     }
+
+    /** The start screen's country code picker shows when the top-up config offers several countries. */
+    @Bindable
+    fun isShowCountryCodeSelector(): Boolean = countryCodes.size > 1
 
     @Bindable
     fun getLanguageTag(): String = AppUtils.supportedLanguageOrDefault(

@@ -51,6 +51,38 @@ public class DestinationRates
 		theActiveDestinationRatesRequests = new ArrayList<DestinationRatesRequest>();
 	}
 
+	/** The last rates a newer screen's listener got, as maps of the rate's fields. */
+	private static volatile List<HashMap<String, String>> lastData;
+
+	public static void keepData(ArrayList<DestinationRate> rates) {
+		if (rates == null) {
+			return;
+		}
+		List<HashMap<String, String>> data = new ArrayList<HashMap<String, String>>();
+		for (DestinationRate rate : rates) {
+			if (rate == null) {
+				continue;
+			}
+			HashMap<String, String> map = new HashMap<String, String>();
+			map.put("location", rate.location);
+			map.put("locationName", rate.locationName);
+			map.put("label", rate.label);
+			map.put("vRate", rate.vRate);
+			map.put("cRate", rate.cRate);
+			map.put("mRate", rate.mRate);
+			map.put("dRate", rate.dRate);
+			map.put("wRate", rate.wRate);
+			map.put("timeLeft", rate.timeLeft);
+			data.add(map);
+		}
+		lastData = data;
+	}
+
+	/** The rates the last onPhoneRates announced (see DestinationRatesListener); null before any. */
+	public List<HashMap<String, String>> getData() {
+		return lastData;
+	}
+
 	public static DestinationRates createInstance()
 	{
 		return getInstance();

@@ -219,4 +219,19 @@ public class RechargeAttempts {
             Logger.log("RechargeAttempts:rechargeVoucher:Error::" + e.toString(), 1);
         }
     }
+
+    /**
+     * Recharge with a store (Google Play) purchase: its JSON (the purchase data and signature the
+     * store returned) is posted to rechargeAttempts like the other recharges; the server checks the
+     * purchase and answers through the listener.
+     */
+    public void rechargeGooglePlay(RechargeAttemptsListener listener, JSONObject jo) {
+        try {
+            rare = new RechargeAttemptsTask(listener, RechargeAttemptsTask.RechargeVoucher, theContext);
+            Logger.log("RechargeAttempts:rechargeGooglePlay:Fields:" + jo.names(), 4);
+            rare.execute(jo);
+        } catch (Exception e) {
+            Logger.log("RechargeAttempts:rechargeGooglePlay:Error::" + e.toString(), 1);
+        }
+    }
 }

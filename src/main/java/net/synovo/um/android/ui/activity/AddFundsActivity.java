@@ -491,7 +491,7 @@ public final class AddFundsActivity extends BaseActivity implements View.OnClick
                                     amounts.add(amt.amount);
                                 }
 
-                                autoRechargeDialog = PhoneNumberHelper.Dialogs.createAutoRechargeAmountDialog(this, this, this, amounts);
+                                autoRechargeDialog = AutoRechargeAmountDialog.newInstance(this, this, this, amounts);
                             }
                         }
                         if (autoRechargeDialog != null) {
@@ -602,7 +602,7 @@ public final class AddFundsActivity extends BaseActivity implements View.OnClick
                                 amounts.add(amt.amount);
                             }
 
-                            autoRechargeDialog = PhoneNumberHelper.Dialogs.createAutoRechargeAmountDialog(this, this, this, amounts);
+                            autoRechargeDialog = AutoRechargeAmountDialog.newInstance(this, this, this, amounts);
                         }
                     }
                     if (autoRechargeDialog != null) {

@@ -1049,7 +1049,7 @@ public class BaseActivity extends AppCompatActivity implements ContactListener,
 	 * Every target gets CLEAR_TOP, SINGLE_TOP and REORDER_TO_FRONT. An Integer fromObject becomes
 	 * FROM_ACTIVITY and a String becomes FROM_FRAGMENT. Other types are ignored.
 	 */
-	private Intent createIntent(int toActivity, Object fromObject, Bundle bundle) {
+	Intent createIntent(int toActivity, Object fromObject, Bundle bundle) {
 		a_2.c("BaseActivity - getIntent - toActivity=" + toActivity, 5);
 
 		Intent intent = new Intent();
@@ -1739,7 +1739,7 @@ public class BaseActivity extends AppCompatActivity implements ContactListener,
 	 */
 	private UserListener userListener = new UserListener() {
 		@Override
-		public void onUserLoad(User user) {
+		public void onUserStored(User user) {
 			a_2.c("BaseActivity - UserListener: onUserLoad", 5);
 			if(user != null){
 				if(conversationManager == null){
@@ -1747,29 +1747,36 @@ public class BaseActivity extends AppCompatActivity implements ContactListener,
 					contactManager = AppManager.getContactManager();
 				}
 			}
+			notifyUserStored();
 		}
 
-		@Override
 		public void onUserCreate(User user) {
 			a_2.c("BaseActivity - UserListener: onUserCreate", 5);
 
 		}
 
-		@Override
 		public void onUserUpdate(User user) {
 			a_2.c("BaseActivity - UserListener: onUserUpdate", 5);
 
 		}
 
-		@Override
 		public void onUserDelete() {
 			a_2.c("BaseActivity - UserListener: onUserDelete", 5);
 
 		}
 
-		@Override
 		public void onAvatarChange(User user, String s) {
 			a_2.c("BaseActivity - UserListener: onAvatarChange", 5);
+		}
+
+		@Override
+		public void onVerificationCodeReceived(com.obnezo.sdk.app.UserManager.VerificationCode type, String message) {
+			a_2.c("BaseActivity - UserListener: onVerificationCodeReceived", 5);
+		}
+
+		@Override
+		public void onUserRequestFinished(com.obnezo.sdk.app.AppResponse response) {
+			a_2.c("BaseActivity - UserListener: onUserRequestFinished", 5);
 		}
 	};
 
@@ -2097,6 +2104,11 @@ public class BaseActivity extends AppCompatActivity implements ContactListener,
 	 */
 	public final synchronized void setBackPressDisable(String fTag) {
 		backPressDisableTag = fTag;
+	}
+
+	/** Whether Back is blocked now (a fragment with the tag of setBackPressDisable is added). */
+	final synchronized boolean isBackPressBlocked() {
+		return !TextUtils.isEmpty(backPressDisableTag) && isFragmentAdded(backPressDisableTag);
 	}
 
 	final void stopProgressDialogOnPause(){
@@ -2844,20 +2856,21 @@ public class BaseActivity extends AppCompatActivity implements ContactListener,
 	}
 
 	/**
-	 * Marks the dialog as having a selection before dismissing it, then runs the chosen tag.
+	 * Runs the tag chosen in the customer service dialog once it is dismissed.
 	 */
 	private DefaultArrayDialogFragment.OnSelectListener customerServiceSelectListener =
 			new DefaultArrayDialogFragment.OnSelectListener() {
 
 				@Override
-				public void onSelect(DefaultArrayDialogFragment defaultArrayDialog, String tag, Bundle arg) {
+				public void onSelect(int resultCode, Object selected) {
+					// The dialog reports its selected tag as it is dismissed (null when nothing was picked).
+					String tag = selected instanceof String ? (String) selected : null;
 					a_2.c("BaseActivity - customerServiceSelectListener - tag:" +
 							tag, 5);
-					defaultArrayDialog.setDidSelect(true);
-					defaultArrayDialog.dismiss();
 					customerServiceDialog = null;
 
-					onHandleCustomerServiceTag(tag);
+					if (tag != null)
+						onHandleCustomerServiceTag(tag);
 				}
 			};
 
@@ -3291,6 +3304,16 @@ public class BaseActivity extends AppCompatActivity implements ContactListener,
 	 * as createIntent (1, 52, 28, 53) to mark the current tab, and -1 means none. The more menu
 	 * fragment is added once, hidden.
 	 */
+	/** Hook: a bottom panel button was tapped (the tab screens tell their listeners). */
+	protected synchronized void notifyBottomNavigationClick() {
+		a_2.c("BaseActivity - notifyBottomNavigationClick", 5);
+	}
+
+	/** Hook: the messaging user was stored (the tab screens tell their listeners). */
+	protected synchronized void notifyUserStored() {
+		a_2.c("BaseActivity - notifyUserStored", 5);
+	}
+
 	@SuppressLint("ClickableViewAccessibility")
 	protected final void attachPanelMenu(){
 		if(this == null || isFinishing() || findViewById(as.S) == null){
@@ -3355,6 +3378,7 @@ public class BaseActivity extends AppCompatActivity implements ContactListener,
 			public void onClick(View v) {
 				Intent intent = null;
 				int id = v.getId();
+				notifyBottomNavigationClick();
 				if(id == as.mN){
 					showMoreMenu();
 				}else if(id == as.mO){

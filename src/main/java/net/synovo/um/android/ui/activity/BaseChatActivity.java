@@ -135,7 +135,7 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
     BaseFragment contactSelectFragment;
     private ContactSelectFragment.ContactSelectResultListener contactSelectResultListener = new ContactSelectFragment.ContactSelectResultListener() {
         @Override
-        public final void onContactSelected(View view) {
+        public final void onItemSelect(Object view) {
             // The pick is handled 200 ms later through activityHandler, and it is dropped if that
             // handler does not exist yet.
             if (BaseChatActivity.this.activityHandler != null) {
@@ -145,12 +145,12 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
     };
     private BaseFragment.OnDetachListener detachListener = new BaseFragment.OnDetachListener() {
         @Override
-        public final void onDetach(String tag) {
+        public final void onDetach(int requestCode, int resultCode, Bundle data) {
             // Clearing these fields lets showConversationInfo and showContactSelect open the
-            // fragment again.
-            if (ConversationInfoFragment.TAG.equals(tag)) {
+            // fragment again (request 2 is the conversation info, 1 the contact select).
+            if (requestCode == 2) {
                 BaseChatActivity.this.conversationInfoFragment = null;
-            } else if (ContactSelectFragment.TAG.equals(tag)) {
+            } else if (requestCode == 1) {
                 BaseChatActivity.this.contactSelectFragment = null;
             }
         }
@@ -158,7 +158,7 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
     private View fragmentContainer;
     private SingleClickListener clickListener = new SingleClickListener() {
         @Override
-        public final boolean onSingleClick(View view) {
+        public final void onSingleClick(View view) {
             int id = view.getId();
             if (id == bo.app.as.os) {
                 BaseChatActivity.this.showConversationInfo(BaseChatActivity.this.conversationId);
@@ -169,7 +169,6 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
             } else if (id == bo.app.as.oi || id == bo.app.as.ok) {
                 BaseChatActivity.this.updateTopic();
             }
-            return true;
         }
     };
     String conversationId;
@@ -574,7 +573,7 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
                 this.conversationInfoFragment = (BaseFragment) supportFragmentManager.findFragmentByTag(ConversationInfoFragment.TAG);
             }
             if (this.conversationInfoFragment != null) {
-                this.conversationInfoFragment.setOnDetachListener(this.detachListener);
+                this.conversationInfoFragment.setOnDetachListener(2, this.detachListener);
             }
             if (this.contactSelectFragment == null) {
                 this.contactSelectFragment = (BaseFragment) supportFragmentManager.findFragmentByTag(ContactSelectFragment.TAG);
@@ -583,7 +582,7 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
                 if (this.contactSelectFragment instanceof ContactSelectFragment) {
                     ((ContactSelectFragment) this.contactSelectFragment).setResultListener(this.contactSelectResultListener);
                 }
-                this.contactSelectFragment.setOnDetachListener(this.detachListener);
+                this.contactSelectFragment.setOnDetachListener(1, this.detachListener);
             }
         }
     }

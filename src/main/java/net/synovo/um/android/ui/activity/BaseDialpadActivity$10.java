@@ -45,7 +45,7 @@ class BaseDialpadActivity$10 implements View.OnClickListener
                 //--------------------------------------
 
                 // Defer if call processing is in progress
-                if( !activity.shouldDeferCall( 1 ) )
+                if( !activity.requestCallPermission( 1 ) )
                 {
                     // Place the call
 

@@ -27,7 +27,7 @@ class BaseDialpadActivity$11 implements BaseFragment.OnDetachListener
         // starts.
         if( requestCode == 5 )
         {
-            activity.clearPendingFragment( null );
+            activity.callOptionFragment = null;
 
            // No call is started when the fragment returns null or an empty bundle.
            if( data != null && !data.isEmpty() )

@@ -9,13 +9,13 @@ import bo.app.a_2;
 import net.synovo.um.android.api.com.data.CallSetupAttemptData;
 import net.synovo.um.android.api.com.listener.CallSetupListener;
 import net.synovo.um.android.api.com.weather.data.WeatherDetails;
-import net.synovo.um.android.helper.RecipientInsightListener;
+import net.synovo.um.android.helper.InsightResultListener;
 import net.synovo.um.android.ui.fragment.WeatherFragment;
 
 /**
  * Inner recipientInsightListener to handle processing after the recipient insight screen returns. (Inner Class)
  */
-class BaseDialpadActivity$12 implements RecipientInsightListener
+class BaseDialpadActivity$12 implements InsightResultListener
 {
     final BaseDialpadActivity activity;
 
@@ -98,7 +98,7 @@ class BaseDialpadActivity$12 implements RecipientInsightListener
             if( activity.recipientInsightListener != null )
             {
                 // Cleared on every result, so a later result does not reach this listener again.
-                activity.setRecipientInsightListener( (RecipientInsightListener) null );
+                activity.recipientInsightListener = null;
             }
 
             // Result 0 continues only when call setup data has already arrived.

@@ -26,7 +26,7 @@ class BaseDialpadActivity$16 implements BundleResultListener
      */
     public void onResult( int result, ArrayList<Bundle> bundle )
     {
-        activity.setContactTask( (AsyncTask) null );
+        activity.contactSearchTask = null;
 
         Bundle contactBundle = null;
         String contactId = null;
@@ -47,7 +47,7 @@ class BaseDialpadActivity$16 implements BundleResultListener
         }
 
 
-        CallHelper.startCall( activity, activity.getHomePageTag(), contactId, activity.numberToCall );
+        CallHelper.placeCall( activity, activity.getHomePageTag(), contactId, activity.numberToCall );
 
     }
 }

@@ -61,9 +61,9 @@ class BaseDialpadActivity$3 implements Runnable
 
         try
         {
-            if( activity.getCallTimeoutTimer( activity.getApplicationContext() ) != null )
+            if( BaseDialpadActivity.getVibrator( activity.getApplicationContext() ) != null )
             {
-                activity.getCallTimeoutTimer( activity.getApplicationContext() ).cancel();
+                BaseDialpadActivity.getVibrator( activity.getApplicationContext() ).cancel();
             }
         }
         catch( Exception e )

@@ -72,9 +72,9 @@ class BaseDialpadActivity$4 implements BaseFragment.OnDetachListener
 
         try
         {
-            if( activity.getCallTimeoutTimer( activity.getApplicationContext() ) != null )
+            if( BaseDialpadActivity.getVibrator( activity.getApplicationContext() ) != null )
             {
-                activity.getCallTimeoutTimer( activity.getApplicationContext() ).cancel();
+                BaseDialpadActivity.getVibrator( activity.getApplicationContext() ).cancel();
             }
         }
         catch( Exception e )
@@ -113,8 +113,8 @@ class BaseDialpadActivity$4 implements BaseFragment.OnDetachListener
         // Only 0 places the call. Any other code only stops media and timers.
         if( resultCode == -4 )
         {
-            activity.handleCallFailure( flags );
-            activity.recordCallHistory( callId, 1, true );
+            activity.refuseCall( flags );
+            activity.updateP2PCdr( callId, 1, true );
 
             KeyboardHelper.releaseLock( activity, activity.keyguardLock ); // release
 
@@ -130,8 +130,8 @@ class BaseDialpadActivity$4 implements BaseFragment.OnDetachListener
         }
         else if( resultCode == -5 )
         {
-            activity.handleCallFailure( flags );
-            activity.recordCallHistory( callId, 0, false );
+            activity.refuseCall( flags );
+            activity.updateP2PCdr( callId, 0, false );
 
             KeyboardHelper.releaseLock( activity, activity.keyguardLock ); // release
 
@@ -148,20 +148,20 @@ class BaseDialpadActivity$4 implements BaseFragment.OnDetachListener
         else if( resultCode == -6 )
         {
             // -6 stays on this screen and shows the failure dialog instead of navigating away.
-            activity.handleCallFailure( flags );
+            activity.refuseCall( flags );
             KeyboardHelper.releaseLock( activity, activity.keyguardLock ); // release
 
-            activity.recordCallHistory( callId, 1, true );
+            activity.updateP2PCdr( callId, 1, true );
 
             // Show the alert dialog
-            activity.showCallFailureDialog( true );
+            activity.showOutboundFailure( activity, new Bundle() );
 
         }
         else if( resultCode == -8 )
         {
             // Unlike the other failure codes, -8 skips handleCallFailure.
             KeyboardHelper.releaseLock( activity, activity.keyguardLock ); // release
-            activity.recordCallHistory( callId, 0, false );
+            activity.updateP2PCdr( callId, 0, false );
 
             if( !activity.isTaskRoot() )
             {
@@ -176,7 +176,7 @@ class BaseDialpadActivity$4 implements BaseFragment.OnDetachListener
         else if( resultCode == 0 )
         {
             // Make the call in context.
-            activity.placeCallWithFlags( phoneNumber, callInfo, this.requestCode, contactName, flags );
+            activity.receiveCall( phoneNumber, callInfo, this.requestCode != null ? String.valueOf( this.requestCode ) : null, flags );
         }
 
     }

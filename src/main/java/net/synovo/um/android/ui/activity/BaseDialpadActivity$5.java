@@ -43,7 +43,7 @@ class BaseDialpadActivity$5 implements BaseFragment.OnDetachListener
         if( baseActivity != null && !baseActivity.isFinishing() )
         {
             // -4 and -5 leave the screen, and -6 shows the generic failure message. -7 passes
-            // title to CallHelper.startMessage. Any other code does nothing.
+            // title to CallHelper.startCall. Any other code does nothing.
             if( resultCode == -4 || resultCode == -5 )
             {
                 if( !activity.isTaskRoot() )
@@ -60,12 +60,14 @@ class BaseDialpadActivity$5 implements BaseFragment.OnDetachListener
             else if( resultCode == -6 )
             {
                 // Let's show our generic Failure Dialog.
-                activity.showCallFailureMessage( message );
+                Bundle failure = new Bundle();
+                failure.putString( "message", message );
+                activity.showOutboundFailure( activity, failure );
 
             }
             else if( resultCode == -7 )
             {
-                CallHelper.startMessage( baseActivity, BaseActivity.TAG, "", title, "", Integer
+                CallHelper.startCall( baseActivity, BaseActivity.TAG, "", title, "", Integer
                         .valueOf( -1 ), false, DisplayHelper.getDisplayMode( baseActivity ) );
 
             }

@@ -76,7 +76,7 @@ import net.synovo.um.android.helper.ContactHelper;
 import net.synovo.um.android.helper.ConversationResultListener;
 import net.synovo.um.android.helper.DisplayHelper;
 import net.synovo.um.android.helper.PhoneNumberHelper;
-import net.synovo.um.android.helper.RecipientInsightListener;
+import net.synovo.um.android.helper.InsightResultListener;
 import net.synovo.um.android.service.PhoneStateService;
 import net.synovo.um.android.ui.dialog.BaseDialogFragment;
 import net.synovo.um.android.ui.dialog.CallOptionFragment;
@@ -120,7 +120,7 @@ public abstract class BaseDialpadActivity extends BaseActivity implements CallSe
 	 * Caches the vibrator from the first context given; every caller passes the application
 	 * context.
 	 */
-	private static Vibrator getVibrator(Context w_anApplicationContext){
+	static Vibrator getVibrator(Context w_anApplicationContext){
 		if(vibrator == null)
 			vibrator = (Vibrator)w_anApplicationContext.getSystemService(Context.VIBRATOR_SERVICE);
 		return vibrator;
@@ -149,7 +149,7 @@ public abstract class BaseDialpadActivity extends BaseActivity implements CallSe
 	WeatherDetails weatherDetails;
 	private String rateDestination;
 	boolean callSetupReceived, weatherReceived;
-	RecipientInsightListener recipientInsightListener;
+	InsightResultListener recipientInsightListener;
 	private boolean recipientInsightStarted = false;
 
 	KeypadFragment keypadFragment;
@@ -177,9 +177,9 @@ public abstract class BaseDialpadActivity extends BaseActivity implements CallSe
 		callbackListener = new ConversationResultListener() {
 
 			@Override
-			public void onResult(int resultCode, Bundle fragmentData) {
-				// Only a non-empty conversationId opens the chat.
-				String conversationId = (fragmentData != null)? fragmentData.getString("conversationId") : null;
+			public void onResult(int resultCode, int conversationNumber, String displayName) {
+				// Only a conversation id (above 0) opens the chat.
+				String conversationId = conversationNumber > 0 ? String.valueOf(conversationNumber) : null;
 				if(!TextUtils.isEmpty(conversationId))
 					openConversation(conversationId);
 			}
@@ -234,7 +234,7 @@ public abstract class BaseDialpadActivity extends BaseActivity implements CallSe
 		onDetachListener = new BaseFragment.OnDetachListener() {
 
 			@Override
-			public void onDetach(int resultCode, Intent fragmentData) {
+			public void onDetach(int requestCode, int resultCode, Bundle fragmentData) {
 				a_2.c("BaseDialpadActivity - callOption - onDetach - resultCode:" + resultCode, 5);
 				// Cleared so requestContactCallOption can show a new dialog.
 				callOptionFragment = null;
@@ -243,7 +243,8 @@ public abstract class BaseDialpadActivity extends BaseActivity implements CallSe
 		bundleResultListener = new BundleResultListener() {
 
 			@Override
-			public void onResult(final int resultCode, final Bundle resultData) {
+			public void onResult(final int resultCode, final ArrayList<Bundle> results) {
+				final Bundle resultData = results != null && !results.isEmpty() ? results.get(0) : null;
 				// The task has finished, so onDestroy has nothing to cancel.
 				contactSearchTask = null;
 
@@ -270,7 +271,7 @@ public abstract class BaseDialpadActivity extends BaseActivity implements CallSe
 
 			attachPanelMenu();
 			setToolbarVisibility(View.VISIBLE);
-			setScreenTracker(2, a_2.dG);
+			setToolbarWithIds(2, a_2.dG);
 
 			enableNetworkReceiver(true);
 		} catch(Throwable e){
@@ -1179,7 +1180,7 @@ public abstract class BaseDialpadActivity extends BaseActivity implements CallSe
 						icf.setOnDetachListener(new BaseFragment.OnDetachListener() {
 
 							@Override
-							public void onDetach(final int resultCode, final Intent data) {
+							public void onDetach(final int requestCode, final int resultCode, final Bundle data) {
 								a_2.c("BaseDialpadActivity - processIntent - IncomingCallFragment - onDetach - resultCode: " + resultCode, 5);
 								h.removeCallbacksAndMessages(null);
 
@@ -1265,7 +1266,7 @@ public abstract class BaseDialpadActivity extends BaseActivity implements CallSe
 	 * Sets up the call-state preferences for an answered peer call and opens InAppCallingActivity
 	 * with request code 35. Its result arrives in onActivityResult.
 	 */
-	private void receiveCall(String senderUserIdString, String attachmentUrlsString, String conversationId, int peerCallId) {
+	void receiveCall(String senderUserIdString, String attachmentUrlsString, String conversationId, int peerCallId) {
 		try {
 			a_2.c("BaseDialpadActivity - receiveCall " + attachmentUrlsString, 5);
 			showProgressDialog(false);
@@ -1368,7 +1369,7 @@ public abstract class BaseDialpadActivity extends BaseActivity implements CallSe
 	 * Ids of 0 or below are ignored; 0 is the default when the intent carried none. The engine
 	 * listener added here is removed in onDestroy.
 	 */
-	private void refuseCall(int p2pCallId) {
+	void refuseCall(int p2pCallId) {
 		a_2.c("BaseDialpadActivity - refuseCall - p2pCallId=" + p2pCallId, 5);
 		if(p2pCallId > 0){
 			try {
@@ -1429,7 +1430,7 @@ public abstract class BaseDialpadActivity extends BaseActivity implements CallSe
 					fragment.setOnDetachListener(new BaseFragment.OnDetachListener() {
 
 						@Override
-						public void onDetach(int resultCode, Intent data) {
+						public void onDetach(int requestCode, int resultCode, Bundle data) {
 							BaseActivity referenced = reference.get();
 							if(referenced == null || referenced.isFinishing())
 								return;
@@ -1449,7 +1450,7 @@ public abstract class BaseDialpadActivity extends BaseActivity implements CallSe
 	 * is 1, audio path from the current Wi-Fi state. The record is then saved and reported. The
 	 * analytics event is tracked even when no record is found.
 	 */
-	private void updateP2PCdr(String callId, int itemRead, boolean cancelled) {
+	void updateP2PCdr(String callId, int itemRead, boolean cancelled) {
 		a_2.c("BaseDialpadActivity - updateP2PCdr - itemRead:" + itemRead + " cancelled:" + cancelled, 5);
 		try {
 			a_2.c("BaseDialpadActivity - updateP2PCdr - callid:" + callId, 5);
@@ -2128,7 +2129,7 @@ public abstract class BaseDialpadActivity extends BaseActivity implements CallSe
 							a_2.c("BaseDialpadActivity - startRecipientInsight - call and weather data received", 5);
 							// The insight screen reports back through handleActivityMessage with
 							// what 202. The call itself then starts in showMoreMenu.
-							recipientInsightListener = new RecipientInsightListener() {
+							recipientInsightListener = new InsightResultListener() {
 
 								@Override
 								public void onResult(final int resultCode) {

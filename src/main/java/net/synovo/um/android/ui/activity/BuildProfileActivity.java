@@ -62,7 +62,7 @@ public final class BuildProfileActivity extends BaseCameraActivity implements On
         AppLogger.log("BuildProfileActivity - onCreate()", 5);
 
         setContentView(LayoutIds.activityBuildProfile);
-        registerNetworkReceiver(this);
+        enableNetworkReceiver(true);
 
         // The restored tag lets clearReferences choose between replace and add.
         if (icicle != null) {

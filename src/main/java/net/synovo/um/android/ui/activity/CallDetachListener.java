@@ -41,23 +41,23 @@ class CallDetachListener implements BaseFragment.OnDetachListener {
 	public void onDetach(int dialogId, int rc, Bundle extras) {
 		a_2.c("TabDialpadFragmentActivity - processIntent - detachListener - resultCode=" + rc, 5);
 		try {
-			if (TabDialpadFragmentActivity.getMediaPlayer(activity.getApplicationContext()) != null) {
-				TabDialpadFragmentActivity.getMediaPlayer(activity.getApplicationContext()).stop();
-				TabDialpadFragmentActivity.getMediaPlayer(activity.getApplicationContext()).reset();
-				TabDialpadFragmentActivity.getMediaPlayer(activity.getApplicationContext()).release();
+			if (TabDialpadFragmentActivity.getMediaPlayer() != null) {
+				TabDialpadFragmentActivity.getMediaPlayer().stop();
+				TabDialpadFragmentActivity.getMediaPlayer().reset();
+				TabDialpadFragmentActivity.getMediaPlayer().release();
 			}
 		} catch (Exception e) {
 			a_2.a(e);
 			try {
-				TabDialpadFragmentActivity.setMediaPlayer(null);
+				TabDialpadFragmentActivity.mediaPlayer = null;
 			} catch (Exception ex) {
 				a_2.a(ex);
 			}
 
 		}
 		try {
-			if (TabDialpadFragmentActivity.getCallTimer(activity.getApplicationContext()) != null) {
-				TabDialpadFragmentActivity.getCallTimer(activity.getApplicationContext()).cancel();
+			if (TabDialpadFragmentActivity.getVibrator(activity.getApplicationContext()) != null) {
+				TabDialpadFragmentActivity.getVibrator(activity.getApplicationContext()).cancel();
 			}
 		} catch (Exception e) {
 			a_2.a(e);
@@ -81,14 +81,13 @@ class CallDetachListener implements BaseFragment.OnDetachListener {
 		}
 		if (rc == 0) {
 
-			TabDialpadFragmentActivity.startCallFromAttempt(activity, callId, callInfoJson, attemptId, displayName,
-					callType);
+			activity.receiveCall(callId, callInfoJson, attemptId != null ? String.valueOf(attemptId) : null, callType);
 
 		} else if (rc == -4) {
 
 
-			TabDialpadFragmentActivity.endCallAttempt(activity, callType);
-			TabDialpadFragmentActivity.updateCallRecord(activity, callIdForManualRecord, 1, true);
+			activity.refuseCall(callType);
+			activity.updateP2PCdr(callIdForManualRecord, 1, true);
 			KeyboardHelper.restoreKeyguard(activity, activity.keyguardLock);
 			if (!activity.isTaskRoot()) {
 				activity.onBackPressed();
@@ -97,8 +96,8 @@ class CallDetachListener implements BaseFragment.OnDetachListener {
 			}
 		} else if (rc == -5) {
 
-			TabDialpadFragmentActivity.endCallAttempt(activity, callType);
-			TabDialpadFragmentActivity.updateCallRecord(activity, callIdForManualRecord, 0, false);
+			activity.refuseCall(callType);
+			activity.updateP2PCdr(callIdForManualRecord, 0, false);
 			KeyboardHelper.restoreKeyguard(activity, activity.keyguardLock);
 			if (!activity.isTaskRoot()) {
 				activity.onBackPressed();
@@ -106,19 +105,21 @@ class CallDetachListener implements BaseFragment.OnDetachListener {
 				activity.startActivity(57, Integer.valueOf(52));
 			}
 		} else if (rc == -6) {
-			TabDialpadFragmentActivity.endCallAttempt(activity, callType);
+			activity.refuseCall(callType);
 			KeyboardHelper.restoreKeyguard(activity, activity.keyguardLock);
 
-			TabDialpadFragmentActivity.updateCallRecord(activity, callIdForManualRecord, 1, true);
+			activity.updateP2PCdr(callIdForManualRecord, 1, true);
 
-			// Unlike -4 and -5, -6 leaves navigation to finishCallFlow rather than going back or
-			// home.
-			TabDialpadFragmentActivity.finishCallFlow(activity, true);
+			// Unlike -4 and -5, -6 goes back only when this is not the home page
+			// (registerConversationListener), as the dial pad does after a refused call.
+			if (!activity.registerConversationListener()) {
+				activity.onBackPressed();
+			}
 
 		} else if (rc == -8) {
 
 			KeyboardHelper.restoreKeyguard(activity, activity.keyguardLock);
-			TabDialpadFragmentActivity.updateCallRecord(activity, callIdForManualRecord, 0, false);
+			activity.updateP2PCdr(callIdForManualRecord, 0, false);
 			if (!activity.isTaskRoot()) {
 				activity.onBackPressed();
 			} else {

@@ -20,7 +20,7 @@ class CallRequestDetachListener implements BaseFragment.OnDetachListener {
 		// Only dialog 5 is handled. Its reference is cleared first, then a call request is built
 		// from the extras if any are present.
 		if (dialogId == 5) {
-			TabDialpadFragmentActivity.setCallRequestDialog(activity, null);
+			activity.callOptionFragment = null;
 			if(extras != null && !extras.isEmpty()) {
 				String contactId = extras.getString("ContactId", null);
 				String phoneNumber = extras.getString("PhoneNumber", null);

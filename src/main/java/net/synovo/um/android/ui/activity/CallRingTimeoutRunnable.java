@@ -23,32 +23,31 @@ class CallRingTimeoutRunnable implements Runnable {
         a_2.c("TabDialpadFragmentActivity - processIntent - handler - postDelayed", 5);
         try {
             // Stop, reset and release run in that order, and then the stored reference is cleared.
-            if (TabDialpadFragmentActivity.getMediaPlayer(
-                    activity.getApplicationContext()) != null) {
-                TabDialpadFragmentActivity.getMediaPlayer(activity.getApplicationContext()).stop();
-                TabDialpadFragmentActivity.getMediaPlayer(activity.getApplicationContext()).reset();
-                TabDialpadFragmentActivity.getMediaPlayer(activity.getApplicationContext()).release();
-                TabDialpadFragmentActivity.setMediaPlayer(null);
+            if (TabDialpadFragmentActivity.getMediaPlayer() != null) {
+                TabDialpadFragmentActivity.getMediaPlayer().stop();
+                TabDialpadFragmentActivity.getMediaPlayer().reset();
+                TabDialpadFragmentActivity.getMediaPlayer().release();
+                TabDialpadFragmentActivity.mediaPlayer = null;
             }
         } catch (Exception e) {
             a_2.a(e);
             // If stopping failed, reset and release are retried without stop. The reference is
             // cleared even if those fail too.
             try {
-                TabDialpadFragmentActivity.getMediaPlayer(activity.getApplicationContext()).reset();
-                TabDialpadFragmentActivity.getMediaPlayer(activity.getApplicationContext()).release();
-                TabDialpadFragmentActivity.setMediaPlayer(null);
+                TabDialpadFragmentActivity.getMediaPlayer().reset();
+                TabDialpadFragmentActivity.getMediaPlayer().release();
+                TabDialpadFragmentActivity.mediaPlayer = null;
             } catch (Exception ex) {
                 a_2.a(ex);
-                TabDialpadFragmentActivity.setMediaPlayer(null);
+                TabDialpadFragmentActivity.mediaPlayer = null;
             }
         }
 
         // Its own try keeps a timer failure from skipping the keyguard restore and the dialog
         // handling below.
         try {
-            if (TabDialpadFragmentActivity.getCallTimer(activity.getApplicationContext()) != null) {
-                TabDialpadFragmentActivity.getCallTimer(activity.getApplicationContext()).cancel();
+            if (TabDialpadFragmentActivity.getVibrator(activity.getApplicationContext()) != null) {
+                TabDialpadFragmentActivity.getVibrator(activity.getApplicationContext()).cancel();
             }
         } catch (Exception e) {
             a_2.a(e);

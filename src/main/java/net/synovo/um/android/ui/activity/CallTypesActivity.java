@@ -79,7 +79,7 @@ public class CallTypesActivity extends BaseActivity
         }
 
 
-        setupToolbar(0, RESULT_OK);
+        setToolbarWithIds(0, RESULT_OK);
         // The result is always RESULT_OK, whether or not anything changed.
         setResult(RESULT_OK);
         prefs = getAppPreferences();

@@ -36,7 +36,7 @@ public final class CallTypesV3Activity extends BaseActivity {
 
         this.setContentView(bi.E);
         this.setToolbarVisibility(View.VISIBLE);
-        this.setupToolbar(0, a_2.eP);
+        this.setToolbarWithIds(0, a_2.eP);
         this.setResult(RESULT_OK);
         this.hideView();
 

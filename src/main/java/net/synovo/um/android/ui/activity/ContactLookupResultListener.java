@@ -21,7 +21,7 @@ class ContactLookupResultListener implements BundleResultListener {
         // The finished task reference is cleared first. The call request always proceeds.
         // contactId stays null on a non-zero result or empty data, and only the first bundle is
         // read.
-        TabDialpadFragmentActivity.setContactTask(activity, (AsyncTask) null);
+        activity.contactQueryTask = null;
         String contactId = null;
         if (resultCode == 0) {
             Bundle b = null;
@@ -34,7 +34,7 @@ class ContactLookupResultListener implements BundleResultListener {
         }
 
         // now handle a request to call
-        CallHelper.handleCallRequest(activity, activity.getHomePageTag(),
+        CallHelper.placeCall(activity, activity.getHomePageTag(),
                 contactId, activity.numToCall);
 
     }

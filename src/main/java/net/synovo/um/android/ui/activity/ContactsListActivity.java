@@ -41,7 +41,7 @@ import java.util.Map;
 
 import net.synovo.um.android.api.com.data.AccountData;
 import net.synovo.um.android.util.KeyboardHelper;
-import net.synovo.um.android.util.LaunchHelper;
+import net.synovo.um.android.util.ActivityInitializer;
 import net.synovo.um.android.util.PrefsUtils;
 import net.synovo.um.android.helper.CallRequester;
 import net.synovo.um.android.helper.FundingListener;
@@ -137,7 +137,7 @@ public final class ContactsListActivity extends MessageActivity
 	/**
 	 * holds a mask fragment for the menu button
 	 */
-	BaseFragment maskFragment;
+	MaskDialogFragment maskFragment;
 	/**
 	 * holds a dialogFragment displaying options to send a request
 	 */
@@ -347,7 +347,7 @@ public final class ContactsListActivity extends MessageActivity
 				friendForeverDialog = (FriendForeverSelectDialogFragment) manager.findFragmentByTag(FriendForeverSelectDialogFragment.TAG);
 			//important to grab - doneToolbarView is dependent
 			if(maskFragment == null)
-				maskFragment = (BaseFragment) manager.findFragmentByTag("menuMask");
+				maskFragment = (MaskDialogFragment) manager.findFragmentByTag("menuMask");
 			if(contactRecentDialog == null)
 				contactRecentDialog = (BaseDialogFragment) manager.findFragmentByTag("ContactRecentDialogFragment");
 			if(recentDetailFragment != null
@@ -452,7 +452,7 @@ public final class ContactsListActivity extends MessageActivity
 				|| fromActivity == 56
 				|| fromActivity == 2;
 		if(fBoolean) {
-			LaunchHelper.handleLaunch(this);
+			ActivityInitializer.initialize(this);
 		}
 	}
 
@@ -516,7 +516,7 @@ public final class ContactsListActivity extends MessageActivity
 					}
 					else if(this.navigationLink.equalsIgnoreCase("//calltypewidget")){
 						a_2.c("ContactsListActivity - activateNavigation - calltypewidget", 5);
-						getLabelValue();
+						clickToolBarCallType();
 					}
 					else if(this.navigationLink.equalsIgnoreCase("//placecall")){
 						a_2.c("ContactsListActivity - activateNavigation - navigationLink placecall - extras:" + getIntent().getExtras().toString(), 5);

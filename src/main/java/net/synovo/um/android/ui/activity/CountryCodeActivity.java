@@ -37,7 +37,7 @@ public final class CountryCodeActivity extends BaseActivity implements View.OnCl
 
 		// add the layout
 		this.setContentView(bi.K);
-		initActionBar(0, a_2.dI);
+		setToolbarWithIds(0, a_2.dI);
 		
 		setResult(0);
 		// instance of the fragment

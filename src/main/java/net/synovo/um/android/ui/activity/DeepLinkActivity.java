@@ -24,9 +24,9 @@ import java.util.Set;
 import net.synovo.um.android.api.com.config.GlobalMobile;
 import net.synovo.um.android.api.com.util.PhoneCountry;
 import net.synovo.um.android.application.IdtApplication;
-import net.synovo.um.android.helper.money.PhoneNumberHelper;
+import net.synovo.um.android.helper.PhoneNumberHelper;
 import net.synovo.um.android.util.KeyboardHelper;
-import net.synovo.um.android.util.PreferenceHelper;
+import net.synovo.um.android.util.PrefsUtils;
 
 public final class DeepLinkActivity extends BaseActivity {
 
@@ -53,7 +53,7 @@ public final class DeepLinkActivity extends BaseActivity {
 		Application application = getApplication();
 		if (application instanceof IdtApplication) {
 			IdtApplication idtApplication = (IdtApplication)application;
-			if (idtApplication.isCallInProgress() || (idtApplication.getCurrentActivity() != null && idtApplication.getCurrentActivity() instanceof InAppCallingActivity)) {
+			if (idtApplication.isCallActive() || (idtApplication.getCurrentActivity() != null && idtApplication.getCurrentActivity() instanceof InAppCallingActivity)) {
 				a_2.c(TAG + " - onCreate - Call in Progress", 5);
 				onBackPressed();
 
@@ -153,7 +153,7 @@ public final class DeepLinkActivity extends BaseActivity {
 				// clear dial pad state
 				SharedPreferences.Editor prefsEdit = getSharedPreferences("IDT_UMA_PREFERENCES", Context.MODE_PRIVATE).edit();
 				prefsEdit.remove("DailPadState");
-				PreferenceHelper.apply(prefsEdit);
+				PrefsUtils.apply(prefsEdit);
 
 				// if the user has not upgraded to v3 then use the welcome entry point
 				if (!v3UpgradeComplete) {
@@ -189,11 +189,11 @@ public final class DeepLinkActivity extends BaseActivity {
 
 						if (navigationLink.equals("//fundsendmoney")) {
 							log += " - money transfer";
-							intentToSend = PhoneNumberHelper.getMoneyTransferIntent(this, null);
+							intentToSend = PhoneNumberHelper.MoneyAppHelper.getMoneyTransferIntent(this, null);
 						}
 						else if (navigationLink.equals("//fundairtime")) {
 							log += " - top up";
-							intentToSend = PhoneNumberHelper.getTopUpIntent(this, null);
+							intentToSend = PhoneNumberHelper.MoneyAppHelper.getTopUpIntent(this, null);
 						}
 
 						if (intentToSend != null) {
@@ -301,7 +301,7 @@ public final class DeepLinkActivity extends BaseActivity {
 							a_2.c(TAG + " - onResume - navigation detail " + uriDetail, 5);
 							// store the details in a preference, so we can retrieve this if required
 							SharedPreferences.Editor editor = settings.edit();
-							PreferenceHelper.apply(editor.putString("net.synovo.um.android.ui.activity.NAVIGATION_DETAIL", uriDetail));
+							PrefsUtils.apply(editor.putString("net.synovo.um.android.ui.activity.NAVIGATION_DETAIL", uriDetail));
 						}
 
 						Intent intent = new Intent(this, cls);

@@ -35,12 +35,12 @@ class DialPadActivityListenerImpl implements TabDialpadFragmentActivity.DialPadA
 
 	@Override
 	public void requestLowBalanceWarning(Context ctx) {
-		TabDialpadFragmentActivity.showLowBalanceDialog(activity, ctx);
+		activity.showLowBalanceWarning(ctx);
 	}
 
 	@Override
 	public void requestOutboundFailure(Context ctx, Bundle extras) {
-		TabDialpadFragmentActivity.showOutboundFailureDialog(activity, ctx, extras);
+		activity.showOutboundFailure(ctx, extras);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ class DialPadActivityListenerImpl implements TabDialpadFragmentActivity.DialPadA
 
 	@Override
 	public boolean requestCheckCallPermission(String phoneNumber) {
-		return TabDialpadFragmentActivity.checkCallPermission(activity, phoneNumber);
+		return activity.checkCallPermission(phoneNumber);
 	}
 
 }

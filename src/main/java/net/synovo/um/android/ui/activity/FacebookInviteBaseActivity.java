@@ -216,9 +216,7 @@ public abstract class FacebookInviteBaseActivity extends BaseActivity {
                         // call can try again.
                         if (ShareDialog.canShow(ShareLinkContent.class)) {
                             ShareLinkContent linkContent = new ShareLinkContent.Builder()
-                                    .setContentTitle(getStringById(a_2.bG))
-                                    .setContentDescription(contentTxt)
-                                    .setImageUrl(Uri.parse(imgURL))
+                                    .setQuote(getStringById(a_2.bG) + "\n" + contentTxt) // the served SDK takes title, text and image from the link page
                                     .setContentUrl(Uri.parse(linkUrl))
                                     .build();
                             shareDialog.show(linkContent);
@@ -298,9 +296,7 @@ public abstract class FacebookInviteBaseActivity extends BaseActivity {
                 try {
                     if (ShareDialog.canShow(ShareLinkContent.class)) {
                         ShareLinkContent linkContent = new ShareLinkContent.Builder()
-                                .setContentTitle(contentTitle)
-                                .setContentDescription(contentTxt)
-                                .setImageUrl(Uri.parse(imgURL))
+                                .setQuote(contentTitle + "\n" + contentTxt) // the served SDK takes title, text and image from the link page
                                 .setContentUrl(Uri.parse(linkUrl))
                                 .build();
                         shareDialog.show(linkContent);

@@ -180,11 +180,11 @@ public final class FacebookShareActivity extends BaseActivity implements Fragmen
     public final void onBackPressed() {
         a_2.c("FacebookShareActivity - onBackPressed", 5);
         // With an empty back stack, back finishes the activity. Otherwise it pops one entry,
-        // unless backPressBlocked is set, in which case the press is ignored.
+        // unless Back is blocked (isBackPressBlocked), in which case the press is ignored.
         if (getSupportFragmentManager() == null || getSupportFragmentManager().getBackStackEntryCount() == 0) {
             a_2.c(TAG + " onBackPressed - finishing activity", 5);
             super.onBackPressed();
-        } else if (!backPressBlocked) {
+        } else if (!isBackPressBlocked()) {
             a_2.c(TAG + " onBackPressed - popBackStack", 5);
             getSupportFragmentManager().popBackStack();
         }

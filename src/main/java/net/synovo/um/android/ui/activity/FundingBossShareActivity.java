@@ -128,9 +128,9 @@ public final class FundingBossShareActivity
         super.onCreate(savedInstanceState);
         setContentView(bi.C);
 
-        initToolbar();
+        setToolbarWithIds(0, a_2.fd);
         setToolbarVisibility(View.VISIBLE);
-        setToolbarTitle(View.VISIBLE, a_2.fd);
+        setToolbarWithIds(View.VISIBLE, a_2.fd);
 
         confirmButton = (Button) findViewById(bo.app.as.bN);
         balanceView2 = (TextView) findViewById(bo.app.as.C);

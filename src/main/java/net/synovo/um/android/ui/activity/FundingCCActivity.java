@@ -32,7 +32,7 @@ import java.util.Map;
 
 import net.synovo.um.android.api.com.Accounts;
 import net.synovo.um.android.api.com.PaymentCardsAttempts;
-import net.synovo.um.android.api.com.cRechargeAttempts;
+import net.synovo.um.android.api.com.RechargeAttempts;
 import net.synovo.um.android.api.com.cacheContent.CacheLabels;
 import net.synovo.um.android.api.com.config.AppSettings;
 import net.synovo.um.android.api.com.config.data.DlgLabel;
@@ -49,7 +49,6 @@ import net.synovo.um.android.api.com.response.RechargeAttemptsResponse;
 import net.synovo.um.android.helper.KeyboardDismissListener;
 import net.synovo.um.android.helper.KeyboardHandlerHost;
 import net.synovo.um.android.helper.AutoRechargeAmountDialog;
-import net.synovo.um.android.helper.dialog.AutoRechargeDialogFactory;
 import net.synovo.um.android.util.KeyboardHelper;
 import net.synovo.um.android.util.FundingType;
 import net.synovo.um.android.util.FeatureUtils;
@@ -112,8 +111,8 @@ public final class FundingCCActivity extends BaseActivity implements View.OnClic
 		fundingGroup = (RadioGroup) findViewById(as.iJ);
 		noAmountsView = (TextView) findViewById(as.nu);
 		balanceView3 = (TextView) findViewById(as.D);
-		super.setupToolbar(0);
-		super.setupToolbarTitle(0, a_2.cz);
+		super.setToolbarVisibility(android.view.View.VISIBLE);
+		super.setToolbarWithIds(0, a_2.cz);
 	}
 
 	@Override
@@ -573,7 +572,7 @@ public final class FundingCCActivity extends BaseActivity implements View.OnClic
 					// Upon confirmation, charge the card on file
 					a_2.c("FundingCCActivity - sendPayment",
 							5);
-					final cRechargeAttempts rechargeAttempts = cRechargeAttempts.createInstance();
+					final RechargeAttempts rechargeAttempts = RechargeAttempts.createInstance();
 					try {
 						JSONObject rechargeJSON = new JSONObject();
 						rechargeJSON.put("rawAmount", rawAmount);
@@ -681,7 +680,7 @@ public final class FundingCCActivity extends BaseActivity implements View.OnClic
 						while (iter.hasNext()) {
 							strings.add(iter.next().amount);
 						}
-						autoRechargeDialog = AutoRechargeDialogFactory.create
+						autoRechargeDialog = AutoRechargeAmountDialog.newInstance
 								(this, this, this, strings);
 					}
 				}

@@ -34,7 +34,7 @@ import net.synovo.um.android.api.com.data.DlgErrorData;
 import net.synovo.um.android.api.com.data.ErrorData;
 import net.synovo.um.android.api.com.data.IPurchase;
 import net.synovo.um.android.api.com.data.LoginData;
-import net.synovo.um.android.api.com.gRechargeAttempts;
+import net.synovo.um.android.api.com.RechargeAttempts;
 import net.synovo.um.android.api.com.listener.AccountListener;
 import net.synovo.um.android.api.com.listener.RechargeAttemptsListener;
 import net.synovo.um.android.api.com.response.RechargeAttemptsErrorResponse;
@@ -773,7 +773,7 @@ public final class FundingGplayActivity extends BaseActivity implements OnClickL
 	 */
 	private void sendPayment(final Purchase purchase) {
 		log("sendPayment");
-		gRechargeAttempts recharger = gRechargeAttempts.createInstance();
+		RechargeAttempts recharger = RechargeAttempts.createInstance();
 		try {
 			String message = "";
 			JSONObject jsonObject = new JSONObject();

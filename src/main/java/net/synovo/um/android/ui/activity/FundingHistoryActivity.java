@@ -52,7 +52,7 @@ public final class FundingHistoryActivity extends BaseActivity implements Transa
 		
 		setContentView(LayoutIds.activityFundingHistory);
 
-		setToolbarTitleId(0, AppLogger.titleFundingHistory);
+		setToolbarWithIds(0, AppLogger.titleFundingHistory);
 
 		// The OK result is set at creation, before any history is requested.
 		setResult(RESULT_OK);

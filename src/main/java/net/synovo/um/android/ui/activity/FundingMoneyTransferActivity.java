@@ -58,7 +58,7 @@ public final class FundingMoneyTransferActivity extends BaseActivity implements 
 
         setContentView(bi.am);
         setToolbarVisibility(0);
-        setToolbarTitleRes(0, a_2.em);
+        setToolbarWithIds(0, a_2.em);
 
         Intent intent = getIntent();
         if(intent != null)
@@ -398,7 +398,7 @@ public final class FundingMoneyTransferActivity extends BaseActivity implements 
             try {
                 try
                 {
-                    if(animating == false) {
+                    if(onSaveInstance == false) {
                         playStoreDialog.dismiss();
                     }
                     else {

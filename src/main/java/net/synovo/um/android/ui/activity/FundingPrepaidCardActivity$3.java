@@ -4,7 +4,7 @@ import android.view.View;
 
 import bo.app.a_2;
 
-import net.synovo.um.android.api.com.vRechargeAttempts;
+import net.synovo.um.android.api.com.RechargeAttempts;
 
 import org.json.JSONObject;
 
@@ -33,7 +33,7 @@ class FundingPrepaidCardActivity$3 implements View.OnClickListener
                 // Set before rechargeVoucher so that the answer is treated as the recharge result
                 // and shows the receipt.
                 this.activity.submitState = 2;
-                vRechargeAttempts ra = vRechargeAttempts.getInstance(this.activity.getApplicationContext());
+                RechargeAttempts ra = RechargeAttempts.getInstance(this.activity.getApplicationContext());
                 try {
                     JSONObject input = new JSONObject();
                     // the service expects the code without dashes

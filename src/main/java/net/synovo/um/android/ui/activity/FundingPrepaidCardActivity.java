@@ -28,7 +28,7 @@ import net.synovo.um.android.api.com.listener.AccountListener;
 import net.synovo.um.android.api.com.listener.RechargeAttemptsListener;
 import net.synovo.um.android.api.com.response.RechargeAttemptsErrorResponse;
 import net.synovo.um.android.api.com.response.RechargeAttemptsResponse;
-import net.synovo.um.android.api.com.vRechargeAttempts;
+import net.synovo.um.android.api.com.RechargeAttempts;
 import net.synovo.um.android.util.ActivityInitializer;
 import net.synovo.um.android.util.KeyboardHelper;
 import net.synovo.um.android.util.FundingType;
@@ -83,7 +83,7 @@ public final class FundingPrepaidCardActivity extends BaseActivity implements Te
 			// receipt.
 			submitState = 1;
 			// the service expects the code without dashes
-			vRechargeAttempts.createInstance().getVoucherStatus(this, voucherCode.replace("-", ""));
+			RechargeAttempts.createInstance().getVoucherStatus(this, voucherCode.replace("-", ""));
 		}
 	}
 
@@ -261,7 +261,7 @@ public final class FundingPrepaidCardActivity extends BaseActivity implements Te
 		setContentView(bi.ac);
 		attachPanelMenu();
 		setToolbarVisibility(0);
-		setHeader(0, a_2.aY);
+		setToolbarWithIds(0, a_2.aY);
 
 		submitButton = (Button)findViewById(as.bN);
 		balanceView4 = (TextView)findViewById(as.C);

@@ -79,7 +79,7 @@ import net.synovo.um.android.application.IdtApplication;
 import net.synovo.um.android.helper.BluetoothHelper;
 import net.synovo.um.android.helper.BundleResultListener;
 import net.synovo.um.android.helper.CallHelper;
-import net.synovo.um.android.helper.CallTypeHelper;
+import net.synovo.um.android.helper.DisplayHelper;
 import net.synovo.um.android.helper.ContactHelper;
 import net.synovo.um.android.helper.ContactHelper2;
 import net.synovo.um.android.helper.PhoneNumberHelper;
@@ -220,17 +220,17 @@ public final class InAppCallingActivity extends BaseChatActivity implements Sens
 				// calls below need one.
 				if (chbox != null && callEngine != null && callEngineReady) {
 					try {
-						// A checked button unmutes the mic with togglemic(0) and is set unchecked.
-						// An unchecked one mutes with togglemic(1) and is set checked.
+						// A checked button unmutes the mic (enableMute(false)) and is set unchecked.
+						// An unchecked one mutes it (enableMute(true)) and is set checked.
 						// setCheckWithoutNotify writes the state back without calling this
 						// listener again.
 						if (chbox == muteCheckButton || chbox == muteButton) {
 							if (chbox.isChecked()) {
-								callEngine.togglemic(0);
+								callEngine.enableMute(false);
 								a_2.c("InAppCallingActivity - muteButton - unmute", 5);
 								chbox.setCheckWithoutNotify(false);
 							} else {
-								callEngine.togglemic(1);
+								callEngine.enableMute(true);
 								a_2.c("InAppCallingActivity - muteButton - mute", 5);
 								chbox.setCheckWithoutNotify(true);
 							}
@@ -238,7 +238,7 @@ public final class InAppCallingActivity extends BaseChatActivity implements Sens
 							AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 							if (speakerButton.isChecked()) {
 								a_2.c("InAppCallingActivity -checkChangeListener - speakerButton - turn On", 5);
-								callEngine.setSpeaker(Engine.SpeakerCtrl.ON);
+								callEngine.enableSpeakerBluetooth(InAppCallingActivity.this, true, false);
 								speakerButton.setCheckWithoutNotify(true);
 								if (bluetoothButton != null) {
 									bluetoothButton.setCheckWithoutNotify(false);
@@ -251,7 +251,7 @@ public final class InAppCallingActivity extends BaseChatActivity implements Sens
 								}
 							} else {
 								a_2.c("InAppCallingActivity -checkChangeListener - speakerButton - turn Off", 5);
-								callEngine.setSpeaker(Engine.SpeakerCtrl.OFF);
+								callEngine.enableSpeakerBluetooth(InAppCallingActivity.this, false, false);
 								speakerButton.setCheckWithoutNotify(false);
 								if (audioManager != null && !audioManager.isSpeakerphoneOn()) {
 									a_2.c("InAppCallingActivity -checkChangeListener - speakerButton - AudioManager speaker is already Off", 5);
@@ -267,11 +267,10 @@ public final class InAppCallingActivity extends BaseChatActivity implements Sens
 								if (speakerButton != null) {
 									speakerButton.setCheckWithoutNotify(false);
 								}
-								callEngine.setSpeaker(Engine.SpeakerCtrl.ON);
+								callEngine.enableSpeakerBluetooth(InAppCallingActivity.this, false, true);
 							} else {
 								a_2.c("InAppCallingActivity - bluetoothButton - turn Off", 5);
-								callEngine.disconnectBlue();
-								callEngine.setSpeaker(Engine.SpeakerCtrl.OFF);
+								callEngine.enableSpeakerBluetooth(InAppCallingActivity.this, false, false);
 								if (speakerButton != null) {
 									speakerButton.setCheckWithoutNotify(false);
 								}
@@ -296,7 +295,7 @@ public final class InAppCallingActivity extends BaseChatActivity implements Sens
 		};
 		contactLoaderCallback = new BundleResultListener() {
 			@Override
-			public void onDataReady(int resultCode, List<Bundle> data) {
+			public void onResult(int resultCode, ArrayList<Bundle> data) {
 				a_2.c("InAppCallingActivity - contactLoaderCallback", 5);
 				contactLoadTask = null;
 				if (isFinishing()) {
@@ -444,7 +443,7 @@ public final class InAppCallingActivity extends BaseChatActivity implements Sens
 		if (!TextUtils.isEmpty(mobileNumber)) {
 			mobileNumber = mobileNumber.trim();
 		}
-		String callTypeLabel = CallTypeHelper.getCallTypeLabel(callType, this);
+		String callTypeLabel = DisplayHelper.format(callType, this);
 		if (statusText != null) {
 			String prefix = getString(a_2.cc);
 			String text = !TextUtils.isEmpty(prefix) && !TextUtils.isEmpty(callTypeLabel)
@@ -881,9 +880,9 @@ public final class InAppCallingActivity extends BaseChatActivity implements Sens
 					final int dialogResultCode = resultCode;
 					startAlertDialog(null,
 							new DlgLabel("DLGSYSDN"), "E",
-							new AlertDialogChooseListener() {
+							new View.OnClickListener() {
 								@Override
-								public void onAlertButtonChoose(int which, String dialogId) {
+								public void onClick(View button) {
 									endCall(dialogResultCode, null);
 								}
 							});
@@ -1281,7 +1280,7 @@ public final class InAppCallingActivity extends BaseChatActivity implements Sens
 						this.chatButtonView.setVisibility(View.GONE);
 					}
 				}
-				setupChatContainer(null, number, this.findViewById(as.aC));
+				setupConversation(null, number, this.findViewById(as.aC));
 				refreshMessageCount();
 			}
 		}
@@ -2305,7 +2304,7 @@ public final class InAppCallingActivity extends BaseChatActivity implements Sens
 
 	/**
 	 * Shows the unread count of the current chat conversation. It needs a conversation id, which
-	 * is only set once setupChatContainer has run.
+	 * is only set once setupConversation has run.
 	 */
 	private synchronized void refreshMessageCount() {
 		String conversationId = getConversationId();

@@ -31,6 +31,7 @@ import net.synovo.um.android.application.IdtApplication;
 import net.synovo.um.android.util.FeatureUtils;
 import net.synovo.um.android.util.KeyboardHelper;
 import net.synovo.um.android.util.PrefsUtils;
+import net.synovo.um.android.helper.ActivityListener;
 import net.synovo.um.android.helper.ContactHelper;
 import net.synovo.um.android.ui.fragment.LoginEnterCodeFragment;
 import net.synovo.um.android.ui.fragment.LoginNonSIMFragment;
@@ -45,7 +46,7 @@ import org.json.JSONObject;
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener,
 AccountListener, AuthTokensListener, LoginEventListener, MissingLabelListener,
-VerificationCodesListener, ContactHelper.MessagingLoginListener
+VerificationCodesListener, ContactHelper.MessagingLoginListener, ActivityListener
 {
 	public static final String TAG = LoginActivity.class.getSimpleName();
 	

@@ -116,14 +116,14 @@ class LoginGlobalListener implements GlobalListener {
                     // FatalActivity.
                     if (!(dlgErrorData == null || dlgErrorData.dlgLabel == null)) {
                         a_2.c("SplashActivity - GlobalListener - FatalErrorEvent - dlgLabel: " + dlgErrorData.dlgLabel.toString(), 5);
-                        FatalDialogListener listener = new FatalDialogListener(this, currentActivity);
+                        SplashActivity$LoginTask$1$1 listener = new SplashActivity$LoginTask$1$1(this, currentActivity);
                         if (currentActivity instanceof BaseActivity) {
                             ((BaseActivity) currentActivity).stopProgressDialog(true);
                             ((BaseActivity) currentActivity).stopAlertDialog();
                             ((BaseActivity) currentActivity).startAlertDialog(null, dlgErrorData.dlgLabel, "E" + dlgErrorData.errorCode, listener);
                         } else if (currentActivity instanceof SplashActivity) {
                             ((SplashActivity) currentActivity).dismissAlertDialog();
-                            SplashActivity.access$2800((SplashActivity) currentActivity, null, dlgErrorData.dlgLabel, "E" + dlgErrorData.errorCode, listener);
+                            ((SplashActivity) currentActivity).showAlertDialog(null, dlgErrorData.dlgLabel, "E" + dlgErrorData.errorCode, listener);
                         } else {
                             Intent fatalIntent = new Intent(this.loginTask.splashActivity.getApplicationContext(), FatalActivity.class);
                             if (failureReason != null) {
@@ -171,7 +171,7 @@ class LoginGlobalListener implements GlobalListener {
         // The flag is set before the session is cleared. Every path that restarts without a dialog
         // clears it first.
         this.loginTask.splashActivity.reverifyEventActive = true;
-        SplashActivity.access$3800(this.loginTask.splashActivity, true);
+        this.loginTask.splashActivity.loginHandled = true;
         // Clears the session held by each data singleton. An exception is swallowed so the stored
         // preferences below are still reset.
         try {
@@ -211,7 +211,7 @@ class LoginGlobalListener implements GlobalListener {
             return;
         }
         a_2.c("SplashActivity - GlobalListener - ReverifyEvent - dlgLabel: " + dlgErrorData.dlgLabel.toString(), 5);
-        ReverifyDialogListener listener = new ReverifyDialogListener(this, currentActivity);
+        SplashActivity$LoginTask$1$2 listener = new SplashActivity$LoginTask$1$2(this, currentActivity);
         if (currentActivity instanceof BaseActivity) {
             a_2.c("SplashActivity - GlobalListener - ReverifyEvent - BaseActivity behavior", 5);
             ((BaseActivity) currentActivity).stopProgressDialog(true);
@@ -220,7 +220,7 @@ class LoginGlobalListener implements GlobalListener {
         } else if (currentActivity instanceof SplashActivity) {
             a_2.c("SplashActivity - GlobalListener - ReverifyEvent - SplashActivity behavior", 5);
             ((SplashActivity) currentActivity).dismissAlertDialog();
-            SplashActivity.access$2800((SplashActivity) currentActivity, null, dlgErrorData.dlgLabel, "E" + dlgErrorData.errorCode, listener);
+            ((SplashActivity) currentActivity).showAlertDialog(null, dlgErrorData.dlgLabel, "E" + dlgErrorData.errorCode, listener);
         } else {
             a_2.c("SplashActivity - GlobalListener - ReverifyEvent - neither behavior", 5);
             this.loginTask.splashActivity.reverifyEventActive = false;
@@ -235,7 +235,7 @@ class LoginGlobalListener implements GlobalListener {
         a_2.c("SplashActivity - GlobalListener - MaintenanceErrorEvent " + eventName, 5);
         // Unlike the reverify and fatal handlers, this one leaves stored preferences and
         // reverifyEventActive untouched.
-        SplashActivity.access$3800(this.loginTask.splashActivity, true);
+        this.loginTask.splashActivity.loginHandled = true;
         if (!(this.loginTask.splashActivity.getApplicationContext() == null || !(this.loginTask.splashActivity.getApplicationContext() instanceof IdtApplication))) {
             Activity currentActivity = ((IdtApplication) this.loginTask.splashActivity.getApplication()).d();
             // The dialog has no listener. With no live activity or no dlgLabel, nothing is shown.
@@ -246,7 +246,7 @@ class LoginGlobalListener implements GlobalListener {
                     if (currentActivity instanceof BaseActivity) {
                         ((BaseActivity) currentActivity).startAlertDialog(null, dlgErrorData.dlgLabel, "E" + dlgErrorData.errorCode, null);
                     } else if (currentActivity instanceof SplashActivity) {
-                        SplashActivity.access$2800((SplashActivity) currentActivity, null, dlgErrorData.dlgLabel, "E" + dlgErrorData.errorCode, null);
+                        ((SplashActivity) currentActivity).showAlertDialog(null, dlgErrorData.dlgLabel, "E" + dlgErrorData.errorCode, null);
                     }
                 }
             }

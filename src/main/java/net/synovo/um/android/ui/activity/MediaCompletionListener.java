@@ -24,8 +24,8 @@ class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
 	public void onCompletion(MediaPlayer mp) {
 
 		a_2.c("TabDialpadFragmentActivity - processIntent - onCompletion listener", 5);
-		TabDialpadFragmentActivity.getMediaPlayer(activity.getApplicationContext()).reset();
-		TabDialpadFragmentActivity.getMediaPlayer(activity.getApplicationContext()).release();
+		TabDialpadFragmentActivity.getMediaPlayer().reset();
+		TabDialpadFragmentActivity.getMediaPlayer().release();
 	}
 
 }

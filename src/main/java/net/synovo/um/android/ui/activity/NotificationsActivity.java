@@ -71,7 +71,7 @@ public final class NotificationsActivity extends BaseActivity implements Compoun
         // not reach stay null, and later code null-checks the rows and dividers before using them.
         try {
             setContentView(bi.ab);
-            super.setHeader(0, a_2.eW);
+            super.setToolbarWithIds(0, a_2.eW);
             // RESULT_OK is set up front, so the caller gets it however this screen is closed,
             // unless it is changed later.
             setResult(RESULT_OK);

@@ -41,8 +41,8 @@ class OutboundFailureDetachListener implements BaseFragment.OnDetachListener {
 		}
 
 		if (activity != null && !activity.isFinishing()) {
-			// -4 and -5 leave the screen. -6 passes the number to handleOutboundFailure. -7 opens
-			// a message composer prefilled with the failure message.
+			// -4 and -5 leave the screen. -6 calls the number again in the default call type. -7 hands
+			// the message to CallHelper.startCall in the current call type.
 			if (rc == -4 || rc == -5) {
 				if (!this.activity.isTaskRoot()) {
 					this.activity.onBackPressed();
@@ -50,9 +50,9 @@ class OutboundFailureDetachListener implements BaseFragment.OnDetachListener {
 					this.activity.startActivity(57, Integer.valueOf(52));
 				}
 			} else if (rc == -6) {
-				TabDialpadFragmentActivity.handleOutboundFailure(this.activity, number);
+				this.activity.onHandleRequestCall(null, number, null, null, -1);
 			} else if (rc == -7) {
-				CallHelper.composeMessage(activity, BaseActivity.TAG, "", message, "", Integer.valueOf(-1), false, DisplayHelper.getDisplayMode(activity));
+				CallHelper.startCall(activity, BaseActivity.TAG, "", message, "", Integer.valueOf(-1), false, DisplayHelper.getDisplayMode(activity));
 			}
 
 		}

@@ -137,7 +137,7 @@ public final class PhoneVerificationActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         a_2.c(TAG + " - onCreate()", 5);
         setContentView(bi.Y);
-        registerNetworkReceiver(this);
+        enableNetworkReceiver(true);
         // When isRestarting() reports true, nothing below runs, so the stage and the fragments are
         // left as they were.
         if (!isRestarting()) {

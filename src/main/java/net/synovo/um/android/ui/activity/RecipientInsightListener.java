@@ -70,7 +70,7 @@ class RecipientInsightListener implements InsightResultListener {
 			// clear the insight listener
 			if (activity.insightCallback != null) {
 				// The callback is cleared for every result code, before branching on it.
-				TabDialpadFragmentActivity.clearInsightListener(activity, (InsightResultListener) null);
+				activity.insightCallback = null;
 			}
 
 			// post back on the UI thread
@@ -87,10 +87,10 @@ class RecipientInsightListener implements InsightResultListener {
 					activity.callSetupAttempts.deleteCallSetupAttempt(listener, activity.callSetupData.callSetupAttemptId);
 				}
 				// reset call state and discard weather details.
-				TabDialpadFragmentActivity.setCallPending(activity, false);
-				TabDialpadFragmentActivity.setCallSetupRunning(activity, false);
-				TabDialpadFragmentActivity.setCallSetupData(activity, (CallSetupAttemptData) null);
-				TabDialpadFragmentActivity.setWeatherDetails(activity, (WeatherDetails) null);
+				activity.recipientInsightStarted = false;
+				activity.weatherReceived = false;
+				activity.callSetupData = null;
+				activity.weatherDetails = null;
 
 				if (!activity.isFinishing()) {
 					// If another activity is below this one, finish back to it. At the task root,

@@ -28,10 +28,10 @@ class RoamingWarningClickListener implements View.OnClickListener {
         a_2.c("TabDialpadFragmentActivity - onHandleRequestCall  -Roaming Warning - " + "Alert Dialog - onClick - " + v.getTag(), 5);
         activity.stopAlertDialog();
 
-        // The primary button places the call with the trimmed number. If shouldDeferCall says to
+        // The primary button places the call with the trimmed number. If the call permission is still being asked for (requestCallPhonePermission), it has to
         // wait, the same request is stored in pendingCall instead.
         if (v.getTag().equals("alert_dialog_pributton_tag")) {
-            if (!TabDialpadFragmentActivity.shouldDeferCall(activity, 1)) {
+            if (!activity.requestCallPhonePermission(1)) {
                 activity.placeCall(contactId, phoneNumber.trim(), "tan");
             } else {
                 activity.pendingCall = activity.new CallRequestValueHolder(contactId, phoneNumber.trim(), "tan");

@@ -102,7 +102,7 @@ public final class SettingsActivity extends BaseActivity implements View.OnClick
 		((CompoundButton) findViewById(as.kv)).setOnCheckedChangeListener(this);
 		attachPanelMenu();
 
-		setupActionBar(-1, a_2.eO);
+		setToolbarWithIds(-1, a_2.eO);
 		// Set before any navigation, so the caller receives RESULT_OK however this screen is
 		// closed.
 		setResult(Activity.RESULT_OK);

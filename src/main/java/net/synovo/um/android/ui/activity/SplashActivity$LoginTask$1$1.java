@@ -7,9 +7,9 @@ import bo.app.a_2;
 
 class SplashActivity$LoginTask$1$1 implements View.OnClickListener {
     private Activity activity;
-    private SplashActivity$LoginTask$1 this$1;
+    private LoginGlobalListener this$1;
 
-    SplashActivity$LoginTask$1$1(SplashActivity$LoginTask$1 this_, Activity activity) {
+    SplashActivity$LoginTask$1$1(LoginGlobalListener this_, Activity activity) {
         this.this$1 = this_;
         this.activity = activity;
     }
@@ -20,8 +20,8 @@ class SplashActivity$LoginTask$1$1 implements View.OnClickListener {
         // A fatal error ends the flow. reverifyEventActive is reset and the dialog dismissed. Then
         // the activity passed to the constructor is finished, which may not be the task's
         // activity.
-        this.this$1.loginTask.activity.reverifyEventActive = false;
-        this.this$1.loginTask.activity.dismissAlertDialog();
+        this.this$1.loginTask.splashActivity.reverifyEventActive = false;
+        this.this$1.loginTask.splashActivity.dismissAlertDialog();
         this.activity.finish();
     }
 }

@@ -469,8 +469,17 @@ public final class SplashActivity extends FragmentActivity implements MediaPlaye
                     a_2.c(TAG + " - onReceiveResult - getBalanceData", 5);
                     account2.getBalanceData(new AccountListener() {
                         @Override
-                        public final void balanceEvent(final String status, long balance, long pendingAmount, long welcomeCreditBalance, String welcomeCreditStatus) {
+                        public final void AccountsEvent(final String status, AccountData balanceData) {
                             a_2.c(TAG + " - getBalanceData balanceEvent - status: " + status, 5);
+                        }
+
+                        @Override
+                        public final void AccountsUpdateEvent(String status, String message) {
+                        }
+
+                        @Override
+                        public final void ErrorEvent(String status, ErrorData errorData) {
+                            a_2.c(TAG + " - getBalanceData ErrorEvent - status: " + status, 5);
                         }
                     });
                 }
@@ -780,6 +789,8 @@ public final class SplashActivity extends FragmentActivity implements MediaPlaye
      * which decides the login path.
      */
     class LoginTask extends AsyncTask implements AppSetupListener {
+        /** The splash screen this login runs for (LoginGlobalListener and LoginSetupRunnable reach it here). */
+        final SplashActivity splashActivity = SplashActivity.this;
         private AnalyticsHelper contactHelper;
         @Override
         protected Object doInBackground(Object[] params) {
@@ -963,13 +974,12 @@ public final class SplashActivity extends FragmentActivity implements MediaPlaye
                     a_2.c(TAG + " - Language " + theHomeLanguage, 5);
 
                     final MobileApi api = MobileApi.getInstance();
-                    api.setGlobalListener(new GlobalListener() {
-                                              @Override
+                    // The login's GlobalListener is LoginGlobalListener; the two SIM logs below are its own.
+                    api.setGlobalListener(new LoginGlobalListener(LoginTask.this) {
                                               public void simErrorEvent(String statusCode, ErrorData errorData) {
                                                   a_2.c(TAG + " - LoginTask GlobalListener.SimEvent statusCode: " + statusCode, 5);
                                               }
 
-                                              @Override
                                               public void simEvent(String statusCode, JSONObject jsonMessage) {
                                                   a_2.c(TAG + " - LoginTask GlobalListener.simEvent statusCode: " + statusCode, 5);
                                               }
@@ -1317,7 +1327,7 @@ public final class SplashActivity extends FragmentActivity implements MediaPlaye
         // negative leave the splash waiting.
         dialog.setOnDetachListener(1008, new SimChangeDialog.OnDetachListener() {
             @Override
-            public void onDetached(int code, int result) {
+            public void onDetach(int code, int result, Bundle data) {
 
                 simChangeDialog = null;
 

@@ -61,7 +61,7 @@ public final class SupportActivity extends BaseActivity implements View.OnClickL
             this.rateButton.setOnClickListener(this);
         }
         attachPanelMenu();
-        setupActionBar(-1, a_2.fm);
+        setToolbarWithIds(-1, a_2.fm);
         // RESULT_OK.
         setResult(-1);
         Intent intent = getIntent();

@@ -36,7 +36,7 @@ import net.synovo.um.android.helper.BundleResultListener;
 import net.synovo.um.android.helper.CallHelper;
 import net.synovo.um.android.helper.CallRequester;
 import net.synovo.um.android.helper.ContactHelper;
-import net.synovo.um.android.helper.ConversationListMenu;
+import net.synovo.um.android.helper.CloseAllListener;
 import net.synovo.um.android.helper.FundingListener;
 import net.synovo.um.android.helper.KeyboardDismissListener;
 import net.synovo.um.android.helper.KeyboardHandlerHost;
@@ -74,7 +74,7 @@ public final class TabConversationActivity extends MessageActivity
     private View containerLayout = null;
     private View bottomBarView = null;
     FriendForeverSelectDialogFragment friendForeverDialog = null;
-    BaseFragment menuMaskFragment = null;
+    MaskDialogFragment menuMaskFragment = null;
     private BaseFragment conversationListFragment = null;
 
     BaseDialogFragment fundingDialog = null;
@@ -157,7 +157,7 @@ public final class TabConversationActivity extends MessageActivity
 
         setToolbarVisibility(View.VISIBLE);
 
-        setActionBarMode(2, a_2.fw);
+        setToolbarWithIds(2, a_2.fw);
         
         attachPanelMenu();
 
@@ -186,7 +186,7 @@ public final class TabConversationActivity extends MessageActivity
                 friendForeverDialog=(FriendForeverSelectDialogFragment)fragmentManager.findFragmentByTag(FriendForeverSelectDialogFragment.TAG);
             }
             if(menuMaskFragment==null){
-                menuMaskFragment = (BaseFragment) fragmentManager.findFragmentByTag("menuMask");
+                menuMaskFragment = (MaskDialogFragment) fragmentManager.findFragmentByTag("menuMask");
             }
             if(contactRecentDialog==null){
                 contactRecentDialog=(BaseDialogFragment) fragmentManager.findFragmentByTag("ContactRecentDialogFragment");
@@ -513,7 +513,7 @@ public final class TabConversationActivity extends MessageActivity
                     }
                 }
 
-                CallHelper.startCall(TabConversationActivity.this,
+                CallHelper.placeCall(TabConversationActivity.this,
                         "HomeMessages",
                                      contactId, phoneNumberToCall);
 
@@ -730,7 +730,7 @@ public final class TabConversationActivity extends MessageActivity
             if ((TextUtils.isEmpty(contactId))
                     && (isP2P)
                     && (dialogBuildListener != null)) {
-                p2pDialogBuilder = CallHelper.startCall(context, id, phoneNum, dialogBuildListener);
+                p2pDialogBuilder = CallHelper.buildP2PDialog(context, id, phoneNum, dialogBuildListener);
                 return p2pDialogBuilder;
             }
             CallHelper.startCall(context, id, contactId, phoneNum, dispName, null, isP2P, callAttemptType);
@@ -1247,7 +1247,7 @@ public final class TabConversationActivity extends MessageActivity
 
     /**
      * The list fragment is found through its container and cached. The menu is only closed when
-     * that fragment implements ConversationListMenu.
+     * that fragment implements CloseAllListener.
      */
     public final synchronized void closeConversationListMenu() {
         if(conversationListFragment == null){
@@ -1257,10 +1257,10 @@ public final class TabConversationActivity extends MessageActivity
             }
         }
 
-        ConversationListMenu slidingMenu = null;
+        CloseAllListener slidingMenu = null;
         if(conversationListFragment != null){
-            if(conversationListFragment instanceof ConversationListMenu){
-                slidingMenu = (ConversationListMenu)conversationListFragment;
+            if(conversationListFragment instanceof CloseAllListener){
+                slidingMenu = (CloseAllListener)conversationListFragment;
             }
         }
 

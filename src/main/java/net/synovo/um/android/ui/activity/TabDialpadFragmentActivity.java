@@ -77,7 +77,7 @@ import net.synovo.um.android.helper.CallHelper;
 import net.synovo.um.android.helper.ContactHelper;
 import net.synovo.um.android.helper.ConversationResultListener;
 import net.synovo.um.android.helper.DisplayHelper;
-import net.synovo.um.android.helper.InsightResultCallback;
+import net.synovo.um.android.helper.InsightResultListener;
 import net.synovo.um.android.helper.PhoneNumberHelper;
 import net.synovo.um.android.service.PhoneStateService;
 import net.synovo.um.android.ui.dialog.BaseDialogFragment;
@@ -144,7 +144,7 @@ public final class TabDialpadFragmentActivity extends BaseActivity
      * True once weather is settled for the current call, with or without details.
      */
     boolean weatherReceived;
-    InsightResultCallback insightCallback;
+    InsightResultListener insightCallback;
     WeatherDetails weatherDetails;
     CallSetupAttemptData callSetupData;
     KeyguardManager.KeyguardLock keyguardLock;
@@ -152,7 +152,7 @@ public final class TabDialpadFragmentActivity extends BaseActivity
     private CacheLabels cacheLabels;
     private AccountData accountData;
     private DefaultResultReceiver resultReceiver;
-    private boolean recipientInsightStarted = false;
+    boolean recipientInsightStarted = false;
 
 
     /**
@@ -188,7 +188,7 @@ public final class TabDialpadFragmentActivity extends BaseActivity
      * next call allocates a new idle player. The field is static, so all instances share one
      * player.
      */
-    static MediaPlayer getClassName() {
+    static MediaPlayer getMediaPlayer() {
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
         }
@@ -211,7 +211,7 @@ public final class TabDialpadFragmentActivity extends BaseActivity
             setContentView(bi.M);
             attachPanelMenu();
             setToolbarVisibility(View.VISIBLE);
-            setToolbarTitle(2, a_2.dG);
+            setToolbarWithIds(2, a_2.dG);
             enableNetworkReceiver(true);
         } catch (Throwable e) {
             a_2.a(e);
@@ -531,12 +531,12 @@ public final class TabDialpadFragmentActivity extends BaseActivity
             Engine.removeListener(this);
         }
         try {
-            // getClassName() creates a player when none exists, so this always releases one and
+            // getMediaPlayer() creates a player when none exists, so this always releases one and
             // clears the shared field. An exception still clears the field, so the next use starts
             // with a new player.
-            if (getClassName() != null) {
-                getClassName().reset();
-                getClassName().release();
+            if (getMediaPlayer() != null) {
+                getMediaPlayer().reset();
+                getMediaPlayer().release();
                 mediaPlayer = null;
             }
         } catch (Exception e) {
@@ -978,7 +978,7 @@ public final class TabDialpadFragmentActivity extends BaseActivity
      * Caches the vibrator service in the static field on first use; later calls ignore their
      * context.
      */
-    private static Vibrator onNetworkChangeReceive(Context context) {
+    static Vibrator getVibrator(Context context) {
         if (vibrator == null) {
             vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         }
@@ -1202,22 +1202,22 @@ public final class TabDialpadFragmentActivity extends BaseActivity
                                         AudioManager am = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
                                         int streamVolume = am.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
 
-                                        if (getClassName() != null) {
+                                        if (getMediaPlayer() != null) {
                                             a_2.c("TabDialpadFragmentActivity - processIntent - start media player", 5);
                                             try {
                                                 // The shared player may still hold a data source
                                                 // from an earlier ring, and then setDataSource
                                                 // throws. reset() puts it back in the idle state for
                                                 // one retry.
-                                                getClassName().setDataSource(getApplicationContext(), ringeUri);
+                                                getMediaPlayer().setDataSource(getApplicationContext(), ringeUri);
                                             } catch (Exception e) {
                                                 a_2.a(e);
-                                                getClassName().reset();
+                                                getMediaPlayer().reset();
                                                 try {
-                                                    getClassName().setDataSource(getApplicationContext(), ringeUri);
+                                                    getMediaPlayer().setDataSource(getApplicationContext(), ringeUri);
                                                 } catch (Exception ex) {
                                                     a_2.a(ex);
-                                                    // With the field cleared, the next getClassName()
+                                                    // With the field cleared, the next getMediaPlayer()
                                                     // returns a new player that has no data source.
                                                     // prepare() below then throws, and the catch at the
                                                     // end of this block releases that player.
@@ -1228,23 +1228,23 @@ public final class TabDialpadFragmentActivity extends BaseActivity
                                             try {
                                                 // The stream type has to be set before prepare() for
                                                 // MediaPlayer to play on the ring stream.
-                                                getClassName().setAudioStreamType(AudioManager.STREAM_RING);
-                                                getClassName().setLooping(true);
-                                                getClassName().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                                getMediaPlayer().setAudioStreamType(AudioManager.STREAM_RING);
+                                                getMediaPlayer().setLooping(true);
+                                                getMediaPlayer().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                                     @Override
                                                     public void onCompletion(MediaPlayer player) {
 
                                                     }
                                                 });
-                                                getClassName().prepare();
-                                                getClassName().setVolume(streamVolume, streamVolume);
-                                                getClassName().start();
-                                                getClassName().setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                                                getMediaPlayer().prepare();
+                                                getMediaPlayer().setVolume(streamVolume, streamVolume);
+                                                getMediaPlayer().start();
+                                                getMediaPlayer().setOnErrorListener(new MediaPlayer.OnErrorListener() {
                                                     @Override
                                                     public boolean onError(MediaPlayer player, int what, int extra) {
                                                         try {
-                                                            getClassName().reset();
-                                                            getClassName().release();
+                                                            getMediaPlayer().reset();
+                                                            getMediaPlayer().release();
                                                         } catch (Exception e) {
                                                         }
                                                         // Returning false makes MediaPlayer also call the
@@ -1253,12 +1253,12 @@ public final class TabDialpadFragmentActivity extends BaseActivity
                                                         return false;
                                                     }
                                                 });
-                                                getClassName().setLooping(true);
+                                                getMediaPlayer().setLooping(true);
                                             } catch (Exception e) {
                                                 a_2.a(e);
                                                 try {
-                                                    getClassName().reset();
-                                                    getClassName().release();
+                                                    getMediaPlayer().reset();
+                                                    getMediaPlayer().release();
                                                     mediaPlayer = null;
                                                 } catch (Exception ee) {
                                                 }
@@ -1271,10 +1271,10 @@ public final class TabDialpadFragmentActivity extends BaseActivity
                                     a_2.c("TabDialpadFragmentActivity - processIntent - ringer OFF", 5);
                                 }
                                 if (KeyboardHelper.isVibrateOn(getApplicationContext())
-                                        && onNetworkChangeReceive(getApplicationContext()) != null) {
+                                        && getVibrator(getApplicationContext()) != null) {
                                     // A single 500 ms vibration whenever the vibrate setting is
                                     // on, whether or not the ringtone plays.
-                                    onNetworkChangeReceive(getApplicationContext()).vibrate(500L);
+                                    getVibrator(getApplicationContext()).vibrate(500L);
                                 }
                             } catch (Exception e) {
                                 a_2.a(e);
@@ -1307,18 +1307,18 @@ public final class TabDialpadFragmentActivity extends BaseActivity
                             fragmentDialog.setArguments(arg);
                             fragmentDialog.setOnDetachListener(new BaseFragment.OnDetachListener() {
                                 @Override
-                                public final void onDetach(int messageType, String tag, DialogInterface dialogInterface, int resultCode, Bundle data) {
+                                public final void onDetach(int messageType, int resultCode, Bundle data) {
                                     // Cancel the pending 30 s dismissal, then stop the ringtone
                                     // and the vibration, whichever way the dialog ended.
                                     timeoutHandler.removeCallbacksAndMessages(null);
                                     try {
-                                        getClassName().reset();
-                                        getClassName().release();
+                                        getMediaPlayer().reset();
+                                        getMediaPlayer().release();
                                     } catch (Exception e) {
                                     }
                                     mediaPlayer = null;
-                                    if (onNetworkChangeReceive(getApplicationContext()) != null) {
-                                        onNetworkChangeReceive(getApplicationContext()).cancel();
+                                    if (getVibrator(getApplicationContext()) != null) {
+                                        getVibrator(getApplicationContext()).cancel();
                                     }
 
                                     // -1 accepts the call. Any other result code refuses it in the
@@ -1386,7 +1386,7 @@ public final class TabDialpadFragmentActivity extends BaseActivity
      * Sets up an accepted inbound peer call and hands it to InAppCallingActivity. Its result
      * returns to onActivityResult under request code 35.
      */
-    private void receiveCall(String senderUserId, String attachmentUrl, String p2pConversationId, int engineCallId) {
+    void receiveCall(String senderUserId, String attachmentUrl, String p2pConversationId, int engineCallId) {
         try {
             a_2.c("TabDialpadFragmentActivity - receiveCall " + attachmentUrl, 5);
             showProgressDialog(false);
@@ -1442,7 +1442,7 @@ public final class TabDialpadFragmentActivity extends BaseActivity
      * Only positive engine call ids are refused; 0, the default when the intent had no id, is
      * ignored. Registering as an engine listener here is undone in onDestroy.
      */
-    private void refuseCall(int p2pCallId) {
+    void refuseCall(int p2pCallId) {
         a_2.c("TabDialpadFragmentActivity - refuseCall - p2pCallId=" + p2pCallId, 5);
         if (p2pCallId > 0) {
             try {
@@ -1466,7 +1466,7 @@ public final class TabDialpadFragmentActivity extends BaseActivity
         }
     }
 
-    private void updateP2PCdr(String callId, int itemRead, boolean cancelled) {
+    void updateP2PCdr(String callId, int itemRead, boolean cancelled) {
         a_2.c("TabDialpadFragmentActivity - updateP2PCdr - itemRead:" + itemRead + " cancelled:" + cancelled, 5);
         try {
             a_2.c("TabDialpadFragmentActivity - updateP2PCdr - callid:" + callId, 5);
@@ -1545,7 +1545,9 @@ public final class TabDialpadFragmentActivity extends BaseActivity
 
     private ConversationResultListener lookupListener = new ConversationResultListener() {
         @Override
-        public void onLookupFinish(boolean success, String conversationId, String errorMsg) {
+        public void onResult(int resultCode, int conversationNumber, String errorMsg) {
+            boolean success = resultCode == 0 && conversationNumber > 0;
+            String conversationId = String.valueOf(conversationNumber);
             a_2.c("TabDialpadFragmentActivity - lookup listener - success:" + success + " conversationId:" + conversationId + " errorMsg" + errorMsg, 5);
             stopProgressDialog(false);
 
@@ -1560,7 +1562,8 @@ public final class TabDialpadFragmentActivity extends BaseActivity
 
     private final BundleResultListener contactLookupListener = new BundleResultListener() {
         @Override
-        public void result(Bundle bundleResult) {
+        public void onResult(int resultCode, ArrayList<Bundle> results) {
+            Bundle bundleResult = results != null && !results.isEmpty() ? results.get(0) : null;
             // The number comes from numToCall. With no matching contact, contactId is null and
             // requestContactCallOption dials the number directly.
             contactQueryTask = null;
@@ -1690,7 +1693,7 @@ public final class TabDialpadFragmentActivity extends BaseActivity
 
     }
 
-    private void showLowBalanceWarning(Context context) {
+    void showLowBalanceWarning(Context context) {
         if (context instanceof BaseActivity) {
             BaseActivity activity = (BaseActivity) context;
             if (!activity.isFinishing()) {
@@ -1718,7 +1721,7 @@ public final class TabDialpadFragmentActivity extends BaseActivity
     /**
      * Nothing is shown for a null bundle. The bundle becomes the dialog's arguments as it is.
      */
-    private void showOutboundFailure(Context context, Bundle bundle) {
+    void showOutboundFailure(Context context, Bundle bundle) {
         a_2.c("TabDialpadFragmentActivity - showOutboundFailure", 5);
         if (context instanceof BaseActivity) {
             BaseActivity activity = (BaseActivity) context;
@@ -1733,7 +1736,7 @@ public final class TabDialpadFragmentActivity extends BaseActivity
                     fragment.setArguments(bundle);
                     fragment.setOnDetachListener(new BaseFragment.OnDetachListener() {
                         @Override
-                        public void onDetach(int messageType, String tag, DialogInterface dialogInterface, int requestCode, Bundle resultData) {
+                        public void onDetach(int messageType, int requestCode, Bundle resultData) {
                             BaseActivity owner = reference.get();
                             if (owner == null || owner.isFinishing()) {
                                 return;
@@ -1946,7 +1949,7 @@ public final class TabDialpadFragmentActivity extends BaseActivity
      * fragment. An empty type counts as "tan", which needs CALL_PHONE; every other type needs
      * RECORD_AUDIO.
      */
-    private synchronized boolean checkCallPermission(String attemptType) {
+    synchronized boolean checkCallPermission(String attemptType) {
         boolean isRequestingPermission = false;
         String callAttemptTypeString = TextUtils.isEmpty(attemptType) ? "tan" : attemptType;
         if (callAttemptTypeString.equals("tan")) {
@@ -2362,7 +2365,7 @@ public final class TabDialpadFragmentActivity extends BaseActivity
                         // A message with what 202 and this activity's TAG is routed by
                         // handleActivityMessage to notifyInsightResult. That runs this callback,
                         // which clears itself and starts the call.
-                        insightCallback = new InsightResultCallback() {
+                        insightCallback = new InsightResultListener() {
                             @Override
                             public void onResult(int resultCode) {
                                 insightCallback = null;
@@ -3289,9 +3292,8 @@ public final class TabDialpadFragmentActivity extends BaseActivity
      */
     private BaseFragment.OnDetachListener onDetachListener = new BaseFragment.OnDetachListener() {
         @Override
-        public final void onDetach(int messageType, String tag, DialogInterface dialogInterface,
-                                   int requestCode, Bundle resultData) {
-            a_2.c("onDetach" + messageType + " " + tag + " " + requestCode, 5);
+        public final void onDetach(int messageType, int requestCode, Bundle resultData) {
+            a_2.c("onDetach" + messageType + " " + requestCode, 5);
             callOptionFragment = null;
         }
     };

@@ -116,7 +116,7 @@ public final class TabTimeLineActivity extends MessageActivity implements Keyboa
     BaseFragment conversationInfoFragment;
     Fragment contactDetailFragment;
     BaseDialogFragment contactRecentDialog;
-    BaseFragment menuMaskFragment;
+    MaskDialogFragment menuMaskFragment;
     FriendForeverSelectDialogFragment friendForeverDialog;
     BaseDialogFragment fundingDialog;
 
@@ -192,7 +192,7 @@ public final class TabTimeLineActivity extends MessageActivity implements Keyboa
 
         setToolbarVisibility(View.VISIBLE);
 
-        setToolbarContent(2, a_2.fx);
+        setToolbarWithIds(2, a_2.fx);
 
         // Init panel menu
         attachPanelMenu();
@@ -229,7 +229,7 @@ public final class TabTimeLineActivity extends MessageActivity implements Keyboa
             }
             if (menuMaskFragment == null)
             {
-                menuMaskFragment = (BaseFragment) fragmentManager.findFragmentByTag("menuMask");
+                menuMaskFragment = (MaskDialogFragment) fragmentManager.findFragmentByTag("menuMask");
             }
             if (contactRecentDialog == null)
             {
@@ -431,7 +431,7 @@ public final class TabTimeLineActivity extends MessageActivity implements Keyboa
 
         super.onResume();
 
-        updateContent();
+        updateToolBar();
 
         // Skip when the activity is restarting
         if (!isRestarting())
@@ -952,7 +952,7 @@ public final class TabTimeLineActivity extends MessageActivity implements Keyboa
                     {
                         if (callAttemptType.equalsIgnoreCase("p2p") && isP2P)
                         {
-                            CallHelper.placeP2PCall(context, dismissDialog, null, phoneNumber);
+                            CallHelper.startP2PCall(context, dismissDialog, null, phoneNumber);
                         }
                         else
                         {

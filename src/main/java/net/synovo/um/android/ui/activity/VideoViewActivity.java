@@ -105,7 +105,7 @@ public class VideoViewActivity extends BaseActivity implements
 				// clear stored navDetail once read
 				prefs.edit().remove("net.synovo.um.android.ui.activity.NAVIGATION_DETAIL").commit();
 				final Map<String, String> navDetailMap = KeyboardHelper
-						.parseToMap(navDetail);
+						.parseNavigationDetail(navDetail);
 				a_2.c(
 						"VideoViewActivity - init -navDetailMap="
 								+ navDetailMap.toString(), 5);

@@ -81,7 +81,7 @@ public final class WelcomeActivity extends BaseActivity implements OnClickListen
         super.onCreate(savedInstanceState);
         a_2.c(TAG + " - onCreate()", 5);
         setContentView(bi.Y);
-        registerNetworkReceiver(this);
+        enableNetworkReceiver(true);
 
         prefs = getAppPreferences();
 
@@ -452,7 +452,7 @@ public final class WelcomeActivity extends BaseActivity implements OnClickListen
         return result;
     }
 
-    private synchronized void showMoreMenu() {
+    synchronized void showMoreMenu() {
         if (!initPreferences()) {
             startActivity(57, Integer.valueOf(22), true);
         }

@@ -35,7 +35,7 @@ import net.synovo.um.android.application.MainApplication;
 import net.synovo.um.android.ui.activity.BaseActivity;
 import net.synovo.um.android.ui.widget.TextViewLinkHandler;
 import net.synovo.um.android.ui.widget.UMV3CustomEditTextLayout;
-import net.synovo.um.android.utils.CommonUtils;
+import net.synovo.um.android.util.KeyboardHelper;
 import net.synovo.um.android.util.PrefsUtils;
 
 import prirovan.ColorIds;
@@ -392,7 +392,7 @@ public final class AlertDialogFragment extends DialogFragment implements View.On
             }
 
             //resize layout based on screen size
-            int width = CommonUtils.getScreenWidth(getActivity());
+            int width = KeyboardHelper.getScreenWidth(getActivity());
             // The dialog takes 90% of the screen width, e.g. a 1080 px screen gives 972 px. The
             // height wraps its content.
             width = (int)((double)width* 0.9);
@@ -759,7 +759,7 @@ public final class AlertDialogFragment extends DialogFragment implements View.On
 
                 switch (entryType) {
                     case EMAIL_ENTRY:
-                        if (!CommonUtils.isValidEmail(inputText)) {
+                        if (!android.util.Patterns.EMAIL_ADDRESS.matcher(inputText).matches()) {
                             // The two messages are joined with a single space (char 32).
                             editTextLayout.setError(getResources().getString(a_2.dS) + (char)32 + getResources().getString(a_2.eI));
                             return valid;

@@ -42,6 +42,10 @@ public class BaseDialogFragment extends DialogFragment {
 
 		default void dismissKeypad() {
 		}
+
+		/** The newer screens' shape: the platform dialog that was built. */
+		default void onBuild(android.app.AlertDialog dialog) {
+		}
 	}
 
 	protected Activity activity;
@@ -166,5 +170,31 @@ public class BaseDialogFragment extends DialogFragment {
 
 	public void requestDismiss() {
 		remove();
+	}
+
+	/** True while the app restarts its screens (the flag the older activities keep, "IsRestarting"). */
+	protected boolean isRestarting() {
+		Activity host = activity != null ? activity : getActivity();
+		return host != null && host.getSharedPreferences("IDT_UMA_PREFERENCES", Context.MODE_PRIVATE)
+				.getBoolean("IsRestarting", false);
+	}
+
+	/** Lets the back key close the dialog while view (the dialog's content) has the focus. */
+	protected void bindKeyView(final View view) {
+		if (view == null) {
+			return;
+		}
+		view.setFocusableInTouchMode(true);
+		view.requestFocus();
+		view.setOnKeyListener(new View.OnKeyListener() {
+			@Override
+			public boolean onKey(View v, int keyCode, android.view.KeyEvent event) {
+				if (keyCode == android.view.KeyEvent.KEYCODE_BACK && event.getAction() == android.view.KeyEvent.ACTION_UP) {
+					requestDismiss();
+					return true;
+				}
+				return false;
+			}
+		});
 	}
 }

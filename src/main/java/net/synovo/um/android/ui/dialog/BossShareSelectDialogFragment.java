@@ -39,7 +39,7 @@ import bo.app.ao;
 import bo.app.as;
 import bo.app.bi;
 
-import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
+import net.synovo.um.android.ui.adapter.SwipeRecyclerAdapter;
 import com.obnezo.sdk.app.AppResponse;
 import com.obnezo.sdk.app.ContactListener;
 import com.obnezo.sdk.data.Contact;
@@ -496,7 +496,7 @@ public final class BossShareSelectDialogFragment extends BaseDialogFragment impl
         }
     }
 
-    class BossSharePickPhoneAdapter extends RecyclerSwipeAdapter<BossSharePickPhoneAdapter.BossSharePickPhoneViewHolder>{
+    class BossSharePickPhoneAdapter extends SwipeRecyclerAdapter<BossSharePickPhoneAdapter.BossSharePickPhoneViewHolder>{
         private ArrayList<Bundle> phoneList=null;
         String option;
         Context context;
@@ -643,7 +643,7 @@ public final class BossShareSelectDialogFragment extends BaseDialogFragment impl
         }
     }
 
-    class BossSharePickAdapter extends RecyclerSwipeAdapter<BossSharePickAdapter.BossShareViewHolder>{
+    class BossSharePickAdapter extends SwipeRecyclerAdapter<BossSharePickAdapter.BossShareViewHolder>{
         /**
          * This list is separate from the fragment's options field. init sets both to the same
          * list.

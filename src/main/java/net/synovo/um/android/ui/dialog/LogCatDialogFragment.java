@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -105,6 +106,21 @@ public final class LogCatDialogFragment extends BaseDialogFragment
     private PermissionActivity permissionRequester;
     private AccountData accountData;
 
+
+    /** Told when the dialog is dismissed (BaseActivity clears its reference to it). */
+    private DialogInterface.OnDismissListener onDismissListener;
+
+    public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
+        this.onDismissListener = listener;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (onDismissListener != null) {
+            onDismissListener.onDismiss(dialog);
+        }
+    }
 
     public static LogCatDialogFragment newInstance(Context ctx)
     {

@@ -233,9 +233,9 @@ public final class ChatBackgroundFragment extends BaseFragment
   {
     super.onActivityCreated(savedInstanceState);
 
-    setToolbarStyle(0);
+    showToolbarView(0);
 
-    setToolbarTitle(0, a_2.dK, "");
+    setToolbar2(0, a_2.dK, "");
 
     if (getActivity() != null)
     {

@@ -829,11 +829,11 @@ public final class ContactDetailInfoFragment extends BaseFragment
 				{
 					if(isFavorite == 1)
 					{
-						favoriteButton.setText(getLabel(getResourceString(a_2.aL)));
+						favoriteButton.setText(getLabelValue2(getStringById(a_2.aL)));
 					}
 					else if(isFavorite == 0)
 					{
-						favoriteButton.setText(getLabel(getResourceString(a_2.aK)));
+						favoriteButton.setText(getLabelValue2(getStringById(a_2.aK)));
 					}
 					
 					// The click handler reads this 0 or 1 tag to toggle. Without a tag, clicking

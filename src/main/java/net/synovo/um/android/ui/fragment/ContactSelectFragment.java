@@ -43,7 +43,7 @@ import net.synovo.um.android.dataholder.uri.ContactUris;
 import net.synovo.um.android.helper.CallHelper;
 import net.synovo.um.android.helper.ContactHelper;
 import net.synovo.um.android.ui.activity.BaseActivity;
-import net.synovo.um.android.ui.custom.indexer.AlphabetIndexHelper;
+import net.synovo.um.android.ui.custom.index.AlphabetIndexHelper;
 import net.synovo.um.android.ui.listener.SingleClickListener;
 import net.synovo.um.android.ui.widget.AvatarImageLayout;
 import net.synovo.um.android.ui.widget.CustomEditText;

@@ -57,7 +57,7 @@ import net.synovo.um.android.application.IdtApplication;
 import net.synovo.um.android.dataholder.uri.ContactUris;
 import net.synovo.um.android.helper.AnalyticsHelper;
 import net.synovo.um.android.helper.ContactHelper;
-import net.synovo.um.android.helper.ContactViewBinder;
+import net.synovo.um.android.helper.ContactHelper2;
 import net.synovo.um.android.helper.PhoneNumberHelper;
 import net.synovo.um.android.object.BaseViewHolder;
 import net.synovo.um.android.object.DelayedContentObserver;
@@ -94,7 +94,7 @@ public final class ConversationInfoFragment extends BaseFragment implements Cont
     private View container;
     private int backgroundResId;
     private SharedPreferences heroPrefs, backgroundPrefs;
-    private ContactViewBinder avatarHelper;
+    private ContactHelper2 avatarHelper;
 
     private SingleClickListener clickListener = new SingleClickListener() {
 
@@ -202,7 +202,7 @@ public final class ConversationInfoFragment extends BaseFragment implements Cont
         // The adapter is built here with the activity, before the list view exists.
         // onActivityCreated attaches it to the list.
         contactAdapter = new ConversationContactAdapter(getActivity(), bi.ce);
-        avatarHelper = ContactViewBinder.getInstance(getContext());
+        avatarHelper = ContactHelper2.getInstance(getContext());
     }
 
     @Override

@@ -1161,7 +1161,7 @@ public final class ConversationsFragmentV2 extends BaseFragment implements Conta
                     activityRequestListener = (ActivityRequestListener) fragment.activityListener5;
                 }
                 if (activityRequestListener != null) {
-                    activityRequestListener.requestMessageExtraData(missingNumbers);
+                    activityRequestListener.requestMessageExtraData(new ArrayList<String>(missingNumbers));
                 }
             }
             a_2.c(sb.toString(), 5);

@@ -998,9 +998,9 @@ public final class CreateConversationFragment extends BaseFragment
 						return;
 				}
 				if (!TextUtils.isEmpty(fragment.conversationId)) {
-					requestId = fragment.conversationManager.addContactsToConversation(fragment.conversationId, contacts);
+					requestId = fragment.conversationManager.addContactsToConversation(fragment.conversationId, new ArrayList<Contact>(contacts));
 				} else {
-					requestId = fragment.conversationManager.createConversation(contacts, name);
+					requestId = fragment.conversationManager.createConversation(new ArrayList<Contact>(contacts), name);
 				}
 				// The id is kept so onConversationRequestFinished handles only the response to
 				// this request.
@@ -1121,7 +1121,7 @@ public final class CreateConversationFragment extends BaseFragment
 				} else {
 					// An add-members request simply closes this fragment.
 					hideProgressDialog(true);
-					this.finishFragment();
+					this.finishFragment2();
 				}
 			}
 		}

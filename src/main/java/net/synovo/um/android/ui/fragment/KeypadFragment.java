@@ -563,7 +563,7 @@ public final class KeypadFragment extends BaseFragment implements TextWatcher, V
                     if (errorDlg == null) {
                         placeCall(contactId, dialedNumber.trim(), "p2p");
                     } else {
-                        showAlertDialog(null, errorDlg, "", null);
+                        startAlertDialog((Bundle) null, errorDlg, "", null);
                         hideProgressDialog(false);
                         enableCallButton(true);
                     }
@@ -581,7 +581,7 @@ public final class KeypadFragment extends BaseFragment implements TextWatcher, V
                         DlgLabel errorDlg = DisplayHelper.getCallTypeError(getActivity(), callType);
                         if (errorDlg != null) {
                             hideProgressDialog(false);
-                            showAlertDialog(null, errorDlg, "", null);
+                            startAlertDialog((Bundle) null, errorDlg, "", null);
                             enableCallButton(true);
                             return;
                         }
@@ -1863,7 +1863,7 @@ public final class KeypadFragment extends BaseFragment implements TextWatcher, V
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         try {
                             activity.startActivity(intent); //start call intent
-                            AnalyticsHelper.getInstance(activity.getApplicationContext()).trackEvent("APL", null);
+                            AnalyticsHelper.getInstance(activity.getApplicationContext()).startSyncWithArgs("APL", null);
                         } catch (android.content.ActivityNotFoundException ex) {
                             a_2.c("KeypadFragment - startCallAfterRecipientInsight - callIntent - no activity found exception", 5);
                             a_2.a(ex);

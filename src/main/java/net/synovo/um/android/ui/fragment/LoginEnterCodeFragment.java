@@ -290,7 +290,7 @@ public final class LoginEnterCodeFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void finishFragment2() {
+	public void finishFragment2() {
 		a_2.c("LoginEnterCodeFragment - finish", 5);
 
 		super.finishFragment2();

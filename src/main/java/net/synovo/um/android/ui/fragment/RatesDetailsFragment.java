@@ -113,7 +113,7 @@ public class RatesDetailsFragment extends BaseFragment implements View.OnClickLi
         // flag, banner and rate requests.
         this.countryName = anExtras.getString("country_name");
         this.countryCode = anExtras.getString("country_code");
-        AppLogger.trackEvent(this.getActivity().getApplicationContext(),"Rates",this.countryName,1);
+        bo.app.a_2.a(this.getActivity().getApplicationContext(), "Rates", this.countryName, 1);
 
         TextView aTextView = (TextView) v.findViewById(ViewIds.rates_header_country);
         this.flagImageView = (ImageView) v.findViewById(ViewIds.country_flag);
@@ -132,10 +132,10 @@ public class RatesDetailsFragment extends BaseFragment implements View.OnClickLi
         // header. For example, "EUR" gives "<header> (EUR)"; otherwise the plain header string is
         // used.
         if(!TextUtils.isEmpty(balanceTag) && !balanceTag.equalsIgnoreCase("USDTAG")) {
-            this.updateTitle(0, -1, dataNameString + " (" + balanceTag + ")");
+            this.setToolbar2(0, -1, dataNameString + " (" + balanceTag + ")");
         }
         else {
-            this.updateTitle(0, AppLogger.tag_header_mobile_rates, null);
+            this.setToolbar2(0, AppLogger.tag_header_mobile_rates, null);
         }
 
         return v;
@@ -413,7 +413,7 @@ public class RatesDetailsFragment extends BaseFragment implements View.OnClickLi
         final OkHttpClient okHttpClient = new OkHttpClient();
         // The client is limited to HTTP/1.1 for flag downloads.
         okHttpClient.setProtocols(Arrays.asList(Protocol.HTTP_1_1));
-        okHttpClient.a(10L, TimeUnit.SECONDS);
+        okHttpClient.setConnectTimeout(10L, TimeUnit.SECONDS);
         this.picasso = new Picasso.Builder(context).downloader(new OkHttpDownloader(okHttpClient)).build();
     }
 

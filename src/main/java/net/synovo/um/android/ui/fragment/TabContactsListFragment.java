@@ -1165,7 +1165,7 @@ public final class TabContactsListFragment extends BaseFragment implements Loade
 	        	break;
 	        	case 201:
 	        	{
-	        		setAddButtonVisible(false);
+	        		if (addContactButton != null) addContactButton.setVisibility(View.GONE);
 	        		
 	        		Object object = msg.obj;
 	        		

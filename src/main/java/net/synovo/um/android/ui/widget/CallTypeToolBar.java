@@ -552,7 +552,7 @@ public class CallTypeToolBar extends BaseRelativeLayout {
 
 		int topOffset;
 		View rootView;
-		BaseFragment maskFragment;
+		net.synovo.um.android.ui.dialog.BaseDialogFragment maskFragment;
 
 		private final Handler handler = new mHandler(this);
 
@@ -658,8 +658,8 @@ public class CallTypeToolBar extends BaseRelativeLayout {
 		 * Finishes this fragment.
 		 */
 		@Override
-		protected final void finishFragment() {
-			super.finishFragment();
+		public final void finishFragment2() {
+			super.finishFragment2();
 			// The mask belongs to this popup, so it is removed whenever the popup finishes.
 			toggleMask(false); // remove the mask
 		}
@@ -846,7 +846,7 @@ public class CallTypeToolBar extends BaseRelativeLayout {
 					PrefsUtils.apply(editor.putBoolean("callTypeCheckbox", isChecked));
 				}
 
-				finishFragment();
+				finishFragment2();
 			}
 		}
 
@@ -886,7 +886,7 @@ public class CallTypeToolBar extends BaseRelativeLayout {
 								requestNetworkCheck();
 
 								// finishFragment also removes the mask.
-								finishFragment();
+								finishFragment2();
 							}
 						}
 					}
@@ -913,7 +913,7 @@ public class CallTypeToolBar extends BaseRelativeLayout {
 
 								requestNetworkCheck();
 
-								finishFragment();
+								finishFragment2();
 							}
 						}
 					}
@@ -940,7 +940,7 @@ public class CallTypeToolBar extends BaseRelativeLayout {
 
 								requestNetworkCheck();
 
-								finishFragment();
+								finishFragment2();
 							}
 						}
 					}

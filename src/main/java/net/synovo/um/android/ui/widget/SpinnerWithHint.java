@@ -42,6 +42,14 @@ public class SpinnerWithHint extends AppCompatSpinner {
         setAdapter(adapter);
     }
 
+    /**
+     * Selects a row: position counts the values when afterPrompt (the prompt row is skipped), the
+     * rows otherwise.
+     */
+    public void setSelection(int position, boolean animate, boolean afterPrompt) {
+        setSelection(afterPrompt ? position + 1 : position, animate);
+    }
+
     /** True when a value (not the prompt) is selected. */
     public boolean isItemSelected() {
         return getSelectedItemPosition() > 0;

@@ -1,6 +1,7 @@
 // Stand-in for the Zoho SalesIQ Mobilisten SDK's Message (the SDK is not served): one live-chat message as the chat screen shows it, built from the members its callers use.
 package com.zoho.livechat.android.modules.messages.domain.entities
 
+import com.google.gson.JsonElement
 import com.google.gson.annotations.SerializedName
 
 data class Message @JvmOverloads constructor(
@@ -183,10 +184,13 @@ data class Message @JvmOverloads constructor(
             val elements: List<Element>? = null,
             val links: List<Any?>? = null,
             val linkInfo: LinkInfo? = null,
-            val phrases: List<String>? = null,
+            val phrases: List<Phrase>? = null,
             val articles: List<Any?>? = null,
         ) {
             /** Preview of a link shown on the card. */
+            /** A reply suggestion of a bot card; [text] is what a tap sends. */
+            data class Phrase @JvmOverloads constructor(val text: String? = null)
+
             data class LinkInfo @JvmOverloads constructor(
                 val url: String? = null,
                 val title: String? = null,
@@ -212,7 +216,7 @@ data class Message @JvmOverloads constructor(
         }
 
         data class InputCard @JvmOverloads constructor(
-            val type: String? = null,
+            val type: e? = null,
             @get:JvmName("labelValue") val label: String? = null,
             val placeholder: String? = null,
             val selectLabel: String? = null,
@@ -221,10 +225,12 @@ data class Message @JvmOverloads constructor(
             val level: Int? = null,
             @SerializedName("multiple") val isMultiple: Boolean = false,
             @SerializedName("tz") val isTimeZone: Boolean = false,
-            val maximumSelection: Int? = null,
-            val minimumSelection: Int? = null,
-            val options: List<Any?>? = null,
-            val timeSlots: Map<String, List<String>>? = null,
+            val maximumSelection: Int = 0,
+            val minimumSelection: Int = 0,
+            /** The choices: an array of texts or of {"text", "id"} objects. */
+            val options: JsonElement? = null,
+            /** The slots: an array of times (timeslot cards) or an object of date -> array of times. */
+            val timeSlots: JsonElement? = null,
         ) {
             fun getLabel(): String? = label
         }
@@ -233,7 +239,13 @@ data class Message @JvmOverloads constructor(
         data class a(val stringResourceId: Int, val text: String)
 
         data class CardData @JvmOverloads constructor(val value: Value? = null) {
-            data class Value @JvmOverloads constructor(val value: String? = null)
+            /** A card's value; a location card also has its map [image] and its coordinates. */
+            data class Value @JvmOverloads constructor(
+                val value: String? = null,
+                val image: String? = null,
+                val lat: Double? = null,
+                val lng: Double? = null,
+            )
         }
     }
 

@@ -3,8 +3,8 @@ package com.zoho.livechat.android.modules.messages.ui
 import unnamed.DataModule
 
 /**
- * Each call returns DataModule.instance and does not build a new object.
+ * Each call returns the one DataModule and does not build a new object.
  */
 internal val DefaultFactoryLambda = {
-    DataModule.instance
+    DataModule
 }

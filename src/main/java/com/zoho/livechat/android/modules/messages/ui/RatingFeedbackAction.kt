@@ -20,7 +20,7 @@ internal class RatingFeedbackAction(private val message: Message, private val fr
             return
         }
 
-        val isRatedAlready = fragment.getChatViewModel().isRated()
+        val isRatedAlready = fragment.chatViewModel.isRated()
 
         if (!isRatedAlready) {
             // The context is null when the fragment's view no longer exists.

@@ -1,0 +1,66 @@
+// Stand-in for the Zoho SalesIQ Mobilisten SDK's chat screen view model ChatViewModel (the SDK is not served): the shown chat's messages, read from the messages kept on the device.
+package com.zoho.livechat.android.modules.messages.ui
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import com.zoho.livechat.android.modules.messages.domain.entities.Message
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import unnamed.AppContainer
+import unnamed.MessageSender
+import unnamed.SalesIQMessageManager
+
+/** Holds the messages of the chat that ChatFragment shows; they come from the device's message store. */
+class ChatViewModel(application: Application) : AndroidViewModel(application) {
+    /** Which end of the chat a load reads from: older messages (Top) or the newest (Bottom). */
+    enum class Direction { Top, Bottom }
+
+    private val repository get() = SalesIQMessageManager.getInstance(getApplication())
+
+    /** Sends the chat's messages (again) through the live chat's message store. */
+    val messageSender: MessageSender get() = AppContainer.messageSender
+
+    private val shownMessages = MutableStateFlow<List<Message>>(emptyList())
+
+    /** The chat's messages, oldest first, as last loaded. */
+    val messages: StateFlow<List<Message>> get() = shownMessages
+
+    /** The chat loaded last, and its conversation. */
+    var chatId: String? = null
+        private set
+
+    var conversationId: String? = null
+        private set
+
+    /**
+     * Loads the chat's messages from the store: with [toTime] only those sent before it (a Top load), with
+     * [fromTime] only those sent from it on; deleted ones are not kept apart here, so [includeDeleted] changes nothing.
+     */
+    fun loadMessages(
+        conversationId: String?,
+        visitorId: String?,
+        chatId: String,
+        rchatId: String?,
+        fromTime: Long?,
+        toTime: Long?,
+        includeDeleted: Boolean,
+        loadFromBottom: Boolean,
+        direction: Direction,
+    ) {
+        this.chatId = chatId
+        this.conversationId = conversationId
+        shownMessages.value = repository.getMessages(chatId).filter {
+            val time = it.serverTime ?: it.clientTime ?: 0L
+            (fromTime == null || time >= fromTime) && (toTime == null || time < toTime)
+        }
+    }
+
+    /** Reads [chatId]'s messages again. */
+    fun refreshChat(chatId: String) {
+        this.chatId = chatId
+        shownMessages.value = repository.getMessages(chatId)
+    }
+
+    /** Whether the chat was rated already: one of its messages carries a rating answer. */
+    fun isRated(): Boolean = shownMessages.value.any { !it.attachment?.ratingMessage.isNullOrEmpty() }
+}
