@@ -21,4 +21,13 @@ public final class ApiEndpoints {
     public static String baseUrl() {
         return getBaseUrl();
     }
+
+    /**
+     * Where an operator's (or, with isBot, a bot's) profile image is served: under the SalesIQ site
+     * (the SDK's screen name) on the visitor API's server.
+     */
+    public static String getUserImageUrl(String userId, boolean isBot) {
+        return getBaseUrl() + "/" + com.zoho.livechat.android.utils.LiveChatUtil.getScreenName()
+                + (isBot ? "/bots/" : "/operators/") + userId + "/image";
+    }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import android.content.Context
+
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -33,22 +35,22 @@ class AudioMessageViewHolder(view: View, isOperator: Boolean, listener: MessageA
     val audioParent = view.findViewById<ConstraintLayout>(R.id.siq_audioparent)
     val actionIcon: ImageView = view.findViewById<ImageView>(R.id.siq_audio_action_icon)
     val downloadParent = view.findViewById<RelativeLayout>(R.id.siq_audio_download_parent)
-    val downloadProgressParent =
+    @JvmField val downloadProgressParent =
         view.findViewById<RelativeLayout>(R.id.siq_audio_download_progress_parent)
-    val actionParent = view.findViewById<RelativeLayout>(R.id.siq_action_parent)
-    val progressBar: CircularProgressView = view.findViewById(R.id.siq_audio_progressbar)
-    val cancelIcon: ImageView = view.findViewById<ImageView>(R.id.siq_audio_cancel_icon)
+    @JvmField val actionParent = view.findViewById<RelativeLayout>(R.id.siq_action_parent)
+    @JvmField val progressBar: CircularProgressView = view.findViewById(R.id.siq_audio_progressbar)
+    @JvmField val cancelIcon: ImageView = view.findViewById<ImageView>(R.id.siq_audio_cancel_icon)
     val seekBar: SeekBar = view.findViewById(R.id.siq_audio_seekbar)
     val durationView: TextView = view.findViewById<TextView>(R.id.siq_audio_duration).apply {
-        typeface = MFont
+        typeface = AppFonts.medium
     }
     val statusLayout = view.findViewById<ConstraintLayout>(R.id.siq_audio_status_layout)
     val flexLayout = view.findViewById<MobilistenFlexboxLayout>(R.id.siq_audio_flex_layout)
     val timeView: TextView = view.findViewById<TextView>(R.id.siq_audio_timeView).apply {
-        typeface = SFont
+        typeface = AppFonts.regular
     }
     val flexTimeView: TextView = view.findViewById<TextView>(R.id.siq_audio_flex_timeView).apply {
-        typeface = SFont
+        typeface = AppFonts.regular
     }
 
     val statusIcon: ImageView = view.findViewById<ImageView>(R.id.siq_audio_status_icon)
@@ -65,17 +67,15 @@ class AudioMessageViewHolder(view: View, isOperator: Boolean, listener: MessageA
     lateinit var message: Message
 
     init {
-        this.isOperator = isOperator
-
         (audioView.layoutParams as ConstraintLayout.LayoutParams).apply {
-            width = fullWidth
+            width = maxWidth()
             height = ConstraintLayout.LayoutParams.WRAP_CONTENT
             audioView.layoutParams = this
         }
 
         // Set once per holder. A bind for a downloaded file clears it at the line that sets it to
         // null.
-        downloadProgressParent.setOnClickListener(DownloadClickListener(this, listener))
+        downloadProgressParent.setOnClickListener(DownloadProgressClickListener(this, listener))
 
     }
 
@@ -148,7 +148,7 @@ class AudioMessageViewHolder(view: View, isOperator: Boolean, listener: MessageA
             statusLayout.visibility = View.GONE
             flexLayout.visibility = View.VISIBLE
 
-            audioLayout.setPadding(10f.toDp(), 10f.toDp(), 10f.toDp(), 10f.toDp())
+            audioLayout.setPadding(AppFonts.dpToPx(10f), AppFonts.dpToPx(10f), AppFonts.dpToPx(10f), AppFonts.dpToPx(10f))
             commentView.visibility = View.VISIBLE
 
             // Render the comment with markdown styling and clickable links
@@ -227,9 +227,9 @@ class AudioMessageViewHolder(view: View, isOperator: Boolean, listener: MessageA
                     )
                 )
 
-                commentView.setTextColorRes(android.R.attr.textColorPrimary)
+                commentView.setTextColorResId(android.R.attr.textColorPrimary)
 
-                durationView.setTextColorRes(R.attr.siq_chat_audio_timer_text_color_operator_with_comment)
+                durationView.setTextColorResId(R.attr.siq_chat_audio_timer_text_color_operator_with_comment)
 
                 seekBar.thumb.setTint(
                     ThemeUtils.resolveColor(
@@ -278,9 +278,9 @@ class AudioMessageViewHolder(view: View, isOperator: Boolean, listener: MessageA
                     )
                 )
 
-                commentView.setTextColorRes(R.attr.siq_chat_message_textcolor_visitor)
+                commentView.setTextColorResId(R.attr.siq_chat_message_textcolor_visitor)
 
-                durationView.setTextColorRes(R.attr.siq_chat_audio_timer_text_color_visitor_with_comment)
+                durationView.setTextColorResId(R.attr.siq_chat_audio_timer_text_color_visitor_with_comment)
 
                 seekBar.thumb.setTint(
                     ThemeUtils.resolveColor(
@@ -296,11 +296,10 @@ class AudioMessageViewHolder(view: View, isOperator: Boolean, listener: MessageA
                 updateStatusIcon(flexStatusIcon, message.status, message.isRead == true)
             }
 
-            val radius = 10f.toDp().toFloat()
+            val radius = AppFonts.dpToPx(10f).toFloat()
             // Per-corner radius pairs in which only the first four values are non-zero. That
             // rounds the top corners by 10dp and leaves the bottom square where the comment sits.
-            setRoundedBackground(
-                audioLayout, floatArrayOf(radius, radius, radius, radius, 0f, 0f, 0f, 0f), null, ThemeUtils.resolveColor(
+            audioLayout.setRoundedBackground(floatArrayOf(radius, radius, radius, radius, 0f, 0f, 0f, 0f), null, ThemeUtils.resolveColor(
                     audioLayout.context,
                     R.attr.siq_backgroundcolor
                 )
@@ -311,7 +310,7 @@ class AudioMessageViewHolder(view: View, isOperator: Boolean, listener: MessageA
             statusLayout.visibility = View.VISIBLE
             flexLayout.visibility = View.GONE
 
-            audioLayout.setPadding(10f.toDp(), 10f.toDp(), 10f.toDp(), 0)
+            audioLayout.setPadding(AppFonts.dpToPx(10f), AppFonts.dpToPx(10f), AppFonts.dpToPx(10f), 0)
 
             timeView.text = time
 
@@ -361,7 +360,7 @@ class AudioMessageViewHolder(view: View, isOperator: Boolean, listener: MessageA
                     )
                 )
 
-                timeView.setTextColorRes(R.attr.siq_chat_message_time_textcolor_operator)
+                timeView.setTextColorResId(R.attr.siq_chat_message_time_textcolor_operator)
 
                 audioLayout.setBackgroundColor(
                     ThemeUtils.resolveColor(
@@ -370,7 +369,7 @@ class AudioMessageViewHolder(view: View, isOperator: Boolean, listener: MessageA
                     )
                 )
 
-                durationView.setTextColorRes(R.attr.siq_chat_audio_timertextcolor_operator)
+                durationView.setTextColorResId(R.attr.siq_chat_audio_timertextcolor_operator)
 
                 seekBar.thumb.setTint(
                     ThemeUtils.resolveColor(
@@ -426,9 +425,9 @@ class AudioMessageViewHolder(view: View, isOperator: Boolean, listener: MessageA
                     )
                 )
 
-                timeView.setTextColorRes(R.attr.siq_chat_message_time_textcolor_visitor)
+                timeView.setTextColorResId(R.attr.siq_chat_message_time_textcolor_visitor)
 
-                durationView.setTextColorRes(R.attr.siq_chat_audio_timertextcolor_visitor)
+                durationView.setTextColorResId(R.attr.siq_chat_audio_timertextcolor_visitor)
 
                 seekBar.thumb.setTint(
                     ThemeUtils.resolveColor(
@@ -452,15 +451,15 @@ class AudioMessageViewHolder(view: View, isOperator: Boolean, listener: MessageA
         if (message.status == Message.d.Sent || message.isRead == true) {
             var file: File? = null
             if (message.extras != null &&
-                message.extras.localFilePath != null
+                message.extras!!.localFilePath != null
             ) {
-                file = File(message.extras.localFilePath)
+                file = File(message.extras!!.localFilePath)
             }
 
             // The local copy counts as complete only if it exists and its recorded size is at
             // least the attachment size. A partial or missing file falls through to the download
             // UI.
-            if (file != null && file.exists() && message.attachment != null && message.extras.localFileSize >= message.attachment.size) {
+            if (file != null && file.exists() && message.attachment != null && (message.extras!!.localFileSize ?: 0L) >= message.attachment.size) {
                 downloadProgressParent.visibility = View.GONE
 
                 actionParent.visibility = View.VISIBLE
@@ -476,7 +475,7 @@ class AudioMessageViewHolder(view: View, isOperator: Boolean, listener: MessageA
 
                 // toInt throws NumberFormatException if the duration string isn't a plain integer.
                 // The value becomes the SeekBar max, in the same unit as the saved position.
-                val duration = LiveChatUtil.getString(message.extras.mediaDuration).toInt()
+                val duration = LiveChatUtil.getString(message.extras!!.mediaDuration).toInt()
                 seekBar.max = duration
                 // A stored position of 0 means no position was saved. The full duration text is
                 // shown in that case, and the elapsed time otherwise.
@@ -486,7 +485,7 @@ class AudioMessageViewHolder(view: View, isOperator: Boolean, listener: MessageA
                     seekBar.progress = pos
                     durationView.text = formatDuration(pos.toString() + "")
                 } else {
-                    durationView.text = message.extras.mediaDurationText
+                    durationView.text = message.extras!!.mediaDurationText
                 }
 
                 val listener = MediaProgressListener(this, message)
@@ -517,7 +516,7 @@ class AudioMessageViewHolder(view: View, isOperator: Boolean, listener: MessageA
                             if (progress != 0) {
                                 durationView.text = formatDuration(progress.toString() + "")
                             } else {
-                                durationView.text = message.extras.mediaDurationText
+                                durationView.text = message.extras!!.mediaDurationText
                             }
 
                             if (AudioPlayer.isPlaying(finalUrl)) {
@@ -543,7 +542,7 @@ class AudioMessageViewHolder(view: View, isOperator: Boolean, listener: MessageA
                 setSeekBarTouchable(false)
                 // While a download for this message id is pending, a cancel icon replaces the
                 // action icon. downloadParent loses its click so a second download can't start.
-                if (AttachmentDownloadManager.getInstance().isPending(message.id)) {
+                if (DownloadManager2.getInstance().isPending(message.id)) {
                     downloadProgressParent.visibility = View.VISIBLE
                     actionParent.visibility = View.GONE
                     if (isOperator) {
@@ -603,7 +602,7 @@ class AudioMessageViewHolder(view: View, isOperator: Boolean, listener: MessageA
                     )
 
                     downloadParent.setOnClickListener(
-                        AttachmentDownloadClickListener(
+                        AttachmentClickListener2(
                             this,
                             message,
                             finalUrl,
@@ -615,7 +614,7 @@ class AudioMessageViewHolder(view: View, isOperator: Boolean, listener: MessageA
         } else if (message.status == Message.d.Sending || message.status == Message.d.Uploading || message.status == Message.d.Failure) {
             // Audio that is sending, uploading or failed can't be scrubbed. The duration comes
             // from the message extras, not from a local file.
-            durationView.text = message.extras.mediaDurationText
+            durationView.text = message.extras!!.mediaDurationText
             setSeekBarTouchable(false)
 
             // A failed send reuses the cancel slot for a resend icon, with no progress spinner and
@@ -677,6 +676,15 @@ class AudioMessageViewHolder(view: View, isOperator: Boolean, listener: MessageA
             actionParent.context,
             R.drawable.salesiq_vector_play,
             ThemeUtils.resolveColor(actionParent.context, getActionIconColorAttr(isOperator, hasComment))
+        )
+    }
+
+    /** The download arrow of a file not yet on the device, tinted as getPlayIcon (sender and comment choose the colour). */
+    fun getDownloadDrawable(context: Context, isOperator: Boolean, hasComment: Boolean): Drawable {
+        return LiveChatUtil.changeDrawableColor(
+            context,
+            R.drawable.salesiq_download_arrow,
+            ThemeUtils.resolveColor(context, getActionIconColorAttr(isOperator, hasComment))
         )
     }
 

@@ -25,7 +25,7 @@ class CardInputNameViewHolder(
    isVisitor: Boolean,
    val actionListener: MessageActionListener,
    val formState: ChatListState,
-   val cardClickListener: MessageClickListener
+   val cardClickListener: MessageActionListener3
 ) :
     BaseMessageViewHolder(view, isVisitor), TextWatcher {
 
@@ -54,13 +54,13 @@ class CardInputNameViewHolder(
         setupMessageTextView(cardText)
 
         nameEditText = view.findViewById(R.id.siq_chat_card_input_name_edittext)
-        nameEditText.background = createStyledDrawable(
+        nameEditText.background = ThemeUtils.createStyledDrawable(
             0,
-            resolveColor(
+            ThemeUtils.resolveColor(
                 nameEditText.context,
                 R.attr.siq_chat_card_button_backgroundcolor
             ),
-            AppFonts.dpToPx(4f),
+            AppFonts.dpToPx(4f).toFloat(),
             0,
             0
         )
@@ -72,7 +72,7 @@ class CardInputNameViewHolder(
         val sendIcon =
             view.findViewById<ImageView>(R.id.siq_chat_card_input_send_button_icon)
 
-        val colorSpan = resolveColor(
+        val colorSpan = ThemeUtils.resolveColor(
             sendIcon.context,
             R.attr.siq_chat_message_inputcard_sendbutton_iconcolor
         )
@@ -93,37 +93,37 @@ class CardInputNameViewHolder(
         super.bindMessage(chat, message)
 
         message.message?.let { message ->
-            val context = contextOf(cardText)
+            val context = cardText.context
             // Left-side messages take the link color as their text color; others take the visitor
             // text color.
-            val textColor: Int = if (isLeft) {
-                resolveColor(
+            val textColor: Int = if (isOperator) {
+                ThemeUtils.resolveColor(
                     context,
                     R.attr.siq_chat_message_linkcolor
                 )
             } else {
-                resolveColor(
+                ThemeUtils.resolveColor(
                     context,
                     R.attr.siq_chat_message_textcolor_visitor
                 )
             }
-            val spannableString = buildSpannable(
+            val spannableString = SpannableUtils.buildSpannable(
                 cardText,
-                getTextFormatter(),
+                EmojiHelper.getInstance(),
                 LiveChatUtil.unescapeHtml(message)
             )
             val builder = SpannableStringBuilder(spannableString)
 
             val formattingContext = cardText.context
             // Bullet, link and quote spans are added only for left-side messages.
-            if (isLeft) {
+            if (isOperator) {
                 MarkdownStyler.applyStyles(
                     formattingContext,
                     R.attr.siq_chat_message_bulletcolor,
                     formattingContext,
                     builder,
-                    resolveColor(formattingContext, R.attr.siq_chat_message_linkcolor),
-                    resolveColor(formattingContext, R.attr.siq_chat_message_quotecolor),
+                    ThemeUtils.resolveColor(formattingContext, R.attr.siq_chat_message_linkcolor),
+                    ThemeUtils.resolveColor(formattingContext, R.attr.siq_chat_message_quotecolor),
                     false,
                     builder,
                     "________________"
@@ -191,8 +191,8 @@ class CardInputNameViewHolder(
                 LiveChatUtil.showKeyboard(nameEditText)
             }
             sendButton.setRoundedBackground(
-                AppFonts.dpToPx(3f),
-                com.hbb20.R.attr.colorAccent
+                cornerRadius = AppFonts.dpToPx(3f),
+                color = ThemeUtils.resolveColor(sendButton.context, com.hbb20.R.attr.colorAccent)
             )
             sendButton.setOnClickListener(object : View.OnClickListener {
                 override
@@ -239,10 +239,10 @@ class CardInputNameViewHolder(
         // width.
         if (isAlignLeft) {
             nameLayout.maxWidth = maxWidth().toInt()
-            limitWidth(28f,maxWidth().toInt(), cardText)
+            AdsFilter.limitWidth(28f,maxWidth().toInt(), cardText)
         } else {
             nameLayout.maxWidth = maxWidth()
-            limitWidth(28f,maxWidth(), cardText)
+            AdsFilter.limitWidth(28f,maxWidth(), cardText)
         }
 
         bindTimeView(message,isAlignLeft,nameLayout, flexTimeText, timeText)

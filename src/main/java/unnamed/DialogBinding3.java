@@ -14,8 +14,9 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding for the redeem dialog. Some constructor arguments are stored under other names, so check
- * the assignments before using a field.
+ * Binding for the redeem-style dialog layout br_club_email_dialog (the notification settings' email
+ * opt-in dialog, model OptInDialogModel). Some constructor arguments are stored under other names,
+ * so check the assignments before using a field.
  */
 public abstract class DialogBinding3 extends ViewDataBinding {
     @NonNull

@@ -18,4 +18,15 @@ object FileCache {
         if (!folder.exists()) folder.mkdirs()
         return File(folder, File(fileName).name)
     }
+
+    /**
+     * The name a file called [fileName] gets in the folder when kept for [time] (a message id or a timestamp):
+     * "name_time.ext", so that two files of the same name do not overwrite each other.
+     */
+    @JvmStatic
+    fun getFileName(fileName: String?, time: Long): String {
+        val name = File(fileName ?: "file").name
+        val dot = name.lastIndexOf('.')
+        return if (dot > 0) name.substring(0, dot) + "_" + time + name.substring(dot) else name + "_" + time
+    }
 }

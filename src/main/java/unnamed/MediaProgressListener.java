@@ -24,19 +24,19 @@ public final class MediaProgressListener implements IntSettingsStore.ValueListen
         ChatActivity context = (ChatActivity) viewHolder.itemView.getContext();
         // Only update the views while the activity is alive and the holder is still bound
         if (context != null && LiveChatUtil.isActivityLive(context) && viewHolder.getAdapterPosition() != -1) {
-            viewHolder.progressBar.setProgress(current);
+            viewHolder.getSeekBar().setProgress(current);
             // At zero, shows the message's stored duration text instead of the elapsed value.
             if (current != 0) {
-                viewHolder.durationText.setText(AudioMessageViewHolder.formatDuration("" + current));
+                viewHolder.getDurationView().setText(AudioMessageViewHolder.formatDuration("" + current));
             } else {
-                viewHolder.durationText.setText(message.getExtras().getMediaDurationText());
+                viewHolder.getDurationView().setText(message.getExtras().getMediaDurationText());
             }
             // The icon variant depends on the row's side and on whether the message has a comment.
             boolean hasComment = message.getComment() != null;
             if (paused) {
-                viewHolder.playPauseButton.setImageDrawable(viewHolder.getPausedIcon(viewHolder.isLeft, hasComment));
+                viewHolder.getActionIcon().setImageDrawable(viewHolder.getPlayIcon(viewHolder.isOperator, hasComment));
             } else {
-                viewHolder.playPauseButton.setImageDrawable(viewHolder.getPlayingIcon(viewHolder.isLeft, hasComment));
+                viewHolder.getActionIcon().setImageDrawable(viewHolder.getPauseIcon(viewHolder.isOperator, hasComment));
             }
         }
     }

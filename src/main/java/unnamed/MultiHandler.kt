@@ -6,6 +6,7 @@ import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.obnezo.app.payment.PaymentController
+import com.obnezo.app.payment.common.CallingRate
 import com.obnezo.app.payment.common.response.CallingRates
 import com.obnezo.app.payment.common.response.InitTopUp
 import com.obnezo.app.payment.common.response.InitTopUpEmpty
@@ -14,6 +15,7 @@ import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore
 import io.flutter.plugins.pathprovider.Messages
 import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView
 import io.reactivex.MaybeSource
+import io.reactivex.SingleEmitter
 import io.reactivex.functions.Function
 import java.util.Objects
 import java.util.concurrent.ConcurrentHashMap
@@ -22,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap
  * Shared callback whose behaviour is picked by [mode]; [source] is the object each mode works on.
  */
 class MultiHandler(private val source: Any, private val mode: Int) : Function<Any, Any>, Continuation<Any?, Any?>,
-        CallSubscriber, BasicMessageChannel.MessageHandler<Any?> {
+        CallSubscriber<Any?>, BasicMessageChannel.MessageHandler<Any?> {
 
     /**
      * Mode 0 hands the value to the wrapped function, mode 1 picks a DisplayDetails for the
@@ -34,9 +36,9 @@ class MultiHandler(private val source: Any, private val mode: Int) : Function<An
             1 -> {
                 val r = source as ContactDetailViewModel
                 val other = url as List<DisplayDetails>
-                // With no contactInfo the loops are skipped and an empty DisplayDetails is
+                // With no current details the loops are skipped and an empty DisplayDetails is
                 // returned.
-                r.contactInfo?.let {
+                r.currentDetails?.let {
                     val primaryLookupKey = it.getLookupKey()
                     val userId = it.getUserId()
                     val allFound = ArrayList<DisplayDetails>()
@@ -80,7 +82,7 @@ class MultiHandler(private val source: Any, private val mode: Int) : Function<An
             }
             else -> {
                 val self = source as RatesApis
-                val countryRates = url as List<Pair<Int, ConcurrentHashMap<String, Double>>>
+                val countryRates = url as List<Pair<Int, ConcurrentHashMap<String, CallingRate>>>
                 Objects.requireNonNull(self)
                 val rates = CallingRates()
                 // Each pair's map is stored under its Int key, in list order.
@@ -101,7 +103,7 @@ class MultiHandler(private val source: Any, private val mode: Int) : Function<An
         when (mode) {
             2 -> GeneratedAndroidFirebaseCore.FirebaseCoreHostApi.d(source as GeneratedAndroidFirebaseCore.FirebaseCoreHostApi, url, reply)
             3 -> io.flutter.plugins.pathprovider.a.f(source as Messages.PathProviderApi?, url, reply)
-            else -> PigeonMessages.handleWebSettingsCall(source as GeneratedAndroidWebView.WebSettingsHostApi?, url, reply)
+            else -> PigeonMessages.handleWebSettingsRequest(source as GeneratedAndroidWebView.WebSettingsHostApi?, url, reply)
         }
     }
 
@@ -109,7 +111,7 @@ class MultiHandler(private val source: Any, private val mode: Int) : Function<An
      * This always succeeds: it emits the cached InitTopUp, or InitTopUpEmpty on a cache miss, so
      * subscribers never get an error for an empty cache.
      */
-    override fun subscribe(emitter: ResultEmitter<Any?>) {
+    override fun subscribe(emitter: SingleEmitter<Any?>) {
         val entry: InitTopUp? = (source as PaymentController).initTopUpCache.get(InitTopUp::class.java.name)
         if (entry != null) {
             emitter.onSuccess(entry)

@@ -27,7 +27,7 @@ class NoiseAudioProcessor() {
 
     fun configure(inputAudioFormat: InputAudioFormat) {
         this.inputAudioFormat = inputAudioFormat
-        // The transform size of 512 matches the 512-element shortBuffer and floatBuffer.
+        // The transform size of 512 matches the 512-element tempShortArray and src.
         fftEngine = NoiseProcessor(NoiseNativeBridge.a.realConfig(512), true)
 
         // Two bytes per sample for 16-bit PCM, times channels; stereo gives 4 bytes per frame.

@@ -86,25 +86,25 @@ object NotificationChecker {
         data: Map<String, Any>?,
         silent: Boolean
     ) {
-        post(context, CHAT_NOTIFICATION_ID, title, LiveChatUtil.unescapeHtml(message), null, null, chatIntent(context, chatId, conversationId), silent)
+        post(context, CHAT_NOTIFICATION_ID, title, LiveChatUtil.unescapeHtml(message), null, null, resolve(context, chatIntent(context, chatId, conversationId)), silent)
     }
 
     /** An operator picked the chat up: a tap opens it. */
     @JvmStatic
     fun showPickupNotification(context: Context, title: String?, message: String?, chatId: String?) {
-        post(context, PICKUP_NOTIFICATION_ID, title, LiveChatUtil.unescapeHtml(message), null, null, chatIntent(context, chatId, null), false)
+        post(context, PICKUP_NOTIFICATION_ID, title, LiveChatUtil.unescapeHtml(message), null, null, resolve(context, chatIntent(context, chatId, null)), false)
     }
 
     /** The chat was ended: a tap opens it (its end screen). */
     @JvmStatic
     fun showEndChatNotification(context: Context, title: String?, message: String?, chatId: String?, data: Map<String, Any>?) {
-        post(context, END_CHAT_NOTIFICATION_ID, title, LiveChatUtil.unescapeHtml(message), null, null, chatIntent(context, chatId, null), false)
+        post(context, END_CHAT_NOTIFICATION_ID, title, LiveChatUtil.unescapeHtml(message), null, null, resolve(context, chatIntent(context, chatId, null)), false)
     }
 
     /** A push with text only: a tap opens the app. */
     @JvmStatic
     fun showSimpleNotification(context: Context, message: String?) {
-        post(context, SIMPLE_NOTIFICATION_ID, appName(context), message, null, null, launchIntent(context), false)
+        post(context, SIMPLE_NOTIFICATION_ID, appName(context), message, null, null, resolve(context, launchIntent(context)), false)
     }
 
     /** A campaign (visitor history / customer group) push: a tap opens its link, else the app. */
@@ -123,7 +123,7 @@ object NotificationChecker {
         } else {
             launchIntent(context)
         }
-        post(context, (timeUuid ?: "$title$message").hashCode(), title ?: appName(context), LiveChatUtil.unescapeHtml(message), null, image, intent, false)
+        post(context, (timeUuid ?: "$title$message").hashCode(), title ?: appName(context), LiveChatUtil.unescapeHtml(message), null, image, resolve(context, intent), false)
     }
 
     /** Posts a notification whose tap fires [intent] (with [extras] added). */
@@ -132,7 +132,18 @@ object NotificationChecker {
         if (extras != null) {
             intent?.putExtras(extras)
         }
-        post(context, ("$title$text").hashCode(), title, text, subtitle, largeIcon, intent, false)
+        post(context, ("$title$text").hashCode(), title, text, subtitle, largeIcon, resolve(context, intent), false)
+    }
+
+    /** The tap action of a notification that opens [intent]. */
+    @JvmStatic
+    fun resolveIntent(context: Context, intent: Intent): PendingIntent =
+        PendingIntent.getActivity(context, intent.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+
+    /** Posts a notification titled [title] showing [message] whose tap fires [contentIntent]. */
+    @JvmStatic
+    fun postNotification(context: Context, title: String?, message: String?, contentIntent: PendingIntent?) {
+        post(context, ("$title$message").hashCode(), title, message, null, null, contentIntent, false)
     }
 
     /** Loads a campaign push's image off the main thread, then shows it as a text notification with the image. */
@@ -167,6 +178,8 @@ object NotificationChecker {
     private fun launchIntent(context: Context): Intent? =
         context.packageManager.getLaunchIntentForPackage(context.packageName)
 
+    private fun resolve(context: Context, intent: Intent?): PendingIntent? = intent?.let { resolveIntent(context, it) }
+
     private fun appName(context: Context): String =
         context.applicationInfo.loadLabel(context.packageManager).toString()
 
@@ -177,7 +190,7 @@ object NotificationChecker {
         text: CharSequence?,
         subtitle: String?,
         largeIcon: Bitmap?,
-        intent: Intent?,
+        contentIntent: PendingIntent?,
         silent: Boolean
     ) {
         try {
@@ -199,10 +212,8 @@ object NotificationChecker {
             if (largeIcon != null) {
                 builder.setStyle(NotificationCompat.BigPictureStyle().bigPicture(largeIcon))
             }
-            if (intent != null) {
-                builder.setContentIntent(
-                    PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-                )
+            if (contentIntent != null) {
+                builder.setContentIntent(contentIntent)
             }
             // the notification permission only exists at runtime from API 33 on
             if (Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {

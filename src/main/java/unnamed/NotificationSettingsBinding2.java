@@ -195,7 +195,7 @@ public class NotificationSettingsBinding2 extends NotificationSettingsBinding im
                     optinState = settingsModel.state;
                 }
                 if (optinState != null) {
-                    // read settings.state.smsVisible
+                    // read settings.state.smsAllowed
                     smsVisible = optinState.smsAllowed;
                 }
                 if ((dirtyFlags & 0x212) != 0) {
@@ -206,7 +206,7 @@ public class NotificationSettingsBinding2 extends NotificationSettingsBinding im
                     }
                 }
 
-                // read settings.state.smsVisible ? View.VISIBLE : View.GONE
+                // read settings.state.smsAllowed ? View.VISIBLE : View.GONE
                 dividerEmailLayoutVisibility = (smsVisible) ? View.VISIBLE : View.GONE;
             }
 
@@ -217,7 +217,7 @@ public class NotificationSettingsBinding2 extends NotificationSettingsBinding im
                     optinState = settingsModel.state;
                 }
                 if (optinState != null) {
-                    // read settings.state.promotionsOptedIn
+                    // read settings.state.pushEnabled
                     smsChecked = optinState.pushEnabled;
                 }
             }
@@ -229,7 +229,7 @@ public class NotificationSettingsBinding2 extends NotificationSettingsBinding im
                     optinState = settingsModel.state;
                 }
                 if (optinState != null) {
-                    // read settings.state.emailOptedIn
+                    // read settings.state.emailStatus
                     pushChecked = optinState.emailStatus;
                 }
             }
@@ -241,7 +241,7 @@ public class NotificationSettingsBinding2 extends NotificationSettingsBinding im
                     optinState = settingsModel.state;
                 }
                 if (optinState != null) {
-                    // read settings.state.emailVisible
+                    // read settings.state.emailAllowed
                     emailVisible = optinState.emailAllowed;
                 }
                 if ((dirtyFlags & 0x242) != 0) {
@@ -252,7 +252,7 @@ public class NotificationSettingsBinding2 extends NotificationSettingsBinding im
                     }
                 }
 
-                // read settings.state.emailVisible ? View.VISIBLE : View.GONE
+                // read settings.state.emailAllowed ? View.VISIBLE : View.GONE
                 layoutSmsVisibility = (emailVisible) ? View.VISIBLE : View.GONE;
             }
 
@@ -263,7 +263,7 @@ public class NotificationSettingsBinding2 extends NotificationSettingsBinding im
                     optinState = settingsModel.state;
                 }
                 if (optinState != null) {
-                    // read settings.state.smsOptedIn
+                    // read settings.state.smsStatus
                     emailChecked = optinState.smsStatus;
                 }
             }

@@ -42,7 +42,12 @@ public class NumberCorrectorHeaderBindingImpl extends NumberCorrectorHeaderBindi
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
+        // Only variable 622, the view model, is accepted.
+        if (622 != variableId) {
+            return false;
+        }
+        setViewModel((NumberCorrectorViewModel) variable);
+        return true;
     }
 
     @Override

@@ -52,13 +52,13 @@ class PasswordInputViewHolder(itemView: View, operator: Boolean, listener: Messa
         setupMessageTextView(messageText)
         inputContainer = itemView.findViewById(R.id.siq_chat_card_input_password_parent)
         passwordInput = itemView.findViewById(R.id.siq_chat_card_input_password_edittext)
-        passwordInput.background = ColorResolver.createStyledDrawable(
+        passwordInput.background = ThemeUtils.createStyledDrawable(
                 0,
                 ThemeUtils.resolveColor(
                         passwordInput.context,
                         R.attr.siq_chat_card_button_backgroundcolor
                 ),
-                AppTheme.dp(4f),
+                AppTheme.dp(4f).toFloat(),
                 0,
                 0
         )

@@ -12,7 +12,9 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.zoho.livechat.android.utils.LiveChatUtil;
@@ -30,6 +32,7 @@ public class ResourceViewHolder extends BaseMessageViewHolder implements View.On
     public TextView timeText;
     public TextView titleText,creatorNameText;
     public ImageView creatorIcon;
+    public MessageActionListener listener;
 
 
     public ResourceViewHolder(View itemView, boolean isConversation, MessageActionListener actionListener) {
@@ -40,7 +43,7 @@ public class ResourceViewHolder extends BaseMessageViewHolder implements View.On
         // The cast only works while the parent of resourceview_parent is a ConstraintLayout. The
         // width is fixed to the content width and the height wraps the text.
         ConstraintLayout.LayoutParams lparams = (ConstraintLayout.LayoutParams) parentLayout.getLayoutParams();
-        lparams.width = getContentWidth();
+        lparams.width = maxWidth();
         lparams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 
         parentLayout.setLayoutParams(lparams);
@@ -72,8 +75,8 @@ public class ResourceViewHolder extends BaseMessageViewHolder implements View.On
 
 
     @Override
-    public void bind(SalesIQChat chat, final Message message) {
-        super.bind(chat, message);
+    public void bindMessage(SalesIQChat chat, final Message message) {
+        super.bindMessage(chat, message);
 
         // With no meta or no resource type, none of the views is set, so they keep whatever text
         // and image they held before.
@@ -126,9 +129,9 @@ public class ResourceViewHolder extends BaseMessageViewHolder implements View.On
 
         // With a null id no request is made and the placeholder stays.
         if (operatorId != null) {
-            ImageLoader.loadImageWithOptions(creatorIcon, ApiEndpoints.getUserImageUrl(operatorId, false), null, true, true, new ResourceRequestListener() {
+            ImageLoader.loadImageWithOptions(creatorIcon, ApiEndpoints.getUserImageUrl(operatorId, false), null, true, true, new ResourceRequestListener<Drawable>() {
                 @Override
-                public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     // Fall back to the default operator image
                     creatorIcon.setImageDrawable(placeHolder);
                     // The placeholder is restored and the failure is reported as handled.
@@ -136,7 +139,7 @@ public class ResourceViewHolder extends BaseMessageViewHolder implements View.On
                 }
 
                 @Override
-                public boolean onResourceReady(Object resource, Object model, ImageTarget target, DataSource2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     Drawable drawable1 = (Drawable) resource;
                     // Returning false leaves showing the loaded image to the loader.
                     return false;

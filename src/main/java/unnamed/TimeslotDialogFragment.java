@@ -58,7 +58,7 @@ public class TimeslotDialogFragment extends DialogFragment {
         if (arguments != null) {
             // The "data" argument holds Message.Meta as JSON. Without it, or without an input
             // card, the list, title and timezone row are left unset.
-            Message.Meta meta = (Message.Meta) GsonUtils.fromJson(GsonProvider.gson, arguments.getString("data"), Message.Meta.class);
+            Message.Meta meta = GsonProvider.gson.fromJson(arguments.getString("data"), Message.Meta.class);
             if (meta != null && meta.getInputCard() != null) {
                 this.inputCard = meta.getInputCard();
                 String label = this.inputCard.getLabel();
@@ -205,7 +205,7 @@ public class TimeslotDialogFragment extends DialogFragment {
                     // Adds tz_name after ", " when the card asks for a time zone.
                     tz = RatesConfigMapper.concat(tz, ", ", LiveChatUtil.getString(this.timezoneInfo.get("tz_name")));
                 }
-                this.callback.onActionResult(tz, this.inputCard.getType(), JsonConverter2.toJson(map), null);
+                this.callback.onActionResult(tz, this.inputCard.getType(), JsonConverter2.toJsonString(map), null);
                 // Closes the dialog once the result is delivered.
                 getActivity().onBackPressed();
                 return true;

@@ -21,17 +21,17 @@ import java.util.Map;
 
 /**
  * The SalesIQ plugin: holds the application, sets the tree's module handlers on their method channels and turns SDK
- * objects into channel maps. The tree names no channel: the names are the ones the plugin's Dart side calls.
+ * objects into channel maps. The tree names no channel: each module's channel is named here after its handler.
  */
 public class MobilistenPlugin implements FlutterPlugin {
     /** Launcher module: show, setVisibilityModeToCustomLauncher, setMinimumPressDuration, enableDragToDismiss. */
-    public static final String LAUNCHER_CHANNEL = "salesiq_launcher_module";
+    public static final String LAUNCHER_CHANNEL = "mobilisten/launcher";
     /** Knowledge base module: getResources, getSingleResource, getCategories, openResource, isEnabled, ... */
-    public static final String KNOWLEDGE_BASE_CHANNEL = "salesiq_knowledge_base";
+    public static final String KNOWLEDGE_BASE_CHANNEL = "mobilisten/knowledge_base";
     /** Notification module: processNotification, registerPush, getNotificationPayload, isSDKMessage, ... */
-    public static final String NOTIFICATION_CHANNEL = "salesiqNotificationModule";
+    public static final String NOTIFICATION_CHANNEL = "mobilisten/notifications";
     /** Chat module: showFeedbackAfterSkip, hideQueueTime, showPayloadChat, showFeedbackUpTo. */
-    public static final String CHAT_CHANNEL = "salesiq_chat_module";
+    public static final String CHAT_CHANNEL = "mobilisten/chat";
 
     private final List<MethodChannel> channels = new ArrayList<>();
 
@@ -54,6 +54,10 @@ public class MobilistenPlugin implements FlutterPlugin {
     public void onAttachedToEngine(FlutterPluginBinding binding) {
         if (binding.getApplicationContext() instanceof Application) {
             l = (Application) binding.getApplicationContext();
+            // the SDK's code reads the application from its init provider: hand it over when no provider set it
+            if (com.zoho.livechat.android.provider.MobilistenInitProvider.a() == null) {
+                com.zoho.livechat.android.provider.MobilistenInitProvider.setApplication(l);
+            }
         }
         BinaryMessenger messenger = binding.getBinaryMessenger();
         register(messenger, LAUNCHER_CHANNEL, MobilistenCallHandler.METHOD_CALL_HANDLER);

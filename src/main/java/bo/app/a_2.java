@@ -391,6 +391,11 @@ public final class a_2 {
         return context == null ? null : referrerParameter(context, "refType");
     }
 
+    /** Whether the device can take speech input (a recognizer is installed), for voice dialing. */
+    public static boolean a(Context context) {
+        return context != null && android.speech.SpeechRecognizer.isRecognitionAvailable(context);
+    }
+
     /** Push messages on or off for this user (Braze push subscription). */
     public static void a(boolean pushEnabled) {
         Context context = net.synovo.um.android.application.MainApplication.getAppContext();

@@ -27,6 +27,7 @@ import com.zoho.livechat.android.utils.LiveChatUtil
 import kotlinx.coroutines.launch
 import unnamed.SalesIQMessageManager
 import unnamed.TimeUtil
+import java.io.File
 import java.util.UUID
 
 /**
@@ -245,6 +246,35 @@ open class ChatFragment : Fragment() {
         repository.saveMessage(outgoing, true)
         viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch { repository.send(outgoing, false) }
             ?: lifecycleScope.launch { repository.send(outgoing, false) }
+    }
+
+    /**
+     * Shares [logLines] in the chat as the text file "app_logs.txt" (kept in the app's cache): a file message of the
+     * visitor's with the file as its attachment. Nothing happens without a chat or without lines.
+     */
+    fun sendLogs(logLines: List<String>) {
+        val id = chatId ?: return
+        val application = activity?.application ?: return
+        if (logLines.isEmpty()) return
+        val now = TimeUtil.currentTime()
+        val file = File(application.cacheDir, "app_logs_" + now + ".txt")
+        file.writeText(logLines.joinToString("\n"))
+        val name = application.getString(net.synovo.um.android.bossrevapp.R.string.app_logs_txt_file_name)
+        val outgoing = Message(
+            conversationId = conversationId,
+            chatId = id,
+            messageType = Message.e.File,
+            id = UUID.randomUUID().toString(),
+            message = name,
+            clientTime = now,
+            sender = salesIQChat?.visitorid,
+            displayName = LiveChatUtil.getVisitorName(),
+            attachment = Message.Attachment(extension = "text/plain", size = file.length(), name = name, fileName = name, mime = "text/plain"),
+            extras = Message.Extras(file.absolutePath, name, file.length()),
+        )
+        val repository = SalesIQMessageManager.getInstance(application)
+        repository.saveMessage(outgoing, true)
+        lifecycleScope.launch { repository.send(outgoing, false) }
     }
 
     /** A dialog with [message] and one button; [onClick] runs on the button, [onDismiss] when it closes. */

@@ -631,7 +631,7 @@ public final class AddFundsActivity extends BaseActivity implements View.OnClick
                     clickInProgress = false;
                 } else if (id == as.mz) {
                     a_2.c(TAG + " - onClick - boss share info", 5);
-                    PhoneNumberHelper.Dialogs.showBossShareInfo(this);
+                    startAlertDialog(null, new DlgLabel("DLGBSHARED"), "", v -> stopAlertDialog());
                     clickInProgress = false;
                 }
             }
@@ -663,7 +663,7 @@ public final class AddFundsActivity extends BaseActivity implements View.OnClick
             } else if (!accountData.hasPayments) {
                 a_2.c(TAG
                         + " - onHandleBossShare" + " - no hasPayments - only show url", 5);
-                PhoneNumberHelper.Dialogs.showBossShareUrl(this);
+                PhoneNumberHelper.MoneyAppHelper.showPaymentsUrl(this);
             } else {
                 final FragmentManager fm = getSupportFragmentManager();
 

@@ -257,7 +257,7 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
                             String moreText;
                             int moreVisibility;
                             if (hiddenCount > 0) {
-                                moreText = "+" + hiddenCount + " " + this.owner.getLocalizedString(bo.app.a_2.eb);
+                                moreText = "+" + hiddenCount + " " + this.owner.getStringById(bo.app.a_2.eb);
                                 moreVisibility = 0;
                             } else {
                                 moreVisibility = 8;
@@ -920,7 +920,7 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
                         Conversation conversation = instance.getConversation(getConversationId(), true, false);
                         if (conversation != null && conversation.nrUnread > 0) {
                             conversation.nrUnread = 0;
-                            instance.storeConversation(conversation);
+                            instance.saveConversation(conversation);
                         }
                     }
                 }

@@ -177,9 +177,8 @@ public abstract class BaseDialpadActivity extends BaseActivity implements CallSe
 		callbackListener = new ConversationResultListener() {
 
 			@Override
-			public void onResult(int resultCode, int conversationNumber, String displayName) {
-				// Only a conversation id (above 0) opens the chat.
-				String conversationId = conversationNumber > 0 ? String.valueOf(conversationNumber) : null;
+			public void onResult(int resultCode, String conversationId, String displayName) {
+				// Only a non-empty conversationId opens the chat.
 				if(!TextUtils.isEmpty(conversationId))
 					openConversation(conversationId);
 			}
@@ -2387,7 +2386,7 @@ public abstract class BaseDialpadActivity extends BaseActivity implements CallSe
 						callIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 						startActivity(callIntent);
-						AnalyticsHelper.getInstance(getApplicationContext()).logEvent("APL", null);
+						AnalyticsHelper.getInstance(getApplicationContext()).startSyncWithArgs("APL", null);
 					} else {
 						// No dialer intent: the call state is cleared so no summary appears for a
 						// call that never started.

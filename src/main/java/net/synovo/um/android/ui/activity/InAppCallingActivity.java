@@ -319,7 +319,6 @@ public final class InAppCallingActivity extends BaseChatActivity implements Sens
 				}
 			}
 
-			@Override
 			public void onDataReset() {
 			}
 		};

@@ -744,7 +744,7 @@ public final class PhoneVerificationActivity extends BaseActivity
                 }
                 submitting = true;
                 final PhoneEditText phoneTxt = (PhoneEditText) findViewById(as.aF);
-                Editable phoneNumberEditable = null;
+                CharSequence phoneNumberEditable = null;
                 if(phoneTxt != null) {
                     phoneNumberEditable = phoneTxt.getText();
                 }

@@ -1545,9 +1545,8 @@ public final class TabDialpadFragmentActivity extends BaseActivity
 
     private ConversationResultListener lookupListener = new ConversationResultListener() {
         @Override
-        public void onResult(int resultCode, int conversationNumber, String errorMsg) {
-            boolean success = resultCode == 0 && conversationNumber > 0;
-            String conversationId = String.valueOf(conversationNumber);
+        public void onResult(int resultCode, String conversationId, String errorMsg) {
+            boolean success = resultCode == 0 && conversationId != null;
             a_2.c("TabDialpadFragmentActivity - lookup listener - success:" + success + " conversationId:" + conversationId + " errorMsg" + errorMsg, 5);
             stopProgressDialog(false);
 
@@ -2687,7 +2686,7 @@ public final class TabDialpadFragmentActivity extends BaseActivity
             }
             intentNative.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intentNative);
-            AnalyticsHelper.getInstance(getApplicationContext()).logEvent("APL", null);
+            AnalyticsHelper.getInstance(getApplicationContext()).startSyncWithArgs("APL", null);
         } else {
             // intentNative is null only if building it threw. The cleanup matches the no-cellular
             // branch above.
@@ -3226,7 +3225,8 @@ public final class TabDialpadFragmentActivity extends BaseActivity
     /**
      * Callbacks that fragments use to ask this activity for screens and checks.
      */
-    public interface DialPadActivityListener extends ActivityListener {
+    /** The same requests as BaseDialpadActivity.DialPadActivityListener, which the keypad looks for. */
+    public interface DialPadActivityListener extends BaseDialpadActivity.DialPadActivityListener {
 
         public void requestCountryCodeScreen();
 
@@ -3257,7 +3257,6 @@ public final class TabDialpadFragmentActivity extends BaseActivity
             showLowBalanceWarning(context);
         }
 
-        @Override
         public void requestContactUpdate(String updatedContactName) {
 
         }

@@ -1850,7 +1850,7 @@ public final class ContactDetailInfoFragment extends BaseFragment
 						}
 
 						if (destinationRate != null) {
-							destinationRateString = a_2.a(this.context, destinationRate);
+							destinationRateString = net.synovo.um.android.util.KeyboardHelper.formatRate(this.context, destinationRate);
 						}
 					}
 					

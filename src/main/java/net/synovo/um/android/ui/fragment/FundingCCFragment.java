@@ -286,8 +286,8 @@ public final class FundingCCFragment extends BaseFragment implements
 			}
 		
 		} catch (Throwable e) {
-			a_2.a("FundingCCFragment - onCreateView - exception", e,
-					5);
+			a_2.c("FundingCCFragment - onCreateView - exception", 5);
+			a_2.a(e);
 		}
 
 		if (view != null) {

@@ -38,7 +38,7 @@ internal class RequestLogDialogAction(private val fragment: ChatFragment, privat
 
         logDialog.recyclerView.setHasFixedSize(true)
         logDialog.recyclerView.layoutManager = LinearLayoutManager(logDialog.context)
-        logDialog.recyclerView.adapter = logDialog.LogAdapter(null)
+        logDialog.recyclerView.adapter = logDialog.LogAdapter()
 
         logDialog.logLayout.addView(logDialog.recyclerView)
         val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)

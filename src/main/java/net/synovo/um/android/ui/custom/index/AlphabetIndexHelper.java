@@ -35,6 +35,7 @@ public final class AlphabetIndexHelper {
     private Map<String, Integer> indexTable = new LinkedHashMap<String, Integer>();
     private KeypadListener keypadListener;
     private LinearLayout indexBar;
+    private Map<String, Object> headerViews = new LinkedHashMap<String, Object>();
 
     /** nameColumn: the column of the names (DisplayName when null). */
     public AlphabetIndexHelper(Context context, View list, View root, String nameColumn) {
@@ -85,6 +86,25 @@ public final class AlphabetIndexHelper {
         showIndex();
     }
 
+    /**
+     * The header views of the initials in the list (initial to its header row's view); a shown
+     * header takes precedence over the indexed position when scrolling. Null forgets them.
+     */
+    public void setViews(Map<String, ?> views) {
+        headerViews = views != null ? new LinkedHashMap<String, Object>(views) : new LinkedHashMap<String, Object>();
+    }
+
+    /** Takes the index off the screen and forgets the list's data. */
+    public void release() {
+        if (indexBar != null && root != null) {
+            root.removeView(indexBar);
+        }
+        indexBar = null;
+        keypadListener = null;
+        indexTable = new LinkedHashMap<String, Integer>();
+        headerViews = new LinkedHashMap<String, Object>();
+    }
+
     /** Hides the index (the screen is paused). */
     public void pause() {
         if (indexBar != null) {
@@ -95,6 +115,13 @@ public final class AlphabetIndexHelper {
     /** Scrolls the list to the first row of initial. */
     public void scrollTo(String initial) {
         Integer position = indexTable.get(initial);
+        Object header = headerViews.get(initial);
+        if (list instanceof ListView && header instanceof View && ((View) header).getParent() != null) {
+            int headerPosition = ((ListView) list).getPositionForView((View) header);
+            if (headerPosition != ListView.INVALID_POSITION) {
+                position = headerPosition;
+            }
+        }
         if (position == null) {
             return;
         }
