@@ -154,12 +154,12 @@ class AudioMessageViewHolder(view: View, isOperator: Boolean, listener: MessageA
             // Render the comment with markdown styling and clickable links
             val textView = commentView
             val comment = message.comment
-            val isOperator = isOperator
+            val isOperatorMessage = isOperator
             if (comment != null) {
                 val context = textView.context
                 // Visitor links use the visitor text colour, so they take the bubble's text colour
                 // rather than a separate link colour.
-                val linkColor = if (isOperator) {
+                val linkColor = if (isOperatorMessage) {
                     ThemeUtils.resolveColor(context, R.attr.siq_chat_message_linkcolor)
                 } else {
                     ThemeUtils.resolveColor(context, R.attr.siq_chat_message_textcolor_visitor)
@@ -174,7 +174,7 @@ class AudioMessageViewHolder(view: View, isOperator: Boolean, listener: MessageA
                 val viewContext = textView.context
                 // Bullet, quote and link styling is applied only to operator comments. Visitor
                 // comments get markdown formatting only.
-                if (isOperator) {
+                if (isOperatorMessage) {
                     MarkdownStyler.applyStyles(
                         viewContext, R.attr.siq_chat_message_bulletcolor, viewContext, builder,
                         ThemeUtils.resolveColor(viewContext, R.attr.siq_chat_message_linkcolor),

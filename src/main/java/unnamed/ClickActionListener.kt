@@ -3,6 +3,7 @@ package unnamed
 import android.app.Activity
 import android.view.View
 import android.widget.Toast
+import com.applovin.impl.y9
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.utils.LiveChatUtil
@@ -21,7 +22,14 @@ class ClickActionListener(
 
     override fun onClick(v: View) {
         when (type) {
-            // Kind 0 was an AppLovin lambda (y9.a0, not in the served SDK): taken out, as in the other merged classes.
+            0 -> {
+                y9.a0(
+                    instance as y9,
+                    arg1 as Activity,
+                    arg2 as com.applovin.impl.sdk.k,
+                    v
+                )
+            }
 
             else -> {
                 val `this` = instance as com.zoho.livechat.android.modules.messages.ui.ChatFragment

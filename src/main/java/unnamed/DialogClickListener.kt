@@ -2,6 +2,9 @@ package unnamed
 
 import android.content.DialogInterface
 
+import com.google.android.exoplayer2.ui.TrackSelectionDialogBuilder
+import com.google.android.exoplayer2.ui.TrackSelectionView
+
 class DialogClickListener(
   @JvmField val owner: Any,
   @JvmField val value: Any,
@@ -12,7 +15,7 @@ class DialogClickListener(
     // type picks the pair: 0 expects a track selection dialog and view, anything else expects a
     // String value. A mismatch throws ClassCastException.
     when(type) {
-      // Kind 0 was ExoPlayer's TrackSelectionDialogBuilder lambda (private in the library): taken out, as in the other merged classes.
+      0 -> TrackSelectionDialogBuilder.b(owner as TrackSelectionDialogBuilder, value as TrackSelectionView, dialogInterface, i)
       else -> {
         owner as com.zoho.livechat.android.modules.messages.ui.ChatFragment
         owner.chatViewHolder.msgEditText.run {

@@ -294,7 +294,7 @@ class MobilistenMethodHandler : Bundleable.Creator<Bundleable>, ChunkExtractor.F
             com.zoho.livechat.android.provider.a.syncConversation(currentChat)
             // The unread count was zeroed just above, so the badge is refreshed from the cached
             // total alone.
-            LiveChatUtil.updateBadgeListener(SdkNotificationHandler.getCachedCount())
+            LiveChatUtil.updateBadgeListener(SdkNotificationHandler.getCachedCount(), false)
             AppContainer.endChat(context, currentChat, TimeUtil.currentTime(), 0L)
             LiveChatUtil.triggerChatListener("CHAT_CLOSE", currentChat)
         }

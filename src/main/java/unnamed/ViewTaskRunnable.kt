@@ -2,12 +2,14 @@ package unnamed
 
 import android.app.Activity
 import android.widget.EditText
+import com.applovin.impl.c5
 
 class ViewTaskRunnable(val target: Any, val type: Int) : Runnable {
     override fun run() {
-        // Any type expects an EditText; a mismatch throws ClassCastException. Type 0 was an AppLovin
-        // lambda (c5.d, not in the served SDK): taken out, as in the other merged classes.
+        // Type 0 expects a c5 and any other type an EditText; a mismatch throws
+        // ClassCastException.
         when(type) { 
+            0 -> c5.d(target as c5)
             else -> {
                 (target as EditText).let { editText ->
                     val activity = editText.context as Activity

@@ -108,6 +108,40 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.hub_card_menu, "hub_card_menu", unnamed.HubCardMenuBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_rates, "fragment_rates", unnamed.FragmentRatesBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.layout_expiry_picker, "layout_expiry_picker", unnamed.LayoutExpiryPickerBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.number_corrector_screen, "number_corrector_screen", unnamed.MisdialedNumberBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.number_corrector_header, "number_corrector_header", unnamed.NumberCorrectorHeaderBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.fragment_boss_card_input, "fragment_boss_card_input", unnamed.FundsBossCardBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.fragment_boss_card_confirm, "fragment_boss_card_confirm", unnamed.BossFundsBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.layout_boss_promo, "layout_boss_promo", unnamed.TextFieldBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.fragment_funds_in_app, "fragment_funds_in_app", unnamed.InAppBalanceBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.fragment_imtu_start, "fragment_imtu_start", unnamed.ImtuFragmentBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.toolbar_boss_with_icon, "toolbar_boss_with_icon", unnamed.ToolbarDataBinding2::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.item_imtu_contact, "item_imtu_contact", unnamed.TransactionHistoryBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.toolbar_boss_contacts, "toolbar_boss_contacts", unnamed.SearchBoxLayoutBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.fragment_funding, "fragment_funding", unnamed.FundingSettingsBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.item_funding_history_header, "item_funding_history_header", unnamed.TextItemBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.fragment_contacts, "fragment_contacts", unnamed.ContactsBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.item_funding_history, "item_funding_history", unnamed.DetailTextBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.layout_settings_home, "layout_settings_home", unnamed.SettingsLayoutBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.activity_fullscreen_avatar, "activity_fullscreen_avatar", unnamed.AvatarBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.activity_fullscreen_media, "activity_fullscreen_media", unnamed.FullScreenMediaBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.chat_item, "chat_item", unnamed.ChatItemBinding2::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.chat_message, "chat_message", unnamed.ChatMessageBindingImpl.WithAvatar::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.chat_message_avatar, "chat_message_avatar", unnamed.ContactAvatarBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.chat_read_upto, "chat_read_upto", unnamed.RecyclerBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.chat_audio_message, "chat_audio_message", unnamed.ChatAudioMessageBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.chat_deleted_message, "chat_deleted_message", unnamed.ChatMessageBinding2::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.full_screen_media_item, "full_screen_media_item", unnamed.FullScreenMediaItemBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.chat_message_item, "chat_message_item", unnamed.ChatMessageItemBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.chat_media_item, "chat_media_item", unnamed.ChatMediaItemBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.chat_message_context_menu, "chat_message_context_menu", unnamed.AudioMessageBinding2::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.item_quick_switch, "item_quick_switch", unnamed.ConversationItemBinding4::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.dialog_contact_call, "dialog_contact_call", unnamed.ContactsCallDialogBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.notifications_fragment, "notifications_fragment", unnamed.NotificationSettingsBinding2::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.br_club_email_dialog, "br_club_email_dialog", unnamed.BrClubEmailDialogBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.fragment_create_chat, "fragment_create_chat", unnamed.ContactSearchBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.chat_share_list_item, "chat_share_list_item", unnamed.ConversationItemBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.fragment_create_group_info, "fragment_create_group_info", unnamed.ConversationDetailsBinding::new);
     }
 
     private static void put(int layoutId, String layoutName, BindingFactory factory) {

@@ -439,6 +439,24 @@ public final class a_2 {
         AppLogger.updateUserProfile(context, firstName, lastName, email, avatarUri, avatarMimeType, listener);
     }
 
+    /**
+     * Passcode change of the account (EditCodeFragment): the new and the previous code go to
+     * Accounts.updatePasscode; the listener gets AccountsUpdateEvent or ErrorEvent.
+     */
+    public static void a(Context context, String newCode, String oldCode,
+            net.synovo.um.android.api.com.listener.AccountListener listener) {
+        if (context == null) {
+            return;
+        }
+        net.synovo.um.android.api.com.Accounts.getInstance(context.getApplicationContext())
+                .updatePasscode(listener, oldCode, newCode);
+    }
+
+    /** Logs the key ("photo_" + photo id) of the contact photo a home-screen shortcut takes as its icon. */
+    public static void b(Context context, String photoKey) {
+        c("shortcut photo " + photoKey, Log.INFO);
+    }
+
     /** Logs a dialog/error shown to the user (error code and label) for support. */
     public static void a(Context context, String errorCode, String label) {
         c("dialog shown: code=" + errorCode + " label=" + label, Log.INFO);

@@ -14,6 +14,7 @@ import androidx.startup.InitializationProvider;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.obnezo.sdk.service.MessagingService;
+import com.zoho.livechat.android.provider.MobilistenInitProvider;
 
 import org.robolectric.Robolectric;
 
@@ -37,6 +38,7 @@ public final class ProgramHost {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "net.synovo.um.android.bossrevapp.firebaseinitprovider");
         Robolectric.setupContentProvider(InitializationProvider.class, "net.synovo.um.android.bossrevapp.androidx-startup");
+        Robolectric.setupContentProvider(MobilistenInitProvider.class, "net.synovo.um.android.bossrevapp.mobilisteninitprovider");
         connected.clear();
     }
 

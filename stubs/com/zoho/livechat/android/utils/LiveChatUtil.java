@@ -423,6 +423,11 @@ public final class LiveChatUtil {
         for (BadgeListener l : BADGE_LISTENERS) l.onBadgeChange(count);
     }
 
+    /** The notification module's form: the flag is the SDK's own and changes nothing here. */
+    public static void updateBadgeListener(int count, boolean flag) {
+        updateBadgeListener(count);
+    }
+
     // ---- conversions --------------------------------------------------------------------------
 
     public static String getString(Object o) {

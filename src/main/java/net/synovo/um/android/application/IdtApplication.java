@@ -8,8 +8,8 @@ import java.lang.ref.WeakReference;
 /**
  * The older app's Application API (see BaseApplication for the chain; App is the one
  * Application). It tracks the older screens' current activity, started-activity count and call
- * state, names the content authorities of the older data (MobileApiDataProvider and the contacts
- * and call-record tables) and keeps small values in the app's preferences.
+ * state, names the content authority of the older data (the contacts and call-record tables of
+ * dataholder.ContactsProvider) and keeps small values in the app's preferences.
  */
 public abstract class IdtApplication extends _IDTApplication {
 
@@ -123,14 +123,16 @@ public abstract class IdtApplication extends _IDTApplication {
 
 	// ------------------------------------------------------------ authorities and keys
 
-	/** Authority of MobileApiDataProvider (the older app's own tables). */
+	/**
+	 * Authority of the older app's contacts and call-attempts provider (dataholder.ContactsProvider):
+	 * the screens and services build their URIs and apply their batches on it.
+	 */
 	public String getAuthority() {
-		return getPackageName() + ".mobileapi";
+		return net.synovo.um.android.dataholder.uri.ContactUris.AUTHORITY;
 	}
 
-	/** Authority of the contacts and call-attempts provider (dataholder.ContactsProvider). */
 	public String getProviderAuthority() {
-		return net.synovo.um.android.dataholder.uri.ContactUris.AUTHORITY;
+		return getAuthority();
 	}
 
 	public String getContentAuthority() {

@@ -172,6 +172,11 @@ public class BaseDialogFragment extends DialogFragment {
 		remove();
 	}
 
+	/** Hook: the host activity showed an alert dialog (tag, its label); dialogs that care override it. */
+	public void onAlertDialogCreated(String tag, net.synovo.um.android.api.com.config.data.DlgLabel dlgLabel,
+			AlertDialogFragment alertFragment) {
+	}
+
 	/** True while the app restarts its screens (the flag the older activities keep, "IsRestarting"). */
 	protected boolean isRestarting() {
 		Activity host = activity != null ? activity : getActivity();
