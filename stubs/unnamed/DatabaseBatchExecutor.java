@@ -18,7 +18,6 @@ public class DatabaseBatchExecutor {
     public final Context context;
     public final String path;
     public final int id;
-    public final boolean singleInstance;
     public final int logLevel;
     public SQLiteDatabase database;
     /** The open transaction's id, or null when none is open. */
@@ -30,7 +29,6 @@ public class DatabaseBatchExecutor {
         this.context = context;
         this.path = path;
         this.id = id;
-        this.singleInstance = singleInstance;
         this.logLevel = logLevel;
     }
 

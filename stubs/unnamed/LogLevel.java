@@ -4,18 +4,12 @@ package unnamed;
 
 /** The plugin's log levels: 0 none, 1 SQL (each statement and open/close), 2 verbose. */
 public final class LogLevel {
-    public static final int NONE = 0;
     public static final int SQL = 1;
-    public static final int VERBOSE = 2;
 
     private LogLevel() {
     }
 
     public static boolean hasSqlLevel(int level) {
         return level >= SQL;
-    }
-
-    public static boolean hasVerboseLevel(int level) {
-        return level >= VERBOSE;
     }
 }

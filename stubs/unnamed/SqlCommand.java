@@ -14,15 +14,6 @@ public class SqlCommand {
         this.arguments = arguments == null ? new ArrayList<>() : new ArrayList<Object>(arguments);
     }
 
-    public String getSql() {
-        return sql;
-    }
-
-    /** The arguments as SQLiteDatabase.execSQL takes them (values kept as they are). */
-    public Object[] getSqlArguments() {
-        return arguments.toArray();
-    }
-
     @Override
     public String toString() {
         return sql + (arguments.isEmpty() ? "" : " " + arguments);

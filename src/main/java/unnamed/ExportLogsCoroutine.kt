@@ -17,7 +17,7 @@ suspend fun ChatViewModel.exportLogs(logLines : ArrayList<String>, id : String, 
             val file = ChatViewModel.e(this, logs, FileCache.getFileName(fileName, time))
             // The message is sent only when there is log text and the written file is non-empty. A
             // missing file has length 0, so it is skipped too.
-            if (logs.isNotEmpty() && NullCheckUtil.isNotNull(file) && file.length() > 0) {
+            if (logs.isNotEmpty() && ValueChecks.isNotNull(file) && file.length() > 0) {
                 // The attachment info and the extras both use the same size.
                 file.length().let { fileSize ->
                     n.value.sendMessage(id, visitorId, threadId, time.toString(), conversationType = Message.e.File,

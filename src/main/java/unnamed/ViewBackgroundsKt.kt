@@ -56,7 +56,7 @@ fun createGradientDrawable(
     cornerRadii?.let { cornerRadiuses -> setCornerRadii(cornerRadiuses) } ?:
     cornerRadius?.let { cornerRadius -> this.cornerRadius = cornerRadius.toFloat() }
     // A stroke is only drawn when both its width and its color are given
-    if (NullCheckUtil.isNotNull(strokeWidth) && NullCheckUtil.isNotNull(strokeColor))
+    if (ValueChecks.isNotNull(strokeWidth) && ValueChecks.isNotNull(strokeColor))
         setStroke(strokeWidth!!, strokeColor!!)
     // Corner radii take effect only for the RECTANGLE shape.
     shape = GradientDrawable.RECTANGLE

@@ -142,6 +142,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_create_chat, "fragment_create_chat", unnamed.ContactSearchBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.chat_share_list_item, "chat_share_list_item", unnamed.ConversationItemBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_create_group_info, "fragment_create_group_info", unnamed.ConversationDetailsBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.ongoing_call_activity, "ongoing_call_activity", unnamed.CallActivityBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.fragment_experimental_features, "fragment_experimental_features", unnamed.SettingsFeatureBinding::new);
     }
 
     private static void put(int layoutId, String layoutName, BindingFactory factory) {

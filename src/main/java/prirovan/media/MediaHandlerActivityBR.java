@@ -32,7 +32,7 @@ import com.obnezo.sdk.util.Logger;
 
 import java.util.List;
 
-import prirovan.util.MimeTypeChecker;
+import unnamed.MimeTypeChecker;
 
 /**
  * Picks, captures or imports one media attachment. It either returns it to the caller or sends it

@@ -1,12 +1,12 @@
 package com.obnezo.app.util;
 
 import android.app.Activity;
-import android.content.Context;
-import android.view.View;
-import android.view.inputmethod.InputMethodManager;
+
+import net.synovo.um.android.util.KeyboardHelper;
 
 /**
- * Hides the soft keyboard of an activity's focused view (or its window when nothing has focus).
+ * Hides the soft keyboard of an activity's focused view (or its window when nothing has focus):
+ * the classic screens' name for KeyboardHelper.hideKeyboard.
  */
 public final class KeyboardHider {
 
@@ -14,17 +14,6 @@ public final class KeyboardHider {
     }
 
     public static void hideKeyboard(Activity activity) {
-        if (activity == null) {
-            return;
-        }
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm == null) {
-            return;
-        }
-        View view = activity.getCurrentFocus();
-        if (view == null) {
-            view = activity.getWindow().getDecorView();
-        }
-        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        KeyboardHelper.hideKeyboard(activity);
     }
 }

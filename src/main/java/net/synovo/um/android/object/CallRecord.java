@@ -125,10 +125,6 @@ public final class CallRecord {
         return get("CallAttemptType");
     }
 
-    public String getCallStatus() {
-        return get("CallStatus");
-    }
-
     /** StartTime of the call (yyyy-MM-dd HH:mm:ss), else the row's time stamp; null when neither. */
     public Date getStartDate() {
         String start = get("StartTime");

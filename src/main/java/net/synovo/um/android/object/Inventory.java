@@ -14,18 +14,6 @@ public final class Inventory {
         return skuMap.get(sku);
     }
 
-    public Purchase getPurchase(String sku) {
-        return purchaseMap.get(sku);
-    }
-
-    public boolean hasPurchase(String sku) {
-        return purchaseMap.containsKey(sku);
-    }
-
-    public boolean hasDetails(String sku) {
-        return skuMap.containsKey(sku);
-    }
-
     /** Forgets a purchase (after it was consumed). */
     public void erasePurchase(String sku) {
         purchaseMap.remove(sku);

@@ -79,11 +79,6 @@ public final class ContactCursorAdapter2 extends SwipeRecyclerAdapter<ContactCur
         }
     }
 
-    /** The ContactIds of the checked rows. */
-    public List<String> getSelectedContactIds() {
-        return new ArrayList<String>(selected);
-    }
-
     /** Shows these rows (Bundles of the contacts table's columns) instead of a cursor's. */
     public void setContacts(List<Bundle> contacts) {
         this.contacts = contacts != null ? new ArrayList<Bundle>(contacts) : null;

@@ -70,16 +70,8 @@ public class DragSortController implements View.OnTouchListener, DragSortListVie
         this.removeEnabled = enabled;
     }
 
-    public boolean isRemoveEnabled() {
-        return removeEnabled;
-    }
-
     public void setSortEnabled(boolean enabled) {
         this.sortEnabled = enabled;
-    }
-
-    public boolean isSortEnabled() {
-        return sortEnabled;
     }
 
     public void setDragInitMode(int mode) {

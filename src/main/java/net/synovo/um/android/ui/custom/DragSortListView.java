@@ -63,10 +63,6 @@ public class DragSortListView extends ListView {
         super(context, attrs, defStyle);
     }
 
-    public void setDragListener(DragListener listener) {
-        this.dragListener = listener;
-    }
-
     /** The drop listener; a DragSortListener also becomes the drag and remove listener. */
     public void setDropListener(DropListener listener) {
         this.dropListener = listener;
@@ -74,14 +70,6 @@ public class DragSortListView extends ListView {
             this.dragListener = (DragSortListener) listener;
             this.removeListener = (DragSortListener) listener;
         }
-    }
-
-    public void setRemoveListener(RemoveListener listener) {
-        this.removeListener = listener;
-    }
-
-    public void setDragSortListener(DragSortListener listener) {
-        setDropListener(listener);
     }
 
     public void setFloatViewManager(FloatViewManager manager) {
