@@ -1,12 +1,15 @@
 /*
  * Stand-in for the program's own back end (which can't be had here): the sign-in (auth/v1), account
- * (account/...), CRM (crmapi/...) and config (configabapi/...) endpoints that the start, launch and
- * login jobs call. Plain JDK HTTP server on 127.0.0.1; the tests and the README's start command start
- * it and point the program's base-URL setting (system property "app.api.base.url") at baseUrl().
+ * (account/...), CRM (crmapi/...), config (configabapi/...), payment (calltopupapi/...: balance,
+ * vouchers) and calling (calling/call/contact: a call to a number and its SIP settings; calling/ping:
+ * the server clock) endpoints that the start, launch, login, push, funds and call jobs call. Plain JDK HTTP server
+ * on 127.0.0.1; the tests and the README's start command start it and point the program's base-URL
+ * setting (system property "app.api.base.url") at baseUrl().
  *
  * Every answer is computed from the requests: a code is issued for a number and only that code is
  * accepted; an account is created on the first confirmed code and keeps the profile it is sent; an
- * account with a card on file must pass the card challenge (the CVV of that card).
+ * account with a card on file must pass the card challenge (the CVV of that card); a voucher adds its
+ * value to the balance once.
  */
 package stubserver;
 
@@ -29,10 +32,12 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeSet;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -52,7 +57,16 @@ public final class ReplacementServer implements Closeable {
     private final Map<String, Account> byRefreshToken = new HashMap<>();
     private final TreeSet<String> supportedCountries = new TreeSet<>();
     private final JSONArray configs = new JSONArray();
+    /** Vouchers the back office issued: number -> value in cents; each can be redeemed once. */
+    private final Map<String, Long> vouchers = new HashMap<>();
+    private final Set<String> redeemedVouchers = new HashSet<>();
+    /** Partner apps that may receive sign-in tokens: signing-certificate hash -> package name. */
+    private final Map<String, String> partnerApps = new HashMap<>();
+    /** One-time sign-in tokens issued for a partner app: token -> account. */
+    private final Map<String, Account> ssoTokens = new HashMap<>();
     private final List<String> requestLog = Collections.synchronizedList(new ArrayList<>());
+    private final List<JSONObject> callsPlaced = new ArrayList<>();
+    private long controlNumbersIssued;
 
     private static final class Code {
         final String value;
@@ -74,6 +88,15 @@ public final class ReplacementServer implements Closeable {
         boolean challengePassed;
         String accessToken;
         String refreshToken;
+        JSONObject pushRegistration;
+        /** Balance in cents (USD, divisor 100). */
+        long balance;
+        /** Rewards club opt-ins (SMS, email with its address). */
+        boolean smsOptIn;
+        boolean emailOptIn;
+        String optInEmail;
+        /** The account's referral code (its control number), issued once when the account is made. */
+        String controlNumber;
 
         Account(String msisdn, String profileId) {
             this.msisdn = msisdn;
@@ -145,6 +168,53 @@ public final class ReplacementServer implements Closeable {
         return account == null ? null : copy(account.profile);
     }
 
+    /** The push registration the number's account holds (null when there is none). */
+    public synchronized JSONObject pushRegistrationOf(String msisdn) {
+        Account account = accounts.get(digits(msisdn));
+        return account == null || account.pushRegistration == null ? null : copy(account.pushRegistration);
+    }
+
+    /** The referral code (control number) of the number's account (null when there is no account). */
+    public synchronized String controlNumberOf(String msisdn) {
+        Account account = accounts.get(digits(msisdn));
+        return account == null ? null : account.controlNumber;
+    }
+
+    /** Issues a voucher (a card with a number) worth the given cents. */
+    public synchronized void issueVoucher(String number, long cents) {
+        vouchers.put(digits(number), cents);
+    }
+
+    /** The balance of the number's account in cents (-1 when there is no account). */
+    public synchronized long balanceOf(String msisdn) {
+        Account account = accounts.get(digits(msisdn));
+        return account == null ? -1 : account.balance;
+    }
+
+    /** The rewards club opt-ins of the number's account: "sms", "email" (the address), both or none. */
+    public synchronized List<String> optInsOf(String msisdn) {
+        Account account = accounts.get(digits(msisdn));
+        List<String> optIns = new ArrayList<>();
+        if (account != null && account.smsOptIn) {
+            optIns.add("sms");
+        }
+        if (account != null && account.emailOptIn) {
+            optIns.add(account.optInEmail);
+        }
+        return optIns;
+    }
+
+    /** Lets a partner app (its package and signing-certificate hash) receive sign-in tokens. */
+    public synchronized void registerPartnerApp(String packageName, String certificateHash) {
+        partnerApps.put(certificateHash, packageName);
+    }
+
+    /** The number of the account a sign-in token was issued for (null when it is unknown or used). */
+    public synchronized String ssoTokenOwner(String ssoToken) {
+        Account account = ssoTokens.get(ssoToken);
+        return account == null ? null : "+" + account.msisdn;
+    }
+
     /** Adds a config entry ({"name": ..., ...}) served by the config endpoints. */
     public synchronized void putConfig(JSONObject config) {
         configs.put(config);
@@ -155,6 +225,11 @@ public final class ReplacementServer implements Closeable {
         for (String iso : isoCodes) {
             supportedCountries.add(iso.toUpperCase(Locale.US));
         }
+    }
+
+    /** The calls the program started (the call and the caller's msisdn), oldest first. */
+    public synchronized List<JSONObject> callsPlaced() {
+        return new ArrayList<>(callsPlaced);
     }
 
     public List<String> requests() {
@@ -169,7 +244,7 @@ public final class ReplacementServer implements Closeable {
         String method = ex.getRequestMethod();
         String path = ex.getRequestURI().getPath().replaceAll("^/+", "").replaceAll("/+$", "");
         // Services under their own prefix (e.g. config-ab/configabapi/...) are served alike.
-        path = path.replaceFirst("^(?:[^/]+/)*?(?=(?:auth/v1|account|configabapi|crmapi)(?:/|$))", "");
+        path = path.replaceFirst("^(?:[^/]+/)*?(?=(?:auth/v1|account|configabapi|crmapi|calltopupapi)(?:/|$))", "");
         Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
         String body = readBody(ex.getRequestBody());
         requestLog.add(method + " /" + path);
@@ -225,10 +300,32 @@ public final class ReplacementServer implements Closeable {
             case "GET auth/v1/supportedcountries":
             case "GET account/supportedcountries":
                 return new Reply(200, new JSONObject().put("supported_countries", new JSONArray(supportedCountries)).toString());
+            case "POST account/ssotoken":
+                return ssoToken(bearer(ex), new JSONObject(body));
+            case "POST account/login":
+                return ssoLogin(new JSONObject(body));
             case "GET account/me":
                 return getUser(bearer(ex));
             case "PUT account/me":
                 return updateUser(bearer(ex), new JSONObject(body));
+            case "PUT account/pushtoken":
+                return registerPushToken(bearer(ex), parseQuery(body));
+            case "GET calltopupapi/getbalance":
+                return withAccount(bearer(ex), a -> new Reply(200, usd(a.balance).put("timestamp", System.currentTimeMillis()).toString()));
+            case "GET calltopupapi/getbrcluboptinstatus":
+                return withAccount(bearer(ex), a -> new Reply(200, new JSONObject().put("sms_allowed", true)
+                        .put("sms_status", a.smsOptIn).put("email_allowed", true).put("email_status", a.emailOptIn).toString()));
+            case "POST calltopupapi/optintobrclub":
+            case "POST calltopupapi/optoutofbrclub": {
+                JSONObject req = new JSONObject(body);
+                return withAccount(bearer(ex), a -> setOptIns(a, path.endsWith("optintobrclub"), req));
+            }
+            case "GET calltopupapi/inittopup":
+                return withAccount(bearer(ex), a -> new Reply(200, initTopUp(a).toString()));
+            case "POST calltopupapi/validatevoucher":
+                return validateVoucher(bearer(ex), parseQuery(body));
+            case "POST calltopupapi/topupvoucher":
+                return topUpVoucher(bearer(ex), parseQuery(body));
             case "GET crmapi/crmuserdata":
                 return withAccount(bearer(ex), a -> new Reply(200, a.crmUserData.toString()));
             case "PUT crmapi/crmuserdata": {
@@ -240,6 +337,8 @@ public final class ReplacementServer implements Closeable {
             }
             case "GET crmapi/crmaccount":
                 return withAccount(bearer(ex), a -> new Reply(200, new JSONObject().put("msisdn", a.msisdn)
+                        .put("mobile_number", a.msisdn).put("account_id", a.profileId).put("control_number", a.controlNumber)
+                        .put("created_at", a.profile.getLong("created_at"))
                         .put("platform", query.getOrDefault("platform", "")).toString()));
             case "GET configabapi/getconfig":
             case "GET configabapi/getconfigbyinstallationid":
@@ -252,8 +351,45 @@ public final class ReplacementServer implements Closeable {
                     String msisdn = digits(URLDecoder.decode(path.split("/")[1], StandardCharsets.UTF_8));
                     return new Reply(200, new JSONObject().put("exists", accounts.containsKey(msisdn)).toString());
                 }
+                // The calling API (under its own prefix, e.g. calling/...).
+                if (method.equals("GET") && path.matches("(.*/)?ping")) {
+                    // The calling SDK checks a call push against the server's clock (X-server-time).
+                    ex.getResponseHeaders().set("X-server-time", String.valueOf(System.currentTimeMillis()));
+                    return new Reply(200, "");
+                }
+                if (method.equals("POST") && path.matches("(.*/)?call/contact")) {
+                    return startCall(bearer(ex), parseQuery(body));
+                }
+                if (path.matches("(.*/)?call/[^/]+(/statistics)?") && (method.equals("PUT") || method.equals("POST"))) {
+                    // A call's later state (hang-up, its report) is taken as sent.
+                    return new Reply(200, "");
+                }
                 return error(404, 404, "not_found", new JSONObject().put("path", "/" + path));
         }
+    }
+
+    /**
+     * Starts a call to a number (form fields of the calling SDK): the call gets an id and the SIP settings
+     * its client dials the callee with; the call is kept for callsPlaced().
+     */
+    private Reply startCall(String token, Map<String, String> form) {
+        return withAccount(token, a -> {
+            String callee = digits(form.getOrDefault("msisdn", ""));
+            if (callee.isEmpty()) {
+                return error(400, 400, "invalid_number", new JSONObject());
+            }
+            JSONObject call = new JSONObject()
+                    .put("id", "call-" + (callsPlaced.size() + 1))
+                    .put("call_type", form.getOrDefault("type", "minutes"))
+                    .put("callee", callee)
+                    .put("participants", new JSONArray().put(a.profileId))
+                    .put("created_at", System.currentTimeMillis())
+                    .put("call_configuration", new JSONObject()
+                            .put("sbchost", "sbc.localhost").put("sbcport", 5060).put("protocol", "udp")
+                            .put("username", a.msisdn).put("password", a.accessToken).put("callee", callee));
+            callsPlaced.add(new JSONObject(call.toString()).put("msisdn", a.msisdn));
+            return new Reply(200, call.toString());
+        });
     }
 
     private Reply requestCode(JSONObject req) throws JSONException {
@@ -338,6 +474,143 @@ public final class ReplacementServer implements Closeable {
         });
     }
 
+    /** A sign-in token for a partner app (known by its signing-certificate hash), for the signed-in account. */
+    private Reply ssoToken(String token, JSONObject req) {
+        String partner = partnerApps.get(req.optString("consumer_fingerprint", ""));
+        if (req.optString("app_fingerprint", "").isEmpty()) {
+            return error(400, 400, "missing_app_fingerprint", new JSONObject());
+        }
+        return withAccount(token, a -> {
+            if (partner == null) {
+                return error(403, 403, "unknown_consumer", new JSONObject());
+            }
+            String ssoToken = token();
+            ssoTokens.put(ssoToken, a);
+            return new Reply(200, new JSONObject().put("token", ssoToken).put("package_name", partner).toString());
+        });
+    }
+
+    /** Signs in with a partner's one-time sign-in token: a session of the account it was issued for. */
+    private Reply ssoLogin(JSONObject req) throws JSONException {
+        Account account = ssoTokens.remove(req.optString("sso_token", ""));
+        if (account == null) {
+            return error(401, 401, "invalid_sso_token", new JSONObject());
+        }
+        return new Reply(200, openSession(account, "existing").toString());
+    }
+
+    /** Keeps the device's push token for the account (form fields push_token, platform_name, push_service, udid). */
+    private Reply registerPushToken(String token, Map<String, String> form) {
+        String pushToken = form.getOrDefault("push_token", "").trim();
+        String udid = form.getOrDefault("udid", "").trim();
+        if (pushToken.isEmpty() || udid.isEmpty()) {
+            return error(400, 400, "missing_push_token", new JSONObject());
+        }
+        return withAccount(token, a -> {
+            a.pushRegistration = new JSONObject().put("push_token", pushToken).put("udid", udid)
+                    .put("platform_name", form.getOrDefault("platform_name", ""))
+                    .put("platform_version", form.getOrDefault("platform_version", ""))
+                    .put("push_service", form.getOrDefault("push_service", ""));
+            return new Reply(200, "{}");
+        });
+    }
+
+    /** A voucher number is checked before it is used: its value, when it is issued and not redeemed yet. */
+    private Reply validateVoucher(String token, Map<String, String> form) {
+        String number = digits(form.get("voucher_number"));
+        return withAccount(token, a -> {
+            Reply refused = voucherRefused(number);
+            if (refused != null) {
+                return refused;
+            }
+            long value = vouchers.get(number);
+            String display = value % 100 == 0 ? String.valueOf(value / 100)
+                    : String.format(Locale.US, "%d.%02d", value / 100, value % 100);
+            return new Reply(200, usd(value).put("value", value).put("currency_symbol", "$")
+                    .put("display_amount", display).toString());
+        });
+    }
+
+    /** Redeems a voucher for its value (the amount sent must be that value) and adds it to the balance. */
+    private Reply topUpVoucher(String token, Map<String, String> form) {
+        String number = digits(form.get("voucher_number"));
+        return withAccount(token, a -> {
+            Reply refused = voucherRefused(number);
+            if (refused != null) {
+                return refused;
+            }
+            long value = vouchers.get(number);
+            long divisor = Long.parseLong(form.getOrDefault("currency_divisor", "100"));
+            long amount = Long.parseLong(form.getOrDefault("amount", "0"));
+            if (divisor <= 0 || amount * 100 / divisor != value || !"USD".equals(form.getOrDefault("currency", "USD"))) {
+                return new Reply(400, new JSONObject().put("status", "amount_mismatch").toString());
+            }
+            redeemedVouchers.add(number);
+            a.balance += value;
+            return new Reply(200, new JSONObject().put("status", "SUCCESS").put("transaction", new JSONObject()
+                    .put("type", "voucher").put("balance", usd(a.balance).put("timestamp", System.currentTimeMillis()))
+                    .put("amount_charged", usd(value))).toString());
+        });
+    }
+
+    /** The refusal of a voucher that was never issued or is redeemed already (null when it may be used). */
+    private Reply voucherRefused(String number) throws JSONException {
+        if (!vouchers.containsKey(number)) {
+            return new Reply(400, new JSONObject().put("status", "invalid").toString());
+        }
+        if (redeemedVouchers.contains(number)) {
+            return new Reply(400, new JSONObject().put("status", "already_used").toString());
+        }
+        return null;
+    }
+
+    /** Opts the account in or out of the rewards club's SMS and/or email (the set_sms / set_email flags). */
+    private Reply setOptIns(Account a, boolean in, JSONObject req) throws JSONException {
+        boolean sms = req.optBoolean("set_sms", false);
+        boolean email = req.optBoolean("set_email", false);
+        if (!sms && !email) {
+            return error(400, 400, "nothing_to_set", new JSONObject());
+        }
+        if (in && email) {
+            String address = req.optString("email_address", "").trim();
+            if (!address.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                return error(400, 400, "invalid_email", new JSONObject());
+            }
+            a.optInEmail = address;
+        }
+        if (sms) {
+            a.smsOptIn = in;
+        }
+        if (email) {
+            a.emailOptIn = in;
+        }
+        return new Reply(200, "");
+    }
+
+    /** Card top-up tiers on offer, in cents (the price of a tier is its value). */
+    private static final long[] CARD_TIERS = {500, 1000, 2000};
+
+    /** What the funds screens start from: the balance, the ways to pay and the card tiers. */
+    private JSONObject initTopUp(Account a) throws JSONException {
+        JSONArray tiers = new JSONArray();
+        for (long cents : CARD_TIERS) {
+            String display = String.format(Locale.US, "$%d.%02d", cents / 100, cents % 100);
+            tiers.put(new JSONObject().put("value", cents).put("price", cents).put("currency_divisor", 100)
+                    .put("value_currency", "USD").put("price_currency", "USD").put("value_currency_symbol", "$")
+                    .put("price_currency_symbol", "$").put("display_value", display).put("display_price", display));
+        }
+        JSONArray methods = new JSONArray().put(new JSONObject().put("type", "creditcard").put("label", "Card"))
+                .put(new JSONObject().put("type", "voucher").put("label", "Voucher"));
+        return new JSONObject().put("balance", usd(a.balance).put("timestamp", System.currentTimeMillis()))
+                .put("methods", methods).put("creditcard_tiers", tiers)
+                .put("credit_card_topup_default_amount", usd(CARD_TIERS[1])).put("auto_recharge_recommended", false)
+                .put("payment_features", new JSONObject()).put("account_details", new JSONObject());
+    }
+
+    private static JSONObject usd(long cents) throws JSONException {
+        return new JSONObject().put("amount", cents).put("currency", "USD").put("currency_divisor", 100);
+    }
+
     private Reply getUser(String token) {
         return withAccount(token, a -> new Reply(200, copy(a.profile).toString()));
     }
@@ -378,6 +651,7 @@ public final class ReplacementServer implements Closeable {
         Account account = accounts.get(msisdn);
         if (account == null) {
             account = new Account(msisdn, UUID.randomUUID().toString());
+            account.controlNumber = String.valueOf(100000001L + controlNumbersIssued++);
             try {
                 long now = System.currentTimeMillis();
                 account.profile.put("id", account.profileId).put("msisdn", msisdn).put("created_at", now).put("modified_at", now);

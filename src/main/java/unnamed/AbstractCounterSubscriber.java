@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.reactivestreams.Subscriber;
+
 import org.reactivestreams.Subscription;
 
 public abstract class AbstractCounterSubscriber<T, U> extends SwitchableSubscription implements TypedSubscriber<T> {
@@ -9,13 +11,13 @@ public abstract class AbstractCounterSubscriber<T, U> extends SwitchableSubscrip
      * Counts the values passed downstream. It is only ever incremented here.
      */
     public long emitted;
-    public final RxObserver<? super T> downstream;
+    public final Subscriber<? super T> downstream;
 
     public final BaseFlowable<U> otherSource;
 
     public final Subscription upstream;
 
-    public AbstractCounterSubscriber(RxObserver<? super T> actual, BaseFlowable<U> other, Subscription upstream) {
+    public AbstractCounterSubscriber(Subscriber<? super T> actual, BaseFlowable<U> other, Subscription upstream) {
         super(false);
         this.downstream = actual;
         this.otherSource = other;

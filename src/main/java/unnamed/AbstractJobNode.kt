@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.internal.Removed
+
 /**
  * On dispose, this node removes itself from its job's state.
  */

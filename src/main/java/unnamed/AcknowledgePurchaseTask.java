@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.billingclient.api.BillingResult;
 import android.os.Bundle;
 
 import com.google.android.gms.internal.play_billing.zzb;
@@ -44,7 +45,7 @@ public final class AcknowledgePurchaseTask implements Callable {
         // receives.
         int responseCode = com.google.android.gms.internal.play_billing.zzb.zzb(resultBundle, "BillingClient");
         String debugMessage = zzb.zzh(resultBundle, "BillingClient");
-        InAppErrorInfo info = BillingConstants.fromResponse(responseCode, debugMessage);
+        BillingResult info = BillingConstants.fromResponse(responseCode, debugMessage);
         listener.onResult(info);
         return null;
     }

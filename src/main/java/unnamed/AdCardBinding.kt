@@ -93,7 +93,7 @@ open class AdCardBinding private constructor(
     }
     if ((dirtyFlags and 0x7L) != 0L) {
       // javaLangString is always null here.
-      loadAdWebView(this.child, javaLangString, adModel, adController)
+      this.child.loadAdWebView(javaLangString, adModel, adController)
     }
   }
 

@@ -34,7 +34,7 @@ public final class AdTrackingLimitTracker
     public static final TaggedLogger logger;
 
     static {
-        LogWriter writer = LogManager.getWriter();
+        KochavaLogger writer = LogManager.getLogger();
         Objects.requireNonNull(writer);
         logger = new TaggedLogger(writer, "Tracker", trackerTag);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.billingclient.api.BillingResult;
 import android.os.Bundle;
 import android.os.RemoteException;
 
@@ -26,14 +27,14 @@ public final class AlternativeBillingCallback extends zzm {
         // bundle is read.
         if (bundle == null) {
             BillingCallback handler = this.responseHandler;
-            InAppErrorInfo result = BillingConstants.NULL_BUNDLE;
+            BillingResult result = BillingConstants.NULL_BUNDLE;
             zzgh event = BillingResponses.createEvent(67, 14, result);
             ((BillingEventLogger) handler).logEvent(event);
             this.listener.a(result);
             return;
         }
         int responseCode = zzb.zzb(bundle, "BillingClient");
-        InAppErrorInfo result = BillingConstants.resultOf(responseCode, zzb.zzh(bundle, "BillingClient"));
+        BillingResult result = BillingConstants.resultOf(responseCode, zzb.zzh(bundle, "BillingClient"));
         // Zero is the billing OK code, so only other codes are logged as failures. The listener
         // gets the result either way.
         if (responseCode != 0) {

@@ -16,7 +16,7 @@ public final class AnalyticsTracker2 extends RequestBase implements BackgroundTa
     public static final TaggedLogger tracker;
 
     static {
-        LogSink sink = LogSinks.getDefault();
+        KochavaLogger sink = LogManager.getLogger();
         tracker = new TaggedLogger(sink, "Tracker", trackerName);
     }
 

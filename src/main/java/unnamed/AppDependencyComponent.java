@@ -109,7 +109,7 @@ public final class AppDependencyComponent implements AppComponent2 {
         Provider<Context> context2 = this.contextProvider;
         // Depends on the user controller, so it must follow provider8.
         // The SDK controllers read their bindings from this component (MessagingSdk.instance) themselves.
-        Provider provider9 = (Provider<ContactController>) ContactController::new;
+        Provider provider9 = new ContactControllerProvider(appSettings1, context2, provider8);
         this.contactControllerProvider = !(provider9 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider9) : provider9;
         Provider provider10 = (Provider<String>) () -> module.chatBaseUrl;
         this.appIdProvider = !(provider10 instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(provider10) : provider10;

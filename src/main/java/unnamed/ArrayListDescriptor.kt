@@ -1,6 +1,8 @@
 package unnamed
 
-class ArrayListDescriptor(elementDesc: SerialDescriptorApi) : CollectionSerializer2(elementDesc) {
+import kotlinx.serialization.descriptors.SerialDescriptor
+
+class ArrayListDescriptor(elementDesc: SerialDescriptor) : CollectionSerializer2(elementDesc) {
     /**
      * Only the serial name is set here; element handling comes from the descriptor passed in.
      */

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.serialization.internal.ListLikeDescriptor
+
 class ArraySerializer(elementDesc: SerialDescriptor) : ListLikeDescriptor(elementDesc) {
 
     /**

@@ -1,12 +1,15 @@
 package unnamed;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.DataSource;
 import android.content.res.AssetManager;
 
 import androidx.annotation.NonNull;
 
 import java.io.IOException;
 
-public abstract class AssetLoader<T> implements DataFetcher2<T> {
+public abstract class AssetLoader<T> implements DataFetcher<T> {
     public final String assetPath;
     public final AssetManager assets;
     public T loadedData;
@@ -21,7 +24,7 @@ public abstract class AssetLoader<T> implements DataFetcher2<T> {
     }
 
     @Override
-    public void loadData(@NonNull LoadPriority priority, @NonNull DataFetcher2.DataCallback<? super T> dataCallback) {
+    public void loadData(@NonNull Priority priority, @NonNull DataFetcher.DataCallback<? super T> dataCallback) {
         try {
             // Loads synchronously on the calling thread and keeps the result so cleanup can pass
             // it to consume.
@@ -46,14 +49,14 @@ public abstract class AssetLoader<T> implements DataFetcher2<T> {
         }
     }
 
-    @Override // unnamed.DataFetcher2
+    @Override // unnamed.DataFetcher
     public void cancel() {
         // no-op
     }
 
-    @Override // unnamed.DataFetcher2
+    @Override // unnamed.DataFetcher
     @NonNull
-    public DataSource2 getDataSource() {
-        return DataSource2.LOCAL;
+    public DataSource getDataSource() {
+        return DataSource.LOCAL;
     }
 }

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import com.obnezo.sdk.conversations.ClientRefIdResolver;
 import com.obnezo.sdk.conversations.ConversationController;
 
+import io.reactivex.SingleEmitter;
+
 import java.util.Objects;
 
 /**
@@ -54,7 +56,7 @@ public final class AttachmentSubscription implements CallSubscriber {
       // The attachment URI is also passed as the thumbnail URI.
       request.extras.putParcelable("attthumbnailuri", attachmentUri);
       request.extras.putString("mimetype", type);
-      resolver.bindRequestId(manager.sendRequest(request, true));
+      resolver.setRequestId(manager.sendRequest(request, true));
     }
   }
 }

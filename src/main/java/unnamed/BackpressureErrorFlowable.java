@@ -1,5 +1,10 @@
 package unnamed;
 
+import io.reactivex.internal.util.BackpressureHelper;
+
+import org.reactivestreams.Subscriber;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+
 import io.reactivex.plugins.RxJavaPlugins;
 
 import org.reactivestreams.Subscription;
@@ -26,7 +31,7 @@ extends UpstreamFlowable<T, T> {
      * Wraps each subscriber so that an emission without outstanding requests becomes an error.
      */
     @Override
-    public void h(RxObserver<? super T> observer) {
+    public void subscribeActual(Subscriber<? super T> observer) {
         source.subscribe(new BackpressureErrorSubscriber<T>(observer));
     }
 
@@ -37,19 +42,19 @@ extends UpstreamFlowable<T, T> {
     extends AtomicLong
     implements TypedSubscriber<T>, Subscription {
 
-        public final RxObserver<? super T> downstream;
+        public final Subscriber<? super T> downstream;
 
         public Subscription upstream;
 
         public boolean done;
 
-        public BackpressureErrorSubscriber(RxObserver<? super T> actual) {
+        public BackpressureErrorSubscriber(Subscriber<? super T> actual) {
             this.downstream = actual;
         }
 
         @Override
         public void onSubscribe(Subscription s) {
-            if (SubscriptionChecks.validate(this.upstream, s)) {
+            if (SubscriptionHelper.validate(this.upstream, s)) {
                 this.upstream = s;
                 downstream.onSubscribe(this);
                 // Upstream is asked for everything, because this stage enforces the downstream
@@ -94,7 +99,7 @@ extends UpstreamFlowable<T, T> {
             if (get() != 0L) {
                 downstream.onNext(t);
                 // Each delivered item uses up one request.
-                RequestCounters.subtractProduced(this, 1L);
+                BackpressureHelper.produced(this, 1L);
             } else {
                 upstream.cancel();
                 onError(new MissingBackpressureException("could not emit value due to lack of requests"));
@@ -104,8 +109,8 @@ extends UpstreamFlowable<T, T> {
         @Override
         public void request(long n) {
             // A request that fails validation leaves the count unchanged.
-            if (SubscriptionChecks.isValidRequest(n)) {
-                RequestCounters.addRequested(this, n);
+            if (SubscriptionHelper.validate(n)) {
+                BackpressureHelper.add(this, n);
             }
         }
     }

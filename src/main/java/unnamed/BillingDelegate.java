@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.billingclient.api.BillingResult;
 import android.app.Activity;
 
 import androidx.annotation.AnyThread;
@@ -27,16 +28,16 @@ public abstract class BillingDelegate {
     abstract public void endConnection();
 
     /**
-     * Reports problems through the returned InAppErrorInfo, which is declared non-null.
+     * Reports problems through the returned BillingResult, which is declared non-null.
      */
     @UiThread @NonNull
-    abstract public InAppErrorInfo launchPriceChangeFlow(@NonNull Activity currentActivity, @NonNull io.flutter.plugins.inapppurchase.c listener);
+    abstract public BillingResult launchPriceChangeFlow(@NonNull Activity currentActivity, @NonNull io.flutter.plugins.inapppurchase.c listener);
 
     @UiThread @NonNull
-    abstract public InAppErrorInfo launchBillingFlow(@NonNull Activity currentActivity, @NonNull BillingParams params);
+    abstract public BillingResult launchBillingFlow(@NonNull Activity currentActivity, @NonNull BillingParams params);
 
     @AnyThread @NonNull
-    abstract public InAppErrorInfo getSkuDetails(@NonNull String skuDetails);
+    abstract public BillingResult getSkuDetails(@NonNull String skuDetails);
 
     /**
      * Deprecated, kept beside queryProductDetailsAsync.

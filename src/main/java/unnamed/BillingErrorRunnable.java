@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.billingclient.api.BillingResult;
 import com.google.android.gms.internal.play_billing.zzgh;
 
 public final class BillingErrorRunnable implements Runnable {
@@ -11,7 +12,7 @@ public final class BillingErrorRunnable implements Runnable {
         BillingService request = this.request;
         io.flutter.plugins.inapppurchase.c callback = this.callback;
         BillingCallback billingLogger = request.billingLogger;
-        InAppErrorInfo iAPError = BillingConstants.ERROR_RESULT;
+        BillingResult iAPError = BillingConstants.ERROR_RESULT;
         // The error is logged before the callback runs, so the log entry exists even if the
         // callback throws.
         zzgh payloadComp = BillingLogPayloads.createLogEvent(24, 16, iAPError);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.billingclient.api.BillingResult;
 import androidx.annotation.NonNull;
 
 /**
@@ -8,5 +9,5 @@ import androidx.annotation.NonNull;
 public interface BillingListener {
     void onBillingServiceDisconnected();
 
-    void onBillingSetupFinished(@NonNull InAppErrorInfo result);
+    void onBillingSetupFinished(@NonNull BillingResult result);
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.billingclient.api.BillingResult;
 import androidx.annotation.Nullable;
 
 import com.google.android.gms.internal.play_billing.zzal;
@@ -43,7 +44,7 @@ public final class BillingLogPayloads {
    * @return the payload, or {@code null} if it could not be built.
    */
   @Nullable
-  public static zzgh createLogEvent(int responseCode, int requestReason, InAppErrorInfo errorInfo) {
+  public static zzgh createLogEvent(int responseCode, int requestReason, BillingResult errorInfo) {
     zzgh payload;
     // Any exception while building, including a null errorInfo, is logged and turned into a null
     // return. Callers must handle null.

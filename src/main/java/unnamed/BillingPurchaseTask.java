@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.billingclient.api.BillingResult;
 import android.app.Activity;
 import android.os.ResultReceiver;
 
@@ -48,7 +49,7 @@ public final class BillingPurchaseTask implements Callable {
             // Any exception is logged as an event and passed as the same error info to the
             // callback, so the caller still gets a result.
             BillingCallback callback1 = service.billingCallback;
-            InAppErrorInfo ERROR_INFO = BillingResponse.PRODUCT_NULL;
+            BillingResult ERROR_INFO = BillingResponse.PRODUCT_NULL;
             zzgh logEvent = BillingLogPayloads.createLogEvent(74, 16, ERROR_INFO);
 
             ((BillingErrorReporter) callback1).report(logEvent);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.billingclient.api.BillingResult;
 import com.google.android.gms.internal.play_billing.zzb;
 import com.google.android.gms.internal.play_billing.zzgh;
 
@@ -30,7 +31,7 @@ public final class BillingQueryTask implements Callable {
             billingService.apiService.zzr(21, billingService.context.getPackageName(), zzb.zze(billingService.config), new AlternativeBillingCallback(listener, billingService.callback));
         } catch (Exception e) {
             BillingCallback callback = billingService.callback;
-            InAppErrorInfo inAppErrorInfo = BillingConstants.DEFAULT_ERROR;
+            BillingResult inAppErrorInfo = BillingConstants.DEFAULT_ERROR;
             zzgh logEvent = BillingLogPayloads.createLogEvent(69, 14, inAppErrorInfo);
             ((DefaultBillingCallback) callback).log(logEvent);
             listener.a(inAppErrorInfo);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.billingclient.api.BillingResult;
 import com.google.android.gms.internal.play_billing.zzgh;
 
 public final class BillingRetryRunnable implements Runnable {
@@ -18,7 +19,7 @@ public final class BillingRetryRunnable implements Runnable {
         owner.state.pending = null;
 
         BillingCallback handler = owner.state.callback;
-        InAppErrorInfo result = BillingConstants.RESULT;
+        BillingResult result = BillingConstants.RESULT;
 
         zzgh log = BillingLogPayloads.createLogEvent(
                 24,

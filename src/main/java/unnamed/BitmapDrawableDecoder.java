@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Resource;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,8 +23,8 @@ public class BitmapDrawableDecoder<DataType> implements StreamDecoder<DataType, 
     }
 
     @Override
-    public Resource2<BitmapDrawable> decode(@NonNull DataType source, int width, int height, @NonNull Options options) throws IOException {
-        Resource2<Bitmap> bitmapResource = this.bitmapDecoder.decode(source, width, height, options);
+    public Resource<BitmapDrawable> decode(@NonNull DataType source, int width, int height, @NonNull Options options) throws IOException {
+        Resource<Bitmap> bitmapResource = this.bitmapDecoder.decode(source, width, height, options);
         return BitmapDrawableResources.obtain(this.resources, bitmapResource);
     }
 

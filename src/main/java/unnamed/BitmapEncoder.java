@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.util.Util;
+import com.bumptech.glide.load.engine.Resource;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.util.Log;
@@ -53,7 +55,7 @@ private static final String TAG = "BitmapEncoder";
   public boolean encode(@NonNull Object resource, @NonNull File file, @NonNull Options options) {
     // The resource must wrap a Bitmap. Any other type fails here with a ClassCastException before
     // a file is opened.
-    Bitmap bitmap = (Bitmap) ((Resource2) resource).get();
+    Bitmap bitmap = (Bitmap) ((Resource) resource).get();
     Bitmap.CompressFormat format = options.get(BitmapEncoder.COMPRESSION_FORMAT);
     // An explicit COMPRESSION_FORMAT always wins. Without it, bitmaps with alpha use PNG, because
     // JPEG cannot store transparency, and the rest use JPEG.
@@ -98,7 +100,7 @@ private static final String TAG = "BitmapEncoder";
     }
     if (Log.isLoggable(BitmapEncoder.TAG, Log.VERBOSE)) {
       Objects.toString(format);
-      HashUtils2.getBitmapByteSize(bitmap);
+      Util.getBitmapByteSize(bitmap);
       LogTime.getElapsedMillis(start);
       Objects.toString(options.get(BitmapEncoder.COMPRESSION_FORMAT));
       bitmap.hasAlpha();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.util.Util;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -146,7 +147,7 @@ public class BitmapFrameLoader {
         this.transformation = Objects.requireNonNull(imageTransformation, "Argument must not be null");
         this.currentBitmap = Objects.requireNonNull(bitmap, "Argument must not be null");
         this.requestBuilder = this.requestBuilder.apply(new ImageRequestOptions().transform(imageTransformation, true));
-        this.byteSize = HashUtils2.getBitmapByteSize(bitmap);
+        this.byteSize = Util.getBitmapByteSize(bitmap);
         this.width = bitmap.getWidth();
         this.height = bitmap.getHeight();
     }

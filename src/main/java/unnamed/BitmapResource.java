@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.util.Util;
+import com.bumptech.glide.load.engine.Resource;
 import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
@@ -7,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import java.util.Objects;
 
-public class BitmapResource implements Resource2, ResourceInitializable {
+public class BitmapResource implements Resource, Initializable {
     public final Bitmap bitmap;
     public final BitmapPool2 bitmapPool;
 
@@ -50,7 +53,7 @@ public class BitmapResource implements Resource2, ResourceInitializable {
 
     @Override
     public int getSize() {
-        return HashUtils2.getBitmapByteSize(this.bitmap);
+        return Util.getBitmapByteSize(this.bitmap);
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.util.Util;
+import com.bumptech.glide.load.engine.Resource;
 import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
@@ -12,7 +14,7 @@ import java.io.IOException;
 public final class BitmapResourceDecoder implements StreamDecoder {
 
     @Override
-    public Resource2 decode(@NonNull Object source, int width, int height,
+    public Resource decode(@NonNull Object source, int width, int height,
                             @NonNull DecodeOptions options) throws IOException {
         // The source must be a Bitmap or this throws ClassCastException. Width, height and options
         // are ignored.
@@ -27,7 +29,7 @@ public final class BitmapResourceDecoder implements StreamDecoder {
         return true;
     }
 
-    public static final class BitmapResource implements Resource2 {
+    public static final class BitmapResource implements Resource {
         public final Bitmap bitmap;
 
         public BitmapResource(@NonNull Bitmap bitmap) {
@@ -48,7 +50,7 @@ public final class BitmapResourceDecoder implements StreamDecoder {
 
         @Override
         public int getSize() {
-            return HashUtils2.getByteSize(bitmap);
+            return Util.getBitmapByteSize(bitmap);
         }
 
         /**

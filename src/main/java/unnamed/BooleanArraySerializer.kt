@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.serialization.internal.PrimitiveArraySerializer
+
 @PublishedApi
 internal object BooleanArraySerializer :
     PrimitiveArraySerializer<Boolean, BooleanArray, BooleanArrayBuilder>(BooleanSerialDescriptor) {

@@ -167,12 +167,12 @@ public class BossRevFundsBinding extends BaseBossRevBinding {
         // again.
         if ((dirtyFlags & 0x208L) != 0) {
 
-            this.includeFullReceipt.setTopUpViewModel(topUpViewModel);
-            this.includeFundsSuccess.setTopUpViewModel(topUpViewModel);
+            this.includeFullReceipt.setReceipt(topUpViewModel);
+            this.includeFundsSuccess.setViewModel(topUpViewModel);
         }
         if ((dirtyFlags & 0x220L) != 0) {
 
-            this.includeFundsSuccess.setSubtitle(subtitle);
+            this.includeFundsSuccess.setTitle(subtitle);
         }
         if ((dirtyFlags & 0x240L) != 0) {
 
@@ -181,7 +181,7 @@ public class BossRevFundsBinding extends BaseBossRevBinding {
         // The back button is set only on a full rebind, because no setter changes it.
         if ((dirtyFlags & 0x200L) != 0) {
 
-            this.includeToolbar.setShowBackButton(true);
+            this.includeToolbar.setShowNavigation(true);
         }
         if ((dirtyFlags & 0x280L) != 0) {
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.DataSource;
 import androidx.annotation.NonNull;
 
 import java.io.ByteArrayInputStream;
@@ -19,7 +22,7 @@ public class ByteArrayLoader<Data> implements ModelLoader<byte[], Data> {
     Class<Data> getDataClass();
   }
 
-  public static class ByteArrayFetcher<Data> implements DataFetcher2<Data> {
+  public static class ByteArrayFetcher<Data> implements DataFetcher<Data> {
     public final ByteArrayConverter<Data> converter;
     public final byte[] data;
 
@@ -57,8 +60,8 @@ public class ByteArrayLoader<Data> implements ModelLoader<byte[], Data> {
 
     @Override
     @NonNull
-    public DataSource2 getDataSource() {
-      return DataSource2.LOCAL;
+    public DataSource getDataSource() {
+      return DataSource.LOCAL;
     }
   }
 

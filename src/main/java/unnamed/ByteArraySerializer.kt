@@ -1,10 +1,13 @@
 package unnamed
 
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.internal.PrimitiveArraySerializer
+
 @PublishedApi
 internal object ByteArraySerializer :
     PrimitiveArraySerializer<Byte, ByteArray, ByteArrayBuilder>(Byte.serializer()) {
     override fun readElement(
-        decoder: Decoder2,
+        decoder: CompositeDecoder,
         index: Int,
         builder: ByteArrayBuilder,
         checkIndex: Boolean

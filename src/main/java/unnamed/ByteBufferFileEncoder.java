@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Resource;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -27,7 +28,7 @@ public class ByteBufferFileEncoder implements FileValidator, Transcoder {
 
     @Override
     @Nullable
-    public Resource2 transform(@NonNull Resource2 omFile, @NonNull Options options) {
+    public Resource transform(@NonNull Resource omFile, @NonNull Options options) {
         // The resource is returned unchanged.
         return omFile;
     }

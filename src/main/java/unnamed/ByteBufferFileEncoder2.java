@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Resource;
 import androidx.annotation.NonNull;
 
 import java.io.File;
@@ -19,7 +20,7 @@ public class ByteBufferFileEncoder2 implements TypedSource {
     public boolean encode(@NonNull Object resource, @NonNull File file, @NonNull Options options) {
         boolean success = false;
         // The resource must wrap a GifDrawable; any other type throws ClassCastException.
-        GifDrawable drawable = (GifDrawable) ((Resource2) resource).get();
+        GifDrawable drawable = (GifDrawable) ((Resource) resource).get();
         try {
             // A read-only view is written, so the decoder buffer's own position and limit stay
             // untouched.

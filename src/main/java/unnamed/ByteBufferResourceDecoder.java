@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Resource;
 import androidx.annotation.NonNull;
 
 import java.io.IOException;
@@ -19,7 +20,7 @@ public class ByteBufferResourceDecoder implements StreamDecoder {
 
 
     @Override
-    public Resource2 decode(@NonNull Object source, int width, int height, @NonNull Options options)
+    public Resource decode(@NonNull Object source, int width, int height, @NonNull Options options)
             throws IOException {
         ByteBuffer buffer = (ByteBuffer) source;
 

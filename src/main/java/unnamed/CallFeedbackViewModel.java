@@ -1,6 +1,10 @@
 package unnamed;
 
 import android.content.Intent;
+import android.net.Uri;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import androidx.annotation.Nullable;
 import androidx.databinding.BaseObservable;
@@ -35,6 +39,16 @@ public class CallFeedbackViewModel extends BaseObservable {
     /** The running lookup of the callee's details. */
     @Nullable
     public Disposable disposable;
+    /** The header avatar: no picture until a contact is found, initials from the title. */
+    @Nullable
+    public Uri avatarUri;
+    @Nullable
+    public String avatarName;
+    /** The header's second line: the dialled number in international format (msisdn calls). */
+    @Nullable
+    public String message;
+    /** The reasons ticked on the thumbs-down step, in the order they were ticked. */
+    public final List<String> options = new ArrayList<>();
 
     public CallFeedbackViewModel(BaseActivity activity, @Nullable CallFeedback call, CallingController controller,
             ConversationController conversationManager, PhoneNumberUtil phoneNumberUtil) {
@@ -44,6 +58,41 @@ public class CallFeedbackViewModel extends BaseObservable {
         this.conversationManager = conversationManager;
         this.phoneNumberUtil = phoneNumberUtil;
         this.title = call == null ? null : call.getLocalCallId();
+        this.avatarName = title;
+        this.message = call != null && call.isMsisdn() ? formatNumber(call.getLocalCallId()) : null;
+    }
+
+    @Nullable
+    private String formatNumber(@Nullable String number) {
+        if (number == null || phoneNumberUtil == null) {
+            return number;
+        }
+        try {
+            String international = number.startsWith("+") ? number : "+" + number;
+            return phoneNumberUtil.format(phoneNumberUtil.parse(international, null),
+                    PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
+        } catch (com.google.i18n.phonenumbers.NumberParseException e) {
+            return number;
+        }
+    }
+
+    /** A reason box of the thumbs-down step was ticked or cleared. */
+    public void onOptionChanged(boolean checked, CharSequence text) {
+        String option = String.valueOf(text);
+        options.remove(option);
+        if (checked) {
+            options.add(option);
+        }
+    }
+
+    /** Ends the thumbs-down step: the binding hands the ticked reasons to the calling controller, which sends nothing in this version; the screen closes. */
+    public void submit() {
+        dismiss();
+    }
+
+    /** The header's close button: the call is left unrated. */
+    public void onThirdButtonClicked() {
+        dismiss();
     }
 
     @Bindable

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.SingleObserver;
+
 import android.text.TextUtils;
 
 import io.reactivex.disposables.Disposable;
@@ -8,7 +10,7 @@ import io.reactivex.disposables.Disposable;
  * Fills the call feedback details from the contact owning the local call id, or from the
  * raw number and its region when no such contact is found.
  */
-public class CallInfoObserver implements hm5 {
+public class CallInfoObserver implements SingleObserver {
     public final CallFeedbackViewModel viewModel;
 
     public CallInfoObserver(final CallFeedbackViewModel viewModel) {

@@ -701,7 +701,12 @@ public class CallRecapViewBinding extends PostCallBinding implements PositionCli
                // 572 maps to dirty bit 0x800, which redraws the favorite icon.
                viewModel.notifyPropertyChanged(572);
                ContactController contactController = viewModel.contactController;
-               ContactEventHandler favoriteUpdate = new ContactEventHandler(contactController, contact);
+               final Contact favoriteContact = contact;
+               // Request 515 sends the contact's new favorite state to the server.
+               ContactListener favoriteUpdate = emitter -> {
+                  contactController.updateContactFavoriteState(favoriteContact);
+                  emitter.onComplete();
+               };
                new CallActions(favoriteUpdate).subscribeOn(AppSchedulers.io)
                      .observeOn(MainThreadSchedulers.mainThread()).subscribe();
             }

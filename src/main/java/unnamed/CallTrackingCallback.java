@@ -5,9 +5,10 @@ import android.text.TextUtils;
 import com.obnezo.common.tracking.CallTrackingInfo;
 import com.obnezo.common.tracking.TrackingManager;
 
+import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
-public class CallTrackingCallback implements ResultObserver {
+public class CallTrackingCallback implements SingleObserver {
 
     public final TrackingManager tracker;
     public final String callId;

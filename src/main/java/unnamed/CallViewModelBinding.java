@@ -244,7 +244,7 @@ public class CallViewModelBinding extends ConversationHeaderBinding implements P
                 if (callFeedbackViewModel != null) {
                     // The first button sets rating 2. The second sets rating 1 and also schedules
                     // the delayed follow-up.
-                    callFeedbackViewModel.feedbackRating = 2;
+                    callFeedbackViewModel.state = 2;
                     callFeedbackViewModel.notifyPropertyChanged(239);
                     return;
                 }
@@ -258,9 +258,9 @@ public class CallViewModelBinding extends ConversationHeaderBinding implements P
                     callFeedbackViewModel = callFeedbackViewModel3;
                 }
                 if (callFeedbackViewModel != null) {
-                    callFeedbackViewModel.feedbackRating = 1;
+                    callFeedbackViewModel.state = 1;
                     callFeedbackViewModel.notifyPropertyChanged(239);
-                    CallFeedbackRepository feedbackRepository = callFeedbackViewModel.feedbackRepository;
+                    CallingController feedbackRepository = callFeedbackViewModel.controller;
                     callFeedbackViewModel.call.getRemoteCallId();
                     Objects.requireNonNull(feedbackRepository);
                     // follow-up runs on the main thread after a two second delay

@@ -1,5 +1,9 @@
 package unnamed
 
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.internal.ChannelFlow
+import kotlinx.coroutines.channels.ProducerScope
+
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 

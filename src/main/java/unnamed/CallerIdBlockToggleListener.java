@@ -53,7 +53,7 @@ public final class CallerIdBlockToggleListener implements CompoundButton.OnCheck
                     userRequestCallback.setRequestId(requestManager.submit(requestBundle, true));
                 } catch (Throwable th) {
                     ErrorReporter.report(th);
-                    if (!emitter.tryError(th)) {
+                    if (!emitter.tryOnError(th)) {
                         RxJavaPlugins.onError(th);
                     }
                 }

@@ -12,11 +12,11 @@ public final class CallingBaseUrlProvider implements Provider {
     }
 
     /**
-     * Always returns the same fixed URL; the module is only checked for null.
+     * The calling API under the app's API base URL (the module's setting).
      */
     @Override
     public Object get() {
         Objects.requireNonNull(this.module);
-        return "https://api.service.example/calling/";
+        return this.module.baseUrl + "calling/";
     }
 }

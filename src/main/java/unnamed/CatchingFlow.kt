@@ -1,12 +1,15 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
 import kotlin.coroutines.coroutineContext
 
 public class CatchingFlow<T>(
-    val upstream: vy1<T>,
-    val action: suspend wy1<T>.(cause: Throwable?) -> Unit
-) : vy1<T> {
-    public override suspend fun collect(collector: wy1<T>) {
+    val upstream: Flow<T>,
+    val action: suspend FlowCollector<T>.(cause: Throwable?) -> Unit
+) : Flow<T> {
+    public override suspend fun collect(collector: FlowCollector<T>) {
         try {
             // Collect from upstream
             upstream.collect(collector)

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.MutableSharedFlow
+
 class ChannelStateCollector<T> (
         private val flow: Flow<T>,
         private val sharedFlow: MutableSharedFlow<T>,

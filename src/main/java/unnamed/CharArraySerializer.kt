@@ -1,12 +1,16 @@
 package unnamed
 
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.internal.CharArrayBuilder
+import kotlinx.serialization.internal.PrimitiveArraySerializer
+
 @PublishedApi
 internal object CharArraySerializer : PrimitiveArraySerializer<Char, CharArray, CharArrayBuilder>(CharSerializer) {
     override fun CharArray.collectionSize(): Int = size
     override fun CharArray.toBuilder(): CharArrayBuilder = CharArrayBuilder(this)
     override fun empty(): CharArray = CharArray(0)
 
-    override fun readElement(decoder: Decoder2, index: Int, builder: CharArrayBuilder, checkIndex: Boolean) {
+    override fun readElement(decoder: CompositeDecoder, index: Int, builder: CharArrayBuilder, checkIndex: Boolean) {
         val value = decoder.decodeCharElement(descriptor, index)
         // grow the buffer by one slot before appending
         builder.ensureCapacity()

@@ -59,8 +59,11 @@ public class ChatInputBindingImpl extends ToggleSettingsBinding implements Posit
     }
 
     public ChatInputBindingImpl(@Nullable DataBindingComponent dataBindingComponent, @NonNull View view) {
+        this(dataBindingComponent, view, bindViews(dataBindingComponent, view));
+    }
+
+    private ChatInputBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
         // Slot 0 is the root ScrollView, 1 to 5 the checkboxes and 6 the submit button.
-        Object[] bindings = bindViews(dataBindingComponent, view);
         super(dataBindingComponent, view, 1, (Button) bindings[6], (ImageView) bindings[7], (CheckBox) bindings[5], (CheckBox) bindings[4], (CheckBox) bindings[1], (CheckBox) bindings[3], (CheckBox) bindings[2], (ChatEditText) bindings[9], (TextView) bindings[8]);
         // Binding tags served only to find views during mapping; they are cleared afterwards.
         this.submitButton.setTag(null);
@@ -141,7 +144,7 @@ public class ChatInputBindingImpl extends ToggleSettingsBinding implements Posit
                 }
                 Objects.toString(text);
                 CallingController callingController = callFeedbackViewModel.controller;
-                callFeedbackViewModel.callDetail.getRemoteCallId();
+                callFeedbackViewModel.call.getRemoteCallId();
                 Objects.requireNonNull(callingController);
                 callFeedbackViewModel.submit();
             }

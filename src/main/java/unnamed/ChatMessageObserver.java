@@ -4,9 +4,10 @@ import androidx.annotation.NonNull;
 
 import com.obnezo.sdk.data.ChatMessage;
 
+import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
-public class ChatMessageObserver implements ResultObserver {
+public class ChatMessageObserver implements SingleObserver {
     public final ConversationChatViewModel owner;
 
     /**

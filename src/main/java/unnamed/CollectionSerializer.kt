@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.serialization.encoding.CompositeDecoder
+
 /**
  * An abstract serializer for collection types.
  *
@@ -17,8 +19,8 @@ sealed class CollectionSerializer<Element, Collection, Builder> : ElementSeriali
     abstract fun elementIterator(collection: Collection): Iterator<Element>
     abstract fun collectionSize(collection: Collection): Int
     abstract fun initBuilder(builder: Builder, size: Int)
-    abstract fun decodeAll(decoder: Decoder2, builder: Builder, start: Int, size: Int)
-    abstract fun decodeElement(decoder: Decoder2, index: Int, builder: Builder, checkIndex: Boolean)
+    abstract fun decodeAll(decoder: CompositeDecoder, builder: Builder, start: Int, size: Int)
+    abstract fun decodeElement(decoder: CompositeDecoder, index: Int, builder: Builder, checkIndex: Boolean)
 
     override fun deserialize(decoder: Decoder): Collection {
         // Plain deserialization has no previous collection to pass.

@@ -1,12 +1,16 @@
 package unnamed
 
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.Encoder
+
 @PublishedApi
 internal abstract class CollectionSerializer3<Element : Any?, Collection : Any, Builder : Any>(
     private val elementSerializer: ElementSerializer<Element>
 ) : CollectionSerializer<Element, Collection, Builder>() {
-    public abstract override val descriptor: SerialDescriptorApi
+    public abstract override val descriptor: SerialDescriptor
 
-    public final override fun readAll(decoder: Decoder2, builder: Builder, startIndex: Int, size: Int) {
+    public final override fun readAll(decoder: CompositeDecoder, builder: Builder, startIndex: Int, size: Int) {
         // READ_ALL reads exactly size elements with no per-element index, so a negative (unknown)
         // size is rejected up front.
         require(size >= 0) { "Size must be known in advance when using READ_ALL" }
@@ -17,7 +21,7 @@ internal abstract class CollectionSerializer3<Element : Any?, Collection : Any, 
         }
     }
 
-    public override fun readElement(decoder: Decoder2, index: Int, builder: Builder, checkIndex: Boolean) {
+    public override fun readElement(decoder: CompositeDecoder, index: Int, builder: Builder, checkIndex: Boolean) {
         val element = decoder.decodeValue(descriptor, index, elementSerializer)
         insertElement(builder, index, element)
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.CompletableObserver;
+
 import io.reactivex.internal.disposables.DisposableHelper;
 
 import io.reactivex.Completable;
@@ -34,7 +36,7 @@ public final class CompletableDelay extends Completable {
     }
 
     @Override
-    public void s(CompletionObserver2 s) {
+    public void subscribeActual(CompletableObserver s) {
         source.subscribe(new DelayObserver(s, delay, unit, scheduler, delayError));
     }
 
@@ -43,9 +45,9 @@ public final class CompletableDelay extends Completable {
      * scheduled task.
      */
     public static final class DelayObserver extends AtomicReference<Disposable>
-            implements CompletionObserver2, Runnable, Disposable {
+            implements CompletableObserver, Runnable, Disposable {
 
-        public final CompletionObserver2 downstream;
+        public final CompletableObserver downstream;
         public final boolean delayError;
         public final long delay;
         public final TimeUnit unit;
@@ -53,7 +55,7 @@ public final class CompletableDelay extends Completable {
 
         public Throwable error;
 
-        public DelayObserver(CompletionObserver2 actual, long delay, TimeUnit unit, Scheduler scheduler, boolean delayError) {
+        public DelayObserver(CompletableObserver actual, long delay, TimeUnit unit, Scheduler scheduler, boolean delayError) {
             this.downstream = actual;
             this.delay = delay;
             this.unit = unit;
@@ -85,14 +87,14 @@ public final class CompletableDelay extends Completable {
             error = e;
             // Without delayError, the error is still scheduled with zero delay, so it arrives on
             // the scheduler.
-            DisposableHelper.replace(this, scheduler.d(this, delayError ? delay : 0, unit));
+            DisposableHelper.replace(this, scheduler.scheduleDirect(this, delayError ? delay : 0, unit));
         }
 
         @Override
         public void onComplete() {
             // Replacing instead of disposing the upstream lets a later dispose cancel the pending
             // signal.
-            DisposableHelper.replace(this, scheduler.d(this, delay, unit));
+            DisposableHelper.replace(this, scheduler.scheduleDirect(this, delay, unit));
         }
 
         @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.CompletableObserver;
+
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.disposables.EmptyDisposable;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -35,15 +37,15 @@ public final class CompletableDoOnLifecycle extends Completable {
     }
 
     @Override
-    public void s(final CompletionObserver2 observer) {
+    public void subscribeActual(final CompletableObserver observer) {
         this.source.subscribe(new CompletableDoOnObserver(observer));
     }
 
-    public final class CompletableDoOnObserver implements CompletionObserver2, Disposable {
-        public final CompletionObserver2 downstream;
+    public final class CompletableDoOnObserver implements CompletableObserver, Disposable {
+        public final CompletableObserver downstream;
         public Disposable upstream;
 
-        public CompletableDoOnObserver(CompletionObserver2 downstream) {
+        public CompletableDoOnObserver(CompletableObserver downstream) {
             this.downstream = downstream;
         }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.CompletableObserver;
+
 import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
 import io.reactivex.disposables.Disposable;
@@ -18,14 +20,14 @@ public final class CompletableErrorResume extends Completable {
     }
 
     @Override
-    public void s(final CompletionObserver2 observer) {
+    public void subscribeActual(final CompletableObserver observer) {
         source.subscribe(new ErrorResumeObserver(observer));
     }
 
-    public final class ErrorResumeObserver implements CompletionObserver2 {
-        public final CompletionObserver2 observer;
+    public final class ErrorResumeObserver implements CompletableObserver {
+        public final CompletableObserver observer;
 
-        public ErrorResumeObserver(CompletionObserver2 observer) {
+        public ErrorResumeObserver(CompletableObserver observer) {
             this.observer = observer;
         }
 

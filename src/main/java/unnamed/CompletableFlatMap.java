@@ -1,5 +1,12 @@
 package unnamed;
 
+import io.reactivex.internal.operators.flowable.FlowableFlatMapCompletable;
+
+import io.reactivex.internal.util.AtomicThrowable;
+
+import io.reactivex.CompletableObserver;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+
 import org.reactivestreams.Subscription;
 
 import io.reactivex.internal.disposables.DisposableHelper;
@@ -36,15 +43,15 @@ public final class CompletableFlatMap<T> extends Completable implements Flowable
      */
     public static final class FlatMapCompletableObserver<T> extends AtomicInteger implements TypedSubscriber<T>, Disposable {
 
-        public final CompletionObserver2 downstream;
+        public final CompletableObserver downstream;
 
         public final Function<? super T, ? extends CompletableSource> mapper;
 
         public final boolean delayErrors;
 
-        public final ThrowableHolder errors = new ThrowableHolder();
+        public final AtomicThrowable errors = new AtomicThrowable();
 
-        public final jo0 set = new jo0();
+        public final CompositeDisposable set = new CompositeDisposable();
 
         public final int maxConcurrency;
 
@@ -52,7 +59,7 @@ public final class CompletableFlatMap<T> extends Completable implements Flowable
 
         public volatile boolean disposed;
 
-        public final class InnerCompletableObserver extends AtomicReference<Disposable> implements CompletionObserver2, Disposable {
+        public final class InnerCompletableObserver extends AtomicReference<Disposable> implements CompletableObserver, Disposable {
             public InnerCompletableObserver() {
             }
 
@@ -70,13 +77,13 @@ public final class CompletableFlatMap<T> extends Completable implements Flowable
             public void onComplete() {
                 // The inner removes itself from the set before reporting, so the set holds only
                 // running inners.
-                FlatMapCompletableObserver.this.set.b(this);
+                FlatMapCompletableObserver.this.set.delete(this);
                 FlatMapCompletableObserver.this.onComplete();
             }
 
             @Override
             public void onError(Throwable e) {
-                FlatMapCompletableObserver.this.set.b(this);
+                FlatMapCompletableObserver.this.set.delete(this);
                 FlatMapCompletableObserver.this.onError(e);
             }
 
@@ -86,7 +93,7 @@ public final class CompletableFlatMap<T> extends Completable implements Flowable
             }
         }
 
-        public FlatMapCompletableObserver(CompletionObserver2 actual, Function<? super T, ? extends CompletableSource> mapper, boolean delayError, int maxConcurrency) {
+        public FlatMapCompletableObserver(CompletableObserver actual, Function<? super T, ? extends CompletableSource> mapper, boolean delayError, int maxConcurrency) {
             this.downstream = actual;
             this.mapper = mapper;
             this.delayErrors = delayError;
@@ -97,7 +104,7 @@ public final class CompletableFlatMap<T> extends Completable implements Flowable
 
         @Override
         public void onSubscribe(Subscription s) {
-            if (gt5.g(this.upstream, s)) {
+            if (SubscriptionHelper.validate(this.upstream, s)) {
                 this.upstream = s;
                 this.downstream.onSubscribe(this);
                 // The initial request is maxConcurrency items. Each finished inner asks for one
@@ -121,7 +128,7 @@ public final class CompletableFlatMap<T> extends Completable implements Flowable
 
         @Override
         public boolean isDisposed() {
-            return this.set.c;
+            return this.set.isDisposed();
         }
 
         @Override
@@ -185,7 +192,7 @@ public final class CompletableFlatMap<T> extends Completable implements Flowable
             getAndIncrement();
             InnerCompletableObserver inner = new InnerCompletableObserver();
             // After dispose, or when the set refuses the inner, the source is never subscribed.
-            if (!this.disposed && this.set.c(inner)) {
+            if (!this.disposed && this.set.add(inner)) {
                 cs.subscribe(inner);
             }
         }
@@ -200,11 +207,11 @@ public final class CompletableFlatMap<T> extends Completable implements Flowable
 
     @Override
     public Flowable<T> asFlowable() {
-        return new FlatMapCompletableFlowable<>(this.source, this.mapper, this.delayErrors, this.maxConcurrency);
+        return new FlowableFlatMapCompletable<>(this.source, this.mapper, this.delayErrors, this.maxConcurrency);
     }
 
     @Override
-    public void subscribeActual(CompletionObserver2 observer) {
+    public void subscribeActual(CompletableObserver observer) {
         this.source.subscribe(new FlatMapCompletableObserver<>(observer, this.mapper, this.delayErrors, this.maxConcurrency));
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.CompletableObserver;
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
 import io.reactivex.Scheduler;
@@ -18,37 +21,37 @@ public final class CompletableObserveOnScheduler extends Completable
     }
     
     @Override
-    public void s(final CompletionObserver2 subscriber) {
+    public void subscribeActual(final CompletableObserver subscriber) {
         // Each subscriber gets its own SchedulingObserver, so error state is never shared between
         // subscriptions.
         this.source.subscribe(new SchedulingObserver(subscriber, this.scheduler));
     }
     
     // Delivers completion and errors on the given scheduler
-    public static final class SchedulingObserver extends AtomicReference<Disposable> implements CompletionObserver2, Disposable, Runnable
+    public static final class SchedulingObserver extends AtomicReference<Disposable> implements CompletableObserver, Disposable, Runnable
     {
-        public final CompletionObserver2 downstream;
+        public final CompletableObserver downstream;
         public Throwable error;
         public final Scheduler scheduler;
         
-        public SchedulingObserver(final CompletionObserver2 downstream, final Scheduler scheduler) {
+        public SchedulingObserver(final CompletableObserver downstream, final Scheduler scheduler) {
             this.downstream = downstream;
             this.scheduler = scheduler;
         }
         
         @Override
         public void dispose() {
-            DisposableUtil.dispose(this);
+            DisposableHelper.dispose(this);
         }
         
         @Override
         public boolean isDisposed() {
-            return DisposableUtil.isDisposed(this.get());
+            return DisposableHelper.isDisposed(this.get());
         }
         
         @Override
         public void onComplete() {
-            DisposableUtil.set(this, this.scheduler.c(this));
+            DisposableHelper.set(this, this.scheduler.scheduleDirect(this));
         }
         
         @Override
@@ -56,14 +59,14 @@ public final class CompletableObserveOnScheduler extends Completable
             // error must be stored before scheduling, because run reads it on the scheduler's side
             // and treats a null error as completion.
             this.error = error;
-            DisposableUtil.set(this, this.scheduler.c(this));
+            DisposableHelper.set(this, this.scheduler.scheduleDirect(this));
         }
         
         @Override
         public void onSubscribe(final Disposable disposable) {
             // Only the first upstream Disposable is accepted. Downstream then receives this
             // observer, so disposing downstream also reaches the task scheduled later.
-            if (DisposableUtil.setOnce(this, disposable)) {
+            if (DisposableHelper.setOnce(this, disposable)) {
                 this.downstream.onSubscribe(this);
             }
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.reactivestreams.Subscriber;
+
 import io.reactivex.internal.observers.SubscriberCompletableObserver;
 
 import io.reactivex.CompletableSource;
@@ -17,10 +19,10 @@ public final class CompletableToFlowable<T> extends Flowable<T> {
     }
 
     @Override
-    public void h(RxObserver<? super T> subscriber) {
+    public void subscribeActual(Subscriber<? super T> subscriber) {
         // Each subscriber gets its own observer, so every subscription subscribes the source
         // again.
         SubscriberCompletableObserver observer = new SubscriberCompletableObserver<>(subscriber);
-        source.b(observer);
+        source.subscribe(observer);
     }
 }

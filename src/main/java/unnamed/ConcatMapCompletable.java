@@ -1,5 +1,11 @@
 package unnamed;
 
+import io.reactivex.internal.util.AtomicThrowable;
+
+import io.reactivex.CompletableObserver;
+import io.reactivex.internal.fuseable.QueueDisposable;
+import io.reactivex.internal.queue.SpscLinkedArrayQueue;
+
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.util.ExceptionHelper;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -38,15 +44,15 @@ public final class ConcatMapCompletable<T> extends Completable {
     public volatile boolean done;
     public volatile boolean disposed;
     public final int errorMode;
-    public final CompletionObserver2 downstream;
-    public final ThrowableHolder errors;
+    public final CompletableObserver downstream;
+    public final AtomicThrowable errors;
     public final InnerObserver innerObserver;
     public final Function<? super T, ? extends CompletableSource> mapper;
     public final int prefetch;
     public nl5<T> queue;
     public Disposable upstream;
 
-    public static final class InnerObserver extends AtomicReference<Disposable> implements CompletionObserver2 {
+    public static final class InnerObserver extends AtomicReference<Disposable> implements CompletableObserver {
       public final ConcatMapCompletableObserver<?> parent;
 
       public InnerObserver(ConcatMapCompletableObserver<?> concatMapCompletableObserver) {
@@ -91,12 +97,12 @@ public final class ConcatMapCompletable<T> extends Completable {
       }
     }
 
-    public ConcatMapCompletableObserver(CompletionObserver2 completionObserver2, Function<? super T, ? extends CompletableSource> function, int i, int i2) {
+    public ConcatMapCompletableObserver(CompletableObserver completionObserver2, Function<? super T, ? extends CompletableSource> function, int i, int i2) {
       this.downstream = completionObserver2;
       this.mapper = function;
       this.errorMode = i;
       this.prefetch = i2;
-      this.errors = new ThrowableHolder();
+      this.errors = new AtomicThrowable();
       this.innerObserver = new InnerObserver(this);
     }
 
@@ -105,10 +111,10 @@ public final class ConcatMapCompletable<T> extends Completable {
       if (DisposableHelper.validate(this.upstream, disposable)) {
         this.upstream = disposable;
         // Fusion result 1 treats the upstream queue as final, so done is set and it is drained at
-        // once. Result 2 waits for onNext signals. Anything else gets an SpscQueue sized by
+        // once. Result 2 waits for onNext signals. Anything else gets an SpscLinkedArrayQueue sized by
         // prefetch.
         if (disposable instanceof ey4) {
-          FuseableQueue fuseableQueue = (ey4) disposable;
+          QueueDisposable fuseableQueue = (ey4) disposable;
           int mapIndex = fuseableQueue.requestMode(3);
           if (mapIndex == 1) {
             this.queue = fuseableQueue;
@@ -122,7 +128,7 @@ public final class ConcatMapCompletable<T> extends Completable {
             return;
           }
         }
-        this.queue = new SpscQueue<>(this.prefetch);
+        this.queue = new SpscLinkedArrayQueue<>(this.prefetch);
         this.downstream.onSubscribe(this);
       }
     }
@@ -245,7 +251,7 @@ public final class ConcatMapCompletable<T> extends Completable {
   }
 
   @Override
-  public void s(CompletionObserver2 completionObserver2) {
+  public void subscribeActual(CompletableObserver completionObserver2) {
     // tryScalarSubscribe handles the source directly when it can. Only otherwise is a full
     // observer subscribed.
     if (!CompletableHelper.tryScalarSubscribe(this.source, this.mapper, completionObserver2)) {

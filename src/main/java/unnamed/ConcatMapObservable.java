@@ -1,5 +1,11 @@
 package unnamed;
 
+import io.reactivex.internal.operators.observable.ObservableScalarXMap;
+
+import io.reactivex.internal.util.AtomicThrowable;
+
+import io.reactivex.internal.queue.SpscLinkedArrayQueue;
+
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.exceptions.Exceptions;
 
@@ -38,7 +44,7 @@ public final class ConcatMapObservable<T, U> extends UpstreamObservable<T, U> {
     @Override
     public void subscribeActual(Observer<? super U> observer) {
         // When the helper takes over the subscription itself, no concat observer is created.
-        if (ScalarSourceHelper.tryScalarSubscribe(source, observer, mapper)) {
+        if (ObservableScalarXMap.tryScalarXMapSubscribe(source, observer, mapper)) {
             return;
         }
         // Mode 1 stops on the first error; mode 3 delays errors until the end
@@ -71,7 +77,7 @@ public final class ConcatMapObservable<T, U> extends UpstreamObservable<T, U> {
 
         public volatile boolean cancelled;
 
-        public final ThrowableHolder errors;
+        public final AtomicThrowable errors;
 
         /**
          * True while an inner source is subscribed. drain polls nothing while it is set, which
@@ -90,7 +96,7 @@ public final class ConcatMapObservable<T, U> extends UpstreamObservable<T, U> {
             this.mapper = mapper;
             this.bufferSize = bufferSize;
             this.delayErrors = delayErrors;
-            this.errors = new ThrowableHolder();
+            this.errors = new AtomicThrowable();
             this.inner = new ConcatMapInnerObserver<R>(actual, this);
         }
         @Override
@@ -102,7 +108,7 @@ public final class ConcatMapObservable<T, U> extends UpstreamObservable<T, U> {
                 // mode 1 means the queue is already complete, mode 2 fills it asynchronously
                 if (d instanceof QueueDisposable) {
                     @SuppressWarnings("unchecked")
-                    FuseableQueue<T> qd = (QueueDisposable<T>)d;
+                    QueueDisposable<T> qd = (QueueDisposable<T>)d;
 
                     int m = qd.requestFusion(3);
                     if (m == 1) {
@@ -129,7 +135,7 @@ public final class ConcatMapObservable<T, U> extends UpstreamObservable<T, U> {
                 }
 
                 // Without fusion, onNext buffers items here, sized from bufferSize.
-                queue = new SpscQueue<>(bufferSize);
+                queue = new SpscLinkedArrayQueue<>(bufferSize);
 
                 downstream.onSubscribe(this);
             }
@@ -186,7 +192,7 @@ public final class ConcatMapObservable<T, U> extends UpstreamObservable<T, U> {
 
             final Observer<? super R> observer = downstream;
             final SimpleQueue<T> queue = this.queue;
-            final ThrowableHolder errors = this.errors;
+            final AtomicThrowable errors = this.errors;
 
             for (;;) {
                 // While an inner source is active the pass does nothing; the inner observer's
@@ -383,7 +389,7 @@ public final class ConcatMapObservable<T, U> extends UpstreamObservable<T, U> {
                 // mode 1 means the queue is already complete, mode 2 fills it asynchronously
                 if (d instanceof QueueDisposable) {
                     @SuppressWarnings("unchecked")
-                    FuseableQueue<T> qd = (QueueDisposable<T>)d;
+                    QueueDisposable<T> qd = (QueueDisposable<T>)d;
 
                     int m = qd.requestFusion(3);
                     if (m == 1) {
@@ -406,7 +412,7 @@ public final class ConcatMapObservable<T, U> extends UpstreamObservable<T, U> {
                     }
                 }
 
-                queue = new SpscQueue<>(bufferSize);
+                queue = new SpscLinkedArrayQueue<>(bufferSize);
 
                 downstream.onSubscribe(this);
             }

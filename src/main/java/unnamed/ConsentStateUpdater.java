@@ -26,7 +26,7 @@ public final class ConsentStateUpdater extends JobRequest {
     public final int consentState;
 
     static {
-        final Logger logger = LogManager.getLogger();
+        final KochavaLogger logger = LogManager.getLogger();
         Objects.requireNonNull(logger);
         trackerLogger = new TaggedLogger(logger, "Tracker", trackerName);
     }
@@ -82,7 +82,7 @@ public final class ConsentStateUpdater extends JobRequest {
         // storage and resets no ids.
         if (((ProfileImpl) params.profile).getPrivacyState().getConsentState() != consentState) {
 
-            trackerLogger.d(StringBuilders.of("Setting new consent state ").append(ConsentStates.describe(consentState)).toString());
+            trackerLogger.debug(StringBuilders.of("Setting new consent state ").append(ConsentStates.describe(consentState)).toString());
 
             // The old state and the gdprEnabled flag are read before the store, because the
             // transition checks below compare against the previous value.

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.serialization.descriptors.SerialDescriptor
+
 import kotlin.coroutines.Continuation
 import kotlin.jvm.JvmField
 
@@ -10,4 +12,4 @@ public val EMPTY_CONTINUATIONS = emptyArray<Continuation<*>>()
  * ERROR level turns every call into a compile error.
  */
 @Deprecated(level = DeprecationLevel.ERROR, message = "Should not be used")
-public fun SerialDescriptorApi.toSet(): Set<String> = descriptorToSet(this)
+public fun SerialDescriptor.toSet(): Set<String> = descriptorToSet(this)

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.internal.ThreadLocalKey
+
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext

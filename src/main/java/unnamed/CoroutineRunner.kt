@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.CancellableContinuationImpl
+
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 

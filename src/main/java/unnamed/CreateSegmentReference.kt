@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.channels.ChannelSegment
+
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**

@@ -25,7 +25,7 @@ public final class CustomValueTracker extends JobRequest {
     public static final TaggedLogger LOGGER;
 
     static {
-        Logger logger = LogManager.getLogger();
+        KochavaLogger logger = LogManager.getLogger();
         Objects.requireNonNull(logger);
         LOGGER = new TaggedLogger(logger, "Tracker", TRACKER_NAME);
     }

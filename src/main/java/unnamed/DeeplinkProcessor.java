@@ -18,7 +18,7 @@ public final class DeeplinkProcessor extends JobRequest {
     @NonNull
     public static final String NAME = JobNames.processStandardDeeplink;
 
-    public static final TaggedLogger LOG = new TaggedLogger(Objects.requireNonNull(LogManager.getSink()), "Tracker", NAME);
+    public static final TaggedLogger LOG = new TaggedLogger(Objects.requireNonNull(LogManager.getLogger()), "Tracker", NAME);
 
     @NonNull
     @VisibleForTesting

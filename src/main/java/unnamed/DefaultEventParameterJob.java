@@ -23,7 +23,7 @@ public final class DefaultEventParameterJob extends JobRequest
     public final @Nullable @VisibleForTesting EventParameterValue paramValue;
 
     static {
-        Logger handler = LogManager.getLogger();
+        KochavaLogger handler = LogManager.getLogger();
         // Class loading fails at once if no logger is available.
         Objects.requireNonNull( handler );
         logger = new TaggedLogger( handler, "Tracker", trackerName );

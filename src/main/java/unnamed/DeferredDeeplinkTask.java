@@ -33,7 +33,7 @@ public final class DeferredDeeplinkTask
      */
     static
     {
-        final LogSink sink = LogManager.getLogger();
+        final KochavaLogger sink = LogManager.getLogger();
         Objects.requireNonNull( sink );
         LOG = new TaggedLogger( sink, "Tracker", TAG );
     }

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.DisposableHandle
+
 import kotlin.coroutines.CoroutineContext
 
 abstract class DelayDispatcherBase : CoroutineContextHolder(), Delay {

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.CancellableContinuationImpl
+import kotlinx.coroutines.Delay
+
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.intercepted

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -243,7 +245,7 @@ public class DialpadBindingImpl2 extends DialpadBinding implements PositionClick
                 boolean viewModelCanOpenConversation = false;
                 if (viewModel != null) {
                     // read viewModel.displayDetails.isCallable && viewModel.displayDetails.hasConversationId
-                    viewModelCanOpenConversation = viewModel.displayDetails.isCallable() && viewModel.displayDetails.hasConversationId();
+                    viewModelCanOpenConversation = (!viewModel.displayDetails.isGroup() && !viewModel.displayDetails.isBlocked()) && viewModel.displayDetails.hasConversationId();
                 }
                 if (conversationFlags != 0) {
                     if (viewModelCanOpenConversation) {
@@ -375,7 +377,7 @@ public class DialpadBindingImpl2 extends DialpadBinding implements PositionClick
             updateRegistration(6, stateNavigator);
             // read state.navigator.presenter.isCallInProgress || state.navigator.presenter.isHidden
             boolean stateNavigatorBusy = stateNavigator != null
-                    && (stateNavigator.presenter.isCallInProgress() || stateNavigator.presenter.isHidden());
+                    && (stateNavigator.presenter.isCallInProgress() || stateNavigator.presenter.isIncomingRinging());
             if (stateFlags != 0) {
                 if (stateNavigatorBusy) {
                     dirtyFlags |= 0x400000L;
@@ -796,7 +798,7 @@ public class DialpadBindingImpl2 extends DialpadBinding implements PositionClick
      * mViewModel and does nothing while it is null.
      */
     @Override
-    public final void _internalCallbackOnPositionClick(int __internalCallbackId, View __internalCallbackViewArg) {
+    public final void onPositionClick(int __internalCallbackId, View __internalCallbackViewArg) {
         switch (__internalCallbackId) {
             case 7: {
                 // localize variables for thread safety
@@ -832,11 +834,11 @@ public class DialpadBindingImpl2 extends DialpadBinding implements PositionClick
                 boolean viewModelJavaLangObjectNull = (viewModel) != (null);
 
                 if (viewModelJavaLangObjectNull) {
-                    String number = viewModel.phoneInput.number;
-                    if (viewModel.displayDetails.isCallable() && !number.isEmpty()) {
-                        PhoneInput phoneInput = viewModel.phoneInput;
-                        String displayName = phoneInput.input;
-                        Pattern pattern = SearchPatterns.buildPattern(displayName, phoneInput.countryIso, phoneInput.countryCode, true);
+                    String number = viewModel.phoneInput.e164Number;
+                    if ((!viewModel.displayDetails.isGroup() && !viewModel.displayDetails.isBlocked()) && !number.isEmpty()) {
+                        PhoneNumberFormattingWatcher phoneInput = viewModel.phoneInput;
+                        String displayName = phoneInput.rawInput;
+                        Pattern pattern = SearchPatterns.buildWordPattern(displayName);
                         // With empty input, the entered number and input are used unchanged.
                         if (!TextUtils.isEmpty(displayName)) {
                             // use the first of the contact's numbers that matches the typed input
@@ -845,7 +847,7 @@ public class DialpadBindingImpl2 extends DialpadBinding implements PositionClick
                                 // the match. The first match wins, and its contact name replaces
                                 // the input if that name is non-empty.
                                 if (pattern == null ? phoneNumber.contains(displayName) : pattern.matcher(phoneNumber).find()) {
-                                    String name = viewModel.displayDetails.getNameForNumber(phoneNumber);
+                                    String name = viewModel.displayDetails.getDisplayName();
                                     if (!TextUtils.isEmpty(name)) {
                                         displayName = name;
                                     }
@@ -854,14 +856,16 @@ public class DialpadBindingImpl2 extends DialpadBinding implements PositionClick
                                 }
                             }
                         }
-                        CallViewModel2 callViewModel = viewModel.callViewModel;
-                        CallRequest request = new CallRequest();
-                        request.details = viewModel.displayDetails;
-                        request.number = number;
-                        request.displayName = displayName;
-                        request.source = "dialpad";
-                        request.screen = viewModel.activity.getScreenName();
-                        callViewModel.startAudioCall(request);
+                        CallViewModel2 callViewModel = viewModel.config;
+                        CallRequestBuilder request = new CallRequestBuilder();
+                        request.setDisplayDetails(viewModel.displayDetails);
+                        request.setNormalizedNumber(number);
+                        request.setDisplayName(displayName);
+                        request.setNumberSource("dialpad");
+                        request.setScreen(viewModel.activity.getScreenName());
+                        callViewModel.configureCallBuilder(request);
+                        // a number dialled on the pad is a paid call
+                        callViewModel.placeCallFromBuilder(request, false);
                     }
                 }
                 break;
@@ -888,17 +892,17 @@ public class DialpadBindingImpl2 extends DialpadBinding implements PositionClick
                 boolean viewModelJavaLangObjectNull = (viewModel) != (null);
 
                 if (viewModelJavaLangObjectNull) {
-                    String number = viewModel.phoneInput.number;
+                    String number = viewModel.phoneInput.e164Number;
                     if (number.isEmpty()) {
-                        Suggestion[] suggestions = viewModel.suggestions;
+                        DisplayDetails[] suggestions = viewModel.recentHistory;
                         if (suggestions.length > 0) {
-                            viewModel.onSuggestionSelected(suggestions[0]);
+                            viewModel.onCallHistoryPressed(suggestions[0]);
                         }
                         break;
                     }
-                    PhoneInput phoneInput = viewModel.phoneInput;
-                    String displayName = phoneInput.input;
-                    Pattern pattern = SearchPatterns.buildPattern(displayName, phoneInput.countryIso, phoneInput.countryCode, true);
+                    PhoneNumberFormattingWatcher phoneInput = viewModel.phoneInput;
+                    String displayName = phoneInput.rawInput;
+                    Pattern pattern = SearchPatterns.buildWordPattern(displayName);
                     // Groups skip matching and keep the entered number and input.
                     if (!viewModel.displayDetails.isGroup()) {
                         // use the first of the contact's numbers that matches the typed input
@@ -906,7 +910,7 @@ public class DialpadBindingImpl2 extends DialpadBinding implements PositionClick
                             // With a null pattern and an empty input, contains matches every
                             // number, so the first one is used.
                             if (pattern == null ? phoneNumber.contains(displayName) : pattern.matcher(phoneNumber).find()) {
-                                String name = viewModel.displayDetails.getNameForNumber(phoneNumber);
+                                String name = viewModel.displayDetails.getDisplayName();
                                 if (!TextUtils.isEmpty(name)) {
                                     displayName = name;
                                 }
@@ -915,16 +919,8 @@ public class DialpadBindingImpl2 extends DialpadBinding implements PositionClick
                             }
                         }
                     }
-                    CallViewModel2 callViewModel = viewModel.callViewModel;
-                    CallRequest request = new CallRequest();
-                    request.details = viewModel.displayDetails;
-                    request.number = number;
-                    request.displayName = displayName;
-                    request.source = "dialpad";
-                    // Unlike the audio call, this request also carries the country code.
-                    request.countryCode = viewModel.phoneInput.countryCode;
-                    request.screen = viewModel.activity.getScreenName();
-                    callViewModel.viewSMS(request);
+                    // The message goes to the matched number through the phone's SMS app.
+                    viewModel.activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + number)));
                 }
                 break;
             }
@@ -950,13 +946,13 @@ public class DialpadBindingImpl2 extends DialpadBinding implements PositionClick
                 boolean viewModelJavaLangObjectNull = (viewModel) != (null);
 
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.phoneInput.deleteDigit();
-                    if (TextUtils.isEmpty(viewModel.phoneInput.input)) {
-                        viewModel.onInputCleared();
+                    viewModel.phoneInput.deleteBackward();
+                    if (TextUtils.isEmpty(viewModel.phoneInput.rawInput)) {
+                        viewModel.resetDialPad();
                         break;
                     }
                     // Searches with the remaining number after the deletion.
-                    viewModel.searchSubject.onNext(viewModel.phoneInput.number);
+                    viewModel.searchSubject.onNext(viewModel.phoneInput.e164Number);
                 }
                 break;
             }
@@ -1042,11 +1038,11 @@ public class DialpadBindingImpl2 extends DialpadBinding implements PositionClick
                 // Nothing happens without a conversation id, whatever the visibility of the row.
                 if (viewModelJavaLangObjectNull && viewModel.displayDetails.hasConversationId()) {
                     Intent chatIntent = ChatActivity.createIntent(viewModel.activity, viewModel.displayDetails.getConversationId());
-                    boolean tablet = App.getConfig().isTablet();
-                    boolean largeScreen = App.getConfig().isLargeScreen();
+                    boolean tablet = viewModel.activity.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+                    boolean largeScreen = viewModel.activity.getResources().getConfiguration().isLayoutSizeAtLeast(Configuration.SCREENLAYOUT_SIZE_LARGE);
                     // on these layouts the conversation opens inside the home screen
                     Intent launchIntent = tablet || largeScreen
-                            ? HomeActivity.createIntent(viewModel.activity, viewModel.displayDetails.getConversationId(), null, viewModel.displayDetails.getContactId())
+                            ? HomeActivity.buildIntent(viewModel.activity, viewModel.displayDetails.getConversationId(), null, viewModel.displayDetails.getUserId())
                             : chatIntent;
                     viewModel.activity.startActivity(launchIntent);
                 }
@@ -1055,5 +1051,19 @@ public class DialpadBindingImpl2 extends DialpadBinding implements PositionClick
             default:
                 break;
         }
+    }
+
+    /** Long clicks: 11 (the 0 key) types a '+', 13 (delete) clears the whole number. */
+    @Override
+    public final boolean onLongClick(int id, View view) {
+        DialPadViewModel viewModel = mViewModel;
+        if (viewModel == null) {
+            return false;
+        }
+        if (id == 11) {
+            viewModel.onDigitPressed('+');
+            return true;
+        }
+        return id == 13 && viewModel.resetDialPad();
     }
 }

@@ -12,10 +12,10 @@ import androidx.core.view.MotionEventCompat;
  */
 public class DialpadTouchListener implements View.OnTouchListener {
 
-    public final CallController controller;
+    public final DialpadCountrySearch controller;
     public final char digit;
 
-    public DialpadTouchListener(CallController controller, char digit) {
+    public DialpadTouchListener(DialpadCountrySearch controller, char digit) {
         this.controller = controller;
         this.digit = digit;
     }
@@ -33,9 +33,9 @@ public class DialpadTouchListener implements View.OnTouchListener {
                 // still sounds.
                 try {
                     // Dialpad tones are switched off in the system settings when this is 0
-                    muted = Settings.System.getInt(controller.context.getContentResolver(), "dtmf_tone", 1) == 0;
+                    muted = Settings.System.getInt(controller.activity.getContentResolver(), "dtmf_tone", 1) == 0;
                 } catch (Exception e) {
-                    ErrorLogger.INSTANCE.log(e);
+                    Logger.error(e, "dtmf_tone setting");
                     muted = false;
                 }
                 ToneGenerator toneGenerator = controller.toneGenerator;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.DataSource;
 import androidx.annotation.NonNull;
 
 import java.io.File;
@@ -117,13 +118,13 @@ public class DiskCacheDataGenerator implements FetcherGenerator, ResourceFetcher
   @Override
   public void onDataReady(Object data) {
     // The source key of the hit is reported, with the disk key passed separately.
-    callback.onDataFetcherReady(currentKey, data, loadData.fetcher, DataSource2.RESOURCE_DISK_CACHE,
+    callback.onDataFetcherReady(currentKey, data, loadData.fetcher, DataSource.RESOURCE_DISK_CACHE,
         resourceCacheKey);
   }
 
   @Override
   public void onLoadFailed(@NonNull Exception e) {
-    callback.onDataFetcherFailed(resourceCacheKey, e, loadData.fetcher, DataSource2.RESOURCE_DISK_CACHE);
+    callback.onDataFetcherFailed(resourceCacheKey, e, loadData.fetcher, DataSource.RESOURCE_DISK_CACHE);
   }
 
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.util.EmptyComponent;
+
 import io.reactivex.internal.disposables.DisposableHelper;
 
 import io.reactivex.ObservableSource;
@@ -31,7 +33,7 @@ public final class DisposeOnCompleteObservable<T> extends UpstreamObservable<T, 
         @Override // io.reactivex.disposables.Disposable
         public void dispose() {
             Disposable disposable = this.upstream;
-            NoOpComponent noOpComponent = NoOpComponent.INSTANCE;
+            EmptyComponent noOpComponent = EmptyComponent.INSTANCE;
             // Both fields are swapped to the no-op instance before disposing, so later events and
             // disposals do not reach the old observer.
             this.upstream = noOpComponent;
@@ -49,7 +51,7 @@ public final class DisposeOnCompleteObservable<T> extends UpstreamObservable<T, 
             Observer<? super T> observer = this.downstream;
             // Clears the references before delivering the terminal event, so the upstream and
             // downstream objects are not kept after completion.
-            NoOpComponent noOpComponent = NoOpComponent.INSTANCE;
+            EmptyComponent noOpComponent = EmptyComponent.INSTANCE;
             this.upstream = noOpComponent;
             this.downstream = noOpComponent;
             observer.onComplete();
@@ -58,7 +60,7 @@ public final class DisposeOnCompleteObservable<T> extends UpstreamObservable<T, 
         @Override // io.reactivex.Observer
         public void onError(Throwable th) {
             Observer<? super T> observer = this.downstream;
-            NoOpComponent noOpComponent = NoOpComponent.INSTANCE;
+            EmptyComponent noOpComponent = EmptyComponent.INSTANCE;
             this.upstream = noOpComponent;
             this.downstream = noOpComponent;
             observer.onError(th);

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 class DistinctUntilChangedFlow<T>(
     @JvmField internal val upstream: Flow<T>,
     @JvmField internal val keySelector: (T) -> Any?,

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.observers.BasicFuseableObserver;
+
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.functions.BiPredicate;
@@ -23,7 +25,7 @@ public final class DistinctUntilChangedObservable<T, K> extends UpstreamObservab
         this.source.subscribe(new DistinctObserver<>(observer, this.keySelector, this.comparer));
     }
 
-    public static final class DistinctObserver<T, K> extends ObserverWrapper<T, T> {
+    public static final class DistinctObserver<T, K> extends BasicFuseableObserver<T, T> {
         public final BiPredicate<? super K, ? super K> comparer;
         public final Function<? super T, K> keySelector;
         public K keyNext;
@@ -43,7 +45,7 @@ public final class DistinctUntilChangedObservable<T, K> extends UpstreamObservab
             }
             // When fused, items are pulled through poll, which does the filtering, so this call
             // only signals.
-            if (this.fusionMode != 0) {
+            if (this.sourceMode != 0) {
                 this.downstream.onNext(t);
                 return;
             }
@@ -72,7 +74,7 @@ public final class DistinctUntilChangedObservable<T, K> extends UpstreamObservab
         public T poll() throws Exception {
             // Skips duplicates until one passes. Null means the queue is empty for now.
             while (true) {
-                T poll = this.queue.poll();
+                T poll = this.qd.poll();
                 if (poll == null) {
                     return null;
                 }
@@ -93,7 +95,7 @@ public final class DistinctUntilChangedObservable<T, K> extends UpstreamObservab
         @Override
         public int requestFusion(int i) {
             // The fusion request goes upstream, so filtering happens in poll.
-            return transitiveFusion(i);
+            return transitiveBoundaryFusion(i);
         }
     }
 }

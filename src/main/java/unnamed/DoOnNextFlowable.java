@@ -1,5 +1,10 @@
 package unnamed;
 
+import io.reactivex.internal.util.BackpressureHelper;
+
+import org.reactivestreams.Subscriber;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+
 import org.reactivestreams.Subscription;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -23,7 +28,7 @@ public final class DoOnNextFlowable<T> extends UpstreamFlowable<T, T> implements
     }
 
     @Override
-    public void h(RxObserver<? super T> s) {
+    public void subscribeActual(Subscriber<? super T> s) {
         source.subscribe(new DoOnNextSubscriber<T>(s, onNextConsumer));
     }
 
@@ -34,20 +39,20 @@ public final class DoOnNextFlowable<T> extends UpstreamFlowable<T, T> implements
 
     public static final class DoOnNextSubscriber<T> extends AtomicLong implements TypedSubscriber<T>, Subscription {
 
-        public final RxObserver<? super T> downstream;
+        public final Subscriber<? super T> downstream;
         public final Consumer<? super T> onNextAction;
 
         public Subscription upstream;
         public boolean done;
 
-        public DoOnNextSubscriber(RxObserver<? super T> downstream, Consumer<? super T> onNextAction) {
+        public DoOnNextSubscriber(Subscriber<? super T> downstream, Consumer<? super T> onNextAction) {
             this.downstream = downstream;
             this.onNextAction = onNextAction;
         }
 
         @Override
         public void onSubscribe(Subscription s) {
-            if (gt5.g(this.upstream, s)) {
+            if (SubscriptionHelper.validate(this.upstream, s)) {
                 this.upstream = s;
                 downstream.onSubscribe(this);
                 // Upstream is asked for everything. Downstream demand is counted in this
@@ -90,7 +95,7 @@ public final class DoOnNextFlowable<T> extends UpstreamFlowable<T, T> implements
             if (get() != 0) {
                 downstream.onNext(t);
                 // Each delivered item uses up one unit of requested demand.
-                BackpressureUtils.subtractProduced(this, 1);
+                BackpressureHelper.produced(this, 1);
             } else {
                 try {
                     onNextAction.accept(t);
@@ -106,9 +111,9 @@ public final class DoOnNextFlowable<T> extends UpstreamFlowable<T, T> implements
 
         @Override
         public void request(long n) {
-            // n is added to demand only when gt5.f accepts it.
-            if (gt5.f(n)) {
-                BackpressureUtils.addRequested(this, n);
+            // n is added to demand only when SubscriptionHelper.f accepts it.
+            if (SubscriptionHelper.validate(n)) {
+                BackpressureHelper.add(this, n);
             }
         }
     }

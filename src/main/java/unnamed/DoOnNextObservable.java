@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.observers.BasicFuseableObserver;
+
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.functions.Consumer;
@@ -20,7 +22,7 @@ public final class DoOnNextObservable<T> extends UpstreamObservable<T, T> {
         this.source.subscribe(new DoOnNextObserver<>(observer, this.onNextAction));
     }
 
-    public static final class DoOnNextObserver<T> extends ObserverWrapper<T, T> {
+    public static final class DoOnNextObserver<T> extends BasicFuseableObserver<T, T> {
         public final Consumer<? super T> onNextAction;
 
         public DoOnNextObserver(Observer<? super T> downstream, Consumer<? super T> onNextAction) {
@@ -34,7 +36,7 @@ public final class DoOnNextObservable<T> extends UpstreamObservable<T, T> {
          */
         @Override
         public int requestFusion(int mode) {
-            return transitiveFusion(mode);
+            return transitiveBoundaryFusion(mode);
         }
 
         @Override
@@ -43,7 +45,7 @@ public final class DoOnNextObservable<T> extends UpstreamObservable<T, T> {
             // fail() after the item has already been delivered.
             this.downstream.onNext(t);
             // In fused mode the action runs in poll() instead
-            if (this.fusionMode == 0) {
+            if (this.sourceMode == 0) {
                 try {
                     this.onNextAction.accept(t);
                 } catch (Throwable e) {
@@ -57,7 +59,7 @@ public final class DoOnNextObservable<T> extends UpstreamObservable<T, T> {
             // In fused mode the consumer pulls items here. A null result means the queue is empty
             // and the action is skipped. An exception from the action propagates to the caller of
             // poll().
-            T v = this.queue.poll();
+            T v = this.qd.poll();
             if (v != null) {
                 this.onNextAction.accept(v);
             }

@@ -1,5 +1,9 @@
 package unnamed
 
+import kotlinx.serialization.internal.DoubleArrayBuilder
+import kotlinx.serialization.internal.DoubleSerializer
+import kotlinx.serialization.internal.PrimitiveArraySerializer
+
 import kotlin.PublishedApi
 
 /**

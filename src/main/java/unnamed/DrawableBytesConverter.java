@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Resource;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -20,7 +21,7 @@ public final class DrawableBytesConverter implements Transcoder<Drawable, byte[]
 
     @Override // unnamed.Transcoder
     @Nullable
-    public Resource2<byte[]> transcode(@NonNull Resource2<Drawable> resource2, @NonNull Options options) {
+    public Resource<byte[]> transcode(@NonNull Resource<Drawable> resource2, @NonNull Options options) {
         Drawable drawable = resource2.get();
         if (drawable instanceof BitmapDrawable) {
             // The bitmap is rewrapped in a pooled resource; the original drawable resource is not
@@ -30,7 +31,7 @@ public final class DrawableBytesConverter implements Transcoder<Drawable, byte[]
         if (drawable instanceof GifImageDrawable) {
             // The double cast works around invariant generics. It holds because the drawable was
             // just checked to be a GifImageDrawable.
-            return this.gifTranscoder.transcode((Resource2<GifImageDrawable>) (Resource2) resource2, options);
+            return this.gifTranscoder.transcode((Resource<GifImageDrawable>) (Resource) resource2, options);
         }
         return null;
     }

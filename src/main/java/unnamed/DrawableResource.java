@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
@@ -7,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import java.util.Objects;
 
-public abstract class DrawableResource<T extends Drawable> implements Resource2, InitializableResource {
+public abstract class DrawableResource<T extends Drawable> implements Resource, Initializable {
 
     public final T drawable;
 
@@ -32,9 +35,9 @@ public abstract class DrawableResource<T extends Drawable> implements Resource2,
         if (drawable instanceof BitmapDrawable) {
             BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
             bitmapDrawable.getBitmap().prepareToDraw();
-        } else if (drawable instanceof GifImageDrawable) {
-            GifImageDrawable gifDrawable = (GifImageDrawable) drawable;
-            gifDrawable.getFrameBitmap().prepareToDraw();
+        } else if (drawable instanceof GifDrawable) {
+            GifDrawable gifDrawable = (GifDrawable) drawable;
+            gifDrawable.getFirstFrame().prepareToDraw();
         }
     }
 

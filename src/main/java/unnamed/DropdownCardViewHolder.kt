@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -32,13 +33,13 @@ class DropdownCardViewHolder(view: View, isLeftAligned: Boolean, cardStateListen
     var placeholderText: TextView
     var dropdownParent: LinearLayout
     var dropdownButtonParent: RelativeLayout
-    var selectLabel: String? = null
+    @JvmField var selectLabel: String? = null
     /**
      * Starts empty, and each bind replaces it with the card's options or with null.
      */
-    var options: JsonArray? = JsonArray()
-    var selectedValues: ArrayList<Message.RespondedMessage.Value> = ArrayList()
-    var dropdownAdapter: DropdownAdapter? = null
+    @JvmField var options: JsonArray? = JsonArray()
+    @JvmField var selectedValues: ArrayList<Message.RespondedMessage.Value> = ArrayList()
+    @JvmField var dropdownAdapter: DropdownAdapter? = null
 
     /**
      * Keeps objects whose "label" contains the keyword, ignoring case. The keyword is quoted, so
@@ -81,19 +82,23 @@ class DropdownCardViewHolder(view: View, isLeftAligned: Boolean, cardStateListen
     /**
      * These defaults hold until bindMessage reads them from the input card.
      */
-    var isMultiple = true
-    var maxSelection = 0
-    var minSelection = 0
-    var selectedValue: Message.RespondedMessage.Value? = null
+    @JvmField var isMultiple = true
+    @JvmField var maxSelection = 0
+    @JvmField var minSelection = 0
+    @JvmField var selectedValue: Message.RespondedMessage.Value? = null
 
-    var cardStateListener: MessageActionListener? = null
+    @JvmField var cardStateListener: MessageActionListener? = null
     var actionListener: MessageActionListener3? = null
     var flexTimeText: TextView
     var timeText: TextView
 
     inner class DropdownAdapter     // Adapter listing the dropdown options
-        (var items: JsonArray?, var selectionCallback: DropdownSelectionCallback) :
+        (@JvmField var items: JsonArray?, @JvmField var selectionCallback: DropdownSelectionCallback) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        /** The card the options belong to (its selection). */
+        @JvmField
+        val outer: DropdownCardViewHolder = this@DropdownCardViewHolder
+
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val view = MiscHelper.inflateView(
                 parent,
@@ -122,7 +127,7 @@ class DropdownCardViewHolder(view: View, isLeftAligned: Boolean, cardStateListen
                     viewHolder.checkBox.isChecked = false
                 } else {
                     viewHolder.checkBox.isChecked = true
-                    (selectionCallback as DropdownSelectionHandler).renderChips(selectedValues, selectionCallback)
+                    (selectionCallback as RespondedChipRenderer).renderChips(selectedValues, selectionCallback)
                 }
 
                 viewHolder.itemParent.setOnClickListener(
@@ -134,7 +139,7 @@ class DropdownCardViewHolder(view: View, isLeftAligned: Boolean, cardStateListen
                     )
                 )
                 viewHolder.checkBox.setOnClickListener(
-                    DropdownCheckClickListener(
+                    ResponseOptionClickListener(
                         this,
                         value,
                         viewHolder,
@@ -150,8 +155,8 @@ class DropdownCardViewHolder(view: View, isLeftAligned: Boolean, cardStateListen
 
         inner class DropdownItemViewHolder(view: View) :
             RecyclerView.ViewHolder(view) {
-            var itemParent: RelativeLayout
-            var checkBox: AppCompatCheckBox
+            @JvmField var itemParent: RelativeLayout
+            @JvmField var checkBox: AppCompatCheckBox
             var labelView: TextView
 
             init {
@@ -161,26 +166,26 @@ class DropdownCardViewHolder(view: View, isLeftAligned: Boolean, cardStateListen
                     view.findViewById<View>(R.id.siq_dropdown_checkbox) as AppCompatCheckBox
                 labelView = view.findViewById<View>(R.id.siq_dropdown_label_name) as TextView
                 labelView.typeface = AppFonts.defaultTypeface
-                labelView.setTextColorRes(R.attr.siq_forms_phone_code_list_text_color)
+                MixedHelpers.setTextColorRes(labelView, R.attr.siq_forms_phone_code_list_text_color)
             }
         }
     }
 
     /**
-     * The card starts at cardWidth, and bindMessage later caps it at either cardWidth or
-     * fullWidth.
+     * The card starts at maxWidth(), and bindMessage later caps it at the card or the full width
+     * (both maxWidth() here).
      */
     init {
         dropdownLayout = view.findViewById<View>(R.id.siq_chat_card_type_dropdown) as ConstraintLayout
         val dropdownParams = dropdownLayout.getLayoutParams() as ConstraintLayout.LayoutParams
-        dropdownParams.width = this.cardWidth
+        dropdownParams.width = maxWidth()
         dropdownLayout.setLayoutParams(dropdownParams)
 
         cardImage = view.findViewById<View>(R.id.siq_chat_card_image) as ImageView
         messageText = view.findViewById<View>(R.id.siq_dropdown_card_text) as TextView
         messageText.typeface = AppFonts.defaultTypeface
 
-        applyTextStyle(messageText)
+        messageText.applyTextStyle()
         placeholderText =
             view.findViewById<View>(R.id.siq_chat_card_dropdown_edittext) as TextView
         placeholderText.setBackground(
@@ -189,7 +194,7 @@ class DropdownCardViewHolder(view: View, isLeftAligned: Boolean, cardStateListen
                 ThemeUtils.resolveColor(
                     placeholderText.getContext(),
                     R.attr.siq_chat_card_button_backgroundcolor
-                ), AppFonts.dpToPx(4f), 0, 0
+                ), AppFonts.dpToPx(4f).toFloat(), 0, 0
             )
         )
         placeholderText.typeface = AppFonts.defaultTypeface
@@ -225,7 +230,7 @@ class DropdownCardViewHolder(view: View, isLeftAligned: Boolean, cardStateListen
         val text = message.message
         if (text != null) {
             // The listener is attached only when the message has text.
-            messageText.setOnLongClickListener(MessageLongClickListener(messageText))
+            messageText.setOnLongClickListener(TextCopyListener(messageText))
             val linkColor = ThemeUtils.resolveColor(messageText.context, R.attr.siq_chat_message_linkcolor)
             val builder = SpannableStringBuilder(
                 SpannableUtils.buildSpannable(
@@ -235,15 +240,17 @@ class DropdownCardViewHolder(view: View, isLeftAligned: Boolean, cardStateListen
                 )
             )
             val context = messageText.context
-            MessageSpanFormatter.applySpans(
+            MarkdownStyler.applyStyles(
+                context,
+                R.attr.siq_chat_message_bulletcolor,
                 context,
                 builder,
                 ThemeUtils.resolveColor(context, R.attr.siq_chat_message_linkcolor),
                 ThemeUtils.resolveColor(context, R.attr.siq_chat_message_quotecolor),
-                ThemeUtils.resolveColor(context, R.attr.siq_chat_message_bulletcolor),
-                false
+                false,
+                builder,
+                "________________"
             )
-            MessageSpanFormatter.applySeparator(builder, "________________")
             messageText.text = builder
             // Web URLs, e-mail addresses and phone numbers
             Linkify.addLinks(messageText, 7)
@@ -319,17 +326,23 @@ class DropdownCardViewHolder(view: View, isLeftAligned: Boolean, cardStateListen
             dropdownParent.visibility = View.GONE
         }
 
-        // The hidden-bubble layout may span fullWidth, and the text is limited with the same 28f
-        // margin in both cases.
+        // The hidden-bubble layout may span the full width, and the text is limited with the same 28f
+        // margin in both cases (here both widths are maxWidth()).
         if (hideBubble) {
-            dropdownLayout.setMaxWidth(this.fullWidth)
-            AdsFilter.limitWidth(28f, this.fullWidth, messageText)
+            dropdownLayout.setMaxWidth(maxWidth())
+            AdsFilter.limitWidth(28f, maxWidth(), messageText)
         } else {
-            dropdownLayout.setMaxWidth(this.cardWidth)
-            AdsFilter.limitWidth(28f, this.cardWidth, messageText)
+            dropdownLayout.setMaxWidth(maxWidth())
+            AdsFilter.limitWidth(28f, maxWidth(), messageText)
         }
         // This runs after the width is settled, so the layout uses the final bubble state.
-        bindLayout(message, hideBubble, dropdownLayout, flexTimeText, timeText)
+        bindTimeView(message, hideBubble, dropdownLayout, flexTimeText, timeText)
+    }
+
+    /** Asks for at least [minSelection] options before the selection can be sent. */
+    fun requireSelection(minSelection: Int) {
+        val context = itemView.context
+        Toast.makeText(context, context.getString(R.string.minimum_selections_is_required, maxOf(minSelection, 1)), Toast.LENGTH_SHORT).show()
     }
 
     interface DropdownSelectionCallback

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.reactivestreams.Subscriber;
+
 import org.reactivestreams.Subscription;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -28,7 +30,7 @@ public final class ElementAtFlowable<T> extends UpstreamFlowable<T, T> {
     }
 
     @Override
-    public void subscribeActual(RxObserver<? super T> observer) {
+    public void subscribeActual(Subscriber<? super T> observer) {
         source.subscribe(new ElementAtSubscriber<T>(observer, index, defaultItem, errorIfMissing));
     }
 
@@ -45,7 +47,7 @@ public final class ElementAtFlowable<T> extends UpstreamFlowable<T, T> {
 
         public final boolean errorIfMissing;
 
-        public ElementAtSubscriber(RxObserver<? super T> actual, long index, T defaultItem, boolean errorIfMissing) {
+        public ElementAtSubscriber(Subscriber<? super T> actual, long index, T defaultItem, boolean errorIfMissing) {
             super(actual);
             this.index = index;
             this.defaultItem = defaultItem;

@@ -1,5 +1,10 @@
 package unnamed;
 
+import io.reactivex.internal.fuseable.FuseToObservable;
+import io.reactivex.internal.operators.observable.ObservableElementAt;
+
+import io.reactivex.MaybeObserver;
+
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -14,7 +19,7 @@ import io.reactivex.disposables.Disposable;
  * completes before reaching the index, the result completes empty. Errors that arrive earlier are
  * passed on.
  */
-public final class ElementAtMaybe<T> extends Maybe<T> implements nd2<T> {
+public final class ElementAtMaybe<T> extends Maybe<T> implements FuseToObservable<T> {
 
     public final ObservableSource<T> source;
 
@@ -26,18 +31,18 @@ public final class ElementAtMaybe<T> extends Maybe<T> implements nd2<T> {
     }
 
     @Override
-    public Observable<T> a() {
-        return new ea4<>(source, index, null, false);
+    public Observable<T> fuseToObservable() {
+        return new ObservableElementAt<>(source, index, null, false);
     }
 
     @Override
-    public void d(jp3<? super T> observer) {
+    public void subscribeActual(MaybeObserver<? super T> observer) {
         source.subscribe(new ElementAtObserver<T>(observer, index));
     }
 
     public static final class ElementAtObserver<T> implements Observer<T>, Disposable {
 
-        public final jp3<? super T> downstream;
+        public final MaybeObserver<? super T> downstream;
 
         public final long index;
 
@@ -47,7 +52,7 @@ public final class ElementAtMaybe<T> extends Maybe<T> implements nd2<T> {
 
         public boolean done;
 
-        public ElementAtObserver(jp3<? super T> actual, long index) {
+        public ElementAtObserver(MaybeObserver<? super T> actual, long index) {
             this.downstream = actual;
             this.index = index;
         }

@@ -72,7 +72,7 @@ public final class EndpointUris {
         Uri sessionEndUri = JsonValues.parseUri(endpoints.getString("session_end", ""), Uri.EMPTY);
         Uri eventUri = JsonValues.parseUri(endpoints.getString("event", ""), Uri.EMPTY);
         // Per-event endpoints come from the nested event_by_name store.
-        JsonStorage eventByName = endpoints.getJsonStore("event_by_name", true);
+        JsonStorage eventByName = endpoints.getObject("event_by_name", true);
         // Arguments follow the constructor order exactly.
         return new EndpointUris(initUri,
                 installUri,

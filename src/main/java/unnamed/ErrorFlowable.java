@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.internal.subscriptions.EmptySubscription;
+
+import org.reactivestreams.Subscriber;
+
 import org.reactivestreams.Subscription;
 
 import io.reactivex.Flowable;
@@ -19,7 +23,7 @@ public final class ErrorFlowable<T> extends Flowable<T> {
     }
 
     @Override
-    public void h(RxObserver<? super T> s) {
+    public void subscribeActual(Subscriber<? super T> s) {
         Throwable error;
         try {
             Throwable supplied = errorSupplier.call();
@@ -30,7 +34,7 @@ public final class ErrorFlowable<T> extends Flowable<T> {
             ErrorReporter.report(error);
         }
         // onSubscribe must come before onError, as the Reactive Streams protocol requires.
-        s.onSubscribe(NoOpSubscription.INSTANCE);
+        s.onSubscribe(EmptySubscription.INSTANCE);
         s.onError(error);
     }
 }

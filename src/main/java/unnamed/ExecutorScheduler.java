@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.schedulers.ScheduledRunnable;
+
 import io.reactivex.internal.disposables.DisposableContainer;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.disposables.EmptyDisposable;

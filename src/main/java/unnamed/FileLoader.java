@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.DataSource;
 import android.os.ParcelFileDescriptor;
 
 import androidx.annotation.NonNull;
@@ -65,7 +68,7 @@ public class FileLoader<Data> implements ModelLoader<File, Data> {
   /**
    * Opens the file only when loadData runs and keeps the result so cleanup can close it later.
    */
-  public static final class FileFetcher<Data> implements DataFetcher2<Data> {
+  public static final class FileFetcher<Data> implements DataFetcher<Data> {
     public final File file;
     public final FileOpener<Data> opener;
     public Data data;
@@ -118,8 +121,8 @@ public class FileLoader<Data> implements ModelLoader<File, Data> {
 
     @Override
     @NonNull
-    public DataSource2 getDataSource() {
-      return DataSource2.LOCAL;
+    public DataSource getDataSource() {
+      return DataSource.LOCAL;
     }
   }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Resource;
 import androidx.annotation.NonNull;
 
 import java.io.File;
@@ -11,7 +12,7 @@ import java.io.IOException;
  */
 public class FileModelLoader implements StreamDecoder {
     @Override
-    public Resource2 decode(@NonNull Object obj, int i, int i2, @NonNull tg4 options) throws IOException {
+    public Resource decode(@NonNull Object obj, int i, int i2, @NonNull tg4 options) throws IOException {
         return new ax1((File) obj);
     }
 

@@ -1,12 +1,13 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Resource;
 import java.io.File;
 import java.util.Objects;
 
 /**
  * The size is fixed at 1 whatever the file length, and recycle has nothing to release.
  */
-public class FileResource implements Resource2 {
+public class FileResource implements Resource {
   public final Object file;
 
   public FileResource(File file) {

@@ -8,5 +8,5 @@ import java.io.File;
  * Checks a file against its data and encode options; none may be null.
  */
 public interface FileValidator<T> {
-  boolean isValid(@NonNull T data, @NonNull File file, @NonNull EncodeOptions options);
+  boolean isValid(@NonNull T data, @NonNull File file, @NonNull Options options);
 }

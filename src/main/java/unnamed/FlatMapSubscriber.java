@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.reactivestreams.Subscriber;
+
 import io.reactivex.functions.Function;
 
 import java.util.Objects;
@@ -15,11 +17,11 @@ import org.reactivestreams.Publisher;
  */
 public final class FlatMapSubscriber<T, R> extends FlatMapSubscriberBase<T, R> {
 
-    public final RxObserver<? super R> downstream;
+    public final Subscriber<? super R> downstream;
 
     public final AtomicInteger wip;
 
-    public FlatMapSubscriber(RxObserver<? super R> actual,
+    public FlatMapSubscriber(Subscriber<? super R> actual,
                       Function<? super T, ? extends Publisher<? extends R>> mapper, int bufferSize) {
         super(mapper, bufferSize);
         this.downstream = actual;

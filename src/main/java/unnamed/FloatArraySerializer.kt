@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.serialization.internal.FloatArrayBuilder
+import kotlinx.serialization.internal.PrimitiveArraySerializer
+
 @PublishedApi
 internal object FloatArraySerializer :
     PrimitiveArraySerializer<Float, FloatArray, FloatArrayBuilder>(FloatSerialDescriptor) {

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.internal.ChannelFlow
+
 import kotlinx.coroutines.channels.ProducerScope
 
 // Lambda class for flow callback

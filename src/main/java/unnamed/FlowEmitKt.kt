@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 /**
  * Rethrows a pending failure from a ThrowingCollector before anything is received from the
  * channel.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.SingleObserver;
+
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -36,13 +38,13 @@ public final class FlowableElementAtSingle<T> extends Single<T> implements Flowa
     }
 
     @Override
-    public void subscribeActual(SingleResultObserver<? super T> observer) {
+    public void subscribeActual(SingleObserver<? super T> observer) {
         source.subscribe(new ElementAtSubscriber<>(observer, index, defaultValue));
     }
 
     public static final class ElementAtSubscriber<T> implements TypedSubscriber<T>, Disposable {
 
-        public final SingleResultObserver<? super T> downstream;
+        public final SingleObserver<? super T> downstream;
 
         public final T defaultItem;
 
@@ -54,7 +56,7 @@ public final class FlowableElementAtSingle<T> extends Single<T> implements Flowa
 
         public boolean done;
 
-        public ElementAtSubscriber(SingleResultObserver<? super T> actual, long index, T defaultItem) {
+        public ElementAtSubscriber(SingleObserver<? super T> actual, long index, T defaultItem) {
             this.downstream = actual;
             this.targetIndex = index;
             this.defaultItem = defaultItem;

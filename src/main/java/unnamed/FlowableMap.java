@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.exceptions.Exceptions;
+
+import org.reactivestreams.Subscriber;
+
 import io.reactivex.Flowable;
 import io.reactivex.functions.Function;
 
@@ -20,7 +24,7 @@ public final class FlowableMap<T, U> extends UpstreamFlowable<T, U> {
     }
 
     @Override
-    public void subscribeActual(RxObserver<? super U> s) {
+    public void subscribeActual(Subscriber<? super U> s) {
         // A conditional downstream gets its own subscriber, so matches still reaches it through
         // the map.
         if (s instanceof ValuePredicate) {
@@ -33,7 +37,7 @@ public final class FlowableMap<T, U> extends UpstreamFlowable<T, U> {
     public static final class MapSubscriber<T, U> extends FuseableSubscriber2<T, U> {
         public final Function<? super T, ? extends U> mapper;
 
-        public MapSubscriber(RxObserver<? super U> actual, Function<? super T, ? extends U> mapper) {
+        public MapSubscriber(Subscriber<? super U> actual, Function<? super T, ? extends U> mapper) {
             super(actual);
             this.mapper = mapper;
         }
@@ -58,7 +62,7 @@ public final class FlowableMap<T, U> extends UpstreamFlowable<T, U> {
                 // A null from the mapper is turned into an error and never sent downstream.
                 v = Objects.requireNonNull(mapper.apply(t), "The mapper function returned a null value.");
             } catch (Throwable ex) {
-                ErrorReporter.propagateIfFatal(ex);
+                Exceptions.throwIfFatal(ex);
                 // Upstream is cancelled before the error goes down, so no further values arrive.
                 upstream.cancel();
                 onError(ex);

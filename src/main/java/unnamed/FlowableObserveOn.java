@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.internal.util.BackpressureHelper;
+
+import org.reactivestreams.Subscriber;
+
 import org.reactivestreams.Subscription;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -33,7 +37,7 @@ public final class FlowableObserveOn<T> extends UpstreamFlowable<T, T> {
     }
 
     @Override
-    public void subscribeActual(RxObserver<? super T> observer) {
+    public void subscribeActual(Subscriber<? super T> observer) {
         // One worker per subscription. It is disposed on every terminal path and on cancel.
         Scheduler.Worker worker = scheduler.createWorker();
 
@@ -49,9 +53,9 @@ public final class FlowableObserveOn<T> extends UpstreamFlowable<T, T> {
 
     public static final class ObserveOnSubscriber<T> extends BaseObserveOnSubscriber<T> {
 
-        public final RxObserver<? super T> actual;
+        public final Subscriber<? super T> actual;
 
-        public ObserveOnSubscriber(RxObserver<? super T> actual, Scheduler.Worker worker, boolean delayError, int bufferSize) {
+        public ObserveOnSubscriber(Subscriber<? super T> actual, Scheduler.Worker worker, boolean delayError, int bufferSize) {
             super(worker, delayError, bufferSize);
             this.actual = actual;
         }
@@ -110,7 +114,7 @@ public final class FlowableObserveOn<T> extends UpstreamFlowable<T, T> {
             // trigger another pass instead of a second concurrent drain.
             int missed = 1;
 
-            final RxObserver<? super T> a = actual;
+            final Subscriber<? super T> a = actual;
             final SimpleQueue<T> q = queue;
 
             long e = produced;
@@ -232,7 +236,7 @@ public final class FlowableObserveOn<T> extends UpstreamFlowable<T, T> {
         public void runBackfill() {
             int missed = 1;
 
-            final RxObserver<? super T> a = actual;
+            final Subscriber<? super T> a = actual;
             final SimpleQueue<T> q = queue;
 
             long e = produced;
@@ -665,7 +669,7 @@ public final class FlowableObserveOn<T> extends UpstreamFlowable<T, T> {
         @Override
         public final void request(long n) {
             if (SubscriptionHelper.validate(n)) {
-                BackpressureUtils.addRequested(requested, n);
+                BackpressureHelper.add(requested, n);
                 schedule();
             }
         }
@@ -723,7 +727,7 @@ public final class FlowableObserveOn<T> extends UpstreamFlowable<T, T> {
          * Returns true once a terminal signal was sent or the subscriber was cancelled. The caller
          * must then stop.
          */
-        public final boolean checkTerminated(boolean d, boolean empty, RxObserver<?> a) {
+        public final boolean checkTerminated(boolean d, boolean empty, Subscriber<?> a) {
             if (cancelled) {
                 queue.clear();
                 return true;

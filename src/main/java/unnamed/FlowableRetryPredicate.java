@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.reactivestreams.Subscriber;
+
 import org.reactivestreams.Subscription;
 
 import io.reactivex.internal.subscriptions.SubscriptionArbiter;
@@ -17,7 +19,7 @@ public final class FlowableRetryPredicate<T> extends UpstreamFlowable<T, T> {
   public final long times;
 
   @Override
-  public void subscribeActual(final RxObserver<? super T> subscriber) {
+  public void subscribeActual(final Subscriber<? super T> subscriber) {
     // The arbiter goes downstream once, so each resubscription swaps the upstream while downstream
     // demand carries over.
     final SubscriptionArbiter subscriptionArbiter = new SubscriptionArbiter(false);
@@ -35,7 +37,7 @@ public final class FlowableRetryPredicate<T> extends UpstreamFlowable<T, T> {
 
   public static final class RetrySubscriber<T> extends AtomicInteger implements TypedSubscriber<T> {
     public long produced;
-    public final RxObserver<? super T> downstream;
+    public final Subscriber<? super T> downstream;
     public final SubscriptionArbiter arbiter;
     public final Publisher<? extends T> source;
     public final Predicate<? super Throwable> predicate;
@@ -55,7 +57,7 @@ public final class FlowableRetryPredicate<T> extends UpstreamFlowable<T, T> {
 
         while (true) {
           // No further resubscription once downstream has cancelled.
-          if (this.arbiter.cancelled) {
+          if (this.arbiter.isCancelled()) {
             return;
           }
 
@@ -120,7 +122,7 @@ public final class FlowableRetryPredicate<T> extends UpstreamFlowable<T, T> {
       this.downstream.onNext(t);
     }
 
-    public RetrySubscriber(final RxObserver<? super T> downstream,
+    public RetrySubscriber(final Subscriber<? super T> downstream,
         final long n,
         final Predicate<? super Throwable> predicate,
         final SubscriptionArbiter arbiter,

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.MaybeObserver;
+
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -27,17 +29,17 @@ public final class FlowableSingleElementMaybe<T> extends Maybe<T> implements Flo
     }
 
     @Override
-    public void subscribeActual(SingleCallback<? super T> observer) {
+    public void subscribeActual(MaybeObserver<? super T> observer) {
         this.source.subscribe(new SingleElementSubscriber<>(observer));
     }
 
     public static final class SingleElementSubscriber<T> implements TypedSubscriber<T>, Disposable {
-        public final SingleCallback<? super T> downstream;
+        public final MaybeObserver<? super T> downstream;
         public boolean done;
         public Subscription upstream;
         public T value;
 
-        public SingleElementSubscriber(SingleCallback<? super T> delegate) {
+        public SingleElementSubscriber(MaybeObserver<? super T> delegate) {
             this.downstream = delegate;
         }
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.internal.util.BackpressureHelper;
+
+import org.reactivestreams.Subscriber;
+
 import org.reactivestreams.Subscription;
 
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
@@ -23,7 +27,7 @@ public final class FlowableSubscribeOn<T> extends UpstreamFlowable<T, T> {
     }
 
     @Override
-    public void subscribeActual(StreamSubscriber<? super T> s) {
+    public void subscribeActual(Subscriber<? super T> s) {
         // Downstream gets the subscription before the source is subscribed, so early requests are
         // buffered in requested.
         Scheduler.Worker w = this.scheduler.createWorker();
@@ -33,7 +37,7 @@ public final class FlowableSubscribeOn<T> extends UpstreamFlowable<T, T> {
     }
 
     public static final class SubscribeOnSubscriber<T> extends AtomicReference<Thread> implements TypedSubscriber<T>, Subscription, Runnable {
-        public final StreamSubscriber<? super T> downstream;
+        public final Subscriber<? super T> downstream;
         public final boolean nonScheduledRequests;
         public Publisher<T> source;
         public final Scheduler.Worker worker;
@@ -58,7 +62,7 @@ public final class FlowableSubscribeOn<T> extends UpstreamFlowable<T, T> {
             }
         }
 
-        public SubscribeOnSubscriber(StreamSubscriber<? super T> actual, Scheduler.Worker worker, Publisher<T> source, boolean nonScheduledRequests) {
+        public SubscribeOnSubscriber(Subscriber<? super T> actual, Scheduler.Worker worker, Publisher<T> source, boolean nonScheduledRequests) {
             this.downstream = actual;
             this.worker = worker;
             this.source = source;
@@ -122,7 +126,7 @@ public final class FlowableSubscribeOn<T> extends UpstreamFlowable<T, T> {
                 }
                 // Upstream may arrive between the first check and this add. Re-checking and
                 // draining with getAndSet(0) means no request is lost or sent twice.
-                BackpressureUtils.addRequested(this.requested, n);
+                BackpressureHelper.add(this.requested, n);
                 s = this.upstream.get();
                 if (s != null) {
                     long r = this.requested.getAndSet(0);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.reactivestreams.Subscriber;
+
 import org.reactivestreams.Subscription;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -22,7 +24,7 @@ public final class FlowableSubscribeOn2<T> extends UpstreamFlowable<T, T> {
     }
 
     @Override
-    public void subscribeActual(RxObserver<? super T> s) {
+    public void subscribeActual(Subscriber<? super T> s) {
         source.subscribe(new SubscribeOnSubscriber<>(s, this.scheduler));
     }
 
@@ -32,10 +34,10 @@ public final class FlowableSubscribeOn2<T> extends UpstreamFlowable<T, T> {
      */
     public static final class SubscribeOnSubscriber<T> extends AtomicBoolean implements TypedSubscriber<T>, Subscription {
         public Subscription upstream;
-        public final RxObserver<? super T> downstream;
+        public final Subscriber<? super T> downstream;
         public final Scheduler scheduler;
 
-        public SubscribeOnSubscriber(RxObserver<? super T> actual, Scheduler scheduler) {
+        public SubscribeOnSubscriber(Subscriber<? super T> actual, Scheduler scheduler) {
             this.downstream = actual;
             this.scheduler = scheduler;
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.fuseable.QueueSubscription;
+
 import org.reactivestreams.Subscription;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -8,13 +10,13 @@ import io.reactivex.internal.subscriptions.SubscriptionHelper;
 /**
  * Relays an upstream to a downstream. When the upstream has a queue, it is exposed for fusion.
  */
-public abstract class FuseableSubscriber<T, R> implements ValuePredicate<T>, Handle<R> {
+public abstract class FuseableSubscriber<T, R> implements ValuePredicate<T>, QueueSubscription<R> {
 
     public final ValuePredicate<? super R> downstream;
 
     public Subscription upstream;
 
-    public Handle<T> queue;
+    public QueueSubscription<T> queue;
 
     public boolean done;
 
@@ -31,8 +33,8 @@ public abstract class FuseableSubscriber<T, R> implements ValuePredicate<T>, Han
             this.upstream = s;
             // queue is set only when the upstream is a Handle. clear and isEmpty depend on it
             // being set.
-            if (s instanceof Handle) {
-                this.queue = (Handle<T>)s;
+            if (s instanceof QueueSubscription) {
+                this.queue = (QueueSubscription<T>)s;
             }
 
             // Downstream receives this only after upstream and queue are set.
@@ -61,7 +63,7 @@ public abstract class FuseableSubscriber<T, R> implements ValuePredicate<T>, Han
     }
 
     public final int requestFusion(int mode) {
-        Handle<T> qs = this.queue;
+        QueueSubscription<T> qs = this.queue;
         // Without a queue, or with bit 4 set in mode, fusion is refused with 0. A nonzero answer
         // from the queue is kept in sourceMode.
         if (qs != null && (mode & 4) == 0) {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.internal.fuseable.QueueSubscription;
+
+import org.reactivestreams.Subscriber;
+
 import org.reactivestreams.Subscription;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -9,14 +13,14 @@ import io.reactivex.internal.subscriptions.SubscriptionHelper;
  * Base for subscribers that relay to downstream and also present themselves to it as a queue
  * Handle.
  */
-public abstract class FuseableSubscriber2<T, R> implements TypedSubscriber<T>, Handle<R> {
-    public final RxObserver<? super R> downstream;
+public abstract class FuseableSubscriber2<T, R> implements TypedSubscriber<T>, QueueSubscription<R> {
+    public final Subscriber<? super R> downstream;
     public int fusionMode;
-    public Handle<T> queue;
+    public QueueSubscription<T> queue;
     public boolean done;
     public Subscription upstream;
 
-    public FuseableSubscriber2(RxObserver<? super R> rxObserver) {
+    public FuseableSubscriber2(Subscriber<? super R> rxObserver) {
         this.downstream = rxObserver;
     }
 
@@ -68,8 +72,8 @@ public abstract class FuseableSubscriber2<T, R> implements TypedSubscriber<T>, H
         // object.
         if (SubscriptionHelper.validate(this.upstream, streamSubscription)) {
             this.upstream = streamSubscription;
-            if (streamSubscription instanceof Handle) {
-                this.queue = (Handle) streamSubscription;
+            if (streamSubscription instanceof QueueSubscription) {
+                this.queue = (QueueSubscription) streamSubscription;
             }
             this.downstream.onSubscribe(this);
         }
@@ -82,7 +86,7 @@ public abstract class FuseableSubscriber2<T, R> implements TypedSubscriber<T>, H
 
     // Requests fusion from the upstream queue unless a boundary is requested, remembering the granted mode
     public final int requestFusion(int mode) {
-        Handle<T> fuseable = this.queue;
+        QueueSubscription<T> fuseable = this.queue;
         // Bit 4 in the mode blocks fusion and returns 0. fusionMode changes only when a non-zero
         // mode is granted.
         if (fuseable != null && (mode & 4) == 0) {

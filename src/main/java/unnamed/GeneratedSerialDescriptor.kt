@@ -1,9 +1,11 @@
 package unnamed
 
+import kotlinx.serialization.descriptors.SerialDescriptor
+
 @PublishedApi
 internal open class GeneratedSerialDescriptor(override val serialName: String,
                                               private val generatedSerializer: TypedSerializer<*>?,
-                                              final override val elementsCount: Int) : SerialDescriptorApi, StringSetProvider {
+                                              final override val elementsCount: Int) : SerialDescriptor, StringSetProvider {
     /**
      * Index of the last added element. At -1 the first addElement writes slot 0.
      */
@@ -24,7 +26,7 @@ internal open class GeneratedSerialDescriptor(override val serialName: String,
         generatedSerializer?.childSerializers() ?: emptySerializerArray
     }
 
-    val typeParameterDescriptors: Array<SerialDescriptorApi> by lazy(LazyThreadSafetyMode.PUBLICATION) {
+    val typeParameterDescriptors: Array<SerialDescriptor> by lazy(LazyThreadSafetyMode.PUBLICATION) {
         generatedSerializer?.typeParametersSerializers()?.map { it.descriptor }.compactArray()
     }
 
@@ -57,7 +59,7 @@ internal open class GeneratedSerialDescriptor(override val serialName: String,
      */
     override fun getElementIndex(name: String): Int = elementIndices[name] ?: -3
 
-    override fun getElementDescriptor(index: Int): SerialDescriptorApi = childSerializers[index].descriptor
+    override fun getElementDescriptor(index: Int): SerialDescriptor = childSerializers[index].descriptor
 
     override fun getElementName(index: Int): String = elementNames[index]
 

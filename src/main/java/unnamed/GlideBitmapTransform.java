@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Resource;
 import android.content.Context;
 import android.graphics.Bitmap;
 
@@ -27,7 +28,7 @@ public class GlideBitmapTransform implements ImageTransformation<GifDrawable> {
 
   @NonNull
   @Override
-  public Resource2<GifDrawable> transform(@NonNull final Context context, @NonNull final Resource2<GifDrawable> resource, final int targetWidth,
+  public Resource<GifDrawable> transform(@NonNull final Context context, @NonNull final Resource<GifDrawable> resource, final int targetWidth,
                                           final int targetHeight) {
     final GifDrawable resourceGif = resource.get();
 
@@ -35,7 +36,7 @@ public class GlideBitmapTransform implements ImageTransformation<GifDrawable> {
     Bitmap firstFrame = resourceGif.getFirstFrame();
 
     BitmapResource bitmapResource = new BitmapResource(firstFrame, bitmapPool);
-    Resource2<Bitmap> transformed = delegate.transform(context, bitmapResource, targetWidth, targetHeight);
+    Resource<Bitmap> transformed = delegate.transform(context, bitmapResource, targetWidth, targetHeight);
 
     // The temporary wrapper is recycled only when the delegate returned a different resource.
     // Recycling it otherwise would free the bitmap just returned.

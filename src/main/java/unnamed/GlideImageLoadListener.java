@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.Nullable;
@@ -19,7 +21,7 @@ public class  GlideImageLoadListener implements ResourceRequestListener {
     }
 
     @Override
-    public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
         // Models are compared by reference. Only a load whose model is the very expectedTag
         // instance touches the image, so a reused holder ignores stale loads.
         if (model == expectedTag) {
@@ -31,7 +33,7 @@ public class  GlideImageLoadListener implements ResourceRequestListener {
     }
 
     @Override
-    public boolean onResourceReady(Object resource, Object model, ImageTarget target, DataSource2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
         if (model == expectedTag) {
             holder.imageView.setImageDrawable(drawable);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.util.Util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
@@ -92,10 +93,10 @@ public final class GranularRoundedCorners extends BitmapResizer {
   public int hashCode() {
     // Each radius is folded into the previous result, so order matters and must follow the same
     // corner order as updateDigest and equals.
-    int result = HashUtils2.hash(topLeftRadius, 17) * 31 - 2013597734;
-    result = HashUtils2.hash(topRightRadius, result);
-    result = HashUtils2.hash(bottomRightRadius, result);
-    return HashUtils2.hash(bottomLeftRadius, result);
+    int result = Util.hashCode(topLeftRadius, 17) * 31 - 2013597734;
+    result = Util.hashCode(topRightRadius, result);
+    result = Util.hashCode(bottomRightRadius, result);
+    return Util.hashCode(bottomLeftRadius, result);
   }
 
   private static Bitmap roundedCorners(

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.internal.MapLikeSerializer
+
 import kotlin.PublishedApi
 
 /**

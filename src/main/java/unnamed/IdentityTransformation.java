@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Resource;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -8,7 +9,7 @@ import java.security.MessageDigest;
 
 /**
  * A transformation that returns the passed resource from
- * {@link #transform(Context, Resource2, int, int)} unmodified.
+ * {@link #transform(Context, Resource, int, int)} unmodified.
  * */
 public final class IdentityTransformation<T> implements ImageTransformation<T> {
     /**
@@ -21,7 +22,7 @@ public final class IdentityTransformation<T> implements ImageTransformation<T> {
      */
     @NonNull
     @Override
-    public Resource2<T> transform(@NonNull Context context, @NonNull Resource2<T> resource,
+    public Resource<T> transform(@NonNull Context context, @NonNull Resource<T> resource,
                                            int outWidth, int outHeight /*Ignored*/) {
         return  resource;
     }
@@ -30,6 +31,6 @@ public final class IdentityTransformation<T> implements ImageTransformation<T> {
      * Adds nothing to the disk cache key.
      */
     @Override
-    public void updateDiskCacheKey (@NonNull MessageDigest messageDigest) {
+    public void updateDigest(@NonNull MessageDigest messageDigest) {
     }
 }

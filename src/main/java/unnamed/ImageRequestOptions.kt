@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.ColorSpace
+import coil.size.Scale
 import okhttp3.Headers
 
 /**
@@ -13,7 +14,7 @@ class ImageRequestOptions constructor(
     val context: Context,
     val config: Bitmap.Config,
     val colorSpace: ColorSpace?,
-    val scale: ScaleMode,
+    val scale: Scale,
     val allowInexactSize: Boolean,
     val allowRgb565: Boolean,
     val headers: Headers,

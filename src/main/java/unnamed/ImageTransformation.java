@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Resource;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -22,8 +23,8 @@ public interface ImageTransformation<T> extends DigestUpdatable {
      * @return The transformed resource.
      */
     @NonNull
-    Resource2<T> transform(@NonNull Context context,
-                                          @NonNull Resource2<T> resource,
+    Resource<T> transform(@NonNull Context context,
+                                          @NonNull Resource<T> resource,
                                           int outWidth,
                                           int outHeight);
 }

@@ -1,11 +1,14 @@
 package unnamed
 
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.internal.PrimitiveArraySerializer
+
 @PublishedApi
 internal object IntArraySerializer : PrimitiveArraySerializer<Int, IntArray, IntArrayBuilder>(Int.serializer()) {
     override fun size(collection: IntArray): Int = collection.size
 
     override fun readElement(
-        decoder: Decoder2,
+        decoder: CompositeDecoder,
         index: Int,
         builder: IntArrayBuilder,
         checkIndex: Boolean

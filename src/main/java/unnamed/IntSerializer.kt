@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Encoder
+
 /**
  * Default serializer for [Int] type.
  */
@@ -8,7 +11,7 @@ internal object IntSerializer : ElementSerializer<Int> {
     /**
      * Primitive descriptor named "kotlin.Int"; the value is encoded directly, with no wrapper.
      */
-    override val descriptor: SerialDescriptorApi =
+    override val descriptor: SerialDescriptor =
         PrimitiveDescriptor("kotlin.Int", ValueKind.INT)
 
     override fun serialize(encoder: Encoder, value: Int) {

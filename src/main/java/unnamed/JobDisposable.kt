@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.Job
+
 class JobDisposable(private val job: Job) : DisposableHandle {
 
     /**

@@ -29,7 +29,7 @@ public final class JobInitJob extends JobRequest {
         List<String> names = JobNames.ALL;
         // Also used as the logger tag in the tracker below.
         JOB_NAME = "JobInitCompleted";
-        BaseLogger logger = LogManager.getLogger();
+        KochavaLogger logger = LogManager.getLogger();
         Objects.requireNonNull(logger);
         tracker = new TaggedLogger(logger, "Tracker", "JobInitCompleted");
     }

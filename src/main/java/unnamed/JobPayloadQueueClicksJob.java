@@ -31,7 +31,7 @@ public final class JobPayloadQueueClicksJob
     static {
         List<String> jobNames = JobNames.allJobNames;
         jobName = "JobPayloadQueueClicks";
-        LogController logController = LogManager.getInstance();
+        KochavaLogger logController = LogManager.getLogger();
         logger = new TaggedLogger(logController, "Tracker", "JobPayloadQueueClicks");
     }
 

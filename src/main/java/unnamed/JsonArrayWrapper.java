@@ -53,25 +53,25 @@ public final class JsonArrayWrapper implements SafeJsonArray {
     @Nullable
     @Override
     public synchronized String getString(int index, @Nullable String def) {
-        return JsonValues.getString(getRaw(index), null);
+        return JsonValues.asString(getRaw(index), null);
     }
 
     @Nullable
     @Override
     public synchronized Double getDouble(int index, @Nullable Double def) {
-        return JsonValues.getDouble(getRaw(index), null);
+        return JsonValues.asDouble(getRaw(index), null);
     }
 
     @Nullable
     @Override
     public synchronized JsonStorage getObject(int index, boolean lenient) {
-        return JsonValues.getObject(getRaw(index), lenient);
+        return JsonValues.asJsonStore(getRaw(index), lenient);
     }
 
     @Nullable
     @Override
     public synchronized Integer getInteger(int index, @Nullable Integer def) {
-        return JsonValues.getInteger(getRaw(index), null);
+        return JsonValues.asInteger(getRaw(index), null);
     }
 
     @NonNull
@@ -85,7 +85,7 @@ public final class JsonArrayWrapper implements SafeJsonArray {
         // opt gives null for an index outside 0..length()-1, so getRaw also returns null there.
         Object value = items.opt(index);
         if (value == null) return null;
-        return JsonValues.unwrap(value);
+        return JsonValues.normalize(value);
     }
 
     public final boolean addItem(@NonNull Object item, boolean allowDuplicates) {
@@ -101,14 +101,14 @@ public final class JsonArrayWrapper implements SafeJsonArray {
                     if (item instanceof EventParameterValue) {
                         object = JsonWrapper.of(object);
                     }
-                    if (JsonValues.isEqual(item, object)) {
+                    if (JsonValues.equalValues(item, object)) {
                         return false;
                     }
                 }
             }
         }
         // Items are stored in wrapped form. getRaw unwraps them on read.
-        items.put(JsonValues.wrap(item));
+        items.put(JsonValues.toJsonValue(item));
         return true;
     }
 
@@ -155,7 +155,7 @@ public final class JsonArrayWrapper implements SafeJsonArray {
                 if (raw1 instanceof EventParameterValue) {
                     raw2 = JsonWrapper.of(raw2);
                 }
-                equal = JsonValues.isEqual(raw1, raw2);
+                equal = JsonValues.equalValues(raw1, raw2);
             }
             if (!equal) return false;
         }

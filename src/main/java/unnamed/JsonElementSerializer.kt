@@ -1,5 +1,9 @@
 package unnamed
 
+import kotlinx.serialization.json.JsonArraySerializer
+import kotlinx.serialization.json.JsonLiteralSerializer
+import kotlinx.serialization.json.JsonNullSerializer
+
 import kotlin.PublishedApi
 
 import kotlinx.serialization.ExperimentalSerializationApi

@@ -1,10 +1,12 @@
 package unnamed
 
+import kotlinx.serialization.descriptors.SerialDescriptor
+
 import kotlinx.serialization.json.JsonObject
 
 @PublishedApi
 internal object JsonObjectSerializer : SerializationStrategyApi<JsonObject> {
-    override val descriptor: SerialDescriptorApi = JsonObjectDescriptor
+    override val descriptor: SerialDescriptor = JsonObjectDescriptor
 
     override fun serialize(encoder: ValueEncoder, value: JsonObject) {
         // Runs before writing, so the map is only written through a JSON encoder.
@@ -21,7 +23,7 @@ internal object JsonObjectSerializer : SerializationStrategyApi<JsonObject> {
      * Uses the String-to-JsonElement map layout but has its own serial name, so it is told apart
      * from a plain map.
      */
-    object JsonObjectDescriptor : SerialDescriptorApi by mapSerializer(String.stringSerializer(), JsonElementSerializer).descriptor {
+    object JsonObjectDescriptor : SerialDescriptor by mapSerializer(String.stringSerializer(), JsonElementSerializer).descriptor {
         override val serialName: String = "kotlinx.serialization.json.JsonObject"
     }
 }

@@ -60,7 +60,7 @@ public final class JsonObjectStore implements JsonStorage {
 
     @Override
     @NonNull
-    public synchronized JSONObject asJsonObject() {
+    public synchronized JSONObject toJsonObject() {
         return json;
     }
 
@@ -92,7 +92,7 @@ public final class JsonObjectStore implements JsonStorage {
 
     @Override
     @NonNull
-    public synchronized String toPrettyString() {
+    public synchronized String asString() {
         try {
             // Indents by two spaces and turns the "\/" that org.json emits back into "/".
             return json.toString(2).replace("\\/", "/");
@@ -120,7 +120,7 @@ public final class JsonObjectStore implements JsonStorage {
 
     @Override
     @Nullable
-    public synchronized Integer getInt(@NonNull String str, @Nullable Integer num) {
+    public synchronized Integer getInteger(@NonNull String str, @Nullable Integer num) {
         return JsonValues.asInteger(getValue(str), num);
     }
 
@@ -150,13 +150,13 @@ public final class JsonObjectStore implements JsonStorage {
 
     @Override
     @Nullable
-    public synchronized JsonStorage getJsonStore(@NonNull String str, boolean allowLiteralString) {
+    public synchronized JsonStorage getObject(@NonNull String str, boolean allowLiteralString) {
         return JsonValues.asJsonStore(getValue(str), allowLiteralString);
     }
 
     @Override
     @Nullable
-    public synchronized EventParameterValue getList(@NonNull String str, boolean allowLiteralString) {
+    public synchronized EventParameterValue getParameter(@NonNull String str, boolean allowLiteralString) {
         Object value = getValue(str);
 
         // A missing key returns null unless allowLiteralString is set, in which case null itself
@@ -168,7 +168,6 @@ public final class JsonObjectStore implements JsonStorage {
         return JsonWrapper.of(value);
     }
 
-    @Override
     public synchronized boolean matchesValue(@NonNull String str, @NonNull Object obj) {
         Object value = getValue(str);
 
@@ -182,7 +181,7 @@ public final class JsonObjectStore implements JsonStorage {
     }
 
     @Override
-    public synchronized boolean setInt(@NonNull String str, int num) {
+    public synchronized boolean putInt(@NonNull String str, int num) {
         return putValue(str, num);
     }
 
@@ -204,18 +203,18 @@ public final class JsonObjectStore implements JsonStorage {
     }
 
     @Override
-    public synchronized boolean setJsonStore(@NonNull String str, @NonNull JsonStorage store) {
+    public synchronized boolean putObject(@NonNull String str, @NonNull JsonStorage store) {
         return putValue(str, store);
     }
 
     @Override
-    public synchronized boolean setValue(@NonNull String str, @NonNull EventParameterValue parameterValue) {
+    public synchronized boolean putParameter(@NonNull String str, @NonNull EventParameterValue parameterValue) {
         return putValue(str, parameterValue.getValue());
     }
 
     @Override
     @NonNull
-    public synchronized EventParameterValue asArray() {
+    public synchronized EventParameterValue toParameter() {
         return new JsonWrapper(this);
     }
 
@@ -283,7 +282,7 @@ public final class JsonObjectStore implements JsonStorage {
     public synchronized void putAll(@NonNull JsonStorage other) {
         // Copies the other store's entries into this one, overwriting keys already present and
         // skipping null values.
-        JSONObject otherJson = other.asJsonObject();
+        JSONObject otherJson = other.toJsonObject();
 
         JsonObjectStore jSONObjectStore = new JsonObjectStore(otherJson);
 
@@ -303,13 +302,27 @@ public final class JsonObjectStore implements JsonStorage {
     }
 
     @Override
+    public synchronized boolean put(@NonNull String key, @NonNull Object value) {
+        return putValue(key, value);
+    }
+
+    /**
+     * Adds the other store's entries to this one (as putAll) and returns this store.
+     */
+    @Override
+    @NonNull
+    public synchronized JsonStorage merge(@NonNull JsonStorage other) {
+        putAll(other);
+        return this;
+    }
+
     @NonNull
     public synchronized JsonStorage difference(@NonNull JsonStorage other) {
         // Result holds entries of other that are missing here or differ. Keys present only here
         // are not included.
         JsonObjectStore result = new JsonObjectStore(new JSONObject());
 
-        JSONObject otherJson = other.asJsonObject();
+        JSONObject otherJson = other.toJsonObject();
 
         JsonObjectStore jSONObjectStore = new JsonObjectStore(otherJson);
 

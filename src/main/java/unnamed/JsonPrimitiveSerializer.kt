@@ -1,14 +1,17 @@
 package unnamed
 
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+
 import kotlin.PublishedApi
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
 
 @PublishedApi
-internal class JsonPrimitiveSerializer : r73<JsonPrimitive> {
+internal class JsonPrimitiveSerializer : KSerializer<JsonPrimitive> {
 
-    override val descriptor: ve5
+    override val descriptor: SerialDescriptor
         get() = DESCRIPTOR
 
     override fun deserialize(decoder: i71): JsonPrimitive {
@@ -32,6 +35,6 @@ internal class JsonPrimitiveSerializer : r73<JsonPrimitive> {
         val instance = JsonPrimitiveSerializer()
 
         @JvmField
-        val DESCRIPTOR: ve5 = ze5.c("kotlinx.serialization.json.JsonPrimitive", hu4.i.a, arrayOf<ve5>(), null, 8)
+        val DESCRIPTOR: SerialDescriptor = ze5.c("kotlinx.serialization.json.JsonPrimitive", hu4.i.a, arrayOf<SerialDescriptor>(), null, 8)
     }
 }

@@ -21,11 +21,11 @@ public class JsonResultCallback extends DisposableObserverBase2<JsonObject> {
 
     @Override
     public void onError(@NonNull Throwable e) {
-        PoppersInstanceManager.onEntityFailed(this.manager, this.entityType, this.version, e);
+        PoppersInstanceManager.notifyError(this.manager, this.entityType, this.version, e);
     }
 
     @Override
     public void onSuccess(@NonNull JsonObject response) {
-        PoppersInstanceManager.onEntityLoaded(this.manager, this.entityType, this.version, response);
+        PoppersInstanceManager.notifySuccess(this.manager, this.entityType, this.version, response);
     }
 }

@@ -84,13 +84,13 @@ public final class JsonWrapper implements EventParameterValue {
     @Override
     @NonNull
     public String asString() {
-        return JsonValues.toStringOrDefault(value, "");
+        return JsonValues.asString(value, "");
     }
 
     @NonNull
     @Override
     public JsonStorage asArray() {
-        return JsonValues.toBundle(value, true);
+        return JsonValues.asJsonStore(value, true);
     }
 
     @Override
@@ -128,7 +128,7 @@ public final class JsonWrapper implements EventParameterValue {
                 return true;
             default:
                 // Invalid and null values of the same type are equal; everything else compares by value.
-                return JsonValues.valueEquals(value, other.value);
+                return JsonValues.equalValues(value, other.value);
         }
     }
 
@@ -142,7 +142,7 @@ public final class JsonWrapper implements EventParameterValue {
     @NonNull
     @Override
     public SafeJsonArray asObject() {
-        return JsonValues.toJsonArray(value, true);
+        return JsonValues.asArray(value, true);
     }
 
     @Override

@@ -58,19 +58,19 @@ public final class KochavaLogger {
             // A string that parses as a JSON object or array is re-serialized. Any other string is
             // printed as it is.
             if (item instanceof String) {
-                final SafeJsonObject asJsonObject = JsonValues.optJsonObject(item);
+                final JsonStorage asJsonObject = JsonValues.asJsonStore(item, true);
                 if (asJsonObject != null) {
-                    itemString = asJsonObject.toJsonString();
+                    itemString = asJsonObject.asString();
                 } else {
-                    @Nullable SafeJsonArray asJsonArray = JsonValues.optJsonArray(item);
+                    @Nullable SafeJsonArray asJsonArray = JsonValues.asArray(item, true);
                     if (asJsonArray != null) {
                         itemString = asJsonArray.toJsonString();
                     } else {
                         itemString = (String)item;
                     }
                 }
-            } else if (item instanceof SafeJsonObject) {
-                itemString = ((SafeJsonObject)item).toJsonString();
+            } else if (item instanceof JsonStorage) {
+                itemString = ((JsonStorage)item).asString();
             } else if (item instanceof SafeJsonArray) {
                 itemString = ((SafeJsonArray)item).toJsonString();
             } else if (item instanceof Throwable) {
@@ -85,7 +85,7 @@ public final class KochavaLogger {
         }
 
         // With a subsystem of at most 13 characters, the tag stays at or under 17 characters.
-        final String tag = TextJoiner.concat("KVA", "/", subsystem);
+        final String tag = "KVA" + "/" + subsystem;
         // Each line is logged on its own. For example, title "A" with item "x\ny" prints "A: x"
         // and then "y".
         final String[] messages = (title + ": " + itemString).split("\n");

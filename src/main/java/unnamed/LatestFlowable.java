@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.util.BackpressureHelper;
+
 import org.reactivestreams.Subscriber;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
@@ -19,8 +21,8 @@ public final class LatestFlowable<T> extends UpstreamFlowable<T, T> {
     }
 
     @Override
-    public void h(Subscriber<? super T> s) {
-        this.source.g(new LatestSubscriber<>(s));
+    public void subscribeActual(Subscriber<? super T> s) {
+        this.source.subscribe(new LatestSubscriber<>(s));
     }
 
     /**
@@ -76,7 +78,7 @@ public final class LatestFlowable<T> extends UpstreamFlowable<T, T> {
         @Override
         public void request(long n) {
             if (SubscriptionHelper.validate(n)) {
-                BackpressureUtils.addRequested(this.requested, n);
+                BackpressureHelper.add(this.requested, n);
                 drain();
             }
         }
@@ -127,7 +129,7 @@ public final class LatestFlowable<T> extends UpstreamFlowable<T, T> {
                     }
                 }
                 if (e != 0L) {
-                    BackpressureUtils.subtractProduced(r, e);
+                    BackpressureHelper.produced(r, e);
                 }
                 // Loops again if more drain calls arrived during this pass.
                 missed = addAndGet(-missed);

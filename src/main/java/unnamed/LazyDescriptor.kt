@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.serialization.descriptors.SerialKind
+
 // Delegates to a descriptor that is created on first use.
 private class LazyDescriptor(private val descriptorProvider: () -> SerialDescriptor) : SerialDescriptor {
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.serialization.descriptors.SerialDescriptor
+
 import kotlin.PublishedApi
 
 @PublishedApi
@@ -8,7 +10,7 @@ internal class LinkedHashMapSerializer<K, V>(
     vSerializer: ElementSerializer<V>
 ) : AbstractMapSerializer<K, V, LinkedHashMap<K, V>>(kSerializer, vSerializer) {
 
-    override val descriptor: SerialDescriptorApi? = MapDescriptor(kSerializer.descriptor, vSerializer.descriptor)
+    override val descriptor: SerialDescriptor? = MapDescriptor(kSerializer.descriptor, vSerializer.descriptor)
 
     override fun createBuilder(): LinkedHashMap<K, V> = LinkedHashMap()
 

@@ -1,6 +1,8 @@
 package unnamed
 
-class LinkedHashSetSerializer(elementDesc: SerialDescriptorApi) : CollectionSerializer2(elementDesc, null) {
+import kotlinx.serialization.descriptors.SerialDescriptor
+
+class LinkedHashSetSerializer(elementDesc: SerialDescriptor) : CollectionSerializer2(elementDesc, null) {
     /**
      * This name identifies the type in descriptors and must stay fixed.
      */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.DataSource;
 import androidx.annotation.Nullable;
 
 /**
@@ -9,11 +11,11 @@ public interface LoadStep {
 
   interface FetcherCallback {
 
-    void onDataFetcherReady(DigestUpdatable sourceKey, @Nullable Object data, DataFetcher2<?> fetcher,
-        DataSource2 dataSource, DigestUpdatable attemptedKey);
+    void onDataFetcherReady(DigestUpdatable sourceKey, @Nullable Object data, DataFetcher<?> fetcher,
+        DataSource dataSource, DigestUpdatable attemptedKey);
 
-    void onDataFetcherFailed(DigestUpdatable attemptedKey, Exception e, DataFetcher2<?> fetcher,
-        DataSource2 dataSource);
+    void onDataFetcherFailed(DigestUpdatable attemptedKey, Exception e, DataFetcher<?> fetcher,
+        DataSource dataSource);
 
     void reschedule();
   }

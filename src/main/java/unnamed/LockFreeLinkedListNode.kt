@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.internal.Removed
+
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 import kotlin.jvm.JvmField
 import kotlin.jvm.internal.PropertyReference0Impl

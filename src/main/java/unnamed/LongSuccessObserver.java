@@ -1,8 +1,10 @@
 package unnamed;
 
+import io.reactivex.SingleObserver;
+
 import io.reactivex.disposables.Disposable;
 
-public class LongSuccessObserver implements SingleValueObserver {
+public class LongSuccessObserver implements SingleObserver {
   public final ReportHolder holder;
 
   public LongSuccessObserver(ReportHolder holder) {

@@ -24,7 +24,7 @@ public class LowercaseFlagTracker extends JobRequest {
 
     static {
         tag = JobNames.FLAG_JOB;
-        logger = new TaggedLogger(LogManager.getInstance(), "Tracker", tag);
+        logger = new TaggedLogger(LogManager.getLogger(), "Tracker", tag);
     }
 
     public LowercaseFlagTracker(final String flagKey) {

@@ -1,13 +1,16 @@
 package unnamed
 
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+
 /**
  * Writes an entry as a two-field structure, "key" then "value". a and b read the fields and c
  * rebuilds the entry as a MapEntry.
  */
 @PublishedApi
 internal class MapEntrySerializer<K, V> (
-  keySerializer: r73<K>,
-  valueSerializer: r73<V>,
+  keySerializer: KSerializer<K>,
+  valueSerializer: KSerializer<V>,
   ) : z73<K, V, Map.Entry<K, V>>(keySerializer, valueSerializer) {
 
   override fun Map.Entry<K, V>.a(): K = key
@@ -16,7 +19,7 @@ internal class MapEntrySerializer<K, V> (
 
   override fun c(key: K, value: V): Map.Entry<K, V>  { return MapEntry(key, value) }
 
-  override val descriptor: ve5 = ze5.b("kotlin.collections.Map.Entry", ts5.c) {
+  override val descriptor: SerialDescriptor = ze5.b("kotlin.collections.Map.Entry", ts5.c) {
     a("key", keySerializer.descriptor)
     a("value", valueSerializer.descriptor)
   }

@@ -1,5 +1,12 @@
 package unnamed;
 
+import io.reactivex.internal.fuseable.SimplePlainQueue;
+
+import io.reactivex.internal.util.AtomicThrowable;
+
+import io.reactivex.MaybeObserver;
+import io.reactivex.internal.queue.SpscLinkedArrayQueue;
+
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.util.ExceptionHelper;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -26,13 +33,13 @@ public final class MaybeFallbackObservable<T> extends UpstreamObservable<T, T> {
     public static final class FallbackObserver<T> extends AtomicInteger implements Observer<T>, Disposable {
         public volatile boolean cancelled;
         public volatile boolean done;
-        public volatile PollableQueue<T> queue;
+        public volatile SimplePlainQueue<T> queue;
         public final Observer<? super T> downstream;
         public T item;
         // 1 while a fallback value waits in item, 2 once it has been emitted or the fallback completed.
         public volatile int state;
         public final FallbackMaybeObserver<T> otherObserver;
-        public final ThrowableHolder errors;
+        public final AtomicThrowable errors;
         public final AtomicReference<Disposable> upstream;
 
         @Override
@@ -52,11 +59,11 @@ public final class MaybeFallbackObservable<T> extends UpstreamObservable<T, T> {
                     return;
                 }
             } else {
-                PollableQueue<T> q = this.queue;
+                SimplePlainQueue<T> q = this.queue;
                 if (q == null) {
                     // Created lazily on first contention; only onNext writes it, matching the
                     // single-producer queue.
-                    q = new SpscQueue<>(Observable.bufferSize());
+                    q = new SpscLinkedArrayQueue<>(Observable.bufferSize());
                     this.queue = q;
                 }
                 q.offer(value);
@@ -71,7 +78,7 @@ public final class MaybeFallbackObservable<T> extends UpstreamObservable<T, T> {
         @Override
         public void onError(Throwable e) {
             // Once the error holder is terminated, later errors go to the global handler instead.
-            if (ExceptionHelper.addError(this.errors, e)) {
+            if (ExceptionHelper.addThrowable(this.errors, e)) {
                 DisposableHelper.dispose(this.otherObserver);
                 drain();
             } else {
@@ -101,7 +108,7 @@ public final class MaybeFallbackObservable<T> extends UpstreamObservable<T, T> {
                 if (this.errors.get() != null) {
                     this.item = null;
                     this.queue = null;
-                    downstream2.onError(ExceptionHelper.terminateErrors(this.errors));
+                    downstream2.onError(ExceptionHelper.terminate(this.errors));
                     return;
                 } else {
                     int st = this.state;
@@ -116,7 +123,7 @@ public final class MaybeFallbackObservable<T> extends UpstreamObservable<T, T> {
                     // done is read before polling, so an empty poll after seeing done really is
                     // final.
                     boolean d = this.done;
-                    PollableQueue<T> qq = this.queue;
+                    SimplePlainQueue<T> qq = this.queue;
                     Object v2 = qq != null ? qq.poll() : null;
                     if (v2 == null) {
                         empty = true;
@@ -150,7 +157,7 @@ public final class MaybeFallbackObservable<T> extends UpstreamObservable<T, T> {
             this.downstream = downstream2;
             this.upstream = new AtomicReference<>();
             this.otherObserver = new FallbackMaybeObserver<>(this);
-            this.errors = new ThrowableHolder();
+            this.errors = new AtomicThrowable();
         }
 
         @Override
@@ -172,7 +179,7 @@ public final class MaybeFallbackObservable<T> extends UpstreamObservable<T, T> {
             return DisposableHelper.isDisposed(this.upstream.get());
         }
 
-        public static final class FallbackMaybeObserver<T> extends AtomicReference<Disposable> implements SingleCallback<T> {
+        public static final class FallbackMaybeObserver<T> extends AtomicReference<Disposable> implements MaybeObserver<T> {
             public final FallbackObserver<T> parent;
 
             public FallbackMaybeObserver(FallbackObserver<T> parent2) {
@@ -206,7 +213,7 @@ public final class MaybeFallbackObservable<T> extends UpstreamObservable<T, T> {
             @Override
             public void onError(Throwable e) {
                 FallbackObserver<T> p = this.parent;
-                if (ExceptionHelper.addError(p.errors, e)) {
+                if (ExceptionHelper.addThrowable(p.errors, e)) {
                     DisposableHelper.dispose(p.upstream);
                     p.drain();
                     return;

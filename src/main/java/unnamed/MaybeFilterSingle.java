@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.MaybeObserver;
+import io.reactivex.SingleObserver;
+
 import io.reactivex.internal.disposables.DisposableHelper;
 
 import io.reactivex.Maybe;
@@ -21,18 +24,18 @@ public final class MaybeFilterSingle<T> extends Maybe<T> {
     }
 
     @Override
-    public void d(SingleCallback<? super T> observer) {
+    public void subscribeActual(MaybeObserver<? super T> observer) {
         // Each subscriber gets its own observer, so the predicate runs once per subscription.
         source.subscribe(new FilterSingleObserver<>(observer, predicate));
     }
 
-    public static final class FilterSingleObserver<T> implements hm5<T>, Disposable {
-        public final SingleCallback<? super T> downstream;
+    public static final class FilterSingleObserver<T> implements SingleObserver<T>, Disposable {
+        public final MaybeObserver<? super T> downstream;
         public final Predicate<? super T> predicate;
         
         public Disposable upstream;
 
-        public FilterSingleObserver(SingleCallback<? super T> actual, Predicate<? super T> predicate) {
+        public FilterSingleObserver(MaybeObserver<? super T> actual, Predicate<? super T> predicate) {
             this.downstream = actual;
             this.predicate = predicate;
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.MaybeObserver;
+
 import io.reactivex.internal.disposables.DisposableHelper;
 
 import io.reactivex.MaybeSource;
@@ -22,7 +24,7 @@ public final class MaybeFlatMap<T, R> extends MaybeFromSource<T, R> {
     }
 
     @Override
-    public void d(SingleCallback<? super R> observer) {
+    public void subscribeActual(MaybeObserver<? super R> observer) {
         source.subscribe(
                 new FlatMapObserver<T, R>(observer, this.mapper));
     }
@@ -31,12 +33,12 @@ public final class MaybeFlatMap<T, R> extends MaybeFromSource<T, R> {
      * The AtomicReference value holds the inner source's Disposable. upstream is stored
      * separately.
      */
-    public static final class FlatMapObserver<T, R> extends AtomicReference<Disposable> implements SingleCallback<T>, Disposable {
-        public final SingleCallback<? super R> downstream;
+    public static final class FlatMapObserver<T, R> extends AtomicReference<Disposable> implements MaybeObserver<T>, Disposable {
+        public final MaybeObserver<? super R> downstream;
         public final Function<? super T, ? extends MaybeSource<? extends R>> mapper;
         public Disposable upstream;
 
-        public FlatMapObserver(SingleCallback<? super R> observer, Function<? super T, ? extends MaybeSource<? extends R>> mapper) {
+        public FlatMapObserver(MaybeObserver<? super R> observer, Function<? super T, ? extends MaybeSource<? extends R>> mapper) {
             this.downstream = observer;
             this.mapper = mapper;
         }
@@ -92,7 +94,7 @@ public final class MaybeFlatMap<T, R> extends MaybeFromSource<T, R> {
             }
         }
 
-        public final class InnerObserver implements SingleCallback<R> {
+        public final class InnerObserver implements MaybeObserver<R> {
             @Override
             public void onComplete() {
                 FlatMapObserver.this.downstream.onComplete();

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.MaybeObserver;
+
 import io.reactivex.Maybe;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
@@ -15,7 +18,7 @@ public final class MaybeFromObservable<T> extends Maybe<T> {
     }
 
     @Override
-    public void d(SingleCallback<? super T> observer) {
+    public void subscribeActual(MaybeObserver<? super T> observer) {
         source.subscribe(new LastValueObserver<>(observer));
     }
 
@@ -24,17 +27,17 @@ public final class MaybeFromObservable<T> extends Maybe<T> {
      */
     public static final class LastValueObserver<T> implements Observer<T>, Disposable {
 
-        public final SingleCallback<? super T> downstream;
+        public final MaybeObserver<? super T> downstream;
         public Disposable upstream;
         public T value;
 
-        public LastValueObserver(SingleCallback<? super T> downstream) {
+        public LastValueObserver(MaybeObserver<? super T> downstream) {
             this.downstream = downstream;
         }
 
         @Override
         public void onSubscribe(Disposable d) {
-            if (DisposableState.validate(this.upstream, d)) {
+            if (DisposableHelper.validate(this.upstream, d)) {
                 this.upstream = d;
                 downstream.onSubscribe(this);
             }
@@ -44,12 +47,12 @@ public final class MaybeFromObservable<T> extends Maybe<T> {
         public void dispose() {
             upstream.dispose();
             // Marking DISPOSED makes isDisposed report true.
-            upstream = DisposableState.DISPOSED;
+            upstream = DisposableHelper.DISPOSED;
         }
 
         @Override
         public boolean isDisposed() {
-            return upstream == DisposableState.DISPOSED;
+            return upstream == DisposableHelper.DISPOSED;
         }
 
         @Override
@@ -61,7 +64,7 @@ public final class MaybeFromObservable<T> extends Maybe<T> {
 
         @Override
         public void onError(Throwable e) {
-            upstream = DisposableState.DISPOSED;
+            upstream = DisposableHelper.DISPOSED;
             // Dropping the value here means no success can follow an error.
             value = null;
             downstream.onError(e);
@@ -69,7 +72,7 @@ public final class MaybeFromObservable<T> extends Maybe<T> {
 
         @Override
         public void onComplete() {
-            upstream = DisposableState.DISPOSED;
+            upstream = DisposableHelper.DISPOSED;
             T v = value;
             // A null value means nothing arrived, so downstream completes empty.
             if (v != null) {

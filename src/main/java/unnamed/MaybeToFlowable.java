@@ -1,5 +1,10 @@
 package unnamed;
 
+import io.reactivex.internal.subscriptions.DeferredScalarSubscription;
+
+import io.reactivex.MaybeObserver;
+import org.reactivestreams.Subscriber;
+
 import io.reactivex.internal.disposables.DisposableHelper;
 
 import io.reactivex.Flowable;
@@ -18,14 +23,14 @@ public final class MaybeToFlowable<T> extends Flowable<T> {
     }
 
     @Override
-    public void h(RxObserver<? super T> subscriber) {
+    public void subscribeActual(Subscriber<? super T> subscriber) {
         this.source.subscribe(new MaybeToFlowableSubscriber<>(subscriber));
     }
 
-    public static final class MaybeToFlowableSubscriber<T> extends ScalarSubscriptionBase<T> implements SingleCallback<T> {
+    public static final class MaybeToFlowableSubscriber<T> extends DeferredScalarSubscription<T> implements MaybeObserver<T> {
         public Disposable upstream;
 
-        public MaybeToFlowableSubscriber(RxObserver<? super T> actual) {
+        public MaybeToFlowableSubscriber(Subscriber<? super T> actual) {
             super(actual);
         }
 

@@ -5,7 +5,7 @@ import android.view.View
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 
 internal class MessageClickListener(
-    private val adapter: MessageListAdapter,
+    private val adapter: ChatListState,
     private val message: Message,
     private val position: Int
 ) : View.OnClickListener {

@@ -90,7 +90,7 @@ public class MessageStatusBinding extends MessageStatusBindingBase implements Po
         // message leaves status null, which clears the text.
         if ((0xEL & flags) != 0x0L && message != null) {
             final boolean selected = message.isSelected;
-            final Resources resources = message.resources;
+            final Resources resources = message.chatContext.activity.getResources();
             int textId;
             if (selected) {
                 textId = R.string.message_retrieved;

@@ -1,10 +1,10 @@
 package unnamed;
 
+import com.bumptech.glide.util.Util;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import java.util.ArrayDeque;
 import java.util.Queue;
 
 /**
@@ -37,10 +37,8 @@ public class ModelCache<A, B> {
         public A model;
 
         static {
-            // reading the field makes sure HashUtils2 is initialized first
-            char[] chars = HashUtils2.CHAR_TABLE;
             // The pool starts empty and grows without a bound.
-            KEY_POOL = new ArrayDeque<>(0);
+            KEY_POOL = Util.createQueue(0);
         }
 
         public static <A> ModelKey<A> create(A model, int width, int height) {

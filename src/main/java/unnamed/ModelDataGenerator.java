@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.DataSource;
 import android.os.SystemClock;
 import android.util.Log;
 
@@ -126,14 +127,14 @@ public class ModelDataGenerator implements DataFetcher2, DataFetcher2.FetcherCal
     }
 
     @Override
-    public void onDataFetcherReady(DigestUpdatable key, Object data, SourceFetcher<?> fetcher, DataSource2 dataSource, DigestUpdatable attemptedKey) {
+    public void onDataFetcherReady(DigestUpdatable key, Object data, SourceFetcher<?> fetcher, DataSource dataSource, DigestUpdatable attemptedKey) {
         // Reports the current load data's data source instead of the one passed in, and passes the
         // key as the attempted key too.
         this.callback.onDataFetcherReady(key, data, fetcher, this.loadData.fetcher.getDataSource(), key);
     }
 
     @Override
-    public void onDataFetcherFailed(DigestUpdatable attemptedKey, Exception e, SourceFetcher<?> fetcher, DataSource2 dataSource) {
+    public void onDataFetcherFailed(DigestUpdatable attemptedKey, Exception e, SourceFetcher<?> fetcher, DataSource dataSource) {
         this.callback.onDataFetcherFailed(attemptedKey, e, fetcher, this.loadData.fetcher.getDataSource());
     }
 }

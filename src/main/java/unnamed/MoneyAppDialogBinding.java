@@ -178,7 +178,7 @@ public class MoneyAppDialogBinding extends MoneyAppDialogBindingBase implements 
         if ((dirtyFlags2 & 0x400L) != 0L) {
             this.getButton.setOnClickListener(this.clickCallback1);
             this.closeButton.setOnClickListener(this.clickCallback2);
-            this.toolbar.setBackVisible(true);
+            this.toolbar.setShowNavigation(true);
         }
         if ((dirtyFlags2 & 0x412L) != 0L) {
             this.descriptionText.setText(descriptionRes);
@@ -237,12 +237,12 @@ public class MoneyAppDialogBinding extends MoneyAppDialogBindingBase implements 
                     if (!AppUtils2.launchPackageOrStore(moneyAppViewModel2.activity, !TextUtils.isEmpty(moneyAppViewModel2.packageName) ? moneyAppViewModel2.packageName : AppUtils.getFlagUrlTemplateSecondary(), uriToView)) {
                         moneyAppViewModel2.onDismiss();
                     }
-                    moneyAppViewModel2.tracker.track(true, "imtu");
+                    moneyAppViewModel2.tracker.reportAdConverted(true, "imtu");
                 } else if (type == 1) {
                     if (!AppUtils2.launchPackageOrStore(moneyAppViewModel2.activity, !TextUtils.isEmpty(moneyAppViewModel2.packageName) ? moneyAppViewModel2.packageName : AppUtils.getFlagUrlTemplateSecondary(), uriToView)) {
                         moneyAppViewModel2.onDismiss();
                     }
-                    moneyAppViewModel2.tracker.track(true, "boss_money");
+                    moneyAppViewModel2.tracker.reportAdConverted(true, "boss_money");
                 }
                 // Runs after a launch attempt of any type.
                 moneyAppViewModel2.activity.onBackPressed();

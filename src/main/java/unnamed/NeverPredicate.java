@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.DataSource;
+
 /**
  * Rejects every result.
  */
@@ -10,7 +12,7 @@ public class NeverPredicate<R> implements ItemFilter2<R> {
     public static final ResultFactory<?> NEVER_FACTORY = new NeverPredicateFactory<>();
 
     @Override
-    public boolean test(R result, ItemFilter2.Marker marker) {
+    public boolean accept(R result, ItemFilter2.Marker marker) {
         return false;
     }
 
@@ -18,7 +20,7 @@ public class NeverPredicate<R> implements ItemFilter2<R> {
 
         @Override
         @SuppressWarnings("unchecked")
-        public ItemFilter2<R> create(DataSource2 dataSource2, boolean lifeCycle) {
+        public ItemFilter2<R> create(DataSource dataSource2, boolean lifeCycle) {
             // The unchecked cast is harmless because test never reads its arguments, so one shared
             // instance serves any R.
             return (ItemFilter2<R>) NEVER;

@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlinx.coroutines.flow.FlowCollector;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
  * A shared collector that discards every value.
  */
-public final class NoOpCollector implements wy1<Object> {
+public final class NoOpCollector implements FlowCollector<Object> {
    public static final NoOpCollector instance = new NoOpCollector();
 
    @Override

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.CompletableObserver;
+import io.reactivex.MaybeObserver;
+import io.reactivex.SingleObserver;
+
 import org.reactivestreams.Subscription;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -10,7 +14,7 @@ import io.reactivex.disposables.Disposable;
 /**
  * Shared sink for every observer type that accepts and discards all signals.
  */
-public enum NoOpSubscriber implements TypedSubscriber<Object>, Observer<Object>, SingleCallback<Object>, hm5<Object>, CompletionObserver2, Subscription, Disposable {
+public enum NoOpSubscriber implements TypedSubscriber<Object>, Observer<Object>, MaybeObserver<Object>, SingleObserver<Object>, CompletableObserver, Subscription, Disposable {
     INSTANCE;
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.util.AtomicThrowable;
+
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.util.ExceptionHelper;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -46,9 +48,9 @@ public final class ObservableFlatMapSingle<T, R> extends UpstreamObservable<T, R
       public final AtomicReference<SpscLinkedArrayQueue<R>> current;
       public final boolean delayErrors;
       public final Observer<? super R> downstream;
-      public final ThrowableHolder errors;
+      public final AtomicThrowable errors;
       public final Function<? super T, ? extends SingleSource<? extends R>> mapper;
-      public final DisposableSet set;
+      public final CompositeDisposable set;
       public volatile boolean cancelled;
       public Disposable upstream;
 
@@ -56,8 +58,8 @@ public final class ObservableFlatMapSingle<T, R> extends UpstreamObservable<T, R
          this.downstream = observer;
          this.mapper = mapper;
          this.delayErrors = delayErrors;
-         this.set = new DisposableSet();
-         this.errors = new ThrowableHolder();
+         this.set = new CompositeDisposable();
+         this.errors = new AtomicThrowable();
          // Starts at 1 for the upstream itself. Each inner Single adds one, and 0 means every
          // source is finished.
          this.active = new AtomicInteger(1);
@@ -82,7 +84,7 @@ public final class ObservableFlatMapSingle<T, R> extends UpstreamObservable<T, R
             // Without delayErrors a held error ends the stream at once and queued values are
             // dropped.
             if (!this.delayErrors) {
-               ThrowableHolder holder = this.errors;
+               AtomicThrowable holder = this.errors;
                if (((Throwable)holder.get()) != null) {
                   Throwable ex = ExceptionHelper.terminate(this.errors);
                   SpscLinkedArrayQueue<R> queue = this.current.get();

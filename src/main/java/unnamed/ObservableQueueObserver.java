@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.queue.SpscLinkedArrayQueue;
+
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.internal.fuseable.SimpleQueue;
@@ -102,9 +104,9 @@ public final class ObservableQueueObserver<T> extends AtomicReference<Disposable
 
             // no fusion: use an own queue sized from the prefetch
             int actualPrefetch = -prefetch;
-            // With prefetch 16, actualPrefetch is -16 and gives SpscQueue(16). With prefetch -8 it
+            // With prefetch 16, actualPrefetch is -16 and gives SpscLinkedArrayQueue(16). With prefetch -8 it
             // gives BoundedQueue(8), and with prefetch 0 it gives BoundedQueue(0).
-            queue = actualPrefetch < 0 ? new SpscQueue<>(-actualPrefetch) : new BoundedQueue<>(actualPrefetch);
+            queue = actualPrefetch < 0 ? new SpscLinkedArrayQueue<>(-actualPrefetch) : new BoundedQueue<>(actualPrefetch);
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.MaybeObserver;
+
 import io.reactivex.internal.disposables.DisposableHelper;
 
 import io.reactivex.MaybeSource;
@@ -26,7 +28,7 @@ public final class ObservableSwitchIfEmptyMaybe<T> extends UpstreamObservable<T,
         this.source.subscribe(new SwitchIfEmptyObserver<>(observer, this.fallback));
     }
 
-    public static final class SwitchIfEmptyObserver<T> extends AtomicReference<Disposable> implements Observer<T>, SingleCallback<T>, Disposable {
+    public static final class SwitchIfEmptyObserver<T> extends AtomicReference<Disposable> implements Observer<T>, MaybeObserver<T>, Disposable {
         public boolean done;
         public final Observer<? super T> downstream;
         public MaybeSource<? extends T> fallback;

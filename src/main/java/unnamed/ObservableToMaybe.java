@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.MaybeObserver;
+
 import io.reactivex.internal.disposables.DisposableHelper;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -22,12 +24,12 @@ public final class ObservableToMaybe<T> extends Maybe<T> {
 
     // subscribes the given observer to the source
     @Override
-    public void d(SingleCallback<? super T> observer) {
+    public void subscribeActual(MaybeObserver<? super T> observer) {
         source.subscribe(new ToMaybeObserver<>(observer));
     }
 
     public static final class ToMaybeObserver<T> implements Observer<T>, Disposable {
-        public final SingleCallback<? super T> downstream;
+        public final MaybeObserver<? super T> downstream;
 
         public Disposable upstream;
 
@@ -35,7 +37,7 @@ public final class ObservableToMaybe<T> extends Maybe<T> {
 
         public T value;
 
-        public ToMaybeObserver(SingleCallback<? super T> downstream) {
+        public ToMaybeObserver(MaybeObserver<? super T> downstream) {
             this.downstream = downstream;
         }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.subjects.UnicastSubject;
+
 import io.reactivex.internal.disposables.DisposableHelper;
 
 import io.reactivex.Observable;
@@ -37,7 +39,7 @@ public final class ObservableWindow<T> extends UpstreamObservable<T, Observable<
 
         public Disposable upstream;
 
-        public WindowSubject<T> window;
+        public UnicastSubject<T> window;
 
         /**
          * Items delivered to the current window so far; reset to 0 when it completes.
@@ -62,12 +64,12 @@ public final class ObservableWindow<T> extends UpstreamObservable<T, Observable<
         @Override
         public void onNext(T value) {
 
-            WindowSubject<T> w = window;
+            UnicastSubject<T> w = window;
 
             // A window is opened lazily by the first item after the previous one closed, and never
             // once disposed.
             if (w == null && !cancelled) {
-                w = WindowSubject.create(bufferSize, this);
+                w = UnicastSubject.create(bufferSize, this);
                 window = w;
                 downstream.onNext(w);
             }
@@ -91,7 +93,7 @@ public final class ObservableWindow<T> extends UpstreamObservable<T, Observable<
 
         @Override
         public void onError(Throwable t) {
-            WindowSubject<T> w = window;
+            UnicastSubject<T> w = window;
             if (w != null) {
                 window = null;
                 w.onError(t);
@@ -102,7 +104,7 @@ public final class ObservableWindow<T> extends UpstreamObservable<T, Observable<
 
         @Override
         public void onComplete() {
-            WindowSubject<T> w = window;
+            UnicastSubject<T> w = window;
             if (w != null) {
                 window = null;
                 w.onComplete();
@@ -158,7 +160,7 @@ public final class ObservableWindow<T> extends UpstreamObservable<T, Observable<
 
         public Disposable upstream;
 
-        public final ArrayDeque<WindowSubject<T>> windows;
+        public final ArrayDeque<UnicastSubject<T>> windows;
 
         public long index;
 
@@ -174,7 +176,7 @@ public final class ObservableWindow<T> extends UpstreamObservable<T, Observable<
             this.size = size;
             this.skip = skip;
             this.bufferSize = bufferSize;
-            this.windows = new ArrayDeque<WindowSubject<T>>();
+            this.windows = new ArrayDeque<UnicastSubject<T>>();
         }
 
         @Override
@@ -189,20 +191,20 @@ public final class ObservableWindow<T> extends UpstreamObservable<T, Observable<
         @Override
         public void onNext(T value) {
 
-            ArrayDeque<WindowSubject<T>> ws = windows;
+            ArrayDeque<UnicastSubject<T>> ws = windows;
 
             long i = index;
             // A new window opens on every skip-th item, counted from the first.
             if (i % skip == 0 && !cancelled) {
                 wip.getAndIncrement();
-                WindowSubject<T> w = WindowSubject.create(bufferSize, this);
+                UnicastSubject<T> w = UnicastSubject.create(bufferSize, this);
                 ws.offer(w);
                 downstream.onNext(w);
             }
 
             long c = produced + 1;
 
-            for (WindowSubject<T> w : ws) {
+            for (UnicastSubject<T> w : ws) {
                 w.onNext(value);
             }
 
@@ -225,7 +227,7 @@ public final class ObservableWindow<T> extends UpstreamObservable<T, Observable<
 
         @Override
         public void onError(Throwable t) {
-            ArrayDeque<WindowSubject<T>> ws = windows;
+            ArrayDeque<UnicastSubject<T>> ws = windows;
             while (!ws.isEmpty()) {
                 ws.poll().onError(t);
             }
@@ -234,7 +236,7 @@ public final class ObservableWindow<T> extends UpstreamObservable<T, Observable<
 
         @Override
         public void onComplete() {
-            ArrayDeque<WindowSubject<T>> ws = windows;
+            ArrayDeque<UnicastSubject<T>> ws = windows;
             while (!ws.isEmpty()) {
                 ws.poll().onComplete();
             }

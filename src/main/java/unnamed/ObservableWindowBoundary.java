@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.internal.util.AtomicThrowable;
+
+import io.reactivex.subjects.UnicastSubject;
+
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.util.ExceptionHelper;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -95,12 +99,12 @@ public final class ObservableWindowBoundary<T, B> extends UpstreamObservable<T, 
       public final Observer<? super Observable<T>> downstream;
       public final ObservableWindowBoundary.BoundarySubscriber<T, B> boundarySubscriber;
       public final LinkedSpscQueue<Object> queue;
-      public final ThrowableHolder errors;
+      public final AtomicThrowable errors;
       public final int bufferSize;
       public final AtomicInteger windowCount;
       public final AtomicReference<Disposable> mainDisposable;
       public final AtomicBoolean cancelled;
-      public WindowSubject<T> window;
+      public UnicastSubject<T> window;
       public static final Object windowMarker = new Object();
       public volatile boolean done;
 
@@ -113,7 +117,7 @@ public final class ObservableWindowBoundary<T, B> extends UpstreamObservable<T, 
          // disposed only once the downstream has disposed and every window has released its count.
          this.windowCount = new AtomicInteger(1);
          this.queue = new LinkedSpscQueue();
-         this.errors = new ThrowableHolder();
+         this.errors = new AtomicThrowable();
          this.cancelled = new AtomicBoolean();
       }
 
@@ -184,11 +188,11 @@ public final class ObservableWindowBoundary<T, B> extends UpstreamObservable<T, 
          if (this.getAndIncrement() == 0) {
             Observer<? super Observable<T>> downstream = this.downstream;
             LinkedSpscQueue<Object> q = this.queue;
-            ThrowableHolder errors = this.errors;
+            AtomicThrowable errors = this.errors;
             int missed = 1;
 
             while(this.windowCount.get() != 0) {
-               WindowSubject<T> activeWindow = this.window;
+               UnicastSubject<T> activeWindow = this.window;
                boolean d = this.done;
                // An error is checked before polling, so queued items are dropped and the error is
                // delivered at once.
@@ -246,7 +250,7 @@ public final class ObservableWindowBoundary<T, B> extends UpstreamObservable<T, 
 
                   // After dispose the current window is still completed, but no new one is opened.
                   if (!this.cancelled.get()) {
-                     activeWindow = WindowSubject.create(this.bufferSize, this);
+                     activeWindow = UnicastSubject.create(this.bufferSize, this);
                      this.window = activeWindow;
                      this.windowCount.getAndIncrement();
                      downstream.onNext(activeWindow);

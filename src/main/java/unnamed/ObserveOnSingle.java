@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.SingleObserver;
+
 import io.reactivex.internal.disposables.DisposableHelper;
 
 import io.reactivex.Scheduler;
@@ -24,22 +26,22 @@ public final class ObserveOnSingle<T> extends Single<T> {
   }
 
   @Override
-  public void u(SingleValueObserver<? super T> observer) {
+  public void subscribeActual(SingleObserver<? super T> observer) {
     source.subscribe(new ObserveOnObserver<>(observer, scheduler));
   }
 
   public static final class ObserveOnObserver<T>
   extends AtomicReference<Disposable>
-  implements SingleValueObserver<T>, Disposable, Runnable {
+  implements SingleObserver<T>, Disposable, Runnable {
 
-    public final SingleValueObserver<? super T> downstream;
+    public final SingleObserver<? super T> downstream;
 
     public final Scheduler scheduler;
 
     public T value;
     public Throwable error;
 
-    public ObserveOnObserver(SingleValueObserver<? super T> actual, Scheduler scheduler) {
+    public ObserveOnObserver(SingleObserver<? super T> actual, Scheduler scheduler) {
       this.downstream = actual;
       this.scheduler = scheduler;
     }
@@ -68,13 +70,13 @@ public final class ObserveOnSingle<T> extends Single<T> {
       // Stores the result before scheduling so run() can read it on the scheduler thread.
       // Replacing the upstream disposable with the scheduled task lets dispose() cancel that task.
       this.value = value;
-      DisposableHelper.replace(this, scheduler.c(this));
+      DisposableHelper.replace(this, scheduler.scheduleDirect(this));
     }
 
     @Override
     public void onError(Throwable e) {
       this.error = e;
-      DisposableHelper.replace(this, scheduler.c(this));
+      DisposableHelper.replace(this, scheduler.scheduleDirect(this));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Resource;
 import android.os.Build;
 import android.os.ParcelFileDescriptor;
 
@@ -8,7 +9,6 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
-
 import java.io.IOException;
 
 /**
@@ -41,7 +41,7 @@ public final class ParcelFileDescriptorDecoder implements Converter<ParcelFileDe
 
   @Nullable
   @Override
-  public Resource2 decode(
+  public Resource decode(
       @NonNull ParcelFileDescriptor source, int width, int height,
           @NonNull DecodeOptions DecodeOptions)
       throws IOException {

@@ -30,7 +30,7 @@ public final class PayloadQueueIdentityLinksJob extends JobBase implements Persi
     {
         List<String> jobNames = allJobNames.all;
         QUEUE_NAME = "JobPayloadQueueIdentityLinks";
-        LogSink logSink = LogManager.get();
+        KochavaLogger logSink = LogManager.getLogger();
         Objects.requireNonNull(logSink);
         TRACKER_LOGGER = new TaggedLogger(logSink, "Tracker", "JobPayloadQueueIdentityLinks");
     }

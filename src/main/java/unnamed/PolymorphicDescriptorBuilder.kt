@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+
 class PolymorphicDescriptorBuilder(private val serializer: PolymorphicSerializer<Any>) : (ClassSerialDescriptorBuilder) -> Unit {
     override fun invoke(builder: ClassSerialDescriptorBuilder) {
         // Element order fixes indices: 0 holds the type name string, 1 the value.

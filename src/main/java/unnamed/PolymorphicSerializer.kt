@@ -1,5 +1,9 @@
 package unnamed
 
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.descriptors.SerialKind
+
 import kotlin.LazyThreadSafetyMode
 import kotlin.reflect.KClass
 
@@ -12,7 +16,7 @@ public class PolymorphicSerializer<T : Any>(
      * Built on first access; with PUBLICATION, racing threads may each build it, but only one
      * result is kept.
      */
-    override val descriptor: SerialDescriptorApi by lazy(LazyThreadSafetyMode.PUBLICATION) {
+    override val descriptor: SerialDescriptor by lazy(LazyThreadSafetyMode.PUBLICATION) {
         val polymorphicDescriptor = buildSerialDescriptor("kotlinx.serialization.Polymorphic", ScreenState.Idle.INSTANCE) {
             element("type", String.Companion.serializer().descriptor)
             // The value element is contextual and named after baseClass's simple name.

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.serialization.encoding.CompositeDecoder
+
 import kotlinx.serialization.encoding.Encoder
 
 /**
@@ -19,7 +21,7 @@ internal fun PolymorphicModule.findPolymorphicEncoder(
  * A null klassName is passed on both to the lookup and to the error.
  */
 internal fun PolymorphicModule.findPolymorphicDecoder(
-    decoder: Decoder2,
+    decoder: CompositeDecoder,
     klassName: String?
 ): DeserializationStrategy2 =
     findDeserializer(decoder, klassName) ?: DownsampleAudioResampler.throwNotRegistered(klassName, baseClass)

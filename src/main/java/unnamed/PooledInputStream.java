@@ -1,10 +1,10 @@
 package unnamed;
 
+import com.bumptech.glide.util.Util;
 import androidx.annotation.GuardedBy;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayDeque;
 import java.util.Queue;
 
 /**
@@ -18,9 +18,8 @@ public final class PooledInputStream extends InputStream {
   public IOException exception;
 
   static {
-    char[] chars = HashUtils2.chars;
     // The pool starts empty and grows as released instances are offered.
-    POOL = new ArrayDeque<>(0);
+    POOL = Util.createQueue(0);
   }
 
   public int available() throws IOException {

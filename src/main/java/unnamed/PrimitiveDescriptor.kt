@@ -1,7 +1,10 @@
 package unnamed
 
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.PrimitiveKind
+
 class PrimitiveDescriptor(override val serialName: String, override val kind: PrimitiveKind) :
-    SerialDescriptorApi {
+    SerialDescriptor {
     override fun toString() = "PrimitiveDescriptor($serialName)"
 
     /**
@@ -19,7 +22,7 @@ class PrimitiveDescriptor(override val serialName: String, override val kind: Pr
 
     override fun getElementIndex(name: String): Int = throwNoElements()
 
-    override fun getElementDescriptor(index: Int): SerialDescriptorApi = throwNoElements()
+    override fun getElementDescriptor(index: Int): SerialDescriptor = throwNoElements()
 
     override fun getElementName(index: Int): String = throwNoElements()
 

@@ -1,5 +1,9 @@
 package unnamed
 
+import kotlinx.serialization.internal.DoubleSerializer
+import kotlinx.serialization.internal.LongArraySerializer
+import kotlinx.serialization.internal.UnitSerializer
+
 import kotlin.reflect.KClass
 import kotlinx.serialization.KSerializer
 

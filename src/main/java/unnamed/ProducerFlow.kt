@@ -1,18 +1,21 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
 
 abstract class ProducerFlow<S, T>(
     @JvmField
-    val upstream: vy1<S>,
+    val upstream: Flow<S>,
     context: CoroutineContext,
     capacity: Int,
     onBufferOverflow: gv
 ) : o90<T>(context, capacity, onBufferOverflow) {
 
-    override suspend fun collect(collector: wy1<T>) {
+    override suspend fun collect(collector: FlowCollector<T>) {
         // The fast paths apply only when c is -3; any other value goes to the base collect.
         if (c == -3) {
             val collectContext = coroutineContext
@@ -26,7 +29,7 @@ abstract class ProducerFlow<S, T>(
             // The interceptor is the same, so no dispatch is needed, only a context switch.
             // Collectors of type re5 or q64 are passed on without wrapping.
             if (newContext[ContinuationInterceptor] == collectContext[ContinuationInterceptor]) {
-                val wrappedCollector: wy1<T> =
+                val wrappedCollector: FlowCollector<T> =
                     if (collector is re5<*> || collector is q64) collector else g26(collector, collectContext)
                 q90.a(newContext, wrappedCollector, sw5.b(newContext)) { collectImpl(it) }
                 return
@@ -41,5 +44,5 @@ abstract class ProducerFlow<S, T>(
 
     override fun toString() = "$upstream -> ${super.toString()}"
 
-    abstract suspend fun collectImpl(collector: wy1<T>)
+    abstract suspend fun collectImpl(collector: FlowCollector<T>)
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.billingclient.api.BillingResult;
 import java.util.ArrayList;
 
 public final class PurchaseErrorRunnable implements Runnable {
@@ -15,7 +16,7 @@ public final class PurchaseErrorRunnable implements Runnable {
         BillingService request = this.request;
         io.flutter.plugins.inapppurchase.f callback = this.callback;
         BillingCallback billingCallback = request.billingCallback;
-        InAppErrorInfo errorInfo = BillingConstants.ERROR_INFO;
+        BillingResult errorInfo = BillingConstants.ERROR_INFO;
         ((BillingCallbackImpl) billingCallback).reportError(BillingLogPayloads.createLogEvent(24, 7, errorInfo));
         callback.a(errorInfo, new ArrayList());
     }

@@ -1,10 +1,10 @@
 package unnamed;
 
+import com.android.billingclient.api.BillingResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.android.billingclient.api.PurchaseHistoryRecord;
-
 import java.util.List;
 
 /**
@@ -17,5 +17,5 @@ public interface PurchaseHistoryListener {
      * @param inAppErrorInfo the result of the request
      * @param purchaseHistoryRecordList the purchase history records, may be null
      */
-    void onPurchaseHistoryResponse(@NonNull InAppErrorInfo inAppErrorInfo, @Nullable List<PurchaseHistoryRecord> purchaseHistoryRecordList);
+    void onPurchaseHistoryResponse(@NonNull BillingResult inAppErrorInfo, @Nullable List<PurchaseHistoryRecord> purchaseHistoryRecordList);
 }

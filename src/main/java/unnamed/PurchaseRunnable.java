@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.billingclient.api.BillingResult;
 import com.google.android.gms.internal.play_billing.zzgh;
 
 public final class PurchaseRunnable implements Runnable {
@@ -20,7 +21,7 @@ public final class PurchaseRunnable implements Runnable {
         BillingService request = this.request;
         io.flutter.plugins.inapppurchase.e listener = this.listener;
         BillingCallback callback = request.callback;
-        InAppErrorInfo result = BillingConstants.FALLBACK_RESULT;
+        BillingResult result = BillingConstants.FALLBACK_RESULT;
         zzgh event = BillingResponses.createEvent(24, 13, result);
         ((BillingEventLogger) callback).logEvent(event);
         listener.a(result, null);

@@ -1,9 +1,9 @@
 package unnamed;
 
+import com.android.billingclient.api.BillingResult;
 import androidx.annotation.NonNull;
 
 import com.android.billingclient.api.Purchase;
-
 import java.util.List;
 
 /**
@@ -17,5 +17,5 @@ public interface PurchaseUpdateListener {
      * @param purchases   purchases updated
      * @param billingError result info of the update
      */
-    void onPurchasesUpdated(@NonNull InAppErrorInfo billingError, @NonNull List<Purchase> purchases);
+    void onPurchasesUpdated(@NonNull BillingResult billingError, @NonNull List<Purchase> purchases);
 }

@@ -11,15 +11,15 @@ import java.util.Objects;
 import net.synovo.um.android.bossrevapp.R;
 
 public final class RateDetailConsumer implements Consumer {
-	public final RateDetailHost host;
+	public final RatesViewModel host;
 
-	public RateDetailConsumer(RateDetailHost host) {
+	public RateDetailConsumer(RatesViewModel host) {
 		this.host = host;
 	}
 
 	@Override
 	public final void accept(Object o) {
-		RateDetailHost host = this.host;
+		RatesViewModel host = this.host;
 		DeepLinkResult result = (DeepLinkResult) o;
 		Objects.requireNonNull(host);
 		// Only this link opens a screen, and only with a non-empty country while the activity is
@@ -29,8 +29,8 @@ public final class RateDetailConsumer implements Consumer {
 			if (!TextUtils.isEmpty(country) && !host.activity.isFinishing()) {
 				FragmentTransaction transaction = host.activity.getSupportFragmentManager().beginTransaction();
 				RateDetailFragment fragment = new RateDetailFragment();
-				fragment.country = country;
-				fragment.extra = null;
+				fragment.pendingNumber = country;
+				fragment.pendingContact = null;
 				// Adding to the back stack lets Back restore the previous left-panel content.
 				transaction.replace(R.id.boss_left_panel_content, fragment, RateDetailFragment.TAG)
 				           .addToBackStack("Settings")
@@ -38,6 +38,6 @@ public final class RateDetailConsumer implements Consumer {
 			}
 		}
 		// Reported for every link, whether or not a screen was opened.
-		host.tracker.onDeepLinkHandled(host.activity);
+		host.eventBus.clearLinkFromActivity(host.activity);
 	}
 }

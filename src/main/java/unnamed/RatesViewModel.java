@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.text.TextUtils;
-
 import androidx.fragment.app.FragmentTransaction;
 
 import com.obnezo.sdk.user.UserController;
@@ -62,15 +60,7 @@ public class RatesViewModel extends SettingsViewModel {
                     loading = false;
                     notifyChange();
                 });
-        eventBus.subscribe(this, result -> {
-            if ("ratedetail".equals(result.deepLink)) {
-                String country = result.getQueryParameter("country");
-                if (!TextUtils.isEmpty(country)) {
-                    openRateDetail(country, null);
-                }
-            }
-            eventBus.clearLinkFromActivity(activity);
-        }, link -> "ratedetail".equals(link.deepLink));
+        eventBus.subscribe(this, new RateDetailConsumer(this), link -> "ratedetail".equals(link.deepLink));
     }
 
     /** Pause: the settings subscriptions end (the fragment drops the load and the links). */

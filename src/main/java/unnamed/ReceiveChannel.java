@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.concurrent.CancellationException;
 
+import kotlinx.coroutines.channels.ChannelIterator;
+
 import kotlin.coroutines.Continuation;
 
 public interface ReceiveChannel<E> {

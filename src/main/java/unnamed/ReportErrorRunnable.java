@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.billingclient.api.BillingResult;
 import com.google.android.gms.internal.play_billing.zzgh;
 
 public final class ReportErrorRunnable implements Runnable {
@@ -15,7 +16,7 @@ public final class ReportErrorRunnable implements Runnable {
 
         // The logger must be a BillingErrorReporter, or the cast throws before the callback runs.
         BillingCallback callbackManager = session.logger;
-        InAppErrorInfo error = BillingConstants.ERROR_RESULT;
+        BillingResult error = BillingConstants.ERROR_RESULT;
 
         zzgh clientLog = BillingLogPayloads.createLogEvent(
                 24,

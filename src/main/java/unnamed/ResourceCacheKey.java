@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.util.Util;
 import androidx.annotation.NonNull;
 
 import java.nio.ByteBuffer;
@@ -48,7 +50,7 @@ public final class ResourceCacheKey implements DigestUpdatable {
             // equals and hashCode throw.
             return height == other.height
                     && width == other.width
-                    && HashUtils2.objectsEqual(transformation, other.transformation)
+                    && Util.bothNullOrEqual(transformation, other.transformation)
                     && resourceClass.equals(other.resourceClass)
                     && sourceKey.equals(other.sourceKey)
                     && signature.equals(other.signature)
@@ -94,20 +96,20 @@ public final class ResourceCacheKey implements DigestUpdatable {
     }
 
     @Override
-    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+    public void updateDigest(@NonNull MessageDigest messageDigest) {
         // Eight bytes hold two big-endian ints. Example: width 100 and height 50 give 00 00 00 64
         // 00 00 00 32.
         byte[] dimensions = (byte[]) arrayPool.get(8, byte[].class);
         ByteBuffer.wrap(dimensions).putInt(width).putInt(height).array();
         // The digest order is signature, source, dimensions, transformation, options, then class
         // name. Reordering changes every disk key, so existing entries are no longer found.
-        signature.updateDiskCacheKey(messageDigest);
-        sourceKey.updateDiskCacheKey(messageDigest);
+        signature.updateDigest(messageDigest);
+        sourceKey.updateDigest(messageDigest);
         messageDigest.update(dimensions);
         if (transformation != null) {
-            transformation.updateDiskCacheKey(messageDigest);
+            transformation.updateDigest(messageDigest);
         }
-        options.updateDiskCacheKey(messageDigest);
+        options.updateDigest(messageDigest);
 
         // Name bytes are cached in a bounded LRU. A miss recomputes the same bytes, so the digest
         // does not change.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Resource;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -14,7 +15,7 @@ public class ResourceRecycler {
         handler = new Handler(Looper.getMainLooper(), new MainThreadCallback());
     }
 
-    public synchronized void recycleOrPost(Resource2<?> resource2, boolean isLoadCleared) {
+    public synchronized void recycleOrPost(Resource<?> resource2, boolean isLoadCleared) {
         // A nested recycle or a cleared load is deferred to the main thread.
         if (recycling || isLoadCleared) {
             handler.obtainMessage(1, resource2).sendToTarget();
@@ -32,7 +33,7 @@ public class ResourceRecycler {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == 1) {
-                Resource2<?> resource2 = (Resource2<?>) msg.obj;
+                Resource<?> resource2 = (Resource<?>) msg.obj;
                 resource2.recycle();
                 return true;
             }

@@ -68,6 +68,6 @@ public class ResponseOptionClickListener implements View.OnClickListener{
                 holder.outer.dropdownAdapter.notifyDataSetChanged();
             }
             ArrayList<Message.RespondedMessage.Value> selectedValues = holder.outer.selectedValues;
-            ((ChipSelectionCallback) holder.selectionCallback).renderChips(selectedValues, holder.selectionCallback);
+            ((RespondedChipRenderer) holder.selectionCallback).renderChips(selectedValues, holder.selectionCallback);
         }
     }

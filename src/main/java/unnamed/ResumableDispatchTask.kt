@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.internal.DispatchedContinuation
+import kotlinx.coroutines.Job
+
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException

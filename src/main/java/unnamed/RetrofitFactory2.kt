@@ -19,7 +19,7 @@ class RetrofitFactory2(
         val client = clientProvider.get()
         val moshi = moshiProvider.get()
         return RetrofitBuilders.newBuilder(
-            "https://api.example/call-top-up/calltopupapi/",
+            AppModule.apiBaseUrl() + "call-top-up/calltopupapi/",
             client.newBuilder().build(),
         ).addConverterFactory(MoshiConverterFactory.create(moshi))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build()

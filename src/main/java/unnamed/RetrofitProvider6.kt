@@ -16,7 +16,7 @@ internal class RetrofitProvider6(
 
     override fun get(): Retrofit {
         val result = RetrofitBuilders.newBuilder(
-            "https://api.provider.example/call-top-up/calltopupapi/",
+            AppModule.apiBaseUrl() + "call-top-up/calltopupapi/",
             okHttpClient.get().newBuilder().build()
         ).addConverterFactory(MoshiConverterFactory.create(moshi.get()))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.util.Util;
 import androidx.annotation.NonNull;
 
 import java.nio.ByteBuffer;
@@ -38,6 +39,6 @@ public final class SaltedDigestKey implements DigestUpdatable {
 
     @Override
     public int hashCode() {
-        return HashUtils2.combineHash(this.key, this.salt);
+        return Util.hashCode(this.key, this.salt);
     }
 }

@@ -97,7 +97,7 @@ public final class SampleTimedObservable<T> extends UpstreamObservable<T, T> {
             this.timer = d;
             this.downstream.onSubscribe(this);
             // First tick comes after one period, then one every period.
-            Disposable task = this.scheduler.e(this, this.period, this.period, this.unit);
+            Disposable task = this.scheduler.schedulePeriodicallyDirect(this, this.period, this.period, this.unit);
             DisposableHelper.replace(this.timerRef, task);
         }
         @Override

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.internal.fuseable.QueueSubscription;
+
+import org.reactivestreams.Subscriber;
+
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -8,11 +12,11 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Emits one value, then completes. Int state: 0 means not yet emitted, 1 means emitted, polled or
  * cleared, 2 means cancelled.
  */
-public final class ScalarSubscription<T> extends AtomicInteger implements Handle<T> {
-    public final RxObserver<? super T> subscriber;
+public final class ScalarSubscription<T> extends AtomicInteger implements QueueSubscription<T> {
+    public final Subscriber<? super T> subscriber;
     public final T value;
 
-    public ScalarSubscription(RxObserver<? super T> subscriber, T value) {
+    public ScalarSubscription(Subscriber<? super T> subscriber, T value) {
         this.subscriber = subscriber;
         this.value = value;
     }
@@ -21,10 +25,10 @@ public final class ScalarSubscription<T> extends AtomicInteger implements Handle
     public void request(long n) {
         // The compare-and-set from 0 to 1 lets only one request ever emit, however many requests
         // arrive.
-        if (!SubscriptionHelper.f(n) || !compareAndSet(0, 1)) {
+        if (!SubscriptionHelper.validate(n) || !compareAndSet(0, 1)) {
             return;
         }
-        RxObserver<? super T> subscriber = this.subscriber;
+        Subscriber<? super T> subscriber = this.subscriber;
         subscriber.onNext(this.value);
         // State 2 means cancelled during onNext
         if (get() != 2) {
@@ -63,7 +67,7 @@ public final class ScalarSubscription<T> extends AtomicInteger implements Handle
     }
 
     @Override
-    public int mapIndex(int requestedMode) {
+    public int requestFusion(int requestedMode) {
         // Only the lowest bit of the requested mode is granted.
         return requestedMode & 1;
     }

@@ -16,7 +16,7 @@ public final class ScheduledTracker extends RequestBase {
 	public static final Tracker3 tracker;
 
 	static {
-		ModuleLogger logger = LogManager.getLogger();
+		KochavaLogger logger = LogManager.getLogger();
 		Objects.requireNonNull(logger);
 		tracker = new Tracker3(logger, "Tracker", trackerName);
 	}

@@ -22,7 +22,7 @@ public class SelectionClickListener2 implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // The adapter is notified before the selection changes.
-    owner.optionsAdapter.notifyDataSetChanged();
+    owner.dropdownAdapter.notifyDataSetChanged();
     Message.RespondedMessage.Value value = selectedValues.get(position);
     if(!selectedValues.contains(value)){
       selectedValues.add(value);
@@ -31,6 +31,6 @@ public class SelectionClickListener2 implements View.OnClickListener {
     }
     // selectedValue is cleared only once nothing is selected.
     if(selectedValues.isEmpty()) owner.selectedValue = null;
-    ((DropdownSelectionHandler) listener).onSelectionChanged(selectedValues, listener);
+    ((RespondedChipRenderer) listener).renderChips(selectedValues, listener);
   }
 }

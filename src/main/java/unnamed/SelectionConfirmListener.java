@@ -11,10 +11,10 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import net.synovo.um.android.bossrevapp.R;
 
 public class SelectionConfirmListener implements View.OnClickListener {
-    public final SelectionHolder holder;
+    public final DropdownCardViewHolder holder;
     public final AlertDialog dialog;
 
-    public SelectionConfirmListener(SelectionHolder holder, AlertDialog dialog) {
+    public SelectionConfirmListener(DropdownCardViewHolder holder, AlertDialog dialog) {
         this.holder = holder;
         this.dialog = dialog;
     }
@@ -31,7 +31,7 @@ public class SelectionConfirmListener implements View.OnClickListener {
             dialog.dismiss();
             // Sends the labels joined with ", " for display and the full selection as JSON. The
             // selection is cleared afterwards, so the next use starts empty.
-            holder.cardStateListener.onSelectionConfirmed(TextUtils.join(", ", Message.RespondedMessage.Value.getLabels(holder.selectedValues)), Message.e.WidgetInputDropdown, DefaultConfig.jsonAdapter.toJson(holder.selectedValues), null);
+            holder.cardStateListener.onMessageReceived(TextUtils.join(", ", Message.RespondedMessage.Value.getLabels(holder.selectedValues)), Message.e.WidgetInputDropdown, DataModule.getGson().toJson(holder.selectedValues), null);
             holder.selectedValues.clear();
         } else {
             holder.requireSelection(holder.minSelection);

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+
 /**
  * Every per-element list from the builder is copied into an array here, so lookups by index are
  * direct.
@@ -8,18 +11,18 @@ internal class SerialClassDescriptor(
     override val serialName: String,
     override val kind: SealedBase,
     override val elementsCount: Int,
-    typeParameters: List<SerialDescriptorApi>,
+    typeParameters: List<SerialDescriptor>,
     builder: ClassSerialDescriptorBuilder
-) : SerialDescriptorApi, StringSetProvider {
+) : SerialDescriptor, StringSetProvider {
     override val annotations: List<Annotation> = builder.annotations
     override val keys: Set<String>
     private val elementNames: Array<String>
-    private val elementDescriptors: Array<SerialDescriptorApi>
+    private val elementDescriptors: Array<SerialDescriptor>
     private val elementAnnotations: Array<List<Annotation>>
 
     private val elementOptional: BooleanArray
     private val elementIndices: Map<String, Int>
-    private val typeParameterDescriptors: Array<SerialDescriptorApi>
+    private val typeParameterDescriptors: Array<SerialDescriptor>
     /**
      * The hash is computed on the first hashCode call and reused afterwards.
      */
@@ -29,7 +32,7 @@ internal class SerialClassDescriptor(
         return elementIndices.getOrElse(name) { -3 }
     }
 
-    override fun getElementDescriptor(index: Int): SerialDescriptorApi {
+    override fun getElementDescriptor(index: Int): SerialDescriptor {
         return elementDescriptors[index]
     }
 

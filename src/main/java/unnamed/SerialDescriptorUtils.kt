@@ -1,6 +1,9 @@
 package unnamed
 
-fun <T> createDescriptor(name: String, primitiveSerializer: ElementSerializer<T>): SerialDescriptorApi {
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Encoder
+
+fun <T> createDescriptor(name: String, primitiveSerializer: ElementSerializer<T>): SerialDescriptor {
     // This serializer only exposes primitiveSerializer as the single child; serialize, deserialize
     // and descriptor all throw.
     return InlineClassDescriptor(name, object : TypedSerializer<T> {
@@ -14,7 +17,7 @@ fun <T> createDescriptor(name: String, primitiveSerializer: ElementSerializer<T>
 
         override fun childSerializers(): Array<ElementSerializer<*>> = arrayOf(primitiveSerializer)
 
-        override val descriptor: SerialDescriptorApi
+        override val descriptor: SerialDescriptor
             get() = throw IllegalStateException("unsupported")
     })
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.internal.util.AppendOnlyLinkedArrayList;
+
+import org.reactivestreams.Subscriber;
+
 import org.reactivestreams.Subscription;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -15,7 +19,7 @@ public final class SerializedProcessor<T> extends BaseFlowable<T> {
     public final BaseFlowable<T> downstream;
 
     public boolean emitting;
-    public LinkedArrayQueue<Object> queue;
+    public AppendOnlyLinkedArrayList<Object> queue;
 
     public volatile boolean done;
 
@@ -24,7 +28,7 @@ public final class SerializedProcessor<T> extends BaseFlowable<T> {
     }
 
     @Override
-    public void subscribeActual(RxObserver<? super T> t) {
+    public void subscribeActual(Subscriber<? super T> t) {
         downstream.subscribe(t);
     }
 
@@ -39,9 +43,9 @@ public final class SerializedProcessor<T> extends BaseFlowable<T> {
             synchronized (this) {
                 if (!done) {
                     if (emitting) {
-                        LinkedArrayQueue<Object> q = queue;
+                        AppendOnlyLinkedArrayList<Object> q = queue;
                         if (q == null) {
-                            q = new LinkedArrayQueue<>(4);
+                            q = new AppendOnlyLinkedArrayList<>(4);
                             queue = q;
                         }
                         q.add(new StreamNotification.SubscriptionNotification(s));
@@ -69,7 +73,7 @@ public final class SerializedProcessor<T> extends BaseFlowable<T> {
      */
     public void drainQueue() {
         for (; ; ) {
-            LinkedArrayQueue<Object> q;
+            AppendOnlyLinkedArrayList<Object> q;
 
             synchronized (this) {
                 q = queue;
@@ -96,9 +100,9 @@ public final class SerializedProcessor<T> extends BaseFlowable<T> {
             }
 
             if (emitting) {
-                LinkedArrayQueue<Object> q = queue;
+                AppendOnlyLinkedArrayList<Object> q = queue;
                 if (q == null) {
-                    q = new LinkedArrayQueue<>(4);
+                    q = new AppendOnlyLinkedArrayList<>(4);
                     queue = q;
                 }
                 q.add(t);
@@ -128,9 +132,9 @@ public final class SerializedProcessor<T> extends BaseFlowable<T> {
                 done = true;
 
                 if (emitting) {
-                    LinkedArrayQueue<Object> q = queue;
+                    AppendOnlyLinkedArrayList<Object> q = queue;
                     if (q == null) {
-                        q = new LinkedArrayQueue<>(4);
+                        q = new AppendOnlyLinkedArrayList<>(4);
                         queue = q;
                     }
                     // the error takes the first slot of the queue
@@ -162,9 +166,9 @@ public final class SerializedProcessor<T> extends BaseFlowable<T> {
             done = true;
 
             if (emitting) {
-                LinkedArrayQueue<Object> q = queue;
+                AppendOnlyLinkedArrayList<Object> q = queue;
                 if (q == null) {
-                    q = new LinkedArrayQueue<>(4);
+                    q = new AppendOnlyLinkedArrayList<>(4);
                     queue = q;
                 }
                 // Completion is queued behind pending items, so downstream receives them before

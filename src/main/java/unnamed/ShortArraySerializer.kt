@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.internal.PrimitiveArraySerializer
+
 @PublishedApi
 internal object ShortArraySerializer : PrimitiveArraySerializer<Short, ShortArray, ShortArrayBuilder>(
     Short.serializer()
@@ -10,7 +13,7 @@ internal object ShortArraySerializer : PrimitiveArraySerializer<Short, ShortArra
 
     override fun ShortArray.toBuilder(): ShortArrayBuilder = ShortArrayBuilder(this)
 
-    override fun readElement(decoder: Decoder2, index: Int, builder: ShortArrayBuilder, checkIndex: Boolean) {
+    override fun readElement(decoder: CompositeDecoder, index: Int, builder: ShortArrayBuilder, checkIndex: Boolean) {
         val value = decoder.decodeShortElement(descriptor, index)
         // Capacity must grow before the store, because position advances only after the slot is
         // written.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.util.Util;
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
@@ -17,7 +18,7 @@ public abstract class SimpleSizedTarget<T> implements ImageTarget<T> {
     public SimpleSizedTarget() {
         // Both sizes are Integer.MIN_VALUE. Construction throws unless isValidDimensions accepts
         // that value for both.
-        if (!HashUtils2.isValidDimensions(Integer.MIN_VALUE, Integer.MIN_VALUE)) {
+        if (!Util.isValidDimensions(Integer.MIN_VALUE, Integer.MIN_VALUE)) {
             throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given width: -2147483648 and height: -2147483648");
         }
         width = Integer.MIN_VALUE;
@@ -32,7 +33,7 @@ public abstract class SimpleSizedTarget<T> implements ImageTarget<T> {
 
     @Override
     public final void removeCallback(@NonNull IntPairListener cb) {
-        ((ImageLoadRequest) cb).onRangeChanged(width, height);
+        /* no-op */
     }
 
     @Override
@@ -42,7 +43,7 @@ public abstract class SimpleSizedTarget<T> implements ImageTarget<T> {
 
     @Override
     public final void getSize(@NonNull IntPairListener cb) {
-        /* no-op */
+        cb.onRangeChanged(width, height);
     }
 
     @Override

@@ -1,5 +1,10 @@
 package unnamed;
 
+import io.reactivex.internal.subscriptions.DeferredScalarSubscription;
+
+import io.reactivex.SingleObserver;
+import org.reactivestreams.Subscriber;
+
 import io.reactivex.internal.disposables.DisposableHelper;
 
 import io.reactivex.Flowable;
@@ -19,15 +24,15 @@ public final class SingleAsFlowable<T> extends Flowable<T>
     }
 
     @Override
-    public void subscribeActual(StreamSubscriber<? super T> s) {
+    public void subscribeActual(Subscriber<? super T> s) {
         source.subscribe(new SingleAsFlowable.ToFlowableSubscriber<>(s));
     }
 
-    public static final class ToFlowableSubscriber<T> extends DeferredValueSubscription<T> implements SingleResultObserver<T> {
+    public static final class ToFlowableSubscriber<T> extends DeferredScalarSubscription<T> implements SingleObserver<T> {
 
         public Disposable upstream;
 
-        public ToFlowableSubscriber(StreamSubscriber<? super T> downstream) {
+        public ToFlowableSubscriber(Subscriber<? super T> downstream) {
             super(downstream);
         }
 

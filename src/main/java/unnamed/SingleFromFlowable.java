@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.SingleObserver;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+
 import org.reactivestreams.Subscription;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -30,9 +33,9 @@ public final class SingleFromFlowable<T> extends Single<T> implements FlowableSu
   }
 
   @Override
-  public void u(hm5<? super T> observer) {
+  public void subscribeActual(SingleObserver<? super T> observer) {
     // No default is passed, so an empty source ends in NoSuchElementException.
-    source.g(new FirstElementObserver<>(observer, null));
+    source.subscribe(new FirstElementObserver<>(observer, null));
   }
 
   /**
@@ -41,7 +44,7 @@ public final class SingleFromFlowable<T> extends Single<T> implements FlowableSu
    */
   public static final class FirstElementObserver<T>
       implements TypedSubscriber<T>, Disposable {
-    public final hm5<? super T> downstream;
+    public final SingleObserver<? super T> downstream;
 
     public final T defaultItem;
 
@@ -51,14 +54,14 @@ public final class SingleFromFlowable<T> extends Single<T> implements FlowableSu
 
     public boolean done;
 
-    public FirstElementObserver(hm5<? super T> downstream, T defaultItem) {
+    public FirstElementObserver(SingleObserver<? super T> downstream, T defaultItem) {
       this.downstream = downstream;
       this.defaultItem = defaultItem;
     }
 
     @Override
     public void onSubscribe(Subscription upstreamSubscription) {
-      if (gt5.g(this.upstream, upstreamSubscription)) {
+      if (SubscriptionHelper.validate(this.upstream, upstreamSubscription)) {
         this.upstream = upstreamSubscription;
         downstream.onSubscribe(this);
 
@@ -71,12 +74,12 @@ public final class SingleFromFlowable<T> extends Single<T> implements FlowableSu
     public void dispose() {
       // After this, isDisposed reports true because upstream is CANCELLED.
       upstream.cancel();
-      upstream = gt5.CANCELLED;
+      upstream = SubscriptionHelper.CANCELLED;
     }
 
     @Override
     public boolean isDisposed() {
-      return upstream == gt5.CANCELLED;
+      return upstream == SubscriptionHelper.CANCELLED;
     }
 
     @Override
@@ -89,7 +92,7 @@ public final class SingleFromFlowable<T> extends Single<T> implements FlowableSu
       if (value != null) {
         done = true;
         upstream.cancel();
-        upstream = gt5.CANCELLED;
+        upstream = SubscriptionHelper.CANCELLED;
         downstream.onError(new IllegalArgumentException("Sequence contains more than one element!"));
       } else {
         value = item;
@@ -103,7 +106,7 @@ public final class SingleFromFlowable<T> extends Single<T> implements FlowableSu
         RxJavaPlugins.onError(throwable);
       } else {
         done = true;
-        upstream = gt5.CANCELLED;
+        upstream = SubscriptionHelper.CANCELLED;
         downstream.onError(throwable);
       }
     }
@@ -114,7 +117,7 @@ public final class SingleFromFlowable<T> extends Single<T> implements FlowableSu
         return;
       }
       done = true;
-      upstream = gt5.CANCELLED;
+      upstream = SubscriptionHelper.CANCELLED;
       T v = value;
       // Cleared so the item is not retained after completion.
       value = null;

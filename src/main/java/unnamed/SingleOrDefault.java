@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.reactivestreams.Subscriber;
+
 import org.reactivestreams.Subscription;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -24,7 +26,7 @@ public final class SingleOrDefault<T> extends UpstreamFlowable<T, T> {
     }
 
     @Override
-    public void subscribeActual(RxObserver<? super T> subscriber) {
+    public void subscribeActual(Subscriber<? super T> subscriber) {
         this.source.subscribe(new SingleOrDefaultSubscriber<>(subscriber, this.defaultValue, this.throwIfEmpty));
     }
 
@@ -35,7 +37,7 @@ public final class SingleOrDefault<T> extends UpstreamFlowable<T, T> {
         public final boolean throwIfEmpty;
         public Subscription upstream;
 
-        public SingleOrDefaultSubscriber(RxObserver<? super T> downstream, T defaultValue, boolean throwIfEmpty) {
+        public SingleOrDefaultSubscriber(Subscriber<? super T> downstream, T defaultValue, boolean throwIfEmpty) {
             super(downstream);
             this.defaultValue = defaultValue;
             this.throwIfEmpty = throwIfEmpty;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.MaybeObserver;
+
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.SingleObserver;
 
@@ -19,15 +21,15 @@ public final class SingleToMaybeAdapter<T> extends Maybe<T> {
    }
 
    @Override
-   public void subscribeActual(SingleCallback<? super T> downstream) {
+   public void subscribeActual(MaybeObserver<? super T> downstream) {
       this.source.subscribe(new SingleToMaybeObserver<>(downstream));
    }
 
    public static final class SingleToMaybeObserver<T> implements SingleObserver<T>, Disposable {
       public Disposable upstreamDisposable;
-      public final SingleCallback<? super T> downstream;
+      public final MaybeObserver<? super T> downstream;
 
-      public SingleToMaybeObserver(SingleCallback<? super T> downstream) {
+      public SingleToMaybeObserver(MaybeObserver<? super T> downstream) {
          this.downstream = downstream;
       }
 

@@ -13,7 +13,7 @@ import com.obnezo.app.utils.custom_views.SlidingNotification;
 
 import net.synovo.um.android.bossrevapp.R;
 
-public class SlidingNotificationBinding2 extends BaseBinding {
+public class SlidingNotificationBinding2 extends SlidingNotificationBindingBase {
     public long mDirtyFlags;
 
     @Nullable

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.billingclient.api.BillingResult;
 import androidx.annotation.Nullable;
 
 import java.util.List;
@@ -10,9 +11,9 @@ import java.util.List;
 public final class SourcedList {
     @Nullable
     public final List items;
-    public final InAppErrorInfo source;
+    public final BillingResult source;
 
-    public SourcedList(InAppErrorInfo source, @Nullable List items) {
+    public SourcedList(BillingResult source, @Nullable List items) {
         this.items = items;
         this.source = source;
     }

@@ -1,4 +1,6 @@
 package unnamed
 
+import kotlinx.serialization.json.Json
+
 /** Returns the shared state held by this configuration. */
-public fun JsonConfig.getSharedState(): SharedState = sharedState
+public fun Json.getSharedState(): SharedState = sharedState

@@ -8,7 +8,7 @@ public class StickerOrderComparator implements Comparator {
     /**
      * owner is never used.
      */
-    public StickerOrderComparator(StickerPackageManager owner) {}
+    public StickerOrderComparator(StickersViewModel owner) {}
 
     /**
      * Compare sticker packages by their sort index

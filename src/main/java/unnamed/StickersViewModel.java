@@ -64,7 +64,7 @@ public class StickersViewModel extends BaseObservable {
         if (response != null && response.packageList != null) {
             packages.addAll(response.packageList);
         }
-        Collections.sort(packages, (a, b) -> Integer.compare(a.sortindex, b.sortindex));
+        Collections.sort(packages, new StickerOrderComparator(this));
         for (StickerPackage stickerPackage : packages) {
             items.add(new ItemViewModel(activity, stickerPackage, moshi, stickersApi, baseUrl));
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Resource;
 import android.graphics.Bitmap;
 import android.graphics.ImageDecoder;
 import android.os.Build;
@@ -20,7 +21,7 @@ public final class StreamImageDecoder implements Converter<InputStream, Bitmap> 
     public final BitmapDecoder decoder = new BitmapDecoder();
 
     @Override
-    public Resource2<Bitmap> decode(@NonNull InputStream source, int width, int height,
+    public Resource<Bitmap> decode(@NonNull InputStream source, int width, int height,
                                     @NonNull Options options) throws IOException {
         // The whole stream is read into one buffer before decoding, so memory use grows with the
         // encoded image size.

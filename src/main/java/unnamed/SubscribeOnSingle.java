@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.SequentialDisposable;
+import io.reactivex.SingleObserver;
+
 import io.reactivex.internal.disposables.DisposableHelper;
 
 import io.reactivex.Scheduler;
@@ -20,15 +23,15 @@ public final class SubscribeOnSingle<T> extends Single<T> {
     /**
      * Holds the upstream disposable itself, and the scheduled run in task.
      */
-    public static final class SubscribeTask<T> extends AtomicReference<Disposable> implements SingleResultObserver<T>, Disposable, Runnable {
-        public final SingleResultObserver<? super T> downstream;
-        public final DisposableSlot task;
+    public static final class SubscribeTask<T> extends AtomicReference<Disposable> implements SingleObserver<T>, Disposable, Runnable {
+        public final SingleObserver<? super T> downstream;
+        public final SequentialDisposable task;
         public final SingleSource<? extends T> upstream;
 
-        public SubscribeTask(SingleResultObserver<? super T> singleObserver, SingleSource<? extends T> singleSource) {
+        public SubscribeTask(SingleObserver<? super T> singleObserver, SingleSource<? extends T> singleSource) {
             this.downstream = singleObserver;
             this.upstream = singleSource;
-            this.task = new DisposableSlot();
+            this.task = new SequentialDisposable();
         }
 
         @Override // io.reactivex.disposables.Disposable
@@ -74,13 +77,13 @@ public final class SubscribeOnSingle<T> extends Single<T> {
     }
 
     @Override // io.reactivex.Single
-    public void u(SingleResultObserver<? super T> singleObserver) {
+    public void subscribeActual(SingleObserver<? super T> singleObserver) {
         SubscribeTask subscribeTask = new SubscribeTask(singleObserver, this.source);
         // Called before scheduling, so the observer can dispose even before the source is
         // subscribed.
         singleObserver.onSubscribe(subscribeTask);
-        Disposable disposable = this.scheduler.c(subscribeTask);
-        DisposableSlot sequentialDisposable = subscribeTask.task;
+        Disposable disposable = this.scheduler.scheduleDirect(subscribeTask);
+        SequentialDisposable sequentialDisposable = subscribeTask.task;
         // Storing the scheduled disposable lets dispose() cancel the pending run.
         DisposableHelper.replace(sequentialDisposable, disposable);
     }

@@ -342,7 +342,7 @@ public class SuggestedInfoBindingImpl extends DialPadFragmentBinding implements 
             if ((dirtyFlags & 0x4042L) != 0L) {
                 Pair<Integer, Integer> selection;
                 if (suggestionModel != null) {
-                    suggestionModel.digits.length();
+                    suggestionModel.formattedNumber.length();
                     selection = new Pair<>(suggestionModel.selectionStart, suggestionModel.selectionEnd);
                 } else {
                     selection = null;
@@ -423,7 +423,7 @@ public class SuggestedInfoBindingImpl extends DialPadFragmentBinding implements 
             }
 
             if ((dirtyFlags & 0x4016L) != 0L && contactModel != null) {
-                String language = LocaleHelper.getLanguage(LocaleHelper.getAppLocale());
+                String language = contactModel.defaultCountry;
                 try {
                     // getISO3Country throws when the region has no three-letter code. A null
                     // region code makes the Locale constructor throw. Both cases go to the catch
@@ -523,7 +523,7 @@ public class SuggestedInfoBindingImpl extends DialPadFragmentBinding implements 
                 int size = keypadModelAds.size();
                 Context context = suggestionList.getContext();
                 // Fill the width once there are more ads than fit on the screen
-                layoutParams.width = size > (int) (NonEmptyListPredicate.getScreenWidth(context) / DialPadViewModel2.getAdItemWidth(context))
+                layoutParams.width = size > (int) (NonEmptyListPredicate.getScreenWidth(context) / DialPadViewModel2.calculateMaxAdWidth(context))
                         ? ViewGroup.LayoutParams.MATCH_PARENT
                         : ViewGroup.LayoutParams.WRAP_CONTENT;
                 suggestionList.setLayoutParams(layoutParams);
@@ -575,7 +575,7 @@ public class SuggestedInfoBindingImpl extends DialPadFragmentBinding implements 
         }
         if ((dirtyFlags & 0x4804L) != 0L) {
             this.hintText.setVisibility(hintVisibility);
-            DialPadViewModel.bindText(this.hintText, contactModelLastQuery);
+            DialPadViewModel.setAnimatedText(this.hintText, contactModelLastQuery);
         }
         if ((dirtyFlags & 0x4004L) != 0L) {
             this.numberInput.setListener(contactModel);
@@ -626,24 +626,24 @@ public class SuggestedInfoBindingImpl extends DialPadFragmentBinding implements 
             }
         }
         if ((dirtyFlags & 0x4404L) != 0L) {
-            DialPadViewModel.bindText(this.clearText, contactModelDisplayName);
+            DialPadViewModel.setAnimatedText(this.clearText, contactModelDisplayName);
             TextView backspaceText = this.backspaceText;
             float availableWidth = backspaceText.getMeasuredWidth();
-            NumberStore numberStore = contactModel.numberStore;
-            String currentNumber = contactModel.getCurrentNumber();
+            DisplayDetails numberStore = contactModel.displayDetails;
+            String currentNumber = contactModel.findSuggestion();
             String label;
             boolean showPill;
             // Fit the name, then an optional label and pill into the available width
-            if (!TextUtils.isEmpty(contactModelDisplayName) && !numberStore.hidesLabels()) {
+            if (!TextUtils.isEmpty(contactModelDisplayName) && !numberStore.isGroup()) {
                 Paint paint = new Paint();
                 paint.setTypeface(backspaceText.getTypeface());
                 paint.setTextSize(backspaceText.getTextSize());
                 // 6 px is added as slack around the measured name.
                 float nameWidth = paint.measureText(contactModelDisplayName, 0, contactModelDisplayName.length()) + 6.0F;
                 if (nameWidth < availableWidth) {
-                    label = numberStore.getLabel(currentNumber);
+                    label = numberStore.getLabelForNumber(currentNumber);
                     if (!TextUtils.isEmpty(label)) {
-                        label = StringConcat.of(" | ", label);
+                        label = StringFormatter.format(" | ", label);
                     }
                     float labelWidth = 0.0F;
                     if (!TextUtils.isEmpty(label)) {
@@ -673,7 +673,7 @@ public class SuggestedInfoBindingImpl extends DialPadFragmentBinding implements 
                     float totalWidth = nameWidth + labelWidth;
                     // The pill is shown only if its margin and width also fit after the name and
                     // label.
-                    if (totalWidth < availableWidth && numberStore.showsPill(currentNumber) && totalWidth
+                    if (totalWidth < availableWidth && numberStore.isConfirmedNumber(currentNumber) && totalWidth
                             + backspaceText.getResources().getDimension(R.dimen.dialpad_number_input_title_pill_margin)
                             + backspaceText.getResources().getDimension(R.dimen.dialpad_number_input_title_pill_width) < availableWidth) {
                         showPill = true;
@@ -712,7 +712,7 @@ public class SuggestedInfoBindingImpl extends DialPadFragmentBinding implements 
             case 4: {
                 DialpadCountrySearch viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.openCountrySearch(true, "Dropdown");
+                    viewModel.setCountryMode(true, "Dropdown");
                 }
                 break;
             }
@@ -723,21 +723,21 @@ public class SuggestedInfoBindingImpl extends DialPadFragmentBinding implements 
                     String number = phoneInput.e164Number;
                     // The number is confirmed at once when there is no hint or the number is
                     // already stored. Otherwise the hint is cleared and rates are loaded.
-                    if (phoneInput.hint == null || contactModel.numberStore.hasPhoneNumber(number)) {
-                        contactModel.confirmNumber();
+                    if (phoneInput.hint == null || contactModel.displayDetails.hasPhoneNumber(number)) {
+                        contactModel.selectNumber(number);
                     } else {
                         // While selection is locked, stored identifiers are not added to the
                         // selected numbers.
-                        if (!contactModel.numberStore.isSelectionLocked()) {
+                        if (contactModel.displayDetails.isSelectable()) {
                             synchronized (contactModel.selectedNumbers) {
-                                contactModel.selectedNumbers.addAll(contactModel.numberStore.getIdentifiers());
+                                contactModel.selectedNumbers.addAll(contactModel.displayDetails.getPhoneNumbers());
                             }
                         }
                         contactModel.phoneInput.setHint(null);
                         // take(1) handles only the first rates result. Loading runs on the API's
                         // io scheduler and the result is delivered on the main thread.
-                        contactModel.ratesApi.loadRates(number, contactModel.phoneInput.regionCode).take(1L)
-                                .subscribeOn(contactModel.ratesApi.ioScheduler)
+                        contactModel.config.getCallingRate(contactModel.phoneInput.regionCode, number).take(1L)
+                                .subscribeOn(contactModel.config.backgroundScheduler)
                                 .observeOn(MainThreadSchedulers.mainThread())
                                 .subscribe(new CallingRateObserver(contactModel, number));
                     }

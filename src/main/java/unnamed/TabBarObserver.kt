@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.internal.disposables.DisposableHelper
+
 class TabBarObserver(
     @JvmField val host: SoftInputController
 ) : DisposableObserverBase<Boolean>() {
@@ -13,10 +15,10 @@ class TabBarObserver(
      */
     override fun onError(e: Throwable) {
         Logger.error(e, "unexpected error on observing tab bar events")
-        DisposableUtils.dispose(upstream)
+        DisposableHelper.dispose(disposableRef)
     }
 
     override fun onComplete() {
-        DisposableUtils.dispose(upstream)
+        DisposableHelper.dispose(disposableRef)
     }
 }

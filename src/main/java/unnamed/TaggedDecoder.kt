@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
+
 /**
  * Decoder that reads every value by a tag: the tag of an element is pushed onto
  * [tagStack] before the value is decoded and popped when the value is read.
@@ -59,58 +62,58 @@ public abstract class TaggedDecoder<Tag> : Decoder, CompositeDecoder {
     public abstract fun parseDouble(tag: Tag): Double
     public abstract fun parseChar(tag: Tag): Char
     public abstract fun parseString(tag: Tag): String
-    public abstract fun parseEnum(tag: Tag, enumDescriptor: SerialDescriptorApi): Int
+    public abstract fun parseEnum(tag: Tag, enumDescriptor: SerialDescriptor): Int
 
-    public abstract fun getTag(descriptor: SerialDescriptorApi, index: Int): Tag
+    public abstract fun getTag(descriptor: SerialDescriptor, index: Int): Tag
 
     abstract override fun <T> decodeSerializableValue(deserializer: ValueSerializer<T>): T
 
-    public abstract fun inlineDecoderFor(tag: Tag, inlineDescriptor: SerialDescriptorApi): Decoder
+    public abstract fun inlineDecoderFor(tag: Tag, inlineDescriptor: SerialDescriptor): Decoder
 
     override fun decodeSequentially(): Boolean = false
 
-    final override fun decodeEnum(enumDescriptor: SerialDescriptorApi): Int = parseEnum(popTag(), enumDescriptor)
+    final override fun decodeEnum(enumDescriptor: SerialDescriptor): Int = parseEnum(popTag(), enumDescriptor)
 
-    override fun decodeCollectionSize(descriptor: SerialDescriptorApi): Int = -1
+    override fun decodeCollectionSize(descriptor: SerialDescriptor): Int = -1
 
     /**
      * Element reads take the tag straight from getTag and never push or pop the stack.
      */
-    final override fun decodeBooleanElement(descriptor: SerialDescriptorApi, index: Int): Boolean =
+    final override fun decodeBooleanElement(descriptor: SerialDescriptor, index: Int): Boolean =
         parseBoolean(getTag(descriptor, index))
 
-    final override fun decodeByteElement(descriptor: SerialDescriptorApi, index: Int): Byte =
+    final override fun decodeByteElement(descriptor: SerialDescriptor, index: Int): Byte =
         parseByte(getTag(descriptor, index))
 
-    final override fun decodeShortElement(descriptor: SerialDescriptorApi, index: Int): Short =
+    final override fun decodeShortElement(descriptor: SerialDescriptor, index: Int): Short =
         parseShort(getTag(descriptor, index))
 
-    final override fun decodeIntElement(descriptor: SerialDescriptorApi, index: Int): Int =
+    final override fun decodeIntElement(descriptor: SerialDescriptor, index: Int): Int =
         parseInt(getTag(descriptor, index))
 
-    final override fun decodeLongElement(descriptor: SerialDescriptorApi, index: Int): Long =
+    final override fun decodeLongElement(descriptor: SerialDescriptor, index: Int): Long =
         parseLong(getTag(descriptor, index))
 
-    final override fun decodeFloatElement(descriptor: SerialDescriptorApi, index: Int): Float =
+    final override fun decodeFloatElement(descriptor: SerialDescriptor, index: Int): Float =
         parseFloat(getTag(descriptor, index))
 
-    final override fun decodeDoubleElement(descriptor: SerialDescriptorApi, index: Int): Double =
+    final override fun decodeDoubleElement(descriptor: SerialDescriptor, index: Int): Double =
         parseDouble(getTag(descriptor, index))
 
-    final override fun decodeCharElement(descriptor: SerialDescriptorApi, index: Int): Char =
+    final override fun decodeCharElement(descriptor: SerialDescriptor, index: Int): Char =
         parseChar(getTag(descriptor, index))
 
-    final override fun decodeStringElement(descriptor: SerialDescriptorApi, index: Int): String =
+    final override fun decodeStringElement(descriptor: SerialDescriptor, index: Int): String =
         parseString(getTag(descriptor, index))
 
     /**
      * Consumes the tag pushed for this value, so the inline decoder owns it.
      */
-    final override fun decodeInline(inlineDescriptor: SerialDescriptorApi): Decoder =
+    final override fun decodeInline(inlineDescriptor: SerialDescriptor): Decoder =
         inlineDecoderFor(popTag(), inlineDescriptor)
 
     final override fun <T> decodeSerializableElement(
-        descriptor: SerialDescriptorApi,
+        descriptor: SerialDescriptor,
         index: Int,
         deserializer: ValueSerializer<T>,
         previousValue: T?
@@ -129,7 +132,7 @@ public abstract class TaggedDecoder<Tag> : Decoder, CompositeDecoder {
     }
 
     final override fun <T> decodeNullableSerializableElement(
-        descriptor: SerialDescriptorApi,
+        descriptor: SerialDescriptor,
         index: Int,
         deserializer: ValueSerializer<T>,
         previousValue: T?

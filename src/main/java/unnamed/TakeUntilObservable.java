@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.internal.util.AtomicThrowable;
+
+import io.reactivex.CompletableObserver;
+
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.util.HalfSerializer;
 
@@ -54,13 +58,13 @@ public final class TakeUntilObservable<T> extends UpstreamObservable<T, T> {
 
         public final TakeUntilOtherObserver otherObserver;
 
-        public final ThrowableHolder errors;
+        public final AtomicThrowable errors;
 
         public TakeUntilMainObserver(Observer<? super T> actual) {
             this.downstream = actual;
             this.mainDisposable = new AtomicReference<Disposable>();
             this.otherObserver = new TakeUntilOtherObserver(this);
-            this.errors = new ThrowableHolder();
+            this.errors = new AtomicThrowable();
         }
 
         @Override
@@ -102,7 +106,7 @@ public final class TakeUntilObservable<T> extends UpstreamObservable<T, T> {
         }
 
         public static final class TakeUntilOtherObserver extends AtomicReference<Disposable>
-        implements CompletionObserver2 {
+        implements CompletableObserver {
 
             public final TakeUntilMainObserver<?> parent;
 

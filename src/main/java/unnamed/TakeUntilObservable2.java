@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.internal.util.AtomicThrowable;
+
+import io.reactivex.internal.util.HalfSerializer;
+
 import io.reactivex.internal.disposables.DisposableHelper;
 
 import io.reactivex.ObservableSource;
@@ -40,14 +44,14 @@ public final class TakeUntilObservable2<T, U> extends UpstreamObservable<T, T> {
     public static final class TakeUntilMainObserver<T, U> extends AtomicInteger implements Observer<T>, Disposable {
         public final Observer<? super T> downstream;
         public final TakeUntilObservable2.TakeUntilMainObserver<T, U>.TakeUntilOtherObserver otherObserver;
-        public final ThrowableHolder errors;
+        public final AtomicThrowable errors;
         public final AtomicReference<Disposable> upstream;
 
         public TakeUntilMainObserver(Observer<? super T> downstream) {
             this.downstream = downstream;
             this.upstream = new AtomicReference();
             this.otherObserver = new TakeUntilOtherObserver();
-            this.errors = new ThrowableHolder();
+            this.errors = new AtomicThrowable();
         }
 
         @Override
@@ -66,18 +70,18 @@ public final class TakeUntilObservable2<T, U> extends UpstreamObservable<T, T> {
             // The main source has finished, so the other observer is handed to lk1 before the
             // downstream completes.
             DisposableHelper.dispose(this.otherObserver);
-            m25.c(this.downstream, this, this.errors);
+            HalfSerializer.onComplete(this.downstream, this, this.errors);
         }
 
         @Override
         public void onError(Throwable t) {
             DisposableHelper.dispose(this.otherObserver);
-            m25.d(this.downstream, t, this, this.errors);
+            HalfSerializer.onError(this.downstream, t, this, this.errors);
         }
 
         @Override
         public void onNext(T t) {
-            m25.e(this.downstream, t, this, this.errors);
+            HalfSerializer.onNext(this.downstream, t, this, this.errors);
         }
 
         @Override
@@ -95,14 +99,14 @@ public final class TakeUntilObservable2<T, U> extends UpstreamObservable<T, T> {
             public void onComplete() {
                 TakeUntilObservable2.TakeUntilMainObserver<T, U> main = TakeUntilObservable2.TakeUntilMainObserver.this;
                 DisposableHelper.dispose(main.upstream);
-                m25.c(main.downstream, main, main.errors);
+                HalfSerializer.onComplete(main.downstream, main, main.errors);
             }
 
             @Override
             public void onError(Throwable t) {
                 TakeUntilObservable2.TakeUntilMainObserver<T, U> main = TakeUntilObservable2.TakeUntilMainObserver.this;
                 DisposableHelper.dispose(main.upstream);
-                m25.d(main.downstream, t, main, main.errors);
+                HalfSerializer.onError(main.downstream, t, main, main.errors);
             }
 
             @Override
@@ -112,7 +116,7 @@ public final class TakeUntilObservable2<T, U> extends UpstreamObservable<T, T> {
                 DisposableHelper.dispose(this);
                 TakeUntilObservable2.TakeUntilMainObserver<T, U> main = TakeUntilObservable2.TakeUntilMainObserver.this;
                 DisposableHelper.dispose(main.upstream);
-                m25.c(main.downstream, main, main.errors);
+                HalfSerializer.onComplete(main.downstream, main, main.errors);
             }
 
             @Override

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.util.Util;
 import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -14,21 +17,21 @@ public final class TargetLifecycleListener implements LifecycleListener {
 
   @Override
   public void onStart() {
-    for (Target<?> target : HashUtils2.getSnapshot(targets)) {
+    for (Target<?> target : Util.getSnapshot(targets)) {
       target.onStart();
     }
   }
 
   @Override
   public void onStop() {
-    for (Target<?> target : HashUtils2.getSnapshot(targets)) {
+    for (Target<?> target : Util.getSnapshot(targets)) {
       target.onStop();
     }
   }
 
   @Override
   public void onDestroy() {
-    for (Target<?> target : HashUtils2.getSnapshot(targets)) {
+    for (Target<?> target : Util.getSnapshot(targets)) {
       target.onDestroy();
     }
   }

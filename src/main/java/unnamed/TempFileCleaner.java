@@ -26,13 +26,13 @@ public final class TempFileCleaner implements Runnable {
         } catch (IOException e) {
             return;
         }
-        File[] files = directory != null ? directory.listFiles() : null;
+        File[] files = directory != null ? directory.listFiles(new TempPicFilter(this)) : null;
         if (files == null) {
             return;
         }
         long now = System.currentTimeMillis();
         for (File file : files) {
-            if (file.getName().startsWith("temp_pic") && now - file.lastModified() > MAX_AGE_MILLIS) {
+            if (now - file.lastModified() > MAX_AGE_MILLIS) {
                 file.delete();
             }
         }

@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.FilenameFilter;
 
 public class TempPicFilter implements FilenameFilter {
-    public TempPicFilter(TempPicManager manager) {
+    public TempPicFilter(TempFileCleaner manager) {
     }
 
     /**

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.ThreadContextElement
 
 /**
  * As a data class, keys built on the same ThreadLocal are equal.
@@ -8,7 +9,7 @@ import kotlin.coroutines.CoroutineContext
 @PublishedApi
 internal data class ThreadLocalContextKey(
     val threadLocal: ThreadLocal<*>
-) : CoroutineContext.Key<ThreadLocalContextElement<*>> {
+) : CoroutineContext.Key<ThreadContextElement<*>> {
 
     override fun toString(): String = "ThreadLocalKey(threadLocal=$threadLocal)"
 }

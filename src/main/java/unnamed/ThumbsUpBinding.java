@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 
 import net.synovo.um.android.bossrevapp.R;
 
-public class ThumbsUpBinding extends ThumbsUpBindingBase {
+public class ThumbsUpBinding extends DialogBinding {
 
     @Nullable
     public static final SparseIntArray viewIdMap = new SparseIntArray();

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.disposables.SequentialDisposable;
+import io.reactivex.SingleObserver;
+
 import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
@@ -31,44 +35,44 @@ public final class TimeoutSingle<T> extends Single<T> {
     }
 
     @Override
-    public void u(SingleValueObserver<? super T> s) {
+    public void subscribeActual(SingleObserver<? super T> s) {
 
         // One slot holds the current disposable: first the upstream subscription, then the
         // scheduled delivery task. Disposing downstream therefore reaches whichever of them is
         // pending.
-        DisposableSlot set = new DisposableSlot();
+        SequentialDisposable set = new SequentialDisposable();
         s.onSubscribe(set);
         source.subscribe(new TimeoutObserver(set, s));
     }
 
-    public final class TimeoutObserver implements SingleValueObserver<T> {
+    public final class TimeoutObserver implements SingleObserver<T> {
 
-        public final DisposableSlot set;
+        public final SequentialDisposable set;
 
-        public final SingleValueObserver<? super T> downstream;
+        public final SingleObserver<? super T> downstream;
 
-        public TimeoutObserver(DisposableSlot set, SingleValueObserver<? super T> actual) {
+        public TimeoutObserver(SequentialDisposable set, SingleObserver<? super T> actual) {
             this.set = set;
             this.downstream = actual;
         }
 
         @Override
         public void onSubscribe(Disposable d) {
-            DisposableRefs.replace(set, d);
+            DisposableHelper.replace(set, d);
         }
 
         @Override
         public void onSuccess(final T value) {
             // Success is always delayed by the full timeout. For example, with a 2 s timeout and a
             // source that succeeds at 1 s, downstream receives the value at about 3 s.
-            DisposableRefs.replace(set, scheduler.d(new SuccessNotifier(value), timeout, unit));
+            DisposableHelper.replace(set, scheduler.scheduleDirect(new SuccessNotifier(value), timeout, unit));
         }
 
         @Override
         public void onError(final Throwable e) {
             // Without delayError the error is still scheduled on the scheduler, but with zero
             // delay.
-            DisposableRefs.replace(set, scheduler.d(new ErrorNotifier(e), delayError ? timeout : 0, unit));
+            DisposableHelper.replace(set, scheduler.scheduleDirect(new ErrorNotifier(e), delayError ? timeout : 0, unit));
         }
 
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.reactivestreams.Subscriber;
+
 import org.reactivestreams.Subscription;
 
 import io.reactivex.internal.disposables.DisposableHelper;
@@ -29,7 +31,7 @@ public final class TimerFlowable extends Flowable<Long> {
     }
 
     @Override
-    public void subscribeActual(RxObserver<? super Long> s) {
+    public void subscribeActual(Subscriber<? super Long> s) {
         TimerSubscription ts = new TimerSubscription(s);
         // Downstream gets the subscription before the timer is scheduled, so it can request or
         // cancel before the delay ends.
@@ -43,14 +45,14 @@ public final class TimerFlowable extends Flowable<Long> {
     public static final class TimerSubscription extends AtomicReference<Disposable>
     implements Subscription, Runnable {
 
-        public final RxObserver<? super Long> downstream;
+        public final Subscriber<? super Long> downstream;
 
         /**
          * Volatile because request() and run() can be called on different threads.
          */
         public volatile boolean requested;
 
-        public TimerSubscription(RxObserver<? super Long> downstream) {
+        public TimerSubscription(Subscriber<? super Long> downstream) {
             this.downstream = downstream;
         }
 

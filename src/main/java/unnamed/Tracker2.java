@@ -17,7 +17,7 @@ public final class Tracker2 extends VoidJobBase {
     public static final TaggedLogger logger;
 
     static {
-        LogOutput output = LogOutputs.get();
+        KochavaLogger output = LogManager.getLogger();
         // Class initialisation fails if no log output is available.
         Objects.requireNonNull(output);
         logger = new TaggedLogger(output, "Tracker", NAME);

@@ -18,7 +18,7 @@ public final class TrackerFeature extends VoidJobBase {
     public static final TaggedLogger logger;
 
     static {
-        final LogSink logSink = LogSinks.getDefault();
+        final KochavaLogger logSink = LogManager.getLogger();
         // Throws NullPointerException during class initialization if there is no default sink,
         // leaving the class unusable.
         Objects.requireNonNull(logSink);

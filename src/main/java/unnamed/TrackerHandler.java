@@ -13,7 +13,7 @@ import java.util.Arrays;
 public final class TrackerHandler extends VoidJobBase {
     @NonNull public static final String TRACKER_NAME = ApiJobs.groupPublicApiPriority;
     public static final TaggedLogger TRACKER =
-            new TaggedLogger(LogManager.getInstance(), "Tracker", TRACKER_NAME);
+            new TaggedLogger(LogManager.getLogger(), "Tracker", TRACKER_NAME);
 
     public TrackerHandler() {
         super(TRACKER_NAME, Arrays.asList(ApiJobs.executeAdvancedInstruction, ApiJobs.setConsentState, ApiJobs.updatePrivacyProfile), TRACKER);

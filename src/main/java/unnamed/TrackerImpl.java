@@ -20,7 +20,7 @@ public final class TrackerImpl extends RequestBase {
      * The constant logger.
      */
     public static final TaggedLogger LOGGER =
-            new TaggedLogger(Objects.requireNonNull(LogManager.getOutput()), "Tracker", NAME);
+            new TaggedLogger(Objects.requireNonNull(LogManager.getLogger()), "Tracker", NAME);
 
     /**
      * Instantiates a new Tracker job.

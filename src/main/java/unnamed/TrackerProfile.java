@@ -18,7 +18,7 @@ import java.util.List;
  */
 @AnyThread
 public final class TrackerProfile extends ProfileBase implements ProfileApi {
-    public static final TaggedLogger logger = new TaggedLogger(LogManager.getController(), "Tracker", "Profile");
+    public static final TaggedLogger logger = new TaggedLogger(LogManager.getLogger(), "Tracker", "Profile");
 
     /**
      * Static, so the lock is shared by every TrackerProfile instance, not just this one. Every

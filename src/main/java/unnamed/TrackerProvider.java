@@ -10,7 +10,7 @@ public final class TrackerProvider
     @NonNull
     public static final String trackerName = JobNames.TRACKER;
 
-    public static final TaggedLogger tracker = new TaggedLogger(LogManager.getLogSink(), "Tracker", trackerName);
+    public static final TaggedLogger tracker = new TaggedLogger(LogManager.getLogger(), "Tracker", trackerName);
 
 
     public TrackerProvider() {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.schedulers.ScheduledRunnable;
+
 import io.reactivex.internal.disposables.EmptyDisposable;
 import io.reactivex.plugins.RxJavaPlugins;
 import androidx.annotation.NonNull;

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.internal.ChannelFlow
+
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineStart

@@ -1,11 +1,14 @@
 package unnamed;
 
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+
 import kotlin.coroutines.Continuation;
 
 /**
  * collect follows the suspend convention, taking the caller's Continuation as its last parameter.
  */
-public interface TypedFlow<T> extends vy1<T> {
+public interface TypedFlow<T> extends Flow<T> {
     @Override
-    Object collect(wy1<? super T> flowCollector, Continuation<?> continuation);
+    Object collect(FlowCollector<? super T> flowCollector, Continuation<?> continuation);
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Resource;
 import androidx.annotation.NonNull;
 
 /**
@@ -8,7 +9,7 @@ import androidx.annotation.NonNull;
  *
  * @param <T>   The subscription response type.
  */
-public interface TypedSource<T> extends FileValidator<Resource2<T>> {
+public interface TypedSource<T> extends FileValidator<Resource<T>> {
     ///////////////////////////////////////////////////////////////////////////
     // region Protocol
     ///////////////////////////////////////////////////////////////////////////

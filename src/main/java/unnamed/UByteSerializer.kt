@@ -1,9 +1,12 @@
 package unnamed
 
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+
 @ExperimentalUnsignedTypes
 @PublishedApi
-internal object UByteSerializer : r73<UByte> {
-    override val descriptor: ve5 =
+internal object UByteSerializer : KSerializer<UByte> {
+    override val descriptor: SerialDescriptor =
         xu2.a(
             "kotlin.UByte",
             qv.e(Byte.Companion),

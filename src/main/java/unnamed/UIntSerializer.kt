@@ -1,12 +1,14 @@
 package unnamed
 
+import kotlinx.serialization.descriptors.SerialDescriptor
+
 import kotlin.ExperimentalUnsignedTypes
 import kotlin.PublishedApi
 
 @PublishedApi
 @ExperimentalUnsignedTypes
 internal object UIntSerializer : ValueSerializer<UInt> {
-    override val descriptor: SerialDescriptorApi =
+    override val descriptor: SerialDescriptor =
         createDescriptor("kotlin.UInt", Int.primitiveSerializer())
 
     /**

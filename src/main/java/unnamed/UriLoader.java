@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
 import android.content.ContentResolver;
 import android.net.Uri;
 
@@ -8,7 +11,7 @@ import androidx.annotation.NonNull;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-public abstract class UriLoader<T> implements DataFetcherSource<T> {
+public abstract class UriLoader<T> implements DataFetcher<T> {
   public final Uri uri;
   public final ContentResolver contentResolver;
 
@@ -25,7 +28,7 @@ public abstract class UriLoader<T> implements DataFetcherSource<T> {
    */
   @Override
   public final void loadData(
-     @NonNull Priority priority, @NonNull DataCallback<? super T> callback) {
+     @NonNull Priority priority, @NonNull DataFetcher.DataCallback<? super T> callback) {
     try {
       // Kept in a field so cleanup can close it later.
       data = openData(uri, contentResolver);
@@ -56,8 +59,8 @@ public abstract class UriLoader<T> implements DataFetcherSource<T> {
 
   @NonNull
   @Override
-  public DataSource2 getDataSource() {
-    return DataSource2.LOCAL;
+  public DataSource getDataSource() {
+    return DataSource.LOCAL;
   }
 
   /**

@@ -19,7 +19,7 @@ public final class UriPlaylist implements UriSource {
   public int getCount() {
     // The count comes from key through JsonValues, with 0 as the default, and does not depend on
     // uris.length.
-    return JsonValues.optInt(this.key, 0);
+    return JsonValues.asInteger(this.key, 0);
   }
 
   @Override

@@ -17,6 +17,6 @@ public class UserConsumer implements Consumer<User> {
      */
     @Override
     public void accept(User user) {
-        provider.currentUser = user;
+        provider.mCurrentUser = user;
     }
 }

@@ -42,7 +42,7 @@ public class UserProfileProvider extends MessagePlaceholderHandler {
         this.mContext = context;
         // Loading is asynchronous. Right after construction mCurrentUser can still be null, and
         // getUserInfo then returns null.
-        userController.loadUser().subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.mainThread()).subscribe(new CurrentUserConsumer(this), NoOpErrorConsumer.INSTANCE);
+        userController.loadUser().subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.mainThread()).subscribe(new UserConsumer(this), NoOpErrorConsumer.INSTANCE);
     }
 
     @Override
@@ -50,8 +50,8 @@ public class UserProfileProvider extends MessagePlaceholderHandler {
         ConversationController conversationController = this.conversations;
         // Throws here if the controller is null, before any callable is built.
         Objects.requireNonNull(conversationController);
-        MediaPlaceholderCall callable = new MediaPlaceholderCall(conversationController, id, text, uri);
-        return new SingleFromCallable<>(callable);
+        AttachmentSubscription callable = new AttachmentSubscription(conversationController, id, text, uri);
+        return Single.create(callable);
     }
 
     @Override

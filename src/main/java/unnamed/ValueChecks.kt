@@ -38,4 +38,15 @@ object ValueChecks {
     /** Whether [activity] is there and neither finishing nor destroyed. */
     @JvmStatic
     fun isAttached(activity: Activity?): Boolean = activity != null && !activity.isFinishing && !activity.isDestroyed
+
+    /** Whether [value] is there and, for text and collections, not empty. */
+    @JvmStatic
+    fun isNotEmpty(value: Any?): Boolean = !isEmpty(value)
+
+    /** [value] as a number; 0 when it is missing or no number. */
+    @JvmStatic
+    fun toLong(value: String?): Long = value?.trim()?.toLongOrNull() ?: 0L
+
+    @JvmStatic
+    fun toInt(value: String?): Int = value?.trim()?.toIntOrNull() ?: 0
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.MaybeObserver;
+
 import io.reactivex.Maybe;
 
 /**
@@ -19,8 +22,8 @@ public final class ValueMaybe<T> extends Maybe<T> implements ResultCallable<T> {
     }
 
     @Override
-    public void subscribeActual(SingleCallback<? super T> observer) {
-        observer.onSubscribe(NoOpDisposable.INSTANCE);
+    public void subscribeActual(MaybeObserver<? super T> observer) {
+        observer.onSubscribe(EmptyDisposable.INSTANCE);
         observer.onSuccess(value);
     }
 }

@@ -16,5 +16,5 @@ import kotlin.annotation.AnnotationTarget;
 @kotlin.annotation.Target(allowedTargets = {AnnotationTarget.PROPERTY, AnnotationTarget.CLASS, AnnotationTarget.TYPE})
 public @interface WithAnnotation {
 
-    public java.lang.Class<? extends ElementSerializer<?>> with() default ElementSerializer.class;
+    public java.lang.Class<? extends ElementSerializer> with() default ElementSerializer.class;
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.serialization.descriptors.SerialDescriptor
+
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -17,7 +19,7 @@ internal class k73(json: y53, value: JsonObject) : i73(json, value) {
         else j.getValue(tag)
     }
 
-    override fun Z(desc: ve5, i: Int): String {
+    override fun Z(desc: SerialDescriptor, i: Int): String {
         // A key position and its value position map to the same key; for example, 2 and 3 both
         // give k[1].
         val tag = i / 2
@@ -32,7 +34,7 @@ internal class k73(json: y53, value: JsonObject) : i73(json, value) {
         return j
     }
 
-    override fun q(descriptor: ve5): Int {
+    override fun q(descriptor: SerialDescriptor): Int {
         // With two keys, l is 4, so this returns 0, 1, 2, 3 and then -1.
         while (m < l - 1) {
             m++
@@ -42,6 +44,6 @@ internal class k73(json: y53, value: JsonObject) : i73(json, value) {
         return -1
     }
 
-    override fun a(descriptor: ve5) {
+    override fun a(descriptor: SerialDescriptor) {
     }
 }

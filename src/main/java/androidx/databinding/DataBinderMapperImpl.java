@@ -144,6 +144,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_create_group_info, "fragment_create_group_info", unnamed.ConversationDetailsBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.ongoing_call_activity, "ongoing_call_activity", unnamed.CallActivityBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_experimental_features, "fragment_experimental_features", unnamed.SettingsFeatureBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.call_activity, "call_activity", unnamed.CallActivityBinding3::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.incoming_call_activity, "incoming_call_activity", unnamed.IncomingCallBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.post_call_no_money_activity, "post_call_no_money_activity", unnamed.PostCallBinding2::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.post_call_activity, "post_call_activity", unnamed.CallRecapViewBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.post_group_call_activity, "post_group_call_activity", unnamed.PostGroupCallBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.ongoing_call_dialpad_activity, "ongoing_call_dialpad_activity", unnamed.CallDialpadBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.fragment_call_reminder_details, "fragment_call_reminder_details", unnamed.ReminderEditBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.fragment_dialpad_home, "fragment_dialpad_home", unnamed.DialpadBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.dialpad_lay, "dialpad_lay", unnamed.DialpadBindingImpl2::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.dialpad_suggestion_bar, "dialpad_suggestion_bar", unnamed.SuggestedInfoBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.call_feedback_activity, "call_feedback_activity", unnamed.CallFeedbackBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.call_feedback_base, "call_feedback_base", unnamed.CallViewModelBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.call_feedback_thumbs_up, "call_feedback_thumbs_up", unnamed.ThumbsUpBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.call_feedback_thumbs_down, "call_feedback_thumbs_down", unnamed.ChatInputBindingImpl::new);
     }
 
     private static void put(int layoutId, String layoutName, BindingFactory factory) {

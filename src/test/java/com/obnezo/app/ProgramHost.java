@@ -14,6 +14,7 @@ import androidx.startup.InitializationProvider;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.obnezo.sdk.service.MessagingService;
+import com.obnezo.calling.internal.CallService;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
 
 import org.robolectric.Robolectric;
@@ -26,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * What the system does for the program and Robolectric leaves to the test: the device's ANDROID_ID, the
- * manifest's content providers, the binder of the program's in-process messaging service, and a new process
+ * manifest's content providers, the binders of the program's in-process messaging and call services, and a new process
  * (empty statics) for each test.
  */
 public final class ProgramHost {
@@ -60,6 +61,30 @@ public final class ProgramHost {
                         service.onBind(new Intent(app, MessagingService.class)));
             }
         }
+    }
+
+    /**
+     * The program's call service as the system runs it: created when the program binds it (it reads the
+     * signed-in session's calling SDK, so call this after sign-in), its binder handed to the connection.
+     */
+    public static void provideCallService() {
+        Application app = RuntimeEnvironment.getApplication();
+        CallService service = Robolectric.buildService(CallService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CallService.class),
+                service.onBind(new Intent(app, CallService.class)));
+    }
+
+    /** Runs the main looper until the condition holds (work on the program's background threads included); false after about 5 s. */
+    public static boolean idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            connectBoundServices();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(25);
+        }
+        return false;
     }
 
     /** Runs the main looper until the program starts its next activity (null after about 5 s). */

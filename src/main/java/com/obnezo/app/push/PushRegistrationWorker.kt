@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import unnamed.DeviceIdentifierStore
 import unnamed.JsonPreferences
+import unnamed.MultiTypeHandler
 
 /**
  * Registers the current FCM token with the backend. After a successful non-periodic run, it
@@ -36,7 +37,8 @@ class PushRegistrationWorker(context: Context, param: WorkerParameters) :
         val workerMode = inputData.getString("EXTRA_WORKER_MODE")
         // A PushRegistrationException carries its own Result (failure). Any other error, including
         // one from the registration call, ends as success, so WorkManager does not retry it.
-        return Single.fromCallable { true }
+        // The first step keeps a new token, checks the session and injects the session's collaborators.
+        return Single.create(MultiTypeHandler(this, 2)).map { it as Boolean }
         .flatMap(RetrieveAndRegisterFunction())
         .map(PeriodicScheduleFunction())
         .onErrorReturn {

@@ -225,7 +225,8 @@ public class MessagingService extends Service {
                 h.postContactEvent(112, 0, bundle);
                 break;
             case com.obnezo.sdk.app.AppRequest.CATEGORY_CHAT:
-                h.postMessageEvent(112, 0, bundle);
+                // The chat handler takes the app's chat requests (112); the message handler only sends what it stored.
+                h.postDelayed(h.chatHandler, 112, 0, bundle);
                 break;
             case com.obnezo.sdk.app.AppRequest.CATEGORY_EXTERNALDATA:
                 h.postExternalDataEvent(112, 0, bundle);
@@ -343,6 +344,10 @@ public class MessagingService extends Service {
         running.set(true);
         ready = true;
         synchronized (readyLock) { readyLock.notifyAll(); }
+        // The app's side of the SDK (its ready listeners: the conversation controller) loads once the session is up.
+        if (appSettings != null) {
+            appSettings.notifyReady();
+        }
     }
 
     public void handleLoggedOut() {

@@ -11,7 +11,7 @@ import com.obnezo.sdk.data.MessageAttachment;
 
 import java.util.Objects;
 
-import unnamed.AttachmentPreprocessor;
+import com.obnezo.sdk.app.AttachmentPreprocessor;
 import unnamed.CacheFileUriFactory;
 import unnamed.CommonUtils3;
 import unnamed.ImageUtils2;
@@ -41,7 +41,7 @@ public class AttachmentPreprocessorImpl extends AttachmentPreprocessor {
         }
 
         // Step 1: create a new local uri were to save the result of the resize
-        final Uri processedFileUri = CacheFileUriFactory.createUri(getContext(), Environment.DIRECTORY_PICTURES, CommonUtils3.formatTimestamp(System.currentTimeMillis()), newFileExtension);
+        final Uri processedFileUri = CacheFileUriFactory.createExternalFileUri(getContext(), Environment.DIRECTORY_PICTURES, CommonUtils3.formatTimestamp(System.currentTimeMillis()), newFileExtension);
         if (processedFileUri == null) {
             messageAttachment.preprocessorState = MessageAttachment.PreprocessorState.FAILED;
             return;

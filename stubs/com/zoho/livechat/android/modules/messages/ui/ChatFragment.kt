@@ -7,32 +7,44 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
+import android.os.CountDownTimer
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
-import android.widget.ScrollView
 import android.widget.TextView
+import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.drawToBitmap
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.zoho.livechat.android.models.Department
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
+import com.zoho.livechat.android.ui.activities.ChatActivity
 import com.zoho.livechat.android.utils.LiveChatUtil
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import unnamed.AppFonts
 import unnamed.SalesIQMessageManager
 import unnamed.TimeUtil
 import java.io.File
+import java.io.FileOutputStream
 import java.util.UUID
 
 /**
  * The chat screen: the chat is named by the arguments "chid" or "convID" (the conversation id wins);
- * its messages are listed oldest first, and a typed message is saved to the chat and sent.
+ * its messages are listed oldest first, and a typed message is saved to the chat and sent. The live chat's broadcasts
+ * ("receivelivechat") reach the screen through ChatBroadcastHandler.
  */
 open class ChatFragment : Fragment() {
     /** The chat shown; null until one is found. */
@@ -55,18 +67,36 @@ open class ChatFragment : Fragment() {
     /** The chat's messages and their loading, kept over configuration changes. */
     val chatViewModel: ChatViewModel by lazy { ViewModelProvider(this)[ChatViewModel::class.java] }
 
-    private var transcript: TextView? = null
-    private var input: EditText? = null
+    /** The list of the chat's messages (newest at position 0, drawn at the bottom) and its layout; set with the view. */
+    var messageAdapter: MessagesAdapter? = null
+    var layoutManager: LinearLayoutManager? = null
 
-    /** Refreshes the screen when the chat's messages change ("refreshchat" for this chat). */
+    /** The embedded waiting time, the chat-end countdown and the queue countdown, while they run. */
+    var waitingTimer: CountDownTimer? = null
+    var chatTimer: CountDownTimer? = null
+    var queueTimer: CountDownTimer? = null
+
+    /** Waits for a triggered chat (its bot's first message) while the input is held. */
+    var triggeredChatJob: Job? = null
+
+    private var input: EditText? = null
+    private var connectedBanner: TextView? = null
+
+    /** Hands each live-chat broadcast to the screen's handler. */
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            val chid = intent?.getStringExtra("chid")
-            if (intent?.getStringExtra("message") == "refreshchat" && (chid == null || chid == chatId)) {
-                refreshChat()
-            }
+            intent ?: return
+            lifecycleScope.launch { ChatBroadcastHandler(intent, this@ChatFragment).run() }
         }
     }
+
+    /** The chat activity's toolbar (null in another host). */
+    val toolbar: Toolbar?
+        get() = (activity as? ChatActivity)?.f as? Toolbar
+
+    /** The host's action bar, when it has one. */
+    val actionBar: ActionBar?
+        get() = (activity as? AppCompatActivity)?.supportActionBar
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -80,9 +110,10 @@ open class ChatFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
         val root = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
-        val shown = TextView(context).also { transcript = it }
-        root.addView(ScrollView(context).apply { addView(shown) },
-            LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
+        val list = RecyclerView(context)
+        layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, true).also { list.layoutManager = it }
+        messageAdapter = MessagesAdapter().also { it.salesIQChat = salesIQChat; list.adapter = it }
+        root.addView(list, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
         val row = LinearLayout(context).apply { orientation = LinearLayout.HORIZONTAL }
         val field = EditText(context).also { input = it }
         row.addView(field, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
@@ -98,8 +129,9 @@ open class ChatFragment : Fragment() {
             }
         })
         // Banners over the input (queue, no network, chat-end timer) and the overlay that hides the input: shown by the handlers.
-        val banners = List(4) { TextView(context).apply { visibility = View.GONE } }
+        val banners = List(5) { TextView(context).apply { visibility = View.GONE } }
         banners.forEach { root.addView(it) }
+        connectedBanner = banners[4]
         root.addView(row)
         chatViewHolder = ChatViewHolder(field, send, row, banners[3], banners[0], banners[1], banners[2])
         return root
@@ -121,8 +153,12 @@ open class ChatFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        transcript = null
         input = null
+        connectedBanner = null
+        messageAdapter = null
+        layoutManager = null
+        listOf(waitingTimer, chatTimer, queueTimer).forEach { it?.cancel() }
+        triggeredChatJob?.cancel()
         super.onDestroyView()
     }
 
@@ -131,6 +167,7 @@ open class ChatFragment : Fragment() {
         val found = conversationId?.let { LiveChatUtil.getChatFromConvID(it) } ?: chatId?.let { LiveChatUtil.getChat(it) }
         if (found != null) {
             salesIQChat = found
+            messageAdapter?.salesIQChat = found
         }
         salesIQChat?.let {
             chatId = it.chid ?: chatId
@@ -144,19 +181,202 @@ open class ChatFragment : Fragment() {
         updateChatView()
     }
 
-    /** Shows the chat's messages, one line each: who sent it and what. */
+    /** Shows the chat's messages (one row each: who sent it and what), its title and its queue position. */
     fun updateChatView() {
-        val view = transcript ?: return
         val id = chatId
-        val application = activity?.application
-        if (id == null || application == null) {
-            view.text = ""
+        if (id == null || activity == null) {
+            submitMessages(emptyList())
             return
         }
-        view.text = SalesIQMessageManager.getInstance(application).getMessages(id).joinToString("\n") {
-            val who = it.displayName ?: it.sender ?: ""
-            if (who.isEmpty()) it.message.orEmpty() else who + ": " + it.message.orEmpty()
+        chatViewModel.refreshChat(id)
+        submitMessages(chatViewModel.messages.value)
+        updateTitle()
+        updateQueue()
+    }
+
+    /** Lists [messages] (oldest first as given) in the chat. */
+    fun submitMessages(messages: List<Message>) {
+        messageAdapter?.let {
+            it.salesIQChat = salesIQChat
+            it.submit(messages)
         }
+    }
+
+    /** The toolbar names who the visitor talks to: the attender, else the department. */
+    fun updateTitle() {
+        val chat = salesIQChat ?: return
+        val title = chat.attenderName?.takeIf { it.isNotBlank() } ?: chat.departmentName?.takeIf { it.isNotBlank() } ?: return
+        toolbar?.title = LiveChatUtil.unescapeHtml(title) ?: title
+    }
+
+    /** While the chat waits in the queue, the queue banner shows its position and counts down to the queue's end. */
+    private fun updateQueue() {
+        if (!this::chatViewHolder.isInitialized) return
+        val chat = salesIQChat
+        val banner = chatViewHolder.queueLayout as? TextView ?: return
+        queueTimer?.cancel()
+        queueTimer = null
+        if (chat == null || !chat.canShowQueue()) {
+            banner.visibility = View.GONE
+            return
+        }
+        val position = getString(net.synovo.um.android.bossrevapp.R.string.livechat_conversation_subtitle_queue_position, chat.queuePosition.toString())
+        banner.text = position
+        banner.visibility = View.VISIBLE
+        val left = chat.queueEndTime - TimeUtil.currentTime()
+        if (left > 0) {
+            queueTimer = object : CountDownTimer(left, 1000L) {
+                override fun onTick(millisUntilFinished: Long) {
+                    banner.text = position + " " + formatSeconds(millisUntilFinished / 1000L)
+                }
+
+                override fun onFinish() {
+                    banner.text = position
+                }
+            }.start()
+        }
+    }
+
+    /**
+     * The visitor waits [waitingTime] seconds from [startTime] for an operator: the queue banner counts the wait down
+     * and goes away when it is over.
+     */
+    fun startWaitingTimer(startTime: Long, waitingTime: Long) {
+        if (!this::chatViewHolder.isInitialized) return
+        val banner = chatViewHolder.queueLayout as? TextView ?: return
+        waitingTimer?.cancel()
+        val left = startTime + waitingTime * 1000L - TimeUtil.currentTime()
+        if (left <= 0) {
+            banner.visibility = View.GONE
+            return
+        }
+        val waiting = getString(net.synovo.um.android.bossrevapp.R.string.livechat_conversation_subtitle_waiting_details)
+        banner.visibility = View.VISIBLE
+        waitingTimer = object : CountDownTimer(left, 1000L) {
+            override fun onTick(millisUntilFinished: Long) {
+                banner.text = waiting + " " + formatSeconds(millisUntilFinished / 1000L)
+            }
+
+            override fun onFinish() {
+                banner.visibility = View.GONE
+            }
+        }.start()
+    }
+
+    /** The chat ends [duration] seconds after [startTime]: the chat-end banner counts down to it. */
+    fun startChatEndTimer(startTime: Long, duration: Int) {
+        if (!this::chatViewHolder.isInitialized) return
+        val banner = chatViewHolder.chatEndTimerLayout as? TextView ?: return
+        chatTimer?.cancel()
+        val left = startTime + duration * 1000L - TimeUtil.currentTime()
+        if (left <= 0) {
+            banner.visibility = View.GONE
+            return
+        }
+        banner.visibility = View.VISIBLE
+        chatTimer = object : CountDownTimer(left, 1000L) {
+            override fun onTick(millisUntilFinished: Long) {
+                banner.text = getString(net.synovo.um.android.bossrevapp.R.string.livechat_conversation_endchat_timer, formatSeconds(millisUntilFinished / 1000L))
+            }
+
+            override fun onFinish() {
+                banner.visibility = View.GONE
+            }
+        }.start()
+    }
+
+    private fun formatSeconds(seconds: Long): String = String.format("%d:%02d", seconds / 60, seconds % 60)
+
+    /** Shows (or hides) the banner that names the operator [attenderName] the chat is now connected to. */
+    fun showConnectedToBanner(show: Boolean, attenderName: String?) {
+        val banner = connectedBanner ?: return
+        banner.text = attenderName.orEmpty()
+        banner.visibility = if (show && !attenderName.isNullOrEmpty()) View.VISIBLE else View.GONE
+    }
+
+    /** The no-network banner is shown while the device is offline. */
+    fun refreshConnectionStatus() {
+        if (!this::chatViewHolder.isInitialized) return
+        chatViewHolder.noNetworkLayout.visibility = if (AppFonts.isNetworkAvailable()) View.GONE else View.VISIBLE
+    }
+
+    /** The toolbar says the chat is reconnecting while [reconnecting]. */
+    fun setReconnectingState(reconnecting: Boolean) {
+        if (reconnecting) {
+            toolbar?.setSubtitle(net.synovo.um.android.bossrevapp.R.string.livechat_common_nointernet)
+        } else {
+            toolbar?.subtitle = null
+        }
+    }
+
+    /** Once connected again, the chat's messages that were left sending go out again. */
+    fun onWmsConnected() {
+        val id = chatId ?: return
+        val application = activity?.application ?: return
+        SalesIQMessageManager.getInstance(application).getMessages(id)
+            .filter { it.status == Message.d.Sending || it.status == Message.d.Failure }
+            .forEach { resendMessage(id, it.id) }
+    }
+
+    /** The live chat was switched on or off: the input is usable only while it is on, and the screen is redrawn. */
+    fun handleAppStatusChange() {
+        if (this::chatViewHolder.isInitialized) {
+            chatViewHolder.inputLayout.visibility = if (LiveChatUtil.isEnabled()) View.VISIBLE else View.GONE
+        }
+        refreshConnectionStatus()
+        updateChatView()
+    }
+
+    /** A triggered chat is on its way: the input is held until it comes, at most 5 s (the SDK's wait, see unnamed.waitingTimeoutCoroutine). */
+    fun waitForTriggeredChat() {
+        if (!this::chatViewHolder.isInitialized) return
+        chatViewHolder.msgEditText.isEnabled = false
+        chatViewHolder.sendButton.alpha = 0.5f
+        triggeredChatJob?.cancel()
+        triggeredChatJob = lifecycleScope.launch {
+            delay(5000L)
+            chatViewHolder.msgEditText.isEnabled = true
+            chatViewHolder.sendButton.alpha = 1.0f
+        }
+    }
+
+    /** Shows the triggered chat: the chat is found again (it may have its real id by now) and redrawn. */
+    fun loadTriggeredChat() {
+        refreshChat()
+    }
+
+    /** Leaves the screen when its conversation is gone from the device (deleted elsewhere). */
+    suspend fun validateConversationForDeletion() {
+        val exists = conversationId?.let { LiveChatUtil.getChatFromConvID(it) } ?: chatId?.let { LiveChatUtil.getChat(it) }
+        if (exists == null && salesIQChat != null) {
+            activity?.finish()
+        }
+    }
+
+    /** Shares what the screen shows (the activity's window, as a PNG in the cache) in the chat as an image. */
+    fun checkAndShareScreenshot() {
+        val id = chatId ?: return
+        val host = activity ?: return
+        val root = host.window?.decorView ?: return
+        if (root.width == 0 || root.height == 0) return
+        val now = TimeUtil.currentTime()
+        val file = File(host.cacheDir, "screenshot_" + now + ".png")
+        FileOutputStream(file).use { root.drawToBitmap().compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        val outgoing = Message(
+            conversationId = conversationId,
+            chatId = id,
+            messageType = Message.e.Image,
+            id = UUID.randomUUID().toString(),
+            message = file.name,
+            clientTime = now,
+            sender = salesIQChat?.visitorid,
+            displayName = LiveChatUtil.getVisitorName(),
+            attachment = Message.Attachment(extension = "image/png", size = file.length(), name = file.name, fileName = file.name, mime = "image/png"),
+            extras = Message.Extras(file.absolutePath, file.name, file.length()),
+        )
+        val repository = SalesIQMessageManager.getInstance(host.application)
+        repository.saveMessage(outgoing, true)
+        lifecycleScope.launch { repository.send(outgoing, false) }
     }
 
     /** Records that the visitor agreed to the chat's data-protection terms. */

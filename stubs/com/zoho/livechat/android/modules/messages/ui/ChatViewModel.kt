@@ -15,6 +15,9 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     /** Which end of the chat a load reads from: older messages (Top) or the newest (Bottom). */
     enum class Direction { Top, Bottom }
 
+    /** Why messages are fetched again: after the connection came back. */
+    enum class SyncType { Reconnection }
+
     private val repository get() = SalesIQMessageManager.getInstance(getApplication())
 
     /** Sends the chat's messages (again) through the live chat's message store. */
@@ -59,6 +62,28 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     fun refreshChat(chatId: String) {
         this.chatId = chatId
         shownMessages.value = repository.getMessages(chatId)
+    }
+
+    /** The shown chat became [chatId] (conversation [conversationId]): its messages are read again. */
+    fun updateChat(conversationId: String?, chatId: String?) {
+        this.conversationId = conversationId ?: this.conversationId
+        chatId?.let { refreshChat(it) }
+    }
+
+    /**
+     * Fetches the chat's messages ([syncType] says why). The messages are kept on the device, so the fetch reads the
+     * store; the other arguments name what a server would be asked for and change nothing here.
+     */
+    fun fetchMessages(
+        conversationId: String?,
+        visitorId: String?,
+        chatId: String?,
+        rchatId: String?,
+        fetchInitialConversation: Boolean,
+        fetchPostChatData: Boolean,
+        syncType: SyncType,
+    ) {
+        updateChat(conversationId, chatId)
     }
 
     /** Whether the chat was rated already: one of its messages carries a rating answer. */

@@ -21,15 +21,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import net.synovo.um.android.bossrevapp.R
-import unnamed.DeviceConfig
-import unnamed.DialogUtils
+import unnamed.AlertDialogHelper
+import unnamed.AppFonts
+import unnamed.ButtonTypefaceOnShowListener
+import unnamed.ChatDialogClickListener
 import unnamed.ThemeUtils
-import unnamed.ToolbarUtils
-import unnamed.TranslateConsentAcceptListener
-import unnamed.TranslateConsentDeclineListener
-import unnamed.TranslateDialogShowListener
+import unnamed.TranslateConsentClickListener
 import unnamed.TriggeredChatState
-import unnamed.ValueUtils
+import unnamed.ValueChecks
 
 /**
  * Handles one broadcast intent for the chat screen, chosen by its "message" extra. Each recognised
@@ -52,11 +51,11 @@ class ChatBroadcastHandler(
 
             // With neither a chid nor a conversation id, no chat can be matched, so nothing is
             // refreshed.
-            if (!ValueUtils.isNotEmpty(chid) && !ValueUtils.isNotEmpty(convId)) return
+            if (!ValueChecks.isNotEmpty(chid) && !ValueChecks.isNotEmpty(convId)) return
 
             // The chat is reloaded by its id when it is the open chat or a temporary chat still waiting for its id
             val canLoadByChatId =
-                if (ValueUtils.isNotEmpty(chatFragment.chatId) && chatFragment.chatId == chid) {
+                if (ValueChecks.isNotEmpty(chatFragment.chatId) && chatFragment.chatId == chid) {
                     true
                 } else {
                     chatFragment.chatId == null &&
@@ -72,8 +71,8 @@ class ChatBroadcastHandler(
                 // This is set even when getChat finds nothing, in which case salesIQChat keeps its
                 // previous value.
                 LiveChatUtil.setCurrentChatID(chid)
-                if (ValueUtils.isNotEmpty(chatFragment.salesIQChat) &&
-                    ValueUtils.isNotEmpty(chatFragment.salesIQChat?.chid)
+                if (ValueChecks.isNotEmpty(chatFragment.salesIQChat) &&
+                    ValueChecks.isNotEmpty(chatFragment.salesIQChat?.chid)
                 ) {
                     chatFragment.chatId = chatFragment.salesIQChat?.chid
                 }
@@ -82,15 +81,15 @@ class ChatBroadcastHandler(
             // convId is compared exactly against the fragment's conversationId but
             // case-insensitively against the chat's convID.
             if (!convId.isNullOrEmpty() &&
-                (ValueUtils.isNotEmpty(chatFragment.conversationId) && chatFragment.conversationId == convId ||
-                    ValueUtils.isNotEmpty(chatFragment.salesIQChat) &&
+                (ValueChecks.isNotEmpty(chatFragment.conversationId) && chatFragment.conversationId == convId ||
+                    ValueChecks.isNotEmpty(chatFragment.salesIQChat) &&
                     chatFragment.salesIQChat?.convID.equals(convId, ignoreCase = true))
             ) {
                 withContext(Dispatchers.IO) { LiveChatUtil.getChatFromConvID(convId) }?.let { chat ->
                     chatFragment.salesIQChat = chat
                 }
-                if (ValueUtils.isNotEmpty(chatFragment.salesIQChat) &&
-                    ValueUtils.isNotEmpty(chatFragment.salesIQChat?.chid)
+                if (ValueChecks.isNotEmpty(chatFragment.salesIQChat) &&
+                    ValueChecks.isNotEmpty(chatFragment.salesIQChat?.chid)
                 ) {
                     chatFragment.chatId = chatFragment.salesIQChat?.chid
                 }
@@ -98,7 +97,7 @@ class ChatBroadcastHandler(
 
             // Kotlin's nullable equals treats two nulls as equal, so a null chid matches a chat
             // whose chid is also null.
-            if (ValueUtils.isNotEmpty(chatFragment.salesIQChat) &&
+            if (ValueChecks.isNotEmpty(chatFragment.salesIQChat) &&
                 chid.equals(chatFragment.salesIQChat?.chid, ignoreCase = true)
             ) {
                 withContext(Dispatchers.IO) { LiveChatUtil.getChat(chid) }?.let { chat ->
@@ -107,7 +106,7 @@ class ChatBroadcastHandler(
                 chatFragment.updateTitle()
             }
 
-            if (ValueUtils.isNotEmpty(chatFragment.salesIQChat)) {
+            if (ValueChecks.isNotEmpty(chatFragment.salesIQChat)) {
                 chatFragment.chatViewModel.updateChat(
                     chatFragment.salesIQChat!!.convID,
                     chatFragment.salesIQChat!!.chid
@@ -123,7 +122,7 @@ class ChatBroadcastHandler(
 
             // The flags below apply only to the chat matched by chid. Any other chat only reacts
             // to "offlinecase".
-            if (ValueUtils.isNotEmpty(chatFragment.salesIQChat) &&
+            if (ValueChecks.isNotEmpty(chatFragment.salesIQChat) &&
                 chid.equals(chatFragment.salesIQChat?.chid, ignoreCase = true)
             ) {
                 // Flags are tested in this order: endchat, sentmail, StartWaitingTimer, then
@@ -136,7 +135,7 @@ class ChatBroadcastHandler(
                     LiveChatUtil.hideKeyboard(chatFragment.chatViewHolder.messageEditText)
                     chatFragment.updateChatView()
                     chatFragment.messageAdapter?.notifyDataSetChanged()
-                    if (ValueUtils.isNotEmpty(chatFragment.messageAdapter)) {
+                    if (ValueChecks.isNotEmpty(chatFragment.messageAdapter)) {
                         chatFragment.layoutManager?.scrollToPosition(0)
                     }
                 } else if (intent.hasExtra("sentmail")) {
@@ -176,7 +175,7 @@ class ChatBroadcastHandler(
                     chatFragment.updateChatView()
                     // The banner is shown only when an attender name comes with the flag.
                     if (intent.hasExtra("show_connected_to_banner") &&
-                        ValueUtils.isNotEmpty(intent.getStringExtra("attender_name"))
+                        ValueChecks.isNotEmpty(intent.getStringExtra("attender_name"))
                     ) {
                         chatFragment.showConnectedToBanner(true, intent.getStringExtra("attender_name"))
                     }
@@ -199,7 +198,7 @@ class ChatBroadcastHandler(
             return
         }
 
-        if (ValueUtils.isNotEmpty(message) && message.equals("refreshchatlist", ignoreCase = true)) {
+        if (ValueChecks.isNotEmpty(message) && message.equals("refreshchatlist", ignoreCase = true)) {
             chatFragment.refreshChat()
             chatFragment.refreshConnectionStatus()
             return
@@ -279,8 +278,8 @@ class ChatBroadcastHandler(
             val endtimerstart = intent.getStringExtra("endtimerstart")
             val endtimertime = intent.getStringExtra("endtimertime")
 
-            val endtimerstartTis = ValueUtils.toLong(endtimerstart)
-            val endtimertimeString = ValueUtils.toInt(endtimertime)
+            val endtimerstartTis = ValueChecks.toLong(endtimerstart)
+            val endtimertimeString = ValueChecks.toInt(endtimertime)
 
             val chid = intent.getStringExtra("chid")
 
@@ -330,7 +329,7 @@ class ChatBroadcastHandler(
             val rchatid = intent.getStringExtra("chid")
             val typing = intent.getBooleanExtra("typing", false)
             // Every case that does not show "typing" falls through and clears the subtitle.
-            if (ValueUtils.isNotEmpty(chatFragment.salesIQChat)) {
+            if (ValueChecks.isNotEmpty(chatFragment.salesIQChat)) {
                 val isCurrentChat = rchatid != null &&
                     rchatid.equals(chatFragment.salesIQChat?.rchatid, ignoreCase = true)
                 // Typing is not shown for closed (4) or queued (3) chats
@@ -339,8 +338,7 @@ class ChatBroadcastHandler(
                     chatFragment.salesIQChat?.status != 3
                 ) {
                     chatFragment.toolbar?.let { toolbar ->
-                        ToolbarUtils.setSubtitle(
-                            toolbar,
+                        toolbar.setSubtitle(
                             R.string.livechat_messages_operator_typing
                         )
                     }
@@ -362,12 +360,12 @@ class ChatBroadcastHandler(
             chatFragment.onWmsConnected()
             chatFragment.actionBar?.setSubtitle(null)
             chatFragment.refreshChat()
-            if (DeviceConfig.isNetworkAvailable()) {
+            if (AppFonts.isNetworkAvailable()) {
                 chatFragment.chatViewHolder.noNetworkLayout.visibility = View.GONE
                 // Messages are fetched when the chat has a visitor id or status 7. Only status 7
                 // also requests the initial conversation.
                 chatFragment.salesIQChat?.let { currentChat ->
-                    if (ValueUtils.isNotEmpty(currentChat.visitorid) ||
+                    if (ValueChecks.isNotEmpty(currentChat.visitorid) ||
                         currentChat.status == 7
                     ) {
                         chatFragment.chatViewModel.fetchMessages(
@@ -390,10 +388,10 @@ class ChatBroadcastHandler(
         } else if (message.equals("networkstatus", ignoreCase = true)) {
             // Same network handling as "wmsconnect", without the reconnect and WMS steps.
             chatFragment.refreshConnectionStatus()
-            if (DeviceConfig.isNetworkAvailable()) {
+            if (AppFonts.isNetworkAvailable()) {
                 chatFragment.chatViewHolder.noNetworkLayout.visibility = View.GONE
                 chatFragment.salesIQChat?.let { currentChat ->
-                    if (ValueUtils.isNotEmpty(currentChat.visitorid) ||
+                    if (ValueChecks.isNotEmpty(currentChat.visitorid) ||
                         currentChat.status == 7
                     ) {
                         chatFragment.chatViewModel.fetchMessages(
@@ -419,14 +417,14 @@ class ChatBroadcastHandler(
      * shown.
      */
     private fun showTranslationConsentDialog(language: String?) {
-        val builder = chatFragment.activity?.let { DialogUtils.createBuilder(it) }
+        val builder = chatFragment.activity?.let { AlertDialogHelper.createBuilder(it) }
         val layoutInflater = chatFragment.activity?.layoutInflater
         val view = layoutInflater?.inflate(R.layout.siq_dialog_textview, null)
         builder?.setView(view)
         builder?.setTitle(chatFragment.getString(R.string.livechat_gdpr_googletranslate_concent_title))
 
         val textView = view?.findViewById<TextView>(R.id.siq_dialog_textview)
-        textView?.typeface = DeviceConfig.regularFont
+        textView?.typeface = AppFonts.regularFont
         textView?.movementMethod = LinkMovementMethod.getInstance()
 
         val consentText = chatFragment.getString(R.string.livechat_gdpr_googletranslate_concent)
@@ -459,7 +457,7 @@ class ChatBroadcastHandler(
 
         builder?.setPositiveButton(
             R.string.livechat_gdpr_chatconsent_accept,
-            TranslateConsentAcceptListener(chatFragment, language)
+            TranslateConsentClickListener(chatFragment, language)
         )
         // Only config value 2 makes the dialog non-cancelable and adds a decline button. Any other
         // value offers accept alone.
@@ -467,13 +465,13 @@ class ChatBroadcastHandler(
             builder?.setCancelable(false)
             builder?.setNegativeButton(
                 R.string.livechat_gdpr_chatconsent_decline,
-                TranslateConsentDeclineListener(chatFragment, language)
+                ChatDialogClickListener(chatFragment, language)
             )
         }
 
         val dialog = builder?.create()
         if (dialog != null) {
-            dialog.setOnShowListener(TranslateDialogShowListener(dialog, chatFragment))
+            dialog.setOnShowListener(ButtonTypefaceOnShowListener(dialog, chatFragment))
             // Touching outside never dismisses the dialog, even when it is cancelable.
             dialog.setCanceledOnTouchOutside(false)
             dialog.show()

@@ -1,0 +1,74 @@
+package com.obnezo.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.broooapps.otpedittext2.OtpEditText;
+import com.obnezo.app.home.HomeActivity;
+import com.obnezo.app.login.ConfirmCodeActivity;
+import com.obnezo.app.login.CreateProfileActivity;
+
+import net.synovo.um.android.bossrevapp.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.ReplacementServer;
+import unnamed.CreateProfileDetailsFragment;
+import unnamed.ProfileEditBinding;
+
+/**
+ * Signs a new user in the way the program does (code screen, the server's code, the profile name) and
+ * returns the intent of the home screen that the program opens then.
+ */
+public final class SignedInUser {
+    private SignedInUser() {
+    }
+
+    public static Intent signIn(ReplacementServer server, String msisdn, String nationalNumber, String firstName)
+            throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmCodeActivity.class)
+                .putExtra("CN_MSISDN", msisdn).putExtra("COUNTRY_CALLING_CODE", "+44")
+                .putExtra("COUNTRY_ISO_CODE", "GB").putExtra("USER_INPUT", nationalNumber);
+        ConfirmCodeActivity confirm = Robolectric.buildActivity(ConfirmCodeActivity.class, intent).setup().get();
+        for (int i = 0; i < 200 && server.pendingCodeFor(msisdn) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        find(confirm.getWindow().getDecorView(), OtpEditText.class).setText(server.pendingCodeFor(msisdn));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Intent create = ProgramHost.nextStartedActivity();
+        assertEquals(CreateProfileActivity.class.getName(), create.getComponent().getClassName());
+        CreateProfileActivity activity = Robolectric.buildActivity(CreateProfileActivity.class, create).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ProfileEditBinding binding = (ProfileEditBinding) ((CreateProfileDetailsFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.create_profile_container)).binding;
+        binding.firstNameInput.setText(firstName);
+        binding.titleText.performClick();
+        Intent home = ProgramHost.nextStartedActivity();
+        assertNotNull(home);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        return home;
+    }
+
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

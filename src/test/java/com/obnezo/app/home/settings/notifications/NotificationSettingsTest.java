@@ -1,0 +1,103 @@
+package com.obnezo.app.home.settings.notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.obnezo.app.ProgramHost;
+import com.obnezo.app.SignedInUser;
+import com.obnezo.app.home.HomeActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import stubserver.ReplacementServer;
+import unnamed.DialogBinding3;
+import unnamed.NotificationsFragment;
+import unnamed.SettingsHomeFragment;
+
+/** The notification settings: the rewards club opt-ins load from the server, and an email opt-in goes to the opt-in worker. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationSettingsTest {
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ReplacementServer.startAndPointAppAtIt();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Before
+    public void startHost() {
+        ProgramHost.start();
+    }
+
+    @After
+    public void endProcess() {
+        ProgramHost.end();
+    }
+
+    @Test
+    public void anEmailOptInTypedInTheDialogIsSavedWithTheAccount() throws Exception {
+        Intent intent = SignedInUser.signIn(server, "+447400300051", "7400300051", "Ada");
+        Application app = RuntimeEnvironment.getApplication();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The settings panel's notifications row.
+        ((SettingsHomeFragment) home.getSupportFragmentManager().findFragmentByTag(SettingsHomeFragment.TAG))
+                .viewModel.openAccountSettings();
+        NotificationsFragment screen = null;
+        for (int i = 0; i < 200 && (screen == null || screen.presenter == null || screen.presenter.state == null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            screen = (NotificationsFragment) home.getSupportFragmentManager().findFragmentByTag(NotificationsFragment.TAG);
+            Thread.sleep(25);
+        }
+        assertNotNull(screen);
+        // The opt-ins the server keeps for a new account: none.
+        assertFalse(screen.presenter.state.emailStatus);
+        assertFalse(screen.presenter.state.smsStatus);
+        // The email row's switch (the binding's field pushSwitch shows emailStatus and takes the email changes).
+        assertFalse(screen.binding.pushSwitch.isChecked());
+
+        screen.binding.pushSwitch.setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogBinding3 dialog = DataBindingUtil.getBinding(
+                ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0));
+        dialog.redeemDialogRedeemInput.setText("ada@example.org");
+        dialog.googlePayButton.performClick();
+
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The screen shows the opt-in as saving, and the opt-in worker takes the request to the server.
+        assertTrue(screen.presenter.state.emailStatus);
+        assertTrue(screen.presenter.saving);
+        List<WorkInfo> optIn = WorkManager.getInstance(app).getWorkInfosForUniqueWork("WORKER_NAME_OPT_IN_OUT_EMAIL").get();
+        assertEquals(1, optIn.size());
+        assertEquals(WorkInfo.State.ENQUEUED, optIn.get(0).getState());
+        assertEquals(OptInOutWorker.class.getName(), optIn.get(0).getTags().iterator().next());
+    }
+}

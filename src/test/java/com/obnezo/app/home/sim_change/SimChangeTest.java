@@ -1,0 +1,135 @@
+package com.obnezo.app.home.sim_change;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.telephony.SubscriptionInfo;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.obnezo.app.App;
+import com.obnezo.app.ProgramHost;
+import com.obnezo.app.SignedInUser;
+import com.obnezo.app.home.HomeActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.synovo.um.android.bossrevapp.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSubscriptionManager;
+
+import stubserver.ReplacementServer;
+import unnamed.AppComponent3;
+
+/**
+ * The home screen checks the SIM a few seconds after it resumes (READ_PHONE_STATE granted): when the SIM is
+ * not the one it saw last time, it opens the SIM-change screen with the account's number and the new SIM's.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SimChangeTest {
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ReplacementServer.startAndPointAppAtIt();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Before
+    public void startHost() {
+        ProgramHost.start();
+    }
+
+    @After
+    public void endProcess() {
+        ProgramHost.end();
+    }
+
+    /** Signs in, lets the phone hold the given SIMs (none: both slots empty) and opens the home screen. */
+    private static Intent homeWithSims(String msisdn, SubscriptionInfo... sims) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent home = SignedInUser.signIn(server, msisdn, msisdn.substring(3), "Ada");
+        shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE", "android.permission.READ_CONTACTS");
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(sims);
+        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        int state = sims.length == 0 ? TelephonyManager.SIM_STATE_ABSENT : TelephonyManager.SIM_STATE_READY;
+        shadowOf(telephony).setSimState(0, state);
+        shadowOf(telephony).setSimState(1, state);
+        if (sims.length > 0) {
+            ShadowSubscriptionManager.setDefaultVoiceSubscriptionId(sims[0].getSubscriptionId());
+        }
+        // The SIM the program saw at its last check: the one the account was registered with.
+        ((AppComponent3) App.component).simInfoHelper.get().preferences.edit()
+                .putString("NEW_SIM_CARD_IDENTIFIER", msisdn).commit();
+        Robolectric.buildActivity(HomeActivity.class, home).setup();
+        Intent next = ProgramHost.nextStartedActivity();
+        for (int i = 0; i < 4 && (next == null || next.getComponent() == null); i++) {
+            next = ProgramHost.nextStartedActivity();
+        }
+        assertNotNull(next);
+        assertEquals(SimChangeDetectedActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    @Test
+    public void aSimWithAnotherNumberOpensTheSimChangeScreenWithBothNumbers() throws Exception {
+        SubscriptionInfo newSim = ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(7)
+                .setSimSlotIndex(0).setNumber("+447400300098").buildSubscriptionInfo();
+        Intent next = homeWithSims("+447400300011", newSim);
+        SimChangeDetectedActivity screen = Robolectric.buildActivity(SimChangeDetectedActivity.class, next).setup().get();
+        List<String> texts = new ArrayList<>();
+        visibleTexts(screen.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("+447400300098"));
+        assertTrue(texts.toString(), String.join("\n", texts).contains("447400300011"));
+    }
+
+    @Test
+    public void aPhoneWithoutASimIsToldSoWithTheAccountsNumber() throws Exception {
+        Intent next = homeWithSims("+447400300012");
+        assertTrue(next.getBooleanExtra("EXTRA_NO_SIM", false));
+        SimChangeDetectedActivity screen = Robolectric.buildActivity(SimChangeDetectedActivity.class, next).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        assertEquals(screen.getString(R.string.no_sim_desc, next.getStringExtra("EXTRA_OLD")), message);
+        assertTrue(message, message.contains("447400300012"));
+    }
+
+    private static void visibleTexts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                visibleTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package com.zoho.livechat.android.modules.messages.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obnezo.app.App;
+import com.obnezo.app.ProgramHost;
+import com.zoho.livechat.android.models.SalesIQChat;
+import com.zoho.livechat.android.modules.messages.domain.entities.Message;
+import com.zoho.livechat.android.ui.activities.ChatActivity;
+import com.zoho.livechat.android.utils.LiveChatUtil;
+import com.zohosalesiq.plugin.MobilistenPlugin;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.flutter.plugin.common.MethodChannel;
+import unnamed.AppComponent3;
+import unnamed.FlutterHost;
+import unnamed.SalesIQMessageManager;
+
+/** The visitor writes in the live chat's screen, opened from the Flutter side of the program. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatScreenSendMessageTest {
+    @Before
+    public void start() {
+        ProgramHost.start();
+    }
+
+    @After
+    public void end() {
+        ProgramHost.end();
+    }
+
+    /** Opens the chat screen the way the program does: the Flutter side asks the chat module to show the chat. */
+    private ChatFragment openChat(String chatId) throws Exception {
+        FlutterHost host = ((AppComponent3) App.component).flutterHost.get();
+        host.initFlutterEngine();
+        Map<String, Object> payload = new HashMap<>();
+        payload.put("chatId", chatId);
+        Map<String, Object> args = new HashMap<>();
+        args.put("type", "chat");
+        args.put("payload", payload);
+        new MethodChannel(host.flutterEngine.getDartExecutor().getDartSideMessenger(), MobilistenPlugin.CHAT_CHANNEL)
+                .invokeMethod("showPayloadChat", args);
+        Intent next = ProgramHost.nextStartedActivity();
+        assertNotNull(next);
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, next).setup().get();
+        return (ChatFragment) activity.getSupportFragmentManager().findFragmentById(net.synovo.um.android.bossrevapp.R.id.fragment_container);
+    }
+
+    /** Runs the main looper until the chat's list shows [rows] rows (the refresh reads the chat off the main thread). */
+    private static RecyclerView.Adapter<?> awaitRows(ChatFragment chat, int rows) {
+        long deadline = System.nanoTime() + 5_000_000_000L;
+        while (System.nanoTime() < deadline && (chat.getMessageAdapter() == null || chat.getMessageAdapter().getItemCount() < rows)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return chat.getMessageAdapter();
+    }
+
+    @Test
+    public void aTypedMessageIsSentAndShownInTheChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LiveChatUtil.saveChat(new SalesIQChat("chat-9", "visitor-3", System.currentTimeMillis(), 2));
+        ChatFragment chat = openChat("chat-9");
+
+        chat.chatViewHolder.msgEditText.setText("  Where is my top-up?  ");
+        chat.chatViewHolder.sendButton.performClick();
+
+        RecyclerView.Adapter<?> shown = awaitRows(chat, 1);
+        List<Message> stored = SalesIQMessageManager.getInstance(app).getMessages("chat-9");
+        assertEquals(1, stored.size());
+        assertEquals("Where is my top-up?", stored.get(0).messageText());
+        assertEquals(Message.d.Sent, stored.get(0).getStatus());
+        assertEquals("", chat.chatViewHolder.msgEditText.getText().toString());
+        assertEquals(1, shown.getItemCount());
+        // The visitor's own message shows its text only (no sender name or id).
+        RecyclerView list = (RecyclerView) ((android.view.ViewGroup) chat.getView()).getChildAt(0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("Where is my top-up?", ((TextView) list.getLayoutManager().findViewByPosition(0)).getText().toString());
+    }
+}

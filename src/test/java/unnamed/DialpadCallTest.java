@@ -1,0 +1,84 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.obnezo.app.ProgramHost;
+import com.obnezo.app.SignedInUser;
+import com.obnezo.app.home.HomeActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.ReplacementServer;
+
+/** The dialpad tab (the home screen's first tab): a number typed on its keys is called with its call button. */
+@RunWith(RobolectricTestRunner.class)
+public class DialpadCallTest {
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ReplacementServer.startAndPointAppAtIt();
+    }
+
+    @Before
+    public void startHost() {
+        ProgramHost.start();
+    }
+
+    @After
+    public void endProcess() {
+        ProgramHost.end();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Test
+    public void aTypedNumberIsCalledThroughTheCallingApi() throws Exception {
+        Intent home = SignedInUser.signIn(server, "447700900123", "7700900123", "Ann");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
+        ProgramHost.provideCallService();
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        // The end of the landing animation lets the home screen switch tabs (the program's RunnableDispatcher,
+        // not in the build yet, does this); then the dialpad tab (1) is selected, as the home screen does
+        // for a user without unread messages.
+        activity.homeViewModel.setAnimateTransitions(false);
+        activity.homeViewModel.openTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialpadFragment tab = (DialpadFragment) activity.getSupportFragmentManager().findFragmentByTag(DialpadFragment.TAG);
+        DialpadBinding pad = tab.binding.dialpad;
+
+        // +44 7700 900456: a long press on 0 types the '+'.
+        pad.buttonZero.getRoot().performLongClick();
+        for (DialpadLayBtnBinding key : new DialpadLayBtnBinding[] {pad.buttonFour, pad.buttonFour, pad.buttonSeven,
+                pad.buttonSeven, pad.buttonZero, pad.buttonZero, pad.buttonNine, pad.buttonZero, pad.buttonZero,
+                pad.buttonFour, pad.buttonFive, pad.buttonSix}) {
+            key.getRoot().performClick();
+        }
+        assertEquals("+447700900456", tab.viewModel.countryRepository.phoneInput.e164Number);
+        ((DialpadBindingImpl2) pad).mboundView7.performClick();
+        ProgramHost.idleUntil(() -> !server.callsPlaced().isEmpty());
+
+        assertEquals(1, server.callsPlaced().size());
+        JSONObject call = server.callsPlaced().get(0);
+        assertEquals("447700900456", call.getString("callee"));
+        assertEquals("447700900123", call.getString("msisdn"));
+    }
+}

@@ -1,0 +1,99 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.obnezo.app.App;
+import com.obnezo.app.ProgramHost;
+import com.obnezo.app.SignedInUser;
+import com.obnezo.app.home.HomeActivity;
+import com.obnezo.sdk.service.MessagingService;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.ReplacementServer;
+
+/** The Flutter UI's calls on the host channel of the engine that the home screen starts. */
+@RunWith(RobolectricTestRunner.class)
+public class HostChannelTest {
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ReplacementServer.startAndPointAppAtIt();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Before
+    public void startHost() {
+        ProgramHost.start();
+    }
+
+    @After
+    public void endProcess() {
+        ProgramHost.end();
+    }
+
+    /** Signs in, opens the home screen (which starts the engine) and returns the Dart side of the host channel. */
+    private static MethodChannel hostChannel(String msisdn, AtomicReference<HomeActivity> home) throws Exception {
+        Intent intent = SignedInUser.signIn(server, msisdn, msisdn.substring(3), "Ada");
+        home.set(Robolectric.buildActivity(HomeActivity.class, intent).setup().get());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(FlutterEngineCache.getInstance().get(FlutterHost.FLUTTER_ENGINE_ID));
+        return new MethodChannel(FlutterEngineCache.getInstance().get(FlutterHost.FLUTTER_ENGINE_ID)
+                .getDartExecutor().getDartSideMessenger(), FlutterHost.HOST_CHANNEL_ID);
+    }
+
+    @Test
+    public void theFlutterUnreadCountIsKeptByTheMessagingService() throws Exception {
+        MethodChannel host = hostChannel("+447400300031", new AtomicReference<>());
+        // The messaging service that the system connects the program's next binds to.
+        Application app = RuntimeEnvironment.getApplication();
+        MessagingService service = Robolectric.buildService(MessagingService.class).create().get();
+        Intent bind = new Intent(app, MessagingService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, MessagingService.class), service.onBind(bind));
+        host.invokeMethod("badgeCountUpdated", 6);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, service.getPreferences().getInt("badgecount", -1));
+    }
+
+    @Test
+    public void loggingOutFromFlutterEndsTheSession() throws Exception {
+        MethodChannel host = hostChannel("+447400300032", new AtomicReference<>());
+        host.invokeMethod("logout", null);
+        com.obnezo.app.base.di.SessionManager sessions = ((AppComponent3) App.component).getSessionManager();
+        for (int i = 0; i < 400 && sessions.isSessionActive(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertFalse(sessions.isSessionActive());
+        // The server's session is ended too.
+        assertTrue(server.requests().contains("DELETE /auth/v1/session"));
+    }
+}
