@@ -185,6 +185,11 @@ public final class ReplacementServer implements Closeable {
         vouchers.put(digits(number), cents);
     }
 
+    /** Adds money paid in elsewhere (a top-up made on another device) to the number's account, in cents. */
+    public synchronized void creditBalance(String msisdn, long cents) {
+        accounts.get(digits(msisdn)).balance += cents;
+    }
+
     /** The balance of the number's account in cents (-1 when there is no account). */
     public synchronized long balanceOf(String msisdn) {
         Account account = accounts.get(digits(msisdn));
@@ -322,6 +327,12 @@ public final class ReplacementServer implements Closeable {
             }
             case "GET calltopupapi/inittopup":
                 return withAccount(bearer(ex), a -> new Reply(200, initTopUp(a).toString()));
+            case "GET calltopupapi/getcallingrates":
+                return withAccount(bearer(ex), a -> new Reply(200, callingRates().toString()));
+            case "GET calltopupapi/ratetable/wifi":
+            case "GET calltopupapi/ratetable/data":
+            case "GET calltopupapi/ratetable/minutes":
+                return new Reply(200, rateTable(path.substring(path.lastIndexOf('/') + 1)).toString());
             case "POST calltopupapi/validatevoucher":
                 return validateVoucher(bearer(ex), parseQuery(body));
             case "POST calltopupapi/topupvoucher":
@@ -604,7 +615,59 @@ public final class ReplacementServer implements Closeable {
         return new JSONObject().put("balance", usd(a.balance).put("timestamp", System.currentTimeMillis()))
                 .put("methods", methods).put("creditcard_tiers", tiers)
                 .put("credit_card_topup_default_amount", usd(CARD_TIERS[1])).put("auto_recharge_recommended", false)
-                .put("payment_features", new JSONObject()).put("account_details", new JSONObject());
+                .put("payment_features", new JSONObject()).put("account_details", new JSONObject())
+                .put("calling_rates", callingRates());
+    }
+
+    /**
+     * Rate plan, per country: ISO code, country calling code, the mobile prefixes after it, and the
+     * per-minute USD rates to landlines and to mobiles.
+     */
+    private static final Object[][] RATE_PLAN = {
+            {"DE", "49", new String[] {"15", "16", "17"}, "0.02", "0.09"},
+            {"GB", "44", new String[] {"7"}, "0.01", "0.05"},
+            {"MX", "52", new String[] {"1"}, "0.03", "0.04"},
+    };
+
+    /** Per-minute price factor of each way to call (over wifi, over mobile data, or as carrier minutes). */
+    private static final Map<String, String> CALL_TYPE_FACTOR = Map.of("wifi", "1", "data", "1", "minutes", "1.5");
+
+    /** Which rate table the app reads for each way to call (URLs on this server), as inittopup and getcallingrates name them. */
+    private JSONObject callingRates() throws JSONException {
+        JSONObject tables = new JSONObject();
+        for (String type : new String[] {"wifi", "data", "minutes"}) {
+            tables.put(type, baseUrl() + "call-top-up/calltopupapi/ratetable/" + type);
+        }
+        return new JSONObject().put("currency_symbol", "$").put("rates", tables).put("rates_override", new JSONArray())
+                .put("low_balance_in_minutes_limit", 5);
+    }
+
+    /** The rate table of one way to call: a country location and a mobile location per plan row, each with its rate. */
+    private static JSONObject rateTable(String type) throws JSONException {
+        java.math.BigDecimal factor = new java.math.BigDecimal(CALL_TYPE_FACTOR.get(type));
+        JSONArray locations = new JSONArray();
+        JSONArray rates = new JSONArray();
+        for (Object[] row : RATE_PLAN) {
+            String iso = (String) row[0];
+            String code = (String) row[1];
+            JSONArray mobilePrefixes = new JSONArray();
+            for (String prefix : (String[]) row[2]) {
+                mobilePrefixes.put(code + prefix);
+            }
+            String country = new Locale("en", iso).getDisplayCountry(Locale.ENGLISH);
+            locations.put(new JSONObject().put("cc", new JSONArray().put(iso).put("1")).put("locationId", iso)
+                    .put("locationName", country).put("prefixes", new JSONArray().put(code))
+                    .put("displaynames", new JSONArray().put(country)));
+            locations.put(new JSONObject().put("cc", new JSONArray().put(iso).put("0")).put("locationId", iso + "-M")
+                    .put("locationName", country + " Mobile").put("prefixes", mobilePrefixes)
+                    .put("displaynames", new JSONArray().put("Mobile")));
+            rates.put(new JSONObject().put("locationId", iso).put("ratingattribute", "standard")
+                    .put("rate", new java.math.BigDecimal((String) row[3]).multiply(factor).stripTrailingZeros().toPlainString()));
+            rates.put(new JSONObject().put("locationId", iso + "-M").put("ratingattribute", "standard")
+                    .put("rate", new java.math.BigDecimal((String) row[4]).multiply(factor).stripTrailingZeros().toPlainString()));
+        }
+        return new JSONObject().put("resultcode", 0).put("currency", "USD").put("languages", new JSONArray().put("en"))
+                .put("locations", locations).put("rates", rates).put("intervals", new JSONArray());
     }
 
     private static JSONObject usd(long cents) throws JSONException {

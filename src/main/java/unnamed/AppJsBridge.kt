@@ -291,7 +291,7 @@ class AppJsBridge(
                 val single = ServiceFactory2.subscribeQuietly(registry.getApi.getCommonData(id, TextUtils.join(",", keys)))
                     .subscribeOn(AppSchedulers.io)
                     .observeOn(MainThreadSchedulers.mainThread())
-                val observer = InstanceRequestObserver(registry, sessionId, requestId!!)
+                val observer = JsonResultCallback(registry, sessionId, requestId!!)
                 single.subscribe(observer)
                 // The observer is registered with the registry under this session and request id
                 // after subscribing.
@@ -333,7 +333,7 @@ class AppJsBridge(
                 val single = ServiceFactory2.subscribeQuietly(registry.getApi.getAppData(id, TextUtils.join(",", keys)))
                     .subscribeOn(AppSchedulers.io)
                     .observeOn(MainThreadSchedulers.mainThread())
-                val observer = InstanceRequestObserver(registry, sessionId, requestId!!)
+                val observer = JsonResultCallback(registry, sessionId, requestId!!)
                 single.subscribe(observer)
                 registry.trackDisposable(sessionId, requestId!!, observer)
             }
@@ -373,7 +373,7 @@ class AppJsBridge(
                 val single = ServiceFactory2.subscribeQuietly(registry.getApi.getUserData(id, TextUtils.join(",", keys)))
                     .subscribeOn(AppSchedulers.io)
                     .observeOn(MainThreadSchedulers.mainThread())
-                val observer = InstanceRequestObserver(registry, sessionId, requestId!!)
+                val observer = JsonResultCallback(registry, sessionId, requestId!!)
                 single.subscribe(observer)
                 registry.trackDisposable(sessionId, requestId!!, observer)
             }
@@ -415,7 +415,7 @@ class AppJsBridge(
                 val single = ServiceFactory2.subscribeQuietly(registry.getApi.getUserAppData(applicationId, TextUtils.join(",", keys)))
                     .subscribeOn(AppSchedulers.io)
                     .observeOn(MainThreadSchedulers.mainThread())
-                val observer = InstanceRequestObserver(registry, sessionId, requestId!!)
+                val observer = JsonResultCallback(registry, sessionId, requestId!!)
                 single.subscribe(observer)
                 registry.trackDisposable(sessionId, requestId!!, observer)
             }
@@ -461,7 +461,7 @@ class AppJsBridge(
                 val single = registry.modifyApi.setUserAppData(applicationId, obj)
                     .subscribeOn(AppSchedulers.io)
                     .observeOn(MainThreadSchedulers.mainThread())
-                val observer = InstanceRequestObserver(registry, sessionId, requestId!!)
+                val observer = JsonResultCallback(registry, sessionId, requestId!!)
                 single.subscribe(observer)
                 registry.trackDisposable(sessionId, requestId!!, observer)
             }
@@ -972,7 +972,7 @@ class AppJsBridge(
                 .setRunState(viewHandler.descriptor!!.id, PoppersRunState.COMPLETED.value)
                 .subscribeOn(AppSchedulers.io)
                 .observeOn(MainThreadSchedulers.mainThread())
-            val observer = InstanceRequestObserver(registry, sessionId, requestId!!)
+            val observer = JsonResultCallback(registry, sessionId, requestId!!)
             single.subscribe(observer)
             registry.trackDisposable(sessionId, requestId!!, observer)
         }
@@ -1011,7 +1011,7 @@ class AppJsBridge(
                 val single = registry.modifyApi.sendEvent(id, obj)
                     .subscribeOn(AppSchedulers.io)
                     .observeOn(MainThreadSchedulers.mainThread())
-                val observer = InstanceRequestObserver(registry, sessionId, requestId!!)
+                val observer = JsonResultCallback(registry, sessionId, requestId!!)
                 single.subscribe(observer)
                 registry.trackDisposable(sessionId, requestId!!, observer)
             }
@@ -1051,7 +1051,7 @@ class AppJsBridge(
                 val single = registry.modifyApi.setUserData(id, obj)
                     .subscribeOn(AppSchedulers.io)
                     .observeOn(MainThreadSchedulers.mainThread())
-                val observer = InstanceRequestObserver(registry, sessionId, requestId!!)
+                val observer = JsonResultCallback(registry, sessionId, requestId!!)
                 single.subscribe(observer)
                 registry.trackDisposable(sessionId, requestId!!, observer)
             }
@@ -1089,7 +1089,7 @@ class AppJsBridge(
                 val single = registry.modifyApi.setAppData(id, obj)
                     .subscribeOn(AppSchedulers.io)
                     .observeOn(MainThreadSchedulers.mainThread())
-                val observer = InstanceRequestObserver(registry, sessionId, requestId!!)
+                val observer = JsonResultCallback(registry, sessionId, requestId!!)
                 single.subscribe(observer)
                 registry.trackDisposable(sessionId, requestId!!, observer)
             }
@@ -1129,7 +1129,7 @@ class AppJsBridge(
                 val single = registry.modifyApi.setCommonData(id, obj)
                     .subscribeOn(AppSchedulers.io)
                     .observeOn(MainThreadSchedulers.mainThread())
-                val observer = InstanceRequestObserver(registry, sessionId, requestId!!)
+                val observer = JsonResultCallback(registry, sessionId, requestId!!)
                 single.subscribe(observer)
                 registry.trackDisposable(sessionId, requestId!!, observer)
             }
@@ -1524,7 +1524,7 @@ class AppJsBridge(
             val single = registry.modifyApi.publish(id, obj)
                 .subscribeOn(AppSchedulers.io)
                 .observeOn(MainThreadSchedulers.mainThread())
-            val observer = InstanceRequestObserver(registry, sessionId, requestId!!)
+            val observer = JsonResultCallback(registry, sessionId, requestId!!)
             single.subscribe(observer)
             registry.trackDisposable(sessionId, requestId!!, observer)
         }

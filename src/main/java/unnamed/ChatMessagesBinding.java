@@ -43,7 +43,7 @@ public class ChatMessagesBinding extends PlaceListBinding implements PositionCli
     @Nullable
     public final AudioRecordBinding audioRecordBinding;
     @Nullable
-    public final AbstractSettingsBinding chatInviteBinding;
+    public final ChatInviteBinding chatInviteBinding;
     @NonNull
     public final ProgressBar sendProgress;
     @NonNull
@@ -98,7 +98,7 @@ public class ChatMessagesBinding extends PlaceListBinding implements PositionCli
         this.sendButton.setTag(null);
         this.audioRecordBinding = (AudioRecordBinding) objArr[10];
         setContainedBinding(this.audioRecordBinding);
-        this.chatInviteBinding = (AbstractSettingsBinding) objArr[11];
+        this.chatInviteBinding = (ChatInviteBinding) objArr[11];
         setContainedBinding(this.chatInviteBinding);
         this.dragContainer = (FrameLayout) objArr[9];
         this.dragContainer.setTag(null);
@@ -184,7 +184,7 @@ public class ChatMessagesBinding extends PlaceListBinding implements PositionCli
         if (callControlsBit != 0) {
             boolean callControlsShowing = false;
             if (androidx_lifecycle_ViewModel != null) {
-                callControlsShowing = androidx_lifecycle_ViewModel.state.isLoading();
+                callControlsShowing = androidx_lifecycle_ViewModel.isLoading();
             }
             if (callControlsBit != 0) {
                 if (callControlsShowing) {
@@ -202,13 +202,13 @@ public class ChatMessagesBinding extends PlaceListBinding implements PositionCli
         // 0x3ffff2b covers every bit that depends on itemState or on objects reached through it.
         if ((j & 0x3ffff2bL) != 0) {
             if ((j & 0x2010008L) != 0 && conversationChatViewModel != null) {
-                autoScroll = conversationChatViewModel.showMessages;
+                autoScroll = conversationChatViewModel.getHasOlderMessages();
             }
             long containerBit = j & 0x2200008L;
             if (containerBit != 0) {
                 boolean chatEnabled = false;
                 if (conversationChatViewModel != null) {
-                    chatEnabled = conversationChatViewModel.isChatEnabled();
+                    chatEnabled = conversationChatViewModel.isConfirmedContactOrGroup();
                 }
                 if (containerBit != 0) {
                     if (chatEnabled) {
@@ -221,19 +221,19 @@ public class ChatMessagesBinding extends PlaceListBinding implements PositionCli
                     containerVisibility = 8;
                 }
             }
-            if ((j & 0x2000108L) != 0 && conversationChatViewModel != null && conversationChatViewModel.participant != null) {
-                uri = conversationChatViewModel.participant.getDisplayAvatarUri();
+            if ((j & 0x2000108L) != 0 && conversationChatViewModel != null && conversationChatViewModel.getCurrentState() != null) {
+                uri = conversationChatViewModel.getCurrentState().getDisplayAvatarUri();
             }
             if ((j & 0x2003008L) != 0 && conversationChatViewModel != null) {
-                forceScroll = conversationChatViewModel.forceScroll;
+                forceScroll = conversationChatViewModel.getLastSentByMe();
                 // Pending messages are copied and then cleared on the view model, so each one is
                 // inserted once. A later pass with no new additions finds the list empty.
-                pendingMessages = new ArrayList<>(conversationChatViewModel.pendingMessages);
-                conversationChatViewModel.pendingMessages.clear();
+                pendingMessages = new ArrayList<>(conversationChatViewModel.getPendingMessages());
+                conversationChatViewModel.getPendingMessages().clear();
             }
             if ((j & 0x2000009L) != 0) {
                 if (conversationChatViewModel != null) {
-                    chatViewModel2 = conversationChatViewModel.chatViewModel;
+                    chatViewModel2 = conversationChatViewModel.chatSession;
                 }
                 // Re-registering slot 0 follows the conversation's current chatViewModel,
                 // replacing the registration of any earlier one.
@@ -241,20 +241,20 @@ public class ChatMessagesBinding extends PlaceListBinding implements PositionCli
             }
             if ((j & 0x200000aL) != 0) {
                 if (conversationChatViewModel != null) {
-                    viewModel = conversationChatViewModel.voiceRecorderViewModel;
+                    viewModel = conversationChatViewModel.messageListController;
                 }
                 updateRegistration(1, viewModel);
             }
             if ((j & 0x2008008L) != 0 && conversationChatViewModel != null) {
-                olderMessages = conversationChatViewModel.olderMessages;
+                olderMessages = conversationChatViewModel.getDisplayedMessages();
             }
             if ((j & 0x2040008L) != 0 && conversationChatViewModel != null) {
-                updatedMessages = conversationChatViewModel.updatedMessages;
+                updatedMessages = conversationChatViewModel.getUnsentMessages();
             }
             long inviteBit = j & 0x2400008L;
             if (inviteBit != 0) {
                 boolean z = false;
-                if (conversationChatViewModel != null && conversationChatViewModel.participant != null && !conversationChatViewModel.isChatEnabled()) {
+                if (conversationChatViewModel != null && conversationChatViewModel.getCurrentState() != null && !conversationChatViewModel.isConfirmedContactOrGroup()) {
                     z = true;
                 }
                 if (inviteBit != 0) {
@@ -269,7 +269,7 @@ public class ChatMessagesBinding extends PlaceListBinding implements PositionCli
                 }
             }
             if ((j & 0x2000008L) != 0 && conversationChatViewModel != null) {
-                onScrollListener = conversationChatViewModel.scrollListener;
+                onScrollListener = conversationChatViewModel.getScrollListener();
             }
             if ((j & 0x2100008L) != 0) {
                 boolean z5 = conversationChatViewModel != null;
@@ -289,20 +289,20 @@ public class ChatMessagesBinding extends PlaceListBinding implements PositionCli
             if ((j & 0x2000408L) != 0 && conversationChatViewModel != null) {
                 // Vertical and not reversed. stackFromEnd keeps a short conversation pinned to the
                 // bottom.
-                linearLayoutManager = new LinearLayoutManager(conversationChatViewModel.context, 1, false);
+                linearLayoutManager = new LinearLayoutManager(conversationChatViewModel.activity, 1, false);
                 linearLayoutManager.setStackFromEnd(true);
             }
             if ((j & 0x2000208L) != 0 && conversationChatViewModel != null) {
-                messageAdapter = conversationChatViewModel.adapter;
+                messageAdapter = conversationChatViewModel.getAdapter();
             }
             if ((j & 0x2004808L) != 0 && conversationChatViewModel != null) {
                 allMessages = conversationChatViewModel.messages;
                 // jumpToLast is a one-shot request. It is reset here so that later passes do not
                 // keep snapping to the end.
-                if (conversationChatViewModel.jumpToLast) {
-                    conversationChatViewModel.jumpToLast = false;
+                if (conversationChatViewModel.getAtBottom()) {
+                    conversationChatViewModel.setAtBottom(false);
                     indexToScroll = allMessages.size() - 1;
-                } else if (conversationChatViewModel.restoreScroll) {
+                } else if (conversationChatViewModel.getRestoreScroll()) {
                     // ends one position before the last message of type 2, or -1 if there is none
                     indexToScroll = -1;
                     // For example, with five messages and the last type-2 message at index 3,
@@ -322,19 +322,19 @@ public class ChatMessagesBinding extends PlaceListBinding implements PositionCli
                 }
             }
             if ((j & 0x2800008L) != 0 && conversationChatViewModel != null) {
-                onDragListener = conversationChatViewModel.chatViewModel.dragListener;
+                onDragListener = conversationChatViewModel.chatSession.dragListener;
             }
             if ((j & 0x2020008L) != 0 && conversationChatViewModel != null) {
                 removedMessages = conversationChatViewModel.stickyMessages;
             }
             if ((j & 0x2080008L) != 0 && conversationChatViewModel != null) {
-                location = conversationChatViewModel.chatViewModel.lastLocation;
+                location = conversationChatViewModel.chatSession.lastLocation;
             }
             long uploadBit = j & 0x3000028L;
             if (uploadBit != 0) {
                 ShareMediaViewModel shareMediaViewModel = null;
                 if (conversationChatViewModel != null) {
-                    shareMediaViewModel = conversationChatViewModel.shareMediaViewModel;
+                    shareMediaViewModel = conversationChatViewModel.getChatPreferences();
                 }
                 // Slot 5 observes the share-media model, so its property 337 reruns this block.
                 updateRegistration(5, shareMediaViewModel);
@@ -375,15 +375,15 @@ public class ChatMessagesBinding extends PlaceListBinding implements PositionCli
                 ImageRequest2 fallback = imageManager.loadUri(uri.buildUpon().path("foo").build());
                 fallback.noFade();
                 fallback.placeholder(2131231095);
-                fallback.builder.transform(new CircleTransform(imageView.getContext()));
+                fallback.data.transform(new jp.wasabeef.picasso.transformations.CropCircleTransformation());
                 fallback.into(imageView, null);
             }
         }
         if ((j & 0x2000009L) != 0) {
-            this.includedLayout.setChatViewModel(chatViewModel2);
+            this.includedLayout.setChat(chatViewModel2);
         }
         if ((j & 0x2000040L) != 0) {
-            this.includedLayout.setAudioController(chatAudioController);
+            this.includedLayout.setState(chatAudioController);
         }
         if ((j & 0x2000084L) != 0) {
             this.sendProgress.setVisibility(callControlsVisibility);
@@ -400,7 +400,7 @@ public class ChatMessagesBinding extends PlaceListBinding implements PositionCli
             this.sendButton.setOnClickListener(this.mCallback1);
         }
         if ((j & 0x200000aL) != 0) {
-            this.audioRecordBinding.setVoiceRecorder(viewModel);
+            this.audioRecordBinding.setViewModel(viewModel);
         }
         if ((j & 0x2400008L) != 0) {
             this.chatInviteBinding.getRoot().setVisibility(inviteVisibility);
@@ -441,7 +441,7 @@ public class ChatMessagesBinding extends PlaceListBinding implements PositionCli
                     // fade in ends.
                     recyclerView2.animate().setListener(null).alpha(1.0f);
                 } else {
-                    recyclerView2.animate().setListener(new ScrollFadeListener(recyclerView2)).alpha(0.0f);
+                    recyclerView2.animate().setListener(new VisibilityAnimatorListener(false, recyclerView2)).alpha(0.0f);
                 }
             }
         }
@@ -491,7 +491,7 @@ public class ChatMessagesBinding extends PlaceListBinding implements PositionCli
                     for (ChatMessageViewModel2 model : items.subList(first, end)) {
                         if (ChatMessage.MessageType.TEXT.equals(model.chatMessage.type) && (ChatMessage.ChatMessageStatus.RECEIVED.equals(model.chatMessage.status) || ChatMessage.ChatMessageStatus.SENT.equals(model.chatMessage.status))) {
                             model.location = location;
-                            model.hasLocation = true;
+                            model.contentChanged = true;
                             model.notifyPropertyChanged(72);
                         }
                     }
@@ -545,7 +545,7 @@ public class ChatMessagesBinding extends PlaceListBinding implements PositionCli
     public final void onPositionClick(int i, View view) {
         ConversationChatViewModel conversationChatViewModel = this.itemState;
         if ((conversationChatViewModel != null ? 1 : 0) != 0) {
-            conversationChatViewModel.jumpToLast = true;
+            conversationChatViewModel.setAtBottom(true);
             conversationChatViewModel.notifyPropertyChanged(488);
         }
     }

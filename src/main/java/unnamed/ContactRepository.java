@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.obnezo.app.payment.common.response.CallingRates;
 import com.obnezo.app.mw.MagicWordsGetApi;
 import com.obnezo.sdk.conversations.ConversationController;
 
@@ -8,12 +9,15 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
+import io.reactivex.functions.Function3;
 import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Searches contacts, conversations and numbers for the search screens (dial pad, contact lists,
@@ -42,6 +46,9 @@ public class ContactRepository {
     /** The calling-rate entries searched by number (filter codes 2, 4 and 8); empty until rates load. */
     public final BehaviorSubject<List<CallingRateInfo>> entries =
             BehaviorSubject.createDefault((List<CallingRateInfo>) new ArrayList<CallingRateInfo>());
+
+    /** The called countries the rate entries are ranked by; set by ContactRepositoryFactory from the SDK graph. */
+    public CallHistoryRepository callHistory;
 
     public ContactRepository(ConversationController connection) {
         this.connection = connection;
@@ -92,6 +99,37 @@ public class ContactRepository {
     /** The calling-rate entries held now, once. */
     public Observable<List<CallingRateInfo>> observeEntries() {
         return entries.take(1);
+    }
+
+    /**
+     * Loads the rate entries: the calling rates, the called countries and the address-book numbers
+     * per country, joined by CallingRateMapper; each result replaces the entries.
+     */
+    @SuppressWarnings("unchecked")
+    public Observable<List<CallingRateInfo>> loadEntries(Observable<CallingRates> rates) {
+        Observable<Map<String, Integer>> counts = Observable.fromCallable(ContactRepository::numbersPerCountry);
+        Observable<List<CallingRateInfo>> joined = Observable.zip(rates, callHistory.loadCalledCountries(), counts,
+                (Function3) new CallingRateMapper(this, 0));
+        return joined.subscribeOn(AppSchedulers.computationScheduler).doOnNext(this::setEntries);
+    }
+
+    /** How many address-book numbers the contact cache holds per country (ISO code). */
+    static Map<String, Integer> numbersPerCountry() {
+        Map<String, Integer> counts = new HashMap<>();
+        ContactCache cache = ContactCache.instance;
+        if (cache == null) {
+            return counts;
+        }
+        synchronized (cache.lock) {
+            for (String number : cache.phoneNumbers) {
+                String region = PhoneFormatter.getRegionCode(number);
+                if (region != null) {
+                    Integer count = counts.get(region);
+                    counts.put(region, count == null ? 1 : count + 1);
+                }
+            }
+        }
+        return counts;
     }
 
     /** Replaces the rate entries with those built from loaded rates (CallingRateMapper). */

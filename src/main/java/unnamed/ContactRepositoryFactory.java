@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.obnezo.sdk.conversations.ConversationController;
-
 import java.util.Objects;
 
 import javax.inject.Provider;
@@ -24,7 +22,9 @@ public final class ContactRepositoryFactory implements Provider<ContactRepositor
     public ContactRepository get() {
         Objects.requireNonNull(messagingSdkProvider.get());
         Objects.requireNonNull(module);
-        ConversationController controller = ((AppDependencyComponent) MessagingSdk.instance).conversationControllerProvider.get();
-        return new ContactRepository(controller);
+        AppDependencyComponent sdk = (AppDependencyComponent) MessagingSdk.instance;
+        ContactRepository repository = new ContactRepository(sdk.conversationControllerProvider.get());
+        repository.callHistory = sdk.callHistoryControllerProvider.get();
+        return repository;
     }
 }

@@ -105,6 +105,9 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
 
     var atBottom = true
 
+    /** Read by the list binding after atBottom: scroll to just before the last messageType 2 row. */
+    var restoreScroll = false
+
     /**
      * Updated on every idle scroll. The next initial load uses it to decide atBottom.
      */

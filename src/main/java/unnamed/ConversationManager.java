@@ -104,6 +104,21 @@ public final class ConversationManager {
     }
 
     /**
+     * Asks the service to store and send a new text message (request 1024). The returned id is
+     * the one the result carries.
+     */
+    public final int sendMessage(@NonNull String conversationId, @NonNull String msgbody, String msgsound) {
+        if (TextUtils.isEmpty(conversationId)) {
+            throw new IllegalArgumentException("Conversation id cannot be null or empty.");
+        }
+        RequestBundle request = new RequestBundle(1024);
+        request.extras.putString("conversationid", conversationId);
+        request.extras.putString("msgbody", msgbody);
+        request.extras.putString("msgsound", msgsound);
+        return sendRequest(request, true);
+    }
+
+    /**
      * Sends a typing message stating whether the user is typing or not. No result comes back.
      */
     public final void setTyping(@NonNull String conversationId, boolean typing) {

@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Binding of the settings rates screen (fragment_rates) to its RatesViewModel: slot 1 the back button
- * (navigateBack), slot 2 the title, slot 3 the list of countries (the model's rates by name; a click
+ * (navigateBack), slot 2 the title, slot 3 the list of countries (the model's rates by display name; a click
  * selects that rate), slot 4 the progress shown while loading. The model is observed (notifyChange).
  * Dirty bits: 1 model or its properties, 2 full rebind.
  */
@@ -100,7 +100,8 @@ public class FragmentRatesBindingImpl extends FragmentRatesBinding {
             this.shownRates = rates;
             List<String> names = new ArrayList<>();
             for (CallingRateInfo info : rates) {
-                names.add(info.name);
+                // name is the country's ISO code, note its display name.
+                names.add(info.note);
             }
             this.ratesList.setAdapter(new ArrayAdapter<>(this.ratesList.getContext(), android.R.layout.simple_list_item_1, names));
         }

@@ -41,7 +41,7 @@ public class RatesViewModel extends SettingsViewModel {
         return activity.getString(R.string.settings_rates_title);
     }
 
-    /** Resume: loads the entries and takes the rate-detail deep links. */
+    /** Resume: loads the entries (rates, called countries, contacts per country) and takes the rate-detail deep links. */
     public void start() {
         subscribe2();
         if (disposable != null) {
@@ -49,7 +49,7 @@ public class RatesViewModel extends SettingsViewModel {
         }
         loading = true;
         notifyChange();
-        disposable = rateRepository.observeEntries()
+        disposable = rateRepository.loadEntries(paymentController.observeCallingRates())
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(entries -> {
                     rates = entries;

@@ -1,12 +1,10 @@
 package unnamed;
 
-import androidx.core.widget.ContentLoadingProgressBar;
-
-import com.applovin.impl.z9;
-
 /**
  * kind picks the action, and target must have the type that action casts to, or run throws a
- * ClassCastException.
+ * ClassCastException. (Kinds 0 and 1 were library lambdas the shrinker had merged in here, a
+ * ContentLoadingProgressBar show/hide task and an ad SDK's task; their libraries run their own
+ * copies, and no app code posts them.)
  */
 public final class RunnableDispatcher implements Runnable {
     public final int kind;
@@ -20,18 +18,11 @@ public final class RunnableDispatcher implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 0:
-                ContentLoadingProgressBar.a((ContentLoadingProgressBar) this.target);
-                return;
-            case 1:
-                ((z9) this.target).P();
-                return;
-            // Any kind other than 0 or 1 treats target as a HomeLandingFragment and turns its
-            // transition animations off.
+            // Any kind treats target as a HomeLandingFragment and turns its transition
+            // animations off (HomeActivity posts kind 2 when its landing ends).
             default:
                 {
                     HomeLandingFragment fragment = (HomeLandingFragment) this.target;
-                    int flags = HomeLandingHost.animationFlags;
                     fragment.setAnimateTransitions(false);
                     return;
                 }

@@ -11,10 +11,12 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.obnezo.app.utils.custom_views.VisualizerView;
-import com.obnezo.sdk.conversations.ConversationManager;
+import com.obnezo.sdk.conversations.ConversationController;
+import com.obnezo.sdk.data.MessageAttachment;
 
 import io.reactivex.disposables.Disposable;
 
+import java.util.Collections;
 import java.util.Objects;
 
 /**
@@ -184,7 +186,7 @@ public class VoiceNoteBinding extends AudioRecordBinding implements PositionClic
             // Each add is followed by at most one removal. For viewWidth 300, adding the 150th
             // value gives 150 * 2 >= 300, so the oldest is dropped and 149 remain. A null view
             // model still adds 0f.
-            if (this.visualizer.amplitudes.size() * 2 >= this.visualizer.viewWidth) {
+            if (this.visualizer.amplitudes.size() * 2 >= this.visualizer.width) {
                 this.visualizer.amplitudes.remove(0);
             }
             this.visualizer.invalidate();
@@ -202,7 +204,7 @@ public class VoiceNoteBinding extends AudioRecordBinding implements PositionClic
                     AudioRecorder recorder = viewModel.recorder;
                     Uri outputUri = recorder.outputUri;
                     if (outputUri != null) {
-                        StorageUtils.delete(recorder.context, outputUri);
+                        FileUtils2.deleteUri(recorder.context, outputUri);
                     }
                     viewModel.setRecordingState(0);
                     viewModel.dismiss();
@@ -214,25 +216,25 @@ public class VoiceNoteBinding extends AudioRecordBinding implements PositionClic
                 if (viewModel != null) {
                     // The recorder is only stopped while in state 1, and stop's result decides
                     // whether to send. In any other state the recording is sent as is.
-                    boolean send = viewModel.recordingState == 1 ? viewModel.recorder.stop() : true;
-                    viewModel.handler.removeCallbacks(viewModel.progressRunnable);
+                    boolean send = viewModel.recordingState == 1 ? viewModel.recorder.stopRecording() : true;
+                    viewModel.handler.removeCallbacks(viewModel.amplitudeUpdater);
                     viewModel.setRecordingState(2);
                     if (send) {
                         // Any earlier send is disposed first, so at most one send result is
                         // observed.
-                        Disposable sendDisposable = viewModel.sendDisposable;
+                        Disposable sendDisposable = viewModel.disposable;
                         if (sendDisposable != null) {
                             sendDisposable.dispose();
-                            viewModel.sendDisposable = null;
+                            viewModel.disposable = null;
                         }
-                        ConversationManager conversationManager = viewModel.conversationManager;
+                        ConversationController conversationManager = viewModel.conversationManager;
                         String id = viewModel.conversation.id;
                         Uri outputUri = viewModel.recorder.outputUri;
                         Objects.requireNonNull(conversationManager);
-                        SendMediaAction sendMediaAction = new SendMediaAction(conversationManager, id, "audio/mp4", outputUri, null);
+                        MessageAttachment attachment = MessageAttachment.newDataAttachment("audio/mp4", outputUri, false);
                         // The send runs on the background scheduler, and SendAudioObserver
                         // receives the result on the UI thread.
-                        new ActionCompletable(sendMediaAction).subscribeOn(SchedulerHolder.background).observeOn(MainThreadSchedulers.mainThread()).subscribe(new SendAudioObserver(viewModel));
+                        viewModel.disposable = conversationManager.sendAttachments(id, Collections.singletonList(attachment)).subscribeOn(AppSchedulers.computation).observeOn(MainThreadSchedulers.mainThread()).subscribe(() -> viewModel.setRecordingState(0), Throwable::printStackTrace);
                     }
                     viewModel.dismiss();
                 }

@@ -67,6 +67,14 @@ public class VoiceRecorderViewModel extends BaseObservable {
         }
     }
 
+    /** Slides the record prompt back out of view, the reverse of animateShowPrompt. */
+    public final void dismiss() {
+        if (this.host != null && this.host.fragment != null && this.host.fragment.fragmentService != null) {
+            FrameLayout frameLayout = this.host.fragment.fragmentService.container;
+            ObjectAnimator.ofFloat(frameLayout, "translationY", frameLayout.getTranslationY(), -((float) frameLayout.getHeight())).start();
+        }
+    }
+
     public final void setRecordingState(int recordingState) {
         this.recordingState = recordingState;
         notifyPropertyChanged(472);

@@ -56,11 +56,8 @@ public class DialpadCallTest {
                 Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
         ProgramHost.provideCallService();
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
-        // The end of the landing animation lets the home screen switch tabs (the program's RunnableDispatcher,
-        // not in the build yet, does this); then the dialpad tab (1) is selected, as the home screen does
-        // for a user without unread messages.
-        activity.homeViewModel.setAnimateTransitions(false);
-        activity.homeViewModel.openTab(1);
+        // The home screen opens the tab the sign-in's landing picked (the dialpad, 1) once the landing ends
+        // (the program posts that end from HomeActivity.onCreate).
         shadowOf(Looper.getMainLooper()).idle();
         DialpadFragment tab = (DialpadFragment) activity.getSupportFragmentManager().findFragmentByTag(DialpadFragment.TAG);
         DialpadBinding pad = tab.binding.dialpad;

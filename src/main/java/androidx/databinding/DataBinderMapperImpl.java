@@ -158,6 +158,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.call_feedback_base, "call_feedback_base", unnamed.CallViewModelBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.call_feedback_thumbs_up, "call_feedback_thumbs_up", unnamed.ThumbsUpBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.call_feedback_thumbs_down, "call_feedback_thumbs_down", unnamed.ChatInputBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.chat_content_fragment, "chat_content_fragment", unnamed.ChatDetailsBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.chat_content_lay, "chat_content_lay", unnamed.ChatMessagesBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.chat_input_lay, "chat_input_lay", unnamed.ChatFooterBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.audio_note_record_lay, "audio_note_record_lay", unnamed.VoiceNoteBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.layout_chat_invite, "layout_chat_invite", unnamed.ChatInviteBindingImpl::new);
     }
 
     private static void put(int layoutId, String layoutName, BindingFactory factory) {

@@ -345,6 +345,15 @@ open class ChatViewModel2 @Inject constructor(
         }
     }
 
+    /**
+     * Sends typed text into the open conversation (named by sessionId) through the messaging SDK,
+     * which stores it as a pending TEXT message and sends it. Does nothing without a conversation.
+     */
+    fun sendMessage(text: String) {
+        val conversationId = sessionId ?: conversationState?.conversation?.id ?: return
+        routingController.connection.sendMessage(conversationId, text, null)
+    }
+
     @JvmField var pendingUris: MutableList<Uri> = ArrayList()
 
     /**

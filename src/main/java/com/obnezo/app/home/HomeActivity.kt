@@ -70,6 +70,7 @@ import unnamed.PromoAction
 import unnamed.PromoCallable
 import unnamed.PromoObserver
 import unnamed.ReferralFlagObserver
+import unnamed.RunnableDispatcher
 import unnamed.RxExtensions
 import unnamed.SendFlutterFragment
 import unnamed.AppComponent
@@ -145,6 +146,8 @@ class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
             tabToOpen = this.intent.getIntExtra("EXTRA_TAB_ON_FIRST_LANDING", 1)
         }
         handleIntent(this.intent, true, tabToOpen)
+        // The landing ends once the first resume is done: a tab asked for until then (pendingTab) opens.
+        Handler(Looper.getMainLooper()).post(RunnableDispatcher(homeViewModel, 2))
         supportFragmentManager.registerFragmentLifecycleCallbacks(object :
             FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentDestroyed(fm: FragmentManager, fragment: Fragment) {
@@ -431,10 +434,11 @@ class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
             viewModel.pendingReferral = null
         }
         // Pending attachments take precedence over a pending tab. The tab stays pending until a
-        // resume where no conversation id extra is present.
+        // resume where no conversation id extra is present (or while the landing still holds it).
         if (viewModel.pendingTab != null && viewModel.activity.intent.getStringExtra("com.obnezo.koala.KEY_CONVERSATION_ID") == null) {
-            viewModel.openTab(viewModel.pendingTab!!)
+            val tab = viewModel.pendingTab!!
             viewModel.pendingTab = null
+            viewModel.openTab(tab)
         } else if (viewModel.activity.intent.getStringExtra("com.obnezo.koala.KEY_CONVERSATION_ID") != null) {
             viewModel.sendAttachments(
                 viewModel.activity.intent.getStringExtra("com.obnezo.koala.KEY_CONVERSATION_ID"),

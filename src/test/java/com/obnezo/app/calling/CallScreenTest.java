@@ -65,11 +65,8 @@ public class CallScreenTest {
         home.setAction(Intent.ACTION_DIAL).setData(Uri.parse("tel:07700900789"));
         ProgramHost.provideCallService();
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
-        // The end of the landing animation lets the home screen switch tabs (the program's RunnableDispatcher,
-        // not in the build yet, does this); then the dialpad tab (1) is selected, as the home screen does
-        // for a user without unread messages.
-        activity.homeViewModel.setAnimateTransitions(false);
-        activity.homeViewModel.openTab(1);
+        // The tel: link makes the home screen pick the dialpad tab (1); it opens once the landing ends (the
+        // program posts that end from HomeActivity.onCreate).
         shadowOf(Looper.getMainLooper()).idle();
         DialpadFragment tab = (DialpadFragment) activity.getSupportFragmentManager().findFragmentByTag(DialpadFragment.TAG);
         ((DialpadBindingImpl2) tab.binding.dialpad).mboundView7.performClick();
