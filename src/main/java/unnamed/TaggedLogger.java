@@ -41,8 +41,4 @@ public final class TaggedLogger {
     public void warn(@Nullable Object message) {
         logger.log(Log.WARN, subsystem, className, message);
     }
-
-    public void error(@Nullable Object message) {
-        logger.log(Log.ERROR, subsystem, className, message);
-    }
 }
