@@ -28,7 +28,7 @@ class RetrofitProvider4(val module: Any, val clientProvider: Provider<OkHttpClie
                 Objects.requireNonNull(module0)
                 // Retrofit requires the base URL to end with "/". Endpoint paths resolve relative
                 // to it.
-                val reminderModifyingApi = Retrofit.Builder().baseUrl("https://api.service.example/timers/").client(client).addConverterFactory(MoshiConverterFactory.create(moshi)).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(ReminderModifyingApi::class.java)
+                val reminderModifyingApi = Retrofit.Builder().baseUrl(AppModule.apiBaseUrl() + "timers/").client(client).addConverterFactory(MoshiConverterFactory.create(moshi)).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(ReminderModifyingApi::class.java)
                 // Enforces the non-null contract of the provided API.
                 Objects.requireNonNull(reminderModifyingApi, "Cannot return null from a non-@Nullable @Provides method")
                 reminderModifyingApi
@@ -40,7 +40,7 @@ class RetrofitProvider4(val module: Any, val clientProvider: Provider<OkHttpClie
                 // 60-second read timeout applies only to this API and leaves the original client's
                 // timeouts unchanged.
                 val clientWithTimeout = client.newBuilder().readTimeout(60L, TimeUnit.SECONDS).build()
-                val iMTUTopUpApi = Retrofit.Builder().baseUrl("https://api.service.example/call-top-up/calltopupapi/").client(clientWithTimeout).addConverterFactory(MoshiConverterFactory.create(moshi)).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(IMTUTopUpApi::class.java)
+                val iMTUTopUpApi = Retrofit.Builder().baseUrl(AppModule.apiBaseUrl() + "call-top-up/calltopupapi/").client(clientWithTimeout).addConverterFactory(MoshiConverterFactory.create(moshi)).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(IMTUTopUpApi::class.java)
                 Objects.requireNonNull(iMTUTopUpApi, "Cannot return null from a non-@Nullable @Provides method")
                 iMTUTopUpApi
             }
