@@ -82,7 +82,7 @@ public class AccountSettingsBinding extends ContentListBinding implements Positi
     }
 
     @Override
-    public void setViewModel(@Nullable SettingsViewModel2 viewModel) {
+    public void setViewModel(@Nullable ProfileViewModel viewModel) {
         updateRegistration(1, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
@@ -102,7 +102,7 @@ public class AccountSettingsBinding extends ContentListBinding implements Positi
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        SettingsViewModel2 viewModel = this.viewModel;
+        ProfileViewModel viewModel = this.viewModel;
         // Mask 62 is any view model change or a full rebind.
         if ((62 & dirtyFlags) != 0) {
             boolean isEuCountry = true;
@@ -172,7 +172,7 @@ public class AccountSettingsBinding extends ContentListBinding implements Positi
 
     @Override
     public final void onPositionClick(int position, View view) {
-        SettingsViewModel2 settingsViewModel;
+        ProfileViewModel settingsViewModel;
         // Positions match the listeners: 1 is headerLayout, 2 footerLayout, 3 footerFrame and 4
         // contentFrame. Each does nothing without a view model.
         switch (position) {
@@ -191,7 +191,7 @@ public class AccountSettingsBinding extends ContentListBinding implements Positi
                     // is localized from that code.
                     if (user != null && !TextUtils.isEmpty(user.getCountryCode())) {
                         String localizedFormat = AppUtils.pickLocalizedFormat(this.viewModel.user.getCountryCode(), "https://company.example/app/gdpr-sar-%1$s-%2$s.html");
-                        WebActivity.start(this.viewModel.context, localizedFormat, null);
+                        WebActivity.start(this.viewModel.activity, localizedFormat, null);
                     }
                     return;
                 }
@@ -201,10 +201,10 @@ public class AccountSettingsBinding extends ContentListBinding implements Positi
                 if (hasViewModel3) {
                     settingsViewModel = this.viewModel;
                     Objects.requireNonNull(settingsViewModel);
-                    (settingsViewModel.logoutDialog = new Dialog(settingsViewModel.context)).getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                    (settingsViewModel.logoutDialog = new Dialog(settingsViewModel.activity)).getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     // The window background is made transparent, so only the inflated layout
                     // draws.
-                    LogoutConfirmationDialogBinding logoutBinding = (LogoutConfirmationDialogBinding) DataBindingUtil.inflate(settingsViewModel.context.getLayoutInflater(), R.layout.logout_confirmation_dialog, null, false);
+                    ViewDataBindingBase logoutBinding = (ViewDataBindingBase) DataBindingUtil.inflate(settingsViewModel.activity.getLayoutInflater(), R.layout.logout_confirmation_dialog, null, false);
                     logoutBinding.setDialog(settingsViewModel.logoutDialog);
                     logoutBinding.setViewModel(settingsViewModel);
                     settingsViewModel.logoutDialog.setContentView(logoutBinding.getRoot());
@@ -219,9 +219,9 @@ public class AccountSettingsBinding extends ContentListBinding implements Positi
                     Objects.requireNonNull(settingsViewModel);
                     // Reuses the logoutDialog field, so the delete confirmation replaces whatever
                     // dialog reference was kept there.
-                    settingsViewModel.logoutDialog = new Dialog(settingsViewModel.context);
-                    ActionButtonBinding dialogBinding = (ActionButtonBinding) DataBindingUtil.inflate(LayoutInflater.from(settingsViewModel.context), R.layout.dialog_confirm_double_check, null, false);
-                    dialogBinding.setViewModel(new PasswordInputViewModel(settingsViewModel.context.getString(R.string.settings_support_delete_account_confirm_new), settingsViewModel.context.getString(R.string.settings_support_delete_account_description_new), settingsViewModel.context.getString(R.string.actions_delete), settingsViewModel.logoutDialog, new ForwardingHandler(settingsViewModel, 3), DialogHandlers.DEFAULT));
+                    settingsViewModel.logoutDialog = new Dialog(settingsViewModel.activity);
+                    ActionButtonBinding dialogBinding = (ActionButtonBinding) DataBindingUtil.inflate(LayoutInflater.from(settingsViewModel.activity), R.layout.dialog_confirm_double_check, null, false);
+                    dialogBinding.setViewModel(new PasswordInputViewModel(settingsViewModel.activity.getString(R.string.settings_support_delete_account_confirm_new), settingsViewModel.activity.getString(R.string.settings_support_delete_account_description_new), settingsViewModel.activity.getString(R.string.actions_delete), settingsViewModel.logoutDialog, settingsViewModel::deleteAccount, DialogHandlers.DEFAULT));
                     settingsViewModel.logoutDialog.setContentView(dialogBinding.getRoot());
                     settingsViewModel.logoutDialog.show();
                     return;
@@ -267,7 +267,7 @@ public class AccountSettingsBinding extends ContentListBinding implements Positi
                 }
                 return changeValue;
             case 1:
-                SettingsViewModel2 settingsViewModel = (SettingsViewModel2) obj;
+                ProfileViewModel settingsViewModel = (ProfileViewModel) obj;
                 // Properties 259, 341 and 137 each get their own bit, so only the views that
                 // depend on them refresh. Other property ids are ignored.
                 switch (sourceId) {
@@ -312,7 +312,7 @@ public class AccountSettingsBinding extends ContentListBinding implements Positi
     @Override
     public boolean setVariable(int arg1, @Nullable Object obj) {
         if (622 == arg1) {
-            setViewModel((SettingsViewModel2) obj);
+            setViewModel((ProfileViewModel) obj);
             return true;
         } else {
             return false;

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 /**
  * Base binding for a list screen with a header, content frame, footer, five separators and an
- * included toolbar, bound to SettingsViewModel2.
+ * included toolbar, bound to ProfileViewModel.
  */
 public abstract class ContentListBinding extends ViewDataBinding {
     @NonNull
@@ -35,7 +35,7 @@ public abstract class ContentListBinding extends ViewDataBinding {
     @NonNull
     public final View separatorOne;
     @Bindable
-    public SettingsViewModel2 viewModel;
+    public ProfileViewModel viewModel;
 
     /**
      * Subclasses pass views by position, so the parameter order must match their calls. Only the
@@ -57,6 +57,6 @@ public abstract class ContentListBinding extends ViewDataBinding {
         this.toolbar = toolbar;
     }
 
-    public abstract void setViewModel(@Nullable SettingsViewModel2 viewModel);
+    public abstract void setViewModel(@Nullable ProfileViewModel viewModel);
 
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.Dialog;
+
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
@@ -12,6 +14,28 @@ public class PasswordInputViewModel extends BaseObservable {
     /** Told when the user has finished the input. */
     public interface Callback {
         void onDone();
+    }
+
+    /** Told when the user confirms the action. */
+    public interface Listener {
+        void refresh();
+    }
+
+    public final String title;
+    public final String description;
+    public final String actionLabel;
+    /** The dialog showing this model. */
+    public final Dialog dialog;
+    public final Listener listener;
+    public final Callback callback;
+
+    public PasswordInputViewModel(String title, String description, String actionLabel, Dialog dialog, Listener listener, Callback callback) {
+        this.title = title;
+        this.description = description;
+        this.actionLabel = actionLabel;
+        this.dialog = dialog;
+        this.listener = listener;
+        this.callback = callback;
     }
 
     /** The text the user must type. */

@@ -697,6 +697,30 @@ public class ProfileViewModel extends SettingsViewModel {
 
 	}
 
+	/**
+	 * Confirmed in the delete-account dialog: the dialog closes, a pending attempt is dropped, and
+	 * the account is deleted with the session's token; LogoutObserver then logs out or shows the
+	 * error.
+	 */
+	public void deleteAccount() {
+		if (logoutDialog != null) {
+			logoutDialog.dismiss();
+			logoutDialog = null;
+		}
+		if (deleteObserver != null) {
+			DisposableHelper.dispose(deleteObserver.upstream);
+			deleteObserver = null;
+		}
+		LogoutObserver observer = new LogoutObserver(null);
+		deleteObserver = observer;
+		dataModel.subscribe(observer);
+		Single.fromCallable(refreshTrigger::getBearerToken)
+				.flatMapCompletable(new ResultMapper5(refreshTrigger, 3))
+				.subscribeOn(AppSchedulers.computation)
+				.observeOn(MainThreadSchedulers.mainThread())
+				.subscribe(dataModel);
+	}
+
 	public class LogoutObserver extends DisposableCompletionObserver {
 
 		public LogoutObserver(FlagObserver flagObserver) {

@@ -28,7 +28,7 @@ public class SupportHomeFragment extends BaseActivityFragment {
     @Inject
     public DeepLinkHandler eventBus;
 
-    public FragmentSupportHomeBinding binding;
+    public ContentListBinding binding;
 
     /**
      * Uses binding, so it depends on onCreateView having bound the view first.

@@ -1,0 +1,90 @@
+package com.obnezo.app.home.settings.support;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.obnezo.app.ProgramHost;
+import com.obnezo.app.SignedInUser;
+import com.obnezo.app.home.HomeActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import net.synovo.um.android.bossrevapp.R;
+
+import stubserver.ReplacementServer;
+import unnamed.AccountSettingsBinding;
+import unnamed.LogoutConfirmationBinding;
+import unnamed.SettingsHomeFragment;
+import unnamed.SupportHomeFragment;
+
+/** The settings panel's support screen: its header and rows show, and its log-out row ends the session on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class SupportScreenTest {
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ReplacementServer.startAndPointAppAtIt();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Before
+    public void startHost() {
+        ProgramHost.start();
+    }
+
+    @After
+    public void endProcess() {
+        ProgramHost.end();
+    }
+
+    @Test
+    public void theSupportScreenShowsItsRowsAndLogsOut() throws Exception {
+        Intent intent = SignedInUser.signIn(server, "+447400300071", "7400300071", "Ada");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag(SettingsHomeFragment.TAG) != null);
+        // The settings panel's support row.
+        ((SettingsHomeFragment) home.getSupportFragmentManager().findFragmentByTag(SettingsHomeFragment.TAG))
+                .viewModel.openHelp();
+        assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag(SupportHomeFragment.TAG) != null));
+        SupportHomeFragment screen = (SupportHomeFragment) home.getSupportFragmentManager().findFragmentByTag(SupportHomeFragment.TAG);
+        AccountSettingsBinding binding = (AccountSettingsBinding) screen.binding;
+
+        // The header's title, the log-out row; no account deletion (the config doesn't enable it) and no personal
+        // data request (a UK number).
+        assertEquals(home.getString(R.string.funds_home_support),
+                SignedInUser.find(binding.toolbar.getRoot(), TextView.class).getText().toString());
+        assertEquals(View.VISIBLE, binding.footerFrame.getVisibility());
+        assertEquals(View.GONE, binding.contentFrame.getVisibility());
+        assertEquals(View.GONE, binding.footerLayout.getVisibility());
+
+        // Log out, confirmed in the dialog: the session ends on the server.
+        binding.footerFrame.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LogoutConfirmationBinding dialog = DataBindingUtil.getBinding(
+                ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0));
+        dialog.mboundView1.performClick();
+        assertTrue(ProgramHost.idleUntil(() -> server.requests().contains("DELETE /auth/v1/session")));
+    }
+}
