@@ -91,9 +91,9 @@ public class ContactRepository {
         return search(query, countryCode, false, false, types);
     }
 
-    /** The numbers in the cache, for the rates screens (filter code 2). */
+    /** The calling-rate entries, the current ones and each replacement, for the rate detail screen. */
     public Observable observeRates() {
-        return search(null, null, 2);
+        return entries;
     }
 
     /** The calling-rate entries held now, once. */

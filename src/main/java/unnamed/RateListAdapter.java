@@ -18,9 +18,9 @@ import net.synovo.um.android.bossrevapp.R;
 public class RateListAdapter extends RecyclerView.Adapter {
 
     public class RateViewHolder extends RecyclerView.ViewHolder {
-        public ItemRateDetailBinding binding;
+        public CallingRateItemBindingBase binding;
 
-        public RateViewHolder(ItemRateDetailBinding binding) {
+        public RateViewHolder(CallingRateItemBindingBase binding) {
             super(binding.getRoot());
             this.binding = binding;
         }
@@ -45,14 +45,14 @@ public class RateListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int pos) {
         RateViewHolder rateViewHolder = (RateViewHolder) holder;
         CallingRate rate = rates.get(pos);
-        rateViewHolder.binding.setRate(rate);
+        rateViewHolder.binding.setCallingRate(rate);
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToParent is false because RecyclerView adds the item view itself.
-        ItemRateDetailBinding binding = (ItemRateDetailBinding) StringFormatUtil.inflateBinding(parent, R.layout.item_rate_detail, parent, false);
+        CallingRateItemBindingBase binding = (CallingRateItemBindingBase) StringFormatUtil.inflateBinding(parent, R.layout.item_rate_detail, parent, false);
         return new RateViewHolder(binding);
     }
 }

@@ -21,7 +21,7 @@ import net.synovo.um.android.bossrevapp.R
  * Bindings index order fixes each view's role: 0 is the root, 8 is the included action layout and
  * 9 is the entry container.
  */
-open class TransactionHistoryItemBinding private constructor(component: DataBindingComponent?, view: View, bindings: Array<Any?>) : ViewDataBindingBase2(component, view, 3, bindings[6] as TextView, bindings[5] as TextView, bindings[4] as TextView, bindings[9] as ConstraintLayout, bindings[2] as ImageView, bindings[8] as ChatReadUptoBinding, bindings[7] as LinearLayout, bindings[1] as TextView, bindings[0] as LinearLayout, bindings[3] as TextView), ClickHandler2.ClickListener {
+open class TransactionHistoryItemBinding private constructor(component: DataBindingComponent?, view: View, bindings: Array<Any?>) : ItemLayoutBinding(component, view, 3, bindings[6] as TextView, bindings[5] as TextView, bindings[4] as TextView, bindings[9] as ConstraintLayout, bindings[2] as ImageView, bindings[8] as ChatReadUptoBinding, bindings[7] as LinearLayout, bindings[1] as TextView, bindings[0] as LinearLayout, bindings[3] as TextView), PositionClickListener.Callback2 {
 
     /**
      * Maps 10 views; indices must match the include and id tables below.
@@ -49,7 +49,7 @@ open class TransactionHistoryItemBinding private constructor(component: DataBind
      */
     private var dirtyFlags: Long = -1
 
-    override fun setItem(item: TransactionViewModel?) {
+    override fun setItem(item: MtuPurchaseMessage?) {
         // Local field 2 re-subscribes to the new item, so its property changes come back through
         // onChangeItem.
         updateRegistration(2, item)
@@ -69,7 +69,7 @@ open class TransactionHistoryItemBinding private constructor(component: DataBind
             }
         }
         // The included action layout counts too, so pending work there keeps this binding pending.
-        if (actionBinding.hasPendingBindings()) {
+        if (readUpto.hasPendingBindings()) {
             return true
         }
         return false
@@ -81,7 +81,7 @@ open class TransactionHistoryItemBinding private constructor(component: DataBind
             // rebinds and the click listener is set again.
             dirtyFlags = 0x1000
         }
-        actionBinding.invalidateAll()
+        readUpto.invalidateAll()
         requestRebind()
     }
 
@@ -92,8 +92,8 @@ open class TransactionHistoryItemBinding private constructor(component: DataBind
     override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> return onChangeActionBinding(obj as ChatReadUptoBinding?, fieldId)
-            1 -> return onChangeActionViewModel(obj as ActionViewModel?, fieldId)
-            2 -> return onChangeItem(obj as TransactionViewModel?, fieldId)
+            1 -> return onChangeActionViewModel(obj as ConversationChatViewModel?, fieldId)
+            2 -> return onChangeItem(obj as MtuPurchaseMessage?, fieldId)
         }
         return false
     }
@@ -109,7 +109,7 @@ open class TransactionHistoryItemBinding private constructor(component: DataBind
         return false
     }
 
-    private fun onChangeActionViewModel(ActionViewModel: ActionViewModel?, fieldId: Int): Boolean {
+    private fun onChangeActionViewModel(ActionViewModel: ConversationChatViewModel?, fieldId: Int): Boolean {
         when (fieldId) {
             0 -> {
                 synchronized(this) {
@@ -132,7 +132,7 @@ open class TransactionHistoryItemBinding private constructor(component: DataBind
      * Each field maps to one bit. Replacing the item (0x4) or invalidating (0x1000) recomputes all
      * derived values, because each mask is 0x1004 plus that bit.
      */
-    private fun onChangeItem(TransactionViewModel: TransactionViewModel?, fieldId: Int): Boolean {
+    private fun onChangeItem(TransactionViewModel: MtuPurchaseMessage?, fieldId: Int): Boolean {
         when (fieldId) {
             0 -> {
                 synchronized(this) {
@@ -194,13 +194,13 @@ open class TransactionHistoryItemBinding private constructor(component: DataBind
 
     override fun setLifecycleOwner(lifecycleOwner: LifecycleOwner?) {
         super.setLifecycleOwner(lifecycleOwner)
-        actionBinding.setLifecycleOwner(lifecycleOwner)
+        readUpto.setLifecycleOwner(lifecycleOwner)
     }
 
     override fun setVariable(variableId: Int, variable: Any?): Boolean {
         when (variableId) {
             622 -> {
-                setItem(variable as TransactionViewModel?)
+                setItem(variable as MtuPurchaseMessage?)
                 return true
             }
         }
@@ -223,7 +223,7 @@ open class TransactionHistoryItemBinding private constructor(component: DataBind
         var drawable: Drawable? = null
         var titleVisibility = 0
         var textColor = 0
-        var itemActionViewModel: ActionViewModel? = null
+        var itemActionViewModel: ConversationChatViewModel? = null
         var subtitleVisibility = 0
         var price: String? = null
         var dragListener: View.OnDragListener? = null
@@ -235,7 +235,7 @@ open class TransactionHistoryItemBinding private constructor(component: DataBind
         // just reruns it at the end.
         if (dirtyFlags and ((0x1FFEL)) != 0L) {
             if (dirtyFlags and ((0x1014L)) != 0L) {
-                itemBadgeText = item?.badgeText
+                itemBadgeText = item?.senderName
                 itemBadgeVisibility = if (TextUtils.isEmpty(itemBadgeText)) View.GONE else View.VISIBLE
             }
             if ((dirtyFlags and ((0x1044L))) != 0L) {
@@ -243,9 +243,9 @@ open class TransactionHistoryItemBinding private constructor(component: DataBind
                 // icon.
                 item?.let { itm ->
                     when (itm.receiptState) {
-                        State.SUCCESS, State.RECEIPT -> drawable = ContextCompat.getDrawable(itm.context, R.drawable.ic_mtu_large)
+                        State.SUCCESS, State.RECEIPT -> drawable = ContextCompat.getDrawable(itm.activity, R.drawable.ic_mtu_large)
                         else -> {
-                            drawable = ContextCompat.getDrawable(itm.context, R.drawable.ic_mtu_large_hub_fail)
+                            drawable = ContextCompat.getDrawable(itm.activity, R.drawable.ic_mtu_large_hub_fail)
                         }
                     }
                 }
@@ -255,13 +255,13 @@ open class TransactionHistoryItemBinding private constructor(component: DataBind
                     when (item.receiptState) {
                         // Footer text uses the failure color for any state other than SUCCESS or
                         // RECEIPT.
-                        State.SUCCESS, State.RECEIPT -> textColor = ContextCompat.getColor(item.context, R.color.app_font_dark)
-                        else -> textColor = ContextCompat.getColor(item.context, R.color.app_failed_color)
+                        State.SUCCESS, State.RECEIPT -> textColor = ContextCompat.getColor(item.activity, R.color.app_font_dark)
+                        else -> textColor = ContextCompat.getColor(item.activity, R.color.app_failed_color)
                     }
                 }
             }
             if (dirtyFlags and ((0x100EL)) != 0L) {
-                itemActionViewModel = item?.actionViewModel
+                itemActionViewModel = item?.chatContext
                 // Re-subscribes to the current action view model so its field 396 changes set 0x8.
                 updateRegistration(1, itemActionViewModel)
                 dragListener = itemActionViewModel?.chatSession?.dragListener
@@ -273,13 +273,13 @@ open class TransactionHistoryItemBinding private constructor(component: DataBind
                     if (item.mtuEvent == null) {
                         titleText = ""
                     } else if (item.receiptState === State.RECEIPT) {
-                        titleText = item.context
+                        titleText = item.activity
                                 .getString(R.string.funds_success_screen_receipt_title)
                     } else if (item.receiptState === State.SUCCESS) {
-                        titleText = item.context
+                        titleText = item.activity
                                 .getString(R.string.send_again)
                     } else {
-                        titleText = item.context
+                        titleText = item.activity
                                 .getString(R.string.see_details)
                     }
                 }
@@ -303,13 +303,13 @@ open class TransactionHistoryItemBinding private constructor(component: DataBind
                     if (item.mtuEvent == null) {
                         subtitle = ""
                     } else if (item.receiptState === State.SUCCESS) {
-                        subtitle = item.context
+                        subtitle = item.activity
                                 .getString(R.string.sent_mobile_topup)
                     } else if (item.receiptState === State.RECEIPT) {
-                        subtitle = item.context
+                        subtitle = item.activity
                                 .getString(R.string.sent_mobile_topup)
                     } else {
-                        subtitle = item.context
+                        subtitle = item.activity
                                 .getString(R.string.mobile_top_up_failed)
                     }
                 }
@@ -332,8 +332,8 @@ open class TransactionHistoryItemBinding private constructor(component: DataBind
                     if (mtuEvent != null) {
                         val pricingInformation = mtuEvent.pricingInformation
                         if (pricingInformation != null) {
-                            val purchaseAmount = pricingInformation.price?.let { AmountFormatter.formatAmount(it, false, 1) }
-                            val topupAmount: String? = pricingInformation.value?.let { AmountFormatter.formatAmount(it, false, 1) }
+                            val purchaseAmount = pricingInformation.price?.let { AmountUtils.formatAmount(it) }
+                            val topupAmount: String? = pricingInformation.value?.let { AmountUtils.formatAmount(it) }
 
                             // Purchase A and top-up B give "A | B". If one is missing the other is
                             // shown alone, and if both are missing the empty string hides the
@@ -344,7 +344,7 @@ open class TransactionHistoryItemBinding private constructor(component: DataBind
                                 if (purchaseAmount.isNullOrEmpty()) {
                                     price = topupAmount
                                 } else {
-                                    price = StringJoiner2.concat(purchaseAmount, " | ", topupAmount) ?: ""
+                                    price = "$purchaseAmount | $topupAmount"
                                 }
                             }
 
@@ -372,7 +372,7 @@ open class TransactionHistoryItemBinding private constructor(component: DataBind
             }
             if (dirtyFlags and ((0x1024)) != 0L) {
                 if (item != null) {
-                    itemBadgeColor = item.badgeColor
+                    itemBadgeColor = item.chatColor
                 }
             }
             if ((dirtyFlags and ((0x1404)) != 0L)) {
@@ -381,7 +381,7 @@ open class TransactionHistoryItemBinding private constructor(component: DataBind
                     if (purchaseStartedAt != null) {
                         // The timestamp is only formatted when the purchase start time is present;
                         // otherwise it is empty and the subtitle is hidden.
-                        itemTimeStamp = CallingRateMapper.formatCallTimestamp(purchaseStartedAt.toLong(), true, item.context)
+                        itemTimeStamp = AppUtils.formatCallTimestamp(purchaseStartedAt.toLong(), true, item.activity)
                     }
                     if (itemTimeStamp == null) {
                         itemTimeStamp = ""
@@ -430,7 +430,7 @@ open class TransactionHistoryItemBinding private constructor(component: DataBind
         }
         if (dirtyFlags and ((0x1004L)) != 0L) {
             // Passes the item to the included layout, which derives its own values from it.
-            this.actionBinding.setItem(item)
+            this.readUpto.setViewModel(item)
         }
         if ((dirtyFlags and ((0x1014)))!= 0L) {
             TextViewBindingAdapter.setText(this.badgeView, itemBadgeText)
@@ -449,7 +449,7 @@ open class TransactionHistoryItemBinding private constructor(component: DataBind
             this.footerView.setTextColor(textColor)
         }
         // Runs the included layout on every pass, including passes caused only by its own changes.
-        ViewDataBinding.executeBindingsOn(actionBinding)
+        ViewDataBinding.executeBindingsOn(readUpto)
 
     }
 
@@ -460,13 +460,13 @@ open class TransactionHistoryItemBinding private constructor(component: DataBind
         subtitleView.tag = null
         detailView.tag = null
         iconView.tag = null
-        setContainedBinding(actionBinding as ViewDataBinding)
+        setContainedBinding(readUpto)
         this.leftContainer.tag = null
         this.badgeView.tag = null
         this.rightContainer.tag = null
         this.footerView.tag = null
         setRootTag(view)
-        this.clickListener = ClickHandler2(this, 1)
+        this.clickListener = PositionClickListener(this, 1)
         // Called last so the first pass binds every view.
         invalidateAll()
     }

@@ -163,6 +163,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.chat_input_lay, "chat_input_lay", unnamed.ChatFooterBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.audio_note_record_lay, "audio_note_record_lay", unnamed.VoiceNoteBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.layout_chat_invite, "layout_chat_invite", unnamed.ChatInviteBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.chat_top_up_purchase, "chat_top_up_purchase", unnamed.TransactionHistoryItemBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.item_rate_detail, "item_rate_detail", unnamed.CallingRateItemBinding::new);
     }
 
     private static void put(int layoutId, String layoutName, BindingFactory factory) {

@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
@@ -30,10 +34,12 @@ import java.util.TreeSet;
 
 import stubserver.ReplacementServer;
 import unnamed.CallingRateInfo;
+import unnamed.CallingRateItemBinding;
+import unnamed.RateDetailFragment;
 import unnamed.SettingsHomeFragment;
 import unnamed.SettingsRatesFragment;
 
-/** The settings panel's international rates: the screen lists the countries of the server's rate tables. */
+/** The settings panel's international rates: the screen lists the countries of the server's rate tables; a country tapped shows its rates. */
 @RunWith(RobolectricTestRunner.class)
 public class InternationalRatesTest {
     private static ReplacementServer server;
@@ -58,9 +64,9 @@ public class InternationalRatesTest {
         ProgramHost.end();
     }
 
-    @Test
-    public void theRatesScreenListsTheCountriesTheServerRates() throws Exception {
-        Intent intent = SignedInUser.signIn(server, "+447400300061", "7400300061", "Ada");
+    /** Signs in, opens the settings panel's international rates and waits for the server's rates. */
+    private static SettingsRatesFragment openRates(String msisdn, String nationalNumber) throws Exception {
+        Intent intent = SignedInUser.signIn(server, msisdn, nationalNumber, "Ada");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag(SettingsHomeFragment.TAG) != null);
         ((SettingsHomeFragment) home.getSupportFragmentManager().findFragmentByTag(SettingsHomeFragment.TAG))
@@ -69,7 +75,12 @@ public class InternationalRatesTest {
             SettingsRatesFragment s = (SettingsRatesFragment) home.getSupportFragmentManager().findFragmentByTag(SettingsRatesFragment.TAG);
             return s != null && s.viewModel != null && !s.viewModel.loading && !s.viewModel.rates.isEmpty();
         }));
-        SettingsRatesFragment screen = (SettingsRatesFragment) home.getSupportFragmentManager().findFragmentByTag(SettingsRatesFragment.TAG);
+        return (SettingsRatesFragment) home.getSupportFragmentManager().findFragmentByTag(SettingsRatesFragment.TAG);
+    }
+
+    @Test
+    public void theRatesScreenListsTheCountriesTheServerRates() throws Exception {
+        SettingsRatesFragment screen = openRates("+447400300061", "7400300061");
 
         // The list the user sees: one row per country of the server's rate plan.
         ListAdapter shown = SignedInUser.find(screen.getView(), ListView.class).getAdapter();
@@ -91,6 +102,33 @@ public class InternationalRatesTest {
         assertEquals(new TreeSet<>(Arrays.asList("49", "4915", "4916", "4917")), new TreeSet<>(Arrays.asList(germany.tags)));
         assertArrayEquals(new double[] {0.02, 0.09, 0.09, 0.09}, rawRates(germany.offPeakRates), 1e-9);
         assertArrayEquals(new double[] {0.03, 0.135, 0.135, 0.135}, rawRates(germany.rates), 1e-9);
+    }
+
+    @Test
+    public void aCountryTappedInTheListShowsItsRates() throws Exception {
+        SettingsRatesFragment screen = openRates("+447400300062", "7400300062");
+        HomeActivity home = (HomeActivity) screen.requireActivity();
+        ListView list = SignedInUser.find(screen.getView(), ListView.class);
+        int germany = 0;
+        while (!"Germany".equals(list.getAdapter().getItem(germany))) {
+            germany++;
+        }
+        list.performItemClick(null, germany, germany);
+
+        // The detail screen lists the country's rates of the current way to call, one row each: the landline rate
+        // under the country's name, and the mobile prefixes' one rate.
+        assertTrue(ProgramHost.idleUntil(() -> {
+            RateDetailFragment d = (RateDetailFragment) home.getSupportFragmentManager().findFragmentByTag(RateDetailFragment.TAG);
+            return d != null && d.getView() != null && SignedInUser.find(d.getView(), RecyclerView.class).getChildCount() > 0;
+        }));
+        RateDetailFragment detail = (RateDetailFragment) home.getSupportFragmentManager().findFragmentByTag(RateDetailFragment.TAG);
+        RecyclerView rows = SignedInUser.find(detail.getView(), RecyclerView.class);
+        Set<String> shown = new TreeSet<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            CallingRateItemBinding row = DataBindingUtil.getBinding(rows.getChildAt(i));
+            shown.add(row.rateText.getText() + " / " + row.suffixText.getText());
+        }
+        assertEquals(new TreeSet<>(Arrays.asList("Call rate: 2¢ / Germany", "Call rate: 9¢ / Mobile")), shown);
     }
 
     private static double[] rawRates(CallingRate[] rates) {
