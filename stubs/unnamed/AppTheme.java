@@ -11,6 +11,8 @@ public final class AppTheme {
     public static final Typeface defaultTypeface = AppFonts.defaultTypeface;
     public static final Typeface primaryTypeface = AppFonts.medium;
     public static final Typeface secondaryTypeface = AppFonts.regular;
+    public static final Typeface messageTypeface = AppFonts.regular;
+    public static final Typeface buttonTypeface = AppFonts.medium;
 
     private AppTheme() {
     }

@@ -89,7 +89,7 @@ public class BrandedCardView extends BaseMessageViewHolder {
 
         productText = (TextView) view.findViewById(R.id.siq_single_product_card_text);
         productText.setTypeface(AppFonts.bodyTypeface);
-        applyMessageTextStyle(productText);
+        setupMessageTextView(productText);
         titleText = (TextView) view.findViewById(R.id.siq_chat_card_title_text);
         titleText.setTypeface(AppFonts.titleTypeface);
 
@@ -101,8 +101,8 @@ public class BrandedCardView extends BaseMessageViewHolder {
         // the layout to give the list a background, or getBackground returns null.
         actionsList.getBackground().setColorFilter(ThemeUtils.resolveColor(actionsList.getContext(), R.attr.siq_chat_card_button_backgroundcolor), PorterDuff.Mode.SRC_ATOP);
         actionsLayoutManager = new LinearLayoutManager(actionsList.getContext());
-        applyMessageTextStyle(productText);
-        applyMessageTextStyle(subtitleText);
+        setupMessageTextView(productText);
+        setupMessageTextView(subtitleText);
         timeText = (TextView) view.findViewById(R.id.siq_single_product_flex_timetextview);
         timeText.setTypeface(AppFonts.bodyTypeface);
 
@@ -114,7 +114,7 @@ public class BrandedCardView extends BaseMessageViewHolder {
     public void bindMessage(SalesIQChat chat, Message message) {
         super.bindMessage(chat, message);
 
-        ((ChatListState.TextFormatter) null).setFormattedText(productText, message.getMessage(), formatMessageText);
+        ((ChatListState.TextFormatter) null).setFormattedText(productText, message.getMessage(), isOperator);
 
         if(message.getMeta()!=null && message.getMeta().getDisplayCard()!=null){
             List<Message.Meta.DisplayCard.Element> elements = message.getMeta().getDisplayCard().getElements();
@@ -206,6 +206,9 @@ public class BrandedCardView extends BaseMessageViewHolder {
      */
     public class ElementsAdapter extends RecyclerView.Adapter {
 
+        /** The card this adapter lists the images of. */
+        public final BrandedCardView owner = BrandedCardView.this;
+
         public Message message;
         public List<Message.Meta.DisplayCard.Element> elements;
 
@@ -285,6 +288,9 @@ public class BrandedCardView extends BaseMessageViewHolder {
          */
         public ActionCountdownTimer timer;
 
+        /** The card this adapter lists the actions of. */
+        public final BrandedCardView brandedCardView = BrandedCardView.this;
+
         public class ActionViewHolder extends RecyclerView.ViewHolder {
             public LinearLayout actionsParent;
             public View divider;
@@ -351,7 +357,7 @@ public class BrandedCardView extends BaseMessageViewHolder {
                         for (int j = 0; j < s.size(); j++) {
                             Hashtable h = s.get(j);
                             if (h != null) {
-                                ClientActionState hashtable=(ClientActionState) h.get(message.getId());
+                                ActionRecord hashtable=(ActionRecord) h.get(message.getId());
                                 // Matching rule used throughout: code equals the client action
                                 // name, view id equals the label, and id equals the action name.
                                 if (hashtable != null && hashtable.getCode().equals(clientActionName) && hashtable.getView_id().equals(label) && hashtable.getId().equals(name)) {
@@ -400,8 +406,8 @@ public class BrandedCardView extends BaseMessageViewHolder {
                                         // the queue. The state built here is not stored.
                                         if (element != null) {
                                             String id = element.getId();
-                                            hashtable = new ClientActionState(message.getId(), id, name, label, clientActionName, false, null, null, 0, retrying ? timer : null);
-                                            Hashtable<String, ClientActionState> tableToStore = new Hashtable<>();
+                                            hashtable = new ActionRecord(message.getId(), id, name, label, clientActionName, false, null, null, 0, retrying ? timer : null);
+                                            Hashtable<String, ActionRecord> tableToStore = new Hashtable<>();
                                             tableToStore.put(message.getId(), hashtable);
                                             updateCachedEntry(tableToStore, message, name, label, clientActionName, true);
                                         }
@@ -438,8 +444,8 @@ public class BrandedCardView extends BaseMessageViewHolder {
          * client action name. If nothing matches, nothing is stored.
          */
         public static void storeActionResult(ActionsAdapter actionsAdapter, Message message, PhoneRecord actionsClickResultHolder, String label, String code) {
-            ClientActionState hashtable = new ClientActionState(LiveChatUtil.getString(message.getId()), actionsClickResultHolder.code, actionsClickResultHolder.title, actionsClickResultHolder.subtitle, actionsClickResultHolder.url, false, label, code, 0, null);
-            Hashtable<String, ClientActionState> tableToStore = new Hashtable<>();
+            ActionRecord hashtable = new ActionRecord(LiveChatUtil.getString(message.getId()), actionsClickResultHolder.code, actionsClickResultHolder.title, actionsClickResultHolder.subtitle, actionsClickResultHolder.url, false, label, code, 0, null);
+            Hashtable<String, ActionRecord> tableToStore = new Hashtable<>();
             tableToStore.put(LiveChatUtil.getString(message.getId()), hashtable);
             actionsAdapter.updateCachedEntry(tableToStore, message, actionsClickResultHolder.title, actionsClickResultHolder.subtitle, actionsClickResultHolder.url, false);
             actionsAdapter.getOuter().actionsAdapter.notifyDataSetChanged();
@@ -451,12 +457,12 @@ public class BrandedCardView extends BaseMessageViewHolder {
          * list. pendingRequests must not be null here. When nothing matches, the list is
          * unchanged.
          */
-        public final void updateCachedEntry(Hashtable<String, ClientActionState> tableToStore, Message message, String name, String label, String clientActionName, boolean delete) {
+        public final void updateCachedEntry(Hashtable<String, ActionRecord> tableToStore, Message message, String name, String label, String clientActionName, boolean delete) {
             ArrayList<Hashtable> s = RequestQueueHolder.pendingRequests;
             for (int i = 0; i < s.size(); i++) {
                 Hashtable h = s.get(i);
                 if (h != null) {
-                    ClientActionState hashtable = (ClientActionState) h.get(message.getId());
+                    ActionRecord hashtable = (ActionRecord) h.get(message.getId());
                     if (hashtable != null && hashtable.getCode().equals(clientActionName) && hashtable.getView_id().equals(label) && hashtable.getId().equals(name)) {
                         s.remove(i);
                         if (!delete) {
@@ -485,18 +491,18 @@ public class BrandedCardView extends BaseMessageViewHolder {
          * countdown. The matching entry is then replaced and the buttons redrawn.
          */
         @Override
-        public void onFinish(ClientActionState clientActionState) {
+        public void onFinish(ActionRecord clientActionState) {
             clientActionState.setState("timeout");
             clientActionState.setMessage("Timeout");
             clientActionState.setStartTime(0);
-            Hashtable<String, ClientActionState> tableToStore = new Hashtable<>();
+            Hashtable<String, ActionRecord> tableToStore = new Hashtable<>();
             tableToStore.put(clientActionState.getMessage_id(), clientActionState);
             ArrayList<Hashtable> s = RequestQueueHolder.pendingRequests;
             if (s != null) {
                 for (int i = 0; i < s.size(); i++) {
                     Hashtable h = s.get(i);
                     if (h != null) {
-                        ClientActionState hashtable =(ClientActionState)  h.get(clientActionState.getMessage_id());
+                        ActionRecord hashtable =(ActionRecord)  h.get(clientActionState.getMessage_id());
                         if (hashtable != null && hashtable.getCode().equals(clientActionState.getCode()) && hashtable.getView_id().equals(clientActionState.getView_id()) && hashtable.getId().equals(clientActionState.getId())) {
                             s.remove(i);
                             s.add(tableToStore);

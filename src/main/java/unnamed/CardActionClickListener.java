@@ -43,7 +43,7 @@ public final class CardActionClickListener implements View.OnClickListener {
                   // Each table maps a message id to its record. A match needs the action, section
                   // and label all equal.
                   ActionRecord existing = (ActionRecord) records.get(holder.message.getId());
-                  if (existing != null && existing.actionId.equals(actionId) && existing.sectionId.equals(sectionId) && existing.buttonLabel.equals(buttonLabel)) {
+                  if (existing != null && existing.clientActionName.equals(actionId) && existing.label.equals(sectionId) && existing.actionName.equals(buttonLabel)) {
                       e = true;
                       break;
                   }

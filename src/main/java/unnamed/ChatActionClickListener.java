@@ -46,8 +46,8 @@ public class ChatActionClickListener implements View.OnClickListener
                     ActionRecord actionRecord = (ActionRecord) request.get(owner.chatMessage.getId());
                     // A pending request counts as a duplicate only if name, chatId and message all
                     // match.
-                    if ((actionRecord != null) && (actionRecord.name.equals(name))
-                        && (actionRecord.chatId.equals(chatId)) && (actionRecord.message.equals(message)))
+                    if ((actionRecord != null) && (actionRecord.clientActionName.equals(name))
+                        && (actionRecord.label.equals(chatId)) && (actionRecord.actionName.equals(message)))
                     {
                         shouldPerform = false;
                     }

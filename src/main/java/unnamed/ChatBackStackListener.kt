@@ -11,7 +11,7 @@ class ChatBackStackListener(val activity: ChatActivity) : FragmentManager.OnBack
             // With no fragments, ChatState.isChatVisible keeps its previous value.
             if (it.isNotEmpty()) {
                 // Only the last fragment in the list, the top one, decides visibility.
-                if (it[it.size - 1] is com.zoho.livechat.android.modules.messages.ui.a) {
+                if (it[it.size - 1] is com.zoho.livechat.android.modules.messages.ui.ChatFragment) {
                     ChatState.isChatVisible = true
                     val chatId: String = ChatState.chatId
                     // The chat id is read at the moment the chat becomes visible.

@@ -149,7 +149,7 @@ class ChatCardHolder(view: View, isOperator: Boolean, listener: MessageActionLis
                 linksList.adapter = LinksAdapter(links)
             }
             if (message.meta!!.displayCard!!.actions != null) {
-                val actions = message.meta!!.displayCard!!.actions
+                val actions = message.meta!!.displayCard!!.actions!!
                 // Walks backwards so that removeAt leaves the indices still to visit unchanged.
                 // Client actions whose clientActionName is not in ZohoLiveChat.c.b are removed
                 // from the message's own list, so they stay gone on later binds.
@@ -179,7 +179,7 @@ class ChatCardHolder(view: View, isOperator: Boolean, listener: MessageActionLis
         if (message.meta != null && message.meta!!.displayCard != null && MessageUtils.getDisplayCardImage(message) != null) {
             isImageNull = false
             imageView.visibility = View.VISIBLE
-            ImageLoader.loadRoundedImage(imageView, MessageUtils.getDisplayCardImage(message), 12.0f)
+            ImageLoader.loadImageInternal(imageView, MessageUtils.getDisplayCardImage(message), corderRadius = 12.0f)
         } else {
             imageView.visibility = View.GONE
         }
@@ -204,7 +204,7 @@ class ChatCardHolder(view: View, isOperator: Boolean, listener: MessageActionLis
      */
     inner class ActionsAdapter(
         val actions: List<DisplayCard.Action>?,
-        var message: Message
+        @JvmField var message: Message
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), LoaderTimerListener {
         /**
          * Shared by all rows of this adapter. It holds the timer set up by the latest bind that
@@ -252,12 +252,12 @@ class ChatCardHolder(view: View, isOperator: Boolean, listener: MessageActionLis
                     var shouldSkipPending = false
                     // Each record maps a message id to a state. A record belongs to this row only
                     // when clientActionName, label and name all match.
-                    val pendingRequests = ActionStateCache.pendingRequests
+                    val pendingRequests = RequestQueueHolder.pendingRequests
                     if (pendingRequests != null && pendingRequests.size > 0) {
                         for (position in pendingRequests.indices) {
                             val hashtable = pendingRequests.get(position)
                             if (hashtable != null) {
-                                val clientActionState = hashtable[message.id] as ClientActionState?
+                                val clientActionState = hashtable[message.id] as ActionRecord?
                                 if (clientActionState != null) {
                                     if (clientActionState.clientActionName == clientActionName && clientActionState.label == label && clientActionState.name == name) {
                                         currentTimer = clientActionState.timer
@@ -302,7 +302,7 @@ class ChatCardHolder(view: View, isOperator: Boolean, listener: MessageActionLis
                                         // statuses keep the accent color set above. A null
                                         // statusText leaves the plain label.
                                         if (clientActionState.status != null) {
-                                            var updatedRecord: Hashtable<String, ClientActionState?>? =
+                                            var updatedRecord: Hashtable<String, ActionRecord?>? =
                                                 null
                                             actionViewHolder.label.visibility = View.VISIBLE
                                             if (clientActionState.statusText == null) {
@@ -344,7 +344,7 @@ class ChatCardHolder(view: View, isOperator: Boolean, listener: MessageActionLis
                                             // and updatedRecord is never stored. The result is
                                             // drawn on this bind, and later binds find no entry
                                             // for it.
-                                            val updatedState = ClientActionState(
+                                            val updatedState = ActionRecord(
                                                 message.id,
                                                 message.id,
                                                 name,
@@ -423,14 +423,14 @@ class ChatCardHolder(view: View, isOperator: Boolean, listener: MessageActionLis
          * when onlyRemove is false.
          */
         fun updateStoredRecord(
-            hashtable: Hashtable<String, ClientActionState?>,
+            hashtable: Hashtable<String, ActionRecord?>,
             message: Message,
             name: String?,
             label: String?,
             clientActionName: String?,
             onlyRemove: Boolean
         ) {
-            val pendingRequests = ActionStateCache.pendingRequests
+            val pendingRequests = RequestQueueHolder.pendingRequests
             // Size is read once. This holds because the method returns right after the only
             // removal.
             var size = pendingRequests.size
@@ -438,13 +438,13 @@ class ChatCardHolder(view: View, isOperator: Boolean, listener: MessageActionLis
             while (i < size) {
                 val storedRecord = pendingRequests!![i]
                 if (storedRecord != null) {
-                    val clientActionState = storedRecord[message.id] as ClientActionState?
+                    val clientActionState = storedRecord[message.id] as ActionRecord?
                     if (clientActionState != null && (clientActionState.clientActionName == clientActionName && clientActionState.label == label) && clientActionState.name == name) {
                         pendingRequests.removeAt(i)
                         if (!onlyRemove) {
                             pendingRequests.add(hashtable)
                         }
-                        ActionStateCache.pendingRequests = pendingRequests
+                        RequestQueueHolder.pendingRequests = pendingRequests
                         return
                     }
                 }
@@ -459,27 +459,27 @@ class ChatCardHolder(view: View, isOperator: Boolean, listener: MessageActionLis
          * "Timeout" for the localized string. A startTime of 0 keeps bind from restarting a
          * countdown.
          */
-        override fun onFinish(clientActionState: ClientActionState) {
+        override fun onFinish(clientActionState: ActionRecord) {
             clientActionState.status = "timeout"
             clientActionState.statusText = "Timeout"
             clientActionState.startTime = 0
-            val hashtable = Hashtable<String, ClientActionState>()
-            hashtable.put(clientActionState.id, clientActionState)
-            val pendingRequests = ActionStateCache.pendingRequests
+            val hashtable = Hashtable<String, ActionRecord>()
+            hashtable.put(clientActionState.message_id, clientActionState)
+            val pendingRequests = RequestQueueHolder.pendingRequests
             if (pendingRequests != null) {
                 for (position in pendingRequests.indices) {
                     val storedRecord = pendingRequests.get(position)
                     if (storedRecord == null) {
                         continue
                     }
-                    val storedState = storedRecord[clientActionState.id] as ClientActionState?
+                    val storedState = storedRecord[clientActionState.message_id] as ActionRecord?
                     if (storedState != null && storedState.clientActionName == clientActionState.clientActionName && storedState.label == clientActionState.label && storedState.name == clientActionState.name) {
                         // The matching record is moved to the end holding the timed-out state. The
                         // break is required because removeAt and add change the indices being
                         // walked.
                         pendingRequests.removeAt(position)
                         pendingRequests.add(hashtable)
-                        ActionStateCache.pendingRequests = pendingRequests
+                        RequestQueueHolder.pendingRequests = pendingRequests
                         break
                     } else {
                         continue
@@ -498,12 +498,12 @@ class ChatCardHolder(view: View, isOperator: Boolean, listener: MessageActionLis
          */
         fun addClientActionRecord(
             message: Message,
-            actionData: ActionData,
+            actionData: PhoneRecord,
             name: String?,
             label: String?
         ) {
             val clientActionState =
-                ClientActionState(
+                ActionRecord(
                     LiveChatUtil.getString(message.id),
                     actionData.code,
                     actionData.title,
@@ -515,7 +515,7 @@ class ChatCardHolder(view: View, isOperator: Boolean, listener: MessageActionLis
                     0L,
                     null
                 )
-            val hashtable = Hashtable<String, ClientActionState?>()
+            val hashtable = Hashtable<String, ActionRecord?>()
             hashtable[LiveChatUtil.getString(message.id)] = clientActionState
             updateStoredRecord(
                 hashtable,

@@ -1,5 +1,9 @@
 package unnamed
 
+import android.text.method.LinkMovementMethod
+import android.text.util.Linkify
+import android.widget.TextView
+import com.zoho.livechat.android.utils.LiveChatUtil
 import java.util.Hashtable
 
 /**
@@ -22,4 +26,24 @@ class ChatListState {
         set(value) {
             inputState = value
         }
+
+    /** Puts a chat message's text into a text view. */
+    object TextFormatter {
+        /**
+         * [text] without its HTML escapes; [format] adds the chat's formatting (emoji, the links in the text, which
+         * react to taps).
+         */
+        @JvmStatic
+        fun setFormattedText(textView: TextView, text: String?, format: Boolean) {
+            val plain = LiveChatUtil.unescapeHtml(text) ?: text ?: ""
+            if (format) {
+                val spannable = SpannableUtils.buildSpannable(textView, EmojiHelper.getInstance(), plain)
+                Linkify.addLinks(spannable, Linkify.WEB_URLS or Linkify.EMAIL_ADDRESSES or Linkify.PHONE_NUMBERS)
+                textView.text = spannable
+                textView.movementMethod = LinkMovementMethod.getInstance()
+            } else {
+                textView.text = plain
+            }
+        }
+    }
 }

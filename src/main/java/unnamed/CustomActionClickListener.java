@@ -51,7 +51,7 @@ public class CustomActionClickListener implements View.OnClickListener {
                     final ActionRecord record = (ActionRecord) table.get(holder.message.getId());
                     // A duplicate needs name, type and value all equal. The loop keeps going after
                     // a match, because only whether any entry matched matters.
-                    if (record != null && record.actionName.equals(actionName) && record.actionType.equals(actionType) && record.actionValue.equals(actionValue)) {
+                    if (record != null && record.clientActionName.equals(actionName) && record.label.equals(actionType) && record.actionName.equals(actionValue)) {
                         isAllowed = false;
                     }
                 }

@@ -45,9 +45,9 @@ public class CustomActionClickListener2 implements View.OnClickListener {
                     ActionRecord actionRecord = (ActionRecord) messageTable.get(holder.message.getId());
                     // A pending record counts as the same request when its d, c and b equal
                     // chatId, resourceUrl and resourceTitle.
-                    if(actionRecord != null && actionRecord.d.equals(chatId)
-                            && actionRecord.c.equals(resourceUrl)
-                            && actionRecord.b.equals(resourceTitle)){
+                    if(actionRecord != null && actionRecord.clientActionName.equals(chatId)
+                            && actionRecord.label.equals(resourceUrl)
+                            && actionRecord.actionName.equals(resourceTitle)){
 
                         isNotPresent = false;
 
@@ -95,22 +95,22 @@ public class CustomActionClickListener2 implements View.OnClickListener {
                 ZohoLiveChat.c.a.handleCustomAction(phoneRecord, new SalesIQCustomActionListener() {
                     @Override
                     public void onFailure() {
-                        ChatCardHolder.ActionsAdapter.addClientActionRecord(holder, holder.message,phoneRecord,"failure", null);
+                        holder.addClientActionRecord(holder.message,phoneRecord,"failure", null);
                     }
 
                     @Override
                     public void onSuccess() {
-                        ChatCardHolder.ActionsAdapter.addClientActionRecord(holder, holder.message,phoneRecord,"success", null);
+                        holder.addClientActionRecord(holder.message,phoneRecord,"success", null);
                     }
 
                     @Override
                     public void onFailure(String error) {
-                        ChatCardHolder.ActionsAdapter.addClientActionRecord(holder, holder.message,phoneRecord,"failure", error);
+                        holder.addClientActionRecord(holder.message,phoneRecord,"failure", error);
                     }
 
                     @Override
                     public void onSuccess(String error) {
-                        ChatCardHolder.ActionsAdapter.addClientActionRecord(holder, holder.message,phoneRecord,"success", error);
+                        holder.addClientActionRecord(holder.message,phoneRecord,"success", error);
                     }
                 });
 

@@ -17,7 +17,7 @@ public class DepartmentClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DepartmentAdapter.Listener listener = adapter.listener;
+        DepartmentAdapter.DepartmentListener2 listener = adapter.listener;
         // Clicks do nothing until the adapter has a listener.
         if (listener != null) {
             Department selected = department;

@@ -36,4 +36,9 @@ public interface MessageActionListener3 {
     void onRefreshRequested();
 
     void onUploadRequested(String str, String str2);
+
+    /** A tap on the item at position of a card's image strip counts as a tap on its message. */
+    default void onItemClick(Message message, int position) {
+        onMessageTapped(message);
+    }
 }

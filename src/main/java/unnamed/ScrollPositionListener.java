@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class ScrollPositionListener extends RecyclerView.OnScrollListener {
 
-    public final ElementsAdapter scrollOwner;
+    public final BrandedCardView.ElementsAdapter scrollOwner;
 
-    public ScrollPositionListener(ElementsAdapter owner) {
+    public ScrollPositionListener(BrandedCardView.ElementsAdapter owner) {
         scrollOwner = owner;
     }
 
@@ -19,8 +19,8 @@ public class ScrollPositionListener extends RecyclerView.OnScrollListener {
         // a fling are not saved.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             // The list must use a LinearLayoutManager, or this cast fails.
-            LinearLayoutManager layoutManager = (LinearLayoutManager) scrollOwner.card.imagesList.getLayoutManager();
-            scrollOwner.card.elementIndex = layoutManager.findFirstVisibleItemPosition();
+            LinearLayoutManager layoutManager = (LinearLayoutManager) scrollOwner.owner.imagesList.getLayoutManager();
+            scrollOwner.owner.elementIndex = layoutManager.findFirstVisibleItemPosition();
         }
     }
 }

@@ -8,7 +8,13 @@ import android.os.Bundle;
 
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
 
+import com.zoho.livechat.android.listeners.SalesIQCustomActionListener;
+
 import java.lang.ref.WeakReference;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import unnamed.PhoneRecord;
 
 public final class ZohoLiveChat {
     private static ApplicationManager manager;
@@ -77,6 +83,23 @@ public final class ZohoLiveChat {
         @Override public void onActivityStopped(Activity a) { if (--started <= 0) { started = 0; foreground = false; } }
         @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
         @Override public void onActivityDestroyed(Activity a) { if (current.get() == a) current = new WeakReference<>(null); }
+    }
+
+    /** The app's handling of chat card client actions. */
+    public static final class c {
+        private c() {
+        }
+
+        /** The app's handler of client actions; null while the app set none. */
+        public static CustomActionHandler a;
+
+        /** The client action names the app handles; a card offers only these. */
+        public static final List<String> b = new CopyOnWriteArrayList<>();
+    }
+
+    /** Handles a chat card's client action and reports its outcome to the listener. */
+    public interface CustomActionHandler {
+        void handleCustomAction(PhoneRecord action, SalesIQCustomActionListener listener);
     }
 
     /** Push registration: the app hands over its push token. */

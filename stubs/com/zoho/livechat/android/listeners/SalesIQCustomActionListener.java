@@ -2,18 +2,18 @@
 package com.zoho.livechat.android.listeners;
 
 /** Told how the host app handled a bot's custom action; override the outcomes you report. */
-public abstract class SalesIQCustomActionListener {
-    public void onSuccess() {
+public interface SalesIQCustomActionListener {
+    default void onSuccess() {
     }
 
-    public void onFailure() {
+    default void onFailure() {
     }
 
-    public void onSuccess(String message) {
+    default void onSuccess(String message) {
         onSuccess();
     }
 
-    public void onFailure(String message) {
+    default void onFailure(String message) {
         onFailure();
     }
 }

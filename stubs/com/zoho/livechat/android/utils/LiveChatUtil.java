@@ -181,6 +181,8 @@ public final class LiveChatUtil {
     public static boolean isProActiveFormContextStarted() { return pref("proactive_form_context", false); }
 
     public static void setCurrentChatID(String chid) { put("current_chid", chid); }
+    /** The chat set by setCurrentChatID, null when none. */
+    public static String getCurrentChatID() { return pref("current_chid", (String) null); }
     public static void removeCurrentChatPKID() { put("current_chid", null); }
     public static void removeActiveChatPKID() { put("active_chid", null); }
 

@@ -180,17 +180,20 @@ data class Message @JvmOverloads constructor(
             val description: String? = null,
             val image: String? = null,
             @SerializedName("hide_label") val isHideLabel: Boolean = false,
-            val actions: List<Action>? = null,
+            val actions: MutableList<Action>? = null,
             val elements: List<Element>? = null,
-            val links: List<Any?>? = null,
+            val links: List<Link>? = null,
             val linkInfo: LinkInfo? = null,
             val phrases: List<Phrase>? = null,
             val articles: List<Any?>? = null,
         ) {
-            /** Preview of a link shown on the card. */
+            /** A link listed on the card: its text, address and icon. */
+            data class Link @JvmOverloads constructor(val text: String? = null, val url: String? = null, val icon: String? = null)
+
             /** A reply suggestion of a bot card; [text] is what a tap sends. */
             data class Phrase @JvmOverloads constructor(val text: String? = null)
 
+            /** Preview of a link shown on the card. */
             data class LinkInfo @JvmOverloads constructor(
                 val url: String? = null,
                 val title: String? = null,
