@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.flow.FlowCollector
+import unnamed.DownsampleAudioResampler.Companion.NULL
 
 class DistinctUntilChangedFlow<T>(
     @JvmField internal val upstream: Flow<T>,

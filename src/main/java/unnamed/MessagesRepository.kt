@@ -11,6 +11,8 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.modules.messages.domain.entities.MessageProgress
 import com.zoho.livechat.android.provider.MobilistenInitProvider
 import com.zoho.livechat.android.utils.LiveChatUtil
+import java.io.File
+import java.util.UUID
 
 /**
  * The live chat's messages, kept on the device: per chat id, in memory and as a JSON list (Gson) in
@@ -73,6 +75,48 @@ open class MessagesRepository @JvmOverloads constructor(private val givenApplica
     suspend fun send(message: Message, isRetry: Boolean): ApiResult2<Unit> = ApiResult2.of {
         saveMessage(message.copy(status = Message.d.Sent), notify = true)
     }
+
+    /**
+     * Sends [text] as a message of [type] from [sender] ([senderName]) in the chat [chatId], with [token] as its id when
+     * given (else a new one): kept on the device and marked sent, like [send]. Of [attachments] the first file is the
+     * message's local file when no [extras] are given; there is no server to upload them to.
+     */
+    suspend fun sendMessage(
+        chatId: String,
+        sender: String,
+        senderName: String,
+        text: String,
+        token: String?,
+        type: Message.e,
+        attachment: Message.Attachment?,
+        extras: Message.Extras?,
+        respondedMessage: Message.RespondedMessage?,
+        attachments: List<File>?,
+        isRetry: Boolean,
+    ): ApiResult2<Unit> {
+        val file = attachments?.firstOrNull()
+        val message = Message(
+            conversationId = LiveChatUtil.getChat(chatId)?.convID,
+            chatId = chatId,
+            messageType = type,
+            id = token ?: UUID.randomUUID().toString(),
+            message = text,
+            clientTime = TimeUtil.currentTime(),
+            sender = sender,
+            displayName = senderName,
+            attachment = attachment,
+            respondedMessage = respondedMessage,
+            extras = extras ?: file?.let { Message.Extras(it.absolutePath, it.name, it.length()) },
+        )
+        return send(message, isRetry)
+    }
+
+    /**
+     * The messages of the chat [chatId] as the chat server would give them; the device's store is the only source here,
+     * so [conversationId] and [silentSync] change nothing.
+     */
+    suspend fun getMessages(chatId: String, conversationId: String?, silentSync: Boolean): ApiResult2<List<Message>> =
+        ApiResult2.of { getMessages(chatId) }
 
     /**
      * Starts the chat [chatId]: kept as waiting (status 1) for an operator, with [question] as its
