@@ -17,7 +17,7 @@ import com.obnezo.app.utils.custom_views.SlidingNotification;
 
 import net.synovo.um.android.bossrevapp.R;
 
-public class SlidingNotificationBinding3 extends ErrorDefaultBinding {
+public class SlidingNotificationBinding3 extends ErrorDefaultTitleBinding {
 
     /**
      * Indices in the bindings array for views found by id. Indices 0 to 2 are the root, body and
