@@ -680,7 +680,7 @@ public final class ReplacementServer implements Closeable {
 
     private Reply updateUser(String token, JSONObject changes) {
         return withAccount(token, a -> {
-            for (String key : new String[] {"firstname", "lastname", "country", "language", "avatar_url", "color", "dob"}) {
+            for (String key : new String[] {"firstname", "lastname", "country", "language", "avatar_url", "color", "dob", "block_caller_id"}) {
                 if (changes.has(key)) {
                     a.profile.put(key, changes.get(key));
                 }

@@ -35,7 +35,7 @@ public final class CallerIdBlockToggleListener implements CompoundButton.OnCheck
         } else if (user.isCallerIdBlocked != z) {
             UserController userController = contactsViewModel.userController;
             Objects.requireNonNull(userController);
-            ResultObserver resultObserver = new UserResultObserver(contactsViewModel);
+            UserResultObserver resultObserver = new UserResultObserver(contactsViewModel);
             try {
                 // The observer is subscribed before the request is made, so it can receive the
                 // result or an error.
@@ -45,12 +45,12 @@ public final class CallerIdBlockToggleListener implements CompoundButton.OnCheck
                     // The callback is registered before the request is submitted, and the
                     // submitted request's id is then set on it.
                     UserController.UserRequestCallback userRequestCallback = new UserController.UserRequestCallback(emitter);
-                    userController.requestManager.registerCallback(userRequestCallback);
+                    userController.requestManager.register(userRequestCallback);
                     RequestManager requestManager = userController.requestManager;
                     Objects.requireNonNull(requestManager);
                     RequestBundle requestBundle = new RequestBundle(260);
                     requestBundle.extras.putBoolean("calleridblocked", z);
-                    userRequestCallback.setRequestId(requestManager.submit(requestBundle, true));
+                    userRequestCallback.setRequestId(requestManager.sendRequest(requestBundle, true));
                 } catch (Throwable th) {
                     ErrorReporter.report(th);
                     if (!emitter.tryOnError(th)) {

@@ -32,12 +32,12 @@ public class ContactsViewModel extends SettingsViewModel {
 
         @Override
         public void onError(Throwable th) {
-            ContactsViewModel.this.createSubject();
+            ContactsViewModel.this.initialize();
         }
 
         @Override
         public void onComplete() {
-            ContactsViewModel.this.createSubject();
+            ContactsViewModel.this.initialize();
         }
     }
     public ConversationController conversationManager;
@@ -79,7 +79,7 @@ public class ContactsViewModel extends SettingsViewModel {
     }
 
     @Override
-    public void createSubject() {
+    public void initialize() {
         conversationsSubject = new SingleLiveEvent<>();
     }
 

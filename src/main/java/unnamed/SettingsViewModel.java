@@ -135,10 +135,6 @@ public class SettingsViewModel extends BaseViewModel {
     subscribe();
   }
 
-  /** Set-up hook of the list sub-screens: makes the subject their lists are delivered through. */
-  public void createSubject() {
-  }
-
   /** Stop of a settings sub-screen drops its subscriptions. */
   public void onStop() {
     disposeSubscriptions();
