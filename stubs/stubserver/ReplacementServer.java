@@ -1,7 +1,7 @@
 /*
  * Stand-in for the program's own back end (which can't be had here): the sign-in (auth/v1), account
  * (account/...), CRM (crmapi/...), config (configabapi/...), payment (calltopupapi/...: balance,
- * vouchers) and calling (calling/call/contact: a call to a number and its SIP settings; calling/ping:
+ * vouchers, sending balance to another user) and calling (calling/call/contact: a call to a number and its SIP settings; calling/ping:
  * the server clock) endpoints that the start, launch, login, push, funds and call jobs call. Plain JDK HTTP server
  * on 127.0.0.1; the tests and the README's start command start it and point the program's base-URL
  * setting (system property "app.api.base.url") at baseUrl().
@@ -190,6 +190,11 @@ public final class ReplacementServer implements Closeable {
         accounts.get(digits(msisdn)).balance += cents;
     }
 
+    /** An account for the number, as made when it signs up elsewhere; returns its user id. */
+    public synchronized String openAccount(String msisdn) {
+        return accountFor(digits(msisdn)).profileId;
+    }
+
     /** The balance of the number's account in cents (-1 when there is no account). */
     public synchronized long balanceOf(String msisdn) {
         Account account = accounts.get(digits(msisdn));
@@ -333,6 +338,14 @@ public final class ReplacementServer implements Closeable {
             case "GET calltopupapi/ratetable/data":
             case "GET calltopupapi/ratetable/minutes":
                 return new Reply(200, rateTable(path.substring(path.lastIndexOf('/') + 1)).toString());
+            case "GET calltopupapi/gettransferpresets":
+                return withAccount(bearer(ex), a -> new Reply(200, transferPresets().toString()));
+            case "POST calltopupapi/validatetransferbalance": {
+                JSONObject req = new JSONObject(body);
+                return withAccount(bearer(ex), a -> validateTransfer(a, req));
+            }
+            case "POST calltopupapi/transferbalance":
+                return transferBalance(bearer(ex), parseQuery(body));
             case "POST calltopupapi/validatevoucher":
                 return validateVoucher(bearer(ex), parseQuery(body));
             case "POST calltopupapi/topupvoucher":
@@ -561,6 +574,67 @@ public final class ReplacementServer implements Closeable {
             return new Reply(200, new JSONObject().put("status", "SUCCESS").put("transaction", new JSONObject()
                     .put("type", "voucher").put("balance", usd(a.balance).put("timestamp", System.currentTimeMillis()))
                     .put("amount_charged", usd(value))).toString());
+        });
+    }
+
+    /** The amounts offered for sending part of the balance to another user (USD, in cents). */
+    private static JSONObject transferPresets() throws JSONException {
+        JSONArray tiers = new JSONArray();
+        for (long cents : new long[] {200, 500, 1000}) {
+            String display = String.format(Locale.US, "$%d.%02d", cents / 100, cents % 100);
+            tiers.put(new JSONObject().put("price", cents).put("price_currency", "USD").put("price_currency_symbol", "$")
+                    .put("display_price", display).put("value", cents).put("value_currency", "USD")
+                    .put("value_currency_symbol", "$").put("currency_divisor", 100).put("display_value", display));
+        }
+        return new JSONObject().put("tiers", tiers);
+    }
+
+    private Account accountById(String userId) {
+        for (Account account : accounts.values()) {
+            if (account.profileId.equals(userId)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the sender may send balance to the users: each must be another account. */
+    private Reply validateTransfer(Account sender, JSONObject req) throws JSONException {
+        JSONArray ids = req.optJSONArray("user_ids");
+        JSONArray users = new JSONArray();
+        boolean allowed = ids != null && ids.length() > 0;
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            Account receiver = accountById(ids.getString(i));
+            if (receiver == null || receiver == sender) {
+                allowed = false;
+            } else {
+                users.put(new JSONObject().put("user_id", receiver.profileId).put("is_child_account", false));
+            }
+        }
+        JSONObject reply = new JSONObject().put("allowed", allowed).put("users", users).put("user_ids", ids == null ? new JSONArray() : ids);
+        if (!allowed) {
+            reply.put("failed_reason", "not_allowed");
+        }
+        return new Reply(200, reply.toString());
+    }
+
+    /** Moves an amount (USD) of the sender's balance to another account; refused beyond the balance. */
+    private Reply transferBalance(String token, Map<String, String> form) {
+        return withAccount(token, a -> {
+            Account receiver = accountById(form.getOrDefault("to_user_id", ""));
+            if (receiver == null || receiver == a) {
+                return new Reply(400, new JSONObject().put("status", "not_allowed").toString());
+            }
+            long divisor = Long.parseLong(form.getOrDefault("currency_divisor", "100"));
+            long cents = divisor <= 0 ? -1 : Long.parseLong(form.getOrDefault("amount", "0")) * 100 / divisor;
+            if (cents <= 0 || cents > a.balance || !"USD".equals(form.getOrDefault("currency", "USD"))) {
+                return new Reply(400, new JSONObject().put("status", "invalid_amount").toString());
+            }
+            a.balance -= cents;
+            receiver.balance += cents;
+            return new Reply(200, new JSONObject().put("status", "SUCCESS").put("transaction", new JSONObject()
+                    .put("type", "boss_share").put("balance", usd(a.balance).put("timestamp", System.currentTimeMillis()))
+                    .put("amount_charged", usd(cents))).toString());
         });
     }
 

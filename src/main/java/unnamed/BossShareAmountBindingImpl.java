@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obnezo.app.EspressoIdlingResource;
 import com.obnezo.app.payment.bossshare.api.response.TransferProduct;
 import com.obnezo.app.payment.bossshare.api.response.TransferProducts;
+import com.obnezo.app.payment.common.response.topup.TopUp;
 import com.obnezo.app.utils.custom_views.SlidingNotification;
 import com.obnezo.common.currency.CurrencyAmount;
 import com.obnezo.sdk.data.Contact;
@@ -323,7 +324,7 @@ public class BossShareAmountBindingImpl extends SearchResultsBinding implements 
         // all value work and only rebinds the includes.
         if ((dirtyFlags & 0x7ffcL) != 0L) {
             if ((dirtyFlags & 0x4084L) != 0L && viewModel != null) {
-                viewModelPaymentControllerHint = viewModel.paymentController.getHint();
+                viewModelPaymentControllerHint = viewModel.paymentController.getDefaultBalanceDisplay();
             } else {
                 viewModelPaymentControllerHint = null;
             }
@@ -476,7 +477,7 @@ public class BossShareAmountBindingImpl extends SearchResultsBinding implements 
                 CurrencyAmount viewModelBalance = viewModel.balance;
                 // With no balance yet, the payment hint fills the balance slot.
                 if (viewModelBalance == null) {
-                    viewModelBalanceText = viewModel.paymentController.getHint();
+                    viewModelBalanceText = viewModel.paymentController.getDefaultBalanceDisplay();
                 } else {
                     viewModelBalanceText = viewModelBalance.getDisplayAmount();
                 }
@@ -532,19 +533,19 @@ public class BossShareAmountBindingImpl extends SearchResultsBinding implements 
         }
         // batch finished
         if ((dirtyFlags & 0x4004L) != 0L) {
-            this.headerLayout.setDisplayDetails(viewModelSelectedContact);
+            this.headerLayout.setItem(viewModelSelectedContact);
             EditText amountInput = this.searchInput;
-            amountInput.addTextChangedListener(new AmountTextWatcher(amountInput, viewModelCurrency,
+            amountInput.addTextChangedListener(new PhoneFormatWatcher(amountInput, viewModelCurrency,
                     viewModelCurrencySymbol, viewModelCurrencyDivisor));
             amountInput.setCursorVisible(false);
-            amountInput.setOnFocusChangeListener(new AmountFocusListener(amountInput, viewModelCurrencySymbol));
+            amountInput.setOnFocusChangeListener(new TextFocusListener(amountInput, viewModelCurrencySymbol));
             TextViewBindingAdapter.setText(this.footerText, viewModelSelectedContactDisplayName);
-            this.emptyState.setActivity(viewModelActivity);
+            this.emptyState.setViewModel(viewModelActivity);
         }
         // This runs only on a full rebind and wires the click listeners, the two-way amount
         // binding and the fixed resources once.
         if ((dirtyFlags & 0x4000L) != 0L) {
-            this.headerLayout.setBorderBackground(
+            this.headerLayout.setBackground(
                     AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.avatar_border_bg_grey));
             this.emptyText.setOnClickListener(this.sendClickListener);
             this.contentLayout.setOnClickListener(this.backClickListener);
@@ -584,7 +585,7 @@ public class BossShareAmountBindingImpl extends SearchResultsBinding implements 
             TextViewBindingAdapter.setText(this.countText, viewModelShareMessageText);
         }
         if ((dirtyFlags & 0x4044L) != 0L) {
-            BindingAdapters.setItems(this.resultsList, viewModelTransferProductsGetTiers, viewModelTierSelector, false, 0);
+            BindingAdapters.bindItems(this.resultsList, viewModelTransferProductsGetTiers, viewModelTierSelector, false, 0);
         }
         if ((dirtyFlags & 0x4024L) != 0L) {
             TextViewBindingAdapter.setText(this.titleView, viewModelBalanceCurrency);
@@ -641,22 +642,22 @@ public class BossShareAmountBindingImpl extends SearchResultsBinding implements 
                 // viewModel != null
                 if (viewModelJavaLangObjectNull) {
                     // drop any transfer still in flight before starting a new one
-                    ResultObserver previousObserver = viewModel.transferObserver;
+                    DisposableObserverBase<TopUp> previousObserver = viewModel.topUpObserver;
                     // Disposes any transfer still in flight so only the newest request reaches the
                     // subject's observer.
                     if (previousObserver != null) {
-                        DisposableHelper.dispose(previousObserver.disposable);
-                        viewModel.transferObserver = null;
+                        DisposableHelper.dispose(previousObserver.disposableRef);
+                        viewModel.topUpObserver = null;
                     }
-                    BossShareFundsViewModel.TransferObserver observer = (BossShareFundsViewModel.TransferObserver)
-                            (viewModel.transferObserver = viewModel.new TransferObserver(null));
-                    viewModel.transferSubject.subscribe(observer);
+                    BossShareFundsViewModel.TopUpObserver observer = (BossShareFundsViewModel.TopUpObserver)
+                            (viewModel.topUpObserver = viewModel.new TopUpObserver());
+                    viewModel.topUpSubject.subscribe(observer);
                     try {
                         int currencyDivisor;
                         // A selected product's divisor and currency take precedence over the view
                         // model's own.
-                        if (viewModel.getSelectedProduct() != null) {
-                            currencyDivisor = viewModel.getSelectedProduct().currencyDivisor();
+                        if (viewModel.getSelectedTier() != null) {
+                            currencyDivisor = viewModel.getSelectedTier().currencyDivisor();
                         } else {
                             currencyDivisor = viewModel.currencyDivisor;
                             if (currencyDivisor <= 0) {
@@ -667,29 +668,29 @@ public class BossShareAmountBindingImpl extends SearchResultsBinding implements 
                         // the int range clamp to Integer.MAX_VALUE or MIN_VALUE.
                         int amountInMinorUnits = (int) (CurrencyUtils.parseAmount(viewModel.getDisplayedAmount()).doubleValue()
                                 * currencyDivisor);
-                        String currency = viewModel.getSelectedProduct() != null
-                                ? viewModel.getSelectedProduct().currency() : viewModel.currency;
+                        String currency = viewModel.getSelectedTier() != null
+                                ? viewModel.getSelectedTier().currency() : viewModel.currency;
                         // Compares in minor units against the balance amount. When funds are
                         // short, a notification is shown and the method returns, so no request is
                         // made and id 335 is not notified, although the new observer stays
                         // subscribed.
                         if (amountInMinorUnits > viewModel.balance.getAmount()) {
-                            SlidingNotification.Builder notification = SlidingNotification.with(viewModel.activity);
-                            notification.content = new SlidingNotification.TextContent(
+                            SlidingNotification.Builder notification = SlidingNotification.newBuilder(viewModel.activity);
+                            notification.message = new SlidingNotification.SimpleMessage(
                                     viewModel.activity.getString(R.string.funds_share_not_enough_money));
-                            notification.show();
+                            notification.build();
                             return;
                         }
                         // Marks pending work for Espresso so UI tests wait for the transfer.
                         EspressoIdlingResource.increment(BossShareFundsViewModel.class.getName());
                         // The request runs on the IO scheduler and its result is delivered on the
-                        // main thread into transferSubject, which the new observer is watching.
-                        viewModel.transferService.loadService("boss_share")
-                                .flatMap(new TransferRequestMapper(viewModel, amountInMinorUnits, currencyDivisor, currency))
+                        // main thread into topUpSubject, which the new observer is watching.
+                        viewModel.adController.fetchAdClicked("boss_share")
+                                .flatMap(new BossShareTransferFunction(viewModel, amountInMinorUnits, currencyDivisor, currency))
                                 .toObservable()
-                                .subscribeOn(WorkSchedulers.IO)
+                                .subscribeOn(AppSchedulers.background)
                                 .observeOn(MainThreadSchedulers.mainThread())
-                                .subscribe(viewModel.transferSubject);
+                                .subscribe(viewModel.topUpSubject);
                     } catch (Exception e) {
                         // Failures such as an unparsable amount or a null balance are only
                         // printed; execution falls through to the notify below.

@@ -80,6 +80,8 @@ public class BossShareFundsViewModel extends BaseViewModel implements Lifecycle2
     public List<ContactItem> items = new ArrayList<>();
     public ContactListAdapter rowCache = new ContactListAdapter();
     public boolean autoRefresh = true;
+    /** The boss-share screens' toolbars show the back arrow. */
+    public boolean showNavigation = true;
     public boolean emptyResults;
 
     @Inject
@@ -630,7 +632,7 @@ public class BossShareFundsViewModel extends BaseViewModel implements Lifecycle2
     }
 
     public class TopUpObserver extends BaseObserver<TopUp> {
-        private TopUpObserver() {
+        public TopUpObserver() {
             super();
         }
 

@@ -50,9 +50,9 @@ public class PhoneFormatWatcher implements TextWatcher {
             return;
         }
         // Whitespace produced by the formatter is stripped before the text is set.
-        String formattedString = PhoneFormatter.format(this.prefix, this.suffix, num, this.maxLength).replaceAll("\\s", "");
+        String formattedString = CurrencyUtils.format(this.prefix, this.suffix, num, this.maxLength).replaceAll("\\s", "");
         this.editText.setText(formattedString);
-        InputFieldUtils.moveCursor(this.editText, this.suffix);
+        BossShareFundsViewModel.placeCursorBeforeSuffix(this.editText, this.suffix);
         this.editText.addTextChangedListener(this);
     }
 }

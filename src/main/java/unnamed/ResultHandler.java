@@ -37,10 +37,10 @@ public final class ResultHandler implements Consumer, OnCompleteListener {
                 ChatViewModel2 chatViewModel2 = (ChatViewModel2) this.what;
                 PermissionResult permissionResult = (PermissionResult) obj;
                 Objects.requireNonNull(chatViewModel2);
-                // With no denied permissions, or none of them fine location, the location request
-                // finishes normally.
-                if (permissionResult.deniedPermissions.size() > 0) {
-                    Iterator<PermissionState> it = permissionResult.deniedPermissions.iterator();
+                // With no denied permissions, or none of them fine location, the chat reads the
+                // location again.
+                if (permissionResult.getDeniedPermissions().size() > 0) {
+                    Iterator<PermissionState> it = permissionResult.getDeniedPermissions().iterator();
                     while (it.hasNext()) {
                         PermissionState next = it.next();
                         // Denials are tracked in list order up to fine location; any denials after
@@ -48,22 +48,22 @@ public final class ResultHandler implements Consumer, OnCompleteListener {
                         chatViewModel2.tracker.trackPermissionDenied(next.permission);
                         if ("android.permission.ACCESS_FINE_LOCATION".equals(next.permission)) {
                             // A denied fine-location permission shows a short toast and returns
-                            // without finishing the location request.
+                            // without reading the location.
                             Toast.makeText(chatViewModel2.activity, R.string.gps_permission_error_message, 0).show();
                             return;
                         }
                     }
-                    chatViewModel2.finishLocationRequest();
+                    chatViewModel2.updateLocation();
                     return;
                 }
-                chatViewModel2.finishLocationRequest();
+                chatViewModel2.updateLocation();
                 return;
             default:
                 PaymentController paymentController = (PaymentController) this.what;
                 TopUp topUp = (TopUp) obj;
-                paymentController.tracker.incrementUserAttribute("boss_share");
+                paymentController.trackingManager.incrementUserAttribute("boss_share");
                 // The timestamp includes milliseconds and a numeric zone offset such as +0200.
-                paymentController.tracker.setBrazeAttribute("boss_share_date", AppUtils2.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZ"));
+                paymentController.trackingManager.setBrazeAttribute("boss_share_date", AppUtils2.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZ"));
                 return;
         }
     }

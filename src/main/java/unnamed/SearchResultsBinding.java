@@ -67,7 +67,7 @@ public abstract class SearchResultsBinding extends ViewDataBinding {
      * The bound view model; it may be null.
      */
     @Bindable
-    public BossShareFundsViewModel mViewModel;
+    public BossShareFundsViewModel viewModel;
 
     /**
      * Fields are wired by position, not by parameter name. divider1 takes the divider2 argument,

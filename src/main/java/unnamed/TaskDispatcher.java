@@ -18,6 +18,7 @@ import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.Functions;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -96,16 +97,16 @@ public final class TaskDispatcher implements Consumer, Function {
                         String str = contact.userId;
                         // An existing conversation for the userId is reused. switchIfEmpty creates
                         // a new one containing only this contact when none is found.
-                        Observable observable = new CallableSource<>(new ConversationLookup(conversationsHelper, str)).z().flatMap(ConversationMappers.flatten);
+                        Observable observable = Single.fromCallable(new ConversationLookup(conversationsHelper, str)).toObservable().flatMap(ConversationMappers.flatten);
                         ArrayList<Contact> arrayList = new ArrayList<>();
                         arrayList.add(contact);
                         completable = observable.switchIfEmpty(conversationsHelper.createConversation(arrayList, null, null, null).toObservable())
                                 .flatMapCompletable(new SendMessageFunction(chatController, shareMessage));
                     } else {
                         Throwable th = new Throwable("sendMessageToContact Invalid contact or body!");
-                        completable = new FailedCompletable(th);
+                        completable = Completable.error(th);
                     }
-                    single = completable.onErrorComplete().v(new TopUpSupplier(item));
+                    single = completable.onErrorComplete().toSingle(Functions.justCallable(item));
                 } else {
                     Objects.requireNonNull(item, "item is null");
                     single = new JustSingle<>(item);
@@ -127,13 +128,13 @@ public final class TaskDispatcher implements Consumer, Function {
                             CallingPlanPurchaseResponse.CallingPlanPurchaseException purchaseException =
                                     new CallingPlanPurchaseResponse.CallingPlanPurchaseException(fromJson.getStatus());
                             ErrorConsumer2.ErrorHolder<Object> fulfillmentException = new ErrorConsumer2.ErrorHolder<>(purchaseException);
-                            return new ResultSource<>(fulfillmentException);
+                            return new ErrorSingle<>(fulfillmentException);
                         }
                     }
                 }
                 Objects.requireNonNull(exception, "exception is null");
                 ErrorConsumer2.ErrorHolder<Object> error = new ErrorConsumer2.ErrorHolder<>(exception);
-                return new ResultSource<>(error);
+                return new ErrorSingle<>(error);
             default:
                 // The default case expects a userId target. It returns the first entry with a
                 // contact and a matching userId, otherwise an empty DisplayDetails rather than

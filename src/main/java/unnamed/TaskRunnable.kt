@@ -1,12 +1,12 @@
 package unnamed
 
-import com.applovin.impl.vg
 import com.obnezo.sdk.data.Contact
 import com.ryanheise.audioservice.AudioService
 
 /**
  * kind picks how target is cast, so a kind paired with the wrong target type throws
- * ClassCastException when run.
+ * ClassCastException when run. (An AppLovin lambda that the shrinker had merged in here, kind 0,
+ * stays with the served library.)
  */
 class TaskRunnable(
     val target: Any,
@@ -14,9 +14,6 @@ class TaskRunnable(
 ) : Runnable {
     override fun run() {
         when (kind) {
-            0 -> {
-                vg.n(target as vg)
-            }
             1 -> {
                 val boss = target as BossShareFundsViewModel
                 val fundsApi = boss.fundsApi

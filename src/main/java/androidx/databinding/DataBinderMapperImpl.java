@@ -164,6 +164,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.audio_note_record_lay, "audio_note_record_lay", unnamed.VoiceNoteBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.layout_chat_invite, "layout_chat_invite", unnamed.ChatInviteBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_privacy, "fragment_privacy", unnamed.PrivacySettingsBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.fragment_boss_share_amount, "fragment_boss_share_amount", unnamed.BossShareAmountBindingImpl::new);
     }
 
     private static void put(int layoutId, String layoutName, BindingFactory factory) {

@@ -1,0 +1,107 @@
+package com.obnezo.app.home.funds.bossshare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.obnezo.app.ProgramHost;
+import com.obnezo.app.SignedInUser;
+import com.obnezo.app.home.HomeActivity;
+import com.obnezo.sdk.data.Contact;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ReplacementServer;
+import unnamed.BossShareAmountBindingImpl;
+import unnamed.BossShareAmountFragment;
+import unnamed.ContactRecipient;
+import unnamed.DisplayDetails;
+import unnamed.FundsShareFragment;
+import unnamed.TopUpSuccessFragment;
+
+/**
+ * Boss share: a contact picked on the share screen opens the amount screen, which shows the balance, takes an amount and
+ * sends it to the contact's account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BossShareAmountTest {
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ReplacementServer.startAndPointAppAtIt();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Before
+    public void startHost() {
+        ProgramHost.start();
+    }
+
+    @After
+    public void endProcess() {
+        ProgramHost.end();
+    }
+
+    @Test
+    public void theAmountScreenSendsTheTypedAmountToThePickedContact() throws Exception {
+        Intent intent = SignedInUser.signIn(server, "+447400300071", "7400300071", "Ada");
+        server.creditBalance("447400300071", 1000);
+        String friendId = server.openAccount("447400300072");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        // The hub's boss-share card opens the share screen.
+        home.getSupportFragmentManager().beginTransaction()
+                .replace(home.getContainerId(), new FundsShareFragment(), FundsShareFragment.TAG)
+                .addToBackStack("FundsBossShare").commit();
+        FundsShareFragment[] share = new FundsShareFragment[1];
+        assertTrue(ProgramHost.idleUntil(() -> {
+            share[0] = (FundsShareFragment) home.getSupportFragmentManager().findFragmentByTag(FundsShareFragment.TAG);
+            return share[0] != null && share[0].viewModel != null;
+        }));
+        // A contact row's tap: the server is asked whether the contact may receive, then the amount screen opens.
+        DisplayDetails friend = new DisplayDetails();
+        friend.contact = new Contact(friendId, "Bo", null, "+447400300072");
+        share[0].viewModel.startTransfer(new ContactRecipient(friend, false));
+        BossShareAmountFragment[] amount = new BossShareAmountFragment[1];
+        assertTrue(ProgramHost.idleUntil(() -> {
+            amount[0] = (BossShareAmountFragment) home.getSupportFragmentManager().findFragmentByTag(BossShareAmountFragment.TAG);
+            return amount[0] != null && amount[0].binding != null && amount[0].presenter.balance != null
+                    && amount[0].presenter.transferProducts != null;
+        }));
+        BossShareAmountBindingImpl screen = (BossShareAmountBindingImpl) amount[0].binding;
+        ProgramHost.idleUntil(() -> "$10.00".contentEquals(screen.titleText.getText()));
+        assertEquals("$10.00", screen.titleText.getText().toString());
+        assertEquals("Bo", screen.footerText.getText().toString());
+        assertFalse(screen.emptyText.isEnabled());
+
+        // Typed digits are cents: 500 is $5.00, one of the server's amounts.
+        screen.searchInput.setText("500");
+        ProgramHost.idleUntil(() -> "$5.00".equals(amount[0].presenter.getDisplayedAmount()));
+
+        assertEquals("$5.00", amount[0].presenter.getDisplayedAmount());
+        assertEquals("$5.00", screen.searchInput.getText().toString());
+        assertTrue(screen.emptyText.isEnabled());
+
+        // Send: the amount goes from the user's balance to the friend's.
+        screen.emptyText.performClick();
+        assertTrue(ProgramHost.idleUntil(() -> server.balanceOf("447400300072") == 500));
+        assertEquals(500, server.balanceOf("447400300071"));
+        // The amount screen gives way to the receipt.
+        assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentById(home.getContainerId()) instanceof TopUpSuccessFragment));
+        assertNull(home.getSupportFragmentManager().findFragmentByTag(BossShareAmountFragment.TAG));
+    }
+}
