@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.ReplacementServer;
 import unnamed.BossShareAmountBindingImpl;
@@ -62,7 +63,8 @@ public class BossShareAmountTest {
         Intent intent = SignedInUser.signIn(server, "+447400300071", "7400300071", "Ada");
         server.creditBalance("447400300071", 1000);
         String friendId = server.openAccount("447400300072");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        HomeActivity home = controller.get();
         // The hub's boss-share card opens the share screen.
         home.getSupportFragmentManager().beginTransaction()
                 .replace(home.getContainerId(), new FundsShareFragment(), FundsShareFragment.TAG)
@@ -103,5 +105,7 @@ public class BossShareAmountTest {
         // The amount screen gives way to the receipt.
         assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentById(home.getContainerId()) instanceof TopUpSuccessFragment));
         assertNull(home.getSupportFragmentManager().findFragmentByTag(BossShareAmountFragment.TAG));
+        // Closing the home screen stops the share screen's contact search, which would run on into the next test.
+        controller.pause().stop().destroy();
     }
 }
