@@ -7,7 +7,7 @@ public final class ApplicationManagerTask implements Runnable {
   public static final ApplicationManagerTask INSTANCE = new ApplicationManagerTask();
 
   @Override public final void run() {
-    boolean enabled = LiveChatConfig.enabled;
+    boolean enabled = AppFonts.enabled;
     ZohoLiveChat.getApplicationManager();
     // Does nothing until an ApplicationManager instance exists.
     if (ApplicationManager.instance != null) {

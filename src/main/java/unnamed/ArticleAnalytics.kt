@@ -7,6 +7,10 @@ import com.zoho.salesiqembed.ZohoSalesIQ
 object ArticleAnalytics {
     private const val VIEWS_KEY = "kb_article_views"
 
+    /** The knowledge base's repository, made on first use. */
+    @JvmStatic
+    val articlesHolder: Lazy<ArticlesRepositoryHolder> = lazy { ArticlesRepositoryHolder(ArticlesRepository()) }
+
     /**
      * The departments that have stored articles, in the order first met; named as in the SDK's
      * department list when it holds them, else by id.

@@ -20,7 +20,7 @@ internal suspend fun fetchResourceContinuation(resourceId: String, forceRefresh:
         // Any non-success result is read as an error, and its message and code go to onFailure.
         val error = error() as SalesIQResult.Error
         withContext(Dispatchers.Main) {
-            listener?.onFailure(error.message.toMessage(), error.code)
+            listener?.onFailure(error.code, error.message.toMessage())
         }
     }
 }

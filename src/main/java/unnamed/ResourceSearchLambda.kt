@@ -17,7 +17,7 @@ class ResourceSearchLambda(
     suspend fun search() {
         // Caps the request at 99 items; a smaller or negative maxCount passes through unchanged.
         val newMaxCount = maxCount.coerceAtMost(99)
-        val holder = ArticleAnalytics.holderLazy.value
+        val holder = ArticleAnalytics.articlesHolder.value
         val result = holder.articlesRepository.fetchResources(query, category, sortKey, offset, newMaxCount, includeDetails)
         val l = listener
         if (result.isSuccess) {
@@ -30,7 +30,7 @@ class ResourceSearchLambda(
         } else {
             val error = result.error
             withContext(Dispatchers.Main) {
-                l?.onFailure(ValueChecks.toErrorMessage(error.errorData), error.code)
+                l?.onFailure(error.code, ValueChecks.toErrorMessage(error.errorData))
             }
         }
     }

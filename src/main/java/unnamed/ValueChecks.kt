@@ -49,4 +49,8 @@ object ValueChecks {
 
     @JvmStatic
     fun toInt(value: String?): Int = value?.trim()?.toIntOrNull() ?: 0
+
+    /** A failure's error data as the message listeners are told: empty when there is none. */
+    @JvmStatic
+    fun toErrorMessage(errorData: String?): String = errorData ?: ""
 }

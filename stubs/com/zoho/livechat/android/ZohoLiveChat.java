@@ -29,6 +29,7 @@ public final class ZohoLiveChat {
         if (manager == null || manager.application != app) {
             manager = new ApplicationManager(app);
             app.registerActivityLifecycleCallbacks(manager);
+            unnamed.ApplicationManager.instance = manager;
         }
         return manager;
     }
