@@ -3,14 +3,19 @@ package com.zoho.livechat.android.ui.activities;
 
 import android.os.Bundle;
 import android.text.Html;
+import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.zoho.livechat.android.modules.knowledgebase.ui.entities.Resource;
 import com.zoho.salesiqembed.ZohoSalesIQ;
 
+import unnamed.ActivityInsetsListener;
 import unnamed.AppFonts;
 
 /**
@@ -20,6 +25,8 @@ import unnamed.AppFonts;
 public class SalesIQActivity extends AppCompatActivity {
     public static final String EXTRA_RESOURCE_ID = "resource_id";
     private int currentTab;
+    /** The screen's content. */
+    public View g;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +47,8 @@ public class SalesIQActivity extends AppCompatActivity {
         }
         ScrollView scroll = new ScrollView(this);
         scroll.addView(text);
+        g = scroll;
+        ViewCompat.setOnApplyWindowInsetsListener(scroll, new ActivityInsetsListener(new b(this)));
         setContentView(scroll);
     }
 
@@ -47,6 +56,21 @@ public class SalesIQActivity extends AppCompatActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt("tab", currentTab);
+    }
+
+    /** Keeps the content clear of the system bars: pads it by their insets. */
+    public static void o(SalesIQActivity activity, WindowInsetsCompat insets) {
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        activity.g.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+    }
+
+    /** The screen as its insets listener holds it. */
+    public static final class b {
+        public final SalesIQActivity activity;
+
+        public b(SalesIQActivity activity) {
+            this.activity = activity;
+        }
     }
 
     /** The index of the tab shown now, in MobilistenUtil.a(). */
