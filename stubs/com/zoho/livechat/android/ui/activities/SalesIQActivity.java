@@ -73,6 +73,11 @@ public class SalesIQActivity extends AppCompatActivity {
         }
     }
 
+    /** The fragments on top changed (a page of the articles tab came or went): the menu is built again for them. */
+    public void s() {
+        invalidateOptionsMenu();
+    }
+
     /** The index of the tab shown now, in MobilistenUtil.a(). */
     public int r() {
         return Math.max(currentTab, 0);

@@ -1,0 +1,70 @@
+// Stand-in for the Zoho SalesIQ Mobilisten SDK's articles list (the SDK is not served), the first page of the articles
+// tab (ArticleBaseFragment): the articles kept on the device (ZohoSalesIQ.KnowledgeBase.stored()) by title; a tap opens
+// one in the SDK's screen.
+package unnamed
+
+import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.ScrollView
+import android.widget.TextView
+import com.zoho.salesiqembed.ZohoSalesIQ
+import kotlinx.coroutines.Job
+
+class ChatFragment2 : BaseMenuFragment() {
+    /** The list's running work, if any; ArticleBaseFragment cancels it when the menu action ends. */
+    var job: Job? = null
+
+    private var progress: ProgressBar? = null
+    private var list: LinearLayout? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val context = inflater.context
+        val articles = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        list = articles
+        progress = ProgressBar(context).apply { visibility = View.GONE }
+        return FrameLayout(context).apply {
+            addView(ScrollView(context).apply { addView(articles) })
+            addView(progress, FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        showArticles()
+    }
+
+    /** Shows or hides the list's progress. */
+    fun setProcessing(processing: Boolean) {
+        progress?.visibility = if (processing) View.VISIBLE else View.GONE
+    }
+
+    /** The menu action ended: the whole list shows again. */
+    fun onActionEnd() {
+        showArticles()
+    }
+
+    override fun onBackPressed(): Boolean = false
+
+    private fun showArticles() {
+        val articles = list ?: return
+        articles.removeAllViews()
+        val pad = AppFonts.dpToPx(16f)
+        for (resource in ZohoSalesIQ.KnowledgeBase.stored()) {
+            articles.addView(TextView(articles.context).apply {
+                text = resource.title
+                typeface = AppFonts.regular
+                setPadding(pad, pad, pad, pad)
+                setOnClickListener {
+                    ZohoSalesIQ.KnowledgeBase.open(ZohoSalesIQ.ResourceType.Articles, resource.id, null)
+                }
+            })
+        }
+    }
+}
