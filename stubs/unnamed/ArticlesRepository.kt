@@ -14,6 +14,9 @@ class ArticlesRepository {
         return SalesIQResult.success(found)
     }
 
+    /** The stored article [articleId]; error 404 when none is stored. */
+    suspend fun fetchArticle(articleId: String): SalesIQResult<Resource> = fetchResource(articleId, false)
+
     /**
      * The stored resources of [category] (any when null) whose title or content holds [query] (any when null or empty),
      * from [offset] on, at most [limit] + 1 of them so that the caller sees whether more follow. Without

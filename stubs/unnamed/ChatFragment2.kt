@@ -1,6 +1,6 @@
 // Stand-in for the Zoho SalesIQ Mobilisten SDK's articles list (the SDK is not served), the first page of the articles
 // tab (ArticleBaseFragment): the articles kept on the device (ZohoSalesIQ.KnowledgeBase.stored()) by title; a tap opens
-// one in the SDK's screen.
+// one (ArticleInfoFragment on the tab's back stack).
 package unnamed
 
 import android.os.Bundle
@@ -15,6 +15,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import com.zoho.salesiqembed.ZohoSalesIQ
 import kotlinx.coroutines.Job
+import net.synovo.um.android.bossrevapp.R
 
 class ChatFragment2 : BaseMenuFragment() {
     /** The list's running work, if any; ArticleBaseFragment cancels it when the menu action ends. */
@@ -52,6 +53,23 @@ class ChatFragment2 : BaseMenuFragment() {
 
     override fun onBackPressed(): Boolean = false
 
+    /**
+     * In the articles tab the article's page goes on top of the list (ArticleBaseFragment's back stack); elsewhere the
+     * SDK's screen shows it.
+     */
+    private fun open(articleId: String?) {
+        if (parentFragment is ArticleBaseFragment && articleId != null) {
+            parentFragmentManager.beginTransaction()
+                .replace(R.id.siq_article_base_frame, ArticleInfoFragment().apply {
+                    arguments = Bundle().apply { putString("article_id", articleId) }
+                }, ArticleInfoFragment::class.java.name)
+                .addToBackStack(null)
+                .commit()
+        } else {
+            ZohoSalesIQ.KnowledgeBase.open(ZohoSalesIQ.ResourceType.Articles, articleId, null)
+        }
+    }
+
     private fun showArticles() {
         val articles = list ?: return
         articles.removeAllViews()
@@ -61,9 +79,7 @@ class ChatFragment2 : BaseMenuFragment() {
                 text = resource.title
                 typeface = AppFonts.regular
                 setPadding(pad, pad, pad, pad)
-                setOnClickListener {
-                    ZohoSalesIQ.KnowledgeBase.open(ZohoSalesIQ.ResourceType.Articles, resource.id, null)
-                }
+                setOnClickListener { open(resource.id) }
             })
         }
     }

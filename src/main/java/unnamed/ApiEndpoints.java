@@ -22,6 +22,11 @@ public final class ApiEndpoints {
         return getBaseUrl();
     }
 
+    /** Where the images that articles name (their modifier's picture) are served: the visitor API's server. */
+    public static String imageBaseUrl() {
+        return getBaseUrl();
+    }
+
     /**
      * Where an operator's (or, with isBot, a bot's) profile image is served: under the SalesIQ site
      * (the SDK's screen name) on the visitor API's server.

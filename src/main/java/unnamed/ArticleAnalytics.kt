@@ -22,6 +22,23 @@ object ArticleAnalytics {
             .map { id -> known[id] ?: Department(id, id, false) }
     }
 
+    /** What happened to a knowledge-base resource on screen. */
+    enum class AnalyticsAction { Opened, Closed }
+
+    /**
+     * Notes what happened to the resource [id] of [type]: an Opened article counts one more view in the stored
+     * view counts (a JSON object of counts by id); other actions change nothing.
+     */
+    @JvmStatic
+    fun track(type: ZohoSalesIQ.ResourceType?, action: AnalyticsAction, id: String?) {
+        if (action != AnalyticsAction.Opened || id == null) return
+        val preferences = AppFonts.getPreferences() ?: return
+        val views = runCatching { org.json.JSONObject(preferences.getString(VIEWS_KEY, null) ?: "{}") }
+            .getOrElse { org.json.JSONObject() }
+        views.put(id, views.optInt(id, 0) + 1)
+        preferences.edit().putString(VIEWS_KEY, views.toString()).apply()
+    }
+
     /** Forgets the stored article view counts (the article lists are grouped anew). */
     @JvmStatic
     fun reset() {

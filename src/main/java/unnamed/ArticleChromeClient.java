@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class ArticleChromeClient extends ArticleFragment.FullscreenVideoChromeClient {
+public final class ArticleChromeClient extends ArticleInfoFragment.FullscreenVideoChromeClient {
 
-    public ArticleChromeClient(ArticleFragment articleFragment) {
+    public ArticleChromeClient(ArticleInfoFragment articleFragment) {
         // Qualified super call binds the inherited inner class to this fragment. A null fragment
         // throws here.
         articleFragment.super();

@@ -33,7 +33,9 @@ import androidx.dynamicanimation.animation.SpringForce
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.target.Target
 import com.zoho.livechat.android.modules.knowledgebase.domain.entities.SalesIQResource
 import com.zoho.livechat.android.modules.knowledgebase.ui.viewmodels.ArticleViewModel
 import com.zoho.livechat.android.provider.MobilistenInitProvider
@@ -225,15 +227,15 @@ class ArticleInfoFragment : BaseMenuFragment() {
         // getBoolean already returns false for a missing key. The expression is null only when
         // there are no arguments at all.
         openedFromSearch =
-            StringUtils.orFalse(arguments?.getBoolean("is_opened_from_searched_articles", false))
+            ValueChecks.orFalse(arguments?.getBoolean("is_opened_from_searched_articles", false))
 
         // Without an "article_id" argument, nothing is loaded and no Opened event is tracked.
         articleId?.let {
             articleViewModel.c(it, true) {
                 // Only a fresh start counts as opening the article
-                if (StringUtils.isNull(savedInstanceState)) {
+                if (ValueChecks.isNull(savedInstanceState)) {
                     ArticleAnalytics.track(
-                        ZohoSalesIQ.g.Articles,
+                        ZohoSalesIQ.ResourceType.Articles,
                         ArticleAnalytics.AnalyticsAction.Opened,
                         articleId
                     )
@@ -288,13 +290,13 @@ class ArticleInfoFragment : BaseMenuFragment() {
         // This fetch is not tied to the fragment's lifecycleScope, so leaving the screen does not
         // cancel it through that scope.
         articleId?.let { articleId ->
-            AppCoroutineScope.scope.launch { fetchArticleStatus(articleViewModel, articleId) }
+            AppCoroutines.scope.launch { fetchArticleStatus(articleViewModel, articleId) }
         }
 
         // viewModelScope outlives configuration changes and is cancelled only when the ViewModel
         // is cleared.
         articleId?.let { articleId ->
-            articleViewModel.viewModelScope.launch { loadArticle(articleViewModel, articleId) }
+            articleViewModel.viewModelScope.launch { LoadArticleCoroutine(articleViewModel, articleId).loadArticle() }
         }
 
         // The header is redrawn on every emission of g_3, since refreshHeader picks its layout
@@ -306,7 +308,7 @@ class ArticleInfoFragment : BaseMenuFragment() {
         }
 
         loadJob = lifecycleScope.launch {
-            collectArticleState(this@ArticleInfoFragment)
+            ArticleStatusCollector(this@ArticleInfoFragment).collectStatus()
         }
     }
 
@@ -378,7 +380,7 @@ class ArticleInfoFragment : BaseMenuFragment() {
         // configuration change. This matches Opened firing only on a fresh start. Inside
         // ArticlesActivity it is always tracked.
         if (!isStateSaved || activity is ArticlesActivity) {
-            ArticleAnalytics.track(ZohoSalesIQ.g.Articles, ArticleAnalytics.AnalyticsAction.Closed, articleId)
+            ArticleAnalytics.track(ZohoSalesIQ.ResourceType.Articles, ArticleAnalytics.AnalyticsAction.Closed, articleId)
         }
 
         (activity as AppCompatActivity?)?.supportActionBar?.let { actionBar ->
@@ -446,7 +448,7 @@ class ArticleInfoFragment : BaseMenuFragment() {
 
                 modifier.displayName?.let { toolbar.title = it }
 
-                if (StringUtils.isNotNull(articleData)) {
+                if (ValueChecks.isNotNull(articleData)) {
                     // A modifiedTime of 0 sets no subtitle, so any earlier subtitle stays.
                     if (articleData?.modifiedTime != 0L) {
                         ToolbarUtils.setSubtitle(
@@ -466,10 +468,10 @@ class ArticleInfoFragment : BaseMenuFragment() {
                             ApiEndpoints.imageBaseUrl() + moduleImageUrl,
                             object : ResourceRequestListener<Drawable> {
                                 override fun onResourceReady(
-                                    resource: Drawable?,
+                                    resource: Drawable,
                                     model: Any,
-                                    target: ImageTarget<Drawable>,
-                                    dataSource: DataSource2,
+                                    target: Target<Drawable>,
+                                    dataSource: DataSource,
                                     isFirstResource: Boolean
                                 ): Boolean {
                                     // An 8 dp right inset keeps the icon from touching the title.
@@ -490,8 +492,8 @@ class ArticleInfoFragment : BaseMenuFragment() {
 
                                 override fun onLoadFailed(
                                     e: GlideException?,
-                                    model: Any,
-                                    target: ImageTarget<Drawable>,
+                                    model: Any?,
+                                    target: Target<Drawable>,
                                     isFirstResource: Boolean
                                 ): Boolean {
                                     return false
@@ -506,7 +508,7 @@ class ArticleInfoFragment : BaseMenuFragment() {
         } else {
             (activity as AppCompatActivity?)?.supportActionBar?.let { actionBar ->
                 actionBar.title = articleData?.title ?: ""
-                if (StringUtils.isNotNull(articleData)) {
+                if (ValueChecks.isNotNull(articleData)) {
                     if (articleData?.modifiedTime != 0L) {
                         actionBar.subtitle = String.format(
                             getString(R.string.articles_updated_time),
@@ -522,7 +524,7 @@ class ArticleInfoFragment : BaseMenuFragment() {
      * This client shows web video full screen by placing the custom view over the current
      * activity's decor view. Hiding it restores the saved system UI flags and orientation.
      */
-    inner class FullscreenVideoChromeClient : WebChromeClient() {
+    open inner class FullscreenVideoChromeClient : WebChromeClient() {
         var customView: View? = null
         var customViewCallback: CustomViewCallback? = null
         var originalOrientation = 0
@@ -574,8 +576,8 @@ class ArticleInfoFragment : BaseMenuFragment() {
             // These are saved before the flags and orientation change below, so onHideCustomView
             // can restore them.
             originalSystemUiVisibility =
-                StringUtils.orZero(currentActivity?.window?.decorView?.systemUiVisibility)
-            originalOrientation = StringUtils.orZero(currentActivity?.requestedOrientation)
+                ValueChecks.orZero(currentActivity?.window?.decorView?.systemUiVisibility)
+            originalOrientation = ValueChecks.orZero(currentActivity?.requestedOrientation)
             customViewCallback = paramCustomViewCallback
             (currentActivity?.window?.decorView as FrameLayout)
                 .addView(customView, FrameLayout.LayoutParams(-1, -1))

@@ -7,7 +7,7 @@ import android.webkit.WebViewClient
 import androidx.browser.customtabs.CustomTabsIntent
 import com.zoho.livechat.android.utils.LiveChatUtil
 
-class ArticleWebViewClient(val fragment: ArticleDetailsFragment) : WebViewClient() {
+class ArticleWebViewClient(val fragment: ArticleInfoFragment) : WebViewClient() {
 
     override fun onLoadResource(view: WebView, url: String) {
     }

@@ -69,6 +69,15 @@ public class ThemeUtils {
         }
     }
 
+    /** The theme's primary colour, which the SDK tints its toolbars with; 0 when it can't be resolved. */
+    public static int getThemeColor(Context context) {
+        try {
+            return resolveColor(context, R.attr.colorPrimary);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
     public static int resolveResourceId(Context context, int attr) {
         TypedValue typedValue = new TypedValue();
         // true follows references to the final resource, whose id is returned.

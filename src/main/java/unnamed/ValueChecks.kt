@@ -50,6 +50,14 @@ object ValueChecks {
     @JvmStatic
     fun toInt(value: String?): Int = value?.trim()?.toIntOrNull() ?: 0
 
+    /** The value, false when it is null. */
+    @JvmStatic
+    fun orFalse(value: Boolean?): Boolean = value ?: false
+
+    /** The value, 0 when it is null. */
+    @JvmStatic
+    fun orZero(value: Int?): Int = value ?: 0
+
     /** A failure's error data as the message listeners are told: empty when there is none. */
     @JvmStatic
     fun toErrorMessage(errorData: String?): String = errorData ?: ""

@@ -57,6 +57,19 @@ public final class MobilistenUtil {
         new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(app, message, duration == 1 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show());
     }
 
+    /** Dates as the SDK's screens show them. */
+    public static final class DateTime {
+        private DateTime() {
+        }
+
+        /** The date and time [millis] in the device's format (the plain date string without a context). */
+        public static String a(android.content.Context context, long millis) {
+            if (context == null) return new java.util.Date(millis).toString();
+            return android.text.format.DateUtils.formatDateTime(context, millis,
+                    android.text.format.DateUtils.FORMAT_SHOW_DATE | android.text.format.DateUtils.FORMAT_SHOW_TIME);
+        }
+    }
+
     /** A read value (null when the preferences are not there yet). */
     public static final class Result<T> {
         public final T value;

@@ -9,6 +9,8 @@ import android.os.Bundle;
  */
 public class ArticlesActivity extends SalesIQActivity {
     public static final String EXTRA_ARTICLE_ID = "article_id";
+    /** The screen's toolbar; this screen has none (null), it shows the platform action bar. */
+    public androidx.appcompat.widget.Toolbar c;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -8,6 +8,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -27,6 +28,11 @@ public class SalesIQActivity extends AppCompatActivity {
     private int currentTab;
     /** The screen's content. */
     public View g;
+    /** The tabs' pager. */
+    public final Pager c = new Pager();
+    /** The screen's toolbar; this screen has none (null), it shows the platform action bar. */
+    public Toolbar f;
+    private int tabsVisibility = View.VISIBLE;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +68,20 @@ public class SalesIQActivity extends AppCompatActivity {
     public static void o(SalesIQActivity activity, WindowInsetsCompat insets) {
         Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         activity.g.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+    }
+
+    /** Shows or hides the tab strip (View.VISIBLE, View.GONE): an article opened full screen hides it. */
+    public void w(int visibility) {
+        tabsVisibility = visibility;
+    }
+
+    /** The pager of the screen's tabs: whether swiping moves between them. */
+    public static final class Pager {
+        private boolean pagingEnabled = true;
+
+        public void setPagingEnabled(boolean enabled) {
+            pagingEnabled = enabled;
+        }
     }
 
     /** The screen as its insets listener holds it. */
