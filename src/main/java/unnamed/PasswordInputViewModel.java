@@ -23,23 +23,21 @@ public class PasswordInputViewModel extends BaseObservable {
 
     public final String title;
     public final String description;
-    public final String actionLabel;
+    /** The text the user must type; it also labels the action. */
+    public final String expectedText;
     /** The dialog showing this model. */
     public final Dialog dialog;
     public final Listener listener;
     public final Callback callback;
 
-    public PasswordInputViewModel(String title, String description, String actionLabel, Dialog dialog, Listener listener, Callback callback) {
+    public PasswordInputViewModel(String title, String description, String expectedText, Dialog dialog, Listener listener, Callback callback) {
         this.title = title;
         this.description = description;
-        this.actionLabel = actionLabel;
+        this.expectedText = expectedText;
         this.dialog = dialog;
         this.listener = listener;
         this.callback = callback;
     }
-
-    /** The text the user must type. */
-    public String expectedText = "";
 
     /** Whether the typed text equals expectedText (binding property 192). */
     public Boolean textMatches = Boolean.FALSE;

@@ -14,7 +14,7 @@ public final class TextChangedValidator implements TextViewBindingAdapter.OnText
         // The cast assumes the holder is always a PasswordFormHolder; any other holder throws
         // ClassCastException.
         PasswordFormHolder holder = (PasswordFormHolder) this.holder;
-        PasswordInputViewModel viewModel = holder.viewModel;
+        PasswordInputViewModel viewModel = holder.mViewModel;
         boolean hasRegister = viewModel != null;
         // If no view model is bound yet, the change is dropped and nothing is notified.
         if (hasRegister) {

@@ -165,6 +165,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.layout_chat_invite, "layout_chat_invite", unnamed.ChatInviteBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_support_home, "fragment_support_home", unnamed.AccountSettingsBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.logout_confirmation_dialog, "logout_confirmation_dialog", unnamed.LogoutConfirmationBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.dialog_confirm_double_check, "dialog_confirm_double_check", unnamed.PasswordFormHolder::new);
         put(net.synovo.um.android.bossrevapp.R.layout.chat_top_up_purchase, "chat_top_up_purchase", unnamed.TransactionHistoryItemBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.item_rate_detail, "item_rate_detail", unnamed.CallingRateItemBinding::new);
     }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import net.synovo.um.android.bossrevapp.R;
@@ -59,9 +60,9 @@ public class SupportScreenTest {
         ProgramHost.end();
     }
 
-    @Test
-    public void theSupportScreenShowsItsRowsAndLogsOut() throws Exception {
-        Intent intent = SignedInUser.signIn(server, "+447400300071", "7400300071", "Ada");
+    /** Signs in and opens support from the settings panel; the support screen's binding. */
+    static AccountSettingsBinding openSupport(ReplacementServer server, String msisdn, String nationalNumber) throws Exception {
+        Intent intent = SignedInUser.signIn(server, msisdn, nationalNumber, "Ada");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag(SettingsHomeFragment.TAG) != null);
         // The settings panel's support row.
@@ -69,11 +70,16 @@ public class SupportScreenTest {
                 .viewModel.openHelp();
         assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag(SupportHomeFragment.TAG) != null));
         SupportHomeFragment screen = (SupportHomeFragment) home.getSupportFragmentManager().findFragmentByTag(SupportHomeFragment.TAG);
-        AccountSettingsBinding binding = (AccountSettingsBinding) screen.binding;
+        return (AccountSettingsBinding) screen.binding;
+    }
+
+    @Test
+    public void theSupportScreenShowsItsRowsAndLogsOut() throws Exception {
+        AccountSettingsBinding binding = openSupport(server, "+447400300071", "7400300071");
 
         // The header's title, the log-out row; no account deletion (the config doesn't enable it) and no personal
         // data request (a UK number).
-        assertEquals(home.getString(R.string.funds_home_support),
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.funds_home_support),
                 SignedInUser.find(binding.toolbar.getRoot(), TextView.class).getText().toString());
         assertEquals(View.VISIBLE, binding.footerFrame.getVisibility());
         assertEquals(View.GONE, binding.contentFrame.getVisibility());
