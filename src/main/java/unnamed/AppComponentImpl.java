@@ -221,10 +221,9 @@ public final class AppComponentImpl implements AppComponent {
             authWriteHttpClientProvider = new DoubleCheckProvider<>(authWriteHttpClientProvider);
         }
         this.authWriteHttpClient = authWriteHttpClientProvider;
-        Provider<String> apiKey = applicationComponent.apiKey;
         Provider<Moshi> moshi = applicationComponent.moshi;
         Provider pushRegistrationApiProvider = new PushRegistrationApiFactory(appModule, authWriteHttpClientProvider,
-                apiKey, moshi);
+                baseUrl, moshi);
         // This is the same wrap rule in expression form. Later blocks read the field back, so they
         // get the wrapped provider and never the raw factory.
         this.pushRegistrationApi = !(pushRegistrationApiProvider instanceof DoubleCheckProvider)

@@ -6,6 +6,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -27,8 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * What the system does for the program and Robolectric leaves to the test: the device's ANDROID_ID, the
- * manifest's content providers, the binders of the program's in-process messaging and call services, and a new process
- * (empty statics) for each test.
+ * process name (WorkManager runs work only in the app's default process), the manifest's content providers, the
+ * binders of the program's in-process messaging and call services, the connected network's state for the program's
+ * network callbacks (WorkManager's network constraint), and a new process (empty statics) for each test.
  */
 public final class ProgramHost {
     private ProgramHost() {
@@ -36,11 +40,20 @@ public final class ProgramHost {
 
     public static void start() {
         Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().processName = app.getPackageName();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // The connected network reaches the internet (validated, not managed by a VCN).
+        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = new NetworkCapabilities(manager.getNetworkCapabilities(manager.getActiveNetwork()));
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "net.synovo.um.android.bossrevapp.firebaseinitprovider");
         Robolectric.setupContentProvider(InitializationProvider.class, "net.synovo.um.android.bossrevapp.androidx-startup");
         Robolectric.setupContentProvider(MobilistenInitProvider.class, "net.synovo.um.android.bossrevapp.mobilisteninitprovider");
         connected.clear();
+        available.clear();
     }
 
     private static final Set<ServiceConnection> connected = new HashSet<>();
@@ -63,6 +76,26 @@ public final class ProgramHost {
         }
     }
 
+    private static final Set<ConnectivityManager.NetworkCallback> available = new HashSet<>();
+
+    /**
+     * Tells the registered network callbacks of the connected network as the system would: available once registered,
+     * then its capabilities and its unblocked state (which the system reports again as they update).
+     */
+    private static void reportNetwork() {
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        Network network = manager.getActiveNetwork();
+        Set<ConnectivityManager.NetworkCallback> callbacks = new HashSet<>(shadowOf(manager).getNetworkCallbacks());
+        available.retainAll(callbacks);
+        for (ConnectivityManager.NetworkCallback callback : callbacks) {
+            if (available.add(callback)) {
+                callback.onAvailable(network);
+            }
+            callback.onCapabilitiesChanged(network, manager.getNetworkCapabilities(network));
+            callback.onBlockedStatusChanged(network, false);
+        }
+    }
+
     /**
      * The program's call service as the system runs it: created when the program binds it (it reads the
      * signed-in session's calling SDK, so call this after sign-in), its binder handed to the connection.
@@ -79,6 +112,7 @@ public final class ProgramHost {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             connectBoundServices();
+            reportNetwork();
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -93,6 +127,7 @@ public final class ProgramHost {
         for (int i = 0; i < 200 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             connectBoundServices();
+            reportNetwork();
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) {
                 Thread.sleep(25);
