@@ -31,7 +31,7 @@ import unnamed.CallActivityBinding3;
 import unnamed.DialpadBindingImpl2;
 import unnamed.DialpadFragment;
 
-/** The call screen: the ongoing call's notification opens it on the call in progress. */
+/** The call screen: the ongoing call's notification opens it on the call in progress, showing the other party. */
 @RunWith(RobolectricTestRunner.class)
 public class CallScreenTest {
     private static ReplacementServer server;
@@ -62,7 +62,7 @@ public class CallScreenTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
         // A number handed to the app to dial (a tel: link) fills the dialpad; its call button calls it.
-        home.setAction(Intent.ACTION_DIAL).setData(Uri.parse("tel:07700900789"));
+        home.setAction(Intent.ACTION_DIAL).setData(Uri.parse("tel:+447700900789"));
         ProgramHost.provideCallService();
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         // The tel: link makes the home screen pick the dialpad tab (1); it opens once the landing ends (the
@@ -76,11 +76,13 @@ public class CallScreenTest {
         Notification ongoing = shadowOf(notifications).getNotification(48);
         Intent callScreen = shadowOf(ongoing.contentIntent).getSavedIntent();
         CallActivity screen = Robolectric.buildActivity(CallActivity.class, callScreen).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
 
         CallActivityBinding3 binding = (CallActivityBinding3) screen.binding;
-        // The screen shows the call in progress (hang-up, mute, keypad), none of the other call screens.
-        assertEquals(View.VISIBLE, binding.ongoingCallBinding.getRoot().getVisibility());
+        // The screen shows the call in progress with the other party (the dialled number, no contact of the
+        // user's), once the party's details are loaded.
+        assertTrue(ProgramHost.idleUntil(() -> binding.ongoingCallBinding.getRoot().getVisibility() == View.VISIBLE
+                && "+447700900789".contentEquals(binding.ongoingCallBinding.statusText.getText())));
+        // Hang-up, mute, keypad; none of the other call screens.
         assertEquals(View.GONE, binding.incomingCallBinding.getRoot().getVisibility());
         assertEquals(View.GONE, binding.postCallBinding.getRoot().getVisibility());
         assertEquals(View.VISIBLE, binding.ongoingCallBinding.hangupButton.getVisibility());
