@@ -9,30 +9,40 @@ import android.content.ServiceConnection;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
 import androidx.startup.InitializationProvider;
+import androidx.work.WorkManager;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.obnezo.sdk.service.MessagingService;
+import com.obnezo.sdk.storage.StorageFactory;
 import com.obnezo.calling.internal.CallService;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ExecutionException;
 
 import unnamed.MessagingAppManager;
+import unnamed.MessagingHandlers;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * What the system does for the program and Robolectric leaves to the test: the device's ANDROID_ID, the
  * process name (WorkManager runs work only in the app's default process), the manifest's content providers, the
  * binders of the program's in-process messaging and call services, the connected network's state for the program's
- * network callbacks (WorkManager's network constraint), and a new process (empty statics) for each test.
+ * network callbacks (WorkManager's network constraint), and a new process (empty statics, no threads of the
+ * last one) for each test.
  */
 public final class ProgramHost {
     private ProgramHost() {
@@ -57,11 +67,40 @@ public final class ProgramHost {
     }
 
     private static final Set<ServiceConnection> connected = new HashSet<>();
+    private static final List<MessagingService> services = new ArrayList<>();
 
-    /** Robolectric creates App for each test in one process: the statics that App.onCreate fills are emptied. */
+    /**
+     * Robolectric creates App for each test in one process: what a new process would not have is dropped (the statics
+     * that App.onCreate fills, the messaging SDK's threads and its storage handler, the work queued).
+     */
     public static void end() {
         unnamed.ImageLoader3.singleton = null;
         FirebaseApp.clearInstancesForTest();
+        try {
+            // The process's threads end with it: the messaging services' handler threads finish their current work and stop.
+            for (MessagingService service : services) {
+                MessagingHandlers handlers = service.handlers;
+                if (handlers != null) {
+                    List<Handler> threads = new ArrayList<>(handlers.convHandlers);
+                    Collections.addAll(threads, handlers.userHandler, handlers.messageHandler, handlers.attachmentHandler,
+                            handlers.chatHandler, handlers.contactHandler, handlers.pushHandler, handlers.appEventHandler,
+                            handlers.externalDataHandler, handlers.typingHandler);
+                    for (Handler thread : threads) {
+                        thread.getLooper().quit();
+                        thread.getLooper().getThread().join(5000);
+                    }
+                }
+            }
+            services.clear();
+            // WorkManager (one per process, kept by Robolectric) drops the test's work, as the next test's new data has none.
+            WorkManager.getInstance(RuntimeEnvironment.getApplication()).cancelAllWork().getResult().get();
+            // The messaging SDK's storage handler (one per process) holds the test's database and its pending messages.
+            Field storage = StorageFactory.class.getDeclaredField("handler");
+            storage.setAccessible(true);
+            storage.set(null, null);
+        } catch (ReflectiveOperationException | InterruptedException | ExecutionException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Delivers the messaging service's binder to the program's connections to it, as the system would. */
@@ -70,6 +109,7 @@ public final class ProgramHost {
         for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
             if (connection.getClass().getName().startsWith(MessagingAppManager.class.getName()) && connected.add(connection)) {
                 MessagingService service = Robolectric.buildService(MessagingService.class).create().get();
+                services.add(service);
                 connection.onServiceConnected(new ComponentName(app, MessagingService.class),
                         service.onBind(new Intent(app, MessagingService.class)));
             }

@@ -83,17 +83,12 @@ public class SendMessageTest {
         ChatFooterBinding input = content.fragmentService.headerBinding.includedLayout;
         input.messageInput.setText("See you at eight");
         input.sendButton.performClick();
-        assertTrue(ProgramHost.idleUntil(() -> messagesOf(conversation).stream().anyMatch(m -> m.type == ChatMessage.MessageType.TEXT)));
-        // Run after other tests in one JVM, an earlier test's pending attachments may land here too: only texts count.
-        List<ChatMessage> texts = new ArrayList<>();
-        for (ChatMessage message : messagesOf(conversation)) {
-            if (message.type == ChatMessage.MessageType.TEXT) {
-                texts.add(message);
-            }
-        }
-        assertEquals(1, texts.size());
-        assertEquals("See you at eight", texts.get(0).body);
-        assertEquals(conversation, texts.get(0).conversationId);
+        assertTrue(ProgramHost.idleUntil(() -> !messagesOf(conversation).isEmpty()));
+        List<ChatMessage> messages = messagesOf(conversation);
+        assertEquals(1, messages.size());
+        assertEquals(ChatMessage.MessageType.TEXT, messages.get(0).type);
+        assertEquals("See you at eight", messages.get(0).body);
+        assertEquals(conversation, messages.get(0).conversationId);
         assertEquals("", input.messageInput.getText().toString());
     }
 }

@@ -1,18 +1,14 @@
 package com.obnezo.app.home.settings.notifications;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.work.WorkInfo;
-import androidx.work.WorkManager;
 
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
@@ -26,17 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.List;
 
 import stubserver.ReplacementServer;
 import unnamed.DialogBinding3;
 import unnamed.NotificationsFragment;
 import unnamed.SettingsHomeFragment;
 
-/** The notification settings: the rewards club opt-ins load from the server, and an email opt-in goes to the opt-in worker. */
+/** The notification settings: the rewards club opt-ins load from the server, and the opt-in worker saves an email opt-in there. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingsTest {
     private static ReplacementServer server;
@@ -64,7 +57,6 @@ public class NotificationSettingsTest {
     @Test
     public void anEmailOptInTypedInTheDialogIsSavedWithTheAccount() throws Exception {
         Intent intent = SignedInUser.signIn(server, "+447400300051", "7400300051", "Ada");
-        Application app = RuntimeEnvironment.getApplication();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         // The settings panel's notifications row.
@@ -92,12 +84,8 @@ public class NotificationSettingsTest {
 
         shadowOf(Looper.getMainLooper()).idle();
 
-        // The screen shows the opt-in as saving, and the opt-in worker takes the request to the server.
+        // The screen shows the opt-in, and the opt-in worker takes the request to the server, which keeps it with the account.
         assertTrue(screen.presenter.state.emailStatus);
-        assertTrue(screen.presenter.saving);
-        List<WorkInfo> optIn = WorkManager.getInstance(app).getWorkInfosForUniqueWork("WORKER_NAME_OPT_IN_OUT_EMAIL").get();
-        assertEquals(1, optIn.size());
-        assertEquals(WorkInfo.State.ENQUEUED, optIn.get(0).getState());
-        assertEquals(OptInOutWorker.class.getName(), optIn.get(0).getTags().iterator().next());
+        assertTrue(ProgramHost.idleUntil(() -> server.optInsOf("+447400300051").contains("ada@example.org")));
     }
 }
