@@ -1,7 +1,7 @@
 /*
  * Stand-in for the program's own back end (which can't be had here): the sign-in (auth/v1), account
  * (account/...), CRM (crmapi/...), config (configabapi/...), payment (calltopupapi/...: balance,
- * vouchers, sending balance to another user) and calling (calling/call/contact: a call to a number and its SIP settings; calling/ping:
+ * vouchers, sending balance to another user, the support contacts of a country) and calling (calling/call/contact: a call to a number and its SIP settings; calling/ping:
  * the server clock) endpoints that the start, launch, login, push, funds and call jobs call. Plain JDK HTTP server
  * on 127.0.0.1; the tests and the README's start command start it and point the program's base-URL
  * setting (system property "app.api.base.url") at baseUrl().
@@ -66,6 +66,8 @@ public final class ReplacementServer implements Closeable {
     private final Map<String, Account> ssoTokens = new HashMap<>();
     private final List<String> requestLog = Collections.synchronizedList(new ArrayList<>());
     private final List<JSONObject> callsPlaced = new ArrayList<>();
+    /** Customer support per country: ISO code -> {phone number, email address} (null where not offered). */
+    private final Map<String, String[]> supportContacts = new HashMap<>();
     private long controlNumbersIssued;
 
     private static final class Code {
@@ -230,6 +232,11 @@ public final class ReplacementServer implements Closeable {
         configs.put(config);
     }
 
+    /** Sets the customer support of a country: its phone number and email address (null: not offered there). */
+    public synchronized void putSupportContacts(String isoCode, String phoneNumber, String email) {
+        supportContacts.put(isoCode.toUpperCase(Locale.US), new String[] {phoneNumber, email});
+    }
+
     public synchronized void setSupportedCountries(String... isoCodes) {
         supportedCountries.clear();
         for (String iso : isoCodes) {
@@ -350,6 +357,8 @@ public final class ReplacementServer implements Closeable {
                 return validateVoucher(bearer(ex), parseQuery(body));
             case "POST calltopupapi/topupvoucher":
                 return topUpVoucher(bearer(ex), parseQuery(body));
+            case "GET calltopupapi/getsupportdetailsforcountry":
+                return supportDetails(query.getOrDefault("country", ""));
             case "GET crmapi/crmuserdata":
                 return withAccount(bearer(ex), a -> new Reply(200, a.crmUserData.toString()));
             case "PUT crmapi/crmuserdata": {
@@ -636,6 +645,19 @@ public final class ReplacementServer implements Closeable {
                     .put("type", "boss_share").put("balance", usd(a.balance).put("timestamp", System.currentTimeMillis()))
                     .put("amount_charged", usd(cents))).toString());
         });
+    }
+
+    /** The support a country has (asked before sign-in): phone and email, each available where it was set. */
+    private Reply supportDetails(String country) throws JSONException {
+        String iso = country.trim().toUpperCase(Locale.US);
+        if (iso.isEmpty()) {
+            return error(400, 400, "missing_country", new JSONObject());
+        }
+        String[] contacts = supportContacts.getOrDefault(iso, new String[2]);
+        return new Reply(200, new JSONObject().put("country", iso)
+                .put("is_phone_support_available", contacts[0] != null).put("customer_support_phone_number", contacts[0])
+                .put("is_email_support_available", contacts[1] != null).put("customer_support_email_address", contacts[1])
+                .toString());
     }
 
     /** The refusal of a voucher that was never issued or is redeemed already (null when it may be used). */

@@ -102,7 +102,7 @@ public class SupportCallPresenter extends BaseViewModel implements SlidingNotifi
             // The request runs on the computation scheduler with an upper-cased country code, and
             // results are handled on the main thread.
             // The observer is kept as the disposable, so that a later fetch can cancel this request.
-            this.disposable = ServiceFactory2.subscribeQuietly(this.supportApi.getSupportDetails("https://api.support-host.example/call-top-up/calltopupapi/getsupportdetailsforcountry", "android", CountryISO.toUpperCase(), this.accessToken)).subscribeOn(RxSchedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread()).subscribeWith(new DisposableObserverBase2() {
+            this.disposable = ServiceFactory2.subscribeQuietly(this.supportApi.getSupportDetails(AppModule.apiBaseUrl() + "call-top-up/calltopupapi/getsupportdetailsforcountry", "android", CountryISO.toUpperCase(), this.accessToken)).subscribeOn(RxSchedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread()).subscribeWith(new DisposableObserverBase2() {
                 @Override
                 public void onError(Throwable param1Throwable) {
                     // Any earlier error notification is replaced by a retry notification lasting

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -42,10 +43,13 @@ import com.obnezo.app.flutter.sign_up_promo.SignUpPromoFlutterActivity;
 import com.obnezo.app.home.HomeActivity;
 import com.obnezo.app.launch.LaunchActivity;
 
+import androidx.databinding.DataBindingUtil;
+
 import net.synovo.um.android.bossrevapp.R;
 
 import unnamed.AppComponent3;
 import unnamed.CreateProfileDetailsFragment;
+import unnamed.SupportContactBinding;
 import unnamed.ProfileEditBinding;
 
 import stubserver.ReplacementServer;
@@ -161,7 +165,9 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void theLoginErrorsCustomerServiceButtonOpensSupport() throws Exception {
+    public void theLoginErrorsCustomerServiceButtonOpensTheSupportOfTheSimsCountry() throws Exception {
+        server.putSupportContacts("GB", "+448000112233", "help@support.example");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimCountryIso("gb");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.viewModel.showError("rate_limit", null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -171,7 +177,13 @@ public class LoginFlowTest {
         Intent next = ProgramHost.nextStartedActivity();
         assertNotNull(next);
         assertEquals(SupportActivity.class.getName(), next.getComponent().getClassName());
-        assertNotNull(Robolectric.buildActivity(SupportActivity.class, next).setup().get().getWindow().getDecorView());
+        SupportActivity support = Robolectric.buildActivity(SupportActivity.class, next).setup().get();
+        SupportContactBinding screen = DataBindingUtil.getBinding(((ViewGroup) support.findViewById(android.R.id.content)).getChildAt(0));
+        assertTrue(ProgramHost.idleUntil(() -> screen.card.getVisibility() == View.VISIBLE));
+        screen.supportRoot.performClick();
+        assertEquals("tel:+448000112233", ProgramHost.nextStartedActivity().getDataString());
+        screen.title.performClick();
+        assertEquals("help@support.example", ProgramHost.nextStartedActivity().getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
     }
 
     @Test
