@@ -118,7 +118,7 @@ public class SettingsProfileBindingImpl extends PaymentFormBinding implements Po
         sparseIntArray.put(R.id.settings_profile_language_label, 29);
         sparseIntArray.put(R.id.settings_profile_divider_5, 30);
         sparseIntArray.put(R.id.settings_profile_chat_color_heading, 31);
-        sparseIntArray.put(com.applovin.applovin_max.R.id.textView, 32);
+        sparseIntArray.put(R.id.textView, 32);
     }
 
     public SettingsProfileBindingImpl(@Nullable DataBindingComponent dataBindingComponent, @NonNull View view) {
@@ -272,7 +272,7 @@ public class SettingsProfileBindingImpl extends PaymentFormBinding implements Po
             if (hintVisibilityFlags != 0) {
                 boolean hintVisible;
                 if (profileViewModel != null) {
-                    hintVisible = profileViewModel.isHintVisible();
+                    hintVisible = profileViewModel.isGdprRegion();
                 } else {
                     hintVisible = false;
                 }
@@ -293,7 +293,7 @@ public class SettingsProfileBindingImpl extends PaymentFormBinding implements Po
                     languageName = "";
                 } else {
                     String language = user.language;
-                    ConcurrentHashMap<String, String> displayNames = LocaleHelper.displayNames;
+                    ConcurrentHashMap<String, String> displayNames = AppUtils.recentCache;
                     Locale locale = new Locale(language);
                     // Names each language in its own language, for example "de" becomes "Deutsch".
                     // A null user gives an empty string.
@@ -303,12 +303,12 @@ public class SettingsProfileBindingImpl extends PaymentFormBinding implements Po
                 languageName = null;
             }
             nameError = (j & 0x8082L) != 0 && profileViewModel != null ? profileViewModel.nameError : null;
-            hintText = (j & 0x8802L) != 0 && profileViewModel != null ? profileViewModel.getHintText() : null;
+            hintText = (j & 0x8802L) != 0 && profileViewModel != null ? profileViewModel.getGdprLabel() : null;
             long valueVisibilityFlags = j & 0xc002L;
             if (valueVisibilityFlags != 0) {
                 boolean valueVisible;
                 if (profileViewModel != null) {
-                    valueVisible = profileViewModel.isValueVisible();
+                    valueVisible = profileViewModel.isUsCountry();
                 } else {
                     valueVisible = false;
                 }
@@ -321,15 +321,14 @@ public class SettingsProfileBindingImpl extends PaymentFormBinding implements Po
             } else {
                 valueVisibility = 0;
             }
-            valueText = (j & 0xa002L) != 0 && profileViewModel != null ? profileViewModel.getValueText() : null;
+            valueText = (j & 0xa002L) != 0 && profileViewModel != null ? profileViewModel.getCcpaLabel() : null;
             fullName = (j & 0x8022L) != 0 && profileViewModel != null ? profileViewModel.getFullName() : null;
-            // The spinner shows until the view model reports loaded. With no view model it stays
-            // hidden.
-            showProgress = (j & 0x8012L) != 0 ? !(profileViewModel != null ? profileViewModel.loaded : false) : false;
+            // The spinner shows while the view model is busy. With no view model it stays hidden.
+            showProgress = (j & 0x8012L) != 0 ? (profileViewModel != null ? profileViewModel.busy : false) : false;
             long changesFlags = j & 0x8142L;
             if (changesFlags != 0) {
-                // With no view model, noChanges is true.
-                noChanges = !(profileViewModel != null ? profileViewModel.hasChanges() : false);
+                // noChanges: the name is not valid (property 614); with no view model it is true.
+                noChanges = !(profileViewModel != null ? profileViewModel.isValidName() : false);
                 if (changesFlags != 0) {
                     if (noChanges) {
                         j |= 0x800000L;
@@ -344,10 +343,10 @@ public class SettingsProfileBindingImpl extends PaymentFormBinding implements Po
                 User user = profileViewModel.user;
                 // A dob of Long.MIN_VALUE means not set. A birthday counts as present if it is
                 // stored on the user or was picked on this screen.
-                if (user != null && user.dob != Long.MIN_VALUE || profileViewModel.birthdayPicked) {
+                if (user != null && user.dob != Long.MIN_VALUE || profileViewModel.dobChanged) {
                     birthdayMissing = false;
                 }
-                birthdayMillis = profileViewModel.birthdayCalendar.getTimeInMillis();
+                birthdayMillis = profileViewModel.dateOfBirth.getTimeInMillis();
             } else {
                 birthdayMissing = false;
                 birthdayMillis = 0L;
@@ -394,8 +393,8 @@ public class SettingsProfileBindingImpl extends PaymentFormBinding implements Po
             fullName = null;
         }
         // When only bit 0x100 is dirty, the editing block above was skipped and left editing
-        // false. It is re-read here because the edit icon rule needs it whenever there are no
-        // changes.
+        // false. It is re-read here because the edit icon rule needs it whenever the name is not
+        // valid.
         if ((j & 0x800000L) != 0) {
             if (profileViewModel != null) {
                 editing = profileViewModel.isEditing;
@@ -408,7 +407,7 @@ public class SettingsProfileBindingImpl extends PaymentFormBinding implements Po
                 }
             }
         }
-        // The edit icon is INVISIBLE only while editing with no changes; in every other case it is
+        // The edit icon is INVISIBLE only while editing with an invalid name; in every other case it is
         // visible.
         long iconVisibilityFlags = j & 0x8142L;
         if (iconVisibilityFlags != 0) {

@@ -174,6 +174,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.item_rate_detail, "item_rate_detail", unnamed.CallingRateItemBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_privacy, "fragment_privacy", unnamed.PrivacySettingsBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_boss_share_amount, "fragment_boss_share_amount", unnamed.BossShareAmountBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.fragment_user_details, "fragment_user_details", unnamed.SettingsProfileBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.item_color_picker, "item_color_picker", unnamed.ItemColorPickerBindingImpl::new);
     }
 
     private static void put(int layoutId, String layoutName, BindingFactory factory) {
