@@ -176,6 +176,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_boss_share_amount, "fragment_boss_share_amount", unnamed.BossShareAmountBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_user_details, "fragment_user_details", unnamed.SettingsProfileBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.item_color_picker, "item_color_picker", unnamed.ItemColorPickerBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.item_profile_select, "item_profile_select", unnamed.ContactItemBinding::new);
     }
 
     private static void put(int layoutId, String layoutName, BindingFactory factory) {
