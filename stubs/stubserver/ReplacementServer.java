@@ -689,7 +689,8 @@ public final class ReplacementServer implements Closeable {
         return new JSONObject().put("balance", usd(a.balance).put("timestamp", System.currentTimeMillis()))
                 .put("methods", methods).put("creditcard_tiers", tiers)
                 .put("credit_card_topup_default_amount", usd(CARD_TIERS[1])).put("auto_recharge_recommended", false)
-                .put("payment_features", new JSONObject()).put("account_details", new JSONObject())
+                .put("payment_features", new JSONObject().put("is_balance_transfer_available", true))
+                .put("account_details", new JSONObject())
                 .put("calling_rates", callingRates());
     }
 

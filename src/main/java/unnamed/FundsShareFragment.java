@@ -1,5 +1,13 @@
 package unnamed;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+
 import com.obnezo.app.home.HomeActivity;
 import com.obnezo.app.home.HomeComponent;
 
@@ -8,8 +16,10 @@ import javax.inject.Inject;
 import net.synovo.um.android.bossrevapp.R;
 
 /**
- * The share-funds screen, opened from the boss-share hub card (AdHubCard) under TAG. The home
- * component gives it the BossShareFundsViewModel shared with BossShareAmountFragment.
+ * The share-funds screen, opened from the boss-share hub card (AdHubCard) and the funds tab's
+ * boss-share tile under TAG: the contact list (ShareSelectBinding), whose rows start the transfer.
+ * The home component gives it the BossShareFundsViewModel shared with BossShareAmountFragment,
+ * which loads while the screen is resumed, as on the amount screen.
  */
 public class FundsShareFragment extends BaseFragment2 {
 
@@ -24,6 +34,8 @@ public class FundsShareFragment extends BaseFragment2 {
     @Inject
     public HomeLandingFragment navigator;
 
+    public ShareSelectBinding binding;
+
     @Override
     public int getLayoutId() {
         return R.layout.fragment_funds_share;
@@ -32,5 +44,25 @@ public class FundsShareFragment extends BaseFragment2 {
     @Override
     public void attachViewModel() {
         ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
+        binding.setViewModel(viewModel);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        binding = DataBindingUtil.bind(view);
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        viewModel.loadAll();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        viewModel.disposeAll();
     }
 }

@@ -843,7 +843,7 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
     public void openBossShare() {
         if (!this.activity.isFinishing() && !this.activity.isDestroyed()) {
             this.activity.getSupportFragmentManager().beginTransaction()
-                    .replace(getContainerId(), new BossShareAmountFragment(), BossShareAmountFragment.TAG)
+                    .replace(getContainerId(), new FundsShareFragment(), FundsShareFragment.TAG)
                     .addToBackStack("FundsBossShare").commit();
         }
     }

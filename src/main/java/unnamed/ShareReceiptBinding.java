@@ -125,7 +125,7 @@ public class ShareReceiptBinding extends ContactBinding implements PositionClick
         // Title, subtitle and footer are plain Strings and are not observed. A new value only
         // shows when it is set again through this method.
         if (371 == variableId) {
-            this.mTitle = (java.lang.String) variable;
+            this.title = (java.lang.String) variable;
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -133,7 +133,7 @@ public class ShareReceiptBinding extends ContactBinding implements PositionClick
             super.requestRebind();
         }
         else if (393 == variableId) {
-            this.mSubtitle = (java.lang.String) variable;
+            this.subtitle = (java.lang.String) variable;
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
             }
@@ -141,7 +141,7 @@ public class ShareReceiptBinding extends ContactBinding implements PositionClick
             super.requestRebind();
         }
         else if (25 == variableId) {
-            this.mFooter = (java.lang.String) variable;
+            this.footer = (java.lang.String) variable;
             synchronized(this) {
                 mDirtyFlags |= 0x10L;
             }
@@ -153,7 +153,7 @@ public class ShareReceiptBinding extends ContactBinding implements PositionClick
             // Observes the new view model under local field 1. Property changes then arrive at
             // onChangeContact, and setting null stops observation.
             updateRegistration(1, Contact);
-            this.mContact = Contact;
+            this.contact = Contact;
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -210,10 +210,10 @@ public class ShareReceiptBinding extends ContactBinding implements PositionClick
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String title = mTitle;
-        java.lang.String subtitle = mSubtitle;
-        java.lang.String footer = mFooter;
-        unnamed.BossShareFundsViewModel contact = mContact;
+        java.lang.String title = this.title;
+        java.lang.String subtitle = this.subtitle;
+        java.lang.String footer = this.footer;
+        unnamed.BossShareFundsViewModel contact = this.contact;
         unnamed.BaseActivity contactActivity = null;
         boolean contactShowNavigation = false;
 
@@ -249,7 +249,7 @@ public class ShareReceiptBinding extends ContactBinding implements PositionClick
             this.infoBlock.setTitle(getRoot().getResources().getString(net.synovo.um.android.bossrevapp.R.string.funds_boss_share_success_title));
         }
         if ((dirtyFlags & 0x42L) != 0) {
-            this.infoBlock.setActivity(contactActivity);
+            this.infoBlock.setViewModel(contactActivity);
         }
         if ((dirtyFlags & 0x62L) != 0) {
             this.infoBlock.setShowNavigation(contactShowNavigation);
@@ -260,12 +260,12 @@ public class ShareReceiptBinding extends ContactBinding implements PositionClick
     }
 
     @Override
-    public final void _internalCallbackOnPositionClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onPositionClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // contact != null
         boolean contactJavaLangObjectNull = false;
         // contact
-        unnamed.BossShareFundsViewModel contact = mContact;
+        unnamed.BossShareFundsViewModel contact = this.contact;
 
         // A click with no contact set does nothing.
         contactJavaLangObjectNull = ((contact) != (null));

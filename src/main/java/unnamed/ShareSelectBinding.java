@@ -132,7 +132,7 @@ public class ShareSelectBinding extends BaseBinding  {
         ContactListAdapter viewModelRowCache = null;
         boolean viewModelShowNavigation = false;
         boolean itemsIsEmpty = false;
-        ToolbarViewModel toolbarViewModel = null;
+        BaseActivity toolbarViewModel = null;
         int subtitleViewAndroidViewViewGONESubtitleViewAndroidViewViewVISIBLE = 0;
         boolean threeRemoveIsLoading = false;
         boolean viewModelIsLoading = false;
@@ -194,8 +194,8 @@ public class ShareSelectBinding extends BaseBinding  {
                 }
                 if ((dirtyFlags & 0x102L) != 0) {
                     if (viewModel != null) {
-                        // read viewModel.toolbarViewModel
-                        toolbarViewModel = viewModel.toolbarViewModel;
+                        // read viewModel.activity
+                        toolbarViewModel = viewModel.activity;
                     }
                 }
                 if ((dirtyFlags & 0x122L) != 0) {

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
@@ -22,17 +26,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import net.synovo.um.android.bossrevapp.R;
+
 import stubserver.ReplacementServer;
 import unnamed.BossShareAmountBindingImpl;
 import unnamed.BossShareAmountFragment;
 import unnamed.ContactRecipient;
 import unnamed.DisplayDetails;
 import unnamed.FundsShareFragment;
+import unnamed.ImageTextBindingImpl;
 import unnamed.TopUpSuccessFragment;
 
 /**
  * Boss share: a contact picked on the share screen opens the amount screen, which shows the balance, takes an amount and
- * sends it to the contact's account.
+ * sends it to the contact's account; the receipt's service tiles lead back to the share screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BossShareAmountTest {
@@ -105,7 +112,23 @@ public class BossShareAmountTest {
         // The amount screen gives way to the receipt.
         assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentById(home.getContainerId()) instanceof TopUpSuccessFragment));
         assertNull(home.getSupportFragmentManager().findFragmentByTag(BossShareAmountFragment.TAG));
+        // The receipt's grid offers the next services as tiles; the boss-share tile opens the share screen again.
+        TopUpSuccessFragment receipt = (TopUpSuccessFragment) home.getSupportFragmentManager().findFragmentById(home.getContainerId());
+        View[] tile = new View[1];
+        assertTrue(ProgramHost.idleUntil(() -> (tile[0] = tileTitled(receipt.binding.fundsList, home.getString(R.string.funds_home_boss_share_fixed))) != null));
+        tile[0].performClick();
+        assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentById(home.getContainerId()) instanceof FundsShareFragment));
         // Closing the home screen stops the share screen's contact search, which would run on into the next test.
         controller.pause().stop().destroy();
+    }
+
+    private static View tileTitled(RecyclerView grid, String title) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            ImageTextBindingImpl tile = DataBindingUtil.getBinding(grid.getChildAt(i));
+            if (title.contentEquals(tile.titleView.getText())) {
+                return tile.getRoot();
+            }
+        }
+        return null;
     }
 }
