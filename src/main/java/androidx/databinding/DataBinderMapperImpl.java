@@ -177,6 +177,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_user_details, "fragment_user_details", unnamed.SettingsProfileBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.item_color_picker, "item_color_picker", unnamed.ItemColorPickerBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.item_profile_select, "item_profile_select", unnamed.ContactItemBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.fragment_funds_share, "fragment_funds_share", unnamed.ShareSelectBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.item_funds_service, "item_funds_service", unnamed.ImageTextBindingImpl::new);
     }
 
     private static void put(int layoutId, String layoutName, BindingFactory factory) {
