@@ -2,7 +2,9 @@
  * Stand-in for the program's own back end (which can't be had here): the sign-in (auth/v1), account
  * (account/...), CRM (crmapi/...), config (configabapi/...), payment (calltopupapi/...: balance,
  * vouchers) and calling (calling/call/contact: a call to a number and its SIP settings; calling/ping:
- * the server clock) endpoints that the start, launch, login, push, funds and call jobs call. Plain JDK HTTP server
+ * the server clock) endpoints that the start, launch, login, push, funds and call jobs call, and the messaging
+ * API (conversations, their messages and members, delivery methods; a sent message is pushed to the members'
+ * devices, which the tests read with pushesTo as FCM would deliver them). Plain JDK HTTP server
  * on 127.0.0.1; the tests and the README's start command start it and point the program's base-URL
  * setting (system property "app.api.base.url") at baseUrl().
  *
@@ -30,6 +32,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -67,6 +70,25 @@ public final class ReplacementServer implements Closeable {
     private final List<String> requestLog = Collections.synchronizedList(new ArrayList<>());
     private final List<JSONObject> callsPlaced = new ArrayList<>();
     private long controlNumbersIssued;
+    /** Chat conversations by id, and the pushes sent to each account's devices (msisdn -> FCM data maps). */
+    private final Map<String, Chat> chats = new LinkedHashMap<>();
+    private final Map<String, List<Map<String, String>>> pushes = new HashMap<>();
+    private long messagesSent;
+
+    /** A conversation: its members (profile ids) and its messages, oldest first. */
+    private static final class Chat {
+        final String id;
+        final List<String> members = new ArrayList<>();
+        final List<JSONObject> messages = new ArrayList<>();
+        final long createdAt;
+        long modifiedAt;
+
+        Chat(String id, long createdAt) {
+            this.id = id;
+            this.createdAt = createdAt;
+            this.modifiedAt = createdAt;
+        }
+    }
 
     private static final class Code {
         final String value;
@@ -154,6 +176,16 @@ public final class ReplacementServer implements Closeable {
         return code == null ? null : code.value;
     }
 
+    /** An account that signed up on another device, with its profile's first name. */
+    public synchronized void signUpElsewhere(String msisdn, String firstName) {
+        Account account = accountFor(digits(msisdn));
+        try {
+            account.profile.put("firstname", firstName);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Puts a card on file for the number: a sign-in from then on must pass the card challenge. */
     public synchronized void putCardOnFile(String msisdn, String lastFour, String cvv) {
         Account account = accountFor(digits(msisdn));
@@ -235,6 +267,11 @@ public final class ReplacementServer implements Closeable {
     /** The calls the program started (the call and the caller's msisdn), oldest first. */
     public synchronized List<JSONObject> callsPlaced() {
         return new ArrayList<>(callsPlaced);
+    }
+
+    /** The chat pushes sent to the number's devices, oldest first (each as FCM delivers its data). */
+    public synchronized List<Map<String, String>> pushesTo(String msisdn) {
+        return new ArrayList<>(pushes.getOrDefault(digits(msisdn), List.of()));
     }
 
     public List<String> requests() {
@@ -371,12 +408,146 @@ public final class ReplacementServer implements Closeable {
                 if (method.equals("POST") && path.matches("(.*/)?call/contact")) {
                     return startCall(bearer(ex), parseQuery(body));
                 }
+                // The messaging API: conversations, their messages and the members' profiles.
+                if (path.equals("conversations") && method.equals("GET")) {
+                    return withAccount(bearer(ex), a -> new Reply(200, conversationsOf(a, query).toString()));
+                }
+                if (path.matches("conversations/[^/]+") && method.equals("GET")) {
+                    return withAccount(bearer(ex), a -> memberChat(a, path.split("/")[1]) == null
+                            ? error(404, 404, "not_found", new JSONObject()) : new Reply(200, chatJson(memberChat(a, path.split("/")[1]), a).toString()));
+                }
+                if (path.matches("conversations/[^/]+/messages") && method.equals("POST")) {
+                    JSONObject req = new JSONObject(body);
+                    return withAccount(bearer(ex), a -> sendChatMessage(a, path.split("/")[1], req));
+                }
+                if (path.matches("conversations/[^/]+/messages") && method.equals("GET")) {
+                    return withAccount(bearer(ex), a -> memberChat(a, path.split("/")[1]) == null
+                            ? error(404, 404, "not_found", new JSONObject()) : new Reply(200, messagesOf(memberChat(a, path.split("/")[1]), query).toString()));
+                }
+                if (path.matches("profile/[^/]+/deliverymethod") && method.equals("GET")) {
+                    // A message to a number with an account goes over the app ("ip"), else by SMS.
+                    return withAccount(bearer(ex), a -> {
+                        JSONObject methods = new JSONObject();
+                        for (String number : path.split("/")[1].split(",")) {
+                            methods.put(number, accounts.containsKey(digits(number)) && accounts.get(digits(number)).profile.has("firstname") ? "ip" : "sms");
+                        }
+                        return new Reply(200, methods.toString());
+                    });
+                }
+                if (path.matches("conversations/[^/]+/members/[^/]+") && method.equals("GET")) {
+                    return withAccount(bearer(ex), a -> memberChat(a, path.split("/")[1]) == null
+                            ? error(404, 404, "not_found", new JSONObject()) : new Reply(200, profiles(path.split("/")[3].split(",")).toString()));
+                }
                 if (path.matches("(.*/)?call/[^/]+(/statistics)?") && (method.equals("PUT") || method.equals("POST"))) {
                     // A call's later state (hang-up, its report) is taken as sent.
                     return new Reply(200, "");
                 }
                 return error(404, 404, "not_found", new JSONObject().put("path", "/" + path));
         }
+    }
+
+    /** The account's conversation with that id (null when there is none or the account is not in it). */
+    private Chat memberChat(Account a, String id) {
+        Chat chat = chats.get(id);
+        return chat != null && chat.members.contains(a.profileId) ? chat : null;
+    }
+
+    /**
+     * Sends a text to a conversation. A conversation id that is a number (E.164) is the one-to-one chat with that
+     * number, made on its first message; the message is pushed to every member's devices.
+     */
+    private Reply sendChatMessage(Account a, String conversationId, JSONObject req) throws JSONException {
+        Chat chat = chats.get(conversationId);
+        if (chat == null && conversationId.matches("\\+[1-9][0-9]{7,14}")) {
+            chat = new Chat(conversationId, System.currentTimeMillis());
+            chat.members.add(a.profileId);
+            chat.members.add(accountFor(digits(conversationId)).profileId);
+            chats.put(conversationId, chat);
+        }
+        if (chat == null || !chat.members.contains(a.profileId)) {
+            return error(404, 404, "not_found", new JSONObject());
+        }
+        String text = req.optString("body", "");
+        if (text.isEmpty()) {
+            return error(400, 400, "empty_body", new JSONObject());
+        }
+        long now = Math.max(System.currentTimeMillis(), chat.modifiedAt + 1);
+        JSONObject message = new JSONObject().put("id", "msg-" + (++messagesSent)).put("conversation_id", chat.id)
+                .put("sender_id", a.profileId).put("sender_display_name", a.profile.optString("firstname", ""))
+                .put("body", text).put("created_at", now).put("modified_at", now);
+        if (req.has("client_ref")) {
+            message.put("client_ref", req.getString("client_ref"));
+        }
+        chat.messages.add(message);
+        chat.modifiedAt = now;
+        String push = new JSONObject().put("data", new JSONObject().put("type", "messagenew").put("message", message)).toString();
+        for (Account member : accounts.values()) {
+            if (chat.members.contains(member.profileId)) {
+                pushes.computeIfAbsent(member.msisdn, k -> new ArrayList<>()).add(Map.of("meta_data", push));
+            }
+        }
+        return new Reply(200, message.toString());
+    }
+
+    /** The account's conversations, newest first: those changed before "before" (when given), at most "limit". */
+    private JSONArray conversationsOf(Account a, Map<String, String> query) throws JSONException {
+        long before = Long.parseLong(query.getOrDefault("before", String.valueOf(Long.MAX_VALUE)));
+        int limit = Integer.parseInt(query.getOrDefault("limit", "25"));
+        List<Chat> mine = new ArrayList<>();
+        for (Chat chat : chats.values()) {
+            if (chat.members.contains(a.profileId) && chat.modifiedAt < before) {
+                mine.add(chat);
+            }
+        }
+        mine.sort((x, y) -> Long.compare(y.modifiedAt, x.modifiedAt));
+        JSONArray list = new JSONArray();
+        for (Chat chat : mine.subList(0, Math.min(limit, mine.size()))) {
+            list.put(chatJson(chat, a));
+        }
+        return list;
+    }
+
+    /** A conversation as the account sees it: members, latest message, and the messages others sent it since its own last one. */
+    private static JSONObject chatJson(Chat chat, Account a) throws JSONException {
+        int unread = 0;
+        for (JSONObject message : chat.messages) {
+            unread = a.profileId.equals(message.getString("sender_id")) ? 0 : unread + 1;
+        }
+        JSONObject json = new JSONObject().put("id", chat.id).put("type", chat.members.size() > 2 ? "group" : "single")
+                .put("created_at", chat.createdAt).put("modified_at", chat.modifiedAt).put("unread_count", unread)
+                .put("members", new JSONArray(chat.members)).put("is_muted", false);
+        if (!chat.messages.isEmpty()) {
+            json.put("latest_message", chat.messages.get(chat.messages.size() - 1));
+        }
+        return json;
+    }
+
+    /** The conversation's messages created after "since" and before "before" (when given), oldest first, the newest "limit" of them. */
+    private static JSONArray messagesOf(Chat chat, Map<String, String> query) throws JSONException {
+        long since = Long.parseLong(query.getOrDefault("since", "-1"));
+        long before = Long.parseLong(query.getOrDefault("before", String.valueOf(Long.MAX_VALUE)));
+        int limit = Integer.parseInt(query.getOrDefault("limit", "0"));
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject message : chat.messages) {
+            long created = message.getLong("created_at");
+            if (created > since && created < before) {
+                found.add(message);
+            }
+        }
+        return new JSONArray(limit > 0 && found.size() > limit ? found.subList(found.size() - limit, found.size()) : found);
+    }
+
+    /** The profiles with these ids, as members of a conversation see them. */
+    private JSONArray profiles(String[] ids) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (Account account : accounts.values()) {
+            if (Arrays.asList(ids).contains(account.profileId)) {
+                list.put(new JSONObject().put("id", account.profileId).put("status", "confirmed").put("msisdn", "+" + account.msisdn)
+                        .put("firstname", account.profile.opt("firstname")).put("lastname", account.profile.opt("lastname"))
+                        .put("modified_at", account.profile.getLong("modified_at")));
+            }
+        }
+        return list;
     }
 
     /**

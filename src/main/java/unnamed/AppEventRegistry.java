@@ -72,14 +72,21 @@ public final class AppEventRegistry {
         return appContext;
     }
 
+    /** An observer that is a MapEventListener (the SDK's caches) hears the storage's change events. */
     public void register(Object observer) {
         if (observer != null && !observers.contains(observer)) {
             observers.add(observer);
+            if (observer instanceof MapEventListener) {
+                getStorage(appContext).addListener((MapEventListener) observer);
+            }
         }
     }
 
     public void unregisterObserver(Object observer) {
         observers.remove(observer);
+        if (observer instanceof MapEventListener) {
+            getStorage(appContext).removeListener((MapEventListener) observer);
+        }
     }
 
     public void clear() {

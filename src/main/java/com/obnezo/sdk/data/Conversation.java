@@ -68,7 +68,7 @@ public final class Conversation {
         this.isGroup = isGroup;
         this.sound = sound;
         // clear out the UpdateState objects because initially we don't know the actual conversation states
-        mutedState = isFavoriteState = nrUnreadState = UpdateState.UNKNOWN;
+        mutedState = isFavoriteState = nrUnreadState = nrMissedCallsState = UpdateState.UNKNOWN;
         refreshedOn = -1L;
         oldestCached = false;
     }

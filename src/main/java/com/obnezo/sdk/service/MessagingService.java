@@ -245,7 +245,8 @@ public class MessagingService extends Service {
     public boolean isLoggedIn() { return !TextUtils.isEmpty(accessToken); }
     public OptionalString getAccessToken() { return new OptionalString(accessToken); }
     public OptionalString getAccessTokenHolder() { return getAccessToken(); }
-    public String getAuthToken() { return accessToken; }
+    /** The signed-in user's id (the session's profile id), which the handlers read as the user id of messages and members. */
+    public String getAuthToken() { return authSessionManager.getStoredUserId(); }
 
     public OAuthData getOAuthData() {
         return new OAuthData(getUserAgent(), accessToken);
@@ -303,7 +304,7 @@ public class MessagingService extends Service {
         }
         Bundle bundle = new Bundle();
         bundle.putString("int_pusheventjson", payloadJson);
-        h.postPushEvent(113, 0, bundle);
+        h.postDelayed(h.pushHandler, 113, 0, bundle);
     }
 
     /** After a push: keeps the badge count and refreshes the inbox (event 114). */
