@@ -163,6 +163,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.chat_input_lay, "chat_input_lay", unnamed.ChatFooterBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.audio_note_record_lay, "audio_note_record_lay", unnamed.VoiceNoteBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.layout_chat_invite, "layout_chat_invite", unnamed.ChatInviteBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.item_contacts_contact_header, "item_contacts_contact_header", unnamed.ItemContactsContactHeaderBindingImpl::new);
     }
 
     private static void put(int layoutId, String layoutName, BindingFactory factory) {
