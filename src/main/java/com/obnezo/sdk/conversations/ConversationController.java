@@ -263,8 +263,8 @@ public class ConversationController extends BaseController implements ChatEventL
      * code.
      */
     public final Subject<ConversationSnapshot> eventSubject = PublishSubject.<ConversationSnapshot>create().toSerialized();
-    public BehaviorSubject<ItemCache> conversationCacheEvents = BehaviorSubject.create();
-    public BehaviorSubject<ItemCache> contactCacheEvents = BehaviorSubject.create();
+    public PublishSubject<ItemCache> conversationCacheEvents = PublishSubject.create();
+    public PublishSubject<ItemCache> contactCacheEvents = PublishSubject.create();
     /**
      * The event handlers below look items up here by conversation id.
      */
