@@ -16,7 +16,9 @@ import com.obnezo.sdk.data.ChatMessage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -66,16 +68,16 @@ public class ShareImageIntoChatTest {
         return Uri.fromFile(file);
     }
 
-    /** Every message the SDK holds for the conversation, whatever its state. */
+    /** Every message the SDK holds for the conversation, whatever its state (one each: its state may change meanwhile). */
     private static List<ChatMessage> messagesOf(String conversationId) {
-        List<ChatMessage> found = new ArrayList<>();
+        Map<String, ChatMessage> found = new LinkedHashMap<>();
         for (ChatMessage.ChatMessageStatus status : ChatMessage.ChatMessageStatus.values()) {
             for (ChatMessage message : AppEventRegistry.getStorage(RuntimeEnvironment.getApplication())
                     .queryMessages(status, conversationId, null, null)) {
-                found.add(message);
+                found.put(message.clientRefId != null ? message.clientRefId : message.id, message);
             }
         }
-        return found;
+        return new ArrayList<>(found.values());
     }
 
     @Test
