@@ -179,6 +179,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.item_profile_select, "item_profile_select", unnamed.ContactItemBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_funds_share, "fragment_funds_share", unnamed.ShareSelectBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.item_funds_service, "item_funds_service", unnamed.ImageTextBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.item_contacts_contact_header, "item_contacts_contact_header", unnamed.ItemContactsContactHeaderBindingImpl::new);
     }
 
     private static void put(int layoutId, String layoutName, BindingFactory factory) {
