@@ -15,7 +15,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding of an invite-list contact row: avatar, name, subtitle and selection button. ContactItemBinding4 binds an InviteContactItem.
+ * Binding of an invite-list contact row (card_invite_contact): avatar, name, subtitle and selection button. ContactItemBinding4 binds an InviteContactItem.
  */
 public abstract class BaseContactItemBinding extends ViewDataBinding {
     @NonNull public final ImageView avatar;

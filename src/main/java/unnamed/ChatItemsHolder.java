@@ -21,7 +21,8 @@ public final class ChatItemsHolder {
     /** The search text the holder was built for. */
     public final String query;
 
-    // Written by ListCombiner from the contacts, archive, recent and remote sources.
+    // Written by ListCombiner from the contacts, archive, recent and remote sources. drafts holds the
+    // recent source (type 1), which the invite search reads (OrderedFunction, ContactItemMapper).
     public List conversations = new ArrayList<>();
     public List history = new ArrayList<>();
     public List drafts = new ArrayList<>();
@@ -49,7 +50,7 @@ public final class ChatItemsHolder {
     public List<CallingPlan> callingPlans = new ArrayList<>();
     public List<CallingRateInfo> rateInfos = new ArrayList<>();
     public List newUserSuggestions = new ArrayList<>();
-    /** The contact picker's rows (OrderedFunction, MappingFunction). */
+    /** The contact picker's rows (MappingFunction). */
     public List<ContactSectionItem> items = new ArrayList<>();
     /** Numbers found for the query, each with the rate of its country (ReactiveMapper). */
     public List<Entry> entries = new ArrayList<>();

@@ -40,13 +40,13 @@ public class InviteContactItem extends AbstractSectionableItem {
         ContactViewHolder viewHolder = (ContactViewHolder) holder;
         // Binds whatever item the adapter holds at this position, not necessarily this instance.
         InviteContactItem item = (InviteContactItem)adapter.getItem(position);
-        viewHolder.binding.setItem(item);
+        viewHolder.binding.setContact(item);
         viewHolder.binding.executePendingBindings();
     }
 
     @Override
     public ContactViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
-        CardInviteContactBinding binding = DataBindingUtil.bind(view);
+        BaseContactItemBinding binding = DataBindingUtil.bind(view);
         return new ContactViewHolder(binding, adapter);
     }
 
@@ -78,9 +78,9 @@ public class InviteContactItem extends AbstractSectionableItem {
 
     public class ContactViewHolder extends FlexibleViewHolder {
 
-        public CardInviteContactBinding binding;
+        public BaseContactItemBinding binding;
 
-        public ContactViewHolder(CardInviteContactBinding binding, FlexibleAdapter adapter) {
+        public ContactViewHolder(BaseContactItemBinding binding, FlexibleAdapter adapter) {
             super(binding.getRoot(), adapter);
             this.binding = binding;
         }

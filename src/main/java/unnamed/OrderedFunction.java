@@ -41,7 +41,7 @@ public final class OrderedFunction implements Function, Bundleable.Creator {
                 Collections.sort(events, TimestampComparator.instance);
                 return events;
             default: /*1*/
-                return ((ChatItemsHolder) obj).items;
+                return ((ChatItemsHolder) obj).drafts;
         }
     }
 

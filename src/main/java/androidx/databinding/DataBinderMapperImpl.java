@@ -95,6 +95,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.item_calling_plan_header, "item_calling_plan_header", unnamed.TextBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.item_imtu_contact_header, "item_imtu_contact_header", unnamed.OptionalTextBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_invite_start, "fragment_invite_start", unnamed.InviteFriendBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.fragment_invite_selection, "fragment_invite_selection", unnamed.InviteBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.card_invite_contact, "card_invite_contact", unnamed.ContactItemBinding4::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_contact_detail, "fragment_contact_detail", unnamed.ContactDetailBinding3::new);
         put(net.synovo.um.android.bossrevapp.R.layout.search_box_view, "search_box_view", unnamed.SearchBoxViewBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.dialpad_lay_btn, "dialpad_lay_btn", unnamed.DialpadLayBtnBindingImpl::new);

@@ -1,0 +1,120 @@
+package com.obnezo.app.invite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.ContactsContract;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obnezo.app.ProgramHost;
+import com.obnezo.app.SignedInUser;
+import com.obnezo.sdk.data.AddressBookContact;
+import com.obnezo.sdk.data.AddressBookField;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.ReplacementServer;
+import unnamed.ContactItemBinding4;
+import unnamed.DisplayDetails;
+import unnamed.InviteBindingImpl;
+import unnamed.InviteSelectionFragment;
+import unnamed.InviteStartFragment;
+import unnamed.InviteViewModel;
+
+/**
+ * Invite by SMS with no contact given: the invite screen's SMS button opens the contact page, the name typed in
+ * its search box finds the address-book contact, and tapping the row hands an SMS to that number, carrying the
+ * account's referral code.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InviteBySmsTest {
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ReplacementServer.startAndPointAppAtIt();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Before
+    public void startHost() {
+        ProgramHost.start();
+    }
+
+    @After
+    public void endProcess() {
+        ProgramHost.end();
+    }
+
+    @Test
+    public void aContactFoundByNameIsSentAnSmsInvite() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInUser.signIn(server, "+447400300041", "7400300041", "Ada");
+        InviteActivity screen = Robolectric.buildActivity(InviteActivity.class, InviteActivity.createIntent(app, null, null))
+                .setup().get();
+        InviteStartFragment start = (InviteStartFragment) screen.getSupportFragmentManager().findFragmentByTag(InviteStartFragment.TAG);
+        InviteViewModel invite = start.viewModel;
+        // The phone's address book holds Ann Lee, who is not an app user.
+        AddressBookContact ann = new AddressBookContact("ann-lee", 7L, 7L, "Ann", null, "Lee", "Ann Lee");
+        ann.add(new AddressBookField(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE,
+                ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE, "07400 300077", "+447400300077", null, true));
+        DisplayDetails entry = new DisplayDetails();
+        entry.addressBookContact = ann;
+        entry.rebuildPhoneNumbers();
+        invite.conversationManager.conversationCache.entries.put("+447400300077", entry);
+        invite.conversationManager.conversationCacheEvents.onNext(invite.conversationManager.conversationCache);
+        for (int i = 0; i < 200 && (invite.crmAccount == null || invite.inviteConfig == null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+
+        start.binding.smsButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        InviteSelectionFragment page = (InviteSelectionFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag(InviteSelectionFragment.TAG);
+        InviteBindingImpl binding = (InviteBindingImpl) page.binding;
+        binding.searchBox.binding.searchEdit.setText("Ann");
+        RecyclerView list = binding.contactList;
+        for (int i = 0; i < 200 && !("Ann".equals(invite.searchQuery) && invite.filteredContacts.size() == 1); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        // The list shows the contact under its letter header.
+        ContactItemBinding4 rowBinding = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (DataBindingUtil.getBinding(list.getChildAt(i)) instanceof ContactItemBinding4) {
+                rowBinding = DataBindingUtil.getBinding(list.getChildAt(i));
+            }
+        }
+        assertNotNull("no contact row listed", rowBinding);
+        assertEquals("Ann Lee", rowBinding.nameText.getText().toString());
+
+        rowBinding.rootLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent sms = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:+447400300077", sms.getDataString());
+        String body = sms.getStringExtra("sms_body");
+        assertTrue(body, body.contains(server.controlNumberOf("+447400300041")));
+    }
+}
