@@ -1,7 +1,7 @@
 /*
  * Stand-in for the program's own back end (which can't be had here): the sign-in (auth/v1), account
  * (account/...), CRM (crmapi/...), config (configabapi/...), payment (calltopupapi/...: balance,
- * vouchers, sending balance to another user, the support contacts of a country) and calling (calling/call/contact: a call to a number and its SIP settings; calling/ping:
+ * vouchers, sending balance to another user, the support contacts of a country, the mobile top-up start) and calling (calling/call/contact: a call to a number and its SIP settings; calling/ping:
  * the server clock) endpoints that the start, launch, login, push, funds and call jobs call. Plain JDK HTTP server
  * on 127.0.0.1; the tests and the README's start command start it and point the program's base-URL
  * setting (system property "app.api.base.url") at baseUrl().
@@ -339,6 +339,8 @@ public final class ReplacementServer implements Closeable {
             }
             case "GET calltopupapi/inittopup":
                 return withAccount(bearer(ex), a -> new Reply(200, initTopUp(a).toString()));
+            case "GET calltopupapi/initmobiletopup":
+                return withAccount(bearer(ex), a -> new Reply(200, initMobileTopUp().toString()));
             case "GET calltopupapi/getcallingrates":
                 return withAccount(bearer(ex), a -> new Reply(200, callingRates().toString()));
             case "GET calltopupapi/ratetable/wifi":
@@ -713,6 +715,21 @@ public final class ReplacementServer implements Closeable {
                 .put("credit_card_topup_default_amount", usd(CARD_TIERS[1])).put("auto_recharge_recommended", false)
                 .put("payment_features", new JSONObject()).put("account_details", new JSONObject())
                 .put("calling_rates", callingRates());
+    }
+
+    /**
+     * Mobile top-up (IMTU) start: the countries whose numbers can be topped up are those of the rate
+     * plan; no promos, and no earlier top-ups or calls to suggest.
+     */
+    private JSONObject initMobileTopUp() throws JSONException {
+        JSONArray countries = new JSONArray();
+        for (Object[] country : RATE_PLAN) {
+            countries.put(country[0]);
+        }
+        return new JSONObject().put("country_codes", countries).put("suggested_countries", new JSONArray())
+                .put("available_promos", new JSONArray()).put("suggested_promos", new JSONArray())
+                .put("recent_topups", new JSONArray()).put("recent_calls", new JSONArray())
+                .put("is_cvv_code_required", false);
     }
 
     /**

@@ -35,7 +35,7 @@ import net.synovo.um.android.bossrevapp.R;
  * executeBindings then updates only the views whose bits are set. Six click callbacks and two
  * inverse listeners send user input back to mViewModel.
  */
-public class ImtuFragmentBinding2 extends ImtuFragmentBinding implements Callback2.Listener {
+public class ImtuFragmentBinding2 extends ImtuLandingBinding implements PositionClickListener.Callback2 {
     /**
      * Views with no binding expression still need a fixed slot in the bindings array. Their slots,
      * 22 to 28, come after the slots of views that do have expressions.
@@ -46,7 +46,7 @@ public class ImtuFragmentBinding2 extends ImtuFragmentBinding implements Callbac
     static {
         viewIdsSparseArray.put(R.id.search_box, 22);
         viewIdsSparseArray.put(R.id.barrier_search_icon, 23);
-        viewIdsSparseArray.put(com.google.android.material.R.id.barrier, 24);
+        viewIdsSparseArray.put(R.id.barrier, 24);
         viewIdsSparseArray.put(R.id.start_imtu_icon, 25);
         viewIdsSparseArray.put(R.id.start_imtu_title, 26);
         viewIdsSparseArray.put(R.id.suggested_title, 27);
@@ -114,37 +114,37 @@ public class ImtuFragmentBinding2 extends ImtuFragmentBinding implements Callbac
         setRootTag(view);
         // Each callback carries the id that onClick switches on, so renumbering one here means
         // changing the matching case there.
-        callback6 = new Callback2(this, 6);
-        mCallback1 = new Callback2(this, 1);
-        callback4 = new Callback2(this, 4);
-        callback3 = new Callback2(this, 3);
-        callback5 = new Callback2(this, 5);
-        callback2 = new Callback2(this, 2);
+        callback6 = new PositionClickListener(this, 6);
+        mCallback1 = new PositionClickListener(this, 1);
+        callback4 = new PositionClickListener(this, 4);
+        callback3 = new PositionClickListener(this, 3);
+        callback5 = new PositionClickListener(this, 5);
+        callback2 = new PositionClickListener(this, 2);
         // This narrows dirtyFlags to the full-rebind bit, so the first pass also attaches the
         // listeners.
         invalidateAll();
     }
 
     /**
-     * Inverse binding for the country code picker: a user pick is passed to onCountryCodeChanged
+     * Inverse binding for the country code picker: a user pick is passed to setCountryCode
      * with true. It is ignored while no view model is set.
      */
     public InverseBindingListener searchTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String resolvedCountryCode = CountryCodePickerBindings.getCountryCode(countryCodePicker);
+            String resolvedCountryCode = BindingAdaptersKt.getSelectedCountryCode(countryCodePicker);
 
             ImtuFragment dataVM = mViewModel;
 
             boolean dataVMjava_langObjectNull = (dataVM) != null;
             if (dataVMjava_langObjectNull) {
-                dataVM.onCountryCodeChanged(resolvedCountryCode, true);
+                dataVM.setCountryCode(resolvedCountryCode, true);
             }
         }
     };
     /**
      * Inverse binding for the search field: every edit passes the current text to
-     * onSearchTextChanged.
+     * setSearchQuery.
      */
     public InverseBindingListener inputTextListener = new InverseBindingListener() {
         @Override
@@ -155,7 +155,7 @@ public class ImtuFragmentBinding2 extends ImtuFragmentBinding implements Callbac
             boolean dataVMjava_langObjectNull = (dataVM) != null;
 
             if (dataVMjava_langObjectNull) {
-                dataVM.onSearchTextChanged(textString);
+                dataVM.setSearchQuery(textString);
             }
         }
     };
@@ -204,7 +204,7 @@ public class ImtuFragmentBinding2 extends ImtuFragmentBinding implements Callbac
 
         ImtuFragment dataVM = mViewModel;
         int actionButtonVisibility;
-        ClickDispatcher3 clickTargetListener;
+        FundsImtuClickListener clickTargetListener;
         String dataVMPhoneNumber;
         int secondGroupVisibility;
         int promptContainerVisibility;
@@ -213,7 +213,7 @@ public class ImtuFragmentBinding2 extends ImtuFragmentBinding implements Callbac
         int selectedIconVisibility;
         ImtuSuggestedAdapter dataVMSuggestedAdapter;
         int countryCodePickerVisibility;
-        ImtuResultsAdapter dataVMresults;
+        ImtuResultAdapter dataVMresults;
         String dataVMCountryCodes;
         Uri dataVMAvatarUri;
         String dataVMResolvedCountryCode;
@@ -234,7 +234,7 @@ public class ImtuFragmentBinding2 extends ImtuFragmentBinding implements Callbac
             if ((dirtyFlags & 0x104001L) != 0) {
                 // A null view model reads as false, so views driven by a boolean take their false
                 // state.
-                boolean dataVMisPublicUse = dataVM != null ? dataVM.isPublicUse() : false;
+                boolean dataVMisPublicUse = dataVM != null ? dataVM.hasPromoItems() : false;
                 if ((dirtyFlags & 0x104001L) != 0) {
                     if (dataVMisPublicUse) {
                         dirtyFlags |= 0x1000000000L;
@@ -250,24 +250,24 @@ public class ImtuFragmentBinding2 extends ImtuFragmentBinding implements Callbac
                 // that skipped this branch.
                 secondGroupVisibility = View.VISIBLE;
             }
-            dataVMImtuContacts = (dirtyFlags & 0x101001L) != 0 && dataVM != null ? dataVM.imtuContacts : null;
+            dataVMImtuContacts = (dirtyFlags & 0x101001L) != 0 && dataVM != null ? dataVM.items : null;
             if ((dirtyFlags & 0x100041L) != 0 && dataVM != null) {
-                dataVMResolvedCountryCode = dataVM.getResolvedCountryCode();
+                dataVMResolvedCountryCode = dataVM.getLanguageTag();
             } else {
                 dataVMResolvedCountryCode = null;
             }
             if ((dirtyFlags & 0x100801L) != 0 && dataVM != null) {
-                dataVMContactListAdapter = dataVM.contactListAdapter;
+                dataVMContactListAdapter = dataVM.contactsAdapter;
             } else {
                 dataVMContactListAdapter = null;
             }
             if ((dirtyFlags & 0x100021L) != 0 && dataVM != null) {
-                dataVMCountryCodes = dataVM.getCountryCodes();
+                dataVMCountryCodes = dataVM.getCountryCodesText();
             } else {
                 dataVMCountryCodes = null;
             }
             if ((dirtyFlags & 0x120001L) != 0) {
-                boolean dataVMshowLoading = dataVM != null ? dataVM.showLoading() : false;
+                boolean dataVMshowLoading = dataVM != null ? dataVM.isLoading() : false;
                 if ((dirtyFlags & 0x120001L) != 0) {
                     if (dataVMshowLoading) {
                         dirtyFlags |= 0x40000000L;
@@ -280,12 +280,12 @@ public class ImtuFragmentBinding2 extends ImtuFragmentBinding implements Callbac
                 loadingContainerVisibility = View.VISIBLE;
             }
             if ((dirtyFlags & 0x140001L) != 0 && dataVM != null) {
-                dataVMresults = dataVM.resultsAdapter;
+                dataVMresults = dataVM.resultAdapter;
             } else {
                 dataVMresults = null;
             }
             if ((dirtyFlags & 0x102001L) != 0) {
-                boolean dataVMshowPrompt = dataVM != null ? dataVM.showPrompt() : false;
+                boolean dataVMshowPrompt = dataVM != null ? dataVM.isPromptVisible() : false;
                 if ((dirtyFlags & 0x102001L) != 0) {
                     if (dataVMshowPrompt) {
                         dirtyFlags |= 0x10000000L;
@@ -298,7 +298,7 @@ public class ImtuFragmentBinding2 extends ImtuFragmentBinding implements Callbac
                 promptContainerVisibility = View.VISIBLE;
             }
             if ((dirtyFlags & 0x110001L) != 0) {
-                boolean dataVMshowCreditCard = dataVM != null ? dataVM.showCreditCard() : false;
+                boolean dataVMshowCreditCard = dataVM != null ? dataVM.hasRecentItems() : false;
                 if ((dirtyFlags & 0x110001L) != 0) {
                     if (dataVMshowCreditCard) {
                         dirtyFlags |= 0x100000000000L;
@@ -312,7 +312,7 @@ public class ImtuFragmentBinding2 extends ImtuFragmentBinding implements Callbac
                 thirdGroupVisibility = View.VISIBLE;
             }
             if ((dirtyFlags & 0x100005L) != 0) {
-                boolean dataVMshowContent = dataVM != null ? dataVM.showContent : false;
+                boolean dataVMshowContent = dataVM != null ? dataVM.showNavigation : false;
                 if ((dirtyFlags & 0x100005L) != 0) {
                     if (dataVMshowContent) {
                         dirtyFlags |= 0x400000L;
@@ -325,7 +325,7 @@ public class ImtuFragmentBinding2 extends ImtuFragmentBinding implements Callbac
                 appBarLayoutVisibility = View.VISIBLE;
             }
             if ((dirtyFlags & 0x100201L) != 0) {
-                boolean dataVMshowWhatsAppLink = dataVM != null ? dataVM.showWhatsAppLink() : false;
+                boolean dataVMshowWhatsAppLink = dataVM != null ? dataVM.hasSearchQuery() : false;
                 if ((dirtyFlags & 0x100201L) != 0) {
                     if (dataVMshowWhatsAppLink) {
                         dirtyFlags |= 0x4000000L;
@@ -344,7 +344,7 @@ public class ImtuFragmentBinding2 extends ImtuFragmentBinding implements Callbac
                 firstGroupVisibility = View.VISIBLE;
             }
             if ((dirtyFlags & 0x100009L) != 0) {
-                boolean dataVMshowRetry = dataVM != null ? dataVM.showRetry : false;
+                boolean dataVMshowRetry = dataVM != null ? dataVM.getLoadingFlag() : false;
                 if ((dirtyFlags & 0x100009L) != 0) {
                     if (dataVMshowRetry) {
                         dirtyFlags |= 0x400000000L;
@@ -364,9 +364,9 @@ public class ImtuFragmentBinding2 extends ImtuFragmentBinding implements Callbac
             }
             // A new dispatcher is built on each view-model change. With no view model the listener
             // becomes null, and clicks on clickTarget do nothing.
-            clickTargetListener = (dirtyFlags & 0x100001L) != 0 && dataVM != null ? new ClickDispatcher3(dataVM, 0) : null;
+            clickTargetListener = (dirtyFlags & 0x100001L) != 0 && dataVM != null ? new FundsImtuClickListener(dataVM) : null;
             if ((dirtyFlags & 0x100011L) != 0) {
-                boolean dataVMshowBillerPayment = dataVM != null ? dataVM.showBillerPayment() : false;
+                boolean dataVMshowBillerPayment = dataVM != null ? dataVM.isShowCountryCodeSelector() : false;
                 if ((dirtyFlags & 0x100011L) != 0) {
                     if (dataVMshowBillerPayment) {
                         dirtyFlags |= 0x4000000000L;
@@ -385,17 +385,17 @@ public class ImtuFragmentBinding2 extends ImtuFragmentBinding implements Callbac
                 countryCodeLabelVisibility = View.VISIBLE;
             }
             if ((dirtyFlags & 0x108001L) != 0 && dataVM != null) {
-                dataVMSuggestedAdapter = dataVM.suggestedAdapter;
+                dataVMSuggestedAdapter = dataVM.suggestionAdapter;
             } else {
                 dataVMSuggestedAdapter = null;
             }
             if ((dirtyFlags & 0x100101L) != 0 && dataVM != null) {
-                dataVMSearchNumber = dataVM.searchNumber;
+                dataVMSearchNumber = dataVM.searchQuery;
             } else {
                 dataVMSearchNumber = null;
             }
             if ((dirtyFlags & 0x100401L) != 0) {
-                boolean dataVMshowSelectedIcon = dataVM != null ? dataVM.showSelectedIcon() : false;
+                boolean dataVMshowSelectedIcon = dataVM != null ? dataVM.isItemSelectable() : false;
                 if ((dirtyFlags & 0x100401L) != 0) {
                     if (dataVMshowSelectedIcon) {
                         dirtyFlags |= 0x1000000L;
@@ -407,12 +407,12 @@ public class ImtuFragmentBinding2 extends ImtuFragmentBinding implements Callbac
             } else {
                 selectedIconVisibility = View.VISIBLE;
             }
-            dataVMPhoneNumber = (dirtyFlags & 0x100081L) != 0 && dataVM != null ? dataVM.phoneNumber : null;
+            dataVMPhoneNumber = (dirtyFlags & 0x100081L) != 0 && dataVM != null ? dataVM.countryCode : null;
             // Mask 0x180003 covers the view model, the profile object and its avatar property.
             // Re-registering local id 1 here follows the profile when the view model swaps it, and
             // null stops watching.
             if ((dirtyFlags & 0x180003L) != 0) {
-                HomeLandingFragment dataVMProfile = dataVM != null ? dataVM.profile : null;
+                HomeLandingFragment dataVMProfile = dataVM != null ? dataVM.navigator : null;
                 updateRegistration(1, dataVMProfile);
                 if (dataVMProfile != null) {
                     dataVMAvatarUri = dataVMProfile.getAvatarUri();
@@ -450,7 +450,7 @@ public class ImtuFragmentBinding2 extends ImtuFragmentBinding implements Callbac
         // new view model needs no reattachment.
         if ((0x100000L & dirtyFlags) != 0) {
             this.backButton.setOnClickListener(callback2);
-            CountryCodePickerBindings.setCountryCodeListener(this.countryCodePicker, searchTextListener);
+            BindingAdaptersKt.setCountrySelectedListener(this.countryCodePicker, searchTextListener);
             this.promoLink.setOnClickListener(callback6);
             this.clearSearch.setOnClickListener(callback3);
             TextViewBindingAdapter.setTextWatcher(this.searchInput, null, null, null, inputTextListener);
@@ -470,13 +470,13 @@ public class ImtuFragmentBinding2 extends ImtuFragmentBinding implements Callbac
             countryCodeLabel.setVisibility(countryCodeLabelVisibility);
         }
         if ((dirtyFlags & 0x100021L) != 0) {
-            CountryCodePickerBindings.setCountryCodes(countryCodePicker, dataVMCountryCodes);
+            BindingAdaptersKt.bindCustomMasterCountries(countryCodePicker, dataVMCountryCodes);
         }
         if ((dirtyFlags & 0x100041L) != 0) {
-            CountryCodePickerBindings.setCountryCode(countryCodePicker, dataVMResolvedCountryCode);
+            BindingAdaptersKt.bindDefaultLanguage(countryCodePicker, dataVMResolvedCountryCode);
         }
         if ((dirtyFlags & 0x100081L) != 0) {
-            CountryCodePickerBindings.setPhoneNumber(countryCodePicker, dataVMPhoneNumber, null);
+            BindingAdaptersKt.bindSelectedCountry(countryCodePicker, dataVMPhoneNumber, null);
         }
         if ((dirtyFlags & 0x100001L) != 0) {
             clickTarget.setOnClickListener(clickTargetListener);
@@ -523,8 +523,8 @@ public class ImtuFragmentBinding2 extends ImtuFragmentBinding implements Callbac
     }
 
     @Override
-    public final void onClick(int id, View view) {
-        // The ids match those given to Callback2 in the constructor.
+    public final void onPositionClick(int id, View view) {
+        // The ids match those given to PositionClickListener in the constructor.
         switch (id) {
             case 1:
                 // localize variables for thread safety
@@ -541,7 +541,7 @@ public class ImtuFragmentBinding2 extends ImtuFragmentBinding implements Callbac
                 boolean viewModelJavaLangObjectNull1 = viewModel1 != null;
 
                 if (viewModelJavaLangObjectNull1) {
-                    viewModel1.view.onBackPressed();
+                    viewModel1.activity.onBackPressed();
                 }
                 break;
             case 3:
@@ -550,17 +550,17 @@ public class ImtuFragmentBinding2 extends ImtuFragmentBinding implements Callbac
                 boolean viewModelJavaLangObjectNull2 = viewModel2 != null;
 
                 if (viewModelJavaLangObjectNull2) {
-                    viewModel2.onSearchTextChanged(null);
+                    viewModel2.setSearchQuery(null);
                 }
                 break;
-            // Cases 4 and 5 both call onStartClicked, so the two start buttons act the same.
+            // Cases 4 and 5 both call showStart, so the two start buttons act the same.
             case 4:
                 // localize variables for thread safety
                 ImtuFragment viewModel3 = mViewModel;
                 boolean viewModelJavaLangObjectNull3 = viewModel3 != null;
 
                 if (viewModelJavaLangObjectNull3) {
-                    viewModel3.onStartClicked();
+                    viewModel3.showStart();
                 }
                 break;
             case 5:
@@ -569,7 +569,7 @@ public class ImtuFragmentBinding2 extends ImtuFragmentBinding implements Callbac
                 boolean viewModelJavaLangObjectNull4 = viewModel4 != null;
 
                 if (viewModelJavaLangObjectNull4) {
-                    viewModel4.onStartClicked();
+                    viewModel4.showStart();
                 }
                 break;
             case 6:
@@ -578,7 +578,7 @@ public class ImtuFragmentBinding2 extends ImtuFragmentBinding implements Callbac
                 boolean viewModelJavaLangObjectNull5 = viewModel5 != null;
 
                 if (viewModelJavaLangObjectNull5) {
-                    viewModel5.onPromoClicked();
+                    viewModel5.showPromoList();
                 }
                 break;
             default:

@@ -119,6 +119,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.layout_boss_promo, "layout_boss_promo", unnamed.TextFieldBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_funds_in_app, "fragment_funds_in_app", unnamed.InAppBalanceBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_imtu_start, "fragment_imtu_start", unnamed.ImtuFragmentBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.fragment_imtu_landing, "fragment_imtu_landing", unnamed.ImtuFragmentBinding2::new);
         put(net.synovo.um.android.bossrevapp.R.layout.toolbar_boss_with_icon, "toolbar_boss_with_icon", unnamed.ToolbarDataBinding2::new);
         put(net.synovo.um.android.bossrevapp.R.layout.item_imtu_contact, "item_imtu_contact", unnamed.TransactionHistoryBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.toolbar_boss_contacts, "toolbar_boss_contacts", unnamed.SearchBoxLayoutBinding::new);

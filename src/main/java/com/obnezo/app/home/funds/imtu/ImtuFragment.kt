@@ -120,8 +120,8 @@ class ImtuFragment @Inject constructor(
     @JvmField val recentAdapter = ContactListAdapter()
     /** The promo list is opened on the back stack (showPromoList), so its toolbar shows the back arrow. */
     @JvmField var showNavigation = true
-    private val suggestionAdapter = ImtuSuggestedAdapter()
-    private val resultAdapter = ImtuResultAdapter()
+    @JvmField val suggestionAdapter = ImtuSuggestedAdapter()
+    @JvmField val resultAdapter = ImtuResultAdapter()
     @JvmField var countryCodes: List<String> = emptyList()
 
     fun unbind() {

@@ -1,0 +1,79 @@
+package com.obnezo.app.home.funds.imtu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.obnezo.app.ProgramHost;
+import com.obnezo.app.SignedInUser;
+import com.obnezo.app.home.HomeActivity;
+
+import net.synovo.um.android.bossrevapp.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ReplacementServer;
+import unnamed.ImtuFragmentBinding2;
+import unnamed.ImtuLandingFragment;
+
+/** The home screen's top-up tab (3): the IMTU landing with its number entry, for the countries the top-up server serves. */
+@RunWith(RobolectricTestRunner.class)
+public class ImtuLandingTest {
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ReplacementServer.startAndPointAppAtIt();
+    }
+
+    @Before
+    public void startHost() {
+        ProgramHost.start();
+    }
+
+    @After
+    public void endProcess() {
+        ProgramHost.end();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Test
+    public void theTopUpTabShowsTheLandingAndItsNumberEntry() throws Exception {
+        Intent home = SignedInUser.signIn(server, "447700900655", "7700900655", "Di");
+        home.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 3);
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, activity.homeViewModel.currentTab);
+        ImtuLandingFragment landing = (ImtuLandingFragment) activity.getSupportFragmentManager().findFragmentByTag("IMTULandingFragment");
+        assertNotNull(landing);
+        ImtuFragmentBinding2 binding = ImtuFragmentBinding2.class.cast(androidx.databinding.DataBindingUtil.getBinding(landing.requireView()));
+        // The config names three countries, so the picker is offered in place of the fixed label.
+        ProgramHost.idleUntil(() -> binding.countryCodePicker.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, binding.countryCodeLabel.getVisibility());
+        assertEquals(View.VISIBLE, landing.requireView().findViewById(R.id.start_imtu_title).getVisibility());
+        // On the tab the back button gives way to the action button.
+        assertEquals(View.GONE, binding.backButton.getVisibility());
+
+        // A typed number becomes the search: the start section gives way to the results and the clear button.
+        binding.searchInput.setText("5215512345678");
+        ProgramHost.idleUntil(() -> binding.clearSearch.getVisibility() == View.VISIBLE);
+        assertEquals("5215512345678", landing.viewModel.searchQuery);
+        assertEquals(View.GONE, landing.requireView().findViewById(R.id.start_imtu_title).getVisibility());
+        assertEquals(View.VISIBLE, binding.contactList.getVisibility());
+    }
+}
