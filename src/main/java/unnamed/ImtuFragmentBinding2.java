@@ -354,8 +354,8 @@ public class ImtuFragmentBinding2 extends ImtuLandingBinding implements Position
                         dirtyFlags |= 0x8000000000L;
                     }
                 }
-                // The back and action buttons are mutually exclusive. The retry state shows the
-                // action button, whose click calls refreshCreditCardScreen.
+                // The back and action buttons are mutually exclusive. On the top-up tab (loadingFlag)
+                // the action button shows, whose click calls refreshCreditCardScreen.
                 backButtonVisibility = (dataVMshowRetry) ? View.GONE : View.VISIBLE;
                 actionButtonVisibility = (dataVMshowRetry) ? View.VISIBLE : View.GONE;
             } else {
@@ -376,7 +376,7 @@ public class ImtuFragmentBinding2 extends ImtuLandingBinding implements Position
                         dirtyFlags |= 0x20000000000L;
                     }
                 }
-                // The picker and the plain label swap places: biller payment shows the picker,
+                // The picker and the plain label swap places: several top-up countries show the picker,
                 // otherwise the label is shown.
                 countryCodePickerVisibility = (dataVMshowBillerPayment) ? View.VISIBLE : View.GONE;
                 countryCodeLabelVisibility = (dataVMshowBillerPayment) ? View.GONE : View.VISIBLE;
