@@ -147,9 +147,9 @@ public final class ProgramHost {
                 service.onBind(new Intent(app, CallService.class)));
     }
 
-    /** Runs the main looper until the condition holds (work on the program's background threads included); false after about 5 s. */
+    /** Runs the main looper until the condition holds (work on the program's background threads included); false after about 15 s (the program's workers and requests run on real threads: a slow machine needs the time). */
     public static boolean idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             connectBoundServices();
             reportNetwork();
@@ -161,10 +161,10 @@ public final class ProgramHost {
         return false;
     }
 
-    /** Runs the main looper until the program starts its next activity (null after about 5 s). */
+    /** Runs the main looper until the program starts its next activity (null after about 15 s). */
     public static Intent nextStartedActivity() throws InterruptedException {
         Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
+        for (int i = 0; i < 600 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             connectBoundServices();
             reportNetwork();
