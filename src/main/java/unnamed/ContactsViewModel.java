@@ -7,6 +7,7 @@ import com.obnezo.sdk.data.User;
 import com.obnezo.sdk.user.UserController;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
 
 import java.util.List;
 
@@ -102,8 +103,11 @@ public class ContactsViewModel extends SettingsViewModel {
         ConversationController manager = conversationManager;
         // take(1L) uses only the first cache emission, so the list updates again only when
         // subscribe2 runs again.
-        ObservableWrapper.wrap(manager.conversationCacheEvents.take(1L).map(ConversationExtractor.MESSAGE_EXTRACTOR)
-                .compose(manager.filteredContactsTransformer)).filter(DispatchHandler2.HANDLER_FIVE).toList().toObservable()
+        // The cache's list is taken apart so that the filter tests each contact (the contacts
+        // transformer would hand on one list, and only the unblocked contacts).
+        ObservableWrapper.wrap(manager.conversationCacheEvents.take(1L).map(ConversationExtractor.MESSAGE_EXTRACTOR))
+                .flatMapIterable(Functions.identity())
+                .filter(DispatchHandler2.HANDLER_FIVE).toList().toObservable()
                 .subscribeOn(Schedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(conversationsSubject);
     }

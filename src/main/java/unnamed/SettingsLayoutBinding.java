@@ -16,7 +16,7 @@ import java.util.List;
  * Dirty bits: 1 header changed, 2 new view model or its field 0, 4 field 153, 8 field 71, 16 full
  * invalidate. Every mask below includes 16.
  */
-public class SettingsLayoutBinding extends SettingsHomeBinding {
+public class SettingsLayoutBinding extends BaseSettingsBinding {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts includedLayouts;
@@ -53,7 +53,7 @@ public class SettingsLayoutBinding extends SettingsHomeBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable SettingsViewModel viewModel) {
+    public void setViewModel(@Nullable BlockedContactsViewModel viewModel) {
         // Slot 1 routes the view model's field changes to onChangeViewModel.
         updateRegistration(1, viewModel);
         this.viewModel = viewModel;
@@ -76,12 +76,12 @@ public class SettingsLayoutBinding extends SettingsHomeBinding {
         ContactListAdapter adapter;
         List cards;
 
-        SettingsViewModel viewModel = this.viewModel;
+        BlockedContactsViewModel viewModel = this.viewModel;
         // 0x1e = 2|4|8|16. The adapter follows 0x16 (2|4|16) and the cards follow 0x1a (2|8|16).
         if ((dirtyFlags & 0x1eL) != 0) {
             if ((dirtyFlags & 0x1aL) != 0) {
                 if (viewModel != null) {
-                    cards = viewModel.cards;
+                    cards = viewModel.items;
                 } else {
                     cards = null;
                 }
@@ -90,7 +90,7 @@ public class SettingsLayoutBinding extends SettingsHomeBinding {
             }
             if ((dirtyFlags & 0x16L) != 0) {
                 if (viewModel != null) {
-                    adapter = viewModel.adapter;
+                    adapter = viewModel.listAdapter;
                 } else {
                     adapter = null;
                 }
@@ -147,7 +147,7 @@ public class SettingsLayoutBinding extends SettingsHomeBinding {
             case 0:
                 return onChangeSettingsHeader((ImageViewBinding) object, fieldId);
             case 1:
-                return onChangeViewModel((SettingsViewModel) object, fieldId);
+                return onChangeViewModel((BlockedContactsViewModel) object, fieldId);
         }
         return false;
     }
@@ -163,7 +163,7 @@ public class SettingsLayoutBinding extends SettingsHomeBinding {
         return false;
     }
 
-    private boolean onChangeViewModel(SettingsViewModel viewModel, int fieldId) {
+    private boolean onChangeViewModel(BlockedContactsViewModel viewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 2;
@@ -193,7 +193,7 @@ public class SettingsLayoutBinding extends SettingsHomeBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (622 == variableId) {
-            setViewModel((SettingsViewModel) variable);
+            setViewModel((BlockedContactsViewModel) variable);
         } else {
             variableSet = false;
         }

@@ -16,8 +16,6 @@ import com.obnezo.sdk.user.UserController;
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
@@ -46,9 +44,6 @@ public class SettingsViewModel extends BaseViewModel {
   @Inject public String paymentSource;
   public User user;
   public boolean settingsOpened = false;
-  /** The settings home list (layout_settings_home's settingsList): its cards and their adapter. */
-  public List<BaseFlexibleItem> cards = new ArrayList<>();
-  public ContactListAdapter adapter = new ContactListAdapter(cards);
 
   @Inject
   public SettingsViewModel(BaseActivity activity, UserController userController, AuthSessionManager refreshTrigger) {

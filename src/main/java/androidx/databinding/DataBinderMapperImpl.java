@@ -126,7 +126,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.item_funding_history_header, "item_funding_history_header", unnamed.TextItemBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_contacts, "fragment_contacts", unnamed.ContactsBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.item_funding_history, "item_funding_history", unnamed.DetailTextBinding::new);
-        put(net.synovo.um.android.bossrevapp.R.layout.layout_settings_home, "layout_settings_home", unnamed.SettingsLayoutBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.layout_settings_home, "layout_settings_home", unnamed.SettingsHomeBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.fragment_blocked_users, "fragment_blocked_users", unnamed.SettingsLayoutBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.activity_fullscreen_avatar, "activity_fullscreen_avatar", unnamed.AvatarBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.activity_fullscreen_media, "activity_fullscreen_media", unnamed.FullScreenMediaBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.chat_item, "chat_item", unnamed.ChatItemBinding2::new);

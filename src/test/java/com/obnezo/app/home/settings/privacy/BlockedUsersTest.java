@@ -1,0 +1,104 @@
+package com.obnezo.app.home.settings.privacy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.obnezo.app.ProgramHost;
+import com.obnezo.app.SignedInUser;
+import com.obnezo.app.home.HomeActivity;
+import com.obnezo.sdk.conversations.ConversationController;
+import com.obnezo.sdk.data.Contact;
+
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ReplacementServer;
+import unnamed.AvatarItemBinding;
+import unnamed.BlockedUsersFragment;
+import unnamed.DisplayDetails;
+import unnamed.PhoneFormatter;
+import unnamed.PrivacyFragment;
+import unnamed.SettingsHomeFragment;
+
+/** Settings -> privacy -> blocked users: the contacts the user blocked are listed, the others are not. */
+@RunWith(RobolectricTestRunner.class)
+public class BlockedUsersTest {
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ReplacementServer.startAndPointAppAtIt();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Before
+    public void startHost() {
+        ProgramHost.start();
+    }
+
+    @After
+    public void endProcess() {
+        ProgramHost.end();
+    }
+
+    private static DisplayDetails contact(String userId, String number, String name, boolean blocked) {
+        DisplayDetails details = new DisplayDetails();
+        details.contact = new Contact(userId, Contact.Status.CONFIRMED, name, "Day", number, null, 0L, blocked, "GB", "en",
+                null, 0, Collections.emptySet());
+        return details;
+    }
+
+    @Test
+    public void aBlockedContactIsListed() throws Exception {
+        Intent intent = SignedInUser.signIn(server, "+447400300071", "7400300071", "Ada");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag(SettingsHomeFragment.TAG) != null);
+        SettingsHomeFragment settings = (SettingsHomeFragment) home.getSupportFragmentManager().findFragmentByTag(SettingsHomeFragment.TAG);
+        settings.viewModel.openUsageDetails();
+        assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag(PrivacyFragment.TAG) != null));
+        // The contacts as the contacts load leaves them in the cache: Bob is blocked, Cy is not.
+        ConversationController contacts =
+                ((PrivacyFragment) home.getSupportFragmentManager().findFragmentByTag(PrivacyFragment.TAG)).viewModel.conversationManager;
+        contacts.conversationCache.put(contact("u-72", "+447400300072", "Bob", true));
+        contacts.conversationCache.put(contact("u-73", "+447400300073", "Cy", false));
+        contacts.conversationCacheEvents.onNext(contacts.conversationCache);
+
+        // Back, and the privacy page opened again counts one blocked user; its blocked-users row opens the list.
+        home.getSupportFragmentManager().popBackStackImmediate();
+        settings.viewModel.openUsageDetails();
+        PrivacyFragment[] privacy = new PrivacyFragment[1];
+        assertTrue(ProgramHost.idleUntil(() -> {
+            privacy[0] = (PrivacyFragment) home.getSupportFragmentManager().findFragmentByTag(PrivacyFragment.TAG);
+            return privacy[0] != null && privacy[0].binding != null && privacy[0].viewModel.getConversationCount() == 1;
+        }));
+        privacy[0].binding.containerLayout.performClick();
+        BlockedUsersFragment[] blocked = new BlockedUsersFragment[1];
+        assertTrue(ProgramHost.idleUntil(() -> {
+            blocked[0] = (BlockedUsersFragment) home.getSupportFragmentManager().findFragmentByTag(BlockedUsersFragment.TAG);
+            return blocked[0] != null && blocked[0].binding != null && blocked[0].binding.settingsList.getChildCount() > 0;
+        }));
+        assertEquals(1, blocked[0].binding.settingsList.getChildCount());
+        AvatarItemBinding row = DataBindingUtil.getBinding(blocked[0].binding.settingsList.getChildAt(0));
+        assertEquals("BD", row.title.getText().toString());
+        assertEquals(PhoneFormatter.format("+447400300072", null), row.badge.getText().toString());
+        assertEquals(home.getString(net.synovo.um.android.bossrevapp.R.string.settings_privacy_blocked_label),
+                ((TextView) SignedInUser.find(blocked[0].getView(), TextView.class)).getText().toString());
+    }
+}
