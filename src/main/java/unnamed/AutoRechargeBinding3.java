@@ -19,7 +19,7 @@ import com.obnezo.app.payment.common.response.PaymentFeatures;
 
 import net.synovo.um.android.bossrevapp.R;
 
-public class AutoRechargeBinding3 extends AutoRechargeBinding2 implements PositionClickListener.Callback2 {
+public class AutoRechargeBinding3 extends FundingTierItemBinding implements PositionClickListener.Callback2 {
   /**
    * Dirty bits: 0x1 item, 0x2 navigator, 0x4 filter, 0x8/0x10/0x20 item fields 50/49/247, 0x40
    * navigator field 611, 0x80 full invalidate.
@@ -72,7 +72,7 @@ public class AutoRechargeBinding3 extends AutoRechargeBinding2 implements Positi
   }
 
   @Override
-  public void setItem(@Nullable AutoRechargeViewModel Item) {
+  public void setItem(@Nullable FundsViewModel Item) {
     // Registering item as field 0 makes its property changes set dirty bits through onChangeItem.
     updateRegistration(0, Item);
     this.mItem = Item;
@@ -93,7 +93,7 @@ public class AutoRechargeBinding3 extends AutoRechargeBinding2 implements Positi
       mDirtyFlags = 0;
     }
     String filter = mFilter;
-    AutoRechargeViewModel item = mItem;
+    FundsViewModel item = mItem;
     String statusText;
     int statusVisibility;
     Uri itemNavigatorAvatarUri;
@@ -144,7 +144,7 @@ public class AutoRechargeBinding3 extends AutoRechargeBinding2 implements Positi
       }
 
       if ((dirtyFlags & 0xc3L) != 0) {
-        HomeController itemNavigator = item != null ? item.navigator : null;
+        HomeLandingFragment itemNavigator = item != null ? item.navigator : null;
         // Re-registered whenever item or navigator changes, so field 611 is observed on the
         // current navigator.
         updateRegistration(1, itemNavigator);
@@ -168,7 +168,7 @@ public class AutoRechargeBinding3 extends AutoRechargeBinding2 implements Positi
       this.container.setVisibility(containerVisibility);
     }
     if ((dirtyFlags & 0xc3L) != 0) {
-      ImageBindingAdapters.bindAvatarUri(this.avatarView, itemNavigatorAvatarUri);
+      BindingAdapters.bindAvatarUri(this.avatarView, itemNavigatorAvatarUri);
     }
     if ((dirtyFlags & 0x84L) != 0) {
       TextViewBindingAdapter.setText(this.filterView, filter);
@@ -184,7 +184,7 @@ public class AutoRechargeBinding3 extends AutoRechargeBinding2 implements Positi
   @Override
   public final void onPositionClick(int sourceId, View callbackArg_0) {
     // The item is read at click time; with no item, clicks do nothing.
-    AutoRechargeViewModel item = mItem;
+    FundsViewModel item = mItem;
 
     switch(sourceId) {
       case 2: {
@@ -224,9 +224,9 @@ public class AutoRechargeBinding3 extends AutoRechargeBinding2 implements Positi
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
-        return onChangeItem((AutoRechargeViewModel) object, fieldId);
+        return onChangeItem((FundsViewModel) object, fieldId);
       case 1 :
-        return onChangeItem1((HomeController) object, fieldId);
+        return onChangeItem1((HomeLandingFragment) object, fieldId);
     }
     return false;
   }
@@ -234,7 +234,7 @@ public class AutoRechargeBinding3 extends AutoRechargeBinding2 implements Positi
   /**
    * Maps item field ids to dirty bits; field 0 means the whole item changed.
    */
-  private boolean onChangeItem(AutoRechargeViewModel Item, int fieldId) {
+  private boolean onChangeItem(FundsViewModel Item, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
         mDirtyFlags |= 0x1L;
@@ -262,7 +262,7 @@ public class AutoRechargeBinding3 extends AutoRechargeBinding2 implements Positi
     return false;
   }
 
-  private boolean onChangeItem1(HomeController Item1, int fieldId) {
+  private boolean onChangeItem1(HomeLandingFragment Item1, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
         mDirtyFlags |= 0x2L;
@@ -286,7 +286,7 @@ public class AutoRechargeBinding3 extends AutoRechargeBinding2 implements Positi
       setFilter((String) variable);
     }
     else if (622 == variableId) {
-      setItem((AutoRechargeViewModel) variable);
+      setItem((FundsViewModel) variable);
     }
     else {
       variableSet = false;

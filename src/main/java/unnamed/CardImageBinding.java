@@ -70,7 +70,7 @@ public class CardImageBinding extends ItemCardBinding2
 
     @Override
     public void setItem(@Nullable unnamed.BannerInfo Item) {
-        this.mItem = Item;
+        this.item = Item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -80,7 +80,7 @@ public class CardImageBinding extends ItemCardBinding2
 
     @Override
     public void setContext(@Nullable android.content.Context Context) {
-        this.mContext = Context;
+        this.context = Context;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -102,7 +102,7 @@ public class CardImageBinding extends ItemCardBinding2
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        unnamed.BannerInfo item = mItem;
+        unnamed.BannerInfo item = this.item;
         java.lang.String itemImageUrl = null;
 
         // The mask 0x5 is item (0x1) plus full rebind (0x4). Context (0x2) never updates a view,
@@ -124,12 +124,12 @@ public class CardImageBinding extends ItemCardBinding2
     }
 
     @Override
-    public final void _internalCallbackOnPositionClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onPositionClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // item
-        unnamed.CardClickAction item = mItem;
+        unnamed.CardClickAction item = this.item;
         // context
-        android.content.Context context = mContext;
+        android.content.Context context = this.context;
         // item != null
         boolean itemJavaLangObjectNull = false;
 

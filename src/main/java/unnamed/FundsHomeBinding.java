@@ -77,8 +77,8 @@ public class FundsHomeBinding extends FundsHomeBindingBase implements PositionCl
         // The 4 is the number of observed local fields, ids 0 to 3, which onFieldChange dispatches
         // on.
         super(bindingComponent, root, 4
-                , (ItemCardBinding) bindings[10]
-                , (ItemCardBinding) bindings[9]
+                , (ItemCardBinding2) bindings[10]
+                , (ItemCardBinding2) bindings[9]
                 , (FrameLayout) bindings[3]
                 , (NestedScrollView) bindings[11]
                 , (RecyclerView) bindings[7]
@@ -156,18 +156,18 @@ public class FundsHomeBinding extends FundsHomeBindingBase implements PositionCl
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeBottomBannerBinding((ItemCardBinding) object, fieldId);
+                return onChangeBottomBannerBinding((ItemCardBinding2) object, fieldId);
             case 1:
                 return onChangeFilterBinding((FundingTierItemBinding) object, fieldId);
             case 2:
-                return onChangeTopBannerBinding((ItemCardBinding) object, fieldId);
+                return onChangeTopBannerBinding((ItemCardBinding2) object, fieldId);
             case 3:
                 return onChangeViewModel((FundsHomeViewModel) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeBottomBannerBinding(ItemCardBinding BottomBannerBinding, int fieldId) {
+    private boolean onChangeBottomBannerBinding(ItemCardBinding2 BottomBannerBinding, int fieldId) {
         // Field id 0 is the data binding "all properties" id, so only a whole-object change marks
         // this child dirty.
         if (fieldId == 0) {
@@ -189,7 +189,7 @@ public class FundsHomeBinding extends FundsHomeBindingBase implements PositionCl
         return false;
     }
 
-    private boolean onChangeTopBannerBinding(ItemCardBinding TopBannerBinding, int fieldId) {
+    private boolean onChangeTopBannerBinding(ItemCardBinding2 TopBannerBinding, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -274,7 +274,7 @@ public class FundsHomeBinding extends FundsHomeBindingBase implements PositionCl
             mDirtyFlags = 0L;
         }
         FundsHomeViewModel viewModel = this.viewModel;
-        CommonFundingTierAdapter tierProvider;
+        FundingTierAdapter tierProvider;
         int selectedTierIndex;
         List<Tier> viewModelTiers;
         BaseActivity viewModelContext;
@@ -309,10 +309,10 @@ public class FundsHomeBinding extends FundsHomeBindingBase implements PositionCl
                 // or no product whose send value matches. When several products match, the first
                 // one wins.
                 if (initTopUp != null && initTopUp.getCreditCardTopUpDefaultAmount() != null
-                        && viewModel.creditCardTierResponse != null) {
+                        && viewModel.creditCardProducts != null) {
                     CurrencyAmount defaultAmount = viewModel.initTopUp.getCreditCardTopUpDefaultAmount();
                     if (defaultAmount != null) {
-                        List<CreditCardProduct> products = viewModel.creditCardTierResponse.getTiers();
+                        List<CreditCardProduct> products = viewModel.creditCardProducts.getTiers();
                         for (int index = 0; index < products.size(); index++) {
                             if (products.get(index).sendValue() == defaultAmount.getAmount()) {
                                 selectedTierIndex = index;
@@ -328,7 +328,7 @@ public class FundsHomeBinding extends FundsHomeBindingBase implements PositionCl
                 tierProvider = null;
             }
             if ((dirtyFlags & 0x4008L) != 0L && viewModel != null) {
-                viewModelContext = viewModel.context;
+                viewModelContext = viewModel.activity;
             } else {
                 viewModelContext = null;
             }
@@ -352,7 +352,7 @@ public class FundsHomeBinding extends FundsHomeBindingBase implements PositionCl
                 // Tiers count as loaded when either the credit-card tier response or the tier
                 // response is present.
                 noTiersLoaded = !(viewModel != null
-                        && (viewModel.creditCardTierResponse != null || viewModel.tierResponse != null));
+                        && (viewModel.creditCardProducts != null || viewModel.inAppTiers != null));
                 dirtyFlags |= noTiersLoaded ? 0x1000000L : 0x800000L;
             } else {
                 noTiersLoaded = false;
@@ -453,7 +453,7 @@ public class FundsHomeBinding extends FundsHomeBindingBase implements PositionCl
 
         if ((dirtyFlags & 0x4018L) != 0L) {
             final ViewPager pager = this.bannerPager;
-            final HorizontalScrollView horizontalScrollView = this.pagerScroll;
+            final NestedScrollView horizontalScrollView = this.pagerScroll;
 
             pager.setAdapter(viewState);
             // The pager scroll strip is shown only when there is more than one banner page.

@@ -19,9 +19,9 @@ import com.obnezo.app.home.funds.home.FundsHomeViewModel;
  */
 public abstract class FundsHomeBindingBase extends ViewDataBinding {
     @NonNull
-    public final ItemCardBinding bottomBannerBinding;
+    public final ItemCardBinding2 bottomBannerBinding;
     @NonNull
-    public final ItemCardBinding topBannerBinding;
+    public final ItemCardBinding2 topBannerBinding;
     @NonNull
     public final FrameLayout secondaryButton;
     @NonNull
@@ -41,7 +41,7 @@ public abstract class FundsHomeBindingBase extends ViewDataBinding {
     @Bindable
     protected FundsHomeViewModel viewModel;
 
-    protected FundsHomeBindingBase(Object bindingComponent, View root, int localFieldCount, ItemCardBinding bottomBannerBinding, ItemCardBinding topBannerBinding, FrameLayout secondaryButton, NestedScrollView pagerScroll, RecyclerView homeList, TextView emptyView, RecyclerView tierList, TabLayout tabLayout, FundingTierItemBinding filterBinding, ViewPager bannerPager) {
+    protected FundsHomeBindingBase(Object bindingComponent, View root, int localFieldCount, ItemCardBinding2 bottomBannerBinding, ItemCardBinding2 topBannerBinding, FrameLayout secondaryButton, NestedScrollView pagerScroll, RecyclerView homeList, TextView emptyView, RecyclerView tierList, TabLayout tabLayout, FundingTierItemBinding filterBinding, ViewPager bannerPager) {
         super(bindingComponent, root, localFieldCount);
         this.bottomBannerBinding = bottomBannerBinding;
         this.topBannerBinding = topBannerBinding;

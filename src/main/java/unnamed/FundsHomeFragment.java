@@ -1,5 +1,13 @@
 package unnamed;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+
 import com.obnezo.app.home.HomeActivity;
 import com.obnezo.app.home.HomeComponent;
 import com.obnezo.app.home.funds.home.FundsHomeViewModel;
@@ -11,7 +19,8 @@ import net.synovo.um.android.bossrevapp.R;
 /**
  * The home screen's funds tab (tab 4): balance, money services and top-up tiers of
  * FundsHomeViewModel. The view model subscribes while the screen is resumed and lets go on pause.
- * HomeComponent injects it (its FundsHomeContentFragment injection was this screen).
+ * HomeComponent injects it (its FundsHomeContentFragment injection was this screen); FundsHomeBinding
+ * binds it to the view.
  */
 public class FundsHomeFragment extends BaseActivityFragment {
     public static final String TAG = "FundsHomeFragment";
@@ -24,6 +33,8 @@ public class FundsHomeFragment extends BaseActivityFragment {
 
     @Inject
     public ContentCardsManager brazeHelper;
+
+    public FundsHomeBinding binding;
 
     @Override
     public int getLayoutId() {
@@ -40,6 +51,14 @@ public class FundsHomeFragment extends BaseActivityFragment {
         if (viewModel == null && getActivity() instanceof HomeActivity) {
             ((HomeComponent) ((HomeActivity) getActivity()).component).inject(this);
         }
+        binding.setViewModel(viewModel);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        binding = DataBindingUtil.bind(view);
+        return view;
     }
 
     @Override

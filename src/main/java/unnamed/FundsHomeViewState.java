@@ -3,6 +3,9 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
@@ -19,6 +22,7 @@ public class FundsHomeViewState extends PagerAdapter {
     public final FundsHomeViewModel viewModel;
     public int mode;
     public int status;
+    public final List<View> pages = new ArrayList<>();
 
     public FundsHomeViewState(FundsHomeViewModel viewModel) {
         this.viewModel = viewModel;
@@ -37,7 +41,17 @@ public class FundsHomeViewState extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        return container.getChildAt(position);
+        // Setting the adapter again takes the pages out of the pager, so they are kept and put back.
+        if (pages.isEmpty()) {
+            for (int i = 0; i < container.getChildCount(); i++) {
+                pages.add(container.getChildAt(i));
+            }
+        }
+        View page = pages.get(position);
+        if (page.getParent() == null) {
+            container.addView(page);
+        }
+        return page;
     }
 
     @Override

@@ -179,6 +179,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.item_profile_select, "item_profile_select", unnamed.ContactItemBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_funds_share, "fragment_funds_share", unnamed.ShareSelectBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.item_funds_service, "item_funds_service", unnamed.ImageTextBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.fragment_funds_home, "fragment_funds_home", unnamed.FundsHomeBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.toolbar_boss_funds, "toolbar_boss_funds", unnamed.AutoRechargeBinding3::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.card_crm_banner, "card_crm_banner", unnamed.CardImageBinding::new);
     }
 
     private static void put(int layoutId, String layoutName, BindingFactory factory) {

@@ -5,6 +5,7 @@ import unnamed.AppSchedulers;
 import android.net.Uri;
 import android.os.Bundle;
 
+import androidx.databinding.Bindable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -183,6 +184,15 @@ public class FundsHomeViewModel extends FundsViewModel {
     public void setLoading(boolean loading) {
         this.loading = loading;
         notifyPropertyChanged(313);
+    }
+
+    /**
+     * The title over the tier list (a tap opens the payment screen with every amount) shows, as the
+     * TOP_UP tile does, once the account is known and is not a child account (property 440).
+     */
+    @Bindable
+    public boolean shouldShowTitle() {
+        return accountDetails != null && !accountDetails.isChildAccount();
     }
 
     @Override

@@ -1,14 +1,23 @@
 package com.obnezo.app.home.funds.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.home.HomeActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.synovo.um.android.bossrevapp.R;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -21,8 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ReplacementServer;
 import unnamed.FundsHomeFragment;
+import unnamed.ImageTextBindingImpl;
 
-/** The home screen's funds tab (4): it opens on the account's balance as the payment server gives it. */
+/**
+ * The home screen's funds tab (4): it opens on the account's balance as the payment server gives it, and its
+ * grid shows the money services as tiles.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FundsHomeBalanceTest {
     private static ReplacementServer server;
@@ -60,5 +73,18 @@ public class FundsHomeBalanceTest {
         ProgramHost.idleUntil(() -> !funds.viewModel.getBalanceDisplay().isEmpty());
 
         assertEquals("$12.50", funds.viewModel.getBalanceDisplay());
+        // The grid offers an adult account its payment history, and always help.
+        String history = activity.getString(R.string.funds_home_payment_history_fixed);
+        assertTrue(ProgramHost.idleUntil(() -> tileTitles(funds.binding.homeList).contains(history)));
+        assertTrue(tileTitles(funds.binding.homeList).contains(activity.getString(R.string.funds_home_help)));
+    }
+
+    private static List<String> tileTitles(RecyclerView grid) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            ImageTextBindingImpl tile = DataBindingUtil.getBinding(grid.getChildAt(i));
+            titles.add(tile.titleView.getText().toString());
+        }
+        return titles;
     }
 }
