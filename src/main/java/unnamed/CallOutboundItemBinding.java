@@ -288,7 +288,7 @@ public class CallOutboundItemBinding extends CallOutboundBindingBase implements 
         String initials;
         int rootBackgroundColor;
         Drawable muteButtonDrawable;
-        CallContact contact;
+        DisplayDetails contact;
         // Mask 0xff covers every bit that invalidateAll, setViewModel and onFieldChange can set.
         // When none is set, every value keeps its default.
         if ((dirtyFlags & 0xffL) != 0L) {
@@ -296,16 +296,16 @@ public class CallOutboundItemBinding extends CallOutboundBindingBase implements 
             // selected id (0x4), or a full rebind (0x80).
             if ((dirtyFlags & 0x87L) != 0L) {
                 if (viewModel != null) {
-                    callButton = viewModel.callButton;
+                    callButton = viewModel.callActions;
                 } else {
                     callButton = null;
                 }
                 // Registration is repeated on every pass so that field 0 follows whichever call
                 // button the model currently holds.
                 updateRegistration(0, callButton);
-                String selectedId = callButton != null ? callButton.selectedId : null;
+                String selectedId = callButton != null ? callButton.lastSelectedId : null;
                 if (viewModel != null) {
-                    callButtonSelected = viewModel.isSelected(selectedId);
+                    callButtonSelected = viewModel.updateSelected(selectedId);
                 } else {
                     callButtonSelected = false;
                 }
@@ -318,9 +318,9 @@ public class CallOutboundItemBinding extends CallOutboundBindingBase implements 
             long contactDirty = dirtyFlags & 0x82L;
             if (contactDirty != 0L) {
                 if (viewModel != null) {
-                    contact = viewModel.contact;
+                    contact = viewModel.call;
                     avatarBackground = viewModel.getAvatarBackground();
-                    avatarUrl = viewModel.getAvatarUrl();
+                    avatarUrl = viewModel.getMobileNumber2();
                 } else {
                     contact = null;
                     avatarBackground = null;
@@ -333,12 +333,12 @@ public class CallOutboundItemBinding extends CallOutboundBindingBase implements 
                 // end up hidden or empty.
                 if (contact != null) {
                     initials = contact.getInitials();
-                    speakerAvailable = contact.isSpeakerVisible(true);
-                    muteButtonShown = contact.isMuteButtonVisible();
-                    titleShown = contact.isTitleVisible();
+                    speakerAvailable = contact.isGulpCapable(true);
+                    muteButtonShown = CallViewModel2.canStartAnyCall(contact);
+                    titleShown = contact.isContactOrGroup();
                     blocked = contact.isBlocked();
                     group = contact.isGroup();
-                    avatarShown = contact.isAvatarVisible();
+                    avatarShown = contact.hasNoAvatarOrInitials();
                 } else {
                     speakerAvailable = false;
                     muteButtonShown = false;
@@ -401,8 +401,8 @@ public class CallOutboundItemBinding extends CallOutboundBindingBase implements 
             // The name and highlight pattern are read together so bindHighlightText always gets a
             // matching pair.
             if ((dirtyFlags & 0xa2L) != 0L && viewModel != null) {
-                highlightPattern = viewModel.highlightPattern;
-                name = viewModel.getName();
+                highlightPattern = viewModel.pattern;
+                name = viewModel.getContactName();
             } else {
                 highlightPattern = null;
                 name = null;
@@ -453,7 +453,7 @@ public class CallOutboundItemBinding extends CallOutboundBindingBase implements 
                 selected = false;
             }
             if ((dirtyFlags & 0xc2L) != 0L && viewModel != null) {
-                titleBackground = viewModel.getTitleBackground();
+                titleBackground = viewModel.getPillResource();
             } else {
                 titleBackground = 0;
             }
@@ -502,7 +502,7 @@ public class CallOutboundItemBinding extends CallOutboundBindingBase implements 
         // at false. This re-reads group from the contact so the title colour uses the real value.
         if ((dirtyFlags & 0x100L) != 0L) {
             if (viewModel != null) {
-                contact = viewModel.contact;
+                contact = viewModel.call;
             }
             if (contact != null) {
                 group = contact.isGroup();
@@ -648,25 +648,25 @@ public class CallOutboundItemBinding extends CallOutboundBindingBase implements 
         switch(callSourceId) {
             case 3: {
                 if (javaLangObjectNull) {
-                    viewModel.onSpeakerClick();
+                    viewModel.toggleFavorite();
                 }
                 break;
             }
             case 4: {
                 if (javaLangObjectNull) {
-                    viewModel.onMuteButtonClick();
+                    viewModel.submit();
                 }
                 break;
             }
             case 2: {
                 if (javaLangObjectNull) {
-                    viewModel.onEndCallClick();
+                    viewModel.openChatScreen();
                 }
                 break;
             }
             case 1: {
                 if (javaLangObjectNull) {
-                    viewModel.onItemClick();
+                    viewModel.onRowClick();
                 }
                 break;
             }

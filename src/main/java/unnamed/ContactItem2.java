@@ -22,6 +22,8 @@ import net.synovo.um.android.bossrevapp.R;
  */
 public class ContactItem2 extends ContactItemViewModel3 {
     public String displayName;
+    /** Country whose flag the row shows (item_contacts_contact); none is set, so no flag shows. */
+    public String countryCode;
     public ChatCardContext defaultHeader;
     public final CallViewModel2 preferences;
     /** Adds the row's contact to the favorites or takes it off. */

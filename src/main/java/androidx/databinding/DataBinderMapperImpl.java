@@ -180,6 +180,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_funds_share, "fragment_funds_share", unnamed.ShareSelectBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.item_funds_service, "item_funds_service", unnamed.ImageTextBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.item_contacts_contact_header, "item_contacts_contact_header", unnamed.ItemContactsContactHeaderBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.item_contacts_contact, "item_contacts_contact", unnamed.CallOutboundItemBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.call_outbound_type_toolbar, "call_outbound_type_toolbar", unnamed.ConversationItemBinding2::new);
     }
 
     private static void put(int layoutId, String layoutName, BindingFactory factory) {

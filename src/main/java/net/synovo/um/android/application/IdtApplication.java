@@ -32,6 +32,17 @@ public abstract class IdtApplication extends _IDTApplication {
 		return instance;
 	}
 
+	/** A tablet: the smallest screen side is at least 600dp. */
+	public boolean isTablet() {
+		return getResources().getConfiguration().smallestScreenWidthDp >= 600;
+	}
+
+	/** Two panes (list and chat side by side): a tablet held in landscape. */
+	public boolean isTwoPane() {
+		return isTablet() && getResources().getConfiguration().orientation
+				== android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+	}
+
 	private static com.vendor.attribution.core.AttributionReader attributionReader;
 
 	/** The install attribution reader, made with the application context on first use. */
