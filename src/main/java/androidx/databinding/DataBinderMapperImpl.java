@@ -187,6 +187,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_funds_home, "fragment_funds_home", unnamed.FundsHomeBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.toolbar_boss_funds, "toolbar_boss_funds", unnamed.AutoRechargeBinding3::new);
         put(net.synovo.um.android.bossrevapp.R.layout.card_crm_banner, "card_crm_banner", unnamed.CardImageBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.item_contacts_contact, "item_contacts_contact", unnamed.CallOutboundItemBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.call_outbound_type_toolbar, "call_outbound_type_toolbar", unnamed.ConversationItemBinding2::new);
     }
 
     private static void put(int layoutId, String layoutName, BindingFactory factory) {
