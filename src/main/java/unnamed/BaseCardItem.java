@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.annotation.DrawableRes;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,6 +13,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ObservableField;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obnezo.app.chat.ChatActivity;
 import com.obnezo.app.utils.custom_views.HubSwipeView;
 import com.obnezo.sdk.conversations.ConversationController;
 import com.obnezo.sdk.data.ChatMessage;
@@ -19,6 +21,9 @@ import com.obnezo.sdk.data.User;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
 
+import com.obnezo.sdk.data.TypingData;
+
+import java.util.List;
 import java.util.regex.Pattern;
 
 import net.synovo.um.android.bossrevapp.R;
@@ -28,7 +33,7 @@ import net.synovo.um.android.bossrevapp.R;
  * give the layout, the view type and the view holder; the values the card layouts bind are read
  * from the conversation in {@link #displayDetails}.
  */
-public abstract class BaseCardItem extends BaseFlexibleItem {
+public abstract class BaseCardItem extends BaseFlexibleItem implements CallableCardItem {
 
     /** The conversation or contact the card shows; replaced in place when it is updated. */
     @NonNull
@@ -60,6 +65,20 @@ public abstract class BaseCardItem extends BaseFlexibleItem {
 
     public boolean useAlternateCallIcon;
 
+    public final Context context;
+
+    /** The signed-in account (its number labels the card's avatar). */
+    @NonNull
+    public final User account;
+
+    /** Where the card's blurred image is loaded; cards without an image have none. */
+    @Nullable
+    public BitmapTarget imageTarget;
+
+    /** Who is typing in the card's conversation; null or empty while nobody types. */
+    @Nullable
+    public List<TypingData> typers;
+
     public BaseCardItem(@NonNull DisplayDetails displayDetails,
                         @Nullable ChatCardContext cardContext,
                         @NonNull AttachmentCache attachmentCache,
@@ -74,6 +93,8 @@ public abstract class BaseCardItem extends BaseFlexibleItem {
         this.conversationController = conversationController;
         this.callViewModel = callViewModel;
         this.user = user;
+        this.account = user;
+        this.context = activity;
         this.highlightPattern = highlightPattern;
         this.pattern = highlightPattern;
         this.revealMenu = new HubSwipeView.RevealMenuViewModel(activity) {
@@ -191,5 +212,81 @@ public abstract class BaseCardItem extends BaseFlexibleItem {
     /** The card's action button: retries the card's last action by refreshing it. */
     public void onActionClick() {
         refresh();
+    }
+
+    /** The card's caption: the last message, shown under the title. */
+    @Bindable
+    public String getCaptionText() {
+        return getDescription();
+    }
+
+    /** Cards show an icon before the title only where they have one. */
+    @Bindable
+    @Nullable
+    public Drawable getTitleDrawable() {
+        return null;
+    }
+
+    @Bindable
+    @Nullable
+    public Uri getImageUri() {
+        return getThumbnailUri();
+    }
+
+    /** True when the card shows no image of its own. */
+    @Bindable
+    public boolean isImageHidden() {
+        return getImageUri() == null;
+    }
+
+    /** Background of the subtitle; 0 for none. */
+    @DrawableRes
+    public int getTextBackground() {
+        return 0;
+    }
+
+    /** True while the card's contact is calling in. */
+    public boolean isIncomingCall() {
+        return false;
+    }
+
+    /** True while a call to the card's contact is connecting. */
+    public boolean isConnecting() {
+        return false;
+    }
+
+    /** A highlighted card (its call connecting) shows its status in white. */
+    public boolean isHighlighted() {
+        return isConnecting();
+    }
+
+    @Nullable
+    public Drawable obtainCardBackground() {
+        return backgroundRef.get();
+    }
+
+    /** Messages read on this device that the conversation's unread count does not yet reflect. */
+    public int getLocalReadCount() {
+        return 0;
+    }
+
+    /** The time of the last message; null without one. */
+    @Nullable
+    public String getStatusText() {
+        ChatMessage lastMessage = getLastMessage();
+        return lastMessage != null ? AppUtils.formatCallTimestamp(lastMessage.createdOn, true, context) : null;
+    }
+
+    /** A tap on the card opens its conversation. */
+    public void onItemClick() {
+        if (displayDetails.hasConversationId()) {
+            context.startActivity(ChatActivity.createIntent(context, displayDetails.getConversationId()));
+        }
+    }
+
+    /** A tap on the card's call button calls its contact or group. */
+    @Override
+    public void onCallClick() {
+        callViewModel.handleCallClick(displayDetails, null);
     }
 }

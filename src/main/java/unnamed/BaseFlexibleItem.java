@@ -140,9 +140,9 @@ public abstract class BaseFlexibleItem extends BaseObservable implements ISectio
 
   public void bindViewHolder(FlexibleAdapter adapter, HubSwipeViewHolder holder,
       int position, List payloads) {
-    // The holder gets the adapter's item at this position, not necessarily this object. That item
+    // The holder binds the adapter's item at this position, not necessarily this object. That item
     // must be a BaseFlexibleItem.
-    holder.setItem((BaseFlexibleItem) adapter.getItem(position));
+    holder.bind((BaseFlexibleItem) adapter.getItem(position));
   }
 
   @Override

@@ -8,6 +8,7 @@ import android.graphics.LightingColorFilter;
 import android.graphics.Paint;
 
 import com.obnezo.app.utils.ImageUtils;
+import com.squareup.picasso.Transformation;
 
 public final class BlurTransformation implements Transformation {
     public Context context;

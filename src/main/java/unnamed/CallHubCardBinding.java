@@ -75,13 +75,15 @@ public class CallHubCardBinding extends KoalaHubVideoBinding implements Position
     }
 
     public CallHubCardBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-
         // Fills 15 slots: 0 is the root HubSwipeView, 1 to 9 the bound views, 10 and 11 the
         // includes, and 12 to 14 the views listed in sViewsWithIds.
-        Object[] mapBindings = mapBindings(bindingComponent, root, 15,
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 15,
                 sIncludes,
                 sViewsWithIds
-        );
+        ));
+    }
+
+    private CallHubCardBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] mapBindings) {
         // The 5 is the number of observer slots (0 to 4). It must stay in step with the cases in
         // onFieldChange.
         super(bindingComponent, root, 5,
@@ -155,7 +157,7 @@ public class CallHubCardBinding extends KoalaHubVideoBinding implements Position
         boolean isGroup;
         String subtitleText;
         String titleText;
-        ImageSource imageTarget;
+        BitmapTarget imageTarget;
         boolean imageHidden;
         int dividerColor;
         boolean imageVisible;
@@ -166,7 +168,7 @@ public class CallHubCardBinding extends KoalaHubVideoBinding implements Position
         Pattern highlightPattern;
         int subtitleVisibility;
         String detailText;
-        CallViewModel callViewModel;
+        CallButtonViewModel callViewModel;
         boolean contactOrGroup;
         boolean selected;
         Drawable titleDrawable;
@@ -525,15 +527,15 @@ public class CallHubCardBinding extends KoalaHubVideoBinding implements Position
         // The header, the footer and the subtitle text all depend on the item and its
         // displayDetails, so they update together.
         if ((dirtyFlags & 0x20010L) != 0L) {
-            headerBinding.setItem(item);
-            footer.setContactOrGroup(contactOrGroup);
-            footer.setDisplayDetails(displayDetails);
-            footer.setDetailText(detailText);
+            headerBinding.setTypingViewModel(item);
+            footer.setExpanded(contactOrGroup);
+            footer.setViewModel(displayDetails);
+            footer.setDisplayName(detailText);
             TextViewBindingAdapter.setText(this.subtitle, subtitleText);
             this.subtitle.setVisibility(subtitleVisibility);
         }
         if (bindingDirty != 0L) {
-            headerBinding.setImageVisible(imageVisible);
+            headerBinding.setIsVisible(imageVisible);
             title.setTextColor(titleColor);
             title.setVisibility(titleVisibility);
             ViewBindingAdapter.setBackground(divider, Converters.convertColorToDrawable(dividerColor));
@@ -558,10 +560,10 @@ public class CallHubCardBinding extends KoalaHubVideoBinding implements Position
                     ImageRequest2 request = loader.load(imageUri);
                     request.noFade();
                     request.centerCrop();
-                    request.requestData.resize(175, 125);
+                    request.data.resize(175, 125);
                     request.onlyScaleDown();
                     BlurTransformation blur = new BlurTransformation(containerView.getContext());
-                    request.requestData.transform(blur);
+                    request.data.transform(blur);
                     request.into(imageTarget);
                 }
             }
@@ -594,7 +596,7 @@ public class CallHubCardBinding extends KoalaHubVideoBinding implements Position
         // The footer is handed the view model only when the object itself is replaced. Field 408
         // alone re-evaluates selection above.
         if ((dirtyFlags & 0x20011L) != 0L) {
-            footer.setCallViewModel(callViewModel);
+            footer.setCallButtonViewModel(callViewModel);
         }
         if ((dirtyFlags & 0x20810L) != 0L) {
             BindingAdapters.bindBackgroundDrawable(subtitle, textBackground);
@@ -672,7 +674,7 @@ public class CallHubCardBinding extends KoalaHubVideoBinding implements Position
         // header, 3 footer, 4 item.
         switch (localFieldId) {
             case 0:
-                return onChangeItemCallViewModel((CallViewModel) object, fieldId);
+                return onChangeItemCallViewModel((CallButtonViewModel) object, fieldId);
             case 1:
                 return onChangeItemBackgroundRef((ObservableField<Drawable>) object, fieldId);
             case 2:
@@ -685,7 +687,7 @@ public class CallHubCardBinding extends KoalaHubVideoBinding implements Position
         return false;
     }
 
-    private boolean onChangeItemCallViewModel(CallViewModel object, int fieldId) {
+    private boolean onChangeItemCallViewModel(CallButtonViewModel object, int fieldId) {
         boolean result = true;
         // Field 0 means the whole view model changed. Returning false for any other field skips
         // the rebind.

@@ -12,7 +12,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 /**
  * Data binding base for card_hub_avatar, the avatar block included at the top of the hub cards.
- * item is the card it shows; showAvatar switches the avatar image on or off.
+ * typingViewModel is the card it shows; isVisible switches the status line on or off.
  */
 public abstract class CardHubAvatarBinding extends ViewDataBinding {
 
@@ -22,11 +22,13 @@ public abstract class CardHubAvatarBinding extends ViewDataBinding {
     @NonNull
     public final GifImageView loadingGif;
 
+    /** The card the avatar block shows (the card's item). */
     @Bindable
-    public BaseCardItem mItem;
+    public BaseCardItem mTypingViewModel;
 
+    /** Whether the status line shows (the card's image is visible). */
     @Bindable
-    public Boolean mShowAvatar;
+    public Boolean mIsVisible;
 
     public CardHubAvatarBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                 FrameLayout avatarFrame, GifImageView loadingGif) {
@@ -35,7 +37,7 @@ public abstract class CardHubAvatarBinding extends ViewDataBinding {
         this.loadingGif = loadingGif;
     }
 
-    public abstract void setItem(@Nullable BaseCardItem item);
+    public abstract void setTypingViewModel(@Nullable BaseCardItem typingViewModel);
 
-    public abstract void setShowAvatar(@Nullable Boolean showAvatar);
+    public abstract void setIsVisible(@Nullable Boolean isVisible);
 }

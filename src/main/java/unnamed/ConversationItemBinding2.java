@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -11,11 +12,10 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.obnezo.app.App;
 import com.obnezo.app.chat.ChatActivity;
 import com.obnezo.app.home.HomeActivity;
 
-public class ConversationItemBinding2 extends ContactDetailBinding implements ClickHandler2.ClickListener {
+public class ConversationItemBinding2 extends ContactDetailBinding implements PositionClickListener.Callback2 {
 
     /**
      * Bits: 1 contact, 2 view model, 4 setExpanded, 8 setSelected, 16 display name, 32 contact
@@ -65,9 +65,9 @@ public class ConversationItemBinding2 extends ContactDetailBinding implements Cl
         setRootTag(view);
         // These ids select the onPositionClick case: 1 opens the chat, 2 is the avatar and 3 is
         // the call.
-        this.avatarClickListener = new ClickHandler2(this, 2);
-        this.callClickListener = new ClickHandler2(this, 3);
-        this.actionClickListener = new ClickHandler2(this, 1);
+        this.avatarClickListener = new PositionClickListener(this, 2);
+        this.callClickListener = new PositionClickListener(this, 3);
+        this.actionClickListener = new PositionClickListener(this, 1);
         // Sets bit 64, which every mask in executeBindings includes, so the first pass binds all
         // views and the click listeners.
         invalidateAll();
@@ -75,7 +75,7 @@ public class ConversationItemBinding2 extends ContactDetailBinding implements Cl
 
     @Override
     public void setViewModel(@Nullable DisplayDetails messages) {
-        this.viewModel = messages;
+        this.mViewModel = messages;
         // The bit is set under the lock because executeBindings reads and clears the flags under
         // the same lock.
         synchronized (this) {
@@ -89,7 +89,7 @@ public class ConversationItemBinding2 extends ContactDetailBinding implements Cl
     public void setExpanded(boolean expanded) {
         // The value goes into isSelected with bit 4, and executeBindings uses it for callLayout
         // visibility.
-        this.isSelected = expanded;
+        this.mIsSelected = expanded;
         synchronized (this) {
             this.dirtyFlags |= 4;
         }
@@ -101,7 +101,7 @@ public class ConversationItemBinding2 extends ContactDetailBinding implements Cl
     public void setSelected(boolean selected) {
         // The value goes into isExpanded with bit 8, and executeBindings uses it for contactLayout
         // visibility.
-        this.isExpanded = selected;
+        this.mIsExpanded = selected;
         synchronized (this) {
             this.dirtyFlags |= 8;
         }
@@ -111,7 +111,7 @@ public class ConversationItemBinding2 extends ContactDetailBinding implements Cl
 
     @Override
     public void setDisplayName(@Nullable String displayName) {
-        this.displayName = displayName;
+        this.mDisplayName = displayName;
         synchronized (this) {
             this.dirtyFlags |= 16;
         }
@@ -123,7 +123,7 @@ public class ConversationItemBinding2 extends ContactDetailBinding implements Cl
     public void setContact(@Nullable ContactViewModel2 contact) {
         // Observing slot 0 lets the contact's own property changes reach onFieldChange.
         updateRegistration(0, contact);
-        this.contact = contact;
+        this.mContact = contact;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
@@ -140,10 +140,10 @@ public class ConversationItemBinding2 extends ContactDetailBinding implements Cl
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        DisplayDetails contactInfo = this.viewModel;
-        boolean selected = this.isSelected;
-        boolean expanded = this.isExpanded;
-        ContactViewModel2 contact = this.contact;
+        DisplayDetails contactInfo = this.mViewModel;
+        boolean selected = this.mIsSelected;
+        boolean expanded = this.mIsExpanded;
+        ContactViewModel2 contact = this.mContact;
         int callVisibility;
         // 68 = 64|4. Visibility 0 is VISIBLE and 8 is GONE.
         if ((dirtyFlags & 68) != 0) {
@@ -173,8 +173,8 @@ public class ConversationItemBinding2 extends ContactDetailBinding implements Cl
                 // is always GONE once this branch runs.
                 if (contact != null) {
                     showAvatar = contactInfo != null
-                            && (BindingAdapters.isRegistered(contactInfo) || BindingAdapters.hasNumber(contactInfo, null));
-                    showAction = contactInfo != null && BindingAdapters.canCall(contactInfo);
+                            && (CallViewModel2.isCallAllowed(contactInfo) || CallViewModel2.canCallNumber(contactInfo, null));
+                    showAction = contactInfo != null && CallViewModel2.canStartAnyCall(contactInfo);
                 }
                 dirtyFlags |= 8192L;
                 dirtyFlags |= showAvatar ? 256L : 128L;
@@ -184,7 +184,7 @@ public class ConversationItemBinding2 extends ContactDetailBinding implements Cl
                 timeVisibility = 8;
             }
             if ((dirtyFlags & 97) != 0 && contact != null) {
-                name = contact.getDisplayName();
+                name = contact.getLabel();
             }
         }
         if ((dirtyFlags & 72) != 0) {
@@ -217,34 +217,34 @@ public class ConversationItemBinding2 extends ContactDetailBinding implements Cl
         ContactViewModel2 contact;
         switch (position) {
             case 1:
-                contactInfo = this.viewModel;
-                contact = this.contact;
+                contactInfo = this.mViewModel;
+                contact = this.mContact;
                 if (contact != null) {
-                    if (contactInfo != null && contactInfo.isChatEnabled()) {
-                        Intent chatIntent = ChatActivity.newIntent(contact.context, contactInfo.getConversationId());
-                        boolean tablet = App.getInstance().isTablet();
-                        boolean twoPane = App.getInstance().isTwoPane();
+                    if (contactInfo != null && contactInfo.hasConversationId()) {
+                        Intent chatIntent = ChatActivity.createIntent(contact.activity, contactInfo.getConversationId());
+                        boolean tablet = contact.activity.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+                        boolean twoPane = contact.activity.getResources().getConfiguration().isLayoutSizeAtLeast(Configuration.SCREENLAYOUT_SIZE_LARGE);
                         Intent intent = tablet || twoPane
-                                ? HomeActivity.newIntent(contact.context, contactInfo.getConversationId(), null, contactInfo.getContactId())
+                                ? HomeActivity.buildIntent(contact.activity, contactInfo.getConversationId(), null, contactInfo.getUserId())
                                 : chatIntent;
-                        contact.context.startActivity(intent);
+                        contact.activity.startActivity(intent);
                     }
                 }
                 return;
             case 2:
-                contactInfo = this.viewModel;
-                name = this.displayName;
-                contact = this.contact;
+                contactInfo = this.mViewModel;
+                name = this.mDisplayName;
+                contact = this.mContact;
                 if (contact != null) {
-                    contact.onAvatarClicked(contactInfo, name);
+                    contact.setFirstLine(contactInfo, name);
                 }
                 return;
             case 3:
-                contactInfo = this.viewModel;
-                name = this.displayName;
-                contact = this.contact;
+                contactInfo = this.mViewModel;
+                name = this.mDisplayName;
+                contact = this.mContact;
                 if (contact != null) {
-                    contact.onCallClicked(contactInfo, name);
+                    contact.setSecondLine(contactInfo, name);
                 }
                 return;
             default:

@@ -98,7 +98,7 @@ public class TypingIndicatorBinding extends CardHubAvatarBinding  {
     }
 
     @Override
-    public void setTypingViewModel(@Nullable CardAvatarViewModel TypingViewModel) {
+    public void setTypingViewModel(@Nullable BaseCardItem TypingViewModel) {
         updateRegistration(0, TypingViewModel);
         this.mTypingViewModel = TypingViewModel;
         synchronized (this) {
@@ -116,7 +116,7 @@ public class TypingIndicatorBinding extends CardHubAvatarBinding  {
             mDirtyFlags = 0L;
         }
         Boolean isVisible = mIsVisible;
-        CardAvatarViewModel typingViewModel = mTypingViewModel;
+        BaseCardItem typingViewModel = mTypingViewModel;
         long isVisibleFlags = dirtyFlags & 0x102L;
         int isVisibleViewVISIBLEViewGONE;
         if (isVisibleFlags != 0L) {
@@ -152,7 +152,7 @@ public class TypingIndicatorBinding extends CardHubAvatarBinding  {
                 int unreadCount;
                 // Example: 5 unread in the conversation and 2 read locally give 3. Without a view
                 // model or a conversation the count is 0.
-                if (typingViewModel != null && typingViewModel.displayDetails.hasConversation()) {
+                if (typingViewModel != null && typingViewModel.displayDetails.hasConversationId()) {
                     unreadCount = typingViewModel.displayDetails.conversation.getNrUnread()
                             - typingViewModel.getLocalReadCount();
                 } else {
@@ -181,8 +181,8 @@ public class TypingIndicatorBinding extends CardHubAvatarBinding  {
                 if (typingViewModel != null) {
                     // The number label is built only when the name is empty; otherwise the avatar
                     // gets a null label.
-                    typingViewModelNumberLabel = TextUtils.isEmpty(typingViewModel.displayDetails.getName())
-                            ? typingViewModel.displayDetails.getNumberLabel(typingViewModel.account.mobileNumber) : null;
+                    typingViewModelNumberLabel = TextUtils.isEmpty(typingViewModel.displayDetails.getDisplayName())
+                            ? typingViewModel.displayDetails.getPhoneLabel(typingViewModel.account.mobileNumber) : null;
                     displayDetails = typingViewModel.displayDetails;
                 } else {
                     typingViewModelNumberLabel = null;
@@ -224,7 +224,7 @@ public class TypingIndicatorBinding extends CardHubAvatarBinding  {
                 statusColor = 0;
             }
             if ((dirtyFlags & 0x105L) != 0L && typingViewModel != null) {
-                String displayName = typingViewModel.displayDetails.getName();
+                String displayName = typingViewModel.displayDetails.getDisplayName();
                 // An empty or null name shows as "?".
                 typingViewModelNameText = TextUtils.isEmpty(displayName) ? "?" : displayName;
             }
@@ -302,7 +302,7 @@ public class TypingIndicatorBinding extends CardHubAvatarBinding  {
             setIsVisible((Boolean) variable);
         }
         else if (622 == variableId) {
-            setTypingViewModel((CardAvatarViewModel) variable);
+            setTypingViewModel((BaseCardItem) variable);
         }
         else {
             variableSet = false;
@@ -314,7 +314,7 @@ public class TypingIndicatorBinding extends CardHubAvatarBinding  {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeTypingViewModel((CardAvatarViewModel) object, fieldId);
+                return onChangeTypingViewModel((BaseCardItem) object, fieldId);
         }
         return false;
     }
@@ -322,7 +322,7 @@ public class TypingIndicatorBinding extends CardHubAvatarBinding  {
      * Property bits: 0x4 name, 0x8 avatar, 0x10 looping gif, 0x20 typing animation, 0x40 unread
      * badge, 0x80 status text; fieldId 0 re-evaluates all of them.
      */
-    private boolean onChangeTypingViewModel(CardAvatarViewModel TypingViewModel, int fieldId) {
+    private boolean onChangeTypingViewModel(BaseCardItem TypingViewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     mDirtyFlags |= 0x1L;

@@ -180,6 +180,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_funds_share, "fragment_funds_share", unnamed.ShareSelectBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.item_funds_service, "item_funds_service", unnamed.ImageTextBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.item_contacts_contact_header, "item_contacts_contact_header", unnamed.ItemContactsContactHeaderBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.call_hub_card, "call_hub_card", unnamed.CallHubCardBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.card_hub_avatar, "card_hub_avatar", unnamed.TypingIndicatorBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.call_outbound_type_toolbar, "call_outbound_type_toolbar", unnamed.ConversationItemBinding2::new);
     }
 
     private static void put(int layoutId, String layoutName, BindingFactory factory) {
