@@ -188,6 +188,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.toolbar_boss_funds, "toolbar_boss_funds", unnamed.AutoRechargeBinding3::new);
         put(net.synovo.um.android.bossrevapp.R.layout.card_crm_banner, "card_crm_banner", unnamed.CardImageBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.item_contacts_contact, "item_contacts_contact", unnamed.CallOutboundItemBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.call_hub_card, "call_hub_card", unnamed.CallHubCardBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.card_hub_avatar, "card_hub_avatar", unnamed.TypingIndicatorBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.call_outbound_type_toolbar, "call_outbound_type_toolbar", unnamed.ConversationItemBinding2::new);
     }
 
