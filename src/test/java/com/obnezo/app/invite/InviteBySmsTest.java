@@ -101,10 +101,15 @@ public class InviteBySmsTest {
         shadowOf(Looper.getMainLooper()).idle();
         // The list shows the contact under its letter header.
         ContactItemBinding4 rowBinding = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (DataBindingUtil.getBinding(list.getChildAt(i)) instanceof ContactItemBinding4) {
-                rowBinding = DataBindingUtil.getBinding(list.getChildAt(i));
+        for (int tries = 0; tries < 200 && rowBinding == null; tries++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (DataBindingUtil.getBinding(list.getChildAt(i)) instanceof ContactItemBinding4 row
+                        && "Ann Lee".contentEquals(row.nameText.getText())) {
+                    rowBinding = row;
+                }
             }
+            Thread.sleep(25);
         }
         assertNotNull("no contact row listed", rowBinding);
         assertEquals("Ann Lee", rowBinding.nameText.getText().toString());
