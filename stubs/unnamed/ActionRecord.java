@@ -57,7 +57,6 @@ public class ActionRecord {
     public String getMessage() { return statusMessage; }
     public void setMessage(String message) { this.statusMessage = message; }
     public String getStatusText() { return statusMessage; }
-    public void setStatusText(String text) { this.statusMessage = text; }
 
     public long getStartTime() { return startTime; }
     public void setStartTime(long startTime) { this.startTime = startTime; }

@@ -5,7 +5,7 @@ import com.ryanheise.audioservice.AudioService
 
 /**
  * kind picks how target is cast, so a kind paired with the wrong target type throws
- * ClassCastException when run. (An AppLovin lambda that the shrinker had merged in here, kind 0,
+ * ClassCastException when run. (An ads-library lambda that the shrinker had merged in here, kind 0,
  * stays with the served library.)
  */
 class TaskRunnable(
