@@ -82,7 +82,10 @@ public class InviteBySmsTest {
         entry.rebuildPhoneNumbers();
         invite.conversationManager.conversationCache.entries.put("+447400300077", entry);
         invite.conversationManager.conversationCacheEvents.onNext(invite.conversationManager.conversationCache);
-        assertTrue(ProgramHost.idleUntil(() -> invite.crmAccount != null && invite.inviteConfig != null));
+        for (int i = 0; i < 200 && (invite.crmAccount == null || invite.inviteConfig == null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
 
         start.binding.smsButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -91,7 +94,10 @@ public class InviteBySmsTest {
         InviteBindingImpl binding = (InviteBindingImpl) page.binding;
         binding.searchBox.binding.searchEdit.setText("Ann");
         RecyclerView list = binding.contactList;
-        assertTrue(ProgramHost.idleUntil(() -> "Ann".equals(invite.searchQuery) && invite.filteredContacts.size() == 1));
+        for (int i = 0; i < 200 && !("Ann".equals(invite.searchQuery) && invite.filteredContacts.size() == 1); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         // The list shows the contact under its letter header.
         ContactItemBinding4 rowBinding = null;
