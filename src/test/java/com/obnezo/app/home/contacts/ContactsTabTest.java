@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,11 +73,12 @@ public class ContactsTabTest {
         home.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 2);
         HomeActivity screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         List<String> texts = new ArrayList<>();
-        ProgramHost.idleUntil(() -> {
+        for (int i = 0; i < 200 && !texts.contains("Grace Hopper"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
             texts.clear();
             visibleTexts(screen.getWindow().getDecorView(), texts);
-            return texts.contains("Grace Hopper");
-        });
+        }
         assertTrue(texts.toString(), texts.contains("Grace Hopper"));
     }
 
