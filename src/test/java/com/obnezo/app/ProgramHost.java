@@ -71,10 +71,11 @@ public final class ProgramHost {
 
     /**
      * Robolectric creates App for each test in one process: what a new process would not have is dropped (the statics
-     * that App.onCreate fills, the messaging SDK's threads and its storage handler, the work queued).
+     * that App.onCreate fills, the address-book cache, the messaging SDK's threads and its storage handler, the work queued).
      */
     public static void end() {
         unnamed.ImageLoader3.singleton = null;
+        unnamed.ContactCache.instance = null;
         FirebaseApp.clearInstancesForTest();
         try {
             // The process's threads end with it: the messaging services' handler threads finish their current work and stop.
