@@ -71,7 +71,8 @@ public final class ProgramHost {
 
     /**
      * Robolectric creates App for each test in one process: what a new process would not have is dropped (the statics
-     * that App.onCreate fills, the address-book cache, the messaging SDK's threads and its storage handler, the work queued).
+     * that App.onCreate fills, the address-book cache, the messaging SDK's threads and its storage handler, the work
+     * queued).
      */
     public static void end() {
         unnamed.ImageLoader3.singleton = null;
