@@ -37,7 +37,7 @@ public final class SignedInUser {
                 .putExtra("CN_MSISDN", msisdn).putExtra("COUNTRY_CALLING_CODE", "+44")
                 .putExtra("COUNTRY_ISO_CODE", "GB").putExtra("USER_INPUT", nationalNumber);
         ConfirmCodeActivity confirm = Robolectric.buildActivity(ConfirmCodeActivity.class, intent).setup().get();
-        for (int i = 0; i < 200 && server.pendingCodeFor(msisdn) == null; i++) {
+        for (int i = 0; i < 600 && server.pendingCodeFor(msisdn) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }

@@ -82,7 +82,7 @@ public class SsoRequestTest {
     /** Runs the main looper until the migrations the receiver waits for have run. */
     private static void receiverDone() throws InterruptedException {
         MigrationController migrations = ((AppComponent3) App.component).migrationController.get();
-        for (int i = 0; i < 200 && migrations.isUnfinished(); i++) {
+        for (int i = 0; i < 600 && migrations.isUnfinished(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }

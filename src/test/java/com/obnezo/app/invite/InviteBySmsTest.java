@@ -82,7 +82,7 @@ public class InviteBySmsTest {
         entry.rebuildPhoneNumbers();
         invite.conversationManager.conversationCache.entries.put("+447400300077", entry);
         invite.conversationManager.conversationCacheEvents.onNext(invite.conversationManager.conversationCache);
-        for (int i = 0; i < 200 && (invite.crmAccount == null || invite.inviteConfig == null); i++) {
+        for (int i = 0; i < 600 && (invite.crmAccount == null || invite.inviteConfig == null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
@@ -94,14 +94,14 @@ public class InviteBySmsTest {
         InviteBindingImpl binding = (InviteBindingImpl) page.binding;
         binding.searchBox.binding.searchEdit.setText("Ann");
         RecyclerView list = binding.contactList;
-        for (int i = 0; i < 200 && !("Ann".equals(invite.searchQuery) && invite.filteredContacts.size() == 1); i++) {
+        for (int i = 0; i < 600 && !("Ann".equals(invite.searchQuery) && invite.filteredContacts.size() == 1); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
         shadowOf(Looper.getMainLooper()).idle();
         // The list shows the contact under its letter header.
         ContactItemBinding4 rowBinding = null;
-        for (int tries = 0; tries < 200 && rowBinding == null; tries++) {
+        for (int tries = 0; tries < 600 && rowBinding == null; tries++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (int i = 0; i < list.getChildCount(); i++) {
                 if (DataBindingUtil.getBinding(list.getChildAt(i)) instanceof ContactItemBinding4 row

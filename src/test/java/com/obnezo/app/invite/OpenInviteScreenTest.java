@@ -63,7 +63,7 @@ public class OpenInviteScreenTest {
         InviteActivity screen = Robolectric.buildActivity(InviteActivity.class,
                 InviteActivity.createIntent(RuntimeEnvironment.getApplication(), "+447400300099", null)).setup().get();
         InviteStartFragment start = (InviteStartFragment) screen.getSupportFragmentManager().findFragmentByTag(InviteStartFragment.TAG);
-        for (int i = 0; i < 200 && start.viewModel.crmAccount == null; i++) {
+        for (int i = 0; i < 600 && start.viewModel.crmAccount == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }

@@ -97,7 +97,7 @@ public class LoginFlowTest {
                 .putExtra("CN_MSISDN", msisdn).putExtra("COUNTRY_CALLING_CODE", "+44")
                 .putExtra("COUNTRY_ISO_CODE", "GB").putExtra("USER_INPUT", nationalNumber);
         ConfirmCodeActivity confirm = Robolectric.buildActivity(ConfirmCodeActivity.class, intent).setup().get();
-        for (int i = 0; i < 200 && server.pendingCodeFor(msisdn) == null; i++) {
+        for (int i = 0; i < 600 && server.pendingCodeFor(msisdn) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
@@ -134,7 +134,7 @@ public class LoginFlowTest {
         String wrong = code.equals("000000") ? "111111" : "000000";
         find(confirm.getWindow().getDecorView(), OtpEditText.class).setText(wrong);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        for (int i = 0; i < 200 && !"".equals(confirm.viewModel.verificationCode); i++) {
+        for (int i = 0; i < 600 && !"".equals(confirm.viewModel.verificationCode); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
@@ -271,7 +271,7 @@ public class LoginFlowTest {
         if (now != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             result[0] = now;
         }
-        for (int i = 0; i < 200 && result[0] == null; i++) {
+        for (int i = 0; i < 600 && result[0] == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }

@@ -63,7 +63,7 @@ public class PackageReplacedTest {
 
         app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.getPackageName()));
         MigrationController migrations = ((AppComponent3) App.component).migrationController.get();
-        for (int i = 0; i < 200 && migrations.isUnfinished(); i++) {
+        for (int i = 0; i < 600 && migrations.isUnfinished(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }

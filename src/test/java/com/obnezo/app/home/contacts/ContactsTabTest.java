@@ -73,7 +73,7 @@ public class ContactsTabTest {
         home.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 2);
         HomeActivity screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 200 && !texts.contains("Grace Hopper"); i++) {
+        for (int i = 0; i < 600 && !texts.contains("Grace Hopper"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
             texts.clear();

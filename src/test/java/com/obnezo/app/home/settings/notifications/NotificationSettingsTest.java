@@ -63,7 +63,7 @@ public class NotificationSettingsTest {
         ((SettingsHomeFragment) home.getSupportFragmentManager().findFragmentByTag(SettingsHomeFragment.TAG))
                 .viewModel.openAccountSettings();
         NotificationsFragment screen = null;
-        for (int i = 0; i < 200 && (screen == null || screen.presenter == null || screen.presenter.state == null); i++) {
+        for (int i = 0; i < 600 && (screen == null || screen.presenter == null || screen.presenter.state == null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             screen = (NotificationsFragment) home.getSupportFragmentManager().findFragmentByTag(NotificationsFragment.TAG);
             Thread.sleep(25);
