@@ -13,8 +13,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
+import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -30,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutionException;
 
@@ -96,6 +99,31 @@ public final class ProgramHost {
             services.clear();
             // WorkManager (one per process, kept by Robolectric) drops the test's work, as the next test's new data has none.
             WorkManager.getInstance(RuntimeEnvironment.getApplication()).cancelAllWork().getResult().get();
+            // WorkManager and androidx.startup's initializers (one per process) start again with the next test's App
+            // (its settings and its server), as the manifest's startup provider does in a new process.
+            for (String name : new String[] {"sDelegatedInstance", "sDefaultInstance"}) {
+                Field instance = WorkManagerImpl.class.getDeclaredField(name);
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+            Field initializer = AppInitializer.class.getDeclaredField("sInstance");
+            initializer.setAccessible(true);
+            initializer.set(null, null);
+            // WorkManager's network callback (one per process) ends the cancelled work's requests; a new process starts
+            // with none, and registers it again with its own connectivity manager.
+            Class<?> network = Class.forName("androidx.work.impl.constraints.SharedNetworkCallback");
+            Field requests = network.getDeclaredField("requests");
+            requests.setAccessible(true);
+            Map<?, ?> pending = (Map<?, ?>) requests.get(null);
+            for (int i = 0; i < 200 && !pending.isEmpty(); i++) {
+                Thread.sleep(25);
+            }
+            pending.clear();
+            for (String name : new String[] {"cachedCapabilities", "capabilitiesInitialized", "isBlocked"}) {
+                Field state = network.getDeclaredField(name);
+                state.setAccessible(true);
+                state.set(null, name.equals("capabilitiesInitialized") ? Boolean.FALSE : null);
+            }
             // The messaging SDK's storage handler (one per process) holds the test's database and its pending messages.
             Field storage = StorageFactory.class.getDeclaredField("handler");
             storage.setAccessible(true);
