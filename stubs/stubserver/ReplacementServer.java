@@ -72,6 +72,8 @@ public final class ReplacementServer implements Closeable {
     private final List<JSONObject> callsPlaced = new ArrayList<>();
     /** Customer support per country: ISO code -> {phone number, email address} (null where not offered). */
     private final Map<String, String[]> supportContacts = new HashMap<>();
+    /** While set, the support lookup is refused (the support directory is down). */
+    private boolean supportLookupDown;
     private long controlNumbersIssued;
     /** Chat conversations by id. */
     private final Map<String, Chat> chats = new LinkedHashMap<>();
@@ -257,6 +259,11 @@ public final class ReplacementServer implements Closeable {
     /** Sets the customer support of a country: its phone number and email address (null: not offered there). */
     public synchronized void putSupportContacts(String isoCode, String phoneNumber, String email) {
         supportContacts.put(isoCode.toUpperCase(Locale.US), new String[] {phoneNumber, email});
+    }
+
+    /** Takes the support directory down (every support lookup is refused with 503) or brings it back. */
+    public synchronized void setSupportLookupDown(boolean down) {
+        supportLookupDown = down;
     }
 
     public synchronized void setSupportedCountries(String... isoCodes) {
@@ -801,6 +808,9 @@ public final class ReplacementServer implements Closeable {
 
     /** The support a country has (asked before sign-in): phone and email, each available where it was set. */
     private Reply supportDetails(String country) throws JSONException {
+        if (supportLookupDown) {
+            return error(503, 503, "service_unavailable", new JSONObject());
+        }
         String iso = country.trim().toUpperCase(Locale.US);
         if (iso.isEmpty()) {
             return error(400, 400, "missing_country", new JSONObject());

@@ -80,6 +80,8 @@ public final class ProgramHost {
     public static void end() {
         unnamed.ImageLoader3.singleton = null;
         unnamed.ContactCache.instance = null;
+        // The banner queue (one per process) drops a banner the test left showing: a new process has none queued.
+        com.obnezo.app.utils.custom_views.SlidingNotification.notificationQueue.clear();
         FirebaseApp.clearInstancesForTest();
         try {
             // The process's threads end with it: the messaging services' handler threads finish their current work and stop.

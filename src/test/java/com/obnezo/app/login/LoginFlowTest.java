@@ -42,11 +42,13 @@ import com.obnezo.app.App;
 import com.obnezo.app.flutter.sign_up_promo.SignUpPromoFlutterActivity;
 import com.obnezo.app.home.HomeActivity;
 import com.obnezo.app.launch.LaunchActivity;
+import com.obnezo.app.utils.custom_views.SlidingNotification;
 
 import androidx.databinding.DataBindingUtil;
 
 import net.synovo.um.android.bossrevapp.R;
 
+import unnamed.AbstractDetailBinding;
 import unnamed.AppComponent3;
 import unnamed.CreateProfileDetailsFragment;
 import unnamed.SupportContactBinding;
@@ -164,8 +166,8 @@ public class LoginFlowTest {
         assertEquals(ConfirmCodeActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    @Test
-    public void theLoginErrorsCustomerServiceButtonOpensTheSupportOfTheSimsCountry() throws Exception {
+    /** Opens the support screen from the login error's customer-service button, with the SIM in Great Britain. */
+    private static SupportContactBinding openSupportFromTheLoginError() throws Exception {
         server.putSupportContacts("GB", "+448000112233", "help@support.example");
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimCountryIso("gb");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -178,12 +180,35 @@ public class LoginFlowTest {
         assertNotNull(next);
         assertEquals(SupportActivity.class.getName(), next.getComponent().getClassName());
         SupportActivity support = Robolectric.buildActivity(SupportActivity.class, next).setup().get();
-        SupportContactBinding screen = DataBindingUtil.getBinding(((ViewGroup) support.findViewById(android.R.id.content)).getChildAt(0));
+        return DataBindingUtil.getBinding(((ViewGroup) support.findViewById(android.R.id.content)).getChildAt(0));
+    }
+
+    @Test
+    public void theLoginErrorsCustomerServiceButtonOpensTheSupportOfTheSimsCountry() throws Exception {
+        SupportContactBinding screen = openSupportFromTheLoginError();
         assertTrue(ProgramHost.idleUntil(() -> screen.card.getVisibility() == View.VISIBLE));
         screen.supportRoot.performClick();
         assertEquals("tel:+448000112233", ProgramHost.nextStartedActivity().getDataString());
         screen.title.performClick();
         assertEquals("help@support.example", ProgramHost.nextStartedActivity().getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
+
+    @Test
+    public void aRefusedSupportLookupShowsARetryBannerAndRetryFetchesAgain() throws Exception {
+        server.setSupportLookupDown(true);
+        try {
+            SupportContactBinding screen = openSupportFromTheLoginError();
+            assertTrue(ProgramHost.idleUntil(() -> !SlidingNotification.notificationQueue.isEmpty()
+                    && SlidingNotification.notificationQueue.peek().getVisibility() == View.VISIBLE));
+            AbstractDetailBinding banner = (AbstractDetailBinding) SlidingNotification.notificationQueue.peek().binding;
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_label_retry), banner.label.getText().toString());
+            assertEquals(View.GONE, screen.card.getVisibility());
+            server.setSupportLookupDown(false);
+            banner.label.performClick();
+            assertTrue(ProgramHost.idleUntil(() -> screen.card.getVisibility() == View.VISIBLE));
+        } finally {
+            server.setSupportLookupDown(false);
+        }
     }
 
     @Test
