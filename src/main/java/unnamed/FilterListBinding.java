@@ -46,20 +46,20 @@ public class FilterListBinding extends BaseFilterBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        FilterViewModel filterViewModel = this.viewModel;
+        ConversationListViewModel filterViewModel = this.viewModel;
         // 15 covers every bit, so any change rebinds the adapter and items together. A null view
         // model binds both as null.
         if ((dirtyFlags & 15) == 0 || filterViewModel == null) {
             items = null;
             adapter = null;
         } else {
-            adapter = filterViewModel.adapter;
-            items = filterViewModel.items;
+            adapter = filterViewModel.filterAdapter;
+            items = filterViewModel.filters;
         }
         if ((dirtyFlags & 15) != 0) {
             // Items and adapter are always passed as a pair, so one is never updated without the
             // other.
-            ImageBindingAdapters.bindItems(this.filterList, items, adapter, false, 0);
+            BindingAdapters.bindItems(this.filterList, items, adapter, false, 0);
         }
     }
 
@@ -88,10 +88,10 @@ public class FilterListBinding extends BaseFilterBinding {
             return false;
         }
         // Only slot 0, the view model, is observed.
-        return onChangeViewModel((FilterViewModel) obj, fieldId);
+        return onChangeViewModel((ConversationListViewModel) obj, fieldId);
     }
 
-    private boolean onChangeViewModel(FilterViewModel filterViewModel, int fieldId) {
+    private boolean onChangeViewModel(ConversationListViewModel filterViewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
@@ -118,7 +118,7 @@ public class FilterListBinding extends BaseFilterBinding {
         if (287 != i) {
             return false;
         }
-        FilterViewModel filterViewModel = (FilterViewModel) obj;
+        ConversationListViewModel filterViewModel = (ConversationListViewModel) obj;
         // Slot 0 must match the index checked in onFieldChange.
         updateRegistration(0, filterViewModel);
         this.viewModel = filterViewModel;

@@ -24,7 +24,7 @@ import com.obnezo.sdk.data.User;
 import net.synovo.um.android.bossrevapp.R;
 
 /**
- * Binds a UserViewModel to an avatar with name texts; tapping the root opens a UserFragment for
+ * Binds a UserItem to an avatar with name texts; tapping the root opens a UserDetailsFragment for
  * that user.
  */
 public class UserAvatarBinding extends UserAvatarBindingBase implements PositionClickListener.Callback2 {
@@ -66,7 +66,7 @@ public class UserAvatarBinding extends UserAvatarBindingBase implements Position
     }
 
     @Override
-    public void setUser(@Nullable final UserViewModel item) {
+    public void setUser(@Nullable final UserItem item) {
         // Observer slot 0 must match the localFieldId checked in onFieldChange.
         this.updateRegistration(0, item);
         this.item = item;
@@ -157,14 +157,14 @@ public class UserAvatarBinding extends UserAvatarBindingBase implements Position
 
     @Override
     public final void onPositionClick(final int id, final View view) {
-        final UserViewModel item = this.item;
+        final UserItem item = this.item;
         // With no item bound, a tap does nothing.
         if (item != null) {
-            final FragmentTransaction beginTransaction = item.host.getSupportFragmentManager().beginTransaction();
-            final int containerId = item.host.getContainerId();
+            final FragmentTransaction beginTransaction = item.model.getSupportFragmentManager().beginTransaction();
+            final int containerId = item.model.getContainerId();
             final User user = item.user;
-            final String tag = UserFragment.TAG;
-            final UserFragment userFragment = new UserFragment();
+            final String tag = UserDetailsFragment.TAG;
+            final UserDetailsFragment userFragment = new UserDetailsFragment();
             final Bundle arguments = new Bundle();
             // The key "user" is what the opened fragment has to look up.
             arguments.putParcelable("user", user);
@@ -200,7 +200,7 @@ public class UserAvatarBinding extends UserAvatarBindingBase implements Position
         if (localFieldId != 0) {
             return false;
         }
-        final UserViewModel userViewModel = (UserViewModel)object;
+        final UserItem userViewModel = (UserItem)object;
         // Field id 0 means the whole object changed and sets the same bit as a new item.
         if (fieldId == 0) {
             synchronized (this) {
@@ -221,7 +221,7 @@ public class UserAvatarBinding extends UserAvatarBindingBase implements Position
     public boolean setVariable(final int variableId, @Nullable final Object variable) {
         // Only id 622 is accepted; any other id returns false.
         if (622 == variableId) {
-            this.setUser((UserViewModel)variable);
+            this.setUser((UserItem)variable);
         }
         else {
             return false;
