@@ -14,7 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
  * Binds one row's title and value to two text views. A click on the root passes the row's value to
  * the row's listener.
  */
-public class RowBinding extends RowItemBinding
+public class RowBinding extends ViewStateBinding
    implements PositionClickListener.Callback2 {
 
     /**
@@ -77,7 +77,7 @@ public class RowBinding extends RowItemBinding
             this.pendingFlags = 0L;
         }
 
-        ConnectivityCallback.ModalOnPause boundRow = state;
+        ContactDetailAdapter.ContactDetail boundRow = mState;
         long bindingsBits = pendingFlags;
         long boundRowBits = pendingFlags & 3L;
         if (boundRowBits != 0L) {
@@ -113,7 +113,7 @@ public class RowBinding extends RowItemBinding
         // Only id 354 is accepted. Any other id returns false so the caller knows the variable was
         // not set here.
         if (354 == variableId) {
-            setState((ConnectivityCallback.ModalOnPause) value);
+            setState((ContactDetailAdapter.ContactDetail) value);
             rowData = true;
         }
 
@@ -121,8 +121,8 @@ public class RowBinding extends RowItemBinding
     }
 
     @Override
-    public void setState(@Nullable ConnectivityCallback.ModalOnPause rowData) {
-        this.state = rowData;
+    public void setState(@Nullable ContactDetailAdapter.ContactDetail rowData) {
+        this.mState = rowData;
         synchronized(this) {
             this.pendingFlags |= 1L;
         }
@@ -138,11 +138,11 @@ public class RowBinding extends RowItemBinding
 
     @Override
     public final void onPositionClick(int position, View view) {
-        ConnectivityCallback.ModalOnPause row = this.state;
+        ContactDetailAdapter.ContactDetail row = this.mState;
         boolean hasRow = row != null;
         // A click before any row is bound is ignored.
         if (hasRow) {
-            row.listener.onRowClicked(row.value);
+            row.listener.onSelect(row.value);
         }
 
     }

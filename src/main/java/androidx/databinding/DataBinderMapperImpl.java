@@ -109,7 +109,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.dialog_child_account, "dialog_child_account", unnamed.DialogChildAccountBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.calling_plan_dnl_item, "calling_plan_dnl_item", unnamed.CallingPlanDnlItemBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.item_contact_call, "item_contact_call", unnamed.ItemContactCallBindingImpl::new);
-        put(net.synovo.um.android.bossrevapp.R.layout.item_contact_detail_select, "item_contact_detail_select", unnamed.ItemContactDetailSelectBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.item_contact_detail_select, "item_contact_detail_select", unnamed.RowBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.poppers_view, "poppers_view", unnamed.PoppersViewBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.br_club_optout_dialog, "br_club_optout_dialog", unnamed.BrClubOptoutDialogBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.hub_card_menu, "hub_card_menu", unnamed.HubCardMenuBindingImpl::new);

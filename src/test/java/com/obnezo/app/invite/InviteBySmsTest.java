@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,19 +28,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ReplacementServer;
 import unnamed.ContactItemBinding4;
+import unnamed.DialogBindingImpl;
 import unnamed.DisplayDetails;
 import unnamed.InviteBindingImpl;
 import unnamed.InviteSelectionFragment;
 import unnamed.InviteStartFragment;
 import unnamed.InviteViewModel;
+import unnamed.RowBinding;
 
 /**
  * Invite by SMS with no contact given: the invite screen's SMS button opens the contact page, the name typed in
- * its search box finds the address-book contact, and tapping the row hands an SMS to that number, carrying the
- * account's referral code.
+ * its search box finds the address-book contact, tapping the row lists the contact's numbers, and the number picked
+ * there is handed an SMS carrying the account's referral code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteBySmsTest {
@@ -77,6 +81,8 @@ public class InviteBySmsTest {
         AddressBookContact ann = new AddressBookContact("ann-lee", 7L, 7L, "Ann", null, "Lee", "Ann Lee");
         ann.add(new AddressBookField(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE,
                 ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE, "07400 300077", "+447400300077", null, true));
+        ann.add(new AddressBookField(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE,
+                ContactsContract.CommonDataKinds.Phone.TYPE_HOME, "020 7946 0018", "+442079460018", null, false));
         DisplayDetails entry = new DisplayDetails();
         entry.addressBookContact = ann;
         entry.rebuildPhoneNumbers();
@@ -114,7 +120,25 @@ public class InviteBySmsTest {
         assertNotNull("no contact row listed", rowBinding);
         assertEquals("Ann Lee", rowBinding.nameText.getText().toString());
 
+        // Ann has two numbers: the tap asks which one, and the picked row gets the invite.
         rowBinding.rootLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView numbers = ((DialogBindingImpl) DataBindingUtil.getBinding(((ViewGroup) ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.content)).getChildAt(0))).recyclerView;
+        RowBinding mobile = null;
+        for (int tries = 0; tries < 600 && mobile == null; tries++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < numbers.getChildCount(); i++) {
+                if (DataBindingUtil.getBinding(numbers.getChildAt(i)) instanceof RowBinding row
+                        && row.subtitleView.getText().toString().replaceAll("\\D", "").endsWith("7400300077")) {
+                    mobile = row;
+                }
+            }
+            Thread.sleep(25);
+        }
+        assertNotNull("the mobile number is not offered", mobile);
+        assertEquals(2, numbers.getAdapter().getItemCount());
+        mobile.rootLayout.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent sms = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
