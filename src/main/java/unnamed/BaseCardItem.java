@@ -205,6 +205,20 @@ public abstract class BaseCardItem extends BaseFlexibleItem implements CallableC
         return id != null ? id.hashCode() : RecyclerView.NO_ID;
     }
 
+    /**
+     * One conversation (or contact) is one card, as for the other hub items (keyed equals): the list's sources join
+     * without repeats (FilterCombiner) and the adapter keeps a card across updates.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof BaseCardItem && getStableId() == ((BaseCardItem) o).getStableId();
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) getStableId();
+    }
+
     public int getViewTypeFlags() {
         return 0;
     }
