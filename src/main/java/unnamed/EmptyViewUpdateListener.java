@@ -15,6 +15,8 @@ public final class EmptyViewUpdateListener implements FlexibleAdapter.OnUpdateLi
 
     @Override
     public void onUpdateEmptyView(int size) {
-        viewModel.notifyChange();
+        // The empty state only (property 533): a full change would bind the items again, and so update the adapter
+        // that calls this.
+        viewModel.notifyPropertyChanged(533);
     }
 }

@@ -20,8 +20,8 @@ import com.obnezo.app.utils.custom_views.SearchBoxView;
  * Binding of the hub (view_hub) to its ConversationListViewModel: slot 1 the filter chips (filters in
  * the filter adapter), slots 2/3 the empty text and image (shown while getEmpty2), slot 4 the list of
  * cards (the model's FlexibleAdapter, its items and scroll listener), slot 5 the search box (its model),
- * slot 6 the list's frame, slot 7 the back button. Dirty bits: 1 model replaced, 2 items/empty changed
- * (properties 533, 113), 4 full rebind.
+ * slot 6 the list's frame, slot 7 the back button. Dirty bits: 1 model replaced, 2 items changed (property
+ * 113), 4 full rebind, 8 empty state changed (property 533).
  */
 public class ViewHubBindingImpl extends SearchScreenBinding {
     @NonNull
@@ -69,7 +69,13 @@ public class ViewHubBindingImpl extends SearchScreenBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        if (localFieldId == 0 && (fieldId == 0 || fieldId == 533 || fieldId == 113)) {
+        if (localFieldId == 0 && fieldId == 533) {
+            synchronized (this) {
+                mDirtyFlags |= 8L;
+            }
+            return true;
+        }
+        if (localFieldId == 0 && (fieldId == 0 || fieldId == 113)) {
             synchronized (this) {
                 mDirtyFlags |= 2L;
             }
@@ -95,10 +101,10 @@ public class ViewHubBindingImpl extends SearchScreenBinding {
                 BindingAdapters.bindItems(this.itemList, model.filters, model.filterAdapter, false, 0);
             }
         }
-        if ((dirtyFlags & 7L) != 0L) {
-            if (model != null) {
-                BindingAdapters.bindAllCards(this.searchResultList, model.getItems(), null);
-            }
+        if ((dirtyFlags & 7L) != 0L && model != null) {
+            BindingAdapters.bindAllCards(this.searchResultList, model.getItems(), null);
+        }
+        if ((dirtyFlags & 15L) != 0L) {
             int emptyVisibility = model != null && model.getEmpty2() ? View.VISIBLE : View.GONE;
             this.emptyText.setVisibility(emptyVisibility);
             this.emptyImage.setVisibility(emptyVisibility);
