@@ -5,7 +5,8 @@
  * and calling
  * (calling/call/contact: a call to a number and its SIP settings; calling/ping: the server clock) endpoints that
  * the start, launch, login, push, funds and call jobs call, and the messaging API (conversations, their messages
- * and members, delivery methods). Plain JDK HTTP server
+ * and members, delivery methods; a sent message is pushed to the members' devices, which the tests read with
+ * pushesTo as FCM would deliver them). Plain JDK HTTP server
  * on 127.0.0.1; the tests and the README's start command start it and point the program's base-URL
  * setting (system property "app.api.base.url") at baseUrl().
  *
@@ -73,8 +74,9 @@ public final class ReplacementServer implements Closeable {
     /** Customer support per country: ISO code -> {phone number, email address} (null where not offered). */
     private final Map<String, String[]> supportContacts = new HashMap<>();
     private long controlNumbersIssued;
-    /** Chat conversations by id. */
+    /** Chat conversations by id, and the pushes sent to each account's devices (msisdn -> FCM data maps). */
     private final Map<String, Chat> chats = new LinkedHashMap<>();
+    private final Map<String, List<Map<String, String>>> pushes = new HashMap<>();
     private long messagesSent;
 
     /** A conversation: its members (profile ids) and its messages, oldest first. */
@@ -178,6 +180,24 @@ public final class ReplacementServer implements Closeable {
         return code == null ? null : code.value;
     }
 
+    /** An account that signed up on another device, with its profile's first name. */
+    public synchronized void signUpElsewhere(String msisdn, String firstName) {
+        try {
+            accountFor(digits(msisdn)).profile.put("firstname", firstName);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A text that the number's account sends from its own device to a conversation (a number: the one-to-one chat with it). */
+    public synchronized void sendFromElsewhere(String msisdn, String conversationId, String text) {
+        try {
+            sendChatMessage(accountFor(digits(msisdn)), conversationId, new JSONObject().put("body", text));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Puts a card on file for the number: a sign-in from then on must pass the card challenge. */
     public synchronized void putCardOnFile(String msisdn, String lastFour, String cvv) {
         Account account = accountFor(digits(msisdn));
@@ -269,6 +289,11 @@ public final class ReplacementServer implements Closeable {
     /** The calls the program started (the call and the caller's msisdn), oldest first. */
     public synchronized List<JSONObject> callsPlaced() {
         return new ArrayList<>(callsPlaced);
+    }
+
+    /** The chat pushes sent to the number's devices, oldest first (each as FCM delivers its data). */
+    public synchronized List<Map<String, String>> pushesTo(String msisdn) {
+        return new ArrayList<>(pushes.getOrDefault(digits(msisdn), List.of()));
     }
 
     public List<String> requests() {
@@ -463,7 +488,7 @@ public final class ReplacementServer implements Closeable {
 
     /**
      * Sends a text to a conversation. A conversation id that is a number (E.164) is the one-to-one chat with that
-     * number, made on its first message.
+     * number, made on its first message; the message is pushed to every member's devices.
      */
     private Reply sendChatMessage(Account a, String conversationId, JSONObject req) throws JSONException {
         Chat chat = chats.get(conversationId);
@@ -489,6 +514,12 @@ public final class ReplacementServer implements Closeable {
         }
         chat.messages.add(message);
         chat.modifiedAt = now;
+        String push = new JSONObject().put("data", new JSONObject().put("type", "messagenew").put("message", message)).toString();
+        for (Account member : accounts.values()) {
+            if (chat.members.contains(member.profileId)) {
+                pushes.computeIfAbsent(member.msisdn, k -> new ArrayList<>()).add(Map.of("meta_data", push));
+            }
+        }
         return new Reply(200, message.toString());
     }
 
