@@ -46,4 +46,7 @@ class ChatListState {
             }
         }
     }
+
+    /** What a partial refresh of a message row carries first: the file's progress. */
+    enum class PayloadType { Progress }
 }

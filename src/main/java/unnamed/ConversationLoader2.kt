@@ -11,12 +11,12 @@ internal class ConversationLoader2(private val fragment: ChatFragment) {
             throw Exception("Chat id is empty")
         }
         // Refetch when either the conversation id or the cached chat is missing.
-        if (isNullOrEmpty(fragment.conversationId) || isNullOrEmpty(fragment.salesIQChat)) {
+        if (ValueChecks.isEmpty(fragment.conversationId) || ValueChecks.isEmpty(fragment.salesIQChat)) {
             fragment.salesIQChat = withContext(DispatcherHolder.fallbackOptions) {
                 LiveChatUtil.getChat(fragment.chatId)
             }
             // The conversation id is copied only when the lookup found a chat.
-            if (isNotNullOrEmpty(fragment.salesIQChat)) {
+            if (ValueChecks.isNotEmpty(fragment.salesIQChat)) {
                 fragment.conversationId = fragment.salesIQChat?.convID
             }
         }

@@ -20,9 +20,9 @@ suspend fun ChatViewModel.exportLogs(logLines : ArrayList<String>, id : String, 
             if (logs.isNotEmpty() && ValueChecks.isNotNull(file) && file.length() > 0) {
                 // The attachment info and the extras both use the same size.
                 file.length().let { fileSize ->
-                    n.value.sendMessage(id, visitorId, threadId, time.toString(), conversationType = Message.e.File,
-                        attachmentInfo = Message.Attachment(extension = "text/plain", size = fileSize, name = fileName, mime = "text/plain"),
-                        extrasInfo = Message.Extras(file.absolutePath, file.name, fileSize, type = MessageType.AppLogs), attachments = listOf(file))
+                    n.value.sendMessage(id, visitorId.orEmpty(), threadId.orEmpty(), time.toString(), type = Message.e.File,
+                        attachment = Message.Attachment(extension = "text/plain", size = fileSize, name = fileName, mime = "text/plain"),
+                        extras = Message.Extras(file.absolutePath, file.name, fileSize, type = MessageType.AppLogs), attachments = listOf(file))
                 }
             }
         }

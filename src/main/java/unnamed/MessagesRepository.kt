@@ -12,6 +12,9 @@ import com.zoho.livechat.android.modules.messages.domain.entities.MessageProgres
 import com.zoho.livechat.android.provider.MobilistenInitProvider
 import com.zoho.livechat.android.utils.LiveChatUtil
 import java.io.File
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
 import java.util.UUID
 
 /**
@@ -111,6 +114,13 @@ open class MessagesRepository @JvmOverloads constructor(private val givenApplica
         return send(message, isRetry)
     }
 
+    /** Sends [text] in the chat [chatId] as the visitor's text message (see [sendMessage]). */
+    suspend fun sendMessage(chatId: String, text: String): ApiResult2<Unit> =
+        sendMessage(
+            chatId, LiveChatUtil.getChat(chatId)?.visitorid ?: "", LiveChatUtil.getVisitorName() ?: "", text, null,
+            Message.e.Text, null, null, null, null, false,
+        )
+
     /**
      * The messages of the chat [chatId] as the chat server would give them; the device's store is the only source here,
      * so [conversationId] and [silentSync] change nothing.
@@ -203,20 +213,22 @@ open class MessagesRepository @JvmOverloads constructor(private val givenApplica
             }
         }
 
-    private val progress = HashMap<String, MutableMap<String, Int>>()
+    private val progress = HashMap<String, MutableStateFlow<List<MessageProgress>>>()
+
+    private fun progressOf(chatId: String): MutableStateFlow<List<MessageProgress>> =
+        synchronized(progress) { progress.getOrPut(chatId) { MutableStateFlow(emptyList()) } }
 
     /** Sets the upload/download progress (percent) of a message's file; null removes it. */
     fun updateProgress(chatId: String, messageId: String, percent: Int?) {
-        synchronized(progress) {
-            val ofChat = progress.getOrPut(chatId) { LinkedHashMap() }
-            if (percent == null) ofChat.remove(messageId) else ofChat[messageId] = percent
+        progressOf(chatId).update { list ->
+            val others = list.filter { it.messageId != messageId }
+            if (percent == null) others else others + MessageProgress(messageId, percent)
         }
     }
 
-    /** The files of the chat [chatId] in progress, with their percent. */
-    fun getMessageProgress(chatId: String): List<MessageProgress> = synchronized(progress) {
-        progress[chatId]?.map { (id, percent) -> MessageProgress(id, percent) } ?: emptyList()
-    }
+    /** The files of the chat [chatId] in progress, with their percent, as they change. */
+    fun getMessageProgress(chatId: String): ApiResult2<Flow<List<MessageProgress>>> =
+        ApiResult2.success(progressOf(chatId))
 
     /** Asks an open chat screen to show the chat again. */
     protected fun refresh(chatId: String) {

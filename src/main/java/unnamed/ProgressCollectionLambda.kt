@@ -1,7 +1,8 @@
 package unnamed
 
 import com.zoho.livechat.android.modules.messages.domain.entities.MessageProgress
-import com.zoho.livechat.android.modules.messages.ui.a
+import com.zoho.livechat.android.modules.messages.ui.ChatFragment
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * This class collects the progress of messages and notifies the adapter to update.
@@ -10,19 +11,19 @@ import com.zoho.livechat.android.modules.messages.ui.a
  * This class is responsible for collecting the progress of messages and notifying the adapter to update.
  */
 class ProgressCollectionLambda(
-    private val owner: a,
+    private val owner: ChatFragment,
 ) {
     /**
      * Assumes the state's L value is a SyncedMessageFlow; any other type throws
      * ClassCastException. Collection suspends for as long as the flow keeps emitting.
      */
     suspend operator fun invoke() {
-        val flow = owner.T().L.value as SyncedMessageFlow
+        val flow = owner.chatViewModel.L.value as SyncedMessageFlow
         flow.collect(ProgressCollector(owner))
     }
 
     class ProgressCollector(
-        private val owner: a,
+        private val owner: ChatFragment,
     ) : FlowCollector<List<MessageProgress>> {
         /**
          * Entries whose message is not in the adapter, or that arrive while d_3 is null, are
@@ -30,7 +31,7 @@ class ProgressCollectionLambda(
          */
         override suspend fun emit(value: List<MessageProgress>) {
             value.forEach {
-                val adapter = owner.d_3
+                val adapter = owner.messageAdapter
                 val positionInAdapter =
                     adapter?.messages?.indexOfFirst { msg -> msg?.id == it.messageId } ?: -1
                 if (positionInAdapter != -1) {
@@ -41,7 +42,7 @@ class ProgressCollectionLambda(
                             it.messageId,
                             it.progress,
                         )
-                    owner.d_3?.notifyItemChanged(
+                    owner.messageAdapter?.notifyItemChanged(
                         positionInAdapter,
                         listSpecifiedItemIds,
                     )

@@ -15,6 +15,21 @@ public final class StringUtils3 {
     private StringUtils3() {
     }
 
+    /** JSON text parsed into an object; null for null, blank, invalid or non-object text. */
+    public static com.google.gson.JsonObject i(String json) {
+        return JsonElementExtensionsKt.parseJsonObject(json);
+    }
+
+    /** A count as an int; 0 when it is missing. */
+    public static int g(Long value) {
+        return value == null ? 0 : value.intValue();
+    }
+
+    /** A time in milliseconds; 0 when it is missing. */
+    public static long k(Long value) {
+        return value == null ? 0L : value;
+    }
+
     /**
      * The text with its HTML character references decoded (&amp;amp; &amp;lt; &amp;gt; &amp;quot; &amp;#39; and
      * numeric ones), as names and messages come escaped from the chat server; null stays null.

@@ -202,6 +202,30 @@ open class ChatFragment : Fragment() {
         }
     }
 
+    /** Lists [messages] again; with [scrollToBottom] the list shows its newest message. */
+    fun updateMessages(messages: List<Message>, scrollToBottom: Boolean) {
+        submitMessages(messages)
+        if (scrollToBottom && messages.isNotEmpty()) {
+            layoutManager?.scrollToPosition(messages.size - 1)
+        }
+    }
+
+    /** Fetches the chat's messages again (from the device's store) and shows them. */
+    fun fetchMessages() {
+        updateChatView()
+    }
+
+    /** Loads the state of the chat named by [chatId]/[conversationId]: its messages into the view model. */
+    fun loadChatState() {
+        val id = chatId ?: return
+        chatViewModel.updateChat(conversationId, id)
+    }
+
+    /** Shows the loaded chat: its messages, title and queue position. */
+    fun initChatState() {
+        updateChatView()
+    }
+
     /** The toolbar names who the visitor talks to: the attender, else the department. */
     fun updateTitle() {
         val chat = salesIQChat ?: return

@@ -6,9 +6,16 @@ import androidx.lifecycle.AndroidViewModel
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import com.zoho.livechat.android.modules.messages.domain.entities.MessageProgress
+import com.zoho.livechat.android.modules.messages.domain.entities.MessageSyncData
 import unnamed.AppContainer
 import unnamed.MessageSender
+import unnamed.MessageSyncService
+import unnamed.MessagesUseCase
 import unnamed.SalesIQMessageManager
+import unnamed.SendMessageUseCase
+import unnamed.SyncedMessageFlow
+import java.io.File
 
 /** Holds the messages of the chat that ChatFragment shows; they come from the device's message store. */
 class ChatViewModel(application: Application) : AndroidViewModel(application) {
@@ -86,6 +93,50 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         updateChat(conversationId, chatId)
     }
 
+    /** Syncs the chat's messages (from the device's store). */
+    val messageSyncService: Lazy<MessageSyncService> = lazy { MessageSyncService(repository) }
+
+    /** What the last Top sync bounded by a time found. */
+    val messageSyncData = MutableStateFlow<MessageSyncData?>(null)
+
+    /** Whether the chat's messages are all synced ([SyncedMessages.isComplete]). */
+    data class SyncedMessages(val isComplete: Boolean = false)
+
+    val syncedMessageData = MutableStateFlow(SyncedMessages())
+
+    fun syncedMessages(): StateFlow<SyncedMessages> = syncedMessageData
+
+    /** Set while a message load runs; the load's end clears it. */
+    var isLoadingMessages = false
+
+    /** The chat's messages as last loaded (the SDK's nullable list). */
+    fun messageList(): StateFlow<List<Message>?> = shownMessages
+
+    /** Sends the chat's messages (the SDK's renamed use case n). */
+    val n: Lazy<SendMessageUseCase> = lazy { SendMessageUseCase(repository) }
+
+    /** The messages use case (the SDK's renamed i): the chat's messages repository. */
+    val i: Lazy<MessagesUseCase> = lazy { MessagesUseCase(repository) }
+
+    /** The same messages use case under the name the send lambda reads. */
+    val messageUseCasesLazy: Lazy<MessagesUseCase>
+        get() = i
+
+    /** The files of the shown chat in progress (the SDK's renamed K), as last loaded. */
+    val K = MutableStateFlow<List<MessageProgress>>(emptyList())
+
+    /** [K] as the flow the chat screen collects (the SDK's renamed L). */
+    val L: Lazy<SyncedMessageFlow> = lazy { SyncedMessageFlow(K) }
+
     /** Whether the chat was rated already: one of its messages carries a rating answer. */
     fun isRated(): Boolean = shownMessages.value.any { !it.attachment?.ratingMessage.isNullOrEmpty() }
+
+    companion object {
+        /** Writes [logs] to the file [fileName] in the app's files folder ("logs") and returns it. */
+        @JvmStatic
+        fun e(viewModel: ChatViewModel, logs: CharSequence, fileName: String): File {
+            val folder = File(viewModel.getApplication<Application>().filesDir, "logs").apply { mkdirs() }
+            return File(folder, fileName).apply { writeText(logs.toString()) }
+        }
+    }
 }

@@ -14,6 +14,10 @@ class MessagesAdapter : RecyclerView.Adapter<MessagesAdapter.Row>() {
 
     private var newestFirst: List<Message> = emptyList()
 
+    /** The listed messages, by position (newest first). */
+    val messages: List<Message?>
+        get() = newestFirst
+
     class Row(val text: TextView) : RecyclerView.ViewHolder(text)
 
     /** Shows [messages] (given oldest first). */

@@ -25,7 +25,7 @@ private suspend fun ChatViewModel.fetchMessagesLambda(channelId: String?, userId
            val error = it.error() as ApiResult.ResponseCode
            // Code 6128 fails without a toast.
            if(error.code != 6128) {
-               MobilistenUtil.showToast(ApiError.fromResponse(error, ApiError.ErrorModule.Messages).messageResId)
+               MobilistenUtil.d(ApiError.fromResponse(error, ApiError.ErrorModule.Messages).messageResId, 0)
            }
         }
     }
