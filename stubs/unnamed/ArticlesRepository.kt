@@ -5,6 +5,8 @@ package unnamed
 import com.zoho.livechat.android.modules.knowledgebase.ui.entities.Resource
 import com.zoho.salesiqembed.ZohoSalesIQ
 import java.util.Locale
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 
 class ArticlesRepository {
     /** The stored resource [resourceId]; error 404 when none is stored ([forceRefresh] has nothing to refresh here). */
@@ -41,5 +43,38 @@ class ArticlesRepository {
             if (includeDetails) page
             else page.map { Resource(it.id, it.departmentId, it.categoryId, it.title, null, it.modifiedTime) }
         )
+    }
+
+    /**
+     * The stored articles, but those of [exceptionalIds], whose title holds [searchKey] (any when null or empty), for an
+     * articles list.
+     */
+    fun getArticles(exceptionalIds: List<String>, searchKey: String?): SalesIQResult<Flow<List<Article>>> {
+        val search = searchKey?.lowercase(Locale.ROOT)
+        val articles = ZohoSalesIQ.KnowledgeBase.stored()
+            .filter { it.id !in exceptionalIds && (search.isNullOrEmpty() || it.title.orEmpty().lowercase(Locale.ROOT).contains(search)) }
+            .map { Article(it.id, it.title) }
+        return SalesIQResult.success(flowOf(articles))
+    }
+
+    /**
+     * The stored articles of [departmentId] and [categoryId] (any when null or empty); with [isFiltered], only those whose
+     * title or content holds [query]. [isRefresh] asks for the newest copies, which here are always the stored ones.
+     */
+    fun getArticles(
+        departmentId: String?,
+        categoryId: String?,
+        query: String,
+        isFiltered: Boolean,
+        isRefresh: Boolean
+    ): SalesIQResult<Flow<List<ArticleApiModel>>> {
+        val search = query.lowercase(Locale.ROOT)
+        val articles = ZohoSalesIQ.KnowledgeBase.stored().filter { r ->
+            (departmentId.isNullOrEmpty() || departmentId == r.departmentId) &&
+                (categoryId.isNullOrEmpty() || categoryId == r.categoryId) &&
+                (!isFiltered || search.isEmpty() || r.title.orEmpty().lowercase(Locale.ROOT).contains(search) ||
+                    r.content.orEmpty().lowercase(Locale.ROOT).contains(search))
+        }.map { ArticleApiModel(it.id, it.title, it.categoryId, it.departmentId) }
+        return SalesIQResult.success(flowOf(articles))
     }
 }

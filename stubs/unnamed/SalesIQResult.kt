@@ -13,10 +13,13 @@ class SalesIQResult<T> private constructor(private val value: T?, private val fa
     fun d(): Boolean = isSuccess()
 
     @Suppress("UNCHECKED_CAST")
+    @get:JvmName("dataValue")
     val data: T
         get() = value as T
 
     fun data(): T = data
+
+    fun getData(): T = data
 
     fun b(): T = data
 

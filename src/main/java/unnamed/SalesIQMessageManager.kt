@@ -2,7 +2,11 @@ package unnamed
 
 import android.app.Application
 import com.google.gson.Gson
+import com.zoho.livechat.android.models.SalesIQChat
+import com.zoho.livechat.android.utils.LiveChatUtil
 import com.zoho.livechat.android.utils.MobilistenUtil
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 
 /** The live chat's one messages repository for the app, with the chat-level checks made on it. */
 class SalesIQMessageManager private constructor(application: Application) : MessagesRepository(application) {
@@ -21,6 +25,13 @@ class SalesIQMessageManager private constructor(application: Application) : Mess
         val endTime = chatEndTime(chatId)
         return endTime != 0L && TimeUtil.currentTime() > endTime + validityMinutes * 60 * 1000
     }
+
+    /** The visitor's conversations, as the chat server would list them: the chats kept on the device. */
+    fun fetchConversations(): SalesIQResult<List<SalesIQChat>> = SalesIQResult.success(LiveChatUtil.getConversations())
+
+    /** [fetchConversations] as a flow of the list. */
+    fun getConversationsFlow(): SalesIQResult<Flow<List<SalesIQChat>>> =
+        SalesIQResult.success(flowOf(LiveChatUtil.getConversations()))
 
     companion object {
         @Volatile

@@ -25,6 +25,11 @@ public final class StringUtils3 {
         return value == null ? 0 : value.intValue();
     }
 
+    /** Whether the text has a character other than white space. */
+    public static boolean hasText(String text) {
+        return text != null && !text.trim().isEmpty();
+    }
+
     /** A time in milliseconds; 0 when it is missing. */
     public static long k(Long value) {
         return value == null ? 0L : value;
