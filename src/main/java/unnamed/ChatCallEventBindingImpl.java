@@ -77,11 +77,11 @@ public class ChatCallEventBindingImpl extends ItemBinding2 {
         this.subtitle.setTag(null);
         this.status.setTag(null);
         // Registers the nested binding so its changes reach onFieldChange as local field 0.
-        setContainedBinding(this.includedLayout);
-        this.readUptoContainer.setTag(null);
-        this.captionText.setTag(null);
-        this.rootContainer.setTag(null);
-        this.callLabel.setTag(null);
+        setContainedBinding(this.includedBinding);
+        this.container.setTag(null);
+        this.caption.setTag(null);
+        this.footer.setTag(null);
+        this.badge.setTag(null);
         setRootTag(root);
         // Sets every bit so that the first pass writes all views.
         invalidateAll();
@@ -95,7 +95,7 @@ public class ChatCallEventBindingImpl extends ItemBinding2 {
             }
         }
         // Pending work in the nested binding also counts, because executeBindings executes it.
-        if (includedLayout.hasPendingBindings()) {
+        if (includedBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -108,7 +108,7 @@ public class ChatCallEventBindingImpl extends ItemBinding2 {
             // everything.
             mDirtyFlags = 64L;
         }
-        includedLayout.invalidateAll();
+        includedBinding.invalidateAll();
         requestRebind();
     }
 
@@ -227,9 +227,9 @@ public class ChatCallEventBindingImpl extends ItemBinding2 {
             // invalidated.
             long captionDirtyFlags = dirtyFlags & 0x54L;
             if (captionDirtyFlags != 0) {
-                // read viewModel.getCaption()
+                // read viewModel.getSenderName()
                 if (viewModel != null) {
-                    viewModelCaption = viewModel.getCaption();
+                    viewModelCaption = viewModel.getSenderName();
                 } else {
                     viewModelCaption = null;
                 }
@@ -250,10 +250,10 @@ public class ChatCallEventBindingImpl extends ItemBinding2 {
             // 0x4e means chatViewModel was replaced, viewModel was replaced, property 396 changed,
             // or everything was invalidated.
             if ((dirtyFlags & 0x4eL) != 0) {
-                // read viewModel.chatViewModel.dragHandler.dragListener
+                // read viewModel.chatContext.dragHandler.dragListener
                 ConversationChatViewModel viewModelChatViewModel;
                 if (viewModel != null) {
-                    viewModelChatViewModel = viewModel.chatViewModel;
+                    viewModelChatViewModel = viewModel.chatContext;
                 } else {
                     viewModelChatViewModel = null;
                 }
@@ -262,7 +262,7 @@ public class ChatCallEventBindingImpl extends ItemBinding2 {
                 updateRegistration(1, viewModelChatViewModel);
                 if (viewModelChatViewModel != null) {
                     // dragHandler must be non-null whenever chatViewModel is non-null.
-                    viewModelDragListener = viewModelChatViewModel.dragHandler.dragListener;
+                    viewModelDragListener = viewModelChatViewModel.chatSession.dragListener;
                 } else {
                     viewModelDragListener = null;
                 }
@@ -286,7 +286,7 @@ public class ChatCallEventBindingImpl extends ItemBinding2 {
                 if (labelCallEvent != null && labelCallEvent.callType == CallEvent.CallType.CONFERENCE) {
                     viewModelFooter = viewModel.activity.getString(R.string.call_label_group_call);
                 } else {
-                    boolean outgoing = viewModel.isOutgoing();
+                    boolean outgoing = viewModel.isSentByMe();
                     // Default label, kept for a null event or for a status the switch does not
                     // list.
                     int labelRes = outgoing
@@ -294,7 +294,7 @@ public class ChatCallEventBindingImpl extends ItemBinding2 {
                             : R.string.call_status_success_incoming;
                     if (labelCallEvent != null) {
                         boolean paidMinutes = labelCallEvent.callType == CallEvent.CallType.MINUTES
-                                && DateTimeUtils.isPaidDate(viewModel.message.createdOn);
+                                && AppUtils.isMidnight(viewModel.chatMessage.createdOn);
                         switch (labelCallEvent.status) {
                             case SUCCESS:
                                 // A successful call with no duration reads as unanswered when
@@ -351,14 +351,14 @@ public class ChatCallEventBindingImpl extends ItemBinding2 {
                 }
 
                 // call cost, only for outgoing paid calls
-                if (viewModel.isOutgoing()) {
+                if (viewModel.isSentByMe()) {
                     CallEvent costCallEvent = viewModel.getCallEvent();
                     if (costCallEvent != null) {
                         CallEvent.CallType callType = costCallEvent.callType;
                         if (callType != CallEvent.CallType.P2P && callType != CallEvent.CallType.CONFERENCE
                                 && costCallEvent.status == CallEvent.Status.SUCCESS) {
                             if (callType == CallEvent.CallType.MINUTES
-                                    && DateTimeUtils.isPaidDate(viewModel.message.createdOn)) {
+                                    && AppUtils.isMidnight(viewModel.chatMessage.createdOn)) {
                                 viewModelCost = viewModel.activity.getString(R.string.call_label_paid);
                             } else if (costCallEvent.minutes == 0 && costCallEvent.duration > 0) {
                                 CurrencyAmount costObject = costCallEvent.costObject;
@@ -387,7 +387,7 @@ public class ChatCallEventBindingImpl extends ItemBinding2 {
                 // When both are present the result is "status | cost". With no status, the cost
                 // stands alone and may itself be empty.
                 if (!viewModelStatus.isEmpty() && !viewModelCost.isEmpty()) {
-                    viewModelStatus = TextConcat.concat(viewModelStatus, " | ", viewModelCost);
+                    viewModelStatus = RatesConfigMapper.concat(viewModelStatus, " | ", viewModelCost);
                 } else if (viewModelStatus.isEmpty()) {
                     viewModelStatus = viewModelCost;
                 }
@@ -398,14 +398,14 @@ public class ChatCallEventBindingImpl extends ItemBinding2 {
                     // For a null event, the attachment's data0 is appended when an attachment
                     // exists.
                     viewModelSubtitle = "Call debug info:\n  invalid call event received";
-                    if (viewModel.message.attachment != null) {
+                    if (viewModel.chatMessage.attachment != null) {
                         viewModelSubtitle = StringBuilderFactory.create("Call debug info:\n  invalid call event received", ":\n")
-                                .append(viewModel.message.attachment.data0).toString();
+                                .append(viewModel.chatMessage.attachment.data0).toString();
                     }
                 } else {
                     // The call ID line appears only when remoteCallId is non-empty.
                     String debugInfo = !TextUtils.isEmpty(debugCallEvent.remoteCallId)
-                            ? BuilderText.appendAndBuild(StringBuilderFactory.create("Call debug info:\n", "  call ID = "),
+                            ? TextBuilderUtil.appendStrings(StringBuilderFactory.create("Call debug info:\n", "  call ID = "),
                                     debugCallEvent.remoteCallId, "\n")
                             : "Call debug info:\n";
                     debugInfo = StringBuilderFactory.create(debugInfo, "  type = ").append(debugCallEvent.callType)
@@ -434,7 +434,7 @@ public class ChatCallEventBindingImpl extends ItemBinding2 {
 
                 // call icon by direction, outcome and video
                 CallEvent iconCallEvent = viewModel.getCallEvent();
-                boolean outgoingIcon = viewModel.isOutgoing();
+                boolean outgoingIcon = viewModel.isSentByMe();
                 // This default icon depends on direction only. It is the same resource as the
                 // non-video failed icon for that direction.
                 int iconRes = outgoingIcon ? 2131232479 : 2131232475;
@@ -457,7 +457,7 @@ public class ChatCallEventBindingImpl extends ItemBinding2 {
                     }
                 }
                 viewModelIcon = ContextCompat.getDrawable(viewModel.activity, iconRes);
-                viewModelTitle = DateTimeUtils.formatMessageTime(viewModel.message.createdOn, true, viewModel.activity);
+                viewModelTitle = AppUtils.formatCallTimestamp(viewModel.chatMessage.createdOn, true, viewModel.activity);
                 // The debug text always goes into the subtitle, which this branch hides (GONE).
                 viewModelSubtitleVisibility = 8;
             } else {
@@ -471,7 +471,7 @@ public class ChatCallEventBindingImpl extends ItemBinding2 {
                 viewModelTitle = null;
             }
             // Colour 0 is fully transparent. It is applied only when 0x64 is set.
-            viewModelCaptionColor = (dirtyFlags & 0x64L) != 0 && viewModel != null ? viewModel.getCaptionColor() : 0;
+            viewModelCaptionColor = (dirtyFlags & 0x64L) != 0 && viewModel != null ? viewModel.getChatColor() : 0;
         } else {
             viewModelCaptionVisibility = 0;
             viewModelSubtitleVisibility = 0;
@@ -494,26 +494,26 @@ public class ChatCallEventBindingImpl extends ItemBinding2 {
             TextViewBindingAdapter.setText(this.subtitle, viewModelSubtitle);
             this.subtitle.setVisibility(viewModelSubtitleVisibility);
             TextViewBindingAdapter.setText(this.status, viewModelStatus);
-            this.includedLayout.setMessage(viewModel);
-            TextViewBindingAdapter.setText(this.callLabel, viewModelFooter);
+            this.includedBinding.setViewModel(viewModel);
+            TextViewBindingAdapter.setText(this.badge, viewModelFooter);
         }
         // The drag listener goes only on the four text views, not on the icon or the caption.
         if((dirtyFlags & 0x4eL) != 0) {
             this.title.setOnDragListener(viewModelDragListener);
             this.subtitle.setOnDragListener(viewModelDragListener);
             this.status.setOnDragListener(viewModelDragListener);
-            this.callLabel.setOnDragListener(viewModelDragListener);
+            this.badge.setOnDragListener(viewModelDragListener);
         }
         if((dirtyFlags & 0x54L) != 0) {
-            TextViewBindingAdapter.setText(this.captionText, viewModelCaption);
-            this.captionText.setVisibility(viewModelCaptionVisibility);
+            TextViewBindingAdapter.setText(this.caption, viewModelCaption);
+            this.caption.setVisibility(viewModelCaptionVisibility);
         }
         if((dirtyFlags & 0x64L) != 0) {
-            this.captionText.setTextColor(viewModelCaptionColor);
+            this.caption.setTextColor(viewModelCaptionColor);
         }
         // Runs on every pass whatever the flags, so the nested binding flushes its own pending
         // changes.
-        ViewDataBinding.executeBindingsOn(includedLayout);
+        ViewDataBinding.executeBindingsOn(includedBinding);
     }
     //endregion executeBindings
 
@@ -521,7 +521,7 @@ public class ChatCallEventBindingImpl extends ItemBinding2 {
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // The nested binding observes with the same lifecycle owner.
-        includedLayout.setLifecycleOwner(lifecycleOwner);
+        includedBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override

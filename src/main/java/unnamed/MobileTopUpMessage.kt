@@ -28,13 +28,13 @@ class MobileTopUpMessage(
     attachmentCache: AttachmentCache,
     activity: BaseActivity?,
     private val imtuEventJsonAdapter: JsonAdapter<MobileTopUpResponse>,
-    private val moneyViewModel: MobileTopUpViewModel,
+    val moneyViewModel: MobileTopUpViewModel,
     private val imtuController: FundsTopUpViewModel2
 ) : ChatMessageViewModel2(
     conversation, chatMessage, position, viewModel!!, attachmentCache, activity
 ), StringCallback {
 
-    private var state: ResendState = ResendState.BASE
+    @JvmField var state: ResendState = ResendState.BASE
     private var cachedResponse: MobileTopUpResponse? = null
     private var pendingCallback: DisposableObserverBase2<MobileTopUpResponse>? = null
 

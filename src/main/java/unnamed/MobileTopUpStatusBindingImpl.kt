@@ -129,22 +129,22 @@ class MobileTopUpStatusBindingImpl private constructor(component: DataBindingCom
             // 0x800d is 0x8000, 0x8 and 0x4 plus 0x1: the message is replaced, or the chat view
             // model itself or its field 396 changes.
             if ((dirtyFlags and 0x800dL) != 0L) {
-                val chatViewModel = viewModel?.chatViewModel
+                val chatViewModel = viewModel?.chatContext
                 // Slot 0 matches localFieldId 0 in onFieldChange. Registering a different object
                 // replaces the previous registration.
                 updateRegistration(0, chatViewModel)
                 // With no chat view model the listener is null, which clears drag handling on all
                 // four text views.
-                dragListener = if (chatViewModel != null) chatViewModel.dragHandler.dragListener else null
+                dragListener = if (chatViewModel != null) chatViewModel.chatSession.dragListener else null
             }
             // The debug details are built for a bound message, but their view is kept hidden
             if ((dirtyFlags and 0x8004L) != 0L && viewModel != null) {
-                val response = viewModel.response
+                val response = viewModel.getResponse()
                 if (response == null) {
                     debugText = "Imtu debug info:\n  invalid Imtu event received"
-                    val attachment = viewModel.message.attachment
+                    val attachment = viewModel.chatMessage.attachment
                     if (attachment != null) {
-                        debugText = "Imtu debug info:\n  invalid Imtu event received:\n${attachment.data}"
+                        debugText = "Imtu debug info:\n  invalid Imtu event received:\n${attachment.data0}"
                     }
                 } else {
                     debugText = "Imtu debug info:\nStatus = ${response.status}\nInfo = ${response.info}\nTransaction: \n${response.transaction}"
@@ -161,7 +161,7 @@ class MobileTopUpStatusBindingImpl private constructor(component: DataBindingCom
                     // view.
                     when (viewModel.state) {
                         ResendState.BASE, ResendState.RECEIPT -> {
-                            val response = viewModel.response
+                            val response = viewModel.getResponse()
                             // A missing response is treated the same as a failure.
                             statusText = if (response?.status == "success") {
                                 viewModel.activity.getString(R.string.sent_mobile_topup)
@@ -170,7 +170,7 @@ class MobileTopUpStatusBindingImpl private constructor(component: DataBindingCom
                             }
                         }
                         ResendState.CONFIRM -> {
-                            val displayAmount = viewModel.response?.transaction?.price?.displayAmount
+                            val displayAmount = viewModel.getResponse()?.transaction?.price?.displayAmount
                             // A missing amount is formatted as an empty string rather than "null".
                             statusText = viewModel.activity.getString(R.string.send_mobile_topup, displayAmount ?: "")
                         }
@@ -191,14 +191,14 @@ class MobileTopUpStatusBindingImpl private constructor(component: DataBindingCom
                     if (ResendState.CONFIRM == state) {
                         summaryString = viewModel.activity.getString(R.string.mobile_topup_change_amount)
                     } else if (ResendState.SENDING == state) {
-                        val displayAmount = viewModel.response?.transaction?.price?.displayAmount
+                        val displayAmount = viewModel.getResponse()?.transaction?.price?.displayAmount
                         summaryString = viewModel.activity.getString(R.string.sending_mobile_topup, displayAmount ?: "")
                     } else {
                         // Outside CONFIRM and SENDING, this shows price and value joined, for
                         // example "5.00 | 20.00". Either one alone is shown as is, and with
                         // neither the text stays empty and the view is hidden.
-                        val price = viewModel.response?.transaction?.price?.displayAmount
-                        val value = viewModel.response?.transaction?.value?.displayAmount
+                        val price = viewModel.getResponse()?.transaction?.price?.displayAmount
+                        val value = viewModel.getResponse()?.transaction?.value?.displayAmount
                         if (value != null) {
                             summaryString = if (price == null) value else "$price | $value"
                         } else if (price != null) {
@@ -213,7 +213,7 @@ class MobileTopUpStatusBindingImpl private constructor(component: DataBindingCom
                 summaryVisibility = if (empty) 8 else 0
             }
             if ((dirtyFlags and 0x8024L) != 0L && viewModel != null) {
-                hintColor = viewModel.hintColor
+                hintColor = viewModel.chatColor
             }
             if ((dirtyFlags and 0x9004L) != 0L && viewModel != null) {
                 // Only CONFIRM uses the failure color for the summary.
@@ -224,7 +224,7 @@ class MobileTopUpStatusBindingImpl private constructor(component: DataBindingCom
             }
             val hintFlags = dirtyFlags and 0x8014L
             if (hintFlags != 0L) {
-                hintString = viewModel?.hintText
+                hintString = viewModel?.senderName
                 // Unlike the other blocks, TextUtils.isEmpty counts null as empty, so a missing
                 // hint or message hides the hint view.
                 val empty = TextUtils.isEmpty(hintString)
@@ -238,7 +238,7 @@ class MobileTopUpStatusBindingImpl private constructor(component: DataBindingCom
                 // here.
                 iconDrawable = when (viewModel.state) {
                     ResendState.BASE -> {
-                        val response = viewModel.response
+                        val response = viewModel.getResponse()
                         if (response?.status == "success") {
                             ContextCompat.getDrawable(viewModel.activity, R.drawable.ic_mtu_large)
                         } else {
@@ -253,7 +253,7 @@ class MobileTopUpStatusBindingImpl private constructor(component: DataBindingCom
                 // Outside CONFIRM, a missing response or any status other than "success" gets the
                 // failure color.
                 statusColor = if (ResendState.CONFIRM != viewModel.state) {
-                    val response = viewModel.response
+                    val response = viewModel.getResponse()
                     if (response?.status != "success") {
                         ContextCompat.getColor(viewModel.activity, R.color.app_failed_color)
                     } else {
@@ -274,7 +274,7 @@ class MobileTopUpStatusBindingImpl private constructor(component: DataBindingCom
                 if (viewModel != null) {
                     // With no response, or while sending, the action text is empty and the button
                     // is hidden.
-                    if (viewModel.response != null) {
+                    if (viewModel.getResponse() != null) {
                         val state = viewModel.state
                         if (ResendState.SENDING != state) {
                             if (ResendState.RECEIPT == state) {
@@ -282,10 +282,10 @@ class MobileTopUpStatusBindingImpl private constructor(component: DataBindingCom
                             } else if (ResendState.CONFIRM == state) {
                                 actionString = viewModel.activity.getString(R.string.app_button_confirm)
                             } else {
-                                val response = viewModel.response
+                                val response = viewModel.getResponse()
                                 actionString = if (response?.status == "success") {
                                     viewModel.activity.getString(R.string.send_again)
-                                } else if (viewModel.moneyViewModel.sendFlutterEnabled) {
+                                } else if (viewModel.moneyViewModel.isSendFlutterEnabled) {
                                     viewModel.activity.getString(R.string.see_details)
                                 } else {
                                     viewModel.activity.getString(R.string.try_again)
@@ -312,9 +312,9 @@ class MobileTopUpStatusBindingImpl private constructor(component: DataBindingCom
                     if (ResendState.CONFIRM != state && ResendState.SENDING != state) {
                         // A missing timestamp and a timestamp of 0 both leave the time empty,
                         // which hides it.
-                        val timestamp = viewModel.response?.transaction?.timestamp ?: 0L
+                        val timestamp = viewModel.getResponse()?.transaction?.timestamp ?: 0L
                         if (timestamp != 0L) {
-                            timeText = DateTimeUtils.getChatDateTimeString(timestamp, true, viewModel.activity)
+                            timeText = AppUtils.formatCallTimestamp(timestamp, true, viewModel.activity)
                         }
                     }
                 }
@@ -538,7 +538,7 @@ class MobileTopUpStatusBindingImpl private constructor(component: DataBindingCom
         this.headerBinding.setLifecycleOwner(lifecycleOwner)
     }
 
-    override fun _internalCallbackOnClick(sourceId: Int, view: View) {
+    override fun onPositionClick(sourceId: Int, view: View) {
         when (sourceId) {
             1 -> {
                 val viewModel = this.viewModel
@@ -546,17 +546,17 @@ class MobileTopUpStatusBindingImpl private constructor(component: DataBindingCom
                     // Changing the amount is only possible while confirming.
                     if (ResendState.CONFIRM == viewModel.state) {
                         val moneyViewModel = viewModel.moneyViewModel
-                        moneyViewModel.startTopUpForUser(viewModel.response?.transaction?.recipientMsisdn)
+                        moneyViewModel.startTopUpForUser(viewModel.getResponse()?.transaction?.recipientMsisdn)
                     }
                 }
             }
             2 -> {
                 val viewModel = this.viewModel
                 if (viewModel != null) {
-                    val response = viewModel.response
+                    val response = viewModel.getResponse()
                     when (viewModel.state) {
                         ResendState.BASE -> {
-                            if (viewModel.moneyViewModel.sendFlutterEnabled) {
+                            if (viewModel.moneyViewModel.isSendFlutterEnabled) {
                                 if (response != null) {
                                     if (response.status == "success") {
                                         val moneyViewModel = viewModel.moneyViewModel
@@ -564,7 +564,7 @@ class MobileTopUpStatusBindingImpl private constructor(component: DataBindingCom
                                         // carrier here; the !! operators throw otherwise.
                                         moneyViewModel.startTopUpWithContact(response.transaction?.recipientMsisdn, "transaction_history", response.transaction!!.carrier!!.code, response.transaction!!.productCode, response.transaction!!.txid)
                                     } else {
-                                        viewModel.moneyViewModel.openTransactionHistory(response, viewModel.chatViewModel.currentState)
+                                        viewModel.moneyViewModel.openTransactionHistory(response, viewModel.chatContext.currentState!!)
                                     }
                                 }
                             } else {
@@ -576,7 +576,7 @@ class MobileTopUpStatusBindingImpl private constructor(component: DataBindingCom
                         ResendState.RECEIPT -> {
                             // The receipt opens only when the response has a transaction.
                             if (response != null && response.transaction != null) {
-                                viewModel.moneyViewModel.openTransactionHistory(response, viewModel.chatViewModel.currentState)
+                                viewModel.moneyViewModel.openTransactionHistory(response, viewModel.chatContext.currentState!!)
                             }
                         }
                         ResendState.CONFIRM -> viewModel.submitPayment(null)
@@ -588,8 +588,7 @@ class MobileTopUpStatusBindingImpl private constructor(component: DataBindingCom
     }
 
     companion object {
-        @JvmField
-        val INCLUDES: ViewDataBinding.IncludedLayouts = ViewDataBinding.IncludedLayouts(12)
+        private val INCLUDES: ViewDataBinding.IncludedLayouts = ViewDataBinding.IncludedLayouts(12)
         @JvmField
         val viewIdMap: SparseIntArray
 

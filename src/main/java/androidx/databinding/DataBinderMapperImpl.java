@@ -175,6 +175,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.logout_confirmation_dialog, "logout_confirmation_dialog", unnamed.LogoutConfirmationBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.dialog_confirm_double_check, "dialog_confirm_double_check", unnamed.PasswordFormHolder::new);
         put(net.synovo.um.android.bossrevapp.R.layout.chat_top_up_purchase, "chat_top_up_purchase", unnamed.TransactionHistoryItemBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.chat_call_event, "chat_call_event", unnamed.ChatCallEventBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.chat_top_up_event, "chat_top_up_event", unnamed.MobileTopUpStatusBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.item_rate_detail, "item_rate_detail", unnamed.CallingRateItemBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_privacy, "fragment_privacy", unnamed.PrivacySettingsBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_boss_share_amount, "fragment_boss_share_amount", unnamed.BossShareAmountBindingImpl::new);
