@@ -69,5 +69,7 @@ public class PromoHeaderItem extends FilterableSectionItem {
     return o instanceof PromoHeaderItem;
   }
 
-  public interface PromoBannerListener {}
+  public interface PromoBannerListener {
+    void onBannerClick();
+  }
 }
