@@ -396,6 +396,8 @@ public class BossShareFundsViewModel extends BaseViewModel implements Lifecycle2
         final TransferPage transferPage = new TransferPage(0);
         listSubscription = Observable.merge(
                 contactSearch.searchContacts(searchQuery, null, true, false, 1)
+                        // The search answers with its results holder; the recent (type 1) list is its value.
+                        .map((io.reactivex.functions.Function<Object, List<DisplayDetails>>) OrderedFunction.EXTRACT_VALUE_FUNCTION)
                         .map(contacts -> {
                             List<ContactRecipient> recipients = new ArrayList<>(contacts.size());
                             for (DisplayDetails item : contacts) {

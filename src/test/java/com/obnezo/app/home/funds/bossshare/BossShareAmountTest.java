@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.provider.ContactsContract;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.home.HomeActivity;
+import com.obnezo.app.home.contacts.ContactsTabTest;
 import com.obnezo.sdk.data.Contact;
 
 import org.junit.After;
@@ -24,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import net.synovo.um.android.bossrevapp.R;
@@ -38,8 +45,9 @@ import unnamed.ImageTextBindingImpl;
 import unnamed.TopUpSuccessFragment;
 
 /**
- * Boss share: a contact picked on the share screen opens the amount screen, which shows the balance, takes an amount and
- * sends it to the contact's account; the receipt's service tiles lead back to the share screen.
+ * Boss share: the share screen lists the address book's contacts; a contact picked there opens the amount screen,
+ * which shows the balance, takes an amount and sends it to the contact's account; the receipt's service tiles lead
+ * back to the share screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BossShareAmountTest {
@@ -67,6 +75,9 @@ public class BossShareAmountTest {
 
     @Test
     public void theAmountScreenSendsTheTypedAmountToThePickedContact() throws Exception {
+        // The phone's address book holds one contact, Grace Hopper (the contacts tab test's address book).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(ContactsTabTest.AddressBook.class, ContactsContract.AUTHORITY);
         Intent intent = SignedInUser.signIn(server, "+447400300071", "7400300071", "Ada");
         server.creditBalance("447400300071", 1000);
         String friendId = server.openAccount("447400300072");
@@ -81,7 +92,9 @@ public class BossShareAmountTest {
             share[0] = (FundsShareFragment) home.getSupportFragmentManager().findFragmentByTag(FundsShareFragment.TAG);
             return share[0] != null && share[0].viewModel != null;
         }));
-        // A contact row's tap: the server is asked whether the contact may receive, then the amount screen opens.
+        assertTrue(ProgramHost.idleUntil(() -> shows(share[0].binding.contactList, "Grace Hopper")));
+        // A contact row's tap (for a contact with an account: the server matches no address-book numbers to accounts),
+        // the server is asked whether the contact may receive, then the amount screen opens.
         DisplayDetails friend = new DisplayDetails();
         friend.contact = new Contact(friendId, "Bo", null, "+447400300072");
         share[0].viewModel.startTransfer(new ContactRecipient(friend, false));
@@ -120,6 +133,20 @@ public class BossShareAmountTest {
         assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentById(home.getContainerId()) instanceof FundsShareFragment));
         // Closing the home screen stops the share screen's contact search, which would run on into the next test.
         controller.pause().stop().destroy();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static View tileTitled(RecyclerView grid, String title) {
