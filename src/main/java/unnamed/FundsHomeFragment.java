@@ -43,7 +43,7 @@ public class FundsHomeFragment extends BaseActivityFragment {
 
     @Override
     public String getScreenName() {
-        return "Funds/Home";
+        return "Funds";
     }
 
     @Override
