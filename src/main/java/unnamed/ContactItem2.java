@@ -124,7 +124,7 @@ public class ContactItem2 extends ContactItemViewModel3 {
         if (!model.isFinishing() && !model.isDestroyed()) {
             AmountUtils.hideKeyboard(model);
 
-            String recipient = call.getUserId();
+            String recipient = call.getCacheId();
             // With the raf flag on, the Flutter screen opens in place of the invite fragment.
             if (preferences.remoteConfig.prefs.getBoolean("raf_feature_enabled", false)) {
                 model.startActivity(RafFlutterActivity.newIntent(model));
