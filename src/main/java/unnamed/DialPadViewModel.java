@@ -495,7 +495,7 @@ public class DialPadViewModel extends BaseViewModel implements DialPadSuggestion
 
     /**
      * The region comes from the user's country code, then from the SIM for the mobile number, then
-     * "US". The parsed number and formatter are dropped so they rebuild for it.
+     * "US". The region's prefix pattern and formatter are dropped so they rebuild for it.
      */
     public void setUser(@Nullable User user) {
         this.user = user;
@@ -511,7 +511,7 @@ public class DialPadViewModel extends BaseViewModel implements DialPadSuggestion
         }
 
         phoneInput.defaultRegion = TextUtils.isEmpty(countryCode) ? "US" : countryCode;
-        phoneInput.e164Number = "";
+        phoneInput.nationalPrefixPattern = null;
         phoneInput.asYouTypeFormatter = null;
 
         // The pad is reset once after a connected call, since the flag is cleared right after.

@@ -117,8 +117,9 @@ public final class PhoneFormatter {
         return getRegionCode(number);
     }
 
+    /** ISO region code of a user's mobile number (an MSISDN, with or without its "+"), or null. */
     public static String getCountryCodeForNumber(String number) {
-        return getRegionCode(number);
+        return countryIsoCode(number);
     }
 
     public static String getCountryIsoCode(String number) {

@@ -78,4 +78,28 @@ public class DialpadCallTest {
         assertEquals("447700900456", call.getString("callee"));
         assertEquals("447700900123", call.getString("msisdn"));
     }
+
+    /** A number typed the national way (07400 ...) is the user's country's: the pad's region is the user's. */
+    @Test
+    public void aNationalNumberIsCalledInTheUsersCountry() throws Exception {
+        Intent home = SignedInUser.signIn(server, "447400300045", "7400300045", "Ann");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
+        ProgramHost.provideCallService();
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialpadFragment tab = (DialpadFragment) activity.getSupportFragmentManager().findFragmentByTag(DialpadFragment.TAG);
+        ProgramHost.idleUntil(() -> tab.viewModel.countryRepository.user != null);
+        DialpadBinding pad = tab.binding.dialpad;
+        for (DialpadLayBtnBinding key : new DialpadLayBtnBinding[] {pad.buttonZero, pad.buttonSeven, pad.buttonFour,
+                pad.buttonZero, pad.buttonZero, pad.buttonThree, pad.buttonZero, pad.buttonZero, pad.buttonZero,
+                pad.buttonFour, pad.buttonSix}) {
+            key.getRoot().performClick();
+        }
+        ((DialpadBindingImpl2) pad).mboundView7.performClick();
+        ProgramHost.idleUntil(() -> server.callsPlaced().stream().anyMatch(c -> "447400300045".equals(c.optString("msisdn"))));
+
+        assertEquals("447400300046", server.callsPlaced().stream().filter(c -> "447400300045".equals(c.optString("msisdn")))
+                .findFirst().orElseThrow().getString("callee"));
+    }
 }
