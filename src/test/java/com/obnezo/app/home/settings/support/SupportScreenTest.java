@@ -77,13 +77,13 @@ public class SupportScreenTest {
     public void theSupportScreenShowsItsRowsAndLogsOut() throws Exception {
         AccountSettingsBinding binding = openSupport(server, "+447400300071", "7400300071");
 
-        // The header's title, the log-out row; no account deletion (the config doesn't enable it) and no personal
-        // data request (a UK number).
+        // The header's title, the log-out row; no account deletion (the config doesn't enable it); the personal data
+        // request (a UK number: the program's GDPR countries include the UK).
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.funds_home_support),
                 SignedInUser.find(binding.toolbar.getRoot(), TextView.class).getText().toString());
         assertEquals(View.VISIBLE, binding.footerFrame.getVisibility());
         assertEquals(View.GONE, binding.contentFrame.getVisibility());
-        assertEquals(View.GONE, binding.footerLayout.getVisibility());
+        assertEquals(View.VISIBLE, binding.footerLayout.getVisibility());
 
         // Log out, confirmed in the dialog: the session ends on the server.
         binding.footerFrame.performClick();
