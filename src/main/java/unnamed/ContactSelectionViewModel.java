@@ -162,6 +162,8 @@ public class ContactSelectionViewModel extends BaseViewModel implements ContactS
         String query = this.query;
         contactsRepository
                 .searchContacts(query, null,  false, false, 1)
+                // The search answers with its results holder; the recent (type 1) list is its value.
+                .map((io.reactivex.functions.Function<Object, List<DisplayDetails>>) OrderedFunction.EXTRACT_VALUE_FUNCTION)
                 .map(new ContactSectionMapper(this))
                 .subscribeOn(AppSchedulers.io)
                 .observeOn(MainThreadSchedulers.mainThread())
