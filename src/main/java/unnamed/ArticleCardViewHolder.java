@@ -54,15 +54,15 @@ public class ArticleCardViewHolder extends BaseMessageViewHolder {
         this.listener = listener;
         articlesCard = view.findViewById(R.id.siq_chat_card_type_articles);
         // The cast requires the card's parent to be a ConstraintLayout; width is fixed to
-        // getCardWidth() and height follows the content.
+        // maxWidth() and height follows the content.
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) articlesCard.getLayoutParams();
-        layoutParams.width = getCardWidth();
+        layoutParams.width = maxWidth();
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         articlesCard.setLayoutParams(layoutParams);
         cardImage = view.findViewById(R.id.siq_chat_card_image);
         cardText = view.findViewById(R.id.siq_chat_card_text);
         cardText.setTypeface(AppTheme.primaryTypeface);
-        styleMessageText(cardText);
+        setupMessageTextView(cardText);
         cardDescription = view.findViewById(R.id.siq_chat_card_description);
         cardDescription.setTypeface(AppTheme.secondaryTypeface);
         articlesListParent = view.findViewById(R.id.siq_chat_card_articles_list_parent);
@@ -79,16 +79,16 @@ public class ArticleCardViewHolder extends BaseMessageViewHolder {
         actionsListBg = actionsList.getBackground();
         actionsListBg.setColorFilter(ThemeUtils.resolveColor(actionsList.getContext(), R.attr.siq_chat_card_button_backgroundcolor), PorterDuff.Mode.SRC_ATOP);
         actionsLayoutManager = new LinearLayoutManager(actionsList.getContext());
-        styleMessageText(cardDescription);
+        setupMessageTextView(cardDescription);
         timeText = view.findViewById(R.id.siq_article_widget_timetextview);
         articlesTitle.setTypeface(AppTheme.secondaryTypeface);
     }
 
     @Override
-    public void bind(SalesIQChat chat, Message message) {
-        super.bind(chat, message);
+    public void bindMessage(SalesIQChat chat, Message message) {
+        super.bindMessage(chat, message);
         ChatListState.TextFormatter textFormatter = null;
-        textFormatter.setText(cardText, message.getMessage(), isIncoming);
+        textFormatter.setFormattedText(cardText, message.getMessage(), isOperator);
         // Without meta or a display card only the text is bound; description, articles, image and
         // actions keep whatever state they had before.
         if (message.getMeta() == null || message.getMeta().getDisplayCard() == null) {
@@ -97,7 +97,7 @@ public class ArticleCardViewHolder extends BaseMessageViewHolder {
         String description = message.getMeta().getDisplayCard().getDescription();
         if (description != null) {
             cardDescription.setVisibility(View.VISIBLE);
-            textFormatter.setText(cardDescription, LiveChatUtil.unescapeHtml(description), true);
+            textFormatter.setFormattedText(cardDescription, LiveChatUtil.unescapeHtml(description), true);
         } else {
             cardDescription.setVisibility(View.GONE);
         }
@@ -163,6 +163,8 @@ public class ArticleCardViewHolder extends BaseMessageViewHolder {
      */
     public class ArticlesAdapter extends RecyclerView.Adapter {
         public List<LinkedTreeMap<String, Object>> items;
+        /** The card showing this list. */
+        public final ArticleCardViewHolder holder = ArticleCardViewHolder.this;
 
         public ArticlesAdapter(List<LinkedTreeMap<String, Object>> items) {
             this.items = items;
@@ -186,7 +188,7 @@ public class ArticleCardViewHolder extends BaseMessageViewHolder {
                 String url = keysIterator.next();
                 String text = (String) item.get(url);
                 h.title.setText(text);
-                h.parent.setOnClickListener(new ArticleClickListener(this, url, 1));
+                h.parent.setOnClickListener(new ClickListener4(this, url, 1));
             }
         }
 
@@ -232,10 +234,10 @@ public class ArticleCardViewHolder extends BaseMessageViewHolder {
          * startTime 0 and no timer, so the next bind shows the result without a countdown.
          */
         public static void updateActionState(ActionsAdapter adapter, Message currentMessage, PhoneRecord pr, String status, String message) {
-            ActionRecord record = new ActionRecord(LiveChatUtil.getString(currentMessage.getId()), pr.messageId, pr.actionName, pr.label, pr.clientActionName, false, status, message, 0L, null);
+            ActionRecord record = new ActionRecord(LiveChatUtil.getString(currentMessage.getId()), pr.code, pr.title, pr.subtitle, pr.url, false, status, message, 0L, null);
             Hashtable<String, ActionRecord> action = new Hashtable<>();
             action.put(LiveChatUtil.getString(currentMessage.getId()), record);
-            adapter.updateCache(action, currentMessage, pr.actionName, pr.label, pr.clientActionName, false);
+            adapter.updateCache(action, currentMessage, pr.title, pr.subtitle, pr.url, false);
             adapter.getOuter().actionsAdapter.notifyDataSetChanged();
         }
 
@@ -285,7 +287,7 @@ public class ArticleCardViewHolder extends BaseMessageViewHolder {
                 h.label.setTextColor(ThemeUtils.resolveColor(h.label.getContext(), com.hbb20.R.attr.colorAccent));
                 h.progress.setVisibility(View.GONE);
                 if ("url".equalsIgnoreCase(action.getType())) {
-                    h.container.setOnClickListener(new ActionUrlClickListener(action, 1));
+                    h.container.setOnClickListener(new ActionClickListener(this, action));
                 } else if (action.getType().equalsIgnoreCase("client_action")) {
                     String clientActionName = action.getClientActionName();
                     ArrayList<Hashtable> pendingRequests = RequestQueueHolder.pendingRequests;
@@ -382,7 +384,7 @@ public class ArticleCardViewHolder extends BaseMessageViewHolder {
             return new ActionViewHolder(MiscHelper.inflateView(viewGroup, R.layout.siq_widget_actions_item, viewGroup, false));
         }
 
-        private ArticleCardViewHolder getOuter() {
+        public ArticleCardViewHolder getOuter() {
             return ArticleCardViewHolder.this;
         }
 

@@ -25,6 +25,20 @@ abstract class BaseMessageViewHolder(view: View, @JvmField val isOperator: Boole
     @JvmField
     var boundMessage: Message? = null
 
+    /** Told of the actions taken on this row (a suggestion chosen, a link or card action tapped). */
+    @JvmField
+    var messagesListener: MessageActionListener? = null
+
+    /** The row's reply suggestions, hidden once one is chosen. */
+    @JvmField
+    var suggestionsView: View? = null
+
+    /** A view inside this row's content that reports to the row's [messagesListener]. */
+    inner class ContentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        @JvmField
+        val outer: BaseMessageViewHolder = this@BaseMessageViewHolder
+    }
+
     open fun bindMessage(chat: SalesIQChat, message: Message) {
         boundChat = chat
         boundMessage = message
@@ -89,4 +103,7 @@ abstract class BaseMessageViewHolder(view: View, @JvmField val isOperator: Boole
 
     /** The widest a message's content gets; as wide as image previews. */
     fun maxWidth(): Int = imageWidth()
+
+    /** The narrowest a card gets: 200dp, or the widest content if that is less. */
+    fun minContentWidth(): Int = minOf(AppTheme.dpToPx(200f), maxWidth())
 }

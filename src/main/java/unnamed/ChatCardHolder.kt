@@ -39,6 +39,7 @@ class ChatCardHolder(view: View, isOperator: Boolean, listener: MessageActionLis
     lateinit var actionsLayoutManager: LinearLayoutManager
     lateinit var linksHolder: ConstraintLayout
     lateinit var timeTextView: TextView
+    @JvmField
     var actionsAdapter: ActionsAdapter? = null
 
     init {
@@ -206,6 +207,10 @@ class ChatCardHolder(view: View, isOperator: Boolean, listener: MessageActionLis
         val actions: List<DisplayCard.Action>?,
         @JvmField var message: Message
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), LoaderTimerListener {
+        /** The card this adapter lists actions of. */
+        @JvmField
+        val outer: ChatCardHolder = this@ChatCardHolder
+
         /**
          * Shared by all rows of this adapter. It holds the timer set up by the latest bind that
          * found a stored state.
@@ -461,7 +466,7 @@ class ChatCardHolder(view: View, isOperator: Boolean, listener: MessageActionLis
          */
         override fun onFinish(clientActionState: ActionRecord) {
             clientActionState.status = "timeout"
-            clientActionState.statusText = "Timeout"
+            clientActionState.statusMessage = "Timeout"
             clientActionState.startTime = 0
             val hashtable = Hashtable<String, ActionRecord>()
             hashtable.put(clientActionState.message_id, clientActionState)

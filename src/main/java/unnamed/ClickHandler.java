@@ -2,14 +2,12 @@ package unnamed;
 
 import android.view.View;
 
-import com.braze.models.cards.TextAnnouncementCard;
-import com.braze.ui.widget.TextAnnouncementCardView;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
 /**
- * One listener serves two uses, chosen by kind. Kind 0 handles an announcement card click. Any
- * other kind opens the URI of a link row. first and second must match the kind, or the casts throw
- * ClassCastException.
+ * Opens the URI of a link row. first and second must be the row's holder and its URI, or the casts
+ * throw ClassCastException. (Kind 0 was an announcement card's click, a library-internal lambda merged
+ * in by the shrinker; the library runs its own copy, and no app code builds it.)
  */
 public final class ClickHandler implements View.OnClickListener {
     public final int kind;
@@ -25,11 +23,8 @@ public final class ClickHandler implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.kind) {
-            case 0:
-                TextAnnouncementCardView.c((TextAnnouncementCardView) this.first, (TextAnnouncementCard) this.second, view);
-                return;
             default:
-                ChatCardHolder.LinksAdapter.LinkViewHolder holder = (ChatCardHolder.LinksAdapter.LinkViewHolder) this.first;
+                ChatCardHolder.LinkViewHolder holder = (ChatCardHolder.LinkViewHolder) this.first;
                 String uri = (String) this.second;
                 LiveChatUtil.handleUri(holder.itemView.getContext(), uri);
                 return;

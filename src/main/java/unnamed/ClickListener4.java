@@ -7,11 +7,10 @@ import com.zoho.livechat.android.ui.activities.ArticlesActivity;
 
 import java.util.Objects;
 
-import kotlin.Pair;
-
 /**
- * One listener class serves several click targets. The kind field picks the branch, and target and
- * argument are cast to whatever that branch expects.
+ * Opens an article of a card's article list: target is the list and argument the article id.
+ * (Kind 0 was a library-internal click lambda merged in by the shrinker; the library runs its own copy,
+ * and no app code builds it.)
  */
 public final class ClickListener4 implements View.OnClickListener {
     public final int kind;
@@ -38,11 +37,6 @@ public final class ClickListener4 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.kind) {
-            case 0: {
-                ((com.plaid.internal.ei.b) null).b((com.plaid.internal.ei.b) this.target, (Pair) this.argument, view);
-                return;
-            }
-            // Every kind other than 0 lands here, so it needs an ArticlesAdapter target.
             default: {
                 this.openArticle();
                 return;

@@ -80,28 +80,28 @@ public class CustomActionClickListener implements View.OnClickListener {
                     ZohoLiveChat.c.a.handleCustomAction(phoneRecord, new SalesIQCustomActionListener() {
                         @Override
                         public void onFailure() {
-                            holder.updateActionState(holder.message, phoneRecord, "failure", null);
+                            ArticleCardViewHolder.ActionsAdapter.updateActionState(holder, holder.message, phoneRecord, "failure", null);
                         }
 
                         @Override
                         public void onSuccess() {
-                            holder.updateActionState(holder.message, phoneRecord, "success", null);
+                            ArticleCardViewHolder.ActionsAdapter.updateActionState(holder, holder.message, phoneRecord, "success", null);
                         }
 
                         @Override
                         public void onFailure(final String message) {
-                            holder.updateActionState(holder.message, phoneRecord, "failure", message);
+                            ArticleCardViewHolder.ActionsAdapter.updateActionState(holder, holder.message, phoneRecord, "failure", message);
                         }
 
                         @Override
                         public void onSuccess(final String message) {
-                            holder.updateActionState(holder.message, phoneRecord, "success", message);
+                            ArticleCardViewHolder.ActionsAdapter.updateActionState(holder, holder.message, phoneRecord, "success", message);
                         }
                     });
                     // The adapter is refreshed right after dispatch, before any callback result
                     // arrives.
-                    if (holder.actionsAdapter != null) {
-                        holder.actionsAdapter.notifyDataSetChanged();
+                    if (holder.getOuter().actionsAdapter != null) {
+                        holder.getOuter().actionsAdapter.notifyDataSetChanged();
                     }
 
                 } catch (Exception e) {

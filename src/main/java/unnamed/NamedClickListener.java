@@ -15,7 +15,7 @@ public class NamedClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The listener is read at click time, so one set after construction is used; with none set
         // the click does nothing.
-        MessageActionListener listener = this.holder.outer.actionListener;
+        MessageActionListener listener = this.holder.outer.messagesListener;
         if (listener != null) {
             // Only the stored target string is passed; the other three arguments are always null.
             listener.onMessageAction(this.target, null, null, null);

@@ -8,7 +8,7 @@ import com.zoho.livechat.android.utils.LiveChatUtil;
 public class OpenUrlClickListener implements View.OnClickListener {
     public final Message.Meta.DisplayCard.Action action;
 
-    public OpenUrlClickListener(DisplayCardActions.ChatActionHandler chatActionHandler, Message.Meta.DisplayCard.Action action) {
+    public OpenUrlClickListener(ChatActionHandler chatActionHandler, Message.Meta.DisplayCard.Action action) {
         this.action = action;
     }
 

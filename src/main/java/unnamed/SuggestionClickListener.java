@@ -23,7 +23,7 @@ public final class SuggestionClickListener implements View.OnClickListener {
         BaseMessageViewHolder baseMessageViewHolder = this.holder;
         String str = this.text;
         String str2 = this.value;
-        MessageActionListener messageActionListener = baseMessageViewHolder.listener;
+        MessageActionListener messageActionListener = baseMessageViewHolder.messagesListener;
         if (messageActionListener != null) {
             // The text is passed twice, as the first and third arguments.
             messageActionListener.onMessageAction(str, Message.e.WidgetSuggestions, str, str2);
