@@ -24,7 +24,7 @@ open class CalendarCardViewHolder(
     showaAvatar: Boolean,
     listener: MessageActionListener,
     cardListener: MessageActionListener3
-) : BaseMessageViewHolder(itemView, showaAvatar), View.OnClickListener {
+) : BaseMessageViewHolder(itemView!!, showaAvatar), View.OnClickListener {
     var message: Message? = null
     var listener: MessageActionListener? = null
     var cardListener: MessageActionListener3? = null
@@ -110,7 +110,7 @@ open class CalendarCardViewHolder(
             val textContext = textView.context
             // Bullet, link and quote styling apply only to operator messages.
             if (isOperator) {
-                SpanStyler.applyMessageStyles(
+                MarkdownStyler.applyStyles(
                     textContext, R.attr.siq_chat_message_bulletcolor, textContext, builder,
                     ThemeUtils.resolveColor(textContext, R.attr.siq_chat_message_linkcolor),
                     ThemeUtils.resolveColor(textContext, R.attr.siq_chat_message_quotecolor), false, builder,
@@ -123,7 +123,7 @@ open class CalendarCardViewHolder(
         var shouldShowTimestamp = true
         // The image shows only when meta, its display card and a card image are all present; in
         // that case the separate timestamp is hidden.
-        if (msg.getMeta() != null && msg.getMeta().getDisplayCard() != null && MessageUtils.getDisplayCardImage(msg) != null) {
+        if (msg.getMeta() != null && msg.getMeta()!!.getDisplayCard() != null && MessageUtils.getDisplayCardImage(msg) != null) {
             cardImage.setVisibility(View.VISIBLE)
             ImageLoader.loadImageWithSize(
                 cardImage,
@@ -144,7 +144,7 @@ open class CalendarCardViewHolder(
         // The schedule button appears only on the last message while the chat status is 2, 5 or 6;
         // the input card must then be non-null.
         if (msg.isLastMessage() && (chat.getStatus() == 2 || chat.getStatus() == 6 || chat.getStatus() == 5)) {
-            val label = msg.getMeta().getInputCard().getLabel()
+            val label = msg.getMeta()!!.getInputCard()!!.getLabel()
             // Without a label the default schedule text is used.
             if (label == null) {
                 buttonText.setText(R.string.livechat_widgets_calendar_schedule)
@@ -175,7 +175,7 @@ open class CalendarCardViewHolder(
                     val manager =
                         (button.getContext() as AppCompatActivity).getSupportFragmentManager()
                     val widgetFragment = WidgetHost()
-                    widgetFragment.callback = CalendarFormCallback(this)
+                    widgetFragment.callback = CalendarFormCallback(this@CalendarCardViewHolder)
                     val args = Bundle()
                     args.putString(
                         "data",

@@ -17,7 +17,7 @@ public class LocationClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The listener is read at click time, and a null listener means the click is ignored.
-        LocationSuggestionAdapter.Listener listener = owner.listener;
+        LocationSuggestionAdapter.SuggestionListener listener = owner.listener;
         if (listener != null) {
             LocationData location = this.location;
             // Assumes a CapturedListener wrapping a LocationPicker; any other type throws

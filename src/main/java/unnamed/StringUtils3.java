@@ -6,6 +6,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -13,6 +16,11 @@ import java.util.Map;
  */
 public final class StringUtils3 {
     private StringUtils3() {
+    }
+
+    /** The time of day of timeMillis as the chat's widgets show it, such as "10:30 AM". */
+    public static String formatTime(long timeMillis) {
+        return new SimpleDateFormat("hh:mm a", Locale.getDefault()).format(new Date(timeMillis));
     }
 
     /**

@@ -234,6 +234,9 @@ data class Message @JvmOverloads constructor(
             val options: JsonElement? = null,
             /** The slots: an array of times (timeslot cards) or an object of date -> array of times. */
             val timeSlots: JsonElement? = null,
+            /** The earliest and latest pickable time: epoch milliseconds, or relative ("+..."/"-...") bounds. */
+            val from: String? = null,
+            val to: String? = null,
         ) {
             fun getLabel(): String? = label
         }
