@@ -6,6 +6,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -33,6 +36,11 @@ public final class StringUtils3 {
     /** A time in milliseconds; 0 when it is missing. */
     public static long k(Long value) {
         return value == null ? 0L : value;
+    }
+
+    /** The time of day of timeMillis as the chat's widgets show it, such as "10:30 AM". */
+    public static String formatTime(long timeMillis) {
+        return new SimpleDateFormat("hh:mm a", Locale.getDefault()).format(new Date(timeMillis));
     }
 
     /**
