@@ -56,6 +56,8 @@ object AppContainer {
     val chatCloser by lazy(ChatCloserFactory)
     val chatFeedbackManager by lazy(ChatFeedbackManagerFactory)
     val visitorNameUpdater by lazy(VisitorNameUpdaterFactory)
+    val sendMessageUseCase by lazy { SendMessageUseCase(chatManager) }
+    val sendResponseUseCase by lazy { SendResponseUseCase(chatManager) }
 
     object MessagesFragment {
 

@@ -172,6 +172,13 @@ open class MessagesRepository @JvmOverloads constructor(private val givenApplica
         if (change(chatId, messageId) { it.copy(extras = extras) }) refresh(chatId)
     }
 
+    /**
+     * Keeps [response] (the visitor's answer chosen on a bot card) as the reply to the message [messageId] of [chatId];
+     * there is no chat server to send it to.
+     */
+    fun sendResponse(chatId: String, messageId: String, response: Message.RespondedMessage): ApiResult2<Unit> =
+        ApiResult2.of { if (change(chatId, messageId) { it.copy(respondedMessage = response) }) refresh(chatId) }
+
     /** Shows the message by a string resource instead of its text (a deleted message); null shows the text again. */
     fun updateMessage(chatId: String, messageId: String, stringResourceId: Int?) {
         if (change(chatId, messageId) { it.copy(messageStringResourceId = stringResourceId) }) refresh(chatId)

@@ -14,7 +14,7 @@ suspend fun sendMessageAction(
     extras: Message.Extras,
     contactFile: File?
 ) {
-    val sendMessageUseCase = AppContainer.sendMessageUseCase.value
+    val sendMessageUseCase = AppContainer.sendMessageUseCase
     sendMessageUseCase.sendMessage(
         chatId,
         message,
@@ -24,6 +24,6 @@ suspend fun sendMessageAction(
         type,
         attachment,
         extras,
-        contactFile = contactFile?.let { listOf(it) }
+        attachments = contactFile?.let { listOf(it) }
     )
 }
