@@ -16,7 +16,7 @@ import java.util.Hashtable
 
 class ChatMessageHandler private constructor() {
     private val chatRepository by lazy {
-        ChatUpdater()
+        AppContainer.chatUpdater
     }
     private val userSession by lazy {
         ConfigProvider()
@@ -28,7 +28,7 @@ class ChatMessageHandler private constructor() {
         Gson()
     }
     private val configuration by lazy {
-        SalesIQMessageManager()
+        AppContainer.chatManager
     }
 
     private var pendingEntity: MessageEntity? = null
@@ -66,7 +66,7 @@ class ChatMessageHandler private constructor() {
 
     private suspend fun saveAttenderDetails(chat: SalesIQChat?, message: Message, attenderEmail: String?) {
         if (chat != null) {
-            AppState.getPreferences()?.edit()?.let { editor ->
+            AppTheme.getPreferences()?.edit()?.let { editor ->
                 editor.putString("attenderemail", attenderEmail)
                 editor.apply()
             }
@@ -120,7 +120,7 @@ class ChatMessageHandler private constructor() {
                     var unreadCount: Int? = null
                     val messageEntity = messageTable.toMessageEntity(rawChatId, chat = chat)
                     val message = application?.let { messageEntity.toMessage(it, gson) }
-                    AppState.getPreferences()?.let { preferences ->
+                    AppTheme.getPreferences()?.let { preferences ->
                         // a proactive message that was already received is not notified again
                         val proactiveMessageId = preferences.getString("proactive_received_msgid", "id")
                         if (shouldShowNotification(messageEntity, chat, true)
@@ -184,7 +184,7 @@ class ChatMessageHandler private constructor() {
             messageEntity.time.serverTime,
             messageEntity.isBot,
             lastMessage = application?.let {
-                messageEntity.toMessage(it, gson, options = configuration.options)
+                messageEntity.toMessage(it, gson)
             }
         )
         sendRefreshBroadcast(messageEntity.chatId, messageEntity.acknowledgementKey, null, true)
@@ -197,7 +197,7 @@ class ChatMessageHandler private constructor() {
     ): Boolean {
         val sender = messageEntity.sender
         if (sender == null || sender.startsWith("$")
-            || chat.chid == AppState.openedChatId
+            || (ChatState.isChatVisible && chat.chid == ChatState.chatId)
             || LiveChatUtil.isNotificationShown(messageEntity.chatId, messageEntity.time.serverTime)
         ) {
             return false
@@ -222,8 +222,8 @@ class ChatMessageHandler private constructor() {
                     null,
                     messageEntity.time.serverTime
                 )
-                NotificationHelper.showNotification(
-                    application,
+                NotificationChecker.showChatNotification(
+                    application!!,
                     messageEntity.chatId,
                     messageEntity.acknowledgementKey,
                     messageEntity.displayName.orEmptyString(),

@@ -179,6 +179,11 @@ open class MessagesRepository @JvmOverloads constructor(private val givenApplica
     fun sendResponse(chatId: String, messageId: String, response: Message.RespondedMessage): ApiResult2<Unit> =
         ApiResult2.of { if (change(chatId, messageId) { it.copy(respondedMessage = response) }) refresh(chatId) }
 
+    /** Puts [message] in the place of the stored message [messageId] of [chatId], or adds it when there is none. */
+    fun replaceMessage(chatId: String, messageId: String, message: Message) {
+        if (change(chatId, messageId) { message }) refresh(chatId) else saveMessage(message, true)
+    }
+
     /** Shows the message by a string resource instead of its text (a deleted message); null shows the text again. */
     fun updateMessage(chatId: String, messageId: String, stringResourceId: Int?) {
         if (change(chatId, messageId) { it.copy(messageStringResourceId = stringResourceId) }) refresh(chatId)

@@ -83,7 +83,7 @@ object NotificationChecker {
         conversationId: String?,
         title: String?,
         message: String?,
-        data: Map<String, Any>?,
+        data: Map<String, *>?,
         silent: Boolean
     ) {
         post(context, CHAT_NOTIFICATION_ID, title, LiveChatUtil.unescapeHtml(message), null, null, resolve(context, chatIntent(context, chatId, conversationId)), silent)

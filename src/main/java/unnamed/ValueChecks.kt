@@ -62,3 +62,14 @@ object ValueChecks {
     @JvmStatic
     fun toErrorMessage(errorData: String?): String = errorData ?: ""
 }
+
+/** The receiver forms of [ValueChecks.isNull] / [ValueChecks.isNotNull] the live-chat code calls. */
+fun Any?.isNull(): Boolean = this == null
+
+fun Any?.isNotNull(): Boolean = this != null
+
+/** The text, "" when it is null. */
+fun String?.orEmptyString(): String = this ?: ""
+
+/** The text as a number; [default] when it is no number. */
+fun String?.toLongOrDefault(default: Long): Long = this?.trim()?.toLongOrNull() ?: default
