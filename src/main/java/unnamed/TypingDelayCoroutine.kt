@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-private suspend fun ChatMessageHandler.TypingDelayCoroutine(
+internal suspend fun ChatMessageHandler.TypingDelayCoroutine(
     scope: CoroutineScope,
     params: Hashtable<String, Any>?,
     typingIndicatorId: String?
