@@ -18,6 +18,10 @@ public final class AppTheme {
     }
 
     public static SharedPreferences getPreferences() { return AppFonts.getPreferences(); }
+    /** The device's HTTP user agent (the platform's http.agent). */
+    public static String getUserAgent() { return System.getProperty("http.agent", "Android " + android.os.Build.VERSION.RELEASE); }
+    /** The X-Pex-Agent header: the client as the SDK's chat server knows it. */
+    public static String getPexAgent() { return "Android/" + android.os.Build.VERSION.RELEASE + " " + android.os.Build.MODEL; }
     public static int dpToPx(float dp) { return AppFonts.dpToPx(dp); }
     public static int dp(float dp) { return AppFonts.dpToPx(dp); }
     public static int getDisplayWidth() { return AppFonts.getScreenWidth(); }

@@ -6,11 +6,11 @@ package unnamed
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity
 import com.zoho.livechat.android.modules.messages.data.remote.responses.MessageResponse
+import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.utils.LiveChatUtil
-import java.util.Hashtable
 
 /** The message of [chatId] (a server chat id or the SDK's own) that this payload carries. */
-fun Hashtable<String, Any?>.toMessageEntity(chatId: String, chat: SalesIQChat? = null): MessageEntity {
+fun Map<String, *>.toMessageEntity(chatId: String, chat: SalesIQChat? = null): MessageEntity {
     val gson = DataModule.gson
     val sender = this["sender"]?.toString()
     val time = this["time"]?.toString().toLongOrDefault(TimeUtil.currentTime())
@@ -25,6 +25,8 @@ fun Hashtable<String, Any?>.toMessageEntity(chatId: String, chat: SalesIQChat? =
         conversationId = chat?.convID,
         chatId = LiveChatUtil.getChatid(chatId) ?: chatId,
         rChatId = this["r_chat_id"]?.toString(),
+        // an info message (a chat event: joined, ended, transferred ...) carries its mode
+        messageType = (this["msg"] as? Map<*, *>)?.takeIf { it.containsKey("mode") }?.let { gson.toJson(Message.e.InfoMessage) },
         messageId = id,
         messageUID = this["msguid"]?.toString(),
         message = message,
@@ -34,4 +36,11 @@ fun Hashtable<String, Any?>.toMessageEntity(chatId: String, chat: SalesIQChat? =
         isBot = LiveChatUtil.isBotSender(sender),
         time = MessageEntity.Time(serverTime = time, clientTime = time),
     )
+}
+
+object MessageEntityFactory {
+    /** The message a pushed or bot payload carries, in the chat [chatId]. */
+    @JvmStatic
+    fun createMessageEntity(payload: Map<String, *>, chatId: String): MessageEntity =
+        payload.toMessageEntity(chatId, LiveChatUtil.getChat(LiveChatUtil.getChatid(chatId)))
 }

@@ -19,6 +19,7 @@ import kotlinx.coroutines.Job;
 
 public class ChatJobManager {
     public static boolean pendingSync = false,notificationsEnabled,offlineMode,chatEnabled;
+    public static Hashtable pendingPickupSupport = null;
     public static Hashtable<String, Boolean> featureFlags = new Hashtable<>();
     public static Hashtable<String, ArrayList<Message>> pendingRequests = new Hashtable<>();
     public static ArrayList<Message> pendingAttachments = new ArrayList<>();

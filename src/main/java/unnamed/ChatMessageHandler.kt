@@ -15,28 +15,31 @@ import kotlinx.coroutines.sync.withLock
 import java.util.Hashtable
 
 class ChatMessageHandler private constructor() {
-    private val chatRepository by lazy {
+    internal val chatRepository by lazy {
         AppContainer.chatUpdater
     }
     private val userSession by lazy {
         ConfigProvider()
     }
-    private val messageRepository by lazy {
+    internal val messageRepository by lazy {
         MessageRepository()
     }
-    private val gson by lazy {
+    internal val gson by lazy {
         Gson()
     }
     private val configuration by lazy {
         AppContainer.chatManager
     }
+    val visitorUpdater by lazy {
+        AppContainer.visitorNameUpdater
+    }
 
-    private var pendingEntity: MessageEntity? = null
+    internal var pendingEntity: MessageEntity? = null
 
     private var activeJob: Job? = null
-    private var pendingJob: Job? = null
+    internal var pendingJob: Job? = null
 
-    private val application: Application? get() = MobilistenInitProvider.a()
+    internal val application: Application? get() = MobilistenInitProvider.a()
 
     enum class ChatAction(val value: String) {
         AcceptTransfer("acctranschat"),
@@ -50,7 +53,7 @@ class ChatMessageHandler private constructor() {
         UpdateChatParticipant("updatechatparticipant")
     }
 
-    private suspend fun updateAttenderInfo(chatId: String?, message: Message, chat: SalesIQChat?) {
+    internal suspend fun updateAttenderInfo(chatId: String?, message: Message, chat: SalesIQChat?) {
         if (chatId == null) return
         // a monitor joining only bumps the unread count
         takeIf { message.infoMessage?.mode == Message.InfoMessage.a.ChatMonitorJoin.value }?.let {
@@ -64,7 +67,7 @@ class ChatMessageHandler private constructor() {
         )
     }
 
-    private suspend fun saveAttenderDetails(chat: SalesIQChat?, message: Message, attenderEmail: String?) {
+    internal suspend fun saveAttenderDetails(chat: SalesIQChat?, message: Message, attenderEmail: String?) {
         if (chat != null) {
             AppTheme.getPreferences()?.edit()?.let { editor ->
                 editor.putString("attenderemail", attenderEmail)
@@ -86,7 +89,7 @@ class ChatMessageHandler private constructor() {
         }
     }
 
-    private suspend fun updateQueueDetails(chatId: String?, messageTable: Hashtable<String, Any?>, message: Message) {
+    internal suspend fun updateQueueDetails(chatId: String?, messageTable: Hashtable<String, Any?>, message: Message) {
         if (chatId == null) return
         // the queue details may also be nested inside the "msg" table
         val currentPosition = (messageTable["current_position"]
@@ -97,7 +100,7 @@ class ChatMessageHandler private constructor() {
         chatRepository.updateChat(chatId, message.serverTime)
     }
 
-    private suspend fun updateChatAttender(chatId: String?, chat: SalesIQChat?, message: Message) {
+    internal suspend fun updateChatAttender(chatId: String?, chat: SalesIQChat?, message: Message) {
         if (chatId != null) {
             chatRepository.updateChat(
                 chatId,
@@ -164,7 +167,7 @@ class ChatMessageHandler private constructor() {
         }
     }
 
-    private suspend fun updateChatOperationUser(chatId: String?, chat: SalesIQChat?, message: Message) {
+    internal suspend fun updateChatOperationUser(chatId: String?, chat: SalesIQChat?, message: Message) {
         if (chatId != null) {
             chatRepository.updateChat(
                 chatId,
@@ -236,6 +239,11 @@ class ChatMessageHandler private constructor() {
         }
     }
 
+    /** A typing indicator whose removal was cancelled by a newer one is removed now. */
+    internal fun retryAfterCancel(messageEntity: MessageEntity) {
+        messageRepository.deleteMessage(messageEntity.chatId, messageEntity.messageId)
+    }
+
     fun processMessage(messageTable: Hashtable<String, Any?>) {
         CoroutineScopes.appScope.launch {
             handleNewMessage(messageTable)
@@ -277,7 +285,7 @@ class ChatMessageHandler private constructor() {
         }
     }
 
-    private fun sendRefreshBroadcast(
+    internal fun sendRefreshBroadcast(
         chatId: String?,
         acknowledgementKey: String? = null,
         messageEntity: MessageEntity? = null,

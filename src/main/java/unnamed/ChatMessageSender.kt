@@ -10,7 +10,7 @@ import kotlinx.coroutines.sync.withLock
 class ChatMessageSender(
     private val chatKey: String?,
     private val params: Hashtable<String, Any>,
-    private val handler: ChatManager
+    private val handler: ChatMessageHandler
 ) {
 
     suspend fun run(scope: CoroutineScope) {
@@ -22,7 +22,7 @@ class ChatMessageSender(
             if (chatKey != null) {
                 val chatid = LiveChatUtil.getChatid(chatKey)
                 val chat = LiveChatUtil.getChat(chatid)
-                val entity = params.toEntity(chatKey)
+                val entity = params.toMessageEntity(chatKey)
                 val application = handler.application
                 // Without an application there is no message, so the per-action updates and the
                 // launcher refresh are skipped, but the entity is still stored and broadcast.
@@ -33,10 +33,10 @@ class ChatMessageSender(
                 }
                 // Null when "module" is missing or matches no action; such entities are stored at
                 // once and only reach the empty else branch.
-                val action = ChatManager.ChatAction.values()
+                val action = ChatMessageHandler.ChatAction.values()
                     .firstOrNull { it.value == params["module"]?.toString() }
 
-                if (action == ChatManager.ChatAction.ReOpen) {
+                if (action == ChatMessageHandler.ChatAction.ReOpen) {
                     // Stored after a short delay, only if still pending by then
                     handler.pendingEntity = entity
                     // Launched on AppGlobals.coroutineScope, so it runs after this lock is
@@ -44,17 +44,17 @@ class ChatMessageSender(
                     // which may be a newer entity set in between.
                     AppGlobals.coroutineScope.launch {
                         delay(2000)
-                        if (CodeUtils.isNotNull(handler.pendingEntity)) {
-                            handler.messageRepository.addMessage(handler.pendingEntity!!)
+                        if (ValueChecks.isNotNull(handler.pendingEntity)) {
+                            handler.messageRepository.saveMessage(handler.pendingEntity!!)
                         }
                     }
                 } else {
-                    handler.messageRepository.addMessage(entity)
+                    handler.messageRepository.saveMessage(entity)
                 }
 
                 val isAccept = action in listOf(
-                    ChatManager.ChatAction.AcceptTransfer,
-                    ChatManager.ChatAction.AcceptForward
+                    ChatMessageHandler.ChatAction.AcceptTransfer,
+                    ChatMessageHandler.ChatAction.AcceptForward
                 )
 
                 if (isAccept && chatid != null) {
@@ -63,10 +63,10 @@ class ChatMessageSender(
 
                 if (message != null) {
                     when (action) {
-                        ChatManager.ChatAction.AcceptTransfer ->
-                            handler.updateAttender(chat, message, params["attenderemail"]?.toString())
+                        ChatMessageHandler.ChatAction.AcceptTransfer ->
+                            handler.saveAttenderDetails(chat, message, params["attenderemail"]?.toString())
 
-                        ChatManager.ChatAction.AddSupportRepresentative ->
+                        ChatMessageHandler.ChatAction.AddSupportRepresentative ->
                             if (chatid != null) {
                                 handler.chatRepository.updateChat(
                                     chatid,
@@ -75,22 +75,22 @@ class ChatMessageSender(
                                 )
                             }
 
-                        ChatManager.ChatAction.AcceptForward ->
-                            handler.updateAttender(chat, message, params["attenderemail"]?.toString())
+                        ChatMessageHandler.ChatAction.AcceptForward ->
+                            handler.saveAttenderDetails(chat, message, params["attenderemail"]?.toString())
 
-                        ChatManager.ChatAction.ForwardSupport ->
-                            handler.onSupportForwarded(chatid, params, message)
+                        ChatMessageHandler.ChatAction.ForwardSupport ->
+                            handler.updateQueueDetails(chatid, params as Hashtable<String, Any?>, message)
 
-                        ChatManager.ChatAction.JoinSupport ->
-                            handler.updateChatSummary(chatid, chat, message)
+                        ChatMessageHandler.ChatAction.JoinSupport ->
+                            handler.updateChatAttender(chatid, chat, message)
 
-                        ChatManager.ChatAction.UpdateChatParticipant ->
-                            handler.onChatMonitorJoin(chatid, message, chat)
+                        ChatMessageHandler.ChatAction.UpdateChatParticipant ->
+                            handler.updateAttenderInfo(chatid, message, chat)
 
-                        ChatManager.ChatAction.TransferChat ->
-                            handler.onChatTransferred(chatid, chat, message)
+                        ChatMessageHandler.ChatAction.TransferChat ->
+                            handler.updateChatOperationUser(chatid, chat, message)
 
-                        ChatManager.ChatAction.Missed ->
+                        ChatMessageHandler.ChatAction.Missed ->
                             if (chatid != null) {
                                 handler.chatRepository.updateChat(chatid, message.serverTime)
                             }
@@ -98,9 +98,9 @@ class ChatMessageSender(
                         else -> Unit
                     }
                     // Missed chats leave the launcher's hidden state unchanged.
-                    if (action != ChatManager.ChatAction.Missed) {
-                        PreChatState.instance.launcherHidden = false
-                        ChatFlowHelper.refreshLauncher()
+                    if (action != ChatMessageHandler.ChatAction.Missed) {
+                        ChatJobManager.instance.launcherHidden = false
+                        ChatLauncher.refreshLauncher()
                     }
                 }
                 handler.sendRefreshBroadcast(

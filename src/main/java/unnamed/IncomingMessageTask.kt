@@ -6,6 +6,7 @@ import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEnt
 import com.zoho.livechat.android.utils.LiveChatUtil
 import java.util.ArrayList
 import java.util.Hashtable
+import kotlinx.coroutines.launch
 
 class IncomingMessageTask(
     val payload: Hashtable<String, Any?>,
@@ -15,8 +16,8 @@ class IncomingMessageTask(
     suspend fun run() {
         // All handling runs under the message lock. The finally block releases it even when
         // processing throws.
-        val lock = SessionState.Locks.messageLock
-        lock.acquire(null)
+        val lock = AppGlobals.Sync.mutex
+        lock.lock(null)
         try {
             val sender = payload["sender"]?.toString()
             val chid = payload["chid"]?.toString()
@@ -24,8 +25,8 @@ class IncomingMessageTask(
                 if (payload.containsKey("msglist")) {
                     val msgId = payload["msgid"]?.toString()
                     // True when no stored message with this id exists for the chat
-                    val isNewMessage = if (!msgId.isNullOrEmpty() && ValueUtils.isNotNull(chid)) {
-                        val result = chatMessageHandler.messagesRepository.getMessage(null, null, chid, msgId)
+                    val isNewMessage = if (!msgId.isNullOrEmpty() && ValueChecks.isNotNull(chid)) {
+                        val result = chatMessageHandler.messageRepository.getMessage(null, null, chid, msgId)
                         (result.data as MessageEntity?) == null
                     } else {
                         // Without a msgid or chid, the list is treated as new.
@@ -33,15 +34,15 @@ class IncomingMessageTask(
                     }
                     val msgList = payload["msglist"] as? ArrayList<*>
                     val messages = ArrayList<Hashtable<String, Any?>>()
-                    if (ValueUtils.isNotNull(msgList)) {
+                    if (ValueChecks.isNotNull(msgList)) {
                         for (index in 0 until msgList!!.size) {
                             val message = msgList[index] as Hashtable<String, Any>
                             // Deep copy of the payload through a JSON round trip
                             val source: Any = payload
                             val copy = try {
                                 when (source) {
-                                    is Hashtable<*, *> -> JsonCodec.decode(JsonCodec.encode(source)) as Hashtable<*, *>
-                                    is ArrayList<*> -> JsonCodec.decode(JsonCodec.encode(source)) as ArrayList<*>
+                                    is Hashtable<*, *> -> JsonConverter2.parseJson(JsonConverter2.toJsonString(source)) as Hashtable<*, *>
+                                    is ArrayList<*> -> JsonConverter2.parseJson(JsonConverter2.toJsonString(source)) as ArrayList<*>
                                     else -> source
                                 }
                             } catch (e: Exception) {
@@ -62,26 +63,26 @@ class IncomingMessageTask(
                             } else {
                                 // For an already stored message, type 12 is reprocessed and type
                                 // 20 updated. Other types are ignored.
-                                val messageType = ValueUtils.toInt(message["mtype"])
+                                val messageType = ValueChecks.toInt(message["mtype"]?.toString())
                                 if (messageType == 12) {
                                     chatMessageHandler.processMessage(copy)
                                 } else if (messageType == 20) {
-                                    chatMessageHandler.updateMessage(copy)
+                                    chatMessageHandler.processMessage(copy)
                                 }
                             }
                         }
                         // Runs even with an empty list, as when the message already existed.
-                        chatMessageHandler.processMessageList(messages, chid)
+                        chatMessageHandler.syncMessages(messages, chatId = chid)
                     }
                 } else if (chid != null) {
                     // A bot payload without msglist is handled in a job launched on the session
                     // scope.
-                    SessionState.scope.launchJob {
-                        TypingDelayCoroutine(
-                            payload,
-                            chid,
-                            chatMessageHandler
-                        ).run()
+                    CoroutineScopes.appScope.launch {
+                        chatMessageHandler.TypingDelayCoroutine(
+                            this,
+                            payload as Hashtable<String, Any>,
+                            chid
+                        )
                     }
                 }
             } else {
@@ -99,7 +100,7 @@ class IncomingMessageTask(
                 chatMessageHandler.processMessage(payload)
             }
         } finally {
-            lock.release(null)
+            lock.unlock(null)
         }
     }
 }

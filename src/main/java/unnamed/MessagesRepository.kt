@@ -184,6 +184,34 @@ open class MessagesRepository @JvmOverloads constructor(private val givenApplica
         if (change(chatId, messageId) { message }) refresh(chatId) else saveMessage(message, true)
     }
 
+    /** Shows [name] as the sender of the visitor's own messages of [chatId] (their sender ids start with "$"). */
+    fun updateVisitorName(chatId: String, name: String) {
+        val changed = synchronized(this) {
+            val list = messagesOf(chatId)
+            var any = false
+            list.indices.filter { list[it].sender?.startsWith("$") == true }.forEach {
+                list[it] = list[it].copy(displayName = name)
+                any = true
+            }
+            if (any) store(chatId)
+            any
+        }
+        if (changed) refresh(chatId)
+    }
+
+    /** Drops the messages held in memory; they are read from the device again on next use. */
+    fun close() {
+        synchronized(this) { chats.clear() }
+    }
+
+    /** Removes the message [messageId] from the chat [chatId]. */
+    fun deleteMessage(chatId: String, messageId: String) {
+        val removed = synchronized(this) {
+            messagesOf(chatId).removeAll { it.id == messageId }.also { if (it) store(chatId) }
+        }
+        if (removed) refresh(chatId)
+    }
+
     /** Shows the message by a string resource instead of its text (a deleted message); null shows the text again. */
     fun updateMessage(chatId: String, messageId: String, stringResourceId: Int?) {
         if (change(chatId, messageId) { it.copy(messageStringResourceId = stringResourceId) }) refresh(chatId)

@@ -324,7 +324,7 @@ object PexManager {
                         // This passes eventState.connected as it stands, which onConnect set to
                         // true and eventState.reset() clears.
                         eventState.connected.let {
-                            TimeUtil.sessionManager.onConnectionChanged(it)
+                            AppContainer.sessionManager.onConnectionChanged(it)
                         }
                     }
                 }
@@ -340,7 +340,7 @@ object PexManager {
                     }
                     reconnectAttempts = 0
 
-                    TimeUtil.sessionManager.onConnectionChanged(true)
+                    AppContainer.sessionManager.onConnectionChanged(true)
                 }
 
                 -4 -> {
@@ -352,7 +352,7 @@ object PexManager {
                     }
                     reconnectAttempts = 0
 
-                    TimeUtil.sessionManager.onConnectionChanged(true)
+                    AppContainer.sessionManager.onConnectionChanged(true)
                 }
 
                 -5 -> {
@@ -377,7 +377,7 @@ object PexManager {
                             ChatJobManager.pendingPickupSupport = null
                             if (msgPayload.containsKey("chid")) {
                                 CoroutineLauncher.launch(
-                                    AppCoroutineScope.scope,
+                                    AppCoroutines.scope,
                                     null,
                                     0,
                                     PickupSupportTask(msgPayload, null),
@@ -388,7 +388,7 @@ object PexManager {
                         } else if (msgPayload["module"].equals("sendcusmsg")) {
                             val messageHandler = PexEventState.messageHandler
                             CoroutineLauncher.launch(
-                                AppCoroutineScope.scope,
+                                AppCoroutines.scope,
                                 null,
                                 0,
                                 CustomMessageTask(msgPayload, messageHandler, null),
@@ -450,14 +450,14 @@ object PexManager {
 
                         } else if (msgPayload["module"].equals("missed")) {
                             if (msgPayload.containsKey("chid")) {
-                                TimeUtil.sessionManager.handleMessage(msgPayload)
+                                AppContainer.sessionManager.handleMessage(msgPayload)
                             }
                         } else if (msgPayload["module"].equals("addvisitor")
                             || msgPayload["module"].equals("chat_queue")
                         ) {
                             val messageHandler = PexEventState.messageHandler
                             CoroutineLauncher.launch(
-                                AppCoroutineScope.scope,
+                                AppCoroutines.scope,
                                 null,
                                 0,
                                 ChatSyncTask(msgPayload, messageHandler, null),
@@ -485,7 +485,7 @@ object PexManager {
                                 // The payload's chid is replaced by the resolved chat id before it
                                 // is forwarded.
                                 msgPayload.put("chid", chatid)
-                                TimeUtil.sessionManager.handleMessage(msgPayload)
+                                AppContainer.sessionManager.handleMessage(msgPayload)
                             }
                         } else if (msgPayload["module"].equals("dequeue_chat")) {
                             val chatid =
@@ -506,7 +506,7 @@ object PexManager {
                                 if (ZohoLiveChat.e.a.contains(visitorid)) {
                                     ZohoLiveChat.e.a.remove(visitorid)
                                 }
-                                ChatQueueHelper.onDequeued(chat)
+                                WaitingTimerManager.startWaitingTimer(chat)
                                 com.zoho.livechat.android.provider.a.syncConversation(chat)
                                 // Set after syncConversation, so the sync sees position 0 and the
                                 // QUEUE_POSITION listener then sees -1.
@@ -581,10 +581,10 @@ object PexManager {
                     val data = content.get("msg") as Hashtable<String, Any?>
                     val messageHandler = PexEventState.messageHandler
                     CoroutineLauncher.launch(
-                        AppCoroutineScope.scope,
+                        AppCoroutines.scope,
                         null,
                         0,
-                        IncomingMessageTask(data, messageHandler, null),
+                        { IncomingMessageTask(data, messageHandler).run() },
                         3,
                         null
                     )
@@ -599,8 +599,8 @@ object PexManager {
                     LocalBroadcastManager.getInstance(MobilistenInitProvider.a()!!)
                         .sendBroadcast(intent)
                     // The typing-off broadcast is sent before the message is processed.
-                    // messageData may be null here.
-                    PexEventState.messageHandler.processMessage(messageData)
+                    // A frame without msg has no message to process.
+                    messageData?.let { PexEventState.messageHandler.processMessage(it) }
                 }
 
                 104 -> {
@@ -651,16 +651,16 @@ object PexManager {
                                     if (eventTypes.contains(module)) {
                                         val messageHandler = PexEventState.messageHandler
                                         CoroutineLauncher.launch(
-                                            AppCoroutineScope.scope,
+                                            AppCoroutines.scope,
                                             null,
                                             0,
-                                            ChatMessageTask(chid, msg, messageHandler, null),
+                                            { ChatMessageSender(chid, msg as Hashtable<String, Any>, messageHandler).run(this) },
                                             3,
                                             null
                                         )
                                     }
                                     if (module.equals("blockip")) {
-                                        val sessionState = TimeUtil.sessionManager
+                                        val sessionState = AppContainer.sessionManager
                                         val context = MobilistenInitProvider.a()!!.contentResolver
                                         val values = ContentValues()
                                         values.put("STATUS", 4)
@@ -710,10 +710,10 @@ object PexManager {
                                     } else if (module.equals("VISITORNAMECHANGE")) {
                                         val messageHandler = PexEventState.messageHandler
                                         CoroutineLauncher.launch(
-                                            AppCoroutineScope.scope,
+                                            AppCoroutines.scope,
                                             null,
                                             0,
-                                            VisitorNameChangeTask(msg, messageHandler, null),
+                                            { VisitorDataUpdater(msg as Hashtable<String, Any>, messageHandler).update() },
                                             3,
                                             null
                                         )
@@ -746,7 +746,7 @@ object PexManager {
                                                 it.lastmsgtime = TimeUtil.currentTime()
                                                 com.zoho.livechat.android.provider.a.syncConversation(it)
                                             }
-                                            TimeUtil.sessionManager.onEndSupport(chatid, PexEventState.buildEndPayload(msg))
+                                            AppContainer.sessionManager.onEndSupport(chatid, PexEventState.buildEndPayload(msg))
                                         }
 
                                         // The chatid is resolved again so that both the bot and
@@ -761,7 +761,7 @@ object PexManager {
                                             LiveChatUtil.getLong(resMsg["typing_delay"])
                                         chat2.status = 4
                                         ZohoLiveChat.getApplicationManager()
-                                        AppContainer.scheduleChatTimer(
+                                        AppContainer.endChat(
                                             ApplicationManager.activity,
                                             chat2,
                                             LiveChatUtil.getLong(msg["time"]),
@@ -805,7 +805,7 @@ object PexManager {
                                             if (endsChat) {
                                                 chat.status = 4
                                                 ZohoLiveChat.getApplicationManager()
-                                                AppContainer.scheduleChatTimer(
+                                                AppContainer.endChat(
                                                     ApplicationManager.activity,
                                                     chat,
                                                     leaveTimerDuration,
@@ -813,7 +813,7 @@ object PexManager {
                                                 )
                                             }
                                             ChatJobManager.featureFlags.remove(chatid)
-                                            TimeUtil.sessionManager.onLeaveSupport(chatid, PexEventState.buildEndPayload(msg))
+                                            AppContainer.sessionManager.onLeaveSupport(chatid, PexEventState.buildEndPayload(msg))
                                         }
                                     } else {
                                         val broadCastIntent = Intent("receivelivechat")
@@ -827,7 +827,7 @@ object PexManager {
                                 71 -> {
                                     val messageHandler = PexEventState.messageHandler
                                     CoroutineLauncher.launch(
-                                        AppCoroutineScope.scope,
+                                        AppCoroutines.scope,
                                         null,
                                         0,
                                         PredefinedQuestionTask(msg, messageHandler, null),
@@ -918,3 +918,6 @@ object PexManager {
         }
     }
 }
+
+/** A frame's values are compared with equals as in Java: a missing (null) value equals only null. */
+private fun Any?.equals(other: Any?): Boolean = this == other

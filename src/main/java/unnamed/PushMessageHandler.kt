@@ -2,14 +2,15 @@ package unnamed
 
 import com.zoho.livechat.android.utils.LiveChatUtil
 import java.util.Hashtable
+import kotlinx.coroutines.CoroutineScope
 
-class PushMessageHandler(val payload: Hashtable<String, Any?>, val chatManager : ChatManager){
-    suspend operator fun invoke(scope: py0){
+class PushMessageHandler(val payload: Hashtable<String, Any?>, val chatManager : ChatMessageHandler){
+    suspend operator fun invoke(scope: CoroutineScope){
         chatManager.apply{
-            val sync = GlobalsHolder!!.data
-            val mutex = GlobalsHolder!!.mutex
-            // g(null) sits in finally, so it runs even when the fetch or the broadcast throws.
-            mutex.f(null)
+            val sync = AppGlobals.Sync
+            val mutex = sync.mutex
+            // unlock sits in finally, so it runs even when the fetch or the broadcast throws.
+            mutex.lock(null)
             try {
                 val msg = payload["msg"] as? Hashtable<String,Any?>
                 // toString on null gives "null", so a missing chid is passed on as that string.
@@ -25,7 +26,7 @@ class PushMessageHandler(val payload: Hashtable<String, Any?>, val chatManager :
                 // The refresh is sent even when no fetch was made.
                 sendRefreshBroadcast(message.chatId)
             } finally {
-                mutex.g(null)
+                mutex.unlock(null)
             }
         }
     }

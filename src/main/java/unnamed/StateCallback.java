@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 
 public interface StateCallback {
-    void start();
+    void onConnect();
 
     void stop();
 

@@ -16,7 +16,7 @@ public final class WmsConnectRunnable implements Runnable {
         // A connection is attempted only when canConnectToWMS allows it; otherwise run does
         // nothing.
         if (LiveChatUtil.canConnectToWMS()) {
-            TimeUtil.connectToWms();
+            PexManager.INSTANCE.connect();
         }
     }
 }

@@ -9,11 +9,11 @@ public final class WmsReadyRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        Handler handler = WmsHandler.handler;
-        // Connects only when connection is allowed and WMS is enabled. The connect runs on the WMS
-        // handler, not the caller's thread.
-        if (LiveChatUtil.canConnectToWMS() && WmsConfig.enabled) {
-            WmsHandler.handler.post(WmsConnector::connect);
+        Handler handler = ApplicationManager.handler;
+        // Connects only when connection is allowed and the SDK is enabled. The connect runs on the
+        // SDK's handler, not the caller's thread.
+        if (LiveChatUtil.canConnectToWMS() && AppFonts.enabled) {
+            ApplicationManager.handler.post(PexManager.INSTANCE::connect);
         }
     }
 }

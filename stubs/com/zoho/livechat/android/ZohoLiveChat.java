@@ -103,6 +103,14 @@ public final class ZohoLiveChat {
         void handleCustomAction(PhoneRecord action, SalesIQCustomActionListener listener);
     }
 
+    /** The visitor ids of the chats waiting in the operators' queue. */
+    public static final class e {
+        public static final List<String> a = new CopyOnWriteArrayList<>();
+
+        private e() {
+        }
+    }
+
     /** Push registration: the app hands over its push token. */
     public static final class d {
         private d() {
@@ -127,6 +135,30 @@ public final class ZohoLiveChat {
                 editor.putBoolean("push_registered", false);
             }
             editor.apply();
+        }
+    }
+
+    /** The visitor's details as the chat server last sent them (VisitorDataUpdater). */
+    public static final Visitor visitor = new Visitor();
+
+    /** Keeps the visitor's e-mail address and phone number in the SDK's session preferences. */
+    public static final class Visitor {
+        private Visitor() {
+        }
+
+        public void setEmail(String email) {
+            put("visitor_email", email);
+        }
+
+        public void setContactNumber(String number) {
+            put("visitor_phone", number);
+        }
+
+        private static void put(String key, String value) {
+            Application app = MobilistenInitProvider.a();
+            if (app != null) {
+                app.getSharedPreferences("siq_session", android.content.Context.MODE_PRIVATE).edit().putString(key, value).apply();
+            }
         }
     }
 }

@@ -28,6 +28,7 @@ public class SalesIQChat {
     private long lastmsgtime;
     private String question;
     private int queuePosition = -1;
+    private boolean showQueue = true;
     private long queueStartTime;
     private long queueEndTime;
     private long waitingTimerStartTime;
@@ -101,7 +102,12 @@ public class SalesIQChat {
 
     /** The queue position is shown while the chat waits (status 1) with a known position. */
     public boolean canShowQueue() {
-        return status == 1 && queuePosition > 0;
+        return showQueue && status == 1 && queuePosition > 0;
+    }
+
+    /** Whether the chat's place in the operators' queue is shown (the server dequeued it: false). */
+    public void showQueue(boolean show) {
+        showQueue = show;
     }
 
     /** The queue values as JSON: position, start and end time. */

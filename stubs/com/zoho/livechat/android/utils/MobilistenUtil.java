@@ -96,6 +96,11 @@ public final class MobilistenUtil {
         public Writer b() {
             return writer;
         }
+
+        /** Writes entries of the SDK's common preferences (PreferenceKey). */
+        public static unnamed.PreferenceWriter preferenceWriter() {
+            return new unnamed.PreferenceWriter(new unnamed.CommonPreferencesRepository());
+        }
     }
 
     static SharedPreferences prefs() {

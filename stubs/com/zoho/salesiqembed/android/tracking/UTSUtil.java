@@ -22,6 +22,16 @@ public final class UTSUtil {
         }
     }
 
+    /**
+     * A trigger event that waited for the chat server's connection: sent now, so it leaves the pending queue
+     * (ChatJobManager.eventQueue). There is no chat server here to act on it.
+     */
+    public static void handleTrigger(java.util.Hashtable event) {
+        synchronized (unnamed.ChatJobManager.eventQueue) {
+            unnamed.ChatJobManager.eventQueue.remove(event);
+        }
+    }
+
     /** Whether a bot trigger waits for the visitor to open the chat widget. */
     public static synchronized boolean shouldWaitForWidgetInteractionTrigger() {
         return waiting != null && waiting.isIntelligentTrigger();
