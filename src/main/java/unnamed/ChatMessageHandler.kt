@@ -15,28 +15,31 @@ import kotlinx.coroutines.sync.withLock
 import java.util.Hashtable
 
 class ChatMessageHandler private constructor() {
-    private val chatRepository by lazy {
-        ChatUpdater()
+    internal val chatRepository by lazy {
+        AppContainer.chatUpdater
     }
     private val userSession by lazy {
         ConfigProvider()
     }
-    private val messageRepository by lazy {
+    internal val messageRepository by lazy {
         MessageRepository()
     }
-    private val gson by lazy {
+    internal val gson by lazy {
         Gson()
     }
     private val configuration by lazy {
-        SalesIQMessageManager()
+        AppContainer.chatManager
+    }
+    val visitorUpdater by lazy {
+        AppContainer.visitorNameUpdater
     }
 
-    private var pendingEntity: MessageEntity? = null
+    internal var pendingEntity: MessageEntity? = null
 
     private var activeJob: Job? = null
-    private var pendingJob: Job? = null
+    internal var pendingJob: Job? = null
 
-    private val application: Application? get() = MobilistenInitProvider.a()
+    internal val application: Application? get() = MobilistenInitProvider.a()
 
     enum class ChatAction(val value: String) {
         AcceptTransfer("acctranschat"),
@@ -50,7 +53,7 @@ class ChatMessageHandler private constructor() {
         UpdateChatParticipant("updatechatparticipant")
     }
 
-    private suspend fun updateAttenderInfo(chatId: String?, message: Message, chat: SalesIQChat?) {
+    internal suspend fun updateAttenderInfo(chatId: String?, message: Message, chat: SalesIQChat?) {
         if (chatId == null) return
         // a monitor joining only bumps the unread count
         takeIf { message.infoMessage?.mode == Message.InfoMessage.a.ChatMonitorJoin.value }?.let {
@@ -64,9 +67,9 @@ class ChatMessageHandler private constructor() {
         )
     }
 
-    private suspend fun saveAttenderDetails(chat: SalesIQChat?, message: Message, attenderEmail: String?) {
+    internal suspend fun saveAttenderDetails(chat: SalesIQChat?, message: Message, attenderEmail: String?) {
         if (chat != null) {
-            AppState.getPreferences()?.edit()?.let { editor ->
+            AppTheme.getPreferences()?.edit()?.let { editor ->
                 editor.putString("attenderemail", attenderEmail)
                 editor.apply()
             }
@@ -86,7 +89,7 @@ class ChatMessageHandler private constructor() {
         }
     }
 
-    private suspend fun updateQueueDetails(chatId: String?, messageTable: Hashtable<String, Any?>, message: Message) {
+    internal suspend fun updateQueueDetails(chatId: String?, messageTable: Hashtable<String, Any?>, message: Message) {
         if (chatId == null) return
         // the queue details may also be nested inside the "msg" table
         val currentPosition = (messageTable["current_position"]
@@ -97,7 +100,7 @@ class ChatMessageHandler private constructor() {
         chatRepository.updateChat(chatId, message.serverTime)
     }
 
-    private suspend fun updateChatAttender(chatId: String?, chat: SalesIQChat?, message: Message) {
+    internal suspend fun updateChatAttender(chatId: String?, chat: SalesIQChat?, message: Message) {
         if (chatId != null) {
             chatRepository.updateChat(
                 chatId,
@@ -120,7 +123,7 @@ class ChatMessageHandler private constructor() {
                     var unreadCount: Int? = null
                     val messageEntity = messageTable.toMessageEntity(rawChatId, chat = chat)
                     val message = application?.let { messageEntity.toMessage(it, gson) }
-                    AppState.getPreferences()?.let { preferences ->
+                    AppTheme.getPreferences()?.let { preferences ->
                         // a proactive message that was already received is not notified again
                         val proactiveMessageId = preferences.getString("proactive_received_msgid", "id")
                         if (shouldShowNotification(messageEntity, chat, true)
@@ -164,7 +167,7 @@ class ChatMessageHandler private constructor() {
         }
     }
 
-    private suspend fun updateChatOperationUser(chatId: String?, chat: SalesIQChat?, message: Message) {
+    internal suspend fun updateChatOperationUser(chatId: String?, chat: SalesIQChat?, message: Message) {
         if (chatId != null) {
             chatRepository.updateChat(
                 chatId,
@@ -184,7 +187,7 @@ class ChatMessageHandler private constructor() {
             messageEntity.time.serverTime,
             messageEntity.isBot,
             lastMessage = application?.let {
-                messageEntity.toMessage(it, gson, options = configuration.options)
+                messageEntity.toMessage(it, gson)
             }
         )
         sendRefreshBroadcast(messageEntity.chatId, messageEntity.acknowledgementKey, null, true)
@@ -197,7 +200,7 @@ class ChatMessageHandler private constructor() {
     ): Boolean {
         val sender = messageEntity.sender
         if (sender == null || sender.startsWith("$")
-            || chat.chid == AppState.openedChatId
+            || (ChatState.isChatVisible && chat.chid == ChatState.chatId)
             || LiveChatUtil.isNotificationShown(messageEntity.chatId, messageEntity.time.serverTime)
         ) {
             return false
@@ -222,8 +225,8 @@ class ChatMessageHandler private constructor() {
                     null,
                     messageEntity.time.serverTime
                 )
-                NotificationHelper.showNotification(
-                    application,
+                NotificationChecker.showChatNotification(
+                    application!!,
                     messageEntity.chatId,
                     messageEntity.acknowledgementKey,
                     messageEntity.displayName.orEmptyString(),
@@ -234,6 +237,11 @@ class ChatMessageHandler private constructor() {
                 )
             }
         }
+    }
+
+    /** A typing indicator whose removal was cancelled by a newer one is removed now. */
+    internal fun retryAfterCancel(messageEntity: MessageEntity) {
+        messageRepository.deleteMessage(messageEntity.chatId, messageEntity.messageId)
     }
 
     fun processMessage(messageTable: Hashtable<String, Any?>) {
@@ -277,7 +285,7 @@ class ChatMessageHandler private constructor() {
         }
     }
 
-    private fun sendRefreshBroadcast(
+    internal fun sendRefreshBroadcast(
         chatId: String?,
         acknowledgementKey: String? = null,
         messageEntity: MessageEntity? = null,

@@ -182,6 +182,46 @@ open class MessagesRepository @JvmOverloads constructor(private val givenApplica
         if (change(chatId, messageId) { it.copy(extras = extras) }) refresh(chatId)
     }
 
+    /**
+     * Keeps [response] (the visitor's answer chosen on a bot card) as the reply to the message [messageId] of [chatId];
+     * there is no chat server to send it to.
+     */
+    fun sendResponse(chatId: String, messageId: String, response: Message.RespondedMessage): ApiResult2<Unit> =
+        ApiResult2.of { if (change(chatId, messageId) { it.copy(respondedMessage = response) }) refresh(chatId) }
+
+    /** Puts [message] in the place of the stored message [messageId] of [chatId], or adds it when there is none. */
+    fun replaceMessage(chatId: String, messageId: String, message: Message) {
+        if (change(chatId, messageId) { message }) refresh(chatId) else saveMessage(message, true)
+    }
+
+    /** Shows [name] as the sender of the visitor's own messages of [chatId] (their sender ids start with "$"). */
+    fun updateVisitorName(chatId: String, name: String) {
+        val changed = synchronized(this) {
+            val list = messagesOf(chatId)
+            var any = false
+            list.indices.filter { list[it].sender?.startsWith("$") == true }.forEach {
+                list[it] = list[it].copy(displayName = name)
+                any = true
+            }
+            if (any) store(chatId)
+            any
+        }
+        if (changed) refresh(chatId)
+    }
+
+    /** Drops the messages held in memory; they are read from the device again on next use. */
+    fun close() {
+        synchronized(this) { chats.clear() }
+    }
+
+    /** Removes the message [messageId] from the chat [chatId]. */
+    fun deleteMessage(chatId: String, messageId: String) {
+        val removed = synchronized(this) {
+            messagesOf(chatId).removeAll { it.id == messageId }.also { if (it) store(chatId) }
+        }
+        if (removed) refresh(chatId)
+    }
+
     /** Shows the message by a string resource instead of its text (a deleted message); null shows the text again. */
     fun updateMessage(chatId: String, messageId: String, stringResourceId: Int?) {
         if (change(chatId, messageId) { it.copy(messageStringResourceId = stringResourceId) }) refresh(chatId)
