@@ -36,6 +36,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutionException;
 
+import unnamed.AppEventRegistry;
 import unnamed.MessagingAppManager;
 import unnamed.MessagingHandlers;
 import org.robolectric.RuntimeEnvironment;
@@ -82,6 +83,8 @@ public final class ProgramHost {
         unnamed.ContactCache.instance = null;
         // The banner queue (one per process) drops a banner the test left showing: a new process has none queued.
         com.obnezo.app.utils.custom_views.SlidingNotification.notificationQueue.clear();
+        // The messaging SDK's event registry (one per process) holds the test's caches and request observers.
+        AppEventRegistry.clearInstance();
         FirebaseApp.clearInstancesForTest();
         try {
             // The process's threads end with it: the messaging services' handler threads finish their current work and stop.
