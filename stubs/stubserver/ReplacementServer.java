@@ -1,7 +1,8 @@
 /*
  * Stand-in for the program's own back end (which can't be had here): the sign-in (auth/v1), account
  * (account/...), CRM (crmapi/...), config (configabapi/...), payment (calltopupapi/...: balance,
- * vouchers, sending balance to another user, the support contacts of a country, the mobile top-up start)
+ * vouchers, sending balance to another user, the support contacts of a country, the mobile top-up start
+ * and the top-up products for a number)
  * and calling
  * (calling/call/contact: a call to a number and its SIP settings; calling/ping: the server clock) endpoints that
  * the start, launch, login, push, funds and call jobs call, and the messaging API (conversations, their messages
@@ -195,6 +196,16 @@ public final class ReplacementServer implements Closeable {
     public synchronized void sendFromElsewhere(String msisdn, String conversationId, String text) {
         try {
             sendChatMessage(accountFor(digits(msisdn)), conversationId, new JSONObject().put("body", text));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A call that the number's account placed from another device to callee (listed among its calls placed). */
+    public synchronized void callFromElsewhere(String msisdn, String callee) {
+        try {
+            callsPlaced.add(new JSONObject().put("callee", digits(callee)).put("created_at", System.currentTimeMillis())
+                    .put("msisdn", accountFor(digits(msisdn)).msisdn));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -394,7 +405,9 @@ public final class ReplacementServer implements Closeable {
             case "GET calltopupapi/inittopup":
                 return withAccount(bearer(ex), a -> new Reply(200, initTopUp(a).toString()));
             case "GET calltopupapi/initmobiletopup":
-                return withAccount(bearer(ex), a -> new Reply(200, initMobileTopUp().toString()));
+                return withAccount(bearer(ex), a -> new Reply(200, initMobileTopUp(a).toString()));
+            case "GET calltopupapi/getmobiletopupproducts":
+                return withAccount(bearer(ex), a -> mobileTopUpProducts(query.getOrDefault("recipient_msisdn", "")));
             case "GET calltopupapi/getcallingrates":
                 return withAccount(bearer(ex), a -> new Reply(200, callingRates().toString()));
             case "GET calltopupapi/ratetable/wifi":
@@ -911,17 +924,54 @@ public final class ReplacementServer implements Closeable {
 
     /**
      * Mobile top-up (IMTU) start: the countries whose numbers can be topped up are those of the rate
-     * plan; no promos, and no earlier top-ups or calls to suggest.
+     * plan; no promos and no earlier top-ups; the numbers the account called are suggested, latest first.
      */
-    private JSONObject initMobileTopUp() throws JSONException {
+    private JSONObject initMobileTopUp(Account a) throws JSONException {
         JSONArray countries = new JSONArray();
         for (Object[] country : RATE_PLAN) {
             countries.put(country[0]);
         }
+        JSONArray recentCalls = new JSONArray();
+        for (int i = callsPlaced.size() - 1; i >= 0; i--) {
+            JSONObject call = callsPlaced.get(i);
+            if (call.getString("msisdn").equals(a.msisdn)) {
+                recentCalls.put(new JSONObject().put("recipient_msisdn", "+" + call.getString("callee"))
+                        .put("created_at", call.getLong("created_at")));
+            }
+        }
         return new JSONObject().put("country_codes", countries).put("suggested_countries", new JSONArray())
                 .put("available_promos", new JSONArray()).put("suggested_promos", new JSONArray())
-                .put("recent_topups", new JSONArray()).put("recent_calls", new JSONArray())
+                .put("recent_topups", new JSONArray()).put("recent_calls", recentCalls)
                 .put("is_cvv_code_required", false);
+    }
+
+    /** Mobile top-up amounts offered to every number, in US cents. */
+    private static final long[] TOP_UP_AMOUNTS = {500, 1000, 2000};
+
+    /**
+     * Mobile top-up products for a number: its country is the rate plan's whose calling code the
+     * number starts with, served by one carrier of that country, which offers each top-up amount.
+     * A number of no such country is refused as an invalid number.
+     */
+    private Reply mobileTopUpProducts(String msisdn) throws JSONException {
+        String number = digits(msisdn);
+        for (Object[] country : RATE_PLAN) {
+            if (number.startsWith((String) country[1])) {
+                String iso = (String) country[0];
+                JSONObject carrier = new JSONObject().put("code", iso.toLowerCase() + "_mobile")
+                        .put("display_name", iso + " Mobile").put("image_url", "");
+                JSONArray products = new JSONArray();
+                for (long cents : TOP_UP_AMOUNTS) {
+                    products.put(new JSONObject().put("product_code", carrier.getString("code") + "_" + cents)
+                            .put("carrier", carrier).put("country", iso)
+                            .put("name", String.format("$%d.%02d top-up", cents / 100, cents % 100))
+                            .put("price", usd(cents)).put("value", usd(cents)));
+                }
+                return new Reply(200, new JSONObject().put("carrier", carrier).put("all_carriers", new JSONArray().put(carrier))
+                        .put("products", products).toString());
+            }
+        }
+        return error(400, 400, "invalid_number", new JSONObject());
     }
 
     /**

@@ -23,7 +23,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obnezo.app.home.funds.imtu.IMTUOrderViewModel;
-import com.obnezo.app.home.funds.imtu.ProductClickHandler;
+import com.obnezo.app.home.funds.imtu.ImtuProductSelection;
 import com.obnezo.app.payment.imtu.api.response.IMTUCarrier;
 import com.obnezo.app.payment.imtu.api.response.IMTUProduct;
 import com.obnezo.app.payment.imtu.api.response.IMTUProductsResponse;
@@ -140,7 +140,7 @@ public class FragmentImtuOrderBinding extends ImtuOrderBindingBase implements Po
             , (ConstraintLayout) bindings[10]
             , (ImageView) bindings[11]
             , (TextView) bindings[12]
-            , (ToolbarBindingInterface) bindings[28]
+            , (ToolbarBinding) bindings[28]
             , (Barrier) bindings[32]
             , (RecyclerView) bindings[17]
             );
@@ -279,7 +279,7 @@ public class FragmentImtuOrderBinding extends ImtuOrderBindingBase implements Po
             case 0 :
                 return onChangeFundsOptionsCc((FundsOptionsCcBinding) object, fieldId);
             case 1 :
-                return onChangeToolbar((ToolbarBindingInterface) object, fieldId);
+                return onChangeToolbar((ToolbarBinding) object, fieldId);
             case 2 :
                 return onChangeContactAvatar((ContactAvatarContainerBinding) object, fieldId);
             case 3 :
@@ -298,7 +298,7 @@ public class FragmentImtuOrderBinding extends ImtuOrderBindingBase implements Po
         }
         return false;
     }
-    private boolean onChangeToolbar(ToolbarBindingInterface Toolbar, int fieldId) {
+    private boolean onChangeToolbar(ToolbarBinding Toolbar, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -486,28 +486,27 @@ public class FragmentImtuOrderBinding extends ImtuOrderBindingBase implements Po
         int notInitialLoadingVisibility;
         int noProductsVisibility;
         List productInfoItems;
-        CarrierClickHandler carrierClickHandler;
+        CarrierAdapter carrierClickHandler;
         String recipientNameText;
-        String recipientImageUrl;
         int recipientNumberVisibility;
         String recipientNumberText;
         int actionVisibility;
         IMTUOrderViewModel.OrderUiState orderState;
         String noProductsText;
         IMTUCarrier selectedCarrier;
-        ProductClickHandler productClickHandler;
+        ImtuProductSelection productClickHandler;
         boolean loading;
         int loadingOverlayVisibility;
         String productDescriptionText;
         boolean actionEnabled;
-        ContactDetails recipient;
+        DisplayDetails recipient;
         BaseActivity activity;
         int actionTextColor;
         String countryDisplayName;
         String actionText;
         List<IMTUProduct> products;
         boolean actionAvailable;
-        ProductInfoAdapter productInfoAdapter;
+        ContactListAdapter productInfoAdapter;
         boolean hasCarrier;
         String termsLabel;
         List<IMTUCarrier> carriers;
@@ -528,7 +527,7 @@ public class FragmentImtuOrderBinding extends ImtuOrderBindingBase implements Po
             if (dirtyTerms != 0L) {
                 IMTUProductsResponse productsResponse;
                 boolean showTerms;
-                if (viewModel != null && viewModel.orderState == IMTUOrderViewModel.OrderUiState.PRODUCT_LIST
+                if (viewModel != null && viewModel.uiState == IMTUOrderViewModel.OrderUiState.PRODUCT_LIST
                         && (productsResponse = viewModel.productsResponse) != null
                         && !TextUtils.isEmpty(productsResponse.getTermsContent())) {
                     showTerms = true;
@@ -548,7 +547,7 @@ public class FragmentImtuOrderBinding extends ImtuOrderBindingBase implements Po
             } else {
                 termsLabel = null;
             }
-            productInfoItems = (dirtyFlags & 0x8200008L) != 0L && viewModel != null ? viewModel.productInfoItems : null;
+            productInfoItems = (dirtyFlags & 0x8200008L) != 0L && viewModel != null ? viewModel.listItems : null;
             if ((dirtyFlags & 0x8001848L) != 0L) {
                 if (viewModel != null) {
                     selectedCarrier = viewModel.selectedCarrier;
@@ -594,9 +593,9 @@ public class FragmentImtuOrderBinding extends ImtuOrderBindingBase implements Po
                 carrierVisibility = 0;
             }
             if ((dirtyFlags & 0x9000008L) != 0L && viewModel != null) {
-                // viewModel.orderState must not be null here, because switching on a null enum
+                // viewModel.uiState must not be null here, because switching on a null enum
                 // throws NullPointerException. States other than the two lists get an empty label.
-                switch (viewModel.orderState) {
+                switch (viewModel.uiState) {
                     case CARRIER_LIST:
                         actionText = viewModel.activity.getString(R.string.app_button_ok);
                         break;
@@ -632,7 +631,7 @@ public class FragmentImtuOrderBinding extends ImtuOrderBindingBase implements Po
             long dirtyAction = dirtyFlags & 0x8400008L;
             if (dirtyAction != 0L) {
                 if (viewModel != null) {
-                    actionAvailable = viewModel.isActionAvailable();
+                    actionAvailable = viewModel.isResultsVisible();
                 } else {
                     actionAvailable = false;
                 }
@@ -653,7 +652,7 @@ public class FragmentImtuOrderBinding extends ImtuOrderBindingBase implements Po
                 actionAvailable = false;
             }
             if ((dirtyFlags & 0x8005008L) != 0L && viewModel != null) {
-                carrierClickHandler = viewModel.carrierClickHandler;
+                carrierClickHandler = viewModel.carrierSubject;
                 carriers = viewModel.getCarriers();
             } else {
                 carrierClickHandler = null;
@@ -662,7 +661,7 @@ public class FragmentImtuOrderBinding extends ImtuOrderBindingBase implements Po
             // Products come from the response. With no response yet, an empty list is bound
             // instead of null.
             if ((dirtyFlags & 0x8018008L) != 0L && viewModel != null) {
-                productClickHandler = viewModel.productClickHandler;
+                productClickHandler = viewModel.productSubject;
                 IMTUProductsResponse productsResponse = viewModel.productsResponse;
                 if (productsResponse != null) {
                     products = productsResponse.getProducts();
@@ -679,7 +678,7 @@ public class FragmentImtuOrderBinding extends ImtuOrderBindingBase implements Po
                 // The overlay shows while loading in every state except INITIAL_LOADING. That
                 // state has its own loading image and message.
                 if (viewModel != null && viewModel.isLoading()
-                        && viewModel.orderState != IMTUOrderViewModel.OrderUiState.INITIAL_LOADING) {
+                        && viewModel.uiState != IMTUOrderViewModel.OrderUiState.INITIAL_LOADING) {
                     showOverlay = true;
                 } else {
                     showOverlay = false;
@@ -699,7 +698,7 @@ public class FragmentImtuOrderBinding extends ImtuOrderBindingBase implements Po
             if (dirtyToggle != 0L) {
                 IMTUProduct selectedProduct;
                 boolean hasDescription;
-                if (viewModel != null && viewModel.orderState == IMTUOrderViewModel.OrderUiState.PRODUCT_LIST
+                if (viewModel != null && viewModel.uiState == IMTUOrderViewModel.OrderUiState.PRODUCT_LIST
                         && (selectedProduct = viewModel.selectedProduct) != null
                         && !TextUtils.isEmpty(selectedProduct.getDescription())) {
                     hasDescription = true;
@@ -720,11 +719,11 @@ public class FragmentImtuOrderBinding extends ImtuOrderBindingBase implements Po
             // An empty country code gives an empty label. Otherwise the name is shown in the app
             // language, so code "MX" with language "en" shows "Mexico".
             if ((dirtyFlags & 0x8000408L) != 0L && viewModel != null) {
-                String countryCode = viewModel.getCountryCode();
+                String countryCode = viewModel.selectedCountryIsoCode();
                 if (TextUtils.isEmpty(countryCode)) {
                     countryDisplayName = "";
                 } else {
-                    String language = LocaleUtils.getLanguageCode(LocaleUtils.getAppLocale());
+                    String language = AppUtils.supportedLanguageOrDefault(Locale.getDefault().getLanguage().toLowerCase(Locale.getDefault()));
                     countryDisplayName = new Locale(language, countryCode).getDisplayCountry(new Locale(language));
                 }
             } else {
@@ -737,14 +736,14 @@ public class FragmentImtuOrderBinding extends ImtuOrderBindingBase implements Po
                 productDescriptionText = null;
             }
             if ((dirtyFlags & 0x8100008L) != 0L && viewModel != null) {
-                productInfoAdapter = viewModel.productInfoAdapter;
+                productInfoAdapter = viewModel.itemCache;
             } else {
                 productInfoAdapter = null;
             }
             // getRecipient() must be non-null here. An unnamed recipient shows the number in the
             // name field.
             recipientNameText = (dirtyFlags & 0x8000108L) != 0L && viewModel != null
-                    ? viewModel.getRecipient().isUnnamed() ? viewModel.getRecipientNumber() : viewModel.getRecipient().getDisplayName()
+                    ? viewModel.getRecipientAccount().isEmpty() ? viewModel.getRecipientDisplayNumber() : viewModel.getRecipientAccount().getDisplayName()
                     : null;
             // Details are expanded only in PRODUCT_LIST with a selected product that has a
             // description and productDetailsExpanded set. The toggle text switches between "close"
@@ -753,7 +752,7 @@ public class FragmentImtuOrderBinding extends ImtuOrderBindingBase implements Po
             if (dirtyDetails != 0L) {
                 IMTUProduct expandedProduct;
                 boolean detailsExpanded;
-                if (viewModel != null && viewModel.orderState == IMTUOrderViewModel.OrderUiState.PRODUCT_LIST
+                if (viewModel != null && viewModel.uiState == IMTUOrderViewModel.OrderUiState.PRODUCT_LIST
                         && (expandedProduct = viewModel.selectedProduct) != null
                         && !TextUtils.isEmpty(expandedProduct.getDescription()) && viewModel.productDetailsExpanded) {
                     detailsExpanded = true;
@@ -781,26 +780,23 @@ public class FragmentImtuOrderBinding extends ImtuOrderBindingBase implements Po
                 productDetailsToggleText = null;
                 productDetailsVisibility = 0;
             }
-            // The activity and avatar image url have no property bit of their own. They change
-            // only with a new model or a full rebind.
+            // The activity has no property bit of its own. It changes only with a new model or a
+            // full rebind.
             if ((dirtyFlags & 0x8000008L) != 0L && viewModel != null) {
                 activity = viewModel.activity;
-                RecipientAvatar recipientAvatar = viewModel.recipientAvatar;
-                recipientImageUrl = recipientAvatar != null ? recipientAvatar.getImageUrl() : null;
             } else {
                 activity = null;
-                recipientImageUrl = null;
             }
             long dirtyRecipient = dirtyFlags & 0x8000088L;
             if (dirtyRecipient != 0L) {
                 if (viewModel != null) {
-                    recipient = viewModel.getRecipient();
+                    recipient = viewModel.getRecipientAccount();
                 } else {
                     recipient = null;
                 }
                 boolean unnamed;
                 if (recipient != null) {
-                    unnamed = recipient.isUnnamed();
+                    unnamed = recipient.isEmpty();
                 } else {
                     unnamed = false;
                 }
@@ -814,13 +810,13 @@ public class FragmentImtuOrderBinding extends ImtuOrderBindingBase implements Po
                 recipientNumberVisibility = 0;
                 recipient = null;
             }
-            recipientNumberText = (dirtyFlags & 0x8000208L) != 0L && viewModel != null ? viewModel.getRecipientNumber() : null;
+            recipientNumberText = (dirtyFlags & 0x8000208L) != 0L && viewModel != null ? viewModel.getRecipientDisplayNumber() : null;
             // With a null model the state is null. All state-specific views are then GONE, and the
             // scroll view is VISIBLE, since null is not INITIAL_LOADING.
             long dirtyState = dirtyFlags & 0x8000048L;
             if (dirtyState != 0L) {
                 if (viewModel != null) {
-                    orderState = viewModel.orderState;
+                    orderState = viewModel.uiState;
                 } else {
                     orderState = null;
                 }
@@ -885,7 +881,7 @@ public class FragmentImtuOrderBinding extends ImtuOrderBindingBase implements Po
                 paymentVisibility = 0;
             }
             if ((dirtyFlags & 0x8002008L) != 0L && viewModel != null) {
-                noProductsText = viewModel.noProductsMessage;
+                noProductsText = viewModel.pendingError;
             } else {
                 noProductsText = null;
             }
@@ -894,10 +890,10 @@ public class FragmentImtuOrderBinding extends ImtuOrderBindingBase implements Po
             long dirtyActionEnabled = dirtyFlags & 0x8800008L;
             if (dirtyActionEnabled != 0L) {
                 if (viewModel != null) {
-                    switch (viewModel.orderState) {
+                    switch (viewModel.uiState) {
                         case CARRIER_LIST:
                             if (viewModel.selectedCarrier != null) {
-                                Disposable carrierDisposable = viewModel.carrierDisposable;
+                                Disposable carrierDisposable = viewModel.carriersDisposable;
                                 if (carrierDisposable == null || carrierDisposable.isDisposed()) {
                                     actionEnabled = true;
                                     break;
@@ -907,7 +903,7 @@ public class FragmentImtuOrderBinding extends ImtuOrderBindingBase implements Po
                             break;
                         case PRODUCT_LIST:
                             if (viewModel.selectedProduct != null) {
-                                Disposable productDisposable = viewModel.productDisposable;
+                                Disposable productDisposable = viewModel.productsDisposable;
                                 if (productDisposable == null || productDisposable.isDisposed()) {
                                     actionEnabled = true;
                                     break;
@@ -944,7 +940,6 @@ public class FragmentImtuOrderBinding extends ImtuOrderBindingBase implements Po
             recipientNumberVisibility = 0;
             carrierVisibility = 0;
             paymentVisibility = 0;
-            recipientImageUrl = null;
             actionEnabled = false;
             actionVisibility = 0;
             orderState = null;
@@ -978,7 +973,7 @@ public class FragmentImtuOrderBinding extends ImtuOrderBindingBase implements Po
         // when only bit 0x2000000 changed. The progress bar needs its current value.
         if ((dirtyFlags_1 & 0x80L) != 0L) {
             if (viewModel != null) {
-                actionAvailable = viewModel.isActionAvailable();
+                actionAvailable = viewModel.isResultsVisible();
             }
             if ((dirtyFlags & 0x8400008L) != 0L) {
                 dirtyFlags |= !actionAvailable ? 0x1000000000000000L : 0x2000000000000000L;
@@ -1010,7 +1005,7 @@ public class FragmentImtuOrderBinding extends ImtuOrderBindingBase implements Po
         // The model's current state is used when a model is set. Otherwise the state computed
         // above is used.
         if ((dirtyFlags_1 & 0x200L) != 0L
-                && (viewModel != null ? viewModel.orderState : orderState) != IMTUOrderViewModel.OrderUiState.CARRIER_LIST) {
+                && (viewModel != null ? viewModel.uiState : orderState) != IMTUOrderViewModel.OrderUiState.CARRIER_LIST) {
             notCarrierList = true;
         } else {
             notCarrierList = false;
@@ -1069,25 +1064,24 @@ public class FragmentImtuOrderBinding extends ImtuOrderBindingBase implements Po
             carrierContainerVisibility = 0;
         }
         if ((dirtyFlags & 0x8000088L) != 0L) {
-            contactAvatar.setContact(recipient);
+            contactAvatar.setItem(recipient);
             recipientNumber.setVisibility(recipientNumberVisibility);
         }
         if ((dirtyFlags & 0x8000008L) != 0L) {
-            contactAvatar.setImageUrl(recipientImageUrl);
             fundsOptionsCc.setViewModel(viewModel);
-            toolbar.setActivity(activity);
+            toolbar.setViewModel(activity);
         }
         // Set once per full rebind: listeners, the avatar border and the toolbar setup. Model
         // changes alone never redo them.
         if ((dirtyFlags & 0x8000000L) != 0L) {
-            contactAvatar.setBorder(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.avatar_border_bg_grey));
+            contactAvatar.setBackground(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.avatar_border_bg_grey));
             actionButton.setOnClickListener(clickCallback6);
             productDetailsToggle.setOnClickListener(clickCallback5);
             initialLoadingAction.setOnClickListener(clickCallback2);
             changeCarrierButton.setOnClickListener(clickCallback4);
             carrierContainer.setOnClickListener(clickCallback3);
-            toolbar.setActionClickListener(clickCallback1);
-            toolbar.setShowBack(true);
+            toolbar.setClickListener(clickCallback1);
+            toolbar.setShowNavigation(true);
             toolbar.setTitle(getRoot().getResources().getString(R.string.mobile_app_mobile_topup_title));
         }
         if ((dirtyFlags & 0x8800008L) != 0L) {
@@ -1109,7 +1103,7 @@ public class FragmentImtuOrderBinding extends ImtuOrderBindingBase implements Po
         if ((dirtyFlags & 0x8000808L) != 0L) {
             carrierBottomDivider.setVisibility(carrierVisibility);
             carrierIcon.setVisibility(carrierVisibility);
-            BindingAdapters.loadImage(carrierIcon, carrierIconUrl);
+            BindingAdapters.bindSrcFromUrl(carrierIcon, carrierIconUrl);
             TextViewBindingAdapter.setText(carrierName, carrierNameText);
             carrierName.setVisibility(carrierVisibility);
         }
@@ -1134,7 +1128,7 @@ public class FragmentImtuOrderBinding extends ImtuOrderBindingBase implements Po
             carrierList.setVisibility(carrierListVisibility);
         }
         if ((dirtyFlags & 0x8018008L) != 0L) {
-            BindingAdapters.setItems(productsList, products, productClickHandler, false, 0);
+            BindingAdapters.bindItems(productsList, products, productClickHandler, false, 0);
         }
         if ((dirtyFlags & 0x8020008L) != 0L) {
             productDetailsDivider.setVisibility(productDetailsVisibility);
@@ -1161,7 +1155,7 @@ public class FragmentImtuOrderBinding extends ImtuOrderBindingBase implements Po
             productInfoList.setAdapter(productInfoAdapter);
         }
         if ((dirtyFlags & 0x8200008L) != 0L) {
-            com.obnezo.app.home.funds.imtu.ImtuBindingAdapters.setProductInfoItems(productInfoList, productInfoItems);
+            ContactPickerViewModel.bindContacts(productInfoList, productInfoItems);
         }
         if ((dirtyFlags & 0x8001808L) != 0L) {
             changeCarrierButton.setVisibility(changeCarrierVisibility);
@@ -1170,10 +1164,10 @@ public class FragmentImtuOrderBinding extends ImtuOrderBindingBase implements Po
             carrierContainer.setVisibility(carrierContainerVisibility);
         }
         if ((dirtyFlags & 0x8000018L) != 0L) {
-            toolbar.setActionText(termsLabel);
+            toolbar.setSubtitle(termsLabel);
         }
         if ((dirtyFlags & 0x8005008L) != 0L) {
-            BindingAdapters.setItems(carrierList, carriers, carrierClickHandler, false, 0);
+            BindingAdapters.bindItems(carrierList, carriers, carrierClickHandler, false, 0);
         }
         // Included bindings run after this one, so values pushed into them above apply in the same
         // pass.
@@ -1194,12 +1188,12 @@ public class FragmentImtuOrderBinding extends ImtuOrderBindingBase implements Po
                 IMTUOrderViewModel viewModel = mViewModel;
                 // terms are only opened while no loading is shown over the content
                 if (viewModel != null
-                        && !(viewModel.isLoading() && viewModel.orderState != IMTUOrderViewModel.OrderUiState.INITIAL_LOADING)) {
+                        && !(viewModel.isLoading() && viewModel.uiState != IMTUOrderViewModel.OrderUiState.INITIAL_LOADING)) {
                     String title = viewModel.activity.getString(R.string.settings_privacy_terms_conditions_label);
                     IMTUProductsResponse productsResponse = viewModel.productsResponse;
                     TextContentFragment fragment = TextContentFragment.newInstance(title,
                             productsResponse != null ? productsResponse.getTermsContent() : null, null);
-                    FragmentTransaction transaction = FragmentTransactions.beginAnimated(viewModel.activity, R.anim.slide_in_from_end,
+                    FragmentTransaction transaction = SharedAdapter.beginTransactionWithAnimations(viewModel.activity, R.anim.slide_in_from_end,
                             R.anim.slide_out_to_start, R.anim.slide_in_from_start, R.anim.slide_out_to_end);
                     int containerId = viewModel.getContainerId();
                     String tag = TextContentFragment.TAG;
@@ -1212,21 +1206,21 @@ public class FragmentImtuOrderBinding extends ImtuOrderBindingBase implements Po
             case 2: {
                 IMTUOrderViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    viewModel.retry();
+                    viewModel.loadProducts();
                 }
                 break;
             }
             case 3: {
                 IMTUOrderViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    viewModel.changeCarrier();
+                    viewModel.showCarrierList();
                 }
                 break;
             }
             case 4: {
                 IMTUOrderViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    viewModel.changeCarrier();
+                    viewModel.showCarrierList();
                 }
                 break;
             }
@@ -1246,33 +1240,35 @@ public class FragmentImtuOrderBinding extends ImtuOrderBindingBase implements Po
             case 6: {
                 IMTUOrderViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    IMTUOrderViewModel.OrderUiState orderState = viewModel.orderState;
+                    IMTUOrderViewModel.OrderUiState orderState = viewModel.uiState;
                     if (orderState == IMTUOrderViewModel.OrderUiState.CARRIER_LIST) {
-                        viewModel.confirmCarrier();
+                        viewModel.loadProducts();
                     } else if (orderState == IMTUOrderViewModel.OrderUiState.PRODUCT_LIST) {
                         if (!viewModel.hasCreditCard) {
                             // No fragment transaction is started for a finishing or destroyed
-                            // activity. This break leaves the switch, so refreshActionState is
-                            // skipped on this path.
+                            // activity. This break leaves the switch, so the action state is
+                            // not refreshed on this path.
                             if (viewModel.activity.isFinishing() || viewModel.activity.isDestroyed()) {
                                 break;
                             }
                             Fragment fragment = AddCreditCardFragment.newInstance(null, R.string.funds_add_credit_card_title, "imtu");
-                            // The host fragment found by ImtuHostFragment.TAG becomes the target,
+                            // The host fragment found by FundsFragmentTags.TAG becomes the target,
                             // with 5551230 as the request code.
                             fragment.setTargetFragment(viewModel.activity.getSupportFragmentManager()
-                                    .findFragmentByTag(ImtuHostFragment.TAG), 5551230);
-                            FragmentTransactions.beginAnimated(viewModel.activity, R.anim.slide_in_from_end, R.anim.slide_out_to_start,
+                                    .findFragmentByTag(FundsFragmentTags.TAG), 5551230);
+                            SharedAdapter.beginTransactionWithAnimations(viewModel.activity, R.anim.slide_in_from_end, R.anim.slide_out_to_start,
                                     R.anim.slide_in_from_start, R.anim.slide_out_to_end)
                                     .add(viewModel.getContainerId(), fragment, AddCreditCardFragment.TAG)
                                     .addToBackStack("FundsAddCreditCard").commit();
                         } else {
-                            viewModel.sendTopUp(null);
+                            viewModel.startPurchase(null);
                         }
                     }
                     // Runs after every click on a model in any state, including one that was
                     // neither list.
-                    viewModel.refreshActionState();
+                    viewModel.notifyPropertyChanged(81);
+                    viewModel.notifyPropertyChanged(79);
+                    viewModel.notifyPropertyChanged(80);
                 }
                 break;
             }

@@ -1,5 +1,13 @@
 package unnamed;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+
 import com.obnezo.app.calling.CallActivity;
 import com.obnezo.app.calling.CallComponent;
 import com.obnezo.app.chat.ChatActivity;
@@ -13,12 +21,15 @@ import javax.inject.Inject;
 import net.synovo.um.android.bossrevapp.R;
 
 /**
- * The mobile top-up order screen, opened from the top-up contact list with the chosen recipient. Its
- * host's component hands it the shared order view model.
+ * The mobile top-up order screen, opened from the top-up contact list with the chosen recipient (or
+ * with a deep link's pending order). Its host's component hands it the order view model, which it
+ * binds to fragment_imtu_order.
  */
 public class FundsFragmentTags extends BaseFragment2 {
 
     public static final String TAG = FundsFragmentTags.class.getName();
+
+    public ImtuOrderBindingBase binding;
 
     @Inject
     public HomeLandingFragment homeLandingFragment;
@@ -38,6 +49,38 @@ public class FundsFragmentTags extends BaseFragment2 {
         } else if (getContext() instanceof ChatActivity) {
             ((ChatComponent) ((ChatActivity) getActivity()).getComponent()).injectFundsFragmentTags(this);
         }
+
+        orderViewModel.activity.backPressHandler = orderViewModel;
+        binding.setViewModel(orderViewModel);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        binding = DataBindingUtil.bind(view);
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The recipient handed over by the landing (or a deep link's pending order) is looked up
+        // once; the lookup sets it on the model and loads its products.
+        if (orderViewModel.recipient == null) {
+            ErrorMessageHolder pendingOrder = orderViewModel.imtuState.pendingOrder;
+            if (pendingOrder != null) {
+                orderViewModel.lookupRecipient(pendingOrder.getNumber(), true);
+            } else if (orderViewModel.imtuState.selectedRecipient != null) {
+                orderViewModel.lookupRecipient(orderViewModel.imtuState.selectedRecipient.getNumber(), false);
+            }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        orderViewModel.destroy();
     }
 
     @Override

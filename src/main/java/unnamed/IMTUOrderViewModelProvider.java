@@ -121,7 +121,7 @@ public final class IMTUOrderViewModelProvider implements Provider {
         contactControllerProvider.get();
         result.lifecycleHelper = deepLinkHandlerSecondProvider.get();
         // The same holds here for the tracking manager passed to the constructor.
-        result.trackingManager = trackingSecondProvider.get();
+        result.tracker = trackingSecondProvider.get();
         return result;
     }
 }

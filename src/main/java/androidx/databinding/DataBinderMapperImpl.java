@@ -52,6 +52,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.item_imtu_carrier, "item_imtu_carrier", unnamed.ImtuCarrierItemBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_imtu_promo_list, "fragment_imtu_promo_list", unnamed.ImtuPromoBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_imtu_receipt, "fragment_imtu_receipt", unnamed.ReceiptBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.fragment_imtu_order, "fragment_imtu_order", unnamed.FragmentImtuOrderBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.layout_funds_options_cc, "layout_funds_options_cc", unnamed.FundsOptionsCcBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.layout_funds_full_receipt, "layout_funds_full_receipt", unnamed.FundsReceiptBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_auto_recharge_selection, "fragment_auto_recharge_selection", unnamed.FundsAutoRechargeBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_auto_recharge_success, "fragment_auto_recharge_success", unnamed.FundsAutoRechargeBinding.Success::new);

@@ -117,6 +117,10 @@ public class IMTUOrderViewModel extends FundsViewModel {
      */
     public OrderUiState uiState = OrderUiState.INITIAL_LOADING;
     public boolean productChanged = true;
+    /**
+     * Whether the selected product's description is open; the order screen's details toggle flips it.
+     */
+    public boolean productDetailsExpanded;
     @NonNull
     public List<ImtuPromoViewModel> listItems = new ArrayList<>();
     public boolean isClosed = false;

@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.home.HomeActivity;
@@ -24,10 +27,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ReplacementServer;
+import unnamed.FragmentImtuOrderBinding;
+import unnamed.FundsFragmentTags;
 import unnamed.ImtuFragmentBinding2;
 import unnamed.ImtuLandingFragment;
+import unnamed.TransactionHistoryBinding;
 
-/** The home screen's top-up tab (3): the IMTU landing with its number entry, for the countries the top-up server serves. */
+/**
+ * The home screen's top-up tab (3): the IMTU landing with its number entry, for the countries the top-up server serves;
+ * a number picked there opens its order screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ImtuLandingTest {
     private static ReplacementServer server;
@@ -76,4 +85,41 @@ public class ImtuLandingTest {
         assertEquals(View.GONE, landing.requireView().findViewById(R.id.start_imtu_title).getVisibility());
         assertEquals(View.VISIBLE, binding.contactList.getVisibility());
     }
+
+    @Test
+    public void aPickedNumberOpensItsOrderWithTheProductsOffered() throws Exception {
+        Intent home = SignedInUser.signIn(server, "447700900656", "7700900656", "Eve");
+        // Eve called a number in Mexico: the landing offers it when she types it.
+        server.callFromElsewhere("447700900656", "+5215512345678");
+        home.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 3);
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ImtuLandingFragment landing = (ImtuLandingFragment) activity.getSupportFragmentManager().findFragmentByTag("IMTULandingFragment");
+        ImtuFragmentBinding2 binding = ImtuFragmentBinding2.class.cast(DataBindingUtil.getBinding(landing.requireView()));
+        binding.searchInput.setText("5215512345678");
+        RecyclerView results = binding.contactList;
+        TransactionHistoryBinding[] row = new TransactionHistoryBinding[1];
+        ProgramHost.idleUntil(() -> {
+            for (int i = 0; i < results.getChildCount(); i++) {
+                if (DataBindingUtil.getBinding(results.getChildAt(i)) instanceof TransactionHistoryBinding numberRow) {
+                    row[0] = numberRow;
+                }
+            }
+            return row[0] != null;
+        });
+
+        // The called number's row opens the order screen, which lists what the server offers for it.
+        row[0].rootLayout.performClick();
+        ProgramHost.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(FundsFragmentTags.TAG) != null);
+        FundsFragmentTags order = (FundsFragmentTags) activity.getSupportFragmentManager().findFragmentByTag(FundsFragmentTags.TAG);
+        FragmentImtuOrderBinding orderView = (FragmentImtuOrderBinding) order.binding;
+        ProgramHost.idleUntil(() -> orderView.productsList.getChildCount() == 3);
+        assertEquals(View.VISIBLE, orderView.productsList.getVisibility());
+        assertEquals(3, orderView.productsList.getChildCount());
+        assertEquals("MX Mobile", orderView.carrierName.getText().toString());
+        assertEquals(View.VISIBLE, orderView.carrierContainer.getVisibility());
+        assertEquals(View.GONE, orderView.initialLoadingMessage.getVisibility());
+        assertEquals("5215512345678", orderView.recipientName.getText().toString().replaceAll("\\D", ""));
+    }
 }
+
