@@ -3,12 +3,21 @@ package com.obnezo.app.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
+import com.obnezo.app.push.PushFcmListenerService;
 import com.obnezo.sdk.data.ChatMessage;
+import com.obnezo.sdk.service.MessagingService;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -32,7 +41,9 @@ import unnamed.ChatFooterBinding;
 
 /**
  * A signed-in user opens a conversation (ChatActivity.createIntent, the live chat screen), types a text
- * into its input bar and taps send: the messaging SDK stores it as a TEXT message of that conversation.
+ * into its input bar and taps send: the messaging SDK stores it as a TEXT message of that conversation. The chat's
+ * list shows it once the SDK holds the conversation: a chat opened with a number is made on the server by its first
+ * message, and the SDK syncs it when the chat push arrives (FCM, delivered here by hand as the host has no FCM).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SendMessageTest {
@@ -70,8 +81,22 @@ public class SendMessageTest {
         return new ArrayList<>(found.values());
     }
 
+    /** How many shown TextViews under the view hold exactly this text. */
+    private static int shown(View view, String text) {
+        if (view instanceof TextView) {
+            return view.isShown() && text.contentEquals(((TextView) view).getText()) ? 1 : 0;
+        }
+        int count = 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                count += shown(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+        return count;
+    }
+
     @Test
-    public void aTextTypedAndSentInAnOpenChatIsStoredAsATextMessageOfThatConversation() throws Exception {
+    public void aTextSentInAChatWithANumberIsStoredAsItsTextMessageAndShowsAsARowOfTheChatList() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SignedInUser.signIn(server, "+447400300031", "7400300031", "Ada");
         String conversation = "+447400300088";
@@ -90,5 +115,17 @@ public class SendMessageTest {
         assertEquals("See you at eight", messages.get(0).body);
         assertEquals(conversation, messages.get(0).conversationId);
         assertEquals("", input.messageInput.getText().toString());
+        assertTrue(ProgramHost.idleUntil(() -> !server.pushesTo("+447400300031").isEmpty()));
+        Intent bind = new Intent(app, MessagingService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MessagingService.class),
+                Robolectric.buildService(MessagingService.class).create().get().onBind(bind));
+        for (Map<String, String> data : server.pushesTo("+447400300031")) {
+            RemoteMessage.Builder push = new RemoteMessage.Builder("app@fcm.googleapis.com");
+            data.forEach(push::addData);
+            Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(push.build());
+        }
+        View screen = chat.getWindow().getDecorView();
+        assertTrue(ProgramHost.idleUntil(() -> shown(screen, "See you at eight") > 0));
+        assertEquals(1, shown(screen, "See you at eight"));
     }
 }
