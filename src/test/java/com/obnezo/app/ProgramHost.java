@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 import androidx.work.WorkManager;
@@ -111,6 +112,14 @@ public final class ProgramHost {
             Field initializer = AppInitializer.class.getDeclaredField("sInstance");
             initializer.setAccessible(true);
             initializer.set(null, null);
+            // The process lifecycle (one per process) counts no started or resumed activity in a new process: the test's
+            // activities are never stopped, and the next App's first activity must move it to STARTED again.
+            Object process = ProcessLifecycleOwner.get();
+            for (String name : new String[] {"startedCounter", "resumedCounter", "pauseSent", "stopSent"}) {
+                Field state = ProcessLifecycleOwner.class.getDeclaredField(name);
+                state.setAccessible(true);
+                state.set(process, name.endsWith("Counter") ? (Object) 0 : (Object) Boolean.TRUE);
+            }
             // WorkManager's network callback (one per process) ends the cancelled work's requests; a new process starts
             // with none, and registers it again with its own connectivity manager.
             Class<?> network = Class.forName("androidx.work.impl.constraints.SharedNetworkCallback");

@@ -35,9 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ReplacementServer;
+import unnamed.AppDependencyComponent;
 import unnamed.AppEventRegistry;
 import unnamed.ChatContentFragment;
 import unnamed.ChatFooterBinding;
+import unnamed.MessagingSdk;
 
 /**
  * A signed-in user opens a conversation (ChatActivity.createIntent, the live chat screen), types a text
@@ -116,9 +118,11 @@ public class SendMessageTest {
         assertEquals(conversation, messages.get(0).conversationId);
         assertEquals("", input.messageInput.getText().toString());
         assertTrue(ProgramHost.idleUntil(() -> !server.pushesTo("+447400300031").isEmpty()));
+        // The push handler binds the program's running messaging service, as the system would hand it.
         Intent bind = new Intent(app, MessagingService.class);
+        MessagingService running = ((AppDependencyComponent) MessagingSdk.instance).appSettingsProvider.get().messagingService;
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MessagingService.class),
-                Robolectric.buildService(MessagingService.class).create().get().onBind(bind));
+                running.onBind(bind));
         for (Map<String, String> data : server.pushesTo("+447400300031")) {
             RemoteMessage.Builder push = new RemoteMessage.Builder("app@fcm.googleapis.com");
             data.forEach(push::addData);
