@@ -108,7 +108,10 @@ public class ContactRepository {
     @SuppressWarnings("unchecked")
     public Observable<List<CallingRateInfo>> loadEntries(Observable<CallingRates> rates) {
         Observable<Map<String, Integer>> counts = Observable.fromCallable(ContactRepository::numbersPerCountry);
-        Observable<List<CallingRateInfo>> joined = Observable.zip(rates, callHistory.loadCalledCountries(), counts,
+        // Rates without countries (published empty while a session sync reloads them) are the mapper's "Retry": the
+        // entries wait for the reloaded rates.
+        Observable<List<CallingRateInfo>> joined = Observable.zip(rates.filter(r -> r.getCountries() != null),
+                callHistory.loadCalledCountries(), counts,
                 (Function3) new CallingRateMapper(this, 0));
         return joined.subscribeOn(AppSchedulers.computationScheduler).doOnNext(this::setEntries);
     }
