@@ -207,11 +207,13 @@ public abstract class BaseCardItem extends BaseFlexibleItem implements CallableC
 
     /**
      * One conversation (or contact) is one card, as for the other hub items (keyed equals): the list's sources join
-     * without repeats (FilterCombiner) and the adapter keeps a card across updates.
+     * without repeats (FilterCombiner) and the adapter keeps a card across updates; cards without an id are each their
+     * own.
      */
     @Override
     public boolean equals(Object o) {
-        return o instanceof BaseCardItem && getStableId() == ((BaseCardItem) o).getStableId();
+        return o == this || o instanceof BaseCardItem && getStableId() != RecyclerView.NO_ID
+                && getStableId() == ((BaseCardItem) o).getStableId();
     }
 
     @Override

@@ -100,7 +100,8 @@ public class DialpadFragment extends BaseFragment2 {
             // The dialpad works without key tones.
         }
         // The user's country is the pad's region for numbers typed without their country code.
-        dialpadCountrySearch.userController.loadUserFromBackend(false).subscribeOn(AppSchedulers.background).observeOn(MainThreadSchedulers.mainThread()).subscribe(new UserObserver(dialpadCountrySearch));
+        dialpadCountrySearch.userController.loadUserFromBackend(false).subscribeOn(AppSchedulers.background)
+                .observeOn(MainThreadSchedulers.mainThread()).subscribe(new UserObserver(dialpadCountrySearch));
         // The recent calls (mode 0: call history with the top-up info) come back to the view model.
         dialpadCountrySearch.permissionsManager.load(0, dialpadCountrySearch);
         // While resumed the dialpad takes the home screen's badge/action callbacks.
