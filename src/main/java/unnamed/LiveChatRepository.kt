@@ -19,7 +19,7 @@ import net.synovo.um.android.bossrevapp.R
  *
  * @property application The application instance used to access Android services.
  */
-class LiveChatRepository private constructor(val application: Application) : ConversationsRepository {
+class LiveChatRepository private constructor(val application: Application) : ChatApi {
 
     val conversationRepository by lazy { ConversationsRemoteDataSource() }
     private val mlApi by lazy { SdkErrorRemoteDataSource() }
@@ -121,9 +121,9 @@ class LiveChatRepository private constructor(val application: Application) : Con
                 acknowledgementKey
             )
         } else {
-            // PreChatState.lastMessage is cleared on every exit path of this method, so a later
+            // ChatJobManager.lastMessage is cleared on every exit path of this method, so a later
             // openConversation is not blocked by its in-progress guard.
-            PreChatState.lastMessage = null
+            ChatJobManager.lastMessage = null
             val throwable = Throwable(
                 "The following variable(s) must not be null for /leavemessage: " + listOf(
                     Pair(screenName, "screenName"),
@@ -143,7 +143,7 @@ class LiveChatRepository private constructor(val application: Application) : Con
                 handleNewConversation(conversationResponse)
                 newChatId = conversationResponse.chatId
             }
-            PreChatState.lastMessage = null
+            ChatJobManager.lastMessage = null
         } else {
             // A null error is replaced by a placeholder built from -1 and "Error is null", so
             // there is always a value to compare with 1420.
@@ -186,7 +186,7 @@ class LiveChatRepository private constructor(val application: Application) : Con
                     }
                 }
             }
-            PreChatState.lastMessage = null
+            ChatJobManager.lastMessage = null
         }
 
         val leaveMessageResponse = LeaveMessageResponse(
@@ -217,7 +217,7 @@ class LiveChatRepository private constructor(val application: Application) : Con
     override fun deleteConversation(id: String): ApiResult2<Unit> {
         // The draft comes from the visitor field named by the pre-chat session config. Without
         // that config, a "Form is null" failure is returned and nothing is written.
-        return PreChatState.sessionConfig?.section?.field?.fieldName?.let { switchField ->
+        return ChatJobManager.sessionConfig?.section?.field?.fieldName?.let { switchField ->
             chatStore.run {
                 val contentResolver = application.contentResolver
                 val draft = when {
@@ -362,7 +362,7 @@ class LiveChatRepository private constructor(val application: Application) : Con
                     map[id] = timestamp
                 }
             }
-        }.toApiResult()
+        }.toApiResult2()
     }
 
     /**
@@ -713,17 +713,17 @@ class LiveChatRepository private constructor(val application: Application) : Con
         val appId = visitorData.preferences()?.getString("app_id", null)
 
         val question = getQuestionMessage(acknowledgementKey, null)
-        // A non-null PreChatState.lastMessage means another open is in progress (it is set below
+        // A non-null ChatJobManager.lastMessage means another open is in progress (it is set below
         // and cleared on every exit), so this call is rejected. In that case the listed fields can
         // all be present and the message ends in just ".".
-        if (PreChatState.lastMessage != null || screenName == null || visitorWmsId == null || appId == null || question?.message == null || question.id.isEmpty()) {
+        if (ChatJobManager.lastMessage != null || screenName == null || visitorWmsId == null || appId == null || question?.message == null || question.id.isEmpty()) {
             val throwableMessage = "The following variable(s) must not be null for open conversation: " + listOf(
                 Pair(screenName, "screenName"),
                 Pair(visitorWmsId, "visitorWmsId"),
                 Pair(question, "question"),
                 Pair(appId, "appId")
             ).formatMissingFields()
-            PreChatState.lastMessage = null
+            ChatJobManager.lastMessage = null
             reportError(SdkError.OpenConversationInsufficientData(throwableMessage))
             val throwable = Throwable(throwableMessage)
             LiveChatUtil.log(throwable)
@@ -731,7 +731,7 @@ class LiveChatRepository private constructor(val application: Application) : Con
         }
         // Set before the network call and cleared at the end, so overlapping opens fail the guard
         // above instead of sending a second request.
-        PreChatState.lastMessage = acknowledgementKey
+        ChatJobManager.lastMessage = acknowledgementKey
 
         val response = conversationRepository.openConversation(
             screenName,
@@ -767,13 +767,13 @@ class LiveChatRepository private constructor(val application: Application) : Con
             runCatching {
                 handleConversationOpen(conversation, acknowledgementKey, reopen)
                 when {
-                    conversation == null -> SdkError.ConversationIsNullFromOpenConversation("The response of open conversation is null screen name: $screenName acknowledgement key: $acknowledgementKey")
+                    conversation == null -> SdkError.NullResponseFromOpenConversation("The response of open conversation is null screen name: $screenName acknowledgement key: $acknowledgementKey")
                     conversation.chatId == null -> SdkError.ChatIdIsNullFromOpenConversation("The chat Id from response of open conversation is null screen name: $screenName acknowledgement key: $acknowledgementKey")
                     else -> null
                 }
             }.let { result ->
                 result.exceptionOrNull()?.let { throwable ->
-                    reportError(SdkError.OpenConversationException(throwable.message))
+                    reportError(SdkError.OpenConversationException(throwable.message.orEmpty()))
                 }
                 result.getOrNull()?.let { error ->
                     reportError(error)
@@ -795,7 +795,7 @@ class LiveChatRepository private constructor(val application: Application) : Con
         val result = com.zoho.livechat.android.modules.common.data.remote.responses.a.c(
             response.copy(data = response.data?.chatId)
         )
-        PreChatState.lastMessage = null
+        ChatJobManager.lastMessage = null
         return result
     }
 }

@@ -1,12 +1,15 @@
 package unnamed
 
 import android.app.Application
+import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.gson.reflect.TypeToken
 import com.zoho.livechat.android.models.SalesIQChat
+import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity
+import com.zoho.livechat.android.modules.messages.data.remote.responses.MessageResponse
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.modules.messages.domain.entities.MessageProgress
 import com.zoho.livechat.android.provider.MobilistenInitProvider
@@ -14,6 +17,7 @@ import com.zoho.livechat.android.utils.LiveChatUtil
 import java.io.File
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.update
 import java.util.UUID
 
@@ -27,7 +31,9 @@ open class MessagesRepository @JvmOverloads constructor(private val givenApplica
     val application: Application?
         get() = givenApplication ?: MobilistenInitProvider.a()
 
-    private val chats = HashMap<String, MutableList<Message>>()
+    /** One cache for every instance, as they all keep the same store. */
+    private val chats: HashMap<String, MutableList<Message>>
+        get() = cache
 
     protected fun preferences(): SharedPreferences? =
         application?.getSharedPreferences("siq_messages", Context.MODE_PRIVATE)
@@ -48,7 +54,7 @@ open class MessagesRepository @JvmOverloads constructor(private val givenApplica
     }
 
     /** Replaces the message [messageId] of [chatId] by [change] of it; false when there is none. */
-    private fun change(chatId: String, messageId: String, change: (Message) -> Message): Boolean = synchronized(this) {
+    private fun change(chatId: String, messageId: String, change: (Message) -> Message): Boolean = synchronized(cache) {
         val list = messagesOf(chatId)
         val index = list.indexOfFirst { it.id == messageId }
         if (index < 0) return false
@@ -58,11 +64,11 @@ open class MessagesRepository @JvmOverloads constructor(private val givenApplica
     }
 
     /** The messages of [chatId] in the order they were saved. */
-    fun getMessages(chatId: String): List<Message> = synchronized(this) { messagesOf(chatId).toList() }
+    fun getMessages(chatId: String): List<Message> = synchronized(cache) { messagesOf(chatId).toList() }
 
     /** Adds [message] to its chat, or replaces the stored one of the same id; [notify] refreshes an open chat screen. */
     fun saveMessage(message: Message, notify: Boolean) {
-        synchronized(this) {
+        synchronized(cache) {
             val list = messagesOf(message.chatId)
             val index = list.indexOfFirst { it.id == message.id }
             if (index >= 0) list[index] = message else list.add(message)
@@ -158,7 +164,7 @@ open class MessagesRepository @JvmOverloads constructor(private val givenApplica
      * by the real one), with [conversationId] as its conversation id when given.
      */
     fun replaceChatId(previousChatId: String, chatId: String, conversationId: String?) {
-        synchronized(this) {
+        synchronized(cache) {
             val moved = messagesOf(previousChatId).map {
                 it.copy(chatId = chatId, conversationId = conversationId ?: it.conversationId)
             }
@@ -196,7 +202,7 @@ open class MessagesRepository @JvmOverloads constructor(private val givenApplica
 
     /** Shows [name] as the sender of the visitor's own messages of [chatId] (their sender ids start with "$"). */
     fun updateVisitorName(chatId: String, name: String) {
-        val changed = synchronized(this) {
+        val changed = synchronized(cache) {
             val list = messagesOf(chatId)
             var any = false
             list.indices.filter { list[it].sender?.startsWith("$") == true }.forEach {
@@ -211,12 +217,12 @@ open class MessagesRepository @JvmOverloads constructor(private val givenApplica
 
     /** Drops the messages held in memory; they are read from the device again on next use. */
     fun close() {
-        synchronized(this) { chats.clear() }
+        synchronized(cache) { chats.clear() }
     }
 
     /** Removes the message [messageId] from the chat [chatId]. */
     fun deleteMessage(chatId: String, messageId: String) {
-        val removed = synchronized(this) {
+        val removed = synchronized(cache) {
             messagesOf(chatId).removeAll { it.id == messageId }.also { if (it) store(chatId) }
         }
         if (removed) refresh(chatId)
@@ -233,7 +239,7 @@ open class MessagesRepository @JvmOverloads constructor(private val givenApplica
 
     /** Whether the chat holds a message of [type]. */
     fun hasMessageOfType(chatId: String, type: Message.e): ApiResult2<Boolean> = ApiResult2.of {
-        synchronized(this) { messagesOf(chatId).any { it.messageType == type } }
+        synchronized(cache) { messagesOf(chatId).any { it.messageType == type } }
     }
 
     /**
@@ -243,7 +249,7 @@ open class MessagesRepository @JvmOverloads constructor(private val givenApplica
      */
     fun getLatestMessage(conversationId: String?, chatId: String, skipInfoMessages: Boolean): ApiResult2<Message?> =
         ApiResult2.of {
-            synchronized(this) {
+            synchronized(cache) {
                 var list: List<Message> = messagesOf(chatId)
                 if (list.isEmpty() && conversationId != null) {
                     list = LiveChatUtil.getChatFromConvID(conversationId)?.chid?.let { messagesOf(it) } ?: emptyList()
@@ -278,7 +284,123 @@ open class MessagesRepository @JvmOverloads constructor(private val givenApplica
         )
     }
 
+    /** Removes every message of the chat [chatId]. */
+    fun deleteMessages(chatId: String) {
+        synchronized(cache) {
+            chats.remove(chatId)
+            preferences()?.edit()?.remove(chatId)?.apply()
+        }
+    }
+
+    /** The chat ids that have messages kept (in memory or on the device). */
+    private fun chatIds(): Set<String> =
+        chats.keys + (preferences()?.all?.keys?.filterNot { it.startsWith(END_TIME) } ?: emptyList())
+
+    /** Changes each kept message that [matches] by [change] (a new chat id moves it to that chat). */
+    private fun changeAll(matches: (Message) -> Boolean, change: (Message) -> Message) {
+        val changed = HashSet<String>()
+        synchronized(cache) {
+            for (chatId in chatIds()) {
+                val list = messagesOf(chatId)
+                val indices = list.indices.filter { matches(list[it]) }
+                if (indices.isEmpty()) continue
+                indices.forEach { list[it] = change(list[it]) }
+                changed.add(chatId)
+                val moved = list.filter { it.chatId != chatId }
+                list.removeAll(moved)
+                moved.forEach { message ->
+                    val target = messagesOf(message.chatId)
+                    target.removeAll { it.id == message.id }
+                    target.add(message)
+                    changed.add(message.chatId)
+                }
+            }
+            changed.forEach { store(it) }
+        }
+        changed.forEach { refresh(it) }
+    }
+
+    /** The kept messages of [type] for the question [acknowledgementKey] (in the chat [chatId] when given), as rows. */
+    fun findQuestions(acknowledgementKey: String, chatId: String?, type: Message.e): ApiResult2<Flow<List<MessageEntity>>> =
+        ApiResult2.of {
+            val found = synchronized(cache) {
+                (chatId?.let { listOf(it) } ?: chatIds()).flatMap { messagesOf(it) }
+                    .filter { it.acknowledgementKey == acknowledgementKey && it.messageType == type }
+            }
+            flowOf(found.map { it.toEntity() })
+        }
+
+    /** Adds the message row [entity] to its chat (see [saveMessage]). */
+    fun saveMessage(entity: MessageEntity, notify: Boolean) {
+        val application = application ?: return
+        saveMessage(entity.toMessage(application, DataModule.gson), notify)
+    }
+
+    /**
+     * Gives the messages of the chat [chatId] (or of the question [acknowledgementKey]) their conversation: its
+     * [conversationId], chat id [newChatId] and [rChatId]; a null value leaves that id as it is.
+     */
+    fun updateConversation(chatId: String?, acknowledgementKey: String?, conversationId: String?, newChatId: String?, rChatId: String?) {
+        changeAll({ (chatId != null && it.chatId == chatId) || (acknowledgementKey != null && it.acknowledgementKey == acknowledgementKey) }) {
+            it.copy(
+                conversationId = conversationId ?: it.conversationId,
+                chatId = newChatId ?: it.chatId,
+                rchatid = rChatId ?: it.rchatid,
+            )
+        }
+    }
+
+    /** Sets the [status] of the messages of [type] in the conversation [conversationId]. */
+    fun updateMessageStatus(conversationId: String?, type: Message.e, status: Message.d) {
+        if (conversationId == null) return
+        changeAll({ it.conversationId == conversationId && it.messageType == type }) { it.copy(status = status) }
+    }
+
+    /** Sets the [status] of the messages of [type] of the question (or chat) [id]. */
+    fun updateMessageStatusByChat(id: String, type: Message.e, status: Message.d) {
+        changeAll({ (it.acknowledgementKey == id || it.chatId == id) && it.messageType == type }) { it.copy(status = status) }
+    }
+
+    /** The repository that moves chats to their ids: this one. */
+    fun chatRepository(): MessagesRepository = this
+
+    /**
+     * Moves the chat [previousChatId] to [chatId] (see [replaceChatId]); a null [chatId] only clears the stored
+     * conversation row's chat id, for the real one to be set by its question.
+     */
+    fun updateChatId(chatId: String?, previousChatId: String) {
+        if (chatId != null) {
+            replaceChatId(previousChatId, chatId, null)
+            return
+        }
+        runCatching {
+            com.zoho.livechat.android.provider.a.database().update(
+                com.zoho.livechat.android.provider.b.a.TABLE, ContentValues().apply { putNull("CHATID") },
+                "CHATID = ?", arrayOf(previousChatId),
+            )
+        }.onFailure(LiveChatUtil::log)
+    }
+
+    /** The newest message of the chat [chatId] as a row, null when it has none. */
+    fun getLastMessage(chatId: String): ApiResult2<MessageEntity?> =
+        getLatestMessage(null, chatId, false).let { it.withData(it.data?.toEntity()) }
+
+    /** The message as a stored row (its parts as JSON), the form [toMessage] reads back. */
+    private fun Message.toEntity(): MessageEntity {
+        val gson = DataModule.gson
+        return MessageEntity(
+            acknowledgementKey, conversationId, chatId, rchatid, sequenceId, gson.toJson(messageType), status.ordinal, id,
+            uniqueID,
+            if (messageType == Message.e.InfoMessage && infoMessage != null) gson.toJson(infoMessage)
+            else gson.toJson(MessageResponse.Message(message, mode?.let { gson.toJson(it).trim('"') }, null, comment, displayName, messageStringResourceId)),
+            attachment?.let(gson::toJson), meta?.let(gson::toJson), respondedMessage?.let(gson::toJson), sender, displayName,
+            isBot, isRead, isTyping, extras?.let(gson::toJson),
+            MessageEntity.Time(serverTime ?: 0L, clientTime ?: 0L, previousMessageTime ?: 0L),
+        )
+    }
+
     private companion object {
+        val cache = HashMap<String, MutableList<Message>>()
         val LIST_TYPE = object : TypeToken<List<Message>>() {}.type
         const val END_TIME = "end_time_"
     }

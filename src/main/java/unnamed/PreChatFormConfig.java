@@ -20,6 +20,36 @@ public class PreChatFormConfig {
         this.attenderName = name == null ? null : String.valueOf(name);
     }
 
+    /** The part of the form being filled: the visitor field it asks for ("type": visitor_name, ...); null when none. */
+    public Section getSection() {
+        Object type = values.get("type");
+        return type == null ? null : new Section(new Field(String.valueOf(type)));
+    }
+
+    public static class Section {
+        private final Field field;
+
+        Section(Field field) {
+            this.field = field;
+        }
+
+        public Field getField() {
+            return field;
+        }
+    }
+
+    public static class Field {
+        private final String fieldName;
+
+        Field(String fieldName) {
+            this.fieldName = fieldName;
+        }
+
+        public String getFieldName() {
+            return fieldName;
+        }
+    }
+
     @Override
     public String toString() {
         return JsonConverter2.toJsonString(values);
