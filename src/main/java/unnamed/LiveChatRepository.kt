@@ -395,7 +395,7 @@ class LiveChatRepository private constructor(val application: Application) : Cha
         val rows = application.contentResolver.delete(
             com.zoho.livechat.android.provider.b.a.a,
             StringBuilder()
-                .append(if (conStates.isNotEmpty()) conStates.joinToString(" AND ", prefix = "(", postfix = ")") { "STATUS = ?" } else "")
+                .append(if (conStates.isNotEmpty()) conStates.joinToString(" OR ", prefix = "(", postfix = ")") { "STATUS = ?" } else "")
                 .append(
                     when {
                         // With both ids, the clause is "(CHATID =? OR VISITORID =? )" with

@@ -78,8 +78,6 @@ public class MobilistenInitProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        String table = com.zoho.livechat.android.provider.a.table(uri);
-        return table == null ? 0
-                : com.zoho.livechat.android.provider.a.database().update(table, values, selection, selectionArgs);
+        return com.zoho.livechat.android.provider.a.update(uri, values, selection, selectionArgs);
     }
 }

@@ -102,9 +102,54 @@ object a {
     @JvmStatic
     fun delete(resolver: ContentResolver?, uri: Uri, selection: String?, selectionArgs: Array<out String?>?): Int {
         val table = table(uri) ?: return 0
+        // The deleted conversations leave LiveChatUtil's chat store too.
+        val chats = if (table == b.a.TABLE) chats(selection, selectionArgs) else emptyList()
         @Suppress("UNCHECKED_CAST")
         return runCatching { database().delete(table, selection, selectionArgs as Array<String>?) }
             .onFailure(LiveChatUtil::log).getOrDefault(0)
+            .also { rows -> if (rows > 0) chats.forEach { LiveChatUtil.deleteChat(it.chid) } }
+    }
+
+    /** The stored chats of the conversation rows that match [selection] (all rows for null), by CHATID or CONVID. */
+    private fun chats(selection: String?, selectionArgs: Array<out String?>?): List<SalesIQChat> = runCatching {
+        val where = selection?.let { " WHERE $it" } ?: ""
+        executeRawQuery("SELECT CHATID, CONVID FROM ${b.a.TABLE}$where", selectionArgs).use { cursor ->
+            val chats = ArrayList<SalesIQChat>()
+            while (cursor.moveToNext()) {
+                (LiveChatUtil.getChat(cursor.getString(0)) ?: LiveChatUtil.getChatFromConvID(cursor.getString(1)))?.let(chats::add)
+            }
+            chats
+        }
+    }.onFailure(LiveChatUtil::log).getOrDefault(emptyList())
+
+    /**
+     * Updates the rows of the table [uri] names that match [selection] with [values]; the updated conversations'
+     * chats in LiveChatUtil's chat store take the same values (ids, status, unread count, department, queue).
+     */
+    @JvmStatic
+    fun update(uri: Uri, values: ContentValues, selection: String?, selectionArgs: Array<out String?>?): Int {
+        val table = table(uri) ?: return 0
+        val chats = if (table == b.a.TABLE) chats(selection, selectionArgs) else emptyList()
+        @Suppress("UNCHECKED_CAST")
+        val rows = database().update(table, values, selection, selectionArgs as Array<String>?)
+        if (rows > 0) {
+            for (chat in chats) {
+                if (values.containsKey("CHATID")) {
+                    LiveChatUtil.deleteChat(chat.chid)
+                    chat.chid = values.getAsString("CHATID")
+                }
+                values.getAsString("RCHATID")?.let { chat.rchatid = it }
+                values.getAsString("VISITORID")?.let { chat.visitorid = it }
+                values.getAsString("VISITID")?.let { chat.visitid = it }
+                values.getAsString("DEPTID")?.let { chat.deptid = it }
+                values.getAsInteger("STATUS")?.let { chat.status = it }
+                values.getAsInteger("UNREAD_COUNT")?.let { chat.unreadCount = it }
+                values.getAsInteger("QUEUE_POSITION")?.let { chat.queuePosition = it }
+                values.getAsLong("WAITING_TIMER_START_TIME")?.let { chat.waitingTimerStartTime = it }
+                LiveChatUtil.saveChat(chat)
+            }
+        }
+        return rows
     }
 
     /** Keeps one received push notification (chat message or campaign) in SIQ_PUSH_NOTIFICATIONS. */
