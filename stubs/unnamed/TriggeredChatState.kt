@@ -5,7 +5,11 @@ import com.zoho.livechat.android.modules.conversations.data.local.WaitingChatDet
 
 /** The triggered chat the chat screen waits for, until a broadcast with the same bot comes (null when none). */
 object TriggeredChatState {
+    /** Kept as ConversationRepositoryHolder.pendingChatDetails, which the wait's timeout (waitingTimeoutCoroutine) reads. */
     @JvmStatic
-    @Volatile
-    var waitingChatDetails: WaitingChatDetails? = null
+    var waitingChatDetails: WaitingChatDetails?
+        get() = ConversationRepositoryHolder.pendingChatDetails
+        set(value) {
+            ConversationRepositoryHolder.pendingChatDetails = value
+        }
 }

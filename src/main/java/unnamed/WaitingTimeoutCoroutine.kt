@@ -1,15 +1,15 @@
 package unnamed
 
-import com.zoho.livechat.android.modules.messages.ui.a
+import com.zoho.livechat.android.modules.messages.ui.ChatFragment
 import com.zoho.salesiqembed.android.tracking.UTSUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-suspend fun waitingTimeoutCoroutine(fragment: a){
+suspend fun waitingTimeoutCoroutine(fragment: ChatFragment){
     // Waits 5000 ms; if the calling coroutine is cancelled during the delay, nothing below runs.
     delay(5000L)
-    val chatViewModel = fragment.T()
+    val chatViewModel = fragment.chatViewModel
 
     val debugInfoData = ConversationParams.DebugInfoData(
         hashMapOf(
@@ -20,7 +20,7 @@ suspend fun waitingTimeoutCoroutine(fragment: a){
     )
 
     // Debug info is sent on a separate scope and not awaited.
-    ChatCoroutineScopes.scope.launch(
+    CoroutineScopes.appScope.launch(
         block = AddDebugInfoCoroutine(chatViewModel, debugInfoData, null) as suspend CoroutineScope.() -> Unit
     )
     ConversationRepositoryHolder.pendingChatDetails?.botId?.let { UTSUtil.updateBotTriggeredActionsList(it, UTSUtil.ActionState.Delayed, UTSUtil.getCustomActions(it)) }

@@ -142,6 +142,13 @@ public final class ProgramHost {
             Field storage = StorageFactory.class.getDeclaredField("handler");
             storage.setAccessible(true);
             storage.set(null, null);
+            // The live chat's triggered-chat wait (one per process): the bot awaited and the bots' triggered actions.
+            unnamed.ConversationRepositoryHolder.INSTANCE.setPendingChatDetails(null);
+            for (String name : new String[] {"botActionStates", "botCustomActions"}) {
+                Field actions = com.zoho.salesiqembed.android.tracking.UTSUtil.class.getDeclaredField(name);
+                actions.setAccessible(true);
+                ((Map<?, ?>) actions.get(null)).clear();
+            }
         } catch (ReflectiveOperationException | InterruptedException | ExecutionException e) {
             throw new IllegalStateException(e);
         }

@@ -36,4 +36,24 @@ public final class UTSUtil {
     public static synchronized boolean shouldWaitForWidgetInteractionTrigger() {
         return waiting != null && waiting.isIntelligentTrigger();
     }
+
+    /** Where a bot's triggered custom actions stand. */
+    public enum ActionState {
+        Delayed
+    }
+
+    private static final java.util.Map<String, ActionState> botActionStates = new java.util.HashMap<>();
+    private static final java.util.Map<String, java.util.List<String>> botCustomActions = new java.util.HashMap<>();
+
+    /** The custom actions the bot [botId] triggered (empty when none). */
+    public static synchronized java.util.List<String> getCustomActions(String botId) {
+        java.util.List<String> actions = botCustomActions.get(botId);
+        return actions == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(actions);
+    }
+
+    /** Keeps the bot [botId]'s triggered custom [actions] with their [state]. */
+    public static synchronized void updateBotTriggeredActionsList(String botId, ActionState state, java.util.List<String> actions) {
+        botActionStates.put(botId, state);
+        botCustomActions.put(botId, new java.util.ArrayList<>(actions));
+    }
 }

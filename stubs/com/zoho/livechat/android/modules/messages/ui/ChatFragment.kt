@@ -351,17 +351,13 @@ open class ChatFragment : Fragment() {
         updateChatView()
     }
 
-    /** A triggered chat is on its way: the input is held until it comes, at most 5 s (the SDK's wait, see unnamed.waitingTimeoutCoroutine). */
+    /** A triggered chat is on its way: the input is held until it comes, at most 5 s (the SDK's wait, unnamed.waitingTimeoutCoroutine). */
     fun waitForTriggeredChat() {
         if (!this::chatViewHolder.isInitialized) return
         chatViewHolder.msgEditText.isEnabled = false
         chatViewHolder.sendButton.alpha = 0.5f
         triggeredChatJob?.cancel()
-        triggeredChatJob = lifecycleScope.launch {
-            delay(5000L)
-            chatViewHolder.msgEditText.isEnabled = true
-            chatViewHolder.sendButton.alpha = 1.0f
-        }
+        triggeredChatJob = lifecycleScope.launch { unnamed.waitingTimeoutCoroutine(this@ChatFragment) }
     }
 
     /** Shows the triggered chat: the chat is found again (it may have its real id by now) and redrawn. */
