@@ -144,6 +144,7 @@ public final class ProgramHost {
             storage.set(null, null);
             // The live chat's triggered-chat wait (one per process): the bot awaited and the bots' triggered actions.
             unnamed.ConversationRepositoryHolder.INSTANCE.setPendingChatDetails(null);
+            new unnamed.MessagesRepository().close();
             for (String name : new String[] {"botActionStates", "botCustomActions"}) {
                 Field actions = com.zoho.salesiqembed.android.tracking.UTSUtil.class.getDeclaredField(name);
                 actions.setAccessible(true);
