@@ -16,9 +16,7 @@ import com.obnezo.sdk.data.ChatMessage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -68,16 +66,12 @@ public class ShareImageIntoChatTest {
         return Uri.fromFile(file);
     }
 
-    /** Every message the SDK holds for the conversation, whatever its state (one each: its state may change meanwhile). */
+    /**
+     * Every message the SDK holds for the conversation, whatever its state, in one read: a sent message's local row is
+     * replaced by the server's copy (another id) meanwhile, so one read per state could see it twice.
+     */
     private static List<ChatMessage> messagesOf(String conversationId) {
-        Map<String, ChatMessage> found = new LinkedHashMap<>();
-        for (ChatMessage.ChatMessageStatus status : ChatMessage.ChatMessageStatus.values()) {
-            for (ChatMessage message : AppEventRegistry.getStorage(RuntimeEnvironment.getApplication())
-                    .queryMessages(status, conversationId, null, null)) {
-                found.put(message.clientRefId != null ? message.clientRefId : message.id, message);
-            }
-        }
-        return new ArrayList<>(found.values());
+        return AppEventRegistry.getStorage(RuntimeEnvironment.getApplication()).getMessages(conversationId, null, -1L, -1, null);
     }
 
     @Test
