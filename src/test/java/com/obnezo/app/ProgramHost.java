@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
@@ -54,6 +55,9 @@ public final class ProgramHost {
     }
 
     public static void start() {
+        // The system's handler of a crash on any thread, set in every process before the app starts: the crash reporter
+        // hands a crash on to it (finding none, it would end the JVM and every test with it). Here it logs the crash.
+        Thread.setDefaultUncaughtExceptionHandler(SYSTEM_CRASH_HANDLER);
         Application app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().processName = app.getPackageName();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
@@ -70,6 +74,11 @@ public final class ProgramHost {
         connected.clear();
         available.clear();
     }
+
+    private static final Thread.UncaughtExceptionHandler SYSTEM_CRASH_HANDLER = (thread, error) -> {
+        System.err.println("FATAL EXCEPTION: " + thread.getName());
+        error.printStackTrace();
+    };
 
     private static final Set<ServiceConnection> connected = new HashSet<>();
     private static final List<MessagingService> services = new ArrayList<>();
@@ -137,6 +146,13 @@ public final class ProgramHost {
                 Field state = network.getDeclaredField(name);
                 state.setAccessible(true);
                 state.set(null, name.equals("capabilitiesInitialized") ? Boolean.FALSE : null);
+            }
+            // The FileProvider's path roots (one cache per process) are the test's folders: a new process reads its own.
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            Map<?, ?> cache = (Map<?, ?>) roots.get(null);
+            synchronized (cache) {
+                cache.clear();
             }
             // The messaging SDK's storage handler (one per process) holds the test's database and its pending messages.
             Field storage = StorageFactory.class.getDeclaredField("handler");
