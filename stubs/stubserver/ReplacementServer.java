@@ -89,6 +89,9 @@ public final class ReplacementServer implements Closeable {
         final List<JSONObject> messages = new ArrayList<>();
         final long createdAt;
         long modifiedAt;
+        /** A group's name and the member who made it (null for a one-to-one chat). */
+        String topic;
+        String ownerId;
 
         Chat(String id, long createdAt) {
             this.id = id;
@@ -496,8 +499,78 @@ public final class ReplacementServer implements Closeable {
                     // A call's later state (hang-up, its report) is taken as sent.
                     return new Reply(200, "");
                 }
+                // The messaging API: a new conversation (a group chat) with the contacts sent.
+                if (path.equals("conversations") && method.equals("POST")) {
+                    JSONObject req = new JSONObject(body);
+                    return withAccount(bearer(ex), a -> createChat(a, req));
+                }
+                // The calling API: the account's call history (one entry per callee it called).
+                if (path.matches("(.*/)?callhistories") && method.equals("GET")) {
+                    return withAccount(bearer(ex), a -> new Reply(200, callHistoriesOf(a).toString()));
+                }
                 return error(404, 404, "not_found", new JSONObject().put("path", "/" + path));
         }
+    }
+
+    /**
+     * Makes a conversation with the contacts sent (by msisdn; a number without an account gets one, as a first
+     * message to it does) and the account. One contact is the one-to-one chat with that number (the same one a
+     * first message makes); two or more make a group with the topic sent, owned by the account.
+     */
+    private Reply createChat(Account a, JSONObject req) throws JSONException {
+        JSONArray contacts = req.optJSONArray("contacts");
+        if (contacts == null || contacts.length() == 0) {
+            return error(400, 400, "no_contacts", new JSONObject());
+        }
+        String topic = req.optString("topic", "");
+        if (contacts.length() > 1 && topic.isEmpty()) {
+            return error(400, 400, "empty_topic", new JSONObject());
+        }
+        long now = System.currentTimeMillis();
+        String id = contacts.length() == 1 ? "+" + digits(contacts.getJSONObject(0).optString("msisdn", "")) : "conv-" + UUID.randomUUID();
+        Chat chat = chats.get(id);
+        if (chat == null) {
+            chat = new Chat(id, now);
+            chat.members.add(a.profileId);
+            for (int i = 0; i < contacts.length(); i++) {
+                String member = accountFor(digits(contacts.getJSONObject(i).optString("msisdn", ""))).profileId;
+                if (!chat.members.contains(member)) {
+                    chat.members.add(member);
+                }
+            }
+            if (contacts.length() > 1) {
+                chat.topic = topic;
+                chat.ownerId = a.profileId;
+            }
+            chats.put(id, chat);
+        }
+        return new Reply(200, chatJson(chat, a).toString());
+    }
+
+    /**
+     * The account's call history: the calls it placed (here or from another device), one entry per callee, newest
+     * call first; an entry names the callee by user id when the callee has an account.
+     */
+    private JSONArray callHistoriesOf(Account a) throws JSONException {
+        Map<String, JSONObject> byCallee = new LinkedHashMap<>();
+        for (JSONObject call : callsPlaced) {
+            if (!a.msisdn.equals(call.optString("msisdn"))) {
+                continue;
+            }
+            String callee = call.getString("callee");
+            long at = call.getLong("created_at");
+            JSONObject entry = byCallee.get(callee);
+            if (entry == null) {
+                Account other = accounts.get(callee);
+                entry = new JSONObject().put("id", "history-" + a.profileId + "-" + callee).put("user_id", a.profileId)
+                        .put("callee_id", other == null ? null : other.profileId).put("created_at", at);
+                byCallee.put(callee, entry);
+            }
+            entry.put("modified_at", at);
+        }
+        List<JSONObject> entries = new ArrayList<>(byCallee.values());
+        entries.sort((x, y) -> Long.compare(y.optLong("modified_at"), x.optLong("modified_at")));
+        return new JSONArray(entries);
     }
 
     /** The account's conversation with that id (null when there is none or the account is not in it). */
@@ -570,6 +643,7 @@ public final class ReplacementServer implements Closeable {
         JSONObject json = new JSONObject().put("id", chat.id).put("type", chat.members.size() > 2 ? "group" : "single")
                 .put("created_at", chat.createdAt).put("modified_at", chat.modifiedAt).put("unread_count", unread)
                 .put("members", new JSONArray(chat.members)).put("is_muted", false);
+        json.put("topic", chat.topic).put("owner_id", chat.ownerId);
         if (!chat.messages.isEmpty()) {
             json.put("latest_message", chat.messages.get(chat.messages.size() - 1));
         }

@@ -855,7 +855,8 @@ public class ConversationController extends BaseController implements ChatEventL
     }
 
     public Observable<DisplayDetails> observeContactById(final String uniqueId) {
-        return contactCacheEvents
+        // The contacts (keyed by user id or lookup key) are the CONTACT_CACHE, which conversationCacheEvents carries.
+        return conversationCacheEvents
                 .take(1)
                 .map(new Function<ItemCache, DisplayDetails>() {
                     @Override

@@ -1,0 +1,100 @@
+package com.obnezo.app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.obnezo.app.ProgramHost;
+import com.obnezo.app.SignedInUser;
+import com.obnezo.app.launch.LaunchActivity;
+import com.obnezo.app.push.PushFcmListenerService;
+import com.obnezo.sdk.service.MessagingService;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.ReplacementServer;
+
+/**
+ * The dialpad tab's recents bar lists the user's call history (the calling API's callhistories): a user the
+ * signed-in user has called, known to the app from a chat, shows there by name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecentCallsTest {
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ReplacementServer.startAndPointAppAtIt();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Before
+    public void startHost() {
+        ProgramHost.start();
+    }
+
+    @After
+    public void endProcess() {
+        ProgramHost.end();
+    }
+
+    /** How many shown TextViews under the view hold exactly this text. */
+    private static int shown(View view, String text) {
+        if (view instanceof TextView) {
+            return view.isShown() && text.contentEquals(((TextView) view).getText()) ? 1 : 0;
+        }
+        int count = 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                count += shown(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void aCalledUserShowsByNameInTheDialpadsRecents() throws Exception {
+        Intent home = SignedInUser.signIn(server, "+447400300061", "7400300061", "Ada");
+        server.signUpElsewhere("+447400300062", "Bea");
+        server.sendFromElsewhere("+447400300062", "+447400300061", "Call me");
+        server.callFromElsewhere("+447400300061", "+447400300062");
+        // The program starts again, then FCM delivers the chat push: Bea becomes a known contact.
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        ProgramHost.nextStartedActivity();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, MessagingService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MessagingService.class),
+                Robolectric.buildService(MessagingService.class).create().get().onBind(bind));
+        for (Map<String, String> data : server.pushesTo("+447400300061")) {
+            RemoteMessage.Builder push = new RemoteMessage.Builder("app@fcm.googleapis.com");
+            data.forEach(push::addData);
+            Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(push.build());
+        }
+
+        View screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get().getWindow().getDecorView();
+        assertTrue(ProgramHost.idleUntil(() -> shown(screen, "Bea") > 0));
+        assertEquals(1, shown(screen, "Bea"));
+    }
+}
