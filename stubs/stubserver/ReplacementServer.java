@@ -512,6 +512,20 @@ public final class ReplacementServer implements Closeable {
         }
     }
 
+    /** The conversations of the number's account as its devices list them (newest first). */
+    public synchronized List<JSONObject> chatsOf(String msisdn) {
+        List<JSONObject> list = new ArrayList<>();
+        try {
+            JSONArray all = conversationsOf(accountFor(digits(msisdn)), Map.of());
+            for (int i = 0; i < all.length(); i++) {
+                list.add(all.getJSONObject(i));
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return list;
+    }
+
     /**
      * Makes a conversation with the contacts sent (by msisdn; a number without an account gets one, as a first
      * message to it does) and the account. One contact is the one-to-one chat with that number (the same one a

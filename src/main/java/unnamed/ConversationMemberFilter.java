@@ -7,6 +7,7 @@ import com.obnezo.sdk.data.Conversation;
 import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public final class ConversationMemberFilter implements Function {
     public final ContactPickerViewModel viewModel;
@@ -31,7 +32,7 @@ public final class ConversationMemberFilter implements Function {
             conversation = null;
         }
         if (conversation != null) {
-            for (DisplayDetails info : holder.contacts) {
+            for (DisplayDetails info : (List<DisplayDetails>) holder.drafts) {
                 Contact contact = info.contact;
                 // When a conversation exists, entries with a null contact are dropped, and
                 // membership is matched by userId.
@@ -40,13 +41,13 @@ public final class ConversationMemberFilter implements Function {
                 }
             }
         } else {
-            for (DisplayDetails info : holder.contacts) {
+            for (DisplayDetails info : (List<DisplayDetails>) holder.drafts) {
                 if (info.isSelectable()) {
                     list.add(info);
                 }
             }
         }
-        // Always returns a new list, in the order of holder.contacts.
+        // Always returns a new list, in the order of holder.drafts (the recent source, type 1).
         return list;
     }
 }
