@@ -558,6 +558,9 @@ public final class ReplacementServer implements Closeable {
             }
             chats.put(id, chat);
         }
+        if (!chat.members.contains(a.profileId)) {
+            return error(404, 404, "not_found", new JSONObject());
+        }
         return new Reply(200, chatJson(chat, a).toString());
     }
 
