@@ -74,5 +74,11 @@ class MessageRepository {
         /** The repository the PEX client's handlers share. */
         @JvmField
         val mInstance: Lazy<MessageRepository> = lazy { MessageRepository() }
+
+        /** The network client of the SDK's chat server: PexManager's PEX client, made as PexManager.connect makes it. */
+        @JvmStatic
+        fun getApis(): PexClient = synchronized(PexManager) {
+            PexManager.pexClient ?: PexClient().apply { listener = PexManager.PexListener() }.also { PexManager.pexClient = it }
+        }
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Application
+import android.content.SharedPreferences
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.zoho.livechat.android.modules.conversations.data.local.WaitingChatDetails
@@ -22,24 +23,25 @@ class ChatManager private constructor() {
   val application: Application?
     get() = MobilistenInitProvider.a.a()
 
-  private object PreferencesInitializer : () -> ChatSharedPreference {
-    override fun invoke(): ChatSharedPreference = ChatMessageHandler.getInstance()
+  private object PreferencesInitializer : () -> SharedPreferences? {
+    override fun invoke(): SharedPreferences? = AppTheme.getPreferences()
   }
 
-  private object NetworkClientInitializer : () -> MobilistenAPIs {
-    override fun invoke() :MobilistenAPIs = MessageRepository.getApis()
+  private object NetworkClientInitializer : () -> PexClient {
+    override fun invoke() :PexClient = MessageRepository.getApis()
   }
 
   private object DefaultConfigInitializer : () -> DefaultChatConfig {
     override fun invoke() :DefaultChatConfig = DataModule.defaultConfig
   }
 
-  private class ChatStorageInitializer(private val chatManager: ChatManager) : () -> ChatStorage {
-    override fun invoke() : ChatStorage = ConfigProvider.getChatStorage(chatManager.application!!)
+  private class ChatStorageInitializer(private val chatManager: ChatManager) : () -> SalesIQMessageManager {
+    override fun invoke() : SalesIQMessageManager = ConfigProvider.getChatStorage(chatManager.application!!)
   }
 
   companion object {
     val lock: Any = Any()
+    @JvmField
     var instance: ChatManager? = null
 
     @JvmStatic
@@ -51,7 +53,7 @@ class ChatManager private constructor() {
         // A bot id takes precedence. The intelligent-trigger flag is added only when no bot id is
         // present.
         when {
-          Utility.isNotEmpty(details.botId) -> {
+          ValueChecks.isNotEmpty(details.botId) -> {
             localIntent.putExtra("bot_id", details.botId)
           }
           details.isIntelligentTrigger -> {
@@ -78,7 +80,7 @@ class ChatManager private constructor() {
           intent.putExtra("chid", it)
         }
         // The attender name is always null here, so the banner branch never runs.
-        if (transferredChat && Utility.isNotEmpty(null)) {
+        if (transferredChat && ValueChecks.isNotEmpty(null)) {
           VibrationHelper.vibrate(context, longArrayOf(0, 120, 1000, 0))
           intent.putExtra("show_connected_to_banner", true)
           intent.putExtra("attender_name", null as String?)
@@ -103,7 +105,7 @@ class ChatManager private constructor() {
     ): VisitorInfo {
       val `object` = VisitorInfo()
       // A null or empty map yields a VisitorInfo with every field left at its default.
-      if (!Utility.isNullOrEmpty(visitorMap)) {
+      if (!ValueChecks.isEmpty(visitorMap)) {
         if (visitorMap!!.containsKey("name")) `object`.name =
           "${visitorMap["name"]}"
         if (visitorMap.containsKey("email")) `object`.email =
@@ -128,22 +130,22 @@ class ChatManager private constructor() {
           "${visitorMap["state"]}"
         if (visitorMap.containsKey("city")) `object`.city =
           "${visitorMap["city"]}"
-        // Counts arrive as arbitrary objects, so each is stringified before Utility.toLong parses
+        // Counts arrive as arbitrary objects, so each is stringified before ValueChecks.toLong parses
         // it.
         if (visitorMap.containsKey("chats")) `object`.chats =
-          Utility.toLong("${visitorMap["chats"]}")
+          ValueChecks.toLong("${visitorMap["chats"]}")
         if (visitorMap.containsKey("visits")) `object`.visits =
-          Utility.toLong("${visitorMap["visits"]}")
+          ValueChecks.toLong("${visitorMap["visits"]}")
         if (visitorMap.containsKey("noofdays")) `object`.noOfDays =
-          Utility.toLong("${visitorMap["noofdays"]}")
+          ValueChecks.toLong("${visitorMap["noofdays"]}")
         if (visitorMap.containsKey("totaltime")) `object`.totalTime =
           "${visitorMap["totaltime"]}"
         // Date(long) reads the parsed value as milliseconds since the epoch. The same applies to
         // lvtime below.
         if (visitorMap.containsKey("fintime")) `object`.firstVisitTime =
-          Date(Utility.toLong("${visitorMap["fintime"]}"))
+          Date(ValueChecks.toLong("${visitorMap["fintime"]}"))
         if (visitorMap.containsKey("lvtime")) `object`.lastVisitTime =
-          Date(Utility.toLong("${visitorMap["lvtime"]}"))
+          Date(ValueChecks.toLong("${visitorMap["lvtime"]}"))
       }
       return `object`
     }

@@ -43,7 +43,7 @@ public final class ChatNotificationTask implements Runnable {
         String message = this.message;
         ChatManager chatManager = ChatManager.instance;
         Context context = notifier.getApplication();
-        Random adjust = NotificationHelper.random;
+        Random adjust = NotificationChecker.random;
         try {
             PendingIntent pendingIntent;
             // In SDK mode, a tap opens the chat activity with a placeholder chat id. Otherwise a
@@ -65,19 +65,19 @@ public final class ChatNotificationTask implements Runnable {
                     // notification does not reuse an earlier one's intent. From API 31 on, a
                     // different flag value is passed, since the platform there requires mutability
                     // to be declared.
-                    pendingIntent = stackBuilder.getPendingIntent(NotificationHelper.random.nextInt(), 201326592);
+                    pendingIntent = stackBuilder.getPendingIntent(NotificationChecker.random.nextInt(), 201326592);
                 } else {
-                    pendingIntent = stackBuilder.getPendingIntent(NotificationHelper.random.nextInt(), 134217728);
+                    pendingIntent = stackBuilder.getPendingIntent(NotificationChecker.random.nextInt(), 134217728);
                 }
             } else {
                 Intent intent = new Intent(context, NotificationReceiverActivity.class);
                 intent.addFlags(335544320);
-                intent.putExtra("payload", new SalesIQNotificationPayload.Chat(MessageUtils.toPayloadMessage(message), LiveChatUtil.getAnnonID(), chat.getConvID(), chat.getAttenderName(), null, null, chat.getAttenderid(), title, null));
-                pendingIntent = NotificationHelper.createContentIntent(context, intent);
+                intent.putExtra("payload", new SalesIQNotificationPayload.Chat(LiveChatUtil.unescapeHtml(message), LiveChatUtil.getAnnonID(), chat.getConvID(), chat.getAttenderName(), null, null, chat.getAttenderid(), title, null));
+                pendingIntent = NotificationChecker.resolveIntent(context, intent);
             }
             // The message is HTML-unescaped before it is formatted into spans.
-            Spannable text = SpanFormatter.getInstance().format(LiveChatUtil.unescapeHtml(message));
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationHelper.getChannelId()).setContentTitle(title).setContentText(text).setAutoCancel(true).setContentIntent(pendingIntent).setVibrate(new long[0]);
+            Spannable text = SpannableUtils.buildSpannable(null, EmojiHelper.getInstance(), LiveChatUtil.unescapeHtml(message));
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationChecker.getChannelId()).setContentTitle(title).setContentText(text).setAutoCancel(true).setContentIntent(pendingIntent).setVibrate(new long[0]);
             builder.setPriority(1);
             ContextThemeWrapper themeWrapper = new ContextThemeWrapper(context, ZohoSalesIQ.getStyleForCurrentThemeMode());
             int color = ThemeUtils.resolveColor(themeWrapper, R.attr.siq_notification_small_icon_background_color);

@@ -12,4 +12,8 @@ object DataModule {
     /** Reads JSON text into Gson elements. */
     @JvmStatic
     val jsonParser: JsonParser = JsonParser()
+
+    /** The live chat's default configuration (ChatManager.appConfig). */
+    @JvmStatic
+    val defaultConfig: DefaultChatConfig = DefaultChatConfig()
 }

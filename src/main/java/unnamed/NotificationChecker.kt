@@ -18,6 +18,7 @@ import com.zoho.livechat.android.ui.activities.ChatActivity
 import com.zoho.livechat.android.utils.LiveChatUtil
 import java.net.URL
 import java.util.Hashtable
+import java.util.Random
 
 /**
  * The live chat's push notifications: tells SalesIQ pushes from others, keeps the pushed messages
@@ -30,6 +31,23 @@ object NotificationChecker {
     const val PICKUP_NOTIFICATION_ID = 1479
     const val SIMPLE_NOTIFICATION_ID = 1480
     const val END_CHAT_NOTIFICATION_ID = 1481
+
+    /** Picks request codes that keep each chat notification's tap intent apart (ChatNotificationTask). */
+    @JvmField
+    val random = Random()
+
+    /** The chat notifications' channel, made on the device if it is not there yet. */
+    @JvmStatic
+    fun getChannelId(): String {
+        val context = MobilistenInitProvider.a()
+        if (context != null && Build.VERSION.SDK_INT >= 26) {
+            val system = context.getSystemService(NotificationManager::class.java)
+            if (system?.getNotificationChannel(CHANNEL_ID) == null) {
+                system?.createNotificationChannel(NotificationChannel(CHANNEL_ID, "Chat", NotificationManager.IMPORTANCE_HIGH))
+            }
+        }
+        return CHANNEL_ID
+    }
 
     /** Saves the messages that pushes carry into the chat's message store. */
     @JvmField
