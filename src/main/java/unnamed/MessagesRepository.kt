@@ -71,6 +71,11 @@ open class MessagesRepository @JvmOverloads constructor(private val givenApplica
         if (notify) refresh(message.chatId)
     }
 
+    /** Saves each of [messages] as [saveMessage] does. */
+    fun updateMessages(messages: List<Message>, notify: Boolean) {
+        messages.forEach { saveMessage(it, notify) }
+    }
+
     /**
      * Sends [message]. There is no live-chat server behind this stand-in, so the message is kept as
      * sent; a retry sends the stored copy again the same way.

@@ -12,7 +12,6 @@ suspend fun CoroutineScopeOwner.sendMessagesTask(
 
             AppContainer
                 .messageSender
-                .value
                 .sendMessage(message)
         }
     } else {
@@ -20,15 +19,14 @@ suspend fun CoroutineScopeOwner.sendMessagesTask(
         // With a delay, all messages are stored first. Then each one in turn has its status set,
         // waits out its typing delay, and is cleared.
         AppContainer
-            .messageStore.value
+            .messageSaver
             .repository
             .updateMessages(messages, true)
 
         messages.forEach { message ->
 
             AppContainer
-                .messageStatusUpdater
-                .value
+                .messageStatusProvider
                 .sendMessage(message.chatId, message.id, true)
 
             // typingDelay overrides delay and counts seconds, so 3 waits 3000 ms. The waits run
@@ -38,8 +36,7 @@ suspend fun CoroutineScopeOwner.sendMessagesTask(
             kotlinx.coroutines.delay(timeInSeconds * 1000)
 
             AppContainer
-                .messageStatusUpdater
-                .value
+                .messageStatusProvider
                 .messagesRepository
                 .updateMessage(message.chatId, message.id, null)
         }
