@@ -2,13 +2,26 @@
 // articles kept on the device (ZohoSalesIQ.KnowledgeBase.stored()); nothing is fetched from a server.
 package unnamed
 
+import android.app.Application
 import com.zoho.livechat.android.modules.knowledgebase.ui.entities.Resource
 import com.zoho.salesiqembed.ZohoSalesIQ
 import java.util.Locale
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 
-class ArticlesRepository {
+class ArticlesRepository() {
+    /** The repository of [application]'s SDK (ApplicationSingletonFactory); the stored articles are read the same way. */
+    constructor(application: Application) : this()
+
+    companion object {
+        /** Guards [instance] (ApplicationSingletonFactory builds at most one). */
+        @JvmField
+        val lock = Any()
+
+        @JvmField
+        var instance: ArticlesRepository? = null
+    }
+
     /** The stored resource [resourceId]; error 404 when none is stored ([forceRefresh] has nothing to refresh here). */
     suspend fun fetchResource(resourceId: String, forceRefresh: Boolean): SalesIQResult<Resource> {
         val found = ZohoSalesIQ.KnowledgeBase.stored().lastOrNull { it.id == resourceId }

@@ -2,13 +2,13 @@ package unnamed
 
 import android.app.Application
 
-class ApplicationSingletonFactory(private val application: Application) : () -> KnowledgeBaseRepository {
-    override fun invoke(): KnowledgeBaseRepository {
+class ApplicationSingletonFactory(private val application: Application) : () -> ArticlesRepository {
+    override fun invoke(): ArticlesRepository {
         // The check and the creation share one lock, so concurrent calls build at most one
         // repository.
-        return synchronized(KnowledgeBaseRepository.lock) {
-            KnowledgeBaseRepository.instance ?: KnowledgeBaseRepository(application).also {
-                KnowledgeBaseRepository.instance = it
+        return synchronized(ArticlesRepository.lock) {
+            ArticlesRepository.instance ?: ArticlesRepository(application).also {
+                ArticlesRepository.instance = it
             }
         }
     }
