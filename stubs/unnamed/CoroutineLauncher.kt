@@ -34,6 +34,11 @@ object CoroutineLauncher {
     fun <T> runBlocking(context: CoroutineContext, block: suspend CoroutineScope.() -> T): T =
         kotlinx.coroutines.runBlocking(context, block)
 
+    /** runBlocking in the compiled form with a defaults mask: bit 1 leaves out [context]. */
+    @JvmStatic
+    fun <T> runBlocking(context: CoroutineContext?, block: suspend CoroutineScope.() -> T, defaults: Int, marker: Any?): T =
+        kotlinx.coroutines.runBlocking(if (defaults and 1 != 0 || context == null) EmptyCoroutineContext else context, block)
+
     /** Runs [block] on [context] and returns its result (withContext). */
     suspend fun <T> runOn(context: CoroutineContext, block: suspend CoroutineScope.() -> T): T =
         withContext(context, block)

@@ -11,9 +11,18 @@ public class PreChatFormConfig {
     public String title;
     public Integer titleResId;
     public String attenderName;
+    /** What the form message asks for (a visitor field by "type", or a department choice); null when neither. */
+    public FormMessageMeta formFields;
 
     public PreChatFormConfig(Hashtable values) {
         this.values = values;
+        Object type = values.get("type");
+        Object departments = values.get("departments");
+        if (type != null || departments != null) {
+            this.formFields = new FormMessageMeta(Boolean.parseBoolean(String.valueOf(values.get("skippable"))),
+                    type == null ? null : new FormMessageMeta.FormField(String.valueOf(type), values.get("name") == null ? null : String.valueOf(values.get("name"))),
+                    departments == null ? null : String.valueOf(departments));
+        }
         Object msg = values.get("msg");
         this.title = msg == null ? "" : String.valueOf(msg);
         Object name = values.get("dname");

@@ -4,11 +4,13 @@ import android.os.Bundle
 import android.view.View
 import com.google.gson.JsonObject
 import com.zoho.livechat.android.models.SalesIQChat
+import com.zoho.livechat.android.modules.messages.ui.ChatFragment
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.ui.activities.ChatActivity
 import com.zoho.livechat.android.utils.LiveChatUtil
 import net.synovo.um.android.bossrevapp.R
 import java.util.UUID
+import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * Runnable that picks which fragment ChatActivity opens with the given bundle, and may first
@@ -25,7 +27,7 @@ class PreChatStartTask(
         // opens.
         if (!startChat) {
             activity.b.setVisibility(View.GONE)
-            activity.p(bundle, com.zoho.livechat.android.modules.messages.ui.a())
+            activity.p(bundle, ChatFragment())
         } else {
             val chatConfig = ChatJobManager.chatConfig
             val sessionConfig = ChatJobManager.sessionConfig
@@ -44,12 +46,12 @@ class PreChatStartTask(
             }
             // With no chat or session config and no active session, only the form configuration is
             // synced; no fragment is opened and b stays as it is.
-            if (!chatEnded && (!chatClosed || conversationsDisabled) && chatConfig == null && sessionConfig == null && !ChatJobManager.isSessionActive) {
+            if (!chatEnded && (!chatClosed || conversationsDisabled) && chatConfig == null && sessionConfig == null && !ChatJobManager.sessionActive) {
                 LiveChatUtil.syncFormConfiguration(activity)
             } else if (activity.i != null && !LiveChatUtil.isStartChatEnabled() || chatConfig == null || !"general".equals(
                     chatConfig.formType,
                     ignoreCase = true
-                ) || ChatJobManager.isSessionActive
+                ) || ChatJobManager.sessionActive
             ) {
                 if (LiveChatUtil.isStartChatEnabled()) {
                     if (activity.i == null) {
@@ -68,8 +70,8 @@ class PreChatStartTask(
                         LiveChatUtil.hasOnlySingleDepartment(sessionConfig) || LiveChatUtil.hasOnlySingleDepartment(chatConfig)
                     // An active session flag is cleared here, so a later run no longer counts the
                     // session as active.
-                    if (ChatJobManager.isSessionActive || singleDepartment) {
-                        ChatJobManager.isSessionActive = false
+                    if (ChatJobManager.sessionActive || singleDepartment) {
+                        ChatJobManager.sessionActive = false
                         LiveChatUtil.applyDepartmentToChat(activity.i)
                     }
                     val gdprRequired: Boolean = LiveChatUtil.requireChatGDPRConsent()
@@ -79,7 +81,7 @@ class PreChatStartTask(
                         val questionTime = TimeUtil.currentTime()
                         com.zoho.livechat.android.provider.a.syncConversation(activity.i)
                         val chat = activity.i
-                        val question = AppContainer.createQuestionMessage(
+                        val question = AppContainer.createMessage(
                             chat,
                             chat.getQuestion(),
                             questionTime,
@@ -96,7 +98,7 @@ class PreChatStartTask(
                             // This blocks until the question is saved, before any intro message is
                             // created.
                             CoroutineLauncher.runBlocking(
-                                ContextHolder.context,
+                                EmptyCoroutineContext,
                                 SaveMessageCoroutine(question, null)
                             )
                         }
@@ -122,26 +124,26 @@ class PreChatStartTask(
                             val senderId =
                                 if (attenderId != null && attenderId.trim { it <= ' ' }.isNotEmpty()) attenderId else "form_sender"
                             if (name == null || name.trim { it <= ' ' }.isEmpty()) {
-                                name = sessionConfig.senderName
+                                name = sessionConfig.attenderName
                             }
-                            // Name order: attender name, then sessionConfig.senderName, then the
+                            // Name order: attender name, then sessionConfig.attenderName, then the
                             // string resource.
                             val introductionSender =
                                 if (name != null && name.trim { it <= ' ' }.isNotEmpty()) name else activity.getString(
                                     R.string.livechat_messages_prechatform_introduction_name
                                 )
-                            var introMessage = AppContainer.createTextMessage(
+                            var introMessage = AppContainer.createMessage(
                                 activity.i,
-                                sessionConfig.message,
+                                sessionConfig.title,
                                 introTime,
                                 senderId,
                                 introductionSender,
                                 null,
                                 Message.e.Text,
                                 Message.d.Sent,
-                                sessionConfig.messages
+                                sessionConfig.titleResId
                             )
-                            val meta = AppContainer.createMeta(sessionConfig.meta)
+                            val meta = sessionConfig.formFields?.let { AppContainer.buildFormMessageMeta(it) }
                             if (introMessage != null) {
                                 // The message is reassigned from the result, so later steps work
                                 // on what setBotAttender returned.
@@ -172,7 +174,7 @@ class PreChatStartTask(
                                 introductionSenderId = attenderId
                             }
                             if (name == null || name.trim { it <= ' ' }.isEmpty()) {
-                                name = chatConfig.senderName
+                                name = chatConfig.displayName
                             }
                             if (name == null || name.trim { it <= ' ' }.isEmpty()) {
                                 name = activity.getString(R.string.livechat_messages_prechatform_introduction_name)
@@ -181,12 +183,12 @@ class PreChatStartTask(
                             // greeting.
                             val metaJson = JsonObject()
                             metaJson.addProperty("hide_input", true)
-                            val meta = GsonUtil.fromJson(
+                            val meta = JsonUtil.fromJson(
                                 GsonProvider.gson,
                                 metaJson,
                                 Message.Meta::class.java
                             ) as Message.Meta?
-                            val introductionMessage = AppContainer.createTextMessage(
+                            val introductionMessage = AppContainer.createMessage(
                                 activity.i,
                                 if (chatConfig.title.trim { it <= ' ' }.isEmpty()) activity.getString(
                                     R.string.livechat_messages_prechatform_introduction_greeting_message
@@ -203,7 +205,7 @@ class PreChatStartTask(
                                 if (introductionMessage != null) Message.setBotAttender(introductionMessage, isBot) else introductionMessage
                             val messageList = ArrayList<Message?>()
                             messageList.add(greetingMessage)
-                            var inlineFormMessage = AppContainer.createTextMessage(
+                            var inlineFormMessage = AppContainer.createMessage(
                                 activity.i,
                                 activity.getString(R.string.livechat_messages_prechatform_inline_message),
                                 introTime + 1L,
@@ -238,7 +240,7 @@ class PreChatStartTask(
                     LiveChatUtil.setStartChatDisabled()
                 }
                 activity.b.setVisibility(View.GONE)
-                activity.p(bundle, com.zoho.livechat.android.modules.messages.ui.a())
+                activity.p(bundle, ChatFragment())
             } else {
                 val hasOnlySingleDepartment = LiveChatUtil.hasOnlySingleDepartment(chatConfig)
                 // A chat is created here only when none exists, there is one department, no GDPR
@@ -260,7 +262,7 @@ class PreChatStartTask(
                         chat.setQuestion(question)
                         com.zoho.livechat.android.provider.a.syncConversation(activity.i)
                         val current = activity.i
-                        val questionMessage = AppContainer.createQuestionMessage(
+                        val questionMessage = AppContainer.createMessage(
                             current,
                             current.getQuestion(),
                             TimeUtil.currentTime(),
@@ -289,7 +291,7 @@ class PreChatStartTask(
                     // With several departments but a skip extra, the messages fragment opens
                     // without a department being applied.
                     if (hasOnlySingleDepartment) {
-                        ChatJobManager.isSessionActive = false
+                        ChatJobManager.sessionActive = false
                         val chat = activity.i
                         if (chat != null) {
                             LiveChatUtil.applyDepartmentToChat(chat)
@@ -299,7 +301,7 @@ class PreChatStartTask(
                             }
                         }
                     }
-                    activity.p(bundle, com.zoho.livechat.android.modules.messages.ui.a())
+                    activity.p(bundle, ChatFragment())
                 }
             }
         }

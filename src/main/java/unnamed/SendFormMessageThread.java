@@ -65,7 +65,7 @@ public class SendFormMessageThread extends Thread {
 				// The status is set before the body is read, so a later parse error still leaves
 				// the message Sent.
 				AppContainer.updateMessageStatus(chat.getChid(), messageId, Message.d.Sent);
-				String responseStr = StringUtils3.readAll(connection.getInputStream());
+				String responseStr = StringUtils3.readStream(connection.getInputStream());
 				ArrayList<Hashtable> responseElementsList = (ArrayList<Hashtable>)JsonConverter2.parseJson(responseStr);
 				// The reply is a JSON array; objString of its first element is either a status
 				// string or a table.
@@ -88,7 +88,7 @@ public class SendFormMessageThread extends Thread {
 					String chatId = chat.getChid();
 					// Blocks this worker thread until the last message of the conversation is
 					// loaded.
-					Message message = (Message) CoroutineRunner.runBlocking(null, new LastMessageLoader(convId, chatId, null), 1, null);
+					Message message = (Message) CoroutineLauncher.runBlocking(null, new LastMessageLoader(convId, chatId, null), 1, null);
 					chat.setLastMessage(message);
 				}
 				com.zoho.livechat.android.provider.a.INSTANCE.syncConversation(chat);
@@ -159,10 +159,10 @@ public class SendFormMessageThread extends Thread {
 						}
 						long timestamp = TimeUtil.nowMillis() + 1l;
 
-						PreChatFormFields formFields = config.formFields;
+						FormMessageMeta formFields = config.formFields;
 						if (formFields != null) {
 							Message.Meta formMeta = null;
-							if (formFields.departments != null) {
+							if (formFields.getDepartmentSelection() != null) {
 								boolean isSuspended = chat.getStatus() == 5 || chat.getStatus() == 6;
 								ArrayList<Department> deptList = DepartmentRepository.filterDepartments(isSuspended, null);
 
@@ -187,7 +187,7 @@ public class SendFormMessageThread extends Thread {
 								} else if(deptList.size() > 1) {
 									msgToDisplay = Message.setBotAttender(AppContainer.createMessage(chat,
 											config.title, timestamp, userLeadId, userLeadName, null, Message.e.Text, Message.d.Sent, config.titleResId), isBot);
-									formMeta = Message.Meta.setAsForm(AppContainer.toMeta(formFields), true);
+									formMeta = Message.Meta.setAsForm(AppContainer.buildFormMessageMeta(formFields), true);
 								} else if(deptList.size() == 1) {
 									Department department = deptList.get(0);
 									chat.setDeptid(department.getId());
@@ -206,7 +206,7 @@ public class SendFormMessageThread extends Thread {
 							} else {
 								msgToDisplay = Message.setBotAttender(AppContainer.createMessage(chat,
 										config.title, timestamp, userLeadId, userLeadName, "", Message.e.Text, Message.d.Sent, config.titleResId), isBot);
-								formMeta = AppContainer.toMeta(formFields);
+								formMeta = AppContainer.buildFormMessageMeta(formFields);
 
 								if(formMeta != null) {
 									formMeta = Message.Meta.setAsForm(formMeta, true);
@@ -215,7 +215,7 @@ public class SendFormMessageThread extends Thread {
 							// The message is sent and the chat refreshed only when one of the
 							// branches built a message.
 							if (msgToDisplay != null) {
-								AppContainer.sendMessage(formMeta != null ? Message.addMeta(msgToDisplay, formMeta) : msgToDisplay, true);
+								AppContainer.saveMessage(formMeta != null ? Message.addMeta(msgToDisplay, formMeta) : msgToDisplay, true);
 								ConversationRepositoryHolder.refreshChat(chat.getChid());
 							}
 						}

@@ -2,13 +2,17 @@
 package com.zoho.livechat.android.ui.activities;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 
+import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.ui.ChatFragment;
 import com.zoho.salesiqembed.ZohoSalesIQ;
 
@@ -19,6 +23,12 @@ import com.zoho.salesiqembed.ZohoSalesIQ;
 public class ChatActivity extends AppCompatActivity {
     /** The toolbar. */
     public View f;
+    /** The view shown while the start step (PreChatStartTask) picks the chat's fragment; hidden once it is shown. */
+    public View b;
+    /** The question the visitor starts the chat with, if any. */
+    public String h;
+    /** The chat shown, once there is one. */
+    public SalesIQChat i;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,6 +42,9 @@ public class ChatActivity extends AppCompatActivity {
         FrameLayout container = new FrameLayout(this);
         container.setId(net.synovo.um.android.bossrevapp.R.id.fragment_container);
         root.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+        b = new ProgressBar(this);
+        b.setVisibility(View.GONE);
+        container.addView(b, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         setContentView(root);
         if (savedInstanceState == null) {
             // The chat named by the intent ("chid" / "convID") is shown in the container.
@@ -41,5 +54,13 @@ public class ChatActivity extends AppCompatActivity {
                     .replace(net.synovo.um.android.bossrevapp.R.id.fragment_container, fragment)
                     .commit();
         }
+    }
+
+    /** Shows [fragment] in the container with [bundle] as its arguments (the start step's choice). */
+    public void p(Bundle bundle, Fragment fragment) {
+        fragment.setArguments(bundle);
+        getSupportFragmentManager().beginTransaction()
+                .replace(net.synovo.um.android.bossrevapp.R.id.fragment_container, fragment)
+                .commit();
     }
 }

@@ -162,7 +162,15 @@ data class Message @JvmOverloads constructor(
         val resourceTitle: String? = null,
         val creator: Message.User? = null,
         val lastModifier: Message.User? = null,
+        /** A question of the pre-chat form (its "form_msg" flag). */
+        @SerializedName("form_msg") val formMessage: Boolean? = null,
     ) {
+        companion object {
+            /** The same meta, marked as a pre-chat form question or not. */
+            @JvmStatic
+            fun setAsForm(meta: Meta, isForm: Boolean): Meta = meta.copy(formMessage = isForm)
+        }
+
         fun getDisplayCard(): DisplayCard? = displayCard
         fun getInputCard(): InputCard? = inputCard
 
@@ -256,6 +264,14 @@ data class Message @JvmOverloads constructor(
     }
 
     companion object {
+        /** The same message, told as sent by a bot or not ([isBot]). */
+        @JvmStatic
+        fun setBotAttender(message: Message, isBot: Boolean): Message = message.copy(isBot = isBot)
+
+        /** The same message carrying [meta]. */
+        @JvmStatic
+        fun addMeta(message: Message, meta: Message.Meta): Message = message.copy(meta = meta)
+
         /** The same message carrying [infoMessage] as its info-message content. */
         @JvmStatic
         fun a(message: Message, infoMessage: InfoMessage): Message =
