@@ -201,6 +201,39 @@ public final class ReplacementServer implements Closeable {
         }
     }
 
+    /**
+     * A photo (an image/jpeg attachment, addressed under this server, with no text) that the number's account sends from
+     * its own device to a conversation (a number: the one-to-one chat with it); pushed to the members like a text.
+     */
+    public synchronized void sendPhotoFromElsewhere(String msisdn, String conversationId) {
+        try {
+            Account a = accountFor(digits(msisdn));
+            Chat chat = chats.get(conversationId);
+            if (chat == null) {
+                chat = new Chat(conversationId, System.currentTimeMillis());
+                chat.members.add(a.profileId);
+                chat.members.add(accountFor(digits(conversationId)).profileId);
+                chats.put(conversationId, chat);
+            }
+            long now = Math.max(System.currentTimeMillis(), chat.modifiedAt + 1);
+            String id = "msg-" + (++messagesSent);
+            JSONObject message = new JSONObject().put("id", id).put("conversation_id", chat.id)
+                    .put("sender_id", a.profileId).put("sender_display_name", a.profile.optString("firstname", ""))
+                    .put("attachment", new JSONObject().put("content_type", "image/jpeg").put("url", baseUrl() + "media/" + id + ".jpg"))
+                    .put("created_at", now).put("modified_at", now);
+            chat.messages.add(message);
+            chat.modifiedAt = now;
+            String push = new JSONObject().put("data", new JSONObject().put("type", "messagenew").put("message", message)).toString();
+            for (Account member : accounts.values()) {
+                if (chat.members.contains(member.profileId)) {
+                    pushes.computeIfAbsent(member.msisdn, k -> new ArrayList<>()).add(Map.of("meta_data", push));
+                }
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** A call that the number's account placed from another device to callee (listed among its calls placed). */
     public synchronized void callFromElsewhere(String msisdn, String callee) {
         try {

@@ -122,10 +122,20 @@ public abstract class BaseCardItem extends BaseFlexibleItem implements CallableC
         return R.layout.call_hub_card;
     }
 
-    /** A layout inflated into the card's media stub; 0 for none. */
+    /**
+     * A layout inflated into the card's media stub, by card kind (getType): the photo, GIF, video, audio or reminder that
+     * the card's holder binds there; 0 for none.
+     */
     @LayoutRes
     public int getMediaLayoutRes() {
-        return 0;
+        switch (getType()) {
+            case 1:
+                return R.layout.card_hub_media_image;
+            case 7:
+                return R.layout.card_hub_media_gif;
+            default:
+                return 0;
+        }
     }
 
     @Override

@@ -51,6 +51,15 @@ public class ListItem extends BaseCardItem {
     @Override
     public RecyclerView.ViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
         KoalaHubVideoBinding binding = DataBindingUtil.bind(view);
-        return new ItemViewHolder3(binding, adapter, true);
+        // The image shows in the card's media stub (getMediaLayoutRes), whose binding gets the card.
+        return new ItemViewHolder3(binding, adapter, true) {
+            @Override
+            public void bind(BaseFlexibleItem item) {
+                super.bind(item);
+                if (item instanceof ListItem) {
+                    ((ListItemBinding) this.binding.mediaStub.getBinding()).setItem((ListItem) item);
+                }
+            }
+        };
     }
 }

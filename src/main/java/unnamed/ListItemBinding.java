@@ -17,7 +17,7 @@ public abstract class ListItemBinding extends ViewDataBinding {
     public ListItem mItem;
 
     /**
-     * image is the only view kept. mItem is set through setMItem by the concrete subclass and may
+     * image is the only view kept. mItem is set through setItem by the concrete subclass and may
      * be null.
      */
     public ListItemBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView image) {
@@ -25,5 +25,5 @@ public abstract class ListItemBinding extends ViewDataBinding {
         this.image = image;
     }
 
-    public abstract void setMItem(@Nullable ListItem mItem);
+    public abstract void setItem(@Nullable ListItem mItem);
 }

@@ -30,7 +30,7 @@ public class MediaBinding extends ListItemBinding {
     public void setItem(@Nullable ListItem item) {
         // Observes the item as local field 0. Field changes arrive in onChangeItem.
         updateRegistration(0, item);
-        this.item = item;
+        this.mItem = item;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
@@ -48,7 +48,7 @@ public class MediaBinding extends ListItemBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        ListItem model = this.item;
+        ListItem model = this.mItem;
         // Bits: 1 item replaced, 2 imageHidden, 4 image URI, 8 full rebind. So 13 is 1|4|8 (URI)
         // and 11 is 1|2|8 (visibility).
         if ((dirtyFlags & 15) != 0) {
@@ -59,7 +59,7 @@ public class MediaBinding extends ListItemBinding {
             }
             if ((11 & dirtyFlags) != 0) {
                 if (model != null) {
-                    imageHidden = model.imageHidden;
+                    imageHidden = model.isImageHidden();
                 }
                 if ((dirtyFlags & 11) != 0) {
                     if (imageHidden) {

@@ -196,6 +196,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.item_contacts_contact, "item_contacts_contact", unnamed.CallOutboundItemBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.call_hub_card, "call_hub_card", unnamed.CallHubCardBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.card_hub_avatar, "card_hub_avatar", unnamed.TypingIndicatorBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.card_hub_gif, "card_hub_gif", unnamed.CallHubCardBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.card_hub_place, "card_hub_place", unnamed.CallHubCardBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.card_hub_media_image, "card_hub_media_image", unnamed.MediaBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.card_hub_media_gif, "card_hub_media_gif", unnamed.GifBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.call_outbound_type_toolbar, "call_outbound_type_toolbar", unnamed.ConversationItemBinding2::new);
     }
 
