@@ -202,10 +202,11 @@ public final class ReplacementServer implements Closeable {
     }
 
     /**
-     * A photo (an image/jpeg attachment, addressed under this server, with no text) that the number's account sends from
-     * its own device to a conversation (a number: the one-to-one chat with it); pushed to the members like a text.
+     * A media message (an attachment of the content type, e.g. image/jpeg, addressed under this server, with no text) that
+     * the number's account sends from its own device to a conversation (a number: the one-to-one chat with it); pushed to
+     * the members like a text.
      */
-    public synchronized void sendPhotoFromElsewhere(String msisdn, String conversationId) {
+    public synchronized void sendMediaFromElsewhere(String msisdn, String conversationId, String contentType) {
         try {
             Account a = accountFor(digits(msisdn));
             Chat chat = chats.get(conversationId);
@@ -219,7 +220,8 @@ public final class ReplacementServer implements Closeable {
             String id = "msg-" + (++messagesSent);
             JSONObject message = new JSONObject().put("id", id).put("conversation_id", chat.id)
                     .put("sender_id", a.profileId).put("sender_display_name", a.profile.optString("firstname", ""))
-                    .put("attachment", new JSONObject().put("content_type", "image/jpeg").put("url", baseUrl() + "media/" + id + ".jpg"))
+                    .put("attachment", new JSONObject().put("content_type", contentType)
+                            .put("url", baseUrl() + "media/" + id + "." + contentType.substring(contentType.indexOf('/') + 1)))
                     .put("created_at", now).put("modified_at", now);
             chat.messages.add(message);
             chat.modifiedAt = now;

@@ -133,6 +133,8 @@ public abstract class BaseCardItem extends BaseFlexibleItem implements CallableC
                 return R.layout.card_hub_media_image;
             case 7:
                 return R.layout.card_hub_media_gif;
+            case 26:
+                return R.layout.card_hub_media_reminder;
             default:
                 return 0;
         }

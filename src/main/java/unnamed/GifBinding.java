@@ -97,7 +97,7 @@ public class GifBinding extends GifBindingBase {
                 }
                 return true;
             }
-            else if (fieldId == 26) {
+            else if (fieldId == 262) {
                 synchronized(this) {
                         mDirtyFlags |= 0x4L;
                 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.os.Bundle
 import android.view.View
 
 import androidx.databinding.DataBindingUtil
@@ -26,7 +27,7 @@ class ReminderCardItem(
         user: User,
         activity: BaseActivity,
         pattern: Pattern?
-) : BaseCardItem(displayDetails, chatCardContext, attachmentCache, conversationController, outboundSelectorViewModel, user, activity, pattern) {
+) : BaseCardItem(displayDetails, chatCardContext, attachmentCache, conversationController, outboundSelectorViewModel, user, activity, pattern), ReminderOpener {
 
     /**
      * The event time doubles as the id, so two reminders at the same instant share it.
@@ -51,6 +52,16 @@ class ReminderCardItem(
     override fun getTitle(): String = AppUtils.formatDateShort(reminder.eventAt, context)
 
     override fun getDescription() = ""
+
+    /** Opens the reminder's details in place of the hub, as a contact's reminder row opens them (its card's icon). */
+    override fun openReminder() {
+        val fragment = CallReminderDetailsFragment()
+        fragment.arguments = Bundle().apply { putParcelable("EXTRA_REMINDER", reminder) }
+        SupportDetailsMapper.beginAnimatedTransaction(activity, android.R.anim.fade_in, android.R.anim.fade_out)
+                .replace(activity.getContainerId(), fragment, "CallReminderDetailsFragment")
+                .addToBackStack(null)
+                .commit()
+    }
 
     override fun equals(other: Any?): Boolean {
         // Two items match only when they have the same conversation, the same last message id and

@@ -6,6 +6,8 @@ import com.obnezo.app.reminder.persistence.ReminderType
 import com.obnezo.sdk.data.MessageAttachment
 import org.json.JSONObject
 
+import net.synovo.um.android.bossrevapp.R
+
 /**
  * Reads the reminder that a CALL_REMINDER_EVENT attachment carries as JSON (the server's reminder
  * fields: description, type, launch_at, event_at, ...).
@@ -44,4 +46,8 @@ object ReminderIcons {
             null
         }
     }
+
+    /** The icon of a reminder shown on its card: the pencil that opens it, as the reminder rows show a set reminder. */
+    @JvmStatic
+    fun getIconRes(reminder: Reminder): Int = R.drawable.ic_pencil
 }

@@ -141,7 +141,7 @@ public class ReminderItemBinding extends ReminderItemBindingBase implements Posi
         if (modelDirtyFlags != 0) {
             boolean modelHidden;
             if (model != null) {
-                modelHidden = model.hidden;
+                modelHidden = model.isHidden();
             }
             else {
                 // With no model the row stays shown, since visibility keeps 0 (View.VISIBLE).
@@ -160,8 +160,8 @@ public class ReminderItemBinding extends ReminderItemBindingBase implements Posi
             }
             // Icon and text need bit 0x1 or 0x4; a 0x2-only change skips the drawable lookup.
             if ((dirtyFlags & 0x5l) != 0 && model != null) {
-                Reminder modelReminder = model.reminder;
-                modelReminderDescription = modelReminder.description;
+                Reminder modelReminder = model.getReminder();
+                modelReminderDescription = modelReminder.getDescription();
                 modelIconDrawable = model.context.getDrawable(ReminderIcons.getIconRes(modelReminder));
             }
             else {
@@ -186,7 +186,7 @@ public class ReminderItemBinding extends ReminderItemBindingBase implements Posi
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
+    public final void onPositionClick(int sourceId , View callbackArg_0) {
         // Only one listener feeds this, so sourceId is not checked; with no model bound a click
         // does nothing.
         ReminderOpener model = mModel;

@@ -200,6 +200,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.card_hub_place, "card_hub_place", unnamed.CallHubCardBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.card_hub_media_image, "card_hub_media_image", unnamed.MediaBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.card_hub_media_gif, "card_hub_media_gif", unnamed.GifBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.card_hub_call_reminder, "card_hub_call_reminder", unnamed.CallHubCardBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.card_hub_media_reminder, "card_hub_media_reminder", unnamed.ReminderItemBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.call_outbound_type_toolbar, "call_outbound_type_toolbar", unnamed.ConversationItemBinding2::new);
     }
 

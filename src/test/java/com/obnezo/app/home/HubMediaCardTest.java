@@ -101,7 +101,7 @@ public class HubMediaCardTest {
     public void aConversationWhoseLastMessageIsAPhotoShowsThePhotoOnItsCard() throws Exception {
         Intent home = SignedInUser.signIn(server, "+447400300061", "7400300061", "Ada");
         server.signUpElsewhere("+447400300062", "Bea");
-        server.sendPhotoFromElsewhere("+447400300062", "+447400300061");
+        server.sendMediaFromElsewhere("+447400300062", "+447400300061", "image/jpeg");
         // The program starts again, then FCM delivers the chat push.
         Robolectric.buildActivity(LaunchActivity.class).setup();
         ProgramHost.nextStartedActivity();
@@ -123,6 +123,6 @@ public class HubMediaCardTest {
         List<MediaBinding> photos = photos(screen, new ArrayList<>());
         assertEquals(1, photos.size());
         assertTrue(photos.get(0).image.isShown());
-        assertEquals("/media/msg-1.jpg", photos.get(0).mItem.getImageUri().getPath());
+        assertEquals("/media/msg-1.jpeg", photos.get(0).mItem.getImageUri().getPath());
     }
 }
