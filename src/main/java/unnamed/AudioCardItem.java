@@ -46,11 +46,11 @@ public class AudioCardItem extends ItemViewHolder3 {
 			// createPlayer still receives that null.
 			ChatMessage tempLastMessage = conversation1 != null ? conversation1.lastMessage : null;
 			MessageAttachment attachment = (tempLastMessage != null) ? tempLastMessage.attachment : null;
-			binding.setItem((AudioCardItem2) item);
-			WaveformAudioController player = ((AudioCardItem2)item).audioManager.createController(attachment, binding.contentView, audioCardItem.attachmentCache, false);
+			binding.setViewModel((AudioCardItem2) item);
+			WaveformAudioController player = ((AudioCardItem2)item).audioManager.createController(attachment, binding.waveformView, audioCardItem.attachmentCache, false);
 			// The player is kept on the item as well as on the binding.
 			audioCardItem.audioPlayer = player;
-			binding.setPlayer(player);
+			binding.setAudioItem(player);
 		}
 	}
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -11,26 +13,34 @@ import com.obnezo.app.media.audio.CustomizedWaveformView;
 import com.obnezo.app.media.audio.WaveformAudioController;
 
 /**
- * Base of the binding of a hub audio card's media (inflated into the card's media stub): the
- * waveform the card's player draws on, bound to the card and its player (AudioCardItem).
+ * Base of the binding of a hub audio card's media (inflated into the card's media stub; AudioMessageBindingImpl): the
+ * container, the play button and the waveform the card's player draws on, bound to the card and its player
+ * (AudioCardItem).
  */
 public abstract class AudioMessageBinding4 extends ViewDataBinding {
     @NonNull
-    public final CustomizedWaveformView contentView;
+    public final RelativeLayout container;
+    @NonNull
+    public final ImageButton playButton;
+    @NonNull
+    public final CustomizedWaveformView waveformView;
 
     @Bindable
     @Nullable
-    protected AudioCardItem2 mItem;
+    protected AudioCardItem2 mViewModel;
     @Bindable
     @Nullable
-    protected WaveformAudioController mPlayer;
+    protected WaveformAudioController mAudioItem;
 
-    protected AudioMessageBinding4(Object bindingComponent, View root, int localFieldCount, CustomizedWaveformView contentView) {
+    protected AudioMessageBinding4(Object bindingComponent, View root, int localFieldCount, RelativeLayout container,
+                                   ImageButton playButton, CustomizedWaveformView waveformView) {
         super(bindingComponent, root, localFieldCount);
-        this.contentView = contentView;
+        this.container = container;
+        this.playButton = playButton;
+        this.waveformView = waveformView;
     }
 
-    public abstract void setItem(@Nullable AudioCardItem2 item);
+    public abstract void setViewModel(@Nullable AudioCardItem2 viewModel);
 
-    public abstract void setPlayer(@Nullable WaveformAudioController player);
+    public abstract void setAudioItem(@Nullable WaveformAudioController audioItem);
 }

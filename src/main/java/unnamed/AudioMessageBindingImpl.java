@@ -23,7 +23,7 @@ import net.synovo.um.android.bossrevapp.R;
  * Binds the audio message card. Each dirtyFlags bit marks what must be rebound: 1 audioItem, 2
  * audioItem.playing, 4 audioItem.loading, 8 viewModel, 16 viewModel.selected, 32 everything.
  */
-public class AudioMessageBindingImpl extends AudioMessageBinding implements PositionClickListener.Callback2 {
+public class AudioMessageBindingImpl extends AudioMessageBinding4 implements PositionClickListener.Callback2 {
 
     // region Fields
     @Nullable
@@ -161,7 +161,7 @@ public class AudioMessageBindingImpl extends AudioMessageBinding implements Posi
         boolean viewModelSelectedJavaLangObjectNull = false;
         boolean audioItemPlayingGet = false;
         WaveformAudioController audioItem = mAudioItem;
-        ContactItemViewModel3 viewModel = mViewModel;
+        AudioCardItem2 viewModel = mViewModel;
 
         // 39 = 32|4|2|1, the union of the playing mask (35) and the loading mask (37).
         if ((dirtyFlags & 39) != 0) {
@@ -226,7 +226,7 @@ public class AudioMessageBindingImpl extends AudioMessageBinding implements Posi
 
             if (viewModel != null) {
                 // read viewModel.selected
-                viewModelSelectedJavaLangObjectNull = viewModel.selected;
+                viewModelSelectedJavaLangObjectNull = viewModel.isSelected(viewModel.callViewModel.lastSelectedId);
             }
 
             if ((dirtyFlags & 56) != 0) {
@@ -264,7 +264,7 @@ public class AudioMessageBindingImpl extends AudioMessageBinding implements Posi
     public final void onPositionClick(int position, android.view.View view) {
         switch (position) {
             case 1:
-                BaseItemViewModel cachedViewModel = mViewModel;
+                AudioCardItem2 cachedViewModel = mViewModel;
                 if (cachedViewModel != null) {
                     cachedViewModel.onItemClick();
                 }
@@ -281,16 +281,16 @@ public class AudioMessageBindingImpl extends AudioMessageBinding implements Posi
                             currentNotification.dismiss(true);
                             cachedViewModel2.notification = null;
                         }
-                        SlidingNotification.Builder builder = SlidingNotification.newBuilder(cachedViewModel2.context);
+                        SlidingNotification.Builder builder = SlidingNotification.newBuilder(cachedViewModel2.getActivity());
                         builder.message = new SlidingNotification.SimpleMessage(cachedViewModel2.context.getString(R.string.call_error_no_internet));
-                        builder.layout = R.layout.message_default;
+                        builder.layoutRes = R.layout.message_default;
                         // The duration is passed to the builder unchanged.
-                        builder.duration = 5000;
+                        builder.durationMillis = 5000;
                         cachedViewModel2.notification = builder.build();
                     } else {
                         WaveformAudioController cachedAudioController = cachedViewModel2.audioPlayer;
                         if (cachedAudioController != null) {
-                            cachedViewModel2.audioManager.play((cachedAudioController));
+                            cachedViewModel2.audioManager.togglePlayback((cachedAudioController));
                         }
                     }
                 }

@@ -123,8 +123,8 @@ public abstract class BaseCardItem extends BaseFlexibleItem implements CallableC
     }
 
     /**
-     * A layout inflated into the card's media stub, by card kind (getType): the photo, GIF, video, audio or reminder that
-     * the card's holder binds there; 0 for none.
+     * A layout inflated into the card's media stub, by card kind (getType): the photo, GIF, audio or reminder that the
+     * card's holder binds there; 0 for none.
      */
     @LayoutRes
     public int getMediaLayoutRes() {
@@ -133,6 +133,8 @@ public abstract class BaseCardItem extends BaseFlexibleItem implements CallableC
                 return R.layout.card_hub_media_image;
             case 7:
                 return R.layout.card_hub_media_gif;
+            case 8:
+                return R.layout.card_hub_media_audio;
             case 26:
                 return R.layout.card_hub_media_reminder;
             default:

@@ -202,6 +202,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.card_hub_media_gif, "card_hub_media_gif", unnamed.GifBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.card_hub_call_reminder, "card_hub_call_reminder", unnamed.CallHubCardBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.card_hub_media_reminder, "card_hub_media_reminder", unnamed.ReminderItemBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.card_hub_audio, "card_hub_audio", unnamed.CallHubCardBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.card_hub_media_audio, "card_hub_media_audio", unnamed.AudioMessageBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.call_outbound_type_toolbar, "call_outbound_type_toolbar", unnamed.ConversationItemBinding2::new);
     }
 
