@@ -71,6 +71,9 @@ class ArticleInfoFragment : BaseMenuFragment() {
     var likeDrawable: Drawable? = null
     var dislikeDrawable: Drawable? = null
 
+    /** Set by the first like or dislike: the article takes one reaction. */
+    var feedbackSubmitted: Boolean = false
+
     val articleData: SalesIQResource.Data?
         get() = articleViewModel.k
 

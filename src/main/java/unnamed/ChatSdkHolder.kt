@@ -1,14 +1,16 @@
 package unnamed
 
 import android.content.Context
+import coil.ImageLoader
+import coil.ImageLoaderFactory
 
 object ChatSdkHolder {
 
     @JvmField
-    var cachedProvider: ImageLoader2? = null
+    var cachedProvider: ImageLoader? = null
 
     @JvmStatic
-    fun getInstance(context: Context): ImageLoader2 {
+    fun getInstance(context: Context): ImageLoader {
         // Locks only when nothing is cached yet.
         return cachedProvider ?: synchronized(this) {
 
@@ -17,9 +19,9 @@ object ChatSdkHolder {
 
             // An application that provides its own loader takes precedence over the default one.
             val provider =
-                (context.applicationContext as? ImageLoaderProvider)?.imageLoader()
+                (context.applicationContext as? ImageLoaderFactory)?.newImageLoader()
                     ?: run {
-                        ImageLoader2.create(context)
+                        ImageLoader(context)
                     }
 
             cachedProvider = provider

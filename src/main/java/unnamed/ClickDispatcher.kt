@@ -17,16 +17,16 @@ class ClickDispatcher(
             else -> (target as ArticleInfoFragment).apply {
                 // A like is only sent once. The count shown is the stored count plus one, starting
                 // from zero when there is none.
-                if (!isLike) {
-                    isLike = true
+                if (!feedbackSubmitted) {
+                    feedbackSubmitted = true
                     articleId?.let {
-                        articleViewModel.d(it, articleData?.language?.code, ArticleFeedbackType.Liked)
+                        articleViewModel.d(it, articleData?.language?.code, ReactionType.Liked)
                     }
                     animateFeedbackIcon(
                         likeIcon,
                         likeIconSelected,
                         false,
-                        (articleData?.stats?.liked).orZero() + 1
+                        ValueChecks.orZero(articleData?.stats?.liked) + 1
                     )
                 }
             }

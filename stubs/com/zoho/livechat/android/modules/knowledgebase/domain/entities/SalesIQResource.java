@@ -23,6 +23,8 @@ public abstract class SalesIQResource {
         public final Modifier modifier;
         /** The resource kind the list that shows it gave it (0 when none). */
         public final int type;
+        /** The language the article is written in; null when the stored article names none. */
+        public Language language;
 
         public Data(String id, String title, String categoryId, String categoryName, String departmentId, String content,
                     Stats stats, String ratedType, long createdTime, long modifiedTime, Modifier modifier, int type) {
@@ -42,8 +44,10 @@ public abstract class SalesIQResource {
 
         /** The same article as an item of kind [type]. */
         public Data withType(int type) {
-            return new Data(id, title, categoryId, categoryName, departmentId, content, stats, ratedType, createdTime,
+            Data data = new Data(id, title, categoryId, categoryName, departmentId, content, stats, ratedType, createdTime,
                     modifiedTime, modifier, type);
+            data.language = language;
+            return data;
         }
 
         @Override
@@ -83,6 +87,15 @@ public abstract class SalesIQResource {
             @Override
             public int hashCode() {
                 return Objects.hash(viewed, liked, disliked);
+            }
+        }
+
+        /** An article's language, by its code (e.g. "en"). */
+        public static final class Language {
+            public final String code;
+
+            public Language(String code) {
+                this.code = code;
             }
         }
 

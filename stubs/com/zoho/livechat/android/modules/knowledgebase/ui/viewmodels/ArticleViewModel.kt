@@ -1,5 +1,5 @@
 // Stand-in for the Zoho SalesIQ Mobilisten SDK's article screen view model (the SDK is not served): the article shown,
-// read from the articles kept on the device, and its status. The SDK's renamed members (k, c, e, g_3) stand under the
+// read from the articles kept on the device, and its status. The SDK's renamed members (k, c, d, e, g_3) stand under the
 // names the code calls.
 package com.zoho.livechat.android.modules.knowledgebase.ui.viewmodels
 
@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import unnamed.ArticleUseCases
 import unnamed.ArticlesRepository
+import unnamed.ReactionType
 
 class ArticleViewModel : ViewModel() {
     enum class ArticleStatus { Loading, Synced, Deleted }
@@ -45,6 +46,23 @@ class ArticleViewModel : ViewModel() {
         headerFromModifier.value = k?.modifier != null
         setStatus(if (resource == null) ArticleStatus.Deleted else ArticleStatus.Synced)
         onLoaded()
+    }
+
+    /**
+     * The visitor's [reaction] to article [articleId] (read in [language]): the shown article counts it and keeps it as its
+     * rating; there is no server to send it to.
+     */
+    fun d(articleId: String, language: String?, reaction: ReactionType) {
+        val article = k?.takeIf { it.id == articleId } ?: return
+        val stats = article.stats
+        val counted = SalesIQResource.Data.Stats(
+            stats?.viewed ?: 0,
+            (stats?.liked ?: 0) + if (reaction == ReactionType.Liked) 1 else 0,
+            (stats?.disliked ?: 0) + if (reaction == ReactionType.Disliked) 1 else 0
+        )
+        k = SalesIQResource.Data(article.id, article.title, article.categoryId, article.categoryName, article.departmentId,
+            article.content, counted, reaction.value, article.createdTime, article.modifiedTime, article.modifier,
+            article.type).also { it.language = article.language }
     }
 
     internal fun setStatus(articleStatus: ArticleStatus) {
