@@ -3,6 +3,7 @@ package unnamed
 import android.view.View
 import android.view.WindowManager
 import com.zoho.livechat.android.utils.LiveChatUtil
+import kotlinx.coroutines.CoroutineScope
 import java.io.File
 import java.io.InputStream
 import kotlin.jvm.internal.Ref
@@ -10,8 +11,8 @@ import kotlin.jvm.internal.Ref
 class ViewDismissClickListener(
     windowManager: WindowManager?,
     view: View?,
-    scope: py0?,
-    fragment: com.zoho.livechat.android.modules.messages.ui.a,
+    scope: CoroutineScope?,
+    fragment: com.zoho.livechat.android.modules.messages.ui.ChatFragment,
     inputStream: InputStream,
     file: Ref.ObjectRef<*>,
     fileName: String,

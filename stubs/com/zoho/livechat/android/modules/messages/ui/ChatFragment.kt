@@ -39,6 +39,7 @@ import unnamed.SalesIQMessageManager
 import unnamed.TimeUtil
 import java.io.File
 import java.io.FileOutputStream
+import java.io.InputStream
 import java.util.UUID
 
 /**
@@ -515,6 +516,34 @@ open class ChatFragment : Fragment() {
             displayName = LiveChatUtil.getVisitorName(),
             attachment = Message.Attachment(extension = "text/plain", size = file.length(), name = name, fileName = name, mime = "text/plain"),
             extras = Message.Extras(file.absolutePath, name, file.length()),
+        )
+        val repository = SalesIQMessageManager.getInstance(application)
+        repository.saveMessage(outgoing, true)
+        lifecycleScope.launch { repository.send(outgoing, false) }
+    }
+
+    /**
+     * Shares a previewed file in the chat (the SDK's renamed F0, the preview's send tap): [file], or when it is null the
+     * file written from [inputStream] into the app's cache, goes out as the visitor's message named [fileName] of
+     * [fileSize] bytes; an image type ([mimeType] holds "image") is an image message, any other a file message. [id], when
+     * given, is the message's numeric id. Nothing happens without a chat.
+     */
+    fun F0(inputStream: InputStream, file: File?, fileName: String, fileSize: Long, mimeType: String, id: Long?) {
+        val chat = chatId ?: return
+        val application = activity?.application ?: return
+        val shared = file ?: File(application.cacheDir, fileName).also { out -> FileOutputStream(out).use { inputStream.copyTo(it) } }
+        val now = TimeUtil.currentTime()
+        val outgoing = Message(
+            conversationId = conversationId,
+            chatId = chat,
+            messageType = if (mimeType.contains("image")) Message.e.Image else Message.e.File,
+            id = id?.toString() ?: UUID.randomUUID().toString(),
+            message = fileName,
+            clientTime = now,
+            sender = salesIQChat?.visitorid,
+            displayName = LiveChatUtil.getVisitorName(),
+            attachment = Message.Attachment(extension = mimeType, size = fileSize, name = fileName, fileName = fileName, mime = mimeType),
+            extras = Message.Extras(shared.absolutePath, fileName, fileSize),
         )
         val repository = SalesIQMessageManager.getInstance(application)
         repository.saveMessage(outgoing, true)
