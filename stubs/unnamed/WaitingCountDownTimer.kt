@@ -10,6 +10,7 @@ class WaitingCountDownTimer(
     millisInFuture: Long,
     countDownInterval: Long,
 ) : CountDownTimer(millisInFuture, countDownInterval) {
+    @JvmField
     val listeners: MutableList<ChatUiCallbacks> = ArrayList()
 
     override fun onTick(millisUntilFinished: Long) {

@@ -21,6 +21,6 @@ public class ChatClickListener implements View.OnClickListener {
         ChatFragment3.ChatSelectionHandler handler = (ChatFragment3.ChatSelectionHandler) listener;
         // owner.listener must be a ChatSelectionHandler, or this cast throws. Opening the chat
         // runs on LiveChatUtil's executor, not the click thread.
-        LiveChatUtil.getExecutorService().submit(new OpenChatTask(handler, salesIQChat));
+        LiveChatUtil.getExecutorService().submit(new OpenChatRunnable(handler, salesIQChat));
     }
 }

@@ -4,15 +4,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.utils.LiveChatUtil
-import net.synovo.um.android.bossrevapp.R
 
 /**
  * The live chat's conversations tab: the visitor's chats, newest first, narrowed to those whose
@@ -25,7 +22,7 @@ open class ChatFragment3 : Fragment() {
     var searchQuery: String? = null
 
     @JvmField
-    val adapter = ConversationsAdapter()
+    val adapter = ConversationListAdapter(ArrayList(), ChatSelectionHandler(this))
 
     /** The chats of the on-device store; set again by [refresh]. */
     private val conversations = MutableLiveData<List<SalesIQChat>>()
@@ -51,39 +48,9 @@ open class ChatFragment3 : Fragment() {
         conversations.value = LiveChatUtil.getConversations()
     }
 
-    /** One row per chat: its question, and the attender and department under it. */
-    class ConversationsAdapter : RecyclerView.Adapter<ConversationsAdapter.Row>() {
-        @JvmField
-        var chats: List<SalesIQChat> = emptyList()
+    /** Hears a tapped conversation row (the rows' listener, as the conversation list hands it on). */
+    interface ChatSelectionListener
 
-        class Row(val view: LinearLayout, val title: TextView, val subtitle: TextView) : RecyclerView.ViewHolder(view)
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Row {
-            val context = parent.context
-            val padding = AppFonts.dpToPx(12f)
-            val title = TextView(context).apply { typeface = AppFonts.mediumTypeface }
-            val subtitle = TextView(context)
-            val row = LinearLayout(context).apply {
-                orientation = LinearLayout.VERTICAL
-                setPadding(padding, padding, padding, padding)
-                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                addView(title)
-                addView(subtitle)
-            }
-            return Row(row, title, subtitle)
-        }
-
-        override fun onBindViewHolder(holder: Row, position: Int) {
-            val chat = chats[position]
-            val context = holder.view.context
-            holder.title.text = chat.question ?: ""
-            holder.subtitle.text = when {
-                chat.attenderName != null -> context.getString(R.string.livechat_conversation_with_attender, chat.attenderName)
-                chat.departmentName != null -> context.getString(R.string.livechat_conversation_in_dept, chat.departmentName)
-                else -> ""
-            }
-        }
-
-        override fun getItemCount(): Int = chats.size
-    }
+    /** The conversations tab's listener: a tapped row opens its chat from [fragment] (OpenChatRunnable). */
+    class ChatSelectionHandler(@JvmField val fragment: Fragment) : ChatSelectionListener
 }

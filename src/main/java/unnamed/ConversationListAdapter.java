@@ -32,9 +32,9 @@ import net.synovo.um.android.bossrevapp.R;
  */
 public class ConversationListAdapter extends RecyclerView.Adapter {
     public List<SalesIQChat> chats;
-    public ChatFragment3.ChatCallback listener;
+    public ChatFragment3.ChatSelectionListener listener;
 
-    public ConversationListAdapter(ArrayList<SalesIQChat> conversations, ChatFragment3.ChatCallback chatCallback) {
+    public ConversationListAdapter(ArrayList<SalesIQChat> conversations, ChatFragment3.ChatSelectionListener chatCallback) {
         this.chats = null;
         this.listener = chatCallback;
     }
@@ -95,7 +95,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter {
             attenderImgkey = chatObject.getAttenderid();
         }
         if (null != attenderImgkey && !attenderImgkey.isEmpty()) {
-            String imgUrl = ImageUrls.getImageUrl(attenderImgkey, chatObject.isBotAttender());
+            String imgUrl = ApiEndpoints.getUserImageUrl(attenderImgkey, chatObject.isBotAttender());
             ImageLoader.loadImageWithOptions(holder.avatar,
                     imgUrl,
                     null,
@@ -166,17 +166,17 @@ public class ConversationListAdapter extends RecyclerView.Adapter {
                 holder.timerIcon.setColorFilter(ThemeUtils.resolveColor(holder.timerIcon.getContext(), R.attr.siq_conversation_timer_iconcolor));
                 // The outer trim removes the trailing space that a blank label would leave.
                 holder.subtitle.setText(holder.subtitle.getContext().getString(R.string.livechat_conversation_endchat_timer, (LiveChatUtil.getremainingtime(chatObject.getChid()) + " " + TimeLabels.labels[12].trim()).trim()));
-                TextColorHelper.setTextColorAttr(holder.subtitle, R.attr.siq_conversation_timer_textcolor);
+                MixedHelpers.setTextColorRes(holder.subtitle, R.attr.siq_conversation_timer_textcolor);
                 holder.unreadBadge.setVisibility(View.GONE);
             } else if (chatObject.getUnreadCount() > 0) {
                 holder.timerIcon.setVisibility(View.GONE);
                 holder.unreadBadge.setVisibility(View.VISIBLE);
                 holder.unreadBadge.setText(String.valueOf(chatObject.getUnreadCount()));
-                TextColorHelper.setTextColorAttr(holder.subtitle, R.attr.siq_conversation_subtitle_textcolor);
+                MixedHelpers.setTextColorRes(holder.subtitle, R.attr.siq_conversation_subtitle_textcolor);
             } else {
                 holder.timerIcon.setVisibility(View.GONE);
                 holder.unreadBadge.setVisibility(View.GONE);
-                TextColorHelper.setTextColorAttr(holder.subtitle, R.attr.siq_conversation_subtitle_textcolor);
+                MixedHelpers.setTextColorRes(holder.subtitle, R.attr.siq_conversation_subtitle_textcolor);
             }
             // Queue position, when shown, overwrites any subtitle set above for statuses 1, 2 and
             // 5.
@@ -192,11 +192,11 @@ public class ConversationListAdapter extends RecyclerView.Adapter {
                         // For "Sales" it starts at index 8.
                         sb.setSpan(new StyleSpan(Typeface.BOLD), chatObject.getDepartmentName().length() + 3, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         holder.subtitle.setText(sb);
-                        TextColorHelper.setTextColorAttr(holder.subtitle, R.attr.siq_conversation_subtitle_textcolor);
+                        MixedHelpers.setTextColorRes(holder.subtitle, R.attr.siq_conversation_subtitle_textcolor);
 
                     } else {
                         holder.subtitle.setText(holder.subtitle.getContext().getResources().getString(R.string.livechat_conversation_subtitle_queue_position, df.format(chatObject.getQueuePosition())));
-                        TextColorHelper.setTextColorAttr(holder.subtitle, com.hbb20.R.attr.colorAccent);
+                        MixedHelpers.setTextColorRes(holder.subtitle, com.hbb20.R.attr.colorAccent);
 
                     }
                 } else if ((LiveChatUtil.getEmbedWaitingTime() > 0 && chatObject.getStatus() == 1) || chatObject.getStatus() == 5) {
@@ -211,7 +211,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter {
                         holder.timer.cancel();
                     }
                     if (remainingTimeInMs > 0) {
-                        holder.timer = new ChatCountdownTimer(holder.chat.getChid(), remainingTimeInMs * 1000, 1000L);
+                        holder.timer = new WaitingCountDownTimer(holder.chat.getChid(), remainingTimeInMs * 1000, 1000L);
                         holder.timer.listeners.add(holder);
                         holder.timer.start();
                     }
@@ -238,14 +238,14 @@ public class ConversationListAdapter extends RecyclerView.Adapter {
             if (chatObject.getStatus() == 3) {
                 // Status 3, and any chat without an attender name, shows the missed subtitle.
                 holder.subtitle.setText(holder.subtitle.getContext().getString(R.string.livechat_conversation_subtitle_missed));
-                TextColorHelper.setTextColorAttr(holder.subtitle, R.attr.siq_conversation_subtitle_textcolor);
+                MixedHelpers.setTextColorRes(holder.subtitle, R.attr.siq_conversation_subtitle_textcolor);
             } else if (chatObject.getAttenderName() != null && chatObject.getAttenderName().length() > 0) {
                 Spannable spannableQuestion1 = EmojiHelper.getInstance().toSpannable(LiveChatUtil.unescapeHtml(chatObject.getAttenderName()));
                 holder.subtitle.setText(LiveChatUtil.getString(spannableQuestion1));
-                TextColorHelper.setTextColorAttr(holder.subtitle, R.attr.siq_conversation_subtitle_textcolor);
+                MixedHelpers.setTextColorRes(holder.subtitle, R.attr.siq_conversation_subtitle_textcolor);
             } else {
                 holder.subtitle.setText(holder.subtitle.getContext().getString(R.string.livechat_conversation_subtitle_missed));
-                TextColorHelper.setTextColorAttr(holder.subtitle, R.attr.siq_conversation_subtitle_textcolor);
+                MixedHelpers.setTextColorRes(holder.subtitle, R.attr.siq_conversation_subtitle_textcolor);
             }
             holder.unreadBadge.setVisibility(View.GONE);
             holder.timerIcon.setVisibility(View.GONE);

@@ -1,5 +1,8 @@
 package unnamed
 
+import android.text.Spannable
+import android.text.SpannableString
+
 /**
  * Turns the text smileys of live-chat text (":)", ":D", "<3", ...) into their emoji.
  */
@@ -14,6 +17,9 @@ class EmojiHelper private constructor() {
         val table = if (extra.isNullOrEmpty()) SMILEYS else SMILEYS + extra
         return text.split(' ').joinToString(" ") { word -> table[word] ?: word }
     }
+
+    /** [text] with its smileys as emoji ([format]), as a Spannable for a text view; null gives an empty one. */
+    fun toSpannable(text: String?): Spannable = SpannableString(format(text, null).orEmpty())
 
     companion object {
         private val SMILEYS = mapOf(

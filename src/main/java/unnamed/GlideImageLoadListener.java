@@ -25,7 +25,7 @@ public class  GlideImageLoadListener implements ResourceRequestListener {
         // Models are compared by reference. Only a load whose model is the very expectedTag
         // instance touches the image, so a reused holder ignores stale loads.
         if (model == expectedTag) {
-            holder.imageView.setImageDrawable(placeholder);
+            holder.avatar.setImageDrawable(placeholder);
         }
         // Returning true tells Glide the event was handled, so Glide does not set the target
         // itself.
@@ -36,7 +36,7 @@ public class  GlideImageLoadListener implements ResourceRequestListener {
     public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
         if (model == expectedTag) {
-            holder.imageView.setImageDrawable(drawable);
+            holder.avatar.setImageDrawable(drawable);
         }
         return true;
     }
