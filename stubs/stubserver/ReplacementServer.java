@@ -492,6 +492,15 @@ public final class ReplacementServer implements Closeable {
                     return withAccount(bearer(ex), a -> memberChat(a, path.split("/")[1]) == null
                             ? error(404, 404, "not_found", new JSONObject()) : new Reply(200, profiles(path.split("/")[3].split(",")).toString()));
                 }
+                // The messaging SDK's contact sync: the address book's numbers sent for friend discovery, then the
+                // account's contacts (those numbers' accounts).
+                if (path.equals("account/friends") && method.equals("POST")) {
+                    JSONObject req = new JSONObject(body);
+                    return withAccount(bearer(ex), a -> discoverFriends(a, req.optString("msisdn")));
+                }
+                if (path.equals("profile/contacts") && method.equals("GET")) {
+                    return withAccount(bearer(ex), a -> new Reply(200, contactsOf(a).toString()));
+                }
                 if (path.matches("(.*/)?call/[^/]+(/statistics)?") && (method.equals("PUT") || method.equals("POST"))) {
                     // A call's later state (hang-up, its report) is taken as sent.
                     return new Reply(200, "");
@@ -602,6 +611,32 @@ public final class ReplacementServer implements Closeable {
             }
         }
         return list;
+    }
+
+    /** The numbers each account sent for friend discovery: profile id -> digits of its address book's numbers. */
+    private final Map<String, Set<String>> discoveredNumbers = new HashMap<>();
+
+    /** Keeps the numbers (comma-joined, E.164) an account's address book holds. */
+    private Reply discoverFriends(Account a, String msisdns) {
+        Set<String> numbers = discoveredNumbers.computeIfAbsent(a.profileId, id -> new HashSet<>());
+        for (String number : msisdns.split(",")) {
+            if (!digits(number).isEmpty()) {
+                numbers.add(digits(number));
+            }
+        }
+        return new Reply(200, "");
+    }
+
+    /** The account's contacts: the accounts (with a profile name) of the numbers it sent for friend discovery. */
+    private JSONArray contactsOf(Account a) throws JSONException {
+        List<String> ids = new ArrayList<>();
+        for (String number : discoveredNumbers.getOrDefault(a.profileId, Set.of())) {
+            Account friend = accounts.get(number);
+            if (friend != null && friend != a && friend.profile.has("firstname")) {
+                ids.add(friend.profileId);
+            }
+        }
+        return profiles(ids.toArray(new String[0]));
     }
 
     /**
@@ -1030,7 +1065,8 @@ public final class ReplacementServer implements Closeable {
     }
 
     private Reply getUser(String token) {
-        return withAccount(token, a -> new Reply(200, copy(a.profile).toString()));
+        // The number in E.164 (as the members' profiles give it): the SDK reads the user's region from it.
+        return withAccount(token, a -> new Reply(200, copy(a.profile).put("msisdn", "+" + a.msisdn).toString()));
     }
 
     private Reply updateUser(String token, JSONObject changes) {
@@ -1041,7 +1077,7 @@ public final class ReplacementServer implements Closeable {
                 }
             }
             a.profile.put("modified_at", Math.max(System.currentTimeMillis(), a.profile.getLong("modified_at") + 1));
-            return new Reply(200, copy(a.profile).toString());
+            return new Reply(200, copy(a.profile).put("msisdn", "+" + a.msisdn).toString());
         });
     }
 

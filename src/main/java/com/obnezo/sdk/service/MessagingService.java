@@ -399,6 +399,9 @@ public class MessagingService extends Service {
         serviceState = 1;
         stopped = false;
         handleLoggedIn();
+        // The contact sync starts: the address book's numbers go to friend discovery (user event 139), whose
+        // success refreshes the contacts (contact event 150).
+        handlers.postUserEvent(139, 0, null);
     }
 
     /* preferences */

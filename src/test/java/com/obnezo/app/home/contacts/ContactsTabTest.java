@@ -20,6 +20,9 @@ import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.home.HomeActivity;
 
+import net.synovo.um.android.bossrevapp.R;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -39,7 +42,7 @@ import stubserver.ReplacementServer;
 
 /**
  * The contacts tab (home tab 2, opened as a launch intent asks for it) lists the phone's address book: a contact
- * there shows as a row with its name.
+ * there shows as a row with its name; one whose number has an account (found by the contact sync) shows as an app user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTabTest {
@@ -80,6 +83,25 @@ public class ContactsTabTest {
             visibleTexts(screen.getWindow().getDecorView(), texts);
         }
         assertTrue(texts.toString(), texts.contains("Grace Hopper"));
+    }
+
+    @Test
+    public void aContactWithAnAccountShowsAsAnAppUser() throws Exception {
+        server.signUpElsewhere("+447400300088", "Grace");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        Intent home = SignedInUser.signIn(server, "+447400300043", "7400300043", "Ada");
+        home.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 2);
+        HomeActivity screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        String appUser = screen.getString(R.string.call_status_success_outgoing_boss);
+        List<String> texts = new ArrayList<>();
+        // Time passes (the sync retries every 5 s until the messaging SDK holds the signed-in user).
+        assertTrue(texts.toString(), ProgramHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            texts.clear();
+            visibleTexts(screen.getWindow().getDecorView(), texts);
+            return texts.contains("Grace Hopper") && texts.contains(appUser);
+        }));
     }
 
     private static void visibleTexts(View view, List<String> out) {
