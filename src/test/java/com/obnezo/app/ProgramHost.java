@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -36,6 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutionException;
+import java.util.regex.Pattern;
 
 import unnamed.AppEventRegistry;
 import unnamed.MessagingAppManager;
@@ -72,6 +74,10 @@ public final class ProgramHost {
     }
 
     private static final Set<ServiceConnection> connected = new HashSet<>();
+    /** The names of the messaging service's handler threads (MessagingHandlers). */
+    private static final Pattern MESSAGING_THREADS = Pattern.compile(
+            "ConvHandler\\d|UserHandler|MessageHandler|AttachmentHandler|ChatHandler|ContactHandler|PushHandler|AppEventHandler"
+                    + "|ExternalDataHandler|TypingHandler");
     private static final List<MessagingService> services = new ArrayList<>();
 
     /**
@@ -103,6 +109,13 @@ public final class ProgramHost {
                 }
             }
             services.clear();
+            // So do those of a messaging service a test created itself (the service a push handler binds).
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread instanceof HandlerThread && MESSAGING_THREADS.matcher(thread.getName()).matches()) {
+                    ((HandlerThread) thread).quit();
+                    thread.join(5000);
+                }
+            }
             // WorkManager (one per process, kept by Robolectric) drops the test's work, as the next test's new data has none.
             WorkManager.getInstance(RuntimeEnvironment.getApplication()).cancelAllWork().getResult().get();
             // WorkManager and androidx.startup's initializers (one per process) start again with the next test's App
