@@ -73,9 +73,11 @@ public class BlockedUsersTest {
         SettingsHomeFragment settings = (SettingsHomeFragment) home.getSupportFragmentManager().findFragmentByTag(SettingsHomeFragment.TAG);
         settings.viewModel.openUsageDetails();
         assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag(PrivacyFragment.TAG) != null));
-        // The contacts as the contacts load leaves them in the cache: Bob is blocked, Cy is not.
         ConversationController contacts =
                 ((PrivacyFragment) home.getSupportFragmentManager().findFragmentByTag(PrivacyFragment.TAG)).viewModel.conversationManager;
+        // The contacts as the contacts load leaves them in the cache (once the program's first load, which replaces the
+        // cache, has run): Bob is blocked, Cy is not.
+        assertTrue(ProgramHost.idleUntil(() -> contacts.loaded));
         contacts.conversationCache.put(contact("u-72", "+447400300072", "Bob", true));
         contacts.conversationCache.put(contact("u-73", "+447400300073", "Cy", false));
         contacts.conversationCacheEvents.onNext(contacts.conversationCache);
