@@ -83,7 +83,8 @@ public class SupportScreenTest {
                 SignedInUser.find(binding.toolbar.getRoot(), TextView.class).getText().toString());
         assertEquals(View.VISIBLE, binding.footerFrame.getVisibility());
         assertEquals(View.GONE, binding.contentFrame.getVisibility());
-        assertEquals(View.VISIBLE, binding.footerLayout.getVisibility());
+        // (once the signed-in user, whose country it depends on, has loaded)
+        assertTrue(ProgramHost.idleUntil(() -> binding.footerLayout.getVisibility() == View.VISIBLE));
 
         // Log out, confirmed in the dialog: the session ends on the server.
         binding.footerFrame.performClick();
