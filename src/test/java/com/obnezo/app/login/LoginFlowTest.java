@@ -16,6 +16,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.broooapps.otpedittext2.OtpEditText;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
@@ -112,7 +114,10 @@ public class LoginFlowTest {
         ConfirmCodeActivity confirm = openCodeScreen(msisdn, nationalNumber);
         find(confirm.getWindow().getDecorView(), OtpEditText.class).setText(server.pendingCodeFor(msisdn));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        return ProgramHost.nextStartedActivity();
+        Intent next = ProgramHost.nextStartedActivity();
+        // The code screen finished itself for the next one; the system pauses it (no second route from it then).
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(confirm);
+        return next;
     }
 
     @Test
