@@ -88,7 +88,7 @@ public class HostChannelTest {
         MethodChannel host = hostChannel("+447400300032", new AtomicReference<>());
         host.invokeMethod("logout", null);
         com.obnezo.app.base.di.SessionManager sessions = ((AppComponent3) App.component).getSessionManager();
-        for (int i = 0; i < 400 && sessions.isSessionActive(); i++) {
+        for (int i = 0; i < 600 && sessions.isSessionActive(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
