@@ -9,6 +9,9 @@ class ConfigProvider {
     fun getVisitorId(): String? = LiveChatUtil.getAnnonID()
 
     companion object {
+        /** The visitor session of the SDK in [application] (ProviderLambda's lazy provider; one visitor per app). */
+        fun provide(application: Application?): ConfigProvider = ConfigProvider()
+
         /** The SDK's chat storage on the device: its message store (the one AppContainer.chatManager holds). */
         fun getChatStorage(application: Application): SalesIQMessageManager = SalesIQMessageManager.getInstance(application)
     }

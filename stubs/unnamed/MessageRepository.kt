@@ -75,6 +75,10 @@ class MessageRepository {
         @JvmField
         val mInstance: Lazy<MessageRepository> = lazy { MessageRepository() }
 
+        /** The shared repository (DefaultProviderLambda2's lazy provider). */
+        @JvmStatic
+        fun getInstance(): MessageRepository = mInstance.value
+
         /** The network client of the SDK's chat server: PexManager's PEX client, made as PexManager.connect makes it. */
         @JvmStatic
         fun getApis(): PexClient = synchronized(PexManager) {
