@@ -50,8 +50,15 @@ public class MessageAdapter extends RecyclerView.Adapter<BaseViewHolder2> {
     @Override
     public BaseViewHolder2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch (viewType) {
-            case 1:
-                return new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.chat_time_stamp, parent, false));
+            case 1: {
+                ItemBinding3 stamp = (ItemBinding3) StringFormatUtil.inflateBinding(parent, R.layout.chat_time_stamp, parent, false);
+                return new BaseViewHolder2(stamp.getRoot()) {
+                    @Override
+                    public void bind(BaseViewModel2 item) {
+                        stamp.setItem((ConversationMessageTask) item);
+                    }
+                };
+            }
             case 2:
                 return new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.chat_unread_divider, parent, false));
             case 3:
