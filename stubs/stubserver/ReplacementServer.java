@@ -6,7 +6,7 @@
  * and calling
  * (calling/call/contact: a call to a number and its SIP settings; calling/ping: the server clock) endpoints that
  * the start, launch, login, push, funds and call jobs call, and the messaging API (conversations, their messages
- * and members, delivery methods; a sent message is pushed to the members' devices, which the tests read with
+ * and members, delivery methods; a sent message, and a member's typing, is pushed to the members' devices, which the tests read with
  * pushesTo as FCM would deliver them). Plain JDK HTTP server
  * on 127.0.0.1; the tests and the README's start command start it and point the program's base-URL
  * setting (system property "app.api.base.url") at baseUrl().
@@ -196,6 +196,15 @@ public final class ReplacementServer implements Closeable {
     public synchronized void sendFromElsewhere(String msisdn, String conversationId, String text) {
         try {
             sendChatMessage(accountFor(digits(msisdn)), conversationId, new JSONObject().put("body", text));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The number's account types in a conversation on its own device (a number: the one-to-one chat with it). */
+    public synchronized void typeFromElsewhere(String msisdn, String conversationId) {
+        try {
+            pushTyping(accountFor(digits(msisdn)), conversationId);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -478,6 +487,9 @@ public final class ReplacementServer implements Closeable {
                     return withAccount(bearer(ex), a -> memberChat(a, path.split("/")[1]) == null
                             ? error(404, 404, "not_found", new JSONObject()) : new Reply(200, messagesOf(memberChat(a, path.split("/")[1]), query).toString()));
                 }
+                if (path.matches("conversations/[^/]+") && method.equals("PUT") && new JSONObject(body).optBoolean("is_typing")) {
+                    return withAccount(bearer(ex), a -> pushTyping(a, path.split("/")[1]));
+                }
                 if (path.matches("profile/[^/]+/deliverymethod") && method.equals("GET")) {
                     // A message to a number with an account goes over the app ("ip"), else by SMS.
                     return withAccount(bearer(ex), a -> {
@@ -541,6 +553,22 @@ public final class ReplacementServer implements Closeable {
             }
         }
         return new Reply(200, message.toString());
+    }
+
+    /** A member is typing: the conversation's other members' devices get the "conversationuseristyping" push. */
+    private Reply pushTyping(Account a, String conversationId) throws JSONException {
+        Chat chat = memberChat(a, conversationId);
+        if (chat == null) {
+            return error(404, 404, "not_found", new JSONObject());
+        }
+        String push = new JSONObject().put("data", new JSONObject().put("type", "conversationuseristyping")
+                .put("conversation_id", chat.id).put("user_id", a.profileId)).toString();
+        for (Account member : accounts.values()) {
+            if (chat.members.contains(member.profileId) && member != a) {
+                pushes.computeIfAbsent(member.msisdn, k -> new ArrayList<>()).add(Map.of("meta_data", push));
+            }
+        }
+        return new Reply(200, new JSONObject().toString());
     }
 
     /** The account's conversations, newest first: those changed before "before" (when given), at most "limit". */

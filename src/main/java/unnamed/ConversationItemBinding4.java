@@ -128,7 +128,7 @@ public class ConversationItemBinding4 extends SelectorBinding implements Positio
             }
 
             // 0x281 = 0x200 | 0x80 | 0x1, so visibility follows field 604.
-            typingVisible = (dirtyFlags & 0x281L) != 0 && primaryItem != null ? primaryItem.typing : false;
+            typingVisible = (dirtyFlags & 0x281L) != 0 && primaryItem != null ? primaryItem.visible : false;
 
             // The resource is fixed. A null model gives 0, and a change to field 603 (bit 0x40)
             // rebinds the GIF.
@@ -139,7 +139,7 @@ public class ConversationItemBinding4 extends SelectorBinding implements Positio
             if (backgroundFlags != 0) {
                 boolean bordered;
                 if (primaryItem != null) {
-                    bordered = primaryItem.selected;
+                    bordered = primaryItem.typing;
                 } else {
                     bordered = false;
                 }

@@ -39,6 +39,7 @@ public class ConversationListModel extends BaseObservable {
         this.conversationManager = conversationManager;
         this.context = context;
         this.chatManager = chatManager;
+        this.listener = new QuickSwitchAdapter(chatManager, context);
     }
 
 

@@ -7,13 +7,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obnezo.app.chat.ChatViewModel2;
 import com.obnezo.common.custom_views.InterceptingChildDrawerLayout;
 
 /**
- * Base binding of activity_chat (ChatActivity): the drawer layout with the chat content frame and
- * the two side panels, bound to the chat view model, its conversation list, audio controller and
+ * Base binding of activity_chat (ChatActivity): the drawer layout with the chat content frame, the
+ * bottom panel's quick-switch list and the two side panels, bound to the chat view model, its conversation list, audio controller and
  * call item.
  */
 public abstract class MainBindingBase extends ViewDataBinding {
@@ -25,6 +26,8 @@ public abstract class MainBindingBase extends ViewDataBinding {
     public final FrameLayout leftPanel;
     @NonNull
     public final FrameLayout rightPanel;
+    @NonNull
+    public final RecyclerView quickSwitchList;
     @Bindable
     public ChatViewModel2 viewModel;
     @Bindable
@@ -35,12 +38,13 @@ public abstract class MainBindingBase extends ViewDataBinding {
     public CallItemViewModel chatManager;
 
     public MainBindingBase(Object bindingComponent, View root, int localFieldCount, InterceptingChildDrawerLayout drawerLayout,
-            FrameLayout contentFrame, FrameLayout leftPanel, FrameLayout rightPanel) {
+            FrameLayout contentFrame, FrameLayout leftPanel, FrameLayout rightPanel, RecyclerView quickSwitchList) {
         super(bindingComponent, root, localFieldCount);
         this.drawerLayout = drawerLayout;
         this.contentFrame = contentFrame;
         this.leftPanel = leftPanel;
         this.rightPanel = rightPanel;
+        this.quickSwitchList = quickSwitchList;
     }
 
     public abstract void setViewModel(@Nullable ChatViewModel2 viewModel);

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obnezo.app.chat.ChatViewModel2;
 import com.obnezo.common.custom_views.InterceptingChildDrawerLayout;
@@ -15,9 +16,11 @@ import com.obnezo.common.custom_views.InterceptingChildDrawerLayout;
 import net.synovo.um.android.bossrevapp.R;
 
 /**
- * Binding of activity_chat: the drawer (root) with the chat content frame (R.id.chat_container)
- * and the left and right panels. The layout binds no expressions; ChatActivity reads the views
- * and hands the variables over, which are kept for the panels that read them.
+ * Binding of activity_chat: the drawer (root) with the chat content frame (R.id.chat_container),
+ * the bottom panel's quick-switch list (R.id.chat_quick_switch) and the left and right panels.
+ * ChatActivity reads the views and hands the variables over, which are kept for the panels that
+ * read them. The quick-switch list shows bottomPanelHelper's rows through its adapter (listener),
+ * again whenever the model announces its rows (property 457).
  */
 public class MainBindingBaseImpl extends MainBindingBase {
 
@@ -29,17 +32,18 @@ public class MainBindingBaseImpl extends MainBindingBase {
         sViewsWithIds.put(R.id.chat_container, 1);
         sViewsWithIds.put(R.id.chat_left_panel, 2);
         sViewsWithIds.put(R.id.chat_right_panel, 3);
+        sViewsWithIds.put(R.id.chat_quick_switch, 4);
     }
 
     private long mDirtyFlags = -1L;
 
     public MainBindingBaseImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
 
     private MainBindingBaseImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (InterceptingChildDrawerLayout) bindings[0], (FrameLayout) bindings[1],
-                (FrameLayout) bindings[2], (FrameLayout) bindings[3]);
+        super(bindingComponent, root, 1, (InterceptingChildDrawerLayout) bindings[0], (FrameLayout) bindings[1],
+                (FrameLayout) bindings[2], (FrameLayout) bindings[3], (RecyclerView) bindings[4]);
         this.drawerLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -73,7 +77,12 @@ public class MainBindingBaseImpl extends MainBindingBase {
 
     @Override
     public void setBottomPanelHelper(@Nullable ConversationListModel bottomPanelHelper) {
+        updateRegistration(0, bottomPanelHelper);
         this.bottomPanelHelper = bottomPanelHelper;
+        synchronized (this) {
+            mDirtyFlags |= 1L;
+        }
+        requestRebind();
     }
 
     @Override
@@ -88,13 +97,28 @@ public class MainBindingBaseImpl extends MainBindingBase {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (localFieldId == 0 && (fieldId == 0 || fieldId == 457)) {
+            synchronized (this) {
+                mDirtyFlags |= 1L;
+            }
+            return true;
+        }
         return false;
     }
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags;
         synchronized (this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        ConversationListModel helper = bottomPanelHelper;
+        if ((dirtyFlags & 1L) != 0 && helper != null && helper.listener != null) {
+            if (quickSwitchList.getAdapter() != helper.listener) {
+                quickSwitchList.setAdapter(helper.listener);
+            }
+            helper.listener.updateItems(helper.items);
         }
     }
 }

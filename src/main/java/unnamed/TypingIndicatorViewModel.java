@@ -18,12 +18,13 @@ public class TypingIndicatorViewModel extends BaseObservable {
         this.chatSource = chatSource;
     }
 
-    /** Whether this row is the conversation open in the chat screen. */
-    public boolean selected = false;
+    /** Whether this row is the conversation open in the chat screen: the row's typing mark (property 501, its border). */
+    public boolean getSelected() {
+        return typing;
+    }
 
     public void setSelected(boolean selected) {
-        this.selected = selected;
-        notifyChange();
+        setTyping(selected);
     }
 
     public String getDisplayText() {
