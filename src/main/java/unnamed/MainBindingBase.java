@@ -14,8 +14,8 @@ import com.obnezo.common.custom_views.InterceptingChildDrawerLayout;
 
 /**
  * Base binding of activity_chat (ChatActivity): the drawer layout with the chat content frame, the
- * bottom panel's quick-switch list and the two side panels, bound to the chat view model, its conversation list, audio controller and
- * call item.
+ * bottom panel's quick-switch list and the two side panels, bound to the chat view model, its
+ * conversation list, audio controller and call item.
  */
 public abstract class MainBindingBase extends ViewDataBinding {
     @NonNull
