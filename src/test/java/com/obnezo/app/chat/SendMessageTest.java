@@ -174,6 +174,8 @@ public class SendMessageTest {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatActivity.createIntent(app, conversation))
                 .setup().get();
         deliverPushes("+447400300032", 0);
+        View screen = chat.getWindow().getDecorView();
+        assertTrue(ProgramHost.idleUntil(() -> shown(screen, "Hi Bea") > 0));
         // Bea types: her device tells the server every few seconds. The first event finds no row for the chat, which
         // reloads the quick-switch row; the next one marks it.
         server.typeFromElsewhere("+447400300089", conversation);
