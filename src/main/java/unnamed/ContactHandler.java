@@ -42,6 +42,12 @@ public final class ContactHandler extends MessagingHandler implements ContactCha
 	{
 		super(service, handlers, looper, TAG);
 		api = new ContactsConnection(user_agent, service.userAgent, service);
+		// An address-book change (ContactCache.onChange) refreshes the contacts (onChange below).
+		ContactCache cache = ContactCache.getInstance(service);
+		synchronized (cache.listeners)
+		{
+			cache.listeners.add(this);
+		}
 	}
 
 	@Override

@@ -104,6 +104,41 @@ public class ContactsTabTest {
         }));
     }
 
+    @Test
+    public void aChangedAddressBookBringsTheContactsTabUpToDate() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        AddressBook book = Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        book.contacts.set(0, new String[] {"Mary Jackson", "+447400300046"});
+        long refreshes = contactRefreshes();
+        Intent home = SignedInUser.signIn(server, "+447400300045", "7400300045", "Ada");
+        home.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 2);
+        HomeActivity screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        String appUser = screen.getString(R.string.call_status_success_outgoing_boss);
+        List<String> texts = new ArrayList<>();
+        // The sync after sign-in has fetched the contacts (Mary has no account yet).
+        assertTrue(texts.toString(), ProgramHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            texts.clear();
+            visibleTexts(screen.getWindow().getDecorView(), texts);
+            return texts.contains("Mary Jackson") && contactRefreshes() > refreshes;
+        }));
+        server.signUpElsewhere("+447400300046", "Mary");
+        ContentValues alan = new ContentValues();
+        alan.put(ContactsContract.Contacts.DISPLAY_NAME, "Alan Turing");
+        alan.put(ContactsContract.CommonDataKinds.Phone.NUMBER, "+447400300099");
+        screen.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, alan);
+        assertTrue(texts.toString(), ProgramHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            texts.clear();
+            visibleTexts(screen.getWindow().getDecorView(), texts);
+            return texts.contains("Alan Turing") && texts.contains(appUser);
+        }));
+    }
+
+    private static long contactRefreshes() {
+        return server.requests().stream().filter(r -> r.startsWith("GET ") && r.endsWith("/profile/contacts")).count();
+    }
+
     private static void visibleTexts(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
@@ -118,36 +153,42 @@ public class ContactsTabTest {
         }
     }
 
-    /** The phone's address book with one contact, Grace Hopper (a name row and a mobile number row). */
+    /** The phone's address book, first with one contact, Grace Hopper (a name row and a mobile number row per contact). */
     public static class AddressBook extends ContentProvider {
         @Override
         public boolean onCreate() {
             return true;
         }
 
+        /** Each contact: its name and its mobile number. */
+        private final List<String[]> contacts = new ArrayList<>(List.<String[]>of(new String[] {"Grace Hopper", "+447400300088"}));
+
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            Map<String, Object> name = row(1, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
-            name.put(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, "Grace Hopper");
-            name.put(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, "Grace");
-            name.put(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME, "Hopper");
-            Map<String, Object> phone = row(2, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
-            phone.put(ContactsContract.CommonDataKinds.Phone.NUMBER, "+447400300088");
-            phone.put(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
             MatrixCursor cursor = new MatrixCursor(projection);
-            for (Map<String, Object> values : List.of(name, phone)) {
-                Object[] columns = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    columns[i] = values.get(projection[i]);
+            for (String[] contact : contacts) {
+                String key = contact[0].toLowerCase().replace(' ', '-');
+                Map<String, Object> name = row(key, 2 * contacts.indexOf(contact) + 1, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+                name.put(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, contact[0]);
+                name.put(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, contact[0].split(" ")[0]);
+                name.put(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME, contact[0].split(" ")[1]);
+                Map<String, Object> phone = row(key, 2 * contacts.indexOf(contact) + 2, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+                phone.put(ContactsContract.CommonDataKinds.Phone.NUMBER, contact[1]);
+                phone.put(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
+                for (Map<String, Object> values : List.of(name, phone)) {
+                    Object[] columns = new Object[projection.length];
+                    for (int i = 0; i < projection.length; i++) {
+                        columns[i] = values.get(projection[i]);
+                    }
+                    cursor.addRow(columns);
                 }
-                cursor.addRow(columns);
             }
             return cursor;
         }
 
-        private static Map<String, Object> row(long id, String mimeType) {
+        private static Map<String, Object> row(String key, long id, String mimeType) {
             Map<String, Object> values = new HashMap<>();
-            values.put(ContactsContract.Data.LOOKUP_KEY, "grace");
+            values.put(ContactsContract.Data.LOOKUP_KEY, key);
             values.put(ContactsContract.Data._ID, id);
             values.put(ContactsContract.Data.MIMETYPE, mimeType);
             values.put(ContactsContract.Data.RAW_CONTACT_ID, 1L);
@@ -161,8 +202,12 @@ public class ContactsTabTest {
         }
 
         @Override
+        /** Adds a contact (its name and number) and tells the address book's observers, as the phone's does. */
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            contacts.add(new String[] {values.getAsString(ContactsContract.Contacts.DISPLAY_NAME),
+                    values.getAsString(ContactsContract.CommonDataKinds.Phone.NUMBER)});
+            getContext().getContentResolver().notifyChange(ContactsContract.Contacts.CONTENT_URI, null);
+            return uri;
         }
 
         @Override
