@@ -40,7 +40,8 @@ public final class TopUpListBuilder implements BiFunction {
         ChatItemsHolder chatItemsHolder = (ChatItemsHolder) contactsResult;
         MobileTopUpConfig mobileTopUpConfig = (MobileTopUpConfig) configResult;
         ImtuFragment.ImtuState imtuState = this.fragment.new ImtuState();
-        List<DisplayDetails> contacts = chatItemsHolder.contacts;
+        // The recent source (type 1) that loadContacts asks for is written to drafts (ListCombiner).
+        List<DisplayDetails> contacts = (List<DisplayDetails>) chatItemsHolder.drafts;
         // This sorts the holder's own list in place. It must come before matching, because each
         // number keeps the first contact in this order that matches it.
         Collections.sort(contacts, new ContactNameComparator());
