@@ -70,7 +70,8 @@ public class FundsHomeBalanceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, activity.homeViewModel.currentTab);
         FundsHomeFragment funds = (FundsHomeFragment) activity.getSupportFragmentManager().findFragmentByTag(FundsHomeFragment.TAG);
-        ProgramHost.idleUntil(() -> !funds.viewModel.getBalanceDisplay().isEmpty());
+        // The signed-in user's stored balance may show first; the server's balance follows.
+        ProgramHost.idleUntil(() -> "$12.50".equals(funds.viewModel.getBalanceDisplay()));
 
         assertEquals("$12.50", funds.viewModel.getBalanceDisplay());
         // The grid offers an adult account its payment history, and always help.
