@@ -13,6 +13,9 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -255,5 +258,19 @@ public final class ProgramHost {
             }
         }
         return next;
+    }
+
+    /** How many shown TextViews under the view hold exactly this text. */
+    public static int shown(View view, String text) {
+        if (view instanceof TextView) {
+            return view.isShown() && text.contentEquals(((TextView) view).getText()) ? 1 : 0;
+        }
+        int count = 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                count += shown(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+        return count;
     }
 }

@@ -11,8 +11,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
@@ -91,20 +89,6 @@ public class SendMessageTest {
         return AppEventRegistry.getStorage(RuntimeEnvironment.getApplication()).getMessages(conversationId, null, -1L, -1, null);
     }
 
-    /** How many shown TextViews under the view hold exactly this text. */
-    private static int shown(View view, String text) {
-        if (view instanceof TextView) {
-            return view.isShown() && text.contentEquals(((TextView) view).getText()) ? 1 : 0;
-        }
-        int count = 0;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                count += shown(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
-        return count;
-    }
-
     @Test
     public void aTextSentInAChatWithANumberIsStoredAsItsTextMessageAndShowsAsARowOfTheChatList() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -137,10 +121,10 @@ public class SendMessageTest {
             Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(push.build());
         }
         View screen = chat.getWindow().getDecorView();
-        assertTrue(ProgramHost.idleUntil(() -> shown(screen, "See you at eight") > 0));
-        assertEquals(1, shown(screen, "See you at eight"));
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(screen, "See you at eight") > 0));
+        assertEquals(1, ProgramHost.shown(screen, "See you at eight"));
         // The chat's time stamp row, before the message.
-        assertEquals(1, shown(screen, AppUtils.formatCallTimestamp(messagesOf(conversation).get(0).createdOn, false, app)));
+        assertEquals(1, ProgramHost.shown(screen, AppUtils.formatCallTimestamp(messagesOf(conversation).get(0).createdOn, false, app)));
     }
 
     /** Delivers the pushes the server has for the number from the given one on, as FCM would, to the running service. */
@@ -169,7 +153,7 @@ public class SendMessageTest {
                 .setup().get();
         deliverPushes("+447400300032", 0);
         View screen = chat.getWindow().getDecorView();
-        assertTrue(ProgramHost.idleUntil(() -> shown(screen, "Hi Bea") > 0));
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(screen, "Hi Bea") > 0));
         // Bea types: her device tells the server every few seconds. The first event finds no row for the chat, which
         // reloads the quick-switch row; the next one marks it.
         server.typeFromElsewhere("+447400300089", conversation);

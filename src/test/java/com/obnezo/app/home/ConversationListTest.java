@@ -9,8 +9,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.obnezo.app.ProgramHost;
@@ -65,20 +63,6 @@ public class ConversationListTest {
         ProgramHost.end();
     }
 
-    /** How many shown TextViews under the view hold exactly this text. */
-    private static int shown(View view, String text) {
-        if (view instanceof TextView) {
-            return view.isShown() && text.contentEquals(((TextView) view).getText()) ? 1 : 0;
-        }
-        int count = 0;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                count += shown(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
-        return count;
-    }
-
     @Test
     public void aMessageFromAnotherUserShowsAsItsConversationCard() throws Exception {
         Intent home = SignedInUser.signIn(server, "+447400300051", "7400300051", "Ada");
@@ -100,9 +84,9 @@ public class ConversationListTest {
 
         home.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 0);
         View screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get().getWindow().getDecorView();
-        assertTrue(ProgramHost.idleUntil(() -> shown(screen, "Lunch at noon?") > 0));
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(screen, "Lunch at noon?") > 0));
         // One conversation is one card: the other party and the last message show once.
-        assertEquals(1, shown(screen, "Lunch at noon?"));
-        assertEquals(1, shown(screen, "Bea"));
+        assertEquals(1, ProgramHost.shown(screen, "Lunch at noon?"));
+        assertEquals(1, ProgramHost.shown(screen, "Bea"));
     }
 }

@@ -8,8 +8,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.obnezo.app.ProgramHost;
@@ -60,20 +58,6 @@ public class RecentCallsTest {
         ProgramHost.end();
     }
 
-    /** How many shown TextViews under the view hold exactly this text. */
-    private static int shown(View view, String text) {
-        if (view instanceof TextView) {
-            return view.isShown() && text.contentEquals(((TextView) view).getText()) ? 1 : 0;
-        }
-        int count = 0;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                count += shown(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
-        return count;
-    }
-
     @Test
     public void aCalledUserShowsByNameInTheDialpadsRecents() throws Exception {
         Intent home = SignedInUser.signIn(server, "+447400300061", "7400300061", "Ada");
@@ -94,7 +78,7 @@ public class RecentCallsTest {
         }
 
         View screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get().getWindow().getDecorView();
-        assertTrue(ProgramHost.idleUntil(() -> shown(screen, "Bea") > 0));
-        assertEquals(1, shown(screen, "Bea"));
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(screen, "Bea") > 0));
+        assertEquals(1, ProgramHost.shown(screen, "Bea"));
     }
 }
