@@ -41,15 +41,20 @@ class CustomMessageTask(
     override suspend fun invoke(scope: CoroutineScope) = handler.processMessage(msg)
 }
 
-/** The server added the visitor's chat or queued it ("addvisitor", "chat_queue"): the chat list and screen read it again. */
+/**
+ * The server added the visitor's chat or queued it ("addvisitor", "chat_queue"): the first commit's syncChat
+ * (ChatSyncCoroutine) stores the chat with its ids and queue values and refreshes the chat screen; the chat list reads it
+ * again.
+ */
 class ChatSyncTask(
     private val msg: Hashtable<String, Any?>,
     private val handler: ChatMessageHandler,
     completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
+    @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) {
+        syncChat(msg as Hashtable<String, Any>, handler)
         ChatListNotifier.refresh()
-        handler.sendRefreshBroadcast(LiveChatUtil.getChatid(LiveChatUtil.getString(msg["chid"])))
     }
 }
 

@@ -13,13 +13,13 @@ import kotlinx.coroutines.sync.withLock
  */
 internal suspend fun syncChat(params: Hashtable<String, Any>?, chatFeed: ChatMessageHandler) {
     // Chat updates are applied one at a time
-    SalesIQCoroutines.ChatLock.mutex.withLock {
+    SyncLocks.mutex.withLock {
         if (params == null) return@withLock
         val chatId = params["chid"]?.toString()
-        val intime = StringUtils.parseLong(params["intime"].toString())
+        val intime = LiveChatUtil.getLong(params["intime"].toString())
         val question = params["question"]?.toString()
         val chatAttributes = params["chat_status"] as? Hashtable<String, Any>
-        val status = StringUtils.parseInt(chatAttributes?.get("state"))
+        val status = LiveChatUtil.getInteger(chatAttributes?.get("state"))
         val departmentID = params["department_id"]?.toString()
         val visitid = params["visit_id"]?.toString()
         val rchatid = params["wms_chat_id"]?.toString()
@@ -30,7 +30,7 @@ internal suspend fun syncChat(params: Hashtable<String, Any>?, chatFeed: ChatMes
 
         // A new chat is built when no row matches ack_key, or when chid is empty even if a row
         // matches.
-        if (existingChat == null || !StringUtils.isNotEmpty(chatId)) {
+        if (existingChat == null || !ValueChecks.isNotEmpty(chatId)) {
             val chat: SalesIQChat = if (!ack.isNullOrEmpty()) {
                 SalesIQChat(ack, chatId, visitorId, intime, status)
             } else {
@@ -47,7 +47,7 @@ internal suspend fun syncChat(params: Hashtable<String, Any>?, chatFeed: ChatMes
             ) {
                 // A queued chat is synced with its queue data only when current_position is above
                 // zero. It is synced again below either way.
-                if (StringUtils.parseInt(params["current_position"]) > 0) {
+                if (LiveChatUtil.getInteger(params["current_position"]) > 0) {
                     chat.queueData = params
                     com.zoho.livechat.android.provider.a.syncConversation(chat)
                 }
@@ -60,7 +60,7 @@ internal suspend fun syncChat(params: Hashtable<String, Any>?, chatFeed: ChatMes
             if (LiveChatUtil.isMultipleChatsDisabled() && LiveChatUtil.isTriggerChatAvailable()) {
                 LiveChatUtil.deleteTriggerChat()
             }
-            chatFeed.sendRefreshBroadcast(chatId, hideQueue = !chat.canShowQueue())
+            chatFeed.sendRefreshBroadcast(chatId, startWaitingTimer = !chat.canShowQueue())
             LiveChatUtil.clearTriggerDepartments()
         } else {
             values.put("DEPTID", departmentID)
@@ -91,14 +91,14 @@ internal suspend fun syncChat(params: Hashtable<String, Any>?, chatFeed: ChatMes
             // The token update runs only when the ids were just rewritten and wms_chat_id is
             // present.
             if (existingChat.status != 2 && rchatid != null) {
-                SalesIQCoroutines.scope.launch(
+                AppCoroutines.scope.launch(
                     block = TemporaryToPermanentTokenUpdateCallable("temp_chid", chatId, rchatid)
                 )
             }
             if (LiveChatUtil.isMultipleChatsDisabled() && LiveChatUtil.isTriggerChatAvailable()) {
                 LiveChatUtil.deleteTriggerChat()
             }
-            chatFeed.sendRefreshBroadcast(chatId, rchatId = rchatid)
+            chatFeed.sendRefreshBroadcast(chatId, rchid = rchatid)
         }
     }
 }

@@ -36,6 +36,7 @@ public class SalesIQChat {
     private long timerEndTime;
     private Object lastMessage;
     private boolean showContinueChat;
+    private java.util.Map<String, ?> queuePayload;
 
     public SalesIQChat(String chid, String visitorid, long intime, int status) {
         this(null, chid, visitorid, intime, status);
@@ -118,6 +119,24 @@ public class SalesIQChat {
         } catch (JSONException ignored) {
         }
         return o;
+    }
+
+    /** The chat-sync payload the queue values were last taken from (see setQueueData), or null. */
+    public java.util.Map<String, ?> getQueueData() {
+        return queuePayload;
+    }
+
+    /**
+     * Takes the queue values from a chat-sync payload of the chat server: its place (current_position) and, when
+     * given, the average response time, as ChatUpdater.updateQueuePosition keeps them.
+     */
+    public void setQueueData(java.util.Map<String, ?> params) {
+        queuePayload = params;
+        if (params == null) return;
+        queuePosition = com.zoho.livechat.android.utils.LiveChatUtil.getInteger(params.get("current_position"));
+        if (params.get("average_response_time") != null) {
+            queueEndTime = com.zoho.livechat.android.utils.LiveChatUtil.getLong(params.get("average_response_time"));
+        }
     }
 
     JSONObject toJson() throws JSONException {

@@ -57,6 +57,17 @@ public final class MobilistenUtil {
         new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(app, message, duration == 1 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show());
     }
 
+    /**
+     * A queued chat's new queue values from a chat-sync payload (current_position, average_response_time): kept on
+     * the stored chat [chatId]; nothing for a chat that is not stored.
+     */
+    public static void g(String chatId, java.util.Map<String, ?> params) {
+        com.zoho.livechat.android.models.SalesIQChat chat = LiveChatUtil.getChat(chatId);
+        if (chat == null) return;
+        chat.setQueueData(params);
+        com.zoho.livechat.android.provider.a.syncConversation(chat);
+    }
+
     /** Dates as the SDK's screens show them. */
     public static final class DateTime {
         private DateTime() {
