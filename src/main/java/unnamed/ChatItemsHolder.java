@@ -22,7 +22,8 @@ public final class ChatItemsHolder {
     public final String query;
 
     // Written by ListCombiner from the contacts, archive, recent and remote sources. drafts holds the
-    // recent source (type 1), which the invite search reads (OrderedFunction, ContactItemMapper).
+    // recent source (type 1), which the invite search reads (OrderedFunction, ContactItemMapper);
+    // settings the typed number's rate matches (type 8, Entry items), which the top-up list reads.
     public List conversations = new ArrayList<>();
     public List history = new ArrayList<>();
     public List drafts = new ArrayList<>();
@@ -52,8 +53,6 @@ public final class ChatItemsHolder {
     public List newUserSuggestions = new ArrayList<>();
     /** The contact picker's rows (MappingFunction). */
     public List<ContactSectionItem> items = new ArrayList<>();
-    /** Numbers found for the query, each with the rate of its country (ReactiveMapper). */
-    public List<Entry> entries = new ArrayList<>();
 
     public ChatItemsHolder(String query) {
         this.query = query;

@@ -108,12 +108,13 @@ public final class TopUpListBuilder implements BiFunction {
         }
         // selectionState holds the count of all contacts, not of matched ones.
         imtuState.selectionState = contacts.size();
-        if (chatItemsHolder.entries.size() > 0) {
-            imtuState.selectedContact = chatItemsHolder.entries.get(0);
+        // The typed number's rate matches (type 8) are written to settings (ListCombiner).
+        final List<ChatItemsHolder.Entry> entries = (List<ChatItemsHolder.Entry>) chatItemsHolder.settings;
+        if (entries.size() > 0) {
+            imtuState.selectedContact = entries.get(0);
         }
         final List<IMTUPromo> availablePromos = mobileTopUpConfig.getAvailablePromos();
         final List<IMTUPromo> suggestedPromos = mobileTopUpConfig.getSuggestedPromos();
-        final List<ChatItemsHolder.Entry> entries = chatItemsHolder.entries;
 
         ArrayList contactItems;
         // The item list is built while holding the fragment's lock, and the search query is read

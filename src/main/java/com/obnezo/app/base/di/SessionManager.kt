@@ -285,6 +285,9 @@ public open class SessionManager @Inject constructor(
                 callingRates.subscribeOn(AppSchedulers.computationScheduler)
                     .observeOn(AppSchedulers.computationScheduler).subscribe(cP)
                 ratesObserver = cP
+                // The session's number searches (dial pad, contacts, top-up landing) find a typed number's country
+                // in the rate entries, which load from these rates.
+                impl.getContactRepository().loadEntries(paymentController.observeCallingRates()).subscribe({}, ErrorLogger)
 
                 FirebaseCrashlytics.getInstance().setCustomKey("START_SESSION", System.currentTimeMillis())
                 if (impl.topUpSettings().isEnabled()) {

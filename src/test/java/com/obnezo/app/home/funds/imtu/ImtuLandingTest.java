@@ -154,4 +154,30 @@ public class ImtuLandingTest {
         binding.searchInput.setText("Grace");
         assertTrue(ProgramHost.idleUntil(() -> shows(binding.contactList, "Grace Hopper")));
     }
+
+    @Test
+    public void aTypedNumberMatchingNothingIsOfferedAsANewNumberInItsCountry() throws Exception {
+        Intent home = SignedInUser.signIn(server, "447700900658", "7700900658", "Gus");
+        home.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 3);
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        ImtuLandingFragment landing = (ImtuLandingFragment) activity.getSupportFragmentManager().findFragmentByTag("IMTULandingFragment");
+        ImtuFragmentBinding2 binding = ImtuFragmentBinding2.class.cast(DataBindingUtil.getBinding(landing.requireView()));
+        // The session's rate entries (the server's rate plan) have loaded.
+        assertTrue(ProgramHost.idleUntil(() -> !landing.viewModel.getContactSearch().entries.getValue().isEmpty()));
+        binding.searchInput.setText("5215512345678");
+
+        // No contact or call matches, so the number itself is offered, and its calling code picks Mexico.
+        RecyclerView results = binding.contactList;
+        TransactionHistoryBinding[] row = new TransactionHistoryBinding[1];
+        assertTrue(ProgramHost.idleUntil(() -> {
+            for (int i = 0; i < results.getChildCount(); i++) {
+                if (DataBindingUtil.getBinding(results.getChildAt(i)) instanceof TransactionHistoryBinding numberRow) {
+                    row[0] = numberRow;
+                }
+            }
+            return row[0] != null;
+        }));
+        assertEquals("5215512345678", row[0].nameText.getText().toString().replaceAll("\\D", ""));
+        assertEquals("MX", binding.countryCodePicker.getSelectedCountryNameCode());
+    }
 }
