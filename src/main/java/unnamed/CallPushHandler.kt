@@ -99,6 +99,8 @@ open class CallPushHandler @Inject constructor(
 
     init {
         FlutterCallkitIncomingPlugin.registerCallEventListener(this)
+        // The Flutter host looks its numbers up (callEvent, addToHomeScreen) in this session's conversations.
+        callManager.conversationsManager = conversationController
     }
 
     @Synchronized

@@ -206,6 +206,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.card_hub_audio, "card_hub_audio", unnamed.CallHubCardBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.card_hub_media_audio, "card_hub_media_audio", unnamed.AudioMessageBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.call_outbound_type_toolbar, "call_outbound_type_toolbar", unnamed.ConversationItemBinding2::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.fragment_flutter, "fragment_flutter", unnamed.SimpleBinding::new);
     }
 
     private static void put(int layoutId, String layoutName, BindingFactory factory) {
