@@ -28,12 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.ReplacementServer;
 import unnamed.AvatarItemBinding;
 import unnamed.BlockedUsersFragment;
+import unnamed.ContactDetailFragment;
 import unnamed.DisplayDetails;
 import unnamed.PhoneFormatter;
 import unnamed.PrivacyFragment;
 import unnamed.SettingsHomeFragment;
 
-/** Settings -> privacy -> blocked users: the contacts the user blocked are listed, the others are not. */
+/** Settings -> privacy -> blocked users: the contacts the user blocked are listed, the others are not; a row opens its contact's details. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockedUsersTest {
     private static ReplacementServer server;
@@ -65,9 +66,9 @@ public class BlockedUsersTest {
         return details;
     }
 
-    @Test
-    public void aBlockedContactIsListed() throws Exception {
-        Intent intent = SignedInUser.signIn(server, "+447400300071", "7400300071", "Ada");
+    /** Signs in, leaves blocked Bob and unblocked Cy in the contacts, and opens settings -> privacy -> blocked users. */
+    private static BlockedUsersFragment blockedUsers(String msisdn) throws Exception {
+        Intent intent = SignedInUser.signIn(server, msisdn, msisdn.substring(3), "Ada");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag(SettingsHomeFragment.TAG) != null);
         SettingsHomeFragment settings = (SettingsHomeFragment) home.getSupportFragmentManager().findFragmentByTag(SettingsHomeFragment.TAG);
@@ -96,11 +97,29 @@ public class BlockedUsersTest {
             blocked[0] = (BlockedUsersFragment) home.getSupportFragmentManager().findFragmentByTag(BlockedUsersFragment.TAG);
             return blocked[0] != null && blocked[0].binding != null && blocked[0].binding.settingsList.getChildCount() > 0;
         }));
-        assertEquals(1, blocked[0].binding.settingsList.getChildCount());
-        AvatarItemBinding row = DataBindingUtil.getBinding(blocked[0].binding.settingsList.getChildAt(0));
+        return blocked[0];
+    }
+
+    @Test
+    public void aBlockedContactIsListed() throws Exception {
+        BlockedUsersFragment blocked = blockedUsers("+447400300071");
+        assertEquals(1, blocked.binding.settingsList.getChildCount());
+        AvatarItemBinding row = DataBindingUtil.getBinding(blocked.binding.settingsList.getChildAt(0));
         assertEquals("BD", row.title.getText().toString());
         assertEquals(PhoneFormatter.format("+447400300072", null), row.badge.getText().toString());
-        assertEquals(home.getString(net.synovo.um.android.bossrevapp.R.string.settings_privacy_blocked_label),
-                ((TextView) SignedInUser.find(blocked[0].getView(), TextView.class)).getText().toString());
+        assertEquals(blocked.getString(net.synovo.um.android.bossrevapp.R.string.settings_privacy_blocked_label),
+                ((TextView) SignedInUser.find(blocked.getView(), TextView.class)).getText().toString());
+    }
+
+    @Test
+    public void aBlockedContactsRowOpensItsDetails() throws Exception {
+        BlockedUsersFragment blocked = blockedUsers("+447400300074");
+        ((AvatarItemBinding) DataBindingUtil.getBinding(blocked.binding.settingsList.getChildAt(0))).rootLayout.performClick();
+        ContactDetailFragment[] detail = new ContactDetailFragment[1];
+        assertTrue(ProgramHost.idleUntil(() -> {
+            detail[0] = (ContactDetailFragment) blocked.getParentFragmentManager().findFragmentByTag(ContactDetailFragment.TAG);
+            return detail[0] != null && detail[0].binding != null;
+        }));
+        assertEquals("Bob Day", detail[0].binding.displayNameText.getText().toString());
     }
 }
