@@ -2,7 +2,9 @@ package com.obnezo.app.home.settings.privacy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -16,6 +18,8 @@ import com.obnezo.sdk.data.Contact;
 
 import java.util.Collections;
 
+import net.synovo.um.android.bossrevapp.R;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ReplacementServer;
 import unnamed.AvatarItemBinding;
@@ -34,7 +39,8 @@ import unnamed.PhoneFormatter;
 import unnamed.PrivacyFragment;
 import unnamed.SettingsHomeFragment;
 
-/** Settings -> privacy -> blocked users: the contacts the user blocked are listed, the others are not; a row opens its contact's details. */
+/** Settings -> privacy -> blocked users: the contacts the user blocked are listed, the others are not; a row opens its contact's details, whose
+ * "Save to contacts" opens the phone's new-contact screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockedUsersTest {
     private static ReplacementServer server;
@@ -121,5 +127,24 @@ public class BlockedUsersTest {
             return detail[0] != null && detail[0].binding != null;
         }));
         assertEquals("Bob Day", detail[0].binding.displayNameText.getText().toString());
+    }
+
+    @Test
+    public void theContactDetailsSaveToContactsOpensThePhonesNewContactScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
+        BlockedUsersFragment blocked = blockedUsers("+447400300075");
+        ((AvatarItemBinding) DataBindingUtil.getBinding(blocked.binding.settingsList.getChildAt(0))).rootLayout.performClick();
+        ContactDetailFragment[] detail = new ContactDetailFragment[1];
+        assertTrue(ProgramHost.idleUntil(() -> {
+            detail[0] = (ContactDetailFragment) blocked.getParentFragmentManager().findFragmentByTag(ContactDetailFragment.TAG);
+            return detail[0] != null && detail[0].binding != null
+                    && detail[0].binding.toolbar.toolbar.getMenu().findItem(R.id.menu_contact_detail_save_native) != null;
+        }));
+        // The details' toolbar (the screen's action bar) offers "Save to contacts" for a contact not in the address book.
+        detail[0].binding.toolbar.toolbar.getMenu().performIdentifierAction(R.id.menu_contact_detail_save_native, 0);
+        Intent insert = ProgramHost.nextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, insert.getAction());
+        assertEquals("Bob Day", insert.getStringExtra("name"));
+        assertEquals("+447400300072", insert.getStringExtra("phone"));
     }
 }
