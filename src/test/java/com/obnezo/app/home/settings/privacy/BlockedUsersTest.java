@@ -39,8 +39,10 @@ import unnamed.PhoneFormatter;
 import unnamed.PrivacyFragment;
 import unnamed.SettingsHomeFragment;
 
-/** Settings -> privacy -> blocked users: the contacts the user blocked are listed, the others are not; a row opens its contact's details, whose
- * "Save to contacts" opens the phone's new-contact screen. */
+/**
+ * Settings -> privacy -> blocked users: the contacts the user blocked are listed, the others are not; a row opens its
+ * contact's details, whose "Save to contacts" opens the phone's new-contact screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BlockedUsersTest {
     private static ReplacementServer server;
