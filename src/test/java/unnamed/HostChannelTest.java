@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.ixneno.call_utilities.CallForegroundService;
 import com.obnezo.app.App;
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
@@ -30,11 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.plugin.common.MethodChannel;
 
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.ReplacementServer;
 
-/** The Flutter UI's calls on the host channel of the engine that the home screen starts. */
+/** The Flutter UI's calls on the host's channels (the host channel, call_utilities) of the engine that the home screen starts. */
 @RunWith(RobolectricTestRunner.class)
 public class HostChannelTest {
     private static ReplacementServer server;
@@ -95,5 +98,21 @@ public class HostChannelTest {
         assertFalse(sessions.isSessionActive());
         // The server's session is ended too.
         assertTrue(server.requests().contains("DELETE /auth/v1/session"));
+    }
+
+    @Test
+    public void aFlutterCallKeepsItsOngoingCallNotification() throws Exception {
+        hostChannel("+447400300035", new AtomicReference<>());
+        new MethodChannel(FlutterEngineCache.getInstance().get(FlutterHost.FLUTTER_ENGINE_ID).getDartExecutor()
+                .getDartSideMessenger(), "call_utilities").invokeMethod("startCallForegroundService", Map.of(
+                "notificationTitle", "Grace Hopper", "notificationMessage", "Ongoing call", "notificationDrawable", "critter_pic_mid"));
+        shadowOf(Looper.getMainLooper()).idle();
+        // The system starts the service the program asked for.
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
+                .filter(i -> CallForegroundService.class.getName().equals(i.getComponent().getClassName())).findFirst().orElseThrow();
+        CallForegroundService service = Robolectric.buildService(CallForegroundService.class, start).create().startCommand(0, 1).get();
+        Notification ongoing = shadowOf(service).getLastForegroundNotification();
+        assertEquals("Grace Hopper", ongoing.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Ongoing call", ongoing.extras.getString(Notification.EXTRA_TEXT));
     }
 }
