@@ -2,7 +2,9 @@ package com.obnezo.app.home.settings.privacy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -16,6 +18,8 @@ import com.obnezo.sdk.data.Contact;
 
 import java.util.Collections;
 
+import net.synovo.um.android.bossrevapp.R;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -24,16 +28,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ReplacementServer;
 import unnamed.AvatarItemBinding;
 import unnamed.BlockedUsersFragment;
+import unnamed.ContactDetailFragment;
 import unnamed.DisplayDetails;
 import unnamed.PhoneFormatter;
 import unnamed.PrivacyFragment;
 import unnamed.SettingsHomeFragment;
 
-/** Settings -> privacy -> blocked users: the contacts the user blocked are listed, the others are not. */
+/**
+ * Settings -> privacy -> blocked users: the contacts the user blocked are listed, the others are not; a row opens its
+ * contact's details, whose "Save to contacts" opens the phone's new-contact screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BlockedUsersTest {
     private static ReplacementServer server;
@@ -65,9 +74,9 @@ public class BlockedUsersTest {
         return details;
     }
 
-    @Test
-    public void aBlockedContactIsListed() throws Exception {
-        Intent intent = SignedInUser.signIn(server, "+447400300071", "7400300071", "Ada");
+    /** Signs in, leaves blocked Bob and unblocked Cy in the contacts, and opens settings -> privacy -> blocked users. */
+    private static BlockedUsersFragment blockedUsers(String msisdn) throws Exception {
+        Intent intent = SignedInUser.signIn(server, msisdn, msisdn.substring(3), "Ada");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag(SettingsHomeFragment.TAG) != null);
         SettingsHomeFragment settings = (SettingsHomeFragment) home.getSupportFragmentManager().findFragmentByTag(SettingsHomeFragment.TAG);
@@ -96,11 +105,48 @@ public class BlockedUsersTest {
             blocked[0] = (BlockedUsersFragment) home.getSupportFragmentManager().findFragmentByTag(BlockedUsersFragment.TAG);
             return blocked[0] != null && blocked[0].binding != null && blocked[0].binding.settingsList.getChildCount() > 0;
         }));
-        assertEquals(1, blocked[0].binding.settingsList.getChildCount());
-        AvatarItemBinding row = DataBindingUtil.getBinding(blocked[0].binding.settingsList.getChildAt(0));
+        return blocked[0];
+    }
+
+    @Test
+    public void aBlockedContactIsListed() throws Exception {
+        BlockedUsersFragment blocked = blockedUsers("+447400300071");
+        assertEquals(1, blocked.binding.settingsList.getChildCount());
+        AvatarItemBinding row = DataBindingUtil.getBinding(blocked.binding.settingsList.getChildAt(0));
         assertEquals("BD", row.title.getText().toString());
         assertEquals(PhoneFormatter.format("+447400300072", null), row.badge.getText().toString());
-        assertEquals(home.getString(net.synovo.um.android.bossrevapp.R.string.settings_privacy_blocked_label),
-                ((TextView) SignedInUser.find(blocked[0].getView(), TextView.class)).getText().toString());
+        assertEquals(blocked.getString(net.synovo.um.android.bossrevapp.R.string.settings_privacy_blocked_label),
+                ((TextView) SignedInUser.find(blocked.getView(), TextView.class)).getText().toString());
+    }
+
+    @Test
+    public void aBlockedContactsRowOpensItsDetails() throws Exception {
+        BlockedUsersFragment blocked = blockedUsers("+447400300074");
+        ((AvatarItemBinding) DataBindingUtil.getBinding(blocked.binding.settingsList.getChildAt(0))).rootLayout.performClick();
+        ContactDetailFragment[] detail = new ContactDetailFragment[1];
+        assertTrue(ProgramHost.idleUntil(() -> {
+            detail[0] = (ContactDetailFragment) blocked.getParentFragmentManager().findFragmentByTag(ContactDetailFragment.TAG);
+            return detail[0] != null && detail[0].binding != null;
+        }));
+        assertEquals("Bob Day", detail[0].binding.displayNameText.getText().toString());
+    }
+
+    @Test
+    public void theContactDetailsSaveToContactsOpensThePhonesNewContactScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
+        BlockedUsersFragment blocked = blockedUsers("+447400300075");
+        ((AvatarItemBinding) DataBindingUtil.getBinding(blocked.binding.settingsList.getChildAt(0))).rootLayout.performClick();
+        ContactDetailFragment[] detail = new ContactDetailFragment[1];
+        assertTrue(ProgramHost.idleUntil(() -> {
+            detail[0] = (ContactDetailFragment) blocked.getParentFragmentManager().findFragmentByTag(ContactDetailFragment.TAG);
+            return detail[0] != null && detail[0].binding != null
+                    && detail[0].binding.toolbar.toolbar.getMenu().findItem(R.id.menu_contact_detail_save_native) != null;
+        }));
+        // The details' toolbar (the screen's action bar) offers "Save to contacts" for a contact not in the address book.
+        detail[0].binding.toolbar.toolbar.getMenu().performIdentifierAction(R.id.menu_contact_detail_save_native, 0);
+        Intent insert = ProgramHost.nextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, insert.getAction());
+        assertEquals("Bob Day", insert.getStringExtra("name"));
+        assertEquals("+447400300072", insert.getStringExtra("phone"));
     }
 }
