@@ -123,7 +123,7 @@ public abstract class BaseCardItem extends BaseFlexibleItem implements CallableC
     }
 
     /**
-     * A layout inflated into the card's media stub, by card kind (getType): the photo, GIF, audio or reminder that the
+     * A layout inflated into the card's media stub, by card kind (getType): the photo, video, place, GIF, audio or reminder that the
      * card's holder binds there; 0 for none.
      */
     @LayoutRes
@@ -131,6 +131,10 @@ public abstract class BaseCardItem extends BaseFlexibleItem implements CallableC
         switch (getType()) {
             case 1:
                 return R.layout.card_hub_media_image;
+            case 2:
+                return R.layout.card_hub_media_video;
+            case 4:
+                return R.layout.card_hub_media_place;
             case 7:
                 return R.layout.card_hub_media_gif;
             case 8:

@@ -6,12 +6,20 @@ import net.synovo.um.android.bossrevapp.R;
 
 /**
  * Holder of a hub card whose last message is a shared place: the rich card frame, with the place's
- * media bound through the card's media stub (ItemViewHolder3).
+ * media bound through the card's media stub (ItemViewHolder3), whose binding gets the card.
  */
 public class HubPlaceViewHolder extends ItemViewHolder3 {
 
     public HubPlaceViewHolder(KoalaHubVideoBinding binding, FlexibleAdapter adapter) {
         super(binding, adapter, true);
         binding.card.setBackgroundResource(R.drawable.koala_hub_rich_card_bg);
+    }
+
+    @Override
+    public void bind(BaseFlexibleItem item) {
+        super.bind(item);
+        if (item instanceof HubPlaceCardItem) {
+            ((ProfileBinding2) binding.mediaStub.getBinding()).setProfile((HubPlaceCardItem) item);
+        }
     }
 }

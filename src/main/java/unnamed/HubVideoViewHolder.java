@@ -87,7 +87,7 @@ public class HubVideoViewHolder extends ItemViewHolder3 {
 
             // hide until loaded
             binding3.playerView.setAlpha(0);
-            binding3.setItem(vi);
+            binding3.setVideoItem(vi);
         }
     }
 
@@ -114,7 +114,7 @@ public class HubVideoViewHolder extends ItemViewHolder3 {
             // been counted.
             if (Player.STATE_IDLE == state && errorCount < 3) {
                 if(binding3 == null) { return; }
-                VideoHubItem vm = binding3.viewModel;
+                VideoHubItem vm = binding3.videoItem;
                 if(vm == null) { return; }
 
                 Conversation conversation = vm.displayDetails.conversation;
@@ -167,7 +167,7 @@ public class HubVideoViewHolder extends ItemViewHolder3 {
             // Pre-increment: the error view is shown only on exactly the third error, not again on
             // later ones.
             if (++errorCount == 3) {
-                Conversation conversation = binding3.viewModel.displayDetails.conversation;
+                Conversation conversation = binding3.videoItem.displayDetails.conversation;
                 MessageAttachment attachment;
                 Uri uri;
                 if (conversation != null && (attachment = conversation.lastMessage.attachment) != null) {

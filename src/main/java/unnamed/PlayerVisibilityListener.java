@@ -16,7 +16,7 @@ public final class PlayerVisibilityListener implements
         // Runs on every layout pass; playback follows card visibility, and both INVISIBLE and GONE
         // pause it. No player means nothing to do.
         if (owner.player != null) {
-            if (owner.binding3.cardView.getVisibility() == View.VISIBLE) {
+            if (owner.binding3.exoPlayerFrameLayout.getVisibility() == View.VISIBLE) {
                 owner.player.setPlayWhenReady(true);
             } else {
                 owner.player.setPlayWhenReady(false);

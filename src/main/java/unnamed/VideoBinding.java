@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -9,32 +12,38 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
+import net.synovo.um.android.bossrevapp.R;
+
 /**
- * Base of the binding of a hub video card's media (inflated into the card's media stub): the card
- * view, the muted player, an overlay over it and the error view (HubVideoViewHolder).
+ * Base of the binding of a hub video card's media (inflated into the card's media stub): the frame
+ * around the muted player, the player, the progress over it, the video's thumbnail and the error
+ * view that HubVideoViewHolder shows after three playback errors.
  */
 public abstract class VideoBinding extends ViewDataBinding {
     @NonNull
-    public final View cardView;
-    @NonNull
     public final PlayerView playerView;
     @NonNull
-    public final View videoOverlay;
+    public final FrameLayout exoPlayerFrameLayout;
+    @NonNull
+    public final ProgressBar videoOverlay;
+    @NonNull
+    public final ImageView thumbnail;
     @NonNull
     public final View errorView;
 
     @Bindable
     @Nullable
-    public VideoHubItem viewModel;
+    public VideoHubItem videoItem;
 
-    protected VideoBinding(Object bindingComponent, View root, int localFieldCount, View cardView,
-                           PlayerView playerView, View videoOverlay, View errorView) {
+    protected VideoBinding(Object bindingComponent, View root, int localFieldCount, PlayerView playerView,
+                           FrameLayout exoPlayerFrameLayout, ProgressBar videoOverlay, ImageView thumbnail) {
         super(bindingComponent, root, localFieldCount);
-        this.cardView = cardView;
         this.playerView = playerView;
+        this.exoPlayerFrameLayout = exoPlayerFrameLayout;
         this.videoOverlay = videoOverlay;
-        this.errorView = errorView;
+        this.thumbnail = thumbnail;
+        this.errorView = root.findViewById(R.id.error_view);
     }
 
-    public abstract void setItem(@Nullable VideoHubItem item);
+    public abstract void setVideoItem(@Nullable VideoHubItem videoItem);
 }

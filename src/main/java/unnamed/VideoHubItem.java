@@ -24,6 +24,9 @@ import net.synovo.um.android.bossrevapp.R;
 
 public class VideoHubItem extends BaseCardItem {
 
+    /** While true the card's video frame is hidden (VideoPlayerBindingImpl); nothing locks it yet. */
+    public boolean progressLocked;
+
     @Override
     @Bindable
     public Uri getThumbnailUri() {

@@ -35,7 +35,7 @@ public class ViewVisibilityBinding extends ProfileBinding2 {
     public void setProfile(@Nullable HubPlaceCardItem profile) {
         // Slot 0 is the profile, so its property changes reach onFieldChange with localFieldId 0.
         this.updateRegistration(0, profile);
-        super.profile = profile;
+        super.mProfile = profile;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
@@ -54,7 +54,7 @@ public class ViewVisibilityBinding extends ProfileBinding2 {
             this.mDirtyFlags = 0;
         }
 
-        BaseContactItem item = super.profile;
+        HubPlaceCardItem item = super.mProfile;
         // 7 = 1|2|4, so any profile, field or full change recomputes visibility. Bits 8 and 16 go
         // only into the local copy and are not read afterwards.
         long changedFlags = 7 & dirtyFlags;
@@ -62,7 +62,7 @@ public class ViewVisibilityBinding extends ProfileBinding2 {
         boolean selected = false;
         if (changedFlags != 0L) {
             if (item != null) {
-                selected = item.selected;
+                selected = item.isSelected(item.callViewModel.lastSelectedId);
             }
 
             if (changedFlags != 0L) {

@@ -205,6 +205,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.card_hub_media_reminder, "card_hub_media_reminder", unnamed.ReminderItemBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.card_hub_audio, "card_hub_audio", unnamed.CallHubCardBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.card_hub_media_audio, "card_hub_media_audio", unnamed.AudioMessageBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.card_hub_media_place, "card_hub_media_place", unnamed.ViewVisibilityBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.card_hub_video, "card_hub_video", unnamed.CallHubCardBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.card_hub_media_video, "card_hub_media_video", unnamed.VideoPlayerBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.call_outbound_type_toolbar, "call_outbound_type_toolbar", unnamed.ConversationItemBinding2::new);
     }
 

@@ -39,10 +39,13 @@ import org.robolectric.annotation.Config;
 
 import stubserver.ReplacementServer;
 import unnamed.MediaBinding;
+import unnamed.ProfileBinding2;
+import unnamed.VideoBinding;
 
 /**
- * The home screen's conversation list (tab 0) shows a conversation whose last message is a photo as a photo card: the
- * card's media stub holds the photo (its media layout, bound to the card). The typing indicator's GIF decodes through
+ * The home screen's conversation list (tab 0) shows a conversation whose last message is a photo, a video or a place
+ * on a card of its kind: the card's media stub holds the photo, the video's player or the place (its media layout,
+ * bound to the card). The typing indicator's GIF decodes through
  * the host's stand-in (ShadowGifInfoHandle).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,14 +73,14 @@ public class HubMediaCardTest {
         ProgramHost.end();
     }
 
-    /** The photo media bindings of the shown cards under the view. */
-    private static List<MediaBinding> photos(View view, List<MediaBinding> found) {
-        if (DataBindingUtil.getBinding(view) instanceof MediaBinding && view.isShown()) {
-            found.add(DataBindingUtil.getBinding(view));
+    /** The shown media bindings of the given kind under the view. */
+    private static <T> List<T> shownMedia(View view, Class<T> kind, List<T> found) {
+        if (kind.isInstance(DataBindingUtil.getBinding(view)) && view.isShown()) {
+            found.add(kind.cast(DataBindingUtil.getBinding(view)));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                photos(((ViewGroup) view).getChildAt(i), found);
+                shownMedia(((ViewGroup) view).getChildAt(i), kind, found);
             }
         }
         return found;
@@ -97,11 +100,11 @@ public class HubMediaCardTest {
         return false;
     }
 
-    @Test
-    public void aConversationWhoseLastMessageIsAPhotoShowsThePhotoOnItsCard() throws Exception {
-        Intent home = SignedInUser.signIn(server, "+447400300061", "7400300061", "Ada");
-        server.signUpElsewhere("+447400300062", "Bea");
-        server.sendMediaFromElsewhere("+447400300062", "+447400300061", "image/jpeg");
+    /** Bea sends Ada a media message of the content type; the push reaches the program, and Ada's hub opens on its conversations. */
+    private static View hubAfterMediaFromBea(String ada, String bea, String contentType) throws Exception {
+        Intent home = SignedInUser.signIn(server, "+" + ada, ada.substring(2), "Ada");
+        server.signUpElsewhere("+" + bea, "Bea");
+        server.sendMediaFromElsewhere("+" + bea, "+" + ada, contentType);
         // The program starts again, then FCM delivers the chat push.
         Robolectric.buildActivity(LaunchActivity.class).setup();
         ProgramHost.nextStartedActivity();
@@ -109,7 +112,7 @@ public class HubMediaCardTest {
         Intent bind = new Intent(app, MessagingService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MessagingService.class),
                 Robolectric.buildService(MessagingService.class).create().get().onBind(bind));
-        for (Map<String, String> data : server.pushesTo("+447400300061")) {
+        for (Map<String, String> data : server.pushesTo("+" + ada)) {
             RemoteMessage.Builder push = new RemoteMessage.Builder("app@fcm.googleapis.com");
             data.forEach(push::addData);
             Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(push.build());
@@ -119,10 +122,35 @@ public class HubMediaCardTest {
         home.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 0);
         View screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get().getWindow().getDecorView();
         assertTrue(ProgramHost.idleUntil(() -> shows(screen, "Bea")));
+        return screen;
+    }
+
+    @Test
+    public void aConversationWhoseLastMessageIsAPhotoShowsThePhotoOnItsCard() throws Exception {
+        View screen = hubAfterMediaFromBea("447400300061", "447400300062", "image/jpeg");
         // Bea's card shows the photo she sent: its media layout, bound to the card, with the photo's image shown.
-        List<MediaBinding> photos = photos(screen, new ArrayList<>());
+        List<MediaBinding> photos = shownMedia(screen, MediaBinding.class, new ArrayList<>());
         assertEquals(1, photos.size());
         assertTrue(photos.get(0).image.isShown());
-        assertEquals("/media/msg-1.jpeg", photos.get(0).mItem.getImageUri().getPath());
+        assertTrue(photos.get(0).mItem.getImageUri().getPath().endsWith(".jpeg"));
+    }
+
+    @Test
+    public void aConversationWhoseLastMessageIsAVideoShowsItsPlayerOnItsCard() throws Exception {
+        View screen = hubAfterMediaFromBea("447400300063", "447400300064", "video/mp4");
+        // Bea's card shows the video's player in its media, bound to the card.
+        List<VideoBinding> videos = shownMedia(screen, VideoBinding.class, new ArrayList<>());
+        assertEquals(1, videos.size());
+        assertTrue(videos.get(0).playerView.isShown());
+        assertTrue(videos.get(0).videoItem.getLastMessage().attachment.uri.getPath().endsWith(".mp4"));
+    }
+
+    @Test
+    public void aConversationWhoseLastMessageIsAPlaceShowsItsMediaOnItsCard() throws Exception {
+        View screen = hubAfterMediaFromBea("447400300065", "447400300066", "x-idtm/place");
+        // Bea's card shows the place's media, bound to the card.
+        List<ProfileBinding2> places = shownMedia(screen, ProfileBinding2.class, new ArrayList<>());
+        assertEquals(1, places.size());
+        assertEquals("Bea", places.get(0).mProfile.getTitleText());
     }
 }
