@@ -2,6 +2,7 @@ package unnamed
 
 import com.zoho.livechat.android.provider.MobilistenInitProvider
 import java.io.File
+import java.io.InputStream
 
 /** Where the live chat keeps its downloaded and shared files: a folder in the app's files. */
 object FileCache {
@@ -28,5 +29,16 @@ object FileCache {
         val name = File(fileName ?: "file").name
         val dot = name.lastIndexOf('.')
         return if (dot > 0) name.substring(0, dot) + "_" + time + name.substring(dot) else name + "_" + time
+    }
+
+    /** Writes [stream] to the file named [fileName] in the folder; the file, or null when it can't be written. */
+    fun writeImageToFile(stream: InputStream, fileName: String?): File? {
+        val file = getFileFromDisk(fileName) ?: return null
+        return try {
+            file.outputStream().use { stream.copyTo(it) }
+            file
+        } catch (e: java.io.IOException) {
+            null
+        }
     }
 }

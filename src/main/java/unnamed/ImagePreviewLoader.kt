@@ -17,6 +17,8 @@ import com.zoho.livechat.android.utils.LiveChatUtil
 import java.io.File
 import java.io.InputStream
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import net.synovo.um.android.bossrevapp.R
 
 /**
@@ -24,7 +26,7 @@ import net.synovo.um.android.bossrevapp.R
  * displayed, and any other type shows a generic file icon.
  */
 class ImagePreviewLoader(
-    private val fragment: com.zoho.livechat.android.modules.messages.ui.a,
+    private val fragment: com.zoho.livechat.android.modules.messages.ui.ChatFragment,
     private val mimeType: String?,
     private val imageStream: InputStream,
     private val imageCaption: String,
@@ -90,10 +92,10 @@ class ImagePreviewLoader(
                 var imageDrawable: Drawable? = null
                 // Writing and decoding run on the background dispatcher. The drawable is applied
                 // only after this block returns.
-                runInContext(DispatcherProvider.background) {
-                    imageFile.element = ImageFileUtils.writeImageToFile(
+                withContext(Dispatchers.IO) {
+                    imageFile.element = FileCache.writeImageToFile(
                         imageStream,
-                        ImageFileUtils.getFileName(imageCaption, sentTimeObject)
+                        FileCache.getFileName(imageCaption, sentTimeObject)
                     )
                     imageDrawable = if (imageFile.element?.absolutePath != null) {
                         Drawable.createFromPath(imageFile.element?.absolutePath)
