@@ -227,9 +227,10 @@ class ImageViewerFragment : BaseMenuFragment() {
                         imageDate = message.date
                         MimeTypeMap.getFileExtensionFromUrl(currentFileName)
                         currentFile = message.file
-                        toolbar.title = EmojiHelper.getSpannableFactory().createSpannable(LiveChatUtil.unescapeHtml(message.title)).toString()
-                        toolbar.updateSubtitle(
-                            formatDateLabel(imageDate) + ", " + UiUtils.formatTime(imageDate)
+                        toolbar.title = EmojiHelper.getInstance().toSpannable(LiveChatUtil.unescapeHtml(message.title)).toString()
+                        ToolbarUtils.setSubtitle(
+                            toolbar,
+                            formatDateLabel(imageDate) + ", " + StringUtils3.formatTime(imageDate)
                         )
                     }
                 }
