@@ -13,6 +13,8 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.ScrollView
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import com.zoho.livechat.android.modules.knowledgebase.ui.viewmodels.ArticlesViewModel
 import com.zoho.salesiqembed.ZohoSalesIQ
 import kotlinx.coroutines.Job
 import net.synovo.um.android.bossrevapp.R
@@ -52,6 +54,23 @@ class ChatFragment2 : BaseMenuFragment() {
     }
 
     override fun onBackPressed(): Boolean = false
+
+    /** The text the list was asked for (a search), as the list's fetches leave it; null when none. */
+    private var currentText: String? = null
+
+    fun getCurrentText(): String? = currentText
+
+    fun setCurrentText(text: String?) {
+        currentText = text
+    }
+
+    /** The list's view model: the articles fetched for it, as they come. */
+    fun getViewModel(): ArticlesViewModel = ViewModelProvider(this)[ArticlesViewModel::class.java]
+
+    /** Shows the list again. */
+    fun refreshUi() {
+        showArticles()
+    }
 
     /**
      * In the articles tab the article's page goes on top of the list (ArticleBaseFragment's back stack); elsewhere the

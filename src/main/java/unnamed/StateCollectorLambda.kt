@@ -1,8 +1,10 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 /** Collects the list flow of [ChatFragment2] and refreshes the fragment on each emission. */
 internal class StateCollectorLambda(private val fragment: ChatFragment2) {
-    private class EmitterImpl(private val fragment: ChatFragment2) : wy1<List<*>> {
+    private class EmitterImpl(private val fragment: ChatFragment2) : FlowCollector<List<*>> {
         /**
          * The emitted list is ignored; each emission only normalizes the text and refreshes.
          */
@@ -13,6 +15,6 @@ internal class StateCollectorLambda(private val fragment: ChatFragment2) {
     }
 
     suspend operator fun invoke() {
-        fragment.getViewModel().listFlow.value.collect(EmitterImpl(fragment))
+        fragment.getViewModel().p.value.collect(EmitterImpl(fragment))
     }
 }
