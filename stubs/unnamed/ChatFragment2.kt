@@ -14,9 +14,11 @@ import android.widget.ProgressBar
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import com.zoho.livechat.android.modules.knowledgebase.ui.viewmodels.ArticlesViewModel
 import com.zoho.salesiqembed.ZohoSalesIQ
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import net.synovo.um.android.bossrevapp.R
 
 class ChatFragment2 : BaseMenuFragment() {
@@ -36,6 +38,12 @@ class ChatFragment2 : BaseMenuFragment() {
             addView(progress, FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Each list the view model fetches redraws the list while the screen is shown.
+        viewLifecycleOwner.lifecycleScope.launch { LifecycleCollectorLambda(this@ChatFragment2).invoke() }
     }
 
     override fun onResume() {
