@@ -13,8 +13,12 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.ScrollView
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import com.zoho.livechat.android.modules.knowledgebase.ui.viewmodels.ArticlesViewModel
 import com.zoho.salesiqembed.ZohoSalesIQ
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import net.synovo.um.android.bossrevapp.R
 
 class ChatFragment2 : BaseMenuFragment() {
@@ -36,6 +40,12 @@ class ChatFragment2 : BaseMenuFragment() {
         }
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Each list the view model fetches redraws the list while the screen is shown.
+        viewLifecycleOwner.lifecycleScope.launch { LifecycleCollectorLambda(this@ChatFragment2).invoke() }
+    }
+
     override fun onResume() {
         super.onResume()
         showArticles()
@@ -52,6 +62,23 @@ class ChatFragment2 : BaseMenuFragment() {
     }
 
     override fun onBackPressed(): Boolean = false
+
+    /** The text the list was asked for (a search), as the list's fetches leave it; null when none. */
+    private var currentText: String? = null
+
+    fun getCurrentText(): String? = currentText
+
+    fun setCurrentText(text: String?) {
+        currentText = text
+    }
+
+    /** The list's view model: the articles fetched for it, as they come. */
+    fun getViewModel(): ArticlesViewModel = ViewModelProvider(this)[ArticlesViewModel::class.java]
+
+    /** Shows the list again. */
+    fun refreshUi() {
+        showArticles()
+    }
 
     /**
      * In the articles tab the article's page goes on top of the list (ArticleBaseFragment's back stack); elsewhere the
