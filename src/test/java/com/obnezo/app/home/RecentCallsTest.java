@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.obnezo.app.App;
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.launch.LaunchActivity;
 import com.obnezo.app.push.PushFcmListenerService;
+import com.obnezo.sdk.conversations.ConversationController;
 import com.obnezo.sdk.service.MessagingService;
 
 import java.util.Map;
@@ -29,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ReplacementServer;
+import unnamed.AppComponent3;
+import unnamed.AppComponentImpl;
 
 /**
  * The dialpad tab's recents bar lists the user's call history (the calling API's callhistories): a user the
@@ -76,6 +80,10 @@ public class RecentCallsTest {
             data.forEach(push::addData);
             Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(push.build());
         }
+        // The recents bar looks each callee up once, as it loads: Bea is a known contact before the home screen opens.
+        ConversationController contacts = ((AppComponentImpl) ((AppComponent3) App.component).getSessionManager().getSession())
+                .conversationController.get();
+        assertTrue(ProgramHost.idleUntil(() -> contacts.conversationCache.getAll().size() == 1));
 
         View screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get().getWindow().getDecorView();
         assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(screen, "Bea") > 0));

@@ -127,7 +127,7 @@ public class LoginFlowTest {
         login.viewModel.applyCountry("GB");
         login.binding.phoneInput.setText("12345");
         login.binding.phoneInput.onEditorAction(EditorInfo.IME_ACTION_NEXT);
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ProgramHost.idleUntil(() -> login.viewModel.getCountryError() != null));
         for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             assertNull(started.getComponent());
         }
