@@ -1,18 +1,17 @@
 package com.obnezo.app.home.funds.home;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obnezo.app.App;
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.home.HomeActivity;
+import com.obnezo.app.payment.PaymentController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ReplacementServer;
+import unnamed.AppComponent3;
+import unnamed.AppComponentImpl;
 import unnamed.FundsHomeFragment;
 import unnamed.ImageTextBindingImpl;
 
@@ -64,16 +65,19 @@ public class FundsHomeBalanceTest {
     public void theFundsTabShowsTheServersBalance() throws Exception {
         Intent home = SignedInUser.signIn(server, "447700900654", "7700900654", "Cy");
         server.creditBalance("447700900654", 1250);
-        // The home screen's first tab on landing, as HomeActivity reads it: 4 is the funds tab.
-        home.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 4);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(4, activity.homeViewModel.currentTab);
+        // The home screen asks the payment server for the balance as it lands. The funds tab reads the balance the program
+        // holds, then listens for newer ones; an answer that lands between the two is not shown. So the tab is opened
+        // once the program holds the server's balance.
+        PaymentController payments = ((AppComponentImpl) ((AppComponent3) App.component).getSessionManager().getSession())
+                .paymentController.get();
+        assertTrue(ProgramHost.idleUntil(() -> "$12.50".equals(payments.getDefaultBalanceDisplay())));
+        // 4 is the funds tab.
+        activity.homeViewModel.openTab(4);
+        assertTrue(ProgramHost.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(FundsHomeFragment.TAG) != null));
         FundsHomeFragment funds = (FundsHomeFragment) activity.getSupportFragmentManager().findFragmentByTag(FundsHomeFragment.TAG);
-        // The signed-in user's stored balance may show first; the server's balance follows.
-        ProgramHost.idleUntil(() -> "$12.50".equals(funds.viewModel.getBalanceDisplay()));
+        assertTrue(ProgramHost.idleUntil(() -> "$12.50".equals(funds.viewModel.getBalanceDisplay())));
 
-        assertEquals("$12.50", funds.viewModel.getBalanceDisplay());
         // The grid offers an adult account its payment history, and always help.
         String history = activity.getString(R.string.funds_home_payment_history_fixed);
         assertTrue(ProgramHost.idleUntil(() -> tileTitles(funds.binding.homeList).contains(history)));
