@@ -1,7 +1,6 @@
 package com.obnezo.app.home.settings.notifications;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,17 +57,14 @@ public class NotificationSettingsTest {
     public void anEmailOptInTypedInTheDialogIsSavedWithTheAccount() throws Exception {
         Intent intent = SignedInUser.signIn(server, "+447400300051", "7400300051", "Ada");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag(SettingsHomeFragment.TAG) != null));
         // The settings panel's notifications row.
         ((SettingsHomeFragment) home.getSupportFragmentManager().findFragmentByTag(SettingsHomeFragment.TAG))
                 .viewModel.openAccountSettings();
-        NotificationsFragment screen = null;
-        for (int i = 0; i < 600 && (screen == null || screen.presenter == null || screen.presenter.state == null); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            screen = (NotificationsFragment) home.getSupportFragmentManager().findFragmentByTag(NotificationsFragment.TAG);
-            Thread.sleep(25);
-        }
-        assertNotNull(screen);
+        NotificationsFragment[] shown = new NotificationsFragment[1];
+        assertTrue(ProgramHost.idleUntil(() -> (shown[0] = (NotificationsFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(NotificationsFragment.TAG)) != null && shown[0].presenter != null && shown[0].presenter.state != null));
+        NotificationsFragment screen = shown[0];
         // The opt-ins the server keeps for a new account: none.
         assertFalse(screen.presenter.state.emailStatus);
         assertFalse(screen.presenter.state.smsStatus);
