@@ -473,6 +473,8 @@ public final class ReplacementServer implements Closeable {
                 return validateVoucher(bearer(ex), parseQuery(body));
             case "POST calltopupapi/topupvoucher":
                 return topUpVoucher(bearer(ex), parseQuery(body));
+            case "GET calltopupapi/getfundinghistory":
+                return withAccount(bearer(ex), a -> new Reply(200, fundingHistoryOf(a, query).toString()));
             case "GET calltopupapi/getsupportdetailsforcountry":
                 return supportDetails(query.getOrDefault("country", ""));
             case "GET crmapi/crmuserdata":
@@ -1385,6 +1387,40 @@ public final class ReplacementServer implements Closeable {
             map.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
         return map;
+    }
+
+    // -- funding (payment) history ------------------------------------------------------------------
+
+    /** Each account's funding entries (msisdn -> entries as the history lists them), in the order they were made. */
+    private final Map<String, List<JSONObject>> fundings = new HashMap<>();
+
+    /** A payment into the number's account (a top-up of the billing type, e.g. "credit_card", in cents USD) at the given time. */
+    public synchronized void recordFunding(String msisdn, String billingType, long cents, long createdAt) {
+        Account a = accountFor(digits(msisdn));
+        a.balance += cents;
+        try {
+            List<JSONObject> entries = fundings.computeIfAbsent(a.msisdn, k -> new ArrayList<>());
+            entries.add(new JSONObject().put("amount", usd(cents)).put("billing_type", billingType)
+                    .put("created_at", createdAt).put("transaction_id", "tx-" + a.profileId + "-" + (entries.size() + 1))
+                    .put("transaction_status", "completed"));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The account's funding entries made from from_date to to_date (milliseconds; missing: unbounded), newest first. */
+    private JSONObject fundingHistoryOf(Account a, Map<String, String> query) throws JSONException {
+        long from = Long.parseLong(query.getOrDefault("from_date", "0"));
+        long to = Long.parseLong(query.getOrDefault("to_date", String.valueOf(Long.MAX_VALUE)));
+        List<JSONObject> shown = new ArrayList<>();
+        for (JSONObject entry : fundings.getOrDefault(a.msisdn, List.of())) {
+            long at = entry.getLong("created_at");
+            if (at >= from && at <= to) {
+                shown.add(entry);
+            }
+        }
+        shown.sort((x, y) -> Long.compare(y.optLong("created_at"), x.optLong("created_at")));
+        return new JSONObject().put("entries", new JSONArray(shown)).put("from", from).put("to", to);
     }
 
     /** Runs the server on its own: prints its base URL and serves until killed. */
