@@ -20,7 +20,6 @@ import com.obnezo.app.base.di.AnonGetApi
 import com.obnezo.app.flutter.send.SendFlutterLaunchAttributes
 import com.obnezo.app.flutter.sign_up_promo.SignUpPromoModel
 import com.obnezo.app.home.settings.notifications.NotificationSettingsStore
-import com.obnezo.app.invite.InviteActivity
 import com.obnezo.app.login.InitialLandingEnum
 import com.obnezo.app.payment.PaymentController
 import com.obnezo.app.utils.WebActivity
@@ -422,9 +421,9 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
         notifyPropertyChanged(215)
     }
 
-    /** A referral code that came with the sign-up opens the invite screen with that code. */
+    /** A referral code that came with the sign-in is registered, as a sign-up's is (RegistrationObserver). */
     fun handleReferral(referralCode: String) {
-        activity.startActivity(InviteActivity.createIntent(activity, null, referralCode))
+        userController.registerReferral(referralCode, null)
     }
 
     fun setBadgeCount(badgeCount: Int) {

@@ -57,7 +57,7 @@ public class InitialLandingViewModel extends ProfileViewModel {
      * when this is null or disposed.
      */
     public Disposable pendingRequest = null;
-    /** The referral code the create profile screen was opened with (bound property 477). */
+    /** The referral code the create profile screen was opened with, or typed in its field (bound property 477). */
     public String referralId;
     /** The channel the referral code came through, registered with it (nothing sets it yet). */
     public String referralChannel;

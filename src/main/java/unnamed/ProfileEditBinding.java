@@ -306,8 +306,8 @@ public class ProfileEditBinding extends LoadingStateBinding implements PositionC
             }
             if ((dirtyFlags & 4129L) != 0) {
                 Disposable pendingRequest;
-                // The email field is shown only when a landing is pending and its request exists
-                // and is already disposed.
+                // The referral code field is shown only when the "use_dtc_raf" flag
+                // (hasPendingLanding) is on and its request exists and is already disposed.
                 boolean pendingVisibility = viewModel != null && viewModel.hasPendingLanding
                         && (pendingRequest = viewModel.pendingRequest) != null && pendingRequest.isDisposed();
                 if (pendingVisibility) {
@@ -320,7 +320,7 @@ public class ProfileEditBinding extends LoadingStateBinding implements PositionC
             if ((dirtyFlags & 4161L) != 0) {
 
                 if (viewModel != null) {
-                    email = viewModel.email;
+                    email = viewModel.referralId;
                 }
             }
             if ((dirtyFlags & 4225L) != 0) {
@@ -460,8 +460,8 @@ public class ProfileEditBinding extends LoadingStateBinding implements PositionC
                             AppUtils.showErrorNotification(model.activity, R.string.error_view_title, R.string.no_internet_connection);
                         } else {
                             model.setBusy(true);
-                            // Email is not compared, so changing only the email takes the no-save
-                            // branch.
+                            // The referral code is not compared, so changing only it takes the
+                            // no-save branch.
                             if (TextUtils.equals(model.firstName, model.user.firstName)
                                     && TextUtils.equals(model.lastName, model.user.lastName)
                                     && model.avatarUri == null) {
@@ -545,9 +545,9 @@ public class ProfileEditBinding extends LoadingStateBinding implements PositionC
             final String callbackArg = TextViewBindingAdapter.getTextString(emailInput);
             InitialLandingViewModel viewModel = ProfileEditBinding.this.viewModel;
             if (viewModel != null) {
-                // The email is written directly, so the notify below is what raises bit 64 and
-                // rebinds the email text through mask 4161.
-                viewModel.email = callbackArg;
+                // The referral code (property 477) is written directly, so the notify below is
+                // what raises bit 64 and rebinds its text through mask 4161.
+                viewModel.referralId = callbackArg;
                 viewModel.notifyPropertyChanged(477);
             }
         }

@@ -145,6 +145,8 @@ class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
         if (this.intent.hasExtra("EXTRA_TAB_ON_FIRST_LANDING")) {
             tabToOpen = this.intent.getIntExtra("EXTRA_TAB_ON_FIRST_LANDING", 1)
         }
+        // The referral code a sign-in came with (PhoneVerificationViewModel); onResume hands it on once.
+        homeViewModel.pendingReferral = this.intent.getStringExtra("CODE_REFERRAL")
         handleIntent(this.intent, true, tabToOpen)
         // The landing ends once the first resume is done: a tab asked for until then (pendingTab) opens.
         Handler(Looper.getMainLooper()).post(RunnableDispatcher(homeViewModel, 2))
