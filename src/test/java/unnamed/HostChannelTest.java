@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.ToneGenerator;
 import android.os.Looper;
 
 import com.ixneno.call_utilities.CallForegroundService;
@@ -28,10 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToneGenerator;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.plugin.common.MethodChannel;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -114,5 +117,24 @@ public class HostChannelTest {
         Notification ongoing = shadowOf(service).getLastForegroundNotification();
         assertEquals("Grace Hopper", ongoing.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Ongoing call", ongoing.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void theFlutterCallsKeypadPlaysItsDigitsAsDtmfTones() throws Exception {
+        hostChannel("+447400300036", new AtomicReference<>());
+        AtomicReference<Object> answer = new AtomicReference<>();
+        new MethodChannel(FlutterEngineCache.getInstance().get(FlutterHost.FLUTTER_ENGINE_ID).getDartExecutor()
+                .getDartSideMessenger(), "flutter_dtmf").invokeMethod("playTone", Map.of("digits", "1#", "durationMs", 100),
+                new MethodChannel.Result() {
+                    public void success(Object result) { answer.set(result); }
+                    public void error(String code, String message, Object details) { answer.set(code); }
+                    public void notImplemented() { answer.set("notImplemented"); }
+                });
+        assertEquals(Boolean.TRUE, answer.get());
+        assertTrue(ProgramHost.idleUntil(() -> ShadowToneGenerator.getPlayedTones().size() >= 2));
+        List<ShadowToneGenerator.Tone> tones = ShadowToneGenerator.getPlayedTones();
+        assertEquals(ToneGenerator.TONE_DTMF_1, tones.get(0).type());
+        assertEquals(ToneGenerator.TONE_DTMF_P, tones.get(1).type());
+        assertEquals(100, tones.get(1).duration().toMillis());
     }
 }
