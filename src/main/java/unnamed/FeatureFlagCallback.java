@@ -4,9 +4,9 @@ import io.reactivex.internal.disposables.DisposableHelper;
 
 public class FeatureFlagCallback
 extends DisposableObserverBase2 {
-    public final HomeController settings;
+    public final HomeLandingFragment settings;
 
-    public FeatureFlagCallback(HomeController homeController) {
+    public FeatureFlagCallback(HomeLandingFragment homeController) {
         this.settings = homeController;
     }
 
@@ -14,13 +14,13 @@ extends DisposableObserverBase2 {
     public void onError(Throwable throwable) {
         // Disposes itself on either outcome. On error the stored flag is left as it was.
         Logger.error(throwable, "unexpected error on loading USE_DTC_RAF flag");
-        DisposableHelper.dispose(this.disposable);
+        DisposableHelper.dispose(this.upstream);
     }
 
     @Override
     public void onSuccess(Object object) {
         Boolean bl = (Boolean) object;
-        DisposableHelper.dispose(this.disposable);
+        DisposableHelper.dispose(this.upstream);
         // The flag is persisted under "raf_feature_enabled".
         PreferenceUtils.putBoolean(this.settings.preferences.prefs, "raf_feature_enabled", bl);
     }

@@ -143,9 +143,6 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
     var promoChecked = false
     @JvmField
     var pendingReferral: String? = null
-    /** The "use_dtc_raf" switch: referrals go through the Flutter refer-a-friend flow. */
-    @JvmField
-    var useDtcRaf = false
     /** The screens that take this model's callbacks while resumed (HomeActivity: onResume/onPause). */
     @JvmField
     val listenerRegistry = ViewListenerRegistry<PendingWork>()

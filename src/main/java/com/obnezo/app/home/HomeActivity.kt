@@ -69,7 +69,7 @@ import unnamed.PoppersFragment
 import unnamed.PromoAction
 import unnamed.PromoCallable
 import unnamed.PromoObserver
-import unnamed.ReferralFlagObserver
+import unnamed.FeatureFlagCallback
 import unnamed.RunnableDispatcher
 import unnamed.RxExtensions
 import unnamed.SendFlutterFragment
@@ -385,7 +385,7 @@ class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
         val referralFlag: Single<Boolean> = viewModel.sessionState.fetchFlag("use_dtc_raf", false)
         val unit = TimeUnit.SECONDS
         referralFlag.timeout(5L, unit).onErrorReturnItem(false).subscribeOn(scheduler).observeOn(MainThreadSchedulers.mainThread())
-            .subscribe(ReferralFlagObserver(viewModel))
+            .subscribe(FeatureFlagCallback(viewModel))
         val accountSync: Disposable? = viewModel.accountSyncDisposable
         if (accountSync == null || accountSync.isDisposed) {
             val completable: Completable =

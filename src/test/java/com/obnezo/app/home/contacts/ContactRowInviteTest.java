@@ -86,7 +86,7 @@ public class ContactRowInviteTest {
         assertTrue("invite screen: " + texts, texts.contains("Grace Hopper"));
     }
 
-    private static CallOutboundItemBinding rowOf(View view) {
+    static CallOutboundItemBinding rowOf(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
