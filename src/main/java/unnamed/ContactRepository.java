@@ -65,7 +65,9 @@ public class ContactRepository {
      */
     public Observable search(String query, String countryCode, boolean fetchRemote, boolean localOnly, Integer... types) {
         final ChatSearchMapper mapper = new ChatSearchMapper(this, types, query, fetchRemote, localOnly, countryCode);
-        String region = countryCode != null ? countryCode : Locale.getDefault().getCountry();
+        // The numbers' region is the device's: the one caller that passes countryCode (the
+        // conversation search) passes its user id, which is no region.
+        String region = Locale.getDefault().getCountry();
         return Observable.just(region).switchMap(new Function<String, ObservableSource<Object>>() {
             @Override
             @SuppressWarnings("unchecked")
