@@ -23,7 +23,8 @@ public final class ChatItemsHolder {
 
     // Written by ListCombiner from the contacts, archive, recent and remote sources. drafts holds the
     // recent source (type 1), which the invite search reads (OrderedFunction, ContactItemMapper);
-    // settings the typed number's rate matches (type 8, Entry items), which the top-up list reads.
+    // settings the typed number's rate matches (type 8, Entry items), which the top-up list and the
+    // conversation search's new-user suggestions (SearchResultMapper) read.
     public List conversations = new ArrayList<>();
     public List history = new ArrayList<>();
     public List drafts = new ArrayList<>();
@@ -50,7 +51,6 @@ public final class ChatItemsHolder {
     public List<CallingPlan> activePlans = new ArrayList<>();
     public List<CallingPlan> callingPlans = new ArrayList<>();
     public List<CallingRateInfo> rateInfos = new ArrayList<>();
-    public List newUserSuggestions = new ArrayList<>();
     /** The contact picker's rows (MappingFunction). */
     public List<ContactSectionItem> items = new ArrayList<>();
 
@@ -60,9 +60,10 @@ public final class ChatItemsHolder {
 
     /**
      * A dialled number ("+" and the digits typed) and the country whose rate it falls under, as the
-     * dialpad's country search offers it (DialpadCountrySearch.selectContact).
+     * dialpad's country search offers it (DialpadCountrySearch.selectContact); the conversation
+     * search shows it as a NumberMatchItem.
      */
-    public static class Match extends Selection {
+    public static class Match extends Selection implements NumberMatches.NumberMatch {
         public final String number;
         public final CallingRateInfo country;
 
@@ -70,6 +71,11 @@ public final class ChatItemsHolder {
             super(recipient(number, country));
             this.number = number;
             this.country = country;
+        }
+
+        @Override
+        public String getMatch() {
+            return number;
         }
 
         /**

@@ -14,14 +14,11 @@ public final class NumberMatches {
     @NonNull
     public final List<NumberMatch> matches = new ArrayList<>();
 
-    public static final class NumberMatch {
+    /** A number matched for the search: the typed number with its country (ChatItemsHolder.Match). */
+    public interface NumberMatch {
 
         /** The number as matched, used as the row's identity. */
         @NonNull
-        public final String match;
-
-        public NumberMatch(@NonNull String match) {
-            this.match = match;
-        }
+        String getMatch();
     }
 }

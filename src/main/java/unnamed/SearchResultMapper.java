@@ -161,9 +161,10 @@ public final class SearchResultMapper implements Function {
                     List<CallingPlanItemModel> list9 = SearchResultsBuilder.buildCallingPlanItems(chatItemsHolder3.activePlans, callingPlanViewModel, chatItemsHolder3.suggestedCountries, baseActivity, flexibleItem8, flexibleItem9, flexibleItem10);
                     arrayList2.addAll(list9);
                 }
-                // New-user suggestions are shown only when every other section came out empty.
+                // New-user suggestions (the typed number's rate matches, type 8, which ListCombiner
+                // writes to settings) are shown only when every other section came out empty.
                 if (arrayList2.isEmpty()) {
-                    if (!chatItemsHolder3.newUserSuggestions.isEmpty()) {
+                    if (!chatItemsHolder3.settings.isEmpty()) {
                         List<BaseFlexibleItem> list10 = SearchResultsBuilder.buildNewUserHeader(baseActivity, chatItemsHolder3, null, baseActivity.isRafFeatureEnabled());
                         arrayList2.addAll(list10);
                     }

@@ -221,8 +221,8 @@ public class SearchResultsBuilder {
 		ChatCardContext header = new ChatCardContext(
 				context.getString(R.string.search_new_user_header),
 				0, 0L, showHeaderInAdapter);
-		if (!holder.newUserSuggestions.isEmpty()) {
-			NumberMatchItem numberMatchItem = new NumberMatchItem(context, header, (NumberMatches.NumberMatch) holder.newUserSuggestions.get(0));
+		if (!holder.settings.isEmpty()) {
+			NumberMatchItem numberMatchItem = new NumberMatchItem(context, header, (NumberMatches.NumberMatch) holder.settings.get(0));
 			if (activityNavigator != null) {
 				numberMatchItem.itemHelper = activityNavigator;
 			}

@@ -210,6 +210,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.card_hub_media_video, "card_hub_media_video", unnamed.VideoPlayerBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.call_outbound_type_toolbar, "call_outbound_type_toolbar", unnamed.ConversationItemBinding2::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_flutter, "fragment_flutter", unnamed.SimpleBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.card_numnber_match, "card_numnber_match", unnamed.NumberMatchBindingImpl::new);
     }
 
     private static void put(int layoutId, String layoutName, BindingFactory factory) {

@@ -1,0 +1,89 @@
+package com.obnezo.app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.obnezo.app.ProgramHost;
+import com.obnezo.app.ShadowGifInfoHandle;
+import com.obnezo.app.SignedInUser;
+import com.obnezo.app.utils.custom_views.SearchBoxView;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.ReplacementServer;
+import unnamed.SearchScreenBinding;
+
+/**
+ * The home screen's search (the hub's search box, tab 0): a typed number that matches no chat or contact is offered
+ * as a new number (NumberMatchItem), from the rate its calling code falls under. The typing indicator's GIF decodes
+ * through the host's stand-in (ShadowGifInfoHandle).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGifInfoHandle.class)
+public class ConversationSearchTest {
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ReplacementServer.startAndPointAppAtIt();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Before
+    public void startHost() {
+        ProgramHost.start();
+    }
+
+    @After
+    public void endProcess() {
+        ProgramHost.end();
+    }
+
+    private static SearchBoxView searchBox(View view) {
+        if (view instanceof SearchBoxView) {
+            return (SearchBoxView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            SearchBoxView found = searchBox(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aTypedNumberMatchingNothingIsOfferedAsANewNumber() throws Exception {
+        Intent home = SignedInUser.signIn(server, "447400300071", "7400300071", "Hal");
+        home.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 0);
+        View screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get().getWindow().getDecorView();
+        SearchBoxView box = searchBox(screen);
+        SearchScreenBinding hub = DataBindingUtil.findBinding(box);
+        // The session's rate entries (the server's rate plan) have loaded.
+        assertTrue(ProgramHost.idleUntil(() -> !hub.viewModel.searchRepository.entries.getValue().isEmpty()));
+        // Two characters: a longer query also runs the hub's location search (see the README).
+        box.binding.searchEdit.setText("52");
+
+        // No chat or contact matches, so the number is offered as typed, under Mexico's calling code (its rate).
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(hub.searchResultList, "+52") > 0));
+        assertEquals(1, ProgramHost.shown(hub.searchResultList, "+52"));
+    }
+}
