@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Base of the layout_settings_home binding: the included settings header and the settings list.
- * SettingsLayoutBinding is its implementation.
+ * SettingsHomeBindingImpl is its implementation.
  */
 public abstract class SettingsHomeBinding extends ViewDataBinding {
     public final ImageViewBinding settingsHeader;
