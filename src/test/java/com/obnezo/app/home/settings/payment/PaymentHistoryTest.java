@@ -21,9 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ReplacementServer;
 import unnamed.PaymentHistoryFragment;
+import unnamed.SettingsHomeBindingImpl;
 import unnamed.SettingsHomeFragment;
 
-/** The payment history from settings: the account's top-ups as the server keeps them, one row each with its amount. */
+/** The payment history from settings (its row tapped): the account's top-ups as the server keeps them, one row each with its amount. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentHistoryTest {
     private static ReplacementServer server;
@@ -54,9 +55,10 @@ public class PaymentHistoryTest {
         server.recordFunding("+447400300181", "credit_card", 2500, System.currentTimeMillis() - 60_000);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag(SettingsHomeFragment.TAG) != null));
-        // The settings panel's payment history row.
-        ((SettingsHomeFragment) home.getSupportFragmentManager().findFragmentByTag(SettingsHomeFragment.TAG))
-                .viewModel.openPaymentHistory();
+        // The settings panel's payment history row, tapped.
+        SettingsHomeFragment settings = (SettingsHomeFragment) home.getSupportFragmentManager().findFragmentByTag(SettingsHomeFragment.TAG);
+        assertTrue(ProgramHost.idleUntil(() -> settings.binding != null && !settings.binding.hasPendingBindings()));
+        ((SettingsHomeBindingImpl) settings.binding).paymentHistoryRow.performClick();
         ListView[] list = new ListView[1];
         assertTrue(ProgramHost.idleUntil(() -> {
             PaymentHistoryFragment screen = (PaymentHistoryFragment) home.getSupportFragmentManager().findFragmentByTag(PaymentHistoryFragment.TAG);
