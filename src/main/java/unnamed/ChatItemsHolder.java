@@ -21,10 +21,12 @@ public final class ChatItemsHolder {
     /** The search text the holder was built for. */
     public final String query;
 
-    // Written by ListCombiner from the contacts, archive, recent and remote sources. drafts holds the
-    // recent source (type 1), which the invite search reads (OrderedFunction, ContactItemMapper);
-    // settings the typed number's rate matches (type 8, Entry items), which the top-up list and the
-    // conversation search's new-user suggestions (SearchResultMapper) read.
+    // Written by ListCombiner from the contacts, archive, recent and remote sources. conversations
+    // holds the chats source (type 3) and history the groups source (type 0), which the searches
+    // show as chats and groups (SearchResultMapper); drafts the recent source (type 1), the
+    // contacts, which the invite search (OrderedFunction, ContactItemMapper) and the conversation
+    // search's people read; settings the typed number's rate matches (type 8, Entry items), which
+    // the top-up list and the conversation search's new-user suggestions (SearchResultMapper) read.
     public List conversations = new ArrayList<>();
     public List history = new ArrayList<>();
     public List drafts = new ArrayList<>();
@@ -40,10 +42,6 @@ public final class ChatItemsHolder {
     public List opens = new ArrayList<>();
 
     // Read by the result mappers.
-    public List<DisplayDetails> chats = new ArrayList<>();
-    public List<DisplayDetails> groups = new ArrayList<>();
-    public List<DisplayDetails> people = new ArrayList<>();
-    public List<DisplayDetails> contacts = new ArrayList<>();
     public List<CallingRateInfo> suggestedCountries = new ArrayList<>();
     public List<CallingRateInfo> otherCountries = new ArrayList<>();
     public Map<String, List<DisplayDetails>> contactsByCountry = new HashMap<>();

@@ -49,8 +49,8 @@ public final class SearchResultMapper implements Function {
                 ChatItemsHolder chatItemsHolder = (ChatItemsHolder) object;
                 Objects.requireNonNull(searchFilterViewModel);
                 ArrayList arrayList = new ArrayList();
-                arrayList.addAll(chatItemsHolder.chats);
-                arrayList.addAll(chatItemsHolder.groups);
+                arrayList.addAll(chatItemsHolder.conversations);
+                arrayList.addAll(chatItemsHolder.history);
                 // Chats and groups are merged before sorting so they interleave in one order
                 // instead of forming two blocks.
                 Collections.sort(arrayList, new ConversationDateComparator(null));
@@ -100,16 +100,16 @@ public final class SearchResultMapper implements Function {
                 // Chat and group rows use the word pattern, while people and country rows use the
                 // phrase pattern built from the same query.
                 Pattern pattern2 = SearchPatterns.buildWordPattern(chatItemsHolder3.query);
-                List<DisplayDetails> list = chatItemsHolder3.chats;
+                List<DisplayDetails> list = chatItemsHolder3.conversations;
                 Pattern pattern3 = pattern2;
                 for (DisplayDetails contactInfo : list) {
                     BaseFlexibleItem conversationListItem = ConversationItemFactory.create(contactInfo, pattern3, mimeTypeChecker, flexibleItem, attachmentCache, baseActivity, permissionRequester, user, messagePlaceholderHandler, conversationController, callButtonViewModel, callViewModel2, jsonAdapter, jsonAdapter2, mobileTopUpViewModel2, null);
                     arrayList2.add(conversationListItem);
                 }
                 Pattern pattern4 = SearchPatterns.buildPhrasePattern(chatItemsHolder3.query);
-                List<BaseFlexibleItem> list2 = SearchResultsBuilder.buildSectionedItems(chatItemsHolder3.people, baseActivity, callButtonViewModel, callViewModel2, user, flexibleItem2, pattern4, true, null);
+                List<BaseFlexibleItem> list2 = SearchResultsBuilder.buildSectionedItems(chatItemsHolder3.drafts, baseActivity, callButtonViewModel, callViewModel2, user, flexibleItem2, pattern4, true, null);
                 arrayList2.addAll(list2);
-                for ( DisplayDetails contactInfo2 : chatItemsHolder3.groups) {
+                for ( DisplayDetails contactInfo2 : (List<DisplayDetails>) chatItemsHolder3.history) {
                     BaseFlexibleItem conversationListItem2 = ConversationItemFactory.create(contactInfo2, SearchPatterns.buildWordPattern(chatItemsHolder3.query), mimeTypeChecker, flexibleItem3, attachmentCache, baseActivity, permissionRequester, user, messagePlaceholderHandler, conversationController, callButtonViewModel, callViewModel2, jsonAdapter, jsonAdapter2, mobileTopUpViewModel2, null);
                     arrayList2.add(conversationListItem2);
                 }

@@ -2,17 +2,27 @@ package com.obnezo.app.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.ShadowGifInfoHandle;
 import com.obnezo.app.SignedInUser;
+import com.obnezo.app.launch.LaunchActivity;
+import com.obnezo.app.push.PushFcmListenerService;
 import com.obnezo.app.utils.custom_views.SearchBoxView;
+import com.obnezo.sdk.service.MessagingService;
+
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -22,15 +32,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubserver.ReplacementServer;
 import unnamed.SearchScreenBinding;
 
 /**
- * The home screen's search (the hub's search box, tab 0): a typed number that matches no chat or contact is offered
- * as a new number (NumberMatchItem), from the rate its calling code falls under. The typing indicator's GIF decodes
- * through the host's stand-in (ShadowGifInfoHandle).
+ * The home screen's search (the hub's search box, tab 0): a typed name lists the chat it matches; a typed number that
+ * matches no chat or contact is offered as a new number (NumberMatchItem), from the rate its calling code falls
+ * under. The typing indicator's GIF decodes through the host's stand-in (ShadowGifInfoHandle).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifInfoHandle.class)
@@ -85,5 +96,40 @@ public class ConversationSearchTest {
         // No chat or contact matches, so the number is offered as typed, under Mexico's calling code (its rate).
         assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(hub.searchResultList, "+52") > 0));
         assertEquals(1, ProgramHost.shown(hub.searchResultList, "+52"));
+    }
+
+    @Test
+    public void aTypedNameListsTheChatItMatches() throws Exception {
+        Intent home = SignedInUser.signIn(server, "+447400300073", "7400300073", "Cal");
+        server.signUpElsewhere("+447400300074", "Dora");
+        server.sendFromElsewhere("+447400300074", "+447400300073", "See you there");
+        // The program starts again, then FCM delivers the chat push (as in ConversationListTest).
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        ProgramHost.nextStartedActivity();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, MessagingService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MessagingService.class),
+                Robolectric.buildService(MessagingService.class).create().get().onBind(bind));
+        for (Map<String, String> data : server.pushesTo("+447400300073")) {
+            RemoteMessage.Builder push = new RemoteMessage.Builder("app@fcm.googleapis.com");
+            data.forEach(push::addData);
+            Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(push.build());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        home.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 0);
+        View screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get().getWindow().getDecorView();
+        SearchBoxView box = searchBox(screen);
+        SearchScreenBinding hub = DataBindingUtil.findBinding(box);
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(screen, "See you there") > 0));
+        // A search with no results keeps the list shown, so a number's result ("+52") replaces the home list first.
+        box.binding.searchEdit.setText("52");
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(hub.searchResultList, "Dora") == 0));
+        box.binding.searchEdit.setText("Do");
+
+        // The chat with Dora is listed under the search's chats, with its last message.
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(hub.searchResultList, "Dora") > 0));
+        assertEquals(0, ProgramHost.shown(hub.searchResultList, "+52"));
+        assertTrue(ProgramHost.shown(hub.searchResultList, "See you there") > 0);
     }
 }
