@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Binding of the settings home (layout_settings_home): the included settings header shows the
  * settings view model (its title). The settings view model has no list of its own, so the list is
- * left as laid out. The rows (slots 3 to 8) each open one settings screen through the view model
+ * left as laid out. The rows (slots 3 to 9) each open one settings screen through the view model
  * (onPositionClick); the payment history row is hidden for a child account. Dirty bits: 1 new view
  * model, 2 full invalidate, 4 isChildAccount (BR 133).
  */
@@ -24,7 +24,7 @@ public class SettingsHomeBindingImpl extends SettingsHomeBinding implements Posi
     public static final ViewDataBinding.IncludedLayouts includedLayouts;
 
     static {
-        includedLayouts = new ViewDataBinding.IncludedLayouts(9);
+        includedLayouts = new ViewDataBinding.IncludedLayouts(10);
         includedLayouts.setIncludes(0, new String[]{"layout_settings_header"}, new int[]{2}, new int[]{net.synovo.um.android.bossrevapp.R.layout.layout_settings_header});
     }
 
@@ -34,10 +34,11 @@ public class SettingsHomeBindingImpl extends SettingsHomeBinding implements Posi
     public final TextView usageDetailsRow;
     public final TextView accountSettingsRow;
     public final TextView paymentHistoryRow;
+    public final TextView callTypesRow;
     public long mDirtyFlags = -1L;
 
     public SettingsHomeBindingImpl(@Nullable DataBindingComponent component, @NonNull View root) {
-        this(component, root, ViewDataBinding.mapBindings(component, root, 9, includedLayouts, null));
+        this(component, root, ViewDataBinding.mapBindings(component, root, 10, includedLayouts, null));
     }
 
     private SettingsHomeBindingImpl(DataBindingComponent component, View root, Object[] bindings) {
@@ -51,7 +52,8 @@ public class SettingsHomeBindingImpl extends SettingsHomeBinding implements Posi
         usageDetailsRow = (TextView) bindings[6];
         accountSettingsRow = (TextView) bindings[7];
         paymentHistoryRow = (TextView) bindings[8];
-        for (int slot = 3; slot <= 8; slot++) {
+        callTypesRow = (TextView) bindings[9];
+        for (int slot = 3; slot <= 9; slot++) {
             ((View) bindings[slot]).setTag(null);
         }
         setRootTag(root);
@@ -79,13 +81,14 @@ public class SettingsHomeBindingImpl extends SettingsHomeBinding implements Posi
         }
         if ((dirtyFlags & 2L) != 0) {
             // Cases of onPositionClick: 1 help, 2 rates, 3 user details, 4 usage details (privacy),
-            // 5 account settings (notifications), 6 payment history.
+            // 5 account settings (notifications), 6 payment history, 7 settings panel (call types).
             helpRow.setOnClickListener(new PositionClickListener(this, 1));
             ratesRow.setOnClickListener(new PositionClickListener(this, 2));
             userDetailsRow.setOnClickListener(new PositionClickListener(this, 3));
             usageDetailsRow.setOnClickListener(new PositionClickListener(this, 4));
             accountSettingsRow.setOnClickListener(new PositionClickListener(this, 5));
             paymentHistoryRow.setOnClickListener(new PositionClickListener(this, 6));
+            callTypesRow.setOnClickListener(new PositionClickListener(this, 7));
         }
         if ((dirtyFlags & 7L) != 0) {
             paymentHistoryRow.setVisibility(viewModel != null && viewModel.isChildAccount ? View.GONE : View.VISIBLE);
@@ -165,6 +168,9 @@ public class SettingsHomeBindingImpl extends SettingsHomeBinding implements Posi
                 break;
             case 6:
                 viewModel.openPaymentHistory();
+                break;
+            case 7:
+                viewModel.openSettingsPanel();
                 break;
             default:
                 break;

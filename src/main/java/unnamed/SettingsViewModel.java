@@ -193,10 +193,10 @@ public class SettingsViewModel extends BaseViewModel {
   public void openSettingsPanel() {
     // The tag check stops repeated taps from stacking duplicate panels. Each transaction goes on
     // the back stack under "Settings", so back returns to the previous panel.
-    if (activity.getSupportFragmentManager().findFragmentByTag(SettingsHomeFragment.TAG) == null) {
+    if (activity.getSupportFragmentManager().findFragmentByTag(AccountSettingsFragment.TAG) == null) {
       activity.getSupportFragmentManager()
         .beginTransaction()
-        .replace(R.id.boss_left_panel_content, new SettingsHomeFragment(), SettingsHomeFragment.TAG)
+        .replace(R.id.boss_left_panel_content, new AccountSettingsFragment(), AccountSettingsFragment.TAG)
         .addToBackStack("Settings")
         .commit();
     }

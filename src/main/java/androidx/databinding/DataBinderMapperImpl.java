@@ -86,6 +86,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.error_default_with_retry, "error_default_with_retry", unnamed.AbstractDetailBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.layout_paid_call_type_error, "layout_paid_call_type_error", unnamed.ContactItemBinding5::new);
         put(net.synovo.um.android.bossrevapp.R.layout.item_call_priority, "item_call_priority", unnamed.CallPriorityItemBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.fragment_account_settings, "fragment_account_settings", unnamed.CallSettingsBinding3::new);
         put(net.synovo.um.android.bossrevapp.R.layout.item_contact_filter, "item_contact_filter", unnamed.FilterItemViewBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.item_funding_tier, "item_funding_tier", unnamed.TierButtonBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.layout_call_permission_denied, "layout_call_permission_denied", unnamed.ErrorBannerBinding2::new);
