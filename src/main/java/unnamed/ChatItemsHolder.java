@@ -13,8 +13,8 @@ import java.util.Map;
  * into list items (SearchResultMapper, CountrySearchMapper, CallingPlanSectionsMapper, ...). Every
  * list starts empty, so a section whose source is switched off reads as empty.
  *
- * <p>The files name the same parts differently (e.g. ListCombiner writes matchingRates where
- * CountrySearchMapper reads suggestedCountries); each name the code uses is a field here.
+ * <p>The files name the same parts differently (e.g. ListCombiner writes rejectedRates where
+ * CountrySearchMapper reads suggestedCountries); the readers read the written fields.
  */
 public final class ChatItemsHolder {
 
@@ -31,10 +31,14 @@ public final class ChatItemsHolder {
     public List history = new ArrayList<>();
     public List drafts = new ArrayList<>();
     public List settings = new ArrayList<>();
-    /** Rates split by ListCombiner: those matching the search term and the others. */
+    /**
+     * Rates split by ListCombiner: rejectedRates are the countries called before or holding
+     * address-book numbers (other than the device's region), which the searches show as suggested
+     * countries; matchingRates the others.
+     */
     public List<CallingRateInfo> matchingRates = new ArrayList<>();
     public List<CallingRateInfo> rejectedRates = new ArrayList<>();
-    /** Contacts with numbers under a rate's name, keyed by that name. */
+    /** Contacts with numbers under a rate's name, keyed by that name (shown under the country). */
     public Map<String, List<DisplayDetails>> contactsByName = new HashMap<>();
 
     // Written by ZipListsFunction from the location and catalog searches.
@@ -42,9 +46,6 @@ public final class ChatItemsHolder {
     public List opens = new ArrayList<>();
 
     // Read by the result mappers.
-    public List<CallingRateInfo> suggestedCountries = new ArrayList<>();
-    public List<CallingRateInfo> otherCountries = new ArrayList<>();
-    public Map<String, List<DisplayDetails>> contactsByCountry = new HashMap<>();
     public List<String> magicWords = new ArrayList<>();
     public List<CallingPlan> activePlans = new ArrayList<>();
     public List<CallingPlan> callingPlans = new ArrayList<>();

@@ -27,18 +27,18 @@ public final class CountrySearchMapper implements Function {
         // With suggestions, suggested countries come first under their own header and other
         // countries follow under a second one. Without suggestions, other countries appear alone
         // under a single header.
-        if (!receiver.suggestedCountries.isEmpty()) {
+        if (!receiver.rejectedRates.isEmpty()) {
             ChatCardContext createHeaderUIItem = new ChatCardContext(baseActivity.getString(net.synovo.um.android.bossrevapp.R.string.search_suggested_countries_header), 0, 0L, bool);
             ChatCardContext createHeaderUIItem2 = new ChatCardContext(baseActivity.getString(net.synovo.um.android.bossrevapp.R.string.search_other_countries_header), 1, 0L, bool);
-            for (CallingRateInfo callingRateInfo : receiver.suggestedCountries) {
+            for (CallingRateInfo callingRateInfo : receiver.rejectedRates) {
                 arrayList.add(SearchResultsBuilder.createSearchItem(callingRateInfo, createHeaderUIItem, baseActivity, defaultPattern, activityNavigator, false));
             }
-            for (CallingRateInfo callingRateInfo2 : receiver.otherCountries) {
+            for (CallingRateInfo callingRateInfo2 : receiver.matchingRates) {
                 arrayList.add(SearchResultsBuilder.createSearchItem(callingRateInfo2, createHeaderUIItem2, baseActivity, defaultPattern, activityNavigator, false));
             }
         } else {
             ChatCardContext createHeaderUIItem3 = new ChatCardContext(baseActivity.getString(net.synovo.um.android.bossrevapp.R.string.search_countries_header), 0, 0L, bool);
-            for (CallingRateInfo callingRateInfo3 : receiver.otherCountries) {
+            for (CallingRateInfo callingRateInfo3 : receiver.matchingRates) {
                 arrayList.add(SearchResultsBuilder.createSearchItem(callingRateInfo3, createHeaderUIItem3, baseActivity, defaultPattern, activityNavigator, false));
             }
         }

@@ -116,34 +116,34 @@ public final class SearchResultMapper implements Function {
                 // When suggested countries exist, they go under the suggested header and the rest
                 // under "other countries"; when only other countries exist, they go under the
                 // plain countries header instead.
-                if (!chatItemsHolder3.suggestedCountries.isEmpty() || !chatItemsHolder3.otherCountries.isEmpty()) {
-                    if (!chatItemsHolder3.suggestedCountries.isEmpty()) {
-                        for ( CallingRateInfo callingRateInfo : chatItemsHolder3.suggestedCountries) {
+                if (!chatItemsHolder3.rejectedRates.isEmpty() || !chatItemsHolder3.matchingRates.isEmpty()) {
+                    if (!chatItemsHolder3.rejectedRates.isEmpty()) {
+                        for ( CallingRateInfo callingRateInfo : chatItemsHolder3.rejectedRates) {
                             CountryItem flexibleItem11 = SearchResultsBuilder.createSearchItem(callingRateInfo, flexibleItem4, baseActivity, pattern4, null, false);
                             arrayList2.add(flexibleItem11);
                             String str = callingRateInfo.name;
-                            List<DisplayDetails> list3 = chatItemsHolder3.contactsByCountry.get(str);
+                            List<DisplayDetails> list3 = chatItemsHolder3.contactsByName.get(str);
                             // Contacts are looked up by the rate's name; a country with no entry,
                             // or an empty one, adds only its own row.
                             if (list3 == null || list3.isEmpty()) continue;
                             List<BaseFlexibleItem> list4 = SearchResultsBuilder.buildSearchResults(str, list3, baseActivity, callButtonViewModel, callViewModel2, user, flexibleItem4, pattern4, null);
                             arrayList2.addAll(list4);
                         }
-                        for ( CallingRateInfo callingRateInfo : chatItemsHolder3.otherCountries) {
+                        for ( CallingRateInfo callingRateInfo : chatItemsHolder3.matchingRates) {
                             CountryItem flexibleItem12 = SearchResultsBuilder.createSearchItem(callingRateInfo, flexibleItem5, baseActivity, pattern4, null, false);
                             arrayList2.add(flexibleItem12);
                             String str = callingRateInfo.name;
-                            List<DisplayDetails> list5 = chatItemsHolder3.contactsByCountry.get(str);
+                            List<DisplayDetails> list5 = chatItemsHolder3.contactsByName.get(str);
                             if (list5 == null || list5.isEmpty()) continue;
                             List<BaseFlexibleItem> list6 = SearchResultsBuilder.buildSearchResults(str, list5, baseActivity, callButtonViewModel, callViewModel2, user, flexibleItem5, pattern4, null);
                             arrayList2.addAll(list6);
                         }
                     } else {
-                        for ( CallingRateInfo callingRateInfo : chatItemsHolder3.otherCountries) {
+                        for ( CallingRateInfo callingRateInfo : chatItemsHolder3.matchingRates) {
                             CountryItem flexibleItem13 = SearchResultsBuilder.createSearchItem(callingRateInfo, flexibleItem6, baseActivity, pattern4, null, false);
                             arrayList2.add(flexibleItem13);
                             String str = callingRateInfo.name;
-                            List<DisplayDetails> list7 = chatItemsHolder3.contactsByCountry.get(str);
+                            List<DisplayDetails> list7 = chatItemsHolder3.contactsByName.get(str);
                             if (list7 == null || list7.isEmpty()) continue;
                             List<BaseFlexibleItem> list8 = SearchResultsBuilder.buildSearchResults(str, list7, baseActivity, callButtonViewModel, callViewModel2, user, flexibleItem6, pattern4, null);
                             arrayList2.addAll(list8);
@@ -158,7 +158,7 @@ public final class SearchResultMapper implements Function {
                 }
                 // Without a calling plan view model, no plan sections are added at all.
                 if (callingPlanViewModel != null) {
-                    List<CallingPlanItemModel> list9 = SearchResultsBuilder.buildCallingPlanItems(chatItemsHolder3.activePlans, callingPlanViewModel, chatItemsHolder3.suggestedCountries, baseActivity, flexibleItem8, flexibleItem9, flexibleItem10);
+                    List<CallingPlanItemModel> list9 = SearchResultsBuilder.buildCallingPlanItems(chatItemsHolder3.activePlans, callingPlanViewModel, chatItemsHolder3.rejectedRates, baseActivity, flexibleItem8, flexibleItem9, flexibleItem10);
                     arrayList2.addAll(list9);
                 }
                 // New-user suggestions (the typed number's rate matches, type 8, which ListCombiner

@@ -211,6 +211,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.call_outbound_type_toolbar, "call_outbound_type_toolbar", unnamed.ConversationItemBinding2::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_flutter, "fragment_flutter", unnamed.SimpleBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.card_numnber_match, "card_numnber_match", unnamed.NumberMatchBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.card_country, "card_country", unnamed.CountryCardBindingImpl::new);
     }
 
     private static void put(int layoutId, String layoutName, BindingFactory factory) {

@@ -39,9 +39,9 @@ import stubserver.ReplacementServer;
 import unnamed.SearchScreenBinding;
 
 /**
- * The home screen's search (the hub's search box, tab 0): a typed name lists the chat it matches; a typed number that
- * matches no chat or contact is offered as a new number (NumberMatchItem), from the rate its calling code falls
- * under. The typing indicator's GIF decodes through the host's stand-in (ShadowGifInfoHandle).
+ * The home screen's search (the hub's search box, tab 0): a typed name lists the chat it matches; a typed calling
+ * code lists its country (CountryItem) with its rate. The typing indicator's GIF decodes through the host's
+ * stand-in (ShadowGifInfoHandle).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifInfoHandle.class)
@@ -82,7 +82,7 @@ public class ConversationSearchTest {
     }
 
     @Test
-    public void aTypedNumberMatchingNothingIsOfferedAsANewNumber() throws Exception {
+    public void aTypedCallingCodeListsItsCountry() throws Exception {
         Intent home = SignedInUser.signIn(server, "447400300071", "7400300071", "Hal");
         home.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 0);
         View screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get().getWindow().getDecorView();
@@ -93,9 +93,10 @@ public class ConversationSearchTest {
         // Two characters: a longer query also runs the hub's location search (see the README).
         box.binding.searchEdit.setText("52");
 
-        // No chat or contact matches, so the number is offered as typed, under Mexico's calling code (its rate).
-        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(hub.searchResultList, "+52") > 0));
-        assertEquals(1, ProgramHost.shown(hub.searchResultList, "+52"));
+        // Mexico's calling code: the country is listed under the countries, with its rate.
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(hub.searchResultList, "Mexico") > 0));
+        assertEquals(1, ProgramHost.shown(hub.searchResultList, "Call rate: 4.5¢"));
+        assertEquals(0, ProgramHost.shown(hub.searchResultList, "Germany"));
     }
 
     @Test
@@ -122,14 +123,14 @@ public class ConversationSearchTest {
         SearchBoxView box = searchBox(screen);
         SearchScreenBinding hub = DataBindingUtil.findBinding(box);
         assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(screen, "See you there") > 0));
-        // A search with no results keeps the list shown, so a number's result ("+52") replaces the home list first.
+        // A search with no results keeps the list shown, so "52"'s country (Mexico) replaces the home list first.
         box.binding.searchEdit.setText("52");
         assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(hub.searchResultList, "Dora") == 0));
         box.binding.searchEdit.setText("Do");
 
         // The chat with Dora is listed under the search's chats, with its last message.
         assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(hub.searchResultList, "Dora") > 0));
-        assertEquals(0, ProgramHost.shown(hub.searchResultList, "+52"));
+        assertEquals(0, ProgramHost.shown(hub.searchResultList, "Mexico"));
         assertTrue(ProgramHost.shown(hub.searchResultList, "See you there") > 0);
     }
 }
