@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.android.gms.tasks.Tasks
 import com.obnezo.app.mw.data.ScrollResponse
 import com.obnezo.sdk.conversations.ConversationController
 import io.reactivex.Observable
@@ -211,9 +212,9 @@ class ChatSearchMapper(
         if (fetchRemoteMessages || isInputOnly) {
             var locationSource: Observable<*>
             if (fetchRemoteMessages && countryCode != null) {
-                // Single.just evaluates the location now, on the calling thread, not on the
-                // computation scheduler. A failed search becomes an empty ScrollResponse.
-                locationSource = Single.just(searchModel.locationProvider.client.getLastLocation().result)
+                // The last location is awaited on the computation scheduler when the search
+                // subscribes. A failed location or search becomes an empty ScrollResponse.
+                locationSource = Single.fromCallable { Tasks.await(searchModel.locationProvider.client.getLastLocation()) }
                     .flatMap(LocationSearchFunction(searchModel, countryCode, query))
                     .toObservable()
                     .onErrorReturnItem(ScrollResponse.empty())

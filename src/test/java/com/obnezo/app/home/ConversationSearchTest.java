@@ -40,7 +40,8 @@ import unnamed.SearchScreenBinding;
 
 /**
  * The home screen's search (the hub's search box, tab 0): a typed name lists the chat it matches; a typed calling
- * code lists its country (CountryItem) with its rate. The typing indicator's GIF decodes through the host's
+ * code lists its country (CountryItem) with its rate; a longer typed number that matches nothing else is offered as a
+ * new number (NumberMatchItem). The typing indicator's GIF decodes through the host's
  * stand-in (ShadowGifInfoHandle).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,13 +91,28 @@ public class ConversationSearchTest {
         SearchScreenBinding hub = DataBindingUtil.findBinding(box);
         // The session's rate entries (the server's rate plan) have loaded.
         assertTrue(ProgramHost.idleUntil(() -> !hub.viewModel.searchRepository.entries.getValue().isEmpty()));
-        // Two characters: a longer query also runs the hub's location search (see the README).
         box.binding.searchEdit.setText("52");
 
         // Mexico's calling code: the country is listed under the countries, with its rate.
         assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(hub.searchResultList, "Mexico") > 0));
         assertEquals(1, ProgramHost.shown(hub.searchResultList, "Call rate: 4.5¢"));
         assertEquals(0, ProgramHost.shown(hub.searchResultList, "Germany"));
+    }
+
+    @Test
+    public void aTypedNumberMatchingNothingIsOfferedAsANewNumber() throws Exception {
+        Intent home = SignedInUser.signIn(server, "447400300075", "7400300075", "Ivy");
+        home.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 0);
+        View screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get().getWindow().getDecorView();
+        SearchBoxView box = searchBox(screen);
+        SearchScreenBinding hub = DataBindingUtil.findBinding(box);
+        assertTrue(ProgramHost.idleUntil(() -> !hub.viewModel.searchRepository.entries.getValue().isEmpty()));
+        // Four digits: no country's code starts with them, no chat or contact holds them; the location search runs too.
+        box.binding.searchEdit.setText("5255");
+
+        // The number, under Mexico's calling code, is offered as a new number.
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(hub.searchResultList, "+5255") > 0));
+        assertEquals(0, ProgramHost.shown(hub.searchResultList, "Mexico"));
     }
 
     @Test

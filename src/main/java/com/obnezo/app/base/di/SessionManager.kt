@@ -288,6 +288,10 @@ public open class SessionManager @Inject constructor(
                 // The session's number searches (dial pad, contacts, top-up landing) find a typed number's country
                 // in the rate entries, which load from these rates.
                 impl.getContactRepository().loadEntries(paymentController.observeCallingRates()).subscribe({}, ErrorLogger)
+                // The hub search's location search (ChatSearchMapper, type 6) asks the session's hub API near the
+                // device's location.
+                impl.getContactRepository().locationProvider = impl.applicationComponent.locationRepository.get()
+                impl.getContactRepository().searchApi = impl.magicWordsGetApi.get()
 
                 FirebaseCrashlytics.getInstance().setCustomKey("START_SESSION", System.currentTimeMillis())
                 if (impl.topUpSettings().isEnabled()) {
