@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.databinding.DataBindingUtil;
+
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.home.HomeActivity;
@@ -24,7 +26,7 @@ import stubserver.ReplacementServer;
 
 /**
  * The dialpad tab's country search (DialpadCountrySearch, CountrySearchMapper): the country button opens the country
- * list, and a typed name narrows it to the country, shown with its rate.
+ * list, a typed name narrows it to the country, shown with its rate, and picking it puts its calling code on the pad.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialpadCountrySearchTest {
@@ -65,5 +67,13 @@ public class DialpadCountrySearchTest {
         assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(tab.binding.recyclerView, "Germany") == 0));
         assertEquals(1, ProgramHost.shown(tab.binding.recyclerView, "Mexico"));
         assertEquals(1, ProgramHost.shown(tab.binding.recyclerView, "Call rate: 4.5¢"));
+        // Picking the country puts its calling code on the pad (as the pad's formatter shows it) and closes the list.
+        for (int i = 0; i < tab.binding.recyclerView.getChildCount(); i++) {
+            if (DataBindingUtil.getBinding(tab.binding.recyclerView.getChildAt(i)) instanceof CountryCardBindingImpl) {
+                tab.binding.recyclerView.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(tab.binding.getRoot(), "+52 ") == 1));
+        assertEquals(0, ProgramHost.shown(tab.binding.recyclerView, "Mexico"));
     }
 }
