@@ -53,7 +53,7 @@ public class DialpadCountrySearchTest {
     }
 
     @Test
-    public void aTypedCountryNameListsTheCountryWithItsRate() throws Exception {
+    public void aCountryFoundByItsNameIsPutOnThePad() throws Exception {
         Intent home = SignedInUser.signIn(server, "447400300076", "7400300076", "Kim");
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
