@@ -37,9 +37,9 @@ public class ContactRepository {
     public Disposable remoteSearchDisposable;
     /** Conversations with unread items in the last recent list searched (UnreadCountUpdater). */
     public int unreadCount;
-    /** Device location for the hub search (filter code 6); set by the session graph. */
+    /** Device location for the hub search (filter code 6); set at session start (SessionManager.startSession). */
     public LocationRepository locationProvider;
-    /** The hub search the location search calls; without it that search gives no results. */
+    /** The hub search the location search calls (set with locationProvider); without it that search gives no results. */
     public MagicWordsGetApi searchApi;
     /** Entries offered for typed input (filter code 7). */
     public CatalogRepository catalogRepository = new CatalogRepository();
