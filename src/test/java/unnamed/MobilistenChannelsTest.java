@@ -1,6 +1,8 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
@@ -8,7 +10,18 @@ import android.content.Intent;
 import com.obnezo.app.App;
 import com.obnezo.app.ProgramHost;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
+import com.obnezo.app.launch.LaunchActivity;
+import com.zoho.livechat.android.ui.activities.ArticlesActivity;
 import com.zohosalesiq.plugin.MobilistenPlugin;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import android.os.Looper;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +67,61 @@ public class MobilistenChannelsTest {
         assertNotNull(next);
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("chat-7", next.getStringExtra("chid"));
+    }
+
+    /** The Flutter side's answer to one call on the channel. */
+    private String call(String channel, String method, Object args) {
+        AtomicReference<String> answer = new AtomicReference<>();
+        dartSide(channel).invokeMethod(method, args, new MethodChannel.Result() {
+            @Override
+            public void success(Object result) {
+                answer.set("success " + result);
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                answer.set("error " + errorCode + " " + errorMessage);
+            }
+
+            @Override
+            public void notImplemented() {
+                answer.set("not implemented");
+            }
+        });
+        return answer.get();
+    }
+
+    /** Keeps the knowledge base's articles on the device, as the SDK stores them. */
+    private static void storeArticles(JSONObject... articles) {
+        AppFonts.getPreferences().edit().putString("kb_resources", new JSONArray(java.util.Arrays.asList(articles)).toString()).commit();
+    }
+
+    @Test
+    public void aStoredArticleTheFlutterSideOpensShowsOnTheArticlePage() throws Exception {
+        storeArticles(new JSONObject().put("id", "a-1").put("title", "Topping up abroad").put("content", "<p>Pick a country.</p>"));
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        assertEquals("success null", call(MobilistenPlugin.KNOWLEDGE_BASE_CHANNEL, "openResource", Map.of("type", 0, "id", "a-1")));
+        Intent next = ProgramHost.nextStartedActivity();
+        assertEquals(ArticlesActivity.class.getName(), next.getComponent().getClassName());
+        ArticlesActivity page = Robolectric.buildActivity(ArticlesActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Topping up abroad", page.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void theFlutterSideSearchesTheStoredArticles() throws Exception {
+        storeArticles(new JSONObject().put("id", "a-1").put("title", "Topping up abroad").put("content", "Pick a country."),
+                new JSONObject().put("id", "a-2").put("title", "Calling rates").put("content", "Rates by country."));
+
+        Map<String, Object> args = new HashMap<>();
+        args.put("type", 0);
+        args.put("searchKey", "rates");
+        String answer = call(MobilistenPlugin.KNOWLEDGE_BASE_CHANNEL, "getResources", args);
+        assertTrue(answer, answer.contains("title=Calling rates"));
+        assertFalse(answer, answer.contains("Topping up abroad"));
+        assertTrue(answer, answer.contains("more_data_available=false"));
     }
 
     @Test

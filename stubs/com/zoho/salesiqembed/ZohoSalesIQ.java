@@ -11,7 +11,6 @@ import com.zoho.livechat.android.modules.knowledgebase.ui.entities.Resource;
 import com.zoho.livechat.android.modules.knowledgebase.ui.listeners.OpenResourceListener;
 import com.zoho.livechat.android.modules.knowledgebase.ui.listeners.ResourcesListener;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
-import com.zoho.livechat.android.ui.activities.SalesIQActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,6 +20,7 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.AppFonts;
+import unnamed.ArticleOpenTask;
 import unnamed.PreferenceKeysKtKt;
 import unnamed.SdkSettingKey;
 
@@ -198,11 +198,18 @@ public final class ZohoSalesIQ {
                 if (listener != null) listener.onFailure(404, "Resource not found");
                 return;
             }
-            Intent intent = new Intent(app, SalesIQActivity.class)
-                    .putExtra(SalesIQActivity.EXTRA_RESOURCE_ID, found.getId())
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            app.startActivity(intent);
-            if (listener != null) listener.onSuccess();
+            // The SDK's open step (ArticleOpenTask): the article screen, started from the activity in front.
+            new ArticleOpenTask(found.getId(), listener != null ? listener : NO_LISTENER).invoke();
         }
+
+        private static final OpenResourceListener NO_LISTENER = new OpenResourceListener() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+            }
+        };
     }
 }

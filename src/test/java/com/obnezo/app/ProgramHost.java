@@ -176,6 +176,9 @@ public final class ProgramHost {
             storage.set(null, null);
             // The live chat's triggered-chat wait (one per process): the bot awaited and the bots' triggered actions.
             unnamed.ConversationRepositoryHolder.INSTANCE.setPendingChatDetails(null);
+            // The live chat's activity tracker (one per process) knows no activity of a new process.
+            unnamed.ActivityHolder.currentActivity = null;
+            unnamed.ActivityHolder.activityHashCodes.clear();
             new unnamed.MessagesRepository().close();
             for (String name : new String[] {"botActionStates", "botCustomActions"}) {
                 Field actions = com.zoho.salesiqembed.android.tracking.UTSUtil.class.getDeclaredField(name);

@@ -44,6 +44,8 @@ public class MobilistenInitProvider extends ContentProvider {
         Context context = getContext();
         if (context != null && context.getApplicationContext() instanceof Application) {
             application = (Application) context.getApplicationContext();
+            // the SDK follows the app's activities from its start (the launcher and the article screen need the one in front)
+            unnamed.ActivityHolder.register(application);
         }
         return true;
     }

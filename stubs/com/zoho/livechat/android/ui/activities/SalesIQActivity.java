@@ -39,11 +39,17 @@ public class SalesIQActivity extends AppCompatActivity {
         setTheme(ZohoSalesIQ.getStyleForCurrentThemeMode());
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) currentTab = savedInstanceState.getInt("tab", 0);
+        g = content(getIntent().getStringExtra(EXTRA_RESOURCE_ID));
+        ViewCompat.setOnApplyWindowInsetsListener(g, new ActivityInsetsListener(new b(this)));
+        setContentView(g);
+    }
+
+    /** The screen's content: the stored resource [id] as text. */
+    protected View content(String id) {
         TextView text = new TextView(this);
         int pad = AppFonts.dpToPx(16f);
         text.setPadding(pad, pad, pad, pad);
         text.setTypeface(AppFonts.regular);
-        String id = getIntent().getStringExtra(EXTRA_RESOURCE_ID);
         for (Resource r : ZohoSalesIQ.KnowledgeBase.stored()) {
             if (id != null && id.equals(r.getId())) {
                 setTitle(r.getTitle());
@@ -53,9 +59,7 @@ public class SalesIQActivity extends AppCompatActivity {
         }
         ScrollView scroll = new ScrollView(this);
         scroll.addView(text);
-        g = scroll;
-        ViewCompat.setOnApplyWindowInsetsListener(scroll, new ActivityInsetsListener(new b(this)));
-        setContentView(scroll);
+        return scroll;
     }
 
     @Override
