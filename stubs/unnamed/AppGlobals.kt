@@ -1,17 +1,20 @@
-// Stand-in for the Zoho SalesIQ Mobilisten SDK's global coroutine scope as some of its internals name it, AppGlobals
-// (the SDK is not served): the live chat's one application scope, AppCoroutines.scope.
+// Stand-in for the Zoho SalesIQ Mobilisten SDK's global coroutine scopes as some of its internals name them, AppGlobals
+// (the SDK is not served): its main-thread scope, and the live chat's application scope, AppCoroutines.scope.
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.sync.Mutex
 
 object AppGlobals {
+    /** The main thread's scope: its users add and change the launcher's windows and start the waiting timers. */
     @JvmField
-    val scope: CoroutineScope = AppCoroutines.scope
+    val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
-    /** The same scope under the name the chat-action handler uses. */
+    /** The application scope under the name the chat-action handler uses. */
     @JvmField
-    val coroutineScope: CoroutineScope = scope
+    val coroutineScope: CoroutineScope = AppCoroutines.scope
 
     /** Serialises the handling of chat actions and pushed messages with one another. */
     object Sync {

@@ -216,7 +216,7 @@ object ChatLauncher {
     fun refreshChatBubble(forceUpdate: Boolean = false) {
         val activity = ActivityHolder.currentActivity
         val launcherVisible = ActivityHolder.hasStartedActivities().not()
-        AppCoroutines.scope.launch {
+        AppGlobals.scope.launch {
             // The mutex serialises refreshes and shows, so two coroutines never add windows for
             // the same activity at once.
             AppCoroutines.launcherMutex.withLock {
@@ -542,7 +542,7 @@ object ChatLauncher {
                     // The previous root is removed 10 ms after the new window is added, so the
                     // launcher never disappears in between. A failure is reported rather than
                     // thrown.
-                    AppCoroutines.scope.launch {
+                    AppGlobals.scope.launch {
                         runCatching {
                             delay(10)
                             windowManager?.removeViewImmediate(root)
@@ -570,7 +570,7 @@ object ChatLauncher {
     }
 
     /**
-     * Shows or hides the dismiss target and scrim of the active launcher on AppCoroutines.scope, so
+     * Shows or hides the dismiss target and scrim of the active launcher on AppGlobals.scope, so
      * the change lands after the current call returns.
      */
     @SuppressLint("ObjectAnimatorBinding")
@@ -579,7 +579,7 @@ object ChatLauncher {
         isDismissed: Boolean,
         isReleased: Boolean
     ) {
-        AppCoroutines.scope.launch {
+        AppGlobals.scope.launch {
             val active = getActiveLauncher() ?: return@launch
             val visibility = if (isVisible) View.VISIBLE else View.GONE
             active.dismissView?.visibility = visibility
@@ -649,7 +649,7 @@ object ChatLauncher {
     fun notifyListenerVisibility(isVisible: Boolean) {
         ZohoLiveChat.getListener()?.also {
             if (lastVisibleState != isVisible) {
-                AppCoroutines.scope.launch {
+                AppGlobals.scope.launch {
                     it.onLauncherVisibility(isVisible)
                 }
                 lastVisibleState = isVisible
@@ -1285,7 +1285,7 @@ object ChatLauncher {
                     gestureCompleted = false
                     touchHeld = true
                     // Start dragging only when the touch is held longer than touchHoldDelay
-                    holdJob = AppCoroutines.scope.launch {
+                    holdJob = AppGlobals.scope.launch {
                         delay(touchHoldDelay)
                         if (!gestureCompleted) {
                             // The MotionEvent from ACTION_DOWN is used here after the delay.
@@ -1388,7 +1388,7 @@ object ChatLauncher {
                                     }
                                     // The layout update is posted after the snap animation starts,
                                     // using the params from before the snap.
-                                    AppCoroutines.scope.launch {
+                                    AppGlobals.scope.launch {
                                         updateLauncherLayout(views.container, params)
                                     }
                                 }

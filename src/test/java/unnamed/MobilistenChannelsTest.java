@@ -19,6 +19,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -122,6 +123,19 @@ public class MobilistenChannelsTest {
         assertTrue(answer, answer.contains("title=Calling rates"));
         assertFalse(answer, answer.contains("Topping up abroad"));
         assertTrue(answer, answer.contains("more_data_available=false"));
+    }
+
+    @Test
+    public void theLauncherTheFlutterSideShowsOpensTheChat() throws Exception {
+        Activity front = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        dartSide(MobilistenPlugin.LAUNCHER_CHANNEL).invokeMethod("show", Map.of("visibility_mode", 0));
+        assertTrue(ProgramHost.idleUntil(() -> ChatLauncher.launchers.get(front.hashCode()) != null
+                && ChatLauncher.launchers.get(front.hashCode()).container.isAttachedToWindow()));
+        ChatLauncher.launchers.get(front.hashCode()).container.performClick();
+        Intent next = ProgramHost.nextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -73,10 +73,14 @@ public final class ZohoSalesIQ {
         private Launcher() {
         }
 
-        /** Stores when the launcher shows; the launcher reads it from "launcher_visibility_mode". */
+        /**
+         * Stores when the launcher shows (the launcher reads it from "launcher_visibility_mode") and refreshes the
+         * launcher over the activity in front, as the custom launcher's mode is applied.
+         */
         public static void show(VisibilityMode mode) {
             SharedPreferences p = AppFonts.getPreferences();
             if (p != null) p.edit().putString("launcher_visibility_mode", mode.name()).apply();
+            unnamed.ChatLauncher.refreshChatBubble();
         }
     }
 

@@ -179,6 +179,7 @@ public final class ProgramHost {
             // The live chat's activity tracker (one per process) knows no activity of a new process.
             unnamed.ActivityHolder.currentActivity = null;
             unnamed.ActivityHolder.activityHashCodes.clear();
+            unnamed.ChatLauncher.launchers.clear();
             new unnamed.MessagesRepository().close();
             for (String name : new String[] {"botActionStates", "botCustomActions"}) {
                 Field actions = com.zoho.salesiqembed.android.tracking.UTSUtil.class.getDeclaredField(name);

@@ -556,10 +556,7 @@ public final class LiveChatUtil {
         return uri != null && handleUri(context, uri.toString());
     }
 
-    /**
-     * Opens the chat screen: the host registers its chat activity with setChatActivity; without
-     * one there is nothing to open.
-     */
+    /** Opens the chat screen: the SDK's ChatActivity, unless the host registered another with setChatActivity. */
     public static void openChat(Activity activity, boolean newChat, boolean fromLauncher, boolean waitForTrigger) {
         Class<?> target = chatActivity;
         if (activity == null || target == null) return;
@@ -570,7 +567,7 @@ public final class LiveChatUtil {
         activity.startActivity(intent);
     }
 
-    private static Class<?> chatActivity;
+    private static Class<?> chatActivity = com.zoho.livechat.android.ui.activities.ChatActivity.class;
 
     public static void setChatActivity(Class<? extends Activity> activityClass) {
         chatActivity = activityClass;
