@@ -19,7 +19,14 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+
+import com.zoho.livechat.android.models.SalesIQChat;
+import com.zoho.livechat.android.utils.LiveChatUtil;
 import android.os.Looper;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -136,6 +143,27 @@ public class MobilistenChannelsTest {
         ChatLauncher.launchers.get(front.hashCode()).container.performClick();
         Intent next = ProgramHost.nextStartedActivity();
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void anOperatorsMessageTheFlutterSideHandsOnIsKeptAndNotifiedAndItsTapOpensTheChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        LiveChatUtil.saveChat(new SalesIQChat("conv-4", "chat-4", System.currentTimeMillis(), 2));
+        JSONObject addInfo = new JSONObject().put("chid", "chat-4").put("sender", "op-1").put("dname", "Ana")
+                .put("rmsg", "Your top-up went through").put("t", "1700000000000");
+
+        dartSide(MobilistenPlugin.NOTIFICATION_CHANNEL).invokeMethod("processNotification",
+                Map.of("addInfo", addInfo.toString(), "msg", "Your top-up went through", "badge", "1"));
+
+        SalesIQMessageManager messages = SalesIQMessageManager.getInstance(app);
+        assertTrue(ProgramHost.idleUntil(() -> messages.getMessages("chat-4").size() == 1));
+        assertEquals("Your top-up went through", messages.getMessages("chat-4").get(0).messageText());
+        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("Ana", shown.extras.getString(Notification.EXTRA_TITLE));
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(ChatActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("chat-4", tap.getStringExtra("chid"));
     }
 
     @Test
