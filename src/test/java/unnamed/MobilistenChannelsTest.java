@@ -2,43 +2,40 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
-
-import android.content.Intent;
-
-import com.obnezo.app.App;
-import com.obnezo.app.ProgramHost;
-import com.zoho.livechat.android.ui.activities.ChatActivity;
-import com.obnezo.app.launch.LaunchActivity;
-import com.zoho.livechat.android.ui.activities.ArticlesActivity;
-import com.zohosalesiq.plugin.MobilistenPlugin;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-
-import com.zoho.livechat.android.models.SalesIQChat;
-import com.zoho.livechat.android.utils.LiveChatUtil;
+import android.content.Intent;
 import android.os.Looper;
 
-import static org.robolectric.Shadows.shadowOf;
+import com.obnezo.app.App;
+import com.obnezo.app.ProgramHost;
+import com.obnezo.app.launch.LaunchActivity;
+import com.zoho.livechat.android.models.SalesIQChat;
+import com.zoho.livechat.android.ui.activities.ArticlesActivity;
+import com.zoho.livechat.android.ui.activities.ChatActivity;
+import com.zoho.livechat.android.utils.LiveChatUtil;
+import com.zohosalesiq.plugin.MobilistenPlugin;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import io.flutter.plugin.common.MethodChannel;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -101,7 +98,7 @@ public class MobilistenChannelsTest {
 
     /** Keeps the knowledge base's articles on the device, as the SDK stores them. */
     private static void storeArticles(JSONObject... articles) {
-        AppFonts.getPreferences().edit().putString("kb_resources", new JSONArray(java.util.Arrays.asList(articles)).toString()).commit();
+        AppFonts.getPreferences().edit().putString("kb_resources", new JSONArray(Arrays.asList(articles)).toString()).commit();
     }
 
     @Test
@@ -123,10 +120,7 @@ public class MobilistenChannelsTest {
         storeArticles(new JSONObject().put("id", "a-1").put("title", "Topping up abroad").put("content", "Pick a country."),
                 new JSONObject().put("id", "a-2").put("title", "Calling rates").put("content", "Rates by country."));
 
-        Map<String, Object> args = new HashMap<>();
-        args.put("type", 0);
-        args.put("searchKey", "rates");
-        String answer = call(MobilistenPlugin.KNOWLEDGE_BASE_CHANNEL, "getResources", args);
+        String answer = call(MobilistenPlugin.KNOWLEDGE_BASE_CHANNEL, "getResources", Map.of("type", 0, "searchKey", "rates"));
         assertTrue(answer, answer.contains("title=Calling rates"));
         assertFalse(answer, answer.contains("Topping up abroad"));
         assertTrue(answer, answer.contains("more_data_available=false"));
@@ -168,25 +162,6 @@ public class MobilistenChannelsTest {
 
     @Test
     public void theKnowledgeBaseRefusesAnUnknownResourceType() {
-        Map<String, Object> args = new HashMap<>();
-        args.put("type", 5);
-        AtomicReference<String> answer = new AtomicReference<>();
-        dartSide(MobilistenPlugin.KNOWLEDGE_BASE_CHANNEL).invokeMethod("isEnabled", args, new MethodChannel.Result() {
-            @Override
-            public void success(Object result) {
-                answer.set("success " + result);
-            }
-
-            @Override
-            public void error(String errorCode, String errorMessage, Object errorDetails) {
-                answer.set("error " + errorCode + " " + errorMessage);
-            }
-
-            @Override
-            public void notImplemented() {
-                answer.set("not implemented");
-            }
-        });
-        assertEquals("error 100 Invalid resource type", answer.get());
+        assertEquals("error 100 Invalid resource type", call(MobilistenPlugin.KNOWLEDGE_BASE_CHANNEL, "isEnabled", Map.of("type", 5)));
     }
 }
