@@ -1,23 +1,41 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.obnezo.app.App;
 import com.obnezo.app.ProgramHost;
+import com.obnezo.app.launch.LaunchActivity;
+import com.zoho.livechat.android.models.SalesIQChat;
+import com.zoho.livechat.android.ui.activities.ArticlesActivity;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
+import com.zoho.livechat.android.utils.LiveChatUtil;
 import com.zohosalesiq.plugin.MobilistenPlugin;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import io.flutter.plugin.common.MethodChannel;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -56,12 +74,10 @@ public class MobilistenChannelsTest {
         assertEquals("chat-7", next.getStringExtra("chid"));
     }
 
-    @Test
-    public void theKnowledgeBaseRefusesAnUnknownResourceType() {
-        Map<String, Object> args = new HashMap<>();
-        args.put("type", 5);
+    /** The Flutter side's answer to one call on the channel. */
+    private String call(String channel, String method, Object args) {
         AtomicReference<String> answer = new AtomicReference<>();
-        dartSide(MobilistenPlugin.KNOWLEDGE_BASE_CHANNEL).invokeMethod("isEnabled", args, new MethodChannel.Result() {
+        dartSide(channel).invokeMethod(method, args, new MethodChannel.Result() {
             @Override
             public void success(Object result) {
                 answer.set("success " + result);
@@ -77,6 +93,75 @@ public class MobilistenChannelsTest {
                 answer.set("not implemented");
             }
         });
-        assertEquals("error 100 Invalid resource type", answer.get());
+        return answer.get();
+    }
+
+    /** Keeps the knowledge base's articles on the device, as the SDK stores them. */
+    private static void storeArticles(JSONObject... articles) {
+        AppFonts.getPreferences().edit().putString("kb_resources", new JSONArray(Arrays.asList(articles)).toString()).commit();
+    }
+
+    @Test
+    public void aStoredArticleTheFlutterSideOpensShowsOnTheArticlePage() throws Exception {
+        storeArticles(new JSONObject().put("id", "a-1").put("title", "Topping up abroad").put("content", "<p>Pick a country.</p>"));
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        assertEquals("success null", call(MobilistenPlugin.KNOWLEDGE_BASE_CHANNEL, "openResource", Map.of("type", 0, "id", "a-1")));
+        Intent next = ProgramHost.nextStartedActivity();
+        assertEquals(ArticlesActivity.class.getName(), next.getComponent().getClassName());
+        ArticlesActivity page = Robolectric.buildActivity(ArticlesActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Topping up abroad", page.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void theFlutterSideSearchesTheStoredArticles() throws Exception {
+        storeArticles(new JSONObject().put("id", "a-1").put("title", "Topping up abroad").put("content", "Pick a country."),
+                new JSONObject().put("id", "a-2").put("title", "Calling rates").put("content", "Rates by country."));
+
+        String answer = call(MobilistenPlugin.KNOWLEDGE_BASE_CHANNEL, "getResources", Map.of("type", 0, "searchKey", "rates"));
+        assertTrue(answer, answer.contains("title=Calling rates"));
+        assertFalse(answer, answer.contains("Topping up abroad"));
+        assertTrue(answer, answer.contains("more_data_available=false"));
+    }
+
+    @Test
+    public void theLauncherTheFlutterSideShowsOpensTheChat() throws Exception {
+        Activity front = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        dartSide(MobilistenPlugin.LAUNCHER_CHANNEL).invokeMethod("show", Map.of("visibility_mode", 0));
+        assertTrue(ProgramHost.idleUntil(() -> ChatLauncher.launchers.get(front.hashCode()) != null
+                && ChatLauncher.launchers.get(front.hashCode()).container.isAttachedToWindow()));
+        ChatLauncher.launchers.get(front.hashCode()).container.performClick();
+        Intent next = ProgramHost.nextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void anOperatorsMessageTheFlutterSideHandsOnIsKeptAndNotifiedAndItsTapOpensTheChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        LiveChatUtil.saveChat(new SalesIQChat("conv-4", "chat-4", System.currentTimeMillis(), 2));
+        JSONObject addInfo = new JSONObject().put("chid", "chat-4").put("sender", "op-1").put("dname", "Ana")
+                .put("rmsg", "Your top-up went through").put("t", "1700000000000");
+
+        dartSide(MobilistenPlugin.NOTIFICATION_CHANNEL).invokeMethod("processNotification",
+                Map.of("addInfo", addInfo.toString(), "msg", "Your top-up went through", "badge", "1"));
+
+        SalesIQMessageManager messages = SalesIQMessageManager.getInstance(app);
+        assertTrue(ProgramHost.idleUntil(() -> messages.getMessages("chat-4").size() == 1));
+        assertEquals("Your top-up went through", messages.getMessages("chat-4").get(0).messageText());
+        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("Ana", shown.extras.getString(Notification.EXTRA_TITLE));
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(ChatActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("chat-4", tap.getStringExtra("chid"));
+    }
+
+    @Test
+    public void theKnowledgeBaseRefusesAnUnknownResourceType() {
+        assertEquals("error 100 Invalid resource type", call(MobilistenPlugin.KNOWLEDGE_BASE_CHANNEL, "isEnabled", Map.of("type", 5)));
     }
 }
