@@ -129,6 +129,8 @@ public final class ReplacementServer implements Closeable {
         String optInEmail;
         /** The account's referral code (its control number), issued once when the account is made. */
         String controlNumber;
+        /** The amount (cents) the card on file tops the balance up with when it runs low; 0 while auto-recharge is off. */
+        long autoRechargeCents;
 
         Account(String msisdn, String profileId) {
             this.msisdn = msisdn;
@@ -451,6 +453,13 @@ public final class ReplacementServer implements Closeable {
             }
             case "GET calltopupapi/inittopup":
                 return withAccount(bearer(ex), a -> new Reply(200, initTopUp(a).toString()));
+            case "POST calltopupapi/topupcreditcard":
+                return withAccount(bearer(ex), a -> topUpCreditCard(a, parseQuery(body)));
+            case "POST calltopupapi/setautorecharge":
+                return withAccount(bearer(ex), a -> setAutoRecharge(a, parseQuery(body)));
+            case "POST calltopupapi/verifycreditcard":
+                return withAccount(bearer(ex), a -> a.cardLastFour == null ? error(400, 400, "no_credit_card", new JSONObject())
+                        : new Reply(200, new JSONObject().put("status", "success").toString()));
             case "GET calltopupapi/initmobiletopup":
                 return withAccount(bearer(ex), a -> new Reply(200, initMobileTopUp(a).toString()));
             case "GET calltopupapi/getmobiletopupproducts":
@@ -1105,12 +1114,95 @@ public final class ReplacementServer implements Closeable {
         }
         JSONArray methods = new JSONArray().put(new JSONObject().put("type", "creditcard").put("label", "Card"))
                 .put(new JSONObject().put("type", "voucher").put("label", "Voucher"));
-        return new JSONObject().put("balance", usd(a.balance).put("timestamp", System.currentTimeMillis()))
+        JSONObject init = new JSONObject();
+        if (a.cardLastFour != null) {
+            init.put("creditcard", cardOnFile(a));
+        }
+        if (a.autoRechargeCents > 0) {
+            init.put("autorecharge", usd(a.autoRechargeCents)).put("autorecharge_threshold", usd(AUTO_RECHARGE_THRESHOLD));
+        }
+        return init.put("balance", usd(a.balance).put("timestamp", System.currentTimeMillis()))
                 .put("methods", methods).put("creditcard_tiers", tiers)
                 .put("credit_card_topup_default_amount", usd(CARD_TIERS[1])).put("auto_recharge_recommended", false)
                 .put("payment_features", new JSONObject().put("is_balance_transfer_available", true))
                 .put("account_details", new JSONObject())
                 .put("calling_rates", callingRates());
+    }
+
+    /** The balance under which auto-recharge tops the account up, in cents. */
+    private static final long AUTO_RECHARGE_THRESHOLD = 200;
+
+    /**
+     * A card saved on the account elsewhere (its web page) while signed in here: its sessions stay open, and its
+     * devices are told (push "clearpaymentcache") to load the payment state again.
+     */
+    public synchronized void saveCardElsewhere(String msisdn, String lastFour, String cvv) {
+        Account account = accountFor(digits(msisdn));
+        account.cardLastFour = lastFour;
+        account.cardCvv = cvv;
+        account.challengePassed = true;
+        try {
+            String push = new JSONObject().put("data", new JSONObject().put("type", "clearpaymentcache")).toString();
+            pushes.computeIfAbsent(account.msisdn, k -> new ArrayList<>()).add(Map.of("meta_data", push));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The auto-recharge amount of the number's account in cents (0 while off, -1 when there is no account). */
+    public synchronized long autoRechargeOf(String msisdn) {
+        Account account = accounts.get(digits(msisdn));
+        return account == null ? -1 : account.autoRechargeCents;
+    }
+
+    /** The card on file as inittopup describes it: only its last four digits are told. */
+    private static JSONObject cardOnFile(Account a) throws JSONException {
+        return new JSONObject().put("card_type", "visa").put("tokenized_card_number", "************" + a.cardLastFour)
+                .put("first_name", a.profile.optString("firstname", null)).put("last_name", a.profile.optString("lastname", null));
+    }
+
+    /** A card tier's amount from a form (amount / currency_divisor in USD), or -1 when it is no tier on offer. */
+    private static long cardTier(Map<String, String> form) {
+        long divisor = Long.parseLong(form.getOrDefault("currency_divisor", "0"));
+        long amount = Long.parseLong(form.getOrDefault("amount", "0"));
+        if (divisor <= 0 || !"USD".equals(form.getOrDefault("currency", "USD"))) {
+            return -1;
+        }
+        for (long cents : CARD_TIERS) {
+            if (amount * 100 == cents * divisor) {
+                return cents;
+            }
+        }
+        return -1;
+    }
+
+    /** Charges the card on file one of the card tiers and adds it to the balance (a credit_card funding). */
+    private Reply topUpCreditCard(Account a, Map<String, String> form) throws JSONException {
+        if (a.cardLastFour == null) {
+            return error(400, 400, "no_credit_card", new JSONObject());
+        }
+        long cents = cardTier(form);
+        if (cents < 0) {
+            return error(400, 400, "invalid_amount", new JSONObject());
+        }
+        long oldBalance = a.balance;
+        recordFunding(a.msisdn, "credit_card", cents, System.currentTimeMillis());
+        return new Reply(200, new JSONObject().put("status", "success").put("transaction", new JSONObject()
+                .put("type", "creditcard").put("balance", usd(a.balance).put("timestamp", System.currentTimeMillis()))
+                .put("amount_charged", usd(cents)).put("topup_amount", usd(cents)).put("old_balance", usd(oldBalance))).toString());
+    }
+
+    /** Turns auto-recharge on with one of the card tiers (the card on file pays it). */
+    private Reply setAutoRecharge(Account a, Map<String, String> form) throws JSONException {
+        if (a.cardLastFour == null) {
+            return error(400, 400, "no_credit_card", new JSONObject());
+        }
+        long cents = cardTier(form);
+        if (cents < 0) {
+            return error(400, 400, "invalid_amount", new JSONObject());
+        }
+        a.autoRechargeCents = cents;
+        return new Reply(200, "");
     }
 
     /**

@@ -72,6 +72,10 @@ public class FundsTopUpFragment extends BaseFragment2 {
             return;
         }
         ((TextView) view.findViewById(R.id.funds_top_up_balance)).setText(viewModel.getBalanceDisplay());
+        // The amounts arrive with the top-up data; the one picked before this screen (onResume's selected value) is selected.
+        if (viewModel.creditCardProducts != null && viewModel.creditCardProducts.getTiers() != null) {
+            viewModel.tierProvider.submitList(viewModel.creditCardProducts.getTiers(), true);
+        }
         Tier tier = viewModel.getTier();
         ((TextView) view.findViewById(R.id.funds_top_up_amount)).setText(tier != null ? tier.displayPrice() : "");
         ((TextView) view.findViewById(R.id.funds_top_up_card)).setText(

@@ -277,7 +277,7 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
         }
     }
 
-    open fun topUpCreditCard(thresholdValueInMCurrency: Int, amountInMCurrency: Int, creditCardId: String, creditCardCvc: String, autoReCharge: Boolean, initialAmount: CurrencyAmount,
+    open fun topUpCreditCard(thresholdValueInMCurrency: Int, amountInMCurrency: Int, creditCardId: String, creditCardCvc: String?, autoReCharge: Boolean, initialAmount: CurrencyAmount?,
                         imtGateway: String?, productIdETU: String?, promoId: Long?,
                         storedAutoReChargeMethodTypeId: String?): ValueSubject<TopUp> {
 

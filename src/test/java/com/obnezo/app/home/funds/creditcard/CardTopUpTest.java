@@ -1,0 +1,97 @@
+package com.obnezo.app.home.funds.creditcard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import com.obnezo.app.ProgramHost;
+import com.obnezo.app.SignedInUser;
+import com.obnezo.app.home.HomeActivity;
+import com.obnezo.app.push.PushFcmListenerService;
+
+import java.util.Map;
+
+import net.synovo.um.android.bossrevapp.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ReplacementServer;
+import unnamed.FundsHomeFragment;
+import unnamed.FundsTopUpFragment;
+import unnamed.TierButtonBinding;
+import unnamed.TopUpSuccessFragment;
+
+/** A card top-up from the funds tab: a tier picked on the tab, paid with the card on file, lands on the balance. */
+@RunWith(RobolectricTestRunner.class)
+public class CardTopUpTest {
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ReplacementServer.startAndPointAppAtIt();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Before
+    public void startHost() {
+        ProgramHost.start();
+    }
+
+    @After
+    public void endProcess() {
+        ProgramHost.end();
+    }
+
+    @Test
+    public void aPickedTierPaidWithTheCardOnFileTopsUpTheBalance() throws Exception {
+        Intent intent = SignedInUser.signIn(server, "447700900661", "7700900661", "Hal");
+        // Hal saves a card on his account's web page; the server tells his phone to load its payment state again.
+        server.saveCardElsewhere("447700900661", "4242", "123");
+        for (Map<String, String> push : server.pushesTo("447700900661")) {
+            Robolectric.buildService(PushFcmListenerService.class).create().get()
+                    .onMessageReceived(new RemoteMessage.Builder("app@fcm.googleapis.com").setData(push).build());
+        }
+        server.creditBalance("447700900661", 300);
+        // 4 is the funds tab.
+        intent.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 4);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        FundsHomeFragment[] funds = new FundsHomeFragment[1];
+        assertTrue(ProgramHost.idleUntil(() -> (funds[0] = (FundsHomeFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(FundsHomeFragment.TAG)) != null && funds[0].binding.tierList.getChildCount() > 0
+                && funds[0].viewModel.hasCreditCard));
+        // The tab's first tier ($5.00) opens the card confirmation, which shows the card on file.
+        TierButtonBinding tier = DataBindingUtil.getBinding(funds[0].binding.tierList.getChildAt(0));
+        (tier.tierTitle.isShown() ? tier.tierTitle : tier.largeTierTitle).performClick();
+        Fragment[] shown = new Fragment[1];
+        assertTrue(ProgramHost.idleUntil(() -> (shown[0] = home.getSupportFragmentManager().findFragmentById(home.getContainerId()))
+                instanceof FundsTopUpFragment));
+        View confirm = shown[0].requireView();
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(confirm, "4242") == 1));
+        confirm.findViewById(R.id.funds_top_up_pay).performClick();
+
+        // The card pays $5.00 in: the receipt replaces the confirmation.
+        assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentById(home.getContainerId())
+                instanceof TopUpSuccessFragment));
+        assertEquals(800, server.balanceOf("447700900661"));
+        TopUpSuccessFragment receipt = (TopUpSuccessFragment) home.getSupportFragmentManager().findFragmentById(home.getContainerId());
+        assertTrue(ProgramHost.idleUntil(() -> "$8.00".contentEquals(receipt.binding.balanceText.getText())));
+    }
+}
