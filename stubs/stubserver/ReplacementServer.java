@@ -1124,9 +1124,18 @@ public final class ReplacementServer implements Closeable {
         return init.put("balance", usd(a.balance).put("timestamp", System.currentTimeMillis()))
                 .put("methods", methods).put("creditcard_tiers", tiers)
                 .put("credit_card_topup_default_amount", usd(CARD_TIERS[1])).put("auto_recharge_recommended", false)
-                .put("payment_features", new JSONObject().put("is_balance_transfer_available", true))
+                .put("payment_features", new JSONObject().put("is_balance_transfer_available", true)
+                        .put("is_mobile_topup_available_via_app", mobileTopUpInApp))
                 .put("account_details", new JSONObject())
                 .put("calling_rates", callingRates());
+    }
+
+    /** Whether mobile top-ups are sold in the app (else the funds screens send the user to the money app or site). */
+    private boolean mobileTopUpInApp;
+
+    /** Sells mobile top-ups in the app (payment feature is_mobile_topup_available_via_app) from the next inittopup on. */
+    public synchronized void offerMobileTopUpInApp(boolean offered) {
+        mobileTopUpInApp = offered;
     }
 
     /** The balance under which auto-recharge tops the account up, in cents. */

@@ -1,0 +1,102 @@
+package com.obnezo.app.home.funds.send;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obnezo.app.ProgramHost;
+import com.obnezo.app.SignedInUser;
+import com.obnezo.app.flutter.send.SendFlutterActivity;
+import com.obnezo.app.home.HomeActivity;
+
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import net.synovo.um.android.bossrevapp.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ReplacementServer;
+import unnamed.FlutterHost;
+import unnamed.FundsHomeFragment;
+import unnamed.ImageTextBindingImpl;
+
+/**
+ * The funds tab's mobile top-up tile, where top-ups are sold in the app and its Flutter top-up is on (config
+ * mtu_flutter): the Flutter send screen opens on its top-up start route.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MobileTopUpFlutterTest {
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ReplacementServer.startAndPointAppAtIt();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Before
+    public void startHost() {
+        ProgramHost.start();
+    }
+
+    @After
+    public void endProcess() {
+        ProgramHost.end();
+    }
+
+    @Test
+    public void theMobileTopUpTileOpensTheFlutterTopUpStart() throws Exception {
+        server.putConfig(new JSONObject().put("name", "mtu_flutter").put("value", true));
+        server.offerMobileTopUpInApp(true);
+        Intent intent = SignedInUser.signIn(server, "447700900663", "7700900663", "Jo");
+        // 4 is the funds tab.
+        intent.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 4);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        FundsHomeFragment[] funds = new FundsHomeFragment[1];
+        View[] tile = new View[1];
+        assertTrue(ProgramHost.idleUntil(() -> (funds[0] = (FundsHomeFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(FundsHomeFragment.TAG)) != null && funds[0].viewModel.paymentRepository.isFlutterEnabled()
+                && (tile[0] = tileTitled(funds[0].binding.homeList, home.getString(R.string.funds_home_top_up_fixed))) != null));
+        List<Object> routes = new ArrayList<>();
+        new MethodChannel(FlutterEngineCache.getInstance().get(FlutterHost.FLUTTER_ENGINE_ID).getDartExecutor().getDartSideMessenger(),
+                FlutterHost.NAVIGATION_CHANNEL_ID).setMethodCallHandler((call, result) -> routes.add(((Map<?, ?>) call.arguments).get("route")));
+
+        tile[0].performClick();
+        Intent started = ProgramHost.nextStartedActivity();
+        assertEquals(SendFlutterActivity.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildActivity(SendFlutterActivity.class, started).setup();
+        assertTrue(ProgramHost.idleUntil(() -> routes.contains("/mtu-preload-start")));
+    }
+
+    private static View tileTitled(RecyclerView grid, String title) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            ImageTextBindingImpl tile = DataBindingUtil.getBinding(grid.getChildAt(i));
+            if (title.contentEquals(tile.titleView.getText())) {
+                return tile.getRoot();
+            }
+        }
+        return null;
+    }
+}
