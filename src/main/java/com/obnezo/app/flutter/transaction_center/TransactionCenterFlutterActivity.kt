@@ -37,7 +37,7 @@ class TransactionCenterFlutterActivity : BaseFlutterActivity() {
     }
 
     override fun injectDependencies2() {
-        (screenComponent as TransactionCenterComponent).inject(this)
+        (getScreenComponent() as TransactionCenterComponent).inject(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
