@@ -453,6 +453,9 @@ public final class ReplacementServer implements Closeable {
             }
             case "GET calltopupapi/inittopup":
                 return withAccount(bearer(ex), a -> new Reply(200, initTopUp(a).toString()));
+            case "GET calltopupapi/getinappproducts":
+                return withAccount(bearer(ex), a -> inAppPurchaseOffered ? new Reply(200, inAppProducts().toString())
+                        : error(400, 400, "in_app_purchase_not_offered", new JSONObject()));
             case "POST calltopupapi/topupcreditcard":
                 return withAccount(bearer(ex), a -> topUpCreditCard(a, parseQuery(body)));
             case "POST calltopupapi/setautorecharge":
@@ -1114,6 +1117,9 @@ public final class ReplacementServer implements Closeable {
         }
         JSONArray methods = new JSONArray().put(new JSONObject().put("type", "creditcard").put("label", "Card"))
                 .put(new JSONObject().put("type", "voucher").put("label", "Voucher"));
+        if (inAppPurchaseOffered) {
+            methods.put(new JSONObject().put("type", "googleplayiap").put("label", "Store"));
+        }
         JSONObject init = new JSONObject();
         if (a.cardLastFour != null) {
             init.put("creditcard", cardOnFile(a));
@@ -1136,6 +1142,25 @@ public final class ReplacementServer implements Closeable {
     /** Sells mobile top-ups in the app (payment feature is_mobile_topup_available_via_app) from the next inittopup on. */
     public synchronized void offerMobileTopUpInApp(boolean offered) {
         mobileTopUpInApp = offered;
+    }
+
+    /** Whether top-ups are sold through the app store (payment method googleplayiap). */
+    private boolean inAppPurchaseOffered;
+
+    /** Offers store (in-app) top-ups from the next inittopup on; the store's products are the card tiers' amounts. */
+    public synchronized void offerInAppPurchase(boolean offered) {
+        inAppPurchaseOffered = offered;
+    }
+
+    /** The store products of the top-ups (one per card tier amount), as getinappproducts lists them. */
+    private static JSONObject inAppProducts() throws JSONException {
+        JSONArray tiers = new JSONArray();
+        for (long cents : CARD_TIERS) {
+            tiers.put(new JSONObject().put("product_id", "topup_" + cents).put("value", cents).put("currency_divisor", 100)
+                    .put("value_currency", "USD").put("value_currency_symbol", "$")
+                    .put("display_value", String.format(Locale.US, "$%d.%02d", cents / 100, cents % 100)));
+        }
+        return new JSONObject().put("tiers", tiers);
     }
 
     /** The balance under which auto-recharge tops the account up, in cents. */

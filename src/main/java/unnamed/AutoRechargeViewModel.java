@@ -71,15 +71,18 @@ public class AutoRechargeViewModel extends BaseViewModel {
         this.adController = adController;
         this.tracker = tracker;
         resetLiveData();
-        setDeferredEnable(true);
+        // No enable has finished yet: the screen's first resume shows it, not the success screen.
+        setDeferredEnable(false);
 
         recurringToggle = new FundingTierAdapter(false);
         recurringToggle.singleSelect = false;
         recurringToggle.loading = true;
         recurringToggle.setEnabled(false);
-        // Every selection change is reset to the current tier's value, or 0 with no tier, so the
-        // toggle only ever shows selectedTier.
+        // A picked amount becomes selectedTier (the amount turned on), and the list shows it, or
+        // nothing with no tier.
         recurringToggle.observeSelection().subscribe(change -> {
+            selectedTier = change;
+            notifyPropertyChanged(214);
             if (selectedTier == null){
                 recurringToggle.setSelectedValue(0);
             } else {

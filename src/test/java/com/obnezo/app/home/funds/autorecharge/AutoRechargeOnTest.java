@@ -1,0 +1,90 @@
+package com.obnezo.app.home.funds.autorecharge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.obnezo.app.ProgramHost;
+import com.obnezo.app.SignedInUser;
+import com.obnezo.app.home.HomeActivity;
+import com.obnezo.app.push.PushFcmListenerService;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ReplacementServer;
+import unnamed.AutoRechargeFragment;
+import unnamed.AutoRechargeSuccessFragment;
+import unnamed.FundsHomeFragment;
+import unnamed.TierButtonBinding;
+
+/** Auto-recharge from the funds tab's toolbar: an amount picked and turned on is kept by the server for the card on file. */
+@RunWith(RobolectricTestRunner.class)
+public class AutoRechargeOnTest {
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ReplacementServer.startAndPointAppAtIt();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Before
+    public void startHost() {
+        ProgramHost.start();
+    }
+
+    @After
+    public void endProcess() {
+        ProgramHost.end();
+    }
+
+    @Test
+    public void aPickedAmountTurnedOnIsTheAccountsAutoRecharge() throws Exception {
+        Intent intent = SignedInUser.signIn(server, "447700900662", "7700900662", "Ida");
+        // Ida saves a card on her account's web page; the server tells her phone to load its payment state again.
+        server.saveCardElsewhere("447700900662", "4343", "456");
+        for (Map<String, String> push : server.pushesTo("447700900662")) {
+            Robolectric.buildService(PushFcmListenerService.class).create().get()
+                    .onMessageReceived(new RemoteMessage.Builder("app@fcm.googleapis.com").setData(push).build());
+        }
+        // 4 is the funds tab.
+        intent.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 4);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        FundsHomeFragment[] funds = new FundsHomeFragment[1];
+        assertTrue(ProgramHost.idleUntil(() -> (funds[0] = (FundsHomeFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(FundsHomeFragment.TAG)) != null && funds[0].viewModel.hasCreditCard
+                && funds[0].binding.filterBinding.container.isShown()));
+        // The toolbar's auto-recharge status opens the auto-recharge screen with the card amounts.
+        funds[0].binding.filterBinding.container.performClick();
+        AutoRechargeFragment[] screen = new AutoRechargeFragment[1];
+        assertTrue(ProgramHost.idleUntil(() -> (screen[0] = (AutoRechargeFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(AutoRechargeFragment.TAG)) != null && screen[0].binding != null
+                && screen[0].binding.itemList.getChildCount() > 0));
+        TierButtonBinding first = DataBindingUtil.getBinding(screen[0].binding.itemList.getChildAt(0));
+        (first.tierTitle.isShown() ? first.tierTitle : first.largeTierTitle).performClick();
+        assertTrue(ProgramHost.idleUntil(() -> screen[0].binding.autoRechargeToggle.isEnabled()));
+        screen[0].binding.autoRechargeToggle.performClick();
+
+        // The card is verified, the $5.00 auto-recharge is turned on at the server, and the success screen follows.
+        assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentById(home.getContainerId())
+                instanceof AutoRechargeSuccessFragment));
+        assertEquals(500, server.autoRechargeOf("447700900662"));
+    }
+}
