@@ -2,7 +2,7 @@
  * Stand-in for the program's own back end (which can't be had here): the sign-in (auth/v1), account
  * (account/...), CRM (crmapi/...), config (configabapi/...), payment (calltopupapi/...: balance,
  * vouchers, sending balance to another user, the support contacts of a country, the mobile top-up start
- * and the top-up products for a number)
+ * and the top-up products for a number, card top-ups and auto-recharge with the card on file, the store's products)
  * and calling
  * (calling/call/contact: a call to a number and its SIP settings; calling/ping: the server clock) endpoints that
  * the start, launch, login, push, funds and call jobs call, and the messaging API (conversations, their messages
