@@ -142,6 +142,7 @@ public final class ReplacementServer implements Closeable {
             supportedCountries.add(iso);
         }
         http.createContext("/", this::handle);
+        http.createContext("/media/", this::serveMedia);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "replacement-server");
             t.setDaemon(true);
@@ -237,6 +238,39 @@ public final class ReplacementServer implements Closeable {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The bytes of each media message sent with its file, by the message's media path ("media/<id>.<ext>"). */
+    private final Map<String, byte[]> mediaFiles = new HashMap<>();
+
+    /**
+     * A media message as {@link #sendMediaFromElsewhere(String, String, String)} sends it, with its file (the bytes the
+     * sender's device uploaded): the message's url then serves these bytes.
+     */
+    public synchronized void sendMediaFromElsewhere(String msisdn, String conversationId, String contentType, byte[] file) {
+        sendMediaFromElsewhere(msisdn, conversationId, contentType);
+        mediaFiles.put("media/msg-" + messagesSent + "." + contentType.substring(contentType.indexOf('/') + 1), file);
+    }
+
+    /** GET media/<id>.<ext>: a media message's file, with its content type; 404 for a message sent without one. */
+    private void serveMedia(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().replaceAll("^/+", "");
+        requestLog.add(ex.getRequestMethod() + " /" + path);
+        byte[] file;
+        synchronized (this) {
+            file = "GET".equals(ex.getRequestMethod()) ? mediaFiles.get(path) : null;
+        }
+        if (file == null) {
+            ex.sendResponseHeaders(404, -1);
+        } else {
+            String ext = path.substring(path.lastIndexOf('.') + 1);
+            ex.getResponseHeaders().set("Content-Type", ("jpeg".equals(ext) || "png".equals(ext) || "gif".equals(ext) ? "image/" : "video/") + ext);
+            ex.sendResponseHeaders(200, file.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(file);
+            }
+        }
+        ex.close();
     }
 
     /** The number's account types in a conversation on its own device (a number: the one-to-one chat with it). */
