@@ -240,6 +240,19 @@ public final class ReplacementServer implements Closeable {
         }
     }
 
+    /** The poppers apps served under poppers/applications, by id. */
+    private final Map<String, JSONObject> poppersApps = new HashMap<>();
+
+    /** Registers a poppers app (a web app the program shows in its panels): its id, name and page. */
+    public synchronized void registerPoppersApp(String id, String name, String url) {
+        try {
+            poppersApps.put(id, new JSONObject().put("id", id).put("name", name).put("url", url)
+                    .put("created_at", System.currentTimeMillis()));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The bytes of each media message sent with its file, by the message's media path ("media/<id>.<ext>"). */
     private final Map<String, byte[]> mediaFiles = new HashMap<>();
 
@@ -595,6 +608,11 @@ public final class ReplacementServer implements Closeable {
                 if (path.equals("conversations") && method.equals("POST")) {
                     JSONObject req = new JSONObject(body);
                     return withAccount(bearer(ex), a -> createChat(a, req));
+                }
+                // The poppers API: the registered poppers apps' descriptors (id, name, the page the app's web view opens).
+                if (path.matches("poppers/applications/[^/]+") && method.equals("GET")) {
+                    JSONObject app = poppersApps.get(path.split("/")[2]);
+                    return app == null ? error(404, 404, "not_found", new JSONObject()) : new Reply(200, app.toString());
                 }
                 // The calling API: the account's call history (one entry per callee it called).
                 if (path.matches("(.*/)?callhistories") && method.equals("GET")) {
