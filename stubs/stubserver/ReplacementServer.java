@@ -609,6 +609,18 @@ public final class ReplacementServer implements Closeable {
                     JSONObject req = new JSONObject(body);
                     return withAccount(bearer(ex), a -> createChat(a, req));
                 }
+                // The messaging API: a member deletes a message of the chat ("all": retrieves it, for every member); the
+                // server keeps one copy per chat, so either way it is gone from the chat's messages.
+                if (path.matches("conversations/[^/]+/messages/[^/]+(/all)?") && method.equals("DELETE")) {
+                    return withAccount(bearer(ex), a -> {
+                        Chat chat = memberChat(a, path.split("/")[1]);
+                        String id = path.split("/")[3];
+                        if (chat == null || !chat.messages.removeIf(m -> id.equals(m.optString("id")))) {
+                            return error(404, 404, "not_found", new JSONObject());
+                        }
+                        return new Reply(200, "{}");
+                    });
+                }
                 // The poppers API: the registered poppers apps' descriptors (id, name, the page the app's web view opens).
                 if (path.matches("poppers/applications/[^/]+") && method.equals("GET")) {
                     JSONObject app = poppersApps.get(path.split("/")[2]);

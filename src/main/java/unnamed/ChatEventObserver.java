@@ -12,7 +12,8 @@ import java.util.List;
  * chat screen. Only events whose conversation is the screen's (ChatViewModel2.sessionId) are used;
  * events without a conversation (BADGE 10, ERROR 8) are left to other observers.
  * Event codes are ConversationController.Eventcode: 0 UPDATED, 1 REMOVED, 2 MESSAGES, 3 PARTICIPANTS,
- * 4 MESSAGE_RECEIVED, 5 MESSAGE_STATUS, 6 MESSAGE_DELIVERED, 7 TYPING, 9 contacts changed.
+ * 4 MESSAGE_RECEIVED, 5 MESSAGE_STATUS, 6 MESSAGE_DELIVERED, 7 TYPING, 9 contacts changed (PARTICIPANTS carries deleted
+ * message ids).
  */
 public class ChatEventObserver extends DisposableObserverBase<ConversationSnapshot> {
 
@@ -52,8 +53,23 @@ public class ChatEventObserver extends DisposableObserverBase<ConversationSnapsh
                 updateRow(snapshot.contactName, null);
                 chatViewModel.getPresenter().switchConversation(info);
                 break;
+            case 3: {
+                // The storage's deleted-message event (ConversationEventDispatcher 10) arrives as PARTICIPANTS with
+                // the deleted ids: their rows (a message and its time stamp share the message) go, through the
+                // binding's removed-rows list (stickyMessages, field 479), as ChatMessageDeleteItem removes rows.
+                ConversationChatViewModel presenter = chatViewModel.getPresenter();
+                presenter.stickyMessages.clear();
+                for (ChatMessageViewModel2 row : presenter.messages) {
+                    if (row.chatMessage != null && snapshot.recipientIds != null && snapshot.recipientIds.contains(row.chatMessage.id)) {
+                        presenter.stickyMessages.add(row);
+                    }
+                }
+                presenter.messages.removeAll(presenter.stickyMessages);
+                presenter.notifyPropertyChanged(479);
+                break;
+            }
             default:
-                // UPDATED, REMOVED, PARTICIPANTS and contact changes: the header shows the new state.
+                // UPDATED, REMOVED and contact changes: the header shows the new state.
                 chatViewModel.getPresenter().switchConversation(info);
                 break;
         }

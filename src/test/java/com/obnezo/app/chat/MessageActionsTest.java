@@ -1,0 +1,147 @@
+package com.obnezo.app.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.obnezo.app.ProgramHost;
+import com.obnezo.app.ShadowGifInfoHandle;
+import com.obnezo.app.SignedInUser;
+import com.obnezo.app.push.PushFcmListenerService;
+import com.obnezo.sdk.service.MessagingService;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import net.synovo.um.android.bossrevapp.R;
+
+import stubserver.ReplacementServer;
+import unnamed.AppDependencyComponent;
+import unnamed.AppEventRegistry;
+import unnamed.MessagingSdk;
+
+/**
+ * A long press on a message of the open chat opens its context menu (chat_message_context_menu, one button per action
+ * the message offers); the tests tap an action.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGifInfoHandle.class)
+public class MessageActionsTest {
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ReplacementServer.startAndPointAppAtIt();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Before
+    public void startHost() {
+        ProgramHost.start();
+    }
+
+    @After
+    public void endProcess() {
+        ProgramHost.end();
+    }
+
+    /** The open chat's screen. */
+    private View chatScreen;
+
+    /** The shown TextView under the view holding exactly this text, or null. */
+    private static TextView shownText(View view, String text) {
+        if (view instanceof TextView) {
+            return view.isShown() && text.contentEquals(((TextView) view).getText()) ? (TextView) view : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = shownText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Ada (signed in here) sends the text to Bea from her other device; the chat push brings it into her open chat with
+     * Bea, where she long-presses it: the message's context menu is shown.
+     */
+    private View menuOfOwnMessage(String ada, String bea, String text) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInUser.signIn(server, "+" + ada, ada.substring(2), "Ada");
+        server.signUpElsewhere("+" + bea, "Bea");
+        server.sendFromElsewhere("+" + ada, "+" + bea, text);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatActivity.createIntent(app, "+" + bea))
+                .setup().get();
+        Intent bind = new Intent(app, MessagingService.class);
+        MessagingService running = ((AppDependencyComponent) MessagingSdk.instance).appSettingsProvider.get().messagingService;
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MessagingService.class),
+                running.onBind(bind));
+        for (Map<String, String> data : server.pushesTo("+" + ada)) {
+            RemoteMessage.Builder push = new RemoteMessage.Builder("app@fcm.googleapis.com");
+            data.forEach(push::addData);
+            Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(push.build());
+        }
+        chatScreen = chat.getWindow().getDecorView();
+        assertTrue(ProgramHost.idleUntil(() -> shownText(chatScreen, text) != null));
+        shownText(chatScreen, text).performLongClick();
+        ProgramHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void copyInAMessagesMenuPutsItsTextOnTheClipboard() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        View menu = menuOfOwnMessage("447400300141", "447400300142", "Meet at the station");
+        shownText(menu, app.getString(R.string.chat_contex_menu_copy_button)).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Application.CLIPBOARD_SERVICE);
+        assertEquals("Meet at the station", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(app.getString(R.string.msg_clip_copy_toast), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deleteInAMessagesMenuDeletesItOnceConfirmedAndItsRowGoes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        View menu = menuOfOwnMessage("447400300143", "447400300144", "Wrong chat, sorry");
+        String id = AppEventRegistry.getStorage(app).getMessages("+447400300144", null, -1L, -1, null).get(0).id;
+        shownText(menu, app.getString(R.string.chat_contex_menu_delete_button)).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(confirm);
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(ProgramHost.idleUntil(() -> app.getString(R.string.msg_deleted_toast).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppEventRegistry.getStorage(app).getMessages("+447400300144", null, -1L, -1, null).isEmpty());
+        assertTrue(server.requests().contains("DELETE /conversations/+447400300144/messages/" + id));
+        assertTrue(ProgramHost.idleUntil(() -> shownText(chatScreen, "Wrong chat, sorry") == null));
+    }
+}
