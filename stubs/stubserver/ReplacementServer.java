@@ -621,6 +621,25 @@ public final class ReplacementServer implements Closeable {
                         return new Reply(200, "{}");
                     });
                 }
+                // The messaging API: the sender edits a message's text; the chat's copy takes the new body.
+                if (path.matches("conversations/[^/]+/messages/[^/]+/body") && method.equals("PUT")) {
+                    JSONObject req = new JSONObject(body);
+                    return withAccount(bearer(ex), a -> {
+                        Chat chat = memberChat(a, path.split("/")[1]);
+                        String id = path.split("/")[3];
+                        JSONObject message = null;
+                        for (JSONObject m : chat == null ? new ArrayList<JSONObject>() : chat.messages) {
+                            if (id.equals(m.optString("id")) && a.profileId.equals(m.optString("sender_id"))) {
+                                message = m;
+                            }
+                        }
+                        if (message == null || req.optString("body", "").isEmpty()) {
+                            return error(404, 404, "not_found", new JSONObject());
+                        }
+                        message.put("body", req.getString("body")).put("modified_at", System.currentTimeMillis());
+                        return new Reply(200, message.toString());
+                    });
+                }
                 // The poppers API: the registered poppers apps' descriptors (id, name, the page the app's web view opens).
                 if (path.matches("poppers/applications/[^/]+") && method.equals("GET")) {
                     JSONObject app = poppersApps.get(path.split("/")[2]);

@@ -39,7 +39,22 @@ public class ChatEventObserver extends DisposableObserverBase<ConversationSnapsh
                 User user = chatViewModel.user;
                 if (user != null && snapshot.messages != null) {
                     ConversationChatViewModel presenter = chatViewModel.getPresenter();
-                    presenter.appendNewMessages(new ArrayList<>(presenter.mapToItems(snapshot.messages, user)));
+                    // A message the chat already shows (the storage's update of it: an edit, a new status) updates
+                    // its rows (ChatMessageViewModel2.updateMessage); only the others are appended.
+                    List<ChatMessage> added = new ArrayList<>();
+                    for (ChatMessage message : snapshot.messages) {
+                        boolean shown = false;
+                        for (ChatMessageViewModel2 row : presenter.messages) {
+                            if (row.chatMessage != null && message.id != null && message.id.equals(row.chatMessage.id)) {
+                                row.updateMessage(message);
+                                shown = true;
+                            }
+                        }
+                        if (!shown) {
+                            added.add(message);
+                        }
+                    }
+                    presenter.appendNewMessages(new ArrayList<>(presenter.mapToItems(added, user)));
                 }
                 break;
             }

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.obnezo.app.ProgramHost;
@@ -43,6 +44,7 @@ import net.synovo.um.android.bossrevapp.R;
 import stubserver.ReplacementServer;
 import unnamed.AppDependencyComponent;
 import unnamed.AppEventRegistry;
+import unnamed.MessageEditBinding;
 import unnamed.MessagingSdk;
 
 /**
@@ -143,5 +145,21 @@ public class MessageActionsTest {
         assertTrue(AppEventRegistry.getStorage(app).getMessages("+447400300144", null, -1L, -1, null).isEmpty());
         assertTrue(server.requests().contains("DELETE /conversations/+447400300144/messages/" + id));
         assertTrue(ProgramHost.idleUntil(() -> shownText(chatScreen, "Wrong chat, sorry") == null));
+    }
+
+    @Test
+    public void editInAMessagesMenuChangesItsTextInTheChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        View menu = menuOfOwnMessage("447400300145", "447400300146", "See you at 8");
+        shownText(menu, app.getString(R.string.chat_contex_menu_edit_button)).performClick();
+        ProgramHost.idleUntil(() -> true);
+        MessageEditBinding edit = DataBindingUtil.getBinding(
+                ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0));
+        assertEquals("See you at 8", edit.messageInput.getText().toString());
+        edit.messageInput.setText("See you at 9");
+        edit.confirmButton.performClick();
+        assertTrue(ProgramHost.idleUntil(() -> shownText(chatScreen, "See you at 9") != null));
+        assertEquals(1, ProgramHost.shown(chatScreen, "See you at 9"));
+        assertEquals(0, ProgramHost.shown(chatScreen, "See you at 8"));
     }
 }
