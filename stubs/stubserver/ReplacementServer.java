@@ -242,6 +242,8 @@ public final class ReplacementServer implements Closeable {
 
     /** The poppers apps served under poppers/applications, by id. */
     private final Map<String, JSONObject> poppersApps = new HashMap<>();
+    /** The instances the poppers apps made, in order. */
+    private final List<JSONObject> poppersInstances = new ArrayList<>();
 
     /** Registers a poppers app (a web app the program shows in its panels): its id, name and page. */
     public synchronized void registerPoppersApp(String id, String name, String url) {
@@ -644,6 +646,36 @@ public final class ReplacementServer implements Closeable {
                 if (path.matches("poppers/applications/[^/]+") && method.equals("GET")) {
                     JSONObject app = poppersApps.get(path.split("/")[2]);
                     return app == null ? error(404, 404, "not_found", new JSONObject()) : new Reply(200, app.toString());
+                }
+                // The poppers API: a member's poppers app makes an instance of itself in one of the member's chats.
+                if (path.matches("poppers/applications/[^/]+/conversations/[^/]+") && method.equals("POST")) {
+                    JSONObject req = new JSONObject(body.isEmpty() ? "{}" : body);
+                    return withAccount(bearer(ex), a -> {
+                        String appId = path.split("/")[2];
+                        if (!poppersApps.containsKey(appId)) {
+                            return error(404, 404, "not_found", new JSONObject());
+                        }
+                        long now = System.currentTimeMillis();
+                        JSONObject instance = new JSONObject().put("id", "popper-" + (poppersInstances.size() + 1))
+                                .put("creatorId", a.profileId).put("applicationId", appId)
+                                .put("conversationId", path.split("/")[4])
+                                .put("state", req.optString("state", "init")).put("createdAt", now).put("modifiedAt", now);
+                        poppersInstances.add(instance);
+                        return new Reply(200, instance.toString());
+                    });
+                }
+                // The poppers API: an instance posts a text (with the program's placeholder as client_ref) into its chat,
+                // as a message of the member who made the instance.
+                if (path.matches("poppers/[^/]+/message") && method.equals("POST")) {
+                    JSONObject req = new JSONObject(body);
+                    return withAccount(bearer(ex), a -> {
+                        for (JSONObject instance : poppersInstances) {
+                            if (instance.getString("id").equals(path.split("/")[1]) && a.profileId.equals(instance.getString("creatorId"))) {
+                                return sendChatMessage(a, instance.getString("conversationId"), req);
+                            }
+                        }
+                        return error(404, 404, "not_found", new JSONObject());
+                    });
                 }
                 // The calling API: the account's call history (one entry per callee it called).
                 if (path.matches("(.*/)?callhistories") && method.equals("GET")) {

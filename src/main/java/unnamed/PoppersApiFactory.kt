@@ -27,7 +27,8 @@ class PoppersApiFactory(
         // Fails fast with NullPointerException if the module is null, though it is not otherwise
         // used here.
         Objects.requireNonNull(module)
-        val api = Retrofit.Builder().baseUrl("https://api.example")
+        // The program's base-URL setting, as PoppersGetApi's factory (CallingControllerOrPoppersApiFactory) has it.
+        val api = Retrofit.Builder().baseUrl(AppModule.apiBaseUrl())
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(client)

@@ -5,14 +5,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.ShadowGifInfoHandle;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.poppers.sdk.audio.PoppersAudioService;
+import com.obnezo.app.push.PushFcmListenerService;
+import com.obnezo.sdk.service.MessagingService;
+
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -28,6 +37,8 @@ import org.robolectric.annotation.Config;
 
 import stubserver.ReplacementServer;
 
+import unnamed.AppDependencyComponent;
+import unnamed.MessagingSdk;
 import unnamed.PoppersFragment;
 
 /**
@@ -77,6 +88,21 @@ public class PoppersPanelTest {
         return web;
     }
 
+    /** Delivers the pushes the server has for the number from the given one on, as FCM would, to the running service. */
+    private static void deliverPushes(String msisdn, int from) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, MessagingService.class);
+        MessagingService running = ((AppDependencyComponent) MessagingSdk.instance).appSettingsProvider.get().messagingService;
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MessagingService.class),
+                running.onBind(bind));
+        List<Map<String, String>> pushes = server.pushesTo(msisdn);
+        for (Map<String, String> data : pushes.subList(from, pushes.size())) {
+            RemoteMessage.Builder push = new RemoteMessage.Builder("app@fcm.googleapis.com");
+            data.forEach(push::addData);
+            Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(push.build());
+        }
+    }
+
     @Test
     public void withLocationGrantedTheChatsSidePanelShowsTheMagicWordsApp() throws Exception {
         WebView web = magicWordsPanel("447400300131", server.baseUrl() + "apps/magicwords/index.html");
@@ -111,5 +137,28 @@ public class PoppersPanelTest {
         assertEquals(app.getPackageName() + "_NOW_PLAYING", shadowOf(audio.get()).getLastForegroundNotification().getChannelId());
         assertTrue(server.requests().contains("GET /apps/magicwords/song.mp3"));
         audio.destroy();
+    }
+
+    /**
+     * In Ada's chat with Bea, the app's page makes its instance (app_bridge.initInstance) and posts a text
+     * (app_bridge.postMessage): the program puts a placeholder in the chat, the server posts the text as Ada's message,
+     * and once its push arrives the chat shows it in the placeholder's place.
+     */
+    @Test
+    public void aTextTheMagicWordsAppPostsShowsInTheChat() throws Exception {
+        server.signUpElsewhere("+447400300132", "Bea");
+        server.sendFromElsewhere("+447400300137", "+447400300132", "Dinner?");
+        WebView web = magicWordsPanel("447400300137", server.baseUrl() + "apps/magicwords/index.html");
+        deliverPushes("+447400300137", 0);
+        View chat = ((Activity) web.getContext()).getWindow().getDecorView();
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(chat, "Dinner?") == 1));
+        Object bridge = shadowOf(web).getJavascriptInterface("app_bridge");
+        bridge.getClass().getMethod("initInstance", String.class, String.class, String.class).invoke(bridge, "r1", null, "init");
+        assertTrue(ProgramHost.idleUntil(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"r1\"")));
+        bridge.getClass().getMethod("postMessage", String.class, String.class, String.class).invoke(bridge, "r2", "Pizza at Luigi's", null);
+        assertTrue(ProgramHost.idleUntil(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"r2\"")));
+        deliverPushes("+447400300137", 1);
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(chat, "Pizza at Luigi's") > 0));
+        assertEquals(1, ProgramHost.shown(chat, "Pizza at Luigi's"));
     }
 }
