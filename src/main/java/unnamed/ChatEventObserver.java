@@ -11,9 +11,9 @@ import java.util.List;
  * Routes the conversation controller's events (ConversationController.observeUpdates) to the open
  * chat screen. Only events whose conversation is the screen's (ChatViewModel2.sessionId) are used;
  * events without a conversation (BADGE 10, ERROR 8) are left to other observers.
- * Event codes are ConversationController.Eventcode: 0 UPDATED, 1 REMOVED, 2 MESSAGES, 3 PARTICIPANTS,
- * 4 MESSAGE_RECEIVED, 5 MESSAGE_STATUS, 6 MESSAGE_DELIVERED, 7 TYPING, 9 contacts changed (PARTICIPANTS carries deleted
- * message ids).
+ * Event codes are ConversationController.Eventcode: 0 UPDATED, 1 REMOVED, 2 MESSAGES, 3 PARTICIPANTS
+ * (here: the ids of deleted messages), 4 MESSAGE_RECEIVED, 5 MESSAGE_STATUS, 6 MESSAGE_DELIVERED, 7 TYPING,
+ * 9 contacts changed.
  */
 public class ChatEventObserver extends DisposableObserverBase<ConversationSnapshot> {
 
