@@ -144,6 +144,7 @@ public final class ReplacementServer implements Closeable {
             supportedCountries.add(iso);
         }
         http.createContext("/", this::handle);
+        http.createContext("/media/", this::serveMedia);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "replacement-server");
             t.setDaemon(true);
@@ -239,6 +240,54 @@ public final class ReplacementServer implements Closeable {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The poppers apps served under poppers/applications, by id. */
+    private final Map<String, JSONObject> poppersApps = new HashMap<>();
+    /** The instances the poppers apps made, in order. */
+    private final List<JSONObject> poppersInstances = new ArrayList<>();
+
+    /** Registers a poppers app (a web app the program shows in its panels): its id, name and page. */
+    public synchronized void registerPoppersApp(String id, String name, String url) {
+        try {
+            poppersApps.put(id, new JSONObject().put("id", id).put("name", name).put("url", url)
+                    .put("created_at", System.currentTimeMillis()));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The bytes of each media message sent with its file, by the message's media path ("media/<id>.<ext>"). */
+    private final Map<String, byte[]> mediaFiles = new HashMap<>();
+
+    /**
+     * A media message as {@link #sendMediaFromElsewhere(String, String, String)} sends it, with its file (the bytes the
+     * sender's device uploaded): the message's url then serves these bytes.
+     */
+    public synchronized void sendMediaFromElsewhere(String msisdn, String conversationId, String contentType, byte[] file) {
+        sendMediaFromElsewhere(msisdn, conversationId, contentType);
+        mediaFiles.put("media/msg-" + messagesSent + "." + contentType.substring(contentType.indexOf('/') + 1), file);
+    }
+
+    /** GET media/<id>.<ext>: a media message's file, with its content type; 404 for a message sent without one. */
+    private void serveMedia(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().replaceAll("^/+", "");
+        requestLog.add(ex.getRequestMethod() + " /" + path);
+        byte[] file;
+        synchronized (this) {
+            file = "GET".equals(ex.getRequestMethod()) ? mediaFiles.get(path) : null;
+        }
+        if (file == null) {
+            ex.sendResponseHeaders(404, -1);
+        } else {
+            String ext = path.substring(path.lastIndexOf('.') + 1);
+            ex.getResponseHeaders().set("Content-Type", ("jpeg".equals(ext) || "png".equals(ext) || "gif".equals(ext) ? "image/" : "video/") + ext);
+            ex.sendResponseHeaders(200, file.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(file);
+            }
+        }
+        ex.close();
     }
 
     /** The number's account types in a conversation on its own device (a number: the one-to-one chat with it). */
@@ -573,6 +622,72 @@ public final class ReplacementServer implements Closeable {
                 if (path.equals("conversations") && method.equals("POST")) {
                     JSONObject req = new JSONObject(body);
                     return withAccount(bearer(ex), a -> createChat(a, req));
+                }
+                // The messaging API: a member deletes a message of the chat ("all": retrieves it, for every member); the
+                // server keeps one copy per chat, so either way it is gone from the chat's messages.
+                if (path.matches("conversations/[^/]+/messages/[^/]+(/all)?") && method.equals("DELETE")) {
+                    return withAccount(bearer(ex), a -> {
+                        Chat chat = memberChat(a, path.split("/")[1]);
+                        String id = path.split("/")[3];
+                        if (chat == null || !chat.messages.removeIf(m -> id.equals(m.optString("id")))) {
+                            return error(404, 404, "not_found", new JSONObject());
+                        }
+                        return new Reply(200, "{}");
+                    });
+                }
+                // The messaging API: the sender edits a message's text; the chat's copy takes the new body.
+                if (path.matches("conversations/[^/]+/messages/[^/]+/body") && method.equals("PUT")) {
+                    JSONObject req = new JSONObject(body);
+                    return withAccount(bearer(ex), a -> {
+                        Chat chat = memberChat(a, path.split("/")[1]);
+                        String id = path.split("/")[3];
+                        JSONObject message = null;
+                        for (JSONObject m : chat == null ? new ArrayList<JSONObject>() : chat.messages) {
+                            if (id.equals(m.optString("id")) && a.profileId.equals(m.optString("sender_id"))) {
+                                message = m;
+                            }
+                        }
+                        if (message == null || req.optString("body", "").isEmpty()) {
+                            return error(404, 404, "not_found", new JSONObject());
+                        }
+                        message.put("body", req.getString("body")).put("modified_at", System.currentTimeMillis());
+                        return new Reply(200, message.toString());
+                    });
+                }
+                // The poppers API: the registered poppers apps' descriptors (id, name, the page the app's web view opens).
+                if (path.matches("poppers/applications/[^/]+") && method.equals("GET")) {
+                    JSONObject app = poppersApps.get(path.split("/")[2]);
+                    return app == null ? error(404, 404, "not_found", new JSONObject()) : new Reply(200, app.toString());
+                }
+                // The poppers API: a member's poppers app makes an instance of itself in one of the member's chats.
+                if (path.matches("poppers/applications/[^/]+/conversations/[^/]+") && method.equals("POST")) {
+                    JSONObject req = new JSONObject(body.isEmpty() ? "{}" : body);
+                    return withAccount(bearer(ex), a -> {
+                        String appId = path.split("/")[2];
+                        if (!poppersApps.containsKey(appId)) {
+                            return error(404, 404, "not_found", new JSONObject());
+                        }
+                        long now = System.currentTimeMillis();
+                        JSONObject instance = new JSONObject().put("id", "popper-" + (poppersInstances.size() + 1))
+                                .put("creatorId", a.profileId).put("applicationId", appId)
+                                .put("conversationId", path.split("/")[4])
+                                .put("state", req.optString("state", "init")).put("createdAt", now).put("modifiedAt", now);
+                        poppersInstances.add(instance);
+                        return new Reply(200, instance.toString());
+                    });
+                }
+                // The poppers API: an instance posts a text (with the program's placeholder as client_ref) into its chat,
+                // as a message of the member who made the instance.
+                if (path.matches("poppers/[^/]+/message") && method.equals("POST")) {
+                    JSONObject req = new JSONObject(body);
+                    return withAccount(bearer(ex), a -> {
+                        for (JSONObject instance : poppersInstances) {
+                            if (instance.getString("id").equals(path.split("/")[1]) && a.profileId.equals(instance.getString("creatorId"))) {
+                                return sendChatMessage(a, instance.getString("conversationId"), req);
+                            }
+                        }
+                        return error(404, 404, "not_found", new JSONObject());
+                    });
                 }
                 // The calling API: the account's call history (one entry per callee it called).
                 if (path.matches("(.*/)?callhistories") && method.equals("GET")) {

@@ -11,8 +11,9 @@ import java.util.List;
  * Routes the conversation controller's events (ConversationController.observeUpdates) to the open
  * chat screen. Only events whose conversation is the screen's (ChatViewModel2.sessionId) are used;
  * events without a conversation (BADGE 10, ERROR 8) are left to other observers.
- * Event codes are ConversationController.Eventcode: 0 UPDATED, 1 REMOVED, 2 MESSAGES, 3 PARTICIPANTS,
- * 4 MESSAGE_RECEIVED, 5 MESSAGE_STATUS, 6 MESSAGE_DELIVERED, 7 TYPING, 9 contacts changed.
+ * Event codes are ConversationController.Eventcode: 0 UPDATED, 1 REMOVED, 2 MESSAGES, 3 PARTICIPANTS
+ * (here: the ids of deleted messages), 4 MESSAGE_RECEIVED, 5 MESSAGE_STATUS, 6 MESSAGE_DELIVERED, 7 TYPING,
+ * 9 contacts changed.
  */
 public class ChatEventObserver extends DisposableObserverBase<ConversationSnapshot> {
 
@@ -38,7 +39,22 @@ public class ChatEventObserver extends DisposableObserverBase<ConversationSnapsh
                 User user = chatViewModel.user;
                 if (user != null && snapshot.messages != null) {
                     ConversationChatViewModel presenter = chatViewModel.getPresenter();
-                    presenter.appendNewMessages(new ArrayList<>(presenter.mapToItems(snapshot.messages, user)));
+                    // A message the chat already shows (the storage's update of it: an edit, a new status) updates
+                    // its rows (ChatMessageViewModel2.updateMessage); only the others are appended.
+                    List<ChatMessage> added = new ArrayList<>();
+                    for (ChatMessage message : snapshot.messages) {
+                        boolean shown = false;
+                        for (ChatMessageViewModel2 row : presenter.messages) {
+                            if (row.chatMessage != null && message.id != null && message.id.equals(row.chatMessage.id)) {
+                                row.updateMessage(message);
+                                shown = true;
+                            }
+                        }
+                        if (!shown) {
+                            added.add(message);
+                        }
+                    }
+                    presenter.appendNewMessages(new ArrayList<>(presenter.mapToItems(added, user)));
                 }
                 break;
             }
@@ -52,8 +68,23 @@ public class ChatEventObserver extends DisposableObserverBase<ConversationSnapsh
                 updateRow(snapshot.contactName, null);
                 chatViewModel.getPresenter().switchConversation(info);
                 break;
+            case 3: {
+                // The storage's deleted-message event (ConversationEventDispatcher 10) arrives as PARTICIPANTS with
+                // the deleted ids: their rows (a message and its time stamp share the message) go, through the
+                // binding's removed-rows list (stickyMessages, field 479), as ChatMessageDeleteItem removes rows.
+                ConversationChatViewModel presenter = chatViewModel.getPresenter();
+                presenter.stickyMessages.clear();
+                for (ChatMessageViewModel2 row : presenter.messages) {
+                    if (row.chatMessage != null && snapshot.recipientIds != null && snapshot.recipientIds.contains(row.chatMessage.id)) {
+                        presenter.stickyMessages.add(row);
+                    }
+                }
+                presenter.messages.removeAll(presenter.stickyMessages);
+                presenter.notifyPropertyChanged(479);
+                break;
+            }
             default:
-                // UPDATED, REMOVED, PARTICIPANTS and contact changes: the header shows the new state.
+                // UPDATED, REMOVED and contact changes: the header shows the new state.
                 chatViewModel.getPresenter().switchConversation(info);
                 break;
         }

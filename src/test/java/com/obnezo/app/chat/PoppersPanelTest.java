@@ -1,0 +1,164 @@
+package com.obnezo.app.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.obnezo.app.ProgramHost;
+import com.obnezo.app.ShadowGifInfoHandle;
+import com.obnezo.app.SignedInUser;
+import com.obnezo.app.poppers.sdk.audio.PoppersAudioService;
+import com.obnezo.app.push.PushFcmListenerService;
+import com.obnezo.sdk.service.MessagingService;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+import stubserver.ReplacementServer;
+
+import unnamed.AppDependencyComponent;
+import unnamed.MessagingSdk;
+import unnamed.PoppersFragment;
+
+/**
+ * The chat's right-hand panel: once the user is loaded and a location permission is granted, ChatActivity puts the
+ * poppers panel there (the magic-words app, "magicwords2"), whose web view opens the app's page as the server
+ * describes it; the panel's drawer is unlocked, and the user swipes it open. The page talks to the program through its
+ * bridge (app_bridge).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGifInfoHandle.class)
+public class PoppersPanelTest {
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ReplacementServer.startAndPointAppAtIt();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Before
+    public void startHost() {
+        ProgramHost.start();
+    }
+
+    @After
+    public void endProcess() {
+        ProgramHost.end();
+    }
+
+    /** Ada, with location granted, opens a chat: its side panel's web view, once it has opened the app's page. */
+    private static WebView magicWordsPanel(String ada, String page) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInUser.signIn(server, "+" + ada, ada.substring(2), "Ada");
+        server.registerPoppersApp("magicwords2", "Magic words", page);
+        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatActivity.createIntent(app, "+447400300132"))
+                .setup().get();
+        assertTrue(ProgramHost.idleUntil(() -> chat.getSupportFragmentManager().findFragmentByTag(PoppersFragment.TAG) != null));
+        WebView web = ((PoppersFragment) chat.getSupportFragmentManager().findFragmentByTag(PoppersFragment.TAG))
+                .binding.poppersView.getWebview();
+        assertTrue(ProgramHost.idleUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith(page + "?")));
+        chat.binding.drawerLayout.openDrawer(chat.binding.rightPanel, false);
+        return web;
+    }
+
+    /** Delivers the pushes the server has for the number from the given one on, as FCM would, to the running service. */
+    private static void deliverPushes(String msisdn, int from) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, MessagingService.class);
+        MessagingService running = ((AppDependencyComponent) MessagingSdk.instance).appSettingsProvider.get().messagingService;
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MessagingService.class),
+                running.onBind(bind));
+        List<Map<String, String>> pushes = server.pushesTo(msisdn);
+        for (Map<String, String> data : pushes.subList(from, pushes.size())) {
+            RemoteMessage.Builder push = new RemoteMessage.Builder("app@fcm.googleapis.com");
+            data.forEach(push::addData);
+            Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(push.build());
+        }
+    }
+
+    @Test
+    public void withLocationGrantedTheChatsSidePanelShowsTheMagicWordsApp() throws Exception {
+        WebView web = magicWordsPanel("447400300131", server.baseUrl() + "apps/magicwords/index.html");
+        assertTrue(ProgramHost.idleUntil(web::isShown));
+    }
+
+    /**
+     * The app's page plays an audio stream through the page's bridge (app_bridge.playAudioStream, called here as the
+     * page's script would): the program starts its poppers audio service, which shows the now-playing notification.
+     */
+    @Test
+    public void aStreamTheMagicWordsAppPlaysShowsTheNowPlayingNotification() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WebView web = magicWordsPanel("447400300133", server.baseUrl() + "apps/magicwords/index.html");
+        Object bridge = shadowOf(web).getJavascriptInterface("app_bridge");
+        String stream = server.baseUrl() + "apps/magicwords/song.mp3";
+        bridge.getClass().getMethod("playAudioStream", String.class, String.class, String.class, String.class, String.class)
+                .invoke(bridge, "r1", "s1", stream, "audio/mpeg", null);
+        Intent[] play = new Intent[1];
+        assertTrue(ProgramHost.idleUntil(() -> {
+            for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+                if (PoppersAudioService.class.getName().equals(started.getComponent().getClassName())) {
+                    play[0] = started;
+                }
+            }
+            return play[0] != null;
+        }));
+        // The system starts it: the manifest declares it.
+        assertNotNull(app.getPackageManager().resolveService(play[0], 0));
+        ServiceController<PoppersAudioService> audio = Robolectric.buildService(PoppersAudioService.class, play[0]).create().startCommand(0, 1);
+        assertTrue(ProgramHost.idleUntil(() -> shadowOf(audio.get()).getLastForegroundNotification() != null));
+        assertEquals(app.getPackageName() + "_NOW_PLAYING", shadowOf(audio.get()).getLastForegroundNotification().getChannelId());
+        assertTrue(server.requests().contains("GET /apps/magicwords/song.mp3"));
+        audio.destroy();
+    }
+
+    /**
+     * In Ada's chat with Bea, the app's page makes its instance (app_bridge.initInstance) and posts a text
+     * (app_bridge.postMessage): the program puts a placeholder in the chat, the server posts the text as Ada's message,
+     * and once its push arrives the chat shows it in the placeholder's place.
+     */
+    @Test
+    public void aTextTheMagicWordsAppPostsShowsInTheChat() throws Exception {
+        server.signUpElsewhere("+447400300132", "Bea");
+        server.sendFromElsewhere("+447400300137", "+447400300132", "Dinner?");
+        WebView web = magicWordsPanel("447400300137", server.baseUrl() + "apps/magicwords/index.html");
+        deliverPushes("+447400300137", 0);
+        View chat = ((Activity) web.getContext()).getWindow().getDecorView();
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(chat, "Dinner?") == 1));
+        Object bridge = shadowOf(web).getJavascriptInterface("app_bridge");
+        bridge.getClass().getMethod("initInstance", String.class, String.class, String.class).invoke(bridge, "r1", null, "init");
+        assertTrue(ProgramHost.idleUntil(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"r1\"")));
+        bridge.getClass().getMethod("postMessage", String.class, String.class, String.class).invoke(bridge, "r2", "Pizza at Luigi's", null);
+        assertTrue(ProgramHost.idleUntil(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"r2\"")));
+        deliverPushes("+447400300137", 1);
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(chat, "Pizza at Luigi's") > 0));
+        assertEquals(1, ProgramHost.shown(chat, "Pizza at Luigi's"));
+    }
+}
