@@ -1,0 +1,128 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.obnezo.app.ProgramHost;
+import com.obnezo.app.SignedInUser;
+import com.obnezo.app.flutter.sign_up_promo.SignUpPromoFlutterActivity;
+import com.obnezo.app.home.HomeActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.plugin.common.MethodChannel;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.ReplacementServer;
+
+/** What the Flutter UI asks of the host on the host channel: the session's token, the paid call types, number formats, closing its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class HostChannelServicesTest {
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ReplacementServer.startAndPointAppAtIt();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Before
+    public void startHost() {
+        ProgramHost.start();
+    }
+
+    @After
+    public void endProcess() {
+        ProgramHost.end();
+    }
+
+    /** Signs in, opens the home screen (which starts the engine) and returns the Dart side of the host channel. */
+    static MethodChannel hostChannel(ReplacementServer server, String msisdn) throws Exception {
+        Intent intent = SignedInUser.signIn(server, msisdn, msisdn.substring(3), "Ada");
+        Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return new MethodChannel(FlutterEngineCache.getInstance().get(FlutterHost.FLUTTER_ENGINE_ID)
+                .getDartExecutor().getDartSideMessenger(), FlutterHost.HOST_CHANNEL_ID);
+    }
+
+    /** Calls the method from the Dart side and returns the host's answer ("error:CODE" for an error). */
+    static Object answer(MethodChannel channel, String method, Object arguments) throws Exception {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        channel.invokeMethod(method, arguments, new MethodChannel.Result() {
+            public void success(Object result) { answer.set(result == null ? "null" : result); }
+            public void error(String code, String message, Object details) { answer.set("error:" + code); }
+            public void notImplemented() { answer.set("notImplemented"); }
+        });
+        assertTrue(ProgramHost.idleUntil(() -> answer.get() != null));
+        return answer.get();
+    }
+
+    @Test
+    public void flutterGetsARefreshedAccessTokenThatTheServerAccepts() throws Exception {
+        MethodChannel host = hostChannel(server, "+447400300061");
+        String first = (String) answer(host, "accessToken", null);
+        String refreshed = (String) answer(host, "refreshAccessToken", null);
+        assertNotEquals(first, refreshed);
+        // Flutter's own requests carry the token: the server knows the user by it.
+        HttpURLConnection me = (HttpURLConnection) new URL(server.baseUrl() + "account/me").openConnection();
+        me.setRequestProperty("Authorization", "Bearer " + refreshed);
+        assertEquals(200, me.getResponseCode());
+        try (InputStream in = me.getInputStream()) {
+            assertEquals("+447400300061", new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("msisdn"));
+        }
+    }
+
+    @Test
+    public void flutterChoosingToUseMinutesLeavesMinutesAsTheOnlyPaidCallType() throws Exception {
+        MethodChannel host = hostChannel(server, "+447400300062");
+        assertEquals(List.of("minutes", "wifi", "data"), answer(host, "paidCallPriorities", null));
+        host.invokeMethod("highestPriorityPaidCallTypePossibleNowEventUpdate", Map.of("paid_call_type", "useMinutes"));
+        assertEquals(List.of("minutes"), answer(host, "paidCallPriorities", null));
+    }
+
+    @Test
+    public void flutterGetsANumberTheUserTypedInTheFormatsOfTheUsersCountry() throws Exception {
+        MethodChannel host = hostChannel(server, "+447400300063");
+        Map<?, ?> formats = (Map<?, ?>) answer(host, "parsePhoneNumber", Map.of("raw_number", "07400 300088",
+                "msisdn", true, "country_iso_code", true, "international_formatted", true));
+        assertEquals("447400300088", formats.get("msisdn"));
+        assertEquals("GB", formats.get("country_iso_code"));
+        assertEquals("+44 7400 300088", formats.get("international_formatted"));
+    }
+
+    @Test
+    public void aFlutterScreenClosesWhenFlutterPopsItsRoute() throws Exception {
+        MethodChannel host = hostChannel(server, "+447400300064");
+        // The sign-up promotion screen, as sign-up opens it.
+        SignUpPromoFlutterActivity promo = Robolectric.buildActivity(SignUpPromoFlutterActivity.class).setup().get();
+        assertFalse(promo.isFinishing());
+        assertEquals(Boolean.TRUE, answer(host, "pop", null));
+        assertTrue(ProgramHost.idleUntil(promo::isFinishing));
+    }
+}
