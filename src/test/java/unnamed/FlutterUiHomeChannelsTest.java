@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
+import com.obnezo.app.flutter.sign_up_promo.SignUpPromoModel;
 import com.obnezo.app.home.HomeActivity;
 
 import org.json.JSONObject;
@@ -28,16 +29,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodChannel;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.ReplacementServer;
 
-/** With the full Flutter UI on home (config use_flutter_ui), Flutter asks the host for the contacts permission. */
+/**
+ * With the full Flutter UI on home (config use_flutter_ui): Flutter asks the host for the contacts permission, and a new
+ * user's sign-up promotion is handed to it once it has rendered.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class FlutterUiContactsPermissionTest {
+public class FlutterUiHomeChannelsTest {
     private static ReplacementServer server;
 
     @BeforeClass
@@ -93,5 +101,23 @@ public class FlutterUiContactsPermissionTest {
         answerPrompt(home, asked, PackageManager.PERMISSION_GRANTED);
         assertTrue(ProgramHost.idleUntil(() -> answer.get() != null));
         assertEquals(Boolean.TRUE, answer.get());
+    }
+
+    @Test
+    public void aNewUsersSignUpPromotionOpensInTheFlutterUiWithItsTexts() throws Exception {
+        // Sign-up hands the promotion to home (PhoneVerificationViewModel.navigateToLanding).
+        Intent intent = SignedInUser.signIn(server, "+447400300069", "7400300069", "Ada")
+                .putExtra("EXTRA_SIGNUP_PROMO_MODEL", new SignUpPromoModel("Free $5", "Call anyone for free"));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("FullFlutterUIFragment") != null));
+        BinaryMessenger dart = FlutterEngineCache.getInstance().get(FlutterHost.FLUTTER_ENGINE_ID).getDartExecutor().getDartSideMessenger();
+        List<Object> routes = new ArrayList<>();
+        List<Object> promos = new ArrayList<>();
+        new MethodChannel(dart, FlutterHost.NAVIGATION_CHANNEL_ID).setMethodCallHandler((call, result) -> routes.add(((Map<?, ?>) call.arguments).get("route")));
+        new MethodChannel(dart, "io.idtm.flutter/signUpPromo").setMethodCallHandler((call, result) -> promos.add(call.arguments));
+        new MethodChannel(dart, FlutterHost.HOST_CHANNEL_ID).invokeMethod("appRenderedEvent", null);
+        assertTrue(ProgramHost.idleUntil(() -> !promos.isEmpty()));
+        assertEquals(List.of("/signUpPromo"), routes);
+        assertEquals(Map.of("title", "Free $5", "description", "Call anyone for free"), promos.get(0));
     }
 }
