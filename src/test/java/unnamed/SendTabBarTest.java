@@ -1,14 +1,20 @@
 package unnamed;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.Gravity;
 import android.view.WindowManager;
 
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.home.HomeActivity;
+
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -23,11 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.plugin.common.MethodChannel;
 
+import java.time.Duration;
+
 import stubserver.ReplacementServer;
 
 /**
  * With the Flutter send flow on (config use_flutter_send), the home screen's send tab hosts it; when Flutter hides the
- * native tab bar (navigation channel, tabBarVisible false), the home window switches to resizing for the keyboard.
+ * native tab bar (navigation channel, tabBarVisible false), the home window switches to resizing for the keyboard; when it
+ * asks for the profile settings (host channel, openProfileSettings), the home settings drawer opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SendTabBarTest {
@@ -66,5 +75,23 @@ public class SendTabBarTest {
                 .invokeMethod("tabBarVisible", false);
         assertTrue(ProgramHost.idleUntil(() -> screen.getWindow().getAttributes().softInputMode
                 == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE));
+    }
+
+    @Test
+    public void flutterOnTheSendTabOpensTheProfileSettingsDrawer() throws Exception {
+        Intent home = SignedInUser.signIn(server, "+447400300038", "7400300038", "Ada");
+        home.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 3);
+        HomeActivity screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        assertTrue(ProgramHost.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("SendFlutterFragment") != null));
+        DrawerLayout drawer = SignedInUser.find(screen.getWindow().getDecorView(), DrawerLayout.class);
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
+        new MethodChannel(FlutterEngineCache.getInstance().get(FlutterHost.FLUTTER_ENGINE_ID)
+                .getDartExecutor().getDartSideMessenger(), FlutterHost.HOST_CHANNEL_ID).invokeMethod("openProfileSettings", null);
+        // The drawer slides open over the next frames.
+        assertTrue(ProgramHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(Gravity.START);
+        }));
     }
 }
