@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.plugin.common.MethodChannel;
@@ -31,13 +32,17 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.ReplacementServer;
 
-/** What the Flutter UI asks of the host on the host channel: the session's token, the paid call types, number formats, closing its screen. */
+/**
+ * What the Flutter UI asks of the host on the host channel (the session's token, the paid call types, number formats,
+ * closing its screen), and the hub's refer-a-friend registration on io.idtm.flutter/inviteFriend.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HostChannelServicesTest {
     private static ReplacementServer server;
@@ -124,5 +129,27 @@ public class HostChannelServicesTest {
         assertFalse(promo.isFinishing());
         assertEquals(Boolean.TRUE, answer(host, "pop", null));
         assertTrue(ProgramHost.idleUntil(promo::isFinishing));
+    }
+
+    @Test
+    public void theHubRegistersTheUserForReferAFriendWithFlutterUntilFlutterConfirms() throws Exception {
+        Intent intent = SignedInUser.signIn(server, "+447400300070", "7400300070", "Ada").putExtra("EXTRA_TAB_ON_FIRST_LANDING", 0);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        assertTrue(ProgramHost.idleUntil(() -> home.get().getSupportFragmentManager().findFragmentByTag(HubFragment.TAG) != null));
+        List<String> calls = new ArrayList<>();
+        new MethodChannel(FlutterEngineCache.getInstance().get(FlutterHost.FLUTTER_ENGINE_ID).getDartExecutor().getDartSideMessenger(),
+                "io.idtm.flutter/inviteFriend").setMethodCallHandler((call, result) -> {
+                    calls.add(call.method);
+                    result.success(true);
+                });
+        // Each time the user comes back to the hub it asks again, until Flutter has confirmed once.
+        home.pause().resume();
+        assertTrue(ProgramHost.idleUntil(() -> !calls.isEmpty()));
+        home.pause().resume();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals(List.of("registerRafUser"), calls);
     }
 }
