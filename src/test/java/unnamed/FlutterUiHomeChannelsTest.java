@@ -15,6 +15,7 @@ import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.flutter.sign_up_promo.SignUpPromoModel;
 import com.obnezo.app.home.HomeActivity;
+import com.obnezo.app.utils.WebActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -41,8 +42,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import stubserver.ReplacementServer;
 
 /**
- * With the full Flutter UI on home (config use_flutter_ui): Flutter asks the host for the contacts permission, and a new
- * user's sign-up promotion is handed to it once it has rendered.
+ * With the full Flutter UI on home (config use_flutter_ui): Flutter asks the host for the contacts permission and for
+ * the bank's page of a card payment, and a new user's sign-up promotion is handed to it once it has rendered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlutterUiHomeChannelsTest {
@@ -119,5 +120,21 @@ public class FlutterUiHomeChannelsTest {
         assertTrue(ProgramHost.idleUntil(() -> !promos.isEmpty()));
         assertEquals(List.of("/signUpPromo"), routes);
         assertEquals(Map.of("title", "Free $5", "description", "Call anyone for free"), promos.get(0));
+    }
+
+    @Test
+    public void aCardPaymentTheBankMustCheckOpensTheBanksPage() throws Exception {
+        Intent intent = SignedInUser.signIn(server, "+447400300077", "7400300077", "Ada");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("FullFlutterUIFragment") != null));
+        new MethodChannel(FlutterEngineCache.getInstance().get(FlutterHost.FLUTTER_ENGINE_ID).getDartExecutor().getDartSideMessenger(),
+                FlutterHost.HOST_CHANNEL_ID).invokeMethod("openPaymentVerification", Map.of(
+                "urlString", "https://bank.example/3ds?tx=41", "returnUrlString", "https://pay.example/3ds-done"));
+        Intent page = ProgramHost.nextStartedActivity();
+        while (page != null && !WebActivity.class.getName().equals(page.getComponent() == null ? null : page.getComponent().getClassName())) {
+            page = ProgramHost.nextStartedActivity();
+        }
+        assertEquals("https://bank.example/3ds?tx=41", page.getStringExtra("EXTRA_WEB_URL"));
+        assertEquals("https://pay.example/3ds-done", page.getStringExtra("EXTRA_3DS_RETURN_URL"));
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.obnezo.app.ProgramHost;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
@@ -40,8 +42,9 @@ import java.util.concurrent.atomic.AtomicReference;
 import stubserver.ReplacementServer;
 
 /**
- * What the Flutter UI asks of the host on the host channel (the session's token, the paid call types, number formats,
- * closing its screen), and the hub's refer-a-friend registration on io.idtm.flutter/inviteFriend.
+ * What the Flutter UI asks of the host on the host channel (its start route, the session's token, the paid call types,
+ * number formats, opening an ad's link, closing its screen), and the hub's refer-a-friend registration on
+ * io.idtm.flutter/inviteFriend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostChannelServicesTest {
@@ -151,5 +154,27 @@ public class HostChannelServicesTest {
             Thread.sleep(25);
         }
         assertEquals(List.of("registerRafUser"), calls);
+    }
+
+    @Test
+    public void flutterFinishingItsStartOpensItsRouteAndLearnsTheUserIsSignedIn() throws Exception {
+        MethodChannel host = hostChannel(server, "+447400300078");
+        List<String> heard = new ArrayList<>();
+        host.setMethodCallHandler((call, result) -> heard.add(call.method));
+        new MethodChannel(FlutterEngineCache.getInstance().get(FlutterHost.FLUTTER_ENGINE_ID).getDartExecutor().getDartSideMessenger(),
+                FlutterHost.NAVIGATION_CHANNEL_ID).setMethodCallHandler((call, result) -> heard.add(((Map<?, ?>) call.arguments).get("route") + ""));
+        assertEquals(Boolean.TRUE, answer(host, "initCompleted", "/dialpad"));
+        assertEquals(List.of("/dialpad", "sessionAvailable"), heard);
+    }
+
+    @Test
+    public void anAdTappedInFlutterOpensItsLink() throws Exception {
+        MethodChannel host = hostChannel(server, "+447400300079");
+        assertEquals(Boolean.TRUE, answer(host, "adClicked", Map.of("deeplinkUrl", "brum://invitefriends")));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (opened != null && !Intent.ACTION_VIEW.equals(opened.getAction())) {
+            opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(Uri.parse("brum://invitefriends"), opened.getData());
     }
 }
