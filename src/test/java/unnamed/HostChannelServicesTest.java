@@ -115,13 +115,16 @@ public class HostChannelServicesTest {
     }
 
     @Test
-    public void flutterGetsANumberTheUserTypedInTheFormatsOfTheUsersCountry() throws Exception {
+    public void flutterGetsTheFormatsOfATypedNumberAndTheCodeOfACountry() throws Exception {
         MethodChannel host = hostChannel(server, "+447400300063");
         Map<?, ?> formats = (Map<?, ?>) answer(host, "parsePhoneNumber", Map.of("raw_number", "07400 300088",
                 "msisdn", true, "country_iso_code", true, "international_formatted", true));
         assertEquals("447400300088", formats.get("msisdn"));
         assertEquals("GB", formats.get("country_iso_code"));
         assertEquals("+44 7400 300088", formats.get("international_formatted"));
+        Map<?, ?> country = (Map<?, ?>) answer(host, "resolveCountry", Map.of("isoCountryCode", "FR"));
+        assertEquals("France", country.get("countryName"));
+        assertEquals("33", country.get("countryCode") + "");
     }
 
     @Test
