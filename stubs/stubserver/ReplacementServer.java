@@ -828,8 +828,28 @@ public final class ReplacementServer implements Closeable {
         if (!iso.isEmpty() && !supportedCountries.contains(iso)) {
             return error(451, 451, "country_not_supported", new JSONObject().put("reason", "country_not_supported"));
         }
+        if (isLandline(msisdn)) {
+            return error(400, 400, "landline", new JSONObject().put("reason", "landline"));
+        }
         codes.put(msisdn, new Code(String.format(Locale.US, "%06d", random.nextInt(1_000_000)), System.currentTimeMillis()));
         return new Reply(200, new JSONObject().put("msisdn", msisdn).toString());
+    }
+
+    /**
+     * Fixed-line ranges of the numbering plans the sign-up knows (calling code -> national prefixes; in the UK,
+     * geographic numbers start with 1 or 2): a code is sent by SMS, so such a number is refused.
+     */
+    private static final Map<String, List<String>> LANDLINE_PREFIXES = Map.of("44", List.of("1", "2"));
+
+    private static boolean isLandline(String msisdn) {
+        for (Map.Entry<String, List<String>> plan : LANDLINE_PREFIXES.entrySet()) {
+            for (String prefix : plan.getValue()) {
+                if (msisdn.startsWith(plan.getKey() + prefix)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private Reply confirmCode(JSONObject req) throws JSONException {

@@ -34,6 +34,8 @@ public final class CodeRequestAction implements Function<String, Single<DtcAuthM
     public Single<DtcAuthModifyingApi.CodeRequestResponse> apply(String installationId) {
         DtcAuthModifyingApi.CodeRequestBody body = new DtcAuthModifyingApi.CodeRequestBody(manager.prefsName, countryCallingCode,
                 countryIsoCode, userInput, guessedMsisdn, msisdn, language, installationId);
-        return manager.dtcModifyingApi.requestSmsCode(body);
+        // An HTTP error answer becomes a DtcApiException (as on the code confirmation): the code screen turns its
+        // status and reason into the login's error (PhoneVerificationViewModel.handleCodeRequestError).
+        return manager.dtcModifyingApi.requestSmsCode(body).onErrorResumeNext((Function) AuthErrorMappers.DEFAULT);
     }
 }

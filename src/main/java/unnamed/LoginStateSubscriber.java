@@ -10,8 +10,8 @@ import io.reactivex.observers.DisposableObserver;
 
 /**
  * The hop from the number screen to the code screen: a number that parses as a valid number of a
- * supported country opens ConfirmCodeActivity (which requests the code); anything else shows the
- * number error on the login screen.
+ * supported country opens ConfirmCodeActivity (which requests the code, and hands the server's refusal back as
+ * its result); anything else shows the number error on the login screen.
  */
 public final class LoginStateSubscriber extends DisposableObserver<DialogItem> {
     public final DialogItem model;
@@ -47,7 +47,8 @@ public final class LoginStateSubscriber extends DisposableObserver<DialogItem> {
         intent.putExtra("COUNTRY_ISO_CODE", vm.getCountryCode());
         intent.putExtra("USER_INPUT", vm.getPhoneNumber());
         intent.putExtra("CODE_REFERRAL", vm.getReferralCode());
-        vm.activity.startActivity(intent);
+        // For its result: a number the server refuses comes back as RESULT_ERROR_TYPE (LoginActivity.onActivityResult).
+        vm.activity.startActivityForResult(intent, 0);
     }
 
     @Override

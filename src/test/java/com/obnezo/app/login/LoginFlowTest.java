@@ -88,11 +88,54 @@ public class LoginFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         login.viewModel.applyCountry("GB");
         login.binding.phoneInput.setText("7400123456");
-        login.binding.phoneInput.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        pressNextUntil(login, () -> startedScreen(login));
         Intent next = ProgramHost.nextStartedActivity();
         assertNotNull(next);
         assertEquals(ConfirmCodeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("+447400123456", next.getStringExtra("CN_MSISDN"));
+    }
+
+    /**
+     * Presses the keyboard's "next" on the number field until the condition holds: the login screen takes the key
+     * once its number stream (subscribed on a background thread when the screen resumes) listens on the field.
+     */
+    private static boolean pressNextUntil(LoginActivity login, java.util.function.BooleanSupplier condition)
+            throws InterruptedException {
+        return ProgramHost.idleUntil(() -> {
+            login.binding.phoneInput.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+            shadowOf(Looper.getMainLooper()).idle();
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Whether the login started a screen (other started intents, without a component, are passed over). */
+    private static boolean startedScreen(LoginActivity login) {
+        Intent next;
+        while ((next = shadowOf(login).peekNextStartedActivity()) != null && next.getComponent() == null) {
+            shadowOf(login).getNextStartedActivity();
+        }
+        return next != null;
+    }
+
+    @Test
+    public void aLandlineNumberIsRefusedByTheServerAndTheLoginSaysWhy() throws Exception {
+        org.robolectric.android.controller.ActivityController<LoginActivity> screen =
+                Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = screen.get();
+        login.viewModel.applyCountry("GB");
+        login.binding.phoneInput.setText("2079460123");
+        pressNextUntil(login, () -> startedScreen(login));
+        Intent code = ProgramHost.nextStartedActivity();
+        screen.pause();
+        ConfirmCodeActivity confirm = Robolectric.buildActivity(ConfirmCodeActivity.class, code).setup().get();
+        assertTrue(ProgramHost.idleUntil(confirm::isFinishing));
+        shadowOf(login).receiveResult(code, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        screen.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(findText(dialog, login.getString(R.string.login_landline_title)));
+        assertNotNull(findText(dialog, login.getString(R.string.login_landline_message)));
+        assertEquals(login.getString(R.string.login_landline_short), login.viewModel.getCountryError());
     }
 
     /** Opens the code screen for a number and waits until the server has sent its code. */
@@ -126,8 +169,7 @@ public class LoginFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         login.viewModel.applyCountry("GB");
         login.binding.phoneInput.setText("12345");
-        login.binding.phoneInput.onEditorAction(EditorInfo.IME_ACTION_NEXT);
-        assertTrue(ProgramHost.idleUntil(() -> login.viewModel.getCountryError() != null));
+        assertTrue(pressNextUntil(login, () -> login.viewModel.getCountryError() != null));
         for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             assertNull(started.getComponent());
         }
@@ -163,7 +205,7 @@ public class LoginFlowTest {
         assertFalse(login.viewModel.getDialogShown());
         login.viewModel.applyCountry("GB");
         login.binding.phoneInput.setText("7400123464");
-        login.binding.phoneInput.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        pressNextUntil(login, () -> startedScreen(login));
         Intent next = ProgramHost.nextStartedActivity();
         while (next != null && next.getComponent() == null) {
             next = ProgramHost.nextStartedActivity();
