@@ -875,6 +875,10 @@ public final class ReplacementServer implements Closeable {
         return new Reply(200, openSession(account, isNew ? "new" : "existing").toString());
     }
 
+    /** Wrong answers to the card challenge per number; after this many the account is blocked until support frees it. */
+    private static final int MAX_CHALLENGE_FAILURES = 3;
+    private final Map<String, Integer> challengeFailures = new HashMap<>();
+
     private Reply authChallenge(String token, JSONObject req) throws JSONException {
         Account account = token == null ? null : byAccessToken.get(token);
         if (account == null) {
@@ -883,10 +887,15 @@ public final class ReplacementServer implements Closeable {
         if (account.cardLastFour == null || account.challengePassed) {
             return new Reply(200, sessionJson(account, "existing").toString());
         }
+        if (challengeFailures.getOrDefault(account.msisdn, 0) >= MAX_CHALLENGE_FAILURES) {
+            return error(403, 403, "account_blocked", new JSONObject().put("action", "contact_customer_support"));
+        }
         if (!account.cardLastFour.equals(req.optString("cc_last_four_digits", "").trim())) {
+            challengeFailures.merge(account.msisdn, 1, Integer::sum);
             return error(400, 712, "wrong_last_four_digits", new JSONObject());
         }
         if (!account.cardCvv.equals(req.optString("cvv", "").trim())) {
+            challengeFailures.merge(account.msisdn, 1, Integer::sum);
             return error(400, 713, "wrong_cvv", new JSONObject());
         }
         account.challengePassed = true;

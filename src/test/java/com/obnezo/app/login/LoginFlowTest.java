@@ -364,6 +364,18 @@ public class LoginFlowTest {
         assertEquals(CreateProfileActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    @Test
+    public void aCardChallengeAnsweredWrongThreeTimesBlocksTheAccount() throws Exception {
+        server.putCardOnFile("+447400123465", "4242", "321");
+        Intent challenge = typeTheServersCode("+447400123465", "7400123465");
+        AuthChallengeActivity activity = Robolectric.buildActivity(AuthChallengeActivity.class, challenge).setup().get();
+        for (String wrong : new String[] {"000", "111", "222"}) {
+            assertEquals(new Result2.ErrorResult(activity.getString(R.string.auth_challenge_error_cvv), false),
+                    submitCvv(activity, wrong));
+        }
+        assertEquals(new Result2.ErrorResult(activity.getString(R.string.account_error), true), submitCvv(activity, "321"));
+    }
+
     private static View findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
