@@ -497,6 +497,10 @@ public final class ReplacementServer implements Closeable {
                     return error(400, 400, "missing_installation_id", new JSONObject());
                 }
                 return new Reply(200, new JSONObject().put("config", new JSONArray(configs.toString())).toString());
+            case "GET calltopupapi/getsignuppromostatus":
+                return withAccount(bearer(ex), this::signUpPromoStatus);
+            case "GET content/signuppromo":
+                return new Reply(200, new JSONObject().put("title", signUpPromoTitle).put("body", signUpPromoBody).toString());
             default:
                 if (method.equals("GET") && path.matches("account/[^/]+/exists")) {
                     String msisdn = digits(URLDecoder.decode(path.split("/")[1], StandardCharsets.UTF_8));
@@ -568,6 +572,26 @@ public final class ReplacementServer implements Closeable {
                 }
                 return error(404, 404, "not_found", new JSONObject().put("path", "/" + path));
         }
+    }
+
+    /** The sign-up promotion the back office offers: its credit in cents (0: none) and its texts (AMOUNT stands for the credit). */
+    private long signUpPromoCents;
+    private String signUpPromoTitle;
+    private String signUpPromoBody;
+
+    public synchronized void offerSignUpPromotion(long cents, String title, String body) {
+        signUpPromoCents = cents;
+        signUpPromoTitle = title;
+        signUpPromoBody = body;
+    }
+
+    /** The sign-up promotion for the account: offered while it has never been funded, with where its texts are. */
+    private Reply signUpPromoStatus(Account a) throws JSONException {
+        if (signUpPromoCents == 0 || a.balance > 0 || !fundings.getOrDefault(a.msisdn, List.of()).isEmpty()) {
+            return new Reply(200, new JSONObject().toString());
+        }
+        return new Reply(200, new JSONObject().put("amount", usd(signUpPromoCents).put("currency_symbol", "$"))
+                .put("content_url", baseUrl() + "content/signuppromo").toString());
     }
 
     /** The conversations of the number's account as its devices list them (newest first). */
