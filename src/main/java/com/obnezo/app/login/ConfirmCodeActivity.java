@@ -187,6 +187,11 @@ public class ConfirmCodeActivity extends BaseActivityPresenter {
                 Observable<Boolean> networkState = viewModel.landingRouter.connectivitySubject;
                 Scheduler scheduler = AppSchedulers.io;
                 networkState.subscribeOn(scheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(viewModel.internetStatus);
+                // So is an earlier countdown observer (the view model's first one): one observer counts the seconds down.
+                DisposableObserverBase timerObserver = viewModel.countdownObserver;
+                if (timerObserver != null) {
+                    DisposableHelper.dispose(timerObserver.disposableRef);
+                }
                 viewModel.countdownObserver = viewModel.new ResendCountdownObserver();
                 viewModel.ticks.subscribe(viewModel.countdownObserver);
                 Disposable eventDisposable = viewModel.eventDisposable;

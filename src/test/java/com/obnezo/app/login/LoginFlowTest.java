@@ -29,6 +29,11 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +57,7 @@ import net.synovo.um.android.bossrevapp.R;
 
 import unnamed.AbstractDetailBinding;
 import unnamed.AppComponent3;
+import unnamed.OtpVerificationBinding;
 import unnamed.CreateProfileDetailsFragment;
 import unnamed.SupportContactBinding;
 import unnamed.ProfileEditBinding;
@@ -362,6 +368,34 @@ public class LoginFlowTest {
         Intent next = ProgramHost.nextStartedActivity();
         assertNotNull(next);
         assertEquals(CreateProfileActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void whenTheCountdownEndsTheCodeIsSentAgainAndTheNewCodeConfirms() throws Exception {
+        // The countdown ticks on RxJava's computation clock, which the test moves on instead of waiting 90 s.
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        ConfirmCodeActivity confirm;
+        try {
+            confirm = openCodeScreen("+447400123466", "7400123466");
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+        }
+        OtpVerificationBinding screen = DataBindingUtil.getBinding(((ViewGroup) confirm.findViewById(android.R.id.content)).getChildAt(0));
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1:29", screen.errorText.getText().toString());
+        assertFalse(screen.rootLayout.isEnabled());
+        clock.advanceTimeBy(89, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.rootLayout.isEnabled());
+        long sent = server.requests().stream().filter("POST /auth/v1/sms/signup"::equals).count();
+        screen.rootLayout.performClick();
+        assertTrue(ProgramHost.idleUntil(() -> server.requests().stream().filter("POST /auth/v1/sms/signup"::equals).count() > sent
+                && confirm.viewModel.codeRequestDisposable.isDisposed()));
+        screen.otpInput.setText(server.pendingCodeFor("+447400123466"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(CreateProfileActivity.class.getName(), ProgramHost.nextStartedActivity().getComponent().getClassName());
     }
 
     @Test
