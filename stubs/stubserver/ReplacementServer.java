@@ -1294,12 +1294,23 @@ public final class ReplacementServer implements Closeable {
         Reply apply(Account account) throws JSONException;
     }
 
+    /** Access tokens past their lifetime (the session's expires_in): refused until the app refreshes its session. */
+    private final Set<String> expiredAccessTokens = new HashSet<>();
+
+    /** The number's current access token reaches the end of its lifetime (as its hour passing would). */
+    public synchronized void expireAccessTokenOf(String msisdn) {
+        expiredAccessTokens.add(accounts.get(digits(msisdn)).accessToken);
+    }
+
     private Reply withAccount(String token, AccountAction action) {
         Account account = token == null ? null : byAccessToken.get(token);
         // A session with a pending card challenge may read and write the profile: the app loads it and
         // then routes to the challenge screen (its sessions say auth_challenge until it is passed).
         if (account == null) {
             return error(401, 401, "unauthorized", new JSONObject());
+        }
+        if (expiredAccessTokens.contains(token)) {
+            return error(401, 401, "token_expired", new JSONObject());
         }
         try {
             return action.apply(account);

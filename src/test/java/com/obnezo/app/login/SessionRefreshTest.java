@@ -1,0 +1,62 @@
+package com.obnezo.app.login;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.obnezo.app.App;
+import com.obnezo.app.ProgramHost;
+import com.obnezo.app.SignedInUser;
+import com.obnezo.app.home.HomeActivity;
+import com.obnezo.app.payment.PaymentController;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ReplacementServer;
+import unnamed.AppComponent3;
+import unnamed.AppComponentImpl;
+
+/** The session's access token runs out: the program refreshes it at the server (AuthInterceptor) and carries on. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionRefreshTest {
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ReplacementServer.startAndPointAppAtIt();
+    }
+
+    @Before
+    public void startHost() {
+        ProgramHost.start();
+    }
+
+    @After
+    public void endProcess() {
+        ProgramHost.end();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Test
+    public void anExpiredAccessTokenIsRefreshedAndTheBalanceStillLoads() throws Exception {
+        Intent home = SignedInUser.signIn(server, "+447400123472", "7400123472", "Ada");
+        server.creditBalance("+447400123472", 1250);
+        server.expireAccessTokenOf("+447400123472");
+        Robolectric.buildActivity(HomeActivity.class, home).setup();
+        PaymentController payments = ((AppComponentImpl) ((AppComponent3) App.component).getSessionManager().getSession())
+                .paymentController.get();
+        assertTrue(ProgramHost.idleUntil(() -> "$12.50".equals(payments.getDefaultBalanceDisplay())));
+        assertTrue(server.requests().contains("POST /auth/v1/refresh/session"));
+    }
+}
