@@ -146,10 +146,17 @@ public class LoginFlowTest {
 
     /** Opens the code screen for a number and waits until the server has sent its code. */
     private static ConfirmCodeActivity openCodeScreen(String msisdn, String nationalNumber) throws Exception {
+        return awaitCode(buildCodeScreen(msisdn, nationalNumber), msisdn);
+    }
+
+    private static ConfirmCodeActivity buildCodeScreen(String msisdn, String nationalNumber) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmCodeActivity.class)
                 .putExtra("CN_MSISDN", msisdn).putExtra("COUNTRY_CALLING_CODE", "+44")
                 .putExtra("COUNTRY_ISO_CODE", "GB").putExtra("USER_INPUT", nationalNumber);
-        ConfirmCodeActivity confirm = Robolectric.buildActivity(ConfirmCodeActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ConfirmCodeActivity.class, intent).setup().get();
+    }
+
+    private static ConfirmCodeActivity awaitCode(ConfirmCodeActivity confirm, String msisdn) throws Exception {
         for (int i = 0; i < 600 && server.pendingCodeFor(msisdn) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
@@ -377,10 +384,11 @@ public class LoginFlowTest {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         ConfirmCodeActivity confirm;
         try {
-            confirm = openCodeScreen("+447400123466", "7400123466");
+            confirm = buildCodeScreen("+447400123466", "7400123466");
         } finally {
             RxJavaPlugins.setComputationSchedulerHandler(null);
         }
+        awaitCode(confirm, "+447400123466");
         OtpVerificationBinding screen = DataBindingUtil.getBinding(((ViewGroup) confirm.findViewById(android.R.id.content)).getChildAt(0));
         clock.advanceTimeBy(1, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
