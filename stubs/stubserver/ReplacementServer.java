@@ -558,6 +558,10 @@ public final class ReplacementServer implements Closeable {
                     return error(400, 400, "missing_installation_id", new JSONObject());
                 }
                 return new Reply(200, new JSONObject().put("config", new JSONArray(configs.toString())).toString());
+            case "GET calltopupapi/getsignuppromostatus":
+                return withAccount(bearer(ex), this::signUpPromoStatus);
+            case "GET content/signuppromo":
+                return new Reply(200, new JSONObject().put("title", signUpPromoTitle).put("body", signUpPromoBody).toString());
             default:
                 if (method.equals("GET") && path.matches("account/[^/]+/exists")) {
                     String msisdn = digits(URLDecoder.decode(path.split("/")[1], StandardCharsets.UTF_8));
@@ -695,6 +699,26 @@ public final class ReplacementServer implements Closeable {
                 }
                 return error(404, 404, "not_found", new JSONObject().put("path", "/" + path));
         }
+    }
+
+    /** The sign-up promotion the back office offers: its credit in cents (0: none) and its texts (AMOUNT stands for the credit). */
+    private long signUpPromoCents;
+    private String signUpPromoTitle;
+    private String signUpPromoBody;
+
+    public synchronized void offerSignUpPromotion(long cents, String title, String body) {
+        signUpPromoCents = cents;
+        signUpPromoTitle = title;
+        signUpPromoBody = body;
+    }
+
+    /** The sign-up promotion for the account: offered while it has never been funded, with where its texts are. */
+    private Reply signUpPromoStatus(Account a) throws JSONException {
+        if (signUpPromoCents == 0 || a.balance > 0 || !fundings.getOrDefault(a.msisdn, List.of()).isEmpty()) {
+            return new Reply(200, new JSONObject().toString());
+        }
+        return new Reply(200, new JSONObject().put("amount", usd(signUpPromoCents).put("currency_symbol", "$"))
+                .put("content_url", baseUrl() + "content/signuppromo").toString());
     }
 
     /** The conversations of the number's account as its devices list them (newest first). */
@@ -955,8 +979,28 @@ public final class ReplacementServer implements Closeable {
         if (!iso.isEmpty() && !supportedCountries.contains(iso)) {
             return error(451, 451, "country_not_supported", new JSONObject().put("reason", "country_not_supported"));
         }
+        if (isLandline(msisdn)) {
+            return error(400, 400, "landline", new JSONObject().put("reason", "landline"));
+        }
         codes.put(msisdn, new Code(String.format(Locale.US, "%06d", random.nextInt(1_000_000)), System.currentTimeMillis()));
         return new Reply(200, new JSONObject().put("msisdn", msisdn).toString());
+    }
+
+    /**
+     * Fixed-line ranges of the numbering plans the sign-up knows (calling code -> national prefixes; in the UK,
+     * geographic numbers start with 1 or 2): a code is sent by SMS, so such a number is refused.
+     */
+    private static final Map<String, List<String>> LANDLINE_PREFIXES = Map.of("44", List.of("1", "2"));
+
+    private static boolean isLandline(String msisdn) {
+        for (Map.Entry<String, List<String>> plan : LANDLINE_PREFIXES.entrySet()) {
+            for (String prefix : plan.getValue()) {
+                if (msisdn.startsWith(plan.getKey() + prefix)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private Reply confirmCode(JSONObject req) throws JSONException {
@@ -982,6 +1026,10 @@ public final class ReplacementServer implements Closeable {
         return new Reply(200, openSession(account, isNew ? "new" : "existing").toString());
     }
 
+    /** Wrong answers to the card challenge per number; after this many the account is blocked until support frees it. */
+    private static final int MAX_CHALLENGE_FAILURES = 3;
+    private final Map<String, Integer> challengeFailures = new HashMap<>();
+
     private Reply authChallenge(String token, JSONObject req) throws JSONException {
         Account account = token == null ? null : byAccessToken.get(token);
         if (account == null) {
@@ -990,10 +1038,15 @@ public final class ReplacementServer implements Closeable {
         if (account.cardLastFour == null || account.challengePassed) {
             return new Reply(200, sessionJson(account, "existing").toString());
         }
+        if (challengeFailures.getOrDefault(account.msisdn, 0) >= MAX_CHALLENGE_FAILURES) {
+            return error(403, 403, "account_blocked", new JSONObject().put("action", "contact_customer_support"));
+        }
         if (!account.cardLastFour.equals(req.optString("cc_last_four_digits", "").trim())) {
+            challengeFailures.merge(account.msisdn, 1, Integer::sum);
             return error(400, 712, "wrong_last_four_digits", new JSONObject());
         }
         if (!account.cardCvv.equals(req.optString("cvv", "").trim())) {
+            challengeFailures.merge(account.msisdn, 1, Integer::sum);
             return error(400, 713, "wrong_cvv", new JSONObject());
         }
         account.challengePassed = true;
@@ -1482,12 +1535,23 @@ public final class ReplacementServer implements Closeable {
         Reply apply(Account account) throws JSONException;
     }
 
+    /** Access tokens past their lifetime (the session's expires_in): refused until the app refreshes its session. */
+    private final Set<String> expiredAccessTokens = new HashSet<>();
+
+    /** The number's current access token reaches the end of its lifetime (as its hour passing would). */
+    public synchronized void expireAccessTokenOf(String msisdn) {
+        expiredAccessTokens.add(accounts.get(digits(msisdn)).accessToken);
+    }
+
     private Reply withAccount(String token, AccountAction action) {
         Account account = token == null ? null : byAccessToken.get(token);
         // A session with a pending card challenge may read and write the profile: the app loads it and
         // then routes to the challenge screen (its sessions say auth_challenge until it is passed).
         if (account == null) {
             return error(401, 401, "unauthorized", new JSONObject());
+        }
+        if (expiredAccessTokens.contains(token)) {
+            return error(401, 401, "token_expired", new JSONObject());
         }
         try {
             return action.apply(account);

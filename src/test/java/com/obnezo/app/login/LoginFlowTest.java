@@ -29,6 +29,11 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +57,7 @@ import net.synovo.um.android.bossrevapp.R;
 
 import unnamed.AbstractDetailBinding;
 import unnamed.AppComponent3;
+import unnamed.OtpVerificationBinding;
 import unnamed.CreateProfileDetailsFragment;
 import unnamed.SupportContactBinding;
 import unnamed.ProfileEditBinding;
@@ -88,19 +94,69 @@ public class LoginFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         login.viewModel.applyCountry("GB");
         login.binding.phoneInput.setText("7400123456");
-        login.binding.phoneInput.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        pressNextUntil(login, () -> startedScreen(login));
         Intent next = ProgramHost.nextStartedActivity();
         assertNotNull(next);
         assertEquals(ConfirmCodeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("+447400123456", next.getStringExtra("CN_MSISDN"));
     }
 
+    /**
+     * Presses the keyboard's "next" on the number field until the condition holds: the login screen takes the key
+     * once its number stream (subscribed on a background thread when the screen resumes) listens on the field.
+     */
+    private static boolean pressNextUntil(LoginActivity login, java.util.function.BooleanSupplier condition)
+            throws InterruptedException {
+        return ProgramHost.idleUntil(() -> {
+            login.binding.phoneInput.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+            shadowOf(Looper.getMainLooper()).idle();
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Whether the login started a screen (other started intents, without a component, are passed over). */
+    private static boolean startedScreen(LoginActivity login) {
+        Intent next;
+        while ((next = shadowOf(login).peekNextStartedActivity()) != null && next.getComponent() == null) {
+            shadowOf(login).getNextStartedActivity();
+        }
+        return next != null;
+    }
+
+    @Test
+    public void aLandlineNumberIsRefusedByTheServerAndTheLoginSaysWhy() throws Exception {
+        org.robolectric.android.controller.ActivityController<LoginActivity> screen =
+                Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = screen.get();
+        login.viewModel.applyCountry("GB");
+        login.binding.phoneInput.setText("2079460123");
+        pressNextUntil(login, () -> startedScreen(login));
+        Intent code = ProgramHost.nextStartedActivity();
+        screen.pause();
+        ConfirmCodeActivity confirm = Robolectric.buildActivity(ConfirmCodeActivity.class, code).setup().get();
+        assertTrue(ProgramHost.idleUntil(confirm::isFinishing));
+        shadowOf(login).receiveResult(code, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        screen.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(findText(dialog, login.getString(R.string.login_landline_title)));
+        assertNotNull(findText(dialog, login.getString(R.string.login_landline_message)));
+        assertEquals(login.getString(R.string.login_landline_short), login.viewModel.getCountryError());
+    }
+
     /** Opens the code screen for a number and waits until the server has sent its code. */
     private static ConfirmCodeActivity openCodeScreen(String msisdn, String nationalNumber) throws Exception {
+        return awaitCode(buildCodeScreen(msisdn, nationalNumber), msisdn);
+    }
+
+    private static ConfirmCodeActivity buildCodeScreen(String msisdn, String nationalNumber) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmCodeActivity.class)
                 .putExtra("CN_MSISDN", msisdn).putExtra("COUNTRY_CALLING_CODE", "+44")
                 .putExtra("COUNTRY_ISO_CODE", "GB").putExtra("USER_INPUT", nationalNumber);
-        ConfirmCodeActivity confirm = Robolectric.buildActivity(ConfirmCodeActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ConfirmCodeActivity.class, intent).setup().get();
+    }
+
+    private static ConfirmCodeActivity awaitCode(ConfirmCodeActivity confirm, String msisdn) throws Exception {
         for (int i = 0; i < 600 && server.pendingCodeFor(msisdn) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
@@ -126,8 +182,7 @@ public class LoginFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         login.viewModel.applyCountry("GB");
         login.binding.phoneInput.setText("12345");
-        login.binding.phoneInput.onEditorAction(EditorInfo.IME_ACTION_NEXT);
-        assertTrue(ProgramHost.idleUntil(() -> login.viewModel.getCountryError() != null));
+        assertTrue(pressNextUntil(login, () -> login.viewModel.getCountryError() != null));
         for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             assertNull(started.getComponent());
         }
@@ -163,7 +218,7 @@ public class LoginFlowTest {
         assertFalse(login.viewModel.getDialogShown());
         login.viewModel.applyCountry("GB");
         login.binding.phoneInput.setText("7400123464");
-        login.binding.phoneInput.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        pressNextUntil(login, () -> startedScreen(login));
         Intent next = ProgramHost.nextStartedActivity();
         while (next != null && next.getComponent() == null) {
             next = ProgramHost.nextStartedActivity();
@@ -320,6 +375,47 @@ public class LoginFlowTest {
         Intent next = ProgramHost.nextStartedActivity();
         assertNotNull(next);
         assertEquals(CreateProfileActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void whenTheCountdownEndsTheCodeIsSentAgainAndTheNewCodeConfirms() throws Exception {
+        // The countdown ticks on RxJava's computation clock, which the test moves on instead of waiting 90 s.
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        ConfirmCodeActivity confirm;
+        try {
+            confirm = buildCodeScreen("+447400123466", "7400123466");
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+        }
+        awaitCode(confirm, "+447400123466");
+        OtpVerificationBinding screen = DataBindingUtil.getBinding(((ViewGroup) confirm.findViewById(android.R.id.content)).getChildAt(0));
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1:29", screen.errorText.getText().toString());
+        assertFalse(screen.rootLayout.isEnabled());
+        clock.advanceTimeBy(89, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.rootLayout.isEnabled());
+        long sent = server.requests().stream().filter("POST /auth/v1/sms/signup"::equals).count();
+        screen.rootLayout.performClick();
+        assertTrue(ProgramHost.idleUntil(() -> server.requests().stream().filter("POST /auth/v1/sms/signup"::equals).count() > sent
+                && confirm.viewModel.codeRequestDisposable.isDisposed()));
+        screen.otpInput.setText(server.pendingCodeFor("+447400123466"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(CreateProfileActivity.class.getName(), ProgramHost.nextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCardChallengeAnsweredWrongThreeTimesBlocksTheAccount() throws Exception {
+        server.putCardOnFile("+447400123465", "4242", "321");
+        Intent challenge = typeTheServersCode("+447400123465", "7400123465");
+        AuthChallengeActivity activity = Robolectric.buildActivity(AuthChallengeActivity.class, challenge).setup().get();
+        for (String wrong : new String[] {"000", "111", "222"}) {
+            assertEquals(new Result2.ErrorResult(activity.getString(R.string.auth_challenge_error_cvv), false),
+                    submitCvv(activity, wrong));
+        }
+        assertEquals(new Result2.ErrorResult(activity.getString(R.string.account_error), true), submitCvv(activity, "321"));
     }
 
     private static View findText(View view, String text) {
