@@ -2,7 +2,8 @@
  * Stand-in for the program's own back end (which can't be had here): the sign-in (auth/v1), account
  * (account/...), CRM (crmapi/...), config (configabapi/...), payment (calltopupapi/...: balance,
  * vouchers, sending balance to another user, the support contacts of a country, the mobile top-up start
- * and the top-up products for a number, card top-ups and auto-recharge with the card on file, the store's products)
+ * and the top-up products for a number, card top-ups (with the card issuer's 3DS page) and auto-recharge with the
+ * card on file, the store's products)
  * and calling
  * (calling/call/contact: a call to a number and its SIP settings; calling/ping: the server clock) endpoints that
  * the start, launch, login, push, funds and call jobs call, and the messaging API (conversations, their messages
@@ -388,7 +389,9 @@ public final class ReplacementServer implements Closeable {
             reply = error(400, 400, "bad_request", new JSONObject());
         }
         byte[] bytes = reply.body == null ? new byte[0] : reply.body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (!ex.getResponseHeaders().containsKey("Content-Type")) {
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        }
         if (bytes.length == 0) {
             ex.sendResponseHeaders(reply.status, -1);
         } else {
@@ -457,7 +460,7 @@ public final class ReplacementServer implements Closeable {
                 return withAccount(bearer(ex), a -> inAppPurchaseOffered ? new Reply(200, inAppProducts().toString())
                         : error(400, 400, "in_app_purchase_not_offered", new JSONObject()));
             case "POST calltopupapi/topupcreditcard":
-                return withAccount(bearer(ex), a -> topUpCreditCard(a, parseQuery(body)));
+                return withAccount(bearer(ex), a -> topUpCreditCardAfter3ds(a, parseQuery(body)));
             case "POST calltopupapi/setautorecharge":
                 return withAccount(bearer(ex), a -> setAutoRecharge(a, parseQuery(body)));
             case "POST calltopupapi/verifycreditcard":
@@ -513,6 +516,10 @@ public final class ReplacementServer implements Closeable {
                 if (method.equals("GET") && path.matches("account/[^/]+/exists")) {
                     String msisdn = digits(URLDecoder.decode(path.split("/")[1], StandardCharsets.UTF_8));
                     return new Reply(200, new JSONObject().put("exists", accounts.containsKey(msisdn)).toString());
+                }
+                // The card issuer's 3DS page of a card top-up, and the answer given on it.
+                if (path.matches("threeds/[^/]+") && (method.equals("GET") || method.equals("POST"))) {
+                    return threeDsPage(ex, path.split("/")[1], method.equals("POST") ? parseQuery(body).get("answer") : null);
                 }
                 // The calling API (under its own prefix, e.g. calling/...).
                 if (method.equals("GET") && path.matches("(.*/)?ping")) {
@@ -1224,6 +1231,65 @@ public final class ReplacementServer implements Closeable {
         return new Reply(200, new JSONObject().put("status", "success").put("transaction", new JSONObject()
                 .put("type", "creditcard").put("balance", usd(a.balance).put("timestamp", System.currentTimeMillis()))
                 .put("amount_charged", usd(cents)).put("topup_amount", usd(cents)).put("old_balance", usd(oldBalance))).toString());
+    }
+
+    // -- card 3DS: the card issuer's check of a card top-up ------------------------------------------
+
+    /** Numbers whose card on file asks for 3DS on every top-up. */
+    private final Set<String> threeDsCards = new HashSet<>();
+    /** The 3DS checks opened for card top-ups: transaction id -> {msisdn, cents, return URL, state}. */
+    private final Map<String, String[]> threeDsChecks = new HashMap<>();
+
+    /** The card on file of the number asks its holder to confirm each top-up on the issuer's (3DS) page. */
+    public synchronized void askFor3dsOnCard(String msisdn) {
+        threeDsCards.add(accountFor(digits(msisdn)).msisdn);
+    }
+
+    /**
+     * A card top-up with a 3DS card: the first request opens a check and answers pending_3ds with the check's page;
+     * the request repeated with that transaction_id_3ds is charged once the holder confirmed on the page.
+     */
+    private Reply topUpCreditCardAfter3ds(Account a, Map<String, String> form) throws JSONException {
+        long cents = cardTier(form);
+        if (!threeDsCards.contains(a.msisdn) || a.cardLastFour == null || cents < 0) {
+            return topUpCreditCard(a, form);
+        }
+        String id = form.getOrDefault("transaction_id_3ds", "");
+        if (id.isEmpty()) {
+            id = "3ds-" + UUID.randomUUID();
+            threeDsChecks.put(id, new String[] {a.msisdn, String.valueOf(cents), form.getOrDefault("return_url_3ds", ""), "open"});
+            return new Reply(200, new JSONObject().put("status", "pending_3ds").put("transaction_id_3ds", id)
+                    .put("redirect_url_3ds", baseUrl() + "threeds/" + id).toString());
+        }
+        String[] check = threeDsChecks.get(id);
+        if (check == null || !check[0].equals(a.msisdn) || Long.parseLong(check[1]) != cents || !"passed".equals(check[3])) {
+            return error(400, 400, "3ds_failed", new JSONObject());
+        }
+        check[3] = "charged";
+        return topUpCreditCard(a, form);
+    }
+
+    /**
+     * The issuer's page of a 3DS check: it asks to confirm or cancel the amount; the answer is kept and the page
+     * goes on to the return URL the top-up request gave.
+     */
+    private Reply threeDsPage(HttpExchange ex, String id, String answer) throws JSONException {
+        String[] check = threeDsChecks.get(id);
+        if (check == null || !"open".equals(check[3])) {
+            return error(404, 404, "not_found", new JSONObject());
+        }
+        if (answer == null) {
+            long cents = Long.parseLong(check[1]);
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            return new Reply(200, String.format(Locale.US, "<html><body><p>Confirm the payment of $%d.%02d with the card ending %s.</p>"
+                    + "<form method=\"post\"><button name=\"answer\" value=\"confirm\">Confirm</button>"
+                    + "<button name=\"answer\" value=\"cancel\">Cancel</button></form></body></html>",
+                    cents / 100, cents % 100, accounts.get(check[0]).cardLastFour));
+        }
+        check[3] = "confirm".equals(answer) ? "passed" : "declined";
+        String back = check[2];
+        ex.getResponseHeaders().set("Location", back + (back.contains("?") ? "&" : "?") + "transaction_id_3ds=" + id);
+        return new Reply(302, "");
     }
 
     /** Turns auto-recharge on with one of the card tiers (the card on file pays it). */

@@ -16,8 +16,8 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 /**
  * Binding of the web page screen (activity_web): slot 1 the back button (listener's hide), slot 2 the
  * title, slot 3 the share button (shown when sharing is on; listener's show), slot 4 the web view, which
- * loads the url with or without the cache. Dirty bits: 1 url, 2 title, 4 cache, 8 share, 16 listener,
- * 32 full rebind.
+ * loads the url with or without the cache through ThreeDsWebViewClient (a 3DS page's return URL ends the
+ * screen). Dirty bits: 1 url, 2 title, 4 cache, 8 share, 16 listener, 32 full rebind.
  */
 public class ActivityWebBindingImpl extends ActivityWebBinding {
     @NonNull
@@ -115,6 +115,7 @@ public class ActivityWebBindingImpl extends ActivityWebBinding {
             this.webView.getSettings().setCacheMode(this.cacheEnabled ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_NO_CACHE);
         }
         if ((dirtyFlags & 37L) != 0L && this.url != null && !this.url.isEmpty()) {
+            this.webView.setWebViewClient(new ThreeDsWebViewClient());
             this.webView.loadUrl(this.url);
         }
     }

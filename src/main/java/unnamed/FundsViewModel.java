@@ -299,7 +299,7 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
     /**
      * Ignored while an earlier top-up stream is still live, so only one is in flight at a time.
      * The arguments are stored on the view model so that onResume can replay the same request when
-     * the controller's cachedFlag is set.
+     * the controller's cachedFlagCopy (a passed 3DS check) is set.
      */
     public final void startTopUp(@Nullable String couponCode, @Nullable String voucherCode,
             @Nullable CurrencyAmount requestedAmount, @Nullable String paymentReference, @Nullable Long transactionId,
@@ -784,17 +784,17 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
 
     /**
      * The balance is requested only while none is held. A top-up stored by startTopUp is replayed
-     * once when cachedFlag is TRUE, and the flag is then cleared.
+     * once when cachedFlagCopy is TRUE, and the flag is then cleared.
      */
     public void onResume() {
         if (this.balance == null) {
             loadBalance();
         }
         // Boolean.TRUE.equals also treats a null flag as not set.
-        if (Boolean.TRUE.equals(this.paymentController.cachedFlag)) {
+        if (Boolean.TRUE.equals(this.paymentController.cachedFlagCopy)) {
             startTopUp(this.couponCode, this.voucherCode, this.requestedAmount, this.paymentReference, this.transactionId,
                     this.paymentMethod);
-            this.paymentController.cachedFlag = Boolean.FALSE;
+            this.paymentController.cachedFlagCopy = Boolean.FALSE;
         }
         // Re-attaches to the controller's top-up stream on every resume. A null stream is ignored
         // by subscribeTopUp.

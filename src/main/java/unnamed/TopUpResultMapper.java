@@ -34,8 +34,8 @@ public final class TopUpResultMapper implements Function<Object, SingleSource<To
     }
 
     /**
-     * On success the balance and init data are refreshed and the TopUp is emitted. On failure
-     * nothing is refreshed, and an error Single is returned instead.
+     * On success the balance and init data are refreshed and the TopUp is emitted; a top-up pending
+     * 3DS is emitted unrefreshed. On failure nothing is refreshed, and an error Single is returned instead.
      */
     @Override
     public final SingleSource<TopUp> apply(Object obj) {
@@ -45,6 +45,9 @@ public final class TopUpResultMapper implements Function<Object, SingleSource<To
         if (topUp.isSuccess()) {
             paymentController.refreshInitTopUp(true);
             paymentController.updateBalance(topUp.getTransaction().getBalance());
+            result = new JustSingle<>(topUp);
+        } else if (topUp.isPending3ds()) {
+            // A card top-up that asks for 3DS goes on to its subscriber, which opens the 3DS page.
             result = new JustSingle<>(topUp);
         } else {
             result = new ErrorSingle<>(new ErrorConsumer2.ErrorHolder(new Exception("TopUp Boss Card Failed")));
