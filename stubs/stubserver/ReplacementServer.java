@@ -1110,7 +1110,22 @@ public final class ReplacementServer implements Closeable {
                 .put("credit_card_topup_default_amount", usd(CARD_TIERS[1])).put("auto_recharge_recommended", false)
                 .put("payment_features", new JSONObject().put("is_balance_transfer_available", true))
                 .put("account_details", new JSONObject())
-                .put("calling_rates", callingRates());
+                .put("calling_rates", callingRates())
+                .put("support_details", supportDetailsOf(a));
+    }
+
+    /** The support the country of the account's number has (phone and email, each available where it was set). */
+    private JSONObject supportDetailsOf(Account a) throws JSONException {
+        com.google.i18n.phonenumbers.PhoneNumberUtil numbers = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
+        String iso;
+        try {
+            iso = numbers.getRegionCodeForNumber(numbers.parse("+" + a.msisdn, null));
+        } catch (com.google.i18n.phonenumbers.NumberParseException e) {
+            iso = null;
+        }
+        String[] contacts = iso == null ? new String[2] : supportContacts.getOrDefault(iso, new String[2]);
+        return new JSONObject().put("is_phone_support_available", contacts[0] != null).put("customer_support_phone_number", contacts[0])
+                .put("is_email_support_available", contacts[1] != null).put("customer_support_email_address", contacts[1]);
     }
 
     /**
@@ -1217,7 +1232,8 @@ public final class ReplacementServer implements Closeable {
     }
 
     private static JSONObject usd(long cents) throws JSONException {
-        return new JSONObject().put("amount", cents).put("currency", "USD").put("currency_divisor", 100);
+        return new JSONObject().put("amount", cents).put("currency", "USD").put("currency_divisor", 100)
+                .put("currency_symbol", "$").put("display_amount", String.format(Locale.US, "$%d.%02d", cents / 100, cents % 100));
     }
 
     private Reply getUser(String token) {
