@@ -6,8 +6,13 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.obnezo.sdk.app.AppEventListener;
+import android.util.Log;
 
+import com.obnezo.sdk.app.AppManager;
+import com.obnezo.sdk.data.Conversation;
+
+import unnamed.AppEventRegistry;
+import unnamed.EventHandlerBase;
 import unnamed.MessagingHandler;
 import unnamed.MessagingHandlers;
 
@@ -21,12 +26,27 @@ public final class AppEventHandler extends MessagingHandler {
     private static final String KEY_LAST_MESSAGE_TIME = "lastmessagetime";
 
     public final Context context;
-    /** The app's listener (which the app gives this handler through AppEventListener.init); null when none. */
-    public AppEventListener listener;
+    /** The app's listener (the class the manifest's meta-data idtm_eventlistener_class names); null when none. */
+    public EventHandlerBase listener;
 
     public AppEventHandler(MessagingService service, MessagingHandlers handlers, Looper looper) {
         super(service, handlers, looper, "AppEventHandler");
         this.context = service.getApplicationContext();
+        String listenerClass = AppManager.getApplicationMetaData(context, MessagingServiceConstants.IDTM_EVENTLISTENER_CLASS);
+        if (listenerClass != null) {
+            try {
+                listener = (EventHandlerBase) Class.forName(listenerClass).newInstance();
+                listener.init(this);
+            } catch (ReflectiveOperationException e) {
+                Log.w("AppEventHandler", e);
+            }
+        }
+        // A stored conversation (storage event 1) is told to the listener, which notifies of its new message.
+        AppEventRegistry.getStorage(context).addListener((type, params) -> {
+            if (type == 1 && listener != null) {
+                listener.onConversationStored((Conversation) params.get("conversation"));
+            }
+        });
     }
 
     @Override

@@ -25,6 +25,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import io.reactivex.functions.Action;
 import unnamed.AppDependencyComponent;
+import unnamed.AccessTokenObserver;
 import unnamed.LoginStatusObserver;
 import unnamed.MessagingAppManager;
 import unnamed.MessagingSdk;
@@ -62,6 +63,7 @@ public class MessagingService extends Service {
 
     public MessagingHandlers handlers;
     public LoginStatusObserver loginStatus;
+    public AccessTokenObserver accessTokens;
     public String userAgent;
     public String accessToken;
     public String deviceId;
@@ -399,6 +401,9 @@ public class MessagingService extends Service {
         serviceState = 1;
         stopped = false;
         handleLoggedIn();
+        // The account's access token (AccessTokenObserver) tells the user handler and the app's event listener of the login.
+        if (accessTokens != null) accessTokens.dispose();
+        accessTokens = authSessionManager.preferences.valueSubject.subscribeWith(new AccessTokenObserver(this));
         // The contact sync starts: the address book's numbers go to friend discovery (user event 139), whose
         // success refreshes the contacts (contact event 150).
         handlers.postUserEvent(139, 0, null);

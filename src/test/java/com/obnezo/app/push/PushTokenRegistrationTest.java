@@ -1,6 +1,12 @@
 package com.obnezo.app.push;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
@@ -13,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import stubserver.ReplacementServer;
 
@@ -52,5 +61,28 @@ public class PushTokenRegistrationTest {
 
         assertTrue(ProgramHost.idleUntil(() -> server.pushRegistrationOf("+447400300011") != null
                 && "fcm-token-7".equals(server.pushRegistrationOf("+447400300011").optString("push_token"))));
+    }
+
+    @Test
+    public void aTokenReceivedBeforeSignInIsRegisteredByTheSessionsRegistrationCheck() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The token comes while no one is signed in: the worker keeps it and registers nothing.
+        Robolectric.buildService(PushFcmListenerService.class).create().get().onNewToken("fcm-token-8");
+        assertTrue(ProgramHost.idleUntil(() -> workState(app, "PUSH_REG_WORKER_NEW_TOKEN") == WorkInfo.State.FAILED));
+
+        SignedInUser.signIn(server, "+447400300012", "7400300012", "Bea");
+
+        // The session's start schedules the registration check, which registers the kept token.
+        assertTrue(ProgramHost.idleUntil(() -> workState(app, "PUSH_REG_WORKER_CHECK") == WorkInfo.State.SUCCEEDED));
+        assertEquals("fcm-token-8", server.pushRegistrationOf("+447400300012").optString("push_token"));
+    }
+
+    private static WorkInfo.State workState(Application app, String name) {
+        try {
+            List<WorkInfo> infos = WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get();
+            return infos.isEmpty() ? null : infos.get(0).getState();
+        } catch (InterruptedException | java.util.concurrent.ExecutionException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -1,0 +1,96 @@
+package com.obnezo.app.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.service.notification.StatusBarNotification;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.obnezo.app.ProgramHost;
+import com.obnezo.app.SignedInUser;
+import com.obnezo.app.home.HomeActivity;
+import com.obnezo.app.launch.LaunchActivity;
+import com.obnezo.sdk.service.MessagingService;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.ReplacementServer;
+import unnamed.AppDependencyComponent;
+import unnamed.MessagingSdk;
+
+/** A chat message from another user is shown as a notification (the messaging service tells the program's event listener of the stored conversation); its tap opens home on the chat. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatNotificationTest {
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ReplacementServer.startAndPointAppAtIt();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Before
+    public void startHost() {
+        ProgramHost.start();
+    }
+
+    @After
+    public void endProcess() {
+        ProgramHost.end();
+    }
+
+    @Test
+    public void aNewMessageFromAnotherUserIsNotifiedAndItsTapOpensHomeOnTheChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInUser.signIn(server, "+447400300081", "7400300081", "Ada");
+        server.signUpElsewhere("+447400300082", "Bea");
+        server.sendFromElsewhere("+447400300082", "+447400300081", "Lunch at noon?");
+        // The program starts again (its launcher runs the migrations), then FCM delivers the chat push; the push
+        // handler binds the program's running messaging service, as the system would hand it.
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        ProgramHost.nextStartedActivity();
+        Intent bind = new Intent(app, MessagingService.class);
+        MessagingService running = ((AppDependencyComponent) MessagingSdk.instance).appSettingsProvider.get().messagingService;
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MessagingService.class),
+                running.onBind(bind));
+        for (Map<String, String> data : server.pushesTo("+447400300081")) {
+            RemoteMessage.Builder push = new RemoteMessage.Builder("app@fcm.googleapis.com");
+            data.forEach(push::addData);
+            Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(push.build());
+        }
+
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        assertTrue(ProgramHost.idleUntil(() -> notifications.getActiveNotifications().length > 0));
+        StatusBarNotification[] shown = notifications.getActiveNotifications();
+        assertEquals(1, shown.length);
+        Notification message = shown[0].getNotification();
+        assertEquals("Lunch at noon?", message.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        // Its tap opens home on the conversation.
+        shadowOf(app).clearNextStartedActivities();
+        message.contentIntent.send();
+        Intent home = ProgramHost.nextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("+447400300081", home.getStringExtra("com.obnezo.koala.KEY_CONVERSATION_ID"));
+    }
+}
