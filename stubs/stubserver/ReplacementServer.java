@@ -278,6 +278,12 @@ public final class ReplacementServer implements Closeable {
         return account == null || account.pushRegistration == null ? null : copy(account.pushRegistration);
     }
 
+    /** The CRM user data the number's account holds, as the program last sent it (null when there is no account). */
+    public synchronized JSONObject crmUserDataOf(String msisdn) {
+        Account account = accounts.get(digits(msisdn));
+        return account == null ? null : copy(account.crmUserData);
+    }
+
     /** The referral code (control number) of the number's account (null when there is no account). */
     public synchronized String controlNumberOf(String msisdn) {
         Account account = accounts.get(digits(msisdn));
