@@ -41,9 +41,10 @@ public final class AppEventHandler extends MessagingHandler {
                 Log.w("AppEventHandler", e);
             }
         }
-        // A stored conversation (storage event 1) is told to the listener, which notifies of its new message.
+        // A stored conversation (storage event 1) is told to the listener, which notifies of its new message; a later
+        // login's handlers take over from this one.
         AppEventRegistry.getStorage(context).addListener((type, params) -> {
-            if (type == 1 && listener != null) {
+            if (type == 1 && listener != null && service.handlers.appEventHandler == this) {
                 listener.onConversationStored((Conversation) params.get("conversation"));
             }
         });
