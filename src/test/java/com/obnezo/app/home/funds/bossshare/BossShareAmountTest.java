@@ -78,8 +78,10 @@ public class BossShareAmountTest {
         // The phone's address book holds one contact, Grace Hopper (the contacts tab test's address book).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(ContactsTabTest.AddressBook.class, ContactsContract.AUTHORITY);
-        Intent intent = SignedInUser.signIn(server, "+447400300071", "7400300071", "Ada");
+        // The account holds money paid in before this device signs in.
+        server.openAccount("447400300071");
         server.creditBalance("447400300071", 1000);
+        Intent intent = SignedInUser.signIn(server, "+447400300071", "7400300071", "Ada");
         String friendId = server.openAccount("447400300072");
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
         HomeActivity home = controller.get();

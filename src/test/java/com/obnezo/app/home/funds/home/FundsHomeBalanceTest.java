@@ -63,12 +63,12 @@ public class FundsHomeBalanceTest {
 
     @Test
     public void theFundsTabShowsTheServersBalance() throws Exception {
-        Intent home = SignedInUser.signIn(server, "447700900654", "7700900654", "Cy");
+        // The account holds money paid in before this device signs in.
+        server.openAccount("447700900654");
         server.creditBalance("447700900654", 1250);
+        Intent home = SignedInUser.signIn(server, "447700900654", "7700900654", "Cy");
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
-        // The home screen asks the payment server for the balance as it lands. The funds tab reads the balance the program
-        // holds, then listens for newer ones; an answer that lands between the two is not shown. So the tab is opened
-        // once the program holds the server's balance.
+        // The session's start loads the balance with the top-up data; the funds tab shows the balance the program holds.
         PaymentController payments = ((AppComponentImpl) ((AppComponent3) App.component).getSessionManager().getSession())
                 .paymentController.get();
         assertTrue(ProgramHost.idleUntil(() -> "$12.50".equals(payments.getDefaultBalanceDisplay())));
