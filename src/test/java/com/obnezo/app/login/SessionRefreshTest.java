@@ -50,13 +50,14 @@ public class SessionRefreshTest {
 
     @Test
     public void anExpiredAccessTokenIsRefreshedAndTheBalanceStillLoads() throws Exception {
-        Intent home = SignedInUser.signIn(server, "+447400123472", "7400123472", "Ada");
+        server.openAccount("+447400123472");
         server.creditBalance("+447400123472", 1250);
+        Intent home = SignedInUser.signIn(server, "+447400123472", "7400123472", "Ada");
         server.expireAccessTokenOf("+447400123472");
         Robolectric.buildActivity(HomeActivity.class, home).setup();
         PaymentController payments = ((AppComponentImpl) ((AppComponent3) App.component).getSessionManager().getSession())
                 .paymentController.get();
         assertTrue(ProgramHost.idleUntil(() -> "$12.50".equals(payments.getDefaultBalanceDisplay())));
-        assertTrue(server.requests().contains("POST /auth/v1/refresh/session"));
+        assertTrue(ProgramHost.idleUntil(() -> server.requests().contains("POST /auth/v1/refresh/session")));
     }
 }
