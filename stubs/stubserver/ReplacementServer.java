@@ -40,6 +40,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -511,6 +512,15 @@ public final class ReplacementServer implements Closeable {
                 if (method.equals("POST") && path.matches("(.*/)?call/contact")) {
                     return startCall(bearer(ex), parseQuery(body));
                 }
+                // The messaging SDK's favourite contacts: the account's list (GET), user ids added (POST) or taken off (DELETE).
+                if (path.equals("profile/favorites") && (method.equals("GET") || method.equals("POST") || method.equals("DELETE"))) {
+                    JSONObject req = method.equals("GET") || body.isEmpty() ? new JSONObject() : new JSONObject(body);
+                    return withAccount(bearer(ex), a -> favorites(a, method, req.optString("user_ids")));
+                }
+                // The calling API: a call to a one-to-one conversation (an app call): its other member is the callee.
+                if (method.equals("POST") && path.matches("(.*/)?call/conversation/[^/]+")) {
+                    return startConversationCall(bearer(ex), path.substring(path.lastIndexOf('/') + 1), parseQuery(body));
+                }
                 // The messaging API: conversations, their messages and the members' profiles.
                 if (path.equals("conversations") && method.equals("GET")) {
                     return withAccount(bearer(ex), a -> new Reply(200, conversationsOf(a, query).toString()));
@@ -816,6 +826,67 @@ public final class ReplacementServer implements Closeable {
                             .put("username", a.msisdn).put("password", a.accessToken).put("callee", callee));
             callsPlaced.add(new JSONObject(call.toString()).put("msisdn", a.msisdn));
             return new Reply(200, call.toString());
+        });
+    }
+
+    /** Each account's favourite contacts: profile id -> the profile ids of its favourites. */
+    private final Map<String, Set<String>> favorites = new HashMap<>();
+
+    /**
+     * The account's favourites (a JSON array of user ids): POST adds the given ids that are accounts, DELETE takes them
+     * off; POST answers the ids it added. The account's devices get a favoriteuser/unfavoriteuser push per contact.
+     */
+    private Reply favorites(Account a, String method, String userIds) throws JSONException {
+        Set<String> list = favorites.computeIfAbsent(a.profileId, id -> new LinkedHashSet<>());
+        JSONArray changed = new JSONArray();
+        for (Account contact : accounts.values()) {
+            if (!method.equals("GET") && Arrays.asList(userIds.split(",")).contains(contact.profileId)
+                    && (method.equals("POST") ? list.add(contact.profileId) : list.remove(contact.profileId))) {
+                changed.put(contact.profileId);
+                String push = new JSONObject().put("data", new JSONObject()
+                        .put("type", method.equals("POST") ? "favoriteuser" : "unfavoriteuser")
+                        .put("target_id", contact.profileId).put("target_msisdn", "+" + contact.msisdn)).toString();
+                pushes.computeIfAbsent(a.msisdn, k -> new ArrayList<>()).add(Map.of("meta_data", push));
+            }
+        }
+        return new Reply(200, (method.equals("GET") ? new JSONArray(list) : changed).toString());
+    }
+
+    /** The number's account makes the contact's account a favourite from another of its devices. */
+    public synchronized void favoriteFromElsewhere(String msisdn, String contact) {
+        try {
+            favorites(accountFor(digits(msisdn)), "POST", accountFor(digits(contact)).profileId);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The numbers (digits) of the number's account's favourite contacts. */
+    public synchronized List<String> favoritesOf(String msisdn) {
+        List<String> numbers = new ArrayList<>();
+        for (Account contact : accounts.values()) {
+            if (favorites.getOrDefault(accountFor(digits(msisdn)).profileId, Set.of()).contains(contact.profileId)) {
+                numbers.add(contact.msisdn);
+            }
+        }
+        return numbers;
+    }
+
+    /** Starts a call to the other member of the account's one-to-one conversation (as startCall does for a number). */
+    private Reply startConversationCall(String token, String conversationId, Map<String, String> form) {
+        return withAccount(token, a -> {
+            Chat chat = memberChat(a, conversationId);
+            if (chat == null || chat.members.size() != 2) {
+                return error(404, 404, "not_found", new JSONObject());
+            }
+            for (Account member : accounts.values()) {
+                if (chat.members.contains(member.profileId) && member != a) {
+                    Map<String, String> call = new HashMap<>(form);
+                    call.put("msisdn", member.msisdn);
+                    return startCall(token, call);
+                }
+            }
+            return error(404, 404, "not_found", new JSONObject());
         });
     }
 

@@ -2,7 +2,6 @@ package unnamed;
 
 import com.obnezo.sdk.app.ContactController;
 import com.obnezo.sdk.data.Contact;
-import com.obnezo.sdk.data.UpdateState;
 
 /**
  * Marks contacts as favorites (or not) and sends the change to the server. Only a contact of the
@@ -38,8 +37,8 @@ public final class FavoriteHandler {
     }
 
     private void setFavorite(Contact contact, boolean favorite) {
-        contact.isFavorite = favorite;
-        contact.favoriteState = UpdateState.UNKNOWN;
+        // Kept locally as pending until the contacts sync has sent it.
+        contact.updateIsFavorite(favorite);
         contactController.updateContactFavoriteState(contact);
     }
 }

@@ -1,0 +1,168 @@
+package com.obnezo.app.home.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.obnezo.app.App;
+import com.obnezo.app.ProgramHost;
+import com.obnezo.app.SignedInUser;
+import com.obnezo.app.home.HomeActivity;
+import com.obnezo.app.launch.LaunchActivity;
+import com.obnezo.app.push.PushFcmListenerService;
+import com.obnezo.sdk.conversations.ConversationController;
+import com.obnezo.sdk.service.MessagingService;
+
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.ReplacementServer;
+import unnamed.AppComponent3;
+import unnamed.AppComponentImpl;
+import unnamed.ContactDetailFragment;
+
+/**
+ * The contact details the contacts tab's recents bar opens for a user the signed-in user called: its call button calls
+ * the contact over the app, its favourite switch makes the contact a favourite on the server, and a favourite set on
+ * another of the user's devices shows there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactDetailTest {
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ReplacementServer.startAndPointAppAtIt();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Before
+    public void startHost() {
+        ProgramHost.start();
+    }
+
+    @After
+    public void endProcess() {
+        ProgramHost.end();
+    }
+
+    /** Signs in as the number, lets Bea (the next number) chat and be called, and opens her details from the contacts tab. */
+    private static ContactDetailFragment beasDetails(String msisdn, String bea) throws Exception {
+        Intent home = SignedInUser.signIn(server, msisdn, msisdn.substring(3), "Ada");
+        ProgramHost.provideCallService();
+        server.signUpElsewhere(bea, "Bea");
+        server.sendFromElsewhere(bea, msisdn, "Call me");
+        server.callFromElsewhere(msisdn, bea);
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        ProgramHost.nextStartedActivity();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, MessagingService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MessagingService.class),
+                Robolectric.buildService(MessagingService.class).create().get().onBind(bind));
+        deliverPushes(msisdn, 0);
+        ConversationController contacts = ((AppComponentImpl) ((AppComponent3) App.component).getSessionManager().getSession())
+                .conversationController.get();
+        assertTrue(ProgramHost.idleUntil(() -> contacts.conversationCache.getAll().size() == 1));
+
+        home.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 2);
+        HomeActivity screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        View[] bar = new View[1];
+        assertTrue(ProgramHost.idleUntil(() -> (bar[0] = shownView(screen.getWindow().getDecorView(), "Bea")) != null));
+        while (!bar[0].hasOnClickListeners()) {
+            bar[0] = (View) bar[0].getParent();
+        }
+        bar[0].performClick();
+        ContactDetailFragment[] detail = new ContactDetailFragment[1];
+        assertTrue(ProgramHost.idleUntil(() -> {
+            detail[0] = (ContactDetailFragment) screen.getSupportFragmentManager().findFragmentByTag(ContactDetailFragment.TAG);
+            return detail[0] != null && detail[0].binding != null;
+        }));
+        return detail[0];
+    }
+
+    /** FCM delivers the pushes sent to the number's devices from the given one on. */
+    private static void deliverPushes(String msisdn, int from) {
+        for (Map<String, String> data : server.pushesTo(msisdn).subList(from, server.pushesTo(msisdn).size())) {
+            RemoteMessage.Builder push = new RemoteMessage.Builder("app@fcm.googleapis.com");
+            data.forEach(push::addData);
+            Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(push.build());
+        }
+    }
+
+    private static View shownView(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = shownView(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theCallButtonCallsTheContactOverTheApp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
+        ContactDetailFragment detail = beasDetails("+447400300121", "+447400300122");
+        assertEquals("Bea", detail.binding.displayNameText.getText().toString());
+        int before = server.callsPlaced().size();
+        detail.binding.callButton.performClick();
+        assertTrue(ProgramHost.idleUntil(() -> server.callsPlaced().size() > before));
+        JSONObject call = server.callsPlaced().get(before);
+        assertEquals("447400300122", call.getString("callee"));
+        assertEquals("p2p", call.getString("call_type"));
+    }
+
+    @Test
+    public void theFavouriteSwitchMakesTheContactAFavourite() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ContactDetailFragment detail = beasDetails("+447400300123", "+447400300124");
+        assertEquals(View.VISIBLE, detail.binding.favoriteSwitch.getVisibility());
+        detail.binding.favoriteSwitch.setPressed(true);
+        detail.binding.favoriteSwitch.performClick();
+        assertTrue(detail.binding.favoriteSwitch.isChecked());
+        assertTrue(ProgramHost.idleUntil(() -> !server.favoritesOf("+447400300123").isEmpty()));
+        assertEquals(List.of("447400300124"), server.favoritesOf("+447400300123"));
+    }
+
+    @Test
+    public void aFavouriteSetOnAnotherDeviceShowsOnTheDetails() throws Exception {
+        ContactDetailFragment detail = beasDetails("+447400300125", "+447400300126");
+        assertFalse(detail.binding.favoriteSwitch.isChecked());
+        int delivered = server.pushesTo("+447400300125").size();
+        server.favoriteFromElsewhere("+447400300125", "+447400300126");
+        deliverPushes("+447400300125", delivered);
+        assertTrue(ProgramHost.idleUntil(() -> detail.binding.favoriteSwitch.isChecked()));
+    }
+}
