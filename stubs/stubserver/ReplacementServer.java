@@ -512,6 +512,11 @@ public final class ReplacementServer implements Closeable {
                 if (method.equals("POST") && path.matches("(.*/)?call/contact")) {
                     return startCall(bearer(ex), parseQuery(body));
                 }
+                // The timers service: the account's call reminders.
+                if (path.matches("(.*/)?timers/reminders(/[^/]+)?")) {
+                    return withAccount(bearer(ex), a -> reminders(a, method, path.replaceFirst("^(.*/)?timers/reminders/?", ""),
+                            ex.getRequestURI().getRawQuery(), body));
+                }
                 // The messaging SDK's favourite contacts: the account's list (GET), user ids added (POST) or taken off (DELETE).
                 if (path.equals("profile/favorites") && (method.equals("GET") || method.equals("POST") || method.equals("DELETE"))) {
                     JSONObject req = method.equals("GET") || body.isEmpty() ? new JSONObject() : new JSONObject(body);
@@ -827,6 +832,62 @@ public final class ReplacementServer implements Closeable {
             callsPlaced.add(new JSONObject(call.toString()).put("msisdn", a.msisdn));
             return new Reply(200, call.toString());
         });
+    }
+
+    /** Each account's call reminders (profile id -> reminder id -> reminder), in the order they were made. */
+    private final Map<String, Map<String, JSONObject>> reminders = new HashMap<>();
+
+    /**
+     * The timers service's reminders of the account: GET lists those for any of the target numbers or user ids asked
+     * for, POST makes one (it gets an id, the owner and its times), PATCH changes the fields sent, DELETE removes it.
+     */
+    private Reply reminders(Account a, String method, String id, String rawQuery, String body) throws JSONException {
+        Map<String, JSONObject> list = reminders.computeIfAbsent(a.profileId, k -> new LinkedHashMap<>());
+        if (method.equals("GET") && id.isEmpty()) {
+            Set<String> targets = new HashSet<>();
+            for (String pair : (rawQuery == null ? "" : rawQuery).split("&")) {
+                if (pair.startsWith("target_user_msisdn=") || pair.startsWith("target_user_id=")) {
+                    targets.add(URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), StandardCharsets.UTF_8));
+                }
+            }
+            JSONArray found = new JSONArray();
+            for (JSONObject reminder : list.values()) {
+                if (targets.contains(reminder.optString("target_user_msisdn")) || targets.contains(reminder.optString("target_user_id"))) {
+                    found.put(reminder);
+                }
+            }
+            return new Reply(200, found.toString());
+        }
+        if (method.equals("POST") && id.isEmpty()) {
+            long now = System.currentTimeMillis();
+            JSONObject reminder = new JSONObject(body).put("id", UUID.randomUUID().toString()).put("owner_id", a.profileId)
+                    .put("created_at", now).put("modified_at", now);
+            list.put(reminder.getString("id"), reminder);
+            return new Reply(200, reminder.toString());
+        }
+        JSONObject reminder = list.get(id);
+        if (reminder == null) {
+            return error(404, 404, "not_found", new JSONObject());
+        }
+        if (method.equals("PATCH")) {
+            JSONObject changes = new JSONObject(body);
+            for (java.util.Iterator<String> keys = changes.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                reminder.put(key, changes.get(key));
+            }
+            reminder.put("modified_at", System.currentTimeMillis());
+            return new Reply(200, reminder.toString());
+        }
+        if (method.equals("DELETE")) {
+            list.remove(id);
+            return new Reply(200, "");
+        }
+        return error(405, 405, "method_not_allowed", new JSONObject());
+    }
+
+    /** The call reminders the number's account holds (as the timers service keeps them). */
+    public synchronized List<JSONObject> remindersOf(String msisdn) {
+        return new ArrayList<>(reminders.getOrDefault(accountFor(digits(msisdn)).profileId, Map.of()).values());
     }
 
     /** Each account's favourite contacts: profile id -> the profile ids of its favourites. */

@@ -11,6 +11,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.FragmentManager;
+
 import com.google.firebase.messaging.RemoteMessage;
 import com.obnezo.app.App;
 import com.obnezo.app.ProgramHost;
@@ -39,11 +42,12 @@ import stubserver.ReplacementServer;
 import unnamed.AppComponent3;
 import unnamed.AppComponentImpl;
 import unnamed.ContactDetailFragment;
+import unnamed.EditFormBinding;
 
 /**
  * The contact details the contacts tab's recents bar opens for a user the signed-in user called: its call button calls
  * the contact over the app, its favourite switch makes the contact a favourite on the server, and a favourite set on
- * another of the user's devices shows there.
+ * another of the user's devices shows there, and a call reminder made from its reminders list is listed there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailTest {
@@ -164,5 +168,26 @@ public class ContactDetailTest {
         server.favoriteFromElsewhere("+447400300125", "+447400300126");
         deliverPushes("+447400300125", delivered);
         assertTrue(ProgramHost.idleUntil(() -> detail.binding.favoriteSwitch.isChecked()));
+    }
+
+    @Test
+    public void aCallReminderMadeFromTheDetailsIsListedThere() throws Exception {
+        ContactDetailFragment detail = beasDetails("+447400300127", "+447400300128");
+        FragmentManager screens = detail.getParentFragmentManager();
+        // The reminders list starts with its "new reminder" row, which opens the reminder form.
+        assertTrue(ProgramHost.idleUntil(() -> detail.binding.reminderList.getChildCount() == 1));
+        detail.binding.reminderList.getChildAt(0).performClick();
+        assertTrue(ProgramHost.idleUntil(() -> screens.findFragmentByTag("CallReminderDetailsFragment") != null
+                && screens.findFragmentByTag("CallReminderDetailsFragment").getView() != null));
+        EditFormBinding form = DataBindingUtil.getBinding(screens.findFragmentByTag("CallReminderDetailsFragment").getView());
+        form.notesInput.setText("Ask Bea about the trip");
+        form.doneButton.performClick();
+
+        // Saved with the timers service, and back on the details the reminder is listed.
+        assertTrue(ProgramHost.idleUntil(() -> screens.findFragmentByTag(ContactDetailFragment.TAG) != null
+                && screens.findFragmentByTag(ContactDetailFragment.TAG).isResumed()
+                && ProgramHost.shown(screens.findFragmentByTag(ContactDetailFragment.TAG).getView(), "Ask Bea about the trip") == 1));
+        assertEquals(1, server.remindersOf("+447400300127").size());
+        assertEquals("+447400300128", server.remindersOf("+447400300127").get(0).getString("target_user_msisdn"));
     }
 }
