@@ -43,7 +43,8 @@ import unnamed.AppComponent3;
 
 /**
  * The home screen checks the SIM a few seconds after it resumes (READ_PHONE_STATE granted): when the SIM is
- * not the one it saw last time, it opens the SIM-change screen with the account's number and the new SIM's.
+ * not the one it saw last time, it opens the SIM-change screen with the account's number and the new SIM's; its
+ * "new number" option opens the contact-us screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SimChangeTest {
@@ -117,6 +118,45 @@ public class SimChangeTest {
         String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
         assertEquals(screen.getString(R.string.no_sim_desc, next.getStringExtra("EXTRA_OLD")), message);
         assertTrue(message, message.contains("447400300012"));
+    }
+
+    /** The SIM-change screen's first option (the user has a new number) opens contact us. */
+    @Test
+    public void theNewNumberOptionOpensTheContactUsScreen() throws Exception {
+        SubscriptionInfo newSim = ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(8)
+                .setSimSlotIndex(0).setNumber("+447400300097").buildSubscriptionInfo();
+        Intent next = homeWithSims("+447400300013", newSim);
+        SimChangeDetectedActivity screen = Robolectric.buildActivity(SimChangeDetectedActivity.class, next).setup().get();
+        View option = shownView(screen.getWindow().getDecorView(), screen.getString(R.string.sim_change_options_title1));
+        while (!option.hasOnClickListeners()) {
+            option = (View) option.getParent();
+        }
+        option.performClick();
+        Intent contactUs = ProgramHost.nextStartedActivity();
+        assertEquals(ContactUsActivity.class.getName(), contactUs.getComponent().getClassName());
+        ContactUsActivity support = Robolectric.buildActivity(ContactUsActivity.class, contactUs).setup().get();
+        // It shows the settings home, whose rows include support.
+        List<String> texts = new ArrayList<>();
+        assertTrue(texts.toString(), ProgramHost.idleUntil(() -> {
+            texts.clear();
+            visibleTexts(support.getWindow().getDecorView(), texts);
+            return texts.contains(support.getString(R.string.funds_home_support));
+        }));
+    }
+
+    private static View shownView(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void visibleTexts(View view, List<String> out) {
