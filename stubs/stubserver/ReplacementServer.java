@@ -196,6 +196,16 @@ public final class ReplacementServer implements Closeable {
         }
     }
 
+    /** The number's account sets its profile picture (the address of the image) from its own device. */
+    public synchronized void putAvatarElsewhere(String msisdn, String avatarUrl) {
+        try {
+            JSONObject profile = accountFor(digits(msisdn)).profile;
+            profile.put("avatar_url", avatarUrl).put("modified_at", Math.max(System.currentTimeMillis(), profile.optLong("modified_at") + 1));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** A text that the number's account sends from its own device to a conversation (a number: the one-to-one chat with it). */
     public synchronized void sendFromElsewhere(String msisdn, String conversationId, String text) {
         try {
@@ -778,7 +788,7 @@ public final class ReplacementServer implements Closeable {
             if (Arrays.asList(ids).contains(account.profileId)) {
                 list.put(new JSONObject().put("id", account.profileId).put("status", "confirmed").put("msisdn", "+" + account.msisdn)
                         .put("firstname", account.profile.opt("firstname")).put("lastname", account.profile.opt("lastname"))
-                        .put("modified_at", account.profile.getLong("modified_at")));
+                        .put("modified_at", account.profile.getLong("modified_at")).put("avatar_url", account.profile.opt("avatar_url")));
             }
         }
         return list;

@@ -21,6 +21,7 @@ import com.obnezo.app.SignedInUser;
 import com.obnezo.app.home.HomeActivity;
 import com.obnezo.app.launch.LaunchActivity;
 import com.obnezo.app.push.PushFcmListenerService;
+import com.obnezo.app.utils.FullscreenAvatarActivity;
 import com.obnezo.sdk.conversations.ConversationController;
 import com.obnezo.sdk.service.MessagingService;
 
@@ -47,7 +48,8 @@ import unnamed.EditFormBinding;
 /**
  * The contact details the contacts tab's recents bar opens for a user the signed-in user called: its call button calls
  * the contact over the app, its favourite switch makes the contact a favourite on the server, and a favourite set on
- * another of the user's devices shows there, and a call reminder made from its reminders list is listed there.
+ * another of the user's devices shows there, a call reminder made from its reminders list is listed there, and the
+ * contact's picture opens full screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailTest {
@@ -189,5 +191,17 @@ public class ContactDetailTest {
                 && ProgramHost.shown(screens.findFragmentByTag(ContactDetailFragment.TAG).getView(), "Ask Bea about the trip") == 1));
         assertEquals(1, server.remindersOf("+447400300127").size());
         assertEquals("+447400300128", server.remindersOf("+447400300127").get(0).getString("target_user_msisdn"));
+    }
+
+    @Test
+    public void theContactsPictureOpensFullScreen() throws Exception {
+        server.putAvatarElsewhere("+447400300130", server.baseUrl() + "avatars/bea.png");
+        ContactDetailFragment detail = beasDetails("+447400300129", "+447400300130");
+        detail.binding.avatarImage.performClick();
+        Intent picture = ProgramHost.nextStartedActivity();
+        assertEquals(FullscreenAvatarActivity.class.getName(), picture.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "avatars/bea.png", picture.getParcelableExtra("KEY_AVATAR_URI").toString());
+        FullscreenAvatarActivity screen = Robolectric.buildActivity(FullscreenAvatarActivity.class, picture).setup().get();
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(screen.getWindow().getDecorView(), "Bea") == 1));
     }
 }
