@@ -16,9 +16,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obnezo.app.App;
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.home.HomeActivity;
+import com.obnezo.sdk.conversations.ConversationController;
 
 import net.synovo.um.android.bossrevapp.R;
 
@@ -39,10 +41,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ReplacementServer;
+import unnamed.AppComponent3;
+import unnamed.AppComponentImpl;
 
 /**
  * The contacts tab (home tab 2, opened as a launch intent asks for it) lists the phone's address book: a contact
- * there shows as a row with its name; one whose number has an account (found by the contact sync) shows as an app user.
+ * there shows as a row with its name; one whose number has an account (found by the contact sync) shows as an app user;
+ * the favourites filter keeps only the account's favourite contacts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTabTest {
@@ -133,6 +138,57 @@ public class ContactsTabTest {
             visibleTexts(screen.getWindow().getDecorView(), texts);
             return texts.contains("Alan Turing") && texts.contains(appUser);
         }));
+    }
+
+    /** Grace, a favourite of the user's account (kept on the server), stays under the favourites filter; Mary does not. */
+    @Test
+    public void theFavouritesFilterListsOnlyTheFavouriteContacts() throws Exception {
+        server.signUpElsewhere("+447400300088", "Grace");
+        server.favoriteFromElsewhere("+447400300047", "+447400300088");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        AddressBook book = Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        book.contacts.add(new String[] {"Mary Jackson", "+447400300048"});
+        Intent home = SignedInUser.signIn(server, "+447400300047", "7400300047", "Ada");
+        home.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 2);
+        HomeActivity screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        String favourites = screen.getString(R.string.contacts_filter_item_favorites);
+        List<String> texts = new ArrayList<>();
+        // The contact sync has fetched the account's favourites: Grace is one in the session's contacts.
+        ConversationController contacts = ((AppComponentImpl) ((AppComponent3) App.component).getSessionManager().getSession())
+                .conversationController.get();
+        assertTrue(texts.toString(), ProgramHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            texts.clear();
+            visibleTexts(screen.getWindow().getDecorView(), texts);
+            return texts.contains("Mary Jackson") && texts.contains(favourites)
+                    && contacts.conversationCache.getAll().stream().anyMatch(c -> c.isFavoriteNumber("+447400300088"));
+        }));
+        View chip = find(screen.getWindow().getDecorView(), favourites);
+        while (!chip.hasOnClickListeners()) {
+            chip = (View) chip.getParent();
+        }
+        chip.performClick();
+        assertTrue(texts.toString(), ProgramHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            texts.clear();
+            visibleTexts(screen.getWindow().getDecorView(), texts);
+            return !texts.contains("Mary Jackson") && texts.contains("Grace Hopper");
+        }));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static long contactRefreshes() {
