@@ -41,6 +41,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -194,6 +195,16 @@ public final class ReplacementServer implements Closeable {
     public synchronized void signUpElsewhere(String msisdn, String firstName) {
         try {
             accountFor(digits(msisdn)).profile.put("firstname", firstName);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The number's account sets its profile picture (the address of the image) from its own device. */
+    public synchronized void putAvatarElsewhere(String msisdn, String avatarUrl) {
+        try {
+            JSONObject profile = accountFor(digits(msisdn)).profile;
+            profile.put("avatar_url", avatarUrl).put("modified_at", Math.max(System.currentTimeMillis(), profile.optLong("modified_at") + 1));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -589,6 +600,20 @@ public final class ReplacementServer implements Closeable {
                 if (method.equals("POST") && path.matches("(.*/)?call/contact")) {
                     return startCall(bearer(ex), parseQuery(body));
                 }
+                // The timers service: the account's call reminders.
+                if (path.matches("(.*/)?timers/reminders(/[^/]+)?")) {
+                    return withAccount(bearer(ex), a -> reminders(a, method, path.replaceFirst("^(.*/)?timers/reminders/?", ""),
+                            ex.getRequestURI().getRawQuery(), body));
+                }
+                // The messaging SDK's favourite contacts: the account's list (GET), user ids added (POST) or taken off (DELETE).
+                if (path.equals("profile/favorites") && (method.equals("GET") || method.equals("POST") || method.equals("DELETE"))) {
+                    JSONObject req = method.equals("GET") || body.isEmpty() ? new JSONObject() : new JSONObject(body);
+                    return withAccount(bearer(ex), a -> favorites(a, method, req.optString("user_ids")));
+                }
+                // The calling API: a call to a one-to-one conversation (an app call): its other member is the callee.
+                if (method.equals("POST") && path.matches("(.*/)?call/conversation/[^/]+")) {
+                    return startConversationCall(bearer(ex), path.substring(path.lastIndexOf('/') + 1), parseQuery(body));
+                }
                 // The messaging API: conversations, their messages and the members' profiles.
                 if (path.equals("conversations") && method.equals("GET")) {
                     return withAccount(bearer(ex), a -> new Reply(200, conversationsOf(a, query).toString()));
@@ -927,7 +952,7 @@ public final class ReplacementServer implements Closeable {
             if (Arrays.asList(ids).contains(account.profileId)) {
                 list.put(new JSONObject().put("id", account.profileId).put("status", "confirmed").put("msisdn", "+" + account.msisdn)
                         .put("firstname", account.profile.opt("firstname")).put("lastname", account.profile.opt("lastname"))
-                        .put("modified_at", account.profile.getLong("modified_at")));
+                        .put("modified_at", account.profile.getLong("modified_at")).put("avatar_url", account.profile.opt("avatar_url")));
             }
         }
         return list;
@@ -980,6 +1005,123 @@ public final class ReplacementServer implements Closeable {
                             .put("username", a.msisdn).put("password", a.accessToken).put("callee", callee));
             callsPlaced.add(new JSONObject(call.toString()).put("msisdn", a.msisdn));
             return new Reply(200, call.toString());
+        });
+    }
+
+    /** Each account's call reminders (profile id -> reminder id -> reminder), in the order they were made. */
+    private final Map<String, Map<String, JSONObject>> reminders = new HashMap<>();
+
+    /**
+     * The timers service's reminders of the account: GET lists those for any of the target numbers or user ids asked
+     * for, POST makes one (it gets an id, the owner and its times), PATCH changes the fields sent, DELETE removes it.
+     */
+    private Reply reminders(Account a, String method, String id, String rawQuery, String body) throws JSONException {
+        Map<String, JSONObject> list = reminders.computeIfAbsent(a.profileId, k -> new LinkedHashMap<>());
+        if (method.equals("GET") && id.isEmpty()) {
+            Set<String> targets = new HashSet<>();
+            for (String pair : (rawQuery == null ? "" : rawQuery).split("&")) {
+                if (pair.startsWith("target_user_msisdn=") || pair.startsWith("target_user_id=")) {
+                    targets.add(URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), StandardCharsets.UTF_8));
+                }
+            }
+            JSONArray found = new JSONArray();
+            for (JSONObject reminder : list.values()) {
+                if (targets.contains(reminder.optString("target_user_msisdn")) || targets.contains(reminder.optString("target_user_id"))) {
+                    found.put(reminder);
+                }
+            }
+            return new Reply(200, found.toString());
+        }
+        if (method.equals("POST") && id.isEmpty()) {
+            long now = System.currentTimeMillis();
+            JSONObject reminder = new JSONObject(body).put("id", UUID.randomUUID().toString()).put("owner_id", a.profileId)
+                    .put("created_at", now).put("modified_at", now);
+            list.put(reminder.getString("id"), reminder);
+            return new Reply(200, reminder.toString());
+        }
+        JSONObject reminder = list.get(id);
+        if (reminder == null) {
+            return error(404, 404, "not_found", new JSONObject());
+        }
+        if (method.equals("PATCH")) {
+            JSONObject changes = new JSONObject(body);
+            for (java.util.Iterator<String> keys = changes.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                reminder.put(key, changes.get(key));
+            }
+            reminder.put("modified_at", System.currentTimeMillis());
+            return new Reply(200, reminder.toString());
+        }
+        if (method.equals("DELETE")) {
+            list.remove(id);
+            return new Reply(200, "");
+        }
+        return error(405, 405, "method_not_allowed", new JSONObject());
+    }
+
+    /** The call reminders the number's account holds (as the timers service keeps them). */
+    public synchronized List<JSONObject> remindersOf(String msisdn) {
+        return new ArrayList<>(reminders.getOrDefault(accountFor(digits(msisdn)).profileId, Map.of()).values());
+    }
+
+    /** Each account's favourite contacts: profile id -> the profile ids of its favourites. */
+    private final Map<String, Set<String>> favorites = new HashMap<>();
+
+    /**
+     * The account's favourites (a JSON array of user ids): POST adds the given ids that are accounts, DELETE takes them
+     * off; POST answers the ids it added. The account's devices get a favoriteuser/unfavoriteuser push per contact.
+     */
+    private Reply favorites(Account a, String method, String userIds) throws JSONException {
+        Set<String> list = favorites.computeIfAbsent(a.profileId, id -> new LinkedHashSet<>());
+        JSONArray changed = new JSONArray();
+        for (Account contact : accounts.values()) {
+            if (!method.equals("GET") && Arrays.asList(userIds.split(",")).contains(contact.profileId)
+                    && (method.equals("POST") ? list.add(contact.profileId) : list.remove(contact.profileId))) {
+                changed.put(contact.profileId);
+                String push = new JSONObject().put("data", new JSONObject()
+                        .put("type", method.equals("POST") ? "favoriteuser" : "unfavoriteuser")
+                        .put("target_id", contact.profileId).put("target_msisdn", "+" + contact.msisdn)).toString();
+                pushes.computeIfAbsent(a.msisdn, k -> new ArrayList<>()).add(Map.of("meta_data", push));
+            }
+        }
+        return new Reply(200, (method.equals("GET") ? new JSONArray(list) : changed).toString());
+    }
+
+    /** The number's account makes the contact's account a favourite from another of its devices. */
+    public synchronized void favoriteFromElsewhere(String msisdn, String contact) {
+        try {
+            favorites(accountFor(digits(msisdn)), "POST", accountFor(digits(contact)).profileId);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The numbers (digits) of the number's account's favourite contacts. */
+    public synchronized List<String> favoritesOf(String msisdn) {
+        List<String> numbers = new ArrayList<>();
+        for (Account contact : accounts.values()) {
+            if (favorites.getOrDefault(accountFor(digits(msisdn)).profileId, Set.of()).contains(contact.profileId)) {
+                numbers.add(contact.msisdn);
+            }
+        }
+        return numbers;
+    }
+
+    /** Starts a call to the other member of the account's one-to-one conversation (as startCall does for a number). */
+    private Reply startConversationCall(String token, String conversationId, Map<String, String> form) {
+        return withAccount(token, a -> {
+            Chat chat = memberChat(a, conversationId);
+            if (chat == null || chat.members.size() != 2) {
+                return error(404, 404, "not_found", new JSONObject());
+            }
+            for (Account member : accounts.values()) {
+                if (chat.members.contains(member.profileId) && member != a) {
+                    Map<String, String> call = new HashMap<>(form);
+                    call.put("msisdn", member.msisdn);
+                    return startCall(token, call);
+                }
+            }
+            return error(404, 404, "not_found", new JSONObject());
         });
     }
 
