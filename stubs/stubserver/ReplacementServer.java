@@ -329,6 +329,31 @@ public final class ReplacementServer implements Closeable {
         return account == null ? null : "+" + account.msisdn;
     }
 
+    /** The service status (GET maintenance.json): maintenance notices by type, and the app's store versions. */
+    private final JSONArray maintenanceNotices = new JSONArray();
+    private JSONObject appVersions;
+
+    /** Starts a maintenance notice of a type ("all", "funding", "calling", "sign_up") with its English title and body. */
+    public synchronized void startMaintenance(String type, String title, String body) throws JSONException {
+        maintenanceNotices.put(new JSONObject().put("type", type).put("title", new JSONObject().put("en", title))
+                .put("body", new JSONObject().put("en", body)));
+    }
+
+    /** Publishes the app's store listing: the lowest version still served and the version suggested (null: none). */
+    public synchronized void setAppVersions(String playStorePackageName, Integer min, Integer suggested, Integer suggestedDaysInterval)
+            throws JSONException {
+        appVersions = new JSONObject().put("play_store_package_name", playStorePackageName).putOpt("min", min)
+                .putOpt("suggested", suggested).putOpt("suggested_days_interval", suggestedDaysInterval);
+    }
+
+    private Reply serviceStatus() throws JSONException {
+        JSONObject status = new JSONObject().put("maintenance_status", new JSONArray(maintenanceNotices.toString()));
+        if (appVersions != null) {
+            status.put("android", new JSONObject(appVersions.toString()));
+        }
+        return new Reply(200, status.toString());
+    }
+
     /** Adds a config entry ({"name": ..., ...}) served by the config endpoints. */
     public synchronized void putConfig(JSONObject config) {
         configs.put(config);
@@ -491,6 +516,8 @@ public final class ReplacementServer implements Closeable {
                         .put("mobile_number", a.msisdn).put("account_id", a.profileId).put("control_number", a.controlNumber)
                         .put("created_at", a.profile.getLong("created_at"))
                         .put("platform", query.getOrDefault("platform", "")).toString()));
+            case "GET maintenance.json":
+                return serviceStatus();
             case "GET configabapi/getconfig":
             case "GET configabapi/getconfigbyinstallationid":
                 if (query.get("installation_id") == null) {

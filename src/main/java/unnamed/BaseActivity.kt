@@ -126,7 +126,7 @@ abstract class BaseActivity : AppCompatActivity(), ScreenNameProvider {
             if (previous != null) {
                 DisposableHelper.dispose(previous.upstream)
             }
-            val single = maintenance.serviceStatusApi.getStatus("https://app-config.example/maintenance.json")
+            val single = maintenance.serviceStatusApi.getStatus(AppModule.apiBaseUrl() + "maintenance.json")
                 .subscribeOn(AppSchedulers.computationScheduler)
                 .observeOn(MainThreadSchedulers.mainThread())
             val observer = MaintenanceStatusObserver(maintenance)
