@@ -25,7 +25,10 @@ import unnamed.SettingsHomeFragment;
 import unnamed.SettingsProfileBindingImpl;
 import unnamed.UserDetailsFragment;
 
-/** The profile settings: the screen shows the user's name and chat colours, and an edited name is saved with the account. */
+/**
+ * The profile settings: the screen shows the user's name and chat colours, an edited name and a tapped chat colour are
+ * saved with the account, and a European user's data-rights row opens their country's page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSettingsTest {
     private static ReplacementServer server;
@@ -50,9 +53,9 @@ public class ProfileSettingsTest {
         ProgramHost.end();
     }
 
-    @Test
-    public void anEditedNameIsSavedWithTheAccount() throws Exception {
-        Intent intent = SignedInUser.signIn(server, "+447400300071", "7400300071", "Ada");
+    /** Signs in as Ada and opens the settings panel's profile row. */
+    private static SettingsProfileBindingImpl profile(String msisdn) throws Exception {
+        Intent intent = SignedInUser.signIn(server, msisdn, msisdn.substring(3), "Ada");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag(SettingsHomeFragment.TAG) != null);
         // The settings panel's profile row.
@@ -64,6 +67,12 @@ public class ProfileSettingsTest {
             screen[0] = fragment == null ? null : (SettingsProfileBindingImpl) fragment.binding;
             return screen[0] != null && "Ada".equals(screen[0].inputPrimary.getText().toString());
         }));
+        return screen[0];
+    }
+
+    @Test
+    public void anEditedNameIsSavedWithTheAccount() throws Exception {
+        SettingsProfileBindingImpl[] screen = {profile("+447400300071")};
         // The chat colours: one swatch per colour, the selected one marked.
         int marked = 0;
         for (int i = 0; i < screen[0].colorPicker.getChildCount(); i++) {
@@ -79,5 +88,27 @@ public class ProfileSettingsTest {
 
         assertTrue(ProgramHost.idleUntil(() -> "Lovelace".equals(server.profileOf("447400300071").optString("lastname"))));
         assertEquals("Ada", server.profileOf("447400300071").optString("firstname"));
+    }
+
+    @Test
+    public void aTappedChatColourIsSavedWithTheAccountAndMarked() throws Exception {
+        SettingsProfileBindingImpl screen = profile("+447400300072");
+        ItemColorPickerBindingImpl first = androidx.databinding.DataBindingUtil.getBinding(screen.colorPicker.getChildAt(0));
+        first.swatchView.performClick();
+
+        int colour = screen.viewModel.colorPicker.colors.get(0);
+        assertTrue(ProgramHost.idleUntil(() -> String.format("#%06X", colour & 0xFFFFFF)
+                .equalsIgnoreCase(server.profileOf("447400300072").optString("color"))));
+        assertEquals(View.VISIBLE, ((ItemColorPickerBindingImpl) androidx.databinding.DataBindingUtil.getBinding(
+                screen.colorPicker.getChildAt(0))).selectedMark.getVisibility());
+    }
+
+    @Test
+    public void aEuropeanUsersDataRightsRowOpensTheirCountrysPage() throws Exception {
+        SettingsProfileBindingImpl screen = profile("+447400300073");
+        assertEquals(View.VISIBLE, screen.hintView.getVisibility());
+        screen.hintView.performClick();
+        Intent page = ProgramHost.nextStartedActivity();
+        assertEquals("https://portal.example/app/gdpr-data-en-gb.html", page.getStringExtra("EXTRA_WEB_URL"));
     }
 }
