@@ -346,12 +346,44 @@ public final class ReplacementServer implements Closeable {
                 .putOpt("suggested", suggested).putOpt("suggested_days_interval", suggestedDaysInterval);
     }
 
+    /** Ends every maintenance notice and withdraws the store versions. */
+    public synchronized void clearServiceStatus() {
+        while (maintenanceNotices.length() > 0) {
+            maintenanceNotices.remove(0);
+        }
+        appVersions = null;
+    }
+
     private Reply serviceStatus() throws JSONException {
         JSONObject status = new JSONObject().put("maintenance_status", new JSONArray(maintenanceNotices.toString()));
         if (appVersions != null) {
             status.put("android", new JSONObject(appVersions.toString()));
         }
         return new Reply(200, status.toString());
+    }
+
+    /** The ad server (GET adapi/getads): the ads booked per ad space ("dialpad", "warmup", "adshub", ...). */
+    private final Map<String, JSONArray> adsBySpace = new HashMap<>();
+
+    /** Books an ad (its JSON as the ads API gives it: ad_id, ad_type, content_type, url, expires_at in seconds, ...) on an ad space. */
+    public synchronized void bookAd(String adSpace, JSONObject ad) {
+        adsBySpace.computeIfAbsent(adSpace, k -> new JSONArray()).put(ad);
+    }
+
+    /** The ads booked on the requested spaces (comma-separated) that have not expired. */
+    private Reply adsFor(String adSpaces) throws JSONException {
+        JSONArray ads = new JSONArray();
+        long nowSeconds = System.currentTimeMillis() / 1000L;
+        for (String space : (adSpaces == null ? "" : adSpaces).split(",")) {
+            JSONArray booked = adsBySpace.getOrDefault(space.trim(), new JSONArray());
+            for (int i = 0; i < booked.length(); i++) {
+                JSONObject ad = booked.getJSONObject(i);
+                if (ad.optLong("expires_at", Long.MAX_VALUE) > nowSeconds) {
+                    ads.put(new JSONObject(ad.toString()));
+                }
+            }
+        }
+        return new Reply(200, new JSONObject().put("ads", ads).toString());
     }
 
     /** Adds a config entry ({"name": ..., ...}) served by the config endpoints. */
@@ -516,6 +548,8 @@ public final class ReplacementServer implements Closeable {
                         .put("mobile_number", a.msisdn).put("account_id", a.profileId).put("control_number", a.controlNumber)
                         .put("created_at", a.profile.getLong("created_at"))
                         .put("platform", query.getOrDefault("platform", "")).toString()));
+            case "GET adapi/getads":
+                return adsFor(query.get("ad_spaces"));
             case "GET maintenance.json":
                 return serviceStatus();
             case "GET configabapi/getconfig":
@@ -589,6 +623,10 @@ public final class ReplacementServer implements Closeable {
                     JSONObject req = new JSONObject(body);
                     return withAccount(bearer(ex), a -> createChat(a, req));
                 }
+                // The calling API: the countries the account has called, with how often.
+                if (path.matches("(.*/)?calledcountries") && method.equals("GET")) {
+                    return withAccount(bearer(ex), a -> new Reply(200, calledCountriesOf(a).toString()));
+                }
                 // The calling API: the account's call history (one entry per callee it called).
                 if (path.matches("(.*/)?callhistories") && method.equals("GET")) {
                     return withAccount(bearer(ex), a -> new Reply(200, callHistoriesOf(a).toString()));
@@ -647,6 +685,34 @@ public final class ReplacementServer implements Closeable {
             return error(404, 404, "not_found", new JSONObject());
         }
         return new Reply(200, chatJson(chat, a).toString());
+    }
+
+    /**
+     * The countries the account's calls went to (the rate plan's country whose calling code the callee's number starts
+     * with), each with its number of calls: the most called first, then the latest called.
+     */
+    private JSONArray calledCountriesOf(Account a) throws JSONException {
+        Map<String, int[]> counts = new LinkedHashMap<>();
+        Map<String, Long> latest = new HashMap<>();
+        for (JSONObject call : callsPlaced) {
+            if (!a.msisdn.equals(call.optString("msisdn"))) {
+                continue;
+            }
+            for (Object[] country : RATE_PLAN) {
+                if (call.getString("callee").startsWith((String) country[1])) {
+                    counts.computeIfAbsent((String) country[0], k -> new int[1])[0]++;
+                    latest.merge((String) country[0], call.getLong("created_at"), Math::max);
+                }
+            }
+        }
+        List<String> countries = new ArrayList<>(counts.keySet());
+        countries.sort((x, y) -> counts.get(x)[0] != counts.get(y)[0] ? Integer.compare(counts.get(y)[0], counts.get(x)[0])
+                : Long.compare(latest.get(y), latest.get(x)));
+        JSONArray called = new JSONArray();
+        for (String iso : countries) {
+            called.put(new JSONObject().put("country", iso).put("count", counts.get(iso)[0]));
+        }
+        return called;
     }
 
     /**
