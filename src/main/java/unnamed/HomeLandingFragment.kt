@@ -116,8 +116,6 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
     /** The top-up view model of the landing screen now shown in this host (Send/IMTU tab). */
     var imtuFragment: ImtuFragment? = null
 
-    /** Keyboard visibility reported by the Send screen; the tab bar is rebound on each change. */
-    var keyboardVisible = false
     @JvmField
     var userDisposable: Disposable? = null
     @JvmField
@@ -405,11 +403,6 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
     /** Rebinds every property after the user or the session changed. */
     fun refreshUi() {
         notifyChange()
-    }
-
-    fun onKeyboardVisibilityChanged(visible: Boolean) {
-        keyboardVisible = visible
-        refreshTabs()
     }
 
     /** Rebinds the tab bar (selected tab and the tabs on offer). */

@@ -39,8 +39,9 @@ class SoftInputController2 @Inject constructor(baseActivity: BaseActivity) : Bas
         if (!::keyboardManager.isInitialized) return
 
         softInputAdjusted = visible
-        // The manager is told about the change before the window mode is switched.
-        keyboardManager.onKeyboardVisibilityChanged(visible)
+        // The home holds back tab changes while this is true (as SendFlutterFragment.onResume
+        // sets it from softInputAdjusted), before the window mode is switched.
+        keyboardManager.setAnimateTransitions(visible)
 
 
         if (visible) {
