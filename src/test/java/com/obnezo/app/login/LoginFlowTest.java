@@ -88,6 +88,7 @@ public class LoginFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         login.viewModel.applyCountry("GB");
         login.binding.phoneInput.setText("7400123456");
+        assertTrue(ProgramHost.idleUntil(() -> shadowOf(login.binding.phoneInput).getOnEditorActionListener() != null));
         login.binding.phoneInput.onEditorAction(EditorInfo.IME_ACTION_NEXT);
         Intent next = ProgramHost.nextStartedActivity();
         assertNotNull(next);
@@ -126,6 +127,8 @@ public class LoginFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         login.viewModel.applyCountry("GB");
         login.binding.phoneInput.setText("12345");
+        // The screen listens for the keyboard's "next" once its login-state stream has subscribed (on the io scheduler).
+        assertTrue(ProgramHost.idleUntil(() -> shadowOf(login.binding.phoneInput).getOnEditorActionListener() != null));
         login.binding.phoneInput.onEditorAction(EditorInfo.IME_ACTION_NEXT);
         assertTrue(ProgramHost.idleUntil(() -> login.viewModel.getCountryError() != null));
         for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
@@ -163,6 +166,7 @@ public class LoginFlowTest {
         assertFalse(login.viewModel.getDialogShown());
         login.viewModel.applyCountry("GB");
         login.binding.phoneInput.setText("7400123464");
+        assertTrue(ProgramHost.idleUntil(() -> shadowOf(login.binding.phoneInput).getOnEditorActionListener() != null));
         login.binding.phoneInput.onEditorAction(EditorInfo.IME_ACTION_NEXT);
         Intent next = ProgramHost.nextStartedActivity();
         while (next != null && next.getComponent() == null) {
