@@ -102,16 +102,14 @@ public class LoginFlowTest {
     }
 
     /**
-     * Presses the keyboard's "next" on the number field until the condition holds: the login screen takes the key
-     * once its number stream (subscribed on a background thread when the screen resumes) listens on the field.
+     * Presses the keyboard's "next" on the number field once the login screen listens on it (its number stream
+     * subscribes on a background thread when the screen resumes), then waits until the condition holds.
      */
     private static boolean pressNextUntil(LoginActivity login, java.util.function.BooleanSupplier condition)
             throws InterruptedException {
-        return ProgramHost.idleUntil(() -> {
-            login.binding.phoneInput.onEditorAction(EditorInfo.IME_ACTION_NEXT);
-            shadowOf(Looper.getMainLooper()).idle();
-            return condition.getAsBoolean();
-        });
+        assertTrue(ProgramHost.idleUntil(() -> shadowOf(login.binding.phoneInput).getOnEditorActionListener() != null));
+        login.binding.phoneInput.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        return ProgramHost.idleUntil(condition);
     }
 
     /** Whether the login started a screen (other started intents, without a component, are passed over). */
