@@ -106,6 +106,22 @@ public class SsoRequestTest {
         assertEquals(1, work.size());
         assertTrue(work.get(0).getTags().contains(RWorker.class.getName()));
         assertEquals("req-1", ((AppComponent3) App.component).packageRepository.get().pendingRequestId);
+        // The worker answers the partner with a sign-in token the server issued for the signed-in user.
+        assertTrue(ProgramHost.idleUntil(() -> answerTo(PARTNER) != null));
+        Intent answer = answerTo(PARTNER);
+        assertEquals("s", answer.getStringExtra("c"));
+        assertEquals("req-1", answer.getStringExtra("d"));
+        assertEquals("+447400300061", server.ssoTokenOwner(answer.getStringExtra("g")));
+    }
+
+    /** The broadcast the program sent to the package's receiver (null if none). */
+    private static Intent answerTo(String packageName) {
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (sent.getComponent() != null && packageName.equals(sent.getComponent().getPackageName())) {
+                return sent;
+            }
+        }
+        return null;
     }
 
     @Test
