@@ -75,7 +75,9 @@ public class SsoRequestTest {
         shadowOf(pm).installPackage(info);
         ComponentName receiver = new ComponentName(packageName, packageName + ".SsoReceiver");
         shadowOf(pm).addReceiverIfNotPresent(receiver);
-        shadowOf(pm).addIntentFilterForReceiver(receiver, new IntentFilter(IntentActions.ssoResponse()));
+        IntentFilter answers = new IntentFilter(IntentActions.ssoResponse());
+        answers.addAction(IntentActions.responseAction());
+        shadowOf(pm).addIntentFilterForReceiver(receiver, answers);
         return AppUtils2.getSigningCertHash(app, packageName);
     }
 
@@ -122,6 +124,24 @@ public class SsoRequestTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aSisterAppSignedLikeTheProgramIsToldTheUserIsSignedIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature(new byte[] {1, 2, 3, 4, 5, 6})};
+        install(PARTNER, new byte[] {1, 2, 3, 4, 5, 6});
+        SignedInUser.signIn(server, "+447400300063", "7400300063", "Ada");
+
+        app.sendBroadcast(new Intent().setComponent(new ComponentName(app, Receiver.class))
+                .putExtra("c", "p").putExtra("d", "ask-1").putExtra("e", PARTNER));
+        receiverDone();
+
+        assertTrue(ProgramHost.idleUntil(() -> answerTo(PARTNER) != null));
+        assertEquals(IntentActions.responseAction(), answerTo(PARTNER).getAction());
+        assertEquals("q", answerTo(PARTNER).getStringExtra("c"));
+        assertEquals("ask-1", answerTo(PARTNER).getStringExtra("d"));
     }
 
     @Test
