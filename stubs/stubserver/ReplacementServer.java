@@ -321,6 +321,61 @@ public final class ReplacementServer implements Closeable {
         }
     }
 
+    /**
+     * A call the number's account placed from another device to callee ends after the given seconds: it is charged at
+     * the rate plan's per-minute rate of the callee's country (mobile or landline; whole minutes, rounded up) and, as
+     * the calling service reports calls, posted to the one-to-one chat with the callee as the caller's calling-event
+     * message (the call, its cost and the balance after it), pushed to the members' devices.
+     */
+    public synchronized void endCallFromElsewhere(String msisdn, String callee, int seconds) {
+        try {
+            Account a = accountFor(digits(msisdn));
+            String number = digits(callee);
+            java.math.BigDecimal rate = java.math.BigDecimal.ZERO;
+            for (Object[] row : RATE_PLAN) {
+                if (number.startsWith((String) row[1])) {
+                    rate = new java.math.BigDecimal((String) row[3]);
+                    for (String prefix : (String[]) row[2]) {
+                        if (number.startsWith(row[1] + prefix)) {
+                            rate = new java.math.BigDecimal((String) row[4]);
+                        }
+                    }
+                }
+            }
+            long cents = rate.multiply(java.math.BigDecimal.valueOf((seconds + 59) / 60 * 100L))
+                    .setScale(0, java.math.RoundingMode.CEILING).longValue();
+            a.balance -= cents;
+            String conversationId = "+" + number;
+            Chat chat = chats.get(conversationId);
+            if (chat == null) {
+                chat = new Chat(conversationId, System.currentTimeMillis());
+                chat.members.add(a.profileId);
+                chat.members.add(accountFor(number).profileId);
+                chats.put(conversationId, chat);
+            }
+            long now = Math.max(System.currentTimeMillis(), chat.modifiedAt + 1);
+            JSONObject event = new JSONObject().put("call_id", "call-elsewhere-" + (++messagesSent)).put("caller_id", a.profileId)
+                    .put("call_type", "pstn").put("duration", seconds).put("cost_object", usd(cents))
+                    .put("callee_msisdn", number).put("status", "success")
+                    .put("balance", usd(a.balance).put("timestamp", now));
+            JSONObject message = new JSONObject().put("id", "msg-" + messagesSent).put("conversation_id", chat.id)
+                    .put("sender_id", a.profileId).put("sender_display_name", a.profile.optString("firstname", ""))
+                    .put("attachment", new JSONObject().put("content_type", "application/json;type=calling-event")
+                            .put("content", event.toString()))
+                    .put("created_at", now).put("modified_at", now);
+            chat.messages.add(message);
+            chat.modifiedAt = now;
+            String push = new JSONObject().put("data", new JSONObject().put("type", "messagenew").put("message", message)).toString();
+            for (Account member : accounts.values()) {
+                if (chat.members.contains(member.profileId)) {
+                    pushes.computeIfAbsent(member.msisdn, k -> new ArrayList<>()).add(Map.of("meta_data", push));
+                }
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Puts a card on file for the number: a sign-in from then on must pass the card challenge. */
     public synchronized void putCardOnFile(String msisdn, String lastFour, String cvv) {
         Account account = accountFor(digits(msisdn));

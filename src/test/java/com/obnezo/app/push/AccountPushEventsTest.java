@@ -103,6 +103,32 @@ public class AccountPushEventsTest {
     }
 
     @Test
+    public void aCallFromTheUsersOtherDeviceShowsTheBalanceAfterItOnTheFundsTab() throws Exception {
+        server.openAccount("+447400300073");
+        server.creditBalance("+447400300073", 1000);
+        HomeActivity activity = home("+447400300073", "Ada");
+        activity.homeViewModel.openTab(4);
+        assertTrue(ProgramHost.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(FundsHomeFragment.TAG) != null));
+        FundsHomeFragment funds = (FundsHomeFragment) activity.getSupportFragmentManager().findFragmentByTag(FundsHomeFragment.TAG);
+        assertTrue(ProgramHost.idleUntil(() -> "$10.00".equals(funds.viewModel.getBalanceDisplay())));
+
+        // A 2.5-minute call to a UK mobile ($0.05 a minute) from Ada's other device: its calling-event message is pushed.
+        server.endCallFromElsewhere("+447400300073", "+447400300074", 150);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, MessagingService.class);
+        MessagingService running = ((AppDependencyComponent) MessagingSdk.instance).appSettingsProvider.get().messagingService;
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MessagingService.class),
+                running.onBind(bind));
+        for (Map<String, String> data : server.pushesTo("+447400300073")) {
+            RemoteMessage.Builder push = new RemoteMessage.Builder("app@fcm.googleapis.com");
+            data.forEach(push::addData);
+            Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(push.build());
+        }
+
+        assertTrue(ProgramHost.idleUntil(() -> "$9.85".equals(funds.viewModel.getBalanceDisplay())));
+    }
+
+    @Test
     public void aBlockPushFromTheUsersOtherDeviceListsTheContactAsBlocked() throws Exception {
         server.signUpElsewhere("+447400300076", "Bea");
         server.sendFromElsewhere("+447400300076", "+447400300075", "Hi Ada");
