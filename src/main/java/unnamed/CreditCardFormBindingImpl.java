@@ -32,6 +32,7 @@ import com.obnezo.sdk.data.User;
 
 import io.card.payment.CardIOActivity;
 import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.util.Objects;
 
@@ -143,7 +144,7 @@ public class CreditCardFormBindingImpl extends CreditCardFormBindingBase impleme
         (EditText) bindings[9],
         (Guideline) bindings[18],
         (TextView) bindings[3],
-        (PurchaseCallingPlanInfoBinding) bindings[15],
+        (CallingPlanBinding2) bindings[15],
         (Guideline) bindings[17],
         (ToolbarBinding) bindings[14]);
         // Clearing the tags removes the markers that mapBindings used to find these views.
@@ -180,11 +181,11 @@ public class CreditCardFormBindingImpl extends CreditCardFormBindingBase impleme
     }
 
     @Override
-    public void setZipCode(@Nullable String zipCode) {
-        this.zipCode = zipCode;
+    public void setTitle(@Nullable String title) {
+        this.title = title;
 
         synchronized(this) {
-            // 0x40 is the zip code bit. It only drives the toolbar subtitle.
+            // 0x40 is the title bit. It only drives the toolbar subtitle.
             dirtyFlags |= 0x40L;
         }
         // 586 is the same selector that setVariable routes to this setter.
@@ -221,7 +222,7 @@ public class CreditCardFormBindingImpl extends CreditCardFormBindingBase impleme
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        zipCode = CreditCardFormBindingImpl.this.zipCode;
+        zipCode = CreditCardFormBindingImpl.this.title;
         model = CreditCardFormBindingImpl.this.viewModel;
 
         int errorVisibility = 0;
@@ -313,7 +314,7 @@ public class CreditCardFormBindingImpl extends CreditCardFormBindingBase impleme
                 boolean hasCallingPlan = (model.callingPlanNavigator != null) && (model.selectedCallingPlan != null);
 
                 if (hasCallingPlan) {
-                    if (model.isEditing) {
+                    if (model.hasCreditCard) {
                         if (model.isAutoRecharge) {
                             submitText = model.activity.getString(R.string.update_and_subscribe_button_title);
                         } else {
@@ -364,7 +365,7 @@ public class CreditCardFormBindingImpl extends CreditCardFormBindingBase impleme
 
             if ((dirtyFlags & 0x1800010L) != 0) {
                 if (model != null) {
-                    state = model.isBusy();
+                    state = model.isLoading();
                 }
 
                 if ((dirtyFlags & 0x1800010L) != 0) {
@@ -421,13 +422,13 @@ public class CreditCardFormBindingImpl extends CreditCardFormBindingBase impleme
             }
 
             if ((dirtyFlags & 0x1000110L) != 0L && model != null) {
-                showNavigation = model.zipRequired;
+                showNavigation = model.showNavigation;
             }
 
             // The submit button needs an existing or typed card number, a valid expiry,
             // a CVV and, where the postal code is asked for, a postal code.
             if ((dirtyFlags & 0x1200010L) != 0 && model != null
-                    && (model.isEditing || !TextUtils.isEmpty(model.cardNumber)) && !model.isExpired()) {
+                    && (model.hasCreditCard || !TextUtils.isEmpty(model.cardNumber)) && !model.isExpired()) {
                 // Blank means empty after trim, so a CVV made only of spaces keeps the button
                 // disabled. model.isFormValid decides whether the postal code must also be
                 // non-blank. It is the same flag that shows the postal field.
@@ -670,7 +671,7 @@ public class CreditCardFormBindingImpl extends CreditCardFormBindingBase impleme
                     builder.setTitle(R.string.funds_delete_card_title);
 
                     String card = viewModel.getDisplayCardNumber();
-                    String expiry = viewModel.getExpiryText();
+                    String expiry = viewModel.getCardExpiryLabel();
 
                     // The dialog body shows the displayed card number and the expiry text on two
                     // lines.
@@ -700,7 +701,7 @@ public class CreditCardFormBindingImpl extends CreditCardFormBindingBase impleme
 
                     // A fresh subject is created for each scan. The subscription below only sees
                     // results delivered to this one.
-                    paymentController.creditCardSubject = new CardScanSubject<>();
+                    paymentController.creditCardSubject = new EventSubject<>();
 
                     Intent intent = new Intent(activity, CardIOActivity.class);
 
@@ -713,7 +714,7 @@ public class CreditCardFormBindingImpl extends CreditCardFormBindingBase impleme
                     // The scanner starts with request code 1. Its results are observed on the main
                     // thread by CreditCardSubscriber.
                     activity.startActivityForResult(intent, 1);
-                    paymentController.creditCardSubject.subscribeOn(WorkerSchedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(new CreditCardSubscriber(viewModel));
+                    paymentController.creditCardSubject.subscribeOn(AppSchedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(new CreditCardSubscriber(viewModel));
                 }
                 break;
             }
@@ -735,7 +736,7 @@ public class CreditCardFormBindingImpl extends CreditCardFormBindingBase impleme
                     // without a parent and then set as the dialog's content.
                     Dialog dialog = new Dialog(viewModel.activity);
 
-                    DialogCreditCardCvvInfoBinding binding = (DialogCreditCardCvvInfoBinding)
+                    CreditCardCvvInfoDialogBinding2 binding = (CreditCardCvvInfoDialogBinding2)
                         DataBindingUtil.inflate(viewModel.activity.getLayoutInflater(), R.layout.dialog_credit_card_cvv_info, null, false);
 
                     binding.setViewModel(new CreditCardCVVInfoDialogViewModel(dialog));
@@ -762,17 +763,17 @@ public class CreditCardFormBindingImpl extends CreditCardFormBindingBase impleme
 
                     // A new card always goes through the payment-method check, even with an empty
                     // number. Only editing with no new number takes the expiry-only branch.
-                    if (!viewModel.isEditing || !TextUtils.isEmpty(viewModel.cardNumber)) {
+                    if (!viewModel.hasCreditCard || !TextUtils.isEmpty(viewModel.cardNumber)) {
                         PaymentController paymentController = viewModel.paymentController;
                         String cardNumber = viewModel.cardNumber;
-                        viewModel.pendingRequest = paymentController.getSupportedPaymentMethods().i(new PaymentSubscribeFunction(paymentController, cardNumber, 1)).t(WorkerSchedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread()).r(new LoadTransactionsAction(viewModel), new LoadErrorConsumer(viewModel));
+                        viewModel.pendingRequest = paymentController.getSupportedPaymentMethods().flatMapCompletable(new PaymentSubscribeFunction(paymentController, cardNumber, 1)).subscribeOn(AppSchedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(new LoadTransactionsAction(viewModel), new LoadErrorConsumer(viewModel));
                         // Notifying 335 on the model sets 0x800000 in this binding. The busy state
                         // is then read again, and the progress bar replaces the submit button.
                         viewModel.notifyPropertyChanged(335);
 
                     } else {
                         // Editing a stored card without a new number only updates its expiry date.
-                        viewModel.requestSubscription = Observable.just(viewModel.expiryDate.getTime()).flatMapCompletable(new ExpiryUpdateFunction(viewModel, 0)).t(WorkerSchedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread()).r(new DisposeAction(viewModel), new PushTokenSubscriber(viewModel, 0));
+                        viewModel.requestSubscription = Observable.just(viewModel.expiryDate.getTime()).flatMapCompletable((Function) new CallbackDispatcher5(viewModel, 0)).subscribeOn(AppSchedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(new DisposeAction(viewModel), new PushTokenSubscriber(viewModel, 0));
                         viewModel.notifyPropertyChanged(335);
                     }
                 }
@@ -852,7 +853,7 @@ public class CreditCardFormBindingImpl extends CreditCardFormBindingBase impleme
             }
 
             case 2: {
-                PurchaseCallingPlanInfoBinding callingPlanInfo = (PurchaseCallingPlanInfoBinding) existingValue;
+                CallingPlanBinding2 callingPlanInfo = (CallingPlanBinding2) existingValue;
                 boolean tap = false;
 
                 if (fieldId == 0) {
@@ -1038,8 +1039,8 @@ public class CreditCardFormBindingImpl extends CreditCardFormBindingBase impleme
                 return true;
             }
             case 586: {
-                String zipCode = (String) object;
-                setZipCode(zipCode);
+                String title = (String) object;
+                setTitle(title);
 
                 return true;
             }
