@@ -579,6 +579,8 @@ public final class ReplacementServer implements Closeable {
             }
             case "GET calltopupapi/inittopup":
                 return withAccount(bearer(ex), a -> new Reply(200, initTopUp(a).toString()));
+            case "GET calltopupapi/getpaymentmethods":
+                return withAccount(bearer(ex), a -> new Reply(200, paymentMethods().toString()));
             case "GET calltopupapi/getinappproducts":
                 return withAccount(bearer(ex), a -> inAppPurchaseOffered ? new Reply(200, inAppProducts().toString())
                         : error(400, 400, "in_app_purchase_not_offered", new JSONObject()));
@@ -1517,6 +1519,22 @@ public final class ReplacementServer implements Closeable {
             a.emailOptIn = in;
         }
         return new Reply(200, "");
+    }
+
+    /**
+     * The ways to pay the service takes, with the card brands it accepts: each brand is a card method with the
+     * pattern its numbers follow (the card form checks a typed number against these before saving it).
+     */
+    private static JSONObject paymentMethods() throws JSONException {
+        JSONArray methods = new JSONArray()
+                .put(new JSONObject().put("type", "creditcard").put("label", "Visa").put("card_type", "visa")
+                        .put("match", "^4[0-9]{12}(?:[0-9]{3})?$"))
+                .put(new JSONObject().put("type", "creditcard").put("label", "Mastercard").put("card_type", "mastercard")
+                        .put("match", "^5[1-5][0-9]{14}$"))
+                .put(new JSONObject().put("type", "creditcard").put("label", "American Express").put("card_type", "amex")
+                        .put("match", "^3[47][0-9]{13}$"))
+                .put(new JSONObject().put("type", "voucher").put("label", "Voucher"));
+        return new JSONObject().put("methods", methods);
     }
 
     /** Card top-up tiers on offer, in cents (the price of a tier is its value). */
