@@ -1,6 +1,7 @@
 package com.obnezo.app.home.sim_change;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.obnezo.app.App;
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
+import com.obnezo.app.launch.LaunchActivity;
 import com.obnezo.app.home.HomeActivity;
 
 import java.util.ArrayList;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSubscriptionManager;
 
 import stubserver.ReplacementServer;
+import com.obnezo.app.home.settings.call.CallPriority;
 import unnamed.AppComponent3;
 
 /**
@@ -142,6 +145,47 @@ public class SimChangeTest {
             visibleTexts(support.getWindow().getDecorView(), texts);
             return texts.contains(support.getString(R.string.funds_home_support));
         }));
+    }
+
+    /** The "travelling" option: calls over minutes (tied to the old SIM's number) are switched off and the screen closes. */
+    @Test
+    public void theTravellingOptionSwitchesOffCallsOverMinutes() throws Exception {
+        SubscriptionInfo newSim = ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(9)
+                .setSimSlotIndex(0).setNumber("+447400300096").buildSubscriptionInfo();
+        Intent next = homeWithSims("+447400300014", newSim);
+        SimChangeDetectedActivity screen = Robolectric.buildActivity(SimChangeDetectedActivity.class, next).setup().get();
+        option(screen, R.string.sim_change_options_title2).performClick();
+        assertTrue(screen.isFinishing());
+        List<CallPriority> saved = screen.simChangeViewModel.callPriorityStore.getList("paidcallpriority", CallPriority.class);
+        assertEquals(CallPriority.CallPriorityType.MINUTES, saved.get(0).getType());
+        assertFalse(saved.get(0).isChecked());
+        assertTrue(saved.get(1).isChecked());
+    }
+
+    /** The "switch accounts" option asks first; its OK starts the program again from the launcher. */
+    @Test
+    public void theSwitchAccountsOptionStartsAgainFromTheLauncher() throws Exception {
+        SubscriptionInfo newSim = ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(10)
+                .setSimSlotIndex(0).setNumber("+447400300095").buildSubscriptionInfo();
+        Intent next = homeWithSims("+447400300015", newSim);
+        SimChangeDetectedActivity screen = Robolectric.buildActivity(SimChangeDetectedActivity.class, next).setup().get();
+        option(screen, R.string.sim_change_options_title3).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.sim_change_switch_accounts_alert_text),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent launcher = ProgramHost.nextStartedActivity();
+        assertEquals(LaunchActivity.class.getName(), launcher.getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    /** The clickable row of the option with the given title. */
+    private static View option(SimChangeDetectedActivity screen, int title) {
+        View option = shownView(screen.getWindow().getDecorView(), screen.getString(title));
+        while (!option.hasOnClickListeners()) {
+            option = (View) option.getParent();
+        }
+        return option;
     }
 
     private static View shownView(View view, String text) {
