@@ -102,4 +102,24 @@ public class DialpadCallTest {
         assertEquals("447400300046", server.callsPlaced().stream().filter(c -> "447400300045".equals(c.optString("msisdn")))
                 .findFirst().orElseThrow().getString("callee"));
     }
+
+    /** The pad's message button sends a typed number to the phone's SMS app. */
+    @Test
+    public void aTypedNumberGetsAnSmsFromThePadsMessageButton() throws Exception {
+        Intent home = SignedInUser.signIn(server, "447400300047", "7400300047", "Ann");
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialpadFragment tab = (DialpadFragment) activity.getSupportFragmentManager().findFragmentByTag(DialpadFragment.TAG);
+        DialpadBinding pad = tab.binding.dialpad;
+        pad.buttonZero.getRoot().performLongClick();
+        for (DialpadLayBtnBinding key : new DialpadLayBtnBinding[] {pad.buttonFour, pad.buttonFour, pad.buttonSeven,
+                pad.buttonSeven, pad.buttonZero, pad.buttonZero, pad.buttonNine, pad.buttonZero, pad.buttonZero,
+                pad.buttonSeven, pad.buttonEight, pad.buttonNine}) {
+            key.getRoot().performClick();
+        }
+        ((DialpadBindingImpl2) pad).mboundView8.performClick();
+        Intent sms = ProgramHost.nextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:+447700900789", sms.getDataString());
+    }
 }

@@ -2,13 +2,21 @@ package com.obnezo.app.home.settings.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.home.HomeActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -18,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ReplacementServer;
 import unnamed.ItemColorPickerBindingImpl;
@@ -110,5 +119,25 @@ public class ProfileSettingsTest {
         screen.hintView.performClick();
         Intent page = ProgramHost.nextStartedActivity();
         assertEquals("https://portal.example/app/gdpr-data-en-gb.html", page.getStringExtra("EXTRA_WEB_URL"));
+    }
+
+    @Test
+    public void aPickedBirthdayIsSavedWithTheAccountAndShown() throws Exception {
+        SettingsProfileBindingImpl screen = profile("+447400300074");
+        screen.iconStart.performClick();
+        // (the birthday row takes taps once the edit mode is bound)
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.labelView.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, Calendar.MAY, 17);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.iconStart.performClick();
+
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        day.setTimeZone(TimeZone.getTimeZone("UTC"));
+        assertTrue(ProgramHost.idleUntil(() -> server.profileOf("447400300074").has("dob")));
+        assertEquals("1990-05-17", day.format(server.profileOf("447400300074").getLong("dob")));
+        assertTrue(screen.labelView.getText().toString(), screen.labelView.getText().toString().contains("1990"));
     }
 }

@@ -94,4 +94,13 @@ public class SupportScreenTest {
         dialog.mboundView1.performClick();
         assertTrue(ProgramHost.idleUntil(() -> server.requests().contains("DELETE /auth/v1/session")));
     }
+
+    @Test
+    public void aEuropeanUsersPersonalDataRequestOpensTheirCountrysPage() throws Exception {
+        AccountSettingsBinding binding = openSupport(server, "+447400300072", "7400300072");
+        assertTrue(ProgramHost.idleUntil(() -> binding.footerLayout.getVisibility() == View.VISIBLE));
+        binding.footerLayout.performClick();
+        Intent page = ProgramHost.nextStartedActivity();
+        assertEquals("https://company.example/app/gdpr-sar-en-gb.html", page.getStringExtra("EXTRA_WEB_URL"));
+    }
 }
