@@ -1,15 +1,22 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Gravity;
+
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.home.HomeActivity;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -121,5 +128,22 @@ public class DialpadCallTest {
         Intent sms = ProgramHost.nextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:+447700900789", sms.getDataString());
+    }
+
+    /** The pad's settings button slides the settings drawer open. */
+    @Test
+    public void thePadsSettingsButtonOpensTheSettingsDrawer() throws Exception {
+        Intent home = SignedInUser.signIn(server, "447400300048", "7400300048", "Ann");
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialpadFragment tab = (DialpadFragment) activity.getSupportFragmentManager().findFragmentByTag(DialpadFragment.TAG);
+        DrawerLayout drawer = SignedInUser.find(activity.getWindow().getDecorView(), DrawerLayout.class);
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
+        ((DialpadBindingImpl) tab.binding).settingsContainer.performClick();
+        assertTrue(ProgramHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(Gravity.START);
+        }));
     }
 }
