@@ -1,5 +1,6 @@
 package com.obnezo.app.home.contacts;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.obnezo.app.App;
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.home.HomeActivity;
+import com.obnezo.app.invite.InviteActivity;
 import com.obnezo.sdk.conversations.ConversationController;
 
 import net.synovo.um.android.bossrevapp.R;
@@ -43,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.ReplacementServer;
 import unnamed.AppComponent3;
 import unnamed.AppComponentImpl;
+import unnamed.ContactsBinding;
+import unnamed.ContactsListFragment;
 
 /**
  * The contacts tab (home tab 2, opened as a launch intent asks for it) lists the phone's address book: a contact
@@ -174,6 +178,44 @@ public class ContactsTabTest {
             visibleTexts(screen.getWindow().getDecorView(), texts);
             return !texts.contains("Mary Jackson") && texts.contains("Grace Hopper");
         }));
+    }
+
+    /** No contact uses the app yet: under the app-users filter, the footer's button opens the invite screen. */
+    @Test
+    public void withNoAppUsersTheAppUsersFiltersButtonOpensTheInviteScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        AddressBook book = Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        book.contacts.add(new String[] {"Mary Jackson", "+447400300058"});
+        Intent home = SignedInUser.signIn(server, "+447400300057", "7400300057", "Ada");
+        home.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 2);
+        HomeActivity screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        String appUsers = screen.getString(R.string.contacts_filter_item_boss);
+        String invite = screen.getString(R.string.contacts_no_boss_btn);
+        List<String> texts = new ArrayList<>();
+        assertTrue(texts.toString(), ProgramHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            texts.clear();
+            visibleTexts(screen.getWindow().getDecorView(), texts);
+            return texts.contains("Mary Jackson") && texts.contains(appUsers);
+        }));
+        View chip = find(screen.getWindow().getDecorView(), appUsers);
+        while (!chip.hasOnClickListeners()) {
+            chip = (View) chip.getParent();
+        }
+        chip.performClick();
+        ContactsListFragment tab = (ContactsListFragment) screen.getSupportFragmentManager().findFragmentByTag(ContactsListFragment.TAG);
+        View footer = ((ContactsBinding) tab.binding).subtitleFooter;
+        assertTrue(texts.toString(), ProgramHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            texts.clear();
+            visibleTexts(screen.getWindow().getDecorView(), texts);
+            return !texts.contains("Mary Jackson") && footer.getVisibility() == View.VISIBLE && invite.contentEquals(((TextView) footer).getText());
+        }));
+        // (what the home started before, without a component, is passed over)
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+        }
+        footer.performClick();
+        assertEquals(InviteActivity.class.getName(), ProgramHost.nextStartedActivity().getComponent().getClassName());
     }
 
     private static View find(View view, String text) {
