@@ -43,7 +43,8 @@ import unnamed.RowBinding;
 /**
  * Invite by SMS with no contact given: the invite screen's SMS button opens the contact page, the name typed in
  * its search box finds the address-book contact, tapping the row lists the contact's numbers, and the number picked
- * there is handed an SMS carrying the account's referral code.
+ * there is handed an SMS carrying the account's referral code. The e-mail button does the same for a contact's
+ * e-mail address (the phone's mail app gets the address and the code).
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteBySmsTest {
@@ -145,5 +146,53 @@ public class InviteBySmsTest {
         assertEquals("smsto:+447400300077", sms.getDataString());
         String body = sms.getStringExtra("sms_body");
         assertTrue(body, body.contains(server.controlNumberOf("+447400300041")));
+    }
+
+    @Test
+    public void aContactWithAnEmailAddressIsSentAnEmailInvite() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInUser.signIn(server, "+447400300042", "7400300042", "Ada");
+        InviteActivity screen = Robolectric.buildActivity(InviteActivity.class, InviteActivity.createIntent(app, null, null))
+                .setup().get();
+        InviteStartFragment start = (InviteStartFragment) screen.getSupportFragmentManager().findFragmentByTag(InviteStartFragment.TAG);
+        InviteViewModel invite = start.viewModel;
+        // The phone's address book holds Bo Chen, who is not an app user, with an e-mail address.
+        AddressBookContact bo = new AddressBookContact("bo-chen", 8L, 8L, "Bo", null, "Chen", "Bo Chen");
+        bo.add(new AddressBookField(ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE,
+                ContactsContract.CommonDataKinds.Email.TYPE_HOME, "bo@mail.example", "bo@mail.example", null, true));
+        DisplayDetails entry = new DisplayDetails();
+        entry.addressBookContact = bo;
+        invite.conversationManager.conversationCache.entries.put("bo-chen", entry);
+        invite.conversationManager.conversationCacheEvents.onNext(invite.conversationManager.conversationCache);
+        for (int i = 0; i < 600 && (invite.crmAccount == null || invite.inviteConfig == null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+
+        start.binding.emailButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        InviteSelectionFragment page = (InviteSelectionFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag(InviteSelectionFragment.TAG);
+        RecyclerView list = ((InviteBindingImpl) page.binding).contactList;
+        ContactItemBinding4 rowBinding = null;
+        for (int tries = 0; tries < 600 && rowBinding == null; tries++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (DataBindingUtil.getBinding(list.getChildAt(i)) instanceof ContactItemBinding4 row
+                        && "Bo Chen".contentEquals(row.nameText.getText())) {
+                    rowBinding = row;
+                }
+            }
+            Thread.sleep(25);
+        }
+        assertNotNull("no contact row listed", rowBinding);
+        rowBinding.rootLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent email = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, email.getAction());
+        assertEquals("mailto:", email.getDataString());
+        assertEquals("bo@mail.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        String body = email.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(body, body.contains(server.controlNumberOf("+447400300042")));
     }
 }
