@@ -6,17 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
+import com.obnezo.app.chat.ChatActivity;
 import com.obnezo.app.home.HomeActivity;
+import com.obnezo.app.launch.LaunchActivity;
+import com.obnezo.app.push.PushFcmListenerService;
+import com.obnezo.sdk.service.MessagingService;
 
 import java.time.Duration;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -31,7 +39,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ReplacementServer;
 
-/** The dialpad tab (the home screen's first tab): a number typed on its keys is called with its call button. */
+/**
+ * The dialpad tab (the home screen's first tab): a number typed on its keys is called with its call button, sent an SMS
+ * with its message button, and its conversation opened with its chat button; its settings button opens the settings drawer.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DialpadCallTest {
     private static ReplacementServer server;
@@ -145,5 +156,44 @@ public class DialpadCallTest {
             drawer.computeScroll();
             return drawer.isDrawerOpen(Gravity.START);
         }));
+    }
+
+    /** A number typed on the pad that the user chats with: the pad's chat button opens that conversation. */
+    @Test
+    public void theChatButtonOpensTheConversationWithATypedNumber() throws Exception {
+        Intent home = SignedInUser.signIn(server, "+447400300061", "7400300061", "Ann");
+        server.signUpElsewhere("+447400300062", "Bea");
+        server.sendFromElsewhere("+447400300062", "+447400300061", "Lunch at noon?");
+        // The program starts again (its launcher runs the migrations), then FCM delivers the chat push.
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        ProgramHost.nextStartedActivity();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, MessagingService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MessagingService.class),
+                Robolectric.buildService(MessagingService.class).create().get().onBind(bind));
+        for (Map<String, String> data : server.pushesTo("+447400300061")) {
+            RemoteMessage.Builder push = new RemoteMessage.Builder("app@fcm.googleapis.com");
+            data.forEach(push::addData);
+            Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(push.build());
+        }
+        home.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 1);
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialpadFragment tab = (DialpadFragment) activity.getSupportFragmentManager().findFragmentByTag(DialpadFragment.TAG);
+        DialpadBinding pad = tab.binding.dialpad;
+        pad.buttonZero.getRoot().performLongClick();
+        for (DialpadLayBtnBinding key : new DialpadLayBtnBinding[] {pad.buttonFour, pad.buttonFour, pad.buttonSeven,
+                pad.buttonFour, pad.buttonZero, pad.buttonZero, pad.buttonThree, pad.buttonZero, pad.buttonZero,
+                pad.buttonZero, pad.buttonSix, pad.buttonTwo}) {
+            key.getRoot().performClick();
+        }
+        assertTrue(ProgramHost.idleUntil(() -> tab.viewModel.countryRepository.displayDetails.hasConversationId()));
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        ((DialpadBindingImpl2) pad).mboundView5.performClick();
+        Intent chat = ProgramHost.nextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(tab.viewModel.countryRepository.displayDetails.getConversationId(),
+                chat.getStringExtra("com.obnezo.koala.KEY_CONVERSATION_ID"));
     }
 }
