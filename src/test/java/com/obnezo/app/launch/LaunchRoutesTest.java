@@ -3,10 +3,12 @@ package com.obnezo.app.launch;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.flutter.sign_up_promo.SignUpPromoFlutterActivity;
+import com.obnezo.app.home.HomeActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -53,5 +55,15 @@ public class LaunchRoutesTest {
         Robolectric.buildActivity(LaunchActivity.class).setup();
         Intent next = ProgramHost.nextStartedActivity();
         assertEquals(SignUpPromoFlutterActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A link opened from outside the app (the launcher's VIEW filter) is handed on to the home screen of a signed-in user. */
+    @Test
+    public void aLinkOpenedFromOutsideReachesTheSignedInUsersHomeScreen() throws Exception {
+        SignedInUser.signIn(server, "+447400123472", "7400123472", "Ada");
+        Robolectric.buildActivity(LaunchActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("brum://invitefriends"))).setup();
+        Intent next = ProgramHost.nextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("brum://invitefriends", next.getDataString());
     }
 }
