@@ -11,9 +11,10 @@ import net.synovo.um.android.bossrevapp.R
 
 /**
  * The home screen's messaging tab (tabs 0 and 10) when the Flutter hub or the full Flutter UI is
- * on: opens the hub route on the shared engine, with the conversation to show (CONVERSATION_ID,
- * CONTACT_ID, FROM_NOTIFICATION arguments), and hosts the Flutter fragment under the tag
- * HomeActivity forwards its callbacks to. The route name "/hub" is assumed.
+ * on: opens the conversation to show (CONVERSATION_ID, CONTACT_ID, FROM_NOTIFICATION arguments) on
+ * the shared engine, else the hub, by the routes ClosingRoutesObserver uses ("/messaging_chat" with
+ * conversation_id, "/messaging_hub"), and hosts the Flutter fragment under the tag HomeActivity
+ * forwards its callbacks to.
  */
 class MessagingFlutterFragment : BaseFragment2() {
 
@@ -45,7 +46,7 @@ class MessagingFlutterFragment : BaseFragment2() {
         // The route is pushed before the Flutter fragment attaches, so the hub opens on the
         // requested conversation.
         flutterController.navigateTo(
-            "/hub", false, mapOf(
+            if (args?.getString("CONVERSATION_ID") != null) "/messaging_chat" else "/messaging_hub", false, mapOf(
                 "conversation_id" to args?.getString("CONVERSATION_ID"),
                 "contact_id" to args?.getString("CONTACT_ID"),
                 "from_notification" to (args?.getBoolean("FROM_NOTIFICATION") ?: false)

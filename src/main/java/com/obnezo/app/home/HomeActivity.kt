@@ -148,8 +148,9 @@ class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
         // The referral code a sign-in came with (PhoneVerificationViewModel); onResume hands it on once.
         homeViewModel.pendingReferral = this.intent.getStringExtra("CODE_REFERRAL")
         handleIntent(this.intent, true, tabToOpen)
-        // The landing ends once the first resume is done: a tab asked for until then (pendingTab) opens.
-        Handler(Looper.getMainLooper()).post(RunnableDispatcher(homeViewModel, 2))
+        // The landing ends once the intent's tab is asked for: that tab (pendingTab) opens, and the first resume's
+        // hand-over (a notification's conversation, tab 10) opens at once instead of being kept as a bare tab.
+        RunnableDispatcher(homeViewModel, 2).run()
         supportFragmentManager.registerFragmentLifecycleCallbacks(object :
             FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentDestroyed(fm: FragmentManager, fragment: Fragment) {

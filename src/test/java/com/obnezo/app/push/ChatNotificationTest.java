@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -18,8 +19,11 @@ import com.obnezo.app.home.HomeActivity;
 import com.obnezo.app.launch.LaunchActivity;
 import com.obnezo.sdk.service.MessagingService;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -29,9 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.plugin.common.MethodChannel;
 import stubserver.ReplacementServer;
 import unnamed.AppDependencyComponent;
+import unnamed.FlutterHost;
 import unnamed.MessagingSdk;
 
 /** A chat message from another user is shown as a notification (the messaging service tells the program's event listener of the stored conversation); its tap opens home on the chat. */
@@ -92,5 +100,18 @@ public class ChatNotificationTest {
         Intent home = ProgramHost.nextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("+447400300081", home.getStringExtra("com.obnezo.koala.KEY_CONVERSATION_ID"));
+        // Home opens its messaging tab, whose Flutter UI (the Dart side, played here) is sent to that chat.
+        List<Map<?, ?>> routes = new ArrayList<>();
+        ActivityController<HomeActivity> opened = Robolectric.buildActivity(HomeActivity.class, home).create();
+        new MethodChannel(FlutterEngineCache.getInstance().get(FlutterHost.FLUTTER_ENGINE_ID).getDartExecutor().getDartSideMessenger(),
+                FlutterHost.NAVIGATION_CHANNEL_ID).setMethodCallHandler((call, result) -> routes.add((Map<?, ?>) call.arguments));
+        opened.start().postCreate(null).resume().visible();
+        assertTrue(ProgramHost.idleUntil(() -> routes.stream().anyMatch(r -> "/messaging_chat".equals(r.get("route")))));
+        shadowOf(Looper.getMainLooper()).idle();
+        Map<?, ?> route = routes.get(routes.size() - 1);
+        assertEquals("/messaging_chat", route.get("route"));
+        JSONObject chat = new JSONObject((String) route.get("args"));
+        assertEquals("+447400300081", chat.getString("conversation_id"));
+        assertTrue(chat.getBoolean("from_notification"));
     }
 }
