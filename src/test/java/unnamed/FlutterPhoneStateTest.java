@@ -1,11 +1,13 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.media.AudioManager;
 import android.telephony.TelephonyManager;
 
 import com.obnezo.app.ProgramHost;
@@ -30,7 +32,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.ReplacementServer;
 
-/** What the Flutter UI learns of the phone from call_utilities on the engine home starts: its carrier and its call state. */
+/**
+ * What the Flutter UI learns of the phone from call_utilities on the engine home starts (its carrier and its call
+ * state), and the microphone it mutes through io.idtm.flutter/sip_calling_channel.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FlutterPhoneStateTest {
     private static ReplacementServer server;
@@ -82,5 +87,16 @@ public class FlutterPhoneStateTest {
         new MethodChannel(dartSide(), "call_utilities_call_state_events").invokeMethod("listen", null);
         shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, "+447400300099");
         assertTrue(ProgramHost.idleUntil(() -> states.contains("RINGING")));
+    }
+
+    @Test
+    public void flutterMutesAndUnmutesTheMicrophone() throws Exception {
+        HostChannelServicesTest.hostChannel(server, "+447400300073");
+        MethodChannel sip = new MethodChannel(dartSide(), "io.idtm.flutter/sip_calling_channel");
+        AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
+        assertEquals(Boolean.TRUE, HostChannelServicesTest.answer(sip, "setMicrophoneEnabled", Map.of("isEnabled", false)));
+        assertTrue(audio.isMicrophoneMute());
+        assertEquals(Boolean.TRUE, HostChannelServicesTest.answer(sip, "setMicrophoneEnabled", Map.of("isEnabled", true)));
+        assertFalse(audio.isMicrophoneMute());
     }
 }
