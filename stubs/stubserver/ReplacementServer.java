@@ -591,6 +591,10 @@ public final class ReplacementServer implements Closeable {
                         : new Reply(200, new JSONObject().put("status", "success").toString()));
             case "GET calltopupapi/initmobiletopup":
                 return withAccount(bearer(ex), a -> new Reply(200, initMobileTopUp(a).toString()));
+            case "POST calltopupapi/topupmobile": {
+                JSONObject req = new JSONObject(body);
+                return withAccount(bearer(ex), a -> topUpMobile(a, req));
+            }
             case "GET calltopupapi/getmobiletopupproducts":
                 return withAccount(bearer(ex), a -> mobileTopUpProducts(query.getOrDefault("recipient_msisdn", "")));
             case "GET calltopupapi/getcallingrates":
@@ -1779,6 +1783,44 @@ public final class ReplacementServer implements Closeable {
             }
         }
         return error(400, 400, "invalid_number", new JSONObject());
+    }
+
+    /** The mobile top-ups each account bought (number -> transactions, oldest first). */
+    private final Map<String, List<JSONObject>> mobileTopUps = new HashMap<>();
+
+    /** The mobile top-ups the number's account bought, oldest first. */
+    public synchronized List<JSONObject> mobileTopUpsOf(String msisdn) {
+        return new ArrayList<>(mobileTopUps.getOrDefault(digits(msisdn), List.of()));
+    }
+
+    /**
+     * A mobile top-up bought with the card on file (its CVV must match): the product must be one that
+     * getmobiletopupproducts offers for the recipient's number. The card pays the price; the balance is not touched.
+     */
+    private Reply topUpMobile(Account a, JSONObject req) throws JSONException {
+        if (a.cardLastFour == null) {
+            return new Reply(200, new JSONObject().put("status", "failed_no_card").toString());
+        }
+        if (!req.optString("cvv_code").equals(a.cardCvv)) {
+            return new Reply(200, new JSONObject().put("status", "failed_invalid_card_info").toString());
+        }
+        String recipient = digits(req.optString("recipient_msisdn"));
+        Reply offer = mobileTopUpProducts(recipient);
+        JSONArray products = offer.status == 200 ? new JSONObject(offer.body).getJSONArray("products") : new JSONArray();
+        for (int i = 0; i < products.length(); i++) {
+            JSONObject product = products.getJSONObject(i);
+            if (product.getString("product_code").equals(req.optString("product_code"))) {
+                JSONObject tx = new JSONObject().put("txid", "mtu-" + UUID.randomUUID())
+                        .put("product_code", product.getString("product_code")).put("carrier", product.getJSONObject("carrier"))
+                        .put("timestamp", System.currentTimeMillis() / 1000).put("recipient_msisdn", recipient)
+                        .put("recipient_name", req.optString("recipient_name", null)).put("recipient_country", product.getString("country"))
+                        .put("price", product.getJSONObject("price")).put("value", product.getJSONObject("value"));
+                mobileTopUps.computeIfAbsent(a.msisdn, k -> new ArrayList<>()).add(tx);
+                return new Reply(200, new JSONObject().put("status", "success").put("info", "success")
+                        .put("mobile_topup_transaction", tx).toString());
+            }
+        }
+        return error(400, 400, "invalid_product", new JSONObject());
     }
 
     /**

@@ -52,6 +52,8 @@ public class FundsFragmentTags extends BaseFragment2 {
 
         orderViewModel.activity.backPressHandler = orderViewModel;
         binding.setViewModel(orderViewModel);
+        // The card on file (hasCreditCard) comes with the payment state, as on the other funds screens.
+        orderViewModel.observeAutoRecharge();
     }
 
     @Nullable
