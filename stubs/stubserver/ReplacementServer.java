@@ -1725,10 +1725,11 @@ public final class ReplacementServer implements Closeable {
         if (a.cardLastFour == null) {
             return error(400, 400, "no_credit_card", new JSONObject());
         }
-        long cents = cardTier(form);
+        long cents = "0".equals(form.get("amount")) ? 0 : cardTier(form);
         if (cents < 0) {
             return error(400, 400, "invalid_amount", new JSONObject());
         }
+        // An amount of 0 turns auto-recharge off.
         a.autoRechargeCents = cents;
         return new Reply(200, "");
     }
@@ -1783,6 +1784,11 @@ public final class ReplacementServer implements Closeable {
             }
         }
         return error(400, 400, "invalid_number", new JSONObject());
+    }
+
+    /** Auto-recharge turned on for the number's account on its web page (a card tier in cents; the card must be on file). */
+    public synchronized void setAutoRechargeElsewhere(String msisdn, long cents) {
+        accounts.get(digits(msisdn)).autoRechargeCents = cents;
     }
 
     /** The mobile top-ups each account bought (number -> transactions, oldest first). */

@@ -193,11 +193,12 @@ public class AutoRechargeViewModel extends BaseViewModel {
             if (autorecharge != null) {
                 autoRechargeAmount = autorecharge.getAmount();
                 List<CreditCardProduct> tiers = AutoRechargeViewModel.this.creditCardProducts.getTiers();
-                // Only the first tier whose send value equals the amount is selected. With no
-                // match, the index and the toggle keep their previous state.
+                // Only the first tier whose send value equals the amount is selected (it becomes
+                // selectedTier). With no match, the index, the tier and the toggle keep their previous state.
                 for (int i = 0; i < tiers.size(); i++) {
                     if (tiers.get(i).sendValue() == autoRechargeAmount) {
                         selectedTierIndex = i;
+                        selectedTier = tiers.get(i);
                         recurringToggle.setSelectedValue(autoRechargeAmount);
                         break;
                     }
@@ -206,7 +207,6 @@ public class AutoRechargeViewModel extends BaseViewModel {
             // 0 marks auto-recharge as off. When it is on, getAutoRecharge() is dereferenced
             // without a null check.
             setSelectedAmount(initTopUp.isAutoRechargeEnabled() ? initTopUp.getAutoRecharge().getAmount() : 0);
-            selectedTier = selectedTier;
             // Every bound property is refreshed because all of them depend on initTopUp.
             notifyPropertyChanged(52);
             notifyPropertyChanged(44);
