@@ -26,6 +26,7 @@ import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.StandardMethodCodec;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -34,7 +35,7 @@ import stubserver.ReplacementServer;
 
 /**
  * What the Flutter UI learns of the phone from call_utilities on the engine home starts (its carrier and its call
- * state), and the microphone it mutes through io.idtm.flutter/sip_calling_channel.
+ * state), and what it does through io.idtm.flutter/sip_calling_channel: mute the microphone, send a keypad tone in its call.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlutterPhoneStateTest {
@@ -98,5 +99,27 @@ public class FlutterPhoneStateTest {
         assertTrue(audio.isMicrophoneMute());
         assertEquals(Boolean.TRUE, HostChannelServicesTest.answer(sip, "setMicrophoneEnabled", Map.of("isEnabled", true)));
         assertFalse(audio.isMicrophoneMute());
+    }
+
+    @Test
+    public void aKeyPressedInFlutterIsSentAsAToneInItsSipCall() throws Exception {
+        HostChannelServicesTest.hostChannel(server, "+447400300074");
+        MethodChannel sip = new MethodChannel(dartSide(), "io.idtm.flutter/sip_calling_channel");
+        List<Object> states = new CopyOnWriteArrayList<>();
+        sip.setMethodCallHandler((call, result) -> {
+            states.add(((Map<?, ?>) call.arguments).get("status"));
+            result.success(null);
+        });
+        Map<String, Object> configuration = new HashMap<>(Map.of("sbchost", "sbc.example.net", "username", "ada",
+                "password", "secret", "callee", "15551234567"));
+        Map<String, Object> callInstance = new HashMap<>(Map.of("id", "call-5", "secret", "s", "platform", "android",
+                "user_agent", "Acme/1.2 (Android)", "call_configuration", configuration));
+        assertEquals(Boolean.TRUE, HostChannelServicesTest.answer(sip, "startOutboundCall", Map.of("callInstance", callInstance)));
+        assertTrue(ProgramHost.idleUntil(() -> states.contains("IN_CALL")));
+
+        assertEquals(Boolean.TRUE, HostChannelServicesTest.answer(sip, "sendDTMFTone", Map.of("toneKey", "5")));
+        SipCallingPlugin plugin = (SipCallingPlugin) FlutterEngineCache.getInstance().get(FlutterHost.FLUTTER_ENGINE_ID)
+                .getPlugins().get(SipCallingPlugin.class);
+        assertEquals(List.of('5'), plugin.getSipCallSession().getLinphoneCore().getCurrentCall().getSentDtmfs());
     }
 }
