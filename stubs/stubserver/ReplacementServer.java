@@ -321,6 +321,52 @@ public final class ReplacementServer implements Closeable {
         }
     }
 
+    /**
+     * The number's account calls callee over the app from its own device (in their one-to-one chat, made as a first
+     * message would make it): the call gets an id and the SIP settings the callee's client answers with, is listed among
+     * the calls placed, and the callee's devices get the "call" push. Answers the call's id.
+     */
+    public synchronized String ringFromElsewhere(String msisdn, String callee) {
+        try {
+            Account caller = accountFor(digits(msisdn));
+            Account answerer = accountFor(digits(callee));
+            Chat chat = null;
+            for (Chat c : chats.values()) {
+                if (c.topic == null && c.members.size() == 2 && c.members.contains(caller.profileId)
+                        && c.members.contains(answerer.profileId)) {
+                    chat = c;
+                }
+            }
+            if (chat == null) {
+                chat = new Chat("+" + answerer.msisdn, System.currentTimeMillis());
+                chat.members.add(caller.profileId);
+                chat.members.add(answerer.profileId);
+                chats.put(chat.id, chat);
+            }
+            long now = System.currentTimeMillis();
+            JSONObject call = new JSONObject()
+                    .put("id", "call-" + (callsPlaced.size() + 1))
+                    .put("call_type", "p2p")
+                    .put("callee", answerer.msisdn)
+                    .put("conversation_id", chat.id)
+                    .put("participants", new JSONArray().put(caller.profileId).put(answerer.profileId))
+                    .put("created_at", now)
+                    .put("call_configuration", new JSONObject()
+                            .put("sbchost", "sbc.localhost").put("sbcport", 5060).put("protocol", "verto")
+                            .put("username", answerer.msisdn).put("password", answerer.accessToken)
+                            .put("callee", answerer.msisdn));
+            callsPlaced.add(new JSONObject(call.toString()).put("msisdn", caller.msisdn));
+            String push = new JSONObject().put("data", new JSONObject().put("type", "call").put("call", call)
+                    .put("call_id", call.getString("id")).put("conversation_id", chat.id)
+                    .put("caller_user_id", caller.profileId).put("participants", call.getJSONArray("participants"))
+                    .put("notified_at", now).put("video_enabled", false)).toString();
+            pushes.computeIfAbsent(answerer.msisdn, k -> new ArrayList<>()).add(Map.of("meta_data", push));
+            return call.getString("id");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Puts a card on file for the number: a sign-in from then on must pass the card challenge. */
     public synchronized void putCardOnFile(String msisdn, String lastFour, String cvv) {
         Account account = accountFor(digits(msisdn));

@@ -67,6 +67,8 @@ public final class IncomingCallSubscriber implements CallSubscriber {
                     callService.detailedCallLog.addDetailedLog(false, "CallService", "startIncomingCall", "start ringing");
 
                     callService.callManagers.put(callRequest.getLocalCallId(), callManager);
+                    // The manager's first refresh (in its constructor) ran before it was registered.
+                    callService.updateNotification();
                     if (!callRequest.isMuted) {
                         // The size includes the manager just added, so this is true only when it
                         // is the sole entry and no native call is active.

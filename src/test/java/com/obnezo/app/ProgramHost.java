@@ -226,13 +226,15 @@ public final class ProgramHost {
 
     /**
      * The program's call service as the system runs it: created when the program binds it (it reads the
-     * signed-in session's calling SDK, so call this after sign-in), its binder handed to the connection.
+     * signed-in session's calling SDK, so call this after sign-in), its binder handed to the connection; the
+     * service is returned (the system hands it the intents started for it, e.g. a notification's action).
      */
-    public static void provideCallService() {
+    public static CallService provideCallService() {
         Application app = RuntimeEnvironment.getApplication();
         CallService service = Robolectric.buildService(CallService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CallService.class),
                 service.onBind(new Intent(app, CallService.class)));
+        return service;
     }
 
     /** Runs the main looper until the condition holds (work on the program's background threads included); false after about 15 s (the program's workers and requests run on real threads: a slow machine needs the time). */

@@ -1,0 +1,90 @@
+package com.obnezo.app.calling;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.obnezo.app.ProgramHost;
+import com.obnezo.app.SignedInUser;
+import com.obnezo.app.launch.LaunchActivity;
+import com.obnezo.app.push.PushFcmListenerService;
+import com.obnezo.calling.internal.CallService;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.ReplacementServer;
+
+/** An app call to the user while the program is in the background: its notification rings, and Answer there takes it. */
+@RunWith(RobolectricTestRunner.class)
+public class IncomingCallTest {
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ReplacementServer.startAndPointAppAtIt();
+    }
+
+    @Before
+    public void startHost() {
+        ProgramHost.start();
+    }
+
+    @After
+    public void endProcess() {
+        ProgramHost.end();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Test
+    public void anIncomingCallsNotificationAnswersIt() throws Exception {
+        SignedInUser.signIn(server, "+447400300181", "7400300181", "Ada");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_PHONE_STATE);
+        CallService calls = ProgramHost.provideCallService();
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        ProgramHost.nextStartedActivity();
+        server.signUpElsewhere("+447400300182", "Bea");
+        server.ringFromElsewhere("+447400300182", "+447400300181");
+        // FCM delivers the call push.
+        for (Map<String, String> data : server.pushesTo("+447400300181")) {
+            RemoteMessage.Builder push = new RemoteMessage.Builder("app@fcm.googleapis.com");
+            data.forEach(push::addData);
+            Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(push.build());
+        }
+
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertTrue(ProgramHost.idleUntil(() -> shadowOf(notifications).getNotification(50) != null));
+        Notification ringing = shadowOf(notifications).getNotification(50);
+        assertEquals("Decline", ringing.actions[0].title.toString());
+        assertEquals("Answer", ringing.actions[1].title.toString());
+
+        // Answer: the system hands the action's intent to the call service.
+        Intent answer = shadowOf(ringing.actions[1].actionIntent).getSavedIntent();
+        calls.onStartCommand(answer, 0, 1);
+        assertTrue(ProgramHost.idleUntil(() -> shadowOf(notifications).getNotification(50) == null
+                && shadowOf(notifications).getNotification(48) != null
+                && "Ongoing call".contentEquals(shadowOf(notifications).getNotification(48).extras.getCharSequence(Notification.EXTRA_TEXT))));
+        assertEquals(1, shadowOf(notifications).getNotification(48).actions.length);
+    }
+}
