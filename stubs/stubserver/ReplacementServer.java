@@ -367,6 +367,17 @@ public final class ReplacementServer implements Closeable {
         }
     }
 
+    /** Keeps the state a participant's client reports for one of the calls placed (unknown call: not found). */
+    private Reply callState(Account a, String callId, String state) throws JSONException {
+        for (JSONObject call : callsPlaced) {
+            if (callId.equals(call.optString("id"))) {
+                call.put("state", state);
+                return new Reply(200, "");
+            }
+        }
+        return error(404, 404, "not_found", new JSONObject());
+    }
+
     /** Puts a card on file for the number: a sign-in from then on must pass the card challenge. */
     public synchronized void putCardOnFile(String msisdn, String lastFour, String cvv) {
         Account account = accountFor(digits(msisdn));
@@ -762,6 +773,11 @@ public final class ReplacementServer implements Closeable {
                 }
                 if (path.equals("profile/contacts") && method.equals("GET")) {
                     return withAccount(bearer(ex), a -> new Reply(200, contactsOf(a).toString()));
+                }
+                if (path.matches("(.*/)?call/[^/]+") && method.equals("PUT") && new JSONObject(body).has("state")) {
+                    // The caller's client reports its call's state (connecting, ringing, in_progress, ended): kept on the call.
+                    return withAccount(bearer(ex), a -> callState(a, path.substring(path.lastIndexOf('/') + 1),
+                            new JSONObject(body).getString("state")));
                 }
                 if (path.matches("(.*/)?call/[^/]+(/statistics)?") && (method.equals("PUT") || method.equals("POST"))) {
                     // A call's later state (hang-up, its report) is taken as sent.
