@@ -38,7 +38,7 @@ import unnamed.DialpadBindingImpl2;
 import unnamed.DialpadFragment;
 import unnamed.SipCallingClient;
 
-/** The controls of the call screen during a call the user dialled: mute, the in-call keypad and end. */
+/** The controls of the call screen during a call the user dialled: mute, speaker, the in-call keypad and end. */
 @RunWith(RobolectricTestRunner.class)
 public class CallControlsTest {
     private static ReplacementServer server;
@@ -116,5 +116,14 @@ public class CallControlsTest {
         assertEquals("447700900793", call.getString("callee"));
         assertTrue(ProgramHost.idleUntil(() -> "ended".equals(call.optString("state"))));
         assertTrue(ProgramHost.idleUntil(calls::hasNoCalls));
+    }
+
+    @Test
+    public void theSpeakerButtonPutsTheCallOnTheSpeaker() throws Exception {
+        CallActivity screen = inCall("+447400300186", "+447700900794");
+        // No Bluetooth device to choose from: the button switches the speaker on.
+        ((CallActivityBinding3) screen.binding).ongoingCallBinding.speakerButton.performClick();
+        AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
+        assertTrue(ProgramHost.idleUntil(audio::isSpeakerphoneOn));
     }
 }
