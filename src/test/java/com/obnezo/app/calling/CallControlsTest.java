@@ -5,17 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.firebase.messaging.RemoteMessage;
+import com.obnezo.app.App;
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.home.HomeActivity;
+import com.obnezo.app.launch.LaunchActivity;
+import com.obnezo.app.push.PushFcmListenerService;
+import com.obnezo.sdk.conversations.ConversationController;
+import com.obnezo.sdk.service.MessagingService;
 import com.obnezo.calling.internal.CallService;
 
 import org.junit.After;
@@ -29,16 +37,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
 import stubserver.ReplacementServer;
+import unnamed.AppComponent3;
+import unnamed.AppComponentImpl;
 import unnamed.CallActivityBinding3;
 import unnamed.DialpadBindingImpl2;
 import unnamed.DialpadFragment;
 import unnamed.SipCallingClient;
 
-/** The controls of the call screen during a call the user dialled: mute, speaker, the in-call keypad and end. */
+/** The controls of the call screen during a call the user dialled: mute, speaker, the in-call keypad, end and chat. */
 @RunWith(RobolectricTestRunner.class)
 public class CallControlsTest {
     private static ReplacementServer server;
@@ -66,7 +77,11 @@ public class CallControlsTest {
 
     /** Signs in, dials the number from the dialpad, opens the call screen from the ongoing call's notification and waits until the call is answered. */
     private CallActivity inCall(String msisdn, String number) throws Exception {
-        Intent home = SignedInUser.signIn(server, msisdn, msisdn.substring(3), "Bea");
+        return dial(SignedInUser.signIn(server, msisdn, msisdn.substring(3), "Bea"), number);
+    }
+
+    /** Dials the number from the home screen's dialpad (a tel: link) and opens the call screen once the call is answered. */
+    private CallActivity dial(Intent home, String number) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
         home.setAction(Intent.ACTION_DIAL).setData(Uri.parse("tel:" + number));
@@ -125,5 +140,35 @@ public class CallControlsTest {
         ((CallActivityBinding3) screen.binding).ongoingCallBinding.speakerButton.performClick();
         AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
         assertTrue(ProgramHost.idleUntil(audio::isSpeakerphoneOn));
+    }
+
+    @Test
+    public void theChatButtonOpensTheConversationWithTheOtherParty() throws Exception {
+        // Bea, who uses the app, has written to the user: the program keeps her chat.
+        server.signUpElsewhere("+447400300188", "Bea");
+        server.sendFromElsewhere("+447400300188", "+447400300187", "Call me");
+        Intent home = SignedInUser.signIn(server, "+447400300187", "7400300187", "Ada");
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        ProgramHost.nextStartedActivity();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, MessagingService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MessagingService.class),
+                Robolectric.buildService(MessagingService.class).create().get().onBind(bind));
+        for (Map<String, String> data : server.pushesTo("+447400300187")) {
+            RemoteMessage.Builder push = new RemoteMessage.Builder("app@fcm.googleapis.com");
+            data.forEach(push::addData);
+            Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(push.build());
+        }
+        ConversationController chats = ((AppComponentImpl) ((AppComponent3) App.component).getSessionManager().getSession())
+                .conversationController.get();
+        assertTrue(ProgramHost.idleUntil(() -> chats.conversationCache.getAll().size() == 1));
+
+        CallActivity screen = dial(home, "+447400300188");
+        View chat = ((CallActivityBinding3) screen.binding).ongoingCallBinding.addButton;
+        assertTrue(ProgramHost.idleUntil(() -> chat.getVisibility() == View.VISIBLE));
+        chat.performClick();
+        Intent opened = ProgramHost.nextStartedActivity();
+        assertEquals(chats.conversationCache.getAll().get(0).getConversationId(), opened.getStringExtra("com.obnezo.koala.KEY_CONVERSATION_ID"));
+        assertTrue(screen.isFinishing());
     }
 }
