@@ -94,6 +94,15 @@ public final class ReplacementServer implements Closeable {
         /** A group's name and the member who made it (null for a one-to-one chat). */
         String topic;
         String ownerId;
+        /** The messages each member deleted for itself (profile id -> message ids): hidden from that member only. */
+        final Map<String, Set<String>> hiddenFor = new HashMap<>();
+
+        /** The chat's messages as the member sees them (those it deleted for itself left out), oldest first. */
+        List<JSONObject> messagesFor(String profileId) {
+            List<JSONObject> shown = new ArrayList<>(messages);
+            shown.removeIf(m -> hiddenFor.getOrDefault(profileId, Set.of()).contains(m.optString("id")));
+            return shown;
+        }
 
         Chat(String id, long createdAt) {
             this.id = id;
@@ -689,7 +698,7 @@ public final class ReplacementServer implements Closeable {
                 }
                 if (path.matches("conversations/[^/]+/messages") && method.equals("GET")) {
                     return withAccount(bearer(ex), a -> memberChat(a, path.split("/")[1]) == null
-                            ? error(404, 404, "not_found", new JSONObject()) : new Reply(200, messagesOf(memberChat(a, path.split("/")[1]), query).toString()));
+                            ? error(404, 404, "not_found", new JSONObject()) : new Reply(200, messagesOf(memberChat(a, path.split("/")[1]), a, query).toString()));
                 }
                 if (path.matches("conversations/[^/]+") && method.equals("PUT") && new JSONObject(body).optBoolean("is_typing")) {
                     return withAccount(bearer(ex), a -> pushTyping(a, path.split("/")[1]));
@@ -726,14 +735,33 @@ public final class ReplacementServer implements Closeable {
                     JSONObject req = new JSONObject(body);
                     return withAccount(bearer(ex), a -> createChat(a, req));
                 }
-                // The messaging API: a member deletes a message of the chat ("all": retrieves it, for every member); the
-                // server keeps one copy per chat, so either way it is gone from the chat's messages.
+                // The messaging API: a member deletes a message of the chat for itself (hidden from it only); "all": the
+                // sender retrieves it, so it is gone for every member, whose devices get the "messagedeleted" push.
                 if (path.matches("conversations/[^/]+/messages/[^/]+(/all)?") && method.equals("DELETE")) {
                     return withAccount(bearer(ex), a -> {
                         Chat chat = memberChat(a, path.split("/")[1]);
                         String id = path.split("/")[3];
-                        if (chat == null || !chat.messages.removeIf(m -> id.equals(m.optString("id")))) {
+                        boolean retrieve = path.endsWith("/all");
+                        JSONObject message = null;
+                        for (JSONObject m : chat == null ? new ArrayList<JSONObject>() : chat.messagesFor(a.profileId)) {
+                            if (id.equals(m.optString("id")) && (!retrieve || a.profileId.equals(m.optString("sender_id")))) {
+                                message = m;
+                            }
+                        }
+                        if (message == null) {
                             return error(404, 404, "not_found", new JSONObject());
+                        }
+                        if (!retrieve) {
+                            chat.hiddenFor.computeIfAbsent(a.profileId, k -> new HashSet<>()).add(id);
+                            return new Reply(200, "{}");
+                        }
+                        chat.messages.remove(message);
+                        String push = new JSONObject().put("data", new JSONObject().put("type", "messagedeleted")
+                                .put("id", id).put("conversation_id", chat.id)).toString();
+                        for (Account member : accounts.values()) {
+                            if (chat.members.contains(member.profileId)) {
+                                pushes.computeIfAbsent(member.msisdn, k -> new ArrayList<>()).add(Map.of("meta_data", push));
+                            }
                         }
                         return new Reply(200, "{}");
                     });
@@ -1010,26 +1038,30 @@ public final class ReplacementServer implements Closeable {
     /** A conversation as the account sees it: members, latest message, and the messages others sent it since its own last one. */
     private static JSONObject chatJson(Chat chat, Account a) throws JSONException {
         int unread = 0;
-        for (JSONObject message : chat.messages) {
+        List<JSONObject> messages = chat.messagesFor(a.profileId);
+        for (JSONObject message : messages) {
             unread = a.profileId.equals(message.getString("sender_id")) ? 0 : unread + 1;
         }
         JSONObject json = new JSONObject().put("id", chat.id).put("type", chat.members.size() > 2 ? "group" : "single")
                 .put("created_at", chat.createdAt).put("modified_at", chat.modifiedAt).put("unread_count", unread)
                 .put("members", new JSONArray(chat.members)).put("is_muted", false);
         json.put("topic", chat.topic).put("owner_id", chat.ownerId);
-        if (!chat.messages.isEmpty()) {
-            json.put("latest_message", chat.messages.get(chat.messages.size() - 1));
+        if (!messages.isEmpty()) {
+            json.put("latest_message", messages.get(messages.size() - 1));
         }
         return json;
     }
 
-    /** The conversation's messages created after "since" and before "before" (when given), oldest first, the newest "limit" of them. */
-    private static JSONArray messagesOf(Chat chat, Map<String, String> query) throws JSONException {
+    /**
+     * The conversation's messages the account sees created after "since" and before "before" (when given), oldest
+     * first, the newest "limit" of them.
+     */
+    private static JSONArray messagesOf(Chat chat, Account a, Map<String, String> query) throws JSONException {
         long since = Long.parseLong(query.getOrDefault("since", "-1"));
         long before = Long.parseLong(query.getOrDefault("before", String.valueOf(Long.MAX_VALUE)));
         int limit = Integer.parseInt(query.getOrDefault("limit", "0"));
         List<JSONObject> found = new ArrayList<>();
-        for (JSONObject message : chat.messages) {
+        for (JSONObject message : chat.messagesFor(a.profileId)) {
             long created = message.getLong("created_at");
             if (created > since && created < before) {
                 found.add(message);

@@ -1,6 +1,7 @@
 package com.obnezo.app.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,6 +146,19 @@ public class MessageActionsTest {
         assertTrue(AppEventRegistry.getStorage(app).getMessages("+447400300144", null, -1L, -1, null).isEmpty());
         assertTrue(server.requests().contains("DELETE /conversations/+447400300144/messages/" + id));
         assertTrue(ProgramHost.idleUntil(() -> shownText(chatScreen, "Wrong chat, sorry") == null));
+    }
+
+    @Test
+    public void retrieveInAMessagesMenuTakesItOutOfTheChatForTheOtherMemberToo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        View menu = menuOfOwnMessage("447400300147", "447400300148", "Not meant for you");
+        shownText(menu, app.getString(R.string.chat_contex_menu_retrieve_button)).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(ProgramHost.idleUntil(() -> app.getString(R.string.message_retrieved).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ProgramHost.idleUntil(() -> shownText(chatScreen, "Not meant for you") == null));
+        // Bea's devices list the chat without it and are told to drop it.
+        assertFalse(server.chatsOf("+447400300148").get(0).has("latest_message"));
+        assertTrue(server.pushesTo("+447400300148").get(1).get("meta_data").contains("\"messagedeleted\""));
     }
 
     @Test
