@@ -766,6 +766,32 @@ public final class ReplacementServer implements Closeable {
                         return new Reply(200, "{}");
                     });
                 }
+                // The messaging API: a member deletes a conversation. From a group it leaves (the other members' devices get
+                // the "conversationleave" push); a one-to-one chat's messages so far are hidden from it, and the chat is
+                // left out of its list until a newer message comes.
+                if (path.matches("conversations/[^/]+") && method.equals("DELETE")) {
+                    return withAccount(bearer(ex), a -> {
+                        Chat chat = memberChat(a, path.split("/")[1]);
+                        if (chat == null) {
+                            return error(404, 404, "not_found", new JSONObject());
+                        }
+                        if (chat.ownerId == null) {
+                            for (JSONObject m : chat.messages) {
+                                chat.hiddenFor.computeIfAbsent(a.profileId, k -> new HashSet<>()).add(m.getString("id"));
+                            }
+                            return new Reply(200, "{}");
+                        }
+                        chat.members.remove(a.profileId);
+                        String push = new JSONObject().put("data", new JSONObject().put("type", "conversationleave")
+                                .put("conversation_id", chat.id).put("profile_id", a.profileId)).toString();
+                        for (Account member : accounts.values()) {
+                            if (chat.members.contains(member.profileId)) {
+                                pushes.computeIfAbsent(member.msisdn, k -> new ArrayList<>()).add(Map.of("meta_data", push));
+                            }
+                        }
+                        return new Reply(200, "{}");
+                    });
+                }
                 // The messaging API: the sender edits a message's text; the chat's copy takes the new body.
                 if (path.matches("conversations/[^/]+/messages/[^/]+/body") && method.equals("PUT")) {
                     JSONObject req = new JSONObject(body);
@@ -1023,7 +1049,8 @@ public final class ReplacementServer implements Closeable {
         int limit = Integer.parseInt(query.getOrDefault("limit", "25"));
         List<Chat> mine = new ArrayList<>();
         for (Chat chat : chats.values()) {
-            if (chat.members.contains(a.profileId) && chat.modifiedAt < before) {
+            boolean deleted = chat.ownerId == null && !chat.messages.isEmpty() && chat.messagesFor(a.profileId).isEmpty();
+            if (chat.members.contains(a.profileId) && chat.modifiedAt < before && !deleted) {
                 mine.add(chat);
             }
         }

@@ -132,8 +132,8 @@ public final class ConversationManager {
     }
 
     /**
-     * Asks the service to add the contacts to the conversation (request 773). The returned id is
-     * the one the result carries.
+     * Asks the service to add the contacts to the conversation (request 774, as AddContactsObservable
+     * sends it). The returned id is the one the result carries.
      */
     public final int addContactsToConversation(@NonNull String conversationId, @NonNull ArrayList<Contact> contacts) {
         if (TextUtils.isEmpty(conversationId)) {
@@ -142,21 +142,21 @@ public final class ConversationManager {
         if (contacts == null || contacts.isEmpty()) {
             throw new IllegalArgumentException("At least one contact must be provided");
         }
-        RequestBundle request = new RequestBundle(773);
+        RequestBundle request = new RequestBundle(774);
         request.extras.putParcelableArrayList("contactlist", contacts);
         request.extras.putString("conversationid", conversationId);
         return sendRequest(request, true);
     }
 
     /**
-     * Asks the service to delete the conversation (request 771). The returned id is the one the
-     * result carries.
+     * Asks the service to delete the conversation (request 772, as ConversationSubscriber sends it).
+     * The returned id is the one the result carries.
      */
     public final int deleteConversation(@NonNull String conversationId) {
         if (TextUtils.isEmpty(conversationId)) {
             throw new IllegalArgumentException("conversationId may not be null or empty");
         }
-        RequestBundle request = new RequestBundle(771);
+        RequestBundle request = new RequestBundle(772);
         request.extras.putString("conversationid", conversationId);
         return sendRequest(request, true);
     }

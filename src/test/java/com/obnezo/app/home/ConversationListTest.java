@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.obnezo.app.ProgramHost;
@@ -16,6 +20,7 @@ import com.obnezo.app.ShadowGifInfoHandle;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.launch.LaunchActivity;
 import com.obnezo.app.push.PushFcmListenerService;
+import com.obnezo.app.utils.custom_views.HubSwipeView;
 import com.obnezo.sdk.service.MessagingService;
 
 import java.util.Map;
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ReplacementServer;
 
@@ -63,11 +69,22 @@ public class ConversationListTest {
         ProgramHost.end();
     }
 
-    @Test
-    public void aMessageFromAnotherUserShowsAsItsConversationCard() throws Exception {
-        Intent home = SignedInUser.signIn(server, "+447400300051", "7400300051", "Ada");
-        server.signUpElsewhere("+447400300052", "Bea");
-        server.sendFromElsewhere("+447400300052", "+447400300051", "Lunch at noon?");
+    /** The first swipeable card under the view, or null. */
+    private static HubSwipeView swipeCard(View view) {
+        if (view instanceof HubSwipeView) {
+            return (HubSwipeView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            HubSwipeView found = swipeCard(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Ada (signed in here) gets the chat pushes the server has for her, and her home opens on the conversation list. */
+    private static View homeWithChats(Intent home, String ada, String text) throws Exception {
         // The program starts again (its launcher runs the migrations), then FCM delivers the chat push.
         Robolectric.buildActivity(LaunchActivity.class).setup();
         ProgramHost.nextStartedActivity();
@@ -75,7 +92,7 @@ public class ConversationListTest {
         Intent bind = new Intent(app, MessagingService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MessagingService.class),
                 Robolectric.buildService(MessagingService.class).create().get().onBind(bind));
-        for (Map<String, String> data : server.pushesTo("+447400300051")) {
+        for (Map<String, String> data : server.pushesTo("+" + ada)) {
             RemoteMessage.Builder push = new RemoteMessage.Builder("app@fcm.googleapis.com");
             data.forEach(push::addData);
             Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(push.build());
@@ -84,9 +101,38 @@ public class ConversationListTest {
 
         home.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 0);
         View screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get().getWindow().getDecorView();
-        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(screen, "Lunch at noon?") > 0));
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(screen, text) > 0));
+        return screen;
+    }
+
+    @Test
+    public void aMessageFromAnotherUserShowsAsItsConversationCard() throws Exception {
+        Intent home = SignedInUser.signIn(server, "+447400300051", "7400300051", "Ada");
+        server.signUpElsewhere("+447400300052", "Bea");
+        server.sendFromElsewhere("+447400300052", "+447400300051", "Lunch at noon?");
+        View screen = homeWithChats(home, "447400300051", "Lunch at noon?");
         // One conversation is one card: the other party and the last message show once.
         assertEquals(1, ProgramHost.shown(screen, "Lunch at noon?"));
         assertEquals(1, ProgramHost.shown(screen, "Bea"));
+    }
+
+    /**
+     * Ada has chats with Bea and Cy. A card's swipe menu: its option button asks to delete the chat; once confirmed
+     * one card is left, and the server lists Ada one chat (the other member keeps it).
+     */
+    @Test
+    public void aChatDeletedFromItsCardsMenuLeavesTheList() throws Exception {
+        Intent home = SignedInUser.signIn(server, "+447400300053", "7400300053", "Ada");
+        server.signUpElsewhere("+447400300054", "Bea");
+        server.signUpElsewhere("+447400300055", "Cy");
+        server.sendFromElsewhere("+447400300053", "+447400300054", "Old news");
+        server.sendFromElsewhere("+447400300053", "+447400300055", "Old news");
+        View screen = homeWithChats(home, "447400300053", "Old news");
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(screen, "Old news") == 2));
+        ((ViewGroup) swipeCard(screen).binding.getRoot()).getChildAt(0).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(screen, "Old news") == 1));
+        assertEquals(1, server.chatsOf("+447400300053").size());
+        assertEquals(2, server.chatsOf("+447400300054").size() + server.chatsOf("+447400300055").size());
     }
 }
