@@ -94,6 +94,8 @@ public final class ReplacementServer implements Closeable {
         /** A group's name and the member who made it (null for a one-to-one chat). */
         String topic;
         String ownerId;
+        /** Until when each member has muted the chat's notifications (profile id -> epoch ms). */
+        final Map<String, Long> mutedUntil = new HashMap<>();
         /** The messages each member deleted for itself (profile id -> message ids): hidden from that member only. */
         final Map<String, Set<String>> hiddenFor = new HashMap<>();
 
@@ -766,6 +768,18 @@ public final class ReplacementServer implements Closeable {
                         return new Reply(200, "{}");
                     });
                 }
+                // The messaging API: a member mutes the conversation's notifications until the time sent (0: unmutes).
+                if (path.matches("conversations/[^/]+") && method.equals("PUT") && new JSONObject(body).has("mute_until")) {
+                    JSONObject req = new JSONObject(body);
+                    return withAccount(bearer(ex), a -> {
+                        Chat chat = memberChat(a, path.split("/")[1]);
+                        if (chat == null) {
+                            return error(404, 404, "not_found", new JSONObject());
+                        }
+                        chat.mutedUntil.put(a.profileId, Long.parseLong(req.getString("mute_until")));
+                        return new Reply(200, chatJson(chat, a).toString());
+                    });
+                }
                 // The messaging API: a member deletes a conversation. From a group it leaves (the other members' devices get
                 // the "conversationleave" push); a one-to-one chat's messages so far are hidden from it, and the chat is
                 // left out of its list until a newer message comes.
@@ -1071,7 +1085,8 @@ public final class ReplacementServer implements Closeable {
         }
         JSONObject json = new JSONObject().put("id", chat.id).put("type", chat.members.size() > 2 ? "group" : "single")
                 .put("created_at", chat.createdAt).put("modified_at", chat.modifiedAt).put("unread_count", unread)
-                .put("members", new JSONArray(chat.members)).put("is_muted", false);
+                .put("members", new JSONArray(chat.members))
+                .put("is_muted", chat.mutedUntil.getOrDefault(a.profileId, 0L) > System.currentTimeMillis());
         json.put("topic", chat.topic).put("owner_id", chat.ownerId);
         if (!messages.isEmpty()) {
             json.put("latest_message", messages.get(messages.size() - 1));

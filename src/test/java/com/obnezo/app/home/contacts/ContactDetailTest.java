@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
@@ -24,7 +26,9 @@ import com.obnezo.app.push.PushFcmListenerService;
 import com.obnezo.app.utils.FullscreenAvatarActivity;
 import com.obnezo.sdk.conversations.ConversationController;
 import com.obnezo.sdk.service.MessagingService;
+import com.obnezo.sdk.storage.StorageHandler;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -42,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.ReplacementServer;
 import unnamed.AppComponent3;
 import unnamed.AppComponentImpl;
+import unnamed.AppEventRegistry;
 import unnamed.ContactDetailFragment;
 import unnamed.EditFormBinding;
 
@@ -160,6 +165,23 @@ public class ContactDetailTest {
         assertTrue(detail.binding.favoriteSwitch.isChecked());
         assertTrue(ProgramHost.idleUntil(() -> !server.favoritesOf("+447400300123").isEmpty()));
         assertEquals(List.of("447400300124"), server.favoritesOf("+447400300123"));
+    }
+
+    /** The notification switch mutes the chat with the contact (at the server too): her next message is not notified. */
+    @Test
+    public void theNotificationSwitchMutesTheChatWithTheContact() throws Exception {
+        ContactDetailFragment detail = beasDetails("+447400300138", "+447400300139");
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        detail.binding.reminderSwitch.setPressed(true);
+        detail.binding.reminderSwitch.performClick();
+        assertTrue(ProgramHost.idleUntil(() -> server.chatsOf("+447400300138").get(0).optBoolean("is_muted")));
+        int delivered = server.pushesTo("+447400300138").size();
+        server.sendFromElsewhere("+447400300139", "+447400300138", "Are you there?");
+        deliverPushes("+447400300138", delivered);
+        StorageHandler storage = AppEventRegistry.getStorage(RuntimeEnvironment.getApplication());
+        assertTrue(ProgramHost.idleUntil(() -> "Are you there?".equals(storage.getLatestMessage("+447400300138").body)));
+        assertFalse(ProgramHost.idleUntil(() -> Arrays.stream(notifications.getActiveNotifications())
+                .anyMatch(n -> "Are you there?".equals(String.valueOf(n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT))))));
     }
 
     @Test
