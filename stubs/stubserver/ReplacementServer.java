@@ -892,6 +892,20 @@ public final class ReplacementServer implements Closeable {
                 .put("content_url", baseUrl() + "content/signuppromo").toString());
     }
 
+    /** A group with the topic that the number's account makes on its own device with the members' numbers; its id. */
+    public synchronized String createGroupElsewhere(String msisdn, String topic, String... members) {
+        try {
+            JSONArray contacts = new JSONArray();
+            for (String member : members) {
+                contacts.put(new JSONObject().put("msisdn", member));
+            }
+            JSONObject req = new JSONObject().put("topic", topic).put("contacts", contacts);
+            return new JSONObject(createChat(accountFor(digits(msisdn)), req).body).getString("id");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The conversations of the number's account as its devices list them (newest first). */
     public synchronized List<JSONObject> chatsOf(String msisdn) {
         List<JSONObject> list = new ArrayList<>();

@@ -69,13 +69,13 @@ public class ConversationListTest {
         ProgramHost.end();
     }
 
-    /** The first swipeable card under the view, or null. */
-    private static HubSwipeView swipeCard(View view) {
-        if (view instanceof HubSwipeView) {
+    /** The first swipeable card under the view that shows the text, or null. */
+    private static HubSwipeView swipeCard(View view, String text) {
+        if (view instanceof HubSwipeView && ProgramHost.shown(view, text) > 0) {
             return (HubSwipeView) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            HubSwipeView found = swipeCard(((ViewGroup) view).getChildAt(i));
+            HubSwipeView found = swipeCard(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
             }
@@ -129,10 +129,30 @@ public class ConversationListTest {
         server.sendFromElsewhere("+447400300053", "+447400300055", "Old news");
         View screen = homeWithChats(home, "447400300053", "Old news");
         assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(screen, "Old news") == 2));
-        ((ViewGroup) swipeCard(screen).binding.getRoot()).getChildAt(0).performClick();
+        ((ViewGroup) swipeCard(screen, "Bea").binding.getRoot()).getChildAt(0).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(screen, "Old news") == 1));
         assertEquals(1, server.chatsOf("+447400300053").size());
         assertEquals(2, server.chatsOf("+447400300054").size() + server.chatsOf("+447400300055").size());
+        assertEquals("+447400300055", server.chatsOf("+447400300053").get(0).getString("id"));
+    }
+
+    /** Bea puts Ada in a group with Cy. From the group card's swipe menu Ada leaves it: its card goes, and Cy is told. */
+    @Test
+    public void aGroupLeftFromItsCardsMenuLeavesTheList() throws Exception {
+        Intent home = SignedInUser.signIn(server, "+447400300056", "7400300056", "Ada");
+        server.signUpElsewhere("+447400300057", "Bea");
+        server.signUpElsewhere("+447400300058", "Cy");
+        String group = server.createGroupElsewhere("+447400300057", "Hikers", "+447400300056", "+447400300058");
+        server.sendFromElsewhere("+447400300057", group, "Sunday?");
+        server.sendFromElsewhere("+447400300056", "+447400300058", "Sunday?");
+        View screen = homeWithChats(home, "447400300056", "Sunday?");
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(screen, "Sunday?") == 2));
+        ((ViewGroup) swipeCard(screen, "Group").binding.getRoot()).getChildAt(0).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(screen, "Sunday?") == 1));
+        assertEquals(0, ProgramHost.shown(screen, "Group"));
+        assertEquals(1, server.chatsOf("+447400300056").size());
+        assertTrue(server.pushesTo("+447400300058").toString().contains("conversationleave"));
     }
 }
