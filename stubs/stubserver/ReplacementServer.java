@@ -94,6 +94,17 @@ public final class ReplacementServer implements Closeable {
         /** A group's name and the member who made it (null for a one-to-one chat). */
         String topic;
         String ownerId;
+        /** Until when each member has muted the chat's notifications (profile id -> epoch ms). */
+        final Map<String, Long> mutedUntil = new HashMap<>();
+        /** The messages each member deleted for itself (profile id -> message ids): hidden from that member only. */
+        final Map<String, Set<String>> hiddenFor = new HashMap<>();
+
+        /** The chat's messages as the member sees them (those it deleted for itself left out), oldest first. */
+        List<JSONObject> messagesFor(String profileId) {
+            List<JSONObject> shown = new ArrayList<>(messages);
+            shown.removeIf(m -> hiddenFor.getOrDefault(profileId, Set.of()).contains(m.optString("id")));
+            return shown;
+        }
 
         Chat(String id, long createdAt) {
             this.id = id;
@@ -807,7 +818,7 @@ public final class ReplacementServer implements Closeable {
                 }
                 if (path.matches("conversations/[^/]+/messages") && method.equals("GET")) {
                     return withAccount(bearer(ex), a -> memberChat(a, path.split("/")[1]) == null
-                            ? error(404, 404, "not_found", new JSONObject()) : new Reply(200, messagesOf(memberChat(a, path.split("/")[1]), query).toString()));
+                            ? error(404, 404, "not_found", new JSONObject()) : new Reply(200, messagesOf(memberChat(a, path.split("/")[1]), a, query).toString()));
                 }
                 if (path.matches("conversations/[^/]+") && method.equals("PUT") && new JSONObject(body).optBoolean("is_typing")) {
                     return withAccount(bearer(ex), a -> pushTyping(a, path.split("/")[1]));
@@ -849,14 +860,71 @@ public final class ReplacementServer implements Closeable {
                     JSONObject req = new JSONObject(body);
                     return withAccount(bearer(ex), a -> createChat(a, req));
                 }
-                // The messaging API: a member deletes a message of the chat ("all": retrieves it, for every member); the
-                // server keeps one copy per chat, so either way it is gone from the chat's messages.
+                // The messaging API: a member deletes a message of the chat for itself (hidden from it only); "all": the
+                // sender retrieves it, so it is gone for every member, whose devices get the "messagedeleted" push.
                 if (path.matches("conversations/[^/]+/messages/[^/]+(/all)?") && method.equals("DELETE")) {
                     return withAccount(bearer(ex), a -> {
                         Chat chat = memberChat(a, path.split("/")[1]);
                         String id = path.split("/")[3];
-                        if (chat == null || !chat.messages.removeIf(m -> id.equals(m.optString("id")))) {
+                        boolean retrieve = path.endsWith("/all");
+                        JSONObject message = null;
+                        for (JSONObject m : chat == null ? new ArrayList<JSONObject>() : chat.messagesFor(a.profileId)) {
+                            if (id.equals(m.optString("id")) && (!retrieve || a.profileId.equals(m.optString("sender_id")))) {
+                                message = m;
+                            }
+                        }
+                        if (message == null) {
                             return error(404, 404, "not_found", new JSONObject());
+                        }
+                        if (!retrieve) {
+                            chat.hiddenFor.computeIfAbsent(a.profileId, k -> new HashSet<>()).add(id);
+                            return new Reply(200, "{}");
+                        }
+                        chat.messages.remove(message);
+                        String push = new JSONObject().put("data", new JSONObject().put("type", "messagedeleted")
+                                .put("id", id).put("conversation_id", chat.id)).toString();
+                        for (Account member : accounts.values()) {
+                            if (chat.members.contains(member.profileId)) {
+                                pushes.computeIfAbsent(member.msisdn, k -> new ArrayList<>()).add(Map.of("meta_data", push));
+                            }
+                        }
+                        return new Reply(200, "{}");
+                    });
+                }
+                // The messaging API: a member mutes the conversation's notifications until the time sent (0: unmutes).
+                if (path.matches("conversations/[^/]+") && method.equals("PUT") && new JSONObject(body).has("mute_until")) {
+                    JSONObject req = new JSONObject(body);
+                    return withAccount(bearer(ex), a -> {
+                        Chat chat = memberChat(a, path.split("/")[1]);
+                        if (chat == null) {
+                            return error(404, 404, "not_found", new JSONObject());
+                        }
+                        chat.mutedUntil.put(a.profileId, Long.parseLong(req.getString("mute_until")));
+                        return new Reply(200, chatJson(chat, a).toString());
+                    });
+                }
+                // The messaging API: a member deletes a conversation. From a group it leaves (the other members' devices get
+                // the "conversationleave" push); a one-to-one chat's messages so far are hidden from it, and the chat is
+                // left out of its list until a newer message comes.
+                if (path.matches("conversations/[^/]+") && method.equals("DELETE")) {
+                    return withAccount(bearer(ex), a -> {
+                        Chat chat = memberChat(a, path.split("/")[1]);
+                        if (chat == null) {
+                            return error(404, 404, "not_found", new JSONObject());
+                        }
+                        if (chat.ownerId == null) {
+                            for (JSONObject m : chat.messages) {
+                                chat.hiddenFor.computeIfAbsent(a.profileId, k -> new HashSet<>()).add(m.getString("id"));
+                            }
+                            return new Reply(200, "{}");
+                        }
+                        chat.members.remove(a.profileId);
+                        String push = new JSONObject().put("data", new JSONObject().put("type", "conversationleave")
+                                .put("conversation_id", chat.id).put("profile_id", a.profileId)).toString();
+                        for (Account member : accounts.values()) {
+                            if (chat.members.contains(member.profileId)) {
+                                pushes.computeIfAbsent(member.msisdn, k -> new ArrayList<>()).add(Map.of("meta_data", push));
+                            }
                         }
                         return new Reply(200, "{}");
                     });
@@ -945,6 +1013,20 @@ public final class ReplacementServer implements Closeable {
         }
         return new Reply(200, new JSONObject().put("amount", usd(signUpPromoCents).put("currency_symbol", "$"))
                 .put("content_url", baseUrl() + "content/signuppromo").toString());
+    }
+
+    /** A group with the topic that the number's account makes on its own device with the members' numbers; its id. */
+    public synchronized String createGroupElsewhere(String msisdn, String topic, String... members) {
+        try {
+            JSONArray contacts = new JSONArray();
+            for (String member : members) {
+                contacts.put(new JSONObject().put("msisdn", member));
+            }
+            JSONObject req = new JSONObject().put("topic", topic).put("contacts", contacts);
+            return new JSONObject(createChat(accountFor(digits(msisdn)), req).body).getString("id");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The conversations of the number's account as its devices list them (newest first). */
@@ -1118,7 +1200,8 @@ public final class ReplacementServer implements Closeable {
         int limit = Integer.parseInt(query.getOrDefault("limit", "25"));
         List<Chat> mine = new ArrayList<>();
         for (Chat chat : chats.values()) {
-            if (chat.members.contains(a.profileId) && chat.modifiedAt < before) {
+            boolean deleted = chat.ownerId == null && !chat.messages.isEmpty() && chat.messagesFor(a.profileId).isEmpty();
+            if (chat.members.contains(a.profileId) && chat.modifiedAt < before && !deleted) {
                 mine.add(chat);
             }
         }
@@ -1133,26 +1216,31 @@ public final class ReplacementServer implements Closeable {
     /** A conversation as the account sees it: members, latest message, and the messages others sent it since its own last one. */
     private static JSONObject chatJson(Chat chat, Account a) throws JSONException {
         int unread = 0;
-        for (JSONObject message : chat.messages) {
+        List<JSONObject> messages = chat.messagesFor(a.profileId);
+        for (JSONObject message : messages) {
             unread = a.profileId.equals(message.getString("sender_id")) ? 0 : unread + 1;
         }
         JSONObject json = new JSONObject().put("id", chat.id).put("type", chat.members.size() > 2 ? "group" : "single")
                 .put("created_at", chat.createdAt).put("modified_at", chat.modifiedAt).put("unread_count", unread)
-                .put("members", new JSONArray(chat.members)).put("is_muted", false);
+                .put("members", new JSONArray(chat.members))
+                .put("is_muted", chat.mutedUntil.getOrDefault(a.profileId, 0L) > System.currentTimeMillis());
         json.put("topic", chat.topic).put("owner_id", chat.ownerId);
-        if (!chat.messages.isEmpty()) {
-            json.put("latest_message", chat.messages.get(chat.messages.size() - 1));
+        if (!messages.isEmpty()) {
+            json.put("latest_message", messages.get(messages.size() - 1));
         }
         return json;
     }
 
-    /** The conversation's messages created after "since" and before "before" (when given), oldest first, the newest "limit" of them. */
-    private static JSONArray messagesOf(Chat chat, Map<String, String> query) throws JSONException {
+    /**
+     * The conversation's messages the account sees created after "since" and before "before" (when given), oldest
+     * first, the newest "limit" of them.
+     */
+    private static JSONArray messagesOf(Chat chat, Account a, Map<String, String> query) throws JSONException {
         long since = Long.parseLong(query.getOrDefault("since", "-1"));
         long before = Long.parseLong(query.getOrDefault("before", String.valueOf(Long.MAX_VALUE)));
         int limit = Integer.parseInt(query.getOrDefault("limit", "0"));
         List<JSONObject> found = new ArrayList<>();
-        for (JSONObject message : chat.messages) {
+        for (JSONObject message : chat.messagesFor(a.profileId)) {
             long created = message.getLong("created_at");
             if (created > since && created < before) {
                 found.add(message);
