@@ -18,6 +18,7 @@ import com.obnezo.app.App;
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.launch.LaunchActivity;
 import com.zoho.livechat.android.models.SalesIQChat;
+import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.zoho.livechat.android.ui.activities.ArticlesActivity;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 import com.zoho.livechat.android.utils.LiveChatUtil;
@@ -158,6 +159,26 @@ public class MobilistenChannelsTest {
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(ChatActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("chat-4", tap.getStringExtra("chid"));
+    }
+
+    @Test
+    public void anEndOfChatTheFlutterSideHandsOnClosesTheChatAndAsksForFeedback() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        SalesIQChat chat = new SalesIQChat("conv-5", "chat-5", "visitor-5", System.currentTimeMillis(), 2);
+        chat.setAttenderName("Ana");
+        LiveChatUtil.saveChat(chat);
+        JSONObject addInfo = new JSONObject().put("chid", "chat-5").put("groupid", "siq_endchat").put("title", "Chat ended");
+
+        dartSide(MobilistenPlugin.NOTIFICATION_CHANNEL).invokeMethod("processNotification",
+                Map.of("addInfo", addInfo.toString(), "msg", "Ana ended the chat", "badge", "0"));
+
+        assertEquals(4, LiveChatUtil.getChat("chat-5").getStatus());
+        SalesIQMessageManager messages = SalesIQMessageManager.getInstance(app);
+        assertTrue(ProgramHost.idleUntil(() -> messages.getMessages("chat-5").stream()
+                .anyMatch(m -> m.getMessageType() == Message.e.Feedback)));
+        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("Chat ended", shown.extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
