@@ -76,7 +76,7 @@ public class MobilistenChannelsTest {
     }
 
     /** The Flutter side's answer to one call on the channel. */
-    private String call(String channel, String method, Object args) {
+    private String call(String channel, String method, Object args) throws InterruptedException {
         AtomicReference<String> answer = new AtomicReference<>();
         dartSide(channel).invokeMethod(method, args, new MethodChannel.Result() {
             @Override
@@ -94,6 +94,7 @@ public class MobilistenChannelsTest {
                 answer.set("not implemented");
             }
         });
+        ProgramHost.idleUntil(() -> answer.get() != null);
         return answer.get();
     }
 
@@ -182,7 +183,20 @@ public class MobilistenChannelsTest {
     }
 
     @Test
-    public void theKnowledgeBaseRefusesAnUnknownResourceType() {
+    public void aLiveChatPushTheFlutterSideChecksIsReadIntoItsPayload() throws Exception {
+        Map<String, Object> push = Map.of("msg", "Your top-up went through", "addInfo", new JSONObject()
+                .put("chid", "chat-6").put("dname", "Ana").put("rmsg", "Your top-up went through").toString());
+        assertEquals("success true", call(MobilistenPlugin.NOTIFICATION_CHANNEL, "isSDKMessage", push));
+        assertEquals("success false", call(MobilistenPlugin.NOTIFICATION_CHANNEL, "isSDKMessage", Map.of("msg", "Hi")));
+
+        String answer = call(MobilistenPlugin.NOTIFICATION_CHANNEL, "getNotificationPayload", push);
+        assertTrue(answer, answer.contains("chatId=chat-6"));
+        assertTrue(answer, answer.contains("senderName=Ana"));
+        assertTrue(answer, answer.contains("message=Your top-up went through"));
+    }
+
+    @Test
+    public void theKnowledgeBaseRefusesAnUnknownResourceType() throws Exception {
         assertEquals("error 100 Invalid resource type", call(MobilistenPlugin.KNOWLEDGE_BASE_CHANNEL, "isEnabled", Map.of("type", 5)));
     }
 }
