@@ -183,6 +183,22 @@ public class MobilistenChannelsTest {
     }
 
     @Test
+    public void aCampaignPushTheFlutterSideHandsOnIsNotifiedAndItsTapOpensItsLink() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        JSONObject addInfo = new JSONObject().put("groupid", "siq_customer").put("timeuuid", "t-1")
+                .put("title", "Double top-up week").put("targetlink", "https://example.org/offers");
+
+        dartSide(MobilistenPlugin.NOTIFICATION_CHANNEL).invokeMethod("processNotification",
+                Map.of("addInfo", addInfo.toString(), "msg", "Top up and get twice the credit", "badge", "1"));
+
+        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("Double top-up week", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Top up and get twice the credit", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("https://example.org/offers", shadowOf(shown.contentIntent).getSavedIntent().getDataString());
+    }
+
+    @Test
     public void aLiveChatPushTheFlutterSideChecksIsReadIntoItsPayload() throws Exception {
         Map<String, Object> push = Map.of("msg", "Your top-up went through", "addInfo", new JSONObject()
                 .put("chid", "chat-6").put("dname", "Ana").put("rmsg", "Your top-up went through").toString());
