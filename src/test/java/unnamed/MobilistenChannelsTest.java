@@ -183,6 +183,23 @@ public class MobilistenChannelsTest {
     }
 
     @Test
+    public void aPickupOfTheChatTheFlutterSideHandsOnIsNotifiedAndItsTapOpensTheChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        LiveChatUtil.saveChat(new SalesIQChat("conv-8", "chat-8", "visitor-8", System.currentTimeMillis(), 1));
+        JSONObject addInfo = new JSONObject().put("chid", "chat-8").put("groupid", "siq_pickupchat").put("title", "Ana joined");
+
+        dartSide(MobilistenPlugin.NOTIFICATION_CHANNEL).invokeMethod("processNotification",
+                Map.of("addInfo", addInfo.toString(), "msg", "Ana is now chatting with you", "badge", "0"));
+
+        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("Ana joined", shown.extras.getString(Notification.EXTRA_TITLE));
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(ChatActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("chat-8", tap.getStringExtra("chid"));
+    }
+
+    @Test
     public void aCampaignPushTheFlutterSideHandsOnIsNotifiedAndItsTapOpensItsLink() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
