@@ -180,6 +180,7 @@ public final class ProgramHost {
             unnamed.ActivityHolder.currentActivity = null;
             unnamed.ActivityHolder.activityHashCodes.clear();
             unnamed.ChatLauncher.launchers.clear();
+            unnamed.AppFonts.currentChatId = null;
             new unnamed.MessagesRepository().close();
             for (String name : new String[] {"botActionStates", "botCustomActions"}) {
                 Field actions = com.zoho.salesiqembed.android.tracking.UTSUtil.class.getDeclaredField(name);

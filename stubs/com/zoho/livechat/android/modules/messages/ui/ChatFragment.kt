@@ -148,6 +148,19 @@ open class ChatFragment : Fragment() {
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(receiver, IntentFilter("receivelivechat"))
     }
 
+    /** While the screen is in front, its chat is the one the visitor has open (AppFonts.currentChatId). */
+    override fun onResume() {
+        super.onResume()
+        AppFonts.currentChatId = chatId
+    }
+
+    override fun onPause() {
+        if (AppFonts.currentChatId == chatId) {
+            AppFonts.currentChatId = null
+        }
+        super.onPause()
+    }
+
     override fun onStop() {
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(receiver)
         super.onStop()

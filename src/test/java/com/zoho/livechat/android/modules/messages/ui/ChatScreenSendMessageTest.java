@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import com.zoho.livechat.android.ui.activities.ChatActivity;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 import com.zohosalesiq.plugin.MobilistenPlugin;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -96,5 +99,23 @@ public class ChatScreenSendMessageTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertEquals("Where is my top-up?", ((TextView) list.getLayoutManager().findViewByPosition(0)).getText().toString());
+    }
+
+    @Test
+    public void aPushForTheChatTheVisitorHasOpenIsNotNotified() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        LiveChatUtil.saveChat(new SalesIQChat("conv-10", "chat-10", "visitor-3", System.currentTimeMillis(), 2));
+        openChat("chat-10");
+        JSONObject addInfo = new JSONObject().put("chid", "chat-10").put("sender", "op-1").put("dname", "Ana")
+                .put("rmsg", "Still there?").put("t", "1700000000000");
+
+        new MethodChannel(((AppComponent3) App.component).flutterHost.get().flutterEngine.getDartExecutor().getDartSideMessenger(),
+                MobilistenPlugin.NOTIFICATION_CHANNEL).invokeMethod("processNotification",
+                Map.of("addInfo", addInfo.toString(), "msg", "Still there?", "badge", "1"));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).size());
+        assertEquals(0, LiveChatUtil.getChat("chat-10").getUnreadCount());
     }
 }
