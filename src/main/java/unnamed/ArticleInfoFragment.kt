@@ -360,6 +360,7 @@ class ArticleInfoFragment : BaseMenuFragment() {
 
         likeLayout = view.findViewById(R.id.siq_like_layout)
         dislikeLayout = view.findViewById(R.id.siq_dislike_layout)
+        likeLayout?.setOnClickListener(ClickDispatcher(this, 1))
 
         thanksFeedbackView = view.findViewById(R.id.siq_thanks_feedback)
         thanksFeedbackView.typeface = AppFonts.regularTypeface

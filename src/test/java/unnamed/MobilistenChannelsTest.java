@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.obnezo.app.App;
 import com.obnezo.app.ProgramHost;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import io.flutter.plugin.common.MethodChannel;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -115,6 +117,24 @@ public class MobilistenChannelsTest {
         ArticlesActivity page = Robolectric.buildActivity(ArticlesActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Topping up abroad", page.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void theVisitorLikesAnArticleOnceOnItsPage() throws Exception {
+        storeArticles(new JSONObject().put("id", "a-3").put("title", "Calling rates").put("content", "<p>Rates by country.</p>"));
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        call(MobilistenPlugin.KNOWLEDGE_BASE_CHANNEL, "openResource", Map.of("type", 0, "id", "a-3"));
+        ArticlesActivity page = Robolectric.buildActivity(ArticlesActivity.class, ProgramHost.nextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ArticleInfoFragment article = (ArticleInfoFragment) page.getSupportFragmentManager()
+                .findFragmentById(net.synovo.um.android.bossrevapp.R.id.siq_article_base_frame);
+
+        article.getLikeLayout().performClick();
+        article.getLikeLayout().performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals("1", article.getLikeTextView().getText().toString());
+        assertEquals(View.VISIBLE, article.getThanksFeedbackView().getVisibility());
     }
 
     @Test

@@ -49,19 +49,13 @@ class ArticleViewModel : ViewModel() {
     }
 
     /**
-     * The visitor's [reaction] to article [articleId] (read in [language]): the shown article counts it and keeps it as its
-     * rating; there is no server to send it to.
+     * The visitor's [reaction] to article [articleId] (read in [language]): the shown article keeps it as its rating; its
+     * counts stay as loaded (the page shows the count plus the visitor's own reaction); there is no server to send it to.
      */
     fun d(articleId: String, language: String?, reaction: ReactionType) {
         val article = k?.takeIf { it.id == articleId } ?: return
-        val stats = article.stats
-        val counted = SalesIQResource.Data.Stats(
-            stats?.viewed ?: 0,
-            (stats?.liked ?: 0) + if (reaction == ReactionType.Liked) 1 else 0,
-            (stats?.disliked ?: 0) + if (reaction == ReactionType.Disliked) 1 else 0
-        )
         k = SalesIQResource.Data(article.id, article.title, article.categoryId, article.categoryName, article.departmentId,
-            article.content, counted, reaction.value, article.createdTime, article.modifiedTime, article.modifier,
+            article.content, article.stats, reaction.value, article.createdTime, article.modifiedTime, article.modifier,
             article.type).also { it.language = article.language }
     }
 
