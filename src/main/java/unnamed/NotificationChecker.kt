@@ -13,6 +13,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
+import com.zoho.livechat.android.modules.notifications.ui.activities.NotificationReceiverActivity
 import com.zoho.livechat.android.provider.MobilistenInitProvider
 import com.zoho.livechat.android.ui.activities.ChatActivity
 import com.zoho.livechat.android.utils.LiveChatUtil
@@ -93,7 +94,7 @@ object NotificationChecker {
         NotificationManagerCompat.from(context).cancel(id)
     }
 
-    /** A chat message: a tap opens the chat. */
+    /** A chat message: a tap opens the chat (or, when the app handles taps, hands the push's payload to the app). */
     @JvmStatic
     fun showChatNotification(
         context: Context,
@@ -104,6 +105,7 @@ object NotificationChecker {
         data: Map<String, *>?,
         silent: Boolean
     ) {
+        if (postForApp(context, title, message, data)) return
         post(context, CHAT_NOTIFICATION_ID, title, LiveChatUtil.unescapeHtml(message), null, null, resolve(context, chatIntent(context, chatId, conversationId)), silent)
     }
 
@@ -113,9 +115,10 @@ object NotificationChecker {
         post(context, PICKUP_NOTIFICATION_ID, title, LiveChatUtil.unescapeHtml(message), null, null, resolve(context, chatIntent(context, chatId, null)), false)
     }
 
-    /** The chat was ended: a tap opens it (its end screen). */
+    /** The chat was ended: a tap opens it (its end screen), or hands the push's payload to the app when the app handles taps. */
     @JvmStatic
     fun showEndChatNotification(context: Context, title: String?, message: String?, chatId: String?, data: Map<String, Any>?) {
+        if (postForApp(context, title, message, data)) return
         post(context, END_CHAT_NOTIFICATION_ID, title, LiveChatUtil.unescapeHtml(message), null, null, resolve(context, chatIntent(context, chatId, null)), false)
     }
 
@@ -184,6 +187,21 @@ object NotificationChecker {
                 showTextNotification(context, timeUuid, title, message, targetUrl, image, data)
             }
         }
+    }
+
+    /**
+     * When the app, not the SDK, handles taps (setNotificationActionSource "app", NotificationConfig), the push [data] is
+     * parsed into its payload and posted with a tap that hands it to the app (NotificationReceiverActivity), as
+     * ChatNotificationTask does; false when the SDK handles taps.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun postForApp(context: Context, title: String?, message: String?, data: Map<String, *>?): Boolean {
+        if (data == null || NotificationConfig.isNotificationSourceSdk()) return false
+        val intent = Intent(context, NotificationReceiverActivity::class.java)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        SdkNotificationHandler.getNotificationPayload(data as Map<String, Any>, false,
+            PayloadIntentCallback(intent, context, title, LiveChatUtil.unescapeHtml(message)))
+        return true
     }
 
     private fun chatIntent(context: Context, chatId: String?, conversationId: String?): Intent =

@@ -20,6 +20,8 @@ import com.obnezo.app.ProgramHost;
 import com.obnezo.app.launch.LaunchActivity;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
+import com.zoho.livechat.android.modules.notifications.sdk.entities.SalesIQNotificationPayload;
+import com.zoho.livechat.android.modules.notifications.ui.activities.NotificationReceiverActivity;
 import com.zoho.livechat.android.ui.activities.ArticlesActivity;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 import com.zoho.livechat.android.utils.LiveChatUtil;
@@ -180,6 +182,26 @@ public class MobilistenChannelsTest {
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(ChatActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("chat-4", tap.getStringExtra("chid"));
+    }
+
+    @Test
+    public void whenTheAppHandlesTapsAPushedMessagesTapHandsItsPayloadToTheApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        dartSide(MobilistenPlugin.NOTIFICATION_CHANNEL).invokeMethod("setNotificationActionSource", "app");
+        JSONObject addInfo = new JSONObject().put("chid", "chat-11").put("sender", "op-1").put("dname", "Ana")
+                .put("rmsg", "Your top-up went through").put("t", "1700000000000");
+
+        dartSide(MobilistenPlugin.NOTIFICATION_CHANNEL).invokeMethod("processNotification",
+                Map.of("addInfo", addInfo.toString(), "msg", "Your top-up went through", "badge", "1"));
+
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        assertTrue(ProgramHost.idleUntil(() -> shadowOf(manager).size() == 1));
+        Intent tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(NotificationReceiverActivity.class.getName(), tap.getComponent().getClassName());
+        SalesIQNotificationPayload.Chat payload = tap.getParcelableExtra("payload");
+        assertEquals("chat-11", payload.getChatId());
+        assertEquals("Your top-up went through", payload.getMessage());
     }
 
     @Test
