@@ -13,11 +13,15 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.obnezo.app.App;
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.launch.LaunchActivity;
 import com.zoho.livechat.android.models.SalesIQChat;
+import com.zoho.livechat.android.modules.messages.domain.entities.Message;
+import com.zoho.livechat.android.modules.notifications.sdk.entities.SalesIQNotificationPayload;
+import com.zoho.livechat.android.modules.notifications.ui.activities.NotificationReceiverActivity;
 import com.zoho.livechat.android.ui.activities.ArticlesActivity;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 import com.zoho.livechat.android.utils.LiveChatUtil;
@@ -35,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import io.flutter.plugin.common.MethodChannel;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -75,7 +80,7 @@ public class MobilistenChannelsTest {
     }
 
     /** The Flutter side's answer to one call on the channel. */
-    private String call(String channel, String method, Object args) {
+    private String call(String channel, String method, Object args) throws InterruptedException {
         AtomicReference<String> answer = new AtomicReference<>();
         dartSide(channel).invokeMethod(method, args, new MethodChannel.Result() {
             @Override
@@ -93,6 +98,7 @@ public class MobilistenChannelsTest {
                 answer.set("not implemented");
             }
         });
+        ProgramHost.idleUntil(() -> answer.get() != null);
         return answer.get();
     }
 
@@ -113,6 +119,24 @@ public class MobilistenChannelsTest {
         ArticlesActivity page = Robolectric.buildActivity(ArticlesActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Topping up abroad", page.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void theVisitorLikesAnArticleOnceOnItsPage() throws Exception {
+        storeArticles(new JSONObject().put("id", "a-3").put("title", "Calling rates").put("content", "<p>Rates by country.</p>"));
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        call(MobilistenPlugin.KNOWLEDGE_BASE_CHANNEL, "openResource", Map.of("type", 0, "id", "a-3"));
+        ArticlesActivity page = Robolectric.buildActivity(ArticlesActivity.class, ProgramHost.nextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ArticleInfoFragment article = (ArticleInfoFragment) page.getSupportFragmentManager()
+                .findFragmentById(net.synovo.um.android.bossrevapp.R.id.siq_article_base_frame);
+
+        article.getLikeLayout().performClick();
+        article.getLikeLayout().performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals("1", article.getLikeTextView().getText().toString());
+        assertEquals(View.VISIBLE, article.getThanksFeedbackView().getVisibility());
     }
 
     @Test
@@ -161,7 +185,93 @@ public class MobilistenChannelsTest {
     }
 
     @Test
-    public void theKnowledgeBaseRefusesAnUnknownResourceType() {
+    public void whenTheAppHandlesTapsAPushedMessagesTapHandsItsPayloadToTheApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        dartSide(MobilistenPlugin.NOTIFICATION_CHANNEL).invokeMethod("setNotificationActionSource", "app");
+        JSONObject addInfo = new JSONObject().put("chid", "chat-11").put("sender", "op-1").put("dname", "Ana")
+                .put("rmsg", "Your top-up went through").put("t", "1700000000000");
+
+        dartSide(MobilistenPlugin.NOTIFICATION_CHANNEL).invokeMethod("processNotification",
+                Map.of("addInfo", addInfo.toString(), "msg", "Your top-up went through", "badge", "1"));
+
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        assertTrue(ProgramHost.idleUntil(() -> shadowOf(manager).size() == 1));
+        Intent tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(NotificationReceiverActivity.class.getName(), tap.getComponent().getClassName());
+        SalesIQNotificationPayload.Chat payload = tap.getParcelableExtra("payload");
+        assertEquals("chat-11", payload.getChatId());
+        assertEquals("Your top-up went through", payload.getMessage());
+    }
+
+    @Test
+    public void anEndOfChatTheFlutterSideHandsOnClosesTheChatAndAsksForFeedback() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        SalesIQChat chat = new SalesIQChat("conv-5", "chat-5", "visitor-5", System.currentTimeMillis(), 2);
+        chat.setAttenderName("Ana");
+        LiveChatUtil.saveChat(chat);
+        JSONObject addInfo = new JSONObject().put("chid", "chat-5").put("groupid", "siq_endchat").put("title", "Chat ended");
+
+        dartSide(MobilistenPlugin.NOTIFICATION_CHANNEL).invokeMethod("processNotification",
+                Map.of("addInfo", addInfo.toString(), "msg", "Ana ended the chat", "badge", "0"));
+
+        assertEquals(4, LiveChatUtil.getChat("chat-5").getStatus());
+        SalesIQMessageManager messages = SalesIQMessageManager.getInstance(app);
+        assertTrue(ProgramHost.idleUntil(() -> messages.getMessages("chat-5").stream()
+                .anyMatch(m -> m.getMessageType() == Message.e.Feedback)));
+        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("Chat ended", shown.extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void aPickupOfTheChatTheFlutterSideHandsOnIsNotifiedAndItsTapOpensTheChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        LiveChatUtil.saveChat(new SalesIQChat("conv-8", "chat-8", "visitor-8", System.currentTimeMillis(), 1));
+        JSONObject addInfo = new JSONObject().put("chid", "chat-8").put("groupid", "siq_pickupchat").put("title", "Ana joined");
+
+        dartSide(MobilistenPlugin.NOTIFICATION_CHANNEL).invokeMethod("processNotification",
+                Map.of("addInfo", addInfo.toString(), "msg", "Ana is now chatting with you", "badge", "0"));
+
+        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("Ana joined", shown.extras.getString(Notification.EXTRA_TITLE));
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(ChatActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("chat-8", tap.getStringExtra("chid"));
+    }
+
+    @Test
+    public void aCampaignPushTheFlutterSideHandsOnIsNotifiedAndItsTapOpensItsLink() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        JSONObject addInfo = new JSONObject().put("groupid", "siq_customer").put("timeuuid", "t-1")
+                .put("title", "Double top-up week").put("targetlink", "https://example.org/offers");
+
+        dartSide(MobilistenPlugin.NOTIFICATION_CHANNEL).invokeMethod("processNotification",
+                Map.of("addInfo", addInfo.toString(), "msg", "Top up and get twice the credit", "badge", "1"));
+
+        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("Double top-up week", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Top up and get twice the credit", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("https://example.org/offers", shadowOf(shown.contentIntent).getSavedIntent().getDataString());
+    }
+
+    @Test
+    public void aLiveChatPushTheFlutterSideChecksIsReadIntoItsPayload() throws Exception {
+        Map<String, Object> push = Map.of("msg", "Your top-up went through", "addInfo", new JSONObject()
+                .put("chid", "chat-6").put("dname", "Ana").put("rmsg", "Your top-up went through").toString());
+        assertEquals("success true", call(MobilistenPlugin.NOTIFICATION_CHANNEL, "isSDKMessage", push));
+        assertEquals("success false", call(MobilistenPlugin.NOTIFICATION_CHANNEL, "isSDKMessage", Map.of("msg", "Hi")));
+
+        String answer = call(MobilistenPlugin.NOTIFICATION_CHANNEL, "getNotificationPayload", push);
+        assertTrue(answer, answer.contains("chatId=chat-6"));
+        assertTrue(answer, answer.contains("senderName=Ana"));
+        assertTrue(answer, answer.contains("message=Your top-up went through"));
+    }
+
+    @Test
+    public void theKnowledgeBaseRefusesAnUnknownResourceType() throws Exception {
         assertEquals("error 100 Invalid resource type", call(MobilistenPlugin.KNOWLEDGE_BASE_CHANNEL, "isEnabled", Map.of("type", 5)));
     }
 }
