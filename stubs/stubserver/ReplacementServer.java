@@ -175,6 +175,7 @@ public final class ReplacementServer implements Closeable {
     @Override
     public void close() {
         http.stop(0);
+        stopUploads();
     }
 
     // -- what a phone's SMS inbox and the back office would see -----------------------------------
@@ -300,6 +301,143 @@ public final class ReplacementServer implements Closeable {
             }
         }
         ex.close();
+    }
+
+    // -- media uploads: a second, HTTPS listener ------------------------------------------------------
+
+    /**
+     * The listener the upload URLs name: the messaging SDK PUTs a file only through HttpsURLConnection. It starts with
+     * the first upload URL handed out, with a certificate made then (for localhost and the base URL's host), and the
+     * process's default HTTPS trust (HttpsURLConnection's default socket factory) takes that certificate besides the
+     * platform's roots until the server closes. Started then, not with the server, because the TLS of the process
+     * (the security provider listed first) is what the program's connections use: the test host puts its own
+     * provider first only once a test runs, after the tests' @BeforeClass started the server, and the JDK's own TLS
+     * fails to initialise once that provider is first (its EC parameters take no binary-field curves).
+     */
+    private com.sun.net.httpserver.HttpsServer uploads;
+    private javax.net.ssl.SSLSocketFactory trustBefore;
+    private javax.net.ssl.SSLSocketFactory trustOwn;
+    /** Upload URLs handed out and not yet used: path ("upload/<n>") -> the media path its file is served at. */
+    private final Map<String, String> pendingUploads = new HashMap<>();
+    private long uploadsIssued;
+
+    private void startUploads() throws IOException {
+        if (uploads != null) {
+            return;
+        }
+        String host = java.net.URI.create(baseUrl()).getHost();
+        okhttp3.tls.HeldCertificate certificate = new okhttp3.tls.HeldCertificate.Builder()
+                .addSubjectAlternativeName("localhost").addSubjectAlternativeName(host).build();
+        try {
+            uploads = com.sun.net.httpserver.HttpsServer.create(new InetSocketAddress(host, 0), 0);
+            uploads.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(tls(
+                    new okhttp3.tls.HandshakeCertificates.Builder().heldCertificate(certificate).build())));
+            trustOwn = tls(new okhttp3.tls.HandshakeCertificates.Builder().addTrustedCertificate(certificate.certificate())
+                    .addPlatformTrustedCertificates().build()).getSocketFactory();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        uploads.createContext("/upload/", this::receiveUpload);
+        uploads.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "replacement-server-uploads");
+            t.setDaemon(true);
+            return t;
+        }));
+        uploads.start();
+        trustBefore = javax.net.ssl.HttpsURLConnection.getDefaultSSLSocketFactory();
+        javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(trustOwn);
+    }
+
+    /** The process's TLS with these certificates. */
+    private static javax.net.ssl.SSLContext tls(okhttp3.tls.HandshakeCertificates certificates)
+            throws java.security.GeneralSecurityException {
+        javax.net.ssl.SSLContext context = javax.net.ssl.SSLContext.getInstance("TLS");
+        context.init(new javax.net.ssl.KeyManager[] {certificates.keyManager()},
+                new javax.net.ssl.TrustManager[] {certificates.trustManager()}, null);
+        return context;
+    }
+
+    private void stopUploads() {
+        if (uploads == null) {
+            return;
+        }
+        uploads.stop(0);
+        if (javax.net.ssl.HttpsURLConnection.getDefaultSSLSocketFactory() == trustOwn) {
+            javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(trustBefore);
+        }
+    }
+
+    /** GET system/upload/url: a one-time https URL to PUT a file of the content type to, and the address it is then served at. */
+    private Reply uploadUrl(String contentType) throws JSONException {
+        try {
+            startUploads();
+        } catch (IOException e) {
+            return error(503, 503, "uploads_unavailable", new JSONObject());
+        }
+        String mimeType = contentType.split(";")[0].trim();
+        if (!mimeType.matches("[a-z]+/[a-z0-9.+-]+")) {
+            return error(400, 400, "invalid_content_type", new JSONObject());
+        }
+        String id = "upload-" + (++uploadsIssued);
+        String mediaPath = "media/" + id + "." + mimeType.substring(mimeType.indexOf('/') + 1);
+        pendingUploads.put("upload/" + id, mediaPath);
+        return new Reply(200, new JSONObject()
+                .put("upload_url", "https://" + java.net.URI.create(baseUrl()).getHost() + ":" + uploads.getAddress().getPort() + "/upload/" + id)
+                .put("object_url", baseUrl() + mediaPath).toString());
+    }
+
+    /** PUT upload/<id> (HTTPS): the file's bytes, kept so that its media path serves them; 404 for a URL not handed out or used. */
+    private void receiveUpload(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().replaceAll("^/+", "");
+        requestLog.add(ex.getRequestMethod() + " https /" + path);
+        byte[] file = ex.getRequestBody().readAllBytes();
+        String mediaPath;
+        synchronized (this) {
+            mediaPath = "PUT".equals(ex.getRequestMethod()) ? pendingUploads.remove(path) : null;
+            if (mediaPath != null) {
+                mediaFiles.put(mediaPath, file);
+            }
+        }
+        ex.sendResponseHeaders(mediaPath == null ? 404 : 200, -1);
+        ex.close();
+    }
+
+    /**
+     * Sends a media message to a conversation (a number: the one-to-one chat with it, made on its first message): its
+     * attachment is the address and content type sent (a file uploaded here is served at that address); pushed to
+     * every member's devices like a text.
+     */
+    private Reply sendAttachmentMessage(Account a, String conversationId, JSONObject req) throws JSONException {
+        JSONObject attachment = req.getJSONObject("attachment");
+        if (attachment.optString("url", "").isEmpty() || attachment.optString("content_type", "").isEmpty()) {
+            return error(400, 400, "invalid_attachment", new JSONObject());
+        }
+        Chat chat = chats.get(conversationId);
+        if (chat == null && conversationId.matches("\\+[1-9][0-9]{7,14}")) {
+            chat = new Chat(conversationId, System.currentTimeMillis());
+            chat.members.add(a.profileId);
+            chat.members.add(accountFor(digits(conversationId)).profileId);
+            chats.put(conversationId, chat);
+        }
+        if (chat == null || !chat.members.contains(a.profileId)) {
+            return error(404, 404, "not_found", new JSONObject());
+        }
+        long now = Math.max(System.currentTimeMillis(), chat.modifiedAt + 1);
+        JSONObject message = new JSONObject().put("id", "msg-" + (++messagesSent)).put("conversation_id", chat.id)
+                .put("sender_id", a.profileId).put("sender_display_name", a.profile.optString("firstname", ""))
+                .put("attachment", new JSONObject(attachment.toString())).put("created_at", now).put("modified_at", now);
+        if (req.has("client_ref")) {
+            message.put("client_ref", req.getString("client_ref"));
+        }
+        chat.messages.add(message);
+        chat.modifiedAt = now;
+        String push = new JSONObject().put("data", new JSONObject().put("type", "messagenew").put("message", message)).toString();
+        for (Account member : accounts.values()) {
+            if (chat.members.contains(member.profileId)) {
+                pushes.computeIfAbsent(member.msisdn, k -> new ArrayList<>()).add(Map.of("meta_data", push));
+            }
+        }
+        return new Reply(200, message.toString());
     }
 
     /** The number's account types in a conversation on its own device (a number: the one-to-one chat with it). */
@@ -737,6 +875,15 @@ public final class ReplacementServer implements Closeable {
                 if (path.matches("conversations/[^/]+") && method.equals("GET")) {
                     return withAccount(bearer(ex), a -> memberChat(a, path.split("/")[1]) == null
                             ? error(404, 404, "not_found", new JSONObject()) : new Reply(200, chatJson(memberChat(a, path.split("/")[1]), a).toString()));
+                }
+                // The messaging SDK's media uploads: where to PUT a file (on the HTTPS listener) and the address it is then served at.
+                if (path.matches("(.*/)?system/upload/url") && method.equals("GET")) {
+                    return withAccount(bearer(ex), a -> uploadUrl(query.getOrDefault("content_type", "")));
+                }
+                // The messaging API: a media message (its attachment: the address of the uploaded file, its content type).
+                if (path.matches("conversations/[^/]+/messages") && method.equals("POST") && new JSONObject(body).has("attachment")) {
+                    JSONObject req = new JSONObject(body);
+                    return withAccount(bearer(ex), a -> sendAttachmentMessage(a, path.split("/")[1], req));
                 }
                 if (path.matches("conversations/[^/]+/messages") && method.equals("POST")) {
                     JSONObject req = new JSONObject(body);

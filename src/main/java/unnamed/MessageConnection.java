@@ -32,7 +32,8 @@ public final class MessageConnection extends ApiHttpRequest {
 
     /**
      * Posts an attachment message to conversations/{fromId}/messages under the base URL held in
-     * baseUrl. On 200 the result carries "message"; otherwise it holds an error result.
+     * the field baseUrl (the parameter of that name is the attachment's url). On 200 the result
+     * carries "message"; otherwise it holds an error result.
      */
     public ApiResult sendAttachment(OptionalString token, String fromId, String mimeType, String baseUrl, String thumbUrl, String notificationSound, String clientRef) {
         final int MAX_TIME = 30000;
@@ -87,7 +88,7 @@ public final class MessageConnection extends ApiHttpRequest {
         try {
             // Uri.Builder encodes each path segment, so characters such as '/' in fromId stay
             // within one segment.
-            connection = openPostConnection(Uri.parse(baseUrl)
+            connection = openPostConnection(Uri.parse(this.baseUrl)
                                              .buildUpon()
                                              .appendPath("conversations")
                                              .appendPath(fromId)

@@ -1,5 +1,6 @@
 package com.obnezo.app.chat.share;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import unnamed.AppEventRegistry;
 import com.obnezo.sdk.data.ChatMessage;
 import com.obnezo.sdk.service.MessagingService;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -35,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
@@ -45,7 +49,8 @@ import unnamed.MessagingSdk;
 
 /**
  * A photo shared from another app (the system's share sheet, ACTION_SEND to ChatShareActivity): the share screen lists
- * the user's chats, and the chat picked gets the photo as an image message.
+ * the user's chats, and the chat picked gets the photo as an image message, which reaches the chat's other member
+ * with the photo the program uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareFromAnotherAppTest {
@@ -129,5 +134,12 @@ public class ShareFromAnotherAppTest {
         assertTrue(ProgramHost.idleUntil(() -> messagesOf(bea).stream().anyMatch(m -> m.type == ChatMessage.MessageType.ATTACHMENT)));
         ChatMessage sent = messagesOf(bea).stream().filter(m -> m.type == ChatMessage.MessageType.ATTACHMENT).findFirst().get();
         assertTrue(String.valueOf(sent.attachment.getMimeType()).startsWith("image/jpeg"));
+        // It reaches Bea: her chat's latest message is the photo, and its address serves the bytes the program uploaded.
+        assertTrue(ProgramHost.idleUntil(() -> server.chatsOf(bea).get(0).optJSONObject("latest_message").has("attachment")));
+        JSONObject image = server.chatsOf(bea).get(0).getJSONObject("latest_message").getJSONObject("attachment");
+        assertTrue(image.getString("content_type").startsWith("image/jpeg"));
+        try (InputStream in = new URL(image.getString("url")).openStream()) {
+            assertArrayEquals(Files.readAllBytes(photo.toPath()), in.readAllBytes());
+        }
     }
 }
