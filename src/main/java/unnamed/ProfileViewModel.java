@@ -379,7 +379,7 @@ public class ProfileViewModel extends SettingsViewModel {
 						AttachmentSource source = (AttachmentSource) o;
 						if (source instanceof AttachmentSource.DataAttachment) {
 							AttachmentSource.DataAttachment dataAttachment = (AttachmentSource.DataAttachment) source;
-							uploadAvatar(dataAttachment.uri, dataAttachment.path);
+							uploadAvatar(dataAttachment.uri, dataAttachment.mimeType);
 							setBusy(false);
 						} else if (source instanceof AttachmentSource.Loading) {
 							setBusy(true);
