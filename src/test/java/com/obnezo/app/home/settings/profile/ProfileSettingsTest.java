@@ -4,19 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.home.HomeActivity;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -30,13 +39,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ReplacementServer;
 import unnamed.ItemColorPickerBindingImpl;
+import unnamed.OptionsDialogFragment;
 import unnamed.SettingsHomeFragment;
 import unnamed.SettingsProfileBindingImpl;
 import unnamed.UserDetailsFragment;
 
 /**
  * The profile settings: the screen shows the user's name and chat colours, an edited name and a tapped chat colour are
- * saved with the account, and a European user's data-rights row opens their country's page.
+ * saved with the account, a picture picked from the gallery becomes the profile picture, and a European user's data-rights row opens their country's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSettingsTest {
@@ -139,5 +149,26 @@ public class ProfileSettingsTest {
         assertTrue(ProgramHost.idleUntil(() -> server.profileOf("447400300074").has("dob")));
         assertEquals("1990-05-17", day.format(server.profileOf("447400300074").getLong("dob")));
         assertTrue(screen.labelView.getText().toString(), screen.labelView.getText().toString().contains("1990"));
+    }
+
+    @Test
+    public void aPictureFromTheGalleryBecomesTheProfilePicture() throws Exception {
+        SettingsProfileBindingImpl screen = profile("+447400300075");
+        HomeActivity home = (HomeActivity) screen.getRoot().getContext();
+        // The device's MIME table (Robolectric's is empty) and a photo in its gallery.
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
+        File photo = new File(home.getCacheDir(), "me.jpg");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        // The avatar (listener 1: onAvatarClick with no avatar yet -> pickAvatar), the picker's "from gallery" row.
+        screen.container.performClick();
+        assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("app_ListDialogFragment") != null));
+        ((OptionsDialogFragment) home.getSupportFragmentManager().findFragmentByTag("app_ListDialogFragment")).listView.performItemClick(null, 1, 1);
+        Intent gallery = shadowOf(home).getNextStartedActivity();
+        shadowOf(home).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        assertTrue(ProgramHost.idleUntil(() -> server.profileOf("447400300075").has("avatar_url")));
+        try (InputStream in = new URL(server.profileOf("447400300075").getString("avatar_url")).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
     }
 }
