@@ -3,7 +3,8 @@
  * (account/...), CRM (crmapi/...), config (configabapi/...), payment (calltopupapi/...: balance,
  * vouchers, sending balance to another user, the support contacts of a country, the mobile top-up start
  * and the top-up products for a number, card top-ups (with the card issuer's 3DS page) and auto-recharge with the
- * card on file, the store's products)
+ * card on file, the store's products, a card saved from the card form (getpaymentconfig, setcreditcard) and the card
+ * tokenizer the payment config names (tokenizer))
  * and calling
  * (calling/call/contact: a call to a number and its SIP settings; calling/ping: the server clock) endpoints that
  * the start, launch, login, push, funds and call jobs call, and the messaging API (conversations, their messages
@@ -581,6 +582,13 @@ public final class ReplacementServer implements Closeable {
                 return withAccount(bearer(ex), a -> new Reply(200, initTopUp(a).toString()));
             case "GET calltopupapi/getpaymentmethods":
                 return withAccount(bearer(ex), a -> new Reply(200, paymentMethods().toString()));
+            case "GET calltopupapi/getpaymentconfig":
+                return withAccount(bearer(ex), a -> new Reply(200, new JSONObject().put("credit_card_tokenizer_url", baseUrl() + "tokenizer").toString()));
+            case "GET tokenizer":
+                ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+                return new Reply(200, tokenize(query.getOrDefault("action", ""), query.getOrDefault("data", "")));
+            case "POST calltopupapi/setcreditcard":
+                return withAccount(bearer(ex), a -> setCreditCard(a, parseQuery(body)));
             case "GET calltopupapi/getinappproducts":
                 return withAccount(bearer(ex), a -> inAppPurchaseOffered ? new Reply(200, inAppProducts().toString())
                         : error(400, 400, "in_app_purchase_not_offered", new JSONObject()));
@@ -1673,6 +1681,49 @@ public final class ReplacementServer implements Closeable {
         return new Reply(200, new JSONObject().put("status", "success").put("transaction", new JSONObject()
                 .put("type", "creditcard").put("balance", usd(a.balance).put("timestamp", System.currentTimeMillis()))
                 .put("amount_charged", usd(cents)).put("topup_amount", usd(cents)).put("old_balance", usd(oldBalance))).toString());
+    }
+
+    // -- adding a card: the card tokenizer and setcreditcard -----------------------------------------
+
+    /** The card tokenizer's tokens: token -> the card number it stands for (only the tokenizer keeps numbers). */
+    private final Map<String, String> cardTokens = new HashMap<>();
+    /** The token of each account's card on file, by number (setcreditcard). */
+    private final Map<String, String> cardTokenOf = new HashMap<>();
+
+    /**
+     * The card tokenizer (getpaymentconfig's credit_card_tokenizer_url): action CE with a card number of 12 to 19
+     * digits answers "action=CE&data=<token>" and keeps the number under that token; anything else "action=ER&data=".
+     */
+    private String tokenize(String action, String number) {
+        if (!"CE".equals(action) || !number.matches("[0-9]{12,19}")) {
+            return "action=ER&data=";
+        }
+        String token = "tok-" + UUID.randomUUID();
+        cardTokens.put(token, number);
+        return "action=CE&data=" + token;
+    }
+
+    /**
+     * Saves a card on the account from its token (tokenized_card_number): from then on the payment state lists it
+     * by its last four digits. The holder is signed in here, so this device's session needs no card challenge.
+     */
+    private Reply setCreditCard(Account a, Map<String, String> form) throws JSONException {
+        String number = cardTokens.get(form.getOrDefault("tokenized_card_number", ""));
+        String cvv = form.getOrDefault("cvv_code", "");
+        if (number == null || !cvv.matches("[0-9]{3,4}") || form.getOrDefault("expiry_date", "").isEmpty()) {
+            return error(400, 400, "invalid_credit_card", new JSONObject());
+        }
+        a.cardLastFour = number.substring(number.length() - 4);
+        a.cardCvv = cvv;
+        a.challengePassed = true;
+        cardTokenOf.put(a.msisdn, form.get("tokenized_card_number"));
+        return new Reply(200, new JSONObject().put("status", "success").toString());
+    }
+
+    /** The last four digits of the number's card on file (null when it has none or no account). */
+    public synchronized String cardLastFourOf(String msisdn) {
+        Account account = accounts.get(digits(msisdn));
+        return account == null ? null : account.cardLastFour;
     }
 
     // -- card 3DS: the card issuer's check of a card top-up ------------------------------------------

@@ -40,7 +40,7 @@ public final class AdFunction2 implements Function
             Objects.requireNonNull( controller );
             // Sorts the fetched list in place before saving, so the saved order is the
             // SortComparator order.
-            Collections.sort( model.getAds(), SortComparator.INSTANCE );
+            Collections.sort( model.getAds(), SortComparator.AD_MODELS );
             AdsHubSaveTask saveTask = new AdsHubSaveTask( controller, model, location );
             // The save task runs only when the result is subscribed, on the controller's io
             // scheduler.
@@ -52,9 +52,9 @@ public final class AdFunction2 implements Function
             Date date = (Date) argument;
             AdController.AdClickedEvent event = (AdController.AdClickedEvent) value;
             PaymentController paymentController = viewModel.paymentController;
-            String cardId = viewModel.cardId;
-            String offerId = viewModel.offerId;
-            String campaignCode = viewModel.campaignCode;
+            String cardId = viewModel.cardNumber;
+            String offerId = viewModel.cvv;
+            String campaignCode = viewModel.postalCode;
             String adId = event.adId;
             Long impressionId = event.impressionId;
             // One ChargeState is shared by card lookup and charge, so the charge sees what the

@@ -6,6 +6,7 @@ import java.util.Objects
 import javax.inject.Provider
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.moshi.MoshiConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 
@@ -17,6 +18,7 @@ class TokenizeApiProvider (
         val api = Retrofit.Builder()
                 .baseUrl("http://www.fakeurl.com")
                 .client(OkHttpClient.Builder().retryOnConnectionFailure(true).build())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(MoshiConverterFactory.create(moshi))
                 .build()

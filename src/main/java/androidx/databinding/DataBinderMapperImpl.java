@@ -214,6 +214,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.card_numnber_match, "card_numnber_match", unnamed.NumberMatchBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.card_country, "card_country", unnamed.CountryCardBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.layout_ssl_info, "layout_ssl_info", unnamed.SslInfoBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.fragment_add_credit_card_input, "fragment_add_credit_card_input", unnamed.CreditCardFormBindingImpl::new);
     }
 
     private static void put(int layoutId, String layoutName, BindingFactory factory) {

@@ -623,6 +623,14 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
 
     }
 
+    /**
+     * The address of the card tokenizer that the payment config names: the save of a new card sends
+     * the number there and keeps only the token it answers with.
+     */
+    open fun requestToken(): Single<String> {
+        return ApiResponses.wrap(paymentGetApi.getPaymentConfig("android")).map { it.creditCardTokenizerUrl }
+    }
+
     open fun getSupportedPaymentMethods(): Single<PaymentMethods> {
         val cach =
             ApiResponses.wrap(paymentGetApi.getSupportedPaymentMethods("android"))

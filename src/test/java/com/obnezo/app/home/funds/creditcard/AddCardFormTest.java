@@ -1,0 +1,116 @@
+package com.obnezo.app.home.funds.creditcard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+
+import com.obnezo.app.ProgramHost;
+import com.obnezo.app.SignedInUser;
+import com.obnezo.app.home.HomeActivity;
+
+import net.synovo.um.android.bossrevapp.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ReplacementServer;
+import unnamed.CreditCardFormBindingBase;
+import unnamed.CreditCardInputFragment;
+import unnamed.ExpiryPickerDialogFragment;
+import unnamed.FundsHomeFragment;
+import unnamed.FundsTopUpFragment;
+import unnamed.TierButtonBinding;
+
+/** Adding a card from the funds tab: a tier tapped with no card on file opens the card form, which checks the number and saves the card. */
+@RunWith(RobolectricTestRunner.class)
+public class AddCardFormTest {
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ReplacementServer.startAndPointAppAtIt();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Before
+    public void startHost() {
+        ProgramHost.start();
+    }
+
+    @After
+    public void endProcess() {
+        ProgramHost.end();
+    }
+
+    @Test
+    public void aCardAddedFromTheFundsTabIsSavedAndShownForTheTopUp() throws Exception {
+        CreditCardFormBindingBase form = openFormAndFill("447700900663", "Joe", "4242424242424242");
+        assertEquals("4242 4242 4242 4242", form.cardNumberInput.getText().toString());
+        form.submitButton.performClick();
+        // The number is tokenized and the card saved under its token; the form goes on to the top-up, which
+        // shows the new card from the payment state loaded again.
+        assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentById(home.getContainerId())
+                instanceof FundsTopUpFragment));
+        View confirm = home.getSupportFragmentManager().findFragmentById(home.getContainerId()).requireView();
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(confirm, "4242") == 1));
+        assertEquals("4242", server.cardLastFourOf("447700900663"));
+    }
+
+    @Test
+    public void aNumberNoAcceptedCardHasIsMarkedInvalid() throws Exception {
+        // The last digit breaks the checksum.
+        CreditCardFormBindingBase form = openFormAndFill("447700900662", "Ida", "4242424242424241");
+        form.submitButton.performClick();
+        String invalid = home.getString(R.string.funds_add_credit_card_invalid_number);
+        assertTrue(ProgramHost.idleUntil(() -> form.errorView.getVisibility() == View.VISIBLE
+                && invalid.contentEquals(form.errorView.getText())));
+        assertNull(server.cardLastFourOf("447700900662"));
+    }
+
+    private HomeActivity home;
+
+    /** Signs in a GB number with no card, taps the funds tab's $5.00 tier and fills the card form it opens. */
+    private CreditCardFormBindingBase openFormAndFill(String msisdn, String name, String number) throws Exception {
+        Intent intent = SignedInUser.signIn(server, msisdn, msisdn.substring(2), name);
+        // 4 is the funds tab.
+        intent.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 4);
+        home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        FundsHomeFragment[] funds = new FundsHomeFragment[1];
+        assertTrue(ProgramHost.idleUntil(() -> (funds[0] = (FundsHomeFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(FundsHomeFragment.TAG)) != null && funds[0].binding.tierList.getChildCount() > 0));
+        // No card on file, so the tier opens the card form.
+        TierButtonBinding tier = DataBindingUtil.getBinding(funds[0].binding.tierList.getChildAt(0));
+        (tier.tierTitle.isShown() ? tier.tierTitle : tier.largeTierTitle).performClick();
+        Fragment[] shown = new Fragment[1];
+        assertTrue(ProgramHost.idleUntil(() -> (shown[0] = home.getSupportFragmentManager().findFragmentById(home.getContainerId()))
+                instanceof CreditCardInputFragment));
+        CreditCardFormBindingBase form = ((CreditCardInputFragment) shown[0]).binding;
+        form.cardNumberInput.setText(number);
+        // This month's expiry from the picker, the CVV and (in GB) the postal code.
+        form.expiryView.performClick();
+        ExpiryPickerDialogFragment[] picker = new ExpiryPickerDialogFragment[1];
+        assertTrue(ProgramHost.idleUntil(() -> (picker[0] = (ExpiryPickerDialogFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(ExpiryPickerDialogFragment.CLASS_NAME)) != null && picker[0].binding != null));
+        picker[0].binding.okButton.performClick();
+        form.cvvView.setText("123");
+        form.postalCodeInput.setText("SW1A 1AA");
+        assertTrue(ProgramHost.idleUntil(() -> form.submitButton.isEnabled()));
+        return form;
+    }
+}
