@@ -66,9 +66,9 @@ public final class AdFunction2 implements Function
             CardLookupFunction cardLookup = new CardLookupFunction( paymentController, cardId, state );
             ChainedSingle chained = new ChainedSingle<>( single, cardLookup );
             PaymentCheckConsumer paymentCheck = new PaymentCheckConsumer( paymentController );
-            PeekSingle checked = new PeekSingle<>( chained, paymentCheck );
+            SuccessHookSingle checked = new SuccessHookSingle<>( chained, paymentCheck );
             CardSelectionConsumer cardSelection = new CardSelectionConsumer( paymentController, cardId );
-            PeekSingle selected = new PeekSingle<>( checked, cardSelection );
+            SuccessHookSingle selected = new SuccessHookSingle<>( checked, cardSelection );
             ChargeFunction charge = new ChargeFunction( paymentController, date, " ", " ", state, offerId, null, null,
                   null, null, null, null, null, campaignCode, null, adId, impressionId );
             // Start runs on subscribe; doFinally runs the finish action after success, error or
