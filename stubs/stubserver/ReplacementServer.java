@@ -294,6 +294,31 @@ public final class ReplacementServer implements Closeable {
         mediaFiles.put("media/msg-" + messagesSent + "." + contentType.substring(contentType.indexOf('/') + 1), file);
     }
 
+    /**
+     * A video message (video/mp4) as {@link #sendMediaFromElsewhere(String, String, String, byte[])} sends it, with the
+     * thumbnail (a JPEG) the sender's device made of it: the message's thumbnail_url serves the thumbnail.
+     */
+    public synchronized void sendVideoFromElsewhere(String msisdn, String conversationId, byte[] video, byte[] thumbnail) {
+        sendMediaFromElsewhere(msisdn, conversationId, "video/mp4", video);
+        String thumbnailPath = "media/msg-" + messagesSent + "-thumbnail.jpeg";
+        mediaFiles.put(thumbnailPath, thumbnail);
+        try {
+            // The message just sent, and the push each member just got of it, carry the thumbnail's address.
+            Chat chat = chats.get(conversationId);
+            JSONObject message = chat.messages.get(chat.messages.size() - 1);
+            message.getJSONObject("attachment").put("thumbnail_url", baseUrl() + thumbnailPath);
+            String push = new JSONObject().put("data", new JSONObject().put("type", "messagenew").put("message", message)).toString();
+            for (Account member : accounts.values()) {
+                if (chat.members.contains(member.profileId)) {
+                    List<Map<String, String>> sent = pushes.get(member.msisdn);
+                    sent.set(sent.size() - 1, Map.of("meta_data", push));
+                }
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** GET media/<id>.<ext>: a media message's file, with its content type; 404 for a message sent without one. */
     private void serveMedia(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceAll("^/+", "");

@@ -103,7 +103,7 @@ public class ChatVideoItemBinding extends ChatMessageItemBinding implements Posi
 
     @Override
     public void setPresenter(@Nullable ChatMessagePresenter presenter) {
-        this.presenter = presenter;
+        this.mPresenter = presenter;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
@@ -115,7 +115,7 @@ public class ChatVideoItemBinding extends ChatMessageItemBinding implements Posi
     public void setMessage(@Nullable ChatMessageViewModel2 message) {
         // Registers the message in observed slot 1 so its property changes reach onFieldChange.
         updateRegistration(1, message);
-        this.message = message;
+        this.mMessage = message;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -215,7 +215,7 @@ public class ChatVideoItemBinding extends ChatMessageItemBinding implements Posi
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ChatMessageViewModel2 message = this.message;
+        ChatMessageViewModel2 message = this.mMessage;
         int androidViewVisibilityMessageShowingEmptyReaders = 0;
         int messageReceiptVisibility = 0;
         android.view.View.OnLongClickListener messageLongClickListener = null;
@@ -298,7 +298,7 @@ public class ChatVideoItemBinding extends ChatMessageItemBinding implements Posi
         if ((dirtyFlags & 0x102L) != 0) {
             this.statusView.setOnLongClickListener(messageLongClickListener);
             // The included row receives the message whenever the message itself is replaced.
-            this.readUptoBinding.setMessage(message);
+            this.readUptoBinding.setViewModel(message);
         }
         if ((dirtyFlags & 0x142L) != 0) {
             BindingAdapters.bindSingleChatAttachment(this.statusView, messageAttachmentThumbnailUri, messageUpdateCallback);
@@ -317,16 +317,16 @@ public class ChatVideoItemBinding extends ChatMessageItemBinding implements Posi
         switch (sourceId) {
             case 1: {
                 // opens the video attachment full screen
-                ChatMessagePresenter presenter = this.presenter;
-                ChatMessageViewModel2 message = this.message;
+                ChatMessagePresenter presenter = this.mPresenter;
+                ChatMessageViewModel2 message = this.mMessage;
                 // Nothing opens until a presenter has been set.
                 if (presenter != null) {
-                    FullScreenMediaActivity.launch(presenter.context, message.chatMessage.id, "FULL_SCREEN_MEDIA_TYPE_VIDEO");
+                    FullScreenMediaActivity.start(presenter.context, message.chatMessage.id, "FULL_SCREEN_MEDIA_TYPE_VIDEO");
                 }
                 break;
             }
             case 2: {
-                ChatMessageViewModel2 message = this.message;
+                ChatMessageViewModel2 message = this.mMessage;
                 // Source 2 deletes the bound message. Nothing happens without one.
                 if (message != null) {
                     message.deleteMessage();

@@ -82,7 +82,7 @@ public class ChatVideoMessageBinding extends GifLayoutBinding implements Positio
 
     @Override
     public void setContentModel(@Nullable ChatMessagePresenter contentModel) {
-        this.contentModel = contentModel;
+        this.mContentModel = contentModel;
 
         synchronized (this) {
             // Bit 8 is in no mask of executeBindings, so a new presenter never rebinds views. It
@@ -98,7 +98,7 @@ public class ChatVideoMessageBinding extends GifLayoutBinding implements Positio
         // Registers the model as observable source 2, so its field changes reach onFieldChange
         // case 2.
         this.updateRegistration(2, screenModel);
-        this.screenModel = screenModel;
+        this.mScreenModel = screenModel;
 
         synchronized (this) {
             this.dirtyFlags |= 4;
@@ -116,14 +116,14 @@ public class ChatVideoMessageBinding extends GifLayoutBinding implements Positio
             flags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        ChatMessageViewModel2 viewModel = this.screenModel;
+        ChatMessageViewModel2 viewModel = this.mScreenModel;
         int senderVisibility;
         Uri thumbnailUri;
         int chatColor;
         float guideEnd;
         String senderName;
         int receiptVisibility;
-        AttachmentUpdateCallback updateCallback;
+        AvatarDrawable updateCallback;
         View.OnLongClickListener longClickListener;
         // 1012 covers every bit that reads the screen model (4 and 16 to 512). Each mask below is
         // 512 | 4 plus its own field bit, for example 532 = 512 + 16 + 4 for the sender name.
@@ -206,7 +206,7 @@ public class ChatVideoMessageBinding extends GifLayoutBinding implements Positio
         if ((flags & 516L) != 0L) {
             this.includedHeader.setItem(viewModel);
             this.logoImage.setOnLongClickListener(longClickListener);
-            this.includedFooter.setItem(viewModel);
+            this.includedFooter.setViewModel(viewModel);
         }
 
         if ((flags & 772L) != 0L) {
@@ -242,8 +242,8 @@ public class ChatVideoMessageBinding extends GifLayoutBinding implements Positio
 
     @Override
     public final void onPositionClick(int position, View view) {
-        ChatMessagePresenter presenter = this.contentModel;
-        ChatMessageViewModel2 viewModel = this.screenModel;
+        ChatMessagePresenter presenter = this.mContentModel;
+        ChatMessageViewModel2 viewModel = this.mScreenModel;
         // The full-screen screen opens only when a presenter is set, since its context starts the
         // activity.
         if ((presenter != null ? 1 : 0) != 0) {

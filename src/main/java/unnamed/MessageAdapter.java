@@ -67,6 +67,26 @@ public class MessageAdapter extends RecyclerView.Adapter<BaseViewHolder2> {
             case 5:
             case 6:
                 return new ItemViewHolder2((ChatMessageBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_message, parent, false));
+            case 9: {
+                ChatMessageItemBinding video = (ChatMessageItemBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_video_item, parent, false);
+                return new BaseViewHolder2(video.getRoot()) {
+                    @Override
+                    public void bind(BaseViewModel2 item) {
+                        video.setMessage((ChatMessageViewModel2) item);
+                        video.setPresenter(((ChatMessageViewModel2) item).contactHelper);
+                    }
+                };
+            }
+            case 10: {
+                GifLayoutBinding video = (GifLayoutBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_video_message, parent, false);
+                return new BaseViewHolder2(video.getRoot()) {
+                    @Override
+                    public void bind(BaseViewModel2 item) {
+                        video.setScreenModel((ChatMessageViewModel2) item);
+                        video.setContentModel(((ChatMessageViewModel2) item).contactHelper);
+                    }
+                };
+            }
             case 11:
             case 12:
                 return new EntryViewHolder((GifCardBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_message_item, parent, false));
@@ -92,7 +112,7 @@ public class MessageAdapter extends RecyclerView.Adapter<BaseViewHolder2> {
             case 24:
                 return new LongClickBindingHolder((HeaderBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_reminder_item, parent, false));
             default:
-                // 7 to 10: images and videos
+                // 7 and 8: images
                 return new ItemViewHolder10((ChatMediaItemBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_media_item, parent, false));
         }
     }
