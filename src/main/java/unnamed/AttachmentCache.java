@@ -7,8 +7,12 @@ import android.net.Uri;
 import com.obnezo.sdk.data.MessageAttachment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.RandomAccessFile;
+import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.util.HashMap;
@@ -81,8 +85,9 @@ public class AttachmentCache {
     }
 
     /**
-     * The cached bytes of an attachment, read from the file the index holds for its name; null
-     * when the attachment has no uri or no cached file.
+     * The cached bytes of an attachment, read from the file the index holds for its name; a remote
+     * attachment not cached yet is fetched first. Null when the attachment has no uri, or a local
+     * one has no cached file.
      */
     public ByteBuffer getAttachmentBuffer(MessageAttachment attachment) throws IOException {
         if (attachment == null || attachment.uri == null) {
@@ -96,7 +101,18 @@ public class AttachmentCache {
             path = index.paths.get(attachment.uri.getLastPathSegment());
         }
         if (path == null || !new File(path).isFile()) {
-            return null;
+            if (!ReminderConverters.isRemoteUri(attachment.uri)) {
+                return null;
+            }
+            // A received attachment not cached yet: fetched from its url into the cache folder.
+            path = createPath(attachment.uri);
+            try (InputStream in = new URL(attachment.uri.toString()).openStream(); OutputStream out = new FileOutputStream(path)) {
+                byte[] chunk = new byte[8192];
+                for (int n; (n = in.read(chunk)) > 0; ) {
+                    out.write(chunk, 0, n);
+                }
+            }
+            putPath(attachment.uri.getLastPathSegment(), path);
         }
         try (RandomAccessFile file = new RandomAccessFile(path, "r")) {
             FileChannel channel = file.getChannel();

@@ -26,6 +26,9 @@ import javax.inject.Inject;
 public class ChatRepositoryImpl extends BaseObservable {
     @NonNull
     public final BaseActivity activity;
+    /** The chat's attachment cache: the GIF shown here is read through it. */
+    @NonNull
+    public final AttachmentCache attachmentCache;
     @NonNull
     public final ChatController chatController;
     @NonNull
@@ -79,8 +82,9 @@ public class ChatRepositoryImpl extends BaseObservable {
     };
 
     @Inject
-    public ChatRepositoryImpl(@NonNull BaseActivity activity, @NonNull ChatController chatController, @NonNull ShareMediaViewModel shareMediaViewModel) {
+    public ChatRepositoryImpl(@NonNull BaseActivity activity, @NonNull AttachmentCache attachmentCache, @NonNull ChatController chatController, @NonNull ShareMediaViewModel shareMediaViewModel) {
         this.activity = activity;
+        this.attachmentCache = attachmentCache;
         this.chatController = chatController;
         this.shareMediaViewModel = shareMediaViewModel;
     }

@@ -22,6 +22,6 @@ public final class FullScreenMediaInjector implements FullScreenMediaComponent {
     public void inject(FullScreenMediaActivity target) {
         BaseActivity activity = contactViewModel.inner;
         ShareMediaViewModel shareMediaViewModel = new ShareMediaViewModel(activity, appComponent.downloadApi.get(), appComponent.subjectHolder.get());
-        target.viewModel = new ChatRepositoryImpl(activity, activityComponent.messagingSdkService.get(), shareMediaViewModel);
+        target.viewModel = new ChatRepositoryImpl(activity, activityComponent.attachmentCache.get(), activityComponent.messagingSdkService.get(), shareMediaViewModel);
     }
 }

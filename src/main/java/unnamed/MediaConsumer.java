@@ -2,6 +2,7 @@ package unnamed;
 
 import com.obnezo.sdk.data.ChatMessage;
 
+import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
@@ -29,7 +30,16 @@ public final class MediaConsumer implements SingleObserver<ChatMessage> {
     public void onSuccess(ChatMessage message) {
         viewModel.message = message;
         viewModel.notifyPropertyChanged(291);
-        if ("FULL_SCREEN_MEDIA_TYPE_GIF".equals(mediaType) && message.attachment != null && message.attachment.uri != null) {
+        if ("FULL_SCREEN_MEDIA_TYPE_GIF".equals(mediaType) && message.attachment != null && message.attachment.uri != null
+                && ReminderConverters.isRemoteUri(message.attachment.uri)) {
+            // A received GIF: its bytes come from the chat's attachment cache, which fetches them, so off the main thread.
+            viewModel.mediaDisposable = Single.fromCallable(() -> new pl.droidsonroids.gif.GifDrawable(viewModel.attachmentCache.getAttachmentBuffer(message.attachment)))
+                    .subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.mainThread())
+                    .subscribe(gif -> {
+                        viewModel.gifDrawable = gif;
+                        viewModel.notifyPropertyChanged(262);
+                    }, e -> Logger.error(e, "full screen gif decoding failed"));
+        } else if ("FULL_SCREEN_MEDIA_TYPE_GIF".equals(mediaType) && message.attachment != null && message.attachment.uri != null) {
             try {
                 viewModel.gifDrawable = new pl.droidsonroids.gif.GifDrawable(viewModel.activity.getContentResolver(), message.attachment.uri);
                 viewModel.notifyPropertyChanged(262);

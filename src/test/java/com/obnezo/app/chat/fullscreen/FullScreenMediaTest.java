@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ import com.obnezo.sdk.service.MessagingService;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -39,15 +41,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import pl.droidsonroids.gif.GifDrawable;
 
 import stubserver.ReplacementServer;
 import unnamed.AppDependencyComponent;
+import unnamed.ButtonGifBinding;
 import unnamed.ChatMediaItemBinding;
+import unnamed.ChatVideoMessageBinding;
 import unnamed.FullScreenMediaBinding;
+import unnamed.GifLayoutBinding;
 import unnamed.MessagingSdk;
 
-/** The full-screen media viewer, opened from a photo in a chat. */
+/** The full-screen media viewer, opened from a photo, a GIF or a video in a chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifInfoHandle.class)
 public class FullScreenMediaTest {
@@ -122,5 +130,79 @@ public class FullScreenMediaTest {
         assertTrue(ProgramHost.idleUntil(() -> shown.isShown() && shown.getDrawable() != null));
         assertEquals(40, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
         assertEquals(30, ((BitmapDrawable) shown.getDrawable()).getBitmap().getHeight());
+    }
+
+    /**
+     * Ada's chat with Bea, opened on this device, after Ada greets Bea from her other device and Bea answers with the
+     * media message send sends; the chat pushes are delivered as FCM would. The media row's binding, once shown.
+     */
+    private static <T> T receivedMediaRow(String ada, String bea, Runnable send, Class<T> kind) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInUser.signIn(server, ada, ada.substring(3), "Ada");
+        server.signUpElsewhere(bea, "Bea");
+        server.sendFromElsewhere(ada, bea, "Hi Bea");
+        send.run();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatActivity.createIntent(app, bea)).setup().get();
+        Intent bind = new Intent(app, MessagingService.class);
+        MessagingService running = ((AppDependencyComponent) MessagingSdk.instance).appSettingsProvider.get().messagingService;
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MessagingService.class),
+                running.onBind(bind));
+        for (Map<String, String> data : server.pushesTo(ada)) {
+            RemoteMessage.Builder push = new RemoteMessage.Builder("app@fcm.googleapis.com");
+            data.forEach(push::addData);
+            Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(push.build());
+        }
+        List<T> rows = new ArrayList<>();
+        // The row comes after the greeting's: the list lays it out on a later frame.
+        assertTrue(ProgramHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !shownBindings(chat.getWindow().getDecorView(), kind, rows).isEmpty();
+        }));
+        return rows.get(0);
+    }
+
+    /** Bea sends a GIF: its row shows the GIF, fetched from the message's url; tapped, the viewer shows it too. */
+    @Test
+    public void aReceivedGifShowsInItsRowAndOpensInTheFullScreenViewer() throws Exception {
+        ByteArrayOutputStream gif = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "gif", gif);
+        ButtonGifBinding row = receivedMediaRow("+447400300123", "+447400300124",
+                () -> server.sendMediaFromElsewhere("+447400300124", "+447400300124", "image/gif", gif.toByteArray()), ButtonGifBinding.class);
+        // The host's GIF decoder stand-in makes every GIF one blank frame: the drawable, not its pixels, is checked.
+        assertTrue(ProgramHost.idleUntil(() -> row.gifImage.getDrawable() instanceof GifDrawable));
+        assertTrue(server.requests().contains("GET /" + row.mBannerViewModel.chatMessage.attachment.uri.getPath().substring(1)));
+        row.gifImage.performClick();
+        Intent viewer = ProgramHost.nextStartedActivity();
+        assertEquals("FULL_SCREEN_MEDIA_TYPE_GIF", viewer.getStringExtra("KEY_MESSAGE_TYPE"));
+        FullScreenMediaActivity media = Robolectric.buildActivity(FullScreenMediaActivity.class, viewer).setup().get();
+        FullScreenMediaBinding shown = (FullScreenMediaBinding) DataBindingUtil.getBinding(
+                ((ViewGroup) media.findViewById(android.R.id.content)).getChildAt(0));
+        assertTrue(ProgramHost.idleUntil(() -> shown.gifView.isShown() && shown.gifView.getDrawable() instanceof GifDrawable));
+    }
+
+    /** Bea sends a video: its row shows the video's thumbnail; tapped, the viewer opens the video in its player. */
+    @Test
+    public void aReceivedVideoShowsInItsRowAndOpensInTheViewersPlayer() throws Exception {
+        ByteArrayOutputStream thumbnail = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", thumbnail);
+        GifLayoutBinding row = receivedMediaRow("+447400300125", "+447400300126", () -> server.sendVideoFromElsewhere(
+                "+447400300126", "+447400300126", new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'}, thumbnail.toByteArray()), GifLayoutBinding.class);
+        assertTrue(row instanceof ChatVideoMessageBinding);
+        assertTrue(ProgramHost.idleUntil(() -> row.logoImage.getDrawable() != null));
+        row.logoImage.performClick();
+        Intent viewer = ProgramHost.nextStartedActivity();
+        assertEquals("FULL_SCREEN_MEDIA_TYPE_VIDEO", viewer.getStringExtra("KEY_MESSAGE_TYPE"));
+        ActivityController<FullScreenMediaActivity> screen = Robolectric.buildActivity(FullScreenMediaActivity.class, viewer).setup();
+        FullScreenMediaActivity media = screen.get();
+        FullScreenMediaBinding shown = (FullScreenMediaBinding) DataBindingUtil.getBinding(
+                ((ViewGroup) media.findViewById(android.R.id.content)).getChildAt(0));
+        assertTrue(ProgramHost.idleUntil(() -> shown.videoView.isShown() && shown.playButton.isShown()));
+        shown.playButton.performClick();
+        assertEquals(row.mScreenModel.chatMessage.attachment.uri,
+                media.viewModel.player.getCurrentMediaItem().localConfiguration.uri);
+        assertTrue(media.viewModel.player.getPlayWhenReady());
+        assertTrue(ProgramHost.idleUntil(() -> !shown.playButton.isShown()));
+        // Leaving the screen releases the player (and its playback thread).
+        screen.pause();
     }
 }
