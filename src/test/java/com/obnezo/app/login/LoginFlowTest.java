@@ -34,6 +34,13 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -57,6 +64,7 @@ import net.synovo.um.android.bossrevapp.R;
 
 import unnamed.AbstractDetailBinding;
 import unnamed.AppComponent3;
+import unnamed.FlutterHost;
 import unnamed.OtpVerificationBinding;
 import unnamed.CreateProfileDetailsFragment;
 import unnamed.SupportContactBinding;
@@ -334,6 +342,31 @@ public class LoginFlowTest {
         assertNotNull(next);
         assertEquals(LaunchActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aNewUserOfferedTheSignUpPromotionIsShownItWithItsTextsOnceNamed() throws Exception {
+        server.putConfig(new JSONObject().put("name", "show_post_signup_promotion").put("value", true));
+        server.offerSignUpPromotion(500, "Get AMOUNT free", "Top up now and get AMOUNT on us");
+        Intent create = typeTheServersCode("+447400123467", "7400123467");
+        CreateProfileActivity activity = Robolectric.buildActivity(CreateProfileActivity.class, create).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ProfileEditBinding binding = (ProfileEditBinding) ((CreateProfileDetailsFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.create_profile_container)).binding;
+        binding.firstNameInput.setText("Ada");
+        binding.titleText.performClick();
+        Intent next = ProgramHost.nextStartedActivity();
+        // The class's other new users are offered none.
+        server.offerSignUpPromotion(0, null, null);
+        assertEquals(SignUpPromoFlutterActivity.class.getName(), next.getComponent().getClassName());
+        BinaryMessenger dart = FlutterEngineCache.getInstance().get(FlutterHost.FLUTTER_ENGINE_ID).getDartExecutor().getDartSideMessenger();
+        List<Object> calls = new ArrayList<>();
+        new MethodChannel(dart, FlutterHost.NAVIGATION_CHANNEL_ID).setMethodCallHandler((call, result) -> calls.add(((Map<?, ?>) call.arguments).get("route")));
+        new MethodChannel(dart, "io.idtm.flutter/signUpPromo").setMethodCallHandler((call, result) -> calls.add(call.arguments));
+        SignUpPromoFlutterActivity promo = Robolectric.buildActivity(SignUpPromoFlutterActivity.class, next).setup().get();
+        assertFalse(promo.isFinishing());
+        assertTrue(ProgramHost.idleUntil(() -> calls.size() == 2));
+        assertEquals(List.of("/signUpPromo", Map.of("title", "Get $5 free", "description", "Top up now and get $5 on us")), calls);
     }
 
     /** What the challenge screen's CVV field hands on when it is submitted (the typed CVV), run to its result. */

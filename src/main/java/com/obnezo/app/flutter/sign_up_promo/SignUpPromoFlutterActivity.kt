@@ -7,7 +7,8 @@ import unnamed.BaseFlutterActivity
 import unnamed.SignUpPromoComponentBuilder
 
 /**
- * Shows the sign-up promotion Flutter route on the cached engine; SignUpPromoComponent injects it.
+ * Shows the sign-up promotion Flutter route on the cached engine with the promotion's texts;
+ * SignUpPromoComponent injects it.
  */
 class SignUpPromoFlutterActivity : BaseFlutterActivity() {
 
@@ -20,6 +21,11 @@ class SignUpPromoFlutterActivity : BaseFlutterActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         flutterController.navigateTo(route, true)
+        // The launcher and sign-up put the promotion under "signUpPromoModel"; its texts go to the
+        // route as the Flutter UI's home sends them.
+        intent.getParcelableExtra<SignUpPromoModel>("signUpPromoModel")?.let {
+            flutterController.invokeChannelMethod("io.idtm.flutter/signUpPromo", "signUpPromoData", mapOf("title" to it.title, "description" to it.desc))
+        }
     }
 
     override fun createScreenComponent(appComponent: AppComponent) {
