@@ -10,6 +10,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.lifecycle.MutableLiveData;
 
 import com.obnezo.app.base.di.SessionManager;
+import com.obnezo.app.flutter.sign_up_promo.SignUpPromoFlutterActivity;
 import com.obnezo.app.home.HomeActivity;
 import com.obnezo.app.login.LoginActivity;
 import com.obnezo.app.migration.MigrationController;
@@ -22,8 +23,9 @@ import io.reactivex.observers.DisposableSingleObserver;
 /**
  * The launch screen's view model: runs the pending version migrations, then routes the user. No
  * session goes to LoginActivity; a session goes through the landing config and the user's profile
- * (LandingRouteFunction) to HomeActivity, the sign-up promo or CreateProfileActivity. The link the
- * app was opened with is handed on to that screen.
+ * (LandingRouteFunction) to HomeActivity, the sign-up promo (with the promotion that
+ * DispatchingFunction2 keeps in landingData) or CreateProfileActivity. The link the app was opened
+ * with is handed on to that screen.
  */
 public class MigrationViewModel extends BaseViewModel {
 
@@ -135,6 +137,10 @@ public class MigrationViewModel extends BaseViewModel {
         Intent intent = new Intent(activity, target);
         if (deepLinkUri != null) {
             intent.setData(deepLinkUri);
+        }
+        // The sign-up promo screen gets the promotion under the key its other starters use.
+        if (target == SignUpPromoFlutterActivity.class && landingData != null) {
+            intent.putExtra("signUpPromoModel", landingData.promoModel);
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);

@@ -8,6 +8,7 @@ import android.net.Uri;
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.flutter.sign_up_promo.SignUpPromoFlutterActivity;
+import com.obnezo.app.flutter.sign_up_promo.SignUpPromoModel;
 import com.obnezo.app.home.HomeActivity;
 
 import org.json.JSONObject;
@@ -55,6 +56,7 @@ public class LaunchRoutesTest {
         Robolectric.buildActivity(LaunchActivity.class).setup();
         Intent next = ProgramHost.nextStartedActivity();
         assertEquals(SignUpPromoFlutterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Get $5 free", next.<SignUpPromoModel>getParcelableExtra("signUpPromoModel").getTitle());
     }
 
     /** A link opened from outside the app (the launcher's VIEW filter) is handed on to the home screen of a signed-in user. */
