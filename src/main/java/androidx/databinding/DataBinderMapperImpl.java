@@ -215,6 +215,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.card_country, "card_country", unnamed.CountryCardBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.layout_ssl_info, "layout_ssl_info", unnamed.SslInfoBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_add_credit_card_input, "fragment_add_credit_card_input", unnamed.CreditCardFormBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.dialog_credit_card_cvv_info, "dialog_credit_card_cvv_info", unnamed.CreditCardCvvInfoDialogBinding::new);
     }
 
     private static void put(int layoutId, String layoutName, BindingFactory factory) {

@@ -1,11 +1,16 @@
 package com.obnezo.app.home.funds.creditcard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
@@ -24,8 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ReplacementServer;
+import unnamed.CreditCardCvvInfoDialogBinding;
 import unnamed.CreditCardFormBindingBase;
 import unnamed.CreditCardInputFragment;
 import unnamed.ExpiryPickerDialogFragment;
@@ -33,7 +40,7 @@ import unnamed.FundsHomeFragment;
 import unnamed.FundsTopUpFragment;
 import unnamed.TierButtonBinding;
 
-/** Adding a card from the funds tab: a tier tapped with no card on file opens the card form, which checks the number and saves the card. */
+/** Adding a card from the funds tab: a tier tapped with no card on file opens the card form, which checks the number and saves the card, and whose CVV info button shows the CVV help. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCardFormTest {
     private static ReplacementServer server;
@@ -83,10 +90,23 @@ public class AddCardFormTest {
         assertNull(server.cardLastFourOf("447700900662"));
     }
 
+    @Test
+    public void theCvvInfoButtonShowsTheCvvHelpUntilDismissed() throws Exception {
+        CreditCardFormBindingBase form = openForm("447700900664", "Eve");
+        form.cvvInfoButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog help = ShadowDialog.getLatestDialog();
+        assertTrue(help.isShowing());
+        CreditCardCvvInfoDialogBinding info = DataBindingUtil.getBinding(
+                ((ViewGroup) help.findViewById(android.R.id.content)).getChildAt(0));
+        info.dismissButton.performClick();
+        assertFalse(help.isShowing());
+    }
+
     private HomeActivity home;
 
-    /** Signs in a GB number with no card, taps the funds tab's $5.00 tier and fills the card form it opens. */
-    private CreditCardFormBindingBase openFormAndFill(String msisdn, String name, String number) throws Exception {
+    /** Signs in a GB number with no card and taps the funds tab's $5.00 tier, which opens the card form. */
+    private CreditCardFormBindingBase openForm(String msisdn, String name) throws Exception {
         Intent intent = SignedInUser.signIn(server, msisdn, msisdn.substring(2), name);
         // 4 is the funds tab.
         intent.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 4);
@@ -100,7 +120,12 @@ public class AddCardFormTest {
         Fragment[] shown = new Fragment[1];
         assertTrue(ProgramHost.idleUntil(() -> (shown[0] = home.getSupportFragmentManager().findFragmentById(home.getContainerId()))
                 instanceof CreditCardInputFragment));
-        CreditCardFormBindingBase form = ((CreditCardInputFragment) shown[0]).binding;
+        return ((CreditCardInputFragment) shown[0]).binding;
+    }
+
+    /** Opens the card form as above and fills it. */
+    private CreditCardFormBindingBase openFormAndFill(String msisdn, String name, String number) throws Exception {
+        CreditCardFormBindingBase form = openForm(msisdn, name);
         form.cardNumberInput.setText(number);
         // This month's expiry from the picker, the CVV and (in GB) the postal code.
         form.expiryView.performClick();
