@@ -19,8 +19,6 @@ import net.synovo.um.android.bossrevapp.R;
  * link (country=name) does while the screen is shown.
  */
 public class RatesViewModel extends SettingsViewModel {
-    /** The home screen hosting the settings panel (set by SettingsRatesFragment). */
-    public HomeLandingFragment user;
     public final ContactRepository rateRepository;
     public final DeepLinkHandler eventBus;
     /** The running load of the entries. */

@@ -26,10 +26,10 @@ public class SettingsRatesFragment extends BaseFragment2{
         HomeActivity activity = (HomeActivity)getActivity();
         HomeComponent component = (HomeComponent) activity.getComponent();
         component.inject(this);
-        // Uses binding, so this must run after onCreateView has assigned it. The user is set on
-        // the view model before the view model is handed to the binding.
+        // Uses binding, so this must run after onCreateView has assigned it. The home screen is set
+        // as the view model's navigator (its back) before the view model is handed to the binding.
         RatesViewModel viewModel = this.viewModel;
-        viewModel.user = user;
+        viewModel.navigator = user;
         binding.setViewModel(viewModel);
     }
     @Override

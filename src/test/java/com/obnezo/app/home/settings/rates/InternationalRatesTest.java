@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,7 +40,7 @@ import unnamed.RateDetailFragment;
 import unnamed.SettingsHomeFragment;
 import unnamed.SettingsRatesFragment;
 
-/** The settings panel's international rates: the screen lists the countries of the server's rate tables; a country tapped shows its rates. */
+/** The settings panel's international rates: the screen lists the countries of the server's rate tables; a country tapped shows its rates; its back button returns to the settings home. */
 @RunWith(RobolectricTestRunner.class)
 public class InternationalRatesTest {
     private static ReplacementServer server;
@@ -129,6 +130,15 @@ public class InternationalRatesTest {
             shown.add(row.rateText.getText() + " / " + row.suffixText.getText());
         }
         assertEquals(new TreeSet<>(Arrays.asList("Call rate: 2¢ / Germany", "Call rate: 9¢ / Mobile")), shown);
+    }
+
+    @Test
+    public void theRatesScreensBackButtonReturnsToTheSettingsHome() throws Exception {
+        SettingsRatesFragment screen = openRates("+447400300063", "7400300063");
+        HomeActivity home = (HomeActivity) screen.requireActivity();
+        SignedInUser.find(screen.getView(), ImageView.class).performClick();
+        assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag(SettingsRatesFragment.TAG) == null));
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag(SettingsHomeFragment.TAG).isVisible());
     }
 
     private static double[] rawRates(CallingRate[] rates) {
