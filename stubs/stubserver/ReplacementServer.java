@@ -240,28 +240,11 @@ public final class ReplacementServer implements Closeable {
     public synchronized void sendMediaFromElsewhere(String msisdn, String conversationId, String contentType) {
         try {
             Account a = accountFor(digits(msisdn));
-            Chat chat = chats.get(conversationId);
-            if (chat == null) {
-                chat = new Chat(conversationId, System.currentTimeMillis());
-                chat.members.add(a.profileId);
-                chat.members.add(accountFor(digits(conversationId)).profileId);
-                chats.put(conversationId, chat);
-            }
+            Chat chat = oneToOneChat(a, conversationId);
             long now = Math.max(System.currentTimeMillis(), chat.modifiedAt + 1);
             String id = "msg-" + (++messagesSent);
-            JSONObject message = new JSONObject().put("id", id).put("conversation_id", chat.id)
-                    .put("sender_id", a.profileId).put("sender_display_name", a.profile.optString("firstname", ""))
-                    .put("attachment", new JSONObject().put("content_type", contentType)
-                            .put("url", baseUrl() + "media/" + id + "." + contentType.substring(contentType.indexOf('/') + 1)))
-                    .put("created_at", now).put("modified_at", now);
-            chat.messages.add(message);
-            chat.modifiedAt = now;
-            String push = new JSONObject().put("data", new JSONObject().put("type", "messagenew").put("message", message)).toString();
-            for (Account member : accounts.values()) {
-                if (chat.members.contains(member.profileId)) {
-                    pushes.computeIfAbsent(member.msisdn, k -> new ArrayList<>()).add(Map.of("meta_data", push));
-                }
-            }
+            postMessage(a, chat, id, now, "attachment", new JSONObject().put("content_type", contentType)
+                    .put("url", baseUrl() + "media/" + id + "." + contentType.substring(contentType.indexOf('/') + 1)), null);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -424,31 +407,13 @@ public final class ReplacementServer implements Closeable {
         if (attachment.optString("url", "").isEmpty() || attachment.optString("content_type", "").isEmpty()) {
             return error(400, 400, "invalid_attachment", new JSONObject());
         }
-        Chat chat = chats.get(conversationId);
-        if (chat == null && conversationId.matches("\\+[1-9][0-9]{7,14}")) {
-            chat = new Chat(conversationId, System.currentTimeMillis());
-            chat.members.add(a.profileId);
-            chat.members.add(accountFor(digits(conversationId)).profileId);
-            chats.put(conversationId, chat);
-        }
+        Chat chat = conversationId.matches("\\+[1-9][0-9]{7,14}") ? oneToOneChat(a, conversationId) : chats.get(conversationId);
         if (chat == null || !chat.members.contains(a.profileId)) {
             return error(404, 404, "not_found", new JSONObject());
         }
         long now = Math.max(System.currentTimeMillis(), chat.modifiedAt + 1);
-        JSONObject message = new JSONObject().put("id", "msg-" + (++messagesSent)).put("conversation_id", chat.id)
-                .put("sender_id", a.profileId).put("sender_display_name", a.profile.optString("firstname", ""))
-                .put("attachment", new JSONObject(attachment.toString())).put("created_at", now).put("modified_at", now);
-        if (req.has("client_ref")) {
-            message.put("client_ref", req.getString("client_ref"));
-        }
-        chat.messages.add(message);
-        chat.modifiedAt = now;
-        String push = new JSONObject().put("data", new JSONObject().put("type", "messagenew").put("message", message)).toString();
-        for (Account member : accounts.values()) {
-            if (chat.members.contains(member.profileId)) {
-                pushes.computeIfAbsent(member.msisdn, k -> new ArrayList<>()).add(Map.of("meta_data", push));
-            }
-        }
+        JSONObject message = postMessage(a, chat, "msg-" + (++messagesSent), now, "attachment",
+                new JSONObject(attachment.toString()), req.has("client_ref") ? req.getString("client_ref") : null);
         return new Reply(200, message.toString());
     }
 
@@ -495,32 +460,14 @@ public final class ReplacementServer implements Closeable {
             long cents = rate.multiply(java.math.BigDecimal.valueOf((seconds + 59) / 60 * 100L))
                     .setScale(0, java.math.RoundingMode.CEILING).longValue();
             a.balance -= cents;
-            String conversationId = "+" + number;
-            Chat chat = chats.get(conversationId);
-            if (chat == null) {
-                chat = new Chat(conversationId, System.currentTimeMillis());
-                chat.members.add(a.profileId);
-                chat.members.add(accountFor(number).profileId);
-                chats.put(conversationId, chat);
-            }
+            Chat chat = oneToOneChat(a, "+" + number);
             long now = Math.max(System.currentTimeMillis(), chat.modifiedAt + 1);
             JSONObject event = new JSONObject().put("call_id", "call-elsewhere-" + (++messagesSent)).put("caller_id", a.profileId)
                     .put("call_type", "pstn").put("duration", seconds).put("cost_object", usd(cents))
                     .put("callee_msisdn", number).put("status", "success")
                     .put("balance", usd(a.balance).put("timestamp", now));
-            JSONObject message = new JSONObject().put("id", "msg-" + messagesSent).put("conversation_id", chat.id)
-                    .put("sender_id", a.profileId).put("sender_display_name", a.profile.optString("firstname", ""))
-                    .put("attachment", new JSONObject().put("content_type", "application/json;type=calling-event")
-                            .put("content", event.toString()))
-                    .put("created_at", now).put("modified_at", now);
-            chat.messages.add(message);
-            chat.modifiedAt = now;
-            String push = new JSONObject().put("data", new JSONObject().put("type", "messagenew").put("message", message)).toString();
-            for (Account member : accounts.values()) {
-                if (chat.members.contains(member.profileId)) {
-                    pushes.computeIfAbsent(member.msisdn, k -> new ArrayList<>()).add(Map.of("meta_data", push));
-                }
-            }
+            postMessage(a, chat, "msg-" + messagesSent, now, "attachment", new JSONObject()
+                    .put("content_type", "application/json;type=calling-event").put("content", event.toString()), null);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -1036,13 +983,8 @@ public final class ReplacementServer implements Closeable {
                             return new Reply(200, "{}");
                         }
                         chat.messages.remove(message);
-                        String push = new JSONObject().put("data", new JSONObject().put("type", "messagedeleted")
-                                .put("id", id).put("conversation_id", chat.id)).toString();
-                        for (Account member : accounts.values()) {
-                            if (chat.members.contains(member.profileId)) {
-                                pushes.computeIfAbsent(member.msisdn, k -> new ArrayList<>()).add(Map.of("meta_data", push));
-                            }
-                        }
+                        pushToMembers(chat, new JSONObject().put("type", "messagedeleted")
+                                .put("id", id).put("conversation_id", chat.id), null);
                         return new Reply(200, "{}");
                     });
                 }
@@ -1074,13 +1016,8 @@ public final class ReplacementServer implements Closeable {
                             return new Reply(200, "{}");
                         }
                         chat.members.remove(a.profileId);
-                        String push = new JSONObject().put("data", new JSONObject().put("type", "conversationleave")
-                                .put("conversation_id", chat.id).put("profile_id", a.profileId)).toString();
-                        for (Account member : accounts.values()) {
-                            if (chat.members.contains(member.profileId)) {
-                                pushes.computeIfAbsent(member.msisdn, k -> new ArrayList<>()).add(Map.of("meta_data", push));
-                            }
-                        }
+                        pushToMembers(chat, new JSONObject().put("type", "conversationleave")
+                                .put("conversation_id", chat.id).put("profile_id", a.profileId), null);
                         return new Reply(200, "{}");
                     });
                 }
@@ -1301,13 +1238,7 @@ public final class ReplacementServer implements Closeable {
      * number, made on its first message; the message is pushed to every member's devices.
      */
     private Reply sendChatMessage(Account a, String conversationId, JSONObject req) throws JSONException {
-        Chat chat = chats.get(conversationId);
-        if (chat == null && conversationId.matches("\\+[1-9][0-9]{7,14}")) {
-            chat = new Chat(conversationId, System.currentTimeMillis());
-            chat.members.add(a.profileId);
-            chat.members.add(accountFor(digits(conversationId)).profileId);
-            chats.put(conversationId, chat);
-        }
+        Chat chat = conversationId.matches("\\+[1-9][0-9]{7,14}") ? oneToOneChat(a, conversationId) : chats.get(conversationId);
         if (chat == null || !chat.members.contains(a.profileId)) {
             return error(404, 404, "not_found", new JSONObject());
         }
@@ -1316,21 +1247,49 @@ public final class ReplacementServer implements Closeable {
             return error(400, 400, "empty_body", new JSONObject());
         }
         long now = Math.max(System.currentTimeMillis(), chat.modifiedAt + 1);
-        JSONObject message = new JSONObject().put("id", "msg-" + (++messagesSent)).put("conversation_id", chat.id)
+        JSONObject message = postMessage(a, chat, "msg-" + (++messagesSent), now, "body", text,
+                req.has("client_ref") ? req.getString("client_ref") : null);
+        return new Reply(200, message.toString());
+    }
+
+    /** The one-to-one chat of the account with the number the id names (E.164), made on its first use. */
+    private Chat oneToOneChat(Account a, String conversationId) {
+        Chat chat = chats.get(conversationId);
+        if (chat == null) {
+            chat = new Chat(conversationId, System.currentTimeMillis());
+            chat.members.add(a.profileId);
+            chat.members.add(accountFor(digits(conversationId)).profileId);
+            chats.put(conversationId, chat);
+        }
+        return chat;
+    }
+
+    /**
+     * Posts the account's message (its id, its text or attachment under contentKey, the client's own reference when sent)
+     * to the chat at the time given, and pushes it to every member's devices ("messagenew"); answers the message.
+     */
+    private JSONObject postMessage(Account a, Chat chat, String id, long now, String contentKey, Object content,
+            String clientRef) throws JSONException {
+        JSONObject message = new JSONObject().put("id", id).put("conversation_id", chat.id)
                 .put("sender_id", a.profileId).put("sender_display_name", a.profile.optString("firstname", ""))
-                .put("body", text).put("created_at", now).put("modified_at", now);
-        if (req.has("client_ref")) {
-            message.put("client_ref", req.getString("client_ref"));
+                .put(contentKey, content).put("created_at", now).put("modified_at", now);
+        if (clientRef != null) {
+            message.put("client_ref", clientRef);
         }
         chat.messages.add(message);
         chat.modifiedAt = now;
-        String push = new JSONObject().put("data", new JSONObject().put("type", "messagenew").put("message", message)).toString();
+        pushToMembers(chat, new JSONObject().put("type", "messagenew").put("message", message), null);
+        return message;
+    }
+
+    /** Pushes the data (as FCM's "meta_data") to the devices of the chat's members, all but the one left out (null: none). */
+    private void pushToMembers(Chat chat, JSONObject data, Account leftOut) throws JSONException {
+        String push = new JSONObject().put("data", data).toString();
         for (Account member : accounts.values()) {
-            if (chat.members.contains(member.profileId)) {
+            if (chat.members.contains(member.profileId) && member != leftOut) {
                 pushes.computeIfAbsent(member.msisdn, k -> new ArrayList<>()).add(Map.of("meta_data", push));
             }
         }
-        return new Reply(200, message.toString());
     }
 
     /** A member is typing: the conversation's other members' devices get the "conversationuseristyping" push. */
@@ -1339,13 +1298,8 @@ public final class ReplacementServer implements Closeable {
         if (chat == null) {
             return error(404, 404, "not_found", new JSONObject());
         }
-        String push = new JSONObject().put("data", new JSONObject().put("type", "conversationuseristyping")
-                .put("conversation_id", chat.id).put("user_id", a.profileId)).toString();
-        for (Account member : accounts.values()) {
-            if (chat.members.contains(member.profileId) && member != a) {
-                pushes.computeIfAbsent(member.msisdn, k -> new ArrayList<>()).add(Map.of("meta_data", push));
-            }
-        }
+        pushToMembers(chat, new JSONObject().put("type", "conversationuseristyping")
+                .put("conversation_id", chat.id).put("user_id", a.profileId), a);
         return new Reply(200, new JSONObject().toString());
     }
 
