@@ -1692,13 +1692,7 @@ public final class ReplacementServer implements Closeable {
 
     /** A voucher number is checked before it is used: its value, when it is issued and not redeemed yet. */
     private Reply validateVoucher(String token, Map<String, String> form) {
-        String number = digits(form.get("voucher_number"));
-        return withAccount(token, a -> {
-            Reply refused = voucherRefused(number);
-            if (refused != null) {
-                return refused;
-            }
-            long value = vouchers.get(number);
+        return withVoucher(token, form, (a, number, value) -> {
             String display = value % 100 == 0 ? String.valueOf(value / 100)
                     : String.format(Locale.US, "%d.%02d", value / 100, value % 100);
             return new Reply(200, usd(value).put("value", value).put("currency_symbol", "$")
@@ -1708,13 +1702,7 @@ public final class ReplacementServer implements Closeable {
 
     /** Redeems a voucher for its value (the amount sent must be that value) and adds it to the balance. */
     private Reply topUpVoucher(String token, Map<String, String> form) {
-        String number = digits(form.get("voucher_number"));
-        return withAccount(token, a -> {
-            Reply refused = voucherRefused(number);
-            if (refused != null) {
-                return refused;
-            }
-            long value = vouchers.get(number);
+        return withVoucher(token, form, (a, number, value) -> {
             long divisor = Long.parseLong(form.getOrDefault("currency_divisor", "100"));
             long amount = Long.parseLong(form.getOrDefault("amount", "0"));
             if (divisor <= 0 || amount * 100 / divisor != value || !"USD".equals(form.getOrDefault("currency", "USD"))) {
@@ -1803,6 +1791,19 @@ public final class ReplacementServer implements Closeable {
                 .put("is_phone_support_available", contacts[0] != null).put("customer_support_phone_number", contacts[0])
                 .put("is_email_support_available", contacts[1] != null).put("customer_support_email_address", contacts[1])
                 .toString());
+    }
+
+    /** The account's request on the voucher the form names, with its value; refused when it may not be used. */
+    private Reply withVoucher(String token, Map<String, String> form, VoucherAction action) {
+        String number = digits(form.get("voucher_number"));
+        return withAccount(token, a -> {
+            Reply refused = voucherRefused(number);
+            return refused != null ? refused : action.apply(a, number, vouchers.get(number));
+        });
+    }
+
+    private interface VoucherAction {
+        Reply apply(Account account, String number, long value) throws JSONException;
     }
 
     /** The refusal of a voucher that was never issued or is redeemed already (null when it may be used). */
