@@ -2113,6 +2113,7 @@ public final class ReplacementServer implements Closeable {
     /**
      * Mobile top-up (IMTU) start: the countries whose numbers can be topped up are those of the rate
      * plan; no promos and no earlier top-ups; the numbers the account called are suggested, latest first.
+     * A top-up needs the CVV of the card on file (topupmobile checks it), so the config says so.
      */
     private JSONObject initMobileTopUp(Account a) throws JSONException {
         JSONArray countries = new JSONArray();
@@ -2130,7 +2131,7 @@ public final class ReplacementServer implements Closeable {
         return new JSONObject().put("country_codes", countries).put("suggested_countries", new JSONArray())
                 .put("available_promos", new JSONArray()).put("suggested_promos", new JSONArray())
                 .put("recent_topups", new JSONArray()).put("recent_calls", recentCalls)
-                .put("is_cvv_code_required", false);
+                .put("is_cvv_code_required", true);
     }
 
     /** Mobile top-up amounts offered to every number, in US cents. */
