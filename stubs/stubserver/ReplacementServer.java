@@ -240,28 +240,11 @@ public final class ReplacementServer implements Closeable {
     public synchronized void sendMediaFromElsewhere(String msisdn, String conversationId, String contentType) {
         try {
             Account a = accountFor(digits(msisdn));
-            Chat chat = chats.get(conversationId);
-            if (chat == null) {
-                chat = new Chat(conversationId, System.currentTimeMillis());
-                chat.members.add(a.profileId);
-                chat.members.add(accountFor(digits(conversationId)).profileId);
-                chats.put(conversationId, chat);
-            }
+            Chat chat = oneToOneChat(a, conversationId);
             long now = Math.max(System.currentTimeMillis(), chat.modifiedAt + 1);
             String id = "msg-" + (++messagesSent);
-            JSONObject message = new JSONObject().put("id", id).put("conversation_id", chat.id)
-                    .put("sender_id", a.profileId).put("sender_display_name", a.profile.optString("firstname", ""))
-                    .put("attachment", new JSONObject().put("content_type", contentType)
-                            .put("url", baseUrl() + "media/" + id + "." + contentType.substring(contentType.indexOf('/') + 1)))
-                    .put("created_at", now).put("modified_at", now);
-            chat.messages.add(message);
-            chat.modifiedAt = now;
-            String push = new JSONObject().put("data", new JSONObject().put("type", "messagenew").put("message", message)).toString();
-            for (Account member : accounts.values()) {
-                if (chat.members.contains(member.profileId)) {
-                    pushes.computeIfAbsent(member.msisdn, k -> new ArrayList<>()).add(Map.of("meta_data", push));
-                }
-            }
+            postMessage(a, chat, id, now, "attachment", new JSONObject().put("content_type", contentType)
+                    .put("url", baseUrl() + "media/" + id + "." + contentType.substring(contentType.indexOf('/') + 1)), null);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -449,31 +432,13 @@ public final class ReplacementServer implements Closeable {
         if (attachment.optString("url", "").isEmpty() || attachment.optString("content_type", "").isEmpty()) {
             return error(400, 400, "invalid_attachment", new JSONObject());
         }
-        Chat chat = chats.get(conversationId);
-        if (chat == null && conversationId.matches("\\+[1-9][0-9]{7,14}")) {
-            chat = new Chat(conversationId, System.currentTimeMillis());
-            chat.members.add(a.profileId);
-            chat.members.add(accountFor(digits(conversationId)).profileId);
-            chats.put(conversationId, chat);
-        }
+        Chat chat = conversationId.matches("\\+[1-9][0-9]{7,14}") ? oneToOneChat(a, conversationId) : chats.get(conversationId);
         if (chat == null || !chat.members.contains(a.profileId)) {
             return error(404, 404, "not_found", new JSONObject());
         }
         long now = Math.max(System.currentTimeMillis(), chat.modifiedAt + 1);
-        JSONObject message = new JSONObject().put("id", "msg-" + (++messagesSent)).put("conversation_id", chat.id)
-                .put("sender_id", a.profileId).put("sender_display_name", a.profile.optString("firstname", ""))
-                .put("attachment", new JSONObject(attachment.toString())).put("created_at", now).put("modified_at", now);
-        if (req.has("client_ref")) {
-            message.put("client_ref", req.getString("client_ref"));
-        }
-        chat.messages.add(message);
-        chat.modifiedAt = now;
-        String push = new JSONObject().put("data", new JSONObject().put("type", "messagenew").put("message", message)).toString();
-        for (Account member : accounts.values()) {
-            if (chat.members.contains(member.profileId)) {
-                pushes.computeIfAbsent(member.msisdn, k -> new ArrayList<>()).add(Map.of("meta_data", push));
-            }
-        }
+        JSONObject message = postMessage(a, chat, "msg-" + (++messagesSent), now, "attachment",
+                new JSONObject(attachment.toString()), req.has("client_ref") ? req.getString("client_ref") : null);
         return new Reply(200, message.toString());
     }
 
@@ -520,32 +485,14 @@ public final class ReplacementServer implements Closeable {
             long cents = rate.multiply(java.math.BigDecimal.valueOf((seconds + 59) / 60 * 100L))
                     .setScale(0, java.math.RoundingMode.CEILING).longValue();
             a.balance -= cents;
-            String conversationId = "+" + number;
-            Chat chat = chats.get(conversationId);
-            if (chat == null) {
-                chat = new Chat(conversationId, System.currentTimeMillis());
-                chat.members.add(a.profileId);
-                chat.members.add(accountFor(number).profileId);
-                chats.put(conversationId, chat);
-            }
+            Chat chat = oneToOneChat(a, "+" + number);
             long now = Math.max(System.currentTimeMillis(), chat.modifiedAt + 1);
             JSONObject event = new JSONObject().put("call_id", "call-elsewhere-" + (++messagesSent)).put("caller_id", a.profileId)
                     .put("call_type", "pstn").put("duration", seconds).put("cost_object", usd(cents))
                     .put("callee_msisdn", number).put("status", "success")
                     .put("balance", usd(a.balance).put("timestamp", now));
-            JSONObject message = new JSONObject().put("id", "msg-" + messagesSent).put("conversation_id", chat.id)
-                    .put("sender_id", a.profileId).put("sender_display_name", a.profile.optString("firstname", ""))
-                    .put("attachment", new JSONObject().put("content_type", "application/json;type=calling-event")
-                            .put("content", event.toString()))
-                    .put("created_at", now).put("modified_at", now);
-            chat.messages.add(message);
-            chat.modifiedAt = now;
-            String push = new JSONObject().put("data", new JSONObject().put("type", "messagenew").put("message", message)).toString();
-            for (Account member : accounts.values()) {
-                if (chat.members.contains(member.profileId)) {
-                    pushes.computeIfAbsent(member.msisdn, k -> new ArrayList<>()).add(Map.of("meta_data", push));
-                }
-            }
+            postMessage(a, chat, "msg-" + messagesSent, now, "attachment", new JSONObject()
+                    .put("content_type", "application/json;type=calling-event").put("content", event.toString()), null);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -1061,13 +1008,8 @@ public final class ReplacementServer implements Closeable {
                             return new Reply(200, "{}");
                         }
                         chat.messages.remove(message);
-                        String push = new JSONObject().put("data", new JSONObject().put("type", "messagedeleted")
-                                .put("id", id).put("conversation_id", chat.id)).toString();
-                        for (Account member : accounts.values()) {
-                            if (chat.members.contains(member.profileId)) {
-                                pushes.computeIfAbsent(member.msisdn, k -> new ArrayList<>()).add(Map.of("meta_data", push));
-                            }
-                        }
+                        pushToMembers(chat, new JSONObject().put("type", "messagedeleted")
+                                .put("id", id).put("conversation_id", chat.id), null);
                         return new Reply(200, "{}");
                     });
                 }
@@ -1099,13 +1041,8 @@ public final class ReplacementServer implements Closeable {
                             return new Reply(200, "{}");
                         }
                         chat.members.remove(a.profileId);
-                        String push = new JSONObject().put("data", new JSONObject().put("type", "conversationleave")
-                                .put("conversation_id", chat.id).put("profile_id", a.profileId)).toString();
-                        for (Account member : accounts.values()) {
-                            if (chat.members.contains(member.profileId)) {
-                                pushes.computeIfAbsent(member.msisdn, k -> new ArrayList<>()).add(Map.of("meta_data", push));
-                            }
-                        }
+                        pushToMembers(chat, new JSONObject().put("type", "conversationleave")
+                                .put("conversation_id", chat.id).put("profile_id", a.profileId), null);
                         return new Reply(200, "{}");
                     });
                 }
@@ -1326,13 +1263,7 @@ public final class ReplacementServer implements Closeable {
      * number, made on its first message; the message is pushed to every member's devices.
      */
     private Reply sendChatMessage(Account a, String conversationId, JSONObject req) throws JSONException {
-        Chat chat = chats.get(conversationId);
-        if (chat == null && conversationId.matches("\\+[1-9][0-9]{7,14}")) {
-            chat = new Chat(conversationId, System.currentTimeMillis());
-            chat.members.add(a.profileId);
-            chat.members.add(accountFor(digits(conversationId)).profileId);
-            chats.put(conversationId, chat);
-        }
+        Chat chat = conversationId.matches("\\+[1-9][0-9]{7,14}") ? oneToOneChat(a, conversationId) : chats.get(conversationId);
         if (chat == null || !chat.members.contains(a.profileId)) {
             return error(404, 404, "not_found", new JSONObject());
         }
@@ -1341,21 +1272,49 @@ public final class ReplacementServer implements Closeable {
             return error(400, 400, "empty_body", new JSONObject());
         }
         long now = Math.max(System.currentTimeMillis(), chat.modifiedAt + 1);
-        JSONObject message = new JSONObject().put("id", "msg-" + (++messagesSent)).put("conversation_id", chat.id)
+        JSONObject message = postMessage(a, chat, "msg-" + (++messagesSent), now, "body", text,
+                req.has("client_ref") ? req.getString("client_ref") : null);
+        return new Reply(200, message.toString());
+    }
+
+    /** The one-to-one chat of the account with the number the id names (E.164), made on its first use. */
+    private Chat oneToOneChat(Account a, String conversationId) {
+        Chat chat = chats.get(conversationId);
+        if (chat == null) {
+            chat = new Chat(conversationId, System.currentTimeMillis());
+            chat.members.add(a.profileId);
+            chat.members.add(accountFor(digits(conversationId)).profileId);
+            chats.put(conversationId, chat);
+        }
+        return chat;
+    }
+
+    /**
+     * Posts the account's message (its id, its text or attachment under contentKey, the client's own reference when sent)
+     * to the chat at the time given, and pushes it to every member's devices ("messagenew"); answers the message.
+     */
+    private JSONObject postMessage(Account a, Chat chat, String id, long now, String contentKey, Object content,
+            String clientRef) throws JSONException {
+        JSONObject message = new JSONObject().put("id", id).put("conversation_id", chat.id)
                 .put("sender_id", a.profileId).put("sender_display_name", a.profile.optString("firstname", ""))
-                .put("body", text).put("created_at", now).put("modified_at", now);
-        if (req.has("client_ref")) {
-            message.put("client_ref", req.getString("client_ref"));
+                .put(contentKey, content).put("created_at", now).put("modified_at", now);
+        if (clientRef != null) {
+            message.put("client_ref", clientRef);
         }
         chat.messages.add(message);
         chat.modifiedAt = now;
-        String push = new JSONObject().put("data", new JSONObject().put("type", "messagenew").put("message", message)).toString();
+        pushToMembers(chat, new JSONObject().put("type", "messagenew").put("message", message), null);
+        return message;
+    }
+
+    /** Pushes the data (as FCM's "meta_data") to the devices of the chat's members, all but the one left out (null: none). */
+    private void pushToMembers(Chat chat, JSONObject data, Account leftOut) throws JSONException {
+        String push = new JSONObject().put("data", data).toString();
         for (Account member : accounts.values()) {
-            if (chat.members.contains(member.profileId)) {
+            if (chat.members.contains(member.profileId) && member != leftOut) {
                 pushes.computeIfAbsent(member.msisdn, k -> new ArrayList<>()).add(Map.of("meta_data", push));
             }
         }
-        return new Reply(200, message.toString());
     }
 
     /** A member is typing: the conversation's other members' devices get the "conversationuseristyping" push. */
@@ -1364,13 +1323,8 @@ public final class ReplacementServer implements Closeable {
         if (chat == null) {
             return error(404, 404, "not_found", new JSONObject());
         }
-        String push = new JSONObject().put("data", new JSONObject().put("type", "conversationuseristyping")
-                .put("conversation_id", chat.id).put("user_id", a.profileId)).toString();
-        for (Account member : accounts.values()) {
-            if (chat.members.contains(member.profileId) && member != a) {
-                pushes.computeIfAbsent(member.msisdn, k -> new ArrayList<>()).add(Map.of("meta_data", push));
-            }
-        }
+        pushToMembers(chat, new JSONObject().put("type", "conversationuseristyping")
+                .put("conversation_id", chat.id).put("user_id", a.profileId), a);
         return new Reply(200, new JSONObject().toString());
     }
 
@@ -1763,13 +1717,7 @@ public final class ReplacementServer implements Closeable {
 
     /** A voucher number is checked before it is used: its value, when it is issued and not redeemed yet. */
     private Reply validateVoucher(String token, Map<String, String> form) {
-        String number = digits(form.get("voucher_number"));
-        return withAccount(token, a -> {
-            Reply refused = voucherRefused(number);
-            if (refused != null) {
-                return refused;
-            }
-            long value = vouchers.get(number);
+        return withVoucher(token, form, (a, number, value) -> {
             String display = value % 100 == 0 ? String.valueOf(value / 100)
                     : String.format(Locale.US, "%d.%02d", value / 100, value % 100);
             return new Reply(200, usd(value).put("value", value).put("currency_symbol", "$")
@@ -1779,13 +1727,7 @@ public final class ReplacementServer implements Closeable {
 
     /** Redeems a voucher for its value (the amount sent must be that value) and adds it to the balance. */
     private Reply topUpVoucher(String token, Map<String, String> form) {
-        String number = digits(form.get("voucher_number"));
-        return withAccount(token, a -> {
-            Reply refused = voucherRefused(number);
-            if (refused != null) {
-                return refused;
-            }
-            long value = vouchers.get(number);
+        return withVoucher(token, form, (a, number, value) -> {
             long divisor = Long.parseLong(form.getOrDefault("currency_divisor", "100"));
             long amount = Long.parseLong(form.getOrDefault("amount", "0"));
             if (divisor <= 0 || amount * 100 / divisor != value || !"USD".equals(form.getOrDefault("currency", "USD"))) {
@@ -1874,6 +1816,19 @@ public final class ReplacementServer implements Closeable {
                 .put("is_phone_support_available", contacts[0] != null).put("customer_support_phone_number", contacts[0])
                 .put("is_email_support_available", contacts[1] != null).put("customer_support_email_address", contacts[1])
                 .toString());
+    }
+
+    /** The account's request on the voucher the form names, with its value; refused when it may not be used. */
+    private Reply withVoucher(String token, Map<String, String> form, VoucherAction action) {
+        String number = digits(form.get("voucher_number"));
+        return withAccount(token, a -> {
+            Reply refused = voucherRefused(number);
+            return refused != null ? refused : action.apply(a, number, vouchers.get(number));
+        });
+    }
+
+    private interface VoucherAction {
+        Reply apply(Account account, String number, long value) throws JSONException;
     }
 
     /** The refusal of a voucher that was never issued or is redeemed already (null when it may be used). */
@@ -2183,6 +2138,7 @@ public final class ReplacementServer implements Closeable {
     /**
      * Mobile top-up (IMTU) start: the countries whose numbers can be topped up are those of the rate
      * plan; no promos and no earlier top-ups; the numbers the account called are suggested, latest first.
+     * A top-up needs the CVV of the card on file (topupmobile checks it), so the config says so.
      */
     private JSONObject initMobileTopUp(Account a) throws JSONException {
         JSONArray countries = new JSONArray();
@@ -2200,7 +2156,7 @@ public final class ReplacementServer implements Closeable {
         return new JSONObject().put("country_codes", countries).put("suggested_countries", new JSONArray())
                 .put("available_promos", new JSONArray()).put("suggested_promos", new JSONArray())
                 .put("recent_topups", new JSONArray()).put("recent_calls", recentCalls)
-                .put("is_cvv_code_required", false);
+                .put("is_cvv_code_required", true);
     }
 
     /** Mobile top-up amounts offered to every number, in US cents. */
