@@ -175,10 +175,12 @@ public class ContactDetailTest {
         detail.binding.reminderSwitch.setPressed(true);
         detail.binding.reminderSwitch.performClick();
         assertTrue(ProgramHost.idleUntil(() -> server.chatsOf("+447400300138").get(0).optBoolean("is_muted")));
+        StorageHandler storage = AppEventRegistry.getStorage(RuntimeEnvironment.getApplication());
+        // (and on the device, which a conversation fetch still in flight could overwrite until the mute is stored)
+        assertTrue(ProgramHost.idleUntil(() -> storage.getConversation("+447400300138", false, false).muted));
         int delivered = server.pushesTo("+447400300138").size();
         server.sendFromElsewhere("+447400300139", "+447400300138", "Are you there?");
         deliverPushes("+447400300138", delivered);
-        StorageHandler storage = AppEventRegistry.getStorage(RuntimeEnvironment.getApplication());
         assertTrue(ProgramHost.idleUntil(() -> "Are you there?".equals(storage.getLatestMessage("+447400300138").body)));
         assertFalse(ProgramHost.idleUntil(() -> Arrays.stream(notifications.getActiveNotifications())
                 .anyMatch(n -> "Are you there?".equals(String.valueOf(n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT))))));
