@@ -6,11 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +23,10 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.ShadowGifInfoHandle;
 import com.obnezo.app.SignedInUser;
+import com.obnezo.app.home.HomeActivity;
+import com.obnezo.app.home.contacts.ContactsTabTest;
 import com.obnezo.app.push.PushFcmListenerService;
+import com.obnezo.sdk.conversations.ConversationController;
 import com.obnezo.sdk.data.ChatMessage;
 import com.obnezo.sdk.service.MessagingService;
 
@@ -44,16 +51,17 @@ import stubserver.ReplacementServer;
 import unnamed.AppDependencyComponent;
 import unnamed.AppEventRegistry;
 import unnamed.AppUtils;
-import unnamed.ChatContentFragment;
 import unnamed.ChatFooterBinding;
+import unnamed.ContactSearchBinding;
+import unnamed.CreateChatFragment;
 import unnamed.ConversationItemBinding4;
 import unnamed.MessagingSdk;
 
 /**
- * A signed-in user opens a conversation (ChatActivity.createIntent, the live chat screen), types a text
- * into its input bar and taps send: the messaging SDK stores it as a TEXT message of that conversation. The chat's
- * list shows it once the SDK holds the conversation: a chat opened with a number is made on the server by its first
- * message, and the SDK syncs it when the chat push arrives (FCM, delivered here by hand as the host has no FCM).
+ * A signed-in user sends a first message to a contact with no chat yet, as the program offers it: the contacts tab's
+ * "start conversation" opens the new-chat screen, the contact picked there is sent, the conversation is made on the
+ * server (the messaging SDK's conversation creation) and its chat opens with the input bar shown; the text typed there
+ * and sent is stored as a TEXT message of that conversation and shows as a row of the chat list.
  * The chat's quick-switch row shows the typing indicator while another member types (its GIF is the host's stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,16 +98,43 @@ public class SendMessageTest {
     }
 
     @Test
-    public void aTextSentInAChatWithANumberIsStoredAsItsTextMessageAndShowsAsARowOfTheChatList() throws Exception {
+    public void aFirstTextToAContactWithNoChatIsSentFromTheChatTheNewChatScreenMakes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SignedInUser.signIn(server, "+447400300031", "7400300031", "Ada");
-        String conversation = "+447400300088";
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatActivity.createIntent(app, conversation))
-                .setup().get();
+        server.signUpElsewhere("+447400300088", "Grace");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(ContactsTabTest.AddressBook.class, ContactsContract.AUTHORITY);
+        Intent home = SignedInUser.signIn(server, "+447400300031", "7400300031", "Ada");
+        // The contacts tab's recents bar offers "start conversation": the new-chat screen opens.
+        home.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 2);
+        HomeActivity screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        View[] item = new View[1];
+        assertTrue(ProgramHost.idleUntil(() -> (item[0] = shownView(screen.getWindow().getDecorView(),
+                app.getString(R.string.contacts_start_conversation_label))) != null));
+        item[0].performClick();
+        assertTrue(ProgramHost.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag(CreateChatFragment.TAG) != null));
+        CreateChatFragment picker = (CreateChatFragment) screen.getSupportFragmentManager().findFragmentByTag(CreateChatFragment.TAG);
+        // Grace (the address book's app user, found by the contact sync: it retries every 5 s until the messaging SDK
+        // holds the signed-in user) is picked as her row picks her, then sent.
+        ConversationController contacts = picker.viewModel.conversationsRepo;
+        assertTrue(ProgramHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return contacts.conversationCache.getAll().size() == 1 && contacts.conversationCache.getAll().get(0).contact != null;
+        }));
+        assertTrue(picker.viewModel.matches(true, contacts.conversationCache.getAll().get(0), null));
+        View send = ((ContactSearchBinding) picker.binding).titleView;
+        assertTrue(send.isShown());
+        send.performClick();
+        // The conversation is made on the server and its chat opens with the input bar shown.
+        Intent opened = ProgramHost.nextStartedActivity();
+        while (opened.getComponent() == null) { // (what the home started before, without a component, is passed over)
+            opened = ProgramHost.nextStartedActivity();
+        }
+        assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
+        String conversation = opened.getStringExtra("com.obnezo.koala.KEY_CONVERSATION_ID");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, opened).setup().get();
         ProgramHost.idleUntil(() -> chat.getChatFragment() != null && chat.getChatFragment().fragmentService != null);
-        ChatContentFragment content = chat.getChatFragment();
-        assertNotNull(content);
-        ChatFooterBinding input = content.fragmentService.headerBinding.includedLayout;
+        ChatFooterBinding input = chat.getChatFragment().fragmentService.headerBinding.includedLayout;
+        assertTrue(ProgramHost.idleUntil(() -> input.sendButton.isShown()));
         input.messageInput.setText("See you at eight");
         input.sendButton.performClick();
         assertTrue(ProgramHost.idleUntil(() -> !messagesOf(conversation).isEmpty()));
@@ -107,24 +142,30 @@ public class SendMessageTest {
         assertEquals(1, messages.size());
         assertEquals(ChatMessage.MessageType.TEXT, messages.get(0).type);
         assertEquals("See you at eight", messages.get(0).body);
-        assertEquals(conversation, messages.get(0).conversationId);
         assertEquals("", input.messageInput.getText().toString());
-        assertTrue(ProgramHost.idleUntil(() -> !server.pushesTo("+447400300031").isEmpty()));
-        // The push handler binds the program's running messaging service, as the system would hand it.
-        Intent bind = new Intent(app, MessagingService.class);
-        MessagingService running = ((AppDependencyComponent) MessagingSdk.instance).appSettingsProvider.get().messagingService;
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MessagingService.class),
-                running.onBind(bind));
-        for (Map<String, String> data : server.pushesTo("+447400300031")) {
-            RemoteMessage.Builder push = new RemoteMessage.Builder("app@fcm.googleapis.com");
-            data.forEach(push::addData);
-            Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(push.build());
-        }
-        View screen = chat.getWindow().getDecorView();
-        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(screen, "See you at eight") > 0));
-        assertEquals(1, ProgramHost.shown(screen, "See you at eight"));
+        View shown = chat.getWindow().getDecorView();
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(shown, "See you at eight") > 0));
+        assertEquals(1, ProgramHost.shown(shown, "See you at eight"));
         // The chat's time stamp row, before the message.
-        assertEquals(1, ProgramHost.shown(screen, AppUtils.formatCallTimestamp(messagesOf(conversation).get(0).createdOn, false, app)));
+        assertEquals(1, ProgramHost.shown(shown, AppUtils.formatCallTimestamp(messagesOf(conversation).get(0).createdOn, false, app)));
+    }
+
+    private static View shownView(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Delivers the pushes the server has for the number from the given one on, as FCM would, to the running service. */
