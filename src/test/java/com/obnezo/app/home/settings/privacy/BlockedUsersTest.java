@@ -15,6 +15,8 @@ import com.obnezo.app.SignedInUser;
 import com.obnezo.app.home.HomeActivity;
 import com.obnezo.sdk.conversations.ConversationController;
 import com.obnezo.sdk.data.Contact;
+import com.obnezo.sdk.storage.StorageFactory;
+import com.obnezo.sdk.storage.StorageHandler;
 
 import java.util.Collections;
 
@@ -34,7 +36,6 @@ import stubserver.ReplacementServer;
 import unnamed.AvatarItemBinding;
 import unnamed.BlockedUsersFragment;
 import unnamed.ContactDetailFragment;
-import unnamed.DisplayDetails;
 import unnamed.PhoneFormatter;
 import unnamed.PrivacyFragment;
 import unnamed.SettingsHomeFragment;
@@ -67,16 +68,20 @@ public class BlockedUsersTest {
         ProgramHost.end();
     }
 
-    private static DisplayDetails contact(String userId, String number, String name, boolean blocked) {
-        DisplayDetails details = new DisplayDetails();
-        details.contact = new Contact(userId, Contact.Status.CONFIRMED, name, "Day", number, null, 0L, blocked, "GB", "en",
+    private static Contact contact(String userId, String number, String name) {
+        return new Contact(userId, Contact.Status.CONFIRMED, name, "Day", number, null, 0L, false, "GB", "en",
                 null, 0, Collections.emptySet());
-        return details;
     }
 
     /** Signs in, leaves blocked Bob and unblocked Cy in the contacts, and opens settings -> privacy -> blocked users. */
     private static BlockedUsersFragment blockedUsers(String msisdn) throws Exception {
         Intent intent = SignedInUser.signIn(server, msisdn, msisdn.substring(3), "Ada");
+        // Bob (blocked) and Cy are put in the messaging SDK's contact storage, which every contacts load reads (each
+        // load replaces the contacts cache as a whole; a stored contact's change starts one).
+        StorageHandler storage = StorageFactory.getInstance(RuntimeEnvironment.getApplication());
+        storage.saveContact(contact("u-72", "+447400300072", "Bob"), true);
+        storage.setContactBlocked("u-72", true);
+        storage.saveContact(contact("u-73", "+447400300073", "Cy"), true);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag(SettingsHomeFragment.TAG) != null);
         SettingsHomeFragment settings = (SettingsHomeFragment) home.getSupportFragmentManager().findFragmentByTag(SettingsHomeFragment.TAG);
@@ -84,12 +89,9 @@ public class BlockedUsersTest {
         assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag(PrivacyFragment.TAG) != null));
         ConversationController contacts =
                 ((PrivacyFragment) home.getSupportFragmentManager().findFragmentByTag(PrivacyFragment.TAG)).viewModel.conversationManager;
-        // The contacts as the contacts load leaves them in the cache (once the program's first load, which replaces the
-        // cache, has run): Bob is blocked, Cy is not.
-        assertTrue(ProgramHost.idleUntil(() -> contacts.loaded));
-        contacts.conversationCache.put(contact("u-72", "+447400300072", "Bob", true));
-        contacts.conversationCache.put(contact("u-73", "+447400300073", "Cy", false));
-        contacts.conversationCacheEvents.onNext(contacts.conversationCache);
+        // (once a load has read them)
+        assertTrue(ProgramHost.idleUntil(() -> contacts.conversationCache.getItem("u-72").isBlocked()
+                && !contacts.conversationCache.getItem("u-73").isEmpty()));
 
         // Back, and the privacy page opened again counts one blocked user; its blocked-users row opens the list.
         home.getSupportFragmentManager().popBackStackImmediate();
