@@ -332,7 +332,7 @@ public class ContactsBinding extends MotionListBinding implements PositionClickL
                 // the favorites filter comes first. The second test reduces to boss filter and not
                 // favorites. Otherwise there is no button, and empty text hides the footer.
                 if (model != null && model.contacts.isEmpty()) {
-                    if (model.readPermissionDenied && !model.hasFavoritesFilter()) {
+                    if (!model.permissionRequester.hasPermission("android.permission.READ_CONTACTS") && !model.hasFavoritesFilter()) {
                         modelSubtitleBtn = model.activity.getString(R.string.contacts_no_permission_btn);
                     } else if ((!model.hasBossFilter() || !model.hasFavoritesFilter()) && model.hasBossFilter()) {
                         modelSubtitleBtn = model.activity.getString(R.string.contacts_no_boss_btn);
@@ -427,7 +427,7 @@ public class ContactsBinding extends MotionListBinding implements PositionClickL
                 } else {
                     modelMessage = model.hasBossFilter() ? model.activity.getString(R.string.contacts_no_boss_message)
                             : model.hasFavoritesFilter() ? model.activity.getString(R.string.contacts_no_favorites_message)
-                            : model.readPermissionDenied
+                            : !model.permissionRequester.hasPermission("android.permission.READ_CONTACTS")
                             ? model.activity.getString(R.string.contacts_no_permission_message)
                             : model.activity.getString(R.string.contacts_no_results_message);
                 }

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -41,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.ReplacementServer;
 import unnamed.AppComponent3;
@@ -216,6 +219,31 @@ public class ContactsTabTest {
         }
         footer.performClick();
         assertEquals(InviteActivity.class.getName(), ProgramHost.nextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refusedContactsLeaveTheFootersButtonToTheAppsPageInThePhonesSettings() throws Exception {
+        Intent home = SignedInUser.signIn(server, "+447400300059", "7400300059", "Ada");
+        home.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 2);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, home).setup();
+        HomeActivity screen = controller.get();
+        // The tab asks for the contacts; the user refuses (the system's dialog pauses the screen meanwhile).
+        assertTrue(ProgramHost.idleUntil(() -> shadowOf(screen).getLastRequestedPermission() != null));
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_CONTACTS, asked.requestedPermissions[0]);
+        controller.pause();
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        controller.resume();
+        ContactsListFragment tab = (ContactsListFragment) screen.getSupportFragmentManager().findFragmentByTag(ContactsListFragment.TAG);
+        TextView footer = ((ContactsBinding) tab.binding).subtitleFooter;
+        assertTrue(ProgramHost.idleUntil(() -> footer.getVisibility() == View.VISIBLE
+                && screen.getString(R.string.contacts_no_permission_btn).contentEquals(footer.getText())));
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+        }
+        footer.performClick();
+        Intent settings = ProgramHost.nextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
+        assertEquals("package:" + screen.getPackageName(), settings.getDataString());
     }
 
     private static View find(View view, String text) {
