@@ -16,6 +16,8 @@ public final class SimChangeOption2ClickListener implements DialogInterface.OnCl
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         viewModel.dialog = null;
+        // Signed out as the settings' log-out does, then started again from the launcher.
+        viewModel.sessionManager.markLoggedOut();
         viewModel.sessionManager.logoutAndRestart(viewModel.activity);
     }
 }

@@ -162,9 +162,9 @@ public class SimChangeTest {
         assertTrue(saved.get(1).isChecked());
     }
 
-    /** The "switch accounts" option asks first; its OK starts the program again from the launcher. */
+    /** The "switch accounts" option asks first; its OK signs the user out and starts the program again from the launcher. */
     @Test
-    public void theSwitchAccountsOptionStartsAgainFromTheLauncher() throws Exception {
+    public void theSwitchAccountsOptionSignsOutAndStartsAgainFromTheLauncher() throws Exception {
         SubscriptionInfo newSim = ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(10)
                 .setSimSlotIndex(0).setNumber("+447400300095").buildSubscriptionInfo();
         Intent next = homeWithSims("+447400300015", newSim);
@@ -177,6 +177,8 @@ public class SimChangeTest {
         Intent launcher = ProgramHost.nextStartedActivity();
         assertEquals(LaunchActivity.class.getName(), launcher.getComponent().getClassName());
         assertTrue(screen.isFinishing());
+        // Signed out as the settings' log-out signs out: the session ends on the server.
+        assertTrue(ProgramHost.idleUntil(() -> server.requests().contains("DELETE /auth/v1/session")));
     }
 
     /** The clickable row of the option with the given title. */
