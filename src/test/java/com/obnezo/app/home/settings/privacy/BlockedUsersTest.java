@@ -103,10 +103,14 @@ public class BlockedUsersTest {
         }));
         privacy[0].binding.containerLayout.performClick();
         BlockedUsersFragment[] blocked = new BlockedUsersFragment[1];
-        assertTrue(ProgramHost.idleUntil(() -> {
+        boolean listed = ProgramHost.idleUntil(() -> {
             blocked[0] = (BlockedUsersFragment) home.getSupportFragmentManager().findFragmentByTag(BlockedUsersFragment.TAG);
             return blocked[0] != null && blocked[0].binding != null && blocked[0].binding.settingsList.getChildCount() > 0;
-        }));
+        });
+        // (if not: what the screen holds, for a run where the list stayed empty)
+        assertTrue(listed || blocked[0] == null || blocked[0].binding == null ? "no list" : "rows " + blocked[0].viewModel.items.size()
+                + ", adapter " + blocked[0].binding.settingsList.getAdapter() + " of the view model's " + blocked[0].viewModel.listAdapter
+                + ", cache " + contacts.conversationCache.getAll().size(), listed);
         return blocked[0];
     }
 
