@@ -4,7 +4,7 @@ import io.reactivex.functions.Action;
 
 /**
  * Last step of signing out (SessionManager.endSession): whatever the sign-out call gave, the stored
- * auth session is cleared.
+ * auth session (its tokens, then the saved credentials) is cleared, so the next start signs in again.
  */
 public final class AuthCleanupAction implements Action {
     public final AuthSessionManager auth;
@@ -15,6 +15,7 @@ public final class AuthCleanupAction implements Action {
 
     @Override
     public void run() {
+        auth.preferences.clearSession();
         auth.clearSession();
     }
 }

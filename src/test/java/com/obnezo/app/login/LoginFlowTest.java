@@ -342,6 +342,12 @@ public class LoginFlowTest {
         assertNotNull(next);
         assertEquals(LaunchActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(screen.isFinishing());
+        // Once the session has ended, the launcher sends the user to login.
+        com.obnezo.app.base.di.SessionManager sessions = ((AppComponent3) App.component).getSessionManager();
+        assertTrue(ProgramHost.idleUntil(() -> !sessions.isSessionActive()));
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginActivity.class.getName(), ProgramHost.nextStartedActivity().getComponent().getClassName());
     }
 
     @Test
