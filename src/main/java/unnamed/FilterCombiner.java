@@ -11,8 +11,9 @@ import java.util.List;
  * Joins the home list's sources into the refresh's FilterResult: the searched items first, then
  * the conversation items not already among them, keeping only items that pass every filter
  * selected in the list's filter bar. Content cards are no list items here (CardClickAction), so
- * they only make the list update when they change. Each emission gets a newer version, and an
- * empty list is left as null so that a finished search shows its empty state.
+ * they only make the list update when they change. Each emission gets a newer version; an empty
+ * list is handed on as it is (items stay null only while no source has answered, which the refresh's
+ * timeout marks as emptyResult), so the last card goes and a search without hits shows its empty state.
  */
 public final class FilterCombiner implements Function3<List<BaseFlexibleItem>, List<CardClickAction>, List<BaseFlexibleItem>, ConversationListViewModel.FilterResult> {
     public final ConversationListViewModel viewModel;
@@ -48,7 +49,7 @@ public final class FilterCombiner implements Function3<List<BaseFlexibleItem>, L
             }
         }
         synchronized (result) {
-            result.items = items.isEmpty() ? null : items;
+            result.items = items;
             result.version = Math.max(result.version + 1, System.currentTimeMillis());
         }
         return result;
