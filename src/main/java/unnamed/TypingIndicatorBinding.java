@@ -181,7 +181,7 @@ public class TypingIndicatorBinding extends CardHubAvatarBinding  {
                 if (typingViewModel != null) {
                     // The number label is built only when the name is empty; otherwise the avatar
                     // gets a null label.
-                    typingViewModelNumberLabel = TextUtils.isEmpty(typingViewModel.displayDetails.getDisplayName())
+                    typingViewModelNumberLabel = TextUtils.isEmpty(typingViewModel.displayDetails.getTitle())
                             ? typingViewModel.displayDetails.getPhoneLabel(typingViewModel.account.mobileNumber) : null;
                     displayDetails = typingViewModel.displayDetails;
                 } else {
@@ -224,7 +224,7 @@ public class TypingIndicatorBinding extends CardHubAvatarBinding  {
                 statusColor = 0;
             }
             if ((dirtyFlags & 0x105L) != 0L && typingViewModel != null) {
-                String displayName = typingViewModel.displayDetails.getDisplayName();
+                String displayName = typingViewModel.displayDetails.getTitle();
                 // An empty or null name shows as "?".
                 typingViewModelNameText = TextUtils.isEmpty(displayName) ? "?" : displayName;
             }
