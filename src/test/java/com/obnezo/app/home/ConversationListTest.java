@@ -118,7 +118,8 @@ public class ConversationListTest {
 
     /**
      * Ada has chats with Bea and Cy. A card's swipe menu: its option button asks to delete the chat; once confirmed
-     * one card is left, and the server lists Ada one chat (the other member keeps it).
+     * one card is left, and the server lists Ada one chat (the other member keeps it). The last one deleted, no card
+     * is left.
      */
     @Test
     public void aChatDeletedFromItsCardsMenuLeavesTheList() throws Exception {
@@ -135,9 +136,16 @@ public class ConversationListTest {
         assertEquals(1, server.chatsOf("+447400300053").size());
         assertEquals(2, server.chatsOf("+447400300054").size() + server.chatsOf("+447400300055").size());
         assertEquals("+447400300055", server.chatsOf("+447400300053").get(0).getString("id"));
+        // The last chat deleted: its card goes too.
+        ((ViewGroup) swipeCard(screen, "Cy").binding.getRoot()).getChildAt(0).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(screen, "Old news") == 0));
     }
 
-    /** Bea puts Ada in a group with Cy. From the group card's swipe menu Ada leaves it: its card goes, and Cy is told. */
+    /**
+     * Bea puts Ada in a group "Hikers" with Cy; its card shows the topic. From the group card's swipe menu Ada leaves
+     * it: its card goes, and Cy is told.
+     */
     @Test
     public void aGroupLeftFromItsCardsMenuLeavesTheList() throws Exception {
         Intent home = SignedInUser.signIn(server, "+447400300056", "7400300056", "Ada");
@@ -148,6 +156,8 @@ public class ConversationListTest {
         server.sendFromElsewhere("+447400300056", "+447400300058", "Sunday?");
         View screen = homeWithChats(home, "447400300056", "Sunday?");
         assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(screen, "Sunday?") == 2));
+        // The group card is headed by its topic.
+        assertEquals(1, ProgramHost.shown(screen, "Hikers"));
         ((ViewGroup) swipeCard(screen, "Group").binding.getRoot()).getChildAt(0).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(screen, "Sunday?") == 1));
