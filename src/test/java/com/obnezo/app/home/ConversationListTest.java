@@ -114,6 +114,8 @@ public class ConversationListTest {
         // One conversation is one card: the other party and the last message show once.
         assertEquals(1, ProgramHost.shown(screen, "Lunch at noon?"));
         assertEquals(1, ProgramHost.shown(screen, "Bea"));
+        // Her card's label says she is on the app (groups read "Group").
+        assertEquals(1, ProgramHost.shown(screen, "App call"));
     }
 
     /**
