@@ -399,8 +399,8 @@ public class ConversationListViewModel extends BaseViewModel implements HomeLand
             .subscribeWith(new DisposableObserverBase<FilterResult>() {
                 @Override
                 public void onNext(FilterResult newResult) {
-                    // A finished search with no items sets the empty flag and leaves the current
-                    // items in place.
+                    // The timeout done with no answer from the sources (items still null) sets the
+                    // empty flag and leaves the current items in place; an empty answer replaces them.
                     if (newResult.done && newResult.items == null) {
                         ConversationListViewModel.this.emptyResult = true;
                         ConversationListViewModel.this.notifyPropertyChanged(533);
