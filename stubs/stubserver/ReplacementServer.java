@@ -805,7 +805,11 @@ public final class ReplacementServer implements Closeable {
                 return withAccount(bearer(ex), a -> new Reply(200, usd(a.balance).put("timestamp", System.currentTimeMillis()).toString()));
             case "GET calltopupapi/getbrcluboptinstatus":
                 return withAccount(bearer(ex), a -> new Reply(200, new JSONObject().put("sms_allowed", true)
-                        .put("sms_status", a.smsOptIn).put("email_allowed", true).put("email_status", a.emailOptIn).toString()));
+                        .put("sms_status", a.smsOptIn).put("email_allowed", true).put("email_status", a.emailOptIn)
+                        .put("sms_terms_content_url", brClubSmsTermsTitle == null ? null : baseUrl() + "content/brclubsmsterms").toString()));
+            case "GET content/brclubsmsterms":
+                return brClubSmsTermsTitle == null ? error(404, 404, "not_found", new JSONObject())
+                        : new Reply(200, new JSONObject().put("title", brClubSmsTermsTitle).put("body", brClubSmsTermsBody).toString());
             case "POST calltopupapi/optintobrclub":
             case "POST calltopupapi/optoutofbrclub": {
                 JSONObject req = new JSONObject(body);
@@ -1121,6 +1125,15 @@ public final class ReplacementServer implements Closeable {
         signUpPromoCents = cents;
         signUpPromoTitle = title;
         signUpPromoBody = body;
+    }
+
+    /** The terms the rewards club shows before an SMS opt-in (null: none set, so the opt-in status names no terms). */
+    private String brClubSmsTermsTitle;
+    private String brClubSmsTermsBody;
+
+    public synchronized void setBrClubSmsTerms(String title, String body) {
+        brClubSmsTermsTitle = title;
+        brClubSmsTermsBody = body;
     }
 
     /** The sign-up promotion for the account: offered while it has never been funded, with where its texts are. */

@@ -1,9 +1,12 @@
 package com.obnezo.app.home.settings.notifications;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ReplacementServer;
@@ -28,7 +32,7 @@ import unnamed.DialogBinding3;
 import unnamed.NotificationsFragment;
 import unnamed.SettingsHomeFragment;
 
-/** The notification settings: the rewards club opt-ins load from the server, and the opt-in worker saves an email opt-in there. */
+/** The notification settings: the rewards club opt-ins load from the server, and the opt-in worker saves an email opt-in, and an SMS opt-in agreed on the club's terms, there. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingsTest {
     private static ReplacementServer server;
@@ -83,5 +87,28 @@ public class NotificationSettingsTest {
         // The screen shows the opt-in, and the opt-in worker takes the request to the server, which keeps it with the account.
         assertTrue(screen.presenter.state.emailStatus);
         assertTrue(ProgramHost.idleUntil(() -> server.optInsOf("+447400300051").contains("ada@example.org")));
+    }
+
+    @Test
+    public void anSmsOptInAgreedToOnTheClubsTermsIsSavedWithTheAccount() throws Exception {
+        // The terms the back office set for the club's texts: the opt-in status names where they are.
+        server.setBrClubSmsTerms("Rewards club texts", "Up to 4 texts a month.");
+        Intent intent = SignedInUser.signIn(server, "+447400300052", "7400300052", "Ada");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag(SettingsHomeFragment.TAG) != null));
+        ((SettingsHomeFragment) home.getSupportFragmentManager().findFragmentByTag(SettingsHomeFragment.TAG))
+                .viewModel.openAccountSettings();
+        NotificationsFragment[] shown = new NotificationsFragment[1];
+        assertTrue(ProgramHost.idleUntil(() -> (shown[0] = (NotificationsFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(NotificationsFragment.TAG)) != null && shown[0].presenter != null && shown[0].presenter.state != null));
+
+        // The SMS row's switch: the terms are fetched and shown; the user agrees.
+        shown[0].binding.smsSwitch.setChecked(true);
+        assertTrue(ProgramHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        AlertDialog terms = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Up to 4 texts a month.", shadowOf(terms).getMessage().toString());
+        terms.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(ProgramHost.idleUntil(() -> server.optInsOf("+447400300052").contains("sms")));
     }
 }
