@@ -1906,8 +1906,9 @@ public final class ReplacementServer implements Closeable {
                     .put("value_currency", "USD").put("price_currency", "USD").put("value_currency_symbol", "$")
                     .put("price_currency_symbol", "$").put("display_value", display).put("display_price", display));
         }
-        JSONArray methods = new JSONArray().put(new JSONObject().put("type", "creditcard").put("label", "Card"))
-                .put(new JSONObject().put("type", "voucher").put("label", "Voucher"));
+        // The ways to pay as getpaymentmethods lists them: each card brand with its card_type and label, by which the
+        // app names the card on file (InitTopUp.getCreditCardNameAndFourLastDigits).
+        JSONArray methods = paymentMethods().getJSONArray("methods");
         if (inAppPurchaseOffered) {
             methods.put(new JSONObject().put("type", "googleplayiap").put("label", "Store"));
         }

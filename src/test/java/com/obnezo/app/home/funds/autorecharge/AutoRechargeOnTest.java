@@ -86,5 +86,8 @@ public class AutoRechargeOnTest {
         assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentById(home.getContainerId())
                 instanceof AutoRechargeSuccessFragment));
         assertEquals(500, server.autoRechargeOf("447700900662"));
+        // The success screen names the card by its brand and ending.
+        AutoRechargeSuccessFragment success = (AutoRechargeSuccessFragment) home.getSupportFragmentManager().findFragmentById(home.getContainerId());
+        assertTrue(ProgramHost.idleUntil(() -> success.binding != null && success.binding.subtitle.getText().toString().startsWith("Auto recharge is on: Visa 4343 ")));
     }
 }
