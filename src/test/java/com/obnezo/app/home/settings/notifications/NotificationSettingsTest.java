@@ -1,6 +1,5 @@
 package com.obnezo.app.home.settings.notifications;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ReplacementServer;
@@ -104,10 +102,10 @@ public class NotificationSettingsTest {
 
         // The SMS row's switch: the terms are fetched and shown; the user agrees.
         shown[0].binding.smsSwitch.setChecked(true);
-        assertTrue(ProgramHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
-        AlertDialog terms = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Up to 4 texts a month.", shadowOf(terms).getMessage().toString());
-        terms.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog[] terms = new AlertDialog[1];
+        assertTrue(ProgramHost.idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog
+                && "Up to 4 texts a month.".contentEquals(shadowOf((AlertDialog) (terms[0] = (AlertDialog) d)).getMessage()))));
+        terms[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         assertTrue(ProgramHost.idleUntil(() -> server.optInsOf("+447400300052").contains("sms")));
     }
