@@ -117,6 +117,8 @@ public final class ReplacementServer implements Closeable {
     private static final class Code {
         final String value;
         final long issuedAt;
+        /** Wrong answers given to this code so far. */
+        int wrongAnswers;
 
         Code(String value, long issuedAt) {
             this.value = value;
@@ -831,6 +833,7 @@ public final class ReplacementServer implements Closeable {
                 return withAccount(bearer(ex), a -> setAutoRecharge(a, parseQuery(body)));
             case "POST calltopupapi/verifycreditcard":
                 return withAccount(bearer(ex), a -> a.cardLastFour == null ? error(400, 400, "no_credit_card", new JSONObject())
+                        : declinedCards.contains(a.msisdn) ? new Reply(402, new JSONObject().put("status", "failed_card_declined").toString())
                         : new Reply(200, new JSONObject().put("status", "success").toString()));
             case "GET calltopupapi/initmobiletopup":
                 return withAccount(bearer(ex), a -> new Reply(200, initMobileTopUp(a).toString()));
@@ -1608,6 +1611,11 @@ public final class ReplacementServer implements Closeable {
             return error(410, 410, "code_expired", new JSONObject().put("reason", "expired_code"));
         }
         if (!code.value.equals(given)) {
+            if (++code.wrongAnswers >= MAX_CODE_ANSWERS) {
+                // Too many wrong answers: the code is void, and the number must ask for a new one.
+                codes.remove(msisdn);
+                return error(429, 429, "too_many_attempts", new JSONObject().put("reason", "rate_limit"));
+            }
             return error(400, 400, "incorrect_code", new JSONObject().put("reason", "incorrect_code"));
         }
         codes.remove(msisdn);
@@ -2012,6 +2020,9 @@ public final class ReplacementServer implements Closeable {
         if (cents < 0) {
             return error(400, 400, "invalid_amount", new JSONObject());
         }
+        if (declinedCards.contains(a.msisdn)) {
+            return new Reply(402, new JSONObject().put("status", "failed_card_declined").toString());
+        }
         long oldBalance = a.balance;
         recordFunding(a.msisdn, "credit_card", cents, System.currentTimeMillis());
         return new Reply(200, new JSONObject().put("status", "success").put("transaction", new JSONObject()
@@ -2165,12 +2176,17 @@ public final class ReplacementServer implements Closeable {
     /**
      * Mobile top-up products for a number: its country is the rate plan's whose calling code the
      * number starts with, served by one carrier of that country, which offers each top-up amount.
-     * A number of no such country is refused as an invalid number.
+     * A number of no such country is refused as a bad phone number, one off the country's mobile prefixes as
+     * a landline or VoIP number.
      */
     private Reply mobileTopUpProducts(String msisdn) throws JSONException {
         String number = digits(msisdn);
         for (Object[] country : RATE_PLAN) {
             if (number.startsWith((String) country[1])) {
+                Reply notMobile = notMobileNumber(number, country);
+                if (notMobile != null) {
+                    return notMobile;
+                }
                 String iso = (String) country[0];
                 JSONObject carrier = new JSONObject().put("code", iso.toLowerCase() + "_mobile")
                         .put("display_name", iso + " Mobile").put("image_url", "");
@@ -2185,7 +2201,7 @@ public final class ReplacementServer implements Closeable {
                         .put("products", products).toString());
             }
         }
-        return error(400, 400, "invalid_number", new JSONObject());
+        return badPhoneNumber(null);
     }
 
     /** Auto-recharge turned on for the number's account on its web page (a card tier in cents; the card must be on file). */
@@ -2502,6 +2518,60 @@ public final class ReplacementServer implements Closeable {
     }
 
     /** Runs the server on its own: prints its base URL and serves until killed. */
+    // -- sign-in refusals: the code's lifetime and wrong answers, a session ended elsewhere -----------
+
+    /** Wrong answers one code takes; the last of them voids it (429, as too many attempts). */
+    private static final int MAX_CODE_ANSWERS = 5;
+
+    /** The number's pending code reaches the end of its lifetime (as its ten minutes passing would). */
+    public synchronized void expireCodeOf(String msisdn) {
+        Code code = codes.get(digits(msisdn));
+        codes.put(digits(msisdn), new Code(code.value, code.issuedAt - CODE_TTL_MS - 1));
+    }
+
+    /** The number's account signs in on another device: that opens a new session, so this device's tokens are void. */
+    public synchronized void signInElsewhere(String msisdn) {
+        try {
+            openSession(accounts.get(digits(msisdn)), "existing");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // -- card refusals: the card's issuer declines its charges ---------------------------------------
+
+    /** Numbers whose card on file the issuer declines (a card top-up is refused as failed_card_declined). */
+    private final Set<String> declinedCards = new HashSet<>();
+
+    /** The issuer of the number's card on file declines its charges from now on (as when its credit is used up). */
+    public synchronized void declineCardOf(String msisdn) {
+        declinedCards.add(accounts.get(digits(msisdn)).msisdn);
+    }
+
+    // -- mobile top-up refusals: numbers no mobile operator serves ----------------------------------
+
+    /**
+     * The refusal of a number of the country that is off the rate plan's mobile prefixes: no mobile operator
+     * serves it (a landline or VoIP number). Null when it is a mobile number.
+     */
+    private static Reply notMobileNumber(String number, Object[] country) throws JSONException {
+        for (String prefix : (String[]) country[2]) {
+            if (number.startsWith(country[1] + prefix)) {
+                return null;
+            }
+        }
+        return badPhoneNumber("landline_or_voip");
+    }
+
+    /** A number top-ups can't be sent to: error bad_phone_number, with data.info saying why where it is known. */
+    private static Reply badPhoneNumber(String info) throws JSONException {
+        JSONObject body = new JSONObject().put("error", "bad_phone_number");
+        if (info != null) {
+            body.put("data", new JSONObject().put("info", info));
+        }
+        return new Reply(400, body.toString());
+    }
+
     public static void main(String[] args) throws Exception {
         ReplacementServer server = start();
         System.out.println(server.baseUrl());

@@ -1,13 +1,17 @@
 package unnamed;
 
 import com.obnezo.app.payment.PaymentController;
+import com.obnezo.app.payment.common.response.GenericStatus;
 import com.obnezo.app.payment.common.response.topup.TopUp;
 
 import io.reactivex.functions.Consumer;
 
+import retrofit2.HttpException;
+
 /**
  * Passes a failed card top-up to the controller's top-up stream, so callers that observe it get the
- * error instead of waiting.
+ * error instead of waiting. An HTTP error whose body parses to a status (a refusal such as
+ * failed_card_declined) goes on as a TopUpException with that status, which the funds screen shows.
  */
 public final class TopUpSideEffect implements Consumer<Throwable> {
     public final PaymentController controller;
@@ -17,7 +21,13 @@ public final class TopUpSideEffect implements Consumer<Throwable> {
     }
 
     @Override
-    public void accept(Throwable error) {
+    public void accept(Throwable error) throws Exception {
+        if (error instanceof HttpException && ((HttpException) error).response().errorBody() != null) {
+            GenericStatus status = controller.genericStatusAdapter.fromJson(((HttpException) error).response().errorBody().source());
+            if (status != null) {
+                error = new TopUp.TopUpException(status.getStatus());
+            }
+        }
         ValueSubject<TopUp> subject = controller.topUpSubject;
         if (subject != null) {
             subject.onError(error);

@@ -15,6 +15,7 @@ import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.home.HomeActivity;
 import com.obnezo.app.push.PushFcmListenerService;
+import com.obnezo.app.utils.custom_views.SlidingNotification;
 
 import java.util.Map;
 
@@ -62,14 +63,40 @@ public class CardTopUpTest {
 
     @Test
     public void aPickedTierPaidWithTheCardOnFileTopsUpTheBalance() throws Exception {
-        Intent intent = SignedInUser.signIn(server, "447700900661", "7700900661", "Hal");
-        // Hal saves a card on his account's web page; the server tells his phone to load its payment state again.
-        server.saveCardElsewhere("447700900661", "4242", "123");
-        for (Map<String, String> push : server.pushesTo("447700900661")) {
+        HomeActivity home = payTheTabsFirstTier("447700900661", "7700900661", "Hal", false);
+
+        // The card pays $5.00 in: the receipt replaces the confirmation.
+        assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentById(home.getContainerId())
+                instanceof TopUpSuccessFragment));
+        assertEquals(800, server.balanceOf("447700900661"));
+        TopUpSuccessFragment receipt = (TopUpSuccessFragment) home.getSupportFragmentManager().findFragmentById(home.getContainerId());
+        assertTrue(ProgramHost.idleUntil(() -> "$8.00".contentEquals(receipt.binding.balanceText.getText())));
+    }
+
+    @Test
+    public void aCardItsIssuerDeclinesIsRefusedWithTheDeclineMessage() throws Exception {
+        HomeActivity home = payTheTabsFirstTier("447700900681", "7700900681", "Ian", true);
+        // The server's refusal (failed_card_declined) is shown as such, not as "try again"; nothing is charged.
+        assertTrue(ProgramHost.idleUntil(() -> !SlidingNotification.notificationQueue.isEmpty()
+                && SlidingNotification.notificationQueue.peek().getVisibility() == View.VISIBLE));
+        assertEquals(1, ProgramHost.shown(SlidingNotification.notificationQueue.peek(),
+                home.getString(R.string.funds_creditcard_failed_card_declined)));
+        assertEquals(300, server.balanceOf("447700900681"));
+    }
+
+    /** Signs in, saves a card (declined by its issuer if asked), and pays the funds tab's first tier ($5.00) with it. */
+    private static HomeActivity payTheTabsFirstTier(String msisdn, String national, String name, boolean declined) throws Exception {
+        Intent intent = SignedInUser.signIn(server, msisdn, national, name);
+        // The user saves a card on the account's web page; the server tells the phone to load its payment state again.
+        server.saveCardElsewhere(msisdn, "4242", "123");
+        if (declined) {
+            server.declineCardOf(msisdn);
+        }
+        for (Map<String, String> push : server.pushesTo(msisdn)) {
             Robolectric.buildService(PushFcmListenerService.class).create().get()
                     .onMessageReceived(new RemoteMessage.Builder("app@fcm.googleapis.com").setData(push).build());
         }
-        server.creditBalance("447700900661", 300);
+        server.creditBalance(msisdn, 300);
         // 4 is the funds tab.
         intent.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 4);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
@@ -86,12 +113,6 @@ public class CardTopUpTest {
         View confirm = shown[0].requireView();
         assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(confirm, "4242") == 1));
         confirm.findViewById(R.id.funds_top_up_pay).performClick();
-
-        // The card pays $5.00 in: the receipt replaces the confirmation.
-        assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentById(home.getContainerId())
-                instanceof TopUpSuccessFragment));
-        assertEquals(800, server.balanceOf("447700900661"));
-        TopUpSuccessFragment receipt = (TopUpSuccessFragment) home.getSupportFragmentManager().findFragmentById(home.getContainerId());
-        assertTrue(ProgramHost.idleUntil(() -> "$8.00".contentEquals(receipt.binding.balanceText.getText())));
+        return home;
     }
 }
