@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -45,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import com.obnezo.app.ProgramHost;
 
@@ -209,6 +212,61 @@ public class LoginFlowTest {
         assertEquals("", confirm.viewModel.verificationCode);
         assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 confirm.getString(R.string.signup_error_incorrect_code)));
+        assertFalse(confirm.isFinishing());
+    }
+
+    @Test
+    public void anExpiredCodeIsRefusedAndANewOneMayBeAskedForAtOnce() throws Exception {
+        ConfirmCodeActivity confirm = openCodeScreen("+447400123468", "7400123468");
+        String code = server.pendingCodeFor("+447400123468");
+        server.expireCodeOf("+447400123468");
+        find(confirm.getWindow().getDecorView(), OtpEditText.class).setText(code);
+        assertTrue(ProgramHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null));
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                confirm.getString(R.string.signup_error_expired_code)));
+        assertEquals(0, confirm.viewModel.resendSeconds);
+        assertFalse(confirm.isFinishing());
+    }
+
+    @Test
+    public void fiveWrongCodesVoidTheCodeAndTheLoginSaysNoMoreTries() throws Exception {
+        org.robolectric.android.controller.ActivityController<LoginActivity> screen =
+                Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = screen.get();
+        login.viewModel.applyCountry("GB");
+        login.binding.phoneInput.setText("7400123469");
+        pressNextUntil(login, () -> startedScreen(login));
+        Intent code = ProgramHost.nextStartedActivity();
+        screen.pause();
+        ConfirmCodeActivity confirm = awaitCode(Robolectric.buildActivity(ConfirmCodeActivity.class, code).setup().get(), "+447400123469");
+        String wrong = server.pendingCodeFor("+447400123469").equals("000000") ? "111111" : "000000";
+        for (int i = 0; i < 5; i++) {
+            find(confirm.getWindow().getDecorView(), OtpEditText.class).setText(wrong);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            assertTrue(ProgramHost.idleUntil(() -> "".equals(confirm.viewModel.verificationCode) || confirm.isFinishing()));
+        }
+        // The server voids the code (429); the code screen hands the login its rate-limit error.
+        assertTrue(confirm.isFinishing());
+        assertNull(server.pendingCodeFor("+447400123469"));
+        shadowOf(login).receiveResult(code, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        screen.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                login.getString(R.string.login_error_no_more_retry)));
+    }
+
+    @Test
+    public void aCodeTypedOfflineIsKeptAndTheScreenSaysThereIsNoInternet() throws Exception {
+        ConfirmCodeActivity confirm = openCodeScreen("+447400123470", "7400123470");
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        find(confirm.getWindow().getDecorView(), OtpEditText.class).setText(server.pendingCodeFor("+447400123470"));
+        assertTrue(ProgramHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null));
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                confirm.getString(R.string.call_error_no_internet)));
+        // Nothing was sent: the server's code still waits, and the code screen stays.
+        assertNotNull(server.pendingCodeFor("+447400123470"));
         assertFalse(confirm.isFinishing());
     }
 
