@@ -2,6 +2,9 @@ package com.obnezo.app.home.funds.autorecharge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
 
 import android.content.Intent;
 
@@ -23,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import net.synovo.um.android.bossrevapp.R;
 
 import stubserver.ReplacementServer;
 import unnamed.AutoRechargeFragment;
@@ -57,10 +63,36 @@ public class AutoRechargeOnTest {
 
     @Test
     public void aPickedAmountTurnedOnIsTheAccountsAutoRecharge() throws Exception {
-        Intent intent = SignedInUser.signIn(server, "447700900662", "7700900662", "Ida");
-        // Ida saves a card on her account's web page; the server tells her phone to load its payment state again.
-        server.saveCardElsewhere("447700900662", "4343", "456");
-        for (Map<String, String> push : server.pushesTo("447700900662")) {
+        HomeActivity home = turnOnTheFirstAmount("447700900662", "7700900662", "Ida", false);
+
+        // The card is verified, the $5.00 auto-recharge is turned on at the server, and the success screen follows.
+        assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentById(home.getContainerId())
+                instanceof AutoRechargeSuccessFragment));
+        assertEquals(500, server.autoRechargeOf("447700900662"));
+    }
+
+    @Test
+    public void aCardItsIssuerDeclinesLeavesAutoRechargeOffAndOffersSupport() throws Exception {
+        HomeActivity home = turnOnTheFirstAmount("447700900682", "7700900682", "Ned", true);
+
+        // The card's verification is refused: the error dialog offers support, and auto-recharge stays off.
+        assertTrue(ProgramHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && home.getString(R.string.funds_generic_error).contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertEquals(home.getString(R.string.error_dialog_contact_support),
+                ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
+        assertTrue(home.getSupportFragmentManager().findFragmentById(home.getContainerId()) instanceof AutoRechargeFragment);
+        assertEquals(0, server.autoRechargeOf("447700900682"));
+    }
+
+    /** Signs in, saves a card (declined by its issuer if asked), and turns auto-recharge on with the first amount. */
+    private static HomeActivity turnOnTheFirstAmount(String msisdn, String national, String name, boolean declined) throws Exception {
+        Intent intent = SignedInUser.signIn(server, msisdn, national, name);
+        // The user saves a card on the account's web page; the server tells the phone to load its payment state again.
+        server.saveCardElsewhere(msisdn, "4343", "456");
+        if (declined) {
+            server.declineCardOf(msisdn);
+        }
+        for (Map<String, String> push : server.pushesTo(msisdn)) {
             Robolectric.buildService(PushFcmListenerService.class).create().get()
                     .onMessageReceived(new RemoteMessage.Builder("app@fcm.googleapis.com").setData(push).build());
         }
@@ -81,10 +113,6 @@ public class AutoRechargeOnTest {
         (first.tierTitle.isShown() ? first.tierTitle : first.largeTierTitle).performClick();
         assertTrue(ProgramHost.idleUntil(() -> screen[0].binding.autoRechargeToggle.isEnabled()));
         screen[0].binding.autoRechargeToggle.performClick();
-
-        // The card is verified, the $5.00 auto-recharge is turned on at the server, and the success screen follows.
-        assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentById(home.getContainerId())
-                instanceof AutoRechargeSuccessFragment));
-        assertEquals(500, server.autoRechargeOf("447700900662"));
+        return home;
     }
 }

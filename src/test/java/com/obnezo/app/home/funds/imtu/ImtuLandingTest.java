@@ -180,4 +180,30 @@ public class ImtuLandingTest {
         assertEquals("5215512345678", row[0].nameText.getText().toString().replaceAll("\\D", ""));
         assertEquals("MX", binding.countryCodePicker.getSelectedCountryNameCode());
     }
+
+    @Test
+    public void aFixedLineNumberGetsNoProductsAndTheOrderSaysItIsNoPrepaidNumber() throws Exception {
+        Intent home = SignedInUser.signIn(server, "447700900659", "7700900659", "Hy");
+        home.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 3);
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        ImtuLandingFragment landing = (ImtuLandingFragment) activity.getSupportFragmentManager().findFragmentByTag("IMTULandingFragment");
+        ImtuFragmentBinding2 binding = ImtuFragmentBinding2.class.cast(DataBindingUtil.getBinding(landing.requireView()));
+        assertTrue(ProgramHost.idleUntil(() -> !landing.viewModel.getContactSearch().entries.getValue().isEmpty()));
+        // 52 55...: a Mexican number off the country's mobile prefixes, which no mobile operator serves.
+        binding.searchInput.setText("525512345678");
+        TransactionHistoryBinding[] row = new TransactionHistoryBinding[1];
+        assertTrue(ProgramHost.idleUntil(() -> {
+            for (int i = 0; i < binding.contactList.getChildCount(); i++) {
+                if (DataBindingUtil.getBinding(binding.contactList.getChildAt(i)) instanceof TransactionHistoryBinding numberRow) {
+                    row[0] = numberRow;
+                }
+            }
+            return row[0] != null;
+        }));
+        row[0].rootLayout.performClick();
+        assertTrue(ProgramHost.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(FundsFragmentTags.TAG) != null));
+        FragmentImtuOrderBinding orderView = (FragmentImtuOrderBinding)
+                ((FundsFragmentTags) activity.getSupportFragmentManager().findFragmentByTag(FundsFragmentTags.TAG)).binding;
+        assertTrue(ProgramHost.idleUntil(() -> shows(orderView.getRoot(), activity.getString(R.string.imtu_error_not_prepaid_number))));
+    }
 }
