@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.home.HomeActivity;
+import com.obnezo.app.utils.custom_views.SlidingNotification;
 
 import net.synovo.um.android.bossrevapp.R;
 
@@ -101,6 +102,18 @@ public class AddCardFormTest {
                 ((ViewGroup) help.findViewById(android.R.id.content)).getChildAt(0));
         info.dismissButton.performClick();
         assertFalse(help.isShowing());
+    }
+
+    @Test
+    public void aCardWithATooShortCvvIsRefusedByTheServerAndNotSaved() throws Exception {
+        CreditCardFormBindingBase form = openFormAndFill("447700900665", "Ula", "4242424242424242");
+        form.cvvView.setText("1");
+        form.submitButton.performClick();
+        assertTrue(ProgramHost.idleUntil(() -> !SlidingNotification.notificationQueue.isEmpty()
+                && SlidingNotification.notificationQueue.peek().getVisibility() == View.VISIBLE));
+        assertEquals(1, ProgramHost.shown(SlidingNotification.notificationQueue.peek(), home.getString(R.string.funds_generic_error)));
+        assertNull(server.cardLastFourOf("447700900665"));
+        assertTrue(home.getSupportFragmentManager().findFragmentById(home.getContainerId()) instanceof CreditCardInputFragment);
     }
 
     private HomeActivity home;

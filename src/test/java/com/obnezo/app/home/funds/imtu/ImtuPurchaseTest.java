@@ -19,6 +19,8 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.util.Map;
 
 import org.json.JSONObject;
+
+import net.synovo.um.android.bossrevapp.R;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -66,20 +68,42 @@ public class ImtuPurchaseTest {
 
     @Test
     public void aProductPaidWithTheCardOnFileIsSoldAndItsReceiptShows() throws Exception {
-        Intent home = SignedInUser.signIn(server, "447700900673", "7700900673", "Eve");
+        HomeActivity activity = buyTheTenDollarProduct("447700900673", "7700900673", "+5215512345679", "123");
+
+        assertTrue(ProgramHost.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(ImtuReceiptFragment.TAG) != null));
+        assertEquals(1, server.mobileTopUpsOf("447700900673").size());
+        JSONObject sold = server.mobileTopUpsOf("447700900673").get(0);
+        assertEquals("5215512345679", sold.getString("recipient_msisdn"));
+        assertEquals("mx_mobile_1000", sold.getString("product_code"));
+    }
+
+    @Test
+    public void aWrongCvvIsRefusedAndNothingIsSold() throws Exception {
+        HomeActivity activity = buyTheTenDollarProduct("447700900674", "7700900674", "+5215512345670", "999");
+
+        // The server refuses the card's details (failed_invalid_card_info): the order says so, and stays.
+        assertTrue(ProgramHost.idleUntil(() -> ShadowDialog.getLatestDialog().isShowing() && ProgramHost.shown(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.funds_creditcard_failed_invalid_card_info)) == 1));
+        assertEquals(0, server.mobileTopUpsOf("447700900674").size());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(ImtuReceiptFragment.TAG) == null);
+    }
+
+    /** Signs in with a card on file, opens the order for a number the user called, and buys its $10.00 product with the CVV. */
+    private static HomeActivity buyTheTenDollarProduct(String msisdn, String national, String called, String cvvCode) throws Exception {
+        Intent home = SignedInUser.signIn(server, msisdn, national, "Eve");
         // Eve saves a card on her account's web page; the server tells her phone to load its payment state again.
-        server.saveCardElsewhere("447700900673", "4242", "123");
-        for (Map<String, String> push : server.pushesTo("447700900673")) {
+        server.saveCardElsewhere(msisdn, "4242", "123");
+        for (Map<String, String> push : server.pushesTo(msisdn)) {
             Robolectric.buildService(PushFcmListenerService.class).create().get()
                     .onMessageReceived(new RemoteMessage.Builder("app@fcm.googleapis.com").setData(push).build());
         }
-        server.callFromElsewhere("447700900673", "+5215512345679");
+        server.callFromElsewhere(msisdn, called);
         home.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 3);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         assertTrue(ProgramHost.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("IMTULandingFragment") != null));
         ImtuLandingFragment landing = (ImtuLandingFragment) activity.getSupportFragmentManager().findFragmentByTag("IMTULandingFragment");
         ImtuFragmentBinding2 binding = ImtuFragmentBinding2.class.cast(DataBindingUtil.getBinding(landing.requireView()));
-        binding.searchInput.setText("5215512345679");
+        binding.searchInput.setText(called.substring(1));
         TransactionHistoryBinding[] row = new TransactionHistoryBinding[1];
         assertTrue(ProgramHost.idleUntil(() -> {
             for (int i = 0; i < binding.contactList.getChildCount(); i++) {
@@ -103,13 +127,8 @@ public class ImtuPurchaseTest {
         Dialog cvv = ShadowDialog.getLatestDialog();
         assertEquals(1, ProgramHost.shown(cvv.getWindow().getDecorView(), "xxxx xxxx xxxx 4242"));
         SearchBoxBinding cvvView = DataBindingUtil.findBinding(SignedInUser.find(cvv.getWindow().getDecorView(), EditText.class));
-        cvvView.searchInput.setText("123");
+        cvvView.searchInput.setText(cvvCode);
         cvvView.counterView.performClick();
-
-        assertTrue(ProgramHost.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(ImtuReceiptFragment.TAG) != null));
-        assertEquals(1, server.mobileTopUpsOf("447700900673").size());
-        JSONObject sold = server.mobileTopUpsOf("447700900673").get(0);
-        assertEquals("5215512345679", sold.getString("recipient_msisdn"));
-        assertEquals("mx_mobile_1000", sold.getString("product_code"));
+        return activity;
     }
 }
