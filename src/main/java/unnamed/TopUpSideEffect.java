@@ -6,6 +6,8 @@ import com.obnezo.app.payment.common.response.topup.TopUp;
 
 import io.reactivex.functions.Consumer;
 
+import java.io.IOException;
+
 import retrofit2.HttpException;
 
 /**
@@ -21,9 +23,15 @@ public final class TopUpSideEffect implements Consumer<Throwable> {
     }
 
     @Override
-    public void accept(Throwable error) throws Exception {
+    public void accept(Throwable error) {
         if (error instanceof HttpException && ((HttpException) error).response().errorBody() != null) {
-            GenericStatus status = controller.genericStatusAdapter.fromJson(((HttpException) error).response().errorBody().source());
+            // A body that cannot be parsed leaves the error as it is.
+            GenericStatus status = null;
+            try {
+                status = controller.genericStatusAdapter.fromJson(((HttpException) error).response().errorBody().source());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             if (status != null) {
                 error = new TopUp.TopUpException(status.getStatus());
             }
