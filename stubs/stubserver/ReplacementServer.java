@@ -2517,8 +2517,7 @@ public final class ReplacementServer implements Closeable {
         return new JSONObject().put("entries", new JSONArray(shown)).put("from", from).put("to", to);
     }
 
-    /** Runs the server on its own: prints its base URL and serves until killed. */
-    // -- sign-in refusals: the code's lifetime and wrong answers, a session ended elsewhere -----------
+    // -- sign-in refusals: the code's lifetime and wrong answers ----------------------------------------
 
     /** Wrong answers one code takes; the last of them voids it (429, as too many attempts). */
     private static final int MAX_CODE_ANSWERS = 5;
@@ -2527,15 +2526,6 @@ public final class ReplacementServer implements Closeable {
     public synchronized void expireCodeOf(String msisdn) {
         Code code = codes.get(digits(msisdn));
         codes.put(digits(msisdn), new Code(code.value, code.issuedAt - CODE_TTL_MS - 1));
-    }
-
-    /** The number's account signs in on another device: that opens a new session, so this device's tokens are void. */
-    public synchronized void signInElsewhere(String msisdn) {
-        try {
-            openSession(accounts.get(digits(msisdn)), "existing");
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     // -- card refusals: the card's issuer declines its charges ---------------------------------------
@@ -2572,6 +2562,7 @@ public final class ReplacementServer implements Closeable {
         return new Reply(400, body.toString());
     }
 
+    /** Runs the server on its own: prints its base URL and serves until killed. */
     public static void main(String[] args) throws Exception {
         ReplacementServer server = start();
         System.out.println(server.baseUrl());
