@@ -19,6 +19,7 @@ import com.obnezo.app.SignedInUser;
 import com.obnezo.app.home.HomeActivity;
 import com.obnezo.app.push.PushFcmListenerService;
 import com.obnezo.app.utils.WebActivity;
+import com.obnezo.app.utils.custom_views.SlidingNotification;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -72,14 +73,41 @@ public class CardTopUp3dsTest {
 
     @Test
     public void aTopUpConfirmedOnTheIssuersPageTopsUpTheBalance() throws Exception {
-        Intent intent = SignedInUser.signIn(server, "447700900663", "7700900663", "Ivy");
-        server.saveCardElsewhere("447700900663", "4000", "321");
-        server.askFor3dsOnCard("447700900663");
-        for (Map<String, String> push : server.pushesTo("447700900663")) {
+        HomeActivity home = answerTheIssuersPage("447700900663", "7700900663", "Ivy", "confirm");
+
+        // Back on the funds screen the top-up goes through: the receipt shows the new balance.
+        assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentById(home.getContainerId())
+                instanceof TopUpSuccessFragment));
+        assertEquals(800, server.balanceOf("447700900663"));
+        TopUpSuccessFragment receipt = (TopUpSuccessFragment) home.getSupportFragmentManager().findFragmentById(home.getContainerId());
+        assertTrue(ProgramHost.idleUntil(() -> "$8.00".contentEquals(receipt.binding.balanceText.getText())));
+    }
+
+    @Test
+    public void aTopUpCancelledOnTheIssuersPageIsRefusedAndNothingIsCharged() throws Exception {
+        HomeActivity home = answerTheIssuersPage("447700900683", "7700900683", "Jo", "cancel");
+
+        // The replayed top-up is refused (the check failed): the funds screen says to try again, and stays.
+        assertTrue(ProgramHost.idleUntil(() -> !SlidingNotification.notificationQueue.isEmpty()
+                && SlidingNotification.notificationQueue.peek().getVisibility() == View.VISIBLE));
+        assertEquals(1, ProgramHost.shown(SlidingNotification.notificationQueue.peek(), home.getString(R.string.funds_cc_topup_error_retry)));
+        assertTrue(home.getSupportFragmentManager().findFragmentById(home.getContainerId()) instanceof FundsTopUpFragment);
+        assertEquals(300, server.balanceOf("447700900683"));
+    }
+
+    /**
+     * Signs in with a 3DS card on file, pays the funds tab's first tier ($5.00), answers the issuer's page (confirm or
+     * cancel) and hands its result back to the funds screen, which resumes.
+     */
+    private static HomeActivity answerTheIssuersPage(String msisdn, String national, String name, String answer) throws Exception {
+        Intent intent = SignedInUser.signIn(server, msisdn, national, name);
+        server.saveCardElsewhere(msisdn, "4000", "321");
+        server.askFor3dsOnCard(msisdn);
+        for (Map<String, String> push : server.pushesTo(msisdn)) {
             Robolectric.buildService(PushFcmListenerService.class).create().get()
                     .onMessageReceived(new RemoteMessage.Builder("app@fcm.googleapis.com").setData(push).build());
         }
-        server.creditBalance("447700900663", 300);
+        server.creditBalance(msisdn, 300);
         intent.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 4);
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
         HomeActivity home = controller.get();
@@ -102,12 +130,12 @@ public class CardTopUp3dsTest {
         controller.pause();
         WebActivity page = Robolectric.buildActivity(WebActivity.class, started[0].intent).setup().get();
         WebView web = page.binding.webView;
-        // Ivy confirms on the page (as its form posts); the page goes on to the return URL, which ends the check.
+        // The holder answers on the page (as its form posts); the page goes on to the return URL, which ends the check.
         HttpURLConnection post = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
         post.setInstanceFollowRedirects(false);
         post.setDoOutput(true);
         try (OutputStream out = post.getOutputStream()) {
-            out.write("answer=confirm".getBytes(StandardCharsets.UTF_8));
+            out.write(("answer=" + answer).getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(302, post.getResponseCode());
         Uri back = Uri.parse(post.getHeaderField("Location"));
@@ -122,12 +150,6 @@ public class CardTopUp3dsTest {
         assertTrue(page.isFinishing());
         shadowOf(home).receiveResult(started[0].intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         controller.resume();
-
-        // Back on the funds screen the top-up goes through: the receipt shows the new balance.
-        assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentById(home.getContainerId())
-                instanceof TopUpSuccessFragment));
-        assertEquals(800, server.balanceOf("447700900663"));
-        TopUpSuccessFragment receipt = (TopUpSuccessFragment) home.getSupportFragmentManager().findFragmentById(home.getContainerId());
-        assertTrue(ProgramHost.idleUntil(() -> "$8.00".contentEquals(receipt.binding.balanceText.getText())));
+        return home;
     }
 }
