@@ -1146,6 +1146,18 @@ public final class ReplacementServer implements Closeable {
         }
     }
 
+    /** The number's account leaves the group from another of its devices (the remaining members' devices are told). */
+    public synchronized void leaveGroupElsewhere(String msisdn, String conversationId) {
+        try {
+            Chat chat = chats.get(conversationId);
+            chat.members.remove(accountFor(digits(msisdn)).profileId);
+            pushToMembers(chat, new JSONObject().put("type", "conversationleave")
+                    .put("conversation_id", chat.id).put("profile_id", accountFor(digits(msisdn)).profileId), null);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The conversations of the number's account as its devices list them (newest first). */
     public synchronized List<JSONObject> chatsOf(String msisdn) {
         List<JSONObject> list = new ArrayList<>();
@@ -1431,6 +1443,11 @@ public final class ReplacementServer implements Closeable {
             String callee = digits(form.getOrDefault("msisdn", ""));
             if (callee.isEmpty()) {
                 return error(400, 400, "invalid_number", new JSONObject());
+            }
+            // A number too short or too long to be an international number (E.164: 8 to 15 digits) is no callee.
+            if (callee.length() < 8 || callee.length() > 15) {
+                return error(400, 400, "invalid_number", new JSONObject().put("callee_number", callee)
+                        .put("orig_callee_number", form.getOrDefault("orig_callee_number", "")));
             }
             JSONObject call = new JSONObject()
                     .put("id", "call-" + (callsPlaced.size() + 1))

@@ -51,6 +51,7 @@ import stubserver.ReplacementServer;
 import unnamed.AppDependencyComponent;
 import unnamed.AppEventRegistry;
 import unnamed.AppUtils;
+import unnamed.BaseChatBinding;
 import unnamed.ChatFooterBinding;
 import unnamed.ContactSearchBinding;
 import unnamed.CreateChatFragment;
@@ -148,6 +149,34 @@ public class SendMessageTest {
         assertEquals(1, ProgramHost.shown(shown, "See you at eight"));
         // The chat's time stamp row, before the message.
         assertEquals(1, ProgramHost.shown(shown, AppUtils.formatCallTimestamp(messagesOf(conversation).get(0).createdOn, false, app)));
+    }
+
+    /**
+     * A text to a group the user has left on another device (this one was not told): the server refuses it, the chat
+     * shows it as failed with its retry button, and the retry sends it again.
+     */
+    @Test
+    public void aTextTheServerRefusesShowsAsFailedAndItsRetryButtonSendsItAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInUser.signIn(server, "+447400300401", "7400300401", "Ada");
+        server.signUpElsewhere("+447400300402", "Bea");
+        String group = server.createGroupElsewhere("+447400300402", "Hikers", "+447400300401", "+447400300403");
+        server.sendFromElsewhere("+447400300402", group, "Who's coming?");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatActivity.createIntent(app, group)).setup().get();
+        deliverPushes("+447400300401", 0);
+        View screen = chat.getWindow().getDecorView();
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(screen, "Who's coming?") > 0));
+        server.leaveGroupElsewhere("+447400300401", group);
+        ChatFooterBinding input = chat.getChatFragment().fragmentService.headerBinding.includedLayout;
+        input.messageInput.setText("Me!");
+        input.sendButton.performClick();
+        BaseChatBinding[] row = new BaseChatBinding[1];
+        assertTrue(ProgramHost.idleUntil(() -> (row[0] = DataBindingUtil.findBinding(shownView(screen, "Me!"))) != null
+                && row[0].actionButton.isShown()));
+        assertTrue(messagesOf(group).stream().anyMatch(m -> "Me!".equals(m.body) && m.status == ChatMessage.ChatMessageStatus.FAILED));
+        row[0].actionButton.performClick();
+        assertTrue(ProgramHost.idleUntil(() -> server.requests().stream()
+                .filter(("POST /conversations/" + group + "/messages")::equals).count() == 2));
     }
 
     private static View shownView(View view, String text) {
