@@ -171,4 +171,18 @@ public class CallControlsTest {
         assertEquals(chats.conversationCache.getAll().get(0).getConversationId(), opened.getStringExtra("com.obnezo.koala.KEY_CONVERSATION_ID"));
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void aCallTheFarEndEndsShowsTheCallEndedScreen() throws Exception {
+        CallActivity screen = inCall("+447400300189", "+447700900795");
+        // The far end hangs up: the SIP stand-in ends the call (CallEnd, then CallReleased) as either side's hang-up does.
+        SipCallingClient client = (SipCallingClient) calls.callManagers.values().iterator().next().activeClient;
+        client.linphone.terminateCall(client.outboundCall);
+        CallActivityBinding3 binding = (CallActivityBinding3) screen.binding;
+        assertTrue(ProgramHost.idleUntil(() -> binding.postCallBinding.getRoot().getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, binding.ongoingCallBinding.getRoot().getVisibility());
+        assertEquals("+447700900795", binding.postCallBinding.detailView.getText().toString());
+        assertTrue(calls.hasNoCalls());
+        assertEquals("ended", server.callsPlaced().get(server.callsPlaced().size() - 1).optString("state"));
+    }
 }

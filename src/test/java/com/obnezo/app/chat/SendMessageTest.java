@@ -10,6 +10,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -177,6 +179,37 @@ public class SendMessageTest {
         row[0].actionButton.performClick();
         assertTrue(ProgramHost.idleUntil(() -> server.requests().stream()
                 .filter(("POST /conversations/" + group + "/messages")::equals).count() == 2));
+    }
+
+    /** A text sent with no network stays pending (no failed mark) and goes out once the network is back. */
+    @Test
+    public void aTextSentOfflineWaitsAndGoesOutOnceTheNetworkIsBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInUser.signIn(server, "+447400300431", "7400300431", "Ada");
+        server.signUpElsewhere("+447400300432", "Bea");
+        server.sendFromElsewhere("+447400300431", "+447400300432", "Hi Bea");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatActivity.createIntent(app, "+447400300432"))
+                .setup().get();
+        deliverPushes("+447400300431", 0);
+        View screen = chat.getWindow().getDecorView();
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(screen, "Hi Bea") > 0));
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        ChatFooterBinding input = chat.getChatFragment().fragmentService.headerBinding.includedLayout;
+        input.messageInput.setText("On my way");
+        input.sendButton.performClick();
+        // The SDK tries its pending messages again every 5 s.
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(screen, "On my way") > 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        BaseChatBinding row = DataBindingUtil.findBinding(shownView(screen, "On my way"));
+        assertFalse(row.actionButton.isShown());
+        assertTrue(messagesOf("+447400300432").stream().anyMatch(m -> "On my way".equals(m.body) && m.status == ChatMessage.ChatMessageStatus.PENDING));
+        shadowOf(network).setActiveNetworkInfo(connected);
+        assertTrue(ProgramHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return messagesOf("+447400300432").stream().anyMatch(m -> "On my way".equals(m.body) && m.status == ChatMessage.ChatMessageStatus.SENT);
+        }));
     }
 
     private static View shownView(View view, String text) {
