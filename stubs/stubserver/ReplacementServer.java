@@ -1025,8 +1025,8 @@ public final class ReplacementServer implements Closeable {
                         return new Reply(200, chatJson(chat, a).toString());
                     });
                 }
-                // The messaging API: a member deletes a conversation. From a group it leaves (the other members' devices get
-                // the "conversationleave" push); a one-to-one chat's messages so far are hidden from it, and the chat is
+                // The messaging API: a member deletes a conversation. From a group it leaves (every member's devices, its own
+                // too, get the "conversationleave" push: its other devices drop the group); a one-to-one chat's messages so far are hidden from it, and the chat is
                 // left out of its list until a newer message comes.
                 if (path.matches("conversations/[^/]+") && method.equals("DELETE")) {
                     return withAccount(bearer(ex), a -> {
@@ -1040,9 +1040,9 @@ public final class ReplacementServer implements Closeable {
                             }
                             return new Reply(200, "{}");
                         }
-                        chat.members.remove(a.profileId);
                         pushToMembers(chat, new JSONObject().put("type", "conversationleave")
                                 .put("conversation_id", chat.id).put("profile_id", a.profileId), null);
+                        chat.members.remove(a.profileId);
                         return new Reply(200, "{}");
                     });
                 }
@@ -1146,13 +1146,13 @@ public final class ReplacementServer implements Closeable {
         }
     }
 
-    /** The number's account leaves the group from another of its devices (the remaining members' devices are told). */
+    /** The number's account leaves the group from another of its devices (every member's devices are told, its own too). */
     public synchronized void leaveGroupElsewhere(String msisdn, String conversationId) {
         try {
             Chat chat = chats.get(conversationId);
-            chat.members.remove(accountFor(digits(msisdn)).profileId);
             pushToMembers(chat, new JSONObject().put("type", "conversationleave")
                     .put("conversation_id", chat.id).put("profile_id", accountFor(digits(msisdn)).profileId), null);
+            chat.members.remove(accountFor(digits(msisdn)).profileId);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -959,7 +959,7 @@ public final class ConversationHandler extends MessagingHandler {
 
                 StorageHandler storage = AppEventRegistry.getStorage(service);
                 // When the user id is this user's own, the conversation is deleted locally.
-                if (userId.equals(service.getUserId())) {
+                if (userId.equals(getAuthToken())) {
                     storage.deleteConversation(conversationId);
                     break;
                 }

@@ -38,6 +38,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ReplacementServer;
+import unnamed.AppDependencyComponent;
+import unnamed.MessagingSdk;
 
 /**
  * The home screen's conversation list (tab 0): another user writes to the signed-in user, the chat push syncs the
@@ -166,5 +168,28 @@ public class ConversationListTest {
         assertEquals(0, ProgramHost.shown(screen, "Group"));
         assertEquals(1, server.chatsOf("+447400300056").size());
         assertTrue(server.pushesTo("+447400300058").toString().contains("conversationleave"));
+    }
+
+    /** Ada leaves the group "Hikers" on another device: its card goes from this one's list too. */
+    @Test
+    public void aGroupLeftOnAnotherDeviceLeavesTheList() throws Exception {
+        Intent home = SignedInUser.signIn(server, "+447400300404", "7400300404", "Ada");
+        server.signUpElsewhere("+447400300405", "Bea");
+        String group = server.createGroupElsewhere("+447400300405", "Hikers", "+447400300404", "+447400300406");
+        server.sendFromElsewhere("+447400300405", group, "Sunday?");
+        View screen = homeWithChats(home, "447400300404", "Sunday?");
+        int seen = server.pushesTo("+447400300404").size();
+        server.leaveGroupElsewhere("+447400300404", group);
+        // FCM hands the push to the running messaging service (the signed-in user's).
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, MessagingService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MessagingService.class),
+                ((AppDependencyComponent) MessagingSdk.instance).appSettingsProvider.get().messagingService.onBind(bind));
+        for (Map<String, String> data : server.pushesTo("+447400300404").subList(seen, server.pushesTo("+447400300404").size())) {
+            RemoteMessage.Builder push = new RemoteMessage.Builder("app@fcm.googleapis.com");
+            data.forEach(push::addData);
+            Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(push.build());
+        }
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(screen, "Hikers") == 0));
     }
 }
