@@ -87,4 +87,29 @@ public class IncomingCallTest {
                 && "Ongoing call".contentEquals(shadowOf(notifications).getNotification(48).extras.getCharSequence(Notification.EXTRA_TEXT))));
         assertEquals(1, shadowOf(notifications).getNotification(48).actions.length);
     }
+
+    @Test
+    public void declineInAnIncomingCallsNotificationStopsItsRinging() throws Exception {
+        SignedInUser.signIn(server, "+447400300471", "7400300471", "Ada");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_PHONE_STATE);
+        CallService calls = ProgramHost.provideCallService();
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        ProgramHost.nextStartedActivity();
+        server.signUpElsewhere("+447400300472", "Bea");
+        server.ringFromElsewhere("+447400300472", "+447400300471");
+        for (Map<String, String> data : server.pushesTo("+447400300471")) {
+            RemoteMessage.Builder push = new RemoteMessage.Builder("app@fcm.googleapis.com");
+            data.forEach(push::addData);
+            Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(push.build());
+        }
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertTrue(ProgramHost.idleUntil(() -> shadowOf(notifications).getNotification(50) != null));
+        // Decline: the call is dropped and the idle call service stopped (the system then destroys it).
+        calls.onStartCommand(shadowOf(shadowOf(notifications).getNotification(50).actions[0].actionIntent).getSavedIntent(), 0, 1);
+        assertTrue(ProgramHost.idleUntil(calls::hasNoCalls));
+        assertEquals(CallService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+        calls.onDestroy();
+        assertNull(shadowOf(notifications).getNotification(50));
+    }
 }
