@@ -1032,8 +1032,8 @@ public final class ReplacementServer implements Closeable {
                         return new Reply(200, chatJson(chat, a).toString());
                     });
                 }
-                // The messaging API: a member deletes a conversation. From a group it leaves (the other members' devices get
-                // the "conversationleave" push); a one-to-one chat's messages so far are hidden from it, and the chat is
+                // The messaging API: a member deletes a conversation. From a group it leaves (every member's devices, its own
+                // too, get the "conversationleave" push: its other devices drop the group); a one-to-one chat's messages so far are hidden from it, and the chat is
                 // left out of its list until a newer message comes.
                 if (path.matches("conversations/[^/]+") && method.equals("DELETE")) {
                     return withAccount(bearer(ex), a -> {
@@ -1047,9 +1047,9 @@ public final class ReplacementServer implements Closeable {
                             }
                             return new Reply(200, "{}");
                         }
-                        chat.members.remove(a.profileId);
                         pushToMembers(chat, new JSONObject().put("type", "conversationleave")
                                 .put("conversation_id", chat.id).put("profile_id", a.profileId), null);
+                        chat.members.remove(a.profileId);
                         return new Reply(200, "{}");
                     });
                 }
@@ -1157,6 +1157,18 @@ public final class ReplacementServer implements Closeable {
             }
             JSONObject req = new JSONObject().put("topic", topic).put("contacts", contacts);
             return new JSONObject(createChat(accountFor(digits(msisdn)), req).body).getString("id");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The number's account leaves the group from another of its devices (every member's devices are told, its own too). */
+    public synchronized void leaveGroupElsewhere(String msisdn, String conversationId) {
+        try {
+            Chat chat = chats.get(conversationId);
+            pushToMembers(chat, new JSONObject().put("type", "conversationleave")
+                    .put("conversation_id", chat.id).put("profile_id", accountFor(digits(msisdn)).profileId), null);
+            chat.members.remove(accountFor(digits(msisdn)).profileId);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -1447,6 +1459,11 @@ public final class ReplacementServer implements Closeable {
             String callee = digits(form.getOrDefault("msisdn", ""));
             if (callee.isEmpty()) {
                 return error(400, 400, "invalid_number", new JSONObject());
+            }
+            // A number too short or too long to be an international number (E.164: 8 to 15 digits) is no callee.
+            if (callee.length() < 8 || callee.length() > 15) {
+                return error(400, 400, "invalid_number", new JSONObject().put("callee_number", callee)
+                        .put("orig_callee_number", form.getOrDefault("orig_callee_number", "")));
             }
             JSONObject call = new JSONObject()
                     .put("id", "call-" + (callsPlaced.size() + 1))
