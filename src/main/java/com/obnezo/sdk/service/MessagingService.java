@@ -286,8 +286,10 @@ public class MessagingService extends Service {
 
     public void setActiveChatNumber(String number) { activeChatNumber = number; }
 
+    /** The mute the conversation handler stores with the conversation (storage's setConversationMuted). */
     public boolean isConversationMuted(String conversationId) {
-        return getPreferences().getBoolean("convnmute_" + conversationId, false);
+        com.obnezo.sdk.data.Conversation conversation = unnamed.AppEventRegistry.getStorage(this).getConversation(conversationId, false, false);
+        return conversation != null && conversation.muted;
     }
 
     public boolean conversationsInitialized() { return conversationsInitialized; }

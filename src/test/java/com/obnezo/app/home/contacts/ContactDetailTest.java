@@ -186,6 +186,21 @@ public class ContactDetailTest {
                 .anyMatch(n -> "Are you there?".equals(String.valueOf(n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT))))));
     }
 
+    /** A muted chat counts no unread messages: her message in it leaves the chat's unread count at 0. */
+    @Test
+    public void aMessageInAMutedChatCountsNoUnread() throws Exception {
+        ContactDetailFragment detail = beasDetails("+447400300251", "+447400300252");
+        detail.binding.reminderSwitch.setPressed(true);
+        detail.binding.reminderSwitch.performClick();
+        StorageHandler storage = AppEventRegistry.getStorage(RuntimeEnvironment.getApplication());
+        assertTrue(ProgramHost.idleUntil(() -> storage.getConversation("+447400300251", false, false).muted));
+        int delivered = server.pushesTo("+447400300251").size();
+        server.sendFromElsewhere("+447400300252", "+447400300251", "Are you there?");
+        deliverPushes("+447400300251", delivered);
+        assertTrue(ProgramHost.idleUntil(() -> "Are you there?".equals(storage.getLatestMessage("+447400300251").body)));
+        assertTrue(ProgramHost.idleUntil(() -> storage.getConversation("+447400300251", false, false).nrUnread == 0));
+    }
+
     @Test
     public void aFavouriteSetOnAnotherDeviceShowsOnTheDetails() throws Exception {
         ContactDetailFragment detail = beasDetails("+447400300125", "+447400300126");
