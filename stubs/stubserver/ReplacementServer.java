@@ -465,12 +465,16 @@ public final class ReplacementServer implements Closeable {
      * A call the number's account placed from another device to callee ends after the given seconds: it is charged at
      * the rate plan's per-minute rate of the callee's country (mobile or landline; whole minutes, rounded up) and, as
      * the calling service reports calls, posted to the one-to-one chat with the callee as the caller's calling-event
-     * message (the call, its cost and the balance after it), pushed to the members' devices.
+     * message (the call, its cost and the balance after it), pushed to the members' devices. An app call to callee that
+     * still rings (ringFromElsewhere) ends unanswered instead: endUnansweredAppCall.
      */
     public synchronized void endCallFromElsewhere(String msisdn, String callee, int seconds) {
         try {
             Account a = accountFor(digits(msisdn));
             String number = digits(callee);
+            if (endUnansweredAppCall(a, number)) {
+                return;
+            }
             java.math.BigDecimal rate = java.math.BigDecimal.ZERO;
             for (Object[] row : RATE_PLAN) {
                 if (number.startsWith((String) row[1])) {
@@ -496,6 +500,33 @@ public final class ReplacementServer implements Closeable {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The caller ends its latest call to the number while it still rings: an app call (p2p) that no client reported
+     * answered (in_progress) nor ended is ended and, as the calling service reports calls, posted to the call's chat as
+     * the caller's calling-event message with status no_answer (the callee's devices show a missed call). False when the
+     * caller's latest call to the number is no such call.
+     */
+    private boolean endUnansweredAppCall(Account caller, String number) throws JSONException {
+        for (int i = callsPlaced.size() - 1; i >= 0; i--) {
+            JSONObject call = callsPlaced.get(i);
+            if (caller.msisdn.equals(call.optString("msisdn")) && number.equals(call.optString("callee"))) {
+                if (!"p2p".equals(call.optString("call_type")) || "in_progress".equals(call.optString("state"))
+                        || "ended".equals(call.optString("state"))) {
+                    return false;
+                }
+                call.put("state", "ended");
+                Chat chat = chats.get(call.getString("conversation_id"));
+                long now = Math.max(System.currentTimeMillis(), chat.modifiedAt + 1);
+                JSONObject event = new JSONObject().put("call_id", call.getString("id")).put("caller_id", caller.profileId)
+                        .put("call_type", "p2p").put("duration", 0).put("callee_msisdn", number).put("status", "no_answer");
+                postMessage(caller, chat, "msg-" + (++messagesSent), now, "attachment", new JSONObject()
+                        .put("content_type", "application/json;type=calling-event").put("content", event.toString()), null);
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -17,6 +18,7 @@ import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.home.HomeActivity;
 import com.obnezo.app.launch.LaunchActivity;
+import com.obnezo.calling.internal.CallService;
 import com.obnezo.sdk.service.MessagingService;
 
 import java.util.ArrayList;
@@ -113,5 +115,48 @@ public class ChatNotificationTest {
         JSONObject chat = new JSONObject((String) route.get("args"));
         assertEquals("+447400300081", chat.getString("conversation_id"));
         assertTrue(chat.getBoolean("from_notification"));
+    }
+
+    @Test
+    public void anAppCallItsCallerEndsBeforeItIsAnsweredIsNotifiedAsMissed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInUser.signIn(server, "+447400300491", "7400300491", "Ada");
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
+        CallService calls = ProgramHost.provideCallService();
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        ProgramHost.nextStartedActivity();
+        Intent bind = new Intent(app, MessagingService.class);
+        MessagingService running = ((AppDependencyComponent) MessagingSdk.instance).appSettingsProvider.get().messagingService;
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MessagingService.class),
+                running.onBind(bind));
+        // Bea calls Ada over the app from her phone: the call push rings.
+        server.signUpElsewhere("+447400300492", "Bea");
+        String call = server.ringFromElsewhere("+447400300492", "+447400300491");
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        int delivered = deliverPushes("+447400300491", 0);
+        assertTrue(ProgramHost.idleUntil(() -> shadowOf(notifications).getNotification(50) != null));
+
+        // Bea hangs up before Ada answers: her hang-up signal (MQTT, played here) stops the ringing, and the calling
+        // service's event reaches Ada's phone as a missed call.
+        server.endCallFromElsewhere("+447400300492", "+447400300491", 0);
+        String bea = new JSONObject(server.pushesTo("+447400300491").get(0).get("meta_data")).getJSONObject("data").getString("caller_user_id");
+        calls.signallingController.handleIncomingMessage(new JSONObject().put("data", new JSONObject().put("type", "hangup")
+                .put("from", bea).put("call_id", call)).toString());
+        assertTrue(ProgramHost.idleUntil(calls::hasNoCalls));
+        deliverPushes("+447400300491", delivered);
+        assertTrue(ProgramHost.idleUntil(() -> shadowOf(notifications).getNotification("+447400300491", "+447400300491".hashCode()) != null));
+        Notification missed = shadowOf(notifications).getNotification("+447400300491", "+447400300491".hashCode());
+        assertEquals("Missed call", missed.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    /** FCM delivers the number's pushes from the given one on; answers how many it has had. */
+    private static int deliverPushes(String msisdn, int from) {
+        List<Map<String, String>> pushes = server.pushesTo(msisdn);
+        for (Map<String, String> data : pushes.subList(from, pushes.size())) {
+            RemoteMessage.Builder push = new RemoteMessage.Builder("app@fcm.googleapis.com");
+            data.forEach(push::addData);
+            Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(push.build());
+        }
+        return pushes.size();
     }
 }
