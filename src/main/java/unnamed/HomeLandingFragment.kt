@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import net.synovo.um.android.bossrevapp.R
 
-public open class HomeLandingFragment @Inject constructor(activity: BaseActivity, val deepLinkHandler: DeepLinkHandler) : BaseViewModel(activity), SlidingNotification.NotificationContent, PendingWork {
+public open class HomeLandingFragment @Inject constructor(activity: BaseActivity, val deepLinkHandler: DeepLinkHandler) : BaseViewModel(activity), SlidingNotification.NotificationContent, PendingWork, CallContract {
 
     @JvmField
     var listener: ActionListener? = null
@@ -140,9 +140,6 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
     var promoChecked = false
     @JvmField
     var pendingReferral: String? = null
-    /** The screens that take this model's callbacks while resumed (HomeActivity: onResume/onPause). */
-    @JvmField
-    val listenerRegistry = ViewListenerRegistry<PendingWork>()
 
     @JvmField
     var drawerListener: DrawerLayout.DrawerListener = object : DrawerLayout.DrawerListener {
@@ -593,6 +590,39 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
     override fun openCallTypes() {
         deepLinkHandler.handleDeepLink(Uri.parse("brum://calltypes"))
     }
+
+    // The call view CallViewModel2 talks to while the home is resumed (HomeActivity attaches it):
+    // its calls reach the home's own members above (bindable ids as activity_boss_home reads them:
+    // 399 ongoing call, 310 incoming call banner, 336 loading).
+    override fun isActive(): Boolean = isCallActive()
+
+    override fun isLoading(): Boolean = hasPendingWork()
+
+    override fun setState(state: DisplayDetails) = onContactRemoved(state)
+
+    override fun applyState(state: DisplayDetails?) = onContactAdded(state)
+
+    override fun refresh() = onOtherUnreadChanged()
+
+    override fun showIncomingCall() = refreshAll()
+
+    override fun onRetry() = onOtherUnreadChanged()
+
+    override fun close() = onSecondaryAction()
+
+    override fun showUser(user: User) = onUserChanged(user)
+
+    override fun showInvalidNumber(payload: CallErrorResponse.PayloadInvalidNumber?, countryCode: String?) = onInvalidNumber(payload, countryCode)
+
+    override fun showMessage(message: String?) = onNumberEntered(message)
+
+    override fun showLoading() = onAction()
+
+    override fun onCallUpdated() = onUnreadCountChanged()
+
+    override fun dismiss() = onBadgesChanged()
+
+    override fun updateState(state: DisplayDetails?) = onContactSelected(state)
 
     override fun openSettings() {
         // When Flutter settings are in use, this returns early and leaves settingsOpen untouched.

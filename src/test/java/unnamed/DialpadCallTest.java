@@ -89,6 +89,7 @@ public class DialpadCallTest {
         }
         assertEquals("+447700900456", tab.viewModel.countryRepository.phoneInput.e164Number);
         ((DialpadBindingImpl2) pad).mboundView7.performClick();
+        ProgramHost.callAnywayIfAskedAboutLowFunds(() -> !server.callsPlaced().isEmpty());
         ProgramHost.idleUntil(() -> !server.callsPlaced().isEmpty());
 
         assertEquals(1, server.callsPlaced().size());
@@ -115,6 +116,7 @@ public class DialpadCallTest {
             key.getRoot().performClick();
         }
         ((DialpadBindingImpl2) pad).mboundView7.performClick();
+        ProgramHost.callAnywayIfAskedAboutLowFunds(() -> server.callsPlaced().stream().anyMatch(c -> "447400300045".equals(c.optString("msisdn"))));
         ProgramHost.idleUntil(() -> server.callsPlaced().stream().anyMatch(c -> "447400300045".equals(c.optString("msisdn"))));
 
         assertEquals("447400300046", server.callsPlaced().stream().filter(c -> "447400300045".equals(c.optString("msisdn")))

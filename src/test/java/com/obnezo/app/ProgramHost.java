@@ -280,4 +280,20 @@ public final class ProgramHost {
         }
         return count;
     }
+
+    /**
+     * A user with no money who calls a paid number is asked first (the low-funds prompt, once the balance is loaded):
+     * the user calls anyway. Waits until the call went out or the prompt shows.
+     */
+    public static void callAnywayIfAskedAboutLowFunds(java.util.function.BooleanSupplier called) throws InterruptedException {
+        idleUntil(() -> called.getAsBoolean() || lowFundsPrompt() != null);
+        if (!called.getAsBoolean() && lowFundsPrompt() != null) {
+            lowFundsPrompt().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+    }
+
+    private static androidx.appcompat.app.AlertDialog lowFundsPrompt() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog instanceof androidx.appcompat.app.AlertDialog && dialog.isShowing() ? (androidx.appcompat.app.AlertDialog) dialog : null;
+    }
 }

@@ -405,7 +405,7 @@ class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
             .observeOn(MainThreadSchedulers.mainThread())
             .subscribe(BadgeCountConsumer(viewModel), ErrorConsumers.DEFAULT)
         viewModel.subscribeBalance()
-        viewModel.listenerRegistry.addListener(viewModel)
+        viewModel.presenter.attachCallView(viewModel)
         viewModel.notifyPropertyChanged(406)
         viewModel.refreshTabs()
         // Contacts are synced at most once per view model, and only after READ_CONTACTS has been
@@ -685,7 +685,7 @@ class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
             pollDisposable.dispose()
         }
         viewModel.currencySubscriber = null
-        viewModel.listenerRegistry.removeListener(viewModel)
+        viewModel.presenter.detachCallView(viewModel)
         val historyObserver = viewModel.historyObserver
         if (historyObserver != null) {
             historyObserver.dispose()

@@ -91,6 +91,7 @@ public class CallControlsTest {
         DialpadFragment tab = (DialpadFragment) activity.getSupportFragmentManager().findFragmentByTag(DialpadFragment.TAG);
         ((DialpadBindingImpl2) tab.binding.dialpad).mboundView7.performClick();
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        ProgramHost.callAnywayIfAskedAboutLowFunds(() -> shadowOf(notifications).getNotification(48) != null);
         assertTrue(ProgramHost.idleUntil(() -> shadowOf(notifications).getNotification(48) != null));
         CallActivity screen = Robolectric.buildActivity(CallActivity.class,
                 shadowOf(shadowOf(notifications).getNotification(48).contentIntent).getSavedIntent()).setup().get();

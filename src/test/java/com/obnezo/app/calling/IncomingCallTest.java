@@ -9,10 +9,12 @@ import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.view.View;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
+import com.obnezo.app.home.HomeActivity;
 import com.obnezo.app.launch.LaunchActivity;
 import com.obnezo.app.push.PushFcmListenerService;
 import com.obnezo.calling.internal.CallService;
@@ -30,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ReplacementServer;
+import unnamed.HomeDrawerBinding2;
+import unnamed.ListItemBinding3;
 
 /** An app call to the user while the program is in the background: its notification rings, and Answer there takes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +90,28 @@ public class IncomingCallTest {
                 && shadowOf(notifications).getNotification(48) != null
                 && "Ongoing call".contentEquals(shadowOf(notifications).getNotification(48).extras.getCharSequence(Notification.EXTRA_TEXT))));
         assertEquals(1, shadowOf(notifications).getNotification(48).actions.length);
+    }
+
+    /** An app call while the home screen is on screen: the home shows it ringing, and its Answer button takes it. */
+    @Test
+    public void anIncomingCallRingsOnTheHomeScreenAndItsAnswerButtonTakesIt() throws Exception {
+        Intent home = SignedInUser.signIn(server, "+447400300183", "7400300183", "Ada");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.ANSWER_PHONE_CALLS);
+        ProgramHost.provideCallService();
+        HomeActivity screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        server.signUpElsewhere("+447400300184", "Bea");
+        server.ringFromElsewhere("+447400300184", "+447400300183");
+        for (Map<String, String> data : server.pushesTo("+447400300183")) {
+            RemoteMessage.Builder push = new RemoteMessage.Builder("app@fcm.googleapis.com");
+            data.forEach(push::addData);
+            Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(push.build());
+        }
+        ListItemBinding3 ringing = ((HomeDrawerBinding2) screen.binding).incomingCallInclude;
+        assertTrue(ProgramHost.idleUntil(() -> ringing.getRoot().getVisibility() == View.VISIBLE));
+        ringing.menuButton.performClick();
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertTrue(ProgramHost.idleUntil(() -> shadowOf(notifications).getNotification(48) != null
+                && "Ongoing call".contentEquals(shadowOf(notifications).getNotification(48).extras.getCharSequence(Notification.EXTRA_TEXT))));
     }
 }

@@ -17,8 +17,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
+
 import com.obnezo.app.App;
 import com.obnezo.app.ProgramHost;
+import com.obnezo.app.chat.ChatActivity;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.home.HomeActivity;
 import com.obnezo.app.invite.InviteActivity;
@@ -45,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.ReplacementServer;
 import unnamed.AppComponent3;
 import unnamed.AppComponentImpl;
+import unnamed.CallOutboundItemBinding;
 import unnamed.ContactsBinding;
 import unnamed.ContactsListFragment;
 
@@ -142,6 +146,39 @@ public class ContactsTabTest {
             visibleTexts(screen.getWindow().getDecorView(), texts);
             return texts.contains("Alan Turing") && texts.contains(appUser);
         }));
+    }
+
+    /** Tapping an app user's row opens the chat with her: the conversation is made on the server and ChatActivity opens on it. */
+    @Test
+    public void anAppUsersRowOpensTheChatWithHer() throws Exception {
+        server.signUpElsewhere("+447400300088", "Grace");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        Intent home = SignedInUser.signIn(server, "+447400300049", "7400300049", "Ada");
+        home.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 2);
+        HomeActivity screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        String appUser = screen.getString(R.string.call_status_success_outgoing_boss);
+        List<String> texts = new ArrayList<>();
+        assertTrue(texts.toString(), ProgramHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            texts.clear();
+            visibleTexts(screen.getWindow().getDecorView(), texts);
+            return texts.contains("Grace Hopper") && texts.contains(appUser);
+        }));
+        View row = find(screen.getWindow().getDecorView(), "Grace Hopper");
+        while (!(DataBindingUtil.getBinding(row) instanceof CallOutboundItemBinding)) {
+            row = (View) row.getParent();
+        }
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+        }
+        ((CallOutboundItemBinding) DataBindingUtil.getBinding(row)).contentLayout.performClick();
+        Intent opened = ProgramHost.nextStartedActivity();
+        while (opened.getComponent() == null || !ChatActivity.class.getName().equals(opened.getComponent().getClassName())) {
+            opened = ProgramHost.nextStartedActivity();
+        }
+        String conversation = opened.getStringExtra("com.obnezo.koala.KEY_CONVERSATION_ID");
+        assertEquals(1, server.chatsOf("+447400300049").size());
+        assertEquals(server.chatsOf("+447400300049").get(0).getString("id"), conversation);
     }
 
     /** Grace, a favourite of the user's account (kept on the server), stays under the favourites filter; Mary does not. */
