@@ -89,9 +89,10 @@ public class CallControlsTest {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         DialpadFragment tab = (DialpadFragment) activity.getSupportFragmentManager().findFragmentByTag(DialpadFragment.TAG);
+        int placed = server.callsPlaced().size();
         ((DialpadBindingImpl2) tab.binding.dialpad).mboundView7.performClick();
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
-        ProgramHost.callAnywayIfAskedAboutLowFunds(() -> shadowOf(notifications).getNotification(48) != null);
+        ProgramHost.callAnywayIfAskedAboutLowFunds(() -> server.callsPlaced().size() > placed);
         assertTrue(ProgramHost.idleUntil(() -> shadowOf(notifications).getNotification(48) != null));
         CallActivity screen = Robolectric.buildActivity(CallActivity.class,
                 shadowOf(shadowOf(notifications).getNotification(48).contentIntent).getSavedIntent()).setup().get();

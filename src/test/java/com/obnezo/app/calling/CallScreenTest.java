@@ -72,7 +72,7 @@ public class CallScreenTest {
         ((DialpadBindingImpl2) tab.binding.dialpad).mboundView7.performClick();
 
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
-        ProgramHost.callAnywayIfAskedAboutLowFunds(() -> shadowOf(notifications).getNotification(48) != null);
+        ProgramHost.callAnywayIfAskedAboutLowFunds(() -> !server.callsPlaced().isEmpty());
         assertTrue(ProgramHost.idleUntil(() -> shadowOf(notifications).getNotification(48) != null));
         Notification ongoing = shadowOf(notifications).getNotification(48);
         Intent callScreen = shadowOf(ongoing.contentIntent).getSavedIntent();
