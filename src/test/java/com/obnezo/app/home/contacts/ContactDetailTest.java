@@ -174,7 +174,12 @@ public class ContactDetailTest {
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         detail.binding.reminderSwitch.setPressed(true);
         detail.binding.reminderSwitch.performClick();
+        detail.binding.reminderSwitch.setPressed(false); // (a tap's release: the switch is no longer pressed)
         assertTrue(ProgramHost.idleUntil(() -> server.chatsOf("+447400300138").get(0).optBoolean("is_muted")));
+        // The details bound again (as on any update of the contact) still show the switch off.
+        detail.binding.invalidateAll();
+        detail.binding.executePendingBindings();
+        assertFalse(detail.binding.reminderSwitch.isChecked());
         StorageHandler storage = AppEventRegistry.getStorage(RuntimeEnvironment.getApplication());
         // (and on the device, which a conversation fetch still in flight could overwrite until the mute is stored)
         assertTrue(ProgramHost.idleUntil(() -> storage.getConversation("+447400300138", false, false).muted));
