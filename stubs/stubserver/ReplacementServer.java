@@ -213,6 +213,16 @@ public final class ReplacementServer implements Closeable {
         }
     }
 
+    /** The number's app sends its capabilities (comma-separated, as PUT account/me's "capability") from its own device. */
+    public synchronized void putCapabilitiesElsewhere(String msisdn, String capabilities) {
+        try {
+            JSONObject profile = accountFor(digits(msisdn)).profile;
+            profile.put("capabilities", capabilities).put("modified_at", Math.max(System.currentTimeMillis(), profile.optLong("modified_at") + 1));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The number's account sets its profile picture (the address of the image) from its own device. */
     public synchronized void putAvatarElsewhere(String msisdn, String avatarUrl) {
         try {
@@ -1390,7 +1400,8 @@ public final class ReplacementServer implements Closeable {
             if (Arrays.asList(ids).contains(account.profileId)) {
                 list.put(new JSONObject().put("id", account.profileId).put("status", "confirmed").put("msisdn", "+" + account.msisdn)
                         .put("firstname", account.profile.opt("firstname")).put("lastname", account.profile.opt("lastname"))
-                        .put("modified_at", account.profile.getLong("modified_at")).put("avatar_url", account.profile.opt("avatar_url")));
+                        .put("modified_at", account.profile.getLong("modified_at")).put("avatar_url", account.profile.opt("avatar_url"))
+                        .put("capabilities", account.profile.opt("capabilities")));
             }
         }
         return list;
@@ -2298,6 +2309,10 @@ public final class ReplacementServer implements Closeable {
                 if (changes.has(key)) {
                     a.profile.put(key, changes.get(key));
                 }
+            }
+            // The app's capabilities (comma-separated, as it sends them) are kept and given back as "capabilities".
+            if (changes.has("capability")) {
+                a.profile.put("capabilities", changes.get("capability"));
             }
             a.profile.put("modified_at", Math.max(System.currentTimeMillis(), a.profile.getLong("modified_at") + 1));
             return new Reply(200, copy(a.profile).put("msisdn", "+" + a.msisdn).toString());

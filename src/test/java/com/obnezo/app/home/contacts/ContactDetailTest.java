@@ -20,6 +20,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.obnezo.app.App;
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
+import com.obnezo.app.chat.ChatActivity;
 import com.obnezo.app.home.HomeActivity;
 import com.obnezo.app.launch.LaunchActivity;
 import com.obnezo.app.push.PushFcmListenerService;
@@ -189,6 +190,20 @@ public class ContactDetailTest {
         assertTrue(ProgramHost.idleUntil(() -> "Are you there?".equals(storage.getLatestMessage("+447400300138").body)));
         assertFalse(ProgramHost.idleUntil(() -> Arrays.stream(notifications.getActiveNotifications())
                 .anyMatch(n -> "Are you there?".equals(String.valueOf(n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT))))));
+    }
+
+    /** The chat button of an app user whose app can chat (it sent the `gulp` capability) opens the chat with her. */
+    @Test
+    public void theChatButtonOpensTheChatWithTheContact() throws Exception {
+        server.putCapabilitiesElsewhere("+447400300135", "conference,gulp");
+        ContactDetailFragment detail = beasDetails("+447400300134", "+447400300135");
+        assertTrue(ProgramHost.idleUntil(() -> detail.binding.secondaryActionButton.getVisibility() == View.VISIBLE));
+        detail.binding.secondaryActionButton.performClick();
+        Intent opened = ProgramHost.nextStartedActivity();
+        while (opened.getComponent() == null || !ChatActivity.class.getName().equals(opened.getComponent().getClassName())) {
+            opened = ProgramHost.nextStartedActivity();
+        }
+        assertEquals(server.chatsOf("+447400300134").get(0).getString("id"), opened.getStringExtra("com.obnezo.koala.KEY_CONVERSATION_ID"));
     }
 
     @Test
