@@ -20,6 +20,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.obnezo.app.App;
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
+import com.obnezo.app.chat.ChatActivity;
 import com.obnezo.app.home.HomeActivity;
 import com.obnezo.app.launch.LaunchActivity;
 import com.obnezo.app.push.PushFcmListenerService;
@@ -167,38 +168,44 @@ public class ContactDetailTest {
         assertEquals(List.of("447400300124"), server.favoritesOf("+447400300123"));
     }
 
-    /** The notification switch mutes the chat with the contact (at the server too): her next message is not notified. */
+    /** The notification switch mutes the chat with the contact (at the server too): her next message is neither notified nor counted unread. */
     @Test
     public void theNotificationSwitchMutesTheChatWithTheContact() throws Exception {
         ContactDetailFragment detail = beasDetails("+447400300138", "+447400300139");
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         detail.binding.reminderSwitch.setPressed(true);
         detail.binding.reminderSwitch.performClick();
+        detail.binding.reminderSwitch.setPressed(false); // (a tap's release: the switch is no longer pressed)
         assertTrue(ProgramHost.idleUntil(() -> server.chatsOf("+447400300138").get(0).optBoolean("is_muted")));
+        // The details bound again (as on any update of the contact) still show the switch off.
+        detail.binding.invalidateAll();
+        detail.binding.executePendingBindings();
+        assertFalse(detail.binding.reminderSwitch.isChecked());
         StorageHandler storage = AppEventRegistry.getStorage(RuntimeEnvironment.getApplication());
-        // (and on the device, which a conversation fetch still in flight could overwrite until the mute is stored)
+        // (and on the device)
         assertTrue(ProgramHost.idleUntil(() -> storage.getConversation("+447400300138", false, false).muted));
         int delivered = server.pushesTo("+447400300138").size();
         server.sendFromElsewhere("+447400300139", "+447400300138", "Are you there?");
         deliverPushes("+447400300138", delivered);
         assertTrue(ProgramHost.idleUntil(() -> "Are you there?".equals(storage.getLatestMessage("+447400300138").body)));
+        // A muted chat counts no unread messages.
+        assertTrue(ProgramHost.idleUntil(() -> storage.getConversation("+447400300138", false, false).nrUnread == 0));
         assertFalse(ProgramHost.idleUntil(() -> Arrays.stream(notifications.getActiveNotifications())
                 .anyMatch(n -> "Are you there?".equals(String.valueOf(n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT))))));
     }
 
-    /** A muted chat counts no unread messages: her message in it leaves the chat's unread count at 0. */
+    /** The chat button of an app user whose app can chat (it sent the `gulp` capability) opens the chat with her. */
     @Test
-    public void aMessageInAMutedChatCountsNoUnread() throws Exception {
-        ContactDetailFragment detail = beasDetails("+447400300251", "+447400300252");
-        detail.binding.reminderSwitch.setPressed(true);
-        detail.binding.reminderSwitch.performClick();
-        StorageHandler storage = AppEventRegistry.getStorage(RuntimeEnvironment.getApplication());
-        assertTrue(ProgramHost.idleUntil(() -> storage.getConversation("+447400300251", false, false).muted));
-        int delivered = server.pushesTo("+447400300251").size();
-        server.sendFromElsewhere("+447400300252", "+447400300251", "Are you there?");
-        deliverPushes("+447400300251", delivered);
-        assertTrue(ProgramHost.idleUntil(() -> "Are you there?".equals(storage.getLatestMessage("+447400300251").body)));
-        assertTrue(ProgramHost.idleUntil(() -> storage.getConversation("+447400300251", false, false).nrUnread == 0));
+    public void theChatButtonOpensTheChatWithTheContact() throws Exception {
+        server.putCapabilitiesElsewhere("+447400300135", "conference,gulp");
+        ContactDetailFragment detail = beasDetails("+447400300134", "+447400300135");
+        assertTrue(ProgramHost.idleUntil(() -> detail.binding.secondaryActionButton.getVisibility() == View.VISIBLE));
+        detail.binding.secondaryActionButton.performClick();
+        Intent opened = ProgramHost.nextStartedActivity();
+        while (opened.getComponent() == null || !ChatActivity.class.getName().equals(opened.getComponent().getClassName())) {
+            opened = ProgramHost.nextStartedActivity();
+        }
+        assertEquals(server.chatsOf("+447400300134").get(0).getString("id"), opened.getStringExtra("com.obnezo.koala.KEY_CONVERSATION_ID"));
     }
 
     @Test
