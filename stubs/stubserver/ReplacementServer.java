@@ -922,6 +922,11 @@ public final class ReplacementServer implements Closeable {
                     JSONObject req = method.equals("GET") || body.isEmpty() ? new JSONObject() : new JSONObject(body);
                     return withAccount(bearer(ex), a -> favorites(a, method, req.optString("user_ids")));
                 }
+                // The messaging SDK's blocked contacts: the user ids the account has blocked (the device's contact sync
+                // marks these blocked and no others).
+                if (path.equals("profile/blocked") && method.equals("GET")) {
+                    return withAccount(bearer(ex), a -> new Reply(200, new JSONArray(blocked.getOrDefault(a.profileId, Set.of())).toString()));
+                }
                 // The calling API: a call to a one-to-one conversation (an app call): its other member is the callee.
                 if (method.equals("POST") && path.matches("(.*/)?call/conversation/[^/]+")) {
                     return startConversationCall(bearer(ex), path.substring(path.lastIndexOf('/') + 1), parseQuery(body));
@@ -1556,6 +1561,26 @@ public final class ReplacementServer implements Closeable {
             }
         }
         return numbers;
+    }
+
+    /** Each account's blocked contacts: profile id -> the profile ids it has blocked. */
+    private final Map<String, Set<String>> blocked = new HashMap<>();
+
+    /**
+     * The number's account blocks the contact's account from another of its devices: kept with the account's blocked
+     * contacts, and its devices get the "blockuser" push.
+     */
+    public synchronized void blockFromElsewhere(String msisdn, String contact) {
+        Account account = accountFor(digits(msisdn));
+        String target = accountFor(digits(contact)).profileId;
+        if (blocked.computeIfAbsent(account.profileId, id -> new LinkedHashSet<>()).add(target)) {
+            try {
+                String push = new JSONObject().put("data", new JSONObject().put("type", "blockuser").put("target_id", target)).toString();
+                pushes.computeIfAbsent(account.msisdn, k -> new ArrayList<>()).add(Map.of("meta_data", push));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** Starts a call to the other member of the account's one-to-one conversation (as startCall does for a number). */

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
+import android.provider.ContactsContract;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
@@ -13,12 +15,15 @@ import androidx.databinding.DataBindingUtil;
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.home.HomeActivity;
+import com.obnezo.app.home.contacts.ContactsTabTest;
 import com.obnezo.sdk.conversations.ConversationController;
 import com.obnezo.sdk.data.Contact;
 import com.obnezo.sdk.storage.StorageFactory;
 import com.obnezo.sdk.storage.StorageHandler;
 
+import java.time.Duration;
 import java.util.Collections;
+import java.util.function.Predicate;
 
 import net.synovo.um.android.bossrevapp.R;
 
@@ -82,6 +87,12 @@ public class BlockedUsersTest {
         storage.saveContact(contact("u-72", "+447400300072", "Bob"), true);
         storage.setContactBlocked("u-72", true);
         storage.saveContact(contact("u-73", "+447400300073", "Cy"), true);
+        return openBlockedUsers(intent, contacts -> contacts.conversationCache.getItem("u-72").isBlocked()
+                && !contacts.conversationCache.getItem("u-73").isEmpty());
+    }
+
+    /** Opens home, then settings -> privacy -> blocked users once the contacts the session loaded are as expected. */
+    private static BlockedUsersFragment openBlockedUsers(Intent intent, Predicate<ConversationController> loaded) throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag(SettingsHomeFragment.TAG) != null);
         SettingsHomeFragment settings = (SettingsHomeFragment) home.getSupportFragmentManager().findFragmentByTag(SettingsHomeFragment.TAG);
@@ -90,8 +101,11 @@ public class BlockedUsersTest {
         ConversationController contacts =
                 ((PrivacyFragment) home.getSupportFragmentManager().findFragmentByTag(PrivacyFragment.TAG)).viewModel.conversationManager;
         // (once a load has read them)
-        assertTrue(ProgramHost.idleUntil(() -> contacts.conversationCache.getItem("u-72").isBlocked()
-                && !contacts.conversationCache.getItem("u-73").isEmpty()));
+        // (time passes: the contact sync retries every 5 s until the messaging SDK holds the signed-in user)
+        assertTrue(ProgramHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return loaded.test(contacts);
+        }));
 
         // Back, and the privacy page opened again counts one blocked user; its blocked-users row opens the list.
         home.getSupportFragmentManager().popBackStackImmediate();
@@ -123,6 +137,23 @@ public class BlockedUsersTest {
         assertEquals(PhoneFormatter.format("+447400300072", null), row.badge.getText().toString());
         assertEquals(blocked.getString(net.synovo.um.android.bossrevapp.R.string.settings_privacy_blocked_label),
                 ((TextView) SignedInUser.find(blocked.getView(), TextView.class)).getText().toString());
+    }
+
+    /** Grace, blocked on another of the account's devices, is listed once the contact sync has fetched the account's blocks. */
+    @Test
+    public void aContactBlockedOnAnotherDeviceIsListed() throws Exception {
+        server.signUpElsewhere("+447400300088", "Grace");
+        server.blockFromElsewhere("+447400300076", "+447400300088");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(ContactsTabTest.AddressBook.class, ContactsContract.AUTHORITY);
+        Intent intent = SignedInUser.signIn(server, "+447400300076", "7400300076", "Ada");
+        // Landing on the contacts tab (2) starts the contact sync.
+        intent.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 2);
+        BlockedUsersFragment blocked = openBlockedUsers(intent, contacts -> contacts.conversationCache.getAll().stream()
+                .anyMatch(c -> c.isBlocked()));
+        assertEquals(1, blocked.binding.settingsList.getChildCount());
+        AvatarItemBinding row = DataBindingUtil.getBinding(blocked.binding.settingsList.getChildAt(0));
+        assertEquals(PhoneFormatter.format("+447400300088", null), row.badge.getText().toString());
     }
 
     @Test
