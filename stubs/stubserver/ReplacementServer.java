@@ -561,6 +561,7 @@ public final class ReplacementServer implements Closeable {
         account.cardLastFour = lastFour;
         account.cardCvv = cvv;
         account.challengePassed = false;
+        cardTypeOf.remove(account.msisdn);
     }
 
     /** The stored profile of the number's account (null when there is no account). */
@@ -2007,6 +2008,7 @@ public final class ReplacementServer implements Closeable {
         account.cardLastFour = lastFour;
         account.cardCvv = cvv;
         account.challengePassed = true;
+        cardTypeOf.remove(account.msisdn);
         try {
             String push = new JSONObject().put("data", new JSONObject().put("type", "clearpaymentcache")).toString();
             pushes.computeIfAbsent(account.msisdn, k -> new ArrayList<>()).add(Map.of("meta_data", push));
@@ -2022,8 +2024,8 @@ public final class ReplacementServer implements Closeable {
     }
 
     /** The card on file as inittopup describes it: only its last four digits are told. */
-    private static JSONObject cardOnFile(Account a) throws JSONException {
-        return new JSONObject().put("card_type", "visa").put("tokenized_card_number", "************" + a.cardLastFour)
+    private JSONObject cardOnFile(Account a) throws JSONException {
+        return new JSONObject().put("card_type", cardTypeOf.getOrDefault(a.msisdn, "visa")).put("tokenized_card_number", "************" + a.cardLastFour)
                 .put("first_name", a.profile.optString("firstname", null)).put("last_name", a.profile.optString("lastname", null));
     }
 
@@ -2064,6 +2066,9 @@ public final class ReplacementServer implements Closeable {
     private final Map<String, String> cardTokens = new HashMap<>();
     /** The token of each account's card on file, by number (setcreditcard). */
     private final Map<String, String> cardTokenOf = new HashMap<>();
+    /** The brand (card_type) setcreditcard was sent for each account's card on file, by number; a card put on file
+     * by a helper, which names no brand, is told as "visa". */
+    private final Map<String, String> cardTypeOf = new HashMap<>();
 
     /**
      * The card tokenizer (getpaymentconfig's credit_card_tokenizer_url): action CE with a card number of 12 to 19
@@ -2092,6 +2097,11 @@ public final class ReplacementServer implements Closeable {
         a.cardCvv = cvv;
         a.challengePassed = true;
         cardTokenOf.put(a.msisdn, form.get("tokenized_card_number"));
+        if (form.getOrDefault("card_type", "").isEmpty()) {
+            cardTypeOf.remove(a.msisdn);
+        } else {
+            cardTypeOf.put(a.msisdn, form.get("card_type"));
+        }
         return new Reply(200, new JSONObject().put("status", "success").toString());
     }
 
@@ -2418,7 +2428,7 @@ public final class ReplacementServer implements Closeable {
             // The card challenge asks for the CVV of the card on file, shown by its last four digits;
             // its answer goes with the challenge token in the "token" header.
             session.put("auth_challenge_mode", "cc_cvv").put("cc_last_four_digits", account.cardLastFour)
-                    .put("card_type", "visa").put("dtc_token", account.accessToken);
+                    .put("card_type", cardTypeOf.getOrDefault(account.msisdn, "visa")).put("dtc_token", account.accessToken);
         }
         return session;
     }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
@@ -32,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ReplacementServer;
+import unnamed.AutoRechargeFragment;
+import unnamed.AutoRechargeSuccessFragment;
 import unnamed.CreditCardCvvInfoDialogBinding;
 import unnamed.CreditCardFormBindingBase;
 import unnamed.CreditCardInputFragment;
@@ -77,6 +80,34 @@ public class AddCardFormTest {
         View confirm = home.getSupportFragmentManager().findFragmentById(home.getContainerId()).requireView();
         assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(confirm, "4242") == 1));
         assertEquals("4242", server.cardLastFourOf("447700900663"));
+    }
+
+    /** The brand the form saved the card under is kept: turning auto-recharge on then names the card as a Mastercard. */
+    @Test
+    public void aMastercardAddedIsNamedByItsBrand() throws Exception {
+        openFormAndFill("447700900665", "Max", "5454545454545454").submitButton.performClick();
+        assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentById(home.getContainerId())
+                instanceof FundsTopUpFragment));
+        // Back on the funds tab, its auto-recharge status opens the auto-recharge screen; the first amount is turned on.
+        home.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        FundsHomeFragment[] funds = new FundsHomeFragment[1];
+        assertTrue(ProgramHost.idleUntil(() -> (funds[0] = (FundsHomeFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(FundsHomeFragment.TAG)) != null && funds[0].viewModel.hasCreditCard
+                && funds[0].binding.filterBinding.container.isShown()));
+        funds[0].binding.filterBinding.container.performClick();
+        AutoRechargeFragment[] screen = new AutoRechargeFragment[1];
+        assertTrue(ProgramHost.idleUntil(() -> (screen[0] = (AutoRechargeFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(AutoRechargeFragment.TAG)) != null && screen[0].binding != null
+                && screen[0].binding.itemList.getChildCount() > 0));
+        TierButtonBinding first = DataBindingUtil.getBinding(screen[0].binding.itemList.getChildAt(0));
+        (first.tierTitle.isShown() ? first.tierTitle : first.largeTierTitle).performClick();
+        assertTrue(ProgramHost.idleUntil(() -> screen[0].binding.autoRechargeToggle.isEnabled()));
+        screen[0].binding.autoRechargeToggle.performClick();
+        assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentById(home.getContainerId())
+                instanceof AutoRechargeSuccessFragment));
+        AutoRechargeSuccessFragment success = (AutoRechargeSuccessFragment) home.getSupportFragmentManager().findFragmentById(home.getContainerId());
+        assertTrue(ProgramHost.idleUntil(() -> success.binding != null
+                && success.binding.subtitle.getText().toString().startsWith("Auto recharge is on: Mastercard 5454 ")));
     }
 
     @Test
