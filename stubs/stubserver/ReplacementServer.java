@@ -895,6 +895,14 @@ public final class ReplacementServer implements Closeable {
                 return withAccount(bearer(ex), this::signUpPromoStatus);
             case "GET content/signuppromo":
                 return new Reply(200, new JSONObject().put("title", signUpPromoTitle).put("body", signUpPromoBody).toString());
+            // The refer-a-friend offer: whether the back office runs one, its bonus and where its page's texts are.
+            case "GET calltopupapi/getinvitefriendconfig":
+                return withAccount(bearer(ex), a -> new Reply(200, new JSONObject().put("is_refer_friend_available", rafBonus != null)
+                        .put("raf_bonus_value", rafBonus)
+                        .put("raf_page_content_url", rafBonus == null ? null : baseUrl() + "content/rafpage").toString()));
+            case "GET content/rafpage":
+                return rafBonus == null ? error(404, 404, "not_found", new JSONObject())
+                        : new Reply(200, new JSONObject().put("title", rafPageTitle).put("body", rafPageBody).toString());
             default:
                 if (method.equals("GET") && path.matches("account/[^/]+/exists")) {
                     String msisdn = digits(URLDecoder.decode(path.split("/")[1], StandardCharsets.UTF_8));
@@ -1131,6 +1139,17 @@ public final class ReplacementServer implements Closeable {
         signUpPromoCents = cents;
         signUpPromoTitle = title;
         signUpPromoBody = body;
+    }
+
+    /** The refer-a-friend offer the back office runs: its bonus (null: none) and its page's texts (BONUS_VALUE stands for the bonus). */
+    private String rafBonus;
+    private String rafPageTitle;
+    private String rafPageBody;
+
+    public synchronized void offerReferAFriend(String bonus, String title, String body) {
+        rafBonus = bonus;
+        rafPageTitle = title;
+        rafPageBody = body;
     }
 
     /** The terms the rewards club shows before an SMS opt-in (null: none set, so the opt-in status names no terms). */

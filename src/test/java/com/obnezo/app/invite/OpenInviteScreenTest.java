@@ -73,6 +73,25 @@ public class OpenInviteScreenTest {
         assertEquals(server.controlNumberOf("+447400300031"), start.viewModel.crmAccount.getControlNumber());
     }
 
+    /** While the back office runs a refer-a-friend offer, the invite screen is headed by the offer's title with its bonus. */
+    @Test
+    public void theInviteScreenIsHeadedByTheReferAFriendOffer() throws Exception {
+        server.offerReferAFriend("$5", "Give BONUS_VALUE, get BONUS_VALUE", "Your friend gets BONUS_VALUE of calls.");
+        try {
+            SignedInUser.signIn(server, "+447400300032", "7400300032", "Ada");
+            InviteActivity screen = Robolectric.buildActivity(InviteActivity.class,
+                    InviteActivity.createIntent(RuntimeEnvironment.getApplication(), "+447400300099", null)).setup().get();
+            List<String> texts = new ArrayList<>();
+            assertTrue(texts.toString(), ProgramHost.idleUntil(() -> {
+                texts.clear();
+                visibleTexts(screen.getWindow().getDecorView(), texts);
+                return texts.contains("Give $5, get $5");
+            }));
+        } finally {
+            server.offerReferAFriend(null, null, null);
+        }
+    }
+
     private static void visibleTexts(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
