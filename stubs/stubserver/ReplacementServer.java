@@ -604,6 +604,7 @@ public final class ReplacementServer implements Closeable {
         account.cardLastFour = lastFour;
         account.cardCvv = cvv;
         account.challengePassed = false;
+        cardTypeOf.remove(account.msisdn);
     }
 
     /** The stored profile of the number's account (null when there is no account). */
@@ -938,6 +939,14 @@ public final class ReplacementServer implements Closeable {
                 return withAccount(bearer(ex), this::signUpPromoStatus);
             case "GET content/signuppromo":
                 return new Reply(200, new JSONObject().put("title", signUpPromoTitle).put("body", signUpPromoBody).toString());
+            // The refer-a-friend offer: whether the back office runs one, its bonus and where its page's texts are.
+            case "GET calltopupapi/getinvitefriendconfig":
+                return withAccount(bearer(ex), a -> new Reply(200, new JSONObject().put("is_refer_friend_available", rafBonus != null)
+                        .put("raf_bonus_value", rafBonus)
+                        .put("raf_page_content_url", rafBonus == null ? null : baseUrl() + "content/rafpage").toString()));
+            case "GET content/rafpage":
+                return rafBonus == null ? error(404, 404, "not_found", new JSONObject())
+                        : new Reply(200, new JSONObject().put("title", rafPageTitle).put("body", rafPageBody).toString());
             default:
                 if (method.equals("GET") && path.matches("account/[^/]+/exists")) {
                     String msisdn = digits(URLDecoder.decode(path.split("/")[1], StandardCharsets.UTF_8));
@@ -965,6 +974,11 @@ public final class ReplacementServer implements Closeable {
                 if (path.equals("profile/favorites") && (method.equals("GET") || method.equals("POST") || method.equals("DELETE"))) {
                     JSONObject req = method.equals("GET") || body.isEmpty() ? new JSONObject() : new JSONObject(body);
                     return withAccount(bearer(ex), a -> favorites(a, method, req.optString("user_ids")));
+                }
+                // The messaging SDK's blocked contacts: the user ids the account has blocked (the device's contact sync
+                // marks these blocked and no others).
+                if (path.equals("profile/blocked") && method.equals("GET")) {
+                    return withAccount(bearer(ex), a -> new Reply(200, new JSONArray(blocked.getOrDefault(a.profileId, Set.of())).toString()));
                 }
                 // The calling API: a call to a one-to-one conversation (an app call): its other member is the callee.
                 if (method.equals("POST") && path.matches("(.*/)?call/conversation/[^/]+")) {
@@ -1169,6 +1183,17 @@ public final class ReplacementServer implements Closeable {
         signUpPromoCents = cents;
         signUpPromoTitle = title;
         signUpPromoBody = body;
+    }
+
+    /** The refer-a-friend offer the back office runs: its bonus (null: none) and its page's texts (BONUS_VALUE stands for the bonus). */
+    private String rafBonus;
+    private String rafPageTitle;
+    private String rafPageBody;
+
+    public synchronized void offerReferAFriend(String bonus, String title, String body) {
+        rafBonus = bonus;
+        rafPageTitle = title;
+        rafPageBody = body;
     }
 
     /** The terms the rewards club shows before an SMS opt-in (null: none set, so the opt-in status names no terms). */
@@ -1620,6 +1645,26 @@ public final class ReplacementServer implements Closeable {
         return numbers;
     }
 
+    /** Each account's blocked contacts: profile id -> the profile ids it has blocked. */
+    private final Map<String, Set<String>> blocked = new HashMap<>();
+
+    /**
+     * The number's account blocks the contact's account from another of its devices: kept with the account's blocked
+     * contacts, and its devices get the "blockuser" push.
+     */
+    public synchronized void blockFromElsewhere(String msisdn, String contact) {
+        Account account = accountFor(digits(msisdn));
+        String target = accountFor(digits(contact)).profileId;
+        if (blocked.computeIfAbsent(account.profileId, id -> new LinkedHashSet<>()).add(target)) {
+            try {
+                String push = new JSONObject().put("data", new JSONObject().put("type", "blockuser").put("target_id", target)).toString();
+                pushes.computeIfAbsent(account.msisdn, k -> new ArrayList<>()).add(Map.of("meta_data", push));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /** Starts a call to the other member of the account's one-to-one conversation (as startCall does for a number). */
     private Reply startConversationCall(String token, String conversationId, Map<String, String> form) {
         return withAccount(token, a -> {
@@ -2049,6 +2094,7 @@ public final class ReplacementServer implements Closeable {
         account.cardLastFour = lastFour;
         account.cardCvv = cvv;
         account.challengePassed = true;
+        cardTypeOf.remove(account.msisdn);
         try {
             String push = new JSONObject().put("data", new JSONObject().put("type", "clearpaymentcache")).toString();
             pushes.computeIfAbsent(account.msisdn, k -> new ArrayList<>()).add(Map.of("meta_data", push));
@@ -2064,8 +2110,8 @@ public final class ReplacementServer implements Closeable {
     }
 
     /** The card on file as inittopup describes it: only its last four digits are told. */
-    private static JSONObject cardOnFile(Account a) throws JSONException {
-        return new JSONObject().put("card_type", "visa").put("tokenized_card_number", "************" + a.cardLastFour)
+    private JSONObject cardOnFile(Account a) throws JSONException {
+        return new JSONObject().put("card_type", cardTypeOf.getOrDefault(a.msisdn, "visa")).put("tokenized_card_number", "************" + a.cardLastFour)
                 .put("first_name", a.profile.optString("firstname", null)).put("last_name", a.profile.optString("lastname", null));
     }
 
@@ -2109,6 +2155,9 @@ public final class ReplacementServer implements Closeable {
     private final Map<String, String> cardTokens = new HashMap<>();
     /** The token of each account's card on file, by number (setcreditcard). */
     private final Map<String, String> cardTokenOf = new HashMap<>();
+    /** The brand (card_type) setcreditcard was sent for each account's card on file, by number; a card put on file
+     * by a helper, which names no brand, is told as "visa". */
+    private final Map<String, String> cardTypeOf = new HashMap<>();
 
     /**
      * The card tokenizer (getpaymentconfig's credit_card_tokenizer_url): action CE with a card number of 12 to 19
@@ -2137,6 +2186,11 @@ public final class ReplacementServer implements Closeable {
         a.cardCvv = cvv;
         a.challengePassed = true;
         cardTokenOf.put(a.msisdn, form.get("tokenized_card_number"));
+        if (form.getOrDefault("card_type", "").isEmpty()) {
+            cardTypeOf.remove(a.msisdn);
+        } else {
+            cardTypeOf.put(a.msisdn, form.get("card_type"));
+        }
         return new Reply(200, new JSONObject().put("status", "success").toString());
     }
 
@@ -2472,7 +2526,7 @@ public final class ReplacementServer implements Closeable {
             // The card challenge asks for the CVV of the card on file, shown by its last four digits;
             // its answer goes with the challenge token in the "token" header.
             session.put("auth_challenge_mode", "cc_cvv").put("cc_last_four_digits", account.cardLastFour)
-                    .put("card_type", "visa").put("dtc_token", account.accessToken);
+                    .put("card_type", cardTypeOf.getOrDefault(account.msisdn, "visa")).put("dtc_token", account.accessToken);
         }
         return session;
     }
