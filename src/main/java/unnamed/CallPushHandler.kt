@@ -546,9 +546,12 @@ open class CallPushHandler @Inject constructor(
         if ("favoriteuser" == mqtt.type || "unfavoriteuser" == mqtt.type) {
             val service = AppEventRegistry.getStorageHandler(messagingService)
             try {
+                // A number with no contact on this device has none to mark (the reload below brings the list).
                 val contact = service.getContact(mqtt.data!!.getString("target_msisdn"))
-                contact.updateIsFavorite("favoriteuser" == mqtt.type)
-                service.updateContact(contact)
+                if (contact != null) {
+                    contact.updateIsFavorite("favoriteuser" == mqtt.type)
+                    service.updateContact(contact)
+                }
             } catch (e: JSONException) {
                 e.printStackTrace()
                 Logger.logger.error(e)

@@ -16,6 +16,9 @@ import com.obnezo.app.home.HomeActivity;
 import com.obnezo.app.launch.LaunchActivity;
 import com.obnezo.sdk.service.MessagingService;
 
+import java.util.List;
+import java.util.Map;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -85,5 +88,28 @@ public class PushMessageTest {
         assertEquals(4, ((AppComponentImpl) ((AppComponent3) App.component).getSessionManager().getSession())
                 .conversationController.get().getBadgeCount(app));
         assertEquals(4, service.getPreferences().getInt("badgecount", -1));
+    }
+
+    @Test
+    public void aFavouriteSetElsewhereForANumberWithNoContactHereKeepsTheProcessAlive() throws Exception {
+        server.signUpElsewhere("+447400300023", "Bea");
+        SignedInUser.signIn(server, "+447400300022", "7400300022", "Ada");
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        assertEquals(HomeActivity.class.getName(), ProgramHost.nextStartedActivity().getComponent().getClassName());
+        messagingServiceForBinds();
+        // Bea is made a favourite from Ada's other device; this phone holds no contact for her.
+        server.favoriteFromElsewhere("+447400300022", "+447400300023");
+        List<Map<String, String>> pushes = server.pushesTo("+447400300022");
+        RemoteMessage.Builder push = new RemoteMessage.Builder("app@fcm.googleapis.com");
+        pushes.get(pushes.size() - 1).forEach(push::addData);
+        Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(push.build());
+
+        // The push was taken without a crash: the next chat push still keeps its badge count.
+        Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(
+                new RemoteMessage.Builder("app@fcm.googleapis.com").addData("meta_data", "{\"data\":{\"type\":\"badgecountupdate\"}}")
+                        .addData("badge", "2").build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((AppComponentImpl) ((AppComponent3) App.component).getSessionManager().getSession())
+                .conversationController.get().getBadgeCount(RuntimeEnvironment.getApplication()));
     }
 }
