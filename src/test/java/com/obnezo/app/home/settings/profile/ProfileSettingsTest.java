@@ -1,12 +1,15 @@
 package com.obnezo.app.home.settings.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +24,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -35,8 +39,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
+import net.synovo.um.android.bossrevapp.R;
 import stubserver.ReplacementServer;
 import unnamed.ItemColorPickerBindingImpl;
 import unnamed.OptionsDialogFragment;
@@ -170,5 +178,27 @@ public class ProfileSettingsTest {
         try (InputStream in = new URL(server.profileOf("447400300075").getString("avatar_url")).openStream()) {
             assertTrue(in.readAllBytes().length > 0);
         }
+    }
+
+    @Test
+    public void aNameEditedOfflineIsKeptAndSavedOnceBackOnline() throws Exception {
+        SettingsProfileBindingImpl screen = profile("+447400300076");
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        screen.iconStart.performClick();
+        screen.inputPrimary.setText("Ada Lovelace");
+        screen.iconStart.performClick();
+        // The screen says the profile was not updated, and keeps the edit.
+        assertTrue(ProgramHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals(screen.getRoot().getContext().getString(R.string.app_dialog_profile_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals("Ada Lovelace", screen.inputPrimary.getText().toString());
+        assertFalse("Lovelace".equals(server.profileOf("447400300076").optString("lastname")));
+
+        // Back online, the kept edit goes up with the next try (five seconds on).
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(ProgramHost.idleUntil(() -> "Lovelace".equals(server.profileOf("447400300076").optString("lastname"))));
     }
 }
