@@ -12,6 +12,8 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import io.flutter.plugin.common.MethodChannel;
 
@@ -273,5 +276,17 @@ public class MobilistenChannelsTest {
     @Test
     public void theKnowledgeBaseRefusesAnUnknownResourceType() throws Exception {
         assertEquals("error 100 Invalid resource type", call(MobilistenPlugin.KNOWLEDGE_BASE_CHANNEL, "isEnabled", Map.of("type", 5)));
+    }
+
+    @Test
+    public void anArticleTheFlutterSideAsksForOfflineIsRefusedWithNoNetwork() throws Exception {
+        // The SDK started by the Flutter side with the app's keys, and a stored article.
+        AppFonts.getPreferences().edit().putString("appkey", "app-key").putString("accesskey", "access-key").commit();
+        storeArticles(new JSONObject().put("id", "a-5").put("title", "Calling abroad").put("content", "<p>Dial the code.</p>"));
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        assertEquals("error 600 No network connection",
+                call(MobilistenPlugin.KNOWLEDGE_BASE_CHANNEL, "getSingleResource", Map.of("type", 0, "id", "a-5")));
     }
 }
