@@ -180,4 +180,15 @@ public class HostChannelServicesTest {
         }
         assertEquals(Uri.parse("brum://invitefriends"), opened.getData());
     }
+
+    @Test
+    public void flutterIsToldWhenItsEndedSessionCannotBeRefreshed() throws Exception {
+        MethodChannel host = hostChannel(server, "+447400300568");
+        // The session is ended on the server (its sign-out with the session's own token).
+        HttpURLConnection end = (HttpURLConnection) new URL(server.baseUrl() + "auth/v1/session").openConnection();
+        end.setRequestMethod("DELETE");
+        end.setRequestProperty("Authorization", "Bearer " + answer(host, "accessToken", null));
+        assertEquals(200, end.getResponseCode());
+        assertEquals("error:unavailable", answer(host, "refreshAccessToken", null));
+    }
 }
