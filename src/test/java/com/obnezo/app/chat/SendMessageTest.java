@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import net.synovo.um.android.bossrevapp.R;
@@ -207,5 +208,23 @@ public class SendMessageTest {
         server.typeFromElsewhere("+447400300089", conversation);
         deliverPushes("+447400300032", 2);
         assertTrue(ProgramHost.idleUntil(typing::isShown));
+    }
+
+    /** A chat left and opened again shows the messages the phone already holds (the chat list fades in once loaded). */
+    @Test
+    public void aChatOpenedAgainShowsTheMessagesThePhoneHolds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInUser.signIn(server, "+447400300033", "7400300033", "Ada");
+        server.signUpElsewhere("+447400300087", "Bea");
+        server.sendFromElsewhere("+447400300033", "+447400300087", "Hi Bea");
+        ActivityController<ChatActivity> first = Robolectric.buildActivity(ChatActivity.class,
+                ChatActivity.createIntent(app, "+447400300087")).setup();
+        deliverPushes("+447400300033", 0);
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(first.get().getWindow().getDecorView(), "Hi Bea") > 0));
+        first.get().finish();
+        first.pause().stop().destroy();
+        View again = Robolectric.buildActivity(ChatActivity.class, ChatActivity.createIntent(app, "+447400300087"))
+                .setup().get().getWindow().getDecorView();
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(again, "Hi Bea") > 0));
     }
 }
