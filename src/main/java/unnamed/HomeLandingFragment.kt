@@ -655,12 +655,13 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
 
     fun openOrShowFragment(tab: Int, countryCode: String?, phoneNumber: String?, conversationId: String?, displayName: String?, number: String?, contactId: String?, fromNotification: Boolean) {
         // A tab value of -1 means "no tab" and is ignored, as is the tab already shown and any
-        // request made while the activity is finishing or destroyed. While animateTransitions is
-        // true, only the latest tab is kept in pendingTab. The other arguments, such as the number
-        // or conversation id, are not stored, and currentTab stays unchanged.
+        // request made while the activity is finishing or destroyed. While the home is paused
+        // (isPaused, which HomeActivity sets in onPause and clears in onResume), only the latest tab
+        // is kept in pendingTab, which HomeActivity.onResume opens. The other arguments, such as
+        // the number or conversation id, are not stored, and currentTab stays unchanged.
         if (tab != -1 && tab != currentTab && !activity.isFinishing && !activity.isDestroyed) {
-            // transitions are postponed while the landing animation runs
-            if (animateTransitions) {
+            // tab changes are postponed while the home is paused
+            if (isPaused) {
                 pendingTab = tab
                 return
             }

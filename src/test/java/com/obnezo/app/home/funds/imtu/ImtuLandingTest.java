@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.ReplacementServer;
 import unnamed.FragmentImtuOrderBinding;
 import unnamed.FundsFragmentTags;
+import unnamed.HubFragment;
 import unnamed.ImtuFragmentBinding2;
 import unnamed.ImtuLandingFragment;
 import unnamed.TransactionHistoryBinding;
@@ -91,6 +92,19 @@ public class ImtuLandingTest {
         assertEquals("5215512345678", landing.viewModel.searchQuery);
         assertEquals(View.GONE, landing.requireView().findViewById(R.id.start_imtu_title).getVisibility());
         assertEquals(View.VISIBLE, binding.contactList.getVisibility());
+    }
+
+    @Test
+    public void backOnTheTopUpTabReturnsToTheHub() throws Exception {
+        Intent home = SignedInUser.signIn(server, "447700900660", "7700900660", "Ida");
+        home.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 3);
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("IMTULandingFragment"));
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, activity.homeViewModel.currentTab);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.boss_home_content) instanceof HubFragment);
     }
 
     @Test
