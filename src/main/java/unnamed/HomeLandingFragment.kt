@@ -386,8 +386,8 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
     }
 
     /**
-     * While transitions are held back, tab requests only record pendingTab; releasing them opens
-     * the last requested tab.
+     * Sets the tab roots' flag; clearing it opens a tab still recorded in pendingTab (tab requests
+     * are held only while the home is paused).
      */
     fun setAnimateTransitions(animate: Boolean) {
         animateTransitions = animate

@@ -437,7 +437,7 @@ class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
             viewModel.pendingReferral = null
         }
         // Pending attachments take precedence over a pending tab. The tab stays pending until a
-        // resume where no conversation id extra is present (or while the landing still holds it).
+        // resume where no conversation id extra is present.
         if (viewModel.pendingTab != null && viewModel.activity.intent.getStringExtra("com.obnezo.koala.KEY_CONVERSATION_ID") == null) {
             val tab = viewModel.pendingTab!!
             viewModel.pendingTab = null
