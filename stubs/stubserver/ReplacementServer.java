@@ -299,7 +299,7 @@ public final class ReplacementServer implements Closeable {
         mediaFiles.put(thumbnailPath, thumbnail);
         try {
             // The message just sent, and the push each member just got of it, carry the thumbnail's address.
-            Chat chat = chats.get(conversationId);
+            Chat chat = oneToOneChat(accountFor(digits(msisdn)), conversationId);
             JSONObject message = chat.messages.get(chat.messages.size() - 1);
             message.getJSONObject("attachment").put("thumbnail_url", baseUrl() + thumbnailPath);
             String push = new JSONObject().put("data", new JSONObject().put("type", "messagenew").put("message", message)).toString();
@@ -550,19 +550,7 @@ public final class ReplacementServer implements Closeable {
         try {
             Account caller = accountFor(digits(msisdn));
             Account answerer = accountFor(digits(callee));
-            Chat chat = null;
-            for (Chat c : chats.values()) {
-                if (c.topic == null && c.members.size() == 2 && c.members.contains(caller.profileId)
-                        && c.members.contains(answerer.profileId)) {
-                    chat = c;
-                }
-            }
-            if (chat == null) {
-                chat = new Chat("+" + answerer.msisdn, System.currentTimeMillis());
-                chat.members.add(caller.profileId);
-                chat.members.add(answerer.profileId);
-                chats.put(chat.id, chat);
-            }
+            Chat chat = oneToOneChat(caller, "+" + answerer.msisdn);
             long now = System.currentTimeMillis();
             JSONObject call = new JSONObject()
                     .put("id", "call-" + (callsPlaced.size() + 1))
@@ -1257,7 +1245,7 @@ public final class ReplacementServer implements Closeable {
     /**
      * Makes a conversation with the contacts sent (by msisdn; a number without an account gets one, as a first
      * message to it does) and the account. One contact is the one-to-one chat with that number (the same one a
-     * first message makes); two or more make a group with the topic sent, owned by the account.
+     * first message from either of the two makes); two or more make a group with the topic sent, owned by the account.
      */
     private Reply createChat(Account a, JSONObject req) throws JSONException {
         JSONArray contacts = req.optJSONArray("contacts");
@@ -1270,7 +1258,7 @@ public final class ReplacementServer implements Closeable {
         }
         long now = System.currentTimeMillis();
         String id = contacts.length() == 1 ? "+" + digits(contacts.getJSONObject(0).optString("msisdn", "")) : "conv-" + UUID.randomUUID();
-        Chat chat = chats.get(id);
+        Chat chat = contacts.length() == 1 ? oneToOneChat(a, id) : chats.get(id);
         if (chat == null) {
             chat = new Chat(id, now);
             chat.members.add(a.profileId);
@@ -1371,14 +1359,28 @@ public final class ReplacementServer implements Closeable {
         return new Reply(200, message.toString());
     }
 
-    /** The one-to-one chat of the account with the number the id names (E.164), made on its first use. */
+    /**
+     * The one-to-one chat of the account with the number the id names (E.164): the account's conversation of that id,
+     * else the chat of the same two members whoever wrote first, else made now (under that id, or another one when the
+     * number's chat with someone else holds it).
+     */
     private Chat oneToOneChat(Account a, String conversationId) {
-        Chat chat = chats.get(conversationId);
+        Chat chat = memberChat(a, conversationId);
         if (chat == null) {
-            chat = new Chat(conversationId, System.currentTimeMillis());
-            chat.members.add(a.profileId);
-            chat.members.add(accountFor(digits(conversationId)).profileId);
-            chats.put(conversationId, chat);
+            String other = accountFor(digits(conversationId)).profileId;
+            for (Chat c : chats.values()) {
+                if (chat == null && c.topic == null && c.members.size() == 2 && !other.equals(a.profileId)
+                        && c.members.contains(a.profileId) && c.members.contains(other)) {
+                    chat = c;
+                }
+            }
+            if (chat == null) {
+                chat = new Chat(chats.containsKey(conversationId) ? conversationId + "-" + chats.size() : conversationId,
+                        System.currentTimeMillis());
+                chat.members.add(a.profileId);
+                chat.members.add(other);
+                chats.put(chat.id, chat);
+            }
         }
         return chat;
     }

@@ -154,6 +154,36 @@ public class SendMessageTest {
         assertEquals(1, ProgramHost.shown(shown, AppUtils.formatCallTimestamp(messagesOf(conversation).get(0).createdOn, false, app)));
     }
 
+    /** Bea writes to Ada first: the chat with Bea that Ada's new-chat screen opens is that chat, and Bea's text shows. */
+    @Test
+    public void theChatWithAContactWhoWroteFirstShowsHerTextWhenTheNewChatScreenOpensIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Intent home = SignedInUser.signIn(server, "+447400300433", "7400300433", "Ada");
+        server.signUpElsewhere("+447400300434", "Bea");
+        server.sendFromElsewhere("+447400300434", "+447400300433", "Hi Ada");
+        home.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 2);
+        HomeActivity screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        deliverPushes("+447400300433", 0);
+        View[] item = new View[1];
+        assertTrue(ProgramHost.idleUntil(() -> (item[0] = shownView(screen.getWindow().getDecorView(),
+                app.getString(R.string.contacts_start_conversation_label))) != null));
+        item[0].performClick();
+        assertTrue(ProgramHost.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag(CreateChatFragment.TAG) != null));
+        CreateChatFragment picker = (CreateChatFragment) screen.getSupportFragmentManager().findFragmentByTag(CreateChatFragment.TAG);
+        // Bea, known from her chat, is picked as her row picks her, then sent: the chat opens.
+        ConversationController contacts = picker.viewModel.conversationsRepo;
+        assertTrue(ProgramHost.idleUntil(() -> contacts.conversationCache.getAll().size() == 1));
+        assertTrue(picker.viewModel.matches(true, contacts.conversationCache.getAll().get(0), null));
+        ((ContactSearchBinding) picker.binding).titleView.performClick();
+        Intent opened = ProgramHost.nextStartedActivity();
+        while (opened.getComponent() == null) {
+            opened = ProgramHost.nextStartedActivity();
+        }
+        View chat = Robolectric.buildActivity(ChatActivity.class, opened).setup().get().getWindow().getDecorView();
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(chat, "Hi Ada") > 0));
+    }
+
     /**
      * A text to a group the user has left on another device (this one was not told): the server refuses it, the chat
      * shows it as failed with its retry button, and the retry sends it again.
