@@ -135,7 +135,7 @@ public class PoppersPanelTest {
         ServiceController<PoppersAudioService> audio = Robolectric.buildService(PoppersAudioService.class, play[0]).create().startCommand(0, 1);
         assertTrue(ProgramHost.idleUntil(() -> shadowOf(audio.get()).getLastForegroundNotification() != null));
         assertEquals(app.getPackageName() + "_NOW_PLAYING", shadowOf(audio.get()).getLastForegroundNotification().getChannelId());
-        assertTrue(server.requests().contains("GET /apps/magicwords/song.mp3"));
+        assertTrue(ProgramHost.idleUntil(() -> server.requests().contains("GET /apps/magicwords/song.mp3")));
         audio.destroy();
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -31,6 +32,8 @@ import stubserver.ReplacementServer;
 import com.obnezo.sdk.data.Contact;
 import com.obnezo.sdk.service.MessagingService;
 
+import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 import unnamed.AppDependencyComponent;
@@ -156,7 +159,11 @@ public class AccountPushEventsTest {
         assertEquals(0, privacy[0].viewModel.getConversationCount());
 
         // Ada blocks Bea on another device: the server pushes it to this one.
-        push("blockuser", ",\"target_id\":\"" + server.openAccount("+447400300076") + "\"");
+        server.blockFromElsewhere("+447400300075", "+447400300076");
+        List<Map<String, String>> pushes = server.pushesTo("+447400300075");
+        RemoteMessage.Builder blockPush = new RemoteMessage.Builder("app@fcm.googleapis.com");
+        pushes.get(pushes.size() - 1).forEach(blockPush::addData);
+        Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(blockPush.build());
 
         assertTrue(ProgramHost.idleUntil(() -> bea(privacy[0]).isBlocked()));
         home.getSupportFragmentManager().popBackStackImmediate();
@@ -168,6 +175,7 @@ public class AccountPushEventsTest {
         privacy[0].binding.containerLayout.performClick();
         BlockedUsersFragment[] blocked = new BlockedUsersFragment[1];
         assertTrue(ProgramHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // (frames and delayed loads get their time)
             blocked[0] = (BlockedUsersFragment) home.getSupportFragmentManager().findFragmentByTag(BlockedUsersFragment.TAG);
             return blocked[0] != null && blocked[0].binding != null && blocked[0].binding.settingsList.getChildCount() == 1;
         }));
