@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -34,13 +35,16 @@ import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
 import unnamed.AppEventRegistry;
@@ -129,7 +133,12 @@ public final class ProgramHost {
                 }
             }
             // WorkManager (one per process, kept by Robolectric) drops the test's work, as the next test's new data has none.
-            WorkManager.getInstance(RuntimeEnvironment.getApplication()).cancelAllWork().getResult().get();
+            WorkManagerImpl workManager = (WorkManagerImpl) WorkManager.getInstance(RuntimeEnvironment.getApplication());
+            workManager.cancelAllWork().getResult().get();
+            // Its database's change tracking, which the cancel starts on its task thread, ends before the databases close.
+            CountDownLatch idle = new CountDownLatch(1);
+            workManager.getWorkTaskExecutor().executeOnTaskThread(idle::countDown);
+            idle.await(5, TimeUnit.SECONDS);
             // WorkManager and androidx.startup's initializers (one per process) start again with the next test's App
             // (its settings and its server), as the manifest's startup provider does in a new process.
             for (String name : new String[] {"sDelegatedInstance", "sDefaultInstance"}) {
@@ -186,6 +195,13 @@ public final class ProgramHost {
                 Field actions = com.zoho.salesiqembed.android.tracking.UTSUtil.class.getDeclaredField(name);
                 actions.setAccessible(true);
                 ((Map<?, ?>) actions.get(null)).clear();
+            }
+            // The process's open databases end with it. Robolectric deletes the test's folders next, and a connection
+            // left open over them (closed later by the finalizer) can abort the JVM in SQLite's native code.
+            Method active = SQLiteDatabase.class.getDeclaredMethod("getActiveDatabases");
+            active.setAccessible(true);
+            for (Object database : (List<?>) active.invoke(null)) {
+                ((SQLiteDatabase) database).close();
             }
         } catch (ReflectiveOperationException | InterruptedException | ExecutionException e) {
             throw new IllegalStateException(e);
