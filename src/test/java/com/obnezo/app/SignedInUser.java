@@ -2,6 +2,7 @@ package com.obnezo.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -50,6 +51,8 @@ public final class SignedInUser {
         ProfileEditBinding binding = (ProfileEditBinding) ((CreateProfileDetailsFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.create_profile_container)).binding;
         binding.firstNameInput.setText(firstName);
+        // The screen's user loads in the background; the save compares the typed name with it.
+        assertTrue(ProgramHost.idleUntil(() -> binding.viewModel.user != null));
         binding.titleText.performClick();
         Intent home = ProgramHost.nextStartedActivity();
         assertNotNull(home);
