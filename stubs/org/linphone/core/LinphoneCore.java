@@ -5,13 +5,16 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A SIP user agent without a network: it keeps its settings, and moves its calls through the SDK's
  * states (placed: OutgoingInit, OutgoingProgress, OutgoingRinging, then Connected and StreamsRunning
- * when the far end answers on the next iteration; ended: CallEnd, CallReleased). Like the SDK it
- * reports to its listeners only from iterate().
+ * when the far end answers on the next iteration; ended: CallEnd, CallReleased; refused by the far end:
+ * Error with the refusal's reason phrase, then CallReleased). Like the SDK it reports to its listeners
+ * only from iterate().
  */
 public final class LinphoneCore {
 
@@ -80,6 +83,22 @@ public final class LinphoneCore {
     }
 
     private static final String[] SUPPORTED_CODECS = {"OPUS/48000", "G729/8000", "PCMU/8000", "PCMA/8000", "GSM/8000"};
+
+    /** The far ends (SIP user: the number called) that refuse the calls ringing there, with their reason phrase. */
+    private static final Map<String, String> refusingFarEnds = new ConcurrentHashMap<>();
+
+    /**
+     * The far end of this SIP user refuses the calls that ring there from now on, with this reason phrase
+     * (e.g. "Call declined.", "User is busy.").
+     */
+    public static void refuseCallsAt(String user, String reasonPhrase) {
+        refusingFarEnds.put(user, reasonPhrase);
+    }
+
+    /** Every far end answers its calls again. */
+    public static void answerCallsEverywhere() {
+        refusingFarEnds.clear();
+    }
 
     private final List<LinphoneCoreListener> listeners = new CopyOnWriteArrayList<>();
     private final ArrayDeque<Runnable> pending = new ArrayDeque<>();
@@ -248,7 +267,7 @@ public final class LinphoneCore {
 
     /**
      * Places a call to a "sip:user@host" address through the default proxy. The call then rings,
-     * and the far end answers it on the following iteration.
+     * and the far end answers it (or refuses it, see refuseCallsAt) on the following iteration.
      */
     public LinphoneCall invite(String destination) throws LinphoneCoreException {
         if (destroyed) {
@@ -266,9 +285,12 @@ public final class LinphoneCore {
         post(() -> {
             if (call.getState() != LinphoneCall.State.OutgoingProgress) return;
             moveCall(call, LinphoneCall.State.OutgoingRinging, "Remote ringing");
-            // the far end picks up on the next iteration
+            // the far end picks up, or refuses, on the next iteration
             post(() -> {
-                if (call.getState() == LinphoneCall.State.OutgoingRinging) answer(call);
+                if (call.getState() != LinphoneCall.State.OutgoingRinging) return;
+                String refusal = refusingFarEnds.get(call.getRemoteAddress().getUserName());
+                if (refusal == null) answer(call);
+                else refuse(call, refusal);
             });
         });
         return call;
@@ -289,12 +311,23 @@ public final class LinphoneCore {
         for (LinphoneCoreListener l : listeners) l.callStatsUpdated(this, call, stats);
     }
 
+    /** The far end refuses the call: Error with the reason phrase; the call is released on the next iteration. */
+    private void refuse(LinphoneCall call, String reasonPhrase) {
+        moveCall(call, LinphoneCall.State.Error, reasonPhrase);
+        post(() -> {
+            moveCall(call, LinphoneCall.State.CallReleased, "Call released");
+            synchronized (LinphoneCore.this) {
+                calls.remove(call);
+            }
+        });
+    }
+
     /** Ends the call: CallEnd, then CallReleased. */
     public void terminateCall(LinphoneCall call) {
         if (call == null) return;
         post(() -> {
             LinphoneCall.State s = call.getState();
-            if (s == LinphoneCall.State.CallEnd || s == LinphoneCall.State.CallReleased) return;
+            if (s == LinphoneCall.State.CallEnd || s == LinphoneCall.State.CallReleased || s == LinphoneCall.State.Error) return;
             moveCall(call, LinphoneCall.State.CallEnd, "Call terminated");
             moveCall(call, LinphoneCall.State.CallReleased, "Call released");
             synchronized (LinphoneCore.this) {

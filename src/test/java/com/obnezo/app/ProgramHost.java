@@ -104,6 +104,8 @@ public final class ProgramHost {
     public static void end() {
         unnamed.ImageLoader3.singleton = null;
         unnamed.ContactCache.instance = null;
+        // The SIP stand-in's far ends (one table per process) answer again, as a new test's callees do.
+        org.linphone.core.LinphoneCore.answerCallsEverywhere();
         // The banner queue (one per process) drops a banner the test left showing: a new process has none queued.
         com.obnezo.app.utils.custom_views.SlidingNotification.notificationQueue.clear();
         // The messaging SDK's event registry (one per process) holds the test's caches and request observers.

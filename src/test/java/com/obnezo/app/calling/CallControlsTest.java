@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.databinding.DataBindingUtil;
+
 import com.google.firebase.messaging.RemoteMessage;
 import com.obnezo.app.App;
 import com.obnezo.app.ProgramHost;
@@ -26,6 +28,8 @@ import com.obnezo.sdk.conversations.ConversationController;
 import com.obnezo.sdk.service.MessagingService;
 import com.obnezo.calling.internal.CallService;
 
+import net.synovo.um.android.bossrevapp.R;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -35,11 +39,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.linphone.core.LinphoneCore;
 
 import stubserver.ReplacementServer;
 import unnamed.AppComponent3;
@@ -47,6 +53,7 @@ import unnamed.AppComponentImpl;
 import unnamed.CallActivityBinding3;
 import unnamed.DialpadBindingImpl2;
 import unnamed.DialpadFragment;
+import unnamed.ListItemBinding5;
 import unnamed.SipCallingClient;
 
 /** The controls of the call screen during a call the user dialled: mute, speaker, the in-call keypad, end and chat. */
@@ -82,6 +89,20 @@ public class CallControlsTest {
 
     /** Dials the number from the home screen's dialpad (a tel: link) and opens the call screen once the call is answered. */
     private CallActivity dial(Intent home, String number) throws Exception {
+        place(home, number);
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertTrue(ProgramHost.idleUntil(() -> shadowOf(notifications).getNotification(48) != null));
+        CallActivity screen = Robolectric.buildActivity(CallActivity.class,
+                shadowOf(shadowOf(notifications).getNotification(48).contentIntent).getSavedIntent()).setup().get();
+        CallActivityBinding3 binding = (CallActivityBinding3) screen.binding;
+        // The far end answers: the ongoing call's notification says so.
+        assertTrue(ProgramHost.idleUntil(() -> binding.ongoingCallBinding.getRoot().getVisibility() == View.VISIBLE
+                && "Ongoing call".equals(String.valueOf(shadowOf(notifications).getNotification(48).extras.getCharSequence(Notification.EXTRA_TEXT)))));
+        return screen;
+    }
+
+    /** Opens the home screen on the dialpad with the number (a tel: link) and taps its call button until the call is placed. */
+    private HomeActivity place(Intent home, String number) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
         home.setAction(Intent.ACTION_DIAL).setData(Uri.parse("tel:" + number));
@@ -91,16 +112,8 @@ public class CallControlsTest {
         DialpadFragment tab = (DialpadFragment) activity.getSupportFragmentManager().findFragmentByTag(DialpadFragment.TAG);
         int placed = server.callsPlaced().size();
         ((DialpadBindingImpl2) tab.binding.dialpad).mboundView7.performClick();
-        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         ProgramHost.callAnywayIfAskedAboutLowFunds(() -> server.callsPlaced().size() > placed);
-        assertTrue(ProgramHost.idleUntil(() -> shadowOf(notifications).getNotification(48) != null));
-        CallActivity screen = Robolectric.buildActivity(CallActivity.class,
-                shadowOf(shadowOf(notifications).getNotification(48).contentIntent).getSavedIntent()).setup().get();
-        CallActivityBinding3 binding = (CallActivityBinding3) screen.binding;
-        // The far end answers: the ongoing call's notification says so.
-        assertTrue(ProgramHost.idleUntil(() -> binding.ongoingCallBinding.getRoot().getVisibility() == View.VISIBLE
-                && "Ongoing call".equals(String.valueOf(shadowOf(notifications).getNotification(48).extras.getCharSequence(Notification.EXTRA_TEXT)))));
-        return screen;
+        return activity;
     }
 
     @Test
@@ -186,5 +199,19 @@ public class CallControlsTest {
         assertEquals("+447700900795", binding.postCallBinding.detailView.getText().toString());
         assertTrue(calls.hasNoCalls());
         assertEquals("ended", server.callsPlaced().get(server.callsPlaced().size() - 1).optString("state"));
+    }
+
+    @Test
+    public void aCallTheCalleeRefusesShowsTheCallFailedMessage() throws Exception {
+        // The callee's phone is busy: the far end refuses the call while it rings (SIP Error "User is busy.").
+        LinphoneCore.refuseCallsAt("447700900796", "User is busy.");
+        HomeActivity home = place(SignedInUser.signIn(server, "+447400300190", "7400300190", "Bea"), "+447700900796");
+        // The home screen, the call's view, shows the call failed, and the call is over.
+        assertTrue(ProgramHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && DataBindingUtil.getBinding(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()) instanceof ListItemBinding5));
+        ListItemBinding5 error = DataBindingUtil.getBinding(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView());
+        assertEquals(home.getString(R.string.call_error_general), error.subtitleView.getText().toString());
+        assertTrue(ProgramHost.idleUntil(calls::hasNoCalls));
     }
 }
