@@ -640,6 +640,11 @@ public final class ReplacementServer implements Closeable {
         return account == null ? -1 : account.balance;
     }
 
+    /** The number's account opts in to the rewards club's texts from another device (as optintobrclub's set_sms does). */
+    public synchronized void optInToClubTextsElsewhere(String msisdn) {
+        accountFor(digits(msisdn)).smsOptIn = true;
+    }
+
     /** The rewards club opt-ins of the number's account: "sms", "email" (the address), both or none. */
     public synchronized List<String> optInsOf(String msisdn) {
         Account account = accounts.get(digits(msisdn));
@@ -1969,10 +1974,10 @@ public final class ReplacementServer implements Closeable {
         return null;
     }
 
-    /** Opts the account in or out of the rewards club's SMS and/or email (the set_sms / set_email flags). */
+    /** Opts the account in (set_sms / set_email flags) or out (unset_sms / unset_email) of the rewards club's SMS and/or email. */
     private Reply setOptIns(Account a, boolean in, JSONObject req) throws JSONException {
-        boolean sms = req.optBoolean("set_sms", false);
-        boolean email = req.optBoolean("set_email", false);
+        boolean sms = req.optBoolean(in ? "set_sms" : "unset_sms", false);
+        boolean email = req.optBoolean(in ? "set_email" : "unset_email", false);
         if (!sms && !email) {
             return error(400, 400, "nothing_to_set", new JSONObject());
         }

@@ -17,10 +17,10 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.obnezo.app.home.settings.notifications.NotificationSettingsViewModel;
 
 /**
- * Binding of the promotions opt-out dialog (br_club_optout_dialog): slot 1 the icon, slot 2 the action
- * row, slot 3 the close button (dismisses), slot 4 the opt-out action (the settings save the promotion
- * opt-out, then the dialog closes), slot 5 the title. Dirty bits: 1 dialog, 2 title, 4 settings,
- * 8 flags (push/email/sms; shown only through the title), 16 full rebind.
+ * Binding of the rewards club opt-out dialog (br_club_optout_dialog): slot 1 the icon, slot 2 the action
+ * row, slot 3 the close button (dismisses), slot 4 the opt-out action (the settings save the opt-out of
+ * the channel the dialog was opened for: SMS, email, else promotions; then the dialog closes), slot 5
+ * the title. Dirty bits: 1 dialog, 2 title, 4 settings, 8 flags (push/email/sms), 16 full rebind.
  */
 public class BrClubOptoutDialogBindingImpl extends NotificationSettingsDialogBinding {
     @NonNull
@@ -108,12 +108,18 @@ public class BrClubOptoutDialogBindingImpl extends NotificationSettingsDialogBin
         if ((dirtyFlags & 18L) != 0L) {
             TextViewBindingAdapter.setText(this.titleView, this.title);
         }
-        if ((dirtyFlags & 21L) != 0L) {
+        if ((dirtyFlags & 29L) != 0L) {
             final Dialog shown = this.dialog;
             final NotificationSettingsViewModel model = this.settings;
+            final boolean sms = Boolean.TRUE.equals(this.smsEnabled);
+            final boolean email = Boolean.TRUE.equals(this.emailEnabled);
             this.closeButton.setOnClickListener(shown == null ? null : v -> shown.dismiss());
             this.optOutView.setOnClickListener(v -> {
-                if (model != null) {
+                if (model != null && sms) {
+                    model.store.setSmsOptIn(model.state, false);
+                } else if (model != null && email) {
+                    model.saveEmailOptIn(false, null);
+                } else if (model != null) {
                     model.savePromotionOptIn(true);
                 }
                 if (shown != null) {

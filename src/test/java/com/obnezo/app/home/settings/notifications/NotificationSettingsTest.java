@@ -8,12 +8,15 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.home.HomeActivity;
+
+import net.synovo.um.android.bossrevapp.R;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -25,12 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+
 import stubserver.ReplacementServer;
 import unnamed.DialogBinding3;
 import unnamed.NotificationsFragment;
 import unnamed.SettingsHomeFragment;
 
-/** The notification settings: the rewards club opt-ins load from the server, and the opt-in worker saves an email opt-in, and an SMS opt-in agreed on the club's terms, there. */
+/** The notification settings: the rewards club opt-ins load from the server, and the opt-in worker saves an email opt-in, an SMS opt-in agreed on the club's terms, and an SMS opt-out, there. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingsTest {
     private static ReplacementServer server;
@@ -108,5 +113,32 @@ public class NotificationSettingsTest {
         terms[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         assertTrue(ProgramHost.idleUntil(() -> server.optInsOf("+447400300052").contains("sms")));
+    }
+
+    @Test
+    public void anSmsOptOutConfirmedInTheDialogIsSavedWithTheAccount() throws Exception {
+        // The user opted in to the club's texts on another device.
+        server.optInToClubTextsElsewhere("+447400300053");
+        Intent intent = SignedInUser.signIn(server, "+447400300053", "7400300053", "Ada");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag(SettingsHomeFragment.TAG) != null));
+        ((SettingsHomeFragment) home.getSupportFragmentManager().findFragmentByTag(SettingsHomeFragment.TAG))
+                .viewModel.openAccountSettings();
+        NotificationsFragment[] shown = new NotificationsFragment[1];
+        assertTrue(ProgramHost.idleUntil(() -> (shown[0] = (NotificationsFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(NotificationsFragment.TAG)) != null && shown[0].presenter != null && shown[0].presenter.state != null
+                && shown[0].binding.smsSwitch.isChecked()));
+
+        // The SMS row's switch turned off asks first; the user opts out.
+        shown[0].binding.smsSwitch.setChecked(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> optOut = new ArrayList<>();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.content)
+                .findViewsWithText(optOut, home.getString(R.string.optout_dialog_confirm), View.FIND_VIEWS_WITH_TEXT);
+        optOut.get(0).performClick();
+
+        // The screen shows the opt-out, and the opt-in worker takes it to the server, which drops the account's SMS opt-in.
+        assertFalse(shown[0].presenter.state.smsStatus);
+        assertTrue(ProgramHost.idleUntil(() -> server.optInsOf("+447400300053").isEmpty()));
     }
 }
