@@ -121,7 +121,7 @@ public class CallButtonViewModel extends ContactViewModel2 {
                 request.setDisplayDetails(displayDetails);
                 request.setNormalizedNumber(phoneNumber);
                 request.setScreen(screenName());
-                callViewModel.startNumberSelectorCall(request);
+                callViewModel.configureCallBuilder(request);
                 return;
             }
             // When a call is not allowed, no rate is looked up, but the contact is still selected

@@ -184,6 +184,32 @@ public class ContactsTabTest {
         assertEquals(server.chatsOf("+447400300049").get(0).getString("id"), conversation);
     }
 
+    /** The call button on the row of an address-book contact with no account calls her number (a paid call). */
+    @Test
+    public void theCallButtonOfAContactOffTheAppCallsHerNumber() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        Intent home = SignedInUser.signIn(server, "+447400310051", "7400310051", "Ada");
+        ProgramHost.provideCallService();
+        home.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 2);
+        HomeActivity screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        List<String> texts = new ArrayList<>();
+        assertTrue(texts.toString(), ProgramHost.idleUntil(() -> {
+            texts.clear();
+            visibleTexts(screen.getWindow().getDecorView(), texts);
+            return texts.contains("Grace Hopper");
+        }));
+        View row = find(screen.getWindow().getDecorView(), "Grace Hopper");
+        while (!(DataBindingUtil.getBinding(row) instanceof CallOutboundItemBinding)) {
+            row = (View) row.getParent();
+        }
+        ((CallOutboundItemBinding) DataBindingUtil.getBinding(row)).muteButton.performClick();
+        ProgramHost.callAnywayIfAskedAboutLowFunds(() -> !server.callsPlaced().isEmpty());
+        assertTrue(ProgramHost.idleUntil(() -> server.callsPlaced().stream()
+                .anyMatch(c -> "447400310051".equals(c.optString("msisdn")) && "447400300088".equals(c.optString("callee")))));
+    }
+
     /** Grace, a favourite of the user's account (kept on the server), stays under the favourites filter; Mary does not. */
     @Test
     public void theFavouritesFilterListsOnlyTheFavouriteContacts() throws Exception {
