@@ -2031,8 +2031,10 @@ public final class ReplacementServer implements Closeable {
             init.put("creditcard", cardOnFile(a));
         }
         if (a.autoRechargeCents > 0) {
-            init.put("autorecharge", usd(a.autoRechargeCents)).put("autorecharge_threshold", usd(AUTO_RECHARGE_THRESHOLD));
+            init.put("autorecharge", usd(a.autoRechargeCents));
         }
+        // The balance below which an auto-recharge runs: the same whether it is on or not (the screen that turns it on tells it).
+        init.put("autorecharge_threshold", usd(AUTO_RECHARGE_THRESHOLD));
         return init.put("balance", usd(a.balance).put("timestamp", System.currentTimeMillis()))
                 .put("methods", methods).put("creditcard_tiers", tiers)
                 .put("credit_card_topup_default_amount", usd(CARD_TIERS[1])).put("auto_recharge_recommended", false)

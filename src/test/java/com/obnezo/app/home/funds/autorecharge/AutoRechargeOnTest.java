@@ -112,6 +112,9 @@ public class AutoRechargeOnTest {
         assertTrue(ProgramHost.idleUntil(() -> (screen[0] = (AutoRechargeFragment) home.getSupportFragmentManager()
                 .findFragmentByTag(AutoRechargeFragment.TAG)) != null && screen[0].binding != null
                 && screen[0].binding.itemList.getChildCount() > 0));
+        // The screen tells the balance below which an auto-recharge runs.
+        assertTrue(ProgramHost.idleUntil(() -> "When your balance falls below $2.00, it is recharged automatically."
+                .contentEquals(screen[0].binding.footerText.getText())));
         TierButtonBinding first = DataBindingUtil.getBinding(screen[0].binding.itemList.getChildAt(0));
         (first.tierTitle.isShown() ? first.tierTitle : first.largeTierTitle).performClick();
         assertTrue(ProgramHost.idleUntil(() -> screen[0].binding.autoRechargeToggle.isEnabled()));
