@@ -7,11 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -36,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ReplacementServer;
 
@@ -197,5 +204,51 @@ public class DialpadCallTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(tab.viewModel.countryRepository.displayDetails.getConversationId(),
                 chat.getStringExtra("com.obnezo.koala.KEY_CONVERSATION_ID"));
+    }
+
+    /** A number called with no network: the call error dialog says there is no internet, and its OK button closes it. */
+    @Test
+    public void aCallWithNoNetworkSaysSoInADialogThatItsOkButtonCloses() throws Exception {
+        Intent home = SignedInUser.signIn(server, "+447400310061", "7400310061", "Ann");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_PHONE_STATE);
+        ProgramHost.provideCallService();
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialpadFragment tab = (DialpadFragment) activity.getSupportFragmentManager().findFragmentByTag(DialpadFragment.TAG);
+        DialpadBinding pad = tab.binding.dialpad;
+        pad.buttonZero.getRoot().performLongClick();
+        for (DialpadLayBtnBinding key : new DialpadLayBtnBinding[] {pad.buttonFour, pad.buttonFour, pad.buttonSeven,
+                pad.buttonSeven, pad.buttonZero, pad.buttonZero, pad.buttonNine, pad.buttonZero, pad.buttonZero,
+                pad.buttonFour, pad.buttonFive, pad.buttonSeven}) {
+            key.getRoot().performClick();
+        }
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ((DialpadBindingImpl2) pad).mboundView7.performClick();
+        assertTrue(ProgramHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String noInternet = app.getString(net.synovo.um.android.bossrevapp.R.string.call_error_no_internet);
+        ListItemBinding5 error = DataBindingUtil.findBinding(withText(dialog.getWindow().getDecorView(), noInternet));
+        assertEquals(noInternet, error.titleView.getText().toString());
+        assertEquals("OK", error.badgeView.getText().toString());
+        error.badgeView.performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
