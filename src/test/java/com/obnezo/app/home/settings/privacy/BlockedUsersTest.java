@@ -107,13 +107,17 @@ public class BlockedUsersTest {
             return loaded.test(contacts);
         }));
 
-        // Back, and the privacy page opened again counts one blocked user; its blocked-users row opens the list.
+        // Back, and the privacy page opened again counts one blocked user (its row says so); that row opens the list.
         home.getSupportFragmentManager().popBackStackImmediate();
         settings.viewModel.openUsageDetails();
         PrivacyFragment[] privacy = new PrivacyFragment[1];
         assertTrue(ProgramHost.idleUntil(() -> {
             privacy[0] = (PrivacyFragment) home.getSupportFragmentManager().findFragmentByTag(PrivacyFragment.TAG);
             return privacy[0] != null && privacy[0].binding != null && privacy[0].viewModel.getConversationCount() == 1;
+        }));
+        assertTrue(ProgramHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return "1 blocked contact".contentEquals(privacy[0].binding.titleText.getText());
         }));
         privacy[0].binding.containerLayout.performClick();
         BlockedUsersFragment[] blocked = new BlockedUsersFragment[1];
