@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
@@ -112,6 +113,8 @@ public class CardTopUpTest {
                 instanceof FundsTopUpFragment));
         View confirm = shown[0].requireView();
         assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(confirm, "4242") == 1));
+        // Its pay button adds the funds (the card is already saved).
+        assertEquals("Add funds", ((TextView) confirm.findViewById(R.id.funds_top_up_pay)).getText().toString());
         confirm.findViewById(R.id.funds_top_up_pay).performClick();
         return home;
     }
