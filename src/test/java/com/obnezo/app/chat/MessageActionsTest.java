@@ -175,5 +175,6 @@ public class MessageActionsTest {
         assertTrue(ProgramHost.idleUntil(() -> shownText(chatScreen, "See you at 9") != null));
         assertEquals(1, ProgramHost.shown(chatScreen, "See you at 9"));
         assertEquals(0, ProgramHost.shown(chatScreen, "See you at 8"));
+        assertEquals("Message edited", ShadowToast.getTextOfLatestToast());
     }
 }

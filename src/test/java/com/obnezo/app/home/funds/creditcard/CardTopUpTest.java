@@ -72,6 +72,7 @@ public class CardTopUpTest {
         assertEquals(800, server.balanceOf("447700900661"));
         TopUpSuccessFragment receipt = (TopUpSuccessFragment) home.getSupportFragmentManager().findFragmentById(home.getContainerId());
         assertTrue(ProgramHost.idleUntil(() -> "$8.00".contentEquals(receipt.binding.balanceText.getText())));
+        assertEquals("Funds added", receipt.binding.titleText.getText().toString());
     }
 
     @Test
