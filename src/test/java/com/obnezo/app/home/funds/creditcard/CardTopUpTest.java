@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
@@ -71,6 +72,7 @@ public class CardTopUpTest {
         assertEquals(800, server.balanceOf("447700900661"));
         TopUpSuccessFragment receipt = (TopUpSuccessFragment) home.getSupportFragmentManager().findFragmentById(home.getContainerId());
         assertTrue(ProgramHost.idleUntil(() -> "$8.00".contentEquals(receipt.binding.balanceText.getText())));
+        assertEquals("Funds added", receipt.binding.titleText.getText().toString());
     }
 
     @Test
@@ -112,6 +114,8 @@ public class CardTopUpTest {
                 instanceof FundsTopUpFragment));
         View confirm = shown[0].requireView();
         assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(confirm, "4242") == 1));
+        // Its pay button adds the funds (the card is already saved).
+        assertEquals("Add funds", ((TextView) confirm.findViewById(R.id.funds_top_up_pay)).getText().toString());
         confirm.findViewById(R.id.funds_top_up_pay).performClick();
         return home;
     }
