@@ -74,10 +74,22 @@ public class AttachmentCache {
         prefs().edit().putString(name, path).apply();
     }
 
-    /** The local path for a remote attachment uri, in the cache folder. */
-    public String createPath(Uri uri) {
+    /**
+     * The local path for a remote attachment uri, in the cache folder; the attachment is fetched from its url into it
+     * when it is not there yet.
+     */
+    public String createPath(Uri uri) throws IOException {
         String name = uri.getLastPathSegment();
-        return DiskCache2.buildCachePath(getCacheDir(), name != null ? name : String.valueOf(uri.hashCode()));
+        String path = DiskCache2.buildCachePath(getCacheDir(), name != null ? name : String.valueOf(uri.hashCode()));
+        if (!new File(path).isFile()) {
+            try (InputStream in = new URL(uri.toString()).openStream(); OutputStream out = new FileOutputStream(path)) {
+                byte[] chunk = new byte[8192];
+                for (int n; (n = in.read(chunk)) > 0; ) {
+                    out.write(chunk, 0, n);
+                }
+            }
+        }
+        return path;
     }
 
     public final SharedPreferences prefs() {
@@ -106,12 +118,6 @@ public class AttachmentCache {
             }
             // A received attachment not cached yet: fetched from its url into the cache folder.
             path = createPath(attachment.uri);
-            try (InputStream in = new URL(attachment.uri.toString()).openStream(); OutputStream out = new FileOutputStream(path)) {
-                byte[] chunk = new byte[8192];
-                for (int n; (n = in.read(chunk)) > 0; ) {
-                    out.write(chunk, 0, n);
-                }
-            }
             putPath(attachment.uri.getLastPathSegment(), path);
         }
         try (RandomAccessFile file = new RandomAccessFile(path, "r")) {

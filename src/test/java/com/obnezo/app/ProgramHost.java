@@ -106,6 +106,9 @@ public final class ProgramHost {
         unnamed.ContactCache.instance = null;
         // The banner queue (one per process) drops a banner the test left showing: a new process has none queued.
         com.obnezo.app.utils.custom_views.SlidingNotification.notificationQueue.clear();
+        // The chat's audio player (one per process) and its decoded sound files.
+        com.obnezo.app.media.audio.AudioPlayerManager.sharedPlayer = null;
+        com.obnezo.app.media.audio.AudioPlayerManager.soundFileCache.clear();
         // The messaging SDK's event registry (one per process) holds the test's caches and request observers.
         AppEventRegistry.clearInstance();
         FirebaseApp.clearInstancesForTest();

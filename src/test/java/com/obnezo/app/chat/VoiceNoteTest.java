@@ -1,5 +1,6 @@
 package com.obnezo.app.chat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +11,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.ShadowGifInfoHandle;
 import com.obnezo.app.SignedInUser;
+import com.obnezo.app.media.audio.AudioPlayerManager;
 import com.obnezo.app.push.PushFcmListenerService;
 import com.obnezo.sdk.data.ChatMessage;
 import com.obnezo.sdk.service.MessagingService;
@@ -29,10 +35,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -43,6 +52,7 @@ import unnamed.ChatContentFragment;
 import unnamed.ChatFooterBinding;
 import unnamed.ChatMessagesBinding;
 import unnamed.MessagingSdk;
+import unnamed.VoiceMessageBinding;
 import unnamed.VoiceRecorderViewModel;
 
 /**
@@ -116,5 +126,59 @@ public class VoiceNoteTest {
         assertTrue(ProgramHost.idleUntil(() -> messagesOf(conversation).stream().anyMatch(m -> m.type == ChatMessage.MessageType.ATTACHMENT)));
         ChatMessage sent = messagesOf(conversation).stream().filter(m -> m.type == ChatMessage.MessageType.ATTACHMENT).findFirst().get();
         assertEquals("audio/mp4", sent.attachment.getMimeType());
+    }
+
+    /** The shown bindings of the given kind under the view. */
+    private static <T> List<T> shownBindings(View view, Class<T> kind, List<T> found) {
+        if (kind.isInstance(DataBindingUtil.getBinding(view)) && view.isShown()) {
+            found.add(kind.cast(DataBindingUtil.getBinding(view)));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shownBindings(((ViewGroup) view).getChildAt(i), kind, found);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * Bea answers Ada's greeting with a voice note; in Ada's chat with Bea its row fetches the note from the message's
+     * url, and its play button plays the fetched file through the media player.
+     */
+    @Test
+    public void aReceivedVoiceNotePlaysWhenItsPlayButtonIsTapped() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInUser.signIn(server, "+447400300153", "7400300153", "Ada");
+        String bea = "+447400300154";
+        server.signUpElsewhere(bea, "Bea");
+        server.sendFromElsewhere("+447400300153", bea, "Hi Bea");
+        byte[] note = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'M', '4', 'A', ' '};
+        server.sendMediaFromElsewhere(bea, bea, "audio/mp4", note);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatActivity.createIntent(app, bea)).setup().get();
+        Intent bind = new Intent(app, MessagingService.class);
+        MessagingService running = ((AppDependencyComponent) MessagingSdk.instance).appSettingsProvider.get().messagingService;
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MessagingService.class),
+                running.onBind(bind));
+        for (Map<String, String> data : server.pushesTo("+447400300153")) {
+            RemoteMessage.Builder push = new RemoteMessage.Builder("app@fcm.googleapis.com");
+            data.forEach(push::addData);
+            Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(push.build());
+        }
+        List<VoiceMessageBinding> rows = new ArrayList<>();
+        assertTrue(ProgramHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !shownBindings(chat.getWindow().getDecorView(), VoiceMessageBinding.class, rows).isEmpty();
+        }));
+        VoiceMessageBinding row = rows.get(0);
+        // The row's player fetches the note into the attachment cache when it is bound.
+        assertTrue(ProgramHost.idleUntil(() -> row.mWaveform.file != null && row.mWaveform.file.exists() && !row.mWaveform.loading.get()));
+        assertArrayEquals(note, Files.readAllBytes(row.mWaveform.file.toPath()));
+        // The host's media player plays a file it is told of: 3 s long, prepared at once.
+        DataSource fetched = DataSource.toDataSource(row.mWaveform.file.getAbsolutePath());
+        ShadowMediaPlayer.addMediaInfo(fetched, new ShadowMediaPlayer.MediaInfo(3000, 0));
+        row.actionButton.performClick();
+        assertTrue(ProgramHost.idleUntil(() -> shadowOf(AudioPlayerManager.sharedPlayer).getState() == ShadowMediaPlayer.State.STARTED));
+        assertEquals(fetched, shadowOf(AudioPlayerManager.sharedPlayer).getDataSource());
+        assertTrue(row.mWaveform.playing.get());
     }
 }
