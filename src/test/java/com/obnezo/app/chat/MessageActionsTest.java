@@ -1,5 +1,6 @@
 package com.obnezo.app.chat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,6 +12,8 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,7 +28,15 @@ import com.obnezo.app.SignedInUser;
 import com.obnezo.app.push.PushFcmListenerService;
 import com.obnezo.sdk.service.MessagingService;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -45,6 +56,7 @@ import net.synovo.um.android.bossrevapp.R;
 import stubserver.ReplacementServer;
 import unnamed.AppDependencyComponent;
 import unnamed.AppEventRegistry;
+import unnamed.ChatMediaItemBinding;
 import unnamed.MessageEditBinding;
 import unnamed.MessagingSdk;
 
@@ -175,5 +187,62 @@ public class MessageActionsTest {
         assertTrue(ProgramHost.idleUntil(() -> shownText(chatScreen, "See you at 9") != null));
         assertEquals(1, ProgramHost.shown(chatScreen, "See you at 9"));
         assertEquals(0, ProgramHost.shown(chatScreen, "See you at 8"));
+    }
+
+    /** The shown bindings of the given kind under the view. */
+    private static <T> List<T> shownBindings(View view, Class<T> kind, List<T> found) {
+        if (kind.isInstance(DataBindingUtil.getBinding(view)) && view.isShown()) {
+            found.add(kind.cast(DataBindingUtil.getBinding(view)));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shownBindings(((ViewGroup) view).getChildAt(i), kind, found);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * Bea answers Ada's greeting with a photo; in Ada's chat with Bea a long press on the photo and "Share" fetch it
+     * into a file of the app's and start the share chooser with that file.
+     */
+    @Test
+    public void shareInAPhotosMenuStartsTheShareChooserWithThePhoto() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInUser.signIn(server, "+447400300149", "7400300149", "Ada");
+        String bea = "+447400300150";
+        server.signUpElsewhere(bea, "Bea");
+        server.sendFromElsewhere("+447400300149", bea, "Hi Bea");
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        server.sendMediaFromElsewhere(bea, bea, "image/jpeg", photo.toByteArray());
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatActivity.createIntent(app, bea)).setup().get();
+        Intent bind = new Intent(app, MessagingService.class);
+        MessagingService running = ((AppDependencyComponent) MessagingSdk.instance).appSettingsProvider.get().messagingService;
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MessagingService.class),
+                running.onBind(bind));
+        for (Map<String, String> data : server.pushesTo("+447400300149")) {
+            RemoteMessage.Builder push = new RemoteMessage.Builder("app@fcm.googleapis.com");
+            data.forEach(push::addData);
+            Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(push.build());
+        }
+        List<ChatMediaItemBinding> rows = new ArrayList<>();
+        assertTrue(ProgramHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !shownBindings(chat.getWindow().getDecorView(), ChatMediaItemBinding.class, rows).isEmpty();
+        }));
+        rows.get(0).thumbnailView.performLongClick();
+        ProgramHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        shownText(menu, app.getString(R.string.chat_contex_menu_share_button)).performClick();
+        Intent chooser = ProgramHost.nextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("image/jpeg", share.getType());
+        Uri file = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (InputStream in = app.getContentResolver().openInputStream(file)) {
+            assertArrayEquals(photo.toByteArray(), in.readAllBytes());
+        }
     }
 }
