@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.obnezo.app.ProgramHost;
@@ -56,7 +57,9 @@ import net.synovo.um.android.bossrevapp.R;
 import stubserver.ReplacementServer;
 import unnamed.AppDependencyComponent;
 import unnamed.AppEventRegistry;
+import unnamed.ChatContentFragment;
 import unnamed.ChatMediaItemBinding;
+import unnamed.ChatMessagesBinding;
 import unnamed.MessageEditBinding;
 import unnamed.MessagingSdk;
 
@@ -189,6 +192,17 @@ public class MessageActionsTest {
         assertEquals(0, ProgramHost.shown(chatScreen, "See you at 8"));
     }
 
+    /** Scrolls the open chat's message list to its last row, as the user does to see the newest message. */
+    private static void scrollToLast(ChatActivity chat) {
+        ChatContentFragment content = chat.getChatFragment();
+        if (content != null && content.fragmentService != null) {
+            RecyclerView list = ((ChatMessagesBinding) content.fragmentService.headerBinding).recyclerView;
+            if (list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            }
+        }
+    }
+
     /** The shown bindings of the given kind under the view. */
     private static <T> List<T> shownBindings(View view, Class<T> kind, List<T> found) {
         if (kind.isInstance(DataBindingUtil.getBinding(view)) && view.isShown()) {
@@ -229,6 +243,7 @@ public class MessageActionsTest {
         List<ChatMediaItemBinding> rows = new ArrayList<>();
         assertTrue(ProgramHost.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            scrollToLast(chat);
             return !shownBindings(chat.getWindow().getDecorView(), ChatMediaItemBinding.class, rows).isEmpty();
         }));
         rows.get(0).thumbnailView.performLongClick();

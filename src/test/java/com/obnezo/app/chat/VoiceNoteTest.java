@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.obnezo.app.ProgramHost;
@@ -128,6 +129,17 @@ public class VoiceNoteTest {
         assertEquals("audio/mp4", sent.attachment.getMimeType());
     }
 
+    /** Scrolls the open chat's message list to its last row, as the user does to see the newest message. */
+    private static void scrollToLast(ChatActivity chat) {
+        ChatContentFragment content = chat.getChatFragment();
+        if (content != null && content.fragmentService != null) {
+            RecyclerView list = ((ChatMessagesBinding) content.fragmentService.headerBinding).recyclerView;
+            if (list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            }
+        }
+    }
+
     /** The shown bindings of the given kind under the view. */
     private static <T> List<T> shownBindings(View view, Class<T> kind, List<T> found) {
         if (kind.isInstance(DataBindingUtil.getBinding(view)) && view.isShown()) {
@@ -167,6 +179,7 @@ public class VoiceNoteTest {
         List<VoiceMessageBinding> rows = new ArrayList<>();
         assertTrue(ProgramHost.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            scrollToLast(chat);
             return !shownBindings(chat.getWindow().getDecorView(), VoiceMessageBinding.class, rows).isEmpty();
         }));
         VoiceMessageBinding row = rows.get(0);
