@@ -35,9 +35,9 @@ import net.synovo.um.android.bossrevapp.R;
 
 /**
  * Generated-style data binding for an audio message row. Click callbacks arrive through
- * onPositionClick, keyed by the ids given to ClickHandler2.
+ * onPositionClick, keyed by the ids given to PositionClickListener.
  */
-public class AudioMessageItemBinding extends AudioMessageBinding3 implements ClickHandler2.ClickListener {
+public class AudioMessageItemBinding extends AudioMessageBinding3 implements PositionClickListener.Callback2 {
 
     @Nullable
     public static final SparseIntArray sViewsWithIds;
@@ -109,9 +109,9 @@ public class AudioMessageItemBinding extends AudioMessageBinding3 implements Cli
         this.subtitle.setTag(null);
         setRootTag(root);
         // listeners
-        secondaryClickListener = new ClickHandler2(this, 2);
-        dismissClickListener = new ClickHandler2(this, 3);
-        playClickListener = new ClickHandler2(this, 1);
+        secondaryClickListener = new PositionClickListener(this, 2);
+        dismissClickListener = new PositionClickListener(this, 3);
+        playClickListener = new PositionClickListener(this, 1);
         invalidateAll();
     }
 
@@ -378,7 +378,7 @@ public class AudioMessageItemBinding extends AudioMessageBinding3 implements Cli
             if ((dirtyFlags & 0x904L) != 0) {
                 if (item != null) {
                     // read item.message.body
-                    roidMessageTitleModelText1JavaLangString = MessageTextFormatter.format(item.message.body);
+                    roidMessageTitleModelText1JavaLangString = EmojiFixUtils.fixEmojiSurrogates(item.message.body);
                 }
                 // A null or empty formatted body hides the title. For example, a body that formats
                 // to "" gives GONE.
@@ -413,13 +413,13 @@ public class AudioMessageItemBinding extends AudioMessageBinding3 implements Cli
                     // one entry for every member except the current user
                     List<String> members = item.conversation.members;
                     ArrayList<MessageDetailsPresenter.MemberItem> memberItems = new ArrayList<>();
-                    String ownId = item.appManager.userManager.currentUser.id;
+                    String ownId = item.session.chatSession.user.id;
                     // Every member id must be non-null, since equals is called on it. The current
                     // user is skipped, so a one-person conversation yields an empty list.
                     for (String member : members) {
                         if (!member.equals(ownId)) {
                             Contact contact = item.conversation.getContact(member);
-                            memberItems.add(new MessageDetailsPresenter.MemberItem(contact, item.chatManager, item.conversation, item.message));
+                            memberItems.add(new MessageDetailsPresenter.MemberItem(contact, item.session, item.conversation, item.message));
                         }
                     }
                     membersListAdapter = new MemberListAdapter(memberItems);
@@ -428,8 +428,8 @@ public class AudioMessageItemBinding extends AudioMessageBinding3 implements Cli
 
             if ((dirtyFlags & 0x844L) != 0) {
                 if (item != null) {
-                    // read item.isInProgress()
-                    roidMessageTitleModelState = item.isInProgress();
+                    // read item.isAttachmentPreview() (property 526, as the context menu's binding reads it for its icon)
+                    roidMessageTitleModelState = item.isAttachmentPreview();
                 }
                 if ((dirtyFlags & 0x844L) != 0) {
                     if (roidMessageTitleModelState) {
@@ -439,7 +439,7 @@ public class AudioMessageItemBinding extends AudioMessageBinding3 implements Cli
                     }
                 }
 
-                // read item.isInProgress() ? View.VISIBLE : View.GONE
+                // read item.isAttachmentPreview() ? View.VISIBLE : View.GONE
                 roidMessageTitleModelStateViewGONEViewVISIBLE = roidMessageTitleModelState ? View.VISIBLE : View.GONE;
             }
 
@@ -453,7 +453,7 @@ public class AudioMessageItemBinding extends AudioMessageBinding3 implements Cli
         // The binding phase reuses the same masks as the compute phase, so each view is written
         // only when one of its inputs changed.
         if ((dirtyFlags & 0x824L) != 0) {
-            BindingAdapters.loadImage(this.icon, roidMessageTitleModelImagePathJavaNetUri);
+            ConversationDialog.loadImage(this.icon, roidMessageTitleModelImagePathJavaNetUri);
         }
         if ((dirtyFlags & 0x844L) != 0) {
             this.icon.setVisibility(roidMessageTitleModelStateViewGONEViewVISIBLE);

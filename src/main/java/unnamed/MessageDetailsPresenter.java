@@ -5,6 +5,7 @@ import android.app.Dialog;
 import androidx.annotation.NonNull;
 
 import com.obnezo.sdk.data.ChatMessage;
+import com.obnezo.sdk.data.Contact;
 import com.obnezo.sdk.data.Conversation;
 
 /**
@@ -25,5 +26,20 @@ public class MessageDetailsPresenter extends ConversationDialog {
         super(message, context, conversation, parentDialog, session);
         this.confirmDialog = confirmDialog;
         this.parentDialog = parentDialog;
+    }
+
+    /** One other member of the message's conversation, a row of the details' member list (MemberListAdapter). */
+    public static class MemberItem {
+        public final Contact contact;
+        public final ConversationChatViewModel session;
+        public final Conversation conversation;
+        public final ChatMessage message;
+
+        public MemberItem(Contact contact, ConversationChatViewModel session, Conversation conversation, ChatMessage message) {
+            this.contact = contact;
+            this.session = session;
+            this.conversation = conversation;
+            this.message = message;
+        }
     }
 }

@@ -57,6 +57,8 @@ import net.synovo.um.android.bossrevapp.R;
 import stubserver.ReplacementServer;
 import unnamed.AppDependencyComponent;
 import unnamed.AppEventRegistry;
+import unnamed.AudioMessageBinding2;
+import unnamed.AudioMessageBinding3;
 import unnamed.ChatContentFragment;
 import unnamed.ChatMediaItemBinding;
 import unnamed.ChatMessagesBinding;
@@ -190,6 +192,29 @@ public class MessageActionsTest {
         assertTrue(ProgramHost.idleUntil(() -> shownText(chatScreen, "See you at 9") != null));
         assertEquals(1, ProgramHost.shown(chatScreen, "See you at 9"));
         assertEquals(0, ProgramHost.shown(chatScreen, "See you at 8"));
+    }
+
+    /**
+     * Details in a message's menu shows the message, that it was sent (and when), and the chat's other member.
+     */
+    @Test
+    public void detailsInAMessagesMenuShowsTheMessageItsStatusAndTheOtherMember() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        View menu = menuOfOwnMessage("447400300155", "447400300156", "On my way");
+        // The menu's list shows four actions at a time: the user scrolls down to Details.
+        RecyclerView actions = ((AudioMessageBinding2) DataBindingUtil.getBinding(
+                ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0))).actionList;
+        actions.scrollToPosition(actions.getAdapter().getItemCount() - 1);
+        assertTrue(ProgramHost.idleUntil(() -> shownText(menu, app.getString(R.string.chat_contex_menu_details_button)) != null));
+        shownText(menu, app.getString(R.string.chat_contex_menu_details_button)).performClick();
+        ProgramHost.idleUntil(() -> true);
+        View details = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AudioMessageBinding3 binding = DataBindingUtil.getBinding(
+                ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0));
+        assertNotNull(shownText(details, "On my way"));
+        assertTrue(binding.subtitle.isShown());
+        assertTrue(binding.subtitle.getText().toString().startsWith(app.getString(R.string.chat_context_menu_sent) + " "));
+        assertEquals(1, ProgramHost.shown(details, "Bea"));
     }
 
     /** Scrolls the open chat's message list to its last row, as the user does to see the newest message. */
