@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.obnezo.app.ProgramHost;
@@ -49,7 +50,9 @@ import pl.droidsonroids.gif.GifDrawable;
 import stubserver.ReplacementServer;
 import unnamed.AppDependencyComponent;
 import unnamed.ButtonGifBinding;
+import unnamed.ChatContentFragment;
 import unnamed.ChatMediaItemBinding;
+import unnamed.ChatMessagesBinding;
 import unnamed.ChatVideoMessageBinding;
 import unnamed.FullScreenMediaBinding;
 import unnamed.GifLayoutBinding;
@@ -79,6 +82,17 @@ public class FullScreenMediaTest {
     @After
     public void endProcess() {
         ProgramHost.end();
+    }
+
+    /** Scrolls the open chat's message list to its last row, as the user does to see the newest message. */
+    private static void scrollToLast(ChatActivity chat) {
+        ChatContentFragment content = chat.getChatFragment();
+        if (content != null && content.fragmentService != null) {
+            RecyclerView list = ((ChatMessagesBinding) content.fragmentService.headerBinding).recyclerView;
+            if (list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            }
+        }
     }
 
     /** The shown bindings of the given kind under the view. */
@@ -156,6 +170,7 @@ public class FullScreenMediaTest {
         // The row comes after the greeting's: the list lays it out on a later frame.
         assertTrue(ProgramHost.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            scrollToLast(chat);
             return !shownBindings(chat.getWindow().getDecorView(), kind, rows).isEmpty();
         }));
         return rows.get(0);
