@@ -85,11 +85,9 @@ public class ShareImageIntoChatTest {
         shared.add(file("notes.txt", "not a picture".getBytes()));
         String conversation = "+447400300077";
         Robolectric.buildActivity(HomeActivity.class, HomeActivity.buildIntent(app, conversation, shared, null)).setup();
+        // The messaging SDK stores the message on its own threads.
+        assertTrue(ProgramHost.idleUntil(() -> !messagesOf(conversation).isEmpty()));
         List<ChatMessage> messages = messagesOf(conversation);
-        for (int i = 0; i < 3 && messages.isEmpty(); i++) {
-            ProgramHost.nextStartedActivity();
-            messages = messagesOf(conversation);
-        }
         assertEquals(1, messages.size());
         ChatMessage message = messages.get(0);
         assertEquals(ChatMessage.MessageType.ATTACHMENT, message.type);

@@ -83,6 +83,11 @@ public class CallTypesTest {
                 home.getString(net.synovo.um.android.bossrevapp.R.string.settings_call_type_item_wifi_heading),
                 home.getString(net.synovo.um.android.bossrevapp.R.string.settings_call_type_item_data_heading)), headings);
 
+        // The session's rates, which load in the background after sign-in, rebuild the list when they come: the switch is
+        // turned once they have come and the rows show the list that the screen saves.
+        CallPriorityViewModel model = shown[0].callPriorityViewModel;
+        assertTrue(ProgramHost.idleUntil(() -> model.paymentController.callingRatesHolder.ratesSubject.hasValue()
+                && ((CallPriorityItemBinding) DataBindingUtil.getBinding(list.getChildAt(1))).priority == model.priorities.get(1)));
         // The wifi row's switch turned off, then the screen pauses.
         ((CallPriorityItemBinding) DataBindingUtil.getBinding(list.getChildAt(1))).prioritySwitch.setChecked(false);
         controller.pause();

@@ -70,11 +70,8 @@ public class ChatScreenSendMessageTest {
     }
 
     /** Runs the main looper until the chat's list shows [rows] rows (the refresh reads the chat off the main thread). */
-    private static RecyclerView.Adapter<?> awaitRows(ChatFragment chat, int rows) {
-        long deadline = System.nanoTime() + 5_000_000_000L;
-        while (System.nanoTime() < deadline && (chat.getMessageAdapter() == null || chat.getMessageAdapter().getItemCount() < rows)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private static RecyclerView.Adapter<?> awaitRows(ChatFragment chat, int rows) throws InterruptedException {
+        ProgramHost.idleUntil(() -> chat.getMessageAdapter() != null && chat.getMessageAdapter().getItemCount() >= rows);
         return chat.getMessageAdapter();
     }
 
