@@ -365,6 +365,8 @@ public class LoginFlowTest {
         ProfileEditBinding binding = (ProfileEditBinding) details.binding;
         binding.firstNameInput.setText("Ada");
         binding.lastNameInput.setText("Lovelace");
+        // The screen's user loads in the background; the save compares the typed name with it.
+        assertTrue(ProgramHost.idleUntil(() -> binding.viewModel.user != null));
         binding.titleText.performClick();
         Intent next = ProgramHost.nextStartedActivity();
         assertNotNull(next);
@@ -384,6 +386,8 @@ public class LoginFlowTest {
         ProfileEditBinding binding = (ProfileEditBinding) ((CreateProfileDetailsFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.create_profile_container)).binding;
         binding.firstNameInput.setText("Grace");
+        // The screen's user loads in the background; the save compares the typed name with it.
+        assertTrue(ProgramHost.idleUntil(() -> binding.viewModel.user != null));
         binding.titleText.performClick();
         assertEquals(HomeActivity.class.getName(), ProgramHost.nextStartedActivity().getComponent().getClassName());
         Robolectric.buildActivity(LaunchActivity.class).setup();
@@ -418,6 +422,8 @@ public class LoginFlowTest {
         ProfileEditBinding binding = (ProfileEditBinding) ((CreateProfileDetailsFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.create_profile_container)).binding;
         binding.firstNameInput.setText("Ada");
+        // The screen's user loads in the background; the save compares the typed name with it.
+        assertTrue(ProgramHost.idleUntil(() -> binding.viewModel.user != null));
         binding.titleText.performClick();
         Intent next = ProgramHost.nextStartedActivity();
         // The class's other new users are offered none.

@@ -74,6 +74,8 @@ public class SignUpReferralTest {
         assertEquals("FRIEND42", binding.emailInput.getText().toString());
         binding.emailInput.setText("FRIEND43");
         binding.firstNameInput.setText("Ada");
+        // The screen's user loads in the background; the save compares the typed name with it.
+        assertTrue(ProgramHost.idleUntil(() -> binding.viewModel.user != null));
         binding.titleText.performClick();
         assertEquals(HomeActivity.class.getName(), ProgramHost.nextStartedActivity().getComponent().getClassName());
         assertEquals("FRIEND43", registeredReferral());
