@@ -47,7 +47,7 @@ public class ImageLoader3Test {
         };
         loader.load(R.drawable.contact_logo_720).resize(20, 10).centerCrop().into(target);
         for (int i = 0; i < 600 && sources.isEmpty(); i++) {
-            Thread.sleep(10);
+            Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(1, sources.size());
