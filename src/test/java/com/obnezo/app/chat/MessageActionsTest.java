@@ -13,7 +13,6 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,9 +31,6 @@ import com.obnezo.sdk.service.MessagingService;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -59,9 +55,7 @@ import unnamed.AppDependencyComponent;
 import unnamed.AppEventRegistry;
 import unnamed.AudioMessageBinding2;
 import unnamed.AudioMessageBinding3;
-import unnamed.ChatContentFragment;
 import unnamed.ChatMediaItemBinding;
-import unnamed.ChatMessagesBinding;
 import unnamed.MessageEditBinding;
 import unnamed.MessagingSdk;
 
@@ -218,30 +212,6 @@ public class MessageActionsTest {
         assertEquals(1, ProgramHost.shown(details, "Bea"));
     }
 
-    /** Scrolls the open chat's message list to its last row, as the user does to see the newest message. */
-    private static void scrollToLast(ChatActivity chat) {
-        ChatContentFragment content = chat.getChatFragment();
-        if (content != null && content.fragmentService != null) {
-            RecyclerView list = ((ChatMessagesBinding) content.fragmentService.headerBinding).recyclerView;
-            if (list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
-                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            }
-        }
-    }
-
-    /** The shown bindings of the given kind under the view. */
-    private static <T> List<T> shownBindings(View view, Class<T> kind, List<T> found) {
-        if (kind.isInstance(DataBindingUtil.getBinding(view)) && view.isShown()) {
-            found.add(kind.cast(DataBindingUtil.getBinding(view)));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                shownBindings(((ViewGroup) view).getChildAt(i), kind, found);
-            }
-        }
-        return found;
-    }
-
     /**
      * Bea answers Ada's greeting with a photo; in Ada's chat with Bea a long press on the photo and "Share" fetch it
      * into a file of the app's and start the share chooser with that file.
@@ -249,30 +219,11 @@ public class MessageActionsTest {
     @Test
     public void shareInAPhotosMenuStartsTheShareChooserWithThePhoto() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SignedInUser.signIn(server, "+447400300149", "7400300149", "Ada");
-        String bea = "+447400300150";
-        server.signUpElsewhere(bea, "Bea");
-        server.sendFromElsewhere("+447400300149", bea, "Hi Bea");
         ByteArrayOutputStream photo = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        server.sendMediaFromElsewhere(bea, bea, "image/jpeg", photo.toByteArray());
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatActivity.createIntent(app, bea)).setup().get();
-        Intent bind = new Intent(app, MessagingService.class);
-        MessagingService running = ((AppDependencyComponent) MessagingSdk.instance).appSettingsProvider.get().messagingService;
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MessagingService.class),
-                running.onBind(bind));
-        for (Map<String, String> data : server.pushesTo("+447400300149")) {
-            RemoteMessage.Builder push = new RemoteMessage.Builder("app@fcm.googleapis.com");
-            data.forEach(push::addData);
-            Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(push.build());
-        }
-        List<ChatMediaItemBinding> rows = new ArrayList<>();
-        assertTrue(ProgramHost.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            scrollToLast(chat);
-            return !shownBindings(chat.getWindow().getDecorView(), ChatMediaItemBinding.class, rows).isEmpty();
-        }));
-        rows.get(0).thumbnailView.performLongClick();
+        ChatMediaItemBinding row = ReceivedMedia.row(server, "+447400300149", "+447400300150",
+                () -> server.sendMediaFromElsewhere("+447400300150", "+447400300150", "image/jpeg", photo.toByteArray()), ChatMediaItemBinding.class);
+        row.thumbnailView.performLongClick();
         ProgramHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         shownText(menu, app.getString(R.string.chat_contex_menu_share_button)).performClick();

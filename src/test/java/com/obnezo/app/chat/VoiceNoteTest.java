@@ -11,11 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.databinding.DataBindingUtil;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.obnezo.app.ProgramHost;
@@ -42,7 +37,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -129,60 +123,15 @@ public class VoiceNoteTest {
         assertEquals("audio/mp4", sent.attachment.getMimeType());
     }
 
-    /** Scrolls the open chat's message list to its last row, as the user does to see the newest message. */
-    private static void scrollToLast(ChatActivity chat) {
-        ChatContentFragment content = chat.getChatFragment();
-        if (content != null && content.fragmentService != null) {
-            RecyclerView list = ((ChatMessagesBinding) content.fragmentService.headerBinding).recyclerView;
-            if (list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
-                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            }
-        }
-    }
-
-    /** The shown bindings of the given kind under the view. */
-    private static <T> List<T> shownBindings(View view, Class<T> kind, List<T> found) {
-        if (kind.isInstance(DataBindingUtil.getBinding(view)) && view.isShown()) {
-            found.add(kind.cast(DataBindingUtil.getBinding(view)));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                shownBindings(((ViewGroup) view).getChildAt(i), kind, found);
-            }
-        }
-        return found;
-    }
-
     /**
      * Bea answers Ada's greeting with a voice note; in Ada's chat with Bea its row fetches the note from the message's
      * url, and its play button plays the fetched file through the media player.
      */
     @Test
     public void aReceivedVoiceNotePlaysWhenItsPlayButtonIsTapped() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        SignedInUser.signIn(server, "+447400300153", "7400300153", "Ada");
-        String bea = "+447400300154";
-        server.signUpElsewhere(bea, "Bea");
-        server.sendFromElsewhere("+447400300153", bea, "Hi Bea");
         byte[] note = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'M', '4', 'A', ' '};
-        server.sendMediaFromElsewhere(bea, bea, "audio/mp4", note);
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatActivity.createIntent(app, bea)).setup().get();
-        Intent bind = new Intent(app, MessagingService.class);
-        MessagingService running = ((AppDependencyComponent) MessagingSdk.instance).appSettingsProvider.get().messagingService;
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MessagingService.class),
-                running.onBind(bind));
-        for (Map<String, String> data : server.pushesTo("+447400300153")) {
-            RemoteMessage.Builder push = new RemoteMessage.Builder("app@fcm.googleapis.com");
-            data.forEach(push::addData);
-            Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(push.build());
-        }
-        List<VoiceMessageBinding> rows = new ArrayList<>();
-        assertTrue(ProgramHost.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            scrollToLast(chat);
-            return !shownBindings(chat.getWindow().getDecorView(), VoiceMessageBinding.class, rows).isEmpty();
-        }));
-        VoiceMessageBinding row = rows.get(0);
+        VoiceMessageBinding row = ReceivedMedia.row(server, "+447400300153", "+447400300154",
+                () -> server.sendMediaFromElsewhere("+447400300154", "+447400300154", "audio/mp4", note), VoiceMessageBinding.class);
         // The row's player fetches the note into the attachment cache when it is bound.
         assertTrue(ProgramHost.idleUntil(() -> row.mWaveform.file != null && row.mWaveform.file.exists() && !row.mWaveform.loading.get()));
         assertArrayEquals(note, Files.readAllBytes(row.mWaveform.file.toPath()));

@@ -8,25 +8,23 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.ShadowGifInfoHandle;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.chat.ChatActivity;
+import com.obnezo.app.chat.ReceivedMedia;
 import com.obnezo.app.push.PushFcmListenerService;
 import com.obnezo.sdk.service.MessagingService;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -50,9 +48,7 @@ import pl.droidsonroids.gif.GifDrawable;
 import stubserver.ReplacementServer;
 import unnamed.AppDependencyComponent;
 import unnamed.ButtonGifBinding;
-import unnamed.ChatContentFragment;
 import unnamed.ChatMediaItemBinding;
-import unnamed.ChatMessagesBinding;
 import unnamed.ChatVideoMessageBinding;
 import unnamed.FullScreenMediaBinding;
 import unnamed.GifLayoutBinding;
@@ -84,30 +80,6 @@ public class FullScreenMediaTest {
         ProgramHost.end();
     }
 
-    /** Scrolls the open chat's message list to its last row, as the user does to see the newest message. */
-    private static void scrollToLast(ChatActivity chat) {
-        ChatContentFragment content = chat.getChatFragment();
-        if (content != null && content.fragmentService != null) {
-            RecyclerView list = ((ChatMessagesBinding) content.fragmentService.headerBinding).recyclerView;
-            if (list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
-                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            }
-        }
-    }
-
-    /** The shown bindings of the given kind under the view. */
-    private static <T> List<T> shownBindings(View view, Class<T> kind, List<T> found) {
-        if (kind.isInstance(DataBindingUtil.getBinding(view)) && view.isShown()) {
-            found.add(kind.cast(DataBindingUtil.getBinding(view)));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                shownBindings(((ViewGroup) view).getChildAt(i), kind, found);
-            }
-        }
-        return found;
-    }
-
     /**
      * Ada sends Bea a photo from her other device; on this one the chat push brings it into her chat with Bea. She taps
      * the photo's row: the full-screen viewer opens on that message and shows the photo, fetched from the message's url.
@@ -134,7 +106,7 @@ public class FullScreenMediaTest {
         }
         View screen = chat.getWindow().getDecorView();
         List<ChatMediaItemBinding> rows = new ArrayList<>();
-        assertTrue(ProgramHost.idleUntil(() -> !shownBindings(screen, ChatMediaItemBinding.class, rows).isEmpty()));
+        assertTrue(ProgramHost.idleUntil(() -> !ReceivedMedia.shownBindings(screen, ChatMediaItemBinding.class, rows).isEmpty()));
         rows.get(0).thumbnailView.performClick();
         Intent viewer = ProgramHost.nextStartedActivity();
         assertEquals(FullScreenMediaActivity.class.getName(), viewer.getComponent().getClassName());
@@ -146,42 +118,12 @@ public class FullScreenMediaTest {
         assertEquals(30, ((BitmapDrawable) shown.getDrawable()).getBitmap().getHeight());
     }
 
-    /**
-     * Ada's chat with Bea, opened on this device, after Ada greets Bea from her other device and Bea answers with the
-     * media message send sends; the chat pushes are delivered as FCM would. The media row's binding, once shown.
-     */
-    private static <T> T receivedMediaRow(String ada, String bea, Runnable send, Class<T> kind) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        SignedInUser.signIn(server, ada, ada.substring(3), "Ada");
-        server.signUpElsewhere(bea, "Bea");
-        server.sendFromElsewhere(ada, bea, "Hi Bea");
-        send.run();
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatActivity.createIntent(app, bea)).setup().get();
-        Intent bind = new Intent(app, MessagingService.class);
-        MessagingService running = ((AppDependencyComponent) MessagingSdk.instance).appSettingsProvider.get().messagingService;
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MessagingService.class),
-                running.onBind(bind));
-        for (Map<String, String> data : server.pushesTo(ada)) {
-            RemoteMessage.Builder push = new RemoteMessage.Builder("app@fcm.googleapis.com");
-            data.forEach(push::addData);
-            Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(push.build());
-        }
-        List<T> rows = new ArrayList<>();
-        // The row comes after the greeting's: the list lays it out on a later frame.
-        assertTrue(ProgramHost.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            scrollToLast(chat);
-            return !shownBindings(chat.getWindow().getDecorView(), kind, rows).isEmpty();
-        }));
-        return rows.get(0);
-    }
-
     /** Bea sends a GIF: its row shows the GIF, fetched from the message's url; tapped, the viewer shows it too. */
     @Test
     public void aReceivedGifShowsInItsRowAndOpensInTheFullScreenViewer() throws Exception {
         ByteArrayOutputStream gif = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "gif", gif);
-        ButtonGifBinding row = receivedMediaRow("+447400300123", "+447400300124",
+        ButtonGifBinding row = ReceivedMedia.row(server, "+447400300123", "+447400300124",
                 () -> server.sendMediaFromElsewhere("+447400300124", "+447400300124", "image/gif", gif.toByteArray()), ButtonGifBinding.class);
         // The host's GIF decoder stand-in makes every GIF one blank frame: the drawable, not its pixels, is checked.
         assertTrue(ProgramHost.idleUntil(() -> row.gifImage.getDrawable() instanceof GifDrawable));
@@ -200,7 +142,7 @@ public class FullScreenMediaTest {
     public void aReceivedVideoShowsInItsRowAndOpensInTheViewersPlayer() throws Exception {
         ByteArrayOutputStream thumbnail = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", thumbnail);
-        GifLayoutBinding row = receivedMediaRow("+447400300125", "+447400300126", () -> server.sendVideoFromElsewhere(
+        GifLayoutBinding row = ReceivedMedia.row(server, "+447400300125", "+447400300126", () -> server.sendVideoFromElsewhere(
                 "+447400300126", "+447400300126", new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'}, thumbnail.toByteArray()), GifLayoutBinding.class);
         assertTrue(row instanceof ChatVideoMessageBinding);
         assertTrue(ProgramHost.idleUntil(() -> row.logoImage.getDrawable() != null));
