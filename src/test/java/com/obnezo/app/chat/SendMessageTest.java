@@ -148,8 +148,9 @@ public class SendMessageTest {
         assertEquals("See you at eight", messages.get(0).body);
         assertEquals("", input.messageInput.getText().toString());
         View shown = chat.getWindow().getDecorView();
-        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(shown, "See you at eight") > 0));
-        assertEquals(1, ProgramHost.shown(shown, "See you at eight"));
+        // Once the server's copy has replaced the pending row, the text shows once.
+        assertTrue(ProgramHost.idleUntil(() -> messagesOf(conversation).get(0).status == ChatMessage.ChatMessageStatus.SENT
+                && ProgramHost.shown(shown, "See you at eight") == 1));
         // The chat's time stamp row, before the message.
         assertEquals(1, ProgramHost.shown(shown, AppUtils.formatCallTimestamp(messagesOf(conversation).get(0).createdOn, false, app)));
     }
