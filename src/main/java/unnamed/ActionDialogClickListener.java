@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.hiennv.flutter_callkit_incoming.CallkitNotificationManager;
+import com.zoho.livechat.android.modules.messages.ui.ChatFragment;
 
 /**
  * One listener serves two dialogs. type picks the handler, and host must be the class that handler
@@ -26,12 +27,12 @@ public final class ActionDialogClickListener implements DialogInterface.OnClickL
             default: {
                 // Any other type expects this host class. The dialog is dismissed first, and then
                 // DialogActionTask is launched in the host's lifecycle scope.
-                com.zoho.livechat.android.modules.messages.ui.a fragment =
-                        (com.zoho.livechat.android.modules.messages.ui.a) host;
+                ChatFragment fragment =
+                        (ChatFragment) host;
                 if (dialogInterface != null) {
                     dialogInterface.dismiss();
                 }
-                int flags = com.zoho.livechat.android.modules.messages.ui.a.S;
+                int flags = ChatFragment.S;
                 CoroutineLaunch.launchDefault(LifecycleOwnerKt.getLifecycleScope(fragment), null, 0,
                         new DialogActionTask(fragment, null), 3, null);
                 break;

@@ -20,7 +20,7 @@ open class AttachmentOptionClickListener(
         val position = holder.adapterPosition
         val handler = callback as OptionClickCallback
         val dialogAdapter = handler.first as AttachmentOptionsAdapter
-        val fragment = handler.second as com.zoho.livechat.android.modules.messages.ui.a
+        val fragment = handler.second as com.zoho.livechat.android.modules.messages.ui.ChatFragment
 
         when (dialogAdapter.items[position].iconRes) {
             R.drawable.salesiq_vector_screenshot -> {

@@ -4,14 +4,14 @@ import android.content.DialogInterface
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.modules.messages.ui.ChatViewModel
-import com.zoho.livechat.android.modules.messages.ui.a
+import com.zoho.livechat.android.modules.messages.ui.ChatFragment
 import com.zoho.livechat.android.utils.LiveChatUtil
 import kotlin.jvm.internal.Ref
 
-internal class ClearQuestionClickListener(private val activity: a, private val questionRef: Ref.ObjectRef<Message>, private val salesIQChat2: SalesIQChat, private val chat: SalesIQChat?, private val isEmbedded: Boolean) : DialogInterface.OnClickListener {
+internal class ClearQuestionClickListener(private val activity: ChatFragment, private val questionRef: Ref.ObjectRef<Message>, private val salesIQChat2: SalesIQChat, private val chat: SalesIQChat?, private val isEmbedded: Boolean) : DialogInterface.OnClickListener {
     override fun onClick(di: DialogInterface, i: Int) {
         activity.z0()
-        val chatViewModel = activity.T()
+        val chatViewModel = activity.chatViewModel
         val message = questionRef.element
         ChatViewModel.f(chatViewModel, message, false, 2)
         com.zoho.livechat.android.provider.a.syncConversation(salesIQChat2)

@@ -5,6 +5,8 @@ import androidx.lifecycle.viewModelScope
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.modules.messages.ui.ChatFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class MessageActionListener2(val fragment: ChatFragment, val message: Message, val moreActionsBottomSheet: BottomSheetDialog?) : View.OnClickListener {
     override fun onClick(v: View?) {

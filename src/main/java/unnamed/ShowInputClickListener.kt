@@ -1,11 +1,11 @@
 package unnamed
 
 import android.view.View
-import com.zoho.livechat.android.modules.messages.ui.a
+import com.zoho.livechat.android.modules.messages.ui.ChatFragment
 import com.zoho.livechat.android.utils.LiveChatUtil
 import net.synovo.um.android.bossrevapp.R
 
-internal class ShowInputClickListener(private val activity: a) : View.OnClickListener {
+internal class ShowInputClickListener(private val activity: ChatFragment) : View.OnClickListener {
     override fun onClick(view: View) {
         activity.P = true
         activity.z = false

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 import unnamed.ChatJobManager
 import unnamed.CoroutineLauncher
 import unnamed.DefaultOptions
-import unnamed.StringUtils
+import unnamed.ValueChecks
 
 internal suspend fun messageSendLambda(
     isValidState: Ref.BooleanRef,
@@ -27,9 +27,9 @@ internal suspend fun messageSendLambda(
     // When only department suggestions apply and a department name is set, the typed text is sent
     // as its own message first. The department name then goes out in its place, with suggestions
     // turned off.
-    if ((isTextState && LiveChatUtil.hasOnlyDepartmentsSuggestions(ChatJobManager.sessionConfig)) && StringUtils.isPresent(fragmentRef.salesIQChat?.getDepartmentName()) && (fragmentRef.salesIQChat?.getDepartmentName()?.length ?: 0) > 0) {
+    if ((isTextState && LiveChatUtil.hasOnlyDepartmentsSuggestions(ChatJobManager.sessionConfig)) && ValueChecks.isPresent(fragmentRef.salesIQChat?.getDepartmentName()) && (fragmentRef.salesIQChat?.getDepartmentName()?.length ?: 0) > 0) {
         fragmentRef.createMessage(fragmentRef.salesIQChat, outMessageState.element)?.let {
-            suggestionIdState.element = StringUtils.orDefault(it.id, -1L)
+            suggestionIdState.element = ValueChecks.orDefault(it.id, -1L)
             fragmentRef.chatViewModel.sendMessage(it)
         }
         outMessageState.element = fragmentRef.salesIQChat?.getDepartmentName()
