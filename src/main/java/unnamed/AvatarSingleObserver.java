@@ -2,6 +2,7 @@ package unnamed;
 
 import com.obnezo.sdk.data.User;
 
+import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
 import net.synovo.um.android.bossrevapp.R;

@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * constructor.
  */
 public final class ChatRepositoryImplFactory implements Provider {
-    public final Provider<Context> contextProvider;
+    public final Provider<BaseActivity> contextProvider;
 
     public final Provider<AttachmentCache> attachmentCacheProvider;
 
@@ -18,7 +18,7 @@ public final class ChatRepositoryImplFactory implements Provider {
 
     public final Provider<ShareMediaViewModel> networkClientProvider;
 
-    public ChatRepositoryImplFactory(Provider<Context> contextProvider, Provider<AttachmentCache> attachmentCacheProvider, Provider<ChatController> chatDataSourceProvider, Provider<ShareMediaViewModel> networkClientProvider) {
+    public ChatRepositoryImplFactory(Provider<BaseActivity> contextProvider, Provider<AttachmentCache> attachmentCacheProvider, Provider<ChatController> chatDataSourceProvider, Provider<ShareMediaViewModel> networkClientProvider) {
         this.contextProvider = contextProvider;
         this.attachmentCacheProvider = attachmentCacheProvider;
         this.chatDataSourceProvider = chatDataSourceProvider;

@@ -1,7 +1,7 @@
 package com.obnezo.payment.common;
 
 import com.obnezo.payment.common.response.AutoRechargePromoContent;
-import com.obnezo.payment.common.response.BodyContentFileResponse;
+import com.obnezo.app.payment.common.response.BodyContentFileResponse;
 
 import io.reactivex.Single;
 

@@ -1,6 +1,6 @@
 package com.obnezo.payment.common;
 
-import com.obnezo.payment.common.response.InviteFriendConfigResponse;
+import com.obnezo.app.payment.common.response.InviteFriendConfigResponse;
 
 import io.reactivex.Single;
 

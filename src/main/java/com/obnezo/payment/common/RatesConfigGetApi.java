@@ -1,6 +1,6 @@
 package com.obnezo.payment.common;
 
-import com.obnezo.payment.common.response.CallingRateConfigResponse;
+import com.obnezo.app.payment.common.response.CallingRateConfigResponse;
 
 import io.reactivex.Single;
 

@@ -1,7 +1,7 @@
 package com.obnezo.payment.bosscard.api;
 
 import com.obnezo.payment.bosscard.api.response.ValidateBossCard;
-import com.obnezo.payment.common.response.topup.TopUp;
+import com.obnezo.app.payment.common.response.topup.TopUp;
 
 import io.reactivex.Single;
 

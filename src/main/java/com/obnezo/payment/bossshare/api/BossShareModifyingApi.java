@@ -1,7 +1,7 @@
 package com.obnezo.payment.bossshare.api;
 
 import com.obnezo.payment.bossshare.api.response.ValidateTransfer;
-import com.obnezo.payment.common.response.topup.TopUp;
+import com.obnezo.app.payment.common.response.topup.TopUp;
 import com.squareup.moshi.Json;
 
 import io.reactivex.Single;

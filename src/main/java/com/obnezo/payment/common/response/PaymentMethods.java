@@ -1,5 +1,6 @@
 package com.obnezo.payment.common.response;
 
+import com.obnezo.app.payment.common.response.PaymentMethod;
 import java.util.List;
 
 public class PaymentMethods {

@@ -1,6 +1,6 @@
 package com.obnezo.payment.creditcard.api;
 
-import com.obnezo.payment.common.response.topup.TopUp;
+import com.obnezo.app.payment.common.response.topup.TopUp;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;

@@ -1,6 +1,6 @@
 package com.obnezo.payment.iap.api;
 
-import com.obnezo.payment.common.response.topup.TopUp;
+import com.obnezo.app.payment.common.response.topup.TopUp;
 
 import io.reactivex.Single;
 

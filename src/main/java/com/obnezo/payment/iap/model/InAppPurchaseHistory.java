@@ -1,5 +1,6 @@
 package com.obnezo.payment.iap.model;
 
+import com.obnezo.app.payment.iap.model.InAppPurchase;
 import java.util.List;
 
 public class InAppPurchaseHistory {

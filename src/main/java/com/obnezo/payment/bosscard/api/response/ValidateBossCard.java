@@ -2,7 +2,7 @@ package com.obnezo.payment.bosscard.api.response;
 
 import com.squareup.moshi.Json;
 
-import unnamed.CurrencyFormatter;
+import unnamed.CurrencyUtils;
 
 public class ValidateBossCard {
 
@@ -65,7 +65,7 @@ public class ValidateBossCard {
      * Formats amount, not value, with a null symbol, using this card's currency and divisor.
      */
     public String getThresholdAmount() {
-        return CurrencyFormatter.formatThresholdAmount(getCurrency(), null, getAmount(), getCurrencyDivisor());
+        return CurrencyUtils.formatThreshold(getCurrency(), null, getAmount(), getCurrencyDivisor());
     }
 
     /**

@@ -3,7 +3,7 @@ package com.obnezo.payment.bossshare.api.response;
 import com.obnezo.payment.common.response.Tier;
 import com.squareup.moshi.Json;
 
-import unnamed.CurrencyFormatter;
+import unnamed.CurrencyUtils;
 
 /**
  * One tier from /gettransferpresets. Price and value each have their own currency but share a
@@ -118,13 +118,13 @@ public class TransferProduct implements Tier {
      */
     @Override
     public String displayValue() {
-        return CurrencyFormatter.formatAmount(getValueCurrency(), getValueCurrencySymbol(), getValue(),
+        return CurrencyUtils.formatAmount(getValueCurrency(), getValueCurrencySymbol(), getValue(),
                 getCurrencyDivisor());
     }
 
     @Override
     public String displayPrice() {
-        return CurrencyFormatter.formatAmount(getPriceCurrency(), getPriceCurrencySymbol(), getPrice(),
+        return CurrencyUtils.formatAmount(getPriceCurrency(), getPriceCurrencySymbol(), getPrice(),
                 getCurrencyDivisor());
     }
 
@@ -133,7 +133,7 @@ public class TransferProduct implements Tier {
      */
     @Override
     public String thresholdDisplayValue() {
-        return CurrencyFormatter.formatThresholdAmount(getPriceCurrency(), getPriceCurrencySymbol(), getPrice(),
+        return CurrencyUtils.formatThreshold(getPriceCurrency(), getPriceCurrencySymbol(), getPrice(),
                 getCurrencyDivisor());
     }
 

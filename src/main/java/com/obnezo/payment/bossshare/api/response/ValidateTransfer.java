@@ -5,7 +5,7 @@ import com.squareup.moshi.Json;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.TransferUser;
+import unnamed.UserInfo;
 
 public class ValidateTransfer {
 
@@ -22,7 +22,7 @@ public class ValidateTransfer {
      * null.
      */
     @Json(name = "users")
-    private List<TransferUser> users = new ArrayList<>();
+    private List<UserInfo> users = new ArrayList<>();
 
     public boolean isAllowed() {
         return allowed;
@@ -40,11 +40,11 @@ public class ValidateTransfer {
         this.userIds = userIds;
     }
 
-    public List<TransferUser> getUsers() {
+    public List<UserInfo> getUsers() {
         return users;
     }
 
-    public void setUsers(List<TransferUser> users) {
+    public void setUsers(List<UserInfo> users) {
         this.users = users;
     }
 

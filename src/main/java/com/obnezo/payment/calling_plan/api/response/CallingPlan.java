@@ -8,7 +8,7 @@ import com.squareup.moshi.Json;
 
 import java.util.Arrays;
 
-import unnamed.CurrencyFormatter;
+import unnamed.CurrencyUtils;
 
 /**
  * Base plan parsed from JSON. Subclasses change isActive, isDisable and getCanRenew, which are all
@@ -255,7 +255,7 @@ public class CallingPlan implements Parcelable {
         if (price == null) {
             return "";
         }
-        return CurrencyFormatter.format(price.getCurrency(), price.getCurrencySymbol(),
+        return CurrencyUtils.format(price.getCurrency(), price.getCurrencySymbol(),
                 price.getAmount(), price.getCurrencyDivisor());
     }
 

@@ -1,5 +1,6 @@
 package com.obnezo.payment.calling_plan.api.response;
 
+import com.obnezo.app.payment.calling_plan.api.response.CallingPlanFootNote;
 import com.squareup.moshi.Json;
 
 /**

@@ -3,7 +3,7 @@ package com.obnezo.payment.creditcard.api.response;
 import com.obnezo.payment.common.response.Tier;
 import com.squareup.moshi.Json;
 
-import unnamed.CurrencyFormatter;
+import unnamed.CurrencyUtils;
 
 /**
  * A credit card tier adapted to Tier. price and value share one currencyDivisor but have separate
@@ -122,7 +122,7 @@ public class CreditCardProduct implements Tier {
 
     @Override
     public String displayValue() {
-        return CurrencyFormatter.formatValue(getValueCurrency(), getValueCurrencySymbol(), getValue(), getCurrencyDivisor());
+        return CurrencyUtils.formatDisplayValue(getValueCurrency(), getValueCurrencySymbol(), getValue(), getCurrencyDivisor());
     }
 
     /**
@@ -143,7 +143,7 @@ public class CreditCardProduct implements Tier {
         if (getPrice() == -1) {
             return getDisplayPrice();
         } else {
-            return CurrencyFormatter.formatPrice(getPriceCurrency(), getPriceCurrencySymbol(), getPrice(), getCurrencyDivisor());
+            return CurrencyUtils.formatThresholdValue(getPriceCurrency(), getPriceCurrencySymbol(), getPrice(), getCurrencyDivisor());
         }
     }
 

@@ -1,5 +1,6 @@
 package com.obnezo.payment.imtu.api.response;
 
+import com.obnezo.app.payment.imtu.api.response.IMTUCarrier;
 import android.os.Parcel;
 import android.os.Parcelable;
 

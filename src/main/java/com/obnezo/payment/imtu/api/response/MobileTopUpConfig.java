@@ -1,5 +1,6 @@
 package com.obnezo.payment.imtu.api.response;
 
+import com.obnezo.app.payment.imtu.api.response.IMTUPromo;
 import com.squareup.moshi.Json;
 
 import java.util.ArrayList;

@@ -17,6 +17,6 @@ class InAppCallingActivity$4
     if (this.activity.timer != null) {
       this.activity.timer.cancel();
     }
-    InAppCallingActivity.endCall(this.activity, 0, null);
+    this.activity.endCall(0, null);
   }
 }

@@ -28,7 +28,7 @@ class InAppCallingActivity$5
       if (this.activity.timer != null) {
         this.activity.timer.cancel();
       }
-      InAppCallingActivity.endCall(this.activity, 0, null);
+      this.activity.endCall(0, null);
       break;
     default:
       break;

@@ -26,11 +26,11 @@ class InAppCallingActivity$6
     if (this.activity.callEngine != null)
     {
       if (this.activity.p2pValues != null) {
-        this.activity.callEngine.hangupP2PCall(this.activity.p2pValues.dialNumber);
+        this.activity.callEngine.hangupP2PCall(this.activity.p2pValues.callNumber);
       } else {
         this.activity.callEngine.hangupP2PCall();
       }
     }
-    InAppCallingActivity.endCall(this.activity, this.reasonCode, null);
+    this.activity.endCall(this.reasonCode, null);
   }
 }

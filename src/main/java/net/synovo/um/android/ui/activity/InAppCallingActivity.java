@@ -1508,7 +1508,7 @@ public final class InAppCallingActivity extends BaseChatActivity implements Sens
 		}
 	}
 
-	private synchronized void endCall(int ResultCode, Bundle DataBundle) {
+	synchronized void endCall(int ResultCode, Bundle DataBundle) {
 		String att = null;
 		a_2.c("InAppCallingActivity - endCall", 5);
 		if (preferences3 == null) {
