@@ -567,7 +567,8 @@ public final class ReplacementServer implements Closeable {
             String push = new JSONObject().put("data", new JSONObject().put("type", "call").put("call", call)
                     .put("call_id", call.getString("id")).put("conversation_id", chat.id)
                     .put("caller_user_id", caller.profileId).put("participants", call.getJSONArray("participants"))
-                    .put("notified_at", now).put("video_enabled", false)).toString();
+                    .put("notified_at", now).put("video_enabled", false)
+                    .put("conversation_topic", chat.topic == null ? "" : chat.topic)).toString();
             pushes.computeIfAbsent(answerer.msisdn, k -> new ArrayList<>()).add(Map.of("meta_data", push));
             return call.getString("id");
         } catch (JSONException e) {

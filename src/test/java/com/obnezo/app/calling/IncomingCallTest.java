@@ -9,9 +9,12 @@ import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.hiennv.flutter_callkit_incoming.CallkitIncomingActivity;
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.home.HomeActivity;
@@ -19,7 +22,15 @@ import com.obnezo.app.launch.LaunchActivity;
 import com.obnezo.app.push.PushFcmListenerService;
 import com.obnezo.calling.internal.CallService;
 
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.StandardMethodCodec;
+import unnamed.FlutterHost;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -138,5 +149,38 @@ public class IncomingCallTest {
         assertEquals(CallService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
         calls.onDestroy();
         assertNull(shadowOf(notifications).getNotification(50));
+    }
+
+    /** The call push also rings on the Flutter UI's full-screen call screen; accepting there opens Flutter's call screen. */
+    @Test
+    public void anIncomingCallAcceptedOnTheFullScreenCallScreenOpensTheFlutterCallScreen() throws Exception {
+        Intent home = SignedInUser.signIn(server, "+447400300185", "7400300185", "Ada");
+        ProgramHost.provideCallService();
+        Robolectric.buildActivity(HomeActivity.class, home).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        BinaryMessenger dart = FlutterEngineCache.getInstance().get(FlutterHost.FLUTTER_ENGINE_ID).getDartExecutor().getDartSideMessenger();
+        List<MethodCall> toFlutter = new CopyOnWriteArrayList<>();
+        dart.setMessageHandler(FlutterHost.HOST_CHANNEL_ID, (message, reply) -> {
+            toFlutter.add(StandardMethodCodec.INSTANCE.decodeMethodCall(message));
+            reply.reply(null);
+        });
+        new MethodChannel(dart, FlutterHost.HOST_CHANNEL_ID).invokeMethod("appRenderedEvent", null);
+        server.signUpElsewhere("+447400300186", "Bea");
+        String callId = server.ringFromElsewhere("+447400300186", "+447400300185");
+        for (Map<String, String> data : server.pushesTo("+447400300185")) {
+            RemoteMessage.Builder push = new RemoteMessage.Builder("app@fcm.googleapis.com");
+            data.forEach(push::addData);
+            Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(push.build());
+        }
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertTrue(ProgramHost.idleUntil(() -> shadowOf(notifications).getAllNotifications().stream().anyMatch(n -> n.fullScreenIntent != null)));
+        Notification ringing = shadowOf(notifications).getAllNotifications().stream().filter(n -> n.fullScreenIntent != null).findFirst().get();
+        CallkitIncomingActivity screen = Robolectric.buildActivity(CallkitIncomingActivity.class,
+                shadowOf(ringing.fullScreenIntent).getSavedIntent()).setup().get();
+        SignedInUser.find(screen.getWindow().getDecorView(), Button.class).performClick(); // accept
+        assertTrue(ProgramHost.idleUntil(() -> toFlutter.stream().anyMatch(c -> "p2pCall".equals(c.method))));
+        MethodCall call = toFlutter.stream().filter(c -> "p2pCall".equals(c.method)).findFirst().get();
+        assertEquals("incoming", call.argument("call_screen_mode"));
+        assertEquals(callId, call.argument("incoming_call_id"));
     }
 }

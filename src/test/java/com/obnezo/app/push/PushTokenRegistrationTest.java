@@ -10,6 +10,7 @@ import androidx.work.WorkManager;
 
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
+import com.obnezo.app.home.HomeActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -27,7 +28,7 @@ import stubserver.ReplacementServer;
 
 /**
  * A new FCM token reaches the push service, which hands it to the registration worker: the worker registers it
- * with the server for the signed-in account.
+ * with the server for the signed-in account; it is registered again when the session's access token is refreshed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTokenRegistrationTest {
@@ -75,6 +76,21 @@ public class PushTokenRegistrationTest {
         // The session's start schedules the registration check, which registers the kept token.
         assertTrue(ProgramHost.idleUntil(() -> workState(app, "PUSH_REG_WORKER_CHECK") == WorkInfo.State.SUCCEEDED));
         assertEquals("fcm-token-8", server.pushRegistrationOf("+447400300012").optString("push_token"));
+    }
+
+    @Test
+    public void aRefreshedAccessTokenRegistersThePushTokenAgain() throws Exception {
+        android.content.Intent home = SignedInUser.signIn(server, "+447400300013", "7400300013", "Cy");
+        Robolectric.buildService(PushFcmListenerService.class).create().get().onNewToken("fcm-token-9");
+        assertTrue(ProgramHost.idleUntil(() -> server.pushRegistrationOf("+447400300013") != null));
+        long before = server.requests().stream().filter("PUT /account/pushtoken"::equals).count();
+
+        // The access token runs out; home's first request refreshes it, and the session's new token is told the push token.
+        server.expireAccessTokenOf("+447400300013");
+        Robolectric.buildActivity(HomeActivity.class, home).setup();
+        assertTrue(ProgramHost.idleUntil(() -> server.requests().stream().filter("PUT /account/pushtoken"::equals).count() > before));
+        assertTrue(server.requests().contains("POST /auth/v1/refresh/session"));
+        assertEquals("fcm-token-9", server.pushRegistrationOf("+447400300013").optString("push_token"));
     }
 
     private static WorkInfo.State workState(Application app, String name) {

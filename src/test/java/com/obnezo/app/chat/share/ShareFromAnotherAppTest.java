@@ -40,6 +40,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -50,7 +51,7 @@ import unnamed.MessagingSdk;
 /**
  * A photo shared from another app (the system's share sheet, ACTION_SEND to ChatShareActivity): the share screen lists
  * the user's chats, and the chat picked gets the photo as an image message, which reaches the chat's other member
- * with the photo the program uploaded.
+ * with the photo the program uploaded; several photos shared together (ACTION_SEND_MULTIPLE) are each sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareFromAnotherAppTest {
@@ -96,8 +97,8 @@ public class ShareFromAnotherAppTest {
         return null;
     }
 
-    @Test
-    public void aPhotoSharedFromAnotherAppIsSentToTheChatPickedOnTheShareScreen() throws Exception {
+    /** Ada, who has a chat with Bea, shares from another app: the share screen opens and Bea's chat is picked. */
+    private static void shareToBea(Intent share) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SignedInUser.signIn(server, "+447400300141", "7400300141", "Ada");
         String bea = "+447400300142";
@@ -114,10 +115,7 @@ public class ShareFromAnotherAppTest {
         }
         assertTrue(ProgramHost.idleUntil(() -> !messagesOf(bea).isEmpty()));
 
-        File photo = new File(app.getCacheDir(), "beach.jpg");
-        Files.write(photo.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 0, 16});
-        Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo))
-                .setComponent(new ComponentName(app, ChatShareActivity.class));
+        share.setComponent(new ComponentName(app, ChatShareActivity.class));
         ChatShareActivity screen = Robolectric.buildActivity(ChatShareActivity.class, share).setup().get();
         View decor = screen.getWindow().getDecorView();
         assertTrue(ProgramHost.idleUntil(() -> shownText(decor, "Bea") != null));
@@ -131,6 +129,15 @@ public class ShareFromAnotherAppTest {
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(screen.isFinishing());
         Robolectric.buildActivity(HomeActivity.class, home).setup();
+    }
+
+    @Test
+    public void aPhotoSharedFromAnotherAppIsSentToTheChatPickedOnTheShareScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File photo = new File(app.getCacheDir(), "beach.jpg");
+        Files.write(photo.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 0, 16});
+        shareToBea(new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo)));
+        String bea = "+447400300142";
         assertTrue(ProgramHost.idleUntil(() -> messagesOf(bea).stream().anyMatch(m -> m.type == ChatMessage.MessageType.ATTACHMENT)));
         ChatMessage sent = messagesOf(bea).stream().filter(m -> m.type == ChatMessage.MessageType.ATTACHMENT).findFirst().get();
         assertTrue(String.valueOf(sent.attachment.getMimeType()).startsWith("image/jpeg"));
@@ -141,5 +148,18 @@ public class ShareFromAnotherAppTest {
         try (InputStream in = new URL(image.getString("url")).openStream()) {
             assertArrayEquals(Files.readAllBytes(photo.toPath()), in.readAllBytes());
         }
+    }
+
+    @Test
+    public void twoPhotosSharedTogetherAreBothSentToTheChatPicked() throws Exception {
+        ArrayList<Uri> photos = new ArrayList<>();
+        for (String name : new String[] {"one.jpg", "two.jpg"}) {
+            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            Files.write(photo.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 0, 16});
+            photos.add(Uri.fromFile(photo));
+        }
+        shareToBea(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/jpeg").putParcelableArrayListExtra(Intent.EXTRA_STREAM, photos));
+        assertTrue(ProgramHost.idleUntil(() -> messagesOf("+447400300142").stream()
+                .filter(m -> m.type == ChatMessage.MessageType.ATTACHMENT).count() == 2));
     }
 }
