@@ -134,7 +134,14 @@ public class ProfileSettingsTest {
     public void aEuropeanUsersDataRightsRowOpensTheirCountrysPage() throws Exception {
         SettingsProfileBindingImpl screen = profile("+447400300073");
         assertEquals(View.VISIBLE, screen.hintView.getVisibility());
-        screen.hintView.performClick();
+        // (on a German-language phone: the page follows the account's country, not the phone's language)
+        Locale language = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            screen.hintView.performClick();
+        } finally {
+            Locale.setDefault(language);
+        }
         Intent page = ProgramHost.nextStartedActivity();
         assertEquals("https://portal.example/app/gdpr-data-en-gb.html", page.getStringExtra("EXTRA_WEB_URL"));
     }

@@ -16,6 +16,7 @@ import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.home.HomeActivity;
 
+import java.util.Locale;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -99,7 +100,14 @@ public class SupportScreenTest {
     public void aEuropeanUsersPersonalDataRequestOpensTheirCountrysPage() throws Exception {
         AccountSettingsBinding binding = openSupport(server, "+447400300072", "7400300072");
         assertTrue(ProgramHost.idleUntil(() -> binding.footerLayout.getVisibility() == View.VISIBLE));
-        binding.footerLayout.performClick();
+        // (on a German-language phone: the page follows the account's country, not the phone's language)
+        Locale language = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            binding.footerLayout.performClick();
+        } finally {
+            Locale.setDefault(language);
+        }
         Intent page = ProgramHost.nextStartedActivity();
         assertEquals("https://company.example/app/gdpr-sar-en-gb.html", page.getStringExtra("EXTRA_WEB_URL"));
     }
