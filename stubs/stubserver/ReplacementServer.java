@@ -543,8 +543,9 @@ public final class ReplacementServer implements Closeable {
 
     /**
      * The number's account calls callee over the app from its own device (in their one-to-one chat, made as a first
-     * message would make it): the call gets an id and the SIP settings the callee's client answers with, is listed among
-     * the calls placed, and the callee's devices get the "call" push. Answers the call's id.
+     * message would make it): the call gets an id, a transaction id (txid) and the SIP settings the callee's client answers
+     * with, is listed among the calls placed, and the callee's devices get the "call" push (its background image: the
+     * caller's profile picture, "" with none). Answers the call's id.
      */
     public synchronized String ringFromElsewhere(String msisdn, String callee) {
         try {
@@ -554,6 +555,7 @@ public final class ReplacementServer implements Closeable {
             long now = System.currentTimeMillis();
             JSONObject call = new JSONObject()
                     .put("id", "call-" + (callsPlaced.size() + 1))
+                    .put("txid", java.util.UUID.randomUUID().toString())
                     .put("call_type", "p2p")
                     .put("callee", answerer.msisdn)
                     .put("conversation_id", chat.id)
@@ -568,7 +570,8 @@ public final class ReplacementServer implements Closeable {
                     .put("call_id", call.getString("id")).put("conversation_id", chat.id)
                     .put("caller_user_id", caller.profileId).put("participants", call.getJSONArray("participants"))
                     .put("notified_at", now).put("video_enabled", false)
-                    .put("conversation_topic", chat.topic == null ? "" : chat.topic)).toString();
+                    .put("conversation_topic", chat.topic == null ? "" : chat.topic).put("txid", call.getString("txid"))
+                    .put("background_image_url", caller.profile.isNull("avatar_url") ? "" : caller.profile.getString("avatar_url"))).toString();
             pushes.computeIfAbsent(answerer.msisdn, k -> new ArrayList<>()).add(Map.of("meta_data", push));
             return call.getString("id");
         } catch (JSONException e) {

@@ -14,7 +14,10 @@ import android.provider.Settings;
 
 import androidx.core.app.NotificationCompat;
 
-/** Posts and clears the incoming-call notification. */
+/**
+ * Posts and clears the incoming-call notification. Its full-screen (and content) intent opens the call's custom
+ * incoming activity, when the call names one, with the same call data; otherwise CallkitIncomingActivity.
+ */
 public class CallkitNotificationManager {
     static final String CHANNEL_INCOMING = "callkit_incoming_channel_id";
 
@@ -34,6 +37,9 @@ public class CallkitNotificationManager {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_INCOMING, "Incoming Call", NotificationManager.IMPORTANCE_HIGH));
         }
         Intent screen = CallkitIncomingActivity.getIntent(context, data);
+        if (!data.customIncomingActivityName.isEmpty()) {
+            screen.setClassName(context, data.customIncomingActivityName);
+        }
         int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
         PendingIntent fullScreen = PendingIntent.getActivity(context, notificationId(data), screen, flags);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_INCOMING)

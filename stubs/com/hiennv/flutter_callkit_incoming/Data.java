@@ -18,6 +18,8 @@ public class Data {
     public final String textAccept;
     public final String textDecline;
     public final boolean isShowFullLockedScreen;
+    /** The app's own incoming-call screen (android.customIncomingActivityName), "" for the plugin's. */
+    public final String customIncomingActivityName;
     public final Map<String, Object> extra;
 
     @SuppressWarnings("unchecked")
@@ -34,6 +36,7 @@ public class Data {
         Object android = map.get("android");
         Object fullScreen = android instanceof Map ? ((Map<String, Object>) android).get("isShowFullLockedScreen") : null;
         isShowFullLockedScreen = !(fullScreen instanceof Boolean) || (Boolean) fullScreen;
+        customIncomingActivityName = string(android instanceof Map ? ((Map<String, Object>) android).get("customIncomingActivityName") : null, "");
         Object extraValue = map.get("extra");
         extra = extraValue instanceof Map ? new HashMap<>((Map<String, Object>) extraValue) : new HashMap<>();
     }

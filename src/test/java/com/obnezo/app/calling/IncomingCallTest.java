@@ -11,11 +11,10 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
 
 import com.google.firebase.messaging.RemoteMessage;
-import com.hiennv.flutter_callkit_incoming.CallkitIncomingActivity;
 import com.obnezo.app.ProgramHost;
+import com.obnezo.app.flutter.p2p.P2PIncomingCallLockScreenActivity;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.home.HomeActivity;
 import com.obnezo.app.launch.LaunchActivity;
@@ -151,9 +150,12 @@ public class IncomingCallTest {
         assertNull(shadowOf(notifications).getNotification(50));
     }
 
-    /** The call push also rings on the Flutter UI's full-screen call screen; accepting there opens Flutter's call screen. */
+    /**
+     * The call push also rings on the program's own full-screen call screen (the callkit call names it): the screen hands
+     * Flutter the ringing call with its caller, and Flutter's p2pCallScreenPopEvent closes it.
+     */
     @Test
-    public void anIncomingCallAcceptedOnTheFullScreenCallScreenOpensTheFlutterCallScreen() throws Exception {
+    public void anIncomingCallRingsOnTheLockScreenCallScreenUntilFlutterPopsIt() throws Exception {
         Intent home = SignedInUser.signIn(server, "+447400300185", "7400300185", "Ada");
         ProgramHost.provideCallService();
         Robolectric.buildActivity(HomeActivity.class, home).setup();
@@ -164,8 +166,10 @@ public class IncomingCallTest {
             toFlutter.add(StandardMethodCodec.INSTANCE.decodeMethodCall(message));
             reply.reply(null);
         });
-        new MethodChannel(dart, FlutterHost.HOST_CHANNEL_ID).invokeMethod("appRenderedEvent", null);
+        MethodChannel host = new MethodChannel(dart, FlutterHost.HOST_CHANNEL_ID);
+        host.invokeMethod("appRenderedEvent", null);
         server.signUpElsewhere("+447400300186", "Bea");
+        server.putAvatarElsewhere("+447400300186", server.baseUrl() + "media/bea.png");
         String callId = server.ringFromElsewhere("+447400300186", "+447400300185");
         for (Map<String, String> data : server.pushesTo("+447400300185")) {
             RemoteMessage.Builder push = new RemoteMessage.Builder("app@fcm.googleapis.com");
@@ -175,12 +179,16 @@ public class IncomingCallTest {
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         assertTrue(ProgramHost.idleUntil(() -> shadowOf(notifications).getAllNotifications().stream().anyMatch(n -> n.fullScreenIntent != null)));
         Notification ringing = shadowOf(notifications).getAllNotifications().stream().filter(n -> n.fullScreenIntent != null).findFirst().get();
-        CallkitIncomingActivity screen = Robolectric.buildActivity(CallkitIncomingActivity.class,
-                shadowOf(ringing.fullScreenIntent).getSavedIntent()).setup().get();
-        SignedInUser.find(screen.getWindow().getDecorView(), Button.class).performClick(); // accept
+        Intent full = shadowOf(ringing.fullScreenIntent).getSavedIntent();
+        assertEquals(P2PIncomingCallLockScreenActivity.class.getName(), full.getComponent().getClassName());
+        P2PIncomingCallLockScreenActivity screen = Robolectric.buildActivity(P2PIncomingCallLockScreenActivity.class, full).setup().get();
         assertTrue(ProgramHost.idleUntil(() -> toFlutter.stream().anyMatch(c -> "p2pCall".equals(c.method))));
         MethodCall call = toFlutter.stream().filter(c -> "p2pCall".equals(c.method)).findFirst().get();
-        assertEquals("incoming", call.argument("call_screen_mode"));
+        assertEquals("ringing", call.argument("call_screen_mode"));
         assertEquals(callId, call.argument("incoming_call_id"));
+        assertEquals(server.profileOf("+447400300186").getString("id"), call.argument("caller_id"));
+        assertEquals(server.baseUrl() + "media/bea.png", call.argument("call_bg_image"));
+        host.invokeMethod("p2pCallScreenPopEvent", null);
+        assertTrue(ProgramHost.idleUntil(screen::isFinishing));
     }
 }
