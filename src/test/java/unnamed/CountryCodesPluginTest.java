@@ -2,9 +2,9 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
-import org.robolectric.RuntimeEnvironment;
+import com.obnezo.app.App;
+import com.obnezo.app.ProgramHost;
 
-import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.util.List;
@@ -12,20 +12,31 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
+/** The country_codes plugin on the engine the program starts: the Flutter side asks for the device's locale and country names. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CountryCodesPluginTest {
+    @Before
+    public void start() {
+        ProgramHost.start();
+    }
+
+    @After
+    public void end() {
+        ProgramHost.end();
+    }
+
     @Test
     public void dartSideCallsReachThePluginAndGetItsAnswer() {
         Locale.setDefault(Locale.US);
-        FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
-        engine.getPlugins().add(new CountryCodesPlugin());
-        MethodChannel dartSide = new MethodChannel(engine.getDartExecutor().getDartSideMessenger(), "country_codes");
+        FlutterHost host = ((AppComponent3) App.component).flutterHost.get();
+        host.initFlutterEngine();
+        MethodChannel dartSide = new MethodChannel(host.flutterEngine.getDartExecutor().getDartSideMessenger(), "country_codes");
 
         AtomicReference<Object> answer = new AtomicReference<>();
         dartSide.invokeMethod("getLocale", "fr", result(answer));

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,11 +93,7 @@ public class HostChannelTest {
         MethodChannel host = hostChannel("+447400300032", new AtomicReference<>());
         host.invokeMethod("logout", null);
         com.obnezo.app.base.di.SessionManager sessions = ((AppComponent3) App.component).getSessionManager();
-        for (int i = 0; i < 600 && sessions.isSessionActive(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertFalse(sessions.isSessionActive());
+        assertTrue(ProgramHost.idleUntil(() -> !sessions.isSessionActive()));
         // The server's session is ended too.
         assertTrue(server.requests().contains("DELETE /auth/v1/session"));
     }
