@@ -27,6 +27,7 @@ import com.obnezo.app.chat.ChatActivity;
 import com.obnezo.app.home.HomeActivity;
 import com.obnezo.app.launch.LaunchActivity;
 import com.obnezo.app.push.PushFcmListenerService;
+import com.obnezo.calling.internal.CallService;
 import com.obnezo.sdk.service.MessagingService;
 
 import java.time.Duration;
@@ -79,7 +80,7 @@ public class DialpadCallTest {
         Intent home = SignedInUser.signIn(server, "447700900123", "7700900123", "Ann");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
-        ProgramHost.provideCallService();
+        CallService calls = ProgramHost.provideCallService();
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         // The home screen opens the tab the sign-in's landing picked (the dialpad, 1) once the landing ends
         // (the program posts that end from HomeActivity.onCreate).
@@ -103,6 +104,13 @@ public class DialpadCallTest {
         JSONObject call = server.callsPlaced().get(0);
         assertEquals("447700900456", call.getString("callee"));
         assertEquals("447700900123", call.getString("msisdn"));
+        // The call goes out over SIP (the Linphone stand-in's core); the service's lock guards its calls.
+        assertTrue(ProgramHost.idleUntil(() -> {
+            synchronized (calls) {
+                return calls.callManagers.values().stream().anyMatch(m ->
+                        m.activeClient instanceof SipCallingClient && ((SipCallingClient) m.activeClient).outboundCall != null);
+            }
+        }));
     }
 
     /** A number typed the national way (07400 ...) is the user's country's: the pad's region is the user's. */

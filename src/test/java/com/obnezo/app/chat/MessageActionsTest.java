@@ -187,6 +187,9 @@ public class MessageActionsTest {
         assertEquals(1, ProgramHost.shown(chatScreen, "See you at 9"));
         assertEquals(0, ProgramHost.shown(chatScreen, "See you at 8"));
         assertEquals("Message edited", ShadowToast.getTextOfLatestToast());
+        // Bea's copy of the chat holds the new text.
+        assertTrue(ProgramHost.idleUntil(() -> String.valueOf(server.chatsOf("+447400300146").get(0).optJSONObject("latest_message"))
+                .contains("See you at 9")));
     }
 
     /**

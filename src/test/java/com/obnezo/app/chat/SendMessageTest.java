@@ -141,11 +141,15 @@ public class SendMessageTest {
         assertTrue(ProgramHost.idleUntil(() -> input.sendButton.isShown()));
         input.messageInput.setText("See you at eight");
         input.sendButton.performClick();
-        assertTrue(ProgramHost.idleUntil(() -> !messagesOf(conversation).isEmpty()));
+        // Sent: the server took it and its copy replaced the local row.
+        assertTrue(ProgramHost.idleUntil(() -> messagesOf(conversation).stream().anyMatch(m -> m.status == ChatMessage.ChatMessageStatus.SENT)));
         List<ChatMessage> messages = messagesOf(conversation);
         assertEquals(1, messages.size());
         assertEquals(ChatMessage.MessageType.TEXT, messages.get(0).type);
         assertEquals("See you at eight", messages.get(0).body);
+        // It reaches Grace: her copy of the chat holds the text.
+        assertTrue(ProgramHost.idleUntil(() -> String.valueOf(server.chatsOf("+447400300088").get(0).optJSONObject("latest_message"))
+                .contains("See you at eight")));
         assertEquals("", input.messageInput.getText().toString());
         View shown = chat.getWindow().getDecorView();
         assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(shown, "See you at eight") > 0));

@@ -121,6 +121,9 @@ public class VoiceNoteTest {
         assertTrue(ProgramHost.idleUntil(() -> messagesOf(conversation).stream().anyMatch(m -> m.type == ChatMessage.MessageType.ATTACHMENT)));
         ChatMessage sent = messagesOf(conversation).stream().filter(m -> m.type == ChatMessage.MessageType.ATTACHMENT).findFirst().get();
         assertEquals("audio/mp4", sent.attachment.getMimeType());
+        // It reaches Bea: her copy of the chat ends with the voice note.
+        assertTrue(ProgramHost.idleUntil(() -> String.valueOf(server.chatsOf(conversation).get(0).optJSONObject("latest_message"))
+                .contains("audio")));
     }
 
     /**

@@ -22,9 +22,13 @@ import com.obnezo.app.launch.LaunchActivity;
 import com.obnezo.app.push.PushFcmListenerService;
 import com.obnezo.sdk.service.MessagingService;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -101,10 +105,10 @@ public class HubMediaCardTest {
     }
 
     /** Bea sends Ada a media message of the content type; the push reaches the program, and Ada's hub opens on its conversations. */
-    private static View hubAfterMediaFromBea(String ada, String bea, String contentType) throws Exception {
+    private static View hubAfterMediaFromBea(String ada, String bea, String contentType, byte[] file) throws Exception {
         Intent home = SignedInUser.signIn(server, "+" + ada, ada.substring(2), "Ada");
         server.signUpElsewhere("+" + bea, "Bea");
-        server.sendMediaFromElsewhere("+" + bea, "+" + ada, contentType);
+        server.sendMediaFromElsewhere("+" + bea, "+" + ada, contentType, file);
         // The program starts again, then FCM delivers the chat push.
         Robolectric.buildActivity(LaunchActivity.class).setup();
         ProgramHost.nextStartedActivity();
@@ -127,17 +131,21 @@ public class HubMediaCardTest {
 
     @Test
     public void aConversationWhoseLastMessageIsAPhotoShowsThePhotoOnItsCard() throws Exception {
-        View screen = hubAfterMediaFromBea("447400300061", "447400300062", "image/jpeg");
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        View screen = hubAfterMediaFromBea("447400300061", "447400300062", "image/jpeg", photo.toByteArray());
         // Bea's card shows the photo she sent: its media layout, bound to the card, with the photo's image shown.
         List<MediaBinding> photos = shownMedia(screen, MediaBinding.class, new ArrayList<>());
         assertEquals(1, photos.size());
         assertTrue(photos.get(0).image.isShown());
         assertTrue(photos.get(0).mItem.getImageUri().getPath().endsWith(".jpeg"));
+        // The photo is fetched from the message's url and drawn on the card.
+        assertTrue(ProgramHost.idleUntil(() -> photos.get(0).image.getDrawable() != null));
     }
 
     @Test
     public void aConversationWhoseLastMessageIsAVideoShowsItsPlayerOnItsCard() throws Exception {
-        View screen = hubAfterMediaFromBea("447400300063", "447400300064", "video/mp4");
+        View screen = hubAfterMediaFromBea("447400300063", "447400300064", "video/mp4", new byte[0]);
         // Bea's card shows the video's player in its media, bound to the card.
         List<VideoBinding> videos = shownMedia(screen, VideoBinding.class, new ArrayList<>());
         assertEquals(1, videos.size());
@@ -147,7 +155,7 @@ public class HubMediaCardTest {
 
     @Test
     public void aConversationWhoseLastMessageIsAPlaceShowsItsMediaOnItsCard() throws Exception {
-        View screen = hubAfterMediaFromBea("447400300065", "447400300066", "x-idtm/place");
+        View screen = hubAfterMediaFromBea("447400300065", "447400300066", "x-idtm/place", new byte[0]);
         // Bea's card shows the place's media, bound to the card.
         List<ProfileBinding2> places = shownMedia(screen, ProfileBinding2.class, new ArrayList<>());
         assertEquals(1, places.size());

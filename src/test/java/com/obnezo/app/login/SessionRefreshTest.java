@@ -9,6 +9,8 @@ import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.home.HomeActivity;
 import com.obnezo.app.payment.PaymentController;
+import com.obnezo.app.push.PushFcmListenerService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -50,11 +52,13 @@ public class SessionRefreshTest {
 
     @Test
     public void anExpiredAccessTokenIsRefreshedAndTheBalanceStillLoads() throws Exception {
-        server.openAccount("+447400123472");
-        server.creditBalance("+447400123472", 1250);
         Intent home = SignedInUser.signIn(server, "+447400123472", "7400123472", "Ada");
         server.expireAccessTokenOf("+447400123472");
         Robolectric.buildActivity(HomeActivity.class, home).setup();
+        // A top-up made elsewhere: the server says the balance is stale; only a read with the refreshed session shows it.
+        server.creditBalance("+447400123472", 1250);
+        Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(new RemoteMessage.Builder(
+                "app@fcm.googleapis.com").addData("meta_data", "{\"data\":{\"type\":\"clearbalancecache\"}}").build());
         PaymentController payments = ((AppComponentImpl) ((AppComponent3) App.component).getSessionManager().getSession())
                 .paymentController.get();
         assertTrue(ProgramHost.idleUntil(() -> "$12.50".equals(payments.getDefaultBalanceDisplay())));
