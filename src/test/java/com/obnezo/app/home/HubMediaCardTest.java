@@ -1,6 +1,7 @@
 package com.obnezo.app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +151,7 @@ public class HubMediaCardTest {
         List<VideoBinding> videos = shownMedia(screen, VideoBinding.class, new ArrayList<>());
         assertEquals(1, videos.size());
         assertTrue(videos.get(0).playerView.isShown());
+        assertNotNull(videos.get(0).playerView.getPlayer());
         assertTrue(videos.get(0).videoItem.getLastMessage().attachment.uri.getPath().endsWith(".mp4"));
     }
 
