@@ -3,11 +3,14 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.obnezo.app.App;
+import com.obnezo.app.ProgramHost;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodChannel;
@@ -18,14 +21,25 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+/** The SIP calling plugin on the engine the program starts: Dart places a call and hears its states and hang-up. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SipCallingPluginTest {
+    @Before
+    public void start() {
+        ProgramHost.start();
+    }
+
+    @After
+    public void end() {
+        ProgramHost.end();
+    }
+
     @Test
     public void outboundSipCallReportsItsStatesAndHangupToDart() {
-        FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
-        SipCallingPlugin plugin = new SipCallingPlugin();
-        engine.getPlugins().add(plugin);
+        FlutterHost host = ((AppComponent3) App.component).flutterHost.get();
+        host.initFlutterEngine();
+        FlutterEngine engine = host.flutterEngine;
+        SipCallingPlugin plugin = (SipCallingPlugin) engine.getPlugins().get(SipCallingPlugin.class);
         MethodChannel dartSide = new MethodChannel(engine.getDartExecutor().getDartSideMessenger(),
                 "io.idtm.flutter/sip_calling_channel");
         List<String> fromNative = new ArrayList<>();
