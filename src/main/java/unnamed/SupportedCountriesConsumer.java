@@ -18,6 +18,10 @@ public final class SupportedCountriesConsumer implements Consumer<DtcAuthGetApi.
     @Override
     public void accept(DtcAuthGetApi.SupportedCountriesResponse response) {
         model.setSupportedCountries(response.getSupportedCountries());
-        model.updateCountryError(model.isCountrySupported() ? null : "country_not_supported");
+        // Until the list came every country counted as supported, so only a refusal is new; a number error already
+        // shown (a Next pressed before the list came) stays.
+        if (!model.isCountrySupported()) {
+            model.updateCountryError("country_not_supported");
+        }
     }
 }
