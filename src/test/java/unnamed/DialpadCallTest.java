@@ -146,8 +146,9 @@ public class DialpadCallTest {
         shadowOf(Looper.getMainLooper()).idle();
         DialpadFragment tab = (DialpadFragment) activity.getSupportFragmentManager().findFragmentByTag(DialpadFragment.TAG);
         DialpadBinding pad = tab.binding.dialpad;
-        pad.buttonZero.getRoot().performLongClick();
-        for (DialpadLayBtnBinding key : new DialpadLayBtnBinding[] {pad.buttonFour, pad.buttonFour, pad.buttonSeven,
+        // Typed as a national number: the message goes to it in the user's country.
+        assertTrue(ProgramHost.idleUntil(() -> tab.viewModel.countryRepository.user != null));
+        for (DialpadLayBtnBinding key : new DialpadLayBtnBinding[] {pad.buttonZero, pad.buttonSeven,
                 pad.buttonSeven, pad.buttonZero, pad.buttonZero, pad.buttonNine, pad.buttonZero, pad.buttonZero,
                 pad.buttonSeven, pad.buttonEight, pad.buttonNine}) {
             key.getRoot().performClick();

@@ -272,11 +272,15 @@ public class LoginFlowTest {
 
     @Test
     public void closingTheAccountIssueDialogLetsTheNumberBeSentAgain() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<LoginActivity> screen =
+                Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
         login.viewModel.showError("bad_account", "+447400123464");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(login.viewModel.getDialogShown());
+        // Left and come back to while the dialog is up: the number field's stream stays off until it closes.
+        screen.pause().resume();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ImageButton.class).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(login.viewModel.getDialogShown());
