@@ -85,9 +85,12 @@ public class ProfileSettingsTest {
         Intent intent = SignedInUser.signIn(server, msisdn, msisdn.substring(3), "Ada");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag(SettingsHomeFragment.TAG) != null);
-        // The settings panel's profile row.
-        ((SettingsHomeFragment) home.getSupportFragmentManager().findFragmentByTag(SettingsHomeFragment.TAG))
-                .viewModel.openUserDetails();
+        // The settings panel's profile row, once the panel holds the account as the server keeps it (its chat colour): a
+        // row opened before hands the screen the stale user, and the account arriving then resets what the test picked.
+        SettingsHomeFragment panel = (SettingsHomeFragment) home.getSupportFragmentManager().findFragmentByTag(SettingsHomeFragment.TAG);
+        assertTrue(ProgramHost.idleUntil(() -> panel.viewModel.user != null && String.format("#%06X", panel.viewModel.user.chatColor & 0xFFFFFF)
+                .equalsIgnoreCase(server.profileOf(msisdn).optString("color"))));
+        panel.viewModel.openUserDetails();
         SettingsProfileBindingImpl[] screen = new SettingsProfileBindingImpl[1];
         assertTrue(ProgramHost.idleUntil(() -> {
             UserDetailsFragment fragment = (UserDetailsFragment) home.getSupportFragmentManager().findFragmentByTag(UserDetailsFragment.TAG);
