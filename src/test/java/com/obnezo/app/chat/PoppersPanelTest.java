@@ -18,6 +18,7 @@ import com.obnezo.app.ShadowGifInfoHandle;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.poppers.sdk.audio.PoppersAudioService;
 import com.obnezo.app.push.PushFcmListenerService;
+import com.obnezo.sdk.data.ChatMessage;
 import com.obnezo.sdk.service.MessagingService;
 
 import java.util.List;
@@ -38,6 +39,7 @@ import org.robolectric.annotation.Config;
 import stubserver.ReplacementServer;
 
 import unnamed.AppDependencyComponent;
+import unnamed.AppEventRegistry;
 import unnamed.MessagingSdk;
 import unnamed.PoppersFragment;
 
@@ -158,7 +160,10 @@ public class PoppersPanelTest {
         bridge.getClass().getMethod("postMessage", String.class, String.class, String.class).invoke(bridge, "r2", "Pizza at Luigi's", null);
         assertTrue(ProgramHost.idleUntil(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"r2\"")));
         deliverPushes("+447400300137", 1);
-        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(chat, "Pizza at Luigi's") > 0));
-        assertEquals(1, ProgramHost.shown(chat, "Pizza at Luigi's"));
+        // Once the server's copy has replaced the placeholder (a pending row until then), the text shows once.
+        assertTrue(ProgramHost.idleUntil(() -> AppEventRegistry.getStorage(RuntimeEnvironment.getApplication())
+                .getMessages("+447400300132", null, -1L, -1, null).stream()
+                .anyMatch(m -> "Pizza at Luigi's".equals(m.body) && m.status == ChatMessage.ChatMessageStatus.SENT)
+                && ProgramHost.shown(chat, "Pizza at Luigi's") == 1));
     }
 }
