@@ -13,7 +13,8 @@ import java.util.List;
  * events without a conversation (BADGE 10, ERROR 8) are left to other observers.
  * Event codes are ConversationController.Eventcode: 0 UPDATED, 1 REMOVED, 2 MESSAGES, 3 PARTICIPANTS
  * (here: the ids of deleted messages), 4 MESSAGE_RECEIVED, 5 MESSAGE_STATUS, 6 MESSAGE_DELIVERED, 7 TYPING,
- * 9 contacts changed.
+ * 9 contacts changed. MESSAGE_RECEIVED is the storage's replacement of a sent message's local copy by the
+ * server's (ConversationEventDispatcher 7): it has no conversation, and its messageText carries the local id.
  */
 public class ChatEventObserver extends DisposableObserverBase<ConversationSnapshot> {
 
@@ -25,6 +26,15 @@ public class ChatEventObserver extends DisposableObserverBase<ConversationSnapsh
 
     @Override
     public void onNext(ConversationSnapshot snapshot) {
+        if (snapshot.viewType == 4 && snapshot.messages != null && !snapshot.messages.isEmpty()) {
+            // The rows of the local copy take the server's copy.
+            for (ChatMessageViewModel2 row : chatViewModel.getPresenter().messages) {
+                if (row.chatMessage != null && row.chatMessage.id != null && row.chatMessage.id.equals(snapshot.messageText)) {
+                    row.updateMessage(snapshot.messages.get(0));
+                }
+            }
+            return;
+        }
         DisplayDetails info = snapshot.sessionInfo;
         if (info == null || info.conversation == null || chatViewModel.sessionId == null
                 || !chatViewModel.sessionId.equals(info.conversation.id)) {
@@ -34,8 +44,7 @@ public class ChatEventObserver extends DisposableObserverBase<ConversationSnapsh
             case 7:
                 chatViewModel.bottomPanelHelper.onTypingUpdate(info, snapshot.typingIndicators);
                 break;
-            case 2:
-            case 4: {
+            case 2: {
                 User user = chatViewModel.user;
                 if (user != null && snapshot.messages != null) {
                     ConversationChatViewModel presenter = chatViewModel.getPresenter();

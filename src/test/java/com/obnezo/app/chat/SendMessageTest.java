@@ -152,8 +152,10 @@ public class SendMessageTest {
                 .contains("See you at eight")));
         assertEquals("", input.messageInput.getText().toString());
         View shown = chat.getWindow().getDecorView();
-        // Once the server's copy has replaced the pending row, the text shows once.
-        assertTrue(ProgramHost.idleUntil(() -> messagesOf(conversation).get(0).status == ChatMessage.ChatMessageStatus.SENT
+        // The server's copy replaces the pending row (a later store of that copy then updates it): the text shows once.
+        String sent = messages.get(0).id;
+        assertTrue(ProgramHost.idleUntil(() -> chat.getChatFragment().mPresenter.messages.stream()
+                .anyMatch(row -> row.chatMessage != null && sent.equals(row.chatMessage.id))
                 && ProgramHost.shown(shown, "See you at eight") == 1));
         // The chat's time stamp row, before the message.
         assertEquals(1, ProgramHost.shown(shown, AppUtils.formatCallTimestamp(messagesOf(conversation).get(0).createdOn, false, app)));
