@@ -8,7 +8,7 @@
  * and calling
  * (calling/call/contact: a call to a number and its SIP settings; calling/ping: the server clock) endpoints that
  * the start, launch, login, push, funds and call jobs call, and the messaging API (conversations, their messages
- * and members, delivery methods; a sent message, and a member's typing, is pushed to the members' devices, which the tests read with
+ * and members, delivery methods; a sent message, a member's typing and its reading are pushed to the members' devices, which the tests read with
  * pushesTo as FCM would deliver them). Plain JDK HTTP server
  * on 127.0.0.1; the tests and the README's start command start it and point the program's base-URL
  * setting (system property "app.api.base.url") at baseUrl().
@@ -99,6 +99,8 @@ public final class ReplacementServer implements Closeable {
         final Map<String, Long> mutedUntil = new HashMap<>();
         /** The messages each member deleted for itself (profile id -> message ids): hidden from that member only. */
         final Map<String, Set<String>> hiddenFor = new HashMap<>();
+        /** Up to when each member has read the chat (profile id -> epoch ms), as its conversation lists it. */
+        final Map<String, Long> readUpTo = new HashMap<>();
 
         /** The chat's messages as the member sees them (those it deleted for itself left out), oldest first. */
         List<JSONObject> messagesFor(String profileId) {
@@ -458,6 +460,19 @@ public final class ReplacementServer implements Closeable {
     public synchronized void typeFromElsewhere(String msisdn, String conversationId) {
         try {
             pushTyping(accountFor(digits(msisdn)), conversationId);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The number's account reads a conversation on its own device: the other members' devices get the "conversationreaduptochanged" push. */
+    public synchronized void readFromElsewhere(String msisdn, String conversationId) {
+        try {
+            Account a = accountFor(digits(msisdn));
+            Chat chat = memberChat(a, conversationId);
+            chat.readUpTo.put(a.profileId, System.currentTimeMillis());
+            pushToMembers(chat, new JSONObject().put("type", "conversationreaduptochanged").put("conversation_id", chat.id)
+                    .put("user_id", a.profileId).put("read_up_to", chat.readUpTo.get(a.profileId)), a);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -1462,6 +1477,7 @@ public final class ReplacementServer implements Closeable {
         JSONObject json = new JSONObject().put("id", chat.id).put("type", chat.members.size() > 2 ? "group" : "single")
                 .put("created_at", chat.createdAt).put("modified_at", chat.modifiedAt).put("unread_count", unread)
                 .put("members", new JSONArray(chat.members))
+                .put("members_read_up_to", new JSONObject(chat.readUpTo))
                 .put("is_muted", chat.mutedUntil.getOrDefault(a.profileId, 0L) > System.currentTimeMillis());
         json.put("topic", chat.topic).put("owner_id", chat.ownerId);
         if (!messages.isEmpty()) {

@@ -71,12 +71,18 @@ public class ChatEventObserver extends DisposableObserverBase<ConversationSnapsh
                 // phoneNumber carries the message id here.
                 updateRow(snapshot.phoneNumber, snapshot.messageStatus);
                 break;
-            case 6:
-                // contactName carries the message id here; the read/delivered marks live in the
-                // conversation, so the rows and the header are refreshed from it.
-                updateRow(snapshot.contactName, null);
+            case 6: {
+                // The storage's read-up-to change (ConversationEventDispatcher 14): contactName carries the reader's
+                // user id and timestamp the time read up to; the reader moves to the last message it has read.
+                ConversationHelper readers = chatViewModel.getPresenter().readReceiptTracker;
+                ContactItemViewModel2 reader = readers == null ? null : readers.contactItems.get(snapshot.contactName);
+                if (reader != null) {
+                    reader.timestamp = snapshot.timestamp;
+                    readers.attachToContact(reader);
+                }
                 chatViewModel.getPresenter().switchConversation(info);
                 break;
+            }
             case 3: {
                 // The storage's deleted-message event (ConversationEventDispatcher 10) arrives as PARTICIPANTS with
                 // the deleted ids: their rows (a message and its time stamp share the message) go, through the

@@ -635,7 +635,7 @@ public class ConversationController extends BaseController implements ChatEventL
         DisplayDetails info = contactCache.getItem(contactId);
 
         ConversationSnapshot ev = new ConversationSnapshot(Eventcode.MESSAGE_DELIVERED, false);
-        // The message id is carried in contactName.
+        // The reader's user id (the storage's "userid", ConversationEventDispatcher 14) is carried in contactName.
         ev.contactName = messageId;
         ev.timestamp = timeStamp;
         if (info.isEmpty()) {

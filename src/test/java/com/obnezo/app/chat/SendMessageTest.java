@@ -250,6 +250,26 @@ public class SendMessageTest {
         }));
     }
 
+    /** Bea reads Ada's text on her phone: Ada's open chat shows Bea as the text's reader (her avatar under it). */
+    @Test
+    public void aTextTheOtherMemberReadsShowsHerAsItsReader() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInUser.signIn(server, "+447400300435", "7400300435", "Ada");
+        server.signUpElsewhere("+447400300436", "Bea");
+        server.sendFromElsewhere("+447400300435", "+447400300436", "Hi Bea");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatActivity.createIntent(app, "+447400300436"))
+                .setup().get();
+        deliverPushes("+447400300435", 0);
+        View screen = chat.getWindow().getDecorView();
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(screen, "Hi Bea") > 0));
+        ViewGroup readers = (ViewGroup) ((BaseChatBinding) DataBindingUtil.findBinding(shownView(screen, "Hi Bea"))).readUpto.getRoot();
+        assertEquals(0, readers.getChildCount());
+        int seen = server.pushesTo("+447400300435").size();
+        server.readFromElsewhere("+447400300436", "+447400300436");
+        deliverPushes("+447400300435", seen);
+        assertTrue(ProgramHost.idleUntil(() -> readers.getChildCount() == 1));
+    }
+
     private static View shownView(View view, String text) {
         if (!view.isShown()) {
             return null;

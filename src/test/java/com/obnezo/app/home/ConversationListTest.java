@@ -37,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import pl.droidsonroids.gif.GifImageView;
+
 import stubserver.ReplacementServer;
 import unnamed.AppDependencyComponent;
 import unnamed.MessagingSdk;
@@ -44,7 +46,7 @@ import unnamed.MessagingSdk;
 /**
  * The home screen's conversation list (tab 0): another user writes to the signed-in user, the chat push syncs the
  * conversation, and its one card shows the other party and the last message. The GIF library's native decoder is
- * the host's stand-in (ShadowGifInfoHandle): every card binds the typing indicator's GIF.
+ * the host's stand-in (ShadowGifInfoHandle): every card binds the typing indicator's GIF, shown while the other member types.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGifInfoHandle.class)
@@ -180,16 +182,45 @@ public class ConversationListTest {
         View screen = homeWithChats(home, "447400300404", "Sunday?");
         int seen = server.pushesTo("+447400300404").size();
         server.leaveGroupElsewhere("+447400300404", group);
-        // FCM hands the push to the running messaging service (the signed-in user's).
+        deliverPushes("+447400300404", seen);
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(screen, "Hikers") == 0));
+    }
+
+    /** Bea types in her chat with Ada: her card on Ada's list shows the typing indicator (its avatar's GIF). */
+    @Test
+    public void whileTheOtherMemberTypesHerCardShowsTheTypingIndicator() throws Exception {
+        Intent home = SignedInUser.signIn(server, "+447400300407", "7400300407", "Ada");
+        server.signUpElsewhere("+447400300408", "Bea");
+        server.sendFromElsewhere("+447400300408", "+447400300407", "Lunch at noon?");
+        View screen = homeWithChats(home, "447400300407", "Lunch at noon?");
+        assertTrue(ProgramHost.idleUntil(() -> !gif(swipeCard(screen, "Lunch at noon?")).isShown()));
+        int seen = server.pushesTo("+447400300407").size();
+        server.typeFromElsewhere("+447400300408", "+447400300407");
+        deliverPushes("+447400300407", seen);
+        assertTrue(ProgramHost.idleUntil(() -> gif(swipeCard(screen, "Lunch at noon?")).isShown()));
+    }
+
+    /** The first GIF view under the view, or null. */
+    private static GifImageView gif(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            GifImageView found = gif(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof GifImageView ? (GifImageView) view : null;
+    }
+
+    /** FCM hands the number's pushes from the given one on to the running messaging service (the signed-in user's). */
+    private static void deliverPushes(String msisdn, int from) {
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, MessagingService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MessagingService.class),
                 ((AppDependencyComponent) MessagingSdk.instance).appSettingsProvider.get().messagingService.onBind(bind));
-        for (Map<String, String> data : server.pushesTo("+447400300404").subList(seen, server.pushesTo("+447400300404").size())) {
+        for (Map<String, String> data : server.pushesTo(msisdn).subList(from, server.pushesTo(msisdn).size())) {
             RemoteMessage.Builder push = new RemoteMessage.Builder("app@fcm.googleapis.com");
             data.forEach(push::addData);
             Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(push.build());
         }
-        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(screen, "Hikers") == 0));
     }
 }
