@@ -302,9 +302,12 @@ public class SipCallingClient extends CallMonitor implements LinphoneCoreListene
 
         } else if (state.equals(LinphoneCall.State.CallReleased)) {
 
-            newCallState = CallState.IDLE;
+            // The release follows the call's end (CallEnd or Error), whose reason the call screens
+            // read later from the shared IDLE on the main thread. Once the manager stopped listening
+            // at that end, the release publishes nothing and leaves that reason in place.
+            newCallState = callStateSubject.hasObservers() ? CallState.IDLE : null;
 
-            newCallState.setValue("REASON_RELEASED");
+            if (newCallState != null) newCallState.setValue("REASON_RELEASED");
 
         } else {
 

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import org.linphone.core.LinphoneCore;
@@ -51,6 +52,9 @@ import stubserver.ReplacementServer;
 import unnamed.AppComponent3;
 import unnamed.AppComponentImpl;
 import unnamed.CallActivityBinding3;
+import unnamed.CallManager;
+import unnamed.CallSdk;
+import unnamed.CallingComponent;
 import unnamed.DialpadBindingImpl2;
 import unnamed.DialpadFragment;
 import unnamed.ListItemBinding5;
@@ -198,14 +202,31 @@ public class CallControlsTest {
         assertEquals(View.GONE, binding.ongoingCallBinding.getRoot().getVisibility());
         assertEquals("+447700900795", binding.postCallBinding.detailView.getText().toString());
         assertTrue(calls.hasNoCalls());
-        assertEquals("ended", server.callsPlaced().get(server.callsPlaced().size() - 1).optString("state"));
+        // The SIP client reports the call ended to the server in the background.
+        JSONObject call = server.callsPlaced().get(server.callsPlaced().size() - 1);
+        assertTrue(ProgramHost.idleUntil(() -> "ended".equals(call.optString("state"))));
     }
 
     @Test
     public void aCallTheCalleeRefusesShowsTheCallFailedMessage() throws Exception {
         // The callee's phone is busy: the far end refuses the call while it rings (SIP Error "User is busy.").
         LinphoneCore.refuseCallsAt("447700900796", "User is busy.");
-        HomeActivity home = place(SignedInUser.signIn(server, "+447400300190", "7400300190", "Bea"), "+447700900796");
+        Intent signedIn = SignedInUser.signIn(server, "+447400300190", "7400300190", "Bea");
+        // The call's SIP client, taken while its manager holds it (it drops it when the call ends).
+        List<SipCallingClient> clients = new CopyOnWriteArrayList<>();
+        ((CallingComponent) CallSdk.instance).repositoryProvider.get().callEndSubject.subscribe(detail -> {
+            CallManager manager = calls.callManagers.get(detail.localCallId);
+            if (manager != null && manager.activeClient != null) clients.add((SipCallingClient) manager.activeClient);
+        });
+        int placed = server.callsPlaced().size();
+        HomeActivity home = place(signedIn, "+447700900796");
+        // The home screen's main thread runs until the call goes out, then is busy until the refused call is released
+        // (SIP Released): it reads how the call ended only then.
+        assertTrue(ProgramHost.idleUntil(() -> server.callsPlaced().size() > placed));
+        for (int i = 0; i < 600 && (clients.isEmpty() || !clients.get(0).ended); i++) {
+            Thread.sleep(25);
+        }
+        assertTrue(clients.get(0).ended);
         // The home screen, the call's view, shows the call failed, and the call is over.
         assertTrue(ProgramHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing()
