@@ -892,6 +892,7 @@ public final class ReplacementServer implements Closeable {
             case "POST calltopupapi/verifycreditcard":
                 return withAccount(bearer(ex), a -> a.cardLastFour == null ? error(400, 400, "no_credit_card", new JSONObject())
                         : declinedCards.contains(a.msisdn) ? new Reply(402, new JSONObject().put("status", "failed_card_declined").toString())
+                        : threeDsCards.contains(a.msisdn) ? verifyCardAfter3ds(a, parseQuery(body))
                         : new Reply(200, new JSONObject().put("status", "success").toString()));
             case "GET calltopupapi/initmobiletopup":
                 return withAccount(bearer(ex), a -> new Reply(200, initMobileTopUp(a).toString()));
@@ -2263,6 +2264,23 @@ public final class ReplacementServer implements Closeable {
         }
         check[3] = "charged";
         return topUpCreditCard(a, form);
+    }
+
+    /**
+     * The check of a 3DS card (auto-recharge's): the first request opens a check of $0.00 and answers pending_3ds
+     * with its page; the request repeated with that transaction_id_3ds succeeds once the holder confirmed.
+     */
+    private Reply verifyCardAfter3ds(Account a, Map<String, String> form) throws JSONException {
+        String id = form.getOrDefault("transaction_id_3ds", "");
+        if (id.isEmpty()) {
+            id = "3ds-" + UUID.randomUUID();
+            threeDsChecks.put(id, new String[] {a.msisdn, "0", form.getOrDefault("return_url_3ds", ""), "open"});
+            return new Reply(200, new JSONObject().put("status", "pending_3ds").put("transaction_id_3ds", id)
+                    .put("redirect_url_3ds", baseUrl() + "threeds/" + id).toString());
+        }
+        String[] check = threeDsChecks.get(id);
+        return check == null || !check[0].equals(a.msisdn) || !"passed".equals(check[3]) ? error(400, 400, "3ds_failed", new JSONObject())
+                : new Reply(200, new JSONObject().put("status", "success").toString());
     }
 
     /**

@@ -15,6 +15,7 @@ import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.home.HomeActivity;
 import com.obnezo.app.push.PushFcmListenerService;
+import com.obnezo.app.utils.WebActivity;
 
 import java.util.Map;
 
@@ -26,7 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import net.synovo.um.android.bossrevapp.R;
 
@@ -85,6 +88,23 @@ public class AutoRechargeOnTest {
                 ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
         assertTrue(home.getSupportFragmentManager().findFragmentById(home.getContainerId()) instanceof AutoRechargeFragment);
         assertEquals(0, server.autoRechargeOf("447700900682"));
+    }
+
+    @Test
+    public void aCardCheckClosedOnTheIssuersPageSaysAutoRechargeCouldNotBeSetUp() throws Exception {
+        server.askFor3dsOnCard("447700900692");
+        HomeActivity home = turnOnTheFirstAmount("447700900692", "7700900692", "Uma", false);
+
+        // The card's check opens the issuer's page over the auto-recharge screen; the holder closes it.
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        assertTrue(ProgramHost.idleUntil(() -> (started[0] = shadowOf(home).getNextStartedActivityForResult()) != null
+                && started[0].intent.getComponent() != null && WebActivity.class.getName().equals(started[0].intent.getComponent().getClassName())));
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, started[0].intent).setup().get();
+        page.onBackPressed();
+        shadowOf(home).receiveResult(started[0].intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+
+        assertTrue(ProgramHost.idleUntil(() -> "Auto recharge could not be set up.".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, server.autoRechargeOf("447700900692"));
     }
 
     /** Signs in, saves a card (declined by its issuer if asked), and turns auto-recharge on with the first amount. */
