@@ -27,6 +27,7 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.obnezo.app.utils.custom_views.SlidingNotification;
 import com.obnezo.sdk.service.MessagingService;
 import com.obnezo.sdk.storage.StorageFactory;
 import com.obnezo.calling.internal.CallService;
@@ -106,8 +107,14 @@ public final class ProgramHost {
         unnamed.ContactCache.instance = null;
         // The SIP stand-in's far ends (one table per process) answer again, as a new test's callees do.
         org.linphone.core.LinphoneCore.answerCallsEverywhere();
-        // The banner queue (one per process) drops a banner the test left showing: a new process has none queued.
-        com.obnezo.app.utils.custom_views.SlidingNotification.notificationQueue.clear();
+        // The banner queue (one per process) drops a banner the test left showing: a new process has none queued. Its
+        // timers outlive the test: hidden, and with no display time should it show late, it is not dismissed in the next
+        // test, where a dismissal would take that test's banner (the queue's head) off the queue.
+        for (SlidingNotification banner : SlidingNotification.notificationQueue) {
+            banner.setVisibility(View.GONE);
+            banner.duration = 0;
+        }
+        SlidingNotification.notificationQueue.clear();
         // The chat's audio player (one per process) and its decoded sound files.
         com.obnezo.app.media.audio.AudioPlayerManager.sharedPlayer = null;
         com.obnezo.app.media.audio.AudioPlayerManager.soundFileCache.clear();
