@@ -22,6 +22,7 @@ import com.obnezo.app.SignedInUser;
 import com.obnezo.app.home.HomeActivity;
 import com.obnezo.app.push.PushFcmListenerService;
 import unnamed.AppEventRegistry;
+import com.obnezo.sdk.conversations.ConversationController;
 import com.obnezo.sdk.data.ChatMessage;
 import com.obnezo.sdk.service.MessagingService;
 
@@ -113,7 +114,10 @@ public class ShareFromAnotherAppTest {
             data.forEach(push::addData);
             Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(push.build());
         }
-        assertTrue(ProgramHost.idleUntil(() -> !messagesOf(bea).isEmpty()));
+        // The share screen lists the chats of the conversation cache as it opens (one snapshot): Bea's is awaited there.
+        ConversationController chats = ((AppDependencyComponent) MessagingSdk.instance).conversationControllerProvider.get();
+        assertTrue(ProgramHost.idleUntil(() -> !messagesOf(bea).isEmpty() && chats.contactCacheEvents.hasValue()
+                && !chats.observeValidContacts().blockingFirst().isEmpty()));
 
         share.setComponent(new ComponentName(app, ChatShareActivity.class));
         ChatShareActivity screen = Robolectric.buildActivity(ChatShareActivity.class, share).setup().get();
