@@ -403,13 +403,15 @@ public class LoginFlowTest {
     public void loggingOutReturnsToTheLauncher() throws Exception {
         typeTheServersCode("+447400123460", "7400123460");
         SignUpPromoFlutterActivity screen = Robolectric.buildActivity(SignUpPromoFlutterActivity.class).setup().get();
-        ((AppComponent3) App.component).getSessionManager().markLoggedOut();
+        com.obnezo.app.base.di.SessionManager sessions = ((AppComponent3) App.component).getSessionManager();
+        // The screen listens for the logout signal from a background thread (the signal is not kept for later listeners).
+        assertTrue(ProgramHost.idleUntil(() -> sessions.getLogoutSignal().hasObservers()));
+        sessions.markLoggedOut();
         Intent next = ProgramHost.nextStartedActivity();
         assertNotNull(next);
         assertEquals(LaunchActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(screen.isFinishing());
         // Once the session has ended, the launcher sends the user to login.
-        com.obnezo.app.base.di.SessionManager sessions = ((AppComponent3) App.component).getSessionManager();
         assertTrue(ProgramHost.idleUntil(() -> !sessions.isSessionActive()));
         Robolectric.buildActivity(LaunchActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
