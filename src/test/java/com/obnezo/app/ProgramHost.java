@@ -216,7 +216,9 @@ public final class ProgramHost {
     /** Delivers the messaging service's binder to the program's connections to it, as the system would. */
     private static void connectBoundServices() {
         Application app = RuntimeEnvironment.getApplication();
-        for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+        // A copy: the program binds and unbinds on its own threads too (iterating the live list threw
+        // ConcurrentModificationException once).
+        for (ServiceConnection connection : new ArrayList<>(shadowOf(app).getBoundServiceConnections())) {
             if (connection.getClass().getName().startsWith(MessagingAppManager.class.getName()) && connected.add(connection)) {
                 MessagingService service = Robolectric.buildService(MessagingService.class).create().get();
                 services.add(service);
