@@ -570,7 +570,7 @@ public final class ReplacementServer implements Closeable {
             long now = System.currentTimeMillis();
             JSONObject call = new JSONObject()
                     .put("id", "call-" + (callsPlaced.size() + 1))
-                    .put("txid", java.util.UUID.randomUUID().toString())
+                    .put("txid", UUID.randomUUID().toString())
                     .put("call_type", "p2p")
                     .put("callee", answerer.msisdn)
                     .put("conversation_id", chat.id)
