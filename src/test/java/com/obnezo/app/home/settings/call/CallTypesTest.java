@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.home.HomeActivity;
+import com.obnezo.app.payment.PaymentController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +69,11 @@ public class CallTypesTest {
         assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag(SettingsHomeFragment.TAG) != null));
         SettingsHomeFragment settings = (SettingsHomeFragment) home.getSupportFragmentManager().findFragmentByTag(SettingsHomeFragment.TAG);
         assertTrue(ProgramHost.idleUntil(() -> settings.binding != null && !settings.binding.hasPendingBindings()));
+        // The rates come with the top-up data after sign-in, and again when the home resumes (its account sync); each
+        // rebuilds the list from the saved order, so the screen opens once both have come and no switch is undone.
+        PaymentController payments = home.homeViewModel.paymentController;
+        assertTrue(ProgramHost.idleUntil(() -> payments.callingRatesHolder.ratesSubject.hasValue()
+                && home.homeViewModel.accountSyncDisposable.isDisposed() && payments.callingRatesDisposable.isDisposed()));
         ((SettingsHomeBindingImpl) settings.binding).callTypesRow.performClick();
         AccountSettingsFragment[] shown = new AccountSettingsFragment[1];
         assertTrue(ProgramHost.idleUntil(() -> (shown[0] = (AccountSettingsFragment) home.getSupportFragmentManager()
@@ -83,11 +89,10 @@ public class CallTypesTest {
                 home.getString(net.synovo.um.android.bossrevapp.R.string.settings_call_type_item_wifi_heading),
                 home.getString(net.synovo.um.android.bossrevapp.R.string.settings_call_type_item_data_heading)), headings);
 
-        // The session's rates, which load in the background after sign-in, rebuild the list when they come: the switch is
-        // turned once they have come and the rows show the list that the screen saves.
+        // The rates the screen gets when it opens rebuild the list: the switch is turned once the rows show the list that
+        // the screen saves.
         CallPriorityViewModel model = shown[0].callPriorityViewModel;
-        assertTrue(ProgramHost.idleUntil(() -> model.paymentController.callingRatesHolder.ratesSubject.hasValue()
-                && ((CallPriorityItemBinding) DataBindingUtil.getBinding(list.getChildAt(1))).priority == model.priorities.get(1)));
+        assertTrue(ProgramHost.idleUntil(() -> ((CallPriorityItemBinding) DataBindingUtil.getBinding(list.getChildAt(1))).priority == model.priorities.get(1)));
         // The wifi row's switch turned off, then the screen pauses.
         ((CallPriorityItemBinding) DataBindingUtil.getBinding(list.getChildAt(1))).prioritySwitch.setChecked(false);
         controller.pause();
