@@ -103,6 +103,11 @@ public final class ProgramHost {
      * queued).
      */
     public static void end() {
+        // The process's Rx threads end with it, and their timers: a call a test leaves up ticks its SIP core every 50 ms on
+        // a computation thread, and on a slow machine the ticks of the calls the tests before left held those threads, so
+        // a later test's timers (the code screen's 500 ms wait before the check) waited behind them past the tests' waits.
+        io.reactivex.schedulers.Schedulers.shutdown();
+        io.reactivex.schedulers.Schedulers.start();
         unnamed.ImageLoader3.singleton = null;
         unnamed.ContactCache.instance = null;
         // The SIP stand-in's far ends (one table per process) answer again, as a new test's callees do.
