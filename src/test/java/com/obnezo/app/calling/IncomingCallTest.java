@@ -188,6 +188,8 @@ public class IncomingCallTest {
         assertEquals(callId, call.argument("incoming_call_id"));
         assertEquals(server.profileOf("+447400300186").getString("id"), call.argument("caller_id"));
         assertEquals(server.baseUrl() + "media/bea.png", call.argument("call_bg_image"));
+        // Flutter pops the screen once the screen listens for that (it subscribes in the background).
+        assertTrue(ProgramHost.idleUntil(() -> screen.getFlutterController().getVisibilityRelay().hasObservers()));
         host.invokeMethod("p2pCallScreenPopEvent", null);
         assertTrue(ProgramHost.idleUntil(screen::isFinishing));
     }
