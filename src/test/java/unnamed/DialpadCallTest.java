@@ -21,6 +21,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.obnezo.app.App;
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.chat.ChatActivity;
@@ -28,6 +29,7 @@ import com.obnezo.app.home.HomeActivity;
 import com.obnezo.app.launch.LaunchActivity;
 import com.obnezo.app.push.PushFcmListenerService;
 import com.obnezo.calling.internal.CallService;
+import com.obnezo.sdk.conversations.ConversationController;
 import com.obnezo.sdk.service.MessagingService;
 
 import java.time.Duration;
@@ -194,6 +196,10 @@ public class DialpadCallTest {
             data.forEach(push::addData);
             Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(push.build());
         }
+        // The pad looks the typed number up as it is typed: Bea's chat is kept before.
+        ConversationController chats = ((AppComponentImpl) ((AppComponent3) App.component).getSessionManager().getSession())
+                .conversationController.get();
+        assertTrue(ProgramHost.idleUntil(() -> chats.conversationCache.getAll().size() == 1));
         home.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 1);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
