@@ -196,15 +196,18 @@ public class DialpadCallTest {
             data.forEach(push::addData);
             Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(push.build());
         }
-        // The pad looks the typed number up as it is typed: Bea's chat is kept before.
+        // The pad looks the typed number up in the published chats as it is typed: Bea's chat is published before.
         ConversationController chats = ((AppComponentImpl) ((AppComponent3) App.component).getSessionManager().getSession())
                 .conversationController.get();
-        assertTrue(ProgramHost.idleUntil(() -> chats.conversationCache.getAll().size() == 1));
+        assertTrue(ProgramHost.idleUntil(() -> chats.conversationCacheEvents.getValue() != null && chats.conversationCacheEvents
+                .getValue().getAll().stream().anyMatch(c -> c.isConfirmedNumber("+447400300062") && c.hasConversationId())));
         home.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 1);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         DialpadFragment tab = (DialpadFragment) activity.getSupportFragmentManager().findFragmentByTag(DialpadFragment.TAG);
         DialpadBinding pad = tab.binding.dialpad;
+        // The pad's search listens for the typed number (it subscribes in the background) before the typing.
+        assertTrue(ProgramHost.idleUntil(() -> tab.viewModel.countryRepository.searchSubject.hasObservers()));
         pad.buttonZero.getRoot().performLongClick();
         for (DialpadLayBtnBinding key : new DialpadLayBtnBinding[] {pad.buttonFour, pad.buttonFour, pad.buttonSeven,
                 pad.buttonFour, pad.buttonZero, pad.buttonZero, pad.buttonThree, pad.buttonZero, pad.buttonZero,

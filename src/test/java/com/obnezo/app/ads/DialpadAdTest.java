@@ -93,6 +93,8 @@ public class DialpadAdTest {
         shadowOf(Looper.getMainLooper()).idle();
         DialpadFragment tab = (DialpadFragment) home.getSupportFragmentManager().findFragmentByTag(DialpadFragment.TAG);
         DialpadBinding pad = tab.binding.dialpad;
+        // The pad's search listens for the typed number (it subscribes in the background) before the typing.
+        assertTrue(ProgramHost.idleUntil(() -> tab.viewModel.countryRepository.searchSubject.hasObservers()));
         // Grace's number, +44 7400 300088.
         pad.buttonZero.getRoot().performLongClick();
         for (DialpadLayBtnBinding key : new DialpadLayBtnBinding[] {pad.buttonFour, pad.buttonFour, pad.buttonSeven,
