@@ -67,9 +67,10 @@ public class SendMoneyTileTest {
     public void theSendMoneyTileOpensTheFlutterSendMoneyScreen() throws Exception {
         server.putConfig(new JSONObject().put("name", "use_flutter_money_transfer").put("value", true));
         Intent intent = SignedInUser.signIn(server, "447700900675", "7700900675", "Jo");
-        // 4 is the funds tab.
-        intent.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 4);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        // The funds tab builds its tiles once, with the switch the home loads when it resumes: the tab (4) opens once it has.
+        assertTrue(ProgramHost.idleUntil(() -> home.homeViewModel.moneyTransferFlagDisposable.isDisposed()));
+        home.homeViewModel.openTab(4);
         View[] tile = new View[1];
         assertTrue(ProgramHost.idleUntil(() -> {
             FundsHomeFragment funds = (FundsHomeFragment) home.getSupportFragmentManager().findFragmentByTag(FundsHomeFragment.TAG);
