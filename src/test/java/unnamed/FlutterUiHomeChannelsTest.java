@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import com.obnezo.app.App;
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.flutter.sign_up_promo.SignUpPromoModel;
@@ -127,6 +128,8 @@ public class FlutterUiHomeChannelsTest {
         Intent intent = SignedInUser.signIn(server, "+447400300077", "7400300077", "Ada");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("FullFlutterUIFragment") != null));
+        // The screen opens the pages Flutter asks for once it listens to the host (it subscribes on a background thread).
+        assertTrue(ProgramHost.idleUntil(((AppComponent3) App.component).flutterHost.get().getRouteRelay()::hasObservers));
         new MethodChannel(FlutterEngineCache.getInstance().get(FlutterHost.FLUTTER_ENGINE_ID).getDartExecutor().getDartSideMessenger(),
                 FlutterHost.HOST_CHANNEL_ID).invokeMethod("openPaymentVerification", Map.of(
                 "urlString", "https://bank.example/3ds?tx=41", "returnUrlString", "https://pay.example/3ds-done"));

@@ -133,6 +133,8 @@ public class HostChannelServicesTest {
         // The sign-up promotion screen, as sign-up opens it.
         SignUpPromoFlutterActivity promo = Robolectric.buildActivity(SignUpPromoFlutterActivity.class).setup().get();
         assertFalse(promo.isFinishing());
+        // The screen hears the pops once it listens to the host (it subscribes on a background thread).
+        assertTrue(ProgramHost.idleUntil(promo.flutterController.getLoadingRelay()::hasObservers));
         assertEquals(Boolean.TRUE, answer(host, "pop", null));
         assertTrue(ProgramHost.idleUntil(promo::isFinishing));
     }

@@ -105,6 +105,13 @@ public class MobilistenChannelsTest {
         return answer.get();
     }
 
+    /** The program's first screen in front, once it has gone on to sign-in (no session) after its migrations. */
+    private static Activity frontScreen() throws InterruptedException {
+        Activity front = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        assertNotNull(ProgramHost.nextStartedActivity());
+        return front;
+    }
+
     /** Keeps the knowledge base's articles on the device, as the SDK stores them. */
     private static void storeArticles(JSONObject... articles) {
         AppFonts.getPreferences().edit().putString("kb_resources", new JSONArray(Arrays.asList(articles)).toString()).commit();
@@ -113,8 +120,7 @@ public class MobilistenChannelsTest {
     @Test
     public void aStoredArticleTheFlutterSideOpensShowsOnTheArticlePage() throws Exception {
         storeArticles(new JSONObject().put("id", "a-1").put("title", "Topping up abroad").put("content", "<p>Pick a country.</p>"));
-        Robolectric.buildActivity(LaunchActivity.class).setup();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        frontScreen();
 
         assertEquals("success null", call(MobilistenPlugin.KNOWLEDGE_BASE_CHANNEL, "openResource", Map.of("type", 0, "id", "a-1")));
         Intent next = ProgramHost.nextStartedActivity();
@@ -127,7 +133,7 @@ public class MobilistenChannelsTest {
     @Test
     public void theVisitorLikesAnArticleOnceOnItsPage() throws Exception {
         storeArticles(new JSONObject().put("id", "a-3").put("title", "Calling rates").put("content", "<p>Rates by country.</p>"));
-        Robolectric.buildActivity(LaunchActivity.class).setup();
+        frontScreen();
         call(MobilistenPlugin.KNOWLEDGE_BASE_CHANNEL, "openResource", Map.of("type", 0, "id", "a-3"));
         ArticlesActivity page = Robolectric.buildActivity(ArticlesActivity.class, ProgramHost.nextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -155,8 +161,7 @@ public class MobilistenChannelsTest {
 
     @Test
     public void theLauncherTheFlutterSideShowsOpensTheChat() throws Exception {
-        Activity front = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Activity front = frontScreen();
 
         dartSide(MobilistenPlugin.LAUNCHER_CHANNEL).invokeMethod("show", Map.of("visibility_mode", 0));
         assertTrue(ProgramHost.idleUntil(() -> ChatLauncher.launchers.get(front.hashCode()) != null

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.WindowManager;
 
+import com.obnezo.app.App;
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.home.HomeActivity;
@@ -85,6 +86,8 @@ public class SendTabBarTest {
         assertTrue(ProgramHost.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("SendFlutterFragment") != null));
         DrawerLayout drawer = SignedInUser.find(screen.getWindow().getDecorView(), DrawerLayout.class);
         assertFalse(drawer.isDrawerOpen(Gravity.START));
+        // The tab hears Flutter's asks once it listens to the host (it subscribes on a background thread).
+        assertTrue(ProgramHost.idleUntil(((AppComponent3) App.component).flutterHost.get().getResultRelay()::hasObservers));
         new MethodChannel(FlutterEngineCache.getInstance().get(FlutterHost.FLUTTER_ENGINE_ID)
                 .getDartExecutor().getDartSideMessenger(), FlutterHost.HOST_CHANNEL_ID).invokeMethod("openProfileSettings", null);
         // The drawer slides open over the next frames.
