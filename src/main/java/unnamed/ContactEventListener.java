@@ -28,8 +28,12 @@ public final class ContactEventListener implements Consumer<List<Contact>> {
         }
         for (Contact contact : changed) {
             if (shown.contact.userId.equals(contact.userId)) {
-                shown.setContact(contact);
+                // The changed contact replaces the shown one (setContact keeps a user's first contact), and the details
+                // are bound again: their switches read it.
+                shown.contact = contact;
+                shown.clearCache();
                 viewModel.setContactInfo(shown);
+                viewModel.notifyChange();
                 return;
             }
         }
