@@ -69,6 +69,16 @@ public final class ProgramHost {
         // hands a crash on to it (finding none, it would end the JVM and every test with it). Here it logs the crash.
         Thread.setDefaultUncaughtExceptionHandler(SYSTEM_CRASH_HANDLER);
         Application app = RuntimeEnvironment.getApplication();
+        // The messaging SDK's storage (one per process) is this App's: a late background task of the last test may have
+        // opened it again after end() (with that test's App and database, which this test would then read).
+        try {
+            Field storage = StorageFactory.class.getDeclaredField("handler");
+            storage.setAccessible(true);
+            storage.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        StorageFactory.getInstance(app);
         app.getApplicationInfo().processName = app.getPackageName();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         // The connected network reaches the internet (validated, not managed by a VCN).
