@@ -123,6 +123,8 @@ public class ProfileSettingsTest {
     @Test
     public void aTappedChatColourIsSavedWithTheAccountAndMarked() throws Exception {
         SettingsProfileBindingImpl screen = profile("+447400300072");
+        // (the screen takes a pick once it listens for picks, which it starts on a background thread)
+        assertTrue(ProgramHost.idleUntil(() -> screen.viewModel.colorPicker.selectionSubject.hasObservers()));
         ItemColorPickerBindingImpl first = androidx.databinding.DataBindingUtil.getBinding(screen.colorPicker.getChildAt(0));
         first.swatchView.performClick();
 
