@@ -30,8 +30,8 @@ public final class ContactEventListener implements Consumer<List<Contact>> {
             if (shown.contact.userId.equals(contact.userId)) {
                 // The changed contact replaces the shown one (setContact keeps a user's first contact), and the details
                 // are bound again: their switches read it.
-                shown.contact = contact;
-                shown.clearCache();
+                shown.contact = null;
+                shown.setContact(contact);
                 viewModel.setContactInfo(shown);
                 viewModel.notifyChange();
                 return;
