@@ -266,11 +266,12 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
         return single.flatMapCompletable(RefreshCompletableMapper(this, 1))
     }
 
-    open fun observeBalance(): Observable<CurrencyAmount> {
+    open fun observeBalance(): Observable<CurrencyAmount> = Observable.defer<CurrencyAmount> {
+        // Read when subscribed (callers subscribe in the background): a balance published before that is in the cache.
         val cached: CurrencyAmount? = cache.get(CurrencyAmount::class.java.name)
         // A cached, non-empty balance is shown first; otherwise the fetched balance is prepended.
         // Empty amounts are always filtered out.
-        return if (cached != null && !cached.isDisplayAmountEmpty) {
+        if (cached != null && !cached.isDisplayAmountEmpty) {
             balance.startWith(cached).filter(AmountFilters.NON_EMPTY)
         } else {
             balance.startWith(getBalance().toObservable()).filter(AmountFilters.NON_EMPTY)
