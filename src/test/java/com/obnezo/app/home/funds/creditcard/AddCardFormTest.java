@@ -2,6 +2,7 @@ package com.obnezo.app.home.funds.creditcard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,8 @@ import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.home.HomeActivity;
 import com.obnezo.app.utils.custom_views.SlidingNotification;
+
+import io.card.payment.CardIOActivity;
 
 import net.synovo.um.android.bossrevapp.R;
 
@@ -145,6 +148,16 @@ public class AddCardFormTest {
         assertEquals(1, ProgramHost.shown(SlidingNotification.notificationQueue.peek(), home.getString(R.string.funds_generic_error)));
         assertNull(server.cardLastFourOf("447700900665"));
         assertTrue(home.getSupportFragmentManager().findFragmentById(home.getContainerId()) instanceof CreditCardInputFragment);
+    }
+
+    /** The scan button opens card.io's scan screen, a screen the program declares (it can't be made on the JVM). */
+    @Test
+    public void theScanButtonOpensTheCardScanner() throws Exception {
+        CreditCardFormBindingBase form = openForm("447700900666", "Sam");
+        form.scanCardButton.performClick();
+        Intent scan = shadowOf(home).getNextStartedActivity();
+        assertEquals(CardIOActivity.class.getName(), scan.getComponent().getClassName());
+        assertNotNull(home.getPackageManager().resolveActivity(scan, 0));
     }
 
     private HomeActivity home;
