@@ -6,7 +6,8 @@ Maven puts no AAR on a class path, and a system-scoped path made during the buil
 dependencies before the first plugin runs), so this script
  1. unpacks the classes of every jar/AAR into target/classes (test-only ones into target/test-classes);
  2. copies every AAR's res/ to target/aar/<name>/res, rewriting what only AAPT2 understands for Debian's aapt 1;
- 3. runs aapt over src/main/res + the AARs' res/ and assets/ -> target/resources.ap_ (read by Robolectric) and R.txt;
+ 3. runs aapt over src/main/res + the AARs' res/ and src/main/assets + the AARs' assets/ -> target/resources.ap_ (read
+    by Robolectric) and R.txt;
  4. writes target/generated-sources/r: a full R for the manifest package and EXTRA_PACKAGES, and for every AAR an R
     with the symbols of its own R.txt. All fields are final int constants, so they work in switch statements.
  5. links src/main/java, less the paths listed in build-excluded.txt, into target/included-sources, the source root
@@ -16,7 +17,7 @@ from pathlib import Path
 
 FRAMEWORK = os.environ.get('FRAMEWORK_RES', '/usr/share/android-framework-res/framework-res.apk')  # Debian's: API 29
 FRAMEWORK_API = int(os.environ.get('FRAMEWORK_API', '29'))  # AAR res/*-vNN with NN above it are left out
-MANIFEST, RES = Path('src/main/AndroidManifest.xml'), Path('src/main/res')
+MANIFEST, RES, APP_ASSETS = Path('src/main/AndroidManifest.xml'), Path('src/main/res'), Path('src/main/assets')
 EXTRA_PACKAGES = ['com.obnezo.app', 'com.hbb20', 'unnamed', 'net.synovo.um.android.api.com', 'com.appboy.ui']  # app R
 #                                                            packages besides the manifest's package
 T = Path('target')
@@ -64,7 +65,7 @@ for src in SOURCES.rglob('*'):
         (INCLUDED / rel).parent.mkdir(parents=True, exist_ok=True)
         (INCLUDED / rel).symlink_to(src.resolve())
 
-inputs = [Path('pom.xml'), Path(__file__), MANIFEST, *RES.rglob('*'), *T.glob('libs*/*')]
+inputs = [Path('pom.xml'), Path(__file__), MANIFEST, *RES.rglob('*'), *APP_ASSETS.rglob('*'), *T.glob('libs*/*')]
 if STAMP.exists() and (T / 'classes').is_dir() and STAMP.stat().st_mtime >= max(p.stat().st_mtime for p in inputs):
     raise SystemExit(0)                                      # up to date: R.java untouched, javac has nothing to redo
 
@@ -97,6 +98,8 @@ for lib_dir, classes in ((T / 'libs', T / 'classes'), (T / 'libs-classes', T / '
                 libs[package] = z.read('R.txt').decode()
         if (out / 'res').is_dir():
             res_dirs.append(out / 'res')
+if APP_ASSETS.is_dir():                                      # the app's own assets/ (they win over an AAR's)
+    shutil.copytree(APP_ASSETS, ASSETS, dirs_exist_ok=True)
 
 # 2. AAPT2-only syntax in the AARs' res -> aapt 1 syntax
 MACRO = re.compile(r'<macro\s+name="([^"]+)"\s*>(.*?)</macro>', re.S)

@@ -133,6 +133,8 @@ public final class ProgramHost {
         // The chat's audio player (one per process) and its decoded sound files.
         com.obnezo.app.media.audio.AudioPlayerManager.sharedPlayer = null;
         com.obnezo.app.media.audio.AudioPlayerManager.soundFileCache.clear();
+        // The notification sounds' player (one per process).
+        com.obnezo.app.audio.AudioAssetPlayer.getInstance().release();
         // The messaging SDK's event registry (one per process) holds the test's caches and request observers.
         AppEventRegistry.clearInstance();
         FirebaseApp.clearInstancesForTest();

@@ -10,6 +10,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.plugin.common.MethodChannel;
@@ -115,6 +118,32 @@ public class ChatNotificationTest {
         JSONObject chat = new JSONObject((String) route.get("args"));
         assertEquals("+447400300081", chat.getString("conversation_id"));
         assertTrue(chat.getBoolean("from_notification"));
+    }
+
+    /** A message with a sound emoji (two alarm clocks) plays its sound on the notification stream as it is notified. */
+    @Test
+    public void aMessageWithASoundEmojiPlaysItsSound() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The device's media player plays the sound files it is given (each half a second long).
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        SignedInUser.signIn(server, "+447400300085", "7400300085", "Ada");
+        server.signUpElsewhere("+447400300086", "Bea");
+        server.sendFromElsewhere("+447400300086", "+447400300085", "Wake up \u23F0\u23F0");
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        ProgramHost.nextStartedActivity();
+        Intent bind = new Intent(app, MessagingService.class);
+        MessagingService running = ((AppDependencyComponent) MessagingSdk.instance).appSettingsProvider.get().messagingService;
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MessagingService.class),
+                running.onBind(bind));
+        deliverPushes("+447400300085", 0);
+
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        assertTrue(ProgramHost.idleUntil(() -> notifications.getActiveNotifications().length > 0
+                && players.stream().anyMatch(p -> shadowOf(p).getState() == ShadowMediaPlayer.State.STARTED)));
+        MediaPlayer played = players.stream().filter(p -> shadowOf(p).getState() == ShadowMediaPlayer.State.STARTED).findFirst().get();
+        assertEquals(AudioManager.STREAM_NOTIFICATION, shadowOf(played).getTheAudioStreamType());
     }
 
     @Test
