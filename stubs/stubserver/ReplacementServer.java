@@ -163,6 +163,7 @@ public final class ReplacementServer implements Closeable {
         }
         http.createContext("/", this::handle);
         http.createContext("/media/", this::serveMedia);
+        http.createContext("/pconnect", this::pconnect);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "replacement-server");
             t.setDaemon(true);
@@ -190,6 +191,7 @@ public final class ReplacementServer implements Closeable {
 
     @Override
     public void close() {
+        closed = true;
         http.stop(0);
         stopUploads();
     }
@@ -2738,6 +2740,75 @@ public final class ReplacementServer implements Closeable {
             body.put("data", new JSONObject().put("info", info));
         }
         return new Reply(400, body.toString());
+    }
+
+    // -- the live chat's chat server: the visitors' realtime (PEX) connections -----------------------
+
+    /** The frames waiting to go out on each open realtime connection, by the visitor (anonymous id) it is for. */
+    private final Map<String, List<java.util.concurrent.BlockingQueue<JSONObject>>> liveChatConnections = new HashMap<>();
+    private volatile boolean closed;
+    private long liveChatMessages;
+
+    /** The address of the chat server (the live chat's wms_server_url setting: host and port, no scheme). */
+    public String liveChatAddress() {
+        return "127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** Whether the visitor has a realtime connection open. */
+    public synchronized boolean liveChatConnected(String visitorId) {
+        return !liveChatConnections.getOrDefault(visitorId, List.of()).isEmpty();
+    }
+
+    /** An operator answers in the visitor's chat: the message frame (mtype 12) goes out on the visitor's connections. */
+    public synchronized void answerLiveChat(String visitorId, String chatId, String operatorName, String text) {
+        try {
+            JSONObject message = new JSONObject().put("chid", chatId)
+                    .put("sender", "operator-" + operatorName.toLowerCase(Locale.ROOT)).put("dname", operatorName).put("msg", text).put("msgid", "m" + ++liveChatMessages)
+                    .put("time", System.currentTimeMillis());
+            for (java.util.concurrent.BlockingQueue<JSONObject> frames : liveChatConnections.getOrDefault(visitorId, List.of())) {
+                frames.add(new JSONObject().put("mtype", 12).put("msg", message));
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A visitor's realtime connection (pconnect, the visitor in annonid): the answer stays open and carries the frames,
+     * a JSON object a line: first the session's (mtype 0: its id, given back on a reconnect, its token and the server's
+     * clock), then each frame sent to the visitor, until the client or the server closes.
+     */
+    private void pconnect(HttpExchange ex) throws IOException {
+        Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
+        String visitor = query.get("annonid");
+        java.util.concurrent.BlockingQueue<JSONObject> frames = new java.util.concurrent.LinkedBlockingQueue<>();
+        try {
+            frames.add(new JSONObject().put("mtype", 0).put("msg", new JSONObject()
+                    .put("sid", query.getOrDefault("sid", UUID.randomUUID().toString())).put("xa", UUID.randomUUID().toString())
+                    .put("zuid", visitor).put("t", String.valueOf(System.currentTimeMillis()))));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        synchronized (this) {
+            liveChatConnections.computeIfAbsent(visitor, v -> new ArrayList<>()).add(frames);
+        }
+        ex.sendResponseHeaders(200, 0);
+        try (OutputStream out = ex.getResponseBody()) {
+            while (!closed) {
+                JSONObject frame = frames.poll(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                if (frame != null) {
+                    out.write((frame + "\n").getBytes(StandardCharsets.UTF_8));
+                    out.flush();
+                }
+            }
+        } catch (IOException | InterruptedException e) {
+            // The client closed the connection.
+        } finally {
+            synchronized (this) {
+                liveChatConnections.get(visitor).remove(frames);
+            }
+            ex.close();
+        }
     }
 
     /** Runs the server on its own: prints its base URL and serves until killed. */

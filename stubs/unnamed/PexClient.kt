@@ -1,10 +1,17 @@
 // Stand-in for the Zoho SalesIQ Mobilisten SDK's PEX client (the SDK is not served): the realtime connection to the
-// SDK's chat server (WMS) that PexManager drives. There is no chat server here: connect and reconnect keep the address
-// and session they were given and report the connection closed (the listener's release), as an unreachable server
-// would; no frame ever arrives.
+// SDK's chat server (WMS) that PexManager drives. The chat server here is the replacement server's live-chat part
+// (stubs/stubserver), reached at the address PexManager gives ("wss://" + the wms_server_url setting) over plain HTTP:
+// one request whose answer stays open and carries the server's frames, a JSON object a line, each handed to the
+// listener's setOptions. When the answer ends or can't be had, the listener's release is called, as for a closed socket.
 package unnamed
 
+import com.zoho.livechat.android.utils.LiveChatUtil
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
 import java.util.HashMap
+import java.util.Hashtable
+import kotlin.concurrent.thread
 
 class PexClient {
     /** Told of the connection's events (PexManager.PexListener). */
@@ -26,17 +33,47 @@ class PexClient {
     var url: String? = null
         private set
 
+    private var headers: Map<String, String> = emptyMap()
+
     /** Opens the connection to [url] with [request] and [headers], resuming the session [sessionId]/[xaToken] if given. */
     fun connect(url: String, request: BoundedTextItem, headers: HashMap<String, String>, sessionId: String?, xaToken: String?) {
         this.url = url
         this.request = request
-        store = PexStore()
-        listener?.release()
+        this.headers = HashMap(headers)
+        open(sessionId, xaToken)
     }
 
     /** Opens the last connection again for the session [sessionId]/[xaToken]. */
     fun reconnect(sessionId: String?, xaToken: String?) {
-        if (url != null) listener?.release()
+        if (url != null) open(sessionId, xaToken)
+    }
+
+    private fun open(sessionId: String?, xaToken: String?) {
+        val session = PexStore().also { store = it }
+        val visitor = (request as? BoundedTextItem)?.anonymousId
+        val query = listOf("annonid" to visitor, "sid" to sessionId).filter { it.second != null }
+            .joinToString("&") { it.first + "=" + URLEncoder.encode(it.second, "UTF-8") }
+        val address = URL(url!!.replaceFirst("wss://", "http://") + "?" + query)
+        thread(isDaemon = true, name = "pex-client") {
+            try {
+                val connection = address.openConnection() as HttpURLConnection
+                session.connection = connection
+                if (session.cleared) return@thread
+                connection.connectTimeout = timeout.toInt()
+                headers.forEach(connection::setRequestProperty)
+                connection.inputStream.bufferedReader().use { frames ->
+                    listener?.onConnect()
+                    while (true) {
+                        val frame = frames.readLine() ?: break
+                        listener?.setOptions(JsonConverter2.parseJson(frame) as Hashtable<*, *>)
+                    }
+                }
+            } catch (e: Exception) {
+                LiveChatUtil.log(e)
+            }
+            // A connection this client dropped itself (the store cleared) is not reported.
+            if (!session.cleared) listener?.release()
+        }
     }
 }
 
@@ -46,12 +83,20 @@ class PexStore {
     var isConnected: Boolean = false
         private set
 
-    /** Drops the held session. */
+    @Volatile
+    internal var connection: HttpURLConnection? = null
+
+    @Volatile
+    internal var cleared = false
+
+    /** Drops the held session and its connection. */
     fun clear() {
         isConnected = false
+        cleared = true
+        connection?.disconnect()
     }
 
-    /** Sends what is pending; with no server, nothing leaves. */
+    /** Sends what is pending; the client sends nothing to the server, so nothing is pending. */
     fun flush() {
     }
 }

@@ -219,6 +219,9 @@ public final class ProgramHost {
             unnamed.ActivityHolder.activityHashCodes.clear();
             unnamed.ChatLauncher.launchers.clear();
             unnamed.AppFonts.currentChatId = null;
+            // The live chat's realtime client (one per process) has no connection in a new process.
+            unnamed.PexManager.INSTANCE.disconnect();
+            unnamed.PexManager.pexClient = null;
             new unnamed.MessagesRepository().close();
             for (String name : new String[] {"botActionStates", "botCustomActions"}) {
                 Field actions = com.zoho.salesiqembed.android.tracking.UTSUtil.class.getDeclaredField(name);

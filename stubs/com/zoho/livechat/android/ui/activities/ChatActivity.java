@@ -16,6 +16,8 @@ import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.ui.ChatFragment;
 import com.zoho.salesiqembed.ZohoSalesIQ;
 
+import unnamed.WmsReadyRunnable;
+
 /**
  * The SDK's chat screen: a toolbar (f, hidden while a full-screen image is shown) over a container
  * (R.id.fragment_container) that the chat's fragments go in; it opens on the chat the intent names.
@@ -54,6 +56,13 @@ public class ChatActivity extends AppCompatActivity {
                     .replace(net.synovo.um.android.bossrevapp.R.id.fragment_container, fragment)
                     .commit();
         }
+    }
+
+    /** While the chat is on screen, the live chat's realtime client is connected (the operator's answers come through it). */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        WmsReadyRunnable.INSTANCE.run();
     }
 
     /** Shows [fragment] in the container with [bundle] as its arguments (the start step's choice). */

@@ -2,6 +2,7 @@ package com.zoho.livechat.android.modules.messages.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -35,7 +36,9 @@ import java.util.List;
 import java.util.Map;
 
 import io.flutter.plugin.common.MethodChannel;
+import stubserver.ReplacementServer;
 import unnamed.AppComponent3;
+import unnamed.AppFonts;
 import unnamed.FlutterHost;
 import unnamed.SalesIQMessageManager;
 
@@ -96,6 +99,23 @@ public class ChatScreenSendMessageTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertEquals("Where is my top-up?", ((TextView) list.getLayoutManager().findViewByPosition(0)).getText().toString());
+    }
+
+    /** An operator's answer in the chat the visitor has open comes over the live chat's realtime connection and shows. */
+    @Test
+    public void anOperatorsAnswerShowsInTheOpenChat() throws Exception {
+        try (ReplacementServer server = ReplacementServer.start()) {
+            // The SDK's settings as its set-up leaves them: the app's keys and the address of its chat server.
+            AppFonts.getPreferences().edit().putString("appkey", "app-1").putString("accesskey", "access-1")
+                    .putString("wms_server_url", server.liveChatAddress()).apply();
+            String visitor = LiveChatUtil.getAnnonID();
+            LiveChatUtil.saveChat(new SalesIQChat("chat-11", "visitor-3", System.currentTimeMillis(), 2));
+            ChatFragment chat = openChat("chat-11");
+            assertTrue(ProgramHost.idleUntil(() -> server.liveChatConnected(visitor)));
+
+            server.answerLiveChat(visitor, "chat-11", "Ana", "Your top-up went through.");
+            assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(chat.getView(), "Ana: Your top-up went through.") == 1));
+        }
     }
 
     @Test
