@@ -133,6 +133,8 @@ public final class ProgramHost {
         // The chat's audio player (one per process) and its decoded sound files.
         com.obnezo.app.media.audio.AudioPlayerManager.sharedPlayer = null;
         com.obnezo.app.media.audio.AudioPlayerManager.soundFileCache.clear();
+        // The notification sounds' player (one per process).
+        com.obnezo.app.audio.AudioAssetPlayer.getInstance().release();
         // The messaging SDK's event registry (one per process) holds the test's caches and request observers.
         AppEventRegistry.clearInstance();
         FirebaseApp.clearInstancesForTest();
@@ -217,6 +219,9 @@ public final class ProgramHost {
             unnamed.ActivityHolder.activityHashCodes.clear();
             unnamed.ChatLauncher.launchers.clear();
             unnamed.AppFonts.currentChatId = null;
+            // The live chat's realtime client (one per process) has no connection in a new process.
+            unnamed.PexManager.INSTANCE.disconnect();
+            unnamed.PexManager.pexClient = null;
             new unnamed.MessagesRepository().close();
             for (String name : new String[] {"botActionStates", "botCustomActions"}) {
                 Field actions = com.zoho.salesiqembed.android.tracking.UTSUtil.class.getDeclaredField(name);
