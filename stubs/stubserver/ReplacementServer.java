@@ -1428,14 +1428,28 @@ public final class ReplacementServer implements Closeable {
         return message;
     }
 
-    /** Pushes the data (as FCM's "meta_data") to the devices of the chat's members, all but the one left out (null: none). */
+    /**
+     * Pushes the data (as FCM's "meta_data") to the devices of the chat's members, all but the one left out (null: none),
+     * each with its "badge": the member's unread messages in all its chats.
+     */
     private void pushToMembers(Chat chat, JSONObject data, Account leftOut) throws JSONException {
-        String push = new JSONObject().put("data", data).toString();
         for (Account member : accounts.values()) {
             if (chat.members.contains(member.profileId) && member != leftOut) {
+                String push = new JSONObject().put("data", data).put("badge", unreadOf(member)).toString();
                 pushes.computeIfAbsent(member.msisdn, k -> new ArrayList<>()).add(Map.of("meta_data", push));
             }
         }
+    }
+
+    /** The account's unread messages in all its chats (each chat's "unread_count"). */
+    private int unreadOf(Account a) throws JSONException {
+        int unread = 0;
+        for (Chat chat : chats.values()) {
+            if (chat.members.contains(a.profileId)) {
+                unread += chatJson(chat, a).getInt("unread_count");
+            }
+        }
+        return unread;
     }
 
     /** A member is typing: the conversation's other members' devices get the "conversationuseristyping" push. */

@@ -339,7 +339,7 @@ public class HomeDrawerBinding2 extends HomeDrawerBaseBinding implements Positio
 			}
 			// The notification's buttons go to the call screen attached to the presenter.
 			this.incomingCallInclude.setHeader(homeLandingFragment != null ? homeLandingFragment.presenter.callView : null);
-			this.bottomNavInclude.setViewModel(homeLandingFragment);
+			this.bottomNavInclude.setItem(homeLandingFragment);
 		}
 		if ((mDirtyFlags & 321L) != 0L) {
 			this.incomingCallInclude.getRoot().setVisibility(callingActivityVisibility);

@@ -317,6 +317,14 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
         return if (!isInAppImtuEnabled()) false else imtuState.isImtuTabEnabled
     }
 
+    /** The top-up tab opens a send screen (as openOrShowFragment picks it), not the IMTU landing. */
+    @Bindable
+    fun isSendToFriends(): Boolean = isPromoAvailable() || isImtuTabAvailable()
+
+    /** The top-up tab is offered while in-app top-up is enabled. */
+    @Bindable
+    fun isActionVisible(): Boolean = isInAppImtuEnabled()
+
     override fun getTag(): String {
         return HomeLandingFragment::class.java.getName()
     }

@@ -24,7 +24,7 @@ import net.synovo.um.android.bossrevapp.R;
  * Binds one HomeLandingFragment to a row of icons and a title. Each bit in mDirtyFlags marks a
  * changed input, and executeBindings redraws only the views that depend on the set bits.
  */
-public class ItemActionBindingImpl extends BaseItemBinding implements Callback2.Listener {
+public class ItemActionBindingImpl extends BaseItemBinding implements PositionClickListener.Callback2 {
 
     @Nullable
     public final android.view.View.OnClickListener mCallback1;
@@ -71,11 +71,11 @@ public class ItemActionBindingImpl extends BaseItemBinding implements Callback2.
         this.setRootTag(view);
         // Callback ids 1 to 5 come back as the first argument of onPositionClick, so they must
         // match its cases.
-        mCallback4 = new Callback2(this, 4);
-        mCallback5 = new Callback2(this, 5);
-        mCallback1 = new Callback2(this, 1);
-        mCallback2 = new Callback2(this, 2);
-        mCallback3 = new Callback2(this, 3);
+        mCallback4 = new PositionClickListener(this, 4);
+        mCallback5 = new PositionClickListener(this, 5);
+        mCallback1 = new PositionClickListener(this, 1);
+        mCallback2 = new PositionClickListener(this, 2);
+        mCallback3 = new PositionClickListener(this, 3);
         // Starts with a full rebind so every view is set before the first frame.
         this.invalidateAll();
     }
@@ -121,9 +121,9 @@ public class ItemActionBindingImpl extends BaseItemBinding implements Callback2.
         // example, 0x121 redraws the action drawable on a full rebind, a new item, or a change to
         // property 524.
         if ((0x1FFL & dirtyFlags) != 0x0L) {
-            // A null item yields true here, so the progress bar shows when there is no item or
-            // when the title is non-empty.
-            progressVisible = (dirtyFlags & 0x181L) != 0x0L ? !(item != null ? TextUtils.isEmpty(item.title) : false) : false;
+            // animateVisibility hides the view on true: the progress shows while the title (the
+            // balance) is empty.
+            progressVisible = (dirtyFlags & 0x181L) != 0x0L ? !(item != null ? TextUtils.isEmpty(item.displayBalance) : false) : false;
             long drawableFlags = dirtyFlags & 0x121L;
             if (drawableFlags != 0x0L) {
                 boolean sendToFriends = item != null ? item.isSendToFriends() : false;
@@ -137,7 +137,7 @@ public class ItemActionBindingImpl extends BaseItemBinding implements Callback2.
             }
             long rootFlags = dirtyFlags & 0x103L;
             if (rootFlags != 0x0L) {
-                boolean visible = item != null ? item.visible : false;
+                boolean visible = item != null ? item.drawerEnabled : false;
                 if (rootFlags != 0x0L) {
                     dirtyFlags |= visible ? 17179869184L : 8589934592L;
                 }
@@ -147,7 +147,7 @@ public class ItemActionBindingImpl extends BaseItemBinding implements Callback2.
                 rootVisibility = 0;
             }
             if ((dirtyFlags & 0x141L) != 0x0L && item != null) {
-                title = item.title;
+                title = item.displayBalance;
             }
             long iconFlags = dirtyFlags & 0x109L;
             if (iconFlags != 0x0L) {
@@ -163,7 +163,7 @@ public class ItemActionBindingImpl extends BaseItemBinding implements Callback2.
             long tabFlags = dirtyFlags & 0x105L;
             if (tabFlags != 0x0L) {
                 // A null item falls back to tab 0, which highlights the chevron.
-                selectedTab = item != null ? item.selectedTab : 0;
+                selectedTab = item != null ? item.currentTab : 0;
                 isTab1 = selectedTab == 1;
                 isTab0 = selectedTab == 0;
                 isTab4 = selectedTab == 4;

@@ -1,6 +1,7 @@
 package com.obnezo.app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,15 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.obnezo.app.ProgramHost;
@@ -23,7 +28,10 @@ import com.obnezo.app.push.PushFcmListenerService;
 import com.obnezo.app.utils.custom_views.HubSwipeView;
 import com.obnezo.sdk.service.MessagingService;
 
+import java.util.ArrayList;
 import java.util.Map;
+
+import net.synovo.um.android.bossrevapp.R;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -41,6 +49,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 import stubserver.ReplacementServer;
 import unnamed.AppDependencyComponent;
+import unnamed.ItemActionBindingImpl;
 import unnamed.MessagingSdk;
 
 /**
@@ -120,6 +129,19 @@ public class ConversationListTest {
         assertEquals(1, ProgramHost.shown(screen, "Bea"));
         // Her card's label says she is on the app (groups read "Group").
         assertEquals(1, ProgramHost.shown(screen, "App call"));
+        // The tab bar: the chats tab (selected) shows the unread badge; a tap on the contacts tab opens the contacts.
+        ArrayList<View> tab = new ArrayList<>();
+        screen.findViewsWithText(tab, "Conversations", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        ItemActionBindingImpl bar = DataBindingUtil.findBinding(tab.get(0));
+        assertTrue(ProgramHost.idleUntil(() -> bar.iconView.isShown()));
+        bar.getRoot().findViewsWithText(tab, "Contacts", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        tab.get(1).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(screen, app.getString(R.string.contacts_no_permission_btn)) == 1));
+        assertEquals(0, ProgramHost.shown(screen, "Lunch at noon?"));
+        int selected = app.getColor(R.color.app_primary);
+        assertEquals(new PorterDuffColorFilter(selected, PorterDuff.Mode.SRC_ATOP), ((ImageView) tab.get(1)).getColorFilter());
+        assertNotEquals(new PorterDuffColorFilter(selected, PorterDuff.Mode.SRC_ATOP), ((ImageView) tab.get(0)).getColorFilter());
     }
 
     /**
