@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -14,6 +17,7 @@ import com.broooapps.otpedittext2.OtpEditText;
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.home.HomeActivity;
+import com.obnezo.app.launch.LaunchActivity;
 import com.obnezo.sdk.service.MessagingService;
 
 import net.synovo.um.android.bossrevapp.R;
@@ -65,12 +69,7 @@ public class SignUpReferralTest {
 
     @Test
     public void theSignUpFormShowsTheReferralCodeAndRegistersWhatItsFieldHolds() throws Exception {
-        Intent create = typeTheServersCode("+447400123470", "7400123470", "FRIEND42");
-        assertEquals(CreateProfileActivity.class.getName(), create.getComponent().getClassName());
-        CreateProfileActivity activity = Robolectric.buildActivity(CreateProfileActivity.class, create).setup().get();
-        ProfileEditBinding binding = (ProfileEditBinding) ((CreateProfileDetailsFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.create_profile_container)).binding;
-        assertTrue(ProgramHost.idleUntil(() -> binding.emailInput.isShown()));
+        ProfileEditBinding binding = signUpForm(typeTheServersCode("+447400123470", "7400123470", "FRIEND42"));
         assertEquals("FRIEND42", binding.emailInput.getText().toString());
         binding.emailInput.setText("FRIEND43");
         binding.firstNameInput.setText("Ada");
@@ -79,6 +78,31 @@ public class SignUpReferralTest {
         binding.titleText.performClick();
         assertEquals(HomeActivity.class.getName(), ProgramHost.nextStartedActivity().getComponent().getClassName());
         assertEquals("FRIEND43", registeredReferral());
+    }
+
+    /**
+     * A referral link of the app's host (https, string boss_rev_host) opened from outside: the system hands it to the
+     * launcher, which hands it on to the login; the code goes with the number to the code screen, then to the form.
+     */
+    @Test
+    public void aReferralLinkOfTheAppsHostOpenedFromOutsideShowsItsCodeOnTheSignUpForm() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://links.example/#/referrer/FRIEND45"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(LaunchActivity.class.getName(), handler.activityInfo.name);
+        Robolectric.buildActivity(LaunchActivity.class, link).setup();
+        Intent login = ProgramHost.nextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        screen.viewModel.applyCountry("GB");
+        screen.binding.phoneInput.setText("7400123473");
+        assertTrue(ProgramHost.idleUntil(() -> shadowOf(screen.binding.phoneInput).getOnEditorActionListener() != null));
+        screen.binding.phoneInput.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        Intent code = ProgramHost.nextStartedActivity();
+        while (code.getComponent() == null) { // (what the login started before, without a component, is passed over)
+            code = ProgramHost.nextStartedActivity();
+        }
+        assertEquals("FRIEND45", signUpForm(typeTheServersCode(code)).emailInput.getText().toString());
     }
 
     @Test
@@ -92,16 +116,33 @@ public class SignUpReferralTest {
 
     /** The code screen as the login opens it with a referral code; types the server's code, returns the next screen. */
     private static Intent typeTheServersCode(String msisdn, String nationalNumber, String referralCode) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmCodeActivity.class)
+        return typeTheServersCode(new Intent(RuntimeEnvironment.getApplication(), ConfirmCodeActivity.class)
                 .putExtra("CN_MSISDN", msisdn).putExtra("COUNTRY_CALLING_CODE", "+44").putExtra("COUNTRY_ISO_CODE", "GB")
-                .putExtra("USER_INPUT", nationalNumber).putExtra("CODE_REFERRAL", referralCode);
+                .putExtra("USER_INPUT", nationalNumber).putExtra("CODE_REFERRAL", referralCode));
+    }
+
+    private static Intent typeTheServersCode(Intent intent) throws Exception {
+        String msisdn = intent.getStringExtra("CN_MSISDN");
         ConfirmCodeActivity confirm = Robolectric.buildActivity(ConfirmCodeActivity.class, intent).setup().get();
         assertTrue(ProgramHost.idleUntil(() -> server.pendingCodeFor(msisdn) != null));
         SignedInUser.find(confirm.getWindow().getDecorView(), OtpEditText.class).setText(server.pendingCodeFor(msisdn));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         Intent next = ProgramHost.nextStartedActivity();
+        while (next.getComponent() == null) { // (the login's permission request, without a component, is passed over)
+            next = ProgramHost.nextStartedActivity();
+        }
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(confirm);
         return next;
+    }
+
+    /** The sign-up form that the code screen opened, once its referral field shows. */
+    private static ProfileEditBinding signUpForm(Intent create) throws Exception {
+        assertEquals(CreateProfileActivity.class.getName(), create.getComponent().getClassName());
+        CreateProfileActivity activity = Robolectric.buildActivity(CreateProfileActivity.class, create).setup().get();
+        ProfileEditBinding binding = (ProfileEditBinding) ((CreateProfileDetailsFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.create_profile_container)).binding;
+        assertTrue(ProgramHost.idleUntil(() -> binding.emailInput.isShown()));
+        return binding;
     }
 
     private static String registeredReferral() {
