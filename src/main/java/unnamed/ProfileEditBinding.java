@@ -450,7 +450,8 @@ public class ProfileEditBinding extends LoadingStateBinding implements PositionC
                 viewModel = this.viewModel != null;
                 if (viewModel) {
                     InitialLandingViewModel model = this.viewModel;
-                    String name = model.firstName;
+                    // The field, not model.firstName: the model keeps its last non-empty name.
+                    String name = firstNameInput.getText().toString();
                     // A first name that is only whitespace counts as empty and shows the
                     // empty-name dialog.
                     if (name != null && !TextUtils.isEmpty(name.trim())) {

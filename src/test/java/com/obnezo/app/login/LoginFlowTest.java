@@ -367,10 +367,19 @@ public class LoginFlowTest {
         CreateProfileDetailsFragment details = (CreateProfileDetailsFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.create_profile_container);
         ProfileEditBinding binding = (ProfileEditBinding) details.binding;
-        binding.firstNameInput.setText("Ada");
-        binding.lastNameInput.setText("Lovelace");
         // The screen's user loads in the background; the save compares the typed name with it.
         assertTrue(ProgramHost.idleUntil(() -> binding.viewModel.user != null));
+        // A name typed and erased key by key is no name: the save is refused and says why.
+        for (String typed : new String[] {"Z", "Ze", "Zed", "Ze", "Z", ""}) {
+            binding.firstNameInput.setText(typed);
+        }
+        binding.titleText.performClick();
+        String emptyName = activity.getString(R.string.app_dialog_profile_empty_name);
+        assertTrue(ProgramHost.idleUntil(() -> !SlidingNotification.notificationQueue.isEmpty()
+                && ProgramHost.shown(SlidingNotification.notificationQueue.peek(), emptyName) == 1));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        binding.firstNameInput.setText("Ada");
+        binding.lastNameInput.setText("Lovelace");
         binding.titleText.performClick();
         Intent next = ProgramHost.nextStartedActivity();
         assertNotNull(next);
