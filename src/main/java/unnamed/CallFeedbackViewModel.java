@@ -19,8 +19,8 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * The after-call feedback screen: which step is shown (state 0 asks for the rating, 1 follows a
- * thumbs up, 2 a thumbs down) for the call the feedback is about. Closing it returns to the app
- * when the call was started from there.
+ * thumbs up, 2 a thumbs down) for the call the feedback is about. Closing it opens the app's
+ * home when the program opened the call's screen for it (CallFeedback.openApp).
  */
 public class CallFeedbackViewModel extends BaseObservable {
 
@@ -106,7 +106,7 @@ public class CallFeedbackViewModel extends BaseObservable {
         return title;
     }
 
-    /** Closes the screen; a call placed from the app returns to its home screen. */
+    /** Closes the screen; with openApp set, the app's home screen opens. */
     public void dismiss() {
         Disposable lookup = disposable;
         if (lookup != null) {

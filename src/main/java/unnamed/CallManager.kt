@@ -11,6 +11,7 @@ import com.obnezo.calling.internal.CallingApi
 import com.obnezo.calling.model.Call
 import com.obnezo.calling.model.CallDetail
 import com.obnezo.calling.model.CallErrorDetail
+import com.obnezo.calling.model.CallFeedback
 import com.obnezo.calling.model.CallRequest
 import com.obnezo.calling.model.CallState
 import com.obnezo.calling.model.DetailedCallLog
@@ -382,8 +383,9 @@ constructor(@JvmField val callService: CallService, request: CallRequest) {
 
     // hangupCall, onIncomingHangupSignalReceived and stopRingingOnMultiDevice call
     // changeState(IDLE) first, which stops the state timers. This method releases audio, polling,
-    // the no-answer timer and the client subscription, then unregisters from the service.
-    fun destroy(skipAudio: Boolean)
+    // the no-answer timer and the client subscription, then unregisters from the service. A call
+    // hung up while in progress (and alone) then asks for the user's rating of it.
+    fun destroy(askFeedback: Boolean)
     {
         logCallEvent("destroy", null)
         synchronized(callService)
@@ -403,6 +405,12 @@ constructor(@JvmField val callService: CallService, request: CallRequest) {
             }
             activeClient = null
             callingController.unBindIdleService()
+            if (askFeedback)
+            {
+                callingController.feedbackSubject.onNext(
+                    CallFeedback(callDetail.remoteCallId, callDetail.localCallId, pendingText, callDetail.isMsisdnCall, callScreenShown)
+                )
+            }
         }
     }
 

@@ -7,19 +7,21 @@ import com.obnezo.sdk.data.Conversation;
 import io.reactivex.functions.Function;
 
 /**
- * The conversation becomes a CallRequest carrying its title, avatar and mute flag. The log origin
- * is fcm when fromFcm is true and mqtt otherwise.
+ * The conversation's details become a CallRequest carrying the caller's name as the call screen
+ * shows it (a one-to-one chat has no topic), the conversation's avatar and its mute flag. The log
+ * origin is fcm when fromFcm is true and mqtt otherwise.
  */
-public final class CallRequestMapper implements Function<Conversation, CallRequest> {
+public final class CallRequestMapper implements Function<DisplayDetails, CallRequest> {
     public final Call call;
     public final boolean fromFcm;
 
     @Override
-    public final CallRequest apply(Conversation conversation) {
+    public final CallRequest apply(DisplayDetails details) {
+        Conversation conversation = details.conversation;
         Call call = this.call;
         boolean fromFcm = this.fromFcm;
         CallRequest request;
-        request = new CallRequest(call, conversation.getTitle(), conversation.getAvatarUri(), conversation.isMuted(),
+        request = new CallRequest(call, details.getTitle(), conversation.getAvatarUri(), conversation.isMuted(),
                 new CallRequest.callRequestLog(fromFcm ? CallRequest.callRequestLog.Origin.fcm
                 : CallRequest.callRequestLog.Origin.mqtt));
         return request;

@@ -7,7 +7,7 @@ import io.reactivex.functions.Function
 
 /**
  * kind fixes the runtime types of target and t. A mismatched pair fails with ClassCastException,
- * kind 3 turns a cached conversation entry into its Conversation, and any other kind takes the
+ * kind 3 passes on a cached conversation entry (with its Conversation), and any other kind takes the
  * event-write branch.
  */
 class DispatchFunction(
@@ -34,9 +34,10 @@ class DispatchFunction(
                 // An incoming call's conversation, looked up by CallPushHandler; a conversation not
                 // in the cache fails, and the caller falls back to a request without its details.
                 val details = t as DisplayDetails
-                val conversation = details.conversation
-                    ?: return io.reactivex.Observable.error<Any>(IllegalStateException("conversation not cached"))
-                return io.reactivex.Observable.just(conversation)
+                if (details.conversation == null) {
+                    return io.reactivex.Observable.error<Any>(IllegalStateException("conversation not cached"))
+                }
+                return io.reactivex.Observable.just(details)
             }
             else -> {
                 val tracker = target as EventTracker

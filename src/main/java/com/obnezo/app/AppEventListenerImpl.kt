@@ -243,8 +243,11 @@ class AppEventListenerImpl : EventHandlerBase() {
         ) {
             callReminder = true
         }
-        // Call reminders use a fixed title instead of the conversation title.
-        val conversationName = if (callReminder) context.getString(R.string.call_reminder_title) else conversation.getTitle()
+        // Call reminders use a fixed title instead of the conversation title. A one-to-one chat has
+        // no topic: its notification names the sender (the caller of a call event).
+        val conversationName = if (callReminder) context.getString(R.string.call_reminder_title)
+            else if (conversation.isGroup) conversation.getTitle()
+            else conversation.getContactDisplayName(lastMessage?.senderId) ?: conversation.getTitle()
         val ticker = createTicker(context, conversationName)
         val summary = createSummaryForConversation(context, conversation)
         // lastMessage must be non-null here, or this throws.

@@ -14,6 +14,7 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -52,9 +53,12 @@ import stubserver.ReplacementServer;
 import unnamed.AppComponent3;
 import unnamed.AppComponentImpl;
 import unnamed.CallActivityBinding3;
+import unnamed.CallControlsBinding;
+import unnamed.CallFeedbackBinding;
 import unnamed.CallManager;
 import unnamed.CallSdk;
 import unnamed.CallingComponent;
+import unnamed.ConversationHeaderBinding;
 import unnamed.DialpadBindingImpl2;
 import unnamed.DialpadFragment;
 import unnamed.ListItemBinding5;
@@ -142,14 +146,28 @@ public class CallControlsTest {
     }
 
     @Test
-    public void theEndButtonEndsTheCall() throws Exception {
+    public void theEndButtonEndsTheCallAndTheUserIsAskedToRateIt() throws Exception {
         CallActivity screen = inCall("+447400300185", "+447700900793");
-        ((CallActivityBinding3) screen.binding).ongoingCallBinding.closeButton.performClick();
+        CallControlsBinding controls = ((CallActivityBinding3) screen.binding).ongoingCallBinding;
+        assertTrue(ProgramHost.idleUntil(() -> "00:01".contentEquals(controls.callStatusText.getText())));
+        controls.closeButton.performClick();
         assertTrue(screen.isFinishing());
         JSONObject call = server.callsPlaced().get(server.callsPlaced().size() - 1);
         assertEquals("447700900793", call.getString("callee"));
         assertTrue(ProgramHost.idleUntil(() -> "ended".equals(call.optString("state"))));
         assertTrue(ProgramHost.idleUntil(calls::hasNoCalls));
+        // The program asks for the user's rating of the call on its feedback screen, which shows how long it lasted.
+        Intent asked = ProgramHost.nextStartedActivity();
+        while (asked != null && !CallFeedbackActivity.class.getName().equals(asked.getComponent().getClassName())) {
+            asked = ProgramHost.nextStartedActivity();
+        }
+        CallFeedbackActivity feedback = Robolectric.buildActivity(CallFeedbackActivity.class, asked).setup().get();
+        ViewGroup content = feedback.findViewById(android.R.id.content);
+        ConversationHeaderBinding rating = ((CallFeedbackBinding) DataBindingUtil.getBinding(content.getChildAt(0))).baseBinding;
+        assertTrue(rating.durationText.getText().toString().matches("00:0[1-9]"));
+        // A thumbs up is thanked, then the screen closes (the program sends the rating nowhere).
+        rating.secondButton.performClick();
+        assertTrue(ProgramHost.idleUntil(feedback::isFinishing));
     }
 
     @Test

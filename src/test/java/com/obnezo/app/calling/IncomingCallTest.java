@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.obnezo.app.App;
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.flutter.p2p.P2PIncomingCallLockScreenActivity;
 import com.obnezo.app.SignedInUser;
@@ -20,6 +23,8 @@ import com.obnezo.app.home.HomeActivity;
 import com.obnezo.app.launch.LaunchActivity;
 import com.obnezo.app.push.PushFcmListenerService;
 import com.obnezo.calling.internal.CallService;
+import com.obnezo.sdk.conversations.ConversationController;
+import com.obnezo.sdk.service.MessagingService;
 
 import java.util.List;
 import java.util.Map;
@@ -42,6 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ReplacementServer;
+import unnamed.AppComponent3;
+import unnamed.AppComponentImpl;
 import unnamed.HomeDrawerBinding2;
 import unnamed.ListItemBinding3;
 
@@ -72,24 +79,31 @@ public class IncomingCallTest {
 
     @Test
     public void anIncomingCallsNotificationAnswersIt() throws Exception {
+        // Bea, who uses the app, has written to the user before: the program keeps her chat.
+        server.signUpElsewhere("+447400300182", "Bea");
+        server.sendFromElsewhere("+447400300182", "+447400300181", "Call me");
         SignedInUser.signIn(server, "+447400300181", "7400300181", "Ada");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_PHONE_STATE);
         CallService calls = ProgramHost.provideCallService();
         Robolectric.buildActivity(LaunchActivity.class).setup();
         ProgramHost.nextStartedActivity();
-        server.signUpElsewhere("+447400300182", "Bea");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, MessagingService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MessagingService.class),
+                Robolectric.buildService(MessagingService.class).create().get().onBind(bind));
+        int delivered = deliverPushes("+447400300181", 0);
+        ConversationController chats = ((AppComponentImpl) ((AppComponent3) App.component).getSessionManager().getSession())
+                .conversationController.get();
+        assertTrue(ProgramHost.idleUntil(() -> chats.conversationCache.getAll().size() == 1));
         server.ringFromElsewhere("+447400300182", "+447400300181");
         // FCM delivers the call push.
-        for (Map<String, String> data : server.pushesTo("+447400300181")) {
-            RemoteMessage.Builder push = new RemoteMessage.Builder("app@fcm.googleapis.com");
-            data.forEach(push::addData);
-            Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(push.build());
-        }
+        deliverPushes("+447400300181", delivered);
 
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         assertTrue(ProgramHost.idleUntil(() -> shadowOf(notifications).getNotification(50) != null));
         Notification ringing = shadowOf(notifications).getNotification(50);
+        assertEquals("Bea", ringing.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Decline", ringing.actions[0].title.toString());
         assertEquals("Answer", ringing.actions[1].title.toString());
 
@@ -192,5 +206,25 @@ public class IncomingCallTest {
         assertTrue(ProgramHost.idleUntil(() -> screen.getFlutterController().getVisibilityRelay().hasObservers()));
         host.invokeMethod("p2pCallScreenPopEvent", null);
         assertTrue(ProgramHost.idleUntil(screen::isFinishing));
+    }
+
+    /** The lock-screen call screen opened without a call (as the system may restore it) closes. */
+    @Test
+    public void theLockScreenCallScreenWithoutACallCloses() throws Exception {
+        Intent home = SignedInUser.signIn(server, "+447400300871", "7400300871", "Ada");
+        Robolectric.buildActivity(HomeActivity.class, home).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Robolectric.buildActivity(P2PIncomingCallLockScreenActivity.class).setup().get().isFinishing());
+    }
+
+    /** FCM delivers the number's pushes from the given one on; answers how many it has had. */
+    private static int deliverPushes(String msisdn, int from) {
+        List<Map<String, String>> pushes = server.pushesTo(msisdn);
+        for (Map<String, String> data : pushes.subList(from, pushes.size())) {
+            RemoteMessage.Builder push = new RemoteMessage.Builder("app@fcm.googleapis.com");
+            data.forEach(push::addData);
+            Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(push.build());
+        }
+        return pushes.size();
     }
 }

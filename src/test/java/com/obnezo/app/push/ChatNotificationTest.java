@@ -146,6 +146,7 @@ public class ChatNotificationTest {
         deliverPushes("+447400300491", delivered);
         assertTrue(ProgramHost.idleUntil(() -> shadowOf(notifications).getNotification("+447400300491", "+447400300491".hashCode()) != null));
         Notification missed = shadowOf(notifications).getNotification("+447400300491", "+447400300491".hashCode());
+        assertEquals("Bea", missed.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Missed call", missed.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 

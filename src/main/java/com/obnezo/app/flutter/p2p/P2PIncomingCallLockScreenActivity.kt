@@ -101,6 +101,7 @@ class P2PIncomingCallLockScreenActivity : BaseFlutterActivity(), FlutterCallkitI
         with(intent.extras?.getBundle("EXTRA_CALLKIT_INCOMING_DATA")) {
             if (this == null) {
                 finish()
+                return
             }
 
 
