@@ -8,18 +8,25 @@ import androidx.preference.PreferenceManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Answers the "native_shared_preferences" channel from the app's default (native) shared
- * preferences: Flutter reads them all at once and writes single values by key.
+ * preferences: Flutter reads them all at once and writes single values by key. Doubles and string
+ * lists, which the preferences have no type for, are kept as strings behind their own prefixes, so
+ * they come back as written (a float would lose digits, a set its order).
  */
 public class SharedPreferencesCallHandler implements MethodChannel.MethodCallHandler {
+    private static final String DOUBLE_PREFIX = "native_shared_preferences.double:";
+    private static final String LIST_PREFIX = "native_shared_preferences.list:";
+
     private final SharedPreferences preferences;
 
     public SharedPreferencesCallHandler(Context context) {
@@ -36,7 +43,23 @@ public class SharedPreferencesCallHandler implements MethodChannel.MethodCallHan
                 for (Map.Entry<String, ?> entry : preferences.getAll().entrySet()) {
                     Object value = entry.getValue();
                     // String sets go to Flutter as lists, which its codec carries.
-                    all.put(entry.getKey(), value instanceof java.util.Set ? new ArrayList<>((java.util.Set<?>) value) : value);
+                    if (value instanceof java.util.Set) {
+                        value = new ArrayList<>((java.util.Set<?>) value);
+                    } else if (value instanceof String && ((String) value).startsWith(DOUBLE_PREFIX)) {
+                        value = Double.valueOf(((String) value).substring(DOUBLE_PREFIX.length()));
+                    } else if (value instanceof String && ((String) value).startsWith(LIST_PREFIX)) {
+                        try {
+                            JSONArray list = new JSONArray(((String) value).substring(LIST_PREFIX.length()));
+                            List<String> strings = new ArrayList<>();
+                            for (int i = 0; i < list.length(); i++) {
+                                strings.add(list.getString(i));
+                            }
+                            value = strings;
+                        } catch (JSONException e) {
+                            throw new IllegalStateException(e);
+                        }
+                    }
+                    all.put(entry.getKey(), value);
                 }
                 result.success(all);
                 return;
@@ -58,7 +81,7 @@ public class SharedPreferencesCallHandler implements MethodChannel.MethodCallHan
             }
             case "setDouble": {
                 Number value = call.argument("value");
-                result.success(editor.putFloat(key, value.floatValue()).commit());
+                result.success(editor.putString(key, DOUBLE_PREFIX + value.doubleValue()).commit());
                 return;
             }
             case "setString":
@@ -66,7 +89,7 @@ public class SharedPreferencesCallHandler implements MethodChannel.MethodCallHan
                 return;
             case "setStringList": {
                 List<String> value = call.argument("value");
-                result.success(editor.putStringSet(key, value == null ? null : new HashSet<>(value)).commit());
+                result.success(editor.putString(key, value == null ? null : LIST_PREFIX + new JSONArray(value)).commit());
                 return;
             }
             case "remove":

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.plugin.common.MethodChannel;
 
+import java.util.List;
 import java.util.Map;
 
 import stubserver.ReplacementServer;
@@ -84,8 +85,14 @@ public class FlutterPluginChannelsTest {
         MethodChannel preferences = channel("+447400300067", "native_shared_preferences");
         assertEquals(Boolean.TRUE, HostChannelServicesTest.answer(preferences, "setString", Map.of("key", "flutter.theme", "value", "dark")));
         assertEquals(Boolean.TRUE, HostChannelServicesTest.answer(preferences, "setInt", Map.of("key", "flutter.visits", "value", 3)));
+        assertEquals(Boolean.TRUE, HostChannelServicesTest.answer(preferences, "setDouble", Map.of("key", "flutter.price", "value", 19.99)));
+        assertEquals(Boolean.TRUE, HostChannelServicesTest.answer(preferences, "setStringList",
+                Map.of("key", "flutter.countries", "value", List.of("KE", "GH", "NG"))));
         Map<?, ?> all = (Map<?, ?>) HostChannelServicesTest.answer(preferences, "getAll", null);
         assertEquals("dark", all.get("flutter.theme"));
         assertEquals(3, all.get("flutter.visits"));
+        // A double and a list come back as written: all digits, in order.
+        assertEquals(19.99, all.get("flutter.price"));
+        assertEquals(List.of("KE", "GH", "NG"), all.get("flutter.countries"));
     }
 }
