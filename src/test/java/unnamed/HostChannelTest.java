@@ -7,16 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.media.ToneGenerator;
 import android.os.Looper;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.ixneno.call_utilities.CallForegroundService;
 import com.obnezo.app.App;
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.home.HomeActivity;
+import com.obnezo.app.push.PushFcmListenerService;
 import com.obnezo.sdk.service.MessagingService;
 
 import org.junit.After;
@@ -96,6 +99,45 @@ public class HostChannelTest {
         assertTrue(ProgramHost.idleUntil(() -> !sessions.isSessionActive()));
         // The server's session is ended too.
         assertTrue(server.requests().contains("DELETE /auth/v1/session"));
+    }
+
+    @Test
+    public void aMessageInTheChatThatFlutterShowsIsNotNotified() throws Exception {
+        MethodChannel host = hostChannel("+447400300038", new AtomicReference<>());
+        server.signUpElsewhere("+447400300039", "Bea");
+        server.sendFromElsewhere("+447400300039", "+447400300038", "Lunch at noon?");
+        // FCM hands the chat push to the program's running messaging service: Bea's message is notified.
+        Application app = RuntimeEnvironment.getApplication();
+        MessagingService running = ((AppDependencyComponent) MessagingSdk.instance).appSettingsProvider.get().messagingService;
+        Intent bind = new Intent(app, MessagingService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MessagingService.class),
+                running.onBind(bind));
+        int seen = deliverPushes("+447400300038", 0);
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        assertTrue(ProgramHost.idleUntil(() -> notifications.getActiveNotifications().length > 0));
+        notifications.cancelAll();
+        // Flutter shows the chat with Bea: her next message there is not notified.
+        host.invokeMethod("chatScreen", "+447400300039");
+        long notifiedUpTo = running.getPreferences().getLong("eventmessagetime", 0);
+        server.sendFromElsewhere("+447400300039", "+447400300038", "Are you there?");
+        deliverPushes("+447400300038", seen);
+        assertTrue(ProgramHost.idleUntil(() -> running.getPreferences().getLong("eventmessagetime", 0) > notifiedUpTo));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals(0, notifications.getActiveNotifications().length);
+    }
+
+    /** FCM delivers the number's pushes from the given one on; answers how many it has had. */
+    private static int deliverPushes(String msisdn, int from) {
+        List<Map<String, String>> pushes = server.pushesTo(msisdn);
+        for (Map<String, String> data : pushes.subList(from, pushes.size())) {
+            RemoteMessage.Builder push = new RemoteMessage.Builder("app@fcm.googleapis.com");
+            data.forEach(push::addData);
+            Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(push.build());
+        }
+        return pushes.size();
     }
 
     @Test

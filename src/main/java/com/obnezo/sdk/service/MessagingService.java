@@ -284,7 +284,16 @@ public class MessagingService extends Service {
         }
     }
 
-    public void setActiveChatNumber(String number) { activeChatNumber = number; }
+    /** The Flutter chat screen shows the chat with this number: its one-to-one conversation becomes the active one. */
+    public void setActiveChatNumber(String number) {
+        activeChatNumber = number;
+        com.obnezo.sdk.storage.StorageHandler storage = unnamed.AppEventRegistry.getStorage(this);
+        com.obnezo.sdk.data.Contact member = storage.getContact(number);
+        com.obnezo.sdk.data.Conversation chat = member == null ? null : storage.findConversationOrEmpty(member.userId);
+        if (chat != null && !TextUtils.isEmpty(chat.id)) {
+            setActiveConversationId(chat.id);
+        }
+    }
 
     /** The mute the conversation handler stores with the conversation (storage's setConversationMuted). */
     public boolean isConversationMuted(String conversationId) {
