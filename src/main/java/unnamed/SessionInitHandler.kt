@@ -35,6 +35,9 @@ class SessionInitHandler(
                         val user = sessData.user
                         val crmAccount = sessData.crmAccount
                         val msisdn = crmAccount.msisdn
+                        // The session's user is identified to the trackers (Braze's external id is
+                        // the number) before the attributes below, so they are set on this user.
+                        RxSubscriber.subscribe(identifyUser(msisdn, crmAccount.accountId, crmAccount.controlNumber, user.id))
                         setUserAttribute("account_level", crmAccount.accountLevel)
                         setUserAttribute("control_number", crmAccount.controlNumber)
                         setUserAttribute("class_id", crmAccount.classId)
