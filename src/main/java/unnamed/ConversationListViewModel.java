@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obnezo.app.App;
 import com.obnezo.app.ads.AdController;
+import com.obnezo.app.ads.models.AdsModel;
 import com.obnezo.app.chat.ChatActivity;
 import com.obnezo.app.home.HomeActivity;
 import com.obnezo.app.home.filter.FilterAdapter;
@@ -348,10 +349,14 @@ public class ConversationListViewModel extends BaseViewModel implements HomeLand
                 .distinctUntilChanged();
 
             // A failing conversation query yields an empty list instead of ending the combined
-            // stream.
+            // stream. The hub's ads join each list of cards: the ads placed among them
+            // (CallbackAdapter8 kind 0) as the ad cards this device shows (ResultMapper5 kind 2).
             conversationUpdates = results
                 .flatMap(integerSQLiteDatabaseHandlerPair -> conversationRepository.observeConversationList())
                 .map(conversations -> ConversationItemFactory.makeList(conversations, this))
+                .switchMap(chats -> ((Observable<AdsModel>) new CallbackAdapter8(this, 0).apply(chats))
+                    .map(ads -> withAds(chats, (List<AdListItem>) new ResultMapper5(this, 2).apply(ads)))
+                    .startWith(chats))
                 .onErrorReturnItem(new ArrayList<>());
         } else {
             // Each source must emit at least once for combineLatest to emit, so searches still get
@@ -449,6 +454,19 @@ public class ConversationListViewModel extends BaseViewModel implements HomeLand
                     .observeOn(MainThreadSchedulers.mainThread())
                     .subscribe(this.listObserver);
         }
+    }
+
+    /** The cards with the ad cards at their rows (ResultMapper5 leaves null for an ad this device doesn't show). */
+    public static List<BaseFlexibleItem> withAds(List<BaseFlexibleItem> cards, List<AdListItem> ads) {
+        List<BaseFlexibleItem> items = new ArrayList<>(cards);
+        int row = 0;
+        for (AdListItem ad : ads) {
+            if (ad != null) {
+                row = Math.min(Math.max(ad.adModel.initialIndex, row), items.size());
+                items.add(row++, ad);
+            }
+        }
+        return items;
     }
 
     /**
