@@ -470,7 +470,8 @@ public class ContactsListViewModel extends BaseViewModel implements Lifecycle2, 
 
     /**
      * Starts or stops the list. Active: filtering is enabled, the signed-in user is followed (the
-     * filters depend on the user's country) and the list loads once when it was off.
+     * filters, built once the user is known, depend on the user's country) and the list loads once
+     * when it was off.
      */
     public void setActive(boolean active) {
         boolean wasDisabled = filteringDisabled;
@@ -498,9 +499,6 @@ public class ContactsListViewModel extends BaseViewModel implements Lifecycle2, 
                         public void onComplete() {
                         }
                     });
-        }
-        if (filterItems == null) {
-            buildFilters();
         }
         if (wasDisabled) {
             loadContacts();

@@ -246,6 +246,36 @@ public class ContactsTabTest {
         }));
     }
 
+    /** A UK user's contact with a German number shows under the international filter; a UK contact does not. */
+    @Test
+    public void theInternationalFilterListsOnlyTheContactsWithAForeignNumber() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        AddressBook book = Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        book.contacts.add(new String[] {"Hans Meier", "+4915112345678"});
+        Intent home = SignedInUser.signIn(server, "+447400300052", "7400300052", "Ada");
+        home.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 2);
+        HomeActivity screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        String international = screen.getString(R.string.contacts_filter_item_international);
+        List<String> texts = new ArrayList<>();
+        assertTrue(texts.toString(), ProgramHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            texts.clear();
+            visibleTexts(screen.getWindow().getDecorView(), texts);
+            return texts.contains("Grace Hopper") && texts.contains("Hans Meier") && texts.contains(international);
+        }));
+        View chip = find(screen.getWindow().getDecorView(), international);
+        while (!chip.hasOnClickListeners()) {
+            chip = (View) chip.getParent();
+        }
+        chip.performClick();
+        assertTrue(texts.toString(), ProgramHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            texts.clear();
+            visibleTexts(screen.getWindow().getDecorView(), texts);
+            return !texts.contains("Grace Hopper") && texts.contains("Hans Meier");
+        }));
+    }
+
     /** No contact uses the app yet: under the app-users filter, the footer's button opens the invite screen. */
     @Test
     public void withNoAppUsersTheAppUsersFiltersButtonOpensTheInviteScreen() throws Exception {
