@@ -39,7 +39,7 @@ public final class CallHistoryMapper2 implements Function {
             // input.
             if (calleeId != null) {
                 // Looks up the callee, falling back to empty details when none is emitted.
-                Single single = repository.conversations.observeContactById(calleeId).first(new DisplayDetails());
+                Single single = repository.conversations.observeContact(calleeId).first(new DisplayDetails());
                 ContactEntryMapper mapper = new ContactEntryMapper(includeAll);
                 Objects.requireNonNull(single);
                 MappedSingle mapped = new MappedSingle<>(single, mapper);

@@ -869,6 +869,26 @@ public class ConversationController extends BaseController implements ChatEventL
                 .filter(SharedAdapter.tertiaryInstance);
     }
 
+    /**
+     * The contact with the given user id (an empty DisplayDetails when none): an app user known from a chat is cached
+     * under the id, one in the address book under its lookup key.
+     */
+    public Observable<DisplayDetails> observeContact(final String userId) {
+        return conversationCacheEvents
+                .take(1)
+                .map(new Function<ItemCache, DisplayDetails>() {
+                    @Override
+                    public DisplayDetails apply(ItemCache cache) throws Exception {
+                        for (DisplayDetails contact : cache.getAll()) {
+                            if (contact.getUserId().equals(userId)) {
+                                return contact;
+                            }
+                        }
+                        return new DisplayDetails();
+                    }
+                });
+    }
+
     /** The conversation as the cache holds it now (an empty DisplayDetails when it is not there). */
     public Observable<DisplayDetails> getConversation(String conversationId) {
         return Observable.just(conversationCache).map(new ConversationFinder(conversationId));

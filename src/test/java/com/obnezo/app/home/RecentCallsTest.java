@@ -4,20 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.obnezo.app.App;
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
+import com.obnezo.app.home.contacts.ContactsTabTest;
 import com.obnezo.app.launch.LaunchActivity;
 import com.obnezo.app.push.PushFcmListenerService;
 import com.obnezo.sdk.conversations.ConversationController;
 import com.obnezo.sdk.service.MessagingService;
 
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.After;
@@ -88,5 +93,27 @@ public class RecentCallsTest {
         View screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get().getWindow().getDecorView();
         assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(screen, "Bea") > 0));
         assertEquals(1, ProgramHost.shown(screen, "Bea"));
+    }
+
+    /** A called user who is in the address book (cached under the contact's lookup key) shows there by her book name. */
+    @Test
+    public void aCalledAddressBookContactShowsByNameInTheDialpadsRecents() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(ContactsTabTest.AddressBook.class, ContactsContract.AUTHORITY);
+        server.signUpElsewhere("+447400300088", "Grace");
+        Intent home = SignedInUser.signIn(server, "+447400300063", "7400300063", "Ada");
+        server.callFromElsewhere("+447400300063", "+447400300088");
+        // The home's contact sync finds Grace's account (it retries until the messaging SDK holds the user).
+        Robolectric.buildActivity(HomeActivity.class, home).setup();
+        ConversationController contacts = ((AppComponentImpl) ((AppComponent3) App.component).getSessionManager().getSession())
+                .conversationController.get();
+        assertTrue(ProgramHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return contacts.conversationCache.getAll().stream().anyMatch(c -> !c.getUserId().isEmpty());
+        }));
+
+        // The home opened again: its recents bar looks each callee up as it loads.
+        View screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get().getWindow().getDecorView();
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(screen, "Grace Hopper") > 0));
     }
 }
