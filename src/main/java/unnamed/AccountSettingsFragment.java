@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
-import com.obnezo.app.home.HomeActivity;
 import com.obnezo.app.home.HomeComponent;
 import com.obnezo.app.home.settings.call.CallPriorityViewModel;
 
@@ -48,7 +47,7 @@ public class AccountSettingsFragment extends BaseFragment2 {
 
     @Override
     public void attachViewModel() {
-        ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
+        HomeComponent.of(getActivity()).inject(this);
         callPriorityViewModel.navigator = navigator;
         binding.setCallSettings(callPriorityViewModel);
     }

@@ -1,15 +1,13 @@
 package unnamed;
 
-import com.obnezo.app.home.HomeActivity;
-
 /**
- * The activity module of the home component: it hands the HomeActivity being injected to the
- * component's activity-scoped bindings.
+ * The activity module of the home component: it hands the activity being injected (the home, or the contact-us screen
+ * for its settings pages) to the component's activity-scoped bindings.
  */
 public final class HomeActivityPresenter extends Wrapper<BaseActivity> {
-    public final HomeActivity activity;
+    public final BaseActivity activity;
 
-    public HomeActivityPresenter(HomeActivity activity) {
+    public HomeActivityPresenter(BaseActivity activity) {
         super(activity);
         this.activity = activity;
     }

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
-import com.obnezo.app.home.HomeActivity;
 import com.obnezo.app.home.HomeComponent;
 import com.obnezo.app.home.settings.notifications.NotificationSettingsViewModel;
 
@@ -53,12 +52,11 @@ public class NotificationsFragment extends BaseFragment2 {
     }
 
     /**
-     * Assumes the host is HomeActivity. The cast throws otherwise. binding must already be set by
-     * onCreateView, or setMViewModel fails.
+     * binding must already be set by onCreateView, or setMViewModel fails.
      */
     @Override
     public void attachViewModel() {
-        ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
+        HomeComponent.of(getActivity()).inject(this);
         binding.setMViewModel(presenter);
         presenter.navigator = factory;
     }

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
-import com.obnezo.app.home.HomeActivity;
 import com.obnezo.app.home.HomeComponent;
 import com.obnezo.app.utils.WebActivity;
 
@@ -48,9 +47,7 @@ public class PrivacyFragment extends BaseActivityFragment {
     @Override
     public void attachViewModel() {
 
-        // The host must be a HomeActivity whose component is a HomeComponent, or the casts throw.
-        HomeComponent deps = (HomeComponent) ((HomeActivity)getHostActivity()).getComponent();
-        deps.inject(this);
+        HomeComponent.of(getHostActivity()).inject(this);
         // The injected HomeLandingFragment is handed to the view model before it is bound.
         viewModel.navigator = tracker;
         // Runs after onCreateView has bound the layout; a null binding here would throw.

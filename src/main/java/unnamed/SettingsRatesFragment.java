@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
-import com.obnezo.app.home.HomeActivity;
 import com.obnezo.app.home.HomeComponent;
 
 import io.reactivex.disposables.Disposable;
@@ -22,10 +21,7 @@ public class SettingsRatesFragment extends BaseFragment2{
     public FragmentRatesBinding binding;
     @Override
     public void attachViewModel() {
-        // The host activity must be a HomeActivity, or this throws ClassCastException.
-        HomeActivity activity = (HomeActivity)getActivity();
-        HomeComponent component = (HomeComponent) activity.getComponent();
-        component.inject(this);
+        HomeComponent.of(getActivity()).inject(this);
         // Uses binding, so this must run after onCreateView has assigned it. The home screen is set
         // as the view model's navigator (its back) before the view model is handed to the binding.
         RatesViewModel viewModel = this.viewModel;

@@ -146,4 +146,14 @@ public final class SimChangeComponent implements com.obnezo.app.home.sim_change.
         activity.featureFlags = userComponent.featureFlagsProvider.get();
         activity.simChangeViewModel = viewModelProvider.get();
     }
+
+    /** The home's component for the settings pages the contact-us screen opens, built once on that screen. */
+    public com.obnezo.app.home.HomeComponent pagesComponent;
+
+    public com.obnezo.app.home.HomeComponent getPagesComponent() {
+        if (pagesComponent == null) {
+            pagesComponent = new HomeComponent(appComponent, userComponent, new HomeActivityPresenter(activityProvider.get()), null);
+        }
+        return pagesComponent;
+    }
 }

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
-import com.obnezo.app.home.HomeActivity;
 import com.obnezo.app.home.HomeComponent;
 
 import io.reactivex.functions.Consumer;
@@ -35,7 +34,7 @@ public class SupportHomeFragment extends BaseActivityFragment {
      */
     @Override
     public void attachViewModel() {
-        ((HomeComponent) ((HomeActivity) getHostActivity()).getComponent()).inject(this);
+        HomeComponent.of(getHostActivity()).inject(this);
         // The navigator is set before the view model is bound, so bound actions route through the
         // session.
         viewModel.navigator = session;

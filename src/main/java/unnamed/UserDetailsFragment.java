@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.obnezo.app.home.HomeActivity;
 import com.obnezo.app.home.HomeComponent;
 import com.obnezo.sdk.data.User;
 
@@ -47,7 +46,7 @@ public class UserDetailsFragment extends BaseFragment2 {
 
     @Override
     public void attachViewModel() {
-        ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
+        HomeComponent.of(getActivity()).inject(this);
         viewModel.navigator = navigator;
         // Picker results come back through this fragment (onActivityResult).
         mediaPicker.fragment = this;

@@ -1,5 +1,9 @@
 package com.obnezo.app.home;
 
+import android.app.Activity;
+
+import com.obnezo.app.home.sim_change.ContactUsActivity;
+
 import unnamed.AccountSettingsFragment;
 import unnamed.AddCreditCardFragment;
 import unnamed.AppComponentType;
@@ -152,4 +156,12 @@ public interface HomeComponent extends AppComponentType
     void inject( AddCreditCardFragment targetFragment );
     void inject( CallingPlanListFragment targetFragment );
     void inject( FundsShareFragment targetFragment );
+
+    /** The component that injects a settings page in its host: the home's, or the one the contact-us screen builds. */
+    static HomeComponent of(Activity host) {
+        if (host instanceof ContactUsActivity) {
+            return ((unnamed.SimChangeComponent) ((ContactUsActivity) host).getComponent()).getPagesComponent();
+        }
+        return ((HomeActivity) host).getComponent();
+    }
 }

@@ -15,8 +15,8 @@ import unnamed.SimChangeComponentBuilder;
 import unnamed.SimChangeModule;
 
 /**
- * Hosts the settings screen (SettingsHomeFragment) in contact_us_activity_content. Its component is injected before the
- * layout is set.
+ * Hosts the settings screen (SettingsHomeFragment) in boss_left_panel_content, the container its rows open their pages
+ * in, as the home's settings panel does. Its component is injected before the layout is set.
  */
 public class ContactUsActivity extends NotificationsSettingsFragment {
 
@@ -28,7 +28,7 @@ public class ContactUsActivity extends NotificationsSettingsFragment {
         ((SimChangeComponent) getComponent()).injectContactUs(this);
         setContentView(R.layout.activity_contact_us);
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.contact_us_activity_content,
+                .add(R.id.boss_left_panel_content,
                         new SettingsHomeFragment()).commit();
     }
 

@@ -123,7 +123,7 @@ public class SimChangeTest {
         assertTrue(message, message.contains("447400300012"));
     }
 
-    /** The SIM-change screen's first option (the user has a new number) opens contact us. */
+    /** The SIM-change screen's first option (the user has a new number) opens contact us; each of its rows opens its page, back returns. */
     @Test
     public void theNewNumberOptionOpensTheContactUsScreen() throws Exception {
         SubscriptionInfo newSim = ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(8)
@@ -145,6 +145,31 @@ public class SimChangeTest {
             visibleTexts(support.getWindow().getDecorView(), texts);
             return texts.contains(support.getString(R.string.funds_home_support));
         }));
+        List<String> rows = new ArrayList<>();
+        for (int title : new int[] {R.string.funds_home_support, R.string.settings_rates_title, R.string.settings_profile_label,
+                R.string.settings_privacy_title, R.string.settings_notifications_title, R.string.settings_funding_history_title,
+                R.string.settings_call_type_title}) {
+            rows.add(support.getString(title));
+        }
+        for (String row : rows) {
+            View rowView = shownView(support.getWindow().getDecorView(), row);
+            while (!rowView.hasOnClickListeners()) {
+                rowView = (View) rowView.getParent();
+            }
+            rowView.performClick();
+            // The page stands in place of the rows (a page may show its row's title).
+            assertTrue(row + " " + texts, ProgramHost.idleUntil(() -> {
+                texts.clear();
+                visibleTexts(support.getWindow().getDecorView(), texts);
+                return !texts.isEmpty() && rows.stream().filter(r -> !r.equals(row)).noneMatch(texts::contains);
+            }));
+            support.getOnBackPressedDispatcher().onBackPressed();
+            assertTrue(row + " " + texts, ProgramHost.idleUntil(() -> {
+                texts.clear();
+                visibleTexts(support.getWindow().getDecorView(), texts);
+                return texts.containsAll(rows);
+            }));
+        }
     }
 
     /** The "travelling" option: calls over minutes (tied to the old SIM's number) are switched off and the screen closes. */
