@@ -1,6 +1,11 @@
 package unnamed;
 
+import android.os.Bundle;
+
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import io.reactivex.disposables.Disposable;
 
 import javax.inject.Inject;
 
@@ -18,6 +23,28 @@ public abstract class NotificationsSettingsFragment<T extends AppComponentType> 
     /** The session's balance and feature flags, injected from the session graph with the screen. */
     @Inject
     public FlagHolder2 featureFlags;
+
+    /** Hears the end of the session (log-out), as BaseFlutterActivity does. */
+    public Disposable logoutSubscription;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Any emission closes the screen; the one in front starts the program again from the launcher.
+        logoutSubscription = getSessionManager2().getLogoutSignal().subscribeOn(AppSchedulers.background)
+                .observeOn(MainThreadSchedulers.mainThread()).subscribe(loggedOff -> {
+                    if (!paused) {
+                        getSessionManager2().logoutAndRestart(this);
+                    }
+                    finish();
+                });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        logoutSubscription.dispose();
+    }
 
     /**
      * Builds the screen's component from the session graph and stores it in component. Screens

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +16,8 @@ import androidx.databinding.DataBindingUtil;
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.home.HomeActivity;
+import com.obnezo.app.launch.LaunchActivity;
+import com.obnezo.app.login.LoginActivity;
 
 import java.util.Locale;
 import org.junit.After;
@@ -36,7 +39,10 @@ import unnamed.LogoutConfirmationBinding;
 import unnamed.SettingsHomeFragment;
 import unnamed.SupportHomeFragment;
 
-/** The settings panel's support screen: its header and rows show, and its log-out row ends the session on the server. */
+/**
+ * The settings panel's support screen: its header and rows show, and its log-out row ends the session on the server and
+ * returns the user to the launcher and login.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SupportScreenTest {
     private static ReplacementServer server;
@@ -94,6 +100,15 @@ public class SupportScreenTest {
                 ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0));
         dialog.mboundView1.performClick();
         assertTrue(ProgramHost.idleUntil(() -> server.requests().contains("DELETE /auth/v1/session")));
+        // The home closes; the launcher, started again, sends the user to login.
+        Intent next = ProgramHost.nextStartedActivity();
+        while (next.getComponent() == null) {
+            next = ProgramHost.nextStartedActivity();
+        }
+        assertEquals(LaunchActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(((Activity) binding.getRoot().getContext()).isFinishing());
+        Robolectric.buildActivity(LaunchActivity.class, next).setup();
+        assertEquals(LoginActivity.class.getName(), ProgramHost.nextStartedActivity().getComponent().getClassName());
     }
 
     @Test
