@@ -30,10 +30,11 @@ public abstract class NotificationsSettingsFragment<T extends AppComponentType> 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Any emission closes the screen; the one in front starts the program again from the launcher.
+        // Any emission closes the screen; the one in front (unless already closing, as the SIM-change screen's
+        // "switch accounts" does) starts the program again from the launcher.
         logoutSubscription = getSessionManager2().getLogoutSignal().subscribeOn(AppSchedulers.background)
                 .observeOn(MainThreadSchedulers.mainThread()).subscribe(loggedOff -> {
-                    if (!paused) {
+                    if (!paused && !isFinishing()) {
                         getSessionManager2().logoutAndRestart(this);
                     }
                     finish();
