@@ -16,13 +16,16 @@ import com.obnezo.app.home.funds.home.FundsHomeViewModel;
  * the pager's own child views, the funds page first and the calling plans page second. The plans
  * page counts only while the account has calling plans. mode is set by the binding each time it
  * hands the adapter to the pager; status becomes 1 once the pages were counted with the account
- * loaded, and until then the view model asks the binding to set the adapter again.
+ * loaded, and until then the view model asks the binding to set the adapter again. The view model
+ * outlives the tab's view: a view made again (after a screen over the tab closes) brings a new
+ * pager with its own pages.
  */
 public class FundsHomeViewState extends PagerAdapter {
     public final FundsHomeViewModel viewModel;
     public int mode;
     public int status;
     public final List<View> pages = new ArrayList<>();
+    public ViewGroup pager;
 
     public FundsHomeViewState(FundsHomeViewModel viewModel) {
         this.viewModel = viewModel;
@@ -42,7 +45,9 @@ public class FundsHomeViewState extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         // Setting the adapter again takes the pages out of the pager, so they are kept and put back.
-        if (pages.isEmpty()) {
+        if (container != pager) {
+            pager = container;
+            pages.clear();
             for (int i = 0; i < container.getChildCount(); i++) {
                 pages.add(container.getChildAt(i));
             }

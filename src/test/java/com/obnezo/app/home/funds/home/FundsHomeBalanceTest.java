@@ -32,6 +32,7 @@ import unnamed.AppComponent3;
 import unnamed.AppComponentImpl;
 import unnamed.FundsHomeFragment;
 import unnamed.ImageTextBindingImpl;
+import unnamed.PaymentHistoryFragment;
 
 /**
  * The home screen's funds tab (4): it opens on the account's balance as the payment server gives it, and its
@@ -82,6 +83,32 @@ public class FundsHomeBalanceTest {
         String history = activity.getString(R.string.funds_home_payment_history_fixed);
         assertTrue(ProgramHost.idleUntil(() -> tileTitles(funds.binding.homeList).contains(history)));
         assertTrue(tileTitles(funds.binding.homeList).contains(activity.getString(R.string.funds_home_help)));
+    }
+
+    @Test
+    public void theFundsTabIsShownAgainWhenAScreenOpenedOverItCloses() throws Exception {
+        server.openAccount("447700900655");
+        Intent home = SignedInUser.signIn(server, "447700900655", "7700900655", "Di");
+        // 4 is the funds tab.
+        home.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 4);
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        FundsHomeFragment[] funds = new FundsHomeFragment[1];
+        String history = activity.getString(R.string.funds_home_payment_history_fixed);
+        assertTrue(ProgramHost.idleUntil(() -> (funds[0] = (FundsHomeFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(FundsHomeFragment.TAG)) != null && tileTitles(funds[0].binding.homeList).contains(history)));
+        // The history tile opens the payment history over the tab; back closes it.
+        for (int i = 0; i < funds[0].binding.homeList.getChildCount(); i++) {
+            if (tileTitles(funds[0].binding.homeList).get(i).equals(history)) {
+                funds[0].binding.homeList.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(ProgramHost.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(PaymentHistoryFragment.TAG) != null));
+        activity.onBackPressed();
+        // The tab's tiers and tiles take their place on screen again.
+        assertTrue(ProgramHost.idleUntil(() -> funds[0].isVisible() && funds[0].binding.homeList.getChildCount() > 0
+                && funds[0].binding.homeList.getChildAt(0).getWidth() > 0 && funds[0].binding.tierList.getChildCount() > 0
+                && funds[0].binding.tierList.getChildAt(0).getWidth() > 0
+                && ProgramHost.shown(funds[0].binding.homeList, history) == 1));
     }
 
     private static List<String> tileTitles(RecyclerView grid) {
