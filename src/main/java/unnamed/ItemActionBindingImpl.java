@@ -24,7 +24,7 @@ import net.synovo.um.android.bossrevapp.R;
  * Binds one HomeLandingFragment to a row of icons and a title. Each bit in mDirtyFlags marks a
  * changed input, and executeBindings redraws only the views that depend on the set bits.
  */
-public class ItemActionBindingImpl extends BaseItemBinding implements Callback2.Listener {
+public class ItemActionBindingImpl extends BaseItemBinding implements PositionClickListener.Callback2 {
 
     @Nullable
     public final android.view.View.OnClickListener mCallback1;
@@ -71,17 +71,17 @@ public class ItemActionBindingImpl extends BaseItemBinding implements Callback2.
         this.setRootTag(view);
         // Callback ids 1 to 5 come back as the first argument of onPositionClick, so they must
         // match its cases.
-        mCallback4 = new Callback2(this, 4);
-        mCallback5 = new Callback2(this, 5);
-        mCallback1 = new Callback2(this, 1);
-        mCallback2 = new Callback2(this, 2);
-        mCallback3 = new Callback2(this, 3);
+        mCallback4 = new PositionClickListener(this, 4);
+        mCallback5 = new PositionClickListener(this, 5);
+        mCallback1 = new PositionClickListener(this, 1);
+        mCallback2 = new PositionClickListener(this, 2);
+        mCallback3 = new PositionClickListener(this, 3);
         // Starts with a full rebind so every view is set before the first frame.
         this.invalidateAll();
     }
 
     @Override
-    public void setItem(@Nullable final HomeLandingFragment item) {
+    public void setViewModel(@Nullable final HomeLandingFragment item) {
         // Observes the item as local field 0, so its property changes reach onFieldChange with n
         // == 0.
         this.updateRegistration(0, item);
@@ -123,10 +123,10 @@ public class ItemActionBindingImpl extends BaseItemBinding implements Callback2.
         if ((0x1FFL & dirtyFlags) != 0x0L) {
             // A null item yields true here, so the progress bar shows when there is no item or
             // when the title is non-empty.
-            progressVisible = (dirtyFlags & 0x181L) != 0x0L ? !(item != null ? TextUtils.isEmpty(item.title) : false) : false;
+            progressVisible = (dirtyFlags & 0x181L) != 0x0L ? !(item != null ? TextUtils.isEmpty(item.displayBalance) : false) : false;
             long drawableFlags = dirtyFlags & 0x121L;
             if (drawableFlags != 0x0L) {
-                boolean sendToFriends = item != null ? item.isSendToFriends() : false;
+                boolean sendToFriends = item != null ? item.isPromoAvailable() : false;
                 if (drawableFlags != 0x0L) {
                     dirtyFlags |= sendToFriends ? 4194304L : 2097152L;
                 }
@@ -137,7 +137,7 @@ public class ItemActionBindingImpl extends BaseItemBinding implements Callback2.
             }
             long rootFlags = dirtyFlags & 0x103L;
             if (rootFlags != 0x0L) {
-                boolean visible = item != null ? item.visible : false;
+                boolean visible = item != null ? item.drawerEnabled : false;
                 if (rootFlags != 0x0L) {
                     dirtyFlags |= visible ? 17179869184L : 8589934592L;
                 }
@@ -147,7 +147,7 @@ public class ItemActionBindingImpl extends BaseItemBinding implements Callback2.
                 rootVisibility = 0;
             }
             if ((dirtyFlags & 0x141L) != 0x0L && item != null) {
-                title = item.title;
+                title = item.displayBalance;
             }
             long iconFlags = dirtyFlags & 0x109L;
             if (iconFlags != 0x0L) {
@@ -163,7 +163,7 @@ public class ItemActionBindingImpl extends BaseItemBinding implements Callback2.
             long tabFlags = dirtyFlags & 0x105L;
             if (tabFlags != 0x0L) {
                 // A null item falls back to tab 0, which highlights the chevron.
-                selectedTab = item != null ? item.selectedTab : 0;
+                selectedTab = item != null ? item.currentTab : 0;
                 isTab1 = selectedTab == 1;
                 isTab0 = selectedTab == 0;
                 isTab4 = selectedTab == 4;
@@ -199,7 +199,7 @@ public class ItemActionBindingImpl extends BaseItemBinding implements Callback2.
             }
             long actionFlags = dirtyFlags & 0x111L;
             if (actionFlags != 0x0L) {
-                boolean actionVisible = item != null ? item.isActionVisible() : false;
+                boolean actionVisible = item != null ? item.isImtuTabAvailable() : false;
                 if (actionFlags != 0x0L) {
                     dirtyFlags |= actionVisible ? 262144L : 131072L;
                 }
@@ -431,7 +431,7 @@ public class ItemActionBindingImpl extends BaseItemBinding implements Callback2.
     public boolean setVariable(final int n, @Nullable final Object o) {
         // Only variable id 622 is handled; any other id returns false.
         if (622 == n) {
-            this.setItem((HomeLandingFragment)o);
+            this.setViewModel((HomeLandingFragment)o);
             return true;
         }
         return false;

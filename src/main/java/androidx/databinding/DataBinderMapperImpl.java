@@ -31,7 +31,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.toolbar_boss, "toolbar_boss", unnamed.ToolbarLayoutBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.activity_boss_home, "activity_boss_home", unnamed.HomeDrawerBinding2::new);
         put(net.synovo.um.android.bossrevapp.R.layout.incoming_call_notification, "incoming_call_notification", unnamed.PostCallScreenBinding::new);
-        put(net.synovo.um.android.bossrevapp.R.layout.layout_bottom_nav, "layout_bottom_nav", unnamed.BottomNavBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.layout_bottom_nav, "layout_bottom_nav", unnamed.ItemActionBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.dialog_custom, "dialog_custom", unnamed.PosNegButtonsBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.create_profile_user_details_fragment, "create_profile_user_details_fragment", unnamed.ProfileEditBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.b2b_account_issue_dialog, "b2b_account_issue_dialog", unnamed.DialogBinding2::new);

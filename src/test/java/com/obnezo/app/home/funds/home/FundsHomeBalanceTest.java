@@ -36,7 +36,7 @@ import unnamed.PaymentHistoryFragment;
 
 /**
  * The home screen's funds tab (4): it opens on the account's balance as the payment server gives it, and its
- * grid shows the money services as tiles.
+ * grid shows the money services as tiles; a screen opened over it gives it back as it was.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FundsHomeBalanceTest {
@@ -77,7 +77,8 @@ public class FundsHomeBalanceTest {
         activity.homeViewModel.openTab(4);
         assertTrue(ProgramHost.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(FundsHomeFragment.TAG) != null));
         FundsHomeFragment funds = (FundsHomeFragment) activity.getSupportFragmentManager().findFragmentByTag(FundsHomeFragment.TAG);
-        assertTrue(ProgramHost.idleUntil(() -> "$12.50".equals(funds.viewModel.getBalanceDisplay())));
+        // The home screen's tab bar shows the balance on the funds tab.
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(activity.getWindow().getDecorView(), "$12.50") == 1));
 
         // The grid offers an adult account its payment history, and always help.
         String history = activity.getString(R.string.funds_home_payment_history_fixed);
