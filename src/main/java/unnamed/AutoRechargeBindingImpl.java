@@ -85,7 +85,7 @@ public class AutoRechargeBindingImpl extends AutoRechargeBinding2 implements Pos
         this.statusText.setTag(null);
         ((ConstraintLayout) bindings[0 ]).setTag(null);
         setRootTag(root);
-        // Click handler for the info button. Index 1 reaches `_internalCallbackOnPositionClick`,
+        // Click handler for the info button. Index 1 reaches `onPositionClick`,
         // which ignores it.
         this.clickListener = new PositionClickListener(this, 1 );
         // Sets bit 4, so the first `executeBindings` applies everything, listeners included.
@@ -205,10 +205,10 @@ public class AutoRechargeBindingImpl extends AutoRechargeBinding2 implements Pos
                 // Promo text exists only with a promo code. Its wording follows the switch state.
                 if (viewModel != null && viewModel.hasPromoCode()) {
                     if (viewModel.autoRechargeChecked) {
-                        promoText = viewModel.hostActivity.getString(R.string.auto_recharge_on_cc_topup_bonus_on_info, viewModel.getPromoDisplayText());
+                        promoText = viewModel.activity.getString(R.string.auto_recharge_on_cc_topup_bonus_on_info, viewModel.getPromoDisplayText());
                     }
                     else {
-                        promoText = viewModel.hostActivity.getString(R.string.auto_recharge_on_cc_topup_bonus_off_info, viewModel.getPromoDisplayText());
+                        promoText = viewModel.activity.getString(R.string.auto_recharge_on_cc_topup_bonus_off_info, viewModel.getPromoDisplayText());
                     }
                 }
                 else {
@@ -228,7 +228,7 @@ public class AutoRechargeBindingImpl extends AutoRechargeBinding2 implements Pos
 
             // With no view model, the status text is cleared to null.
             if ((dirtyFlags & 0x19L) != 0 && viewModel != null) {
-                statusInfoText = viewModel.hostActivity.getString(viewModel.autoRechargeChecked
+                statusInfoText = viewModel.activity.getString(viewModel.autoRechargeChecked
                         ? R.string.auto_recharge_on_cc_topup_status_info_on
                         : R.string.auto_recharge_on_cc_topup_status_info_off);
             }
@@ -301,7 +301,7 @@ public class AutoRechargeBindingImpl extends AutoRechargeBinding2 implements Pos
 
     // Shows the "what is auto recharge" dialog
     @Override
-    public final void _internalCallbackOnPositionClick(int index, View responde) {
+    public final void onPositionClick(int index, View responde) {
         // Title and body come from `promoContent` when present, then fall back to string
         // resources.
         FundsTopUpViewModel viewModel = this.viewModel;
@@ -335,35 +335,35 @@ public class AutoRechargeBindingImpl extends AutoRechargeBinding2 implements Pos
                 viewModelPromoContentGetWhatIsArBody = null;
             }
             if (TextUtils.isEmpty(viewModelPromoContentGetWhatIsArTitle)) {
-                viewModelPromoContentGetWhatIsArTitle = viewModel.hostActivity.getString(R.string.what_is_auto_recharge_dialog_title);
+                viewModelPromoContentGetWhatIsArTitle = viewModel.activity.getString(R.string.what_is_auto_recharge_dialog_title);
             }
             // The fallback body is built only when `initTopUp` and both amounts are present.
             // Otherwise the body stays empty.
             if (TextUtils.isEmpty(viewModelPromoContentGetWhatIsArBody)) {
                 InitTopUp initTopUp = viewModel.initTopUp;
                 if (initTopUp != null && initTopUp.getAutoRechargeThreshold() != null && viewModel.initTopUp.getAutoRechargeDefaultAmount() != null) {
-                    viewModelPromoContentGetWhatIsArBody = viewModel.hostActivity.getString(R.string.what_is_auto_recharge_dialog_body_new, viewModel.initTopUp.getAutoRechargeThreshold().getDisplayAmountThreshold(), viewModel.initTopUp.getAutoRechargeDefaultAmount().getDisplayAmountThreshold());
+                    viewModelPromoContentGetWhatIsArBody = viewModel.activity.getString(R.string.what_is_auto_recharge_dialog_body_new, viewModel.initTopUp.getAutoRechargeThreshold().getDisplayAmountThreshold(), viewModel.initTopUp.getAutoRechargeDefaultAmount().getDisplayAmountThreshold());
                 }
             }
             // The dialog needs both a title and a body. Without them, a toast is shown instead.
             if (!TextUtils.isEmpty(viewModelPromoContentGetWhatIsArTitle) && !TextUtils.isEmpty(viewModelPromoContentGetWhatIsArBody)) {
-                BaseActivity hostActivity = viewModel.hostActivity;
-                DialogConfig dialogConfig = new DialogConfig();
+                BaseActivity hostActivity = viewModel.activity;
+                AlertDialogViewModel dialogConfig = new AlertDialogViewModel();
                 dialogConfig.iconRes = 2131232414;
                 dialogConfig.title = viewModelPromoContentGetWhatIsArTitle;
                 dialogConfig.message = viewModelPromoContentGetWhatIsArBody;
-                dialogConfig.positiveButtonText = viewModel.hostActivity.getString(R.string.app_button_ok);
-                dialogConfig.positiveButtonListener = null;
-                DialogCustomBinding dialogBinding = (DialogCustomBinding) DataBindingUtil.inflate(LayoutInflater.from(hostActivity), R.layout.dialog_custom, null, false);
-                AlertDialog dialog = DialogFactory.create(dialogBinding, DialogBinder.bind(dialogBinding, dialogConfig, hostActivity));
+                dialogConfig.positiveText = viewModel.activity.getString(R.string.app_button_ok);
+                dialogConfig.positiveListener = null;
+                ItemRowBinding dialogBinding = (ItemRowBinding) DataBindingUtil.inflate(LayoutInflater.from(hostActivity), R.layout.dialog_custom, null, false);
+                AlertDialog dialog = DialogBuilder.create(dialogBinding, DialogButtonsBuilder.build(dialogBinding, dialogConfig, hostActivity));
                 if (dialog.getWindow() != null) {
-                    DialogWindows.setBackgroundColor(0, dialog.getWindow());
+                    WindowUtils.setBackground(0, dialog.getWindow());
                 }
                 dialogConfig.dialog = dialog;
-                DialogPresenter.show(dialog, false, false);
+                StackTraceConsumer.showDialog(dialog, false, false);
             }
             else {
-                Toast.makeText(viewModel.hostActivity, R.string.share_media_error, Toast.LENGTH_LONG).show();
+                Toast.makeText(viewModel.activity, R.string.share_media_error, Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -167,18 +167,18 @@ public class FundsConfirmTopUpBinding extends FundsConfirmTopUpBindingBase imple
         // is the full-rebind bit, the view-model bit and one property bit. For example, 0x100090 =
         // 0x100000 | 0x10 | 0x80, and 0x80 is set by field 68.
         if ((dirtyFlags & 0x1ffff0L) != 0L) {
-            promoMessage = (dirtyFlags & 0x100090L) != 0L && viewModel != null ? viewModel.getPromoMessage() : null;
+            promoMessage = (dirtyFlags & 0x100090L) != 0L && viewModel != null ? viewModel.getBalanceDisplay() : null;
             // With a tier selected, the button shows the adding label with that tier's threshold.
             // Otherwise it shows the plain confirm label.
             confirmLabel = (dirtyFlags & 0x140010L) != 0L && viewModel != null
-                    ? viewModel.getSelectedTier() != null
-                    ? viewModel.activity.getString(R.string.funds_confirm_adding_label, viewModel.getSelectedTier().thresholdDisplayValue())
+                    ? viewModel.getTier() != null
+                    ? viewModel.activity.getString(R.string.funds_confirm_adding_label, viewModel.getTier().thresholdDisplayValue())
                     : viewModel.activity.getString(R.string.app_button_confirm) : null;
             if ((dirtyFlags & 0x100e10L) != 0L) {
                 CreditCardProducts creditCardProductsTiers;
                 if (viewModel != null) {
-                    tierAdapter = viewModel.tierAdapter;
-                    selectedTierPosition = viewModel.selectedTierPosition;
+                    tierAdapter = viewModel.tierProvider;
+                    selectedTierPosition = viewModel.selectedTierIndex;
                     creditCardProductsTiers = viewModel.creditCardProducts;
                 } else {
                     selectedTierPosition = 0;
@@ -194,7 +194,7 @@ public class FundsConfirmTopUpBinding extends FundsConfirmTopUpBindingBase imple
             activity = (dirtyFlags & 0x100010L) != 0L && viewModel != null ? viewModel.activity : null;
             long lastCardEndingFlags = dirtyFlags & 0x100110L;
             if (lastCardEndingFlags != 0L) {
-                lastCardEnding = viewModel != null ? viewModel.getLastCardEnding() : null;
+                lastCardEnding = viewModel != null ? viewModel.getCurrencyCode() : null;
                 boolean noLastCardEnding = lastCardEnding == null;
                 if (lastCardEndingFlags != 0L) {
                     dirtyFlags |= noLastCardEnding ? 16777216L : 8388608L;
@@ -208,7 +208,7 @@ public class FundsConfirmTopUpBinding extends FundsConfirmTopUpBindingBase imple
             }
             long tiersLoadingFlags = dirtyFlags & 0x104010L;
             if (tiersLoadingFlags != 0L) {
-                boolean loadingTiers = viewModel != null ? viewModel.loadingTiers : false;
+                boolean loadingTiers = viewModel != null ? viewModel.promoLookupPending : false;
                 if (tiersLoadingFlags != 0L) {
                     dirtyFlags |= loadingTiers ? 4194304L : 2097152L;
                 }
@@ -224,7 +224,7 @@ public class FundsConfirmTopUpBinding extends FundsConfirmTopUpBindingBase imple
             }
             // The button is enabled only while a tier is selected. It stays disabled when there is
             // no view model.
-            confirmEnabled = (dirtyFlags & 0x120010L) != 0L && (viewModel != null ? viewModel.getSelectedTier() : null) != null;
+            confirmEnabled = (dirtyFlags & 0x120010L) != 0L && (viewModel != null ? viewModel.getTier() : null) != null;
             long loadingFlags = dirtyFlags & 0x180010L;
             if (loadingFlags != 0L) {
                 boolean loading = viewModel != null ? viewModel.isLoading() : false;
@@ -242,10 +242,10 @@ public class FundsConfirmTopUpBinding extends FundsConfirmTopUpBindingBase imple
                 loadingVisibility = 0;
                 confirmVisibility = 0;
             }
-            toolbarEnabled = (dirtyFlags & 0x100030L) != 0L && viewModel != null ? viewModel.enabled : false;
+            toolbarEnabled = (dirtyFlags & 0x100030L) != 0L && viewModel != null ? viewModel.showNavigation : false;
             long payUsingFlags = dirtyFlags & 0x110010L;
             if (payUsingFlags != 0L) {
-                boolean payUsingVisible = viewModel != null ? viewModel.payUsingVisible : false;
+                boolean payUsingVisible = viewModel != null ? viewModel.initialized : false;
                 if (payUsingFlags != 0L) {
                     dirtyFlags |= payUsingVisible ? 1073741824L : 536870912L;
                 }
@@ -276,7 +276,7 @@ public class FundsConfirmTopUpBinding extends FundsConfirmTopUpBindingBase imple
             if (promoToggleFlags != 0L) {
                 // The promo toggle stays hidden while tiers are loading, even if promos are
                 // available.
-                boolean showPromoToggle = viewModel != null && viewModel.arePromosAvailable() && !viewModel.loadingTiers;
+                boolean showPromoToggle = viewModel != null && viewModel.arePromosAvailable() && !viewModel.promoLookupPending;
                 if (promoToggleFlags != 0L) {
                     dirtyFlags |= showPromoToggle ? 4294967296L : 2147483648L;
                 }
@@ -286,7 +286,7 @@ public class FundsConfirmTopUpBinding extends FundsConfirmTopUpBindingBase imple
             }
             long autoRechargeFlags = dirtyFlags & 0x101010L;
             if (autoRechargeFlags != 0L) {
-                boolean showAutoRecharge = viewModel != null ? viewModel.shouldShowAutoRechargeOption() : false;
+                boolean showAutoRecharge = viewModel != null ? viewModel.getShouldShowAutoRechargeOption() : false;
                 if (autoRechargeFlags != 0L) {
                     dirtyFlags |= showAutoRecharge ? 67108864L : 33554432L;
                 }
@@ -327,7 +327,7 @@ public class FundsConfirmTopUpBinding extends FundsConfirmTopUpBindingBase imple
             this.boughtMyselfTopViewStub.setViewModel(viewModel);
             this.topUpPayUsingLayout.setViewModel(viewModel);
             this.viewStubTopup.setViewModel(viewModel);
-            this.viewstubHeaderToolbar.setActivity(activity);
+            this.viewstubHeaderToolbar.setViewModel(activity);
         }
         if ((dirtyFlags & 0x100050L) != 0L) {
             NestedScrollView scrollView = this.card;
@@ -337,7 +337,7 @@ public class FundsConfirmTopUpBinding extends FundsConfirmTopUpBindingBase imple
             }
         }
         if ((dirtyFlags & 0x100e10L) != 0L) {
-            BindingAdapters.setTiers(this.creditCardTierList, tiers, tierAdapter, true, selectedTierPosition);
+            BindingAdapters.bindItems(this.creditCardTierList, tiers, tierAdapter, true, selectedTierPosition);
         }
         if ((dirtyFlags & 0x100090L) != 0L) {
             TextViewBindingAdapter.setText(this.promoApplyText, promoMessage);
@@ -376,7 +376,7 @@ public class FundsConfirmTopUpBinding extends FundsConfirmTopUpBindingBase imple
             this.payUsingLayout.setVisibility(payUsingVisibility);
         }
         if ((dirtyFlags & 0x100030L) != 0L) {
-            this.viewstubHeaderToolbar.setEnabled(toolbarEnabled);
+            this.viewstubHeaderToolbar.setShowNavigation(toolbarEnabled);
         }
         if ((dirtyFlags & 0x104010L) != 0L) {
             this.pBar.setVisibility(tiersLoadingVisibility);
@@ -405,7 +405,7 @@ public class FundsConfirmTopUpBinding extends FundsConfirmTopUpBindingBase imple
                                     // not already on and the option is shown. The box must also be
                                     // checked, or auto recharge must be recommended with no phone
                                     // number set.
-                                    if (!viewModel3.autoRechargeEnabled && viewModel3.shouldShowAutoRechargeOption()
+                                    if (!viewModel3.autoRechargeEnabled && viewModel3.getShouldShowAutoRechargeOption()
                                             && (viewModel3.shouldRecommendAutoRecharge() && TextUtils.isEmpty(viewModel3.phoneNumber)
                                             || viewModel3.autoRechargeChecked)) {
                                         ar = viewModel3.initTopUp.getAutoRechargeDefaultAmount();
@@ -425,11 +425,11 @@ public class FundsConfirmTopUpBinding extends FundsConfirmTopUpBindingBase imple
                                     phoneNumber = viewModel3.promoCode;
                                 }
                                 String sessionId = viewModel3.sessionId;
-                                viewModel3.repository.requestTopUp("low_money", "credit_card")
+                                viewModel3.adController.fetchAdClicked("low_money", "credit_card")
                                         .subscribeOn(AppSchedulers.io)
                                         .observeOn(MainThreadSchedulers.mainThread())
                                         .subscribe(new LowMoneyRequest(viewModel3, null, sessionId, ar, phoneNumber));
-                                AmountFormatter.hideKeyboard(viewModel3.activity);
+                                AmountUtils.hideKeyboard(viewModel3.activity);
                             }
                         }
                     }

@@ -467,6 +467,11 @@ public class FundsTopUpViewModel extends FundsViewModel {
         tierProvider.setFilter(buildBadgeText());
     }
 
+    @Bindable
+    public boolean isPromoEnabled() {
+        return autoRechargeEnabled2;
+    }
+
     /**
      * Unchecking clears the phone number and all promo state. The tier list then stays enabled
      * only if auto-recharge is checked.

@@ -198,6 +198,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_funds_home, "fragment_funds_home", unnamed.FundsHomeBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.toolbar_boss_funds, "toolbar_boss_funds", unnamed.AutoRechargeBinding3::new);
         put(net.synovo.um.android.bossrevapp.R.layout.card_crm_banner, "card_crm_banner", unnamed.CardImageBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.fragment_funds_top_up_payments4, "fragment_funds_top_up_payments4", unnamed.FundsConfirmTopUpBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.layout_funds_auto_recharge_on_cc_topup, "layout_funds_auto_recharge_on_cc_topup", unnamed.AutoRechargeBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.layout_promo_code_input, "layout_promo_code_input", unnamed.PromoCodeInputBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.layout_funds_pay_using, "layout_funds_pay_using", unnamed.FundsPayUsingBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.item_contacts_contact, "item_contacts_contact", unnamed.CallOutboundItemBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.call_hub_card, "call_hub_card", unnamed.CallHubCardBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.card_hub_avatar, "card_hub_avatar", unnamed.TypingIndicatorBinding::new);

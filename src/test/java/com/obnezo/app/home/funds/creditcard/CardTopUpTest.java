@@ -32,12 +32,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ReplacementServer;
+import unnamed.FundsConfirmTopUpBinding;
 import unnamed.FundsHomeFragment;
 import unnamed.FundsTopUpFragment;
 import unnamed.TierButtonBinding;
 import unnamed.TopUpSuccessFragment;
 
-/** A card top-up from the funds tab: a tier picked on the tab, paid with the card on file, lands on the balance. */
+/** A card top-up from the funds tab: a tier picked on the tab or on the confirmation, paid with the card on file, lands on the balance. */
 @RunWith(RobolectricTestRunner.class)
 public class CardTopUpTest {
     private static ReplacementServer server;
@@ -86,8 +87,47 @@ public class CardTopUpTest {
         assertEquals(300, server.balanceOf("447700900681"));
     }
 
+    @Test
+    public void anOtherAmountPickedOnTheConfirmationIsPaid() throws Exception {
+        FundsHomeFragment funds = openTheFundsTab("447700900662", "7700900662", "Hob", false);
+        HomeActivity home = (HomeActivity) funds.requireActivity();
+        // "Other amount" opens the confirmation on the default amount ($10.00), among all the card's amounts.
+        funds.binding.secondaryButton.performClick();
+        Fragment[] shown = new Fragment[1];
+        assertTrue(ProgramHost.idleUntil(() -> (shown[0] = home.getSupportFragmentManager().findFragmentById(home.getContainerId()))
+                instanceof FundsTopUpFragment && ((FundsTopUpFragment) shown[0]).binding.creditCardTierList.getChildCount() == 3));
+        FundsConfirmTopUpBinding confirm = ((FundsTopUpFragment) shown[0]).binding;
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(confirm.getRoot(), "Adding $10") == 1));
+        // The user picks $20.00 and adds it.
+        TierButtonBinding tier = DataBindingUtil.getBinding(confirm.creditCardTierList.getChildAt(2));
+        (tier.tierTitle.isShown() ? tier.tierTitle : tier.largeTierTitle).performClick();
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(confirm.getRoot(), "Adding $20") == 1));
+        confirm.topUpAddButton.performClick();
+        assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentById(home.getContainerId())
+                instanceof TopUpSuccessFragment));
+        assertEquals(2300, server.balanceOf("447700900662"));
+    }
+
     /** Signs in, saves a card (declined by its issuer if asked), and pays the funds tab's first tier ($5.00) with it. */
     private static HomeActivity payTheTabsFirstTier(String msisdn, String national, String name, boolean declined) throws Exception {
+        FundsHomeFragment funds = openTheFundsTab(msisdn, national, name, declined);
+        HomeActivity home = (HomeActivity) funds.requireActivity();
+        // The tab's first tier ($5.00) opens the card confirmation, which shows the card on file.
+        TierButtonBinding tier = DataBindingUtil.getBinding(funds.binding.tierList.getChildAt(0));
+        (tier.tierTitle.isShown() ? tier.tierTitle : tier.largeTierTitle).performClick();
+        Fragment[] shown = new Fragment[1];
+        assertTrue(ProgramHost.idleUntil(() -> (shown[0] = home.getSupportFragmentManager().findFragmentById(home.getContainerId()))
+                instanceof FundsTopUpFragment));
+        View confirm = shown[0].requireView();
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(confirm, "4242") == 1));
+        // Its add button names the amount (the card is already saved).
+        assertTrue(ProgramHost.idleUntil(() -> "Adding $5".contentEquals(((TextView) confirm.findViewById(R.id.funds_top_up_pay)).getText())));
+        confirm.findViewById(R.id.funds_top_up_pay).performClick();
+        return home;
+    }
+
+    /** Signs in with $3.00, saves a card (declined by its issuer if asked) and opens the funds tab once its tiers and the card show. */
+    private static FundsHomeFragment openTheFundsTab(String msisdn, String national, String name, boolean declined) throws Exception {
         Intent intent = SignedInUser.signIn(server, msisdn, national, name);
         // The user saves a card on the account's web page; the server tells the phone to load its payment state again.
         server.saveCardElsewhere(msisdn, "4242", "123");
@@ -106,17 +146,6 @@ public class CardTopUpTest {
         assertTrue(ProgramHost.idleUntil(() -> (funds[0] = (FundsHomeFragment) home.getSupportFragmentManager()
                 .findFragmentByTag(FundsHomeFragment.TAG)) != null && funds[0].binding.tierList.getChildCount() > 0
                 && funds[0].viewModel.hasCreditCard));
-        // The tab's first tier ($5.00) opens the card confirmation, which shows the card on file.
-        TierButtonBinding tier = DataBindingUtil.getBinding(funds[0].binding.tierList.getChildAt(0));
-        (tier.tierTitle.isShown() ? tier.tierTitle : tier.largeTierTitle).performClick();
-        Fragment[] shown = new Fragment[1];
-        assertTrue(ProgramHost.idleUntil(() -> (shown[0] = home.getSupportFragmentManager().findFragmentById(home.getContainerId()))
-                instanceof FundsTopUpFragment));
-        View confirm = shown[0].requireView();
-        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(confirm, "4242") == 1));
-        // Its pay button adds the funds (the card is already saved).
-        assertEquals("Add funds", ((TextView) confirm.findViewById(R.id.funds_top_up_pay)).getText().toString());
-        confirm.findViewById(R.id.funds_top_up_pay).performClick();
-        return home;
+        return funds[0];
     }
 }
