@@ -81,7 +81,7 @@ public class ItemActionBindingImpl extends BaseItemBinding implements PositionCl
     }
 
     @Override
-    public void setViewModel(@Nullable final HomeLandingFragment item) {
+    public void setItem(@Nullable final HomeLandingFragment item) {
         // Observes the item as local field 0, so its property changes reach onFieldChange with n
         // == 0.
         this.updateRegistration(0, item);
@@ -121,12 +121,12 @@ public class ItemActionBindingImpl extends BaseItemBinding implements PositionCl
         // example, 0x121 redraws the action drawable on a full rebind, a new item, or a change to
         // property 524.
         if ((0x1FFL & dirtyFlags) != 0x0L) {
-            // A null item yields true here, so the progress bar shows when there is no item or
-            // when the title is non-empty.
+            // animateVisibility hides the view on true: the progress shows while the title (the
+            // balance) is empty.
             progressVisible = (dirtyFlags & 0x181L) != 0x0L ? !(item != null ? TextUtils.isEmpty(item.displayBalance) : false) : false;
             long drawableFlags = dirtyFlags & 0x121L;
             if (drawableFlags != 0x0L) {
-                boolean sendToFriends = item != null ? item.isPromoAvailable() : false;
+                boolean sendToFriends = item != null ? item.isSendToFriends() : false;
                 if (drawableFlags != 0x0L) {
                     dirtyFlags |= sendToFriends ? 4194304L : 2097152L;
                 }
@@ -199,7 +199,7 @@ public class ItemActionBindingImpl extends BaseItemBinding implements PositionCl
             }
             long actionFlags = dirtyFlags & 0x111L;
             if (actionFlags != 0x0L) {
-                boolean actionVisible = item != null ? item.isImtuTabAvailable() : false;
+                boolean actionVisible = item != null ? item.isActionVisible() : false;
                 if (actionFlags != 0x0L) {
                     dirtyFlags |= actionVisible ? 262144L : 131072L;
                 }
@@ -431,7 +431,7 @@ public class ItemActionBindingImpl extends BaseItemBinding implements PositionCl
     public boolean setVariable(final int n, @Nullable final Object o) {
         // Only variable id 622 is handled; any other id returns false.
         if (622 == n) {
-            this.setViewModel((HomeLandingFragment)o);
+            this.setItem((HomeLandingFragment)o);
             return true;
         }
         return false;
