@@ -167,6 +167,7 @@ public class FundsConfirmTopUpBinding extends FundsConfirmTopUpBindingBase imple
         // is the full-rebind bit, the view-model bit and one property bit. For example, 0x100090 =
         // 0x100000 | 0x10 | 0x80, and 0x80 is set by field 68.
         if ((dirtyFlags & 0x1ffff0L) != 0L) {
+            // Properties 68 and 178 are the ones a balance update announces: the balance and its currency code.
             promoMessage = (dirtyFlags & 0x100090L) != 0L && viewModel != null ? viewModel.getBalanceDisplay() : null;
             // With a tier selected, the button shows the adding label with that tier's threshold.
             // Otherwise it shows the plain confirm label.

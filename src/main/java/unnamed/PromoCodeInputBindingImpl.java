@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding of layout_promo_code_input, the promo-code block of the top-up confirm screen: it keeps
@@ -16,7 +15,7 @@ public class PromoCodeInputBindingImpl extends PromoCodeInputBinding {
 
     public PromoCodeInputBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        ((View) ViewDataBinding.mapBindings(bindingComponent, root, 1, null, null)[0]).setTag(null);
+        root.setTag(null);
         setRootTag(root);
     }
 
