@@ -185,7 +185,7 @@ public class CreditCardFormBindingImpl extends CreditCardFormBindingBase impleme
         this.title = title;
 
         synchronized(this) {
-            // 0x40 is the title bit. It only drives the toolbar subtitle.
+            // 0x40 is the title bit. It only drives the toolbar title.
             dirtyFlags |= 0x40L;
         }
         // 586 is the same selector that setVariable routes to this setter.
@@ -212,7 +212,7 @@ public class CreditCardFormBindingImpl extends CreditCardFormBindingBase impleme
     @Override
     public void executeBindings() {
         long dirtyFlags;
-        String zipCode;
+        String title;
         AddCreditCardViewModel model;
 
         // The flags are copied and cleared under the lock. A change that arrives during the pass
@@ -222,7 +222,7 @@ public class CreditCardFormBindingImpl extends CreditCardFormBindingBase impleme
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        zipCode = CreditCardFormBindingImpl.this.title;
+        title = CreditCardFormBindingImpl.this.title;
         model = CreditCardFormBindingImpl.this.viewModel;
 
         int errorVisibility = 0;
@@ -249,15 +249,15 @@ public class CreditCardFormBindingImpl extends CreditCardFormBindingBase impleme
         int calPlanTitleVisibility = 0;
         String calPlanTitle = null;
         BaseActivity activity = null;
-        String toolbarTitle = null;
+        String deleteLabel = null;
         FocusChangeListener listener = null;
         String text = null;
         int postalVisibility = 0;
         CardFormTextWatcher textWatcher = null;
 
         // The mask 0x1ffff91 is 0x1000000 + 0xffff80 + 0x10 + 0x1, which covers every view-model
-        // and navigator bit plus the full-rebind bit. A zip code change on its own (0x40) skips
-        // this whole block and only refreshes the toolbar subtitle.
+        // and navigator bit plus the full-rebind bit. A title change on its own (0x40) skips
+        // this whole block and only refreshes the toolbar title.
         if ((dirtyFlags & 0x1ffff91L) != 0) {
             if ((dirtyFlags & 0x1008010L) != 0L && model != null) {
                 cvvString = model.cvv;
@@ -507,9 +507,10 @@ public class CreditCardFormBindingImpl extends CreditCardFormBindingBase impleme
                     }
                 }
 
-                // When not submitted, the toolbar title is set to null.
+                // Delete shows as the toolbar's subtitle, which takes the click, only when the form
+                // may delete the card; otherwise the subtitle is empty and hidden.
                 if (submitted) {
-                    toolbarTitle = this.getRoot().getResources()
+                    deleteLabel = this.getRoot().getResources()
                             .getString(R.string.app_button_delete);
                 }
             }
@@ -640,7 +641,7 @@ public class CreditCardFormBindingImpl extends CreditCardFormBindingBase impleme
         }
 
         if ((dirtyFlags & 0x1000090L) != 0) {
-            this.toolbarBinding.setTitle(toolbarTitle);
+            this.toolbarBinding.setSubtitle(deleteLabel);
         }
 
         if ((dirtyFlags & 0x1000110L) != 0) {
@@ -648,7 +649,7 @@ public class CreditCardFormBindingImpl extends CreditCardFormBindingBase impleme
         }
 
         if ((dirtyFlags & 0x1000040L) != 0) {
-            this.toolbarBinding.setSubtitle(zipCode);
+            this.toolbarBinding.setTitle(title);
         }
         // Included bindings run after this pass has pushed values into them, so they bind the
         // values set here.

@@ -3,6 +3,7 @@ package com.obnezo.app.home.funds.creditcard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ import unnamed.ExpiryPickerDialogFragment;
 import unnamed.FundsHomeFragment;
 import unnamed.FundsTopUpFragment;
 import unnamed.TierButtonBinding;
+import unnamed.ToolbarDataBinding;
 
 /** Adding a card from the funds tab: a tier tapped with no card on file opens the card form, which checks the number and saves the card, and whose CVV info button shows the CVV help. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,8 +133,22 @@ public class AddCardFormTest {
         assertTrue(help.isShowing());
         CreditCardCvvInfoDialogBinding info = DataBindingUtil.getBinding(
                 ((ViewGroup) help.findViewById(android.R.id.content)).getChildAt(0));
+        assertEquals(1, ProgramHost.shown(info.getRoot(), home.getString(R.string.credit_card_cvv_info_heading)));
+        assertEquals(1, ProgramHost.shown(info.dismissButton, "OK"));
         info.dismissButton.performClick();
         assertFalse(help.isShowing());
+    }
+
+    /** The form's heading is its toolbar's title, which opens nothing; a user with no card is offered no Delete. */
+    @Test
+    public void theHeadingIsTheTitleAndNoDeleteIsOffered() throws Exception {
+        ToolbarDataBinding toolbar = (ToolbarDataBinding) openForm("447700900667", "Bo").toolbarBinding;
+        assertEquals(1, ProgramHost.shown(toolbar.titleView, home.getString(R.string.funds_add_credit_card_title_add_amount)));
+        assertFalse(toolbar.subtitleView.isShown());
+        Dialog before = ShadowDialog.getLatestDialog();
+        toolbar.titleView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     @Test
