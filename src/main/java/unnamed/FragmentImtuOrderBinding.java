@@ -1251,14 +1251,14 @@ public class FragmentImtuOrderBinding extends ImtuOrderBindingBase implements Po
                             if (viewModel.activity.isFinishing() || viewModel.activity.isDestroyed()) {
                                 break;
                             }
-                            Fragment fragment = AddCreditCardFragment.newInstance(null, R.string.funds_add_credit_card_title, "imtu");
+                            Fragment fragment = CreditCardInputFragment.newInstanceWithNavKey(null, R.string.funds_add_credit_card_title, "imtu");
                             // The host fragment found by FundsFragmentTags.TAG becomes the target,
                             // with 5551230 as the request code.
                             fragment.setTargetFragment(viewModel.activity.getSupportFragmentManager()
                                     .findFragmentByTag(FundsFragmentTags.TAG), 5551230);
                             SharedAdapter.beginTransactionWithAnimations(viewModel.activity, R.anim.slide_in_from_end, R.anim.slide_out_to_start,
                                     R.anim.slide_in_from_start, R.anim.slide_out_to_end)
-                                    .add(viewModel.getContainerId(), fragment, AddCreditCardFragment.TAG)
+                                    .add(viewModel.getContainerId(), fragment, CreditCardInputFragment.TAG)
                                     .addToBackStack("FundsAddCreditCard").commit();
                         } else {
                             viewModel.startPurchase(null);

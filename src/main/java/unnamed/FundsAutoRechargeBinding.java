@@ -608,7 +608,7 @@ public class FundsAutoRechargeBinding extends RateListBinding implements Positio
             // This avoids committing a fragment transaction on an activity that is finishing or
             // already destroyed.
             if (!viewModel.activity.isFinishing() && !viewModel.activity.isDestroyed()) {
-              Fragment fragment = AddCreditCardFragment.newInstance(null, R.string.funds_add_credit_card_title, "auto_recharge");
+              Fragment fragment = CreditCardInputFragment.newInstanceWithNavKey(null, R.string.funds_add_credit_card_title, "auto_recharge");
               // The result is delivered to the fragment found under AutoRechargeFragment.TAG, with
               // request code 5551231.
               fragment.setTargetFragment(
@@ -616,7 +616,7 @@ public class FundsAutoRechargeBinding extends RateListBinding implements Positio
                   5551231);
               SharedAdapter.beginTransactionWithAnimations(viewModel.activity, R.anim.slide_in_from_end, R.anim.slide_out_to_start,
                   R.anim.slide_in_from_start, R.anim.slide_out_to_end)
-                  .add(viewModel.getContainerId(), fragment, AddCreditCardFragment.TAG)
+                  .add(viewModel.getContainerId(), fragment, CreditCardInputFragment.TAG)
                   .addToBackStack("FundsAddCreditCard").commit();
             }
           } else if (viewModel.getTierCount() > 0) {

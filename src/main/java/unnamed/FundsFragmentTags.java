@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,6 +78,15 @@ public class FundsFragmentTags extends BaseFragment2 {
             } else if (orderViewModel.imtuState.selectedRecipient != null) {
                 orderViewModel.lookupRecipient(orderViewModel.imtuState.selectedRecipient.getNumber(), false);
             }
+        }
+    }
+
+    /** A card added from the order (the card form's 5551230, with its CVV) pays for the order at once. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 5551230 && resultCode == Activity.RESULT_OK && data != null) {
+            orderViewModel.startPurchase(data.getStringExtra("EXTRA_CVV"));
         }
     }
 

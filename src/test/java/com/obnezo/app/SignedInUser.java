@@ -22,6 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ReplacementServer;
 import unnamed.CreateProfileDetailsFragment;
+import unnamed.CreditCardFormBindingBase;
+import unnamed.CreditCardInputFragment;
+import unnamed.ExpiryPickerDialogFragment;
 import unnamed.ProfileEditBinding;
 
 /**
@@ -58,6 +61,24 @@ public final class SignedInUser {
         assertNotNull(home);
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         return home;
+    }
+
+    /** Types a card into the card form shown on the home screen (this month's expiry, CVV 123, a GB postal code) and saves it. */
+    public static void addCard(HomeActivity home, String number) throws Exception {
+        CreditCardInputFragment[] form = new CreditCardInputFragment[1];
+        assertTrue(ProgramHost.idleUntil(() -> (form[0] = (CreditCardInputFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(CreditCardInputFragment.TAG)) != null && form[0].binding != null));
+        CreditCardFormBindingBase card = form[0].binding;
+        card.cardNumberInput.setText(number);
+        card.expiryView.performClick();
+        ExpiryPickerDialogFragment[] picker = new ExpiryPickerDialogFragment[1];
+        assertTrue(ProgramHost.idleUntil(() -> (picker[0] = (ExpiryPickerDialogFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(ExpiryPickerDialogFragment.CLASS_NAME)) != null && picker[0].binding != null));
+        picker[0].binding.okButton.performClick();
+        card.cvvView.setText("123");
+        card.postalCodeInput.setText("SW1A 1AA");
+        assertTrue(ProgramHost.idleUntil(() -> card.submitButton.isEnabled()));
+        card.submitButton.performClick();
     }
 
     public static <T extends View> T find(View view, Class<T> type) {

@@ -66,7 +66,7 @@ public class AutoRechargeOnTest {
 
     @Test
     public void aPickedAmountTurnedOnIsTheAccountsAutoRecharge() throws Exception {
-        HomeActivity home = turnOnTheFirstAmount("447700900662", "7700900662", "Ida", false);
+        HomeActivity home = turnOnTheFirstAmount("447700900662", "7700900662", "Ida", true, false);
 
         // The card is verified, the $5.00 auto-recharge is turned on at the server, and the success screen follows.
         assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentById(home.getContainerId())
@@ -79,7 +79,7 @@ public class AutoRechargeOnTest {
 
     @Test
     public void aCardItsIssuerDeclinesLeavesAutoRechargeOffAndOffersSupport() throws Exception {
-        HomeActivity home = turnOnTheFirstAmount("447700900682", "7700900682", "Ned", true);
+        HomeActivity home = turnOnTheFirstAmount("447700900682", "7700900682", "Ned", true, true);
 
         // The card's verification is refused: the error dialog offers support, and auto-recharge stays off.
         assertTrue(ProgramHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -93,7 +93,7 @@ public class AutoRechargeOnTest {
     @Test
     public void aCardCheckClosedOnTheIssuersPageSaysAutoRechargeCouldNotBeSetUp() throws Exception {
         server.askFor3dsOnCard("447700900692");
-        HomeActivity home = turnOnTheFirstAmount("447700900692", "7700900692", "Uma", false);
+        HomeActivity home = turnOnTheFirstAmount("447700900692", "7700900692", "Uma", true, false);
 
         // The card's check opens the issuer's page over the auto-recharge screen; the holder closes it.
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
@@ -107,11 +107,24 @@ public class AutoRechargeOnTest {
         assertEquals(0, server.autoRechargeOf("447700900692"));
     }
 
-    /** Signs in, saves a card (declined by its issuer if asked), and turns auto-recharge on with the first amount. */
-    private static HomeActivity turnOnTheFirstAmount(String msisdn, String national, String name, boolean declined) throws Exception {
+    @Test
+    public void withNoCardOnFileTheToggleOpensTheCardFormAndTheCardAddedTurnsItOn() throws Exception {
+        HomeActivity home = turnOnTheFirstAmount("447700900677", "7700900677", "Ava", false, false);
+
+        SignedInUser.addCard(home, "4242424242424242");
+        assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentById(home.getContainerId())
+                instanceof AutoRechargeSuccessFragment));
+        assertEquals(500, server.autoRechargeOf("447700900677"));
+        assertEquals("4242", server.cardLastFourOf("447700900677"));
+    }
+
+    /** Signs in, saves a card if asked (declined by its issuer if asked), and turns auto-recharge on with the first amount. */
+    private static HomeActivity turnOnTheFirstAmount(String msisdn, String national, String name, boolean cardOnFile, boolean declined) throws Exception {
         Intent intent = SignedInUser.signIn(server, msisdn, national, name);
         // The user saves a card on the account's web page; the server tells the phone to load its payment state again.
-        server.saveCardElsewhere(msisdn, "4343", "456");
+        if (cardOnFile) {
+            server.saveCardElsewhere(msisdn, "4343", "456");
+        }
         if (declined) {
             server.declineCardOf(msisdn);
         }
@@ -124,7 +137,7 @@ public class AutoRechargeOnTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         FundsHomeFragment[] funds = new FundsHomeFragment[1];
         assertTrue(ProgramHost.idleUntil(() -> (funds[0] = (FundsHomeFragment) home.getSupportFragmentManager()
-                .findFragmentByTag(FundsHomeFragment.TAG)) != null && funds[0].viewModel.hasCreditCard
+                .findFragmentByTag(FundsHomeFragment.TAG)) != null && funds[0].viewModel.hasCreditCard == cardOnFile
                 && funds[0].binding.filterBinding.container.isShown()));
         // The toolbar's auto-recharge status opens the auto-recharge screen with the card amounts.
         funds[0].binding.filterBinding.container.performClick();

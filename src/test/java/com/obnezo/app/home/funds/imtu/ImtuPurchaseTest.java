@@ -88,11 +88,35 @@ public class ImtuPurchaseTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(ImtuReceiptFragment.TAG) == null);
     }
 
+    @Test
+    public void withNoCardOnFileBuyOpensTheCardFormAndTheCardAddedPaysTheOrder() throws Exception {
+        HomeActivity activity = tapBuyOnTheTenDollarProduct("447700900676", "7700900676", "+5215512345671", false);
+
+        SignedInUser.addCard(activity, "4242424242424242");
+        assertTrue(ProgramHost.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(ImtuReceiptFragment.TAG) != null));
+        assertEquals("4242", server.cardLastFourOf("447700900676"));
+        assertEquals(1, server.mobileTopUpsOf("447700900676").size());
+    }
+
     /** Signs in with a card on file, opens the order for a number the user called, and buys its $10.00 product with the CVV. */
     private static HomeActivity buyTheTenDollarProduct(String msisdn, String national, String called, String cvvCode) throws Exception {
+        HomeActivity activity = tapBuyOnTheTenDollarProduct(msisdn, national, called, true);
+        assertTrue(ProgramHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog cvv = ShadowDialog.getLatestDialog();
+        assertEquals(1, ProgramHost.shown(cvv.getWindow().getDecorView(), "xxxx xxxx xxxx 4242"));
+        SearchBoxBinding cvvView = DataBindingUtil.findBinding(SignedInUser.find(cvv.getWindow().getDecorView(), EditText.class));
+        cvvView.searchInput.setText(cvvCode);
+        cvvView.counterView.performClick();
+        return activity;
+    }
+
+    /** Signs in (with a card on file, if asked), opens the order for a number the user called and taps buy on its $10.00 product. */
+    private static HomeActivity tapBuyOnTheTenDollarProduct(String msisdn, String national, String called, boolean cardOnFile) throws Exception {
         Intent home = SignedInUser.signIn(server, msisdn, national, "Eve");
         // Eve saves a card on her account's web page; the server tells her phone to load its payment state again.
-        server.saveCardElsewhere(msisdn, "4242", "123");
+        if (cardOnFile) {
+            server.saveCardElsewhere(msisdn, "4242", "123");
+        }
         for (Map<String, String> push : server.pushesTo(msisdn)) {
             Robolectric.buildService(PushFcmListenerService.class).create().get()
                     .onMessageReceived(new RemoteMessage.Builder("app@fcm.googleapis.com").setData(push).build());
@@ -117,18 +141,12 @@ public class ImtuPurchaseTest {
         assertTrue(ProgramHost.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(FundsFragmentTags.TAG) != null));
         FundsFragmentTags order = (FundsFragmentTags) activity.getSupportFragmentManager().findFragmentByTag(FundsFragmentTags.TAG);
         FragmentImtuOrderBinding orderView = (FragmentImtuOrderBinding) order.binding;
-        assertTrue(ProgramHost.idleUntil(() -> orderView.productsList.getChildCount() == 3 && orderView.mViewModel.hasCreditCard));
+        assertTrue(ProgramHost.idleUntil(() -> orderView.productsList.getChildCount() == 3 && orderView.mViewModel.hasCreditCard == cardOnFile));
 
-        // The $10.00 product, then buy: the card's CVV is asked for.
+        // The $10.00 product, then buy: the card's CVV is asked for, or a card with no card on file.
         ((ImtuBinding2) DataBindingUtil.getBinding(orderView.productsList.getChildAt(1))).container.performClick();
         assertTrue(ProgramHost.idleUntil(() -> orderView.mViewModel.selectedProduct != null));
         orderView.actionButton.performClick();
-        assertTrue(ProgramHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        Dialog cvv = ShadowDialog.getLatestDialog();
-        assertEquals(1, ProgramHost.shown(cvv.getWindow().getDecorView(), "xxxx xxxx xxxx 4242"));
-        SearchBoxBinding cvvView = DataBindingUtil.findBinding(SignedInUser.find(cvv.getWindow().getDecorView(), EditText.class));
-        cvvView.searchInput.setText(cvvCode);
-        cvvView.counterView.performClick();
         return activity;
     }
 }
