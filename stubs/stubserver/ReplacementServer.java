@@ -924,6 +924,14 @@ public final class ReplacementServer implements Closeable {
                 return withAccount(bearer(ex), a -> new Reply(200, fundingHistoryOf(a, query).toString()));
             case "GET calltopupapi/getsupportdetailsforcountry":
                 return supportDetails(query.getOrDefault("country", ""));
+            case "POST calltopupapi/validatepromo":
+                return withAccount(bearer(ex), a -> validatePromo(parseQuery(body)));
+            case "GET calltopupapi/getcallingplans":
+                return withAccount(bearer(ex), a -> new Reply(200, callingPlansOf(a).toString()));
+            case "POST calltopupapi/buycallingplan": {
+                JSONObject req = new JSONObject(body);
+                return withAccount(bearer(ex), a -> buyCallingPlan(a, req));
+            }
             case "GET crmapi/crmuserdata":
                 return withAccount(bearer(ex), a -> new Reply(200, a.crmUserData.toString()));
             case "PUT crmapi/crmuserdata": {
@@ -964,6 +972,10 @@ public final class ReplacementServer implements Closeable {
                 if (method.equals("GET") && path.matches("account/[^/]+/exists")) {
                     String msisdn = digits(URLDecoder.decode(path.split("/")[1], StandardCharsets.UTF_8));
                     return new Reply(200, new JSONObject().put("exists", accounts.containsKey(msisdn)).toString());
+                }
+                // A calling plan's texts and countries (its content_url).
+                if (method.equals("GET") && path.matches("content/callingplan/[^/]+")) {
+                    return callingPlanContent(path.substring(path.lastIndexOf('/') + 1));
                 }
                 // The card issuer's 3DS page of a card top-up, and the answer given on it.
                 if (path.matches("threeds/[^/]+") && (method.equals("GET") || method.equals("POST"))) {
@@ -1887,7 +1899,7 @@ public final class ReplacementServer implements Closeable {
                 return new Reply(400, new JSONObject().put("status", "amount_mismatch").toString());
             }
             redeemedVouchers.add(number);
-            a.balance += value;
+            recordFunding(a.msisdn, "voucher", value, System.currentTimeMillis());
             return new Reply(200, new JSONObject().put("status", "SUCCESS").put("transaction", new JSONObject()
                     .put("type", "voucher").put("balance", usd(a.balance).put("timestamp", System.currentTimeMillis()))
                     .put("amount_charged", usd(value))).toString());
@@ -2066,7 +2078,7 @@ public final class ReplacementServer implements Closeable {
                 .put("credit_card_topup_default_amount", usd(CARD_TIERS[1])).put("auto_recharge_recommended", false)
                 .put("payment_features", new JSONObject().put("is_balance_transfer_available", true)
                         .put("is_mobile_topup_available_via_app", mobileTopUpInApp))
-                .put("account_details", new JSONObject())
+                .put("account_details", new JSONObject().put("are_calling_plans_available", !callingPlans.isEmpty()))
                 .put("calling_rates", callingRates())
                 .put("support_details", supportDetailsOf(a));
     }
@@ -2693,6 +2705,108 @@ public final class ReplacementServer implements Closeable {
         }
         shown.sort((x, y) -> Long.compare(y.optLong("created_at"), x.optLong("created_at")));
         return new JSONObject().put("entries", new JSONArray(shown)).put("from", from).put("to", to);
+    }
+
+    /** The number's funding entries, in the order they were made. */
+    public synchronized List<JSONObject> fundingsOf(String msisdn) {
+        return new ArrayList<>(fundings.getOrDefault(digits(msisdn), List.of()));
+    }
+
+    // -- promo codes: a bonus on top-ups of at least an amount ------------------------------------------
+
+    /** The promo codes the back office runs: code -> {bonus, least top-up} (cents, USD). */
+    private final Map<String, long[]> promoCodes = new HashMap<>();
+
+    /** The back office runs a promo code: a top-up of at least minTopUpCents gets bonusCents extra. */
+    public synchronized void offerPromoCode(String code, long bonusCents, long minTopUpCents) {
+        promoCodes.put(code, new long[] {bonusCents, minTopUpCents});
+    }
+
+    /** Checks a promo code (promo_code) for a top-up (topup_amount, cents): its bonus, or why it doesn't apply. */
+    private Reply validatePromo(Map<String, String> form) throws JSONException {
+        long[] promo = promoCodes.get(form.getOrDefault("promo_code", "").trim());
+        long amount = Long.parseLong(form.getOrDefault("topup_amount", "0"));
+        if (promo == null || amount < promo[1]) {
+            return new Reply(200, new JSONObject().put("is_promo_valid", false)
+                    .put("invalid_promo_reason", promo == null ? "unknown_promo_code" : "topup_below_threshold").toString());
+        }
+        JSONObject bonus = usd(promo[0]);
+        return new Reply(200, new JSONObject().put("is_promo_valid", true).put("promo", new JSONObject()
+                .put("promo_code", form.get("promo_code").trim()).put("type", "FIXEDAMOUNT").put("amount", bonus)
+                .put("description", bonus.getString("display_amount") + " extra on top-ups of "
+                        + usd(promo[1]).getString("display_amount") + " or more")).toString());
+    }
+
+    // -- calling plans: minutes to a country for a month, paid with the card on file --------------------
+
+    /** The calling plans on offer, by product code: {title, country ISO code, minutes, price in cents}, in the order offered. */
+    private final Map<String, Object[]> callingPlans = new LinkedHashMap<>();
+    /** The plans each account bought (msisdn -> plans as getcallingplans lists the active ones), oldest first. */
+    private final Map<String, List<JSONObject>> boughtPlans = new HashMap<>();
+
+    /** The back office offers a calling plan: a month of minutes to a country's numbers at a price (cents, USD). */
+    public synchronized void offerCallingPlan(String productCode, String title, String countryIso, int minutes, long cents) {
+        callingPlans.put(productCode, new Object[] {title, countryIso, minutes, cents});
+    }
+
+    /** A plan on offer as getcallingplans lists it; its texts and countries are at its content_url. */
+    private JSONObject callingPlan(String code) throws JSONException {
+        Object[] plan = callingPlans.get(code);
+        return new JSONObject().put("plan_id", "plan-" + code).put("product_code", code).put("type", "B")
+                .put("currency_code", "MIN").put("units", plan[2]).put("price", usd((Long) plan[3]))
+                .put("is_auto_renewable", true).put("content_url", baseUrl() + "content/callingplan/" + code);
+    }
+
+    /** The account's plans: those it bought (active) and the others on offer (available). */
+    private JSONObject callingPlansOf(Account a) throws JSONException {
+        List<JSONObject> bought = boughtPlans.getOrDefault(a.msisdn, List.of());
+        JSONArray available = new JSONArray();
+        for (String code : callingPlans.keySet()) {
+            if (bought.stream().noneMatch(plan -> code.equals(plan.optString("product_code")))) {
+                available.put(callingPlan(code));
+            }
+        }
+        return new JSONObject().put("active_plans", new JSONArray(bought)).put("available_plans", available)
+                .put("non_purchasable_plans", new JSONArray());
+    }
+
+    /** A plan's title, descriptions and country (in English). */
+    private Reply callingPlanContent(String code) throws JSONException {
+        Object[] plan = callingPlans.get(code);
+        if (plan == null) {
+            return error(404, 404, "not_found", new JSONObject());
+        }
+        String country = new Locale("", (String) plan[1]).getDisplayCountry(Locale.US);
+        return new Reply(200, new JSONObject().put("title", plan[0]).put("short_description", plan[2] + " minutes to " + country)
+                .put("description", plan[2] + " minutes a month to numbers in " + country + ".")
+                .put("countries", new JSONArray().put(new JSONObject().put("country_code", plan[1]).put("description", country)
+                        .put("image_urls", new JSONArray())))
+                .put("footnotes", new JSONArray()).toString());
+    }
+
+    /** Buys a plan on offer (product_code; subscribe: renewed monthly) with the card on file: it is the account's for 30 days. */
+    private Reply buyCallingPlan(Account a, JSONObject req) throws JSONException {
+        String code = req.optString("product_code");
+        if (!callingPlans.containsKey(code)) {
+            return new Reply(400, new JSONObject().put("status", "unknown_calling_plan").toString());
+        }
+        if (a.cardLastFour == null || declinedCards.contains(a.msisdn)) {
+            return new Reply(402, new JSONObject().put("status", a.cardLastFour == null ? "failed_no_card" : "failed_card_declined").toString());
+        }
+        List<JSONObject> bought = boughtPlans.computeIfAbsent(a.msisdn, k -> new ArrayList<>());
+        String transaction = "plan-" + a.profileId + "-" + (bought.size() + 1);
+        long expiry = System.currentTimeMillis() + 30L * 24 * 60 * 60 * 1000;
+        bought.add(callingPlan(code).put("status", "A").put("transaction_id", transaction).put("can_renew", true)
+                .put("is_auto_renew_active", req.optBoolean("subscribe")).put("time_left", 30).put("expiry_timestamp", expiry)
+                .put("expired_date", new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new java.util.Date(expiry))));
+        return new Reply(200, new JSONObject().put("status", "success").put("transaction", new JSONObject()
+                .put("amount_charged", usd((Long) callingPlans.get(code)[3])).put("payment_reference_id", transaction)
+                .put("type", "creditcard")).toString());
+    }
+
+    /** The calling plans the number's account bought, as getcallingplans lists them. */
+    public synchronized List<JSONObject> callingPlansBoughtBy(String msisdn) {
+        return new ArrayList<>(boughtPlans.getOrDefault(digits(msisdn), List.of()));
     }
 
     // -- sign-in refusals: the code's lifetime and wrong answers ----------------------------------------

@@ -628,7 +628,7 @@ public final class AppComponentImpl implements AppComponent {
         this.contactController = !(contactControllerProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(contactControllerProvider) : contactControllerProvider;
         Provider<MessagingSdk> messagingSdk4 = this.messagingSdk;
-        Provider contactRepositoryProvider = new ContactRepositoryFactory(appModule, messagingSdk4);
+        Provider contactRepositoryProvider = new ContactRepositoryFactory(appModule, messagingSdk4, this.callingPlanApi);
         this.contactRepository = !(contactRepositoryProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(contactRepositoryProvider) : contactRepositoryProvider;
         // Both magic-words APIs take the application-level read and write clients, not the

@@ -735,9 +735,12 @@ public class CallingPlanPresenter extends BaseViewModel  implements Lifecycle2 {
       }
    }
 
-   /** Shows the calling plans list: the plans tab of the home screen (4). */
+   /** Opens the calling plans list over the current screen. */
    public void showCallingPlans() {
-      homeFragment.openTab(4);
+      activity.getSupportFragmentManager().beginTransaction()
+              .replace(getContainerId(), new CallingPlanListFragment(), CallingPlanListFragment.TAG)
+              .addToBackStack("CallingPlans")
+              .commit();
    }
 
    public void openFunds() {

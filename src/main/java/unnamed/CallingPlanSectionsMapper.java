@@ -26,7 +26,7 @@ public final class CallingPlanSectionsMapper implements Function
         // Fails with NullPointerException before any items are built if there is no presenter.
         Objects.requireNonNull(presenter);
         final List<CallingPlan> callingPlans = chatItemsHolder.callingPlans;
-        final List<CallingRateInfo> rateInfos = chatItemsHolder.rateInfos;
+        final List<CallingRateInfo> rateInfos = chatItemsHolder.rejectedRates;
         final BaseActivity activity = presenter.activity;
         final Boolean falseValue = Boolean.FALSE;
         return SearchResultsBuilder.buildCallingPlanItems(callingPlans, presenter, rateInfos, activity, new CallingPlanHeaderItem(activity.getString(net.synovo.um.android.bossrevapp.R.string.calling_plans_list_active_plans_section_header), 0, 0L, falseValue), new CallingPlanHeaderItem(activity.getString(net.synovo.um.android.bossrevapp.R.string.calling_plans_list_suggested_plans_section_header), 1, 0L, falseValue), new CallingPlanHeaderItem(activity.getString(net.synovo.um.android.bossrevapp.R.string.calling_plans_list_all_plans_section_header), 2, 0L, falseValue));

@@ -1,22 +1,15 @@
 package unnamed;
 
+import com.obnezo.app.payment.calling_plan.api.response.CallingPlans;
+
 import io.reactivex.functions.Function;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** Copies the catalog's entries into a list, leaving out empty ones. */
-public final class CatalogItemsMapper implements Function<List<DisplayDetails>, List<DisplayDetails>> {
+/** The calling plans the search looks in, as one list: active, then available, then not purchasable (PlanListMapper). */
+public final class CatalogItemsMapper implements Function<CallingPlans, Object> {
     public static final CatalogItemsMapper INSTANCE = new CatalogItemsMapper();
 
     @Override
-    public List<DisplayDetails> apply(List<DisplayDetails> catalog) {
-        List<DisplayDetails> items = new ArrayList<>(catalog.size());
-        for (DisplayDetails details : catalog) {
-            if (details != null && !details.isEmpty()) {
-                items.add(details);
-            }
-        }
-        return items;
+    public Object apply(CallingPlans plans) {
+        return PlanListMapper.PLANS_TO_LIST.apply(plans);
     }
 }

@@ -41,15 +41,14 @@ public final class ChatItemsHolder {
     /** Contacts with numbers under a rate's name, keyed by that name (shown under the country). */
     public Map<String, List<DisplayDetails>> contactsByName = new HashMap<>();
 
-    // Written by ZipListsFunction from the location and catalog searches.
+    // Written by ZipListsFunction from the location search and the calling-plan search (type 7,
+    // the plans matching the query), which CallingPlanSectionsMapper reads.
     public List messages = new ArrayList<>();
-    public List opens = new ArrayList<>();
 
     // Read by the result mappers.
     public List<String> magicWords = new ArrayList<>();
     public List<CallingPlan> activePlans = new ArrayList<>();
     public List<CallingPlan> callingPlans = new ArrayList<>();
-    public List<CallingRateInfo> rateInfos = new ArrayList<>();
     /** The contact picker's rows (MappingFunction). */
     public List<ContactSectionItem> items = new ArrayList<>();
 

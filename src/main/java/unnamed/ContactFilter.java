@@ -1,6 +1,8 @@
 package unnamed;
 
-import android.text.TextUtils;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.obnezo.app.payment.calling_plan.api.response.CallingPlan;
+import com.obnezo.app.payment.calling_plan.api.response.CallingPlanDestination;
 
 import io.reactivex.functions.Predicate;
 
@@ -8,20 +10,20 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
- * Passes the entries matching the search: names against includePattern and numbers against
- * excludePattern as RegexFilterPredicate does; without a name pattern, a name containing the query
- * (compared in the given locale, ignoring case) passes.
+ * Passes the calling plans the plan search (filter code 7) matches: a plan whose title, or the name of
+ * one of its countries in the given language, matches includePattern (the query at a word's start);
+ * or, for a typed number, one of whose countries' calling code matches excludePattern.
  */
 public final class ContactFilter implements Predicate<Object> {
     public final ContactRepository repository;
-    public final String query;
+    public final String language;
     public final Locale locale;
     public final Pattern includePattern;
     public final Pattern excludePattern;
 
-    public ContactFilter(ContactRepository repository, String query, Locale locale, Pattern includePattern, Pattern excludePattern) {
+    public ContactFilter(ContactRepository repository, String language, Locale locale, Pattern includePattern, Pattern excludePattern) {
         this.repository = repository;
-        this.query = query;
+        this.language = language;
         this.locale = locale;
         this.includePattern = includePattern;
         this.excludePattern = excludePattern;
@@ -29,13 +31,18 @@ public final class ContactFilter implements Predicate<Object> {
 
     @Override
     public boolean test(Object item) {
-        if (includePattern != null) {
-            return new RegexFilterPredicate(includePattern, excludePattern).test(item);
-        }
-        if (TextUtils.isEmpty(query)) {
+        CallingPlan plan = (CallingPlan) item;
+        if (includePattern.matcher(plan.getTitle()).find()) {
             return true;
         }
-        String name = ((DisplayDetails) item).getDisplayName();
-        return name != null && name.toLowerCase(locale).contains(query.toLowerCase(locale));
+        for (CallingPlanDestination destination : plan.getCallingPlanDetail().getDestinations()) {
+            String code = destination.getCountryCode();
+            if (code != null && (includePattern.matcher(new Locale(language, code).getDisplayCountry(locale)).find()
+                    || excludePattern != null && excludePattern.matcher(
+                            String.valueOf(PhoneNumberUtil.getInstance().getCountryCodeForRegion(code))).find())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -41,8 +41,8 @@ public class ContactRepository {
     public LocationRepository locationProvider;
     /** The hub search the location search calls (set with locationProvider); without it that search gives no results. */
     public MagicWordsGetApi searchApi;
-    /** Entries offered for typed input (filter code 7). */
-    public CatalogRepository catalogRepository = new CatalogRepository();
+    /** The calling plans searched by country (filter code 7); set by ContactRepositoryFactory. */
+    public PurchaseErrorMapper catalogRepository;
     /** The calling-rate entries searched by number (filter codes 2, 4 and 8); empty until rates load. */
     public final BehaviorSubject<List<CallingRateInfo>> entries =
             BehaviorSubject.createDefault((List<CallingRateInfo>) new ArrayList<CallingRateInfo>());

@@ -12,10 +12,13 @@ import javax.inject.Provider;
 public final class ContactRepositoryFactory implements Provider<ContactRepository> {
     public final AdModule module;
     public final Provider<MessagingSdk> messagingSdkProvider;
+    public final Provider<PurchaseErrorMapper> callingPlansProvider;
 
-    public ContactRepositoryFactory(AdModule module, Provider<MessagingSdk> messagingSdkProvider) {
+    public ContactRepositoryFactory(AdModule module, Provider<MessagingSdk> messagingSdkProvider,
+            Provider<PurchaseErrorMapper> callingPlansProvider) {
         this.module = module;
         this.messagingSdkProvider = messagingSdkProvider;
+        this.callingPlansProvider = callingPlansProvider;
     }
 
     @Override
@@ -25,6 +28,7 @@ public final class ContactRepositoryFactory implements Provider<ContactRepositor
         AppDependencyComponent sdk = (AppDependencyComponent) MessagingSdk.instance;
         ContactRepository repository = new ContactRepository(sdk.conversationControllerProvider.get());
         repository.callHistory = sdk.callHistoryControllerProvider.get();
+        repository.catalogRepository = callingPlansProvider.get();
         return repository;
     }
 }

@@ -14,8 +14,8 @@ public class ListObserver implements Observer {
 
     @Override
     public void onSubscribe(Disposable d) {
-        // Kept on the view model so the load can be disposed.
-        owner.searchDisposable = d;
+        // Kept on the view model, whose cancel() (the list screen paused) disposes the load.
+        owner.cancelDisposable = d;
     }
 
     @Override

@@ -225,7 +225,7 @@ public class NoResultsSearchBinding extends SearchListBinding3 {
             if ((dirtyFlags & 0x442L) != 0) {
                 boolean itemSearching;
                 if (item != null) {
-                    itemSearching = item.isSearching();
+                    itemSearching = item.hasPlans();
                 } else {
                     itemSearching = false;
                 }
@@ -265,9 +265,9 @@ public class NoResultsSearchBinding extends SearchListBinding3 {
                 itemAdapter = null;
             }
             if ((dirtyFlags & 0x502L) != 0) {
-                // nothing loading and no query or no results
-                boolean noResults = item != null && !item.loading && (item.query == null || item.items.isEmpty());
-                // For example, with loading false, a non-null query and an empty items list, the
+                // nothing loading, and no plans loaded or none listed
+                boolean noResults = item != null && !item.loading && (item.plans == null || item.items.isEmpty());
+                // For example, with loading false, loaded plans and an empty items list, the
                 // block becomes VISIBLE. With loading true it stays GONE.
                 if (noResults) {
                         dirtyFlags |= 0x4000L;
@@ -282,7 +282,7 @@ public class NoResultsSearchBinding extends SearchListBinding3 {
             }
             if ((dirtyFlags & 0x403L) != 0) {
                 if (item != null) {
-                    itemSearchBoxModel = item.searchBoxModel;
+                    itemSearchBoxModel = item.searchViewModel;
                 } else {
                     itemSearchBoxModel = null;
                 }

@@ -12,12 +12,15 @@ import com.squareup.moshi.Moshi;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
-import io.reactivex.disposables.Disposable;
+import io.reactivex.Single;
+
+import java.util.List;
 
 /**
- * The user's calling plans and the state of a plan purchase in progress. The plan list is loaded
- * once and shared on plansSubject; a failed load ends the subject, so the next caller loads again.
- * Error bodies of the plan requests are read with statusAdapter.
+ * The user's calling plans and the state of a plan purchase in progress. The plans, each with its
+ * details, are loaded once (pendingPlans) and shared on plansSubject; a purchase drops the load, and
+ * a failed load ends the subject, so the next caller loads again. Error bodies of the plan requests
+ * are read with statusAdapter.
  */
 public class PurchaseErrorMapper {
     public CallingPlansGetApi getApi;
@@ -28,11 +31,9 @@ public class PurchaseErrorMapper {
 
     @Nullable
     public ValueSubject<CallingPlans> plansSubject;
+    /** The load of the plans that plansSubject holds the answer of; null once they are to be loaded again. */
     @Nullable
-    public Disposable plansDisposable;
-    /** Plans handed over by a purchase answer, shown until the list is loaded again. */
-    @Nullable
-    public CallingPlans pendingPlans;
+    public Single<CallingPlans> pendingPlans;
 
     /** Where the purchase was started from, sent with the purchase request. */
     @Nullable
@@ -53,18 +54,29 @@ public class PurchaseErrorMapper {
         return modifyingApi.addDestinationNumbers(new CallingPlansModifyingApi.AddDestinationNumberRequest(planId, numbers));
     }
 
-    /** The user's calling plans: the loaded list at once, else after a load (started if none runs). */
+    /** The user's calling plans: the loaded ones at once, and those of a load started when none was started since they changed. */
     public synchronized Observable<CallingPlans> loadCallingPlans() {
-        ValueSubject<CallingPlans> subject = plansSubject;
-        if (subject == null || subject.hasThrowable() || subject.hasComplete()) {
-            subject = new ValueSubject<>();
-            plansSubject = subject;
+        if (plansSubject == null || plansSubject.hasThrowable() || plansSubject.hasComplete()) {
+            plansSubject = new ValueSubject<>();
+            pendingPlans = null;
         }
-        if (!subject.hasValue() && (plansDisposable == null || plansDisposable.isDisposed())) {
-            final ValueSubject<CallingPlans> target = subject;
-            plansDisposable = ApiResponses.wrap(getApi.getCallingPlans("android"))
-                    .subscribe(target::onNext, target::onError);
+        if (pendingPlans == null) {
+            final ValueSubject<CallingPlans> target = plansSubject;
+            pendingPlans = ApiResponses.wrap(getApi.getCallingPlans("android")).flatMap(this::withDetails);
+            pendingPlans.subscribe(new TaskDispatcher(this, 1), target::onError);
         }
-        return subject;
+        return plansSubject;
+    }
+
+    /** The plans the calling-plan search (filter code 7) looks in: the loaded ones, once. */
+    public Observable<CallingPlans> observeCatalog() {
+        return loadCallingPlans().take(1);
+    }
+
+    /** The plans, each with its title, texts and countries from its content URL (CallingPlanDetailMapper). */
+    @SuppressWarnings("unchecked")
+    public Single<CallingPlans> withDetails(CallingPlans plans) {
+        return Observable.fromIterable((List<Object>) PlanListMapper.PLANS_TO_LIST.apply(plans))
+                .flatMap(new CallingPlanDetailMapper(this)).toList().map(loaded -> plans);
     }
 }

@@ -30,7 +30,7 @@ public final class ZipListsFunction implements BiFunction {
             target.messages = messages;
         }
         if (includeSecond) {
-            target.opens = opens;
+            target.callingPlans = opens;
         }
         System.currentTimeMillis();
         return this.target;

@@ -24,7 +24,7 @@ import unnamed.FundsHomeFragment;
 import unnamed.ProfileFragment;
 import unnamed.TopUpSuccessFragment;
 
-/** A voucher the server issued is shown for confirmation, then redeemed: the balance grows by its value and the receipt shows. */
+/** A voucher the server issued is shown for confirmation, then redeemed: the balance grows by its value, the receipt shows and the payment history lists it; a promo code typed there shows its bonus. */
 @RunWith(RobolectricTestRunner.class)
 public class VoucherTopUpTest {
     private static ReplacementServer server;
@@ -52,10 +52,40 @@ public class VoucherTopUpTest {
     @Test
     public void anIssuedVoucherTopsUpTheBalance() throws Exception {
         server.issueVoucher("22345678901", 1000);
-        Intent intent = SignedInUser.signIn(server, "447700900671", "7700900671", "Cy");
+        ProfileFragment confirm = openConfirmation("447700900671", "22345678901");
+        confirm.binding.confirmButton.performClick();
+
+        assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentById(home.getContainerId())
+                instanceof TopUpSuccessFragment));
+        assertEquals(1000, server.balanceOf("447700900671"));
+        // The payment history lists the voucher.
+        assertEquals(1, server.fundingsOf("447700900671").size());
+        assertEquals("voucher", server.fundingsOf("447700900671").get(0).getString("billing_type"));
+        assertEquals(1000, server.fundingsOf("447700900671").get(0).getJSONObject("amount").getLong("amount"));
+    }
+
+    @Test
+    public void aPromoCodeTypedOnTheConfirmationShowsItsBonusBeforeTheTopUp() throws Exception {
+        server.issueVoucher("22345678902", 1000);
+        server.offerPromoCode("SPRING", 100, 500);
+        ProfileFragment confirm = openConfirmation("447700900678", "22345678902");
+        confirm.binding.promoBinding.input.setText("SPRING");
+        confirm.binding.confirmButton.performClick();
+
+        // The server checks the code for the voucher's $10: its bonus shows, then the voucher is redeemed.
+        assertTrue(ProgramHost.idleUntil(() -> "You get $1.00 extra.".contentEquals(confirm.binding.promoBinding.action.getText())));
+        assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentById(home.getContainerId())
+                instanceof TopUpSuccessFragment));
+    }
+
+    private HomeActivity home;
+
+    /** Signs in on the funds tab, types the voucher's number and sends it: the confirmation shows the voucher's value. */
+    private ProfileFragment openConfirmation(String msisdn, String voucher) throws Exception {
+        Intent intent = SignedInUser.signIn(server, msisdn, msisdn.substring(2), "Cy");
         // 4 is the funds tab.
         intent.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 4);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         assertTrue(ProgramHost.idleUntil(() -> {
             FundsHomeFragment f = (FundsHomeFragment) home.getSupportFragmentManager().findFragmentByTag(FundsHomeFragment.TAG);
             return f != null && f.viewModel.hasVoucherPayment();
@@ -63,19 +93,15 @@ public class VoucherTopUpTest {
         ((FundsHomeFragment) home.getSupportFragmentManager().findFragmentByTag(FundsHomeFragment.TAG)).viewModel.openAddBossCard();
         assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag(BossCardInputFragment.TAG) != null));
         BossCardInputFragment screen = (BossCardInputFragment) home.getSupportFragmentManager().findFragmentByTag(BossCardInputFragment.TAG);
-        screen.binding.bossCardText.setText("22345678901");
+        screen.binding.bossCardText.setText(voucher);
         ProgramHost.idleUntil(() -> screen.binding.buttonSend.isEnabled());
         screen.binding.buttonSend.performClick();
 
-        // The confirmation shows the voucher's value; confirming redeems it.
+        // The confirmation shows the voucher's value.
         assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag(ProfileFragment.TAG) != null
                 && ((ProfileFragment) home.getSupportFragmentManager().findFragmentByTag(ProfileFragment.TAG)).binding != null));
         ProfileFragment confirm = (ProfileFragment) home.getSupportFragmentManager().findFragmentByTag(ProfileFragment.TAG);
         assertTrue(ProgramHost.idleUntil(() -> "$10".contentEquals(confirm.binding.amountView.getText())));
-        confirm.binding.confirmButton.performClick();
-
-        assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentById(home.getContainerId())
-                instanceof TopUpSuccessFragment));
-        assertEquals(1000, server.balanceOf("447700900671"));
+        return confirm;
     }
 }
