@@ -2795,10 +2795,9 @@ public final class ReplacementServer implements Closeable {
         }
         List<JSONObject> bought = boughtPlans.computeIfAbsent(a.msisdn, k -> new ArrayList<>());
         String transaction = "plan-" + a.profileId + "-" + (bought.size() + 1);
-        long expiry = System.currentTimeMillis() + 30L * 24 * 60 * 60 * 1000;
         bought.add(callingPlan(code).put("status", "A").put("transaction_id", transaction).put("can_renew", true)
-                .put("is_auto_renew_active", req.optBoolean("subscribe")).put("time_left", 30).put("expiry_timestamp", expiry)
-                .put("expired_date", new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new java.util.Date(expiry))));
+                .put("is_auto_renew_active", req.optBoolean("subscribe"))
+                .put("expiry_timestamp", System.currentTimeMillis() + 30L * 24 * 60 * 60 * 1000));
         return new Reply(200, new JSONObject().put("status", "success").put("transaction", new JSONObject()
                 .put("amount_charged", usd((Long) callingPlans.get(code)[3])).put("payment_reference_id", transaction)
                 .put("type", "creditcard")).toString());
