@@ -40,7 +40,7 @@ import unnamed.ImageTextBindingImpl;
 import unnamed.PlanDetailFragment;
 import unnamed.PurchaseCallingPlanFragment;
 
-/** The funds tab's calling plans: the list shows the server's plans, a plan's details open from it, and buying it with the card on file makes it the account's. */
+/** The funds tab's calling plans: the list shows the server's plans and finds them by country, a plan's details open from it, and buying it with the card on file makes it the account's. */
 @RunWith(RobolectricTestRunner.class)
 public class CallingPlanPurchaseTest {
     private static ReplacementServer server;
@@ -75,22 +75,11 @@ public class CallingPlanPurchaseTest {
             Robolectric.buildService(PushFcmListenerService.class).create().get()
                     .onMessageReceived(new RemoteMessage.Builder("app@fcm.googleapis.com").setData(push).build());
         }
-        // 4 is the funds tab; its calling plans tile opens the list.
-        intent.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 4);
-        home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-        View[] tile = new View[1];
-        assertTrue(ProgramHost.idleUntil(() -> {
-            FundsHomeFragment funds = (FundsHomeFragment) home.getSupportFragmentManager().findFragmentByTag(FundsHomeFragment.TAG);
-            return funds != null && funds.viewModel.hasCreditCard && (tile[0] = tileTitled(funds.binding.homeList, "Calling plans")) != null;
-        }));
-        tile[0].performClick();
-
-        assertTrue(ProgramHost.idleUntil(() -> shown() instanceof CallingPlanListFragment
-                && ProgramHost.shown(((CallingPlanListFragment) shown()).binding.list, "Mexico 100") == 1));
-        RecyclerView list = ((CallingPlanListFragment) shown()).binding.list;
+        RecyclerView list = openTheList(intent, true, "Mexico 100");
         assertEquals(1, ProgramHost.shown(list, "Buy once for $5.00"));
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (DataBindingUtil.getBinding(list.getChildAt(i)) instanceof CallingPlanItemBinding row) {
+            if (DataBindingUtil.getBinding(list.getChildAt(i)) instanceof CallingPlanItemBinding row
+                    && "Mexico 100".contentEquals(row.titleText.getText())) {
                 row.rootLayout.performClick();
             }
         }
@@ -111,7 +100,32 @@ public class CallingPlanPurchaseTest {
                 && ProgramHost.shown(shown().requireView(), "Mexico 100") == 1));
     }
 
+    @Test
+    public void aCountryTypedInTheSearchListsOnlyItsPlans() throws Exception {
+        server.offerCallingPlan("mx_100", "Mexico 100", "MX", 100, 500);
+        server.offerCallingPlan("de_60", "Europe 60", "DE", 60, 300);
+        RecyclerView list = openTheList(SignedInUser.signIn(server, "447700900669", "7700900669", "Al"), false, "Europe 60");
+
+        ((CallingPlanListFragment) shown()).binding.searchBox.binding.searchEdit.setText("Germ");
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(list, "Mexico 100") == 0 && ProgramHost.shown(list, "Europe 60") == 1));
+    }
+
     private HomeActivity home;
+
+    /** Opens the funds tab (4) once the payment state is loaded (with the card on file or none) and taps its calling plans tile: the list shows the plan named. */
+    private RecyclerView openTheList(Intent intent, boolean cardOnFile, String plan) throws Exception {
+        intent.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 4);
+        home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        View[] tile = new View[1];
+        assertTrue(ProgramHost.idleUntil(() -> {
+            FundsHomeFragment funds = (FundsHomeFragment) home.getSupportFragmentManager().findFragmentByTag(FundsHomeFragment.TAG);
+            return funds != null && funds.viewModel.hasCreditCard == cardOnFile && (tile[0] = tileTitled(funds.binding.homeList, "Calling plans")) != null;
+        }));
+        tile[0].performClick();
+        assertTrue(ProgramHost.idleUntil(() -> shown() instanceof CallingPlanListFragment
+                && ProgramHost.shown(((CallingPlanListFragment) shown()).binding.list, plan) == 1));
+        return ((CallingPlanListFragment) shown()).binding.list;
+    }
 
     private Fragment shown() {
         return home.getSupportFragmentManager().findFragmentById(home.getContainerId());
