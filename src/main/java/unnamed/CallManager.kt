@@ -408,7 +408,7 @@ constructor(@JvmField val callService: CallService, request: CallRequest) {
             if (askFeedback)
             {
                 callingController.feedbackSubject.onNext(
-                    CallFeedback(callDetail.remoteCallId, callDetail.localCallId, pendingText, callDetail.isMsisdnCall, callScreenShown)
+                    CallFeedback(callDetail.remoteCallId, if (callDetail.isMsisdnCall) callDetail.normalizedNumber else callDetail.localCallId, pendingText, callDetail.isMsisdnCall, callScreenShown)
                 )
             }
         }

@@ -165,6 +165,7 @@ public class CallControlsTest {
         ViewGroup content = feedback.findViewById(android.R.id.content);
         ConversationHeaderBinding rating = ((CallFeedbackBinding) DataBindingUtil.getBinding(content.getChildAt(0))).baseBinding;
         assertTrue(rating.durationText.getText().toString().matches("00:0[1-9]"));
+        assertEquals("+447700900793", rating.titleText.getText().toString());
         // A thumbs up is thanked, then the screen closes (the program sends the rating nowhere).
         rating.secondButton.performClick();
         assertTrue(ProgramHost.idleUntil(feedback::isFinishing));
