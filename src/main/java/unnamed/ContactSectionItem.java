@@ -50,18 +50,16 @@ public class ContactSectionItem<T extends IHeader> extends BaseObservable implem
     @Override
     public void bindViewHolder(FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position,
         List payloads) {
-        ContactSectionBinding binding = ((ContactSectionViewHolder) holder).binding;
+        ContactItemBinding2 binding = ((BindingViewHolder6) holder).binding;
         // Binds whatever item the adapter holds at this position, which need not be this instance.
         ContactSectionItem item = (ContactSectionItem) adapter.getItem(position);
-        // The row's action view is hidden every time a row is bound.
-        binding.contactRow.actionView.setVisibility(View.GONE);
-        binding.setItem(item);
+        binding.setViewModel(item);
     }
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
-        ContactSectionBinding binding = DataBindingUtil.bind(view);
-        return new ContactSectionViewHolder(binding, adapter);
+        ContactItemBinding2 binding = DataBindingUtil.bind(view);
+        return new BindingViewHolder6(binding, adapter);
     }
 
     @Override
@@ -186,17 +184,17 @@ public class ContactSectionItem<T extends IHeader> extends BaseObservable implem
 
     @Override
     public void onViewAttached(FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position) {
-        BindingViewHolder viewHolder = (BindingViewHolder) holder;
+        BindingViewHolder6 viewHolder = (BindingViewHolder6) holder;
     }
 
     @Override
     public void onViewDetached(FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position) {
-        BindingViewHolder viewHolder = (BindingViewHolder) holder;
+        BindingViewHolder6 viewHolder = (BindingViewHolder6) holder;
     }
 
     @Override
     public void unbindViewHolder(FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position) {
-        BindingViewHolder viewHolder = (BindingViewHolder) holder;
+        BindingViewHolder6 viewHolder = (BindingViewHolder6) holder;
     }
 
     /**

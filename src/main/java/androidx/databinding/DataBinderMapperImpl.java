@@ -155,6 +155,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.notifications_fragment, "notifications_fragment", unnamed.NotificationSettingsBinding2::new);
         put(net.synovo.um.android.bossrevapp.R.layout.br_club_email_dialog, "br_club_email_dialog", unnamed.BrClubEmailDialogBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_create_chat, "fragment_create_chat", unnamed.ContactSearchBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.add_contact_list_item, "add_contact_list_item", unnamed.ContactItemBinding3::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.added_contact_list_item, "added_contact_list_item", unnamed.ContactAvatarBinding2::new);
         put(net.synovo.um.android.bossrevapp.R.layout.chat_share_list_item, "chat_share_list_item", unnamed.ConversationItemBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_create_group_info, "fragment_create_group_info", unnamed.ConversationDetailsBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.ongoing_call_activity, "ongoing_call_activity", unnamed.CallActivityBinding::new);

@@ -22,6 +22,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.obnezo.app.App;
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.ShadowGifInfoHandle;
 import com.obnezo.app.SignedInUser;
@@ -51,11 +52,14 @@ import org.robolectric.annotation.Config;
 import net.synovo.um.android.bossrevapp.R;
 
 import stubserver.ReplacementServer;
+import unnamed.AppComponent3;
+import unnamed.AppComponentImpl;
 import unnamed.AppDependencyComponent;
 import unnamed.AppEventRegistry;
 import unnamed.AppUtils;
 import unnamed.BaseChatBinding;
 import unnamed.ChatFooterBinding;
+import unnamed.ContactItemBinding3;
 import unnamed.ContactSearchBinding;
 import unnamed.CreateChatFragment;
 import unnamed.ConversationItemBinding4;
@@ -105,26 +109,33 @@ public class SendMessageTest {
     public void aFirstTextToAContactWithNoChatIsSentFromTheChatTheNewChatScreenMakes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         server.signUpElsewhere("+447400300088", "Grace");
+        server.putCapabilitiesElsewhere("+447400300088", "gulp");
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(ContactsTabTest.AddressBook.class, ContactsContract.AUTHORITY);
         Intent home = SignedInUser.signIn(server, "+447400300031", "7400300031", "Ada");
-        // The contacts tab's recents bar offers "start conversation": the new-chat screen opens.
         home.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 2);
         HomeActivity screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        // Grace is the address book's app user, found by the contact sync (it retries every 5 s until the messaging SDK
+        // holds the signed-in user); the new-chat screen lists the contacts known when it opens.
+        ConversationController contacts = ((AppComponentImpl) ((AppComponent3) App.component).getSessionManager().getSession())
+                .conversationController.get();
+        assertTrue(ProgramHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return contacts.conversationCache.getAll().size() == 1 && contacts.conversationCache.getAll().get(0).contact != null;
+        }));
+        // The contacts tab's recents bar offers "start conversation": the new-chat screen opens.
         View[] item = new View[1];
         assertTrue(ProgramHost.idleUntil(() -> (item[0] = shownView(screen.getWindow().getDecorView(),
                 app.getString(R.string.contacts_start_conversation_label))) != null));
         item[0].performClick();
         assertTrue(ProgramHost.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag(CreateChatFragment.TAG) != null));
         CreateChatFragment picker = (CreateChatFragment) screen.getSupportFragmentManager().findFragmentByTag(CreateChatFragment.TAG);
-        // Grace (the address book's app user, found by the contact sync: it retries every 5 s until the messaging SDK
-        // holds the signed-in user) is picked as her row picks her, then sent.
-        ConversationController contacts = picker.viewModel.conversationsRepo;
-        assertTrue(ProgramHost.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return contacts.conversationCache.getAll().size() == 1 && contacts.conversationCache.getAll().get(0).contact != null;
-        }));
-        assertTrue(picker.viewModel.matches(true, contacts.conversationCache.getAll().get(0), null));
+        // Grace's row of its list is tapped: she is picked, then sent.
+        ContactItemBinding3[] grace = new ContactItemBinding3[1];
+        assertTrue(ProgramHost.idleUntil(() -> (grace[0] = DataBindingUtil.findBinding(
+                shownView(((ContactSearchBinding) picker.binding).secondaryList, "Grace Hopper"))) != null));
+        grace[0].rootLayout.performClick();
+        assertTrue(ProgramHost.idleUntil(grace[0].checkBox::isChecked));
         View send = ((ContactSearchBinding) picker.binding).titleView;
         assertTrue(send.isShown());
         send.performClick();
