@@ -125,7 +125,7 @@ public final class ConversationManager {
         if (TextUtils.isEmpty(conversationId)) {
             throw new IllegalArgumentException("conversationId may not be null or empty");
         }
-        RequestBundle request = new RequestBundle(777);
+        RequestBundle request = new RequestBundle(778);
         request.extras.putString("conversationid", conversationId);
         request.extras.putBoolean("convistyping", typing);
         sendRequest(request, false);

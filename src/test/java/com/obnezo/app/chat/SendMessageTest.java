@@ -151,6 +151,9 @@ public class SendMessageTest {
         ChatFooterBinding input = chat.getChatFragment().fragmentService.headerBinding.includedLayout;
         assertTrue(ProgramHost.idleUntil(() -> input.sendButton.isShown()));
         input.messageInput.setText("See you at eight");
+        // Ada types: Grace's device is told.
+        assertTrue(ProgramHost.idleUntil(() -> server.pushesTo("+447400300088").stream()
+                .anyMatch(push -> push.get("meta_data").contains("\"conversationuseristyping\""))));
         input.sendButton.performClick();
         // Sent: the server took it and its copy replaced the local row.
         assertTrue(ProgramHost.idleUntil(() -> messagesOf(conversation).stream().anyMatch(m -> m.status == ChatMessage.ChatMessageStatus.SENT)));
