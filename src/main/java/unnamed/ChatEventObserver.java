@@ -73,7 +73,12 @@ public class ChatEventObserver extends DisposableObserverBase<ConversationSnapsh
                 break;
             case 6: {
                 // The storage's read-up-to change (ConversationEventDispatcher 14): contactName carries the reader's
-                // user id and timestamp the time read up to; the reader moves to the last message it has read.
+                // user id and timestamp the time read up to; the chat's conversation (its rows' Retrieve check,
+                // ConversationDialog.isReadOnly) takes it and the reader moves to the last message it has read.
+                DisplayDetails shown = chatViewModel.getPresenter().getCurrentState();
+                if (shown != null && shown.conversation != null) {
+                    shown.conversation.addReadUpTo(snapshot.contactName, snapshot.timestamp);
+                }
                 ConversationHelper readers = chatViewModel.getPresenter().readReceiptTracker;
                 ContactItemViewModel2 reader = readers == null ? null : readers.contactItems.get(snapshot.contactName);
                 if (reader != null) {

@@ -642,6 +642,10 @@ public class ConversationController extends BaseController implements ChatEventL
             queueEvent(ev, contactId);
         } else {
             updateConversation(info, contactId, /*fetchMessages=*/ false);
+            // The cached conversation takes the reader's time: a refresh of a held conversation reads no read-up-to times.
+            if (info.conversation != null) {
+                info.conversation.addReadUpTo(messageId, timeStamp);
+            }
             ev.sessionInfo = info;
             eventSubject.onNext(ev);
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import com.obnezo.sdk.service.MessagingService;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -55,6 +57,7 @@ import unnamed.AppDependencyComponent;
 import unnamed.AppEventRegistry;
 import unnamed.AudioMessageBinding2;
 import unnamed.AudioMessageBinding3;
+import unnamed.BaseChatBinding;
 import unnamed.ChatMediaItemBinding;
 import unnamed.MessageEditBinding;
 import unnamed.MessagingSdk;
@@ -170,6 +173,36 @@ public class MessageActionsTest {
         // Bea's devices list the chat without it and are told to drop it.
         assertFalse(server.chatsOf("+447400300148").get(0).has("latest_message"));
         assertTrue(server.pushesTo("+447400300148").get(1).get("meta_data").contains("\"messagedeleted\""));
+    }
+
+    /** Once Bea has read Ada's text, its menu no longer offers Retrieve: in the open chat, and in the chat opened again. */
+    @Test
+    public void aTextTheOtherMemberHasReadIsNoLongerOfferedForRetrieve() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String retrieve = app.getString(R.string.chat_contex_menu_retrieve_button);
+        assertNotNull(shownText(menuOfOwnMessage("447400300149", "447400300150", "Running late"), retrieve));
+        ShadowDialog.getLatestDialog().cancel();
+        int seen = server.pushesTo("+447400300149").size();
+        server.readFromElsewhere("+447400300150", "+447400300150");
+        for (Map<String, String> data : server.pushesTo("+447400300149").subList(seen, seen + 1)) {
+            RemoteMessage.Builder push = new RemoteMessage.Builder("app@fcm.googleapis.com");
+            data.forEach(push::addData);
+            Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(push.build());
+        }
+        // Bea shows as the text's reader (her avatar under it).
+        ViewGroup readers = (ViewGroup) ((BaseChatBinding) DataBindingUtil.findBinding(shownText(chatScreen, "Running late")))
+                .readUpto.getRoot();
+        assertTrue(ProgramHost.idleUntil(() -> readers.getChildCount() == 1));
+        View again = Robolectric.buildActivity(ChatActivity.class, ChatActivity.createIntent(app, "+447400300150")).setup().get()
+                .getWindow().getDecorView();
+        for (View chat : List.of(chatScreen, again)) {
+            assertTrue(ProgramHost.idleUntil(() -> shownText(chat, "Running late") != null));
+            shownText(chat, "Running late").performLongClick();
+            ProgramHost.idleUntil(() -> true);
+            View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertNotNull(shownText(menu, app.getString(R.string.chat_contex_menu_copy_button)));
+            assertNull(shownText(menu, retrieve));
+        }
     }
 
     @Test
