@@ -514,11 +514,11 @@ public class ChatMessagesBinding extends PlaceListBinding implements PositionCli
                 }
             }
         }
-        // Runs after the full replacement above, so pending messages are added on top of the new
-        // list in the same pass.
+        // Pending messages are inserted unless the full replacement above ran in this pass: the
+        // replaced list already holds them.
         if ((j & 0x2003008L) != 0) {
             RecyclerView recyclerView7 = this.recyclerView;
-            if (pendingMessages != null && pendingMessages.size() != 0) {
+            if (allMessages == null && pendingMessages != null && pendingMessages.size() != 0) {
                 // Read before inserting, so it reflects where the user was scrolled.
                 int last = ((LinearLayoutManager) recyclerView7.getLayoutManager()).findLastVisibleItemPosition();
                 MessageAdapter adapter5 = (MessageAdapter) recyclerView7.getAdapter();

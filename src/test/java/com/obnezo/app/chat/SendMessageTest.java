@@ -155,22 +155,24 @@ public class SendMessageTest {
         assertTrue(ProgramHost.idleUntil(() -> server.pushesTo("+447400300088").stream()
                 .anyMatch(push -> push.get("meta_data").contains("\"conversationuseristyping\""))));
         input.sendButton.performClick();
-        // Sent: the server took it and its copy replaced the local row.
-        assertTrue(ProgramHost.idleUntil(() -> messagesOf(conversation).stream().anyMatch(m -> m.status == ChatMessage.ChatMessageStatus.SENT)));
+        // A second text in the same frame, while the empty chat takes its first row.
+        input.messageInput.setText("Or at nine");
+        input.sendButton.performClick();
+        // Sent: the server took them and their copies replaced the local rows.
+        assertTrue(ProgramHost.idleUntil(() -> messagesOf(conversation).stream().filter(m -> m.status == ChatMessage.ChatMessageStatus.SENT).count() == 2));
         List<ChatMessage> messages = messagesOf(conversation);
-        assertEquals(1, messages.size());
-        assertEquals(ChatMessage.MessageType.TEXT, messages.get(0).type);
-        assertEquals("See you at eight", messages.get(0).body);
-        // It reaches Grace: her copy of the chat holds the text.
+        assertEquals(2, messages.size());
+        ChatMessage first = messages.stream().filter(m -> "See you at eight".equals(m.body)).findFirst().orElseThrow();
+        assertEquals(ChatMessage.MessageType.TEXT, first.type);
+        // They reach Grace: her copy of the chat holds the texts.
         assertTrue(ProgramHost.idleUntil(() -> String.valueOf(server.chatsOf("+447400300088").get(0).optJSONObject("latest_message"))
-                .contains("See you at eight")));
+                .contains("Or at nine")));
         assertEquals("", input.messageInput.getText().toString());
         View shown = chat.getWindow().getDecorView();
-        // The server's copy replaces the pending row (a later store of that copy then updates it): the text shows once.
-        String sent = messages.get(0).id;
-        assertTrue(ProgramHost.idleUntil(() -> chat.getChatFragment().mPresenter.messages.stream()
-                .anyMatch(row -> row.chatMessage != null && sent.equals(row.chatMessage.id))
-                && ProgramHost.shown(shown, "See you at eight") == 1));
+        // The server's copies replace the pending rows (a later store of a copy then updates it): each text shows once.
+        assertTrue(ProgramHost.idleUntil(() -> messages.stream().allMatch(m -> chat.getChatFragment().mPresenter.messages.stream()
+                .anyMatch(row -> row.chatMessage != null && m.id.equals(row.chatMessage.id)))
+                && ProgramHost.shown(shown, "See you at eight") == 1 && ProgramHost.shown(shown, "Or at nine") == 1));
         // The chat's time stamp row, before the message.
         assertEquals(1, ProgramHost.shown(shown, AppUtils.formatCallTimestamp(messagesOf(conversation).get(0).createdOn, false, app)));
     }
