@@ -162,19 +162,19 @@ public class SendMessageTest {
         assertTrue(ProgramHost.idleUntil(() -> messagesOf(conversation).stream().filter(m -> m.status == ChatMessage.ChatMessageStatus.SENT).count() == 2));
         List<ChatMessage> messages = messagesOf(conversation);
         assertEquals(2, messages.size());
-        ChatMessage first = messages.stream().filter(m -> "See you at eight".equals(m.body)).findFirst().orElseThrow();
-        assertEquals(ChatMessage.MessageType.TEXT, first.type);
-        // They reach Grace: her copy of the chat holds the texts.
-        assertTrue(ProgramHost.idleUntil(() -> String.valueOf(server.chatsOf("+447400300088").get(0).optJSONObject("latest_message"))
-                .contains("Or at nine")));
+        assertTrue(messages.stream().anyMatch(m -> m.type == ChatMessage.MessageType.TEXT && "See you at eight".equals(m.body)));
+        // They reach Grace: her devices are sent both.
+        assertTrue(ProgramHost.idleUntil(() -> List.of("See you at eight", "Or at nine").stream().allMatch(text ->
+                server.pushesTo("+447400300088").stream().anyMatch(push -> push.get("meta_data").contains(text)))));
         assertEquals("", input.messageInput.getText().toString());
         View shown = chat.getWindow().getDecorView();
         // The server's copies replace the pending rows (a later store of a copy then updates it): each text shows once.
         assertTrue(ProgramHost.idleUntil(() -> messages.stream().allMatch(m -> chat.getChatFragment().mPresenter.messages.stream()
                 .anyMatch(row -> row.chatMessage != null && m.id.equals(row.chatMessage.id)))
                 && ProgramHost.shown(shown, "See you at eight") == 1 && ProgramHost.shown(shown, "Or at nine") == 1));
-        // The chat's time stamp row, before the message.
-        assertEquals(1, ProgramHost.shown(shown, AppUtils.formatCallTimestamp(messagesOf(conversation).get(0).createdOn, false, app)));
+        // The chat's time stamp row, before the first message.
+        long firstSent = messagesOf(conversation).stream().mapToLong(m -> m.createdOn).min().getAsLong();
+        assertEquals(1, ProgramHost.shown(shown, AppUtils.formatCallTimestamp(firstSent, false, app)));
     }
 
     /** Bea writes to Ada first: the chat with Bea that Ada's new-chat screen opens is that chat, and Bea's text shows. */
