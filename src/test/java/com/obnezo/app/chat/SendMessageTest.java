@@ -22,6 +22,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.obnezo.app.App;
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.ShadowGifInfoHandle;
 import com.obnezo.app.SignedInUser;
@@ -51,11 +52,14 @@ import org.robolectric.annotation.Config;
 import net.synovo.um.android.bossrevapp.R;
 
 import stubserver.ReplacementServer;
+import unnamed.AppComponent3;
+import unnamed.AppComponentImpl;
 import unnamed.AppDependencyComponent;
 import unnamed.AppEventRegistry;
 import unnamed.AppUtils;
 import unnamed.BaseChatBinding;
 import unnamed.ChatFooterBinding;
+import unnamed.ContactItemBinding3;
 import unnamed.ContactSearchBinding;
 import unnamed.CreateChatFragment;
 import unnamed.ConversationItemBinding4;
@@ -105,26 +109,33 @@ public class SendMessageTest {
     public void aFirstTextToAContactWithNoChatIsSentFromTheChatTheNewChatScreenMakes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         server.signUpElsewhere("+447400300088", "Grace");
+        server.putCapabilitiesElsewhere("+447400300088", "gulp");
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(ContactsTabTest.AddressBook.class, ContactsContract.AUTHORITY);
         Intent home = SignedInUser.signIn(server, "+447400300031", "7400300031", "Ada");
-        // The contacts tab's recents bar offers "start conversation": the new-chat screen opens.
         home.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 2);
         HomeActivity screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        // Grace is the address book's app user, found by the contact sync (it retries every 5 s until the messaging SDK
+        // holds the signed-in user); the new-chat screen lists the contacts known when it opens.
+        ConversationController contacts = ((AppComponentImpl) ((AppComponent3) App.component).getSessionManager().getSession())
+                .conversationController.get();
+        assertTrue(ProgramHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return contacts.conversationCache.getAll().size() == 1 && contacts.conversationCache.getAll().get(0).contact != null;
+        }));
+        // The contacts tab's recents bar offers "start conversation": the new-chat screen opens.
         View[] item = new View[1];
         assertTrue(ProgramHost.idleUntil(() -> (item[0] = shownView(screen.getWindow().getDecorView(),
                 app.getString(R.string.contacts_start_conversation_label))) != null));
         item[0].performClick();
         assertTrue(ProgramHost.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag(CreateChatFragment.TAG) != null));
         CreateChatFragment picker = (CreateChatFragment) screen.getSupportFragmentManager().findFragmentByTag(CreateChatFragment.TAG);
-        // Grace (the address book's app user, found by the contact sync: it retries every 5 s until the messaging SDK
-        // holds the signed-in user) is picked as her row picks her, then sent.
-        ConversationController contacts = picker.viewModel.conversationsRepo;
-        assertTrue(ProgramHost.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return contacts.conversationCache.getAll().size() == 1 && contacts.conversationCache.getAll().get(0).contact != null;
-        }));
-        assertTrue(picker.viewModel.matches(true, contacts.conversationCache.getAll().get(0), null));
+        // Grace's row of its list is tapped: she is picked, then sent.
+        ContactItemBinding3[] grace = new ContactItemBinding3[1];
+        assertTrue(ProgramHost.idleUntil(() -> (grace[0] = DataBindingUtil.findBinding(
+                shownView(((ContactSearchBinding) picker.binding).secondaryList, "Grace Hopper"))) != null));
+        grace[0].rootLayout.performClick();
+        assertTrue(ProgramHost.idleUntil(grace[0].checkBox::isChecked));
         View send = ((ContactSearchBinding) picker.binding).titleView;
         assertTrue(send.isShown());
         send.performClick();
@@ -140,25 +151,30 @@ public class SendMessageTest {
         ChatFooterBinding input = chat.getChatFragment().fragmentService.headerBinding.includedLayout;
         assertTrue(ProgramHost.idleUntil(() -> input.sendButton.isShown()));
         input.messageInput.setText("See you at eight");
+        // Ada types: Grace's device is told.
+        assertTrue(ProgramHost.idleUntil(() -> server.pushesTo("+447400300088").stream()
+                .anyMatch(push -> push.get("meta_data").contains("\"conversationuseristyping\""))));
         input.sendButton.performClick();
-        // Sent: the server took it and its copy replaced the local row.
-        assertTrue(ProgramHost.idleUntil(() -> messagesOf(conversation).stream().anyMatch(m -> m.status == ChatMessage.ChatMessageStatus.SENT)));
+        // A second text in the same frame, while the empty chat takes its first row.
+        input.messageInput.setText("Or at nine");
+        input.sendButton.performClick();
+        // Sent: the server took them and their copies replaced the local rows.
+        assertTrue(ProgramHost.idleUntil(() -> messagesOf(conversation).stream().filter(m -> m.status == ChatMessage.ChatMessageStatus.SENT).count() == 2));
         List<ChatMessage> messages = messagesOf(conversation);
-        assertEquals(1, messages.size());
-        assertEquals(ChatMessage.MessageType.TEXT, messages.get(0).type);
-        assertEquals("See you at eight", messages.get(0).body);
-        // It reaches Grace: her copy of the chat holds the text.
-        assertTrue(ProgramHost.idleUntil(() -> String.valueOf(server.chatsOf("+447400300088").get(0).optJSONObject("latest_message"))
-                .contains("See you at eight")));
+        assertEquals(2, messages.size());
+        assertTrue(messages.stream().anyMatch(m -> m.type == ChatMessage.MessageType.TEXT && "See you at eight".equals(m.body)));
+        // They reach Grace: her devices are sent both.
+        assertTrue(ProgramHost.idleUntil(() -> List.of("See you at eight", "Or at nine").stream().allMatch(text ->
+                server.pushesTo("+447400300088").stream().anyMatch(push -> push.get("meta_data").contains(text)))));
         assertEquals("", input.messageInput.getText().toString());
         View shown = chat.getWindow().getDecorView();
-        // The server's copy replaces the pending row (a later store of that copy then updates it): the text shows once.
-        String sent = messages.get(0).id;
-        assertTrue(ProgramHost.idleUntil(() -> chat.getChatFragment().mPresenter.messages.stream()
-                .anyMatch(row -> row.chatMessage != null && sent.equals(row.chatMessage.id))
-                && ProgramHost.shown(shown, "See you at eight") == 1));
-        // The chat's time stamp row, before the message.
-        assertEquals(1, ProgramHost.shown(shown, AppUtils.formatCallTimestamp(messagesOf(conversation).get(0).createdOn, false, app)));
+        // The server's copies replace the pending rows (a later store of a copy then updates it): each text shows once.
+        assertTrue(ProgramHost.idleUntil(() -> messages.stream().allMatch(m -> chat.getChatFragment().mPresenter.messages.stream()
+                .anyMatch(row -> row.chatMessage != null && m.id.equals(row.chatMessage.id)))
+                && ProgramHost.shown(shown, "See you at eight") == 1 && ProgramHost.shown(shown, "Or at nine") == 1));
+        // The chat's time stamp row, before the first message.
+        long firstSent = messagesOf(conversation).stream().mapToLong(m -> m.createdOn).min().getAsLong();
+        assertEquals(1, ProgramHost.shown(shown, AppUtils.formatCallTimestamp(firstSent, false, app)));
     }
 
     /** Bea writes to Ada first: the chat with Bea that Ada's new-chat screen opens is that chat, and Bea's text shows. */
