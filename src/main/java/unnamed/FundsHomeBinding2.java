@@ -16,7 +16,7 @@ import com.obnezo.app.home.funds.home.FundsHomeViewModel;
  * Bits 0x1 to 0x200 of mDirtyFlags record what changed. Higher bits are scratch flags set during
  * executeBindings to remember which branch each derived value took.
  */
-public class FundsHomeBinding2 extends FundsHomeBinding implements PositionClickListener.Callback2 {
+public class FundsHomeBinding2 extends FundsHomeBindingBase2 implements PositionClickListener.Callback2 {
 
     @Nullable
     public final View.OnClickListener clickListener;
@@ -127,22 +127,22 @@ public class FundsHomeBinding2 extends FundsHomeBinding implements PositionClick
             }
 
             // 0x242 = 0x200 | 0x40 | 0x2: full rebind, a new view model, or view-model field 68.
-            title = (dirtyFlags & 0x242L) != 0L && viewModel != null ? viewModel.getTitle() : null;
+            title = (dirtyFlags & 0x242L) != 0L && viewModel != null ? viewModel.getBalanceDisplay() : null;
 
             if ((dirtyFlags & 0x217L) != 0L) {
                 if (viewModel != null) {
-                    callingPlanViewModel = viewModel.callingPlan;
+                    callingPlanViewModel = viewModel.paymentService;
                 }
                 // Slot 0 follows whichever plan the view model holds now.
                 updateRegistration(0, callingPlanViewModel);
 
                 if ((dirtyFlags & 0x213L) != 0L && callingPlanViewModel != null) {
-                    description = callingPlanViewModel.getDescription();
+                    description = callingPlanViewModel.getActivePlanSummary();
                 } else {
                     description = null;
                 }
                 if ((dirtyFlags & 0x207L) != 0L && callingPlanViewModel != null) {
-                    actionLabel = callingPlanViewModel.getActionLabel();
+                    actionLabel = callingPlanViewModel.getTitleText();
                 } else {
                     actionLabel = null;
                 }
@@ -153,7 +153,7 @@ public class FundsHomeBinding2 extends FundsHomeBinding implements PositionClick
 
             if ((dirtyFlags & 0x382L) != 0L) {
                 if (viewModel != null) {
-                    message = viewModel.getMessage();
+                    message = viewModel.getCurrencyCode();
                 }
                 messageMissing = message == null;
 
@@ -203,11 +203,11 @@ public class FundsHomeBinding2 extends FundsHomeBinding implements PositionClick
         // Set only when not loading, so hasPlan is queried only then.
         if ((dirtyFlags & 0x20000000L) != 0L) {
             if (viewModel != null) {
-                callingPlanViewModel = viewModel.callingPlan;
+                callingPlanViewModel = viewModel.paymentService;
             }
             updateRegistration(0, callingPlanViewModel);
             if (callingPlanViewModel != null) {
-                planAvailable = callingPlanViewModel.hasPlan();
+                planAvailable = callingPlanViewModel.hasPlans();
             } else {
                 planAvailable = false;
             }
@@ -260,13 +260,13 @@ public class FundsHomeBinding2 extends FundsHomeBinding implements PositionClick
         // (0x2000) or the action (0x800).
         if ((dirtyFlags & 0x42800L) != 0L) {
             if (viewModel != null) {
-                callingPlanViewModel = viewModel.callingPlan;
+                callingPlanViewModel = viewModel.paymentService;
             }
             updateRegistration(0, callingPlanViewModel);
 
             if ((dirtyFlags & 0x2000L) != 0L) {
                 if (callingPlanViewModel != null) {
-                    description = callingPlanViewModel.getDescription();
+                    description = callingPlanViewModel.getActivePlanSummary();
                 }
                 // A null description counts as present; only an empty string hides it.
                 showDescription = !(description != null ? description.isEmpty() : false);
@@ -279,7 +279,7 @@ public class FundsHomeBinding2 extends FundsHomeBinding implements PositionClick
 
             if ((dirtyFlags & 0x800L) != 0L) {
                 if (callingPlanViewModel != null) {
-                    actionLabel = callingPlanViewModel.getActionLabel();
+                    actionLabel = callingPlanViewModel.getTitleText();
                 }
                 // Same rule as the description: null shows, empty hides.
                 showAction = !(actionLabel != null ? actionLabel.isEmpty() : false);
@@ -380,7 +380,7 @@ public class FundsHomeBinding2 extends FundsHomeBinding implements PositionClick
         boolean vmBoolean = vm != null;
 
         if (vmBoolean) {
-            vm.callingPlan.onActionClicked();
+            vm.paymentService.showCallingPlans();
         }
     }
 

@@ -20,7 +20,7 @@ import net.synovo.um.android.bossrevapp.R;
  * The home screen's funds tab (tab 4): balance, money services and top-up tiers of
  * FundsHomeViewModel. The view model subscribes while the screen is resumed and lets go on pause.
  * HomeComponent injects it (its FundsHomeContentFragment injection was this screen); FundsHomeBinding
- * binds it to the view.
+ * binds it to the view, and FundsHomeBinding2 to the pager's calling plans page.
  */
 public class FundsHomeFragment extends BaseActivityFragment {
     public static final String TAG = "FundsHomeFragment";
@@ -35,6 +35,8 @@ public class FundsHomeFragment extends BaseActivityFragment {
     public ContentCardsManager brazeHelper;
 
     public FundsHomeBinding binding;
+
+    public FundsHomeBinding2 plansBinding;
 
     @Override
     public int getLayoutId() {
@@ -52,12 +54,16 @@ public class FundsHomeFragment extends BaseActivityFragment {
             ((HomeComponent) ((HomeActivity) getActivity()).component).inject(this);
         }
         binding.setViewModel(viewModel);
+        plansBinding.setViewModel(viewModel);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         binding = DataBindingUtil.bind(view);
+        // The pager's second page, the calling plans (FundsHomeViewState shows it while the account has plans).
+        plansBinding = DataBindingUtil.inflate(inflater, R.layout.layout_funds_calling_plans, binding.bannerPager, false);
+        binding.bannerPager.addView(plansBinding.getRoot());
         return view;
     }
 

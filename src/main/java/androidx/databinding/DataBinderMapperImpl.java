@@ -197,6 +197,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.item_funds_service, "item_funds_service", unnamed.ImageTextBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.item_contacts_contact_header, "item_contacts_contact_header", unnamed.ItemContactsContactHeaderBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_funds_home, "fragment_funds_home", unnamed.FundsHomeBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.layout_funds_calling_plans, "layout_funds_calling_plans", unnamed.FundsHomeBinding2::new);
         put(net.synovo.um.android.bossrevapp.R.layout.toolbar_boss_funds, "toolbar_boss_funds", unnamed.AutoRechargeBinding3::new);
         put(net.synovo.um.android.bossrevapp.R.layout.card_crm_banner, "card_crm_banner", unnamed.CardImageBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_funds_top_up_payments4, "fragment_funds_top_up_payments4", unnamed.FundsConfirmTopUpBinding::new);

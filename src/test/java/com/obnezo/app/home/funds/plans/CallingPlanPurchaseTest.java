@@ -110,6 +110,28 @@ public class CallingPlanPurchaseTest {
         assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(list, "Mexico 100") == 0 && ProgramHost.shown(list, "Europe 60") == 1));
     }
 
+    @Test
+    public void theFundsTabsPlansPageShowsThePlansOnOfferAndItsActionOpensTheList() throws Exception {
+        server.offerCallingPlan("mx_100", "Mexico 100", "MX", 100, 500);
+        server.openAccount("447700900678");
+        server.creditBalance("447700900678", 1250);
+        Intent intent = SignedInUser.signIn(server, "447700900678", "7700900678", "Bo");
+        intent.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 4);
+        home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        FundsHomeFragment[] funds = new FundsHomeFragment[1];
+        assertTrue(ProgramHost.idleUntil(() -> (funds[0] = (FundsHomeFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(FundsHomeFragment.TAG)) != null && funds[0].binding.bannerPager.getAdapter() != null
+                && funds[0].binding.bannerPager.getAdapter().getCount() == 2));
+        // The pager's second page, laid out in its place: the balance and the way to the plans on offer.
+        funds[0].binding.bannerPager.setCurrentItem(1);
+        View page = funds[0].plansBinding.getRoot();
+        assertTrue(ProgramHost.idleUntil(() -> page.getWidth() > 0 && ProgramHost.shown(page, "$12.50") == 1
+                && ProgramHost.shown(page, "View calling plans") == 1));
+        funds[0].plansBinding.actionText.performClick();
+        assertTrue(ProgramHost.idleUntil(() -> shown() instanceof CallingPlanListFragment
+                && ProgramHost.shown(((CallingPlanListFragment) shown()).binding.list, "Mexico 100") == 1));
+    }
+
     private HomeActivity home;
 
     /** Opens the funds tab (4) once the payment state is loaded (with the card on file or none) and taps its calling plans tile: the list shows the plan named. */
