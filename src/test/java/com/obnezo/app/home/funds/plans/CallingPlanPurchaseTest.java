@@ -40,7 +40,7 @@ import unnamed.ImageTextBindingImpl;
 import unnamed.PlanDetailFragment;
 import unnamed.PurchaseCallingPlanFragment;
 
-/** The funds tab's calling plans: the list shows the server's plans and finds them by country, a plan's details open from it, and buying it with the card on file makes it the account's. */
+/** The funds tab's calling plans: the list shows the server's plans and finds them by country, a plan's details open from it, buying it with the card on file makes it the account's, and the funds pager's plans page opens the list. */
 @RunWith(RobolectricTestRunner.class)
 public class CallingPlanPurchaseTest {
     private static ReplacementServer server;
