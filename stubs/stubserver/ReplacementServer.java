@@ -458,6 +458,37 @@ public final class ReplacementServer implements Closeable {
         return new Reply(200, message.toString());
     }
 
+    /**
+     * POST conversations/<id>/messages/transcoder: a video uploaded here (media_url: the upload URL it was PUT to) becomes
+     * a message of the conversation (a number: the one-to-one chat with it). Nothing is transcoded: the uploaded file is
+     * the video the message names, so the task ends at once. The answer is the task, still "processing" (its id, the
+     * message's id and conversation); the sender's devices get the task's end ("videotranscodingstatus": completed, the
+     * message's url), then every member the message ("messagenew").
+     */
+    private Reply transcodeVideo(Account a, String conversationId, JSONObject req) throws JSONException {
+        String upload = req.optString("media_url", "");
+        String prefix = "media/" + upload.substring(upload.lastIndexOf('/') + 1) + ".";
+        String mediaPath = mediaFiles.keySet().stream().filter(p -> p.startsWith(prefix)).findFirst().orElse(null);
+        if (mediaPath == null) {
+            return error(400, 400, "invalid_media_url", new JSONObject());
+        }
+        Chat chat = conversationId.matches("\\+[1-9][0-9]{7,14}") ? oneToOneChat(a, conversationId) : chats.get(conversationId);
+        if (chat == null || !chat.members.contains(a.profileId)) {
+            return error(404, 404, "not_found", new JSONObject());
+        }
+        String id = "msg-" + (++messagesSent);
+        String task = "transcode-" + id;
+        JSONObject attachment = new JSONObject().put("content_type", "video/" + mediaPath.substring(prefix.length()))
+                .put("url", baseUrl() + mediaPath);
+        pushes.computeIfAbsent(a.msisdn, k -> new ArrayList<>()).add(Map.of("meta_data", new JSONObject().put("data",
+                new JSONObject().put("type", "videotranscodingstatus").put("task_id", task).put("status", "completed")
+                        .put("url", attachment.getString("url"))).toString()));
+        JSONObject message = postMessage(a, chat, id, Math.max(System.currentTimeMillis(), chat.modifiedAt + 1), "attachment",
+                attachment, null);
+        return new Reply(200, new JSONObject().put("status", "processing").put("id", task).put("data", new JSONObject()
+                .put("message_id", message.getString("id")).put("conversation_id", message.getString("conversation_id"))).toString());
+    }
+
     /** The number's account types in a conversation on its own device (a number: the one-to-one chat with it). */
     public synchronized void typeFromElsewhere(String msisdn, String conversationId) {
         try {
@@ -1019,6 +1050,11 @@ public final class ReplacementServer implements Closeable {
                 if (path.matches("conversations/[^/]+/messages") && method.equals("POST")) {
                     JSONObject req = new JSONObject(body);
                     return withAccount(bearer(ex), a -> sendChatMessage(a, path.split("/")[1], req));
+                }
+                // The messaging API: a sent video's transcoding (media_url: the upload URL its file was PUT to).
+                if (path.matches("conversations/[^/]+/messages/transcoder") && method.equals("POST")) {
+                    JSONObject req = new JSONObject(body);
+                    return withAccount(bearer(ex), a -> transcodeVideo(a, path.split("/")[1], req));
                 }
                 if (path.matches("conversations/[^/]+/messages") && method.equals("GET")) {
                     return withAccount(bearer(ex), a -> memberChat(a, path.split("/")[1]) == null

@@ -281,6 +281,18 @@ public class ChatContentFragment extends BaseActivityFragment {
         attachmentHandler.onActivityResult(requestCode, resultCode, data);
     }
 
+    /**
+     * The input bar's camera and gallery buttons: what the picker gives (one file, or several
+     * picked) is sent into this chat as shared files are; a cancelled pick sends nothing.
+     */
+    public void pickAttachment(PickerOption option) {
+        attachmentHandler.pickMedia(null, option)
+                .filter(source -> source instanceof AttachmentSource.DataAttachment
+                        || source instanceof AttachmentSource.PairsAttachment)
+                .flatMapCompletable(new AttachmentMapper(mPresenter, mPresenter.chatSession.sessionId))
+                .subscribe(new SendErrorObserver(mPresenter));
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A new publisher is made on each view creation. The 20 ms debounce lets only the last of

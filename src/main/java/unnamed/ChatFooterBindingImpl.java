@@ -19,13 +19,20 @@ import com.obnezo.app.chat.ChatViewModel2;
 /**
  * Binding of chat_input_lay, the chat screen's input bar (written from ChatFooterBinding's fields
  * and the layout). The send button sends the typed text into the bound chat; the mic button
- * records while held, through the state's touch listener. Dirty bits: 0x1 chat, 0x2 state,
- * 0x4 full invalidate.
+ * records while held, through the state's touch listener. The camera and gallery buttons pick a
+ * photo or video for the state's chat screen to send, and the expand button shows the gallery
+ * button. Dirty bits: 0x1 chat, 0x2 state, 0x4 full invalidate.
  */
 public class ChatFooterBindingImpl extends ChatFooterBinding implements PositionClickListener.Callback2 {
 
     @Nullable
     public final View.OnClickListener mCallback1;
+    @Nullable
+    public final View.OnClickListener mCallback2;
+    @Nullable
+    public final View.OnClickListener mCallback3;
+    @Nullable
+    public final View.OnClickListener mCallback4;
     public long mDirtyFlags = -1L;
 
     public ChatFooterBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -46,6 +53,9 @@ public class ChatFooterBindingImpl extends ChatFooterBinding implements Position
         }
         setRootTag(root);
         this.mCallback1 = new PositionClickListener(this, 1);
+        this.mCallback2 = new PositionClickListener(this, 2);
+        this.mCallback3 = new PositionClickListener(this, 3);
+        this.mCallback4 = new PositionClickListener(this, 4);
         invalidateAll();
     }
 
@@ -111,15 +121,32 @@ public class ChatFooterBindingImpl extends ChatFooterBinding implements Position
         ChatAudioController state = this.mState;
         if ((dirtyFlags & 0x4L) != 0) {
             this.sendButton.setOnClickListener(this.mCallback1);
+            this.cameraButton.setOnClickListener(this.mCallback2);
+            this.menuButton.setOnClickListener(this.mCallback3);
+            this.galleryButton.setOnClickListener(this.mCallback4);
         }
         if ((dirtyFlags & 0x6L) != 0) {
             this.micButton.setOnTouchListener(state != null ? state.touchListener : null);
         }
     }
 
-    /** Source 1, the send button: the typed text goes to the chat, and the input is cleared. */
+    /**
+     * Source 1, the send button: the typed text goes to the chat, and the input is cleared. Sources
+     * 2 and 4, the camera and gallery buttons: a photo taken, or photos and videos picked, are sent
+     * into the chat. Source 3, the expand button: the bar expands to show its other buttons.
+     */
     @Override
     public final void onPositionClick(int sourceId, View view) {
+        ChatContentFragment screen = this.mState != null ? this.mState.fragment : null;
+        if (sourceId != 1) {
+            if (screen != null && sourceId == 3) {
+                screen.animateInputExpansion(true);
+            } else if (screen != null) {
+                screen.pickAttachment(sourceId == 2 ? new PickerOption.CameraPictureOption(false, false)
+                        : new PickerOption.GalleryOption(true, true, true, true));
+            }
+            return;
+        }
         ChatViewModel2 chat = this.mChat;
         String text = this.messageInput.getText() == null ? "" : this.messageInput.getText().toString().trim();
         if (chat != null && text.length() > 0) {
