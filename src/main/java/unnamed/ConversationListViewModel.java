@@ -475,6 +475,18 @@ public class ConversationListViewModel extends BaseViewModel implements HomeLand
             flexibleAdapter.setUnlinkAllItemsOnRemoveHeaders(true);
             flexibleAdapter.addListener(new ItemClickHandler(this));
             flexibleAdapter.addListener(new EmptyViewUpdateListener(this));
+            // A swipe menu's Delete (HubSwipeViewHolder): a card's conversation is hidden, until its next message, and
+            // the list reloads without it, as ItemClickHandler hides a contact row's; another row (an ad) just goes.
+            flexibleAdapter.removeListener = position -> {
+                Object item = flexibleAdapter.getItem(position);
+                if (item instanceof BaseCardItem) {
+                    conversationRepository.fetchConversation(((BaseCardItem) item).displayDetails, true)
+                            .subscribeOn(RxSchedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread())
+                            .subscribe(new ConversationUpdateObserver(this));
+                } else {
+                    flexibleAdapter.removeItem(position);
+                }
+            };
         }
 
         return flexibleAdapter;

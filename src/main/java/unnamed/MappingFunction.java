@@ -28,16 +28,19 @@ public final class MappingFunction implements Function {
                     // Only mode 2 empties the adapter and refills it. Other modes leave it
                     // untouched, and the holder is returned unchanged either way.
                     if (viewModel.contactMode == 2) {
-                        ContactListAdapter adapter = viewModel.adapter;
-                        adapter.clear();
+                        // The new group's info screen: its member list (the selection adapter) is
+                        // refilled from the contacts (drafts).
+                        AddedContactsAdapter adapter = viewModel.getSelectionHelper();
+                        adapter.items.clear();
+                        adapter.notifyDataSetChanged();
                         // Re-adds only the items whose user is among the selected contacts.
-                        for (Object row : holder.items) {
-                            ContactSectionItem item = (ContactSectionItem) row;
+                        for (Object row : holder.drafts) {
+                            DisplayDetails item = (DisplayDetails) row;
                             for (Contact contact : viewModel.selectedContacts) {
                                 // A null user id on an item throws here. Each item is compared
                                 // against every selected contact until one matches.
-                                if (item.model.getUserId().equals(contact.userId)) {
-                                    viewModel.adapter.addItem(item);
+                                if (item.getUserId().equals(contact.userId)) {
+                                    adapter.addItem(item);
                                     break;
                                 }
                             }

@@ -62,6 +62,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.card_hub_ads, "card_hub_ads", unnamed.AdListBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.toolbar_boss_no_shadow, "toolbar_boss_no_shadow", unnamed.ToolbarDataBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.contact_avatar_container, "contact_avatar_container", unnamed.DrawerItemBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.added_contact_list_item, "added_contact_list_item", unnamed.ContactAvatarBinding2::new);
         put(net.synovo.um.android.bossrevapp.R.layout.context_menu_button, "context_menu_button", unnamed.ChatContextMenuBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.message_edit_dialog, "message_edit_dialog", unnamed.ChangeNumberDialogBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_add_to_chat, "fragment_add_to_chat", unnamed.ChatListItemBinding::new);

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.home.HomeActivity;
+import com.obnezo.app.home.contacts.ContactsTabTest;
 import com.obnezo.app.launch.LaunchActivity;
 import com.obnezo.app.push.PushFcmListenerService;
 import com.obnezo.sdk.conversations.ConversationController;
@@ -46,10 +49,10 @@ import unnamed.DisplayDetails;
 
 /**
  * A group chat made from the contacts tab: its recents bar's "start conversation" opens the new-chat screen (the
- * contact picker), two contacts are picked, "next" opens the group's info screen, and with a name typed its create
- * button asks the messaging API for the conversation (POST conversations); the new group's chat opens. The contacts
- * are known from chats; they are picked as a picker row picks them (ContactPickerViewModel.matches), because the
- * picker lists only address-book contacts that can chat, which the contact sync brings.
+ * contact picker), two contacts are picked, "next" opens the group's info screen, which lists them, and with a name
+ * typed its create button asks the messaging API for the conversation (POST conversations); the new group's chat
+ * opens. The contacts are in the address book and known from chats; they are picked as a picker row picks them
+ * (ContactPickerViewModel.matches).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateGroupChatTest {
@@ -98,6 +101,14 @@ public class CreateGroupChatTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.POST_NOTIFICATIONS);
+        // Bea and Cy are in Ada's address book (the group's info screen lists its members from it).
+        Robolectric.setupContentProvider(ContactsTabTest.AddressBook.class, ContactsContract.AUTHORITY);
+        for (String[] contact : new String[][] {{"Bea Lee", "+447400300072"}, {"Cy Ray", "+447400300073"}}) {
+            ContentValues values = new ContentValues();
+            values.put(ContactsContract.Contacts.DISPLAY_NAME, contact[0]);
+            values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, contact[1]);
+            app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
+        }
         Intent home = SignedInUser.signIn(server, "+447400300071", "7400300071", "Ada");
         server.signUpElsewhere("+447400300072", "Bea");
         server.signUpElsewhere("+447400300073", "Cy");
@@ -125,14 +136,16 @@ public class CreateGroupChatTest {
         CreateChatFragment picker = (CreateChatFragment) screen.getSupportFragmentManager().findFragmentByTag(CreateChatFragment.TAG);
         // Bea and Cy are picked as their rows pick them, then "next" opens the group's info screen.
         ConversationController contacts = picker.viewModel.conversationsRepo;
-        assertTrue(ProgramHost.idleUntil(() -> contacts.conversationCache.getAll().size() == 2));
+        assertTrue(ProgramHost.idleUntil(() -> contacts.conversationCache.getAll().stream().filter(c -> c.contact != null).count() == 2));
         for (DisplayDetails contact : contacts.conversationCache.getAll()) {
-            assertTrue(picker.viewModel.matches(true, contact, null));
+            assertTrue(contact.contact == null || picker.viewModel.matches(true, contact, null));
         }
         ((ContactSearchBinding) picker.binding).titleView.performClick();
         assertTrue(ProgramHost.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag(CreateGroupInfoFragment.TAG) != null));
         ConversationDetailsBinding info = (ConversationDetailsBinding) ((CreateGroupInfoFragment) screen.getSupportFragmentManager()
                 .findFragmentByTag(CreateGroupInfoFragment.TAG)).binding;
+        // Its member list shows Bea and Cy (their avatars' initials).
+        assertTrue(ProgramHost.idleUntil(() -> find(info.recyclerView, "BL") != null && find(info.recyclerView, "CR") != null));
         info.searchField.setText("Climbing");
         info.mboundView2.performClick();
 

@@ -172,6 +172,33 @@ public class ConversationListTest {
         assertTrue(server.pushesTo("+447400300058").toString().contains("conversationleave"));
     }
 
+    /**
+     * A card's swipe menu's Delete takes the card off Ada's list, and a reload (Cy's message) leaves it off; the chat
+     * stays on the server, and Bea's next message brings its card back.
+     */
+    @Test
+    public void aCardDeletedFromItsSwipeMenuStaysOffTheListUntilItsNextMessage() throws Exception {
+        Intent home = SignedInUser.signIn(server, "+447400300410", "7400300410", "Ada");
+        server.signUpElsewhere("+447400300411", "Bea");
+        server.signUpElsewhere("+447400300412", "Cy");
+        server.sendFromElsewhere("+447400300411", "+447400300410", "Old news");
+        server.sendFromElsewhere("+447400300412", "+447400300410", "Old news");
+        View screen = homeWithChats(home, "447400300410", "Old news");
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(screen, "Old news") == 2));
+        ((ViewGroup) swipeCard(screen, "Bea").binding.getRoot()).getChildAt(1).performClick();
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(screen, "Bea") == 0));
+        int seen = server.pushesTo("+447400300410").size();
+        server.sendFromElsewhere("+447400300412", "+447400300410", "Hello again");
+        deliverPushes("+447400300410", seen);
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(screen, "Hello again") == 1));
+        assertEquals(0, ProgramHost.shown(screen, "Bea"));
+        assertEquals(2, server.chatsOf("+447400300410").size());
+        seen = server.pushesTo("+447400300410").size();
+        server.sendFromElsewhere("+447400300411", "+447400300410", "Still there?");
+        deliverPushes("+447400300410", seen);
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(screen, "Still there?") == 1));
+    }
+
     /** Ada leaves the group "Hikers" on another device: its card goes from this one's list too. */
     @Test
     public void aGroupLeftOnAnotherDeviceLeavesTheList() throws Exception {

@@ -1,17 +1,22 @@
 package com.obnezo.app.home.settings.profile;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 
@@ -22,10 +27,13 @@ import com.obnezo.app.home.HomeActivity;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -40,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -54,7 +63,7 @@ import unnamed.UserDetailsFragment;
 
 /**
  * The profile settings: the screen shows the user's name and chat colours, an edited name and a tapped chat colour are
- * saved with the account, a picture picked from the gallery becomes the profile picture, and a European user's data-rights row opens their country's page.
+ * saved with the account, a picture picked from the gallery or taken with the camera becomes the profile picture, and a European user's data-rights row opens their country's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSettingsTest {
@@ -190,6 +199,53 @@ public class ProfileSettingsTest {
         try (InputStream in = new URL(server.profileOf("447400300075").getString("avatar_url")).openStream()) {
             assertTrue(in.readAllBytes().length > 0);
         }
+    }
+
+    /** The system answers the screen's last permission prompt: granted where the app's manifest declares it. */
+    private static void answerPrompt(Activity screen, boolean allow) throws Exception {
+        ShadowActivity.PermissionsRequest prompt = shadowOf(screen).getLastRequestedPermission();
+        List<String> declared = Arrays.asList(screen.getPackageManager().getPackageInfo(screen.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        int[] results = new int[prompt.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            boolean granted = allow && declared.contains(prompt.requestedPermissions[i]);
+            results[i] = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            if (granted) {
+                shadowOf(screen.getApplication()).grantPermissions(prompt.requestedPermissions[i]);
+            }
+        }
+        shadowOf(screen).internalCallDispatchActivityResult("@android:requestPermissions:", prompt.requestCode, Activity.RESULT_OK,
+                new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, prompt.requestedPermissions)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+    }
+
+    /**
+     * The picker's "take picture" row: the program asks for the camera, and the user allows it (the system grants it
+     * only where the manifest declares it); the camera app's photo becomes the profile picture.
+     */
+    @Test
+    public void aPictureTakenWithTheCameraBecomesTheProfilePicture() throws Exception {
+        SettingsProfileBindingImpl screen = profile("+447400300077");
+        HomeActivity home = (HomeActivity) screen.getRoot().getContext();
+        // The user declines what home asked for as it opened.
+        answerPrompt(home, false);
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
+        screen.container.performClick();
+        assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("app_ListDialogFragment") != null));
+        ((OptionsDialogFragment) home.getSupportFragmentManager().findFragmentByTag("app_ListDialogFragment")).listView.performItemClick(null, 0, 0);
+        assertArrayEquals(new String[] {Manifest.permission.CAMERA}, shadowOf(home).getLastRequestedPermission().requestedPermissions);
+        answerPrompt(home, true);
+        // The camera app writes its photo where the program asked, and reports it taken.
+        Intent capture = shadowOf(home).getNextStartedActivity();
+        while (capture != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.getAction())) {
+            capture = shadowOf(home).getNextStartedActivity();
+        }
+        assertNotNull(capture);
+        try (OutputStream out = home.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        }
+        shadowOf(home).receiveResult(capture, Activity.RESULT_OK, null);
+        assertTrue(ProgramHost.idleUntil(() -> server.profileOf("447400300077").has("avatar_url")));
     }
 
     @Test
