@@ -63,6 +63,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.card_hub_ads, "card_hub_ads", unnamed.AdListBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.toolbar_boss_no_shadow, "toolbar_boss_no_shadow", unnamed.ToolbarDataBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.contact_avatar_container, "contact_avatar_container", unnamed.DrawerItemBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.added_contact_list_item, "added_contact_list_item", unnamed.ContactAvatarBinding2::new);
         put(net.synovo.um.android.bossrevapp.R.layout.context_menu_button, "context_menu_button", unnamed.ChatContextMenuBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.message_edit_dialog, "message_edit_dialog", unnamed.ChangeNumberDialogBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_add_to_chat, "fragment_add_to_chat", unnamed.ChatListItemBinding::new);
@@ -157,7 +158,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.br_club_email_dialog, "br_club_email_dialog", unnamed.BrClubEmailDialogBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_create_chat, "fragment_create_chat", unnamed.ContactSearchBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.add_contact_list_item, "add_contact_list_item", unnamed.ContactItemBinding3::new);
-        put(net.synovo.um.android.bossrevapp.R.layout.added_contact_list_item, "added_contact_list_item", unnamed.ContactAvatarBinding2::new);
         put(net.synovo.um.android.bossrevapp.R.layout.chat_share_list_item, "chat_share_list_item", unnamed.ConversationItemBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_create_group_info, "fragment_create_group_info", unnamed.ConversationDetailsBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.ongoing_call_activity, "ongoing_call_activity", unnamed.CallActivityBinding::new);
