@@ -41,6 +41,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -965,6 +966,17 @@ public final class ReplacementServer implements Closeable {
                 JSONObject req = new JSONObject(body);
                 return withAccount(bearer(ex), a -> buyCallingPlan(a, req));
             }
+            case "POST calltopupapi/addplansubscription":
+            case "DELETE calltopupapi/cancelplansubscription": {
+                JSONObject req = new JSONObject(body);
+                return withAccount(bearer(ex), a -> subscribeCallingPlan(a, req, method.equals("POST")));
+            }
+            case "POST calltopupapi/adddestinationnumbers": {
+                JSONObject req = new JSONObject(body);
+                return withAccount(bearer(ex), a -> addPlanNumbers(a, req));
+            }
+            case "GET calltopupapi/getdestinationnumbers":
+                return withAccount(bearer(ex), a -> new Reply(200, planNumbersOf(a, query.get("plan_id")).toString()));
             case "GET crmapi/crmuserdata":
                 return withAccount(bearer(ex), a -> new Reply(200, a.crmUserData.toString()));
             case "PUT crmapi/crmuserdata": {
@@ -2791,14 +2803,19 @@ public final class ReplacementServer implements Closeable {
 
     // -- calling plans: minutes to a country for a month, paid with the card on file --------------------
 
-    /** The calling plans on offer, by product code: {title, country ISO code, minutes, price in cents}, in the order offered. */
+    /** The calling plans on offer, by product code: {title, country ISO code, minutes, price in cents, numbers allowed}, in the order offered. */
     private final Map<String, Object[]> callingPlans = new LinkedHashMap<>();
     /** The plans each account bought (msisdn -> plans as getcallingplans lists the active ones), oldest first. */
     private final Map<String, List<JSONObject>> boughtPlans = new HashMap<>();
 
     /** The back office offers a calling plan: a month of minutes to a country's numbers at a price (cents, USD). */
     public synchronized void offerCallingPlan(String productCode, String title, String countryIso, int minutes, long cents) {
-        callingPlans.put(productCode, new Object[] {title, countryIso, minutes, cents});
+        offerCallingPlanToNumbers(productCode, title, countryIso, minutes, cents, 0);
+    }
+
+    /** The back office offers a calling plan whose minutes go to up to numbersAllowed numbers its buyer names (adddestinationnumbers). */
+    public synchronized void offerCallingPlanToNumbers(String productCode, String title, String countryIso, int minutes, long cents, int numbersAllowed) {
+        callingPlans.put(productCode, new Object[] {title, countryIso, minutes, cents, numbersAllowed});
     }
 
     /** A plan on offer as getcallingplans lists it; its texts and countries are at its content_url. */
@@ -2806,12 +2823,25 @@ public final class ReplacementServer implements Closeable {
         Object[] plan = callingPlans.get(code);
         return new JSONObject().put("plan_id", "plan-" + code).put("product_code", code).put("type", "B")
                 .put("currency_code", "MIN").put("units", plan[2]).put("price", usd((Long) plan[3]))
-                .put("is_auto_renewable", true).put("content_url", baseUrl() + "content/callingplan/" + code);
+                .put("is_auto_renewable", true).put("num_of_dest_allowed", plan[4])
+                .put("content_url", baseUrl() + "content/callingplan/" + code);
     }
 
-    /** The account's plans: those it bought (active) and the others on offer (available). */
+    /** The account's plans: those it bought (active) and the others on offer (available). A plan whose month is over
+     *  is renewed for another month while subscribed and the card on file can be charged, else it ends. */
     private JSONObject callingPlansOf(Account a) throws JSONException {
-        List<JSONObject> bought = boughtPlans.getOrDefault(a.msisdn, List.of());
+        List<JSONObject> bought = boughtPlans.getOrDefault(a.msisdn, new ArrayList<>());
+        for (Iterator<JSONObject> it = bought.iterator(); it.hasNext(); ) {
+            JSONObject plan = it.next();
+            if (plan.getLong("expiry_timestamp") > System.currentTimeMillis()) {
+                continue;
+            }
+            if (plan.optBoolean("is_auto_renew_active") && a.cardLastFour != null && !declinedCards.contains(a.msisdn)) {
+                plan.put("expiry_timestamp", plan.getLong("expiry_timestamp") + 30L * 24 * 60 * 60 * 1000);
+            } else {
+                it.remove();
+            }
+        }
         JSONArray available = new JSONArray();
         for (String code : callingPlans.keySet()) {
             if (bought.stream().noneMatch(plan -> code.equals(plan.optString("product_code")))) {
@@ -2853,6 +2883,61 @@ public final class ReplacementServer implements Closeable {
         return new Reply(200, new JSONObject().put("status", "success").put("transaction", new JSONObject()
                 .put("amount_charged", usd((Long) callingPlans.get(code)[3])).put("payment_reference_id", transaction)
                 .put("type", "creditcard")).toString());
+    }
+
+    /** The account's bought plan whose field (transaction_id, plan_id) has the value, or null. */
+    private JSONObject boughtPlan(Account a, String field, String value) {
+        for (JSONObject plan : boughtPlans.getOrDefault(a.msisdn, List.of())) {
+            if (plan.optString(field).equals(value)) {
+                return plan;
+            }
+        }
+        return null;
+    }
+
+    /** Turns the monthly renewal of a bought plan (transaction_id) on, which needs a card on file to charge, or off. */
+    private Reply subscribeCallingPlan(Account a, JSONObject req, boolean subscribe) throws JSONException {
+        JSONObject plan = boughtPlan(a, "transaction_id", req.optString("transaction_id"));
+        if (plan == null) {
+            return new Reply(400, new JSONObject().put("status", "unknown_calling_plan").toString());
+        }
+        if (subscribe && (a.cardLastFour == null || declinedCards.contains(a.msisdn))) {
+            return new Reply(402, new JSONObject().put("status", a.cardLastFour == null ? "failed_no_card" : "failed_card_declined").toString());
+        }
+        plan.put("is_auto_renew_active", subscribe);
+        return new Reply(200, new JSONObject().put("status", "success").toString());
+    }
+
+    /** The numbers each account named for its bought plans (msisdn + " " + plan_id -> numbers), in the order added. */
+    private final Map<String, List<String>> planNumbers = new HashMap<>();
+
+    /** Adds destination_numbers to a bought plan's (plan_id), up to the number it allows. */
+    private Reply addPlanNumbers(Account a, JSONObject req) throws JSONException {
+        JSONObject plan = boughtPlan(a, "plan_id", req.optString("plan_id"));
+        if (plan == null) {
+            return new Reply(400, new JSONObject().put("status", "unknown_calling_plan").toString());
+        }
+        List<String> numbers = new ArrayList<>(planNumbers.getOrDefault(a.msisdn + " " + plan.getString("plan_id"), List.of()));
+        JSONArray added = req.optJSONArray("destination_numbers");
+        for (int i = 0; added != null && i < added.length(); i++) {
+            if (!numbers.contains(added.getString(i))) {
+                numbers.add(added.getString(i));
+            }
+        }
+        if (numbers.size() > plan.getInt("num_of_dest_allowed")) {
+            return new Reply(400, new JSONObject().put("status", "too_many_numbers").toString());
+        }
+        planNumbers.put(a.msisdn + " " + plan.getString("plan_id"), numbers);
+        return new Reply(200, "");
+    }
+
+    /** The numbers the account named for the plan, as getdestinationnumbers lists them. */
+    private JSONArray planNumbersOf(Account a, String planId) throws JSONException {
+        JSONArray numbers = new JSONArray();
+        for (String number : planNumbers.getOrDefault(a.msisdn + " " + planId, List.of())) {
+            numbers.put(new JSONObject().put("number", number));
+        }
+        return numbers;
     }
 
     /** The calling plans the number's account bought, as getcallingplans lists them. */

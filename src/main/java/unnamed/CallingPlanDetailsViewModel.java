@@ -81,7 +81,7 @@ public class CallingPlanDetailsViewModel extends BaseViewModel implements Callin
             // Fetches the plan's destination numbers and flattens them into one item each. Each
             // item is mapped through function, and the list is delivered via
             // MainThreadSchedulers.mainThread().
-            new ChainedSingle<>(subscribedSingle, mapper).toObservable().flatMapIterable(DestinationListFlattener.INSTANCE).map(new DestinationItemMapper(this, 1))
+            new MappedSingle<>(subscribedSingle, mapper).toObservable().flatMapIterable(DestinationListFlattener.INSTANCE).map(new DestinationItemMapper(this, 1))
                     .flatMapSingle(function).toList().subscribeOn(scheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(new SingleResultObserver() {
                 @Override
                 public void onError(Throwable th) {

@@ -11,7 +11,7 @@ import io.reactivex.functions.Function;
 
 /**
  * Maps an AdClickedEvent into a purchase Single. Both requests forward the ad id, the impression
- * id and the repository source.
+ * id and the 3DS transaction of the card check (repository.transactionId).
  */
 public final class CallingPlanPurchaseFunction implements Function {
 
@@ -46,7 +46,7 @@ public final class CallingPlanPurchaseFunction implements Function {
             CallingPlanActive autoBackFill = (CallingPlanActive) currentPlan;
 
             PurchaseErrorMapper repository = presenter.purchaseFlow;
-            String source = repository.source;
+            String source = repository.transactionId;
             // The subscription request refers to the existing active plan by its transaction id.
             String oldTransactionId = autoBackFill.getTransactionId();
 
@@ -61,7 +61,7 @@ public final class CallingPlanPurchaseFunction implements Function {
                     .onErrorResumeNext(new PurchaseResultMapper(repository, 2));
         } else {
             PurchaseErrorMapper repository = presenter.purchaseFlow;
-            String source = repository.source;
+            String source = repository.transactionId;
 
             // Used when the plan is not active, autoRenew is false, or auto-renew is already on.
             // The autoRenew flag is sent as given.

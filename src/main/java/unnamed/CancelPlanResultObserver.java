@@ -27,6 +27,10 @@ public class CancelPlanResultObserver implements SingleObserver<CallingPlanPurch
         presenter.cancelDisposable = null;
         if ("success".equals(response.getStatus())) {
             presenter.paymentController.refreshInitTopUp(true);
+            if (presenter.plansDisposable != null) {
+                presenter.plansDisposable.dispose();
+                presenter.plansDisposable = null;
+            }
             presenter.plans = null;
             presenter.purchaseFlow.pendingPlans = null;
             presenter.fetchPlans(true);

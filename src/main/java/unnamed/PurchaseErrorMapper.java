@@ -35,10 +35,7 @@ public class PurchaseErrorMapper {
     @Nullable
     public Single<CallingPlans> pendingPlans;
 
-    /** Where the purchase was started from, sent with the purchase request. */
-    @Nullable
-    public String source;
-    /** The card check of a purchase: its transaction and whether the card passed. */
+    /** The card check of a purchase: its 3DS transaction (sent with the purchase request) and whether the card passed. */
     @Nullable
     public String transactionId;
     public boolean cardVerified;
@@ -54,13 +51,10 @@ public class PurchaseErrorMapper {
         return modifyingApi.addDestinationNumbers(new CallingPlansModifyingApi.AddDestinationNumberRequest(planId, numbers));
     }
 
-    /** The user's calling plans: the loaded ones at once, and those of a load started when none was started since they changed. */
+    /** The user's calling plans: the loaded ones at once, and those of a load started when none was started since they changed (pendingPlans dropped, as a purchase does). */
     public synchronized Observable<CallingPlans> loadCallingPlans() {
-        if (plansSubject == null || plansSubject.hasThrowable() || plansSubject.hasComplete()) {
+        if (plansSubject == null || pendingPlans == null || plansSubject.hasThrowable() || plansSubject.hasComplete()) {
             plansSubject = new ValueSubject<>();
-            pendingPlans = null;
-        }
-        if (pendingPlans == null) {
             final ValueSubject<CallingPlans> target = plansSubject;
             pendingPlans = ApiResponses.wrap(getApi.getCallingPlans("android")).flatMap(this::withDetails);
             pendingPlans.subscribe(new TaskDispatcher(this, 1), target::onError);

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
@@ -16,6 +19,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.obnezo.app.ProgramHost;
 import com.obnezo.app.SignedInUser;
 import com.obnezo.app.home.HomeActivity;
+import com.obnezo.app.home.contacts.ContactsTabTest;
 import com.obnezo.app.push.PushFcmListenerService;
 
 import java.time.Duration;
@@ -29,18 +33,33 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ReplacementServer;
+import unnamed.AddNumbersBinding;
+import unnamed.CallingPlanAddNumberFragment;
+import unnamed.CallingPlanBinding;
 import unnamed.CallingPlanConfirmFragment;
 import unnamed.CallingPlanDetailBinding;
 import unnamed.CallingPlanItemBinding;
 import unnamed.CallingPlanListFragment;
+import unnamed.CallingPlanUnsubscribeBinding;
+import unnamed.ContactItemBinding2;
+import unnamed.CountryPhoneBinding;
 import unnamed.FundsHomeFragment;
 import unnamed.ImageTextBindingImpl;
+import unnamed.InputNumberFragment;
 import unnamed.PlanDetailFragment;
 import unnamed.PurchaseCallingPlanFragment;
+import unnamed.ToolbarDataBinding;
 
-/** The funds tab's calling plans: the list shows the server's plans and finds them by country, a plan's details open from it, buying it with the card on file makes it the account's, and the funds pager's plans page opens the list. */
+/**
+ * The funds tab's calling plans: the list shows the server's plans and finds them by country, a plan's details open from it,
+ * buying it with the card on file makes it the account's, a bought plan's details subscribe it to renew or cancel that, a
+ * plan for numbers of the user's choosing takes them from the address book or typed, and the funds pager's plans page opens
+ * the list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CallingPlanPurchaseTest {
     private static ReplacementServer server;
@@ -68,36 +87,84 @@ public class CallingPlanPurchaseTest {
     @Test
     public void aPlanPickedFromTheListIsBoughtWithTheCardOnFile() throws Exception {
         server.offerCallingPlan("mx_100", "Mexico 100", "MX", 100, 500);
-        Intent intent = SignedInUser.signIn(server, "447700900679", "7700900679", "Lu");
-        // Lu saves a card on the account's web page; the server tells the phone to load its payment state again.
-        server.saveCardElsewhere("447700900679", "4242", "123");
-        for (Map<String, String> push : server.pushesTo("447700900679")) {
-            Robolectric.buildService(PushFcmListenerService.class).create().get()
-                    .onMessageReceived(new RemoteMessage.Builder("app@fcm.googleapis.com").setData(push).build());
-        }
-        RecyclerView list = openTheList(intent, true, "Mexico 100");
+        RecyclerView list = openTheListWithACardOnFile("447700900679", "Mexico 100");
         assertEquals(1, ProgramHost.shown(list, "Buy once for $5.00"));
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (DataBindingUtil.getBinding(list.getChildAt(i)) instanceof CallingPlanItemBinding row
-                    && "Mexico 100".contentEquals(row.titleText.getText())) {
-                row.rootLayout.performClick();
-            }
-        }
+        buy(list, "Mexico 100", false);
+        assertEquals("mx_100", server.callingPlansBoughtBy("447700900679").get(0).getString("product_code"));
+    }
 
-        // The plan's details, from its content.
-        assertTrue(ProgramHost.idleUntil(() -> shown() instanceof PlanDetailFragment && ProgramHost.shown(
-                shown().requireView(), "100 minutes a month to numbers in Mexico.") == 1));
-        ((CallingPlanDetailBinding) ((PlanDetailFragment) shown()).binding).buyButton.performClick();
+    @Test
+    public void aPlanBoughtOnceIsSubscribedToRenewFromItsDetails() throws Exception {
+        server.offerCallingPlan("mx_100", "Mexico 100", "MX", 100, 500);
+        CallingPlanDetailBinding details = openTheBoughtPlan("447700900677", "Mexico 100", false);
+        assertEquals("Subscribe for $5.00", details.subscribeButton.getText().toString());
+        details.subscribeButton.performClick();
         assertTrue(ProgramHost.idleUntil(() -> shown() instanceof PurchaseCallingPlanFragment
                 && ProgramHost.shown(shown().requireView(), "4242") == 1));
         ((PurchaseCallingPlanFragment) shown()).binding.subscribePlanView.performClick();
 
-        // The server sells it; the plans are loaded again and the receipt shows the plan bought.
-        assertTrue(ProgramHost.idleUntil(() -> server.callingPlansBoughtBy("447700900679").size() == 1));
-        assertEquals("mx_100", server.callingPlansBoughtBy("447700900679").get(0).getString("product_code"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(ProgramHost.idleUntil(() -> shown() instanceof CallingPlanConfirmFragment
-                && ProgramHost.shown(shown().requireView(), "Mexico 100") == 1));
+        // The card is checked, the plan renews from now on and the receipt says so.
+        assertTrue(ProgramHost.idleUntil(() -> server.callingPlansBoughtBy("447700900677").get(0).optBoolean("is_auto_renew_active")));
+        assertTrue(ProgramHost.idleUntil(() -> receiptShows("Your subscription is active.")));
+    }
+
+    @Test
+    public void aSubscribedPlansRenewalIsCancelledFromItsDetails() throws Exception {
+        server.offerCallingPlan("mx_100", "Mexico 100", "MX", 100, 500);
+        CallingPlanDetailBinding details = openTheBoughtPlan("447700900676", "Mexico 100", true);
+        assertEquals(View.VISIBLE, details.subscribedLabel.getVisibility());
+        details.unsubscribeButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CallingPlanUnsubscribeBinding dialog = DataBindingUtil.getBinding(
+                ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0));
+        dialog.unsubscribeButton.performClick();
+
+        // The plan stays until its month ends: the details show when.
+        assertTrue(ProgramHost.idleUntil(() -> !server.callingPlansBoughtBy("447700900676").get(0).optBoolean("is_auto_renew_active")));
+        assertTrue(ProgramHost.idleUntil(() -> details.expiresOnLabel.getText().toString().startsWith("Expires on ")
+                && details.subscribedLabel.getVisibility() == View.GONE));
+    }
+
+    @Test
+    public void aContactPickedFromTheReceiptAndANumberTypedAreNumbersOfThePlan() throws Exception {
+        // The address book holds Grace Hopper (ContactsTabTest's provider).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(ContactsTabTest.AddressBook.class, ContactsContract.AUTHORITY);
+        server.offerCallingPlanToNumbers("mx_duo", "Mexico Duo", "MX", 100, 500, 2);
+        buy(openTheListWithACardOnFile("447700900675", "Mexico Duo"), "Mexico Duo", false);
+        CallingPlanBinding receipt = ((CallingPlanConfirmFragment) shown()).binding;
+        assertEquals("Add a number to your plan", receipt.planName.getText().toString());
+        receipt.planName.performClick();
+
+        assertTrue(ProgramHost.idleUntil(() -> shown() instanceof CallingPlanAddNumberFragment
+                && ProgramHost.shown(((CallingPlanAddNumberFragment) shown()).binding.contactList, "Grace Hopper") == 1));
+        AddNumbersBinding picker = ((CallingPlanAddNumberFragment) shown()).binding;
+        for (int i = 0; i < picker.contactList.getChildCount(); i++) {
+            if (DataBindingUtil.getBinding(picker.contactList.getChildAt(i)) instanceof ContactItemBinding2 row && "Grace Hopper".contentEquals(row.nameText.getText())) {
+                row.checkBox.performClick();
+            }
+        }
+        assertTrue(ProgramHost.idleUntil(picker.addNumbersButton::isEnabled));
+        picker.addNumbersButton.performClick();
+
+        // The plan's details list the number the server now holds for it; their own button offers the one left.
+        assertTrue(ProgramHost.idleUntil(() -> shown() instanceof PlanDetailFragment && ProgramHost.shown(
+                ((CallingPlanDetailBinding) ((PlanDetailFragment) shown()).binding).dnlNumbersList, "Grace Hopper") == 1));
+        ((CallingPlanDetailBinding) ((PlanDetailFragment) shown()).binding).addNumberButton.performClick();
+        assertTrue(ProgramHost.idleUntil(() -> shown() instanceof CallingPlanAddNumberFragment
+                && ProgramHost.shown(shown().requireView(), "Mexico Duo: 1 more number can be added.") == 1));
+
+        // There the toolbar's "Add to your plan" opens the entry of a number, whose Add sends it; back on the details it is listed.
+        ((ToolbarDataBinding) ((CallingPlanAddNumberFragment) shown()).binding.toolbarBinding).subtitleView.performClick();
+        assertTrue(ProgramHost.idleUntil(() -> shown() instanceof InputNumberFragment));
+        CountryPhoneBinding entry = ((InputNumberFragment) shown()).binding;
+        entry.nameInput.setText("+525512345678");
+        assertTrue(ProgramHost.idleUntil(entry.countryLabel::isEnabled));
+        entry.countryLabel.performClick();
+        assertTrue(ProgramHost.idleUntil(() -> shown() instanceof CallingPlanAddNumberFragment));
+        home.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(ProgramHost.idleUntil(() -> shown() instanceof PlanDetailFragment && ProgramHost.shown(
+                ((CallingPlanDetailBinding) ((PlanDetailFragment) shown()).binding).dnlNumbersList, "+52 55 1234 5678") == 1));
     }
 
     @Test
@@ -133,6 +200,7 @@ public class CallingPlanPurchaseTest {
     }
 
     private HomeActivity home;
+    private String msisdn;
 
     /** Opens the funds tab (4) once the payment state is loaded (with the card on file or none) and taps its calling plans tile: the list shows the plan named. */
     private RecyclerView openTheList(Intent intent, boolean cardOnFile, String plan) throws Exception {
@@ -147,6 +215,60 @@ public class CallingPlanPurchaseTest {
         assertTrue(ProgramHost.idleUntil(() -> shown() instanceof CallingPlanListFragment
                 && ProgramHost.shown(((CallingPlanListFragment) shown()).binding.list, plan) == 1));
         return ((CallingPlanListFragment) shown()).binding.list;
+    }
+
+    /** Signs the number in, saves its card on the account's web page (the server tells the phone to load its payment state again) and opens the plans list. */
+    private RecyclerView openTheListWithACardOnFile(String msisdn, String plan) throws Exception {
+        this.msisdn = msisdn;
+        Intent intent = SignedInUser.signIn(server, msisdn, msisdn.substring(2), "Lu");
+        server.saveCardElsewhere(msisdn, "4242", "123");
+        for (Map<String, String> push : server.pushesTo(msisdn)) {
+            Robolectric.buildService(PushFcmListenerService.class).create().get()
+                    .onMessageReceived(new RemoteMessage.Builder("app@fcm.googleapis.com").setData(push).build());
+        }
+        return openTheList(intent, true, plan);
+    }
+
+    /** Opens the plan's details from the list and buys it there with the card on file, once or subscribed; the receipt shows it. */
+    private void buy(RecyclerView list, String plan, boolean subscribe) throws Exception {
+        CallingPlanDetailBinding details = openFromTheList(list, plan);
+        (subscribe ? details.subscribeButton : details.buyButton).performClick();
+        assertTrue(ProgramHost.idleUntil(() -> shown() instanceof PurchaseCallingPlanFragment
+                && ProgramHost.shown(shown().requireView(), "4242") == 1));
+        ((PurchaseCallingPlanFragment) shown()).binding.subscribePlanView.performClick();
+
+        // The server sells it; the plans are loaded again and the receipt shows the plan bought.
+        assertTrue(ProgramHost.idleUntil(() -> server.callingPlansBoughtBy(msisdn).size() == 1));
+        assertTrue(ProgramHost.idleUntil(() -> receiptShows(plan)));
+    }
+
+    /** Whether the receipt shows the text, once the plans were loaded again (two seconds after the sale). */
+    private boolean receiptShows(String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return shown() instanceof CallingPlanConfirmFragment && ProgramHost.shown(shown().requireView(), text) == 1;
+    }
+
+    /** Buys the plan (once or subscribed); the receipt's action leads back to the list, where the plan bought opens its details. */
+    private CallingPlanDetailBinding openTheBoughtPlan(String msisdn, String plan, boolean subscribe) throws Exception {
+        buy(openTheListWithACardOnFile(msisdn, plan), plan, subscribe);
+        ((CallingPlanConfirmFragment) shown()).binding.planName.performClick();
+        assertTrue(ProgramHost.idleUntil(() -> shown() instanceof CallingPlanListFragment
+                && ProgramHost.shown(((CallingPlanListFragment) shown()).binding.list, plan) == 1));
+        CallingPlanDetailBinding details = openFromTheList(((CallingPlanListFragment) shown()).binding.list, plan);
+        assertTrue(ProgramHost.idleUntil(() -> details.unsubscribeButton.getVisibility() == (subscribe ? View.VISIBLE : View.GONE)));
+        return details;
+    }
+
+    /** Taps the plan's row in the list: its details show, from its content. */
+    private CallingPlanDetailBinding openFromTheList(RecyclerView list, String plan) throws Exception {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (DataBindingUtil.getBinding(list.getChildAt(i)) instanceof CallingPlanItemBinding row && plan.contentEquals(row.titleText.getText())) {
+                row.rootLayout.performClick();
+            }
+        }
+        assertTrue(ProgramHost.idleUntil(() -> shown() instanceof PlanDetailFragment && ProgramHost.shown(
+                shown().requireView(), "100 minutes a month to numbers in Mexico.") == 1));
+        return (CallingPlanDetailBinding) ((PlanDetailFragment) shown()).binding;
     }
 
     private Fragment shown() {
