@@ -1954,7 +1954,7 @@ public final class ReplacementServer implements Closeable {
         });
     }
 
-    /** Redeems a voucher for its value (the amount sent must be that value) and adds it to the balance. */
+    /** Redeems a voucher for its value (the amount sent must be that value) and adds it to the balance, with the bonus of its promo code. */
     private Reply topUpVoucher(String token, Map<String, String> form) {
         return withVoucher(token, form, (a, number, value) -> {
             long divisor = Long.parseLong(form.getOrDefault("currency_divisor", "100"));
@@ -1964,6 +1964,7 @@ public final class ReplacementServer implements Closeable {
             }
             redeemedVouchers.add(number);
             recordFunding(a.msisdn, "voucher", value, System.currentTimeMillis());
+            a.balance += promoBonus(form, value);
             return new Reply(200, new JSONObject().put("status", "SUCCESS").put("transaction", new JSONObject()
                     .put("type", "voucher").put("balance", usd(a.balance).put("timestamp", System.currentTimeMillis()))
                     .put("amount_charged", usd(value))).toString());
@@ -2141,7 +2142,8 @@ public final class ReplacementServer implements Closeable {
                 .put("methods", methods).put("creditcard_tiers", tiers)
                 .put("credit_card_topup_default_amount", usd(CARD_TIERS[1])).put("auto_recharge_recommended", false)
                 .put("payment_features", new JSONObject().put("is_balance_transfer_available", true)
-                        .put("is_mobile_topup_available_via_app", mobileTopUpInApp))
+                        .put("is_mobile_topup_available_via_app", mobileTopUpInApp)
+                        .put("are_credit_card_promos_available", !promoCodes.isEmpty()))
                 .put("account_details", new JSONObject().put("are_calling_plans_available", !callingPlans.isEmpty()))
                 .put("calling_rates", callingRates())
                 .put("support_details", supportDetailsOf(a));
@@ -2236,7 +2238,7 @@ public final class ReplacementServer implements Closeable {
         return -1;
     }
 
-    /** Charges the card on file one of the card tiers and adds it to the balance (a credit_card funding). */
+    /** Charges the card on file one of the card tiers and adds it to the balance (a credit_card funding), with the bonus of its promo code. */
     private Reply topUpCreditCard(Account a, Map<String, String> form) throws JSONException {
         if (a.cardLastFour == null) {
             return error(400, 400, "no_credit_card", new JSONObject());
@@ -2250,6 +2252,7 @@ public final class ReplacementServer implements Closeable {
         }
         long oldBalance = a.balance;
         recordFunding(a.msisdn, "credit_card", cents, System.currentTimeMillis());
+        a.balance += promoBonus(form, cents);
         return new Reply(200, new JSONObject().put("status", "success").put("transaction", new JSONObject()
                 .put("type", "creditcard").put("balance", usd(a.balance).put("timestamp", System.currentTimeMillis()))
                 .put("amount_charged", usd(cents)).put("topup_amount", usd(cents)).put("old_balance", usd(oldBalance))).toString());
@@ -2784,6 +2787,12 @@ public final class ReplacementServer implements Closeable {
     /** The back office runs a promo code: a top-up of at least minTopUpCents gets bonusCents extra. */
     public synchronized void offerPromoCode(String code, long bonusCents, long minTopUpCents) {
         promoCodes.put(code, new long[] {bonusCents, minTopUpCents});
+    }
+
+    /** The bonus the form's promo code (promo_code) pays on a top-up of the given cents, as validatepromo checks it (0: none). */
+    private long promoBonus(Map<String, String> form, long cents) {
+        long[] promo = promoCodes.get(form.getOrDefault("promo_code", "").trim());
+        return promo == null || cents < promo[1] ? 0 : promo[0];
     }
 
     /** Checks a promo code (promo_code) for a top-up (topup_amount, cents): its bonus, or why it doesn't apply. */

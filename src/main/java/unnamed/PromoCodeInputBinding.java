@@ -8,8 +8,8 @@ import androidx.databinding.ViewDataBinding;
 
 /**
  * Base of layout_promo_code_input, the promo-code block that FundsConfirmTopUpBinding includes: bound to the
- * top-up view model, with the click listener of its apply button. No Impl is in the tree; FundsConfirmTopUpBinding
- * calls only these setters and getRoot().
+ * top-up view model, with the click listener of its apply button. FundsConfirmTopUpBinding calls only these setters
+ * and getRoot().
  */
 public abstract class PromoCodeInputBinding extends ViewDataBinding {
     @Bindable

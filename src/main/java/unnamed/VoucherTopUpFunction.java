@@ -28,7 +28,7 @@ public final class VoucherTopUpFunction implements Function<AdController.AdClick
     public SingleSource<TopUp> apply(AdController.AdClickedEvent clicked) {
         return viewModel.paymentController.getWalletStore().bossCardModifyingApi
                 .topupBossCard("android", amount, currencyDivisor, currency, viewModel.voucherCode2,
-                        viewModel.couponCode, clicked.adId, clicked.impressionId)
+                        viewModel.phoneNumber, clicked.adId, clicked.impressionId)
                 .flatMap(topUp -> topUp.isSuccess() ? Single.just(topUp)
                         : Single.<TopUp>error(new Exception("TopUp Boss Card Failed")));
     }

@@ -24,7 +24,7 @@ import unnamed.FundsHomeFragment;
 import unnamed.ProfileFragment;
 import unnamed.TopUpSuccessFragment;
 
-/** A voucher the server issued is shown for confirmation, then redeemed: the balance grows by its value, the receipt shows and the payment history lists it; a promo code typed there shows its bonus. */
+/** A voucher the server issued is shown for confirmation, then redeemed: the balance grows by its value, the receipt shows and the payment history lists it; a promo code typed there shows its bonus, which is paid with it. */
 @RunWith(RobolectricTestRunner.class)
 public class VoucherTopUpTest {
     private static ReplacementServer server;
@@ -65,17 +65,19 @@ public class VoucherTopUpTest {
     }
 
     @Test
-    public void aPromoCodeTypedOnTheConfirmationShowsItsBonusBeforeTheTopUp() throws Exception {
+    public void aPromoCodeTypedOnTheConfirmationShowsItsBonusAndIsPaidWithTheVoucher() throws Exception {
         server.issueVoucher("22345678902", 1000);
         server.offerPromoCode("SPRING", 100, 500);
         ProfileFragment confirm = openConfirmation("447700900678", "22345678902");
         confirm.binding.promoBinding.input.setText("SPRING");
         confirm.binding.confirmButton.performClick();
 
-        // The server checks the code for the voucher's $10: its bonus shows, then the voucher is redeemed.
+        // The server checks the code for the voucher's $10: its bonus shows, then the voucher is redeemed with it.
         assertTrue(ProgramHost.idleUntil(() -> "You get $1.00 extra.".contentEquals(confirm.binding.promoBinding.action.getText())));
         assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentById(home.getContainerId())
                 instanceof TopUpSuccessFragment));
+        TopUpSuccessFragment receipt = (TopUpSuccessFragment) home.getSupportFragmentManager().findFragmentById(home.getContainerId());
+        assertTrue(ProgramHost.idleUntil(() -> "$11.00".contentEquals(receipt.binding.balanceText.getText())));
     }
 
     private HomeActivity home;

@@ -35,10 +35,11 @@ import stubserver.ReplacementServer;
 import unnamed.FundsConfirmTopUpBinding;
 import unnamed.FundsHomeFragment;
 import unnamed.FundsTopUpFragment;
+import unnamed.PromoCodeInputBindingImpl;
 import unnamed.TierButtonBinding;
 import unnamed.TopUpSuccessFragment;
 
-/** A card top-up from the funds tab: a tier picked on the tab or on the confirmation, paid with the card on file, lands on the balance. */
+/** A card top-up from the funds tab: a tier picked on the tab or on the confirmation, paid with the card on file, lands on the balance, with the bonus of a promo code typed there. */
 @RunWith(RobolectricTestRunner.class)
 public class CardTopUpTest {
     private static ReplacementServer server;
@@ -108,8 +109,37 @@ public class CardTopUpTest {
         assertEquals(2300, server.balanceOf("447700900662"));
     }
 
+    @Test
+    public void aPromoCodeTypedOnTheConfirmationShowsItsBonusAndIsPaidWithTheTopUp() throws Exception {
+        server.offerPromoCode("SUMMER", 150, 500);
+        FundsTopUpFragment screen = openTheFirstTiersConfirmation("447700900663", "7700900663", "Ivo", false);
+        FundsConfirmTopUpBinding confirm = screen.binding;
+        // The server runs a promo code: the confirmation offers a promo code, which the user types and applies.
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(confirm.getRoot(), "Have a promo code?") == 1));
+        confirm.topUpPayUsingTxt.performClick();
+        PromoCodeInputBindingImpl promo = (PromoCodeInputBindingImpl) confirm.viewStubTopup;
+        assertTrue(ProgramHost.idleUntil(() -> promo.input.isShown()));
+        promo.input.setText("SUMMER");
+        promo.applyButton.performClick();
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(confirm.getRoot(), "You get $1.50 extra.") == 1));
+        // The $5.00 paid and its $1.50 bonus land on the $3.00 balance.
+        confirm.topUpAddButton.performClick();
+        HomeActivity home = (HomeActivity) screen.requireActivity();
+        assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentById(home.getContainerId())
+                instanceof TopUpSuccessFragment));
+        TopUpSuccessFragment receipt = (TopUpSuccessFragment) home.getSupportFragmentManager().findFragmentById(home.getContainerId());
+        assertTrue(ProgramHost.idleUntil(() -> "$9.50".contentEquals(receipt.binding.balanceText.getText())));
+    }
+
     /** Signs in, saves a card (declined by its issuer if asked), and pays the funds tab's first tier ($5.00) with it. */
     private static HomeActivity payTheTabsFirstTier(String msisdn, String national, String name, boolean declined) throws Exception {
+        FundsTopUpFragment screen = openTheFirstTiersConfirmation(msisdn, national, name, declined);
+        screen.requireView().findViewById(R.id.funds_top_up_pay).performClick();
+        return (HomeActivity) screen.requireActivity();
+    }
+
+    /** Signs in, saves a card (declined by its issuer if asked), and opens the confirmation of the funds tab's first tier ($5.00). */
+    private static FundsTopUpFragment openTheFirstTiersConfirmation(String msisdn, String national, String name, boolean declined) throws Exception {
         FundsHomeFragment funds = openTheFundsTab(msisdn, national, name, declined);
         HomeActivity home = (HomeActivity) funds.requireActivity();
         // The tab's first tier ($5.00) opens the card confirmation, which shows the card on file.
@@ -122,8 +152,7 @@ public class CardTopUpTest {
         assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(confirm, "4242") == 1));
         // Its add button names the amount (the card is already saved).
         assertTrue(ProgramHost.idleUntil(() -> "Adding $5".contentEquals(((TextView) confirm.findViewById(R.id.funds_top_up_pay)).getText())));
-        confirm.findViewById(R.id.funds_top_up_pay).performClick();
-        return home;
+        return (FundsTopUpFragment) shown[0];
     }
 
     /** Signs in with $3.00, saves a card (declined by its issuer if asked) and opens the funds tab once its tiers and the card show. */
