@@ -460,11 +460,12 @@ public final class ReplacementServer implements Closeable {
     }
 
     /**
-     * POST conversations/<id>/messages/transcoder: a video uploaded here (media_url: the upload URL it was PUT to) becomes
-     * a message of the conversation (a number: the one-to-one chat with it). Nothing is transcoded: the uploaded file is
-     * the video the message names, so the task ends at once. The answer is the task, still "processing" (its id, the
-     * message's id and conversation); the sender's devices get the task's end ("videotranscodingstatus": completed, the
-     * message's url), then every member the message ("messagenew").
+     * POST conversations/<id>/messages/transcoder: a video uploaded here (media_url: the upload URL it was PUT to) finishes
+     * the sender's video message that message_id names (its attachment takes the video's address and type), or without
+     * one becomes a message of the conversation (a number: the one-to-one chat with it). Nothing is transcoded: the
+     * uploaded file is the video the message names, so the task ends at once. The answer is the task, still "processing"
+     * (its id, the message's id and conversation); the sender's devices get the task's end ("videotranscodingstatus":
+     * completed, the message's url), then, for a new message, every member the message ("messagenew").
      */
     private Reply transcodeVideo(Account a, String conversationId, JSONObject req) throws JSONException {
         String upload = req.optString("media_url", "");
@@ -477,15 +478,31 @@ public final class ReplacementServer implements Closeable {
         if (chat == null || !chat.members.contains(a.profileId)) {
             return error(404, 404, "not_found", new JSONObject());
         }
-        String id = "msg-" + (++messagesSent);
+        String named = req.optString("message_id", "");
+        JSONObject message = null;
+        for (JSONObject m : chat.messages) {
+            if (named.equals(m.optString("id")) && a.profileId.equals(m.optString("sender_id")) && m.has("attachment")) {
+                message = m;
+            }
+        }
+        if (!named.isEmpty() && message == null) {
+            return error(404, 404, "not_found", new JSONObject());
+        }
+        String id = named.isEmpty() ? "msg-" + (++messagesSent) : named;
         String task = "transcode-" + id;
         JSONObject attachment = new JSONObject().put("content_type", "video/" + mediaPath.substring(prefix.length()))
                 .put("url", baseUrl() + mediaPath);
         pushes.computeIfAbsent(a.msisdn, k -> new ArrayList<>()).add(Map.of("meta_data", new JSONObject().put("data",
                 new JSONObject().put("type", "videotranscodingstatus").put("task_id", task).put("status", "completed")
                         .put("url", attachment.getString("url"))).toString()));
-        JSONObject message = postMessage(a, chat, id, Math.max(System.currentTimeMillis(), chat.modifiedAt + 1), "attachment",
-                attachment, null);
+        if (message == null) {
+            message = postMessage(a, chat, id, Math.max(System.currentTimeMillis(), chat.modifiedAt + 1), "attachment",
+                    attachment, null);
+        } else {
+            message.getJSONObject("attachment").put("content_type", attachment.getString("content_type"))
+                    .put("url", attachment.getString("url"));
+            message.put("modified_at", System.currentTimeMillis());
+        }
         return new Reply(200, new JSONObject().put("status", "processing").put("id", task).put("data", new JSONObject()
                 .put("message_id", message.getString("id")).put("conversation_id", message.getString("conversation_id"))).toString());
     }

@@ -105,28 +105,32 @@ public class HostChannelTest {
     public void aMessageInTheChatThatFlutterShowsIsNotNotified() throws Exception {
         MethodChannel host = hostChannel("+447400300038", new AtomicReference<>());
         server.signUpElsewhere("+447400300039", "Bea");
-        server.sendFromElsewhere("+447400300039", "+447400300038", "Lunch at noon?");
-        // FCM hands the chat push to the program's running messaging service: Bea's message is notified.
+        // FCM hands the chat pushes to the program's running messaging service.
         Application app = RuntimeEnvironment.getApplication();
         MessagingService running = ((AppDependencyComponent) MessagingSdk.instance).appSettingsProvider.get().messagingService;
         Intent bind = new Intent(app, MessagingService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MessagingService.class),
                 running.onBind(bind));
-        int seen = deliverPushes("+447400300038", 0);
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
-        assertTrue(ProgramHost.idleUntil(() -> notifications.getActiveNotifications().length > 0));
-        notifications.cancelAll();
-        // Flutter shows the chat with Bea: her next message there is not notified.
+        // Flutter, which reports its unread count as it starts, shows the chat with Bea before it has a message: her
+        // first message there is not notified.
+        host.invokeMethod("badgeCountUpdated", 0);
+        shadowOf(Looper.getMainLooper()).idle();
         host.invokeMethod("chatScreen", "+447400300039");
         long notifiedUpTo = running.getPreferences().getLong("eventmessagetime", 0);
-        server.sendFromElsewhere("+447400300039", "+447400300038", "Are you there?");
-        deliverPushes("+447400300038", seen);
+        server.sendFromElsewhere("+447400300039", "+447400300038", "Are you free at six?");
+        int seen = deliverPushes("+447400300038", 0);
         assertTrue(ProgramHost.idleUntil(() -> running.getPreferences().getLong("eventmessagetime", 0) > notifiedUpTo));
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
         assertEquals(0, notifications.getActiveNotifications().length);
+        // Flutter leaves the chat: Bea's next message is notified.
+        host.invokeMethod("chatScreen", null);
+        server.sendFromElsewhere("+447400300039", "+447400300038", "Lunch at noon?");
+        deliverPushes("+447400300038", seen);
+        assertTrue(ProgramHost.idleUntil(() -> notifications.getActiveNotifications().length > 0));
     }
 
     /** FCM delivers the number's pushes from the given one on; answers how many it has had. */

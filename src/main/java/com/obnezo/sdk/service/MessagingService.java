@@ -266,10 +266,12 @@ public class MessagingService extends Service {
     }
 
     public boolean isVisibleConversation(String conversationId) {
+        if ("-1".equals(activeConversationId) && !TextUtils.isEmpty(activeChatNumber)) setActiveChatNumber(activeChatNumber);
         synchronized (visibleConversations) { return visibleConversations.contains(conversationId); }
     }
 
     public boolean hasVisibleConversations() {
+        if ("-1".equals(activeConversationId) && !TextUtils.isEmpty(activeChatNumber)) setActiveChatNumber(activeChatNumber);
         synchronized (visibleConversations) { return !visibleConversations.isEmpty(); }
     }
 
@@ -280,11 +282,15 @@ public class MessagingService extends Service {
         synchronized (visibleConversations) {
             if (!"-1".equals(activeConversationId)) visibleConversations.remove(activeConversationId);
             activeConversationId = conversationId == null ? "-1" : conversationId;
+            if ("-1".equals(activeConversationId)) activeChatNumber = null;
             if (!"-1".equals(activeConversationId)) visibleConversations.add(activeConversationId);
         }
     }
 
-    /** The Flutter chat screen shows the chat with this number: its one-to-one conversation becomes the active one. */
+    /**
+     * The Flutter chat screen shows the chat with this number: its one-to-one conversation becomes the active one, or,
+     * while the number has none, once the visibility check finds it made.
+     */
     public void setActiveChatNumber(String number) {
         activeChatNumber = number;
         com.obnezo.sdk.storage.StorageHandler storage = unnamed.AppEventRegistry.getStorage(this);

@@ -140,7 +140,8 @@ public class ChatBarMediaTest {
 
     /**
      * The expand button shows the gallery button; a video picked there is uploaded and transcoded by the server: it
-     * waits as TRANSCODING until the server's push tells the task ended, then it is sent, at the server's address.
+     * waits as TRANSCODING until the server's push tells the task ended, then it is sent, at the server's address, and
+     * the other member gets it once.
      */
     @Test
     public void aVideoPickedFromTheExpandedChatBarIsSentOnceTheServerTranscodedIt() throws Exception {
@@ -156,7 +157,7 @@ public class ChatBarMediaTest {
         shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(clip)));
         assertTrue(ProgramHost.idleUntil(() -> messagesOf("+447400300164").stream()
-                .anyMatch(m -> m.status == ChatMessage.ChatMessageStatus.TRANSCODING)));
+                .anyMatch(m -> m.status == ChatMessage.ChatMessageStatus.TRANSCODING && m.taskId != null)));
         deliverPushes("+447400300163", delivered);
         assertTrue(ProgramHost.idleUntil(() -> messagesOf("+447400300164").stream()
                 .anyMatch(m -> m.type == ChatMessage.MessageType.ATTACHMENT && m.status == ChatMessage.ChatMessageStatus.SENT)));
@@ -164,5 +165,8 @@ public class ChatBarMediaTest {
         String latest = server.chatsOf("+447400300164").get(0).getJSONObject("latest_message").getJSONObject("attachment").getString("url");
         assertEquals(latest, video.attachment.getUrl());
         assertEquals("video/mp4", video.attachment.getMimeType());
+        // Bea is pushed the video once.
+        assertEquals(1, server.pushesTo("+447400300164").stream()
+                .filter(p -> p.get("meta_data").contains("messagenew") && p.get("meta_data").contains("\"attachment\"")).count());
     }
 }
