@@ -219,6 +219,7 @@ public final class ProgramHost {
             unnamed.ActivityHolder.activityHashCodes.clear();
             unnamed.ChatLauncher.launchers.clear();
             unnamed.AppFonts.currentChatId = null;
+            unnamed.ChatState.isChatVisible = false;
             // The live chat's realtime client (one per process) has no connection in a new process.
             unnamed.PexManager.INSTANCE.disconnect();
             unnamed.PexManager.pexClient = null;

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -16,11 +17,15 @@ import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.ui.ChatFragment;
 import com.zoho.salesiqembed.ZohoSalesIQ;
 
+import unnamed.ChatBackStackListener;
+import unnamed.ChatState;
 import unnamed.WmsReadyRunnable;
 
 /**
  * The SDK's chat screen: a toolbar (f, hidden while a full-screen image is shown) over a container
- * (R.id.fragment_container) that the chat's fragments go in; it opens on the chat the intent names.
+ * (R.id.fragment_container) that the chat's fragments go in, each on the back stack; it opens on the chat the intent
+ * names. The program's ChatBackStackListener follows the back stack: the chat counts as visible (ChatState) while its
+ * fragment is the top one, and no longer once the screen is gone. Back on the last fragment closes the screen.
  */
 public class ChatActivity extends AppCompatActivity {
     /** The toolbar. */
@@ -48,14 +53,29 @@ public class ChatActivity extends AppCompatActivity {
         b.setVisibility(View.GONE);
         container.addView(b, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         setContentView(root);
+        getSupportFragmentManager().addOnBackStackChangedListener(new ChatBackStackListener(this));
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+                    getSupportFragmentManager().popBackStack();
+                } else {
+                    finish();
+                }
+            }
+        });
         if (savedInstanceState == null) {
             // The chat named by the intent ("chid" / "convID") is shown in the container.
-            ChatFragment fragment = new ChatFragment();
-            fragment.setArguments(getIntent().getExtras());
-            getSupportFragmentManager().beginTransaction()
-                    .replace(net.synovo.um.android.bossrevapp.R.id.fragment_container, fragment)
-                    .commit();
+            p(getIntent().getExtras(), new ChatFragment());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (isFinishing()) {
+            ChatState.isChatVisible = false;
+        }
+        super.onDestroy();
     }
 
     /** While the chat is on screen, the live chat's realtime client is connected (the operator's answers come through it). */
@@ -70,6 +90,7 @@ public class ChatActivity extends AppCompatActivity {
         fragment.setArguments(bundle);
         getSupportFragmentManager().beginTransaction()
                 .replace(net.synovo.um.android.bossrevapp.R.id.fragment_container, fragment)
+                .addToBackStack(null)
                 .commit();
     }
 }

@@ -106,6 +106,8 @@ open class ChatFragment : Fragment() {
             conversationId = it.getString("convID", conversationId)
         }
         loadChat()
+        // The chat shown is the current chat (ChatState.chatId).
+        chatId?.let { LiveChatUtil.setCurrentChatID(it) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

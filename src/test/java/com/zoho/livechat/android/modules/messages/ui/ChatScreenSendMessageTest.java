@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.List;
@@ -45,6 +46,8 @@ import unnamed.SalesIQMessageManager;
 /** The visitor writes in the live chat's screen, opened from the Flutter side of the program. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenSendMessageTest {
+    private ActivityController<ChatActivity> screen;
+
     @Before
     public void start() {
         ProgramHost.start();
@@ -68,8 +71,8 @@ public class ChatScreenSendMessageTest {
                 .invokeMethod("showPayloadChat", args);
         Intent next = ProgramHost.nextStartedActivity();
         assertNotNull(next);
-        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, next).setup().get();
-        return (ChatFragment) activity.getSupportFragmentManager().findFragmentById(net.synovo.um.android.bossrevapp.R.id.fragment_container);
+        screen = Robolectric.buildActivity(ChatActivity.class, next).setup();
+        return (ChatFragment) screen.get().getSupportFragmentManager().findFragmentById(net.synovo.um.android.bossrevapp.R.id.fragment_container);
     }
 
     /** Runs the main looper until the chat's list shows [rows] rows (the refresh reads the chat off the main thread). */
@@ -101,9 +104,14 @@ public class ChatScreenSendMessageTest {
         assertEquals("Where is my top-up?", ((TextView) list.getLayoutManager().findViewByPosition(0)).getText().toString());
     }
 
-    /** An operator's answer in the chat the visitor has open comes over the live chat's realtime connection and shows. */
+    /**
+     * An operator's answer in the chat the visitor has open comes over the live chat's realtime connection and shows,
+     * not notified; once the chat is closed, the next answer is notified.
+     */
     @Test
-    public void anOperatorsAnswerShowsInTheOpenChat() throws Exception {
+    public void anOperatorsAnswerShowsInTheOpenChatUnnotified() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         try (ReplacementServer server = ReplacementServer.start()) {
             // The SDK's settings as its set-up leaves them: the app's keys and the address of its chat server.
             AppFonts.getPreferences().edit().putString("appkey", "app-1").putString("accesskey", "access-1")
@@ -115,6 +123,14 @@ public class ChatScreenSendMessageTest {
 
             server.answerLiveChat(visitor, "chat-11", "Ana", "Your top-up went through.");
             assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(chat.getView(), "Ana: Your top-up went through.") == 1));
+            NotificationManager notifications = app.getSystemService(NotificationManager.class);
+            assertEquals(0, shadowOf(notifications).size());
+
+            screen.get().getOnBackPressedDispatcher().onBackPressed();
+            assertTrue(screen.get().isFinishing());
+            screen.pause().stop().destroy();
+            server.answerLiveChat(visitor, "chat-11", "Ana", "Anything else?");
+            assertTrue(ProgramHost.idleUntil(() -> shadowOf(notifications).size() == 1));
         }
     }
 
