@@ -4,7 +4,7 @@ import java.util.Objects;
 import javax.inject.Provider;
 
 /**
- * Kind 0: the advertising id that TrackingManager is built with; none is known at start, so it is empty.
+ * Kind 0: the Kochava app GUID that TrackingManager is built with (the program's kochava_app_guid).
  */
 public final class AppStringProvider implements Provider<String> {
     public final AppModule module;
@@ -18,6 +18,6 @@ public final class AppStringProvider implements Provider<String> {
     @Override
     public String get() {
         Objects.requireNonNull(module);
-        return "";
+        return module.context.getString(net.synovo.um.android.bossrevapp.R.string.kochava_app_guid);
     }
 }

@@ -4,7 +4,7 @@ import java.util.Objects;
 import javax.inject.Provider;
 
 /**
- * The Braze API key for TrackingManager: the system property app.braze.key, empty when unset (Braze stays off).
+ * The Braze API key for TrackingManager (the program's braze_api_key).
  */
 public final class AppStringProvider2 implements Provider<String> {
     public final AppModule module;
@@ -16,6 +16,6 @@ public final class AppStringProvider2 implements Provider<String> {
     @Override
     public String get() {
         Objects.requireNonNull(module);
-        return System.getProperty("app.braze.key", "");
+        return module.context.getString(net.synovo.um.android.bossrevapp.R.string.braze_api_key);
     }
 }

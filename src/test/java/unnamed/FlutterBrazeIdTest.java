@@ -1,12 +1,15 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.provider.Settings;
 
 import com.braze.Braze;
+import com.kochava.base.Tracker;
 import com.obnezo.app.ProgramHost;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -26,9 +29,9 @@ import java.util.concurrent.atomic.AtomicReference;
 import stubserver.ReplacementServer;
 
 /**
- * The Flutter UI asks the host for the Braze user (host channel brazeExternalId). Braze is set up in App.onCreate from
- * the program's Braze key setting and the device's id: here a placeholder key with Braze's network off, and the id the
- * host gives the device (which the system has before the program starts).
+ * The Flutter UI asks the host for the Braze user (host channel brazeExternalId), and Kochava hears of the user's
+ * verification. Braze is set up in App.onCreate from the program's Braze key (a placeholder) and the device's id: here
+ * with Braze's network off, and the id the host gives the device (which the system has before the program starts).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlutterBrazeIdTest {
@@ -37,7 +40,6 @@ public class FlutterBrazeIdTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = ReplacementServer.startAndPointAppAtIt();
-        System.setProperty("app.braze.key", "placeholder-key");
         Braze.setOutboundNetworkRequestsOffline(true);
         secureDefaults().put(Settings.Secure.ANDROID_ID, Optional.of("a1b2c3d4e5f60718"));
         ShadowSettings.ShadowSecure.reset();
@@ -47,7 +49,6 @@ public class FlutterBrazeIdTest {
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("app.braze.key");
         secureDefaults().remove(Settings.Secure.ANDROID_ID);
         ReflectionHelpers.setStaticField(Braze.class, "instance", null);
         server.close();
@@ -83,5 +84,10 @@ public class FlutterBrazeIdTest {
             host.invokeMethod("brazeExternalId", null, result);
             return "447400300037".equals(answer.get());
         }));
+        // Kochava hears of the new user's verification, with the user's number.
+        assertTrue(ProgramHost.idleUntil(() -> Tracker.getQueuedEvents().length() == 2));
+        JSONObject verified = Tracker.getQueuedEvents().getJSONObject(1);
+        assertEquals("Verification/Success New", verified.getString("event_name"));
+        assertEquals("447400300037", verified.getJSONObject("event_data").getString("mobile_number"));
     }
 }
