@@ -136,6 +136,8 @@ public final class ReplacementServer implements Closeable {
         JSONObject crmUserData = new JSONObject();
         String cardLastFour;
         String cardCvv;
+        /** The card's expiry as the card form sent it (yyyy-MM-dd); null for a card a helper put on file. */
+        String cardExpiry;
         boolean challengePassed;
         String accessToken;
         String refreshToken;
@@ -644,6 +646,7 @@ public final class ReplacementServer implements Closeable {
         Account account = accountFor(digits(msisdn));
         account.cardLastFour = lastFour;
         account.cardCvv = cvv;
+        account.cardExpiry = null;
         account.challengePassed = false;
         cardTypeOf.remove(account.msisdn);
     }
@@ -2199,6 +2202,7 @@ public final class ReplacementServer implements Closeable {
         Account account = accountFor(digits(msisdn));
         account.cardLastFour = lastFour;
         account.cardCvv = cvv;
+        account.cardExpiry = null;
         account.challengePassed = true;
         cardTypeOf.remove(account.msisdn);
         try {
@@ -2215,9 +2219,10 @@ public final class ReplacementServer implements Closeable {
         return account == null ? -1 : account.autoRechargeCents;
     }
 
-    /** The card on file as inittopup describes it: only its last four digits are told. */
+    /** The card on file as inittopup describes it: its last four digits and the expiry the card form sent (none for a helper's card). */
     private JSONObject cardOnFile(Account a) throws JSONException {
         return new JSONObject().put("card_type", cardTypeOf.getOrDefault(a.msisdn, "visa")).put("tokenized_card_number", "************" + a.cardLastFour)
+                .put("expiry_date", a.cardExpiry)
                 .put("first_name", a.profile.optString("firstname", null)).put("last_name", a.profile.optString("lastname", null));
     }
 
@@ -2280,7 +2285,7 @@ public final class ReplacementServer implements Closeable {
 
     /**
      * Saves a card on the account from its token (tokenized_card_number): from then on the payment state lists it
-     * by its last four digits. The holder is signed in here, so this device's session needs no card challenge.
+     * by its last four digits and its expiry (expiry_date). The holder is signed in here, so this device's session needs no card challenge.
      */
     private Reply setCreditCard(Account a, Map<String, String> form) throws JSONException {
         String number = cardTokens.get(form.getOrDefault("tokenized_card_number", ""));
@@ -2290,6 +2295,7 @@ public final class ReplacementServer implements Closeable {
         }
         a.cardLastFour = number.substring(number.length() - 4);
         a.cardCvv = cvv;
+        a.cardExpiry = form.get("expiry_date");
         a.challengePassed = true;
         cardTokenOf.put(a.msisdn, form.get("tokenized_card_number"));
         if (form.getOrDefault("card_type", "").isEmpty()) {

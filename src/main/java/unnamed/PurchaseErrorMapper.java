@@ -51,7 +51,7 @@ public class PurchaseErrorMapper {
         return modifyingApi.addDestinationNumbers(new CallingPlansModifyingApi.AddDestinationNumberRequest(planId, numbers));
     }
 
-    /** The user's calling plans: the loaded ones at once, and those of a load started when none was started since they changed (pendingPlans dropped, as a purchase does). */
+    /** The user's calling plans, once: the loaded ones at once, or those of a load started when none was started since they changed (pendingPlans dropped, as a purchase does). */
     public synchronized Observable<CallingPlans> loadCallingPlans() {
         if (plansSubject == null || pendingPlans == null || plansSubject.hasThrowable() || plansSubject.hasComplete()) {
             plansSubject = new ValueSubject<>();
@@ -59,7 +59,7 @@ public class PurchaseErrorMapper {
             pendingPlans = ApiResponses.wrap(getApi.getCallingPlans("android")).flatMap(this::withDetails);
             pendingPlans.subscribe(new TaskDispatcher(this, 1), target::onError);
         }
-        return plansSubject;
+        return plansSubject.take(1);
     }
 
     /** The plans the calling-plan search (filter code 7) looks in: the loaded ones, once. */

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
@@ -22,7 +23,10 @@ import com.obnezo.app.home.HomeActivity;
 import com.obnezo.app.home.contacts.ContactsTabTest;
 import com.obnezo.app.push.PushFcmListenerService;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.After;
@@ -39,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.ReplacementServer;
 import unnamed.AddNumbersBinding;
 import unnamed.CallingPlanAddNumberFragment;
-import unnamed.CallingPlanBinding;
 import unnamed.CallingPlanConfirmFragment;
 import unnamed.CallingPlanDetailBinding;
 import unnamed.CallingPlanItemBinding;
@@ -47,6 +50,7 @@ import unnamed.CallingPlanListFragment;
 import unnamed.CallingPlanUnsubscribeBinding;
 import unnamed.ContactItemBinding2;
 import unnamed.CountryPhoneBinding;
+import unnamed.CreditCardInputFragment;
 import unnamed.FundsHomeFragment;
 import unnamed.ImageTextBindingImpl;
 import unnamed.InputNumberFragment;
@@ -56,9 +60,10 @@ import unnamed.ToolbarDataBinding;
 
 /**
  * The funds tab's calling plans: the list shows the server's plans and finds them by country, a plan's details open from it,
- * buying it with the card on file makes it the account's, a bought plan's details subscribe it to renew or cancel that, a
- * plan for numbers of the user's choosing takes them from the address book or typed, and the funds pager's plans page opens
- * the list.
+ * buying it with the card on file makes it the account's and the receipt shows the next step, a card saved on the card form
+ * the plan opens pays it and shows with its expiry on the purchase screen, a bought plan's details subscribe it to renew or
+ * cancel that, a plan for numbers of the user's choosing takes them from the address book or typed, and the funds pager's
+ * plans page opens the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallingPlanPurchaseTest {
@@ -91,6 +96,28 @@ public class CallingPlanPurchaseTest {
         assertEquals(1, ProgramHost.shown(list, "Buy once for $5.00"));
         buy(list, "Mexico 100", false);
         assertEquals("mx_100", server.callingPlansBoughtBy("447700900679").get(0).getString("product_code"));
+        assertEquals(1, ProgramHost.shown(shown().requireView(), "Make a call"));
+    }
+
+    @Test
+    public void aCardSavedOnThePlansCardFormShowsWithItsExpiryOnThePurchaseScreen() throws Exception {
+        server.offerCallingPlan("mx_100", "Mexico 100", "MX", 100, 500);
+        msisdn = "447700900673";
+        RecyclerView list = openTheList(SignedInUser.signIn(server, msisdn, "7700900673", "Cy"), false, "Mexico 100");
+        // With no card on file, buy opens the card form, titled for the purchase; the card saved there pays the plan.
+        openFromTheList(list, "Mexico 100").buyButton.performClick();
+        assertTrue(ProgramHost.idleUntil(() -> shown() instanceof CreditCardInputFragment && ProgramHost.shown(shown().requireView(), "Plan purchase") == 1));
+        SignedInUser.addCard(home, "4242424242424242");
+        assertTrue(ProgramHost.idleUntil(() -> receiptShows("Make a call")));
+
+        // Bought once more from its details: the purchase screen is titled for it and shows the card with the expiry saved.
+        ((CallingPlanConfirmFragment) shown()).binding.planName.performClick();
+        assertTrue(ProgramHost.idleUntil(() -> shown() instanceof CallingPlanListFragment
+                && ProgramHost.shown(((CallingPlanListFragment) shown()).binding.list, "Mexico 100") == 1));
+        openFromTheList(((CallingPlanListFragment) shown()).binding.list, "Mexico 100").buyButton.performClick();
+        String expires = "Expires " + new SimpleDateFormat("MM/yy", Locale.US).format(new Date());
+        assertTrue(ProgramHost.idleUntil(() -> shown() instanceof PurchaseCallingPlanFragment
+                && ProgramHost.shown(shown().requireView(), "Plan purchase") == 1 && ProgramHost.shown(shown().requireView(), expires) == 1));
     }
 
     @Test
@@ -100,7 +127,7 @@ public class CallingPlanPurchaseTest {
         assertEquals("Subscribe for $5.00", details.subscribeButton.getText().toString());
         details.subscribeButton.performClick();
         assertTrue(ProgramHost.idleUntil(() -> shown() instanceof PurchaseCallingPlanFragment
-                && ProgramHost.shown(shown().requireView(), "4242") == 1));
+                && ProgramHost.shown(shown().requireView(), "4242") == 1 && ProgramHost.shown(shown().requireView(), "Plan subscription") == 1));
         ((PurchaseCallingPlanFragment) shown()).binding.subscribePlanView.performClick();
 
         // The card is checked, the plan renews from now on and the receipt says so.
@@ -132,9 +159,8 @@ public class CallingPlanPurchaseTest {
         Robolectric.setupContentProvider(ContactsTabTest.AddressBook.class, ContactsContract.AUTHORITY);
         server.offerCallingPlanToNumbers("mx_duo", "Mexico Duo", "MX", 100, 500, 2);
         buy(openTheListWithACardOnFile("447700900675", "Mexico Duo"), "Mexico Duo", false);
-        CallingPlanBinding receipt = ((CallingPlanConfirmFragment) shown()).binding;
-        assertEquals("Add a number to your plan", receipt.planName.getText().toString());
-        receipt.planName.performClick();
+        assertEquals(1, ProgramHost.shown(shown().requireView(), "Add a number to your plan"));
+        ((CallingPlanConfirmFragment) shown()).binding.planName.performClick();
 
         assertTrue(ProgramHost.idleUntil(() -> shown() instanceof CallingPlanAddNumberFragment
                 && ProgramHost.shown(((CallingPlanAddNumberFragment) shown()).binding.contactList, "Grace Hopper") == 1));
@@ -237,9 +263,9 @@ public class CallingPlanPurchaseTest {
                 && ProgramHost.shown(shown().requireView(), "4242") == 1));
         ((PurchaseCallingPlanFragment) shown()).binding.subscribePlanView.performClick();
 
-        // The server sells it; the plans are loaded again and the receipt shows the plan bought.
+        // The server sells it; the plans are loaded again and the receipt shows the plan bought, its spinner gone.
         assertTrue(ProgramHost.idleUntil(() -> server.callingPlansBoughtBy(msisdn).size() == 1));
-        assertTrue(ProgramHost.idleUntil(() -> receiptShows(plan)));
+        assertTrue(ProgramHost.idleUntil(() -> receiptShows(plan) && SignedInUser.find(shown().requireView(), ProgressBar.class).getVisibility() == View.GONE));
     }
 
     /** Whether the receipt shows the text, once the plans were loaded again (two seconds after the sale). */
