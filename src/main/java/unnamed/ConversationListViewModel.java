@@ -328,6 +328,9 @@ public class ConversationListViewModel extends BaseViewModel implements HomeLand
 
         final String query = searchBoxModel.text;
         final FilterResult result = new FilterResult();
+        // Its results count on from the shown list's version (FilterCombiner), so each is newer than it
+        // even when stamped in the same millisecond.
+        result.version = lastUpdateTime;
 
         Observable<List<BaseFlexibleItem>> results;
         Observable<List<CardClickAction>> contentCardUpdates;
