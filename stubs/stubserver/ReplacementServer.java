@@ -136,7 +136,7 @@ public final class ReplacementServer implements Closeable {
         JSONObject crmUserData = new JSONObject();
         String cardLastFour;
         String cardCvv;
-        /** The card's expiry as the card form sent it (yyyy-MM-dd); null for a card a helper put on file. */
+        /** The card's expiry as the card form sent it (yyyy-MM-dd); null for a card a setter put on file. */
         String cardExpiry;
         boolean challengePassed;
         String accessToken;
@@ -2238,7 +2238,7 @@ public final class ReplacementServer implements Closeable {
         return account == null ? -1 : account.autoRechargeCents;
     }
 
-    /** The card on file as inittopup describes it: its last four digits and the expiry the card form sent (none for a helper's card). */
+    /** The card on file as inittopup describes it: its last four digits and the expiry the card form sent (none for a setter's card). */
     private JSONObject cardOnFile(Account a) throws JSONException {
         return new JSONObject().put("card_type", cardTypeOf.getOrDefault(a.msisdn, "visa")).put("tokenized_card_number", "************" + a.cardLastFour)
                 .put("expiry_date", a.cardExpiry)
