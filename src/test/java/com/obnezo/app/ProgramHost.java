@@ -265,6 +265,10 @@ public final class ProgramHost {
     private static void reportNetwork() {
         ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         Network network = manager.getActiveNetwork();
+        if (network == null) {
+            // Without a network the system reports no capabilities.
+            return;
+        }
         Set<ConnectivityManager.NetworkCallback> callbacks = new HashSet<>(shadowOf(manager).getNetworkCallbacks());
         available.retainAll(callbacks);
         for (ConnectivityManager.NetworkCallback callback : callbacks) {
