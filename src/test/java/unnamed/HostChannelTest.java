@@ -161,6 +161,21 @@ public class HostChannelTest {
     }
 
     @Test
+    public void aFlutterCallThatNamesNoIconStillKeepsItsOngoingCallNotification() throws Exception {
+        hostChannel("+447400300237", new AtomicReference<>());
+        new MethodChannel(FlutterEngineCache.getInstance().get(FlutterHost.FLUTTER_ENGINE_ID).getDartExecutor()
+                .getDartSideMessenger(), "call_utilities").invokeMethod("startCallForegroundService", Map.of(
+                "notificationTitle", "Grace Hopper", "notificationMessage", "Ongoing call"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
+                .filter(i -> CallForegroundService.class.getName().equals(i.getComponent().getClassName())).findFirst().orElseThrow();
+        CallForegroundService service = Robolectric.buildService(CallForegroundService.class, start).create().startCommand(0, 1).get();
+        Notification ongoing = shadowOf(service).getLastForegroundNotification();
+        assertEquals("Grace Hopper", ongoing.extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(ongoing.getSmallIcon() != null && ongoing.getSmallIcon().getResId() != 0);
+    }
+
+    @Test
     public void theFlutterCallsKeypadPlaysItsDigitsAsDtmfTones() throws Exception {
         hostChannel("+447400300036", new AtomicReference<>());
         AtomicReference<Object> answer = new AtomicReference<>();

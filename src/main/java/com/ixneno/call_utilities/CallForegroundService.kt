@@ -35,8 +35,11 @@ class CallForegroundService : Service() {
         val notificationMessage = intent?.getStringExtra("CALL_NOTIFICATION_MESSAGE")
         val notificationDrawable = intent?.getStringExtra("CALL_NOTIFICATION_DRAWABLE")
         // Looks up the drawable by its resource name in this package. A missing or unknown name
-        // gives 0.
-        val resIdDrawable = resources.getIdentifier(notificationDrawable, "drawable", packageName)
+        // falls back to a platform call icon.
+        val resIdDrawable = notificationDrawable
+            ?.let { resources.getIdentifier(it, "drawable", packageName) }
+            ?.takeIf { it != 0 }
+            ?: android.R.drawable.sym_action_call
         val mainIntent = packageManager.getLaunchIntentForPackage(packageName)
         val pendingIntent = PendingIntent.getActivity(this, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
