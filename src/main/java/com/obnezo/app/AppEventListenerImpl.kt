@@ -130,9 +130,9 @@ class AppEventListenerImpl : EventHandlerBase() {
                     showNotification(storage, conversation)
                 }
 
-                // The deletion receiver is registered when exactly one notification is tracked.
-                // With more tracked, it is taken to be registered already.
-                if (numberTrackedNotifications == 1) {
+                // The deletion receiver is registered when exactly one notification is tracked and
+                // none is registered yet. With more tracked, it is taken to be registered already.
+                if (numberTrackedNotifications == 1 && receiver == null) {
                     registerBroadcastReceiver()
                 }
                 return

@@ -146,6 +146,31 @@ public class ChatNotificationTest {
         assertEquals(AudioManager.STREAM_NOTIFICATION, shadowOf(played).getTheAudioStreamType());
     }
 
+    /** Two messages in one chat: the program listens once for its notification being swiped away. */
+    @Test
+    public void twoMessagesInOneChatListenOnceForTheirNotificationsDismissal() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInUser.signIn(server, "+447400300087", "7400300087", "Ada");
+        server.signUpElsewhere("+447400300088", "Bea");
+        server.sendFromElsewhere("+447400300088", "+447400300087", "Lunch at noon?");
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        ProgramHost.nextStartedActivity();
+        Intent bind = new Intent(app, MessagingService.class);
+        MessagingService running = ((AppDependencyComponent) MessagingSdk.instance).appSettingsProvider.get().messagingService;
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MessagingService.class),
+                running.onBind(bind));
+        int delivered = deliverPushes("+447400300087", 0);
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        assertTrue(ProgramHost.idleUntil(() -> notifications.getActiveNotifications().length > 0));
+
+        server.sendFromElsewhere("+447400300088", "+447400300087", "Or at one?");
+        deliverPushes("+447400300087", delivered);
+        assertTrue(ProgramHost.idleUntil(() -> java.util.Arrays.stream(notifications.getActiveNotifications()).anyMatch(n ->
+                "Or at one?".equals(String.valueOf(n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT))))));
+        assertEquals(1, shadowOf(app).getRegisteredReceivers().stream()
+                .filter(r -> r.getIntentFilter().hasAction("NOTIFICATION_DELETED")).count());
+    }
+
     @Test
     public void anAppCallItsCallerEndsBeforeItIsAnsweredIsNotifiedAsMissed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
