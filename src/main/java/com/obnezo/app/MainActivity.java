@@ -474,7 +474,9 @@ public class MainActivity extends PermissionsActivity implements QSEventListener
         protected void onCancelled() {
             // Clearing the field on both cancel and completion lets the lifecycle methods see that
             // no load is pending.
-            initTask = null;
+            if (initTask == this) {
+                initTask = null;
+            }
         }
 
         @Override
