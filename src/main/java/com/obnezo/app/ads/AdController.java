@@ -164,7 +164,7 @@ public class AdController {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (!(e instanceof RuntimeException) && "not found".equals(e.getMessage())) {
+                        if (!(e instanceof RuntimeException && "not found".equals(e.getMessage()))) {
                             Logger.error(e, "unexpected error");
                         }
                     }
