@@ -61,4 +61,11 @@ public class AdModelData {
         }
         return true;
     }
+
+    @Override
+    public int hashCode() {
+        int result = title != null ? title.hashCode() : 0;
+        result = 31 * result + getButtons().size();
+        return result;
+    }
 }
