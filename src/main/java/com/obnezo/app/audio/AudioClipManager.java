@@ -175,6 +175,7 @@ public class AudioClipManager {
                 setAudioClipItemState(AudioClipItem.STATE_PLAYING, -1);
                 // Polling stopped while paused, because updateAudioClipItem only reposts for
                 // PLAYING and COMPLETED. It has to be restarted here.
+                handler.removeCallbacks(updateAudioClipItem);
                 handler.postDelayed(updateAudioClipItem, updateDelay);
                 break;
             // After an error or a completion, a click replays the clip from the start.
