@@ -46,8 +46,12 @@ public class AudioClipProgressArch extends View {
     public AudioClipProgressArch(Context context) {
         super(context);
 
-        // No attributes are read here, so colours, alpha and thickness keep their zero field
-        // values when the paints are built.
+        // No attributes are read here, so colours, alpha and thickness take the styled defaults
+        // before the paints are built.
+        archThickness = 1;
+        progressColor = DEFAULT_PROGRESS_COLOR;
+        remainingColor = DEFAULT_REMAINING_COLOR;
+        alpha = 255;
         init();
     }
 
