@@ -179,7 +179,11 @@ public open class SessionManager @Inject constructor(
             val cm = CookieManager.getInstance()
             cm.removeAllCookies(null)
             val wv = WebView(activity)
-            wv.clearCache(true)
+            try {
+                wv.clearCache(true)
+            } finally {
+                wv.destroy()
+            }
         } catch (e: Exception) {
             Logger.error(e, "failed to clear WebView caches")
         }
