@@ -170,9 +170,12 @@ public class CameraController implements CameraPreview.PreviewListener,
         }
 
         @Override
-        protected void onCancelled() {
+        protected void onCancelled(Camera result) {
             // Runs instead of onPostExecute once close() has cancelled the task. The Camera
-            // returned by doInBackground is not assigned here.
+            // returned by doInBackground is not assigned here but released.
+            if (result != null) {
+                result.release();
+            }
             synchronized (cameraLock) {
                 cameraTask = null;
                 close();
@@ -326,6 +329,7 @@ public class CameraController implements CameraPreview.PreviewListener,
     @UiThread
     public void autofocus() {
         if ((state == State.OPENED) && autofocusSupported && !autofocusing) {
+            autofocusing = true;
             camera.autoFocus(autofocusCallback);
         }
     }
@@ -364,9 +368,9 @@ public class CameraController implements CameraPreview.PreviewListener,
 
                     CamcorderProfile profile;
                     if (CamcorderProfile.hasProfile(cameraId, CamcorderProfile.QUALITY_HIGH))
-                        profile = CamcorderProfile.get(CamcorderProfile.QUALITY_HIGH);
+                        profile = CamcorderProfile.get(cameraId, CamcorderProfile.QUALITY_HIGH);
                     else
-                        profile = CamcorderProfile.get(CamcorderProfile.QUALITY_LOW);
+                        profile = CamcorderProfile.get(cameraId, CamcorderProfile.QUALITY_LOW);
 
                     if (profile == null) {
                         Log.e(TAG, "No camcorder profile available");
