@@ -140,7 +140,7 @@ public class GalleryProvider {
         boolean previousMatched = false;
         // Rows arrive newest first. Rows that are skipped (missing file, no thumbnail, unreadable
         // columns) do not count towards maxItems.
-        while (cursor.moveToNext() && (previousMatched || items.size() < maxItems)) {
+        while (cursor.moveToNext()) {
 
             try {
 
@@ -170,7 +170,7 @@ public class GalleryProvider {
                 if (sameDate && items.size() > (maxItems + MAX_ITEMS_WITH_SAME_TIMESTAMP)) {
                     break;
                 }
-                if (previousMatched && items.size() >= maxItems) {
+                if (!sameDate && items.size() >= maxItems) {
                     break;
                 }
 
