@@ -129,7 +129,7 @@ class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (item != null) {
             idx = indexOf(item.path);
             if (idx != -1) {
-                mediaItems.remove(idx);
+                selectedItems.remove(mediaItems.remove(idx));
                 notifyItemRemoved(idx);
             }
         }
