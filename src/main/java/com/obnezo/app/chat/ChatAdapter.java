@@ -265,7 +265,7 @@ public class ChatAdapter extends ArrayAdapter<ChatItem> implements AttachmentCli
             // Any failure, including a malformed uri, returns null rather than throwing.
             retVal = MediaHandler.getRealPath(getContext(), Uri.parse(uri));
         } catch (Exception ex) {
-            Log.i(getClass().getSimpleName(), ex.getMessage());
+            Log.i(getClass().getSimpleName(), String.valueOf(ex.getMessage()));
         }
         return retVal;
     }
