@@ -308,7 +308,7 @@ public final class ChatConvHandler {
                 }
                 chatItem = null;
             }
-            return chatItem;
+            return null;
         }
         return null;
     }
@@ -560,12 +560,13 @@ public final class ChatConvHandler {
     private void validateReadUpToTable(Conversation conversation, boolean force) {
         // Requires user to be set, so this is only reached after initialization. The current user
         // never gets an entry.
-        ArrayList<String> deletedKeys = new ArrayList<String>();
+        ArrayList<String> deletedKeys = new ArrayList<String>(readUpToTable.keySet());
 
         for (Contact contact : conversation.contacts) {
             if (user.id.equals(contact.userId)) {
                 continue;
             }
+            deletedKeys.remove(contact.userId);
             long readUpTo = conversation.getReadUpTo(contact.userId);
             ReadUpToItem item = readUpToTable.get(contact.userId);
             if (item == null) {
@@ -578,6 +579,12 @@ public final class ChatConvHandler {
                     item.readUpTo = readUpTo;
                     updateReadUpToItem(item);
                 }
+            }
+        }
+        for (String key : deletedKeys) {
+            ReadUpToItem item = readUpToTable.remove(key);
+            if (item != null && item.chatItem != null) {
+                removeFromChatItem(item, item.chatItem);
             }
         }
     }
