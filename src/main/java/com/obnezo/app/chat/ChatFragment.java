@@ -141,7 +141,7 @@ public class ChatFragment extends Fragment {
         if (isActive()) {
             Class handler = null;
             // Type codes: 1 opens the camera, 2 and 4 the media handler, and 5 to 7 the content
-            // attachment screen. Any other value selects no activity class.
+            // attachment screen. Any other value starts nothing.
             switch (type) {
                 case 1:
                     handler = CameraActivity.class;
@@ -156,7 +156,7 @@ public class ChatFragment extends Fragment {
                     handler = ContentAttachmentActivity.class;
                     break;
                 default:
-                    break;
+                    return;
             }
 
             // Nothing starts without a conversation id. The started activity gets the id under
