@@ -97,6 +97,11 @@ public class ChatItem {
     return super.equals(o);
   }
 
+  @Override
+  public int hashCode() {
+    return 31 * chatId + message.id.hashCode();
+  }
+
   public long getCreatedOn() {
     return message.createdOn;
   }
