@@ -263,7 +263,7 @@ open class ChatViewModel2 @Inject constructor(
         }
         Observable.timer(1, TimeUnit.SECONDS, AppSchedulers.computation)
                 .subscribeOn(AppSchedulers.computation)
-                .observeOn(AppSchedulers.computation)
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(object : Observer<Long> {
                     override fun onSubscribe(d: Disposable) {
                         // Stored during subscribe, so the pending check above sees it on the next
