@@ -262,7 +262,7 @@ public final class MultiChatFragment extends ChatFragment implements AudioClipLi
         if (items.size() != 0) {
             // The chat id and message id go through the dialog and come back in
             // onListDialogClicked.
-            ListDialogFragment lDialog = ListDialogFragment.newInstance(items, activeConvHandler.getConversationTitle(), chatId, message.id);
+            ListDialogFragment lDialog = ListDialogFragment.newInstance(items, (chatId == 0 ? activeConvHandler : inactiveConvHandler).getConversationTitle(), chatId, message.id);
             lDialog.setTargetFragment(this, 0);
             lDialog.show(getActivity().getSupportFragmentManager(), "list_dialog");
         }
@@ -480,8 +480,10 @@ public final class MultiChatFragment extends ChatFragment implements AudioClipLi
 
         @Override
         protected void onPostExecute(List<String> result) {
-            handleInitTaskResult(result);
-            initTask = null;
+            if (initTask == this) {
+                handleInitTaskResult(result);
+                initTask = null;
+            }
         }
 
         private String getId(int idx, List<String> convIds, String defaultId) {
