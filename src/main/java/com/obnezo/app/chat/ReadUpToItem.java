@@ -36,4 +36,10 @@ public final class ReadUpToItem {
         return obj != null && obj instanceof ReadUpToItem ? ((ReadUpToItem) obj).getId().equals(getId()) : super.equals(obj);
     }
 
+    @Override
+    public final int hashCode() {
+        String id = getId();
+        return id != null ? id.hashCode() : 0;
+    }
+
 }
