@@ -259,6 +259,18 @@ public final class SingleChatAdapter extends ChatAdapter {
                     holder = new StickerViewHolder(viewType, view, true);
                     break;
 
+                case VIEW_POPPER_ENABLED_OTHER:
+                case VIEW_POPPER_DISABLED_OTHER:
+                    view = inflater.inflate(R.layout.singlechat_text_other, parent, false);
+                    holder = new PopperDisabledViewHolder(viewType, view, false);
+                    break;
+
+                case VIEW_POPPER_ENABLED_USER:
+                case VIEW_POPPER_DISABLED_USER:
+                    view = inflater.inflate(R.layout.singlechat_text_user, parent, false);
+                    holder = new PopperDisabledViewHolder(viewType, view, true);
+                    break;
+
                 default:
                     break;
             }
@@ -431,6 +443,18 @@ public final class SingleChatAdapter extends ChatAdapter {
             case VIEW_STICKER_OTHER:
             case VIEW_STICKER_USER:
                 fillSticker(viewType, (StickerViewHolder) holder, item, topSpace, date, last);
+                break;
+
+            case VIEW_POPPER_ENABLED_OTHER:
+            case VIEW_POPPER_DISABLED_OTHER:
+                fillPopperDisabled(VIEW_POPPER_DISABLED_OTHER, (PopperDisabledViewHolder) holder, item,
+                        topSpace, date, last);
+                break;
+
+            case VIEW_POPPER_ENABLED_USER:
+            case VIEW_POPPER_DISABLED_USER:
+                fillPopperDisabled(VIEW_POPPER_DISABLED_USER, (PopperDisabledViewHolder) holder, item,
+                        topSpace, date, last);
                 break;
 
             default:
