@@ -27,6 +27,7 @@ public class VideoFragment extends Fragment {
     private MediaPlayer.OnPreparedListener listener;
     private VideoView videoView;
     private boolean paused;
+    private boolean startPending;
 
     public VideoFragment() {
     }
@@ -62,7 +63,7 @@ public class VideoFragment extends Fragment {
     public void onPause() {
         super.onPause();
         // startVideo reads this flag, so a video whose preparation finishes while the fragment is
-        // paused is not started.
+        // paused is not started until the fragment resumes.
         paused = true;
     }
 
@@ -70,6 +71,9 @@ public class VideoFragment extends Fragment {
     public void onResume() {
         super.onResume();
         paused = false;
+        if (startPending) {
+            startVideo();
+        }
     }
 
     /**
@@ -101,6 +105,7 @@ public class VideoFragment extends Fragment {
      * When paused, this returns without hiding the spinner or starting playback.
      */
     final void startVideo() {
+        startPending = paused;
         if (!paused) {
             setLoading(false);
             videoView.requestFocus();
