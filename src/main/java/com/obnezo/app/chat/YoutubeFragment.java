@@ -154,9 +154,10 @@ public class YoutubeFragment extends ListFragment {
         super.onPause();
         paused = true;
         if (initTask != null) {
-            // Once cancelled, onPostExecute is not called; onCancelled clears initTask so the next
+            // Once cancelled, onPostExecute is not called; initTask is cleared here so the next
             // resume can start a new search.
             initTask.cancel(true);
+            initTask = null;
         }
     }
 
@@ -253,7 +254,9 @@ public class YoutubeFragment extends ListFragment {
         @Override
         protected void onCancelled() {
             // This lets refreshEntries start a new search after a cancel.
-            initTask = null;
+            if (initTask == this) {
+                initTask = null;
+            }
         }
 
         @SuppressWarnings("unchecked")
