@@ -372,6 +372,10 @@ public final class ContactFragment extends Fragment implements ListDialogListene
         // AsyncTask takes only strings here, so the flag travels as "true"/"false" and is parsed
         // back in doInBackground.
         String refreshStr = refresh ? "true" : "false";
+        if (initTask != null)
+        {
+            initTask.cancel(true);
+        }
         initTask = new InitTask();
         // The thread pool lets this task run alongside other AsyncTasks instead of queuing behind
         // them on the serial default.
@@ -967,6 +971,8 @@ public final class ContactFragment extends Fragment implements ListDialogListene
                     // Display everything because there's nothing else left to
                     // refresh anyway (past this point).
                     showContactDetails();
+                    initActionButton();
+                    initBlockButton();
                     setLoading(false);
 
                     showWarningDialog(R.string.app_dialog_contact_delivery_unknown);
@@ -1004,7 +1010,7 @@ public final class ContactFragment extends Fragment implements ListDialogListene
         @Override
         protected void onCancelled()
         {
-            initTask = null;
+            if (initTask == this) initTask = null;
         }
 
         @Override
@@ -1020,7 +1026,7 @@ public final class ContactFragment extends Fragment implements ListDialogListene
         protected void onPostExecute(List<Object> result)
         {
             handleInitTaskResult(result);
-            initTask = null;
+            if (initTask == this) initTask = null;
         }
     }
 }
