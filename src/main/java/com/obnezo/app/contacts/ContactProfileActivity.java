@@ -18,6 +18,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obnezo.app.App;
 import com.obnezo.app.R;
@@ -486,7 +487,8 @@ public class ContactProfileActivity extends AppCompatActivity {
         // Start call activity
         startActivity(intent);
       } catch (Exception e) {
-        // TODO No call activity.
+        // No call activity.
+        Toast.makeText(this, "No call application found.", Toast.LENGTH_SHORT).show();
       }
     }
   }
