@@ -238,7 +238,7 @@ public final class ContactsFragment extends ListFragment implements ContactsFilt
         searchBoxListener = new SearchBoxView.SearchBoxListener() {
             @Override
             public void onTextChanged(CharSequence s) {
-                // Each keystroke builds a new filter over the current full list.
+                // Each keystroke filters the current full list; it replaces a pending request.
                 adapter.getFilter().filter(s);
             }
             @Override
@@ -627,6 +627,10 @@ public final class ContactsFragment extends ListFragment implements ContactsFilt
     class ContactsAdapter extends ArrayAdapter<ContactsItem> {
         private List<MessageDelivery> buf = new ArrayList<MessageDelivery>();
 
+        private Filter contactsFilter;
+
+        private List<ContactsItem> contactsFilterList;
+
         public ContactsAdapter(Context context, int resId) {
             super(context, resId);
         }
@@ -668,9 +672,13 @@ public final class ContactsFragment extends ListFragment implements ContactsFilt
 
         @Override
         public Filter getFilter() {
-            // Each call binds a new filter to the current contacts list, so a replaced list is
-            // picked up on the next filter.
-            return new ContactsItemFilter(this, contacts, ContactsFragment.this);
+            // One filter is reused while the contacts list stays the same, so a newer request
+            // replaces a pending one; a replaced list gets a new filter on the next call.
+            if (contactsFilter == null || contactsFilterList != contacts) {
+                contactsFilter = new ContactsItemFilter(this, contacts, ContactsFragment.this);
+                contactsFilterList = contacts;
+            }
+            return contactsFilter;
         }
     }
 
