@@ -312,13 +312,12 @@ public class ConvContactsActivity extends AppCompatActivity
     private void startInitTask() {
         if (initTask != null) {
             initTask.cancel(false);
-        } else {
-            initTask = new InitTask();
-            // Runs on the thread pool so the load is not queued behind other AsyncTasks on the
-            // serial executor.
-            initTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                    new String[]{ conversationId });
         }
+        initTask = new InitTask();
+        // Runs on the thread pool so the load is not queued behind other AsyncTasks on the
+        // serial executor.
+        initTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+                new String[]{ conversationId });
     }
 
     @Override
@@ -777,8 +776,10 @@ public class ConvContactsActivity extends AppCompatActivity
 
         @Override
         protected void onCancelled() {
-            // Clearing the reference lets startInitTask start a new load on the next resume.
-            initTask = null;
+            // Clears the reference only if no newer load has replaced this task.
+            if (initTask == this) {
+                initTask = null;
+            }
         }
 
         @Override
