@@ -23,6 +23,8 @@ import com.squareup.picasso.RequestCreator;
  */
 class ConvContactsAdapter extends ArrayAdapter<ConvContactsItem> {
     private ConvContactsActivity activity;
+    private Filter contactsFilter;
+    private Object contactsFilterSource;
 
     public ConvContactsAdapter(ConvContactsActivity activity) {
         super(activity, R.layout.convcontacts_list_item);
@@ -47,9 +49,14 @@ class ConvContactsAdapter extends ArrayAdapter<ConvContactsItem> {
 
     @Override
     public Filter getFilter() {
-        // A new filter is built on each call, over the activity's current list, so it sees the
-        // list most recently loaded by InitTask.
-        return new ConvContactsFilter(this, activity.getConversationContacts(), activity);
+        // One filter is reused so successive searches queue on it; it is rebuilt only when the
+        // activity's list changes, so it sees the list most recently loaded by InitTask.
+        Object source = activity.getConversationContacts();
+        if (contactsFilter == null || contactsFilterSource != source) {
+            contactsFilter = new ConvContactsFilter(this, activity.getConversationContacts(), activity);
+            contactsFilterSource = source;
+        }
+        return contactsFilter;
     }
 
     /* Package */ void filter(CharSequence prefix) {
