@@ -56,6 +56,7 @@ public final class ConversationsItem {
 		this.conversation = conv;
 		// The cached matching member info is no longer valid
 		this.matchingMemberIds = null;
+		this.cachedMemberNameList = null;
 		this.modifiedOn = conv.getModifiedOn();
 	}
 	
