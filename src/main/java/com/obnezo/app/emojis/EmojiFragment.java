@@ -59,7 +59,8 @@ public class EmojiFragment extends Fragment {
         backspace.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onEmojiBackspaceClicked();
+                if (listener != null)
+                    listener.onEmojiBackspaceClicked();
             }
         });
     }
