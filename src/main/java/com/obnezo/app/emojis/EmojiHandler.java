@@ -187,7 +187,7 @@ public final class EmojiHandler {
                 }
 
                 // For a matched pair the span covers both: a flag is 2 + 2 = 4 chars.
-                codePointCount += nextCodePointCount;
+                if (resource > 0) codePointCount += nextCodePointCount;
             }
 
             // A resource of 0 leaves the text unchanged.
