@@ -90,6 +90,7 @@ class FullFlutterActivity : BaseFlutterActivity() {
     override fun onDestroy() {
         super.onDestroy()
         launchDisposable?.dispose()
+        eventSubscription?.dispose()
         // Emits false so readyRelay subscribers see the controller as not ready once this activity
         // is destroyed.
         flutterController.readyRelay.onNext(false)
