@@ -157,7 +157,9 @@ class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
                 super.onFragmentDestroyed(fm, fragment)
                 // Leaving tab 3 selected after its Send fragment is destroyed would keep the tab
                 // bar pointing at a missing screen, so the view falls back to tab 0.
-                if (fragment is SendFlutterFragment && homeViewModel.currentTab == 3) {
+                if (fragment is SendFlutterFragment && homeViewModel.currentTab == 3 &&
+                    fm.findFragmentById(R.id.boss_home_content) !is SendFlutterFragment
+                ) {
                     homeViewModel.openTab(0)
                 }
             }
@@ -318,7 +320,7 @@ class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
                 if (extras != null) {
                     // The promo model is assigned even when absent, which clears any earlier one.
                     signUpPromo = extras[EXTRA_SIGNUP_PROMO_MODEL] as SignUpPromoModel?
-                    extras.remove(EXTRA_SIGNUP_PROMO_MODEL)
+                    intent.removeExtra(EXTRA_SIGNUP_PROMO_MODEL)
                 }
                 homeViewModel.signUpPromo = signUpPromo
                 homeViewModel.openTab(defaultTabsToCheck)
