@@ -455,7 +455,7 @@ public class IMTUOrderViewModel extends FundsViewModel {
     public final void startPurchase(@Nullable final String cvv) {
         if (selectedProduct == null || TextUtils.isEmpty(selectedProduct.getProductCode())
                 || recipient == null || TextUtils.isEmpty(recipient.getNumber())) {
-            showError("general_failure");
+            showError(activity.getString(R.string.imtu_error_generic));
             return;
         }
 
