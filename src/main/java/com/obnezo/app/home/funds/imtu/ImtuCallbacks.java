@@ -92,12 +92,10 @@ public class ImtuCallbacks extends FilterableSectionItem {
 
   @Override
   public int hashCode() {
-    int hashCode = data.displayDetails.hashCode();
-    // The creation time is added only when hasCreatedAt is true, so it is added in the same case
-    // that equals compares it.
-    if (hasCreatedAt())
-      return (int) (hashCode + ((TopUpEntry) this.data).entry.getCreatedAt());
-    else return hashCode;
+    int hashCode = data.displayDetails.getUniqueId().hashCode();
+    // The creation time is left out, because equals lets the unique id alone decide when only one
+    // side has a time.
+    return hashCode;
   }
 
   @Override
