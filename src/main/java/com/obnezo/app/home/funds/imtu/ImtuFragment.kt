@@ -224,6 +224,10 @@ class ImtuFragment @Inject constructor(
     override fun dispose() {
         super.dispose()
         disposeContactLoad()
+        if (subscriptionDisposable != null) {
+            subscriptionDisposable!!.dispose()
+            subscriptionDisposable = null
+        }
         if (resetDisposable != null) {
             resetDisposable!!.dispose()
         }
