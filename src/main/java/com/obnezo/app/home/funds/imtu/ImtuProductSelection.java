@@ -95,8 +95,8 @@ public class ImtuProductSelection extends BaseListAdapter<IMTUProduct, ImtuProdu
 
     /**
      * A tap toggles the tapped product and unchecks every other checked one. The tapped item
-     * becomes selected and is emitted even when the tap unchecked it. selected becomes null only
-     * when no item equals the product.
+     * is emitted even when the tap unchecked it, but becomes selected only when checked; otherwise
+     * selected becomes null.
      */
     public final ProductSelectionModel.ProductSelectionHandler<IMTUProduct> selectionListener = new ProductSelectionModel.ProductSelectionHandler<IMTUProduct>() {
         @Override
@@ -120,7 +120,7 @@ public class ImtuProductSelection extends BaseListAdapter<IMTUProduct, ImtuProdu
             }
 
             if (newEvent != null) {
-                selected = newEvent;
+                selected = newSelection ? newEvent : null;
                 selectionSubject.onNext(newEvent);
             } else selected = null;
         }
