@@ -69,8 +69,8 @@ public class ImtuPromoViewModel extends FilterableSectionItem {
 
   @Override
   public boolean equals(Object o) {
-    if (o instanceof IMTUPromo) {
-      return ((IMTUPromo) o).getId().equals(promo.getId());
+    if (o instanceof ImtuPromoViewModel) {
+      return ((ImtuPromoViewModel) o).promo.getId().equals(promo.getId());
     }
     return false;
   }
