@@ -96,9 +96,10 @@ public class NotificationSettingsStore {
         public String smsTermsUrl;
 
         /**
-         * Copies the five flags only. smsTermsUrl is not copied and stays null in the copy.
+         * Copies the five flags and smsTermsUrl.
          */
         public OptinState(OptinState optinState) {
+            this.smsTermsUrl = optinState.smsTermsUrl;
             this.smsStatus = optinState.smsStatus;
             this.smsAllowed = optinState.smsAllowed;
             this.emailStatus = optinState.emailStatus;
