@@ -27,9 +27,11 @@ public class ContactUsActivity extends NotificationsSettingsFragment {
         super.onCreate(bundle);
         ((SimChangeComponent) getComponent()).injectContactUs(this);
         setContentView(R.layout.activity_contact_us);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.boss_left_panel_content,
-                        new SettingsHomeFragment()).commit();
+        if (bundle == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.boss_left_panel_content,
+                            new SettingsHomeFragment()).commit();
+        }
     }
 
     @Override
