@@ -63,9 +63,9 @@ public class SimChangeDetectedActivity extends NotificationsSettingsFragment {
             return;
         }
         SimChangeDetectedViewModel viewModel = simChangeViewModel;
-        // Exactly one outcome per resume: the no-SIM dialog, the choice dialog when there are no
+        // At most one outcome per resume: the no-SIM dialog, the choice dialog when there are no
         // new numbers, or the result. The dialog null check stops a resume from stacking a second
-        // dialog.
+        // dialog, and a dialog still showing keeps the result from being marked shown.
         if (viewModel.noSim && viewModel.dialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(viewModel.activity);
             builder.setTitle(R.string.no_sim_title);
@@ -82,7 +82,7 @@ public class SimChangeDetectedActivity extends NotificationsSettingsFragment {
             builder.setPositiveButton(R.string.sim_change_alert_option1, new SimChangeOption1ClickListener(viewModel));
             builder.setNegativeButton(R.string.sim_change_alert_option2, new SimChangeOption2ClickListener(viewModel));
             (viewModel.dialog = builder.create()).show();
-        } else {
+        } else if (viewModel.dialog == null || !viewModel.dialog.isShowing()) {
             viewModel.resultShown = true;
             viewModel.notifyPropertyChanged(154);
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
 
 import com.obnezo.app.App;
 import com.obnezo.app.ProgramHost;
@@ -23,6 +25,7 @@ import com.obnezo.app.SignedInUser;
 import com.obnezo.app.launch.LaunchActivity;
 import com.obnezo.app.home.HomeActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,12 +40,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSubscriptionManager;
 
 import stubserver.ReplacementServer;
 import com.obnezo.app.home.settings.call.CallPriority;
 import unnamed.AppComponent3;
+import unnamed.SimChangeDetectedBinding;
 
 /**
  * The home screen checks the SIM a few seconds after it resumes (READ_PHONE_STATE granted): when the SIM is
@@ -121,6 +126,21 @@ public class SimChangeTest {
         String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
         assertEquals(screen.getString(R.string.no_sim_desc, next.getStringExtra("EXTRA_OLD")), message);
         assertTrue(message, message.contains("447400300012"));
+    }
+
+    /** Resumed again while its no-SIM dialog waits for OK, the screen keeps its result hidden behind the dialog. */
+    @Test
+    public void aPhoneWithoutASimKeepsItsResultHiddenBehindItsDialogWhenResumedAgain() throws Exception {
+        Intent next = homeWithSims("+447400300016");
+        ActivityController<SimChangeDetectedActivity> controller =
+                Robolectric.buildActivity(SimChangeDetectedActivity.class, next).setup();
+        SimChangeDetectedBinding view = DataBindingUtil.getBinding(
+                ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0));
+        assertEquals(View.INVISIBLE, view.rootLayout.getVisibility());
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.INVISIBLE, view.rootLayout.getVisibility());
     }
 
     /** The SIM-change screen's first option (the user has a new number) opens contact us; each of its rows opens its page, back returns. */
