@@ -87,9 +87,9 @@ public class ConfirmCodeActivity extends BaseActivityPresenter {
         SmsBroadcastReceiver.listener = new SmsRetrieverCallback(viewModel);
         // The registerReceiver overload that takes flags is available only from API 26.
         if (Build.VERSION.SDK_INT >= 26) {
-            // 4 is Context.RECEIVER_NOT_EXPORTED
+            // 2 is Context.RECEIVER_EXPORTED; the broadcast comes from another app
             viewModel.activity.registerReceiver(PhoneVerificationViewModel.smsReceiver,
-                    new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED"), 4);
+                    new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED"), 2);
         } else {
             viewModel.activity.registerReceiver(PhoneVerificationViewModel.smsReceiver,
                     new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED"));
