@@ -56,11 +56,12 @@ public class CreateProfileActivity extends NotificationsSettingsFragment {
         FragmentTransaction transaction = profileViewModel.activity.getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
         // An empty container gets the fragment without a back stack entry; if a fragment is
-        // already there it is replaced and the step goes on the back stack, so Back returns to it.
+        // already there and no state is being restored, it is replaced and the step goes on the
+        // back stack, so Back returns to it. A restored fragment is kept as it is.
         if (profileViewModel.activity.getSupportFragmentManager()
                 .findFragmentById(R.id.create_profile_container) == null) {
             transaction.add(R.id.create_profile_container, fragment, tag);
-        } else {
+        } else if (savedInstanceState == null) {
             transaction.replace(R.id.create_profile_container, fragment, tag)
                     .addToBackStack(null);
         }

@@ -389,6 +389,18 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void turningTheCreateProfileScreenAddsNoStepForBackToShowAgain() throws Exception {
+        Intent create = typeTheServersCode("+447400123474", "7400123474");
+        org.robolectric.android.controller.ActivityController<CreateProfileActivity> screen =
+                Robolectric.buildActivity(CreateProfileActivity.class, create).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The phone is turned: the screen is made again from its saved state.
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, screen.get().getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
     public void theLauncherSendsASignedInUserToCreateProfileUntilTheyHaveAName() throws Exception {
         Intent create = typeTheServersCode("+447400123463", "7400123463");
         Robolectric.buildActivity(LaunchActivity.class).setup();
