@@ -74,7 +74,7 @@ class LoginActivity : BaseActivityPresenter() {
     }
 
     fun handleIncomingIntent(intent: Intent) {
-        FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent())
+        FirebaseDynamicLinks.getInstance().getDynamicLink(intent)
             .addOnSuccessListener(this, { pendingDynamicLinkData ->
                 if (pendingDynamicLinkData != null && pendingDynamicLinkData.link != null) {
                     val deepLink = pendingDynamicLinkData.link.toString().split("/").toTypedArray()
