@@ -234,7 +234,8 @@ public class SignupSmsActivity extends AppCompatActivity {
         resendCodeRequestId = 0;
         showProgressBar(false);
         if (response.isSuccess()) {
-            response.data.getParcelable("key_confirmdata");
+            ConfirmData confirmData = response.data.getParcelable("key_confirmdata");
+            handleReqCodeResponse(confirmData);
             exitResult = "resend_successful";
         } else {
             // Error -18 ends the request without a dialog, but it is still logged as a failure.
