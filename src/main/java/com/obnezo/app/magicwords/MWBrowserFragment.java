@@ -86,7 +86,7 @@ public class MWBrowserFragment extends WebViewFragment implements OnBackPressedL
         paused = false;
 
         WebView webView = getWebView();
-        if (!isRestored && webView != null) {
+        if (!isRestored && webView != null && webView.getUrl() == null) {
             webView.loadUrl(fragmentParent.getWebURL());
         }
     }
