@@ -29,7 +29,7 @@ public class AttachmentPreprocessorImpl extends AttachmentPreprocessor {
                 return;
             }
         }catch(Exception e){
-            Log.i(this.getClass().getSimpleName(), e.getMessage());
+            Log.i(this.getClass().getSimpleName(), String.valueOf(e.getMessage()));
             attachment.preprocessorState = MessageAttachment.PreprocessorState.FAILED;
             return;
         }
