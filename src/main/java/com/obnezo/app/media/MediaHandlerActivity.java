@@ -125,7 +125,8 @@ public class MediaHandlerActivity extends AppCompatActivity {
         cancelled = false;
         AppManager.getConversationManager().removeListener(convCallbacks);
         // cancel(true) makes AsyncTask call onCancelled instead of onPostExecute, so a result
-        // computed while paused is never delivered; onResume restarts the task from item.
+        // computed while paused is never delivered; onResume restarts the task from item, or,
+        // while a cancelled picture or video task still runs, lets it deliver its result.
         if (pictureTask != null) {
             pictureTask.cancel(true);
         }
@@ -165,6 +166,9 @@ public class MediaHandlerActivity extends AppCompatActivity {
             }
         }
         // pictureUri is only needed to receive one camera result.
+        if (item == null) {
+            deleteTempFile(pictureUri);
+        }
         pictureUri = null;
         // Any non-OK or mismatched result leaves item null, and the next onResume then exits with
         // RESULT_CANCELED.
@@ -237,16 +241,24 @@ public class MediaHandlerActivity extends AppCompatActivity {
     private void handleDeviceResult(final AttachmentItem item) {
         switch (type) {
             case 1:
-                pictureTask = new PictureTask();
-                pictureTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, item);
+                // A task cancelled by onPause may still work on the same file; it hands over its
+                // result in onCancelled once it ends.
+                if (pictureTask == null) {
+                    pictureTask = new PictureTask();
+                    pictureTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, item);
+                }
                 break;
             case 2:
-                videoTask = new VideoTask();
-                videoTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, item);
+                if (videoTask == null) {
+                    videoTask = new VideoTask();
+                    videoTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, item);
+                }
                 break;
             case 3:
-                galleryPictureTask = new GalleryPictureTask();
-                galleryPictureTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, item);
+                if (galleryPictureTask == null) {
+                    galleryPictureTask = new GalleryPictureTask();
+                    galleryPictureTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, item);
+                }
                 break;
             case 4:
                 galleryVideoTask = new GalleryVideoTask();
@@ -276,7 +288,7 @@ public class MediaHandlerActivity extends AppCompatActivity {
                 showErrorDialog(R.string.app_dialog_err_attachment_video, null, false);
             }
         } else {
-            showErrorDialog(R.string.app_dialog_err_attachment_picture, null, true);
+            showErrorDialog(R.string.app_dialog_err_attachment_video, null, true);
         }
     }
 
@@ -669,6 +681,18 @@ public class MediaHandlerActivity extends AppCompatActivity {
         }
 
         @Override
+        protected void onCancelled(final AttachmentItem result) {
+            super.onCancelled(result);
+            if (!paused) {
+                if (result != null) {
+                    handlePictureTaskResult(result);
+                } else if (item != null) {
+                    handleDeviceResult(item);
+                }
+            }
+        }
+
+        @Override
         protected void onPostExecute(final AttachmentItem item) {
             handlePictureTaskResult(item);
             pictureTask = null;
@@ -692,6 +716,21 @@ public class MediaHandlerActivity extends AppCompatActivity {
         }
 
         @Override
+        protected void onCancelled(final AttachmentItem result) {
+            super.onCancelled(result);
+            if (paused) {
+                // onResume copies the video again, so this copy is not kept.
+                if (result != null && !result.hasError()) {
+                    deleteTempFile(result.dstUri);
+                }
+            } else if (result != null) {
+                handleVideoTaskResult(result);
+            } else if (item != null) {
+                handleDeviceResult(item);
+            }
+        }
+
+        @Override
         protected void onPostExecute(final AttachmentItem item) {
             handleVideoTaskResult(item);
             videoTask = null;
@@ -707,6 +746,21 @@ public class MediaHandlerActivity extends AppCompatActivity {
         @Override
         protected void onCancelled() {
             galleryPictureTask = null;
+        }
+
+        @Override
+        protected void onCancelled(final AttachmentItem result) {
+            super.onCancelled(result);
+            if (paused) {
+                // onResume resizes the picture again, so this copy is not kept.
+                if (result != null && !result.hasError()) {
+                    deleteTempFile(result.dstUri);
+                }
+            } else if (result != null) {
+                handleGalleryPictureTaskResult(result);
+            } else if (item != null) {
+                handleDeviceResult(item);
+            }
         }
 
         @Override
