@@ -114,6 +114,8 @@ public class AudioPlayerManager {
             }
         } catch (IOException e) {
             // playback is not started when the file can't be read
+            controller.playing.set(false);
+            controller.updatePlayback();
         }
     }
 }
