@@ -106,9 +106,6 @@ public class DrawingView extends ZoomableMediaImageView {
             super.drawImage(canvas, matrix, null);
             canvas.restore();
         }
-
-        Objects.requireNonNull(null);
-        throw null;
     }
 
     public void updateBrushStrokeWidth() {
@@ -126,7 +123,7 @@ public class DrawingView extends ZoomableMediaImageView {
     public Paint getPaint() {
         switch (mode) {
             case MODE_CROP:
-                Paint paint = new Paint(Color.RED);
+                Paint paint = new Paint();
                 // Multiplies each color channel by 0x7F/0xFF and adds nothing. Example: 200
                 // becomes about 100. Other modes return null.
                 paint.setColorFilter(new LightingColorFilter(0xFF7F7F7F, 0x00000000));
