@@ -217,7 +217,7 @@ public class MediaHandlerActivity extends BaseActivity {
                 case 2: {
 
                     if (!permissionChecker.isGranted(Manifest.permission.CAMERA) || !permissionChecker.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        showErrorDialog(R.string.app_dialog_err_attachment_picture, null, true);
+                        showErrorDialog(R.string.app_dialog_err_attachment_video, null, true);
                         return;
                     }
 
@@ -294,17 +294,25 @@ public class MediaHandlerActivity extends BaseActivity {
 
         else {
             switch (mediaType) {
+                // A task cancelled by onPause may still work on the same item; it hands over its
+                // result in onCancelled once it ends.
                 case 1:
-                    pictureCameraTask = new PictureCameraTask();
-                    pictureCameraTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pendingItem);
+                    if (pictureCameraTask == null) {
+                        pictureCameraTask = new PictureCameraTask();
+                        pictureCameraTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pendingItem);
+                    }
                     break;
                 case 2:
-                    videoCameraTask = new VideoCameraTask();
-                    videoCameraTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pendingItem);
+                    if (videoCameraTask == null) {
+                        videoCameraTask = new VideoCameraTask();
+                        videoCameraTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pendingItem);
+                    }
                     break;
                 case 3:
-                    pictureGalleryTask = new PictureGalleryTask();
-                    pictureGalleryTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pendingItem);
+                    if (pictureGalleryTask == null) {
+                        pictureGalleryTask = new PictureGalleryTask();
+                        pictureGalleryTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pendingItem);
+                    }
                     break;
                 case 4:
                     videoGalleryTask = new VideoGalleryTask();
@@ -348,6 +356,14 @@ public class MediaHandlerActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if (saveDisposable != null) {
+            saveDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
@@ -372,6 +388,9 @@ public class MediaHandlerActivity extends BaseActivity {
                     pendingItem = new MediaAttachment(data.getData(), null);
                     break;
             }
+        }
+        if (pendingItem == null && cameraOutputUri != null) {
+            UriHelper.deleteUri(this, cameraOutputUri);
         }
         cameraOutputUri = null;
         // onActivityResult runs before onResume. Setting resultFailed makes that resume finish
@@ -473,6 +492,13 @@ public class MediaHandlerActivity extends BaseActivity {
         @Override protected void onCancelled() {
             pictureCameraTask = null;
         }
+
+        @Override protected void onCancelled(MediaAttachment result) {
+            super.onCancelled(result);
+            if (!paused) {
+                deliverItem(result);
+            }
+        }
     }
 
     /**
@@ -534,6 +560,17 @@ public class MediaHandlerActivity extends BaseActivity {
         @Override protected void onCancelled() {
             videoCameraTask = null;
         }
+
+        @Override protected void onCancelled(MediaAttachment result) {
+            super.onCancelled(result);
+            if (!paused) {
+                deliverItem(result);
+            }
+            else if (!result.hasError()) {
+                // onResume processes the item again, so this copy is not kept.
+                UriHelper.deleteUri(MediaHandlerActivity.this, result.uri);
+            }
+        }
     }
 
     /**
@@ -587,6 +624,17 @@ public class MediaHandlerActivity extends BaseActivity {
 
         @Override protected void onCancelled() {
             pictureGalleryTask = null;
+        }
+
+        @Override protected void onCancelled(MediaAttachment result) {
+            super.onCancelled(result);
+            if (!paused) {
+                deliverItem(result);
+            }
+            else if (!result.hasError()) {
+                // onResume processes the item again, so this copy is not kept.
+                UriHelper.deleteUri(MediaHandlerActivity.this, result.uri);
+            }
         }
     }
     /**
@@ -698,23 +746,29 @@ public class MediaHandlerActivity extends BaseActivity {
                     .saveAttachment(conversationId, item.mimeType, item.uri)
                     .subscribeOn(SchedulerFactory.background())
                     .observeOn(SchedulerProvider.mainThread())
-                    .subscribeWith(new CompletionObserver());
+                    .subscribeWith(new CompletionObserver(item));
             }
         }
     }
 
     /**
-     * Errors are ignored, so the screen stays open.
+     * An error finishes the screen with a cancel result.
      */
     final private class CompletionObserver extends BaseCompletionObserver {
 
+        private final MediaAttachment item;
+
+        CompletionObserver(final MediaAttachment item) {
+            this.item = item;
+        }
+
         @Override public void onError(Throwable t) {
+            finishWithResult(false, null);
         }
 
         @Override public void onComplete() {
-            // This reports pendingItem, not the delivered item. The picture and camera-video steps
-            // fill in that same object in place.
-            finishWithResult(true, pendingItem);
+            // This reports the delivered item.
+            finishWithResult(true, item);
         }
     }
 
