@@ -59,6 +59,7 @@ public class VideoView extends LinearLayout
         surfaceView = findViewById(R.id.video_surface_view);
         playButton = findViewById(R.id.video_play_button);
         controller = findViewById(R.id.video_controller);
+        attachSurfaceCallback();
     }
 
     /**
@@ -91,6 +92,8 @@ public class VideoView extends LinearLayout
         if (started) {
             started = false;
             mediaPlayer.stop();
+        }
+        if (mediaPlayer != null) {
             // The surface holder is detached before reset, so the player no longer points at a
             // surface that may be going away.
             mediaPlayer.setDisplay(null);
@@ -108,6 +111,7 @@ public class VideoView extends LinearLayout
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
+                started = false;
                 controller.hide();
                 controller.setVisibility(INVISIBLE);
                 surfaceView.setVisibility(INVISIBLE);
@@ -147,7 +151,7 @@ public class VideoView extends LinearLayout
     }
 
     /**
-     * Playback needs the surface, so losing it stops playback.
+     * Playback needs the surface, so losing it during playback stops playback.
      */
     public final void attachSurfaceCallback() {
         surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
@@ -162,7 +166,8 @@ public class VideoView extends LinearLayout
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
-                stopPlayback();
+                if (started)
+                    stopPlayback();
             }
         });
     }
@@ -226,6 +231,9 @@ public class VideoView extends LinearLayout
         stopPlayback();
         mediaPlayer.release();
         mediaPlayer = null;
+        ViewTreeObserver observer = anchorView.getViewTreeObserver();
+        if (observer.isAlive())
+            observer.removeOnGlobalLayoutListener(this);
         super.onDetachedFromWindow();
     }
 
@@ -287,6 +295,8 @@ public class VideoView extends LinearLayout
         if (path != null && !path.equals(newPath))
             stopPlayback();
         path = newPath;
+        videoSize = new Point(0, 0);
+        thumbnailLoaded = false;
         previewImage.setVisibility(VISIBLE);
         playButton.setVisibility(VISIBLE);
         playButton.bringToFront();
@@ -336,9 +346,9 @@ public class VideoView extends LinearLayout
                 if (path != null) {
                     playButton.setVisibility(INVISIBLE);
                     try {
+                        mediaPlayer.reset();
                         mediaPlayer.setDataSource(getContext(), path);
                         mediaPlayer.prepareAsync();
-                        attachSurfaceCallback();
                         attachPreparedListener();
                         attachCompletionListener();
                     } catch (IOException | IllegalArgumentException e) {
