@@ -28,8 +28,13 @@ public class TransferErrorMapper implements Function<Throwable, Single<TopUp>> {
             final HttpException ex = (HttpException) throwable;
             // Reading the error body consumes it; it cannot be read a second time further down.
             ResponseBody body = ex.response().errorBody();
-            final GenericStatus status = controller.statusAdapter.fromJson(body.source());
-            if (status.getStatus().equals(NOT_ALLOWED)) {
+            GenericStatus status = null;
+            try {
+                status = body == null ? null : controller.statusAdapter.fromJson(body.source());
+            } catch (Exception ignored) {
+                // The body is not a status; the original error is passed on below.
+            }
+            if (status != null && NOT_ALLOWED.equals(status.getStatus())) {
                 // Only a not_allowed status becomes a boss share exception, with code 1 as in
                 // ValidateTransferMapper.
                 return Single.error(new BossShareController.BossShareException(1, NOT_ALLOWED));
