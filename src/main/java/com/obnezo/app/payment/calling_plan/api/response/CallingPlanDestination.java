@@ -6,6 +6,9 @@ import androidx.annotation.VisibleForTesting;
 
 import com.squareup.moshi.Json;
 
+import java.util.Arrays;
+import java.util.Objects;
+
 @Keep
 public class CallingPlanDestination {
 
@@ -45,9 +48,14 @@ public class CallingPlanDestination {
             isEqual = (countryCode == null ? callingPlanDestination.countryCode == null : countryCode.equals(callingPlanDestination.countryCode))
                     && (description == null ? callingPlanDestination.description == null : description.equals(callingPlanDestination.description))
                     && (descriptionIconUrl == null ? callingPlanDestination.descriptionIconUrl == null : descriptionIconUrl.equals(callingPlanDestination.descriptionIconUrl))
-                    && (imageUrls == null ? callingPlanDestination.imageUrls == null : callingPlanDestination.imageUrls != null && imageUrls.length == callingPlanDestination.imageUrls.length);
+                    && Arrays.equals(imageUrls, callingPlanDestination.imageUrls);
         }
         return isEqual;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * Objects.hash(countryCode, description, descriptionIconUrl) + Arrays.hashCode(imageUrls);
     }
 
     public String getCountryCode() {
