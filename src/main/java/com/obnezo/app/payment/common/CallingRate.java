@@ -41,8 +41,7 @@ public class CallingRate implements Parcelable {
     private boolean isDnlPlan;
 
     /**
-     * locationID stays null here, and equals() dereferences locationID. Call equals() only on
-     * instances that have one.
+     * locationID stays null here; equals() matches it only with another null locationID.
      */
     public CallingRate() {
         isEmpty = true;
@@ -100,6 +99,7 @@ public class CallingRate implements Parcelable {
         isEmpty = in.readInt() == 1;
         isDnlPlan = in.readInt() == 1;
         lowBalanceLimit = in.readInt();
+        rawRate = in.readDouble();
     }
 
     public static final Creator<CallingRate> CREATOR = new Creator<CallingRate>() {
@@ -121,10 +121,16 @@ public class CallingRate implements Parcelable {
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof CallingRate) {
-            return locationID.equals(((CallingRate) obj).locationID);
+            String otherLocationID = ((CallingRate) obj).locationID;
+            return locationID == null ? otherLocationID == null : locationID.equals(otherLocationID);
         } else {
             return super.equals(obj);
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return locationID == null ? 0 : locationID.hashCode();
     }
 
     public String getCountryIsoCode() {
@@ -289,5 +295,6 @@ public class CallingRate implements Parcelable {
         dest.writeInt(isEmpty ? 1 : 0);
         dest.writeInt(isDnlPlan ? 1 : 0);
         dest.writeInt(lowBalanceLimit);
+        dest.writeDouble(rawRate);
     }
 }
