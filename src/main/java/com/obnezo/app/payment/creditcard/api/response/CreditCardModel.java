@@ -185,14 +185,14 @@ public class CreditCardModel {
 
     /**
      * A null name, or one without a space, goes whole into firstName and sets lastName to null.
-     * With several spaces only the first two words are kept: "A B C" gives "A" and "B".
+     * With several spaces the rest after the first word is the last name: "A B C" gives "A" and "B C".
      */
     public void setName(String fullName) {
         String first = fullName;
         String last = null;
         if (fullName != null && fullName.contains(" ")) {
-            first = fullName.split(" ")[0];
-            last = fullName.split(" ")[1];
+            first = fullName.split(" ", 2)[0];
+            last = fullName.split(" ", 2)[1];
         }
         this.firstName = first;
         this.lastName = last;
