@@ -264,16 +264,16 @@ public abstract class PermissionsActivity extends AppCompatActivity {
     protected void onWriteStoragePermissionDenied() {
     }
 
-    private void onLocationPermissionGranted() {
+    protected void onLocationPermissionGranted() {
     }
 
-    private void onLocationPermissionDenied() {
+    protected void onLocationPermissionDenied() {
     }
 
-    private void onAudioPermissionGranted() {
+    protected void onAudioPermissionGranted() {
     }
 
-    private void onAudioPermissionDenied() {
+    protected void onAudioPermissionDenied() {
     }
 
 }
