@@ -404,8 +404,10 @@ class PoppersAudioService : Service() {
         }
 
         override fun onPlayerErrorChanged(playbackException: PlaybackException?) {
+            // A null exception means the error was cleared, so there is nothing to report.
+            if (playbackException == null) return
             playbackException?.message
-            // Maps a reported errorCode of 0 to 603. Any other code, or a null exception, gives
+            // Maps a reported errorCode of 0 to 603. Any other code gives
             // 600. So errorCode 0 → 603, errorCode 1001 → 600.
             val errorCode =
                     playbackException?.errorCode.takeIf { it == 0 }
