@@ -115,6 +115,11 @@ public class PoppersInstanceDescriptor implements Parcelable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return toString().hashCode();
+    }
+
     /**
      * Returns the extra for the provided key
      *
