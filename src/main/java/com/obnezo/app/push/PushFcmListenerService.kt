@@ -60,13 +60,15 @@ class PushFcmListenerService : FirebaseMessagingService() {
                 if (!migrationController.hasPendingMigration() || AppState.isActive(context)) {
                     migrationController.runMigrations().subscribeOn(RxSchedulers.IO)
                             .observeOn(MainThreadSchedulers.mainThread())
-                            .subscribe {
+                            .subscribe({
                                 context?.run {
                                     if (isReady()) {
                                         handleFcmPushMessage(this, remoteMessage)
                                     }
                                 }
-                            }
+                            }, { e ->
+                                Logger.log("runMigrations() failed: " + e.message)
+                            })
                 }
             }
         }
