@@ -53,7 +53,7 @@ internal class PushRegistrationJob : JobService() {
             // onStartJob is called from main thread, so we do it sync.
             // TODO - set a retry with a time?
             finishJobWithRetry(jobParameters)
-            return false
+            return true
         }
 
         // Returning false here ends the job without a retry.
