@@ -11,6 +11,7 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import io.reactivex.Single
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import unnamed.DeviceIdentifierStore
@@ -35,8 +36,8 @@ class PushRegistrationWorker(context: Context, param: WorkerParameters) :
 
     override fun createWork(): Single<Result> {
         val workerMode = inputData.getString("EXTRA_WORKER_MODE")
-        // A PushRegistrationException carries its own Result (failure). Any other error, including
-        // one from the registration call, ends as success, so WorkManager does not retry it.
+        // A PushRegistrationException carries its own Result (failure). A network error from the
+        // registration call is retried. Any other error ends as success, so WorkManager does not retry it.
         // The first step keeps a new token, checks the session and injects the session's collaborators.
         return Single.create(MultiTypeHandler(this, 2)).map { it as Boolean }
         .flatMap(RetrieveAndRegisterFunction())
@@ -44,6 +45,7 @@ class PushRegistrationWorker(context: Context, param: WorkerParameters) :
         .onErrorReturn {
             when (it) {
                 is PushRegistrationWorker.PushRegistrationException -> it.result
+                is IOException -> Result.retry()
                 else -> Result.success()
             }
         }
