@@ -35,7 +35,7 @@ public class DragEventListener implements View.OnDragListener {
 
         // Returning false on ACTION_DRAG_STARTED tells Android this view wants no further events
         // for that drag. A null clip description also counts as no match.
-        if (!hasMimeType(event, QS_MIMETYPE)) {
+        if (event.getAction() != DragEvent.ACTION_DRAG_ENDED && !hasMimeType(event, QS_MIMETYPE)) {
             rc = false;
         }
         else {
