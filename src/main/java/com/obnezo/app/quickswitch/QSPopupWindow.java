@@ -40,7 +40,8 @@ public class QSPopupWindow {
         anchor.getLocationOnScreen(loc);
         Rect anchorFrame = new Rect(loc[0], loc[1], loc[0] + anchor.getWidth(), loc[1] + anchor.getHeight());
         // The root is measured first so its width is known before choosing a position.
-        root.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        root.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int w = root.getMeasuredWidth();
         Point screenSize = new Point();
         windowManager.getDefaultDisplay().getSize(screenSize);
@@ -58,7 +59,7 @@ public class QSPopupWindow {
             // An anchor centre beyond the screen puts the arrow at the popup's right end.
             if (anchorFrame.centerX() < screenWidth) {
                 int freeSpaceRight = screenWidth - anchorFrame.centerX();
-                arrowOffsetX = w - freeSpaceRight - (arrow.getMeasuredWidth() / 2);
+                arrowOffsetX = w - freeSpaceRight;
             } else {
                 arrowOffsetX = w - (arrow.getMeasuredWidth() / 2);
             }
