@@ -274,6 +274,10 @@ public class ProfileActivity extends PermissionsActivity
      * so an early store notification cannot overwrite edits that have not been confirmed yet.
      */
     final void handleOnUserStored(User argUser) {
+        // Until the init task has loaded the user there is nothing to update; it loads the stored user.
+        if (this.user == null) {
+            return;
+        }
         // Get fields and avoid all requested change (notifications are coming too soon)
         String name = nameRequestId != 0 ? this.user.firstName : argUser.firstName;
         String lastName = nameRequestId != 0 ? this.user.lastName : argUser.lastName;
@@ -496,7 +500,9 @@ public class ProfileActivity extends PermissionsActivity
 
         @Override
         protected void onCancelled() {
-            initTask = null;
+            if (initTask == this) {
+                initTask = null;
+            }
         }
     }
 }
