@@ -33,6 +33,10 @@ public class CenteredButton extends Button {
     
     @Override
     protected void onDraw(Canvas canvas) {
+        if (leftDrawable == null) {
+            super.onDraw(canvas);
+            return;
+        }
         canvas.save();
         // calculate left offset by taking the intrinsic width and dividing by 2...
         int leftOffset = leftDrawable.getIntrinsicWidth() / 2;
@@ -57,6 +61,9 @@ public class CenteredButton extends Button {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
       super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+      if (leftDrawable == null) {
+          return;
+      }
 
       // Height grows to at least the icon plus vertical padding, for example 24 + 8 + 8 = 40.
       int minHeight = leftDrawable.getIntrinsicHeight() + getPaddingTop() + getPaddingBottom();
