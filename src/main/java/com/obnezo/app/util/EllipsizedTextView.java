@@ -14,6 +14,7 @@ import android.widget.TextView;
 public class EllipsizedTextView extends TextView {
     private static final int MAX_ELLIPSIZE_LINES = 100;
     private int mMaxLines;
+    private CharSequence mFullText;
 
     public EllipsizedTextView(Context context) {
         this(context, null, 0);
@@ -38,6 +39,7 @@ public class EllipsizedTextView extends TextView {
         if (text == null) {
             text = "";
         }
+        mFullText = text;
         // Skipped before layout while width is 0, and onSizeChanged re-applies it. Above 100 lines
         // the text is left as is.
         if (getWidth() != 0 && mMaxLines <= MAX_ELLIPSIZE_LINES) {
@@ -53,7 +55,7 @@ public class EllipsizedTextView extends TextView {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (w > 0 && oldw != w) {
-            setText(getText());
+            setText(mFullText != null ? mFullText : getText());
         }
     }
 
