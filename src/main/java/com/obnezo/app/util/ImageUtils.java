@@ -13,6 +13,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 
@@ -89,9 +90,16 @@ public class ImageUtils {
                  */
                 script.forEach(outAlloc);
                 outAlloc.copyTo(temp);
+                outAlloc.destroy();
+                script.destroy();
             }
+            inAlloc.destroy();
         } catch (OutOfMemoryError e) {
             Log.e(TAG, e.getMessage());
+            if (temp != null) {
+                temp.recycle();
+            }
+            return sourceBitmap;
         }
 
         if (del) {
@@ -159,10 +167,14 @@ public class ImageUtils {
             int possibleSize = Math.min(destView.getWidth(), destView.getHeight());
 
             // The square target uses the smaller view side, which is 0 while the view has not been
-            // laid out.
-            picasso.load(Uri.fromFile(new File(imagePath)))
-                .resize(possibleSize, possibleSize)
-                .centerInside()
+            // laid out; in that case the target size is taken from the view once it is laid out.
+            RequestCreator creator = picasso.load(Uri.fromFile(new File(imagePath)));
+            if (possibleSize > 0) {
+                creator.resize(possibleSize, possibleSize);
+            } else {
+                creator.fit();
+            }
+            creator.centerInside()
                 .noFade()
                 .into(destView);
         }
