@@ -85,11 +85,13 @@ public final class LocationManager implements GoogleApiClient.ConnectionCallback
     }
 
     /**
-     * Only acts from STATE_DISCONNECTED, so a destroyed manager cannot be restarted.
+     * Only acts from STATE_DISCONNECT or STATE_DISCONNECTED, so a destroyed manager cannot be
+     * restarted.
      */
     public final void connect() {
         synchronized (lock) {
             switch (state) {
+                case STATE_DISCONNECT:
                 case STATE_DISCONNECTED:
                     state = STATE_CONNECT;
                     lock.notifyAll();
@@ -250,7 +252,7 @@ public final class LocationManager implements GoogleApiClient.ConnectionCallback
         this.googleApiClient.disconnect();
         synchronized (this.lock) {
             // Never overwrites a destroy request that arrived during disconnect.
-            if (this.state != STATE_DESTROY) {
+            if (this.state == STATE_DISCONNECT) {
                 this.state = STATE_DISCONNECTED;
             }
         }
