@@ -56,6 +56,7 @@ public final class OrientationSensor {
         if (listeners.isEmpty() && sensor != null) {
             sensor.disable();
             sensor = null;
+            rotation = 0;
         }
     }
 
