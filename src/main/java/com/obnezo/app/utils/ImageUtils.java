@@ -104,7 +104,10 @@ public class ImageUtils {
             input.destroy();
 
         } catch (OutOfMemoryError e) {
-            e.getMessage();
+            if (out != null) {
+                out.recycle();
+            }
+            return bitmap;
         }
 
         if (recycleInputBitmap) {
