@@ -32,6 +32,7 @@ public class SearchEditText
         width = getPaint().measureText(stringToMeasure);
         // The width is the raw text width rounded up. Padding, drawables and the parent's width
         // limit are not considered.
-        setMeasuredDimension((int)Math.ceil(width), heightMeasureSpec);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension((int)Math.ceil(width), getMeasuredHeight());
     }
 }
