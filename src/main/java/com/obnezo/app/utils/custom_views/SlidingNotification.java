@@ -133,8 +133,9 @@ public class SlidingNotification
 
     public void show()
     {
-    	// replace the previous completion
-        completion = CompletableSubject.create();
+    	// replace the previous completion only once it has fired
+        if(completion.hasComplete())
+            completion = CompletableSubject.create();
 
 		// Appears after a 50 ms delay. Neither timer subscription is kept, so both timers run to
 		// the end even if the notification is dismissed first.
@@ -242,7 +243,10 @@ public class SlidingNotification
             // With skipIfShowing set, a tag already in the queue makes build return null, so
             // callers must handle null.
             if(findByTag(tag) != null && skipIfShowing)
+            {
+                root.removeView(notification);
                 return null;
+            }
 
             notificationQueue.add(notification);
             
