@@ -194,7 +194,7 @@ public class CallService extends Service {
             response = httpClient.newCall(request).execute();
             long backendTimeMillis = Long.parseLong(response.header("X-server-time"));
             return call.createdAt >= backendTimeMillis - 20000L;
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException e) {
             return false;
         } finally {
             // Closing the response in finally releases the connection on every path, including
@@ -592,7 +592,7 @@ public class CallService extends Service {
         // Closes both Bluetooth profile proxies and unregisters the receiver unless the router
         // already reports itself released. connectionState is reset to -1.
         BluetoothAudioRouter router = bluetoothRouter;
-        if (router.bluetoothAdapter != null || router.scoStateReceiver != null) {
+        if (router != null && (router.bluetoothAdapter != null || router.scoStateReceiver != null)) {
             BluetoothAdapter adapter = router.bluetoothAdapter;
             if (adapter != null) {
                 BluetoothA2dp a2dp = router.a2dpProfile;
@@ -641,10 +641,10 @@ public class CallService extends Service {
     @SuppressLint("MissingPermission")
     public int onStartCommand(Intent intent, int flags, int startId) {
         Objects.toString(intent);
-        detailedCallLog.addDetailedLog(true, "CallService","onStartCommand", null);
         if (isDisabled) {
             return START_NOT_STICKY;
         }
+        detailedCallLog.addDetailedLog(true, "CallService","onStartCommand", null);
 
         if (intent != null) {
             synchronized (CallService.this) {
@@ -685,9 +685,11 @@ public class CallService extends Service {
             }
 
             if (TextUtils.isEmpty(callRequest.conversationId) && TextUtils.isEmpty(callRequest.normalizedNumber)) {
-                final CallDetail callDetail = callManagers.get(callRequest.getLocalCallId()).callDetail;
+                CallState state = CallState.IDLE;
+                state.setValue("REASON_GENERAL");
+                final CallErrorDetail callErrorDetail = new CallErrorDetail(callRequest.getLocalCallId(), callRequest.conversationId, callRequest.normalizedNumber, callRequest.countryCode, state, callRequest.callType);
                 detailedCallLog.addDetailedLog(true, "CallService","startOutgoingCall", "invalid callRequest, doesn't have msisdn nor conversationId ");
-                return io.reactivex.Single.just(callDetail);
+                return new JustSingle<>(callErrorDetail);
             }
 
             if (!NetworkUtils.isConnected(this)) {
