@@ -792,6 +792,7 @@ public final class PaymentController extends PaymentBase {
                             dispose();
                             // The field can be cleared before the result arrives, so only a live
                             // subject is fed.
+                            synchronized (PaymentController.this) {
                             if (inviteFriendSubject != null) {
                                 inviteFriendSubject.onNext(value);
                                 byn.a(5L, TimeUnit.MINUTES)
@@ -801,7 +802,9 @@ public final class PaymentController extends PaymentBase {
                                             // Once this callback succeeds the subject is dropped,
                                             // so the next observeInviteFriendConfig call builds a
                                             // new one and fetches again.
-                                            inviteFriendSubject = null;
+                                            synchronized (PaymentController.this) {
+                                                inviteFriendSubject = null;
+                                            }
                                         }
 
                                         @Override
@@ -813,13 +816,16 @@ public final class PaymentController extends PaymentBase {
                                         }
                                     });
                             }
+                            }
                         }
 
                         @Override
                         public final void onError(Throwable e) {
                             dispose();
-                            if (inviteFriendSubject != null) {
-                                inviteFriendSubject.onError(e);
+                            synchronized (PaymentController.this) {
+                                if (inviteFriendSubject != null) {
+                                    inviteFriendSubject.onError(e);
+                                }
                             }
                         }
                     });
