@@ -31,11 +31,16 @@ public final class TransferErrorHandler implements Function<Throwable, SingleSou
             // Reading the body consumes its stream, so it cannot be parsed a second time
             // afterwards.
             ResponseBody errorBody = error.response().errorBody();
-            GenericStatus genericStatus = controller.genericStatusAdapter.fromJson(
-                    errorBody.source());
+            GenericStatus genericStatus = null;
+            try {
+                genericStatus = errorBody == null ? null
+                        : controller.genericStatusAdapter.fromJson(errorBody.source());
+            } catch (Exception ignored) {
+                // The body is not a status; the original error is passed on below.
+            }
             // Only a "not_allowed" status is remapped, and the original HTTP error is not kept as
             // the cause. Any other status, and any non-HTTP error, passes through unchanged.
-            if (genericStatus.getStatus().equals("not_allowed")) {
+            if (genericStatus != null && "not_allowed".equals(genericStatus.getStatus())) {
                 return Single.error(
                         new BossShareController.BossShareException("not_allowed"));
             }
