@@ -1,6 +1,7 @@
 package com.obnezo.payment.calling_plan.api.response;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.squareup.moshi.Json;
 
@@ -28,6 +29,18 @@ public class CallingPlanActive extends CallingPlan {
     private String expiredDate;
     @Json(name = "expiry_timestamp")
     private long expiryTimestamp;
+
+    public static final Parcelable.Creator<CallingPlanActive> CREATOR = new Parcelable.Creator<CallingPlanActive>() {
+        @Override
+        public CallingPlanActive createFromParcel(Parcel in) {
+            return new CallingPlanActive(in);
+        }
+
+        @Override
+        public CallingPlanActive[] newArray(int size) {
+            return new CallingPlanActive[size];
+        }
+    };
 
     /**
      * super(in) must run first because the base fields come before these in the Parcel.
