@@ -64,6 +64,7 @@ public class CallingRate implements Parcelable
         this.isEmpty = (in.readInt() == 1);
         this.isDnlPlan = (in.readInt() == 1);
         this.lowBalanceLimit = in.readInt();
+        this.rawRate = in.readDouble();
     }
 
     /**
@@ -262,6 +263,7 @@ public class CallingRate implements Parcelable
         dest.writeInt(this.isEmpty ? 1 : 0);
         dest.writeInt(this.isDnlPlan ? 1 : 0);
         dest.writeInt(this.lowBalanceLimit);
+        dest.writeDouble(this.rawRate);
     }
 
     public int describeContents()
@@ -275,9 +277,15 @@ public class CallingRate implements Parcelable
     public boolean equals(Object other)
     {
         if ((other instanceof CallingRate)) {
-            return this.locationID.equals(((CallingRate)other).locationID);
+            String otherLocationID = ((CallingRate)other).locationID;
+            return this.locationID == null ? otherLocationID == null : this.locationID.equals(otherLocationID);
         }
         return super.equals(other);
+    }
+
+    public int hashCode()
+    {
+        return this.locationID == null ? 0 : this.locationID.hashCode();
     }
 
     /**
