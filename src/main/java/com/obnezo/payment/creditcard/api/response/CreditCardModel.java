@@ -157,8 +157,8 @@ public class CreditCardModel {
     public void setName(String name) {
         String firstName = name, lastName = null;
         if (name != null && name.contains(" ")) {
-            firstName = name.split(" ")[0];
-            lastName = name.split(" ")[1];
+            firstName = name.split(" ", 2)[0];
+            lastName = name.split(" ", 2)[1];
         }
         this.firstName = firstName;
         this.lastName = lastName;
