@@ -122,11 +122,11 @@ public class InAppProduct implements Tier {
     }
 
     /**
-     * Returns the currency symbol, not the currency code held in valueCurrency.
+     * Returns the currency code held in valueCurrency.
      */
     @Override
     public String currency() {
-        return getValueCurrencySymbol();
+        return getValueCurrency();
     }
 
 }
