@@ -349,6 +349,7 @@ internal class PoppersAudioService : Service() {
         // The connector and notification manager are detached before the player is released, so
         // neither keeps using a released player. stopForeground(true) also removes the
         // notification.
+        currentStream?.artworkDisposable?.dispose()
         mediaSession.isActive = false
         mediaSession.release()
         mediaSessionConnector?.setPlayer(null)
