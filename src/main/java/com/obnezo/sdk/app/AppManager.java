@@ -21,7 +21,7 @@ public final class AppManager {
     private static final String TAG = "idtm_AppManager";
 
     // Created by getInstance. The static manager getters return null until it exists.
-    private static AppManager appManager;
+    private static volatile AppManager appManager;
 
     // Once the instance exists it is returned without locking. The class lock ensures only one
     // instance is built when threads race on first access.
@@ -142,7 +142,7 @@ public final class AppManager {
      * @param id ID of request
      * @return true if pending, false if not
      */
-    public final boolean isPending(int id) {
+    public final synchronized boolean isPending(int id) {
         // True from sendRequest until removeRequest or stop removes the id.
         return requests.containsKey(id);
     }
@@ -192,6 +192,9 @@ public final class AppManager {
             externalDataManager.stop();
 
             requests.clear();
+
+            SharedPreferences prefs = context.getSharedPreferences(sharedPrefName, Context.MODE_PRIVATE);
+            prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
 
             Intent intent = new Intent(context, MessagingService.class);
             context.stopService(intent);
