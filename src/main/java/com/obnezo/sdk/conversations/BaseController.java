@@ -206,8 +206,10 @@ public abstract class BaseController {
     }
 
     public static class BaseControllerException extends Exception {
-        public BaseControllerException(ServiceError error) {
+        public final ServiceError error;
 
+        public BaseControllerException(ServiceError error) {
+            this.error = error;
         }
     }
 
@@ -274,6 +276,7 @@ public abstract class BaseController {
                 T result = parseResponse(response);
                 if (result == null) {
                     ResponseCallback.this.callback.onError(new Exception("Error processing result"));
+                    return;
                 }
                 ResponseCallback.this.callback.onSuccess(result);
             }
