@@ -28,6 +28,7 @@ import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -281,6 +282,7 @@ public class ConversationController extends BaseController implements ChatEventL
      * Events waiting for a cache reload. Only touched while holding its own monitor.
      */
     public final List<ConversationSnapshot> pendingEvents = new ArrayList<ConversationSnapshot>();
+    private final Map<ConversationSnapshot, String> pendingEventIds = new IdentityHashMap<ConversationSnapshot, String>();
 
     /**
      * Transforms a list of items by keeping only those accepted by {@link #contactFilter}.
@@ -699,6 +701,7 @@ public class ConversationController extends BaseController implements ChatEventL
 
             @Override
             public void onError(Throwable e) {
+                onComplete();
             }
 
             @Override
@@ -796,6 +799,7 @@ public class ConversationController extends BaseController implements ChatEventL
     public final void queueEvent(ConversationSnapshot event, final String conversationId) {
         synchronized (pendingEvents) {
             pendingEvents.add(event);
+            pendingEventIds.put(event, conversationId);
         }
 
         // Each call starts its own reload. On error the events stay queued until a later reload
@@ -824,14 +828,15 @@ public class ConversationController extends BaseController implements ChatEventL
                             Logger.info("conversationCache didn't had item after buildDisplayDetails()");
                         }
 
-                        // Every pending event gets the info for this call's conversationId,
-                        // including events queued by other calls.
+                        // Every pending event, including events queued by other calls, gets
+                        // the info for its own conversation id.
                         synchronized (pendingEvents) {
                             for (ConversationSnapshot ev : pendingEvents) {
-                                ev.sessionInfo = info;
+                                ev.sessionInfo = contactCache.getItem(pendingEventIds.get(ev));
                                 eventSubject.onNext(ev);
                             }
                             pendingEvents.clear();
+                            pendingEventIds.clear();
                         }
                     }
                 });
