@@ -122,6 +122,7 @@ public final class ConfirmData implements Parcelable {
         confirmType = (ConfirmType) in.readSerializable();
         confirmVia = (ConfirmVia) in.readSerializable();
         confirmStatus = (ConfirmStatus) in.readSerializable();
+        userId = in.readString();
         retryCount = in.readInt();
     }
 
@@ -140,6 +141,7 @@ public final class ConfirmData implements Parcelable {
         dest.writeSerializable(confirmType);
         dest.writeSerializable(confirmVia);
         dest.writeSerializable(confirmStatus);
+        dest.writeString(userId);
         dest.writeInt(retryCount);
     }
 
