@@ -213,6 +213,7 @@ public final class Contact implements Parcelable {
         this.color = other.color;
         this.isFavorite = other.isFavorite;
         this.favoriteState = other.favoriteState;
+        this.cachedDisplayName = this.cachedShortName = this.cachedInitials = null;
         this.capabilities.clear();
         this.capabilities.addAll(other.capabilities);
     }
@@ -228,6 +229,7 @@ public final class Contact implements Parcelable {
         }
         lastName = last;
         avatarUri = photo;
+        cachedDisplayName = cachedShortName = cachedInitials = null;
         if (!TextUtils.isEmpty(color)) {
             this.color = CommonUtils3.parseColorOrDefault(color, this.color);
         }
@@ -382,7 +384,7 @@ public final class Contact implements Parcelable {
      */
     @Override
     public int hashCode() {
-        if (!TextUtils.isEmpty(userId)) {
+        if (userId != null) {
             return userId.hashCode();
         } else if (!TextUtils.isEmpty(mobileNumber)) {
             return mobileNumber.hashCode();
@@ -403,6 +405,7 @@ public final class Contact implements Parcelable {
         firstName = first;
         lastName = last;
         avatarUri = CommonUtils3.parseUriOrNull(avatarUrl);
+        cachedDisplayName = cachedShortName = cachedInitials = null;
     }
 
     /** The avatar as a URL string (null without one). */
