@@ -235,7 +235,7 @@ public final class MessageDelivery implements Parcelable {
 
     @Override
     public int describeContents() {
-        return 4;
+        return 0;
     }
 
     @Override
