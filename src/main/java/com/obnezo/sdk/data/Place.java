@@ -63,7 +63,7 @@ public final class Place implements Parcelable {
         latitude = source.readDouble();
         longitude = source.readDouble();
         reference = source.readString();
-
+        types = source.readString();
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class Place implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Write order must match the private Parcel constructor: id, name, displayLocation,
-        // latitude, longitude, reference. A new parceled field has to go at the same position on
+        // latitude, longitude, reference, types. A new parceled field has to go at the same position on
         // both sides.
         dest.writeString(id);
         dest.writeString(name);
@@ -82,6 +82,7 @@ public final class Place implements Parcelable {
         dest.writeDouble(latitude);
         dest.writeDouble(longitude);
         dest.writeString(reference);
+        dest.writeString(types);
     }
 
     public static final Parcelable.Creator<Place> CREATOR = new Parcelable.Creator<Place>() {
