@@ -268,7 +268,7 @@ public abstract class ServerConnection extends JSONHandler {
 			throws IOException {
 		ServiceError error;
 		in = conn.getErrorStream();
-		String inDataString = readInputStream(in);
+		String inDataString = (in != null) ? readInputStream(in) : "";
 		switch (responseCode) {
 		case HttpURLConnection.HTTP_BAD_REQUEST:
 			error = parseBadRequestError(functionName, responseCode, inDataString);
