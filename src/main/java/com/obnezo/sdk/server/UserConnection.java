@@ -922,7 +922,7 @@ public final class UserConnection extends ServerConnection
         // caller passed. For example, 0x80336699 and 0xFF336699 both become "#FF336699". Masking
         // after widening to long keeps the hex string free of the sign bits that a negative ARGB
         // int would otherwise carry.
-        String chatColorStr = "#FF" + Long.toHexString((long)chatColor & 0xFFFFFF).toUpperCase();
+        String chatColorStr = String.format("#FF%06X", (long)chatColor & 0xFFFFFF);
 
         try
         {
