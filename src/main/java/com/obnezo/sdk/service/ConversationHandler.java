@@ -1420,7 +1420,9 @@ final class ConversationHandler extends ServiceHandler {
         String imageUri = request.data.getString("convavatar");
         String mimeType = request.data.getString("mimetype");
         byte[] fileData = null;
-        mimeType = "image/jpeg";
+        if (TextUtils.isEmpty(mimeType)) {
+            mimeType = "image/jpeg";
+        }
 
         Throwable exception = null;
         try {
