@@ -182,6 +182,7 @@ public class MessagingService extends Service {
     @Override
     public void onDestroy() {
         loginStatus.dispose();
+        if (accessTokens != null) accessTokens.dispose();
         serviceState = 3;
         destroyed = true;
         isDestroyed = true;
