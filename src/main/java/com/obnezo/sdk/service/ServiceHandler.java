@@ -62,24 +62,24 @@ abstract class ServiceHandler extends Handler implements MessagingServiceConstan
 		return service;
 	}
 	
-	private void setProcessing(boolean processing, int what, Object obj) {
+	private synchronized void setProcessing(boolean processing, int what, Object obj) {
 		this.processing = processing;
 		this.obj = obj;
 		this.what = what;
 	}
 	
-	boolean isProcessing(int message) {
+	synchronized boolean isProcessing(int message) {
 		return this.what == message;
 	}
 	
 	/**
 	 * Reference comparison, which is why conversation ids are interned before they're sent.
 	 */
-	boolean isProcessing(Object obj) {
+	synchronized boolean isProcessing(Object obj) {
 		return this.obj != null && obj == this.obj;
 	}
 	
-	boolean isProcessing() {
+	synchronized boolean isProcessing() {
 		return this.processing;
 	}
 
