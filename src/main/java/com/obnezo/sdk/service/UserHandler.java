@@ -380,6 +380,7 @@ final class UserHandler extends ServiceHandler {
                 ServerResponse changePassResponse = userConnection.changePassword(oAuthData, password);
                 if (changePassResponse.hasError()) {
                     handleFailed(request, changePassResponse.error, msg, false);
+                    return;
                 }
             }
         }
@@ -701,7 +702,10 @@ final class UserHandler extends ServiceHandler {
             handleFailedAuthError(request, msg, "Not logged in");
         } else {
             String avatarUrl = request.data.getString("useravatar");
-            request.data.getString("mimetype");
+            String mimeType = request.data.getString("mimetype");
+            if (TextUtils.isEmpty(mimeType)) {
+                mimeType = "image/jpeg";
+            }
             MimeTypeMap mime = MimeTypeMap.getSingleton();
 
             // Store the avatar URL in the storage.
@@ -730,16 +734,16 @@ final class UserHandler extends ServiceHandler {
             } else {
 
                 // Get the upload URL from the server.
-                String extension = mime.getExtensionFromMimeType("image/jpeg");
+                String extension = mime.getExtensionFromMimeType(mimeType);
                 ServerResponse response =
                         sysConnection.uploadUrl(getOAuthData(), extension,
-                                "image/jpeg");
+                                mimeType);
 
                 if (response.isSuccess()) {
                     String uploadUrl = response.getString("uploadurl");
                     String objectUrl = response.getString("objecturl");
                     ServerResponse uploadFileResponse = sysConnection.uploadFile(getOAuthData(),
-                            uploadUrl, "image/jpeg", fileData);
+                            uploadUrl, mimeType, fileData);
                     if (uploadFileResponse.isSuccess()) {
                         handleUploadUserAvatarOK(request, msg, objectUrl);
                     } else {
