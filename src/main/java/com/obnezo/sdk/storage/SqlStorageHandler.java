@@ -48,7 +48,7 @@ public final class SqlStorageHandler extends SQLiteOpenHelper {
    * Must equal the target version of the last upgrade step in onUpgrade().
    */
   private static final int DATABASE_VERSION = 72;
-  private static SqlStorageHandler handler;
+  private static volatile SqlStorageHandler handler;
   private boolean initialized;
   /**
    * Each sub-handler gets a reference to this helper when the helper is constructed, before the
