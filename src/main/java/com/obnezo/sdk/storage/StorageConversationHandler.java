@@ -606,6 +606,7 @@ final class StorageConversationHandler implements StorageConstants {
                 long createdOn = c.getLong(c.getColumnIndex("createdon"));
                 Log.i(TAG, "createdon: " + createdOn);
             }
+            c.close();
         } catch (SQLException e) {
             Log.wtf(TAG, e);
         }        
