@@ -82,12 +82,16 @@ final class StorageUserHandler implements StorageConstants
             values.put("country", user.country);
             values.put("language", user.language);
             values.put("dob", user.dob);
-            // A chatColor of 0 means unset. The column is left out of the row, and the caller's
-            // object takes the cached colour, so the cache taken below keeps it.
+            // A chatColor of 0 means unset. The stored colour is written back to the row, and the
+            // caller's object takes it, so the cache taken below keeps it.
             if (user.chatColor != 0) {
                 values.put("chatcolor", user.chatColor);
-            } else if (this.user != null) {
-                user.chatColor = this.user.chatColor;
+            } else {
+                User stored = getUser();
+                if (stored != null && stored.chatColor != 0) {
+                    user.chatColor = stored.chatColor;
+                    values.put("chatcolor", user.chatColor);
+                }
             }
             result = database.replace("user", null, values) != -1;
             database.setTransactionSuccessful();
