@@ -27,7 +27,7 @@ import java.util.List;
  */
 public final class AddressBookManager extends ContentObserver {
     private static final String TAG = "idtm_AddressBookManager";
-    private static AddressBookManager manager = null;
+    private static volatile AddressBookManager manager = null;
 
     private Context appContext = null;
     private final Object cacheLock = new Object();
@@ -76,6 +76,11 @@ public final class AddressBookManager extends ContentObserver {
         clearCache();
         // Once unregistered, address book edits no longer clear the cache.
         appContext.getContentResolver().unregisterContentObserver(this);
+        synchronized (AddressBookManager.class) {
+            if (manager == this) {
+                manager = null;
+            }
+        }
     }
 
     /**
@@ -283,7 +288,7 @@ public final class AddressBookManager extends ContentObserver {
                     // The first row fixes the identity and avatar; later rows only add fields.
                     if (contact == null) {
                         String lookup = getString(cursor, ContactsContract.Data.LOOKUP_KEY);
-                        long contactId = getLong(cursor, ContactsContract.Data._ID);
+                        long contactId = getLong(cursor, ContactsContract.Data.CONTACT_ID);
                         long rawContactId = getLong(cursor, ContactsContract.Data.NAME_RAW_CONTACT_ID);
 
                         contact = new AddressBookContact(lookup, contactId, rawContactId);
@@ -394,7 +399,7 @@ public final class AddressBookManager extends ContentObserver {
                         // ordering a contact spread across the cursor would be rebuilt, and its
                         // map entry replaced by the later, partial copy.
                         if (contact == null || !contact.lookupKey.equals(lookupKey)) {
-                            contact = new AddressBookContact(lookupKey, getLong(cursor, ContactsContract.Data._ID),
+                            contact = new AddressBookContact(lookupKey, getLong(cursor, ContactsContract.Data.CONTACT_ID),
                                     getLong(cursor, ContactsContract.Data.NAME_RAW_CONTACT_ID));
 
                             //put above, in HashMap
@@ -459,6 +464,8 @@ public final class AddressBookManager extends ContentObserver {
             cursor = resolver.query(uri, null, null, null, null);
         } catch (SQLiteException ex) {
             Log.e(TAG, "error while reading lookup key, with address book query, e=" + ex.getMessage());
+        } catch (SecurityException ex) {
+            Log.i(TAG, "address book permission not granted, while reading lookup key from address book");
         }
 
         if (cursor != null) {
