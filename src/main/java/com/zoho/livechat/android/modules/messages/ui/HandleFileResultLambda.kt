@@ -198,9 +198,9 @@ internal class HandleFileResultLambda(
                 compressed = FileCache.checkImageDimension(cameraFile, FileCache.getFileName(name, time))
                 size = compressed?.length() ?: 0L
             }
-            // Only the upper limit is checked here. Unlike resolveFile, a size of 0 passes,
-            // including when compression returns null.
-            if (size < 50000000L) {
+            // As in resolveFile, the file must be non-empty and below 50 MB; a null compression
+            // result gives size 0 and is rejected.
+            if (size > 0 && size < 50000000L) {
                 // The first three branches send the share-file question instead of the photo, so
                 // the captured file is not sent on these paths.
                 if (fragment.salesIQChat == null) {
