@@ -65,7 +65,7 @@ public class Accounts
     	    }
     	    else
     	    {
-    	        if (theContext != null)
+    	        if (theContext != null && appContext != null)
     	        {
     	            if ( !(appContext.getClass().equals(theContext.getClass())))
     	            {
@@ -203,7 +203,7 @@ public class Accounts
 		}
 		try
 		{
-			Logger.log("Accounts:getAccountWithAuthToken:JSON:" + jobj.toString(),4);
+			Logger.log("Accounts:getAccountWithAuthToken:deviceIpAddr:" + jobj.optString("deviceIpAddr") + ":saveLogin:" + jobj.optString("saveLogin"),4);
 			// Registered before the request so that sendLoginEvent below can reach this handler.
 			addListener(GET_ACCOUNT_WITH_AUTH_TOKEN,handler);
 			LoginData loginData = LoginData.getInstance(theContext);
@@ -487,7 +487,7 @@ public class Accounts
     	Logger.log("Accounts - notifyAccountsEvent", 4);
         if (listenerTable != null && !listenerTable.isEmpty())
         {
-            Iterator<Map.Entry<String, MobileApiListener>> iterator = listenerTable.entrySet().iterator();
+            Iterator<Map.Entry<String, MobileApiListener>> iterator = new ArrayList<Map.Entry<String, MobileApiListener>>(listenerTable.entrySet()).iterator();
             while (iterator.hasNext())
             {
                 Map.Entry<String, MobileApiListener> entry = iterator.next();
