@@ -133,8 +133,8 @@ public class BalanceChecker implements AccountListener
 			{
 				try
 				{
-					// getString throws on a missing key, and the empty catch below drops the whole
-					// update.
+					// getString throws on a missing key, and the catch below logs it and drops the
+					// whole update.
 					String balance = jobj.getString("balance");
 					String rawBalance = jobj.getString("rawBalance");
 					
@@ -164,6 +164,7 @@ public class BalanceChecker implements AccountListener
 				}
 				catch (Exception e)
 				{
+					Logger.log("BalanceChecker:gotBalance:error:" + e,4);
 				}
 			}
 		}
