@@ -466,9 +466,9 @@ public class CallSetupAttempts {
 				String dialedCountry = theLocation.getDisplayName();
 				if (!theLocation.getLevel().equalsIgnoreCase("C")) {
 					MobileApiLocation theCountry = CacheRateLocations.getInstance(theContext)
-							.getMobileApiLocationFromCountry(theLocation.getDisplayName());
+							.getMobileApiLocationFromCountry(theLocation.getCountryCode());
 					if (theCountry != null)
-						dialedCountry = theLocation.getDisplayName();
+						dialedCountry = theCountry.getDisplayName();
 				}
 				Logger.log("CallSetup:createCallSetup:dialedCountry:" + dialedCountry, Log.INFO);
 				obj.put("dialedCountry", dialedCountry);
