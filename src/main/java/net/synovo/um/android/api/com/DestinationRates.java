@@ -562,7 +562,7 @@ public class DestinationRates
 	public void getCountryRates(DestinationRatesListener listener,
 			ArrayList<String> countryCodes, boolean rateExpire, boolean bypassQueue)
 	{
-		getCountryRates(listener,countryCodes,rateExpire,false,"");
+		getCountryRates(listener,countryCodes,rateExpire,bypassQueue,"");
 		
 	}
 	public void getCountryRates(DestinationRatesListener listener,
