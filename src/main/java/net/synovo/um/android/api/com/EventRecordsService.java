@@ -94,7 +94,7 @@ public class EventRecordsService {
             Logger.log("EventRecordsService:postEventRecords", Log.INFO);
             
             EventRecordsTask evrt = new EventRecordsTask(theListener, theBundle.getString("bundleId"), theContext,theMessageType);
-            evrt.execute(theParameters);
+            evrt.execute(theBundle);
         }
         catch (Exception e){
             // The failure goes to the listener as code 404 under the bundle's own id. If theBundle
