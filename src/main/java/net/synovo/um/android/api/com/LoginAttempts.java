@@ -71,16 +71,20 @@ public class LoginAttempts {
     }
 
     /**
-     * Every branch builds a new instance from MobileApi.getContext(). Each call therefore resets
-     * queued listeners and loginInProcess.
+     * Keeps the shared instance only while the given context has the same class as the stored
+     * one. Otherwise a new instance is built from the given context, which resets queued
+     * listeners and loginInProcess.
      */
     public static LoginAttempts getInstance(Context c) {
+        if (c == null)
+            c = MobileApi.getContext();
         if (sharedInstance == null) {
-            sharedInstance = new LoginAttempts(MobileApi.getContext(),PhoneCountry.getInstance(MobileApi.getContext()).getSimState());
+            sharedInstance = new LoginAttempts(c,PhoneCountry.getInstance(c).getSimState());
         } else if (theContext != null) {    
-            sharedInstance = new LoginAttempts(MobileApi.getContext(),PhoneCountry.getInstance(MobileApi.getContext()).getSimState());
+            if (!c.getClass().equals(theContext.getClass()))
+                sharedInstance = new LoginAttempts(c,PhoneCountry.getInstance(c).getSimState());
         } else
-            sharedInstance = new LoginAttempts(MobileApi.getContext(),PhoneCountry.getInstance(MobileApi.getContext()).getSimState());
+            sharedInstance = new LoginAttempts(c,PhoneCountry.getInstance(c).getSimState());
         
         Logger.setTag("MobileApi");
 
