@@ -159,7 +159,7 @@ public class LogoutAttempts {
             // each listener hears one event at most.
             if( theListeners.size() != 0){
 
-                iterator = theListeners.entrySet().iterator();
+                iterator = new HashMap<String, LogoutAttemptsEventListener>( theListeners ).entrySet().iterator();
                 listenerCount = 0;
 
                 while( iterator.hasNext()) {
