@@ -62,16 +62,16 @@ public class VerificationCodes {
 	}
 
 	/**
-	 * Once an instance exists, every call builds a new one from MobileApi.getContext().
+	 * Once an instance exists, every call builds a new one from the given context.
 	 */
 	public static VerificationCodes getInstance(Context context) {
 		if (sharedInstance == null) {
-			sharedInstance = new VerificationCodes(MobileApi.getContext());
+			sharedInstance = new VerificationCodes(context);
 		} else {
 			if (theContext != null) {
-				sharedInstance = new VerificationCodes(MobileApi.getContext());
+				sharedInstance = new VerificationCodes(context);
 			} else {
-				sharedInstance = new VerificationCodes(MobileApi.getContext());
+				sharedInstance = new VerificationCodes(context);
 			}
 		}
 		Logger.setTag("MobileApi");
