@@ -43,7 +43,7 @@ public class WeatherDataService {
 
 	public static WeatherDataService getInstance(Context context) {
 		if (sharedInstance == null) {
-			sharedInstance = new WeatherDataService(context);
+			sharedInstance = new WeatherDataService(context.getApplicationContext());
 		}
 		Logger.setTag("MobileApi");
 		return sharedInstance;
