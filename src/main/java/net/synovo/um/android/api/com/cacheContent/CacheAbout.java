@@ -100,7 +100,7 @@ public class CacheAbout extends ComplexTextContent implements TextReadyListener 
 
         if (theData != null) {
             Logger.log("CacheAbout:ContentDate:setting to AboutContentData:" + theData, 4);
-            contentDate = theData;
+            this.contentDate = theData;
             Logger.log("CacheAbout:haveAboutDate:" + haveAboutDate, 4);
         } else {
             haveAboutDate = false;
@@ -286,7 +286,7 @@ public class CacheAbout extends ComplexTextContent implements TextReadyListener 
             // "%2523".
             data = data.replace("%", "%25");
             data = data.replace("#", "%23");
-            data = data.replace("\\", "%27");
+            data = data.replace("\\", "%5C");
             data = data.replace("?", "%3f");
             if (sendReply) {
                 Logger.log("CacheAbout:GetTextFromBundle" + assetLocation, 4);
@@ -310,7 +310,7 @@ public class CacheAbout extends ComplexTextContent implements TextReadyListener 
     public void ErrorEvent(String statusCode, ErrorData errorData) {
         Logger.log("CacheAbout:ErrorEvent:" + errorData.toString(), 1);
         if (this.GetTextFromBundle(true) == false) {
-            this.sendErrorEvent(statusCode, this.errorData);
+            this.sendErrorEvent(statusCode, errorData);
         }
     }
 
@@ -370,7 +370,7 @@ public class CacheAbout extends ComplexTextContent implements TextReadyListener 
                 // Same escaping order as the bundle path, with "%" first.
                 textToDisplay = textToDisplay.replace("%", "%25");
                 textToDisplay = textToDisplay.replace("#", "%23");
-                textToDisplay = textToDisplay.replace("\\", "%27");
+                textToDisplay = textToDisplay.replace("\\", "%5C");
                 textToDisplay = textToDisplay.replace("?", "%3f");
                 Logger.log("CacheAbout:calling TermsConditionsReadyEvent", 4);
                 this.theListener.TermsConditionsReadyEvent(statusCode, textToDisplay);
