@@ -39,7 +39,7 @@ public class CacheCdnImage extends SimpleImageContent implements ImageReadyListe
 
     /**
      * The path prefix comes from drawableLevel, and the request uses code 11. If building the path
-     * throws, no download starts and the delegate never hears back.
+     * throws, no download starts and the delegate receives an ErrorEvent.
      */
     void getCdnImage(CdnImageEventListener theDelegate, String theLang, String theImage, String theTier, boolean reload, boolean encoded) {
 
@@ -53,6 +53,14 @@ public class CacheCdnImage extends SimpleImageContent implements ImageReadyListe
             Logger.log("CacheCdnImage:getCdnImage:Calling DownloadImage for url:" + tier + imageFileName, 4);
             this.DownloadImage(this, 11, theImageName, reload, encoded, tier + imageFileName);
         } catch (Exception e) {
+            Logger.log("CacheCdnImage:getCdnImage:Could not build image path:" + e, 4);
+            if (this.theListener != null) {
+                ErrorData errorData = new ErrorData(theContext);
+                errorData.errorCode = Integer.valueOf("400");
+                errorData.errorDescription = "No image found!";
+                this.theListener.ErrorEvent(theImageName, errorData);
+            }
+            return;
         }
 
         Logger.log("CacheQuickTourImage:getQuickTourImage:Waiting for callback", 4);
