@@ -42,7 +42,7 @@ public class CacheContentRateLocations extends ComplexTextContent implements Tex
 		theContext = context;
 		cfgs = new CDNFileGlobalSettings( "RL",1);
 		country = AppSettings.getInstance(theContext).getHomeCountry().toUpperCase();
-		CDNFileInfo.filePath(theContext,Globals.CDNRequestType.ratelocations);
+		RateLocationsUrl = CDNFileInfo.filePath(theContext,Globals.CDNRequestType.ratelocations);
 		
 		// Starts contentDate from the value stored under this content's date key. If nothing is
 		// stored, contentDate keeps the base class value.
