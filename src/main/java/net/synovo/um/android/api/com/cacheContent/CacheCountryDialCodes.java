@@ -147,10 +147,10 @@ public class CacheCountryDialCodes extends ComplexTextContent implements TextRea
 	}
 	
 	/**
-	 * The returned list holds the dial codes, since these are the values of the filtered ISO map.
+	 * The returned list holds the ISO codes, since these are the keys of the filtered ISO map.
 	 */
 	public ArrayList<String> getAllIsoCodes(){
-		return new ArrayList<String>(getAllCountryIsoCodes().values());
+		return new ArrayList<String>(getAllCountryIsoCodes().keySet());
 		
 	}
 	
@@ -375,13 +375,13 @@ public class CacheCountryDialCodes extends ComplexTextContent implements TextRea
 		
 		// check server always
 		checkForUpdate(false);
-		firstCheck = true;
 	}
 	
 	public void checkForUpdate(boolean forceCheck) {
 		
 		// firstCheck blocks a new request while one is outstanding. Both callbacks clear it.
 		if(!firstCheck){
+			firstCheck = true;
 			Logger.log("CacheContentCountryDialCodes:Calling CacheDownloadText", 4);
 			CacheDownloadText(this,11,forceCheck,needCacheFile());
 		}
@@ -503,7 +503,7 @@ public class CacheCountryDialCodes extends ComplexTextContent implements TextRea
 							isoToLabelsMap.put(theCountry, theLabel);
 						}
 						else{
-							theCountry = rest.substring(indx+1);
+							theCountry = rest;
 						}
 						
 					}
@@ -646,12 +646,14 @@ public class CacheCountryDialCodes extends ComplexTextContent implements TextRea
 	}
 	
 	/**
-	 * Only the two single-code maps are cleared. processData then overwrites label entries per ISO
-	 * code and appends to isoCodes and to the per-country dial code lists.
+	 * The two single-code maps, the per-country dial code lists and isoCodes are cleared.
+	 * processData then overwrites label entries per ISO code and refills the rest.
 	 */
 	private void reset(){
 		dialToIsoCodesMap.clear();
 		isoToDialCodesMap.clear();
+		isoToAllDialCodesMap.clear();
+		isoCodes.clear();
 	}
 	
 	void setLastcheckedDate(){
