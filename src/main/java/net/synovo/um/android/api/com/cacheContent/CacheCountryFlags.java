@@ -142,12 +142,12 @@ public class CacheCountryFlags implements FlagImageEventListener {
             cacheFlagImage = flagsMap.get(country);
          
             Logger.log("CacheCountryFlags:getTheFlag:Country:" + country, 4);
-            if (retrievingFlags.contains(country) == false) {
+            if (cacheFlagImage == null && retrievingFlags.contains(country) == false) {
                 retrievingFlags.add(country);
             }
             
-            // Downloads only when the map has no entry for the country. The country is still added
-            // to retrievingFlags above even when no download follows.
+            // Downloads only when the map has no entry for the country. The country is added to
+            // retrievingFlags only when a download follows.
             if (cacheFlagImage == null) {
                 cacheFlagImage = new CacheFlagImage();
                  try {
@@ -161,7 +161,9 @@ public class CacheCountryFlags implements FlagImageEventListener {
                      jsonObject.put("imageType", drawableLevel);
                      jsonObject.put("imageName", country +  ".png");
             
-                     retrievingFlags.add(country);
+                     if (retrievingFlags.contains(country) == false) {
+                         retrievingFlags.add(country);
+                     }
                      flagsMap.put(country, cacheFlagImage);
                      cacheFlagImage.DownloadTheImage(this, country, jsonObject);
                 } catch (Exception ex) {
