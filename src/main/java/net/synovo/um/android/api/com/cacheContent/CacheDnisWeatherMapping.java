@@ -185,6 +185,13 @@ public class CacheDnisWeatherMapping implements WeatherDnisTextEventListener
                 br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
             } catch (Exception e) {
                 Logger.log("CacheDnisToWeatherMapping:While loading file:" + fileName + ": Exception occurred:" + e.toString(), 1);
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (Exception e2) {
+                        Logger.log("CacheDnisToWeatherMapping:loadTheFile:close failed:" + e2.toString(), 1);
+                    }
+                }
                 // On open failure fileLoaded stays false, so a later 304 or ErrorEvent can try
                 // again.
                 return;
@@ -198,6 +205,12 @@ public class CacheDnisWeatherMapping implements WeatherDnisTextEventListener
                 loadedTheBundleFlag = true;
             } catch (Exception e) {
                 Logger.log("CacheDnisToWeatherMapping:loadTheFile:load DnisToWeatherConfig File failed:" + e.toString(), 1);
+            } finally {
+                try {
+                    br.close();
+                } catch (Exception e) {
+                    Logger.log("CacheDnisToWeatherMapping:loadTheFile:close failed:" + e.toString(), 1);
+                }
             }
         }
     }
@@ -253,7 +266,7 @@ public class CacheDnisWeatherMapping implements WeatherDnisTextEventListener
     @Override
     public void ErrorEvent(String dnis, ErrorData ed) {
         Logger.log("CacheDnisToWeatherMapping:ErrorEvent:Exception" + ed.toString(), 1);
-        RateLocationChecker.getInstance(theContext).contentChecked();
+        WeatherContentChecker.getInstance(theContext).contentChecked();
         
         // The bundled asset is used as a fallback only when nothing has been loaded yet.
         if (!fileLoaded) {
@@ -337,7 +350,7 @@ public class CacheDnisWeatherMapping implements WeatherDnisTextEventListener
      * example, "12125551234" becomes "2125551234", which tries "2", "21", … up to 9 digits. The
      * full number itself is never looked up.
      */
-    public DnisToWeatherData getWeatherMappingValue(String dn) {
+    public synchronized DnisToWeatherData getWeatherMappingValue(String dn) {
     	DnisToWeatherData dntwd = null;
     	if(dn == null)
     		return dntwd;
