@@ -69,12 +69,17 @@ public class CacheFFImage extends SimpleImageContent implements ImageReadyListen
 			String theURL = CDNFileInfo.imageFilePath(theContext,Globals.CDNRequestType.friendsimages, drawableLevel);
 			theURL += imageFileName;
 			
-			// If building the URL or starting the download throws, the exception is swallowed and
-			// no callback will follow.
+			// If building the URL or starting the download throws, the exception is logged and
+			// reported to the listener through ErrorEvent.
 			DownloadImage(this, 7, theImageName, theURL);
 
 	    }catch (Exception e) {	
-			
+			Logger.log("CacheFFImage:getFFImage:Unable to start the download:" + e.toString(), 1);
+			ErrorData errorData = new ErrorData(theContext);
+			// CacheFFImages finds the waiting listeners by errorDescription.
+			errorData.errorDescription = theImageName;
+			ErrorEvent("", errorData);
+			return;
 		}
 		Logger.log("CacheFFImage:getFFImage:Waiting for callback", 4);
 		
@@ -109,7 +114,8 @@ public class CacheFFImage extends SimpleImageContent implements ImageReadyListen
 			ErrorData errorData = new ErrorData(theContext);
 			errorData.errorCode = Integer.valueOf("400");
 			errorData.errorDescription = "No image found!";
-			theListener.ErrorEvent(status, errorData);
+			if (theListener != null)
+				theListener.ErrorEvent(status, errorData);
 		}
 	}
 
