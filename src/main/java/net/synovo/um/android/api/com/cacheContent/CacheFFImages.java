@@ -72,7 +72,7 @@ public class CacheFFImages implements FFImageEventListener {
 		String theName = theFile, theExt = "png";
 
 			//Split everything up by a '.' 
-			 tempTokens = new ArrayList<String>(Arrays.asList(theName.split(".")));
+			 tempTokens = new ArrayList<String>(Arrays.asList(theName.split("\\.")));
 			 if (tempTokens.size() > 1)
 			 {
 				 theExt = tempTokens.get(tempTokens.size() -1);// get the Ext from the last item.
@@ -85,9 +85,9 @@ public class CacheFFImages implements FFImageEventListener {
 					 for (int i = 0; i < tempTokens.size()-1; i++)
 					 {
 						 if ((i + 1) < (tempTokens.size()-1))
-							 theSaveName += tempTokens.get(tempTokens.size()-1) + ".";
+							 theSaveName += tempTokens.get(i) + ".";
 						 else //Last one don't need the '.'
-							 theSaveName += tempTokens.get(tempTokens.size()-1);
+							 theSaveName += tempTokens.get(i);
 					 }
 					 theName = theSaveName;
 				 }
@@ -239,9 +239,9 @@ public class CacheFFImages implements FFImageEventListener {
         }
         else
         {
-        	// With no prefix, indices 3 and 5 are returned empty.
+        	// With no prefix, indices 3, 4 and 5 are returned empty.
         	theFullFileName = prefix + theFileName + "." + theFileExt;
-        	theDestFileName = theFullFileName + theFileName;
+        	theDestFileName = "";
         	filenameNoPath = "";
         	filenameWithAllPathAndVersion = "";
         	
