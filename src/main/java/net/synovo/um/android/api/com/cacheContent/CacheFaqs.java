@@ -215,9 +215,8 @@ public CacheFaqs(Context context, String theLocalPlistFileName,String theLocalFi
 	if (fromGlobalSettings != null) {
 		Logger.log("Faqs:ContentDate:setting to FaqsContentData:" + fromGlobalSettings,4);
 		Logger.log("Faqs:haveFaqsDate:" + haveFaqsDate,4);
-		// Only the local parameter changes here, so the stored date is used for the log line below
-		// and nothing else.
-		theLocalFileName = fromGlobalSettings;
+		// The stored date replaces the inherited contentDate.
+		contentDate = fromGlobalSettings;
 	}
 	else {
 		haveFaqsDate = false;
