@@ -87,6 +87,8 @@ public class CacheFlagImage extends SimpleImageContent implements ImageReadyList
     public Bitmap GetTheImage(FlagImageEventListener _theListener, String theCountry) {
         Bitmap theImage = null;
         theListener = _theListener;
+        if (this.theCountry == null || !this.theCountry.equals(theCountry))
+            imageData = null;
         this.theCountry = theCountry;
 
         localFileName = theCountry + ".png";
@@ -101,7 +103,7 @@ public class CacheFlagImage extends SimpleImageContent implements ImageReadyList
         try {
             // imageData holds the bytes this object last read or received, whichever path produced
             // them. It is overwritten by every stream read and by a successful download, and it is
-            // not tied to a particular country.
+            // cleared when a different country is requested.
             if (imageData != null) {//use image data stored within object
                 Logger.log("CacheFlagImage:GetTheImage:Have imageData", 4);
                 theImage = convertByteArrayToImage();
@@ -279,6 +281,11 @@ public class CacheFlagImage extends SimpleImageContent implements ImageReadyList
                     inputStream = cn.getInputStream();
                     convertStreamToByteArray(inputStream);  //convert to bytes
                     theBitmap = convertByteArrayToImage();    //convert to image
+                } else {
+                    InputStream errorStream = cn.getErrorStream();
+                    if (errorStream != null)
+                        errorStream.close();
+                    cn.disconnect();
                 }
             }
         } catch (Exception e) {
@@ -340,6 +347,15 @@ public class CacheFlagImage extends SimpleImageContent implements ImageReadyList
                     Logger.log(ErrorMessage, 4);
                     return null;
                 }
+
+                cn = (HttpURLConnection) ucn;
+                cn.setAllowUserInteraction(false);
+                cn.setInstanceFollowRedirects(true);
+                cn.setRequestMethod("GET");
+                cn.setConnectTimeout(timeoutConnection);
+                cn.setReadTimeout(timeoutConnection);
+                cn.setUseCaches(true);
+                cn.addRequestProperty("Cache-Control", "only-if-cached");
 
                 cn.connect();
             }
