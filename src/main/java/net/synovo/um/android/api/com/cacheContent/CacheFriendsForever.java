@@ -347,16 +347,16 @@ public class CacheFriendsForever extends ComplexTextContent implements Substitut
               }
 		}
 	      else{
-	    	  // This runs only when no text arrived. If the bundle has not failed yet, the error
-	    	  // is reported at once. If it failed before, the bundle is read again with a reply,
-	    	  // and the error goes out only if that read fails too.
-	    	  if(!TheBundleFailedFlag || (!loadPlistFromBundle(true))){
+	    	  // This runs only when no text arrived. If the bundle failed before, the error is
+	    	  // reported at once. If it has not failed yet, the bundle is read with a reply,
+	    	  // and the error goes out only if that read fails.
+	    	  if(TheBundleFailedFlag || (!loadPlistFromBundle(true))){
 	    		  ErrorData ed = new ErrorData(theContext);
 	    		  // A null or non-numeric errorCode throws NumberFormatException here, and this
 	    		  // method does not catch it.
 	    		  ed.errorCode=Integer.parseInt(errorCode);
 	    		  ed.errorDescription="No data found!";
-	    		  theListener.PlistImageFileErrorEvent( "QuickTour",errorCode, ed);
+	    		  theListener.PlistImageFileErrorEvent( "FriendsForever",errorCode, ed);
 	    	  }
 	   }			
 	}
