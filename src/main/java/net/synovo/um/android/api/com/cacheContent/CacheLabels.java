@@ -88,7 +88,9 @@ boolean firstCheck;
 
 private void startUp(){
 	LabelMap = new HashMap<String,String>();
-	listeners = new ArrayList <LanguageChangedListener>();
+	if (listeners == null){
+		listeners = new ArrayList <LanguageChangedListener>();
+	}
 	labelLanguage = AppSettings.getInstance(theContext).getHomeLanguage();
 	cfgs = new CDNFileGlobalSettings("CL",4);
 	
@@ -355,7 +357,14 @@ public String getLabelValue(MissingLabelListener listener,String name,boolean wa
 	}
 	else {
 		Logger.log("CacheLabels:getLabelValue:Calling getLabelValue for key:"+name+":",4);
-		value = getLabelValue(name.toUpperCase());
+		boolean allowMissing = true;
+		if (PhoneCountry.getInstance(theContext).AirplaneModeOn){
+			allowMissing = PhoneCountry.CheckConnectivity(theContext);
+		}
+		value = getLabelValue(name.toUpperCase(),allowMissing);
+		if (value == null){
+			value = "";
+		}
 		
 		// Once a value or an empty string is resolved, no later event will arrive for this name,
 		// so its waiters are dropped.
