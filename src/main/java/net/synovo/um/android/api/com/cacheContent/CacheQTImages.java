@@ -224,7 +224,7 @@ static public CacheQTImages getInstance(Context ctx, int flags) {
 			else{
 				// With no country and no language, entries 3 and 5 are empty strings.
 				localImage_lc = tempLanguage + image + "." + fileType;
-				bundleImage_lc = localImage_lc + image;
+				bundleImage_lc = "";
 				localImage="";
 				bundleImage = "";
 			}
