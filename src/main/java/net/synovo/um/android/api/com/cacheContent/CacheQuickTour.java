@@ -438,13 +438,16 @@ public class CacheQuickTour extends ComplexTextContent implements SubstitutionSt
 	        	setCfgsValues();
 
 	        	theListener.PlistImageFileReadyEvent("QuickTour", theCmd, ld, imagesReady);
+	        	for (int i=0; i< listeners.size(); i++) 
+	        		listeners.get(i).PlistImageFileReadyEvent("QuickTour", theCmd, ld, imagesReady);
+	        	listeners.clear();
 	        } else {
 	        	Logger.log("CacheQuickTour:GetPlistFromBundle:After Subtitution:text:\n" + results, 4);
 	        }
 		} else {
-			// Retries the bundle only if an earlier bundle read failed; success there reports
+			// Tries the bundle unless an earlier bundle read failed; success there reports
 			// through the bundle path instead.
-			if (TheBundleFailedFlag) {
+			if (!TheBundleFailedFlag) {
 				if (loadPlistFromBundle(true)) 
 					return;
 			}
