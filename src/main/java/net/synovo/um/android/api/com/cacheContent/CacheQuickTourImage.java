@@ -64,12 +64,15 @@ public class CacheQuickTourImage extends SimpleImageContent implements ImageRead
    		}
     	try {
             // The path depends on drawableLevel and ends with the file name. If building it fails,
-            // no download starts and no callback ever comes.
+            // no download starts and the listener gets an error callback.
             imageUrl = CDNFileInfo.imageFilePath(theContext, Globals.CDNRequestType.quicktourimages, drawableLevel) + this.imageFileName;
 	    	Logger.log("CacheQuickTourImage:getQuickTourImage:Calling DownloadImage for url:" + imageUrl, 4);
             DownloadImage(this, 7, theImageName, useNewFile, setCfgs,imageUrl);
     	} catch (Exception ex) {
-    		
+    		ErrorData theError = new ErrorData(theContext);
+    		// CacheQTImages finds the waiting listeners by errorDescription.
+    		theError.errorDescription = theImageName;
+    		ErrorEvent(String.valueOf(7), theError);
     	}
     	Logger.log("CacheQuickTourImage:getQuickTourImage:Waiting for callback", 4);
     }
