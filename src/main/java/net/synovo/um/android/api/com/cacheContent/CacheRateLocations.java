@@ -54,7 +54,7 @@ public class CacheRateLocations implements RateLocationsTextEventListener {
     CacheContentRateLocations rLocations;
 
     public CacheRateLocations(Context context) {
-        theContext = context;
+        theContext = context.getApplicationContext();
         loadedTheBundleFlag = false;
         theBundleFailedFlag = false;
         finishedFirstLoad = false;
@@ -271,6 +271,12 @@ public class CacheRateLocations implements RateLocationsTextEventListener {
 
             } catch (Exception e) {
                 Logger.log("CacheRateLocations:loadTheFile:load MobileApiLocations File failed:" + e.toString(), 1);
+            } finally {
+                try {
+                    input.close();
+                } catch (Exception e4) {
+                    Logger.log("CacheRateLocations:loadTheFile:close failed:" + e4.toString(), 1);
+                }
             }
 
         }
