@@ -165,7 +165,7 @@ public class CacheReferEmailNativeText extends ComplexTextContent implements Tex
 		{
 			Logger.log("CacheReferEmailNativeText:ContentDate:setting to ReferEmailNativeContentData:" + theGlobalContentDate,4);
 			Logger.log("CacheReferEmailNativeText:haveReferSmsNativeDate:" + haveReferEmailNativeDate,4);
-			contentDate = theGlobalContentDate;
+			this.contentDate = theGlobalContentDate;
 		}
 		else
 		{
@@ -338,7 +338,7 @@ public class CacheReferEmailNativeText extends ComplexTextContent implements Tex
 			// again; "a#b" gives "a%23b", not "a%2523b".
 			textToDisplay = textToDisplay.replace("%","%25");
 			textToDisplay = textToDisplay.replace("#","%23");
-			textToDisplay = textToDisplay.replace("\\","%27");
+			textToDisplay = textToDisplay.replace("\\","%5C");
 			textToDisplay = textToDisplay.replace("?","%3f");
 			
 			if (sendReply)
@@ -370,7 +370,7 @@ public class CacheReferEmailNativeText extends ComplexTextContent implements Tex
 		// Fall back to the bundled text; report the error only if that fails too
 		if (!GetTextFromBundle(true))
 		{
-			sendErrorEvent(statusCode,this.errorData);
+			sendErrorEvent(statusCode,errorData);
 		}
 	}
 
@@ -468,7 +468,7 @@ public class CacheReferEmailNativeText extends ComplexTextContent implements Tex
 				// listener the same form.
 				theText = theText.replace("%","%25");
 				theText = theText.replace("#","%23");
-				theText = theText.replace("\\","%27");
+				theText = theText.replace("\\","%5C");
 				theText = theText.replace("?","%3f");
 
 				Logger.log("CacheReferEmailNativeText:calling ReferEmailTextReadyEvent",4);
@@ -493,7 +493,11 @@ public class CacheReferEmailNativeText extends ComplexTextContent implements Tex
 		Logger.log("Exception Occurred:CacheReferEmailNativeText:TextReadyEvent:" + e.toString(),1);
 		if (statusCode != null)
 		{
-			errorData.errorCode = Integer.valueOf(statusCode);
+			try
+			{
+				errorData.errorCode = Integer.valueOf(statusCode);
+			}
+			catch (NumberFormatException nfe) {}
 		}
 		else
 		{
