@@ -100,7 +100,7 @@ public class CacheReferEmailText extends ComplexTextContent implements TextReady
 	
 	public CacheReferEmailText(Context context, String theContentDate, String cacheData) {
 		super(theContentDate, cacheData);
-		cfgs = new CDNFileGlobalSettings("ReferSmsText", 3);
+		cfgs = new CDNFileGlobalSettings("ReferEMailText", 3);
 		errorData = new ErrorData(theContext);
 		haveReferEmailDate = true;
 		lang = AppSettings.getInstance(theContext).getHomeLanguage();
@@ -112,7 +112,7 @@ public class CacheReferEmailText extends ComplexTextContent implements TextReady
 		if (date != null) {
 			Logger.log("CacheReferEmailText:ContentDate:setting to ReferEmailContentData:" + date, 4);
 			Logger.log("CacheReferEmailText:haveReferSmsDate:" + haveReferEmailDate, 4);
-			cacheData = date;
+			this.contentDate = date;
 		}  else {
 			haveReferEmailDate = false;
 			Logger.log("CacheReferEmailText:ReferEmailContentData is null:setting haveReferEmailDate to false", 4);
@@ -265,7 +265,7 @@ public class CacheReferEmailText extends ComplexTextContent implements TextReady
 			// "a#b" becomes "a%23b" rather than "a%2523b".
 			theResult = theResult.replace("%", "%25");
 			theResult = theResult.replace("#", "%23");
-			theResult = theResult.replace("\\", "%27");
+			theResult = theResult.replace("\\", "%5C");
 			theResult = theResult.replace("?", "%3f");
 	        if (sendReply) {
 	        	Logger.log("CacheReferEmailText:GetTextFromBundle:creating SubstitutionString" + emailText, 4);
@@ -293,7 +293,7 @@ public class CacheReferEmailText extends ComplexTextContent implements TextReady
 		// The bundled text is tried first, so the listener sees an error only when the asset
 		// cannot be read.
 		if (GetTextFromBundle(true) == false) {
-			sendErrorEvent(statusCode, this.errorData);
+			sendErrorEvent(statusCode, errorData);
 		}//if
 	}//ErrorEvent
 	
@@ -359,7 +359,7 @@ public class CacheReferEmailText extends ComplexTextContent implements TextReady
 			    // same encoded form.
 			    String responseText = textToDisplay.replace("%", "%25");
 			    String r = responseText.replace("#", "%23");
-			    String r2 = r.replace("\\", "%27");
+			    String r2 = r.replace("\\", "%5C");
 			    String r3 = r2.replace("?", "%3f");
 			    Logger.log("CacheReferEmailText:calling ReferEmailTextReadyEvent", 4);
 				theListener.ReferEmailTextReadyEvent(statusCode, r3);
