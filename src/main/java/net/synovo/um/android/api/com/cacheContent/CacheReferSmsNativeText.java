@@ -138,6 +138,7 @@ public class CacheReferSmsNativeText extends ComplexTextContent implements TextR
 			Logger.log("CacheReferSmsNativeText:ContentDate:setting to ReferSmsNativeContentData:" + theDate, 4);
 			Logger.log("CacheReferSmsNativeText:haveReferSmsNativeDate:" + haveReferSmsNativeDate, 4);
 			smsNativeContentDate2 = theDate;
+			contentDate = theDate;
 		}else{
 			haveReferSmsNativeDate = false;
 			Logger.log(
@@ -237,7 +238,7 @@ public class CacheReferSmsNativeText extends ComplexTextContent implements TextR
 			// be escaped again.
 			entireFile = entireFile.replace("%","%25");
 			entireFile = entireFile.replace("#","%23");
-			entireFile = entireFile.replace("\\","%27");
+			entireFile = entireFile.replace("\\","%5C");
 			entireFile = entireFile.replace("?","%3f");
 			
 			if (sendReply) {
@@ -303,7 +304,7 @@ public class CacheReferSmsNativeText extends ComplexTextContent implements TextR
 		// The bundled text is used as a fallback; the error goes to the listener only if that also
 		// fails.
 		if(!GetTextFromBundle(true)){
-			sendErrorEvent(reason, this.errorData);
+			sendErrorEvent(reason, error);
 		}
 	}
 
@@ -342,7 +343,7 @@ public class CacheReferSmsNativeText extends ComplexTextContent implements TextR
 					// from both sources.
 					String tempText = textToDisplay.replace("%","%25");
 					tempText = tempText.replace("#","%23");
-					tempText = tempText.replace("\\","%27");
+					tempText = tempText.replace("\\","%5C");
 					tempText = tempText.replace("?","%3f");
 					Logger.log("CacheReferSmsNativeText:calling ReferSmsTextReadyEvent", 4);
 					theListener.ReferSmsTextReadyEvent(reason, tempText);
