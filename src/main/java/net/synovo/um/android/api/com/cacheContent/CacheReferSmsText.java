@@ -146,7 +146,7 @@ TextReadyListener {
 			// If ReferSmsContentData is not null then it will set it ReferSmsContentData string fro global setting 
 			Logger.log("CacheReferSmsText:ContentDate:setting to ReferSmsContentData:" + ReferSmsContentData,4);
 			Logger.log("CacheReferSmsText:haveReferSmsDate:" + haveReferSmsDate,4);
-			iniFileName = ReferSmsContentData;
+			contentDate = ReferSmsContentData;
 			
 		}else{
 			// If ReferSmsContentData is null then set haveReferSmsDate to false
@@ -350,7 +350,7 @@ TextReadyListener {
 			//Here it will replace special character with %.
 			contents = contents.replace("%","%25");
 			contents = contents.replace("#","%23");
-			contents = contents.replace("\\","%27");
+			contents = contents.replace("\\","%5C");
 			contents = contents.replace("?","%3f");
 			
 
@@ -390,7 +390,7 @@ TextReadyListener {
 		
 		// Now try to load from bundle
 		if (GetTextFromBundle(true) == false) {
-			sendErrorEvent(statusCode, this.errorData);
+			sendErrorEvent(statusCode, errorData);
 		}
 	}
 
@@ -489,7 +489,7 @@ TextReadyListener {
 						//Here it will replace special character with %.
 						theResult = theResult.replace("%","%25");
 						theResult = theResult.replace("#","%23");
-						theResult = theResult.replace("\\","%27");
+						theResult = theResult.replace("\\","%5C");
 						theResult = theResult.replace("?","%3f");
 
 						// Sending the text to the listener
@@ -518,7 +518,11 @@ TextReadyListener {
 		
 			Logger.log("Exception Occurred:" + "CacheReferSmsText:TextReadyEvent:" + e.toString(),1);
 			if (statusCode != null) {
-				errorData.errorCode = Integer.valueOf(statusCode);
+				try {
+					errorData.errorCode = Integer.valueOf(statusCode);
+				} catch (NumberFormatException nfe) {
+					Logger.log("CacheReferSmsText:TextReadyEvent:statusCode is not a number:" + statusCode,1);
+				}
 			} else {
 				statusCode = "404";
 				errorData.errorCode = 404;
