@@ -173,7 +173,7 @@ public class CacheTermsConditions extends ComplexTextContent implements TextRead
 		{
 			Logger.log("CacheTermsConditions:ContentDate:setting to TermsContentData:" + theData,4);
 			Logger.log("CacheTermsConditions:haveTermsDate:" + haveTermsDate,4);
-			paramString2=theData;
+			contentDate=theData;
 		}
 		else
 		{
@@ -337,7 +337,7 @@ public class CacheTermsConditions extends ComplexTextContent implements TextRead
 			// escaped again.
 			theTextToDisplay=theTextToDisplay.replace("%", "%25");
 			theTextToDisplay=theTextToDisplay.replace("#", "%23");
-			theTextToDisplay=theTextToDisplay.replace("\\", "%27");
+			theTextToDisplay=theTextToDisplay.replace("\\", "%5c");
 			theTextToDisplay=theTextToDisplay.replace("?", "%3f");
 			if (sendReply)
 			{
@@ -348,6 +348,11 @@ public class CacheTermsConditions extends ComplexTextContent implements TextRead
 					// downloaded text.
 					theListener.TermsConditionsReadyEvent("304", theTextToDisplay);
 				}
+				for( int i=0; i<listeners.size();i++)
+				{
+					listeners.get(i).TermsConditionsReadyEvent("304", theTextToDisplay);
+				}
+				listeners.clear();
 			}
 		}
 		catch (Exception localException)
@@ -368,7 +373,7 @@ public class CacheTermsConditions extends ComplexTextContent implements TextRead
 		Logger.log("CacheTermsConditions:ErrorEvent:"+ paramErrorData.toString(), 1);
 		if (!GetTextFromBundle(true))
 		{
-			sendErrorEvent(statusCode, errorData);
+			sendErrorEvent(statusCode, paramErrorData);
 		}
 		
 	}
@@ -497,7 +502,7 @@ public class CacheTermsConditions extends ComplexTextContent implements TextRead
 				setLastCheckedDate();
 				textToDisplay=textToDisplay.replace("%", "%25");
 				textToDisplay=textToDisplay.replace("#", "%23");
-				textToDisplay=textToDisplay.replace("\\", "%27");
+				textToDisplay=textToDisplay.replace("\\", "%5c");
 				textToDisplay=textToDisplay.replace("?", "%3f");
 				Logger.log("CacheTermsConditions:calling TermsConditionsReadyEvent",4);
 				theTextToDisplay=textToDisplay;
