@@ -199,6 +199,7 @@ public class CacheWeatherIcon extends SimpleImageContent implements ImageReadyLi
     			if (GetImageFromBundle(theWIcon,true) == null){
     				sendErrorEvent(statusCode,new ErrorData());
     			}
+    			CacheWeatherIcons.getInstance(theContext).wIconRetrievalReceived(theWIcon);	// the icon is no longer being retrieved
     		}
     	} catch (Exception e) {
     		Logger.log("Exception Occurred:WeatherIcon:ImageReadyEvent:" + e.toString(), 4 );
@@ -309,6 +310,14 @@ public class CacheWeatherIcon extends SimpleImageContent implements ImageReadyLi
 					Logger.log("CacheWeatherIcon:getConnection does not have an HTTP connection",4);
 					return null;
 				}
+				urlConnection = (HttpURLConnection) connection;
+				urlConnection.setAllowUserInteraction(false);
+				urlConnection.setInstanceFollowRedirects(true);
+				urlConnection.setRequestMethod("GET");
+				urlConnection.setConnectTimeout(timeoutConnection);
+				urlConnection.setReadTimeout(timeoutConnection);
+				urlConnection.setUseCaches(true);
+				urlConnection.addRequestProperty("Cache-Control", "only-if-cached");
 				urlConnection.connect();
 			}
 		} catch (Exception e) {
