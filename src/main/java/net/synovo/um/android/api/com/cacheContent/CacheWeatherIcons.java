@@ -76,9 +76,6 @@ public class CacheWeatherIcons implements WeatherIconImageEventListener {
 	//	Starts a download of the icon unless one is already tracked for it
 	public void getTheWeatherIcon(String wIcon){
 		Logger.log("CacheWeatherIcons:getTheWeatherIcon:wIcon:"+wIcon,4);
-		if(retrievingWeatherIcons.contains(wIcon) == false){
-			retrievingWeatherIcons.add(wIcon);
-		}
 		CacheWeatherIcon aCacheWeatherIcon = weatherIconsMap.get(wIcon);
 		if(aCacheWeatherIcon == null){
 			aCacheWeatherIcon = new CacheWeatherIcon();
@@ -94,7 +91,9 @@ public class CacheWeatherIcons implements WeatherIconImageEventListener {
 				jsonTheString.put("imageType", drawableLevel);
 				jsonTheString.put("imageName", wIcon + ".png");
 
-				retrievingWeatherIcons.add(wIcon);
+				if(retrievingWeatherIcons.contains(wIcon) == false){
+					retrievingWeatherIcons.add(wIcon);
+				}
 				// The instance is mapped before the download begins, so a repeat call during the
 				// download does not start another.
 				weatherIconsMap.put(wIcon, aCacheWeatherIcon);
