@@ -297,8 +297,8 @@ public class CachedImageDownloadTask extends AsyncTask<JSONObject, Integer, Long
             try {
 
                 // unzip reads the whole stream into dirName and returns the extracted file paths.
-                // On IOException zipImages keeps its previous value, which is null for a fresh
-                // task.
+                // On any failure zipImages stays null.
+                zipImages = null;
                 zipImages = FileZipUtil.unzip(inputStream, dirName);
 
             } catch (IOException e) {
@@ -402,10 +402,10 @@ public class CachedImageDownloadTask extends AsyncTask<JSONObject, Integer, Long
                 this.errorData.errorDescription = "Connection error";
                 this.errorData.errorReason = "Unable to connect";
                 localListener.ErrorEvent(this.statusCode, this.errorData);
-                // ret is still -1 here, so this path always returns -1 after the error event has
-                // been sent.
+                // -2 tells onPostExecute the error event has already been sent, so it does not
+                // report the failure again.
                 if (ret < 0) {
-                    ret = -1L;
+                    ret = -2L;
                     return ret;
                 }
             } else {
@@ -460,6 +460,8 @@ public class CachedImageDownloadTask extends AsyncTask<JSONObject, Integer, Long
             this.errorData.errorCode = 404;
             this.statusCode = "404";
             ret = -1L;
+        } finally {
+            if (httpConnection != null) httpConnection.disconnect();
         }
 
         return ret;
@@ -511,7 +513,7 @@ public class CachedImageDownloadTask extends AsyncTask<JSONObject, Integer, Long
                 this.errorData.errorReason = "Unable to connect";
                 localListener.ErrorEvent(this.statusCode, this.errorData);
                 if (ret < 0) {
-                    ret = -1L;
+                    ret = -2L;
                     return ret;
                 }
             } else {
@@ -562,6 +564,8 @@ public class CachedImageDownloadTask extends AsyncTask<JSONObject, Integer, Long
             this.errorData.errorCode = 404;
             this.statusCode = "404";
             ret = -1L;
+        } finally {
+            if (httpConnection != null) httpConnection.disconnect();
         }
 
         return ret;
@@ -712,7 +716,7 @@ public class CachedImageDownloadTask extends AsyncTask<JSONObject, Integer, Long
                         inputStream = httpConnection.getInputStream();
                     convertStreamToImage();
                 } else if (responseCode == 403){
-                    inputStream = httpConnection.getInputStream();
+                    inputStream = httpConnection.getErrorStream();
                     convertStreamToString();
 
                     this.errorData.statusCode = responseCode;
@@ -809,7 +813,7 @@ public class CachedImageDownloadTask extends AsyncTask<JSONObject, Integer, Long
                 this.errorData.errorReason = "Unable to connect";
                 localListener.ErrorEvent(this.statusCode, this.errorData);
                 if (ret < 0) {
-                    ret = -1L;
+                    ret = -2L;
                     return ret;
                 }
             } else {
@@ -834,11 +838,11 @@ public class CachedImageDownloadTask extends AsyncTask<JSONObject, Integer, Long
                     }
                     else
                         inputStream = httpConnection.getInputStream();
-                    // convertStreamToZip swallows its own failures. ret becomes 1 even when
-                    // unzipping failed, and zipImages may then be null or a list from before.
+                    // convertStreamToZip swallows its own failures and leaves zipImages null,
+                    // which is returned as -1.
                     convertStreamToZip();
 
-                    ret = 1L;
+                    ret = (zipImages != null) ? 1L : -1L;
                 } else {
                     Logger.log("CachedImageDownloadTask:GetStickerZip:After http connect - response code NOT ok", 4);
                     if ((this.mustReload == true) && (this.needTheCache == true)){
@@ -850,7 +854,7 @@ public class CachedImageDownloadTask extends AsyncTask<JSONObject, Integer, Long
                         this.errorData.statusCode = responseCode;
                         this.resultString = convertedString;
                         sendErrorEvent(this.statusCode, this.errorData);
-                        ret = -1L;
+                        ret = -2L;
                     }
                 }
             }
@@ -860,6 +864,8 @@ public class CachedImageDownloadTask extends AsyncTask<JSONObject, Integer, Long
             this.errorData.errorCode = 404;
             this.statusCode = "404";
             ret = -1L;
+        } finally {
+            if (httpConnection != null) httpConnection.disconnect();
         }
 
         return ret;
@@ -908,7 +914,7 @@ public class CachedImageDownloadTask extends AsyncTask<JSONObject, Integer, Long
                 this.errorData.errorReason = "Unable to connect";
                 localListener.ErrorEvent(this.statusCode, this.errorData);
                 if (ret < 0) {
-                    ret = -1L;
+                    ret = -2L;
                     return ret;
                 }
             } else {
@@ -947,7 +953,7 @@ public class CachedImageDownloadTask extends AsyncTask<JSONObject, Integer, Long
                         this.errorData.statusCode = responseCode;
                         this.resultString = convertedString;
                         sendErrorEvent(this.statusCode, this.errorData);
-                        ret = -1L;
+                        ret = -2L;
                     }
                 }
             }
@@ -957,6 +963,8 @@ public class CachedImageDownloadTask extends AsyncTask<JSONObject, Integer, Long
             this.errorData.errorCode = 404;
             this.statusCode = "404";
             ret = -1L;
+        } finally {
+            if (httpConnection != null) httpConnection.disconnect();
         }
 
         return ret;
@@ -1005,7 +1013,7 @@ public class CachedImageDownloadTask extends AsyncTask<JSONObject, Integer, Long
                 this.errorData.errorReason = "Unable to connect";
                 localListener.ErrorEvent(this.statusCode, this.errorData);
                 if (ret < 0) {
-                    ret = -1L;
+                    ret = -2L;
                     return ret;
                 }
             } else {
@@ -1044,7 +1052,7 @@ public class CachedImageDownloadTask extends AsyncTask<JSONObject, Integer, Long
                         this.errorData.statusCode = responseCode;
                         this.resultString = convertedString;
                         sendErrorEvent(this.statusCode, this.errorData);
-                        ret = -1L;
+                        ret = -2L;
                     }
                 }
             }
@@ -1054,6 +1062,8 @@ public class CachedImageDownloadTask extends AsyncTask<JSONObject, Integer, Long
             this.errorData.errorCode = 404;
             this.statusCode = "404";
             ret = -1L;
+        } finally {
+            if (httpConnection != null) httpConnection.disconnect();
         }
 
         return ret;
@@ -1109,7 +1119,7 @@ public class CachedImageDownloadTask extends AsyncTask<JSONObject, Integer, Long
                         inputStream = httpConnection.getInputStream();
                     convertStreamToImage();
                 } else if (responseCode == 403){
-                    inputStream = httpConnection.getInputStream();
+                    inputStream = httpConnection.getErrorStream();
                     convertStreamToString();
 
                     this.errorData.statusCode = responseCode;
