@@ -250,8 +250,10 @@ public class AppSettings extends MobileData {
 		// checkLoadedFile depends on.
 		this.deviceCountry = this.deviceCountry.toLowerCase();
 		
-		// Keeps loadedCountry equal to the country just set.
-		this.loadedCountry = this.deviceCountry;
+		// Records the country the settings were first loaded for.
+		if (this.loadedCountry.length() == 0){
+			this.loadedCountry = this.deviceCountry;
+		}
 		
 		try{
 			// Language and Region
@@ -569,7 +571,7 @@ public class AppSettings extends MobileData {
 	}
 
 	public String getLanguageDisplay(String language){
-		return Locale.getDefault().getDisplayLanguage();
+		return new Locale(language).getDisplayLanguage();
 	}
 
 
@@ -621,10 +623,10 @@ public class AppSettings extends MobileData {
 
 		if (result != null){
 			
-			// Reading has a side effect: when the result differs from the device language, the
-			// device language is stored and listeners are notified, yet the old result is still
-			// returned.
-			if (!result.equalsIgnoreCase(language)){
+			// Reading has a side effect: when no language is stored yet and the result differs
+			// from the device language, the device language is stored and listeners are notified,
+			// yet the old result is still returned.
+			if (!result.equalsIgnoreCase(appLanguage) && !result.equalsIgnoreCase(language)){
 				doLog("AppSettings:getAppLanguage:calling setAppLanguage:language:"+language, 4);
 				this.setAppLanguage(language);
 			}
