@@ -126,10 +126,10 @@ public class ApplicationSettings {
 		{ Logger.log("ApplicationSettings:LoadBundledFile failed:"+e.toString(), 1); }
 
 		defaultLanguage = getAppValue("DefaultLanguage");
-		if (defaultLanguage == null)
+		if (defaultLanguage == null || defaultLanguage.equalsIgnoreCase("DefaultLanguage"))
 			defaultLanguage = "";
 		String tempString = getAppValue("DefaultDigitLength");
-		if (tempString != null)
+		if (tempString != null && !tempString.equalsIgnoreCase("DefaultDigitLength"))
 			defaultDigitLength = Integer.parseInt(tempString);
 		else
 			defaultDigitLength = -1;
@@ -176,10 +176,10 @@ public class ApplicationSettings {
 		{ Logger.log("ApplicationSettings:LoadBundledFile failed:"+e.toString(), 1); }
 
 		defaultLanguage = getAppValue("DefaultLanguage");
-		if (defaultLanguage == null)
+		if (defaultLanguage == null || defaultLanguage.equalsIgnoreCase("DefaultLanguage"))
 			defaultLanguage = "";
 		String tempString = getAppValue("DefaultDigitLength");
-		if (tempString != null)
+		if (tempString != null && !tempString.equalsIgnoreCase("DefaultDigitLength"))
 			defaultDigitLength = Integer.parseInt(tempString);
 		else
 			defaultDigitLength = -1;
@@ -585,7 +585,7 @@ public class ApplicationSettings {
 
 			filename = loadedcountry2.toLowerCase()+"_ApplicationSettings.xml";
 			Logger.log("ApplicationSettings:LoadAppFile:Loading app settings file from cache:"+filename, 4);
-			BufferedReader reader;
+			BufferedReader reader = null;
 			try
 			{
 				String line;
@@ -615,6 +615,18 @@ public class ApplicationSettings {
 			{
 				Logger.log("ApplicationSettings:LoadAppFiles:Opening file for reading Exception:" + e.toString(), 1);
 
+			}
+			finally
+			{
+				if (reader != null)
+				{
+					try
+					{
+						reader.close();
+					}
+					catch (IOException e)
+					{ }
+				}
 			}
 		}
 		catch (Exception e)
@@ -846,7 +858,7 @@ public class ApplicationSettings {
 	 */
 	public HashMap<String,ApplicationCountry> getAllAppCountries()
 	{
-		return AllAppCountries.get(this.getHomeCountry());
+		return AllAppCountries.get(deviceCountry.toLowerCase());
 	}
 	/**
 	 * Returns null when there is no table for the home country, when the country is null, or when
@@ -861,7 +873,7 @@ public class ApplicationSettings {
 
 		if (storedAppCountry != null)
 		{
-			HashMap<String,ApplicationCountry> AppCountries = AllAppCountries.get(storedAppCountry.toLowerCase());
+			HashMap<String,ApplicationCountry> AppCountries = AllAppCountries.get(deviceCountry.toLowerCase());
 			if (AppCountries == null)
 			{
 				Logger.log("ApplicationSettings:getApplicationCountry:AppCountries is null", 4);
@@ -926,7 +938,7 @@ public class ApplicationSettings {
 			{
 				//add the default language
 				String theDefault = getAppValue("DefaultLanguage");
-				if (theDefault != null)
+				if (theDefault != null && !theDefault.equalsIgnoreCase("DefaultLanguage"))
 				{
 					if (theDefault.length() > 0)
 						languages.add(theDefault);
@@ -1128,7 +1140,7 @@ public class ApplicationSettings {
 
 		//get the languages for this country and grab the match
 		Logger.log("ApplicationSettings:Get language display for:"+language+" for app country:"+storedAppCountry.toLowerCase(),4);
-		HashMap<String,String> displayLanguages = AllDisplayLanguages.get(storedAppCountry.toLowerCase());
+		HashMap<String,String> displayLanguages = AllDisplayLanguages.get(deviceCountry.toLowerCase());
 		if (displayLanguages == null)
 		{
 			Logger.log("ApplicationSettings:Get language display for:"+language+" for app country:"+storedAppCountry+": displayLanguages is null",4);
@@ -1395,12 +1407,12 @@ public class ApplicationSettings {
 		try
 		{
 			String homeLang = this.getHomeLanguage();
-			HashMap<String, String> test = AllDisplayLanguages.get(homeLang.toLowerCase());
+			HashMap<String, String> test = AllDisplayLanguages.get(deviceCountry.toLowerCase());
 			if (test != null)
 				Logger.log("ApplicationSettings:getAllDisplayLanguages for language:"+homeLang.toLowerCase()+" returned:"+test.size()+" entries", 4);
 			else
 				Logger.log("ApplicationSettings:getAllDisplayLanguages for language:"+homeLang.toLowerCase()+" returned null", 4);
-			return AllDisplayLanguages.get(this.getHomeLanguage().toLowerCase());
+			return AllDisplayLanguages.get(deviceCountry.toLowerCase());
 		}
 		catch (Exception e)
 		{ Logger.log("ApplicationSettings:getAllDisplayLanguages;Exception:"+e.toString(), 1); }
@@ -1590,6 +1602,12 @@ public class ApplicationSettings {
 			catch (Exception Ex)
 			{
 				Logger.log("GlobalSettings:Exception:error occurred while creating xml file:" + Ex.toString(),4);
+				try
+				{
+					outStream.close();
+				}
+				catch (IOException e)
+				{ }
 			}
 		}
 	}
