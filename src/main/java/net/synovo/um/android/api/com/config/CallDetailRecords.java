@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Xml;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -205,7 +206,14 @@ public class CallDetailRecords implements CallSetupListener, LanguageChangedList
      */
     public void copyFile()
     {
+		if (cdrFilename.equals("CallDetailRecords.xml") || !theContext.getFileStreamPath("CallDetailRecords.xml").exists())
+			return;
+
+		// The collections and parser must exist before the unprefixed file can be read
+		loadAllFiles();
+		fileLoaded = false;
 		LoadAppFile("CallDetailRecords.xml");
+		fileLoaded = false;
 
 		if (CDRMap != null && CDRMap.size() > 0)
 		{
@@ -262,6 +270,17 @@ public class CallDetailRecords implements CallSetupListener, LanguageChangedList
 					return;
 			}
 			catch (Exception e) {
+			}
+			finally
+			{
+				try
+				{
+					if (buffreader != null)
+						buffreader.close();
+					else if (inputStream1 != null)
+						inputStream1.close();
+				}
+				catch (Exception e) {}
 			}
 
 			NodeList CallElements = null;
@@ -448,16 +467,7 @@ public class CallDetailRecords implements CallSetupListener, LanguageChangedList
     	
     	Logger.log("CallDetailRecords:writeToLocalFile:cdrFilename:"+cdrFilename,4);		
     	FileOutputStream fos=null;
-    	
-    	try
-    	{
-			fos=theContext.openFileOutput(cdrFilename,Context.MODE_PRIVATE);
-    	}
-    	catch (Exception e2)
-    	{
-    		Logger.log("CallDetailRecords:writeToLocalFile:Exception:"+e2.toString(),1);	
-    		return;
-    	}
+    	ByteArrayOutputStream bos = new ByteArrayOutputStream();
     	
     	try
     	{
@@ -465,7 +475,7 @@ public class CallDetailRecords implements CallSetupListener, LanguageChangedList
 			CallDetailRecord CDRItem;
 			XmlSerializer serializer = Xml.newSerializer();
 			Logger.log("CallDetailRecords:writeToLocalFile:Creating xmlSerializer",4);		
-            serializer.setOutput(fos, "UTF-8");
+            serializer.setOutput(bos, "UTF-8");
 			serializer.startDocument(null, Boolean.valueOf(true));
 			// Indentation only affects layout; the loader ignores the whitespace text it adds.
 			serializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
@@ -604,12 +614,20 @@ public class CallDetailRecords implements CallSetupListener, LanguageChangedList
 
 			serializer.endDocument();
 			serializer.flush();
+			// The file is opened only once the whole document is built, so a failure above
+			// leaves the saved records as they were.
+			fos=theContext.openFileOutput(cdrFilename,Context.MODE_PRIVATE);
+			fos.write(bos.toByteArray());
 			fos.close();
 			Logger.log("CallDetailRecords:writeToLocalFile:finish",4);	
     	}
     	catch (Exception e)
     	{
             Logger.log("CallDetailRecords:writeToLocalFile:Exception:"+e.toString(),1);	
+    	}
+    	finally
+    	{
+    		try { if (fos != null) fos.close(); } catch (Exception e3) {}
     	}
     }
 
@@ -650,7 +668,7 @@ public class CallDetailRecords implements CallSetupListener, LanguageChangedList
         	int j = 0;
 
 			NodeList elements = CallElement.getElementsByTagName(CallName);
-			CallValue = elements.item(j).getFirstChild().getTextContent();
+			CallValue = (CallElement.getFirstChild() != null) ? CallElement.getFirstChild().getTextContent() : "";
 
 			resources=resources+"name:"+CallName+" :value:"+CallValue;
 		}
@@ -664,7 +682,7 @@ public class CallDetailRecords implements CallSetupListener, LanguageChangedList
     public static String getCharacterDataFromElement(Element e) {
     	try
     	{
-          	Element child = (Element)(e.getFirstChild());
+          	Node child = e.getFirstChild();
     		
           	if (child instanceof CharacterData) {
     			CharacterData cd = (CharacterData) child;
@@ -1132,7 +1150,7 @@ public class CallDetailRecords implements CallSetupListener, LanguageChangedList
 	            Logger.log("UUU:ResendPendingCDR:2",4);	
 
 				Logger.log("UUU:ResendPendingCDR:3:"+CDRPendingArray.get(i),4);		
-	            // The loop removes no entries, but entries can leave the pending list through
+	            // Expired entries are removed in the loop, and entries can also leave the pending list through
 	            // writes elsewhere. A null result, for an id whose record was trimmed or deleted,
 	            // is skipped.
 	            cdr=CDRMap.get(CDRPendingArray.get(i));
@@ -1214,6 +1232,7 @@ public class CallDetailRecords implements CallSetupListener, LanguageChangedList
 							cdr.callStatus="CS9";
 				        	CDRMap.put(cdr.callSetupAttemptId, cdr);	
 				    		CDRPendingArray.remove(cdr.callSetupAttemptId);
+				    		i--;
 				    		CDRDetailsMap.remove(cdr.callSetupAttemptId);
 				    		Logger.log("UUU:ResendPendingCDR:set CS9 for call ID:"+cdr.callSetupAttemptId+": writing to file"+now,4);
 
