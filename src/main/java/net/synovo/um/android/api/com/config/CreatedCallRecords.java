@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Xml;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -195,11 +196,21 @@ public class CreatedCallRecords implements CallSetupListener,LanguageChangedList
 	}
 	
 	/**
-	 * Only acts when records are already loaded. It writes them under the current file name,
-	 * empties memory and deletes the unprefixed file.
+	 * Before the first load with a prefixed file name, it loads the current file and adds the
+	 * unprefixed file's records. When records are loaded, it writes them under the current file
+	 * name, empties memory and deletes the unprefixed file.
 	 */
 	public void copyFile() {
+		boolean beforeLoad = (CDRMap == null) && !"CreatedCallRecords.xml".equals(cdrFileName)
+				&& theContext.getFileStreamPath("CreatedCallRecords.xml").exists();
+		if (beforeLoad) {
+			loadAllFiles();
+			fileLoaded = false;
+		}
 		LoadAppFile("CreatedCallRecords.xml");
+		if (beforeLoad) {
+			fileLoaded = false;
+		}
 		if (CDRMap != null) {
 			if (CDRMap.size() > 0) {
 				writeToLocalFile();
@@ -234,11 +245,15 @@ public class CreatedCallRecords implements CallSetupListener,LanguageChangedList
 				}
 				FileInputStream finStream = theContext.openFileInput(XmlFile);
 				BufferedReader textReader = new BufferedReader(new InputStreamReader(finStream, "UTF-8"));
-				String line;
-				// The whole file is read into memory and the lines are joined with "\n" before
-				// parsing.
-				while ((line = textReader.readLine()) != null) {
-					stringBuffer.append(line).append("\n");
+				try {
+					String line;
+					// The whole file is read into memory and the lines are joined with "\n" before
+					// parsing.
+					while ((line = textReader.readLine()) != null) {
+						stringBuffer.append(line).append("\n");
+					}
+				} finally {
+					textReader.close();
 				}
 				TheInputSource.setCharacterStream(new StringReader(stringBuffer.toString()));
 				TheDoc = TheDocumentBuilder.parse(TheInputSource);
@@ -377,6 +392,7 @@ public class CreatedCallRecords implements CallSetupListener,LanguageChangedList
 				}
 				CDRMap.clear();
 				CDRArray.clear();
+				fileLoaded = false;
 				loadAllFiles();
 			}
 		} catch(Exception e) {
@@ -402,15 +418,10 @@ public class CreatedCallRecords implements CallSetupListener,LanguageChangedList
 		XmlSerializer serializer;
 		FileOutputStream fos;
 
-		try {
-			fos = theContext.openFileOutput(cdrFileName, Context.MODE_PRIVATE);
-		} catch (Exception e) {
-			Logger.log("CreatedCallRecords:writeToLocalFile:Exception:"+e.toString(), 1);
-			return;
-		}
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		serializer = Xml.newSerializer();
 		try {
-			serializer.setOutput(fos, "UTF-8");
+			serializer.setOutput(bos, "UTF-8");
 			serializer.startDocument(null, Boolean.valueOf(true));
 			serializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
 			serializer.startTag("", "calls");
@@ -507,7 +518,12 @@ public class CreatedCallRecords implements CallSetupListener,LanguageChangedList
 			serializer.endTag("", "calls");
 			serializer.endDocument();
 			serializer.flush();
-			fos.close();
+			fos = theContext.openFileOutput(cdrFileName, Context.MODE_PRIVATE);
+			try {
+				fos.write(bos.toByteArray());
+			} finally {
+				fos.close();
+			}
 			
 		} catch( Exception e) {
 			Logger.log("CreatedCallRecords:writeToLocalFile:Exception:"+e.toString(), 1);
@@ -597,8 +613,8 @@ public class CreatedCallRecords implements CallSetupListener,LanguageChangedList
 	 * Scans from currentRecord. When startup is false, records younger than two hours are not
 	 * sent: any that already have a final record in CallDetailRecords are collected for removal,
 	 * and the first record two or more hours old stops the scan and is returned. If no such record
-	 * is found, null is returned. When startup is true nothing is skipped, and the loop leaves
-	 * theRecord at the last entry. currentRecord itself is not moved here.
+	 * is found, null is returned. When startup is true nothing is skipped, and the first record is
+	 * returned. currentRecord is set to the index of the returned record.
 	 */
 	CallDetailRecord retrieveNextRecord(boolean startup) {
 		CallDetailRecord theRecord=null;
@@ -634,6 +650,7 @@ public class CreatedCallRecords implements CallSetupListener,LanguageChangedList
 					theRecord = CDRMap.get(CDRArray.get(i));
 					if (theRecord != null && startup == false) {
 						if (compareDate(theRecord.createdDate)) {
+							currentRecord = i;
 							break;
 						}
 						if( theRecord.callSetupAttemptId != null) {
@@ -647,10 +664,16 @@ public class CreatedCallRecords implements CallSetupListener,LanguageChangedList
 							removeCallSetupAttempts.add(CDRArray.get(i));
 						}
 						theRecord = null;
+					} else if (theRecord != null) {
+						currentRecord = i;
+						break;
 					}
 				}	
 				if (removeCallSetupAttempts.size() > 0) {
 					removeRecords(removeCallSetupAttempts);
+					if (theRecord != null) {
+						currentRecord = CDRArray.indexOf(theRecord.callSetupAttemptId);
+					}
 				}	
 			} else {
 				sendingRecords =false;
@@ -944,7 +967,8 @@ public class CreatedCallRecords implements CallSetupListener,LanguageChangedList
 	}
 	
 	/**
-	 * Null ids are skipped, and the file is rewritten once for the whole batch.
+	 * A null id removes the record kept under the null key, and the file is rewritten once for
+	 * the whole batch.
 	 */
 	public void removeRecords(ArrayList<String> removeCallSetupAttempts) {
 		try {
@@ -960,6 +984,9 @@ public class CreatedCallRecords implements CallSetupListener,LanguageChangedList
 							if (CDRArray.contains(callSetupAttemptId)) {
 								CDRArray.remove(callSetupAttemptId);
 							}
+						} else {
+							CDRMap.remove(null);
+							CDRArray.remove(null);
 						}
 					}
 					writeToLocalFile();
@@ -1006,7 +1033,7 @@ public class CreatedCallRecords implements CallSetupListener,LanguageChangedList
 					}
 					currentRecord++;
 				}
-			sendErrorCdr(eventName, theError, tempCallSetupAttemptId);
+			sendErrorCdr(tempCallSetupAttemptId, theError, eventName);
 			sendingRecords =false;
 			retrieveRecords(startupFlag);
 		}catch(Exception e) {
