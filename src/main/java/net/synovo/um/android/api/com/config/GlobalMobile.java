@@ -16,6 +16,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.TimeZone;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -228,13 +229,14 @@ public class GlobalMobile {
 	
 	/**
 	 * Converts CreatedDate into whole seconds since the epoch and stores it as UnixTime. The 'Z'
-	 * is a literal, so the text is read in the device's default time zone. For example, a time 100
+	 * is a literal, so the parser is set to UTC explicitly. For example, a time 100
 	 * seconds after the epoch parses to 100000 ms and is stored as "100".
 	 */
 	void setCreatedDate()
 	{
 		try {
 			 DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+			 df.setTimeZone(TimeZone.getTimeZone("UTC"));
 			 // A missing CreatedDate returns "", so no parse is attempted and UnixTime is left
 			 // unchanged.
 			 if(getGlobalStringValue("CreatedDate","").length()>0){
@@ -246,9 +248,8 @@ public class GlobalMobile {
 			 doLog("GlobalMobile:setCreatedDate:Error"+e.toString(),1);
 			 try {
 				 DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
-				 // On a parse failure, UnixTime receives the current time as a formatted date
-				 // string rather than a count of seconds.
-				 setGlobalStringValue(UNIX_TIME, df.format(new Date()),true);
+				 // On a parse failure, UnixTime receives the current time as a count of seconds.
+				 setGlobalStringValue(UNIX_TIME, String.valueOf(System.currentTimeMillis()/1000L),true);
 			 } catch (Exception e1) {
 		 
 			 }
@@ -443,6 +444,20 @@ public class GlobalMobile {
 					if(!currctlNum.equalsIgnoreCase(newValue))
 					{
 						// We have a new number
+						// The old number's values leave the merged map; an app-wide value of the
+						// same key comes back in their place.
+						for (String oldKey : this.localCtlNumGlobalConfigMap.keySet()) {
+							if (localGlobalConfigMap.containsKey(oldKey))
+								GlobalSettingsMap.put(oldKey, localGlobalConfigMap.get(oldKey));
+							else
+								GlobalSettingsMap.remove(oldKey);
+						}
+						for (String oldKey : this.localCtlNumGlobalConfigArrayMap.keySet()) {
+							if (localGlobalConfigArrayMap.containsKey(oldKey))
+								GlobalSettingsArrayMap.put(oldKey, localGlobalConfigArrayMap.get(oldKey));
+							else
+								GlobalSettingsArrayMap.remove(oldKey);
+						}
 						this.localCtlNumGlobalConfigArrayMap.clear();
 						this.localCtlNumGlobalConfigMap.clear();
 						
@@ -877,8 +892,8 @@ public class GlobalMobile {
 				{
 					for (int i=0;i<newValues.size();i++)
 					{
-						// replace the stored list if it shares an item with the new one
-						if (currValues.contains(newValues.get(i)) == true)
+						// replace the stored list if it lacks an item of the new one
+						if (currValues.contains(newValues.get(i)) == false)
 						{
 							didUpdate = true;
 							localCtlNumGlobalConfigArrayMap.put(keyName, newValues);
@@ -1201,7 +1216,7 @@ public class GlobalMobile {
 		if(AppLineSlotStr!=null)
 		{
 			if(AppLineSlotStr.length()>0){
-				if(AppLineSlotStr.equalsIgnoreCase("-1"))
+				if(!AppLineSlotStr.equalsIgnoreCase("-1"))
 				{
 					AppLineSlot = Integer.valueOf(AppLineSlotStr);
 				}
