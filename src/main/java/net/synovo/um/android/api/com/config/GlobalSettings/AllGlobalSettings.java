@@ -98,10 +98,10 @@ public class AllGlobalSettings {
 			if (oldSimIdentifier != null) {
 				if (!newSimIdentifier
 						.equalsIgnoreCase(oldSimIdentifier)) {
-					cgs.removeGlobalStringValue("theMobilePhone");
-					cgs.removeGlobalStringValue("theMobilePhoneNumber");
-					cgs.removeGlobalStringValue("theAccountId");
-					cgs.removeGlobalStringValue("thePasscode");
+					removeGlobalStringValue("theMobilePhone");
+					removeGlobalStringValue("theMobilePhoneNumber");
+					removeGlobalStringValue("theAccountId");
+					removeGlobalStringValue("thePasscode");
 					AuthKeys.getInstance(theContext).removeValues();
 					cgs.theFileName = "IDTMobileCommonGlobalSettings.xml";
 
