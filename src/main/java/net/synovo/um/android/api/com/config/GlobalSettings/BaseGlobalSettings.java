@@ -15,6 +15,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.TimeZone;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -709,7 +710,7 @@ public class BaseGlobalSettings
         for(int loop = 0; loop < nl.getLength(); loop++){
             Element e = (Element)nl.item(loop);
             String name = nl.item(loop).getNodeName();
-            String value = ((Element)e.getElementsByTagName(name).item(0)).getFirstChild().getTextContent();
+            String value = getCharacterDataFromElement(e);
             theResults += "name:" + name + " :value:" + value;
         }
         return theResults;
@@ -944,9 +945,9 @@ public class BaseGlobalSettings
     {
         try
         {
-            // The Z is a quoted literal, not a zone, so the text is parsed in the device's default
-            // time zone.
+            // The Z is a quoted literal, not a zone, so the formatter is set to UTC explicitly.
             SimpleDateFormat dateFormatter = new SimpleDateFormat ("yyyy-MM-dd'T'HH:mm:ss'Z'");
+            dateFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
             if (this.getGlobalStringValue("CreatedDate", "").length() > 0)
             {
                 Date createdDate = dateFormatter.parse(this.getGlobalStringValue("CreatedDate"));
@@ -965,7 +966,7 @@ public class BaseGlobalSettings
 
                 Date createdDate = new Date();
                 SimpleDateFormat dateFormatter = new SimpleDateFormat ("yyyy-MM-dd'T'HH:mm:ss'Z'");
-                setGlobalStringValue("UnixTime", dateFormatter.format(createdDate), true);
+                setGlobalStringValue("UnixTime", String.valueOf(createdDate.getTime()/1000), true);
             }
             catch (Exception innerException)
             {
