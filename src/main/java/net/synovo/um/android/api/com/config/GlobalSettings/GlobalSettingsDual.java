@@ -46,13 +46,16 @@ public class GlobalSettingsDual extends BaseGlobalSettings{
 
     private static GlobalSettingsDual sharedInstance = null;
     /**
-     * This private flag is never set true in this class, so every getInstance call builds a new
-     * instance.
+     * This private flag is set true once an instance has been built, so getInstance reuses it
+     * (except for state 3).
      */
     private static boolean fileLoaded = false;
 
     public GlobalSettingsDual(Context theContext, int theState) {
         super(theContext, theState, "IdtMobileGlobalSettings.xml"); //Dummy file name
+        this.theContext = theContext;
+        GlobalSettingsMap = new HashMap<String, String>();
+        fileLoaded = true;
         Logger.log("GlobalSettingsDual:In constructor", 4);
     }
 
@@ -333,6 +336,9 @@ public class GlobalSettingsDual extends BaseGlobalSettings{
             if(CommonGlobalSettingsMap == null){
                 CommonGlobalSettingsMap = new HashMap<String, String>();
             }
+            if(localGlobalConfigArrayMap == null){
+                localGlobalConfigArrayMap = new HashMap<String, ArrayList<String>>();
+            }
             if(Value == null){
                 CommonGlobalSettingsMap.remove(Key);
             } else {
@@ -381,6 +387,10 @@ public class GlobalSettingsDual extends BaseGlobalSettings{
             fileos.close();
         } catch (Exception e) {
             Logger.log("GlobalSettings:Exception:error occurred while creating xml file:" + e.toString(), 4);
+            try {
+                fileos.close();
+            } catch (Exception ex) {
+            }
         }
     }
 
