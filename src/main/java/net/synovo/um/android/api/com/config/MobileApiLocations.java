@@ -185,9 +185,12 @@ public class MobileApiLocations implements RateLocationsTextEventListener
             String normalizedFileName = "RateLocationsNormalized.data";
 
             FileOutputStream out = theContext.openFileOutput(normalizedFileName, Context.MODE_PRIVATE);
-            out.write(fileData.getBytes());
-            out.flush();
-            out.close();
+            try {
+                out.write(fileData.getBytes());
+                out.flush();
+            } finally {
+                out.close();
+            }
 
 			Logger.log("MobileApiLocations:writeToFile:completed:", 1);
         }
@@ -351,6 +354,12 @@ public class MobileApiLocations implements RateLocationsTextEventListener
                 }
             } catch (Exception e) {
 				Logger.log("MobileApiLocations:LoadBundledFile:load MobileApiLocations File failed:" + e.toString(), 1);
+            } finally {
+				try {
+					r.close();
+				} catch (Exception e) {
+					Logger.log("MobileApiLocations:LoadBundledFile:close failed:" + e.toString(), 1);
+				}
             }
 
 		}
@@ -453,6 +462,12 @@ public class MobileApiLocations implements RateLocationsTextEventListener
 				{
 					Logger.log("LoadAppCacheFile:load MobileApiLocations File failed:" + e.toString(), 1);
 					rtnVal = false;
+				} finally {
+					try {
+						r.close();
+					} catch (Exception e) {
+						Logger.log("LoadAppCacheFile:close failed:" + e.toString(), 1);
+					}
 				}
 			}
 			catch(Exception e)
