@@ -90,6 +90,10 @@ public class SubstitutionLabel implements MissingLabelListener, SubstitutionLabe
         if(useCache)
         {
             theValue = CacheLabels.getInstance(MobileApi.getContext()).getLabelValue(this, theLabel);
+            if (theValue == null)
+            {
+                theValue = "";
+            }
 
             // The cache answers "getmissing" when the value still has to be fetched.
             // finishedProcessing stays false, so callbacks received before the value arrives do
@@ -269,7 +273,7 @@ public class SubstitutionLabel implements MissingLabelListener, SubstitutionLabe
                     if (result == NonSubstitutionLabel)
                     {
                         //resubstitute
-                        stringToReturn = stringToReturn.replace(underlyingLabel, value);
+                        stringToReturn = stringToReturn.replace(underlyingLabel, missingSubstitutionLabel.stringToReturn);
                         this.MissingLabelMap.remove(labelName);
                     }
                 }
