@@ -203,7 +203,7 @@ public class SubstitutionString implements SubstitutionLabelListener {
 			
 				if (indexOfAppSettingDelim != -1)
 				{
-					if (indexOfAppSettingDelim > startLocation)
+					if (indexOfAppSettingDelim >= startLocation)
 					{
 						indexOfAppSettingSecondDelim =  indexOfString(indexOfAppSettingDelim,AppSettingCloseBracket,false);
 						startLocation = indexOfAppSettingDelim;
@@ -233,7 +233,7 @@ public class SubstitutionString implements SubstitutionLabelListener {
 							// String.replace swaps every occurrence of this bracketed key, so
 							// repeats of the key are resolved in one step.
 							theStringToReplace = theStringToReplace.replace(appSettingMappingValue, theSubstitutionValue);
-							startLocation += theSubstitutionValue.length() + 1;
+							startLocation += theSubstitutionValue.length();
 							
 						} 
 						else
@@ -241,7 +241,7 @@ public class SubstitutionString implements SubstitutionLabelListener {
 							theSubstitutionValue = MissingAppSettingLabel;
 							doLog("SubstitutionString:replacing appSetting:" + appSettingMappingValue + ": with :" + theSubstitutionValue, 4);
 							theStringToReplace = theStringToReplace.replace(appSettingMappingValue, theSubstitutionValue);
-							startLocation += theSubstitutionValue.length() + 1;
+							startLocation += theSubstitutionValue.length();
 						}
 					}
 					else
@@ -249,7 +249,7 @@ public class SubstitutionString implements SubstitutionLabelListener {
 						theSubstitutionValue = MissingAppSettingLabel;
 						doLog("SubstitutionString:got back null:replacing appSetting:" + appSettingMappingValue + ": with :" + theSubstitutionValue, 4);
 						theStringToReplace = theStringToReplace.replace(appSettingMappingValue, theSubstitutionValue);
-						startLocation += theSubstitutionValue.length() + 1;
+						startLocation += theSubstitutionValue.length();
 						
 					}
 
@@ -407,6 +407,7 @@ public class SubstitutionString implements SubstitutionLabelListener {
 		sentResponse = false;
 		replacedLabels.clear();
 		replacedValues.clear();
+		MissingLabelMap.clear();
 		String returnString = theString;
 
 		if (theString != null)
@@ -553,11 +554,12 @@ public class SubstitutionString implements SubstitutionLabelListener {
         			
         		}
        		
-        		// At most five passes are made. Text after the fifth delimiter handled is not
-        		// copied.
+        		// At most five passes are made here. Text after the fifth delimiter handled is
+        		// processed by a further call.
         		if (count++ > 3) 
         		{
         			doLog("replaceDuplicateDelimiter:count > 3:breaking out of loop", 4);
+        			returnString += replaceDuplicateDelimiters(value.substring(movingStartLocation), delim);
         			break;
         		}
 			}
