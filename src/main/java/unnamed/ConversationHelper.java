@@ -52,6 +52,7 @@ public class ConversationHelper {
                     ChatMessage.ChatMessageStatus status = msg.status;
                     // Only delivered messages count; others are skipped
                     if (status != ChatMessage.ChatMessageStatus.SENT && status != ChatMessage.ChatMessageStatus.RECEIVED) {
+                        previous = null;
                         continue;
                     }
                     // Newer messages from other users restart the search
