@@ -98,9 +98,10 @@ public class PlacesFragment extends ListFragment implements LocationManagerListe
         locManager.removeListener(this);
         locManager.disconnect();
         if (initTask != null) {
-            // Cancelling runs onCancelled instead of onPostExecute, which clears initTask so a new
-            // search can start.
+            // Cancelling runs onCancelled instead of onPostExecute; initTask is cleared here so a
+            // new search can start on the next resume.
             initTask.cancel(true);
+            initTask = null;
         }
     }
 
@@ -214,7 +215,9 @@ public class PlacesFragment extends ListFragment implements LocationManagerListe
 
         @Override
         protected void onCancelled() {
-            initTask = null;
+            if (initTask == this) {
+                initTask = null;
+            }
         }
 
         @Override
