@@ -45,6 +45,9 @@ public class ConversationsAdapter extends ArrayAdapter<ConversationsItem> implem
     private MimeTypeHandler mtHandler;
     private Resources resources;
     private Pattern highlightPattern;
+    private Filter conversationsFilter;
+    private Object conversationsFilterSource;
+    private User conversationsFilterUser;
 
     /**
      * View holder used to speed up the ListView and keep references to different view elements in the corresponding list item.
@@ -218,9 +221,15 @@ public class ConversationsAdapter extends ArrayAdapter<ConversationsItem> implem
      */
     @Override
     public Filter getFilter() {
-        // A new filter is built on each call, so it works on the parent's current full item list,
-        // its comparator and the user set at that moment.
-        return new ConversationsFilter(this, adapterParent.getAllConversationItems(), adapterParent.getConversationsSearchFilterListener(), adapterParent.getConversationsSearchComparator(), user);
+        // One filter is reused so successive searches queue on it; it is rebuilt only when the
+        // parent's full item list or the user changes, so it works on the current ones.
+        Object source = adapterParent.getAllConversationItems();
+        if (conversationsFilter == null || conversationsFilterSource != source || conversationsFilterUser != user) {
+            conversationsFilter = new ConversationsFilter(this, adapterParent.getAllConversationItems(), adapterParent.getConversationsSearchFilterListener(), adapterParent.getConversationsSearchComparator(), user);
+            conversationsFilterSource = source;
+            conversationsFilterUser = user;
+        }
+        return conversationsFilter;
     }
 
     /**
