@@ -39,13 +39,15 @@ public class WebFragment extends WebViewFragment {
     @Override
     public void onResume() {
         super.onResume();
-        showProgressBar(true);
         WebView webView = getWebView();
         webView.setWebViewClient(new URLWebViewClient());
         webView.setWebChromeClient(new URLChromeClient());
-        // This runs on every resume, so the parent's url is loaded again each time. That replaces
-        // whatever page the user had navigated to.
-        webView.loadUrl(fragmentParent.getWebURL());
+        // The parent's url is loaded only while nothing is loaded yet, so a resume keeps the page
+        // the user had navigated to.
+        if (webView.getUrl() == null) {
+            showProgressBar(true);
+            webView.loadUrl(fragmentParent.getWebURL());
+        }
     }
 
     @Override
@@ -67,7 +69,7 @@ public class WebFragment extends WebViewFragment {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            // The bar is only shown again on resume. onPageStarted doesn't show it, so later
+            // The bar is only shown for the parent's url. onPageStarted doesn't show it, so later
             // in-page navigations load without it.
             showProgressBar(false);
         }
