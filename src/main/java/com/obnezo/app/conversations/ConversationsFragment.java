@@ -792,7 +792,9 @@ public final class ConversationsFragment extends Fragment implements Conversatio
 		@Override
 		protected void onCancelled() {
 			// A cancelled task clears the reference here, since onPostExecute will not run.
-			ConversationsFragment.this.initTask = null;
+			if (ConversationsFragment.this.initTask == this) {
+				ConversationsFragment.this.initTask = null;
+			}
 		}
 		
 		@Override
