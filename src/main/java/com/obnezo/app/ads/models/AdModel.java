@@ -256,4 +256,9 @@ public class AdModel {
             return true;
         }
     }
+
+    @Override
+    public int hashCode() {
+        return adId != null ? adId.hashCode() : 0;
+    }
 }
