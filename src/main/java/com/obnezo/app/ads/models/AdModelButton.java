@@ -105,4 +105,11 @@ public class AdModelButton {
         }
         return TextUtils.equals(rafBonus, other.rafBonus);
     }
+
+    @Override
+    public int hashCode() {
+        int result = type != null ? type.hashCode() : 0;
+        result = 31 * result + (adId != null ? adId.hashCode() : 0);
+        return result;
+    }
 }
