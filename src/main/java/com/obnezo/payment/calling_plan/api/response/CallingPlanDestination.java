@@ -2,6 +2,9 @@ package com.obnezo.payment.calling_plan.api.response;
 
 import com.squareup.moshi.Json;
 
+import java.util.Arrays;
+import java.util.Objects;
+
 /**
  * One destination country shown in a plan's content.
  */
@@ -76,10 +79,14 @@ public class CallingPlanDestination {
         if (object == null || !(object instanceof CallingPlanDestination))
             return false;
         CallingPlanDestination destination = (CallingPlanDestination) object;
-        // image urls are compared by count only
         return (countryCode == null ? destination.countryCode == null : countryCode.equals(destination.countryCode)) &&
                 (description == null ? destination.description == null : description.equals(destination.description)) &&
                 (descriptionIconUrl == null ? destination.descriptionIconUrl == null : descriptionIconUrl.equals(destination.descriptionIconUrl)) &&
-                (imageUrls == null ? destination.imageUrls == null : destination.imageUrls != null && imageUrls.length == destination.imageUrls.length);
+                Arrays.equals(imageUrls, destination.imageUrls);
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * Objects.hash(countryCode, description, descriptionIconUrl) + Arrays.hashCode(imageUrls);
     }
 }
