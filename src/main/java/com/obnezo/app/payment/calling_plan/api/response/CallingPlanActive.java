@@ -1,6 +1,7 @@
 package com.obnezo.app.payment.calling_plan.api.response;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
@@ -35,6 +36,18 @@ public class CallingPlanActive extends CallingPlan {
     private String expiredDate;
     @Json(name = "expiry_timestamp")
     private long expiryTimestamp;
+
+    public static final Parcelable.Creator<CallingPlanActive> CREATOR = new Parcelable.Creator<CallingPlanActive>() {
+        @Override
+        public CallingPlanActive createFromParcel(Parcel in) {
+            return new CallingPlanActive(in);
+        }
+
+        @Override
+        public CallingPlanActive[] newArray(int size) {
+            return new CallingPlanActive[size];
+        }
+    };
 
     /**
      * super(in) must run first because the base fields come before these in the Parcel, and this
