@@ -231,7 +231,9 @@ public final class MediaHandlerActivityBR extends AppCompatActivity implements C
           break;
       }
     }
-    // The camera Uris are needed only for this one result. They are dropped whatever the outcome.
+    // The camera Uris are needed only for this one result. They are dropped whatever the outcome,
+    // and their file is deleted when no picture came back.
+    if (item == null) deleteUris(pendingUris);
     pendingUris = null;
     if (item == null) resultMissing = true;
   }
