@@ -114,6 +114,11 @@ public class PoppersInstanceDescriptor implements Parcelable {
     return (this.toString().equals(pid.toString()));
   }
 
+  @Override
+  public int hashCode() {
+    return toString().hashCode();
+  }
+
   /**
    * The read order must match writeToParcel exactly, because Parcel fields have no names.
    */
