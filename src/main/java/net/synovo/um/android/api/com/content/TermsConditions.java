@@ -337,7 +337,7 @@ public class TermsConditions extends ComplexTextContent implements TextReadyList
 			theTextToDisplay = theTextToDisplay.replace("#", "%23");
 			
 			//need to fix other illegal characters
-			theTextToDisplay = theTextToDisplay.replace("\\", "%27");
+			theTextToDisplay = theTextToDisplay.replace("\\", "%5C");
 			theTextToDisplay = theTextToDisplay.replace("?", "%3f");
 			
 			theListener.TermsConditionsReadyEvent("304", theTextToDisplay);
@@ -375,7 +375,7 @@ public class TermsConditions extends ComplexTextContent implements TextReadyList
 				theTextToDisplay = theTextToDisplay.replace("#", "%23");
 				
 				//need to fix other illegal characters
-				theTextToDisplay = theTextToDisplay.replace("\\", "%27");
+				theTextToDisplay = theTextToDisplay.replace("\\", "%5C");
 				theTextToDisplay = theTextToDisplay.replace("?", "%3f");
 				
 				theListener.TermsConditionsReadyEvent("304", theTextToDisplay);
@@ -491,7 +491,7 @@ public class TermsConditions extends ComplexTextContent implements TextReadyList
 				theTextToDisplay=theTextToDisplay.replace("%", "%25");
 				theTextToDisplay=theTextToDisplay.replace("#", "%23");
 				//need to fix other illegal characters
-				theTextToDisplay=theTextToDisplay.replace("\\", "%27");
+				theTextToDisplay=theTextToDisplay.replace("\\", "%5C");
 				theTextToDisplay=theTextToDisplay.replace("?", "%3f");
 							
 				// Returns the joined text without marker lines. If writing fails, the escaped text
