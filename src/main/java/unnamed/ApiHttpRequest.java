@@ -143,7 +143,7 @@ public abstract class ApiHttpRequest extends JsonUtils {
     public ApiResult handleErrorResponse(String action, int responseCode, HttpURLConnection connection) throws IOException {
         // Kept in the field so that closeConnection closes it once the body has been read.
         inputStream = connection.getErrorStream();
-        String errorData = readStream(inputStream);
+        String errorData = inputStream != null ? readStream(inputStream) : "";
         ServiceError error;
         switch (responseCode) {
             case 404: //	NOT_FOUND
