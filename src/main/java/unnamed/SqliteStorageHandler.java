@@ -112,15 +112,17 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
          values.put("capabilities", Capability.toJsonArrayString(user.capabilities));
          values.put("b2baccountid", user.b2bAccountId);
          values.put("updatestate", user.updateState.getValue());
-         // A chatColor of 0 means none was given. In that case the colour from the last cached
-         // user is copied onto the object, so the cached copy and listeners keep it.
+         // A chatColor of 0 means none was given. In that case the stored user's colour is copied
+         // onto the object and written back to the row, so the row, the cached copy and listeners
+         // keep it.
          int chatColor = user.chatColor;
          if (chatColor != 0) {
             values.put("chatcolor", chatColor);
          } else {
-            User cachedUser = this.userDao.cachedUser;
-            if (cachedUser != null) {
+            User cachedUser = this.userDao.getUser();
+            if (cachedUser != null && cachedUser.chatColor != 0) {
                user.chatColor = cachedUser.chatColor;
+               values.put("chatcolor", user.chatColor);
             }
          }
          // replace deletes any row with the same primary key and inserts the new one. -1 means the
