@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Objects;
 
 public abstract class MessagingHandler extends Handler {
-    public boolean mHandling;
+    public volatile boolean mHandling;
     public Object mHandlingMessage;
     public final List<Object> mPending;
     public final MessagingService service;
