@@ -54,7 +54,7 @@ public final class ContactCache extends ContentObserver {
     // normalized phone numbers of all contacts
     public HashSet<String> phoneNumbers = new HashSet<>();
 
-    public static ContactCache instance;
+    public static volatile ContactCache instance;
 
     public ContactCache(Context context) {
         // With a null Handler, onChange is delivered on a binder thread, which is why clearCache
@@ -274,7 +274,7 @@ public final class ContactCache extends ContentObserver {
             final String sortAttribute = "lookup,is_primary";
             final String[] PROJECTION = new String[] {
                     ContactsContract.Data.LOOKUP_KEY,
-                    ContactsContract.Data._ID,
+                    ContactsContract.Data.CONTACT_ID,
                     ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME,
                     ContactsContract.CommonDataKinds.StructuredName.MIDDLE_NAME,
                     ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME,
@@ -345,7 +345,7 @@ public final class ContactCache extends ContentObserver {
                                 addressBookContact =
                                         new AddressBookContact(
                                                 lookupId,
-                                                getLong(cursor,ContactsContract.Data._ID),
+                                                getLong(cursor,ContactsContract.Data.CONTACT_ID),
                                                 // name raw contact id
                                                 getLong(cursor, "name_raw_contact_id"));
 

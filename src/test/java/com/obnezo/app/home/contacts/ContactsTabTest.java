@@ -409,6 +409,7 @@ public class ContactsTabTest {
             Map<String, Object> values = new HashMap<>();
             values.put(ContactsContract.Data.LOOKUP_KEY, key);
             values.put(ContactsContract.Data._ID, id);
+            values.put(ContactsContract.Data.CONTACT_ID, (id + 1) / 2);
             values.put(ContactsContract.Data.MIMETYPE, mimeType);
             values.put(ContactsContract.Data.RAW_CONTACT_ID, 1L);
             values.put("name_raw_contact_id", 1L);
