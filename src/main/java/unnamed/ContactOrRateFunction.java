@@ -144,7 +144,7 @@ public final class ContactOrRateFunction implements Function {
                                             // its own data.
                                             if (found == null) {
                                                 found = new AddressBookContact(reader.requireString(cursor, "lookup"),
-                                                        reader.getId(cursor, "_id"),
+                                                        reader.getId(cursor, "contact_id"),
                                                         reader.getId(cursor, "name_raw_contact_id"));
                                                 String photoUri = reader.getString(cursor, "photo_uri");
                                                 if (!TextUtils.isEmpty(photoUri)) {
