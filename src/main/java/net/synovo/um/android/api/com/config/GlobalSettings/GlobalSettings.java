@@ -16,6 +16,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -1147,10 +1148,10 @@ import org.xmlpull.v1.XmlSerializer;
     
     void setCreatedDate(){
        try{	
-      // 'Z' is quoted, so it matches a literal Z and the text is parsed in the device's default
-      // time zone.
+      // 'Z' is quoted, so it matches a literal Z; the parser is set to UTC explicitly.
       String CreatedDateFormat="yyyy-MM-dd'T'HH:mm:ss'Z'";
        SimpleDateFormat sdf = new SimpleDateFormat( CreatedDateFormat );
+       sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
        // Nothing is stored when CreatedDate is missing or empty.
        if(this.getGlobalStringValue("CreatedDate","").length()>0){
    			createdDateUnixTime = sdf.parse(this.getGlobalStringValue("CreatedDate")).getTime();
@@ -1166,7 +1167,7 @@ import org.xmlpull.v1.XmlSerializer;
 		try{
 			   Date dt = new Date();
 		       SimpleDateFormat sdf = new SimpleDateFormat( "yyyy-MM-dd'T'HH:mm:ss'Z'" );
-		       setGlobalStringValue(UNIX_TIME,sdf.format(dt),true);
+		       setGlobalStringValue(UNIX_TIME,String.valueOf(dt.getTime()/1000),true);
 		}
 		catch(Exception iE){}
 		
