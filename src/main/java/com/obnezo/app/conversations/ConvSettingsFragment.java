@@ -736,7 +736,9 @@ public final class ConvSettingsFragment extends Fragment implements ListDialogLi
 
         @Override
         protected void onCancelled() {
-            initTask = null;
+            if (initTask == this) {
+                initTask = null;
+            }
         }
 
         @Override
