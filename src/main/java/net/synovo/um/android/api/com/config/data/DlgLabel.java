@@ -160,18 +160,17 @@ public class DlgLabel implements MissingLabelListener {
 			}
 			
 			String strLvl = getValue(arr,LevelSlot);
-			// Non-digits are dropped, so "L3" gives level 3. If no digit remains, parseInt throws
-			// and the catch below skips every later field.
-			strLvl = strLvl.replaceAll("[^0-9]", "");
+			// Non-digits are dropped from the level number, so "L3" gives level 3. If no digit
+			// remains, level keeps its current value.
 			if (strLvl != null) {
 				if (strLvl.contains(CARET_DELIMITER)) {
 					String[] lvlString = strLvl.split(Pattern.quote(CARET_DELIMITER));
-					level = Integer.parseInt(lvlString[0]);
+					level = (lvlString.length > 0) ? parseLevel(lvlString[0]) : level;
 					if (lvlString.length > 1) {
 						levelText = lvlString[1];
 					}
 				} else {
-					level = Integer.parseInt(strLvl);
+					level = parseLevel(strLvl);
 				}
 				
 				
@@ -222,7 +221,7 @@ public class DlgLabel implements MissingLabelListener {
 	/**
 	 * Splits "text^action" and stores the action at arraySlot in the list for the slot, or "" when
 	 * there is no caret, so the action lists stay index-aligned with the text lists. A token with
-	 * nothing after the caret fails on v[1] and returns null without storing an action.
+	 * nothing after the caret stores an empty action.
 	 */
 	String separateTextFromAction(String value,int arraySlot,int slot) {
 		String theValue = null;
@@ -236,8 +235,8 @@ public class DlgLabel implements MissingLabelListener {
 						doLog("DlgLabel:separateTextFromAction:components value:" + v[i] + " i:" + i,Log.INFO);
 						
 					}
-					theValue = v[0];
-					String theAction = v[1];
+					theValue = (v.length > 0) ? v[0] : "";
+					String theAction = (v.length > 1) ? v[1] : "";
 					
 					doLog("DlgLabel:separateTextFromAction:theValue:" + theValue + " theAction:" + theAction,Log.INFO);
 					
@@ -461,6 +460,11 @@ public class DlgLabel implements MissingLabelListener {
 	}
 	private void doLog(String s,int logLevel) {
 		Logger.log(s,logLevel);
+	}
+
+	private int parseLevel(String s) {
+		String digits = s.replaceAll("[^0-9]", "");
+		return digits.isEmpty() ? level : Integer.parseInt(digits);
 	}
 
 }
