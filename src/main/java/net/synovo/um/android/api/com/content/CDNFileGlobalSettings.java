@@ -264,9 +264,9 @@ public class CDNFileGlobalSettings {
 		this.checkedDateKey = "";
 		
 		classId = GlobalMobile.getInstance(MobileApi.getContext()).getGlobalStringValue("classId",DEFAULT_CLASS_ID);
-		classId = StringEncryption.getInstance(MobileApi.getContext()).decrypt(classId);
-		
-		if(classId.equalsIgnoreCase(DEFAULT_CLASS_ID))
+		if(!classId.equalsIgnoreCase(DEFAULT_CLASS_ID))
+			classId = StringEncryption.getInstance(MobileApi.getContext()).decrypt(classId);
+		else
 			classId = AuthKeys.getInstance(MobileApi.getContext()).classId;
 		
 		if((AccountData.getInstance(MobileApi.getContext()).classId != null)&&(AccountData.getInstance(MobileApi.getContext()).classId.length() > 0))
