@@ -178,7 +178,10 @@ public class CountryFlags implements FlagImageEventListener{
 			imageObj.put("contentDate", GlobalMobile.getInstance().getGlobalStringValue("UnixTime","0"));
 			imageObj.put("imageType",drawableLevel);
 		
-			retrievingFlags.add(country);
+			if (!retrievingFlags.contains(country))
+			{
+				retrievingFlags.add(country);
+			}
 		
 			fi.DownloadTheImage(this,country, imageObj);
 		
