@@ -60,6 +60,9 @@ public class CreditCardImage extends SimpleImageContent implements ImageReadyLis
 	public CreditCardImage(){
 		super();
 		updateData();
+		
+		// get the path for the images that are displayed
+		displayPath = GlobalMobile.getInstance(theContext).getGlobalStringValue("ImageDisplayType", "");
 	}
 	
 	/**
@@ -134,7 +137,7 @@ public class CreditCardImage extends SimpleImageContent implements ImageReadyLis
 		if(displayPath.equalsIgnoreCase("true"))
 		{
 			localPath = drawableLevel+"/creditcards/";
-			fullFilePath = drawableLevel+"/creditcards/"+ccUrl+".png";
+			fullFilePath = drawableLevel+"/creditcards/"+ccUrl+"_"+bankCode+".png";
 		}
 		Bitmap theBitmap = null;
 		// Lookup order is bundled assets, then the copy saved in the app files directory, then a
@@ -183,8 +186,7 @@ public class CreditCardImage extends SimpleImageContent implements ImageReadyLis
 	 */
 	public boolean GetImageFromApp()
 	{
-		// True whenever the file exists, even if BitmapFactory.decodeFile returns null because it
-		// cannot decode the file.
+		// True when the file exists and BitmapFactory.decodeFile can decode it.
 		boolean worked = true;
 		String newFileName = "";
 		try
@@ -196,6 +198,10 @@ public class CreditCardImage extends SimpleImageContent implements ImageReadyLis
 			if(theFile.exists())
 			{
 				theBitmap = BitmapFactory.decodeFile(newFileName);
+				if(theBitmap == null)
+				{
+					worked = false;
+				}
 				Logger.log("GetImageFromApp:Image:"+newFileName+" exists in app directory", 4);
 			}
 			else
@@ -228,6 +234,7 @@ public class CreditCardImage extends SimpleImageContent implements ImageReadyLis
 			// this return false.
 			InputStream inputStream = assetManager.open(fullFilePath);
 			theBitmap = BitmapFactory.decodeStream(inputStream);
+			inputStream.close();
 		}
 		catch (Exception e)
 		{			
@@ -270,11 +277,17 @@ public class CreditCardImage extends SimpleImageContent implements ImageReadyLis
 				Logger.log("ImageReadyEvent:Trying to create file:"+path, 4);
 				FileOutputStream out = new FileOutputStream(path);
 				Logger.log("ImageReadyEvent:After creating OutputFileStream", 4);
-				// PNG is lossless, so compress ignores the quality value 90.
-				theBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-				Logger.log("ImageReadyEvent:After file compression", 4);
-				out.flush();
-				out.close();
+				try
+				{
+					// PNG is lossless, so compress ignores the quality value 90.
+					theBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+					Logger.log("ImageReadyEvent:After file compression", 4);
+					out.flush();
+				}
+				finally
+				{
+					out.close();
+				}
 			}
 			else
 			{
