@@ -196,7 +196,7 @@ public class DisplayMetrics {
 	 */
 	public String getDrawableLevel()
 	{
-		return defaultDrawableLevel;
+		return drawableLevel;
 	}
 	
 	/**
