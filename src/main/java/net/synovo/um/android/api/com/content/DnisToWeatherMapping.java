@@ -165,7 +165,9 @@ public class DnisToWeatherMapping implements WeatherDnisTextEventListener {
 				}
 				synchronized (this) {
 					// The file is written before loading, so loadAllFiles reads the new copy.
-					writeToFile(fileContents);
+					if (fileContents != null && fileContents.length() > 0) {
+						writeToFile(fileContents);
+					}
 					loadAllFiles();
 					
 				}
@@ -232,6 +234,11 @@ public class DnisToWeatherMapping implements WeatherDnisTextEventListener {
 			} catch (Exception e) {
 				Logger.log("load DnisToWeatherConfig File failed:"
 						+ e.toString(), 1);
+			} finally {
+				try {
+					in.close();
+				} catch (Exception e) {
+				}
 			}
 		}
 	}
@@ -335,6 +342,13 @@ public class DnisToWeatherMapping implements WeatherDnisTextEventListener {
 				worked = false;
 				Logger.log("LoadAppCacheFile:load DnisToWeatherConfig File failed:"
 						+ e.toString(), 1);
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (Exception e) {
+					}
+				}
 			}
 		}
 		// Also true when fileLoaded was already set, so the bundled file is not read in that case.
@@ -344,8 +358,8 @@ public class DnisToWeatherMapping implements WeatherDnisTextEventListener {
 	}
 
 	private void writeToFile(String data) {
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = null;
 					fos = this.theContext.openFileOutput("DnisToWeatherConfig.data", Context.MODE_PRIVATE);
 			// getBytes uses the platform default charset, which on Android is UTF-8, matching the
 			// UTF-8 reader.
@@ -356,6 +370,13 @@ public class DnisToWeatherMapping implements WeatherDnisTextEventListener {
 			Logger.log("DnisToWeatherMapping:writeToFile:failed:"
 					+ e.toString(), 1);
 
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return;
 	}
