@@ -78,12 +78,15 @@ public class FlagImage extends SimpleImageContent implements ImageReadyListener 
 			localPath = drawableLevel + "/flags/";  
 			fullFilePath =  drawableLevel + "/flags/" + theCountry + ".png"; 
 		}
-		// Failures here are swallowed: neither the listener nor CountryFlags is told.
+		// Failures here are logged and CountryFlags is told; the listener is not.
 		try{
 			DownloadImage(this, 0,postParams, country);
 		}
 		catch(Exception e)
-		{}
+		{
+			Logger.log("FlagImage:DownloadTheImage Exception:" + e.toString(), 1);
+			CountryFlags.getInstance(theContext).flagRetrievalReceived(country);
+		}
 		
 	}
 	/**
@@ -95,6 +98,7 @@ public class FlagImage extends SimpleImageContent implements ImageReadyListener 
 	public Bitmap GetTheImage(FlagImageEventListener theListener, String country) {
 		Bitmap isImage = null;
 		this.theListener = theListener;
+		theCountry = country;
 
 		JSONObject postParams;
 		localFileName = country + ".png";
@@ -143,7 +147,7 @@ public class FlagImage extends SimpleImageContent implements ImageReadyListener 
 	 */
 	public boolean GetImageFromApp(String theCc) {
 		// theCc is not used; the path comes from fullFilePath, so the caller must set it first.
-		// Returns true whenever the file exists, even if decodeFile yields null.
+		// Returns true only when the file exists and decodeFile yields a bitmap.
 		boolean theValue = true;
 		String currentFile = "";
 		try {
@@ -154,6 +158,7 @@ public class FlagImage extends SimpleImageContent implements ImageReadyListener 
 			File testFile = new File(currentFile);
 			if (testFile.exists()) {
 				theBitmap = BitmapFactory.decodeFile(currentFile);
+				theValue = theBitmap != null;
 				Logger.log("GetImageFromApp:Image:" + currentFile + " exists in app directory", 4);
 			} else {
 				Logger.log("GetImageFromApp:Image:" + currentFile + " does not exist in app directory",	4);
@@ -235,14 +240,22 @@ public class FlagImage extends SimpleImageContent implements ImageReadyListener 
 								
 				Logger.log("ImageReadyEvent:Trying to create file:"+thePath, 4);
 				OutputStream fOut = new FileOutputStream(thePath);
+				boolean written = false;
+				try {
 				Logger.log("ImageReadyEvent:After creating OutputFileStream", 4);
 				// PNG is lossless, so the quality value 90 is ignored.
 				theIcon.compress(Bitmap.CompressFormat.PNG, 90, fOut); 
 				Logger.log("ImageReadyEvent:After file compression",4);
 				fOut.flush();
+				written = true;
+				} finally {
 				fOut.close();
-				// Reached only after the file is written; any exception earlier skips this.
+				if (!written) {
+					new File(thePath).delete();
+				}
+				// Reached whether or not the file was written.
 				CountryFlags.getInstance(theContext).flagRetrievalReceived(theCc);
+				}
 				
 		}
 		
@@ -272,8 +285,7 @@ public class FlagImage extends SimpleImageContent implements ImageReadyListener 
 		// errorData must be non-null: it is dereferenced here before sendErrorEvent's null check.
 		Logger.log("FlagImage:ErrorEvent:statusCode:"+statusCode+" ErrorData:"+errorData.toString(), 4);
 		sendErrorEvent(statusCode, errorData);
-		// theCountry is set only by DownloadTheImage; after GetTheImage it still holds whatever an
-		// earlier call left.
+		// theCountry is set by DownloadTheImage and GetTheImage to the country last requested.
 		CountryFlags.getInstance(theContext).flagRetrievalReceived(theCountry);
 	}
 
