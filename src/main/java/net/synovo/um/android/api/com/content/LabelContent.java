@@ -84,6 +84,7 @@ public class LabelContent extends ComplexTextContent implements	TextReadyListene
 		}
 		else
 			theContentDate = "";
+		contentDate = theContentDate;
 		updateData();
 		Logger.log("LabelContent:ContentDate:"+theContentDate, 4);
 	}
@@ -220,6 +221,12 @@ public class LabelContent extends ComplexTextContent implements	TextReadyListene
 								+ fileToOpen + ": Exception:" + ee.toString(),
 						3);
 				haveFile = false;
+			}
+		} finally {
+			try {
+				if (is != null)
+					is.close();
+			} catch (Exception ce) {
 			}
 		}
 		return haveFile;
