@@ -106,7 +106,12 @@ public class MappingLabels extends SimpleTextContent implements	TextReadyListene
 		} catch(Exception e)
 		 {
 			Logger.log("Exception Occurred:MappingLabels:LabelReadyEvent:"+e.toString(), 1);
-			errorData.errorCode = Integer.valueOf(statusCode);
+			try {
+				errorData.errorCode = Integer.valueOf(statusCode);
+			} catch(NumberFormatException nfe) {
+				// status code is empty or not numeric
+				errorData.errorCode = -1;
+			}
 			errorData.errorDescription = e.toString();
 			errorData.errorReason = errorReason;
 			sendErrorEvent(statusCode,errorData);
