@@ -40,7 +40,14 @@ public class MarketingMessages extends VolatileImageContent implements ImageRead
 		{
 			this.DownloadImage(this,imageId,thePostBuffer,String.valueOf(imageId));
 			
-		}catch(Exception e){}
+		}catch(Exception e)
+		{
+			Logger.log("Marketing Messages:DownloadTheImage:Exception:"+e.toString(),1);
+			ErrorData theErrorData=new ErrorData(theContext);
+			theErrorData.errorCode=404;
+			theErrorData.errorDescription=e.toString();
+			theListener.ErrorEvent("404", theErrorData);
+		}
 		
 	}
 	public int GetTheMessage(MarketingMessagesListener theListener, int flagImageId,String theDestCountry)
