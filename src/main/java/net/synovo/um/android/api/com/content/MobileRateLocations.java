@@ -174,9 +174,12 @@ public class MobileRateLocations implements RateLocationsTextEventListener {
                 }
             }
             FileOutputStream out = theContext.openFileOutput("RateLocationsNormalized.data", Context.MODE_PRIVATE);
-            out.write(newData.getBytes());
-            out.flush();
-            out.close();
+            try {
+                out.write(newData.getBytes());
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             Logger.log("MobileApiLocations:writeToFile:failed:" + e.toString(), 1);
         }
@@ -287,6 +290,12 @@ public class MobileRateLocations implements RateLocationsTextEventListener {
                 }
             } catch (Exception e) {
                 Logger.log("MobileApiLocations:LoadBundledFile:load MobileApiLocations File failed:" + e.toString(), 1);
+            } finally {
+                try {
+                    reader.close();
+                } catch (Exception e4) {
+                    // nothing more to do
+                }
             }
         }
     }
@@ -658,7 +667,7 @@ public class MobileRateLocations implements RateLocationsTextEventListener {
      * bundled file.
      */
     boolean LoadAppCacheFile() {
-        BufferedReader reader;
+        BufferedReader reader = null;
         boolean returnValue = true;
         String dataLine = "";
 
@@ -674,6 +683,14 @@ public class MobileRateLocations implements RateLocationsTextEventListener {
             } catch (Exception e3) {
                 Logger.log("LoadAppCacheFile:load MobileApiLocations File failed:" + e3.toString(), 1);
                 returnValue = false;
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (Exception e4) {
+                        // nothing more to do
+                    }
+                }
             }
         }
         return returnValue;
