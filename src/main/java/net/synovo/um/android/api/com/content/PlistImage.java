@@ -84,6 +84,7 @@ public class PlistImage extends SimpleImageContent implements ImageReadyListener
 	
 		try
 		{
+	        theFilename=theImageName;
 	        // An exception while starting the download is swallowed. Neither the caller nor
 	        // theListener hears of it.
 	        DownloadImage(this,7,postData,theImageName);
@@ -360,6 +361,8 @@ public class PlistImage extends SimpleImageContent implements ImageReadyListener
 	
 				// false overwrites any earlier copy instead of appending.
 				OutputStream theOut = new FileOutputStream(newFile,false);
+				try
+				{
 	
 				Logger.log("ImageReadyEvent:After creating OutputFileStream",4);
 				
@@ -369,8 +372,12 @@ public class PlistImage extends SimpleImageContent implements ImageReadyListener
 				Logger.log("PlistImage:ImageReadyEvent:After file compression",4);
 					
 				theOut.flush();
+				}
+				finally
+				{
 			
 				theOut.close();
+				}
 			}
 			else
 			{
