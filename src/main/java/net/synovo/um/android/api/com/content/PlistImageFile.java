@@ -158,6 +158,7 @@ public class PlistImageFile extends ComplexTextContent implements PlistImageEven
 			Logger.log("PlistImageFile:"+this.fileType+":ContentDate:setting to ContentData:"+aDate,4);
 			Logger.log("PlistImageFile:"+this.fileType+":haveFileDate:"+haveFileDate,4);
 			aContentDate = aDate;
+			super.contentDate = aDate;
 		}
 		else
 		{
@@ -701,6 +702,11 @@ public class PlistImageFile extends ComplexTextContent implements PlistImageEven
 						PlistParser aParser = new PlistParser();
 
 						HashMap<String, Object> plistMap = aParser.convert(this.theContext,aText,globalContentKey);
+						imageFiles.clear();
+						mapPlistImages.clear();
+						images.clear();
+						checkForImages(plistMap, false);
+						loadImages(false);
 						newFileRequested = false;
 						
 						if(this.sendReply)
@@ -772,11 +778,17 @@ public class PlistImageFile extends ComplexTextContent implements PlistImageEven
 					// UTF-8 on Android.
 					String plistFileName = theContext.getFilesDir()+ "/" + localPlistFileName; 
 					OutputStream out = new FileOutputStream(plistFileName);
-					Logger.log("PlistImageFile:PlistReadyEvent:"+aText,4);
-					out.write(aText.getBytes());
-					Logger.log("PlistImageFile:"+fileType+":PlistReadyEvent:After creating OutputFileStream",4);
-					out.flush();
-					out.close();
+					try
+					{
+						Logger.log("PlistImageFile:PlistReadyEvent:"+aText,4);
+						out.write(aText.getBytes());
+						Logger.log("PlistImageFile:"+fileType+":PlistReadyEvent:After creating OutputFileStream",4);
+						out.flush();
+					}
+					finally
+					{
+						out.close();
+					}
 					
 					String date = ConvertTime.getCurrentUnixDateTime();
 					if(date != null)
@@ -787,11 +799,15 @@ public class PlistImageFile extends ComplexTextContent implements PlistImageEven
 					}
 					// useNewImage is true so images are requested with GetNewImage after a fresh
 					// download.
+					plistImageMap = new HashMap<String, Object>();
 					GetPlistFromApp(localPlistFileName,true);
 				}
 				catch(Exception e)
 				{
 					Logger.log("PlistImageFile:Error Saving File:"+e.toString(),1);
+					errorData.errorCode = Integer.valueOf(aStatus);
+					errorData.errorDescription = e.toString();
+					theListener.ErrorEvent(aStatus,errorData);
 				}
 			}
 			else
