@@ -56,11 +56,12 @@ public class QuickTourImage extends SimpleImageContent implements ImageReadyList
 		theListener=listener;
 		
 		String imageFilename = theImageName+".png";
+		theFilename = imageFilename;
 		
 		localCountryLanguagePath=homeCountry+"/"+homeLanguage+"/"+drawableLevel+"/quicktour/";
 		localLanguagePath=homeLanguage+"/"+drawableLevel+"/quicktour/";
-		fullCountryLanguageFilePath=localCountryLanguagePath+imageFilename+".png";
-		fullLanguageFilePath=localLanguagePath+imageFilename+".png";
+		fullCountryLanguageFilePath=localCountryLanguagePath+imageFilename;
+		fullLanguageFilePath=localLanguagePath+imageFilename;
 	
 		try
 		{
@@ -82,8 +83,8 @@ public class QuickTourImage extends SimpleImageContent implements ImageReadyList
 						
 		localCountryLanguagePath=homeCountry+"/"+homeLanguage+"/"+drawableLevel+"/quicktour/";
 		localLanguagePath=homeLanguage+"/"+drawableLevel+"/quicktour/";
-		fullCountryLanguageFilePath=localCountryLanguagePath+theFilename+".png";
-		fullLanguageFilePath=localLanguagePath+theFilename+".png";
+		fullCountryLanguageFilePath=localCountryLanguagePath+theFilename;
+		fullLanguageFilePath=localLanguagePath+theFilename;
 
 		if(!this.GetImageFromBundle()) //Not local bundle found.  Look for image in app local directory
 		{
@@ -140,12 +141,12 @@ public class QuickTourImage extends SimpleImageContent implements ImageReadyList
 		{	
 	    	Logger.log("QuickTourImage:Looking for image in app directories",4);
 			
-			theFullFileString = theContext.getFilesDir()+"/"+localCountryLanguagePath;
+			theFullFileString = theContext.getFilesDir()+"/"+localCountryLanguagePath+theFilename;
 			File newFile = new File(theFullFileString);
 			
 			if (!newFile.exists())
 			{
-				theFullFileString = theContext.getFilesDir()+"/"+localLanguagePath;
+				theFullFileString = theContext.getFilesDir()+"/"+localLanguagePath+theFilename;
 				newFile = new File(theFullFileString);
 			}
 			
@@ -241,15 +242,19 @@ public class QuickTourImage extends SimpleImageContent implements ImageReadyList
 				// This constructor overwrites an existing file.
 				OutputStream theOut = new FileOutputStream(newFile);
 				Logger.log("ImageReadyEvent:After creating OutputFileStream",4);
-				
-				// PNG is lossless, so 90 is ignored.
-				Image.compress(Bitmap.CompressFormat.PNG, 90,theOut);
-				
-				Logger.log("ImageReadyEvent:After file compression",4);
+				try
+				{
+					// PNG is lossless, so 90 is ignored.
+					Image.compress(Bitmap.CompressFormat.PNG, 90,theOut);
 					
-				theOut.flush();
-			
-				theOut.close();
+					Logger.log("ImageReadyEvent:After file compression",4);
+						
+					theOut.flush();
+				}
+				finally
+				{
+					theOut.close();
+				}
 			}
 			else
 			{
