@@ -80,6 +80,7 @@ public class RateLocations extends ComplexTextContent implements TextReadyListen
 		} else {
 			theContentDate = "";
 		}
+		contentDate = theContentDate;
 		updateData();
 		Logger.log("RateLocations:ContentDate:" + theContentDate, 4);
 	}
@@ -150,6 +151,7 @@ public class RateLocations extends ComplexTextContent implements TextReadyListen
 			fileName = country + "/" + theLocalFileName;
 			fin = theContext.getAssets().open(fileName);
 			int size = fin.available();
+			fin.close();
 			
 			if (size > 0) {
 				return true;
@@ -171,6 +173,7 @@ public class RateLocations extends ComplexTextContent implements TextReadyListen
 			fileName = lang + "/" + theLocalFileName;
 			fin = theContext.getAssets().open(fileName);
 			int size = fin.available();
+			fin.close();
 			
 			if (size > 0) {
 				return true;
