@@ -134,6 +134,7 @@ public class ReferEmailText extends ComplexTextContent implements TextReadyListe
 					// "\n" and CRLF becomes LF.
 					sb.append(line + "\n");
 				}
+				reader.close();
 				
 				Logger.log("ReferEmailText:Local File:" + sb.toString(), 4);
 				theTextToDisplay = sb.toString();
@@ -211,10 +212,13 @@ public class ReferEmailText extends ComplexTextContent implements TextReadyListe
 					String filePath = theContext.getFilesDir() + "/" + localFileName;
 					Logger.log("ReferEmailText:TextReadyEvent:Trying to create file:" + filePath, 4);
 					OutputStream theTermsFile = new FileOutputStream(filePath);
-					theTermsFile.write(theFileName.getBytes());
-					Logger.log("ReferEmailText:TextReadyEvent:After creating OutputFileStream", 4);
-					theTermsFile.flush();
-					theTermsFile.close();
+					try {
+						theTermsFile.write(theFileName.getBytes());
+						Logger.log("ReferEmailText:TextReadyEvent:After creating OutputFileStream", 4);
+						theTermsFile.flush();
+					} finally {
+						theTermsFile.close();
+					}
 
 					//Save data in global file
 					final String theDate = ConvertTime.getCurrentUnixDateTime();							
