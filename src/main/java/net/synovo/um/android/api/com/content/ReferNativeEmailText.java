@@ -128,9 +128,13 @@ public class ReferNativeEmailText extends ComplexTextContent implements TextRead
 				BufferedReader reader = new BufferedReader( new InputStreamReader(theContext.openFileInput(fileName)));
 				StringBuffer sb = new StringBuffer();
 				String line = null;
-				while ((line = reader.readLine()) != null) {
-					sb.append(line + "\n");
-				}			
+				try {
+					while ((line = reader.readLine()) != null) {
+						sb.append(line + "\n");
+					}
+				} finally {
+					reader.close();
+				}
 				Logger.log("ReferNativeEmailText:Local File:"+sb.toString(), 4);
 				theTextToDisplay = sb.toString();				
 				// theTextToDisplay keeps the raw text. Only the copy sent to the listener has its
@@ -204,20 +208,23 @@ public class ReferNativeEmailText extends ComplexTextContent implements TextRead
 			else if (Integer.valueOf(statusCode) == 200) {
 				setLastcheckedDate();
 				
-				// The listener receives theTextToDisplay after delimiter substitution. The
-				// received theFileName text is written to the app file without substitution, and
+				// The listener receives the received theFileName text after delimiter substitution.
+				// The same text is written to the app file without substitution, and
 				// it is substituted when read back.
-				String theFileText =(new SubstitutionString(theContext)).parseTheDelimiters(theTextToDisplay);
+				String theFileText =(new SubstitutionString(theContext)).parseTheDelimiters(theFileName);
 				theListener.ReferEmailTextReadyEvent(statusCode, theFileText);
 				
 				try {
 					String filePath = theContext.getFilesDir() + "/" + localFileName;
 					Logger.log("ReferNativeEmailText:TextReadyEvent:Trying to create file:"+ filePath, 4);
 					OutputStream theTermsFile = new FileOutputStream(filePath);
-					theTermsFile.write(theFileName.getBytes());
-					Logger.log("ReferNativeEmailText:TextReadyEvent:After creating OutputFileStream", 4);
-					theTermsFile.flush();
-					theTermsFile.close();
+					try {
+						theTermsFile.write(theFileName.getBytes());
+						Logger.log("ReferNativeEmailText:TextReadyEvent:After creating OutputFileStream", 4);
+						theTermsFile.flush();
+					} finally {
+						theTermsFile.close();
+					}
 
 					// Save data in global file
 					final String theDate = ConvertTime.getCurrentUnixDateTime();					
