@@ -57,7 +57,11 @@ public class ReferNativeSmsText extends ComplexTextContent implements
 
 	public ReferNativeSmsText(String baseUrl, String contentDate) {
 		super(baseUrl, contentDate);
+		cfgs = new CDNFileGlobalSettings("ReferNativeSmsText", 3);
 
+		errorData = new ErrorData(theContext);
+		lang = appSettings.getHomeLanguage();
+		country = appSettings.getHomeCountry();
 	}
 
 	public void GetTheText(ReferSmsTextListener theListener) {
@@ -113,6 +117,7 @@ public class ReferNativeSmsText extends ComplexTextContent implements
 				while ((data = reader.readLine()) != null) {
 					sb.append(data + "\n");
 				}
+				reader.close();
 				Logger.log("ReferNativeSmsText:Local File:" + sb.toString(), 4);
 				theTextToDisplay = sb.toString();
 				SubstitutionString sstool = new SubstitutionString(theContext);
@@ -305,11 +310,7 @@ public class ReferNativeSmsText extends ComplexTextContent implements
 		if (!GetTextFromApp(localFileName)
 				&& !GetTextFromBundle(localFileName))
 			theListener.ErrorEvent(statusCode, errorData);
-		// Runs whether or not the fallback worked. It sends whatever theTextToDisplay holds, so a
-		// successful local read reaches the listener twice.
-		SubstitutionString sstool = new SubstitutionString(theContext);
-		String textToUse = sstool.parseTheDelimiters(theTextToDisplay);
-		theListener.ReferSmsTextReadyEvent(statusCode, textToUse);
+		// A successful local read has already sent the ready event.
 	}
 
 }
