@@ -55,7 +55,11 @@ public class ReferSmsText extends ComplexTextContent implements
 
 	public ReferSmsText(String baseUrl, String contentDate) {
 		super(baseUrl, contentDate);
-		
+		cfgs = new CDNFileGlobalSettings("ReferSmsText", 3);
+
+		errorData = new ErrorData(theContext);
+		lang = appSettings.getHomeLanguage();
+		country = appSettings.getHomeCountry();
 	}
 
 	public void GetTheText(ReferSmsTextListener theListener) {
@@ -108,6 +112,7 @@ public class ReferSmsText extends ComplexTextContent implements
 				while ((data = reader.readLine()) != null) {
 					sb.append(data + "\n");
 				}
+				reader.close();
 				Logger.log("ReferSmsText:Local File:" + sb.toString(), 4);
 				theTextToDisplay = sb.toString();
 				// Local hits are reported as "304", the same code TextReadyEvent answers by
@@ -277,9 +282,6 @@ public class ReferSmsText extends ComplexTextContent implements
 		if (!GetTextFromApp(localFileName)
 				&& !GetTextFromBundle(localFileName))
 			theListener.ErrorEvent(statusCode, errorData);
-		// Runs whether or not the fallback worked, so a successful local read reaches the listener
-		// twice.
-		theListener.ReferSmsTextReadyEvent(statusCode, theTextToDisplay);
 	}
 
 }
