@@ -84,7 +84,7 @@ public class SimpleTextContent extends SimpleContent {
 	
 	public void CacheDownloadText(TextReadyListener theListener, int theRequestId, boolean caching, boolean resetCache, JSONObject theArgs) {
 		
-		CacheDownloadText(theListener, theRequestId, caching, false, null, theArgs);
+		CacheDownloadText(theListener, theRequestId, caching, resetCache, null, theArgs);
 		
 	}
 	
