@@ -202,7 +202,11 @@ public class TermsConditions extends ComplexTextContent implements TextReadyList
 				BufferedReader in = new BufferedReader(new InputStreamReader(theContext.openFileInput(theFileName)));
 				String line;
 				StringBuffer buffer = new StringBuffer();
-				while ((line = in.readLine()) != null) buffer.append(line + "\n");
+				try {
+					while ((line = in.readLine()) != null) buffer.append(line + "\n");
+				} finally {
+					in.close();
+				}
 
 				theTextToDisplay = buffer.toString();
 				
@@ -488,6 +492,7 @@ public class TermsConditions extends ComplexTextContent implements TextReadyList
 				setLastCheckedDate();
 				
 				//we parse the text before display logic to allow us to get embedded metadata
+				theTextToDisplay=removeMarkerLines(theTextToDisplay);
 				theTextToDisplay=theTextToDisplay.replace("%", "%25");
 				theTextToDisplay=theTextToDisplay.replace("#", "%23");
 				//need to fix other illegal characters
@@ -524,6 +529,9 @@ public class TermsConditions extends ComplexTextContent implements TextReadyList
 			
 		} catch (Exception e) {
 			Logger.log("Exception Occurred:TermsConditions:TextReadyEvent:" + e.toString(), 1);
+			if (errorData == null) {
+				errorData = new ErrorData(theContext);
+			}
 			if (theStatusCode != null) {
 				errorData.errorCode = Integer.valueOf(theStatusCode);
 			} else {
@@ -580,6 +588,17 @@ public class TermsConditions extends ComplexTextContent implements TextReadyList
 		
 		return retVal;
 		
+	}
+	
+	private String removeMarkerLines(String theText) {
+		StringBuilder kept = new StringBuilder();
+		for (String fLine : theText.split("\\r?\\n")) {
+			fLine = processLine(fLine);
+			if (fLine != null) {
+				kept.append(fLine).append("\n");
+			}
+		}
+		return kept.toString();
 	}
 	
 	/**
@@ -675,8 +694,6 @@ public class TermsConditions extends ComplexTextContent implements TextReadyList
 			theListener.ErrorEvent(theStatusCode, theErrorData);
 			
 		}
-		
-		theListener.TermsConditionsReadyEvent(theStatusCode, theTextToDisplay);
 		
 	}
 	
