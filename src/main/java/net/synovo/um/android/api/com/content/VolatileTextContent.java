@@ -93,21 +93,21 @@ public class VolatileTextContent extends VolatileContent{
 	private void setDensity(){
 		density = theContext.getResources().getDisplayMetrics().density;
 
-		// Densities are compared exactly, so in-between values such as 1.3125 or 2.625 fall
-		// through to the final else and get drawable-ldpi.
-		if(density == LDPI_DENSITY){
+		// Densities are matched to the nearest bucket at or above them, so in-between values such
+		// as 1.3125 or 2.625 get the next higher drawable folder.
+		if(density <= LDPI_DENSITY){
 			Logger.log("SimpleImageContent:Density level is LDPI",4);
 			drawableLevel = DRAWABLE_LDPI;
-		 }else if(density == MDPI_DENSITY){
+		 }else if(density <= MDPI_DENSITY){
 			 Logger.log("SimpleImageContent:Density level is MDPI",4);
 			 drawableLevel = DRAWABLE_MDPI;
-		 }else if(density == HDPI_DENSITY){
+		 }else if(density <= HDPI_DENSITY){
 			 Logger.log("SimpleImageContent:Density level is HDPI",4);
 			 drawableLevel = DRAWABLE_HDPI;
-		 }else if(density == XDPI_DENSITY){
+		 }else if(density <= XDPI_DENSITY){
 			 Logger.log("SimpleImageContent:Density level is XDPI",4);
 			 drawableLevel = DRAWABLE_XDPI;
-		 }else if(density == XXDPI_DENSITY){
+		 }else if(density > XDPI_DENSITY){
 			 Logger.log("SimpleImageContent:Density level is XXDPI",4);
 			 drawableLevel = DRAWABLE_XDPI;
 		 }else{
