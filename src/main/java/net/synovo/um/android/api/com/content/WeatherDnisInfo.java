@@ -134,14 +134,20 @@ public class WeatherDnisInfo extends ComplexTextContent implements TextReadyList
 			if(in.available()<=0){
 				result = false;
 			}
+			in.close();
 		}catch(Exception e){
 			Logger.log("WeatherDnisInfo:HaveFileInBundle:Failed to open file:"+theFileName+": Exception:"+e.toString(),3);
 			try{
 				if(in!=null){
 					in.close();
 				}
-				if(theContext.getAssets().open(theFileName).available()<=0){
-					result = false;
+				in = theContext.getAssets().open(theFileName);
+				try{
+					if(in.available()<=0){
+						result = false;
+					}
+				}finally{
+					in.close();
 				}
 			}catch(Exception e1){
 			   Logger.log("WeatherDnisInfo:HaveFileInBundle:Failed to open file:"+theFileName+": Exception:"+e1.toString(),3);
