@@ -46,7 +46,7 @@ public class RateLocationChecker extends ContentChecker {
 		super(context);
 		dataWasChecked = false;
 		timeLastChecked = null;
-		minutesCheckIdle = DEFAULT_MINUTES_CHECK_IDLE;
+		super.minutesCheckIdle = minutesCheckIdle = DEFAULT_MINUTES_CHECK_IDLE;
 		name="RateChecker";
 		CdnChecker.getInstance(theContext).addChecker(this);
 	}
