@@ -90,7 +90,7 @@ public class DownloadFileTask extends AsyncTask<String, Integer, String> {
             }
             Logger.log("Downloadfile:ParseExcel:opening workbook",4);
 
-            HSSFWorkbook workbook =   new HSSFWorkbook(inputStream);
+            try (HSSFWorkbook workbook = new HSSFWorkbook(inputStream)) {
 
             //Get first sheet from the workbook
             Logger.log("ParseExcel:opening worksheet",4);
@@ -139,7 +139,7 @@ public class DownloadFileTask extends AsyncTask<String, Integer, String> {
                     }
                     returnValue = returnValue + " " + cellText + "\n";
                 }
-                workbook.close();
+            }
             }
         }
         catch (Exception e)
