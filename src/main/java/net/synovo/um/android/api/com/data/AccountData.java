@@ -1706,7 +1706,7 @@ public class AccountData extends MobileData implements LabelLoadedListener, Lang
 			if(pcHintLabel!=null){
 				if(pcHintLabel.length()>0){
 					this.pcHint = CacheLabels.getInstance(theContext).getLabelValue(this,pcHintLabel);
-					if(pcHintLabel.equalsIgnoreCase("getmissing")){
+					if(pcHint.equalsIgnoreCase("getmissing")){
 						pcHint = pcHintLabel;
 					}
 				}
@@ -1721,7 +1721,7 @@ public class AccountData extends MobileData implements LabelLoadedListener, Lang
 			if(voucherRuleLabel!=null){
 				if(voucherRuleLabel.length()>0){
 					this.voucherRule = CacheLabels.getInstance(theContext).getLabelValue(this, voucherRuleLabel);
-					if(voucherRuleLabel.equalsIgnoreCase("getmissing")){
+					if(voucherRule.equalsIgnoreCase("getmissing")){
 						voucherRule = voucherRuleLabel;
 					}
 				}
@@ -2077,7 +2077,7 @@ public class AccountData extends MobileData implements LabelLoadedListener, Lang
 					if( (passcodeRuleLabel.length() > 0)){
 						String tmp = CacheLabels.getInstance(theContext).getLabelValue(this, passcodeRuleLabel);
 						if(tmp.equalsIgnoreCase("getmissing")){
-							passcodeRuleLabel = tmp;
+							passcodeRuleLabel = this.getString("passcodeRule",true);
 						}else{
 							passcodeRule = new PasscodeRule(tmp);
 						}
@@ -2087,7 +2087,7 @@ public class AccountData extends MobileData implements LabelLoadedListener, Lang
 					if( (passcodeRuleLabel.length() > 0)){
 						String tmp = CacheLabels.getInstance(theContext).getLabelValue(this, passcodeRuleLabel);
 						if(tmp.equalsIgnoreCase("getmissing")){
-							passcodeRuleLabel = tmp;
+							passcodeRuleLabel = this.getString("pcRule",true);
 						}else{
 							passcodeRule = new PasscodeRule(tmp);
 							if( (passcodeRule.passcodeWarning.length() > 0) ){
@@ -2461,6 +2461,8 @@ public class AccountData extends MobileData implements LabelLoadedListener, Lang
 		MessagingAvatarMimeType="";
 		thunderstruck = "";
 		hasSecAnswer=false;
+		sdPlan = false;
+		unlimitedPlan = false;
 		creditCardTypesValues = null;
 		securityQuestionsValues = null;
 		dRulesLabel = "DIALRULE";
@@ -2663,7 +2665,7 @@ public class AccountData extends MobileData implements LabelLoadedListener, Lang
 
 		if(pcHintLabel.length()>0){
 			this.pcHint = CacheLabels.getInstance(theContext).getLabelValue(this,pcHintLabel);
-			if(pcHintLabel.equalsIgnoreCase("getmissing")){
+			if(pcHint.equalsIgnoreCase("getmissing")){
 				pcHint = "";
 			}
 		}
