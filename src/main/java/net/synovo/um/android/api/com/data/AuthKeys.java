@@ -279,7 +279,7 @@ public class AuthKeys extends MobileData {
         urlString = urlString + "authToken" + "=" + this.authToken + "&";
         urlString = urlString + "phoneNumber" + "=" + this.phoneNumber + "&";
         urlString = urlString + "ctlNum" + "=" + this.ctlNum + "&";
-        if(this.classId.length()<=0)
+        if(this.classId==null || this.classId.length()<=0)
         {
          this.classId = AccountData.getInstance(theContext).classId;
           }
