@@ -495,9 +495,9 @@ public class CallDetailRecord extends MobileData {
     		zone = location.getLevel();
     		
     		if (!zone.equalsIgnoreCase("C")) {
-    			MobileApiLocation countryLocation = CacheRateLocations.getInstance(MobileApi.getContext()).getMobileApiLocationFromCountry(location.getDisplayName());
+    			MobileApiLocation countryLocation = CacheRateLocations.getInstance(MobileApi.getContext()).getMobileApiLocationFromCountry(location.getCountryCode());
     			if (countryLocation != null) {
-    				countryCode = location.getDisplayName();
+    				countryCode = countryLocation.getDisplayName();
     			}
     		}
     	}
@@ -647,7 +647,8 @@ public class CallDetailRecord extends MobileData {
 		    	convertedEndTime = "";
 		    }
     	} catch (Exception e) {
-    		
+    		Logger.log("CallDetailRecord:setEndTime:Error converting time:" + e.toString(), 1);
+    		convertedEndTime = "";
     	}
     }
     
