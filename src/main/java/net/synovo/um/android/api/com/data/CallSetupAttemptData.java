@@ -7,6 +7,7 @@ import net.synovo.um.android.api.com.cacheContent.CacheLabels;
 import net.synovo.um.android.api.com.util.Logger;
 import net.synovo.um.android.api.com.weather.data.WeatherDetails;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class CallSetupAttemptData extends MobileData
@@ -90,7 +91,7 @@ public class CallSetupAttemptData extends MobileData
 		// null.
 		try
 		{
-			if (theJSONString.getJSONObject("sipUris").getClass().isArray())
+			if (theJSONString.opt("sipUris") instanceof JSONArray)
 			{
 				sipUris = getStringArrayList(getJSONArray("sipUris"));
 			}
