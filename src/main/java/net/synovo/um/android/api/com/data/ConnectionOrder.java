@@ -55,11 +55,11 @@ public class ConnectionOrder extends MobileData
         // These assignments run in order, so on a shared position Wi-Fi overwrites Minutes, which
         // overwrites Data.
         tanPosition = getInt("tanPosition");
-        if (tanPosition >= 0 && tanPosition < 4)
+        if (tanPosition > 0 && tanPosition < 4)
             connArr.set(tanPosition - 1, ConnectionTypes.CONN_MINUTES);
 
         wifiPosition = getInt("wifiPosition");
-        if (wifiPosition >= 0 && wifiPosition < 4)
+        if (wifiPosition > 0 && wifiPosition < 4)
             connArr.set(wifiPosition - 1, ConnectionTypes.CONN_WIFI);
 
         // This joins the filled slots with "," and no space. Example: data 2, tan 1, wifi 3 gives
