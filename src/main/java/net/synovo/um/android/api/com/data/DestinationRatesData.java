@@ -457,7 +457,7 @@ public class DestinationRatesData extends MobileData implements LanguageChangedL
 							fixedLocation = tl.substring(1).trim();
 						} else {
 							int idx = tl.indexOf(" ");
-							if (idx != -1) {
+							if (idx == 0) {
 								fixedLocation = tl.substring(idx).trim();
 							}
 						}
