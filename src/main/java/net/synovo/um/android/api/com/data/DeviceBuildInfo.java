@@ -35,7 +35,7 @@ public class DeviceBuildInfo
 
 	public DeviceBuildInfo(Context ctx)
 	{
-		this.theContext = ctx;
+		this.theContext = ctx.getApplicationContext();
 		this.model = PhoneInfo.getPhoneModel();
 		this.make = PhoneInfo.getPhoneManufacturer();
 		this.ios = PhoneInfo.getAndroidVersion();
@@ -44,9 +44,9 @@ public class DeviceBuildInfo
 		this.memory = PhoneInfo.getTotalInternalMemorySize();
 		this.ememory = PhoneInfo.getTotalExternalMemorySize();
 		this.cpu = PhoneInfo.cpuInfo();
-		this.packageName = PhoneInfo.GetPackageName(this.theContext);
-		this.ram = PhoneInfo.GetRAMSize(this.theContext);
-		this.display = PhoneInfo.GetDisplayInfo(this.theContext);
+		this.packageName = PhoneInfo.GetPackageName(ctx);
+		this.ram = PhoneInfo.GetRAMSize(ctx);
+		this.display = PhoneInfo.GetDisplayInfo(ctx);
 		
 	}
 	
@@ -62,7 +62,7 @@ public class DeviceBuildInfo
 		{
 			if (sharedInstance == null)
 			{
- 				// The first caller's context is kept; contexts passed on later calls are ignored.
+ 				// Only the first caller's context is used; contexts passed on later calls are ignored.
  				sharedInstance = new DeviceBuildInfo(ctx);
 			}
 			
@@ -112,7 +112,7 @@ public class DeviceBuildInfo
 		ret += "cpu" + ":" + this.cpu +"\n";  
 		ret += "packageName" + ":" + this.packageName +"\n";  
 		ret += "ram" + ":" + this.ram +"\n";
-		ret += "display" + this.display +"\n";
+		ret += "display" + ":" + this.display +"\n";
 		return ret;
 	}
 	
