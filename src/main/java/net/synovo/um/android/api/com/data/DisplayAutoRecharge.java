@@ -150,9 +150,11 @@ public class DisplayAutoRecharge extends MobileData {
     toString += "      " + theThreshold.toString() + "\n";
    }
     toString += "   Amounts:\n";
-    for (int iLoop = 0; iLoop < Amounts.size(); iLoop++) {
-        DisplayAmount theAmount = Amounts.get(iLoop);
-        toString += "      " + theAmount.toString() + "\n";
+    if (Amounts != null) {
+     for (int iLoop = 0; iLoop < Amounts.size(); iLoop++) {
+         DisplayAmount theAmount = Amounts.get(iLoop);
+         toString += "      " + theAmount.toString() + "\n";
+     }
     }
 
   return toString;
