@@ -650,7 +650,7 @@ public class ExcludedFeatures {
         // loop over EXCLUDE_BITS and set values
         for(int i=0; i< Globals.EXCLUDE_BITS.length; i++){
             Logger.log("ZZZ:ExcludeFeatures:Setting bit:"+Globals.EXCLUDE_BITS[i]+": to be excluded", 4);
-            setValue(i,true);
+            setValue(Globals.EXCLUDE_BITS[i],true);
         }
     }
 
