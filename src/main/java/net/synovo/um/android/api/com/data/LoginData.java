@@ -406,7 +406,7 @@ public class LoginData extends MobileData implements LabelLoadedListener, Langua
 					} else {
 						vsmsFormatLabel = vsmsFormat;
 					}
-					vsmsFormatter = new VSMSFormats();
+					vsmsFormatter = new VSMSFormats(vsmsFormat);
 					Logger.log("LoginData:setData:vsmsFormat:"+vsmsFormat+":", 4);
 					goodData.put("vsmsFormat", vsmsFormat);
 				} else if(key.equalsIgnoreCase("vsms")) {
@@ -480,7 +480,7 @@ public class LoginData extends MobileData implements LabelLoadedListener, Langua
 				// Kept so the key can be restored if the lookup does not resolve.
 				String holdRestartLabel = restartLabel;
 				restartLabel = CacheLabels.getInstance(theContext).getLabelValue(this, restartLabel);
-				if(restartLabel.equalsIgnoreCase(getString("getmissing"))) {
+				if(restartLabel.equalsIgnoreCase("getmissing")) {
 					restartLabel = holdRestartLabel;
 					reverifyCodes = new RestartCodes();
 				} else {
