@@ -790,7 +790,7 @@ public class PredicateInfo {
 						}
 						remainderPredicate = remainderPredicate.substring(end + 1);
 					} else {
-						String firstSet = predicate.substring(begin - 5, begin - 2).trim();
+						String firstSet = remainderPredicate.substring(Math.max(0, begin - 4), begin - 1).trim();
 						if (firstSet.equalsIgnoreCase(AND_ONLY)) {
 							AndList.add(a);
 						} else {
@@ -798,7 +798,7 @@ public class PredicateInfo {
 						}
 						String rest = "";
 						if (begin > 0) {
-							rest = remainderPredicate.substring(0, begin);
+							rest = remainderPredicate.substring(0, Math.max(0, begin - 4));
 						}
 						if (length > (end + 1)) {
 							rest = rest + remainderPredicate.substring(end + 1);
@@ -811,7 +811,7 @@ public class PredicateInfo {
 						AndList.add(a);
 						remainderPredicate = "";
 					} else {
-						String lastTwo = remainderPredicate.substring(begin - 4, begin - 1).trim();
+						String lastTwo = remainderPredicate.substring(Math.max(0, begin - 4), begin - 1).trim();
 						if (lastTwo.equalsIgnoreCase(AND_ONLY)) {
 							AndList.add(a);
 						} else {
