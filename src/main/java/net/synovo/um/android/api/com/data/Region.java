@@ -10,6 +10,7 @@ public class Region extends MobileData {
 		super(aJSON);
 		// Plain getString is used, so a missing key gives "" but the text NULL is kept.
 		dialCode = getString("dialCode");
+		region = getString("region");
 	}
 	
 	public Region () {
