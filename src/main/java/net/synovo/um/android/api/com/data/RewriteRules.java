@@ -141,7 +141,7 @@ public class RewriteRules implements MissingLabelListener {
 				
 				RuleName = ruleName;
 				
-				String matchStr = ruleName.substring(0, m_RuleType.length());
+				String matchStr = ruleName.substring(0, Math.min(ruleName.length(), m_RuleType.length()));
 			
 				if (matchStr.compareToIgnoreCase(m_RuleType) == 0) { // found match
 			
