@@ -117,6 +117,8 @@ public class SecurityQuestions implements LanguageChangedListener,MissingLabelLi
 					Logger.log("SecurityQuestions:realQuestion:"+realQuestion, 4);
 					questions.add(realQuestion);
 				} catch (Exception e) {
+					Logger.log("SecurityQuestions:Error:"+e.toString(), 1);
+					questions.add(questionCodes.get(i));
 						
 				}
 				
