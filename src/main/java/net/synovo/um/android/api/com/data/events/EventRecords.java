@@ -57,7 +57,8 @@ public class EventRecords implements EventRecordsListener {
 		sendEventRecordsTimer = null;
 		timerInterval = EVENT_INTERVAL;
 		// For versionName "2.1" and versionCode 45 this gives "2.1.45".
-		fullAppVersion = EventRecords.getVersion(appContext) + "." + EventRecords.getVersionCode(appContext);
+		String versionName = EventRecords.getVersion(appContext);
+		fullAppVersion = (versionName == null) ? "" : versionName + "." + EventRecords.getVersionCode(appContext);
 		if (fullAppVersion.length() <= 0)
 			fullAppVersion = GlobalMobile.getInstance(theContext).getGlobalStringValue("Version");
 	}
@@ -207,6 +208,8 @@ public class EventRecords implements EventRecordsListener {
 
 				long lCurrentTime = Calendar.getInstance().getTimeInMillis() / 1000;
 				String requestId = AuthKeys.getInstance(theContext).ctlNum + "_" + String.valueOf(lCurrentTime);			//  requestId should be the parent id
+				while (sentmapEventRecords.containsKey(requestId))
+					requestId = AuthKeys.getInstance(theContext).ctlNum + "_" + String.valueOf(++lCurrentTime);
 				JSONArray jsonArrayEventRecords = new JSONArray();
 				ArrayList<EventRecord> sentEventRecords = new ArrayList<EventRecord>();
 				for (int i = 0; i < arrayEventRecords.size(); i++) {
