@@ -3,6 +3,7 @@ package net.synovo.um.android.api.com.data.weatherData;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import net.synovo.um.android.api.com.data.MobileData;
@@ -200,7 +201,7 @@ public class WeatherData extends MobileData {
 	private void formatDate() {
 		try {
 			// RFC 822 date, e.g. "EEE, dd MMM yyyy HH:mm:ss +0000"
-			SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z");
+			SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US);
 			localDate = sdf.parse(this.localTimeRFC822);
 			Calendar cal = Calendar.getInstance();
 			Logger.log ("WeatherData:formatDate:Setting timezone to:" + this.localTZLong, 4);
@@ -308,7 +309,7 @@ public class WeatherData extends MobileData {
 	    	retVal = "MONDAY";
 	    break;
 	    case Calendar.TUESDAY:
-	    	retVal = "TUEDAY";
+	    	retVal = "TUESDAY";
 	    break;
 	    case Calendar.WEDNESDAY:
 	    	retVal = "WEDNESDAY";
