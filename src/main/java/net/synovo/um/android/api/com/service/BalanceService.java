@@ -49,6 +49,10 @@ public class BalanceService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 
+		if (checkBalanceTimer != null) {
+			checkBalanceTimer.cancel();
+		}
+
 		doLog("BalanceService - Destroyed", 5);
 	}
 
