@@ -166,17 +166,20 @@ public class AccountsTask extends AsyncTask<JSONObject, Integer, Long> implement
 
 	@Override
 	protected void onPostExecute(Long result) {
-		// The 404/"Failed" values are set on every path, including before processResponse, which
-		// overwrites them only in its error branches.
+		// The "Failed" description is set on every path, including before processResponse, which
+		// overwrites it only in its error branches. The 404 status is set only when no response
+		// was read, so processResponse keeps the parsed status.
 		if (errorData == null) {
 			errorData = new ErrorData(AccountsContext);
 		}
-		errorData.statusCode = Integer.valueOf("404");
+		if (result != 1L) {
+			errorData.statusCode = Integer.valueOf("404");
+		}
 		errorData.errorDescription = "Failed";
 		// A -1 return means something catastrophic occurred
 		if (result == -1) {
 			try {
-				sendErrorEvent(localListener, String.valueOf(errorData.statusCode), errorData);
+				sendErrorEvent(String.valueOf(errorData.statusCode), errorData);
 			} catch (Exception retryE) {
 				Logger.log("AccountsTask:onPostExecute:" + retryE.toString(), 1);
 			}
@@ -605,11 +608,11 @@ public class AccountsTask extends AsyncTask<JSONObject, Integer, Long> implement
 				String firmware_version = "AND" + android.os.Build.VERSION.RELEASE;
 				urlstring = urlstring + "appVersion=" + package_version + "&";
 				urlstring = urlstring + "deviceOs=" + firmware_version + "&";
-				// The whole query is encoded in one pass and then & = ? are restored. For example
+				// The whole query is encoded in one pass and then & = ? % are restored. For example
 				// "x=1/2&" encodes to "x%3D1%2F2%26" and comes back as "x=1%2F2&". Values
-				// therefore cannot carry a literal & or = of their own.
+				// therefore cannot carry a literal &, = or % of their own.
 				urlstring = URLEncoder.encode(urlstring, "utf-8").replaceAll("%26", "&")
-						.replaceAll("%3D", "=").replaceAll("%3F", "?");
+						.replaceAll("%3D", "=").replaceAll("%3F", "?").replaceAll("%25", "%");
 				urlstring = requestUrl + "?" + urlstring;
 				Logger.log("AccountsTask:getAccountWithAuthToken:RequestUrl:" + requestUrl,
 						4);
@@ -1135,13 +1138,15 @@ public class AccountsTask extends AsyncTask<JSONObject, Integer, Long> implement
 			responseData = new JSONObject(resultString);
 			checkFeatureLevel();
 			// Only these statuses, 422 and 504 are treated as errors. Any other status with a JSON
-			// body, for example 401, falls through to the success branches below. A missing
+			// body falls through to the success branches below. A missing
 			// "message" or "errorCode" makes getString throw, and the outer catch then reports the
 			// raw body.
 			if ((statusCode.equalsIgnoreCase("403"))
 					|| (statusCode.equalsIgnoreCase("503"))
 					|| (statusCode.equalsIgnoreCase("500"))
 					|| (statusCode.equalsIgnoreCase("400"))
+					|| (statusCode.equalsIgnoreCase("401"))
+					|| (statusCode.equalsIgnoreCase("409"))
 					|| (statusCode.equalsIgnoreCase("404"))) {
 				errorData.statusCode = Integer.parseInt(statusCode);
 				errorData.errorDescription = responseData.getString("message");
@@ -1520,7 +1525,7 @@ public class AccountsTask extends AsyncTask<JSONObject, Integer, Long> implement
 					.equalsIgnoreCase("limit")) {
 				if (MobileApi.getInstance().getGlobalListener() != null) {
 					MobileApi.getInstance().getGlobalListener()
-							.FeatureLevelChangedEvent("limit");
+							.FeatureLevelChangedEvent("all");
 				}
 			}
 			AccountData.getInstance(AccountsContext).featureLevel = "all";
