@@ -395,6 +395,7 @@ public class AuthTokensTask extends AsyncTask<JSONObject, Integer, Long> {
 
 				return;
 			}
+			boolean authEventSent = false;
 			try {
 
 				Logger.log("UUU:Calling setSimInfo", 4);
@@ -430,7 +431,7 @@ public class AuthTokensTask extends AsyncTask<JSONObject, Integer, Long> {
 				}
 
 				// Keys are saved only when a token is present. A null authToken throws here and
-				// ends in the silent return at 464.
+				// ends in the catch below, which sends an error event.
 				if (AuthKeys.getInstance(context).authToken.length() > 0) {
 					Logger.log(
 							":setting authKeys:"
@@ -459,9 +460,10 @@ public class AuthTokensTask extends AsyncTask<JSONObject, Integer, Long> {
 				Logger.log(
 						"AuthTokensTask:processResponse:sending AuthTokensEvent",
 						4);
-				// Any exception in this block returns silently at 464 and skips every step after
-				// it, including the resend timers below.
+				// Any exception in this block skips every step after it, including the resend
+				// timers below. Before this event is sent, the catch sends an error event instead.
 				listener.AuthTokensEvent(statusCode, loginData);
+				authEventSent = true;
 
 				// Check for latest data
 				Logger.log(
@@ -506,6 +508,12 @@ public class AuthTokensTask extends AsyncTask<JSONObject, Integer, Long> {
 				MsgEventRecords.getInstance(context).startEventRecordsTimer();
 
 			} catch (Exception e1) {
+				Logger.log("AuthTokensTask:processResponse:Exception:"
+						+ e1.toString(), 1);
+				if (!authEventSent) {
+					errorData.errorDescription = "Error:" + e1.toString();
+					sendErrorEvent(statusCode, errorData);
+				}
 				return;
 			}
 		} else {
@@ -692,7 +700,9 @@ public class AuthTokensTask extends AsyncTask<JSONObject, Integer, Long> {
 			try {
 				Logger.log("AuthTokensTask::SSLException:" + se.toString(), 1);
 				// Releases the failed exchange before the client is closed and replaced.
-				clearEntity(request, response);
+				if (response != null) {
+					clearEntity(request, response);
+				}
 				IDTMobileTask.getInstance(context).closeConnection(httpclient);
 				httpclient = IDTMobileTask.getInstance(context)
 						.getNewHttpClient();
