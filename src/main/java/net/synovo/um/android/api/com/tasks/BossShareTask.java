@@ -371,8 +371,8 @@ public class BossShareTask extends AsyncTask<JSONObject, Integer, Long> {
 		// later in processResponse.
 		long returnCode = 1;
 		try {
-			// If execute throws, response keeps the null passed in by share, so clearEntity falls
-			// through to aborting the request.
+			// If execute throws, response keeps the null passed in by share. The SSL retry then
+			// skips clearEntity, which would abort the request; the other catches abort it.
 			response = httpclient.execute(request);
 			Logger.log(
 					"BossShareTask:sendTheRequest:Calling convertResponseToString",
@@ -382,7 +382,8 @@ public class BossShareTask extends AsyncTask<JSONObject, Integer, Long> {
 			try {
 				Logger.log("BossShareTask:" + RequestType + ":SSLException:"
 						+ se.toString(), 1);
-				clearEntity(request, response);
+				if (response != null)
+					clearEntity(request, response);
 				IDTMobileTask.getInstance(context).closeConnection(httpclient);
 				httpclient = IDTMobileTask.getInstance(context)
 						.getNewHttpClient();
