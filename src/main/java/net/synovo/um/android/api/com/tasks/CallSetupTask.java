@@ -267,9 +267,12 @@ public class CallSetupTask extends AsyncTask<JSONObject, Integer, Long>
 	@Override
 	protected void onPostExecute(Long result) 
 	{
-		// This overwrites the status stored by convertResponseToString, so the failure branches
-		// below report 404 unless processResponse sets errorData.statusCode again.
-		errorData.statusCode = 404;
+		// When no response reaches processResponse, this overwrites the status stored by
+		// convertResponseToString, so the failure branches below report 404.
+		if (result != 1)
+		{
+			errorData.statusCode = 404;
+		}
 		errorData.errorDescription = "Failed";
 		
 		// Weather updates never reach the listener, and their response body is not processed.
@@ -657,7 +660,7 @@ public class CallSetupTask extends AsyncTask<JSONObject, Integer, Long>
 			
 			httppost = new HttpPost (requestUrl);//send the request to Mobile API
 
-			StringEntity input = new StringEntity(WithAuthParms[0].toString());
+			StringEntity input = new StringEntity(WithAuthParms[0].toString(),"UTF-8");
 			input.setContentEncoding("UTF-8");
 			input.setContentType("application/json");
 			httppost.setEntity(input);
@@ -886,9 +889,9 @@ public class CallSetupTask extends AsyncTask<JSONObject, Integer, Long>
 			
 			Logger.log("CallSetupTask:getCreatedCallSetupDetails:Url:"+requestUrl+"?callSetupAttemptId="+CallSetupAttemptId,4);
 			
-			// This query is not passed through URLEncoder. The replacements only turn escapes
-			// already present in the values into "&", "=" and "%".
-			String encodedParams = UrlString.replaceAll("%26","&");
+			// The whole query is encoded at once and then the separators are put back, as in
+			// getCallSetupDetails.
+			String encodedParams = URLEncoder.encode(UrlString,"utf-8").replaceAll("%26","&");
 			encodedParams = encodedParams.replaceAll("%3D","=");
 			encodedParams = encodedParams.replaceAll("%25", "%");
 			
@@ -1449,7 +1452,7 @@ public class CallSetupTask extends AsyncTask<JSONObject, Integer, Long>
 	}
 	
 	/**
-	 * Sends FeatureLevelChangedEvent with "limit" only when the stored level was "limit", then
+	 * Sends FeatureLevelChangedEvent with "all" only when the stored level was "limit", then
 	 * stores "all" either way. A null stored level throws inside the try and leaves the level
 	 * unchanged.
 	 */
@@ -1461,7 +1464,7 @@ public class CallSetupTask extends AsyncTask<JSONObject, Integer, Long>
 			{
 				if (MobileApi.getInstance().getGlobalListener() != null)
 				{
-					MobileApi.getInstance().getGlobalListener().FeatureLevelChangedEvent("limit");
+					MobileApi.getInstance().getGlobalListener().FeatureLevelChangedEvent("all");
 				}
 			}
 			AccountData.getInstance(context).featureLevel = "all";//assume OK is turning feature on
