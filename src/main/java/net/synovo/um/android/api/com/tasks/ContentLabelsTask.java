@@ -312,7 +312,8 @@ public class ContentLabelsTask extends AsyncTask<JSONObject, Integer, Long> impl
 							// Only a server version above the stored one is saved and causes
 							// labels to be requested.
 							int curVersion = Integer.valueOf(
-									GlobalMobile.getInstance(context).getGlobalStringValue("LabelsVersion"));
+									GlobalMobile.getInstance(context).getGlobalStringValue(
+											theLanguage.toUpperCase() + "LabelsVersion"));
 							if (curVersion < version) {
 								Logger.log("ContentLabels:Setting labelsVersion to:" + responseVersion + ":",
 										4);
