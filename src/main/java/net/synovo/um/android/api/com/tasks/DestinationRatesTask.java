@@ -330,7 +330,7 @@ public class DestinationRatesTask extends AsyncTask<JSONObject, Integer, Long> {
 			
 			String thisRequestUrl = "";
 			
-			thisRequestUrl = requestUrl + "/destinationRates?";
+			thisRequestUrl = requestUrl + "/destinationRates";
 			
 			// Add the authentication information
 			String parms   = "";
@@ -742,7 +742,7 @@ public class DestinationRatesTask extends AsyncTask<JSONObject, Integer, Long> {
 			
 			String thisRequestUrl = "";
 			
-			thisRequestUrl = requestUrl + "/regionRates?";
+			thisRequestUrl = requestUrl + "/regionRates";
 			
 			// Add the home country
 			String parms   = "";
