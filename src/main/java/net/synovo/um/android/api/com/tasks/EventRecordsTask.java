@@ -408,7 +408,7 @@ public class EventRecordsTask extends AsyncTask<JSONObject, Integer, Long> {
     	try {
     		if (AccountData.getInstance(context).featureLevel.equalsIgnoreCase("limit")) {
             	if (MobileApi.getInstance().getGlobalListener() != null) {
-            		MobileApi.getInstance().getGlobalListener().FeatureLevelChangedEvent("limit");
+            		MobileApi.getInstance().getGlobalListener().FeatureLevelChangedEvent("all");
             	}    			
     		}
         	AccountData.getInstance(context).featureLevel = "all";
