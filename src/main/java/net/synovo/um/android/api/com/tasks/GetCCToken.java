@@ -121,6 +121,7 @@ public class GetCCToken extends AsyncTask<JSONObject, Integer, Long> {
                 Logger.log("GetCCTokenTask:convertStreamToString:Error:"+e.toString(), 1);
             } catch (IOException e) {
                 Logger.log("GetCCToken:convertStreamToString:Exception:"+e.toString(), 1);
+                errorOccurred = true;
             } finally {
                 try {
                 	stream.close();
@@ -131,6 +132,9 @@ public class GetCCToken extends AsyncTask<JSONObject, Integer, Long> {
             Logger.log("GetCCToken:convertStreamToString:Returning:"+sb.length()+" chars", 4);
         } catch (Exception ex) {
             Logger.log("GetCCToken:convertStreamToString:Exception:"+ex.toString(), 1);
+            if (!(ex instanceof StringIndexOutOfBoundsException)) {
+                errorOccurred = true;
+            }
         }       
     }	
 }
