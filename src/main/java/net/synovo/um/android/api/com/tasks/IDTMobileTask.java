@@ -62,6 +62,12 @@ public class IDTMobileTask {
         @Override
 		public final void verify(String host, SSLSocket ssl) throws IOException {
         	Logger.log("X509HostnameVerifier:verify:host,SSLSocket", 1);
+            if ( !(host.endsWith(".idtmobile.net") || 
+            	   host.endsWith(".synovo.net") ||
+            	   host.endsWith(".cdnidt.com") ||
+            	   host.endsWith(".wunderground.com")) ) { 
+                throw new SSLException(host);
+            }
         	SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(host, ssl);
         }
   
