@@ -183,8 +183,6 @@ public class LogEntriesTask extends AsyncTask<JSONObject, Integer, Long> {
 			if (this.localListener != null) {
 				this.localListener.LogEntriesErrorEvent(String.valueOf(errorData.statusCode), errorData);
 			}
-		
-			processResponse();
 			
 		} else {
 			processResponse();
@@ -225,8 +223,7 @@ public class LogEntriesTask extends AsyncTask<JSONObject, Integer, Long> {
 			
 			org.apache.http.client.methods.HttpPost httppost =
 				new org.apache.http.client.methods.HttpPost(requestUrl);
-			org.apache.http.entity.StringEntity se = new org.apache.http.entity.StringEntity(params.toString());
-			se.setContentEncoding("UTF-8");
+			org.apache.http.entity.StringEntity se = new org.apache.http.entity.StringEntity(params.toString(), "UTF-8");
 			se.setContentType("application/json");
 
 			httppost.setEntity(se);
@@ -417,7 +414,7 @@ public class LogEntriesTask extends AsyncTask<JSONObject, Integer, Long> {
 			if (AccountData.getInstance(context).featureLevel.equalsIgnoreCase("limit")) {
 	    		//Send event signaling the change
 				if (MobileApi.getInstance().getGlobalListener() != null) {
-					MobileApi.getInstance().getGlobalListener().FeatureLevelChangedEvent("limit");
+					MobileApi.getInstance().getGlobalListener().FeatureLevelChangedEvent("all");
 	    		}
 	    	}
 			
@@ -453,7 +450,7 @@ public class LogEntriesTask extends AsyncTask<JSONObject, Integer, Long> {
 				    errorData.errorDescription = resultString;
 
 				    // getString throws when the key is absent. A non-success reply without
-				    // "errorCode" therefore ends in the inner catch, and no error event is sent.
+				    // "errorCode" therefore ends in the inner catch, which sends the error event.
 				    String errorCode  = responseData.getString("errorCode");
 				    if (errorCode != null) {
 
@@ -522,6 +519,9 @@ public class LogEntriesTask extends AsyncTask<JSONObject, Integer, Long> {
 						localListener.LogEntriesEvent(statusCode, "Successful");
 					}
 					featureLevelOn();
+				} else {
+					errorData.statusCode = Integer.parseInt(statusCode);
+					sendErrorEvent(statusCode, errorData);
 				}
 			}
 		}
