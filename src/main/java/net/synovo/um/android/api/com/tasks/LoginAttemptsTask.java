@@ -421,6 +421,7 @@ public class LoginAttemptsTask extends
 						.getString("devFingerprint"));
 				String theSessionId = GlobalMobile.getInstance(context)
 						.getGlobalStringValue("SessionId", "");
+				JSONObject parmArray = new JSONObject();
 				JSONObject joDevBuild = new JSONObject();
 				DeviceBuildInfo theDeviceInfo = new DeviceBuildInfo(context);
 				Logger.log("DeviceBuildInfo:" + theDeviceInfo.toString(), 4);
@@ -438,8 +439,8 @@ public class LoginAttemptsTask extends
 
 				Logger.log("ApiVersion:" + GlobalMobile.getInstance(context).getGlobalStringValue("ApiVersion",""), 4);
 				if (GlobalMobile.getInstance(context).getGlobalStringValue("ApiVersion","").equalsIgnoreCase("2")) {
-					parm1.put(DEV_BUILD, joDevBuild);
-					parm1.put("devFingerprint", loginRequest.getDevFingerprint());
+					parmArray.put(DEV_BUILD, joDevBuild);
+					parmArray.put("devFingerprint", loginRequest.getDevFingerprint());
 					if (PhoneCountry.getInstance(context).getSimState()) {
 						HashMap<String, String> hmCarrierCode = CarrierInfo.getCarrierInfo(context);
 						if (hmCarrierCode != null) {
@@ -448,7 +449,7 @@ public class LoginAttemptsTask extends
 							joDeviceCarrier.put("mobileNetworkCode", hmCarrierCode.get("mobileNetworkCode"));
 							joDeviceCarrier.put("mobileCarrierName", hmCarrierCode.get("mobileCarrierName"));
 
-							parm1.put("deviceCarrier", joDeviceCarrier);
+							parmArray.put("deviceCarrier", joDeviceCarrier);
 						}
 					}
 				}
@@ -471,7 +472,6 @@ public class LoginAttemptsTask extends
 							Logger.log("LoginAttemptsTask:Error getting key for use:" + e.toString(), 4);
 						}
 						Logger.log("LoginAttemptsTask:after getting key for use", 4);
-					JSONObject parmArray = new JSONObject();
 					parmArray.put("key", loginRequest.getKey1());
 					if (loginRequest.getMobileProcess().length() > 0) {
 						parmArray.put("mobileProcess",
@@ -521,12 +521,12 @@ public class LoginAttemptsTask extends
 	Long loginWithTsn(JSONObject[] params) {
 		int retryTT = 0;
 
-		setConnection();
 		Long temp = 1L;
 
 		while (retryTT < attemptRetries) {
 			try {
 
+				setConnection();
 				actionRequest = "loginWithTsn";
 
 				JSONObject parm1 = params[0];
@@ -643,7 +643,7 @@ public class LoginAttemptsTask extends
 								joDeviceCarrier.put("mobileNetworkCode", hmCarrierCode.get("mobileNetworkCode"));
 								joDeviceCarrier.put("mobileCarrierName", hmCarrierCode.get("mobileCarrierName"));
 
-								parm1.put("deviceCarrier", joDeviceCarrier);
+								parmArray.put("deviceCarrier", joDeviceCarrier);
 							}
 						}
 					}
@@ -803,7 +803,7 @@ public class LoginAttemptsTask extends
 							joDeviceCarrier.put("mobileNetworkCode", hmCarrierCode.get("mobileNetworkCode"));
 							joDeviceCarrier.put("mobileCarrierName", hmCarrierCode.get("mobileCarrierName"));
 
-							parm1.put("deviceCarrier", joDeviceCarrier);
+							parmArray.put("deviceCarrier", joDeviceCarrier);
 						}
 					}
 					
@@ -1043,7 +1043,7 @@ public class LoginAttemptsTask extends
 					.equalsIgnoreCase("limit")) {
 				if (MobileApi.getInstance().getGlobalListener() != null) {
 					MobileApi.getInstance().getGlobalListener()
-							.FeatureLevelChangedEvent("limit");
+							.FeatureLevelChangedEvent("all");
 				}
 			}
 			AccountData.getInstance(context).featureLevel = "all";
