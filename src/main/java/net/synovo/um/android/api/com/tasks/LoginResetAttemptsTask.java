@@ -96,9 +96,9 @@ public class LoginResetAttemptsTask extends AsyncTask<JSONObject, Integer, Long>
      * @param result Successful or not
      */
 	protected void onPostExecute(Long result) {
-		// These defaults apply to every branch, including the success path that goes on to
-		// processResponse. They replace any status code stored by convertResponseToString.
-		errorData.statusCode = 404;
+		// These defaults apply to every branch. The status code default is only set when no
+		// response was received, so the code stored by convertResponseToString is kept.
+		if (result != 1) errorData.statusCode = 404;
 		errorData.errorDescription = "Failed";
 		if (result == -1){
 			//---------------------------------
@@ -283,7 +283,7 @@ public class LoginResetAttemptsTask extends AsyncTask<JSONObject, Integer, Long>
 		    
 			HttpPost httppost;
 			httppost = new HttpPost(requestUrl);
-			StringEntity se = new StringEntity(post.toString());
+			StringEntity se = new StringEntity(post.toString(), "UTF-8");
 			se.setContentEncoding( "UTF-8" );
 			se.setContentType( "application/json" );
 			httppost.setEntity(se);
@@ -327,7 +327,7 @@ public class LoginResetAttemptsTask extends AsyncTask<JSONObject, Integer, Long>
 
 			HttpPost httppost;
 			httppost = new HttpPost(requestUrl);
-			StringEntity se = new StringEntity(theData.toString());
+			StringEntity se = new StringEntity(theData.toString(), "UTF-8");
 			se.setContentEncoding( "UTF-8" );
 			se.setContentType( "application/json" );
 			httppost.setEntity(se);
@@ -389,7 +389,6 @@ public class LoginResetAttemptsTask extends AsyncTask<JSONObject, Integer, Long>
 				//---------------------------------
 				sendErrorEvent(statusCode, errorData);
 				//---------------------------------
-				localListener.ErrorEvent(statusCode, errorData);
 			}else{
 				// An empty body is reported through LoginResetEvent with an empty attempt id, not
 				// as an error. Any non-empty body that cannot be parsed, or that lacks
@@ -407,6 +406,7 @@ public class LoginResetAttemptsTask extends AsyncTask<JSONObject, Integer, Long>
 
 		// These defaults stay in place when the status line cannot be read or parsed.
 		statusCode = "404";
+		errorData.statusCode = 404;
 		resultString = "Failed";
 		
 		// Cleared so that, if getEntity throws, the entity of an earlier response is not read.
