@@ -97,6 +97,7 @@ public class LogoutAttemptsTask extends AsyncTask<JSONObject, Integer, Long> {
 				errorData.errorDescription = "Missing Session Id";
 				statusCode = "404";
 				localListener.LogoutAttemptsErrorEvent(String.valueOf(errorData.statusCode), errorData);
+				return;
 
 			}
 			
@@ -366,6 +367,7 @@ public class LogoutAttemptsTask extends AsyncTask<JSONObject, Integer, Long> {
 				errorData.statusCode = Integer.parseInt(statusCode);
 				errorData.errorDescription = resultString;
 
+				responseData = new JSONObject(convertedString);
 				errorCode = responseData.getString("errorCode");
 					
 					if (errorCode != null) {
