@@ -195,8 +195,13 @@ public class MobileTopupTask extends AsyncTask<JSONObject, Integer, Long>  {
         	
         	if (contentEncoding != null && contentEncoding.getValue().equalsIgnoreCase("gzip")) {
                 Logger.log("MobileTopupTask:Received gzip", 4);
-                instream =
-                    new GZIPInputStream(instream);
+                InputStream rawstream = instream;
+                try {
+                    instream = new GZIPInputStream(rawstream);
+                } catch (IOException ex) {
+                    rawstream.close();
+                    throw ex;
+                }
         	} else {
 				Logger.log("MobileTopupTask:Did NOT Receive gzip", 4);
 			}
@@ -225,6 +230,7 @@ public class MobileTopupTask extends AsyncTask<JSONObject, Integer, Long>  {
 	        Logger.log("MobileSetupTask:convertStreamToString:Returning:" + sb.toString(), 4);
 	        
         }catch(Exception e){
+        	Logger.log("MobileSetupTask:convertStreamToString:Exception:" + e.toString(), 1);
         	
         }
     }
@@ -449,7 +455,7 @@ public class MobileTopupTask extends AsyncTask<JSONObject, Integer, Long>  {
 		try {
 			if (AccountData.getInstance(context).featureLevel.equalsIgnoreCase("limit")) {
 				if (MobileApi.getInstance().getGlobalListener() != null) {
-					MobileApi.getInstance().getGlobalListener().FeatureLevelChangedEvent("limit");
+					MobileApi.getInstance().getGlobalListener().FeatureLevelChangedEvent("all");
 				}
 			}
 			AccountData.getInstance(context).featureLevel = "all";
