@@ -602,6 +602,25 @@ public class NsLoginAttemptsTask extends AsyncTask<JSONObject, Integer, Long> {
             if (!processed) {
                 this.sendErrorEvent(this.statusCode, this.errorData);
             }
+        } else {
+            // Any other status (for example 200 or 5xx) is reported as an error to every listener.
+            try {
+                this.errorData.statusCode = Integer.valueOf(this.statusCode);
+            } catch (NumberFormatException f) {
+                Logger.log("NsLoginAttemptsTask:processResponse:Exception:Unable to convert statusCode:" + f.toString(), 1);
+                this.errorData.statusCode = 404;
+            }
+            try {
+                ArrayList<NonSimLoginListener> theListeners = NsLoginAttempts.getInstance(context).getLoginListeners();
+                for (int ii=0; ii<theListeners.size(); ii++) {
+                    NonSimLoginListener theListener = theListeners.get(ii);
+                    this.sendErrorEvent(theListener, String.valueOf(this.errorData.statusCode), this.errorData);
+                }
+            } catch (Exception e) {
+                //Nothing to do here;
+            }
+            NsLoginAttempts.getInstance(context).clearListeners();
+            this.sendErrorEvent(this.statusCode, this.errorData);
         }
         return;
     }
