@@ -323,8 +323,8 @@ public class PaymentCardsTask extends AsyncTask<JSONObject, Integer, Long> {
 			JSONArray jsa = json.getJSONArray("card");
 			if(jsa != null){
 				JSONObject jo = jsa.getJSONObject(0);
-				if (jo.getString("cardId") != null){
-					paymentCardParams[0].put("cardId", jo.getString("cardId"));
+				if (getJSONString(jo, "cardId") != null){
+					paymentCardParams[0].put("cardId", getJSONString(jo, "cardId"));
 					hasCardId = true;
 				}
 			}
@@ -710,7 +710,7 @@ public class PaymentCardsTask extends AsyncTask<JSONObject, Integer, Long> {
 		try{
 			if (AccountData.getInstance(context).featureLevel.equalsIgnoreCase("limit")){
 				if (MobileApi.getInstance().getGlobalListener() != null){
-					MobileApi.getInstance().getGlobalListener().FeatureLevelChangedEvent("limit");
+					MobileApi.getInstance().getGlobalListener().FeatureLevelChangedEvent("all");
 				}
 			}
 			AccountData.getInstance(context).featureLevel = "all";
