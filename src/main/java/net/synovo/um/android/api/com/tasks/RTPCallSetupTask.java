@@ -295,7 +295,7 @@ public class RTPCallSetupTask extends AsyncTask<JSONObject , Integer, Long> {
 		try {
 			if (AccountData.getInstance(context).featureLevel.equalsIgnoreCase("limit")) {
 				if (MobileApi.getInstance().getGlobalListener() != null) {
-					MobileApi.getInstance().getGlobalListener().FeatureLevelChangedEvent("limit");
+					MobileApi.getInstance().getGlobalListener().FeatureLevelChangedEvent("all");
 				}
 			}
 			AccountData.getInstance(context).featureLevel = "all";
@@ -343,7 +343,7 @@ public class RTPCallSetupTask extends AsyncTask<JSONObject , Integer, Long> {
 						errorData.errorStatus = CacheLabels.getInstance(context).getLabelValue(errorCode);
 					}
 					
-					localListener.ErrorEvent(statusCode, errorData);										
+					ErrorEvent(statusCode, errorData);										
 					
 				}
 				else if (statusCode.equalsIgnoreCase("422")) {
@@ -364,7 +364,7 @@ public class RTPCallSetupTask extends AsyncTask<JSONObject , Integer, Long> {
 						errorData.errorStatus = CacheLabels.getInstance(context).getLabelValue(errorCode);
 					}
 					
-					localListener.ErrorEvent(statusCode, errorData);															
+					ErrorEvent(statusCode, errorData);															
 				}
 				else {
 					
