@@ -283,8 +283,8 @@ public class RateLocationsTask extends AsyncTask<JSONObject, Integer, Long>
     }
     
     /**
-     * The body must be a JSON object. If parsing or any later step throws, the error is only
-     * logged and the listener gets no event.
+     * The body must be a JSON object. If parsing or any later step throws, the error is logged
+     * and the listener gets an error event.
      */
     public void processResponse()
     {
@@ -454,6 +454,7 @@ public class RateLocationsTask extends AsyncTask<JSONObject, Integer, Long>
         {
             Logger.log("RateLocationsTask:processResponse:Error creating json from response:" + e.toString(), 4);
             errorData.errorDescription = "Error creating json from response:" + e.toString();
+            sendErrorEvent(statusCode, errorData);
         }
     }
   
