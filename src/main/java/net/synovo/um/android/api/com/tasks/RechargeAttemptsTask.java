@@ -97,12 +97,13 @@ public class RechargeAttemptsTask extends AsyncTask<JSONObject, Integer, Long>
 
   protected void onPostExecute(Long result)
   {
-    errorData.statusCode = 404;
-    errorData.errorDescription = "Failed";
-    
     // -1 means the request could not be built or sent, so there is no response to process.
     if (result == -1)
+    {
+      errorData.statusCode = 404;
+      errorData.errorDescription = "Failed";
       localListener.ErrorEvent(String.valueOf(this.errorData.statusCode), errorData);
+    }
     else
       processResponse();
   }
@@ -210,8 +211,8 @@ public class RechargeAttemptsTask extends AsyncTask<JSONObject, Integer, Long>
       JSONObject[] tmp = AuthInfoConfig.addAuthInfo(context, rechargeInfo);
       String url = this.requestUrl;
       HttpPost httppost = new HttpPost(url);
-      // Only this request gives the body an explicit UTF-8 charset. The one-argument StringEntity
-      // in the other methods uses the library's default charset. setContentEncoding only sets a
+      // This request and RechargeNewCC give the body an explicit UTF-8 charset. The one-argument
+      // StringEntity in RechargeVoucher uses the library's default charset. setContentEncoding only sets a
       // header and does not change the bytes.
       StringEntity params = new StringEntity(tmp[0].toString(), "UTF-8");
       params.setContentEncoding("UTF-8");
@@ -242,14 +243,14 @@ public class RechargeAttemptsTask extends AsyncTask<JSONObject, Integer, Long>
     try
     {
       // The string ends with & before the auth call is made.
-      String parameters = "?rechargeAttemptId=" + rechargeInfo[0].getString("rechargeAttemptId") + "&";
+      String parameters = "rechargeAttemptId=" + rechargeInfo[0].getString("rechargeAttemptId") + "&";
       parameters = AuthInfoConfig.addAuthInfoStr(context, parameters);
       Logger.log("RechargeAttemptsTask:GetRechargeStatus:" + this.requestUrl, 4);
       // Encoding the whole string and then turning %26, %3D and %25 back keeps the & and =
       // separators and any % sequences already in the values. Spaces become + and other reserved
       // characters are escaped.
       parameters = URLEncoder.encode(parameters, "utf-8").replaceAll("%26", "&").replaceAll("%3D", "=").replaceAll("%25", "%");
-      String url = this.requestUrl + parameters;
+      String url = this.requestUrl + "?" + parameters;
       HttpGet httpget = new HttpGet(url);
       httpget.addHeader("accept", "application/json");
       this.response = httpclient.execute(httpget);
@@ -297,7 +298,7 @@ public class RechargeAttemptsTask extends AsyncTask<JSONObject, Integer, Long>
     {
       HttpPost httppost = new HttpPost(this.requestUrl);
       // Unlike the other POSTs, this body is sent without AuthInfoConfig.addAuthInfo.
-      StringEntity params = new StringEntity(rechargeInfo[0].toString());
+      StringEntity params = new StringEntity(rechargeInfo[0].toString(), "UTF-8");
       params.setContentEncoding("UTF-8");
       params.setContentType("application/json");
       httppost.setEntity(params);
@@ -373,7 +374,7 @@ public class RechargeAttemptsTask extends AsyncTask<JSONObject, Integer, Long>
     try {
         if(AccountData.getInstance(context).featureLevel.equalsIgnoreCase("limit")) {
       	  if(MobileApi.getInstance().getGlobalListener() != null)
-      		  MobileApi.getInstance().getGlobalListener().FeatureLevelChangedEvent("limit");
+      		  MobileApi.getInstance().getGlobalListener().FeatureLevelChangedEvent("all");
         }
         AccountData.getInstance(context).featureLevel = "all";
     } catch (Exception e) {
@@ -538,7 +539,7 @@ public class RechargeAttemptsTask extends AsyncTask<JSONObject, Integer, Long>
         featureLevelOn();
         this.localListener.RechargeAttemptsEvent(this.statusCode, r);
       }
-      if ((this.statusCode.equalsIgnoreCase("404")) || (this.statusCode.equalsIgnoreCase("503")) || 
+      else if ((this.statusCode.equalsIgnoreCase("404")) || (this.statusCode.equalsIgnoreCase("503")) || 
     		  (this.statusCode.equalsIgnoreCase("400")) )
         this.localListener.ErrorEvent(this.statusCode, this.errorData);
       else if (this.resultString != null && this.statusCode.startsWith("2"))
