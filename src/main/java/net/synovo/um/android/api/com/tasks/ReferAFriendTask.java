@@ -474,7 +474,7 @@ public class ReferAFriendTask extends AsyncTask<JSONObject, Integer, Long>{
 			if(AccountData.getInstance(context).featureLevel.equalsIgnoreCase("limit")){
 				if(MobileApi.getInstance().getGlobalListener() != null){
 
-					MobileApi.getInstance().getGlobalListener().FeatureLevelChangedEvent("limit");
+					MobileApi.getInstance().getGlobalListener().FeatureLevelChangedEvent("all");
 				}
 			}
 			
@@ -548,14 +548,14 @@ public class ReferAFriendTask extends AsyncTask<JSONObject, Integer, Long>{
 				   
 				    sendErrorEvent(statusCode, errorData);
 		    		
-		    	}else if((statusCode.equalsIgnoreCase("200")) || (statusCode.equalsIgnoreCase("201")) || (statusCode.equalsIgnoreCase("204"))){
+		    	}else if((accountAction != referralUsed) && ((statusCode.equalsIgnoreCase("200")) || (statusCode.equalsIgnoreCase("201")) || (statusCode.equalsIgnoreCase("204")))){
 		    		//Success
 		    		String referAFriendAttemptId = responseData.getString("referAFriendAttemptId");
 		    		
 		    		featureLevelOn();
 		    		
 		    		localListener.ReferAFriendEvent(statusCode, referAFriendAttemptId);
-		    	} else if(statusCode.equalsIgnoreCase("204")){
+		    	} else if((statusCode.equalsIgnoreCase("200")) || (statusCode.equalsIgnoreCase("201")) || (statusCode.equalsIgnoreCase("204"))){
 		    		
 		    		featureLevelOn();
 		    		
@@ -567,13 +567,18 @@ public class ReferAFriendTask extends AsyncTask<JSONObject, Integer, Long>{
 		    	}
 	    	}catch(Exception e){
 	    		Logger.log("ReferAFriendTask:processResponse:Error creating json from response:"+e.toString(), 4);
-	    		// For a body that is not JSON, a 204 reports "Success", and other statuses hand
-	    		// the raw body text to ReferAFriendEvent.
-	    		if(statusCode.equalsIgnoreCase("204")) {
+	    		// For a body that is not JSON, a successful referral-used update reports
+	    		// ReferAFriendReferralUsedEvent, a 204 reports "Success", a 200 or 201 hands the raw
+	    		// body text to ReferAFriendEvent, and other statuses report an error.
+	    		boolean isSuccess = statusCode.equalsIgnoreCase("200") || statusCode.equalsIgnoreCase("201") || statusCode.equalsIgnoreCase("204");
+	    		if(isSuccess && accountAction == referralUsed) {
+	    			featureLevelOn();
+	    			localListener.ReferAFriendReferralUsedEvent(statusCode, "Referral Used");
+	    		} else if(statusCode.equalsIgnoreCase("204")) {
 	    			localListener.ReferAFriendEvent(statusCode, "Success");
 	    		} else {
 	    			
-	    			if(resultString != null) {
+	    			if(resultString != null && isSuccess) {
 	    				localListener.ReferAFriendEvent(statusCode, resultString);
 	    			} else {
 	    				sendErrorEvent(statusCode, errorData);
