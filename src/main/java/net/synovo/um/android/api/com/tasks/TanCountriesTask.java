@@ -86,8 +86,8 @@ public class TanCountriesTask extends AsyncTask<JSONObject, Integer, Long> {
 	@Override
 	protected void onPostExecute(Long result) {
 
-		// The 404 / "Failed" values are set before branching. The 403, 503 and 422 branches of
-		// processResponse overwrite them, but the 500 branch keeps this statusCode.
+		// The 404 / "Failed" values are set before branching. The 403, 503, 422 and 500 branches of
+		// processResponse overwrite the statusCode.
 		errorData.statusCode = 404;
 		errorData.errorDescription = "Failed";
 
@@ -263,7 +263,7 @@ public class TanCountriesTask extends AsyncTask<JSONObject, Integer, Long> {
 			{
 			
 				if(MobileApi.getInstance().getGlobalListener() != null)
-					MobileApi.getInstance().getGlobalListener().FeatureLevelChangedEvent("limit");
+					MobileApi.getInstance().getGlobalListener().FeatureLevelChangedEvent("all");
 			}
 
 			AccountData.getInstance(context).featureLevel = "all";
@@ -308,7 +308,7 @@ public class TanCountriesTask extends AsyncTask<JSONObject, Integer, Long> {
 					errorData.errorStatus = CacheLabels.getInstance(context).getLabelValue(tErrorCode);
 				}
 
-				localListener.ErrorEvent(statusCode, errorData);
+				ErrorEvent(statusCode, errorData);
 
 			}
 			else if(statusCode.equalsIgnoreCase("422"))
@@ -329,10 +329,11 @@ public class TanCountriesTask extends AsyncTask<JSONObject, Integer, Long> {
 
 					errorData.errorStatus = CacheLabels.getInstance(context).getLabelValue(tErrorCode);
 				}
-				localListener.ErrorEvent(statusCode, errorData);
+				ErrorEvent(statusCode, errorData);
 			}
 			else if(statusCode.equalsIgnoreCase("500"))
 			{
+				errorData.statusCode = Integer.parseInt(statusCode);
 				errorData.errorDescription = responseData.getString("message");
 			
 			    localListener.ErrorEvent(statusCode, errorData);
