@@ -136,17 +136,18 @@ public class TextDownloadTask extends AsyncTask<JSONObject, Integer, Long> imple
 	@Override
 	protected void onPostExecute(final Long result) {
 		
-		// These two assignments run for every result, so on the -1 path the listener always
-		// receives 404 and "Failed", replacing whatever status and message the download method
-		// stored in errorData.
-		errorData.statusCode  = 404;
-        errorData.errorDescription = "Failed";
+		// These two assignments run only when errorData holds no status matching the response
+		// recorded in statusCode, so a status and message stored by the download method are kept.
+		if (!statusCode.equals(String.valueOf(errorData.statusCode))) {
+			errorData.statusCode  = 404;
+			errorData.errorDescription = "Failed";
+		}
 
         // Only -1 reports an error. -100 ends the task with no callback. Every other value goes to
         // processResponse with whatever text was read, including the 1 returned for 304 Not
         // Modified, where convertedString is still empty.
         if (result == -1) {
-        	localListener.ErrorEvent(String.valueOf(errorData.statusCode), errorData);
+        	sendErrorEvent(String.valueOf(errorData.statusCode), errorData);
         }
         else if (result != -100) {
         	processResponse();	// Process the response back from server
@@ -174,6 +175,7 @@ public class TextDownloadTask extends AsyncTask<JSONObject, Integer, Long> imple
 				return getFaqsPlist(params);
 			}
 			else if (setupType == GetTerms) {
+				termType = params[0].optString("type");
 				if (termType.equalsIgnoreCase("a")) {
 					cfgs = new CDNFileGlobalSettings("About", 3);
 				}
@@ -227,9 +229,9 @@ public class TextDownloadTask extends AsyncTask<JSONObject, Integer, Long> imple
 	
 	/**
 	 * Reads all of inputStream as UTF-8 into convertedString and always tries to close the stream.
-	 * Returns 1 once the stream is closed, even if reading stopped early on an IOException or
-	 * OutOfMemoryError. Returns -1 when the close fails, or when the reader cannot be built; the
-	 * second case also marks errorData with 404. Callers return this value as the task result.
+	 * Returns 1 once the whole stream is read and closed. Returns -1 when reading stops early on
+	 * an IOException or OutOfMemoryError, when the close fails, or when the reader cannot be
+	 * built; the last case also marks errorData with 404. Callers return this value as the task result.
 	 */
 	public int convertStreamToString() {
         convertedString = "";
@@ -254,9 +256,11 @@ public class TextDownloadTask extends AsyncTask<JSONObject, Integer, Long> imple
             }
             catch (java.lang.OutOfMemoryError e) {
                 Logger.log("TextDownloadTask:convertStreamToString:Error:" + e.toString(), 1);                
+                return i;
 			} 
             catch (IOException e) {
             	Logger.log("TextDownloadTask:convertStreamToString:Exception:" + e.toString(), 4);                
+            	return i;
             } 
             finally {
                 try {
@@ -267,7 +271,7 @@ public class TextDownloadTask extends AsyncTask<JSONObject, Integer, Long> imple
                 	return i;
                 }
             }
-            // A read error still counts as done once the stream has been closed
+            // Reaching here means the stream was read in full and closed
             i = 1;
         } 
         catch(Exception e) {
@@ -348,7 +352,7 @@ public class TextDownloadTask extends AsyncTask<JSONObject, Integer, Long> imple
 				return (long) 1;
 			}
 			else {
-				inputStream = httpConn.getInputStream();
+				inputStream = httpConn.getErrorStream();
 				if (convertStreamToString() == -1)
 					return (long) -1;
 				
@@ -462,13 +466,16 @@ public class TextDownloadTask extends AsyncTask<JSONObject, Integer, Long> imple
 			statusCode = String.valueOf(response);
 			if (response == HttpURLConnection.HTTP_OK) {		
 				inputStream = httpConn.getInputStream();
+				lastModified = httpConn.getHeaderField("Last-Modified");
+				cacheControl = httpConn.getHeaderField("Cache-Control");
+				expires = httpConn.getHeaderField("Expires");
 				return (long) convertStreamToString();	
 			}
 			else if (response == HttpURLConnection.HTTP_NOT_MODIFIED) {
 				return (long) 1;
 			}
 			else {
-				inputStream = httpConn.getInputStream();
+				inputStream = httpConn.getErrorStream();
 				lastModified = httpConn.getHeaderField("Last-Modified");
 				cacheControl = httpConn.getHeaderField("Cache-Control");
 				expires = httpConn.getHeaderField("Expires");
@@ -580,7 +587,7 @@ public class TextDownloadTask extends AsyncTask<JSONObject, Integer, Long> imple
 				return (long) 1;
 			}
 			else {
-				inputStream = httpConn.getInputStream();
+				inputStream = httpConn.getErrorStream();
 				convertStreamToString();
 				
 				errorData.statusCode  = response;
@@ -614,7 +621,6 @@ public class TextDownloadTask extends AsyncTask<JSONObject, Integer, Long> imple
 	    			Logger.log("getTerms:Exception:" + e.toString(), 1);                
 	                errorData.errorDescription = e.toString();
 	    		}
-	    		sendErrorEvent(statusCode, errorData);
 	    		return (long) -1;
 			}	
 		}
@@ -708,6 +714,9 @@ public class TextDownloadTask extends AsyncTask<JSONObject, Integer, Long> imple
 			statusCode = String.valueOf(response);
 			if (response == HttpURLConnection.HTTP_OK) {
 				inputStream = httpConn.getInputStream();
+				lastModified = httpConn.getHeaderField("Last-Modified");
+				cacheControl = httpConn.getHeaderField("Cache-Control");
+				expires = httpConn.getHeaderField("Expires");
 				return (long) convertStreamToString();	
 			}
 			else if (response == HttpURLConnection.HTTP_NOT_MODIFIED) {
@@ -715,7 +724,7 @@ public class TextDownloadTask extends AsyncTask<JSONObject, Integer, Long> imple
 				return (long) 1;
 			}
 			else {
-				inputStream = httpConn.getInputStream();
+				inputStream = httpConn.getErrorStream();
 				convertStreamToString();
 				
 				errorData.statusCode  = response;
@@ -749,7 +758,6 @@ public class TextDownloadTask extends AsyncTask<JSONObject, Integer, Long> imple
 	    			Logger.log("getPlistImageFile:Exception:" + e.toString(), 1);                
 	                errorData.errorDescription = e.toString();
 	    		}
-	    		sendErrorEvent(statusCode, errorData);
 	    		return (long) -1;
 			}	
 		}
@@ -794,9 +802,9 @@ public class TextDownloadTask extends AsyncTask<JSONObject, Integer, Long> imple
 			// "smsTxt" in any case selects the SMS settings. Every other type uses the email
 			// settings.
 			if (referTxt.equalsIgnoreCase("smsTxt"))
-				cfgs = new CDNFileGlobalSettings("ReferSmsText", 3);
+				cfgs = new CDNFileGlobalSettings(comType.equals("rafNative") ? "ReferNativceSmsText" : "ReferSmsText", 3);
 			else
-				cfgs = new CDNFileGlobalSettings("ReferEmailText", 3);
+				cfgs = new CDNFileGlobalSettings(comType.equals("rafNative") ? "ReferNativeEmailText" : "ReferEmailText", 3);
 			
 			if (awsOn) {				
 				theHttpString = requestUrl + "/" + comType + "/" + country + "/" + lang + "/" + "a/"
@@ -835,7 +843,7 @@ public class TextDownloadTask extends AsyncTask<JSONObject, Integer, Long> imple
 				return (long) 1;
 			}
 			else {
-				inputStream = httpConn.getInputStream();
+				inputStream = httpConn.getErrorStream();
 				convertStreamToString();
 				
 				errorData.statusCode  = response;
@@ -869,7 +877,6 @@ public class TextDownloadTask extends AsyncTask<JSONObject, Integer, Long> imple
 	    			Logger.log("getReferText:Exception:" + e.toString(), 1);                
 	                errorData.errorDescription = e.toString();
 	    		}
-	    		sendErrorEvent(statusCode, errorData);
 	    		return (long) -1;
 			}
 		}
@@ -980,14 +987,14 @@ public class TextDownloadTask extends AsyncTask<JSONObject, Integer, Long> imple
 			
 			Logger.log("getLabels:" + theHttpString, 4);
 			HttpURLConnection httpConn = getConnection(theHttpString);
-			// No response was received, so statusCode still holds its earlier value (empty on a
-			// fresh task). errorReason carries the label name so the listener knows which label
-			// failed.
+			// No response was received, so 404 is recorded as the status. errorReason carries the
+			// label name so the listener knows which label failed.
 			if (httpConn == null) {
 				Logger.log("getLabels:Exception:Cannot connect" , 1);
 				errorData.errorDescription = "Connection error";
 				errorData.errorReason      = theLabelName;
-				localListener.ErrorEvent(statusCode, errorData);
+				errorData.statusCode  = 404;
+				statusCode = "404";
 				return (long) -1;
 			}	
 			
@@ -1003,7 +1010,7 @@ public class TextDownloadTask extends AsyncTask<JSONObject, Integer, Long> imple
 				return (long) 1;
 			}
 			else {
-				inputStream = httpConn.getInputStream();
+				inputStream = httpConn.getErrorStream();
 				convertStreamToString();
 				
 				errorData.statusCode  = response;
@@ -1040,7 +1047,6 @@ public class TextDownloadTask extends AsyncTask<JSONObject, Integer, Long> imple
 	                errorData.errorDescription = e.toString();
 	                errorData.errorReason      = theLabelName;
 	    		}
-	    		sendErrorEvent(statusCode, errorData);
 	    		return (long) -1;
 			}	
 		}
@@ -1108,7 +1114,7 @@ public class TextDownloadTask extends AsyncTask<JSONObject, Integer, Long> imple
 				return (long) 1;
 			}
 			else {
-				inputStream = httpConn.getInputStream();	
+				inputStream = httpConn.getErrorStream();	
 				if (convertStreamToString() == -1)
 					return (long) -1;
 				
@@ -1197,7 +1203,7 @@ public class TextDownloadTask extends AsyncTask<JSONObject, Integer, Long> imple
 				return (long) 1;
 			}
 			else {
-				inputStream = httpConn.getInputStream();	
+				inputStream = httpConn.getErrorStream();	
 				if (convertStreamToString() == -1)
 					return (long) -1;
 				
@@ -1302,7 +1308,7 @@ public class TextDownloadTask extends AsyncTask<JSONObject, Integer, Long> imple
 				return (long) 1;
 			}
 			else {
-				inputStream = httpConn.getInputStream();	
+				inputStream = httpConn.getErrorStream();	
 				if (convertStreamToString() == -1)
 					return (long) -1;
 				
@@ -1401,7 +1407,7 @@ public class TextDownloadTask extends AsyncTask<JSONObject, Integer, Long> imple
 				return (long) 1;
 			}
 			else {
-				inputStream = httpConn.getInputStream();	
+				inputStream = httpConn.getErrorStream();	
 				if (convertStreamToString() == -1)
 					return (long) -1;
 				
