@@ -387,7 +387,7 @@ public class TransactionHistoryTask extends AsyncTask<JSONObject, Integer, Long>
             if (AccountData.getInstance(context).featureLevel.equalsIgnoreCase("limit") ) {
                 if (MobileApi.getInstance().getGlobalListener() != null) {
 
-                    MobileApi.getInstance().getGlobalListener().FeatureLevelChangedEvent("limit");
+                    MobileApi.getInstance().getGlobalListener().FeatureLevelChangedEvent("all");
                 }
             }
             AccountData.getInstance(context).featureLevel = "all";
