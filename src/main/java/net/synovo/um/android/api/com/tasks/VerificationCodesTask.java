@@ -261,7 +261,7 @@ public class VerificationCodesTask extends AsyncTask<JSONObject, Integer, Long> 
 	        try {
 	        	while ((line = reader.readLine()) != null) {
 	        		sb.append(line + "\n");
-	                Logger.log("VerificationCodesTask:convertStreamToString:Appending string:" + line,4);
+	                Logger.log("VerificationCodesTask:convertStreamToString:Appending string of length:" + line.length(),4);
 	        	}
 	        	
 	        	convertedString = sb.toString();
@@ -281,7 +281,7 @@ public class VerificationCodesTask extends AsyncTask<JSONObject, Integer, Long> 
 	            }
 	        }
 	        
-	        Logger.log("VerificationCodesTask:convertStreamToString:Returning:" + sb.toString(),4);
+	        Logger.log("VerificationCodesTask:convertStreamToString:Returning length:" + sb.length(),4);
         } catch (Exception e) {
         	Logger.log("VerificationCodesTask:convertStreamToString:Exception:" + e.toString(),1);
         }      
@@ -366,12 +366,11 @@ public class VerificationCodesTask extends AsyncTask<JSONObject, Integer, Long> 
         		
     			verificationRequest = new HttpPost(requestUrl);
     				
-                strJsonData = new StringEntity(jsonData.toString());	
+                strJsonData = new StringEntity(jsonData.toString(), "UTF-8");	
                 // Log the request without the session cookie
                 JSONObject logData = new JSONObject(jsonData.toString());
                 logData.remove("cookie");
                 Logger.log("VerificationCodes:" + logData.toString() + ":",4);
-                strJsonData.setContentEncoding("UTF-8");
                 strJsonData.setContentType("application/json");	    	
 				verificationRequest.setEntity(strJsonData);
 				verificationRequest.addHeader("accept", "application/json");
@@ -520,7 +519,7 @@ public class VerificationCodesTask extends AsyncTask<JSONObject, Integer, Long> 
 			if (AccountData.getInstance(context).featureLevel.equalsIgnoreCase("limit")) {	
 				
 				if (MobileApi.getInstance().getGlobalListener() != null) {
-					MobileApi.getInstance().getGlobalListener().FeatureLevelChangedEvent("limit");
+					MobileApi.getInstance().getGlobalListener().FeatureLevelChangedEvent("all");
 				}
 			}
     		AccountData.getInstance(context).featureLevel = "all";
