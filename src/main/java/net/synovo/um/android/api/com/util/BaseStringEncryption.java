@@ -64,6 +64,7 @@ public abstract class BaseStringEncryption {
 		if(cryptKey != null) {
 			if(cryptKey.length() == 16) {
 				encryptionKey = cryptKey;
+				intializeObjects();
 			} else {
 				Logger.log("BaseStringEncryption:setCryptKey:crypt key: invalid length", 1);
 			}
