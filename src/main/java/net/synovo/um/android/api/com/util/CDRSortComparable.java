@@ -34,9 +34,9 @@ public class CDRSortComparable implements Comparator<CallDetailRecord> {
 		} catch(Exception e) {
 		}
 		if(date1 == null) {
-			return -1;
+			return (date2 == null) ? 0 : -1;
 		} else if(date2 == null) {
-			return -1;  
+			return 1;
 		} else if(date1.compareTo(date2) < 0) {
 			return(1);
 		} else if(date1.compareTo(date2) > 0) {
