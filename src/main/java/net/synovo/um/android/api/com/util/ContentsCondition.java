@@ -195,10 +195,8 @@ public class ContentsCondition extends Condition {
 
                 for (int ii = 0; ii < Template[0].length(); ii++) {
                     if (!checkWildcardLocation(ii)) {
-                        // The search key is the first non-wildcard character, or the rest of the
-                        // template, wildcards included, when that character is among its last two.
-                        startContents = ii + 1 < Template[0].length() - 1 ? Template[0].substring(ii, ii + 1)
-                                                                          : Template[0].substring(ii);
+                        // The search key is the first non-wildcard character.
+                        startContents = Template[0].substring(ii, ii + 1);
                         iStart = ii;
 
                         break;
@@ -223,25 +221,30 @@ public class ContentsCondition extends Condition {
                             return false;
                         }
 
+                        // Too few characters remain after this occurrence to hold the rest of the template.
+                        if (iNewStart - iStart + Template[0].length() > contents.length()) {
+                            return false;
+                        }
+
                         int iii;
                         boolean epsiilonFlag = false;
 
                         for (iii = iStart; iii < Template[0].length(); iii++) {
                             if (!checkWildcardLocation(iii)) {
                                 // Search entire contents for each character
-                                if (contents.charAt(iii + iNewStart) != Template[0].charAt(iii + iStart)) {
+                                if (contents.charAt(iii - iStart + iNewStart) != Template[0].charAt(iii)) {
                                     epsiilonFlag = true;
                                     // On a mismatch, retry from the next occurrence of the key.
                                     iNewStart++;
                                     break;
                                 }
                             } else {
-                                if (iii + iNewStart == iPreviousWC + 1 || iPreviousWC == -2) {
-                                    wildcardValue = wildcardValue + contents.charAt(iii + iNewStart);
-                                    iPreviousWC = iii + iNewStart;
+                                if (iii - iStart + iNewStart == iPreviousWC + 1 || iPreviousWC == -2) {
+                                    wildcardValue = wildcardValue + contents.charAt(iii - iStart + iNewStart);
+                                    iPreviousWC = iii - iStart + iNewStart;
                                 } else {
-                                    wildcardValue = "" + contents.charAt(iii + iNewStart);
-                                    iPreviousWC = iii + iNewStart;
+                                    wildcardValue = "" + contents.charAt(iii - iStart + iNewStart);
+                                    iPreviousWC = iii - iStart + iNewStart;
                                     iWildcardValues++;
                                 }
 
@@ -353,8 +356,7 @@ public class ContentsCondition extends Condition {
 
                 for (int ii = 0; ii < Template[0].length(); ii++) {
                     if (!checkWildcardLocation(ii)) {
-                        startContents = ii + 1 < Template[0].length() - 1 ? Template[0].substring(ii, ii + 1)
-                                                                          : Template[0].substring(ii);
+                        startContents = Template[0].substring(ii, ii + 1);
                         iStart = ii;
 
                         break;
@@ -377,24 +379,28 @@ public class ContentsCondition extends Condition {
                             return true;
                         }
 
+                        if (iNewStart - iStart + Template[0].length() > contents.length()) {
+                            return true;
+                        }
+
                         int iii;
                         boolean epsiilonFlag = false;
 
                         for (iii = iStart; iii < Template[0].length(); iii++) {
                             if (!checkWildcardLocation(iii)) {
                                 // Search entire contents for each character
-                                if (contents.charAt(iii + iNewStart) != Template[0].charAt(iii + iStart)) {
+                                if (contents.charAt(iii - iStart + iNewStart) != Template[0].charAt(iii)) {
                                     epsiilonFlag = true;
                                     iNewStart++;
                                     break;
                                 }
                             } else {
-                                if (iii + iNewStart == iPreviousWC + 1 || iPreviousWC == -2) {
-                                    wildcardValue = wildcardValue + contents.charAt(iii + iNewStart);
-                                    iPreviousWC = iii + iNewStart;
+                                if (iii - iStart + iNewStart == iPreviousWC + 1 || iPreviousWC == -2) {
+                                    wildcardValue = wildcardValue + contents.charAt(iii - iStart + iNewStart);
+                                    iPreviousWC = iii - iStart + iNewStart;
                                 } else {
-                                    wildcardValue = "" + contents.charAt(iii + iNewStart);
-                                    iPreviousWC = iii + iNewStart;
+                                    wildcardValue = "" + contents.charAt(iii - iStart + iNewStart);
+                                    iPreviousWC = iii - iStart + iNewStart;
                                     iWildcardValues++;
                                 }
 
@@ -725,8 +731,8 @@ public class ContentsCondition extends Condition {
                     break;
                 }
 
-                // An empty or reversed range is treated as a pass and ends the check.
-                if (iEnd <= iStart) {
+                // A reversed range is treated as a pass and ends the check.
+                if (iEnd < iStart) {
                     result = true;
 
                     break;
@@ -760,7 +766,7 @@ public class ContentsCondition extends Condition {
         boolean result = false;
 
         if (contents.length() >= Template[0].length()) {
-            for (int i = 0; i < contents.length(); i++) {
+            for (int i = 0; i < Template[0].length(); i++) {
                 if (!checkWildcardLocation(i)) {
                     if (Template[0].charAt(i) != contents.charAt(i)) {
                         return result;
