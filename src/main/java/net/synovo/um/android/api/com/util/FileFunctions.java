@@ -34,8 +34,12 @@ public class FileFunctions
 			
 			// Paths are plain concatenations, so each directory string must end with a separator.
 			InputStream in = new FileInputStream(sLoadFromDirectory + sSourceFileName);
+			try
+			{
 	    	// FileOutputStream replaces an existing target file.
 	    	OutputStream out = new FileOutputStream(sSaveToDirectory + sSaveAsFileName);
+			try
+			{
 	 
 	    	byte[] buf = new byte[1024];
 			int len;
@@ -47,6 +51,17 @@ public class FileFunctions
 			in.close();
 			out.flush();
 			out.close();
+			
+			}
+			finally
+			{
+				out.close();
+			}
+			}
+			finally
+			{
+				in.close();
+			}
 			
 			// The source is deleted only after the copy has finished and both streams are closed;
 			// any earlier exception leaves it in place.
@@ -100,9 +115,13 @@ public class FileFunctions
 			if (!dirShare.exists()) dirShare.mkdirs();
 			
 			InputStream in = new FileInputStream(sLoadFileDirectory + sFileName);
+			try
+			{
 	    	// The copy keeps the source file name and overwrites a file of that name in the target
 	    	// directory.
 	    	OutputStream out = new FileOutputStream(sSaveFileDirectory + sFileName);
+			try
+			{
 	 
 	    	byte[] buf = new byte[1024];
 			int len;
@@ -115,6 +134,16 @@ public class FileFunctions
 			out.flush();
 			out.close();
 			
+			}
+			finally
+			{
+				out.close();
+			}
+			}
+			finally
+			{
+				in.close();
+			}
 		}
 		catch(FileNotFoundException nf)
 		{
