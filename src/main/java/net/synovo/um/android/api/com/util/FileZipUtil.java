@@ -39,8 +39,8 @@ public class FileZipUtil {
     }
 
     /**
-     * Every exception, including a rejected entry, is caught and logged here, so callers never see
-     * an error. Entries written before the failure stay on disk, and later entries are not
+     * Every exception, including a rejected entry, is logged here and passed to the caller as an
+     * IOException. Entries written before the failure stay on disk, and later entries are not
      * extracted.
      */
     public static void unzip(String zipFile, String location) throws IOException {
@@ -103,6 +103,7 @@ public class FileZipUtil {
             }
         } catch (Exception e) {
             Logger.log("FileZipUtil:Exception:"+e.toString(), Logger.LOG_DEBUG);
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
     }
 
