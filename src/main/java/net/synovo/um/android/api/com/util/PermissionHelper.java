@@ -58,7 +58,7 @@ final public class PermissionHelper {
     }
 
     public static boolean check_gcm_permission(Context context) {
-        return checkVersion() || checkPermission(context, Manifest.permission.WRITE_CONTACTS);
+        return checkVersion() || checkPermission(context, GCMPermission);
     }
 
     public static boolean checkRecordAudio(Context context) {
