@@ -67,7 +67,7 @@ public class PhoneInfo {
 					continue;
 				}
 				String key = line.substring(0, colon).trim();
-				if (key.equalsIgnoreCase("Hardware") || key.equalsIgnoreCase("model name") || key.equalsIgnoreCase("Processor")) {
+				if (key.equals("Hardware") || key.equals("model name") || key.equals("Processor")) {
 					return line.substring(colon + 1).trim();
 				}
 			}
