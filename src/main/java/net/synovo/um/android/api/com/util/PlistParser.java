@@ -114,7 +114,7 @@ public class PlistParser {
 				{
 					// Nothing to do
 				}
-				else if ( eventType == XmlPullParser.TEXT )
+				if ( eventType == XmlPullParser.TEXT || ( eventType == XmlPullParser.START_TAG && ( DICT.equalsIgnoreCase(tagName) || ARRAY.equalsIgnoreCase(tagName) ) ) )
 				{					
 					// Whitespace-only text is skipped, so lastKey keeps the previous key.
 					if ( KEY.equalsIgnoreCase(tagName) )
@@ -258,7 +258,7 @@ public class PlistParser {
 						break;
 					}
 				}
-				else if ( eventType == XmlPullParser.TEXT )
+				if ( eventType == XmlPullParser.TEXT || ( eventType == XmlPullParser.START_TAG && ( DICT.equalsIgnoreCase(tagName) || ARRAY.equalsIgnoreCase(tagName) ) ) )
 				{
 					String text = "";
 
@@ -447,7 +447,7 @@ public class PlistParser {
 						break;
 					}
 				}
-				else if ( eventType == XmlPullParser.TEXT )
+				if ( eventType == XmlPullParser.TEXT || ( eventType == XmlPullParser.START_TAG && ( DICT.equalsIgnoreCase(tagName) || ARRAY.equalsIgnoreCase(tagName) ) ) )
 				{
 					String text = "";
 
