@@ -335,9 +335,9 @@ import net.synovo.um.android.api.com.data.AccountData;
 				stripLen = InSignals.length();
 			}
 			String result1 = prepend;
-			// With a strip length of 0 only the text is returned. Example: "12345" with "2^9"
-			// gives "9123".
-			if(stripLen > 0){
+			// With a strip length of 0 the whole input follows the text. Example: "12345" with
+			// "2^9" gives "9123".
+			if(stripLen >= 0){
 				if(input.length() > stripLen)
 					result1 += input.substring(0, input.length()-stripLen);
 				else
@@ -730,28 +730,29 @@ import net.synovo.um.android.api.com.data.AccountData;
 					   index++;
 					   continue;
 				   }
-				   String firstPart = input.substring(0, index);
-				   int i = anchorLocation;
+				   int start = index - anchorLocation;
+				   String firstPart = input.substring(0, start);
+				   int i = 0;
 				   while ( i < InSignals.length())
 				   {
 						if(checkWildcardLocation(i)){ 
-							if(((i+index)!= (index1+1)) && (index1 != -2)){
-								wildCardStr2 = "" + input.charAt(i + index);
-								index1 = i + index;
+							if(((i+start)!= (index1+1)) && (index1 != -2)){
+								wildCardStr2 = "" + input.charAt(i + start);
+								index1 = i + start;
 								diffIndex++;
 							}
 							else{
-								wildCardStr2 += input.charAt(i + index);
-								index1 = i + index;
+								wildCardStr2 += input.charAt(i + start);
+								index1 = i + start;
 							}
-							wildcardValues[valueIndex] = input.charAt( i + index );
+							wildcardValues[valueIndex] = input.charAt( i + start );
 							valueIndex++;
-							firstPart += OutSignals.charAt( i + anchorLocation );
+							firstPart += OutSignals.charAt( i );
 							wildcardValuesStr[diffIndex] = wildCardStr2;
 							i++;
 						}
-						else if ( input.charAt( i + index ) == InSignals.charAt( i + anchorLocation ) ){
-							firstPart += OutSignals.charAt( i + anchorLocation );									
+						else if ( input.charAt( i + start ) == InSignals.charAt( i ) ){
+							firstPart += OutSignals.charAt( i );									
 							i++;
 						} else { //this is not a matching string
 							index += 1;
@@ -768,7 +769,7 @@ import net.synovo.um.android.api.com.data.AccountData;
 						// The rewrite happens only when the range check agrees with the relational
 						// operation; otherwise the input is returned unchanged.
 						if((inRange && relationalOperation == 'e')||(!inRange && relationalOperation == 'n')){
-							String convertedString = firstPart + input.substring( i + index );
+							String convertedString = firstPart + input.substring( i + start );
 							
 							int m = 0;
 							char[]  array = convertedString.toCharArray();
@@ -1130,8 +1131,19 @@ import net.synovo.um.android.api.com.data.AccountData;
 					}
 					m++;
 				}
-				if(m != -1 && wildcardValuesStr.length > 0)
-					checkWildcardRangeStr(wildcardValuesStr);
+				if(m != -1){
+					if(wildcardValuesStr.length > 0 && !checkWildcardRangeStr(wildcardValuesStr))
+						return null;
+					char[] array = (secondPart + input.substring(m + startWith)).toCharArray();
+					int w = 0;
+					for(int i2 = 0; i2 < array.length; i2++){
+						if(array[i2] == WILDCARD){
+							array[i2] = this.wildcardValues[w];
+							w++;
+						}
+					}
+					return new String(array);
+				}
 				break;
 			}
 			return input;
