@@ -33,9 +33,9 @@ public class TransactionSortComparable implements Comparator<Transaction> {
                 dateRight = formatter.parse(two.date);
         } catch (Exception e) {
         }
-        // Newest dates first; a missing date on either side sorts the left one first
-        int result = dateLeft == null ? -1
-                : dateRight == null ? -1
+        // Newest dates first; a missing date sorts before any dated one
+        int result = dateLeft == null ? (dateRight == null ? 0 : -1)
+                : dateRight == null ? 1
                 : dateLeft.compareTo(dateRight) < 0 ? 1
                 : dateLeft.compareTo(dateRight) > 0 ? -1
                 : 0;
