@@ -36,7 +36,7 @@ public class WUWeather {
 	 */
 	public static WUWeather getInstance(Context context) {
 		if (sharedInstance == null) {
-			sharedInstance = new WUWeather(context);
+			sharedInstance = new WUWeather(context.getApplicationContext());
 		}
 		
 		Logger.setTag("MobileApi");
@@ -107,6 +107,15 @@ public class WUWeather {
 			Logger.log("WUWeather:getWeatherString:IOException:"+e.toString(), 1);
 		} catch (Exception e) {
 			Logger.log("WUWeather:getWeatherString:Exception:"+e.toString(), 1);
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					Logger.log("WUWeather:getWeatherString:IOException:"+e.toString(), 1);
+				}
+			}
+			httpClient.getConnectionManager().shutdown();
 		}
 		
 		// Returns "" when there is no entity or an exception is caught, never null.
