@@ -296,8 +296,8 @@ public class WeatherTask implements WeatherListener
 			
 		
 			// These fields hold state for one request on the shared instance. A new call replaces
-			// them, and the fallback in weatherErrorEvent reads whatever they hold when the error
-			// arrives.
+			// them, so each location fetch reports to a copy of them (forRequest), whose
+			// weatherErrorEvent falls back with this request's own state.
 			data = CacheDnisWeatherMapping.getInstance(theContext).getWeatherMappingValue(wPhoneNumber);
 			if (data ==null)
 			{
@@ -378,9 +378,9 @@ public class WeatherTask implements WeatherListener
 			{
 				Logger.log("WeatherTask:getting weather via weather city:"+data.WeatherCity, 4);
 				
-				// This task reports back to this object, not to the caller, so a failure reaches
-				// weatherErrorEvent and can fall back to the station id.
-				WeatherUndergroundTask wTask = new WeatherUndergroundTask(WeatherTask.this,0,theContext);
+				// This task reports back to a copy of this object holding this request's state, not to
+				// the caller, so a failure reaches weatherErrorEvent and can fall back to the station id.
+				WeatherUndergroundTask wTask = new WeatherUndergroundTask(forRequest(),0,theContext);
 						
 				mapFileJSON.put("City", data.WeatherCity);
 				mapFileJSON.put("State", WeatherStatesProvinces.getInstance(theContext).getStateProvince(data.StateCode));
@@ -411,7 +411,7 @@ public class WeatherTask implements WeatherListener
 				// The name says station id, but this branch asks by city name built from the city,
 				// state and country codes. The request type is still "WeatherLocation", so a
 				// failure retries by station id.
-				WeatherUndergroundTask wTask = new WeatherUndergroundTask(WeatherTask.this,0,theContext);
+				WeatherUndergroundTask wTask = new WeatherUndergroundTask(forRequest(),0,theContext);
 				Logger.log("WeatherTask:city:"+ WeatherCities.getInstance(theContext).getCityName(data.CountryISOCode,data.StateCode,data.WeatherCityCode),4);
 				Logger.log("WeatherTask:Country:"+ WeatherCountries.getInstance(theContext).getCountry(data.CountryISOCode),4);
 	
@@ -440,6 +440,17 @@ public class WeatherTask implements WeatherListener
 			ErrorData errData = new ErrorData(400,"Exception Occurred");
 			this.theListener.weatherErrorEvent("400", errData);
 		}
+	}
+	
+	private WeatherTask forRequest()
+	{
+		WeatherTask req = new WeatherTask(theContext);
+		req.theListener = theListener;
+		req.data = data;
+		req.m_dnis = m_dnis;
+		req.m_CountryIso = m_CountryIso;
+		req.wRequestType = "WeatherLocation";
+		return req;
 	}
 	
 	@Override
