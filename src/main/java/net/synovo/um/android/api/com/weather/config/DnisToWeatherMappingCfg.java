@@ -162,5 +162,9 @@ public class DnisToWeatherMappingCfg {
         {
             Logger.log("load DnisToWeatherConfig File failed:" + ex.toString(), 1);       
         }
+		finally
+		{
+			try { reader.close(); } catch (Exception closeEx) { }
+		}
 	}
 }
