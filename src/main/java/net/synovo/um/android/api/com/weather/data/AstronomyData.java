@@ -254,20 +254,21 @@ extends MobileData
     			sunsetMinutes  += (sunsetHour * 60);
     		}
     		
-    		// The display strings are only assigned for hours 12 and above, so earlier hours leave
-    		// them as they were. Minutes are ints, so 18:05 yields "6:5 PM".
+    		// Sunrise text is set for any hour; sunset text only for hours 12 and above, so an
+    		// earlier sunset leaves it as it was. Minutes are padded to two digits, so 18:05 yields "6:05 PM".
+    		sunrise = sunriseHour + ":" + (sunriseMinute < 10 ? "0" : "") + sunriseMinute + " AM";
     		if( sunriseHour >= 12)
   		    {
     			if(sunriseHour >= 13) sunriseHour -= 12;
     			
-    			sunrise = sunriseHour + ":" + sunriseMinute + " PM";
+    			sunrise = sunriseHour + ":" + (sunriseMinute < 10 ? "0" : "") + sunriseMinute + " PM";
   		    	
   		    }
     		
 			if( sunsetHour >= 12)
   		    {
     			if(sunsetHour >= 13) sunsetHour -= 12;
-    			sunset = sunsetHour + ":" + sunsetMinute + " PM";
+    			sunset = sunsetHour + ":" + (sunsetMinute < 10 ? "0" : "") + sunsetMinute + " PM";
   		    	
   		    }
     		   
