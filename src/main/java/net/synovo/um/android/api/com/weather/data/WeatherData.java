@@ -248,7 +248,7 @@ public class WeatherData extends MobileData {
 
             String sunsetString, sunriseString;
 
-            if (useElevation) {
+            if (!useElevation) {
                 sunsetString = ac.getSeaLevelSunsetString();
                 sunriseString = ac.getSeaLevelSunriseString();
             } else {
@@ -334,7 +334,7 @@ public class WeatherData extends MobileData {
 
                 String sunsetString, sunriseString;
 
-                if (useElevation) {
+                if (!useElevation) {
                     sunsetString = ac.getSeaLevelSunsetString();
                     sunriseString = ac.getSeaLevelSunriseString();
                 } else {
@@ -520,7 +520,7 @@ public class WeatherData extends MobileData {
                 strDayOfWeek = "MONDAY";
                 break;
             case 3:
-                strDayOfWeek = "TUEDAY";
+                strDayOfWeek = "TUESDAY";
                 break;
             case 4:
                 strDayOfWeek = "WEDNESDAY";
