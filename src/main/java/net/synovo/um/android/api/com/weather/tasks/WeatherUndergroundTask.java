@@ -166,9 +166,8 @@ public class WeatherUndergroundTask extends AsyncTask<JSONObject, Integer, Long>
 			try 
 			{
 			
-				// Only a weather listener is notified of a background failure. A failed astronomy
-				// task sends no event from here.
-				if (theListener != null) 
+				// Either listener is notified of a background failure.
+				if (theListener != null || theAstronomyListener != null) 
 				{
 					Logger.log("WeatherUndergroundTask:onPostExecute:result:"+result, 1);
 	                sendErrorEvent(String.valueOf(errorData.statusCode), errorData);
@@ -796,7 +795,7 @@ public class WeatherUndergroundTask extends AsyncTask<JSONObject, Integer, Long>
             		theWeatherType == GetWeatherByZmw || 
             		theWeatherType == GetWeatherByStationID)
             {
-               	JSONObject weatherCurrentObservationData =responseData.getJSONObject(DisplayWeatherCurrentObservation);
+               	JSONObject weatherCurrentObservationData =responseData.optJSONObject(DisplayWeatherCurrentObservation);
                	if(weatherCurrentObservationData != null)
                	{
                		// A missing "Dnis" parameter throws here, and the request ends in an error
@@ -840,7 +839,7 @@ public class WeatherUndergroundTask extends AsyncTask<JSONObject, Integer, Long>
                	}
                	else
                	{
-               		JSONObject error=responseData.getJSONObject("error");
+               		JSONObject error=responseData.optJSONObject("error");
                		if(error != null)
                		{
                			String type=error.getString("type");
@@ -857,7 +856,7 @@ public class WeatherUndergroundTask extends AsyncTask<JSONObject, Integer, Long>
             } 
             else
             {
-               	JSONObject astronomyData = responseData.getJSONObject(SunPhase);
+               	JSONObject astronomyData = responseData.optJSONObject(SunPhase);
                	if(astronomyData != null)
                	{
                 	AstronomyData aData = new AstronomyData(astronomyData);
@@ -876,7 +875,7 @@ public class WeatherUndergroundTask extends AsyncTask<JSONObject, Integer, Long>
                	}
                	else
                	{
-               		JSONObject error=responseData.getJSONObject("error");
+               		JSONObject error=responseData.optJSONObject("error");
                		if(error != null)
                		{
                			String type=error.getString("type");
