@@ -104,9 +104,9 @@ public class ContactsProvider extends ContentProvider {
         // The older screens pass the GROUP BY columns as the selection arguments that follow the
         // ones their selection's '?'s take (e.g. {"ContactId"} with a selection without '?').
         String where = withRow(uri, selection);
-        String[] allArgs = withRowArgs(uri, selectionArgs);
-        String[] args = fitArgs(where, allArgs);
-        String groupBy = groupByOf(allArgs, args != null ? args.length : 0);
+        String[] bound = fitArgs(selection, selectionArgs);
+        String[] args = withRowArgs(uri, bound);
+        String groupBy = groupByOf(selectionArgs, bound != null ? bound.length : 0);
         SQLiteDatabase db = helper.getReadableDatabase();
         Cursor cursor = db.query(table, projection, where, args, groupBy, null, sortOrder);
         if (getContext() != null) {
@@ -204,7 +204,7 @@ public class ContactsProvider extends ContentProvider {
         SQLiteDatabase db = helper.getWritableDatabase();
         helper.ensureColumns(db, table, values);
         String where = withRow(uri, selection);
-        int count = db.update(table, values, where, fitArgs(where, withRowArgs(uri, selectionArgs)));
+        int count = db.update(table, values, where, withRowArgs(uri, fitArgs(selection, selectionArgs)));
         if (count > 0) {
             notifyChange(uri);
         }
@@ -216,7 +216,7 @@ public class ContactsProvider extends ContentProvider {
         String table = tableOf(uri);
         SQLiteDatabase db = helper.getWritableDatabase();
         String where = withRow(uri, selection);
-        int count = db.delete(table, where, fitArgs(where, withRowArgs(uri, selectionArgs)));
+        int count = db.delete(table, where, withRowArgs(uri, fitArgs(selection, selectionArgs)));
         if (count > 0) {
             notifyChange(uri);
         }
