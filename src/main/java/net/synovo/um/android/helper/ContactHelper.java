@@ -528,7 +528,7 @@ public final class ContactHelper {
                         break;
                     }
                     Contact contact = findContactByNumber(context, number);
-                    if (contact != null) {
+                    if (contact != null && checkIsBR(context, toMsisdn(context, number), false)) {
                         result.add(contact);
                         break;
                     }
