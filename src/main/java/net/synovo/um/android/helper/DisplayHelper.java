@@ -260,7 +260,7 @@ public final class DisplayHelper {
         int type = currentType(context);
         icon.setImageLevel(type);
         icon.setContentDescription(type == TYPE_ANY ? context.getString(R.string.old_call_type_auto)
-                : format(type == TYPE_MINUTES ? "tan" : type == TYPE_WIFI ? "wifi" : "data", context));
+                : format(type == TYPE_MINUTES ? "tan" : type == TYPE_WIFI ? "wifi" : type == TYPE_P2P ? "p2p" : "data", context));
         icon.setEnabled(getBestCallType(getCallType(context)) != null);
     }
 
