@@ -273,12 +273,12 @@ public final class DeleteContactService extends IntentService
                                         // applyBatch is addressed by authority, so clientId must
                                         // be the authority behind uri. Operations run in list
                                         // order, and a RemoteException or
-                                        // OperationApplicationException is swallowed without
+                                        // OperationApplicationException is logged without
                                         // telling the caller.
                                         resolver.applyBatch(clientId, operations);
                                     } catch (RemoteException | OperationApplicationException e)
                                     {
-                                        // batch failures are ignored
+                                        bo.app.a_2.a(e);
                                     }
                                 }
                             }
