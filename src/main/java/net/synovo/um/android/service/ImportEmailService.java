@@ -85,8 +85,8 @@ public final class ImportEmailService extends
         {
             if (action.equals("APEC"))
             {
-                // hasChanged stays false on the busy path, so the receiver below gets 3 there. The
-                // 2 and 1 codes are put only on the received intent.
+                // hasChanged stays false on the busy path, so the receiver below reads the busy
+                // code 2 back from the received intent.
                 boolean hasChanged = false;
 
                 // check against ongoing process
@@ -166,6 +166,11 @@ public final class ImportEmailService extends
                     {
                         b.putInt("EXTRA_ERROR_RESPONSE",
                                 1);
+                    }
+                    else if (intent.getIntExtra("EXTRA_ERROR_RESPONSE", 0) == 2)
+                    {
+                        b.putInt("EXTRA_ERROR_RESPONSE",
+                                2);
                     }
                     else
                     {
