@@ -33,6 +33,11 @@ public final class ImportPhoneService extends
      */
     private Context context = null;
 
+    /**
+     * set once this instance has added itself to the contact sync pool
+     */
+    private volatile boolean serviceAdded = false;
+
 
     public ImportPhoneService()
     {
@@ -56,7 +61,11 @@ public final class ImportPhoneService extends
         super.onDestroy();
 
         // done - dismiss service off attempt pool
-        ContactSyncPool.getInstance(this.context).removeService();
+        if (this.serviceAdded)
+        {
+            this.serviceAdded = false;
+            ContactSyncPool.getInstance(this.context).removeService();
+        }
 
         // dismiss pool if pool is eligible for it
         if (ContactSyncPool.getInstance(this.context).getServiceCount() <= 0)
@@ -95,6 +104,7 @@ public final class ImportPhoneService extends
                 {
                     // reflect service state through contact sync pool
                     ContactSyncPool.getInstance(this.context).addService();
+                    this.serviceAdded = true;
                     ContactSyncPool.getInstance(this.context).addPhoneImport();
 
                     /*
