@@ -69,8 +69,8 @@ implements CallSetupListener
 	
 	
 	/**
-	 * serviceRunning stops a second start from launching another sync while one is pending. Only
-	 * onPostExecute clears it. START_NOT_STICKY means the system does not restart the service
+	 * serviceRunning stops a second start from launching another sync while one is pending.
+	 * onPostExecute clears it, as does a failed start. START_NOT_STICKY means the system does not restart the service
 	 * after killing it.
 	 */
 	@Override
@@ -103,6 +103,9 @@ implements CallSetupListener
 				// print stack trace
 				a_2.c(TAG+" - onStartCommand - Exception", 1);
 				a_2.a(e);
+				//
+				this.serviceRunning = false;
+				this.stopSelf();
 			}
 		}// end if
 		//
