@@ -1378,7 +1378,7 @@ public final class SyncObneZoService extends Service {
             recordId = val.recordId;
             contactBaseId = val.contactBaseId;
             lookupKey = String.valueOf(val.lookupKey);
-            contactId = String.valueOf(val.contactId);
+            contactId = val.contactId;
             phoneNumber = String.valueOf(val.phoneNumber);
             superPrimary = val.superPrimary;
             isP2P = val.isP2P;
@@ -1390,9 +1390,9 @@ public final class SyncObneZoService extends Service {
             displayName = String.valueOf(val.displayName);
             firstName = String.valueOf(val.firstName);
             lastName = String.valueOf(val.lastName);
-            primaryDisplayName = String.valueOf(val.primaryDisplayName);
+            primaryDisplayName = val.primaryDisplayName;
             primaryContactType = val.primaryContactType;
-            primaryPhoneNumber = String.valueOf(val.primaryPhoneNumber);
+            primaryPhoneNumber = val.primaryPhoneNumber;
         }
 
         /**
@@ -1879,11 +1879,12 @@ public final class SyncObneZoService extends Service {
                                 }
 
                                 if (usrContact != null && !TextUtils.isEmpty(phoneNumNorm)) {
-                                    // The name is the first name plus a space and the last name,
-                                    // or the last name alone when there is no first name.
+                                    // The name is the first name plus a space and the last name
+                                    // when there is one, or the last name alone when there is no
+                                    // first name.
                                     String primaryDisplayName = usrContact.firstName;
                                     if (!TextUtils.isEmpty(primaryDisplayName)) {
-                                        primaryDisplayName += " " + usrContact.lastName;
+                                        primaryDisplayName += TextUtils.isEmpty(usrContact.lastName) ? "" : " " + usrContact.lastName;
                                     } else {
                                         primaryDisplayName = usrContact.lastName;
                                     }
