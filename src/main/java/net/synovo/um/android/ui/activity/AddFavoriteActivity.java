@@ -1033,8 +1033,8 @@ public final class AddFavoriteActivity
     }
 
     /**
-     * Newly stored contacts may change the cached lookups, so the cache is dropped and the full
-     * list is reloaded.
+     * Newly stored contacts may change the cached lookups, so the cache is dropped and the list
+     * on screen is reloaded.
      */
     @Override
     public final void onContactsStored(List<Contact> contacts) {
@@ -1043,7 +1043,14 @@ public final class AddFavoriteActivity
                 adapter.notifyContactDataSetInvalid();
             }
             if(getSupportLoaderManager() != null) {
-                getSupportLoaderManager().restartLoader(1, null, AddFavoriteActivity.this);
+                if(searchEdit != null && searchEdit.getText() != null && searchEdit.getText().length() > 0) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("name", searchEdit.getText().toString().trim());
+                    getSupportLoaderManager().restartLoader(SOME_CONTACTS, bundle, AddFavoriteActivity.this);
+                }
+                else {
+                    getSupportLoaderManager().restartLoader(1, null, AddFavoriteActivity.this);
+                }
             }
         }
     }
