@@ -680,6 +680,7 @@ public final class AddFundsActivity extends BaseActivity implements View.OnClick
                     try {
                         bossShareDialog.show(fm, "bossshare");
                     } catch (Throwable t) {
+                        bossShareDialog = null;
                     }
                 }
             }
@@ -836,6 +837,7 @@ public final class AddFundsActivity extends BaseActivity implements View.OnClick
                     }
                     if (autoRechargeSwitch != null) {
                         autoRechargeSwitch.setVisibility(View.VISIBLE);
+                        autoRechargeSwitch.setClickable(true);
                     }
                     if (autoRechargeAmount != null) {
                         autoRechargeAmount.setVisibility(View.VISIBLE);
