@@ -1035,14 +1035,14 @@ public class BaseActivity extends AppCompatActivity implements ContactListener,
 
 	protected final void startActivityForResultWithBundle(int to, int fromActivity,
 														  int requestCode, Bundle bundle){
-		Intent intent = createIntent(30, fromActivity, bundle);
-		if (!bundle.isEmpty()) {
+		Intent intent = createIntent(to, fromActivity, bundle);
+		if (bundle != null && !bundle.isEmpty()) {
 			intent.putExtras(bundle);
 		}
 
 
 
-		startActivityForResult(intent, 1002);
+		startActivityForResult(intent, requestCode);
 	}
 
 	/**
@@ -1678,8 +1678,8 @@ public class BaseActivity extends AppCompatActivity implements ContactListener,
 
 	/**
 	 * accountListener is static, so at most one balance request is in flight across all
-	 * activities. It is cleared when AccountsEvent or AccountsUpdateEvent arrives; a call made
-	 * before that is only logged.
+	 * activities. It is cleared when AccountsEvent, AccountsUpdateEvent or ErrorEvent arrives; a
+	 * call made before that is only logged.
 	 */
 	static synchronized void initRefreshAccountDataBalance(Context context, ActivityHandler handler){
 		Context appContext = null;
@@ -1712,7 +1712,9 @@ public class BaseActivity extends AppCompatActivity implements ContactListener,
 		}
 
 		@Override
-		public void ErrorEvent(String s, ErrorData errorData) {}
+		public void ErrorEvent(String s, ErrorData errorData) {
+			accountListener = null;
+		}
 
 		@Override
 		public void AccountsEvent(String s, AccountData accountData) {
@@ -1989,7 +1991,9 @@ public class BaseActivity extends AppCompatActivity implements ContactListener,
 
 		@Override
 		protected void onCancelled(){
-			activity.syncLayoutTask = null;
+			if(activity.syncLayoutTask == this){
+				activity.syncLayoutTask = null;
+			}
 		}
 
 		private SyncLayoutTask(){
@@ -2111,6 +2115,10 @@ public class BaseActivity extends AppCompatActivity implements ContactListener,
 		return !TextUtils.isEmpty(backPressDisableTag) && isFragmentAdded(backPressDisableTag);
 	}
 
+	/**
+	 * Shows a cancelable progress dialog. Callers show it before a request and close it with
+	 * stopProgressDialog(false) when the answer arrives.
+	 */
 	final void stopProgressDialogOnPause(){
 		showProgressDialog(true);
 	}
@@ -3232,7 +3240,7 @@ public class BaseActivity extends AppCompatActivity implements ContactListener,
 			return;
 		}
 
-		edit.putBoolean(prefKey, true);
+		edit.putBoolean(prefKey, update);
 		PrefsUtils.apply(edit);
 	}
 
