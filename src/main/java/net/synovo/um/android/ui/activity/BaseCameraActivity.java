@@ -82,8 +82,13 @@ class BaseCameraActivity extends BaseActivity implements PhotoProvider {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-
 		super.onCreate(savedInstanceState, persistentState);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
 
 		FragmentManager fm = getSupportFragmentManager();
 		if (fm != null && !fm.isDestroyed()) {
@@ -618,7 +623,7 @@ class BaseCameraActivity extends BaseActivity implements PhotoProvider {
 			return;
 		}
 
-		boolean hasPermission = true;
+		boolean hasPermission = grantResults.length > 0;
 		for (int result : grantResults) {
 			// -1 is PackageManager.PERMISSION_DENIED. Any single denial drops the launch.
 			if (result == -1) { // denied
