@@ -650,6 +650,24 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        if (bundle != null) {
+            bundle.putString("conversationId", this.conversationId);
+            bundle.putString("titleKey", this.titleText);
+            bundle.putString("subtitleKey", this.subtitleText);
+            bundle.putBoolean("toolbarCall", this.toolbarCall);
+            // 0 means no pending request and is not written, matching the default used on restore.
+            if (this.appRequestId != 0) {
+                bundle.putInt("appRequest", this.appRequestId);
+            }
+            bundle.putBoolean("backStack", this.backStack);
+            bundle.putBoolean("toolbarCall", this.chatBarFlag);
+            bundle.putBoolean("enableAudioRecord", this.enableAudioRecord);
+        }
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle bundle, PersistableBundle persistableBundle) {
         super.onSaveInstanceState(bundle, persistableBundle);
         if (bundle != null) {
@@ -1037,12 +1055,20 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
                     try {
                         AssetFileDescriptor descriptor = contentResolver != null ? contentResolver.openAssetFileDescriptor(uri, "r") : null;
                         if (descriptor != null) {
-                            FileInputStream stream = descriptor.createInputStream();
-                            // The buffer is sized from the descriptor's declared length and filled
-                            // by one read. vcard stays null when nothing is read or opening fails.
-                            byte[] buffer = new byte[(int) descriptor.getDeclaredLength()];
-                            if (stream.read(buffer) > 0) {
-                                vcard = new String(buffer);
+                            try {
+                                FileInputStream stream = descriptor.createInputStream();
+                                try {
+                                    // The buffer is sized from the descriptor's declared length and filled
+                                    // by one read. vcard stays null when nothing is read or opening fails.
+                                    byte[] buffer = new byte[(int) descriptor.getDeclaredLength()];
+                                    if (stream.read(buffer) > 0) {
+                                        vcard = new String(buffer);
+                                    }
+                                } finally {
+                                    stream.close();
+                                }
+                            } finally {
+                                descriptor.close();
                             }
                         }
                     } catch (Throwable th) {
