@@ -543,6 +543,8 @@ public abstract class BaseDialpadActivity extends BaseActivity implements CallSe
 		if(engine != null)
 			Engine.removeListener(this);
 
+		unregisterEndCallListener();
+
 		try {
 			getApplicationContext();
 			// The player is static and shared, so destroying any instance stops a ringtone another
@@ -1074,8 +1076,8 @@ public abstract class BaseDialpadActivity extends BaseActivity implements CallSe
 								if(silent_ring)
 									a_2.c("BaseDialpadActivity - processIntent - rintone silent", 5);
 								else {
-									AudioManager am = (AudioManager)getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-									int vol = am.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
+									// Unity gain: the ring stream's own volume sets the loudness.
+									float vol = 1.0f;
 									getApplicationContext();
 									if(getMediaPlayer() != null){
 										a_2.c("BaseDialpadActivity - processIntent - start media player", 5);
@@ -1095,6 +1097,7 @@ public abstract class BaseDialpadActivity extends BaseActivity implements CallSe
 												getMediaPlayer().setDataSource(getApplicationContext(), alert);
 											} catch(final Exception e2){
 												a_2.a(e2);
+												getMediaPlayer().release();
 												mediaPlayer = null;
 											}
 										}
