@@ -589,7 +589,8 @@ public final class BuildProfileActivity extends BaseCameraActivity implements On
                     // A DlgErrorData with a label shows its dialog, tagged "E" plus the code, for
                     // example "E17". Without such a label, only code 17 marks the email field. Any
                     // other code just closes the progress dialog.
-                    if ((errorData != null) && (errorData instanceof DlgErrorData)) {
+                    if ((errorData != null) && (errorData instanceof DlgErrorData)
+                            && (((DlgErrorData) errorData).dlgLabel != null)) {
                         DlgErrorData dError = (DlgErrorData) errorData;
 
                         if ((dError != null) && (dError.dlgLabel != null)) {
@@ -797,7 +798,7 @@ public final class BuildProfileActivity extends BaseCameraActivity implements On
                                 );
 
                                 // If the email dialog fails to open, this falls back to the same
-                                // SMS check. It does not navigate directly here.
+                                // SMS check. It navigates directly when SMS is not asked.
                                 if ((loginData2 != null)
                                         && (acctData2 != null)
                                         && !loginData2.excludedFeatures.VerifyAskSms
@@ -805,6 +806,8 @@ public final class BuildProfileActivity extends BaseCameraActivity implements On
                                     AppLogger.log("BuildProfileActivity - openEmailNotificationsDialogs - SMS", 5);
 
                                     handleInit();
+                                } else {
+                                    getClassName();
                                 }
                             }
                         }
