@@ -11,7 +11,7 @@ class ContactsChangeObserver extends DelayedContentObserver {
     private final CallSummaryActivity activity;
 
     ContactsChangeObserver(CallSummaryActivity activity, Handler handler, int changeDelay) {
-        super(handler, 1000);
+        super(handler, changeDelay);
         this.activity = activity;
     }
 
