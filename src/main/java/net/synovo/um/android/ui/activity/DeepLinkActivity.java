@@ -332,7 +332,12 @@ public final class DeepLinkActivity extends BaseActivity {
 											String valStr = val.toString();
 											int valInt = -1;
 											if (!TextUtils.isEmpty(valStr) && TextUtils.isDigitsOnly(valStr)) {
-												valInt = Integer.parseInt(valStr);
+												try {
+													valInt = Integer.parseInt(valStr);
+												}
+												catch (NumberFormatException e) {
+													valInt = -1;
+												}
 											}
 											if (valInt != -1) {
 												intent.putExtra(key, valInt);
