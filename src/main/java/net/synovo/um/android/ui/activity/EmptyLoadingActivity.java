@@ -211,9 +211,8 @@ public final class EmptyLoadingActivity extends FragmentActivity implements Acco
                 public void FatalErrorEvent(String errorStatus, ErrorData errorData) {
                     try {
                         // The flag and the prefs are written first, so that any ErrorEvent
-                        // arriving while this handler shows its dialog is ignored. If errorData is
-                        // a DlgErrorData without a dlgLabel, no branch below runs and the flag
-                        // stays true.
+                        // arriving while this handler shows its dialog is ignored. A DlgErrorData
+                        // without a dlgLabel starts FatalActivity and clears the flag.
                         reverifyEventActive = true;
                         SharedPreferences.Editor editor = getSharedPreferences("IDT_UMA_PREFERENCES", Activity.MODE_PRIVATE).edit();
                         editor.putBoolean("reverifyActive", true);
@@ -282,6 +281,18 @@ public final class EmptyLoadingActivity extends FragmentActivity implements Acco
                                         reverifyEventActive = false;
                                         getApplicationContext().startActivity(fatalIntent);
                                     }
+                                } else {
+                                    Intent fatalIntent = new Intent(getApplicationContext(),
+                                            FatalActivity.class);
+                                    if (specialString != null) {
+                                        fatalIntent.putExtra("fatalErrorMsg", specialString);
+                                    }
+                                    fatalIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    fatalIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+                                    activity.finish();
+                                    reverifyEventActive = false;
+                                    getApplicationContext().startActivity(fatalIntent);
                                 }
                             } else {
                                 // Reached when there is no live current activity or the error
