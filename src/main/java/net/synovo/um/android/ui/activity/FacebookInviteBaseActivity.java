@@ -253,6 +253,7 @@ public abstract class FacebookInviteBaseActivity extends BaseActivity {
                 pendingMode = publishMode;
                 if (AccessToken.getCurrentAccessToken() == null) {
                     LoginManager.getInstance().logInWithPublishPermissions(this, Arrays.asList("publish_actions"));
+                    return;
                 }
                 String contentTitle;
 
@@ -263,6 +264,7 @@ public abstract class FacebookInviteBaseActivity extends BaseActivity {
                 } else {
                     contentTxt = "";
                 }
+                if (contentTxt == null || contentTxt.equals("getmissing")) contentTxt = "";
 
                 String potentialLinkUrl = getStringById(a_2.aQ);
                 if (!TextUtils.isEmpty(potentialLinkUrl) && cacheLabels != null) {
