@@ -31,6 +31,7 @@ public final class FacebookShareActivity extends BaseActivity implements Fragmen
 
         setContentView(bi.a);
 
+        if (savedInstanceState != null) return;
         FacebookShareFragment mainFragment = new FacebookShareFragment();
         Bundle bundle = intentToFragmentArguments(getIntent());
         mainFragment.setArguments(bundle);
@@ -86,6 +87,7 @@ public final class FacebookShareActivity extends BaseActivity implements Fragmen
 
     @Override
     protected final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         a_2.c("FacebookShareActivity - onSaveInstanceState", 5);
     }
 
