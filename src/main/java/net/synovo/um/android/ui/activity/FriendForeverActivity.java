@@ -79,7 +79,7 @@ public final class FriendForeverActivity extends FacebookInviteBaseActivity impl
             // After recreation, the splash may already be in the fragment manager. Picking it up
             // here lets network changes reach it and stops showSplashScreen from adding a second
             // one.
-            splashFragment = (FriendForeverSplashFragment) getSupportFragmentManager().findFragmentById(as.ad);
+            splashFragment = (FriendForeverSplashFragment) getSupportFragmentManager().findFragmentByTag(FriendForeverSplashFragment.TAG);
         }
 
         attachPanelMenu();
@@ -388,6 +388,8 @@ public final class FriendForeverActivity extends FacebookInviteBaseActivity impl
                         try {
                             baseActivity.startActivity(sendIntent);
                         } catch (ActivityNotFoundException ex) {
+                            a_2.c("FriendForeverActivity - requestInvite - ActivityNotFoundException - " + ex.toString(), 5);
+                            baseActivity.startActivity(Intent.createChooser(sendIntent, null));
                         }
                     }
                 }
@@ -492,6 +494,8 @@ public final class FriendForeverActivity extends FacebookInviteBaseActivity impl
         try {
             baseActivity.startActivityForResult(sendIntent, 0);
         } catch (ActivityNotFoundException e) {
+            a_2.c("FriendForeverActivity - sendInviteEmail - ActivityNotFoundException - " + e.toString(), 5);
+            baseActivity.startActivityForResult(Intent.createChooser(sendIntent, null), 0);
         }
     }
 
