@@ -350,11 +350,14 @@ public final class FundingBossShareActivity
                 }
 
                 if (amountInput != null) {
-                    // Currency.getInstance throws on a null or unknown code. The catch at the end
-                    // of init then also skips the phone, checkbox and amount setup and the contact
-                    // sync.
-                    currency = Currency.getInstance(accountData.currencyCode);
-                    amountInput.setCurrency(currency);
+                    // Currency.getInstance throws on a null or unknown code. The input then keeps
+                    // its current currency and the rest of init still runs.
+                    try {
+                        currency = Currency.getInstance(accountData.currencyCode);
+                        amountInput.setCurrency(currency);
+                    } catch (IllegalArgumentException | NullPointerException e) {
+                        a_2.c("FundingBossShareActivity - init - currency " + e.toString(), 5);
+                    }
                     amountInput.setDefaultHintEnabled(true);
                 }
             }
