@@ -304,9 +304,9 @@ public final class FundingCCActivity extends BaseActivity implements View.OnClic
 				}
 				lp++;
 			}
-			// With fewer than ten amounts, the unused children from index lp up to 10 are hidden.
+			// With fewer than eleven amounts, the unused children from index lp up to 10 are hidden.
 			// For example, three amounts leave children 3 to 10 GONE.
-			if (lp < 10) {
+			if (lp <= 10) {
 				for (int ii = lp; ii <= 10; ii++) {
 					RadioButton rb = (RadioButton) fundingGroup.getChildAt(ii);
 					if (rb != null) {
@@ -662,6 +662,9 @@ public final class FundingCCActivity extends BaseActivity implements View.OnClic
 					" - AutoRecharge "
 					+ isChecked + " arFakeOn=" + autoRechargeFakeOn, 5);
 			final AccountData account = AccountData.getInstance(getApplicationContext());
+			if (!isChecked) {
+				autoRechargeFakeOn = false;
+			}
 			// Nothing is sent when the new switch state already matches the server's isEnabled
 			// value. This also ignores the programmatic resets in onClick and
 			// updateButtonsForCards.
