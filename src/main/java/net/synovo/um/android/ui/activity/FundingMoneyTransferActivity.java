@@ -122,6 +122,7 @@ public final class FundingMoneyTransferActivity extends BaseActivity implements 
         if(!a_2.b(this)) {
             a_2.c(TAG + " - init - NOT supported for child accounts", 5);
             onBackPressed();
+            return;
         }
 
         // When excluded, only the stub is shown and no page is loaded.
@@ -246,6 +247,7 @@ public final class FundingMoneyTransferActivity extends BaseActivity implements 
                 webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             }
             webView.setWebViewClient(null);
+            webView.destroy();
             webView = null;
         }
         if (webViewClient != null) {
@@ -271,7 +273,7 @@ public final class FundingMoneyTransferActivity extends BaseActivity implements 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // Back on key-down steps back in the page history and consumes the event. Any other key or
-        // action falls through to the activity's onKeyDown.
+        // action is left to the activity's own key handling.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
@@ -286,7 +288,7 @@ public final class FundingMoneyTransferActivity extends BaseActivity implements 
             }
         }
 
-        return super.onKeyDown(keyCode, event);
+        return false;
     }
 
     /**
