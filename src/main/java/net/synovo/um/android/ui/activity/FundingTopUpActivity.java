@@ -220,6 +220,7 @@ public final class FundingTopUpActivity extends BaseActivity implements View.OnK
 					5);
 			// back out of here
 			onBackPressed();
+			return;
 		}
 		// check that the loggedin
 		if(loginData != null &&
@@ -532,8 +533,8 @@ public final class FundingTopUpActivity extends BaseActivity implements View.OnK
 			// there is nothing implemented for this event
 			}
 		}
-		// otherwise pass the event to the default key handling
-		return super.onKeyDown(keyCode, event);
+		// otherwise leave the event to the default key handling
+		return false;
 	}
 	
 	
@@ -978,8 +979,8 @@ public final class FundingTopUpActivity extends BaseActivity implements View.OnK
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
 		{
-			// a failed host lookup is handled by the legacy handler
-			if(error.getErrorCode() == WebViewClient.ERROR_HOST_LOOKUP)
+			// a failed host lookup of the main page is handled by the legacy handler
+			if(request.isForMainFrame() && error.getErrorCode() == WebViewClient.ERROR_HOST_LOOKUP)
 			{
 				// forward to the legacy handler
 				onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
