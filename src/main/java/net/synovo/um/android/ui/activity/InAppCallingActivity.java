@@ -220,12 +220,12 @@ public final class InAppCallingActivity extends BaseChatActivity implements Sens
 				// calls below need one.
 				if (chbox != null && callEngine != null && callEngineReady) {
 					try {
-						// A checked button unmutes the mic (enableMute(false)) and is set unchecked.
-						// An unchecked one mutes it (enableMute(true)) and is set checked.
+						// An unchecked button unmutes the mic (enableMute(false)) and stays unchecked.
+						// A checked one mutes it (enableMute(true)) and stays checked.
 						// setCheckWithoutNotify writes the state back without calling this
 						// listener again.
 						if (chbox == muteCheckButton || chbox == muteButton) {
-							if (chbox.isChecked()) {
+							if (!chbox.isChecked()) {
 								callEngine.enableMute(false);
 								a_2.c("InAppCallingActivity - muteButton - unmute", 5);
 								chbox.setCheckWithoutNotify(false);
