@@ -24,7 +24,7 @@ class LearnMoreActivity$1
   {
     // This fires for any request in the page, not only the main document.
     a_2.c("LearnMoreActivity - onReceivedHttpError - " + errorResponse.toString(), 5);
-    if (view.canGoBack()) {
+    if (request.isForMainFrame() && view.canGoBack()) {
       view.goBack();
     }
   }
