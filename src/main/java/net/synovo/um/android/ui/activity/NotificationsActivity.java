@@ -115,11 +115,14 @@ public final class NotificationsActivity extends BaseActivity implements Compoun
         final LoginData loginData = LoginData.getInstance(this.getApplicationContext());
 
         // **** BR Hero ***** //
-        if (loginData != null && loginData.excludedFeatures != null && loginData.excludedFeatures.featuresLoaded == true) {
+        final boolean heroExclusionsLoaded = loginData != null && loginData.excludedFeatures != null && loginData.excludedFeatures.featuresLoaded == true;
+        if (heroExclusionsLoaded) {
             a_2.c("NotificationsActivity - init - excludeFeature DisplayBossHeroNotificationSetting " + loginData.excludedFeatures.DisplayNewsfeed + " - default value if display excluded " + loginData.excludedFeatures.DisplayMarketingBanner, 5);
+        }
+        {
             // The hero row follows the DisplayNewsfeed exclusion. When exclusions are not loaded,
-            // the row stays shown and the box keeps its layout state.
-            if (loginData.excludedFeatures.DisplayNewsfeed) {
+            // the row stays shown and the box follows the stored preference.
+            if (heroExclusionsLoaded && loginData.excludedFeatures.DisplayNewsfeed) {
                 // Detaching the listener means the hidden box can never write the hero preference.
                 heroCheckBox.setOnCheckedChangeListener(null);
                 suppressHeroOption = true;
