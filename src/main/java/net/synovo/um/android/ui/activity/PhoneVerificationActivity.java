@@ -773,6 +773,10 @@ public final class PhoneVerificationActivity extends BaseActivity
                     public void VerificationCodesEvent(String statusCode, String statusMessage) {
                         a_2.c(TAG + " - retrieveVerificationCode - VerificationCodesEvent", 5);
                         stopProgressDialog(false);
+                        if (isFinishing()) {
+                            submitting = false;
+                            return;
+                        }
 
                         getClassName();
 
@@ -795,7 +799,7 @@ public final class PhoneVerificationActivity extends BaseActivity
                         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         // The custom animation applies only when moving from the phone entry
                         // fragment.
-                        if (currentFragmentTag.equals(LoginSMSFragment.TAG)) {
+                        if (LoginSMSFragment.TAG.equals(currentFragmentTag)) {
                             transaction.setCustomAnimations(a_2.o, a_2.i_2, a_2.i_2,
                                     a_2.p);
                         }
