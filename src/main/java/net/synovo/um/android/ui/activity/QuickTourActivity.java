@@ -324,6 +324,10 @@ public final class QuickTourActivity extends BaseActivity implements View.OnClic
     public final void PlistImageErrorEvent(String callerClassName, ErrorData errorData)
     {
         a_2.c("QuickTourActivity - PlistImagesErrorEvent", 5);
+
+        stopProgressDialog(false);
+        // An image download error leaves the tour, as a plist file error does.
+        getClassName();
     }
 
     @Override
