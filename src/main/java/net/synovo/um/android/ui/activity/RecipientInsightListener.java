@@ -48,7 +48,7 @@ class RecipientInsightListener implements InsightResultListener {
 								// IllegalStateException, so the state-loss variant is used
 								// directly. Otherwise commit is tried first and the state-loss
 								// variant is the fallback.
-								if (activity.fragManagerOnSaveInstance) {
+								if (activity.fragManagerOnSaveInstance || fm.isStateSaved()) {
 									ft.commitAllowingStateLoss();
 								} else {
 									try {
