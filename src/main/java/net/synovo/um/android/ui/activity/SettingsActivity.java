@@ -693,11 +693,11 @@ public final class SettingsActivity extends BaseActivity implements View.OnClick
 
 	/**
 	 * Keeps at most one call-type dialog. show only acts while callTypeInfoDialog is null; hide
-	 * dismisses whatever is stored. Nothing happens while the activity is finishing.
+	 * dismisses whatever is stored. Showing is skipped while the activity is finishing.
 	 */
 	private synchronized void toggleCallTypeInfoDialog(Activity a, boolean show){
 		if(a != null) {
-			if (!a.isFinishing()) {
+			if (!show || !a.isFinishing()) {
 				if (show) {
 					if (this.callTypeInfoDialog == null) {
 
