@@ -104,6 +104,7 @@ public final class SplashActivity extends FragmentActivity implements MediaPlaye
     boolean videoCompleted = false;
     private boolean loginFailed = false;
     private boolean loginSucceeded = false;
+    private ErrorData loginErrorData;
     private boolean firstTimeUse = false;
     /**
      * Set by the first login callback to arrive (ErrorEvent, LoginEvent, LoginFailed,
@@ -487,15 +488,16 @@ public final class SplashActivity extends FragmentActivity implements MediaPlaye
         }
     }
 
-    private void handleLoginFailure(ErrorData errorData) {
+    private synchronized void handleLoginFailure(ErrorData errorData) {
 
         a_2.c(TAG + " - loginFailure - videoCompleted:" + videoCompleted, 5);
         loginFailed = true;
+        loginErrorData = errorData;
 
         // The failure dialog is shown only after the video has finished and the error carries a
         // dialog label. Without a label, the user is sent to SorryActivity instead. While the
         // video is still playing, nothing happens here and onCompletion repeats the call later.
-        if (this != null && !isFinishing() && videoCompleted && errorData != null && errorData instanceof DlgErrorData) {
+        if (this != null && !isFinishing() && videoCompleted && errorData != null && errorData instanceof DlgErrorData && ((DlgErrorData) errorData).dlgLabel != null) {
             final DlgErrorData alertData = ((DlgErrorData) errorData);
             if (alertData != null && alertData.dlgLabel != null) { //If dialog created based on error, show error dialog
                 a_2.c(TAG + " - loginFailure - dlgLabel: " + alertData.dlgLabel.toString(), 5);
@@ -530,7 +532,7 @@ public final class SplashActivity extends FragmentActivity implements MediaPlaye
      * verification; anyone else goes to the home screen. The first and last branches need the
      * video finished and no back press. The logged-out branch runs regardless of either.
      */
-    final void handleLoginSuccess() {
+    final synchronized void handleLoginSuccess() {
         a_2.c(TAG + " - loginSuccess - time: " + System.currentTimeMillis(), 5);
 
         a_2.c(TAG + " - loginSuccess - videoCompleted:" + videoCompleted, 5);
@@ -1236,6 +1238,7 @@ public final class SplashActivity extends FragmentActivity implements MediaPlaye
             if (dlgLabel == null || dlgLabel.level == 0) {
                 a_2.c(TAG + " - handleNoSim - missing DLG label ", 5);
                 finish();
+                return;
             }
 
             SingleClickListener singleClick = new SingleClickListener() {
@@ -1449,7 +1452,8 @@ public final class SplashActivity extends FragmentActivity implements MediaPlaye
                         a_2.a(sx);
                     }
                     catch (IOException ex) {
-
+                        a_2.a(ex);
+                        gcmId = "";
                     }
 
                     a_2.c(TAG + " - GCMRegisterTask - gcmId retrieved - gcmId:" + gcmId, 5);
@@ -1542,7 +1546,6 @@ public final class SplashActivity extends FragmentActivity implements MediaPlaye
         }
 
         videoView.setVisibility(View.INVISIBLE);
-        videoCompleted = true;
 
         if (prefs != null) {
             SharedPreferences.Editor editor = prefs.edit();
@@ -1550,13 +1553,17 @@ public final class SplashActivity extends FragmentActivity implements MediaPlaye
             PrefsUtils.apply(editor);
         }
 
-        // The login result that arrived while the video was playing is applied now.
-        if (loginSucceeded) {
+        synchronized (this) {
+            videoCompleted = true;
 
-            handleLoginSuccess();
-        } else if (loginFailed) {
+            // The login result that arrived while the video was playing is applied now.
+            if (loginSucceeded) {
 
-            handleLoginFailure((ErrorData) null);
+                handleLoginSuccess();
+            } else if (loginFailed) {
+
+                handleLoginFailure(loginErrorData);
+            }
         }
     }
 
