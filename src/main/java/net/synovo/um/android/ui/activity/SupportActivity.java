@@ -168,6 +168,5 @@ public final class SupportActivity extends BaseActivity implements View.OnClickL
             finish();
         }
         a_2.c("SupportActivity - onActivityResult", 5);
-        super.onActivityResult(requestCode, resultCode, data);
     }
 }
