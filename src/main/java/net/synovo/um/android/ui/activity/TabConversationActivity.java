@@ -978,6 +978,7 @@ public final class TabConversationActivity extends MessageActivity
             this.friendForeverDialog.show(this.getSupportFragmentManager(), FriendForeverSelectDialogFragment.TAG);
         }
         catch(IllegalStateException e){
+            this.friendForeverDialog = null;
         }
         catch(Throwable t){
             a_2.a(t);
@@ -1269,6 +1270,13 @@ public final class TabConversationActivity extends MessageActivity
         }
     }
 
+    private final BaseFragment.OnDetachListener fundingDetachListener = new BaseFragment.OnDetachListener() {
+        @Override
+        public void onDetach(int type, int whichButton, Bundle results) {
+            fundingDialog = null;
+        }
+    };
+
     private synchronized void handleFundingRequest(String paymentMethod, Bundle args){
 
         StringBuilder logAppend = new StringBuilder();
@@ -1304,6 +1312,9 @@ public final class TabConversationActivity extends MessageActivity
                 if ((localFundingDialog != null) && (localFundingDialog instanceof BaseDialogFragment)) {
                     logAppend.append(" - found dialog");
                     fundingDialog = (BaseDialogFragment) localFundingDialog;
+                    if (localFundingDialog instanceof BossShareSelectDialogFragment) {
+                        ((BossShareSelectDialogFragment) localFundingDialog).setOnDetachListener(fundingDetachListener);
+                    }
                 }
             }
 
