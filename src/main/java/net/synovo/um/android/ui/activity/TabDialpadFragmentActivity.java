@@ -1320,6 +1320,7 @@ public final class TabDialpadFragmentActivity extends BaseActivity
                                     if (getVibrator(getApplicationContext()) != null) {
                                         getVibrator(getApplicationContext()).cancel();
                                     }
+                                    KeyboardHelper.reenableKeyguard(TabDialpadFragmentActivity.this, keyguardLock);
 
                                     // -1 accepts the call. Any other result code refuses it in the
                                     // engine and marks its call detail record as read with status
