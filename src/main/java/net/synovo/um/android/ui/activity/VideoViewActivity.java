@@ -148,6 +148,7 @@ public class VideoViewActivity extends BaseActivity implements
 					}
 					videoView.setMediaController(mediaController);
 					videoView.setOnCompletionListener(this);
+					videoView.setOnPreparedListener(this);
 					videoView.setOnErrorListener(this);
 					Uri video = Uri.parse(url);
 					videoView.setVideoURI(video);
