@@ -94,7 +94,14 @@ public final class WelcomeActivity extends BaseActivity implements OnClickListen
             reverifyActive = prefs.getBoolean("reverifyActive", false);
         }
 
-        getClassName();
+        if (savedInstanceState != null) {
+            displayTag = savedInstanceState.getString("display_tag");
+            profileFragment = (WelcomeWithProfileFragment) getSupportFragmentManager().findFragmentByTag(WelcomeWithProfileFragment.TAG);
+        }
+
+        if (profileFragment == null) {
+            getClassName();
+        }
     }
 
     @Override
@@ -217,8 +224,8 @@ public final class WelcomeActivity extends BaseActivity implements OnClickListen
     }
 
     /**
-     * Called only from onCreate. There displayTag is still null, so the fragment is added rather
-     * than replaced.
+     * Called only from onCreate when no profile fragment was restored. A null or profile
+     * displayTag means the fragment is added rather than replaced.
      */
     private synchronized void getClassName() {
         a_2.c(TAG + " - setTransition_withProfileFragment", 5);
