@@ -82,6 +82,8 @@ public final class ContactCursorAdapter2 extends SwipeRecyclerAdapter<ContactCur
     /** Shows these rows (Bundles of the contacts table's columns) instead of a cursor's. */
     public void setContacts(List<Bundle> contacts) {
         this.contacts = contacts != null ? new ArrayList<Bundle>(contacts) : null;
+        closeAllItems();
+        notifyDataSetChanged();
     }
 
     public Cursor getCursor() {
