@@ -37,6 +37,12 @@ public final class RecentCallsAdapter2 extends CursorAdapter {
     }
 
     @Override
+    public int getCount() {
+        int count = super.getCount();
+        return count == 0 ? 0 : count + 1;
+    }
+
+    @Override
     public int getItemViewType(int position) {
         return position == 0 ? TYPE_HEADER : TYPE_CALL;
     }
@@ -44,7 +50,7 @@ public final class RecentCallsAdapter2 extends CursorAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Cursor cursor = getCursor();
-        if (cursor == null || !cursor.moveToPosition(position)) {
+        if (cursor == null || !cursor.moveToPosition(position == 0 ? 0 : position - 1)) {
             throw new IllegalStateException("couldn't move cursor to position " + position);
         }
         View view = convertView;
