@@ -426,7 +426,7 @@ public final class AlertDialogFragment extends DialogFragment implements View.On
         // A click action is set up only when level text is present. Otherwise the message has no
         // click action.
         if (!TextUtils.isEmpty(levelString)) {
-            inAppMessage.setClickBehavior(com.braze.enums.inappmessage.ClickAction.URI, Uri.parse(null));
+            inAppMessage.setClickBehavior(com.braze.enums.inappmessage.ClickAction.URI, Uri.parse(levelString));
         }
         inAppMessage.setDismissType(com.braze.enums.inappmessage.DismissType.MANUAL);
         if (inAppMessage instanceof InAppMessageSlideup) {
@@ -438,9 +438,9 @@ public final class AlertDialogFragment extends DialogFragment implements View.On
         if (context != null) {
             r = context.getResources().getColor(ColorIds.inAppBackground);
         }
-        // Only a positive color value is applied. With no application context, r stays -1 and the
+        // The color is applied only when an application context is available. Otherwise the
         // default background is kept.
-        if (r > 0) {
+        if (context != null) {
             inAppMessage.setBackgroundColor(r);
         }
         BrazeInAppMessageManager.getInstance().addInAppMessage(inAppMessage);
@@ -495,11 +495,13 @@ public final class AlertDialogFragment extends DialogFragment implements View.On
                     }
 
                     // Button is itself a TextView, so the HTML text set above is replaced here
-                    // with the raw string. A CheckBox is also a Button, so check boxes get this
-                    // click listener too.
+                    // with the raw string. A CheckBox is also a Button, but it does not get this
+                    // click listener; its changes go to onCheckedChanged.
                     if (viewObject instanceof Button) {
                         ((Button)viewObject).setText(viewText);
-                        ((Button)viewObject).setOnClickListener(this);
+                        if (!(viewObject instanceof CheckBox)) {
+                            ((Button)viewObject).setOnClickListener(this);
+                        }
                     }
 
                     if (viewObject instanceof ImageView) {
