@@ -433,6 +433,7 @@ public final class ContactProfileDialogFragment extends BaseDialogFragment imple
 					instance.trackEvent("APPC");
 					instance.trackEvent("APEC");
 				}
+				addedToContacts = false;
 			}
 		}
 	}
@@ -1455,7 +1456,11 @@ public final class ContactProfileDialogFragment extends BaseDialogFragment imple
 		// The bitmap is scaled to 128×128 and rounded with radius 100. That radius is more than
 		// half the side (64), so the corners meet and the result is a circle. This bitmap is used
 		// only as the home-screen shortcut icon.
-		avatarBitmap = roundBitmap(Bitmap.createScaledBitmap(bitmap, 128, 128, true), 100, 0);
+		Bitmap scaled = Bitmap.createScaledBitmap(bitmap, 128, 128, true);
+		if (scaled == bitmap) {
+			scaled = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+		}
+		avatarBitmap = roundBitmap(scaled, 100, 0);
 	}
 
 	/**
