@@ -300,7 +300,8 @@ public final class LogCatDialogFragment extends BaseDialogFragment
     {
         super.onResume();
 
-        remove();
+        if(filterEditText!=null)
+            filterEditText.addTextChangedListener(filterTextWatcher);
     }
     @Override
     public void onPause()
