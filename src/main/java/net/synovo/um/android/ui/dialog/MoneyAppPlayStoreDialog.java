@@ -403,6 +403,9 @@ public final class MoneyAppPlayStoreDialog extends BaseDialogFragment {
         super.onDestroy();
 
         // Releases the Picasso instance built in onCreate.
+        if (picasso != null) {
+            picasso.shutdown();
+        }
         picasso = null;
     }
 
