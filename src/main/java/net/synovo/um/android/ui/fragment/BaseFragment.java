@@ -292,7 +292,7 @@ public class BaseFragment extends Fragment
 
 		if (detachListener != null) {
 			// The bundle is always null. A fragment closed through finishFragment2 has already
-			// notified the listener once, so the listener can be called twice.
+			// notified the listener and cleared it, so the listener is not called again.
 			detachListener.onDetach(requestCode, resultCode, null);
 		}
 	}
@@ -371,7 +371,7 @@ public class BaseFragment extends Fragment
 
 	}
 
-	protected static void onAnimationRepeated() {
+	protected void onAnimationRepeated() {
 
 	}
 
@@ -490,6 +490,7 @@ public class BaseFragment extends Fragment
 		if (getActivity() != null && isAdded() && getActivity() instanceof BaseActivity) {
 			((BaseActivity)getActivity()).finishFragment(getTag());
 			onNotifyDetach();
+			detachListener = null;
 		}
 	}
 
