@@ -271,6 +271,13 @@ public final class BuildProfileFragment extends BaseFragment implements View.OnC
             restoredFromState = false;
             stringBuilder.append(" - onRestore");
             a_2.c(stringBuilder.toString(), 5);
+
+            if (null != accountData && !a_2.b(getActivity())) {
+                if (null != emailLayout)
+                    emailLayout.setVisibility(View.GONE);
+                if (null != birthdayView)
+                    birthdayView.setVisibility(View.GONE);
+            }
         } else {
             a_2.c(stringBuilder.toString(), 5);
 
@@ -295,7 +302,7 @@ public final class BuildProfileFragment extends BaseFragment implements View.OnC
 
                     if (null != birthdayView) {
                         if ((null != accountData.bday) && !accountData.bday.isEmpty() && accountData.bday.length() > 3) {
-                            birthdayView.setText((accountData.bday.substring(0, 1) + "/" + accountData.bday.substring(2)));
+                            birthdayView.setText((accountData.bday.substring(0, 2) + "/" + accountData.bday.substring(2)));
                         }
                     }
 
@@ -575,7 +582,8 @@ public final class BuildProfileFragment extends BaseFragment implements View.OnC
         @Override
         protected void onCancelled() {
             // Clearing the field lets a later updateLayout go ahead.
-            fragment.updateTask = null;
+            if (fragment.updateTask == this)
+                fragment.updateTask = null;
 
             a_2.c(TAG + " - updateLayoutTask - onCancelled", 5);
         }
