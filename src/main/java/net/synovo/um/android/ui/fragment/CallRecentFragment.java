@@ -141,7 +141,7 @@ public final class CallRecentFragment extends BaseFragment implements LoaderMana
     }
 
     /**
-     * Returns null, so no load runs, when there is no application context, no cdr id, or neither a
+     * Returns a plain loader that never loads, so no load runs, when there is no application context, no cdr id, or neither a
      * contact id nor a normalized number.
      */
     @Override
@@ -189,6 +189,9 @@ public final class CallRecentFragment extends BaseFragment implements LoaderMana
                         "StartTime COLLATE NOCASE DESC");
             }
         }
+
+        if (null == result)
+            result = new Loader<Cursor>(activity);
 
         return result;
     }
