@@ -108,13 +108,13 @@ public final class ChatBackgroundFragment extends BaseFragment
             int id = adapter.getActiveId();
 
             // update preferences & notify update
-            if (!TextUtils.isEmpty(conversationId) && id != 0)
+            if (id != 0)
             {
               SharedPreferences.Editor editor = preferences.edit();
 
               if (editor != null)
               {
-                editor.putInt(conversationId, id);
+                editor.putInt(TextUtils.isEmpty(conversationId) ? "ChatBackgroundDefault" : conversationId, id);
                 PrefsUtils.applyChanges(editor);
 
                 if (backgroundListener != null)
@@ -465,7 +465,7 @@ public final class ChatBackgroundFragment extends BaseFragment
           if (viewHolder.imageView != null)
           {
             // Drawables are cached by resource id until onDestroy. A null from a failed load is
-            // cached too, so that load is not retried.
+            // not cached, so that load is retried on the next bind.
             Drawable drawable = drawableCache.get(itemId);
 
             if (drawable == null)
@@ -479,7 +479,10 @@ public final class ChatBackgroundFragment extends BaseFragment
                 a_2.a(e);
               }
 
-              drawableCache.put(itemId, drawable);
+              if (drawable != null)
+              {
+                drawableCache.put(itemId, drawable);
+              }
             }
 
             // always set drawable reference
