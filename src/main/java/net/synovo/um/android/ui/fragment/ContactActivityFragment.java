@@ -1021,6 +1021,7 @@ public final class ContactActivityFragment extends BaseFragment implements Loade
 
     // An exception while reading keeps the numbers gathered so far, and refreshList still runs.
     try {
+      data.moveToFirst();
       while (!data.isAfterLast()) {
         String m = null;
         int index = data.getColumnIndex("PhoneNumberHDMNormalized");
@@ -1970,6 +1971,18 @@ public final class ContactActivityFragment extends BaseFragment implements Loade
     @Override
     protected void onCancelled() {
       fragment.cursorLoaderTask = null;
+    }
+
+    @Override
+    protected void onCancelled(Cursor result) {
+      try {
+        if (result != null && !result.isClosed()) {
+          result.close();
+        }
+      } catch (Throwable e) {
+        // no throw
+      }
+      super.onCancelled(result);
     }
 
   }
