@@ -561,6 +561,7 @@ public final class ContactDetailInfoFragment extends BaseFragment
 		if(findContactTask != null)
 		{
 			findContactTask.cancel(true);
+			findContactTask = null;
 		}
 		if(hdmSyncTask != null)
 		{
@@ -1161,7 +1162,7 @@ public final class ContactDetailInfoFragment extends BaseFragment
                             provider = (AvatarProvider) getActivity();
                         }
 						
-						if(photoId != 0 || photoId != -1)
+						if(photoId != 0 && photoId != -1)
 						{
 							
 							a_2.b(getActivity(),"photo_" + photoId);
@@ -1391,7 +1392,7 @@ public final class ContactDetailInfoFragment extends BaseFragment
 
 			if(fragment.adapter != null)
 			{
-				fragment.adapter.swapCursor(cursor);
+				fragment.adapter.changeCursor(cursor);
 			}
 			
 			// No rows means the contact no longer exists. Clearing the ids switches to the
@@ -1520,6 +1521,8 @@ public final class ContactDetailInfoFragment extends BaseFragment
                             result = new Object[] {
                                     cursor, numbers
                             };
+                        } else if (cursor != null) {
+                            cursor.close();
                         }
 
 					}
@@ -1592,7 +1595,7 @@ public final class ContactDetailInfoFragment extends BaseFragment
         Canvas canvas = new Canvas(outputBitmap);
         canvas.drawRoundRect(new RectF(0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight()), 100, 100, paint);
 
-		if (scaledBitmap != outputBitmap) {
+		if (scaledBitmap != outputBitmap && scaledBitmap != bitmap) {
 			scaledBitmap.recycle();
 		}
 		this.avatarBitmap = outputBitmap;
@@ -1766,7 +1769,7 @@ public final class ContactDetailInfoFragment extends BaseFragment
 						// P2P numbers, titles also carry the display name.
 						if(isP2P == 1)
 						{
-							updateP2PState(phoneNum);
+							updateP2PState(TextUtils.isEmpty(hdmNumber) ? phoneNum : hdmNumber);
 							
 							if(multipleP2P)
 							{
