@@ -530,6 +530,7 @@ public final class TabDialpadFragmentActivity extends BaseActivity
         if (engine != null) {
             Engine.removeListener(this);
         }
+        unregisterEndCallListener();
         try {
             // getMediaPlayer() creates a player when none exists, so this always releases one and
             // clears the shared field. An exception still clears the field, so the next use starts
@@ -1199,8 +1200,8 @@ public final class TabDialpadFragmentActivity extends BaseActivity
                                     }
 
                                     if (!silentRingtone) {
-                                        AudioManager am = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-                                        int streamVolume = am.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
+                                        // Unity gain: the ring stream's own volume sets the loudness.
+                                        float streamVolume = 1.0f;
 
                                         if (getMediaPlayer() != null) {
                                             a_2.c("TabDialpadFragmentActivity - processIntent - start media player", 5);
@@ -1221,6 +1222,7 @@ public final class TabDialpadFragmentActivity extends BaseActivity
                                                     // returns a new player that has no data source.
                                                     // prepare() below then throws, and the catch at the
                                                     // end of this block releases that player.
+                                                    getMediaPlayer().release();
                                                     mediaPlayer = null;
                                                 }
                                             }
