@@ -108,12 +108,11 @@ class LoginGlobalListener implements GlobalListener {
             }
             if (!(this.loginTask.splashActivity.getApplicationContext() == null || !(this.loginTask.splashActivity.getApplicationContext() instanceof IdtApplication))) {
                 Activity currentActivity = ((IdtApplication) this.loginTask.splashActivity.getApplicationContext()).d();
-                // A dialog is shown only for a live, non-finishing activity with a DlgErrorData.
-                // Any other case falls through to launch FatalActivity below.
-                if (currentActivity != null && !currentActivity.isFinishing() && data != null && (data instanceof DlgErrorData)) {
+                // A dialog is shown only for a live, non-finishing activity with a DlgErrorData
+                // that has a dlgLabel. Any other case falls through to launch FatalActivity below.
+                if (currentActivity != null && !currentActivity.isFinishing() && data != null && (data instanceof DlgErrorData)
+                        && ((DlgErrorData) data).dlgLabel != null) {
                     DlgErrorData dlgErrorData = (DlgErrorData) data;
-                    // A DlgErrorData without dlgLabel ends the handler with no dialog and no
-                    // FatalActivity.
                     if (!(dlgErrorData == null || dlgErrorData.dlgLabel == null)) {
                         a_2.c("SplashActivity - GlobalListener - FatalErrorEvent - dlgLabel: " + dlgErrorData.dlgLabel.toString(), 5);
                         SplashActivity$LoginTask$1$1 listener = new SplashActivity$LoginTask$1$1(this, currentActivity);
@@ -145,7 +144,8 @@ class LoginGlobalListener implements GlobalListener {
                     }
                     return;
                 }
-                // Reached when there is no usable current activity or data is not a DlgErrorData.
+                // Reached when there is no usable current activity or data is not a DlgErrorData
+                // with a dlgLabel.
                 Intent fatalIntent2 = new Intent(this.loginTask.splashActivity.getApplicationContext(), FatalActivity.class);
                 if (failureReason != null) {
                     fatalIntent2.putExtra("fatalErrorMsg", failureReason);
