@@ -741,7 +741,7 @@ public final class FundingGplayActivity extends BaseActivity implements OnClickL
 						}
 					}
 				// make sure to hide any extra
-				if (i < 10) {
+				if (i <= 10) {
 					log("setFundingDisplayRadioButtons - remove buttons from i:"+i);
 					// Hides the unused slots from i up to index 10.
 					for (int x = i; x <= 10; x++) {
