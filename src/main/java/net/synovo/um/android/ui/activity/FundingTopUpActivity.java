@@ -453,6 +453,8 @@ public final class FundingTopUpActivity extends BaseActivity implements View.OnK
 			}
 			// set the web view client to null
 			webView.setWebViewClient(null);
+			// release the web view
+			webView.destroy();
 			// set to null
 			webView = null;
 		}
