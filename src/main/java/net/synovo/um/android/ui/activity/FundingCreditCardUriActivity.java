@@ -177,14 +177,15 @@ public final class FundingCreditCardUriActivity extends BaseActivity implements 
     }
 
     /**
-     * JavaScript is switched off and the reference dropped. onBackPressed checks for a null
-     * webView for this reason.
+     * JavaScript is switched off, the web view destroyed and the reference dropped. onBackPressed
+     * checks for a null webView for this reason.
      */
     @Override
     public final void onDestroy() {
         super.onDestroy();
         if (null != webView) {
             webView.getSettings().setJavaScriptEnabled(false);
+            webView.destroy();
             webView = null;
         }
     }
