@@ -114,7 +114,7 @@ public final class TermsAndConditionsActivity extends BaseActivity implements Vi
 					final String errorMessage = errorResponse.toString();
 					a_2.c("TermsAndConditionsActivity - onReceivedHttpError - " + errorMessage, 5);
 					LogEntries.getInstance(getApplicationContext()).log(null, errorMessage);
-					if (view.canGoBack()) {
+					if (request.isForMainFrame() && view.canGoBack()) {
 						view.goBack();
 					}
 				}
