@@ -1067,6 +1067,7 @@ public final class TabTimeLineActivity extends MessageActivity implements Keyboa
             }
             catch (final IllegalStateException e)
             {
+                activity.friendForeverDialog = null;
             }
             catch (final Throwable e)
             {
@@ -1532,6 +1533,14 @@ public final class TabTimeLineActivity extends MessageActivity implements Keyboa
                 {
                     reason.append(" - found dialog");
                     fundingDialog = (BaseDialogFragment) fragment;
+                    fundingDialog.setOnDetachListener(new BaseFragment.OnDetachListener()
+                    {
+                        @Override
+                        public void onDetach(int id, int containerId, Bundle result)
+                        {
+                            fundingDialog = null;
+                        }
+                    });
                 }
             }
 
