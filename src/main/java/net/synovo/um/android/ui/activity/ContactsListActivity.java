@@ -1012,6 +1012,12 @@ public final class ContactsListActivity extends MessageActivity
 						&& virtualF instanceof BaseDialogFragment) {
 					stringBuilder.append(" - found dialog");
 					this.shareFundingDialog = (BaseDialogFragment) virtualF;
+					this.shareFundingDialog.setOnDetachListener(new BaseFragment.OnDetachListener() {
+						@Override
+						public void onDetach(int baseFragmentType, int viewId, Bundle args) {
+							shareFundingDialog = null;
+						}
+					});
 				}
 			}
 			if(this.shareFundingDialog != null) {
@@ -1574,7 +1580,7 @@ public final class ContactsListActivity extends MessageActivity
 			try {
 				this.activity.friendForeverDialog.show(this.activity.getSupportFragmentManager(), FriendForeverSelectDialogFragment.TAG);
 			} catch(IllegalStateException e) {
-
+				this.activity.friendForeverDialog = null;
 			} catch(Throwable throwable) {
 				a_2.a(throwable);
 			}
