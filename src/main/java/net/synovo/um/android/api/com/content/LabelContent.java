@@ -276,7 +276,12 @@ public class LabelContent extends ComplexTextContent implements	TextReadyListene
 		}catch(Exception e)
 		{
 			Logger.log("Exception Occurred:LabelContent:TextReadyEvent:"+e.toString(), 1);
-			errorData.errorCode = Integer.valueOf(statusCode);
+			try {
+				errorData.errorCode = Integer.valueOf(statusCode);
+			} catch (NumberFormatException nfe) {
+				// status code is empty or not numeric
+				errorData.errorCode = -1;
+			}
 			errorData.errorDescription = e.toString();
 			sendErrorEvent(statusCode,errorData);
 			LabelMappingChecker.getInstance(theContext).checkInProgress = false;
