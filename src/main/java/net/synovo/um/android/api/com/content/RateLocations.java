@@ -228,7 +228,12 @@ public class RateLocations extends ComplexTextContent implements TextReadyListen
 			
 		} catch (Exception e) {
 			Logger.log("Exception Occurred:RateLocations:TextReadyEvent:" + e.toString(), 1);
-			errorData.errorCode = Integer.valueOf(statusCode);
+			try {
+				errorData.errorCode = Integer.valueOf(statusCode);
+			} catch (NumberFormatException nfe) {
+				// status code is empty or not numeric
+				errorData.errorCode = -1;
+			}
 			errorData.errorDescription = e.toString();
 			theListener.ErrorEvent(statusCode, errorData);
 		}
