@@ -199,7 +199,12 @@ public class WeatherDnisInfo extends ComplexTextContent implements TextReadyList
 		    } 
 		}catch(Exception e){
 			Logger.log("Exception Occurred:WeatherDnisInfo:TextReadyEvent:"+e.toString(),1);
-			errorData.errorCode = Integer.valueOf(statusCode);
+			try{
+				errorData.errorCode = Integer.valueOf(statusCode);
+			}catch(NumberFormatException nfe){
+				// status code is empty or not numeric
+				errorData.errorCode = -1;
+			}
 			errorData.errorDescription = e.toString();
 			sendErrorEvent(statusCode,errorData);
 		}
