@@ -839,7 +839,15 @@ public class PlistImageFile extends ComplexTextContent implements PlistImageEven
 		catch(Exception e)
 		{
 			Logger.log("Exception Occurred:PlistimageFile:PlistReadyEvent:"+e.toString(),1);
-			errorData.errorCode = Integer.valueOf(aStatus);
+			try
+			{
+				errorData.errorCode = Integer.valueOf(aStatus);
+			}
+			catch(NumberFormatException nfe)
+			{
+				// status code is empty or not numeric
+				errorData.errorCode = -1;
+			}
 			errorData.errorDescription = e.toString();
 			theListener.ErrorEvent(aStatus,errorData);
 		}
