@@ -227,10 +227,13 @@ public class ReferSmsText extends ComplexTextContent implements
 							+ localFileName;
 					Logger.log("ReferEmailText:TextReadyEvent:Trying to create file:"+ path, 4);
 					OutputStream sfos = new FileOutputStream(path);
-					sfos.write(theText.getBytes());
-					Logger.log("ReferSmsText:TextReadyEvent:After creating OutputFileStream", 4);
-					sfos.flush();
-					sfos.close();
+					try {
+						sfos.write(theText.getBytes());
+						Logger.log("ReferSmsText:TextReadyEvent:After creating OutputFileStream", 4);
+						sfos.flush();
+					} finally {
+						sfos.close();
+					}
 					// update the global so we'll know when to call again
 					String value = ConvertTime.getCurrentUnixDateTime();
 					if (value != null) {
@@ -256,7 +259,12 @@ public class ReferSmsText extends ComplexTextContent implements
 		} catch (Exception ex) {
 			Logger.log("Exception Occurred:ReferSmsText:TextReadyEvent:"+ ex.toString(), 1);
 
-			errorData.errorCode = Integer.valueOf(statusCode);
+			try {
+				errorData.errorCode = Integer.valueOf(statusCode);
+			} catch (NumberFormatException nfe) {
+				// status code is empty or not numeric
+				errorData.errorCode = -1;
+			}
 			errorData.errorDescription = ex.toString();
 			theListener.ErrorEvent(statusCode, errorData);
 		}
