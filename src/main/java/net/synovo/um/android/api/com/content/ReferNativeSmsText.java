@@ -239,7 +239,7 @@ public class ReferNativeSmsText extends ComplexTextContent implements
 				}
 			} else if (Integer.valueOf(statusCode) == 200) {
 				SubstitutionString sstool = new SubstitutionString(theContext);
-				String textToUse = sstool.parseTheDelimiters(theTextToDisplay);
+				String textToUse = sstool.parseTheDelimiters(theText);
 				theListener.ReferSmsTextReadyEvent(statusCode, textToUse);
 				// always save whatever the last result was
 				setLastcheckedDate();
@@ -249,12 +249,15 @@ public class ReferNativeSmsText extends ComplexTextContent implements
 					Logger.log("ReferEmailText:TextReadyEvent:Trying to create file:"
 							+ path, 4);
 					OutputStream sfos = new FileOutputStream(path);
-					sfos.write(theText.getBytes());
-					Logger.log(
-							"ReferNativeSmsText:TextReadyEvent:After creating OutputFileStream",
-							4);
-					sfos.flush();
-					sfos.close();
+					try {
+						sfos.write(theText.getBytes());
+						Logger.log(
+								"ReferNativeSmsText:TextReadyEvent:After creating OutputFileStream",
+								4);
+						sfos.flush();
+					} finally {
+						sfos.close();
+					}
 					// update the global so we'll know when to call again
 					String value = ConvertTime.getCurrentUnixDateTime();
 					if (value != null) {
@@ -284,7 +287,12 @@ public class ReferNativeSmsText extends ComplexTextContent implements
 					"Exception Occurred:ReferNativeSmsText:TextReadyEvent:"
 							+ ex.toString(), 1);
 
-			errorData.errorCode = Integer.valueOf(statusCode);
+			try {
+				errorData.errorCode = Integer.valueOf(statusCode);
+			} catch (NumberFormatException nfe) {
+				// status code is empty or not numeric
+				errorData.errorCode = -1;
+			}
 			errorData.errorDescription = ex.toString();
 			theListener.ErrorEvent(statusCode, errorData);
 		}
