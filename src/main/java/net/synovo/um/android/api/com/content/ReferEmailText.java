@@ -244,7 +244,12 @@ public class ReferEmailText extends ComplexTextContent implements TextReadyListe
 		} 
 		catch (Exception e) {
 			Logger.log("Exception Occurred:ReferEmailText:TextReadyEvent:" + e.toString(),  1);
-			errorData.errorCode = Integer.valueOf(statusCode);
+			try {
+				errorData.errorCode = Integer.valueOf(statusCode);
+			} catch (NumberFormatException nfe) {
+				// status code is empty or not numeric
+				errorData.errorCode = -1;
+			}
 			errorData.errorDescription = e.toString();
 			theListener.ErrorEvent(statusCode, errorData);			
 		}		
@@ -307,11 +312,9 @@ public class ReferEmailText extends ComplexTextContent implements TextReadyListe
 	public void ErrorEvent(String statusCode, ErrorData errData) {
 		Logger.log("ReferEmailText:ErrorEvent:statusCode:"+ statusCode+" ErrorData:"+ errData.toString(), 4);	
 		// Local copies are tried first, and ErrorEvent is forwarded only when both fail.
-		// ReferEmailTextReadyEvent is sent in every case with the current theTextToDisplay.
 		if (!GetTextFromApp(localFileName) && !GetTextFromBundle(localFileName)) {
 			theListener.ErrorEvent(statusCode, errData);
 		}
-		theListener.ReferEmailTextReadyEvent(statusCode, theTextToDisplay);
 	}
 
 }
