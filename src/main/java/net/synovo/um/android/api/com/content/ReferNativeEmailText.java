@@ -251,7 +251,12 @@ public class ReferNativeEmailText extends ComplexTextContent implements TextRead
 		}
 		catch (Exception e){
 			Logger.log("Exception Occurred:ReferNativeEmailText:TextReadyEvent:" + e.toString(), 1);
-			errorData.errorCode = Integer.valueOf(statusCode);
+			try {
+				errorData.errorCode = Integer.valueOf(statusCode);
+			} catch (NumberFormatException nfe) {
+				// status code is empty or not numeric
+				errorData.errorCode = -1;
+			}
 			errorData.errorDescription = e.toString();
 			theListener.ErrorEvent(statusCode, errorData);			
 		}		
@@ -317,10 +322,5 @@ public class ReferNativeEmailText extends ComplexTextContent implements TextRead
 		if (!GetTextFromApp(localFileName) && !GetTextFromBundle(localFileName)) {
 			theListener.ErrorEvent(statusCode, errData);
 		}
-		
-		// A ready event is sent in every case. Delimiters are substituted again on whatever
-		// theTextToDisplay holds.
-		String theFileText =(new SubstitutionString(theContext)).parseTheDelimiters(theTextToDisplay);
-		theListener.ReferEmailTextReadyEvent(statusCode, theFileText);
 	}
 }
