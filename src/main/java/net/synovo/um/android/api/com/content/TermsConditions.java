@@ -533,7 +533,12 @@ public class TermsConditions extends ComplexTextContent implements TextReadyList
 				errorData = new ErrorData(theContext);
 			}
 			if (theStatusCode != null) {
-				errorData.errorCode = Integer.valueOf(theStatusCode);
+				try {
+					errorData.errorCode = Integer.valueOf(theStatusCode);
+				} catch (NumberFormatException nfe) {
+					// status code is empty or not numeric
+					errorData.errorCode = -1;
+				}
 			} else {
 				theStatusCode = "404";
 				errorData.errorCode = 404;
@@ -575,10 +580,13 @@ public class TermsConditions extends ComplexTextContent implements TextReadyList
 			
 			OutputStream output = new FileOutputStream(filePathAndName);
 			
-			Logger.log("TermsConditions:writeToFile:" + lineToWrite.getBytes(), 4);
-			output.write(lineToWrite.getBytes());
-			output.flush();
-			output.close();
+			try {
+				Logger.log("TermsConditions:writeToFile:" + lineToWrite.getBytes(), 4);
+				output.write(lineToWrite.getBytes());
+				output.flush();
+			} finally {
+				output.close();
+			}
 			
 			retVal = lineToWrite;
 			
