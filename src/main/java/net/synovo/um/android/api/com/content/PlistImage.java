@@ -237,7 +237,7 @@ public class PlistImage extends SimpleImageContent implements ImageReadyListener
      }
 
  	/**
- 	 * Returns true only when one of the two files exists. theBitmap then holds the decoded image.
+ 	 * Returns true only when one of the two files exists and decodes into theBitmap.
  	 */
  	public boolean GetImageFromApp()
     {
@@ -262,6 +262,10 @@ public class PlistImage extends SimpleImageContent implements ImageReadyListener
 				if (lang_newFile.exists())
 				{
 						theBitmap = BitmapFactory.decodeFile(theFullFileString);
+						if (theBitmap == null)
+						{
+							retVal=false;
+						}
 						Logger.log("PlistImage:GetImageFromApp:Image:"+theFullFileString+" exists in app directory",4);
 				}
 				else
