@@ -153,6 +153,10 @@ public class QuickTourImage extends SimpleImageContent implements ImageReadyList
 			if (newFile.exists())
 			{   
 		    	theBitmap = BitmapFactory.decodeFile(theFullFileString);
+		    	if (theBitmap == null)
+		    	{
+		    		retVal=false;
+		    	}
 
 		    	Logger.log("QuickTourImage:GetImageFromApp:Image:"+theFullFileString+" exists in app directory",4);
 			}
