@@ -225,7 +225,7 @@ public class AuthKeys extends MobileData {
             jsonObject.put("ctlNum", this.ctlNum);
             jsonObject.put("authToken", this.authToken);
             jsonObject.put("clientId", Settings.Secure.getString(MobileApi.getContext().getContentResolver(), "android_id"));
-            if(this.classId.length()<=0)
+            if(this.classId==null || this.classId.length()<=0)
              {
              this.classId = AccountData.getInstance(theContext).classId;
              }
