@@ -78,7 +78,7 @@ public class CarrierInfo {
 		String simOperator = telManager.getSimOperator();
 		
 		try {
-			if(networkOperator != null) {
+			if(networkOperator != null && networkOperator.length() > 0) {
 				mobileCountryCode = networkOperator.substring(0, 3);
 				mobileNetworkCode = networkOperator.substring(3);
 				mobileCarrierName = telManager.getNetworkOperatorName();
