@@ -143,9 +143,9 @@ public class EventRecords implements EventRecordsListener {
 			JSONArray jsonArrayEventRecords = new JSONArray();
 			ArrayList<EventRecord> arrayEventRecords = new ArrayList<EventRecord>();
 			long lCurrentTime = Calendar.getInstance().getTimeInMillis() / 1000;
-			// Epoch seconds make two sends in the same second share a request id; the later batch
-			// then replaces the earlier one in sentmapEventRecords.
 			String requestId = AuthKeys.getInstance(theContext).ctlNum + "_" + String.valueOf(lCurrentTime);			//  requestId should be the parent id
+			while (sentmapEventRecords.containsKey(requestId))
+				requestId = AuthKeys.getInstance(theContext).ctlNum + "_" + String.valueOf(++lCurrentTime);
 			eRecord.eventId = requestId;
 			if(eRecord.isValid()) {
 				jsonArrayEventRecords.put(eRecord.getJSONObject());
