@@ -1104,29 +1104,30 @@ import net.synovo.um.android.api.com.data.AccountData;
 					searchFrom = startWith + 1;
 					continue;
 				}
-				String secondPart = input.substring(0, startWith);
-				int m = anchorLocation;
+				int start = startWith - anchorLocation;
+				String secondPart = input.substring(0, start);
+				int m = 0;
 				while( m < InSignals.length()){
 					if(!checkWildcardLocation(m)){
-						if(input.charAt(m + startWith) != InSignals.charAt(m + anchorLocation)){
+						if(input.charAt(m + start) != InSignals.charAt(m)){
 							m = -1;
 							break;
 						}
-						secondPart += replacement.charAt(m + anchorLocation);
+						secondPart += replacement.charAt(m);
 					}
 					else {
-						if(((startWith + m) != (index1 + 1)) && (index1 != -2)){
-							wildcardValue = "" + input.charAt(startWith + m);
-							index1 = startWith + m;
+						if(((start + m) != (index1 + 1)) && (index1 != -2)){
+							wildcardValue = "" + input.charAt(start + m);
+							index1 = start + m;
 							diffIndex++;
 						}
 						else {
-							wildcardValue += input.charAt(startWith + m);
-							index1 = startWith + m;
+							wildcardValue += input.charAt(start + m);
+							index1 = start + m;
 						}
-						wildcardValues[valueIndex] = input.charAt(startWith + m);
+						wildcardValues[valueIndex] = input.charAt(start + m);
 						valueIndex++;
-						secondPart += replacement.charAt(m + anchorLocation);
+						secondPart += replacement.charAt(m);
 						wildcardValuesStr[diffIndex] = wildcardValue;
 					}
 					m++;
@@ -1134,7 +1135,7 @@ import net.synovo.um.android.api.com.data.AccountData;
 				if(m != -1){
 					if(wildcardValuesStr.length > 0 && !checkWildcardRangeStr(wildcardValuesStr))
 						return null;
-					char[] array = (secondPart + input.substring(m + startWith)).toCharArray();
+					char[] array = (secondPart + input.substring(m + start)).toCharArray();
 					int w = 0;
 					for(int i2 = 0; i2 < array.length; i2++){
 						if(array[i2] == WILDCARD){
