@@ -703,9 +703,7 @@ import net.synovo.um.android.api.com.data.AccountData;
 				// input comes back unchanged.
 				while(j<InSignals.length()){
 					if(!checkWildcardLocation(j)){
-						if(j+1 < InSignals.length() - 1)
-							anchor = InSignals.substring(j,j+1);
-						else anchor = InSignals.substring(j);
+						anchor = InSignals.substring(j,j+1);
 						anchorLocation = j;
 						break;
 					}
@@ -1087,9 +1085,7 @@ import net.synovo.um.android.api.com.data.AccountData;
 			String firstPartString = null;
 			while(i < InSignals.length()){
 				if(!checkWildcardLocation(i)){
-					if(i + 1 <InSignals.length()-1)
-						firstPartString = InSignals.substring(i, i+1);
-					else firstPartString = InSignals.substring(i);
+					firstPartString = InSignals.substring(i, i+1);
 					anchorLocation = i;
 					break;
 				}
