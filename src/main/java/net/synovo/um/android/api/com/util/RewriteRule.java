@@ -935,10 +935,10 @@ import net.synovo.um.android.api.com.data.AccountData;
 					int temp2Value = Integer.parseInt(temp2);
 					
 					// Only a value with as many digits as the lower bound is checked, and only
-					// when the upper bound exceeds the lower. Example with "10-35": "09" fails and
-					// "9" passes.
+					// when the upper bound is not below the lower. Example with "10-35": "09"
+					// fails and "9" passes.
 					if(inputString.length() == temp1.length()){
-						if(temp2Value > temp1Value){
+						if(temp2Value >= temp1Value){
 							if((intValue < temp1Value)||(intValue > temp2Value))
 								wcCheck = false;
 							else wcCheck = true;
@@ -958,7 +958,7 @@ import net.synovo.um.android.api.com.data.AccountData;
 	 */
 	private boolean checkWildcardRangeStr(String[] input){
 		// Run j is checked against range j. The first run that cannot be checked (no run, no '-',
-		// a length different from the lower bound, bounds not ascending or not numeric) ends the
+		// a length different from the lower bound, bounds reversed or not numeric) ends the
 		// check as a pass, and later runs are not looked at. Example: ranges "2-9#10-35" with runs
 		// "5" and "40" fail.
 		boolean wcCheck = true;
@@ -985,7 +985,7 @@ import net.synovo.um.android.api.com.data.AccountData;
 							int temp1Value = Integer.parseInt(temp1);
 							int temp2Value = Integer.parseInt(temp2);
 							if(input[j].length() == temp1.length()){
-								if(temp2Value > temp1Value){
+								if(temp2Value >= temp1Value){
 									if((intValue < temp1Value)||(intValue > temp2Value))
 										{
 											wcCheck = false;
@@ -996,7 +996,7 @@ import net.synovo.um.android.api.com.data.AccountData;
 											wcCheck = true;
 										}
 								}
-								else //uperBound isn't bigger than lowerBound
+								else //upper bound below lower bound
 									{
 										wcCheck = true;
 										break;	
