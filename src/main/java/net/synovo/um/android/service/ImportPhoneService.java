@@ -196,8 +196,8 @@ public final class ImportPhoneService extends
                     PrefsUtils.commit(editor);
                 }
 
-                // Sent on the busy path too. There hasChanged is false, so the receiver gets 3
-                // while the intent carries 2.
+                // Sent on the busy path too. There hasChanged is false, so the receiver reads the
+                // busy code 2 back from the intent.
                 if (intent.getExtras() != null
                         && intent.getExtras().containsKey("EXTRA_RESULT_RECEIVER"))
                 {
@@ -211,6 +211,11 @@ public final class ImportPhoneService extends
                     {
                         b.putInt("EXTRA_ERROR_RESPONSE",
                                 1);
+                    }
+                    else if (intent.getIntExtra("EXTRA_ERROR_RESPONSE", 0) == 2)
+                    {
+                        b.putInt("EXTRA_ERROR_RESPONSE",
+                                2);
                     }
                     else
                     {
