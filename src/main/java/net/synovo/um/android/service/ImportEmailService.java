@@ -23,6 +23,9 @@ public final class ImportEmailService extends
     /** declare context **/
     private Context context = null;
 
+    /** set once this instance has added itself to the contact sync pool **/
+    private volatile boolean serviceAdded = false;
+
     /**
      * Constructor *
      */
@@ -49,12 +52,16 @@ public final class ImportEmailService extends
     @Override
     public final void onDestroy()
     {
-        // ContactSyncPool is shared with ImportPhoneService. Each finished service removes itself,
+        // ContactSyncPool is shared with ImportPhoneService. Each finished service that added itself removes itself,
         // and the one that brings the count to zero or below shuts the pool down.
         super.onDestroy();
 
         // dismiss service from attempt pool as it is completed
-        ContactSyncPool.getInstance(this.context).removeService();
+        if (this.serviceAdded)
+        {
+            this.serviceAdded = false;
+            ContactSyncPool.getInstance(this.context).removeService();
+        }
 
         // dismiss pool if pool is eligible to act that way (clean-up pool)
         if (ContactSyncPool.getInstance(this.context).getServiceCount() <= 0)
@@ -102,6 +109,7 @@ public final class ImportEmailService extends
                     ContactSyncPool.getInstance(this.context).addEmailImport();
 
                     ContactSyncPool.getInstance(this.context).addService();
+                    this.serviceAdded = true;
 
                     // launch parsing procedure applied to e-mail contacts
                     hasChanged = bo.app.a_2.c(this.context,
