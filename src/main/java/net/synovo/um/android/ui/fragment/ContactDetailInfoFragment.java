@@ -507,7 +507,7 @@ public final class ContactDetailInfoFragment extends BaseFragment
 					analyticsHelper.logEvent("APPC");
 					analyticsHelper.logEvent("APEC");
 				}
-				
+				contactAdded = false;
 			}
 			// Without ids, the contact is looked up by number. ensureHandler does nothing while a
 			// lookup runs or when normalizedNumber is empty.
