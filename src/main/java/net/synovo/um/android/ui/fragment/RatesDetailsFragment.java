@@ -242,6 +242,15 @@ public class RatesDetailsFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        // Releases the Picasso instance built in onCreateView.
+        if (this.picasso != null) this.picasso.shutdown();
+        this.picasso = null;
+    }
+
+    @Override
     public void ErrorEvent(String status, ErrorData message) {
         AppLogger.log("RatesDetailsFragment - ErrorEvent", 5);
     }
