@@ -427,7 +427,9 @@ public class AccountsTask extends AsyncTask<JSONObject, Integer, Long> implement
 			try {
 				Logger.log("AccountsTask:" + requester + ":SSLException:" + e2.toString(),
 						1);
-				clearEntity(request, sendResponse);
+				if (sendResponse != null) {
+					clearEntity(request, sendResponse);
+				}
 				// Try again
 				IDTMobileTask.getInstance(AccountsContext).closeConnection(httpclient);
 				httpclient = IDTMobileTask.getInstance(AccountsContext).getNewHttpClient();
