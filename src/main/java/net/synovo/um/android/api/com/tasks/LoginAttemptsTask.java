@@ -854,7 +854,9 @@ public class LoginAttemptsTask extends
 			Logger.log("LoginAttemptsTask:" + theMethod + ":SSLException:"
 					+ e.toString(), 1);
 			try {
-				clearEntity(request, response);
+				if (response != null) {
+					clearEntity(request, response);
+				}
 				IDTMobileTask.getInstance(context).closeConnection(httpclient);
 				httpclient = IDTMobileTask.getInstance(context)
 						.getNewHttpClient();
