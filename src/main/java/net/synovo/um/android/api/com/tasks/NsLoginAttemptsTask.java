@@ -392,7 +392,9 @@ public class NsLoginAttemptsTask extends AsyncTask<JSONObject, Integer, Long> {
         } catch (SSLException e) {
             try {
                 Logger.log("NsLoginAttemptsTask::SSLException:" + e.toString(), 1);
-                clearEntity(request, response);
+                if (response != null) {
+                    clearEntity(request, response);
+                }
                 IDTMobileTask.getInstance(this.context).closeConnection(httpclient);
                 httpclient = IDTMobileTask.getInstance(this.context).getNewHttpClient();
                 response = httpclient.execute(request);
