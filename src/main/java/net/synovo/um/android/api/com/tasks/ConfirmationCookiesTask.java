@@ -317,8 +317,10 @@ public class ConfirmationCookiesTask extends AsyncTask<JSONObject, Integer, Long
             try {
                 Logger.log("ConfirmationCookiesTask:" + action + ":SSLException:" + e.toString(), 1);
                 // response here is the parameter, which is still null when execute threw;
-                // clearEntity then aborts the request instead.
-                clearEntity(httpRequest, response);
+                // clearEntity would then abort the request that is tried again below.
+                if (response != null) {
+                    clearEntity(httpRequest, response);
+                }
                 IDTMobileTask.getInstance(context).closeConnection(httpclient);
                 httpclient = IDTMobileTask.getInstance(context).getNewHttpClient();
                 response = httpclient.execute(httpRequest);
