@@ -649,7 +649,7 @@ public class AuthTokensTask extends AsyncTask<JSONObject, Integer, Long> {
 				jsonRequest.put("deviceOs", deviceId);
 				jsonRequest.put("appVersion", GlobalMobile.getInstance(context).getGlobalStringValue("Version"));
 				HttpPost request = new HttpPost(requestUrl);
-				StringEntity se = new StringEntity(jsonRequest.toString());
+				StringEntity se = new StringEntity(jsonRequest.toString(), "UTF-8");
 				se.setContentEncoding("UTF-8");
 				se.setContentType("application/json");
 				request.setEntity(se);
