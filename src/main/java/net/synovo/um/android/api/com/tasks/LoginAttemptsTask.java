@@ -488,7 +488,7 @@ public class LoginAttemptsTask extends
 					}
 
 					HttpPost request = new HttpPost(requestUrl);
-					StringEntity params2 = new StringEntity(parmArray.toString());
+					StringEntity params2 = new StringEntity(parmArray.toString(), "UTF-8");
 					Logger.log(
 							"LoginAttemptsTask:loginWithoutAcctPassword:JSON:"
 									+ parmArray.toString(), 4);
@@ -650,7 +650,7 @@ public class LoginAttemptsTask extends
 					
 
 					HttpPost request = new HttpPost(requestUrl);
-					StringEntity params2 = new StringEntity(parmArray.toString());
+					StringEntity params2 = new StringEntity(parmArray.toString(), "UTF-8");
 	
 					params2.setContentEncoding("UTF-8");
 					params2.setContentType("application/json");
@@ -817,7 +817,7 @@ public class LoginAttemptsTask extends
 				Logger.log("LoginAttemptsTask:loginWithAcctPassword:JSON:"
 						+ parmArray.toString(), 4);
 
-				params2 = new StringEntity(parmArray.toString());
+				params2 = new StringEntity(parmArray.toString(), "UTF-8");
 				params2.setContentEncoding("UTF-8");
 				params2.setContentType("application/json");
 				request.setEntity(params2);
@@ -961,7 +961,7 @@ public class LoginAttemptsTask extends
 				HttpPost request = new HttpPost(requestUrl);
 				StringEntity params2 = null;
 
-				params2 = new StringEntity(parm1.toString());
+				params2 = new StringEntity(parm1.toString(), "UTF-8");
 				Logger.log("LoginAttemptsTask:loginWith407:JSON built", 4);
 				params2.setContentEncoding("UTF-8");
 				params2.setContentType("application/json");
