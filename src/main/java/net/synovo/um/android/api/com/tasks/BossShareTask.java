@@ -633,6 +633,7 @@ public class BossShareTask extends AsyncTask<JSONObject, Integer, Long> {
 
 			}
 
+			errorData.statusCode = 504;
 			sendErrorEvent(statusCode, errorData);
 		} else if (statusCode.equalsIgnoreCase("201")
 				|| statusCode.equalsIgnoreCase("200")) {
