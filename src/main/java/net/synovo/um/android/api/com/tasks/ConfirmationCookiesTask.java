@@ -106,7 +106,7 @@ public class ConfirmationCookiesTask extends AsyncTask<JSONObject, Integer, Long
     protected void onPostExecute(Long result) {
         Logger.log("ConfirmationCookiesTask:OnPostExecute:result:" + result, 4);
         // Defaults for every failure path below. processResponse overwrites them from the server
-        // reply, but the 504 path sends them to the local listener as they are.
+        // reply; the 504 path keeps only the "Failed" description.
         errorData.statusCode = 404;
         errorData.errorDescription = "Failed";
 
@@ -489,7 +489,7 @@ public class ConfirmationCookiesTask extends AsyncTask<JSONObject, Integer, Long
             }
         } else if (statusCode.equalsIgnoreCase("504")) {
             // The global listener gets a DLGLIMIT gateway timeout. The local listener gets
-            // errorData, which still holds the 404 and "Failed" set in onPostExecute.
+            // errorData with status 504 and the "Failed" set in onPostExecute.
             ErrorData timeOutData = new ErrorData(this.context);
             timeOutData.statusCode = 504;
             timeOutData.errorStatus = "DLGLIMIT";
@@ -505,6 +505,7 @@ public class ConfirmationCookiesTask extends AsyncTask<JSONObject, Integer, Long
             } catch (Exception ex) {
 
             }
+            errorData.statusCode = 504;
             sendErrorEvent(statusCode, errorData);
 
         } else if (statusCode.equalsIgnoreCase("201") || statusCode.equalsIgnoreCase("200")) {
