@@ -384,7 +384,12 @@ public class CacheAbout extends ComplexTextContent implements TextReadyListener 
             Logger.log("Exception Occurred:CacheAbout:TextReadyEvent:" + e.toString(), 1);
 
             if (statusCode != null) {
-                this.errorData.errorCode = Integer.valueOf(statusCode);
+                try {
+                    this.errorData.errorCode = Integer.valueOf(statusCode);
+                } catch (NumberFormatException nfe) {
+                    // status code is not numeric
+                    this.errorData.errorCode = -1;
+                }
             } else {
                 statusCode = "404";
                 this.errorData.errorCode = 404;
