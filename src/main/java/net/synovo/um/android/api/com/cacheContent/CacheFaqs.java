@@ -479,7 +479,12 @@ public void PlistReadyEvent(String status_status, String plist_text) {
 		Logger.log("CacheFaqs:Exception Occurred:Faqs:PlistReadyEvent:" + ex.toString(),1);
 		// Reuses the errorData field, so each exception overwrites the previous code and
 		// description.
-		errorData.errorCode = Integer.valueOf(status_status);
+		try {
+			errorData.errorCode = Integer.valueOf(status_status);
+		} catch (NumberFormatException nfe) {
+			// status code is empty or not numeric
+			errorData.errorCode = -1;
+		}
 		errorData.errorDescription = ex.toString();
 		sendErrorEvent(status_status, errorData);
 	} 
