@@ -359,7 +359,12 @@ public class CacheReferSmsNativeText extends ComplexTextContent implements TextR
 		}catch(Exception excRef){
 			Logger.log("Exception Occurred:CacheReferSmsNativeText:TextReadyEvent:" + excRef.toString(), 1);
 			if(reason != null){
-				errorData.errorCode=Integer.valueOf(reason);
+				try {
+					errorData.errorCode=Integer.valueOf(reason);
+				} catch (NumberFormatException nfe) {
+					// status code is not numeric
+					errorData.errorCode=-1;
+				}
 			}else{
 				errorData.errorCode=404;
 				reason = "404";
