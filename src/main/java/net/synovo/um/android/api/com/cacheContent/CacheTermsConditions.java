@@ -546,8 +546,14 @@ public class CacheTermsConditions extends ComplexTextContent implements TextRead
 		catch (Exception localException)
 		{
 			Logger.log("Exception Occurred:CacheTermsConditions:TextReadyEvent:" + localException.toString(), 1);
-			if (paramString1!=null)
-				errorData.errorCode=Integer.valueOf(Integer.parseInt(paramString1));
+			if (paramString1!=null) {
+				try {
+					errorData.errorCode=Integer.valueOf(Integer.parseInt(paramString1));
+				} catch (NumberFormatException nfe) {
+					// status code is not numeric
+					errorData.errorCode=-1;
+				}
+			}
 			else
 			{
 				paramString1="404";
