@@ -132,7 +132,12 @@ public class CacheWeatherDnisInfo extends ComplexTextContent implements TextRead
     {
       Logger.log("Exception Occurred:CacheWeatherDnisInfo:TextReadyEvent:" + localException.toString(), 1);
       ErrorData localErrorData = new ErrorData();
-      localErrorData.errorCode = Integer.valueOf(Integer.parseInt(paramString1));
+      try {
+        localErrorData.errorCode = Integer.valueOf(Integer.parseInt(paramString1));
+      } catch (NumberFormatException nfe) {
+        // status code is empty or not numeric
+        localErrorData.errorCode = -1;
+      }
       localErrorData.errorDescription = localException.toString();
       this.listener.ErrorEvent(paramString1, localErrorData);
     }
