@@ -72,11 +72,11 @@ public final class AppLogger {
         }
     }
 
-    /** Text-message (marketing) news on or off. */
+    /** Text-message news on or off: the account's pushNotifications opt-in, which the SMS box shows. */
     public static void setSmsOptIn(android.content.Context context, boolean enabled,
             net.synovo.um.android.api.com.listener.AccountListener listener) {
         try {
-            updateAccount(context, new org.json.JSONObject().put("marketingNotifications",
+            updateAccount(context, new org.json.JSONObject().put("pushNotifications",
                     new org.json.JSONObject().put("isEnabled", enabled)), listener);
         } catch (org.json.JSONException e) {
             a_2.a(e);
