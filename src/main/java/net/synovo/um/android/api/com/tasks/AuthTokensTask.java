@@ -974,7 +974,7 @@ public class AuthTokensTask extends AsyncTask<JSONObject, Integer, Long> {
 	}
 
 	/**
-	 * When the level was "limit", the global listener gets "limit". The level is then set to "all"
+	 * When the level was "limit", the global listener gets "all". The level is then set to "all"
 	 * either way.
 	 */
 	void featureLevelOn() {
@@ -985,7 +985,7 @@ public class AuthTokensTask extends AsyncTask<JSONObject, Integer, Long> {
 					MobileApi
 							.getInstance()
 							.getGlobalListener()
-							.FeatureLevelChangedEvent("limit");
+							.FeatureLevelChangedEvent("all");
 				}
 
 			}
