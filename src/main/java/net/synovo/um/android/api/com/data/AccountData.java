@@ -1558,14 +1558,11 @@ public class AccountData extends MobileData implements LabelLoadedListener, Lang
 			}
 		}
 		
-		// The listener receives the previous feature level, because it is called before
-		// featureLevel is overwritten.
 		if(_obj.has("featureLevel")){
-			String tmp = featureLevel;
 			tmpStr = this.getString("featureLevel");
 			if(!featureLevel.equalsIgnoreCase(tmpStr)){
 				if(MobileApi.getInstance().getGlobalListener()!=null){
-					MobileApi.getInstance().getGlobalListener().FeatureLevelChangedEvent(tmp);
+					MobileApi.getInstance().getGlobalListener().FeatureLevelChangedEvent(tmpStr);
 				}
 			}
 			featureLevel=tmpStr;
@@ -2204,11 +2201,10 @@ public class AccountData extends MobileData implements LabelLoadedListener, Lang
 						}
 					}
 				}else if (key.equalsIgnoreCase("featureLevel")){
-					String tmp = featureLevel;
 					String tmpStr = this.getString("featureLevel");
 					if(!featureLevel.equalsIgnoreCase(tmpStr)){
 						if(MobileApi.getInstance().getGlobalListener()!=null){
-							MobileApi.getInstance().getGlobalListener().FeatureLevelChangedEvent(tmp);
+							MobileApi.getInstance().getGlobalListener().FeatureLevelChangedEvent(tmpStr);
 						}
 					}
 					featureLevel=tmpStr;
