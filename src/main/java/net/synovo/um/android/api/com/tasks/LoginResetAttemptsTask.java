@@ -216,7 +216,12 @@ public class LoginResetAttemptsTask extends AsyncTask<JSONObject, Integer, Long>
 				//----------------Log---------------------------
 				Logger.log("LoginResetAttemptsTask:Received gzip", 4);
 				//---------------------------------------------
-				inputStream = new GZIPInputStream(inputStream);      
+				try {
+					inputStream = new GZIPInputStream(inputStream);
+				} catch (IOException ex) {
+					inputStream.close();
+					throw ex;
+				}
 			}else{
 				//----------------Log---------------------------
 				Logger.log("LoginResetAttemptsTask:Did NOT Receive gzip", 4);
