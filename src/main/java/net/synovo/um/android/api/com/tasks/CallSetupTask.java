@@ -203,7 +203,15 @@ public class CallSetupTask extends AsyncTask<JSONObject, Integer, Long>
 			if ((encoding != null) && (encoding.getValue().equalsIgnoreCase("gzip")) )
 			{
 				Logger.log("CallSetupTask:Received gzip",4);
-				inputStream = new GZIPInputStream(inputStream);//if stream is zipped
+				try
+				{
+					inputStream = new GZIPInputStream(inputStream);//if stream is zipped
+				}
+				catch (IOException ex)
+				{
+					inputStream.close();
+					throw ex;
+				}
 			}
 			else
 			{
