@@ -103,7 +103,12 @@ public class GetCCToken extends AsyncTask<JSONObject, Integer, Long> {
             stream = entity.getContent();
             if (contentEncoding != null && contentEncoding.getValue().equalsIgnoreCase("gzip")) {
                Logger.log("GetCCToken:Received gzip", 4);
-               stream = new GZIPInputStream(stream);
+               try {
+                   stream = new GZIPInputStream(stream);
+               } catch (IOException ex) {
+                   stream.close();
+                   throw ex;
+               }
             } else {
                 Logger.log("GetCCToken:Did NOT Receive gzip", 4);
             }
