@@ -234,7 +234,12 @@ public class NsLoginAttemptsTask extends AsyncTask<JSONObject, Integer, Long> {
             // advertises gzip support through Accept-Encoding.
             if((encoding != null) && (encoding.getValue().equalsIgnoreCase("gzip"))) {
                 Logger.log("NsLoginAttemptsTask:Received gzip", 4);
-                inputStream = new GZIPInputStream(inputStream);
+                try {
+                    inputStream = new GZIPInputStream(inputStream);
+                } catch (IOException ex) {
+                    inputStream.close();
+                    throw ex;
+                }
             } else {
                 Logger.log("NsLoginAttemptsTask:Did NOT Receive gzip", 4);
             }
