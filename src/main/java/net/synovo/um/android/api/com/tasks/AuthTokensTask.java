@@ -804,7 +804,12 @@ public class AuthTokensTask extends AsyncTask<JSONObject, Integer, Long> {
 
 				Logger.log("AuthTokensTask:Received gzip", 4);
 
-				inputStream = new GZIPInputStream(inputStream);
+				try {
+					inputStream = new GZIPInputStream(inputStream);
+				} catch (IOException ex) {
+					inputStream.close();
+					throw ex;
+				}
 
 			} else {
 				Logger.log("AuthTokensTask:Did NOT Receive gzip", 4);
