@@ -200,7 +200,12 @@ public class ConfirmationCookiesTask extends AsyncTask<JSONObject, Integer, Long
             // is compared without regard to case.
             if (headerGzip != null && headerGzip.getValue().equalsIgnoreCase("gzip")) {
                 Logger.log("ConfirmationCookiesTask:Received gzip", 4);
-                inputStream = new GZIPInputStream(inputStream);
+                try {
+                    inputStream = new GZIPInputStream(inputStream);
+                } catch (IOException ex) {
+                    inputStream.close();
+                    throw ex;
+                }
             } else {
                 Logger.log("ConfirmationCookiesTask:Did NOT Receive gzip", 4);
             }
