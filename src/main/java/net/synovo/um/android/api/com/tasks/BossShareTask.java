@@ -255,7 +255,12 @@ public class BossShareTask extends AsyncTask<JSONObject, Integer, Long> {
 					&& FirstHeader.getValue().equalsIgnoreCase("gzip")) {
 				Logger.log("BossShareTask:Received gzip",
 						4);
-				inputStream = new GZIPInputStream(inputStream);
+				try {
+					inputStream = new GZIPInputStream(inputStream);
+				} catch (IOException ex) {
+					inputStream.close();
+					throw ex;
+				}
 			} else {
 				Logger.log("BossShareTask:Did NOT Receive gzip",
 						4);
