@@ -280,7 +280,12 @@ public class DestinationRatesTask extends AsyncTask<JSONObject, Integer, Long> {
 			// for with Accept-Encoding.
 			if ((contentEncoding != null)  && contentEncoding.getValue().equalsIgnoreCase("gzip")) {
 				Logger.log("DestinationRatesTask:Received gzip", 4);
-			        istream = new GZIPInputStream(istream);
+			        try {
+			            istream = new GZIPInputStream(istream);
+			        } catch (IOException ex) {
+			            istream.close();
+			            throw ex;
+			        }
 			} else {
 				Logger.log("DestinationRatesTask:Did NOT Receive gzip", 4);
 			}
@@ -314,7 +319,7 @@ public class DestinationRatesTask extends AsyncTask<JSONObject, Integer, Long> {
 				
 			}
 		} catch (Exception e) {
-			
+			Logger.log("DestinationRatesTask:convertStreamToString:Exception:" + e.toString(), 1);
 		}
 	}
 
