@@ -322,7 +322,12 @@ public class AccountsTask extends AsyncTask<JSONObject, Integer, Long> implement
 			InputStream is = entity.getContent();
 			if (encodeHeader != null && encodeHeader.getValue().equalsIgnoreCase("gzip")) {
 				Logger.log("AccountsTask:Received gzip", 4);
-				is = new GZIPInputStream(is);
+				try {
+					is = new GZIPInputStream(is);
+				} catch (IOException ex) {
+					is.close();
+					throw ex;
+				}
 			} else {
 				Logger.log("AccountsTask:Did NOT Receive gzip", 4);
 			}
