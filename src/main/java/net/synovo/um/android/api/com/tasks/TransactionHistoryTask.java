@@ -209,7 +209,12 @@ public class TransactionHistoryTask extends AsyncTask<JSONObject, Integer, Long>
             // header means a plain read.
             if (header != null && header.getValue().equalsIgnoreCase("gzip")) {
                 Logger.log("TransactionHistoryTask:Received gzip", 4);
-                in = new GZIPInputStream(in);
+                try {
+                    in = new GZIPInputStream(in);
+                } catch (IOException ex) {
+                    in.close();
+                    throw ex;
+                }
             } else {
                 Logger.log("TransactionHistoryTask:Did NOT Receive gzip", 4);
             }
