@@ -248,7 +248,12 @@ public class VerificationCodesTask extends AsyncTask<JSONObject, Integer, Long> 
 	    	// as plain UTF-8 text.
 	    	if (contentEncoding!= null && contentEncoding.getValue().equalsIgnoreCase("gzip")) {
 	    		Logger.log("VerificationCodesTask:Received gzip",4);
-	    		inputStream = new GZIPInputStream(inputStream);           
+	    		try {
+	    			inputStream = new GZIPInputStream(inputStream);
+	    		} catch (IOException ex) {
+	    			inputStream.close();
+	    			throw ex;
+	    		}
 	        }
 	    	else {
 				Logger.log("VerificationCodesTask:Did NOT Receive gzip",4);
