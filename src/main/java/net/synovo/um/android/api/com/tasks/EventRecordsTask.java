@@ -249,7 +249,12 @@ public class EventRecordsTask extends AsyncTask<JSONObject, Integer, Long> {
             // matching the Accept-Encoding sent with the request.
             if (contentEncoding != null && contentEncoding.getValue().equalsIgnoreCase("gzip")) {        	
                 Logger.log("EventRecordsTask:Received gzip", 4);
-                stream = new GZIPInputStream(stream);
+                try {
+                    stream = new GZIPInputStream(stream);
+                } catch (IOException ex) {
+                    stream.close();
+                    throw ex;
+                }
             } else {
                 Logger.log("EventRecordsTask:Did NOT Receive gzip", 4);
             }           
@@ -371,6 +376,7 @@ public class EventRecordsTask extends AsyncTask<JSONObject, Integer, Long> {
             }
         } catch (Exception ex) {
             try {
+                errorData.statusCode = Integer.parseInt(statusCode);
                 sendErrorEvent(statusCode, errorData);
             } catch (Exception ex2) {
             }
