@@ -389,7 +389,12 @@ public class PaymentCardsTask extends AsyncTask<JSONObject, Integer, Long> {
 			// used it.
 			if (contentEncoding != null && contentEncoding.getValue().equalsIgnoreCase("gzip")) {
 				Logger.log("PaymentCardsTask:Received gzip", 4);
-				is = new GZIPInputStream(is);
+				try {
+					is = new GZIPInputStream(is);
+				} catch (IOException ex) {
+					is.close();
+					throw ex;
+				}
 			}else{
 				Logger.log("PaymentCardsTask:Did NOT Receive gzip", 4);
 			}
@@ -926,6 +931,7 @@ public class PaymentCardsTask extends AsyncTask<JSONObject, Integer, Long> {
 					sendErrorEvent(code, errorData);
 				}
 			}catch(Exception e){
+				errorData.statusCode = Integer.parseInt(code);
 				sendErrorEvent(code, errorData);
 			}
 		}
