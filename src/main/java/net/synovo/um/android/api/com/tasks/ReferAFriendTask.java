@@ -232,7 +232,12 @@ public class ReferAFriendTask extends AsyncTask<JSONObject, Integer, Long>{
 
             if (contentEncoding != null && contentEncoding.getValue().equalsIgnoreCase("gzip") )  {
             	Logger.log("ReferAFriendTask:Received gzip", 4);
-                is = new GZIPInputStream(is);
+                try {
+                    is = new GZIPInputStream(is);
+                } catch (IOException ex) {
+                    is.close();
+                    throw ex;
+                }
             } else {
             	Logger.log("ReferAFriendTask:Did NOT Receive gzip", 4);
             }
@@ -581,6 +586,7 @@ public class ReferAFriendTask extends AsyncTask<JSONObject, Integer, Long>{
 	    			if(resultString != null && isSuccess) {
 	    				localListener.ReferAFriendEvent(statusCode, resultString);
 	    			} else {
+	    				errorData.statusCode = Integer.parseInt(statusCode);
 	    				sendErrorEvent(statusCode, errorData);
 	    			}
 	    		}
