@@ -136,7 +136,15 @@ public class TanCountriesTask extends AsyncTask<JSONObject, Integer, Long> {
 		if(contentEncoding != null && contentEncoding.getValue().equalsIgnoreCase("gzip"))
 		{
 		    Logger.log("TanCountriesTask:Received gzip",4);
-		    is = new GZIPInputStream(is);	
+		    try
+		    {
+			is = new GZIPInputStream(is);
+		    }
+		    catch (IOException ex)
+		    {
+			is.close();
+			throw ex;
+		    }
 		}
 		else
 		    Logger.log("TanCountriesTask:Did NOT Receive gzip",4);
@@ -364,6 +372,7 @@ public class TanCountriesTask extends AsyncTask<JSONObject, Integer, Long> {
 		{
 		    Logger.log("TanCountriesTask:Error creating json from response:" + ex.toString(),1);
 
+			errorData.statusCode = Integer.parseInt(statusCode);
 			errorData.errorDescription = "Error creating json from response:" + ex.toString();
 			localListener.ErrorEvent(statusCode, errorData);
 		}
