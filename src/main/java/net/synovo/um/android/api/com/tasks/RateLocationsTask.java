@@ -453,6 +453,7 @@ public class RateLocationsTask extends AsyncTask<JSONObject, Integer, Long>
         catch (Exception e)
         {
             Logger.log("RateLocationsTask:processResponse:Error creating json from response:" + e.toString(), 4);
+            errorData.statusCode = Integer.parseInt(statusCode);
             errorData.errorDescription = "Error creating json from response:" + e.toString();
             sendErrorEvent(statusCode, errorData);
         }
