@@ -104,8 +104,7 @@ public class MobileTopupTask extends AsyncTask<JSONObject, Integer, Long>  {
 	@Override
     protected void onPostExecute(Long result) {
 		// Set before every branch, so the failure paths report 404. On the response path,
-		// processResponse overwrites this only for 422, 403 and 503 or on a parse failure. Other
-		// codes keep 404 here while the status argument carries the real code.
+		// processResponse overwrites this with the real code for every error status.
 		errorData.statusCode = 404;
 		errorData.errorDescription = "Failed";
 		if (result == -1) { //Normal Error in doInBackground
@@ -412,6 +411,7 @@ public class MobileTopupTask extends AsyncTask<JSONObject, Integer, Long>  {
 		        	}
 		        	sendErrorEvent(statusCode, errorData);
 				} else {
+					errorData.statusCode = Integer.parseInt(statusCode);
 					sendErrorEvent(statusCode, errorData);
 				}
 	        } catch (Exception ex) {
