@@ -33,6 +33,11 @@ public final class ImportPhoneService extends
      */
     private Context context = null;
 
+    /**
+     * set once this instance has added itself to the contact sync pool
+     */
+    private volatile boolean serviceAdded = false;
+
 
     public ImportPhoneService()
     {
@@ -56,7 +61,11 @@ public final class ImportPhoneService extends
         super.onDestroy();
 
         // done - dismiss service off attempt pool
-        ContactSyncPool.getInstance(this.context).removeService();
+        if (this.serviceAdded)
+        {
+            this.serviceAdded = false;
+            ContactSyncPool.getInstance(this.context).removeService();
+        }
 
         // dismiss pool if pool is eligible for it
         if (ContactSyncPool.getInstance(this.context).getServiceCount() <= 0)
@@ -95,6 +104,7 @@ public final class ImportPhoneService extends
                 {
                     // reflect service state through contact sync pool
                     ContactSyncPool.getInstance(this.context).addService();
+                    this.serviceAdded = true;
                     ContactSyncPool.getInstance(this.context).addPhoneImport();
 
                     /*
@@ -186,8 +196,8 @@ public final class ImportPhoneService extends
                     PrefsUtils.commit(editor);
                 }
 
-                // Sent on the busy path too. There hasChanged is false, so the receiver gets 3
-                // while the intent carries 2.
+                // Sent on the busy path too. There hasChanged is false, so the receiver reads the
+                // busy code 2 back from the intent.
                 if (intent.getExtras() != null
                         && intent.getExtras().containsKey("EXTRA_RESULT_RECEIVER"))
                 {
@@ -201,6 +211,11 @@ public final class ImportPhoneService extends
                     {
                         b.putInt("EXTRA_ERROR_RESPONSE",
                                 1);
+                    }
+                    else if (intent.getIntExtra("EXTRA_ERROR_RESPONSE", 0) == 2)
+                    {
+                        b.putInt("EXTRA_ERROR_RESPONSE",
+                                2);
                     }
                     else
                     {

@@ -84,6 +84,7 @@ public class PlistImage extends SimpleImageContent implements ImageReadyListener
 	
 		try
 		{
+	        theFilename=theImageName;
 	        // An exception while starting the download is swallowed. Neither the caller nor
 	        // theListener hears of it.
 	        DownloadImage(this,7,postData,theImageName);
@@ -236,7 +237,7 @@ public class PlistImage extends SimpleImageContent implements ImageReadyListener
      }
 
  	/**
- 	 * Returns true only when one of the two files exists. theBitmap then holds the decoded image.
+ 	 * Returns true only when one of the two files exists and decodes into theBitmap.
  	 */
  	public boolean GetImageFromApp()
     {
@@ -261,6 +262,10 @@ public class PlistImage extends SimpleImageContent implements ImageReadyListener
 				if (lang_newFile.exists())
 				{
 						theBitmap = BitmapFactory.decodeFile(theFullFileString);
+						if (theBitmap == null)
+						{
+							retVal=false;
+						}
 						Logger.log("PlistImage:GetImageFromApp:Image:"+theFullFileString+" exists in app directory",4);
 				}
 				else
@@ -360,6 +365,8 @@ public class PlistImage extends SimpleImageContent implements ImageReadyListener
 	
 				// false overwrites any earlier copy instead of appending.
 				OutputStream theOut = new FileOutputStream(newFile,false);
+				try
+				{
 	
 				Logger.log("ImageReadyEvent:After creating OutputFileStream",4);
 				
@@ -369,8 +376,12 @@ public class PlistImage extends SimpleImageContent implements ImageReadyListener
 				Logger.log("PlistImage:ImageReadyEvent:After file compression",4);
 					
 				theOut.flush();
+				}
+				finally
+				{
 			
 				theOut.close();
+				}
 			}
 			else
 			{

@@ -80,6 +80,7 @@ public class RateLocations extends ComplexTextContent implements TextReadyListen
 		} else {
 			theContentDate = "";
 		}
+		contentDate = theContentDate;
 		updateData();
 		Logger.log("RateLocations:ContentDate:" + theContentDate, 4);
 	}
@@ -150,6 +151,7 @@ public class RateLocations extends ComplexTextContent implements TextReadyListen
 			fileName = country + "/" + theLocalFileName;
 			fin = theContext.getAssets().open(fileName);
 			int size = fin.available();
+			fin.close();
 			
 			if (size > 0) {
 				return true;
@@ -171,6 +173,7 @@ public class RateLocations extends ComplexTextContent implements TextReadyListen
 			fileName = lang + "/" + theLocalFileName;
 			fin = theContext.getAssets().open(fileName);
 			int size = fin.available();
+			fin.close();
 			
 			if (size > 0) {
 				return true;
@@ -225,7 +228,12 @@ public class RateLocations extends ComplexTextContent implements TextReadyListen
 			
 		} catch (Exception e) {
 			Logger.log("Exception Occurred:RateLocations:TextReadyEvent:" + e.toString(), 1);
-			errorData.errorCode = Integer.valueOf(statusCode);
+			try {
+				errorData.errorCode = Integer.valueOf(statusCode);
+			} catch (NumberFormatException nfe) {
+				// status code is empty or not numeric
+				errorData.errorCode = -1;
+			}
 			errorData.errorDescription = e.toString();
 			theListener.ErrorEvent(statusCode, errorData);
 		}

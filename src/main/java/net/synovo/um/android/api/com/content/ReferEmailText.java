@@ -134,6 +134,7 @@ public class ReferEmailText extends ComplexTextContent implements TextReadyListe
 					// "\n" and CRLF becomes LF.
 					sb.append(line + "\n");
 				}
+				reader.close();
 				
 				Logger.log("ReferEmailText:Local File:" + sb.toString(), 4);
 				theTextToDisplay = sb.toString();
@@ -211,10 +212,13 @@ public class ReferEmailText extends ComplexTextContent implements TextReadyListe
 					String filePath = theContext.getFilesDir() + "/" + localFileName;
 					Logger.log("ReferEmailText:TextReadyEvent:Trying to create file:" + filePath, 4);
 					OutputStream theTermsFile = new FileOutputStream(filePath);
-					theTermsFile.write(theFileName.getBytes());
-					Logger.log("ReferEmailText:TextReadyEvent:After creating OutputFileStream", 4);
-					theTermsFile.flush();
-					theTermsFile.close();
+					try {
+						theTermsFile.write(theFileName.getBytes());
+						Logger.log("ReferEmailText:TextReadyEvent:After creating OutputFileStream", 4);
+						theTermsFile.flush();
+					} finally {
+						theTermsFile.close();
+					}
 
 					//Save data in global file
 					final String theDate = ConvertTime.getCurrentUnixDateTime();							
@@ -240,7 +244,12 @@ public class ReferEmailText extends ComplexTextContent implements TextReadyListe
 		} 
 		catch (Exception e) {
 			Logger.log("Exception Occurred:ReferEmailText:TextReadyEvent:" + e.toString(),  1);
-			errorData.errorCode = Integer.valueOf(statusCode);
+			try {
+				errorData.errorCode = Integer.valueOf(statusCode);
+			} catch (NumberFormatException nfe) {
+				// status code is empty or not numeric
+				errorData.errorCode = -1;
+			}
 			errorData.errorDescription = e.toString();
 			theListener.ErrorEvent(statusCode, errorData);			
 		}		
@@ -303,11 +312,9 @@ public class ReferEmailText extends ComplexTextContent implements TextReadyListe
 	public void ErrorEvent(String statusCode, ErrorData errData) {
 		Logger.log("ReferEmailText:ErrorEvent:statusCode:"+ statusCode+" ErrorData:"+ errData.toString(), 4);	
 		// Local copies are tried first, and ErrorEvent is forwarded only when both fail.
-		// ReferEmailTextReadyEvent is sent in every case with the current theTextToDisplay.
 		if (!GetTextFromApp(localFileName) && !GetTextFromBundle(localFileName)) {
 			theListener.ErrorEvent(statusCode, errData);
 		}
-		theListener.ReferEmailTextReadyEvent(statusCode, theTextToDisplay);
 	}
 
 }

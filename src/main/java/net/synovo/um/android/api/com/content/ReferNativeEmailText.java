@@ -128,9 +128,13 @@ public class ReferNativeEmailText extends ComplexTextContent implements TextRead
 				BufferedReader reader = new BufferedReader( new InputStreamReader(theContext.openFileInput(fileName)));
 				StringBuffer sb = new StringBuffer();
 				String line = null;
-				while ((line = reader.readLine()) != null) {
-					sb.append(line + "\n");
-				}			
+				try {
+					while ((line = reader.readLine()) != null) {
+						sb.append(line + "\n");
+					}
+				} finally {
+					reader.close();
+				}
 				Logger.log("ReferNativeEmailText:Local File:"+sb.toString(), 4);
 				theTextToDisplay = sb.toString();				
 				// theTextToDisplay keeps the raw text. Only the copy sent to the listener has its
@@ -204,20 +208,23 @@ public class ReferNativeEmailText extends ComplexTextContent implements TextRead
 			else if (Integer.valueOf(statusCode) == 200) {
 				setLastcheckedDate();
 				
-				// The listener receives theTextToDisplay after delimiter substitution. The
-				// received theFileName text is written to the app file without substitution, and
+				// The listener receives the received theFileName text after delimiter substitution.
+				// The same text is written to the app file without substitution, and
 				// it is substituted when read back.
-				String theFileText =(new SubstitutionString(theContext)).parseTheDelimiters(theTextToDisplay);
+				String theFileText =(new SubstitutionString(theContext)).parseTheDelimiters(theFileName);
 				theListener.ReferEmailTextReadyEvent(statusCode, theFileText);
 				
 				try {
 					String filePath = theContext.getFilesDir() + "/" + localFileName;
 					Logger.log("ReferNativeEmailText:TextReadyEvent:Trying to create file:"+ filePath, 4);
 					OutputStream theTermsFile = new FileOutputStream(filePath);
-					theTermsFile.write(theFileName.getBytes());
-					Logger.log("ReferNativeEmailText:TextReadyEvent:After creating OutputFileStream", 4);
-					theTermsFile.flush();
-					theTermsFile.close();
+					try {
+						theTermsFile.write(theFileName.getBytes());
+						Logger.log("ReferNativeEmailText:TextReadyEvent:After creating OutputFileStream", 4);
+						theTermsFile.flush();
+					} finally {
+						theTermsFile.close();
+					}
 
 					// Save data in global file
 					final String theDate = ConvertTime.getCurrentUnixDateTime();					
@@ -244,7 +251,12 @@ public class ReferNativeEmailText extends ComplexTextContent implements TextRead
 		}
 		catch (Exception e){
 			Logger.log("Exception Occurred:ReferNativeEmailText:TextReadyEvent:" + e.toString(), 1);
-			errorData.errorCode = Integer.valueOf(statusCode);
+			try {
+				errorData.errorCode = Integer.valueOf(statusCode);
+			} catch (NumberFormatException nfe) {
+				// status code is empty or not numeric
+				errorData.errorCode = -1;
+			}
 			errorData.errorDescription = e.toString();
 			theListener.ErrorEvent(statusCode, errorData);			
 		}		
@@ -310,10 +322,5 @@ public class ReferNativeEmailText extends ComplexTextContent implements TextRead
 		if (!GetTextFromApp(localFileName) && !GetTextFromBundle(localFileName)) {
 			theListener.ErrorEvent(statusCode, errData);
 		}
-		
-		// A ready event is sent in every case. Delimiters are substituted again on whatever
-		// theTextToDisplay holds.
-		String theFileText =(new SubstitutionString(theContext)).parseTheDelimiters(theTextToDisplay);
-		theListener.ReferEmailTextReadyEvent(statusCode, theFileText);
 	}
 }

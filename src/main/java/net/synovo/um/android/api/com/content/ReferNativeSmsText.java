@@ -57,7 +57,11 @@ public class ReferNativeSmsText extends ComplexTextContent implements
 
 	public ReferNativeSmsText(String baseUrl, String contentDate) {
 		super(baseUrl, contentDate);
+		cfgs = new CDNFileGlobalSettings("ReferNativeSmsText", 3);
 
+		errorData = new ErrorData(theContext);
+		lang = appSettings.getHomeLanguage();
+		country = appSettings.getHomeCountry();
 	}
 
 	public void GetTheText(ReferSmsTextListener theListener) {
@@ -113,6 +117,7 @@ public class ReferNativeSmsText extends ComplexTextContent implements
 				while ((data = reader.readLine()) != null) {
 					sb.append(data + "\n");
 				}
+				reader.close();
 				Logger.log("ReferNativeSmsText:Local File:" + sb.toString(), 4);
 				theTextToDisplay = sb.toString();
 				SubstitutionString sstool = new SubstitutionString(theContext);
@@ -234,7 +239,7 @@ public class ReferNativeSmsText extends ComplexTextContent implements
 				}
 			} else if (Integer.valueOf(statusCode) == 200) {
 				SubstitutionString sstool = new SubstitutionString(theContext);
-				String textToUse = sstool.parseTheDelimiters(theTextToDisplay);
+				String textToUse = sstool.parseTheDelimiters(theText);
 				theListener.ReferSmsTextReadyEvent(statusCode, textToUse);
 				// always save whatever the last result was
 				setLastcheckedDate();
@@ -244,12 +249,15 @@ public class ReferNativeSmsText extends ComplexTextContent implements
 					Logger.log("ReferEmailText:TextReadyEvent:Trying to create file:"
 							+ path, 4);
 					OutputStream sfos = new FileOutputStream(path);
-					sfos.write(theText.getBytes());
-					Logger.log(
-							"ReferNativeSmsText:TextReadyEvent:After creating OutputFileStream",
-							4);
-					sfos.flush();
-					sfos.close();
+					try {
+						sfos.write(theText.getBytes());
+						Logger.log(
+								"ReferNativeSmsText:TextReadyEvent:After creating OutputFileStream",
+								4);
+						sfos.flush();
+					} finally {
+						sfos.close();
+					}
 					// update the global so we'll know when to call again
 					String value = ConvertTime.getCurrentUnixDateTime();
 					if (value != null) {
@@ -279,7 +287,12 @@ public class ReferNativeSmsText extends ComplexTextContent implements
 					"Exception Occurred:ReferNativeSmsText:TextReadyEvent:"
 							+ ex.toString(), 1);
 
-			errorData.errorCode = Integer.valueOf(statusCode);
+			try {
+				errorData.errorCode = Integer.valueOf(statusCode);
+			} catch (NumberFormatException nfe) {
+				// status code is empty or not numeric
+				errorData.errorCode = -1;
+			}
 			errorData.errorDescription = ex.toString();
 			theListener.ErrorEvent(statusCode, errorData);
 		}
@@ -305,11 +318,7 @@ public class ReferNativeSmsText extends ComplexTextContent implements
 		if (!GetTextFromApp(localFileName)
 				&& !GetTextFromBundle(localFileName))
 			theListener.ErrorEvent(statusCode, errorData);
-		// Runs whether or not the fallback worked. It sends whatever theTextToDisplay holds, so a
-		// successful local read reaches the listener twice.
-		SubstitutionString sstool = new SubstitutionString(theContext);
-		String textToUse = sstool.parseTheDelimiters(theTextToDisplay);
-		theListener.ReferSmsTextReadyEvent(statusCode, textToUse);
+		// A successful local read has already sent the ready event.
 	}
 
 }

@@ -55,7 +55,11 @@ public class ReferSmsText extends ComplexTextContent implements
 
 	public ReferSmsText(String baseUrl, String contentDate) {
 		super(baseUrl, contentDate);
-		
+		cfgs = new CDNFileGlobalSettings("ReferSmsText", 3);
+
+		errorData = new ErrorData(theContext);
+		lang = appSettings.getHomeLanguage();
+		country = appSettings.getHomeCountry();
 	}
 
 	public void GetTheText(ReferSmsTextListener theListener) {
@@ -108,6 +112,7 @@ public class ReferSmsText extends ComplexTextContent implements
 				while ((data = reader.readLine()) != null) {
 					sb.append(data + "\n");
 				}
+				reader.close();
 				Logger.log("ReferSmsText:Local File:" + sb.toString(), 4);
 				theTextToDisplay = sb.toString();
 				// Local hits are reported as "304", the same code TextReadyEvent answers by
@@ -222,10 +227,13 @@ public class ReferSmsText extends ComplexTextContent implements
 							+ localFileName;
 					Logger.log("ReferEmailText:TextReadyEvent:Trying to create file:"+ path, 4);
 					OutputStream sfos = new FileOutputStream(path);
-					sfos.write(theText.getBytes());
-					Logger.log("ReferSmsText:TextReadyEvent:After creating OutputFileStream", 4);
-					sfos.flush();
-					sfos.close();
+					try {
+						sfos.write(theText.getBytes());
+						Logger.log("ReferSmsText:TextReadyEvent:After creating OutputFileStream", 4);
+						sfos.flush();
+					} finally {
+						sfos.close();
+					}
 					// update the global so we'll know when to call again
 					String value = ConvertTime.getCurrentUnixDateTime();
 					if (value != null) {
@@ -251,7 +259,12 @@ public class ReferSmsText extends ComplexTextContent implements
 		} catch (Exception ex) {
 			Logger.log("Exception Occurred:ReferSmsText:TextReadyEvent:"+ ex.toString(), 1);
 
-			errorData.errorCode = Integer.valueOf(statusCode);
+			try {
+				errorData.errorCode = Integer.valueOf(statusCode);
+			} catch (NumberFormatException nfe) {
+				// status code is empty or not numeric
+				errorData.errorCode = -1;
+			}
 			errorData.errorDescription = ex.toString();
 			theListener.ErrorEvent(statusCode, errorData);
 		}
@@ -277,9 +290,6 @@ public class ReferSmsText extends ComplexTextContent implements
 		if (!GetTextFromApp(localFileName)
 				&& !GetTextFromBundle(localFileName))
 			theListener.ErrorEvent(statusCode, errorData);
-		// Runs whether or not the fallback worked, so a successful local read reaches the listener
-		// twice.
-		theListener.ReferSmsTextReadyEvent(statusCode, theTextToDisplay);
 	}
 
 }

@@ -255,7 +255,12 @@ public class BossShareTask extends AsyncTask<JSONObject, Integer, Long> {
 					&& FirstHeader.getValue().equalsIgnoreCase("gzip")) {
 				Logger.log("BossShareTask:Received gzip",
 						4);
-				inputStream = new GZIPInputStream(inputStream);
+				try {
+					inputStream = new GZIPInputStream(inputStream);
+				} catch (IOException ex) {
+					inputStream.close();
+					throw ex;
+				}
 			} else {
 				Logger.log("BossShareTask:Did NOT Receive gzip",
 						4);
@@ -371,8 +376,8 @@ public class BossShareTask extends AsyncTask<JSONObject, Integer, Long> {
 		// later in processResponse.
 		long returnCode = 1;
 		try {
-			// If execute throws, response keeps the null passed in by share, so clearEntity falls
-			// through to aborting the request.
+			// If execute throws, response keeps the null passed in by share. The SSL retry then
+			// skips clearEntity, which would abort the request; the other catches abort it.
 			response = httpclient.execute(request);
 			Logger.log(
 					"BossShareTask:sendTheRequest:Calling convertResponseToString",
@@ -382,7 +387,8 @@ public class BossShareTask extends AsyncTask<JSONObject, Integer, Long> {
 			try {
 				Logger.log("BossShareTask:" + RequestType + ":SSLException:"
 						+ se.toString(), 1);
-				clearEntity(request, response);
+				if (response != null)
+					clearEntity(request, response);
 				IDTMobileTask.getInstance(context).closeConnection(httpclient);
 				httpclient = IDTMobileTask.getInstance(context)
 						.getNewHttpClient();
@@ -632,6 +638,7 @@ public class BossShareTask extends AsyncTask<JSONObject, Integer, Long> {
 
 			}
 
+			errorData.statusCode = 504;
 			sendErrorEvent(statusCode, errorData);
 		} else if (statusCode.equalsIgnoreCase("201")
 				|| statusCode.equalsIgnoreCase("200")) {

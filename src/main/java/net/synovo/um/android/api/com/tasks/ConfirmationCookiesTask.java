@@ -106,7 +106,7 @@ public class ConfirmationCookiesTask extends AsyncTask<JSONObject, Integer, Long
     protected void onPostExecute(Long result) {
         Logger.log("ConfirmationCookiesTask:OnPostExecute:result:" + result, 4);
         // Defaults for every failure path below. processResponse overwrites them from the server
-        // reply, but the 504 path sends them to the local listener as they are.
+        // reply; the 504 path keeps only the "Failed" description.
         errorData.statusCode = 404;
         errorData.errorDescription = "Failed";
 
@@ -200,7 +200,12 @@ public class ConfirmationCookiesTask extends AsyncTask<JSONObject, Integer, Long
             // is compared without regard to case.
             if (headerGzip != null && headerGzip.getValue().equalsIgnoreCase("gzip")) {
                 Logger.log("ConfirmationCookiesTask:Received gzip", 4);
-                inputStream = new GZIPInputStream(inputStream);
+                try {
+                    inputStream = new GZIPInputStream(inputStream);
+                } catch (IOException ex) {
+                    inputStream.close();
+                    throw ex;
+                }
             } else {
                 Logger.log("ConfirmationCookiesTask:Did NOT Receive gzip", 4);
             }
@@ -317,8 +322,10 @@ public class ConfirmationCookiesTask extends AsyncTask<JSONObject, Integer, Long
             try {
                 Logger.log("ConfirmationCookiesTask:" + action + ":SSLException:" + e.toString(), 1);
                 // response here is the parameter, which is still null when execute threw;
-                // clearEntity then aborts the request instead.
-                clearEntity(httpRequest, response);
+                // clearEntity would then abort the request that is tried again below.
+                if (response != null) {
+                    clearEntity(httpRequest, response);
+                }
                 IDTMobileTask.getInstance(context).closeConnection(httpclient);
                 httpclient = IDTMobileTask.getInstance(context).getNewHttpClient();
                 response = httpclient.execute(httpRequest);
@@ -487,7 +494,7 @@ public class ConfirmationCookiesTask extends AsyncTask<JSONObject, Integer, Long
             }
         } else if (statusCode.equalsIgnoreCase("504")) {
             // The global listener gets a DLGLIMIT gateway timeout. The local listener gets
-            // errorData, which still holds the 404 and "Failed" set in onPostExecute.
+            // errorData with status 504 and the "Failed" set in onPostExecute.
             ErrorData timeOutData = new ErrorData(this.context);
             timeOutData.statusCode = 504;
             timeOutData.errorStatus = "DLGLIMIT";
@@ -503,6 +510,7 @@ public class ConfirmationCookiesTask extends AsyncTask<JSONObject, Integer, Long
             } catch (Exception ex) {
 
             }
+            errorData.statusCode = 504;
             sendErrorEvent(statusCode, errorData);
 
         } else if (statusCode.equalsIgnoreCase("201") || statusCode.equalsIgnoreCase("200")) {

@@ -103,7 +103,12 @@ public class GetCCToken extends AsyncTask<JSONObject, Integer, Long> {
             stream = entity.getContent();
             if (contentEncoding != null && contentEncoding.getValue().equalsIgnoreCase("gzip")) {
                Logger.log("GetCCToken:Received gzip", 4);
-               stream = new GZIPInputStream(stream);
+               try {
+                   stream = new GZIPInputStream(stream);
+               } catch (IOException ex) {
+                   stream.close();
+                   throw ex;
+               }
             } else {
                 Logger.log("GetCCToken:Did NOT Receive gzip", 4);
             }
@@ -121,6 +126,7 @@ public class GetCCToken extends AsyncTask<JSONObject, Integer, Long> {
                 Logger.log("GetCCTokenTask:convertStreamToString:Error:"+e.toString(), 1);
             } catch (IOException e) {
                 Logger.log("GetCCToken:convertStreamToString:Exception:"+e.toString(), 1);
+                errorOccurred = true;
             } finally {
                 try {
                 	stream.close();
@@ -131,6 +137,9 @@ public class GetCCToken extends AsyncTask<JSONObject, Integer, Long> {
             Logger.log("GetCCToken:convertStreamToString:Returning:"+sb.length()+" chars", 4);
         } catch (Exception ex) {
             Logger.log("GetCCToken:convertStreamToString:Exception:"+ex.toString(), 1);
+            if (!(ex instanceof StringIndexOutOfBoundsException)) {
+                errorOccurred = true;
+            }
         }       
     }	
 }

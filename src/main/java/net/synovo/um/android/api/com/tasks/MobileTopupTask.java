@@ -104,8 +104,7 @@ public class MobileTopupTask extends AsyncTask<JSONObject, Integer, Long>  {
 	@Override
     protected void onPostExecute(Long result) {
 		// Set before every branch, so the failure paths report 404. On the response path,
-		// processResponse overwrites this only for 422, 403 and 503 or on a parse failure. Other
-		// codes keep 404 here while the status argument carries the real code.
+		// processResponse overwrites this with the real code for every error status.
 		errorData.statusCode = 404;
 		errorData.errorDescription = "Failed";
 		if (result == -1) { //Normal Error in doInBackground
@@ -195,8 +194,13 @@ public class MobileTopupTask extends AsyncTask<JSONObject, Integer, Long>  {
         	
         	if (contentEncoding != null && contentEncoding.getValue().equalsIgnoreCase("gzip")) {
                 Logger.log("MobileTopupTask:Received gzip", 4);
-                instream =
-                    new GZIPInputStream(instream);
+                InputStream rawstream = instream;
+                try {
+                    instream = new GZIPInputStream(rawstream);
+                } catch (IOException ex) {
+                    rawstream.close();
+                    throw ex;
+                }
         	} else {
 				Logger.log("MobileTopupTask:Did NOT Receive gzip", 4);
 			}
@@ -225,6 +229,7 @@ public class MobileTopupTask extends AsyncTask<JSONObject, Integer, Long>  {
 	        Logger.log("MobileSetupTask:convertStreamToString:Returning:" + sb.toString(), 4);
 	        
         }catch(Exception e){
+        	Logger.log("MobileSetupTask:convertStreamToString:Exception:" + e.toString(), 1);
         	
         }
     }
@@ -406,6 +411,7 @@ public class MobileTopupTask extends AsyncTask<JSONObject, Integer, Long>  {
 		        	}
 		        	sendErrorEvent(statusCode, errorData);
 				} else {
+					errorData.statusCode = Integer.parseInt(statusCode);
 					sendErrorEvent(statusCode, errorData);
 				}
 	        } catch (Exception ex) {
@@ -449,7 +455,7 @@ public class MobileTopupTask extends AsyncTask<JSONObject, Integer, Long>  {
 		try {
 			if (AccountData.getInstance(context).featureLevel.equalsIgnoreCase("limit")) {
 				if (MobileApi.getInstance().getGlobalListener() != null) {
-					MobileApi.getInstance().getGlobalListener().FeatureLevelChangedEvent("limit");
+					MobileApi.getInstance().getGlobalListener().FeatureLevelChangedEvent("all");
 				}
 			}
 			AccountData.getInstance(context).featureLevel = "all";

@@ -234,7 +234,12 @@ public class NsLoginAttemptsTask extends AsyncTask<JSONObject, Integer, Long> {
             // advertises gzip support through Accept-Encoding.
             if((encoding != null) && (encoding.getValue().equalsIgnoreCase("gzip"))) {
                 Logger.log("NsLoginAttemptsTask:Received gzip", 4);
-                inputStream = new GZIPInputStream(inputStream);
+                try {
+                    inputStream = new GZIPInputStream(inputStream);
+                } catch (IOException ex) {
+                    inputStream.close();
+                    throw ex;
+                }
             } else {
                 Logger.log("NsLoginAttemptsTask:Did NOT Receive gzip", 4);
             }
@@ -392,7 +397,9 @@ public class NsLoginAttemptsTask extends AsyncTask<JSONObject, Integer, Long> {
         } catch (SSLException e) {
             try {
                 Logger.log("NsLoginAttemptsTask::SSLException:" + e.toString(), 1);
-                clearEntity(request, response);
+                if (response != null) {
+                    clearEntity(request, response);
+                }
                 IDTMobileTask.getInstance(this.context).closeConnection(httpclient);
                 httpclient = IDTMobileTask.getInstance(this.context).getNewHttpClient();
                 response = httpclient.execute(request);
@@ -602,6 +609,25 @@ public class NsLoginAttemptsTask extends AsyncTask<JSONObject, Integer, Long> {
             if (!processed) {
                 this.sendErrorEvent(this.statusCode, this.errorData);
             }
+        } else {
+            // Any other status (for example 200 or 5xx) is reported as an error to every listener.
+            try {
+                this.errorData.statusCode = Integer.valueOf(this.statusCode);
+            } catch (NumberFormatException f) {
+                Logger.log("NsLoginAttemptsTask:processResponse:Exception:Unable to convert statusCode:" + f.toString(), 1);
+                this.errorData.statusCode = 404;
+            }
+            try {
+                ArrayList<NonSimLoginListener> theListeners = NsLoginAttempts.getInstance(context).getLoginListeners();
+                for (int ii=0; ii<theListeners.size(); ii++) {
+                    NonSimLoginListener theListener = theListeners.get(ii);
+                    this.sendErrorEvent(theListener, String.valueOf(this.errorData.statusCode), this.errorData);
+                }
+            } catch (Exception e) {
+                //Nothing to do here;
+            }
+            NsLoginAttempts.getInstance(context).clearListeners();
+            this.sendErrorEvent(this.statusCode, this.errorData);
         }
         return;
     }

@@ -323,8 +323,8 @@ public class PaymentCardsTask extends AsyncTask<JSONObject, Integer, Long> {
 			JSONArray jsa = json.getJSONArray("card");
 			if(jsa != null){
 				JSONObject jo = jsa.getJSONObject(0);
-				if (jo.getString("cardId") != null){
-					paymentCardParams[0].put("cardId", jo.getString("cardId"));
+				if (getJSONString(jo, "cardId") != null){
+					paymentCardParams[0].put("cardId", getJSONString(jo, "cardId"));
 					hasCardId = true;
 				}
 			}
@@ -389,7 +389,12 @@ public class PaymentCardsTask extends AsyncTask<JSONObject, Integer, Long> {
 			// used it.
 			if (contentEncoding != null && contentEncoding.getValue().equalsIgnoreCase("gzip")) {
 				Logger.log("PaymentCardsTask:Received gzip", 4);
-				is = new GZIPInputStream(is);
+				try {
+					is = new GZIPInputStream(is);
+				} catch (IOException ex) {
+					is.close();
+					throw ex;
+				}
 			}else{
 				Logger.log("PaymentCardsTask:Did NOT Receive gzip", 4);
 			}
@@ -710,7 +715,7 @@ public class PaymentCardsTask extends AsyncTask<JSONObject, Integer, Long> {
 		try{
 			if (AccountData.getInstance(context).featureLevel.equalsIgnoreCase("limit")){
 				if (MobileApi.getInstance().getGlobalListener() != null){
-					MobileApi.getInstance().getGlobalListener().FeatureLevelChangedEvent("limit");
+					MobileApi.getInstance().getGlobalListener().FeatureLevelChangedEvent("all");
 				}
 			}
 			AccountData.getInstance(context).featureLevel = "all";
@@ -926,6 +931,7 @@ public class PaymentCardsTask extends AsyncTask<JSONObject, Integer, Long> {
 					sendErrorEvent(code, errorData);
 				}
 			}catch(Exception e){
+				errorData.statusCode = Integer.parseInt(code);
 				sendErrorEvent(code, errorData);
 			}
 		}

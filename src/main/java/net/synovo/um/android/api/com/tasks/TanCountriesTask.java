@@ -86,8 +86,8 @@ public class TanCountriesTask extends AsyncTask<JSONObject, Integer, Long> {
 	@Override
 	protected void onPostExecute(Long result) {
 
-		// The 404 / "Failed" values are set before branching. The 403, 503 and 422 branches of
-		// processResponse overwrite them, but the 500 branch keeps this statusCode.
+		// The 404 / "Failed" values are set before branching. The 403, 503, 422 and 500 branches of
+		// processResponse overwrite the statusCode.
 		errorData.statusCode = 404;
 		errorData.errorDescription = "Failed";
 
@@ -136,7 +136,15 @@ public class TanCountriesTask extends AsyncTask<JSONObject, Integer, Long> {
 		if(contentEncoding != null && contentEncoding.getValue().equalsIgnoreCase("gzip"))
 		{
 		    Logger.log("TanCountriesTask:Received gzip",4);
-		    is = new GZIPInputStream(is);	
+		    try
+		    {
+			is = new GZIPInputStream(is);
+		    }
+		    catch (IOException ex)
+		    {
+			is.close();
+			throw ex;
+		    }
 		}
 		else
 		    Logger.log("TanCountriesTask:Did NOT Receive gzip",4);
@@ -263,7 +271,7 @@ public class TanCountriesTask extends AsyncTask<JSONObject, Integer, Long> {
 			{
 			
 				if(MobileApi.getInstance().getGlobalListener() != null)
-					MobileApi.getInstance().getGlobalListener().FeatureLevelChangedEvent("limit");
+					MobileApi.getInstance().getGlobalListener().FeatureLevelChangedEvent("all");
 			}
 
 			AccountData.getInstance(context).featureLevel = "all";
@@ -308,7 +316,7 @@ public class TanCountriesTask extends AsyncTask<JSONObject, Integer, Long> {
 					errorData.errorStatus = CacheLabels.getInstance(context).getLabelValue(tErrorCode);
 				}
 
-				localListener.ErrorEvent(statusCode, errorData);
+				ErrorEvent(statusCode, errorData);
 
 			}
 			else if(statusCode.equalsIgnoreCase("422"))
@@ -329,10 +337,11 @@ public class TanCountriesTask extends AsyncTask<JSONObject, Integer, Long> {
 
 					errorData.errorStatus = CacheLabels.getInstance(context).getLabelValue(tErrorCode);
 				}
-				localListener.ErrorEvent(statusCode, errorData);
+				ErrorEvent(statusCode, errorData);
 			}
 			else if(statusCode.equalsIgnoreCase("500"))
 			{
+				errorData.statusCode = Integer.parseInt(statusCode);
 				errorData.errorDescription = responseData.getString("message");
 			
 			    localListener.ErrorEvent(statusCode, errorData);
@@ -363,6 +372,7 @@ public class TanCountriesTask extends AsyncTask<JSONObject, Integer, Long> {
 		{
 		    Logger.log("TanCountriesTask:Error creating json from response:" + ex.toString(),1);
 
+			errorData.statusCode = Integer.parseInt(statusCode);
 			errorData.errorDescription = "Error creating json from response:" + ex.toString();
 			localListener.ErrorEvent(statusCode, errorData);
 		}

@@ -209,7 +209,12 @@ public class TransactionHistoryTask extends AsyncTask<JSONObject, Integer, Long>
             // header means a plain read.
             if (header != null && header.getValue().equalsIgnoreCase("gzip")) {
                 Logger.log("TransactionHistoryTask:Received gzip", 4);
-                in = new GZIPInputStream(in);
+                try {
+                    in = new GZIPInputStream(in);
+                } catch (IOException ex) {
+                    in.close();
+                    throw ex;
+                }
             } else {
                 Logger.log("TransactionHistoryTask:Did NOT Receive gzip", 4);
             }
@@ -387,7 +392,7 @@ public class TransactionHistoryTask extends AsyncTask<JSONObject, Integer, Long>
             if (AccountData.getInstance(context).featureLevel.equalsIgnoreCase("limit") ) {
                 if (MobileApi.getInstance().getGlobalListener() != null) {
 
-                    MobileApi.getInstance().getGlobalListener().FeatureLevelChangedEvent("limit");
+                    MobileApi.getInstance().getGlobalListener().FeatureLevelChangedEvent("all");
                 }
             }
             AccountData.getInstance(context).featureLevel = "all";

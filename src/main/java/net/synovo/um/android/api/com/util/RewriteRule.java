@@ -335,9 +335,9 @@ import net.synovo.um.android.api.com.data.AccountData;
 				stripLen = InSignals.length();
 			}
 			String result1 = prepend;
-			// With a strip length of 0 only the text is returned. Example: "12345" with "2^9"
-			// gives "9123".
-			if(stripLen > 0){
+			// With a strip length of 0 the whole input follows the text. Example: "12345" with
+			// "2^9" gives "9123".
+			if(stripLen >= 0){
 				if(input.length() > stripLen)
 					result1 += input.substring(0, input.length()-stripLen);
 				else
@@ -703,9 +703,7 @@ import net.synovo.um.android.api.com.data.AccountData;
 				// input comes back unchanged.
 				while(j<InSignals.length()){
 					if(!checkWildcardLocation(j)){
-						if(j+1 < InSignals.length() - 1)
-							anchor = InSignals.substring(j,j+1);
-						else anchor = InSignals.substring(j);
+						anchor = InSignals.substring(j,j+1);
 						anchorLocation = j;
 						break;
 					}
@@ -730,28 +728,29 @@ import net.synovo.um.android.api.com.data.AccountData;
 					   index++;
 					   continue;
 				   }
-				   String firstPart = input.substring(0, index);
-				   int i = anchorLocation;
+				   int start = index - anchorLocation;
+				   String firstPart = input.substring(0, start);
+				   int i = 0;
 				   while ( i < InSignals.length())
 				   {
 						if(checkWildcardLocation(i)){ 
-							if(((i+index)!= (index1+1)) && (index1 != -2)){
-								wildCardStr2 = "" + input.charAt(i + index);
-								index1 = i + index;
+							if(((i+start)!= (index1+1)) && (index1 != -2)){
+								wildCardStr2 = "" + input.charAt(i + start);
+								index1 = i + start;
 								diffIndex++;
 							}
 							else{
-								wildCardStr2 += input.charAt(i + index);
-								index1 = i + index;
+								wildCardStr2 += input.charAt(i + start);
+								index1 = i + start;
 							}
-							wildcardValues[valueIndex] = input.charAt( i + index );
+							wildcardValues[valueIndex] = input.charAt( i + start );
 							valueIndex++;
-							firstPart += OutSignals.charAt( i + anchorLocation );
+							firstPart += OutSignals.charAt( i );
 							wildcardValuesStr[diffIndex] = wildCardStr2;
 							i++;
 						}
-						else if ( input.charAt( i + index ) == InSignals.charAt( i + anchorLocation ) ){
-							firstPart += OutSignals.charAt( i + anchorLocation );									
+						else if ( input.charAt( i + start ) == InSignals.charAt( i ) ){
+							firstPart += OutSignals.charAt( i );									
 							i++;
 						} else { //this is not a matching string
 							index += 1;
@@ -768,7 +767,7 @@ import net.synovo.um.android.api.com.data.AccountData;
 						// The rewrite happens only when the range check agrees with the relational
 						// operation; otherwise the input is returned unchanged.
 						if((inRange && relationalOperation == 'e')||(!inRange && relationalOperation == 'n')){
-							String convertedString = firstPart + input.substring( i + index );
+							String convertedString = firstPart + input.substring( i + start );
 							
 							int m = 0;
 							char[]  array = convertedString.toCharArray();
@@ -936,10 +935,10 @@ import net.synovo.um.android.api.com.data.AccountData;
 					int temp2Value = Integer.parseInt(temp2);
 					
 					// Only a value with as many digits as the lower bound is checked, and only
-					// when the upper bound exceeds the lower. Example with "10-35": "09" fails and
-					// "9" passes.
+					// when the upper bound is not below the lower. Example with "10-35": "09"
+					// fails and "9" passes.
 					if(inputString.length() == temp1.length()){
-						if(temp2Value > temp1Value){
+						if(temp2Value >= temp1Value){
 							if((intValue < temp1Value)||(intValue > temp2Value))
 								wcCheck = false;
 							else wcCheck = true;
@@ -959,7 +958,7 @@ import net.synovo.um.android.api.com.data.AccountData;
 	 */
 	private boolean checkWildcardRangeStr(String[] input){
 		// Run j is checked against range j. The first run that cannot be checked (no run, no '-',
-		// a length different from the lower bound, bounds not ascending or not numeric) ends the
+		// a length different from the lower bound, bounds reversed or not numeric) ends the
 		// check as a pass, and later runs are not looked at. Example: ranges "2-9#10-35" with runs
 		// "5" and "40" fail.
 		boolean wcCheck = true;
@@ -986,7 +985,7 @@ import net.synovo.um.android.api.com.data.AccountData;
 							int temp1Value = Integer.parseInt(temp1);
 							int temp2Value = Integer.parseInt(temp2);
 							if(input[j].length() == temp1.length()){
-								if(temp2Value > temp1Value){
+								if(temp2Value >= temp1Value){
 									if((intValue < temp1Value)||(intValue > temp2Value))
 										{
 											wcCheck = false;
@@ -997,7 +996,7 @@ import net.synovo.um.android.api.com.data.AccountData;
 											wcCheck = true;
 										}
 								}
-								else //uperBound isn't bigger than lowerBound
+								else //upper bound below lower bound
 									{
 										wcCheck = true;
 										break;	
@@ -1086,9 +1085,7 @@ import net.synovo.um.android.api.com.data.AccountData;
 			String firstPartString = null;
 			while(i < InSignals.length()){
 				if(!checkWildcardLocation(i)){
-					if(i + 1 <InSignals.length()-1)
-						firstPartString = InSignals.substring(i, i+1);
-					else firstPartString = InSignals.substring(i);
+					firstPartString = InSignals.substring(i, i+1);
 					anchorLocation = i;
 					break;
 				}
@@ -1103,35 +1100,47 @@ import net.synovo.um.android.api.com.data.AccountData;
 					searchFrom = startWith + 1;
 					continue;
 				}
-				String secondPart = input.substring(0, startWith);
-				int m = anchorLocation;
+				int start = startWith - anchorLocation;
+				String secondPart = input.substring(0, start);
+				int m = 0;
 				while( m < InSignals.length()){
 					if(!checkWildcardLocation(m)){
-						if(input.charAt(m + startWith) != InSignals.charAt(m + anchorLocation)){
+						if(input.charAt(m + start) != InSignals.charAt(m)){
 							m = -1;
 							break;
 						}
-						secondPart += replacement.charAt(m + anchorLocation);
+						secondPart += replacement.charAt(m);
 					}
 					else {
-						if(((startWith + m) != (index1 + 1)) && (index1 != -2)){
-							wildcardValue = "" + input.charAt(startWith + m);
-							index1 = startWith + m;
+						if(((start + m) != (index1 + 1)) && (index1 != -2)){
+							wildcardValue = "" + input.charAt(start + m);
+							index1 = start + m;
 							diffIndex++;
 						}
 						else {
-							wildcardValue += input.charAt(startWith + m);
-							index1 = startWith + m;
+							wildcardValue += input.charAt(start + m);
+							index1 = start + m;
 						}
-						wildcardValues[valueIndex] = input.charAt(startWith + m);
+						wildcardValues[valueIndex] = input.charAt(start + m);
 						valueIndex++;
-						secondPart += replacement.charAt(m + anchorLocation);
+						secondPart += replacement.charAt(m);
 						wildcardValuesStr[diffIndex] = wildcardValue;
 					}
 					m++;
 				}
-				if(m != -1 && wildcardValuesStr.length > 0)
-					checkWildcardRangeStr(wildcardValuesStr);
+				if(m != -1){
+					if(wildcardValuesStr.length > 0 && !checkWildcardRangeStr(wildcardValuesStr))
+						return null;
+					char[] array = (secondPart + input.substring(m + start)).toCharArray();
+					int w = 0;
+					for(int i2 = 0; i2 < array.length; i2++){
+						if(array[i2] == WILDCARD){
+							array[i2] = this.wildcardValues[w];
+							w++;
+						}
+					}
+					return new String(array);
+				}
 				break;
 			}
 			return input;
