@@ -236,7 +236,8 @@ public final class EmptyLoadingActivity extends FragmentActivity implements Acco
                         if ((localContext != null) && (localContext instanceof IdtApplication)) {
                             final Activity activity = ((IdtApplication) localContext).d();
 
-                            if (activity != null && !activity.isFinishing() && errorData instanceof DlgErrorData) {
+                            if (activity != null && !activity.isFinishing() && errorData instanceof DlgErrorData
+                                    && ((DlgErrorData) errorData).dlgLabel != null) {
                                 DlgErrorData dlgErrorDataTemp = (DlgErrorData) errorData;
                                 if ((dlgErrorDataTemp != null) && (dlgErrorDataTemp.dlgLabel != null)) {
                                     a_2.c(TAG + " - GlobalListener - FatalErrorEvent - dlgLabel: " + dlgErrorDataTemp.dlgLabel.toString(), 5);
@@ -281,23 +282,11 @@ public final class EmptyLoadingActivity extends FragmentActivity implements Acco
                                         reverifyEventActive = false;
                                         getApplicationContext().startActivity(fatalIntent);
                                     }
-                                } else {
-                                    Intent fatalIntent = new Intent(getApplicationContext(),
-                                            FatalActivity.class);
-                                    if (specialString != null) {
-                                        fatalIntent.putExtra("fatalErrorMsg", specialString);
-                                    }
-                                    fatalIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    fatalIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
-                                    activity.finish();
-                                    reverifyEventActive = false;
-                                    getApplicationContext().startActivity(fatalIntent);
                                 }
                             } else {
                                 // Reached when there is no live current activity or the error
-                                // carries no dialog data. FatalActivity receives errorStatus as
-                                // "fatalErrorMsg" when there is one.
+                                // carries no dialog data with a label. FatalActivity receives
+                                // errorStatus as "fatalErrorMsg" when there is one.
                                 Intent fatalIntent = new Intent(getApplicationContext(),
                                         FatalActivity.class);
                                 if (specialString != null) {
