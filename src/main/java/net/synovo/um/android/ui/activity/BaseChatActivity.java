@@ -14,7 +14,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.PersistableBundle;
 import android.provider.ContactsContract;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -652,24 +651,6 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
     @Override
     protected void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        if (bundle != null) {
-            bundle.putString("conversationId", this.conversationId);
-            bundle.putString("titleKey", this.titleText);
-            bundle.putString("subtitleKey", this.subtitleText);
-            bundle.putBoolean("toolbarCall", this.toolbarCall);
-            // 0 means no pending request and is not written, matching the default used on restore.
-            if (this.appRequestId != 0) {
-                bundle.putInt("appRequest", this.appRequestId);
-            }
-            bundle.putBoolean("backStack", this.backStack);
-            bundle.putBoolean("toolbarCall", this.chatBarFlag);
-            bundle.putBoolean("enableAudioRecord", this.enableAudioRecord);
-        }
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle bundle, PersistableBundle persistableBundle) {
-        super.onSaveInstanceState(bundle, persistableBundle);
         if (bundle != null) {
             bundle.putString("conversationId", this.conversationId);
             bundle.putString("titleKey", this.titleText);
