@@ -183,8 +183,10 @@ public final class ContactSelectFragment extends BaseFragment implements LoaderM
 	                || getLoaderManager() == null)
 	            return;
 	        
-	        // Empty text switches to loader 1 and non-empty text to loader 2. The other one of the
-	        // pair is destroyed first, so only one of them delivers cursors to the adapter.
+	        // Empty text switches to loader 1 and non-empty text to loader 2. The initial loader 0
+	        // and the other one of the pair are destroyed first, so only one loader delivers
+	        // cursors to the adapter.
+	        getLoaderManager().destroyLoader(0);
 	        if (s.length() == 0)
 	        {
 	            getLoaderManager().destroyLoader(2);
@@ -418,7 +420,7 @@ public final class ContactSelectFragment extends BaseFragment implements LoaderM
          * Returns 1 for the first row of a section and 0 otherwise. Position 0 is always 1, and a
          * later row is 1 only when both its own and the previous row's cached section keys are
          * non-empty and differ. For example, previous "A" and current "B" gives 1. If the previous
-         * position has no cache entry, the row is 0.
+         * position has no cache entry, its section key is read from the cursor.
          */
         @Override
         public final int getItemViewType(int position)
@@ -453,6 +455,21 @@ public final class ContactSelectFragment extends BaseFragment implements LoaderM
             if (position > 0)
             {
             	HeaderData preData = (HeaderData) headerCache.get(position - 1);
+            	if (preData == null && c != null && !c.isClosed())
+            	{
+            		if (c.moveToPosition(position - 1))
+            		{
+            			String preName = c.getString(c.getColumnIndex("DisplayName"));
+            			if (!TextUtils.isEmpty(preName))
+            			{
+            				preData = new HeaderData();
+            				preData.sectionKey = KeyboardHelper.formatDisplayName(context, preName);
+            				headerCache.put(position - 1, preData);
+            			}
+            		}
+            		// newView and bindView read the cursor at this row afterwards.
+            		c.moveToPosition(position);
+            	}
                     
                 if (preData != null && data != null
                         && !TextUtils.isEmpty(preData.sectionKey) 
