@@ -400,8 +400,17 @@ public final class ConversationInfoFragment extends BaseFragment implements Cont
         // as the hero.
         heroPrefs = null;
 
-        if (contactObserver != null)
+        if (contactObserver != null) {
+            Activity activity = getActivity();
+            if (activity != null) {
+                try {
+                    activity.getContentResolver().unregisterContentObserver(contactObserver);
+                } catch (Throwable ignored) {
+                }
+            }
             contactObserver.onDestroy();
+            contactObserver = null;
+        }
 
         conversationManager = null;
         contactManager = null;
@@ -1125,9 +1134,10 @@ public final class ConversationInfoFragment extends BaseFragment implements Cont
                                     // open the hero id
                                     String heroId = null;
                                     String heroMsisdn = null;
-                                    if (heroPrefs != null) {
-                                        heroId = heroPrefs.getString("BRHeroContactId", null);
-                                        heroMsisdn = heroPrefs.getString("BRHeroMsisdn", null);
+                                    SharedPreferences prefs = heroPrefs;
+                                    if (prefs != null) {
+                                        heroId = prefs.getString("BRHeroContactId", null);
+                                        heroMsisdn = prefs.getString("BRHeroMsisdn", null);
                                     }
 
                                     // perform some checking
