@@ -139,6 +139,7 @@ public final class ConversationInviteFragment extends BaseFragment implements Co
         if(savedInstanceState != null){
             if(savedInstanceState.containsKey("conversationId"))
                 conversationId = savedInstanceState.getString("conversationId", null);
+            pendingRequestId = savedInstanceState.getInt("request", 0);
         }
         
         final Bundle arguments = getArguments();
@@ -679,7 +680,7 @@ public final class ConversationInviteFragment extends BaseFragment implements Co
             final Editable inputText;
             inputText = searchEditText.getText();
             if (inputText != null) {
-                filterKeyWord = inputText.toString();
+                filterKeyWord = inputText.toString().trim();
             }
         }
         
