@@ -241,10 +241,11 @@ public final class ConversationsFragmentV2 extends BaseFragment implements Conta
     @Override
     public final void onPause() {
         super.onPause();
-        // Cancelling triggers onCancelled, which clears the field so onResume can start a fresh
-        // sync.
+        // The field is cleared right after cancelling, so onResume can start a fresh sync even
+        // before onCancelled runs.
         if (syncDataTask != null) {
             syncDataTask.cancel(true);
+            syncDataTask = null;
         }
         if (conversationManager != null) {
             conversationManager.removeListener(this);
@@ -893,9 +894,11 @@ public final class ConversationsFragmentV2 extends BaseFragment implements Conta
 
         @Override
         protected void onCancelled() {
-            // Cancellation also clears the field; otherwise the early return in ensureHandler
-            // would block every later sync after onPause.
-            fragment.syncDataTask = null;
+            // Cancellation also clears the field if it still refers to this task; otherwise the
+            // early return in ensureHandler would block every later sync after onPause.
+            if (fragment.syncDataTask == this) {
+                fragment.syncDataTask = null;
+            }
         }
     }
 
