@@ -203,6 +203,7 @@ public final class CreateConversationFragment extends BaseFragment
 			String displayName;
 			String photoId;
 			String avatarUri;
+			String normalPhone;
 
 			/**
 			 * A new ValueHolder is built on every bind, so selections survive row recycling only
@@ -303,12 +304,8 @@ public final class CreateConversationFragment extends BaseFragment
 				ValueHolder valueHolder = (ValueHolder) v.getTag(checkedTagKey);
 				if (valueHolder != null) {
 					if (isChecked) {
-						String lookUpKey = valueHolder.lookUpKey;
-						if (TextUtils.isEmpty(lookUpKey)) {
-							return;
-						}
-
-						Object obj = contactsByKey.get(lookUpKey);
+						String normalPhone = valueHolder.normalPhone;
+						Object obj = TextUtils.isEmpty(normalPhone) ? null : contactsByKey.get(normalPhone);
 						Contact contact = obj != null && obj instanceof Contact ? (Contact) obj : null;
 						if (contact != null) {
 							selectedHolders.put(valueHolder, contact);
@@ -435,6 +432,7 @@ public final class CreateConversationFragment extends BaseFragment
 				valueHolder.displayName = displayName;
 				valueHolder.photoId = null;
 				valueHolder.avatarUri = null;
+				valueHolder.normalPhone = normalPhone;
 
 				if (fragment.contactHelper != null) {
 					fragment.contactHelper.setPhoneLevel(viewHolder, cursor, "phoneLevel");
@@ -621,6 +619,7 @@ public final class CreateConversationFragment extends BaseFragment
 			if (savedInstanceState.containsKey("conversationId")) {
 				conversationId = savedInstanceState.getString("conversationId", null);
 			}
+			requestId = savedInstanceState.getInt("request", 0);
 		}
 
 		// arg data
@@ -1096,6 +1095,9 @@ public final class CreateConversationFragment extends BaseFragment
 			}
 			if (error != null) {
 				a_2.c("CreateConversationFragment - onConversationRequestFinished - error:" + error.toString(), 5);
+			}
+			if (res.requestId == this.requestId) {
+				hideProgressDialog(true);
 			}
 		} else {
 			// check
