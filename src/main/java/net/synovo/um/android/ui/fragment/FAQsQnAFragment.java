@@ -108,6 +108,11 @@ public final class FAQsQnAFragment extends BaseFragment
 
         this.answerView.getSettings().setDefaultTextEncodingName("utf-8");
 
+        if(gestureDetector == null)
+        {
+            gestureDetector = new GestureDetector(getActivity(), new MyGestureDetector());
+        }
+
         this.answerView.setOnTouchListener(new View.OnTouchListener()
         {
             @Override
