@@ -1073,7 +1073,10 @@ public final class FundingCCFragment extends BaseFragment implements
                     break;
                 }
             }
-            yearSpinner.setSelection(yearPosition, true, true);
+            if (yearPosition < yearSpinner.getCount()) {
+
+                yearSpinner.setSelection(yearPosition, true, true);
+            }
         }
     }
 
