@@ -18,6 +18,9 @@ class KeypadFragment$10 implements View.OnClickListener {
     // Logs the tapped button's tag, then closes the alert dialog. The host activity must be a
     // BaseActivity.
     AppLogger.log("ErrorEvent - alertDialog - onClick - " + paramView.getTag(), 5);
-    ((BaseActivity)this.fragment.getActivity()).stopAlertDialog();
+    BaseActivity activity = (BaseActivity)this.fragment.getActivity();
+    if (activity != null) {
+      activity.stopAlertDialog();
+    }
   }
 }
