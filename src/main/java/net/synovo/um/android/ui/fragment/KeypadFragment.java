@@ -1096,7 +1096,7 @@ public final class KeypadFragment extends BaseFragment implements TextWatcher, V
                             s = s.replaceAll("\\s", "").replaceAll("\\(", "").replaceAll("\\)", "").replaceAll("-", "");
                             int unformattedLength = s.length();
                             int index = unformattedLength-1;
-                            if (index < unformattedLength && index > 0) {
+                            if (index < unformattedLength && index >= 0) {
                                 s = s.substring(0, index);
                             }
                             for (int i = 0; i < s.length(); i++) {
@@ -1105,7 +1105,7 @@ public final class KeypadFragment extends BaseFragment implements TextWatcher, V
                             }
                         }
                         dpPhoneNum.setText(str);
-                        dpPhoneNum.setSelection(selectionStart);
+                        dpPhoneNum.setSelection(str.length());
                     }
                 }
             }
@@ -1659,12 +1659,15 @@ public final class KeypadFragment extends BaseFragment implements TextWatcher, V
                     final FragmentManager fragmentManager = getFragmentManager();
                     if (fragmentManager != null && !fragmentManager.isDestroyed()) {
                         // Before state is saved the pop is queued normally; after it, the
-                        // immediate pop is used instead. An IllegalStateException from either is
-                        // swallowed below.
+                        // immediate pop is used instead. An IllegalStateException from the
+                        // immediate pop is swallowed, so the direct removal below still runs.
                         if (!stateSaved) {
                             fragmentManager.popBackStack(WeatherFragment.TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         } else {
-                            fragmentManager.popBackStackImmediate(WeatherFragment.TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                            try {
+                                fragmentManager.popBackStackImmediate(WeatherFragment.TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                            } catch (IllegalStateException ignored) {
+                            }
                         }
                         // A fragment still found under the tag after the pop, for example one
                         // added without a back stack entry, is removed directly.
