@@ -657,8 +657,8 @@ public final class LoginEnterCodeFragment extends BaseFragment {
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
 			a_2.c("LoginEnterCodeFragment - OnKey - keyCode:" + keyCode, 5);
 
-			// The watcher comes off the focused field on key down, so the deletion itself neither
-			// moves focus nor updates verify. The key up branch puts it back.
+			// The watcher comes off the focused field on key down, so the deletion itself does not
+			// move focus. The key up branch puts it back and then updates verify.
 			if (keyCode == KeyEvent.KEYCODE_DEL && (event.getAction() == KeyEvent.ACTION_DOWN) ) {
 				a_2.c("LoginEnterCodeFragment - OnKey - delete DOWN", 5);
 
@@ -672,6 +672,8 @@ public final class LoginEnterCodeFragment extends BaseFragment {
 					codeFieldEditText.removeTextChangedListener(textWatcher);
 				}
 
+				// The key down is consumed so the field does not delete on its own; key up does it.
+				return true;
 			}
 
 			if (keyCode == KeyEvent.KEYCODE_DEL && (event.getAction() == KeyEvent.ACTION_UP) ) {
@@ -722,10 +724,11 @@ public final class LoginEnterCodeFragment extends BaseFragment {
 					// The watcher is re-added on every path, pairing the removal on key down. It
 					// was removed again at the start of this branch, so it is never added twice.
 					codeFieldEditText.addTextChangedListener(textWatcher);
+					textWatcher.afterTextChanged(codeFieldEditText.getText());
 				}
 			}
 
-			// Returning false lets the field's own key handling run as well.
+			// Returning false lets the field's own handling of other key events run as well.
 			return false;
 		}
 	};
