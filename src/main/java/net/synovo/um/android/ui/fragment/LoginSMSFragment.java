@@ -26,6 +26,8 @@ import net.synovo.um.android.ui.widget.PhoneEditText;
 
 import org.apache.http.util.TextUtils;
 
+import java.util.List;
+
 public final class LoginSMSFragment extends BaseFragment implements View.OnClickListener
 {
     private static LoginSMSFragment instance = null;
@@ -206,10 +208,11 @@ public final class LoginSMSFragment extends BaseFragment implements View.OnClick
             {
                 int infoCount = subscriptionmanager.getActiveSubscriptionInfoCount();
                 a_2.c("LoginSMSFragment - setLocalNumber - infoCount:" + infoCount, 5);
+                List<SubscriptionInfo> infoList = subscriptionmanager.getActiveSubscriptionInfoList();
                 for(int simIndex = 0; simIndex < infoCount; simIndex++)
                 {
                     StringBuilder stringbuilder = (new StringBuilder()).append("LoginSMSFragment - setLocalNumber").append(" - simIndex:").append(simIndex);
-                    SubscriptionInfo subscriptioninfo = subscriptionmanager.getActiveSubscriptionInfo(simIndex);
+                    SubscriptionInfo subscriptioninfo = infoList != null && simIndex < infoList.size() ? infoList.get(simIndex) : null;
                     if(subscriptioninfo != null)
                     {
                         int simSlot = subscriptioninfo.getSimSlotIndex();
