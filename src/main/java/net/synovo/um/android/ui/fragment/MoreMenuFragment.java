@@ -971,7 +971,9 @@ public final class MoreMenuFragment extends BaseFragment implements UserListener
                                 // commit should be allowed as this is used as
                                 // callback
                                 // using handler
-                                transaction.commitAllowingStateLoss();
+                                fragmentManager.beginTransaction()
+                                    .hide(MoreMenuFragment.this)
+                                    .commitAllowingStateLoss();
                             }
                         }
                     }
