@@ -236,7 +236,7 @@ public final class RecentDetailFragment extends BaseFragment implements
     	if (listView != null) {
     		listView.setAdapter(adapter);
     	}
-        if (getLoaderManager() != null) {
+        if (getLoaderManager() != null && !TextUtils.isEmpty(dialedNumber)) {
         	getLoaderManager().initLoader(0, null, this);
         }
 		startSyncTask();
@@ -475,7 +475,7 @@ public final class RecentDetailFragment extends BaseFragment implements
 		}
 		Context context = getActivity().getApplicationContext();
 
-		// Returning null means no loader is created, so the list stays without a cursor.
+		// restoreState creates no loader without a dialed number; the loader manager does not accept null.
 		if (TextUtils.isEmpty(dialedNumber) || context == null) {
 			return null;
 		}
