@@ -19,7 +19,7 @@ import net.synovo.um.android.ui.widget.ScaledRelativeLayout;
  * Placeholder that contains the scaled layout.
  *
  ***/
-class ScaledFragment extends Fragment {
+public class ScaledFragment extends Fragment {
 
     /**
      * Defaults to fragment_scaled and is replaced by the "layoutId" argument in onCreate.
