@@ -1,6 +1,8 @@
 package net.synovo.um.android.ui.fragment;
 
 import androidx.fragment.app.FragmentActivity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 
 import bo.app.a_2;
@@ -18,7 +20,7 @@ class TabBossAlertDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         a_2.c("TabBossSearchableFragment - alertDialog - onClick - " + v.getTag(), 5);
-        FragmentActivity activity = fragment.getActivity();
+        FragmentActivity activity = fragment != null ? fragment.getActivity() : findActivity(v.getContext());
         BaseActivity baseActivity = null;
 
         if (activity != null && activity instanceof BaseActivity) {
@@ -27,6 +29,16 @@ class TabBossAlertDialogClickListener implements View.OnClickListener {
         if (baseActivity != null) {
             baseActivity.stopAlertDialog();
         }
+    }
+
+    private static FragmentActivity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof FragmentActivity) {
+                return (FragmentActivity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
 }
