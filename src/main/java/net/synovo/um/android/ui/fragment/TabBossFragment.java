@@ -1052,16 +1052,16 @@ public final class TabBossFragment extends BaseFragment
         stringBuilder.append(enableOnSize);
         a_2.c(stringBuilder.toString(),
                 5);
-        // the menu items are created but not added to the toolbar list
-        new ContactSection.MenuItem(addText,
+        // the menu items are created and added to the toolbar list
+        menuItems.add(new ContactSection.MenuItem(addText,
                 "menuItem2",
-                enableOnSize);
+                enableOnSize));
         // The second item is only built on the first panel mode.
         if (selectedTab == 0)
         {
-            new ContactSection.MenuItem(sortText,
+            menuItems.add(new ContactSection.MenuItem(sortText,
                     "menuItem2",
-                    enableOnSize);
+                    enableOnSize));
         }
         ContactSection contactData = new ContactSection(menuItems, null);
         setToolbarData(contactData);
