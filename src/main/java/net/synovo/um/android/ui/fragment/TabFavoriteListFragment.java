@@ -734,9 +734,9 @@ public final class TabFavoriteListFragment extends
 
 						} catch(Throwable e) { a_2.a(e); }
 
-					} else {
+					} else if(displayMode != 0 || contactSet != 2) {
 
-						// This runs for any empty result, including a search with no matches, and
+						// This runs for an empty result of the unfiltered favorites load, and
 						// clears the saved favorite order in IDT_FAV_ORDER.
 						SharedPreferences favOrderPrefs = null;
 
