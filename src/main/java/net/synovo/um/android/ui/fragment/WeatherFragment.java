@@ -665,8 +665,8 @@ public final class WeatherFragment extends BaseFragment
         }
         if (outState != null) {
             outState.putInt("key_requestcode", requestCode2);
-            outState.putBoolean("key_isfinish", hasReturn);
-            outState.putBoolean("key_hasreturn", finished);
+            outState.putBoolean("key_isfinish", finished);
+            outState.putBoolean("key_hasreturn", hasReturn);
             outState.putString("EXTRA_REQUEST_FRAG_TAG", fragmentTag);
         }
     }
