@@ -120,6 +120,7 @@ final public class WelcomeWithProfileFragment extends BaseFragment implements Vi
 			}
 		} catch (Throwable t) {
 			a_2.c("WelcomeWithProfileFragment - onCreateView - Exception:" + t.toString(), 5);
+			a_2.a(t);
 		}
 		
 		if (view != null) {
