@@ -921,7 +921,9 @@ public final class AppEventListenerImpl extends AppEventListener implements Seri
 
 		@Override
 		protected void onCancelled() {
-			createCallNotificationTask = null;
+			if (createCallNotificationTask == CreateCallNotificationTask.this) {
+				createCallNotificationTask = null;
+			}
 		}
 
 	}
@@ -1265,7 +1267,7 @@ public final class AppEventListenerImpl extends AppEventListener implements Seri
 	}
 
 	/**
-	 * Uses the same request code and target activity as createNewMessagePendingIntent.
+	 * Uses the same target activity as createNewMessagePendingIntent, with its own request code.
 	 */
 	private PendingIntent createNewCallMessagePendingIntent(Context context, String conversationId, String senderId) {
 
@@ -1286,7 +1288,7 @@ public final class AppEventListenerImpl extends AppEventListener implements Seri
 		TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 		stackBuilder.addParentStack(DeepLinkActivity.class);
 		stackBuilder.addNextIntent(intent);
-		PendingIntent pIntent = stackBuilder.getPendingIntent(NEW_MESSAGE_NOTIFICATION_ID, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pIntent = stackBuilder.getPendingIntent(NEW_CALL_NOTIFICATION_ID, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		return pIntent;
 	}
 
