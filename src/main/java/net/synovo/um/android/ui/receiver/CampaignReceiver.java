@@ -26,7 +26,7 @@ public class CampaignReceiver extends BroadcastReceiver {
 
  			a_2.c("CampaignReceiver - onReceive - raw: " + referrer, 5);
  			
- 			String decodedReferrer = "";
+ 			String decodedReferrer = referrer;
  			
  			try {
  				
