@@ -59,6 +59,7 @@ public final class GcmBroadcastReceiver extends WakefulBroadcastReceiver  {
 			
 			// Start the service, keeping the device awake while it is launching.
 		    Intent intent2 = new Intent(context, GCMIntentService.class);
+		    if (intent != null) intent2.setAction(intent.getAction()).putExtras(intent);
 		    startWakefulService(context, intent2);
 		    
 		    setResultCode(android.app.Activity.RESULT_OK);
