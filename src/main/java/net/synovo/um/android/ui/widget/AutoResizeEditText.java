@@ -198,6 +198,14 @@ public final class AutoResizeEditText extends EditText {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (textSizes != null && textSizes.isEmpty()) {
+			initSizes(null);
+		}
+	}
+
+	@Override
 	protected final void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		if (textSizes != null) {
@@ -301,9 +309,12 @@ public final class AutoResizeEditText extends EditText {
 						for (int index = currentTextSizeIndex + 1; index < textSizes.size() && textWidth < targetWidth; index++) {
 							logDebug("AutoResizeEditText - index="+index);
 							textPaint = new TextPaint(getPaint());
-							currentTextSize = textSizes.get(index);
-							textPaint.setTextSize(pixelsToDp(currentTextSize));
+							float nextTextSize = textSizes.get(index);
+							textPaint.setTextSize(nextTextSize);
 							textWidth = textPaint.measureText(text);
+							if (textWidth <= targetWidth) {
+								currentTextSize = nextTextSize;
+							}
 						}
 					} else if (textWidth > targetWidth && currentTextLength > lastTextLength) {
 						// shrink
@@ -311,7 +322,7 @@ public final class AutoResizeEditText extends EditText {
 							logDebug("AutoResizeEditText - index="+index);
 							textPaint = new TextPaint(getPaint());
 							currentTextSize = textSizes.get(index);
-							textPaint.setTextSize(pixelsToDp(currentTextSize));
+							textPaint.setTextSize(currentTextSize);
 							textWidth = textPaint.measureText(text);
 						}
 					}
