@@ -9,6 +9,7 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
@@ -194,9 +195,8 @@ public class AutoResizeTextView extends TextView {
 	}
 
 	/**
-	 * setTextSize(float) takes scaled pixels, so pixel sizes are divided by density first. For
-	 * example, 48 px at density 2.0 gives 24. Returns -1 when resources or display metrics are
-	 * missing or the lookup throws.
+	 * Divides a pixel size by the display density. For example, 48 px at density 2.0 gives 24.
+	 * Returns -1 when resources or display metrics are missing or the lookup throws.
 	 */
 	private float pixelsToDp(float pixelValue) 
 	{
@@ -265,10 +265,10 @@ public class AutoResizeTextView extends TextView {
 		// resize happens.
 		if (availableWidth > 0 && availableHeight > 0) {
 			if (this.availableWidth != availableWidth || this.availableHeight != availableHeight) {
-				// The fields keep the full width and the floored height, and the fit searches
+				// The fields keep the width and height left for the text, and the fit searches
 				// measure against these values.
-				this.availableWidth = Integer.valueOf(newWidth);
-				this.availableHeight = Integer.valueOf(finalHeight);
+				this.availableWidth = Integer.valueOf(availableWidth);
+				this.availableHeight = Integer.valueOf(availableHeight);
 				sizeChanged = true;
 			}
 		}
@@ -348,7 +348,7 @@ public class AutoResizeTextView extends TextView {
 		}
 		// Empty text always returns the view to the size it started with.
 		if (TextUtils.isEmpty(text)) {
-			setTextSize(pixelsToDp(originalTextSize));
+			setTextSize(TypedValue.COMPLEX_UNIT_PX, originalTextSize);
 		}
 		else {
 			float textSizeFitWidth = -1;
@@ -378,14 +378,15 @@ public class AutoResizeTextView extends TextView {
 				a_2.c("AutoResizeTextView - resize - newTextSize="+currentTextSize, 5);
 			}
 			if (currentTextSize > 0) {
-				setTextSize(pixelsToDp(currentTextSize));
+				setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTextSize);
 			}
 		}
 	}
 
 	/**
 	 * Measures the text as a single line at the current size. While it is narrower than the stored
-	 * width, it steps up the presets and stops at the first one whose width reaches the target.
+	 * width, it steps up the presets and stops at the first one whose width reaches the target,
+	 * keeping the size before it if that one is wider than the target.
 	 * While it is wider, it steps down. Running off the top returns the last size tried; running
 	 * off the bottom keeps the lowest preset tried.
 	 */
@@ -412,16 +413,21 @@ public class AutoResizeTextView extends TextView {
 		int targetTextSizeIndex = Integer.valueOf(currentTextSizeIndex);
 		
 		if (textWidthTemp < targetWidth) {
+			float fittingTextSize = textSizeTemp;
 			while (textWidthTemp < targetWidth) {
 				targetTextSizeIndex++;
 				if (targetTextSizeIndex >= presetTextSizes.size()) {
 					textSizeFitWidth = textSizeTemp;
 					return textSizeFitWidth;
 				}
+				fittingTextSize = textSizeTemp;
 				paint = new TextPaint(getPaint());
 				textSizeTemp = presetTextSizes.get(targetTextSizeIndex);
-				paint.setTextSize(pixelsToDp(textSizeTemp));
+				paint.setTextSize(textSizeTemp);
 				textWidthTemp = paint.measureText(text);
+			}
+			if (textWidthTemp > targetWidth) {
+				textSizeTemp = fittingTextSize;
 			}
 		}
 		else if (textWidthTemp > targetWidth) {
@@ -432,7 +438,7 @@ public class AutoResizeTextView extends TextView {
 				}
 				paint = new TextPaint(getPaint());
 				textSizeTemp = presetTextSizes.get(targetTextSizeIndex);
-				paint.setTextSize(pixelsToDp(textSizeTemp));
+				paint.setTextSize(textSizeTemp);
 				textWidthTemp = paint.measureText(text);
 			}
 		}
@@ -455,7 +461,7 @@ public class AutoResizeTextView extends TextView {
 			return textSizeFitHeight;
 		}
 		float currentTextSize = getTextSize();
-		int[] layoutDimensions = measureLayout(new TextPaint(getPaint()), text, (int)measuredHeight);
+		int[] layoutDimensions = measureLayout(new TextPaint(getPaint()), text, (int)availableWidth);
 		int textHeight = 0;
 		if (layoutDimensions != null && layoutDimensions.length == 2) {
 			textHeight = layoutDimensions[1];
@@ -483,29 +489,34 @@ public class AutoResizeTextView extends TextView {
 				}
 				TextPaint paint = new TextPaint(getPaint());
 				targetTextSize = presetTextSizes.get(targetTextSizeIndex);
-				paint.setTextSize(pixelsToDp(targetTextSize));
+				paint.setTextSize(targetTextSize);
 				// A null result keeps the previous textHeight. The loop still ends, because the
 				// index moves on every pass.
-				layoutDimensions = measureLayout(paint, text, (int)measuredHeight);
+				layoutDimensions = measureLayout(paint, text, (int)availableWidth);
 				if (layoutDimensions != null && layoutDimensions.length == 2) {
 					textHeight = layoutDimensions[1];
 				}
 			}
 		}
 		else if (textHeight < measuredHeight) {
+			float fittingTextSize = targetTextSize;
 			while (textHeight < measuredHeight) {
 				targetTextSizeIndex++;
 				if (targetTextSizeIndex >= presetTextSizes.size()) {
 					textSizeFitHeight = targetTextSize;
 					return textSizeFitHeight;
 				}
+				fittingTextSize = targetTextSize;
 				TextPaint paint = new TextPaint(getPaint());
 				targetTextSize = presetTextSizes.get(targetTextSizeIndex);
-				paint.setTextSize(pixelsToDp(targetTextSize));
-				layoutDimensions = measureLayout(paint, text, (int)measuredHeight);
+				paint.setTextSize(targetTextSize);
+				layoutDimensions = measureLayout(paint, text, (int)availableWidth);
 				if (layoutDimensions != null && layoutDimensions.length == 2) {
 					textHeight = layoutDimensions[1];
 				}
+			}
+			if (textHeight > measuredHeight) {
+				targetTextSize = fittingTextSize;
 			}
 		}
 
