@@ -160,6 +160,7 @@ public final class AvatarImageLayout extends RelativeLayout {
         // Every constructor inflates the children into this layout. Without an attribute set, all
         // fields keep their declared defaults.
         applyAttributes(null);
+        onFinishInflate();
     }
 
     public AvatarImageLayout(Context context, AttributeSet attrs) {
@@ -560,7 +561,7 @@ public final class AvatarImageLayout extends RelativeLayout {
             if (iconBackgroundResId == 0) {
                 badgeImage.setBorderColor(borderColor);
             } else {
-                badgeImage.setBorderColor(iconBackgroundResId);
+                badgeImage.setBorderColor(getResources().getColor(iconBackgroundResId));
             }
 
 			String text = null;
@@ -709,7 +710,7 @@ public final class AvatarImageLayout extends RelativeLayout {
 				}
 				textPaint = new TextPaint(counterView.getPaint());
 				currentTextSize = textSizes.get(startIndex);
-				textPaint.setTextSize(toDp(currentTextSize));
+				textPaint.setTextSize(currentTextSize);
 				textWidth = textPaint.measureText(text);
 			}
 		} else if (textWidth > width) {
@@ -718,7 +719,7 @@ public final class AvatarImageLayout extends RelativeLayout {
 
 				textPaint = new TextPaint(counterView.getPaint());
 				currentTextSize = textSizes.get(startIndex);
-				textPaint.setTextSize(toDp(currentTextSize));
+				textPaint.setTextSize(currentTextSize);
 				textWidth = textPaint.measureText(text);
 			}
 		}
