@@ -187,8 +187,8 @@ public class BaseLinearLayout extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        // The group is collected only here, once per inflation. Every feature below works only on
-        // views found in this pass.
+        // The group is collected here, and again on reattach after a detach has cleared it. Every
+        // feature below works only on views found in this pass.
         if (groupEnabled && !TextUtils.isEmpty(groupTag) && ratioViews!=null) {
             ratioViews.clear();
             collectTaggedChildren(this, groupTag);
@@ -319,12 +319,21 @@ public class BaseLinearLayout extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        if (groupEnabled && !TextUtils.isEmpty(groupTag) && ratioViews!=null && ratioViews.isEmpty()) {
+            collectTaggedChildren(this, groupTag);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
         if (ratioViews!=null) {
-            // onFinishInflate does not run again on reattach, so after a detach the group features
-            // have no members.
+            // onFinishInflate does not run again on reattach, so the group is collected again in
+            // onAttachedToWindow.
             ratioViews.clear();
         }
 
