@@ -154,12 +154,24 @@ public class BaseRelativeLayout extends RelativeLayout {
     };
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        if (passTouchChild == null && passTouchChildId != -1) {
+            passTouchChild = findViewById(passTouchChildId);
+            if (passTouchChild != null) {
+                setOnTouchListener(touchListener);
+            }
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
         if (passTouchChild != null) {
-            // onFinishInflate is not rerun on reattach, so touch forwarding stays off after a
-            // detach.
+            // onFinishInflate is not rerun on reattach, so onAttachedToWindow restores touch
+            // forwarding after a detach.
             setOnTouchListener(null);
             passTouchChild = null;
         }
