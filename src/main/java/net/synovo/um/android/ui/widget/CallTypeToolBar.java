@@ -246,9 +246,9 @@ public class CallTypeToolBar extends BaseRelativeLayout {
 
 							// Create the transaction to remove the fragment
 							FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
-							// When a mask is held, ensureHandler removes it before the popup is
+							// When a mask is held, it is removed before the popup is
 							// hidden and popped.
-							callTypeFragment.ensureHandler();
+							callTypeFragment.toggleMask(false);
 							beginTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
 							beginTransaction.hide(callTypeFragment);
 							activity.commitTransaction(beginTransaction);
