@@ -57,7 +57,7 @@ public final class CheckTextView extends AutofitTextView {
   private final static int[] checkedStateSet = {android.R.attr.state_checked};
 
   /**
-   * Set on detach and never cleared in this class; from then on clicks are ignored and setChecked
+   * Set on detach and cleared on attach; while set, clicks are ignored and setChecked
    * requests are dropped, not queued.
    */
   boolean detached = false;
@@ -180,6 +180,11 @@ public final class CheckTextView extends AutofitTextView {
       mergeDrawableStates(drawableState, checkedStateSet);
     }
     return drawableState;
+  }
+
+  @Override protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    detached = false;
   }
 
   @Override protected final void onDetachedFromWindow() {
