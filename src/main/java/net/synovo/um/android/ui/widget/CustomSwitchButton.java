@@ -181,7 +181,7 @@ public final class CustomSwitchButton extends BaseSwitchButton
     if (getResources() != null) {
       layoutPaint.setTextSize(getResources().getDimension(bo.app.a_2.ae));
     }
-    int width = (int)Math.ceil(Layout.getDesiredWidth(text, textPaint));
+    int width = (int)Math.ceil(Layout.getDesiredWidth(text, layoutPaint));
     return new StaticLayout(text, layoutPaint, width, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
   }
 }
