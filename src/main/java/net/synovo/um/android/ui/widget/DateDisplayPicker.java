@@ -58,6 +58,7 @@ public class DateDisplayPicker extends TextView implements DatePickerDialog.OnDa
     {
         super(context, attrs, defStyle);
         this.context = context;
+        attachClickListener();
     }
 
     private void attachClickListener() {
