@@ -35,6 +35,10 @@ public final class EllipsizedTextView extends AppCompatTextView {
      * Ellipsis string.
      */
     private final CharSequence ellipsis = Character.toString('\u2026');
+    /**
+     * Measured width the text was last refreshed for in onMeasure.
+     */
+    private int refreshedWidth;
 
 
     /**
@@ -97,8 +101,9 @@ public final class EllipsizedTextView extends AppCompatTextView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // Runs after every measure, so setText here can cause further layout passes.
-        if (getMeasuredWidth() > 0) {
+        // Refreshes only when the measured width changes, since setText here causes further layout passes.
+        if (getMeasuredWidth() > 0 && getMeasuredWidth() != refreshedWidth) {
+            refreshedWidth = getMeasuredWidth();
             refreshText();
         }
     }
@@ -107,6 +112,8 @@ public final class EllipsizedTextView extends AppCompatTextView {
     public void setMaxLines(int newMaxLines) {
         super.setMaxLines(newMaxLines);
         this.maxLines = newMaxLines;
+        // The next measure ellipsizes the text again for the new line count.
+        refreshedWidth = 0;
     }
 
     /**
