@@ -38,9 +38,9 @@ public final class FlagRoundBoarderTransformation implements Transformation {
     @Override
     public Bitmap transform(Bitmap source) {
 
-        // Radius is half the larger side minus twice the border: 100x80 with border 2 gives 50-4 =
-        // 46.
-        int smallestWroh = Math.max(source.getHeight(), source.getWidth()) / 2 - (borderWidth << 1);
+        // Radius is half the smaller side minus twice the border: 100x80 with border 2 gives 40-4 =
+        // 36.
+        int smallestWroh = Math.min(source.getHeight(), source.getWidth()) / 2 - (borderWidth << 1);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
@@ -59,7 +59,7 @@ public final class FlagRoundBoarderTransformation implements Transformation {
 
         // Draw border
         Paint paint2 = new Paint();
-        if(borderColor>0){
+        if(borderColor!=0){
             paint2.setColor(borderColor);
         }
         else {
@@ -76,6 +76,6 @@ public final class FlagRoundBoarderTransformation implements Transformation {
 
     @Override
     public String key() {
-        return "rounded";
+        return "rounded" + borderColor + "-" + borderWidth;
     }
 }
