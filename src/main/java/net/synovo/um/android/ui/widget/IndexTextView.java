@@ -43,6 +43,7 @@ public class IndexTextView extends AutoResizeTextView implements View.OnTouchLis
     public IndexTextView(Context context)
     {
         super(context);
+        this.handler = new Handler();
     }
 
     /**
@@ -86,11 +87,11 @@ public class IndexTextView extends AutoResizeTextView implements View.OnTouchLis
                 TypedArray typedArray = getContext().obtainStyledAttributes(attrs, CheckViewAttrs.IndexTextView);
                 if(typedArray != null)
                 {
-                    propText1 = (String) typedArray.getText(CheckViewAttrs.IndexTextView_text1);
-                    propText2 = (String) typedArray.getText(CheckViewAttrs.IndexTextView_text2);
+                    propText1 = typedArray.getString(CheckViewAttrs.IndexTextView_text1);
+                    propText2 = typedArray.getString(CheckViewAttrs.IndexTextView_text2);
 
-                    this.clickText = (String) typedArray.getText(CheckViewAttrs.IndexTextView_clickText);
-                    this.clickTextStyle = (String) typedArray.getText(CheckViewAttrs.IndexTextView_clickTextStyle);
+                    this.clickText = typedArray.getString(CheckViewAttrs.IndexTextView_clickText);
+                    this.clickTextStyle = typedArray.getString(CheckViewAttrs.IndexTextView_clickTextStyle);
                     this.clickTextColor = typedArray.getInt(CheckViewAttrs.IndexTextView_clickTextColor, -1);
                     typedArray.recycle();
                 }
@@ -143,9 +144,24 @@ public class IndexTextView extends AutoResizeTextView implements View.OnTouchLis
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // After detaching, later setClickText calls are dropped and touches are no longer tracked.
+        // Until reattached, later setClickText calls are dropped and touches are no longer tracked.
         this.handler = null;
         setOnTouchListener(null);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.handler == null) {
+            this.handler = new Handler();
+        }
+        if (!TextUtils.isEmpty(this.clickText)) {
+            setOnTouchListener(this);
+        }
     }
 
     /**
@@ -165,6 +181,9 @@ public class IndexTextView extends AutoResizeTextView implements View.OnTouchLis
                 int x = (int) motionEvent.getX();
                 int y = (int) motionEvent.getY();
                 if (layout != null) {
+                    TextView textView = (TextView) view;
+                    x = x - textView.getTotalPaddingLeft() + textView.getScrollX();
+                    y = y - textView.getTotalPaddingTop() + textView.getScrollY();
                     // Maps the touch point to a character offset in the laid-out text.
                     int index = layout.getOffsetForHorizontal(layout.getLineForVertical(y), x);
                     if (this.clickStart >= 0 && this.clickEnd >= 0) {
@@ -309,8 +328,8 @@ public class IndexTextView extends AutoResizeTextView implements View.OnTouchLis
      */
     public void setClickText(final CharSequence clickText)
     {
-        // Without a handler (context-only constructor, or after detach) the new click text is
-        // never applied.
+        // Without a handler (after detach, until reattached) the new click text is never
+        // applied.
         if(this.handler != null)
         {
             // Queue on UI thread for safety:
