@@ -160,9 +160,10 @@ public final class PhoneEditText extends BaseRelativeLayout implements View.OnCl
 							countryButton.setText(countryCodeStr);
 						}
 
-						// The national number is a long, so leading zeros are not kept. For
-						// example "07911123456" in region GB ends up as "7911123456".
-						String nationalNumberStr = String.valueOf(number.getNationalNumber());
+						// The national significant number keeps a leading zero that belongs to the
+						// number but not a national prefix. For example "07911123456" in region GB
+						// ends up as "7911123456".
+						String nationalNumberStr = phoneUtil.getNationalSignificantNumber(number);
 						a_2.c("PhoneEditText - parseEditInput - nationalNumberStr: " + nationalNumberStr, 5);
 
 						if(!TextUtils.isEmpty(nationalNumberStr)) {
