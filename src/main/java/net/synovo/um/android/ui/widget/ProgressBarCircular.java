@@ -28,9 +28,9 @@ public class ProgressBarCircular extends BaseRelativeLayout{
 private Timer timer;
 	
 	/**
-	 * Static, so the angle is shared by every instance and any startProgress resets it.
+	 * Held per instance, so each bar keeps its own angle and startProgress resets only its own.
 	 */
-	static float progressAngle = 0.0f;	
+	float progressAngle = 0.0f;	
 	private int progressColor =  Color.parseColor("#2f4f4f");
 	private int period = 1000;
 
