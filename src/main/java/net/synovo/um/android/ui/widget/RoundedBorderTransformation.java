@@ -54,8 +54,8 @@ public class RoundedBorderTransformation implements Transformation {
 
         // Border of the circle
         final Paint borderPaint = new Paint();
-        // Only positive ints are used as the border color. Zero and negative values draw black.
-        if(borderColor> 0){
+        // Any non-zero int is used as the border color. Zero draws black.
+        if(borderColor != 0){
         	borderPaint.setColor(borderColor);
         } else {
         	borderPaint.setColor(Color.BLACK);
@@ -71,7 +71,7 @@ public class RoundedBorderTransformation implements Transformation {
 
     @Override
     public String key() {
-        // Picasso uses this in its cache key. It is the same for every radius, width and color.
-        return "rounded";
+        // Picasso uses this in its cache key. It differs for each radius, width and color.
+        return "rounded(radius=" + radius + ",borderWidth=" + borderWidth + ",borderColor=" + borderColor + ")";
     }
 }
