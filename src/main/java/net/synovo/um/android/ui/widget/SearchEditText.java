@@ -193,12 +193,12 @@ public class SearchEditText extends CustomEditText {
 
 	private synchronized void updateEmptyState(String text) {
 		// Update state & visibility of text
-		setupIcons();
 		if(TextUtils.isEmpty(text)) {
 			textEmpty = true;
 		} else {
 			textEmpty = false;
 		}
+		setupIcons();
 
 		if(uiHandler != null)
 			uiHandler.sendEmptyMessage(206);
@@ -313,7 +313,7 @@ public class SearchEditText extends CustomEditText {
 			clearFocus();
 			retval = true;
 		} else {
-			retval = super.dispatchKeyEvent(event);
+			retval = super.onKeyPreIme(keyCode, event);
 		}
 		return retval;
 	}
