@@ -100,7 +100,7 @@ public class TimerTextView extends AutoResizeTextView implements OnTouchListener
         }
     }
 
-    static class DatePickerFragment extends DialogFragment implements android.app.DatePickerDialog.OnDateSetListener
+    public static class DatePickerFragment extends DialogFragment implements android.app.DatePickerDialog.OnDateSetListener
     {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState)
@@ -179,6 +179,8 @@ public class TimerTextView extends AutoResizeTextView implements OnTouchListener
             if (dayPicker != null)
             {
                 dayPicker.setOnValueChangedListener(this);
+                dayPicker.setMinValue(1);
+                dayPicker.setMaxValue(calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
                 dayPicker.setValue(initialDay);
             }
 
@@ -207,6 +209,8 @@ public class TimerTextView extends AutoResizeTextView implements OnTouchListener
                 {
                     // This runs only for month changes. It caps the day at the length of the month
                     // held in calendar, for example 30 for April.
+                    calendar.set(Calendar.DAY_OF_MONTH, 1);
+                    calendar.set(Calendar.MONTH, newVal);
                     dayPicker.setMaxValue(calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
                 }
             }
