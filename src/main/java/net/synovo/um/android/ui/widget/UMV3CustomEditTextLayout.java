@@ -167,8 +167,8 @@ public final class UMV3CustomEditTextLayout extends RelativeLayout
         float finalSize = 0.0f;
         if (textSize > 0)
         {
-            // setTextSize(float) takes scaled pixels, so the pixel size is divided by density: 48
-            // px at density 3.0 gives 16.
+            // setTextSize(float) takes scaled pixels, so the pixel size is divided by the scaled
+            // density: 48 px at scaled density 3.0 gives 16.
             finalSize = pxToDp(textSize);
         }
 
@@ -193,11 +193,11 @@ public final class UMV3CustomEditTextLayout extends RelativeLayout
             }
             editText.setEnabled(enabled);
             editText.setImeOptions(imeOptions);
-            if (maxLines > 0)
+            editText.setSingleLine(singleLine);
+            if (maxLines > 0 && !singleLine)
             {
                 editText.setMaxLines(maxLines);
             }
-            editText.setSingleLine(singleLine);
             if (finalSize > 0)
             {
                 editText.setTextSize(finalSize);
@@ -252,6 +252,11 @@ public final class UMV3CustomEditTextLayout extends RelativeLayout
     protected final void onAttachedToWindow()
     {
         super.onAttachedToWindow();
+        detached = false;
+        if (handler == null)
+        {
+            handler = new Handler();
+        }
 
         // An error view named by error_text_view_id and found in the host Activity replaces the
         // inner one. Other contexts keep the inner view.
@@ -308,8 +313,8 @@ public final class UMV3CustomEditTextLayout extends RelativeLayout
     {
         super.onDetachedFromWindow();
         detached = true;
-        // From here on, setHint, setText and setError return without doing anything, since
-        // detached is never set back to false.
+        // From here on, setHint, setText and setError return without doing anything, until the
+        // view is attached again.
         handler = null;
         if (errorView != null)
         {
@@ -463,7 +468,7 @@ public final class UMV3CustomEditTextLayout extends RelativeLayout
         {
             if (getResources() != null && getResources().getDisplayMetrics() != null)
             {
-                float scale = getResources().getDisplayMetrics().density;
+                float scale = getResources().getDisplayMetrics().scaledDensity;
                 dpValue = pixels / scale;
             }
         } catch (Throwable e)
