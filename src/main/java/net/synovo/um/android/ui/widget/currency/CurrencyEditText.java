@@ -61,7 +61,7 @@ public class CurrencyEditText extends AppCompatEditText {
                     digits = digits.substring(0, 15);
                 }
                 rawValue = digits.isEmpty() ? 0L : Long.parseLong(digits);
-                String shown = digits.isEmpty() ? "" : formatCurrency(rawValue);
+                String shown = rawValue == 0L ? "" : formatCurrency(rawValue);
                 if (!shown.equals(s.toString())) {
                     formatting = true;
                     setText(shown);
