@@ -790,7 +790,7 @@ public final class KeyboardHelper {
         String wanted = cleanNumber(number).replace("+", "");
         for (String blocked : getStringList(context, "BlockedNumbers")) {
             String b = cleanNumber(blocked).replace("+", "");
-            if (!b.isEmpty() && (wanted.endsWith(b) || b.endsWith(wanted))) {
+            if (!b.isEmpty() && !wanted.isEmpty() && (wanted.endsWith(b) || b.endsWith(wanted))) {
                 return true;
             }
         }
