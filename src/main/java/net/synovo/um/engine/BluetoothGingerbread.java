@@ -32,6 +32,9 @@ public class BluetoothGingerbread extends BroadcastReceiver implements EngineBlu
 		// registerReceiver returns the last sticky SCO state intent, so a headset whose SCO audio
 		// is already connected before init is reported at once.
 		IntentFilter intentFilter = new IntentFilter(AudioManager.ACTION_SCO_AUDIO_STATE_CHANGED);
+		intentFilter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
+		intentFilter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
+		intentFilter.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
 		Intent currentState = mServiceContext.registerReceiver(this, intentFilter);
 		if(currentState != null && (currentState.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, 0) == AudioManager.SCO_AUDIO_STATE_CONNECTED)){
 			notifyStateChange(true);
