@@ -32,6 +32,7 @@ public final class BluetoothHoneycomb extends BroadcastReceiver implements Engin
 	}
 	
 	public final boolean init() {
+		finished = false;
 		IntentFilter intentFilter = new IntentFilter(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
 		mServiceContext.registerReceiver(this, intentFilter);
 		// getProfileProxy binds asynchronously. The headset proxy is set only once
@@ -42,6 +43,10 @@ public final class BluetoothHoneycomb extends BroadcastReceiver implements Engin
 			@Override
 			public void onServiceConnected(int profile, BluetoothProfile proxy) {
 				if (profile == BluetoothProfile.HEADSET) {
+					if (finished) {
+						mBluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, proxy);
+						return;
+					}
 					Log.d("myprintf", "Bluetooth headset connected");
 					mBluetoothHeadset = (BluetoothHeadset) proxy;
 					connected = isConnected();
@@ -102,6 +107,7 @@ public final class BluetoothHoneycomb extends BroadcastReceiver implements Engin
 	public final void finish() {
 		// The proxy is moved to a local and the field cleared first, so the proxy is closed at
 		// most once and later callbacks see no headset.
+		finished = true;
 		BluetoothHeadset tmpHeadset = mBluetoothHeadset;
 		mBluetoothHeadset = null;
 		if (tmpHeadset != null) {
@@ -123,6 +129,7 @@ public final class BluetoothHoneycomb extends BroadcastReceiver implements Engin
 	private EngineBluetoothStateListener eventListener;
 	private BluetoothProfile.ServiceListener listener;
 	boolean connected;
+	private volatile boolean finished = false;
 	
 	public final void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
