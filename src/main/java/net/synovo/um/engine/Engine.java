@@ -337,6 +337,11 @@ wasOK = true;
     @TargetApi(11)
     @Override
     public void callTerminated(int code, long timeInMillis) {
+        Timer t = timer;
+        if ( t != null ) {
+            t.cancel();
+            timer = null;
+        }
         if(blue != null) {
             blue.finish();
             blue = null;
@@ -422,6 +427,9 @@ wasOK = true;
         mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
             Log.i("myprintf", "version = " + Build.VERSION.SDK_INT);
+            if (blue != null) {
+                blue.finish();
+            }
             // API level 11 and later get the Honeycomb helper.
             if(Build.VERSION.SDK_INT >= 11) {
                 blue = new BluetoothHoneycomb(this, context, mBluetoothAdapter);
