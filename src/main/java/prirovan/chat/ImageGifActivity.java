@@ -130,12 +130,13 @@ public final class ImageGifActivity extends AppCompatActivity
             {
                 return null;
             }
+            InputStream input = null;
             try
             {
                 URLConnection connection = new URL(url).openConnection();
                 connection.connect();
 
-                InputStream input = connection.getInputStream();
+                input = connection.getInputStream();
                 if (input == null)
                 {
                     return null;
@@ -159,6 +160,19 @@ public final class ImageGifActivity extends AppCompatActivity
                 // still returned with the placeholder.
                 Logger.log(String.format("ImageGifActivity - DownloadGifFileFromURL - url:%s - failed", url));
                 Logger.logThrowable(e);
+            }
+            finally
+            {
+                if (input != null)
+                {
+                    try
+                    {
+                        input.close();
+                    }
+                    catch (Throwable ignored)
+                    {
+                    }
+                }
             }
             List<Object> arrayList = new ArrayList<>();
             arrayList.add(url);
