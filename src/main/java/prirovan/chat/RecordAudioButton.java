@@ -66,6 +66,16 @@ public final class RecordAudioButton extends ImageButton
     }
 
     /**
+     * On attached to window implementation
+     */
+    @Override
+    protected final void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        super.setOnTouchListener(internalTouchListener);
+    }
+
+    /**
      * On detached from window implementation
      */
     @Override
@@ -129,7 +139,7 @@ public final class RecordAudioButton extends ImageButton
         {
             // Stored before the check so the permission callback can replay this touch later.
             pendingView = v;
-            pendingEvent = event;
+            pendingEvent = MotionEvent.obtain(event);
             // When checkPermissions returns false the touch is forwarded at once; otherwise it
             // waits for the callback.
             if (!host.checkPermissions(204, new PermissionListener()))
