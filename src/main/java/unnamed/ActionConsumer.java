@@ -9,15 +9,17 @@ import io.reactivex.functions.Action;
  */
 
 public final class ActionConsumer extends BaseConsumer {
+    private final Action action;
+
     public ActionConsumer(Action action) {
         super(action);
+        this.action = action;
     }
 
     @Override
     public void accept(Object o) {
-        // accept casts its own argument to Action, so a non-Action argument throws
-        // ClassCastException.
-        Action action = (Action) o;
+        // accept ignores its argument and runs the Action held from the constructor.
+        Action action = this.action;
         try {
             action.run();
         } catch (Throwable ex) {
