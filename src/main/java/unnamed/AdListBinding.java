@@ -121,10 +121,10 @@ public class AdListBinding extends LoadingBinding {
                 }
                 loadingText = TextEmpty ? View.GONE : View.VISIBLE;
             }
-            if ((dirtyFlags & 0x23L) != 0) {
+            if ((dirtyFlags & 0x33L) != 0) {
                 // read state.adapter.itemCount > 0 || state.loading
                 boolean loading = state != null && (state.adapter.getItemCount() > 0 || state.loading);
-                if ((dirtyFlags & 0x23L) != 0) {
+                if ((dirtyFlags & 0x33L) != 0) {
                     if (loading) {
                         dirtyFlags |= 0x800L;
                     } else {
@@ -141,7 +141,7 @@ public class AdListBinding extends LoadingBinding {
         if ((dirtyFlags & 0x31L) != 0) {
             this.progressBar.setVisibility(loadingProgressBar);
         }
-        if ((dirtyFlags & 0x23L) != 0) {
+        if ((dirtyFlags & 0x33L) != 0) {
             this.container.setVisibility(loadingContainer);
         }
         // The scroll listener and adapter are always set together, and a null state clears both.
