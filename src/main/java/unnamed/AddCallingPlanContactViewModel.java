@@ -134,11 +134,13 @@ public class AddCallingPlanContactViewModel extends FundsViewModel {
         CompletionObserver observer = new CompletionObserver() {
             @Override
             public void onComplete() {
+                setLoading(false);
                 addContactToPlan();
             }
 
             @Override
             public void onError(Throwable e) {
+                setLoading(false);
                 addContactToPlan();
             }
         };
