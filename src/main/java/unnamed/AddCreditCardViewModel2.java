@@ -45,15 +45,10 @@ public class AddCreditCardViewModel2 extends FundsViewModel {
     @Bindable
     @Override
     public boolean isLoading() {
-        // Reports loading only while the base state is loading and neither a live topUpDisposable
-        // nor a promo load is pending.
-        if (super.isLoading()) {
-            Disposable disposable = topUpDisposable;
-            if (!(disposable != null && !disposable.isDisposed() || isPromoLoading())) {
-                return true;
-            }
-        }
-        return false;
+        // Reports loading while the base state is loading, a topUpDisposable is live or a promo
+        // load is pending.
+        Disposable disposable = topUpDisposable;
+        return super.isLoading() || disposable != null && !disposable.isDisposed() || isPromoLoading();
     }
 
     /**
