@@ -43,11 +43,15 @@ public class AmplitudeEndpointConfig {
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuffer sb = new StringBuffer();
-                String output;
-                while ((output = br.readLine()) != null) {
-                    sb.append(output);
+                try {
+                    String output;
+                    while ((output = br.readLine()) != null) {
+                        sb.append(output);
+                    }
+                } finally {
+                    br.close();
+                    conn.disconnect();
                 }
-                br.close();
 
                 JSONObject jsonObject = new JSONObject(sb.toString());
                 if (jsonObject.has("ingestionEndpoint")) {
