@@ -20,8 +20,8 @@ public final class AnimatorFinishListener implements RecyclerView.ItemAnimator.I
     @Override
     public final void onAnimationsFinished() {
         // Scrolls only after an animated change at position 0 and only if the list is not tagged
-        // USER_SCROLLS; a null tag makes equals throw here.
-        if (animated && !recyclerView.getTag().equals("USER_SCROLLS") && position == 0) {
+        // USER_SCROLLS; a null tag counts as not tagged.
+        if (animated && !"USER_SCROLLS".equals(recyclerView.getTag()) && position == 0) {
             // The scroll to the top runs 200 ms after the animations finish.
             Observable.just(true).delay(200L, TimeUnit.MILLISECONDS).subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.mainThread()).doOnComplete(new ScrollToTopAction(recyclerView)).subscribe(LoggingConsumer.IGNORE, ErrorConsumer.INSTANCE);
         }
