@@ -42,6 +42,7 @@ public class ApkLibraryLocator implements LibraryLocator {
         }
         ZipFile zipFile = null;
         for (String sourceDir : sourceDirs) {
+            zipFile = null;
             int attempt = 0;
             // Opening is tried up to five times per APK, and IOExceptions are swallowed.
             while (true) {
