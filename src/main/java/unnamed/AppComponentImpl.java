@@ -729,12 +729,12 @@ public final class AppComponentImpl implements AppComponent {
                 ? new DoubleCheckProvider<>(appSessionCoordinatorProvider) : appSessionCoordinatorProvider;
         Provider<JsonPreferences> analyticsTracker3 = this.analyticsTracker;
         Provider<UserController> userController3 = this.userController;
-        Provider contactRepository3 = this.contactRepository;
+        Provider<CallHistoryRepository> callHistoryRepository = this.callHistoryRepository;
         Provider<PoppersInstanceManager> poppersInstanceManager = this.poppersInstanceManager;
         // CountryCodeProvider reads poppersInstanceManager, which is assigned near the top of the
-        // constructor, together with analyticsTracker, userController and contactRepository.
+        // constructor, together with analyticsTracker, userController and callHistoryRepository.
         Provider userSyncManagerProvider = new SessionFactory(analyticsTracker3, userController3,
-                contactRepository3, poppersInstanceManager);
+                callHistoryRepository, poppersInstanceManager);
         this.userSyncManager = !(userSyncManagerProvider instanceof DoubleCheckProvider)
                 ? new DoubleCheckProvider<>(userSyncManagerProvider) : userSyncManagerProvider;
         Provider<Context> context12 = applicationComponent.appContext;
