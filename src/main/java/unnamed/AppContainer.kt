@@ -177,8 +177,8 @@ object AppContainer {
             if (application != null) {
                 // Any MIME or retriever failure is swallowed; the extras are still built from
                 // whatever duration and time were reached.
+                val retriever = MediaMetadataRetriever()
                 runCatching {
-                    val retriever = MediaMetadataRetriever()
                     val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
                         MimeTypeMap.getFileExtensionFromUrl(file.name),
                     )
@@ -203,6 +203,7 @@ object AppContainer {
                         }
                     }
                 }
+                runCatching { retriever.release() }
             }
 
             extras = Message.Extras(absolutePath, localFileName, length, duration, time)
