@@ -98,7 +98,7 @@ class AppJsBridge(
 
     private fun handleError(requestId: String?, msg: String, statusCode: Int) {
         val sessionId = viewHandler.sessionId
-        uiHandler.post { handleResult(requestId, msg, statusCode) }
+        uiHandler.post { handleResult(requestId, JsonPrimitive(msg).toString(), statusCode) }
     }
 
     @JavascriptInterface
@@ -452,9 +452,9 @@ class AppJsBridge(
             if (obj == null) {
                 registry.finishRequest(sessionId, requestId!!, ApiResponse(600, "invalid json data: $data"))
             } else {
-                // A vista_country entry is published to configSubject (as vistacountrycode)
-                // before the save is sent. The whole object, including that entry, is still saved.
-                if (obj.has("vista_country")) {
+                // A vista_country entry with a primitive value is published to configSubject (as
+                // vistacountrycode) before the save is sent. The whole object, including that entry, is still saved.
+                if (obj.has("vista_country") && obj.get("vista_country").isJsonPrimitive) {
                     val country = obj.get("vista_country").asString
                     registry.configSubject.onNext(hashMapOf("vistacountrycode" to country))
                 }
@@ -1256,7 +1256,12 @@ class AppJsBridge(
                     when (poppersType) {
                         PoppersMessagePlaceholderType.POPPER,
                         PoppersMessagePlaceholderType.ATTACHMENT -> {
-                            val uri = viewHandler.eventSink!!.getCaptureUri(viewHandler.view.context)
+                            val sink = viewHandler.eventSink
+                            if (sink == null) {
+                                viewHandler.sendError(requestId, "Messaging integration hasn't been provided/set", 604)
+                                return@post
+                            }
+                            val uri = sink.getCaptureUri(viewHandler.view.context)
                             val request = PoppersMessagePlaceholderRequest(
                                     requestId!!,
                                     viewHandler.sessionId!!,
@@ -1691,6 +1696,7 @@ class AppJsBridge(
                     return@post
                 }
                 integration.openInAppBrowser(url)
+                viewHandler.bridge.handleResult(requestId, null, 200)
             } else if(!openExternal(Uri.parse(url), viewHandler.view.context)){
                 viewHandler.sendError(
                     requestId,
