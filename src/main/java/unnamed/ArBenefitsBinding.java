@@ -181,7 +181,7 @@ public class ArBenefitsBinding extends FundsSuccessBinding implements PositionCl
             }
             // Every link must hold. For example, an applied auto-recharge amount of 0 or a blank
             // description leaves the promo GONE.
-            if ((dirtyFlags & 0x111L) != 0) {
+            if ((dirtyFlags & 0x1f1L) != 0) {
 
                 // the promo is shown only for a completed top-up with an applied auto-recharge amount
                 viewModelShowPromo = viewModel != null
@@ -192,7 +192,7 @@ public class ArBenefitsBinding extends FundsSuccessBinding implements PositionCl
                         && viewModel.autoRechargePromo != null
                         && !TextUtils.isEmpty(viewModel.getPromoDescription())
                         && viewModel.getPromoBullets() != null;
-                if ((dirtyFlags & 0x111L) != 0) {
+                if ((dirtyFlags & 0x1f1L) != 0) {
                     if (viewModelShowPromo) {
                         dirtyFlags |= 0x400L;
                     } else {
@@ -250,7 +250,7 @@ public class ArBenefitsBinding extends FundsSuccessBinding implements PositionCl
         }
         // The apply phase reuses the compute-phase masks, so a view is written only when its value
         // was computed in this pass.
-        if ((dirtyFlags & 0x111L) != 0) {
+        if ((dirtyFlags & 0x1f1L) != 0) {
 
             this.promoBulletsLayout.setVisibility(promoVisibility);
             this.promoImage.setVisibility(promoVisibility);
