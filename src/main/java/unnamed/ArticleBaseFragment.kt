@@ -9,6 +9,8 @@ import net.synovo.um.android.bossrevapp.R
 
 class ArticleBaseFragment : BaseMenuFragment() {
 
+    private var backStackListener: BackStackListener? = null
+
     /**
      * item is ignored. Returns true only if a ChatFragment2 child exists, after stopping its
      * processing, cancelling its job and calling onActionEnd.
@@ -67,7 +69,15 @@ class ArticleBaseFragment : BaseMenuFragment() {
         }
 
         // listen to back stack changes
-        childFragmentManager.addOnBackStackChangedListener(BackStackListener(this))
+        backStackListener = BackStackListener(this).also {
+            childFragmentManager.addOnBackStackChangedListener(it)
+        }
+    }
+
+    override fun onDestroyView() {
+        backStackListener?.let { childFragmentManager.removeOnBackStackChangedListener(it) }
+        backStackListener = null
+        super.onDestroyView()
     }
 
     companion object {
