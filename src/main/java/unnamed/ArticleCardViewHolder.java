@@ -323,6 +323,7 @@ public class ArticleCardViewHolder extends BaseMessageViewHolder {
                                             timer = new ActionCountdownTimer(currentTimeout * 1000, 1000L, pr);
                                             timer.listeners.add(this);
                                             timer.start();
+                                            pr.timer = timer;
                                             attachTimer = true;
                                         }
                                     }
