@@ -41,7 +41,7 @@ class ArticleChannelHandler : Interpolator, Bundleable.Creator<Bundleable>,
         val location = connection.getHeaderField("Location")
         connection.disconnect()
         return if (!TextUtils.isEmpty(location) && location.startsWith("brum")) {
-            Observable.just(URL(location).toString())
+            Observable.just(location)
         } else {
             Observable.just(url)
         }
@@ -92,6 +92,7 @@ class ArticleChannelHandler : Interpolator, Bundleable.Creator<Bundleable>,
             "setVisibility" -> {
                 val shouldShow = LiveChatUtil.getBoolean(call.argument("should_show"))
                 ZohoSalesIQ.KnowledgeBase.setVisibility(resourceType, shouldShow)
+                result.success(null)
             }
 
             "setRecentlyViewedCount" -> {
@@ -100,6 +101,7 @@ class ArticleChannelHandler : Interpolator, Bundleable.Creator<Bundleable>,
                 if (AppFonts.getPreferences() != null) {
                     MobilistenUtil.c.b().repository.putInt(SdkSettingKey.KnowledgeBaseRecentlyViewedLimit, limit)
                 }
+                result.success(null)
             }
 
             "getSingleResource" -> {
@@ -157,6 +159,7 @@ class ArticleChannelHandler : Interpolator, Bundleable.Creator<Bundleable>,
                     }
                     editor.apply()
                 }
+                result.success(null)
             }
 
             "getCategories" -> {
@@ -197,6 +200,7 @@ class ArticleChannelHandler : Interpolator, Bundleable.Creator<Bundleable>,
                     }
                     editor.apply()
                 }
+                result.success(null)
             }
 
             "isEnabled" -> {
