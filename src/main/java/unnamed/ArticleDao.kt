@@ -59,13 +59,13 @@ interface ArticleDao {
         existingArticle?.let {
             val statsJson = it.stats.parseJsonObject()
             if (statsJson != null) {
-                val statElement: JsonElement = statsJson[articleAction.value]
-                val currentCount = runCatching { statElement.asLong }.getOrNull()
+                val statElement: JsonElement? = statsJson[articleAction.value]
+                val currentCount = runCatching { statElement?.asLong }.getOrNull()
                 // The count is written back as a JSON string, so a stored 4 becomes "5".
-                statsJson.addProperty(articleAction.value, ((currentCount ?: -1L) + 1L).toString())
+                statsJson.addProperty(articleAction.value, ((currentCount ?: 0L) + 1L).toString())
+                val finalStatsJsonString = statsJson.toString()
+                updateArticleStats(articleId, finalStatsJsonString)
             }
-            val finalStatsJsonString = statsJson.toString()
-            updateArticleStats(articleId, finalStatsJsonString)
         }
     }
 
