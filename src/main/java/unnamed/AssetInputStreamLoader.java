@@ -25,14 +25,14 @@ public class AssetInputStreamLoader extends AssetLoader {
    * The object given is the stream returned by loadFromAssets, so the cast holds.
    */
   @Override
-  public void close2(Object inputStream) throws IOException {
+  public void consume(Object inputStream) throws IOException {
     ((InputStream) inputStream).close();
   }
 
   @Override
   public Object loadFromAssets(AssetManager assetManager, String assetPath)
       throws IOException {
-    // Each call opens a new stream, which must be closed through close2.
+    // Each call opens a new stream, which must be closed through consume.
     return assetManager.open(assetPath);
   }
 }
