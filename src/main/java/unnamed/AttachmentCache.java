@@ -87,6 +87,9 @@ public class AttachmentCache {
                 for (int n; (n = in.read(chunk)) > 0; ) {
                     out.write(chunk, 0, n);
                 }
+            } catch (IOException e) {
+                new File(path).delete();
+                throw e;
             }
         }
         return path;
