@@ -359,12 +359,12 @@ public class AudioMessageItemBinding extends AudioMessageBinding3 implements Pos
         // 0xfe4 = invalidate | item (0x4) | every per-field item bit from 0x20 to 0x400.
         if ((dirtyFlags & 0xfe4L) != 0) {
 
-            if ((dirtyFlags & 0x884L) != 0) {
+            if ((dirtyFlags & 0x8c4L) != 0) {
                 if (item != null) {
                     // read item.isAttachmentPreview()
                     roidMessageTitleModelShowMembers = item.isAttachmentPreview();
                 }
-                if ((dirtyFlags & 0x884L) != 0) {
+                if ((dirtyFlags & 0x8c4L) != 0) {
                     if (roidMessageTitleModelShowMembers) {
                         dirtyFlags |= 0x80000L;
                     } else {
@@ -458,7 +458,7 @@ public class AudioMessageItemBinding extends AudioMessageBinding3 implements Pos
         if ((dirtyFlags & 0x844L) != 0) {
             this.icon.setVisibility(roidMessageTitleModelStateViewGONEViewVISIBLE);
         }
-        if ((dirtyFlags & 0x884L) != 0) {
+        if ((dirtyFlags & 0x8c4L) != 0) {
             this.audioRoot.setVisibility(roidMessageTitleModelShowPlayButtonViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x80aL) != 0) {
