@@ -66,6 +66,8 @@ class AudioMessageViewHolder(view: View, isOperator: Boolean, listener: MessageA
     lateinit var chat: SalesIQChat
     lateinit var message: Message
 
+    private val downloadProgressClickListener = DownloadProgressClickListener(this, listener)
+
     init {
         (audioView.layoutParams as ConstraintLayout.LayoutParams).apply {
             width = maxWidth()
@@ -73,9 +75,9 @@ class AudioMessageViewHolder(view: View, isOperator: Boolean, listener: MessageA
             audioView.layoutParams = this
         }
 
-        // Set once per holder. A bind for a downloaded file clears it at the line that sets it to
-        // null.
-        downloadProgressParent.setOnClickListener(DownloadProgressClickListener(this, listener))
+        // Set here and again on every bind. A bind for a downloaded file clears it at the line
+        // that sets it to null.
+        downloadProgressParent.setOnClickListener(downloadProgressClickListener)
 
     }
 
@@ -115,6 +117,7 @@ class AudioMessageViewHolder(view: View, isOperator: Boolean, listener: MessageA
         // Cleared on every bind so a recycled holder doesn't show the previous clip's position
         // before the saved one is restored.
         seekBar.progress = 0
+        downloadProgressParent.setOnClickListener(downloadProgressClickListener)
 
         var url = ""
 
