@@ -60,12 +60,13 @@ public class AudioPlayer
     /**
      * Resets and drops the player and stops the progress timer. currentUrl is left as it was.
      */
-    public static void releasePlayer()
+    public static synchronized void releasePlayer()
     {
         if ( mediaPlayer != null )
         {
             stopProgressTimer();
             mediaPlayer.reset();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
     }
@@ -81,49 +82,60 @@ public class AudioPlayer
             @Override
             public void run()
             {
-                if ( url.equals( AudioPlayer.currentUrl ) && mediaPlayer != null )
+                synchronized ( AudioPlayer.class )
                 {
-                    if ( position == -1 )
+                    if ( url.equals( AudioPlayer.currentUrl ) && mediaPlayer != null )
                     {
-                        mediaPlayer.pause();
-                        stopProgressTimer();
-                    }
-                    else
-                    {
-                        mediaPlayer.seekTo( position );
-                        mediaPlayer.start();
-                        stopProgressTimer();
-                        startProgressTimer();
-                    }
-                    return;
-                }
-
-                releasePlayer();
-                try
-                {
-                    mediaPlayer = new MediaPlayer();
-                    mediaPlayer.setAudioStreamType( AudioManager.STREAM_MUSIC );
-                    mediaPlayer.setDataSource( MobilistenInitProvider.a(), uri );
-                    mediaPlayer.setOnPreparedListener( new MediaPlayer.OnPreparedListener()
-                    {
-                        @Override
-                        public void onPrepared( MediaPlayer player )
+                        if ( position == -1 )
                         {
-                            // For a new source, -1 starts playback from the beginning.
-                            player.seekTo(  position == -1  ?  0  :  position );
-                            player.start();
-                            // Set only once the source is prepared. Until then, isPlaying for the
-                            // new url returns false.
-                            AudioPlayer.currentUrl = url;
+                            mediaPlayer.pause();
+                            stopProgressTimer();
+                        }
+                        else
+                        {
+                            mediaPlayer.seekTo( position );
+                            mediaPlayer.start();
+                            stopProgressTimer();
                             startProgressTimer();
                         }
-                    } );
-                    mediaPlayer.prepareAsync();
-                }
-                catch ( Exception ex )
-                {
-                    // Failures are only logged. No error reaches the caller.
-                    LiveChatUtil.log( ex );
+                        return;
+                    }
+
+                    AudioPlayer.currentUrl = null;
+                    releasePlayer();
+                    try
+                    {
+                        mediaPlayer = new MediaPlayer();
+                        mediaPlayer.setAudioStreamType( AudioManager.STREAM_MUSIC );
+                        mediaPlayer.setDataSource( MobilistenInitProvider.a(), uri );
+                        mediaPlayer.setOnPreparedListener( new MediaPlayer.OnPreparedListener()
+                        {
+                            @Override
+                            public void onPrepared( MediaPlayer player )
+                            {
+                                synchronized ( AudioPlayer.class )
+                                {
+                                    if ( player != mediaPlayer )
+                                    {
+                                        return;
+                                    }
+                                    // For a new source, -1 starts playback from the beginning.
+                                    player.seekTo(  position == -1  ?  0  :  position );
+                                    player.start();
+                                    // Set only once the source is prepared. Until then, isPlaying for the
+                                    // new url returns false.
+                                    AudioPlayer.currentUrl = url;
+                                    startProgressTimer();
+                                }
+                            }
+                        } );
+                        mediaPlayer.prepareAsync();
+                    }
+                    catch ( Exception ex )
+                    {
+                        // Failures are only logged. No error reaches the caller.
+                        LiveChatUtil.log( ex );
+                    }
                 }
             }
         }.start();
