@@ -26,7 +26,7 @@ class AudioVisualizerStream(
     private var eventSink: EventChannel.EventSink? = null
     private val resampler = NoiseAudioProcessor()
     private var outputData: FloatArray = floatArrayOf()
-    private var smoothedBars = FloatArray(7)
+    private var smoothedBars = FloatArray(barCount)
     private var barCount: Int = 7 // number of bars to display
     private var startBin: Int = 1
     private var endBin: Int = 120
@@ -125,10 +125,11 @@ class AudioVisualizerStream(
 
             val monoBuffer = processor.audioBuffer
             if (processor.fftEngine != null) {
-                processor.srcBuffer.put(monoBuffer.array())
-                processor.srcBufferPosition += monoBuffer.array().size
+                monoBuffer.flip()
+                processor.srcBufferPosition += monoBuffer.remaining()
+                processor.srcBuffer.put(monoBuffer)
                 // Run the FFT on every complete block of 512 samples (1024 bytes)
-                while (processor.srcBufferPosition > 1024) {
+                while (processor.srcBufferPosition >= 1024) {
                     processor.srcBuffer.position(0)
                     // 512 shorts equal the 1024 bytes dropped below.
                     processor.srcBuffer.asShortBuffer().get(processor.tempShortArray, 0, 512)
