@@ -59,16 +59,16 @@ public class AutoRechargeBinding extends ToggleItemBinding implements PositionCl
 
     private AutoRechargeBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
         super(bindingComponent, root, 1, (TextView) bindings[8], (ImageView) bindings[1], (TextView) bindings[2], (Barrier) bindings[7], (TextView) bindings[6], (Guideline) bindings[4], (SwitchCompat) bindings[3], (Guideline) bindings[5]);
-        // Runs when the user flips the toggle: only switching on calls onAutoRechargeToggled, and
-        // property 48 is always announced, so onFieldChange sets bit 16 and the toggle is bound
-        // again.
+        // Runs when the user flips the toggle: a toggle that differs from the state calls
+        // onAutoRechargeToggled, and property 48 is always announced, so onFieldChange sets bit
+        // 16 and the toggle is bound again.
         this.checkedListener = new InverseBindingListener() {
             @Override
             public void onChange() {
                 boolean checked = AutoRechargeBinding.this.toggle.isChecked();
                 AddCreditCardViewModel2 state = AutoRechargeBinding.this.state;
                 if ((state != null)) {
-                    if (checked) {
+                    if (checked != state.autoRechargeEnabled) {
                         state.onAutoRechargeToggled();
                     }
                     state.notifyPropertyChanged(48);
