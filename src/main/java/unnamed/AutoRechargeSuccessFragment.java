@@ -28,6 +28,7 @@ public class AutoRechargeSuccessFragment extends BaseFragment2 {
     @Inject
     public HomeLandingFragment userRepository;
     public Disposable subscription;
+    private String pendingIdlingKey;
     public SlotListBinding binding;
 
     @Override
@@ -45,6 +46,7 @@ public class AutoRechargeSuccessFragment extends BaseFragment2 {
             @Override
             public void onError(Throwable throwable) {
                 Logger.error(throwable, "unexpected error");
+                releaseIdling();
             }
 
             @Override
@@ -62,16 +64,24 @@ public class AutoRechargeSuccessFragment extends BaseFragment2 {
                 AutoRechargeSuccessFragment.this.binding.list.setHasFixedSize(true);
                 AutoRechargeSuccessFragment.this.binding.list.setNestedScrollingEnabled(false);
                 // the observer's own class name is the idling key
-                EspressoIdlingResource.decrement(getClass().getName());
+                releaseIdling();
             }
 
             @Override
             public void onSubscribe(Disposable disposable) {
                 AutoRechargeSuccessFragment.this.subscription = disposable;
-                // The count raised once here is lowered only in onNext.
-                EspressoIdlingResource.increment(getClass().getName());
+                // The count raised once here is lowered once: by the first emission, an error or view destruction.
+                AutoRechargeSuccessFragment.this.pendingIdlingKey = getClass().getName();
+                EspressoIdlingResource.increment(AutoRechargeSuccessFragment.this.pendingIdlingKey);
             }
         });
+    }
+
+    private void releaseIdling() {
+        if (this.pendingIdlingKey != null) {
+            EspressoIdlingResource.decrement(this.pendingIdlingKey);
+            this.pendingIdlingKey = null;
+        }
     }
 
     @Override
@@ -99,6 +109,7 @@ public class AutoRechargeSuccessFragment extends BaseFragment2 {
         if (this.subscription != null) {
             this.subscription.dispose();
         }
+        releaseIdling();
     }
 
     @Override
