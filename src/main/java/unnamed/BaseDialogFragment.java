@@ -40,7 +40,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Scree
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
 
-        String screenName = null;
+        String screenName = getScreenName();
 
         if (!TextUtils.isEmpty(screenName)) {
             ((BaseActivity) getActivity()).tracker.setCurrentScreen((BaseActivity) getActivity(), screenName);
