@@ -289,9 +289,9 @@ public class BindingAdapters {
         if (displayDetails == null) return;
 
         String countryIsoCode = null;
-        // Falls back to the phone number only when there are no initials.
+        // Falls back to the phone number's country only when there are no initials.
         if (TextUtils.isEmpty(displayDetails.getInitials())) {
-            countryIsoCode = displayDetails.getPhoneNumber();
+            countryIsoCode = PhoneFormatter.getCountryIsoCode(displayDetails.getPhoneNumber());
         }
 
         bindAvatar(avatarImage, displayDetails.getDisplayAvatarUri(), countryIsoCode, false);
