@@ -7,7 +7,7 @@ public final class BitmapTargetImpl extends ImageRequest<BitmapTarget> {
 
     public BitmapTargetImpl(ImageLoader3 picasso, BitmapTarget target, RequestOptions request, int memoryPolicy, int priority,
                      Drawable errorDrawable, String key, Object tag, int errorResId) {
-        super(picasso, target, request, memoryPolicy, priority, errorResId, errorDrawable, key, null, false);
+        super(picasso, target, request, memoryPolicy, priority, errorResId, errorDrawable, key, tag, false);
     }
 
     @Override
