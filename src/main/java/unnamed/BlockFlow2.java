@@ -21,8 +21,8 @@ public class BlockFlow2<T> extends ChannelFlow<T> {
             int mask) {
         // Each set mask bit picks one default: 2 gives EmptyCoroutineContext, 4 gives capacity -2
         // and 8 gives BufferOverflow.SUSPEND. For example, mask 6 picks the first two.
-        super((mask & 2) != 0 ? EmptyCoroutineContext.INSTANCE : null, (mask & 4) != 0 ? -2 : capacity,
-                (mask & 8) != 0 ? BufferOverflow.SUSPEND : null);
+        super((mask & 2) != 0 ? EmptyCoroutineContext.INSTANCE : context, (mask & 4) != 0 ? -2 : capacity,
+                (mask & 8) != 0 ? BufferOverflow.SUSPEND : onBufferOverflow);
         this.block = block;
     }
 
