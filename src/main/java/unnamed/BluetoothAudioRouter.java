@@ -194,6 +194,7 @@ public class BluetoothAudioRouter {
         if (this.mediaWasPlaying) {
             this.audioManager.dispatchMediaKeyEvent(new KeyEvent(0, KeyEvent.KEYCODE_MEDIA_PLAY));
             this.audioManager.dispatchMediaKeyEvent(new KeyEvent(1, KeyEvent.KEYCODE_MEDIA_PLAY));
+            this.mediaWasPlaying = false;
         }
         this.active = false;
         this.busy = false;
@@ -300,7 +301,7 @@ public class BluetoothAudioRouter {
             this.devices.size();
             for (BluetoothDevice device : this.devices) {
                 device.getName();
-                if (!device.getName().contains(deviceName)) {
+                if (device.getName() == null || !device.getName().contains(deviceName)) {
                     try {
                         device.getName();
                         Method disconnect = BluetoothHeadset.class.getDeclaredMethod("disconnect", BluetoothDevice.class);
@@ -313,7 +314,7 @@ public class BluetoothAudioRouter {
             }
 
             for (BluetoothDevice device : this.devices) {
-                if (device.getName().contains(deviceName)) {
+                if (device.getName() != null && device.getName().contains(deviceName)) {
                     if (this.a2dpDevices.contains(device)) {
                         try {
                             device.getName();
