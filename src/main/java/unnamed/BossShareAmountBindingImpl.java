@@ -108,6 +108,8 @@ public class BossShareAmountBindingImpl extends SearchResultsBinding implements 
      */
     public long mDirtyFlags = -1L;
 
+    private PhoneFormatWatcher amountFormatWatcher;
+
     public BossShareAmountBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 25, sIncludes, sViewsWithIds));
     }
@@ -328,11 +330,11 @@ public class BossShareAmountBindingImpl extends SearchResultsBinding implements 
             } else {
                 viewModelPaymentControllerHint = null;
             }
-            // Only the exact text "$0.00" counts as zero; any other non-empty amount enables the
+            // An amount that parses to zero counts as zero; any other non-empty amount enables the
             // send button.
             viewModelAmountValid = (dirtyFlags & 0x5004L) != 0L && viewModel != null
                     && !TextUtils.isEmpty(viewModel.getDisplayedAmount())
-                    && !viewModel.getDisplayedAmount().equals("$0.00");
+                    && !isZeroAmount(viewModel.getDisplayedAmount());
             if ((dirtyFlags & 0x4004L) != 0L) {
                 if (viewModel != null) {
                     viewModelSelectedContact = viewModel.selectedContact;
@@ -489,9 +491,8 @@ public class BossShareAmountBindingImpl extends SearchResultsBinding implements 
             } else {
                 viewModelAmountText = null;
             }
-            if ((dirtyFlags & 0x4804L) != 0L && viewModel != null) {
-                // Requires the view model's activity and selectedContact to be non-null; either
-                // being null throws here.
+            if ((dirtyFlags & 0x4804L) != 0L && viewModel != null && viewModel.selectedContact != null) {
+                // Requires the view model's activity to be non-null; a null activity throws here.
                 viewModelShareMessageText = viewModel.activity.getString(R.string.funds_boss_share_message_label,
                         viewModel.selectedContact.getFirstName(), viewModel.getShareMessage());
             } else {
@@ -535,8 +536,12 @@ public class BossShareAmountBindingImpl extends SearchResultsBinding implements 
         if ((dirtyFlags & 0x4004L) != 0L) {
             this.headerLayout.setItem(viewModelSelectedContact);
             EditText amountInput = this.searchInput;
-            amountInput.addTextChangedListener(new PhoneFormatWatcher(amountInput, viewModelCurrency,
-                    viewModelCurrencySymbol, viewModelCurrencyDivisor));
+            if (amountFormatWatcher != null) {
+                amountInput.removeTextChangedListener(amountFormatWatcher);
+            }
+            amountFormatWatcher = new PhoneFormatWatcher(amountInput, viewModelCurrency,
+                    viewModelCurrencySymbol, viewModelCurrencyDivisor);
+            amountInput.addTextChangedListener(amountFormatWatcher);
             amountInput.setCursorVisible(false);
             amountInput.setOnFocusChangeListener(new TextFocusListener(amountInput, viewModelCurrencySymbol));
             TextViewBindingAdapter.setText(this.footerText, viewModelSelectedContactDisplayName);
@@ -651,6 +656,7 @@ public class BossShareAmountBindingImpl extends SearchResultsBinding implements 
                     }
                     BossShareFundsViewModel.TopUpObserver observer = (BossShareFundsViewModel.TopUpObserver)
                             (viewModel.topUpObserver = viewModel.new TopUpObserver());
+                    viewModel.topUpSubject = new SingleLiveEvent<>();
                     viewModel.topUpSubject.subscribe(observer);
                     try {
                         int currencyDivisor;
@@ -664,10 +670,10 @@ public class BossShareAmountBindingImpl extends SearchResultsBinding implements 
                                 currencyDivisor = CurrencyUtils.getCurrencyDivisor(viewModel.currency);
                             }
                         }
-                        // The cast truncates: 12.345 × 100 = 1234.5 becomes 1234. Values beyond
-                        // the int range clamp to Integer.MAX_VALUE or MIN_VALUE.
-                        int amountInMinorUnits = (int) (CurrencyUtils.parseAmount(viewModel.getDisplayedAmount()).doubleValue()
-                                * currencyDivisor);
+                        // Rounds to the nearest minor unit: 12.345 × 100 = 1234.5 becomes 1235.
+                        // Values beyond the int range clamp to Integer.MAX_VALUE or MIN_VALUE.
+                        int amountInMinorUnits = (int) Math.floor(CurrencyUtils.parseAmount(viewModel.getDisplayedAmount()).doubleValue()
+                                * currencyDivisor + 0.5d);
                         String currency = viewModel.getSelectedTier() != null
                                 ? viewModel.getSelectedTier().currency() : viewModel.currency;
                         // Compares in minor units against the balance amount. When funds are
@@ -702,6 +708,17 @@ public class BossShareAmountBindingImpl extends SearchResultsBinding implements 
                 }
                 break;
             }
+        }
+    }
+
+    private static boolean isZeroAmount(String displayedAmount) {
+        if (displayedAmount.equals("$0.00")) {
+            return true;
+        }
+        try {
+            return CurrencyUtils.parseAmount(displayedAmount).doubleValue() == 0d;
+        } catch (Exception e) {
+            return false;
         }
     }
 

@@ -137,6 +137,46 @@ public class BossShareAmountTest {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void aSecondTransferFromTheSameHomeScreenShowsItsReceiptToo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(ContactsTabTest.AddressBook.class, ContactsContract.AUTHORITY);
+        server.openAccount("447400300083");
+        server.creditBalance("447400300083", 1000);
+        Intent intent = SignedInUser.signIn(server, "+447400300083", "7400300083", "Ada");
+        String friendId = server.openAccount("447400300084");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        HomeActivity home = controller.get();
+        for (int sent = 500; sent <= 1000; sent += 500) {
+            home.getSupportFragmentManager().beginTransaction()
+                    .replace(home.getContainerId(), new FundsShareFragment(), FundsShareFragment.TAG)
+                    .addToBackStack("FundsBossShare").commit();
+            FundsShareFragment[] share = new FundsShareFragment[1];
+            assertTrue(ProgramHost.idleUntil(() -> {
+                share[0] = (FundsShareFragment) home.getSupportFragmentManager().findFragmentByTag(FundsShareFragment.TAG);
+                return share[0] != null && share[0].viewModel != null;
+            }));
+            DisplayDetails friend = new DisplayDetails();
+            friend.contact = new Contact(friendId, "Bo", null, "+447400300084");
+            share[0].viewModel.startTransfer(new ContactRecipient(friend, false));
+            BossShareAmountFragment[] amount = new BossShareAmountFragment[1];
+            assertTrue(ProgramHost.idleUntil(() -> {
+                amount[0] = (BossShareAmountFragment) home.getSupportFragmentManager().findFragmentByTag(BossShareAmountFragment.TAG);
+                return amount[0] != null && amount[0].binding != null && amount[0].presenter.balance != null
+                        && amount[0].presenter.transferProducts != null;
+            }));
+            BossShareAmountBindingImpl screen = (BossShareAmountBindingImpl) amount[0].binding;
+            screen.searchInput.setText("500");
+            assertTrue(ProgramHost.idleUntil(() -> "$5.00".equals(amount[0].presenter.getDisplayedAmount())));
+            screen.emptyText.performClick();
+            int received = sent;
+            assertTrue(ProgramHost.idleUntil(() -> server.balanceOf("447400300084") == received));
+            // Each transfer's receipt replaces the amount screen.
+            assertTrue(ProgramHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentById(home.getContainerId()) instanceof TopUpSuccessFragment));
+        }
+        controller.pause().stop().destroy();
+    }
+
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return true;
