@@ -169,6 +169,9 @@ public class BossShareFundsViewModel extends BaseViewModel implements Lifecycle2
 
         // Subscribed on every call, so balance changes keep arriving after the one-time cached
         // read.
+        if (balanceSubscription != null) {
+            balanceSubscription.dispose();
+        }
         balanceSubscription = paymentController.observeBalance()
                 .subscribeOn(AppSchedulers.computationScheduler)
                 .observeOn(MainThreadSchedulers.mainThread())
