@@ -61,7 +61,7 @@ open class BotCardViewHolder(itemView: View, isOperator: Boolean, messageListene
         val textView = this.cardText
         val messageText = b.message
         val isOperator = this.isOperator
-        // When the message has no text, cardText is left unchanged from the previous bind.
+        // When the message has no text, cardText is cleared.
         if (messageText != null) {
             val context = textView.context
             // Operator messages are drawn in the link color, visitor messages in the visitor text
@@ -74,6 +74,8 @@ open class BotCardViewHolder(itemView: View, isOperator: Boolean, messageListene
                 MarkdownStyler.applyStyles(textContext, R.attr.siq_chat_message_bulletcolor, textContext, builder, ThemeUtils.resolveColor(textContext, R.attr.siq_chat_message_linkcolor), ThemeUtils.resolveColor(textContext, R.attr.siq_chat_message_quotecolor), false, builder, "________________")
             }
             LinkTextSetter.setText(textView, builder, textView, 7, textColor)
+        } else {
+            textView.text = null
         }
         // cardImageVisibility is 0 when an image is shown and 1 otherwise; it later decides the
         // bubble width.
