@@ -36,8 +36,8 @@ public class BoundedTimePickerDialog extends TimePickerDialog {
         if (hourOfDay < minHour || hourOfDay == minHour && minutesOfHour < minMinute)
             validMinutes = false;
 
-        // the upper bound is only checked when the hour differs from the lower bound hour
-        else if (hourOfDay != minHour && hourOfDay == maxHour && minutesOfHour > maxMinute)
+        // the upper bound is checked against both the hour and the minute
+        else if (hourOfDay > maxHour || hourOfDay == maxHour && minutesOfHour > maxMinute)
             validMinutes = false;
 
         // hour and minute hold the last valid time, so an invalid change is undone by restoring
