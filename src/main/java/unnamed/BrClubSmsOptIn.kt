@@ -58,8 +58,12 @@ object BrClubSmsOptIn {
                     else -> {
                         // This is reached only with a non-empty URL. The status is kept with the
                         // content because the agree listener needs it.
-                        fetchSmsTermContent(anonGetApi, statusResponse.smsTermsContentUrl).map { content ->
-                            Pair(statusResponse, content)
+                        fetchSmsTermContent(anonGetApi, statusResponse.smsTermsContentUrl).flatMap { content ->
+                            if (content.title.isNullOrEmpty() || content.body.isNullOrEmpty()) {
+                                Single.error<Pair<BrClubOptinStatusResponse, BrSmsTermContent>>(BrClubSmsOptInException(BrClubSmsOptInExceptionType.SILENT, "empty BR Club dialog content"))
+                            } else {
+                                Single.just(Pair(statusResponse, content))
+                            }
                         }
                     }
                 }
