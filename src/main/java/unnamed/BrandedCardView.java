@@ -41,7 +41,7 @@ public class BrandedCardView extends BaseMessageViewHolder {
 
     /**
      * Index into the card's elements. Its element id is recorded when a client action result is
-     * shown. It must be below the element count, or the lookup throws and the bind is only logged.
+     * shown. When it is not below the element count, no element is looked up and none is recorded.
      */
     public int elementIndex = 0;
     public ConstraintLayout productCard;
@@ -53,6 +53,8 @@ public class BrandedCardView extends BaseMessageViewHolder {
     public MobilistenFlexboxLayout descriptionLayout;
 
     public MessageActionListener3 listener;
+
+    private RecyclerView.OnScrollListener imagesScrollListener;
 
     public BrandedCardView(View view, boolean bNonTextMode, MessageActionListener3 listener) {
         super(view, bNonTextMode);
@@ -140,6 +142,8 @@ public class BrandedCardView extends BaseMessageViewHolder {
             String title = message.getMeta().getDisplayCard().getTitle();
             if(title != null) {
                 ((ChatListState.TextFormatter) null).setFormattedText(titleText, title, true);
+            } else {
+                titleText.setText(null);
             }
 
             String subTitle = message.getMeta().getDisplayCard().getSubTitle();
@@ -170,6 +174,7 @@ public class BrandedCardView extends BaseMessageViewHolder {
 
 
             List<Message.Meta.DisplayCard.Action> actions = message.getMeta().getDisplayCard().getActions();
+            actionsList.setAdapter(null);
             if (actions != null) {
                 // Actions are removed from a copy, so the message's own list is never changed. The
                 // loop runs from the end, so removing index j does not shift the lower indexes
@@ -243,7 +248,11 @@ public class BrandedCardView extends BaseMessageViewHolder {
 
                 if(element.getImage()!=null)
                     ImageLoader.loadImage(rh.image, element.getImage());
-                imagesList.addOnScrollListener(new ScrollPositionListener(this));
+                if (imagesScrollListener != null) {
+                    imagesList.removeOnScrollListener(imagesScrollListener);
+                }
+                imagesScrollListener = new ScrollPositionListener(this);
+                imagesList.addOnScrollListener(imagesScrollListener);
 
             } catch (Exception e) {
                 LiveChatUtil.log(e);
@@ -283,8 +292,8 @@ public class BrandedCardView extends BaseMessageViewHolder {
         public Message.Meta.DisplayCard displayCard;
         public Message message;
         /**
-         * Most recent countdown resumed by a bind. It is cancelled before being replaced, so two
-         * timers never run for it at once.
+         * Most recent countdown resumed by a bind. Its record keeps it, and the next bind of that
+         * action cancels it before resuming, so two timers never run for one request at once.
          */
         public ActionCountdownTimer timer;
 
@@ -334,7 +343,7 @@ public class BrandedCardView extends BaseMessageViewHolder {
                 final String label = a.getLabel();
                 final String name = a.getName();
                 Message.Meta.DisplayCard.Element element = null;
-                if (displayCard.getElements() != null) {
+                if (displayCard.getElements() != null && elementIndex < displayCard.getElements().size()) {
                     element = displayCard.getElements().get(elementIndex);
                 }
                 ra.labelText.setText(label);
@@ -380,6 +389,7 @@ public class BrandedCardView extends BaseMessageViewHolder {
                                             timer = new ActionCountdownTimer(retry * 1000, 1000, hashtable);
                                             timer.listeners.add(this);
                                             timer.start();
+                                            hashtable.timer = timer;
                                             retrying = true;
                                         }
                                     }
