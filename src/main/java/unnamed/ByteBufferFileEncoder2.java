@@ -38,7 +38,7 @@ public class ByteBufferFileEncoder2 implements TypedSource {
             // Only the first call flips the flag.
             if (!initialized) {
                 initialized = true;
-                isFirst = false;
+                isFirst = true;
             }
         }
         return isFirst;
