@@ -30,4 +30,9 @@ public class CacheKey {
         }
         return result;
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(key, type, timestamp, metadata);
+    }
 }
