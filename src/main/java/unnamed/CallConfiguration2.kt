@@ -92,11 +92,10 @@ class CallConfiguration2 {
      * 219. Swapping values between two fields therefore changes the hash.
      */
     override fun hashCode(): Int {
-        // sbcHost, protocol and callee must be non-null here, or !! throws NullPointerException;
-        // the other fields count null as 0.
-        var result = sbcHost!!.hashCode()
+        // Every nullable field counts null as 0.
+        var result = sbcHost?.hashCode() ?: 0
         result = 31 * result + (sbcPort?.hashCode() ?: 0)
-        result = 31 * result + protocol!!.hashCode()
+        result = 31 * result + (protocol?.hashCode() ?: 0)
         result = 31 * result + (username?.hashCode() ?: 0)
         result = 31 * result + (password?.hashCode() ?: 0)
         result = 31 * result + (channelUrl?.hashCode() ?: 0)
@@ -107,7 +106,7 @@ class CallConfiguration2 {
         result = 31 * result + (turnUsername?.hashCode() ?: 0)
         result = 31 * result + (turnPassword?.hashCode() ?: 0)
         result = 31 * result + gatherStatistics.hashCode()
-        result = 31 * result + callee!!.hashCode()
+        result = 31 * result + (callee?.hashCode() ?: 0)
         result = 31 * result + (sipCallee?.hashCode() ?: 0)
         result = 31 * result + (temporaryAccessNumber?.hashCode() ?: 0)
         return result
