@@ -61,7 +61,7 @@ data class CallData2(
                 "applicationId=$applicationId, " +
                 "conversationId=$conversationId, " +
                 "acceptedMembers=$acceptedMembers, " +
-                "secret=$secret, " +
+                "secret=***, " +
                 "callerProfileId=$callerProfileId, " +
                 "calleeNumber=$calleeNumber, " +
                 "calleeId=$calleeId, " +
