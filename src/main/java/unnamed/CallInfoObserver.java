@@ -43,7 +43,12 @@ public class CallInfoObserver implements SingleObserver {
                     viewModel.notifyPropertyChanged(315);
                     String countryIso = null;
                     if (TextUtils.isEmpty(contact.getAvatarInitials())) {
-                        countryIso = contact.getPhoneNumber();
+                        try {
+                            countryIso = viewModel.phoneNumberUtil.getRegionCodeForNumber(
+                                    viewModel.phoneNumberUtil.parse(phoneNumber, null));
+                        } catch (Exception ignored) {
+
+                        }
                     }
                     CallFeedbackViewModel.updateCountryIso(viewModel, countryIso);
                     return;
