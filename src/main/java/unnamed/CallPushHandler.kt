@@ -117,14 +117,15 @@ open class CallPushHandler @Inject constructor(
                             messagingService = binder.service
                             // Replays buffered payloads in arrival order and removes each one only
                             // after it is processed.
+                            val hadPending = pendingPayloads.isNotEmpty()
                             val iterator: MutableIterator<String> = pendingPayloads.iterator()
                             while (iterator.hasNext()) {
                                 messagingService!!.processPayload(iterator.next())
                                 iterator.remove()
                             }
-                            // All buffered payloads get a single notifyPush, which uses the badge
-                            // of the last buffered push.
-                            if (pendingBadge >= 0) {
+                            // All buffered payloads and a parked badge get a single notifyPush,
+                            // which uses the badge of the last buffered push or the parked count.
+                            if (hadPending || pendingBadge >= 0) {
                                 messagingService!!.notifyPush(pendingBadge, pendingIsIncoming, pendingConversationId)
                                 pendingBadge = -1
                             }
