@@ -744,7 +744,7 @@ public class CallRecapViewBinding extends PostCallBinding implements PositionCli
                }
 
                Intent intent = new Intent("android.intent.action.INSERT_OR_EDIT");
-               intent.setType("vnd.android.cursor.item/contact").putExtra("name", name).putExtra("phone", number).putExtra("phone_type", 3);
+               intent.setType("vnd.android.cursor.item/contact").putExtra("name", name).putExtra("phone", number).putExtra("phone_type", 2);
 
                // startActivity can throw when no app handles the insert-or-edit intent; in that
                // case a long toast (1) is shown instead.
