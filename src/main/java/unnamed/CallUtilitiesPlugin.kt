@@ -144,6 +144,8 @@ class CallUtilitiesPlugin :
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         methodChannel.setMethodCallHandler(null)
         callStateSink = null
+        phoneStateListener?.let { telephonyManager.listen(it, PhoneStateListener.LISTEN_NONE) }
+        phoneStateListener = null
         voipNotificationSink = null
         lockScreenCallSink = null
         pendingAcceptExtra = null
