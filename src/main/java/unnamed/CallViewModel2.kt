@@ -1049,11 +1049,12 @@ class CallViewModel2 @Inject constructor(
             tracker.setAttributeToNow("customerservice_calls_date")
         } catch (e: Exception) {
             trackCallFailed(
-                normalizedNumber,
+                null,
                 "support native dialer",
                 CallException("REASON_DEVICE_NOT_SUPPORT"),
                 false
             )
+            showCallError("REASON_DEVICE_NOT_SUPPORT")
         }
     }
 
@@ -1408,7 +1409,7 @@ class CallViewModel2 @Inject constructor(
             callEventSource.callEventSubject.subscribeOn(backgroundScheduler)
                 .observeOn(MainThreadSchedulers.mainThread()).subscribe(CallEventObserver(this))
         }
-        val disposable8 = callStateDisposable
+        val disposable8 = paymentStateDisposable
         if (disposable8 == null || disposable8.isDisposed) {
             callEventSource.autorechargeEventSubject.subscribeOn(backgroundScheduler)
                 .observeOn(MainThreadSchedulers.mainThread()).subscribe(StateObserver(this))
@@ -1538,6 +1539,7 @@ class CallViewModel2 @Inject constructor(
         SingleFromCallable(tokenLookup)
             .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
             .flatMapCompletable { found -> ContactPhoneFunction(this, contactsSync, tanNumber).apply(found) as Completable }
+            .observeOn(MainThreadSchedulers.mainThread())
             .subscribe(object : CompletionObserver2 {
                 @SuppressLint("MissingPermission")
                 override fun onComplete() {
