@@ -19,7 +19,7 @@ public final class CalledCountryComparator implements Comparator {
             return -compare;
         }
         if (!TextUtils.isEmpty(calledCountry.countryIsoCode)) {
-            return calledCountry.countryIsoCode.compareTo(calledCountry2.countryIsoCode);
+            return TextUtils.isEmpty(calledCountry2.countryIsoCode) ? 1 : calledCountry.countryIsoCode.compareTo(calledCountry2.countryIsoCode);
         }
         if (TextUtils.isEmpty(calledCountry2.countryIsoCode)) {
             return 0;
