@@ -502,7 +502,12 @@ public class CallingPlanPresenter extends BaseViewModel  implements Lifecycle2 {
             if (!TextUtils.isEmpty(imageUrl)) {
                labels.add(new CallingPlanAdapter2.LabelData(imageUrl, 1));
                if (labels.size() > 3 && !TextUtils.isEmpty(destination.getCountryCode())) {
-                  labels.add(new CallingPlanAdapter2.LabelData(destination.getCountryCode(), 0));
+                  if (labels.size() < 5) {
+                     labels.add(new CallingPlanAdapter2.LabelData(destination.getCountryCode(), 0));
+                  }
+                  return labels;
+               }
+               if (labels.size() > 4) {
                   return labels;
                }
             }
