@@ -168,6 +168,7 @@ class CardInputNameViewHolder(
             // Pending typed text wins over the card's preset value. The preset is also written
             // into formData so that send works without any typing.
             val pendingValue = formState.formData?.get("value")
+            nameEditText.removeTextChangedListener(this)
 
             if (pendingValue != null && pendingValue.length > 0) {
                 nameEditText.setText(pendingValue)
@@ -183,6 +184,7 @@ class CardInputNameViewHolder(
                 // is.
                 nameEditText.setText(null)
             }
+            nameEditText.addTextChangedListener(this)
 
 
             // Posted so that focus and the keyboard request run after binding has finished.
