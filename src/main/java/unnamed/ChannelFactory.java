@@ -23,30 +23,30 @@ public final class ChannelFactory {
             if (capacity != -1) {
                 if (capacity == 0) {
                     if (onBufferOverflow == onBufferOverflow2) {
-                        return new QueueChannel(0, null);
+                        return new QueueChannel(0, function);
                     }
                     // Capacity 0 with a strategy other than SUSPEND becomes a one-slot buffer that
                     // uses that strategy.
-                    return new OverflowChannel(1, onBufferOverflow, null);
+                    return new OverflowChannel(1, onBufferOverflow, function);
                 } else if (capacity != Integer.MAX_VALUE) {
                     // Any other capacity, including other negative values, is passed on unchanged.
-                    return onBufferOverflow == onBufferOverflow2 ? new QueueChannel(capacity, null) : new OverflowChannel(capacity, onBufferOverflow, null);
+                    return onBufferOverflow == onBufferOverflow2 ? new QueueChannel(capacity, function) : new OverflowChannel(capacity, onBufferOverflow, function);
                 } else {
-                    return new QueueChannel(Integer.MAX_VALUE, null);
+                    return new QueueChannel(Integer.MAX_VALUE, function);
                 }
             }
             if (onBufferOverflow != onBufferOverflow2) {
                 String message = "CONFLATED capacity cannot be used with non-default onBufferOverflow".toString();
                 throw new IllegalArgumentException(message);
             }
-            return new OverflowChannel(1, OverflowStrategy.DROP_OLDEST, null);
+            return new OverflowChannel(1, OverflowStrategy.DROP_OLDEST, function);
         } else if (onBufferOverflow == onBufferOverflow2) {
             Object marker = QueueChannel.marker;
             Objects.requireNonNull(CoroutineChannel.factory);
             int defaultCapacity = CoroutineChannel.Defaults.capacity;
-            return new QueueChannel(defaultCapacity, null);
+            return new QueueChannel(defaultCapacity, function);
         } else {
-            return new OverflowChannel(1, onBufferOverflow, null);
+            return new OverflowChannel(1, onBufferOverflow, function);
         }
     }
 }
