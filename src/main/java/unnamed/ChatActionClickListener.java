@@ -105,8 +105,9 @@ public class ChatActionClickListener implements View.OnClickListener
                     adapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
-                // A thrown exception is only logged, and the queued record stays, so later
-                // identical clicks are still skipped.
+                // A thrown exception is logged, and the queued record is removed so later
+                // identical clicks can run again.
+                pendingRequests.remove(addRequest);
                 LiveChatUtil.log(e);
             }
         }
