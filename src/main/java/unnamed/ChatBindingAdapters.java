@@ -39,7 +39,7 @@ public class ChatBindingAdapters {
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    recyclerView.smoothScrollToPosition(recyclerView.computeVerticalScrollRange());
+                    recyclerView.smoothScrollToPosition(Math.max(0, adapter.items.size() - 1));
                 }
             });
         }
