@@ -142,6 +142,7 @@ class ChatCardHolder(view: View, isOperator: Boolean, listener: MessageActionLis
         // Reset on each bind because the holder is recycled. It is shown again only when the card
         // has at least one link.
         linksList.visibility = View.GONE
+        actionsParent.visibility = View.GONE
         if (message.meta != null && message.meta!!.displayCard != null) {
             val links: List<DisplayCard.Link>? = message.meta!!.displayCard!!.links
             if (links != null && links.size > 0) {
