@@ -111,6 +111,7 @@ class ChatCardViewHolder(view: View, isOperator: Boolean, val listener: MessageA
         // and button state are rebuilt.
         selectedTexts.clear()
         selectedOptions.clear()
+        hasJsonOptions = false
         val messageView = cardText
         val messageText = message.message
         val isOperator = isOperator
