@@ -60,6 +60,8 @@ public class ChatContentFragment extends BaseActivityFragment {
     public boolean readyToScrollAfterLayoutPass = false;
     public boolean currentFocus = false;
     public String mRoom;
+    private ChatTextWatcher mTextWatcher;
+    private ScrollOnLayoutListener mScrollLayoutListener;
 
     @Override
     public int getLayoutId() {
@@ -391,7 +393,11 @@ public class ChatContentFragment extends BaseActivityFragment {
         Objects.requireNonNull(inputHelper);
         (inputHelper.editText = binding.headerBinding.includedLayout.messageInput).setChatEditTextListener(inputHelper);
 
-        fragmentService.headerBinding.includedLayout.messageInput.addTextChangedListener(new ChatTextWatcher(this));
+        if (mTextWatcher != null) {
+            fragmentService.headerBinding.includedLayout.messageInput.removeTextChangedListener(mTextWatcher);
+        }
+        mTextWatcher = new ChatTextWatcher(this);
+        fragmentService.headerBinding.includedLayout.messageInput.addTextChangedListener(mTextWatcher);
         fragmentService.headerBinding.includedLayout.messageInput.setOnTouchListener(new ViewTouchListener(this));
         fragmentService.headerBinding.recyclerView.setOnTouchListener(new OverlayTouchListener(this));
         // Clears recycled list item views each time the fragment starts.
@@ -401,7 +407,11 @@ public class ChatContentFragment extends BaseActivityFragment {
         ViewTreeObserver viewTreeObserver = scrollView.getViewTreeObserver();
         // A dead observer cannot take listeners, so this check avoids an exception.
         if(viewTreeObserver.isAlive()){
-            viewTreeObserver.addOnGlobalLayoutListener(new ScrollOnLayoutListener(scrollView));
+            if (mScrollLayoutListener != null) {
+                viewTreeObserver.removeOnGlobalLayoutListener(mScrollLayoutListener);
+            }
+            mScrollLayoutListener = new ScrollOnLayoutListener(scrollView);
+            viewTreeObserver.addOnGlobalLayoutListener(mScrollLayoutListener);
         }
     }
 
