@@ -44,6 +44,8 @@ public class ChatDetailsBinding extends SlidingPanelBinding {
      */
     public long mDirtyFlags = -1;
 
+    private SlidingUpPanelLayout.PanelSlideListener mOldPanelSlideListener;
+
     public ChatDetailsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root)
     {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, INCLUDED_LAYOUTS, VIEWS_WITH_IDS));
@@ -134,7 +136,13 @@ public class ChatDetailsBinding extends SlidingPanelBinding {
         }
         if ((dirtyFlags & 0x22L) != 0) {
             this.headerBinding.setItemState(listModel);
-            this.slidingPanel.addPanelSlideListener(panelSlideListener);
+            if (mOldPanelSlideListener != null) {
+                this.slidingPanel.removePanelSlideListener(mOldPanelSlideListener);
+            }
+            if (panelSlideListener != null) {
+                this.slidingPanel.addPanelSlideListener(panelSlideListener);
+            }
+            mOldPanelSlideListener = panelSlideListener;
         }
         if ((dirtyFlags & 0x31L) != 0) {
             SlidingUpPanelLayout slidingPanel = this.slidingPanel;
