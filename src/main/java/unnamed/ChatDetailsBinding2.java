@@ -278,8 +278,9 @@ public class ChatDetailsBinding2 extends ListLayoutBinding implements PositionCl
 
     @Override
     public final void onPositionClick(final int n, final View view) {
-        // Needs both footer and item. The dialog is shown on the footer's activity.
-        if (this.footerState != null && this.itemState != null) {
+        // Needs footer, item and the item's chat session. The dialog is shown on the footer's
+        // activity.
+        if (this.footerState != null && this.itemState != null && this.itemState.chatSession != null) {
             final ChatViewModel2 chatSession = this.itemState.chatSession;
             final ChatAudioController footerState = this.footerState;
             // Group only when a conversation exists and reports isGroup. The flag goes to both the
