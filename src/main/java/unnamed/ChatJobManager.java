@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -59,7 +60,8 @@ public class ChatJobManager {
      * only underscores splits to nothing and never matches.
      */
     public static void cancelByTag(@NonNull String tag) {
-        for (Map.Entry<String, Job> entry : runningJobs.entrySet()) {
+        for (Iterator<Map.Entry<String, Job>> iterator = runningJobs.entrySet().iterator(); iterator.hasNext(); ) {
+            Map.Entry<String, Job> entry = iterator.next();
             String key = entry.getKey();
             String[] split = key.split("_");
             String currentTag = null;
@@ -69,11 +71,11 @@ public class ChatJobManager {
             LiveChatUtil.log("JobCancel test " + split + " " + currentTag + " " + tag);
             if (tag.equals(currentTag)) {
                 entry.getValue().cancel(null);
+                iterator.remove();
                 LiveChatUtil.log("JobCancel test cancelled");
 
             }
         }
-        runningJobs.clear();
     }
 
     /**
