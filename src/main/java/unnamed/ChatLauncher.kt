@@ -189,7 +189,7 @@ object ChatLauncher {
                 // Returns when there is no active launcher image, so the non-null assertion below
                 // cannot fail.
                 getActiveLauncher()?.launcherImage ?: return
-                val launcherY = launcherMode!!.getLauncherOpacity() * AppTheme.getDisplayHeight()
+                val launcherY = AppTheme.getLauncherPositionY().toFloat() * AppTheme.getDisplayHeight()
                 val launcherImage = getActiveLauncher()?.launcherImage
                 // Removes the launcher only when its vertical centre falls below the visible
                 // frame. Here launcherY is the stored fraction times the display height.
@@ -446,7 +446,7 @@ object ChatLauncher {
             }
 
             val dismissViewsCreated = showDragDismissView(views)
-            viewsCreated = !viewsCreated || dismissViewsCreated
+            viewsCreated = viewsCreated || dismissViewsCreated
 
             val updateLayout = !forceUpdate && launcherVisible && exists
 
@@ -1285,13 +1285,18 @@ object ChatLauncher {
                     gestureCompleted = false
                     touchHeld = true
                     // Start dragging only when the touch is held longer than touchHoldDelay
+                    val downEvent = MotionEvent.obtain(event)
                     holdJob = AppGlobals.scope.launch {
-                        delay(touchHoldDelay)
-                        if (!gestureCompleted) {
-                            // The MotionEvent from ACTION_DOWN is used here after the delay.
-                            moveLauncher(event)
+                        try {
+                            delay(touchHoldDelay)
+                            if (!gestureCompleted) {
+                                // A copy of the MotionEvent from ACTION_DOWN is used here after the delay.
+                                moveLauncher(downEvent)
+                            }
+                            touchHeld = false
+                        } finally {
+                            downEvent.recycle()
                         }
-                        touchHeld = false
                     }
                     val views = getActiveLauncher()!!
                     // Records the window position and raw touch point that moveLauncher and
