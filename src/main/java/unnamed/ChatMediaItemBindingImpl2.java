@@ -179,9 +179,11 @@ public class ChatMediaItemBindingImpl2 extends LoadingOverlayBinding implements 
             this.loadingGif.setOnClickListener(clickCallback);
         }
         if ((0x244L & dirtyFlags) != 0) {
-            // A null drawable leaves the previous image in place.
+            // A null drawable clears the previous image.
             if (bindGif != null) {
                 this.loadingGif.setImageDrawable(bindGif);
+            } else {
+                this.loadingGif.setImageDrawable(null);
             }
         }
         if ((0x214L & dirtyFlags) != 0) {
@@ -197,10 +199,10 @@ public class ChatMediaItemBindingImpl2 extends LoadingOverlayBinding implements 
 
     @Override
     public final void onPositionClick(int position, View view) {
-        // Only config is checked here, and its context starts the full-screen GIF viewer.
+        // Config and state are checked here, and the config context starts the full-screen GIF viewer.
         final ChatMessagePresenter config = this.config;
         final ChatMessageViewModel2 state = this.state;
-        boolean androidxDatabindingViewdatabindingMergedWithState = config != null ? true : false;
+        boolean androidxDatabindingViewdatabindingMergedWithState = config != null && state != null;
         if (androidxDatabindingViewdatabindingMergedWithState) {
             FullScreenMediaActivity.start(config.context, state.chatMessage.id, "FULL_SCREEN_MEDIA_TYPE_GIF");
         }
