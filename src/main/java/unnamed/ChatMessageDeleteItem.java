@@ -27,7 +27,7 @@ public class ChatMessageDeleteItem extends ChatMessageViewModel2 {
     /**
      * Removes every message in the conversation whose id matches this one. stickyMessages is
      * reused as a scratch list: it is cleared first and ends up holding the removed rows. The
-     * notification fires only when messages remain.
+     * notification fires when messages remain or rows were removed.
      */
     @UiThread
     public void removeMessagesWithSameId() {
@@ -41,7 +41,7 @@ public class ChatMessageDeleteItem extends ChatMessageViewModel2 {
         for (int i = conversationModel.stickyMessages.size() - 1; i >= 0; i--) {
             conversationModel.messages.remove(conversationModel.stickyMessages.get(i));
         }
-        if(conversationModel.messages.size() > 0) {
+        if(conversationModel.messages.size() > 0 || conversationModel.stickyMessages.size() > 0) {
             conversationModel.notifyPropertyChanged(479);
         }
     }
