@@ -34,6 +34,7 @@ public class ChatMessageObserver implements SingleObserver {
         // redraws.
         ChatMessage chatMessage = (ChatMessage) result;
         int indexOfMessage = this.owner.indexOfMessage(chatMessage, "");
+        if (indexOfMessage < 0) return;
         ChatMessageViewModel2 chatMessageViewModel2 = this.owner.messages.get(indexOfMessage);
         chatMessageViewModel2.chatMessage = chatMessage;
         // data-binding property ids
