@@ -372,7 +372,7 @@ public class ChatMessagesBinding extends PlaceListBinding implements PositionCli
                 load.noFade();
                 load.into(imageView, null);
             } else {
-                ImageRequest2 fallback = imageManager.loadUri(uri.buildUpon().path("foo").build());
+                ImageRequest2 fallback = imageManager.loadUri(uri);
                 fallback.noFade();
                 fallback.placeholder(2131231095);
                 fallback.data.transform(new jp.wasabeef.picasso.transformations.CropCircleTransformation());
