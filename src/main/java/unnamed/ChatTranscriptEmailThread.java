@@ -67,6 +67,10 @@ public class ChatTranscriptEmailThread extends Thread {
         } catch (Exception e) {
             // Exceptions, including timeouts, are only logged, and the callback gets no code.
             LiveChatUtil.log(e);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
