@@ -97,6 +97,10 @@ class ConfigRepository @Inject constructor(
                 }
 
                 override fun onError(e: Throwable) {
+                    synchronized(this@ConfigRepository) {
+                        // The configs already held stay in use, so the ready flag is set again.
+                        if (!isDisposed && configsLoaded) configsReady.onNext(true)
+                    }
                     dispose()
                 }
 
