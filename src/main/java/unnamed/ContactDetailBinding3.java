@@ -79,6 +79,9 @@ public class ContactDetailBinding3 extends ContactDetailBindingBase
      * 0x100000 before the first pass.
      */
     public long mDirtyFlags = -1L;
+    // The divider currently added to both lists, removed before another one is added.
+    @Nullable
+    private LineDividerDecoration appliedDivider;
     // views
     @NonNull
     public final TextView nameView;
@@ -650,6 +653,11 @@ public class ContactDetailBinding3 extends ContactDetailBindingBase
             this.reminderSwitch.setOnCheckedChangeListener(muteListener);
             // Both lists receive the same divider instance, built from the host activity's color
             // and a 1 dp thickness.
+            if (appliedDivider != null) {
+                this.numberList.removeItemDecoration(appliedDivider);
+                this.reminderList.removeItemDecoration(appliedDivider);
+            }
+            appliedDivider = divider;
             this.numberList.addItemDecoration(divider);
             this.reminderList.addItemDecoration(divider);
             this.toolbar.setViewModel(hostActivity);
