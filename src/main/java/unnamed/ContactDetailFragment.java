@@ -258,7 +258,7 @@ public class ContactDetailFragment extends BaseScreenFragment {
         }
         // Passes the first action in each two-second window and drops the rest. Taps at 0 s and
         // 1.5 s give one action; a tap at 2.5 s gives another.
-        viewModel.events.throttleFirst(2L, TimeUnit.SECONDS).observeOn(MainThreadSchedulers.mainThread()).subscribe(new ThrottledActionConsumer(viewModel));
+        viewModel.actionDisposable = viewModel.events.throttleFirst(2L, TimeUnit.SECONDS).observeOn(MainThreadSchedulers.mainThread()).subscribe(new ThrottledActionConsumer(viewModel));
         Disposable statusDisposable = viewModel.userDisposable;
         // Status is resubscribed only without a live subscription, and throttleLast emits at most
         // the latest value every 250 ms.
