@@ -147,6 +147,13 @@ public class ContactHeaderItem extends BaseObservable implements IHeader<Contact
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        // Constant, because equals may match headers by title or by section id, so no field
+        // gives the same hash for every pair of equal headers.
+        return 0;
+    }
+
     public static class ContactHeaderViewHolder extends FlexibleViewHolder {
 
         public ProfileBinding binding;
