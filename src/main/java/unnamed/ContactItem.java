@@ -46,7 +46,14 @@ public class ContactItem extends AbstractSectionableItem<ContactItem.ContactView
 
     @Override
     public boolean filter(String constraint) {
-        return highlightPattern == null || constraint == null || highlightPattern.matcher(constraint).find();
+        if (highlightPattern == null || constraint == null) {
+            return true;
+        }
+        DisplayDetails contact = recipient.contactInfo;
+        CharSequence name = contact.getDisplayName();
+        String number = contact.getFirstPhoneNumber();
+        return (name != null && highlightPattern.matcher(name).find())
+                || (number != null && highlightPattern.matcher(number).find());
     }
 
     @Override
