@@ -37,4 +37,9 @@ public class ContactItemViewModel2 extends BaseObservable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return contact.userId == null ? 0 : contact.userId.hashCode();
+    }
+
 }
