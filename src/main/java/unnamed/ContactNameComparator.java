@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import java.util.Comparator;
 
 /**
- * The left side picks its first non-empty name among first, family and display name. The
- * comparison uses case-sensitive String.compareTo.
+ * Each side picks its first non-empty name among first, family and display name; a contact with
+ * none of them sorts before the named ones. The comparison uses case-sensitive String.compareTo.
  */
 public class ContactNameComparator implements Comparator {
     @Override
@@ -22,6 +22,7 @@ public class ContactNameComparator implements Comparator {
                 }else if(!TextUtils.isEmpty(second.getDisplayName())){
                     return first.getFirstName().compareTo(second.getDisplayName());
                 }
+                return 1;
             }else if(!TextUtils.isEmpty(first.getFamilyName())){
                 if(!TextUtils.isEmpty(second.getFirstName())){
                     return first.getFamilyName().compareTo(second.getFirstName());
@@ -30,11 +31,17 @@ public class ContactNameComparator implements Comparator {
                 }else if(!TextUtils.isEmpty(second.getDisplayName())){
                     return first.getFamilyName().compareTo(second.getDisplayName());
                 }
+                return 1;
             }else if(!TextUtils.isEmpty(first.getDisplayName())){
-                if(!TextUtils.isEmpty(second.getDisplayName())){
+                if(!TextUtils.isEmpty(second.getFirstName())){
+                    return first.getDisplayName().compareTo(second.getFirstName());
+                }else if(!TextUtils.isEmpty(second.getFamilyName())){
+                    return first.getDisplayName().compareTo(second.getFamilyName());
+                }else if(!TextUtils.isEmpty(second.getDisplayName())){
                     return first.getDisplayName().compareTo(second.getDisplayName());
                 }
-            }else if(!TextUtils.isEmpty(second.getDisplayName())){
+                return 1;
+            }else if(!TextUtils.isEmpty(second.getFirstName()) || !TextUtils.isEmpty(second.getFamilyName()) || !TextUtils.isEmpty(second.getDisplayName())){
                 return -1;
             }
         }
