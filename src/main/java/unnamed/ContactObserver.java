@@ -22,7 +22,7 @@ public class ContactObserver implements Observer {
         DisplayDetails displayDetails = (DisplayDetails) o;
 
         // An empty lookup shows an error instead of starting a transfer. Errors from the stream
-        // are ignored, so a failed lookup shows nothing.
+        // also show an error, so a failed lookup is reported to the user.
         if (!displayDetails.isEmpty()) {
             presenter.startTransfer(new ContactRecipient(displayDetails, false));
         } else {
@@ -33,7 +33,7 @@ public class ContactObserver implements Observer {
 
     @Override
     public void onError(Throwable e) {
-        // do nothing
+        presenter.showGenericError();
     }
 
     @Override
