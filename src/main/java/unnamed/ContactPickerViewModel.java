@@ -198,7 +198,7 @@ public class ContactPickerViewModel extends BaseViewModel
         return;
       }
       String conversationId = chatInfo.sessionId;
-      ArrayList<Contact> contacts = selectedContacts;
+      ArrayList<Contact> contacts = new ArrayList<>(selectedContacts);
       if (contacts.isEmpty() || TextUtils.isEmpty(conversationId)) {
         return;
       }
@@ -220,7 +220,7 @@ public class ContactPickerViewModel extends BaseViewModel
 
     // The empty case returned earlier, so this means exactly one contact.
     if (selectedContacts.size() <= 1) {
-      shareContacts(selectedContacts, "");
+      shareContacts(new ArrayList<>(selectedContacts), "");
       return;
     }
 
