@@ -40,9 +40,9 @@ public final class ContactSearchTracker implements Consumer {
 
             //build analytics properties map
             HashMap<String, String> metadata = new HashMap<>();
-            // The logged term is read from owner.searchText at callback time, not from searchTerm;
+            // The logged term is the searchTerm captured when this tracker was created;
             // null is sent as an empty string.
-            metadata.put("Search Term", owner.searchText != null ? owner.searchText : "");
+            metadata.put("Search Term", searchTerm != null ? searchTerm : "");
             metadata.put("Searched From", "Contacts/List");
             //only list the returned countries when there are fewer than 6
             if (items.size() < 6) {
