@@ -158,7 +158,7 @@ public class ContactSelectionViewModel extends BaseViewModel implements ContactS
         if (!permissions.isGranted("android.permission.READ_CONTACTS")) {
             return;
         }
-        setContactsLoading(contactsLoading);
+        setContactsLoading(true);
         String query = this.query;
         contactsRepository
                 .searchContacts(query, null,  false, false, 1)
