@@ -27,7 +27,7 @@ public class ContactUserObserver extends DisposableObserverBase {
             changed = true;
             viewModel.observerRegistry.register(viewModel, new DispatchHandler(viewModel, 0), TopUpPredicate.enabledInstance);
             viewModel.notifyPropertyChanged(335);
-        } else if (viewModel.currentUser.mobileNumber != null && !viewModel.currentUser.mobileNumber.equals(user.mobileNumber)) {
+        } else if (viewModel.currentUser.mobileNumber == null ? user.mobileNumber != null : !viewModel.currentUser.mobileNumber.equals(user.mobileNumber)) {
             viewModel.currentUser = user;
             changed = true;
         }
