@@ -821,10 +821,11 @@ public final class ContactActivityFragment extends BaseFragment implements Loade
     }
     KeyboardHelper.setKeyboardShown(getActivity(), searchEditText, false);
 
-    // All background work is cancelled here. Each task's onCancelled clears its field, so onResume
-    // can start fresh tasks.
+    // All background work is cancelled here. Each task's onCancelled clears its field; the sync
+    // task's field is cleared at once, so onResume can start a new sync before that runs.
     if (syncDataTask != null) {
       syncDataTask.cancel(true);
+      syncDataTask = null;
     }
 
     if (conversationManager != null) {
@@ -2079,7 +2080,9 @@ public final class ContactActivityFragment extends BaseFragment implements Loade
 
     @Override
     protected void onCancelled() {
-      fragment.syncDataTask = null;
+      if (fragment.syncDataTask == this) {
+        fragment.syncDataTask = null;
+      }
     }
   }
 
