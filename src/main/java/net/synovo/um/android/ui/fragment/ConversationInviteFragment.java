@@ -331,14 +331,16 @@ public final class ConversationInviteFragment extends BaseFragment implements Co
             }
         }
         
-        // Cancelled tasks clear their own field in onCancelled, so the next resume can start fresh
-        // tasks.
+        // The cancelled tasks' fields are cleared at once, so the next resume can start fresh
+        // tasks before their onCancelled runs.
         if (syncDataTask != null) {
             syncDataTask.cancel(true);
+            syncDataTask = null;
         }
         
         if (postProcessTask != null) {
             postProcessTask.cancel(true);
+            postProcessTask = null;
         }
         
         if (getActivity() != null && getActivity() instanceof KeyboardHandlerHost) {
@@ -907,7 +909,9 @@ public final class ConversationInviteFragment extends BaseFragment implements Co
         
         @Override
         protected void onCancelled() {
-            fragment.syncDataTask = null;
+            if (fragment.syncDataTask == this) {
+                fragment.syncDataTask = null;
+            }
         }
         
         /**
@@ -1113,7 +1117,9 @@ public final class ConversationInviteFragment extends BaseFragment implements Co
         
         @Override
         protected void onCancelled() {
-            fragment.postProcessTask = null;
+            if (fragment.postProcessTask == this) {
+                fragment.postProcessTask = null;
+            }
         }
         
         /**
