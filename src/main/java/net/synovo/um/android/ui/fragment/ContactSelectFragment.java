@@ -36,7 +36,6 @@ import com.obnezo.sdk.util.SdkUtils;
 import com.squareup.picasso.Picasso;
 
 import java.util.Hashtable;
-import java.util.Locale;
 
 import net.synovo.um.android.application.IdtApplication;
 import net.synovo.um.android.dataholder.uri.ContactUris;
@@ -283,9 +282,9 @@ public final class ContactSelectFragment extends BaseFragment implements LoaderM
                     if (match == null)
                         match = "";
 
-                    // The match is uppercased so it compares against the UPPER(...) column values
-                    // in the clause.
-                    match = match.toUpperCase(Locale.getDefault());
+                    // The match's ASCII letters are uppercased, as UPPER(...) does to the column
+                    // values in the clause.
+                    match = toAsciiUpperCase(match);
                     if (!TextUtils.isEmpty(match))
                     {
                         // sqlEscapeString doubles inner single quotes and wraps the text in
@@ -772,5 +771,16 @@ public final class ContactSelectFragment extends BaseFragment implements LoaderM
 	@Override
 	public void onFocusChange(View v, boolean hasFocus)
 	{
+	}
+
+	private static String toAsciiUpperCase(String s)
+	{
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++)
+		{
+			char c = s.charAt(i);
+			sb.append((c >= 'a' && c <= 'z') ? (char)(c - ('a' - 'A')) : c);
+		}
+		return sb.toString();
 	}
 }
