@@ -48,7 +48,6 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import net.synovo.um.android.application.IdtApplication;
@@ -838,11 +837,7 @@ public final class CreateConversationFragment extends BaseFragment
 
 		String mimeTypes[] = null;
 		if (!TextUtils.isEmpty(filterKey)) {
-			Locale locale = null;
-			if (getResources() != null && getResources().getConfiguration() != null) {
-				locale = getResources().getConfiguration().locale;
-			}
-			String quoted = DatabaseUtils.sqlEscapeString(filterKey.toUpperCase(locale != null ? locale : Locale.getDefault()));
+			String quoted = DatabaseUtils.sqlEscapeString(toAsciiUpperCase(filterKey));
 			// sqlEscapeString wraps the text in single quotes and doubles any inner quote, so
 			// stripping the first and last characters leaves an escaped fragment that can sit
 			// inside the LIKE pattern. For example, "o'neil" becomes 'O''NEIL' and then O''NEIL.
@@ -1167,5 +1162,14 @@ public final class CreateConversationFragment extends BaseFragment
 	public final void setConversationId(String conversationId) {
 		this.conversationId = conversationId;
 		this.ensureHandler();
+	}
+
+	private static String toAsciiUpperCase(String s) {
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			sb.append((c >= 'a' && c <= 'z') ? (char)(c - ('a' - 'A')) : c);
+		}
+		return sb.toString();
 	}
 }
