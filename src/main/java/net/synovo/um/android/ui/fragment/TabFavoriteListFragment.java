@@ -58,7 +58,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import net.synovo.um.android.application.IdtApplication;
@@ -928,7 +927,7 @@ public final class TabFavoriteListFragment extends
 								// matches names containing "(12) 3-4" and numbers containing
 								// "1234". If stripping leaves nothing, as with "+-", the name
 								// pattern is reused for numbers.
-								String upperCriteria = searchCriteria.toUpperCase(Locale.getDefault());
+								String upperCriteria = toAsciiUpperCase(searchCriteria);
 
 								String msisdn = upperCriteria.replaceAll("[()#\\+\\s-]+", "");
 
@@ -2888,4 +2887,12 @@ public final class TabFavoriteListFragment extends
 
 	}
 
+	private static String toAsciiUpperCase(String s) {
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			sb.append((c >= 'a' && c <= 'z') ? (char)(c - ('a' - 'A')) : c);
+		}
+		return sb.toString();
+	}
 }
