@@ -41,7 +41,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import net.synovo.um.android.api.com.DestinationRates;
@@ -392,10 +391,9 @@ public final class RecentCallsFragment extends BaseFragment implements
 
 					// sqlEscapeString doubles each single quote and wraps the text in quotes.
 					// O'NEIL becomes 'O''NEIL', and after the outer quotes are removed O''NEIL
-					// stays inside the LIKE literal. The text is upper-cased to pair with
-					// UPPER(field), so matching ignores case.
-					search = DatabaseUtils.sqlEscapeString((search)
-							.toUpperCase(Locale.getDefault()));
+					// stays inside the LIKE literal. Its ASCII letters are upper-cased, as
+					// UPPER(field) does, so matching ignores their case.
+					search = DatabaseUtils.sqlEscapeString(toAsciiUpperCase(search));
 					// Remove surrounding quotes added by sqlEscapeString
 					search = search.substring(1, search.length() - 1);
 
@@ -1346,4 +1344,12 @@ public final class RecentCallsFragment extends BaseFragment implements
 
 	};
 
+	private static String toAsciiUpperCase(String s) {
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			sb.append((c >= 'a' && c <= 'z') ? (char)(c - ('a' - 'A')) : c);
+		}
+		return sb.toString();
+	}
 }
