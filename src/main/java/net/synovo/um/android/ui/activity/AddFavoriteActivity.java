@@ -49,7 +49,6 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import net.synovo.um.android.application.IdtApplication;
@@ -251,10 +250,10 @@ public final class AddFavoriteActivity
                 // shown that starts this loader, and it always supplies the trimmed search text.
                 // If the text is only spaces it trims to "", and LIKE '%%' then matches every row.
                 String searchText = bundle.getString("name");
-                // The text is upper-cased to match the UPPER() columns, then escaped so a single
+                // The text's ASCII letters are upper-cased, as UPPER() does, then escaped so a single
                 // quote is doubled. For example, "o'neil" becomes 'O''NEIL' with the wrapping
                 // quotes, and the escaped text is spliced into the LIKE patterns below.
-                String searchString = DatabaseUtils.sqlEscapeString(searchText.toUpperCase(Locale.getDefault()));
+                String searchString = DatabaseUtils.sqlEscapeString(toAsciiUpperCase(searchText));
                 // strip the surrounding quotes added by sqlEscapeString
                 String searchText2 = searchString.substring(1, searchString.length() - 1);
                 String newSelectionBuyClose = "IsPhone=1 AND MeetTnRules=1 AND IsHeader=0 AND IsFavorite=0 AND (UPPER(FirstName) LIKE ('%" +
@@ -1061,5 +1060,14 @@ public final class AddFavoriteActivity
 
     @Override
     public final void onMessageDeliveriesStored(List<MessageDelivery> messageDeliveries) {
+    }
+
+    private static String toAsciiUpperCase(String s) {
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            sb.append((c >= 'a' && c <= 'z') ? (char)(c - ('a' - 'A')) : c);
+        }
+        return sb.toString();
     }
 }
