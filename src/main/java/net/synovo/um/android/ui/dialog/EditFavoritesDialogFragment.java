@@ -41,7 +41,6 @@ import com.woxthebox.draglistview.DragListView;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -297,9 +296,9 @@ public final class EditFavoritesDialogFragment extends BaseDialogFragment implem
 						filterText = args.getString("FilterKey");
 					}
 					if (!TextUtils.isEmpty(filterText)) {
-						// The text is upper-cased here to match the UPPER() applied to each column
+						// Its ASCII letters are upper-cased here, as UPPER() does to each column
 						// below.
-						filterText = filterText.toUpperCase(Locale.getDefault());
+						filterText = toAsciiUpperCase(filterText);
 						filterText = DatabaseUtils.sqlEscapeString(filterText);
 						// sqlEscapeString wraps the text in single quotes and doubles any inner
 						// ones. Cutting off the first and last character keeps the doubled quotes,
@@ -998,4 +997,13 @@ public final class EditFavoritesDialogFragment extends BaseDialogFragment implem
 			}
 		}
 	};
+
+	private static String toAsciiUpperCase(String s) {
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			sb.append((c >= 'a' && c <= 'z') ? (char)(c - ('a' - 'A')) : c);
+		}
+		return sb.toString();
+	}
 }
