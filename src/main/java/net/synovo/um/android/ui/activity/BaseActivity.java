@@ -2324,7 +2324,7 @@ public class BaseActivity extends AppCompatActivity implements ContactListener,
 					try {
 						transaction.commit();
 					} catch (IllegalStateException illegalState) {
-						transaction.commitAllowingStateLoss();
+						fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
 					}
 					if (fTag != null) {
 						try {
@@ -2419,7 +2419,7 @@ public class BaseActivity extends AppCompatActivity implements ContactListener,
 					try {
 						transaction.commit();
 					} catch (IllegalStateException illegalState) {
-						transaction.commitAllowingStateLoss();
+						fm.beginTransaction().hide(fragment).commitAllowingStateLoss();
 					}
 					if (fTag != null) {
 						// popBackStackImmediate runs synchronously, so the stack is already
@@ -3509,8 +3509,7 @@ public class BaseActivity extends AppCompatActivity implements ContactListener,
 	}
 
 	/**
-	 * Commits normally, with state loss as the fallback. After state is saved it always allows
-	 * state loss. Errors are logged.
+	 * Commits normally, or with state loss once state is saved. Errors are logged.
 	 */
 	public final void commitTransaction(FragmentTransaction transaction){
 		try {
@@ -3518,12 +3517,8 @@ public class BaseActivity extends AppCompatActivity implements ContactListener,
 				return;
 			}
 
-			if(!onSaveInstance){
-				try{
-					transaction.commit();
-				}catch (IllegalStateException e){
-					transaction.commitAllowingStateLoss();
-				}
+			if(!onSaveInstance && !getSupportFragmentManager().isStateSaved()){
+				transaction.commit();
 			}else {
 				transaction.commitAllowingStateLoss();
 			}
