@@ -1175,7 +1175,9 @@ public final class ConversationsFragmentV2 extends BaseFragment implements Conta
 
         @Override
         protected void onCancelled() {
-            fragment.processTask = null;
+            if (fragment.processTask == this) {
+                fragment.processTask = null;
+            }
         }
     }
 
