@@ -705,7 +705,9 @@ public final class QuickTourActivity extends BaseActivity implements View.OnClic
         @Override
         protected final void onCancelled()
         {
-            activity.processDataTask = null;
+            if (activity.processDataTask == this) {
+                activity.processDataTask = null;
+            }
         }
     }
 
