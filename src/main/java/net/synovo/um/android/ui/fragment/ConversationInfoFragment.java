@@ -1331,7 +1331,9 @@ public final class ConversationInfoFragment extends BaseFragment implements Cont
 
         @Override
         protected final void onCancelled() {
-            processTask = null;
+            if (processTask == this) {
+                processTask = null;
+            }
         }
 
     }
