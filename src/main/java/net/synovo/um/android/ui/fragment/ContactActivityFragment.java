@@ -1971,7 +1971,9 @@ public final class ContactActivityFragment extends BaseFragment implements Loade
 
     @Override
     protected void onCancelled() {
-      fragment.cursorLoaderTask = null;
+      if (fragment.cursorLoaderTask == this) {
+        fragment.cursorLoaderTask = null;
+      }
     }
 
     @Override
@@ -2274,7 +2276,9 @@ public final class ContactActivityFragment extends BaseFragment implements Loade
 
     @Override
     protected void onCancelled() {
-      fragment.syncRecentTask = null;
+      if (fragment.syncRecentTask == this) {
+        fragment.syncRecentTask = null;
+      }
       try {
         if (cursor != null && !cursor.isClosed()) {
           cursor.close();
@@ -2582,7 +2586,9 @@ public final class ContactActivityFragment extends BaseFragment implements Loade
 
     @Override
     protected void onCancelled() {
-      fragment.recentDataTask = null;
+      if (fragment.recentDataTask == this) {
+        fragment.recentDataTask = null;
+      }
     }
 
   }
@@ -2783,7 +2789,9 @@ public final class ContactActivityFragment extends BaseFragment implements Loade
 
     @Override
     protected void onCancelled() {
-      fragment.conversationDataTask = null;
+      if (fragment.conversationDataTask == this) {
+        fragment.conversationDataTask = null;
+      }
     }
 
   }
