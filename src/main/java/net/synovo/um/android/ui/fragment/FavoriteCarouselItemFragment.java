@@ -430,7 +430,9 @@ public final class FavoriteCarouselItemFragment extends ScaledFragment {
 
 		@Override
 		protected void onCancelled() {
-			fragment.syncTask = null;
+			if (fragment.syncTask == this) {
+				fragment.syncTask = null;
+			}
 		}
 	}
 }
