@@ -197,6 +197,7 @@ public final class MediaHandlerActivityBR extends AppCompatActivity implements C
     // A cancelled task clears its field in onCancelled. item stays set, so the next onResume
     // starts processing again.
     if (cameraVideoTask != null) cameraVideoTask.cancel(true);
+    if (galleryVideoTask != null) galleryVideoTask.cancel(true);
     if (galleryPictureTask != null) galleryPictureTask.cancel(true);
     if (cameraPictureTask != null) cameraPictureTask.cancel(true);
     if (galleryMultiTask != null) galleryMultiTask.cancel(true);
