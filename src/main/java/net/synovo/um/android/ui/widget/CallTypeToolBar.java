@@ -392,7 +392,7 @@ public class CallTypeToolBar extends BaseRelativeLayout {
 										}
 										else {
 
-											callTypeFragment.ensureHandler();
+											callTypeFragment.toggleMask(false);
 											beginTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
 											beginTransaction.hide(callTypeFragment);
 											activity.commitTransaction(beginTransaction);
