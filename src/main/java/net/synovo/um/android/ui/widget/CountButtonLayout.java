@@ -348,19 +348,6 @@ public final class CountButtonLayout extends RelativeLayout
     }
     
     @Override
-    protected final void onDetachedFromWindow()
-    {
-        super.onDetachedFromWindow();
-        
-        // Only onFinishInflate refills this list. After this, the index search finds nothing and
-        // non-empty text keeps its current size.
-        if(textSizes != null){
-            textSizes.clear();
-        }
-    }
-    
-    
-    @Override
     protected final void onDraw(Canvas canvas)
     {
         super.onDraw(canvas);
@@ -491,15 +478,16 @@ public final class CountButtonLayout extends RelativeLayout
     }
     
     private float pxToDp(float px){
-        // Divides by display density, e.g. 48 px at density 3 gives 16. Returns -1 when resources
-        // or metrics are unavailable or an exception is thrown.
+        // Divides by the scaled density, as setTextSize(float) takes scaled pixels, e.g. 48 px at
+        // scaled density 3 gives 16. Returns -1 when resources or metrics are unavailable or an
+        // exception is thrown.
         float result = -1f;
         
         try{
             if(getResources() != null){
                 DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
                 if(displayMetrics != null){
-                    result = displayMetrics.density;
+                    result = displayMetrics.scaledDensity;
                     result = px / result;
                 }else{
                     result = -1f;
@@ -539,7 +527,7 @@ public final class CountButtonLayout extends RelativeLayout
                     // Normal case: myText has text.
                     float targetWidth = Float.valueOf(maxTextWidth);
                     float currentTextLength = textPaint.measureText(myText);
-                    // -1 skips all resizing, for example after the list was cleared on detach.
+                    // -1 skips all resizing.
                     int currentSizeIndex = findTextSizeIndex(currentSize);
                     
                     if(currentSizeIndex >= 0 && (currentSizeIndex < textSizes.size())){
@@ -548,17 +536,20 @@ public final class CountButtonLayout extends RelativeLayout
                         // Check if we need to enlarge the size.
                         if(currentTextLength < targetWidth){
                             // Steps to larger entries until the text reaches the target width or
-                            // the list ends. The first size that reaches the width is the one
-                            // applied.
+                            // the list ends. The largest size whose width stays within the target
+                            // is the one applied.
                             while(currentTextLength < targetWidth){
                                 adjustTextSizeIndex++;
                                 
                                 if(adjustTextSizeIndex < textSizes.size()){
                                     textPaint = new TextPaint(countView.getPaint());
-                                    currentSize = textSizes.get(adjustTextSizeIndex);
-                                    textPaint.setTextSize(pxToDp(currentSize));
+                                    float nextSize = textSizes.get(adjustTextSizeIndex);
+                                    textPaint.setTextSize(nextSize);
 
                                     currentTextLength = textPaint.measureText(myText);
+                                    if(currentTextLength <= targetWidth){
+                                        currentSize = nextSize;
+                                    }
                                 }else{
                                     // Cannot find any text size that enlarge its size, so break this loop.
                                     break;
@@ -575,7 +566,7 @@ public final class CountButtonLayout extends RelativeLayout
                                 if(adjustTextSizeIndex >= 0){
                                     textPaint = new TextPaint(countView.getPaint());
                                     currentSize = textSizes.get(adjustTextSizeIndex);
-                                    textPaint.setTextSize(pxToDp(currentSize));
+                                    textPaint.setTextSize(currentSize);
 
                                     currentTextLength = textPaint.measureText(myText);
                                 }else{
