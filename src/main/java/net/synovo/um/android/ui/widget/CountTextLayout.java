@@ -324,18 +324,6 @@ public final class CountTextLayout extends RelativeLayout
     }
 
     @Override
-    protected final void onDetachedFromWindow()
-    {
-        super.onDetachedFromWindow();
-
-        // Only onFinishInflate refills the list. Until then, non-empty text keeps its current
-        // size.
-        if(textSizes != null){
-            textSizes.clear();
-        }
-    }
-
-    @Override
     protected final void onDraw(Canvas canvas)
     {
         super.onDraw(canvas);
@@ -469,15 +457,16 @@ public final class CountTextLayout extends RelativeLayout
     }
 
     private float pxToDp(float px){
-        // Divides by display density, e.g. 36 px at density 2 gives 18. Returns -1 when metrics
-        // are unavailable or an exception is thrown.
+        // Divides by the scaled density, as setTextSize(float) takes scaled pixels, e.g. 36 px at
+        // scaled density 2 gives 18. Returns -1 when metrics are unavailable or an exception is
+        // thrown.
         float result = -1f;
 
         try{
             if(getResources() != null){
                 DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
                 if(displayMetrics != null){
-                    result = displayMetrics.density;
+                    result = displayMetrics.scaledDensity;
                     result = px / result;
                 }else{
                     result = -1f;
@@ -531,10 +520,13 @@ public final class CountTextLayout extends RelativeLayout
 
                                 if(adjustTextSizeIndex < textSizes.size()){
                                     textPaint = new TextPaint(countView.getPaint());
-                                    currentSize = textSizes.get(adjustTextSizeIndex);
-                                    textPaint.setTextSize(pxToDp(currentSize));
+                                    float nextSize = textSizes.get(adjustTextSizeIndex);
+                                    textPaint.setTextSize(nextSize);
 
                                     currentTextLength = textPaint.measureText(myText);
+                                    if(currentTextLength <= targetWidth){
+                                        currentSize = nextSize;
+                                    }
                                 }else{
                                     // Cannot find any text size that enlarge its size, so break this loop.
                                     break;
@@ -551,7 +543,7 @@ public final class CountTextLayout extends RelativeLayout
                                 if(adjustTextSizeIndex >= 0){
                                     textPaint = new TextPaint(countView.getPaint());
                                     currentSize = textSizes.get(adjustTextSizeIndex);
-                                    textPaint.setTextSize(pxToDp(currentSize));
+                                    textPaint.setTextSize(currentSize);
 
                                     currentTextLength = textPaint.measureText(myText);
                                 }else{
