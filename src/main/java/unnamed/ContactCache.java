@@ -367,6 +367,13 @@ public final class ContactCache extends ContentObserver {
                             e.toString();
                         }
                     }
+                    // drop the last contact if it got no fields
+                    if (addressBookContact != null) {
+                        ArrayList<AddressBookField> fields = addressBookContact.fields;
+                        if (fields != null && fields.isEmpty()) {
+                            contactsByKey.remove(addressBookContact.lookupKey);
+                        }
+                    }
                     // Flushes the numbers of the last contact, which no key change follows.
                     tallyNumbers(tempNumberCounts, numbersProcessed);
                 } finally {
