@@ -171,6 +171,13 @@ public class ContactHeaderItem2 extends BaseObservable implements IHeader, IFilt
         return equals;
     }
 
+    @Override
+    public int hashCode() {
+        // Constant, because equals may match headers by title or by header id, so no field gives
+        // the same hash for every pair of equal headers.
+        return 0;
+    }
+
     public static class HeaderViewHolder extends FlexibleViewHolder {
         public HeaderItemBinding binding;
 
