@@ -276,7 +276,7 @@ public class BindingAdapters {
                 countryIsoCode = PhoneFormatter.getCountryIsoCode(normalizedNumber);
             }
             if (TextUtils.isEmpty(countryIsoCode)) {
-                countryIsoCode = displayDetails.resolvePhoneNumber(userPhoneNumber);
+                countryIsoCode = PhoneFormatter.getCountryIsoCode(displayDetails.resolvePhoneNumber(userPhoneNumber));
             }
         }
 
