@@ -117,14 +117,14 @@ class CallConfiguration2 {
                 "sbcport=$sbcPort, " +
                 "protocol=$protocol, " +
                 "username=$username, " +
-                "password=$password, " +
+                "password=***, " +
                 "channelUrl=$channelUrl, " +
                 "proxyUrl=$proxyUrl, " +
                 "useStun=$useStun, " +
                 "stunUrl=$stunUrl, " +
                 "turnUrl=$turnUrl, " +
                 "turnUsername=$turnUsername, " +
-                "turnPassword=$turnPassword, " +
+                "turnPassword=***, " +
                 "gatherStatistics=$gatherStatistics, " +
                 "callee=$callee, " +
                 "sipCallee=$sipCallee, " +
