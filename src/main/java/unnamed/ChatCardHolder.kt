@@ -299,6 +299,7 @@ class ChatCardHolder(view: View, isOperator: Boolean, listener: MessageActionLis
                                                 // state timed out.
                                                 currentTimer!!.listeners.add(this)
                                                 currentTimer!!.start()
+                                                clientActionState.timer = currentTimer
                                             }
                                         }
                                         // A non-null status means a result is in. A statusText of
