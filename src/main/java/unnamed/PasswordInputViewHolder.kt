@@ -150,6 +150,7 @@ class PasswordInputViewHolder(itemView: View, operator: Boolean, listener: Messa
             // widgetState must be non-null here, or this throws.
             val inputState = widgetState!!.inputState
             val passwordValue = if (inputState != null) inputState["value"] else null
+            passwordInput.removeTextChangedListener(this)
             // Restores earlier typed text. A missing or empty value clears the field, so a
             // recycled view does not keep another message's text.
             if (passwordValue != null && passwordValue.length > 0) {
@@ -158,6 +159,7 @@ class PasswordInputViewHolder(itemView: View, operator: Boolean, listener: Messa
             } else {
                 passwordInput.setText(null)
             }
+            passwordInput.addTextChangedListener(this)
             visibilityToggle.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     // A null transformation means the text is currently visible, so the click
