@@ -120,6 +120,7 @@ public class CustomActionClickListener2 implements View.OnClickListener {
                 }
 
             } catch (Exception e) {
+                pendingRequests.remove(messageTable);
                 LiveChatUtil.log(e);
             }
         }
