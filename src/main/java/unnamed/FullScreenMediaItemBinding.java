@@ -145,8 +145,8 @@ public class FullScreenMediaItemBinding extends ButtonGifBinding implements Posi
             this.gifImage.setOnClickListener(this.clickListener1);
             this.actionButton.setOnClickListener(this.clickListener2);
         }
-        // A null GIF leaves the previously set drawable in place.
-        if ((dirtyFlags & 290) != 0 && gifDrawable != null) {
+        // A null GIF clears the previously set drawable.
+        if ((dirtyFlags & 290) != 0) {
             this.gifImage.setImageDrawable(gifDrawable);
         }
         // 258 = 256|2, so the included layout gets the banner model only on a full rebind or a new
