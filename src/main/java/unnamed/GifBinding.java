@@ -147,10 +147,8 @@ public class GifBinding extends GifBindingBase {
             this.gifView.setVisibility(viewModelHiddenViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            // A null drawable skips the write, so the view keeps whatever image it already had.
-            if (viewModelGifDrawable != null) {
-                this.gifView.setImageDrawable(viewModelGifDrawable);
-            }
+            // A null drawable clears the image the view had.
+            this.gifView.setImageDrawable(viewModelGifDrawable);
         }
     }
 }
