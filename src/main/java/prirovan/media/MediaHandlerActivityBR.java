@@ -194,8 +194,8 @@ public final class MediaHandlerActivityBR extends AppCompatActivity implements C
     // flag then only affects that one resume.
     resultMissing = false;
     AppManager.getConversationManager().removeListener(this);
-    // A cancelled task clears its field in onCancelled. item stays set, so the next onResume
-    // starts processing again.
+    // A cancelled task clears its field in onCancelled unless a newer task holds it. item stays
+    // set, so the next onResume starts processing again.
     if (cameraVideoTask != null) cameraVideoTask.cancel(true);
     if (galleryVideoTask != null) galleryVideoTask.cancel(true);
     if (galleryPictureTask != null) galleryPictureTask.cancel(true);
@@ -808,7 +808,7 @@ public final class MediaHandlerActivityBR extends AppCompatActivity implements C
 
     @Override
     protected final void onCancelled() {
-      activity.cameraPictureTask = null;
+      if (activity.cameraPictureTask == this) activity.cameraPictureTask = null;
     }
   }
 
@@ -855,7 +855,7 @@ public final class MediaHandlerActivityBR extends AppCompatActivity implements C
 
     @Override
     protected final void onCancelled() {
-      activity.galleryVideoTask = null;
+      if (activity.galleryVideoTask == this) activity.galleryVideoTask = null;
     }
   }
 
@@ -902,7 +902,7 @@ public final class MediaHandlerActivityBR extends AppCompatActivity implements C
 
     @Override
     protected final void onCancelled() {
-      activity.cameraVideoTask = null;
+      if (activity.cameraVideoTask == this) activity.cameraVideoTask = null;
     }
   }
 
@@ -949,7 +949,7 @@ public final class MediaHandlerActivityBR extends AppCompatActivity implements C
 
     @Override
     protected final void onCancelled() {
-      activity.galleryPictureTask = null;
+      if (activity.galleryPictureTask == this) activity.galleryPictureTask = null;
     }
   }
 
@@ -1020,7 +1020,7 @@ public final class MediaHandlerActivityBR extends AppCompatActivity implements C
 
     @Override
     protected final void onCancelled() {
-      activity.galleryMultiTask = null;
+      if (activity.galleryMultiTask == this) activity.galleryMultiTask = null;
     }
   }
 
