@@ -623,15 +623,16 @@ public final class AvatarImageLayout extends RelativeLayout {
 	}
 	
 	/**
-	 * Divides a pixel size by display density for setTextSize(float). For example, 42 px at
-	 * density 3.0 gives 14. Returns -1 when display metrics are unavailable.
+	 * Divides a pixel size by the scaled density for setTextSize(float), which takes scaled
+	 * pixels. For example, 42 px at scaled density 3.0 gives 14. Returns -1 when display metrics
+	 * are unavailable.
 	 */
 	private float toDp (float sp){
 
         float result = -1;
 		try {
 			if (getResources() != null && getResources().getDisplayMetrics() != null) {
-                float f = getResources().getDisplayMetrics().density;
+                float f = getResources().getDisplayMetrics().scaledDensity;
                 return sp / f;
             }
 		} catch (Throwable e) {
