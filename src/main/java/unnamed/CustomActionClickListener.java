@@ -105,8 +105,9 @@ public class CustomActionClickListener implements View.OnClickListener {
                     }
 
                 } catch (Exception e) {
-                    // Exceptions from dispatch are only logged, and nothing here removes the
-                    // record already queued.
+                    // An exception from dispatch is logged, and the queued record is removed so
+                    // later identical clicks can run again.
+                    pendingRequest.remove(table);
                     LiveChatUtil.log(e);
                 }
             }
