@@ -70,12 +70,13 @@ public final class CardActionClickListener implements View.OnClickListener {
           RequestQueueHolder.pendingRequests = pending;
 
           PhoneRecord phoneRecord = new PhoneRecord(elementId, buttonLabel, sectionId, actionId);
-          // A handler exception is only logged. The record stays queued, so that button keeps
-          // matching as already pending.
+          // A handler exception is logged, and the queued record is removed so that button can
+          // run again.
           try {
               ZohoLiveChat.c.a.handleCustomAction(phoneRecord, new SalesIQActionCallback(holder, phoneRecord));
               holder.brandedCardView.actionsAdapter.notifyDataSetChanged();
           } catch (Exception ex) {
+              pending.remove(ht);
               LiveChatUtil.log(ex);
           }
       }
