@@ -821,10 +821,11 @@ public final class ContactActivityFragment extends BaseFragment implements Loade
     }
     KeyboardHelper.setKeyboardShown(getActivity(), searchEditText, false);
 
-    // All background work is cancelled here. Each task's onCancelled clears its field, so onResume
-    // can start fresh tasks.
+    // All background work is cancelled here. Each task's onCancelled clears its field; the sync
+    // task's field is cleared at once, so onResume can start a new sync before that runs.
     if (syncDataTask != null) {
       syncDataTask.cancel(true);
+      syncDataTask = null;
     }
 
     if (conversationManager != null) {
@@ -1970,7 +1971,9 @@ public final class ContactActivityFragment extends BaseFragment implements Loade
 
     @Override
     protected void onCancelled() {
-      fragment.cursorLoaderTask = null;
+      if (fragment.cursorLoaderTask == this) {
+        fragment.cursorLoaderTask = null;
+      }
     }
 
     @Override
@@ -2079,7 +2082,9 @@ public final class ContactActivityFragment extends BaseFragment implements Loade
 
     @Override
     protected void onCancelled() {
-      fragment.syncDataTask = null;
+      if (fragment.syncDataTask == this) {
+        fragment.syncDataTask = null;
+      }
     }
   }
 
@@ -2271,7 +2276,9 @@ public final class ContactActivityFragment extends BaseFragment implements Loade
 
     @Override
     protected void onCancelled() {
-      fragment.syncRecentTask = null;
+      if (fragment.syncRecentTask == this) {
+        fragment.syncRecentTask = null;
+      }
       try {
         if (cursor != null && !cursor.isClosed()) {
           cursor.close();
@@ -2579,7 +2586,9 @@ public final class ContactActivityFragment extends BaseFragment implements Loade
 
     @Override
     protected void onCancelled() {
-      fragment.recentDataTask = null;
+      if (fragment.recentDataTask == this) {
+        fragment.recentDataTask = null;
+      }
     }
 
   }
@@ -2780,7 +2789,9 @@ public final class ContactActivityFragment extends BaseFragment implements Loade
 
     @Override
     protected void onCancelled() {
-      fragment.conversationDataTask = null;
+      if (fragment.conversationDataTask == this) {
+        fragment.conversationDataTask = null;
+      }
     }
 
   }

@@ -36,7 +36,6 @@ import com.obnezo.sdk.util.SdkUtils;
 import com.squareup.picasso.Picasso;
 
 import java.util.Hashtable;
-import java.util.Locale;
 
 import net.synovo.um.android.application.IdtApplication;
 import net.synovo.um.android.dataholder.uri.ContactUris;
@@ -183,8 +182,10 @@ public final class ContactSelectFragment extends BaseFragment implements LoaderM
 	                || getLoaderManager() == null)
 	            return;
 	        
-	        // Empty text switches to loader 1 and non-empty text to loader 2. The other one of the
-	        // pair is destroyed first, so only one of them delivers cursors to the adapter.
+	        // Empty text switches to loader 1 and non-empty text to loader 2. The initial loader 0
+	        // and the other one of the pair are destroyed first, so only one loader delivers
+	        // cursors to the adapter.
+	        getLoaderManager().destroyLoader(0);
 	        if (s.length() == 0)
 	        {
 	            getLoaderManager().destroyLoader(2);
@@ -281,9 +282,9 @@ public final class ContactSelectFragment extends BaseFragment implements LoaderM
                     if (match == null)
                         match = "";
 
-                    // The match is uppercased so it compares against the UPPER(...) column values
-                    // in the clause.
-                    match = match.toUpperCase(Locale.getDefault());
+                    // The match's ASCII letters are uppercased, as UPPER(...) does to the column
+                    // values in the clause.
+                    match = toAsciiUpperCase(match);
                     if (!TextUtils.isEmpty(match))
                     {
                         // sqlEscapeString doubles inner single quotes and wraps the text in
@@ -418,7 +419,7 @@ public final class ContactSelectFragment extends BaseFragment implements LoaderM
          * Returns 1 for the first row of a section and 0 otherwise. Position 0 is always 1, and a
          * later row is 1 only when both its own and the previous row's cached section keys are
          * non-empty and differ. For example, previous "A" and current "B" gives 1. If the previous
-         * position has no cache entry, the row is 0.
+         * position has no cache entry, its section key is read from the cursor.
          */
         @Override
         public final int getItemViewType(int position)
@@ -453,6 +454,21 @@ public final class ContactSelectFragment extends BaseFragment implements LoaderM
             if (position > 0)
             {
             	HeaderData preData = (HeaderData) headerCache.get(position - 1);
+            	if (preData == null && c != null && !c.isClosed())
+            	{
+            		if (c.moveToPosition(position - 1))
+            		{
+            			String preName = c.getString(c.getColumnIndex("DisplayName"));
+            			if (!TextUtils.isEmpty(preName))
+            			{
+            				preData = new HeaderData();
+            				preData.sectionKey = KeyboardHelper.formatDisplayName(context, preName);
+            				headerCache.put(position - 1, preData);
+            			}
+            		}
+            		// newView and bindView read the cursor at this row afterwards.
+            		c.moveToPosition(position);
+            	}
                     
                 if (preData != null && data != null
                         && !TextUtils.isEmpty(preData.sectionKey) 
@@ -755,5 +771,16 @@ public final class ContactSelectFragment extends BaseFragment implements LoaderM
 	@Override
 	public void onFocusChange(View v, boolean hasFocus)
 	{
+	}
+
+	private static String toAsciiUpperCase(String s)
+	{
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++)
+		{
+			char c = s.charAt(i);
+			sb.append((c >= 'a' && c <= 'z') ? (char)(c - ('a' - 'A')) : c);
+		}
+		return sb.toString();
 	}
 }

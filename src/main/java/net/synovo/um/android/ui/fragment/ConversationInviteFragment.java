@@ -139,6 +139,7 @@ public final class ConversationInviteFragment extends BaseFragment implements Co
         if(savedInstanceState != null){
             if(savedInstanceState.containsKey("conversationId"))
                 conversationId = savedInstanceState.getString("conversationId", null);
+            pendingRequestId = savedInstanceState.getInt("request", 0);
         }
         
         final Bundle arguments = getArguments();
@@ -330,14 +331,16 @@ public final class ConversationInviteFragment extends BaseFragment implements Co
             }
         }
         
-        // Cancelled tasks clear their own field in onCancelled, so the next resume can start fresh
-        // tasks.
+        // The cancelled tasks' fields are cleared at once, so the next resume can start fresh
+        // tasks before their onCancelled runs.
         if (syncDataTask != null) {
             syncDataTask.cancel(true);
+            syncDataTask = null;
         }
         
         if (postProcessTask != null) {
             postProcessTask.cancel(true);
+            postProcessTask = null;
         }
         
         if (getActivity() != null && getActivity() instanceof KeyboardHandlerHost) {
@@ -679,7 +682,7 @@ public final class ConversationInviteFragment extends BaseFragment implements Co
             final Editable inputText;
             inputText = searchEditText.getText();
             if (inputText != null) {
-                filterKeyWord = inputText.toString();
+                filterKeyWord = inputText.toString().trim();
             }
         }
         
@@ -906,7 +909,9 @@ public final class ConversationInviteFragment extends BaseFragment implements Co
         
         @Override
         protected void onCancelled() {
-            fragment.syncDataTask = null;
+            if (fragment.syncDataTask == this) {
+                fragment.syncDataTask = null;
+            }
         }
         
         /**
@@ -1112,7 +1117,9 @@ public final class ConversationInviteFragment extends BaseFragment implements Co
         
         @Override
         protected void onCancelled() {
-            fragment.postProcessTask = null;
+            if (fragment.postProcessTask == this) {
+                fragment.postProcessTask = null;
+            }
         }
         
         /**

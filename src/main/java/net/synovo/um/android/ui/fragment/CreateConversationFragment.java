@@ -48,7 +48,6 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import net.synovo.um.android.application.IdtApplication;
@@ -203,6 +202,7 @@ public final class CreateConversationFragment extends BaseFragment
 			String displayName;
 			String photoId;
 			String avatarUri;
+			String normalPhone;
 
 			/**
 			 * A new ValueHolder is built on every bind, so selections survive row recycling only
@@ -303,12 +303,8 @@ public final class CreateConversationFragment extends BaseFragment
 				ValueHolder valueHolder = (ValueHolder) v.getTag(checkedTagKey);
 				if (valueHolder != null) {
 					if (isChecked) {
-						String lookUpKey = valueHolder.lookUpKey;
-						if (TextUtils.isEmpty(lookUpKey)) {
-							return;
-						}
-
-						Object obj = contactsByKey.get(lookUpKey);
+						String normalPhone = valueHolder.normalPhone;
+						Object obj = TextUtils.isEmpty(normalPhone) ? null : contactsByKey.get(normalPhone);
 						Contact contact = obj != null && obj instanceof Contact ? (Contact) obj : null;
 						if (contact != null) {
 							selectedHolders.put(valueHolder, contact);
@@ -435,6 +431,7 @@ public final class CreateConversationFragment extends BaseFragment
 				valueHolder.displayName = displayName;
 				valueHolder.photoId = null;
 				valueHolder.avatarUri = null;
+				valueHolder.normalPhone = normalPhone;
 
 				if (fragment.contactHelper != null) {
 					fragment.contactHelper.setPhoneLevel(viewHolder, cursor, "phoneLevel");
@@ -621,6 +618,7 @@ public final class CreateConversationFragment extends BaseFragment
 			if (savedInstanceState.containsKey("conversationId")) {
 				conversationId = savedInstanceState.getString("conversationId", null);
 			}
+			requestId = savedInstanceState.getInt("request", 0);
 		}
 
 		// arg data
@@ -839,11 +837,7 @@ public final class CreateConversationFragment extends BaseFragment
 
 		String mimeTypes[] = null;
 		if (!TextUtils.isEmpty(filterKey)) {
-			Locale locale = null;
-			if (getResources() != null && getResources().getConfiguration() != null) {
-				locale = getResources().getConfiguration().locale;
-			}
-			String quoted = DatabaseUtils.sqlEscapeString(filterKey.toUpperCase(locale != null ? locale : Locale.getDefault()));
+			String quoted = DatabaseUtils.sqlEscapeString(toAsciiUpperCase(filterKey));
 			// sqlEscapeString wraps the text in single quotes and doubles any inner quote, so
 			// stripping the first and last characters leaves an escaped fragment that can sit
 			// inside the LIKE pattern. For example, "o'neil" becomes 'O''NEIL' and then O''NEIL.
@@ -1097,6 +1091,9 @@ public final class CreateConversationFragment extends BaseFragment
 			if (error != null) {
 				a_2.c("CreateConversationFragment - onConversationRequestFinished - error:" + error.toString(), 5);
 			}
+			if (res.requestId == this.requestId) {
+				hideProgressDialog(true);
+			}
 		} else {
 			// check
 			if (res.requestId == this.requestId) {
@@ -1165,5 +1162,14 @@ public final class CreateConversationFragment extends BaseFragment
 	public final void setConversationId(String conversationId) {
 		this.conversationId = conversationId;
 		this.ensureHandler();
+	}
+
+	private static String toAsciiUpperCase(String s) {
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			sb.append((c >= 'a' && c <= 'z') ? (char)(c - ('a' - 'A')) : c);
+		}
+		return sb.toString();
 	}
 }

@@ -160,6 +160,7 @@ public final class AvatarImageLayout extends RelativeLayout {
         // Every constructor inflates the children into this layout. Without an attribute set, all
         // fields keep their declared defaults.
         applyAttributes(null);
+        onFinishInflate();
     }
 
     public AvatarImageLayout(Context context, AttributeSet attrs) {
@@ -560,7 +561,7 @@ public final class AvatarImageLayout extends RelativeLayout {
             if (iconBackgroundResId == 0) {
                 badgeImage.setBorderColor(borderColor);
             } else {
-                badgeImage.setBorderColor(iconBackgroundResId);
+                badgeImage.setBorderColor(getResources().getColor(iconBackgroundResId));
             }
 
 			String text = null;
@@ -622,15 +623,16 @@ public final class AvatarImageLayout extends RelativeLayout {
 	}
 	
 	/**
-	 * Divides a pixel size by display density for setTextSize(float). For example, 42 px at
-	 * density 3.0 gives 14. Returns -1 when display metrics are unavailable.
+	 * Divides a pixel size by the scaled density for setTextSize(float), which takes scaled
+	 * pixels. For example, 42 px at scaled density 3.0 gives 14. Returns -1 when display metrics
+	 * are unavailable.
 	 */
 	private float toDp (float sp){
 
         float result = -1;
 		try {
 			if (getResources() != null && getResources().getDisplayMetrics() != null) {
-                float f = getResources().getDisplayMetrics().density;
+                float f = getResources().getDisplayMetrics().scaledDensity;
                 return sp / f;
             }
 		} catch (Throwable e) {
@@ -709,7 +711,7 @@ public final class AvatarImageLayout extends RelativeLayout {
 				}
 				textPaint = new TextPaint(counterView.getPaint());
 				currentTextSize = textSizes.get(startIndex);
-				textPaint.setTextSize(toDp(currentTextSize));
+				textPaint.setTextSize(currentTextSize);
 				textWidth = textPaint.measureText(text);
 			}
 		} else if (textWidth > width) {
@@ -718,7 +720,7 @@ public final class AvatarImageLayout extends RelativeLayout {
 
 				textPaint = new TextPaint(counterView.getPaint());
 				currentTextSize = textSizes.get(startIndex);
-				textPaint.setTextSize(toDp(currentTextSize));
+				textPaint.setTextSize(currentTextSize);
 				textWidth = textPaint.measureText(text);
 			}
 		}
