@@ -552,6 +552,16 @@ public final class KeyboardHelper {
         return getSectionLabel(context, name);
     }
 
+    /** Upper-cases the ASCII letters only, as SQLite's UPPER() does; other characters stay. */
+    public static String toAsciiUpperCase(String s) {
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            sb.append((c >= 'a' && c <= 'z') ? (char) (c - ('a' - 'A')) : c);
+        }
+        return sb.toString();
+    }
+
     // ---------------------------------------------------------------- navigation details
 
     /** "key=value&key2=value2" (or ';' separated) into an ordered map. */

@@ -253,7 +253,7 @@ public final class AddFavoriteActivity
                 // The text's ASCII letters are upper-cased, as UPPER() does, then escaped so a single
                 // quote is doubled. For example, "o'neil" becomes 'O''NEIL' with the wrapping
                 // quotes, and the escaped text is spliced into the LIKE patterns below.
-                String searchString = DatabaseUtils.sqlEscapeString(toAsciiUpperCase(searchText));
+                String searchString = DatabaseUtils.sqlEscapeString(KeyboardHelper.toAsciiUpperCase(searchText));
                 // strip the surrounding quotes added by sqlEscapeString
                 String searchText2 = searchString.substring(1, searchString.length() - 1);
                 String newSelectionBuyClose = "IsPhone=1 AND MeetTnRules=1 AND IsHeader=0 AND IsFavorite=0 AND (UPPER(FirstName) LIKE ('%" +
@@ -1060,14 +1060,5 @@ public final class AddFavoriteActivity
 
     @Override
     public final void onMessageDeliveriesStored(List<MessageDelivery> messageDeliveries) {
-    }
-
-    private static String toAsciiUpperCase(String s) {
-        StringBuilder sb = new StringBuilder(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            sb.append((c >= 'a' && c <= 'z') ? (char)(c - ('a' - 'A')) : c);
-        }
-        return sb.toString();
     }
 }

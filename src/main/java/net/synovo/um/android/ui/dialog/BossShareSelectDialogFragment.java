@@ -401,7 +401,7 @@ public final class BossShareSelectDialogFragment extends BaseDialogFragment impl
                 // and the substring then strips the outer pair so the value can sit inside
                 // '%...%'. For example, the filter o'neil becomes O'NEIL, then 'O''NEIL', then
                 // O''NEIL, which gives LIKE ('%O''NEIL%').
-                final String baseFilter = DatabaseUtils.sqlEscapeString(toAsciiUpperCase(filter));
+                final String baseFilter = DatabaseUtils.sqlEscapeString(KeyboardHelper.toAsciiUpperCase(filter));
                 final String midFilter = baseFilter.substring(1, baseFilter.length() - 1);
 
                 final String[] filters = {"PhoneNumber", "DisplayName", "PrimaryDisplayName", "PhoneNumberNormalized"};
@@ -2044,13 +2044,4 @@ public final class BossShareSelectDialogFragment extends BaseDialogFragment impl
     }
 
     //endregion
-
-    private static String toAsciiUpperCase(String s) {
-        StringBuilder sb = new StringBuilder(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            sb.append((c >= 'a' && c <= 'z') ? (char)(c - ('a' - 'A')) : c);
-        }
-        return sb.toString();
-    }
 }

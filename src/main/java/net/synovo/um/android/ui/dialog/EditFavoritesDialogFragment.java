@@ -298,7 +298,7 @@ public final class EditFavoritesDialogFragment extends BaseDialogFragment implem
 					if (!TextUtils.isEmpty(filterText)) {
 						// Its ASCII letters are upper-cased here, as UPPER() does to each column
 						// below.
-						filterText = toAsciiUpperCase(filterText);
+						filterText = KeyboardHelper.toAsciiUpperCase(filterText);
 						filterText = DatabaseUtils.sqlEscapeString(filterText);
 						// sqlEscapeString wraps the text in single quotes and doubles any inner
 						// ones. Cutting off the first and last character keeps the doubled quotes,
@@ -997,13 +997,4 @@ public final class EditFavoritesDialogFragment extends BaseDialogFragment implem
 			}
 		}
 	};
-
-	private static String toAsciiUpperCase(String s) {
-		StringBuilder sb = new StringBuilder(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			sb.append((c >= 'a' && c <= 'z') ? (char)(c - ('a' - 'A')) : c);
-		}
-		return sb.toString();
-	}
 }

@@ -284,7 +284,7 @@ public final class ContactSelectFragment extends BaseFragment implements LoaderM
 
                     // The match's ASCII letters are uppercased, as UPPER(...) does to the column
                     // values in the clause.
-                    match = toAsciiUpperCase(match);
+                    match = KeyboardHelper.toAsciiUpperCase(match);
                     if (!TextUtils.isEmpty(match))
                     {
                         // sqlEscapeString doubles inner single quotes and wraps the text in
@@ -771,16 +771,5 @@ public final class ContactSelectFragment extends BaseFragment implements LoaderM
 	@Override
 	public void onFocusChange(View v, boolean hasFocus)
 	{
-	}
-
-	private static String toAsciiUpperCase(String s)
-	{
-		StringBuilder sb = new StringBuilder(s.length());
-		for (int i = 0; i < s.length(); i++)
-		{
-			char c = s.charAt(i);
-			sb.append((c >= 'a' && c <= 'z') ? (char)(c - ('a' - 'A')) : c);
-		}
-		return sb.toString();
 	}
 }

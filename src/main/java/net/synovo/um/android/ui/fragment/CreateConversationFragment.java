@@ -837,7 +837,7 @@ public final class CreateConversationFragment extends BaseFragment
 
 		String mimeTypes[] = null;
 		if (!TextUtils.isEmpty(filterKey)) {
-			String quoted = DatabaseUtils.sqlEscapeString(toAsciiUpperCase(filterKey));
+			String quoted = DatabaseUtils.sqlEscapeString(KeyboardHelper.toAsciiUpperCase(filterKey));
 			// sqlEscapeString wraps the text in single quotes and doubles any inner quote, so
 			// stripping the first and last characters leaves an escaped fragment that can sit
 			// inside the LIKE pattern. For example, "o'neil" becomes 'O''NEIL' and then O''NEIL.
@@ -1162,14 +1162,5 @@ public final class CreateConversationFragment extends BaseFragment
 	public final void setConversationId(String conversationId) {
 		this.conversationId = conversationId;
 		this.ensureHandler();
-	}
-
-	private static String toAsciiUpperCase(String s) {
-		StringBuilder sb = new StringBuilder(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			sb.append((c >= 'a' && c <= 'z') ? (char)(c - ('a' - 'A')) : c);
-		}
-		return sb.toString();
 	}
 }

@@ -393,7 +393,7 @@ public final class RecentCallsFragment extends BaseFragment implements
 					// O'NEIL becomes 'O''NEIL', and after the outer quotes are removed O''NEIL
 					// stays inside the LIKE literal. Its ASCII letters are upper-cased, as
 					// UPPER(field) does, so matching ignores their case.
-					search = DatabaseUtils.sqlEscapeString(toAsciiUpperCase(search));
+					search = DatabaseUtils.sqlEscapeString(KeyboardHelper.toAsciiUpperCase(search));
 					// Remove surrounding quotes added by sqlEscapeString
 					search = search.substring(1, search.length() - 1);
 
@@ -1343,13 +1343,4 @@ public final class RecentCallsFragment extends BaseFragment implements
 		}
 
 	};
-
-	private static String toAsciiUpperCase(String s) {
-		StringBuilder sb = new StringBuilder(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			sb.append((c >= 'a' && c <= 'z') ? (char)(c - ('a' - 'A')) : c);
-		}
-		return sb.toString();
-	}
 }

@@ -568,7 +568,7 @@ public final class TabBossSearchableFragment extends BaseFragment implements Loa
                 }
                 // ASCII letters are upper-cased to match the UPPER() applied to both columns in the
                 // LIKE clauses.
-                name = toAsciiUpperCase(name);
+                name = KeyboardHelper.toAsciiUpperCase(name);
                 // Phone form of the query with ( ) # + whitespace and - removed, e.g. "+1 (555)
                 // 123-4567" becomes "15551234567".
                 String phoneName = name.replaceAll("[()#\\+\\s-]+", "");
@@ -917,15 +917,6 @@ public final class TabBossSearchableFragment extends BaseFragment implements Loa
         ArrayList<ContactSection.Entry> sectionsList = new ArrayList<ContactSection.Entry>();
         ContactSection sectionHandler = new ContactSection(sectionsList, null);
         setToolbarData(sectionHandler);
-    }
-
-    private static String toAsciiUpperCase(String s) {
-        StringBuilder sb = new StringBuilder(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            sb.append((c >= 'a' && c <= 'z') ? (char)(c - ('a' - 'A')) : c);
-        }
-        return sb.toString();
     }
 
     private synchronized void restartSearchLoader() {

@@ -985,7 +985,7 @@ public final class TabContactsListFragment extends BaseFragment implements Loade
 					// the optional MeetContactRules clause.
 					name = temp == null ? "" : temp;
 					
-					name = toAsciiUpperCase(name);
+					name = KeyboardHelper.toAsciiUpperCase(name);
 					
 					// Strips brackets, '#', '+', whitespace and '-', so a typed "(555) 12-3" is
 					// matched against PhoneNumberNormalized as "555123". If nothing is left, as
@@ -1628,15 +1628,4 @@ public final class TabContactsListFragment extends BaseFragment implements Loade
         	}
         }
     }	
-
-    private static String toAsciiUpperCase(String s)
-    {
-        StringBuilder sb = new StringBuilder(s.length());
-        for (int i = 0; i < s.length(); i++)
-        {
-            char c = s.charAt(i);
-            sb.append((c >= 'a' && c <= 'z') ? (char)(c - ('a' - 'A')) : c);
-        }
-        return sb.toString();
-    }
 }

@@ -927,7 +927,7 @@ public final class TabFavoriteListFragment extends
 								// matches names containing "(12) 3-4" and numbers containing
 								// "1234". If stripping leaves nothing, as with "+-", the name
 								// pattern is reused for numbers.
-								String upperCriteria = toAsciiUpperCase(searchCriteria);
+								String upperCriteria = KeyboardHelper.toAsciiUpperCase(searchCriteria);
 
 								String msisdn = upperCriteria.replaceAll("[()#\\+\\s-]+", "");
 
@@ -2885,14 +2885,5 @@ public final class TabFavoriteListFragment extends
 
 		}
 
-	}
-
-	private static String toAsciiUpperCase(String s) {
-		StringBuilder sb = new StringBuilder(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			sb.append((c >= 'a' && c <= 'z') ? (char)(c - ('a' - 'A')) : c);
-		}
-		return sb.toString();
 	}
 }
