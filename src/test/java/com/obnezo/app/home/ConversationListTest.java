@@ -188,8 +188,9 @@ public class ConversationListTest {
         assertEquals(1, ProgramHost.shown(screen, "Hikers"));
         ((ViewGroup) swipeCard(screen, "Group").binding.getRoot()).getChildAt(0).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(screen, "Sunday?") == 1));
-        assertEquals(0, ProgramHost.shown(screen, "Group"));
+        // Waits until the group's card is gone: one "Sunday?" left and no group label.
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(screen, "Sunday?") == 1
+                && ProgramHost.shown(screen, "Group") == 0));
         assertEquals(1, server.chatsOf("+447400300056").size());
         assertTrue(server.pushesTo("+447400300058").toString().contains("conversationleave"));
     }
