@@ -138,7 +138,7 @@ public class ContactsListFragment extends BaseScreenFragment {
         // with the current search query decides.
         if (!viewModel.needsReload) {
             String loadedFilter = viewModel.loadedFilter;
-            if (loadedFilter == null ? !TextUtils.isEmpty(viewModel.searchQuery) : loadedFilter.equals(viewModel.searchQuery)) {
+            if (loadedFilter == null ? !TextUtils.isEmpty(viewModel.searchQuery) : !loadedFilter.equals(viewModel.searchQuery)) {
                 reload = true;
             }
         } else {
