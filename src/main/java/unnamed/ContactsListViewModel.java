@@ -710,6 +710,8 @@ public class ContactsListViewModel extends BaseViewModel implements Lifecycle2, 
                     @Override
                     public void onError(Throwable e) {
                         Logger.error(e, "unexpected error in filtering contacts");
+                        loading = false;
+                        setLoading(false);
                     }
 
                     @Override
