@@ -94,7 +94,7 @@ public class ContactsViewModel extends SettingsViewModel {
         super.subscribe2();
         DisposableObserverBase<List<DisplayDetails>> observer = conversationsObserver;
         if (observer != null) {
-            observer.isDisposed();
+            observer.dispose();
             conversationsObserver = null;
         }
         conversationsObserver = new ListObserver(null);
@@ -123,8 +123,11 @@ public class ContactsViewModel extends SettingsViewModel {
         super.disposeSubscriptions();
         DisposableObserverBase<List<DisplayDetails>> observer = conversationsObserver;
         if (observer != null) {
-            observer.isDisposed();
+            observer.dispose();
             conversationsObserver = null;
+            // A query still running completes the old subject with no observer left to replace
+            // it, so the next subscribe2 starts on a new one.
+            initialize();
         }
     }
 
