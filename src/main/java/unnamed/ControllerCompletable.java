@@ -4,6 +4,8 @@ import com.obnezo.app.payment.PaymentController;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 public class ControllerCompletable extends Completable {
     public final PaymentController controller;
@@ -17,7 +19,11 @@ public class ControllerCompletable extends Completable {
     public void subscribeActual(final CompletableObserver observer) {
         // Runs the refresh on every subscription and completes once it returns. An exception from
         // the refresh escapes to the subscriber's caller.
+        final Disposable disposable = Disposables.empty();
+        observer.onSubscribe(disposable);
         controller.refreshInitTopUp(true);
-        observer.onComplete();
+        if (!disposable.isDisposed()) {
+            observer.onComplete();
+        }
     }
 }
