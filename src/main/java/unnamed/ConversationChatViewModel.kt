@@ -487,6 +487,7 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
             }
         }
 
+        conversationSubscription?.dispose()
         ret.subscribe(olderDisposable)
         conversationSubscription = olderDisposable
     }
