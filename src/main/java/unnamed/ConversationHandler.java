@@ -1968,14 +1968,15 @@ public final class ConversationHandler extends MessagingHandler {
 
     /**
      * Fetches earliermsgsize messages older than the oldest stored one, in pages of at most 100.
-     * An empty id throws instead of replying to the caller.
+     * An empty id is answered with an invalid-argument error.
      */
     public final void loadEarlierMessages(RequestBundle request,  Message msg) {
         String conversationId = request.data.getString("conversationid");
         int empySize = request.data.getInt("earliermsgsize");
 
         if (TextUtils.isEmpty(conversationId)) {
-            throw new IllegalArgumentException("conversationId cannot be null or empty.");
+            respondInvalidArgument(request, msg, "conversationId cannot be null or empty.");
+            return;
         }
 
         StorageHandler storage = AppEventRegistry.getStorage(service);
