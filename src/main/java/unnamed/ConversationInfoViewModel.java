@@ -197,15 +197,16 @@ public class ConversationInfoViewModel extends BaseObservable {
 
         // Contacts are filtered to conversation members, sorted by name, and added one at a time
         // on the main thread.
+        final DisplayDetails loadItem = selectedItem;
         membersSubscriber = (DisposableObserver<DisplayDetails>) chatService.observeConversationsOnce()
                 .flatMapIterable(Functions.identity())
                 .filter(new Predicate<DisplayDetails>() {
                     @Override
                     public boolean test(DisplayDetails contactInfo) throws Exception {
                         Contact contact = contactInfo.contact;
-                        // selectedItem is read each time an item is filtered, on the computation
-                        // thread, not captured when the load starts.
-                        return contact != null && selectedItem.conversation.members.contains(contact.userId);
+                        // The selection is captured when the load starts, not read again on the
+                        // computation thread.
+                        return contact != null && loadItem.conversation.members.contains(contact.userId);
                     }
                 })
                 .sorted(new ContactNameComparator())
@@ -281,6 +282,10 @@ public class ConversationInfoViewModel extends BaseObservable {
             this.selectedItem = item;
             this.currentUser = currentUser;
             cancelLoad();
+            // A member load still running for the previous selection is dropped.
+            if (membersSubscriber != null) {
+                membersSubscriber.dispose();
+            }
             loadMembers();
 
             // notifyChange refreshes every bindable property, because the whole selection changed.
