@@ -126,8 +126,8 @@ public class ConversationListModel extends BaseObservable {
                         // Each emission replaces the whole list.
                         items.clear();
                         for (DisplayDetails ds : details) {
-                            // Entries that are empty and have no conversation get no row.
-                            if (ds.isEmpty() && ds.conversation == null)
+                            // Entries that have no conversation get no row.
+                            if (ds.conversation == null)
                                 continue;
                             TypingIndicatorViewModel conIndicator = new TypingIndicatorViewModel(ds);
                             // The row for selectedConversationId starts with typing set. The
@@ -143,6 +143,7 @@ public class ConversationListModel extends BaseObservable {
 
                     @Override
                     public void onError(Throwable e) {
+                        loadDisposable = null;
                     }
 
                     @Override
