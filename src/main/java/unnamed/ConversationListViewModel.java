@@ -133,8 +133,8 @@ public class ConversationListViewModel extends BaseViewModel implements HomeLand
             if (recyclerView.getLayoutManager() != null && !items.isEmpty()) {
                 int[] location = new int[2];
                 recyclerView.getLocationOnScreen(location);
-                float x = location[0] + (recyclerView.getWidth() / 2f);
-                float y = (recyclerView.getHeight() / 2) - location[1];
+                float x = recyclerView.getWidth() / 2f;
+                float y = recyclerView.getHeight() / 2f;
 
                 View centered = recyclerView.findChildViewUnder(x, y);
                 if (centered != null) {
