@@ -24,13 +24,16 @@ public final class ConversationSubscriber implements CompletableOnSubscribe {
 
       BaseController.ResponseObserverCallback callback = new BaseController.ResponseObserverCallback(emitter);
       ConversationManager manager = controller.connection;
+      if (TextUtils.isEmpty(conversationId)) {
+         throw new IllegalArgumentException("conversationId may not be null or empty");
+      }
       // The callback is registered before the request is sent, so it is already in place when a
       // response comes in.
       manager.addListener(callback);
 
       ConversationManager conversationManager = controller.connection;
       // A null or empty id throws IllegalArgumentException and no request is sent. The callback
-      // stays registered regardless.
+      // is not registered in that case.
       if (!TextUtils.isEmpty(conversationId)) {
          RequestBundle requestBundle = new RequestBundle(772);
          requestBundle.data.putString("conversationid", conversationId);
