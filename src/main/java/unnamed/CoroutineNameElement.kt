@@ -4,8 +4,8 @@ import java.util.Objects
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
-// The element is built without a key, so constructing it fails.
-class CoroutineNameElement protected constructor() : AbstractCoroutineContextElement(null!!) {
+// The element is built with its companion Key.
+class CoroutineNameElement protected constructor() : AbstractCoroutineContextElement(Key) {
 
     /**
      * Key used to look this element up in a CoroutineContext.
@@ -17,7 +17,7 @@ class CoroutineNameElement protected constructor() : AbstractCoroutineContextEle
     }
 
     override fun hashCode(): Int {
-        throw NullPointerException()
+        return Key.hashCode()
     }
 
     /**
