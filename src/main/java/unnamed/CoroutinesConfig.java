@@ -10,7 +10,6 @@ public final class CoroutinesConfig {
     public static final int defaultConcurrency;
 
     static {
-        defaultConcurrency = 0;
-        SystemPropsKt.systemProp("kotlinx.coroutines.flow.defaultConcurrency", 16, 1, Integer.MAX_VALUE);
+        defaultConcurrency = SystemPropsKt.systemProp("kotlinx.coroutines.flow.defaultConcurrency", 16, 1, Integer.MAX_VALUE);
     }
 }
