@@ -150,7 +150,9 @@ public class CountryCodeProvider {
                         if (config.containsKey("vistacountrycode")) {
                             String curCountryCode = (String) config.get("vistacountrycode");
                             publishCountry(CountryCodeProvider.this, curCountryCode);
-                            countryCodeSubject.onNext(curCountryCode);
+                            synchronized (CountryCodeProvider.this.lock) {
+                                countryCodeSubject.onNext(curCountryCode == null ? "" : curCountryCode);
+                            }
                         }
                     }
                 });
