@@ -42,6 +42,11 @@ public class CreditCardFormBindingImpl extends CreditCardFormBindingBase impleme
 
     public long dirtyFlags = -1L;
 
+    // The watcher currently attached to the card number field, so it can be removed before a new
+    // one is attached.
+    @Nullable
+    private CardFormTextWatcher cardNumberWatcher;
+
     @Nullable
     public static final ViewDataBinding.IncludedLayouts includedLayouts = new ViewDataBinding.IncludedLayouts(21);
 
@@ -583,7 +588,13 @@ public class CreditCardFormBindingImpl extends CreditCardFormBindingBase impleme
 
         if ((dirtyFlags & 0x1000010L) != 0) {
             this.expiryView.setOnFocusChangeListener(listener);
-            this.cardNumberInput.addTextChangedListener(textWatcher);
+            if (this.cardNumberWatcher != null) {
+                this.cardNumberInput.removeTextChangedListener(this.cardNumberWatcher);
+            }
+            this.cardNumberWatcher = textWatcher;
+            if (textWatcher != null) {
+                this.cardNumberInput.addTextChangedListener(textWatcher);
+            }
             // The plan title is null when no plan is selected.
             TextViewBindingAdapter.setText(this.planTitleView, valueTitle);
             this.callingPlanBinding.setCallingPlan(calPlan);
