@@ -17,6 +17,11 @@ import java.util.Calendar;
 public class DatePickerFragment extends DialogFragment {
     private final DatePickerDialog.OnDateSetListener listener;
 
+    /** For the fragment manager's re-creation (after a rotation); such a picker sets no date. */
+    public DatePickerFragment() {
+        this(null);
+    }
+
     public DatePickerFragment(DatePickerDialog.OnDateSetListener listener) {
         this.listener = listener;
     }
