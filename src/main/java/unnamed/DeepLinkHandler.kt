@@ -88,9 +88,9 @@ open class DeepLinkHandler
                 if (!result.deepLink.contains("calltypes") && App.getAccountManager().isReady() && result.toUriString() != null) {
                     if (result.isOffers == true) {
                         val url = result.toUriString()
-                        // The id is the text after the first "id=", so "?id=42" gives "42". If
-                        // there is no "id=", the lookup is skipped.
-                        val conversationId = url!!.split("id=").getOrNull(1)
+                        // The id is the value of the id parameter, so "?id=42" gives "42". If
+                        // there is no id parameter, the lookup is skipped.
+                        val conversationId = Uri.parse(url!!).getQueryParameter("id")
                         if (conversationId != null) {
                             val conversations = this.linkRepository.conversationsManager
                             if (conversations != null) {
@@ -121,7 +121,7 @@ open class DeepLinkHandler
 
     // Encodes a leading '+' of phone number parameters so it is not read as a space.
     open fun normalizeUri(uri: Uri): Uri {
-        val query = uri.query ?: return uri
+        val query = uri.encodedQuery ?: return uri
         if (query.contains("msisdn=+")) {
             // Only the first matching name is rewritten: "msisdn=+1" becomes "msisdn=%2B1", and
             // then number=+ is left as is.
