@@ -149,7 +149,7 @@ public final class DeeplinkProcessor extends JobRequest {
             location = "unavailable because the process request timed out";
         }
         double duration = elapsedSeconds();
-        double timestamp = elapsedSeconds();
+        double timestamp = System.currentTimeMillis() / 1000.0;
         // An empty destination also counts as the original one.
         boolean isOriginal = path.equals(call.getDestination()) || call.getDestination().isEmpty();
 
