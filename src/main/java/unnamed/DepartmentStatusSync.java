@@ -69,9 +69,12 @@ public class DepartmentStatusSync extends Thread {
                 if (sharedPreferences != null) {
                     String savedPrefences = sharedPreferences.getString("android_channel", null);
                     if (savedPrefences != null) {
-                        responseObject = (Hashtable) JsonConverter2.parseJson(savedPrefences);
-                        if (responseObject != null) {
-                            existingDepartments = (ArrayList) responseObject.get("departments");
+                        Hashtable savedChannel = (Hashtable) JsonConverter2.parseJson(savedPrefences);
+                        if (savedChannel != null) {
+                            responseObject = savedChannel;
+                            if (savedChannel.get("departments") != null) {
+                                existingDepartments = (ArrayList) savedChannel.get("departments");
+                            }
                         }
                     }
                 }
