@@ -101,8 +101,8 @@ public class DetailTextBinding extends ItemBinding11 {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewBindingAdapter.setText(this.titleView, itemSubtitle);
-            TextViewBindingAdapter.setText(this.subtitleView, itemTitle);
+            TextViewBindingAdapter.setText(this.titleView, itemTitle);
+            TextViewBindingAdapter.setText(this.subtitleView, itemSubtitle);
         }
     }
 }
