@@ -31,6 +31,8 @@ public class DialogBindingImpl extends BaseDialogBinding implements PositionClic
     public final View.OnClickListener clickListener;
     @NonNull
     public final RecyclerView recyclerView;
+    @Nullable
+    private SpacingItemDecoration addedDecoration;
 
     public DialogBindingImpl(@Nullable DataBindingComponent component, @NonNull View view) {
         super(component, view, 1);
@@ -107,7 +109,13 @@ public class DialogBindingImpl extends BaseDialogBinding implements PositionClic
             TextViewBindingAdapter.setText(this.titleView, headerTextHeaderText);
             this.titleView.setVisibility(titleVisibility);
             this.recyclerView.setAdapter(adapterAdapter);
-            this.recyclerView.addItemDecoration(dividerViewModelRightTextDecoration);
+            if (this.addedDecoration != null) {
+                this.recyclerView.removeItemDecoration(this.addedDecoration);
+            }
+            this.addedDecoration = dividerViewModelRightTextDecoration;
+            if (dividerViewModelRightTextDecoration != null) {
+                this.recyclerView.addItemDecoration(dividerViewModelRightTextDecoration);
+            }
         }
 
         // Bit 2 comes only from invalidateAll, so item changes do not reattach the listener.
