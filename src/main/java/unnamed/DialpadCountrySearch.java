@@ -130,6 +130,10 @@ public class DialpadCountrySearch extends BaseViewModel implements Lifecycle2, H
                 clearResults(true);
                 return;
             }
+            // A query left over from text that was deleted before the debounce ended is dropped.
+            if (!countryMode && TextUtils.isEmpty(searchBox.text)) {
+                return;
+            }
             searchCountries(query);
         }
 
