@@ -107,12 +107,15 @@ public class DiskCache2 {
 
         WritableByteChannel channel = Channels.newChannel(outputStream);
 
-        // Write data
-        ((Buffer) buffer).flip();
-        int length = channel.write(buffer);
-
-        // Close channel & stream
-        channel.close();
+        int length;
+        try {
+            // Write data
+            ((Buffer) buffer).flip();
+            length = channel.write(buffer);
+        } finally {
+            // Close channel & stream
+            channel.close();
+        }
 
         // One write call may not write every byte. True only means at least one byte was written.
         return length > 0;
