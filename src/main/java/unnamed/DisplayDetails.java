@@ -515,9 +515,6 @@ public class DisplayDetails {
 
     public void setAddressBookContact(AddressBookContact addressBookContact) {
         this.addressBookContact = addressBookContact;
-        if (addressBookContact == null) {
-            return;
-        }
         rebuildPhoneNumbers();
         clearCache();
     }
@@ -579,6 +576,7 @@ public class DisplayDetails {
      */
     public final synchronized void rebuildPhoneNumbers() {
         phoneNumbers.clear();
+        normalizedNumbers.clear();
         if (contact != null && contact.containsMobileNumber()) {
             addPhoneNumber(contact.mobileNumber);
         }
@@ -821,6 +819,8 @@ public class DisplayDetails {
             initials = addressBookContact != null ? addressBookContact.getInitials() : null;
         } else if (contact != null && !TextUtils.isEmpty(contact.getInitials())) {
             initials = contact.getInitials().toUpperCase();
+        } else {
+            initials = null;
         }
         if (initials != null && initials.startsWith("+")) {
             initials = null;
