@@ -25,12 +25,12 @@ open class DownsampleAudioResampler : ShortBufferMixer {
         var outRatio = ratio(outLeft, outputSize)
         var inRatio = ratio(inLeft, ceilSize)
 
-        // Stops when either count reaches zero; any input not consumed by then stays unread in
+        // Stops when all kept frames are written; any input not consumed by then stays unread in
         // inputData.
-        while (outLeft > 0 && inLeft > 0) {
+        while (outLeft > 0) {
             // Keeps or skips whichever count lags in proportion, so the dropped frames spread
             // evenly across the buffer.
-            if (outRatio >= inRatio) {
+            if (inLeft <= 0 || outRatio >= inRatio) {
                 outputData.put(inputData.get())
                 if (channelCount == 2) {
                     outputData.put(inputData.get())
