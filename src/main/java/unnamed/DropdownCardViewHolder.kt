@@ -282,8 +282,8 @@ class DropdownCardViewHolder(view: View, isLeftAligned: Boolean, cardStateListen
                 dropdownParent.visibility = View.VISIBLE
 
                 placeholderText.text = message.meta!!.inputCard!!.placeholder
-                // With no options, the scan below is skipped and selectedValue keeps its current
-                // value.
+                // With no options, the scan below is skipped and selectedValue stays null.
+                selectedValue = null
                 options =
                     if (message.meta!!.inputCard!!.options != null) message.meta!!.inputCard!!.options!!.getAsJsonArray() else null
 
