@@ -66,13 +66,16 @@ class DtmfPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                         audioManager.setStreamVolume(AudioManager.STREAM_DTMF, cnscValue, 0)
                         // Replaces the shared generator, so later calls without a volume reuse
                         // this one.
-                        toneGenerator = ToneGenerator(AudioManager.STREAM_DTMF, cnscValue)
+                        toneGenerator?.release()
+                        toneGenerator = ToneGenerator(AudioManager.STREAM_DTMF, ToneGenerator.MAX_VOLUME)
                     }
                     // Play the digits on a background thread
                     Thread(DtmfPlayer(numbers, this, duration)).start()
                 }
                 // Reports true even when the setting or a missing generator skipped playback.
                 result.success(true)
+            } else {
+                result.error("INVALID_ARGUMENT", "digits must be a string", null)
             }
         } else {
             result.notImplemented()
