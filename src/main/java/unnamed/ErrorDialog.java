@@ -22,7 +22,7 @@ public class ErrorDialog {
     public AlertDialog dialog;
 
     public ErrorDialog(@NonNull BaseActivity baseActivity, @Nullable String title, @Nullable String message) {
-        setupDialog(baseActivity, null, message, 0);
+        setupDialog(baseActivity, title, message, 0);
     }
 
     public ErrorDialog(@NonNull BaseActivity baseActivity, @Nullable String title, @Nullable String message, @DrawableRes int icon) {
