@@ -59,7 +59,7 @@ public final class EventWriteAction implements Action {
         eventData.createdAt = currentTimeMillis;
         // Offset of the default zone at the event time. Locale.US keeps the digits ASCII.
         eventData.timezone = new SimpleDateFormat("ZZZZZ", Locale.US).format(currentTimeMillis);
-        eventData.setCategory(trackingType.toString().toLowerCase());
+        eventData.setCategory(trackingType.toString().toLowerCase(Locale.ROOT));
         // The key and value pair is added only when the key is non-empty and the value non-null.
         // Extras are put after it, so an extra with the same key wins.
         if (!TextUtils.isEmpty(key) && value != null) {
