@@ -28,7 +28,15 @@ public class ExifAwareUriLoader extends ContentUriLoader {
         ExifInterface exifInterface;
 
         // This opens the file a second time, by path, separately from the stream above.
-        exifInterface = new ExifInterface(requestOptions.uri.getPath());
+        try {
+            exifInterface = new ExifInterface(requestOptions.uri.getPath());
+        } catch (IOException e) {
+            try {
+                source.close();
+            } catch (IOException ignored) {
+            }
+            throw e;
+        }
 
         // A missing orientation tag yields ORIENTATION_NORMAL.
         int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
