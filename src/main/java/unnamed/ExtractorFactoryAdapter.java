@@ -39,6 +39,10 @@ public final class ExtractorFactoryAdapter implements ExtractorsFactory, Functio
     }
 
     @Override
+    public Extractor[] createExtractors() {
+        return createExtractors_2();
+    }
+
     public Extractor[] createExtractors_2() {
         return FlacExtractor.a();
     }
