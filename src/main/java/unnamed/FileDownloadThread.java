@@ -55,6 +55,11 @@ public class FileDownloadThread extends Thread {
 
             } else {
                 AppContainer.updateExtras(chatId,attachmentId, null);
+                InputStream errorStream = conn.getErrorStream();
+                conn.disconnect();
+                if (errorStream != null) {
+                    errorStream.close();
+                }
             }
 
         } catch (Exception ignored) {
@@ -159,5 +164,11 @@ public class FileDownloadThread extends Thread {
             }
         }
         os.flush();
+        if (totalBytes == 0) {
+            Message.Extras extras = AppContainer.buildExtras(filePath);
+            if (extras != null) {
+                AppContainer.updateExtras(chatId,attachmentId, extras);
+            }
+        }
     }
 }
