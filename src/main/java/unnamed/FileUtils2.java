@@ -213,7 +213,7 @@ public class FileUtils2 {
                 String p_Id = DocumentsContract.getDocumentId(uri);
                 // The document id has the form "volume:relative", e.g. "primary:Download/a.txt"
                 // becomes the external storage directory plus "/Download/a.txt".
-                String[] split = p_Id.split(":");
+                String[] split = p_Id.split(":", 2);
                 if ("primary".equalsIgnoreCase(split[0])) {
                     return Environment.getExternalStorageDirectory() + "/" + split[1];
                 }
@@ -238,6 +238,9 @@ public class FileUtils2 {
                     contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 } else if ("audio".equals(type)) {
                     contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                }
+                if (contentUri == null) {
+                    return null;
                 }
                 return queryDataColumn(context, contentUri, "_id=?", new String[]{strings[1]});
             }
