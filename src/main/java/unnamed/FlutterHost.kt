@@ -120,7 +120,9 @@ class FlutterHost @Inject constructor(
             }
 
             a.i = FLUTTER_ENGINE_ID
-        } catch (exception: Exception) {}
+        } catch (exception: Exception) {
+            FlutterEngineCache.getInstance().remove(FLUTTER_ENGINE_ID)
+        }
     }
 
     /**
@@ -280,6 +282,7 @@ class FlutterHost @Inject constructor(
         val launchEmitter = InviteFriendBridge(this)
 
         val observer = CompletionObserver()
+        // The inner subscribeOn wins, so the channel call is made on the main thread, as Flutter requires.
         CallActions(
             InviteFriendEmitter(launchEmitter, mapOf("code" to code), appPreferencesStorage)
         ).subscribeOn(MainThreadSchedulers.mainThread()).observeOn(MainThreadSchedulers.mainThread())
