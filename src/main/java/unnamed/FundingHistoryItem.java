@@ -100,10 +100,16 @@ public class FundingHistoryItem extends AbstractSectionableItem {
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof FundingHistoryItem) {
-            // Only headers are compared. Two rows under the same header are equal regardless of
-            // title or subtitle.
-            return ((FundingHeaderItem) ((FundingHistoryItem) obj).getHeader()).equals(getHeader());
+            // Rows are equal when they share the header, title and subtitle.
+            FundingHistoryItem other = (FundingHistoryItem) obj;
+            return ((FundingHeaderItem) other.getHeader()).equals(getHeader())
+                    && Objects.equals(title, other.title) && Objects.equals(subtitle, other.subtitle);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(title, subtitle);
     }
 }
