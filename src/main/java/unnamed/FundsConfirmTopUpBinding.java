@@ -273,7 +273,7 @@ public class FundsConfirmTopUpBinding extends FundsConfirmTopUpBindingBase imple
                 promoInputVisibility = 0;
                 promoToggleText = null;
             }
-            long promoToggleFlags = dirtyFlags & 0x108010L;
+            long promoToggleFlags = dirtyFlags & 0x10c010L;
             if (promoToggleFlags != 0L) {
                 // The promo toggle stays hidden while tiers are loading, even if promos are
                 // available.
@@ -366,7 +366,7 @@ public class FundsConfirmTopUpBinding extends FundsConfirmTopUpBindingBase imple
             TextViewBindingAdapter.setText(this.topUpPayUsingTxt, promoToggleText);
             this.viewStubTopup.getRoot().setVisibility(promoInputVisibility);
         }
-        if ((dirtyFlags & 0x108010L) != 0L) {
+        if ((dirtyFlags & 0x10c010L) != 0L) {
             this.topUpPayUsingTxt.setVisibility(promoToggleVisibility);
         }
         if ((dirtyFlags & 0x100110L) != 0L) {
