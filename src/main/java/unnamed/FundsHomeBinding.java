@@ -457,7 +457,7 @@ public class FundsHomeBinding extends FundsHomeBindingBase implements PositionCl
 
             pager.setAdapter(viewState);
             // The pager scroll strip is shown only when there is more than one banner page.
-            if (viewState.getCount() > 1) {
+            if (viewState != null && viewState.getCount() > 1) {
                 horizontalScrollView.setVisibility(View.VISIBLE);
             } else {
                 horizontalScrollView.setVisibility(View.GONE);
