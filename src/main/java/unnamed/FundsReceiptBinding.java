@@ -240,7 +240,9 @@ public class FundsReceiptBinding extends FullReceiptBinding  implements Position
             // shared-amount title. A null receipt also gets the shared-amount title.
             boolean receiptTopUpTransactionIsTopUp = false;
             if (receipt != null) {
-                receiptTopUpTransactionIsTopUp = receipt.topUp.getTransaction().isTopUp();
+                if (receipt.topUp != null && receipt.topUp.getTransaction() != null) {
+                    receiptTopUpTransactionIsTopUp = receipt.topUp.getTransaction().isTopUp();
+                }
             }
             if(receiptTopUpTransactionIsTopUp) {
                     dirtyFlags |= 0x10L;
@@ -275,9 +277,9 @@ public class FundsReceiptBinding extends FullReceiptBinding  implements Position
                             LayoutInflater.from(promotionDetailsLayout.getContext()),
                             R.layout.layout_promotion_detail, promotionDetailsLayout, true);
                     // A detail with no type shows the default promotion text instead.
-                    detailBinding.setAmount(detail.getType() != null ? detail.getType()
+                    detailBinding.setLabel(detail.getType() != null ? detail.getType()
                             : promotionDetailsLayout.getContext().getString(R.string.funding_history_promotion));
-                    detailBinding.setLabel(detail.getAmount().getDisplayAmount());
+                    detailBinding.setAmount(detail.getAmount().getDisplayAmount());
                 }
             }
             TextViewBindingAdapter.setText(this.chargedView, receiptTopUpTransactionAmountChargedDisplayAmount);
