@@ -463,7 +463,7 @@ public class FundsTopUpViewModel extends FundsViewModel {
         notifyPropertyChanged(34);
         notifyPropertyChanged(117);
         notifyPropertyChanged(32);
-        tierProvider.setEnabled(enabled);
+        tierProvider.setEnabled(enabled || autoRechargeEnabled2);
         tierProvider.setFilter(buildBadgeText());
     }
 
