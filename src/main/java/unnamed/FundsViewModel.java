@@ -236,7 +236,7 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
             // link. If it will not open, the fallback page is shown instead. A conversion is
             // reported for types 0 and 1 in either case.
             if (features != null && features.isLinkToMoneyApp() && uri != null) {
-                if (AppUtils2.isPackageInstalled(this.activity, this.paymentFeatures.getMoneyAppConfig().getAppPackageName())) {
+                if (AppUtils2.isPackageInstalled(this.activity, appPackageName)) {
                     if (!AppUtils2.launchPackageOrStore(this.activity, appPackageName, uri)) {
                         WebActivity.start(this.activity, fallbackUrl, title);
                     }
@@ -314,6 +314,7 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
             this.requestedAmount = requestedAmount;
             this.paymentReference = paymentReference;
             this.voucherCode = voucherCode;
+            this.couponCode = couponCode;
             this.transactionId = transactionId;
             // When initTopUp is not loaded yet, the auto-recharge flag sent is false.
             subscribeTopUp(
@@ -588,8 +589,8 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
     }
 
     /**
-     * Reports loading while the balance observer, the top-up stream or the top-up observer is
-     * still live.
+     * Reports loading while the screen waits for its first data, or while the balance observer,
+     * the top-up stream or the top-up observer is still live.
      */
     /**
      * Marks the screen as waiting for its first data (subclasses start in this state); the
@@ -603,7 +604,7 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
     @Bindable
     public boolean isLoading() {
         DisposableObserverBase<CurrencyAmount> balanceObserver = this.balanceSubscription;
-        if ((balanceObserver == null || balanceObserver.isDisposed()) && ((this.topUpDisposable == null
+        if (!this.screenLoading && (balanceObserver == null || balanceObserver.isDisposed()) && ((this.topUpDisposable == null
                 || this.topUpDisposable.isDisposed()) && (this.topUpSubscription == null || this.topUpSubscription.isDisposed()))) {
             return false;
         }
@@ -1017,6 +1018,7 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
             FundsViewModel.this.setInAppTiers(new InAppProducts(initTopUp.getInAppTiers()));
             FundsViewModel.this.notifyPropertyChanged(50);
             FundsViewModel.this.notifyPropertyChanged(49);
+            FundsViewModel.this.setLoading(false);
             FundsViewModel.this.onTopUpLoaded();
         }
 
@@ -1025,6 +1027,7 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
             // The base handles the notification and subject reset first, then the subclass hook
             // runs.
             super.onError(th);
+            FundsViewModel.this.setLoading(false);
             FundsViewModel.this.onTopUpError();
         }
     }
