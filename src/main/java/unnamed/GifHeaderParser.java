@@ -65,7 +65,9 @@ public class GifHeaderParser {
                 ShapeParams shapeParams4 = this.header;
                 // Tables are always 256 entries long, so any index that fits in one byte is in
                 // range.
-                shapeParams4.tint = shapeParams4.colors[shapeParams4.strokeCap];
+                if (shapeParams4.colors != null) {
+                    shapeParams4.tint = shapeParams4.colors[shapeParams4.strokeCap];
+                }
             }
         }
         if (!this.hasError()) {
