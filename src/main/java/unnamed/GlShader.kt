@@ -21,7 +21,7 @@ class GlShader(type: Int, source: String) {
             GLES20.glShaderSource(shader, source)
             GLES20.glCompileShader(shader)
             val compiled = IntArray(1)
-            GLES20.glGetShaderiv(shader, GlConstants.COMPILE_STATUS, compiled, 0)
+            GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compiled, 0)
             // A status of 0 means compilation failed. The log is read before the shader is
             // deleted, and the exception carries the type, log and full source.
             if (compiled[0] == 0) {
