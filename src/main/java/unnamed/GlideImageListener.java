@@ -22,7 +22,9 @@ public class GlideImageListener implements ResourceRequestListener {
 
     @Override
     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
-        owner.imageView.setImageDrawable(placeholder);
+        if (model == expectedTag) {
+            owner.imageView.setImageDrawable(placeholder);
+        }
         return true;
     }
 
