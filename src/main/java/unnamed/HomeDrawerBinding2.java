@@ -44,6 +44,7 @@ public class HomeDrawerBinding2 extends HomeDrawerBaseBinding implements Positio
 	@NonNull
 	public final ProgressBar loadingProgress;
 	public long mDirtyFlags;
+	private DrawerLayout.DrawerListener mOldDrawerListener;
 
 	static {
 		INCLUDES.setIncludes(0, new String[]{"incoming_call_notification"}, new int[]{7}, new int[]{R.layout.incoming_call_notification});
@@ -334,8 +335,13 @@ public class HomeDrawerBinding2 extends HomeDrawerBaseBinding implements Positio
 		// the new object, even when it is null.
 		if ((mDirtyFlags & 257L) != 0L) {
 			final DrawerLayout drawerLayout2 = this.drawerLayout;
+			if (this.mOldDrawerListener != null) {
+				drawerLayout2.removeDrawerListener(this.mOldDrawerListener);
+				this.mOldDrawerListener = null;
+			}
 			if (!App.getAccountManager().getBooleanConfig("use_flutter_settings", false)) {
 				drawerLayout2.addDrawerListener(drawerListener);
+				this.mOldDrawerListener = drawerListener;
 			}
 			// The notification's buttons go to the call screen attached to the presenter.
 			this.incomingCallInclude.setHeader(homeLandingFragment != null ? homeLandingFragment.presenter.callView : null);
