@@ -256,8 +256,10 @@ public open class HomeLandingFragment @Inject constructor(activity: BaseActivity
 
         // The balance is observed on the background scheduler and delivered on the main thread.
         // BalanceSubscriber therefore updates bound properties on the main thread.
+        balanceDisposable?.dispose()
         paymentController.observeBalance().subscribeOn(AppSchedulers.BACKGROUND)
                 .observeOn(MainThreadSchedulers.mainThread())
+                .doOnSubscribe { balanceDisposable = it }
                 .subscribe(balanceSubject)
     }
 
