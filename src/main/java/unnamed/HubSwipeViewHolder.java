@@ -10,6 +10,7 @@ import com.obnezo.app.utils.custom_views.HubSwipeView;
 import eu.davidea.flexibleadapter.FlexibleAdapter;
 import eu.davidea.viewholders.FlexibleViewHolder;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -20,6 +21,7 @@ public abstract class HubSwipeViewHolder<T extends BaseFlexibleItem> extends Fle
 
     public T item;
     public FlexibleAdapter adapter;
+    private Disposable lockDragDisposable;
 
     public HubSwipeViewHolder(View view, FlexibleAdapter adapter) {
         super(view, adapter);
@@ -147,7 +149,10 @@ public abstract class HubSwipeViewHolder<T extends BaseFlexibleItem> extends Fle
             }
             // Lock changes are applied only while the item view is a RevealSwipeLayout; stream
             // errors are logged.
-            contactListAdapter.lockDragObservable.subscribe(new Consumer<Boolean>() {
+            if (lockDragDisposable != null) {
+                lockDragDisposable.dispose();
+            }
+            lockDragDisposable = contactListAdapter.lockDragObservable.subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean lockDrag) throws Exception {
                     if (itemView instanceof RevealSwipeLayout) {
