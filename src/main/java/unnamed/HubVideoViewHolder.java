@@ -162,6 +162,7 @@ public class HubVideoViewHolder extends ItemViewHolder3 {
 
         @Override
         public void onPlayerErrorChanged(PlaybackException error) {
+            if (error == null) { return; }
             Logger.error(error, "hub video loading error");
 
             // Pre-increment: the error view is shown only on exactly the third error, not again on
