@@ -80,6 +80,10 @@ class ImageFileSaver(@JvmField val file: File?, @JvmField val sourcePath: String
                         // A name without a dot uses the whole name as its base.
                         val baseName = fileName.substring(0, if (fileName.contains(".")) fileName.lastIndexOf(".") else fileName.length)
                         target = File(directory, "$baseName($count).$extensionFromMimeType")
+                        while (target.exists()) {
+                            count++
+                            target = File(directory, "$baseName($count).$extensionFromMimeType")
+                        }
                     }
                     target.createNewFile()
                     stream = FileOutputStream(target)
