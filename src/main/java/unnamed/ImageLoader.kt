@@ -109,7 +109,7 @@ object ImageLoader {
         loadImageInternal(
             imageView,
             model,
-            null,
+            width,
             showOldImageWhileLoading,
             isCircular,
             requestListener,
