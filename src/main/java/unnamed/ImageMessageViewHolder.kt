@@ -218,6 +218,8 @@ class ImageMessageViewHolder
             if (localFileSize >= message.attachment!!.size) {
                 if (message.messageType === Message.e.Video) {
                     middleView.visibility = View.VISIBLE
+                    actionImage.visibility = View.VISIBLE
+                    attachmentDetailParent.visibility = View.VISIBLE
                     actionImage.setImageResource(R.drawable.salesiq_vector_play)
                     actionImage.setPadding(0, 0, 0, 0)
                     try {
