@@ -17,6 +17,7 @@ import com.zoho.livechat.android.utils.LiveChatUtil
 import java.io.File
 import java.io.InputStream
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.synovo.um.android.bossrevapp.R
@@ -156,7 +157,8 @@ class ImagePreviewLoader(
                 )
             )
         } catch (e: Throwable) {
-            // Any failure is logged here instead of being thrown to the caller.
+            if (e is CancellationException) throw e
+            // Any other failure is logged here instead of being thrown to the caller.
             LiveChatUtil.log(e)
         }
     }
