@@ -276,8 +276,7 @@ public final class ImageUtils2 {
             } else if ("webp".equals(fileExtension)) {
                 compressFormat = Bitmap.CompressFormat.WEBP;
             }
-            bitmap.compress(compressFormat, quality, outputStream);
-            return true;
+            return bitmap.compress(compressFormat, quality, outputStream);
         } catch (IOException | OutOfMemoryError | SecurityException ignored) {
             return false;
         } finally {
