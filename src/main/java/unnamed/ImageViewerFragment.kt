@@ -220,7 +220,7 @@ class ImageViewerFragment : BaseMenuFragment() {
          */
         override fun onPageSelected(position: Int) {
             viewModel.f().value.let { messages ->
-                if (position <= messages.size) {
+                if (position < messages.size) {
                     messages[position]?.let { message ->
                         imageId = message.imageId
                         currentFileName = message.fileName ?: ""
