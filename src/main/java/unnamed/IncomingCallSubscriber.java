@@ -41,7 +41,7 @@ public final class IncomingCallSubscriber implements CallSubscriber {
 
             // An incoming manager already exists for this conversation, so this is a repeated
             // notification. It is acknowledged with an empty detail and no hang-up is sent.
-            if (callService.callManagers.get(callRequest.call.conversationId) != null && ("incoming_conference".equals(callService.callManagers.get(callRequest.call.conversationId).callDetail.callType) || "p2p_incoming".equals(callService.callManagers.get(callRequest.call.conversationId).callDetail.callType))) {
+            if (callService.callManagers.get(callRequest.getLocalCallId()) != null && ("incoming_conference".equals(callService.callManagers.get(callRequest.getLocalCallId()).callDetail.callType) || "p2p_incoming".equals(callService.callManagers.get(callRequest.getLocalCallId()).callDetail.callType))) {
                 callService.detailedCallLog.addDetailedLog(false, "CallService", "startIncomingCall", "Repetitive notification, dropping incoming call request");
                 emitter.onSuccess(new CallDetail());
                 return;
