@@ -124,7 +124,7 @@ public class InitialLandingViewModel extends ProfileViewModel {
         this.paused = false;
         LandingInfo model = pendingLanding;
         if (model != null) {
-            navigateToLanding(model);
+            routeLanding(model);
         }
         Disposable disposable = pendingRequest;
         // Only one flag request runs at a time; a request disposed by unsubscribe is replaced
