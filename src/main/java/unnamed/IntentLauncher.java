@@ -23,7 +23,8 @@ public final class IntentLauncher {
     public Context context = null;
 
     public IntentLauncher(@Nullable Activity activity, @Nullable Context context) {
-
+        this.activity = activity;
+        this.context = context;
     }
 
     /**
