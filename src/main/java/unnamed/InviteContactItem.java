@@ -52,9 +52,9 @@ public class InviteContactItem extends AbstractSectionableItem {
 
     @Override
     public boolean equals(Object obj) {
-        // Only a DisplayDetails can match, and unique ids are compared without regard to case.
-        if (obj instanceof DisplayDetails) {
-            DisplayDetails conversation = (DisplayDetails) obj;
+        // Only an InviteContactItem can match, and contact unique ids are compared without regard to case.
+        if (obj instanceof InviteContactItem) {
+            DisplayDetails conversation = ((InviteContactItem) obj).contact;
             return contact.getUniqueId().equalsIgnoreCase(conversation.getUniqueId());
         }
         return false;
