@@ -190,12 +190,15 @@ public class InviteViewModel extends BaseViewModel implements InviteContactItem.
             myObservable = conversationManager.observeConversationById(contactPhone);
         }
         // Errors from the config source are replaced by the fallback. The 10-second timeout is
-        // applied after that fallback, so a silent source ends the merged stream with an error.
+        // applied before that fallback, so a silent source also gets the fallback. It covers only
+        // the first config: the source stays open between refreshes, so a config that arrived is
+        // not replaced by the fallback later.
         Observable<InviteFriendState> loadConfigObservable = paymentController.getInviteFriendConfig()
+                .timeout(Observable.timer(10, TimeUnit.SECONDS), config -> Observable.never())
                 .onErrorResumeNext(ErrorFallbacks.INVITE_CONFIG);
         // contact and invite config lookup, merged with a one-second ticker on the same state
         loadDisposable = (Disposable) Observable.merge(Observable.combineLatest(myObservable,
-                loadConfigObservable.timeout(10, TimeUnit.SECONDS),
+                loadConfigObservable,
                 new FlutterCallbackAdapter2(record, 2)),
                 Observable.interval(1, TimeUnit.SECONDS)
                         .subscribeOn(AppSchedulers.single)
@@ -225,12 +228,14 @@ public class InviteViewModel extends BaseViewModel implements InviteContactItem.
             this.contactPhone = contactPhone;
             if (!TextUtils.isEmpty(this.contactPhone)) {
                 // The direct subscription is made only when no lookup is running. A running lookup
-                // resolves the contact itself.
+                // is restarted so it observes the new phone.
                 if (loadDisposable == null || loadDisposable.isDisposed()) {
                     contactDisposable = conversationManager.observeConversationById(this.contactPhone)
                             .subscribeOn(AppSchedulers.io)
                             .observeOn(MainThreadSchedulers.mainThread())
                             .subscribeWith(new ObservableSubscriber(this));
+                } else {
+                    refreshLookup();
                 }
             }
         }
@@ -345,7 +350,7 @@ public class InviteViewModel extends BaseViewModel implements InviteContactItem.
             // control number and "s" for SMS; the email path uses "e".
             text = text.replace("CONTROL_NUMBER", controlNumber);
         } else {
-            String invitationText = "http://referral.example/?%1$s&amp;m=%2$s";
+            String invitationText = "http://referral.example/?%1$s&m=%2$s";
             invitationText = String.format(invitationText, controlNumber, "s");
             text = this.activity.getString(R.string.invite_body_sms, new Object[] {invitationText});
 
@@ -385,20 +390,19 @@ public class InviteViewModel extends BaseViewModel implements InviteContactItem.
             InviteFriendConfigResponse config = inviteConfig.contactConfig;
             User user = this.user;
             DisplayDetails contact = this.contact;
-            // Each replace starts from the original title, so only the last placeholder matched in
-            // this order is substituted. A title holding both INVITER_FIRSTNAME and
-            // CONTACT_FIRSTNAME ends up with only the contact name filled in.
+            // Each replace continues from the title as already substituted, so every placeholder
+            // matched in this order is filled in.
             if(user != null && !TextUtils.isEmpty(user.getDisplayName())){
                 if(config.getTitle().contains("INVITER_FIRSTNAME"))
-                    subject = config.getTitle().replace("INVITER_FIRSTNAME", user.firstName);
+                    subject = (subject != null ? subject : config.getTitle()).replace("INVITER_FIRSTNAME", user.firstName);
                 if(config.getTitle().contains("INVITER_DISPLAYNAME"))
-                    subject = config.getTitle().replace("INVITER_DISPLAYNAME", user.hasLastName() ? user.getDisplayName(): user.firstName);
+                    subject = (subject != null ? subject : config.getTitle()).replace("INVITER_DISPLAYNAME", user.hasLastName() ? user.getDisplayName(): user.firstName);
             }
             if(contact != null && !TextUtils.isEmpty(contact.getDisplayName())){
                 if(config.getTitle().contains("CONTACT_FIRSTNAME"))
-                    subject = config.getTitle().replace("CONTACT_FIRSTNAME", contact.getFirstName());
+                    subject = (subject != null ? subject : config.getTitle()).replace("CONTACT_FIRSTNAME", contact.getFirstName());
                 if(config.getTitle().contains("CONTACT_DISPLAYNAME"))
-                    subject = config.getTitle().replace("CONTACT_DISPLAYNAME", TextUtils.isEmpty(contact.getFamilyName()) ? contact.getFirstName() : contact.getDisplayName());
+                    subject = (subject != null ? subject : config.getTitle()).replace("CONTACT_DISPLAYNAME", TextUtils.isEmpty(contact.getFamilyName()) ? contact.getFirstName() : contact.getDisplayName());
             }
             // The fallback subject is used when no placeholder matched or the names were empty.
             if (subject == null)
@@ -522,9 +526,9 @@ public class InviteViewModel extends BaseViewModel implements InviteContactItem.
      * write to it.
      */
     public class LookupState {
-        public Long startTime = 0L;
-        public DisplayDetails contact;
-        public InviteFriendState invite;
+        public volatile Long startTime = 0L;
+        public volatile DisplayDetails contact;
+        public volatile InviteFriendState invite;
 
         public LookupState(Long startTime) {
             this.startTime = startTime;
