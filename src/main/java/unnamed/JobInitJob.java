@@ -26,7 +26,7 @@ public final class JobInitJob extends JobRequest {
     public final DelegatingCallback3 listener;
 
     static {
-        List<String> names = JobNames.ALL;
+        List<String> names = JobNames.allJobNames;
         // Also used as the logger tag in the tracker below.
         JOB_NAME = "JobInitCompleted";
         KochavaLogger logger = LogManager.getLogger();
