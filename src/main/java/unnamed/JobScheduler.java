@@ -80,13 +80,16 @@ public final class JobScheduler implements ThreadSafeMarker4, AnyThreadMarker3 {
             return;
         }
 
-        // A listener that throws ends the loop; later listeners are not called and the error is
-        // swallowed.
-        try {
-            for (ThreadFailureListener listener : listeners) {
+        // A listener that throws does not stop later listeners; its error is attached to the
+        // dispatched throwable as a suppressed exception.
+        for (ThreadFailureListener listener : listeners) {
+            try {
                 listener.onThreadFailure(thread, throwable);
+            } catch (Throwable listenerError) {
+                if (listenerError != throwable) {
+                    throwable.addSuppressed(listenerError);
+                }
             }
-        } catch (Throwable ignored) {
         }
     }
 
