@@ -53,13 +53,13 @@ public final class JsonArrayWrapper implements SafeJsonArray {
     @Nullable
     @Override
     public synchronized String getString(int index, @Nullable String def) {
-        return JsonValues.asString(getRaw(index), null);
+        return JsonValues.asString(getRaw(index), def);
     }
 
     @Nullable
     @Override
     public synchronized Double getDouble(int index, @Nullable Double def) {
-        return JsonValues.asDouble(getRaw(index), null);
+        return JsonValues.asDouble(getRaw(index), def);
     }
 
     @Nullable
@@ -71,7 +71,7 @@ public final class JsonArrayWrapper implements SafeJsonArray {
     @Nullable
     @Override
     public synchronized Integer getInteger(int index, @Nullable Integer def) {
-        return JsonValues.asInteger(getRaw(index), null);
+        return JsonValues.asInteger(getRaw(index), def);
     }
 
     @NonNull
@@ -133,7 +133,7 @@ public final class JsonArrayWrapper implements SafeJsonArray {
     }
 
     @Override
-    public synchronized boolean equals(@Nullable Object other) {
+    public boolean equals(@Nullable Object other) {
         if (this == other) return true;
         if (other == null || getClass() != other.getClass()) return false;
 
@@ -143,13 +143,14 @@ public final class JsonArrayWrapper implements SafeJsonArray {
         if (this.length() == 0) return true;
 
         for (int i = 0; i < length(); i++) {
-            Object raw1 = getRaw(i);
+            Object raw1;
+            synchronized (this) { raw1 = getRaw(i); }
             // A null element makes the arrays unequal, even when the other array is also null at
             // that index.
             if (raw1 == null) return false;
             Object raw2;
             boolean equal;
-            // Holds this lock and then that lock while reading the other array.
+            // Holds only that lock while reading the other array.
             synchronized (that) {
                 raw2 = that.getRaw(i);
                 if (raw1 instanceof EventParameterValue) {
