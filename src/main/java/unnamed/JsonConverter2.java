@@ -216,11 +216,11 @@ public class JsonConverter2 implements AudioResampler {
         float fakeRatio = ratio(fakeSamples, fakeSamples);
         int remainingFakeSamples = fakeSamples;
         int remainingInputSamples = inputSamples;
-        while (remainingInputSamples > 0 && remainingFakeSamples > 0) {
+        while (remainingInputSamples > 0 || remainingFakeSamples > 0) {
             // Writes whichever stream has proportionally more left, which spreads fake frames
             // evenly. Ties go to real input, so the first frame written is real and a fake always
             // has a frame to copy.
-            if (inputRatio >= fakeRatio) {
+            if (remainingFakeSamples <= 0 || inputRatio >= fakeRatio) {
                 outputBuffer.put(inputBuffer.get());
                 if (channels == 2) {
                     outputBuffer.put(inputBuffer.get());
