@@ -242,7 +242,7 @@ public final class JsonObjectStore implements JsonStorage {
      * same key. A key whose value reads as null makes them unequal.
      */
     @Override
-    public synchronized boolean equals(@Nullable Object obj) {
+    public boolean equals(@Nullable Object obj) {
         if (this == obj) {
             return true;
         }
@@ -253,17 +253,24 @@ public final class JsonObjectStore implements JsonStorage {
 
         JsonObjectStore jSONObjectStore = (JsonObjectStore) obj;
 
-        if (length() != jSONObjectStore.length()) {
+        List<String> ownKeys;
+        List<Object> ownValues = new ArrayList<>();
+        synchronized (this) {
+            ownKeys = keys();
+            for (String key : ownKeys) {
+                ownValues.add(getValue(key));
+            }
+        }
+
+        if (ownKeys.size() != jSONObjectStore.length()) {
             return false;
-        } else if (length() == 0) {
+        } else if (ownKeys.isEmpty()) {
             return true;
         } else {
-            Iterator<String> it = json.keys();
+            for (int i = 0; i < ownKeys.size(); i++) {
+                String next = ownKeys.get(i);
 
-            while (it.hasNext()) {
-                String next = it.next();
-
-                Object value = getValue(next);
+                Object value = ownValues.get(i);
 
                 if (value == null) {
                     return false;
@@ -279,24 +286,36 @@ public final class JsonObjectStore implements JsonStorage {
     }
 
     @Override
-    public synchronized void putAll(@NonNull JsonStorage other) {
+    public void putAll(@NonNull JsonStorage other) {
         // Copies the other store's entries into this one, overwriting keys already present and
         // skipping null values.
-        JSONObject otherJson = other.toJsonObject();
+        List<String> otherKeys = new ArrayList<>();
+        List<Object> otherValues = new ArrayList<>();
 
-        JsonObjectStore jSONObjectStore = new JsonObjectStore(otherJson);
+        synchronized (other) {
+            JSONObject otherJson = other.toJsonObject();
 
-        Iterator<String> it = otherJson.keys();
+            JsonObjectStore jSONObjectStore = new JsonObjectStore(otherJson);
 
-        while (it.hasNext()) {
-            String next = it.next();
+            Iterator<String> it = otherJson.keys();
 
-            Object value = jSONObjectStore.getValue(next);
+            while (it.hasNext()) {
+                String next = it.next();
 
-            if (value == null) {
-                continue;
-            } else {
-                putValue(next, value);
+                Object value = jSONObjectStore.getValue(next);
+
+                if (value == null) {
+                    continue;
+                } else {
+                    otherKeys.add(next);
+                    otherValues.add(value);
+                }
+            }
+        }
+
+        synchronized (this) {
+            for (int i = 0; i < otherKeys.size(); i++) {
+                putValue(otherKeys.get(i), otherValues.get(i));
             }
         }
     }
@@ -311,30 +330,42 @@ public final class JsonObjectStore implements JsonStorage {
      */
     @Override
     @NonNull
-    public synchronized JsonStorage merge(@NonNull JsonStorage other) {
+    public JsonStorage merge(@NonNull JsonStorage other) {
         putAll(other);
         return this;
     }
 
     @NonNull
-    public synchronized JsonStorage difference(@NonNull JsonStorage other) {
+    public JsonStorage difference(@NonNull JsonStorage other) {
         // Result holds entries of other that are missing here or differ. Keys present only here
         // are not included.
         JsonObjectStore result = new JsonObjectStore(new JSONObject());
 
-        JSONObject otherJson = other.toJsonObject();
+        List<String> otherKeys = new ArrayList<>();
+        List<Object> otherValues = new ArrayList<>();
 
-        JsonObjectStore jSONObjectStore = new JsonObjectStore(otherJson);
+        synchronized (other) {
+            JSONObject otherJson = other.toJsonObject();
 
-        Iterator<String> keys = otherJson.keys();
+            JsonObjectStore jSONObjectStore = new JsonObjectStore(otherJson);
 
-        while (keys.hasNext()) {
-            String next = keys.next();
+            Iterator<String> keys = otherJson.keys();
 
-            Object value = jSONObjectStore.getValue(next);
+            while (keys.hasNext()) {
+                String next = keys.next();
 
-            if (value != null && !matchesValue(next, value)) {
-                result.putValue(next, value);
+                otherKeys.add(next);
+                otherValues.add(jSONObjectStore.getValue(next));
+            }
+        }
+
+        synchronized (this) {
+            for (int i = 0; i < otherKeys.size(); i++) {
+                Object value = otherValues.get(i);
+
+                if (value != null && !matchesValue(otherKeys.get(i), value)) {
+                    result.putValue(otherKeys.get(i), value);
+                }
             }
         }
 
