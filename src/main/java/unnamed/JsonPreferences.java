@@ -109,7 +109,7 @@ public class JsonPreferences {
         if (o == null) {
             prefs.edit().putString(key, null).apply();
         } else {
-            Type type = o.getClass().getGenericSuperclass();
+            Type type = o.getClass();
             final String json = moshi.adapter(type).toJson(o);
             prefs.edit().putString(key, json).apply();
         }
