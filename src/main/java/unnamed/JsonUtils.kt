@@ -43,11 +43,11 @@ open class JsonUtils
   }
   
   fun optString(name: String, jsonObject: JSONObject, defaultValue: String?, trim: Boolean): String? {
-    // Returns null when the key is absent or bound to JSON null.
+    // Returns defaultValue when the key is absent or bound to JSON null.
     return if (jsonObject.has(name) && !jsonObject.isNull(name)) {
       val str = jsonObject.getString(name)
       if (trim) str.trim() else str
-    } else null
+    } else defaultValue
   }
   
   fun hasValue(jsonObject: JSONObject, name: String) = jsonObject.has(name) && !jsonObject.isNull(name)
