@@ -29,7 +29,7 @@ public class LazyDerSequence extends Asn1Sequence {
     }
 
     @Override
-    public Asn1Encodable[] elements() {
+    public synchronized Asn1Encodable[] elements() {
       parseElements();
       return this.elementArray;
     }
