@@ -65,7 +65,7 @@ class LiveChatRepository private constructor(val application: Application) : Cha
             list.removeAll { emails.contains(it.first) }
 
             for (pair in list) {
-                isSessionCleared = deleteConversations(pair.first, pair.second) > 0
+                isSessionCleared = deleteConversations(pair.first, pair.second) > 0 || isSessionCleared
             }
         }
 
@@ -218,6 +218,7 @@ class LiveChatRepository private constructor(val application: Application) : Cha
         // The draft comes from the visitor field named by the pre-chat session config. Without
         // that config, a "Form is null" failure is returned and nothing is written.
         return ChatJobManager.sessionConfig?.section?.field?.fieldName?.let { switchField ->
+            var updateError: Throwable? = null
             chatStore.run {
                 val contentResolver = application.contentResolver
                 val draft = when {
@@ -231,9 +232,12 @@ class LiveChatRepository private constructor(val application: Application) : Cha
                     ContentValues().apply {
                         put("DRAFT", draft)
                     }.also { contentResolver.update(com.zoho.livechat.android.provider.b.a.a, it, "CHATID = ?", arrayOf(id)) }
-                }.toApiResult()
+                }.onFailure { updateError = it }.toApiResult()
             }
-            ApiResult2(Unit)
+            updateError?.let {
+                LiveChatUtil.log(it)
+                ApiResult2<Unit>(ApiResult2.Failure(it.message?.trim(), -1, it))
+            } ?: ApiResult2(Unit)
         } ?: run {
             val throwableForm = Throwable("Form is null")
             LiveChatUtil.log(throwableForm)
@@ -714,16 +718,17 @@ class LiveChatRepository private constructor(val application: Application) : Cha
 
         val question = getQuestionMessage(acknowledgementKey, null)
         // A non-null ChatJobManager.lastMessage means another open is in progress (it is set below
-        // and cleared on every exit), so this call is rejected. In that case the listed fields can
-        // all be present and the message ends in just ".".
-        if (ChatJobManager.lastMessage != null || screenName == null || visitorWmsId == null || appId == null || question?.message == null || question.id.isEmpty()) {
+        // and cleared when that open ends), so this call is rejected. In that case the listed fields
+        // can all be present and the message ends in just ".".
+        val isOpenInProgress = ChatJobManager.lastMessage != null
+        if (isOpenInProgress || screenName == null || visitorWmsId == null || appId == null || question?.message == null || question.id.isEmpty()) {
             val throwableMessage = "The following variable(s) must not be null for open conversation: " + listOf(
                 Pair(screenName, "screenName"),
                 Pair(visitorWmsId, "visitorWmsId"),
                 Pair(question, "question"),
                 Pair(appId, "appId")
             ).formatMissingFields()
-            ChatJobManager.lastMessage = null
+            if (!isOpenInProgress) ChatJobManager.lastMessage = null
             reportError(SdkError.OpenConversationInsufficientData(throwableMessage))
             val throwable = Throwable(throwableMessage)
             LiveChatUtil.log(throwable)
