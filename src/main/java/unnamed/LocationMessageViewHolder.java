@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.bumptech.glide.Glide;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 
@@ -49,7 +50,7 @@ public class LocationMessageViewHolder extends BaseMessageViewHolder {
 
 
         // The card value is read only when meta, card data and value are all non-null. Otherwise
-        // bind changes nothing below.
+        // bind clears the views below.
         Message.Meta.CardData.Value actions = null;
         if (message.getMeta() != null && message.getMeta().getCardData() != null && message.getMeta().getCardData().getValue() != null) {
             actions = message.getMeta().getCardData().getValue();
@@ -70,6 +71,14 @@ public class LocationMessageViewHolder extends BaseMessageViewHolder {
             locationTimeText.setText(message.getFormattedClientTime());
             // Only a TRUE read flag counts as read; null counts as unread.
             updateStatusIcon(flexStatusIcon, message.getStatus(), Boolean.TRUE.equals(message.isRead()));
+        } else {
+            // Cancels a load still running for the previous message, so it cannot land later.
+            Glide.with(locationImage.getContext().getApplicationContext()).clear(locationImage);
+            locationImage.setImageDrawable(null);
+            locationImage.setOnClickListener(null);
+            locationText.setText(null);
+            locationTimeText.setText(null);
+            flexStatusIcon.setImageDrawable(null);
         }
     }
 }
