@@ -39,6 +39,7 @@ public class LocationProviderStreamHandler implements EventChannel.StreamHandler
     public void onCancel(Object args) {
         if (context != null && receiver != null) {
             context.unregisterReceiver(receiver);
+            receiver = null;
         }
     }
 
