@@ -31,6 +31,8 @@ public class LocationSuggestionAdapter extends RecyclerView.Adapter {
 	public Double maxDistance;
 
 	public LocationSuggestionAdapter(ArrayList<LocationData> suggestions, LatLng userLocation, Double maxDistance) {
+		this.suggestions = suggestions;
+		this.userLocation = userLocation;
 		this.maxDistance = maxDistance;
 	}
 
