@@ -40,10 +40,11 @@ class MapPlatformView(
     }
 
     private fun load(context: Context, params: Map<*, *>?) {
+        var temp: File? = null
         try {
             val file = (params?.get("filePath") as? String)?.let { File(it) }
                 ?: (params?.get("pdfData") as? ByteArray)?.let { data ->
-                    File.createTempFile("pdfview", ".pdf", context.cacheDir).apply { writeBytes(data); deleteOnExit() }
+                    File.createTempFile("pdfview", ".pdf", context.cacheDir).apply { temp = this; writeBytes(data); deleteOnExit() }
                 }
                 ?: throw IllegalArgumentException("no filePath or pdfData")
             ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY).use { fd ->
@@ -66,6 +67,8 @@ class MapPlatformView(
             channel.invokeMethod("onRender", mapOf("pages" to pageCount))
         } catch (e: Exception) {
             channel.invokeMethod("onError", mapOf("error" to e.toString()))
+        } finally {
+            temp?.delete()
         }
     }
 
