@@ -41,6 +41,13 @@ open class MapPresenter : Fragment(), GoogleApiClient.ConnectionCallbacks {
         googleApiClient?.connect()
     }
 
+    override fun onDestroy() {
+        googleApiClient?.unregisterConnectionCallbacks(this)
+        googleApiClient?.disconnect()
+        googleApiClient = null
+        super.onDestroy()
+    }
+
     companion object {
         /** The request code of this screen's location-permission request. */
         const val REQUEST_CODE = 304
