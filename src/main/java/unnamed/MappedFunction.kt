@@ -74,7 +74,7 @@ class MappedFunction(val source: Any, val kind: Int) : Function<Any, Any> {
                             if (previousContact != null) {
                                 // A userId match wins. The mobile number is compared only when the
                                 // stored contact has no userId and a non-empty number.
-                                if (contactInfo.userId == contact.userId) {
+                                if (contactInfo.userId != null && contactInfo.userId == contact.userId) {
                                     contentInfosWillContainContact.add(contactInfo)
                                 } else if (previousContact.userId == null && !TextUtils.isEmpty(previousContact.mobileNumber) && contactInfo.contact.mobileNumber == contact.mobileNumber) {
                                     contentInfosWillContainContact.add(contactInfo)
