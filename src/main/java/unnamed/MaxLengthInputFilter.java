@@ -38,7 +38,7 @@ public class MaxLengthInputFilter implements ValidatedInputFilter {
         if (end > 0) {
             // Example with no selection: 3 existing chars plus 2 inserted gives 5. Above
             // maxLength, returning "" rejects the whole insertion, while null keeps it.
-            int newStringLength = dest.length() + dend - dstart + end;
+            int newStringLength = dest.length() - (dend - dstart) + end;
             if(newStringLength > maxLength) return "";
         }
         return null;
