@@ -27,9 +27,9 @@ class MediaCodecWriter(
         val isEos = data is WriteState.WriteStateEndOfStream
         val buffer = sample.buffer
         val timeUs = sample.timeUs
-        // At end of stream, only the end-of-stream bit of the sample flags is kept; all other bits
-        // are cleared.
-        val flags = if (isEos) sample.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM else sample.flags
+        // At end of stream, the end-of-stream bit is added to the sample flags; all other bits
+        // are kept.
+        val flags = if (isEos) sample.flags or MediaCodec.BUFFER_FLAG_END_OF_STREAM else sample.flags
         // Offset and size come from the buffer's position and remaining, so the buffer must
         // already be positioned at the sample data.
         bufferInfo.set(buffer.position(), buffer.remaining(), timeUs, flags)
