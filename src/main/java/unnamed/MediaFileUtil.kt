@@ -69,7 +69,9 @@ object MediaFileUtil {
         var thumbUri = contentResolver.insert(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, cv)
         try {
             if (thumbUri != null) {
-                contentResolver.openOutputStream(thumbUri)
+                contentResolver.openOutputStream(thumbUri)?.use {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it)
+                }
             }
         } catch (e: Exception) {
         }
