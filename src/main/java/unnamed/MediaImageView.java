@@ -79,7 +79,6 @@ public class MediaImageView extends View {
 
     public void drawImage(Canvas canvas, Matrix matrix, Paint paint) {
         if (this.bitmap != null) {
-            setBackground(new BitmapDrawable(this.bitmap));
             canvas.drawBitmap(this.bitmap, matrix, paint);
         }
     }
