@@ -65,6 +65,9 @@ class MediaPicker @Inject constructor(
         if (options.isEmpty()) {
             throw IllegalArgumentException("you must provide at least one option to pick")
         }
+        val subject = PublishSubject<AttachmentSource>().also {
+            resultSubject = it
+        }
         // With a single option there is no dialog, and the option is launched straight away.
         if (options.size == 1) {
             val option = options[0]
@@ -141,9 +144,7 @@ class MediaPicker @Inject constructor(
                 )
             }
         }
-        return PublishSubject<AttachmentSource>().also {
-            resultSubject = it
-        }
+        return subject
     }
 
     /**
@@ -239,6 +240,7 @@ class MediaPicker @Inject constructor(
                         pendingUri = uri
                         currentOption = option
                     } catch (e: Exception) {
+                        deleteFile(uri)
                         failWith(0, e)
                     }
                 } else {
@@ -451,8 +453,10 @@ class MediaPicker @Inject constructor(
                     deleteFile(cacheFileUri)
                     throw MediaPickerException(3)
                 }
+            } catch (e: MediaPickerException) {
+                throw e
             } catch (e: Exception) {
-                deleteFile(uri)
+                deleteFile(cacheFileUri)
                 throw MediaPickerException(3)
             }
         }
