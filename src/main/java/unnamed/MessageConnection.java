@@ -243,7 +243,7 @@ public final class MessageConnection extends ApiHttpRequest {
         try {
             message = mapper.parseMessage(jsonObject);
         } catch (JSONException ex) {
-            // message stays null
+            throw ex;
         }
         // The parsed message is marked SENT before it is returned.
         message.status = ChatMessage.ChatMessageStatus.SENT;
