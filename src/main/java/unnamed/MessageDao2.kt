@@ -30,7 +30,7 @@ interface MessageDao2 {
             if (rowId == -1L) {
                 // If no stored row is found, this message is skipped and nothing is written for
                 // it.
-                val existing = getMessageById(msg.acknowledgementKey, msg.chatId, msg.messageId) ?: continue
+                val existing = getMessageById(msg.chatId, msg.acknowledgementKey, msg.messageId) ?: continue
                 // A positive stored clientTime always wins, so a re-sent message keeps its place
                 // in the client_time ordering. For example, stored 1000 and incoming 2000 keeps
                 // 1000.
@@ -127,10 +127,10 @@ interface MessageDao2 {
     /**
      * Rows whose is_typing is false are left out; a null chatId returns null.
      */
-    @Query("SELECT * FROM messages WHERE :chatId IS NOT NULL AND chat_id = :chatId AND (is_typing IS NULL OR is_typing = 1) AND (sender LIKE 'LD%' OR sender LIKE 'b%' OR sender LIKE '^[0-9]+$') ORDER BY client_time DESC LIMIT 1")
+    @Query("SELECT * FROM messages WHERE :chatId IS NOT NULL AND chat_id = :chatId AND (is_typing IS NULL OR is_typing = 1) AND (sender LIKE 'LD%' OR sender LIKE 'b%' OR (sender <> '' AND sender NOT GLOB '*[^0-9]*')) ORDER BY client_time DESC LIMIT 1")
     suspend fun getLatestSentMessage(chatId: String?): MessageEntity?
 
-    @Query("SELECT * FROM messages WHERE :acknowledgementKey IS NOT NULL AND acknowledgement_key = :acknowledgementKey AND (is_typing IS NULL OR is_typing = 1) AND (sender LIKE 'LD%' OR sender LIKE 'b%' OR sender LIKE '^[0-9]+$') ORDER BY client_time DESC LIMIT 1")
+    @Query("SELECT * FROM messages WHERE :acknowledgementKey IS NOT NULL AND acknowledgement_key = :acknowledgementKey AND (is_typing IS NULL OR is_typing = 1) AND (sender LIKE 'LD%' OR sender LIKE 'b%' OR (sender <> '' AND sender NOT GLOB '*[^0-9]*')) ORDER BY client_time DESC LIMIT 1")
     suspend fun getLatestSenderMessageByAcknowledgementKey(acknowledgementKey: String?): MessageEntity?
 
     @Query("SELECT * FROM messages WHERE client_time IN (SELECT MAX(client_time) FROM messages GROUP BY chat_id)")
