@@ -57,8 +57,8 @@ public final class MessageParser extends JsonUtils {
     public MessageAttachment parseAttachment(JSONObject jSONObject) throws JSONException {
         String contentTypeValue = optStringOrNull("content_type", jSONObject, false);
         if (TextUtils.isEmpty(contentTypeValue)) {
-            // The result is not used; parsing goes on with the empty content type
-            parseRawAttachment(jSONObject, null);
+            // With no content type the attachment is kept as a raw attachment
+            return parseRawAttachment(jSONObject, null);
         }
         ContentType contentType = new ContentType(contentTypeValue);
         String stringValue = contentType.getStringValue("type");
