@@ -374,6 +374,8 @@ public final class MessageSendHandler extends MessageSyncHandler {
                             respondWithData(requestBundle, msg);
                         } else {
                             completed = false;
+                            if (!result.error.isConnectionError() && !result.error.isAuthenticationError())
+                                completed = markFailed(storage, message);
                             respondWithError(requestBundle, result.error, msg, true);
                         }
                     }
