@@ -74,8 +74,11 @@ class MessagingFlutterFragment : BaseFragment2() {
 
     /** Puts the Flutter fragment into the container, replacing any earlier one there. */
     fun attachFlutterFragment() {
-        if (!isAdded || flutterFragment.isAdded) {
+        if (!isAdded) {
             return
+        }
+        if (flutterFragment.isAdded) {
+            parentFragmentManager.beginTransaction().remove(flutterFragment).commitAllowingStateLoss()
         }
         parentFragmentManager.beginTransaction()
             .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
