@@ -30,9 +30,9 @@ class MobileNumberVerifier(
             .map { user: User -> user.mobileNumber }
         // Compares the number known to auth with the number of the loaded user
         return Single.zip(
-            Single.fromCallable(authController::getStoredMobileNumber),
+            Single.fromCallable { listOf(authController.getStoredMobileNumber()) },
             userNumber,
-            BiFunction<String?, String?, Boolean> { numberFromAuth, numberFromUser -> numberFromAuth == numberFromUser }
+            BiFunction<List<String?>, String?, Boolean> { numberFromAuth, numberFromUser -> numberFromAuth.single() == numberFromUser }
         ).flatMapCompletable { matchesMobileNumberUsed ->
             if (matchesMobileNumberUsed) {
                 Completable.complete()
