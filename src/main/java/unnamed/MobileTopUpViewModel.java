@@ -219,6 +219,10 @@ public class MobileTopUpViewModel extends BaseViewModel {
      * result updates selectedUserIds.
      */
     public final void fetchContactUserIds() {
+        if(contactsDisposable != null) {
+            contactsDisposable.dispose();
+        }
+
         if(contacts == null) {
             return;
         }
