@@ -47,7 +47,7 @@ class MobilistenCallHandler : Interpolator, Bundleable.Creator<Bundleable>, Gene
         val always = ZohoSalesIQ.Launcher.VisibilityMode.ALWAYS
         val never = ZohoSalesIQ.Launcher.VisibilityMode.NEVER
         val method = call.method
-        // A null method name throws here, before any branch runs; names with no branch do nothing.
+        // A null method name throws here, before any branch runs; names with no branch are reported as not implemented.
         Objects.requireNonNull(method)
         when (method) {
             "setMinimumPressDuration" -> {
@@ -90,7 +90,12 @@ class MobilistenCallHandler : Interpolator, Bundleable.Creator<Bundleable>, Gene
                     ChatLauncher.refreshChatBubble()
                 }
             }
+            else -> {
+                result.notImplemented()
+                return
+            }
         }
+        result.success(null)
     }
 
     override fun fromBundle(bundle: Bundle): Bundleable {
