@@ -42,13 +42,12 @@ class MobilistenMethodHandler : Bundleable.Creator<Bundleable>, ChunkExtractor.F
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         val application = MobilistenPlugin.l
-        // Only isSDKMessage answers result. The other branches, and unknown methods, return
-        // without replying.
+        // Every known method answers result, and unknown methods answer notImplemented.
         when (call.method) {
             "processNotification" -> {
                 val arguments = call.arguments as Map<String, Any>?
                 val context = if (application != null) application.applicationContext else MobilistenInitProvider.a()
-                // Null arguments are skipped without any log or reply.
+                // Null arguments are skipped without any log.
                 if (arguments != null) {
                     try {
                         processNotification(arguments, context)
@@ -56,11 +55,13 @@ class MobilistenMethodHandler : Bundleable.Creator<Bundleable>, ChunkExtractor.F
                         LiveChatUtil.log(re)
                     }
                 }
+                result.success(null)
             }
             "registerPush" -> {
                 val token: Any? = call.argument("token")
                 val isTestDevice: Any? = call.argument("isTestDevice")
                 ZohoLiveChat.d.a(LiveChatUtil.getString(token), LiveChatUtil.getBoolean(isTestDevice))
+                result.success(null)
             }
             "getNotificationPayload" -> {
                 SdkNotificationHandler.getNotificationPayload(call.arguments as Map<String, Any>?, false, FlutterResultAdapter(result))
@@ -83,8 +84,9 @@ class MobilistenMethodHandler : Bundleable.Creator<Bundleable>, ChunkExtractor.F
                     source = ZohoSalesIQ.c.APP
                 }
                 MobilistenUtil.c.b().b(SdkSettingKey.NotificationClickActionSource, source.name)
+                result.success(null)
             }
-            else -> return
+            else -> result.notImplemented()
         }
     }
 
@@ -142,7 +144,7 @@ class MobilistenMethodHandler : Bundleable.Creator<Bundleable>, ChunkExtractor.F
                             if (isCurrentChat && !chid.equals(AppFonts.currentChatId)) {
                                 NotificationChecker.showPickupNotification(context, title, msg, chid)
                             }
-                        } else if (!obj.contains("groupid")) {
+                        } else if (!obj.containsKey("groupid")) {
                             if (chid.isNotEmpty() && !chid.equals(AppFonts.currentChatId)) {
                                 processNormalChat(data, obj, context, chid)
                             }

@@ -279,6 +279,11 @@ public class MobilistenChannelsTest {
     }
 
     @Test
+    public void theNotificationChannelAnswersTheFlutterSidesCall() throws Exception {
+        assertEquals("success null", call(MobilistenPlugin.NOTIFICATION_CHANNEL, "setNotificationActionSource", "app"));
+    }
+
+    @Test
     public void theKnowledgeBaseRefusesAnUnknownResourceType() throws Exception {
         assertEquals("error 100 Invalid resource type", call(MobilistenPlugin.KNOWLEDGE_BASE_CHANNEL, "isEnabled", Map.of("type", 5)));
     }
