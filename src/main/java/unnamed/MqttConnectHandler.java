@@ -28,7 +28,7 @@ public class MqttConnectHandler extends DisposableCompletionObserver {
   public void onComplete() {
     Objects.toString(connection.state);
     boolean stop = false;
-    // skip the attempt once the last recorded failure is more than ten minutes old
+    // skip the attempt while the last recorded failure is less than ten minutes old
     SessionPreferences preferences = connection.config.preferences;
     long lastFailedTime = Long.valueOf(preferences.context
         .getSharedPreferences(preferences.prefsName, 0)
@@ -36,7 +36,7 @@ public class MqttConnectHandler extends DisposableCompletionObserver {
     if (lastFailedTime != 0) {
       Date date = Calendar.getInstance().getTime();
       // 10 * 60 * 1000 = 600000 ms.
-      if (lastFailedTime + (10 * 60 * 1000) < date.getTime()) {
+      if (lastFailedTime + (10 * 60 * 1000) > date.getTime()) {
         stop = true;
         date.getTime();
       }
