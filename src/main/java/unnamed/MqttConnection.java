@@ -60,7 +60,7 @@ public class MqttConnection {
     public final Subject<String> subscribedTopics = PublishSubject.<String>create();
 
     @NonNull
-    public final Subject<String> logSubject = PublishSubject.<String>create();
+    public final Subject<String> logSubject = PublishSubject.<String>create().toSerialized();
 
     public enum ConnectionState {
         DISCONNECTED,
@@ -249,15 +249,18 @@ public class MqttConnection {
         try {
             if (mqttClient.isConnected()) {
                 sendPendingMessages();
-                mqttClient.disconnect(10000);
+                if (mqttClient != null)
+                    mqttClient.disconnect(10000);
             }
         }
         catch (final MqttException e) {
             logSubject.onNext("disconnectAndClose(): disconnect failed, ignoring error; error:" + e.getMessage());
         }
         try {
-            // close is only attempted once the client reports it is disconnected.
-            if (!mqttClient.isConnected()) {
+            // A client still connected is disconnected forcibly before close is attempted.
+            if (mqttClient != null) {
+                if (mqttClient.isConnected())
+                    mqttClient.disconnectForcibly();
                 mqttClient.close();
             }
         }
