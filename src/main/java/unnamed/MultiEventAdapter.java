@@ -33,10 +33,12 @@ public final class MultiEventAdapter implements ListenerSet.Event, com.google.an
         Object obj = ConversationJob.LOCK;
         // Finishes the job only if it is still open. A job that already ended keeps its outcome
         // and is not marked timed out.
-        if (!job.isFinished()) {
-            // The outcome is TimedOut with no payload and -1.
-            JobOutcome outcome = new JobOutcome<>(JobAction.TimedOut, null, -1L);
-            job.finish(controller, outcome, job.getContext());
+        synchronized (obj) {
+            if (!job.isFinished()) {
+                // The outcome is TimedOut with no payload and -1.
+                JobOutcome outcome = new JobOutcome<>(JobAction.TimedOut, null, -1L);
+                job.finish(controller, outcome, job.getContext());
+            }
         }
     }
 
