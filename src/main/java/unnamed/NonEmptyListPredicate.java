@@ -36,7 +36,7 @@ public class NonEmptyListPredicate implements Predicate<List<?>> {
                 } else if(child instanceof ViewGroup) {
                     int result = findChildBottom((ViewGroup) child, id);
                     if(result >= 0) {
-                        return layout.getTop() + result;
+                        return child.getTop() + result;
                     }
                 }
             }
