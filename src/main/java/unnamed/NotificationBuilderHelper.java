@@ -36,7 +36,7 @@ public class NotificationBuilderHelper {
         // when nothing matches.
         int iconResId = this.context.getResources().getIdentifier(name, type, this.context.getPackageName());
         if (iconResId == 0) {
-            this.context.getResources().getIdentifier("ic_launcher.png", "mipmap", this.context.getPackageName());
+            iconResId = this.context.getResources().getIdentifier("ic_launcher", "mipmap", this.context.getPackageName());
         }
         NotificationCompat.Builder builder = this.builder.setContentTitle(notification.title).setSmallIcon(iconResId).setContentText(notification.text);
         Intent intent = this.context.getPackageManager().getLaunchIntentForPackage(this.context.getPackageName());
