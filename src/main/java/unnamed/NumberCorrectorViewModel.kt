@@ -56,7 +56,8 @@ open class NumberCorrectorViewModel @Inject constructor(
             }
             val iso = PhoneFormatter.getCountryCode(number)
             val formatted = PhoneFormatter.format(number, iso ?: this.countryCode) ?: number
-            val countryName = if (TextUtils.isEmpty(iso)) "" else Locale("", iso).displayCountry
+            val region = (if (TextUtils.isEmpty(iso)) this.countryCode else iso).orEmpty()
+            val countryName = if (TextUtils.isEmpty(region)) "" else Locale("", region).displayCountry
             suggestions.add(SuggestedNumber(number, formatted, iso, countryName))
         }
         suggestionAdapter.setSuggestions(suggestions)
