@@ -14,9 +14,9 @@ internal fun openFileChooserCoroutine(fragment: ChatFragment): suspend Coroutine
     intent.type = "*/*"
     intent.addCategory("android.intent.category.OPENABLE")
     try {
-        // The chooser is started on the IO dispatcher. A missing handler raises
+        // The chooser is started on the main dispatcher. A missing handler raises
         // ActivityNotFoundException, which is caught below.
-        withContext(Dispatchers.IO) {
+        withContext(Dispatchers.Main) {
             // Nothing happens if the fragment has no activity. The request code is 0.
             fragment.activity?.startActivityForResult(Intent.createChooser(intent, "Select a File to Upload"), 0)
         }
