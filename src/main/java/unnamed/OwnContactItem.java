@@ -32,13 +32,11 @@ public class OwnContactItem extends UserItem {
     @Override
     public void bindViewHolder(FlexibleAdapter flexibleAdapter, HubSwipeViewHolder viewHolder, int i, List list) {
         viewHolder.setItem((BaseFlexibleItem) flexibleAdapter.getItem(i));
-        throw null;
     }
 
     @Override
     public void bindViewHolder(FlexibleAdapter flexibleAdapter, RecyclerView.ViewHolder viewHolder, int i, List list) {
         ((HubSwipeViewHolder) viewHolder).setItem((BaseFlexibleItem) flexibleAdapter.getItem(i));
-        throw null;
     }
 
     @Override
@@ -52,7 +50,12 @@ public class OwnContactItem extends UserItem {
 
     @Override
     public int hashCode() {
-        return this.user.id.hashCode();
+        String name = this.user.getDisplayName();
+        int h = 0;
+        for (int k = 0; k < name.length(); k++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(name.charAt(k)));
+        }
+        return h;
     }
 
     protected OwnContactItem() {
