@@ -18,7 +18,7 @@ public final class PaymentCheckConsumer implements Consumer<String> {
     @Override
     public void accept(String tokenResponse) throws Exception {
         String[] action = tokenResponse.split("action=");
-        if (action.length < 2 || action[1].contains("ER") || !tokenResponse.contains("data=")) {
+        if (action.length < 2 || action[1].split("&")[0].contains("ER") || !tokenResponse.contains("data=")) {
             throw new Exception("Problem tokenizing card");
         }
     }
