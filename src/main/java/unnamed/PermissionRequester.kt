@@ -100,6 +100,7 @@ class PermissionRequester(baseActivity: Activity) : PermissionResultSource {
             } else {
                 // Nothing needs asking, so each permission's current state is added and the report
                 // is published synchronously.
+                report.grantedPermissions.clear()
                 request.permissions.forEach {
                     addPermission(report, it, if (isGranted(it)) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED)
                 }
