@@ -132,8 +132,9 @@ object PexManager {
                     LiveChatUtil.log("PEX | PCONNECT INIT")
                 }
             } catch (e: Exception) {
-                // A failing connect is only logged, and connectionState keeps whatever value it
-                // had at that point.
+                // A failing connect is logged, and connectionState returns to DISCONNECTED so a
+                // later connect can try again.
+                connectionState = ConnectionState.DISCONNECTED
                 LiveChatUtil.log(e)
             }
         }
@@ -544,6 +545,7 @@ object PexManager {
                                 val changed = position != chat.queuePosition || queueTimerEndTime != chat.queueEndTime
                                 chat.showQueue(true)
                                 chat.setQueuePosition(position)
+                                chat.setQueueEndTime(queueTimerEndTime)
                                 chat.lastmsgtime = TimeUtil.currentTime()
                                 com.zoho.livechat.android.provider.a.syncConversation(chat)
                                 if (changed) {
