@@ -102,7 +102,7 @@ class PhoneNumberFormatter {
                 "ga" to "241", "gb" to "44", "gd" to "1",
                 "ge" to "995", "gf" to "594", "gh" to "233",
                 "gi" to "350", "gl" to "299", "gm" to "220",
-                "gn" to "224", "gp" to "450", "gq" to "240",
+                "gn" to "224", "gp" to "590", "gq" to "240",
                 "gr" to "30", "gt" to "502", "gu" to "1",
                 "gw" to "245", "gy" to "592", "hk" to "852",
                 "hn" to "504", "hr" to "385", "ht" to "509",
