@@ -115,8 +115,8 @@ public class PhoneNumberFormattingWatcher extends BaseViewModel {
         if (PhoneFormatter.isInternationalPrefix(defaultRegion)) {
           unformattedNumber = "+" + unformattedNumber;
         } else {
-          // This drops a single leading character.
-          unformattedNumber = unformattedNumber.substring("0".length());
+          // This drops the national prefix.
+          unformattedNumber = unformattedNumber.substring(prefixPattern.length());
         }
       }
     }
