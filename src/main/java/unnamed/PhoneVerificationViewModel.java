@@ -130,6 +130,7 @@ public class PhoneVerificationViewModel extends BaseViewModel implements Verific
         Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(MainThreadSchedulers.mainThread())
                 .timeInterval()
+                .doOnSubscribe(d -> timerDisposable = d)
                 .subscribe(ticks);
     }
 

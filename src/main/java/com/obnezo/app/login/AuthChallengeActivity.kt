@@ -121,6 +121,11 @@ class AuthChallengeActivity : BaseActivityPresenter() {
         presenter!!.resumed = true
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter!!.timerDisposable.dispose()
+    }
+
     override fun createScreenComponent(appComponent: LoginFlowProvider) {
         val activityComponent = appComponent as LoginFlowProvider
         val builder = activityComponent.registrationFlow as AuthChallengeComponentBuilder

@@ -101,6 +101,7 @@ public class ConfirmCodeActivity extends BaseActivityPresenter {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        viewModel.timerDisposable.dispose();
         String number;
         // fullMsisdn is used when set, otherwise msisdn; the key must match the one that onCreate
         // looks up.
