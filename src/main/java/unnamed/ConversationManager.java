@@ -45,6 +45,10 @@ public final class ConversationManager {
         this.listeners.add(listener);
     }
 
+    public synchronized void removeListener(ChatEventListener listener) {
+        this.listeners.remove(listener);
+    }
+
     public Conversation getConversation(String conversationId, boolean includeParticipants, boolean includeBlocked) {
         // TextUtils.isEmpty treats null and "" alike, so both are rejected.
         if (TextUtils.isEmpty(conversationId)) {

@@ -37,20 +37,24 @@ public final class PlaceholderRequest extends ChatEventAdapter {
     public static String send(@NonNull ConversationController controller, @NonNull RequestBundle request) throws Exception {
         PlaceholderRequest listener = new PlaceholderRequest();
         controller.connection.addListener(listener);
-        synchronized (listener.lock) {
-            listener.requestId = controller.connection.sendRequest(request, true);
+        try {
+            synchronized (listener.lock) {
+                listener.requestId = controller.connection.sendRequest(request, true);
+            }
+            if (!listener.answered.await(30, TimeUnit.SECONDS)) {
+                throw new IllegalStateException("No answer to placeholder request " + request.getTypeAsString());
+            }
+            ClientResponse answer = listener.response;
+            if (answer.error != null) {
+                throw new IllegalStateException("Placeholder request failed: " + answer.error);
+            }
+            String clientRefId = answer.data != null ? answer.data.getString("key_client_ref_id") : null;
+            if (clientRefId == null) {
+                throw new IllegalStateException("Placeholder answer without a message id");
+            }
+            return clientRefId;
+        } finally {
+            controller.connection.removeListener(listener);
         }
-        if (!listener.answered.await(30, TimeUnit.SECONDS)) {
-            throw new IllegalStateException("No answer to placeholder request " + request.getTypeAsString());
-        }
-        ClientResponse answer = listener.response;
-        if (answer.error != null) {
-            throw new IllegalStateException("Placeholder request failed: " + answer.error);
-        }
-        String clientRefId = answer.data != null ? answer.data.getString("key_client_ref_id") : null;
-        if (clientRefId == null) {
-            throw new IllegalStateException("Placeholder answer without a message id");
-        }
-        return clientRefId;
     }
 }
