@@ -96,9 +96,9 @@ public class PopperViewModel extends BaseObservable {
             setLoading(false);
         }
         this.descriptor = descriptor;
-        // contentUri is cleared, so loadImage here loads only from url. With a null url no image
-        // load starts.
-        this.contentUri = null;
+        // loadImage prefers url and falls back to contentUri. With both null no image load
+        // starts.
+        this.contentUri = contentUri;
         this.url = url;
         loadImage(context);
     }
