@@ -47,7 +47,7 @@ public class PoppersBinding2 extends PoppersBinding implements PositionClickList
     @Override
     public void setViewModel(@Nullable BaseCardItem variable) {
         updateRegistration(0, variable);
-        this.viewModel = variable;
+        this.mViewModel = variable;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -64,7 +64,7 @@ public class PoppersBinding2 extends PoppersBinding implements PositionClickList
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0x0L;
         }
-        ContactItemViewModel3 viewModel = this.viewModel;
+        ContactItemViewModel3 viewModel = this.mViewModel;
         // The container is hidden while the view model is selected. Otherwise it is shown,
         // including when no view model is set.
         int viewModelEmptyAnyVMSelectedOnVmSelectedGoneViewModelSelectedVISIBLE = 0;
@@ -95,7 +95,7 @@ public class PoppersBinding2 extends PoppersBinding implements PositionClickList
 
     @Override
     public final void onPositionClick(int position, View view) {
-        BaseCardItem viewModel = this.viewModel;
+        BaseCardItem viewModel = this.mViewModel;
         boolean viewModelNonNull = viewModel != null;
         // A close click is ignored while no view model is bound.
         if (viewModelNonNull) {
