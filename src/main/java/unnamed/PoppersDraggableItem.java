@@ -37,6 +37,11 @@ public class PoppersDraggableItem implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return placeholderRequest.requestId.hashCode();
+    }
+
+    @Override
     public String toString() {
         // The Object.toString identity prefix keeps distinct but equal instances apart in logs.
         return super.toString() + "PoppersDraggableItem[placeholderRequest=" + placeholderRequest + "]";
