@@ -49,7 +49,7 @@ public class PoppersFragment extends PanelFragment {
         args.putParcelable("content", content);
         PoppersFragment instance = new PoppersFragment();
         instance.setArguments(args);
-        instance.screenName = null;
+        instance.screenName = screenName;
         return instance;
     }
 
@@ -121,6 +121,9 @@ public class PoppersFragment extends PanelFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (subscription != null) {
+            subscription.dispose();
+        }
         // viewModel is set only in injectDependencies, so it can still be null here.
         if (viewModel != null) {
             viewModel.release();
