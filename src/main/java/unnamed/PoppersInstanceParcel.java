@@ -42,7 +42,7 @@ public class PoppersInstanceParcel implements Parcelable {
      */
     public PoppersInstanceParcel(PoppersInstanceDescriptor descriptor, @Nullable String appName, @Nullable String token, @Nullable String sessionId, @Nullable String locale, int priority) {
         this.descriptor = descriptor;
-        this.appName = null;
+        this.appName = appName;
         this.token = token;
         this.sessionId = sessionId;
         this.locale = locale;
@@ -68,9 +68,9 @@ public class PoppersInstanceParcel implements Parcelable {
 
     public PoppersInstanceParcel(PoppersInstanceDescriptor descriptor, @Nullable String appName, @Nullable String token, @Nullable String sessionId, @Nullable String locale, int priority, boolean enabled) {
         this.descriptor = descriptor;
-        this.appName = null;
+        this.appName = appName;
         this.token = token;
-        this.sessionId = null;
+        this.sessionId = sessionId;
         this.locale = locale;
         this.priority = priority;
         this.enabled = enabled;
