@@ -326,10 +326,10 @@ open class PoppersWebController(@JvmField val view: PoppersView) {
         val request = LocationRequest.Builder(Priority.PRIORITY_BALANCED_POWER_ACCURACY, 30000L)
             .setMaxUpdates(1)
             .build()
-        Observable.create(LocationSource(locationRepository, request))
+        locationDisposable = Observable.create(LocationSource(locationRepository, request))
             .subscribeOn(AppSchedulers.background)
             .observeOn(MainThreadSchedulers.mainThread())
-            .subscribe(object : DisposableObserverBase<Location>() {
+            .subscribeWith(object : DisposableObserverBase<Location>() {
                 override fun onComplete() {}
                 override fun onError(e: Throwable) {
                     sendError(requestId, "No location available", 604)
