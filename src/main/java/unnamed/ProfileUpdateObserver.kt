@@ -36,10 +36,13 @@ open class ProfileUpdateObserver(val profileScreen: ProfileViewModel) : Disposab
                 .subscribeOn(MainThreadSchedulers.get())
                 .observeOn(MainThreadSchedulers.get())
             val observer = object : DisposableCompletionObserver() {
-                override fun onComplete() {}
+                override fun onComplete() {
+                    dispose()
+                }
 
                 override fun onError(e: Throwable) {
                     Logger.error(e, "profile refresh failed")
+                    dispose()
                 }
             }
             completable.subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.get()).subscribe(observer)
