@@ -379,8 +379,8 @@ public class ProfileViewModel extends SettingsViewModel {
 						AttachmentSource source = (AttachmentSource) o;
 						if (source instanceof AttachmentSource.DataAttachment) {
 							AttachmentSource.DataAttachment dataAttachment = (AttachmentSource.DataAttachment) source;
-							uploadAvatar(dataAttachment.uri, dataAttachment.mimeType);
 							setBusy(false);
+							uploadAvatar(dataAttachment.uri, dataAttachment.mimeType);
 						} else if (source instanceof AttachmentSource.Loading) {
 							setBusy(true);
 						} else if (source instanceof AttachmentSource.Canceled) {
@@ -572,7 +572,7 @@ public class ProfileViewModel extends SettingsViewModel {
 					// The picker's month is 0-based, the same as Calendar.MONTH.
 					dateOfBirth.set(Calendar.MONTH, month);
 					dateOfBirth.set(Calendar.DAY_OF_MONTH, day);
-					dateOfBirth.set(Calendar.HOUR, 0);
+					dateOfBirth.set(Calendar.HOUR_OF_DAY, 0);
 					dateOfBirth.set(Calendar.MINUTE, 0);
 					dateOfBirth.set(Calendar.SECOND, 0);
 					dateOfBirth.set(Calendar.MILLISECOND, 0);
@@ -651,7 +651,7 @@ public class ProfileViewModel extends SettingsViewModel {
 			dateOfBirth.set(Calendar.YEAR, dateOfBirth.get(Calendar.YEAR) - 20);
 			dateOfBirth.set(Calendar.MONTH, 0);
 			dateOfBirth.set(Calendar.DAY_OF_MONTH, 1);
-			dateOfBirth.set(Calendar.HOUR, 0);
+			dateOfBirth.set(Calendar.HOUR_OF_DAY, 0);
 			dateOfBirth.set(Calendar.MINUTE, 0);
 			dateOfBirth.set(Calendar.SECOND, 0);
 			dateOfBirth.set(Calendar.MILLISECOND, 0);
