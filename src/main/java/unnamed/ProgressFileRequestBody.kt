@@ -52,7 +52,7 @@ class ProgressFileRequestBody(
 
                 sink.write(buffer, 0, read)
             }
-        }
+        }.onFailure { inputStream.close() }.getOrThrow()
         // 100 is reported once the loop ends, since no in-loop value reaches it.
         progressListener?.invoke(messageId, 100)
         inputStream.close()
