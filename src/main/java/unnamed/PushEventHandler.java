@@ -255,9 +255,9 @@ public final class PushEventHandler extends MessagingHandler {
               isPhoneChanged = status != contact.status;
               contact.status = status;
             }
-            // Every status other than CONFIRMED, including UNKNOWN, empties the capabilities that
-            // update just set.
-            if (status != Contact.Status.CONFIRMED) {
+            // A contact whose status, new or kept, is other than CONFIRMED loses the capabilities
+            // that update just set.
+            if (contact.status != Contact.Status.CONFIRMED) {
               contact.capabilities.clear();
             }
             // A deleted contact loses its phone number
