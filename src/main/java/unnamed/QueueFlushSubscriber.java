@@ -27,10 +27,11 @@ public class QueueFlushSubscriber extends DisposableCompletionObserver {
                 taskQueue.remove(1);
                 // Runs only if remove succeeds, so a failed removal leaves started unchanged.
                 queue.busy = false;
+                if (!taskQueue.isEmpty()) {
+                    queue.requestFlush();
+                }
             } catch (IOException e) {
-            }
-            if (!taskQueue.isEmpty()) {
-                queue.requestFlush();
+                Logger.error(e, "removing flushed entry failed");
             }
         }
 
