@@ -29,17 +29,19 @@ public final class RateLimiter {
         if (isUnlimited()) {
             return new TimestampFlags(true, true, 0L);
         }
-        refreshWindow();
-        if (throttled) {
-            // Example: interval 1000 and window opened 400 ms ago give a retry of 600. The result
-            // is clamped so it is never negative.
-            long retryInMs = intervalMs - (SystemClock.elapsedRealtime() - windowStartMs);
-            return new TimestampFlags(false, true, Math.max(0L, retryInMs));
+        synchronized (this) {
+            refreshWindow();
+            if (throttled) {
+                // Example: interval 1000 and window opened 400 ms ago give a retry of 600. The result
+                // is clamped so it is never negative.
+                long retryInMs = intervalMs - (SystemClock.elapsedRealtime() - windowStartMs);
+                return new TimestampFlags(false, true, Math.max(0L, retryInMs));
+            }
+            if (limit) {
+                throttled = true;
+            }
+            return new TimestampFlags(true, true, 0L);
         }
-        if (limit) {
-            throttled = true;
-        }
-        return new TimestampFlags(true, true, 0L);
     }
 
     public final void refreshWindow() {
