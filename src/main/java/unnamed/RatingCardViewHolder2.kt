@@ -141,7 +141,7 @@ open class RatingCardViewHolder2 : BaseMessageViewHolder, View.OnClickListener {
             }
             // Reset the offered stars to the unselected colour so that a rebound holder does not
             // keep an earlier selection.
-            for (i in 0 until value) {
+            for (i in 0 until minOf(value, starImages.size)) {
                 starImages[i]!!.setImageDrawable(LiveChatUtil.changeDrawableColor(itemView.context, R.drawable.salesiq_vector_star, ThemeUtils.resolveColor(itemView.context, R.attr.siq_chat_card_rating_star_unselected_color)))
             }
             // The more stars, the smaller each one
@@ -180,7 +180,7 @@ open class RatingCardViewHolder2 : BaseMessageViewHolder, View.OnClickListener {
                     params.setMargins(margin, margin, margin, margin)
                     star.layoutParams = params
                 }
-            } else if (value >= 9) {
+            } else if (value in 9..10) {
                 for (i in 0 until value) {
                     val star = starImages[i]!!
                     val params = RelativeLayout.LayoutParams(AppTheme.dpToPx(16f), AppTheme.dpToPx(16f))
