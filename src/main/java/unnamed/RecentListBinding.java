@@ -153,7 +153,7 @@ public class RecentListBinding extends ListPanelBinding implements PositionClick
             this.titleView.setVisibility(descriptionVisibility);
             this.subtitleView.setVisibility(descriptionVisibility);
         }
-        if ((dirtyFlags & 0x19L) != 0) {
+        if ((dirtyFlags & 0x19L) != 0 && items != null) {
             ViewGroup.LayoutParams param = this.listView.getLayoutParams();
             // MATCH_PARENT (-1) when more items exist than fit across the screen, else
             // WRAP_CONTENT (-2). Example: a 1080 px screen and 300 px items give 3.6, truncated to
