@@ -137,27 +137,22 @@ class ReminderEditBindingImpl private constructor(
                         // the screen still closes.
                         var changed = false
                         if (reminder.description != description) {
-                            reminder.description = description
                             request.description = description
                             changed = true
                         }
                         if (reminder.launchAt != alertCalendarTimeDate) {
-                            reminder.launchAt = alertCalendarTimeDate
                             request.launchAt = alertCalendarTimeDate
                             changed = true
                         }
                         if (reminder.eventAt != eventCalendarTimeDate) {
-                            reminder.eventAt = eventCalendarTimeDate
                             request.eventAt = eventCalendarTimeDate
                             changed = true
                         }
                         if (reminder.recurrentUnit != recurrentUnit) {
-                            reminder.recurrentUnit = recurrentUnit
                             request.recurrentUnit = recurrentUnit.value
                             changed = true
                         }
                         if (reminder.recurrentInterval != recurrentInterval) {
-                            reminder.recurrentInterval = recurrentInterval
                             request.recurrentInterval = recurrentInterval
                             changed = true
                         }
@@ -176,7 +171,14 @@ class ReminderEditBindingImpl private constructor(
                             }
                             // The local row is written only after the remote update completes, so
                             // a failed remote call leaves the database unchanged.
-                            remoteUpdate.andThen(reminderController.reminderDao.update(reminder))
+                            remoteUpdate.andThen(Completable.defer {
+                                reminder.description = description
+                                reminder.launchAt = alertCalendarTimeDate
+                                reminder.eventAt = eventCalendarTimeDate
+                                reminder.recurrentUnit = recurrentUnit
+                                reminder.recurrentInterval = recurrentInterval
+                                reminderController.reminderDao.update(reminder)
+                            })
                         }
                         viewModel!!.pendingDisposable = update
                             .subscribeOn(AppSchedulers.io)
