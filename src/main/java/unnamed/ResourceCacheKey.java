@@ -105,7 +105,7 @@ public final class ResourceCacheKey implements DigestUpdatable {
         // name. Reordering changes every disk key, so existing entries are no longer found.
         signature.updateDigest(messageDigest);
         sourceKey.updateDigest(messageDigest);
-        messageDigest.update(dimensions);
+        messageDigest.update(dimensions, 0, 8);
         if (transformation != null) {
             transformation.updateDigest(messageDigest);
         }
