@@ -64,6 +64,7 @@ public final class RespondedChipRenderer implements DropdownCardViewHolder.Dropd
             // ClassCastException.
             RespondedChipRenderer renderer = (RespondedChipRenderer) onChipsChanged;
             renderer.renderChips(choices, renderer);
+            return;
         }
         // One chip per choice. Each cancel listener receives its index i, so removal targets that
         // position in choices.
