@@ -1,12 +1,14 @@
 package unnamed;
 
 import com.obnezo.app.payment.imtu.api.response.IMTUProductsResponse;
+import com.squareup.moshi.JsonDataException;
 import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
 
+import java.io.IOException;
 import java.util.Map;
 
 import okhttp3.ResponseBody;
@@ -25,7 +27,12 @@ public final class ResponseMappers {
             HttpException httpException = (HttpException) throwable;
             ResponseBody errorBody = httpException.response() == null ? null : httpException.response().errorBody();
             if (errorBody != null) {
-                Map<?, ?> body = new Moshi.Builder().build().adapter(Map.class).fromJson(errorBody.source());
+                Map<?, ?> body;
+                try {
+                    body = new Moshi.Builder().build().adapter(Map.class).fromJson(errorBody.source());
+                } catch (IOException | JsonDataException e) {
+                    body = null;
+                }
                 if (body != null && "bad_phone_number".equals(body.get("error"))) {
                     Object data = body.get("data");
                     String code = data instanceof Map && "landline_or_voip".equals(((Map<?, ?>) data).get("info"))
