@@ -47,12 +47,18 @@ public final class ResponseToUriWriter implements Function {
             } else {
                 // Closing the sink also closes this output stream.
                 OutputStream outputStream = provider.context.getContentResolver().openOutputStream(uri);
-                BufferedSink sink = Okio.buffer(Okio.sink(outputStream));
-                sink.writeAll(response2.body().source());
-                sink.close();
-                // The body is closed only after a full write.
+                // The body is closed whether or not the write completes.
                 body = response2.body();
-                body.close();
+                try {
+                    BufferedSink sink = Okio.buffer(Okio.sink(outputStream));
+                    try {
+                        sink.writeAll(body.source());
+                    } finally {
+                        sink.close();
+                    }
+                } finally {
+                    body.close();
+                }
                 observable = Observable.just(uri);
             }
         } catch (IOException e) {
