@@ -236,10 +236,12 @@ public class RevealSwipeLayout extends ViewGroup {
             }
         }
         initRects();
-        if (isOpenBeforeInit) {
-            open(false);
-        } else {
-            close(false);
+        if (mainView != null && secondaryView != null) {
+            if (isOpenBeforeInit) {
+                open(false);
+            } else {
+                close(false);
+            }
         }
         lastMainLeft = mainView != null ? mainView.getLeft() : 0;
         lastMainTop = mainView != null ? mainView.getTop() : 0;
