@@ -45,6 +45,6 @@ public class RoundedCornersTransformation implements com.squareup.picasso.Transf
 
     @Override
     public String key() {
-        return "rounded";
+        return "rounded(radius=" + radius + ")";
     }
 }
