@@ -123,13 +123,13 @@ sealed class SdkError(
     }
 
     /**
-     * v is ignored; the message is the same fixed text for every instance.
+     * The message field stays null; only getMessage returns v.
      */
-    class ReadMessageInsufficientData(v: String) : SdkError(
+    class ReadMessageInsufficientData(@JvmField val v: String) : SdkError(
         code = "read_message_insufficient_data"
     ) {
         override fun getMessage(): String {
-            return "Screen name must not be null"
+            return v
         }
     }
 }
