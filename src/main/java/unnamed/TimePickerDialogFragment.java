@@ -17,6 +17,11 @@ import java.util.Calendar;
 public class TimePickerDialogFragment extends DialogFragment {
     private final TimePickerDialog.OnTimeSetListener listener;
 
+    /** For the fragment manager's re-creation (after a rotation); such a picker sets no time. */
+    public TimePickerDialogFragment() {
+        this(null);
+    }
+
     public TimePickerDialogFragment(TimePickerDialog.OnTimeSetListener listener) {
         this.listener = listener;
     }
