@@ -4,6 +4,8 @@ import com.obnezo.app.payment.PaymentController;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 public class PaymentCompletable extends Completable {
 
@@ -17,7 +19,11 @@ public class PaymentCompletable extends Completable {
     @Override
     public void subscribeActual(CompletableObserver observer) {
         // The observer completes once refreshInitTopUp returns; nothing here calls onError.
+        final Disposable disposable = Disposables.empty();
+        observer.onSubscribe(disposable);
         controller.refreshInitTopUp(true);
-        observer.onComplete();
+        if (!disposable.isDisposed()) {
+            observer.onComplete();
+        }
     }
 }
