@@ -190,7 +190,7 @@ public final class DeferredDeeplinkTask
         }
 
         final double duration = elapsedSeconds();
-        final double end = elapsedSeconds();
+        final double end = System.currentTimeMillis() / 1000.0;
 
         // An empty destination is logged as "the original" destination.
         final boolean nop = "".equals( deeplink.getDestination() );
