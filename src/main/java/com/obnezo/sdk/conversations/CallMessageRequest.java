@@ -39,14 +39,14 @@ public class CallMessageRequest implements CompletableOnSubscribe {
     @Override
     public void subscribe(CompletableEmitter emitter) throws Exception {
         BaseController.ResponseObserverCallback callback = new BaseController.ResponseObserverCallback(emitter);
-        // Registered before sendRequest so the listener is in place when the response arrives.
-        client.connection.addListener(callback);
         if (TextUtils.isEmpty(conversationId)) {
             throw new IllegalArgumentException("conversation id cannot be null or empty");
         }
         if (callData == null) {
             throw new IllegalArgumentException("Call data cannot be null");
         }
+        // Registered before sendRequest so the listener is in place when the response arrives.
+        client.connection.addListener(callback);
         RequestBundle request = new RequestBundle(1027);
         request.params.putSerializable("atttype", MessageAttachment.AttachmentType.CALL);
         request.params.putString("conversationid", conversationId);
