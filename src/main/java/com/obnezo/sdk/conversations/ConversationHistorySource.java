@@ -24,15 +24,15 @@ public class ConversationHistorySource implements CompletableOnSubscribe {
     public void subscribe(CompletableEmitter emitter) throws Exception {
         final BaseController.ResponseObserverCallback callback = new BaseController.ResponseObserverCallback(emitter);
 
-        // The listener is registered before sending, so a response that arrives quickly is still
-        // seen.
-        conversationHolder.service.connection.addListener(callback);
-
         ConversationManager connection = conversationHolder.service.connection;
         String conversationId = conversationHolder.conversation.id;
         if (TextUtils.isEmpty(conversationId)) {
             throw new IllegalArgumentException("Conversation id cannot be null or empty.");
         }
+        // The listener is registered before sending, so a response that arrives quickly is still
+        // seen.
+        conversationHolder.service.connection.addListener(callback);
+
         RequestBundle request = new RequestBundle(779);
         request.params.putString("conversationid", conversationId);
         // Each request asks for at most 25 earlier messages.
