@@ -28,10 +28,10 @@ public class EditMessageRequest implements CompletableOnSubscribe {
     @Override
     public void subscribe(CompletableEmitter emitter) throws Exception {
         BaseController.ResponseObserverCallback callback = new BaseController.ResponseObserverCallback(emitter);
-        client.connection.addListener(callback);
         if (TextUtils.isEmpty(messageId)) {
             throw new IllegalArgumentException("Message id cannot be null or empty.");
         }
+        client.connection.addListener(callback);
         RequestBundle request = new RequestBundle(1030);
         request.params.putString("msgid", messageId);
         // A null or empty body is passed on as it is; only the id is checked.
