@@ -29,14 +29,14 @@ public class MessageFetchSource implements CompletableOnSubscribe {
     public void subscribe(@NonNull CompletableEmitter emitter) throws Exception {
         final BaseController.ResponseObserverCallback callback = new BaseController.ResponseObserverCallback(emitter);
 
-        // The listener is registered before sending, so a response that arrives quickly is still
-        // seen.
-        controller.connection.addListener(callback);
-
         ConversationManager connection = controller.connection;
         if (TextUtils.isEmpty(messageId)) {
             throw new IllegalArgumentException("MessageId  cannot be null or empty.");
         }
+        // The listener is registered before sending, so a response that arrives quickly is still
+        // seen.
+        controller.connection.addListener(callback);
+
         RequestBundle request = new RequestBundle(1026);
         request.params.putString("msgid", messageId);
         // The id returned by sendRequest is what the callback matches responses against.
