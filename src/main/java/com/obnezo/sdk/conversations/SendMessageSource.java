@@ -33,14 +33,14 @@ public class SendMessageSource implements CompletableOnSubscribe {
     public void subscribe(CompletableEmitter emitter) throws Exception {
         final BaseController.ResponseObserverCallback callback = new BaseController.ResponseObserverCallback(emitter);
 
-        // The listener is registered before sending, so a response that arrives quickly is still
-        // seen.
-        controller.connection.addListener(callback);
-
         ConversationManager connection = controller.connection;
         if (TextUtils.isEmpty(conversationId)) {
             throw new IllegalArgumentException("Conversation id cannot be null or empty.");
         }
+        // The listener is registered before sending, so a response that arrives quickly is still
+        // seen.
+        controller.connection.addListener(callback);
+
         RequestBundle request = new RequestBundle(1024);
         request.params.putString("conversationid", conversationId);
         request.params.putString("msgbody", msgBody);
