@@ -61,13 +61,13 @@ public final class ConversationLoadTask implements Callable, ContactListener {
         BaseController baseController = (ConversationController) this.target;
         String str = (String) this.argument;
         BaseController.ResponseObserverCallback responseObserverCallback = new BaseController.ResponseObserverCallback(emitter);
-        baseController.connection.addListener(responseObserverCallback);
         ConversationManager conversationManager = baseController.connection;
         // A null or empty conversation id throws IllegalArgumentException before any request is
         // sent.
         if (TextUtils.isEmpty(str)) {
             throw new IllegalArgumentException("conversationId may not be null or empty");
         }
+        baseController.connection.addListener(responseObserverCallback);
         RequestBundle requestBundle = new RequestBundle(773);
         requestBundle.extras.putString("conversationid", str);
         responseObserverCallback.setRequestId(conversationManager.sendRequest(requestBundle, true));
