@@ -26,9 +26,6 @@ public final class SetConversationAvatarAction implements ContactListener {
         Objects.requireNonNull(controller);
         BaseController.ResponseObserverCallback callback = new BaseController.ResponseObserverCallback(emitter);
 
-        // The callback is registered before the request is sent, so it is already listening when
-        // the response arrives.
-        controller.connection.addListener(callback);
         ConversationManager manager = controller.connection;
 
         Objects.requireNonNull(manager);
@@ -41,6 +38,9 @@ public final class SetConversationAvatarAction implements ContactListener {
         } else if (TextUtils.isEmpty(mimeType)) {
             throw new IllegalArgumentException("Mimetype cannot be null or empty.");
         } else {
+            // The callback is registered before the request is sent, so it is already listening when
+            // the response arrives.
+            controller.connection.addListener(callback);
             RequestBundle bundle = new RequestBundle(769);
             bundle.bundle.putString("conversationid", conversationId);
             bundle.bundle.putParcelable("convavataruri", avatarUri);
