@@ -410,7 +410,7 @@ public class InviteViewModel extends BaseViewModel implements InviteContactItem.
             text = inviteConfig.contactConfig.getBody().replace("CONTROL_NUMBER", controlNumber);
         } else {
             subject = this.activity.getString(R.string.email_subject_fallback);
-            String invitationText = "http://referral.example/?%1$s&amp;m=%2$s";
+            String invitationText = "http://referral.example/?%1$s&m=%2$s";
             invitationText = String.format(invitationText, controlNumber, "e");
             text = this.activity.getString(R.string.invite_body_email, new Object[] {invitationText});
         }
