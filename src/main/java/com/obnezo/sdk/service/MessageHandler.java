@@ -59,7 +59,7 @@ final class MessageHandler extends BaseMessageHandler {
 		StorageHandler storage = StorageFactory.getInstance(service);
 		List<ChatMessage> messages = storage.getMessages(ChatMessage.ChatMessageStatus.MARKED_TO_EDITED, null, null, types);
 		OAuthData oAuthData = service.getOAuthData();
-		// Starts at the message count and drops by one per successful edit. Whatever is left
+		// Starts at the message count and drops by one per finished edit. Whatever is left
 		// decides the reschedule.
 		int retries = messages.size();
 		for (ChatMessage chatMessage : messages) {
@@ -120,6 +120,8 @@ final class MessageHandler extends BaseMessageHandler {
 				handleSuccess(request, msg);
 				sentOk = true;
 			} else {
+				if (!response.error.isConnectionError() && !response.error.isAuthenticationError())
+					sentOk = handleSendMessageFailed(storage, chatMessage);
 				handleFailed(request, response.error, msg);
 			}
 		}
