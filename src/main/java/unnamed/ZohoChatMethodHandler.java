@@ -58,7 +58,7 @@ public final class ZohoChatMethodHandler implements MethodChannel.MethodCallHand
         Application activity = MobilistenPlugin.l;
         String str = methodCall.method;
 
-        // Unrecognised method names do nothing, and no branch answers through result.
+        // Unrecognised method names are answered as not implemented; the others with success.
         switch (str) {
             case "showFeedbackAfterSkip":
                 // "enable" is read as a named argument, whereas hideQueueTime converts the whole
@@ -87,6 +87,10 @@ public final class ZohoChatMethodHandler implements MethodChannel.MethodCallHand
                 ZohoSalesIQ.Chat.showFeedback(ChatArgumentParser.parseDuration(methodCall, "up_to_duration"));
 
                 break;
+            default:
+                result.notImplemented();
+                return;
         }
+        result.success(null);
     }
 }
