@@ -211,6 +211,8 @@ class ArticleChannelHandler : Interpolator, Bundleable.Creator<Bundleable>,
                 val id = LiveChatUtil.getString(call.argument("id"))
                 ZohoSalesIQ.KnowledgeBase.open(resourceType, id, OpenResourceResultListener(result))
             }
+
+            else -> result.notImplemented()
         }
     }
 
