@@ -1269,7 +1269,7 @@ public final class PaymentController extends PaymentBase {
         throws Exception {
         // The response is read as text carrying "action=" and "data=" markers. An action
         // containing ER means tokenizing failed; the token is the text after the first "data=".
-        String action = tokenResponse.split("action=")[1];
+        String action = tokenResponse.split("action=")[1].split("&")[0];
         if (action.contains("ER")) {
             return Completable.error(new Throwable("Problem tokenizing card"));
         }
