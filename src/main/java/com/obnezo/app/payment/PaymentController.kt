@@ -44,6 +44,7 @@ import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
 import java.io.File
 import java.util.Objects
 import java.util.concurrent.TimeUnit
@@ -254,8 +255,12 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
                 // Triggers a session-synced refresh and completes at once; it does not wait for
                 // the refresh to finish.
                 override fun subscribeActual(observer: CompletableObserver) {
+                    val disposable = Disposables.empty()
+                    observer.onSubscribe(disposable)
                     refreshInitTopUp(true)
-                    observer.onComplete()
+                    if (!disposable.isDisposed) {
+                        observer.onComplete()
+                    }
                 }
             })
 
