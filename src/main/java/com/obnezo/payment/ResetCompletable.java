@@ -2,6 +2,8 @@ package com.obnezo.payment;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 
 /**
@@ -17,7 +19,11 @@ public final class ResetCompletable extends Completable {
 
     @Override
     public final void subscribeActual(CompletableObserver observer) {
+        final Disposable disposable = Disposables.empty();
+        observer.onSubscribe(disposable);
         controller.scheduleReset(true);
-        observer.onComplete();
+        if (!disposable.isDisposed()) {
+            observer.onComplete();
+        }
     }
 }
