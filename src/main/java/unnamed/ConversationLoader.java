@@ -28,12 +28,12 @@ public final class ConversationLoader implements CallSubscriber {
         String conversationId = (String) this.second;
         Objects.requireNonNull(conversationController);
         ConversationIdLookup conversationIdLookup = new ConversationIdLookup(conversationController, emitter);
-        // The listener is added before any request is sent, so an early response still reaches it.
-        conversationController.connection.addListener(conversationIdLookup);
         ConversationManager manager = conversationController.connection;
         Objects.requireNonNull(manager);
         // A null or empty id throws IllegalArgumentException, and no request is sent.
         if (!TextUtils.isEmpty(conversationId)) {
+            // The listener is added before any request is sent, so an early response still reaches it.
+            conversationController.connection.addListener(conversationIdLookup);
             RequestBundle requestBundle = new RequestBundle(771);
             requestBundle.bundle.putString("conversationid", conversationId);
             int requestId = manager.sendRequest(requestBundle, true);
