@@ -39,13 +39,13 @@ public final class HideConversationAction implements CompletableOnSubscribe {
     // The callback is registered on the connection before the request is sent, so it is listening
     // when the request id is bound to it.
     BaseController.ResponseObserverCallback callback = new BaseController.ResponseObserverCallback(event);
-    baseController.connection.addListener(callback);
     ConversationManager manager = baseController.connection;
     String conversationId = details.conversation.id;
 
     Objects.requireNonNull(manager);
     // An empty or null id sends nothing and throws instead.
     if (!TextUtils.isEmpty(conversationId)) {
+      baseController.connection.addListener(callback);
       RequestBundle request = new RequestBundle(780);
       request.extras.putString("conversationid", conversationId);
       request.extras.putBoolean("convhidden", hide);
