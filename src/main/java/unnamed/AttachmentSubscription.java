@@ -35,9 +35,6 @@ public final class AttachmentSubscription implements CallSubscriber {
     Uri attachmentUri = uri;
     Objects.requireNonNull(conversationController);
     ClientRefIdResolver resolver = new ClientRefIdResolver(conversationController, emitter);
-    // The resolver is registered before the request is sent, so it can receive the id bound to it
-    // below and report back through the emitter.
-    conversationController.connection.addListener(resolver);
     ConversationManager manager = conversationController.connection;
 
     Objects.requireNonNull(manager);
@@ -50,6 +47,9 @@ public final class AttachmentSubscription implements CallSubscriber {
     } else if (attachmentUri == null) {
       throw new IllegalArgumentException("Uri cannot be null.");
     } else {
+      // The resolver is registered before the request is sent, so it can receive the id bound to it
+      // below and report back through the emitter.
+      conversationController.connection.addListener(resolver);
       RequestBundle request = new RequestBundle(1029);
       request.extras.putString("conversationid", id);
       request.extras.putParcelable("atturi", attachmentUri);
