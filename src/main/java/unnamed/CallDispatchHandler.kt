@@ -23,11 +23,11 @@ class CallDispatchHandler(val delegate: Any?, val argument: Any?) : ContactAdapt
     override fun onContactClick(phoneNumber: String) {
         val viewModel = delegate as DialPadViewModel
         val dialog = argument as Dialog
-        // The dial pad gets the number only when the normalized form is non-empty. selectNumber
+        // The dial pad's region is set only when it can be told from the number. selectNumber
         // still receives the raw input, and the dialog always closes.
-        val number = PhoneFormatter.normalize(phoneNumber)
-        if (!TextUtils.isEmpty(number)) {
-            viewModel.setPhoneNumber(number)
+        val region = PhoneFormatter.normalizeNumber(phoneNumber)
+        if (!TextUtils.isEmpty(region)) {
+            viewModel.setPhoneNumber(region)
         }
         viewModel.selectNumber(phoneNumber)
         dialog.dismiss()
