@@ -10,8 +10,7 @@ class NavigationMethodCallHandler(
 ) : MethodChannel.MethodCallHandler {
     
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        // Only "tabBarVisible" is handled; any other method name falls through and result is never
-        // answered.
+        // Only "tabBarVisible" is handled; any other method name is answered as not implemented.
         when (call.method) {
             
             /* Handle call to update tab bar visibility. */
@@ -19,6 +18,7 @@ class NavigationMethodCallHandler(
                 navigationHost.setTabBarVisible(call, result)
             }
             
+            else -> result.notImplemented()
         }
     }
     
