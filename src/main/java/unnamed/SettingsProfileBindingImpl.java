@@ -425,7 +425,7 @@ public class SettingsProfileBindingImpl extends PaymentFormBinding implements Po
             }
         }
         if ((j & 0x8012L) != 0) {
-            BindingAdapters.animateVisibility(this.progressBar, showProgress);
+            BindingAdapters.animateVisibility(this.progressBar, !showProgress);
         }
         if ((j & 0x8002L) != 0) {
             this.colorPicker.setAdapter(colorAdapter);
