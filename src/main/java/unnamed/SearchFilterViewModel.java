@@ -136,10 +136,11 @@ public class SearchFilterViewModel extends BaseObservable {
 			.map(new Function<List<ChatShareItem>, FilterResult>() {
 			    @Override
 			    public FilterResult apply(@NonNull List<ChatShareItem> sortedContacts) throws Exception {
-				result.items = new ArrayList<>();
+				final List<ChatShareItem> filtered = new ArrayList<>();
 				for (ChatShareItem item : sortedContacts) {
-				    result.items.add(item);
+				    filtered.add(item);
 				}
+				result.items = filtered;
 				return result;
 			    }
 			});
@@ -185,6 +186,8 @@ public class SearchFilterViewModel extends BaseObservable {
 			    @Override
 			    public void onError(Throwable e) {
 				Logger.error(e, "unexpected error, share list filter merge");
+				loading = false;
+				notifyPropertyChanged(533);
 			    }
 
 			    @Override
