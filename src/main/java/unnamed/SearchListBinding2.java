@@ -32,6 +32,8 @@ public class SearchListBinding2 extends SearchListBinding implements PositionCli
     public final FrameLayout container;
     @Nullable
     public final View.OnClickListener mCallback3;
+    @Nullable
+    private SpacingItemDecoration addedDecoration;
 
     public SearchListBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, null, null));
@@ -228,7 +230,16 @@ public class SearchListBinding2 extends SearchListBinding implements PositionCli
             this.container.setOnClickListener(this.mCallback3);
         }
         if ((34 & dirtyFlags) != 0) {
-            this.recyclerView.addItemDecoration(decoration);
+            if (this.addedDecoration != null) {
+                this.recyclerView.removeItemDecoration(this.addedDecoration);
+            }
+            this.addedDecoration = decoration;
+            if (decoration != null) {
+                this.recyclerView.addItemDecoration(decoration);
+            }
+        }
+        if ((dirtyFlags & 42) != 0) {
+            this.recyclerView.setAdapter(itemListAdapter);
         }
         if ((38 & dirtyFlags) != 0) {
             // Only updates an adapter already attached; with none attached the data update is
@@ -237,9 +248,6 @@ public class SearchListBinding2 extends SearchListBinding implements PositionCli
             if (listAdapter != null) {
                 listAdapter.updateDataSet(itemItems, true);
             }
-        }
-        if ((dirtyFlags & 42) != 0) {
-            this.recyclerView.setAdapter(itemListAdapter);
         }
         if ((35 & dirtyFlags) != 0) {
             this.searchBox.setViewModel(searchBoxViewModel);
