@@ -838,7 +838,8 @@ public class DialpadBindingImpl2 extends DialpadBinding implements PositionClick
                     if ((!viewModel.displayDetails.isGroup() && !viewModel.displayDetails.isBlocked()) && !number.isEmpty()) {
                         PhoneNumberFormattingWatcher phoneInput = viewModel.phoneInput;
                         String displayName = phoneInput.rawInput;
-                        Pattern pattern = SearchPatterns.buildWordPattern(displayName);
+                        // The typed number is matched whole, not word by word as a search query is.
+                        Pattern pattern = TextUtils.isEmpty(displayName) ? null : Pattern.compile("\\+?\\b(" + Pattern.quote(displayName.replace("+", "")) + ")", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
                         // With empty input, the entered number and input are used unchanged.
                         if (!TextUtils.isEmpty(displayName)) {
                             // use the first of the contact's numbers that matches the typed input
@@ -902,7 +903,8 @@ public class DialpadBindingImpl2 extends DialpadBinding implements PositionClick
                     }
                     PhoneNumberFormattingWatcher phoneInput = viewModel.phoneInput;
                     String displayName = phoneInput.rawInput;
-                    Pattern pattern = SearchPatterns.buildWordPattern(displayName);
+                    // The typed number is matched whole, not word by word as a search query is.
+                    Pattern pattern = TextUtils.isEmpty(displayName) ? null : Pattern.compile("\\+?\\b(" + Pattern.quote(displayName.replace("+", "")) + ")", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
                     // Groups skip matching and keep the entered number and input.
                     if (!viewModel.displayDetails.isGroup()) {
                         // use the first of the contact's numbers that matches the typed input

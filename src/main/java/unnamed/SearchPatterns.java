@@ -41,9 +41,16 @@ public class SearchPatterns {
             return null;
         }
 
-        // The whole query, with every '+' removed, is matched as one literal that starts at a word
-        // boundary and may have a leading '+'. For example, "+1 555" gives \+?\b(\Q1 555\E).
-        String regex = "\\+?\\b(" + Pattern.quote(query.toString().replace("+", "")) + ")";
+        // Each kept word, with every '+' removed, is matched as a literal that starts at a word
+        // boundary and may have a leading '+'. For example, "+1 555" gives \+?\b(\Q1\E)|\+?\b(\Q555\E).
+        StringBuilder regexBuilder = new StringBuilder();
+        for(String word : fixedWords) {
+            if(regexBuilder.length() > 0) {
+                regexBuilder.append("|");
+            }
+            regexBuilder.append("\\+?\\b(").append(Pattern.quote(word.replace("+", ""))).append(")");
+        }
+        String regex = regexBuilder.toString();
         return Pattern.compile(regex, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
     }
 
