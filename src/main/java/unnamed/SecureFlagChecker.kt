@@ -10,5 +10,5 @@ class SecureFlagChecker {
      * activity must be set before calling, or the !! throws.
      */
     fun isSecure(): Boolean  =
-        (activity!!.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0
+        (activity!!.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE) != 0
 }
