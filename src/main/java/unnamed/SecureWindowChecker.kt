@@ -11,5 +11,5 @@ class SecureWindowChecker {
      * Requires activity to be set first, or the !! throws NullPointerException.
      */
     fun isSecure(): Boolean =
-        activity!!.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0
+        activity!!.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0
 }
