@@ -156,6 +156,7 @@ class SendFlutterFragment : BaseFragment2() {
             visibilitySubscription?.dispose()
             keyboardSubscription?.dispose()
         }
+        _controllerSubscription?.dispose()
         // State may already be saved by onDestroy, and a plain commit would then throw
         // IllegalStateException. This commit drops the removal instead.
         parentFragmentManager
