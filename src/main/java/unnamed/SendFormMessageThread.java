@@ -41,6 +41,7 @@ public class SendFormMessageThread extends Thread {
 		if(agentUid == null || messageText == null) {
 			return;
 		}
+		HttpURLConnection connection = null;
 		try {
 			String baseURL = ApiEndpoints.getBaseUrl();
 			String screenName = LiveChatUtil.getScreenName();
@@ -50,7 +51,7 @@ public class SendFormMessageThread extends Thread {
 				sendMessageUrl += "&meta=" + URLEncoder.encode(JsonConverter2.toJsonString(metaData), "UTF-8");
 			}
 			LiveChatUtil.log("Form: SendMessage.ls url: "+sendMessageUrl);
-			HttpURLConnection connection = (HttpURLConnection) new URL(sendMessageUrl).openConnection();
+			connection = (HttpURLConnection) new URL(sendMessageUrl).openConnection();
 			connection = LiveChatUtil.getCommonHeaders(connection);
 			// Connect and read each time out after 30 seconds.
 			connection.setConnectTimeout(30000);
@@ -227,6 +228,10 @@ public class SendFormMessageThread extends Thread {
 			}
 		} catch(Exception e) {
 			LiveChatUtil.log(e);
+		} finally {
+			if(connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 }
