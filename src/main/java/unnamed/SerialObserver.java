@@ -163,6 +163,7 @@ public final class SerialObserver<T> implements Observer<T>, Disposable {
                     this.queue = queue;
                 }
                 queue.add(NotificationLite.COMPLETE);
+                terminated = true;
                 return;
             }
             terminated = true;
