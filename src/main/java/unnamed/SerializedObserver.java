@@ -185,6 +185,6 @@ public final class SerializedObserver<T> extends SerializedObservable<T> impleme
     @Override
     public boolean test(Object o) {
         // Replays one queued item or notification to source.
-        return NotificationLite.accept(o, source);
+        return NotificationLite.acceptFull(o, source);
     }
 }
