@@ -17,10 +17,10 @@ internal sealed class SerializerProvider {
         }
 
         /**
-         * Always throws, so instances cannot serve as hash keys.
+         * All instances are equal, so all share one hash code.
          */
         override fun hashCode(): Int {
-            throw NullPointerException()
+            return javaClass.hashCode()
         }
 
         /**
