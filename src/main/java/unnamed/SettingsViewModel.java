@@ -37,6 +37,7 @@ public class SettingsViewModel extends BaseViewModel {
 
   public Disposable userSubscription;
   public Disposable experimentSubscription;
+  private Disposable topUpSubscription;
   /** The "show_experimental_feature" flag as last read (ExperimentObserver). */
   public boolean experimentalFeaturesEnabled;
 
@@ -72,8 +73,12 @@ public class SettingsViewModel extends BaseViewModel {
       .observeOn(MainThreadSchedulers.mainThread())
       .subscribeWith(new SettingsUserObserver(this));
 
-    // Skipped when no payment controller is set. The subscription is not stored, so
-    // disposeSubscriptions cannot cancel it.
+    // Skipped when no payment controller is set. The subscription is stored, so a later
+    // subscribe or disposeSubscriptions cancels it.
+    if (null != this.topUpSubscription) {
+      this.topUpSubscription.dispose();
+      this.topUpSubscription = null;
+    }
     if (null != paymentController) {
       paymentController
         .getInitTopUpOnce()
@@ -82,7 +87,7 @@ public class SettingsViewModel extends BaseViewModel {
         .subscribe(new io.reactivex.SingleObserver<Object>() {
           @Override
           public void onSubscribe(Disposable d) {
-
+            SettingsViewModel.this.topUpSubscription = d;
           }
 
           @Override
@@ -159,6 +164,11 @@ public class SettingsViewModel extends BaseViewModel {
     if (null != userSubscription) {
       userSubscription.dispose();
       this.userSubscription = null;
+    }
+
+    if (null != this.topUpSubscription) {
+      this.topUpSubscription.dispose();
+      this.topUpSubscription = null;
     }
 
     // Unlike userSubscription, this field is not cleared. The next subscribe sees it as disposed
