@@ -176,7 +176,7 @@ public class ShareMediaViewModel extends BaseObservable {
                         downloadUrl = downloadUrl.replace(".m3u8", ".mp4");
                     }
                     // The response is written into uri, and the Uri it yields is shared. A failed
-                    // or completed download only clears progress.
+                    // download clears progress and shows a toast; a completed one only clears progress.
                     this.downloadApi.download(downloadUrl, id)
                             .flatMap(new ResponseToUriWriter(this, uri))
                             .subscribeOn(AppSchedulers.io)
@@ -195,6 +195,7 @@ public class ShareMediaViewModel extends BaseObservable {
                                 @Override
                                 public void onError(Throwable e) {
                                     ShareMediaViewModel.this.clearProgress();
+                                    Toast.makeText(ShareMediaViewModel.this.context, R.string.share_media_error, Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
