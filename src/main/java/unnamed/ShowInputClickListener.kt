@@ -21,7 +21,8 @@ internal class ShowInputClickListener(private val activity: ChatFragment) : View
         activity.chatViewHolder.sendView.setVisibility(0)
         activity.chatViewHolder.sendView.setAlpha(1.0f)
         activity.chatViewHolder.messageInput.setEnabled(true)
-        // The activity is the text watcher, and each click adds it again.
+        // The activity is the text watcher; it is removed first so each click leaves one registration.
+        activity.chatViewHolder.messageInput.removeTextChangedListener(activity)
         activity.chatViewHolder.messageInput.addTextChangedListener(activity)
         activity.chatViewHolder.messageInput.setHint(R.string.livechat_message_input_hint)
         activity.C0(true)
