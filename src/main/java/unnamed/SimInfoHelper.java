@@ -86,7 +86,8 @@ public class SimInfoHelper {
         } else {
             // Checks the first two SIM slots
             result =  telephonyManager.getSimState(0) != TelephonyManager.SIM_STATE_ABSENT
-                    && telephonyManager.getSimState(1) != TelephonyManager.SIM_STATE_ABSENT;
+                    || (telephonyManager.getPhoneCount() > 1
+                    && telephonyManager.getSimState(1) != TelephonyManager.SIM_STATE_ABSENT);
         }
         return result;
     }
