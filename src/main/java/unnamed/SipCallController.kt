@@ -170,7 +170,7 @@ class SipCallController(call: CallData2,networkInterfaceWatcher: CallState2, var
         getCallConfiguration()
         // CallReleased is the last call state. hangupSent is set first so that a later GlobalOff
         // or GlobalShutdown does not send hangupSip again.
-        if(linphoneCallState == LinphoneCall.State.CallReleased){
+        if(linphoneCallState == LinphoneCall.State.CallReleased && !hangupSent){
             hangupSent = true
             hangup("ended")
         }
