@@ -500,8 +500,9 @@ public class SipCallingClient extends CallMonitor implements LinphoneCoreListene
 
                     PayloadType codecOPUS = linphone.findPayloadType("OPUS");
 
-                    linphone.setAudioCodecs(new PayloadType[]{codecG729, codecPCMU, codecPCMA,
-                            codecOPUS});
+                    linphone.setAudioCodecs(codecOPUS != null
+                            ? new PayloadType[]{codecG729, codecPCMU, codecPCMA, codecOPUS}
+                            : new PayloadType[]{codecG729, codecPCMU, codecPCMA});
 
                 } else {
 
