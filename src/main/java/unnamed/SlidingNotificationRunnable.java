@@ -6,6 +6,7 @@ import com.obnezo.app.utils.custom_views.SlidingNotification;
 
 import io.reactivex.Completable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableCompletableObserver;
 
 public final class SlidingNotificationRunnable implements Runnable {
     public final int mode;
@@ -39,11 +40,20 @@ public final class SlidingNotificationRunnable implements Runnable {
                         }
                         if (remove != null) {
                             Completable completion = remove.completion;
-                            CompletionObserver completableObserver = migrationViewModel.errorCallback;
-                            // The observer is stored as sessionDisposable so the next run can
-                            // dispose it.
-                            completion.subscribe(completableObserver);
-                            migrationViewModel.sessionDisposable = completableObserver;
+                            final CompletionObserver completableObserver = migrationViewModel.errorCallback;
+                            // A per-subscription observer forwards to the callback and is stored as
+                            // sessionDisposable so the next run can dispose it.
+                            migrationViewModel.sessionDisposable = completion.subscribeWith(new DisposableCompletableObserver() {
+                                @Override
+                                public void onComplete() {
+                                    completableObserver.onComplete();
+                                }
+
+                                @Override
+                                public void onError(Throwable e) {
+                                    completableObserver.onError(e);
+                                }
+                            });
                         }
                     }
                 }
