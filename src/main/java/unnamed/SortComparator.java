@@ -34,7 +34,7 @@ public final class SortComparator implements Comparator {
                 result = Integer.compare(m1.initialIndex, m2.initialIndex);
                 if (result==0) {
                     if (!TextUtils.isEmpty(m1.getAdId())) {
-                        result = m1.getAdId().compareTo(m2.getAdId());
+                        result = TextUtils.isEmpty(m2.getAdId()) ? 1 : m1.getAdId().compareTo(m2.getAdId());
                     } else if (!TextUtils.isEmpty(m2.getAdId())) {
                         result = -1;
                     } else {
