@@ -27,13 +27,13 @@ public class SortedDerSet extends AlgorithmAttributes {
     }
 
     /**
-     * The length is computed once from each element's DL form and cached for later calls.
+     * The length is computed once from each element's DER form and cached for later calls.
      */
     public final int contentLength() throws IOException {
         if (this.cachedLength < 0) {
             int totalLength = 0;
             for (int i = 0; i != this.elements.length; i++) {
-                totalLength += this.elements[i].getComponent().toDLObject().encodedLength();
+                totalLength += this.elements[i].getComponent().toDERObject().encodedLength();
             }
             this.cachedLength = totalLength;
         }
@@ -61,7 +61,7 @@ public class SortedDerSet extends AlgorithmAttributes {
             Asn1Primitive[] dlObjects = new Asn1Primitive[size];
             int totalLength = 0;
             for (int i = 0; i < size; i++) {
-                Asn1Primitive dlObject = weightedComponents[i].getComponent().toDLObject();
+                Asn1Primitive dlObject = weightedComponents[i].getComponent().toDERObject();
                 dlObjects[i] = dlObject;
                 totalLength += dlObject.encodedLength();
             }
@@ -77,7 +77,7 @@ public class SortedDerSet extends AlgorithmAttributes {
         // Larger or already-measured sets convert every element again while writing.
         out.writeLength(contentLength());
         for (int j = 0; j < size; j++) {
-            weightedComponents[j].getComponent().toDLObject().encode(derOut, true);
+            weightedComponents[j].getComponent().toDERObject().encode(derOut, true);
         }
     }
 
