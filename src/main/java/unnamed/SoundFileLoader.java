@@ -38,6 +38,7 @@ public class SoundFileLoader implements ObservableOnSubscribe<Void> {
 	if (audioHolder.file != null && audioHolder.soundFile != null) {
 	    if (!emitter.isDisposed())
 		emitter.onComplete();
+	    return;
 	}
 
 	// The loading flag is set before the path is resolved, so it is already true if the path
@@ -91,6 +92,8 @@ public class SoundFileLoader implements ObservableOnSubscribe<Void> {
 		    soundFile.progressListener = progressListener;
 		    soundFile.framesPerPixel = width;
 		    MediaExtractor extractor = new MediaExtractor();
+		    MediaCodec codec = null;
+		    try {
 		    soundFile.file = inputFile;
 		    String[] pathParts = inputFile.getPath().split("\\.");
 		    String extension = pathParts[pathParts.length - 1];
@@ -114,7 +117,7 @@ public class SoundFileLoader implements ObservableOnSubscribe<Void> {
 		    soundFile.sampleRate = format.getInteger("sample-rate");
 		    // expected number of samples per channel, from the track duration
 		    int expectedSamples = (int) (format.getLong("durationUs") / 1E06F * soundFile.sampleRate + 0.5F);
-		    MediaCodec codec = MediaCodec.createDecoderByType(format.getString("mime"));
+		    codec = MediaCodec.createDecoderByType(format.getString("mime"));
 		    codec.configure(format, null, null, 0);
 		    codec.start();
 		    ByteBuffer[] inputBuffers = codec.getInputBuffers();
@@ -211,9 +214,12 @@ public class SoundFileLoader implements ObservableOnSubscribe<Void> {
 		    float fileSizeBits = soundFile.fileSize * 8;
 		    // In kbit/s: 1,000,000 bytes over 441,000 samples at 44,100 Hz (10 s) gives 800.
 		    soundFile.avgBitRate = (int) ((float) soundFile.sampleRate / soundFile.numSamples * fileSizeBits / 1000.0F);
-		    extractor.release();
 		    codec.stop();
-		    codec.release();
+		    } finally {
+			extractor.release();
+			if (codec != null)
+			    codec.release();
+		    }
 		    // The count rounds up, so a partial last frame gets its own entry.
 		    soundFile.numFrames = soundFile.numSamples / soundFile.getSamplesPerFrame();
 		    if (soundFile.numSamples % soundFile.getSamplesPerFrame() != 0)
@@ -242,7 +248,7 @@ public class SoundFileLoader implements ObservableOnSubscribe<Void> {
 			// The square root compresses the peak; 32,768 becomes 181.
 			soundFile.frameGains[frame] = (int) Math.sqrt(maxGain);
 			soundFile.frameLengths[frame] = frameLen;
-			float frameBytes = soundFile.avgBitRate * 1000 / 8 * frame;
+			float frameBytes = soundFile.avgBitRate * 1000L / 8 * frame;
 			// Offsets are estimated from the average bit rate, not read from the file.
 			soundFile.frameOffsets[frame] = (int) ((float) soundFile.getSamplesPerFrame() / soundFile.sampleRate * frameBytes);
 		    }
