@@ -14,10 +14,13 @@ public class StickerCatalogObserver extends DisposableObserverBase {
     public void onSuccess(Object o) {
 
         // The catalog is set only if the zip is both written and unzipped under files/stickers. If
-        // either step fails, nothing changes here.
+        // either step fails, the downloading flag is cleared and announced instead.
         if (FileUtils.writeResponseBody((ResponseBody) o, viewModel.context.getFilesDir() + "/stickers/", "catalog.zip")
                 && FileUtils.unzip(viewModel.context.getFilesDir() + "/stickers/", "catalog.zip")) {
             StickerCatalogViewModel.setCatalog(viewModel, viewModel.getCatalog());
+        } else {
+            viewModel.downloading = false;
+            viewModel.notifyPropertyChanged(438);
         }
     }
 
