@@ -38,7 +38,10 @@ public class StickerListBinding extends ItemBinding9 implements PositionClickLis
     public StickerListBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Five views in total. Index 0 is the container, 1 the image, 2 the grid, 3 the progress
         // bar and 4 the button.
-        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 5, null, null);
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, null));
+    }
+
+    private StickerListBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
         super(bindingComponent, root, 1,
                 (ImageView) bindings[1],
                 (ProgressBar) bindings[3],
@@ -149,7 +152,9 @@ public class StickerListBinding extends ItemBinding9 implements PositionClickLis
             ImageLoader3 loader = ImageLoader3.get();
             // Any pending request on this view is cancelled before the new load starts.
             loader.cancelRequest(targetThumb);
-            loader.load(new File(thumbPath)).into(targetThumb, null);
+            if (thumbPath != null) {
+                loader.load(new File(thumbPath)).into(targetThumb, null);
+            }
         }
         if ((localDirty & 0x45) != 0) {
             stickerGrid.setAdapter(localCache);
