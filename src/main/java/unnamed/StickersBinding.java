@@ -166,7 +166,10 @@ public class StickersBinding extends StickersBindingBase implements PositionClic
         if ((dirtyFlags & 35) != 0) {
             TextViewBindingAdapter.setText(this.mboundView2, title2);
         }
-        // Items go into the adapter currently attached, before any new adapter is set below. If no
+        if ((41 & dirtyFlags) != 0) {
+            this.stickersList.setAdapter(adapter);
+        }
+        // Items go into the adapter currently attached, after any new adapter is set above. If no
         // adapter is attached yet, the items are skipped.
         if ((dirtyFlags & 37) != 0) {
             StickersAdapter adapter2 = (StickersAdapter) this.stickersList.getAdapter();
@@ -175,9 +178,6 @@ public class StickersBinding extends StickersBindingBase implements PositionClic
                 adapter2.items.addAll(contacts);
                 adapter2.notifyDataSetChanged();
             }
-        }
-        if ((41 & dirtyFlags) != 0) {
-            this.stickersList.setAdapter(adapter);
         }
         if ((dirtyFlags & 49) != 0) {
             this.progress.setVisibility(loadingVisibility);
