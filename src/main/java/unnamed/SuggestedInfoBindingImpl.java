@@ -665,6 +665,7 @@ public class SuggestedInfoBindingImpl extends DialPadFragmentBinding implements 
                             if (!(measuredWidth < remainingWidth) || label.length() < 7) {
                                 label = null;
                             }
+                            labelWidth = label == null ? 0.0F : measuredWidth;
                         }
                     } else {
                         showPill = false;
