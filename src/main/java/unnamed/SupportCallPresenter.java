@@ -102,7 +102,7 @@ public class SupportCallPresenter extends BaseViewModel implements SlidingNotifi
             // The request runs on the computation scheduler with an upper-cased country code, and
             // results are handled on the main thread.
             // The observer is kept as the disposable, so that a later fetch can cancel this request.
-            this.disposable = ServiceFactory2.subscribeQuietly(this.supportApi.getSupportDetails(AppModule.apiBaseUrl() + "call-top-up/calltopupapi/getsupportdetailsforcountry", "android", CountryISO.toUpperCase(), this.accessToken)).subscribeOn(RxSchedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread()).subscribeWith(new DisposableObserverBase2() {
+            this.disposable = ServiceFactory2.subscribeQuietly(this.supportApi.getSupportDetails(AppModule.apiBaseUrl() + "call-top-up/calltopupapi/getsupportdetailsforcountry", "android", CountryISO.toUpperCase(Locale.ROOT), this.accessToken)).subscribeOn(RxSchedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread()).subscribeWith(new DisposableObserverBase2() {
                 @Override
                 public void onError(Throwable param1Throwable) {
                     // Any earlier error notification is replaced by a retry notification lasting
@@ -113,6 +113,8 @@ public class SupportCallPresenter extends BaseViewModel implements SlidingNotifi
                     builder.layoutRes = R.layout.error_default_with_retry;
                     builder.durationMillis = 5000;
                     SupportCallPresenter.this.errorNotification = builder.build();
+                    SupportCallPresenter.this.phoneSupported = false;
+                    SupportCallPresenter.this.notifyPropertyChanged(415);
                     SupportCallPresenter.this.supportNumber = "SUPPORT_NOT_AVAILABLE";
                     SupportCallPresenter.this.supportEmail = "SUPPORT_NOT_AVAILABLE";
                 }
@@ -120,14 +122,15 @@ public class SupportCallPresenter extends BaseViewModel implements SlidingNotifi
                 @Override
                 public void onSuccess(Object param1Object) {
                     SupportDetails param1SupportDetails = (SupportDetails) param1Object;
-                    // Only this branch sets phoneSupported and raises change 415; nothing here
-                    // resets it to false.
+                    // phoneSupported follows each response, and change 415 is raised either way.
                     if (param1SupportDetails.isPhoneSupportAvailable()) {
                         SupportCallPresenter.this.supportNumber = param1SupportDetails.getCustomerSupportNumber();
                         SupportCallPresenter.this.phoneSupported = true;
                         SupportCallPresenter.this.notifyPropertyChanged(415);
                     } else {
                         SupportCallPresenter.this.supportNumber = "SUPPORT_NOT_AVAILABLE";
+                        SupportCallPresenter.this.phoneSupported = false;
+                        SupportCallPresenter.this.notifyPropertyChanged(415);
                     }
                     if (param1SupportDetails.isEmailSupportAvailable()) {
                         SupportCallPresenter.this.supportEmail = param1SupportDetails.getCustomerSupportEmail();

@@ -38,6 +38,7 @@ import io.reactivex.schedulers.TestScheduler;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -297,7 +298,12 @@ public class LoginFlowTest {
     /** Opens the support screen from the login error's customer-service button, with the SIM in Great Britain. */
     private static SupportContactBinding openSupportFromTheLoginError() throws Exception {
         server.putSupportContacts("GB", "+448000112233", "help@support.example");
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimCountryIso("gb");
+        return openSupportFromTheLoginError("gb");
+    }
+
+    /** Opens the support screen from the login error's customer-service button, with the SIM in the given country. */
+    private static SupportContactBinding openSupportFromTheLoginError(String simCountryIso) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimCountryIso(simCountryIso);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.viewModel.showError("rate_limit", null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -319,6 +325,21 @@ public class LoginFlowTest {
         assertEquals("tel:+448000112233", ProgramHost.nextStartedActivity().getDataString());
         screen.title.performClick();
         assertEquals("help@support.example", ProgramHost.nextStartedActivity().getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
+
+    @Test
+    public void aPhoneInTurkishOpensTheSupportOfItsSimsCountry() throws Exception {
+        server.putSupportContacts("IT", "+39800112233", "aiuto@support.example");
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            SupportContactBinding screen = openSupportFromTheLoginError("it");
+            assertTrue(ProgramHost.idleUntil(() -> screen.card.getVisibility() == View.VISIBLE));
+            screen.supportRoot.performClick();
+            assertEquals("tel:+39800112233", ProgramHost.nextStartedActivity().getDataString());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
