@@ -139,7 +139,7 @@ public class TermsAndConditionsFragment extends BaseActivityFragment {
   public static TermsAndConditionsFragment newInstance(@NonNull String accountId, @Nullable String description, @Nullable String label) {
     final TermsAndConditionsFragment fragment = new TermsAndConditionsFragment();
     // These keys must match the ones injectDependencies reads.
-    final Bundle args = BundleUtils.of("EXTRA_URL", null, "EXTRA_TITLE", accountId);
+    final Bundle args = BundleUtils.of("EXTRA_URL", label, "EXTRA_TITLE", accountId);
     args.putString("EXTRA_BODY_TEXT", description);
     fragment.setArguments(args);
     return fragment;
