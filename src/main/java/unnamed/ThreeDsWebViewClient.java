@@ -87,7 +87,7 @@ public class ThreeDsWebViewClient extends WebViewClient {
                     Uri uri1 = Uri.parse(url);
                     String newUrl = "http://play.google.com/store/apps/" + uri1.getHost() + "?" + uri1.getQuery();
                     view.loadUrl(newUrl);
-                    return false;
+                    return true;
                 }
             }
 
@@ -156,7 +156,7 @@ public class ThreeDsWebViewClient extends WebViewClient {
                     Uri uri1 = request.getUrl();
                     String newUrl = "http://play.google.com/store/apps/" + uri1.getHost() + "?" + uri1.getQuery();
                     view.loadUrl(newUrl);
-                    return false;
+                    return true;
                 }
             }
 
