@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -74,6 +75,7 @@ public class TimeslotAdapter extends RecyclerView.Adapter {
             public TextView text;
             public RelativeLayout container;
             public LinearLayout parent;
+            private final ColorStateList defaultTextColors;
 
             public TimeViewHolder(View itemView) {
                 super(itemView);
@@ -81,6 +83,7 @@ public class TimeslotAdapter extends RecyclerView.Adapter {
                 container = itemView.findViewById(R.id.siq_timeslot_view);
                 text = itemView.findViewById(R.id.siq_timeslot_text);
                 text.setTypeface(AppFonts.regularFont);
+                defaultTextColors = text.getTextColors();
             }
 
         }
@@ -127,6 +130,7 @@ public class TimeslotAdapter extends RecyclerView.Adapter {
                 LinearLayout linearLayout = timeViewHolder.parent;
                 linearLayout.getContext();
                 ViewCompat.setBackground(linearLayout, this.getUnselectedBackground());
+                timeViewHolder.text.setTextColor(timeViewHolder.defaultTextColors);
             }
             // A new listener is attached on every bind, so it always carries the time currently
             // shown by this holder.
