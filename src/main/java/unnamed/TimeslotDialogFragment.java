@@ -186,11 +186,20 @@ public class TimeslotDialogFragment extends DialogFragment {
                 if (this.adapter != null && this.adapter.selectedTime.length() > 0) {
                     // Expects "date time" joined by one space. Without a second part, t[1] throws.
                     // For WidgetTimeslots the date part is ignored and today's date stays.
-                    String[] t = this.adapter.selectedTime.split(" ");
+                    String[] t = this.adapter.selectedTime.split(" ", 2);
+                    this.selectedTime = t[1];
                     if (this.inputCard.getType() != Message.e.WidgetTimeslots) {
                         this.selectedDate = t[0];
+                        if (this.inputCard.getTimeSlots() != null && this.inputCard.getTimeSlots().isJsonObject()) {
+                            for (Map.Entry<String, JsonElement> entry : this.inputCard.getTimeSlots().getAsJsonObject().entrySet()) {
+                                String key = entry.getKey();
+                                if (key.length() > this.selectedDate.length() && this.adapter.selectedTime.startsWith(key + " ")) {
+                                    this.selectedDate = key;
+                                }
+                            }
+                        }
+                        this.selectedTime = this.adapter.selectedTime.substring(this.selectedDate.length() + 1);
                     }
-                    this.selectedTime = t[1];
                 }
                 if (this.inputCard.getType() == Message.e.WidgetTimeslots) {
                     map.put("slot", this.selectedTime);
