@@ -33,10 +33,11 @@ class TokenCallable(
                             token = String(deciphered, Charset.forName("UTF-8"))
                         } catch (error: Exception) {
                             Logger.logger.error(error)
+                            token = null
                         }
                     }
                 }
-                // Throws when nothing is stored under "f".
+                // Throws when nothing usable is stored under "f".
                 if (TextUtils.isEmpty(token)) {
                     throw IllegalStateException("refresh token is empty, most likely user haven't logged in.")
                 }
