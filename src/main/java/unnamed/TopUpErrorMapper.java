@@ -3,6 +3,7 @@ package unnamed;
 import com.obnezo.app.payment.common.response.GenericStatus;
 import com.obnezo.app.payment.imtu.api.response.MobileTopUpResponse;
 import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
 import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
@@ -35,7 +36,12 @@ public final class TopUpErrorMapper implements Function<Throwable, SingleSource<
             HttpException httpError = (HttpException) error;
             ResponseBody body = httpError.response().errorBody();
             if (body != null) {
-                GenericStatus status = STATUS_ADAPTER.fromJson(body.source());
+                GenericStatus status;
+                try {
+                    status = STATUS_ADAPTER.fromJson(body.source());
+                } catch (IOException | JsonDataException e) {
+                    return Single.error(error);
+                }
                 if (status != null && status.getStatus() != null) {
                     return Single.error(new MobileTopUpResponse.MobileTopUpException(status.getStatus(), httpError.code()));
                 }
