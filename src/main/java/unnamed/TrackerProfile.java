@@ -443,7 +443,7 @@ public final class TrackerProfile extends ProfileBase implements ProfileApi {
         synchronized (lock) {
             logger.controller.log(3, logger.module, logger.component, "Resetting the Kochava Device ID such that this will look like a new device");
 
-            deviceStore.setFirstStart(false);
+            deviceStore.setFirstStart(true);
             deviceStore.setCustomDeviceId(null);
 
             // Written straight to preferences under the store's own monitor, inside the shared
