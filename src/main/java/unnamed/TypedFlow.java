@@ -3,6 +3,7 @@ package unnamed;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -10,5 +11,5 @@ import kotlin.coroutines.Continuation;
  */
 public interface TypedFlow<T> extends Flow<T> {
     @Override
-    Object collect(FlowCollector<? super T> flowCollector, Continuation<?> continuation);
+    Object collect(FlowCollector<? super T> flowCollector, Continuation<? super Unit> continuation);
 }
