@@ -100,18 +100,24 @@ public class TypingIndicatorViewHolder extends BaseMessageViewHolder {
 		animatorSet.setDuration(500);
 
 		animatorSet.addListener(new Animator.AnimatorListener() {
+			private boolean cancelled;
+
 			@Override
 			public void onAnimationStart(Animator animator) {
+				cancelled = false;
 			}
 
 			@Override
 			public void onAnimationEnd(Animator animator) {
-				// Restarting on end loops the wave for as long as the holder is bound.
-				animatorSet.start();
+				// Restarting on end loops the wave until it is cancelled.
+				if (!cancelled) {
+					animator.start();
+				}
 			}
 
 			@Override
 			public void onAnimationCancel(Animator animator) {
+				cancelled = true;
 			}
 
 			@Override
