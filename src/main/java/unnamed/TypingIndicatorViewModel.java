@@ -45,7 +45,10 @@ public class TypingIndicatorViewModel extends BaseObservable {
     public static void setTypingAnimation(@NonNull final View view, final boolean typing) {
         ObjectAnimator animation = ObjectAnimator.ofFloat(view, "alpha", typing ? 1f : 0f);
         animation.setDuration(500);
+        animation.setAutoCancel(true);
         animation.addListener(new Animator.AnimatorListener() {
+            private boolean cancelled = false;
+
             @Override
             public void onAnimationStart(Animator animator) {
                 if (typing) {
@@ -56,15 +59,15 @@ public class TypingIndicatorViewModel extends BaseObservable {
             @Override
             public void onAnimationEnd(Animator animator) {
                 // GONE is set only when a fade-out ends, so the fade-out can play. A cancelled
-                // fade-out leaves the view VISIBLE, since cancel does nothing.
-                if (!typing) {
+                // fade-out, replaced by a newer fade, leaves the view as it is.
+                if (!typing && !cancelled) {
                     view.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onAnimationCancel(Animator animator) {
-
+                cancelled = true;
             }
 
             @Override
