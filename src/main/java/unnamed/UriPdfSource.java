@@ -20,7 +20,12 @@ public class UriPdfSource implements PdfSource {
     @Override
     public PdfDocument createDocument(Context context, PdfiumCore pdfiumCore, String password) throws IOException {
         ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r");
-        return pdfiumCore.newDocument(pfd, password);
+        try {
+            return pdfiumCore.newDocument(pfd, password);
+        } catch (IOException e) {
+            pfd.close();
+            throw e;
+        }
     }
 
 }
