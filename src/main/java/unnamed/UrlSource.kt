@@ -6,15 +6,20 @@ data class UrlSource(
     val url: String,
     val isLocal: Boolean,
 ) : MediaPlayerListener {
+    private var retried = false
+
     override fun onPlayerReady(mediaPlayer: MediaPlayer) {
         mediaPlayer.setDataSource(url)
     }
 
     /**
-     * The player is released first, and then this same source is played again.
+     * The player is released first, and then this same source is played again, once.
      */
     override fun onPlaybackError(soundPoolPlayer: SoundPoolPlayer) {
         soundPoolPlayer.release()
-        soundPoolPlayer.play(this)
+        if (!retried) {
+            retried = true
+            soundPoolPlayer.play(this)
+        }
     }
 }
