@@ -18,12 +18,13 @@ public class UserLoadObserver extends DisposableObserverBase2 {
         this.presenter.currentUser = user;
         this.presenter.refreshList();
 
-        // Only success decrements the idling counter, and onError leaves it unchanged.
+        // Success and onError both decrement the idling counter.
         EspressoIdlingResource.decrement(UserLoadObserver.class.getName());
     }
 
     @Override
     public void onError(Throwable e) {
         Logger.error(e, "unexpected error, load user");
+        EspressoIdlingResource.decrement(UserLoadObserver.class.getName());
     }
 }
