@@ -33,9 +33,9 @@ public class UserObserver4 extends DisposableObserverBase {
             }
         } else {
             String number = viewModel.currentUser.mobileNumber;
-            // Later emissions update only when the mobile number changes. If the stored number is
-            // null, every later update is ignored.
-            if (number != null && !number.equals(user.mobileNumber)) {
+            // Later emissions update only when the mobile number changes, including from or to
+            // null.
+            if (number == null ? user.mobileNumber != null : !number.equals(user.mobileNumber)) {
                 changed = true;
                 viewModel.currentUser = user;
                 viewModel.buildFilters();
@@ -51,7 +51,10 @@ public class UserObserver4 extends DisposableObserverBase {
 
     @Override
     public void onError(@io.reactivex.annotations.NonNull Throwable e) {
-        // do nothing
+        // Stop the spinner if no user ever arrived.
+        if (viewModel.currentUser == null) {
+            viewModel.setLoading(false);
+        }
     }
 
     @Override
