@@ -124,10 +124,9 @@ public class UserProfileProvider extends MessagePlaceholderHandler {
                         // scheduled only when the write did not throw.
                         new Handler(Looper.getMainLooper()).postDelayed(new TempFileCleaner(context), 3000L);
                     } catch (Exception e) {
-                        // On an exception the stream is closed and the given uri is still
-                        // returned.
+                        // On an exception the stream is closed and null is returned.
                         DownloadListeners.flushAndClose(fileOutputStream);
-                        return uri2;
+                        return null;
                     } catch (Throwable th) {
                         DownloadListeners.flushAndClose(fileOutputStream);
                         throw th;
