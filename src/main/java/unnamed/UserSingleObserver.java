@@ -32,5 +32,6 @@ public class UserSingleObserver implements SingleObserver {
 
     @Override
     public void onError(Throwable error) {
+        Logger.error(error, "loading the user for the notification settings failed");
     }
 }
