@@ -39,7 +39,7 @@ public class ValueTracker {
         // One trailing comma is dropped so that joined holds comma-separated JSON fragments.
         if(input.endsWith(",")) input = input.substring(0, input.length()-1);
         joined = "" + joined + "," + input;
-        all = JsonConverter2.parseJson(joined);
+        all = JsonConverter2.parseJson("[" + joined + "]");
         current = JsonConverter2.parseJson(input);
     }
 
