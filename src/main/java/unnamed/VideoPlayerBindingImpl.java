@@ -173,6 +173,7 @@ public class VideoPlayerBindingImpl extends VideoBinding  {
                     myView.setVisibility(android.view.View.GONE);
                 }
                 else {
+                    myView.setVisibility(android.view.View.VISIBLE);
                     ImageRequest2 request2 = imageLoader.load(uri);
                     request2.noFade();
                     // Resized to the hub video dimensions, then center-cropped to fill them

@@ -155,6 +155,23 @@ public class HubMediaCardTest {
         assertTrue(videos.get(0).videoItem.getLastMessage().attachment.uri.getPath().endsWith(".mp4"));
     }
 
+    /** Bea's video with no thumbnail, then one with a thumbnail: the card, bound again, shows the new thumbnail. */
+    @Test
+    public void aVideoWithAThumbnailAfterOneWithoutShowsItsThumbnailOnTheCard() throws Exception {
+        View screen = hubAfterMediaFromBea("447400300067", "447400300068", "video/mp4", new byte[0]);
+        ByteArrayOutputStream thumbnail = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", thumbnail);
+        int seen = server.pushesTo("+447400300067").size();
+        server.sendVideoFromElsewhere("+447400300068", "+447400300067", new byte[0], thumbnail.toByteArray());
+        for (Map<String, String> data : server.pushesTo("+447400300067").subList(seen, server.pushesTo("+447400300067").size())) {
+            RemoteMessage.Builder push = new RemoteMessage.Builder("app@fcm.googleapis.com");
+            data.forEach(push::addData);
+            Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(push.build());
+        }
+        assertTrue(ProgramHost.idleUntil(() -> shownMedia(screen, VideoBinding.class, new ArrayList<>()).stream()
+                .anyMatch(video -> video.videoItem.getThumbnailUri() != null && video.thumbnail.isShown())));
+    }
+
     @Test
     public void aConversationWhoseLastMessageIsAPlaceShowsItsMediaOnItsCard() throws Exception {
         View screen = hubAfterMediaFromBea("447400300065", "447400300066", "x-idtm/place", new byte[0]);
