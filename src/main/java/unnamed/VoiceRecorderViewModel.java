@@ -115,6 +115,10 @@ public class VoiceRecorderViewModel extends BaseObservable {
             // the state returns to idle.
             if (i == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
                 handler.removeCallbacks(amplitudeUpdater);
+                mediaRecorder.release();
+                if (recorder.recorder == mediaRecorder) {
+                    recorder.recorder = null;
+                }
                 setRecordingState(0);
             }
         }
@@ -146,7 +150,7 @@ public class VoiceRecorderViewModel extends BaseObservable {
                 audioRecorder.recorder.setOutputFile(path);
             }
             // prepare() must come before start(). If it throws an IOException, the exception is
-            // only printed and the state stays 1.
+            // printed, the recorder is released and the state returns to 0.
             try {
                 AudioRecorder current = recorder;
                 MediaRecorder.OnInfoListener listener = infoListener;
@@ -160,6 +164,9 @@ public class VoiceRecorderViewModel extends BaseObservable {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                recorder.recorder.release();
+                recorder.recorder = null;
+                setRecordingState(0);
             }
             // Polling starts even when no recorder was created; it then reports 0.
             handler.post(amplitudeUpdater);
