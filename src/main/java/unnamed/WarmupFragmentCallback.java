@@ -36,7 +36,7 @@ public class WarmupFragmentCallback extends DisposableObserverBase2 {
                 arguments.putString("EXTRA_WARMUP_URL", landingUrl);
                 fragment.setArguments(arguments);
                 // replace removes any fragment already in ad_warmup_container.
-                transaction.replace(R.id.ad_warmup_container, fragment, AdWarmupFragment.TAG).commit();
+                transaction.replace(R.id.ad_warmup_container, fragment, AdWarmupFragment.TAG).commitAllowingStateLoss();
             }
             DisposableHelper.dispose(upstream);
         }
