@@ -12,6 +12,7 @@ import android.text.style.LeadingMarginSpan;
  */
 public class v01 implements LeadingMarginSpan {
     public static Path sBulletPath = null;
+    private static int sBulletRadius = -1;
     public final int color;
     public final int gap;
     public final int radius;
@@ -35,20 +36,21 @@ public class v01 implements LeadingMarginSpan {
             paint2.setColor(this.color);
             paint2.setStyle(Paint.Style.FILL);
             if (canvas.isHardwareAccelerated()) {
-                // The path is static, built once by the first instance that draws, and reused by
-                // every instance after that.
-                if (sBulletPath == null) {
+                // The path is static, built by the first instance that draws, and rebuilt when an
+                // instance with a different radius draws.
+                if (sBulletPath == null || sBulletRadius != this.radius) {
                     sBulletPath = new Path();
+                    sBulletRadius = this.radius;
                     sBulletPath.addCircle(0.0f, 0.0f, ((float) this.radius) + 1.2f, Path.Direction.CW);
                 }
                 canvas.save();
-                // The centre is x = left + direction + radius, at mid-line. For example, left 0,
-                // direction 1 and radius 4 put it at x 5.
-                canvas2.translate((float) (left + direction + this.radius), ((float) (top + bottom)) / 2.0f);
+                // The centre is x = left + direction * radius, at mid-line. For example, left 0,
+                // direction 1 and radius 4 put it at x 4.
+                canvas2.translate((float) (left + direction * this.radius), ((float) (top + bottom)) / 2.0f);
                 canvas2.drawPath(sBulletPath, paint2);
                 canvas.restore();
             } else {
-                canvas2.drawCircle((float) (left + direction + this.radius), ((float) (top + bottom)) / 2.0f, (float) this.radius, paint2);
+                canvas2.drawCircle((float) (left + direction * this.radius), ((float) (top + bottom)) / 2.0f, (float) this.radius, paint2);
             }
             paint2.setColor(oldcolor);
             paint2.setStyle(style);
