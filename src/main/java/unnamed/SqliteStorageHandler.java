@@ -569,6 +569,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
          database.setTransactionSuccessful();
       } catch (Exception e) {
          e.printStackTrace();
+         savedMessages.clear();
       } finally {
          database.endTransaction();
       }
@@ -1430,7 +1431,7 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       }
       if (updatedContacts.size() > 0) {
          HashMap<String, Object> paras = new HashMap<>(1);
-         paras.put("contacts", contacts);
+         paras.put("contacts", updatedContacts);
          this.notifyListeners(3, paras);
       }
       return updatedContacts;
@@ -1804,12 +1805,12 @@ public final class SqliteStorageHandler extends SQLiteOpenHelper implements Stor
       SQLiteDatabase database = this.conversationDao.sqlHelper.getWritableDatabase();
       database.beginTransaction();
       try {
-         String selection = "conversationid=? AND createdon < (SELECT createdon FROM chatmessages WHERE conversationid !=?";
+         String selection = "conversationid=? AND createdon < (SELECT createdon FROM chatmessages WHERE conversationid =?";
          // keepCount always goes last in the arguments, because the OFFSET placeholder is the
          // final ? in the selection.
          String[] args;
          if (sentOrReceived) {
-            selection = "conversationid=? AND createdon < (SELECT createdon FROM chatmessages WHERE conversationid !=? AND (status=? OR status=?)";
+            selection = "conversationid=? AND createdon < (SELECT createdon FROM chatmessages WHERE conversationid =? AND (status=? OR status=?)";
             args = new String[]{conversationId, conversationId, ChatMessage.ChatMessageStatus.SENT.getValue(),
                     ChatMessage.ChatMessageStatus.RECEIVED.getValue(), Integer.toString(keepCount)};
          } else {
