@@ -3,6 +3,7 @@ package unnamed;
 import com.obnezo.app.payment.PaymentController;
 import com.obnezo.app.payment.common.response.GenericStatus;
 import com.obnezo.app.payment.common.response.topup.TopUp;
+import com.squareup.moshi.JsonDataException;
 
 import io.reactivex.functions.Consumer;
 
@@ -29,7 +30,7 @@ public final class TopUpSideEffect implements Consumer<Throwable> {
             GenericStatus status = null;
             try {
                 status = controller.genericStatusAdapter.fromJson(((HttpException) error).response().errorBody().source());
-            } catch (IOException e) {
+            } catch (IOException | JsonDataException e) {
                 e.printStackTrace();
             }
             if (status != null) {
