@@ -1138,8 +1138,8 @@ final class StorageConversationHandler implements StorageConstants {
     }
 
     /**
-     * All messages share one transaction. An exception rolls back the whole batch, but messages
-     * already added to messagesStored stay in that list.
+     * All messages share one transaction. An exception rolls back the whole batch and empties
+     * messagesStored.
      */
     final List<ChatMessage> storeMessages(List<ChatMessage> messages, List<ChatMessage> messagesStored) {
         SQLiteDatabase db = handler.getWritableDatabase();
@@ -1154,6 +1154,7 @@ final class StorageConversationHandler implements StorageConstants {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            messagesStored.clear();
         } finally {
             db.endTransaction();
         }
