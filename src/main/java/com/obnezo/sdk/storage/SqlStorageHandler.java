@@ -1411,9 +1411,9 @@ public final class SqlStorageHandler extends SQLiteOpenHelper {
       stored = contactHandler.updateContactFavoriteStates(contacts, stored);
       if(stored.size() > 0) {
         HashMap<String, Object> callbackData = new HashMap<>(1);
-        // Listeners get type 3 with the full input list, while the caller gets the handler's list.
-        // The notification is posted only when the handler's list is non-empty.
-        callbackData.put("contacts", contacts);
+        // Listeners get type 3 with the handler's list, as the caller does. The notification is
+        // posted only when that list is non-empty.
+        callbackData.put("contacts", stored);
         notifyListeners(3, callbackData);
       }
     }
