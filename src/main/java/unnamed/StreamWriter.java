@@ -4,8 +4,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Every primitive is converted with toDLObject before encoding, so both generator getters can
- * return this same writer.
+ * Every primitive is converted with toDERObject before encoding; DER is also valid DL, so both
+ * generator getters can return this same writer.
  */
 public class StreamWriter extends Asn1OutputStream {
     public StreamWriter(OutputStream outputStream) {
@@ -24,6 +24,6 @@ public class StreamWriter extends Asn1OutputStream {
 
     @Override
     public void writeEncodable(Asn1Primitive primitive, boolean z) throws IOException {
-        primitive.toDLObject().encode(this, z);
+        primitive.toDERObject().encode(this, z);
     }
 }
