@@ -28,6 +28,7 @@ import com.obnezo.sdk.server.ServerResponse;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Fragment to show YouTube preview and choose items to attach to the chat, like for images, but using
@@ -298,6 +299,6 @@ public class YoutubeFragment extends ListFragment {
                 .getSystemService(Context.TELEPHONY_SERVICE);
         String countryCode = mTelephonyMgr.getSimCountryIso();
         // "gb" becomes "GB"; a null SIM country is passed through unchanged.
-        return countryCode != null ? countryCode.toUpperCase() : countryCode;
+        return countryCode != null ? countryCode.toUpperCase(Locale.ROOT) : countryCode;
     }
 }
