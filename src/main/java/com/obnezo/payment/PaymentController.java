@@ -40,6 +40,7 @@ import com.obnezo.payment.iap.model.InAppSku;
 import com.obnezo.payment.imtu.api.response.IMTUProductsResponse;
 import com.obnezo.payment.imtu.api.response.MobileTopUpResponse;
 import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
 import com.squareup.moshi.Moshi;
 
 import io.reactivex.Completable;
@@ -1412,7 +1413,7 @@ public final class PaymentController extends PaymentBase {
                 GenericStatus status = null;
                 try {
                     status = statusAdapter.fromJson(errorBody.source());
-                } catch (IOException e) {
+                } catch (IOException | JsonDataException e) {
                     e.printStackTrace();
                 }
                 if (status != null) {
