@@ -46,6 +46,9 @@ public class RateDetailBinding extends ConversationListBinding implements Positi
      */
     public long dirtyFlags = -1L;
 
+    @Nullable
+    private SpacingItemDecoration addedDecoration;
+
     static {
         // The settings header layout is included under root slot 0 and bound into slot 7.
         INCLUDES.setIncludes(
@@ -227,6 +230,10 @@ public class RateDetailBinding extends ConversationListBinding implements Positi
             }
         }
         if ((dirtyFlags & 0x42L) != 0) {
+            if (this.addedDecoration != null) {
+                this.recyclerView.removeItemDecoration(this.addedDecoration);
+            }
+            this.addedDecoration = rateAdapter;
             this.recyclerView.addItemDecoration(rateAdapter);
             // Passes the item, null included, to the included header.
             this.listState.setModel(Item);
