@@ -126,6 +126,7 @@ public class NotificationSettingsViewModel extends SettingsViewModel {
 
     @Override
     public void disposeSubscriptions() {
+        super.disposeSubscriptions();
         // Each handle is nulled after disposal, so calling this twice disposes nothing twice.
         if (disposable != null) {
             disposable.dispose();
