@@ -9,7 +9,7 @@ import bo.app.a_2;
 import bo.app.as;
 import bo.app.bi;
 
-import com.b.a.b_2;
+import com.switchbutton.widget.BaseSwitchButton;
 
 import net.synovo.um.android.api.com.Accounts;
 import net.synovo.um.android.api.com.config.data.DlgLabel;
@@ -358,11 +358,11 @@ public final class NotificationsActivity extends BaseActivity implements Compoun
      * Sets a button's checked state; uses setCheckedImmediately where the button supports it.
      */
     static void setCheckedQuietly(CompoundButton button, boolean checked) {
-        // A null button is ignored. b_2 buttons use setCheckedImmediately; other buttons fall back
+        // A null button is ignored. BaseSwitchButton buttons use setCheckedImmediately; other buttons fall back
         // to setChecked, which notifies any attached listener, so callers detach it first.
         if (button != null) {
-            if (button instanceof b_2) {
-                ((b_2) button).setCheckedImmediately(checked);
+            if (button instanceof BaseSwitchButton) {
+                ((BaseSwitchButton) button).setCheckedImmediately(checked);
             }
             else {
                 button.setChecked(checked);
