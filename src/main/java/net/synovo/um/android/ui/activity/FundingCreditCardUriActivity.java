@@ -3,6 +3,7 @@ package net.synovo.um.android.ui.activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -86,7 +87,7 @@ public final class FundingCreditCardUriActivity extends BaseActivity implements 
             stopProgressDialog(false);
 
             startAlertDialog(null, new DlgLabel("DLGBURL"),
-                    "E", new FundingCreditCardUriActivity$1(this));
+                    "E", new MissingUrlAlertListener(this));
 
         } else {
             AppLogger.log(TAG + " - init - url " + url, 5);
@@ -134,7 +135,7 @@ public final class FundingCreditCardUriActivity extends BaseActivity implements 
 
                         startAlertDialog(null, dlgErrorData.dlgLabel, "E"
                                         + dlgErrorData.errorCode,
-                                new FundingCreditCardUriActivity$2(this));
+                                new ErrorAlertListener(this));
                     }
                 }
             }
@@ -270,5 +271,42 @@ public final class FundingCreditCardUriActivity extends BaseActivity implements 
             }
 
         }
+    }
+
+    /**
+     * Closes the alert shown by init when the funding URL label is missing.
+     */
+    static final class MissingUrlAlertListener implements View.OnClickListener {
+
+      private FundingCreditCardUriActivity activity;
+
+      MissingUrlAlertListener(FundingCreditCardUriActivity activity) {
+        this.activity = activity;
+      }
+
+      @Override
+      public void onClick(View v) {
+        AppLogger.log(FundingCreditCardUriActivity.TAG + " - init - missing url alertDialog - onClick - " + v.getTag(), 5);
+
+        this.activity.stopAlertDialog();
+      }
+    }
+
+    /**
+     * Only closes the alert raised in ErrorEvent from DlgErrorData.
+     */
+    static final class ErrorAlertListener implements View.OnClickListener {
+
+      private FundingCreditCardUriActivity activity;
+
+      ErrorAlertListener(FundingCreditCardUriActivity activity) {
+        this.activity = activity;
+      }
+
+      @Override
+      public void onClick(View v) {
+        AppLogger.log("ErrorEvent - alertDialog - onClick - " + v.getTag(), 5);
+        this.activity.stopAlertDialog();
+      }
     }
 }
