@@ -33,7 +33,7 @@ public final class FundingHistoryActivity extends BaseActivity implements Transa
 	
 	/**
 	 * -1 means no filter applied yet. refreshTable overwrites it with the group's checked id, and
-	 * $2 compares taps against it to skip redundant refreshes.
+	 * FilterClickListener compares taps against it to skip redundant refreshes.
 	 */
 	int checkedFilterId = -1;
 
@@ -42,7 +42,7 @@ public final class FundingHistoryActivity extends BaseActivity implements Transa
     /**
      * A single listener serves the three filter buttons and the empty-view button.
      */
-    private SingleClickListener clickListener = new FundingHistoryActivity$2(this);
+    private SingleClickListener clickListener = new FilterClickListener(this);
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -140,7 +140,7 @@ public final class FundingHistoryActivity extends BaseActivity implements Transa
 			// Any history error shows the DLGBURL alert with code "E". Neither status nor
 			// errorData is examined.
 			startAlertDialog(null, new DlgLabel("DLGBURL"),
-					"E", new FundingHistoryActivity$1(this));
+					"E", new ErrorAlertListener(this));
 
 
 		} catch (Exception exception) {
@@ -345,4 +345,73 @@ public final class FundingHistoryActivity extends BaseActivity implements Transa
 		}
 	}
 	
+	/**
+	 * Only closes the alert raised by ErrorEvent. The history is not requested again.
+	 */
+	static final class ErrorAlertListener implements View.OnClickListener {
+
+	  private FundingHistoryActivity activity;
+
+	  ErrorAlertListener(FundingHistoryActivity activity) {
+	    this.activity = activity;
+	  }
+
+	  @Override
+	  public void onClick(View v) {
+
+	    AppLogger.log("ErrorEvent - alertDialog - onClick - " + v.getTag(), 5);
+	    this.activity.stopAlertDialog();
+	  }
+	}
+
+	/**
+	 * Shared click handler for the filter buttons and the empty-view button. It does nothing for a
+	 * null view or while the activity is finishing.
+	 */
+	static final class FilterClickListener extends SingleClickListener {
+
+	  private FundingHistoryActivity activity;
+
+	  FilterClickListener(FundingHistoryActivity activity) {
+	    this.activity = activity;
+	  }
+
+	  @Override
+	  public void onSingleClick(View v) {
+
+	    if (null != v) {
+	      if (null != this.activity) {
+	        if (!this.activity.isFinishing()) {
+	          int id = v.getId();
+
+	          // A filter tap refreshes only when it differs from the filter last applied. refreshTable
+	          // then reads the newly checked id.
+	          if (id == ViewIds.filterOutgoing &&
+	              this.activity.checkedFilterId != ViewIds.filterOutgoing)
+	          {
+
+	            this.activity.refreshTable();
+	          } else
+	          if (id == ViewIds.filterIncoming &&
+	                  this.activity.checkedFilterId != ViewIds.filterIncoming)
+	          {
+
+	            this.activity.refreshTable();
+	          } else
+	          if (id == ViewIds.filterAll &&
+	                  this.activity.checkedFilterId != ViewIds.filterAll)
+	          {
+
+	            this.activity.refreshTable();
+	          } else
+	          if (id == ViewIds.emptyViewButton)
+	          {
+
+	            this.activity.onBackPressed();
+	          }
+	        }
+	      }
+	    }
+	  }
+	}
 }
