@@ -37,6 +37,8 @@ import net.synovo.um.android.helper.KeyboardDismissListener;
 import net.synovo.um.android.ui.fragment.FundingReceiptFragment;
 import net.synovo.um.android.ui.widget.UMV3CustomEditText;
 
+import org.json.JSONObject;
+
 /**
  * Voucher top-up screen with two steps: a status check, then a confirmation dialog showing the
  * amount, then the recharge. submitState tells RechargeAttemptsEvent which of the two answers has
@@ -126,7 +128,7 @@ public final class FundingPrepaidCardActivity extends BaseActivity implements Te
 
 				if (errorData != null && errorData.dlgLabel != null) {
 					a_2.c("ErrorEvent - dlgLabel: " + errorData.dlgLabel.toString(), 5);
-					startAlertDialog(null, errorData.dlgLabel, "E" + errorData.errorCode, new FundingPrepaidCardActivity$1(this));
+					startAlertDialog(null, errorData.dlgLabel, "E" + errorData.errorCode, new ErrorAlertListener(this));
 				}
 			}
 		}
@@ -153,7 +155,7 @@ public final class FundingPrepaidCardActivity extends BaseActivity implements Te
 		if (this != null && !isFinishing()) {
 			if (response != null && response.dlgLabel != null) {
 				a_2.c("ErrorEvent - dlgLabel: " + response.dlgLabel.toString(), 5);
-				startAlertDialog(null, response.dlgLabel, response.errorCode, new FundingPrepaidCardActivity$2(this));
+				startAlertDialog(null, response.dlgLabel, response.errorCode, new RechargeErrorAlertListener(this));
 			}
 		}
 	}
@@ -246,7 +248,7 @@ public final class FundingPrepaidCardActivity extends BaseActivity implements Te
 						KeyboardHelper.substituteValue(dlgLabel.bodyText, response.amount);
 						a_2.c("FundingPrepaidCardActivity - RechargeAttemptsEvent - substituted value for body:" + dlgLabel.bodyText.toString(), 5);
 					}
-					startAlertDialog(null, dlgLabel, "", new FundingPrepaidCardActivity$3(this));
+					startAlertDialog(null, dlgLabel, "", new RechargeConfirmListener(this));
 				}
 			}
 		} catch (Exception e) {
@@ -467,7 +469,108 @@ public final class FundingPrepaidCardActivity extends BaseActivity implements Te
 		if (!isFinishing()) {
 			// Posted to the UI thread so the keyboard is changed there whatever thread made the
 			// request.
-			runOnUiThread(new FundingPrepaidCardActivity$4(this));
+			runOnUiThread(new HideKeyboardRunnable(this));
 		}
+	}
+
+	/**
+	 * Error dialog button handler: closes the dialog and starts nothing else.
+	 */
+	static final class ErrorAlertListener implements View.OnClickListener
+	{
+	    private FundingPrepaidCardActivity activity;
+	    ErrorAlertListener(FundingPrepaidCardActivity activity)
+	    {
+	        super();
+	        this.activity = activity;
+	    }
+
+	    @Override
+	    public void onClick(View v)
+	    {
+	        a_2.c("ErrorEvent - alertDialog - onClick - " + v.getTag(), 5);
+	        this.activity.stopAlertDialog();
+	    }
+	}
+
+	/**
+	 * Recharge error dialog handler: closes the dialog only, leaving submitState as the error set it.
+	 */
+	static final class RechargeErrorAlertListener implements View.OnClickListener
+	{
+	    private FundingPrepaidCardActivity activity;
+	    RechargeErrorAlertListener(FundingPrepaidCardActivity activity)
+	    {
+	        super();
+	        this.activity = activity;
+	    }
+
+	    @Override
+	    public void onClick(View v)
+	    {
+	        a_2.c("ErrorEvent - alertDialog - onClick - " + v.getTag(), 5);
+	        this.activity.stopAlertDialog();
+	    }
+	}
+
+	/**
+	 * Confirmation dialog handler. Every button closes the dialog, and only the primary button starts
+	 * the recharge.
+	 */
+	static final class RechargeConfirmListener implements View.OnClickListener
+	{
+	    private FundingPrepaidCardActivity activity;
+	    RechargeConfirmListener(FundingPrepaidCardActivity activity)
+	    {
+	        super();
+	        this.activity = activity;
+	    }
+
+	    @Override
+	    public void onClick(View v)
+	    {
+	        a_2.c("FundingPrepaidCardActivity - RechargeAttemptsEvent - Dialog - onClick", 5);
+	        this.activity.stopAlertDialog();
+	        if (v != null) {
+	            a_2.c("FundingPrepaidActivity - RechargeAttemptsEvent -  Dialog - onClick - " + v.getTag(), 5);
+	            if (v.getTag().equals("alert_dialog_pributton_tag")) {
+	                this.activity.showProgressDialog(true);
+	                // Set before rechargeVoucher so that the answer is treated as the recharge result
+	                // and shows the receipt.
+	                this.activity.submitState = 2;
+	                RechargeAttempts ra = RechargeAttempts.getInstance(this.activity.getApplicationContext());
+	                try {
+	                    JSONObject input = new JSONObject();
+	                    // the service expects the code without dashes
+	                    input.put("voucherCode", this.activity.voucherCode.replace("-",""));
+	                    ra.rechargeVoucher(this.activity, input);
+	                } catch (Exception e) {
+	                    a_2.a(e);
+	                }
+	            }
+	        }
+	    }
+	}
+
+	/**
+	 * Hides the keyboard for the voucher field, running on the UI thread.
+	 */
+	static final class HideKeyboardRunnable implements Runnable
+	{
+	    private FundingPrepaidCardActivity activity;
+	    HideKeyboardRunnable(FundingPrepaidCardActivity activity)
+	    {
+	        super();
+	        this.activity = activity;
+	    }
+
+	    @Override
+	    public void run()
+	    {
+	        // Checked again here because the activity may finish between posting and running.
+	        if (this.activity.voucherInput != null && !this.activity.isFinishing()) {
+	            KeyboardHelper.setKeyboardVisible(this.activity, this.activity.voucherInput, false);
+	        }
+	    }
 	}
 }
