@@ -3,8 +3,12 @@ package net.synovo.um.android.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import bo.app.a_2;
 import bo.app.as;
@@ -54,7 +58,7 @@ public final class LearnMoreActivity
         // JavaScript is enabled for the loaded page.
         settings.setJavaScriptEnabled(true);
       }
-      this.webView.setWebViewClient(new LearnMoreActivity$1(this));
+      this.webView.setWebViewClient(new LearnMoreWebViewClient(this));
       // Without a URL the view stays blank.
       if (!TextUtils.isEmpty(url)) {
         try
@@ -85,5 +89,36 @@ public final class LearnMoreActivity
   {
     super.onPause();
     overridePendingTransition(a_2.h, a_2.p);
+  }
+
+  /**
+   * On a load or HTTP error the view steps back if it has history; otherwise the error page stays.
+   */
+  static final class LearnMoreWebViewClient
+    extends WebViewClient
+  {
+    LearnMoreWebViewClient(LearnMoreActivity activity) {}
+
+    @Override
+    public void onPageFinished(WebView view, String url) {}
+
+    @Override
+    public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse)
+    {
+      // This fires for any request in the page, not only the main document.
+      a_2.c("LearnMoreActivity - onReceivedHttpError - " + errorResponse.toString(), 5);
+      if (request.isForMainFrame() && view.canGoBack()) {
+        view.goBack();
+      }
+    }
+
+    @Override
+    public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
+    {
+      a_2.c("LearnMoreActivity - onReceivedError - " + error.toString(), 5);
+      if (view.canGoBack()) {
+        view.goBack();
+      }
+    }
   }
 }
