@@ -1,5 +1,7 @@
 package net.synovo.um.android.ui.activity;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -14,8 +16,11 @@ import com.b.a.b_2;
 import net.synovo.um.android.api.com.Accounts;
 import net.synovo.um.android.api.com.config.data.DlgLabel;
 import net.synovo.um.android.api.com.data.AccountData;
+import net.synovo.um.android.api.com.data.DlgErrorData;
+import net.synovo.um.android.api.com.data.ErrorData;
 import net.synovo.um.android.api.com.data.LoginData;
 import net.synovo.um.android.api.com.listener.AccountListener;
+import net.synovo.um.android.ui.receiver.DefaultResultReceiver;
 import net.synovo.um.android.util.KeyboardHelper;
 import net.synovo.um.android.util.PrefsUtils;
 
@@ -55,8 +60,8 @@ public final class NotificationsActivity extends BaseActivity implements Compoun
      * check-change handler or dialog passes it on.
      */
     public NotificationsActivity() {
-        new NotificationsActivity$5(this);
-        accountListener2 = new NotificationsActivity$6(this);
+        new EmailResultReceiver(this);
+        accountListener2 = new OptInUpdateListener(this);
     }
 
 
@@ -154,9 +159,9 @@ public final class NotificationsActivity extends BaseActivity implements Compoun
 
             // retrieve the user's notification opt-ins
             Accounts accounts = Accounts.getInstance(this.getApplicationContext());
-            // Results go to NotificationsActivity$1, which resets all three boxes from the account
+            // Results go to AccountOptInsListener, which resets all three boxes from the account
             // data.
-            accounts.getOptIns(new NotificationsActivity$1(this));
+            accounts.getOptIns(new AccountOptInsListener(this));
 
             // features may be excluded in the login data
             suppressPushOption = false;
@@ -273,7 +278,7 @@ public final class NotificationsActivity extends BaseActivity implements Compoun
                 if (!isChecked) {
                     final String EMPTYSTRING = "";
                     try {
-                        startAlertDialog(null, new DlgLabel("DLGPUSHC"), EMPTYSTRING, new NotificationsActivity$2(this));
+                        startAlertDialog(null, new DlgLabel("DLGPUSHC"), EMPTYSTRING, new PushOptOutListener(this));
                     }
                     catch (Exception ex) {
                         a_2.a(ex);
@@ -304,7 +309,7 @@ public final class NotificationsActivity extends BaseActivity implements Compoun
                 if (!isChecked) {
                     final String EMPTYSTRING = "";
                     try {
-                        startAlertDialog(null, new DlgLabel("DLGSMSC"), EMPTYSTRING, new NotificationsActivity$3(this));
+                        startAlertDialog(null, new DlgLabel("DLGSMSC"), EMPTYSTRING, new SmsOptOutListener(this));
                     }
                     catch (Exception ex) {
                         a_2.a(ex);
@@ -329,13 +334,13 @@ public final class NotificationsActivity extends BaseActivity implements Compoun
                     // With no AccountData instance, nothing is sent and the box keeps its new
                     // state.
                     if (account != null) {
-                        // An address must exist before opting in. NotificationsActivity$4 either
+                        // An address must exist before opting in. EmailEntryListener either
                         // collects one or unchecks the box.
                         if (TextUtils.isEmpty(account.emailAddr)) {
                             a_2.c("NotificationsActivity - openEmailDialog", 5);
                             final String EMPTYSTRING = "";
                             try {
-                                startAlertDialog(null, new DlgLabel("DLGGETEMAIL"), EMPTYSTRING, new NotificationsActivity$4(this));
+                                startAlertDialog(null, new DlgLabel("DLGGETEMAIL"), EMPTYSTRING, new EmailEntryListener(this));
                             }
                             catch (Exception ex) {
                                 a_2.a(ex);
@@ -370,4 +375,328 @@ public final class NotificationsActivity extends BaseActivity implements Compoun
         }
     }
 
+    /**
+     * Receives the opt-ins fetched in init and copies them onto the check boxes.
+     */
+    static final class AccountOptInsListener implements AccountListener {
+	
+    	final NotificationsActivity activity;
+	
+    	AccountOptInsListener(NotificationsActivity activity) {
+    		this.activity = activity;
+    	}
+
+    	// for updates to the account, update in the account data
+        @Override
+        public void AccountsEvent(String eventID, AccountData ad) {
+            a_2.c("NotificationsActivity - init - AccountListener - AccountsEvent", 5);
+            try {
+                // A failure to stop the progress dialog is swallowed so the boxes are still refreshed.
+                activity.stopProgressDialog(false);
+            }
+            catch (Exception e) { }
+
+            // refresh the view
+            activity.pushCheckBox.setOnCheckedChangeListener(null);
+            activity.smsCheckBox.setOnCheckedChangeListener(null);
+            activity.emailCheckBox.setOnCheckedChangeListener(null);
+
+            NotificationsActivity.setCheckedQuietly(activity.smsCheckBox, ad.pushNotifications.isEnabled);
+            NotificationsActivity.setCheckedQuietly(activity.emailCheckBox, ad.emailNotifications.isEnabled);
+            NotificationsActivity.setCheckedQuietly(activity.pushCheckBox, ad.marketingNotifications.isEnabled);
+
+            activity.pushCheckBox.setOnCheckedChangeListener(activity);
+            activity.smsCheckBox.setOnCheckedChangeListener(activity);
+            activity.emailCheckBox.setOnCheckedChangeListener(activity);
+
+            KeyboardHelper.updateAccount(activity, ad);
+        
+        }
+
+        @Override
+        public void AccountsUpdateEvent(String eventID, String clientRequestID) {
+            // not implemented
+            a_2.c("NotificationsActivity - init - AccountListener - AccountsUpdateEvent", 5);
+        }
+
+        @Override
+        public void ErrorEvent(String eventID, ErrorData ed) {
+            a_2.c("NotificationsActivity - init - AccountListener - ErrorEvent", 5);
+
+            try {
+                activity.stopProgressDialog(false);
+            }
+            catch (Exception e) { }
+
+            // on error, show the error dialog
+            if (activity != null && !activity.isFinishing()) {
+                if (ed != null && ed instanceof DlgErrorData) {
+                    final DlgErrorData dlgErrorData = (DlgErrorData) ed;
+                    if (dlgErrorData != null && dlgErrorData.dlgLabel != null) {
+                        a_2.c("NotificationsActivity - init - AccountListener - ErrorEvent - dlgLabel: " + dlgErrorData.dlgLabel.toString(), 5);
+                        // The error code is shown prefixed with E; for example, code 12 gives E12.
+                        // Dismissing the dialog closes the screen.
+                        activity.startAlertDialog(null, dlgErrorData.dlgLabel, "E" + dlgErrorData.errorCode,
+                        		                  new OptInsFetchErrorListener(this));
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Dismisses the error dialog and finishes the activity, so a failed opt-in fetch closes the
+     * screen.
+     */
+    static final class OptInsFetchErrorListener implements View.OnClickListener {
+        /** User selected "OK" button, so finish the NotificationsActivity **/
+
+    	private AccountOptInsListener parent;
+
+    	OptInsFetchErrorListener(AccountOptInsListener parent) {
+    		this.parent = parent;
+    	}
+
+    	@Override
+        public void onClick(View view) {
+            a_2.c("ErrorEvent - alertDialog - onClick - " + view.getTag(), 5);
+            parent.activity.stopAlertDialog();
+            parent.activity.finish();
+        }
+    }
+
+    /**
+     * Handles the confirmation dialog shown when push is unchecked.
+     */
+    static final class PushOptOutListener implements View.OnClickListener {         
+    	private NotificationsActivity activity; 
+
+    	PushOptOutListener(NotificationsActivity activity) {
+    		this.activity = activity;
+    	}
+
+    	@Override
+        public void onClick(View view) {
+            activity.stopAlertDialog();
+            if (view != null) {
+                a_2.c("NotificationsActivity - DlgErrorEvent - Dialog - onClick - " + view.getTag(), 5);
+                // Only the alt button sends the change; any other button re-checks the box.
+                if (view.getTag().equals("alert_dialog_altbutton_tag")) {
+                    // if "ok", re-send the push notification opt-in request
+                    activity.stopProgressDialogOnPause();
+                    activity.getApplicationContext();
+                    boolean checked = activity.pushCheckBox.isChecked();
+                    AccountListener listener = activity.accountListener2;
+                    a_2.a(checked);
+                }
+                else {
+                    // otherwise, reset the check box to "true"
+                    activity.pushCheckBox.setOnCheckedChangeListener(null);
+                    NotificationsActivity.setCheckedQuietly(activity.pushCheckBox, true);
+                    activity.pushCheckBox.setOnCheckedChangeListener(activity);
+                }
+            }
+        }
+    }
+
+    /**
+     * Handles the confirmation dialog shown when SMS is unchecked.
+     */
+    static final class SmsOptOutListener implements View.OnClickListener {
+    	private NotificationsActivity activity;
+
+    	SmsOptOutListener(NotificationsActivity activity) {
+    		this.activity = activity;
+    	}
+
+    	@Override
+        public void onClick(View view) {
+            activity.stopAlertDialog();
+            if (view != null) {
+                a_2.c("NotificationsActivity - DlgErrorEvent - Dialog - onClick - " + view.getTag(), 5);
+                // Only the alt button sends the change; any other button re-checks the box.
+                if (view.getTag().equals("alert_dialog_altbutton_tag")) {
+                    // if "ok", re-send the sms notification opt-in request
+                    activity.stopProgressDialogOnPause();
+                    Context ctx = activity.getApplicationContext();
+                    a_2.a(ctx, activity.smsCheckBox.isChecked(), activity.accountListener2);
+                }
+                else {
+                    // otherwise, reset the check box to "true"
+                    activity.smsCheckBox.setOnCheckedChangeListener(null);
+                    NotificationsActivity.setCheckedQuietly(activity.smsCheckBox, true);
+                    activity.smsCheckBox.setOnCheckedChangeListener(activity);
+                }
+            }
+        }
+    }
+
+    /**
+     * Handles the email-entry dialog shown when email is checked but the account has no address.
+     */
+    static final class EmailEntryListener implements View.OnClickListener {
+    	private NotificationsActivity activity;
+
+    	EmailEntryListener(NotificationsActivity activity) {
+    		this.activity = activity;
+    	}
+
+    	@Override
+        public void onClick(View view) {
+            if (view != null) {
+                a_2.c("NotificationsActivity - openEmailDialog - onClick - " + view.getTag(), 5);
+                // Only the primary button with text passing validateText proceeds. If validation
+                // fails, the dialog stays open and nothing is sent.
+                if (view.getTag().equals("alert_dialog_pributton_tag")) {
+                    if (activity.getAlertDialogFragment().validateText(1, "")) {
+                        String email = activity.getAlertDialogFragment().getText();
+                        activity.stopAlertDialog();
+                        activity.stopProgressDialogOnPause();
+                        // preset the e-mail address in the data manager; do not do a cascading update
+                        a_2.a(activity.getApplicationContext(), email, (AccountListener) null);
+                        // update the checkbox accordingly
+                        a_2.a(activity.getApplicationContext(), activity.emailCheckBox.isChecked(), email, activity.accountListener2);
+                    }
+                }
+                // otherwise, reset the check box to "false"
+                else {
+                    // Any other button unchecks the box with the listener detached, so no request goes
+                    // out and the account keeps no email opt-in.
+                    activity.stopAlertDialog();
+                    activity.emailCheckBox.setOnCheckedChangeListener(null);
+                    NotificationsActivity.setCheckedQuietly(activity.emailCheckBox, false);
+                    activity.emailCheckBox.setOnCheckedChangeListener(activity);
+                }
+            }
+        }
+    }
+
+    /**
+     * Handles the email-entry result. RESULT_OK carries the address under the key "email".
+     */
+    static final class EmailResultReceiver implements DefaultResultReceiver.Receiver {
+	
+    	private NotificationsActivity activity;
+
+    	EmailResultReceiver(NotificationsActivity activity) {
+    		this.activity = activity;
+    	}
+
+    	@Override
+        public void onReceiveResult(int resultCode, Bundle resultData) {
+            try {
+                // process the email, only if a valid result code
+                if (resultCode == Activity.RESULT_OK) {
+                    final String email = resultData.getString("email");
+                    // The progress dialog is skipped once the activity is finishing, but the update is
+                    // still sent.
+                    if (!activity.isFinishing()) {
+                        activity.stopProgressDialogOnPause();
+                    }
+                    a_2.a(activity, email, activity.accountListener2);
+                }
+                // if the user has cancelled, clear the e-mail check box
+                else if (resultCode == Activity.RESULT_CANCELED && activity.emailCheckBox != null && activity.emailCheckBox.isChecked()) {
+                    activity.emailCheckBox.setChecked(false);
+                }
+            }
+            catch (Exception e) {
+                a_2.a(e);
+            }
+        }
+    }
+
+    /**
+     * Receives the results of the opt-in updates sent from the check boxes and the dialogs.
+     */
+    static final class OptInUpdateListener implements AccountListener {
+	
+        final NotificationsActivity activity;
+
+    	OptInUpdateListener(NotificationsActivity activity) {
+    	    this.activity = activity;
+        }
+
+    	// update the account data
+        @Override
+        public void AccountsEvent(String eventID, AccountData ad) {
+            try {
+                // A failure to stop the progress dialog is swallowed so the boxes are still refreshed.
+                activity.stopProgressDialog(false);
+            }
+            catch (Exception e) { }
+            // refresh the view
+            activity.pushCheckBox.setOnCheckedChangeListener(null);
+            activity.smsCheckBox.setOnCheckedChangeListener(null);
+            activity.emailCheckBox.setOnCheckedChangeListener(null);
+
+            NotificationsActivity.setCheckedQuietly(activity.smsCheckBox, ad.pushNotifications.isEnabled);
+            NotificationsActivity.setCheckedQuietly(activity.emailCheckBox, ad.emailNotifications.isEnabled);
+            NotificationsActivity.setCheckedQuietly(activity.pushCheckBox, ad.marketingNotifications.isEnabled);
+
+            activity.pushCheckBox.setOnCheckedChangeListener(activity);
+            activity.smsCheckBox.setOnCheckedChangeListener(activity);
+            activity.emailCheckBox.setOnCheckedChangeListener(activity);
+
+        }
+
+        @Override
+        public void AccountsUpdateEvent(String eventID, String clientRequestID) {
+            a_2.c("NotificationsActivity - AccountsUpdateEvent - " + clientRequestID, 5);
+            try {
+                // Stopping the progress dialog may fail silently; the account is still re-read
+                // afterwards.
+                activity.stopProgressDialog(false);
+            }
+            catch (Exception e) { }
+            // After an update, the shared AccountData is read again and passed to KeyboardHelper.
+            final AccountData ad = AccountData.getInstance(activity.getApplicationContext());
+            KeyboardHelper.updateAccount(activity, ad);
+        }
+
+
+        // Show Dialog; finish() the activity when it is dismissed
+        @Override
+        public void ErrorEvent(String eventID, ErrorData ed) {
+            a_2.c("NotificationsActivity - ErrorEvent", 4);
+            try {
+                activity.stopProgressDialog(false);
+            }
+            catch (Exception e) { }
+            // Nothing is shown once the activity is finishing.
+            if (activity != null && !activity.isFinishing()) {
+                // Only DlgErrorData with a label shows a dialog, and dismissing it finishes the
+                // screen. Any other error only closes the progress dialog.
+                if (ed != null && ed instanceof DlgErrorData) {
+                    final DlgErrorData dlgErrorData = (DlgErrorData) ed;
+                    if (dlgErrorData != null && dlgErrorData.dlgLabel != null) {
+                        a_2.c("ErrorEvent - dlgLabel: " + dlgErrorData.dlgLabel.toString(), 5);
+                        activity.startAlertDialog(null, dlgErrorData.dlgLabel, "E" + dlgErrorData.errorCode,
+                        		                  new OptInUpdateErrorListener(this));
+                    }
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Closes the error dialog and finishes the activity, so a failed opt-in update closes the screen.
+     */
+    static final class OptInUpdateErrorListener implements View.OnClickListener {
+        /** User selected "OK" button, so finish the NotificationsActivity **/
+	
+        private OptInUpdateListener parent;
+
+        OptInUpdateErrorListener(OptInUpdateListener parent) {
+    	    this.parent = parent;
+        }
+
+    	@Override
+        public void onClick(View view) {
+            a_2.c("ErrorEvent - alertDialog - onClick - " + view.getTag(), 5);
+            parent.activity.stopAlertDialog();
+            parent.activity.finish();
+        }
+    }
 }
