@@ -1,5 +1,6 @@
 package net.synovo.um.android.ui.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -22,6 +23,7 @@ import net.synovo.um.android.helper.ArgumentProvider;
 import net.synovo.um.android.object.BaseViewHolder;
 import net.synovo.um.android.ui.activity.BaseActivity;
 import net.synovo.um.android.ui.activity.ContactsListActivity;
+import net.synovo.um.android.ui.adapter.FavoritesPagerAdapter;
 import net.synovo.um.android.ui.listener.SingleClickListener;
 import net.synovo.um.android.ui.widget.AvatarImageLayout;
 
@@ -66,7 +68,7 @@ public final class FavoriteCarouselItemFragment extends ScaledFragment {
 	/**
 	 * Click Listener for all views in this fragment
 	 */
-	private SingleClickListener clickListener = new FavoriteCarouselItemFragment$1(this);
+	private SingleClickListener clickListener = new CarouselClickListener(this);
 
 	/**
 	 * The savedState bundle
@@ -434,5 +436,34 @@ public final class FavoriteCarouselItemFragment extends ScaledFragment {
 				fragment.syncTask = null;
 			}
 		}
+	}
+
+	static final class CarouselClickListener
+	  extends SingleClickListener
+	{
+	  private FavoriteCarouselItemFragment fragment;
+
+	  CarouselClickListener(FavoriteCarouselItemFragment paramFavoriteCarouselItemFragment)
+	  {
+	    fragment = paramFavoriteCarouselItemFragment;
+	  }
+  
+	  @Override
+	  public void onSingleClick(View paramView)
+	  {
+	    Activity localActivity = fragment.getActivity();
+	    // Clicks are ignored while the activity is finishing or the fragment is being removed. They
+	    // are also ignored when the argument listener is a ClickGuard that reports this position as
+	    // not clickable. Any other listener, or none, allows the click.
+	    if ((paramView != null) && (localActivity != null) && (!localActivity.isFinishing()) && (!fragment.isRemoving()) && ((fragment.argumentListener == null) || (!(fragment.argumentListener instanceof FavoritesPagerAdapter.ClickGuard)) || ((FavoritesPagerAdapter.ClickGuard) fragment.argumentListener).isClickable(fragment.position)))
+	    {
+	      int i = paramView.getId();
+	      if (i == ViewIds.favoriteAvatar) {
+	        fragment.requestCall();
+	      } else if (i == ViewIds.favoriteAddButton) {
+	        fragment.openAddFavorite();
+	      }
+	    }
+	  }
 	}
 }
