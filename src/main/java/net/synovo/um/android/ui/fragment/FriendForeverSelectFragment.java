@@ -1,11 +1,15 @@
 package net.synovo.um.android.ui.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,12 +32,15 @@ import bo.app.a_2;
 
 import net.synovo.um.android.bossrevapp.R;
 import net.synovo.um.android.ui.activity.FriendForeverActivity;
+import net.synovo.um.android.ui.listener.SingleClickListener;
+import net.synovo.um.android.util.KeyboardHelper;
 
 /**
  * The invite screen's contact picker: the address book's phone numbers (loader 1), or those whose
  * name matches the search text (loader 2, argument "name"); the checked numbers go to the host
  * (FriendForeverActivityListener.requestInvite) with the arguments' "rafMethod" ("sms" when none).
- * Its listeners are FriendForeverSelectFragment$1 (search), $2 (clicks) and $3 (scroll).
+ * Its listeners are SearchFieldWatcher (search), SearchAndSendClickListener (clicks) and
+ * ListScrollListener (scroll).
  */
 public class FriendForeverSelectFragment extends BaseFragment
         implements LoaderManager.LoaderCallbacks<Cursor>, AdapterView.OnItemClickListener {
@@ -72,7 +79,7 @@ public class FriendForeverSelectFragment extends BaseFragment
         searchField = view.findViewById(R.id.old_ff_search);
         clearButton = view.findViewById(ViewIds.clearSearchButton);
         listView = view.findViewById(R.id.old_ff_list);
-        FriendForeverSelectFragment$2 clickListener = new FriendForeverSelectFragment$2(this);
+        SearchAndSendClickListener clickListener = new SearchAndSendClickListener(this);
         if (clearButton != null) {
             clearButton.setOnClickListener(clickListener);
         }
@@ -81,7 +88,7 @@ public class FriendForeverSelectFragment extends BaseFragment
             send.setOnClickListener(clickListener);
         }
         if (searchField != null) {
-            searchField.addTextChangedListener(new FriendForeverSelectFragment$1(this));
+            searchField.addTextChangedListener(new SearchFieldWatcher(this));
         }
         adapter = new SimpleCursorAdapter(inflater.getContext(), android.R.layout.simple_list_item_multiple_choice,
                 null, new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME},
@@ -90,7 +97,7 @@ public class FriendForeverSelectFragment extends BaseFragment
             listView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(this);
-            listView.setOnScrollListener(new FriendForeverSelectFragment$3(this));
+            listView.setOnScrollListener(new ListScrollListener(this));
         }
         return view;
     }
@@ -186,5 +193,138 @@ public class FriendForeverSelectFragment extends BaseFragment
         protected void onCancelled() {
             sendRequestTask = null;
         }
+    }
+
+    static final class SearchFieldWatcher
+      implements TextWatcher
+    {
+      private FriendForeverSelectFragment fragment;
+
+      SearchFieldWatcher(FriendForeverSelectFragment paramFriendForeverSelectFragment)
+      {
+        fragment = paramFriendForeverSelectFragment;
+      }
+  
+      @Override
+      public void afterTextChanged(Editable paramEditable) {}
+  
+      @Override
+      public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+  
+      @Override
+      public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+      {
+        Activity localActivity = fragment.getActivity();
+        if ((paramCharSequence != null) && (localActivity != null) && (!localActivity.isFinishing()) && (!fragment.isRemoving()))
+        {
+          LoaderManager localLoaderManager = fragment.getLoaderManager();
+          if (localLoaderManager != null)
+          {
+            // Empty text switches from loader 2 back to loader 1 with no arguments. Other text
+            // destroys loader 1 and restarts loader 2, so only one of them is active. Each keystroke's
+            // restart replaces the previous query.
+            if (paramCharSequence.length() == 0)
+            {
+              localLoaderManager.destroyLoader(2);
+              localLoaderManager.restartLoader(1, null, fragment);
+            }
+            else
+            {
+              Bundle localBundle = new Bundle();
+              // The query is trimmed, so text of only spaces still takes this branch, with an empty
+              // name.
+              localBundle.putString("name", paramCharSequence.toString().trim());
+              localLoaderManager.destroyLoader(1);
+              localLoaderManager.restartLoader(2, localBundle, fragment);
+            }
+            // The clear button is VISIBLE (0) only while there is text and GONE (8) otherwise.
+            if (fragment.clearButton != null) {
+              if (paramCharSequence.length() > 0) {
+                fragment.clearButton.setVisibility(0);
+              } else {
+                fragment.clearButton.setVisibility(8);
+              }
+            }
+          }
+        }
+      }
+    }
+
+    static final class SearchAndSendClickListener
+      extends SingleClickListener
+    {
+      private FriendForeverSelectFragment fragment;
+
+      SearchAndSendClickListener(FriendForeverSelectFragment paramFriendForeverSelectFragment)
+      {
+        fragment = paramFriendForeverSelectFragment;
+      }
+  
+      @Override
+      public void onSingleClick(View paramView)
+      {
+        Activity localActivity = fragment.getActivity();
+        if ((paramView != null) && (localActivity != null) && (!localActivity.isFinishing()) && (!fragment.isRemoving()))
+        {
+          int i = paramView.getId();
+          if (i == ViewIds.clearSearchButton)
+          {
+            if (fragment.searchField != null)
+            {
+              // Clearing the text fires the TextWatcher, which switches back to loader 1.
+              fragment.searchField.setText("");
+              // Focus moves to focusView so the field does not keep it after the keyboard is hidden.
+              fragment.searchField.clearFocus();
+              if (fragment.focusView != null) {
+                fragment.focusView.requestFocus();
+              }
+              KeyboardHelper.setKeyboardVisible(localActivity, fragment.searchField, false);
+            }
+          }
+          else if ((i == ViewIds.sendRequestButton) && (fragment.sendRequestTask == null) && (fragment.selectedContacts != null))
+          {
+            // A send starts only when no send task is running, request data exists and at least one
+            // contact is selected.
+            if ((fragment.requestData != null) && (fragment.selectedContacts.size() > 0))
+            {
+              FriendForeverSelectFragment.SendRequestTask task = fragment.new SendRequestTask((byte)0);
+              // API 11 is HONEYCOMB. From there, the thread pool executor runs the task in parallel
+              // instead of serially.
+              if (Build.VERSION.SDK_INT >= 11) {
+                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+              } else {
+                task.execute(new Void[0]);
+              }
+              // The task is stored so that further clicks are ignored while it runs.
+              fragment.sendRequestTask = task;
+            }
+          }
+        }
+      }
+    }
+
+    static final class ListScrollListener
+      implements AbsListView.OnScrollListener
+    {
+      private FriendForeverSelectFragment fragment;
+
+      ListScrollListener(FriendForeverSelectFragment paramFriendForeverSelectFragment)
+      {
+        fragment = paramFriendForeverSelectFragment;
+      }
+  
+      @Override
+      public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {}
+  
+      @Override
+      public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+      {
+        Activity localActivity = fragment.getActivity();
+        // The keyboard is hidden when the list starts a touch scroll (1) or a fling (2). The idle
+        // state (0) is ignored.
+        if ((fragment.searchField != null) && (localActivity != null) && (!localActivity.isFinishing()) && (!fragment.isRemoving()) && ((paramInt == 1) || (paramInt == 2))) {
+          KeyboardHelper.setKeyboardVisible(localActivity, fragment.searchField, false);
+        }
+      }
     }
 }
