@@ -1,5 +1,7 @@
 package net.synovo.um.android.ui.fragment;
 
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +10,11 @@ import android.widget.TextView;
 
 import bo.app.LayoutIds;
 import bo.app.ViewIds;
+
+import net.synovo.um.android.ui.activity.SorryActivity;
+import net.synovo.um.android.ui.activity.SplashActivity;
+import net.synovo.um.android.util.KeyboardHelper;
+import net.synovo.um.android.util.PrefsUtils;
 
 public class LanguagesFragment extends BaseFragment {
   public static final String ACTIVITY_SORRY = "ACTIVITY_SORRY";
@@ -37,8 +44,43 @@ public class LanguagesFragment extends BaseFragment {
     if (this.activity != null) {
       TextView localTextView = (TextView)localView.findViewById(ViewIds.languageText);
       localTextView.setText("");
-      localTextView.setOnClickListener(new LanguagesFragment$1(this, str, bool));
+      localTextView.setOnClickListener(new LocaleClickListener(this, str, bool));
     }
     return localView;
+  }
+
+  static final class LocaleClickListener implements View.OnClickListener {
+    private boolean activitySorry;
+    private LanguagesFragment fragment;
+    private String locale;
+
+    LocaleClickListener(LanguagesFragment paramLanguagesFragment, String paramString, boolean paramBoolean) {
+      this.fragment = paramLanguagesFragment;
+      this.locale = paramString;
+      this.activitySorry = paramBoolean;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+      // A detached fragment ignores the click, since the preferences, the locale change and the
+      // restart all go through the activity.
+      if (this.fragment.activity != null) {
+        SharedPreferences.Editor localEditor = this.fragment.getPreferences().edit();
+        localEditor.putString("SelectedLocale", this.locale);
+        // Save the chosen locale before applying it and leaving, so it is stored before this
+        // activity finishes.
+        PrefsUtils.save(localEditor);
+        KeyboardHelper.applyLocale(this.fragment.activity, this.locale, false);
+        // restart through the sorry or splash screen so the new locale takes effect
+        Intent localIntent;
+        if (this.activitySorry)
+          localIntent = new Intent(this.fragment.activity, SorryActivity.class);
+        else
+          localIntent = new Intent(this.fragment.activity, SplashActivity.class);
+        // Start the next screen first, then finish this one so it does not stay on the back stack.
+        this.fragment.activity.startActivityForResult(localIntent, 29);
+        this.fragment.activity.finish();
+      }
+    }
   }
 }
