@@ -83,7 +83,7 @@ public class LaunchActivity extends BaseActivityPresenter {
 
     @Override
     public void createScreenComponent(@NonNull LoginFlowProvider appComponent) {
-        LaunchComponent.LaunchBuilder builder = ((LoginFlowProvider) appComponent).getLaunchFlow();
+        LaunchComponent.LaunchBuilder builder = appComponent.getLaunchFlow();
         ValueHolder2 module = new ValueHolder2(this);
         LaunchComponentBuilder componentBuilder = (LaunchComponentBuilder) builder;
         componentBuilder.sessionManager = module;

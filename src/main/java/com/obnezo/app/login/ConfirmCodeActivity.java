@@ -214,7 +214,7 @@ public class ConfirmCodeActivity extends BaseActivityPresenter {
 
     @Override
     public void createScreenComponent(@NonNull LoginFlowProvider appComponent) {
-        ConfirmCodeComponent.ConfirmCodeBuilder builder = ((LoginFlowProvider) appComponent).getPasswordFlow();
+        ConfirmCodeComponent.ConfirmCodeBuilder builder = appComponent.getPasswordFlow();
         ViewState module = new ViewState(this);
         LoginComponentBuilder componentBuilder = (LoginComponentBuilder) builder;
         componentBuilder.component = module;

@@ -58,7 +58,7 @@ public class SupportActivity extends BaseActivityPresenter {
 
     @Override
     public void createScreenComponent(@NonNull LoginFlowProvider appComponent) {
-        SupportComponent.SupportBuilder builder = ((LoginFlowProvider) appComponent).getLoginFlow();
+        SupportComponent.SupportBuilder builder = appComponent.getLoginFlow();
         ContextViewModel module = new ContextViewModel(this);
         LoginBuilder componentBuilder = (LoginBuilder) builder;
         componentBuilder.activity = module;

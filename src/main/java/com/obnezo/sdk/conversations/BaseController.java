@@ -86,8 +86,8 @@ public abstract class BaseController {
 
             if (!isSet) {
                 // flag to the source that something went wrong
-                if (!((CompletableEmitter) emitter).isDisposed()) {
-                    ((CompletableEmitter) emitter).onError(new BaseControllerException(new ServiceError(-13, "no callback requestIds set or timeout expired while waiting requestId to be set")));
+                if (!emitter.isDisposed()) {
+                    emitter.onError(new BaseControllerException(new ServiceError(-13, "no callback requestIds set or timeout expired while waiting requestId to be set")));
                 }
                 return;
             }
@@ -115,15 +115,15 @@ public abstract class BaseController {
             }
 
             // until all IDs are complete, there's nothing to do
-            if (!requestIds.isEmpty() || ((CompletableEmitter) emitter).isDisposed()) {
+            if (!requestIds.isEmpty() || emitter.isDisposed()) {
                 return;
             }
 
             // all requests from the Controller are complete
             if (error != null) {
-                ((CompletableEmitter) emitter).onError(new BaseControllerException(error));
+                emitter.onError(new BaseControllerException(error));
             } else {
-                ((CompletableEmitter) emitter).onComplete();
+                emitter.onComplete();
             }
         }
     }
@@ -174,7 +174,7 @@ public abstract class BaseController {
 
             if (!isSet) {
                 // flag to the source that something went wrong
-                ((CompletableEmitter) ResponseObserverCallback.this.emitter).onError(new BaseControllerException(new ServiceError(-13, " callback requestId not set or timeout expired while waiting requestId to be set")));
+                ResponseObserverCallback.this.emitter.onError(new BaseControllerException(new ServiceError(-13, " callback requestId not set or timeout expired while waiting requestId to be set")));
                 return;
             }
 
@@ -183,14 +183,14 @@ public abstract class BaseController {
                 return;
             }
 
-            if (((CompletableEmitter) ResponseObserverCallback.this.emitter).isDisposed()) {
+            if (ResponseObserverCallback.this.emitter.isDisposed()) {
                 return;
             }
 
             if (response.hasError()) {
-                ((CompletableEmitter) ResponseObserverCallback.this.emitter).onError(new BaseControllerException(response.error));
+                ResponseObserverCallback.this.emitter.onError(new BaseControllerException(response.error));
             } else {
-                ((CompletableEmitter) ResponseObserverCallback.this.emitter).onComplete();
+                ResponseObserverCallback.this.emitter.onComplete();
             }
         }
 

@@ -108,7 +108,7 @@ public class ColorPickerView
 	        int selColor;
 	        ColorSelectionListener listener;
 	        holder = (ColorViewHolder)viewHolder;
-	        color = ((Integer)colors.get(position)).intValue();
+	        color = colors.get(position).intValue();
 	        selColor = selectedColor;
 	        // A new listener is made on every bind so taps route back to this adapter.
 	        listener = new ColorSelectionBridge(this);
@@ -176,7 +176,7 @@ public class ColorPickerView
 			
 			// The third colour from the end is selected by default.
 			if(colors.size() > 0)
-                selectedColor = ((Integer)colors.get(-3 + colors.size())).intValue();
+                selectedColor = colors.get(-3 + colors.size()).intValue();
         }
     
 	public static interface ColorSelectionListener

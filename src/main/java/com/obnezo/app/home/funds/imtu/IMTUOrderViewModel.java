@@ -183,7 +183,7 @@ public class IMTUOrderViewModel extends FundsViewModel {
             @Override
             public void onNext(ImtuProductSelection.ProductSelectionEvent selection) {
                 if (selection.selected) {
-                    setProduct((IMTUProduct) selection.value);
+                    setProduct(selection.value);
                 } else {
                     setProduct(null);
                 }
