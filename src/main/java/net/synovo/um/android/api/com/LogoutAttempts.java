@@ -167,7 +167,7 @@ public class LogoutAttempts {
                         // The counter appears only in the log text.
                         Logger.log("LogoutAttempts:dstributeEvent listener-" + listenerCount++, 4);
                         pairs = (Map.Entry)iterator.next();
-                        ((LogoutAttemptsEventListener)pairs.getValue()).LogoutAttemptsEvent( "201", "Successful" );
+                        pairs.getValue().LogoutAttemptsEvent( "201", "Successful" );
 
                     }catch (Exception e) {
                         Logger.log("LogoutAttempts:dstributeEvent:Exception:" + e.toString(), 1);

@@ -202,10 +202,10 @@ public class CacheFriendsForever extends ComplexTextContent implements Substitut
 		   {
 		        	for(int i =0;i<imageArray.size();i++)
 		        	{
-			   			Logger.log("CacheFriendsForever:loadImages:" + (String)imageArray.get(i), 4);
+			   			Logger.log("CacheFriendsForever:loadImages:" + imageArray.get(i), 4);
 			   	    	// Duplicate names in imageArray are each passed on. Country and language
 			   	    	// always come from the home settings.
-			   	    	CacheFFImages.getInstance(theContext).CheckForImage(AppSettings.getInstance(theContext).getHomeCountry(), AppSettings.getInstance(theContext).getHomeLanguage(), (String)imageArray.get(i),needCache,needCacheFile());
+			   	    	CacheFFImages.getInstance(theContext).CheckForImage(AppSettings.getInstance(theContext).getHomeCountry(), AppSettings.getInstance(theContext).getHomeLanguage(), imageArray.get(i),needCache,needCacheFile());
 		   	       	}
 		  }
 	    }
@@ -248,7 +248,7 @@ public class CacheFriendsForever extends ComplexTextContent implements Substitut
 				tvalue = stringlib.parseTheDelimiters(tvalue, this);
 				
 				if(!tvalue.equalsIgnoreCase("WAITING")){
-					HashMap<String,Object> thePlist    =  (HashMap<String, Object>)new PlistParser().convert(theContext, tvalue, cfgs.contentDateKey);
+					HashMap<String,Object> thePlist    =  new PlistParser().convert(theContext, tvalue, cfgs.contentDateKey);
 					checkForImages(thePlist, false);
 					loadImages(false);
 					theListener.PlistImageFileReadyEvent( "FriendsForever", "304", thePlist, imagesReady);
@@ -258,7 +258,7 @@ public class CacheFriendsForever extends ComplexTextContent implements Substitut
 				}
 			}
 			else{
-				HashMap<String,Object> plistobj    =  (HashMap<String, Object>)new PlistParser().convert(theContext, tvalue, cfgs.contentDateKey);
+				HashMap<String,Object> plistobj    =  new PlistParser().convert(theContext, tvalue, cfgs.contentDateKey);
 				this.checkForImages(plistobj, false);
 			}
  		}
@@ -296,7 +296,7 @@ public class CacheFriendsForever extends ComplexTextContent implements Substitut
 	{
 		boolean value=false;
 		String tkey = cfgs.cacheDateKey;
-		String x_date = (String) GlobalMobile.getInstance(theContext).getGlobalStringValue(tkey,null);
+		String x_date = GlobalMobile.getInstance(theContext).getGlobalStringValue(tkey,null);
 		if(x_date != null){
 			// This is false until a cache date is stored; after that it follows finishedFirstLoad.
 			value = finishedFirstLoad;
@@ -339,7 +339,7 @@ public class CacheFriendsForever extends ComplexTextContent implements Substitut
                   Logger.log("CacheFriendsForever:GetPlistFromBundle:After Subtitution:text:\n" + tvalue , 4);
               }
               else{
-                  HashMap<String,Object> thePlist    =  (HashMap<String, Object>)new PlistParser().convert(theContext, tvalue, cfgs.contentDateKey);
+                  HashMap<String,Object> thePlist    =  new PlistParser().convert(theContext, tvalue, cfgs.contentDateKey);
                   this.checkForImages(thePlist, false);
                   this.loadImages(false);
                   this.setCfgsValues();
@@ -368,7 +368,7 @@ public class CacheFriendsForever extends ComplexTextContent implements Substitut
 			/*get the key to use */
 			String tkey = cfgs.cacheDateKey;
 			/*get the date for the existing file */
-			String x_date = (String) GlobalMobile.getInstance(theContext).getGlobalStringValue(tkey,"");
+			String x_date = GlobalMobile.getInstance(theContext).getGlobalStringValue(tkey,"");
 		    // An empty stored date leaves needFile true. A stored or new value that is not a
 		    // number throws inside the try and also returns true.
 		    if(x_date.length()>0){

@@ -112,8 +112,8 @@ static public CacheQTImages getInstance(Context ctx, int flags) {
 	   String bundleImage = "";
 	   ArrayList<String> fileNames =GetTheFileNames( g_Country,  g_Language,  imageName);
 	   if(fileNames != null){
-		   bundleImage = (String) fileNames.get(0);
-		   String fileType = (String) fileNames.get(2);
+		   bundleImage = fileNames.get(0);
+		   String fileType = fileNames.get(2);
 		   try{
 				    // Pending requests are keyed by entry 0 of GetTheFileNames, the base name
 				    // without extension or country/language prefix, so "tour.png" for any country
@@ -147,7 +147,7 @@ static public CacheQTImages getInstance(Context ctx, int flags) {
 					   qtImages.put(imageName, new CacheQuickTourImage(theContext));
 				    }
 				   Logger.log("CacheQTImages:calling CacheQuickTourImage for:" + bundleImage + ":", 4);
-				   ((CacheQuickTourImage)qtImages.get(imageName)).getQuickTourImage(this, g_Country, g_Language, bundleImage, fileType, forceUpdate, needCache);
+				   qtImages.get(imageName).getQuickTourImage(this, g_Country, g_Language, bundleImage, fileType, forceUpdate, needCache);
 			}
 	   }
 	   // Always null; the bitmap arrives through QuickTourImageReadyEvent.
@@ -195,10 +195,10 @@ static public CacheQTImages getInstance(Context ctx, int flags) {
 			ArrayList<String> fileNames = splitFileName(image);
 			if(fileNames.size()>1)
 				if(fileNames.get(1).length()>0)
-					fileType = (String)fileNames.get(1);
+					fileType = fileNames.get(1);
 		
 			if(fileNames.size()>0){
-				image = (String)fileNames.get(0);
+				image = fileNames.get(0);
 			}
 			/*set up the country */
 			if(g_Country == null)
@@ -275,7 +275,7 @@ static public CacheQTImages getInstance(Context ctx, int flags) {
 				   ArrayList<QuickTourImageEventListener> tempArray = qtListeners.get(theImage);
 				   Logger.log("CacheQTImages:QuickTourImageReadyEvent:sending event for:" + theImage + ":", 4);
 				   for(int i=0;i<tempArray.size(); i++){
-					   QuickTourImageEventListener tempLstnr = (QuickTourImageEventListener)tempArray.get(i);
+					   QuickTourImageEventListener tempLstnr = tempArray.get(i);
 					   if(tempLstnr!=null){
 						   tempLstnr.QuickTourImageReadyEvent(source, theFile, theImage);
 					   }
@@ -307,7 +307,7 @@ static public CacheQTImages getInstance(Context ctx, int flags) {
 			   if(qtListeners.containsKey(ed.errorDescription)){
 				   ArrayList<QuickTourImageEventListener> tempArray = qtListeners.get(ed.errorDescription);
 				   for(int i=0;i<tempArray.size(); i++){
-					   QuickTourImageEventListener tempLstnr = (QuickTourImageEventListener)tempArray.get(i);
+					   QuickTourImageEventListener tempLstnr = tempArray.get(i);
 					   if(tempLstnr!=null){
 						   tempLstnr.ErrorEvent(source, ed);
 					   }

@@ -338,7 +338,7 @@ public class CacheQuickTour extends ComplexTextContent implements SubstitutionSt
 				}
 				if (listeners.size() > 0) {
 		    		for (int i=0; i<listeners.size(); i++) 
-		    			((PlistImageFileEventListener)listeners.get(i)).PlistImageFileErrorEvent("QuickTour", returnCode, errorData);
+		    			listeners.get(i).PlistImageFileErrorEvent("QuickTour", returnCode, errorData);
 		    		listeners.clear();
 		    	}
 				return;
@@ -371,7 +371,7 @@ public class CacheQuickTour extends ComplexTextContent implements SubstitutionSt
 		}
 		if(listeners.size() > 0) {
 			for (int i=0; i<listeners.size(); i++) 
-				((PlistImageFileEventListener)listeners.get(i)).PlistImageFileErrorEvent("QuickTour", returnCode, errorData);
+				listeners.get(i).PlistImageFileErrorEvent("QuickTour", returnCode, errorData);
 			listeners.clear();
 		}
 	}

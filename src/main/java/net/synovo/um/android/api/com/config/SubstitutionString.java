@@ -491,7 +491,7 @@ public class SubstitutionString implements SubstitutionLabelListener {
 			returnString = "";
 			for (Iterator<String> it = theStrings.iterator(); it.hasNext();)
 			{
-				returnString += (String)it.next();
+				returnString += it.next();
 			}
 			// Only empty input produces no pieces, and it is returned unchanged.
 			if (theStrings.size() == 0)
@@ -634,7 +634,7 @@ public class SubstitutionString implements SubstitutionLabelListener {
 			int i = 0;
 			for (Iterator<String> it = objectNames.iterator(); it.hasNext();)
 			{
-				doLog("SubstitutionString:substituteTheString:string at:" + (++i) +  ": is :" + (String)it.next(), 4);
+				doLog("SubstitutionString:substituteTheString:string at:" + (++i) +  ": is :" + it.next(), 4);
 			}
 	
 		String returnTheValue = getTheValues(objectNames);
@@ -702,7 +702,7 @@ public class SubstitutionString implements SubstitutionLabelListener {
 		{
 		for (Iterator<String> it = objectNames.iterator(); it.hasNext();)
 		{
-			String theVariable = (String)it.next();
+			String theVariable = it.next();
 			count ++;
 			
 			

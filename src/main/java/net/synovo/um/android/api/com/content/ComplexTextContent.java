@@ -57,9 +57,9 @@ public class ComplexTextContent extends ComplexContent {
 			
 			for (Map.Entry<String,String> pairs : params.entrySet()){
 				
-				jd.put((String)pairs.getKey(),(String)pairs.getValue());
+				jd.put(pairs.getKey(),pairs.getValue());
 				
-				Logger.log("ComplexTextContent:DownloadText:Adding key:"+(String)pairs.getKey()+" value:"+(String)pairs.getValue(), 4);
+				Logger.log("ComplexTextContent:DownloadText:Adding key:"+pairs.getKey()+" value:"+pairs.getValue(), 4);
 				
 			}
 			
@@ -187,7 +187,7 @@ public class ComplexTextContent extends ComplexContent {
 			
 				for (Map.Entry<String,String> pairs : params.entrySet()){
 					
-					jsonAdd.put((String)pairs.getKey(),(String)pairs.getValue());
+					jsonAdd.put(pairs.getKey(),pairs.getValue());
 					
 				}
 				
@@ -213,7 +213,7 @@ public class ComplexTextContent extends ComplexContent {
 			
 				for (Map.Entry<String,String> pairs : params.entrySet()){
 					
-					jsonAdd.put((String)pairs.getKey(),(String)pairs.getValue());
+					jsonAdd.put(pairs.getKey(),pairs.getValue());
 					
 				}
 				

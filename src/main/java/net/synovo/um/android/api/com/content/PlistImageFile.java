@@ -277,7 +277,7 @@ public class PlistImageFile extends ComplexTextContent implements PlistImageEven
 		{
 			for(int i=0;i<aList.size();i++)
 			{
-				Object tempObject = (Object)aList.get(i);
+				Object tempObject = aList.get(i);
 				
 				if(tempObject instanceof ArrayList<?>)
 				{
@@ -463,7 +463,7 @@ public class PlistImageFile extends ComplexTextContent implements PlistImageEven
             
             if(e.getKey() != null)
             {
-            	contentDate = (String)imageFileDates.get(e.getKey());
+            	contentDate = imageFileDates.get(e.getKey());
             	
             	if(contentDate == null)
             	{

@@ -83,7 +83,7 @@ public class ReferEmailText extends ComplexTextContent implements TextReadyListe
 		// Country "US" and language "en" give "US_en_RAFText.txt".
 		localFileName = country + "_" + lang + "_RAFText.txt"; 
 		// check against global	
-		String contentDateFromGlobal = (String) GlobalMobile
+		String contentDateFromGlobal = GlobalMobile
 				.getInstance(theContext).getGlobalStringValue(theGlobalFieldName);
 		if (contentDateFromGlobal != null) {
 			contentDate = contentDateFromGlobal;
@@ -265,7 +265,7 @@ public class ReferEmailText extends ComplexTextContent implements TextReadyListe
 		
 		try {
 			Calendar cal1, cal2;
-			String lastCheckedDateFromGlobal = (String) GlobalMobile.getInstance(theContext)
+			String lastCheckedDateFromGlobal = GlobalMobile.getInstance(theContext)
 					.getGlobalStringValue(theGlobalLastCheckedName);
 			if (lastCheckedDateFromGlobal != null && lastCheckedDateFromGlobal.length() > 0) {
 				cal1 = Calendar.getInstance();

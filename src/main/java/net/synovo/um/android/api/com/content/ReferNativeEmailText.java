@@ -82,7 +82,7 @@ public class ReferNativeEmailText extends ComplexTextContent implements TextRead
 		this.theGlobalLastCheckedName = cfgs.checkedDateKey;
 		// Country "US" and language "en" give "US_en_RAFNativeText.txt".
 		localFileName = country + "_" + lang + "_RAFNativeText.txt";
-		String contentDateFromGlobal = (String) GlobalMobile.getInstance(theContext).getGlobalStringValue(theGlobalFieldName);
+		String contentDateFromGlobal = GlobalMobile.getInstance(theContext).getGlobalStringValue(theGlobalFieldName);
 		if (contentDateFromGlobal != null) {
 			contentDate = contentDateFromGlobal;
 		}		
@@ -272,7 +272,7 @@ public class ReferNativeEmailText extends ComplexTextContent implements TextRead
 		
 		try {
 			Calendar cal1, cal2;
-			String lastCheckedDateFromGlobal = (String) GlobalMobile.getInstance(theContext).getGlobalStringValue(theGlobalLastCheckedName);
+			String lastCheckedDateFromGlobal = GlobalMobile.getInstance(theContext).getGlobalStringValue(theGlobalLastCheckedName);
 			if (lastCheckedDateFromGlobal != null && lastCheckedDateFromGlobal.length() > 0) {
 				cal1 = Calendar.getInstance();
 				cal1.setTimeInMillis(Long.valueOf(lastCheckedDateFromGlobal));

@@ -200,7 +200,7 @@ public class ReferNativeSmsText extends ComplexTextContent implements
 	 * gives 1 and 47h gives 1.
 	 */
 	private int daysBetween(Date day1, Date day2) {
-		Date dayOne = (Date) day1, dayTwo = (Date) day2;
+		Date dayOne = day1, dayTwo = day2;
 		return (int) ((dayTwo.getTime() - dayOne.getTime()) / (1000 * 60 * 60 * 24));
 	}
 

@@ -184,7 +184,7 @@ public class ReferSmsText extends ComplexTextContent implements
 	 * Whole 24-hour periods, truncated toward zero: 47h gives 1.
 	 */
 	private int daysBetween(Date day1, Date day2) {
-		Date dayOne = (Date) day1, dayTwo = (Date) day2;
+		Date dayOne = day1, dayTwo = day2;
 		return (int) ((dayTwo.getTime() - dayOne.getTime()) / (1000 * 60 * 60 * 24));
 	}
 

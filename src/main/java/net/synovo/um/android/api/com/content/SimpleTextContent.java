@@ -35,14 +35,14 @@ public class SimpleTextContent extends SimpleContent {
 		theTextToDisplay = "";
 	
 		MobileApi api = MobileApi.getInstance();
-		theContext = (Context) api.getContext();
+		theContext = api.getContext();
 	}
 	
 	public SimpleTextContent(String theBaseUrl, String theSessionId) {
 		super(theBaseUrl, theSessionId);
 		
 		MobileApi api = MobileApi.getInstance();
-		theContext = (Context) api.getContext();
+		theContext = api.getContext();
 	}
 	
 	/**
@@ -63,10 +63,10 @@ public class SimpleTextContent extends SimpleContent {
 			Set<Entry<String, String>> set = theArgs.entrySet();
 			Iterator<Entry<String, String>> it = set.iterator();
 			while (it.hasNext()) {
-				Entry<String, String> entry = (Entry<String, String>)it.next();
-				jObject.put((String)entry.getKey(), (String)entry.getValue());
+				Entry<String, String> entry = it.next();
+				jObject.put(entry.getKey(), entry.getValue());
 				
-				Logger.log("SimpleTextContent:DownloadText:Adding key:" + (String)entry.getKey() + " value:" + (String)entry.getValue(), 4);
+				Logger.log("SimpleTextContent:DownloadText:Adding key:" + entry.getKey() + " value:" + entry.getValue(), 4);
 			}
 			
 			tdt.execute(jObject);

@@ -481,7 +481,7 @@ public class TermsConditions extends ComplexTextContent implements TextReadyList
 				
 				ErrorData ed = new ErrorData(theContext);
 				ed.errorCode = Integer.valueOf(theStatusCode);
-				ed.errorDescription = (String) "No data found!";
+				ed.errorDescription = "No data found!";
 				theListener.ErrorEvent(theStatusCode, ed);
 				
 				return;
@@ -522,7 +522,7 @@ public class TermsConditions extends ComplexTextContent implements TextReadyList
 				
 				ErrorData ed = new ErrorData(theContext);
 				ed.errorCode = Integer.valueOf(theStatusCode);
-				ed.errorDescription = (String) "No data found!";
+				ed.errorDescription = "No data found!";
 				theListener.ErrorEvent(theStatusCode, ed);
 				
 			}

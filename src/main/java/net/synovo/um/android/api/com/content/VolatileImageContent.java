@@ -26,7 +26,7 @@ public class VolatileImageContent extends VolatileContent {
 		super();
 	
 		MobileApi api = MobileApi.getInstance();
-		theContext = (Context) api.getContext();
+		theContext = api.getContext();
 		DisplayMetrics dm = DisplayMetrics.createInstance(theContext);
 		drawableLevel = dm.getDrawableLevel();
 		density = dm.getDensity();
@@ -37,7 +37,7 @@ public class VolatileImageContent extends VolatileContent {
 		super(theBaseUrl);
 		
 		MobileApi api = MobileApi.getInstance();
-		theContext = (Context) api.getContext();
+		theContext = api.getContext();
 		DisplayMetrics dm = DisplayMetrics.createInstance(theContext);
 		drawableLevel = dm.getDrawableLevel();
 		density = dm.getDensity();

@@ -77,7 +77,7 @@ public class VolatileTextContent extends VolatileContent{
 			JSONObject pd = new JSONObject();
 			Iterator<Map.Entry<String, String>> it = thePostData.entrySet().iterator();
 			while (it.hasNext()) {
-		        Map.Entry<String, String> pairs = (Map.Entry<String, String>)it.next();
+		        Map.Entry<String, String> pairs = it.next();
 		        pd.put(pairs.getKey(), pairs.getValue());
 		        Logger.log("SimpleTextContent:DownloadText:Adding key:"+pairs.getKey()+" value:"+pairs.getValue(),4);
 		    }

@@ -90,7 +90,7 @@ public class WeatherDnisInfo extends ComplexTextContent implements TextReadyList
 			HashMap<String, String> postData =  new HashMap<String, String>();
 			postData.put("contentDate", contentDate);
 			postData.put("sessionId", sessionId);
-			theVersion = (String)GlobalMobile.getInstance(theContext).getGlobalStringValue("Version", "");
+			theVersion = GlobalMobile.getInstance(theContext).getGlobalStringValue("Version", "");
 			if (theVersion!=null){
 				// Keeps only digits and dots, e.g. "v4.2.1-beta" becomes "4.2.1".
 				theVersion = theVersion.replaceAll("[^0-9.]", "");

@@ -881,7 +881,7 @@ public class PredicateInfo {
 				  length = placeholder.size();
 				  if (length > 0) {
 					  for (int i = 0; i <  length; i++) {
-						  String a = (String)placeholder.get(i);
+						  String a = placeholder.get(i);
 						  doLog("PredicateInfo:parseCondition:"+ (String)entry.getKey()+":"+ a, 4);
 					  }
 				  } else {

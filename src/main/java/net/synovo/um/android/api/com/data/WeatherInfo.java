@@ -143,7 +143,7 @@ public class WeatherInfo extends MobileData
 			
 		    while (iter.hasNext()) 
 		    {
-		        String key = (String)iter.next();
+		        String key = iter.next();
 		        
 		        try
 		        {

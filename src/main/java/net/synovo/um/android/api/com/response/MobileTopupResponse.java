@@ -42,7 +42,7 @@ public class MobileTopupResponse extends MobileResponse{
 			ret = "MobileTopupResponse:\n";
 			Iterator<Entry<String, String>> mapIterator = mtuDetails.entrySet().iterator();
 			while ( mapIterator.hasNext()) { 
-				Map.Entry<String, String> pair = (Entry<String, String>) mapIterator.next();
+				Map.Entry<String, String> pair = mapIterator.next();
 				ret += "Code:" + pair.getKey() + " = " + pair.getValue() + "\n";
 			}
 		}

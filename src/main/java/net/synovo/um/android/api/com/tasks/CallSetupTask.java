@@ -962,7 +962,7 @@ public class CallSetupTask extends AsyncTask<JSONObject, Integer, Long>
 		resultString = convertedString;
 		try
 		{
-			responseData = (JSONObject) new JSONObject(resultString);
+			responseData = new JSONObject(resultString);
 			checkFeatureLevel();
 		}
 		catch (Exception e)

@@ -381,7 +381,7 @@ public class DestinationRatesTask extends AsyncTask<JSONObject, Integer, Long> {
 				
 				for (int x = 0; x < CountryCodes.size(); x++) {
 
-					theCountryCodes = theCountryCodes + (String) CountryCodes.get(x) + ";";
+					theCountryCodes = theCountryCodes + CountryCodes.get(x) + ";";
 				}
 
 				// Add the country codes
@@ -664,7 +664,7 @@ public class DestinationRatesTask extends AsyncTask<JSONObject, Integer, Long> {
 				
 				for (int x = 0; x < CountryCodes.size(); x++) {
 
-					theCountryCodes = theCountryCodes + (String) CountryCodes.get(x) + ";";
+					theCountryCodes = theCountryCodes + CountryCodes.get(x) + ";";
 				}
 
 				// Add the country codes
@@ -777,7 +777,7 @@ public class DestinationRatesTask extends AsyncTask<JSONObject, Integer, Long> {
 				
 				for (int x = 0; x < Locations.size(); x++) {
 
-					theLocations = theLocations + (String) Locations.get(x) + ";";
+					theLocations = theLocations + Locations.get(x) + ";";
 				}
 
 				// Add the locations
@@ -1062,7 +1062,7 @@ public class DestinationRatesTask extends AsyncTask<JSONObject, Integer, Long> {
 							ArrayList<DestinationRate> rateVals = (ArrayList<DestinationRate>) pairs.getValue();
 							
 							for (int x = 0; x < rateVals.size(); x++) {
-								DestinationRate dr = (DestinationRate) rateVals.get(x);
+								DestinationRate dr = rateVals.get(x);
 								
 								if (connectionType.equalsIgnoreCase("Wi-Fi")) {
 									Logger.log("UUU:DestinationRatesRask:setting crate:" + dr.wRate, 4);

@@ -990,7 +990,7 @@ public class LoginAttemptsTask extends
 		try {
 			String theloginRequest = un + sId + pw;
 			MessageDigest md5 = MessageDigest.getInstance("MD5");
-			md5.update(((String) theloginRequest).getBytes());
+			md5.update(theloginRequest.getBytes());
 			byte[] md5Response = md5.digest();
 			hexValue = toHexString(md5Response);
 			response = hexValue;

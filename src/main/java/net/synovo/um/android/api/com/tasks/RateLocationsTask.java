@@ -304,7 +304,7 @@ public class RateLocationsTask extends AsyncTask<JSONObject, Integer, Long>
                 errorData.statusCode = Integer.parseInt(statusCode);
                 errorData.errorDescription = responseData.getString("message");
 
-                errorCode = (String) responseData.getString("errorCode");
+                errorCode = responseData.getString("errorCode");
                 if (errorCode != null)
                 {
                 	// Codes are normalised to start with "E", e.g. "123" becomes "E123", giving
@@ -322,7 +322,7 @@ public class RateLocationsTask extends AsyncTask<JSONObject, Integer, Long>
                 errorData.statusCode = Integer.parseInt(statusCode);
                 errorData.errorDescription = responseData.getString("message");
 
-                errorCode = (String) responseData.getString("errorCode");
+                errorCode = responseData.getString("errorCode");
                 Logger.log("Error Code = " + errorCode,4);
 
                 if (errorCode != null)

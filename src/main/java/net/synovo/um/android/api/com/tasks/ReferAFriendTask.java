@@ -446,7 +446,7 @@ public class ReferAFriendTask extends AsyncTask<JSONObject, Integer, Long>{
     	try{
 	    	// Check if Feature Level was changed
 			if(statusCode.equalsIgnoreCase("422")){
-	   			String tempErrorCode = (String) responseData.getString("errorCode");
+	   			String tempErrorCode = responseData.getString("errorCode");
 	   			
 	   			if(tempErrorCode != null){
 	   				if(tempErrorCode.startsWith("E")){
@@ -515,7 +515,7 @@ public class ReferAFriendTask extends AsyncTask<JSONObject, Integer, Long>{
 			    	errorData.statusCode = Integer.parseInt(statusCode);
 				    errorData.errorDescription = responseData.getString("message");
 				    
-				    String tempErrorCode = (String) responseData.getString("errorCode");
+				    String tempErrorCode = responseData.getString("errorCode");
 		   			
 		   			if(tempErrorCode != null){
 		   				// Codes are normalised to the "E" form for the label lookup: "56" and
@@ -536,7 +536,7 @@ public class ReferAFriendTask extends AsyncTask<JSONObject, Integer, Long>{
 		    		errorData.statusCode = Integer.parseInt(statusCode);
 				    errorData.errorDescription = responseData.getString("message");
 				    
-				    String tempErrorCode = (String) responseData.getString("errorCode");
+				    String tempErrorCode = responseData.getString("errorCode");
 				    
 				    Logger.log("Error Code = "+tempErrorCode, 5);
 				    

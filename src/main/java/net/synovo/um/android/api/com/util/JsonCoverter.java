@@ -23,7 +23,7 @@ public class JsonCoverter {
 		JSONObject json = new JSONObject(jsonString);
 		Iterator<String> keys = json.keys();
 		while (keys.hasNext()) {
-			String key = (String) keys.next();
+			String key = keys.next();
 			Object value = json.get(key);
 			Logger.log("JsonConverter:Key:"+key, Logger.LOG_DEBUG);
 			if (value instanceof JSONObject) {

@@ -43,7 +43,7 @@ public class BundleGlobalSettings extends BaseGlobalSettings
                     sharedInstance = new BundleGlobalSettings(context,theState);
                 }
             }
-            return (BundleGlobalSettings) sharedInstance;
+            return sharedInstance;
         }
 
         public static BundleGlobalSettings getInstance(Context context)
@@ -57,7 +57,7 @@ public class BundleGlobalSettings extends BaseGlobalSettings
                     sharedInstance = new BundleGlobalSettings(context,MobileApi.getState());
                 }
             }
-            return (BundleGlobalSettings) sharedInstance;
+            return sharedInstance;
         }
 
 
@@ -71,7 +71,7 @@ public class BundleGlobalSettings extends BaseGlobalSettings
                     sharedInstance = new BundleGlobalSettings(MobileApi.getContext(),0);
                 }
             }
-            return(BundleGlobalSettings) sharedInstance;
+            return sharedInstance;
         }
 
 }

@@ -96,7 +96,7 @@ public class ContentChecker  {
     	// After that, this path does nothing and refreshes come only through checkForUpdate.
     	if(!dataWasChecked){
     		//Check if we are logged in, if not no need to check yet
-    		String loggedIn = (String)GlobalMobile.getInstance(theContext).getGlobalStringValue("UnrestrictedLogin", "False");
+    		String loggedIn = GlobalMobile.getInstance(theContext).getGlobalStringValue("UnrestrictedLogin", "False");
     		Logger.log("ContentChecker:needToCheck:"+theChecker.name+": loggedIn:"+loggedIn,4);
 
     		// A missing value defaults to "False". The comparison ignores case.
