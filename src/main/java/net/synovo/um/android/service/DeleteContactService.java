@@ -195,7 +195,7 @@ public final class DeleteContactService extends IntentService
                                 // "builderSelect" and "builderArgs" together describe one extra
                                 // delete. It is added only when the selection is non-empty and the
                                 // args array has at least one element.
-                                String selection = (String) extras.getString(
+                                String selection = extras.getString(
                                         "builderSelect");
                                 String[] selectionArgs = (String[]) extras.getSerializable(
                                         "builderArgs");

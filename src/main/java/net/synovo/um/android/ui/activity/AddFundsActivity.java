@@ -1133,7 +1133,7 @@ public final class AddFundsActivity extends BaseActivity implements View.OnClick
                     // The first card in the list is the one displayed. Its token is kept for the
                     // change card action. An empty list leaves the previous text and token in
                     // place.
-                    PaymentCard card = (PaymentCard) paymentCards.getAllPaymentCards().get(0);
+                    PaymentCard card = paymentCards.getAllPaymentCards().get(0);
                     cardId = card.cardId;
                     tv.setText(card.cardDisplay);
                 }

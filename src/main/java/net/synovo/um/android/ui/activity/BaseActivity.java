@@ -1536,15 +1536,15 @@ public class BaseActivity extends AppCompatActivity implements ContactListener,
 					headerTxt = "";
 				}
 			}else{
-				if(headerTxt == null || ((String)headerTxt).isEmpty()){
+				if(headerTxt == null || headerTxt.isEmpty()){
 					headerTxt = "";
 				}
 			}
 
 			// Clears the default action bar title so only the custom header view shows text.
 			toolbar.setTitle("");
-			if(pageHeader != null && !TextUtils.isEmpty((String)headerTxt)){
-				pageHeader.setText((String)headerTxt);
+			if(pageHeader != null && !TextUtils.isEmpty(headerTxt)){
+				pageHeader.setText(headerTxt);
 			}
 
 			View client = toolbar.findViewById(as.oj);

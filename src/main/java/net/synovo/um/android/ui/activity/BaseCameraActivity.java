@@ -110,13 +110,13 @@ class BaseCameraActivity extends BaseActivity implements PhotoProvider {
 
 				Uri fileUri = null;
 				try {
-					fileUri = Uri.parse((String) savedInstanceState.getString("tempFileUri"));
+					fileUri = Uri.parse(savedInstanceState.getString("tempFileUri"));
 				} catch (Throwable ignored) {
 				}
 
 				Uri contentUri = null;
 				try {
-					contentUri = Uri.parse((String) savedInstanceState.getString("tempContentUri"));
+					contentUri = Uri.parse(savedInstanceState.getString("tempContentUri"));
 				} catch (Throwable ignored) {
 				}
 

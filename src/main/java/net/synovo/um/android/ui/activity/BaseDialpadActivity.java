@@ -1120,7 +1120,7 @@ public abstract class BaseDialpadActivity extends BaseActivity implements CallSe
 											getApplicationContext();
 											getMediaPlayer().prepare();
 											getApplicationContext();
-											getMediaPlayer().setVolume((float)vol, (float)vol);
+											getMediaPlayer().setVolume(vol, vol);
 											getApplicationContext();
 											getMediaPlayer().start();
 

@@ -235,7 +235,7 @@ public final class DeepLinkActivity extends BaseActivity {
 				Resources resources = getApplicationContext().getResources();
 				int resId = resources.getIdentifier(navigationLinkFinal, "string", getApplicationContext().getPackageName());
 				if (resId != 0) {
-					className = (String) getApplicationContext().getResources().getString(resId);
+					className = getApplicationContext().getResources().getString(resId);
 				}
 				a_2.c(TAG + " -getClassNameFromLink-  navigationLink " + navigationLinkFinal + " name " + className, 5);
 
@@ -525,7 +525,7 @@ public final class DeepLinkActivity extends BaseActivity {
 				// look up the string resource by its name
 				int intId = resources.getIdentifier(resourceName, "string", context.getPackageName());
 				if (intId != 0) {
-					resourceString = (String) resources.getString(intId);
+					resourceString = resources.getString(intId);
 				}
 			}
 			catch (Throwable t) {

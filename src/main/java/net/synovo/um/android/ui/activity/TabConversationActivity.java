@@ -968,7 +968,7 @@ public final class TabConversationActivity extends MessageActivity
         }
 
         fragArgs.putBoolean("header", true);
-        this.friendForeverDialog = (FriendForeverSelectDialogFragment) FriendForeverSelectDialogFragment.newInstance(this);
+        this.friendForeverDialog = FriendForeverSelectDialogFragment.newInstance(this);
         if(!fragArgs.isEmpty()) {
             this.friendForeverDialog.setArguments(fragArgs);
         }
@@ -1004,9 +1004,9 @@ public final class TabConversationActivity extends MessageActivity
             return;
         }
 
-        ((BaseFragment) conversationInfoFragment).setArguments(b);
+        conversationInfoFragment.setArguments(b);
 
-        ((BaseFragment) conversationInfoFragment).setOnDetachListener(2, onDetachListener);
+        conversationInfoFragment.setOnDetachListener(2, onDetachListener);
 
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -1191,14 +1191,14 @@ public final class TabConversationActivity extends MessageActivity
         recentDetailFragment = (BaseFragment) RecentDetailFragment.newInstance(this);
 
         if (args != null) {
-            ((BaseFragment) recentDetailFragment).setArguments(args);
+            recentDetailFragment.setArguments(args);
         }
 
         if ((recentDetailFragment == null) || (getSupportFragmentManager() == null)) {
             return;
         }
 
-        ((BaseFragment) recentDetailFragment).setOnDetachListener(3, onDetachListener);
+        recentDetailFragment.setOnDetachListener(3, onDetachListener);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);

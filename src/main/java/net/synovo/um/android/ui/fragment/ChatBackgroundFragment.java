@@ -447,7 +447,7 @@ public final class ChatBackgroundFragment extends BaseFragment
       {
         ViewHolder viewHolder = (ViewHolder)detachableView.getTag(defaultId);
         // Items are drawable resource ids; an id of 0 gets no holder update.
-        final int itemId = (Integer)getItem(position);
+        final int itemId = getItem(position);
 
         if (viewHolder != null && itemId != 0)
         {

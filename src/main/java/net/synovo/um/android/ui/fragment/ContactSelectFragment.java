@@ -439,7 +439,7 @@ public final class ContactSelectFragment extends BaseFragment implements LoaderM
             if (headerCache == null)
                 return type;
             
-            HeaderData data = (HeaderData) headerCache.get(position);
+            HeaderData data = headerCache.get(position);
             if (data == null && c != null && !c.isClosed())
             {
                 data = new HeaderData();
@@ -453,7 +453,7 @@ public final class ContactSelectFragment extends BaseFragment implements LoaderM
             
             if (position > 0)
             {
-            	HeaderData preData = (HeaderData) headerCache.get(position - 1);
+            	HeaderData preData = headerCache.get(position - 1);
             	if (preData == null && c != null && !c.isClosed())
             	{
             		if (c.moveToPosition(position - 1))

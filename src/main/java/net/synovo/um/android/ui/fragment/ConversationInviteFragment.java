@@ -1243,8 +1243,8 @@ public final class ConversationInviteFragment extends BaseFragment implements Co
                     viewHolder.setTitle(titleTextView);
                     viewHolder.setSubTitle(subTitleTextView);
                     
-                    if (((ViewHolder) viewHolder).checkButton != null) {
-                        ((ViewHolder) viewHolder).checkButton.setOnCheckedChangeListener(checkChangeListener);
+                    if (viewHolder.checkButton != null) {
+                        viewHolder.checkButton.setOnCheckedChangeListener(checkChangeListener);
                     }
                     
                     // The holder is stored under its own key, so other tags set on the row view

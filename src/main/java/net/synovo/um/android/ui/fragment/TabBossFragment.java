@@ -1817,7 +1817,7 @@ public final class TabBossFragment extends BaseFragment
                         if (callAttemptMap != null &&
                                 callAttemptMap.containsKey(contactId))
                         {
-                            numAttempts = (Integer) callAttemptMap.get(contactId);
+                            numAttempts = callAttemptMap.get(contactId);
                         }
                         numMessages = 0;
                         if (userMap != null &&

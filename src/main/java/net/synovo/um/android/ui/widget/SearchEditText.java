@@ -67,7 +67,7 @@ public class SearchEditText extends CustomEditText {
 		public void handleMessage(Message m) {
 			if(textRef.get() != null) {
 
-				SearchEditText text = (SearchEditText) textRef.get();
+				SearchEditText text = textRef.get();
 				if(m != null) {
 					int what = -1;
 					what = m.what;
