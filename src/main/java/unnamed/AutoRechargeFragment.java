@@ -43,7 +43,7 @@ public class AutoRechargeFragment extends BaseFragment2 {
 
     @Override
     public void attachViewModel() {
-        HomeComponent homeComponent = (HomeComponent) ((HomeActivity) getActivity()).getComponent();
+        HomeComponent homeComponent = ((HomeActivity) getActivity()).getComponent();
         homeComponent.inject(this);
         this.binding.setViewModel(this.viewModel);
         // Any pending deep link is cleared once this screen is injected.

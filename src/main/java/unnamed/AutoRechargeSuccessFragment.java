@@ -33,7 +33,7 @@ public class AutoRechargeSuccessFragment extends BaseFragment2 {
 
     @Override
     public void attachViewModel() {
-        ((HomeComponent) ((HomeActivity) this.getActivity()).getComponent()).inject(this);
+        ((HomeActivity) this.getActivity()).getComponent().inject(this);
         this.binding.setViewModel(this.viewModel);
         // Each emitted Integer rebuilds the grid: a new two-column GridLayoutManager whose span
         // lookup is built from that number.

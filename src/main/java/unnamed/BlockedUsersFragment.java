@@ -28,7 +28,7 @@ public class BlockedUsersFragment extends BaseActivityFragment {
      */
     @Override
     public void attachViewModel() {
-        ((HomeComponent) ((HomeActivity) getHostActivity()).getComponent()).inject(this);
+        ((HomeActivity) getHostActivity()).getComponent().inject(this);
         // The repository is given to the view model before the view model is bound.
         viewModel.navigator = settingsRepo;
         binding.setViewModel(viewModel);

@@ -40,7 +40,7 @@ public class BossCardInputFragment extends BaseFragment2  {
 
     @Override
     public void attachViewModel() {
-        ((HomeComponent)(((HomeActivity)getActivity()).getComponent())).inject(this);
+        ((HomeActivity)getActivity()).getComponent().inject(this);
         binding.setViewModel(viewModel);
         // Amount and voucher code are cleared only on the first bind, so a recreated view keeps
         // the entered values.

@@ -33,7 +33,7 @@ public class BossShareAmountFragment extends BaseFragment2 {
 
     @Override
     public void attachViewModel() {
-        ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
+        ((HomeActivity) getActivity()).getComponent().inject(this);
         // binding must already be set here, so this only works after onCreateView has run.
         binding.setViewModel(presenter);
     }

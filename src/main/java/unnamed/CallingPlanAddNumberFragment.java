@@ -30,7 +30,7 @@ public class CallingPlanAddNumberFragment extends BaseFragment2 {
 
     @Override
     public void attachViewModel() {
-        ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
+        ((HomeActivity) getActivity()).getComponent().inject(this);
         // A missing or null plan leaves the view model's current plan in place.
         if (getArguments() != null && getArguments().containsKey("planExtra")) {
             CallingPlan plan = getArguments().getParcelable("planExtra");

@@ -31,7 +31,7 @@ public class CallingPlanConfirmFragment extends BaseFragment2 {
      */
     @Override
     public void attachViewModel() {
-        ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
+        ((HomeActivity) getActivity()).getComponent().inject(this);
         // Without planIdExtra, or when the plan is not a CallingPlanActive, only the model is
         // bound and no plan is shown.
         if (getArguments() != null && getArguments().containsKey("planIdExtra")) {

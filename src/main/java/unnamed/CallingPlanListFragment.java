@@ -62,7 +62,7 @@ public class CallingPlanListFragment extends BaseFragment2 {
 
     @Override
     public void attachViewModel() {
-        ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
+        ((HomeActivity) getActivity()).getComponent().inject(this);
         binding.setItem(viewModel);
     }
 }

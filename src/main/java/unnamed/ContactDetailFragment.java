@@ -67,7 +67,7 @@ public class ContactDetailFragment extends BaseScreenFragment {
         // Only HomeActivity and ChatActivity inject the view model. Under any other host,
         // viewModel stays unset when used below.
         if (getActivity() instanceof HomeActivity) {
-            ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
+            ((HomeActivity) getActivity()).getComponent().inject(this);
         } else if (getActivity() instanceof ChatActivity) {
             ((ChatComponent) ((ChatActivity) getActivity()).getComponent()).injectContactDetailFragment(this);
         }

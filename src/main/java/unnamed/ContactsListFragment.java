@@ -46,7 +46,7 @@ public class ContactsListFragment extends BaseScreenFragment {
         // The host must be a HomeActivity, or this cast throws. Injection has to run before
         // viewModel is used on the next lines.
         HomeActivity activity = ((HomeActivity) getActivity());
-        ((HomeComponent) activity.getComponent()).inject(this);
+        activity.getComponent().inject(this);
 
         binding.setModel(viewModel);
         viewModel.contactsFragment = this;

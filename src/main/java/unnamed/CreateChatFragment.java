@@ -31,7 +31,7 @@ public class CreateChatFragment extends BaseActivityFragment {
         // Injection runs only once; later calls reuse the view model but still attach it, because
         // onCreateView creates a new binding each time.
         if (viewModel == null) {
-            ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
+            ((HomeActivity) getActivity()).getComponent().inject(this);
             // contactMode is set before the binding receives the view model.
             viewModel.contactMode = 0;
         }

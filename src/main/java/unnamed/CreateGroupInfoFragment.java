@@ -28,7 +28,7 @@ public class CreateGroupInfoFragment extends BaseActivityFragment {
 
     @Override
     public void attachViewModel() {
-        ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
+        ((HomeActivity) getActivity()).getComponent().inject(this);
         // contactMode is set after inject(this), so any value the injected view model starts with
         // is replaced here.
         viewModel.contactMode = 2;

@@ -84,7 +84,7 @@ public class CreditCardInputFragment extends BaseFragment2 {
         // The component is picked from the host activity type. Any other host injects nothing, and
         // the fields keep their earlier values.
         if (getContext() instanceof HomeActivity) {
-            HomeComponent component = (HomeComponent) ((HomeActivity) getActivity()).getComponent();
+            HomeComponent component = ((HomeActivity) getActivity()).getComponent();
             component.inject(this);
         } else if (getContext() instanceof CallActivity) {
             CallComponent component = (CallComponent) ((CallActivity) getActivity()).getComponent();

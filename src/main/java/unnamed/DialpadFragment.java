@@ -47,7 +47,7 @@ public class DialpadFragment extends BaseFragment2 {
 
     @Override
     public void attachViewModel() {
-        ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
+        ((HomeActivity) getActivity()).getComponent().inject(this);
         this.binding.setViewModel(this.viewModel);
         // The host activity hands its back presses to the same view model instance.
         ((BaseActivity) getActivity()).backPressHandler = this.viewModel;

@@ -38,7 +38,7 @@ public class FundingFragment extends BaseFragment2 {
 
     @Override
     public void attachViewModel() {
-        ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
+        ((HomeActivity) getActivity()).getComponent().inject(this);
         if (binding != null) {
             binding.setViewModel(fundingViewModel);
         }

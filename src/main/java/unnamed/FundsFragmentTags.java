@@ -45,7 +45,7 @@ public class FundsFragmentTags extends BaseFragment2 {
     @Override
     public void attachViewModel() {
         if (getContext() instanceof HomeActivity) {
-            ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
+            ((HomeActivity) getActivity()).getComponent().inject(this);
         } else if (getContext() instanceof CallActivity) {
             ((CallComponent) ((CallActivity) getActivity()).getComponent()).injectFundsFragmentTags(this);
         } else if (getContext() instanceof ChatActivity) {

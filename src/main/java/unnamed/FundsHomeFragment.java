@@ -51,7 +51,7 @@ public class FundsHomeFragment extends BaseActivityFragment {
     @Override
     public void attachViewModel() {
         if (viewModel == null && getActivity() instanceof HomeActivity) {
-            ((HomeComponent) ((HomeActivity) getActivity()).component).inject(this);
+            ((HomeActivity) getActivity()).component.inject(this);
         }
         binding.setViewModel(viewModel);
         plansBinding.setViewModel(viewModel);

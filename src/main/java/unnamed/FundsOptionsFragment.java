@@ -25,7 +25,7 @@ public class FundsOptionsFragment extends BaseFragment2 {
     @Override
     public void attachViewModel() {
         if (getActivity() instanceof HomeActivity) {
-            ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
+            ((HomeActivity) getActivity()).getComponent().inject(this);
         }
         View view = getView();
         if (view == null || viewModel == null) {

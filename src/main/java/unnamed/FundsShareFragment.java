@@ -43,7 +43,7 @@ public class FundsShareFragment extends BaseFragment2 {
 
     @Override
     public void attachViewModel() {
-        ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
+        ((HomeActivity) getActivity()).getComponent().inject(this);
         binding.setViewModel(viewModel);
     }
 

@@ -37,7 +37,7 @@ public class FundsTopUpFragment extends BaseFragment2 {
     @Override
     public void attachViewModel() {
         if (viewModel == null && getActivity() instanceof HomeActivity) {
-            ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
+            ((HomeActivity) getActivity()).getComponent().inject(this);
         }
         binding = DataBindingUtil.bind(requireView());
         binding.setViewModel(viewModel);

@@ -70,7 +70,7 @@ public class ImtuReceiptFragment extends BaseFragment2 {
         // Injection uses the component of whichever supported host activity is present. Under any
         // other host the injected fields stay null, and the viewModel calls below would throw.
         if (getContext() instanceof HomeActivity) {
-            ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
+            ((HomeActivity) getActivity()).getComponent().inject(this);
         } else if (getContext() instanceof CallActivity) {
             ((CallComponent) ((CallActivity) getActivity()).getComponent()).injectImtuReceiptFragment(this);
         } else if (getContext() instanceof ChatActivity) {

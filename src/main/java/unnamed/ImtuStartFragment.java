@@ -42,7 +42,7 @@ public class ImtuStartFragment extends BaseFragment2 {
         // The host must be a HomeActivity, CallActivity or ChatActivity. For any other host
         // nothing is injected and presenter is still null on the lines below.
         if (getContext() instanceof HomeActivity) {
-            ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
+            ((HomeActivity) getActivity()).getComponent().inject(this);
 
         } else if (getContext() instanceof CallActivity){
             ((CallComponent) ((CallActivity) getActivity()).getComponent()).injectImtuStartFragment(this);

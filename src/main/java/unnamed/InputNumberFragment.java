@@ -45,7 +45,7 @@ public class InputNumberFragment extends BaseFragment2 {
         // Injection depends on the host activity. Any other host leaves sessionManager and
         // viewModel unset.
         if (getContext() instanceof HomeActivity) {
-            ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
+            ((HomeActivity) getActivity()).getComponent().inject(this);
         } else if (getContext() instanceof CallActivity) {
             ((CallComponent) ((CallActivity) getActivity()).getComponent()).injectInputNumberFragment(this);
         } else if (getContext() instanceof ChatActivity) {

@@ -32,7 +32,7 @@ public class InviteSelectionFragment extends BaseActivityFragment {
         // Only HomeActivity and InviteActivity hosts inject. viewModel must be set by one of them
         // before the lines below.
         if (getActivity() instanceof HomeActivity) {
-            ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
+            ((HomeActivity) getActivity()).getComponent().inject(this);
         } else if (getActivity() instanceof InviteActivity) {
             ((InviteComponent) ((InviteActivity) getActivity()).getComponent()).injectInviteDialog(this);
         }

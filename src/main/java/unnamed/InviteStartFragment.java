@@ -65,7 +65,7 @@ public class InviteStartFragment extends BaseActivityFragment {
 	@Override
 	public void attachViewModel() {
 		if (getActivity() instanceof HomeActivity) {
-			HomeComponent component = (HomeComponent)((HomeActivity) getActivity()).getComponent();
+			HomeComponent component = ((HomeActivity) getActivity()).getComponent();
 			component.inject(this);
 		} else if (getActivity() instanceof InviteActivity) {
 			InviteComponent component = (InviteComponent)((InviteActivity) getActivity()).getComponent();

@@ -18,6 +18,6 @@ public class MainCallFragment extends BaseFragment2 {
 
     @Override
     public void attachViewModel() {
-        ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
+        ((HomeActivity) getActivity()).getComponent().inject(this);
     }
 }

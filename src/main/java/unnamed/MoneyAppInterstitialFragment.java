@@ -88,7 +88,7 @@ public class MoneyAppInterstitialFragment extends BaseFragment2 {
     @Override
     public void attachViewModel() {
         if (getActivity() instanceof HomeActivity) {
-            ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
+            ((HomeActivity) getActivity()).getComponent().inject(this);
         } else if (getActivity() instanceof CallActivity) {
             ((CallComponent) ((CallActivity) getActivity()).getComponent()).injectCallingFragment(this);
         } else if (getActivity() instanceof ChatActivity) {

@@ -48,7 +48,7 @@ public class PlanDetailFragment extends BaseFragment2 {
     public void attachViewModel() {
         // Assumes the host is a HomeActivity whose component is a HomeComponent; otherwise the
         // casts throw.
-        HomeComponent componentExt = (HomeComponent) ((HomeActivity) getActivity()).getComponent();
+        HomeComponent componentExt = ((HomeActivity) getActivity()).getComponent();
         componentExt.inject(this);
 
         // An unknown id leaves plan null, so onResume calls loadPlan.

@@ -65,7 +65,7 @@ public class PoppersFragment extends PanelFragment {
         FragmentActivity activity = getActivity();
         if (activity instanceof HomeActivity) {
             homeActivity = (HomeActivity) activity;
-            ((HomeComponent) ((HomeActivity) activity).getComponent()).inject(this);
+            ((HomeActivity) activity).getComponent().inject(this);
             homeItem = new HomeItemHandler(((HomeActivity) activity).homeViewModel);
             landingHelper = new LandingHelper(((HomeActivity) activity).homeViewModel, 1);
         } else if (activity instanceof ChatActivity) {

@@ -26,7 +26,7 @@ public class ProfileFragment extends BaseFragment2 {
 
     @Override
     public void attachViewModel() {
-        ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
+        ((HomeActivity) getActivity()).getComponent().inject(this);
         // Requires binding, which onCreateView assigns. Before that, binding is null.
         this.binding.setViewModel(this.presenter);
     }

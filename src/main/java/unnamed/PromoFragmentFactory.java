@@ -61,7 +61,7 @@ public class PromoFragmentFactory extends BaseFragment2 {
     @Override
     public void attachViewModel() {
         if (getContext() instanceof HomeActivity) {
-            ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
+            ((HomeActivity) getActivity()).getComponent().inject(this);
         } else if (getContext() instanceof CallActivity) {
             ((CallComponent) ((CallActivity) getActivity()).getComponent()).injectPromoFragmentFactory(this);
         } else if (getContext() instanceof ChatActivity) {

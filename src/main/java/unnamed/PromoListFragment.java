@@ -41,7 +41,7 @@ public class PromoListFragment extends BaseFragment2 {
         // The host must be a Home, Call or Chat activity. For any other host nothing is injected,
         // and imtuPresenter is still null at the lines below.
         if(getContext() instanceof HomeActivity){
-            HomeComponent homeComponent  = (HomeComponent) ((HomeActivity) getActivity()).getComponent();
+            HomeComponent homeComponent  = ((HomeActivity) getActivity()).getComponent();
             homeComponent.inject(this);
         }else if(getContext() instanceof CallActivity){
             CallComponent callComponent = (CallComponent) ((CallActivity) getActivity()).getComponent();

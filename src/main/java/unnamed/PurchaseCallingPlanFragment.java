@@ -31,7 +31,7 @@ public class PurchaseCallingPlanFragment extends BaseFragment2 {
      */
     @Override
     public void attachViewModel() {
-        ((HomeComponent)((HomeActivity) getActivity()).getComponent()).inject(this);
+        ((HomeActivity) getActivity()).getComponent().inject(this);
 
         if (getArguments() != null) {
             if(getArguments().containsKey("planIdExtra")) {

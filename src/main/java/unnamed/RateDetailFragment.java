@@ -33,7 +33,7 @@ public class RateDetailFragment extends BaseFragment2 {
 
     @Override
     public void attachViewModel() {
-        ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
+        ((HomeActivity) getActivity()).getComponent().inject(this);
         // A number or rate entry set before injection is copied into the view model once. It is
         // then cleared so a later injection does not apply it again.
         if (pendingNumber != null || pendingContact != null) {

@@ -42,7 +42,7 @@ public class SettingsHomeFragment extends BaseActivityFragment {
         if (getHostActivity() instanceof ContactUsActivity) {
             ((SimChangeComponent) ((ContactUsActivity) getHostActivity()).getComponent()).injectFragment(this);
         } else {
-            HomeComponent homeComponent = (HomeComponent) ((HomeActivity) getHostActivity()).getComponent();
+            HomeComponent homeComponent = ((HomeActivity) getHostActivity()).getComponent();
             homeComponent.inject(this);
         }
         SettingsViewModel settingsViewModel = this.viewModel;

@@ -64,7 +64,7 @@ public class TopUpSuccessFragment extends BaseFragment2 {
         // The host must be HomeActivity, or these casts fail. Injection must happen before
         // viewModel or helper are used below.
         final HomeActivity activity = (HomeActivity) getActivity();
-        final HomeComponent component = (HomeComponent) activity.getComponent();
+        final HomeComponent component = activity.getComponent();
         component.inject(this);
         // The event handler needs the view model before it is handed to the binding.
         getEventHandler().viewModel = this.viewModel;
