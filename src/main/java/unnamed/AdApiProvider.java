@@ -39,7 +39,7 @@ public final class AdApiProvider implements Provider {
       // A null module throws here, after the three providers have already been queried.
       Objects.requireNonNull(ad);
       AdGetApi api =
-          (AdGetApi)RetrofitFactory.create(new Retrofit.Builder()
+          RetrofitFactory.create(new Retrofit.Builder()
               .baseUrl(url)
               .client(okhttp)
               .addConverterFactory(MoshiConverterFactory.create(moshi)),

@@ -35,7 +35,7 @@ public final class AuthConfigApiProvider implements Provider {
         String configEndpoint = AppModule.apiBaseUrl() + "config-ab/";
         // Retrofit requires a base URL that ends in "/", and relative endpoint paths resolve under
         // it.
-        AuthConfigGetApi api = (AuthConfigGetApi) RetrofitFactory.create(new Retrofit.Builder()
+        AuthConfigGetApi api = RetrofitFactory.create(new Retrofit.Builder()
                 .baseUrl(configEndpoint)
                 .client(okHttpClient)
                 .addConverterFactory(MoshiConverterFactory.create(moshi)), AuthConfigGetApi.class);

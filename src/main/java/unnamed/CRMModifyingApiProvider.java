@@ -22,7 +22,7 @@ public final class CRMModifyingApiProvider implements Provider {
         // Builds a new Retrofit instance on every get(), using the module's baseUrl, client and
         // moshi.
         Retrofit.Builder addConverterFactory = new Retrofit.Builder().baseUrl(apiModule.baseUrl).client(apiModule.okHttpClient).addConverterFactory(MoshiConverterFactory.create(apiModule.moshi));
-        CRMModifyingApi cRMModifyingApi = (CRMModifyingApi) RetrofitFactory.create(addConverterFactory, CRMModifyingApi.class);
+        CRMModifyingApi cRMModifyingApi = RetrofitFactory.create(addConverterFactory, CRMModifyingApi.class);
         // Meets the contract that this provider never returns null.
         Objects.requireNonNull(cRMModifyingApi, "Cannot return null from a non-@Nullable @Provides method");
         return cRMModifyingApi;

@@ -29,7 +29,7 @@ public final class CallHistoryApiProvider implements Provider {
 	public Object get() {
 		switch (this.type) {
 			case 0: {
-				Context context = (Context) ((Provider<Context>) this.source).get();
+				Context context = ((Provider<Context>) this.source).get();
 				return new MessageStore(context);
 			}
 			default: {

@@ -63,10 +63,10 @@ public final class CallSettingsPresenterProvider implements Provider<Object> {
         // tracker are SettingsViewModel's injected fields (CallPriorityViewModel's own final
         // fields of those names hide them).
         CallPriorityViewModel callPriorityViewModel = new CallPriorityViewModel(this.hostActivityProvider.get(), this.userControllerProvider.get(), this.walletProvider.get(), this.accountProvider.get(), this.paymentControllerProvider.get(), this.trackerProvider.get());
-            ((CallPriorityViewModel) callPriorityViewModel).paymentSource = this.stringProvider.get();
+            callPriorityViewModel.paymentSource = this.stringProvider.get();
             ((SettingsViewModel) callPriorityViewModel).paymentController = this.paymentControllerProvider1.get();
-            ((CallPriorityViewModel) callPriorityViewModel).router = this.featureProvider.get();
-            ((CallPriorityViewModel) callPriorityViewModel).featureFlags = this.policyProvider.get();
+            callPriorityViewModel.router = this.featureProvider.get();
+            callPriorityViewModel.featureFlags = this.policyProvider.get();
             ((SettingsViewModel) callPriorityViewModel).tracker = this.accountProvider1.get();
 
             return callPriorityViewModel;

@@ -30,13 +30,13 @@ public final class CallStateProvider implements Provider {
     */
    @Override
    public Object get() {
-      BaseActivity activity = (BaseActivity)this.contextProvider.get();
+      BaseActivity activity = this.contextProvider.get();
       SupportCallPresenter presenter = new SupportCallPresenter(activity);
-      presenter.permissionHelper = (PermissionRequester)this.repositoryProvider.get();
-      presenter.supportApi = (AnonGetApi)this.apiProvider.get();
-      presenter.phoneNumberUtil = (PhoneNumberUtil)this.phoneUtilProvider.get();
-      presenter.tracker = (TrackingManager)this.trackerProvider.get();
-      presenter.accessToken = (String)this.tokenProvider.get();
+      presenter.permissionHelper = this.repositoryProvider.get();
+      presenter.supportApi = this.apiProvider.get();
+      presenter.phoneNumberUtil = this.phoneUtilProvider.get();
+      presenter.tracker = this.trackerProvider.get();
+      presenter.accessToken = this.tokenProvider.get();
       return presenter;
    }
 }

@@ -20,7 +20,7 @@ public final class CallingPlansApiProvider implements Provider {
     @Override
     public Object get() {
         // A new create call happens on every get; nothing here caches the API.
-        CallingPlansGetApi callingPlansGetApi = (CallingPlansGetApi) RetrofitApis.create(this.module,
+        CallingPlansGetApi callingPlansGetApi = RetrofitApis.create(this.module,
                 this.retrofitProvider.get(), "retrofit", CallingPlansGetApi.class, "create(...)");
         // The provider contract forbids null, so a null API fails here with this message instead
         // of reaching consumers.

@@ -16,6 +16,6 @@ public final class ComponentFactory2 implements RafFlutterComponent.RafFlutterCo
         // bindingSource is a public field the caller must set before build. It is checked here and
         // then passed along with both parent components.
         JsonUtils.checkNotNull(this.bindingSource, RafFlutterComponent.RafFlutterModule.class);
-        return new RafFlutterComponentImpl((AppComponent3) this.parentComponent, (AppComponentImpl) this.sharedState, (RafFlutterComponent.RafFlutterModule) this.bindingSource, null);
+        return new RafFlutterComponentImpl(this.parentComponent, this.sharedState, this.bindingSource, null);
     }
 }

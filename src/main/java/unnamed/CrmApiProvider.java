@@ -24,7 +24,7 @@ public final class CrmApiProvider implements Provider {
     public Object get() {
         ApiModule module = this.module;
         Objects.requireNonNull(module);
-        CRMGetApi api = (CRMGetApi) RetrofitFactory.create(new Retrofit.Builder().baseUrl(module.baseUrl)
+        CRMGetApi api = RetrofitFactory.create(new Retrofit.Builder().baseUrl(module.baseUrl)
                 .client(module.okHttpClient)
                 .addConverterFactory(MoshiConverterFactory.create(module.moshi)), CRMGetApi.class);
         // A null API throws NullPointerException with this message instead of being handed to the

@@ -25,7 +25,7 @@ public final class InviteFriendConfigApiProvider implements Provider {
 
   @Override
   public Object get() {
-    InviteFriendConfigGetApi api = (InviteFriendConfigGetApi) RetrofitApis.create(module, retrofitProvider.get(),
+    InviteFriendConfigGetApi api = RetrofitApis.create(module, retrofitProvider.get(),
         "retrofit", InviteFriendConfigGetApi.class, "create(...)");
     Objects.requireNonNull(api, "Cannot return null from a non-@Nullable @Provides method");
     return api;

@@ -51,13 +51,13 @@ public final class PaymentSessionProvider implements Provider {
         ProfileViewModel settings = new ProfileViewModel((BaseActivity) obj, (UserController) obj2, (AuthSessionManager) obj3, (SessionManager) obj4, (PaymentController) obj5, (TrackingManager) obj6);
         // These fields are assigned after construction, so all five are still null inside the
         // ProfileViewModel constructor.
-        settings.paymentSource = (String) this.tokenProvider.get();
+        settings.paymentSource = this.tokenProvider.get();
         // This PaymentController comes from its own provider, separate from the one passed to the
         // constructor, so the two may be different instances.
-        settings.paymentController = (PaymentController) this.promoPaymentProvider.get();
-        settings.router = (FlutterHost) this.settingsProvider.get();
-        settings.featureFlags = (ConfigRepository) this.profileProvider.get();
-        ((SettingsViewModel) settings).tracker = (JsonPreferences) this.configProvider.get();
+        settings.paymentController = this.promoPaymentProvider.get();
+        settings.router = this.settingsProvider.get();
+        settings.featureFlags = this.profileProvider.get();
+        ((SettingsViewModel) settings).tracker = this.configProvider.get();
         return settings;
     }
 }

@@ -40,21 +40,21 @@ public final class PresenterFactory implements Provider
 	public Object get() {
 		// Providers are called in this order on every get(), so each call may yield new instances,
 		// depending on how the providers are scoped.
-		BaseActivity activity       = (BaseActivity)this.contextProvider.get();
-		PaymentController controller = (PaymentController) this.paymentProvider.get();
-		UserController userController    = (UserController) this.userProvider.get();
-		TrackingManager trackingManager         = (TrackingManager) this.trackerProvider.get();
+		BaseActivity activity       = this.contextProvider.get();
+		PaymentController controller = this.paymentProvider.get();
+		UserController userController    = this.userProvider.get();
+		TrackingManager trackingManager         = this.trackerProvider.get();
 
 		// Only the first four dependencies go through the constructor. The rest are assigned
 		// afterwards as fields, so they are still unset while the constructor runs.
 		FundsViewModel fundsViewModel = new FundsBossCardViewModel(activity, controller, userController, trackingManager);
 
-		fundsViewModel.navigator = (HomeLandingFragment) this.storeProvider.get();
-		DeepLinkHandler deepLinkHandler = (DeepLinkHandler) this.resourceProvider.get();
-		fundsViewModel.adController = (AdController) this.adProvider.get();
-		fundsViewModel.imtuState = (ConfigRepository2) this.configProvider.get();
-		JsonPreferences analyticsTracker  = (JsonPreferences) this.analyticsProvider.get();
-		fundsViewModel.paymentRepository = (FundsTopUpViewModel2) this.sessionProvider.get();
+		fundsViewModel.navigator = this.storeProvider.get();
+		DeepLinkHandler deepLinkHandler = this.resourceProvider.get();
+		fundsViewModel.adController = this.adProvider.get();
+		fundsViewModel.imtuState = this.configProvider.get();
+		JsonPreferences analyticsTracker  = this.analyticsProvider.get();
+		fundsViewModel.paymentRepository = this.sessionProvider.get();
 		return fundsViewModel;
 	}
 }

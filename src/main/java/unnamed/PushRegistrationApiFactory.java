@@ -35,7 +35,7 @@ public final class PushRegistrationApiFactory implements Provider {
         OkHttpClient okHttpClient = okHttpClientProvider.get();
         String baseUrl = baseUrlProvider.get();
         Moshi moshi = moshiProvider.get();
-        PushRegistrationApi api = (PushRegistrationApi) RetrofitFactory.create(new Retrofit.Builder().baseUrl(baseUrl).client(okHttpClient)
+        PushRegistrationApi api = RetrofitFactory.create(new Retrofit.Builder().baseUrl(baseUrl).client(okHttpClient)
                 .addConverterFactory(MoshiConverterFactory.create(moshi)), PushRegistrationApi.class);
         // A null API throws instead of being returned, matching the non-null provider contract.
         Objects.requireNonNull(api, "Cannot return null from a non-@Nullable @Provides method");

@@ -42,10 +42,10 @@ public final class QtProvider implements Provider {
         Object obj4 = this.settingsProvider.get();
         Object obj5 = this.sessionProvider.get();
         Object obj6 = this.trackingProvider.get();
-        BossShareFundsViewModel shareFunds = new BossShareFundsViewModel((BaseActivity) obj, (PaymentController) obj2, (ConversationController) obj3, (ChatController) obj4, (ContactRepository) obj5, (ConfigRepository2) obj6, (AdController) this.adProvider.get());
+        BossShareFundsViewModel shareFunds = new BossShareFundsViewModel((BaseActivity) obj, (PaymentController) obj2, (ConversationController) obj3, (ChatController) obj4, (ContactRepository) obj5, (ConfigRepository2) obj6, this.adProvider.get());
         // fundsApi is set only after construction, so it is still null inside the
         // BossShareFundsViewModel constructor.
-        shareFunds.fundsApi = (FlutterHost) this.billingProvider.get();
+        shareFunds.fundsApi = this.billingProvider.get();
         return shareFunds;
     }
 }

@@ -42,7 +42,7 @@ public final class StickersApiProvider implements Provider {
                 .baseUrl(baseUrl)
                 .client(client)
                 .addConverterFactory(MoshiConverterFactory.create(moshi));
-        StickersGetApi api = (StickersGetApi) RetrofitFactory.create(builder, StickersGetApi.class);
+        StickersGetApi api = RetrofitFactory.create(builder, StickersGetApi.class);
         // This provider never returns null, as the @Provides contract requires.
         if (api == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
