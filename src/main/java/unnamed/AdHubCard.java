@@ -276,7 +276,7 @@ public class AdHubCard extends AdListItem {
             if (findFirstCompletelyVisibleItemPosition >= 0 && findLastCompletelyVisibleItemPosition >= 0) {
                 // The range is inclusive. Example: positions 1 to 3 report three buttons.
                 while (findFirstCompletelyVisibleItemPosition < findLastCompletelyVisibleItemPosition + 1) {
-                    AdModelButton adModelButton = (AdModelButton) this.adapter.buttons.get(findFirstCompletelyVisibleItemPosition);
+                    AdModelButton adModelButton = this.adapter.buttons.get(findFirstCompletelyVisibleItemPosition);
                     if (adModelButton != null) {
                         this.adController.reportAdShown(adModelButton.adId);
                     }

@@ -560,7 +560,7 @@ public class BossShareAmountBindingImpl extends SearchResultsBinding implements 
                     (TextViewBindingAdapter.BeforeTextChanged) null,
                     (TextViewBindingAdapter.OnTextChanged) null,
                     (TextViewBindingAdapter.AfterTextChanged) null,
-                    (InverseBindingListener) amountChangedListener);
+                    amountChangedListener);
             this.searchContainer.setOnClickListener(this.toggleClickListener);
             this.emptyState.setSubtitle(getRoot().getResources().getString(R.string.funds_boss_share_amount_title));
         }

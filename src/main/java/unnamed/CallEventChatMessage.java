@@ -39,7 +39,7 @@ public class CallEventChatMessage extends ChatMessageViewModel2
                 // Attachment string data at index 4 holds the call event JSON.
                 final String stringData = this.chatMessage.attachment.getStringData(4);
                 try {
-                    this.callEvent = (CallEvent)this.callEventAdapter.fromJson(stringData);
+                    this.callEvent = this.callEventAdapter.fromJson(stringData);
                 }
                 catch (Exception ex) {
                     // A parse failure leaves callEvent null instead of propagating.

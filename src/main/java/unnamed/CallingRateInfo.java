@@ -69,9 +69,9 @@ public class CallingRateInfo implements Parcelable {
 
         // createTypedArray gives null when a null array was written, so rate arrays and tags can
         // be null after unparceling.
-        this.rates = (CallingRate[]) parcel.createTypedArray(CallingRate.CREATOR);
-        this.peakRates = (CallingRate[]) parcel.createTypedArray(CallingRate.CREATOR);
-        this.offPeakRates = (CallingRate[]) parcel.createTypedArray(CallingRate.CREATOR);
+        this.rates = parcel.createTypedArray(CallingRate.CREATOR);
+        this.peakRates = parcel.createTypedArray(CallingRate.CREATOR);
+        this.offPeakRates = parcel.createTypedArray(CallingRate.CREATOR);
 
         this.minDuration = parcel.readInt();
         this.maxDuration = parcel.readInt();

@@ -141,7 +141,7 @@ public final class CallingRatesMapper implements Function {
                 for (final String prefix : callingRateLocationResponse.getPrefixes()) {
                     // Index 0 of getCc() is the country key. A list with fewer than two entries
                     // throws at the index-1 check below.
-                    final String countryCode = (String) callingRateLocationResponse.getCc().get(0);
+                    final String countryCode = callingRateLocationResponse.getCc().get(0);
                     if (repository.prefixesByCountry.containsKey(countryCode)) {
                         final List<String> list = repository.prefixesByCountry.get(countryCode);
                         if (!list.contains(prefix)) {
@@ -158,7 +158,7 @@ public final class CallingRatesMapper implements Function {
                     String locationName;
                     if (callingRateLocationResponse.getCc().get(1).equals("1")) {
                         // Country-level entry: remember its name and apply it to prefixes seen before it.
-                        countryName = (String) callingRateLocationResponse.getDisplayNames().get(0);
+                        countryName = callingRateLocationResponse.getDisplayNames().get(0);
                         countryNames.put(countryCode, countryName);
                         // Only prefixes that already have a rate in callingRates are patched. The
                         // pending list for the country is then dropped.
@@ -176,7 +176,7 @@ public final class CallingRatesMapper implements Function {
                         locationName = null;
                     }
                     else {
-                        locationName = (String) callingRateLocationResponse.getDisplayNames().get(0);
+                        locationName = callingRateLocationResponse.getDisplayNames().get(0);
                         if (countryNames.containsKey(countryCode)) {
                             countryName = countryNames.get(countryCode);
                         }
@@ -213,7 +213,7 @@ public final class CallingRatesMapper implements Function {
                     }
                     // Keyed by prefix, so a prefix listed under several locations keeps the last
                     // one.
-                    callingRates.put(prefix, new CallingRate(prefix, rateInfo.formattedRate, rateInfo.ratingAttribute, (String) callingRateLocationResponse.getCc().get(0), countryName, locationName, callingRateLocationResponse.getLocationId(), rate, "inplan".equals(rateInfo.ratingAttribute) && rate == 0.0, lowBalanceLimit));
+                    callingRates.put(prefix, new CallingRate(prefix, rateInfo.formattedRate, rateInfo.ratingAttribute, callingRateLocationResponse.getCc().get(0), countryName, locationName, callingRateLocationResponse.getLocationId(), rate, "inplan".equals(rateInfo.ratingAttribute) && rate == 0.0, lowBalanceLimit));
                 }
             }
             // DNL numbers are added last, so a full number equal to a prefix key replaces that

@@ -525,7 +525,7 @@ public class ChatMessagesBinding extends PlaceListBinding implements PositionCli
                 LinkedList newList2 = new LinkedList<>(pendingMessages);
                 // If the newest pending message is older than the adapter item that getFromEnd
                 // returns, the batch is merged in sorted instead of appended.
-                if (((ChatMessageViewModel2) pendingMessages.get(pendingMessages.size() - 1)).chatMessage.createdOn < ((ChatMessageViewModel2) ExtractorFactoryHub.getFromEnd(adapter5.items, 1)).chatMessage.createdOn) {
+                if (pendingMessages.get(pendingMessages.size() - 1).chatMessage.createdOn < ((ChatMessageViewModel2) ExtractorFactoryHub.getFromEnd(adapter5.items, 1)).chatMessage.createdOn) {
                     ChatBindingAdapters.insertSorted(recyclerView7, adapter5, newList2);
                 } else {
                     // For example, with 20 items a last visible position of 18 or 19 counts as

@@ -99,7 +99,7 @@ public final class CommonUtils3 {
         final long toTstamp = toCal.getTimeInMillis();
 
         // 8.64e7 is the number of milliseconds in a day.
-        return (int) Math.round(Math.abs(fromTstamp - toTstamp) / 8.64e7f);
+        return Math.round(Math.abs(fromTstamp - toTstamp) / 8.64e7f);
     }
 
     /**

@@ -70,7 +70,7 @@ public final class CompletableFlatMap<T> extends Completable implements Flowable
 
             @Override
             public boolean isDisposed() {
-                return DisposableHelper.isDisposed((Disposable) get());
+                return DisposableHelper.isDisposed(get());
             }
 
             @Override

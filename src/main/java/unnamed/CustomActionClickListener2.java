@@ -115,8 +115,8 @@ public class CustomActionClickListener2 implements View.OnClickListener {
                 });
 
                 // Redraws the action list after the request is queued.
-                if(((ChatCardHolder) holder.outer).actionsAdapter != null) {
-                    ((ChatCardHolder) holder.outer).actionsAdapter.notifyDataSetChanged();
+                if(holder.outer.actionsAdapter != null) {
+                    holder.outer.actionsAdapter.notifyDataSetChanged();
                 }
 
             } catch (Exception e) {

@@ -99,7 +99,7 @@ public abstract class DrawerHostActivity<T extends AppComponentType> extends Not
         adLoadPresenter.adState.stateSubject
                 .subscribeOn(Schedulers.singleThreadScheduler)
                 .observeOn(MainThreadSchedulers.mainThread())
-                .subscribe(state -> onPanelStateChanged(location, (DrawerState) state), ErrorConsumers.instance);
+                .subscribe(state -> onPanelStateChanged(location, state), ErrorConsumers.instance);
         // The panel is registered only after all the wiring above succeeds. An exception above
         // leaves it out of the map.
         panels.put(location, adLoadPresenter);

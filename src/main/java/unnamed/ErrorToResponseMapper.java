@@ -45,7 +45,7 @@ public final class ErrorToResponseMapper implements Function {
             // Parse failures are swallowed and errorResponse stays unset; the invalid-number error
             // is still returned.
             callException.errorResponse =
-                (CallErrorResponse) callService.moshi.adapter(CallErrorResponse.class).fromJson(response.errorBody().source());
+                callService.moshi.adapter(CallErrorResponse.class).fromJson(response.errorBody().source());
           } catch (Exception ignored) {
           }
           return new ErrorSingle(new ErrorConsumer2.ErrorHolder(callException));

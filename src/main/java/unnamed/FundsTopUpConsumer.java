@@ -20,7 +20,7 @@ public final class FundsTopUpConsumer implements Consumer<DeepLinkResult> {
     @Override
     public final void accept(DeepLinkResult object) {
         ImtuFragment fragment = this.host;
-        DeepLinkResult result = (DeepLinkResult) object;
+        DeepLinkResult result = object;
         Objects.requireNonNull(fragment);
         // Only the "fundairtime" deep link is handled. Any other link returns before any state
         // changes.

@@ -14,6 +14,6 @@ public final class GsonTypeAdapters {
     /** Gson's adapter for the declared type of the value (a primitive type gives its boxed adapter). */
     @SuppressWarnings("unchecked")
     public static <T> TypeAdapter<T> getAdapter(Gson gson, Class<T> type, T value) {
-        return (TypeAdapter<T>) gson.getAdapter(type);
+        return gson.getAdapter(type);
     }
 }

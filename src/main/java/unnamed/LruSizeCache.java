@@ -43,7 +43,7 @@ public class LruSizeCache<T, Y> {
                 this.currentSize += (long)itemSize;
             }
 
-            LruSizeCache.Entry<Y> old = (LruSizeCache.Entry)this.entries.put(key, resource == null ? null : new LruSizeCache.Entry(resource, itemSize));
+            LruSizeCache.Entry<Y> old = this.entries.put(key, resource == null ? null : new LruSizeCache.Entry(resource, itemSize));
             if (old != null) {
                 this.currentSize -= (long)old.size;
                 // Putting an equal value again replaces the entry without an eviction callback.

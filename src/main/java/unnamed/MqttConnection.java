@@ -166,7 +166,7 @@ public class MqttConnection {
         for (final MqttMessageEntity entity : pendingMessages) {
             final Throwable e = new Throwable("client disconnected");
             if (entity.callback != null)
-                ((Emitter) entity.callback).onError(e);
+                entity.callback.onError(e);
         }
         pendingMessages.clear();
     }
@@ -384,7 +384,7 @@ public class MqttConnection {
                 it.remove();
                 logSubject.onNext("sendPendingMessages(): send successful, message=" + entity);
                 if (entity.callback != null)
-                    ((Emitter) entity.callback).onComplete();
+                    entity.callback.onComplete();
             } catch (MqttException e) {
                 final String logMsg = "sendPendingMessages(): sending a pending message failed, message=" + entity
                         + ", MqttException.getReasonCode()=" + e.getReasonCode();
@@ -394,7 +394,7 @@ public class MqttConnection {
                 if (!handleConnectError(e)) {
                     it.remove();
                     if (entity.callback != null)
-                        ((Emitter) entity.callback).onError(e);
+                        entity.callback.onError(e);
                 }
 
                 // Stops even on a recoverable error, because handleConnectError has already moved

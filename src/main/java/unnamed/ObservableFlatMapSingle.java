@@ -85,7 +85,7 @@ public final class ObservableFlatMapSingle<T, R> extends UpstreamObservable<T, R
             // dropped.
             if (!this.delayErrors) {
                AtomicThrowable holder = this.errors;
-               if (((Throwable)holder.get()) != null) {
+               if (holder.get() != null) {
                   Throwable ex = ExceptionHelper.terminate(this.errors);
                   SpscLinkedArrayQueue<R> queue = this.current.get();
                   if (queue != null) {
@@ -227,7 +227,7 @@ public final class ObservableFlatMapSingle<T, R> extends UpstreamObservable<T, R
 
          @Override
          public boolean isDisposed() {
-            return DisposableHelper.isDisposed((Disposable)this.get());
+            return DisposableHelper.isDisposed(this.get());
          }
 
          @Override

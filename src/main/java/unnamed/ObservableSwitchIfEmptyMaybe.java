@@ -45,7 +45,7 @@ public final class ObservableSwitchIfEmptyMaybe<T> extends UpstreamObservable<T,
 
         @Override
         public boolean isDisposed() {
-            return DisposableHelper.isDisposed((Disposable) get());
+            return DisposableHelper.isDisposed(get());
         }
 
         @Override

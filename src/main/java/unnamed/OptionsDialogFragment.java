@@ -109,7 +109,7 @@ public final class OptionsDialogFragment extends DialogFragment {
         // Removes the window title, because the layout supplies its own title container; this must
         // happen before the dialog's content is set.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        return (Dialog) dialog;
+        return dialog;
     }
 
     @Override

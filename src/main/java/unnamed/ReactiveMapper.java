@@ -162,8 +162,8 @@ public final class ReactiveMapper implements Function, ExtractorsFactory, BasicM
                     Single configSingle = ApiResponses.wrap(ratesApis.configApi.getCallingRatesConfig(configId));
                     // As RatesApis reads a rate table: a failed request gives
                     // CallingRateConfigResponseEmpty(true).
-                    single = Single.zip(configSingle.map(config -> (Object) config).onErrorReturnItem(new CallingRateConfigResponseEmpty(true)),
-                            Single.just((Integer) pair.first), (config, type) -> new Pair<>((Integer) type, config));
+                    single = Single.zip(configSingle.map(config -> config).onErrorReturnItem(new CallingRateConfigResponseEmpty(true)),
+                            Single.just((Integer) pair.first), (config, type) -> new Pair<>(type, config));
                 } else {
                     Pair emptyPair = new Pair<>((Integer) pair.first, new CallingRateConfigResponseEmpty(false));
                     single = Single.just(emptyPair);

@@ -99,7 +99,7 @@ public final class ResourceCacheKey implements DigestUpdatable {
     public void updateDigest(@NonNull MessageDigest messageDigest) {
         // Eight bytes hold two big-endian ints. Example: width 100 and height 50 give 00 00 00 64
         // 00 00 00 32.
-        byte[] dimensions = (byte[]) arrayPool.get(8, byte[].class);
+        byte[] dimensions = arrayPool.get(8, byte[].class);
         ByteBuffer.wrap(dimensions).putInt(width).putInt(height).array();
         // The digest order is signature, source, dimensions, transformation, options, then class
         // name. Reordering changes every disk key, so existing entries are no longer found.

@@ -140,7 +140,7 @@ public class ResourceViewHolder extends BaseMessageViewHolder implements View.On
 
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                    Drawable drawable1 = (Drawable) resource;
+                    Drawable drawable1 = resource;
                     // Returning false leaves showing the loaded image to the loader.
                     return false;
                 }

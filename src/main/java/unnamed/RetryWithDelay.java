@@ -38,6 +38,6 @@ public class RetryWithDelay implements Function<Flowable<Throwable>, Publisher<?
     @Override
     public Publisher<?> apply(Flowable<Throwable> tFlowable) throws Exception {
         // The input is cast to Flowable, so any other argument type throws ClassCastException.
-        return ((Flowable<Throwable>) tFlowable).flatMap(new CallbackAdapter8(this, 2));
+        return tFlowable.flatMap(new CallbackAdapter8(this, 2));
     }
 }

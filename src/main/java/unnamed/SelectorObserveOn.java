@@ -26,7 +26,7 @@ public final class SelectorObserveOn<T, R> implements Function {
         final Observable<T> ot = (Observable<T>) upstream;
         // A null result fails right away with NullPointerException and this message.
         @SuppressWarnings("unchecked")
-        final ObservableSource<R> apply = (ObservableSource<R>) Objects.requireNonNull(
+        final ObservableSource<R> apply = Objects.requireNonNull(
                 ((Function<Observable<T>, ObservableSource<R>>) selector).apply(ot), "The selector returned a null ObservableSource"
         );
         // observeOn wraps only the result, so the selector itself runs on whatever thread calls

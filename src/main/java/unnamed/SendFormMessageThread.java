@@ -89,7 +89,7 @@ public class SendFormMessageThread extends Thread {
 					String chatId = chat.getChid();
 					// Blocks this worker thread until the last message of the conversation is
 					// loaded.
-					Message message = (Message) CoroutineLauncher.runBlocking(null, new LastMessageLoader(convId, chatId, null), 1, null);
+					Message message = CoroutineLauncher.runBlocking(null, new LastMessageLoader(convId, chatId, null), 1, null);
 					chat.setLastMessage(message);
 				}
 				com.zoho.livechat.android.provider.a.INSTANCE.syncConversation(chat);

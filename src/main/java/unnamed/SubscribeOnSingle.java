@@ -44,7 +44,7 @@ public final class SubscribeOnSingle<T> extends Single<T> {
 
         @Override // io.reactivex.disposables.Disposable
         public boolean isDisposed() {
-            return DisposableHelper.isDisposed((Disposable) get());
+            return DisposableHelper.isDisposed(get());
         }
 
         @Override

@@ -317,7 +317,7 @@ public class TierButtonBinding extends FundingTierBinding implements PositionCli
         FundingTierAdapter.TierItem tierItem = this.mItem;
         ProductSelectionModel.ProductSelectionHandler productSelectionHandler = this.mFilter;
         if (!(null == productSelectionHandler | null == tierItem)) {
-          productSelectionHandler.onProductSelected((Tier) tierItem.value);
+          productSelectionHandler.onProductSelected(tierItem.value);
         }
 
         return;
@@ -327,7 +327,7 @@ public class TierButtonBinding extends FundingTierBinding implements PositionCli
         FundingTierAdapter.TierItem tierItem = this.mItem;
         ProductSelectionModel.ProductSelectionHandler productSelectionHandler = this.mFilter;
         if (!(null == productSelectionHandler | null == tierItem)) {
-          productSelectionHandler.onProductSelected((Tier) tierItem.value);
+          productSelectionHandler.onProductSelected(tierItem.value);
         }
 
         return;
