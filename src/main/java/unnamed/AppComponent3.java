@@ -118,7 +118,7 @@ public final class AppComponent3 implements AppComponent2 {
         this.tracker = !(provider1 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider1) : provider1;
         Provider provider2 = new AppStringProvider(appModule, 0);
         this.appId = !(provider2 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider2) : provider2;
-        Provider provider3 = new AppStringProvider2(appModule);
+        Provider provider3 = new BrazeApiKeyProvider(appModule);
         this.appEnvironment = !(provider3 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider3) : provider3;
         Provider<Context> context = this.appContext;
         Provider provider4 = new AppContextStringProvider(appModule, context);

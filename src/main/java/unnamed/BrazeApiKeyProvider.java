@@ -6,10 +6,10 @@ import javax.inject.Provider;
 /**
  * The Braze API key for TrackingManager (the program's braze_api_key).
  */
-public final class AppStringProvider2 implements Provider<String> {
+public final class BrazeApiKeyProvider implements Provider<String> {
     public final AppModule module;
 
-    public AppStringProvider2(AppModule module) {
+    public BrazeApiKeyProvider(AppModule module) {
         this.module = module;
     }
 
