@@ -151,7 +151,7 @@ public final class AppComponent3 implements AppComponent2 {
         // Moshi provider, so all of them are built before it.
         TrackingFactory trackingFactory = new TrackingFactory(appModule, appId, appEnvironment, appName, appIconName, flagUrl, appVersion, context2, provider8);
         this.trackingManager = (Object) trackingFactory instanceof MemoizingProvider ? trackingFactory : new MemoizingProvider<>(trackingFactory);
-        Provider provider9 = new AppStringProvider3(appModule, 0);
+        Provider provider9 = new ApiKeyPropertyProvider(appModule, 0);
         this.apiKey = !(provider9 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider9) : provider9;
         Provider provider10 = new ApiBaseUrlProvider2(appModule);
         this.apiBaseUrl = !(provider10 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider10) : provider10;

@@ -6,11 +6,11 @@ import javax.inject.Provider;
 /**
  * Kind 0: the API key sent to the program's server: the system property app.api.key, else "android".
  */
-public final class AppStringProvider3 implements Provider<String> {
+public final class ApiKeyPropertyProvider implements Provider<String> {
     public final AppModule module;
     public final int kind;
 
-    public AppStringProvider3(AppModule module, int kind) {
+    public ApiKeyPropertyProvider(AppModule module, int kind) {
         this.module = module;
         this.kind = kind;
     }
