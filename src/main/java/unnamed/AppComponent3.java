@@ -155,7 +155,7 @@ public final class AppComponent3 implements AppComponent2 {
         this.apiKey = !(provider9 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider9) : provider9;
         Provider provider10 = new ApiBaseUrlProvider2(appModule);
         this.apiBaseUrl = !(provider10 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider10) : provider10;
-        Provider provider11 = new AppStringProvider4(appModule);
+        Provider provider11 = new AppVersionNameProvider(appModule);
         this.apiVersion = !(provider11 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider11) : provider11;
         Provider provider12 = new ProviderFactory2(appModule, 0);
         this.userAgent = !(provider12 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider12) : provider12;

@@ -6,10 +6,10 @@ import javax.inject.Provider;
 /**
  * The app version that the service locator sends with its requests.
  */
-public final class AppStringProvider4 implements Provider<String> {
+public final class AppVersionNameProvider implements Provider<String> {
     public final AppModule module;
 
-    public AppStringProvider4(AppModule module) {
+    public AppVersionNameProvider(AppModule module) {
         this.module = module;
     }
 
