@@ -153,7 +153,7 @@ public final class AppComponent3 implements AppComponent2 {
         this.trackingManager = (Object) trackingFactory instanceof MemoizingProvider ? trackingFactory : new MemoizingProvider<>(trackingFactory);
         Provider provider9 = new ApiKeyPropertyProvider(appModule, 0);
         this.apiKey = !(provider9 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider9) : provider9;
-        Provider provider10 = new ApiBaseUrlProvider2(appModule);
+        Provider provider10 = new AppModuleBaseUrlProvider(appModule);
         this.apiBaseUrl = !(provider10 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider10) : provider10;
         Provider provider11 = new AppVersionNameProvider(appModule);
         this.apiVersion = !(provider11 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider11) : provider11;

@@ -6,10 +6,10 @@ import javax.inject.Provider;
 /**
  * The API base URL setting of the AppModule.
  */
-public final class ApiBaseUrlProvider2 implements Provider<String> {
+public final class AppModuleBaseUrlProvider implements Provider<String> {
     public final AppModule module;
 
-    public ApiBaseUrlProvider2(AppModule module) {
+    public AppModuleBaseUrlProvider(AppModule module) {
         this.module = module;
     }
 
