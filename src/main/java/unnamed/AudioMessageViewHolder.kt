@@ -605,7 +605,7 @@ class AudioMessageViewHolder(view: View, isOperator: Boolean, listener: MessageA
                     )
 
                     downloadParent.setOnClickListener(
-                        AttachmentClickListener2(
+                        AudioDownloadClickListener(
                             this,
                             message,
                             finalUrl,

@@ -14,13 +14,13 @@ import net.synovo.um.android.bossrevapp.R;
 /**
  * Starts downloading an audio attachment and switches the row to its in-progress state.
  */
-public final class AttachmentClickListener2 implements View.OnClickListener {
+public final class AudioDownloadClickListener implements View.OnClickListener {
     public final AudioMessageViewHolder holder;
     public final Message message;
     public final String attachmentPath;
     public final SalesIQChat chat;
 
-    public AttachmentClickListener2(AudioMessageViewHolder holder, Message message, String attachmentPath, SalesIQChat chat) {
+    public AudioDownloadClickListener(AudioMessageViewHolder holder, Message message, String attachmentPath, SalesIQChat chat) {
         this.holder = holder;
         this.message = message;
         this.attachmentPath = attachmentPath;
