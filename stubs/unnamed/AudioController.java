@@ -64,7 +64,7 @@ public class AudioController implements MethodChannel.MethodCallHandler {
                 return true;
             }
             AudioFocusRequestCompat.Builder builder = new AudioFocusRequestCompat.Builder(((Number) args.get("gainType")).intValue());
-            builder.setOnAudioFocusChangeListener(new AudioFocusListener2(this));
+            builder.setOnAudioFocusChangeListener(new AudioControllerFocusListener(this));
             Map<?, ?> attributes = (Map<?, ?>) args.get("audioAttributes");
             if (attributes != null) {
                 AudioAttributesCompat.Builder attributesBuilder = new AudioAttributesCompat.Builder();

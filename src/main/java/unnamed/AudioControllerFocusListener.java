@@ -8,7 +8,7 @@ import java.util.Objects;
  * A listener that should be attached to the AudioManager to handle
  * possible audio focus changes from the OS
  */
-public final class AudioFocusListener2 implements AudioManager.OnAudioFocusChangeListener {
+public final class AudioControllerFocusListener implements AudioManager.OnAudioFocusChangeListener {
  public final AudioController.AudioFocusCallback callback;
 
  @Override
@@ -23,7 +23,7 @@ public final class AudioFocusListener2 implements AudioManager.OnAudioFocusChang
      callback.sendEvent("onAudioFocusChanged", focusChange);
  }
 
- public AudioFocusListener2(AudioController.AudioFocusCallback callback) {
+ public AudioControllerFocusListener(AudioController.AudioFocusCallback callback) {
      this.callback = callback;
  }
 }
