@@ -207,7 +207,7 @@ public final class AppComponent3 implements AppComponent2 {
         serviceLocator = provider18;
         // The auth session manager needs serviceLocator. It then feeds eventTracker,
         // configRepository, sessionManager, flutterHost and mobileNumberVerifier below.
-        AuthSessionManagerProvider2 authSessionManagerProvider2 = new AuthSessionManagerProvider2(serviceModule, provider18);
+        AuthSessionManagerProvider authSessionManagerProvider2 = new AuthSessionManagerProvider(serviceModule, provider18);
         Provider provider19;
         if ((Object) authSessionManagerProvider2 instanceof MemoizingProvider) {
             provider19 = authSessionManagerProvider2;
