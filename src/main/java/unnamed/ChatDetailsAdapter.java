@@ -48,8 +48,8 @@ public class ChatDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 ((BindingViewHolder4) holder).binding.setConfig(callbacks);
                 break;
             case 2:
-                ((BindingViewHolder2) holder).binding.setStatusModel(conversation);
-                ((BindingViewHolder2) holder).binding.setDetailsModel(callbacks);
+                ((ChatDetailsAddContactsHolder) holder).binding.setStatusModel(conversation);
+                ((ChatDetailsAddContactsHolder) holder).binding.setDetailsModel(callbacks);
                 break;
             default:
                 // Contact rows start after the headers, so position 3 maps to items.get(0).
@@ -72,7 +72,7 @@ public class ChatDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             case 2: {
                 DialogTextBinding binding = (DialogTextBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_details_add_contacts_item, parent, false);
-                return new BindingViewHolder2(binding);
+                return new ChatDetailsAddContactsHolder(binding);
             }
             default: {
                 ItemBinding binding = (ItemBinding) StringFormatUtil.inflateBinding(parent, R.layout.conv_details_contact_item, parent, false);
