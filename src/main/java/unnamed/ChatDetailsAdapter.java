@@ -44,8 +44,8 @@ public class ChatDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 ((ChatDetailsTopHolder) holder).binding.setConversation(conversation);
                 break;
             case 1:
-                ((BindingViewHolder4) holder).binding.setViewState(conversation);
-                ((BindingViewHolder4) holder).binding.setConfig(callbacks);
+                ((ChatDetailsNotifHolder) holder).binding.setViewState(conversation);
+                ((ChatDetailsNotifHolder) holder).binding.setConfig(callbacks);
                 break;
             case 2:
                 ((ChatDetailsAddContactsHolder) holder).binding.setStatusModel(conversation);
@@ -68,7 +68,7 @@ public class ChatDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             case 1: {
                 AutoRechargeBindingBase binding = (AutoRechargeBindingBase) StringFormatUtil.inflateBinding(parent, R.layout.chat_details_notif, parent, false);
-                return new BindingViewHolder4(binding);
+                return new ChatDetailsNotifHolder(binding);
             }
             case 2: {
                 DialogTextBinding binding = (DialogTextBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_details_add_contacts_item, parent, false);
