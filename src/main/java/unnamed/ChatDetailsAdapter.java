@@ -54,7 +54,7 @@ public class ChatDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             default:
                 // Contact rows start after the headers, so position 3 maps to items.get(0).
                 InviteViewModel2 item = items.get(pos - 3);
-                ((BindingViewHolder8) holder).binding.setItem(item);
+                ((ChatDetailsContactHolder) holder).binding.setItem(item);
                 break;
         }
     }
@@ -76,7 +76,7 @@ public class ChatDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             default: {
                 ItemBinding binding = (ItemBinding) StringFormatUtil.inflateBinding(parent, R.layout.conv_details_contact_item, parent, false);
-                return new BindingViewHolder8(binding);
+                return new ChatDetailsContactHolder(binding);
             }
         }
     }
