@@ -58,7 +58,7 @@ public class QuickSwitchAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Holders come only from onCreateViewHolder, so this cast holds.
-        BindingViewHolder7 bindingViewHolder7 = (BindingViewHolder7) holder;
+        QuickSwitchViewHolder bindingViewHolder7 = (QuickSwitchViewHolder) holder;
         TypingIndicatorViewModel item = items.get(position);
         ChatHolder presenter = this.presenter;
         bindingViewHolder7.binding.setPrimaryItem(item);
@@ -68,7 +68,7 @@ public class QuickSwitchAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         SelectorBinding binding = DataBindingUtil.inflate(inflater, R.layout.item_quick_switch, viewGroup, false);
-        return new BindingViewHolder7(binding);
+        return new QuickSwitchViewHolder(binding);
     }
 
     public class ItemDiffCallback extends DiffUtil.Callback {

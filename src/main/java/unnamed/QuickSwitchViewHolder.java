@@ -5,10 +5,10 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * The item view is the SelectorBinding's root.
  */
-public class BindingViewHolder7 extends RecyclerView.ViewHolder {
+public class QuickSwitchViewHolder extends RecyclerView.ViewHolder {
     public final SelectorBinding binding;
 
-    public BindingViewHolder7(SelectorBinding binding) {
+    public QuickSwitchViewHolder(SelectorBinding binding) {
         super(binding.getRoot());
         this.binding = binding;
     }
