@@ -38,15 +38,15 @@ public class ChatShareItem extends AbstractFlexibleItem {
 
     @Override
     public void bindViewHolder(FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
-        // The holder must be the BindingViewHolder3 built by createViewHolder, or this cast fails.
-        ViewModelBinding binding = ((BindingViewHolder3) holder).binding;
+        // The holder must be the ChatShareItemViewHolder built by createViewHolder, or this cast fails.
+        ViewModelBinding binding = ((ChatShareItemViewHolder) holder).binding;
         binding.setViewModel(this);
     }
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
         ViewModelBinding binding = (ViewModelBinding) DataBindingUtil.bind(view);
-        return new BindingViewHolder3(binding, adapter);
+        return new ChatShareItemViewHolder(binding, adapter);
     }
 
     @Override

@@ -7,11 +7,11 @@ import eu.davidea.viewholders.FlexibleViewHolder;
  * Keeps the binding so item views can be rebound without looking views up again. The binding's
  * root is the item view.
  */
-public class BindingViewHolder3 extends FlexibleViewHolder {
+public class ChatShareItemViewHolder extends FlexibleViewHolder {
 
     public ViewModelBinding binding;
 
-    public BindingViewHolder3(ViewModelBinding view, FlexibleAdapter adapter) {
+    public ChatShareItemViewHolder(ViewModelBinding view, FlexibleAdapter adapter) {
         super(view.getRoot(), adapter);
         this.binding = view;
     }
