@@ -50,7 +50,7 @@ public class ContactSectionItem<T extends IHeader> extends BaseObservable implem
     @Override
     public void bindViewHolder(FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position,
         List payloads) {
-        ContactItemBinding2 binding = ((BindingViewHolder6) holder).binding;
+        ContactItemBinding2 binding = ((ContactSectionViewHolder) holder).binding;
         // Binds whatever item the adapter holds at this position, which need not be this instance.
         ContactSectionItem item = (ContactSectionItem) adapter.getItem(position);
         binding.setViewModel(item);
@@ -59,7 +59,7 @@ public class ContactSectionItem<T extends IHeader> extends BaseObservable implem
     @Override
     public RecyclerView.ViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
         ContactItemBinding2 binding = DataBindingUtil.bind(view);
-        return new BindingViewHolder6(binding, adapter);
+        return new ContactSectionViewHolder(binding, adapter);
     }
 
     @Override
@@ -184,17 +184,17 @@ public class ContactSectionItem<T extends IHeader> extends BaseObservable implem
 
     @Override
     public void onViewAttached(FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position) {
-        BindingViewHolder6 viewHolder = (BindingViewHolder6) holder;
+        ContactSectionViewHolder viewHolder = (ContactSectionViewHolder) holder;
     }
 
     @Override
     public void onViewDetached(FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position) {
-        BindingViewHolder6 viewHolder = (BindingViewHolder6) holder;
+        ContactSectionViewHolder viewHolder = (ContactSectionViewHolder) holder;
     }
 
     @Override
     public void unbindViewHolder(FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position) {
-        BindingViewHolder6 viewHolder = (BindingViewHolder6) holder;
+        ContactSectionViewHolder viewHolder = (ContactSectionViewHolder) holder;
     }
 
     /**

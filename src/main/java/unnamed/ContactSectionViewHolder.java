@@ -6,10 +6,10 @@ import eu.davidea.viewholders.FlexibleViewHolder;
 /**
  * FlexibleAdapter holder built on the binding's root. The binding is kept for later rebinding.
  */
-public class BindingViewHolder6 extends FlexibleViewHolder {
+public class ContactSectionViewHolder extends FlexibleViewHolder {
    public ContactItemBinding2 binding;
 
-   public BindingViewHolder6(ContactItemBinding2 binding, FlexibleAdapter adapter) {
+   public ContactSectionViewHolder(ContactItemBinding2 binding, FlexibleAdapter adapter) {
       super(binding.getRoot(), adapter);
       this.binding = binding;
    }
