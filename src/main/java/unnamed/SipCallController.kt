@@ -29,7 +29,7 @@ import org.linphone.core.SubscriptionState
  * Listens to one LinphoneCore for a single SIP call. It reports state changes and the hangup to
  * the Flutter side through signallingController.channel.
  */
-class SipCallController(call: CallData2,networkInterfaceWatcher: CallState2, var userAgent: String, var context: Context, var signallingController: SignallingController) :
+class SipCallController(call: SipCallData,networkInterfaceWatcher: CallState2, var userAgent: String, var context: Context, var signallingController: SignallingController) :
     LinphoneCoreListener{
 
 
@@ -37,7 +37,7 @@ class SipCallController(call: CallData2,networkInterfaceWatcher: CallState2, var
     var currentCall : LinphoneCall? = null
     var iterateSubscription :  Disposable? = null
     var watchdogSubscription:  Disposable? = null
-    var sipCall : CallData2
+    var sipCall : SipCallData
     var hangupSent = false
     var networkWatcher : CallState2
     /**

@@ -42,8 +42,8 @@ class SipCallingPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                         val gson = Gson()
                         val jsonCallInstance = gson.toJson(callInstanceMap)
                         // Round-trips the channel map through JSON so Gson's field mapping fills
-                        // CallData2.
-                        val callData: CallData2 = gson.fromJson(jsonCallInstance, CallData2::class.java)
+                        // SipCallData.
+                        val callData: SipCallData = gson.fromJson(jsonCallInstance, SipCallData::class.java)
 
                         // placeCall reports failure as false instead of throwing, so the outcome
                         // reaches Flutter through success.
@@ -96,7 +96,7 @@ class SipCallingPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         }
     }
 
-    fun placeCall(escortCallData: CallData2, appContext: Context): Boolean {
+    fun placeCall(escortCallData: SipCallData, appContext: Context): Boolean {
         var status: Boolean
 
         val callState2 = CallState2()

@@ -2,7 +2,7 @@ package unnamed
 
 import com.google.gson.annotations.SerializedName
 
-data class CallData2(
+data class SipCallData(
     @SerializedName("id")
     val id: String,
     @SerializedName("application_id")
