@@ -50,7 +50,7 @@ data class SipCallData(
     @SerializedName("block_caller_id")
     val blockCallerId: Boolean,
     @SerializedName("call_configuration")
-    val callConfiguration: CallConfiguration2?
+    val callConfiguration: SipCallConfiguration?
 ) {
     // The output is prefixed "Call(" rather than the class name. The field list is written by
     // hand, so a new constructor property will not appear in it until it is added here, in

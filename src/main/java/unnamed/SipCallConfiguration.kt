@@ -2,7 +2,7 @@ package unnamed
 
 import com.google.gson.annotations.SerializedName
 
-class CallConfiguration2 {
+class SipCallConfiguration {
     /**
      * Setters are private, so outside code can only read these values; Gson fills the fields by
      * reflection.
@@ -66,7 +66,7 @@ class CallConfiguration2 {
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is CallConfiguration2) return false
+        if (other !is SipCallConfiguration) return false
 
         if (sbcHost != other.sbcHost) return false
         if (sbcPort != other.sbcPort) return false
