@@ -29,7 +29,7 @@ import org.linphone.core.SubscriptionState
  * Listens to one LinphoneCore for a single SIP call. It reports state changes and the hangup to
  * the Flutter side through signallingController.channel.
  */
-class SipCallController(call: SipCallData,networkInterfaceWatcher: CallState2, var userAgent: String, var context: Context, var signallingController: SignallingController) :
+class SipCallController(call: SipCallData,networkInterfaceWatcher: NetworkInterfaceWatcher, var userAgent: String, var context: Context, var signallingController: SignallingController) :
     LinphoneCoreListener{
 
 
@@ -39,7 +39,7 @@ class SipCallController(call: SipCallData,networkInterfaceWatcher: CallState2, v
     var watchdogSubscription:  Disposable? = null
     var sipCall : SipCallData
     var hangupSent = false
-    var networkWatcher : CallState2
+    var networkWatcher : NetworkInterfaceWatcher
     /**
      * Core iteration period. 50 ms gives 20 iterate() calls per second.
      */

@@ -99,7 +99,7 @@ class SipCallingPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
     fun placeCall(escortCallData: SipCallData, appContext: Context): Boolean {
         var status: Boolean
 
-        val callState2 = CallState2()
+        val callState2 = NetworkInterfaceWatcher()
         // The session is replaced before setup starts, so endCall and DTMF act on this call even
         // if setup later fails.
         sipCallSession = SipCallController(

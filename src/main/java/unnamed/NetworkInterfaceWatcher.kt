@@ -8,7 +8,7 @@ import java.net.NetworkInterface
  * the usable (up, non-loopback) IPv4 addresses; state tells whether there was one when last
  * computed. Callers lock on the watcher while they refresh either.
  */
-class CallState2 {
+class NetworkInterfaceWatcher {
     var configuration: List<String> = emptyList()
     var state: Boolean = false
 
