@@ -99,7 +99,7 @@ public class CallHistoryRepository {
             }
             // Only the first call's type reaches the mapper. Later calls with another type reuse
             // that subject, while switchOnRemove is applied per caller.
-            return callHistorySubject.switchMap(new CallHistoryMapper2(this, switchOnRemove));
+            return callHistorySubject.switchMap(new CallHistoryContactsMapper(this, switchOnRemove));
         }
     }
 

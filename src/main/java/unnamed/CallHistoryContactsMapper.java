@@ -15,12 +15,12 @@ import java.util.Objects;
 /**
  * Turns call history responses into contact details, one lookup per response.
  */
-public final class CallHistoryMapper2 implements Function {
+public final class CallHistoryContactsMapper implements Function {
 
     public final CallHistoryRepository repository;
     public final boolean includeAll;
 
-    public  CallHistoryMapper2(CallHistoryRepository repository, boolean includeAll) {
+    public  CallHistoryContactsMapper(CallHistoryRepository repository, boolean includeAll) {
         this.repository = repository;
         this.includeAll = includeAll;
     }
