@@ -15,7 +15,7 @@ import java.util.TreeMap
  */
 @RequiresApi(Build.VERSION_CODES.KITKAT)
 @VisibleForTesting
-class SizeStrategy : BitmapPool3 {
+class SizeStrategy : BitmapPoolStrategy {
     /**
      * Keys are allocation byte counts. sizeCounts must hold the number of bitmaps under each key
      * here, or removeSize will fail.

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.Px;
 
-public interface BitmapPool3 {
+public interface BitmapPoolStrategy {
     Bitmap getBitmap(@Px int width, @Px int height, Bitmap.Config config);
 
     String keyFor(@Px int width, @Px int height, Bitmap.Config config);
