@@ -54,7 +54,7 @@ import unnamed.AuthSessionManager
 import unnamed.BrClubOptinResponse
 import unnamed.SampleDataWriter
 import unnamed.CallActions
-import unnamed.CallPriorityObserver2
+import unnamed.CallPriorityUpdateObserver
 import unnamed.SingleFromCallable
 import unnamed.CallingRateMapper
 import unnamed.CleanupAction
@@ -285,7 +285,7 @@ public open class SessionManager @Inject constructor(
                 val callingRates: Single<CallingRates> = paymentController
                     .observeCallingRates()
                     .firstOrError()
-                val cP = CallPriorityObserver2(ratesPreferences, this)
+                val cP = CallPriorityUpdateObserver(ratesPreferences, this)
                 callingRates.subscribeOn(AppSchedulers.computationScheduler)
                     .observeOn(AppSchedulers.computationScheduler).subscribe(cP)
                 ratesObserver = cP
@@ -366,7 +366,7 @@ public open class SessionManager @Inject constructor(
         val paymentController: PaymentController = impl.paymentController()
         paymentController.refreshInitTopUp(false)
         ratesObserver?.dispose()
-        val cP = CallPriorityObserver2(impl.analyticsTracker(), this)
+        val cP = CallPriorityUpdateObserver(impl.analyticsTracker(), this)
         paymentController.observeCallingRates().firstOrError()
             .subscribeOn(AppSchedulers.computationScheduler)
             .observeOn(AppSchedulers.computationScheduler).subscribe(cP)

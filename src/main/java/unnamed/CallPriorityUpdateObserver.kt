@@ -4,7 +4,7 @@ import com.obnezo.app.base.di.SessionManager
 import com.obnezo.app.home.settings.call.CallPriority
 import com.obnezo.app.payment.common.response.CallingRates
 
-class CallPriorityObserver2(private val preferences: JsonPreferences, private val sessionManager: SessionManager) : io.reactivex.observers.DisposableSingleObserver<Any>() {
+class CallPriorityUpdateObserver(private val preferences: JsonPreferences, private val sessionManager: SessionManager) : io.reactivex.observers.DisposableSingleObserver<Any>() {
     override fun onSuccess(result: Any) {
         val callingRates = result as CallingRates
         // Loads the stored priorities, merges them with the fetched rates and whether a call can
