@@ -496,7 +496,7 @@ open class CallPushHandler @Inject constructor(
                 } else {
                     val singleParticipant = Observable.just(call)
                         .filter(CallNotBlockedPredicate(this))
-                        .flatMap { incoming -> CallRequestMapper2(this, fromFcm).apply(incoming) as Observable<com.obnezo.calling.model.CallRequest> }
+                        .flatMap { incoming -> CallConversationRequestMapper(this, fromFcm).apply(incoming) as Observable<com.obnezo.calling.model.CallRequest> }
                     singleParticipant
                         .flatMapCompletable { request -> CallActions(CallDispatchHandler(callService, request)) }
                         .subscribeOn(RxSchedulers.computationScheduler)

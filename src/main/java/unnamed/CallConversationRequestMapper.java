@@ -6,7 +6,7 @@ import com.obnezo.calling.model.CallRequest;
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
-public final /* synthetic */ class CallRequestMapper2 implements Function {
+public final /* synthetic */ class CallConversationRequestMapper implements Function {
     public final /* synthetic */ CallPushHandler owner;
     public final /* synthetic */ boolean fromFcm;
 
@@ -20,7 +20,7 @@ public final /* synthetic */ class CallRequestMapper2 implements Function {
         return ((Observable) callPushHandler.conversationController.getConversation(((Call) obj).conversationId)).flatMap(new DispatchFunction(callPushHandler, 3)).map(new CallRequestMapper((Call) obj, z)).onErrorResumeNext(Observable.just(new CallRequest((Call) obj, "", null, false, new CallRequest.callRequestLog(!z ? CallRequest.callRequestLog.Origin.mqtt : CallRequest.callRequestLog.Origin.fcm))));
     }
 
-    public CallRequestMapper2(CallPushHandler callPushHandler, boolean z) {
+    public CallConversationRequestMapper(CallPushHandler callPushHandler, boolean z) {
         this.owner = callPushHandler;
         this.fromFcm = z;
     }
