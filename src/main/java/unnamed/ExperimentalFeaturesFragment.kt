@@ -43,7 +43,7 @@ class ExperimentalFeaturesFragment : BaseActivityFragment() {
         // left unbound.
         binding?.setViewModel(viewModel)
         viewModel.toggleState.observe(viewLifecycleOwner, BooleanObserver(this))
-        viewModel.pendingState.observe(viewLifecycleOwner, BooleanObserver2(this))
+        viewModel.pendingState.observe(viewLifecycleOwner, PendingStateObserver(this))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

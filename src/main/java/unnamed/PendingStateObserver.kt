@@ -3,7 +3,7 @@ package unnamed
 import androidx.lifecycle.Observer
 import java.util.Objects
 
-class BooleanObserver2(val owner: ExperimentalFeaturesFragment) : Observer<Boolean?> {
+class PendingStateObserver(val owner: ExperimentalFeaturesFragment) : Observer<Boolean?> {
 
     /**
      * Null values are ignored; a non-null value only asserts that viewModel is set.
