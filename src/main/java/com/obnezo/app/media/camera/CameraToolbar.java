@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import net.synovo.um.android.bossrevapp.R;
 
 import unnamed.CameraToolbarClickListener;
-import unnamed.CameraToolbarClickListener2;
+import unnamed.FlashOptionClickListener;
 import com.obnezo.app.util.AnimUtils;
 
 public class CameraToolbar extends RelativeLayout {
@@ -93,7 +93,7 @@ public class CameraToolbar extends RelativeLayout {
         flashOptionsContainer = findViewById(R.id.flash_options_container);
         flashOptionsContainer.setVisibility(INVISIBLE);
 
-        CameraToolbarClickListener2 flashModeListener = new CameraToolbarClickListener2(this);
+        FlashOptionClickListener flashModeListener = new FlashOptionClickListener(this);
         flashOptionOnButton = findViewById(R.id.flash_option_on_button);
         flashOptionOnButton.setOnClickListener(flashModeListener);
         flashOptionOffButton = findViewById(R.id.flash_option_off_button);

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.obnezo.app.media.camera.CameraToolbar;
 
-public class CameraToolbarClickListener2 implements View.OnClickListener {
+public class FlashOptionClickListener implements View.OnClickListener {
     public final CameraToolbar toolbar;
 
-    public CameraToolbarClickListener2(CameraToolbar toolbar) {
+    public FlashOptionClickListener(CameraToolbar toolbar) {
         this.toolbar = toolbar;
     }
 
