@@ -13,7 +13,7 @@ import net.synovo.um.android.bossrevapp.R
 import unnamed.AppComponentType
 import unnamed.AppSchedulers
 import unnamed.BaseActivityPresenter
-import unnamed.CallbackSingletons3
+import unnamed.DynamicLinkFailureListener
 import unnamed.ContextViewModel
 import unnamed.DialogItem
 import unnamed.ExtractorFactoryHub
@@ -87,7 +87,7 @@ class LoginActivity : BaseActivityPresenter() {
                     }
                 }
             })
-            .addOnFailureListener(this, CallbackSingletons3.dynamicLinkFailure)
+            .addOnFailureListener(this, DynamicLinkFailureListener.dynamicLinkFailure)
         val data = intent.data
         if (data != null) {
             // A referral link sets the code directly. Other http or https links on the configured
