@@ -35,7 +35,7 @@ public abstract class ActionSnackbar extends AbstractFragment {
         }
         cancelButton = this.rootView.findViewById(R.id.cancel_button);
         if (cancelButton != null) {
-            cancelButton.setOnClickListener(new ClickListener2(this));
+            cancelButton.setOnClickListener(new DismissEventClickListener(this));
         }
         // onViewsBound runs only after every listener is attached. Overrides of bindViews must
         // call super, as @CallSuper requires.

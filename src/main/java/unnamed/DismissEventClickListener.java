@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A click asks the snackbar to post its dismiss event.
  */
-public class ClickListener2 implements View.OnClickListener {
+public class DismissEventClickListener implements View.OnClickListener {
     public final ActionSnackbar target;
 
-    public ClickListener2(ActionSnackbar target) {
+    public DismissEventClickListener(ActionSnackbar target) {
         this.target = target;
     }
 
