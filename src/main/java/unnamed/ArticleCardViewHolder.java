@@ -188,7 +188,7 @@ public class ArticleCardViewHolder extends BaseMessageViewHolder {
                 String url = keysIterator.next();
                 String text = (String) item.get(url);
                 h.title.setText(text);
-                h.parent.setOnClickListener(new ClickListener4(this, url, 1));
+                h.parent.setOnClickListener(new ArticleLinkClickListener(this, url, 1));
             }
         }
 

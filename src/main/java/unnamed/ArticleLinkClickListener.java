@@ -12,12 +12,12 @@ import java.util.Objects;
  * (Kind 0 was a library-internal click lambda merged in by the shrinker; the library runs its own copy,
  * and no app code builds it.)
  */
-public final class ClickListener4 implements View.OnClickListener {
+public final class ArticleLinkClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
     public final Object argument;
 
-    public ClickListener4(Object target, Object argument, int kind) {
+    public ArticleLinkClickListener(Object target, Object argument, int kind) {
         this.kind = kind;
         this.target = target;
         this.argument = argument;
