@@ -7,7 +7,7 @@ import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
 /**
- * Mirrors the source, wrapping each observer in CallbackObserver2 with the onSubscribe and
+ * Mirrors the source, wrapping each observer in DisposableLambdaObserver with the onSubscribe and
  * onDispose hooks. The source is subscribed once per observer.
  */
 public final class da4<T> extends UpstreamObservable<T, T> {
@@ -21,6 +21,6 @@ public final class da4<T> extends UpstreamObservable<T, T> {
     }
 
     @Override public void subscribeActual(Observer<? super T> observer) {
-        source.subscribe(new CallbackObserver2<>(observer, onSubscribe, onDispose));
+        source.subscribe(new DisposableLambdaObserver<>(observer, onSubscribe, onDispose));
     }
 }

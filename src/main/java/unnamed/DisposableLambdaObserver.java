@@ -12,13 +12,13 @@ import io.reactivex.functions.Consumer;
 /**
  * Forwards events downstream. Runs a consumer when subscribed and an action when disposed.
  */
-public final class CallbackObserver2<T> implements Observer<T>, Disposable {
+public final class DisposableLambdaObserver<T> implements Observer<T>, Disposable {
    public final Observer<? super T> downstream;
    public final Consumer<? super Disposable> onSubscribeConsumer;
    public final Action onDisposeAction;
    public Disposable upstream;
 
-   public CallbackObserver2(Observer<? super T> downstream, Consumer<? super Disposable> onSubscribeConsumer, Action onDisposeAction) {
+   public DisposableLambdaObserver(Observer<? super T> downstream, Consumer<? super Disposable> onSubscribeConsumer, Action onDisposeAction) {
       this.downstream = downstream;
       this.onSubscribeConsumer = onSubscribeConsumer;
       this.onDisposeAction = onDisposeAction;
