@@ -906,7 +906,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     public RafFlutterComponent.RafFlutterComponentBuilder rafFlutterComponentFactory() {
-        return new ComponentFactory2(applicationComponent, selfComponent, null);
+        return new RafFlutterComponentBuilderImpl(applicationComponent, selfComponent, null);
     }
 
     public AttachmentCache deviceSettingsStore() {
@@ -1211,7 +1211,7 @@ public final class AppComponentImpl implements AppComponent {
 
     @Override
     public RafFlutterComponent.RafFlutterComponentBuilder flutterRafComponent() {
-        return new ComponentFactory2(applicationComponent, selfComponent, null);
+        return new RafFlutterComponentBuilderImpl(applicationComponent, selfComponent, null);
     }
 
     @Override

@@ -9,7 +9,7 @@ import unnamed.ActivityShareCallHandler
 import unnamed.AppComponent
 import unnamed.AppComponentType
 import unnamed.BaseFlutterActivity
-import unnamed.ComponentFactory2
+import unnamed.RafFlutterComponentBuilderImpl
 
 @StabilityInferred(parameters = 0)
 @Deprecated("The usage of this class has to be removed by the full flutter route")
@@ -44,7 +44,7 @@ class RafFlutterActivity : BaseFlutterActivity() {
         if (sessionManager.isSessionActive) {
             val builder = (activityComponent as AppComponent).flutterRafComponent()
             val module = RafFlutterComponent.RafFlutterModule(this)
-            val builderImpl = builder as ComponentFactory2
+            val builderImpl = builder as RafFlutterComponentBuilderImpl
             builderImpl.bindingSource = module
             screenComponent = builderImpl.build() as AppComponentType
         }

@@ -2,12 +2,12 @@ package unnamed;
 
 import com.obnezo.app.flutter.raf.RafFlutterComponent;
 
-public final class ComponentFactory2 implements RafFlutterComponent.RafFlutterComponentBuilder {
+public final class RafFlutterComponentBuilderImpl implements RafFlutterComponent.RafFlutterComponentBuilder {
     public RafFlutterComponent.RafFlutterModule bindingSource;
     public final AppComponent3 parentComponent;
     public final AppComponentImpl sharedState;
 
-    public ComponentFactory2(AppComponent3 appComponentImpl2, AppComponentImpl appComponentImpl, AppContextHolder appContextHolder) {
+    public RafFlutterComponentBuilderImpl(AppComponent3 appComponentImpl2, AppComponentImpl appComponentImpl, AppContextHolder appContextHolder) {
         this.parentComponent = appComponentImpl2;
         this.sharedState = appComponentImpl;
     }
