@@ -245,7 +245,7 @@ public class InviteViewModel extends BaseViewModel implements InviteContactItem.
                     conversationManager.observeConversationOnce(this.contactId, true)
                             .subscribeOn(AppSchedulers.io)
                             .observeOn(MainThreadSchedulers.mainThread())
-                            .subscribe(new ConversationObserver2(this));
+                            .subscribe(new InviteContactObserver(this));
                 }
             }
         } else {

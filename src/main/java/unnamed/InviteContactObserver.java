@@ -3,10 +3,10 @@ package unnamed;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
-public class ConversationObserver2 implements SingleObserver {
+public class InviteContactObserver implements SingleObserver {
     public final InviteViewModel invite;
 
-    public ConversationObserver2(InviteViewModel invite) {
+    public InviteContactObserver(InviteViewModel invite) {
         this.invite = invite;
     }
 
