@@ -22,7 +22,7 @@ import net.synovo.um.android.bossrevapp.R;
 import unnamed.ActivityModule;
 import unnamed.AppComponent;
 import unnamed.Callback2Builder;
-import unnamed.ConversationObserver3;
+import unnamed.FullscreenAvatarDetailsObserver;
 import unnamed.FullscreenAvatarListener;
 import unnamed.LoadingStateViewModel;
 import unnamed.MediaItemBinding;
@@ -137,7 +137,7 @@ public class FullscreenAvatarActivity extends NotificationsSettingsFragment {
             viewModel.conversationManager.getConversation(conversationId)
                     .subscribeOn(AppSchedulers.io)
                     .observeOn(MainThreadSchedulers.mainThread())
-                    .subscribe(new ConversationObserver3(viewModel));
+                    .subscribe(new FullscreenAvatarDetailsObserver(viewModel));
         }
         viewModel.setLoading(true);
         // Notifies the binding of property id 58 after the loading flag is set.

@@ -6,11 +6,11 @@ import io.reactivex.disposables.Disposable;
 /**
  * Conversation specific Observer.
  */
-public class ConversationObserver3 implements Observer<DisplayDetails> {
+public class FullscreenAvatarDetailsObserver implements Observer<DisplayDetails> {
 
     public final LoadingStateViewModel viewModel;
 
-    public ConversationObserver3(LoadingStateViewModel viewModel) {
+    public FullscreenAvatarDetailsObserver(LoadingStateViewModel viewModel) {
         this.viewModel = viewModel;
     }
 
