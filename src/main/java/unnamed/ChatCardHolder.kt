@@ -400,7 +400,7 @@ class ChatCardHolder(view: View, isOperator: Boolean, listener: MessageActionLis
                     }
                     // Client actions stay clickable even while a request is shown as pending.
                     actionViewHolder.parent.setOnClickListener(
-                        CustomActionClickListener2(
+                        ChatCardActionClickListener(
                             this,
                             clientActionName,
                             label,

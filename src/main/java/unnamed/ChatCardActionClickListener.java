@@ -13,12 +13,12 @@ import java.util.Hashtable;
  * Handles a tap on a custom action. It does nothing while an identical request is pending.
  * Otherwise it queues a record and hands the action to the custom action listener.
  */
-public class CustomActionClickListener2 implements View.OnClickListener {
+public class ChatCardActionClickListener implements View.OnClickListener {
 
     public final ChatCardHolder.ActionsAdapter holder;
     public final String chatId, resourceUrl, resourceTitle;
 
-    public CustomActionClickListener2(ChatCardHolder.ActionsAdapter holder, String chatId, String resourceUrl, String resourceTitle) {
+    public ChatCardActionClickListener(ChatCardHolder.ActionsAdapter holder, String chatId, String resourceUrl, String resourceTitle) {
 
         this.holder = holder;
         this.chatId = chatId;
