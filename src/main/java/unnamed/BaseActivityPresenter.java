@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.obnezo.app.App;
 
-public abstract class BaseActivityPresenter extends ComponentHolder2<AppComponentType, LoginFlowProvider> {
+public abstract class BaseActivityPresenter extends BaseComponentActivity<AppComponentType, LoginFlowProvider> {
 
     @Override
     public void injectComponent(@NonNull AppComponent2 component) {}

@@ -17,7 +17,7 @@ import net.synovo.um.android.bossrevapp.R
  * Hosts a FlutterFragment on a cached engine, forwards Activity callbacks to it, and restarts the
  * app when the session ends.
  */
-abstract class BaseFlutterActivity : ComponentHolder2<AppComponentType, AppComponent>() {
+abstract class BaseFlutterActivity : BaseComponentActivity<AppComponentType, AppComponent>() {
 
     @Inject
     lateinit var onForegroundSubject: EventSubject<Boolean>

@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
-public abstract class ComponentHolder2<SC extends AppComponentType, C extends LoginFlowBase> extends BaseActivity {
+public abstract class BaseComponentActivity<SC extends AppComponentType, C extends LoginFlowBase> extends BaseActivity {
 	public SC screenComponent;
 	public C component;
 
