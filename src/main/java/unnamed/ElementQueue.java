@@ -6,7 +6,7 @@ import kotlin.collections.ArrayDeque;
  * Bounds are only stored here. The deque starts empty.
  */
 public final class ElementQueue {
-    public final ArrayDeque<Chunk2> entries;
+    public final ArrayDeque<AudioChunk> entries;
     public final int maxSize;
     public final int minSize;
 

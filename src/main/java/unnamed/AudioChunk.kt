@@ -2,7 +2,7 @@ package unnamed
 
 import java.nio.ShortBuffer
 
-data class Chunk2(
+data class AudioChunk(
         /** Buffer with the chunk's samples. */
         val buffer: ShortBuffer,
 
@@ -22,10 +22,10 @@ data class Chunk2(
 
         /** Chunk with an empty buffer and a release that does nothing. */
         @JvmField
-        val EMPTY: Chunk2 = Chunk2(ShortBuffer.allocate(0), 0, 0.0, {})
+        val EMPTY: AudioChunk = AudioChunk(ShortBuffer.allocate(0), 0, 0.0, {})
 
         /** Null placeholder chunk. */
         @JvmField
-        val NONE: Chunk2? = null
+        val NONE: AudioChunk? = null
     }
 }
