@@ -96,7 +96,7 @@ public final class CallComponentImpl implements com.obnezo.app.calling.CallCompo
                 appComponentImpl.contactRepositoryProvider, appComponentImpl.deepLinkHandlerProvider, appComponentImpl.adControllerProvider,
                 configRepository2Provider);
         this.callingPlanViewModelProvider = !(callingPlanFactory instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(callingPlanFactory) : callingPlanFactory;
-        Provider addContactFactory = ControllerFactory2.create(baseActivityProvider, appComponentImpl.paymentControllerProvider,
+        Provider addContactFactory = AddCallingPlanContactViewModelFactory.create(baseActivityProvider, appComponentImpl.paymentControllerProvider,
                 appComponentImpl.userControllerProvider, appComponentImpl2.trackingManager, homeLandingFragmentProvider,
                 appComponentImpl.deepLinkHandlerProvider, appComponentImpl.adControllerProvider, configRepository2Provider,
                 appComponentImpl.analyticsTrackerProvider, appComponentImpl.moneyAppServiceProvider, permissionRequesterProvider,

@@ -263,7 +263,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
                 this.dependencies.adControllerProvider);
         moneyAppViewModelProvider = !(moneyAppViewModel instanceof MemoizingProvider)
                 ? new MemoizingProvider<>(moneyAppViewModel) : moneyAppViewModel;
-        Provider addCallingPlanContactViewModel = ControllerFactory2.create(activityProvider,
+        Provider addCallingPlanContactViewModel = AddCallingPlanContactViewModelFactory.create(activityProvider,
                 this.dependencies.paymentControllerProvider, this.dependencies.userControllerProvider,
                 this.appComponent.trackingManager, homeLandingProvider,
                 this.dependencies.deepLinkHandlerProvider, this.dependencies.adControllerProvider,

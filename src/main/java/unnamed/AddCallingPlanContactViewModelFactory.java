@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Builds a new AddCallingPlanContactViewModel on every get. The first four providers feed the
  * constructor, and the rest are assigned as fields afterwards.
  */
-public final class ControllerFactory2 implements Provider {
+public final class AddCallingPlanContactViewModelFactory implements Provider {
     public final Provider<BaseActivity> contextProvider;
     public final Provider<PaymentController> paymentControllerProvider;
     public final Provider<UserController> userControllerProvider;
@@ -34,7 +34,7 @@ public final class ControllerFactory2 implements Provider {
      */
     public final Provider<ConfigRepository2> secondConfigRepositoryProvider;
 
-    public ControllerFactory2(Provider<BaseActivity> provider, Provider<PaymentController> provider2, Provider<UserController> provider3, Provider<TrackingManager> provider4, Provider<HomeLandingFragment> provider5, Provider<DeepLinkHandler> provider6, Provider<AdController> provider7, Provider<ConfigRepository2> provider8, Provider<JsonPreferences> provider9, Provider<FundsTopUpViewModel2> provider10, Provider<PermissionRequester> provider11, Provider<ContactController> provider12, Provider<ConversationController> provider13, Provider<PurchaseErrorMapper> provider14, Provider<ConfigRepository2> provider15) {
+    public AddCallingPlanContactViewModelFactory(Provider<BaseActivity> provider, Provider<PaymentController> provider2, Provider<UserController> provider3, Provider<TrackingManager> provider4, Provider<HomeLandingFragment> provider5, Provider<DeepLinkHandler> provider6, Provider<AdController> provider7, Provider<ConfigRepository2> provider8, Provider<JsonPreferences> provider9, Provider<FundsTopUpViewModel2> provider10, Provider<PermissionRequester> provider11, Provider<ContactController> provider12, Provider<ConversationController> provider13, Provider<PurchaseErrorMapper> provider14, Provider<ConfigRepository2> provider15) {
         this.contextProvider = provider;
         this.paymentControllerProvider = provider2;
         this.userControllerProvider = provider3;
@@ -56,8 +56,8 @@ public final class ControllerFactory2 implements Provider {
      * Static factory equivalent to the constructor; its argument order must match the
      * constructor's exactly.
      */
-    public static ControllerFactory2 create(Provider<BaseActivity> provider, Provider<PaymentController> provider2, Provider<UserController> provider3, Provider<TrackingManager> provider4, Provider<HomeLandingFragment> provider5, Provider<DeepLinkHandler> provider6, Provider<AdController> provider7, Provider<ConfigRepository2> provider8, Provider<JsonPreferences> provider9, Provider<FundsTopUpViewModel2> provider10, Provider<PermissionRequester> provider11, Provider<ContactController> provider12, Provider<ConversationController> provider13, Provider<PurchaseErrorMapper> provider14, Provider<ConfigRepository2> provider15) {
-        return new ControllerFactory2(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10, provider11, provider12, provider13, provider14, provider15);
+    public static AddCallingPlanContactViewModelFactory create(Provider<BaseActivity> provider, Provider<PaymentController> provider2, Provider<UserController> provider3, Provider<TrackingManager> provider4, Provider<HomeLandingFragment> provider5, Provider<DeepLinkHandler> provider6, Provider<AdController> provider7, Provider<ConfigRepository2> provider8, Provider<JsonPreferences> provider9, Provider<FundsTopUpViewModel2> provider10, Provider<PermissionRequester> provider11, Provider<ContactController> provider12, Provider<ConversationController> provider13, Provider<PurchaseErrorMapper> provider14, Provider<ConfigRepository2> provider15) {
+        return new AddCallingPlanContactViewModelFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10, provider11, provider12, provider13, provider14, provider15);
     }
 
     @Override // javax.inject.Provider
