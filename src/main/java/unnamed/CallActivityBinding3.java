@@ -59,7 +59,7 @@ public class CallActivityBinding3 extends CallActivityBinding2  {
     @Nullable
     public final PostCallBinding postCallBinding;
     @Nullable
-    public final CallActivityBinding4 postGroupCallBinding;
+    public final PostGroupCallBinding postGroupCallBinding;
     @Nullable
     public final CallControlsBinding ongoingCallBinding;
     @Nullable
@@ -94,7 +94,7 @@ public class CallActivityBinding3 extends CallActivityBinding2  {
         setContainedBinding(this.numberCorrectorBinding);
         this.postCallBinding = (PostCallBinding) bindings[6];
         setContainedBinding(this.postCallBinding);
-        this.postGroupCallBinding = (CallActivityBinding4) bindings[7];
+        this.postGroupCallBinding = (PostGroupCallBinding) bindings[7];
         setContainedBinding(this.postGroupCallBinding);
         this.ongoingCallBinding = (CallControlsBinding) bindings[8];
         setContainedBinding(this.ongoingCallBinding);

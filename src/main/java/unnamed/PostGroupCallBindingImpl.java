@@ -19,9 +19,9 @@ import com.obnezo.sdk.data.CallEvent;
 /**
  * Binding of the post-group-call screen (post_group_call_activity, included by call_activity): the
  * group's title, number and call label, the ended call's duration, and the button that closes the
- * screen. The tree has only its base, CallActivityBinding4.
+ * screen. The tree has only its base, PostGroupCallBinding.
  */
-public class PostGroupCallBindingImpl extends CallActivityBinding4 implements PositionClickListener.Callback2 {
+public class PostGroupCallBindingImpl extends PostGroupCallBinding implements PositionClickListener.Callback2 {
 
     @Nullable
     public static final SparseIntArray sViewsWithIds = null;

@@ -16,7 +16,7 @@ import com.obnezo.app.calling.CallActivityViewModel;
 /**
  * Abstract call screen binding. Subclasses supply setViewModel.
  */
-public abstract class CallActivityBinding4 extends ViewDataBinding {
+public abstract class PostGroupCallBinding extends ViewDataBinding {
   @NonNull
   public final FrameLayout container;
 
@@ -45,7 +45,7 @@ public abstract class CallActivityBinding4 extends ViewDataBinding {
    * mediaText and the four Space views are accepted but not kept. Only the six final views can be
    * reached from this binding.
    */
-  public CallActivityBinding4(Object _bindingComponent, View _root, int _localFieldCount,
+  public PostGroupCallBinding(Object _bindingComponent, View _root, int _localFieldCount,
       FrameLayout container, ImageButton endCallButton, TextView statusText, TextView mediaText,
       TextView durationText, TextView nameText, TextView numberText, Space spaceTop, Space spaceLeft,
       Space spaceRight, Space spaceBottom) {
