@@ -26,7 +26,7 @@ import net.synovo.um.android.bossrevapp.R;
  * Binds a FundsInAppViewModel to a layout with two included bindings. Clicks from two listeners
  * are routed back through onPositionClick.
  */
-public class InAppBalanceBinding extends ContactDetailBinding2 implements PositionClickListener.Callback2 {
+public class InAppBalanceBinding extends InAppBalanceBindingBase implements PositionClickListener.Callback2 {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts includedLayouts = new ViewDataBinding.IncludedLayouts(15);

@@ -23,7 +23,7 @@ internal class TopUpFragment : BaseFragment2() {
 
     @Inject
     lateinit var viewModel: FundsInAppViewModel
-    private var binding: ContactDetailBinding2? = null
+    private var binding: InAppBalanceBindingBase? = null
 
     override fun getScreenName(): String = "Top Up/Google Play"
 

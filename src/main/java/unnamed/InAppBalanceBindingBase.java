@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Binding for the funds screen: title, subtitle, list, empty state and footer toolbar.
  */
-public abstract class ContactDetailBinding2 extends ViewDataBinding {
+public abstract class InAppBalanceBindingBase extends ViewDataBinding {
 
     @Bindable
     public FundsInAppViewModel item;
@@ -40,7 +40,7 @@ public abstract class ContactDetailBinding2 extends ViewDataBinding {
      * Only some of the views are kept. The detail field is filled from the expiration argument,
      * and the other text views and guidelines are not stored.
      */
-    public ContactDetailBinding2(Object bindingComponent, View root, int localFieldCount, TextView expiration,
+    public InAppBalanceBindingBase(Object bindingComponent, View root, int localFieldCount, TextView expiration,
                                  TextView actionLabel, TextView title, TextView subtitle, TextView balance,
                                  TextView currency, Guideline rightGuideline, RecyclerView list,
                                  GeneratedBindingBase2 emptyState, Guideline subtitleGuideline, ToolbarBinding footerBinding) {
