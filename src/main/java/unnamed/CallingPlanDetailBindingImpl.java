@@ -664,7 +664,7 @@ public class CallingPlanDetailBindingImpl extends CallingPlanDetailBinding imple
 						if (dialog.getWindow() != null) {
 							dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 						}
-						CallingPlanDialogBinding3 binding = DataBindingUtil.inflate(
+						CallingPlanUnsubscribeBindingBase binding = DataBindingUtil.inflate(
 								vm.activity.getLayoutInflater(),
 								R.layout.unsubscribe_auto_renew_calling_plan_dialog,
 								null, false);

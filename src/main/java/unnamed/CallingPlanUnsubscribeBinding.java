@@ -24,7 +24,7 @@ import net.synovo.um.android.bossrevapp.R;
  * Binds the unsubscribe dialog. The title is formatted with the plan's expiration date. Back and
  * cancel cancel the dialog, and unsubscribe passes it to state.onConfirm.
  */
-public class CallingPlanUnsubscribeBinding extends CallingPlanDialogBinding3 implements PositionClickListener.Callback2 {
+public class CallingPlanUnsubscribeBinding extends CallingPlanUnsubscribeBindingBase implements PositionClickListener.Callback2 {
 
     @Nullable
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();

@@ -14,12 +14,12 @@ import androidx.databinding.ViewDataBinding;
 
 import com.obnezo.app.payment.calling_plan.api.response.CallingPlanActive;
 
-public abstract class CallingPlanDialogBinding3 extends ViewDataBinding {
+public abstract class CallingPlanUnsubscribeBindingBase extends ViewDataBinding {
 
     /**
      * rootView stores view2, which is separate from the root view handed to super.
      */
-    public CallingPlanDialogBinding3(Object obj, View view, int i, View view2, ImageView imageView, LinearLayout linearLayout, ImageButton appCompatImageButton, TextView appCompatTextView) {
+    public CallingPlanUnsubscribeBindingBase(Object obj, View view, int i, View view2, ImageView imageView, LinearLayout linearLayout, ImageButton appCompatImageButton, TextView appCompatTextView) {
         super(obj, view, i);
         this.rootView = view2;
         this.backButton = appCompatImageButton;
