@@ -37,7 +37,7 @@ import net.synovo.um.android.bossrevapp.R;
  * Generated-style data binding for an audio message row. Click callbacks arrive through
  * onPositionClick, keyed by the ids given to PositionClickListener.
  */
-public class AudioMessageItemBinding extends AudioMessageBinding3 implements PositionClickListener.Callback2 {
+public class AudioMessageItemBinding extends AudioMessageItemBindingBase implements PositionClickListener.Callback2 {
 
     @Nullable
     public static final SparseIntArray sViewsWithIds;

@@ -139,7 +139,7 @@ public class ChatContextMenuBinding extends ChatContextMenuBindingBase implement
                 return;
                 case 4:
                     Dialog detailsDialog = new Dialog(observableState.owner.context);
-                    AudioMessageBinding3 detailsBinding = (AudioMessageBinding3) DataBindingUtil.inflate(LayoutInflater.from(observableState.owner.context), R.layout.chat_message_details, null, false);
+                    AudioMessageItemBindingBase detailsBinding = (AudioMessageItemBindingBase) DataBindingUtil.inflate(LayoutInflater.from(observableState.owner.context), R.layout.chat_message_details, null, false);
                     // Only attachment messages get an audio controller in the details view.
                     if (observableState.owner.message.isAttachmentMessage()) {
                         detailsBinding.setAudioItem(AudioPlayerManager.getInstance().createController(observableState.owner.message.attachment, detailsBinding.waveform, observableState.owner.session.resources, false));

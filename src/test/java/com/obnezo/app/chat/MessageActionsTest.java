@@ -56,7 +56,7 @@ import stubserver.ReplacementServer;
 import unnamed.AppDependencyComponent;
 import unnamed.AppEventRegistry;
 import unnamed.AudioMessageBinding2;
-import unnamed.AudioMessageBinding3;
+import unnamed.AudioMessageItemBindingBase;
 import unnamed.BaseChatBinding;
 import unnamed.ChatMediaItemBinding;
 import unnamed.MessageEditBinding;
@@ -240,7 +240,7 @@ public class MessageActionsTest {
         shownText(menu, app.getString(R.string.chat_contex_menu_details_button)).performClick();
         ProgramHost.idleUntil(() -> true);
         View details = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        AudioMessageBinding3 binding = DataBindingUtil.getBinding(
+        AudioMessageItemBindingBase binding = DataBindingUtil.getBinding(
                 ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0));
         assertNotNull(shownText(details, "On my way"));
         assertTrue(binding.subtitle.isShown());

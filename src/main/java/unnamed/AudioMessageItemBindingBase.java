@@ -14,7 +14,7 @@ import com.obnezo.app.media.audio.AudioPlayerManager;
 import com.obnezo.app.media.audio.CustomizedWaveformView;
 import com.obnezo.app.media.audio.WaveformAudioController;
 
-public abstract class AudioMessageBinding3 extends ViewDataBinding {
+public abstract class AudioMessageItemBindingBase extends ViewDataBinding {
     @NonNull
     public final ImageView icon;
     @Bindable
@@ -36,7 +36,7 @@ public abstract class AudioMessageBinding3 extends ViewDataBinding {
      * The first TextView becomes title and the second becomes subtitle, so swapping those
      * arguments swaps the bound views.
      */
-    public AudioMessageBinding3(Object obj, View view, int i, ImageView imageView, TextView textView, ImageButton imageButton, TextView textView2, CustomizedWaveformView customizedWaveformView) {
+    public AudioMessageItemBindingBase(Object obj, View view, int i, ImageView imageView, TextView textView, ImageButton imageButton, TextView textView2, CustomizedWaveformView customizedWaveformView) {
         super(obj, view, i);
         this.icon = imageView;
         this.title = textView;
