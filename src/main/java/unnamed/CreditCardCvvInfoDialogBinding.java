@@ -18,7 +18,7 @@ import com.obnezo.app.home.funds.creditcard.CreditCardCVVInfoDialogViewModel;
 
 import net.synovo.um.android.bossrevapp.R;
 
-public class CreditCardCvvInfoDialogBinding extends CreditCardCvvInfoDialogBinding2 implements PositionClickListener.Callback2 {
+public class CreditCardCvvInfoDialogBinding extends CreditCardCvvInfoDialogBindingBase implements PositionClickListener.Callback2 {
    @Nullable
    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
    @Nullable

@@ -748,7 +748,7 @@ public class CreditCardFormBindingImpl extends CreditCardFormBindingBase impleme
                     // without a parent and then set as the dialog's content.
                     Dialog dialog = new Dialog(viewModel.activity);
 
-                    CreditCardCvvInfoDialogBinding2 binding = (CreditCardCvvInfoDialogBinding2)
+                    CreditCardCvvInfoDialogBindingBase binding = (CreditCardCvvInfoDialogBindingBase)
                         DataBindingUtil.inflate(viewModel.activity.getLayoutInflater(), R.layout.dialog_credit_card_cvv_info, null, false);
 
                     binding.setViewModel(new CreditCardCVVInfoDialogViewModel(dialog));
