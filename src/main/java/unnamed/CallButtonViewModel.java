@@ -22,7 +22,7 @@ import net.synovo.um.android.bossrevapp.R;
  * Keeps at most one contact selected via lastSelectedId. Tapping that contact again clears the
  * selection.
  */
-public class CallButtonViewModel extends ContactViewModel2 {
+public class CallButtonViewModel extends ContactRowViewModel {
 
     public String displayName;
 

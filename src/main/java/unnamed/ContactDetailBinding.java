@@ -18,7 +18,7 @@ public abstract class ContactDetailBinding extends ViewDataBinding {
   public String mDisplayName;
 
   @Bindable
-  public ContactViewModel2 mContact;
+  public ContactRowViewModel mContact;
 
   @Bindable
   public DisplayDetails mViewModel;
@@ -41,7 +41,7 @@ public abstract class ContactDetailBinding extends ViewDataBinding {
 
   public abstract void setDisplayName(@Nullable String displayName);
 
-  public abstract void setContact(@Nullable ContactViewModel2 contact);
+  public abstract void setContact(@Nullable ContactRowViewModel contact);
 
   public abstract void setViewModel(@Nullable DisplayDetails viewModel);
 

@@ -120,7 +120,7 @@ public class ConversationItemBinding2 extends ContactDetailBinding implements Po
     }
 
     @Override
-    public void setContact(@Nullable ContactViewModel2 contact) {
+    public void setContact(@Nullable ContactRowViewModel contact) {
         // Observing slot 0 lets the contact's own property changes reach onFieldChange.
         updateRegistration(0, contact);
         this.mContact = contact;
@@ -143,7 +143,7 @@ public class ConversationItemBinding2 extends ContactDetailBinding implements Po
         DisplayDetails contactInfo = this.mViewModel;
         boolean selected = this.mIsSelected;
         boolean expanded = this.mIsExpanded;
-        ContactViewModel2 contact = this.mContact;
+        ContactRowViewModel contact = this.mContact;
         int callVisibility;
         // 68 = 64|4. Visibility 0 is VISIBLE and 8 is GONE.
         if ((dirtyFlags & 68) != 0) {
@@ -214,7 +214,7 @@ public class ConversationItemBinding2 extends ContactDetailBinding implements Po
     public final void onPositionClick(int position, View view) {
         DisplayDetails contactInfo;
         String name;
-        ContactViewModel2 contact;
+        ContactRowViewModel contact;
         switch (position) {
             case 1:
                 contactInfo = this.mViewModel;
@@ -275,7 +275,7 @@ public class ConversationItemBinding2 extends ContactDetailBinding implements Po
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                ContactViewModel2 contact = (ContactViewModel2) object;
+                ContactRowViewModel contact = (ContactRowViewModel) object;
                 // Field 0 means the whole contact changed, the same as setContact. Field 97
                 // refreshes only the name. Any other field is ignored.
                 if (fieldId == 0) {
@@ -307,7 +307,7 @@ public class ConversationItemBinding2 extends ContactDetailBinding implements Po
         } else if (324 == variableId) {
             setSelected((Boolean) variable);
         } else if (622 == variableId) {
-            setContact((ContactViewModel2) variable);
+            setContact((ContactRowViewModel) variable);
         } else if (343 == variableId) {
             setDisplayName((String) variable);
         } else {

@@ -8,7 +8,7 @@ import androidx.databinding.Bindable;
  * Base for contact row view models. getLabel is bindable, so layouts can observe it. Both line
  * setters accept a null text.
  */
-public abstract class ContactViewModel2 extends BaseViewModel {
+public abstract class ContactRowViewModel extends BaseViewModel {
 
     @Bindable
     public abstract String getLabel();
@@ -17,7 +17,7 @@ public abstract class ContactViewModel2 extends BaseViewModel {
 
     public abstract void setSecondLine(@NonNull final DisplayDetails item, @Nullable String secondLine);
 
-    public ContactViewModel2(final BaseActivity ctx) {
+    public ContactRowViewModel(final BaseActivity ctx) {
         super(ctx);
     }
 
