@@ -29,7 +29,7 @@ import retrofit2.Retrofit;
 /**
  * Every binding is built once in the constructor, and the getters only read providers built there.
  */
-public final class AppComponent3 implements AppComponent2 {
+public final class AppComponent3 implements ApplicationComponent {
     public final AppComponent3 appComponent = this;
     public Provider<Context> appContext;
     public Provider<AppTracker> tracker;

@@ -26,7 +26,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory;
  * The whole graph is wired once in the constructor. Each provider is memoized, so every get()
  * after the first returns the same instance.
  */
-public final class AppDependencyComponent implements AppComponent2 {
+public final class AppDependencyComponent implements ApplicationComponent {
     public Provider<Context> contextProvider;
     public Provider<AuthSessionManager> authSessionManagerProvider;
     public Provider<MessagingAppManager> appSettingsProvider;

@@ -90,7 +90,7 @@ abstract class BaseActivity : AppCompatActivity(), ScreenNameProvider {
         super.attachBaseContext(base)
     }
 
-    abstract fun injectComponent(component: AppComponent2)
+    abstract fun injectComponent(component: ApplicationComponent)
 
     @CallSuper
     override fun onCreate(savedInstanceState: Bundle?) {

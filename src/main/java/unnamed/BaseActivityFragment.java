@@ -12,6 +12,6 @@ public abstract class BaseActivityFragment extends NavigationAwareFragment {
     }
 
     @Override
-    public void onNavigationEvent(@NonNull AppComponent2 event) {}
+    public void onNavigationEvent(@NonNull ApplicationComponent event) {}
 
 }

@@ -7,7 +7,7 @@ import com.obnezo.app.App;
 public abstract class BaseActivityPresenter extends BaseComponentActivity<AppComponentType, LoginFlowProvider> {
 
     @Override
-    public void injectComponent(@NonNull AppComponent2 component) {}
+    public void injectComponent(@NonNull ApplicationComponent component) {}
 
     @Override
     public void initComponent() {

@@ -40,7 +40,7 @@ abstract class BaseFlutterActivity : BaseComponentActivity<AppComponentType, App
 
     private fun findFlutterFragment(): FlutterFragment? = supportFragmentManager.findFragmentByTag(FLUTTER_FRAGMENT_TAG) as? FlutterFragment
 
-    override fun injectComponent(appComponent: AppComponent2) {
+    override fun injectComponent(appComponent: ApplicationComponent) {
         resolveSessionAndStart()
     }
 

@@ -15,7 +15,7 @@ public final class CacheControlInterceptor
     @Override
     public Response intercept(Chain chain)
             throws IOException {
-        AppComponent2 component = App.component;
+        ApplicationComponent component = App.component;
         // This overwrites any Cache-Control header on every response. max-age is in seconds, so
         // 157680000 is 1825 days.
         return chain.proceed(chain.request())

@@ -10,10 +10,10 @@ import com.squareup.moshi.Moshi;
 import okhttp3.OkHttpClient;
 
 /**
- * Holds the app-wide AppComponent2 in a static field.
+ * Holds the app-wide ApplicationComponent in a static field.
  */
 public class MessagingSdk {
-    public static AppComponent2 instance;
+    public static ApplicationComponent instance;
 
     public MessagingSdk(Context applicationContext, AuthSessionManager authSessionManager, TrackingManager trackingManager,
                         String baseUrl, String chatBaseUrl, @Nullable String deviceId, String locale, String mqttBaseUrl, String siteCode,
@@ -45,7 +45,7 @@ public class MessagingSdk {
      * only so construction fills instance, and the return value is ignored. Otherwise this throws
      * RuntimeException.
      */
-    public static AppComponent2 getInstance(Context context) {
+    public static ApplicationComponent getInstance(Context context) {
         if (instance == null) {
             Context application = context.getApplicationContext();
             if (application instanceof SdkHost) {

@@ -10,5 +10,5 @@ import androidx.annotation.NonNull;
  */
 public abstract class NavigationAwareFragment extends BaseFragment2 {
 
-    public void onNavigationEvent(@NonNull AppComponent2 event) {}
+    public void onNavigationEvent(@NonNull ApplicationComponent event) {}
 }

@@ -54,7 +54,7 @@ public abstract class NotificationsSettingsFragment<T extends AppComponentType> 
     public abstract void injectComponent(@NonNull SessionHandle sessionHandle);
 
     @Override
-    public void injectComponent(@NonNull AppComponent2 appComponent) {
+    public void injectComponent(@NonNull ApplicationComponent appComponent) {
         // Called once per injection pass; without an open session there is nothing to build from.
         final AppComponent session = getSessionManager2().getSession();
         if (session != null) {

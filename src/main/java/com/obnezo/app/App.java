@@ -25,7 +25,7 @@ import org.threeten.bp.zone.ZoneRulesInitializer;
 
 import unnamed.ActionCompletable;
 import unnamed.ApiModule;
-import unnamed.AppComponent2;
+import unnamed.ApplicationComponent;
 import unnamed.AppComponent3;
 import unnamed.AppModule;
 import unnamed.ChatSessionModule;
@@ -55,7 +55,7 @@ import unnamed.MainThreadSchedulers;
 
 public class App extends BaseApplication implements MessagingSdk.SdkHost, CallSdk.CallSdkProvider {
 
-    public static AppComponent2 component;
+    public static ApplicationComponent component;
 
     public static ConfigRepository getAccountManager() {
         return ((AppComponent3) component).configRepository.get();
