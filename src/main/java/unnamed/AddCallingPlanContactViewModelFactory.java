@@ -21,7 +21,7 @@ public final class AddCallingPlanContactViewModelFactory implements Provider {
     public final Provider<HomeLandingFragment> homeLandingProvider;
     public final Provider<DeepLinkHandler> deepLinkHandlerProvider;
     public final Provider<AdController> adControllerProvider;
-    public final Provider<ConfigRepository2> configRepositoryProvider;
+    public final Provider<MobileTopUpFlowState> configRepositoryProvider;
     public final Provider<JsonPreferences> analyticsTrackerProvider;
     public final Provider<FundsTopUpViewModel2> fundsTopUpProvider;
     public final Provider<PermissionRequester> permissionRequesterProvider;
@@ -32,9 +32,9 @@ public final class AddCallingPlanContactViewModelFactory implements Provider {
      * Has the same type as configRepositoryProvider, and the two are told apart only by position.
      * Swapping arguments 8 and 15 still compiles.
      */
-    public final Provider<ConfigRepository2> secondConfigRepositoryProvider;
+    public final Provider<MobileTopUpFlowState> secondConfigRepositoryProvider;
 
-    public AddCallingPlanContactViewModelFactory(Provider<BaseActivity> provider, Provider<PaymentController> provider2, Provider<UserController> provider3, Provider<TrackingManager> provider4, Provider<HomeLandingFragment> provider5, Provider<DeepLinkHandler> provider6, Provider<AdController> provider7, Provider<ConfigRepository2> provider8, Provider<JsonPreferences> provider9, Provider<FundsTopUpViewModel2> provider10, Provider<PermissionRequester> provider11, Provider<ContactController> provider12, Provider<ConversationController> provider13, Provider<PurchaseErrorMapper> provider14, Provider<ConfigRepository2> provider15) {
+    public AddCallingPlanContactViewModelFactory(Provider<BaseActivity> provider, Provider<PaymentController> provider2, Provider<UserController> provider3, Provider<TrackingManager> provider4, Provider<HomeLandingFragment> provider5, Provider<DeepLinkHandler> provider6, Provider<AdController> provider7, Provider<MobileTopUpFlowState> provider8, Provider<JsonPreferences> provider9, Provider<FundsTopUpViewModel2> provider10, Provider<PermissionRequester> provider11, Provider<ContactController> provider12, Provider<ConversationController> provider13, Provider<PurchaseErrorMapper> provider14, Provider<MobileTopUpFlowState> provider15) {
         this.contextProvider = provider;
         this.paymentControllerProvider = provider2;
         this.userControllerProvider = provider3;
@@ -56,7 +56,7 @@ public final class AddCallingPlanContactViewModelFactory implements Provider {
      * Static factory equivalent to the constructor; its argument order must match the
      * constructor's exactly.
      */
-    public static AddCallingPlanContactViewModelFactory create(Provider<BaseActivity> provider, Provider<PaymentController> provider2, Provider<UserController> provider3, Provider<TrackingManager> provider4, Provider<HomeLandingFragment> provider5, Provider<DeepLinkHandler> provider6, Provider<AdController> provider7, Provider<ConfigRepository2> provider8, Provider<JsonPreferences> provider9, Provider<FundsTopUpViewModel2> provider10, Provider<PermissionRequester> provider11, Provider<ContactController> provider12, Provider<ConversationController> provider13, Provider<PurchaseErrorMapper> provider14, Provider<ConfigRepository2> provider15) {
+    public static AddCallingPlanContactViewModelFactory create(Provider<BaseActivity> provider, Provider<PaymentController> provider2, Provider<UserController> provider3, Provider<TrackingManager> provider4, Provider<HomeLandingFragment> provider5, Provider<DeepLinkHandler> provider6, Provider<AdController> provider7, Provider<MobileTopUpFlowState> provider8, Provider<JsonPreferences> provider9, Provider<FundsTopUpViewModel2> provider10, Provider<PermissionRequester> provider11, Provider<ContactController> provider12, Provider<ConversationController> provider13, Provider<PurchaseErrorMapper> provider14, Provider<MobileTopUpFlowState> provider15) {
         return new AddCallingPlanContactViewModelFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10, provider11, provider12, provider13, provider14, provider15);
     }
 

@@ -18,11 +18,11 @@ public final class AddCreditCardViewModel2Factory implements Provider<AddCreditC
     public final Provider<HomeLandingFragment> navigatorProvider;
     public final Provider<DeepLinkHandler> deepLinkHandlerProvider;
     public final Provider<AdController> adControllerProvider;
-    public final Provider<ConfigRepository2> imtuStateProvider;
+    public final Provider<MobileTopUpFlowState> imtuStateProvider;
     public final Provider<JsonPreferences> analyticsTrackerProvider;
     public final Provider<FundsTopUpViewModel2> paymentRepositoryProvider;
 
-    public AddCreditCardViewModel2Factory(Provider<BaseActivity> activityProvider, Provider<PaymentController> paymentControllerProvider, Provider<UserController> userControllerProvider, Provider<TrackingManager> trackingManagerProvider, Provider<HomeLandingFragment> navigatorProvider, Provider<DeepLinkHandler> deepLinkHandlerProvider, Provider<AdController> adControllerProvider, Provider<ConfigRepository2> imtuStateProvider, Provider<JsonPreferences> analyticsTrackerProvider, Provider<FundsTopUpViewModel2> paymentRepositoryProvider) {
+    public AddCreditCardViewModel2Factory(Provider<BaseActivity> activityProvider, Provider<PaymentController> paymentControllerProvider, Provider<UserController> userControllerProvider, Provider<TrackingManager> trackingManagerProvider, Provider<HomeLandingFragment> navigatorProvider, Provider<DeepLinkHandler> deepLinkHandlerProvider, Provider<AdController> adControllerProvider, Provider<MobileTopUpFlowState> imtuStateProvider, Provider<JsonPreferences> analyticsTrackerProvider, Provider<FundsTopUpViewModel2> paymentRepositoryProvider) {
         this.activityProvider = activityProvider;
         this.paymentControllerProvider = paymentControllerProvider;
         this.userControllerProvider = userControllerProvider;

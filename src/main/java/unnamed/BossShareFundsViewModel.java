@@ -90,7 +90,7 @@ public class BossShareFundsViewModel extends BaseViewModel implements Lifecycle2
                                    @NonNull ConversationController conversationManager,
                                    @NonNull ChatController contactStore,
                                    @NonNull ContactRepository contactSearch,
-                                   @NonNull ConfigRepository2 configRepository,
+                                   @NonNull MobileTopUpFlowState configRepository,
                                    @NonNull AdController adController){
         super(activity);
         this.paymentController = paymentController;

@@ -26,7 +26,7 @@ public final class CallComponentImpl implements com.obnezo.app.calling.CallCompo
     public Provider<PermissionRequester> permissionRequesterProvider;
     public Provider<MaintenanceDialogManager> maintenanceProvider;
     public Provider<NumberCorrectorViewModel> callDataProvider;
-    public Provider<ConfigRepository2> configRepository2Provider;
+    public Provider<MobileTopUpFlowState> configRepository2Provider;
     public Provider<MobileTopUpViewModel> mobileTopUpViewModelProvider;
     public Provider<CallActivityViewModel> callViewModelProvider;
     public Provider<CallButtonViewModel> callButtonViewModelProvider;
@@ -61,7 +61,7 @@ public final class CallComponentImpl implements com.obnezo.app.calling.CallCompo
         this.callDataProvider = new CallDataFactory(this.baseActivityProvider, accountComponentImpl.callViewModelProvider,
                 accountComponentImpl.contactControllerProvider, appComponentImpl2.configRepository);
         // Built from the shared factory instance and then wrapped, so this component keeps one
-        // ConfigRepository2.
+        // MobileTopUpFlowState.
         Provider configFactory = FactoryProvider.InstanceHolder.INSTANCE;
         this.configRepository2Provider = !(configFactory instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(configFactory) : configFactory;
         // The field is assigned and a typed local kept in one step, so the factory can be passed

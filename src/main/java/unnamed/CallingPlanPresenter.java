@@ -113,7 +113,7 @@ public class CallingPlanPresenter extends BaseViewModel  implements Lifecycle2 {
    }
 
    @Inject
-   public CallingPlanPresenter(@NonNull BaseActivity baseActivity, @NonNull PurchaseErrorMapper purchaseFlow, @NonNull PaymentController paymentController, @NonNull TrackingManager trackingManager, @NonNull HomeLandingFragment homeFragment, @NonNull ContactRepository contactRepository, @NonNull DeepLinkHandler deepLinkProcessor, @NonNull AdController adController, @NonNull ConfigRepository2 configRepository) {
+   public CallingPlanPresenter(@NonNull BaseActivity baseActivity, @NonNull PurchaseErrorMapper purchaseFlow, @NonNull PaymentController paymentController, @NonNull TrackingManager trackingManager, @NonNull HomeLandingFragment homeFragment, @NonNull ContactRepository contactRepository, @NonNull DeepLinkHandler deepLinkProcessor, @NonNull AdController adController, @NonNull MobileTopUpFlowState configRepository) {
       super(baseActivity);
       this.purchaseFlow = purchaseFlow;
       this.paymentController = paymentController;

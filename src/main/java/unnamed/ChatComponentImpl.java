@@ -40,7 +40,7 @@ public final class ChatComponentImpl implements ChatComponent {
     public Provider<ChatActivity> chatActivityProvider;
     public Provider<ChatAudioController> userSessionProvider;
     public Provider<ShareMediaViewModel> chatStoreProvider;
-    public Provider<ConfigRepository2> userProvider;
+    public Provider<MobileTopUpFlowState> userProvider;
     public Provider<MobileTopUpViewModel> chatDataProvider;
     public Provider<ChatViewModel2> chatPresenterProvider;
     public Provider<KeyboardPopupWindow> keyboardPopupProvider;

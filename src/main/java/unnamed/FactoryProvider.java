@@ -5,7 +5,7 @@ import javax.inject.Provider;
 public final class FactoryProvider implements Provider {
     @Override
     public Object get() {
-        return new ConfigRepository2();
+        return new MobileTopUpFlowState();
     }
 
     /**

@@ -18,7 +18,7 @@ public final class FullFlutterActivityComponent implements ActivityComponent {
     public Provider<MaintenanceDialogManager> maintenanceProvider;
     public Provider<CallButtonViewModel> sessionProvider;
     public Provider<HomeLandingFragment> viewModelProvider;
-    public Provider<ConfigRepository2> adsProvider;
+    public Provider<MobileTopUpFlowState> adsProvider;
     
     public FullFlutterActivityComponent(AppComponent3 appComponentImpl, AppComponentImpl activityComponentImpl,
             ActivityComponent.ActivityModule activityModule, AppContextHolder appContextHolder) {

@@ -28,7 +28,7 @@ public final class FundsHomeViewModelFactory implements Provider {
     public final Provider<TrackingManager> trackerProvider;
     public final Provider<AdController> adControllerProvider;
     public final Provider<FundsTopUpViewModel2> fundsTopUpViewModelProvider;
-    public final Provider<ConfigRepository2> configRepositoryProvider;
+    public final Provider<MobileTopUpFlowState> configRepositoryProvider;
     public final Provider<DeepLinkHandler> deepLinkHandlerProvider2;
     public final Provider<HomeLandingFragment> homeLandingFragmentProvider;
 
@@ -36,7 +36,7 @@ public final class FundsHomeViewModelFactory implements Provider {
      * Parameter order differs from the field order. The two DeepLinkHandler providers share a
      * type, so swapping them still compiles.
      */
-    public FundsHomeViewModelFactory(Provider<BaseActivity> repositoryProvider, Provider<PaymentController> paymentControllerProvider, Provider<UserController> userControllerProvider, Provider<TrackingManager> trackerProvider, Provider<CallingPlanPresenter> callingPlanViewModelProvider, Provider<ContentCardsManager> contentCardsManagerProvider, Provider<DeepLinkHandler> deepLinkHandlerProvider, Provider<HomeLandingFragment> homeLandingFragmentProvider, Provider<DeepLinkHandler> deepLinkHandlerProvider2, Provider<AdController> adControllerProvider, Provider<ConfigRepository2> configRepositoryProvider, Provider<JsonPreferences> analyticsTrackerProvider, Provider<FundsTopUpViewModel2> fundsTopUpViewModelProvider, Provider<FlagHolder2> flagHolderProvider) {
+    public FundsHomeViewModelFactory(Provider<BaseActivity> repositoryProvider, Provider<PaymentController> paymentControllerProvider, Provider<UserController> userControllerProvider, Provider<TrackingManager> trackerProvider, Provider<CallingPlanPresenter> callingPlanViewModelProvider, Provider<ContentCardsManager> contentCardsManagerProvider, Provider<DeepLinkHandler> deepLinkHandlerProvider, Provider<HomeLandingFragment> homeLandingFragmentProvider, Provider<DeepLinkHandler> deepLinkHandlerProvider2, Provider<AdController> adControllerProvider, Provider<MobileTopUpFlowState> configRepositoryProvider, Provider<JsonPreferences> analyticsTrackerProvider, Provider<FundsTopUpViewModel2> fundsTopUpViewModelProvider, Provider<FlagHolder2> flagHolderProvider) {
         this.repositoryProvider = repositoryProvider;
         this.paymentControllerProvider = paymentControllerProvider;
         this.userControllerProvider = userControllerProvider;

@@ -58,7 +58,7 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
     public AdController adController;
     public DisposableObserverBase<CurrencyAmount> balanceSubscription;
     @Inject
-    public ConfigRepository2 imtuState;
+    public MobileTopUpFlowState imtuState;
     public InAppProducts inAppTiers;
     public InitTopUp initTopUp;
     public DisposableObserverBase<InitTopUp> initTopUpSubscription;

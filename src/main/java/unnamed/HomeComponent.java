@@ -43,7 +43,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
     public Provider<MaintenanceDialogManager> maintenanceDialogManagerProvider;
     public Provider<CallButtonViewModel> callButtonViewModelProvider;
     public Provider<HomeLandingFragment> homeLandingProvider;
-    public Provider<ConfigRepository2> configRepositoryProvider;
+    public Provider<MobileTopUpFlowState> configRepositoryProvider;
     public Provider<CallingPlanPresenter> callingPlanViewModelProvider;
     /**
      * Holds the factory itself, not a MemoizingProvider. Nothing here caches what its get()

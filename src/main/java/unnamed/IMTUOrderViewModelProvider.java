@@ -29,7 +29,7 @@ public final class IMTUOrderViewModelProvider implements Provider {
     public final Provider<HomeLandingFragment> homeLandingFragmentProvider;
     public final Provider<DeepLinkHandler> deepLinkHandlerProvider;
     public final Provider<AdController> adControllerProvider;
-    public final Provider<ConfigRepository2> configRepositoryProvider;
+    public final Provider<MobileTopUpFlowState> configRepositoryProvider;
     public final Provider<JsonPreferences> analyticsTrackerProvider;
     public final Provider<FundsTopUpViewModel2> fundsTopUpViewModelProvider;
     public final Provider<PaymentController> paymentControllerSecondProvider;
@@ -46,7 +46,7 @@ public final class IMTUOrderViewModelProvider implements Provider {
             Provider<HomeLandingFragment> homeLandingFragmentProvider,
             Provider<DeepLinkHandler> deepLinkHandlerProvider,
             Provider<AdController> adControllerProvider,
-            Provider<ConfigRepository2> configRepositoryProvider,
+            Provider<MobileTopUpFlowState> configRepositoryProvider,
             Provider<JsonPreferences> analyticsTrackerProvider,
             Provider<FundsTopUpViewModel2> fundsTopUpViewModelProvider,
             Provider<PaymentController> paymentControllerSecondProvider,
@@ -83,7 +83,7 @@ public final class IMTUOrderViewModelProvider implements Provider {
             Provider<HomeLandingFragment> homeLandingFragmentProvider,
             Provider<DeepLinkHandler> deepLinkHandlerProvider,
             Provider<AdController> adControllerProvider,
-            Provider<ConfigRepository2> configRepositoryProvider,
+            Provider<MobileTopUpFlowState> configRepositoryProvider,
             Provider<JsonPreferences> analyticsTrackerProvider,
             Provider<FundsTopUpViewModel2> fundsTopUpViewModelProvider,
             Provider<PaymentController> paymentControllerSecondProvider,

@@ -16,12 +16,12 @@ public final class MainViewModelFactory implements Provider
     public final javax.inject.Provider<PaymentController> paymentControllerProvider;
     public final javax.inject.Provider<TrackingManager> trackerProvider;
     public final javax.inject.Provider<AdController> adControllerProvider;
-    public final javax.inject.Provider<ConfigRepository2> configRepositoryProvider;
+    public final javax.inject.Provider<MobileTopUpFlowState> configRepositoryProvider;
     public final javax.inject.Provider<FundsTopUpViewModel2> fundsTopUpViewModelProvider;
     public final javax.inject.Provider<FlutterHost> flutterHostProvider;
     public final javax.inject.Provider<FlagHolder2> flagHolderProvider;
     
-    public MainViewModelFactory(final javax.inject.Provider<BaseActivity> baseActivityProvider, final javax.inject.Provider<PaymentController> paymentControllerProvider, final javax.inject.Provider<TrackingManager> trackerProvider, final javax.inject.Provider<AdController> adControllerProvider, final javax.inject.Provider<ConfigRepository2> configRepositoryProvider, final javax.inject.Provider<FundsTopUpViewModel2> fundsTopUpViewModelProvider, final javax.inject.Provider<FlutterHost> flutterHostProvider, final javax.inject.Provider<FlagHolder2> flagHolderProvider) {
+    public MainViewModelFactory(final javax.inject.Provider<BaseActivity> baseActivityProvider, final javax.inject.Provider<PaymentController> paymentControllerProvider, final javax.inject.Provider<TrackingManager> trackerProvider, final javax.inject.Provider<AdController> adControllerProvider, final javax.inject.Provider<MobileTopUpFlowState> configRepositoryProvider, final javax.inject.Provider<FundsTopUpViewModel2> fundsTopUpViewModelProvider, final javax.inject.Provider<FlutterHost> flutterHostProvider, final javax.inject.Provider<FlagHolder2> flagHolderProvider) {
         super();
         this.baseActivityProvider = baseActivityProvider;
         this.paymentControllerProvider = paymentControllerProvider;
@@ -36,7 +36,7 @@ public final class MainViewModelFactory implements Provider
     /**
      * Static factory equivalent to the constructor. It takes the providers in the same order.
      */
-    public static MainViewModelFactory create(final javax.inject.Provider<BaseActivity> provider, final javax.inject.Provider<PaymentController> provider2, final javax.inject.Provider<TrackingManager> provider3, final javax.inject.Provider<AdController> provider4, final javax.inject.Provider<ConfigRepository2> provider5, final javax.inject.Provider<FundsTopUpViewModel2> provider6, final javax.inject.Provider<FlutterHost> provider7, final javax.inject.Provider<FlagHolder2> provider8) {
+    public static MainViewModelFactory create(final javax.inject.Provider<BaseActivity> provider, final javax.inject.Provider<PaymentController> provider2, final javax.inject.Provider<TrackingManager> provider3, final javax.inject.Provider<AdController> provider4, final javax.inject.Provider<MobileTopUpFlowState> provider5, final javax.inject.Provider<FundsTopUpViewModel2> provider6, final javax.inject.Provider<FlutterHost> provider7, final javax.inject.Provider<FlagHolder2> provider8) {
         return new MainViewModelFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8);
     }
     

@@ -70,7 +70,7 @@ public class MobileTopUpViewModel extends BaseViewModel {
     public FlagHolder2 featureFlags;
 
     @Inject
-    public ConfigRepository2 topUpState;
+    public MobileTopUpFlowState topUpState;
 
     @Nullable
     public InitTopUp initTopUp;

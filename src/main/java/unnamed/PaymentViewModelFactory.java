@@ -27,7 +27,7 @@ public final class PaymentViewModelFactory implements Provider {
 
     public final Provider<AdController> adControllerProvider;
 
-    public final Provider<ConfigRepository2> configRepositoryProvider;
+    public final Provider<MobileTopUpFlowState> configRepositoryProvider;
 
     /**
      * Names don't follow types: configProvider supplies a PurchaseErrorMapper and
@@ -38,7 +38,7 @@ public final class PaymentViewModelFactory implements Provider {
         Provider<PaymentController> paymentControllerProvider,
         Provider<TrackingManager> trackerProvider, Provider<HomeLandingFragment> homeLandingFragmentProvider,
         Provider<ContactRepository> contactRepositoryProvider, Provider<DeepLinkHandler> deepLinkHandlerProvider,
-        Provider<AdController> adControllerProvider, Provider<ConfigRepository2> configRepositoryProvider) {
+        Provider<AdController> adControllerProvider, Provider<MobileTopUpFlowState> configRepositoryProvider) {
         this.userSessionProvider = userSessionProvider;
         this.configProvider = configProvider;
         this.paymentControllerProvider = paymentControllerProvider;
@@ -65,7 +65,7 @@ public final class PaymentViewModelFactory implements Provider {
         Provider<PaymentController> paymentControllerProvider,
         Provider<TrackingManager> trackerProvider, Provider<HomeLandingFragment> homeLandingFragmentProvider,
         Provider<ContactRepository> contactRepositoryProvider, Provider<DeepLinkHandler> deepLinkHandlerProvider,
-        Provider<AdController> adControllerProvider, Provider<ConfigRepository2> configRepositoryProvider) {
+        Provider<AdController> adControllerProvider, Provider<MobileTopUpFlowState> configRepositoryProvider) {
         return new PaymentViewModelFactory(userSessionProvider, configProvider, paymentControllerProvider, trackerProvider, homeLandingFragmentProvider, contactRepositoryProvider, deepLinkHandlerProvider, adControllerProvider, configRepositoryProvider);
     }
 }

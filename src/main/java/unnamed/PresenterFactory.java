@@ -19,11 +19,11 @@ public final class PresenterFactory implements Provider
     public final Provider<HomeLandingFragment> storeProvider;
     public final Provider<DeepLinkHandler> resourceProvider;
     public final Provider<AdController> adProvider;
-    public final Provider<ConfigRepository2> configProvider;
+    public final Provider<MobileTopUpFlowState> configProvider;
     public final Provider<JsonPreferences> analyticsProvider;
     public final Provider<FundsTopUpViewModel2> sessionProvider;
 
-    public PresenterFactory(Provider<BaseActivity> contextProvider, Provider<PaymentController> paymentProvider, Provider<UserController> userProvider, Provider<TrackingManager> trackerProvider, Provider<HomeLandingFragment> storeProvider, Provider<DeepLinkHandler> resourceProvider, Provider<AdController> adProvider, Provider<ConfigRepository2> configProvider, Provider<JsonPreferences> analyticsProvider, Provider<FundsTopUpViewModel2> sessionProvider) {
+    public PresenterFactory(Provider<BaseActivity> contextProvider, Provider<PaymentController> paymentProvider, Provider<UserController> userProvider, Provider<TrackingManager> trackerProvider, Provider<HomeLandingFragment> storeProvider, Provider<DeepLinkHandler> resourceProvider, Provider<AdController> adProvider, Provider<MobileTopUpFlowState> configProvider, Provider<JsonPreferences> analyticsProvider, Provider<FundsTopUpViewModel2> sessionProvider) {
 		this.contextProvider = contextProvider;
 		this.paymentProvider = paymentProvider;
 		this.userProvider = userProvider;
@@ -52,7 +52,7 @@ public final class PresenterFactory implements Provider
 		fundsViewModel.navigator = (HomeLandingFragment) this.storeProvider.get();
 		DeepLinkHandler deepLinkHandler = (DeepLinkHandler) this.resourceProvider.get();
 		fundsViewModel.adController = (AdController) this.adProvider.get();
-		fundsViewModel.imtuState = (ConfigRepository2) this.configProvider.get();
+		fundsViewModel.imtuState = (MobileTopUpFlowState) this.configProvider.get();
 		JsonPreferences analyticsTracker  = (JsonPreferences) this.analyticsProvider.get();
 		fundsViewModel.paymentRepository = (FundsTopUpViewModel2) this.sessionProvider.get();
 		return fundsViewModel;

@@ -16,12 +16,12 @@ public final class QtProvider implements Provider {
     public final Provider<ConversationController> conversationsProvider;
     public final Provider<ChatController> settingsProvider;
     public final Provider<ContactRepository> sessionProvider;
-    public final Provider<ConfigRepository2> trackingProvider;
+    public final Provider<MobileTopUpFlowState> trackingProvider;
     public final Provider<AdController> adProvider;
 
     public final Provider<FlutterHost> billingProvider;
 
-    public QtProvider(Provider<BaseActivity> chat, Provider<PaymentController> payment, Provider<ConversationController> conversations, Provider<ChatController> settings, Provider<ContactRepository> session, Provider<ConfigRepository2> tracking, Provider<AdController> ad, Provider<FlutterHost> billing) {
+    public QtProvider(Provider<BaseActivity> chat, Provider<PaymentController> payment, Provider<ConversationController> conversations, Provider<ChatController> settings, Provider<ContactRepository> session, Provider<MobileTopUpFlowState> tracking, Provider<AdController> ad, Provider<FlutterHost> billing) {
         this.chatProvider = chat;
         this.paymentProvider = payment;
         this.conversationsProvider = conversations;
@@ -42,7 +42,7 @@ public final class QtProvider implements Provider {
         Object obj4 = this.settingsProvider.get();
         Object obj5 = this.sessionProvider.get();
         Object obj6 = this.trackingProvider.get();
-        BossShareFundsViewModel shareFunds = new BossShareFundsViewModel((BaseActivity) obj, (PaymentController) obj2, (ConversationController) obj3, (ChatController) obj4, (ContactRepository) obj5, (ConfigRepository2) obj6, (AdController) this.adProvider.get());
+        BossShareFundsViewModel shareFunds = new BossShareFundsViewModel((BaseActivity) obj, (PaymentController) obj2, (ConversationController) obj3, (ChatController) obj4, (ContactRepository) obj5, (MobileTopUpFlowState) obj6, (AdController) this.adProvider.get());
         // fundsApi is set only after construction, so it is still null inside the
         // BossShareFundsViewModel constructor.
         shareFunds.fundsApi = (FlutterHost) this.billingProvider.get();

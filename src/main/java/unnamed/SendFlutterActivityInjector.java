@@ -16,7 +16,7 @@ public final class SendFlutterActivityInjector implements SendFlutterActivityCom
     public Provider<BaseActivity> activityProvider;
     public Provider<PermissionRequester> permissionRequesterProvider;
     public Provider<MaintenanceDialogManager> maintenanceProvider;
-    public Provider<ConfigRepository2> configRepositoryProvider;
+    public Provider<MobileTopUpFlowState> configRepositoryProvider;
     
     public SendFlutterActivityInjector(final AppComponent3 appComponent, final AppComponentImpl activityComponent, final SendFlutterActivityComponent.SendFlutterActivityModule sendFlutterActivityModule, final AppContextHolder appContextHolder) {
         this.appComponent = appComponent;

@@ -5,7 +5,7 @@ package unnamed;
  * the flow was entered from, the order waiting to be opened, the product asked for by a link, the
  * chosen recipient and the UI tag sent with the top-up page.
  */
-public class ConfigRepository2 {
+public class MobileTopUpFlowState {
     /** Where the top-up flow was entered from ("deeplink", "Post Call", ...); null when unknown. */
     public String entrySource;
     /** An order to open directly, queued before the order screen is shown. */
