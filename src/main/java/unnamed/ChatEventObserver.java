@@ -80,7 +80,7 @@ public class ChatEventObserver extends DisposableObserverBase<ConversationSnapsh
                     shown.conversation.addReadUpTo(snapshot.contactName, snapshot.timestamp);
                 }
                 ConversationHelper readers = chatViewModel.getPresenter().readReceiptTracker;
-                ContactItemViewModel2 reader = readers == null ? null : readers.contactItems.get(snapshot.contactName);
+                MessageReaderViewModel reader = readers == null ? null : readers.contactItems.get(snapshot.contactName);
                 if (reader != null) {
                     reader.timestamp = snapshot.timestamp;
                     readers.attachToContact(reader);

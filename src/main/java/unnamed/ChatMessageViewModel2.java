@@ -129,7 +129,7 @@ public class ChatMessageViewModel2 extends BaseObservable implements BaseViewMod
      * not added again. The list is sorted before notifyItemInserted, so the notified index is the
      * post-sort position. Property changes fire even when the reader was already present.
      */
-    public void addReader(ContactItemViewModel2 reader) {
+    public void addReader(MessageReaderViewModel reader) {
         if (!reader.contact.userId.equals(chatMessage.senderId)) {
             ReadersAdapter adapter = readersAdapter;
             if (adapter.indexOf(reader.contact.userId) == -1) {

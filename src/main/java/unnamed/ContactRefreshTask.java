@@ -5,9 +5,9 @@ package unnamed;
  * views may only be touched there.
  */
 public final class ContactRefreshTask implements Runnable {
-    public final ContactItemViewModel2 item;
+    public final MessageReaderViewModel item;
 
-    public ContactRefreshTask(ContactItemViewModel2 item) {
+    public ContactRefreshTask(MessageReaderViewModel item) {
         this.item = item;
     }
 

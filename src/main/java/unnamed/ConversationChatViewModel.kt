@@ -925,7 +925,7 @@ class ConversationChatViewModel(var conversationRepository: ConversationControll
 
                     val readUpTo = conversation.getReadUpTo(participant.userId)
 
-                    val entry = ContactItemViewModel2(participant, readUpTo, tracker.chatViewModel.activity)
+                    val entry = MessageReaderViewModel(participant, readUpTo, tracker.chatViewModel.activity)
 
                     val lastRead = tracker.findPreviousMessage(newMessages, readUpTo, participant.userId)
 

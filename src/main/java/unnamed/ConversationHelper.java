@@ -16,7 +16,7 @@ public class ConversationHelper {
     /**
      * One entry per other participant, keyed by userId.
      */
-    public final HashMap<String, ContactItemViewModel2> contactItems = new HashMap<>();
+    public final HashMap<String, MessageReaderViewModel> contactItems = new HashMap<>();
 
     @NonNull
     public final ConversationChatViewModel chatViewModel;
@@ -65,7 +65,7 @@ public class ConversationHelper {
         }
     }
 
-    public void attachToContact(ContactItemViewModel2 contactItem) {
+    public void attachToContact(MessageReaderViewModel contactItem) {
         ChatMessageViewModel2 previous;
         long readAt = contactItem.timestamp;
         // A readAt of 0 means the contact has read nothing. When the found message is already
@@ -98,11 +98,11 @@ public class ConversationHelper {
             // The current user is never tracked as a reader.
             if (!this.currentUser.id.equals(contact.userId)) {
                 long readAt = conversation2.getReadUpTo(contact.userId);
-                ContactItemViewModel2 chatContact = this.contactItems.get(contact.userId);
+                MessageReaderViewModel chatContact = this.contactItems.get(contact.userId);
                 // A new contact gets a view model and is attached immediately. A known contact
                 // only gets its Contact replaced and a refresh posted to the UI thread.
                 if (chatContact == null) {
-                    ContactItemViewModel2 chatContact2 = new ContactItemViewModel2(contact, readAt, this.chatViewModel.activity);
+                    MessageReaderViewModel chatContact2 = new MessageReaderViewModel(contact, readAt, this.chatViewModel.activity);
                     this.contactItems.put(contact.userId, chatContact2);
                     attachToContact(chatContact2);
                 } else {

@@ -20,11 +20,11 @@ public abstract class ItemBannerBinding extends ViewDataBinding {
     @NonNull
     public final ImageView imageView;
     @Bindable
-    public ContactItemViewModel2 mItem;
+    public MessageReaderViewModel mItem;
     @NonNull
     public final TextView titleView;
 
-    public abstract void setItem(@Nullable ContactItemViewModel2 contactItemViewModel2);
+    public abstract void setItem(@Nullable MessageReaderViewModel contactItemViewModel2);
 
     public ItemBannerBinding(Object obj, View view, int i, ImageView imageView, TextView textView, FrameLayout frameLayout) {
         super(obj, view, i);

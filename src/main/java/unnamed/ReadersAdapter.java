@@ -21,10 +21,10 @@ import net.synovo.um.android.bossrevapp.R;
 public class ReadersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final BaseActivity activity;
-    public final List<ContactItemViewModel2> items = new ArrayList<>();
-    public final Comparator<ContactItemViewModel2> comparator = new Comparator<ContactItemViewModel2>() {
+    public final List<MessageReaderViewModel> items = new ArrayList<>();
+    public final Comparator<MessageReaderViewModel> comparator = new Comparator<MessageReaderViewModel>() {
         @Override
-        public int compare(ContactItemViewModel2 first, ContactItemViewModel2 second) {
+        public int compare(MessageReaderViewModel first, MessageReaderViewModel second) {
             return String.CASE_INSENSITIVE_ORDER.compare(nameOf(first), nameOf(second));
         }
     };
@@ -33,7 +33,7 @@ public class ReadersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.activity = activity;
     }
 
-    static String nameOf(ContactItemViewModel2 reader) {
+    static String nameOf(MessageReaderViewModel reader) {
         String name = reader.contact.getDisplayName();
         return name == null ? "" : name;
     }

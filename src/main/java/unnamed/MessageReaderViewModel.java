@@ -5,7 +5,7 @@ import androidx.databinding.BaseObservable;
 
 import com.obnezo.sdk.data.Contact;
 
-public class ContactItemViewModel2 extends BaseObservable {
+public class MessageReaderViewModel extends BaseObservable {
 
     @NonNull
     public ChatMessageViewModel2 viewModel;
@@ -18,7 +18,7 @@ public class ContactItemViewModel2 extends BaseObservable {
     @NonNull
     public BaseActivity callback;
 
-    public ContactItemViewModel2(@NonNull Contact contact, long timestamp, @NonNull BaseActivity callback) {
+    public MessageReaderViewModel(@NonNull Contact contact, long timestamp, @NonNull BaseActivity callback) {
         this.contact = contact;
         this.timestamp = timestamp;
         this.callback = callback;
@@ -30,8 +30,8 @@ public class ContactItemViewModel2 extends BaseObservable {
      */
     @Override
     public boolean equals(Object obj) {
-        if (obj != null && obj instanceof ContactItemViewModel2) {
-            return ((ContactItemViewModel2) obj).contact.userId.equals(contact.userId);
+        if (obj != null && obj instanceof MessageReaderViewModel) {
+            return ((MessageReaderViewModel) obj).contact.userId.equals(contact.userId);
         } else {
             return super.equals(obj);
         }
