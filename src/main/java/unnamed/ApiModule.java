@@ -30,7 +30,7 @@ public final class ApiModule {
     public final Moshi moshi;
     public final String serviceId;
     public final String sharedAuthDomain;
-    public final ClientConfig2 config;
+    public final RequestIdFactory config;
 
     public ApiModule() {
         this(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null);
@@ -39,7 +39,7 @@ public final class ApiModule {
     public ApiModule(Context context, AuthSessionManager authSessionManager, TrackingManager trackingManager,
                      String baseUrl, String chatBaseUrl, @Nullable String deviceId, String locale, String mqttBaseUrl,
                      String siteCode, OkHttpClient okHttpClient, OkHttpClient unauthenticatedOkHttpClient, Moshi moshi,
-                     String serviceId, String sharedAuthDomain, ClientConfig2 config) {
+                     String serviceId, String sharedAuthDomain, RequestIdFactory config) {
         this.context = context;
         this.authSessionManager = authSessionManager;
         this.trackingManager = trackingManager;

@@ -45,7 +45,7 @@ public final class AppComponent3 implements ApplicationComponent {
     public Provider<String> apiBaseUrl;
     public Provider<String> apiVersion;
     public Provider<String> userAgent;
-    public Provider<ClientConfig2> configProvider;
+    public Provider<RequestIdFactory> configProvider;
     public Provider<String> requestIdHeader;
     public Provider<OkHttpClient> okHttpClient;
     public Provider<OkHttpClient> downloadHttpClient;
@@ -167,7 +167,7 @@ public final class AppComponent3 implements ApplicationComponent {
         }
         this.requestIdHeader = provider14;
         Provider<String> userAgent = this.userAgent;
-        Provider<ClientConfig2> configProvider = this.configProvider;
+        Provider<RequestIdFactory> configProvider = this.configProvider;
         // provider14 is by now the same wrapped object stored in requestIdHeader, so passing the
         // local equals passing the field. The same holds for provider8, provider15, provider17,
         // provider18 and the other locals reused below.
@@ -217,7 +217,7 @@ public final class AppComponent3 implements ApplicationComponent {
         this.authSessionManager = provider19;
         Provider<Context> context5 = this.appContext;
         Provider<String> userAgent1 = this.userAgent;
-        Provider<ClientConfig2> configProvider1 = this.configProvider;
+        Provider<RequestIdFactory> configProvider1 = this.configProvider;
         Provider<DeviceIdentifierStore> appSettings = this.appSettings;
         Provider provider20 = new AuthSessionFactory(appModule, context5, provider19, userAgent1, configProvider1, appSettings);
         this.eventTracker = !(provider20 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider20) : provider20;
@@ -357,7 +357,7 @@ public final class AppComponent3 implements ApplicationComponent {
         this.networkConfig = !(provider58 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider58) : provider58;
         Provider<String> userAgent3 = this.userAgent;
         Provider<NetworkConfig> networkConfig = this.networkConfig;
-        Provider<ClientConfig2> configProvider2 = this.configProvider;
+        Provider<RequestIdFactory> configProvider2 = this.configProvider;
         Provider<String> requestIdHeader = this.requestIdHeader;
         // This client takes the same userAgent, configProvider and requestIdHeader bindings as
         // okHttpClient, plus networkConfig.

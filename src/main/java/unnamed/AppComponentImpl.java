@@ -207,7 +207,7 @@ public final class AppComponentImpl implements AppComponent {
         this.applicationComponent = applicationComponent;
         Provider<AuthSessionManager> authSessionManager = applicationComponent.authSessionManager;
         Provider<OkHttpClient> writeHttpClient = applicationComponent.okHttpClient;
-        Provider<ClientConfig2> clientConfig = applicationComponent.configProvider;
+        Provider<RequestIdFactory> clientConfig = applicationComponent.configProvider;
         Provider<String> baseUrl = applicationComponent.baseUrl;
         Provider authWriteHttpClientProvider = new OkHttpClientProvider(appModule, authSessionManager,
                 writeHttpClient, clientConfig, baseUrl);
@@ -245,7 +245,7 @@ public final class AppComponentImpl implements AppComponent {
                 ? new DoubleCheckProvider<>(currencyStreamProvider) : currencyStreamProvider;
         Provider<AuthSessionManager> authSessionManager2 = applicationComponent.authSessionManager;
         Provider<OkHttpClient> readHttpClient = applicationComponent.okHttpClient;
-        Provider<ClientConfig2> clientConfig2 = applicationComponent.configProvider;
+        Provider<RequestIdFactory> clientConfig2 = applicationComponent.configProvider;
         Provider<String> baseUrl2 = applicationComponent.baseUrl;
         Provider authReadHttpClientProvider = new OkHttpClientProvider(appModule, authSessionManager2,
                 readHttpClient, clientConfig2, baseUrl2);
@@ -336,7 +336,7 @@ public final class AppComponentImpl implements AppComponent {
         Provider<Moshi> moshi5 = applicationComponent.moshi;
         Provider<String> deviceId = applicationComponent.deviceId;
         Provider<String> versionName = applicationComponent.appVersion;
-        Provider<ClientConfig2> clientConfig3 = applicationComponent.configProvider;
+        Provider<RequestIdFactory> clientConfig3 = applicationComponent.configProvider;
         Provider messagingSdkProvider = new EzServiceFactory(appModule, context5, authSessionManager4,
                 trackingManager2, clientId, apiKey2, language, country, clientSecret, userAgent, authReadHttpClient2,
                 authWriteHttpClient3, moshi5, deviceId, versionName, clientConfig3);

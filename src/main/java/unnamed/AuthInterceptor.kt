@@ -12,7 +12,7 @@ import java.net.HttpURLConnection
 
 class AuthInterceptor(
     val authController: AuthSessionManager,
-    val simpleFlakeProvider: ClientConfig2,
+    val simpleFlakeProvider: RequestIdFactory,
     val requestIdHeaderKey: String
 ) : Interceptor {
 

@@ -9,7 +9,7 @@ class AuthSessionFactory(
     private val contextProvider: Provider<Context>,
     private val authControllerProvider: Provider<AuthSessionManager>,
     private val userAgentProvider: Provider<String>,
-    private val simpleFlakeProvider: Provider<ClientConfig2>,
+    private val simpleFlakeProvider: Provider<RequestIdFactory>,
     private val idProvider: Provider<DeviceIdentifierStore>,
 ) : Provider<Any> {
 

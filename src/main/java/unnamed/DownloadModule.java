@@ -15,7 +15,7 @@ public final class DownloadModule {
      * The general client: every request carries the user agent and a fresh request id in the
      * request-id header.
      */
-    public OkHttpClient provideOkHttpClient(String userAgent, ClientConfig2 clientConfig, String requestIdHeader) {
+    public OkHttpClient provideOkHttpClient(String userAgent, RequestIdFactory clientConfig, String requestIdHeader) {
         return new OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)

@@ -35,7 +35,7 @@ public class EventTracker implements Tracker {
   public AnalyticsEventRequest.AuthInfo config;
   public final Context context;
   @NonNull public final String trackingId;
-  public ClientConfig2 clientConfig;
+  public RequestIdFactory clientConfig;
   public Disposable flushDisposable;
   public Disposable uploadDisposable;
   public boolean busy;
@@ -106,7 +106,7 @@ public class EventTracker implements Tracker {
 
   @Inject
   public EventTracker(
-      Context context, AuthSessionManager authSessionManager, @NonNull String trackingId, ClientConfig2 session, DeviceIdentifierStore settings) {
+      Context context, AuthSessionManager authSessionManager, @NonNull String trackingId, RequestIdFactory session, DeviceIdentifierStore settings) {
     this.context = context;
     this.trackingId = trackingId;
     this.clientConfig = session;

@@ -44,7 +44,7 @@ public final class EzServiceFactory implements Provider {
 
   public final Provider<String> versionProvider;
 
-  public final Provider<ClientConfig2> configProvider;
+  public final Provider<RequestIdFactory> configProvider;
 
   public EzServiceFactory(AdModule module, Provider<Context> contextProvider,
       Provider<AuthSessionManager> authSessionProvider, Provider<TrackingManager> trackingProvider,
@@ -53,7 +53,7 @@ public final class EzServiceFactory implements Provider {
       Provider<String> userAgentProvider, Provider<String> tokenProvider,
       Provider<OkHttpClient> clientProvider, Provider<OkHttpClient> debugClientProvider,
       Provider<Moshi> moshiProvider, Provider<String> localeProvider,
-      Provider<String> versionProvider, Provider<ClientConfig2> configProvider) {
+      Provider<String> versionProvider, Provider<RequestIdFactory> configProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.authSessionProvider = authSessionProvider;

@@ -16,7 +16,7 @@ import okhttp3.Response;
 public class HeaderInterceptor implements Interceptor {
 
     @Nullable
-    public final ClientConfig2 tokenProvider;
+    public final RequestIdFactory tokenProvider;
 
     @Nullable
     public final String tokenHeaderName;
@@ -27,7 +27,7 @@ public class HeaderInterceptor implements Interceptor {
     /**
      * Entries are copied, so later changes to the caller's map do not reach requests.
      */
-    public HeaderInterceptor(@NonNull Map<String, String> map, @NonNull ClientConfig2 clientConfig2, @NonNull String str) {
+    public HeaderInterceptor(@NonNull Map<String, String> map, @NonNull RequestIdFactory clientConfig2, @NonNull String str) {
         this.headers.putAll(map);
         this.tokenProvider = clientConfig2;
         this.tokenHeaderName = str;
@@ -46,7 +46,7 @@ public class HeaderInterceptor implements Interceptor {
             // header() replaces any existing value of the same name on the request.
             builder.header(str, this.headers.get(str));
         }
-        ClientConfig2 clientConfig2 = this.tokenProvider;
+        RequestIdFactory clientConfig2 = this.tokenProvider;
         // Added after the fixed headers, so it overrides one of the same name; the token is
         // fetched anew for every request.
         if (clientConfig2 != null && !TextUtils.isEmpty(this.tokenHeaderName)) {

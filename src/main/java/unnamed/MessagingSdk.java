@@ -18,7 +18,7 @@ public class MessagingSdk {
     public MessagingSdk(Context applicationContext, AuthSessionManager authSessionManager, TrackingManager trackingManager,
                         String baseUrl, String chatBaseUrl, @Nullable String deviceId, String locale, String mqttBaseUrl, String siteCode,
                         OkHttpClient okHttpClient, OkHttpClient unauthenticatedOkHttpClient, Moshi moshi, String serviceId, String sharedAuthDomain,
-                        ClientConfig2 config) {
+                        RequestIdFactory config) {
         ApiModule apiModule = new ApiModule(
                 applicationContext,
                 authSessionManager,

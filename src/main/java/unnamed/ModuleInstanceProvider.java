@@ -13,7 +13,7 @@ public final class ModuleInstanceProvider implements Provider {
 
     @Override // javax.inject.Provider
     public Object get() {
-        ClientConfig2 provides = this.module.config;
+        RequestIdFactory provides = this.module.config;
         Objects.requireNonNull(provides, "Cannot return null from a non-@Nullable @Provides method");
         return provides;
     }

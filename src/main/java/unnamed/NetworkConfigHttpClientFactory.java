@@ -10,10 +10,10 @@ public final class NetworkConfigHttpClientFactory implements Provider<okhttp3.Ok
     public final DownloadModule module;
     public final Provider<String> userAgentProvider;
     public final Provider<NetworkConfig> networkConfigProvider;
-    public final Provider<ClientConfig2> clientConfigProvider;
+    public final Provider<RequestIdFactory> clientConfigProvider;
     public final Provider<String> requestIdHeaderProvider;
 
-    public NetworkConfigHttpClientFactory(DownloadModule module, Provider<String> userAgentProvider, Provider<NetworkConfig> networkConfigProvider, Provider<ClientConfig2> clientConfigProvider, Provider<String> requestIdHeaderProvider) {
+    public NetworkConfigHttpClientFactory(DownloadModule module, Provider<String> userAgentProvider, Provider<NetworkConfig> networkConfigProvider, Provider<RequestIdFactory> clientConfigProvider, Provider<String> requestIdHeaderProvider) {
         this.module = module;
         this.userAgentProvider = userAgentProvider;
         this.networkConfigProvider = networkConfigProvider;

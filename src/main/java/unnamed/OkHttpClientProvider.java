@@ -15,13 +15,13 @@ public final class OkHttpClientProvider implements Provider {
 
     public final Provider<AuthSessionManager> sessionProvider;
     public final Provider<OkHttpClient> clientProvider;
-    public final Provider<ClientConfig2> loggerProvider;
+    public final Provider<RequestIdFactory> loggerProvider;
     public final Provider<String> baseUrlProvider;
 
     public OkHttpClientProvider(final AdModule adModule,
                                 final Provider<AuthSessionManager> sessionManagerProvider,
                                 final Provider<OkHttpClient> runningJobsProvider,
-                                final Provider<ClientConfig2> mainDaoProvider,
+                                final Provider<RequestIdFactory> mainDaoProvider,
                                 final Provider<String> jobSchedulerProvider) {
         module = adModule;
         sessionProvider = sessionManagerProvider;
@@ -35,7 +35,7 @@ public final class OkHttpClientProvider implements Provider {
         AdModule adModule = module;
         AuthSessionManager authSessionManager = this.sessionProvider.get();
         OkHttpClient baseOkHttpClient = this.clientProvider.get();
-        ClientConfig2 psLoggerHolder = this.loggerProvider.get();
+        RequestIdFactory psLoggerHolder = this.loggerProvider.get();
         String baseUrl = this.baseUrlProvider.get();
         // The module is only null-checked here. Nothing from it feeds the built client.
         Objects.requireNonNull(adModule);

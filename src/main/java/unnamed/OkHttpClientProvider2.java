@@ -8,11 +8,11 @@ import okhttp3.OkHttpClient;
 
 public final class OkHttpClientProvider2 implements Provider {
     public final Provider<String> baseUrlProvider;
-    public final Provider<ClientConfig2> clientConfigProvider;
+    public final Provider<RequestIdFactory> clientConfigProvider;
     public final DownloadModule module;
     public final Provider<String> userAgentProvider;
 
-    public OkHttpClientProvider2(DownloadModule module, Provider<String> baseUrlProvider, Provider<ClientConfig2> clientConfigProvider, Provider<String> userAgentProvider) {
+    public OkHttpClientProvider2(DownloadModule module, Provider<String> baseUrlProvider, Provider<RequestIdFactory> clientConfigProvider, Provider<String> userAgentProvider) {
         this.module = module;
         this.baseUrlProvider = baseUrlProvider;
         this.clientConfigProvider = clientConfigProvider;

@@ -13,8 +13,8 @@ public final class ProviderFactory implements Provider {
 
     @Override // javax.inject.Provider
     public Object get() {
-        // Returns a new ClientConfig2 (request-id generator) on every call; the module is only null-checked.
+        // Returns a new RequestIdFactory (request-id generator) on every call; the module is only null-checked.
         Objects.requireNonNull(module);
-        return new ClientConfig2();
+        return new RequestIdFactory();
     }
 }

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * Makes the request ids sent in the request-id header: time-ordered, unique within the process
  * (the time in milliseconds, a per-process random node number and a sequence), as a hex string.
  */
-public final class ClientConfig2 {
+public final class RequestIdFactory {
     private final long node = new SecureRandom().nextInt(1 << 16);
     private final AtomicLong sequence = new AtomicLong();
 
