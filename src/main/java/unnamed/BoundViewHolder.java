@@ -1,6 +1,6 @@
 package unnamed;
 
-public class BoundViewHolder extends BaseViewHolder2 {
+public class BoundViewHolder extends ChatRowViewHolder {
     public ItemBinding12 binding;
 
     public BoundViewHolder(ItemBinding12 binding) {

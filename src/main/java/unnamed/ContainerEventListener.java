@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ContainerEventListener extends BaseViewHolder2 {
+public class ContainerEventListener extends ChatRowViewHolder {
     public final ChatMessageBinding container;
 
     public ContainerEventListener(ChatMessageBinding container) {

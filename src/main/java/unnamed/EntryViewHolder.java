@@ -1,6 +1,6 @@
 package unnamed;
 
-public class EntryViewHolder extends BaseViewHolder2 {
+public class EntryViewHolder extends ChatRowViewHolder {
 
     public GifCardBinding binding;
 

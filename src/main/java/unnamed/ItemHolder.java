@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ItemHolder extends BaseViewHolder2 {
+public class ItemHolder extends ChatRowViewHolder {
     public final ItemLayoutBinding binding;
 
     public ItemHolder(ItemLayoutBinding binding) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-public class ItemViewHolder extends BaseViewHolder2 {
+public class ItemViewHolder extends ChatRowViewHolder {
 
     public ItemViewHolder(View root) {
         super(root);

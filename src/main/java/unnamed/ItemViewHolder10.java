@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ItemViewHolder10 extends BaseViewHolder2 {
+public class ItemViewHolder10 extends ChatRowViewHolder {
   public final ChatMediaItemBinding binding;
 
   public ItemViewHolder10(ChatMediaItemBinding binding) {

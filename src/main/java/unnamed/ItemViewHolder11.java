@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ItemViewHolder11 extends BaseViewHolder2 {
+public class ItemViewHolder11 extends ChatRowViewHolder {
     public final BaseChatBinding binding;
 
     public ItemViewHolder11(BaseChatBinding binding) {

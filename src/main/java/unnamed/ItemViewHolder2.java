@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ItemViewHolder2 extends BaseViewHolder2 {
+public class ItemViewHolder2 extends ChatRowViewHolder {
     public final ChatMessageBinding binding;
 
     public ItemViewHolder2(ChatMessageBinding chatMessageBinding) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import io.reactivex.disposables.Disposable;
 
-public class ItemViewHolder7 extends BaseViewHolder2 {
+public class ItemViewHolder7 extends ChatRowViewHolder {
     public final ButtonGifBinding binding;
 
     public ItemViewHolder7(ButtonGifBinding binding) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class LongClickBindingHolder extends BaseViewHolder2 {
+public class LongClickBindingHolder extends ChatRowViewHolder {
 
     public final HeaderBinding binding;
 

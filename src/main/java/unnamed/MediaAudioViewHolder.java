@@ -3,7 +3,7 @@ package unnamed;
 import com.obnezo.app.media.audio.AudioPlayerManager;
 import com.obnezo.app.media.audio.WaveformAudioController;
 
-public class MediaAudioViewHolder extends BaseViewHolder2 {
+public class MediaAudioViewHolder extends ChatRowViewHolder {
 
     public VoiceMessageBinding binding;
 

@@ -19,7 +19,7 @@ import net.synovo.um.android.bossrevapp.R;
  * event, 23 top-up purchase, 24 call reminder). The list itself is edited in place by the chat
  * bindings (ChatMessagesBinding, ChatBindingAdapters), which then announce the change.
  */
-public class MessageAdapter extends RecyclerView.Adapter<BaseViewHolder2> {
+public class MessageAdapter extends RecyclerView.Adapter<ChatRowViewHolder> {
 
     public final List<ChatMessageViewModel2> items = new ArrayList<>();
 
@@ -48,11 +48,11 @@ public class MessageAdapter extends RecyclerView.Adapter<BaseViewHolder2> {
 
     @NonNull
     @Override
-    public BaseViewHolder2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ChatRowViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1: {
                 ItemBinding3 stamp = (ItemBinding3) StringFormatUtil.inflateBinding(parent, R.layout.chat_time_stamp, parent, false);
-                return new BaseViewHolder2(stamp.getRoot()) {
+                return new ChatRowViewHolder(stamp.getRoot()) {
                     @Override
                     public void bind(BaseViewModel2 item) {
                         stamp.setItem((ConversationMessageTask) item);
@@ -69,7 +69,7 @@ public class MessageAdapter extends RecyclerView.Adapter<BaseViewHolder2> {
                 return new ItemViewHolder2((ChatMessageBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_message, parent, false));
             case 9: {
                 ChatMessageItemBinding video = (ChatMessageItemBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_video_item, parent, false);
-                return new BaseViewHolder2(video.getRoot()) {
+                return new ChatRowViewHolder(video.getRoot()) {
                     @Override
                     public void bind(BaseViewModel2 item) {
                         video.setMessage((ChatMessageViewModel2) item);
@@ -79,7 +79,7 @@ public class MessageAdapter extends RecyclerView.Adapter<BaseViewHolder2> {
             }
             case 10: {
                 GifLayoutBinding video = (GifLayoutBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_video_message, parent, false);
-                return new BaseViewHolder2(video.getRoot()) {
+                return new ChatRowViewHolder(video.getRoot()) {
                     @Override
                     public void bind(BaseViewModel2 item) {
                         video.setScreenModel((ChatMessageViewModel2) item);
@@ -118,12 +118,12 @@ public class MessageAdapter extends RecyclerView.Adapter<BaseViewHolder2> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BaseViewHolder2 holder, int position) {
+    public void onBindViewHolder(@NonNull ChatRowViewHolder holder, int position) {
         holder.bind(items.get(position));
     }
 
     @Override
-    public void onViewRecycled(@NonNull BaseViewHolder2 holder) {
+    public void onViewRecycled(@NonNull ChatRowViewHolder holder) {
         holder.unbind();
     }
 }

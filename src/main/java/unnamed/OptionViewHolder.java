@@ -1,6 +1,6 @@
 package unnamed;
 
-public class OptionViewHolder extends BaseViewHolder2 {
+public class OptionViewHolder extends ChatRowViewHolder {
     public final ItemBinding2 binding;
 
     public OptionViewHolder(ItemBinding2 binding) {

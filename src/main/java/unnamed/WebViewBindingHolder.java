@@ -5,7 +5,7 @@ import android.app.Activity;
 /**
  * One web controller and bridge are built per holder and reused across every bind.
  */
-public class WebViewBindingHolder extends BaseViewHolder2 {
+public class WebViewBindingHolder extends ChatRowViewHolder {
     public PoppersBinding6 binding;
     public PoppersWebController webBridge;
     public WebController webController;

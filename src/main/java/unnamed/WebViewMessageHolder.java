@@ -8,7 +8,7 @@ import android.text.TextUtils;
  * View holder for a web-view message. The bridge and media controller are created once per holder
  * and reused on every bind.
  */
-public class WebViewMessageHolder extends BaseViewHolder2 {
+public class WebViewMessageHolder extends ChatRowViewHolder {
     public PoppersMessageBinding binding;
     public PoppersWebController mediaController;
     public WebViewBridge webViewController;

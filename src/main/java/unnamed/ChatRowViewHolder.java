@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * A chat list row: bound to its message's view model when shown, unbound when it is recycled.
  */
-public abstract class BaseViewHolder2 extends RecyclerView.ViewHolder {
+public abstract class ChatRowViewHolder extends RecyclerView.ViewHolder {
 
-    public BaseViewHolder2(@NonNull View itemView) {
+    public ChatRowViewHolder(@NonNull View itemView) {
         super(itemView);
     }
 
