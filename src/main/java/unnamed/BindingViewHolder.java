@@ -11,7 +11,7 @@ public class BindingViewHolder extends ItemViewHolder {
     }
 
     @Override
-    public void bind(BaseViewModel2 chatItem) {
+    public void bind(ChatRowViewModel chatItem) {
         // The cast fails for items that are not GifChatMessageItem. The GIF load starts before the
         // state is bound.
         GifChatMessageItem gcmi = (GifChatMessageItem) chatItem;

@@ -12,7 +12,7 @@ public class BoundViewHolder extends ChatRowViewHolder {
      * vf must be a ChatMessageDeleteItem, or the cast throws.
      */
     @Override
-    public void bind(BaseViewModel2 vf) {
+    public void bind(ChatRowViewModel vf) {
         this.binding.setItem((ChatMessageDeleteItem) vf);
     }
 }

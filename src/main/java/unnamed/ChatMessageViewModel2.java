@@ -42,7 +42,7 @@ import java.util.Objects;
 
 import net.synovo.um.android.bossrevapp.R;
 
-public class ChatMessageViewModel2 extends BaseObservable implements BaseViewModel2 {
+public class ChatMessageViewModel2 extends BaseObservable implements ChatRowViewModel {
 
     @NonNull public ChatMessage chatMessage;
     @NonNull public Conversation conversation;

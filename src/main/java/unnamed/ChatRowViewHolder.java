@@ -14,7 +14,7 @@ public abstract class ChatRowViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
     }
 
-    public abstract void bind(BaseViewModel2 viewModel);
+    public abstract void bind(ChatRowViewModel viewModel);
 
     /** Releases what bind took; most rows hold nothing. */
     public void unbind() {

@@ -9,7 +9,7 @@ public class ContactViewHolder extends ItemViewHolder {
     }
 
     @Override
-    public void bind(BaseViewModel2 model) {
+    public void bind(ChatRowViewModel model) {
         // The model must be a MobileTopUpMessage. Any other ItemViewModel throws
         // ClassCastException here.
         MobileTopUpMessage viewModel = (MobileTopUpMessage)model;

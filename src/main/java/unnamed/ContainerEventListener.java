@@ -12,7 +12,7 @@ public class ContainerEventListener extends ChatRowViewHolder {
      * The view model must be a ChatMessageViewModel2, or the cast throws ClassCastException.
      */
     @Override
-    public void bind(BaseViewModel2 vm) {
+    public void bind(ChatRowViewModel vm) {
         ChatMessageViewModel2 cvm = (ChatMessageViewModel2) vm;
         container.setItem(cvm);
     }

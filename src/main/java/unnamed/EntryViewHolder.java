@@ -10,7 +10,7 @@ public class EntryViewHolder extends ChatRowViewHolder {
     }
 
     @Override
-    public void bind(BaseViewModel2 viewModel) {
+    public void bind(ChatRowViewModel viewModel) {
         // Only ChatMessageViewModel2 is accepted; any other non-null model type throws
         // ClassCastException here.
         ChatMessageViewModel2 vModel = (ChatMessageViewModel2) viewModel;

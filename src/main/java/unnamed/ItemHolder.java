@@ -9,7 +9,7 @@ public class ItemHolder extends ChatRowViewHolder {
     }
 
     @Override
-    public void bind(BaseViewModel2 viewModel2) {
+    public void bind(ChatRowViewModel viewModel2) {
         // Only MtuPurchaseMessage view models may be bound here; any other type throws
         // ClassCastException.
         MtuPurchaseMessage purchaseMessage = (MtuPurchaseMessage)viewModel2;

@@ -9,7 +9,7 @@ public class ItemViewHolder extends ChatRowViewHolder {
     }
 
     @Override
-    public void bind(BaseViewModel2 item) {
+    public void bind(ChatRowViewModel item) {
         // Items that are not ChatMessageViewModel2 throw ClassCastException.
         ChatMessageViewModel2 chatMessage = (ChatMessageViewModel2) item;
     }

@@ -9,7 +9,7 @@ public class ItemViewHolder10 extends ChatRowViewHolder {
   }
 
   @Override
-  public void bind(BaseViewModel2 viewModel) {
+  public void bind(ChatRowViewModel viewModel) {
     // This holder must only be bound to ChatMessageViewModel2 items, or the cast throws.
     ChatMessageViewModel2 message = (ChatMessageViewModel2) viewModel;
     binding.setItem(message);

@@ -9,8 +9,8 @@ public class ItemViewHolder11 extends ChatRowViewHolder {
     }
 
     @Override
-    public void bind(BaseViewModel2 item) {
-        // The item must be a ChatMessageViewModel2; any other BaseViewModel2 throws
+    public void bind(ChatRowViewModel item) {
+        // The item must be a ChatMessageViewModel2; any other ChatRowViewModel throws
         // ClassCastException here.
         binding.setViewModel((ChatMessageViewModel2)item);
         binding.messageText.setOnLongClickListener(((ChatMessageViewModel2)item).longClickListener);

@@ -9,7 +9,7 @@ public class ItemViewHolder2 extends ChatRowViewHolder {
     }
 
     @Override
-    public void bind(BaseViewModel2 baseViewModel2) {
+    public void bind(ChatRowViewModel baseViewModel2) {
         // Only ChatMessageViewModel2 is accepted, and any other type throws ClassCastException.
         // The long-click listener is replaced on every bind.
         ChatMessageViewModel2 chatMessageViewModel2 = (ChatMessageViewModel2) baseViewModel2;

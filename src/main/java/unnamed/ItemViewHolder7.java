@@ -12,7 +12,7 @@ public class ItemViewHolder7 extends ChatRowViewHolder {
     }
 
     @Override
-    public void bind(BaseViewModel2 viewModel) {
+    public void bind(ChatRowViewModel viewModel) {
         GifChatMessageItem gifChatMessageItem = (GifChatMessageItem) viewModel;
         // The load starts before the views are bound to the item.
         gifChatMessageItem.loadGif();

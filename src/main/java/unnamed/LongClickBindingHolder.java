@@ -14,7 +14,7 @@ public class LongClickBindingHolder extends ChatRowViewHolder {
      * bind for recycled views.
      */
     @Override
-    public void bind(BaseViewModel2 viewModel) {
+    public void bind(ChatRowViewModel viewModel) {
         ChatMessageViewModel2 viewModel1 = ((ChatMessageViewModel2) viewModel);
         binding.setHeader(viewModel1);
         binding.getRoot().setOnLongClickListener(viewModel1.longClickListener);

@@ -13,7 +13,7 @@ public class MediaAudioViewHolder extends ChatRowViewHolder {
     }
 
     @Override
-    public void bind(BaseViewModel2 viewModel) {
+    public void bind(ChatRowViewModel viewModel) {
         ChatMessageViewModel2 message = (ChatMessageViewModel2) viewModel;
         // Items that are not recordings are skipped, so the holder keeps whatever it showed
         // before.

@@ -54,7 +54,7 @@ public class MessageAdapter extends RecyclerView.Adapter<ChatRowViewHolder> {
                 ItemBinding3 stamp = (ItemBinding3) StringFormatUtil.inflateBinding(parent, R.layout.chat_time_stamp, parent, false);
                 return new ChatRowViewHolder(stamp.getRoot()) {
                     @Override
-                    public void bind(BaseViewModel2 item) {
+                    public void bind(ChatRowViewModel item) {
                         stamp.setItem((ConversationMessageTask) item);
                     }
                 };
@@ -71,7 +71,7 @@ public class MessageAdapter extends RecyclerView.Adapter<ChatRowViewHolder> {
                 ChatMessageItemBinding video = (ChatMessageItemBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_video_item, parent, false);
                 return new ChatRowViewHolder(video.getRoot()) {
                     @Override
-                    public void bind(BaseViewModel2 item) {
+                    public void bind(ChatRowViewModel item) {
                         video.setMessage((ChatMessageViewModel2) item);
                         video.setPresenter(((ChatMessageViewModel2) item).contactHelper);
                     }
@@ -81,7 +81,7 @@ public class MessageAdapter extends RecyclerView.Adapter<ChatRowViewHolder> {
                 GifLayoutBinding video = (GifLayoutBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_video_message, parent, false);
                 return new ChatRowViewHolder(video.getRoot()) {
                     @Override
-                    public void bind(BaseViewModel2 item) {
+                    public void bind(ChatRowViewModel item) {
                         video.setScreenModel((ChatMessageViewModel2) item);
                         video.setContentModel(((ChatMessageViewModel2) item).contactHelper);
                     }

@@ -9,7 +9,7 @@ public class OptionViewHolder extends ChatRowViewHolder {
     }
 
     @Override
-    public void bind(BaseViewModel2 viewItem) {
+    public void bind(ChatRowViewModel viewItem) {
         // Only CallEventChatMessage items are accepted here; any other view model throws
         // ClassCastException.
         CallEventChatMessage viewModel = (CallEventChatMessage) viewItem;

@@ -24,7 +24,7 @@ public class WebViewBindingHolder extends ChatRowViewHolder {
     }
 
     @Override
-    public void bind(BaseViewModel2 viewModel) {
+    public void bind(ChatRowViewModel viewModel) {
         // Throws ClassCastException unless the model is a ChatMessageViewModel2.
         ChatMessageViewModel2 messageModel = (ChatMessageViewModel2) viewModel;
         binding.setPopper(messageModel);

@@ -24,7 +24,7 @@ public class WebViewMessageHolder extends ChatRowViewHolder {
     }
 
     @Override
-    public void bind(BaseViewModel2 baseViewModel2) {
+    public void bind(ChatRowViewModel baseViewModel2) {
         ChatMessageViewModel2 chatMessageViewModel2 = (ChatMessageViewModel2) baseViewModel2;
         this.binding.setItem(chatMessageViewModel2);
         if (chatMessageViewModel2 instanceof PoppersChatMessage) {
