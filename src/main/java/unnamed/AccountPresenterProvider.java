@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * to it.
  */
 public final class AccountPresenterProvider implements Provider<Object> {
-    public final AppModule2 module;
+    public final CallingSdkModule module;
 
     public final Provider<AuthSessionManager> sessionProvider;
 
@@ -19,7 +19,7 @@ public final class AccountPresenterProvider implements Provider<Object> {
 
     public final Provider<NetworkConnectivityMonitor> settingsProvider;
 
-    public AccountPresenterProvider(AppModule2 module,
+    public AccountPresenterProvider(CallingSdkModule module,
                                     Provider<AuthSessionManager> sessionProvider, Provider<String> nameProvider,
                                     Provider<DeviceIdentifierStore> apiProvider,
                                     Provider<NetworkConnectivityMonitor> settingsProvider) {
@@ -32,7 +32,7 @@ public final class AccountPresenterProvider implements Provider<Object> {
 
     @Override
     public Object get() {
-        AppModule2 module = this.module;
+        CallingSdkModule module = this.module;
         AuthSessionManager configStore = this.sessionProvider.get();
         String name = this.nameProvider.get();
         DeviceIdentifierStore deviceIdentifierStore = this.apiProvider.get();

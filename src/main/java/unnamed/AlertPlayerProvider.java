@@ -9,9 +9,9 @@ import javax.inject.Provider;
  * The calling library's ringtone and vibration player; one per component (the component caches it).
  */
 public final class AlertPlayerProvider implements Provider<AlertPlayer> {
-    public final AppModule2 module;
+    public final CallingSdkModule module;
 
-    public AlertPlayerProvider(AppModule2 module) {
+    public AlertPlayerProvider(CallingSdkModule module) {
         this.module = module;
     }
 

@@ -10,9 +10,9 @@ import javax.inject.Provider;
  * The calling library's context, as CallSdk handed it to the module.
  */
 public final class AppContextProvider implements Provider<Context> {
-    public final AppModule2 module;
+    public final CallingSdkModule module;
 
-    public AppContextProvider(AppModule2 module) {
+    public AppContextProvider(CallingSdkModule module) {
         this.module = module;
     }
 

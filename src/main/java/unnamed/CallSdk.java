@@ -23,7 +23,7 @@ public class CallSdk {
                  NetworkConnectivityMonitor networkMonitor,
                  TrackingManager trackingManager) {
 
-    AppModule2 appModule = new AppModule2(
+    CallingSdkModule appModule = new CallingSdkModule(
       context,
       email,
       password,

@@ -15,9 +15,9 @@ import retrofit2.converter.moshi.MoshiConverterFactory;
  * given by CallSdk.
  */
 public final class CallingApiProvider implements Provider<CallingApi> {
-    public final AppModule2 module;
+    public final CallingSdkModule module;
 
-    public CallingApiProvider(AppModule2 module) {
+    public CallingApiProvider(CallingSdkModule module) {
         this.module = module;
     }
 

@@ -59,7 +59,7 @@ public final class CallingComponent implements CallingLibraryComponent {
    * Order matters. A factory receives the provider fields themselves, so any provider it takes
    * must already be assigned. Otherwise the factory captures null.
    */
-  public CallingComponent(AppModule2 appModule, SampleDataWriter callingLibraryModule) {
+  public CallingComponent(CallingSdkModule appModule, SampleDataWriter callingLibraryModule) {
 
     // Each factory is wrapped in a caching provider unless it already is one.
     Provider contextFactory = new AppContextProvider(appModule);

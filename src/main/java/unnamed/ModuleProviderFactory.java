@@ -9,9 +9,9 @@ import javax.inject.Provider;
  */
 public final class ModuleProviderFactory implements Provider<NetworkConnectivityMonitor> {
 
-    public final AppModule2 module;
+    public final CallingSdkModule module;
 
-    public ModuleProviderFactory(AppModule2 module) {
+    public ModuleProviderFactory(CallingSdkModule module) {
         this.module = module;
     }
 

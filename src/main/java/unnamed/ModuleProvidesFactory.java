@@ -5,9 +5,9 @@ import java.util.Objects;
 import javax.inject.Provider;
 
 public final class ModuleProvidesFactory implements Provider {
-    public final AppModule2 module;
+    public final CallingSdkModule module;
 
-    public ModuleProvidesFactory(AppModule2 module) {
+    public ModuleProvidesFactory(CallingSdkModule module) {
         this.module = module;
     }
 

@@ -6,9 +6,9 @@ import javax.inject.Provider;
 
 public final class ModuleStringProvider implements Provider {
 
-    public final AppModule2 module;
+    public final CallingSdkModule module;
 
-    public ModuleStringProvider(AppModule2 module) {
+    public ModuleStringProvider(CallingSdkModule module) {
         this.module = module;
     }
 

@@ -5,7 +5,7 @@ import java.util.Objects;
 import javax.inject.Provider;
 
 public final class ModuleStringProvider2 implements Provider {
-  public final AppModule2 module;
+  public final CallingSdkModule module;
 
   @Override
   public Object get() {
@@ -17,7 +17,7 @@ public final class ModuleStringProvider2 implements Provider {
     return value;
   }
 
-  public ModuleStringProvider2(final AppModule2 module) {
+  public ModuleStringProvider2(final CallingSdkModule module) {
     this.module = module;
   }
 }

@@ -7,9 +7,9 @@ import java.util.Objects;
 import javax.inject.Provider;
 
 public final class MoshiProvider implements Provider {
-    public final AppModule2 moshiModule;
+    public final CallingSdkModule moshiModule;
 
-    public MoshiProvider(AppModule2 appModule) {
+    public MoshiProvider(CallingSdkModule appModule) {
         this.moshiModule = appModule;
     }
 

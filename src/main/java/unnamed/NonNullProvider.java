@@ -6,9 +6,9 @@ import javax.inject.Provider;
 
 public final class NonNullProvider implements Provider {
 
-    public final AppModule2 module;
+    public final CallingSdkModule module;
 
-    public NonNullProvider(AppModule2 module2) {
+    public NonNullProvider(CallingSdkModule module2) {
         this.module = module2;
     }
 

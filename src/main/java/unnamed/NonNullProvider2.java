@@ -5,9 +5,9 @@ import java.util.Objects;
 import javax.inject.Provider;
 
 public final class NonNullProvider2 implements Provider {
-    public final AppModule2 module;
+    public final CallingSdkModule module;
 
-    public NonNullProvider2(AppModule2 module) {
+    public NonNullProvider2(CallingSdkModule module) {
         this.module = module;
     }
 

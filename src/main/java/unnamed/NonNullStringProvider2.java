@@ -5,9 +5,9 @@ import java.util.Objects;
 import javax.inject.Provider;
 
 public final class NonNullStringProvider2 implements Provider {
-    public final AppModule2 module;
+    public final CallingSdkModule module;
 
-    public NonNullStringProvider2(AppModule2 module) {
+    public NonNullStringProvider2(CallingSdkModule module) {
         super();
         this.module = module;
     }

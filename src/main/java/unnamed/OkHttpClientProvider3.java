@@ -10,9 +10,9 @@ import javax.inject.Provider;
  * The calling library's HTTP client, as CallSdk handed it to the module.
  */
 public final class OkHttpClientProvider3 implements Provider<OkHttpClient> {
-    public final AppModule2 module;
+    public final CallingSdkModule module;
 
-    public OkHttpClientProvider3(AppModule2 module) {
+    public OkHttpClientProvider3(CallingSdkModule module) {
         this.module = module;
     }
 

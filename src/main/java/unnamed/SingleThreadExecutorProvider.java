@@ -6,7 +6,7 @@ import java.util.concurrent.Executors;
 import javax.inject.Provider;
 
 public final class SingleThreadExecutorProvider implements Provider {
-    public final AppModule2 module;
+    public final CallingSdkModule module;
 
     @Override
     public Object get() {
@@ -14,7 +14,7 @@ public final class SingleThreadExecutorProvider implements Provider {
         return RxSchedulers.fromExecutor(Executors.newSingleThreadExecutor());
     }
 
-    public SingleThreadExecutorProvider(AppModule2 module) {
+    public SingleThreadExecutorProvider(CallingSdkModule module) {
         this.module = module;
     }
 }

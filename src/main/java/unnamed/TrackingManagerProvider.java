@@ -10,9 +10,9 @@ import javax.inject.Provider;
  * The calling library's tracking manager, as CallSdk handed it to the module.
  */
 public final class TrackingManagerProvider implements Provider<TrackingManager> {
-    public final AppModule2 module;
+    public final CallingSdkModule module;
 
-    public TrackingManagerProvider(AppModule2 module) {
+    public TrackingManagerProvider(CallingSdkModule module) {
         this.module = module;
     }
 

@@ -11,7 +11,7 @@ import okhttp3.OkHttpClient;
  * Module of the calling SDK graph (CallingComponent): holds what CallSdk hands over, and its
  * providers read these fields.
  */
-public final class AppModule2 {
+public final class CallingSdkModule {
     public final Context context;
     /** The first string CallSdk is given (the calling server URL); read as the module's value. */
     public final String value;
@@ -30,7 +30,7 @@ public final class AppModule2 {
     public final NetworkConnectivityMonitor connectivityMonitor;
     public final TrackingManager trackingManager;
 
-    public AppModule2(Context context, String email, String password, DeviceIdentifierStore deviceIdentifierStore,
+    public CallingSdkModule(Context context, String email, String password, DeviceIdentifierStore deviceIdentifierStore,
                       Moshi moshi, OkHttpClient okHttpClient, OkHttpClient okHttpInsecureClient,
                       String userAgent, AuthSessionManager authSessionManager,
                       CallingControllerExternalParams externalParams, NetworkConnectivityMonitor networkMonitor,
