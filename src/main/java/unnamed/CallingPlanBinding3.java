@@ -76,7 +76,7 @@ public class CallingPlanBinding3 extends CallingPlanBinding2 {
         }
         CallingPlan callingPlan = this.callingPlan;
         CallingPlanPresenter viewState = this.viewState;
-        CallingPlanAdapter2 callingPlanAdapter = null;
+        CallingPlanLabelAdapter callingPlanAdapter = null;
         int shortDescriptionVisibility = 0;
         ArrayList arrayList;
         int descriptionVisibility;
@@ -119,7 +119,7 @@ public class CallingPlanBinding3 extends CallingPlanBinding2 {
             // Plan items depend on both variables, so they are recomputed when either one changes.
             arrayList = viewState != null ? viewState.getDestinationLabels(callingPlan) : null;
             if ((flags & 5) != 0 && viewState != null) {
-                callingPlanAdapter = new CallingPlanAdapter2();
+                callingPlanAdapter = new CallingPlanLabelAdapter();
             }
         } else {
             arrayList = null;
@@ -135,7 +135,7 @@ public class CallingPlanBinding3 extends CallingPlanBinding2 {
         }
         if ((flags & 7) != 0) {
             // Runs after setAdapter, so the list goes to the adapter that was just set.
-            CallingPlanAdapter2.setLabels(this.plansList, arrayList);
+            CallingPlanLabelAdapter.setLabels(this.plansList, arrayList);
         }
         if ((flags & 6) != 0) {
             this.primaryText.setVisibility(descriptionVisibility);

@@ -122,14 +122,14 @@ public class CallingPlanItemBinding extends BaseCallingPlanBinding implements Po
     @Override
     public void executeBindings() {
         long j;
-        CallingPlanAdapter2 callingPlanAdapter2 = null;
+        CallingPlanLabelAdapter callingPlanAdapter2 = null;
         String str;
         String str2;
         String str6;
         String str7;
         String str8;
         String str10;
-        ArrayList<CallingPlanAdapter2.LabelData> arrayList;
+        ArrayList<CallingPlanLabelAdapter.LabelData> arrayList;
         int i;
         int i1;
         int i2;
@@ -266,7 +266,7 @@ public class CallingPlanItemBinding extends BaseCallingPlanBinding implements Po
 
         if ((j & 3) != 0) {
             this.labelList.setAdapter(callingPlanAdapter2);
-            CallingPlanAdapter2.setLabels(this.labelList, arrayList);
+            CallingPlanLabelAdapter.setLabels(this.labelList, arrayList);
             this.separatorView.setVisibility(i1);
             this.disabledText.setVisibility(i1);
             this.activeIcon.setVisibility(i);

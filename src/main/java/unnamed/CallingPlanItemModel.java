@@ -32,8 +32,8 @@ public class CallingPlanItemModel extends BaseFlexibleItem {
     /** Whether the card shows its details. */
     public boolean expanded;
     /** The plan's destination labels (images, then country codes) and the card's adapter that shows them. */
-    public final ArrayList<CallingPlanAdapter2.LabelData> labels;
-    public final CallingPlanAdapter2 adapter = new CallingPlanAdapter2();
+    public final ArrayList<CallingPlanLabelAdapter.LabelData> labels;
+    public final CallingPlanLabelAdapter adapter = new CallingPlanLabelAdapter();
 
     public CallingPlanItemModel(@NonNull CallingPlan plan, @Nullable ChatCardContext header,
             @NonNull CallingPlanPresenter viewModel, @NonNull BaseActivity context) {

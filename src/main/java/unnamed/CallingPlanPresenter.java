@@ -494,16 +494,16 @@ public class CallingPlanPresenter extends BaseViewModel  implements Lifecycle2 {
       }
    }
 
-   public ArrayList<CallingPlanAdapter2.LabelData> getDestinationLabels(CallingPlan callingPlan) {
-      ArrayList<CallingPlanAdapter2.LabelData> labels = new ArrayList<>();
+   public ArrayList<CallingPlanLabelAdapter.LabelData> getDestinationLabels(CallingPlan callingPlan) {
+      ArrayList<CallingPlanLabelAdapter.LabelData> labels = new ArrayList<>();
 
       for (CallingPlanDestination destination : callingPlan.getCallingPlanDetail().getDestinations()) {
          for (String imageUrl : destination.getImageUrls()) {
             if (!TextUtils.isEmpty(imageUrl)) {
-               labels.add(new CallingPlanAdapter2.LabelData(imageUrl, 1));
+               labels.add(new CallingPlanLabelAdapter.LabelData(imageUrl, 1));
                if (labels.size() > 3 && !TextUtils.isEmpty(destination.getCountryCode())) {
                   if (labels.size() < 5) {
-                     labels.add(new CallingPlanAdapter2.LabelData(destination.getCountryCode(), 0));
+                     labels.add(new CallingPlanLabelAdapter.LabelData(destination.getCountryCode(), 0));
                   }
                   return labels;
                }
@@ -514,7 +514,7 @@ public class CallingPlanPresenter extends BaseViewModel  implements Lifecycle2 {
          }
 
          if (!TextUtils.isEmpty(destination.getCountryCode())) {
-            labels.add(new CallingPlanAdapter2.LabelData(destination.getCountryCode(), 0));
+            labels.add(new CallingPlanLabelAdapter.LabelData(destination.getCountryCode(), 0));
          }
 
          if (labels.size() > 4) {

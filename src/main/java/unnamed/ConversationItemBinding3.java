@@ -12,11 +12,11 @@ import androidx.databinding.ViewDataBinding;
 public abstract class ConversationItemBinding3 extends ViewDataBinding {
 
     @Bindable
-    public CallingPlanAdapter2.LabelData detail;
+    public CallingPlanLabelAdapter.LabelData detail;
 
     public ConversationItemBinding3(Object obj, View root, int i) {
         super(obj, root, i);
     }
 
-    public abstract void setDetail(@Nullable CallingPlanAdapter2.LabelData labelData);
+    public abstract void setDetail(@Nullable CallingPlanLabelAdapter.LabelData labelData);
 }

@@ -86,8 +86,8 @@ public class DestinationItemBinding extends CallingPlanDestinationsBinding {
         DestinationAdapter.LocaleInfo state = this.state;
         int iconViewShow = 0;
         String countryViewShow;
-        ArrayList<CallingPlanAdapter2.LabelData> listB;
-        CallingPlanAdapter2 recyclerViewCallingPlanAdapter;
+        ArrayList<CallingPlanLabelAdapter.LabelData> listB;
+        CallingPlanLabelAdapter recyclerViewCallingPlanAdapter;
         String destinationDescriptionIconUrl;
         String destinationDescription;
 
@@ -129,10 +129,10 @@ public class DestinationItemBinding extends CallingPlanDestinationsBinding {
 
                 for (String destinationImageUrl : destination.getImageUrls())
                     if (!TextUtils.isEmpty(destinationImageUrl))
-                        listB.add(new CallingPlanAdapter2.LabelData(destinationImageUrl, 1));
+                        listB.add(new CallingPlanLabelAdapter.LabelData(destinationImageUrl, 1));
 
                 if (!TextUtils.isEmpty(destination.getCountryCode()))
-                    listB.add(new CallingPlanAdapter2.LabelData(destination.getCountryCode(), 0));
+                    listB.add(new CallingPlanLabelAdapter.LabelData(destination.getCountryCode(), 0));
             } else {
                 countryViewShow = null;
                 listB = null;
@@ -140,7 +140,7 @@ public class DestinationItemBinding extends CallingPlanDestinationsBinding {
             // A new adapter is built only when state changed or on a full refresh. A change to the
             // destination alone keeps the current adapter.
             if ((dirtyFlags & 6) != 0 && state != null) {
-                recyclerViewCallingPlanAdapter = new CallingPlanAdapter2();
+                recyclerViewCallingPlanAdapter = new CallingPlanLabelAdapter();
             } else {
                 recyclerViewCallingPlanAdapter = null;
             }
@@ -157,7 +157,7 @@ public class DestinationItemBinding extends CallingPlanDestinationsBinding {
         if ((dirtyFlags & 6) != 0) this.recyclerView.setAdapter(recyclerViewCallingPlanAdapter);
 
         if ((dirtyFlags & 7) != 0) {
-            CallingPlanAdapter2.bindItems(this.recyclerView, listB);
+            CallingPlanLabelAdapter.bindItems(this.recyclerView, listB);
             TextViewBindingAdapter.setText(this.countryView, countryViewShow);
         }
         if ((dirtyFlags & 5) != 0) {

@@ -163,19 +163,19 @@ public class FundsImtuPromoBinding extends PromoItemBinding implements PositionC
             com.obnezo.app.home.funds.imtu.ImtuFragment.bindPromoDuration(this.durationView, promoItemPromo);
             RecyclerView recyclerView = this.recyclerView;
             // item type 0 shows the country, type 1 the carrier image
-            ArrayList<CallingPlanAdapter2.LabelData> flagItems = new ArrayList<>();
+            ArrayList<CallingPlanLabelAdapter.LabelData> flagItems = new ArrayList<>();
             // Country comes before carrier, and each is added only when present; with no promo the
             // list is empty.
             if (promoItemPromo != null) {
                 if (!TextUtils.isEmpty(promoItemPromo.getCountryIsoCode())) {
-                    flagItems.add(new CallingPlanAdapter2.LabelData(promoItemPromo.getCountryIsoCode(), 0));
+                    flagItems.add(new CallingPlanLabelAdapter.LabelData(promoItemPromo.getCountryIsoCode(), 0));
                 }
                 if (promoItemPromo.getCarrier() != null && !TextUtils.isEmpty(promoItemPromo.getCarrier().getImageUrl())) {
-                    flagItems.add(new CallingPlanAdapter2.LabelData(promoItemPromo.getCarrier().getImageUrl(), 1));
+                    flagItems.add(new CallingPlanLabelAdapter.LabelData(promoItemPromo.getCarrier().getImageUrl(), 1));
                 }
             }
             // A fresh adapter is built on every pass, so earlier items never carry over.
-            CallingPlanAdapter2 flagAdapter = new CallingPlanAdapter2();
+            CallingPlanLabelAdapter flagAdapter = new CallingPlanLabelAdapter();
             flagAdapter.items.clear();
             flagAdapter.items.addAll(flagItems);
             flagAdapter.notifyDataSetChanged();

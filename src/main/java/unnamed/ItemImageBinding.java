@@ -54,7 +54,7 @@ public class ItemImageBinding extends ItemImageBindingBase {
         boolean variableSet = true;
         // Only id 201 is handled, by setDetail. Other ids return false.
         if (201 == variableId) {
-            setDetail((CallingPlanAdapter2.LabelData) variable);
+            setDetail((CallingPlanLabelAdapter.LabelData) variable);
         }
         else {
             variableSet = false;
@@ -63,7 +63,7 @@ public class ItemImageBinding extends ItemImageBindingBase {
     }
 
     @Override
-    public void setDetail(@Nullable CallingPlanAdapter2.LabelData Detail) {
+    public void setDetail(@Nullable CallingPlanLabelAdapter.LabelData Detail) {
         // Registers detail as local field 0, so its property changes arrive in onFieldChange.
         updateRegistration(0, Detail);
         this.mDetail = Detail;
@@ -78,11 +78,11 @@ public class ItemImageBinding extends ItemImageBindingBase {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeDetail((CallingPlanAdapter2.LabelData) object, fieldId);
+                return onChangeDetail((CallingPlanLabelAdapter.LabelData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeDetail(CallingPlanAdapter2.LabelData Detail, int fieldId) {
+    private boolean onChangeDetail(CallingPlanLabelAdapter.LabelData Detail, int fieldId) {
         // fieldId 0 marks all of detail as changed, and 183 marks only detail.text. Other ids
         // return false, so no rebind is requested.
         if (fieldId == 0) {
@@ -110,7 +110,7 @@ public class ItemImageBinding extends ItemImageBindingBase {
             mDirtyFlags = 0;
         }
         java.lang.String detailText = null;
-        CallingPlanAdapter2.LabelData detail = mDetail;
+        CallingPlanLabelAdapter.LabelData detail = mDetail;
 
         // 0x7 covers all three bits (0x1 | 0x2 | 0x4), so any change rebinds. A null detail passes
         // null text to setCountryFlag.

@@ -12,11 +12,11 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class ItemImageBindingBase extends ViewDataBinding {
     @Bindable
-    protected CallingPlanAdapter2.LabelData mDetail;
+    protected CallingPlanLabelAdapter.LabelData mDetail;
 
     protected ItemImageBindingBase(Object bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
     }
 
-    public abstract void setDetail(@Nullable CallingPlanAdapter2.LabelData value);
+    public abstract void setDetail(@Nullable CallingPlanLabelAdapter.LabelData value);
 }

@@ -19,7 +19,7 @@ import net.synovo.um.android.bossrevapp.R;
  * The small labels of a calling plan destination: its images (type 1, an image URL) followed by
  * its country code (type 0).
  */
-public class CallingPlanAdapter2 extends RecyclerView.Adapter<CallingPlanAdapter2.LabelViewHolder> {
+public class CallingPlanLabelAdapter extends RecyclerView.Adapter<CallingPlanLabelAdapter.LabelViewHolder> {
 
     public static final int TYPE_COUNTRY_CODE = 0;
     public static final int TYPE_IMAGE_URL = 1;
@@ -37,10 +37,10 @@ public class CallingPlanAdapter2 extends RecyclerView.Adapter<CallingPlanAdapter
 
     public final List<LabelData> items = new ArrayList<>();
 
-    /** Hands the labels to the list's CallingPlanAdapter2; a list with another adapter is left alone. */
+    /** Hands the labels to the list's CallingPlanLabelAdapter; a list with another adapter is left alone. */
     public static void setLabels(RecyclerView list, @Nullable List<LabelData> labels) {
-        if (list.getAdapter() instanceof CallingPlanAdapter2) {
-            ((CallingPlanAdapter2) list.getAdapter()).setItems(labels);
+        if (list.getAdapter() instanceof CallingPlanLabelAdapter) {
+            ((CallingPlanLabelAdapter) list.getAdapter()).setItems(labels);
         }
     }
 
