@@ -20,7 +20,7 @@ import net.synovo.um.android.bossrevapp.R;
  * Contact row whose header falls back to the one given at construction, and whose click routing
  * depends on confirmation and the raf flag.
  */
-public class ContactItem2 extends ContactItemViewModel3 {
+public class ContactItem2 extends BaseContactItem {
     public String displayName;
     /** Country whose flag the row shows (item_contacts_contact); none is set, so no flag shows. */
     public String countryCode;

@@ -33,8 +33,8 @@ public final class FilterItemsFunction implements Function<List<BaseFlexibleItem
                 BaseFlexibleItem baseFlexibleItem = (BaseFlexibleItem) it.next();
 
                     // When any filter is active, items that are not contact rows are dropped.
-                    if (baseFlexibleItem instanceof ContactItemViewModel3) {
-                        ContactItemViewModel3 baseContactItem = (ContactItemViewModel3) baseFlexibleItem;
+                    if (baseFlexibleItem instanceof BaseContactItem) {
+                        BaseContactItem baseContactItem = (BaseContactItem) baseFlexibleItem;
                         boolean z = true;
 
                         List<FilterItem<DisplayDetails>> arrayList2 = filterViewModel2.filterAdapter.getSelectedItems();

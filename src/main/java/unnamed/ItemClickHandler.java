@@ -19,8 +19,8 @@ public final class ItemClickHandler implements ContactListAdapter.OnItemClickLis
     public final boolean onItemClick(View view, int position) {
         ConversationListViewModel conversationListViewModel = this.presenter;
         IFlexible item = conversationListViewModel.flexibleAdapter.getItem(position);
-        if (item instanceof ContactItemViewModel3) {
-            ContactItemViewModel3 contactItem = (ContactItemViewModel3) item;
+        if (item instanceof BaseContactItem) {
+            BaseContactItem contactItem = (BaseContactItem) item;
             conversationListViewModel.conversationRepository.fetchConversation(contactItem.call, true).subscribeOn(RxSchedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(new ConversationUpdateObserver(conversationListViewModel));
         } else if (item instanceof DismissibleItem) {
             conversationListViewModel.flexibleAdapter.removeItem(position);

@@ -571,7 +571,7 @@ open class MtuTransactionBindingImpl private constructor(
             }
 
             2 -> {
-                val contactItem: ContactItemViewModel3? = this.viewModel
+                val contactItem: BaseContactItem? = this.viewModel
                 if (contactItem != null) {
                     contactItem.submit()
                     return

@@ -64,7 +64,7 @@ public class PoppersBinding2 extends PoppersBinding implements PositionClickList
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0x0L;
         }
-        ContactItemViewModel3 viewModel = this.mViewModel;
+        BaseContactItem viewModel = this.mViewModel;
         // The container is hidden while the view model is selected. Otherwise it is shown,
         // including when no view model is set.
         int viewModelEmptyAnyVMSelectedOnVmSelectedGoneViewModelSelectedVISIBLE = 0;

@@ -17,14 +17,14 @@ import net.synovo.um.android.bossrevapp.R;
  * Row model for a contact that can be selected and called. Equality follows the contact's unique
  * id.
  */
-public abstract class ContactItemViewModel3 extends UserItem {
+public abstract class BaseContactItem extends UserItem {
     @NonNull
     public final CallButtonViewModel callActions;
     @NonNull
     public DisplayDetails call;
     public boolean selected;
 
-    public ContactItemViewModel3(@NonNull DisplayDetails displayDetails, @NonNull CallButtonViewModel callButtonViewModel, @NonNull BaseActivity baseActivity, @NonNull User user, @Nullable ChatCardContext chatCardContext) {
+    public BaseContactItem(@NonNull DisplayDetails displayDetails, @NonNull CallButtonViewModel callButtonViewModel, @NonNull BaseActivity baseActivity, @NonNull User user, @Nullable ChatCardContext chatCardContext) {
         super(baseActivity, chatCardContext, user);
         this.call = displayDetails;
         this.callActions = callButtonViewModel;
@@ -87,8 +87,8 @@ public abstract class ContactItemViewModel3 extends UserItem {
 
     @Override
     public boolean equals(Object obj) {
-        if (obj instanceof ContactItemViewModel3) {
-            return this.call.getUniqueId().equals(((ContactItemViewModel3) obj).call.getUniqueId());
+        if (obj instanceof BaseContactItem) {
+            return this.call.getUniqueId().equals(((BaseContactItem) obj).call.getUniqueId());
         }
         return false;
     }
