@@ -38,7 +38,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.calling_plan_item, "calling_plan_item", unnamed.CallingPlanItemBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_calling_plan_details, "fragment_calling_plan_details", unnamed.CallingPlanDetailBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.unsubscribe_auto_renew_calling_plan_dialog, "unsubscribe_auto_renew_calling_plan_dialog", unnamed.CallingPlanUnsubscribeBinding::new);
-        put(net.synovo.um.android.bossrevapp.R.layout.enroll_free_calling_plan_dialog, "enroll_free_calling_plan_dialog", unnamed.CallingPlanDialogBinding2::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.enroll_free_calling_plan_dialog, "enroll_free_calling_plan_dialog", unnamed.EnrollFreeCallingPlanDialogBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_purchase_calling_plan, "fragment_purchase_calling_plan", unnamed.CallingPlanDetailBinding2::new);
         put(net.synovo.um.android.bossrevapp.R.layout.purchase_calling_plan_info, "purchase_calling_plan_info", unnamed.CallingPlanBinding3::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_calling_plan_purchase_confirm, "fragment_calling_plan_purchase_confirm", unnamed.CallingPlanSuccessBinding::new);

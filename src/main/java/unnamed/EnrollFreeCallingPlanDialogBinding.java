@@ -24,7 +24,7 @@ import net.synovo.um.android.bossrevapp.R;
  * Data binding for the calling plan dialog. The confirm, cancel and close clicks all come back
  * through onPositionClick, keyed by callback id.
  */
-public class CallingPlanDialogBinding2 extends CallingPlanDialogBinding implements PositionClickListener.Callback2 {
+public class EnrollFreeCallingPlanDialogBinding extends CallingPlanDialogBinding implements PositionClickListener.Callback2 {
 @Nullable
 public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 // dirty flag bits: 0x1 callingPlan, 0x2 dialog, 0x4 presenter, 0x8 listeners
@@ -119,12 +119,12 @@ switch (localFieldId) {
 return false;
 }
 
-public CallingPlanDialogBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+public EnrollFreeCallingPlanDialogBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // The 8 is the number of binding slots (indexes 0 to 7) to map from the layout.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
 }
 
-private CallingPlanDialogBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
+private EnrollFreeCallingPlanDialogBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
     // The slot indexes must match the superclass constructor's parameter order: background, image,
     // button layout, close button, title.
     super(bindingComponent, root, 0
