@@ -42,7 +42,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_purchase_calling_plan, "fragment_purchase_calling_plan", unnamed.CallingPlanDetailBinding2::new);
         put(net.synovo.um.android.bossrevapp.R.layout.purchase_calling_plan_info, "purchase_calling_plan_info", unnamed.CallingPlanBinding3::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_calling_plan_purchase_confirm, "fragment_calling_plan_purchase_confirm", unnamed.CallingPlanSuccessBinding::new);
-        put(net.synovo.um.android.bossrevapp.R.layout.calling_plan_footnote_item, "calling_plan_footnote_item", unnamed.CallingPlanFootNoteBinding2::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.calling_plan_footnote_item, "calling_plan_footnote_item", unnamed.CallingPlanFootNoteBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_calling_plan_list, "fragment_calling_plan_list", unnamed.NoResultsSearchBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_rate_detail, "fragment_rate_detail", unnamed.RateDetailBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.layout_settings_header, "layout_settings_header", unnamed.PaymentMethodBinding::new);

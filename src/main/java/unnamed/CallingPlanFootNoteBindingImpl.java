@@ -14,7 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.obnezo.app.payment.calling_plan.api.response.CallingPlanFootNote;
 
-public class CallingPlanFootNoteBinding2 extends CallingPlanFootNoteBinding
+public class CallingPlanFootNoteBindingImpl extends CallingPlanFootNoteBinding
 {
     /**
      * Bit 0x2 means footNote changed and bit 0x4 means a full invalidate. Bits 0x8 and 0x10 record
@@ -26,12 +26,12 @@ public class CallingPlanFootNoteBinding2 extends CallingPlanFootNoteBinding
     @NonNull
     public final TextView noteView;
     
-    public CallingPlanFootNoteBinding2(@Nullable final DataBindingComponent dataBindingComponent, @NonNull final View view) {
+    public CallingPlanFootNoteBindingImpl(@Nullable final DataBindingComponent dataBindingComponent, @NonNull final View view) {
         // Three views are mapped: the root layout, the icon and the note.
         this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 3, null, null));
     }
     
-    private CallingPlanFootNoteBinding2(@Nullable final DataBindingComponent dataBindingComponent, @NonNull final View view, final Object[] mapBindings) {
+    private CallingPlanFootNoteBindingImpl(@Nullable final DataBindingComponent dataBindingComponent, @NonNull final View view, final Object[] mapBindings) {
         super(dataBindingComponent, view, 0);
         ((LinearLayout)mapBindings[0]).setTag(null);
         (this.iconView = (ImageView)mapBindings[1]).setTag(null);
