@@ -152,7 +152,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.chat_video_message, "chat_video_message", unnamed.ChatVideoMessageBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.chat_message_context_menu, "chat_message_context_menu", unnamed.AudioMessageBinding2::new);
         put(net.synovo.um.android.bossrevapp.R.layout.chat_message_details, "chat_message_details", unnamed.AudioMessageItemBinding::new);
-        put(net.synovo.um.android.bossrevapp.R.layout.item_quick_switch, "item_quick_switch", unnamed.ConversationItemBinding4::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.item_quick_switch, "item_quick_switch", unnamed.QuickSwitchItemBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.dialog_contact_call, "dialog_contact_call", unnamed.ContactsCallDialogBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.notifications_fragment, "notifications_fragment", unnamed.NotificationSettingsBinding2::new);
         put(net.synovo.um.android.bossrevapp.R.layout.br_club_email_dialog, "br_club_email_dialog", unnamed.BrClubEmailDialogBindingImpl::new);

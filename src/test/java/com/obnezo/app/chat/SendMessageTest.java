@@ -62,7 +62,7 @@ import unnamed.ChatFooterBinding;
 import unnamed.ContactItemBinding3;
 import unnamed.ContactSearchBinding;
 import unnamed.CreateChatFragment;
-import unnamed.ConversationItemBinding4;
+import unnamed.QuickSwitchItemBinding;
 import unnamed.MessagingSdk;
 
 /**
@@ -338,7 +338,7 @@ public class SendMessageTest {
         RecyclerView quickSwitch = chat.findViewById(R.id.chat_quick_switch);
         assertTrue(ProgramHost.idleUntil(() -> quickSwitch.getChildCount() == 1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View typing = ((ConversationItemBinding4) DataBindingUtil.getBinding(quickSwitch.getChildAt(0))).typingIndicator;
+        View typing = ((QuickSwitchItemBinding) DataBindingUtil.getBinding(quickSwitch.getChildAt(0))).typingIndicator;
         assertFalse(typing.isShown());
         server.typeFromElsewhere("+447400300089", conversation);
         deliverPushes("+447400300032", 2);

@@ -24,7 +24,7 @@ import pl.droidsonroids.gif.GifImageView;
  * Binds one conversation row from a TypingIndicatorViewModel: avatar, background, name, typing GIF
  * and unread badge. The ChatHolder is only used to open the conversation on click.
  */
-public class ConversationItemBinding4 extends SelectorBinding implements PositionClickListener.Callback2 {
+public class QuickSwitchItemBinding extends SelectorBinding implements PositionClickListener.Callback2 {
     @NonNull
     public final FrameLayout avatarLayout;
     @NonNull
@@ -45,7 +45,7 @@ public class ConversationItemBinding4 extends SelectorBinding implements Positio
      */
     public long mDirtyFlags = -1;
 
-    public ConversationItemBinding4(@Nullable DataBindingComponent bindingComponent, @NonNull final View root) {
+    public QuickSwitchItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull final View root) {
         super(bindingComponent, root, 1);
         // Six tagged views; indexes 0 to 5 match the fields assigned below.
         final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 6, null, null);
