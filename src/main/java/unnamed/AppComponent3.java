@@ -29,7 +29,7 @@ import retrofit2.Retrofit;
 /**
  * Every binding is built once in the constructor, and the getters only read providers built there.
  */
-public final class AppComponent3 implements AppComponent2 {
+public final class AppComponent3 implements ApplicationComponent {
     public final AppComponent3 appComponent = this;
     public Provider<Context> appContext;
     public Provider<AppTracker> tracker;
@@ -45,7 +45,7 @@ public final class AppComponent3 implements AppComponent2 {
     public Provider<String> apiBaseUrl;
     public Provider<String> apiVersion;
     public Provider<String> userAgent;
-    public Provider<ClientConfig2> configProvider;
+    public Provider<RequestIdFactory> configProvider;
     public Provider<String> requestIdHeader;
     public Provider<OkHttpClient> okHttpClient;
     public Provider<OkHttpClient> downloadHttpClient;
@@ -118,7 +118,7 @@ public final class AppComponent3 implements AppComponent2 {
         this.tracker = !(provider1 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider1) : provider1;
         Provider provider2 = new AppStringProvider(appModule, 0);
         this.appId = !(provider2 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider2) : provider2;
-        Provider provider3 = new AppStringProvider2(appModule);
+        Provider provider3 = new BrazeApiKeyProvider(appModule);
         this.appEnvironment = !(provider3 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider3) : provider3;
         Provider<Context> context = this.appContext;
         Provider provider4 = new AppContextStringProvider(appModule, context);
@@ -151,11 +151,11 @@ public final class AppComponent3 implements AppComponent2 {
         // Moshi provider, so all of them are built before it.
         TrackingFactory trackingFactory = new TrackingFactory(appModule, appId, appEnvironment, appName, appIconName, flagUrl, appVersion, context2, provider8);
         this.trackingManager = (Object) trackingFactory instanceof MemoizingProvider ? trackingFactory : new MemoizingProvider<>(trackingFactory);
-        Provider provider9 = new AppStringProvider3(appModule, 0);
+        Provider provider9 = new ApiKeyPropertyProvider(appModule, 0);
         this.apiKey = !(provider9 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider9) : provider9;
-        Provider provider10 = new ApiBaseUrlProvider2(appModule);
+        Provider provider10 = new AppModuleBaseUrlProvider(appModule);
         this.apiBaseUrl = !(provider10 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider10) : provider10;
-        Provider provider11 = new AppStringProvider4(appModule);
+        Provider provider11 = new AppVersionNameProvider(appModule);
         this.apiVersion = !(provider11 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider11) : provider11;
         Provider provider12 = new ProviderFactory2(appModule, 0);
         this.userAgent = !(provider12 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider12) : provider12;
@@ -167,7 +167,7 @@ public final class AppComponent3 implements AppComponent2 {
         }
         this.requestIdHeader = provider14;
         Provider<String> userAgent = this.userAgent;
-        Provider<ClientConfig2> configProvider = this.configProvider;
+        Provider<RequestIdFactory> configProvider = this.configProvider;
         // provider14 is by now the same wrapped object stored in requestIdHeader, so passing the
         // local equals passing the field. The same holds for provider8, provider15, provider17,
         // provider18 and the other locals reused below.
@@ -207,7 +207,7 @@ public final class AppComponent3 implements AppComponent2 {
         serviceLocator = provider18;
         // The auth session manager needs serviceLocator. It then feeds eventTracker,
         // configRepository, sessionManager, flutterHost and mobileNumberVerifier below.
-        AuthSessionManagerProvider2 authSessionManagerProvider2 = new AuthSessionManagerProvider2(serviceModule, provider18);
+        AuthSessionManagerProvider authSessionManagerProvider2 = new AuthSessionManagerProvider(serviceModule, provider18);
         Provider provider19;
         if ((Object) authSessionManagerProvider2 instanceof MemoizingProvider) {
             provider19 = authSessionManagerProvider2;
@@ -217,7 +217,7 @@ public final class AppComponent3 implements AppComponent2 {
         this.authSessionManager = provider19;
         Provider<Context> context5 = this.appContext;
         Provider<String> userAgent1 = this.userAgent;
-        Provider<ClientConfig2> configProvider1 = this.configProvider;
+        Provider<RequestIdFactory> configProvider1 = this.configProvider;
         Provider<DeviceIdentifierStore> appSettings = this.appSettings;
         Provider provider20 = new AuthSessionFactory(appModule, context5, provider19, userAgent1, configProvider1, appSettings);
         this.eventTracker = !(provider20 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider20) : provider20;
@@ -357,7 +357,7 @@ public final class AppComponent3 implements AppComponent2 {
         this.networkConfig = !(provider58 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider58) : provider58;
         Provider<String> userAgent3 = this.userAgent;
         Provider<NetworkConfig> networkConfig = this.networkConfig;
-        Provider<ClientConfig2> configProvider2 = this.configProvider;
+        Provider<RequestIdFactory> configProvider2 = this.configProvider;
         Provider<String> requestIdHeader = this.requestIdHeader;
         // This client takes the same userAgent, configProvider and requestIdHeader bindings as
         // okHttpClient, plus networkConfig.

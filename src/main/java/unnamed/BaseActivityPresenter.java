@@ -4,10 +4,10 @@ import androidx.annotation.NonNull;
 
 import com.obnezo.app.App;
 
-public abstract class BaseActivityPresenter extends ComponentHolder2<AppComponentType, LoginFlowProvider> {
+public abstract class BaseActivityPresenter extends BaseComponentActivity<AppComponentType, LoginFlowProvider> {
 
     @Override
-    public void injectComponent(@NonNull AppComponent2 component) {}
+    public void injectComponent(@NonNull ApplicationComponent component) {}
 
     @Override
     public void initComponent() {

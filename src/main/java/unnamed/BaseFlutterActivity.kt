@@ -17,7 +17,7 @@ import net.synovo.um.android.bossrevapp.R
  * Hosts a FlutterFragment on a cached engine, forwards Activity callbacks to it, and restarts the
  * app when the session ends.
  */
-abstract class BaseFlutterActivity : ComponentHolder2<AppComponentType, AppComponent>() {
+abstract class BaseFlutterActivity : BaseComponentActivity<AppComponentType, AppComponent>() {
 
     @Inject
     lateinit var onForegroundSubject: EventSubject<Boolean>
@@ -40,7 +40,7 @@ abstract class BaseFlutterActivity : ComponentHolder2<AppComponentType, AppCompo
 
     private fun findFlutterFragment(): FlutterFragment? = supportFragmentManager.findFragmentByTag(FLUTTER_FRAGMENT_TAG) as? FlutterFragment
 
-    override fun injectComponent(appComponent: AppComponent2) {
+    override fun injectComponent(appComponent: ApplicationComponent) {
         resolveSessionAndStart()
     }
 

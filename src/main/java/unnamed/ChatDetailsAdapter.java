@@ -44,17 +44,17 @@ public class ChatDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 ((ChatDetailsTopHolder) holder).binding.setConversation(conversation);
                 break;
             case 1:
-                ((BindingViewHolder4) holder).binding.setViewState(conversation);
-                ((BindingViewHolder4) holder).binding.setConfig(callbacks);
+                ((ChatDetailsNotifHolder) holder).binding.setViewState(conversation);
+                ((ChatDetailsNotifHolder) holder).binding.setConfig(callbacks);
                 break;
             case 2:
-                ((BindingViewHolder2) holder).binding.setStatusModel(conversation);
-                ((BindingViewHolder2) holder).binding.setDetailsModel(callbacks);
+                ((ChatDetailsAddContactsHolder) holder).binding.setStatusModel(conversation);
+                ((ChatDetailsAddContactsHolder) holder).binding.setDetailsModel(callbacks);
                 break;
             default:
                 // Contact rows start after the headers, so position 3 maps to items.get(0).
                 InviteViewModel2 item = items.get(pos - 3);
-                ((BindingViewHolder8) holder).binding.setItem(item);
+                ((ChatDetailsContactHolder) holder).binding.setItem(item);
                 break;
         }
     }
@@ -68,15 +68,15 @@ public class ChatDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             case 1: {
                 AutoRechargeBindingBase binding = (AutoRechargeBindingBase) StringFormatUtil.inflateBinding(parent, R.layout.chat_details_notif, parent, false);
-                return new BindingViewHolder4(binding);
+                return new ChatDetailsNotifHolder(binding);
             }
             case 2: {
                 DialogTextBinding binding = (DialogTextBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_details_add_contacts_item, parent, false);
-                return new BindingViewHolder2(binding);
+                return new ChatDetailsAddContactsHolder(binding);
             }
             default: {
                 ItemBinding binding = (ItemBinding) StringFormatUtil.inflateBinding(parent, R.layout.conv_details_contact_item, parent, false);
-                return new BindingViewHolder8(binding);
+                return new ChatDetailsContactHolder(binding);
             }
         }
     }

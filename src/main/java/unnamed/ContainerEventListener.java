@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ContainerEventListener extends BaseViewHolder2 {
+public class ContainerEventListener extends ChatRowViewHolder {
     public final ChatMessageBinding container;
 
     public ContainerEventListener(ChatMessageBinding container) {
@@ -12,7 +12,7 @@ public class ContainerEventListener extends BaseViewHolder2 {
      * The view model must be a ChatMessageViewModel2, or the cast throws ClassCastException.
      */
     @Override
-    public void bind(BaseViewModel2 vm) {
+    public void bind(ChatRowViewModel vm) {
         ChatMessageViewModel2 cvm = (ChatMessageViewModel2) vm;
         container.setItem(cvm);
     }

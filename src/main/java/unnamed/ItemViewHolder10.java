@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ItemViewHolder10 extends BaseViewHolder2 {
+public class ItemViewHolder10 extends ChatRowViewHolder {
   public final ChatMediaItemBinding binding;
 
   public ItemViewHolder10(ChatMediaItemBinding binding) {
@@ -9,7 +9,7 @@ public class ItemViewHolder10 extends BaseViewHolder2 {
   }
 
   @Override
-  public void bind(BaseViewModel2 viewModel) {
+  public void bind(ChatRowViewModel viewModel) {
     // This holder must only be bound to ChatMessageViewModel2 items, or the cast throws.
     ChatMessageViewModel2 message = (ChatMessageViewModel2) viewModel;
     binding.setItem(message);

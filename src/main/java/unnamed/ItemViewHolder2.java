@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ItemViewHolder2 extends BaseViewHolder2 {
+public class ItemViewHolder2 extends ChatRowViewHolder {
     public final ChatMessageBinding binding;
 
     public ItemViewHolder2(ChatMessageBinding chatMessageBinding) {
@@ -9,7 +9,7 @@ public class ItemViewHolder2 extends BaseViewHolder2 {
     }
 
     @Override
-    public void bind(BaseViewModel2 baseViewModel2) {
+    public void bind(ChatRowViewModel baseViewModel2) {
         // Only ChatMessageViewModel2 is accepted, and any other type throws ClassCastException.
         // The long-click listener is replaced on every bind.
         ChatMessageViewModel2 chatMessageViewModel2 = (ChatMessageViewModel2) baseViewModel2;

@@ -2,7 +2,7 @@ package unnamed;
 
 import io.reactivex.disposables.Disposable;
 
-public class ItemViewHolder7 extends BaseViewHolder2 {
+public class ItemViewHolder7 extends ChatRowViewHolder {
     public final ButtonGifBinding binding;
 
     public ItemViewHolder7(ButtonGifBinding binding) {
@@ -12,7 +12,7 @@ public class ItemViewHolder7 extends BaseViewHolder2 {
     }
 
     @Override
-    public void bind(BaseViewModel2 viewModel) {
+    public void bind(ChatRowViewModel viewModel) {
         GifChatMessageItem gifChatMessageItem = (GifChatMessageItem) viewModel;
         // The load starts before the views are bound to the item.
         gifChatMessageItem.loadGif();

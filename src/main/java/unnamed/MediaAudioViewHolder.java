@@ -3,7 +3,7 @@ package unnamed;
 import com.obnezo.app.media.audio.AudioPlayerManager;
 import com.obnezo.app.media.audio.WaveformAudioController;
 
-public class MediaAudioViewHolder extends BaseViewHolder2 {
+public class MediaAudioViewHolder extends ChatRowViewHolder {
 
     public VoiceMessageBinding binding;
 
@@ -13,7 +13,7 @@ public class MediaAudioViewHolder extends BaseViewHolder2 {
     }
 
     @Override
-    public void bind(BaseViewModel2 viewModel) {
+    public void bind(ChatRowViewModel viewModel) {
         ChatMessageViewModel2 message = (ChatMessageViewModel2) viewModel;
         // Items that are not recordings are skipped, so the holder keeps whatever it showed
         // before.

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class OptionViewHolder extends BaseViewHolder2 {
+public class OptionViewHolder extends ChatRowViewHolder {
     public final ItemBinding2 binding;
 
     public OptionViewHolder(ItemBinding2 binding) {
@@ -9,7 +9,7 @@ public class OptionViewHolder extends BaseViewHolder2 {
     }
 
     @Override
-    public void bind(BaseViewModel2 viewItem) {
+    public void bind(ChatRowViewModel viewItem) {
         // Only CallEventChatMessage items are accepted here; any other view model throws
         // ClassCastException.
         CallEventChatMessage viewModel = (CallEventChatMessage) viewItem;

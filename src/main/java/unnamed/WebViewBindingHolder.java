@@ -5,7 +5,7 @@ import android.app.Activity;
 /**
  * One web controller and bridge are built per holder and reused across every bind.
  */
-public class WebViewBindingHolder extends BaseViewHolder2 {
+public class WebViewBindingHolder extends ChatRowViewHolder {
     public PoppersBinding6 binding;
     public PoppersWebController webBridge;
     public WebController webController;
@@ -24,7 +24,7 @@ public class WebViewBindingHolder extends BaseViewHolder2 {
     }
 
     @Override
-    public void bind(BaseViewModel2 viewModel) {
+    public void bind(ChatRowViewModel viewModel) {
         // Throws ClassCastException unless the model is a ChatMessageViewModel2.
         ChatMessageViewModel2 messageModel = (ChatMessageViewModel2) viewModel;
         binding.setPopper(messageModel);

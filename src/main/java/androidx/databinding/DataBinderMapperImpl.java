@@ -38,11 +38,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.calling_plan_item, "calling_plan_item", unnamed.CallingPlanItemBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_calling_plan_details, "fragment_calling_plan_details", unnamed.CallingPlanDetailBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.unsubscribe_auto_renew_calling_plan_dialog, "unsubscribe_auto_renew_calling_plan_dialog", unnamed.CallingPlanUnsubscribeBinding::new);
-        put(net.synovo.um.android.bossrevapp.R.layout.enroll_free_calling_plan_dialog, "enroll_free_calling_plan_dialog", unnamed.CallingPlanDialogBinding2::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.enroll_free_calling_plan_dialog, "enroll_free_calling_plan_dialog", unnamed.EnrollFreeCallingPlanDialogBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_purchase_calling_plan, "fragment_purchase_calling_plan", unnamed.CallingPlanDetailBinding2::new);
         put(net.synovo.um.android.bossrevapp.R.layout.purchase_calling_plan_info, "purchase_calling_plan_info", unnamed.CallingPlanBinding3::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_calling_plan_purchase_confirm, "fragment_calling_plan_purchase_confirm", unnamed.CallingPlanSuccessBinding::new);
-        put(net.synovo.um.android.bossrevapp.R.layout.calling_plan_footnote_item, "calling_plan_footnote_item", unnamed.CallingPlanFootNoteBinding2::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.calling_plan_footnote_item, "calling_plan_footnote_item", unnamed.CallingPlanFootNoteBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_calling_plan_list, "fragment_calling_plan_list", unnamed.NoResultsSearchBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_rate_detail, "fragment_rate_detail", unnamed.RateDetailBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.layout_settings_header, "layout_settings_header", unnamed.PaymentMethodBinding::new);
@@ -144,7 +144,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.chat_message_avatar, "chat_message_avatar", unnamed.ContactAvatarBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.chat_read_upto, "chat_read_upto", unnamed.RecyclerBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.chat_audio_message, "chat_audio_message", unnamed.ChatAudioMessageBinding::new);
-        put(net.synovo.um.android.bossrevapp.R.layout.chat_deleted_message, "chat_deleted_message", unnamed.ChatMessageBinding2::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.chat_deleted_message, "chat_deleted_message", unnamed.ChatDeletedMessageBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.full_screen_media_item, "full_screen_media_item", unnamed.FullScreenMediaItemBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.chat_message_item, "chat_message_item", unnamed.ChatMessageItemBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.chat_media_item, "chat_media_item", unnamed.ChatMediaItemBindingImpl::new);
@@ -152,7 +152,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.chat_video_message, "chat_video_message", unnamed.ChatVideoMessageBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.chat_message_context_menu, "chat_message_context_menu", unnamed.AudioMessageBinding2::new);
         put(net.synovo.um.android.bossrevapp.R.layout.chat_message_details, "chat_message_details", unnamed.AudioMessageItemBinding::new);
-        put(net.synovo.um.android.bossrevapp.R.layout.item_quick_switch, "item_quick_switch", unnamed.ConversationItemBinding4::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.item_quick_switch, "item_quick_switch", unnamed.QuickSwitchItemBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.dialog_contact_call, "dialog_contact_call", unnamed.ContactsCallDialogBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.notifications_fragment, "notifications_fragment", unnamed.NotificationSettingsBinding2::new);
         put(net.synovo.um.android.bossrevapp.R.layout.br_club_email_dialog, "br_club_email_dialog", unnamed.BrClubEmailDialogBindingImpl::new);
