@@ -111,7 +111,7 @@ public class AccountSettingsBinding extends ContentListBinding implements Positi
             if ((42 & dirtyFlags) != 0) {
                 boolean hasViewModel = viewModel != null;
                 dirtyFlags = hasViewModel ? dirtyFlags | 128 : dirtyFlags | 64;
-                visibility = hasViewModel ? 0 : 8;
+                visibility = hasViewModel ? View.VISIBLE : View.GONE;
             } else {
                 visibility = 0;
             }
@@ -124,7 +124,7 @@ public class AccountSettingsBinding extends ContentListBinding implements Positi
                     isEuCountry = false;
                 }
                 dirtyFlags = isEuCountry ? dirtyFlags | 2048 : dirtyFlags | 1024;
-                visibility2 = isEuCountry ? 0 : 8;
+                visibility2 = isEuCountry ? View.VISIBLE : View.GONE;
             } else {
                 visibility2 = 0;
             }
@@ -133,7 +133,7 @@ public class AccountSettingsBinding extends ContentListBinding implements Positi
                 // counts as disabled.
                 boolean deletionEnabled = viewModel != null ? viewModel.deletionEnabled : false;
                 dirtyFlags = deletionEnabled ? dirtyFlags | 512 : dirtyFlags | 256;
-                visibility3 = deletionEnabled ? 0 : 8;
+                visibility3 = deletionEnabled ? View.VISIBLE : View.GONE;
             } else {
                 visibility3 = 0;
             }

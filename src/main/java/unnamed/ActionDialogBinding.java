@@ -96,7 +96,7 @@ public class ActionDialogBinding extends ItemBinding8 implements PositionClickLi
          // A null or empty title hides the title view.
          if (titleEmpty) {
             // View.GONE
-            titleVisibility = 8;
+            titleVisibility = View.GONE;
          }
       } else {
          adapter = null;

@@ -284,8 +284,8 @@ public class AddNumbersBindingImpl extends AddNumbersBinding
                 }
                 // 8 is View.GONE and 0 is View.VISIBLE. While loading, the add button is removed
                 // and the progress bar shown.
-                contactListVisibility = isLoading ? 8 : 0;
-                loadingIndicatorVisibility = isLoading ? 0 : 8;
+                contactListVisibility = isLoading ? View.GONE : View.VISIBLE;
+                loadingIndicatorVisibility = isLoading ? View.VISIBLE : View.GONE;
             }
 
             if ((dirty & 0x20AL) != 0L && vm != null) {
@@ -302,9 +302,9 @@ public class AddNumbersBindingImpl extends AddNumbersBinding
                     dirty |= shouldShowEmptyState ? 524288L : 262144L;
                 }
                 if (shouldShowEmptyState) {
-                    emptyStateVisibility = 0;
+                    emptyStateVisibility = View.VISIBLE;
                 } else {
-                    emptyStateVisibility = 8;
+                    emptyStateVisibility = View.GONE;
                 }
             }
 
@@ -330,7 +330,7 @@ public class AddNumbersBindingImpl extends AddNumbersBinding
                 }
                 // 4 is View.INVISIBLE, so an empty selection hides the summary and the
                 // chosen-contacts list but keeps their space in the layout.
-                selectionSummaryVisibility = selectionEmpty ? 4 : 0;
+                selectionSummaryVisibility = selectionEmpty ? View.INVISIBLE : View.VISIBLE;
                 if ((dirty & 0x206L) != 0L) {
                     if (!selectionEmpty) {
                         dirty |= 0x2000L;

@@ -96,7 +96,7 @@ public class AppVersionBinding extends InviteStartBinding {
                     dirtyFlags = vLoadingGet ? dirtyFlags | 32 : dirtyFlags | 16;
                 }
                 // 0 and 8 are View.VISIBLE and View.GONE.
-                visibility3 = vLoadingGet ? 0 : 8;
+                visibility3 = vLoadingGet ? View.VISIBLE : View.GONE;
             } else {
                 vLoadingGet = false;
                 visibility3 = 0;
@@ -121,7 +121,7 @@ public class AppVersionBinding extends InviteStartBinding {
                 // also needs loading.
                 dirtyFlags = vProgressVisibleGet ? dirtyFlags | 512L : dirtyFlags | 256L;
             }
-            visibility = (14 & dirtyFlags) != 0 ? vProgressVisibleGet ? 0 : 8 : 0;
+            visibility = (14 & dirtyFlags) != 0 ? vProgressVisibleGet ? View.VISIBLE : View.GONE : View.VISIBLE;
         } else {
             string = null;
             vProgressVisibleGet = false;
@@ -150,7 +150,7 @@ public class AppVersionBinding extends InviteStartBinding {
             }
             long j = (dirtyFlags & 15) != 0 ? showProgressBar ? dirtyFlags | 2048L : dirtyFlags | 1024L : dirtyFlags;
             // Example: progressVisible false and loading true gives 0, so the bar is visible.
-            i2 = showProgressBar ? 0 : 8;
+            i2 = showProgressBar ? View.VISIBLE : View.GONE;
             dirtyFlags = j;
         }
         if ((dirtyFlags & 13) != 0) {

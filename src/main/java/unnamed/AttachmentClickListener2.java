@@ -39,12 +39,12 @@ public final class AttachmentClickListener2 implements View.OnClickListener {
         DownloadManager2.getInstance().enqueue(message.getChatId(), message.getId(), attachmentPath, FileCache.INSTANCE.getFileName(message.getAttachment().getFileName(), LiveChatUtil.getLong(message.getId())), message.getAttachment().getSize());
         // 0 is View.VISIBLE and 8 is View.GONE, so the progress area shows and the action controls
         // hide.
-        holder.downloadProgressParent.setVisibility(0);
-        holder.actionParent.setVisibility(8);
+        holder.downloadProgressParent.setVisibility(View.VISIBLE);
+        holder.actionParent.setVisibility(View.GONE);
         ImageView cancelIcon = holder.cancelIcon;
         // The color -1 is opaque white as an ARGB int.
         cancelIcon.setImageDrawable(LiveChatUtil.changeDrawableColor(cancelIcon.getContext(), R.drawable.salesiq_vector_cancel_light, -1));
-        holder.progressBar.setVisibility(0);
+        holder.progressBar.setVisibility(View.VISIBLE);
         // Rebinding runs after the view changes above.
         holder.bindMessage(chat, message);
     }

@@ -131,7 +131,7 @@ public class AutoRechargeBinding extends ToggleItemBinding implements PositionCl
             if (_all != 0L) {
                 localDirtyFlags |= (checked ? 512L : 256L);
             }
-            n = checked ? 0 : 8;
+            n = checked ? View.VISIBLE : View.GONE;
         } else {
             n = 0;
         }

@@ -124,7 +124,7 @@ public class AutoRechargeBinding3 extends FundingTierItemBinding implements Posi
         } else {
           dirtyFlags |= 0x100L;
         }
-        statusVisibility = itemPaymentFeaturesIsForceAutoRecharge ? View.GONE : 0;
+        statusVisibility = itemPaymentFeaturesIsForceAutoRecharge ? View.GONE : View.VISIBLE;
       } else {
         statusVisibility = 0;
       }

@@ -134,7 +134,7 @@ public class AvatarBinding extends MediaItemBinding implements PositionClickList
                 }
                 // 0 is View.VISIBLE and 4 is View.INVISIBLE, so a hidden view still takes up
                 // layout space.
-                visibility = canChange ? 0 : 4;
+                visibility = canChange ? View.VISIBLE : View.INVISIBLE;
             } else {
                 visibility = 0;
             }
@@ -152,7 +152,7 @@ public class AvatarBinding extends MediaItemBinding implements PositionClickList
                     // No later check in this method reads bits 64 or 128.
                     dirty |= isLoadingVisible ? 128L : 64L;
                 }
-                loadingVisibility = isLoadingVisible ? 0 : 4;
+                loadingVisibility = isLoadingVisible ? View.VISIBLE : View.INVISIBLE;
             } else {
                 loadingVisibility = 0;
             }

@@ -140,9 +140,9 @@ public class AvatarItemBinding extends AbstractCardBinding implements PositionCl
                     }
                 }
                 if (itemCountryCodeEmpty) {
-                    countryFlagVisibility = 8;
+                    countryFlagVisibility = View.GONE;
                 } else {
-                    countryFlagVisibility = 0;
+                    countryFlagVisibility = View.VISIBLE;
                 }
             }
 
@@ -187,16 +187,16 @@ public class AvatarItemBinding extends AbstractCardBinding implements PositionCl
                     }
                 }
                 if (itemPhoneDiffers) {
-                    badgeVisibility = 0;
+                    badgeVisibility = View.VISIBLE;
                 } else {
-                    badgeVisibility = 8;
+                    badgeVisibility = View.GONE;
                 }
                 // The cover is VISIBLE only when there is no avatar or initials. Otherwise it is
                 // INVISIBLE (4), which keeps its space.
                 if (itemDisplayDetailsHasNoAvatarOrInitials) {
-                    coverVisibility = 0;
+                    coverVisibility = View.VISIBLE;
                 } else {
-                    coverVisibility = 4;
+                    coverVisibility = View.INVISIBLE;
                 }
             }
 

@@ -208,9 +208,9 @@ public class BindingCallIncludedLayout extends ItemBinding implements ClickHandl
                     dirtyFlags |= numberDiffers ? 4096L : 2048L;
                 }
                 if (!numberDiffers) {
-                    formattedNumberVisibility = 8;
+                    formattedNumberVisibility = View.GONE;
                 } else {
-                    formattedNumberVisibility = 0;
+                    formattedNumberVisibility = View.VISIBLE;
                 }
             } else {
                 title = null;
@@ -289,16 +289,16 @@ public class BindingCallIncludedLayout extends ItemBinding implements ClickHandl
                         // The avatar stays INVISIBLE (4) and keeps its space unless the contact
                         // has one. The call button is INVISIBLE when the contact cannot call, and
                         // the blocked indicator is GONE (8) unless blocked.
-                        avatarVisibility = 4;
+                        avatarVisibility = View.INVISIBLE;
                         if (canCall) {
-                            callButtonVisibility = 0;
+                            callButtonVisibility = View.VISIBLE;
                         } else {
-                            callButtonVisibility = 4;
+                            callButtonVisibility = View.INVISIBLE;
                         }
                         if (isBlocked) {
-                            indicatorVisibility = 0;
+                            indicatorVisibility = View.VISIBLE;
                         } else {
-                            indicatorVisibility = 8;
+                            indicatorVisibility = View.GONE;
                         }
                         if (hasAvatar) {
                             avatarVisibility = 0;
@@ -406,7 +406,7 @@ public class BindingCallIncludedLayout extends ItemBinding implements ClickHandl
             if (chatFlags != 0L) {
                 dirtyFlags |= hideChatButton ? 1024L : 512L;
             }
-            chatButtonVisibility = hideChatButton ? 8 : 0;
+            chatButtonVisibility = hideChatButton ? View.GONE : View.VISIBLE;
         } else {
             chatButtonVisibility = 0;
         }
@@ -420,7 +420,7 @@ public class BindingCallIncludedLayout extends ItemBinding implements ClickHandl
             if (actionFlags != 0L) {
                 dirtyFlags |= showActionButton ? 4194304L : 2097152L;
             }
-            actionButtonVisibility = showActionButton ? 0 : 8;
+            actionButtonVisibility = showActionButton ? View.VISIBLE : View.GONE;
         } else {
             actionButtonVisibility = 0;
         }

@@ -293,7 +293,7 @@ public class CallActivityBinding extends CallControlsBinding implements Position
                 }
                 // 0 is View.VISIBLE and 8 is View.GONE. The keypad button shows only while
                 // callActive is true.
-                keypadVisibility = callActive ? 0 : 8;
+                keypadVisibility = callActive ? View.VISIBLE : View.GONE;
             } else {
                 keypadVisibility = 0;
             }

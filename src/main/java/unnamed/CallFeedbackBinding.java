@@ -129,9 +129,9 @@ public class CallFeedbackBinding extends ItemDataBinding {
             itemStateVisibleEmail = z ? 0 : 8;
             itemStateVisibleCancel = z2 ? 0 : 8;
             if (z3) {
-                itemStateVisibleCancelVisibleConfirm = 0;
+                itemStateVisibleCancelVisibleConfirm = View.VISIBLE;
             } else {
-                itemStateVisibleCancelVisibleConfirm = 8;
+                itemStateVisibleCancelVisibleConfirm = View.GONE;
             }
             itemStateVisibleEmailVisibleCancelVisibleConfirm = itemStateVisibleEmail;
             itemStateVisibleConfirm = itemStateVisibleCancel;

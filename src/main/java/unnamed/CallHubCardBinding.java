@@ -211,7 +211,7 @@ public class CallHubCardBinding extends KoalaHubVideoBinding implements Position
                 }
                 // 0 and 8 are View.VISIBLE and View.GONE. The subtitle shows only for a contact or
                 // a group.
-                subtitleVisibility = contactOrGroup ? 0 : 8;
+                subtitleVisibility = contactOrGroup ? View.VISIBLE : View.GONE;
                 subtitleText = this.subtitle.getResources()
                         .getString(isGroup ? R.string.title_group : R.string.call_status_success_outgoing_boss);
             } else {
@@ -269,7 +269,7 @@ public class CallHubCardBinding extends KoalaHubVideoBinding implements Position
                 if ((dirtyFlags & 0x20110L) != 0L) {
                     // A hidden image hides the title (GONE) and paints the divider white.
                     // Otherwise the title is visible and the divider is transparent.
-                    titleVisibility = imageHidden ? 8 : 0;
+                    titleVisibility = imageHidden ? View.GONE : View.VISIBLE;
                     dividerColor = ViewDataBinding.getColorFromResource(divider,
                             imageHidden ? R.color.app_white : android.R.color.transparent);
                     imageVisible = !imageHidden;
@@ -330,10 +330,10 @@ public class CallHubCardBinding extends KoalaHubVideoBinding implements Position
                     dirtyFlags |= hasUnread != 0 ? 2199023255552L : 1099511627776L;
                 }
                 if (hasUnread != 0) {
-                    statusVisibility = 0;
+                    statusVisibility = View.VISIBLE;
                 } else {
                     // 4 is View.INVISIBLE, so the status view keeps its space in the layout.
-                    statusVisibility = 4;
+                    statusVisibility = View.INVISIBLE;
                 }
             } else {
                 statusVisibility = 0;

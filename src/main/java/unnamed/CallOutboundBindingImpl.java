@@ -311,7 +311,7 @@ public class CallOutboundBindingImpl extends CallOutboundBinding implements Posi
                 }
                 // 8 is View.GONE and 0 is View.VISIBLE, so an empty or null name removes the view
                 // from the layout.
-                displayNameVisibility = isEmpty ? 8 : 0;
+                displayNameVisibility = isEmpty ? View.GONE : View.VISIBLE;
             } else {
                 displayName = null;
                 displayNameVisibility = 0;
@@ -372,7 +372,7 @@ public class CallOutboundBindingImpl extends CallOutboundBinding implements Posi
                 }
                 // 4 is View.INVISIBLE: the close button keeps its space when the call is not
                 // callable.
-                closeButtonVisibility = isCallable ? 0 : 4;
+                closeButtonVisibility = isCallable ? View.VISIBLE : View.INVISIBLE;
             } else {
                 closeButtonVisibility = 0;
             }

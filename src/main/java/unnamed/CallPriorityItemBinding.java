@@ -141,9 +141,9 @@ public class CallPriorityItemBinding extends SettingsCallBinding implements Chec
             // INVISIBLE (4) rather than GONE keeps the icon's space, so rows stay aligned
             // whichever type they are.
             if (priorityIsMinutes) {
-                arrowImageVisibility = 0;
+                arrowImageVisibility = View.VISIBLE;
             } else {
-                arrowImageVisibility = 4;
+                arrowImageVisibility = View.INVISIBLE;
             }
             // Position 0 has its own check drawable. Other positions set bit 64 above and pick
             // their drawable in the next block.

@@ -187,9 +187,9 @@ public class CallRecapViewBinding extends PostCallBinding implements PositionCli
             }
 
             if (!secondaryActionAvailable) {
-               secondaryActionVisibility = 8;
+               secondaryActionVisibility = View.GONE;
             } else {
-               secondaryActionVisibility = 0;
+               secondaryActionVisibility = View.VISIBLE;
             }
          } else {
             secondaryActionVisibility = 0;
@@ -211,9 +211,9 @@ public class CallRecapViewBinding extends PostCallBinding implements PositionCli
             }
 
             if (!featureEnabled) {
-               feedbackVisibility = 8;
+               feedbackVisibility = View.GONE;
             } else {
-               feedbackVisibility = 0;
+               feedbackVisibility = View.VISIBLE;
             }
          } else {
             feedbackVisibility = 0;
@@ -235,9 +235,9 @@ public class CallRecapViewBinding extends PostCallBinding implements PositionCli
             }
 
             if (!topUpAvailable) {
-               recapActionVisibility = 8;
+               recapActionVisibility = View.GONE;
             } else {
-               recapActionVisibility = 0;
+               recapActionVisibility = View.VISIBLE;
             }
          } else {
             recapActionVisibility = 0;
@@ -279,9 +279,9 @@ public class CallRecapViewBinding extends PostCallBinding implements PositionCli
             }
 
             if (!showRedial) {
-               redialVisibility = 8;
+               redialVisibility = View.GONE;
             } else {
-               redialVisibility = 0;
+               redialVisibility = View.VISIBLE;
             }
          } else {
             redialVisibility = 0;
@@ -305,9 +305,9 @@ public class CallRecapViewBinding extends PostCallBinding implements PositionCli
             }
 
             if (!canAddContact) {
-               favoriteVisibility = 8;
+               favoriteVisibility = View.GONE;
             } else {
-               favoriteVisibility = 0;
+               favoriteVisibility = View.VISIBLE;
             }
          } else {
             favoriteVisibility = 0;
@@ -349,9 +349,9 @@ public class CallRecapViewBinding extends PostCallBinding implements PositionCli
             }
 
             if (!showNoOp) {
-               noOpVisibility = 8;
+               noOpVisibility = View.GONE;
             } else {
-               noOpVisibility = 0;
+               noOpVisibility = View.VISIBLE;
             }
          } else {
             noOpVisibility = 0;
@@ -373,9 +373,9 @@ public class CallRecapViewBinding extends PostCallBinding implements PositionCli
             }
 
             if (!canAddToFavorites) {
-               ignoreVisibility = 8;
+               ignoreVisibility = View.GONE;
             } else {
-               ignoreVisibility = 0;
+               ignoreVisibility = View.VISIBLE;
             }
          } else {
             ignoreVisibility = 0;
@@ -414,9 +414,9 @@ public class CallRecapViewBinding extends PostCallBinding implements PositionCli
             }
 
             if (empty) {
-               primaryActionVisibility = 8;
+               primaryActionVisibility = View.GONE;
             } else {
-               primaryActionVisibility = 0;
+               primaryActionVisibility = View.VISIBLE;
             }
          } else {
             primaryActionText = null;

@@ -108,8 +108,8 @@ public class CallingPlanBinding3 extends CallingPlanBinding2 {
                     flags |= descriptionEmpty ? 64 : 32;
                 }
                 // 8 and 0 are View.GONE and View.VISIBLE.
-                shortDescriptionVisibility = shortDescriptionEmpty ? 8 : 0;
-                descriptionVisibility = descriptionEmpty ? 8 : 0;
+                shortDescriptionVisibility = shortDescriptionEmpty ? View.GONE : View.VISIBLE;
+                descriptionVisibility = descriptionEmpty ? View.GONE : View.VISIBLE;
             } else {
                 shortDescription = null;
                 title = null;

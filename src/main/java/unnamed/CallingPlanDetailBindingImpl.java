@@ -245,9 +245,9 @@ public class CallingPlanDetailBindingImpl extends CallingPlanDetailBinding imple
 				if ((dirtyFlags & 0x11L) != 0x0L) {
 					dirtyFlags |= priceEmpty ? 256L : 128L;
 				}
-				subscribedVisibility = subscribedEmpty ? 8 : 0;
-				expiresVisibility = expiresEmpty ? 8 : 0;
-				priceVisibility = priceEmpty ? 8 : 0;
+				subscribedVisibility = subscribedEmpty ? View.GONE : View.VISIBLE;
+				expiresVisibility = expiresEmpty ? View.GONE : View.VISIBLE;
+				priceVisibility = priceEmpty ? View.GONE : View.VISIBLE;
 			} else {
 				subscribedText = null;
 				expiresText = null;
@@ -315,7 +315,7 @@ public class CallingPlanDetailBindingImpl extends CallingPlanDetailBinding imple
 						dirtyFlags |= 0x200000L;
 					}
 				}
-				unsubscribeVisibility = isAutoRenewActive ? 0 : 8;
+				unsubscribeVisibility = isAutoRenewActive ? View.VISIBLE : View.GONE;
 				boolean shortDescriptionEmpty = TextUtils.isEmpty(shortDescription);
 				buttonsEnabled = !disabled;
 				// The colour resource is resolved against buyButton's context. A disabled plan
@@ -332,13 +332,13 @@ public class CallingPlanDetailBindingImpl extends CallingPlanDetailBinding imple
 					footNotes = null;
 					destinationsArray = null;
 				}
-				shortDescVisibility = shortDescriptionEmpty ? 8 : 0;
+				shortDescVisibility = shortDescriptionEmpty ? View.GONE : View.VISIBLE;
 				// A null footnote array counts as zero notes, which hides the list.
 				boolean hasFootNotes = (footNotes != null ? footNotes.length : 0) > 0;
 				if ((dirtyFlags & 0x13L) != 0x0L) {
 					dirtyFlags |= hasFootNotes ? 268435456L : 134217728L;
 				}
-				notesVisibility = hasFootNotes ? 0 : 8;
+				notesVisibility = hasFootNotes ? View.VISIBLE : View.GONE;
 			} else {
 				activeAdapter = null;
 				title = null;
@@ -370,7 +370,7 @@ public class CallingPlanDetailBindingImpl extends CallingPlanDetailBinding imple
 				if (loadingDirtyFlags != 0x0L) {
 					dirtyFlags |= isLoading ? 65536L : 32768L;
 				}
-				loadingIndicatorVisibility = isLoading ? 0 : 8;
+				loadingIndicatorVisibility = isLoading ? View.VISIBLE : View.GONE;
 			} else {
 				loadingIndicatorVisibility = 0;
 			}
@@ -434,7 +434,7 @@ public class CallingPlanDetailBindingImpl extends CallingPlanDetailBinding imple
 			if (activeDirtyFlags != 0x0L) {
 				dirtyFlags |= canRenew ? 67108864L : 33554432L;
 			}
-			buyVisibility = canRenew ? 0 : 8;
+			buyVisibility = canRenew ? View.VISIBLE : View.GONE;
 		} else {
 			buyVisibility = 0;
 		}
@@ -452,7 +452,7 @@ public class CallingPlanDetailBindingImpl extends CallingPlanDetailBinding imple
 			if (planFlags != 0x0L) {
 				dirtyFlags |= showSubscribe ? 262144L : 131072L;
 			}
-			subscribeVisibility = showSubscribe ? 0 : 8;
+			subscribeVisibility = showSubscribe ? View.VISIBLE : View.GONE;
 		} else {
 			subscribeVisibility = 0;
 			// These values are only applied inside the 0x13 block, so this reset has no visible

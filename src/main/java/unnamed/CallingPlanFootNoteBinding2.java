@@ -93,7 +93,7 @@ public class CallingPlanFootNoteBinding2 extends CallingPlanFootNoteBinding
                 mDirtyFlags |= n2;
             }
             if (empty) {
-                n = 8;
+                n = View.GONE;
             }
         }
         else {

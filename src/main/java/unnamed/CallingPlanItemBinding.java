@@ -226,25 +226,25 @@ public class CallingPlanItemBinding extends BaseCallingPlanBinding implements Po
             // Visibility values follow View: 0 is VISIBLE, 4 is INVISIBLE and 8 is GONE. An active
             // plan shows activeIcon and priceText and hides buyButton; an inactive plan is the
             // reverse.
-            i = z4 ? 0 : 8;
-            i6 = z4 ? 8 : 0;
+            i = z4 ? View.VISIBLE : View.GONE;
+            i6 = z4 ? View.GONE : View.VISIBLE;
             str8 = z4 ? this.infoIcon.getResources().getString(R.string.calling_plan_manage_plan_button)
                     : this.infoIcon.getResources().getString(R.string.calling_plan_more_info_button);
             // A disabled plan shows the separator and disabledText and disables both buttons.
             z6 = !z;
-            i1 = z ? 0 : 8;
-            i2 = z2 ? 0 : 8;
-            i5 = z3 ? 0 : 8;
+            i1 = z ? View.VISIBLE : View.GONE;
+            i2 = z2 ? View.VISIBLE : View.GONE;
+            i5 = z3 ? View.VISIBLE : View.GONE;
             // A collapsed item hides the indicator with INVISIBLE, so the indicator keeps its
             // layout space.
-            i3 = z5 ? 0 : 4;
+            i3 = z5 ? View.VISIBLE : View.INVISIBLE;
             // Only an empty description makes the view INVISIBLE. A null description leaves the
             // view VISIBLE with no text.
             boolean z7 = str10 != null ? str10.isEmpty() : false;
             if ((j & 3) != 0) {
                 j = z7 ? j | 524288 : j | 262144;
             }
-            i4 = z7 ? 4 : 0;
+            i4 = z7 ? View.INVISIBLE : View.VISIBLE;
         } else {
             arrayList = null;
             callingPlanAdapter2 = null;

@@ -192,9 +192,9 @@ public class ChatAudioMessageBinding extends VoiceMessageBinding implements Posi
                 if (!waveformLoadingGet) {
                     // INVISIBLE (4) when not loading, so the spinner keeps its layout space;
                     // VISIBLE (0) while loading.
-                    progressBarVisibility = 4;
+                    progressBarVisibility = View.INVISIBLE;
                 } else {
-                    progressBarVisibility = 0;
+                    progressBarVisibility = View.VISIBLE;
                 }
             } else {
                 progressBarVisibility = 0;
@@ -221,9 +221,9 @@ public class ChatAudioMessageBinding extends VoiceMessageBinding implements Posi
                     dirtyFlags |= displayNameEmpty ? 0x4000L : 0x2000L;
                 }
                 if (displayNameEmpty) {
-                    durationViewVisibility = 8;
+                    durationViewVisibility = View.GONE;
                 } else {
-                    durationViewVisibility = 0;
+                    durationViewVisibility = View.VISIBLE;
                 }
             } else {
                 durationViewVisibility = 0;

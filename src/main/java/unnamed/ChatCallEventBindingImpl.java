@@ -239,9 +239,9 @@ public class ChatCallEventBindingImpl extends ItemBinding2 {
                 }
                 if (viewModelCaptionEmpty) {
                     // A null or empty caption hides the view (GONE); otherwise it is VISIBLE.
-                    viewModelCaptionVisibility = 8;
+                    viewModelCaptionVisibility = View.GONE;
                 } else {
-                    viewModelCaptionVisibility = 0;
+                    viewModelCaptionVisibility = View.VISIBLE;
                 }
             } else {
                 viewModelCaption = null;
@@ -459,11 +459,11 @@ public class ChatCallEventBindingImpl extends ItemBinding2 {
                 viewModelIcon = ContextCompat.getDrawable(viewModel.activity, iconRes);
                 viewModelTitle = AppUtils.formatCallTimestamp(viewModel.chatMessage.createdOn, true, viewModel.activity);
                 // The debug text always goes into the subtitle, which this branch hides (GONE).
-                viewModelSubtitleVisibility = 8;
+                viewModelSubtitleVisibility = View.GONE;
             } else {
                 // Reached with a null model or without 0x4 and 0x40. Views are written only in the
                 // first case, which leaves the subtitle visible with null text.
-                viewModelSubtitleVisibility = 0;
+                viewModelSubtitleVisibility = View.VISIBLE;
                 viewModelStatus = null;
                 viewModelFooter = null;
                 viewModelIcon = null;

@@ -124,9 +124,9 @@ public class ChatItemBinding2 extends BaseChatBinding implements PositionClickLi
                 // 8 is View.GONE and 0 View.VISIBLE: the edited marker shows only for edited
                 // messages.
                 if (!isEdited) {
-                    i2 = 8;
+                    i2 = View.GONE;
                 } else {
-                    i2 = 0;
+                    i2 = View.VISIBLE;
                 }
             } else {
                 i2 = 0;
@@ -149,7 +149,7 @@ public class ChatItemBinding2 extends BaseChatBinding implements PositionClickLi
                 }
                 // The icon image stays visible only while isShowingEmptyReaders is true.
                 if (!isEmpty) {
-                    i = 8;
+                    i = View.GONE;
                 }
             }
             if ((dirtyFlags2 & 522) != 0 && viewModel != null) {

@@ -196,7 +196,7 @@ public class ChatMessagesBinding extends PlaceListBinding implements PositionCli
             if (!callControlsShowing) {
                 // 8 is View.GONE. sendProgress shows only while the header's state reports
                 // isLoading; a null header hides it.
-                callControlsVisibility = 8;
+                callControlsVisibility = View.GONE;
             }
         }
         // 0x3ffff2b covers every bit that depends on itemState or on objects reached through it.
@@ -218,7 +218,7 @@ public class ChatMessagesBinding extends PlaceListBinding implements PositionCli
                     }
                 }
                 if (!chatEnabled) {
-                    containerVisibility = 8;
+                    containerVisibility = View.GONE;
                 }
             }
             if ((j & 0x2000108L) != 0 && conversationChatViewModel != null && conversationChatViewModel.getCurrentState() != null) {
@@ -265,7 +265,7 @@ public class ChatMessagesBinding extends PlaceListBinding implements PositionCli
                     }
                 }
                 if (!z) {
-                    inviteVisibility = 8;
+                    inviteVisibility = View.GONE;
                 }
             }
             if ((j & 0x2000008L) != 0 && conversationChatViewModel != null) {
@@ -280,9 +280,9 @@ public class ChatMessagesBinding extends PlaceListBinding implements PositionCli
                     // positions are -1, it stays GONE. The cast assumes the LinearLayoutManager
                     // installed further down.
                     if (!z5 || recyclerView2 == null || recyclerView2.getLayoutManager() == null || ((LinearLayoutManager) recyclerView2.getLayoutManager()).findLastVisibleItemPosition() == conversationChatViewModel.messages.size() - 1) {
-                        userPhotoVisibility = 8;
+                        userPhotoVisibility = View.GONE;
                     } else {
-                        userPhotoVisibility = 0;
+                        userPhotoVisibility = View.VISIBLE;
                     }
                 }
             }
@@ -351,7 +351,7 @@ public class ChatMessagesBinding extends PlaceListBinding implements PositionCli
                         j |= 4294967296L;
                     }
                 }
-                uploadProgressVisibility = shareMediaInProgress ? 8 : 0;
+                uploadProgressVisibility = shareMediaInProgress ? View.GONE : View.VISIBLE;
             }
         }
 
@@ -432,10 +432,10 @@ public class ChatMessagesBinding extends PlaceListBinding implements PositionCli
             RecyclerView recyclerView2 = this.recyclerView;
             // Fades the list in only when showMessages is true and the list is not yet VISIBLE.
             // False always starts a fade out, even if the list is already hidden.
-            if (!autoScroll || recyclerView2.getVisibility() != 0) {
+            if (!autoScroll || recyclerView2.getVisibility() != View.VISIBLE) {
                 if (autoScroll) {
                     recyclerView2.setAlpha(0.0f);
-                    recyclerView2.setVisibility(0);
+                    recyclerView2.setVisibility(View.VISIBLE);
                     // ViewPropertyAnimator keeps its listener between animations. Clearing it
                     // stops a ScrollFadeListener from an earlier fade out from acting when this
                     // fade in ends.

@@ -143,7 +143,7 @@ public class ChatVideoMessageBinding extends GifLayoutBinding implements Positio
 
                 // A null or empty sender name hides the title (GONE) instead of leaving a blank
                 // line.
-                senderVisibility = senderEmpty ? 8 : 0;
+                senderVisibility = senderEmpty ? View.GONE : View.VISIBLE;
             } else {
                 senderName = null;
                 senderVisibility = 0;

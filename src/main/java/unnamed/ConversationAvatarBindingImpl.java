@@ -114,7 +114,7 @@ public class ConversationAvatarBindingImpl extends ConversationAvatarBinding {
                 if ((j & 11) != 0) {
                     j |= isGroupChatInactive ? 32L : 16L;
                 }
-                visibility = isGroupChatInactive ? 8 : 0;
+                visibility = isGroupChatInactive ? View.GONE : View.VISIBLE;
             } else {
                 visibility = 0;
             }
@@ -134,11 +134,11 @@ public class ConversationAvatarBindingImpl extends ConversationAvatarBinding {
             imageManager.cancelRequest(iv);
             iv.setImageDrawable(null);
             if (imageMessageUri == null) {
-                iv.setVisibility(8);
+                iv.setVisibility(View.GONE);
                 // Returning is safe only because this is the last step of the binding.
                 return;
             }
-            iv.setVisibility(0);
+            iv.setVisibility(View.VISIBLE);
             ImageRequest2 builder = imageManager.load(imageMessageUri);
             builder.applyDefaults();
             builder.into(iv, null);

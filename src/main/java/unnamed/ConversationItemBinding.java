@@ -116,7 +116,7 @@ public class ConversationItemBinding extends ViewModelBinding implements Positio
             int colorFromResource = getColorFromResource(this.labelView, R.color.app_white);
             label = this.labelView.getResources().getString(isGroup ? R.string.title_group : R.string.call_status_success_outgoing_boss);
             // 0 is View.VISIBLE and 8 is View.GONE.
-            visibility = isContactOrGroup ? 0 : 8;
+            visibility = isContactOrGroup ? View.VISIBLE : View.GONE;
             color = colorFromResource;
         } else {
             pattern = null;

@@ -148,7 +148,7 @@ public class ConversationItemBinding2 extends ContactDetailBinding implements Po
         // 68 = 64|4. Visibility 0 is VISIBLE and 8 is GONE.
         if ((dirtyFlags & 68) != 0) {
             dirtyFlags |= selected ? 1024L : 512L;
-            callVisibility = selected ? 0 : 8;
+            callVisibility = selected ? View.VISIBLE : View.GONE;
         } else {
             // Never applied, because the setVisibility below checks the same mask.
             callVisibility = 0;
@@ -156,7 +156,7 @@ public class ConversationItemBinding2 extends ContactDetailBinding implements Po
         int contactVisibility;
         if ((dirtyFlags & 72) != 0) {
             dirtyFlags |= expanded ? 4096L : 2048L;
-            contactVisibility = expanded ? 0 : 8;
+            contactVisibility = expanded ? View.VISIBLE : View.GONE;
         } else {
             contactVisibility = 0;
         }
@@ -179,9 +179,9 @@ public class ConversationItemBinding2 extends ContactDetailBinding implements Po
                 dirtyFlags |= 8192L;
                 dirtyFlags |= showAvatar ? 256L : 128L;
                 dirtyFlags |= showAction ? 65536L : 32768L;
-                avatarVisibility = showAvatar ? 0 : 8;
-                actionVisibility = showAction ? 0 : 8;
-                timeVisibility = 8;
+                avatarVisibility = showAvatar ? View.VISIBLE : View.GONE;
+                actionVisibility = showAction ? View.VISIBLE : View.GONE;
+                timeVisibility = View.GONE;
             }
             if ((dirtyFlags & 97) != 0 && contact != null) {
                 name = contact.getLabel();

@@ -304,7 +304,7 @@ public class CreditCardFormBindingImpl extends CreditCardFormBindingBase impleme
                         dirtyFlags |= 0x20000000L;
                     }
                 }
-                labelVisibility = forwarded ? 8 : 0;
+                labelVisibility = forwarded ? View.GONE : View.VISIBLE;
             }
 
             if ((dirtyFlags & 0x1010010L) != 0L && model != null) {
@@ -365,7 +365,7 @@ public class CreditCardFormBindingImpl extends CreditCardFormBindingBase impleme
                 // The plan info block and the plan title never show together. The block shows when
                 // retry is off and the title shows when retry is on. Both need a navigator and a
                 // selected plan.
-                calPlanVisibility = isCalendar ? 0 : 8;
+                calPlanVisibility = isCalendar ? View.VISIBLE : View.GONE;
             }
 
             if ((dirtyFlags & 0x1800010L) != 0) {
@@ -384,8 +384,8 @@ public class CreditCardFormBindingImpl extends CreditCardFormBindingBase impleme
                 // Visibility 0 is VISIBLE, 4 is INVISIBLE and 8 is GONE. While busy, the progress
                 // bar shows and the submit button hides. Both use INVISIBLE rather than GONE, so
                 // the layout keeps their space.
-                progressVisibility = state ? 0 : 4;
-                submitVisibility = state ? 4 : 0;
+                progressVisibility = state ? View.VISIBLE : View.INVISIBLE;
+                submitVisibility = state ? View.INVISIBLE : View.VISIBLE;
             }
 
             if ((dirtyFlags & 0x1000011L) != 0) {
@@ -423,7 +423,7 @@ public class CreditCardFormBindingImpl extends CreditCardFormBindingBase impleme
                     }
                 }
 
-                ccpaVisibility = isUS ? 0 : 8;
+                ccpaVisibility = isUS ? View.VISIBLE : View.GONE;
             }
 
             if ((dirtyFlags & 0x1000110L) != 0L && model != null) {
@@ -476,7 +476,7 @@ public class CreditCardFormBindingImpl extends CreditCardFormBindingBase impleme
                     }
                 }
 
-                calPlanTitleVisibility = autoPayPlan ? 0 : 8;
+                calPlanTitleVisibility = autoPayPlan ? View.VISIBLE : View.GONE;
             }
 
             if ((dirtyFlags & 0x1040010L) != 0) {
@@ -494,7 +494,7 @@ public class CreditCardFormBindingImpl extends CreditCardFormBindingBase impleme
                     }
                 }
 
-                postalVisibility = postalRequired ? 0 : 8;
+                postalVisibility = postalRequired ? View.VISIBLE : View.GONE;
             }
 
             if ((dirtyFlags & 0x1000090L) != 0) {
@@ -538,7 +538,7 @@ public class CreditCardFormBindingImpl extends CreditCardFormBindingBase impleme
 
                 // With no error message, the error view is INVISIBLE rather than GONE, so showing
                 // a message later does not shift the form.
-                errorVisibility = visible2 ? 4 : 0;
+                errorVisibility = visible2 ? View.INVISIBLE : View.VISIBLE;
             }
         }
 

@@ -100,7 +100,7 @@ public class DialogBindingImpl extends BaseDialogBinding implements PositionClic
 
             boolean gone = headerTextEmpty;
             // 8 is View.GONE and 0 is View.VISIBLE.
-            titleVisibility = gone ? 8 : 0;
+            titleVisibility = gone ? View.GONE : View.VISIBLE;
         } else {
             titleVisibility = 0;
         }

@@ -221,7 +221,7 @@ public class DialpadBindingImpl extends BaseDialpadBinding implements PositionCl
             }
             // Starts as View.GONE (8). Later branches set View.VISIBLE when search is inactive or
             // when the value is not being recomputed.
-            recentsBarVisibility = 8;
+            recentsBarVisibility = View.GONE;
             if ((dirtyFlags & 0x4420L) != 0L) {
                 if (viewModel != null) {
                     // The list is copied, so the value handed to bindAllCards stays the same if
@@ -246,7 +246,7 @@ public class DialpadBindingImpl extends BaseDialpadBinding implements PositionCl
                     }
                 }
 
-                recyclerViewVisibility = ((recyclerViewCountriesEmpty) ? (8) : 0);
+                recyclerViewVisibility = ((recyclerViewCountriesEmpty) ? (View.GONE) : View.VISIBLE);
             } else {
                 recyclerViewVisibility = 0;
                 recyclerViewCountries = null;
@@ -278,7 +278,7 @@ public class DialpadBindingImpl extends BaseDialpadBinding implements PositionCl
 
                 // Visible (0) only when the list is empty and a query has been typed. An empty
                 // query with no countries keeps it hidden.
-                noResultsVisibility = ((showNoResults) ? (0) : (8));
+                noResultsVisibility = ((showNoResults) ? (View.VISIBLE) : (View.GONE));
             } else {
                 noResultsVisibility = 0;
             }

@@ -108,7 +108,7 @@ public class FullScreenMediaItemBinding extends ButtonGifBinding implements Posi
             if ((dirtyFlags & 322) != 0) {
                 boolean showImage = messageItem != null && messageItem.isEdited();
                 dirtyFlags |= showImage ? 4096L : 2048L;
-                imageVisible = showImage ? 0 : 8;
+                imageVisible = showImage ? View.VISIBLE : View.GONE;
             } else {
                 imageVisible = 0;
             }
@@ -120,7 +120,7 @@ public class FullScreenMediaItemBinding extends ButtonGifBinding implements Posi
                 boolean showFooter = messageItem != null && messageItem.isShowingEmptyReaders();
                 dirtyFlags |= showFooter ? 1024L : 512L;
                 if (!showFooter) {
-                    footerVisible = 8;
+                    footerVisible = View.GONE;
                 }
             }
             // 266 = 256|8|2, covering field 361.

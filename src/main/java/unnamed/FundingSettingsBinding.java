@@ -258,8 +258,8 @@ public class FundingSettingsBinding extends FundingSettingsBindingBase implement
             }
             // View.GONE is 8 and View.VISIBLE is 0. While loading, the toolbar include is hidden
             // and the header include shown; otherwise the reverse.
-            toolbarVisibility = loading ? 8 : 0;
-            headerVisibility = loading ? 0 : 8;
+            toolbarVisibility = loading ? View.GONE : View.VISIBLE;
+            headerVisibility = loading ? View.VISIBLE : View.GONE;
         }
         else {
             headerVisibility = 0;
@@ -302,10 +302,10 @@ public class FundingSettingsBinding extends FundingSettingsBindingBase implement
                     }
                 }
                 if(!isLoading) {
-                    progressVisibility = 8;
+                    progressVisibility = View.GONE;
                 }
                 else {
-                    progressVisibility = 0;
+                    progressVisibility = View.VISIBLE;
                 }
             }
             else {
@@ -377,7 +377,7 @@ public class FundingSettingsBinding extends FundingSettingsBindingBase implement
                     }
                 }
                 if((dirtyFlags & 0x8AL) != 0L) {
-                    recyclerVisibility = hasItems != 0 ? 0 : 8;
+                    recyclerVisibility = hasItems != 0 ? View.VISIBLE : View.GONE;
                 }
                 else {
                     recyclerVisibility = 0;

@@ -99,10 +99,10 @@ public class FundsBossCardBinding extends BossCardInputBinding implements Positi
                 }
                 // 4 is View.INVISIBLE and 0 is VISIBLE. While loading, the button is hidden and
                 // the progress bar shown. Otherwise it is the other way round.
-                progressVisibility = 4;
-                buttonVisibility = loading ? 4 : 0;
+                progressVisibility = View.INVISIBLE;
+                buttonVisibility = loading ? View.INVISIBLE : View.VISIBLE;
                 if (loading) {
-                    progressVisibility = 0;
+                    progressVisibility = View.VISIBLE;
                 }
             } else {
                 progressVisibility = 0;
@@ -130,9 +130,9 @@ public class FundsBossCardBinding extends BossCardInputBinding implements Positi
                 }
                 if (messageMissing) {
                     // 8 is View.GONE, so a null message takes no space in the layout.
-                    messageVisibility = 8;
+                    messageVisibility = View.GONE;
                 } else {
-                    messageVisibility = 0;
+                    messageVisibility = View.VISIBLE;
                 }
             } else {
                 messageText = null;

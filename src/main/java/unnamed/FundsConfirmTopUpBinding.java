@@ -202,7 +202,7 @@ public class FundsConfirmTopUpBinding extends FundsConfirmTopUpBindingBase imple
                 }
                 // 8 is View.GONE and 0 is View.VISIBLE, so the card ending is hidden when there is
                 // none.
-                lastCardEndingVisibility = noLastCardEnding ? 8 : 0;
+                lastCardEndingVisibility = noLastCardEnding ? View.GONE : View.VISIBLE;
             } else {
                 lastCardEndingVisibility = 0;
                 lastCardEnding = null;
@@ -213,7 +213,7 @@ public class FundsConfirmTopUpBinding extends FundsConfirmTopUpBindingBase imple
                 if (tiersLoadingFlags != 0L) {
                     dirtyFlags |= loadingTiers ? 4194304L : 2097152L;
                 }
-                tiersLoadingVisibility = loadingTiers ? 0 : 8;
+                tiersLoadingVisibility = loadingTiers ? View.VISIBLE : View.GONE;
             } else {
                 tiersLoadingVisibility = 0;
             }
@@ -236,9 +236,9 @@ public class FundsConfirmTopUpBinding extends FundsConfirmTopUpBindingBase imple
                         dirtyFlags |= 0x8000000L | 34359738368L;
                     }
                 }
-                loadingVisibility = loading ? 0 : 8;
+                loadingVisibility = loading ? View.VISIBLE : View.GONE;
                 // 4 is View.INVISIBLE, so the button keeps its space while the progress bar shows.
-                confirmVisibility = loading ? 4 : 0;
+                confirmVisibility = loading ? View.INVISIBLE : View.VISIBLE;
             } else {
                 loadingVisibility = 0;
                 confirmVisibility = 0;
@@ -250,7 +250,7 @@ public class FundsConfirmTopUpBinding extends FundsConfirmTopUpBindingBase imple
                 if (payUsingFlags != 0L) {
                     dirtyFlags |= payUsingVisible ? 1073741824L : 536870912L;
                 }
-                payUsingVisibility = payUsingVisible ? 0 : 8;
+                payUsingVisibility = payUsingVisible ? View.VISIBLE : View.GONE;
             } else {
                 payUsingVisibility = 0;
             }
@@ -264,7 +264,7 @@ public class FundsConfirmTopUpBinding extends FundsConfirmTopUpBindingBase imple
                         dirtyFlags |= 0x200000000L | 137438953472L;
                     }
                 }
-                promoInputVisibility = promoEnabled ? 0 : 8;
+                promoInputVisibility = promoEnabled ? View.VISIBLE : View.GONE;
                 // The label switches between the close-promo text and the promo header, following
                 // the promo state.
                 promoToggleText = topUpPayUsingTxt.getResources()
@@ -281,7 +281,7 @@ public class FundsConfirmTopUpBinding extends FundsConfirmTopUpBindingBase imple
                 if (promoToggleFlags != 0L) {
                     dirtyFlags |= showPromoToggle ? 4294967296L : 2147483648L;
                 }
-                promoToggleVisibility = showPromoToggle ? 0 : 8;
+                promoToggleVisibility = showPromoToggle ? View.VISIBLE : View.GONE;
             } else {
                 promoToggleVisibility = 0;
             }
@@ -293,7 +293,7 @@ public class FundsConfirmTopUpBinding extends FundsConfirmTopUpBindingBase imple
                 }
                 // Stays 0 (visible) unless the view model says the option should not show.
                 if (!showAutoRecharge) {
-                    autoRechargeVisibility = 8;
+                    autoRechargeVisibility = View.GONE;
                 }
             }
         } else {

@@ -108,7 +108,7 @@ public class FundsHomeBinding2 extends FundsHomeBindingBase2 implements Position
 
                 // The title is INVISIBLE (4) while loading, keeping its space; otherwise it is
                 // VISIBLE.
-                titleVisibility = (dirtyFlags & 0x282L) != 0L && somethingIsLoading ? 4 : 0;
+                titleVisibility = (dirtyFlags & 0x282L) != 0L && somethingIsLoading ? View.INVISIBLE : View.VISIBLE;
 
                 if ((dirtyFlags & 0x29fL) != 0L) {
                     callingPlanContainerVisible = !somethingIsLoading;
@@ -224,7 +224,7 @@ public class FundsHomeBinding2 extends FundsHomeBindingBase2 implements Position
             } else {
                 dirtyFlags |= 0x400000L;
             }
-            messageVisibility = hideMessage ? 8 : 0;
+            messageVisibility = hideMessage ? View.GONE : View.VISIBLE;
         } else {
             messageVisibility = 0;
         }
@@ -303,7 +303,7 @@ public class FundsHomeBinding2 extends FundsHomeBindingBase2 implements Position
                 dirtyFlags |= 0x4000L;
             }
             // The action is INVISIBLE (4) unless a plan is available and its label is not empty.
-            actionVisibility = showAction ? 0 : 4;
+            actionVisibility = showAction ? View.VISIBLE : View.INVISIBLE;
         } else {
             actionVisibility = 0;
         }
@@ -318,7 +318,7 @@ public class FundsHomeBinding2 extends FundsHomeBindingBase2 implements Position
             } else {
                 dirtyFlags |= 0x1000000L;
             }
-            descriptionVisibility = showDescription ? 0 : 4;
+            descriptionVisibility = showDescription ? View.VISIBLE : View.INVISIBLE;
         } else {
             descriptionVisibility = 0;
         }
@@ -335,7 +335,7 @@ public class FundsHomeBinding2 extends FundsHomeBindingBase2 implements Position
             } else {
                 dirtyFlags |= 0x4000000L;
             }
-            progressVisibility = showProgress ? 0 : 8;
+            progressVisibility = showProgress ? View.VISIBLE : View.GONE;
         } else {
             progressVisibility = 0;
         }

@@ -206,8 +206,8 @@ public class GroupNameDialogBinding extends DialogInputBinding implements Positi
         }
         // 0 and 8 are View.VISIBLE and View.GONE. Focused shows inputField and hides messageView;
         // unfocused does the reverse.
-        i = z ? 0 : 8;
-        i2 = z ? 8 : 0;
+        i = z ? View.VISIBLE : View.GONE;
+        i2 = z ? View.GONE : View.VISIBLE;
       }
     }
     // Listeners are attached only on a full rebind, not on each property change.

@@ -233,9 +233,9 @@ public class HomeDrawerBinding2 extends HomeDrawerBaseBinding implements Positio
 				}
 				// The progress bar is GONE (8) unless the presenter reports loading. VISIBLE is 0.
 				if (!loading) {
-					loadingVisibility = 8;
+					loadingVisibility = View.GONE;
 				} else {
-					loadingVisibility = 0;
+					loadingVisibility = View.VISIBLE;
 				}
 			} else {
 				loadingVisibility = 0;
@@ -253,9 +253,9 @@ public class HomeDrawerBinding2 extends HomeDrawerBaseBinding implements Positio
 				}
 				// Home content is GONE while there is no ongoing call.
 				if (!ongoingCall) {
-					homeContentVisibility = 8;
+					homeContentVisibility = View.GONE;
 				} else {
-					homeContentVisibility = 0;
+					homeContentVisibility = View.VISIBLE;
 				}
 			} else {
 				homeContentVisibility = 0;
@@ -274,9 +274,9 @@ public class HomeDrawerBinding2 extends HomeDrawerBaseBinding implements Positio
 				// The incoming-call view is INVISIBLE (4), which keeps its space, rather than
 				// GONE.
 				if (!incomingCall) {
-					callingActivityVisibility = 4;
+					callingActivityVisibility = View.INVISIBLE;
 				} else {
-					callingActivityVisibility = 0;
+					callingActivityVisibility = View.VISIBLE;
 				}
 			} else {
 				callingActivityVisibility = 0;

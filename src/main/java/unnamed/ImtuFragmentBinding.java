@@ -200,7 +200,7 @@ public class ImtuFragmentBinding extends ImtuBindingBase2 implements PositionCli
                     flags |= showPermission ? 67108864L : 33554432L;
                 }
                 // 0 and 8 are View.VISIBLE and View.GONE.
-                permissionVisibility = showPermission ? 0 : 8;
+                permissionVisibility = showPermission ? View.VISIBLE : View.GONE;
             } else {
                 // This default is never written, because the setter below is guarded by the same
                 // mask.
@@ -214,7 +214,7 @@ public class ImtuFragmentBinding extends ImtuBindingBase2 implements PositionCli
                 if (progressFlags != 0) {
                     flags |= showProgress ? 16777216L : 8388608L;
                 }
-                progressVisibility = showProgress ? 0 : 8;
+                progressVisibility = showProgress ? View.VISIBLE : View.GONE;
             } else {
                 progressVisibility = 0;
             }
@@ -224,7 +224,7 @@ public class ImtuFragmentBinding extends ImtuBindingBase2 implements PositionCli
                 if (emptyFlags != 0) {
                     flags |= hasSearchQuery ? 268435456L : 134217728L;
                 }
-                emptyVisibility = hasSearchQuery ? 0 : 8;
+                emptyVisibility = hasSearchQuery ? View.VISIBLE : View.GONE;
             } else {
                 emptyVisibility = 0;
             }
@@ -234,7 +234,7 @@ public class ImtuFragmentBinding extends ImtuBindingBase2 implements PositionCli
                 if (promptFlags != 0) {
                     flags |= promptVisible ? 4194304L : 2097152L;
                 }
-                promptVisibility = promptVisible ? 0 : 8;
+                promptVisibility = promptVisible ? View.VISIBLE : View.GONE;
             } else {
                 promptVisibility = 0;
             }
@@ -249,7 +249,7 @@ public class ImtuFragmentBinding extends ImtuBindingBase2 implements PositionCli
                 if (clearButtonFlags != 0) {
                     flags |= showClearButton ? 1048576L : 524288L;
                 }
-                clearButtonVisibility = showClearButton ? 0 : 8;
+                clearButtonVisibility = showClearButton ? View.VISIBLE : View.GONE;
             } else {
                 clearButtonVisibility = 0;
             }
@@ -263,9 +263,9 @@ public class ImtuFragmentBinding extends ImtuBindingBase2 implements PositionCli
                         flags = flags | 0x20000000L | 2147483648L;
                     }
                 }
-                countryCodePickerVisibility = showSelector ? 0 : 8;
+                countryCodePickerVisibility = showSelector ? View.VISIBLE : View.GONE;
                 // The search icon shows exactly when the picker is hidden, and the reverse.
-                searchIconVisibility = showSelector ? 8 : 0;
+                searchIconVisibility = showSelector ? View.GONE : View.VISIBLE;
             } else {
                 countryCodePickerVisibility = 0;
                 searchIconVisibility = 0;
@@ -281,7 +281,7 @@ public class ImtuFragmentBinding extends ImtuBindingBase2 implements PositionCli
                 if (selectableFlags != 0) {
                     flags |= itemSelectable ? 262144L : 131072L;
                 }
-                selectedItemIconVisibility = itemSelectable ? 0 : 8;
+                selectedItemIconVisibility = itemSelectable ? View.VISIBLE : View.GONE;
             } else {
                 selectedItemIconVisibility = 0;
             }

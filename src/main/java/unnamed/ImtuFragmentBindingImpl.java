@@ -229,7 +229,7 @@ public class ImtuFragmentBindingImpl extends ImtuBinding implements PositionClic
          // 0 is View.VISIBLE, 4 is View.INVISIBLE and 8 is View.GONE. The start group, list group
          // and progress container hide with INVISIBLE, so they keep their layout space. The other
          // views use GONE.
-         listGroupVisibility = 4;
+         listGroupVisibility = View.INVISIBLE;
          if (startGroupFlags != 0L) {
             boolean startGroupVisible;
             if (viewModel != null) {
@@ -243,9 +243,9 @@ public class ImtuFragmentBindingImpl extends ImtuBinding implements PositionClic
                dirtyFlags |= startGroupVisible ? 549755813888L : 274877906944L;
             }
             if (!startGroupVisible) {
-               startGroupVisibility = 4;
+               startGroupVisibility = View.INVISIBLE;
             } else {
-               startGroupVisibility = 0;
+               startGroupVisibility = View.VISIBLE;
             }
          } else {
             startGroupVisibility = 0;
@@ -268,9 +268,9 @@ public class ImtuFragmentBindingImpl extends ImtuBinding implements PositionClic
                dirtyFlags |= loading ? 536870912L : 268435456L;
             }
             if (!loading) {
-               progressContainerVisibility = 4;
+               progressContainerVisibility = View.INVISIBLE;
             } else {
-               progressContainerVisibility = 0;
+               progressContainerVisibility = View.VISIBLE;
             }
          } else {
             progressContainerVisibility = 0;
@@ -287,9 +287,9 @@ public class ImtuFragmentBindingImpl extends ImtuBinding implements PositionClic
                dirtyFlags |= progressBarVisible ? 8589934592L : 4294967296L;
             }
             if (!progressBarVisible) {
-               progressBarVisibility = 8;
+               progressBarVisibility = View.GONE;
             } else {
-               progressBarVisibility = 0;
+               progressBarVisibility = View.VISIBLE;
             }
          } else {
             progressBarVisibility = 0;
@@ -307,9 +307,9 @@ public class ImtuFragmentBindingImpl extends ImtuBinding implements PositionClic
                dirtyFlags |= emptyTextVisible ? 2147483648L : 1073741824L;
             }
             if (!emptyTextVisible) {
-               emptyTextVisibility = 8;
+               emptyTextVisibility = View.GONE;
             } else {
-               emptyTextVisibility = 0;
+               emptyTextVisibility = View.VISIBLE;
             }
          } else {
             emptyTextVisibility = 0;
@@ -345,9 +345,9 @@ public class ImtuFragmentBindingImpl extends ImtuBinding implements PositionClic
                dirtyFlags |= appBarVisible ? 8388608L : 4194304L;
             }
             if (!appBarVisible) {
-               appBarVisibility = 8;
+               appBarVisibility = View.GONE;
             } else {
-               appBarVisibility = 0;
+               appBarVisibility = View.VISIBLE;
             }
          } else {
             appBarVisibility = 0;
@@ -374,11 +374,11 @@ public class ImtuFragmentBindingImpl extends ImtuBinding implements PositionClic
             }
             // Searching shows the clear icon and result list and hides the landing group. Outside
             // a search it is the other way round, so exactly one side is shown.
-            searchResultVisibility = searching ? 0 : 8;
+            searchResultVisibility = searching ? View.VISIBLE : View.GONE;
             if (searching) {
-               landingGroupVisibility = 8;
+               landingGroupVisibility = View.GONE;
             } else {
-               landingGroupVisibility = 0;
+               landingGroupVisibility = View.VISIBLE;
             }
          } else {
             searchResultVisibility = 0;
@@ -406,8 +406,8 @@ public class ImtuFragmentBindingImpl extends ImtuBinding implements PositionClic
             }
             // The container and the bottom container are never visible together. With no view
             // model the container is shown and the bottom container is gone.
-            containerVisibility = bottomContainerVisible ? 8 : 0;
-            bottomContainerVisibility = bottomContainerVisible ? 0 : 8;
+            containerVisibility = bottomContainerVisible ? View.GONE : View.VISIBLE;
+            bottomContainerVisibility = bottomContainerVisible ? View.VISIBLE : View.GONE;
          } else {
             bottomContainerVisibility = 0;
             containerVisibility = 0;
@@ -441,8 +441,8 @@ public class ImtuFragmentBindingImpl extends ImtuBinding implements PositionClic
             }
             // The country picker and the search icon swap places. A null view model hides the
             // picker and shows the icon.
-            countryPickerVisibility = countryPickerVisible ? 0 : 8;
-            searchIconVisibility = countryPickerVisible ? 8 : 0;
+            countryPickerVisibility = countryPickerVisible ? View.VISIBLE : View.GONE;
+            searchIconVisibility = countryPickerVisible ? View.GONE : View.VISIBLE;
          } else {
             countryPickerVisibility = 0;
             searchIconVisibility = 0;
@@ -465,9 +465,9 @@ public class ImtuFragmentBindingImpl extends ImtuBinding implements PositionClic
                dirtyFlags |= titleVisible ? 33554432L : 16777216L;
             }
             if (!titleVisible) {
-               titleVisibility = 8;
+               titleVisibility = View.GONE;
             } else {
-               titleVisibility = 0;
+               titleVisibility = View.VISIBLE;
             }
          } else {
             titleVisibility = 0;

@@ -159,7 +159,7 @@ public class ImtuPromoFragmentBinding extends ImtuPromoBinding2 {
             }
             // 8 is View.GONE and 0 is View.VISIBLE. An empty description hides the title and the
             // divider.
-            descriptionVisibility = descriptionEmpty ? 8 : 0;
+            descriptionVisibility = descriptionEmpty ? View.GONE : View.VISIBLE;
         } else {
             descriptionVisibility = 0;
             description = null;
@@ -232,7 +232,7 @@ public class ImtuPromoFragmentBinding extends ImtuPromoBinding2 {
                 }
                 // The progress bar shows while the body content is empty and hides once it
                 // arrives. With no view model it is hidden.
-                promoLoadVisibility = !bodyContentEmpty ? 8 : 0;
+                promoLoadVisibility = !bodyContentEmpty ? View.GONE : View.VISIBLE;
             } else {
                 promoLoadVisibility = 0;
             }

@@ -118,7 +118,7 @@ implements PositionClickListener.Callback2 {
             if ((0xBL & dirty) != 0L) {
                 boolean hasViewModel = callActivityViewModel != null;
                 dirty |= hasViewModel ? 0x80L : 0x40L;
-                actionsVisibility = hasViewModel ? 0 : 8;
+                actionsVisibility = hasViewModel ? View.VISIBLE : View.GONE;
             } else {
                 actionsVisibility = 0;
             }

@@ -281,9 +281,9 @@ public class InviteFriendBindingImpl extends FragmentInviteStartBinding implemen
                     dirtyFlags |= showInfo ? 268435456L : 134217728L;
                 }
                 if (!showInfo) {
-                    infoVisibility = 8;
+                    infoVisibility = View.GONE;
                 } else {
-                    infoVisibility = 0;
+                    infoVisibility = View.VISIBLE;
                 }
             } else {
                 infoVisibility = 0;
@@ -354,16 +354,16 @@ public class InviteFriendBindingImpl extends FragmentInviteStartBinding implemen
                         titleColor = ViewDataBinding.getColorFromResource(titleText, R.color.app_black);
                     }
                     if (inviteEnabled) {
-                        bodyVisibility = 0;
+                        bodyVisibility = View.VISIBLE;
                     } else {
                         // The body turns INVISIBLE rather than GONE when disabled, so the layout
                         // keeps its space.
-                        bodyVisibility = 4;
+                        bodyVisibility = View.INVISIBLE;
                     }
                     if (inviteEnabled) {
-                        inviteNowVisibility = 0;
+                        inviteNowVisibility = View.VISIBLE;
                     } else {
-                        inviteNowVisibility = 8;
+                        inviteNowVisibility = View.GONE;
                     }
                 } else {
                     titleColor = 0;
@@ -392,9 +392,9 @@ public class InviteFriendBindingImpl extends FragmentInviteStartBinding implemen
                     }
                 }
                 if (contactSelected) {
-                    contactVisibility = 0;
+                    contactVisibility = View.VISIBLE;
                 } else {
-                    contactVisibility = 8;
+                    contactVisibility = View.GONE;
                 }
             } else {
                 contactVisibility = 0;
@@ -426,9 +426,9 @@ public class InviteFriendBindingImpl extends FragmentInviteStartBinding implemen
                 if (listEnabled) {
                     // An enabled list hides the list container and footer with INVISIBLE.
                     // Otherwise they are visible.
-                    listVisibility = 4;
+                    listVisibility = View.INVISIBLE;
                 } else {
-                    listVisibility = 0;
+                    listVisibility = View.VISIBLE;
                 }
             } else {
                 listVisibility = 0;
@@ -475,9 +475,9 @@ public class InviteFriendBindingImpl extends FragmentInviteStartBinding implemen
                     dirtyFlags |= canEmail ? 1073741824L : 536870912L;
                 }
                 if (!canEmail) {
-                    emailButtonVisibility = 8;
+                    emailButtonVisibility = View.GONE;
                 } else {
-                    emailButtonVisibility = 0;
+                    emailButtonVisibility = View.VISIBLE;
                 }
             } else {
                 emailButtonVisibility = 0;
@@ -522,7 +522,7 @@ public class InviteFriendBindingImpl extends FragmentInviteStartBinding implemen
                     }
                     dirtyFlags = buttonFlags | iconFlags;
                 }
-                smsButtonVisibility = canSms ? 0 : 8;
+                smsButtonVisibility = canSms ? View.VISIBLE : View.GONE;
                 // When SMS is unavailable the button collapses (GONE) but the icon stays
                 // INVISIBLE.
                 smsIconVisibility = canSms ? 0 : invisible;
@@ -611,8 +611,8 @@ public class InviteFriendBindingImpl extends FragmentInviteStartBinding implemen
                 }
                 dirtyFlags = promptFlags | titleFlags;
             }
-            promptVisibility = contactSelected ? 8 : 0;
-            titleVisibility = contactSelected ? 0 : 8;
+            promptVisibility = contactSelected ? View.GONE : View.VISIBLE;
+            titleVisibility = contactSelected ? View.VISIBLE : View.GONE;
         } else {
             promptVisibility = 0;
             titleVisibility = 0;

@@ -142,7 +142,7 @@ public class ItemActionBindingImpl extends BaseItemBinding implements PositionCl
                     dirtyFlags |= visible ? 17179869184L : 8589934592L;
                 }
                 // 0 is View.VISIBLE and 8 is View.GONE, so a null item hides the whole row.
-                rootVisibility = visible ? 0 : 8;
+                rootVisibility = visible ? View.VISIBLE : View.GONE;
             } else {
                 rootVisibility = 0;
             }
@@ -156,7 +156,7 @@ public class ItemActionBindingImpl extends BaseItemBinding implements PositionCl
                 if (iconFlags != 0x0L) {
                     dirtyFlags |= hasBadge ? 274877906944L : 137438953472L;
                 }
-                iconVisibility = hasBadge ? 0 : 8;
+                iconVisibility = hasBadge ? View.VISIBLE : View.GONE;
             } else {
                 iconVisibility = 0;
             }
@@ -203,7 +203,7 @@ public class ItemActionBindingImpl extends BaseItemBinding implements PositionCl
                 if (actionFlags != 0x0L) {
                     dirtyFlags |= actionVisible ? 262144L : 131072L;
                 }
-                actionIconVisibility = actionVisible ? 0 : 8;
+                actionIconVisibility = actionVisible ? View.VISIBLE : View.GONE;
             } else {
                 actionIconVisibility = 0;
             }

@@ -141,7 +141,7 @@ public class ItemCardBindingImpl extends ItemCardBindingBase implements Position
             phoneNumber = null;
          }
          // 0 is VISIBLE and 8 is GONE.
-         badgeVisibility = visible ? 0 : 8;
+         badgeVisibility = visible ? View.VISIBLE : View.GONE;
          if (callingRateInfo != null) {
             // The avatar receives rateInfo.code, whatever the variable is named.
             contactName = callingRateInfo.code;

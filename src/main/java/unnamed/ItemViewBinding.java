@@ -122,7 +122,7 @@ public class ItemViewBinding extends HeaderItemBinding {
             }
             if ((dirtyFlags & 11) != 0 && header != null && header.hidden) {
                 // 8 is View.GONE. A null or visible header leaves 0, which is View.VISIBLE.
-                visibilityHiddenHeader = 8;
+                visibilityHiddenHeader = View.GONE;
             }
         }
         if ((dirtyFlags & 11) != 0) {

@@ -137,8 +137,8 @@ public class PaymentMethodBinding extends ImageViewBinding implements PositionCl
             }
             // 0 is View.VISIBLE and 4 is View.INVISIBLE, so exactly one image shows: the primary
             // on the call settings screen, otherwise the secondary.
-            secondaryImageVisibleJavaLangObjectNullSecondaryImageINVISIBLE = isCallSettingsScreen ? 0 : 4;
-            secondaryImageVisible = isCallSettingsScreen ? 4 : 0;
+            secondaryImageVisibleJavaLangObjectNullSecondaryImageINVISIBLE = isCallSettingsScreen ? View.VISIBLE : View.INVISIBLE;
+            secondaryImageVisible = isCallSettingsScreen ? View.INVISIBLE : View.VISIBLE;
         }
         if ((3 & dirtyFlags) != 0) {
             this.primaryImage.setVisibility(secondaryImageVisibleJavaLangObjectNullSecondaryImageINVISIBLE);

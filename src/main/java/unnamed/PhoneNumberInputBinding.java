@@ -216,7 +216,7 @@ public class PhoneNumberInputBinding extends CountryPhoneBinding implements Posi
 
             // 0xc02 = 2|1024|2048.
             long loadingFlags = dirtyFlags & 0xc02L;
-            inputVisibility = 8;
+            inputVisibility = View.GONE;
             if (loadingFlags != 0L) {
                 boolean loading;
                 if (viewModel != null) {
@@ -240,8 +240,8 @@ public class PhoneNumberInputBinding extends CountryPhoneBinding implements Posi
 
                 // While loading, the button becomes INVISIBLE (4) and keeps its space, and the bar
                 // shows. Otherwise the bar is GONE (8).
-                buttonVisibility = loading ? 4 : 0;
-                progressVisibility = loading ? 0 : 8;
+                buttonVisibility = loading ? View.INVISIBLE : View.VISIBLE;
+                progressVisibility = loading ? View.VISIBLE : View.GONE;
             } else {
                 progressVisibility = 0;
                 buttonVisibility = 0;

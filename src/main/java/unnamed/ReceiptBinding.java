@@ -174,7 +174,7 @@ public class ReceiptBinding extends ReceiptBindingBase implements PositionClickL
                 }
 
                 // 0 is View.VISIBLE and 8 is View.GONE, so a hidden button takes no layout space.
-                inviteVisibility = showInvite ? 0 : 8;
+                inviteVisibility = showInvite ? View.VISIBLE : View.GONE;
             } else {
                 inviteVisibility = 0;
             }
@@ -272,7 +272,7 @@ public class ReceiptBinding extends ReceiptBindingBase implements PositionClickL
 
                 // Nameless orders hide the order-id row because the id is shown in the name label
                 // instead.
-                orderIdVisibility = nameless ? 8 : 0;
+                orderIdVisibility = nameless ? View.GONE : View.VISIBLE;
             } else {
                 displayDetails = null;
                 orderIdVisibility = 0;
@@ -349,7 +349,7 @@ public class ReceiptBinding extends ReceiptBindingBase implements PositionClickL
                     flags |= showChat ? 268435456L : 134217728L;
                 }
 
-                chatVisibility = showChat ? 0 : 8;
+                chatVisibility = showChat ? View.VISIBLE : View.GONE;
             } else {
                 chatVisibility = 0;
             }
@@ -396,7 +396,7 @@ public class ReceiptBinding extends ReceiptBindingBase implements PositionClickL
 
                 // The local amount and its currency title share hasValue, so both are gone when
                 // the transaction has no value.
-                amountVisibility = hasValue ? 0 : 8;
+                amountVisibility = hasValue ? View.VISIBLE : View.GONE;
             } else {
                 amountVisibility = 0;
             }

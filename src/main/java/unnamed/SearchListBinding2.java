@@ -217,9 +217,9 @@ public class SearchListBinding2 extends SearchListBinding implements PositionCli
                 // 0 is View.VISIBLE and 8 is View.GONE; the progress bar shows only while loading
                 // (mask 50: bits 32, 16, 2).
                 if (itemLoading) {
-                    i = 0;
+                    i = View.VISIBLE;
                 } else {
-                    i = 8;
+                    i = View.GONE;
                 }
             }
         }

@@ -108,16 +108,16 @@ public class SettingsFeatureBinding extends ContactEditBinding {
 
             // 70 = 2|4|64.
             long progressOneFlags = dirtyFlags & 70L;
-            progressTwoVisibility = 8;
+            progressTwoVisibility = View.GONE;
             if (progressOneFlags != 0L) {
                 if (progressOneFlags != 0L) {
                     dirtyFlags |= 512L;
                 }
 
                 // When any of these bits is set, the bar is View.GONE (8); otherwise it is 0.
-                progressOneVisibility = 8;
+                progressOneVisibility = View.GONE;
             } else {
-                progressOneVisibility = 0;
+                progressOneVisibility = View.VISIBLE;
             }
 
             // 74 = 2|8|64. A null view model leaves the switch unchecked.

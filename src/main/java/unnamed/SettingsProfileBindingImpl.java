@@ -231,7 +231,7 @@ public class SettingsProfileBindingImpl extends PaymentFormBinding implements Po
             long userFlags = j & 0x800aL;
             // These are defaults for the branches below. The value row stays GONE unless the view
             // model reports it visible, and the birthday stays missing unless it is known.
-            valueVisibility = 8;
+            valueVisibility = View.GONE;
             birthdayMissing = true;
             if (userFlags != 0) {
                 User user;
@@ -260,8 +260,8 @@ public class SettingsProfileBindingImpl extends PaymentFormBinding implements Po
                 }
                 // With no avatar, the title is shown and the divider is INVISIBLE, which keeps its
                 // space. With an avatar, the title is GONE and the divider is visible.
-                dividerVisibility = noAvatar ? 4 : 0;
-                titleVisibility = noAvatar ? 0 : 8;
+                dividerVisibility = noAvatar ? View.INVISIBLE : View.VISIBLE;
+                titleVisibility = noAvatar ? View.VISIBLE : View.GONE;
             } else {
                 titleVisibility = 0;
                 dividerVisibility = 0;
@@ -280,9 +280,9 @@ public class SettingsProfileBindingImpl extends PaymentFormBinding implements Po
                     j |= hintVisible ? 536870912L : 268435456L;
                 }
                 if (!hintVisible) {
-                    hintVisibility = 8;
+                    hintVisibility = View.GONE;
                 } else {
-                    hintVisibility = 0;
+                    hintVisibility = View.VISIBLE;
                 }
             } else {
                 hintVisibility = 0;
@@ -421,7 +421,7 @@ public class SettingsProfileBindingImpl extends PaymentFormBinding implements Po
                 j |= hideEditIcon ? 33554432L : 16777216L;
             }
             if (hideEditIcon) {
-                editIconVisibility = 4;
+                editIconVisibility = View.INVISIBLE;
             }
         }
         if ((j & 0x8012L) != 0) {

@@ -15,10 +15,10 @@ internal class ShowInputClickListener(private val activity: ChatFragment) : View
             ChatConnector.connect()
         }
         // 8 is View.GONE and 0 is View.VISIBLE: the overlay is removed and the input row is shown.
-        activity.chatViewHolder.overlayView.setVisibility(8)
+        activity.chatViewHolder.overlayView.setVisibility(View.GONE)
         activity.A0()
-        activity.chatViewHolder.inputLayout.setVisibility(0)
-        activity.chatViewHolder.sendView.setVisibility(0)
+        activity.chatViewHolder.inputLayout.setVisibility(View.VISIBLE)
+        activity.chatViewHolder.sendView.setVisibility(View.VISIBLE)
         activity.chatViewHolder.sendView.setAlpha(1.0f)
         activity.chatViewHolder.messageInput.setEnabled(true)
         // The activity is the text watcher; it is removed first so each click leaves one registration.

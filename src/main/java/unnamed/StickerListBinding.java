@@ -142,7 +142,7 @@ public class StickerListBinding extends ItemBinding9 implements PositionClickLis
                     }
                     // 8 is View.GONE and 0 is View.VISIBLE, so the progress bar hides once any
                     // sticker exists.
-                    lengthIndicatorFlags = hasItems ? 8 : 0;
+                    lengthIndicatorFlags = hasItems ? View.GONE : View.VISIBLE;
                 }
             }
         }

@@ -143,7 +143,7 @@ public class StickersBinding extends StickersBindingBase implements PositionClic
                 loadingVisibility = 0;
             } else {
                 // 0 is View.VISIBLE and 8 is View.GONE.
-                loadingVisibility = viewModel.loading ? 0 : 8;
+                loadingVisibility = viewModel.loading ? View.VISIBLE : View.GONE;
             }
             if ((37 & dirtyFlags) != 0 && viewModel != null) {
                 contacts = viewModel.items;

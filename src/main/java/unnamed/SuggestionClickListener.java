@@ -28,7 +28,7 @@ public final class SuggestionClickListener implements View.OnClickListener {
             // The text is passed twice, as the first and third arguments.
             messageActionListener.onMessageAction(str, Message.e.WidgetSuggestions, str, str2);
             // Hidden with GONE, so the row gives up its layout space once a suggestion is chosen.
-            baseMessageViewHolder.suggestionsView.setVisibility(8);
+            baseMessageViewHolder.suggestionsView.setVisibility(View.GONE);
         }
     }
 }

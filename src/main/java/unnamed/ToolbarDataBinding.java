@@ -129,7 +129,7 @@ public class ToolbarDataBinding extends ToolbarBinding {
 			// hide the subtitle view when there is no subtitle
 			if (subtitleEmpty) {
 				// 8 is View.GONE; otherwise the value stays 0, View.VISIBLE.
-				subtitleVisibility = 8;
+				subtitleVisibility = View.GONE;
 			}
 		}
 		if ((0x44L & dirtyFlags) != 0L) {

@@ -128,11 +128,11 @@ public class UserAvatarBinding extends UserAvatarBindingBase implements Position
                 }
             }
             if (showAvatar) {
-                avatarVisibility = 0;
+                avatarVisibility = View.VISIBLE;
             }
             else {
                 // Android's INVISIBLE (4) hides the avatar but keeps its space; VISIBLE is 0.
-                avatarVisibility = 4;
+                avatarVisibility = View.INVISIBLE;
             }
         }
         else {

@@ -148,7 +148,7 @@ public class VideoPlayerBindingImpl extends VideoBinding  {
                 }
                 // Locked progress removes the player frame (View.GONE); a null item counts as
                 // unlocked.
-                progressVisibility = ((progressLocked) ? (8) : (0));
+                progressVisibility = ((progressLocked) ? (View.GONE) : (View.VISIBLE));
             }
             // 0xd is 0x8 | 0x4 | 0x1: the thumbnail depends on the whole item and field 579.
             if ((dirty & 0xdL) != 0) {

@@ -76,7 +76,7 @@ public class ViewVisibilityBinding extends ProfileBinding2 {
             // The view is hidden while the item is selected.
             if (selected) {
                 // 8 is View.GONE. A null item counts as unselected and leaves 0, View.VISIBLE.
-                visibility = 8;
+                visibility = View.GONE;
             }
         }
 

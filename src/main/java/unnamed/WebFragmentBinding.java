@@ -195,10 +195,10 @@ public class WebFragmentBinding extends WebFragmentBindingBase implements Positi
             dirtyFlags |= visible ? 1024L : 512L;
          }
          if (!visible) {
-            closeVisibility = 4;
+            closeVisibility = View.INVISIBLE;
          }
          else {
-            closeVisibility = 0;
+            closeVisibility = View.VISIBLE;
          }
       }
       else {
@@ -233,7 +233,7 @@ public class WebFragmentBinding extends WebFragmentBindingBase implements Positi
                dirtyFlags |= 0x2000L;
             }
          }
-         backVisibility = hidden ? 4 : 0;
+         backVisibility = hidden ? View.INVISIBLE : View.VISIBLE;
       }
       else {
          backVisibility = 0;
@@ -266,10 +266,10 @@ public class WebFragmentBinding extends WebFragmentBindingBase implements Positi
             dirtyFlags |= titleVisible ? 4096L : 2048L;
          }
          if (!titleVisible) {
-            titleVisibility = 8;
+            titleVisibility = View.GONE;
          }
          else {
-            titleVisibility = 0;
+            titleVisibility = View.VISIBLE;
          }
       }
       else {
@@ -329,8 +329,8 @@ public class WebFragmentBinding extends WebFragmentBindingBase implements Positi
          settings2.setJavaScriptEnabled(true);
          settings2.setDisplayZoomControls(true);
          webView.loadUrl(url);
-         webView.setVisibility(8);
-         progressBar.setVisibility(0);
+         webView.setVisibility(View.GONE);
+         progressBar.setVisibility(View.VISIBLE);
          webView.setWebViewClient(new ThreeDsWebViewClient());
          webView.setWebChromeClient(new ProgressChromeClient(webView, progressBar));
       }

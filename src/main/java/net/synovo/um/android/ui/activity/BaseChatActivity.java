@@ -104,9 +104,9 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
             String text = charSequence == null ? null : charSequence.toString().trim();
             if (BaseChatActivity.this.topicSaveButton != null) {
                 if (!TextUtils.isEmpty(text)) {
-                    BaseChatActivity.this.topicSaveButton.setVisibility(0);
+                    BaseChatActivity.this.topicSaveButton.setVisibility(View.VISIBLE);
                 } else {
-                    BaseChatActivity.this.topicSaveButton.setVisibility(8);
+                    BaseChatActivity.this.topicSaveButton.setVisibility(View.GONE);
                 }
             }
         }
@@ -223,7 +223,7 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
          */
         @Override
         public void onGlobalLayout() {
-            int visibility = 8;
+            int visibility = View.GONE;
             boolean changed = false;
             if (this.owner.subtitleView != null) {
                 Layout layout = this.owner.subtitleView.getLayout();
@@ -257,9 +257,9 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
                             int moreVisibility;
                             if (hiddenCount > 0) {
                                 moreText = "+" + hiddenCount + " " + this.owner.getStringById(bo.app.a_2.eb);
-                                moreVisibility = 0;
+                                moreVisibility = View.VISIBLE;
                             } else {
-                                moreVisibility = 8;
+                                moreVisibility = View.GONE;
                                 moreText = null;
                             }
                             if (TextUtils.isEmpty(moreText)) {
@@ -844,9 +844,9 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
                 if (this.callButton != null) {
                     if (this.toolbarCall) {
                         this.callButton.setOnClickListener(this.clickListener);
-                        this.callButton.setVisibility(0);
+                        this.callButton.setVisibility(View.VISIBLE);
                     } else {
-                        this.callButton.setVisibility(8);
+                        this.callButton.setVisibility(View.GONE);
                     }
                 }
                 this.actionButton = view.findViewById(bo.app.as.oi);
@@ -1132,49 +1132,49 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
             // Each switch starts with empty text, so the save button stays hidden until the user
             // types again.
             this.topicEditText.setText("");
-            this.topicSaveButton.setVisibility(8);
+            this.topicSaveButton.setVisibility(View.GONE);
             if (mode == 0) {
-                this.topicContainer.setVisibility(8);
-                this.topicDisplayView.setVisibility(8);
-                this.topicEditView.setVisibility(8);
+                this.topicContainer.setVisibility(View.GONE);
+                this.topicDisplayView.setVisibility(View.GONE);
+                this.topicEditView.setVisibility(View.GONE);
                 this.topicEditText.setOnEditorActionListener(null);
                 if (this.actionButton != null) {
                     this.actionButton.setOnClickListener(null);
-                    this.actionButton.setVisibility(8);
+                    this.actionButton.setVisibility(View.GONE);
                 }
                 if (this.headerButton != null) {
-                    this.headerButton.setVisibility(0);
+                    this.headerButton.setVisibility(View.VISIBLE);
                 }
                 if (this.topicEditText.hasFocus()) {
                     KeyboardHelper.setKeyboardVisible(this, this.topicEditText, false);
                 }
             } else if (mode == 1) {
-                this.topicContainer.setVisibility(0);
-                this.topicDisplayView.setVisibility(8);
-                this.topicEditView.setVisibility(0);
+                this.topicContainer.setVisibility(View.VISIBLE);
+                this.topicDisplayView.setVisibility(View.GONE);
+                this.topicEditView.setVisibility(View.VISIBLE);
                 this.topicEditView.requestFocus();
                 this.topicEditText.setOnEditorActionListener(this.editorActionListener);
                 if (this.actionButton != null) {
                     this.actionButton.setOnClickListener(this.clickListener);
-                    this.actionButton.setVisibility(0);
+                    this.actionButton.setVisibility(View.VISIBLE);
                 }
                 if (this.headerButton != null) {
-                    this.headerButton.setVisibility(8);
+                    this.headerButton.setVisibility(View.GONE);
                 }
                 if (this.topicEditText.hasFocus()) {
                     KeyboardHelper.setKeyboardVisible(this, this.topicEditText, true);
                 }
             } else if (mode == 2) {
-                this.topicContainer.setVisibility(0);
-                this.topicDisplayView.setVisibility(0);
-                this.topicEditView.setVisibility(8);
+                this.topicContainer.setVisibility(View.VISIBLE);
+                this.topicDisplayView.setVisibility(View.VISIBLE);
+                this.topicEditView.setVisibility(View.GONE);
                 this.topicEditText.setOnEditorActionListener(null);
                 if (this.actionButton != null) {
                     this.actionButton.setOnClickListener(null);
-                    this.actionButton.setVisibility(8);
+                    this.actionButton.setVisibility(View.GONE);
                 }
                 if (this.headerButton != null) {
-                    this.headerButton.setVisibility(0);
+                    this.headerButton.setVisibility(View.VISIBLE);
                 }
                 if (this.topicEditText.hasFocus()) {
                     KeyboardHelper.setKeyboardVisible(this, this.topicEditText, false);
@@ -1333,10 +1333,10 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
         bo.app.a_2.c("BaseChatActivity - setupToolBar", 5);
         String defaultTopic = getString(bo.app.a_2.dy);
         if (conversation != null && this.titleView != null && this.subtitleView != null) {
-            this.titleView.setVisibility(8);
-            this.subtitleView.setVisibility(8);
+            this.titleView.setVisibility(View.GONE);
+            this.subtitleView.setVisibility(View.GONE);
             if (this.callButton != null) {
-                this.callButton.setVisibility(8);
+                this.callButton.setVisibility(View.GONE);
             }
             updateInputMode(0);
             if (conversation.isGroup) {
@@ -1366,18 +1366,18 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
                 if (this.topicEditText != null) {
                     this.topicEditText.addTextChangedListener(this.textWatcher);
                 }
-                this.titleView.setVisibility(0);
-                this.subtitleView.setVisibility(0);
+                this.titleView.setVisibility(View.VISIBLE);
+                this.subtitleView.setVisibility(View.VISIBLE);
             } else {
                 if (this.callButton != null) {
                     if (this.toolbarCall) {
                         if (this.peerContact != null) {
-                            this.callButton.setVisibility(0);
+                            this.callButton.setVisibility(View.VISIBLE);
                         } else {
-                            this.callButton.setVisibility(8);
+                            this.callButton.setVisibility(View.GONE);
                         }
                     } else {
-                        this.callButton.setVisibility(8);
+                        this.callButton.setVisibility(View.GONE);
                     }
                 }
                 // The BR hero conversation shows a fixed localized title and no subtitle.
@@ -1386,14 +1386,14 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
                     subtitle = null;
                 }
                 if (!TextUtils.isEmpty(title)) {
-                    this.titleView.setVisibility(0);
+                    this.titleView.setVisibility(View.VISIBLE);
                 } else {
-                    this.titleView.setVisibility(8);
+                    this.titleView.setVisibility(View.GONE);
                 }
                 if (!TextUtils.isEmpty(subtitle)) {
-                    this.subtitleView.setVisibility(0);
+                    this.subtitleView.setVisibility(View.VISIBLE);
                 } else {
-                    this.subtitleView.setVisibility(8);
+                    this.subtitleView.setVisibility(View.GONE);
                 }
             }
             this.titleView.setText(title);
@@ -1415,8 +1415,8 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
                 this.moreLayoutListener = null;
             }
             if (isBRHeroConversation()) {
-                this.headerButton.setVisibility(8);
-                this.callButton.setVisibility(8);
+                this.headerButton.setVisibility(View.GONE);
+                this.callButton.setVisibility(View.GONE);
             }
         }
     }

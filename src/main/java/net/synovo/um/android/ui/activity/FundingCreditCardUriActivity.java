@@ -3,6 +3,7 @@ package net.synovo.um.android.ui.activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -37,7 +38,7 @@ public final class FundingCreditCardUriActivity extends BaseActivity implements 
         setContentView(LayoutIds.activityFundingCreditCardUri);
 
         attachPanelMenu();
-        setToolbarVisibility(0);
+        setToolbarVisibility(View.VISIBLE);
         setToolbarWithIds(0, AppLogger.titleFundingCreditCard);
 
         webView = (WebView) findViewById(ViewIds.fundingWebView);

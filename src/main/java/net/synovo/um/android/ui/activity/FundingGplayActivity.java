@@ -227,7 +227,7 @@ public final class FundingGplayActivity extends BaseActivity implements OnClickL
 		radioGroup = (RadioGroupPlus) findViewById(as.iJ);
 		radioGroup.setOnCheckedChangeListener(this);
 		inputView = (TextView) findViewById(as.D);
-		setToolbarVisibility(0);
+		setToolbarVisibility(View.VISIBLE);
 		setToolbarWithTitle(0, 0, getResources().getString(a_2.dA));
 		log("onCreate - setup iabHelper - public key:" + getResources().getString(a_2.bP));
 		// Created here but set up in init, which calls startSetup.

@@ -57,7 +57,7 @@ public final class FundingMoneyTransferActivity extends BaseActivity implements 
         a_2.c(TAG + " - onCreate", 5);
 
         setContentView(bi.am);
-        setToolbarVisibility(0);
+        setToolbarVisibility(View.VISIBLE);
         setToolbarWithIds(0, a_2.em);
 
         Intent intent = getIntent();

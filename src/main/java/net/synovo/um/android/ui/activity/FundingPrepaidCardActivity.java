@@ -260,7 +260,7 @@ public final class FundingPrepaidCardActivity extends BaseActivity implements Te
 		super.onCreate(bundle);
 		setContentView(bi.ac);
 		attachPanelMenu();
-		setToolbarVisibility(0);
+		setToolbarVisibility(View.VISIBLE);
 		setToolbarWithIds(0, a_2.aY);
 
 		submitButton = (Button)findViewById(as.bN);

@@ -88,18 +88,18 @@ public final class SupportActivity extends BaseActivity implements View.OnClickL
         if (!isFinishing() && context != null) {
             if (this.customerServiceButton != null && (this == null || a_2.e(getApplicationContext()))) {
                 // View.GONE.
-                this.customerServiceButton.setVisibility(8);
+                this.customerServiceButton.setVisibility(View.GONE);
             }
             if (a_2.N(this)) {
                 a_2.c("SupportActivity - init - FAQ Excluded", 5);
                 if (this.faqButton != null) {
-                    this.faqButton.setVisibility(8);
+                    this.faqButton.setVisibility(View.GONE);
                 }
             }
             boolean isUnRegistered = !a_2.b(this);
             boolean hasFullAccess = a_2.i(this) && a_2.k(this) && a_2.m(this) && a_2.o(this);
             if (MoreMenuFragment.checkAddRateButton(isUnRegistered, hasFullAccess, a_2.D(this) || !a_2.b(this), a_2.B(this) || !a_2.b(this)) && this.rateButton != null) {
-                this.rateButton.setVisibility(8);
+                this.rateButton.setVisibility(View.GONE);
             }
             // navigationHandled makes the link run at most once, even if init runs again.
             if (this.fromActivity == 49 && !this.navigationHandled) {
@@ -118,7 +118,7 @@ public final class SupportActivity extends BaseActivity implements View.OnClickL
                     // Only a visible button is clicked, so a hidden FAQ button cannot be opened
                     // through the link. performClick goes through onClick and its clickPending
                     // guard.
-                    if (button != null && button.getVisibility() == 0) {
+                    if (button != null && button.getVisibility() == View.VISIBLE) {
                         button.performClick();
                     }
                 }

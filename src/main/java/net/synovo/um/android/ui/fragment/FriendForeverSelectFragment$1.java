@@ -2,6 +2,7 @@ package net.synovo.um.android.ui.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import androidx.loader.app.LoaderManager;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -51,9 +52,9 @@ class FriendForeverSelectFragment$1
         // The clear button is VISIBLE (0) only while there is text and GONE (8) otherwise.
         if (fragment.clearButton != null) {
           if (paramCharSequence.length() > 0) {
-            fragment.clearButton.setVisibility(0);
+            fragment.clearButton.setVisibility(View.VISIBLE);
           } else {
-            fragment.clearButton.setVisibility(8);
+            fragment.clearButton.setVisibility(View.GONE);
           }
         }
       }

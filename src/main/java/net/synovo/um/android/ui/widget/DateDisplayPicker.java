@@ -88,7 +88,7 @@ public class DateDisplayPicker extends TextView implements DatePickerDialog.OnDa
 
                 // 8 is View.GONE, so the year column takes no space.
                 if (yearSpinner != null) {
-                    ((View)yearSpinner).setVisibility(8);
+                    ((View)yearSpinner).setVisibility(View.GONE);
                 }
 
                 datePickerDialog.setTitle(String.format("%02d/%02d", new Object[] { Integer.valueOf(calendar.get(2) + 1), Integer.valueOf(calendar.get(5)) }));
