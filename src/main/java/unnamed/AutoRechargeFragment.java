@@ -118,7 +118,7 @@ public class AutoRechargeFragment extends BaseFragment2 {
         } else if (i2 == -1 && i == 55512310) {
             // Missing extras are treated as a failed setup.
             if (intent.getExtras() == null) {
-                Toast.makeText(getContext(), R.string.error_ar_setup_failed, 0).show();
+                Toast.makeText(getContext(), R.string.error_ar_setup_failed, Toast.LENGTH_SHORT).show();
                 return;
             }
             AutoRechargeViewModel autoRechargeViewModel = this.viewModel;
@@ -129,13 +129,13 @@ public class AutoRechargeFragment extends BaseFragment2 {
                 // drops the transaction.
                 if (intent.getExtras().getBoolean("webView_closed_by_user", true)) {
                     autoRechargeViewModel.transactionId = null;
-                    Toast.makeText(getContext(), R.string.error_ar_setup_failed, 0).show();
+                    Toast.makeText(getContext(), R.string.error_ar_setup_failed, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 autoRechargeViewModel.verifyCard();
             }
         } else if (i2 != -1 && i == 55512310) {
-            Toast.makeText(getContext(), R.string.error_ar_setup_failed, 0).show();
+            Toast.makeText(getContext(), R.string.error_ar_setup_failed, Toast.LENGTH_SHORT).show();
             AutoRechargeViewModel autoRechargeViewModel2 = this.viewModel;
             if (autoRechargeViewModel2 != null) {
                 autoRechargeViewModel2.redirectUrl3ds = null;

@@ -751,7 +751,7 @@ public class CallRecapViewBinding extends PostCallBinding implements PositionCli
                try {
                   viewModel.activity.startActivity(intent);
                } catch (Exception e) {
-                  Toast.makeText(viewModel.activity, R.string.error_view_message, 1).show();
+                  Toast.makeText(viewModel.activity, R.string.error_view_message, Toast.LENGTH_LONG).show();
                }
             }
             break;
@@ -818,7 +818,7 @@ public class CallRecapViewBinding extends PostCallBinding implements PositionCli
                if (!viewModel.callManager.retryOngoingCall()) {
                   viewModel.callManager.trackCallFailed(viewModel.activity.getScreenName(), viewModel.callType,
                         new CallException("REASON_INVALID_CONTACT"), true);
-                  Toast.makeText(viewModel.activity, R.string.call_error_general, 0).show();
+                  Toast.makeText(viewModel.activity, R.string.call_error_general, Toast.LENGTH_SHORT).show();
                   viewModel.exitCall();
                }
             }

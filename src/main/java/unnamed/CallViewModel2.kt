@@ -806,7 +806,7 @@ class CallViewModel2 @Inject constructor(
     fun requestCallPermissions() {
         val view = callView
         if (view == null) {
-            Toast.makeText(context, context.getString(R.string.call_error_permission_denied), 0).show()
+            Toast.makeText(context, context.getString(R.string.call_error_permission_denied), Toast.LENGTH_SHORT).show()
             return
         }
         disposeCallPermissionObserver()
@@ -851,7 +851,7 @@ class CallViewModel2 @Inject constructor(
     @Synchronized
     fun requestAudioPermissions(answering: Boolean) {
         if (callView == null) {
-            Toast.makeText(context, context.getString(R.string.call_error_permission_denied), 0).show()
+            Toast.makeText(context, context.getString(R.string.call_error_permission_denied), Toast.LENGTH_SHORT).show()
             return
         }
         disposeAudioPermissionObserver()
@@ -1109,7 +1109,7 @@ class CallViewModel2 @Inject constructor(
             }
             return
         }
-        Toast.makeText(context, getErrorMessage(reason), 0).show()
+        Toast.makeText(context, getErrorMessage(reason), Toast.LENGTH_SHORT).show()
     }
 
     fun setCallInitiating(initiating: Boolean) {

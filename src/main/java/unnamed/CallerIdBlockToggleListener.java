@@ -31,7 +31,7 @@ public final class CallerIdBlockToggleListener implements CompoundButton.OnCheck
         if (user == null) {
             Activity activity = contactsViewModel.activity;
             // No user loaded yet, so the toggle can't be applied.
-            Toast.makeText(activity, activity.getString(R.string.could_not_process_error), 1).show();
+            Toast.makeText(activity, activity.getString(R.string.could_not_process_error), Toast.LENGTH_LONG).show();
         } else if (user.isCallerIdBlocked != z) {
             UserController userController = contactsViewModel.userController;
             Objects.requireNonNull(userController);

@@ -450,7 +450,7 @@ class ChatCardViewHolder(view: View, isOperator: Boolean, val listener: MessageA
                             Toast.makeText(
                                 cardView.getContext(),
                                 R.string.livechat_widgets_select_limit_exceed,
-                                0
+                                Toast.LENGTH_SHORT
                             ).show()
                         }
                     }
@@ -491,7 +491,7 @@ class ChatCardViewHolder(view: View, isOperator: Boolean, val listener: MessageA
                         Toast.makeText(
                             cardView.getContext(),
                             R.string.livechat_widgets_select_limit_exceed,
-                            0
+                            Toast.LENGTH_SHORT
                         ).show()
                     }
                     if (selectedTexts.size < minimumSelection) {

@@ -114,7 +114,7 @@ public class ChatContextMenuBinding extends ChatContextMenuBindingBase implement
                     ((ClipboardManager) observableState.owner.context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(observableState.owner.context.getString(R.string.msg_clip), observableState.owner.message.body));
                     ConversationDialog.dismissDialog(observableState.owner);
                     // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(observableState.owner.context, R.string.msg_clip_copy_toast, 0).show();
+                    Toast.makeText(observableState.owner.context, R.string.msg_clip_copy_toast, Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     return;

@@ -49,7 +49,7 @@ public final class ResultHandler implements Consumer, OnCompleteListener {
                         if ("android.permission.ACCESS_FINE_LOCATION".equals(next.permission)) {
                             // A denied fine-location permission shows a short toast and returns
                             // without reading the location.
-                            Toast.makeText(chatViewModel2.activity, R.string.gps_permission_error_message, 0).show();
+                            Toast.makeText(chatViewModel2.activity, R.string.gps_permission_error_message, Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }

@@ -29,7 +29,7 @@ public final class SharedRunnable implements Runnable {
             default:
                 ArSetupHelper$SetupCallback callback = (ArSetupHelper$SetupCallback) this.target;
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(callback.this$0.context, R.string.error_ar_setup_failed, 0).show();
+                Toast.makeText(callback.this$0.context, R.string.error_ar_setup_failed, Toast.LENGTH_SHORT).show();
                 break;
         }
     }

@@ -246,12 +246,12 @@ public class SupportContactBinding extends ItemCardBinding3 implements PositionC
                     // An empty email shows a waiting toast. The sentinel value shows a
                     // not-supported toast. In both cases nothing is sent.
                     if (TextUtils.isEmpty(presenter.supportEmail)) {
-                        Toast.makeText(presenter.activity, presenter.activity.getString(R.string.support_waiting), 1).show();
+                        Toast.makeText(presenter.activity, presenter.activity.getString(R.string.support_waiting), Toast.LENGTH_LONG).show();
                         break;
                     }
 
                     if (presenter.supportEmail.equals("SUPPORT_NOT_AVAILABLE")) {
-                        Toast.makeText(presenter.activity, presenter.activity.getString(R.string.support_country_not_support), 1).show();
+                        Toast.makeText(presenter.activity, presenter.activity.getString(R.string.support_country_not_support), Toast.LENGTH_LONG).show();
                         break;
                     }
 
