@@ -60,7 +60,7 @@ public class DeviceInfoHandler {
         Map<String, Object> info = new HashMap<>();
         info.put("isVoiceCapable", telephony.isVoiceCapable());
         info.put("isSmsCapable", telephony.isSmsCapable());
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             info.put("isDataCapable", telephony.isDataCapable());
         }
         info.put("telephonyInfo", telephonyInfo);

@@ -60,7 +60,7 @@ public final class AppInfo {
     public static boolean isInstantApp2(@NonNull Context context) {
         // API 26 and later ask PackageManager directly. Older versions call InstantApps through
         // reflection, so a missing class or method, or a non-Boolean result, yields false.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return context.getPackageManager().isInstantApp();
         }
 

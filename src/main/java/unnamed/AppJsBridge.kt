@@ -1355,7 +1355,7 @@ class AppJsBridge(
 
                                 // startDragAndDrop exists from API 24. Older releases use
                                 // startDrag.
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     viewHandler.view.webview.startDragAndDrop(
                                             dragData,
                                             shadow,

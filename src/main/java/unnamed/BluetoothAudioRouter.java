@@ -263,7 +263,7 @@ public class BluetoothAudioRouter {
                     ScoAudioStateReceiver receiver = new ScoAudioStateReceiver(this);
                 this.scoStateReceiver = receiver;
                 int i = Build.VERSION.SDK_INT;
-                if (i >= 26) {
+                if (i >= Build.VERSION_CODES.O) {
                     flags = 4;
                     this.context.registerReceiver(this.scoStateReceiver, filter, flags);
                 } else {

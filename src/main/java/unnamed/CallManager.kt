@@ -742,7 +742,7 @@ constructor(@JvmField val callService: CallService, request: CallRequest) {
         // Auto-opens only for a ringing incoming call with a pending detail, at most once per
         // manager, and only up to API 28. From API 29 starting activities from the background is
         // restricted. On failure callScreenShown stays false, so a later call retries.
-        if (autoOpen && !callScreenShown && Build.VERSION.SDK_INT <= 28)
+        if (autoOpen && !callScreenShown && Build.VERSION.SDK_INT <= Build.VERSION_CODES.P)
         {
             try
             {

@@ -32,7 +32,7 @@ public final class CallOptionsClickListener implements DialogInterface.OnClickLi
         } else if (i != 1) {
             // On API 31 and above with showSettings set, the nearby devices permission is
             // requested instead of switching the route.
-            if (Build.VERSION.SDK_INT < 31 || !showSettings) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || !showSettings) {
                 String option = (String) options.get(i);
                 CallingController callingController = owner.viewModel.callingController;
                 Objects.requireNonNull(callingController);

@@ -816,7 +816,7 @@ class CallViewModel2 @Inject constructor(
         val requestWriteContacts =
             ContextCompat.checkSelfPermission(context, "android.permission.WRITE_CONTACTS") != 0 &&
                 ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") == 0
-        val request = if (Build.VERSION.SDK_INT >= 28) {
+        val request = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (requestWriteContacts) {
                 CallPermissionRequest(
                     "android.permission.CALL_PHONE",
@@ -859,7 +859,7 @@ class CallViewModel2 @Inject constructor(
         // resumes that call.
         audioPermissionObserver = PermissionResultObserver(true, false, answering)
         val permissionRequester: PermissionRequester
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             permissionRequester = callView!!.navigator
             permissionRequester.request(
                 CallPermissionRequest(
@@ -1601,7 +1601,7 @@ class CallViewModel2 @Inject constructor(
         // Account and SIM selection runs only when the user has a mobile number and the SDK is 29
         // or lower. It also needs more than one call-capable account, because with one account
         // there is nothing to choose.
-        if (!TextUtils.isEmpty(mobileNumber) && Build.VERSION.SDK_INT <= 29) {
+        if (!TextUtils.isEmpty(mobileNumber) && Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             val telecomManager = context.getSystemService("telecom") as TelecomManager?
             val phoneAccounts: List<PhoneAccountHandle>? = telecomManager?.callCapablePhoneAccounts
             if (phoneAccounts != null && phoneAccounts.size > 1) {

@@ -60,7 +60,7 @@ public final class ChatNotificationTask implements Runnable {
                 // the chat lands in the app.
                 stackBuilder.addNextIntent(restartIntent);
                 stackBuilder.addNextIntent(specialChatActivity);
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     // A random request code keeps each pending intent distinct, so a new
                     // notification does not reuse an earlier one's intent. From API 31 on, a
                     // different flag value is passed, since the platform there requires mutability
@@ -95,7 +95,7 @@ public final class ChatNotificationTask implements Runnable {
             Notification notification = builder.build();
             NotificationManagerCompat managerCompat = NotificationManagerCompat.from(context);
             // the notification permission only exists at runtime from API 33 on
-            if (Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
                 // The fixed id 1478 means each new chat notification replaces the previous one
                 // instead of stacking.
                 managerCompat.notify(1478, notification);

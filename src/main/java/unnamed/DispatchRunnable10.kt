@@ -42,7 +42,7 @@ public class DispatchRunnable10 public constructor(
          else -> {
             // Any kind other than 0 to 3 treats target as an ImageViewerFragment.
             val fragment: ImageViewerFragment = this.target as ImageViewerFragment
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                // Let the content extend into the display cutout area
                val window = fragment.activity?.window
                if (window != null) {

@@ -7,7 +7,7 @@ public class EmojiFixUtils {
         if (text == null) {
             return "";
         }
-        if (Build.VERSION.SDK_INT < 24 && text.contains("\uD83C")) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && text.contains("\uD83C")) {
             String[] parts = text.split("\uD83C");
             StringBuilder fixedMessageBuilder = new StringBuilder();
             fixedMessageBuilder.append(parts[0]);

@@ -318,7 +318,7 @@ public class FileUtils2 {
         try {
             // java.nio.file is only available on Android from API 26, so older devices use
             // FileInputStream.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 inputStream = Files.newInputStream(Paths.get(path + zipFileName));
             } else {
                 inputStream = new FileInputStream(path + zipFileName);

@@ -43,7 +43,7 @@ class ImageFileSaver(@JvmField val file: File?, @JvmField val sourcePath: String
             try {
                 // API 29 and up write through MediaStore into Pictures/Mobilisten Images; older
                 // versions write the file directly.
-                if (Build.VERSION.SDK_INT >= 29 && ZohoLiveChat.getApplicationManager() != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && ZohoLiveChat.getApplicationManager() != null) {
                     val contentValues = ContentValues()
                     contentValues.put("_display_name", fileName)
                     contentValues.put("mime_type", mimeType)

@@ -19,11 +19,11 @@ public final class LocationMapper {
         map.put("latitude", location.getLatitude());
         map.put("longitude", location.getLongitude());
         map.put("timestamp", location.getTime());
-        map.put("is_mocked", Build.VERSION.SDK_INT >= 31 ? location.isMock() : location.isFromMockProvider());
+        map.put("is_mocked", Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? location.isMock() : location.isFromMockProvider());
         if (location.hasAltitude()) {
             map.put("altitude", location.getAltitude());
         }
-        if (Build.VERSION.SDK_INT >= 26 && location.hasVerticalAccuracy()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && location.hasVerticalAccuracy()) {
             map.put("altitude_accuracy", (double) location.getVerticalAccuracyMeters());
         }
         if (location.hasAccuracy()) {
@@ -32,13 +32,13 @@ public final class LocationMapper {
         if (location.hasBearing()) {
             map.put("heading", (double) location.getBearing());
         }
-        if (Build.VERSION.SDK_INT >= 26 && location.hasBearingAccuracy()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && location.hasBearingAccuracy()) {
             map.put("heading_accuracy", (double) location.getBearingAccuracyDegrees());
         }
         if (location.hasSpeed()) {
             map.put("speed", (double) location.getSpeed());
         }
-        if (Build.VERSION.SDK_INT >= 26 && location.hasSpeedAccuracy()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && location.hasSpeedAccuracy()) {
             map.put("speed_accuracy", (double) location.getSpeedAccuracyMetersPerSecond());
         }
         return map;

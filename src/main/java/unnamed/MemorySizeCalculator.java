@@ -69,7 +69,7 @@ public final class MemorySizeCalculator {
         /**
          * Four screens below API 26, otherwise one.
          */
-        public static final int bitmapPoolRatio = (Build.VERSION.SDK_INT < 26 ? 4 : 1);
+        public static final int bitmapPoolRatio = (Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? 4 : 1);
         public final Context context;
         public ActivityManager activityManager;
         public ScreenDimensionsProvider screenDimensions;
@@ -84,7 +84,7 @@ public final class MemorySizeCalculator {
             this.activityManager = (ActivityManager) context.getSystemService("activity");
             this.screenDimensions = new DisplayMetricsProvider(context.getResources().getDisplayMetrics());
             // On API 26+ low-RAM devices the bitmap pool gets no budget.
-            if (Build.VERSION.SDK_INT >= 26 && this.activityManager.isLowRamDevice()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && this.activityManager.isLowRamDevice()) {
                 this.memoryCacheScale = 0.0F;
             }
         }

@@ -24,7 +24,7 @@ class ModuleProvider(
                 val filter = IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
                 // The flags overload of registerReceiver exists from API 26; older versions
                 // register without flags.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // 4 = Context.RECEIVER_NOT_EXPORTED
                     monitor.appContext.registerReceiver(monitor.connectivityReceiver, filter, 4)
                 } else {

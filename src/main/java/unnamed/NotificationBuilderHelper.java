@@ -46,7 +46,7 @@ public class NotificationBuilderHelper {
             intent.setPackage(null);
             intent.setFlags(270532608);
             int piFlags = 134217728;
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 piFlags = 134217728 | 67108864;
             }
             pendingIntent = PendingIntent.getActivity(this.context, 0, intent, piFlags);

@@ -41,7 +41,7 @@ object NotificationChecker {
     @JvmStatic
     fun getChannelId(): String {
         val context = MobilistenInitProvider.a()
-        if (context != null && Build.VERSION.SDK_INT >= 26) {
+        if (context != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val system = context.getSystemService(NotificationManager::class.java)
             if (system?.getNotificationChannel(CHANNEL_ID) == null) {
                 system?.createNotificationChannel(NotificationChannel(CHANNEL_ID, "Chat", NotificationManager.IMPORTANCE_HIGH))
@@ -231,7 +231,7 @@ object NotificationChecker {
     ) {
         try {
             val manager = NotificationManagerCompat.from(context)
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val system = context.getSystemService(NotificationManager::class.java)
                 if (system?.getNotificationChannel(CHANNEL_ID) == null) {
                     system?.createNotificationChannel(NotificationChannel(CHANNEL_ID, "Chat", NotificationManager.IMPORTANCE_HIGH))
@@ -252,7 +252,7 @@ object NotificationChecker {
                 builder.setContentIntent(contentIntent)
             }
             // the notification permission only exists at runtime from API 33 on
-            if (Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
                 manager.notify(id, builder.build())
             }
         } catch (e: Exception) {

@@ -28,7 +28,7 @@ public final class PhoneNumberResolver implements Callable {
         boolean simChanged = false;
         // Queries the SIM state of the slots; the results are not used
         if (telephonyManager != null) {
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 telephonyManager.getSimState();
             } else {
                 telephonyManager.getSimState(0);
@@ -73,7 +73,7 @@ public final class PhoneNumberResolver implements Callable {
                         }
                     } while (number == null || !number.equalsIgnoreCase(expectedNumber));
                     // Falls back to the default voice subscription, then to the first one
-                    if (info == null && Build.VERSION.SDK_INT >= 24) {
+                    if (info == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // A value of -1 means no default voice subscription is set, so there is
                         // nothing to look up.
                         int defaultVoiceSubscriptionId = SubscriptionManager.getDefaultVoiceSubscriptionId();

@@ -39,7 +39,7 @@ class SizeStrategy : BitmapPool3 {
         val bytesPerPixel = when {
             config == Bitmap.Config.ALPHA_8 -> 1
             config == Bitmap.Config.RGB_565 || config == Bitmap.Config.ARGB_4444 -> 2
-            Build.VERSION.SDK_INT >= 26 && config == Bitmap.Config.RGBA_F16 -> 8
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && config == Bitmap.Config.RGBA_F16 -> 8
             else -> 4
         }
         // For example, 100 x 100 in ARGB_8888 asks for 40,000 bytes.
@@ -88,7 +88,7 @@ class SizeStrategy : BitmapPool3 {
         val bytesPerPixel = when {
             config == Bitmap.Config.ALPHA_8 -> 1
             config == Bitmap.Config.RGB_565 || config == Bitmap.Config.ARGB_4444 -> 2
-            Build.VERSION.SDK_INT >= 26 && config == Bitmap.Config.RGBA_F16 -> 8
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && config == Bitmap.Config.RGBA_F16 -> 8
             else -> 4
         }
         val size = width * height * bytesPerPixel

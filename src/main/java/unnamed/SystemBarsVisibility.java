@@ -28,7 +28,7 @@ public final class SystemBarsVisibility {
             } else {
                 // API 30 and up uses the insets controller, and API 28 and 29 use the older system
                 // UI flags. Below 28 nothing changes.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     WindowInsetsController insetsController = activity.getWindow().getInsetsController();
                     if (insetsController != null) {
                         if (visible) {
@@ -42,7 +42,7 @@ public final class SystemBarsVisibility {
                             insetsController.setSystemBarsBehavior(2);
                         }
                     }
-                } else if (Build.VERSION.SDK_INT >= 28) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     if (visible) {
                         Window window = activity.getWindow();
                         decorView = window == null ? null : window.getDecorView();

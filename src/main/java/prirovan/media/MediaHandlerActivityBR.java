@@ -265,7 +265,7 @@ public final class MediaHandlerActivityBR extends AppCompatActivity implements C
     }
     // From API 11 the default execute() runs tasks one after another. The thread pool runs this
     // one without waiting behind other tasks.
-    if (Build.VERSION.SDK_INT >= 11) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new AttachmentItem[]{item});
     } else {
       task.execute(new AttachmentItem[]{item});

@@ -124,7 +124,7 @@ public class CallActivity extends NotificationsSettingsFragment implements CallA
 
         // BLUETOOTH_CONNECT is a runtime permission only from API 31. Values 0 and -1 are
         // PERMISSION_GRANTED and PERMISSION_DENIED.
-        if (Build.VERSION.SDK_INT >= 31 && viewModel.checkBluetoothPermission) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && viewModel.checkBluetoothPermission) {
             int permission = ContextCompat.checkSelfPermission(viewModel.activity, "android.permission.BLUETOOTH_CONNECT");
             if (permission == 0) {
                 viewModel.showAudioOutputDialog();

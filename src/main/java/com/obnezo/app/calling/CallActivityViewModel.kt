@@ -312,7 +312,7 @@ open class CallActivityViewModel @Inject constructor(
                     labels.addAll(devices as Collection<CharSequence>)
                     showBluetoothOption = false
                 } else {
-                    showBluetoothOption = if (Build.VERSION.SDK_INT >= 31) {
+                    showBluetoothOption = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         val packageManager = activity.packageManager
                         if (packageManager.hasSystemFeature("android.hardware.bluetooth") ||
                             packageManager.hasSystemFeature("android.hardware.bluetooth_le")

@@ -288,7 +288,7 @@ public final class MultiChatInactiveAdapter extends ChatAdapter {
 				EmojiHandler.addEmojis(getContext(), ss, emojiSize);
 				item.emojiAdded = true;
 			}
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				textView.setText(item.spanString);
 			} else {
 				textView.setText(item.spanString);
@@ -494,7 +494,7 @@ public final class MultiChatInactiveAdapter extends ChatAdapter {
 		String popper = res.getString(R.string.app_attachment_popper);
 		SpannableString ss = new SpannableString("\ud83c\udf89" + " " + popper);
 		EmojiHandler.addEmojis(getContext(), ss, emojiSize);
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			ss.setSpan(new UnderlineSpan(), 0, ss.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 		}
 		holder.body.setText(ss);

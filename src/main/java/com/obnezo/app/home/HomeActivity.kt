@@ -203,7 +203,7 @@ class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
         if (!preferences.getBoolean("PREFS_REQUESTED", false)) {
             val requester: PermissionRequester
             // POST_NOTIFICATIONS is requested only on API 33 and above.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 requester = permissionHandler
                 requester.request(
                     PermissionResultCallback(

@@ -86,7 +86,7 @@ public class ConfirmCodeActivity extends BaseActivityPresenter {
         PhoneVerificationViewModel.smsReceiver = new SmsBroadcastReceiver();
         SmsBroadcastReceiver.listener = new SmsRetrieverCallback(viewModel);
         // The registerReceiver overload that takes flags is available only from API 26.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 2 is Context.RECEIVER_EXPORTED; the broadcast comes from another app
             viewModel.activity.registerReceiver(PhoneVerificationViewModel.smsReceiver,
                     new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED"), 2);

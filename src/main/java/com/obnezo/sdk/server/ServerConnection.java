@@ -229,7 +229,7 @@ public abstract class ServerConnection extends JSONHandler {
 		// A length of zero or less leaves the streaming mode unchanged. Below API 19 only the int
 		// overload exists, so the length must fit in an int.
 		if (length > 0) {
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				conn.setFixedLengthStreamingMode(length);
 			} else {
 				conn.setFixedLengthStreamingMode((int) length);

@@ -431,7 +431,7 @@ wasOK = true;
                 blue.finish();
             }
             // API level 11 and later get the Honeycomb helper.
-            if(Build.VERSION.SDK_INT >= 11) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 blue = new BluetoothHoneycomb(this, context, mBluetoothAdapter);
             } else {
                 blue = new BluetoothGingerbread(this, context, mBluetoothAdapter);

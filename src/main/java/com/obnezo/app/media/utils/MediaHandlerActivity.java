@@ -200,7 +200,7 @@ public class MediaHandlerActivity extends BaseActivity {
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraOutputUri);
                         // From API 24 the content URI has to be granted so the camera app can
                         // write into it.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         }
@@ -227,7 +227,7 @@ public class MediaHandlerActivity extends BaseActivity {
                         // URI is given, so the video arrives as the result data URI.
                         cameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
                         cameraIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 60);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         }

@@ -288,7 +288,7 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
                             ViewTreeObserver viewTreeObserver = this.owner.subtitleView.getViewTreeObserver();
                             // removeOnGlobalLayoutListener exists from API 16; below that the
                             // older name is used.
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 viewTreeObserver.removeOnGlobalLayoutListener(this);
                             } else {
                                 viewTreeObserver.removeGlobalOnLayoutListener(this);
@@ -695,7 +695,7 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
         // reference to this activity after destroy.
         ViewTreeObserver viewTreeObserver = this.subtitleView != null ? this.subtitleView.getViewTreeObserver() : null;
         if (viewTreeObserver != null && this.moreLayoutListener != null) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 viewTreeObserver.removeOnGlobalLayoutListener(this.moreLayoutListener);
             } else {
                 viewTreeObserver.removeGlobalOnLayoutListener(this.moreLayoutListener);
@@ -949,7 +949,7 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
             this.processTask = new ProcessConversationTask(this);
             // The thread-pool executor keeps this load from queueing behind other AsyncTasks on
             // the default serial executor used from API 11.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 this.processTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             } else {
                 this.processTask.execute(new Void[0]);
@@ -1407,7 +1407,7 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
                 }
                 viewTreeObserver.addOnGlobalLayoutListener(this.moreLayoutListener);
             } else if (viewTreeObserver != null && this.moreLayoutListener != null) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     viewTreeObserver.removeOnGlobalLayoutListener(this.moreLayoutListener);
                 } else {
                     viewTreeObserver.removeGlobalOnLayoutListener(this.moreLayoutListener);

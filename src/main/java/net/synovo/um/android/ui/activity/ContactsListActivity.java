@@ -186,7 +186,7 @@ public final class ContactsListActivity extends MessageActivity
 				// The listener removes itself on its first callback, so contentHeight is measured
 				// once and later layout changes do not update it. The old removal name is used
 				// below API 16 because the new one does not exist there.
-				if(Build.VERSION.SDK_INT >= 16)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 					activity.tabContainerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				else
 					activity.tabContainerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -575,7 +575,7 @@ public final class ContactsListActivity extends MessageActivity
 										// From API 11, execute() runs tasks one at a time on a
 										// shared serial executor, so the thread pool is used to
 										// avoid waiting behind other tasks.
-										if (android.os.Build.VERSION.SDK_INT >= 11)
+										if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 											this.contactsQueryTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 										else
 											this.contactsQueryTask.execute();
@@ -697,7 +697,7 @@ public final class ContactsListActivity extends MessageActivity
 		// The listener may never have fired, for example when the activity is destroyed before its
 		// first layout, so it is removed here as well.
 		if(tabContainerView != null && this.globalLayoutListener != null) {
-			if(Build.VERSION.SDK_INT >= 16)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 				tabContainerView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
 			else
 				tabContainerView.getViewTreeObserver().removeGlobalOnLayoutListener(globalLayoutListener);

@@ -265,7 +265,7 @@ public final class FriendForeverActivity extends FacebookInviteBaseActivity impl
             final ReferAFriendTask asyncTask = new ReferAFriendTask(context);
             // From API 11, execute() runs tasks one at a time on a shared serial executor. The
             // thread pool lets this report run alongside other tasks.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, args);
             } else {
                 asyncTask.execute(args);
@@ -343,7 +343,7 @@ public final class FriendForeverActivity extends FacebookInviteBaseActivity impl
                 if (!TextUtils.isEmpty(smsBody)) {
                     // Below API 19 there is no default SMS app lookup. The recipients go in the
                     // "address" extra of a VIEW intent with the mms-sms type.
-                    if (android.os.Build.VERSION.SDK_INT < 19) {
+                    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
                         a_2.c("FriendForeverActivity - requestInvite - API < 4.4", 5);
                         a_2.c("FriendForeverActivity - requestInvite - manufacturer " + android.os.Build.MANUFACTURER + " model " + android.os.Build.MODEL, 5);
                         final Intent sendIntent = new Intent(Intent.ACTION_VIEW);

@@ -186,7 +186,7 @@ public final class SplashActivity extends FragmentActivity implements MediaPlaye
 
         // SYSTEM_UI_FLAG_FULLSCREEN only exists from API 16, so older releases use the window flag
         // instead.
-        if (Build.VERSION.SDK_INT < 16){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } 
 

@@ -434,7 +434,7 @@ public final class TabDialpadFragmentActivity extends BaseActivity
         if (contactQueryTask != null) {
             // From API 11, plain execute() runs tasks one at a time on a shared serial executor.
             // The thread pool keeps this lookup from waiting behind other tasks.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 contactQueryTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             } else {
                 contactQueryTask.execute(new Void[0]);

@@ -572,7 +572,7 @@ public final class TabTimeLineActivity extends MessageActivity implements Keyboa
 
                                         if (contactSearchTask != null)
                                         {
-                                            if (Build.VERSION.SDK_INT >= 11)
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                                             {
                                                 contactSearchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                             }

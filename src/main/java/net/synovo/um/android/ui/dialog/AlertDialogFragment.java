@@ -463,7 +463,7 @@ public final class AlertDialogFragment extends DialogFragment implements View.On
                     if (viewObject instanceof TextView) {
                         // API 24 and above needs the Html.fromHtml overload that takes flags.
                         // Older versions only have the single-argument form.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             ((TextView) viewObject).setText(Html.fromHtml(viewText, 63));
                         } else {
                             //noinspection deprecation

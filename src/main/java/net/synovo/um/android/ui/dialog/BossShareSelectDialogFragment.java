@@ -1121,7 +1121,7 @@ public final class BossShareSelectDialogFragment extends BaseDialogFragment impl
         if(task!=null){
             // From API 11, execute() runs tasks one at a time on a shared serial executor. The
             // thread pool lets this lookup run without waiting behind other tasks.
-            if(Build.VERSION.SDK_INT>=11){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 task.execute();

@@ -22,7 +22,7 @@ implements ViewTreeObserver.OnGlobalLayoutListener {
         if (null != this.fragment.anchorView) {
             ViewTreeObserver viewTreeObserver = this.fragment.anchorView.getViewTreeObserver();
             if (null != viewTreeObserver && null != this) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // Removed first so it fires only once. API 16 renamed the removal method; the
                     // older name covers earlier versions.
                     viewTreeObserver.removeOnGlobalLayoutListener(this);

@@ -200,7 +200,7 @@ public final class ChatBackgroundFragment extends BaseFragment
           {
             // Removed on the first call so sizing runs once. The method was renamed at API 16,
             // hence the branch.
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             {
               gridView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }

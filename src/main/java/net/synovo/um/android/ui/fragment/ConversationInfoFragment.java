@@ -429,7 +429,7 @@ public final class ConversationInfoFragment extends BaseFragment implements Cont
                         syncTask = new SyncConversationTask();
                         // From API 11 on, the task is executed on the thread pool; older versions
                         // only have execute().
-                        if(Build.VERSION.SDK_INT >= 11)
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                             syncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         else
                             syncTask.execute();
@@ -696,7 +696,7 @@ public final class ConversationInfoFragment extends BaseFragment implements Cont
                     processTask = new ProcessConversationTask(getActivity(), conversation);
                     // From API 11 on, the task runs on the thread pool so that it does not queue
                     // behind other serial AsyncTasks; older versions only have execute().
-                    if(Build.VERSION.SDK_INT >= 11)
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                         processTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     else
                         processTask.execute();

@@ -411,7 +411,7 @@ public final class EditProfileFragment extends BaseFragment implements TextWatch
         // fields. The task does no background work; it only defers onPostExecute to the main
         // thread.
         layoutTask = new UpdateLayoutTask();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             layoutTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             layoutTask.execute();
@@ -1249,7 +1249,7 @@ public final class EditProfileFragment extends BaseFragment implements TextWatch
                     // On API 11 and above AsyncTask.execute runs tasks one at a time, so the
                     // thread pool is chosen explicitly.
                     accountTask = EditProfileFragment.this.new UpdateAccountTask(profileItem);
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         accountTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
                         accountTask.execute();

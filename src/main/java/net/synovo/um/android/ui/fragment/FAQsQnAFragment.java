@@ -126,7 +126,7 @@ public final class FAQsQnAFragment extends BaseFragment
         try
         {
             // use software layer on API 19 and above
-            if(this.answerView != null && Build.VERSION.SDK_INT >= 19)
+            if(this.answerView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             {
                 this.answerView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }

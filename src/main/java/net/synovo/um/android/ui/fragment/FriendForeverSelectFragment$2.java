@@ -50,7 +50,7 @@ class FriendForeverSelectFragment$2
           FriendForeverSelectFragment.SendRequestTask task = fragment.new SendRequestTask((byte)0);
           // API 11 is HONEYCOMB. From there, the thread pool executor runs the task in parallel
           // instead of serially.
-          if (Build.VERSION.SDK_INT >= 11) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
           } else {
             task.execute(new Void[0]);

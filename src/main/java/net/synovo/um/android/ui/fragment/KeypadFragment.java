@@ -308,12 +308,12 @@ public final class KeypadFragment extends BaseFragment implements TextWatcher, V
 
             // Together with TYPE_NULL below, this keeps the system keyboard from opening on the
             // field. Input comes only from keypad buttons, paste and voice.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 dpPhoneNum.setShowSoftInputOnFocus(false);
             }
             try {
                 dpPhoneNum.setInputType(android.text.InputType.TYPE_NULL);
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     dpPhoneNum.setRawInputType(android.text.InputType.TYPE_CLASS_TEXT);
                 }
             } catch (NoSuchMethodError nsmd) {
@@ -837,7 +837,7 @@ public final class KeypadFragment extends BaseFragment implements TextWatcher, V
                 } else if (vid == as.gC) {
                     try {
                         String pasteData = null;
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             ClipboardManager clipBoard = (ClipboardManager)
                                     activity.getSystemService(Context.CLIPBOARD_SERVICE);
 
@@ -1175,7 +1175,7 @@ public final class KeypadFragment extends BaseFragment implements TextWatcher, V
                     dpPhoneNum.setFocusableInTouchMode(true);
                     dpPhoneNum.requestFocus();
                     dpPhoneNum.setCursorVisible(true);
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         dpPhoneNum.setTextIsSelectable(true);
                     }
                 }
@@ -1200,7 +1200,7 @@ public final class KeypadFragment extends BaseFragment implements TextWatcher, V
                             RecognizerIntent.EXTRA_RESULTS);
                 }
                 float[] sccoreArray = null;
-                if (Build.VERSION.SDK_INT >= 14 && data.hasExtra(RecognizerIntent.EXTRA_CONFIDENCE_SCORES)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && data.hasExtra(RecognizerIntent.EXTRA_CONFIDENCE_SCORES)) {
                     sccoreArray = data
                             .getFloatArrayExtra(RecognizerIntent.EXTRA_CONFIDENCE_SCORES);
 

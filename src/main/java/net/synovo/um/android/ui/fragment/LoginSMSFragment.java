@@ -185,7 +185,7 @@ public final class LoginSMSFragment extends BaseFragment implements View.OnClick
         a_2.c("LoginSMSFragment - setLocalNumber - countryCode:" + countryDialCode, 5);
         // SubscriptionManager needs API 22. This block only logs each active SIM's line number and
         // never fills the field.
-        if(android.os.Build.VERSION.SDK_INT >= 22)
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1)
         {
             a_2.c("LoginSMSFragment - setLocalNumber - version:" + android.os.Build.VERSION.SDK_INT, 5);
             Context context;

@@ -637,7 +637,7 @@ public final class MyInfoFragment extends BaseFragment implements UserListener {
 			final AvatarImageLayout profileIcon = null;
 			final TextView nameText = null;
 			if (root != null) {
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					root.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				} else {
 					root.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -682,7 +682,7 @@ public final class RecentCallsFragment extends BaseFragment implements
 
 		// executeOnExecutor exists from API 11. On newer releases plain execute() runs AsyncTasks
 		// one at a time, and the thread pool keeps this task from queueing behind others.
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			tempTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			tempTask.execute();

@@ -383,7 +383,7 @@ public final class RecentDetailFragment extends BaseFragment implements
 				syncTask = new SyncContactTask(getActivity());			
 				// From API 11 the default executor is serial, so the thread pool is requested
 				// explicitly there.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					syncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);		
 				} else {
 					syncTask.execute();

@@ -1264,7 +1264,7 @@ public final class TabBossFragment extends BaseFragment
                 cursorLoaderTask = new CursorLoaderTask(getActivity());
                 // Below API 11 executeOnExecutor does not exist. From API 11 the default executor
                 // is serial, so the thread pool lets this task run alongside other AsyncTasks.
-                if (android.os.Build.VERSION.SDK_INT >= 11)
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
                 {
                     cursorLoaderTask.
                             executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -1322,7 +1322,7 @@ public final class TabBossFragment extends BaseFragment
                         new ProcessDataTask(getActivity(), contactIds);
                 // Same executor choice as in startCursorLoad: the thread pool from API 11, plain
                 // execute below it.
-                if (android.os.Build.VERSION.SDK_INT >= 11)
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
                 {
                     processDataTask.
                             executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -369,7 +369,7 @@ public final class WeatherFragment extends BaseFragment
         }
 
         // Truncate long location text with "..." at the end.
-        if (locationView != null && Build.VERSION.SDK_INT > 10) {
+        if (locationView != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             locationView.setEllipsize(TextUtils.TruncateAt.END);
         }
 

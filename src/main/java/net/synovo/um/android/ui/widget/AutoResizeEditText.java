@@ -212,7 +212,7 @@ public final class AutoResizeEditText extends EditText {
 			textSizes.clear();
 		}
 		if(getViewTreeObserver()!=null){
-			if(Build.VERSION.SDK_INT >= 16)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 				getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
 			else
 				getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
@@ -366,7 +366,7 @@ public final class AutoResizeEditText extends EditText {
 		// The listener is removed before the height check. A first layout with zero height leaves
 		// no minimum height set.
 		if(getViewTreeObserver()!=null){
-			if(Build.VERSION.SDK_INT >= 16)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 				getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
 			else
 				getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);

@@ -340,7 +340,7 @@ public class BaseLinearLayout extends LinearLayout {
         if (getViewTreeObserver() != null) {
             // removeOnGlobalLayoutListener exists only from API 16. Older versions use the
             // deprecated name.
-            if ((Build.VERSION.SDK_INT) >= 16) {
+            if ((Build.VERSION.SDK_INT) >= Build.VERSION_CODES.JELLY_BEAN) {
                 getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
             } else {
                 getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
@@ -480,7 +480,7 @@ public class BaseLinearLayout extends LinearLayout {
         int height = getMeasuredHeight();
         if (width > 0 && height > 0) {
             if (getViewTreeObserver() != null) {
-                if ((Build.VERSION.SDK_INT) >= 16) {
+                if ((Build.VERSION.SDK_INT) >= Build.VERSION_CODES.JELLY_BEAN) {
                     getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
                 } else {
                     getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);

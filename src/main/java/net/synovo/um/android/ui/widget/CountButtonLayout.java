@@ -220,7 +220,7 @@ public final class CountButtonLayout extends RelativeLayout
             if((this.buttonBackground != null))
             {
                 // setBackground exists from API 16. Older versions need setBackgroundDrawable.
-                if(Build.VERSION.SDK_INT >= 16)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 {
                     icon.setBackground(this.buttonBackground);
                 }else{

@@ -194,7 +194,7 @@ public final class CountTextLayout extends RelativeLayout
                 {
                     // setBackground exists from API 16, and older versions need
                     // setBackgroundDrawable.
-                    if(Build.VERSION.SDK_INT >= 16)
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     {
                         labelView.setBackground(background);
                     }else{

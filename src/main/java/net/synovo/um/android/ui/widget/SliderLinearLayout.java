@@ -128,7 +128,7 @@ public final class SliderLinearLayout extends LinearLayout {
 				int top = marginParams.topMargin;
 				int bottom = marginParams.bottomMargin;
 
-				if (Build.VERSION.SDK_INT >= 17) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					marginParams.setMarginEnd(negMargin);
 				} else {
 					marginParams.setMargins(left, top, negMargin, bottom);

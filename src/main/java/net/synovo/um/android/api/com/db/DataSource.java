@@ -35,7 +35,7 @@ public class DataSource {
 		sqlHelper = new SQLHelper(context, DATABASE_NAME, null, VERSION);
 		// Write-ahead logging needs API 11. Opening the database writable here also runs onCreate
 		// or onUpgrade while the singleton is being built.
-		if(Build.VERSION.SDK_INT >= 11) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			SQLiteDatabase db = sqlHelper.getWritableDatabase();
 			db.enableWriteAheadLogging();
 		}
@@ -59,7 +59,7 @@ public class DataSource {
 		qb.setTables(table);
 		// On API 14 and up, strict mode makes the builder reject a selection that would change the
 		// statement's structure.
-		if(Build.VERSION.SDK_INT >= 14){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			qb.setStrict(true);
 		}
 		// The builder takes (selection, selectionArgs, groupBy, having, sortOrder), so leftJoin
