@@ -206,7 +206,7 @@ public class AdHubCard extends AdListItem {
                             } else {
                                 Uri uri = Uri.parse("brum://bossshare");
                                 Intent intent = new Intent(mobileTopUpViewModel.activity, HomeActivity.class);
-                                intent.addFlags(335544320);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.setData(uri);
                                 mobileTopUpViewModel.activity.startActivity(intent);
                                 Activity activity = mobileTopUpViewModel.activity;

@@ -443,7 +443,7 @@ public class AddNumbersBindingImpl extends AddNumbersBinding
                 if (vm1 != null) {
                     Objects.requireNonNull(vm1);
                     intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setData(Uri.fromParts("package", vm1.activity.getPackageName(), null));
                     vm1.activity.startActivity(intent);
                     return;

@@ -991,7 +991,7 @@ class CallViewModel2 @Inject constructor(
         }
         val intent = Intent("android.intent.action.CALL")
         intent.data = Uri.parse("tel:$normalizedNumber")
-        intent.addFlags(268435456)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         AppUtils2.setNativeDialerPackage(context, intent)
         if (intent.resolveActivity(context.packageManager) != null) {
             trackCallSucceeded("support native dialer")
@@ -1040,7 +1040,7 @@ class CallViewModel2 @Inject constructor(
     fun dialWithNativeDialer(normalizedNumber: String) {
         val intent = Intent("android.intent.action.DIAL")
         intent.data = Uri.parse("tel:$normalizedNumber")
-        intent.addFlags(268435456)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         AppUtils2.setNativeDialerPackage(context, intent)
         try {
             context.startActivity(intent)
@@ -1691,7 +1691,7 @@ class CallViewModel2 @Inject constructor(
             // later attachCallView can open the post-call screen.
             awaitingPostCallScreen = true
             trackCallSucceeded("minutes")
-            intent.addFlags(268435456)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         } else {
             trackCallFailed(null, "minutes", CallException("REASON_DEVICE_NOT_SUPPORT"), false)
@@ -2549,7 +2549,7 @@ class CallViewModel2 @Inject constructor(
             val intent = Intent(viewModel.context, CallFeedbackActivity::class.java)
             intent.putExtra("CALL_FEEDBACK_ACTIVITY_EXTRA", feedback)
             // FLAG_ACTIVITY_NEW_TASK
-            intent.addFlags(268435456)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             viewModel.context.startActivity(intent)
         }
 
@@ -2591,7 +2591,7 @@ class CallViewModel2 @Inject constructor(
             val intent = Intent(viewModel.context, CallActivity::class.java)
             intent.putExtra("CALL_ACTIVITY_EXTRA_TYPE", type)
             // FLAG_ACTIVITY_NEW_TASK
-            intent.addFlags(268435456)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             viewModel.context.startActivity(intent)
         }
 

@@ -52,7 +52,7 @@ public final class ChatNotificationTask implements Runnable {
                 Intent specialChatActivity = new Intent(context, ChatActivity.class);
                 specialChatActivity.putExtra("chid", "trigger_temp_chid");
                 specialChatActivity.putExtra("mode", "SINGLETASK");
-                specialChatActivity.setFlags(335544320);
+                specialChatActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Intent restartIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
                 TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
                 stackBuilder.addParentStack(SalesIQActivity.class);
@@ -65,13 +65,13 @@ public final class ChatNotificationTask implements Runnable {
                     // notification does not reuse an earlier one's intent. From API 31 on, a
                     // different flag value is passed, since the platform there requires mutability
                     // to be declared.
-                    pendingIntent = stackBuilder.getPendingIntent(NotificationChecker.random.nextInt(), 201326592);
+                    pendingIntent = stackBuilder.getPendingIntent(NotificationChecker.random.nextInt(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 } else {
-                    pendingIntent = stackBuilder.getPendingIntent(NotificationChecker.random.nextInt(), 134217728);
+                    pendingIntent = stackBuilder.getPendingIntent(NotificationChecker.random.nextInt(), PendingIntent.FLAG_UPDATE_CURRENT);
                 }
             } else {
                 Intent intent = new Intent(context, NotificationReceiverActivity.class);
-                intent.addFlags(335544320);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("payload", new SalesIQNotificationPayload.Chat(LiveChatUtil.unescapeHtml(message), LiveChatUtil.getAnnonID(), chat.getConvID(), chat.getAttenderName(), null, null, chat.getAttenderid(), title, null));
                 pendingIntent = NotificationChecker.resolveIntent(context, intent);
             }

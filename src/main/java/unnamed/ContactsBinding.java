@@ -546,7 +546,7 @@ public class ContactsBinding extends MotionListBinding implements PositionClickL
                 // no contacts permission: open the app's system settings page
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 // FLAG_ACTIVITY_NEW_TASK.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(Uri.fromParts("package", model.activity.getPackageName(), null));
                 model.activity.startActivity(intent);
                 // Any running subscription is disposed, then openedSettings is marked. The

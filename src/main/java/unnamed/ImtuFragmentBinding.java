@@ -393,7 +393,7 @@ public class ImtuFragmentBinding extends ImtuBindingBase2 implements PositionCli
                     // Open this app's page in the system settings
                     Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setData(Uri.fromParts("package", imtuFragment.activity.getPackageName(), null));
                     imtuFragment.activity.startActivity(intent);
                 }

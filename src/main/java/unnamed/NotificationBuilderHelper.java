@@ -44,10 +44,10 @@ public class NotificationBuilderHelper {
         // With no launch activity, the content intent stays null and tapping opens nothing.
         if (intent != null) {
             intent.setPackage(null);
-            intent.setFlags(270532608);
-            int piFlags = 134217728;
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            int piFlags = PendingIntent.FLAG_UPDATE_CURRENT;
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-                piFlags = 134217728 | 67108864;
+                piFlags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
             }
             pendingIntent = PendingIntent.getActivity(this.context, 0, intent, piFlags);
         }

@@ -508,7 +508,7 @@ public class PostCallBinding2 extends PostCallBindingBase implements PositionCli
                     // Opens HomeActivity with the autorecharge link as its data.
                     Uri uri = Uri.parse("brum://autorecharge").buildUpon().build();
                     Intent intent = new Intent(postCallState.activity, HomeActivity.class);
-                    intent.addFlags(335544320);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.setData(uri);
                     postCallState.activity.startActivity(intent);
                     Activity activity = postCallState.activity;
@@ -535,7 +535,7 @@ public class PostCallBinding2 extends PostCallBindingBase implements PositionCli
                     Uri uri = Uri.parse("brum://fundcreditcard").buildUpon()
                             .appendQueryParameter("ui_tag", postCallState.topUpState.uiTag).build();
                     Intent intent = new Intent(postCallState.activity, HomeActivity.class);
-                    intent.addFlags(335544320);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.setData(uri);
                     postCallState.activity.startActivity(intent);
                     Activity activity = postCallState.activity;

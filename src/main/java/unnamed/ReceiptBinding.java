@@ -566,7 +566,7 @@ public class ReceiptBinding extends ReceiptBindingBase implements PositionClickL
                         } else {
                             Uri uri = Uri.parse("brum://dialpad").buildUpon().build();
                             Intent intent = new Intent(viewModel.activity, HomeActivity.class);
-                            intent.addFlags(335544320);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent.setData(uri);
                             viewModel.activity.startActivity(intent);
                             viewModel.activity.finish();

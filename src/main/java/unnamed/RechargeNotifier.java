@@ -49,12 +49,12 @@ public final class RechargeNotifier implements Consumer {
         String refillSuccessfulString = host.activity.getString(R.string.pre_call_low_funds_recharge_successful, amountText);
         Intent intent = new Intent(host.activity, HomeActivity.class);
         // FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TOP.
-        intent.addFlags(335544320);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         int flag = 0;
         // From API 31 a PendingIntent must declare its mutability, so FLAG_IMMUTABLE is added only
         // there.
         if (i >= 31) {
-            flag = 0 | 67108864;
+            flag = 0 | PendingIntent.FLAG_IMMUTABLE;
         }
         PendingIntent contentIntent = PendingIntent.getActivity(host.activity, 0, intent, flag);
         // No default sound or vibration, and the sound is explicitly null, so the notification is

@@ -58,7 +58,7 @@ public class SupportCallPresenter extends BaseViewModel implements SlidingNotifi
     public final void dialSupport() {
         Intent intent = new Intent("android.intent.action.DIAL");
         intent.setData(Uri.parse(new StringBuilder().append("tel:").append(this.supportNumber).toString()));
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         AppUtils2.setNativeDialerPackage(this.activity, intent);
         try {
             this.activity.startActivity(intent);

@@ -422,7 +422,7 @@ open class CallActivityViewModel @Inject constructor(
             returnToHome -> {
                 val homeIntent = Intent(activity, HomeActivity::class.java)
                 // FLAG_ACTIVITY_NEW_TASK
-                homeIntent.addFlags(268435456)
+                homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 // The activity finishes before home is started, with a new task flag so home does
                 // not stack on top of this screen.
                 activity.finish()
@@ -954,7 +954,7 @@ open class CallActivityViewModel @Inject constructor(
         val uri = Uri.parse("brum://calltypes")
         val intent = Intent(activity, HomeActivity::class.java)
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-        intent.addFlags(335544320)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.data = uri
         activity.startActivity(intent)
         activity.finish()

@@ -59,8 +59,8 @@ public class InterceptActivity
       if ((accountNumber == null) || (accountNumber.trim().isEmpty()) || (mobileNumber == null) || (mobileNumber.trim().isEmpty()))
       {
         Intent splashIntent = new Intent(this, SplashActivity.class);
-        splashIntent.setFlags(67108864);
-        splashIntent.addFlags(536870912);
+        splashIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        splashIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(splashIntent);
         finish();
         return;
@@ -73,9 +73,9 @@ public class InterceptActivity
       dialpadIntent.putExtra("EXTRA_NUMBER_TO_DIAL", numberToDial);
       // The FROM_ACTIVITY extra tells the dialpad where it was opened from.
       dialpadIntent.putExtra("net.synovo.um.android.ui.activity.FROM_ACTIVITY", 40);
-      dialpadIntent.setFlags(67108864);
-      dialpadIntent.addFlags(536870912);
-      dialpadIntent.addFlags(131072);
+      dialpadIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+      dialpadIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+      dialpadIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
       startActivity(dialpadIntent);
       finish();
       return;

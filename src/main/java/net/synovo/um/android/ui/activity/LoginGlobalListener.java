@@ -129,10 +129,10 @@ class LoginGlobalListener implements GlobalListener {
                                 fatalIntent.putExtra("fatalErrorMsg", failureReason);
                             }
                             // FLAG_ACTIVITY_CLEAR_TOP.
-                            fatalIntent.addFlags(67108864);
+                            fatalIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             // FLAG_ACTIVITY_NEW_TASK is required because the start uses the
                             // application context rather than an activity.
-                            fatalIntent.addFlags(268435456);
+                            fatalIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             if (currentActivity != null) {
                                 currentActivity.finish();
                             }
@@ -150,8 +150,8 @@ class LoginGlobalListener implements GlobalListener {
                 if (failureReason != null) {
                     fatalIntent2.putExtra("fatalErrorMsg", failureReason);
                 }
-                fatalIntent2.addFlags(67108864);
-                fatalIntent2.addFlags(268435456);
+                fatalIntent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                fatalIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (currentActivity != null) {
                     currentActivity.finish();
                 }

@@ -79,8 +79,8 @@ class SplashActivity$6 implements BaseFragment.OnDetachListener {
                                     intent.setPackage(packageNeedsToUseMobileData);
                                 }
                                 // FLAG_ACTIVITY_CLEAR_TOP, then FLAG_ACTIVITY_NEW_TASK
-                                intent.setFlags(67108864);
-                                intent.addFlags(268435456);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 this.activity.getApplicationContext().startActivity(intent);
                             } catch (Exception e) {
                                 a_2.c("SplashActivity - showSimChangeDialog - contact customer service - Exception:" + e.toString(), 6);
