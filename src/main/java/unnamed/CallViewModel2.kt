@@ -1479,9 +1479,9 @@ class CallViewModel2 @Inject constructor(
     fun hasCallPermissions(answering: Boolean): Boolean {
         val hasAudio = ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == 0
         val sdkInt = Build.VERSION.SDK_INT
-        val canAnswer = !(sdkInt >= 28 && answering &&
+        val canAnswer = !(sdkInt >= Build.VERSION_CODES.P && answering &&
             ContextCompat.checkSelfPermission(context, "android.permission.ANSWER_PHONE_CALLS") != 0)
-        val hasPhone = !answering && sdkInt < 31 ||
+        val hasPhone = !answering && sdkInt < Build.VERSION_CODES.S ||
             ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") == 0 &&
             ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0
         return hasAudio && canAnswer && hasPhone

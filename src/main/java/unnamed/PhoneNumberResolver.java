@@ -101,8 +101,8 @@ public final class PhoneNumberResolver implements Callable {
                         int sdkInt = Build.VERSION.SDK_INT;
                         // API 26 and later read the state by slot, API 24 and 25 through a
                         // per-subscription manager, and older versions only the default SIM.
-                        simState = sdkInt >= 26 ? manager.getSimState(simSlotIndex)
-                                : sdkInt >= 24 ? manager.createForSubscriptionId(subscriptionId).getSimState() : manager.getSimState();
+                        simState = sdkInt >= Build.VERSION_CODES.O ? manager.getSimState(simSlotIndex)
+                                : sdkInt >= Build.VERSION_CODES.N ? manager.createForSubscriptionId(subscriptionId).getSimState() : manager.getSimState();
                     }
                     boolean hasSim = helper.isSimReady();
                     // A SIM is present but not ready yet

@@ -28,7 +28,7 @@ public final class PreHandlerExceptionHandler extends AbstractCoroutineContextEl
             Object invoke;
             int sdkInt = Build.VERSION.SDK_INT;
             // Outside 26 to 27, the exception is not forwarded here.
-            boolean is26 = 26 <= sdkInt && sdkInt < 28;
+            boolean is26 = Build.VERSION_CODES.O <= sdkInt && sdkInt < Build.VERSION_CODES.P;
             if (is26) {
                 Object obj = this._preHandler;
                 Method method = null;

@@ -39,7 +39,7 @@ public final class RechargeNotifier implements Consumer {
         int i = Build.VERSION.SDK_INT;
         // Notification channels exist only from API 26. Creating an existing channel again does
         // not change its importance.
-        if (i >= 26) {
+        if (i >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) host.activity.getSystemService("notification");
             NotificationChannel notificationChannel = new NotificationChannel(system_default_channel_ID, host.activity.getString(R.string.notification_group_message), 2);
             notificationChannel.setShowBadge(false);
@@ -53,7 +53,7 @@ public final class RechargeNotifier implements Consumer {
         int flag = 0;
         // From API 31 a PendingIntent must declare its mutability, so FLAG_IMMUTABLE is added only
         // there.
-        if (i >= 31) {
+        if (i >= Build.VERSION_CODES.S) {
             flag = 0 | PendingIntent.FLAG_IMMUTABLE;
         }
         PendingIntent contentIntent = PendingIntent.getActivity(host.activity, 0, intent, flag);
