@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -85,14 +86,14 @@ public class AuthSessionManager {
         SessionPreferences sessionPreferences = this.preferences;
         // Removes the two keys saveCredentials writes and the key saveMobileNumber writes; commit
         // blocks until they are written.
-        sessionPreferences.context.getSharedPreferences(sessionPreferences.prefsName, 0).edit().remove("g").remove("h").remove("c").commit();
+        sessionPreferences.context.getSharedPreferences(sessionPreferences.prefsName, Context.MODE_PRIVATE).edit().remove("g").remove("h").remove("c").commit();
     }
 
     @Nullable
     @WorkerThread
     public String getAccessToken() {
         SessionPreferences sessionPreferences = this.preferences;
-        return sessionPreferences.context.getSharedPreferences(sessionPreferences.prefsName, 0).getString("a", null);
+        return sessionPreferences.context.getSharedPreferences(sessionPreferences.prefsName, Context.MODE_PRIVATE).getString("a", null);
     }
 
     @Nullable
@@ -108,7 +109,7 @@ public class AuthSessionManager {
     @WorkerThread
     public String getStoredMobileNumber() {
         SessionPreferences sessionPreferences = this.preferences;
-        return sessionPreferences.context.getSharedPreferences(sessionPreferences.prefsName, 0).getString("c", null);
+        return sessionPreferences.context.getSharedPreferences(sessionPreferences.prefsName, Context.MODE_PRIVATE).getString("c", null);
     }
 
     /**
@@ -128,7 +129,7 @@ public class AuthSessionManager {
     @WorkerThread
     public String getStoredUserId() {
         SessionPreferences sessionPreferences = this.preferences;
-        return sessionPreferences.context.getSharedPreferences(sessionPreferences.prefsName, 0).getString("d", null);
+        return sessionPreferences.context.getSharedPreferences(sessionPreferences.prefsName, Context.MODE_PRIVATE).getString("d", null);
     }
 
     @WorkerThread
@@ -136,7 +137,7 @@ public class AuthSessionManager {
         SessionPreferences sessionPreferences = this.preferences;
         // Storing new values also removes the keys left from an earlier session in the same
         // commit, so they are never seen together with the new values.
-        sessionPreferences.context.getSharedPreferences(sessionPreferences.prefsName, 0).edit().putString("g", str).putString("h", str2).remove("d").remove("f").remove("a").remove("i").remove("lastMqttFailedConnectionTime").commit();
+        sessionPreferences.context.getSharedPreferences(sessionPreferences.prefsName, Context.MODE_PRIVATE).edit().putString("g", str).putString("h", str2).remove("d").remove("f").remove("a").remove("i").remove("lastMqttFailedConnectionTime").commit();
     }
 
     @NonNull
@@ -202,7 +203,7 @@ public class AuthSessionManager {
         if (TextUtils.isEmpty(str)) {
             Logger.info("mobile number empty");
         } else {
-            commit = sessionPreferences.context.getSharedPreferences(sessionPreferences.prefsName, 0).edit().putString("c", str).commit();
+            commit = sessionPreferences.context.getSharedPreferences(sessionPreferences.prefsName, Context.MODE_PRIVATE).edit().putString("c", str).commit();
         }
 
         return commit;

@@ -61,7 +61,7 @@ public final class MessagingAppManager {
             this.prefsName = new StringBuilder("idtm_").append(appContext.getPackageName()).toString();
             this.prefsListener = new ConversationPreferencesListener(MessagingAppManager.this);
             // Mode 0 is Context.MODE_PRIVATE.
-            SharedPreferences prefs = appContext.getSharedPreferences(prefsName, 0);
+            SharedPreferences prefs = appContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             prefs.registerOnSharedPreferenceChangeListener(this.prefsListener);
             // The caches receive this manager before the default request goes out; submitRequest
             // needs appContext, so it must already be set.
@@ -230,7 +230,7 @@ public final class MessagingAppManager {
                 AppEventRegistry.clearInstance();
                 ContactCache.instance = null;
                 if (prefsListener != null) {
-                    SharedPreferences prefs = appContext.getSharedPreferences(prefsName, 0);
+                    SharedPreferences prefs = appContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
                     prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
                 }
                 appContext = null;

@@ -2,6 +2,7 @@ package unnamed;
 
 import io.reactivex.internal.disposables.DisposableHelper;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import java.util.Calendar;
@@ -31,7 +32,7 @@ public class MqttConnectHandler extends DisposableCompletionObserver {
     // skip the attempt while the last recorded failure is less than ten minutes old
     SessionPreferences preferences = connection.config.preferences;
     long lastFailedTime = Long.valueOf(preferences.context
-        .getSharedPreferences(preferences.prefsName, 0)
+        .getSharedPreferences(preferences.prefsName, Context.MODE_PRIVATE)
         .getLong("lastMqttFailedConnectionTime", 0L));
     if (lastFailedTime != 0) {
       Date date = Calendar.getInstance().getTime();
@@ -58,7 +59,7 @@ public class MqttConnectHandler extends DisposableCompletionObserver {
         Objects.requireNonNull(failedPreferences);
         Date date = Calendar.getInstance().getTime();
         // commit writes the failure time synchronously, before this method returns.
-        failedPreferences.context.getSharedPreferences(failedPreferences.prefsName, 0).edit()
+        failedPreferences.context.getSharedPreferences(failedPreferences.prefsName, Context.MODE_PRIVATE).edit()
             .putLong("lastMqttFailedConnectionTime", date.getTime()).commit();
       } else {
         connection.retryCount++;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -434,7 +435,7 @@ public class MqttConnection {
         final SessionPreferences preferences = config.preferences;
         // commit writes synchronously. That is acceptable here only because this runs on the
         // worker thread.
-        preferences.context.getSharedPreferences(preferences.prefsName, 0).edit().remove("lastMqttFailedConnectionTime").commit();
+        preferences.context.getSharedPreferences(preferences.prefsName, Context.MODE_PRIVATE).edit().remove("lastMqttFailedConnectionTime").commit();
     }
 
     /**

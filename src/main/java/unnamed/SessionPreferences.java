@@ -28,9 +28,9 @@ public class SessionPreferences {
         // listener.
         this.sessionValid = hasValidSession();
         this.prefsListener = new PreferencesListener(this);
-        context.getSharedPreferences(prefsName, 0).registerOnSharedPreferenceChangeListener(prefsListener);
+        context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(prefsListener);
         availabilitySubject.onNext(sessionValid);
-        SharedPreferences sharedPrefs = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences sharedPrefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         String preferenceValue = sharedPrefs.getString("a", null);
         // A missing or empty "a" value emits nothing, so subscribers may see no initial value.
         if (!TextUtils.isEmpty(preferenceValue)) {
@@ -40,7 +40,7 @@ public class SessionPreferences {
 
     @WorkerThread
     public boolean clearSession() {
-        SharedPreferences sharedPrefs = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences sharedPrefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         // When "g" is non-empty, "c" is kept.
         boolean migrationFlag = !TextUtils.isEmpty(sharedPrefs.getString("g", null));
         SharedPreferences.Editor editor = sharedPrefs.edit();
@@ -58,7 +58,7 @@ public class SessionPreferences {
 
     @WorkerThread
     public boolean hasValidSession() {
-        SharedPreferences sharedPrefs = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences sharedPrefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         // Valid only when both "a" and "d" are non-empty.
         return !TextUtils.isEmpty(sharedPrefs.getString("a", null)) && !TextUtils.isEmpty(sharedPrefs.getString("d", null));
     }

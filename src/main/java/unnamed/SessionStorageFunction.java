@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -47,7 +48,7 @@ public final class SessionStorageFunction implements Function {
         if (TextUtils.isEmpty(str)) {
             z3 = false;
         } else {
-            SharedPreferences.Editor editor = sessionPreferences.context.getSharedPreferences(sessionPreferences.prefsName, 0).edit().putString("d", profileId).putString("c", str);
+            SharedPreferences.Editor editor = sessionPreferences.context.getSharedPreferences(sessionPreferences.prefsName, Context.MODE_PRIVATE).edit().putString("d", profileId).putString("c", str);
             TokenCipher tokenEncryptor = sessionPreferences.sessionCache;
             // The cipher is only used while holding the encryptor's lock.
             synchronized (tokenEncryptor) {

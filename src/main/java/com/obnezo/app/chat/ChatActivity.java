@@ -198,7 +198,7 @@ public class ChatActivity extends DrawerHostActivity implements ChatViewModel2.C
         kw.setSoftInputMode(21);
         kw.setInputMethodMode(1);
         String preferencesName = "app_" + kw.activity.getPackageName();
-        kw.activity.getSharedPreferences(preferencesName, 0);
+        kw.activity.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
         kw.setWidth(0);
         kw.setHeight(-1);
         kw.contentView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(kw));

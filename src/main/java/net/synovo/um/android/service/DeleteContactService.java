@@ -124,13 +124,13 @@ public final class DeleteContactService extends IntentService
                          * clear highest counts to avoid alert counts for primary/secondary selection in
                          * favorites
                          */
-                        PrefsUtils.commit(this.getSharedPreferences("IDT_CONTACT_COUNTS_PHONE", 0)
+                        PrefsUtils.commit(this.getSharedPreferences("IDT_CONTACT_COUNTS_PHONE", Context.MODE_PRIVATE)
                                 .edit().clear());
-                        PrefsUtils.commit(this.getSharedPreferences("IDT_CONTACT_COUNTS_EMAIL", 0)
+                        PrefsUtils.commit(this.getSharedPreferences("IDT_CONTACT_COUNTS_EMAIL", Context.MODE_PRIVATE)
                                 .edit().clear());
 
                         /* clean-up the object wherein keeps refer a friend rules */
-                        PrefsUtils.commit(this.getSharedPreferences("IDT_CONTACT_RAF_RULES", 0).edit()
+                        PrefsUtils.commit(this.getSharedPreferences("IDT_CONTACT_RAF_RULES", Context.MODE_PRIVATE).edit()
                                 .clear());
                     } else if (action.equals("ARAR"))
                     {

@@ -1347,7 +1347,7 @@ public class BaseActivity extends AppCompatActivity implements ContactListener,
 	public void onFeedbackActionClick(String tag){
 		a_2.c("BaseActivity - onFeedbackActionClick", 5);
 		stopAlertDialog();
-		SharedPreferences prefs = getSharedPreferences("apprater", 0);
+		SharedPreferences prefs = getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean("dontshowagain", Boolean.valueOf(true));
 		PrefsUtils.apply(editor);
@@ -1366,7 +1366,7 @@ public class BaseActivity extends AppCompatActivity implements ContactListener,
 	public void onReviewActionClick(String tag){
 		a_2.c("BaseActivity - onReviewActionClick", 5);
 		stopAlertDialog();
-		SharedPreferences prefs = getSharedPreferences("apprater", 0);
+		SharedPreferences prefs = getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean("dontshowagain", Boolean.valueOf(true));
 		PrefsUtils.apply(editor);

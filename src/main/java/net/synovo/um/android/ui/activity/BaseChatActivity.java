@@ -532,7 +532,7 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
      */
     private boolean isBRHeroConversation() {
         boolean result = false;
-        SharedPreferences sharedPreferences = getApplication().getSharedPreferences("IDT_UMA_PREFERENCES", 0);
+        SharedPreferences sharedPreferences = getApplication().getSharedPreferences("IDT_UMA_PREFERENCES", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             String string = sharedPreferences.getString("BRHeroConvId", "");
             if (!TextUtils.isEmpty(string) && !TextUtils.isEmpty(getConversationId())) {

@@ -1,6 +1,7 @@
 package net.synovo.um.android.ui.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -41,7 +42,7 @@ public class InterceptActivity
       // colon.
       String numberToDial = intent.getData().getSchemeSpecificPart();
       a_2.c("InterceptActivity - onCreate - intent scheme specific data..." + numberToDial, 5);
-      SharedPreferences preferences = getSharedPreferences("IDT_UMA_PREFERENCES", 0);
+      SharedPreferences preferences = getSharedPreferences("IDT_UMA_PREFERENCES", Context.MODE_PRIVATE);
       String accountNumber = preferences.getString("AccountNumber", "");
       String mobileNumber = preferences.getString("MobilePhoneNumber", "");
       // Stored values are decrypted only when present and not the literal "null". A stored "null"
@@ -65,7 +66,7 @@ public class InterceptActivity
         finish();
         return;
       }
-      SharedPreferences.Editor editor = getSharedPreferences("IDT_UMA_PREFERENCES", 0).edit();
+      SharedPreferences.Editor editor = getSharedPreferences("IDT_UMA_PREFERENCES", Context.MODE_PRIVATE).edit();
       // The saved dialpad state is cleared before the dialpad opens with the new number.
       editor.remove("DailPadState");
       PrefsUtils.save(editor);

@@ -89,7 +89,7 @@ class LoginGlobalListener implements GlobalListener {
             // Only the FatalActivity paths and the catch block set this back to false. When a
             // dialog is shown, it stays true.
             this.loginTask.splashActivity.reverifyEventActive = true;
-            SharedPreferences.Editor editor = this.loginTask.splashActivity.getSharedPreferences("IDT_UMA_PREFERENCES", 0).edit();
+            SharedPreferences.Editor editor = this.loginTask.splashActivity.getSharedPreferences("IDT_UMA_PREFERENCES", Context.MODE_PRIVATE).edit();
             editor.putBoolean("reverifyActive", true);
             editor.putBoolean("FirtTimeUse", true);
             editor.remove("LogVerification");
@@ -185,7 +185,7 @@ class LoginGlobalListener implements GlobalListener {
             }
         } catch (Exception e) {
         }
-        SharedPreferences.Editor editor = this.loginTask.splashActivity.getSharedPreferences("IDT_UMA_PREFERENCES", 0).edit();
+        SharedPreferences.Editor editor = this.loginTask.splashActivity.getSharedPreferences("IDT_UMA_PREFERENCES", Context.MODE_PRIVATE).edit();
         editor.remove("AccountNumber");
         editor.remove("MobilePhoneNumber");
         editor.remove("LogVerification");
@@ -268,7 +268,7 @@ class LoginGlobalListener implements GlobalListener {
     public void SimHasChangedEvent(Boolean registeredSim, Boolean simChanged, Boolean hasSim, Boolean phoneNumberChanged, String currentUniqueID) {
         a_2.c("SplashActivity - GlobalListener - SimHasChangedEvent - check values if should restart app: registeredSim=" + registeredSim + " currentSim=" + simChanged + " hasSim=" + hasSim + " registeredPhoneNumber=" + phoneNumberChanged + " phoneNumber=" + currentUniqueID, 5);
         // simChangeActive defaults to false when it was never stored.
-        boolean simChangeInProgress = this.loginTask.splashActivity.getSharedPreferences("IDT_UMA_PREFERENCES", 0).getBoolean("simChangeActive", false);
+        boolean simChangeInProgress = this.loginTask.splashActivity.getSharedPreferences("IDT_UMA_PREFERENCES", Context.MODE_PRIVATE).getBoolean("simChangeActive", false);
         a_2.c("SplashActivity - SimHasChanged - simChangeInProgress:" + simChangeInProgress, 5);
         // The Boolean arguments are unboxed, so they must be non-null. For example, hasSim=false
         // restarts the app, but hasSim=true with phoneNumberChanged=true does not. A SIM change in

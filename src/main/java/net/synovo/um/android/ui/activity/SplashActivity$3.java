@@ -40,7 +40,7 @@ class SplashActivity$3 implements AccountListener {
         // match those cleared in the SIM change "new account" path, and must keep the same
         // spelling there.
         try {
-            SharedPreferences.Editor editor = this.activity.getSharedPreferences("IDT_UMA_PREFERENCES", 0).edit();
+            SharedPreferences.Editor editor = this.activity.getSharedPreferences("IDT_UMA_PREFERENCES", Context.MODE_PRIVATE).edit();
             editor.remove("AccountNumber");
             editor.remove("MobilePhoneNumber");
             editor.remove("LogVerification");

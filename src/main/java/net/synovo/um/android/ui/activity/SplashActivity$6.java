@@ -43,7 +43,7 @@ class SplashActivity$6 implements BaseFragment.OnDetachListener {
     @Override // net.synovo.um.android.ui.fragment.BaseFragment.OnDetachListener
     public void onDetach(int requestCode, int resultCode, Bundle retValues) {
         a_2.c("SplashActivity - showSimChangeDialog - onDetach - requestCode:" + requestCode + " - resultCode:" + resultCode, 5);
-        PrefsUtils.apply(this.activity.getSharedPreferences("IDT_UMA_PREFERENCES", 0).edit().putBoolean("simChangeActive", false));
+        PrefsUtils.apply(this.activity.getSharedPreferences("IDT_UMA_PREFERENCES", Context.MODE_PRIVATE).edit().putBoolean("simChangeActive", false));
         // Only request 1008 is acted on. Any other request code, and any result code not listed
         // below, goes straight to the final access$2900 call.
         if (requestCode == 1008) {
@@ -111,7 +111,7 @@ class SplashActivity$6 implements BaseFragment.OnDetachListener {
                     a_2.a(e3);
                 }
                 try {
-                    SharedPreferences.Editor prefsEditor = this.activity.getSharedPreferences("IDT_UMA_PREFERENCES", 0).edit();
+                    SharedPreferences.Editor prefsEditor = this.activity.getSharedPreferences("IDT_UMA_PREFERENCES", Context.MODE_PRIVATE).edit();
                     prefsEditor.remove("AccountNumber");
                     prefsEditor.remove("MobilePhoneNumber");
                     prefsEditor.remove("LogVerification");

@@ -1678,7 +1678,7 @@ public final class SplashActivity extends FragmentActivity implements MediaPlaye
 
             // Setting dontshowagain in the apprater preferences stops the rating prompt from
             // appearing again.
-            SharedPreferences prefs = getSharedPreferences("apprater", 0);
+            SharedPreferences prefs = getSharedPreferences("apprater", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
 
             editor.putBoolean("dontshowagain", true);
@@ -1694,7 +1694,7 @@ public final class SplashActivity extends FragmentActivity implements MediaPlaye
         } else if (tag.equalsIgnoreCase("FEEDBACK")) {
             a_2.c(TAG + " - handleAlertDialog - feedback (rate app)", 5);
 
-            SharedPreferences prefs = getSharedPreferences("apprater", 0);
+            SharedPreferences prefs = getSharedPreferences("apprater", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
 
             // no need to display this again

@@ -212,7 +212,7 @@ public final class EditFavoritesDialogFragment extends BaseDialogFragment implem
 
 		Activity activity = getActivity();
 		if (activity != null) {
-			favOrderPrefs = activity.getSharedPreferences("IDT_FAV_ORDER", 0);
+			favOrderPrefs = activity.getSharedPreferences("IDT_FAV_ORDER", Context.MODE_PRIVATE);
 			favoritesHelper = FavoritesHelper.getInstance();
 		}
 		// The saved order is read before the loader starts, so refreshFavList has it ready when

@@ -169,7 +169,7 @@ public final class MoreMenuFragment extends BaseFragment implements UserListener
                 // no user: fall back to the stored profile
 
                 if (moreMenuFragment.preferences == null) {
-                    moreMenuFragment.preferences = moreMenuFragment.getActivity().getSharedPreferences("IDT_UMA_PREFERENCES", 0);
+                    moreMenuFragment.preferences = moreMenuFragment.getActivity().getSharedPreferences("IDT_UMA_PREFERENCES", Context.MODE_PRIVATE);
                 }
 
                 if (moreMenuFragment.preferences != null) {
@@ -315,7 +315,7 @@ public final class MoreMenuFragment extends BaseFragment implements UserListener
 
         if (getContext() != null) {
             preferences = getContext().getSharedPreferences(
-                "IDT_UMA_PREFERENCES", 0);
+                "IDT_UMA_PREFERENCES", Context.MODE_PRIVATE);
         }
     }
 
@@ -695,7 +695,7 @@ public final class MoreMenuFragment extends BaseFragment implements UserListener
                                     preferences = getActivity()
                                         .getSharedPreferences(
                                             "IDT_UMA_PREFERENCES",
-                                            0);
+                                            Context.MODE_PRIVATE);
                                 }
 
                                 if (preferences != null) {

@@ -879,7 +879,7 @@ public class BaseGlobalSettings
         {
             Logger.log("BaseGlobalSettings:writeToLocalFile:Trying to write file:" + this.theFileName,4);
             // Mode 0 opens the file private to the app and truncates it.
-            outputStream = theContext.openFileOutput(this.theFileName, 0);
+            outputStream = theContext.openFileOutput(this.theFileName, Context.MODE_PRIVATE);
         }
         catch (Exception ex)
         {
