@@ -264,7 +264,7 @@ public class BluetoothAudioRouter {
                 this.scoStateReceiver = receiver;
                 int i = Build.VERSION.SDK_INT;
                 if (i >= Build.VERSION_CODES.O) {
-                    flags = 4;
+                    flags = Context.RECEIVER_NOT_EXPORTED;
                     this.context.registerReceiver(this.scoStateReceiver, filter, flags);
                 } else {
                     this.context.registerReceiver(this.scoStateReceiver, filter);

@@ -54,6 +54,6 @@ public class LocationProviderStreamHandler implements EventChannel.StreamHandler
         filter.addAction("android.intent.action.PROVIDER_CHANGED");
 
         receiver = new LocationStatusReceiver(events);
-        ContextCompat.registerReceiver(context, receiver, filter, 2);
+        ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_EXPORTED);
     }
 }

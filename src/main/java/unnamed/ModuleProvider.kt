@@ -26,7 +26,7 @@ class ModuleProvider(
                 // register without flags.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // 4 = Context.RECEIVER_NOT_EXPORTED
-                    monitor.appContext.registerReceiver(monitor.connectivityReceiver, filter, 4)
+                    monitor.appContext.registerReceiver(monitor.connectivityReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
                 } else {
                     monitor.appContext.registerReceiver(monitor.connectivityReceiver, filter)
                 }
