@@ -3,6 +3,7 @@ package unnamed
 import android.graphics.PorterDuff
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -345,7 +346,7 @@ class ChatCardViewHolder(view: View, isOperator: Boolean, val listener: MessageA
         )
         linearLayout.setMinimumWidth(AppFonts.dpToPx(42.0f))
         // 1 is Gravity.CENTER_HORIZONTAL.
-        linearLayout.setGravity(1)
+        linearLayout.setGravity(Gravity.CENTER_HORIZONTAL)
         if (widgetType === Message.e.WidgetSingleSelection) {
             linearLayout.setBackgroundColor(
                 ThemeUtils.resolveColor(

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.view.GravityCompat;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
@@ -322,9 +323,9 @@ public class HomeDrawerBinding2 extends HomeDrawerBaseBinding implements Positio
 			final DrawerLayout drawerLayout = this.drawerLayout;
 			if (!App.getAccountManager().getBooleanConfig("use_flutter_settings", false)) {
 				if (drawerOpen) {
-					drawerLayout.openDrawer(8388611);
+					drawerLayout.openDrawer(GravityCompat.START);
 				} else {
-					drawerLayout.closeDrawer(8388611);
+					drawerLayout.closeDrawer(GravityCompat.START);
 				}
 			}
 		}
