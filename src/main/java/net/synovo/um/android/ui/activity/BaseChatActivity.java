@@ -27,6 +27,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewStub;
 import android.view.ViewTreeObserver;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -115,7 +116,7 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
         @Override
         public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
             // IME "done" saves the typed topic
-            if (actionId == 6) {
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
                 BaseChatActivity.this.updateTopic();
                 return true;
             }

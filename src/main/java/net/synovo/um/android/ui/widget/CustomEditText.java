@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -293,7 +294,7 @@ public class CustomEditText extends EditText implements View.OnFocusChangeListen
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		// Action 6 is the Done action. With autoDropKey set, focus is dropped and the soft
 		// keyboard hidden.
-		if(actionId == 6 && autoDropKey){
+		if(actionId == EditorInfo.IME_ACTION_DONE && autoDropKey){
     		this.clearFocus();
     		try{
     			InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
