@@ -35,8 +35,8 @@ public final class DialpadTouchListener2 implements View.OnTouchListener {
         int actionMasked = MotionEventCompat.getActionMasked(motionEvent);
         // ACTION_DOWN starts a tone and ACTION_UP stops it. Any other action leaves a playing tone
         // as it is.
-        if (actionMasked != 0) {
-            if (actionMasked == 1 && viewModel.toneGenerator != null) {
+        if (actionMasked != MotionEvent.ACTION_DOWN) {
+            if (actionMasked == MotionEvent.ACTION_UP && viewModel.toneGenerator != null) {
                 viewModel.toneGenerator.stopTone();
             }
         } else if (viewModel.toneGenerator != null) {

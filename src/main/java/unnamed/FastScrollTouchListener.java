@@ -24,8 +24,8 @@ public class FastScrollTouchListener implements View.OnTouchListener {
         // Runs for every event, so the parent cannot take over the gesture while the scroller is
         // being touched.
         this.scroller.requestDisallowInterceptTouchEvent(true);
-        if (motionEvent.getAction() == 0 || motionEvent.getAction() == 2) {
-            if (!(this.scroller.p == null || motionEvent.getAction() != 0 || this.scroller.o.getHandleBehavior() == null)) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN || motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
+            if (!(this.scroller.p == null || motionEvent.getAction() != MotionEvent.ACTION_DOWN || this.scroller.o.getHandleBehavior() == null)) {
                 this.scroller.o.getHandleBehavior().onGrabbed();
             }
             this.scroller.n = true;
@@ -55,7 +55,7 @@ public class FastScrollTouchListener implements View.OnTouchListener {
             this.scroller.setScrollerPosition(f);
             FastScroller.a(this.scroller, f);
             return true;
-        } else if (motionEvent.getAction() != 1) {
+        } else if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
             return false;
         }
         else {

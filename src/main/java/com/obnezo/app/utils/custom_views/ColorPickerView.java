@@ -48,7 +48,7 @@ public class ColorPickerView
     {
         // Action 2 is ACTION_MOVE, and returning true marks it consumed. Down and up still reach
         // the swatches, so taps keep working while drags do nothing.
-        return event.getAction() == 2 || super.dispatchTouchEvent(event);
+        return event.getAction() == MotionEvent.ACTION_MOVE || super.dispatchTouchEvent(event);
     }
 
     public static class SpacingDecoration

@@ -42,7 +42,7 @@ public class CallPriorityAdapter extends BaseListAdapter {
         public boolean onTouch(View view, MotionEvent motionEvent) {
             // A drag starts on ACTION_DOWN (masked action 0). Returning false lets the event
             // continue to the view.
-            if (MotionEventCompat.getActionMasked(motionEvent) == 0) {
+            if (MotionEventCompat.getActionMasked(motionEvent) == MotionEvent.ACTION_DOWN) {
                 CallPriorityAdapter.this.viewModel.touchHelper.startDrag(this);
             }
             return false;
