@@ -52,7 +52,7 @@ public class DiskCacheWrapper implements FileCache2 {
         lockEntry.lock.lock();
 
         try {
-            if (Log.isLoggable("DiskLruCacheWrapper", 2)) {
+            if (Log.isLoggable("DiskLruCacheWrapper", Log.VERBOSE)) {
                 String.valueOf(digestUpdatable);
             }
             // IO failures while opening or writing are swallowed, and the store is skipped. The
@@ -103,7 +103,7 @@ public class DiskCacheWrapper implements FileCache2 {
     public File load(DigestUpdatable digestUpdatable) {
         DiskLruCache.Value value;
         String safeKey = this.safeKeyGenerator.getSafeKey(digestUpdatable);
-        if (Log.isLoggable("DiskLruCacheWrapper", 2)) {
+        if (Log.isLoggable("DiskLruCacheWrapper", Log.VERBOSE)) {
             Objects.toString(digestUpdatable);
 
         }

@@ -40,7 +40,7 @@ public final class MemorySizeCalculator {
             this.bitmapPoolSize = Math.round(f * builder.memoryCacheScale);
         }
 
-        if (Log.isLoggable("MemorySizeCalculator", 3)) {
+        if (Log.isLoggable("MemorySizeCalculator", Log.DEBUG)) {
             formatBytes(this.memoryCacheSize);
             formatBytes(this.bitmapPoolSize);
             formatBytes(this.arrayPoolSize);

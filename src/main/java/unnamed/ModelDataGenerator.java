@@ -99,7 +99,7 @@ public class ModelDataGenerator implements DataFetcher2, DataFetcher2.FetcherCal
             DataCacheKey dataCacheKey = new DataCacheKey(this.loadData.sourceKey, this.helper.signature);
             FileCache2 filecache = this.helper.getDiskCache();
             filecache.store(dataCacheKey, dataRequestHolder);
-            if (Log.isLoggable("SourceGenerator", 2)) {
+            if (Log.isLoggable("SourceGenerator", Log.VERBOSE)) {
                 dataCacheKey.toString();
                 Objects.toString(obj);
                 validator.toString();
@@ -110,7 +110,7 @@ public class ModelDataGenerator implements DataFetcher2, DataFetcher2.FetcherCal
                 this.currentGenerator = new DataGenerator(Collections.singletonList(this.loadData.sourceKey), this.helper, this);
                 return true;
             }
-            if (Log.isLoggable("SourceGenerator", 3)) {
+            if (Log.isLoggable("SourceGenerator", Log.DEBUG)) {
                 Objects.toString(this.originalKey);
                 Objects.toString(obj);
             }
