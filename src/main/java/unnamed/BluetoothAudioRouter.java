@@ -192,8 +192,8 @@ public class BluetoothAudioRouter {
         this.audioManager.setMode(AudioManager.MODE_NORMAL);
         // Sends a PLAY press-and-release (action 0 then 1) when media was playing at startSco.
         if (this.mediaWasPlaying) {
-            this.audioManager.dispatchMediaKeyEvent(new KeyEvent(0, KeyEvent.KEYCODE_MEDIA_PLAY));
-            this.audioManager.dispatchMediaKeyEvent(new KeyEvent(1, KeyEvent.KEYCODE_MEDIA_PLAY));
+            this.audioManager.dispatchMediaKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY));
+            this.audioManager.dispatchMediaKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY));
             this.mediaWasPlaying = false;
         }
         this.active = false;
@@ -209,8 +209,8 @@ public class BluetoothAudioRouter {
         this.active = true;
         if (this.audioManager.isMusicActive()) {
             // A down/up pair of keycode 127, KEYCODE_MEDIA_PAUSE, pauses playing media.
-            this.audioManager.dispatchMediaKeyEvent(new KeyEvent(0, 127));
-            this.audioManager.dispatchMediaKeyEvent(new KeyEvent(1, 127));
+            this.audioManager.dispatchMediaKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PAUSE));
+            this.audioManager.dispatchMediaKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PAUSE));
             this.mediaWasPlaying = true;
         }
         // Mode 3 is MODE_IN_COMMUNICATION.
