@@ -6,6 +6,7 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.PowerManager
@@ -791,8 +792,8 @@ class CallViewModel2 @Inject constructor(
      * then tracked and placed. False leaves the request unplaced.
      */
     fun shouldRequestPermission(): Boolean {
-        if (ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") == 0 &&
-            ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == 0
+        if (ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED &&
+            ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED
         ) {
             val callRequest = ongoingCallRequest ?: return false
             trackCallInitiated(callRequest.screen, callRequest.callType)
@@ -814,8 +815,8 @@ class CallViewModel2 @Inject constructor(
         // WRITE_CONTACTS is requested only when READ_CONTACTS is already granted and
         // WRITE_CONTACTS is not. ANSWER_PHONE_CALLS is added on SDK 28 and above.
         val requestWriteContacts =
-            ContextCompat.checkSelfPermission(context, "android.permission.WRITE_CONTACTS") != 0 &&
-                ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") == 0
+            ContextCompat.checkSelfPermission(context, "android.permission.WRITE_CONTACTS") != PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED
         val request = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (requestWriteContacts) {
                 CallPermissionRequest(
@@ -984,7 +985,7 @@ class CallViewModel2 @Inject constructor(
      * handles the call intent, the dial screen is used instead.
      */
     fun placeDirectCall(normalizedNumber: String) {
-        if (ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") != 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
             pendingNumber = normalizedNumber
             requestCallPermissions()
             return
@@ -1182,8 +1183,8 @@ class CallViewModel2 @Inject constructor(
                         }
                     }
                     "minutes" -> {
-                        if (!(ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") == 0 &&
-                                ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0)
+                        if (!(ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED &&
+                                ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED)
                         ) {
                             pendingCallRequest = callRequest
                             requestCallPermissions()
@@ -1477,13 +1478,13 @@ class CallViewModel2 @Inject constructor(
      * on SDK 29 needs RECORD_AUDIO, ANSWER_PHONE_CALLS, CALL_PHONE and READ_PHONE_STATE.
      */
     fun hasCallPermissions(answering: Boolean): Boolean {
-        val hasAudio = ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == 0
+        val hasAudio = ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED
         val sdkInt = Build.VERSION.SDK_INT
         val canAnswer = !(sdkInt >= Build.VERSION_CODES.P && answering &&
-            ContextCompat.checkSelfPermission(context, "android.permission.ANSWER_PHONE_CALLS") != 0)
+            ContextCompat.checkSelfPermission(context, "android.permission.ANSWER_PHONE_CALLS") != PackageManager.PERMISSION_GRANTED)
         val hasPhone = !answering && sdkInt < Build.VERSION_CODES.S ||
-            ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") == 0 &&
-            ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0
+            ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED &&
+            ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED
         return hasAudio && canAnswer && hasPhone
     }
 
@@ -1518,7 +1519,7 @@ class CallViewModel2 @Inject constructor(
     }
 
     fun startMinutesCall(tanNumber: String) {
-        if (ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") != 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
             trackCallFailed(null, "minutes", CallException("REASON_NO_PERMISSION"), false)
             dismissLoadingDialog()
             showCallError("REASON_NO_PERMISSION")
@@ -1526,7 +1527,7 @@ class CallViewModel2 @Inject constructor(
         }
         // Without WRITE_CONTACTS the token lookup and contact sync are skipped and the number is
         // dialed straight away.
-        if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_CONTACTS") != 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
             dialMinutesNumber(tanNumber)
             return
         }
@@ -1588,7 +1589,7 @@ class CallViewModel2 @Inject constructor(
             return
         }
         dismissLoadingDialog()
-        if (ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") != 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
             trackCallFailed(null, "minutes", CallException("REASON_NO_PERMISSION"), false)
             showCallError("REASON_NO_PERMISSION")
             return

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.Spannable;
 
@@ -95,7 +96,7 @@ public final class ChatNotificationTask implements Runnable {
             Notification notification = builder.build();
             NotificationManagerCompat managerCompat = NotificationManagerCompat.from(context);
             // the notification permission only exists at runtime from API 33 on
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                 // The fixed id 1478 means each new chat notification replaces the previous one
                 // instead of stacking.
                 managerCompat.notify(1478, notification);

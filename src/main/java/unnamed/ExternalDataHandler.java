@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
@@ -82,7 +83,7 @@ public final class ExternalDataHandler extends MessagingHandler {
                                 // checkSelfPermission returns 0 (PERMISSION_GRANTED) when
                                 // READ_CONTACTS is granted. Otherwise a retry in 10 seconds is
                                 // posted, unless isContactsPermissionStale() is true.
-                                if (ContextCompat.checkSelfPermission(this.service, "android.permission.READ_CONTACTS") != 0) {
+                                if (ContextCompat.checkSelfPermission(this.service, "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
                                     if (!isContactsPermissionStale()) {
                                         this.store.postExternalDataEvent(117, 10000L, null);
                                     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.pm.PackageManager;
 import io.reactivex.internal.disposables.DisposableHelper;
 import androidx.core.content.ContextCompat;
 
@@ -17,7 +18,7 @@ public class LocationPermissionCallback extends DisposableCompletionObserver {
 
     @Override
     public void onComplete() {
-        if (ContextCompat.checkSelfPermission(this.controller.view.getContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(this.controller.view.getContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(this.controller.view.getContext(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this.controller.view.getContext(), "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             this.controller.requestLocation(this.requestTag);
         } else {
             // A denied permission and an upstream error both report the same error to the web

@@ -2,6 +2,7 @@ package com.obnezo.app.calling;
 
 import io.reactivex.internal.disposables.DisposableHelper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.ToneGenerator;
 import android.net.Uri;
 import android.os.Build;
@@ -329,7 +330,7 @@ public class CallActivity extends NotificationsSettingsFragment implements CallA
             if (contactLookupDisposable != null) {
                 contactLookupDisposable.dispose();
             }
-            if (ContextCompat.checkSelfPermission(numberCorrector.context, "android.permission.READ_CONTACTS") == 0 && data != null) {
+            if (ContextCompat.checkSelfPermission(numberCorrector.context, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED && data != null) {
                 Uri contactUri = data.getData();
                 if (contactUri != null) {
                     ContactLookupCallable lookup = new ContactLookupCallable(numberCorrector, contactUri, 1);

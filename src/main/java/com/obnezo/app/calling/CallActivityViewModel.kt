@@ -54,6 +54,7 @@ import unnamed.StackTraceConsumer
 import unnamed.RxSubscriber
 import unnamed.PermissionResult
 import android.content.Context
+import android.content.pm.PackageManager
 import android.media.AudioManager
 import android.graphics.drawable.ColorDrawable
 import io.reactivex.functions.Consumer
@@ -323,7 +324,7 @@ open class CallActivityViewModel @Inject constructor(
                             manager.adapter != null &&
                                 manager.adapter.isEnabled &&
                                 manager.adapter.state == 12 &&
-                                ContextCompat.checkSelfPermission(activity, "android.permission.BLUETOOTH_CONNECT") == -1
+                                ContextCompat.checkSelfPermission(activity, "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_DENIED
                         } else {
                             false
                         }

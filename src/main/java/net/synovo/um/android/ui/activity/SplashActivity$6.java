@@ -3,6 +3,7 @@ package net.synovo.um.android.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -52,7 +53,7 @@ class SplashActivity$6 implements BaseFragment.OnDetachListener {
             // instead.
             if (resultCode == 200) {
                 a_2.a(this.activity.getApplicationContext(), "Sim Change/Transfer Balance", null, 1);
-                if (ActivityCompat.checkSelfPermission(this.activity, "android.permission.CALL_PHONE") != 0) {
+                if (ActivityCompat.checkSelfPermission(this.activity, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
                     a_2.a(this.activity, "E", "DLGSSWAP");
                 } else {
                     AccountData instance = AccountData.getInstance(this.activity.getApplicationContext());
