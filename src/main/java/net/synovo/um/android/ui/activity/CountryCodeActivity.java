@@ -39,7 +39,7 @@ public final class CountryCodeActivity extends BaseActivity implements View.OnCl
 		this.setContentView(bi.K);
 		setToolbarWithIds(0, a_2.dI);
 		
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		// instance of the fragment
 		CountryCodeFragment dialerFragment = new CountryCodeFragment();
 		// add the fragment to the container

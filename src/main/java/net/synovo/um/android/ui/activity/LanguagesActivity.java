@@ -37,7 +37,7 @@ public class LanguagesActivity
       setContentView(bi.X);
       setToolbarWithTitle(0, 0, "Languages");
       // The result is always OK (-1), whether or not the language changed.
-      setResult(-1);
+      setResult(RESULT_OK);
       this.adapter = new LanguagesAdapter(this);
       ListView listView = (ListView)findViewById(as.kw);
       if (listView != null)

@@ -34,7 +34,7 @@ public final class LearnMoreActivity
     }
     a_2.i("LearnMoreActivity - onCreate" + " - title:" + title);
     setToolbarWithTitle(0, 0, title);
-    setResult(-1);
+    setResult(RESULT_OK);
     Intent intent = getIntent();
     Bundle extras = null;
     if (intent != null) {

@@ -63,7 +63,7 @@ public final class SupportActivity extends BaseActivity implements View.OnClickL
         attachPanelMenu();
         setToolbarWithIds(-1, a_2.fm);
         // RESULT_OK.
-        setResult(-1);
+        setResult(RESULT_OK);
         Intent intent = getIntent();
         if (intent != null) {
             Bundle info = intent.getExtras();
