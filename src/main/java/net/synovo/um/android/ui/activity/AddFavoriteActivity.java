@@ -509,13 +509,13 @@ public final class AddFavoriteActivity
 
                 if(holder.avatar != null) {
                     if(contactMode1 == 1) {
-                        holder.avatar.setMode(2);
+                        holder.avatar.setMode(AvatarImageLayout.modeP2P);
                     }
                     else if(contactMode2 == 1) {
-                        holder.avatar.setMode(1);
+                        holder.avatar.setMode(AvatarImageLayout.modeBR);
                     }
                     else {
-                        holder.avatar.setMode(0);
+                        holder.avatar.setMode(AvatarImageLayout.modeNone);
                     }
 
                     final AvatarImageLayout avatar = holder.avatar;

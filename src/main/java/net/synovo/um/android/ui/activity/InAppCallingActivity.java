@@ -1244,7 +1244,7 @@ public final class InAppCallingActivity extends BaseChatActivity implements Sens
 					setNameHint(getString(a_2.cS));
 					if (avatarLayout != null) {
 						int resourceId = ao.i;
-						avatarLayout.setMode(0);
+						avatarLayout.setMode(AvatarImageLayout.modeNone);
 						avatarLayout.setAvatarImage(resourceId);
 						avatarLayout.setOval(false);
 					}

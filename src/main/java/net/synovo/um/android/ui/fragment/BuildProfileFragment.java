@@ -547,7 +547,7 @@ public final class BuildProfileFragment extends BaseFragment implements View.OnC
                 a_2.c("localURL = " + localURL, 5);
 
                 // Update UI
-                fragment.avatarLayout.setMode(2);
+                fragment.avatarLayout.setMode(AvatarImageLayout.modeP2P);
                 RoundedImageView avatarView = fragment.avatarLayout.getAvatarImageView();
                 // With no URL, no loader or no image view, the placeholder replaces the avatar.
                 if (TextUtils.isEmpty(avatarURL) || null == fragment.picasso || null == avatarView) {

@@ -1937,7 +1937,7 @@ public final class ContactDetailInfoFragment extends BaseFragment
 					if(holder.avatarLayout != null)
 					{
 						// Rows are recycled, so mode, initials and image are reset before binding.
-						holder.avatarLayout.setMode(0);
+						holder.avatarLayout.setMode(AvatarImageLayout.modeNone);
 
 						holder.avatarLayout.setInitials(null);
 						holder.avatarLayout.setAvatarImage(null);
@@ -1962,7 +1962,7 @@ public final class ContactDetailInfoFragment extends BaseFragment
 						
 						if(isP2P == 1)
 						{
-							holder.avatarLayout.setMode(2);
+							holder.avatarLayout.setMode(AvatarImageLayout.modeP2P);
 
 							String initials = null;
 							String avatarUrl = null;

@@ -603,14 +603,14 @@ public final class ContactSelectFragment extends BaseFragment implements LoaderM
 			{
 				// IsP2P takes precedence over IsBR when both are 1.
 				if (isP2P == 1)
-					holder.avatarView.setMode(2);
+					holder.avatarView.setMode(AvatarImageLayout.modeP2P);
 				else if (isBR == 1)
 				{
-					holder.avatarView.setMode(1);
+					holder.avatarView.setMode(AvatarImageLayout.modeBR);
 				}
 				else
 				{
-					holder.avatarView.setMode(0);
+					holder.avatarView.setMode(AvatarImageLayout.modeNone);
 				}
 				
 				AvatarImageLayout avatarView = holder.avatarView;

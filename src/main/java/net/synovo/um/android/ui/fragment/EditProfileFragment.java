@@ -435,7 +435,7 @@ public final class EditProfileFragment extends BaseFragment implements TextWatch
             log.append(" - ").append("avatarUri:").append(avatarUri);
             log.append(" - ").append("displayUri:").append(targetUri);
 
-            avatarLayout.setMode(2);
+            avatarLayout.setMode(AvatarImageLayout.modeP2P);
             // A local Uri takes priority over the remote avatarUrl. With neither, the default
             // image is shown.
             if (targetUri != null || !TextUtils.isEmpty(avatarUrl)) {

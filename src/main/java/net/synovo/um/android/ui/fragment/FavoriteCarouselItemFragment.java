@@ -236,7 +236,7 @@ public final class FavoriteCarouselItemFragment extends ScaledFragment {
 		if (addFavorite) {
 			AppLogger.log("FavoriteCarouselItem - setDisplayAddFavorite", Log.WARN);
 			if (addFavorite && avatarLayout != null && addButton != null) {
-				avatarLayout.setMode(0);
+				avatarLayout.setMode(AvatarImageLayout.modeNone);
 				avatarLayout.setAvatarImage(null);
 				addButton.setVisibility(View.VISIBLE);
 			}

@@ -144,7 +144,7 @@ public final class MoreMenuFragment extends BaseFragment implements UserListener
 
             a_2.c(builder.toString(), 5);
 
-            moreMenuFragment.avatarLayout.setMode(3);
+            moreMenuFragment.avatarLayout.setMode(AvatarImageLayout.modeEdit);
             moreMenuFragment.avatarLayout.setAvatarImage(ao.au);
 
             User user = null;
