@@ -28,8 +28,8 @@ public class HubSwipeView
     {
         super(context, attrs);
 
-        setDragEdge(2);
-        setMode(0);
+        setDragEdge(DRAG_EDGE_RIGHT);
+        setMode(MODE_NORMAL);
         setEnableFlingVelocity(false);
 
         LayoutInflater layoutInflater;
