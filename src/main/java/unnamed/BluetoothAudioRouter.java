@@ -214,7 +214,7 @@ public class BluetoothAudioRouter {
             this.mediaWasPlaying = true;
         }
         // Mode 3 is MODE_IN_COMMUNICATION.
-        this.audioManager.setMode(3);
+        this.audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         this.audioManager.setSpeakerphoneOn(false);
         this.audioManager.setMicrophoneMute(false);
         // Connects automatically only when exactly one device name is found. With none or several,
@@ -346,7 +346,7 @@ public class BluetoothAudioRouter {
         // SCO starts even when no device matched.
         this.scoState = 2;
         try {
-            this.audioManager.setMode(3);
+            this.audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             this.audioManager.startBluetoothSco();
             this.audioManager.setBluetoothScoOn(true);
         } catch (Exception ignored) {

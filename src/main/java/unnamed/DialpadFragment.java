@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.os.Bundle;
 import android.telephony.PhoneNumberUtils;
@@ -95,7 +96,7 @@ public class DialpadFragment extends BaseFragment2 {
         try {
             // Stream 1 is STREAM_SYSTEM, and volume 50 is out of 100. Construction can throw when
             // audio resources are unavailable.
-            dialpadCountrySearch.toneGenerator = new ToneGenerator(1, 50);
+            dialpadCountrySearch.toneGenerator = new ToneGenerator(AudioManager.STREAM_SYSTEM, 50);
         } catch (Exception e) {
             // The dialpad works without key tones.
         }

@@ -3,6 +3,7 @@ package com.obnezo.app.calling;
 import io.reactivex.internal.disposables.DisposableHelper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.net.Uri;
 import android.os.Build;
@@ -107,7 +108,7 @@ public class CallActivity extends NotificationsSettingsFragment implements CallA
         try {
             // Uses stream type 1 (STREAM_SYSTEM) at volume 50 of 100. onPause releases it and sets
             // it to null, so each resume creates a new one.
-            viewModel.toneGenerator = new ToneGenerator(1, 50);
+            viewModel.toneGenerator = new ToneGenerator(AudioManager.STREAM_SYSTEM, 50);
         } catch (Exception e) {
             // Key tones are skipped when no tone generator is available
         }
