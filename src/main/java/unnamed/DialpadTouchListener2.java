@@ -46,10 +46,10 @@ public final class DialpadTouchListener2 implements View.OnTouchListener {
             switch (c) {
                 case '#':
                     // 11 and 10 are the ToneGenerator DTMF constants for pound and star.
-                    viewModel.toneGenerator.startTone(11);
+                    viewModel.toneGenerator.startTone(ToneGenerator.TONE_DTMF_P);
                     return true;
                 case '*':
-                    viewModel.toneGenerator.startTone(10);
+                    viewModel.toneGenerator.startTone(ToneGenerator.TONE_DTMF_S);
                     return true;
                 case '+':
                     break;
@@ -58,31 +58,31 @@ public final class DialpadTouchListener2 implements View.OnTouchListener {
                         case '0':
                             break;
                         case '1':
-                            viewModel.toneGenerator.startTone(1);
+                            viewModel.toneGenerator.startTone(ToneGenerator.TONE_DTMF_1);
                             return true;
                         case '2':
-                            viewModel.toneGenerator.startTone(2);
+                            viewModel.toneGenerator.startTone(ToneGenerator.TONE_DTMF_2);
                             return true;
                         case '3':
-                            viewModel.toneGenerator.startTone(3);
+                            viewModel.toneGenerator.startTone(ToneGenerator.TONE_DTMF_3);
                             return true;
                         case '4':
-                            viewModel.toneGenerator.startTone(4);
+                            viewModel.toneGenerator.startTone(ToneGenerator.TONE_DTMF_4);
                             return true;
                         case '5':
-                            viewModel.toneGenerator.startTone(5);
+                            viewModel.toneGenerator.startTone(ToneGenerator.TONE_DTMF_5);
                             return true;
                         case '6':
-                            viewModel.toneGenerator.startTone(6);
+                            viewModel.toneGenerator.startTone(ToneGenerator.TONE_DTMF_6);
                             return true;
                         case '7':
-                            viewModel.toneGenerator.startTone(7);
+                            viewModel.toneGenerator.startTone(ToneGenerator.TONE_DTMF_7);
                             return true;
                         case '8':
-                            viewModel.toneGenerator.startTone(8);
+                            viewModel.toneGenerator.startTone(ToneGenerator.TONE_DTMF_8);
                             return true;
                         case '9':
-                            viewModel.toneGenerator.startTone(9);
+                            viewModel.toneGenerator.startTone(ToneGenerator.TONE_DTMF_9);
                             return true;
                         // Characters outside the dialpad set play nothing once the earlier tone
                         // has been stopped.
@@ -91,7 +91,7 @@ public final class DialpadTouchListener2 implements View.OnTouchListener {
                     }
             }
             // '0' and '+' both play the tone for digit 0
-            viewModel.toneGenerator.startTone(0);
+            viewModel.toneGenerator.startTone(ToneGenerator.TONE_DTMF_0);
         }
 
         return true;

@@ -1894,7 +1894,7 @@ public final class InAppCallingActivity extends BaseChatActivity implements Sens
 						// ToneGenerator.startTone takes a duration in milliseconds, so the
 						// ringback stops on its own after 90 s if status 2 or an end event never
 						// arrives.
-						ringbackTone.startTone(35, 90000);
+						ringbackTone.startTone(ToneGenerator.TONE_CDMA_NETWORK_USA_RINGBACK, 90000);
 					} catch (Exception e) {
 						a_2.a(e);
 					}
