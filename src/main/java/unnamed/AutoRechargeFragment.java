@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
@@ -104,7 +105,7 @@ public class AutoRechargeFragment extends BaseFragment2 {
         autoRechargeViewModel.paymentController.getInitTopUpOnce().toObservable().subscribeOn(AppSchedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(autoRechargeViewModel.topUpLiveData);
         this.navigator.setAnimateTransitions(false);
         // 16 is SOFT_INPUT_ADJUST_RESIZE.
-        getActivity().getWindow().setSoftInputMode(16);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     @Override

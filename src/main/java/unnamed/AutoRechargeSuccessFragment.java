@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
@@ -131,7 +132,7 @@ public class AutoRechargeSuccessFragment extends BaseFragment2 {
         this.viewModel.onResume();
         this.userRepository.setAnimateTransitions(false);
         // 16 is SOFT_INPUT_ADJUST_RESIZE, so the window resizes when the keyboard shows.
-        this.getActivity().getWindow().setSoftInputMode(16);
+        this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     @Override

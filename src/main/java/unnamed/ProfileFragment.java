@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
@@ -64,7 +65,7 @@ public class ProfileFragment extends BaseFragment2 {
         this.presenter.setHandlesBackPress(true);
         this.presenter.setLoading(false);
         // 16 is SOFT_INPUT_ADJUST_RESIZE, so the window resizes when the keyboard opens.
-        getActivity().getWindow().setSoftInputMode(16);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.os.Build
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
+import android.view.WindowManager
 import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
 import androidx.databinding.Bindable
@@ -722,7 +723,13 @@ open class CallActivityViewModel @Inject constructor(
                 callActivity.applyWindowFlags()
             } else {
                 // Clears the keep-screen-on and show-over-lock-screen window flags
-                callActivity.window.clearFlags(6815873)
+                callActivity.window.clearFlags(
+                    WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON or
+                        WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or
+                        WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON or
+                        WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD or
+                        WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON
+                )
             }
         }
 

@@ -10,7 +10,9 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -195,8 +197,8 @@ public class ChatActivity extends DrawerHostActivity implements ChatViewModel2.C
         kw.keyboardOpen = false;
         kw.setContentView(kw.contentView = ((LayoutInflater) kw.activity.getSystemService("layout_inflater"))
             .inflate(R.layout.popup_window, null, false));
-        kw.setSoftInputMode(21);
-        kw.setInputMethodMode(1);
+        kw.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        kw.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         String preferencesName = "app_" + kw.activity.getPackageName();
         kw.activity.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
         kw.setWidth(0);
