@@ -3,6 +3,7 @@ package unnamed
 import android.graphics.PorterDuff
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -376,7 +377,7 @@ class ChatCardViewHolder(view: View, isOperator: Boolean, val listener: MessageA
         )
         textView.setLayoutParams(layoutParams)
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text is 14sp.
-        textView.setTextSize(2, 14.0f)
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
         if (widgetType === Message.e.WidgetSingleSelection) {
             MixedHelpers.setTextColorRes(
                 textView,

@@ -57,7 +57,7 @@ public class VoiceRecorderViewModel extends BaseObservable {
             if (chatContentFragment != null && chatContentFragment.readyToScrollAfterLayoutPass) {
                 // Unit 1 is dp. For example, 14 dp at density 2 is 28 px. With a 200 px container,
                 // translationY runs from -172 to 28.
-                float f = (float) (TypedValue.applyDimension(1, 14.0f, chatContentFragment.getResources().getDisplayMetrics()));
+                float f = (float) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14.0f, chatContentFragment.getResources().getDisplayMetrics()));
                 FrameLayout frameLayout = chatContentFragment.fragmentService.container;
                 ObjectAnimator ofFloat = ObjectAnimator.ofFloat(frameLayout, "translationY", new float[]{f - ((float) frameLayout.getHeight()), f});
 
