@@ -584,7 +584,7 @@ class ArticleInfoFragment : BaseMenuFragment() {
             originalOrientation = ValueChecks.orZero(currentActivity?.requestedOrientation)
             customViewCallback = paramCustomViewCallback
             (currentActivity?.window?.decorView as FrameLayout)
-                .addView(customView, FrameLayout.LayoutParams(-1, -1))
+                .addView(customView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             currentActivity?.window?.decorView?.apply {
                 // These flags hide the status and navigation bars and lay content out beneath
                 // them. IMMERSIVE keeps the bars hidden while the user interacts, until an edge

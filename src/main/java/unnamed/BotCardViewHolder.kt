@@ -108,7 +108,7 @@ open class BotCardViewHolder(itemView: View, isOperator: Boolean, messageListene
                         // Inflated without a parent, so the inner parent gets wrap_content (-2)
                         // params set by hand.
                         val baseSuggestionView = LayoutInflater.from(this.itemView.context).inflate(R.layout.siq_item_bot_suggestions, null as ViewGroup?)
-                        val lp = FrameLayout.LayoutParams(-2, -2)
+                        val lp = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                         val parent: LinearLayout = baseSuggestionView.findViewById(R.id.siq_suggestion_parent)
                         parent.setLayoutParams(lp)
                         // Background and stroke colors come from theme attributes, so chips follow
@@ -130,12 +130,12 @@ open class BotCardViewHolder(itemView: View, isOperator: Boolean, messageListene
         // (-2).
         val bParams: ViewGroup.MarginLayoutParams = this.typePhrasesLayout.getLayoutParams() as ConstraintLayout.LayoutParams
         if (cardImageVisibility != 0) {
-            bParams.width = -2
+            bParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
         } else {
             bParams.width = this.maxWidth()
         }
 
-        bParams.height = -2
+        bParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         this.typePhrasesLayout.setLayoutParams(bParams)
         this.timeText.text = b.formattedClientTime
     }

@@ -329,11 +329,11 @@ class ChatCardViewHolder(view: View, isOperator: Boolean, val listener: MessageA
             optionsLayout.getContext()
         )
         // -2 is WRAP_CONTENT in both directions.
-        relativeLayout.setLayoutParams(FrameLayout.LayoutParams(-2, -2))
+        relativeLayout.setLayoutParams(FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         val cardView = CardView(
             optionsLayout.getContext()
         )
-        cardView.setLayoutParams(RelativeLayout.LayoutParams(-2, -2))
+        cardView.setLayoutParams(RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         cardView.setRadius(AppFonts.dpToPx(16.0f).toFloat())
         cardView.setCardElevation(0.0f)
         // Transparent card, so the inner layout's colour shows through the rounded corners.
@@ -341,7 +341,7 @@ class ChatCardViewHolder(view: View, isOperator: Boolean, val listener: MessageA
         val linearLayout = LinearLayout(
             optionsLayout.getContext()
         )
-        linearLayout.setLayoutParams(FrameLayout.LayoutParams(-2, -2))
+        linearLayout.setLayoutParams(FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         LiveChatUtil.applySelectableItemBackground(
             linearLayout
         )
@@ -368,7 +368,7 @@ class ChatCardViewHolder(view: View, isOperator: Boolean, val listener: MessageA
             optionsLayout.getContext()
         )
         textView.setTypeface(AppFonts.textTypeface)
-        val layoutParams = LinearLayout.LayoutParams(-2, -2)
+        val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutParams.setMargins(
             AppFonts.dpToPx(12.0f),
             AppFonts.dpToPx(8.0f),

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -46,7 +47,7 @@ public final class RespondedChipRenderer implements DropdownCardViewHolder.Dropd
             labelView.setTextColor(ThemeUtils.resolveColor(labelView.getContext(), R.attr.colorAccent));
             View dropdownchip_view = LayoutInflater.from(holder.itemView.getContext()).inflate(net.synovo.um.android.bossrevapp.R.layout.siq_dropdown_item_chipview, null);
             // -2 is WRAP_CONTENT for both width and height.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             LinearLayout dropdownChip_layout = (LinearLayout) dropdownchip_view.findViewById(net.synovo.um.android.bossrevapp.R.id.siq_dropdown_chipview_layout);
             dropdownChip_layout.setLayoutParams(params);
             dropdownChip_layout.setBackground(ThemeUtils.createStyledDrawable(0, ThemeUtils.resolveColor(dropdownChip_layout.getContext(), net.synovo.um.android.bossrevapp.R.attr.siq_dialog_background_color), AppFonts.dpToPx(20.0f), AppFonts.dpToPx(1.5f), ThemeUtils.resolveColor(dropdownChip_layout.getContext(), net.synovo.um.android.bossrevapp.R.attr.siq_dropdown_chipview_strokecolor)));
@@ -71,7 +72,7 @@ public final class RespondedChipRenderer implements DropdownCardViewHolder.Dropd
         for (int i = 0; i < choices.size(); i++) {
             MixedHelpers.setTextColorRes(labelView, R.attr.colorAccent);
             View view = LayoutInflater.from(holder.itemView.getContext()).inflate(net.synovo.um.android.bossrevapp.R.layout.siq_dropdown_item_chipview, null);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             LinearLayout chipView = (LinearLayout) view.findViewById(net.synovo.um.android.bossrevapp.R.id.siq_dropdown_chipview_layout);
             chipView.setLayoutParams(params);
             chipView.setBackground(ThemeUtils.createStyledDrawable(0, ThemeUtils.resolveColor(chipView.getContext(), net.synovo.um.android.bossrevapp.R.attr.siq_dialog_background_color), AppFonts.dpToPx(20.0f), AppFonts.dpToPx(1.5f), ThemeUtils.resolveColor(chipView.getContext(), net.synovo.um.android.bossrevapp.R.attr.siq_dropdown_chipview_strokecolor)));
