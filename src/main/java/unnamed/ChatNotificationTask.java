@@ -79,7 +79,7 @@ public final class ChatNotificationTask implements Runnable {
             // The message is HTML-unescaped before it is formatted into spans.
             Spannable text = SpannableUtils.buildSpannable(null, EmojiHelper.getInstance(), LiveChatUtil.unescapeHtml(message));
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationChecker.getChannelId()).setContentTitle(title).setContentText(text).setAutoCancel(true).setContentIntent(pendingIntent).setVibrate(new long[0]);
-            builder.setPriority(1);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
             ContextThemeWrapper themeWrapper = new ContextThemeWrapper(context, ZohoSalesIQ.getStyleForCurrentThemeMode());
             int color = ThemeUtils.resolveColor(themeWrapper, R.attr.siq_notification_small_icon_background_color);
             // A resolved color of zero is treated as none, and the default is kept.

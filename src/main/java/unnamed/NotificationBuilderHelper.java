@@ -22,7 +22,7 @@ public class NotificationBuilderHelper {
         this.notificationId = notificationId;
         // One builder is kept and reused, so values set by one applyNotification call persist into
         // later calls unless overwritten.
-        this.builder = new NotificationCompat.Builder(context, channelId).setPriority(1);
+        this.builder = new NotificationCompat.Builder(context, channelId).setPriority(NotificationCompat.PRIORITY_HIGH);
         // The constructor only prepares the builder. Nothing is posted until applyNotification
         // runs with showNow true.
         applyNotification(notification, false);

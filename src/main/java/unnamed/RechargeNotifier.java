@@ -41,7 +41,7 @@ public final class RechargeNotifier implements Consumer {
         // not change its importance.
         if (i >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) host.activity.getSystemService("notification");
-            NotificationChannel notificationChannel = new NotificationChannel(system_default_channel_ID, host.activity.getString(R.string.notification_group_message), 2);
+            NotificationChannel notificationChannel = new NotificationChannel(system_default_channel_ID, host.activity.getString(R.string.notification_group_message), NotificationManager.IMPORTANCE_LOW);
             notificationChannel.setShowBadge(false);
             notificationManager.createNotificationChannel(notificationChannel);
         }
@@ -59,7 +59,7 @@ public final class RechargeNotifier implements Consumer {
         PendingIntent contentIntent = PendingIntent.getActivity(host.activity, 0, intent, flag);
         // No default sound or vibration, and the sound is explicitly null, so the notification is
         // silent.
-        Notification notification = new NotificationCompat.Builder(host.activity, system_default_channel_ID).setDefaults(0).setSmallIcon(R.drawable.ic_boss_favicon).setWhen(System.currentTimeMillis()).setColor(host.activity.getResources().getColor(R.color.app_primary)).setContentTitle(refillSuccessfulString).setContentText(message).setAutoCancel(true).setSound(null).setPriority(0).setCategory("status").setContentIntent(contentIntent).build();
+        Notification notification = new NotificationCompat.Builder(host.activity, system_default_channel_ID).setDefaults(0).setSmallIcon(R.drawable.ic_boss_favicon).setWhen(System.currentTimeMillis()).setColor(host.activity.getResources().getColor(R.color.app_primary)).setContentTitle(refillSuccessfulString).setContentText(message).setAutoCancel(true).setSound(null).setPriority(NotificationCompat.PRIORITY_DEFAULT).setCategory("status").setContentIntent(contentIntent).build();
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(host.activity);
         // A fixed id means each new recharge notification replaces the previous one.
         notificationManager.notify(42, notification);
