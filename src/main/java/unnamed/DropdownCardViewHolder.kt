@@ -253,7 +253,7 @@ class DropdownCardViewHolder(view: View, isLeftAligned: Boolean, cardStateListen
             )
             messageText.text = builder
             // Web URLs, e-mail addresses and phone numbers
-            Linkify.addLinks(messageText, 7)
+            Linkify.addLinks(messageText, Linkify.WEB_URLS or Linkify.EMAIL_ADDRESSES or Linkify.PHONE_NUMBERS)
             messageText.setLinkTextColor(linkColor)
         }
 

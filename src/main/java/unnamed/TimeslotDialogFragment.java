@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -140,7 +141,7 @@ public class TimeslotDialogFragment extends DialogFragment {
             SpannableString s = new SpannableString(getContext().getString(R.string.livechat_widgets_done));
             // 33 is SPAN_EXCLUSIVE_EXCLUSIVE. Assumes the Done item is the first item of the
             // inflated menu.
-            s.setSpan(menuFont, 0, s.length(), 33);
+            s.setSpan(menuFont, 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             menu.getItem(0).setTitle(s);
         }
     }

@@ -464,7 +464,7 @@ public final class AlertDialogFragment extends DialogFragment implements View.On
                         // API 24 and above needs the Html.fromHtml overload that takes flags.
                         // Older versions only have the single-argument form.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            ((TextView) viewObject).setText(Html.fromHtml(viewText, 63));
+                            ((TextView) viewObject).setText(Html.fromHtml(viewText, Html.FROM_HTML_MODE_COMPACT));
                         } else {
                             //noinspection deprecation
                             ((TextView)viewObject).setText(Html.fromHtml(viewText));

@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.os.Handler;
 import android.text.Layout;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
@@ -307,7 +308,7 @@ public class IndexTextView extends AutoResizeTextView implements View.OnTouchLis
                 if (this.clickTextColor != -1) {
                     // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at the range edges is not
                     // coloured. A colour of -1 means "none".
-                    value.setSpan(new ForegroundColorSpan(this.clickTextColor), this.clickStart, this.clickEnd, 33);
+                    value.setSpan(new ForegroundColorSpan(this.clickTextColor), this.clickStart, this.clickEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
             if (value != null) {
