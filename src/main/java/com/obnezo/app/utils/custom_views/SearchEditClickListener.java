@@ -21,7 +21,7 @@ public class SearchEditClickListener
 			InputMethodManager manager = (InputMethodManager)searchEdit.getContext().getSystemService(service);
 			// Focus is requested first because showSoftInput acts on the focused view. Flag 1 is
 			// SHOW_IMPLICIT.
-			manager.showSoftInput(searchEdit, 1);
+			manager.showSoftInput(searchEdit, InputMethodManager.SHOW_IMPLICIT);
 		}
 	}
 
