@@ -192,7 +192,7 @@ public class MediaImageView extends View {
         this.scaledWidth = (int) (this.scale * ((float) bitmapWidth));
         this.scaledHeight = (int) (this.scale * ((float) bitmapHeight));
         // 1073741824 is MeasureSpec.EXACTLY, fixing the view to the scaled size.
-        super.onMeasure(View.MeasureSpec.makeMeasureSpec(this.scaledWidth, 1073741824), View.MeasureSpec.makeMeasureSpec(this.scaledHeight, 1073741824));
+        super.onMeasure(View.MeasureSpec.makeMeasureSpec(this.scaledWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(this.scaledHeight, View.MeasureSpec.EXACTLY));
         ImageListener imageListener = this.listener;
         if (imageListener != null) {
             imageListener.onSizeChanged(oldScaledHeight, this.scaledHeight);

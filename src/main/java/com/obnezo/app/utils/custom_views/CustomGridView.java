@@ -22,7 +22,7 @@ public class CustomGridView
         // -2 is WRAP_CONTENT. Integer.MIN_VALUE is the AT_MOST mode bit, so the grid may grow up
         // to 0x1fffffff px instead of scrolling.
         if(getLayoutParams().height == -2)
-            customSpec = View.MeasureSpec.makeMeasureSpec(0x1fffffff, Integer.MIN_VALUE);
+            customSpec = View.MeasureSpec.makeMeasureSpec(0x1fffffff, View.MeasureSpec.AT_MOST);
         else
             customSpec = heightMeasureSpec;
         super.onMeasure(widthMeasureSpec, customSpec);
