@@ -289,7 +289,7 @@ public class ChatMessagesBinding extends PlaceListBinding implements PositionCli
             if ((j & 0x2000408L) != 0 && conversationChatViewModel != null) {
                 // Vertical and not reversed. stackFromEnd keeps a short conversation pinned to the
                 // bottom.
-                linearLayoutManager = new LinearLayoutManager(conversationChatViewModel.activity, 1, false);
+                linearLayoutManager = new LinearLayoutManager(conversationChatViewModel.activity, LinearLayoutManager.VERTICAL, false);
                 linearLayoutManager.setStackFromEnd(true);
             }
             if ((j & 0x2000208L) != 0 && conversationChatViewModel != null) {
