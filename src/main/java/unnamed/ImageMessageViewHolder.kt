@@ -268,7 +268,7 @@ class ImageMessageViewHolder
                 if (message.attachment!!.blurImage != null) {
                     // The blur image is a Base64 bitmap. Flag 0 is Base64.DEFAULT. If the bytes do
                     // not decode, the bitmap is null and the image view is cleared.
-                    val prime = Base64.decode(message.attachment!!.blurImage, 0)
+                    val prime = Base64.decode(message.attachment!!.blurImage, Base64.DEFAULT)
                     val reference =
                         WeakReference(BitmapFactory.decodeByteArray(prime, 0, prime.size))
                     attachmentImage.setImageBitmap(reference.get())
