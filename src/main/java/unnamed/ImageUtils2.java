@@ -224,28 +224,28 @@ public final class ImageUtils2 {
     public static Bitmap rotateBitmap(@NonNull Bitmap bitmap, int orientation) throws OutOfMemoryError {
         Matrix matrix = new Matrix();
         switch (orientation) {
-            case 2:
+            case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
                 matrix.setScale(-1.0f, 1.0f);
                 break;
-            case 3:
+            case ExifInterface.ORIENTATION_ROTATE_180:
                 matrix.setRotate(180.0f);
                 break;
-            case 4:
+            case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                 matrix.setRotate(180.0f);
                 matrix.postScale(-1.0f, 1.0f);
                 break;
-            case 5:
+            case ExifInterface.ORIENTATION_TRANSPOSE:
                 matrix.setRotate(90.0f);
                 matrix.postScale(-1.0f, 1.0f);
                 break;
-            case 6:
+            case ExifInterface.ORIENTATION_ROTATE_90:
                 matrix.setRotate(90.0f);
                 break;
-            case 7:
+            case ExifInterface.ORIENTATION_TRANSVERSE:
                 matrix.setRotate(-90.0f);
                 matrix.postScale(-1.0f, 1.0f);
                 break;
-            case 8:
+            case ExifInterface.ORIENTATION_ROTATE_270:
                 matrix.setRotate(-90.0f);
                 break;
             default:
