@@ -70,7 +70,7 @@ public class DateDisplayPicker extends TextView implements DatePickerDialog.OnDa
                 // The year is fixed, so only month and day carry meaning. 2016 is a leap year, so
                 // 29 February can be picked. Fields 2 and 5 are Calendar.MONTH and
                 // Calendar.DAY_OF_MONTH.
-                datePickerDialog = new CustomDatePickerDialog(context, DateDisplayPicker.this, 2016, calendar.get(2), calendar.get(5));
+                datePickerDialog = new CustomDatePickerDialog(context, DateDisplayPicker.this, 2016, calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 
                 Object yearSpinner = datePickerDialog.getDatePicker();
 
@@ -91,7 +91,7 @@ public class DateDisplayPicker extends TextView implements DatePickerDialog.OnDa
                     ((View)yearSpinner).setVisibility(View.GONE);
                 }
 
-                datePickerDialog.setTitle(String.format("%02d/%02d", new Object[] { Integer.valueOf(calendar.get(2) + 1), Integer.valueOf(calendar.get(5)) }));
+                datePickerDialog.setTitle(String.format("%02d/%02d", new Object[] { Integer.valueOf(calendar.get(Calendar.MONTH) + 1), Integer.valueOf(calendar.get(Calendar.DAY_OF_MONTH)) }));
                 datePickerDialog.show();
             }
         });
