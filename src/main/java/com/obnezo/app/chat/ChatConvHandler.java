@@ -329,11 +329,11 @@ public final class ChatConvHandler {
         for (int i = startIndex + 1; i < endIndex; i++) {
             ChatItem chatItem = chatItems.get(i);
             if (!SdkUtils.isSameDay(messageItem.message.createdOn, chatItem.message.createdOn)) {
-                chatItem.dateState = 1;
+                chatItem.dateState = ChatItem.DATE_NEW_DAY;
                 createdOn = chatItem.message.createdOn;
             } else if (showDateAfterTime > 0) {
                 if (chatItem.message.createdOn - createdOn > showDateAfterTime) {
-                    chatItem.dateState = 2;
+                    chatItem.dateState = ChatItem.DATE_TIME_OFFSET;
                     createdOn = chatItem.message.createdOn;
                 }
             }
@@ -679,7 +679,7 @@ public final class ChatConvHandler {
         // search for a message that has a different date then the new message, and revalidate all next items
         while (position > 0) {
             ChatItem oldMessage = chatItems.get(--position);
-            if (oldMessage.message.createdOn < createdOn && oldMessage.dateState != 0) {
+            if (oldMessage.message.createdOn < createdOn && oldMessage.dateState != ChatItem.DATE_HIDE) {
                 break;
             }
         }

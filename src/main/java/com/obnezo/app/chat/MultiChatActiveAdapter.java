@@ -196,7 +196,7 @@ public final class MultiChatActiveAdapter extends ChatAdapter {
             // sender header is hidden only when the date is shared, no unread banner starts here,
             // and the sender matches the previous message. Position 0 always shows both the sender
             // and the date.
-            sameDateString = chatItem.dateState == 0;
+            sameDateString = chatItem.dateState == ChatItem.DATE_HIDE;
             sameSender = sameDateString && !chatItem.showBanner && chatItem.message.sameSender(prevItem.message);
         }
 
@@ -298,7 +298,7 @@ public final class MultiChatActiveAdapter extends ChatAdapter {
 
         if (position > 0) {
             final ChatItem prevItem = getItem(position - 1);
-            sameDateString = chatItem.dateState == 0;
+            sameDateString = chatItem.dateState == ChatItem.DATE_HIDE;
             sameSender = sameDateString && !chatItem.showBanner && chatItem.message.sameSender(prevItem.message);
         }
 

@@ -155,7 +155,7 @@ public final class MultiChatInactiveAdapter extends ChatAdapter {
 		// sender with no date change give showTop true, false, false.
 		if (position > 0) {
 			ChatItem previousItem = getItem(position - 1);
-			showDate = item.dateState != 0 ? true : false;
+			showDate = item.dateState != ChatItem.DATE_HIDE ? true : false;
 			showTop = showDate || item.showBanner || !item.message.sameSender(previousItem.message);
 		} else {
 			showTop = showDate = true;
@@ -258,7 +258,7 @@ public final class MultiChatInactiveAdapter extends ChatAdapter {
 		boolean showDate = false;
 		if (position > 0) {
 			ChatItem previousItem = getItem(position - 1);
-			showDate = item.dateState != 0 ? true : false;
+			showDate = item.dateState != ChatItem.DATE_HIDE ? true : false;
 			showTop = showDate || item.showBanner || !item.message.sameSender(previousItem.message);
 		} else {
 			showTop = showDate = true;

@@ -176,7 +176,7 @@ public final class SingleChatAdapter extends ChatAdapter {
         boolean date, topSpace;
         if (position > 0) {
             ChatItem previous = getItem(position - 1);
-            date = (item.dateState != 0);
+            date = (item.dateState != ChatItem.DATE_HIDE);
             // A gap opens before a new date, before the unread banner, or when the sender differs
             // from the row above. Consecutive messages from one sender stack without it.
             topSpace = date || item.showBanner || !item.message.sameSender(previous.message);
@@ -308,7 +308,7 @@ public final class SingleChatAdapter extends ChatAdapter {
         boolean date, topSpace;
         if (position > 0) {
             ChatItem previous = getItem(position - 1);
-            date = (item.dateState != 0);
+            date = (item.dateState != ChatItem.DATE_HIDE);
             topSpace = date || item.showBanner || !item.message.sameSender(previous.message);
         } else {
             date = true;
