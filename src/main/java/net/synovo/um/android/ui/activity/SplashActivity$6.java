@@ -20,6 +20,7 @@ import net.synovo.um.android.api.com.data.AuthKeys;
 import net.synovo.um.android.api.com.data.LoginData;
 import net.synovo.um.android.helper.ApiCallIdHelper;
 import net.synovo.um.android.helper.ContactHelper;
+import net.synovo.um.android.ui.dialog.SimChangeDialog;
 import net.synovo.um.android.ui.fragment.BaseFragment;
 import net.synovo.um.android.ui.listener.CallStateListener;
 import net.synovo.um.android.ui.receiver.DefaultResultReceiver;
@@ -51,7 +52,7 @@ class SplashActivity$6 implements BaseFragment.OnDetachListener {
             // 200 means transfer the balance by calling customer service. If CALL_PHONE is not
             // granted, or there is no account data or no service number, the DLGSSWAP path runs
             // instead.
-            if (resultCode == 200) {
+            if (resultCode == SimChangeDialog.simXferBalanceCode) {
                 a_2.a(this.activity.getApplicationContext(), "Sim Change/Transfer Balance", null, 1);
                 if (ActivityCompat.checkSelfPermission(this.activity, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
                     a_2.a(this.activity, "E", "DLGSSWAP");
@@ -93,11 +94,11 @@ class SplashActivity$6 implements BaseFragment.OnDetachListener {
                         a_2.a(this.activity, "E", "DLGSSWAP");
                     }
                 }
-            } else if (resultCode == 300) {
+            } else if (resultCode == SimChangeDialog.simUseExistingCode) {
                 a_2.c("SplashActivity - showSimChangeDialog - continue with existing account", 5);
                 a_2.a(this.activity.getApplicationContext(), "Sim Change/Use Existing", null, 1);
                 Accounts.getInstance(this.activity.getApplicationContext()).getAccountWithAuthToken(this.activity, this.accountId, this.authToken, "");
-            } else if (resultCode == 400) {
+            } else if (resultCode == SimChangeDialog.simCreateNewCode) {
                 a_2.c("SplashActivity - showSimChangeDialog - create new account", 5);
                 a_2.a(this.activity.getApplicationContext(), "Sim Change/New Account", null, 1);
                 Context context = this.activity.getApplicationContext();
