@@ -165,13 +165,13 @@ public class LoginAttemptsTask extends
 		errorData.statusCode = 404;
 		errorData.errorDescription = "Failed";
 		if (result == -1L) {
-			if (loginType == 0) {
+			if (loginType == LoginWithAcctAndPassword) {
 				LoginAttempts.getInstance(context).setLoginCompleted();
 			}
 			localListener.ErrorEvent(String.valueOf(errorData.statusCode),
 					errorData);
 
-			if (loginType == 0) {
+			if (loginType == LoginWithAcctAndPassword) {
 				try {
 					ArrayList<LoginEventListener> listListener = LoginAttempts
 							.getInstance(context).getLoginListeners();
@@ -238,12 +238,12 @@ public class LoginAttemptsTask extends
 					"", false);
 			errorData.statusCode = 404;
 			errorData.errorDescription = "Failed";
-			if (loginType == 0) {
+			if (loginType == LoginWithAcctAndPassword) {
 				LoginAttempts.getInstance(context).setLoginCompleted();
 			}
 			localListener.ErrorEvent(String.valueOf(errorData.statusCode),
 					errorData);
-			if (loginType == 0) {
+			if (loginType == LoginWithAcctAndPassword) {
 				try {
 					ArrayList<LoginEventListener> listListener = LoginAttempts
 							.getInstance(context).getLoginListeners();
@@ -1092,11 +1092,11 @@ public class LoginAttemptsTask extends
 					errorData.statusCode = 407;
 					errorData.errorDescription = e.toString();
 					GlobalMobile.getInstance(context).setGlobalStringValue("SessionId","",false);
-					if (loginType == 0) {
+					if (loginType == LoginWithAcctAndPassword) {
 						LoginAttempts.getInstance(context).setLoginCompleted();
 					}
 					localListener.ErrorEvent(statusCode, errorData);
-					if (loginType == 0) {
+					if (loginType == LoginWithAcctAndPassword) {
 						try {
 							ArrayList<LoginEventListener> listListener = LoginAttempts
 									.getInstance(context).getLoginListeners();

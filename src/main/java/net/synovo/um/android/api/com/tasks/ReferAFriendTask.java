@@ -202,9 +202,9 @@ public class ReferAFriendTask extends AsyncTask<JSONObject, Integer, Long>{
 				
 			}
 			
-			if(accountAction == 0) {
+			if(accountAction == referAFriend) {
 	    	    theResult = referAFriend(arg0);
-	    	} else if (accountAction == 1){
+	    	} else if (accountAction == referralUsed){
 	    	    theResult = referralUsed(arg0);
 	    	} else {
 	    		theResult = (long) -1;
