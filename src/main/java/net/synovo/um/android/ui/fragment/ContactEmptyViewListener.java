@@ -27,7 +27,7 @@ class ContactEmptyViewListener implements ConversationListAdapter.EmptyViewListe
 
         // Mode 4 with no search text shows or hides the contact empty view. If that view does not
         // exist yet, message 200 goes to the handler instead.
-        if ((fragment.mode == 4) && TextUtils.isEmpty(fragment.searchConstraint)) {
+        if ((fragment.mode == ContactActivityFragment.MODE_CALL_RECORD) && TextUtils.isEmpty(fragment.searchConstraint)) {
             if (show) {
                 if ((fragment.contactEmptyView != null)) {
                     fragment.contactEmptyView.setVisibility(View.VISIBLE);
@@ -39,7 +39,7 @@ class ContactEmptyViewListener implements ConversationListAdapter.EmptyViewListe
                     fragment.contactEmptyView.setVisibility(View.GONE);
                 }
             }
-        } else if (fragment.mode == 5) {
+        } else if (fragment.mode == ContactActivityFragment.MODE_CONTACT_CONV) {
             // In mode 5, any search text hides the search empty view. Otherwise the view follows
             // show, and message 300 is sent when the view is missing and a handler exists.
             if ((!TextUtils.isEmpty(fragment.searchConstraint))) {
