@@ -1047,7 +1047,7 @@ public final class TabDialpadFragmentActivity extends BaseActivity
                 a_2.c("TabDialpadFragmentActivity - processIntent - requestCode:" + requestCode, 5);
 
 
-                if (requestCode == 201) {
+                if (requestCode == CallHelper.REQUEST_CALL) {
 
                     a_2.c("TabDialpadFragmentActivity - processIntent - call", 5);
                     consumedCallOrCallingIntent = true;
@@ -2029,7 +2029,7 @@ public final class TabDialpadFragmentActivity extends BaseActivity
                 }
             });
 
-        } else if (attemptType == 5) {
+        } else if (attemptType == CallHelper.ATTEMPT_TYPE_P2P) {
             // A non-null label means a peer call cannot be made now, and the label explains why.
             // Otherwise p2p needs only RECORD_AUDIO.
             DlgLabel dlgLabel = DisplayHelper.getP2PErrorLabel(this);
