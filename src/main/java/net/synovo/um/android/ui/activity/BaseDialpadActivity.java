@@ -1311,7 +1311,7 @@ public abstract class BaseDialpadActivity extends BaseActivity implements CallSe
 		// Arms checkCallSummary, so the summary opens once the calling screen returns a success.
 		prefsEdit.putBoolean("frag_dialpad_summary_has_shown", true);
 		// 1 marks an incoming call. placeCall writes 2, and checkCallSummary falls back to 2.
-		prefsEdit.putInt("callDirection", 1);
+		prefsEdit.putInt("callDirection", CallDetailRecord.INBOUND);
 
 		prefsEdit.putString("activityAttKey", "p2p");
 
@@ -1519,7 +1519,7 @@ public abstract class BaseDialpadActivity extends BaseActivity implements CallSe
 			// Using the returned call attempt ID fire the call summary activity for relevant data
 			String attemptKeyType = this.prefs.getString("activityAttKey", null);
 			// 2 (outgoing) when no direction was stored.
-			int direction = this.prefs.getInt("callDirection", 2);
+			int direction = this.prefs.getInt("callDirection", CallDetailRecord.OUTBOUND);
 
 			String callDetailKey = this.prefs.getString("activityLpidKey", null);
 
@@ -1965,7 +1965,7 @@ public abstract class BaseDialpadActivity extends BaseActivity implements CallSe
 				// callAttemptNum is read later for weather and customer-service decisions;
 				// callDirection 2 marks an outgoing call.
 				prefsEdit.putString("activityAttKey", callType);
-				prefsEdit.putInt("callDirection", 2);
+				prefsEdit.putInt("callDirection", CallDetailRecord.OUTBOUND);
 				prefsEdit.putString("callAttemptNum", numToCall);
 				prefsEdit.putString("callAttemptContactId", contactId);
 				PrefsUtils.apply(prefsEdit);

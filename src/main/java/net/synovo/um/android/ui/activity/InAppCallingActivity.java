@@ -421,7 +421,7 @@ public final class InAppCallingActivity extends BaseChatActivity implements Sens
 			callType = preferences3.getString("activityAttKey", null);
 			// Direction 1 means an answered P2P call. Any other value, including the default 2 and
 			// the -1 used without preferences, takes the outbound path.
-			direction = preferences3.getInt("callDirection", 2);
+			direction = preferences3.getInt("callDirection", CallDetailRecord.OUTBOUND);
 			noAnimation = preferences3.getBoolean("PrefNoAnimation", false);
 			scramble = preferences3.getBoolean("callAttemptScramble", false);
 		} else {
@@ -550,7 +550,7 @@ public final class InAppCallingActivity extends BaseChatActivity implements Sens
 						errorEndCall(0);
 					} else {
 						int engineCallId;
-						if (direction == 1) {
+						if (direction == CallDetailRecord.INBOUND) {
 							Intent intent = getIntent();
 							if (intent == null) {
 								a_2.c("InAppCallingActivity - onCreate - invalid Intent - end", 5);
@@ -588,7 +588,7 @@ public final class InAppCallingActivity extends BaseChatActivity implements Sens
 							SharedPreferences.Editor editor = preferences3.edit();
 							editor.putString("callAttemptNum", ani);
 							editor.putString("activityLpidKey", callId);
-							editor.putInt("callDirection", 1);
+							editor.putInt("callDirection", CallDetailRecord.INBOUND);
 							PrefsUtils.commitEditor(editor);
 							a_2.c("InAppCallingActivity - onCreate - answerP2PCall - url info: turnIP:" + turnIp
 									+ " turnPort:" + turnPort + " outerIP:" + outerIp + " outerPort:" + outerPort, 5);
@@ -844,11 +844,11 @@ public final class InAppCallingActivity extends BaseChatActivity implements Sens
 				preferences3 = getAppPreferences();
 			}
 			String att = preferences3.getString("activityAttKey", null);
-			int callDirection = preferences3.getInt("callDirection", 2);
+			int callDirection = preferences3.getInt("callDirection", CallDetailRecord.OUTBOUND);
 			if (att != null && att.equalsIgnoreCase("p2p")) {
 				// An outbound P2P call returns the dialed and normalized numbers and the shown
 				// name to the caller. Nothing is added when the number cannot be normalized.
-				if (callDirection == 2) {
+				if (callDirection == CallDetailRecord.OUTBOUND) {
 					String rawNumber = "";
 					String normalizedHDMNumber = "";
 					if (preferences3 != null) {
@@ -1630,7 +1630,7 @@ public final class InAppCallingActivity extends BaseChatActivity implements Sens
 				String number = preferences3.getString("callAttemptNum", null);
 				String att = preferences3.getString("activityAttKey", null);
 				String callid = preferences3.getString("activityLpidKey", null);
-				int callDirection = preferences3.getInt("callDirection", 2);
+				int callDirection = preferences3.getInt("callDirection", CallDetailRecord.OUTBOUND);
 				// Without a call id, no record is written at all.
 				if (callid == null) {
 					a_2.c("InAppCallingActivity - dropP2PCDRRecord -" +

@@ -1425,7 +1425,7 @@ public final class TabDialpadFragmentActivity extends BaseActivity
         appPrefsEditor.putBoolean("CALL_STATE_SERVICE_FINISHED", false);
         // Setting this flag is what later lets checkCallSummary open the summary for this call.
         appPrefsEditor.putBoolean("frag_dialpad_summary_has_shown", true);
-        appPrefsEditor.putInt("callDirection", 1); //received call
+        appPrefsEditor.putInt("callDirection", CallDetailRecord.INBOUND); //received call
         appPrefsEditor.putString("activityAttKey", "p2p");
         appPrefsEditor.putBoolean("PrefNoAnimation", true);
         PrefsUtils.apply(appPrefsEditor);
@@ -1614,7 +1614,7 @@ public final class TabDialpadFragmentActivity extends BaseActivity
 
             final String _lastAttemptType = preferences4.getString("activityAttKey", null);
             // 2 is the outbound value written by placeCall; receiveCall writes 1.
-            final int _callDirection = preferences4.getInt("callDirection", 2);
+            final int _callDirection = preferences4.getInt("callDirection", CallDetailRecord.OUTBOUND);
             final String _callsummaryCallID = preferences4.getString("activityLpidKey", null);
 
             if (_callsummaryCallID != null && !_callsummaryCallID.isEmpty()) {
@@ -2178,7 +2178,7 @@ public final class TabDialpadFragmentActivity extends BaseActivity
             // showMoreMenu reads activityAttKey back; initPreferences and CallSetupEvent read
             // callAttemptNum.
             appPrefaEditor.putString("activityAttKey", callType); // set Call Attempt Type
-            appPrefaEditor.putInt("callDirection", 2); // Set Call Direction in preference. 2=outbound, 1=Inbound
+            appPrefaEditor.putInt("callDirection", CallDetailRecord.OUTBOUND); // Set Call Direction in preference. 2=outbound, 1=Inbound
             appPrefaEditor.putString("callAttemptNum", numToCall); // Set Call Attempt Num in preference
             appPrefaEditor.putString("callAttemptContactId", contactId); // Set Call Attempt Contact Id in preference
             PrefsUtils.apply(appPrefaEditor);
