@@ -25,8 +25,8 @@ public class CallTypesActivity extends BaseActivity
 
     CallTypeAdapter adapter;
     SharedPreferences prefs;
-    public int removeMode = 1;
-    public int dragStartMode = 0;
+    public int removeMode = DragSortController.CLICK_REMOVE;
+    public int dragStartMode = DragSortController.ON_DOWN;
     public boolean removeEnabled = false;
     public boolean sortEnabled = true;
     public boolean dragEnabled = true;

@@ -75,8 +75,8 @@ public final class EditFavoritesFragment extends net.synovo.um.android.ui.fragme
     private ContactManager contactManager;
 
     // settings applied to the drag sort controller
-    public int							removeMode		= 1;
-    public int							dragStartMode	= 0;
+    public int							removeMode		= DragSortController.CLICK_REMOVE;
+    public int							dragStartMode	= DragSortController.ON_DOWN;
     public boolean						removeEnabled	= false;
     public boolean						sortEnabled		= true;
 
