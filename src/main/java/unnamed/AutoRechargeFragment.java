@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
@@ -104,7 +105,7 @@ public class AutoRechargeFragment extends BaseFragment2 {
         autoRechargeViewModel.paymentController.getInitTopUpOnce().toObservable().subscribeOn(AppSchedulers.computationScheduler).observeOn(MainThreadSchedulers.mainThread()).subscribe(autoRechargeViewModel.topUpLiveData);
         this.navigator.setAnimateTransitions(false);
         // 16 is SOFT_INPUT_ADJUST_RESIZE.
-        getActivity().getWindow().setSoftInputMode(16);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     @Override
@@ -118,7 +119,7 @@ public class AutoRechargeFragment extends BaseFragment2 {
         } else if (i2 == -1 && i == 55512310) {
             // Missing extras are treated as a failed setup.
             if (intent.getExtras() == null) {
-                Toast.makeText(getContext(), R.string.error_ar_setup_failed, 0).show();
+                Toast.makeText(getContext(), R.string.error_ar_setup_failed, Toast.LENGTH_SHORT).show();
                 return;
             }
             AutoRechargeViewModel autoRechargeViewModel = this.viewModel;
@@ -129,13 +130,13 @@ public class AutoRechargeFragment extends BaseFragment2 {
                 // drops the transaction.
                 if (intent.getExtras().getBoolean("webView_closed_by_user", true)) {
                     autoRechargeViewModel.transactionId = null;
-                    Toast.makeText(getContext(), R.string.error_ar_setup_failed, 0).show();
+                    Toast.makeText(getContext(), R.string.error_ar_setup_failed, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 autoRechargeViewModel.verifyCard();
             }
         } else if (i2 != -1 && i == 55512310) {
-            Toast.makeText(getContext(), R.string.error_ar_setup_failed, 0).show();
+            Toast.makeText(getContext(), R.string.error_ar_setup_failed, Toast.LENGTH_SHORT).show();
             AutoRechargeViewModel autoRechargeViewModel2 = this.viewModel;
             if (autoRechargeViewModel2 != null) {
                 autoRechargeViewModel2.redirectUrl3ds = null;

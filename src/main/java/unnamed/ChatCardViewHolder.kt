@@ -3,6 +3,8 @@ package unnamed
 import android.graphics.PorterDuff
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
+import android.util.TypedValue
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -327,11 +329,11 @@ class ChatCardViewHolder(view: View, isOperator: Boolean, val listener: MessageA
             optionsLayout.getContext()
         )
         // -2 is WRAP_CONTENT in both directions.
-        relativeLayout.setLayoutParams(FrameLayout.LayoutParams(-2, -2))
+        relativeLayout.setLayoutParams(FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         val cardView = CardView(
             optionsLayout.getContext()
         )
-        cardView.setLayoutParams(RelativeLayout.LayoutParams(-2, -2))
+        cardView.setLayoutParams(RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         cardView.setRadius(AppFonts.dpToPx(16.0f).toFloat())
         cardView.setCardElevation(0.0f)
         // Transparent card, so the inner layout's colour shows through the rounded corners.
@@ -339,13 +341,13 @@ class ChatCardViewHolder(view: View, isOperator: Boolean, val listener: MessageA
         val linearLayout = LinearLayout(
             optionsLayout.getContext()
         )
-        linearLayout.setLayoutParams(FrameLayout.LayoutParams(-2, -2))
+        linearLayout.setLayoutParams(FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         LiveChatUtil.applySelectableItemBackground(
             linearLayout
         )
         linearLayout.setMinimumWidth(AppFonts.dpToPx(42.0f))
         // 1 is Gravity.CENTER_HORIZONTAL.
-        linearLayout.setGravity(1)
+        linearLayout.setGravity(Gravity.CENTER_HORIZONTAL)
         if (widgetType === Message.e.WidgetSingleSelection) {
             linearLayout.setBackgroundColor(
                 ThemeUtils.resolveColor(
@@ -366,7 +368,7 @@ class ChatCardViewHolder(view: View, isOperator: Boolean, val listener: MessageA
             optionsLayout.getContext()
         )
         textView.setTypeface(AppFonts.textTypeface)
-        val layoutParams = LinearLayout.LayoutParams(-2, -2)
+        val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutParams.setMargins(
             AppFonts.dpToPx(12.0f),
             AppFonts.dpToPx(8.0f),
@@ -375,7 +377,7 @@ class ChatCardViewHolder(view: View, isOperator: Boolean, val listener: MessageA
         )
         textView.setLayoutParams(layoutParams)
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text is 14sp.
-        textView.setTextSize(2, 14.0f)
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
         if (widgetType === Message.e.WidgetSingleSelection) {
             MixedHelpers.setTextColorRes(
                 textView,
@@ -450,7 +452,7 @@ class ChatCardViewHolder(view: View, isOperator: Boolean, val listener: MessageA
                             Toast.makeText(
                                 cardView.getContext(),
                                 R.string.livechat_widgets_select_limit_exceed,
-                                0
+                                Toast.LENGTH_SHORT
                             ).show()
                         }
                     }
@@ -491,7 +493,7 @@ class ChatCardViewHolder(view: View, isOperator: Boolean, val listener: MessageA
                         Toast.makeText(
                             cardView.getContext(),
                             R.string.livechat_widgets_select_limit_exceed,
-                            0
+                            Toast.LENGTH_SHORT
                         ).show()
                     }
                     if (selectedTexts.size < minimumSelection) {

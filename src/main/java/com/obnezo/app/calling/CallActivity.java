@@ -2,6 +2,8 @@ package com.obnezo.app.calling;
 
 import io.reactivex.internal.disposables.DisposableHelper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.net.Uri;
 import android.os.Build;
@@ -106,7 +108,7 @@ public class CallActivity extends NotificationsSettingsFragment implements CallA
         try {
             // Uses stream type 1 (STREAM_SYSTEM) at volume 50 of 100. onPause releases it and sets
             // it to null, so each resume creates a new one.
-            viewModel.toneGenerator = new ToneGenerator(1, 50);
+            viewModel.toneGenerator = new ToneGenerator(AudioManager.STREAM_SYSTEM, 50);
         } catch (Exception e) {
             // Key tones are skipped when no tone generator is available
         }
@@ -124,7 +126,7 @@ public class CallActivity extends NotificationsSettingsFragment implements CallA
 
         // BLUETOOTH_CONNECT is a runtime permission only from API 31. Values 0 and -1 are
         // PERMISSION_GRANTED and PERMISSION_DENIED.
-        if (Build.VERSION.SDK_INT >= 31 && viewModel.checkBluetoothPermission) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && viewModel.checkBluetoothPermission) {
             int permission = ContextCompat.checkSelfPermission(viewModel.activity, "android.permission.BLUETOOTH_CONNECT");
             if (permission == 0) {
                 viewModel.showAudioOutputDialog();
@@ -329,7 +331,7 @@ public class CallActivity extends NotificationsSettingsFragment implements CallA
             if (contactLookupDisposable != null) {
                 contactLookupDisposable.dispose();
             }
-            if (ContextCompat.checkSelfPermission(numberCorrector.context, "android.permission.READ_CONTACTS") == 0 && data != null) {
+            if (ContextCompat.checkSelfPermission(numberCorrector.context, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED && data != null) {
                 Uri contactUri = data.getData();
                 if (contactUri != null) {
                     ContactLookupCallable lookup = new ContactLookupCallable(numberCorrector, contactUri, 1);

@@ -13,6 +13,7 @@ import android.os.Build
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
+import android.view.WindowManager
 import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
 import androidx.databinding.Bindable
@@ -54,6 +55,7 @@ import unnamed.StackTraceConsumer
 import unnamed.RxSubscriber
 import unnamed.PermissionResult
 import android.content.Context
+import android.content.pm.PackageManager
 import android.media.AudioManager
 import android.graphics.drawable.ColorDrawable
 import io.reactivex.functions.Consumer
@@ -312,7 +314,7 @@ open class CallActivityViewModel @Inject constructor(
                     labels.addAll(devices as Collection<CharSequence>)
                     showBluetoothOption = false
                 } else {
-                    showBluetoothOption = if (Build.VERSION.SDK_INT >= 31) {
+                    showBluetoothOption = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         val packageManager = activity.packageManager
                         if (packageManager.hasSystemFeature("android.hardware.bluetooth") ||
                             packageManager.hasSystemFeature("android.hardware.bluetooth_le")
@@ -323,7 +325,7 @@ open class CallActivityViewModel @Inject constructor(
                             manager.adapter != null &&
                                 manager.adapter.isEnabled &&
                                 manager.adapter.state == 12 &&
-                                ContextCompat.checkSelfPermission(activity, "android.permission.BLUETOOTH_CONNECT") == -1
+                                ContextCompat.checkSelfPermission(activity, "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_DENIED
                         } else {
                             false
                         }
@@ -422,7 +424,7 @@ open class CallActivityViewModel @Inject constructor(
             returnToHome -> {
                 val homeIntent = Intent(activity, HomeActivity::class.java)
                 // FLAG_ACTIVITY_NEW_TASK
-                homeIntent.addFlags(268435456)
+                homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 // The activity finishes before home is started, with a new task flag so home does
                 // not stack on top of this screen.
                 activity.finish()
@@ -721,7 +723,13 @@ open class CallActivityViewModel @Inject constructor(
                 callActivity.applyWindowFlags()
             } else {
                 // Clears the keep-screen-on and show-over-lock-screen window flags
-                callActivity.window.clearFlags(6815873)
+                callActivity.window.clearFlags(
+                    WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON or
+                        WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or
+                        WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON or
+                        WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD or
+                        WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON
+                )
             }
         }
 
@@ -954,7 +962,7 @@ open class CallActivityViewModel @Inject constructor(
         val uri = Uri.parse("brum://calltypes")
         val intent = Intent(activity, HomeActivity::class.java)
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-        intent.addFlags(335544320)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.data = uri
         activity.startActivity(intent)
         activity.finish()

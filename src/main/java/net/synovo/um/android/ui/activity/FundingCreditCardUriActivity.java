@@ -38,7 +38,7 @@ public final class FundingCreditCardUriActivity extends BaseActivity implements 
         setContentView(LayoutIds.activityFundingCreditCardUri);
 
         attachPanelMenu();
-        setToolbarVisibility(0);
+        setToolbarVisibility(View.VISIBLE);
         setToolbarWithIds(0, AppLogger.titleFundingCreditCard);
 
         webView = (WebView) findViewById(ViewIds.fundingWebView);

@@ -1,6 +1,7 @@
 package net.synovo.um.android.ui.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -41,7 +42,7 @@ public class InterceptActivity
       // colon.
       String numberToDial = intent.getData().getSchemeSpecificPart();
       a_2.c("InterceptActivity - onCreate - intent scheme specific data..." + numberToDial, 5);
-      SharedPreferences preferences = getSharedPreferences("IDT_UMA_PREFERENCES", 0);
+      SharedPreferences preferences = getSharedPreferences("IDT_UMA_PREFERENCES", Context.MODE_PRIVATE);
       String accountNumber = preferences.getString("AccountNumber", "");
       String mobileNumber = preferences.getString("MobilePhoneNumber", "");
       // Stored values are decrypted only when present and not the literal "null". A stored "null"
@@ -59,13 +60,13 @@ public class InterceptActivity
       if ((accountNumber == null) || (accountNumber.trim().isEmpty()) || (mobileNumber == null) || (mobileNumber.trim().isEmpty()))
       {
         Intent splashIntent = new Intent(this, SplashActivity.class);
-        splashIntent.setFlags(67108864);
-        splashIntent.addFlags(536870912);
+        splashIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        splashIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(splashIntent);
         finish();
         return;
       }
-      SharedPreferences.Editor editor = getSharedPreferences("IDT_UMA_PREFERENCES", 0).edit();
+      SharedPreferences.Editor editor = getSharedPreferences("IDT_UMA_PREFERENCES", Context.MODE_PRIVATE).edit();
       // The saved dialpad state is cleared before the dialpad opens with the new number.
       editor.remove("DailPadState");
       PrefsUtils.save(editor);
@@ -73,9 +74,9 @@ public class InterceptActivity
       dialpadIntent.putExtra("EXTRA_NUMBER_TO_DIAL", numberToDial);
       // The FROM_ACTIVITY extra tells the dialpad where it was opened from.
       dialpadIntent.putExtra("net.synovo.um.android.ui.activity.FROM_ACTIVITY", 40);
-      dialpadIntent.setFlags(67108864);
-      dialpadIntent.addFlags(536870912);
-      dialpadIntent.addFlags(131072);
+      dialpadIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+      dialpadIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+      dialpadIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
       startActivity(dialpadIntent);
       finish();
       return;

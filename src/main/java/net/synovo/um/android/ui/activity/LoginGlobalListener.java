@@ -89,7 +89,7 @@ class LoginGlobalListener implements GlobalListener {
             // Only the FatalActivity paths and the catch block set this back to false. When a
             // dialog is shown, it stays true.
             this.loginTask.splashActivity.reverifyEventActive = true;
-            SharedPreferences.Editor editor = this.loginTask.splashActivity.getSharedPreferences("IDT_UMA_PREFERENCES", 0).edit();
+            SharedPreferences.Editor editor = this.loginTask.splashActivity.getSharedPreferences("IDT_UMA_PREFERENCES", Context.MODE_PRIVATE).edit();
             editor.putBoolean("reverifyActive", true);
             editor.putBoolean("FirtTimeUse", true);
             editor.remove("LogVerification");
@@ -129,10 +129,10 @@ class LoginGlobalListener implements GlobalListener {
                                 fatalIntent.putExtra("fatalErrorMsg", failureReason);
                             }
                             // FLAG_ACTIVITY_CLEAR_TOP.
-                            fatalIntent.addFlags(67108864);
+                            fatalIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             // FLAG_ACTIVITY_NEW_TASK is required because the start uses the
                             // application context rather than an activity.
-                            fatalIntent.addFlags(268435456);
+                            fatalIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             if (currentActivity != null) {
                                 currentActivity.finish();
                             }
@@ -150,8 +150,8 @@ class LoginGlobalListener implements GlobalListener {
                 if (failureReason != null) {
                     fatalIntent2.putExtra("fatalErrorMsg", failureReason);
                 }
-                fatalIntent2.addFlags(67108864);
-                fatalIntent2.addFlags(268435456);
+                fatalIntent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                fatalIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (currentActivity != null) {
                     currentActivity.finish();
                 }
@@ -185,7 +185,7 @@ class LoginGlobalListener implements GlobalListener {
             }
         } catch (Exception e) {
         }
-        SharedPreferences.Editor editor = this.loginTask.splashActivity.getSharedPreferences("IDT_UMA_PREFERENCES", 0).edit();
+        SharedPreferences.Editor editor = this.loginTask.splashActivity.getSharedPreferences("IDT_UMA_PREFERENCES", Context.MODE_PRIVATE).edit();
         editor.remove("AccountNumber");
         editor.remove("MobilePhoneNumber");
         editor.remove("LogVerification");
@@ -268,7 +268,7 @@ class LoginGlobalListener implements GlobalListener {
     public void SimHasChangedEvent(Boolean registeredSim, Boolean simChanged, Boolean hasSim, Boolean phoneNumberChanged, String currentUniqueID) {
         a_2.c("SplashActivity - GlobalListener - SimHasChangedEvent - check values if should restart app: registeredSim=" + registeredSim + " currentSim=" + simChanged + " hasSim=" + hasSim + " registeredPhoneNumber=" + phoneNumberChanged + " phoneNumber=" + currentUniqueID, 5);
         // simChangeActive defaults to false when it was never stored.
-        boolean simChangeInProgress = this.loginTask.splashActivity.getSharedPreferences("IDT_UMA_PREFERENCES", 0).getBoolean("simChangeActive", false);
+        boolean simChangeInProgress = this.loginTask.splashActivity.getSharedPreferences("IDT_UMA_PREFERENCES", Context.MODE_PRIVATE).getBoolean("simChangeActive", false);
         a_2.c("SplashActivity - SimHasChanged - simChangeInProgress:" + simChangeInProgress, 5);
         // The Boolean arguments are unboxed, so they must be non-null. For example, hasSim=false
         // restarts the app, but hasSim=true with phoneNumberChanged=true does not. A SIM change in

@@ -240,9 +240,9 @@ public class FriendForeverSelectFragment extends BaseFragment
             // The clear button is VISIBLE (0) only while there is text and GONE (8) otherwise.
             if (fragment.clearButton != null) {
               if (paramCharSequence.length() > 0) {
-                fragment.clearButton.setVisibility(0);
+                fragment.clearButton.setVisibility(View.VISIBLE);
               } else {
-                fragment.clearButton.setVisibility(8);
+                fragment.clearButton.setVisibility(View.GONE);
               }
             }
           }
@@ -290,7 +290,7 @@ public class FriendForeverSelectFragment extends BaseFragment
               FriendForeverSelectFragment.SendRequestTask task = fragment.new SendRequestTask((byte)0);
               // API 11 is HONEYCOMB. From there, the thread pool executor runs the task in parallel
               // instead of serially.
-              if (Build.VERSION.SDK_INT >= 11) {
+              if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
               } else {
                 task.execute(new Void[0]);
