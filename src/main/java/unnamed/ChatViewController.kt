@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * The chat work a Flutter host screen keeps while Flutter routes are open (SoftInputController3):
+ * The chat work a Flutter host screen keeps while Flutter routes are open (FlutterHostViewModel):
  * pending work is flushed when the routes become active, and the controller is told when the
  * routes screen closes.
  */

@@ -10,7 +10,7 @@ import com.obnezo.app.utils.WebActivity
  * Only while the home screen is in front: a Flutter screen opened on top binds the pages itself
  * (SendBindingHelper), so the page is not opened twice.
  */
-class FlutterBridgeEventsObserver(private val viewModel: SoftInputController3) :
+class FlutterBridgeEventsObserver(private val viewModel: FlutterHostViewModel) :
     DisposableObserverBase<PaymentVerificationLaunchEvent>() {
 
     override fun onNext(event: PaymentVerificationLaunchEvent) {

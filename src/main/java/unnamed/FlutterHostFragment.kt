@@ -38,7 +38,7 @@ class FlutterHostFragment : BaseFragment2() {
     var hasPendingState = false
 
     @Inject
-    lateinit var viewModel: SoftInputController3
+    lateinit var viewModel: FlutterHostViewModel
 
     @Inject
     lateinit var flutterController: FlutterHost

@@ -91,7 +91,7 @@ public final class FullFlutterActivityComponent implements ActivityComponent {
         activity.flutterController = appComponent.flutterHost.get();
         // The soft-input controller and top-up view model are constructed anew on each inject
         // call. Their dependencies from the memoized providers are shared.
-        SoftInputController3 softInputController = new SoftInputController3(clientProvider.get());
+        FlutterHostViewModel softInputController = new FlutterHostViewModel(clientProvider.get());
         softInputController.flutterController = appComponent.flutterHost.get();
         softInputController.homeViewModel = viewModelProvider.get();
         MobileTopUpViewModel topUpViewModel = new MobileTopUpViewModel(clientProvider.get(),

@@ -681,7 +681,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
         fragment.homeLanding = homeLandingProvider.get();
         fragment.flutterController = appComponent.flutterHost.get();
         BaseActivity activity = activityProvider.get();
-        SoftInputController3 presenter = new SoftInputController3(activity);
+        FlutterHostViewModel presenter = new FlutterHostViewModel(activity);
         presenter.flutterController = appComponent.flutterHost.get();
         presenter.homeViewModel = homeLandingProvider.get();
         presenter.moneyViewModel = createMobileTopUpViewModel();

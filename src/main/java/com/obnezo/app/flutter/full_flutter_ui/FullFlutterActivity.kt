@@ -15,13 +15,13 @@ import unnamed.FlutterRoutesObserver
 import unnamed.FullFlutterUiComponentFactory
 import unnamed.SendBindingHelper
 import unnamed.SessionHandle
-import unnamed.SoftInputController3
+import unnamed.FlutterHostViewModel
 import unnamed.MainThreadSchedulers
 
 class FullFlutterActivity : BaseFlutterActivity() {
 
     @Inject
-    lateinit var viewModel: SoftInputController3
+    lateinit var viewModel: FlutterHostViewModel
 
     var startRoute: String = "/dialpad"
 

@@ -6,7 +6,7 @@ import com.obnezo.sdk.service.MessagingService
 import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 
-class SoftInputController3 @Inject constructor(baseActivity: BaseActivity) :
+class FlutterHostViewModel @Inject constructor(baseActivity: BaseActivity) :
     BaseViewModel(baseActivity) {
     private var keyboardHelper: ChatViewController? = null
     /** Read by FlutterRoutesObserver (flush when routes open) and FlutterRoutesCloseObserver (onFinished). */
