@@ -134,7 +134,7 @@ public final class CallComponentImpl implements com.obnezo.app.calling.CallCompo
         fragment.homeLanding = homeLandingFragmentProvider.get();
         fragment.flutterController = appComponentImpl2.flutterHost.get();
         BaseActivity baseActivity = baseActivityProvider.get();
-        SoftInputController2 viewModel = new SoftInputController2(baseActivity);
+        SendFlutterViewModel viewModel = new SendFlutterViewModel(baseActivity);
         viewModel.analytics = appComponentImpl2.flutterHost.get();
         // Fed from the same wrapped provider as fragment.homeLanding, so both fields point
         // to one object.

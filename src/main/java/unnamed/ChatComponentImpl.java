@@ -265,7 +265,7 @@ public final class ChatComponentImpl implements ChatComponent {
         sendFlutterFragment.flutterController = this.appComponent.flutterHost.get();
         BaseActivity activity = this.httpClientProvider.get();
         // Each injection builds its own SendFlutterViewModel with its own MobileTopUpViewModel.
-        SoftInputController2 viewModel = new SoftInputController2(activity);
+        SendFlutterViewModel viewModel = new SendFlutterViewModel(activity);
         viewModel.analytics = this.appComponent.flutterHost.get();
         viewModel.keyboardManager = this.activityControllerProvider.get();
         viewModel.eventBus = createMobileTopUpViewModel();

@@ -756,7 +756,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
     }
 
     /**
-     * The SoftInputController2 and its MobileTopUpViewModel are new on each injection.
+     * The SendFlutterViewModel and its MobileTopUpViewModel are new on each injection.
      */
     @Override
     public void inject(SendFlutterFragment fragment) {
@@ -764,7 +764,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
         fragment.homeLanding = homeLandingProvider.get();
         fragment.flutterController = appComponent.flutterHost.get();
         BaseActivity activity = activityProvider.get();
-        SoftInputController2 softInput = new SoftInputController2(activity);
+        SendFlutterViewModel softInput = new SendFlutterViewModel(activity);
         softInput.analytics = appComponent.flutterHost.get();
         softInput.keyboardManager = homeLandingProvider.get();
         softInput.eventBus = createMobileTopUpViewModel();

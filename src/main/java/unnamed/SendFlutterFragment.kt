@@ -21,7 +21,7 @@ import net.synovo.um.android.bossrevapp.R
 class SendFlutterFragment : BaseFragment2() {
 
     @Inject
-    lateinit var viewModel: SoftInputController2
+    lateinit var viewModel: SendFlutterViewModel
 
     @Inject
     lateinit var flutterController: FlutterHost

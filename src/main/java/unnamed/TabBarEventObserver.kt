@@ -2,7 +2,7 @@ package unnamed
 
 import io.reactivex.internal.disposables.DisposableHelper
 
-class TabBarEventObserver(val tabBar:SoftInputController2): DisposableObserverBase<Boolean>() {
+class TabBarEventObserver(val tabBar:SendFlutterViewModel): DisposableObserverBase<Boolean>() {
     override fun onComplete() {
         DisposableHelper.dispose(disposableRef)
     }

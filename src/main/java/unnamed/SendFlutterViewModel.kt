@@ -9,7 +9,7 @@ import javax.inject.Inject
  * Switches the activity window's soft-input mode depending on keyboard visibility.
  */
 @StabilityInferred(parameters = 0)
-class SoftInputController2 @Inject constructor(baseActivity: BaseActivity) : BaseViewModel(baseActivity) {
+class SendFlutterViewModel @Inject constructor(baseActivity: BaseActivity) : BaseViewModel(baseActivity) {
 
     @Inject lateinit var analytics: FlutterHost
     @Inject lateinit var keyboardManager: HomeLandingFragment
