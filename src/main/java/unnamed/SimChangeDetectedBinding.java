@@ -179,7 +179,7 @@ public class SimChangeDetectedBinding extends SimChangeBinding {
         int numberVisibility = 0;
         String numbersText = null;
         String registeredText = null;
-        NumberListAdapter3 adapter = null;
+        SimChangeOptionsAdapter adapter = null;
         // 0x3f covers all six input bits. The masks below are 0x29 = 0x20|0x8|0x1 for numbers,
         // 0x31 for the adapter, 0x23 for root visibility and 0x25 for the title text.
         if ((dirtyFlags & 0x3fL) != 0) {
@@ -229,9 +229,9 @@ public class SimChangeDetectedBinding extends SimChangeBinding {
                                 SimChangeDetectedListItemViewModel.ItemPosition.fromInteger(position),
                                 simChange.activity, simChange));
                     }
-                    simChange.itemBinder = new NumberListAdapter3(list, simChange.activity);
+                    simChange.itemBinder = new SimChangeOptionsAdapter(list, simChange.activity);
                 }
-                adapter = (NumberListAdapter3) simChange.itemBinder;
+                adapter = (SimChangeOptionsAdapter) simChange.itemBinder;
             }
 
             // The root stays visible unless the model says the keep-history message should not

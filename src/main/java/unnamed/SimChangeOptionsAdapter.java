@@ -18,11 +18,11 @@ import net.synovo.um.android.bossrevapp.R;
  * Adapter of the SIM change screen's options (keep the account, switch accounts, ...): one
  * sim_change_detected_list_item row per item, bound to that item's view model.
  */
-public class NumberListAdapter3 extends RecyclerView.Adapter<ItemViewHolder5> {
+public class SimChangeOptionsAdapter extends RecyclerView.Adapter<ItemViewHolder5> {
     public final List<SimChangeDetectedListItemViewModel> items;
     public final Context context;
 
-    public NumberListAdapter3(List<SimChangeDetectedListItemViewModel> items, Context context) {
+    public SimChangeOptionsAdapter(List<SimChangeDetectedListItemViewModel> items, Context context) {
         this.items = items;
         this.context = context;
     }
