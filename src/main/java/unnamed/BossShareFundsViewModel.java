@@ -489,7 +489,7 @@ public class BossShareFundsViewModel extends BaseViewModel implements Lifecycle2
                                 }
                                 rows.add(new ContactItem(head, contact, BossShareFundsViewModel.this, searchPattern));
                             }
-                            Collections.sort(rows, new OrderComparator2(BossShareFundsViewModel.this));
+                            Collections.sort(rows, new ContactSectionComparator(BossShareFundsViewModel.this));
                             List<ContactItem> itms = new ArrayList<>();
                             if (rows.size() > 0) {
                                 itms.addAll(rows);

@@ -2,9 +2,9 @@ package unnamed;
 
 import java.util.Comparator;
 
-public class OrderComparator2 implements Comparator<ContactItem> {
+public class ContactSectionComparator implements Comparator<ContactItem> {
 
-    public OrderComparator2(BossShareFundsViewModel viewModel) {
+    public ContactSectionComparator(BossShareFundsViewModel viewModel) {
     }
 
     /**
