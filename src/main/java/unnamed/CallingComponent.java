@@ -143,7 +143,7 @@ public final class CallingComponent implements CallingLibraryComponent {
             ? new DoubleCheckProvider<>(messagingBaseUrlFactory)
             : messagingBaseUrlFactory;
 
-    Provider resourcesFactory = new NonNullProvider2(appModule);
+    Provider resourcesFactory = new DeviceIdentifierStoreProvider(appModule);
     this.providesResourcesProvider =
         !(resourcesFactory instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(resourcesFactory) : resourcesFactory;
 

@@ -4,10 +4,10 @@ import java.util.Objects;
 
 import javax.inject.Provider;
 
-public final class NonNullProvider2 implements Provider {
+public final class DeviceIdentifierStoreProvider implements Provider {
     public final AppModule2 module;
 
-    public NonNullProvider2(AppModule2 module) {
+    public DeviceIdentifierStoreProvider(AppModule2 module) {
         this.module = module;
     }
 
