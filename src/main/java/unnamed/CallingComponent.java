@@ -108,7 +108,7 @@ public final class CallingComponent implements CallingLibraryComponent {
     this.repositoryProvider =
         !(repositoryFactory instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(repositoryFactory) : repositoryFactory;
 
-    Provider okHttpClientFactory = new OkHttpClientProvider3(appModule);
+    Provider okHttpClientFactory = new CallingOkHttpClientProvider(appModule);
     this.okHttpClientProvider =
         !(okHttpClientFactory instanceof DoubleCheckProvider)
             ? new DoubleCheckProvider<>(okHttpClientFactory)

@@ -9,10 +9,10 @@ import javax.inject.Provider;
 /**
  * The calling library's HTTP client, as CallSdk handed it to the module.
  */
-public final class OkHttpClientProvider3 implements Provider<OkHttpClient> {
+public final class CallingOkHttpClientProvider implements Provider<OkHttpClient> {
     public final AppModule2 module;
 
-    public OkHttpClientProvider3(AppModule2 module) {
+    public CallingOkHttpClientProvider(AppModule2 module) {
         this.module = module;
     }
 
