@@ -348,7 +348,7 @@ public final class AppComponent3 implements AppComponent2 {
         // This second HTTP chain runs subjectHolder, networkConfig, configuredHttpClient,
         // retrofitClient, then downloadApi. Each step takes the previous wrapped provider, so the
         // order is fixed.
-        Provider provider57 = new ModuleProvider3(downloadModule);
+        Provider provider57 = new SubjectHolderProvider(downloadModule);
         if (!(provider57 instanceof MemoizingProvider)) {
             provider57 = new MemoizingProvider<>(provider57);
         }

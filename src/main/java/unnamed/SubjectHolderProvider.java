@@ -4,11 +4,11 @@ import java.util.Objects;
 
 import javax.inject.Provider;
 
-public final class ModuleProvider3 implements Provider {
+public final class SubjectHolderProvider implements Provider {
 
     public final DownloadModule module;
 
-    public ModuleProvider3(DownloadModule module) {
+    public SubjectHolderProvider(DownloadModule module) {
         this.module = module;
     }
 
