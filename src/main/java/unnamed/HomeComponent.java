@@ -281,7 +281,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
                 this.appComponent.configRepository, this.dependencies.analyticsTrackerProvider);
         callPriorityViewModelProvider = !(callPriorityViewModel instanceof MemoizingProvider)
                 ? new MemoizingProvider<>(callPriorityViewModel) : callPriorityViewModel;
-        Provider settingsViewModel = new PaymentViewModelFactory2(activityProvider,
+        Provider settingsViewModel = new SettingsViewModelFactory(activityProvider,
                 this.dependencies.userControllerProvider, this.appComponent.authSessionManager,
                 this.appComponent.userId, this.dependencies.paymentControllerProvider,
                 this.appComponent.flutterHost, this.appComponent.configRepository,

@@ -58,7 +58,7 @@ public final class SimChangeComponent implements com.obnezo.app.home.sim_change.
         // priority store, activity.
         Provider viewModel = new RetrofitProvider2(viewModelSessionManager, callPriorityStore, viewModelActivity);
         viewModelProvider = !(viewModel instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(viewModel) : viewModel;
-        // The settings view model is built as the home component builds it (PaymentViewModelFactory2).
+        // The settings view model is built as the home component builds it (SettingsViewModelFactory).
         Provider<BaseActivity> settingsActivity = this.activityProvider;
         Provider<UserController> userController = userComponent.userControllerProvider;
         Provider<AuthSessionManager> authSessionManager = appComponent.authSessionManager;
@@ -66,7 +66,7 @@ public final class SimChangeComponent implements com.obnezo.app.home.sim_change.
         Provider<PaymentController> paymentController = userComponent.paymentControllerProvider;
         Provider<FlutterHost> flutterHost = appComponent.flutterHost;
         Provider<ConfigRepository> configRepository = appComponent.configRepository;
-        Provider settingsViewModel = new PaymentViewModelFactory2(settingsActivity, userController,
+        Provider settingsViewModel = new SettingsViewModelFactory(settingsActivity, userController,
                 authSessionManager, paymentSource, paymentController, flutterHost, configRepository,
                 userComponent.analyticsTrackerProvider);
         settingsViewModelProvider = !(settingsViewModel instanceof DoubleCheckProvider)

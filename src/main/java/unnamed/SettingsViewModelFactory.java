@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * Raw Provider that builds a new SettingsViewModel on every get(), so callers must cast the
  * returned Object.
  */
-public final class PaymentViewModelFactory2 implements Provider {
+public final class SettingsViewModelFactory implements Provider {
     public final Provider<BaseActivity> hostActivityProvider;
     public final Provider<UserController> userControllerProvider;
     public final Provider<AuthSessionManager> configStoreProvider;
@@ -19,7 +19,7 @@ public final class PaymentViewModelFactory2 implements Provider {
     public final Provider<ConfigRepository> configRepositoryProvider;
     public final Provider<JsonPreferences> analyticsTrackerProvider;
 
-    public PaymentViewModelFactory2(Provider<BaseActivity> hostActivityProvider, Provider<UserController> userControllerProvider,
+    public SettingsViewModelFactory(Provider<BaseActivity> hostActivityProvider, Provider<UserController> userControllerProvider,
                                     Provider<AuthSessionManager> configStoreProvider, Provider<String> stringProvider,
                                     Provider<PaymentController> paymentControllerProvider, Provider<FlutterHost> flutterHostProvider,
                                     Provider<ConfigRepository> configRepositoryProvider, Provider<JsonPreferences> analyticsTrackerProvider) {
