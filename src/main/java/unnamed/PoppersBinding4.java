@@ -12,7 +12,7 @@ import com.obnezo.poppers.sdk.ui.PoppersView;
 /**
  * Binding whose only mapped view is the PoppersView. It observes no fields and binds no values.
  */
-public class PoppersBinding4 extends PoppersBinding3  {
+public class PoppersBinding4 extends PoppersFragmentBinding  {
 
     public PoppersBinding4(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 0 observed fields. The array has one slot and no id map, and slot 0 is the PoppersView.

@@ -33,7 +33,7 @@ public class PoppersFragment extends PanelFragment {
     public PermissionRequester sessionManager;
     public PoppersInstanceParcel content;
     public PopperViewModel viewModel;
-    public PoppersBinding3 binding;
+    public PoppersFragmentBinding binding;
     public Disposable subscription;
     @Nullable
     public HomeActivity homeActivity;

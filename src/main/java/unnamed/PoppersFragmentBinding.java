@@ -10,12 +10,12 @@ import com.obnezo.poppers.sdk.ui.PoppersView;
 /**
  * Binding that exposes only the poppers view of its layout.
  */
-public abstract class PoppersBinding3 extends ViewDataBinding {
+public abstract class PoppersFragmentBinding extends ViewDataBinding {
 
     @NonNull
     public final PoppersView poppersView;
 
-    public PoppersBinding3(Object bindingComponent, View root, int localFieldCount, PoppersView poppersView) {
+    public PoppersFragmentBinding(Object bindingComponent, View root, int localFieldCount, PoppersView poppersView) {
         super(bindingComponent, root, localFieldCount);
         this.poppersView = poppersView;
     }
