@@ -70,7 +70,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_chat_fullscreen_place, "fragment_chat_fullscreen_place", unnamed.PlaceDetailBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.avatar_item, "avatar_item", unnamed.AvatarItemBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.recents_bar, "recents_bar", unnamed.RecentListBinding::new);
-        put(net.synovo.um.android.bossrevapp.R.layout.poppers_fragment, "poppers_fragment", unnamed.PoppersBinding4::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.poppers_fragment, "poppers_fragment", unnamed.PoppersFragmentBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.activity_chat, "activity_chat", unnamed.MainBindingBaseImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.activity_chat_share, "activity_chat_share", unnamed.SearchListBinding2::new);
         put(net.synovo.um.android.bossrevapp.R.layout.activity_sim_change_detected, "activity_sim_change_detected", unnamed.SimChangeDetectedBinding::new);

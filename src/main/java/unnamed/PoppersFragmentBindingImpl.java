@@ -12,9 +12,9 @@ import com.obnezo.poppers.sdk.ui.PoppersView;
 /**
  * Binding whose only mapped view is the PoppersView. It observes no fields and binds no values.
  */
-public class PoppersBinding4 extends PoppersFragmentBinding  {
+public class PoppersFragmentBindingImpl extends PoppersFragmentBinding  {
 
-    public PoppersBinding4(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public PoppersFragmentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 0 observed fields. The array has one slot and no id map, and slot 0 is the PoppersView.
         super(bindingComponent, root, 0
         , (PoppersView) ViewDataBinding.mapBindings(bindingComponent, root, 1, null, null)[0]
