@@ -92,7 +92,7 @@ public class MessageAdapter extends RecyclerView.Adapter<BaseViewHolder2> {
                 return new EntryViewHolder((GifCardBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_message_item, parent, false));
             case 13:
             case 14:
-                return new WebViewBindingHolder((PoppersBinding6) StringFormatUtil.inflateBinding(parent, R.layout.chat_poppers_item, parent, false),
+                return new WebViewBindingHolder((ChatPoppersItemBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_poppers_item, parent, false),
                         permissionRequester, activity, popperTracker);
             case 15:
             case 16:

@@ -6,11 +6,11 @@ import android.app.Activity;
  * One web controller and bridge are built per holder and reused across every bind.
  */
 public class WebViewBindingHolder extends BaseViewHolder2 {
-    public PoppersBinding6 binding;
+    public ChatPoppersItemBinding binding;
     public PoppersWebController webBridge;
     public WebController webController;
 
-    public WebViewBindingHolder(PoppersBinding6 binding, PermissionRequester permissionRequester,
+    public WebViewBindingHolder(ChatPoppersItemBinding binding, PermissionRequester permissionRequester,
                          Activity context, MessagePlaceholderHandler clickHandler) {
         super(binding.getRoot());
         this.binding = binding;

@@ -18,7 +18,7 @@ import com.obnezo.poppers.sdk.ui.PoppersView;
  * Popper message row; the header and footer are nested bindings, and a ChatMessageViewModel2
  * supplies the data.
  */
-public abstract class PoppersBinding6 extends ViewDataBinding {
+public abstract class ChatPoppersItemBinding extends ViewDataBinding {
 
   @NonNull
   public final MessageItemBinding headerContent;
@@ -47,7 +47,7 @@ public abstract class PoppersBinding6 extends ViewDataBinding {
   /**
    * The arguments are assigned to fields as given; none are checked for null.
    */
-  public PoppersBinding6(Object _bindingComponent, View _root, int _localFieldCount,
+  public ChatPoppersItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       MessageItemBinding headerContent, Barrier barrier, ImageView icon, Guideline guideline,
       FrameLayout container, PoppersView poppers, ChatReadUptoBinding footerContent,
       TextView messageText) {
