@@ -77,7 +77,7 @@ public final class ChatComponentImpl implements ChatComponent {
         provider = new CallButtonViewModelFactory(this.httpClientProvider, appComponentImpl.callViewModelProvider);
         this.multiViewProvider = provider instanceof DoubleCheckProvider ? provider : new DoubleCheckProvider<>(provider);
         // Needs multiViewProvider and resourceProvider, so it must follow them.
-        provider = new ProviderFactory3(this.httpClientProvider, appComponentImpl.callViewModelProvider, this.multiViewProvider, this.resourceProvider);
+        provider = new CallItemViewModelFactory(this.httpClientProvider, appComponentImpl.callViewModelProvider, this.multiViewProvider, this.resourceProvider);
         this.provideChatServiceProvider = provider instanceof DoubleCheckProvider ? provider : new DoubleCheckProvider<>(provider);
         provider = new ModuleProvider(adapterModule, (Provider) appComponentImpl2.moshi, 1);
         this.callEventAdapterProvider = provider instanceof DoubleCheckProvider ? provider : new DoubleCheckProvider<>(provider);
