@@ -401,7 +401,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
                 ? new MemoizingProvider<>(imtuOrderViewModel) : imtuOrderViewModel;
         // Takes recentItemsViewModelProvider and mobileTopUpViewModelProvider. Both hold unwrapped
         // factories, so nothing here caches their results.
-        Provider contactsListViewModel = new ProviderFactory5(activityProvider,
+        Provider contactsListViewModel = new ContactsListViewModelFactory(activityProvider,
                 this.dependencies.contactControllerProvider, this.dependencies.conversationControllerProvider,
                 permissionRequesterProvider, this.dependencies.userControllerProvider,
                 this.dependencies.contactRepositoryProvider, this.homeLandingProvider,

@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Builds a new ContactsListViewModel on every get() call and calls get() once on each of the
  * fifteen providers, in the order below.
  */
-public final class ProviderFactory5 implements Provider {
+public final class ContactsListViewModelFactory implements Provider {
   public final Provider<BaseActivity> baseActivityProvider;
 
   public final Provider<ContactController> contactControllerProvider;
@@ -44,7 +44,7 @@ public final class ProviderFactory5 implements Provider {
 
   public final Provider<RecentItemsViewModel> recentItemsViewModelProvider;
 
-  public ProviderFactory5(Provider<BaseActivity> baseActivityProvider,
+  public ContactsListViewModelFactory(Provider<BaseActivity> baseActivityProvider,
                        Provider<ContactController> contactControllerProvider,
                        Provider<ConversationController> conversationControllerProvider, Provider<PermissionRequester> permissionRequesterProvider,
                        Provider<UserController> userControllerProvider,
