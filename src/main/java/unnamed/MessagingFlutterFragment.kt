@@ -65,7 +65,7 @@ class MessagingFlutterFragment : BaseFragment2() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Attached once the container is laid out.
-        view.post(RunnableTask3(this))
+        view.post(AttachFlutterFragmentRunnable(this))
     }
 
     override fun attachViewModel() {

@@ -1,6 +1,6 @@
 package unnamed
 
-class RunnableTask3(val owner: MessagingFlutterFragment) :
+class AttachFlutterFragmentRunnable(val owner: MessagingFlutterFragment) :
         Runnable {
     override fun run() {
 
