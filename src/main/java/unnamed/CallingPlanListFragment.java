@@ -28,7 +28,7 @@ public class CallingPlanListFragment extends BaseFragment2 {
     @Inject
     public CallingPlanPresenter viewModel;
 
-    public SearchListBinding3 binding;
+    public FragmentCallingPlanListBinding binding;
 
     @Nullable
     @Override

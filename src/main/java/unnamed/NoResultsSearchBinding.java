@@ -27,7 +27,7 @@ import net.synovo.um.android.bossrevapp.R;
  * bar and a no-results block. Changes only set dirty bits, and executeBindings later applies just
  * the views whose masks match those bits.
  */
-public class NoResultsSearchBinding extends SearchListBinding3 {
+public class NoResultsSearchBinding extends FragmentCallingPlanListBinding {
 
     @Nullable
     public static final SparseIntArray viewIdMap = new SparseIntArray();

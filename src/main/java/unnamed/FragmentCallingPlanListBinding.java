@@ -16,7 +16,7 @@ import com.obnezo.app.utils.custom_views.SearchBoxView;
 /**
  * Binding for a searchable list screen with a toolbar.
  */
-public abstract class SearchListBinding3 extends ViewDataBinding {
+public abstract class FragmentCallingPlanListBinding extends ViewDataBinding {
 
     @Bindable
     public CallingPlanPresenter item;
@@ -34,7 +34,7 @@ public abstract class SearchListBinding3 extends ViewDataBinding {
      * Only the list, search box and toolbar are kept as fields; the other views passed in are not
      * stored.
      */
-    public SearchListBinding3(Object bindingComponent, View root, int localFieldCount, TextView alphabet,
+    public FragmentCallingPlanListBinding(Object bindingComponent, View root, int localFieldCount, TextView alphabet,
                               ImageView back, RecyclerView list, SearchBoxView searchBox,
                               Toolbar toolbar) {
         super(bindingComponent, root, localFieldCount);
