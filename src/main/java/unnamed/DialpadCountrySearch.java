@@ -237,7 +237,7 @@ public class DialpadCountrySearch extends BaseViewModel implements Lifecycle2, H
         Observable observable = countrySearcher.search(query, null, countryMode ? 2 : 1, 2, 8);
         searchSubscription = (Disposable) observable
                 .map(new CountrySearchMapper(activity, false, new CountryItemCallback(activity)))
-                .doOnNext(new SearchTrackingConsumer2(this, query))
+                .doOnNext(new DialpadSearchTrackingConsumer(this, query))
                 .subscribeOn(config.backgroundScheduler)
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribeWith(new DisposableObserverBase<List<BaseFlexibleItem>>() {

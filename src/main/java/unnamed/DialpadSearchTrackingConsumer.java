@@ -14,11 +14,11 @@ import java.util.List;
  * Logs a "Search" event. The emitted list is ignored, and the results come from filtering the view
  * model's countries.
  */
-public final class SearchTrackingConsumer2 implements Consumer {
+public final class DialpadSearchTrackingConsumer implements Consumer {
     public final DialpadCountrySearch viewModel;
     public final String searchTerm;
 
-    public SearchTrackingConsumer2(DialpadCountrySearch ref, String string) {
+    public DialpadSearchTrackingConsumer(DialpadCountrySearch ref, String string) {
         this.viewModel = ref;
         this.searchTerm = string;
     }
