@@ -134,7 +134,7 @@ public class TimeslotAdapter extends RecyclerView.Adapter {
             }
             // A new listener is attached on every bind, so it always carries the time currently
             // shown by this holder.
-            timeViewHolder.container.setOnClickListener(new SelectionClickListener3(this, time, timeViewHolder));
+            timeViewHolder.container.setOnClickListener(new TimeSlotClickListener(this, time, timeViewHolder));
         }
     }
 

@@ -5,12 +5,12 @@ import android.view.View;
 
 import androidx.core.view.ViewCompat;
 
-public class SelectionClickListener3 implements View.OnClickListener {
+public class TimeSlotClickListener implements View.OnClickListener {
   public final TimeslotAdapter.TimesAdapter owner;
   public final String label;
   public final TimeslotAdapter.TimesAdapter.TimeViewHolder holder;
 
-  public SelectionClickListener3(TimeslotAdapter.TimesAdapter owner, String label, TimeslotAdapter.TimesAdapter.TimeViewHolder holder)
+  public TimeSlotClickListener(TimeslotAdapter.TimesAdapter owner, String label, TimeslotAdapter.TimesAdapter.TimeViewHolder holder)
   {
     this.owner = owner;
     this.label = label;
