@@ -353,7 +353,7 @@ public final class AppComponent3 implements AppComponent2 {
             provider57 = new MemoizingProvider<>(provider57);
         }
         subjectHolder = provider57;
-        Provider provider58 = new ServiceFactory3(downloadModule, provider57);
+        Provider provider58 = new NetworkConfigProvider(downloadModule, provider57);
         this.networkConfig = !(provider58 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider58) : provider58;
         Provider<String> userAgent3 = this.userAgent;
         Provider<NetworkConfig> networkConfig = this.networkConfig;
