@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.obnezo.app.utils.custom_views.SlidingNotification;
 
 /**
- * Base of SlidingNotificationBinding3 (a normal build generates it from error_default_title): the
+ * Base of ErrorDefaultTitleBindingImpl (a normal build generates it from error_default_title): the
  * titled error notification's icon, body and title between two guidelines, and its message.
  * Written from its Impl.
  */

@@ -17,7 +17,7 @@ import com.obnezo.app.utils.custom_views.SlidingNotification;
 
 import net.synovo.um.android.bossrevapp.R;
 
-public class SlidingNotificationBinding3 extends ErrorDefaultTitleBinding {
+public class ErrorDefaultTitleBindingImpl extends ErrorDefaultTitleBinding {
 
     /**
      * Indices in the bindings array for views found by id. Indices 0 to 2 are the root, body and
@@ -56,12 +56,12 @@ public class SlidingNotificationBinding3 extends ErrorDefaultTitleBinding {
         }
     }
 
-    public SlidingNotificationBinding3(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ErrorDefaultTitleBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, bindViews(bindingComponent, root));
     }
 
     // The bound views are looked up once and handed to the base constructor.
-    private SlidingNotificationBinding3(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
+    private ErrorDefaultTitleBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
         // The argument 1 is the count of observed local fields. Only the message, at local id 0,
         // is observed.
         super(bindingComponent, root, 1, (ImageView) bindings[3],
