@@ -8,7 +8,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base of TextBinding2: the text of a chat message.
+ * Base of ChatMessageTextBindingImpl: the text of a chat message.
  * Written from its Impl.
  */
 public abstract class ChatMessageTextBinding extends ViewDataBinding {

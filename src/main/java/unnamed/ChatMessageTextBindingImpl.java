@@ -15,14 +15,14 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
  * Dirty bits: 1 means the item was replaced, 2 means field 72 of the item changed, and 4 means
  * invalidateAll. Any of them (mask 7) rebinds the text.
  */
-public class TextBinding2 extends ChatMessageTextBinding {
+public class ChatMessageTextBindingImpl extends ChatMessageTextBinding {
     public long dirtyFlags;
 
-    public TextBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ChatMessageTextBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, null));
     }
 
-    private TextBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
+    private ChatMessageTextBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
         super(bindingComponent, root, 1, (TextView) bindings[1]);
         // Starts with all bits set. invalidateAll below immediately narrows this to 4.
         this.dirtyFlags = -1;
