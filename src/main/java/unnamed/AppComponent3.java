@@ -305,7 +305,7 @@ public final class AppComponent3 implements AppComponent2 {
         apiSmsBasePath = !(provider41 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider41) : provider41;
         Provider<Context> context15 = this.appContext;
         Provider<com.obnezo.common.tracking.TrackingManager> trackingManager5 = this.trackingManager;
-        Provider provider42 = new TrackerProvider2(context15, trackingManager5);
+        Provider provider42 = new ContentCardsManagerProvider(context15, trackingManager5);
         contentCardsManager = !(provider42 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider42) : provider42;
         Provider provider43 = new MqttUrlProvider(appModule);
         mqttUrl = !(provider43 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider43) : provider43;

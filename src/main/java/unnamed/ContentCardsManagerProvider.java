@@ -6,11 +6,11 @@ import com.obnezo.common.tracking.TrackingManager;
 
 import javax.inject.Provider;
 
-public final class TrackerProvider2 implements Provider {
+public final class ContentCardsManagerProvider implements Provider {
     public final Provider<Context> contextProvider;
     public final Provider<TrackingManager> trackerProvider;
 
-    public TrackerProvider2(Provider<Context> contextProvider, Provider<TrackingManager> trackerProvider) {
+    public ContentCardsManagerProvider(Provider<Context> contextProvider, Provider<TrackingManager> trackerProvider) {
         this.contextProvider = contextProvider;
         this.trackerProvider = trackerProvider;
     }
