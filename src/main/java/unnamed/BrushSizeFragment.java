@@ -95,13 +95,13 @@ public class BrushSizeFragment extends SelectorFragment<Integer> {
         if (item instanceof Integer) {
             // Posted sticky so getCurrentBrushSize can read the chosen size later, after this
             // fragment is gone.
-            EventBus.getDefault().postSticky(new ValueHolder4((Integer) item));
+            EventBus.getDefault().postSticky(new BrushSizeEvent((Integer) item));
             EventBus.getDefault().postSticky(new ImageEditModeEvent(ImageEditModeEvent.EnumMode.PAINT));
         }
     }
 
     public final int getCurrentBrushSize() {
-        ValueHolder4 holder = EventBus.getDefault().getStickyEvent(ValueHolder4.class);
+        BrushSizeEvent holder = EventBus.getDefault().getStickyEvent(BrushSizeEvent.class);
         // Falls back to 16 until a size has been posted.
         return holder != null ? holder.value : DEFAULT_BRUSH_SIZE;
     }

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Wraps one int that is fixed at construction.
  */
-public class ValueHolder4 {
+public class BrushSizeEvent {
     public final int value;
 
-    public ValueHolder4(int value) {
+    public BrushSizeEvent(int value) {
         this.value = value;
     }
 }
