@@ -288,7 +288,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
                 this.dependencies.analyticsTrackerProvider);
         settingsViewModelProvider = !(settingsViewModel instanceof MemoizingProvider)
                 ? new MemoizingProvider<>(settingsViewModel) : settingsViewModel;
-        Provider fundingViewModel = new ViewModelFactory2(activityProvider,
+        Provider fundingViewModel = new FundingViewModelFactory(activityProvider,
                 this.dependencies.userControllerProvider, this.appComponent.authSessionManager,
                 this.dependencies.paymentControllerProvider, this.appComponent.userId,
                 this.dependencies.paymentControllerProvider, this.appComponent.flutterHost,

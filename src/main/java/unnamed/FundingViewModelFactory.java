@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * Builds a new `FundingViewModel` on every `get()`, so nothing is cached here. Any scoping comes
  * from the injected providers.
  */
-public final class ViewModelFactory2 implements Provider {
+public final class FundingViewModelFactory implements Provider {
   public final Provider<BaseActivity> contextProvider;
 
   public final Provider<UserController> userControllerProvider;
@@ -28,7 +28,7 @@ public final class ViewModelFactory2 implements Provider {
 
   public final Provider<JsonPreferences> storeProvider;
 
-  public ViewModelFactory2(Provider<BaseActivity> contextProvider,
+  public FundingViewModelFactory(Provider<BaseActivity> contextProvider,
       Provider<UserController> userControllerProvider,
       Provider<AuthSessionManager> apiProvider,
       Provider<PaymentController> paymentControllerProvider,
