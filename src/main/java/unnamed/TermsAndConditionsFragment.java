@@ -34,7 +34,7 @@ public class TermsAndConditionsFragment extends BaseActivityFragment {
 
   public static final String TAG = TermsAndConditionsFragment.class.getName();
 
-  public ViewModelBinding4 binding;
+  public FragmentTermsAndConditionsBinding binding;
 
   @Inject
   public PaymentViewModel viewModel;

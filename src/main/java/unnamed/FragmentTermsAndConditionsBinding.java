@@ -11,14 +11,14 @@ import androidx.databinding.ViewDataBinding;
  * topBar is fixed at construction. viewModel is bindable and is assigned through setViewModel in
  * subclasses.
  */
-public abstract class ViewModelBinding4 extends ViewDataBinding {
+public abstract class FragmentTermsAndConditionsBinding extends ViewDataBinding {
 
     @NonNull
     public final ToolbarBinding topBar;
     @Bindable
     public PaymentViewModel viewModel;
 
-    public ViewModelBinding4(Object obj, View root, int index, ToolbarBinding topBar) {
+    public FragmentTermsAndConditionsBinding(Object obj, View root, int index, ToolbarBinding topBar) {
         super(obj, root, index);
         this.topBar = topBar;
 
