@@ -10,11 +10,11 @@ import io.reactivex.functions.Consumer;
  * Mirrors the source, wrapping each observer in CallbackObserver2 with the onSubscribe and
  * onDispose hooks. The source is subscribed once per observer.
  */
-public final class da4<T> extends UpstreamObservable<T, T> {
+public final class DoOnLifecycleObservable<T> extends UpstreamObservable<T, T> {
     public final Consumer<? super Disposable> onSubscribe;
     public final Action onDispose;
 
-    public da4(Observable<T> source, Consumer<? super Disposable> onSubscribe, Action onDispose) {
+    public DoOnLifecycleObservable(Observable<T> source, Consumer<? super Disposable> onSubscribe, Action onDispose) {
         super(source);
         this.onSubscribe = onSubscribe;
         this.onDispose = onDispose;
