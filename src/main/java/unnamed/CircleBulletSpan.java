@@ -10,14 +10,14 @@ import android.text.style.LeadingMarginSpan;
 /**
  * Bullet span: it reserves a margin on every line and draws a filled circle on the first line.
  */
-public class v01 implements LeadingMarginSpan {
+public class CircleBulletSpan implements LeadingMarginSpan {
     public static Path sBulletPath = null;
     private static int sBulletRadius = -1;
     public final int color;
     public final int gap;
     public final int radius;
 
-    public v01(int gap, int radius, int color) {
+    public CircleBulletSpan(int gap, int radius, int color) {
         this.gap = gap;
         this.color = color;
         this.radius = radius;
