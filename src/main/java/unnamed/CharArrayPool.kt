@@ -1,6 +1,6 @@
 package unnamed
 
-object ca0 {
+object CharArrayPool {
 
     /**
      * This is a singleton object, so these values are shared process-wide.
