@@ -56,7 +56,7 @@ import net.synovo.um.android.helper.ContactHelper2;
 import net.synovo.um.android.helper.PhoneNumberHelper;
 import net.synovo.um.android.object.BaseViewHolder;
 import net.synovo.um.android.object.DelayedContentObserver;
-import net.synovo.um.android.ui.adapter.RecentCallsAdapter2;
+import net.synovo.um.android.ui.adapter.RecentDetailCallsAdapter;
 import net.synovo.um.android.ui.listener.SingleClickListener;
 import net.synovo.um.android.ui.widget.AvatarImageLayout;
 import net.synovo.um.android.util.KeyboardHelper;
@@ -79,7 +79,7 @@ public final class RecentDetailFragment extends BaseFragment implements
 	private TextView typeView;
 	private ListView listView;
 	private View detailsButton;
-	private RecentCallsAdapter2 adapter;
+	private RecentDetailCallsAdapter adapter;
 	private AnalyticsHelper notificationCounters;
 	private SyncContactTask syncTask;
 	private ContactManager contactManager;
@@ -116,7 +116,7 @@ public final class RecentDetailFragment extends BaseFragment implements
 		super.onCreate(savedInstanceState);
 		a_2.c("RecentDetailFragment - onCreate", 5);
 		processArguments();
-		adapter = new RecentCallsAdapter2(getActivity(),
+		adapter = new RecentDetailCallsAdapter(getActivity(),
 				null,
 		        CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER,
 		        bi.cz,

@@ -18,14 +18,14 @@ import java.util.List;
  * (headerLayout) with the day of the first call, then one row (layout) per call with its type, its
  * time and its duration, in the text views of the row in that order.
  */
-public final class RecentCallsAdapter2 extends CursorAdapter {
+public final class RecentDetailCallsAdapter extends CursorAdapter {
     private static final int TYPE_HEADER = 0;
     private static final int TYPE_CALL = 1;
 
     private final int layout;
     private final int headerLayout;
 
-    public RecentCallsAdapter2(Context context, Cursor cursor, int flags, int layout, int headerLayout) {
+    public RecentDetailCallsAdapter(Context context, Cursor cursor, int flags, int layout, int headerLayout) {
         super(context, cursor, flags);
         this.layout = layout;
         this.headerLayout = headerLayout;
