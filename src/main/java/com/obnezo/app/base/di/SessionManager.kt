@@ -74,7 +74,7 @@ import unnamed.Logger
 import unnamed.LogoutAction
 import unnamed.NeverCompletable
 import unnamed.SessionClearAction
-import unnamed.SessionClearAction2
+import unnamed.ClearCurrentSessionAction
 import unnamed.SessionStartNotifier
 import unnamed.SignOutAction
 import unnamed.MainThreadSchedulers
@@ -456,7 +456,7 @@ public open class SessionManager @Inject constructor(
                 )
                     .onErrorComplete()
         // Errors from stopping endpoints, signing out, auth cleanup, data clearing and
-        // ActionDispatcher are swallowed. Errors from CleanupAction, SessionClearAction2 and
+        // ActionDispatcher are swallowed. Errors from CleanupAction, ClearCurrentSessionAction and
         // CompletionAction reach the subscriber. LogoutAction runs after completion or error.
         return (stopEndpoints
             .andThen(
@@ -475,7 +475,7 @@ public open class SessionManager @Inject constructor(
         ).andThen(clearSessionData())
             .andThen(
             Completable.fromAction(
-                SessionClearAction2(
+                ClearCurrentSessionAction(
                     this
                 )
             )
