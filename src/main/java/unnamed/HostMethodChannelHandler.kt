@@ -326,7 +326,7 @@ class HostMethodChannelHandler(val plugin: FlutterHost) :
                 userSingle
                     .subscribeOn(AppSchedulers.io)
                     .map(
-                        PhoneNumberFormatter2(
+                        PhoneNumberFieldsFormatter(
                             requestedFields = args as Map<String, Any>,
                             number = rawNumber
                         )

@@ -4,7 +4,7 @@ package unnamed
  * A field is built only when its flag is exactly true. Any formatter returning null leaves that
  * key out, so the map may be empty.
  */
-class PhoneNumberFormatter2(
+class PhoneNumberFieldsFormatter(
     private val requestedFields: Map<String, Any>,
     private val number: Any
 ) : (String) -> Map<String, String> {
