@@ -84,7 +84,7 @@ public final class RespondedChipRenderer implements DropdownCardViewHolder.Dropd
             emptyView.setVisibility(View.INVISIBLE);
             chipContainer.setVisibility(View.VISIBLE);
             chipContainer.addView(view);
-            cancel.setOnClickListener(new SelectionClickListener2(holder, choices, i, onChipsChanged));
+            cancel.setOnClickListener(new ChipCancelClickListener(holder, choices, i, onChipsChanged));
         }
     }
 

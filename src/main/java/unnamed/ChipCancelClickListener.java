@@ -6,13 +6,13 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 
 import java.util.ArrayList;
 
-public class SelectionClickListener2 implements View.OnClickListener {
+public class ChipCancelClickListener implements View.OnClickListener {
   public final int position;
   public final DropdownCardViewHolder.DropdownSelectionCallback listener;
   public final DropdownCardViewHolder owner;
   public final ArrayList<Message.RespondedMessage.Value> selectedValues;
 
-  public SelectionClickListener2(DropdownCardViewHolder owner, ArrayList<Message.RespondedMessage.Value> selectedValues, int position, DropdownCardViewHolder.DropdownSelectionCallback listener) {
+  public ChipCancelClickListener(DropdownCardViewHolder owner, ArrayList<Message.RespondedMessage.Value> selectedValues, int position, DropdownCardViewHolder.DropdownSelectionCallback listener) {
     this.position = position;
     this.listener = listener;
     this.owner = owner;
