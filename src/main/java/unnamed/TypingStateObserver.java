@@ -1,9 +1,9 @@
 package unnamed;
 
-public class ResultObserver2 extends DisposableObserverBase2 {
+public class TypingStateObserver extends DisposableObserverBase2 {
     public final ConversationListModel owner;
 
-    public ResultObserver2(ConversationListModel model) {
+    public TypingStateObserver(ConversationListModel model) {
         owner = model;
     }
 
