@@ -55,7 +55,7 @@ public final class ApiProvider implements Provider {
             }
             case 2: {
                 // A new API instance is created on every get; nothing here caches it.
-                InAppPurchaseModifyingApi api = (InAppPurchaseModifyingApi) ServiceFactory4.createService(this.module, this.retrofitProvider.get(), "retrofit",
+                InAppPurchaseModifyingApi api = (InAppPurchaseModifyingApi) RetrofitServiceFactory.createService(this.module, this.retrofitProvider.get(), "retrofit",
                         InAppPurchaseModifyingApi.class, "create(...)");
                 // A null API fails here with NullPointerException instead of reaching the injection site.
                 Objects.requireNonNull(api, "Cannot return null from a non-@Nullable @Provides method");

@@ -23,7 +23,7 @@ public final class CallingPlansContentGetApiFactory implements Provider<CallingP
 
     @Override
     public CallingPlansContentGetApi get() {
-        CallingPlansContentGetApi api = ServiceFactory4.createService(this.module, this.retrofitProvider.get(), "retrofit",
+        CallingPlansContentGetApi api = RetrofitServiceFactory.createService(this.module, this.retrofitProvider.get(), "retrofit",
                 CallingPlansContentGetApi.class, "create(...)");
         return Objects.requireNonNull(api, "Cannot return null from a non-@Nullable @Provides method");
     }

@@ -23,7 +23,7 @@ public final class CallingPlansModifyingApiFactory implements Provider<CallingPl
 
     @Override
     public CallingPlansModifyingApi get() {
-        CallingPlansModifyingApi api = ServiceFactory4.createService(this.module, this.retrofitProvider.get(), "retrofit",
+        CallingPlansModifyingApi api = RetrofitServiceFactory.createService(this.module, this.retrofitProvider.get(), "retrofit",
                 CallingPlansModifyingApi.class, "create(...)");
         return Objects.requireNonNull(api, "Cannot return null from a non-@Nullable @Provides method");
     }

@@ -34,7 +34,7 @@ public final class ContactControllerOrBossShareApiFactory implements Provider<Ob
             ContactController controller = ((AppDependencyComponent) MessagingSdk.instance).contactControllerProvider.get();
             return Objects.requireNonNull(controller, "Cannot return null from a non-@Nullable @Provides method");
         }
-        BossShareGetApi api = ServiceFactory4.createService((CacheControlInterceptors) this.module,
+        BossShareGetApi api = RetrofitServiceFactory.createService((CacheControlInterceptors) this.module,
                 (Retrofit) this.dependency.get(), "retrofit", BossShareGetApi.class, "create(...)");
         return Objects.requireNonNull(api, "Cannot return null from a non-@Nullable @Provides method");
     }

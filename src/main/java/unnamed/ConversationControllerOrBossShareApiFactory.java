@@ -34,7 +34,7 @@ public final class ConversationControllerOrBossShareApiFactory implements Provid
             ConversationController controller = ((AppDependencyComponent) MessagingSdk.instance).conversationControllerProvider.get();
             return Objects.requireNonNull(controller, "Cannot return null from a non-@Nullable @Provides method");
         }
-        BossShareModifyingApi api = ServiceFactory4.createService((CacheControlInterceptors) this.module,
+        BossShareModifyingApi api = RetrofitServiceFactory.createService((CacheControlInterceptors) this.module,
                 (Retrofit) this.dependency.get(), "retrofit", BossShareModifyingApi.class, "create(...)");
         return Objects.requireNonNull(api, "Cannot return null from a non-@Nullable @Provides method");
     }

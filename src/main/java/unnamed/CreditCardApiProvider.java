@@ -21,7 +21,7 @@ public final class CreditCardApiProvider implements Provider {
    public Object get() {
       // Creates the service from the injected Retrofit on every get(). A null result throws with
       // the given message instead of being provided.
-      CreditCardGetApi api = (CreditCardGetApi)ServiceFactory4.createService(this.module, this.retrofit.get(), "retrofit", CreditCardGetApi.class, "create(...)");
+      CreditCardGetApi api = (CreditCardGetApi)RetrofitServiceFactory.createService(this.module, this.retrofit.get(), "retrofit", CreditCardGetApi.class, "create(...)");
       Objects.requireNonNull(api, "Cannot return null from a non-@Nullable @Provides method");
       return api;
    }

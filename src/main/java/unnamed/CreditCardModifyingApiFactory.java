@@ -23,7 +23,7 @@ public final class CreditCardModifyingApiFactory implements Provider<CreditCardM
 
     @Override
     public CreditCardModifyingApi get() {
-        CreditCardModifyingApi api = ServiceFactory4.createService(this.module, this.retrofitProvider.get(), "retrofit",
+        CreditCardModifyingApi api = RetrofitServiceFactory.createService(this.module, this.retrofitProvider.get(), "retrofit",
                 CreditCardModifyingApi.class, "create(...)");
         return Objects.requireNonNull(api, "Cannot return null from a non-@Nullable @Provides method");
     }

@@ -23,7 +23,7 @@ public final class IMTUApiProvider implements Provider {
     @Override // javax.inject.Provider
     public final Object get() {
         Retrofit retrofit = this.retrofitProvider.get();
-        IMTUGetApi api = (IMTUGetApi) ServiceFactory4.createService(this.module, retrofit, "retrofit", IMTUGetApi.class, "create(...)");
+        IMTUGetApi api = (IMTUGetApi) RetrofitServiceFactory.createService(this.module, retrofit, "retrofit", IMTUGetApi.class, "create(...)");
         // A null service fails here with NullPointerException instead of being injected.
         Objects.requireNonNull(api, "Cannot return null from a non-@Nullable @Provides method");
         return api;

@@ -23,7 +23,7 @@ public final class PaymentGetApiFactory implements Provider<PaymentGetApi> {
 
     @Override
     public PaymentGetApi get() {
-        PaymentGetApi api = ServiceFactory4.createService(this.module, this.retrofitProvider.get(), "retrofit",
+        PaymentGetApi api = RetrofitServiceFactory.createService(this.module, this.retrofitProvider.get(), "retrofit",
                 PaymentGetApi.class, "create(...)");
         return Objects.requireNonNull(api, "Cannot return null from a non-@Nullable @Provides method");
     }

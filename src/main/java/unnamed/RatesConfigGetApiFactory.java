@@ -23,7 +23,7 @@ public final class RatesConfigGetApiFactory implements Provider<RatesConfigGetAp
 
     @Override
     public RatesConfigGetApi get() {
-        RatesConfigGetApi api = ServiceFactory4.createService(this.module, this.retrofitProvider.get(), "retrofit",
+        RatesConfigGetApi api = RetrofitServiceFactory.createService(this.module, this.retrofitProvider.get(), "retrofit",
                 RatesConfigGetApi.class, "create(...)");
         return Objects.requireNonNull(api, "Cannot return null from a non-@Nullable @Provides method");
     }

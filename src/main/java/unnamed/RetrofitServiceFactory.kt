@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics
 
 import retrofit2.Retrofit
 
-object ServiceFactory4 {
+object RetrofitServiceFactory {
 
     /** Creates a Retrofit service; null checks report the given parameter and expression names. */
     @JvmStatic
