@@ -1337,7 +1337,7 @@ class CallViewModel2 @Inject constructor(
         userDisposable = userController.getUserObservable()
             .subscribeOn(backgroundScheduler)
             .observeOn(MainThreadSchedulers.mainThread())
-            .subscribeWith(UserObserver2(this))
+            .subscribeWith(CallUserObserver(this))
         val disposable = supportDetailsDisposable
         if (disposable == null || disposable.isDisposed) {
             val single = paymentController.getSupportDetails()

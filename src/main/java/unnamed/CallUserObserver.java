@@ -2,11 +2,11 @@ package unnamed;
 
 import com.obnezo.sdk.data.User;
 
-public class UserObserver2 extends DisposableObserverBase {
+public class CallUserObserver extends DisposableObserverBase {
 
 	public final CallViewModel2 owner;
 
-	public UserObserver2(CallViewModel2 viewModel) {
+	public CallUserObserver(CallViewModel2 viewModel) {
 		owner = viewModel;
 	}
 
