@@ -305,7 +305,7 @@ public final class AppComponent3 implements ApplicationComponent {
         apiSmsBasePath = !(provider41 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider41) : provider41;
         Provider<Context> context15 = this.appContext;
         Provider<com.obnezo.common.tracking.TrackingManager> trackingManager5 = this.trackingManager;
-        Provider provider42 = new TrackerProvider2(context15, trackingManager5);
+        Provider provider42 = new ContentCardsManagerProvider(context15, trackingManager5);
         contentCardsManager = !(provider42 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider42) : provider42;
         Provider provider43 = new MqttUrlProvider(appModule);
         mqttUrl = !(provider43 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider43) : provider43;
@@ -348,12 +348,12 @@ public final class AppComponent3 implements ApplicationComponent {
         // This second HTTP chain runs subjectHolder, networkConfig, configuredHttpClient,
         // retrofitClient, then downloadApi. Each step takes the previous wrapped provider, so the
         // order is fixed.
-        Provider provider57 = new ModuleProvider3(downloadModule);
+        Provider provider57 = new SubjectHolderProvider(downloadModule);
         if (!(provider57 instanceof MemoizingProvider)) {
             provider57 = new MemoizingProvider<>(provider57);
         }
         subjectHolder = provider57;
-        Provider provider58 = new ServiceFactory3(downloadModule, provider57);
+        Provider provider58 = new NetworkConfigProvider(downloadModule, provider57);
         this.networkConfig = !(provider58 instanceof MemoizingProvider) ? new MemoizingProvider<>(provider58) : provider58;
         Provider<String> userAgent3 = this.userAgent;
         Provider<NetworkConfig> networkConfig = this.networkConfig;

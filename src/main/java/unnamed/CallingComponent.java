@@ -108,7 +108,7 @@ public final class CallingComponent implements CallingLibraryComponent {
     this.repositoryProvider =
         !(repositoryFactory instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(repositoryFactory) : repositoryFactory;
 
-    Provider okHttpClientFactory = new OkHttpClientProvider3(appModule);
+    Provider okHttpClientFactory = new CallingOkHttpClientProvider(appModule);
     this.okHttpClientProvider =
         !(okHttpClientFactory instanceof DoubleCheckProvider)
             ? new DoubleCheckProvider<>(okHttpClientFactory)
@@ -143,7 +143,7 @@ public final class CallingComponent implements CallingLibraryComponent {
             ? new DoubleCheckProvider<>(messagingBaseUrlFactory)
             : messagingBaseUrlFactory;
 
-    Provider resourcesFactory = new NonNullProvider2(appModule);
+    Provider resourcesFactory = new DeviceIdentifierStoreProvider(appModule);
     this.providesResourcesProvider =
         !(resourcesFactory instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(resourcesFactory) : resourcesFactory;
 

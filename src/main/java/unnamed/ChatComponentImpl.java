@@ -77,7 +77,7 @@ public final class ChatComponentImpl implements ChatComponent {
         provider = new CallButtonViewModelFactory(this.httpClientProvider, appComponentImpl.callViewModelProvider);
         this.multiViewProvider = provider instanceof DoubleCheckProvider ? provider : new DoubleCheckProvider<>(provider);
         // Needs multiViewProvider and resourceProvider, so it must follow them.
-        provider = new ProviderFactory3(this.httpClientProvider, appComponentImpl.callViewModelProvider, this.multiViewProvider, this.resourceProvider);
+        provider = new CallItemViewModelFactory(this.httpClientProvider, appComponentImpl.callViewModelProvider, this.multiViewProvider, this.resourceProvider);
         this.provideChatServiceProvider = provider instanceof DoubleCheckProvider ? provider : new DoubleCheckProvider<>(provider);
         provider = new ModuleProvider(adapterModule, (Provider) appComponentImpl2.moshi, 1);
         this.callEventAdapterProvider = provider instanceof DoubleCheckProvider ? provider : new DoubleCheckProvider<>(provider);
@@ -265,7 +265,7 @@ public final class ChatComponentImpl implements ChatComponent {
         sendFlutterFragment.flutterController = this.appComponent.flutterHost.get();
         BaseActivity activity = this.httpClientProvider.get();
         // Each injection builds its own SendFlutterViewModel with its own MobileTopUpViewModel.
-        SoftInputController2 viewModel = new SoftInputController2(activity);
+        SendFlutterViewModel viewModel = new SendFlutterViewModel(activity);
         viewModel.analytics = this.appComponent.flutterHost.get();
         viewModel.keyboardManager = this.activityControllerProvider.get();
         viewModel.eventBus = createMobileTopUpViewModel();

@@ -281,14 +281,14 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
                 this.appComponent.configRepository, this.dependencies.analyticsTrackerProvider);
         callPriorityViewModelProvider = !(callPriorityViewModel instanceof MemoizingProvider)
                 ? new MemoizingProvider<>(callPriorityViewModel) : callPriorityViewModel;
-        Provider settingsViewModel = new PaymentViewModelFactory2(activityProvider,
+        Provider settingsViewModel = new SettingsViewModelFactory(activityProvider,
                 this.dependencies.userControllerProvider, this.appComponent.authSessionManager,
                 this.appComponent.userId, this.dependencies.paymentControllerProvider,
                 this.appComponent.flutterHost, this.appComponent.configRepository,
                 this.dependencies.analyticsTrackerProvider);
         settingsViewModelProvider = !(settingsViewModel instanceof MemoizingProvider)
                 ? new MemoizingProvider<>(settingsViewModel) : settingsViewModel;
-        Provider fundingViewModel = new ViewModelFactory2(activityProvider,
+        Provider fundingViewModel = new FundingViewModelFactory(activityProvider,
                 this.dependencies.userControllerProvider, this.appComponent.authSessionManager,
                 this.dependencies.paymentControllerProvider, this.appComponent.userId,
                 this.dependencies.paymentControllerProvider, this.appComponent.flutterHost,
@@ -401,7 +401,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
                 ? new MemoizingProvider<>(imtuOrderViewModel) : imtuOrderViewModel;
         // Takes recentItemsViewModelProvider and mobileTopUpViewModelProvider. Both hold unwrapped
         // factories, so nothing here caches their results.
-        Provider contactsListViewModel = new ProviderFactory5(activityProvider,
+        Provider contactsListViewModel = new ContactsListViewModelFactory(activityProvider,
                 this.dependencies.contactControllerProvider, this.dependencies.conversationControllerProvider,
                 permissionRequesterProvider, this.dependencies.userControllerProvider,
                 this.dependencies.contactRepositoryProvider, this.homeLandingProvider,
@@ -681,7 +681,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
         fragment.homeLanding = homeLandingProvider.get();
         fragment.flutterController = appComponent.flutterHost.get();
         BaseActivity activity = activityProvider.get();
-        SoftInputController3 presenter = new SoftInputController3(activity);
+        FlutterHostViewModel presenter = new FlutterHostViewModel(activity);
         presenter.flutterController = appComponent.flutterHost.get();
         presenter.homeViewModel = homeLandingProvider.get();
         presenter.moneyViewModel = createMobileTopUpViewModel();
@@ -756,7 +756,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
     }
 
     /**
-     * The SoftInputController2 and its MobileTopUpViewModel are new on each injection.
+     * The SendFlutterViewModel and its MobileTopUpViewModel are new on each injection.
      */
     @Override
     public void inject(SendFlutterFragment fragment) {
@@ -764,7 +764,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
         fragment.homeLanding = homeLandingProvider.get();
         fragment.flutterController = appComponent.flutterHost.get();
         BaseActivity activity = activityProvider.get();
-        SoftInputController2 softInput = new SoftInputController2(activity);
+        SendFlutterViewModel softInput = new SendFlutterViewModel(activity);
         softInput.analytics = appComponent.flutterHost.get();
         softInput.keyboardManager = homeLandingProvider.get();
         softInput.eventBus = createMobileTopUpViewModel();

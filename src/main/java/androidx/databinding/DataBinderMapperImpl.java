@@ -70,7 +70,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_chat_fullscreen_place, "fragment_chat_fullscreen_place", unnamed.PlaceDetailBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.avatar_item, "avatar_item", unnamed.AvatarItemBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.recents_bar, "recents_bar", unnamed.RecentListBinding::new);
-        put(net.synovo.um.android.bossrevapp.R.layout.poppers_fragment, "poppers_fragment", unnamed.PoppersBinding4::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.poppers_fragment, "poppers_fragment", unnamed.PoppersFragmentBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.activity_chat, "activity_chat", unnamed.MainBindingBaseImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.activity_chat_share, "activity_chat_share", unnamed.SearchListBinding2::new);
         put(net.synovo.um.android.bossrevapp.R.layout.activity_sim_change_detected, "activity_sim_change_detected", unnamed.SimChangeDetectedBinding::new);
@@ -82,7 +82,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.dialog_profile_select, "dialog_profile_select", unnamed.ActionDialogBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.error_dialog, "error_dialog", unnamed.ContactItemBinding5::new);
         put(net.synovo.um.android.bossrevapp.R.layout.error_default, "error_default", unnamed.ErrorDefaultBinding3::new);
-        put(net.synovo.um.android.bossrevapp.R.layout.error_default_title, "error_default_title", unnamed.SlidingNotificationBinding3::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.error_default_title, "error_default_title", unnamed.ErrorDefaultTitleBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.message_default, "message_default", unnamed.SlidingNotificationBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.layout_no_gps, "layout_no_gps", unnamed.ErrorDefaultBinding2::new);
         put(net.synovo.um.android.bossrevapp.R.layout.error_default_with_retry, "error_default_with_retry", unnamed.AbstractDetailBindingImpl::new);
