@@ -144,7 +144,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.chat_message_avatar, "chat_message_avatar", unnamed.ContactAvatarBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.chat_read_upto, "chat_read_upto", unnamed.RecyclerBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.chat_audio_message, "chat_audio_message", unnamed.ChatAudioMessageBinding::new);
-        put(net.synovo.um.android.bossrevapp.R.layout.chat_deleted_message, "chat_deleted_message", unnamed.ChatDeletedMessageBinding::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.chat_deleted_message, "chat_deleted_message", unnamed.ChatDeletedMessageBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.full_screen_media_item, "full_screen_media_item", unnamed.FullScreenMediaItemBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.chat_message_item, "chat_message_item", unnamed.ChatMessageItemBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.chat_media_item, "chat_media_item", unnamed.ChatMediaItemBindingImpl::new);

@@ -18,7 +18,7 @@ import net.synovo.um.android.bossrevapp.R;
  * Binds a deleted-message row: a status text, a delete button and an included content layout in
  * slot 3.
  */
-public class ChatDeletedMessageBinding extends ItemBinding12 implements PositionClickListener.Callback2 {
+public class ChatDeletedMessageBindingImpl extends ItemBinding12 implements PositionClickListener.Callback2 {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -39,11 +39,11 @@ public class ChatDeletedMessageBinding extends ItemBinding12 implements Position
         sIncludes.setIncludes(0, new String[]{"chat_message_avatar"}, new int[]{3}, new int[]{R.layout.chat_message_avatar});
     }
 
-    public ChatDeletedMessageBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ChatDeletedMessageBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, null));
     }
 
-    private ChatDeletedMessageBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
+    private ChatDeletedMessageBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
         // Two observed local fields: 0 is the included content binding and 1 is the item.
         super(bindingComponent, root, 2, (MessageItemBinding) bindings[3]);
         this.mDirtyFlags = -1;
