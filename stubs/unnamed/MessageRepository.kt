@@ -75,7 +75,7 @@ class MessageRepository {
         @JvmField
         val mInstance: Lazy<MessageRepository> = lazy { MessageRepository() }
 
-        /** The shared repository (DefaultProviderLambda2's lazy provider). */
+        /** The shared repository (MessageRepositoryProvider's lazy provider). */
         @JvmStatic
         fun getInstance(): MessageRepository = mInstance.value
 

@@ -1,6 +1,6 @@
 package unnamed
 
-object DefaultProviderLambda2 : () -> Any? {
+object MessageRepositoryProvider : () -> Any? {
 
     /**
      * Delegates each call to MessageRepository.getInstance(); nothing is cached here.
