@@ -78,7 +78,7 @@ public class DepartmentAdapter extends RecyclerView.Adapter {
         }
         // A fresh listener is made on each bind so it captures this position's department, not the
         // one the recycled view showed before.
-        departmentViewHolder.itemView.setOnClickListener(new DepartmentClickListener2(this,department));
+        departmentViewHolder.itemView.setOnClickListener(new DepartmentChooserClickListener(this,department));
     }
 
     @NonNull

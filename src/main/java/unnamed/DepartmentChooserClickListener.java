@@ -5,12 +5,12 @@ import android.view.View;
 import com.zoho.livechat.android.models.Department;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
-public class DepartmentClickListener2 implements View.OnClickListener {
+public class DepartmentChooserClickListener implements View.OnClickListener {
 
     public final DepartmentAdapter adapter;
     public final Department department;
 
-    public DepartmentClickListener2(DepartmentAdapter adapter, Department department) {
+    public DepartmentChooserClickListener(DepartmentAdapter adapter, Department department) {
         this.adapter = adapter;
         this.department = department;
     }
