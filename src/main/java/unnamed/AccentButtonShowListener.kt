@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import com.zoho.livechat.android.modules.messages.ui.ChatFragment
 
-internal class DialogShowListener3(
+internal class AccentButtonShowListener(
     private val alertDialog: AlertDialog,
     private val chatFragment: ChatFragment
 ) : DialogInterface.OnShowListener {
