@@ -22,7 +22,7 @@ import net.synovo.um.android.bossrevapp.R;
 /**
  * Lists departments, each as a name with a coloured dot showing whether it is available.
  */
-public class DepartmentAdapter2 extends BaseAdapter {
+public class DepartmentAvailabilityAdapter extends BaseAdapter {
     public Activity activity;
     public ArrayList<Department> departments;
 
@@ -31,7 +31,7 @@ public class DepartmentAdapter2 extends BaseAdapter {
         return i;
     }
 
-    public DepartmentAdapter2(Activity activity, ArrayList<Department> arrayList) {
+    public DepartmentAvailabilityAdapter(Activity activity, ArrayList<Department> arrayList) {
         this.departments = arrayList;
         this.activity = activity;
     }
