@@ -13,11 +13,11 @@ import androidx.databinding.ViewDataBinding;
 public abstract class BaseDialogBinding extends ViewDataBinding {
 
     @Bindable
-    public DialogViewModel2 item;
+    public ContactDetailDialogViewModel item;
 
     public BaseDialogBinding(Object _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
 
-    public abstract void setItem(@Nullable DialogViewModel2 item);
+    public abstract void setItem(@Nullable ContactDetailDialogViewModel item);
 }

@@ -52,7 +52,7 @@ public class DialogBindingImpl extends BaseDialogBinding implements PositionClic
     }
 
     @Override
-    public void setItem(@Nullable DialogViewModel2 item) {
+    public void setItem(@Nullable ContactDetailDialogViewModel item) {
         // Registers the item as local field 0, so its change events reach onFieldChange.
         this.updateRegistration(0, item);
         this.item = item;
@@ -74,7 +74,7 @@ public class DialogBindingImpl extends BaseDialogBinding implements PositionClic
             this.dirtyFlags = 0L;
         }
 
-        DialogViewModel2 item = this.item;
+        ContactDetailDialogViewModel item = this.item;
         // Non-zero after either an item change or a full invalidation.
         long itemFlags = 3L & flags;
         ContactDetailAdapter adapterAdapter = null;
@@ -128,7 +128,7 @@ public class DialogBindingImpl extends BaseDialogBinding implements PositionClic
     @Override
     public final void onPositionClick(int position, View view) {
         // With no item or no dialog, the click is ignored.
-        DialogViewModel2 item = this.item;
+        ContactDetailDialogViewModel item = this.item;
         boolean present;
         if (item != null) {
             present = true;
@@ -177,7 +177,7 @@ public class DialogBindingImpl extends BaseDialogBinding implements PositionClic
         if (localFieldId != 0) {
             return false;
         } else {
-            DialogViewModel2 item = (DialogViewModel2) object;
+            ContactDetailDialogViewModel item = (ContactDetailDialogViewModel) object;
             if (bindingId == 0) {
                 synchronized (this) {
                     this.dirtyFlags |= 1L;
@@ -195,7 +195,7 @@ public class DialogBindingImpl extends BaseDialogBinding implements PositionClic
         boolean handled;
         // Returns false for any other id, so the caller can tell the variable was not consumed.
         if (622 == variableId) {
-            this.setItem((DialogViewModel2) value);
+            this.setItem((ContactDetailDialogViewModel) value);
             handled = true;
         } else {
             handled = false;

@@ -269,7 +269,7 @@ public class InviteViewModel extends BaseViewModel implements InviteContactItem.
                     && (this.contact != null) && this.contact.hasMultiplePhoneNumbers()) {
                 final Dialog dialog = new Dialog(this.activity);
                 BaseDialogBinding dialogView = DataBindingUtil.inflate(LayoutInflater.from(this.activity), R.layout.dialog_contact_select_detail, null, false);
-                dialogView.setItem(new DialogViewModel2(this.activity, this.contact, this.contact.getDisplayName(), true, dialog, new DialogCallback(this, dialog)));
+                dialogView.setItem(new ContactDetailDialogViewModel(this.activity, this.contact, this.contact.getDisplayName(), true, dialog, new DialogCallback(this, dialog)));
                 dialog.setContentView(dialogView.getRoot());
                 dialog.show();
                 return;
@@ -311,7 +311,7 @@ public class InviteViewModel extends BaseViewModel implements InviteContactItem.
                     && (this.contact != null) && this.contact.getEmailAddresses().size() > 1) {
                 final Dialog dialog = new Dialog(this.activity);
                 BaseDialogBinding dialogView = DataBindingUtil.inflate(LayoutInflater.from(this.activity), R.layout.dialog_contact_select_detail, null, false);
-                dialogView.setItem(new DialogViewModel2(this.activity, this.contact, this.contact.getDisplayName(), false, dialog, new DialogCallback2(this, dialog)));
+                dialogView.setItem(new ContactDetailDialogViewModel(this.activity, this.contact, this.contact.getDisplayName(), false, dialog, new DialogCallback2(this, dialog)));
                 dialog.setContentView(dialogView.getRoot());
                 dialog.show();
                 return;

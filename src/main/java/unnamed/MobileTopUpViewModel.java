@@ -652,7 +652,7 @@ public class MobileTopUpViewModel extends BaseViewModel {
             final Dialog dialog = new Dialog(activity);
             BaseDialogBinding contactSelectDialog = DataBindingUtil.inflate(LayoutInflater.from(activity),
                     R.layout.dialog_contact_select_detail, null, false);
-            contactSelectDialog.setItem(new DialogViewModel2(activity, contacts,
+            contactSelectDialog.setItem(new ContactDetailDialogViewModel(activity, contacts,
                     contacts.getDisplayName(), true, dialog, new PresenterDialogCallback(this, dialog)));
 
             dialog.setContentView(contactSelectDialog.getRoot());
@@ -703,7 +703,7 @@ public class MobileTopUpViewModel extends BaseViewModel {
             BaseDialogBinding contactSelectDialog = DataBindingUtil.inflate(LayoutInflater.from(activity),
                     R.layout.dialog_contact_select_detail, null, false);
             contactSelectDialog
-                    .setItem(new DialogViewModel2(activity, contacts,
+                    .setItem(new ContactDetailDialogViewModel(activity, contacts,
                             contacts.getDisplayName(), true, dialog, new DismissingCallback(this, dialog)));
 
             dialog.setContentView(contactSelectDialog.getRoot());

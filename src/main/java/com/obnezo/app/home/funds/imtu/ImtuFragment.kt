@@ -31,7 +31,7 @@ import unnamed.AppUtils
 import unnamed.BaseActivity
 import unnamed.BaseDialogBinding
 import unnamed.ChatItemsHolder
-import unnamed.DialogViewModel2
+import unnamed.ContactDetailDialogViewModel
 import unnamed.ContactHeaderItem
 import unnamed.ContactListAdapter
 import unnamed.FilterableSectionItem
@@ -386,7 +386,7 @@ class ImtuFragment @Inject constructor(
                 )
 
                 pickerBinding.setItem(
-                    DialogViewModel2(
+                    ContactDetailDialogViewModel(
                         activity,
                         selection.displayDetails,
                         selection.displayDetails.displayName,

@@ -13,12 +13,12 @@ import java.util.Iterator;
  * Builds the list of one contact's phone numbers (when z is true) or e-mail addresses for a picker
  * dialog.
  */
-public class DialogViewModel2 extends BaseViewModel {
+public class ContactDetailDialogViewModel extends BaseViewModel {
     public Dialog dialog;
     public final String headerText;
     public ContactDetailAdapter items;
 
-    public DialogViewModel2(BaseActivity baseActivity, DisplayDetails contactInfo, String str, boolean z,  Dialog dialog, ContactDetailAdapter.OnContactSelectListener onContactSelectListener) {
+    public ContactDetailDialogViewModel(BaseActivity baseActivity, DisplayDetails contactInfo, String str, boolean z,  Dialog dialog, ContactDetailAdapter.OnContactSelectListener onContactSelectListener) {
         super(baseActivity);
         this.dialog = dialog;
         this.headerText = str;
