@@ -22,7 +22,7 @@ import net.synovo.um.android.bossrevapp.R;
  * model, then closes; an invalid address shows an error on the field), 4 the address field, 5 a
  * second button (not used here: hidden), 6 the title. Dirty bits: 1 dialog, 2 model, 4 full rebind.
  */
-public class BrClubEmailDialogBindingImpl extends DialogBinding3 {
+public class BrClubEmailDialogBindingImpl extends BrClubEmailDialogBinding {
     @NonNull
     private final TextView titleView;
     @NonNull

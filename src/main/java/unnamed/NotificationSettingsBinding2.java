@@ -493,7 +493,7 @@ public class NotificationSettingsBinding2 extends NotificationSettingsBinding im
                                     // The transparent window background lets the inflated layout's
                                     // own background show.
                                     optInDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                                    DialogBinding3 dialogBind = DataBindingUtil.inflate(settings.activity.getLayoutInflater(), R.layout.br_club_email_dialog, null, false);
+                                    BrClubEmailDialogBinding dialogBind = DataBindingUtil.inflate(settings.activity.getLayoutInflater(), R.layout.br_club_email_dialog, null, false);
                                     dialogBind.setDialog(optInDialog);
                                     dialogBind.setModel(new OptInDialogModel(settings.activity, settings));
                                     optInDialog.setContentView(dialogBind.getRoot());

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 
 import stubserver.ReplacementServer;
-import unnamed.DialogBinding3;
+import unnamed.BrClubEmailDialogBinding;
 import unnamed.NotificationsFragment;
 import unnamed.SettingsHomeFragment;
 
@@ -80,7 +80,7 @@ public class NotificationSettingsTest {
 
         screen.binding.pushSwitch.setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
-        DialogBinding3 dialog = DataBindingUtil.getBinding(
+        BrClubEmailDialogBinding dialog = DataBindingUtil.getBinding(
                 ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0));
         dialog.redeemDialogRedeemInput.setText("ada@example.org");
         dialog.googlePayButton.performClick();

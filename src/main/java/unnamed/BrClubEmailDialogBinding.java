@@ -18,7 +18,7 @@ import androidx.databinding.ViewDataBinding;
  * opt-in dialog, model OptInDialogModel). Some constructor arguments are stored under other names,
  * so check the assignments before using a field.
  */
-public abstract class DialogBinding3 extends ViewDataBinding {
+public abstract class BrClubEmailDialogBinding extends ViewDataBinding {
     @NonNull
     public final ImageButton closeButton;
     @NonNull
@@ -38,7 +38,7 @@ public abstract class DialogBinding3 extends ViewDataBinding {
     @NonNull
     public final View redeemDialogRoot;
 
-    public DialogBinding3(Object _bindingComponent, View _root, int _localFieldCount, View redeemDialogRoot, ImageView redeemDialogPinImage, ImageButton redeemDialogCloseButton, Button redeemDialogRedeemButton, EditText redeemDialogRedeemInput, Button atmButton, TextView redeemDialogTitle) {
+    public BrClubEmailDialogBinding(Object _bindingComponent, View _root, int _localFieldCount, View redeemDialogRoot, ImageView redeemDialogPinImage, ImageButton redeemDialogCloseButton, Button redeemDialogRedeemButton, EditText redeemDialogRedeemInput, Button atmButton, TextView redeemDialogTitle) {
         super(_bindingComponent, _root, _localFieldCount);
         this.redeemDialogRoot = redeemDialogRoot;
         this.closeButton = redeemDialogCloseButton;
