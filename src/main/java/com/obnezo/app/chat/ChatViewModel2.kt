@@ -41,7 +41,7 @@ import unnamed.ConversationChatViewModel
 import unnamed.ConversationListModel
 import unnamed.ConversationSnapshot
 import unnamed.DismissCallback
-import unnamed.DismissClickListener4
+import unnamed.DismissCallbackClickListener
 import unnamed.DisposableObserverBase
 import unnamed.FundsTopUpViewModel2
 import unnamed.BaseActivity
@@ -372,8 +372,8 @@ open class ChatViewModel2 @Inject constructor(
         override fun handle(callback: DismissCallback?) {
             val dialog = AlertDialog.Builder(activity).apply {
                 setMessage(activity.getString(R.string.gps_permission_error_message))
-                setPositiveButton(android.R.string.ok, DismissClickListener4(callback))
-                setNegativeButton(android.R.string.cancel, DismissClickListener4(callback))
+                setPositiveButton(android.R.string.ok, DismissCallbackClickListener(callback))
+                setNegativeButton(android.R.string.cancel, DismissCallbackClickListener(callback))
             }
             dialog.show()
         }

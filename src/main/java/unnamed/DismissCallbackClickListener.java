@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Forwards a click on any dialog button to the dismiss callback, whichever button was pressed.
  */
-public final class DismissClickListener4 implements DialogInterface.OnClickListener {
+public final class DismissCallbackClickListener implements DialogInterface.OnClickListener {
     public final DismissCallback callback;
 
-    public DismissClickListener4(DismissCallback dismissCallback) {
+    public DismissCallbackClickListener(DismissCallback dismissCallback) {
         this.callback = dismissCallback;
     }
 
