@@ -267,7 +267,7 @@ class DialogItem @Inject constructor(context: BaseActivity,
         }
     }
 
-    /** Told by the account-issue dialog (DialogBinding2) when it closes. */
+    /** Told by the account-issue dialog (AccountIssueDialogBinding) when it closes. */
     val dialogManager = DialogManager()
 
     inner class DialogManager {

@@ -34,7 +34,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.layout_bottom_nav, "layout_bottom_nav", unnamed.ItemActionBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.dialog_custom, "dialog_custom", unnamed.PosNegButtonsBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.create_profile_user_details_fragment, "create_profile_user_details_fragment", unnamed.ProfileEditBinding::new);
-        put(net.synovo.um.android.bossrevapp.R.layout.b2b_account_issue_dialog, "b2b_account_issue_dialog", unnamed.DialogBinding2::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.b2b_account_issue_dialog, "b2b_account_issue_dialog", unnamed.AccountIssueDialogBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.calling_plan_item, "calling_plan_item", unnamed.CallingPlanItemBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_calling_plan_details, "fragment_calling_plan_details", unnamed.CallingPlanDetailBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.unsubscribe_auto_renew_calling_plan_dialog, "unsubscribe_auto_renew_calling_plan_dialog", unnamed.CallingPlanUnsubscribeBinding::new);

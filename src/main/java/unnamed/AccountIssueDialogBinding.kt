@@ -20,7 +20,7 @@ import net.synovo.um.android.bossrevapp.R
  * os holds the views collected by mapBindings. Indexes 4 to 6 come from viewIds, and index 0 is
  * the root layout.
  */
-open class DialogBinding2 private constructor(
+open class AccountIssueDialogBinding private constructor(
     @Nullable component: DataBindingComponent?,
     @NonNull view: View,
     os: Array<Any?>
