@@ -194,21 +194,21 @@ public class CallDialpadBindingImpl extends OngoingDialpadBinding implements Pos
     // The view model is read once so every branch below sees the same instance.
     CallActivityViewModel viewModel = mViewModel;
     String detailNumberDigits = null;
-    DialpadTouchListener2 twoVm = null;
-    DialpadTouchListener2 eightVm = null;
-    DialpadTouchListener2 fiveVm = null;
-    DialpadTouchListener2 threeVm = null;
-    DialpadTouchListener2 nineVm = null;
-    DialpadTouchListener2 oneVm = null;
-    DialpadTouchListener2 fourVm = null;
+    CallDialpadTouchListener twoVm = null;
+    CallDialpadTouchListener eightVm = null;
+    CallDialpadTouchListener fiveVm = null;
+    CallDialpadTouchListener threeVm = null;
+    CallDialpadTouchListener nineVm = null;
+    CallDialpadTouchListener oneVm = null;
+    CallDialpadTouchListener fourVm = null;
     String viewModelPhoneNumber = null;
-    DialpadTouchListener2 zeroVm = null;
-    DialpadTouchListener2 sevenVm = null;
-    DialpadTouchListener2 sixVm = null;
+    CallDialpadTouchListener zeroVm = null;
+    CallDialpadTouchListener sevenVm = null;
+    CallDialpadTouchListener sixVm = null;
     DisplayDetails viewModelContact = null;
     String viewModelContactName = null;
-    DialpadTouchListener2 hashVm = null;
-    DialpadTouchListener2 asteriskVm = null;
+    CallDialpadTouchListener hashVm = null;
+    CallDialpadTouchListener asteriskVm = null;
 
     // The combined mask covers every bit the value computations below depend on. Key-only bits
     // skip all of them.
@@ -220,18 +220,18 @@ public class CallDialpadBindingImpl extends OngoingDialpadBinding implements Pos
         boolean viewModelNotNull = (viewModel) != (null);
 
         if (viewModelNotNull) {
-          oneVm = new DialpadTouchListener2(viewModel, '1');
-          twoVm = new DialpadTouchListener2(viewModel, '2');
-          threeVm = new DialpadTouchListener2(viewModel, '3');
-          fourVm = new DialpadTouchListener2(viewModel, '4');
-          fiveVm = new DialpadTouchListener2(viewModel, '5');
-          sixVm = new DialpadTouchListener2(viewModel, '6');
-          sevenVm = new DialpadTouchListener2(viewModel, '7');
-          eightVm = new DialpadTouchListener2(viewModel, '8');
-          nineVm = new DialpadTouchListener2(viewModel, '9');
-          zeroVm = new DialpadTouchListener2(viewModel, '0');
-          asteriskVm = new DialpadTouchListener2(viewModel, '*');
-          hashVm = new DialpadTouchListener2(viewModel, '#');
+          oneVm = new CallDialpadTouchListener(viewModel, '1');
+          twoVm = new CallDialpadTouchListener(viewModel, '2');
+          threeVm = new CallDialpadTouchListener(viewModel, '3');
+          fourVm = new CallDialpadTouchListener(viewModel, '4');
+          fiveVm = new CallDialpadTouchListener(viewModel, '5');
+          sixVm = new CallDialpadTouchListener(viewModel, '6');
+          sevenVm = new CallDialpadTouchListener(viewModel, '7');
+          eightVm = new CallDialpadTouchListener(viewModel, '8');
+          nineVm = new CallDialpadTouchListener(viewModel, '9');
+          zeroVm = new CallDialpadTouchListener(viewModel, '0');
+          asteriskVm = new CallDialpadTouchListener(viewModel, '*');
+          hashVm = new CallDialpadTouchListener(viewModel, '#');
         }
       }
 

@@ -14,12 +14,12 @@ import java.util.Objects;
  * Plays a DTMF tone while a dialpad key is held down. Every event is consumed, because the method
  * always returns true.
  */
-public final class DialpadTouchListener2 implements View.OnTouchListener {
+public final class CallDialpadTouchListener implements View.OnTouchListener {
 
     public final CallActivityViewModel viewModel;
     public final char digit;
 
-    public DialpadTouchListener2(CallActivityViewModel callActivityViewModel, char c) {
+    public CallDialpadTouchListener(CallActivityViewModel callActivityViewModel, char c) {
         this.viewModel = callActivityViewModel;
         this.digit = c;
     }
