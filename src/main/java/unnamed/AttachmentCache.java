@@ -30,7 +30,7 @@ public class AttachmentCache {
 
     public final Context context;
     public Index index;
-    public DiskCache2 diskCache;
+    public AttachmentDiskCache diskCache;
 
     public AttachmentCache(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -45,11 +45,11 @@ public class AttachmentCache {
     }
 
     /** The disk cache, built on first use; null when the cache folder cannot be made. */
-    public synchronized DiskCache2 getDiskCache() {
+    public synchronized AttachmentDiskCache getDiskCache() {
         if (diskCache == null) {
             File dir = getCacheDir();
             if (dir.isDirectory()) {
-                diskCache = new DiskCache2(dir, 20L * 1024 * 1024);
+                diskCache = new AttachmentDiskCache(dir, 20L * 1024 * 1024);
             }
         }
         return diskCache;
@@ -80,7 +80,7 @@ public class AttachmentCache {
      */
     public String createPath(Uri uri) throws IOException {
         String name = uri.getLastPathSegment();
-        String path = DiskCache2.buildCachePath(getCacheDir(), name != null ? name : String.valueOf(uri.hashCode()));
+        String path = AttachmentDiskCache.buildCachePath(getCacheDir(), name != null ? name : String.valueOf(uri.hashCode()));
         if (!new File(path).isFile()) {
             try (InputStream in = new URL(uri.toString()).openStream(); OutputStream out = new FileOutputStream(path)) {
                 byte[] chunk = new byte[8192];

@@ -15,13 +15,13 @@ public class ClearDiskCacheTask implements io.reactivex.CompletableOnSubscribe {
     @Override
     public void subscribe(io.reactivex.CompletableEmitter observableEmitter) throws Exception {
         // A null cache is reported as an error instead of success.
-        DiskCache2 diskCache = cacheProvider.getDiskCache();
+        AttachmentDiskCache diskCache = cacheProvider.getDiskCache();
         if (null == diskCache) {
             observableEmitter.onError(new RuntimeException("obtaining disk cache intance failed"));
         } else {
             // Only files matching CACHE_FILTER are deleted. Success is signalled after the loop
             // whether or not each delete worked.
-            File[] files = diskCache.cacheDir.listFiles(DiskCache2.CACHE_FILTER);
+            File[] files = diskCache.cacheDir.listFiles(AttachmentDiskCache.CACHE_FILTER);
             for (int i = 0; i < files.length; i++) {
                 files[i].delete();
             }

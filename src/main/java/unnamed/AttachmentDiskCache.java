@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class DiskCache2 {
+public class AttachmentDiskCache {
     public static final FilenameFilter CACHE_FILTER = new FilenameFilter() {
         @Override
         public boolean accept(File file, String fileName) {
@@ -32,7 +32,7 @@ public class DiskCache2 {
      */
     public final Map<String, String> entries = Collections.synchronizedMap(new LinkedHashMap<String, String>(32, 0.75f, true));
 
-    public DiskCache2(File cacheDir, long maxSize) {
+    public AttachmentDiskCache(File cacheDir, long maxSize) {
         this.entryCount = 0;
         this.currentSize = 0;
         this.maxSize = 5242880; // 5 MB
