@@ -17,7 +17,7 @@ public class DrawableResourceDecoder implements StreamDecoder {
       @NonNull Options options) throws IOException {
       // Wraps the drawable as is. Width, height and options are ignored, and a null source gives
       // null.
-      return source == null ? null : new DrawableTarget2((Drawable) source);
+      return source == null ? null : new NonOwnedDrawableResource((Drawable) source);
   }
 
   /**

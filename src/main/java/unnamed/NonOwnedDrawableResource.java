@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 
 /** Resource wrapping a drawable. */
-public final class DrawableTarget2 extends DrawableResource<Drawable> {
-  public DrawableTarget2(Drawable drawable) {
+public final class NonOwnedDrawableResource extends DrawableResource<Drawable> {
+  public NonOwnedDrawableResource(Drawable drawable) {
     super(drawable);
   }
 
