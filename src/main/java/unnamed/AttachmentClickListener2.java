@@ -36,7 +36,7 @@ public final class AttachmentClickListener2 implements View.OnClickListener {
         Objects.requireNonNull(holder);
         // The download is keyed by chat id and message id. The local file name combines the
         // attachment name with the message id parsed as a long.
-        DownloadManager2.getInstance().enqueue(message.getChatId(), message.getId(), attachmentPath, FileCache.INSTANCE.getFileName(message.getAttachment().getFileName(), LiveChatUtil.getLong(message.getId())), message.getAttachment().getSize());
+        AttachmentDownloadManager.getInstance().enqueue(message.getChatId(), message.getId(), attachmentPath, FileCache.INSTANCE.getFileName(message.getAttachment().getFileName(), LiveChatUtil.getLong(message.getId())), message.getAttachment().getSize());
         // 0 is View.VISIBLE and 8 is View.GONE, so the progress area shows and the action controls
         // hide.
         holder.downloadProgressParent.setVisibility(0);

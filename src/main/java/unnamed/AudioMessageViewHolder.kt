@@ -545,7 +545,7 @@ class AudioMessageViewHolder(view: View, isOperator: Boolean, listener: MessageA
                 setSeekBarTouchable(false)
                 // While a download for this message id is pending, a cancel icon replaces the
                 // action icon. downloadParent loses its click so a second download can't start.
-                if (DownloadManager2.getInstance().isPending(message.id)) {
+                if (AttachmentDownloadManager.getInstance().isPending(message.id)) {
                     downloadProgressParent.visibility = View.VISIBLE
                     actionParent.visibility = View.GONE
                     if (isOperator) {

@@ -19,7 +19,7 @@ class DownloadClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         val from = url ?: return
-        DownloadManager2.getInstance().enqueue(message.chatId, message.id, from, message.id + "_" + attachment.fileName, attachment.size)
+        AttachmentDownloadManager.getInstance().enqueue(message.chatId, message.id, from, message.id + "_" + attachment.fileName, attachment.size)
         holder.actionIcon.setImageResource(R.drawable.salesiq_vector_cancel_light)
         holder.progressBar.visibility = View.VISIBLE
         if (!holder.progressBar.f) {

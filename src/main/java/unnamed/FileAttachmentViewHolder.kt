@@ -565,7 +565,7 @@ public open class FileAttachmentViewHolder(
                     // While a transfer for this message is pending, taps on the file body are
                     // cleared and the icon becomes cancel. The download button keeps the listener
                     // set in init.
-                    if (DownloadManager2.getInstance().isPending(message.id)) {
+                    if (AttachmentDownloadManager.getInstance().isPending(message.id)) {
                         actionIcon.setImageResource(R.drawable.salesiq_vector_cancel_light)
                         progressBar.visibility = View.VISIBLE
                         if (!progressBar.f) {
@@ -634,7 +634,7 @@ public open class FileAttachmentViewHolder(
                 actionListener.onMessageDeleted(message)
                 callback.invoke(false, message)
             }
-            else -> callback.invoke(chat != null && !DownloadManager2.getInstance().isPending(message.id), message)
+            else -> callback.invoke(chat != null && !AttachmentDownloadManager.getInstance().isPending(message.id), message)
         }
     }
 }

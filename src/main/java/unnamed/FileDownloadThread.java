@@ -69,7 +69,7 @@ public class FileDownloadThread extends Thread {
             // from pending.
             AppContainer.updateProgress(chatId,attachmentId, null);
 
-            DownloadManager2.getInstance().pending.remove(attachmentId);
+            AttachmentDownloadManager.getInstance().pending.remove(attachmentId);
 
             try {
                 if (inStream != null) {
@@ -155,7 +155,7 @@ public class FileDownloadThread extends Thread {
                 // Removing attachmentId from pending cancels the download. The IOException makes
                 // saveToFile delete the partial file.
                 if (((double) progress <= percentage) && oldProgress == 0) {
-                    if (!DownloadManager2.getInstance().pending.contains(this.attachmentId)) {
+                    if (!AttachmentDownloadManager.getInstance().pending.contains(this.attachmentId)) {
                         throw new IOException();
                     }
                 } else if (progress >= (percentage * _percentage / 100)) {

@@ -30,7 +30,7 @@ public final class ImageDownloadClickListener implements View.OnClickListener {
         }
         // The download is keyed by chat id and message id; the local file is named after the
         // message id and the attachment's name, so two files of the same name do not collide.
-        DownloadManager2.getInstance().enqueue(message.getChatId(), message.getId(), url,
+        AttachmentDownloadManager.getInstance().enqueue(message.getChatId(), message.getId(), url,
                 message.getId() + "_" + attachment.getFileName(), attachment.getSize());
         // The tap handler is removed so the download cannot be started twice.
         holder.showProgress(true);

@@ -275,7 +275,7 @@ class ImageMessageViewHolder
                 }
                 // While a download for this message is pending, the tap handler is removed so the
                 // download cannot be started twice.
-                if (DownloadManager2.getInstance().isPending(message.id)) {
+                if (AttachmentDownloadManager.getInstance().isPending(message.id)) {
                     showProgress(true)
                     imageParent.setOnClickListener(null)
                 } else {
@@ -349,7 +349,7 @@ class ImageMessageViewHolder
                 callback.invoke(false, message)
             }
             // A pending download has no cancel; the row is shown again as it is.
-            else -> callback.invoke(chat != null && !DownloadManager2.getInstance().isPending(message.id), message)
+            else -> callback.invoke(chat != null && !AttachmentDownloadManager.getInstance().isPending(message.id), message)
         }
     }
 

@@ -2,18 +2,18 @@ package unnamed;
 
 import java.util.ArrayList;
 
-public class DownloadManager2 {
+public class AttachmentDownloadManager {
 
-    public static DownloadManager2 instance;
+    public static AttachmentDownloadManager instance;
     public ArrayList<String> pending;
 
-    public DownloadManager2() {
+    public AttachmentDownloadManager() {
         pending = new ArrayList<String>();
     }
 
-    public static DownloadManager2 getInstance() {
+    public static AttachmentDownloadManager getInstance() {
         if (instance == null)
-            instance = new DownloadManager2();
+            instance = new AttachmentDownloadManager();
         return instance;
     }
 
