@@ -84,7 +84,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.error_default, "error_default", unnamed.ErrorDefaultBinding3::new);
         put(net.synovo.um.android.bossrevapp.R.layout.error_default_title, "error_default_title", unnamed.SlidingNotificationBinding3::new);
         put(net.synovo.um.android.bossrevapp.R.layout.message_default, "message_default", unnamed.SlidingNotificationBindingImpl::new);
-        put(net.synovo.um.android.bossrevapp.R.layout.layout_no_gps, "layout_no_gps", unnamed.ErrorDefaultBinding2::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.layout_no_gps, "layout_no_gps", unnamed.NoGpsErrorBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.error_default_with_retry, "error_default_with_retry", unnamed.AbstractDetailBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.layout_paid_call_type_error, "layout_paid_call_type_error", unnamed.ContactItemBinding5::new);
         put(net.synovo.um.android.bossrevapp.R.layout.item_call_priority, "item_call_priority", unnamed.CallPriorityItemBinding::new);

@@ -18,7 +18,7 @@ import net.synovo.um.android.bossrevapp.R;
 /**
  * Error view binding whose action text opens the system location settings.
  */
-public class ErrorDefaultBinding2 extends PlaceDetailsBinding implements PositionClickListener.Callback2 {
+public class NoGpsErrorBinding extends PlaceDetailsBinding implements PositionClickListener.Callback2 {
     @Nullable
     public final View.OnClickListener clickListener;
     /**
@@ -91,18 +91,18 @@ public class ErrorDefaultBinding2 extends PlaceDetailsBinding implements Positio
     static {
         // Views with static ids go to slots 2 to 6; slot 0 is the root and slot 1 the action text,
         // 7 slots in all.
-        ErrorDefaultBinding2.sViewsWithIds.put(R.id.error_default_icon, 2);
-        ErrorDefaultBinding2.sViewsWithIds.put(R.id.error_default_title, 3);
-        ErrorDefaultBinding2.sViewsWithIds.put(R.id.error_default_message, 4);
-        ErrorDefaultBinding2.sViewsWithIds.put(R.id.error_default_left_guideline, 5);
-        ErrorDefaultBinding2.sViewsWithIds.put(R.id.error_default_right_guideline, 6);
+        NoGpsErrorBinding.sViewsWithIds.put(R.id.error_default_icon, 2);
+        NoGpsErrorBinding.sViewsWithIds.put(R.id.error_default_title, 3);
+        NoGpsErrorBinding.sViewsWithIds.put(R.id.error_default_message, 4);
+        NoGpsErrorBinding.sViewsWithIds.put(R.id.error_default_left_guideline, 5);
+        NoGpsErrorBinding.sViewsWithIds.put(R.id.error_default_right_guideline, 6);
     }
 
-    public ErrorDefaultBinding2(@Nullable final DataBindingComponent bindingComponent, @NonNull final View view) {
-        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 7, null, ErrorDefaultBinding2.sViewsWithIds));
+    public NoGpsErrorBinding(@Nullable final DataBindingComponent bindingComponent, @NonNull final View view) {
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 7, null, NoGpsErrorBinding.sViewsWithIds));
     }
 
-    private ErrorDefaultBinding2(final DataBindingComponent bindingComponent, final View view, final Object[] normalizeBindings) {
+    private NoGpsErrorBinding(final DataBindingComponent bindingComponent, final View view, final Object[] normalizeBindings) {
         super(bindingComponent, view, 0, (ImageView) normalizeBindings[2], (Guideline) normalizeBindings[5],
                 (TextView) normalizeBindings[4], (Guideline) normalizeBindings[6], (TextView) normalizeBindings[3]);
         ((ConstraintLayout)normalizeBindings[0]).setTag((Object)null);
