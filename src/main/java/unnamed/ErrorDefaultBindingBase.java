@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Base of ErrorDefaultBinding3 (a normal build generates it from the layout): the views and included
+ * Base of ErrorDefaultBindingImpl (a normal build generates it from the layout): the views and included
  * bindings it binds, in the order the binding passes them, and its variables.
  */
 public abstract class ErrorDefaultBindingBase extends androidx.databinding.ViewDataBinding {

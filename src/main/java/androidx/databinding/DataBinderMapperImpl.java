@@ -81,7 +81,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.dialog_loading_minutes_call, "dialog_loading_minutes_call", unnamed.MinutesDialogBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.dialog_profile_select, "dialog_profile_select", unnamed.ActionDialogBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.error_dialog, "error_dialog", unnamed.ContactItemBinding5::new);
-        put(net.synovo.um.android.bossrevapp.R.layout.error_default, "error_default", unnamed.ErrorDefaultBinding3::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.error_default, "error_default", unnamed.ErrorDefaultBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.error_default_title, "error_default_title", unnamed.SlidingNotificationBinding3::new);
         put(net.synovo.um.android.bossrevapp.R.layout.message_default, "message_default", unnamed.SlidingNotificationBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.layout_no_gps, "layout_no_gps", unnamed.NoGpsErrorBinding::new);

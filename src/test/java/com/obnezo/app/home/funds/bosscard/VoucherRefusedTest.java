@@ -24,7 +24,7 @@ import net.synovo.um.android.bossrevapp.R;
 
 import stubserver.ReplacementServer;
 import unnamed.BossCardInputFragment;
-import unnamed.ErrorDefaultBinding3;
+import unnamed.ErrorDefaultBindingImpl;
 import unnamed.FundsHomeFragment;
 
 /** A voucher the server doesn't know is refused: the voucher screen shows the error banner with its message. */
@@ -74,6 +74,6 @@ public class VoucherRefusedTest {
                 && SlidingNotification.notificationQueue.peek().getVisibility() == View.VISIBLE));
         SlidingNotification banner = SlidingNotification.notificationQueue.peek();
         assertEquals(home.getString(R.string.voucher_code_error_not_found),
-                ((ErrorDefaultBinding3) banner.binding).errorDefaultMessage.getText().toString());
+                ((ErrorDefaultBindingImpl) banner.binding).errorDefaultMessage.getText().toString());
     }
 }

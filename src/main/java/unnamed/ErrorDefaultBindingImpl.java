@@ -17,7 +17,7 @@ import com.obnezo.app.utils.custom_views.SlidingNotification;
 
 import net.synovo.um.android.bossrevapp.R;
 
-public class ErrorDefaultBinding3 extends ErrorDefaultBindingBase {
+public class ErrorDefaultBindingImpl extends ErrorDefaultBindingBase {
 
     @Nullable
     public static final SparseIntArray sViewsWithIds;
@@ -35,13 +35,13 @@ public class ErrorDefaultBinding3 extends ErrorDefaultBindingBase {
      */
     public long mDirtyFlags = -1L;
 
-    public ErrorDefaultBinding3(@Nullable DataBindingComponent bindingComponent,
+    public ErrorDefaultBindingImpl(@Nullable DataBindingComponent bindingComponent,
         @NonNull View root) {
         // Six slots: the root at 0, the message text at 1, and the views above at 2 to 5.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
 
-    private ErrorDefaultBinding3(@Nullable DataBindingComponent bindingComponent,
+    private ErrorDefaultBindingImpl(@Nullable DataBindingComponent bindingComponent,
         @NonNull View root, Object[] bindings) {
         super(bindingComponent, root, 1, (ImageView) bindings[2], (Guideline) bindings[4],
             (TextView) bindings[1], (Guideline) bindings[5], (TextView) bindings[3]);
