@@ -88,7 +88,7 @@ public class AutoRechargeViewModel extends BaseViewModel {
             } else {
                 recurringToggle.setSelectedValue(selectedTier.sendValue());
             }
-        }, ErrorConsumer2.DEFAULT);
+        }, RxFunctions.DEFAULT);
 
     }
 

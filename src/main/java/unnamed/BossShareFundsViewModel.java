@@ -109,7 +109,7 @@ public class BossShareFundsViewModel extends BaseViewModel implements Lifecycle2
                     notifyPropertyChanged(512);
                     notifyPropertyChanged(502);
                     notifyPropertyChanged(515);
-                }, ErrorConsumer2.DEFAULT);
+                }, RxFunctions.DEFAULT);
 
         // Creates the event holders so loadAll never finds them null.
         resetState();
@@ -178,7 +178,7 @@ public class BossShareFundsViewModel extends BaseViewModel implements Lifecycle2
                 .subscribe(balance -> {
                             setBalance(balance);
                         },
-                        ErrorConsumer2.DEFAULT);
+                        RxFunctions.DEFAULT);
 
 
         if (transferProducts == null) {
@@ -209,7 +209,7 @@ public class BossShareFundsViewModel extends BaseViewModel implements Lifecycle2
                     notifyPropertyChanged(502);
                     notifyPropertyChanged(512);
 
-                }, ErrorConsumer2.DEFAULT);
+                }, RxFunctions.DEFAULT);
     }
 
     /**

@@ -156,7 +156,7 @@ open class CacheFileUriFactory : ResourceTranscoder<GifDrawable, ByteArray>, Sho
             Objects.requireNonNull(consumer2, "onError is null")
             Objects.requireNonNull(action, "onComplete is null")
             // Blocks the calling thread until the source terminates or is disposed.
-            blockingSubscribe(observableSource, LambdaObserver<Any>(consumer, consumer2, action, ErrorConsumer2.EMPTY_CONSUMER))
+            blockingSubscribe(observableSource, LambdaObserver<Any>(consumer, consumer2, action, RxFunctions.EMPTY_CONSUMER))
         }
     }
 }

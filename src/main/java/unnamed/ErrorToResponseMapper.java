@@ -48,25 +48,25 @@ public final class ErrorToResponseMapper implements Function {
                 (CallErrorResponse) callService.moshi.adapter(CallErrorResponse.class).fromJson(response.errorBody().source());
           } catch (Exception ignored) {
           }
-          return new ErrorSingle(new ErrorConsumer2.ErrorHolder(callException));
+          return new ErrorSingle(new RxFunctions.ErrorHolder(callException));
         }
       }
       CallException callException = new CallException("REASON_HTTP_EXCEPTION");
       callException.debugInfo =
           CompositeFactory.startBuilder("HttpEx:").append(th.getMessage()).toString();
-      return new ErrorSingle(new ErrorConsumer2.ErrorHolder(callException));
+      return new ErrorSingle(new RxFunctions.ErrorHolder(callException));
     } else if ((th instanceof UnknownHostException) || (th instanceof ConnectException)) {
       CallException callException2 =
           new CallException("REASON_HTTP_CONNECTION_EXCEPTION");
       callException2.debugInfo =
           CompositeFactory.startBuilder("HttpConEx:").append(th.getMessage()).toString();
-      return new ErrorSingle(new ErrorConsumer2.ErrorHolder(callException2));
+      return new ErrorSingle(new RxFunctions.ErrorHolder(callException2));
     } else {
       // Any other error, including non-HTTP IO errors, is reported as general.
       CallException callException3 = new CallException("REASON_GENERAL");
       callException3.debugInfo =
           CompositeFactory.startBuilder("non HttpEx:").append(th.getMessage()).toString();
-      return new ErrorSingle(new ErrorConsumer2.ErrorHolder(callException3));
+      return new ErrorSingle(new RxFunctions.ErrorHolder(callException3));
     }
   }
 }

@@ -127,7 +127,7 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
                 FundsViewModel.this.notifyPropertyChanged(58);
                 FundsViewModel.this.setUser(user);
             }
-        }, ErrorConsumer2.DEFAULT));
+        }, RxFunctions.DEFAULT));
         initSubjects();
         setHandlesBackPress(true);
     }

@@ -32,7 +32,7 @@ public final class IacStartFunction implements Function {
             // Offline: hide the spinner and fail the chain instead of starting a request.
             migrationViewModel.progressVisible.set(false);
             RuntimeException runtimeException = new RuntimeException("no internet connection");
-            return new ErrorSingle(new ErrorConsumer2.ErrorHolder(runtimeException));
+            return new ErrorSingle(new RxFunctions.ErrorHolder(runtimeException));
         } else {
             // On this path the spinner stays visible; the start event is logged before the install
             // runs.

@@ -44,7 +44,7 @@ public final class MobileTopUpFunction implements Function {
             // A null card ending becomes "" so the exception always gets a non-null string.
             String ending = creditCardEnding == null ? "" : creditCardEnding;
             MobileTopUpCvvException exception = new MobileTopUpCvvException(context, ending);
-            ErrorConsumer2.ErrorHolder errorSupplier = new ErrorConsumer2.ErrorHolder<>(exception);
+            RxFunctions.ErrorHolder errorSupplier = new RxFunctions.ErrorHolder<>(exception);
             // The CVV failure is delivered as an error of the returned Single, not thrown from
             // apply.
             single = new ErrorSingle<>(errorSupplier);

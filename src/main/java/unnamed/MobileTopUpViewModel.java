@@ -882,7 +882,7 @@ public class MobileTopUpViewModel extends BaseViewModel {
 
         if (defaultTier.getTransaction() == null) {
             Throwable e = new Throwable("Invalid product, transaction is null");
-            return new ErrorSingle<>(new ErrorConsumer2.ErrorHolder<MobileTopUpResponse>(e));
+            return new ErrorSingle<>(new RxFunctions.ErrorHolder<MobileTopUpResponse>(e));
         } else if (initTopUp != null &&
                 initTopUp.getPaymentFeatures() != null &&
                 initTopUp.getPaymentFeatures().isInAppMobileTopUpEnabled() && hasCreditCardMethod()) {
@@ -894,7 +894,7 @@ public class MobileTopUpViewModel extends BaseViewModel {
                     new MobileTopUpFunction(this, recipientMsisdn, product, phoneNumber, defaultTier));
         }
         Throwable e = new Throwable("mobile top up is not supported");
-        return new ErrorSingle<>(new ErrorConsumer2.ErrorHolder<MobileTopUpResponse>(e));
+        return new ErrorSingle<>(new RxFunctions.ErrorHolder<MobileTopUpResponse>(e));
     }
 
     /** Marks the picked tier in the tier list. */

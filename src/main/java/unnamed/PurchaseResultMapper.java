@@ -53,12 +53,12 @@ public final class PurchaseResultMapper implements Function, OnCompleteListener 
                         // to the original error.
                         GenericStatus fromJson = purchaseErrorMapper.statusAdapter.fromJson(errorBody.source());
                         if (fromJson != null) {
-                            return new ErrorSingle(new ErrorConsumer2.ErrorHolder(new CallingPlanPurchaseResponse.CallingPlanPurchaseException(fromJson.getStatus())));
+                            return new ErrorSingle(new RxFunctions.ErrorHolder(new CallingPlanPurchaseResponse.CallingPlanPurchaseException(fromJson.getStatus())));
                         }
                     }
                 }
                 Objects.requireNonNull(th, "exception is null");
-                return new ErrorSingle(new ErrorConsumer2.ErrorHolder(th));
+                return new ErrorSingle(new RxFunctions.ErrorHolder(th));
         }
     }
 

@@ -185,13 +185,13 @@ public final class SearchResultMapper implements Function {
                         GenericStatus status = purchaseErrorMapper.statusAdapter.fromJson(errorBody.source());
                         if (status != null) {
                             CallingPlanPurchaseResponse.CallingPlanPurchaseException exception = new CallingPlanPurchaseResponse.CallingPlanPurchaseException(status.getStatus());
-                            ErrorConsumer2.ErrorHolder errorHolder = new ErrorConsumer2.ErrorHolder(exception);
+                            RxFunctions.ErrorHolder errorHolder = new RxFunctions.ErrorHolder(exception);
                             return new ErrorSingle(errorHolder);
                         }
                     }
                 }
                 Objects.requireNonNull(error, "exception is null");
-                ErrorConsumer2.ErrorHolder errorHolder2 = new ErrorConsumer2.ErrorHolder(error);
+                RxFunctions.ErrorHolder errorHolder2 = new RxFunctions.ErrorHolder(error);
                 return new ErrorSingle(errorHolder2);
             default:
                 ConversationController conversationController2 = (ConversationController) this.source;

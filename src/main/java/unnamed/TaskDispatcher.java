@@ -127,13 +127,13 @@ public final class TaskDispatcher implements Consumer, Function {
                         if (fromJson != null) {
                             CallingPlanPurchaseResponse.CallingPlanPurchaseException purchaseException =
                                     new CallingPlanPurchaseResponse.CallingPlanPurchaseException(fromJson.getStatus());
-                            ErrorConsumer2.ErrorHolder<Object> fulfillmentException = new ErrorConsumer2.ErrorHolder<>(purchaseException);
+                            RxFunctions.ErrorHolder<Object> fulfillmentException = new RxFunctions.ErrorHolder<>(purchaseException);
                             return new ErrorSingle<>(fulfillmentException);
                         }
                     }
                 }
                 Objects.requireNonNull(exception, "exception is null");
-                ErrorConsumer2.ErrorHolder<Object> error = new ErrorConsumer2.ErrorHolder<>(exception);
+                RxFunctions.ErrorHolder<Object> error = new RxFunctions.ErrorHolder<>(exception);
                 return new ErrorSingle<>(error);
             default:
                 // The default case expects a userId target. It returns the first entry with a

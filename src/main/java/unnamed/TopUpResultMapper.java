@@ -50,7 +50,7 @@ public final class TopUpResultMapper implements Function<Object, SingleSource<To
             // A card top-up that asks for 3DS goes on to its subscriber, which opens the 3DS page.
             result = new JustSingle<>(topUp);
         } else {
-            result = new ErrorSingle<>(new ErrorConsumer2.ErrorHolder(new Exception("TopUp Boss Card Failed")));
+            result = new ErrorSingle<>(new RxFunctions.ErrorHolder(new Exception("TopUp Boss Card Failed")));
         }
         return result;
     }

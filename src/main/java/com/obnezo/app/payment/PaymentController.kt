@@ -65,7 +65,7 @@ import unnamed.DeferredSingle
 import unnamed.DisposableCompletionObserver
 import unnamed.DisposableResultObserver
 import unnamed.ErrorReporter
-import unnamed.ErrorConsumer2
+import unnamed.RxFunctions
 import unnamed.ErrorConsumers
 import unnamed.ErrorSingle
 import unnamed.EventSubject
@@ -671,7 +671,7 @@ open class PaymentController @Inject constructor() : BalanceUpdater() {
         // An empty or null url fails the Single without a request.
         if (TextUtils.isEmpty(url)) {
             return ErrorSingle(
-                ErrorConsumer2.ConstantValue(
+                RxFunctions.ConstantValue(
                     RuntimeException("invalid empty/null url")
                 )
             )

@@ -41,7 +41,7 @@ import unnamed.ContentCardsManager;
 import unnamed.CreditCardInputFragment;
 import unnamed.DeepLinkHandler;
 import unnamed.DeeplinkConsumer;
-import unnamed.ErrorConsumer2;
+import unnamed.RxFunctions;
 import unnamed.FlagHolder2;
 import unnamed.PaymentHistoryFragment;
 import unnamed.FundsHomeRefreshConsumer;
@@ -211,7 +211,7 @@ public class FundsHomeViewModel extends FundsViewModel {
         pendingDisposable = paymentController.observeBalance()
             .subscribeOn(AppSchedulers.io)
             .observeOn(MainThreadSchedulers.mainThread())
-            .subscribe(this::updateBalance, ErrorConsumer2.DEFAULT);
+            .subscribe(this::updateBalance, RxFunctions.DEFAULT);
         // Loading stays on until onTopUpLoaded or onTopUpError turns it off.
         setLoading(true);
         // clickEvents() replaces the adapter's subject on every call; the disposable is captured

@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
  * that hands an unhandled error to RxJavaPlugins, and holders that always give the same value
  * (used as error suppliers of failing sources).
  */
-public final class ErrorConsumer2 {
+public final class RxFunctions {
 
     /** Ignores whatever it gets. */
     public static final Consumer<Object> EMPTY_CONSUMER = new Consumer<Object>() {
@@ -34,7 +34,7 @@ public final class ErrorConsumer2 {
         }
     };
 
-    private ErrorConsumer2() {
+    private RxFunctions() {
     }
 
     /** Gives the same value on every call, whatever the input. */
