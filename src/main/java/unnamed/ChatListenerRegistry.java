@@ -11,7 +11,7 @@ public final class ChatListenerRegistry {
     public ChatListenerRegistry(MessagingAppManager manager) {
         this.host = manager;
         this.listeners = new HashSet<>();
-        this.observer = new ExternalDataListener2(this);
+        this.observer = new ExternalDataEventListener(this);
         // Each new instance registers its own observer, built with this registry, on
         // AppEventRegistry.
         AppEventRegistry.getInstance(this.host.appContext).register(this.observer);

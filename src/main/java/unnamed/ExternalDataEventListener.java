@@ -3,11 +3,11 @@ package unnamed;
 import java.util.HashMap;
 import java.util.List;
 
-public class ExternalDataListener2 implements MapEventListener {
+public class ExternalDataEventListener implements MapEventListener {
 
     public final ChatListenerRegistry registry;
 
-    public ExternalDataListener2(ChatListenerRegistry registry) {
+    public ExternalDataEventListener(ChatListenerRegistry registry) {
         this.registry = registry;
     }
 
