@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.internal.AbortFlowException
 
 // Stores the first value matching the predicate and aborts the flow
-class FirstValueCollector2(val predicate: suspend (Any?) -> Boolean, val result: Ref.ObjectRef<Any?>) : FlowCollector<Any?> {
+class FirstMatchCollector(val predicate: suspend (Any?) -> Boolean, val result: Ref.ObjectRef<Any?>) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         if (predicate(value)) {
             result.element = value
