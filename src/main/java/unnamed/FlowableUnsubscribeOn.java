@@ -15,10 +15,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Passes all signals through and performs the upstream cancellation on the given scheduler.
  */
-public final class FlowableSubscribeOn2<T> extends UpstreamFlowable<T, T> {
+public final class FlowableUnsubscribeOn<T> extends UpstreamFlowable<T, T> {
     public final Scheduler scheduler;
 
-    public FlowableSubscribeOn2(Flowable<T> source, Scheduler scheduler) {
+    public FlowableUnsubscribeOn(Flowable<T> source, Scheduler scheduler) {
         super(source);
         this.scheduler = scheduler;
     }
