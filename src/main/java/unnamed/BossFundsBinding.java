@@ -73,7 +73,7 @@ public class BossFundsBinding extends BossFundsBindingBase implements PositionCl
             , (TextView)bindings[2]
             , (TextView)bindings[4]
             , (TextView)bindings[8]
-            , (GeneratedBindingBase2) bindings[7]
+            , (TextFieldBindingBase) bindings[7]
             , (ToolbarBinding) bindings[6]
             );
             this.amountView.setTag(null);
@@ -167,7 +167,7 @@ public class BossFundsBinding extends BossFundsBindingBase implements PositionCl
         public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
             switch (localFieldId) {
                 case 0 :
-                    return onChangePromoBinding((GeneratedBindingBase2) object, fieldId);
+                    return onChangePromoBinding((TextFieldBindingBase) object, fieldId);
                 case 1 :
                     return onChangeToolbarBinding((ToolbarBinding) object, fieldId);
                 case 2 :
@@ -175,7 +175,7 @@ public class BossFundsBinding extends BossFundsBindingBase implements PositionCl
             }
             return false;
         }
-        private boolean onChangePromoBinding(GeneratedBindingBase2 PromoBinding, int fieldId) {
+        private boolean onChangePromoBinding(TextFieldBindingBase PromoBinding, int fieldId) {
             if (fieldId == 0) {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;

@@ -16,14 +16,14 @@ public abstract class BossFundsBindingBase extends ViewDataBinding {
     public final TextView amountView;
     public final TextView confirmButton;
     public final TextView voucherView;
-    public final GeneratedBindingBase2 promoBinding;
+    public final TextFieldBindingBase promoBinding;
     public final ToolbarBinding toolbarBinding;
 
     @Bindable
     public FundsBossCardViewModel viewModel;
 
     protected BossFundsBindingBase(Object bindingComponent, View root, int localFieldCount, TextView amountView,
-                                   TextView confirmButton, TextView voucherView, GeneratedBindingBase2 promoBinding,
+                                   TextView confirmButton, TextView voucherView, TextFieldBindingBase promoBinding,
                                    ToolbarBinding toolbarBinding) {
         super(bindingComponent, root, localFieldCount);
         this.amountView = amountView;

@@ -31,7 +31,7 @@ public abstract class ContactDetailBinding2 extends ViewDataBinding {
     public final RecyclerView list;
 
     @NonNull
-    public final GeneratedBindingBase2 emptyState;
+    public final TextFieldBindingBase emptyState;
 
     @NonNull
     public final TextView detail;
@@ -43,7 +43,7 @@ public abstract class ContactDetailBinding2 extends ViewDataBinding {
     public ContactDetailBinding2(Object bindingComponent, View root, int localFieldCount, TextView expiration,
                                  TextView actionLabel, TextView title, TextView subtitle, TextView balance,
                                  TextView currency, Guideline rightGuideline, RecyclerView list,
-                                 GeneratedBindingBase2 emptyState, Guideline subtitleGuideline, ToolbarBinding footerBinding) {
+                                 TextFieldBindingBase emptyState, Guideline subtitleGuideline, ToolbarBinding footerBinding) {
         super(bindingComponent, root, localFieldCount);
 
         this.title = title;

@@ -35,7 +35,7 @@ public class InAppBalanceBinding extends ContactDetailBinding2 implements Positi
 
     static {
         // The include inside slot 0 fills slot 8, the ToolbarBinding used as footerBinding. The
-        // include inside slot 1 fills slot 9, the promo block's GeneratedBindingBase2 used as emptyState.
+        // include inside slot 1 fills slot 9, the promo block's TextFieldBindingBase used as emptyState.
         includedLayouts.setIncludes(0, new String[] {"toolbar_boss_no_shadow"}, new int[] {8}, new int[] {R.layout.toolbar_boss_no_shadow});
         includedLayouts.setIncludes(1, new String[] {"layout_boss_promo"}, new int[] {9}, new int[] {R.layout.layout_boss_promo});
         viewIdMap = new SparseIntArray();
@@ -71,7 +71,7 @@ public class InAppBalanceBinding extends ContactDetailBinding2 implements Positi
         , (TextView) map[13]
         , (Guideline) map[11]
         , (RecyclerView) map[4]
-        , (GeneratedBindingBase2) map[9]
+        , (TextFieldBindingBase) map[9]
         , (Guideline) map[12]
         , (ToolbarBinding) map[8]
         );
@@ -163,7 +163,7 @@ public class InAppBalanceBinding extends ContactDetailBinding2 implements Positi
             case 0 :
                 return onChangeFooterBinding((ToolbarBinding) object, fieldId);
             case 1 :
-                return onChangeEmptyState((GeneratedBindingBase2) object, fieldId);
+                return onChangeEmptyState((TextFieldBindingBase) object, fieldId);
             case 2 :
                 return onChangeItem((FundsInAppViewModel) object, fieldId);
         }
@@ -178,7 +178,7 @@ public class InAppBalanceBinding extends ContactDetailBinding2 implements Positi
         }
         return false;
     }
-    private boolean onChangeEmptyState(GeneratedBindingBase2 EmptyState, int fieldId) {
+    private boolean onChangeEmptyState(TextFieldBindingBase EmptyState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;

@@ -13,7 +13,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-public class TextFieldBinding extends GeneratedBindingBase2 {
+public class TextFieldBinding extends TextFieldBindingBase {
     /**
      * If no view model is bound, the edited text is dropped.
      */

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
  * action text; it binds the funds view model, the action's click handler and whether the label
  * is hidden. TextFieldBinding is its implementation.
  */
-public abstract class GeneratedBindingBase2 extends ViewDataBinding {
+public abstract class TextFieldBindingBase extends ViewDataBinding {
     public final TextView label;
     public final EditText input;
     public final TextView action;
@@ -27,7 +27,7 @@ public abstract class GeneratedBindingBase2 extends ViewDataBinding {
     @Bindable
     public boolean hidden;
 
-    protected GeneratedBindingBase2(Object bindingComponent, View root, int localFieldCount, TextView label,
+    protected TextFieldBindingBase(Object bindingComponent, View root, int localFieldCount, TextView label,
                                     EditText input, TextView action) {
         super(bindingComponent, root, localFieldCount);
         this.label = label;
