@@ -12,7 +12,7 @@ import com.obnezo.app.home.hub.Hub;
 
 import net.synovo.um.android.bossrevapp.R;
 
-public class HubBinding extends HubBinding2  {
+public class HubBinding extends HubBindingBase  {
 
     /**
      * Maps R.id.hub to slot 1 of the bindings array. Slot 0 is the root, so mapBindings is asked
