@@ -22,7 +22,7 @@ import net.synovo.um.android.bossrevapp.R;
  * Binds one product tile. Dirty bits: 0x1 item replaced, 0x2 state replaced, 0x4/0x8/0x10 item
  * fields 135/354/136 changed, 0x20 full invalidation.
  */
-public class ImtuProductItemBinding extends ImtuBinding2 implements PositionClickListener.Callback2 {
+public class ImtuProductItemBinding extends ImtuProductItemBindingBase implements PositionClickListener.Callback2 {
     
     /**
      * Starts with every bit set, so any binding pass before invalidateAll still treats everything

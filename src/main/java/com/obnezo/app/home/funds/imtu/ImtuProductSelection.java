@@ -13,7 +13,7 @@ import java.util.List;
 
 import net.synovo.um.android.bossrevapp.R;
 
-import unnamed.ImtuBinding2;
+import unnamed.ImtuProductItemBindingBase;
 import unnamed.PublishSubject;
 import unnamed.BaseListAdapter;
 import unnamed.ProductSelectionModel;
@@ -129,16 +129,16 @@ public class ImtuProductSelection extends BaseListAdapter<IMTUProduct, ImtuProdu
     @NonNull
     @Override
     public ProductViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        final ImtuBinding2 binding = (ImtuBinding2) StringFormatUtil.inflateBinding(parent, R.layout.item_imtu_product, parent, false);
+        final ImtuProductItemBindingBase binding = (ImtuProductItemBindingBase) StringFormatUtil.inflateBinding(parent, R.layout.item_imtu_product, parent, false);
         return new ProductViewHolder(binding, selectionListener);
     }
 
     public static class ProductViewHolder extends BaseViewHolder<ProductSelectionEvent> {
 
-        public ImtuBinding2 binding;
+        public ImtuProductItemBindingBase binding;
         public ProductSelectionModel.ProductSelectionHandler listener;
 
-        public ProductViewHolder(ImtuBinding2 binding, ProductSelectionModel.ProductSelectionHandler listener) {
+        public ProductViewHolder(ImtuProductItemBindingBase binding, ProductSelectionModel.ProductSelectionHandler listener) {
             super(binding.getRoot());
             this.binding = binding;
             this.listener = listener;

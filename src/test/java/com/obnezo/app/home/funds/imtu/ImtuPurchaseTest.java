@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.ReplacementServer;
 import unnamed.FragmentImtuOrderBinding;
 import unnamed.FundsFragmentTags;
-import unnamed.ImtuBinding2;
+import unnamed.ImtuProductItemBindingBase;
 import unnamed.ImtuFragmentBinding2;
 import unnamed.ImtuLandingFragment;
 import unnamed.ImtuReceiptFragment;
@@ -144,7 +144,7 @@ public class ImtuPurchaseTest {
         assertTrue(ProgramHost.idleUntil(() -> orderView.productsList.getChildCount() == 3 && orderView.mViewModel.hasCreditCard == cardOnFile));
 
         // The $10.00 product, then buy: the card's CVV is asked for, or a card with no card on file.
-        ((ImtuBinding2) DataBindingUtil.getBinding(orderView.productsList.getChildAt(1))).container.performClick();
+        ((ImtuProductItemBindingBase) DataBindingUtil.getBinding(orderView.productsList.getChildAt(1))).container.performClick();
         assertTrue(ProgramHost.idleUntil(() -> orderView.mViewModel.selectedProduct != null));
         orderView.actionButton.performClick();
         return activity;

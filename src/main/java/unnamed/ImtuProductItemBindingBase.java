@@ -14,7 +14,7 @@ import com.obnezo.app.home.funds.imtu.ImtuProductSelection;
  * Data-binding base class whose only stored view is container. The subclass implements the
  * setters, which accept null.
  */
-public abstract class ImtuBinding2  extends ViewDataBinding {
+public abstract class ImtuProductItemBindingBase  extends ViewDataBinding {
     @Bindable
     public ImtuProductSelection.ProductSelectionEvent imtuItem;
     @NonNull
@@ -22,7 +22,7 @@ public abstract class ImtuBinding2  extends ViewDataBinding {
     @Bindable
     public ProductSelectionModel.ProductSelectionHandler imtuState;
 
-    public ImtuBinding2(Object obj, View view, int i, FrameLayout frameLayout) {
+    public ImtuProductItemBindingBase(Object obj, View view, int i, FrameLayout frameLayout) {
         super(obj, view, i);
         this.container = frameLayout;
     }
