@@ -35,7 +35,7 @@ import net.synovo.um.android.bossrevapp.R;
  * like this: 1 is the included toolbar, 2 is a new or wholly changed viewModel, 4 through 32768
  * are single view-model properties, and 0x10000 forces every step.
  */
-public class ImtuFragmentBinding extends ImtuBindingBase2 implements PositionClickListener.Callback2 {
+public class ImtuFragmentBinding extends ImtuStartBindingBase implements PositionClickListener.Callback2 {
     @Nullable
     public static final ViewDataBinding.IncludedLayouts includedLayouts;
     @Nullable

@@ -35,7 +35,7 @@ public class ImtuStartFragment extends BaseFragment2 {
     public HomeLandingFragment walletPresenter;
 
 
-    public ImtuBindingBase2 binding;
+    public ImtuStartBindingBase binding;
 
     @Override
     public void attachViewModel() {

@@ -20,7 +20,7 @@ import com.obnezo.app.home.funds.imtu.ImtuFragment;
  * Base of the fragment_imtu_start binding: the top-up contact search (country picker, search box,
  * contact list, permission prompt) bound to the top-up contact list model.
  */
-public abstract class ImtuBindingBase2 extends ViewDataBinding {
+public abstract class ImtuStartBindingBase extends ViewDataBinding {
 
     @NonNull
     public final Barrier barrierSearchIcon;
@@ -50,7 +50,7 @@ public abstract class ImtuBindingBase2 extends ViewDataBinding {
     @Bindable
     public ImtuFragment viewModel;
 
-    public ImtuBindingBase2(Object bindingComponent, View root, int localFieldCount, Barrier barrierSearchIcon,
+    public ImtuStartBindingBase(Object bindingComponent, View root, int localFieldCount, Barrier barrierSearchIcon,
             TextView promptLayout, CountryCodePicker countryCodePicker, TextView permissionButton,
             TextView noContactsText, TextView clearButton, RecyclerView recyclerView, CardView searchCard,
             ImageView searchIcon, ImageView selectedItemIcon, AppCompatEditText searchBox, ToolbarBindingBase toolbar) {
