@@ -33,7 +33,7 @@ import net.synovo.um.android.bossrevapp.R;
  * Dirty bits: 1 is the footer, 2 the view model, 4 the promo, 8 property 540, 16 property 452, 32
  * property 453, and 64 a full rebind. Bits 128 to 4096 record which branch each value took.
  */
-public class ImtuPromoFragmentBinding extends ImtuPromoBinding2 {
+public class ImtuPromoFragmentBinding extends ImtuPromoFragmentBindingBase {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes;
 

@@ -19,7 +19,7 @@ import com.obnezo.app.payment.imtu.api.response.IMTUPromo;
  * Binding for the IMTU promo layout, with two bindable variables: the promo shown and the fragment
  * acting as its view model.
  */
-public abstract class ImtuPromoBinding2 extends ViewDataBinding {
+public abstract class ImtuPromoFragmentBindingBase extends ViewDataBinding {
   @NonNull
   public final ImageView background;
 
@@ -66,7 +66,7 @@ public abstract class ImtuPromoBinding2 extends ViewDataBinding {
    * The guideline and footerContainer parameters are accepted but not stored. Only the views
    * listed as fields are kept, and they stay fixed for the life of the binding.
    */
-  public ImtuPromoBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  public ImtuPromoFragmentBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView background, FrameLayout container, TextView titleText, View divider,
       TextView subtitleText, Guideline contentGuideline, ConstraintLayout footerContainer,
       ImageView icon, Guideline priceGuideline, Guideline barrierGuideline, TextView priceText,
