@@ -30,7 +30,7 @@ import net.synovo.um.android.bossrevapp.R;
 
 /**
  * Binds one contact row: an included toolbar binding plus avatar, name, number and action buttons,
- * all driven by an InviteViewModel2 and its CallButtonViewModel.
+ * all driven by an ConversationMemberViewModel and its CallButtonViewModel.
  */
 public class BindingCallIncludedLayout extends ItemBinding implements ClickHandler2.ClickListener {
 
@@ -126,7 +126,7 @@ public class BindingCallIncludedLayout extends ItemBinding implements ClickHandl
 
     // setters
     @Override
-    public void setViewModel(@Nullable InviteViewModel2 Variable) {
+    public void setViewModel(@Nullable ConversationMemberViewModel Variable) {
         // Observes the view model as local field 1. Its property changes arrive in
         // onFieldChangeViewModel.
         updateRegistration(1, Variable);
@@ -145,7 +145,7 @@ public class BindingCallIncludedLayout extends ItemBinding implements ClickHandl
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (622 == variableId) {
-            setViewModel((InviteViewModel2) variable);
+            setViewModel((ConversationMemberViewModel) variable);
         }
         else {
             variableSet = false;
@@ -162,7 +162,7 @@ public class BindingCallIncludedLayout extends ItemBinding implements ClickHandl
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        InviteViewModel2 viewModel = this.viewModel;
+        ConversationMemberViewModel viewModel = this.viewModel;
         boolean hideChatButton = true;
         String title;
         Drawable backgroundDrawable;
@@ -476,7 +476,7 @@ public class BindingCallIncludedLayout extends ItemBinding implements ClickHandl
         // Each case reads the current view model and does nothing when it is null.
         switch (position) {
             case 1: {
-                InviteViewModel2 viewModel = this.viewModel;
+                ConversationMemberViewModel viewModel = this.viewModel;
                 boolean result = (viewModel != null);
                 if (result) {
                     viewModel.removeFavorite();
@@ -485,7 +485,7 @@ public class BindingCallIncludedLayout extends ItemBinding implements ClickHandl
             }
 
             case 2: {
-                InviteViewModel2 viewModel = this.viewModel;
+                ConversationMemberViewModel viewModel = this.viewModel;
                 boolean result = (viewModel != null);
                 if (result) {
                     viewModel.openChatScreen();
@@ -494,7 +494,7 @@ public class BindingCallIncludedLayout extends ItemBinding implements ClickHandl
             }
 
             case 3: {
-                InviteViewModel2 viewModel = this.viewModel;
+                ConversationMemberViewModel viewModel = this.viewModel;
                 boolean result = (viewModel != null);
                 if (result) {
                     viewModel.onRowClick();
@@ -503,7 +503,7 @@ public class BindingCallIncludedLayout extends ItemBinding implements ClickHandl
             }
 
             case 4: {
-                InviteViewModel2 viewModel = this.viewModel;
+                ConversationMemberViewModel viewModel = this.viewModel;
                 boolean result = (viewModel != null);
                 if (result) {
                     viewModel.toggleFavorite();
@@ -560,7 +560,7 @@ public class BindingCallIncludedLayout extends ItemBinding implements ClickHandl
                 return onFieldChangeMutedBtnViewModel((CallButtonViewModel) object, fieldId);
             }
             case 1: {
-                return onFieldChangeViewModel((InviteViewModel2) object, fieldId);
+                return onFieldChangeViewModel((ConversationMemberViewModel) object, fieldId);
             }
 
         }
@@ -587,7 +587,7 @@ public class BindingCallIncludedLayout extends ItemBinding implements ClickHandl
         return false;
     }
 
-    private boolean onFieldChangeViewModel(InviteViewModel2 inviteViewModel, int propertyId) {
+    private boolean onFieldChangeViewModel(ConversationMemberViewModel inviteViewModel, int propertyId) {
         if (propertyId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;

@@ -21,7 +21,7 @@ public class ChatDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @NonNull
     public ChatAudioController callbacks;
 
-    public List<InviteViewModel2> items = new ArrayList<>();
+    public List<ConversationMemberViewModel> items = new ArrayList<>();
 
     public ChatDetailsAdapter(@NonNull ConversationInfoViewModel info,
                               @NonNull ChatAudioController callbacks) {
@@ -53,7 +53,7 @@ public class ChatDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 break;
             default:
                 // Contact rows start after the headers, so position 3 maps to items.get(0).
-                InviteViewModel2 item = items.get(pos - 3);
+                ConversationMemberViewModel item = items.get(pos - 3);
                 ((BindingViewHolder8) holder).binding.setItem(item);
                 break;
         }

@@ -39,7 +39,7 @@ public class ConversationInfoViewModel extends BaseObservable {
     public final CallViewModel2 contactStore;
     @NonNull
     public final ConversationController chatService;
-    public final List<InviteViewModel2> memberItems = new ArrayList<>();
+    public final List<ConversationMemberViewModel> memberItems = new ArrayList<>();
     @NonNull
     public ChatViewModel2 parentModel;
     @NonNull
@@ -227,7 +227,7 @@ public class ConversationInfoViewModel extends BaseObservable {
 
                     @Override
                     public void onNext(DisplayDetails contactInfo) {
-                        memberItems.add(new InviteViewModel2(contactInfo,
+                        memberItems.add(new ConversationMemberViewModel(contactInfo,
                                 parentModel, context, stringProvider, contactStore, currentUser));
                         notifyPropertyChanged(16);
                         notifyPropertyChanged(152);

@@ -22,9 +22,9 @@ public abstract class ItemBinding extends ViewDataBinding {
     public final TextView label;
 
     @Bindable
-    public InviteViewModel2 mItem;
+    public ConversationMemberViewModel mItem;
 
-    public abstract void setItem(@Nullable InviteViewModel2 item);
+    public abstract void setItem(@Nullable ConversationMemberViewModel item);
 
     public ItemBinding(Object obj, View view, int i, ImageView imageView, TextView textView) {
         super(obj, view, i);

@@ -12,12 +12,12 @@ import com.obnezo.app.invite.InviteActivity;
 import com.obnezo.sdk.data.Contact;
 import com.obnezo.sdk.data.User;
 
-public class InviteViewModel2 extends ContactItem2 {
+public class ConversationMemberViewModel extends ContactItem2 {
 
     @NonNull
     public final ChatViewModel2 chatController;
 
-    public InviteViewModel2(@NonNull DisplayDetails contactInfo, @NonNull ChatViewModel2 chatController,
+    public ConversationMemberViewModel(@NonNull DisplayDetails contactInfo, @NonNull ChatViewModel2 chatController,
                             @NonNull BaseActivity context, @NonNull CallButtonViewModel callButtonController,
                             @NonNull CallViewModel2 callingController, @NonNull User user) {
         // Invite rows always pass null as the fifth base-class argument.
