@@ -47,7 +47,7 @@ abstract class BaseActivity : AppCompatActivity(), ScreenNameProvider {
     lateinit var featureGate: ConfigRepository
 
     @JvmField
-    var backPressHandler: Lifecycle2? = null
+    var backPressHandler: BackPressHandler? = null
 
     /** Resets the window state (keyboard, focus) that sub-screens leave behind. */
     @JvmField

@@ -44,7 +44,7 @@ import net.synovo.um.android.bossrevapp.R;
  * transfer flow. Call resetState before loadAll, because loadAll subscribes to the event holders
  * that resetState creates.
  */
-public class BossShareFundsViewModel extends BaseViewModel implements Lifecycle2, ContactItem.ItemListener {
+public class BossShareFundsViewModel extends BaseViewModel implements BackPressHandler, ContactItem.ItemListener {
     @Inject
     public FlutterHost fundsApi;
     public ProgressDialog progressDialog;

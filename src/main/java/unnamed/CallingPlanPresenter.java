@@ -50,7 +50,7 @@ import net.synovo.um.android.bossrevapp.R;
 
 import retrofit2.HttpException;
 
-public class CallingPlanPresenter extends BaseViewModel  implements Lifecycle2 {
+public class CallingPlanPresenter extends BaseViewModel  implements BackPressHandler {
 
    public FlexibleAdapter<CallingPlanItemModel> adapter = new FlexibleAdapter<>(null);
    public List<CallingPlanItemModel> items = new ArrayList<>();

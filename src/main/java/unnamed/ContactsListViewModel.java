@@ -53,7 +53,7 @@ import net.synovo.um.android.bossrevapp.R;
  * Drives the contact list. Search text is debounced before it reloads the list. A filter toggle
  * reloads it at once.
  */
-public class ContactsListViewModel extends BaseViewModel implements Lifecycle2, RecentItemsViewModel.Listener {
+public class ContactsListViewModel extends BaseViewModel implements BackPressHandler, RecentItemsViewModel.Listener {
     public ContactController contactController;
     public ConversationController conversationController;
     public PermissionRequester permissionRequester;

@@ -30,7 +30,7 @@ import net.synovo.um.android.bossrevapp.R;
 /**
  * View model for country search through the dialpad screen.
  */
-public class DialpadCountrySearch extends BaseViewModel implements Lifecycle2, HomeLandingFragment.ActionListener,
+public class DialpadCountrySearch extends BaseViewModel implements BackPressHandler, HomeLandingFragment.ActionListener,
         RecentItemsViewModel.Listener {
 
     /**

@@ -53,7 +53,7 @@ import net.synovo.um.android.bossrevapp.R;
  * Shared state for the funds screens: balance, loaded top-up data, payment methods, promo
  * validation and navigation. Subclasses react through onTopUpLoaded and onTopUpError.
  */
-public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2 {
+public abstract class FundsViewModel extends BaseViewModel implements BackPressHandler {
     @Inject
     public AdController adController;
     public DisposableObserverBase<CurrencyAmount> balanceSubscription;

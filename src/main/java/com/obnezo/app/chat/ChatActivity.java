@@ -51,7 +51,7 @@ import unnamed.FundsTopUpViewModel2;
 import unnamed.KeyboardLayoutListener;
 import unnamed.ChatInputHelper;
 import unnamed.KeyboardPopupWindow;
-import unnamed.Lifecycle2;
+import unnamed.BackPressHandler;
 import unnamed.MainBindingBase;
 import unnamed.PoppersFragment;
 import unnamed.PoppersInstanceParcel;
@@ -103,7 +103,7 @@ public class ChatActivity extends DrawerHostActivity implements ChatViewModel2.C
         }
     }
 
-    public Lifecycle2 backPressHandler;
+    public BackPressHandler backPressHandler;
 
     @Inject
     public KeyboardPopupWindow popupWindow;

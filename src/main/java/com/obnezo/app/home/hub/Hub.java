@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import net.synovo.um.android.bossrevapp.R;
 
-import unnamed.Lifecycle2;
+import unnamed.BackPressHandler;
 import unnamed.SearchScreenBinding;
 import unnamed.ConversationListViewModel;
 
-public class Hub extends CoordinatorLayout implements Lifecycle2 {
+public class Hub extends CoordinatorLayout implements BackPressHandler {
   public SearchScreenBinding binding;
   public boolean expanded;
 
